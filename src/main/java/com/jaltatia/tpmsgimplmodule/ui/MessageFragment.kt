@@ -120,28 +120,27 @@ class MessageFragment: BaseCommonMainActivityFragment<ListCoordinatorBinding, Me
         super<BaseCommonMainActivityFragment>.startObserve()
         viewModel.getServiceMsgData().observe(viewLifecycleOwner) {
             MethodTrace.enter(32712)
-            // Updates arriving while the long-press menu is open are dropped here; a refresh runs
-            // after the menu is dismissed instead.
-            if (isUpdateData) {
-                // 用服务消息更新消息列表
-                notifyAdapterUpdateData()
-                updateNoMsgLabel()
-            } else {
-                isNeedUpdate = true
-            }
+            onMessageDataChanged()
             MethodTrace.exit(32712)
         }
         viewModel.getDeviceListData().observe(viewLifecycleOwner) {
             MethodTrace.enter(32716)
-            if (isUpdateData) {
-                notifyAdapterUpdateData()
-                updateNoMsgLabel()
-            } else {
-                isNeedUpdate = true
-            }
+            onMessageDataChanged()
             MethodTrace.exit(32716)
         }
         MethodTrace.exit(32119)
+    }
+
+    private fun onMessageDataChanged() {
+        // Updates arriving while the long-press menu is open are dropped here; a refresh runs
+        // after the menu is dismissed instead.
+        if (isUpdateData) {
+            // 用服务消息或设备列表更新消息列表
+            notifyAdapterUpdateData()
+            updateNoMsgLabel()
+        } else {
+            isNeedUpdate = true
+        }
     }
 
     override fun initView(savedInstanceState: Bundle?) {

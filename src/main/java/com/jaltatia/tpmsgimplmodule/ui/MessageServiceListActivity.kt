@@ -272,9 +272,6 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         }
     }
 
-    private var selectedDevice: MsgDevice? = null
-    private var selectedType: ServiceType? = null
-
     /**
      * True only for a known device (ID not -1). An NVR also needs the service to be NVR_OVERVIEW
      * or the selected item's channel to exist on it; any other device must be an IPC, a smart lock
@@ -301,10 +298,6 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
 
     fun handleFlowCard(device: MsgDevice, serviceType: ServiceType) {
         if (isDeviceSupported(device, serviceType)) {
-            // The type and device are stored for reference. The callback uses the values passed in
-            // here, so a newer tap cannot change them before it runs.
-            selectedType = serviceType
-            selectedDevice = device
             viewModel.queryFlowCards(device) { errorCode, cardList ->
                 if (errorCode == 0) {
                     val tpCard = MsgServiceLocator.serviceService.getFlowCardByState(cardList, "inUse")

@@ -851,11 +851,18 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         isDownloading = false;
         // Once cancelled, the next file is not started; showConfirmTips either ends the batch or
         // picks it up again.
-        if (!isCancelled && downloadPic(processedCount)) {
+        if (!isCancelled) {
+            downloadNextOrFinish();
+        }
+        tracelog.MethodTrace.y(105384);
+    }
+
+    /** Starts the file at processedCount; when none is left, closes the dialog and ends the batch. */
+    private void downloadNextOrFinish() {
+        if (downloadPic(processedCount)) {
             progressDialog.dismissAllowingStateLoss();
             finishUpload();
         }
-        tracelog.MethodTrace.y(105384);
     }
 
     /**
@@ -1001,10 +1008,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                             // If nothing is in flight, the next file is started; otherwise its
                             // completion will advance the batch.
                             if (!isDownloading) {
-                                if (downloadPic(processedCount)) {
-                                    progressDialog.dismissAllowingStateLoss();
-                                    finishUpload();
-                                }
+                                downloadNextOrFinish();
                             } else if (progressDialog != null
                                     && processedCount != 0) {
                                 progressDialog.updateView(

@@ -111,28 +111,23 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                     // than "stoped".
                     MusicStore.getInstance().currentMusic?.time?.let {
                         val duration = it
+                        // Elapsed time is the track length minus the remaining countdown; with a
+                        // 180000 ms track and 60000 ms left this shows 2:00 of 3:00.
+                        val elapsed = duration.minus(millisUntilFinished)
+                        val elapsedText = TPTimeUtils.getDurationString((elapsed / 1000).toInt())
                         binding.tvSubTitle.text = StringUtils.setColorString(
                             this@DeviceMusicPlayerActivity,
                             this@DeviceMusicPlayerActivity.getString(
                                 Strings.music_play_progress,
-                                duration.let {
-                                    // Elapsed time is the track length minus the remaining
-                                    // countdown; with a 180000 ms track and 60000 ms left this
-                                    // shows 2:00 of 3:00.
-                                    TPTimeUtils.getDurationString((duration.minus(millisUntilFinished) / 1000).toInt())
-                                },
+                                elapsedText,
                                 duration.let { TPTimeUtils.getDurationString(it / 1000) }),
-                            (duration.minus(millisUntilFinished)).let {
-                                TPTimeUtils.getDurationString(
-                                    (it / 1000).toInt()
-                                )
-                            },
+                            elapsedText,
                             Colors.progress_highlight,
                             null
                         )
                         // Stores the elapsed milliseconds in both progress and the shared
                         // MusicStore position.
-                        progress = (duration.minus(millisUntilFinished)).toInt()
+                        progress = elapsed.toInt()
                         MusicStore.getInstance().position = progress
                     }
                     MethodTrace.y(105974)

@@ -183,22 +183,24 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, MusicShe
                 MethodTrace.enter(106178)
                 MusicStore.getInstance().currentMusic?.run {
                     val musicTime = time
+                    val elapsed = musicTime - millisUntilFinished
+                    val elapsedText = TPTimeUtils.getDurationString((elapsed / 1000).toInt())
 
                     //设置播放时间
                     binding.playProgressTv.text = StringUtils.setColorString(
                         this@MusicSheetDetailActivity,
                         getString(
                             StringRes.device_setting_music_playing_progress,
-                            TPTimeUtils.getDurationString(((musicTime - millisUntilFinished) / 1000).toInt()),
+                            elapsedText,
                             TPTimeUtils.getDurationString(musicTime / 1000)
                         ),
-                        TPTimeUtils.getDurationString(((musicTime - millisUntilFinished) / 1000).toInt()),
+                        elapsedText,
                         ColorRes.progress_highlight,
                         null
                     )
                     // playProgress holds the elapsed milliseconds of the track, and that same value
                     // is passed to MusicStore as the position.
-                    playProgress = (musicTime - millisUntilFinished).toInt() //设置播放进度
+                    playProgress = elapsed.toInt() //设置播放进度
 
                     MusicStore.getInstance().position = playProgress //这个地方设置值
                 }

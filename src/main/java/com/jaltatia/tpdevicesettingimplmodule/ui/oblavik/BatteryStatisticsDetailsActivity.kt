@@ -63,8 +63,6 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
 
     fun getDeviceSetting(): DeviceForSetting = (viewModel as BatterySettingViewModel).getSetting()
 
-    fun findCurrentFragment(): Fragment? = supportFragmentManager.findFragmentByTag(getContentFragmentTag())
-
     fun getFlowCardFragment(): FlowCardServiceExportFragment<*, *> = flowCardFragmentLazy.value
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -484,9 +482,6 @@ class BatteryStatisticsDetailsActivity : DeviceWakeUpActivity<BatterySettingView
             else -> null
         }
     }
-
-    /** The tag of the tab shown now (none before the first switch). */
-    private fun getContentFragmentTag(): String? = getFragmentTag(currentTabIndex)
 
     private fun createFlowCardFragment(): FlowCardServiceExportFragment<*, *> {
         val args = Bundle().apply {

@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.doOnAttach
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -350,17 +351,8 @@ class OblaVikBatteryGroupDetailsFragment : BaseDeviceDetailSettingVMFragment<Sol
                 if (viewModel.isBatteryGuideShown()) {
                     viewModel.dismissBatteryGuide()
                     val anchor = holder.getView<ConstraintLayout>(ViewIds.batteryGroupPowerCapacityLayout)
-                    if (anchor.isAttachedToWindow) {
-                        PowerCapacityPopup(context).showAsDropDown(anchor)
-                    } else {
-                        anchor.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
-                            override fun onViewAttachedToWindow(v: View) {
-                                v.removeOnAttachStateChangeListener(this)
-                                PowerCapacityPopup(context).showAsDropDown(v)
-                            }
-
-                            override fun onViewDetachedFromWindow(v: View) {}
-                        })
+                    anchor.doOnAttach { v ->
+                        PowerCapacityPopup(context).showAsDropDown(v)
                     }
                 }
             }

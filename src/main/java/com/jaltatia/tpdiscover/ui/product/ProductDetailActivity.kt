@@ -147,26 +147,28 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
 
     override fun onPageFinished(view: WebView?, url: String?) {
         MethodTrace.v(47232)
-        val binding = this.binding
         // Finishing a page enables share, and favourite only while the WebView is still on the
         // first page.
-        JumpUtils.setViewsEnabled(true, binding.closeImage)
-        JumpUtils.setViewsEnabled(!getDiscoverWebView().canGoBack(), binding.statusImage)
+        enableShareAndFavorite()
         MethodTrace.y(47232)
     }
 
     override fun onDownloadRequest(url: String, title: String) {
         MethodTrace.v(47252)
-        val binding = this.binding
-        JumpUtils.setViewsEnabled(true, binding.closeImage)
-        // Favourite is enabled only while the WebView is still on the first page, since the
-        // favourite refers to the launching product and not to the page shown now.
-        JumpUtils.setViewsEnabled(!getDiscoverWebView().canGoBack(), binding.statusImage)
+        enableShareAndFavorite()
 
         // This page-level product carries only a name and URL, with no id or model, so it is used
         // for sharing only.
         webPageProduct = Product(productName = title, productUrl = url)
         MethodTrace.y(47252)
+    }
+
+    private fun enableShareAndFavorite() {
+        val binding = this.binding
+        JumpUtils.setViewsEnabled(true, binding.closeImage)
+        // Favourite is enabled only while the WebView is still on the first page, since the
+        // favourite refers to the launching product and not to the page shown now.
+        JumpUtils.setViewsEnabled(!getDiscoverWebView().canGoBack(), binding.statusImage)
     }
 
     override fun getWebViewClient(): WebViewClient? {

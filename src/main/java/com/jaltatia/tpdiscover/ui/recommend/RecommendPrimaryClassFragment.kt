@@ -214,17 +214,8 @@ class RecommendPrimaryClassFragment : BaseDiscoverFragment<DetailPageBinding>(),
     private fun updateCarouselIndicators(size: Int) {
         // Five indicator views are assumed; those beyond the product count are made INVISIBLE
         // rather than GONE so the remaining ones keep their place.
-        if (size < 5) {
-            for (i in 0 until size) {
-                binding?.infoContainer?.getChildAt(i)?.visibility = View.VISIBLE
-            }
-            for (i in size until 5) {
-                binding?.infoContainer?.getChildAt(i)?.visibility = View.INVISIBLE
-            }
-            return
-        }
         for (i in 0 until 5) {
-            binding?.infoContainer?.getChildAt(i)?.visibility = View.VISIBLE
+            binding?.infoContainer?.getChildAt(i)?.visibility = if (i < size) View.VISIBLE else View.INVISIBLE
         }
     }
 

@@ -446,7 +446,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 // Runs before the null check, so image loading is paused and the bar reset even
                 // when no URL is present.
                 prepareLoading()
-                val uri = request?.url ?: run {
+                if (request?.url == null) {
                     MethodTrace.y(55819)
                     return false
                 }

@@ -90,16 +90,15 @@ class ScrollZoomBehavior(context: Context?, attrs: AttributeSet?) : AppBarLayout
             target.scrollY == 0 && dy < 0 -> {
                 val targetH = (params.height - dy).coerceIn(minH, maxH)
                 params.height = targetH
-                val targetH2 = (curH - dy).coerceIn(minH, maxH)
                 videoView?.layoutParams = params
 
-                val bottom = child.bottom + (targetH2 - curH)
+                val bottom = child.bottom + (targetH - curH)
                 child.bottom = bottom
 
-                if (targetH2 == minHeight) {
-                    finalY += targetH2 - curH
-                } else if (targetH2 == maxHeight) {
-                    finalY = curH - dy - targetH2
+                if (targetH == minHeight) {
+                    finalY += targetH - curH
+                } else if (targetH == maxHeight) {
+                    finalY = curH - dy - targetH
                 }
                 consumed[1] = finalY
             }

@@ -89,22 +89,19 @@ class TPSelectableTextView : AppCompatTextView {
         val spannableText = SpannableString.valueOf(getText())
 
         val urls = spannableText.getSpans(0, spannableText.length, URLSpan::class.java)
-        try {
-            for (span in urls) {
-                // The text the URL span covers is matched literally, and every match in the text
-                // gets its own span.
-                val shown = spannableText.subSequence(spannableText.getSpanStart(span), spannableText.getSpanEnd(span)).toString()
-                val matcher = Pattern.compile(Pattern.quote(shown)).matcher(getText())
-                while (matcher.find()) {
-                    setClickableSpan(span.url, matcher.start(), matcher.end(), spannableText)
-                }
-                // Removed so that a tap is handled only by the ClickableLinkSpan.
-                spannableText.removeSpan(span)
+        for (span in urls) {
+            // The text the URL span covers is matched literally, and every match in the text
+            // gets its own span.
+            val shown = spannableText.subSequence(spannableText.getSpanStart(span), spannableText.getSpanEnd(span)).toString()
+            val matcher = Pattern.compile(Pattern.quote(shown)).matcher(getText())
+            while (matcher.find()) {
+                setClickableSpan(span.url, matcher.start(), matcher.end(), spannableText)
             }
-            textLinks?.forEach {
-                setClickableSpan(it.autoLink, it.start, it.end, spannableText)
-            }
-        } catch (_: PatternSyntaxException) {
+            // Removed so that a tap is handled only by the ClickableLinkSpan.
+            spannableText.removeSpan(span)
+        }
+        textLinks?.forEach {
+            setClickableSpan(it.autoLink, it.start, it.end, spannableText)
         }
         super.setText(spannableText, type)
         // Without LinkMovementMethod, ClickableSpan.onClick is never called.

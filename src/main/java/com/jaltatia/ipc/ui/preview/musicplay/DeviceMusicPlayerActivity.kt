@@ -103,20 +103,22 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel>(false) 
             // 180000 and 60000 left the bar shows 2:00 of 3:00.
             override fun onTick(millisInFuture: Long) {
                 RouterRedPointState.getMusicInfo()?.time?.let { time ->
+                    val elapsed = time - millisInFuture
+                    val elapsedText = DisplayUtils.formatDuration((elapsed / 1000).toInt())
                     findViewById<TextView>(R.id.music_player_bar_time).text =
                         DisplayUtils.highlightText(
                             this@DeviceMusicPlayerActivity,
                             getString(
                                 R.string.deivce_music_play_music_time,
-                                DisplayUtils.formatDuration(((time - millisInFuture) / 1000).toInt()),
+                                elapsedText,
                                 DisplayUtils.formatDuration(time / 1000)
                             ),
-                            DisplayUtils.formatDuration(((time - millisInFuture) / 1000).toInt()),
+                            elapsedText,
                             R.color.theme_highlight_on_bright_bg,
                             null
                         )
                     // Stores the elapsed milliseconds in progress and in the shared state.
-                    progress = (time - millisInFuture).toInt()
+                    progress = elapsed.toInt()
                     RouterRedPointState.setProgress(progress)
                 }
             }
