@@ -14,11 +14,13 @@ internal class BatchOperateCallback(
     private val taskId: Long,
     private val callback: DevMsgOperaResult
 ) : DevMsgOperaResult {
-    companion object {
-        // First failure of each batch still waiting for answers, keyed by the batch's shared counter.
-        private val pendingFailures = java.util.IdentityHashMap<Ref.IntRef, Pair<String, Int>>()
+    // First failure of the batch while it still waits for answers. One instance serves every
+    // channel of a batch, and it is read and written only on the handler's thread.
+    private var firstFailure: Pair<String, Int>? = null
 
+    companion object {
         private fun completeOperation(
+            batch: BatchOperateCallback,
             requestTimes: Ref.IntRef,
             channelIdList: Set<Int>,
             success: Boolean,
@@ -35,13 +37,14 @@ internal class BatchOperateCallback(
             // Counts every answer, failed or not, so the report fires once the count reaches the
             // number of channels.
             requestTimes.element += 1
-            if (!success && !pendingFailures.containsKey(requestTimes)) {
-                pendingFailures[requestTimes] = message to code
+            if (!success && batch.firstFailure == null) {
+                batch.firstFailure = message to code
             }
             // The batch succeeds only if no answer failed; the first failure is reported, and
             // an empty channel set never reports.
             if (requestTimes.element == channelIdList.size) {
-                val failure = pendingFailures.remove(requestTimes)
+                val failure = batch.firstFailure
+                batch.firstFailure = null
                 val allSucceeded = failure == null
                 if (allSucceeded) {
                     when (msgType) {
@@ -96,7 +99,7 @@ internal class BatchOperateCallback(
         // Posting to the handler puts the shared counter update and list edits on that handler's
         // thread, one at a time.
         proxy.handler.post {
-            completeOperation(requestTimes, channelIdList, success, msgType, subType, proxy, deviceId, taskId, callback, message, code)
+            completeOperation(this@BatchOperateCallback, requestTimes, channelIdList, success, msgType, subType, proxy, deviceId, taskId, callback, message, code)
         }
         MethodTrace.y(6497)
     }

@@ -372,6 +372,25 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
         planAdapter.notifyItemChanged(position);
     }
 
+    /**
+     * Returns the id of the doorbell plan (push plans for page type 3, people visit plans
+     * otherwise) whose plan index is planIndex, the last one if several match, or null.
+     */
+    @Nullable
+    private String findDoorbellPlanId(int planIndex) {
+        ArrayList<DoorbellPeopleVisitPushPlanBean> peopleVisitPlans = pageType == 3 ?
+                SettingManagerContext.INSTANCE.getDoorbellPushPlans() : SettingManagerContext.INSTANCE.getDoorbellPeopleVisitPlans();
+        String planId = null;
+        if (peopleVisitPlans != null) {
+            for (DoorbellPeopleVisitPushPlanBean plans : peopleVisitPlans) {
+                if (plans.getPlanBean().getPlanIndex() == planIndex) {
+                    planId = plans.getId();
+                }
+            }
+        }
+        return planId;
+    }
+
     @Override
     public void onPlanSwitchChanged(int position) {
         PlanBean plan = planList.get(position);
@@ -401,18 +420,9 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 break;
             case 3:
             case 4:
-                ArrayList<DoorbellPeopleVisitPushPlanBean> peopleVisitPlans = pageType == 3 ?
-                        SettingManagerContext.INSTANCE.getDoorbellPushPlans() : SettingManagerContext.INSTANCE.getDoorbellPeopleVisitPlans();
-                String planId = null;
-                if (peopleVisitPlans != null) {
-                    for (DoorbellPeopleVisitPushPlanBean plans : peopleVisitPlans) {
-                        // Matches against the index of the plan at this position, since indices
-                        // may have gaps.
-                        if (plans.getPlanBean().getPlanIndex() == plan.getPlanIndex()) {
-                            planId = plans.getId();
-                        }
-                    }
-                }
+                // Matches against the index of the plan at this position, since indices may have
+                // gaps.
+                String planId = findDoorbellPlanId(plan.getPlanIndex());
                 // When no matching plan id is found, no request is sent and the local toggle is
                 // reverted.
                 if (planId != null) {
@@ -485,18 +495,9 @@ public class SettingTimePlanListFragment extends BaseModifyDeviceSettingInfoFrag
                 break;
             case 3:
             case 4:
-                ArrayList<DoorbellPeopleVisitPushPlanBean> peopleVisitPlans = pageType == 3 ?
-                        SettingManagerContext.INSTANCE.getDoorbellPushPlans() : SettingManagerContext.INSTANCE.getDoorbellPeopleVisitPlans();
-                String planId = null;
-                if (peopleVisitPlans != null) {
-                    for (DoorbellPeopleVisitPushPlanBean plans : peopleVisitPlans) {
-                        // The adapter's delete popup passes the bean's plan index here, not the
-                        // adapter position, so it is compared as it is.
-                        if (plans.getPlanBean().getPlanIndex() == position) {
-                            planId = plans.getId();
-                        }
-                    }
-                }
+                // The adapter's delete popup passes the bean's plan index here, not the adapter
+                // position, so it is compared as it is.
+                String planId = findDoorbellPlanId(position);
                 if (planId != null) {
                     cameraSettingProvider.devReqUpdatePlan(deviceForSetting.getCloudDeviceID(), deviceSettingCategory, pageType == 3 ? 0 : 1,
                             planId, new ResponseCallback<kotlin.Unit>() {

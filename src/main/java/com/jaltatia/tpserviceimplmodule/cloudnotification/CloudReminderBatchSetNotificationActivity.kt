@@ -133,12 +133,8 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             MethodTrace.v(24405)
             val jointStr = ids.joinToString(getString(StringRes.common_joint_symbol))
             showJointText(jointStr)
-            // The footer shows only when there are ids to join and the phone reminder is on. The
-            // phoneRemindOn observer applies the same rule, so either update keeps it right.
-            TPViewUtils.setVisibility(
-                if (ids.isEmpty() || viewModel.phoneRemindOn.value != true) View.GONE else View.VISIBLE,
-                binding.footerText
-            )
+            // The phoneRemindOn observer updates the footer too, so either update keeps it right.
+            updateFooter()
             MethodTrace.y(24405)
         }
         viewModel.phoneRemindOn.observe(this) { enable ->
@@ -150,11 +146,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 if (enable) View.VISIBLE else View.GONE,
                 firstGroupSecond, firstGroupThird, firstGroupFourth
             )
-            val ids = viewModel.cloudDeviceIds.value
-            TPViewUtils.setVisibility(
-                if (ids.isNullOrEmpty() || !enable) View.GONE else View.VISIBLE,
-                binding.footerText
-            )
+            updateFooter()
             binding.itemA.updateSwitchStatus(enable)
             MethodTrace.y(24420)
         }
@@ -455,6 +447,17 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         // Save stays disabled until the view model's saveEnabled emits true.
         titleBar.setRightTextEnable(false)
         MethodTrace.y(24241)
+    }
+
+    /**
+     * The footer shows only when there are ids to join and the phone reminder is on.
+     */
+    private fun updateFooter() {
+        val ids = viewModel.cloudDeviceIds.value
+        TPViewUtils.setVisibility(
+            if (ids.isNullOrEmpty() || viewModel.phoneRemindOn.value != true) View.GONE else View.VISIBLE,
+            binding.footerText
+        )
     }
 
     private fun showJointText(jointInfoStr: String) {

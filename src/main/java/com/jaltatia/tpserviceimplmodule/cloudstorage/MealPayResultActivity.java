@@ -240,12 +240,20 @@ public class MealPayResultActivity extends OrderBaseActivity {
         // from the argument, not from the field.
         DataRecordUtils.INSTANCE.trackActivityShow(this, buildRecordParams(), getPayEventName(1));
         state = 1;
+        stopPolling();
+        updateView();
+        MethodTrace.exit(44283);
+    }
+
+    /**
+     * Resets the query count and drops the already scheduled next poll run, so polling ends even
+     * if a run is pending.
+     */
+    private void stopPolling() {
         pollCount = 0;
         if (handler != null) {
             handler.removeCallbacks(pollRunnable);
         }
-        updateView();
-        MethodTrace.exit(44283);
     }
 
     @Override
@@ -377,12 +385,8 @@ public class MealPayResultActivity extends OrderBaseActivity {
                     // 支付结果页面事件，带参数
                     DataRecordUtils.INSTANCE.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(1));
                     updateView();
-                    pollCount = 0;
-                    // removeCallbacks() drops the already scheduled next run, so polling ends even
-                    // if a run is pending.
-                    if (handler != null) {
-                        handler.removeCallbacks(this);
-                    }
+                    // stopPolling() removes pollRunnable, which is this runnable.
+                    stopPolling();
                 } else {
                     // Checked before sending, so exactly 5 queries go out before the page gives
                     // up. An answer that arrives after this point can still flip the page to paid
@@ -392,10 +396,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
                         DataRecordUtils.INSTANCE.trackActivityShow(MealPayResultActivity.this, buildRecordParams(), getPayEventName(2));
                         state = 2;
                         updateView();
-                        pollCount = 0;
-                        if (handler != null) {
-                            handler.removeCallbacks(this);
-                        }
+                        stopPolling();
                         MethodTrace.exit(43666);
                         return;
                     }
@@ -922,8 +923,7 @@ public class MealPayResultActivity extends OrderBaseActivity {
         // Device and channel lists come straight from the order, one entry per element; they are
         // not paired or filtered here.
         ArrayList<String> deviceIdList = new ArrayList<>(Arrays.asList(order.getDeviceIDs()));
-        ArrayList<Integer> channelIdList = new ArrayList<>();
-        if (order.getChannelIDs() != null) for (int id : order.getChannelIDs()) channelIdList.add(id);
+        ArrayList<Integer> channelIdList = getChannelIdList();
         bundle.putStringArrayList("extra_device_id_list", deviceIdList);
         bundle.putIntegerArrayList("extra_channel_id_list", channelIdList);
         bundle.putBoolean("setting_is_batch", true);
@@ -935,14 +935,22 @@ public class MealPayResultActivity extends OrderBaseActivity {
     public final void openBatchNotification() {
         MethodTrace.enter(44117);
         ArrayList<String> deviceIds = new ArrayList<>(Arrays.asList(order.getDeviceIDs()));
-        ArrayList<Integer> channelIds = new ArrayList<>();
-        if (order.getChannelIDs() != null) for (int id : order.getChannelIDs()) channelIds.add(id);
+        ArrayList<Integer> channelIds = getChannelIdList();
         CloudReminderBatchSetNotificationActivity.Companion.start(
                 this,
                 deviceIds,
                 channelIds,
                 true);
         MethodTrace.exit(44117);
+    }
+
+    /**
+     * The order's channel ids as a list, one entry per element; empty when the order has none.
+     */
+    private ArrayList<Integer> getChannelIdList() {
+        ArrayList<Integer> channelIdList = new ArrayList<>();
+        if (order.getChannelIDs() != null) for (int id : order.getChannelIDs()) channelIdList.add(id);
+        return channelIdList;
     }
 
     public final String getPhoneNumber() {

@@ -119,16 +119,7 @@ public abstract class BaseShareSelectDeviceActivity
                     if (infoBean.isEnable()) {
                         final ShareDeviceBean shareDevice = infoBean.getShareDevice();
                         if (shareDevice != null) {
-                            // Devices without channels and smart home devices are keyed with
-                            // channel -1, which findCheckedItem treats as the device itself rather
-                            // than a channel.
-                            final int channelId;
-                            if (shareDevice.isIPCWithoutChannel()
-                                    || shareDevice.isSmartHomeDevice()) {
-                                channelId = -1;
-                            } else {
-                                channelId = shareDevice.getChannelID();
-                            }
+                            final int channelId = checkedItemChannelId(shareDevice);
                             final CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare>
                                     checkedItem = findCheckedItem(shareDevice.getDeviceID(),
                                     channelId);
@@ -298,6 +289,15 @@ public abstract class BaseShareSelectDeviceActivity
         }
     }
 
+    /**
+     * The channel id to look the bean up with in findCheckedItem. Devices without channels and
+     * smart home devices are keyed with channel -1, which findCheckedItem treats as the device
+     * itself rather than a channel.
+     */
+    private static int checkedItemChannelId(ShareDeviceBean bean) {
+        return (bean.isIPCWithoutChannel() || bean.isSmartHomeDevice()) ? -1 : bean.getChannelID();
+    }
+
     public CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare>
     findCheckedItem(long deviceId, int channelId) {
         if (devices != null) {
@@ -402,8 +402,7 @@ public abstract class BaseShareSelectDeviceActivity
                 // Once one already-shared pair has been found, the lookup is skipped for the rest,
                 // but local beans are still built for every pair.
                 if (!containsExisting) {
-                    final int channelId = (deviceBean.isIPCWithoutChannel()
-                            || deviceBean.isSmartHomeDevice()) ? -1 : deviceBean.getChannelID();
+                    final int channelId = checkedItemChannelId(deviceBean);
                     final CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare>
                             item = findCheckedItem(deviceBean.getDeviceID(), channelId);
                     // If any selected item was already shared with one of these contacts, the user

@@ -184,13 +184,8 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
         if (shareBean != null) {
             shareInfos = ShareManagerImpl.Companion.getInstance().getShareInfoBySharerID(shareBean.getTPLinkID());
 
-            // The display name falls back to the TP-Link ID when the contact name is null or
-            // empty. The title uses the same rule.
-            if (TextUtils.isEmpty(shareBean.getContactName())) {
-                sharerName = shareBean.getTPLinkID();
-            } else {
-                sharerName = shareBean.getContactName();
-            }
+            // The title uses the same rule.
+            sharerName = getSharerDisplayName();
         }
         adapter = new DeviceShareAdapter(false, shareInfos);
         adapter.setItemListener(this);
@@ -203,11 +198,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
         titleBar = findViewById(TextResIds.iv_right_icon);
         titleBar.updateLeftImage(this);
 
-        if (TextUtils.isEmpty(shareBean.getContactName())) {
-            titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
-        } else {
-            titleBar.updateCenterText(shareBean.getContactName(), true, 0, null);
-        }
+        titleBar.updateCenterText(getSharerDisplayName(), true, 0, null);
 
         titleBar.updateRightText(getString(ImageResIds.contact_add), this);
 
@@ -393,6 +384,17 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
     }
 
     /**
+     * The display name: the contact name, or the TP-Link ID when the contact name is null or
+     * empty. shareBean must not be null.
+     */
+    private String getSharerDisplayName() {
+        if (TextUtils.isEmpty(shareBean.getContactName())) {
+            return shareBean.getTPLinkID();
+        }
+        return shareBean.getContactName();
+    }
+
+    /**
      * Re-reads the list from the manager on every call, so changes made on other screens show up
      * here. The state layout is hidden even when shareBean is null.
      */
@@ -401,13 +403,8 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
         if (shareBean != null) {
             shareInfos = ShareManagerImpl.Companion.getInstance().getShareInfoBySharerID(shareBean.getTPLinkID());
 
-            if (TextUtils.isEmpty(shareBean.getContactName())) {
-                sharerName = shareBean.getTPLinkID();
-                titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
-            } else {
-                sharerName = shareBean.getContactName();
-                titleBar.updateCenterText(shareBean.getContactName(), true, 0, null);
-            }
+            sharerName = getSharerDisplayName();
+            titleBar.updateCenterText(sharerName, true, 0, null);
 
             countText.setText(getString(ImageResIds.share_device_count, shareInfos != null ? shareInfos.size() : 0));
 
