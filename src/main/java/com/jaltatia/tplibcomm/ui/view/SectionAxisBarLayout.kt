@@ -118,7 +118,7 @@ class SectionAxisBarLayout @JvmOverloads constructor(
     private fun bindHourViews() {
         // Binds 25 labels, 00 to 24, found by resource name. The list index equals the hour.
         for (hour in 0..24) {
-            val idName = "amplify_time_axis_hour_%s_tv".format(String.format("%02d", hour))
+            val idName = "amplify_time_axis_hour_%s_tv".format(String.format(Locale.ROOT, "%02d", hour))
             context.resources.getIdentifier(idName, "id", context.packageName).let {
                 timeTextViews.add(findViewById(it))
             }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.util.TPViewUtils
+import java.util.Locale
 import kotlin.math.min
 import app.deviceadd.IdRes
 import res.LayoutIds
@@ -42,7 +43,7 @@ class SectionAxisBarPreviewLayout @JvmOverloads constructor(
 
     private fun bindHourViews() {
         for (hour in 0..24) {
-            val idName = "preview_time_axis_hour_%s_tv".format(String.format("%02d", hour))
+            val idName = "preview_time_axis_hour_%s_tv".format(String.format(Locale.ROOT, "%02d", hour))
             context.resources.getIdentifier(idName, "id", context.packageName).let {
                 // Missing labels are skipped, so the list can hold fewer than 25 views and an
                 // index may then differ from the hour.

@@ -82,7 +82,7 @@ class SectionAxisAmplifyBar : ConstraintLayout {
         // 24小时的刻度
         for (i in 0..24) {
             val resId = context.resources.getIdentifier(
-                String.format("section_axis_amplify_hour_%s_tv", String.format("%02d", i)),
+                String.format("section_axis_amplify_hour_%s_tv", String.format(Locale.ROOT, "%02d", i)),
                 "id", context.packageName
             )
             // Expects all 25 hour labels (00..24) in the layout; findViewById result is added as

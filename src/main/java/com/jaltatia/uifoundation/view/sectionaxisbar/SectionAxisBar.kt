@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.jaltatia.phone.screen.TPScreenUtils
 import com.jaltatia.uifoundation.R
 import com.jaltatia.util.TPViewUtils
+import java.util.Locale
 import tracelog.MethodTrace
 
 /**
@@ -43,7 +44,7 @@ class SectionAxisBar : LinearLayout {
         // 24小时的刻度
         for (i in 0..24) {
             val resId = context.resources.getIdentifier(
-                String.format("section_axis_hour_%s_tv", String.format("%02d", i)),
+                String.format("section_axis_hour_%s_tv", String.format(Locale.ROOT, "%02d", i)),
                 "id", context.packageName
             )
             // Missing hour labels are skipped, so list indexes match hours only when all 25 exist.
