@@ -58,7 +58,7 @@ public class CustomSeekBar extends View {
     private ResponseOnTouch touchListener;      //触摸监听
 
     public CustomSeekBar(Context context) {
-        super(context);
+        this(context, null);
         MethodTrace.enter(11715);
         MethodTrace.exit(11715);
     }
@@ -154,7 +154,7 @@ public class CustomSeekBar extends View {
         // Stops sit between the two thumb-radius insets. For example, a width of 300, no padding,
         // a radius of 16 and 5 labels give (300 - 32) / 4 = 67px per step. Integer division drops
         // the remainder, so the last stop can fall short of the right end.
-        itemSpacing = (viewWidth - getPaddingLeft() - getPaddingRight() - thumbRadius*2)/Math.max(0,labels.size() - 1);
+        itemSpacing = (viewWidth - getPaddingLeft() - getPaddingRight() - thumbRadius*2)/Math.max(1,labels.size() - 1);
         //item spacing = usable track width / (label's size - 1)
         MethodTrace.exit(11822);
     }
