@@ -58,7 +58,7 @@ public class VolumeSeekBar extends View {
         trackColor = ContextCompat.getColor(context, defaultColorRes);
         progressColor = trackColor;
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.volumeSeekBar);
-        for (int i = 0; i < ta.length(); i++) {
+        for (int i = 0; i < ta.getIndexCount(); i++) {
             int index = ta.getIndex(i);
             if (index == StyleableAttrs.volumeSeekBarTrackColor) {
                 trackColor = ta.getColor(index, ContextCompat.getColor(context, defaultColorRes));
@@ -74,8 +74,7 @@ public class VolumeSeekBar extends View {
         thumbRadius = thumbBitmap.getHeight() / 2;
         strokeWidth = TPScreenUtils.dp2px(6, getContext());
 
-        // Until setProgress or a touch moves it, the thumb sits one radius in from the left edge,
-        // which matches trackStart only when left padding is zero.
+        // Until setProgress or a touch moves it, the thumb sits at trackStart once measured.
         thumbX = thumbRadius;
 
         trackPaint = new Paint(Paint.DITHER_FLAG);
@@ -118,8 +117,11 @@ public class VolumeSeekBar extends View {
         // The track is inset by one thumb radius on each side so the thumb bitmap stays inside the
         // padding at 0 and 100; e.g. width 300, padding 0, radius 20 gives trackStart 20 and
         // trackLength 260.
+        // Keeps the current progress across remeasures; before the first measure the thumb starts at 0.
+        float fraction = trackLength > 0 ? (thumbX - trackStart) / trackLength : 0f;
         trackLength = width - getPaddingLeft() - getPaddingRight() - thumbRadius * 2;
         trackStart = getPaddingLeft() + thumbRadius;
+        thumbX = trackStart + fraction * trackLength;
         if (hasPendingProgress && trackLength > 0) {
             hasPendingProgress = false;
             thumbX = ((float) pendingProgress / 100) * trackLength + trackStart;

@@ -49,7 +49,7 @@ public class VolumeSeekBar extends View {
     private boolean hasPendingProgress;
 
     public VolumeSeekBar(Context context) {
-        super(context);
+        this(context, null);
         MethodTrace.enter(12684);
         MethodTrace.exit(12684);
     }
@@ -66,7 +66,7 @@ public class VolumeSeekBar extends View {
         progressingColor = progressedColor;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.VolumeSeekBar);
 
-        for (int i=0;i<typedArray.length();i++){
+        for (int i=0;i<typedArray.getIndexCount();i++){
             int attr = typedArray.getIndex(i);
 
             if (attr == R.styleable.VolumeSeekBar_progressedColor){
@@ -117,6 +117,8 @@ public class VolumeSeekBar extends View {
         int viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(viewWidth,viewHeight);
+        // Keeps the current progress across remeasures; before the first measure the thumb starts at minProgress.
+        float fraction = trackWidth > 0 ? (thumbX - trackLeft) / trackWidth : minProgress / 100.0f;
         //轨迹的长度等于 view的宽度 - 左右padding - 滑块的直径
         trackWidth = viewWidth - getPaddingLeft() - getPaddingRight() - thumbRadius*2;
         //假设我们设置 进度条的值最小能够是5 view的宽度范围是 0~200  trackWidth 是160
@@ -125,6 +127,7 @@ public class VolumeSeekBar extends View {
         // Pixel position of minProgress. For example, padding 20 with radius 0 gives trackLeft 20,
         // and a track of 160 with minProgress 5 gives 20 + 5 * 160 / 100 = 28.
         thumbMinX = trackLeft + minProgress * trackWidth / 100.0f;
+        thumbX = trackLeft + fraction * trackWidth;
         if (hasPendingProgress && trackWidth > 0) {
             hasPendingProgress = false;
             thumbX = pendingProgress / 100.0f * trackWidth + trackLeft;
