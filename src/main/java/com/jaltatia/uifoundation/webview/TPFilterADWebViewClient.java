@@ -47,7 +47,7 @@ public class TPFilterADWebViewClient extends WebViewClient {
         MethodTrace.begin(14988);
         String[] legalHost = context.getResources().getStringArray(R.array.legal_host);
         for (String legalMatchHost : legalHost) {
-            if (host.contains(legalMatchHost)) {
+            if (host.equals(legalMatchHost) || host.endsWith("." + legalMatchHost)) {
                 MethodTrace.end(14988);
                 return false;//白名单中匹配成功，不进行广告过滤处理
             }
