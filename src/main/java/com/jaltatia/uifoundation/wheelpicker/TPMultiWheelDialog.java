@@ -235,7 +235,7 @@ public class TPMultiWheelDialog extends Dialog {
         TextView secondUnitTv = view.findViewById(R.id.dialog_multi_wheel_second_unit_tv);
         TextView thirdUnitTv = view.findViewById(R.id.dialog_multi_wheel_third_unit_tv);
         mTitleTv = view.findViewById(R.id.dialog_multi_wheel_title_tv);
-        mTitleTv.setText("");
+        mTitleTv.setText(mTitle);
 
         startTimeTitleTv = view.findViewById(R.id.dialog_multi_wheel_start_time_title_tv);
         startTimeTv = view.findViewById(R.id.dialog_multi_wheel_start_time_tv);
@@ -583,11 +583,11 @@ public class TPMultiWheelDialog extends Dialog {
                         args[4] = pickerBeans.get(1).getSelectedLabel();
                     }
                 } else {
-                    // One entry is read per wheel, so pickerBeans must hold at least as many beans
-                    // as there are wheels (three).
-                    args = new String[wheelPickers.size()];
+                    // One entry is read per bean, so the result has as many entries as pickerBeans
+                    // holds.
+                    args = new String[pickerBeans.size()];
 
-                    for (int i = 0; i < wheelPickers.size(); i++) {
+                    for (int i = 0; i < pickerBeans.size(); i++) {
                         args[i] = pickerBeans.get(i).getSelectedLabel();
                     }
                 }
