@@ -656,9 +656,8 @@ public class TPMultiWheelDialog extends Dialog {
     public void setCycleWheelView(int pos, List<String> labels, boolean canCycle, int selectedIndex){
         MethodTrace.enter(15821);
         PickerBean pickerBean = new PickerBean(labels, selectedIndex, canCycle, true);
-        // The bean is inserted at pos, which shifts later beans down one index relative to the
-        // wheels.
-        pickerBeans.add(pos,pickerBean);
+        // The bean at pos is replaced, so beans and wheels keep the same indexes.
+        pickerBeans.set(pos,pickerBean);
         wheelPickers.get(pos).setSelectedItemTextColor(R.color.theme_highlight_on_dark_bg);
         WheelPicker wheelPicker = this.wheelPickers.get(pos);
         this.setupWheelPicker(wheelPicker, labels, canCycle);

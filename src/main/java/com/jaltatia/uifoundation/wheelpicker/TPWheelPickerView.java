@@ -228,13 +228,13 @@ public class TPWheelPickerView extends LinearLayout {
     public void setCycleWheelView(int index, List<String> labels, boolean cycle, int selectedPosition){
         MethodTrace.enter(16902);
         PickerBean pickerBean = new PickerBean(labels, selectedPosition, cycle, true);
-        // This inserts a new bean at index rather than replacing the one there, shifting later
-        // beans by one; wheelPickers must already exist, so updateView has to run first.
-        pickerBeans.add(index, pickerBean);
-        //固定颜色
-        wheelPickers.get(index).setSelectedItemTextColor(R.color.theme_highlight_on_dark_bg);
+        // This replaces the bean at index; wheelPickers must already exist, so updateView has to
+        // run first.
+        pickerBeans.set(index, pickerBean);
         WheelPicker wheel = wheelPickers.get(index);
         setupWheel(wheel, labels, cycle);
+        //固定颜色
+        wheel.setSelectedItemTextColor(ContextCompat.getColor(getContext(), R.color.theme_highlight_on_dark_bg));
         wheel.setSelectedItemPosition(selectedPosition);
         MethodTrace.exit(16902);
     }
