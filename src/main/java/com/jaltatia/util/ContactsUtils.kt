@@ -513,14 +513,16 @@ object ContactsUtils {
             operationsList.add(insert.build())
         }
 
-        // The data rows go in one batch. If the batch fails, the error is only logged and the
-        // empty raw contact from above stays in place.
+        // The data rows go in one batch. If the batch fails, the error is logged and the
+        // empty raw contact from above is removed.
         try {
             contentResolver.applyBatch(ContactsContract.AUTHORITY, operationsList)
         } catch (e: OperationApplicationException) {
             TPLog.e(TAG, e.toString())
+            contentResolver.delete(insertUri, null, null)
         } catch (e: RemoteException) {
             TPLog.e(TAG, e.toString())
+            contentResolver.delete(insertUri, null, null)
         }
         MethodTrace.end(1140)
 
