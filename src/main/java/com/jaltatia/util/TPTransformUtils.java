@@ -475,7 +475,7 @@ public class TPTransformUtils {
             // stops and prints 2048 / 1024 = 2.0.
             long shiftedValue = byteValue >> 10;
             long checkNumber = shiftedValue >> totalShift;
-            if (checkNumber >= 1 && index < ByteSizeConstants.SIZE_FORMAT_WITH_B.length) {
+            if (checkNumber >= 1 && index < ByteSizeConstants.SIZE_FORMAT_WITH_B.length - 1) {
                 totalShift += 10;
                 index++;
             } else {
