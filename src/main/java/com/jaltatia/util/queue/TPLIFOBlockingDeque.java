@@ -23,11 +23,11 @@ public class TPLIFOBlockingDeque<T> {
     }
 
 
-    public void add(T obj) {
+    public synchronized void add(T obj) {
         MethodTrace.enter(2108);
         try {
-            // The contains check and the put are two separate steps, so two threads adding the
-            // same object at once can both insert it.
+            // The contains check and the put run together under this object's lock, so two threads
+            // adding the same object at once insert it only once.
             if (!deque.contains(obj)) {
                 deque.put(obj);
             }
