@@ -32,6 +32,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
+import kotlin.math.ceil
 
 object VideoPIPModeManager {
 
@@ -167,8 +168,9 @@ object VideoPIPModeManager {
         var ratio = supportedMin.coerceAtLeast(cameraRatio)
         ratio = supportedMax.coerceAtMost(ratio)
         // Inverts the clamped width/height ratio onto a denominator of 1000, truncating toward
-        // zero. Example: 2.0 gives 500/1000, 0.3 clamps to 0.41841003 and gives 2390/1000.
-        val ratio2 = (1000 / ratio).toInt()
+        // zero but not below the numerator for 1/supportedMax, rounded up. Example: 2.0 gives
+        // 500/1000, 0.3 clamps to 0.41841003 and gives 2390/1000.
+        val ratio2 = (1000 / ratio).toInt().coerceAtLeast(ceil(1000 / supportedMax).toInt())
         val rational = Rational(ratio2, 1000)
 
         MethodTrace.y(41170)
