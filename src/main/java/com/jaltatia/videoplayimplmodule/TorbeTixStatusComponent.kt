@@ -105,9 +105,9 @@ class TorbeTixStatusComponent(
 
     fun showFlowCardStatus() {
         isEnterFlowCardGuide = true
-        // Detaching removes these views from their parents, so later visibility changes on them no
-        // longer show on screen.
-        detachViews(statusIv, flowCardStatusBtn, goHelpTv)
+        // Hiding keeps these views in their parents, so later visibility changes on them still
+        // show on screen.
+        TPViewUtils.setVisibility(GONE, statusIv, flowCardStatusBtn, goHelpTv)
     }
 
     /**
@@ -645,9 +645,9 @@ class TorbeTixStatusComponent(
                             statusIv.visibility = if (playerStatus.playerAllStatus.channelFinishReason == 14 && !isStatusImageShow) GONE else VISIBLE
                             statusIv.setImageResource(BaseViewModel.video_cell_retry)
                             setClickListenerToViews { reloadChannel() }
-                            // Returning false leaves the long press unconsumed, so a click
-                            // listener on the same view may still fire after the long press.
-                            setLongClickListenerToViews { viewModel.onLongPressCell(channelIndex); false }
+                            // Returning true consumes the long press, so the click listener on
+                            // the same view does not fire after the long press.
+                            setLongClickListenerToViews { viewModel.onLongPressCell(channelIndex); true }
                             if (finishReasonBean.showErrorCode) {
                                 torbeTixErrorTextView.visibility = VISIBLE
                                 torbeTixErrorTextView.text =
