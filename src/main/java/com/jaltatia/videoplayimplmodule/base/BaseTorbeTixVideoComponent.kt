@@ -194,9 +194,6 @@ abstract class BaseTorbeTixVideoComponent(container: ViewGroup?) : BaseVideoComp
             } else {
                 cellComponent.showAlertText(offlineStatus.offlineTime, offlineStatus.isLocal, offlineStatus.isNVR)
             }
-            // showAlertText runs for every status, so when the doorbell is offline both
-            // showStatusText and showAlertText are applied.
-            cellComponent.showAlertText(offlineStatus.offlineTime, offlineStatus.isLocal, offlineStatus.isNVR)
             MethodTrace.exit(12349)
         }
     }
