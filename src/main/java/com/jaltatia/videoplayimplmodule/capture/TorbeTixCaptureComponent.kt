@@ -82,7 +82,7 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
 
     fun updateVideoDuration(duration: Int) {
         MethodTrace.v(20960)
-        previewLayout.itemSpacing = duration
+        videoDuration = duration
         MethodTrace.y(20960)
     }
 
