@@ -317,9 +317,8 @@ class GridTorbeTixVideoComponent(var gridConfig: GridConfig, rootView: ViewGroup
     }
 
     fun playFirstCell() {
-        // This looks up key 0, which is an absolute cell index, so it finds a component only when
-        // firstIndex is 0.
-        cellComponents[0]?.requestCellFocus()
+        // Keys are absolute cell indices, so the first cell is looked up by firstIndex.
+        cellComponents[gridConfig.firstIndex]?.requestCellFocus()
     }
 
     companion object {
