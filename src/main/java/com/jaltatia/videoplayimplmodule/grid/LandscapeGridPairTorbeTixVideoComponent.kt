@@ -80,7 +80,7 @@ class LandscapeGridPairTorbeTixVideoComponent(
         // The pair is mapped through the stitch order: primary resolves to primaryGrid only when
         // isSwapped is false. resetGrid toggles the order, so the same call then returns the other
         // grid.
-        val component = if (onPrimary == isSwapped) primaryGrid else secondaryGrid
+        val component = if (onPrimary != isSwapped) primaryGrid else secondaryGrid
         MethodTrace.end(26047)
         return component
     }
@@ -89,7 +89,7 @@ class LandscapeGridPairTorbeTixVideoComponent(
         MethodTrace.begin(26053)
         // Follows the same mapping as getComponent so each grid's component and its layout always
         // land in the same container.
-        val layout = if (primaryLayout == this.isSwapped) this.primaryLayout else this.secondaryLayout
+        val layout = if (primaryLayout != this.isSwapped) this.primaryLayout else this.secondaryLayout
         MethodTrace.end(26053)
         return layout
     }
@@ -98,7 +98,7 @@ class LandscapeGridPairTorbeTixVideoComponent(
         get() {
             MethodTrace.begin(25946)
             // With no stitch controller the pair counts as not swapped.
-            val swapped = videoViewModel.getStitchController()?.primaryFirst ?: false
+            val swapped = videoViewModel.getStitchController()?.primaryFirst?.not() ?: false
             MethodTrace.end(25946)
             return swapped
         }
@@ -281,9 +281,11 @@ class LandscapeGridPairTorbeTixVideoComponent(
                     val secondaryComponent = getComponent(false)
                     // The tapped cell is found before resetGrid, using coordinates relative to the
                     // floating view, since the swap changes which grid is floating.
+                    val location = IntArray(2)
+                    floatingContainer.getLocationOnScreen(location)
                     val targetCell = secondaryComponent.findCellAt(
-                            lastRawX - floatingContainer.x,
-                            lastRawY - floatingContainer.y
+                            lastRawX - location[0],
+                            lastRawY - location[1]
                         )
                     resetGrid()
                     // Focus goes back to the same cell once it sits in the main grid.
