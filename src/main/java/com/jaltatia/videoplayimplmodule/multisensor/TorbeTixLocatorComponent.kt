@@ -347,7 +347,7 @@ class TorbeTixLocatorComponent(
             bottom: Float
         ) {
             if (!component.videoViewModel.isCellPlaying(cellIndex)) {
-                component.locator.visibility
+                TPViewUtils.setVisibility(View.INVISIBLE, component.locator)
                 return
             }
 
