@@ -94,9 +94,15 @@ class TorbeTixAreaSelectComponent(private val container: ViewGroup?, private val
                             val deltaY = currentRawY - lastTouchRawY
                             // Each step is clamped so the rect cannot leave the picture: it moves
                             // at most leftLimit to the left and rightLimit to the right, both
-                            // recomputed in updateAreaLayout.
-                            val newX = view.x + deltaX.coerceIn(-leftLimit, rightLimit)
-                            val newY = view.y + deltaY.coerceIn(-topLimit, bottomLimit)
+                            // recomputed in updateAreaLayout and shifted by each step.
+                            val stepX = deltaX.coerceIn(-leftLimit, rightLimit)
+                            val stepY = deltaY.coerceIn(-topLimit, bottomLimit)
+                            leftLimit += stepX
+                            rightLimit -= stepX
+                            topLimit += stepY
+                            bottomLimit -= stepY
+                            val newX = view.x + stepX
+                            val newY = view.y + stepY
                             view.x = newX
                             view.y = newY
                             val viewWidth = getScaledSize(false)
