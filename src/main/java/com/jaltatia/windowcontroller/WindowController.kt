@@ -315,14 +315,14 @@ class WindowController(nativePointer: Long) {
     }
 
     /**
-     * The value comes straight from native code and is not translated back to a UI index, unlike
+     * The value comes from native code and is translated back to a UI index, matching
      * setSelectedWindow, which translates its input.
      */
     val selectedWindow: Int
         get() {
             MethodTrace.enter(20689)
             val selectedWindowIndex = if (nativePointer != INVALID_POINTER) {
-                getSelectedWindowNative(nativePointer)
+                getUIIndexByNativeIndex(getSelectedWindowNative(nativePointer))
             } else {
                 0
             }

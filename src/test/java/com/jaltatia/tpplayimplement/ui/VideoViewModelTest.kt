@@ -35,10 +35,10 @@ class VideoViewModelTest {
         val controller = TPWindowManager.getInstance().createController(0, PlayEntranceType.Home, false, 0)
         controller.setInitialUItoNativeIndexMap(SparseArray<Int>().apply { put(0, 2); put(2, 0) })
         controller.setSelectedWindow(0)
-        assertEquals(2, controller.selectedWindow)
-
-        controller.switchWindow(0, 2)
-        controller.setSelectedWindow(0)
         assertEquals(0, controller.selectedWindow)
+
+        // The native window stays selected; after the swap it sits under UI window 2.
+        controller.switchWindow(0, 2)
+        assertEquals(2, controller.selectedWindow)
     }
 }
