@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 public class a_2
@@ -239,10 +240,12 @@ public class a_2
         {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             outputStream.write(data);
+            outputStream.flush();
         }
         catch (Exception exception)
         {
             SLog.error(UmengText.IMAGE.GET_FILE_FROM_BINARY, exception);
+            return null;
         }
         finally
         {
@@ -258,7 +261,7 @@ public class a_2
                 }
             }
         }
-        // The file is returned even when writing failed, so it may be empty or partial.
+        // The file is returned only when writing succeeded; a failed write returns null.
         return file;
     }
 
@@ -300,7 +303,23 @@ public class a_2
             // RGB_565 uses half the memory of ARGB_8888, which lowers the risk of running out of
             // memory on large resources.
             options.inPreferredConfig = Bitmap.Config.RGB_565;
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(resId), null, options);
+            InputStream inputStream = context.getResources().openRawResource(resId);
+            Bitmap bitmap;
+            try
+            {
+                bitmap = BitmapFactory.decodeStream(inputStream, null, options);
+            }
+            finally
+            {
+                try
+                {
+                    inputStream.close();
+                }
+                catch (IOException ioexception)
+                {
+                    SLog.error(UmengText.IMAGE.CLOSE, ioexception);
+                }
+            }
             if (bitmap != null)
             {
                 bitmap.compress(compressFormat, 100, outputStream);
@@ -418,8 +437,23 @@ public class a_2
             try
             {
                 // available() on a file stream gives the bytes left to read, which for a new
-                // stream is used as the file size; the stream is never closed here.
-                return new FileInputStream(file).available();
+                // stream is used as the file size; the stream is closed afterwards.
+                FileInputStream inputStream = new FileInputStream(file);
+                try
+                {
+                    return inputStream.available();
+                }
+                finally
+                {
+                    try
+                    {
+                        inputStream.close();
+                    }
+                    catch (IOException ioexception)
+                    {
+                        SLog.error(UmengText.IMAGE.CLOSE, ioexception);
+                    }
+                }
             }
             catch (Throwable throwable)
             {
