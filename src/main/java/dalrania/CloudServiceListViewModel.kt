@@ -55,9 +55,11 @@ class CloudServiceListViewModel : BaseUiViewModel() {
                     loadServices(false)
                 } else {
                     updateBaseUIState(dismissLoading = true)
-                    // The lists are appended, not replaced, so calling this again without clearing
-                    // adds duplicate entries.
+                    // The lists are cleared before being filled, so calling this again replaces
+                    // their entries.
+                    getServiceInfoList().clear()
                     getServiceInfoList().addAll(CloudServiceRepository.copyServiceList())
+                    getShareServiceInfoList().clear()
                     getShareServiceInfoList().addAll(CloudServiceRepository.copyOtherServices())
                     successResult.postValue(true)
                 }
