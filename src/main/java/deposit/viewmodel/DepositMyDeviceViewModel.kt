@@ -84,6 +84,8 @@ class DepositMyDeviceViewModel : BaseUiViewModel() {
             // setValue(false) if both land close together.
             loading.postValue(true)
         } else {
+            // Any pull refresh still running is cancelled below and can no longer clear its spinner.
+            loading.postValue(false)
             refreshState.postValue(0)
         }
 
