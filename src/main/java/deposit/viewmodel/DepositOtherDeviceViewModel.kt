@@ -45,6 +45,7 @@ class DepositOtherDeviceViewModel : BaseUiViewModel() {
             loading.setValue(true)
         } else {
             refreshState.setValue(0)
+            loading.setValue(false)
         }
 
         // 取消之前的请求
