@@ -683,7 +683,7 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
             }
             if (errorCode == 0) {
                 getPendingDeviceDetail()
-                cruiseEnabled.value = true
+                cruiseEnabled.value = enable
             }
         }
     }
@@ -798,8 +798,10 @@ class DevicePreviewFeatureViewModel : BaseDeviceViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        // Stops a pending cycle-end job so it cannot update state after the model is cleared.
+        // Stops a pending cycle-end job and the alarm countdown so they cannot update state after
+        // the model is cleared.
         cancelWiperJob()
+        alarmTimer.cancel()
     }
 
     /**
