@@ -139,11 +139,17 @@ abstract class BaseDeviceServiceViewModel : DeviceWakeUpViewModel() {
                         return@executeSingleRequestWithScope
                     }
                     // This status on a device that supports wake-up does not end the UI state
-                    // here. ReauthCallback finishes it after the wake-up attempt.
+                    // here. ReauthCallback finishes it after the wake-up attempt; with no setting
+                    // record for the device it ends here as an auth failure.
                     if (verifyStatus == -69601 && deviceInfo.isDeviceWakeUpEnable()) {
                         //唤醒设备
                         val deviceForSetting = RouterServices.getDevInfoServiceForSetting()
-                            .getDeviceForSetting(keyDev, channelId, deviceListType) ?: return@executeSingleRequestWithScope
+                            .getDeviceForSetting(keyDev, channelId, deviceListType) ?: run {
+                                updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(verifyStatus)
+                                )
+                                authFailLiveData.value = true
+                                return@executeSingleRequestWithScope
+                            }
                         requestWakeUpWithCallback(
                             deviceForSetting,
                             deviceListType,
