@@ -410,6 +410,12 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
         musicTimer?.cancel()
     }
 
+    override fun onCleared() {
+        musicTimer?.cancel()
+        musicTimer = null
+        super.onCleared()
+    }
+
     /** Pauses a playing track or plays a paused one on the device. */
     fun toggleMusicPlayback() {
         val playing = deviceSettingService.getSingleMusicInfo()?.state == "playing"
@@ -432,7 +438,9 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
             val result = if (play) service.resumePlayerMusic(devId, channelId, listType) else service.pausePlayerMusic(devId, channelId, listType)
             withContext(Dispatchers.Main) {
                 if (result == 0) {
-                    playStateData.value = if (play) "playing" else "paused"
+                    val newState = if (play) "playing" else "paused"
+                    deviceSettingService.getSingleMusicInfo()?.let { deviceSettingService.setSingleMusicInfo(it.copy(state = newState)) }
+                    playStateData.value = newState
                 } else {
                     updateBaseUIState(toastMessage = com.jaltatia.tpnetworkutil.TPNetworkContext.getErrorMessage(result))
                 }
