@@ -606,11 +606,12 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             status.serviceProgress =
                 storageProgress
             
-            // Only states 1 and those in else are posted; state 0, 3 and 5 set hidden but never
-            // post, so the earlier status stays shown.
+            // Every state posts its status; state 0, 3 and 5 post it hidden, so the earlier
+            // status is replaced.
             when (info.state) {
                 0 -> {
                     status.isShow = false
+                    it.postValue(status)
                 }
                 1 -> {
                     // Seven days or fewer left takes priority over the full-space warning.
@@ -634,6 +635,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                 3, 5 -> {
                     // 未知云存储显示规则 不显示卡片
                     status.isShow = false
+                    it.postValue(status)
                 }
                 else -> {
                     it.postValue(status)
