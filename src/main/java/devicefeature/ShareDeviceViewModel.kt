@@ -30,11 +30,11 @@ class ShareDeviceViewModel : BaseDeviceViewModel() {
     }
 
     /**
-     * Collection runs only while the device is offline. Otherwise sharedIds keeps its last value.
+     * Collection runs only while the device is online. Otherwise sharedIds keeps its last value.
      */
     fun loadSharedIds() {
         MethodTrace.v(70613)
-        if (isDeviceOffline()) {
+        if (!isDeviceOffline()) {
             val list = mutableSetOf<Int>()
             // Starts from the supported stream types that have any feature enabled, then merges
             // the ids from the channel query.
