@@ -1382,11 +1382,12 @@ class DeviceListManagerImplement : DeviceListManager {
                 // Checking after the receive lets a cancelled caller stop before another batch of
                 // requests goes out.
                 scope.ensureActive()
+                counter.element = 0
                 for (routerDevice in devices.filter { it.isCloudRouter }) {
                     val isScanStopTag = routerDevice.getTag("scanStop")
                     if (isScanStopTag is Boolean && isScanStopTag) {
-                        // A router whose scanStop tag is true adds to the counter again in every
-                        // later round, since the counter is never reset.
+                        // A router whose scanStop tag is true adds to this round's count, which
+                        // starts again from zero each round.
                         counter.element++
                     } else {
                         // Mode 0 sends a cloud request wrapped with deviceId and requestData; any
@@ -1542,9 +1543,8 @@ class DeviceListManagerImplement : DeviceListManager {
             MethodTrace.enter(16133)
             TPLog.e("devicelist_manager", "loadListScope.launch CoroutineExceptionHandler:$exception")
             exception.printStackTrace()
-            // A handler that runs after the coroutine is cancelled reports nothing, and with no
-            // callback there is nobody to report to.
-            if (context.isActive && callback != null) {
+            // With no callback there is nobody to report to.
+            if (callback != null) {
                 // Handlers run on whatever thread threw, so the error is handed to the callback on
                 // the main dispatcher of the manager's scope.
                 manager.mainScope.launch(Dispatchers.Main) {
