@@ -20,7 +20,7 @@ internal class SmartLightResultHandler(
 ) : (Pair<Int, String?>) -> Unit {
     override fun invoke(resultPair: Pair<Int, String?>) {
         MethodTrace.enter(15411)
-        callback?.let {
+        run {
             // Unparseable or empty JSON and a missing error code both map to -1, which matches
             // neither branch below.
             val errorCode = TPGson.fromJson<TpdsResponseBean>(resultPair.second, TpdsResponseBean::class.java)?.errorCode ?: -1
@@ -47,7 +47,7 @@ internal class SmartLightResultHandler(
 
             // The callback fires for every error code, after the cache updates, and is skipped
             // entirely when it is null.
-            callback.callback(errorCode, resultPair.second, TPNetworkContext.getErrorMessage(errorCode))
+            callback?.callback(errorCode, resultPair.second, TPNetworkContext.getErrorMessage(errorCode))
         }
         MethodTrace.exit(15411)
     }
