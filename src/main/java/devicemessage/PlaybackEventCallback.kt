@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 class PlaybackEventCallback(
     private val time: Long,
     private val playbackTypes: PlaybackTypes
-) : ResponseCallback {
+) : ResponseCallback<Any> {
 
     fun handleResult(status: Int, type: Int, error: String) {
         MethodTrace.v(35148)
