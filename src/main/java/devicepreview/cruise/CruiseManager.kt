@@ -20,6 +20,8 @@ object CruiseManager {
      */
     private val tasks: MutableMap<Pair<String, Int>, PresetCycler> = mutableMapOf()
 
+    private val stopGenerations: MutableMap<Pair<String, Int>, Int> = mutableMapOf()
+
     fun getCallback(): AutoWakeupAdapter? = callback
 
     fun getTasks(): MutableMap<Pair<String, Int>, PresetCycler> = tasks
@@ -187,12 +189,15 @@ object CruiseManager {
 
     fun startPresetCruise(deviceId: String, channelId: Int) {
         MethodTrace.enter(62912)
+        val startKey = deviceId to channelId
+        val generation = stopGenerations[startKey] ?: 0
         CoroutineScope(Dispatchers.IO).launch {
             val points =
                 RouterServices.getPlayService().getPresets(deviceId, channelId, false)
             // With no presets, no cycler is created or stored, so a later stop finds nothing.
             if (points.isEmpty()) return@launch
             withContext(Dispatchers.Main) {
+                if ((stopGenerations[startKey] ?: 0) != generation) return@withContext
                 val task =
                     PresetCycler(deviceId, channelId, points, getCallback())
                 // The cycler is stored and started on Main, the same thread where stopPresetCruise
@@ -207,6 +212,7 @@ object CruiseManager {
     fun stopPresetCruise(deviceId: String, channelId: Int) {
         MethodTrace.enter(62916)
         val key = deviceId to channelId
+        stopGenerations[key] = (stopGenerations[key] ?: 0) + 1
         val task = tasks[key]
         if (task != null) {
             // The cycle is stopped before the entry is removed, so a task is never dropped while
