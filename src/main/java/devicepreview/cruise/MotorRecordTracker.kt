@@ -60,6 +60,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63665)
     }
 
+    @Synchronized
     fun submitRecord() {
 
         MethodTrace.v(63727)
@@ -97,6 +98,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63727)
     }
 
+    @Synchronized
     fun scheduleSubmit(timeout: Int) {
 
         MethodTrace.v(63750)
@@ -110,6 +112,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
                     override fun run() {
                         MethodTrace.v(63640)
                         submitRecord()
+                        this@apply.cancel()
                         MethodTrace.y(63640)
                     }
                 }, (timeout.toLong() * 1000))
@@ -121,6 +124,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63750)
     }
 
+    @Synchronized
     fun reset() {
 
         MethodTrace.v(63701)
@@ -140,10 +144,12 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63701)
     }
 
+    @Synchronized
     fun isActive(): Boolean {
         return recordId > 0
     }
 
+    @Synchronized
     fun startRecording(type: MotorType) {
 
         MethodTrace.v(63743)
@@ -160,6 +166,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63743)
     }
 
+    @Synchronized
     fun setDeviceModel(deviceModel: String) {
 
         MethodTrace.v(63682)
@@ -169,10 +176,12 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63682)
     }
 
+    @Synchronized
     fun setAction(action: Int) {
         this.action = action
     }
 
+    @Synchronized
     fun setDirection(direction: MotorDirection) {
 
         MethodTrace.v(63693)
@@ -182,6 +191,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63693)
     }
 
+    @Synchronized
     fun setRecorderType(type: MotorType) {
 
         MethodTrace.v(63689)
@@ -191,6 +201,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         MethodTrace.y(63689)
     }
 
+    @Synchronized
     fun setParent(parent: MotorRecordTracker?) {
         this.parent = parent
     }
