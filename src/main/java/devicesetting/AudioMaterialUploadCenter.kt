@@ -118,7 +118,7 @@ internal object AudioMaterialUploadCenter {
     private fun pumpQueue() {
         // Loops rather than starting once, because startUpload can fail at once when uploader is
         // null; the next waiting task is then tried. At most one task is ever UPLOADING.
-        while (tasks.none { it.getState() == DownloadState.UPLOADING }) {
+        while (handles.isEmpty() && tasks.none { it.getState() == DownloadState.UPLOADING }) {
             val task = tasks.firstOrNull { it.getState() == DownloadState.WAITING } ?: return
             startUpload(task)
         }
