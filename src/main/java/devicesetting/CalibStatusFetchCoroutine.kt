@@ -13,6 +13,8 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Empty queryMap fetches a single status and caches it as the PTZ speed level; otherwise each map
@@ -39,7 +41,8 @@ suspend fun CalibStatusFetchCoroutine(
             callback(getCalibStatusRes.error)
         }
     } else {
-        var counter = 0
+        val counter = AtomicInteger(0)
+        val failed = AtomicBoolean(false)
         // coroutineScope waits for every launched child, so the end trace only runs after all keys
         // finish.
         coroutineScope {
@@ -82,9 +85,9 @@ suspend fun CalibStatusFetchCoroutine(
                     if (updateResult == 0) {
                         // Children run on IO threads, so counter is shared across them; success is
                         // reported only when it reaches queryMap.size.
-                        counter++
-                        TPLog.d("CalibStatusFetchJob", "updateAbility index $index calibStatus $calibStatus counter $counter")
-                        if (counter == queryMap.size) {
+                        val count = counter.incrementAndGet()
+                        TPLog.d("CalibStatusFetchJob", "updateAbility index $index calibStatus $calibStatus counter $count")
+                        if (count == queryMap.size) {
                             scope.launch(Dispatchers.Main) {
                                 callback(updateResult)
                             }
@@ -92,11 +95,13 @@ suspend fun CalibStatusFetchCoroutine(
                     } else {
                         // The callback goes through the outer scope, so it still runs after this
                         // scope is cancelled.
-                        scope.launch(Dispatchers.Main) {
-                            callback(updateResult)
+                        if (failed.compareAndSet(false, true)) {
+                            scope.launch(Dispatchers.Main) {
+                                callback(updateResult)
+                            }
                         }
-                        // This cancels the whole coroutineScope, stopping the remaining index
-                        // fetches.
+                        // This cancels only this child; the other index fetches run on, and
+                        // failed keeps the failure callback to one call.
                         coroutineContext.cancel()
                     }
                 }
