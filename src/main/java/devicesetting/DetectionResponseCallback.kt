@@ -508,7 +508,7 @@ class DetectionResponseCallback(
         detectionInfo?.get(scheduleKey)?.let { detectionReply ->
 
             TPGson.fromJson(Gson().toJson(detectionReply), CommonSchedule::class.java)
-                ?.let {
+                ?.also {
                     SettingManagerContext.getRecordPlansByChannelMap()?.put(
                         detectionType,
                         SettingUtil.toRecordPlans(it)
