@@ -441,8 +441,8 @@ internal suspend fun devReqUpgradeInternal(
                     withContext(Dispatchers.Main) {
                         stateListener.reportClampedProgress(progress)
                     }
-                    // Unlike RECONNECT, this retry has no delay, so the 12 requests run back to
-                    // back.
+                    // Like RECONNECT, each retry waits 2 s before the next request.
+                    delay(2000)
                     continue
                 }
 
