@@ -1179,7 +1179,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     /** A channel's record plan ("record_plan", the section RecordPlanSet writes). */
     private fun relayLoadRecordState(deviceId: String, channelId: Int, listId: Int, useChnId: Boolean, ignoreOffline: Boolean): DevResponse {
-        val request = mapOf("method" to "get", "record_plan" to CommonGetBean(name = mutableListOf("chn${if (useChnId) listId + 1 else 1}_channel")))
+        val request = mapOf("method" to "get", "record_plan" to CommonGetBean(name = mutableListOf("chn${if (useChnId) channelId.coerceAtLeast(0) + 1 else 1}_channel")))
         return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listId, request)
     }
 
