@@ -808,7 +808,8 @@ object DoorbellSettingProvider : DeviceSettingService2 {
             tag = tag,
             scope = scope,
             request = { TPDeviceInfoStorageContext.wakeup(devID, channelId, channelType) },
-            onSuccess = { callback.onResponse(it) }
+            onSuccess = { callback.onResponse(it) },
+            onException = { callback.onResponse(DevResponse(-1)) }
         )
         MethodTrace.exit(94236)
     }
