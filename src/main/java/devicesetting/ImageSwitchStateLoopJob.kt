@@ -40,7 +40,7 @@ fun CoroutineScope.imageSwitchStateLoop(
                     ImageSwitchBean::class.java
                 )
                 // 图像开关是否开启，单通道开启 或 多通道开启均为打开
-                isOpen.element = isOpen.element || (switchBean?.isImageSwitchOn(entity.isSupportCorridor) ?: false)
+                if (switchBean?.isImageSwitchOn(entity.isSupportCorridor) == true) isOpen.element = true
                 // Overwritten by each successful channel, so the last coroutine to finish decides
                 // the value.
                 isGaoJing8.element = switchBean?.isImageSwitchCorridor() ?: false
