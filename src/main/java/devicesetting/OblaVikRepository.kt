@@ -68,8 +68,9 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     fun getSensorInfoList() = sensorInfoList
 
     private fun updateLoadInfos(loadInfos: List<OblaVikLoadInfoBean>) {
+        val restored = ArrayList(loadInfos)
         this.loadInfos.clear()
-        this.loadInfos.addAll(loadInfos)
+        this.loadInfos.addAll(restored)
     }
 
     fun getLoadInfos() = loadInfos
@@ -172,8 +173,8 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     class ErrorHandler(private val callback: (Int) -> Unit) : (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
             MethodTrace.v(96276)
-            // As in ResultCodeConsumer, this empties the stored load infos before the callback
-            // sees -1.
+            // As in ResultCodeConsumer, this leaves the stored load infos as they were before the
+            // callback sees -1.
             updateLoadInfos(getLoadInfos())
             callback(-1)
             MethodTrace.y(96276)
@@ -1946,7 +1947,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // Only loads marked as manually added count toward the limit.
         val manualLoadCount = loadInfos.filter { it.isManualAdd() }.size
         // More loads than the device has network ports
-        if (manualLoadCount > 0 && manualLoadCount + selectedLoadNames.size > maxLoadCount) {
+        if (manualLoadCount + selectedLoadNames.size > maxLoadCount) {
             callback(101)
             MethodTrace.exit(96513)
             return
