@@ -77,6 +77,7 @@ class RebootDeviceFlow(
             Log.d(LOG_TAG, "reconnect fail")
             //重启时间超过70秒
             if (System.currentTimeMillis() - startTime >= rebootIntervalTime) {
+                onlineResult = -1
                 break
             }
             delay(reconnectIntervalTime)
