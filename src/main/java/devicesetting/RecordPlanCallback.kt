@@ -52,6 +52,8 @@ class RecordPlanCallback(
                     deviceId, channelId, type, planList, enable
                 )
                 callback.callback(response.error, enable, "")
+            } else {
+                callback.callback(response.error, false, "")
             }
         }
         MethodTrace.y(89991)
