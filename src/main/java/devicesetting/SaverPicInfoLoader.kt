@@ -62,19 +62,21 @@ suspend fun loadSaverPicInfo(
                 }
                 response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1,
                     channelId, requestJson, false)
-                // Only a negative error stops paging; pictures already collected are still
-                // delivered.
+                // A negative error, an unparsable body or an empty page stops paging; pictures
+                // already collected are still delivered.
                 if (response.error < 0) {
                     break
                 }
-                TPGson.fromJson(response.data, ScreenSaverPicInfo::class.java)?.let { saverPicInfo ->
+                TPGson.fromJson(response.data, ScreenSaverPicInfo::class.java)?.takeIf {
+                    it.picInfoList.isNotEmpty()
+                }?.let { saverPicInfo ->
                     nextId = saverPicInfo.nextId
                     // Counting down by the entries actually returned, not by the requested count,
                     // means a short page leads to another request from nextId.
                     totalCountTemp -= saverPicInfo.picInfoList.size
                     lastPath = saverPicInfo.path.decodeToUTF8()
                     picInfoList.addAll(saverPicInfo.picInfoList)
-                }
+                } ?: break
             }
         }
     }
