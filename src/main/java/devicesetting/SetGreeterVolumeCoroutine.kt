@@ -33,7 +33,7 @@ class SetGreeterVolumeCoroutine {
             // the old volume in place.
             GreeterConfig.getInstance().configBean.volume = volume
             // Sends a test audio request once the new volume has been applied
-            CoroutineScope(Dispatchers.Main).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 MethodTrace.enter(93191)
                 if (hasAudioAlarm) {
                     val fileId = SettingAudioManagerImp.getGreeterAudioId()
