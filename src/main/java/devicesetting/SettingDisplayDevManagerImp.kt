@@ -600,7 +600,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
     override fun onEventNames(jobName: List<String>?) {
         MethodTrace.enter(93843)
         jobName?.forEach { eventName ->
-            jobsByTag[eventName]?.forEach { it.cancel() }
+            jobsByTag.remove(eventName)?.forEach { it.cancel() }
         }
         MethodTrace.exit(93843)
     }
@@ -622,9 +622,11 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
 
     fun addJob(tag: String, job: Job) {
         MethodTrace.enter(93826)
-        // The list for a tag is made the first time the tag is used, and jobs are only ever added
-        // to it.
-        jobsByTag.getOrPut(tag) { mutableListOf() }.add(job)
+        // The list for a tag is made the first time the tag is used, and finished jobs are dropped
+        // from it before a new one is added.
+        val jobs = jobsByTag.getOrPut(tag) { mutableListOf() }
+        jobs.removeAll { it.isCompleted }
+        jobs.add(job)
         MethodTrace.exit(93826)
     }
 
