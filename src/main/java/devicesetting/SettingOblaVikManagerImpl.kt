@@ -108,19 +108,25 @@ object SettingOblaVikManagerImpl {
             )
             if (addressResult.first == 0) {
                 val addressBean = TPGson.fromJson(addressResult.second, DeviceAddressBean::class.java)
+                val location = LocationBean()
                 if (addressBean != null) {
                     // Missing fields become empty strings rather than null. A null bean leaves the
-                    // previous device's values in place.
+                    // shared location as it was, and the caller gets an empty LocationBean.
                     getDeviceLocation().address = addressBean.address ?: ""
                     getDeviceLocation().province = addressBean.province ?: ""
                     getDeviceLocation().city = addressBean.city ?: ""
                     getDeviceLocation().district = addressBean.district ?: ""
                     getDeviceLocation().street = addressBean.street ?: ""
+                    location.address = getDeviceLocation().address
+                    location.province = getDeviceLocation().province
+                    location.city = getDeviceLocation().city
+                    location.district = getDeviceLocation().district
+                    location.street = getDeviceLocation().street
                 }
-                // This stores the shared deviceLocation instance itself, so every devId entry
-                // points to the same object, and a later lookup changes what earlier entries show.
-                saveAddressSimplified(devId, getDeviceLocation())
-                callback(0, getDeviceLocation())
+                // Each devId entry gets its own LocationBean, so a later lookup does not change
+                // what earlier entries show.
+                saveAddressSimplified(devId, location)
+                callback(0, location)
             } else {
                 // On failure the caller gets a fresh empty LocationBean, and the shared location
                 // is left untouched.
