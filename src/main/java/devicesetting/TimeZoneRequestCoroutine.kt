@@ -21,9 +21,9 @@ suspend fun timeZoneRequest(
     )
     // Deliver the result on the main thread
     withContext(Dispatchers.Main) {
-        // The lteIndex argument fills the channelId parameter of timeZoneResult, so the name is
-        // stored under lteIndex rather than channelId.
-        timeZoneResult(devResponse, deviceId, lteIndex, alias, callback)
+        // The channelId argument fills the channelId parameter of timeZoneResult, so the name is
+        // stored under channelId.
+        timeZoneResult(devResponse, deviceId, channelId, alias, callback)
     }
     MethodTrace.y(90919)
 }
