@@ -212,11 +212,11 @@ class VideoMessageManager {
                 ) as Pair<Int, String>
                 if (result.first == 0) {
                     val cloudResult = TPGson.fromJson<MessageResultList>(result.second, MessageResultList::class.java)
-                    // The filter calls iterate messageList outside the lock, because tempList
-                    // starts out as the shared list itself. After the first pass it holds a
-                    // separate filtered copy.
-                    var tempList: List<VideoMessageBean> = messageList
+                    // tempList starts out as a separate copy of the shared list, taken inside the
+                    // lock, so clearing messageList below never empties it.
+                    var tempList: List<VideoMessageBean>
                     synchronized(messageList) {
+                        tempList = messageList.toList()
                         cloudResult?.successList?.forEach { messageBean ->
                             tempList = tempList.filter {
                                 it.timestamp != messageBean.timestamp
