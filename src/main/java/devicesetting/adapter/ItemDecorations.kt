@@ -65,7 +65,7 @@ fun createDividerDecoration(): RecyclerView.ItemDecoration {
             }
             val lineHeight = parent.resources.getDimensionPixelOffset(DimenRes.divider_height)
             val lineHorizontalPadding = parent.resources.getDimensionPixelOffset(DimenRes.divider_horizontal_padding)
-            for(index in 0..state.itemCount) {
+            for(index in 0 until parent.childCount) {
                 val child = parent.getChildAt(index)
                 val adapterPosition = parent.getChildAdapterPosition(child)
                 // Draws the divider in the gap reserved above each row after the first, inset by
