@@ -40,23 +40,23 @@ class NVRDetectValidatePwdViewModel : BaseUiViewModel() {
             // SUCCESS and FAIL posts.
             repository.verifyPassword(loginName, channelId, channelIndex, pwd, object : RequestStateListener {
                 override fun onRequest() {
-                    viewModelScope.launch(Dispatchers.IO) {
-                        // postValue is used because the callbacks run off the main thread; only
-                        // the latest posted value reaches observers.
+                    viewModelScope.launch(Dispatchers.Main) {
+                        // Posted from Main in the order the callbacks arrive; only the latest
+                        // posted value reaches observers.
                         optimizeStatus.postValue(OptimizeStatus.OPTIMIZING)
                     }
 
                 }
 
                 override fun onSuccess() {
-                    viewModelScope.launch(Dispatchers.IO) {
+                    viewModelScope.launch(Dispatchers.Main) {
                         optimizeStatus.postValue(OptimizeStatus.SUCCESS)
                     }
 
                 }
 
                 override fun onError() {
-                    viewModelScope.launch(Dispatchers.IO) {
+                    viewModelScope.launch(Dispatchers.Main) {
                         optimizeStatus.postValue(OptimizeStatus.FAIL)
                     }
 
