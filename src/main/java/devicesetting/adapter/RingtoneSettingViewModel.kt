@@ -17,6 +17,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.supervisorScope
 import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
@@ -142,18 +143,19 @@ class RingtoneSettingViewModel : ViewModel() {
         // stays as the only entry.
         systemRingtones.add(AudioRingtoneAdjustBean(0, "", ""))
         customRingtones.clear()
-        viewModelScope.launch(exceptionHandler) {
+        viewModelScope.launch(exceptionHandler) { supervisorScope {
             val job = launch(Dispatchers.IO + exceptionHandler) {
                 if (source == 0) {
                     // Device greeter files of type 3 are treated as system ringtones; the
                     // placeholder is cleared before each add, which only has an effect the first
                     // time.
-                    GreeterConfig.getInstance().configBean.getGreeterFiles(type == 1).forEach {
+                    val greeterFiles = GreeterConfig.getInstance().configBean.getGreeterFiles(type == 1)
+                    withContext(Dispatchers.Main) { greeterFiles.forEach {
                         if (it.type == 3) {
                             clearPlaceholderList(systemRingtones)
                             systemRingtones.add(AudioRingtoneAdjustBean.getAdjustBean(it))
                         }
-                    }
+                    } }
                     // The second value of pageState names the source: 0 device system, 1 cloud
                     // system, 2 device custom, 3 cloud custom; the first value is the error code,
                     // 0 meaning success.
@@ -180,10 +182,10 @@ class RingtoneSettingViewModel : ViewModel() {
                         // observer may see the count before customRingtones holds the matching
                         // entries.
                         _devCustomCount.postValue(it.count { it.type == 2 })
-                        it.forEach { greeterFile ->
+                        withContext(Dispatchers.Main) { it.forEach { greeterFile ->
                             if (greeterFile.type == 2)
                                 customRingtones.add(AudioRingtoneAdjustBean.getAdjustBean(greeterFile))
-                        }
+                        } }
                     }
                     _pageState.postValue(Pair(0, 2))
                 } else {
@@ -234,7 +236,7 @@ class RingtoneSettingViewModel : ViewModel() {
             // Posted only after every launched list job has finished or was already done, so
             // observers can treat true as "all pages settled", whether each succeeded or not.
             _loading.postValue(true)
-        }
+        } }
         MethodTrace.y(99174)
     }
 
