@@ -82,9 +82,9 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
 
     public override fun loadCurrentDayEvents(forceRefresh: Boolean) {
         MethodTrace.enter(87305)
-        // A list the manager has not loaded for this device goes through the AI-state request first;
-        // otherwise the list it holds is shown again.
-        if (getEventRepository().needRefreshData())
+        // A forced or flagged refresh, or a list the manager has not loaded for this device, goes
+        // through the AI-state request first; otherwise the list it holds is shown again.
+        if (forceRefresh || needsRefresh || getEventRepository().needRefreshData())
             requestCloudEventList()
         else
             fetchEvents()
