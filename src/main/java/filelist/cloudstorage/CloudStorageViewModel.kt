@@ -848,8 +848,8 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                     val timeMiniatureRes = TPGson.fromJson(it.second, GetTimeMiniatureResponse::class.java)
                     if (timeMiniatureRes != null) {
                         val events = timeMiniatureRes.eventList
-                        if (events != null) {
-                            if (events.isNotEmpty()) {
+                        run {
+                            if (!events.isNullOrEmpty()) {
                                 timeMiniatureByMonth.put(month + 1, timeMiniatureRes.eventList)
                             }
                             timeMiniatureMonthCount++
@@ -1121,13 +1121,13 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                 requestThresholdConfig(this)
                 requestRuleConfig(this)
             }
-        }
-        // This check runs right after launching, before the coroutine replies, so it only sees an
-        // error code set before this call.
-        if (getErrorCode() != 0) {
-            showToast(
-                message = TPNetworkContext.getErrorMessage(getErrorCode())
-            )
+            // This check runs once both requests have finished, so it sees an error code set by
+            // their replies.
+            if (getErrorCode() != 0) {
+                showToast(
+                    message = TPNetworkContext.getErrorMessage(getErrorCode())
+                )
+            }
         }
         MethodTrace.exit(86658)
     }
