@@ -89,6 +89,8 @@ internal class EventGridAdapter(
                 collectButton.setOnClickListener {
                     listener.addEvent(event)
                 }
+            } else {
+                TPViewUtils.setVisibility(View.GONE, collectButton)
             }
             TPViewUtils.setVisibility(
                 View.GONE,

@@ -154,11 +154,12 @@ class EventGridAdapter(
 
         override fun bindGridItem(item: EventListItemBean) {
             MethodTrace.enter(87162)
-            // The button is never hidden here, so a recycled holder keeps whatever visibility it
+            // The button is set on every bind, so a recycled holder never keeps the visibility it
             // had before.
-            if (device?.isOtherDevice() == false) {
-                TPViewUtils.setVisibility(View.VISIBLE, collectButton)
-            }
+            TPViewUtils.setVisibility(
+                if (device?.isOtherDevice() == false) View.VISIBLE else View.GONE,
+                collectButton
+            )
             TPViewUtils.setVisibility(
                 View.GONE,
                 collectIcon,
