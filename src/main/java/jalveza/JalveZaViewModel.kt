@@ -391,7 +391,7 @@ class JalveZaViewModel : BaseUiViewModel() {
                             })
                         } else {
                             // 继续进度
-                            val percent = progress + partial / (items.size - (successCount + failedCount))
+                            val percent = progress + partial
                             upgradeProgress.value = Pair(UPGRADE_PROGRESSING, percent.toInt())
                         }
                     } else {
