@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 import tracelog.MethodTrace
 
 /**
- * One EventRecord per phase, created lazily; the shared state is a plain HashMap with no locking,
- * even though uploads touch it from IO coroutines.
+ * One EventRecord per phase, created lazily; the map is read and written only under the object's
+ * lock, because startup tasks and uploads touch it from several threads.
  */
 object AppLaunchDataRecordFactory {
     private val eventRecords = HashMap<ChannelPlayerRatio, EventRecord>()
@@ -31,6 +31,7 @@ object AppLaunchDataRecordFactory {
         resumeTime = time
     }
 
+    @Synchronized
     fun clearAll() {
         MethodTrace.enter(86246)
         // Stops every recorder before dropping them, so no recorder is left running after its map
@@ -103,6 +104,7 @@ object AppLaunchDataRecordFactory {
         }
     }
 
+    @Synchronized
     fun getPhaseRecorder(phase: ChannelPlayerRatio): EventRecord {
         MethodTrace.enter(86245)
         // Creates the recorder on first use, so this call never returns null.
@@ -128,6 +130,7 @@ object AppLaunchDataRecordFactory {
         MethodTrace.exit(86268)
     }
 
+    @Synchronized
     fun finishPhase(id: ChannelPlayerRatio) {
         MethodTrace.enter(86277)
         val record = eventRecords[id]
