@@ -98,7 +98,7 @@ object MediaListCacheHelper {
             // 只有成功时才更新缓存
             if (result.first == 0) {
                 // Update cache
-                val newCache = DayMediaList(dayStart, result.second ?: arrayListOf(), System.currentTimeMillis(), requestParams)
+                val newCache = DayMediaList(dayStart, ArrayList(result.second ?: arrayListOf()), System.currentTimeMillis(), requestParams)
                 MediaListCacheManager.putCache(deviceId, channelId, newCache)
                 TPLog.d(TAG, "Cache updated: channelId=$channelId, day=$dayStart, size=${result.second?.size}")
             }
