@@ -68,7 +68,7 @@ class MessageDetailViewModel : MessageViewModel(), DataProvider {
     val positionMarker = PositionMarker()
     var selectedDevices = ArrayList<DeviceBeanForMessageSelect>()
         private set
-    private val deviceCache = HashMap<Pair<Long, Int>, DeviceInfo2>()
+    private val deviceCache = ConcurrentHashMap<Pair<Long, Int>, DeviceInfo2>()
     private val _filterTypeData = MutableLiveData<Int>()
     private val _deleteResultData = MutableLiveData<DeleteInfo>()
     private val _reloadDoneData = MutableLiveData<Boolean>()
