@@ -16,7 +16,7 @@ class PushStatusCallback(
     override fun callback(errorCode: Int, data: Any?, message: String) {
         MethodTrace.enter(53334)
         @Suppress("UNCHECKED_CAST")
-        onPushStatusResult(errorCode, data as ConcurrentHashMap<Long, Int>, message!!)
+        onPushStatusResult(errorCode, (data as? ConcurrentHashMap<Long, Int>) ?: ConcurrentHashMap(), message)
         MethodTrace.exit(53334)
     }
     
@@ -37,7 +37,7 @@ class PushStatusCallback(
         viewModel.messageCountMap.postValue(res)
         if (showLoading) {
             viewModel.setLoadingStatus(showLoading = true)
-            viewModel.isBusyLive.postValue(true)
+            viewModel.isBusyLive.postValue(false)
         }
         
         MethodTrace.exit(53330)
