@@ -84,9 +84,9 @@ class BindPhoneViewModel : BaseUiViewModel() {
                 responseCode: Int, res: String, errorMsg: String
             ) {
                 MethodTrace.enter(30539)
-                // Only code -10 is surfaced; any other code, success included, posts nothing
-                // further after the optimistic sendSuccess.
-                if (responseCode == -10) {
+                // Any non-zero code is surfaced; success posts nothing further after the
+                // optimistic sendSuccess.
+                if (responseCode != 0) {
                     updateBaseUIState(toastMessage = errorMsg)
                     postUiState(sendFail = true)
                 }
