@@ -41,13 +41,14 @@ class MineToolLimitViewModel : BaseUiViewModel() {
     fun loadSelection() {
         MethodTrace.v(29595)
         selectedLimit = getCellularRemind().iParam1
+        limitLabels.clear()
         limitValues.indices.forEach {
             if (limitValues[it] == selectedLimit) {
                 selectedFlags[it] = 1
             } else {
                 selectedFlags[it] = 0
             }
-            // Labels are appended on every call, so calling this twice doubles the list.
+            // Labels are rebuilt on every call, so the list always matches the flags and values.
             limitLabels.add(BaseApplication.getInstance().getString(limitResIds[it]))
         }
         MethodTrace.y(29595)
