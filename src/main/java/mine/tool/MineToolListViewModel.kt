@@ -27,10 +27,10 @@ import kotlin.coroutines.CoroutineContext
 
 class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
     /**
-     * This scope runs on Main, but it is separate from viewModelScope. Jobs started through it,
-     * such as updateCacheFileSize, are not cancelled along with the ViewModel here.
+     * This scope is viewModelScope, so jobs started through it, such as updateCacheFileSize,
+     * are cancelled along with the ViewModel.
      */
-    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main)
+    private val scope: CoroutineScope = viewModelScope
 
     override val coroutineContext: CoroutineContext
         get() = scope.coroutineContext
@@ -201,10 +201,9 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
             if (cacheDirectory != null) {
                 val dataAppImagePath = "${cacheDirectory.absolutePath}/filecache"
                 val fileCacheSize = TPFileManagerJNI.fileManagerGetDirFilesSize(dataAppImagePath)
-                // This size is added without the negative check used above, so a negative result
-                // here can lower the total. The clamp below only keeps the final value from going
-                // under zero.
-                cacheSize += fileCacheSize
+                // A negative result here is counted as zero, as above. The clamp below only keeps
+                // the final value from going under zero.
+                cacheSize += if (fileCacheSize < 0) 0L else fileCacheSize
             }
             cacheSize = if (cacheSize < 0) {
                 0
