@@ -158,9 +158,9 @@ class CloudStoragePlayer(key: String) : StitchAwarePlayer(key) {
         // 回放中尚未到达目标拖动时间时不上报
         if (getPlayMode() == PlayMode.PLAYBACK) {
             val seekTime = getSeekStartTime()
-            // Frames are dropped while a seek target is pending: a target in [0, playTime), such
-            // as 5000 with a frame at 8000, returns null. A target of -1 passes.
-            if (seekTime in 0L until playTime) return null
+            // Frames are dropped while a seek target is pending: a frame before a target of 0 or
+            // more, such as a frame at 3000 with a target of 5000, returns null. A target of -1 passes.
+            if (seekTime >= 0L && playTime < seekTime) return null
         }
         // The target is cleared only once a frame passes the check above, so later frames are not
         // filtered.
