@@ -138,20 +138,18 @@ class PreviewSyncMediaPlayerTorbeTixViewModel(key: String) :
                     }
                 }
             } else{
-                // Each slot starts at 1 and is then overwritten with that channel's configured
-                // default quality. The array size always matches the channel id array.
-                val qualitySet = IntArray(controller.channelIds.size) {
-                    1
-                }
-                controller.channelIds.forEachIndexed { i, channelId ->
-                    qualitySet[i] = getDevice(
+                // The player plays the sub channels first and its main channel last, so each slot
+                // holds the configured default quality of the channel at the same position.
+                val subChannelIds = controller.channelsExcludingCurrent
+                val qualitySet = (subChannelIds + controller.getCurrentMainChannelId()).map { channelId ->
+                    getDevice(
                         getCurrentDeviceId(),
                         channelId,
                         getCurrentListType()
                     ).defaultQuality
-                }
+                }.toIntArray()
                 getSyncPlayer()?.startPreviewSync(
-                    controller.channelsExcludingCurrent,
+                    subChannelIds,
                     getPlayerWindowId(),
                     qualitySet
                 )
