@@ -41,12 +41,18 @@ public class MultiSensorStitchPreviewController(
 
     /** 主传感器范围信息 */
     private val primaryRange : Lazy<ChannelRange> =
-        lazy { ChannelRange(count = primaryIndices.size) }
+        lazy {
+            // Loading the device info fills the index arrays.
+            deviceInfo.value
+            ChannelRange(count = primaryIndices.size)
+        }
 
     /** 次传感器范围信息 */
     private val secondaryRange : Lazy<ChannelRange> = lazy {
         // Also cached on first use, so it captures the array sizes at that moment. It starts after
-        // the primary windows and spans the secondary count.
+        // the primary windows and spans the secondary count. Loading the device info fills the
+        // index arrays.
+        deviceInfo.value
         ChannelRange(primaryIndices.size, secondaryIndices.size)
     }
 
