@@ -18,7 +18,12 @@ suspend fun MusicPlayDataViewModel.`addMusicToSheetContinuation`(result: Int, mu
         if (musicWithIds != null) {
             val sheetMusics = musicWithIds.map { it -> SheetMusicBean(sheetId, it.musicId, it.name) }
             val sheetMusicMap = hashMapOf(sheetId to ArrayList(sheetMusics))
-            MusicStore.instance.sheetMusics.put(mDeviceBean.getDevID(), sheetMusicMap)
+            val existingSheets = MusicStore.instance.sheetMusics[mDeviceBean.getDevID()]
+            if (existingSheets == null) {
+                MusicStore.instance.sheetMusics.put(mDeviceBean.getDevID(), sheetMusicMap)
+            } else {
+                existingSheets.getOrPut(sheetId) { ArrayList() }.addAll(sheetMusics)
+            }
         }
         sheetSaved.p(true)
     } else if (result == -68904) {
