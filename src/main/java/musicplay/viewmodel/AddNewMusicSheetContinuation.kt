@@ -20,11 +20,10 @@ suspend fun MusicPlayDataViewModel.`addNewMusicSheetContinuation`(result: Pair<I
         val sheetList1 = MusicStore.instance.musicSheets[mDeviceBean.getDevID()]
         if (sheetList1 != null) {
             for (sheetBean in sheetList1) {
-                // Matches by name rather than the returned ID, so every cached sheet with this
-                // name gets the song.
-                if (sheetBean.name == sheetName)
+                // Matches by the returned ID, so only the newly created sheet gets the song.
+                if (sheetBean.sheetId == result.second)
                     addMusicToNewSheet(sheetBean.sheetId, arrayListOf(musicId))
             }
-        }
+        } else addMusicToNewSheet(result.second, arrayListOf(musicId))
     } else updateLoadingState(dismissLoading = true, msg = BaseApplication.app().getString(R.string.device_music_add_sheet_fail))
 }
