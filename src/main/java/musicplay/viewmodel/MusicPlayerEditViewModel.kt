@@ -575,13 +575,8 @@ class MusicPlayerEditViewModel : BaseUiViewModel() {
                             )
                         )
 
-                        // Looks the sheet up by name, so if two sheets share a name, the first one
-                        // gets the songs, not necessarily the one just created.
-                        MusicStore.getInstance().musicSheets[getDeviceSetting().devID]?.firstOrNull {
-                            it.name == sheetName
-                        }?.let {
-                            addMusicToSheet(it.sheetId, editType)
-                        }
+                        // Adds the songs to the sheet just created, by its returned id.
+                        addMusicToSheet(newSheetId, editType)
 
                         updateBaseUIState(dismissLoading = true)
                     } else {
