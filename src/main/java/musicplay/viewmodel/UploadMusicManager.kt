@@ -36,13 +36,12 @@ class UploadMusicManager private constructor() : BaseUiViewModel() {
     var sheetIndex = -1
     var channelIndex = -1
 
-    val deviceSetting: DeviceForSetting by lazy {
-        DeviceSettingManagerImpl.findDeviceForSetting(
+    val deviceSetting: DeviceForSetting
+        get() = DeviceSettingManagerImpl.findDeviceForSetting(
             sheetId,
             sheetIndex,
             channelIndex
         )
-    }
 
     private var uploadListener: UploadListener? = null
     val uploadedIds: HashSet<Long> = HashSet()
