@@ -30,6 +30,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tracelog.MethodTrace
+import java.util.Locale
 
 /**
  * Float window that plays one device channel through IPCMediaPlayer; a subclass supplies the
@@ -418,9 +419,9 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
                             TPTransformUtils.equalsFloat(ratio, 3f/4) -> "4:3"
                             TPTransformUtils.equalsFloat(ratio, 4f/3) -> "3:4"
                             TPTransformUtils.equalsFloat(ratio, 9/32f) -> "32:9"
-                            // String.format uses the default locale, so the decimal separator may
-                            // be a comma.
-                            !TPTransformUtils.equalsFloat(ratio, 0.5625f) -> "1:${String.format("%.2f", ratio)}"
+                            // String.format uses Locale.US, so the decimal separator is always a
+                            // dot.
+                            !TPTransformUtils.equalsFloat(ratio, 0.5625f) -> "1:${String.format(Locale.US, "%.2f", ratio)}"
                             else -> "9:16"
                         }
                     )
