@@ -40,6 +40,7 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
          * 唤醒定时器任务句柄
          */
         private var pendingTask: Runnable? = null
+        @Volatile
         private var active:Boolean = false
 
         init {
@@ -126,8 +127,7 @@ internal class PreviewNorlaLioWindow : BaseNorlaLioWindow() {
                             // The active flag makes sure the wake-up request is sent at most once
                             // per schedule() call, even though later ticks keep seeing a sleeping
                             // device.
-                            if (!active) {
-                                active = true
+                            if (synchronized(this@WakeUpTimer) { val first = !active; active = true; first }) {
                                 // 发起设备唤醒
                                 val result = TPDeviceInfoStorageContext.setLowPowerWakeup(
                                     devId, channelId, playerType
