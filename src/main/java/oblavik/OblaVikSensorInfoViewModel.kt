@@ -99,17 +99,17 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         isUpdating: Boolean = false
     ) {
         this.isUpdating = isUpdating
-        // The stats maps are changed off the main thread here. Only the save result is posted on
-        // Main.
+        // The profile is applied off the main thread here. The stats maps are changed and the save
+        // result is posted on Main.
         viewModelScope.launch(Dispatchers.Default) {
             // ① 数据访问仍在 Default 线程
             incomeSensorInfoBean.updateSensorProfile(sensorProfileList, sensorDBConfig)
-            sensorInfoBean = incomeSensorInfoBean
-            isLoading = false
-            ensureChartLiveData()
 
             // ② 只把“赋值”切到主线程
             withContext(Dispatchers.Main) {
+                sensorInfoBean = incomeSensorInfoBean
+                isLoading = false
+                ensureChartLiveData()
                 saveSuccess.value = true
             }
         }
@@ -277,7 +277,12 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
 
     /** The month range (2) is picked as a year and month on the wheel, a day or week on the calendar panel. */
     fun setDatePickerShown(shown: Boolean) {
-        if (shown && timeRangeType == 2) wheelPickerShown.value = true else datePickerShown.value = shown
+        // The wheel's flag drops back at once: its dialog closes without telling the view model,
+        // so an observer that subscribes later must not see it still set and open it again.
+        if (shown && timeRangeType == 2) {
+            wheelPickerShown.value = true
+            wheelPickerShown.value = false
+        } else datePickerShown.value = shown
     }
 
     /**
