@@ -144,8 +144,13 @@ open class OblaVikStatisticViewModel : BaseUiViewModel() {
      */
     fun getPowerPerCell(): Int {
         MethodTrace.enter(106812)
+        val supportCapability = getDeviceSetting().isSupportBatteryCapability()
+        if (!supportCapability) {
+            MethodTrace.exit(106812)
+            return 0
+        }
         val batteryCapabilityBean = SettingManagerContext.getBatteryCapability()
-        // Unlike the other queries this skips the device support check, and yields 0 when there is
+        // Like the other queries this checks device support first, and yields 0 when there is
         // no capability bean.
         val ret = batteryCapabilityBean?.getPowerPerCell() ?: 0
         MethodTrace.exit(106812)
