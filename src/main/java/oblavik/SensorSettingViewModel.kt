@@ -235,10 +235,9 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
                         if (newVariables.firstOrNull { item ->
                                 variable.id == item.id && variable.variant == item.variant
                             } == null) {
-                            // This sets the flag on the object held in originalSensorInfo itself,
-                            // not on a copy.
-                            variable.enabled = "off"
-                            it.add(variable)
+                            // The flag is set on a copy, so the rule held in originalSensorInfo
+                            // keeps its value.
+                            it.add(variable.copy("off"))
                         }
                     }
                 }
@@ -276,6 +275,7 @@ class SensorSettingViewModel : DeviceSettingViewModel() {
                 saveVariableSetting()
             } else {
                 updateBaseUIState(toastMessage = getModifyFailTitle())
+                saveStatus.value = RESULT_FAIL
             }
         }
     }
