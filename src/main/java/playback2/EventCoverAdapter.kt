@@ -47,7 +47,7 @@ open class EventCoverAdapter(
         TPViewUtils.setImageSource(viewHolder.coverView, ResourceIdTable.DEF_USER_HEAD_BIG)
         TPImageLoaderUtil.getInstance().loadImg(
             BaseApplication.getInstance(),
-            event.coverImagePath,
+            getCoverImagePath(event),
             viewHolder.coverView,
             TPImageLoaderOptions()
                 .setMemoryCache(false)
