@@ -115,7 +115,7 @@ internal class EventGridAdapter(
 
             when (event) {
                 is PlaybackEventListItemBean -> {
-                    // Values that fail to parse skip the hint update entirely.
+                    // Missing values or values that fail to parse hide the hint.
                     event.expiredIn?.toIntSafe()?.let { expiredDay ->
                         TPViewUtils.setVisibility(if (expiredDay in 1..4) View.VISIBLE else View.GONE, expireTimeHint)
                         // A value of 1 means expiring today; larger values show one day fewer, so
@@ -131,7 +131,7 @@ internal class EventGridAdapter(
                         }.let {
                             expireTimeHint.layoutParams = it
                         }
-                    }
+                    } ?: TPViewUtils.setVisibility(View.GONE, expireTimeHint)
                 }
             }
         }
