@@ -40,6 +40,7 @@ open class LANVideoListViewModel : BaseUiViewModel() {
     }
 
     @SuppressLint("NewApi")
+    @Synchronized
     open fun classifyItems(devID: String, channelIDs: IntArray, type: Int, itemList: List<PlaybackSearchVideoItemInfo>) {
         MethodTrace.v(58248)
         // With no channel there is nothing to look up, and both lists keep their earlier contents.
