@@ -104,7 +104,7 @@ class LocalHighlightEventListModel : CloudEventListService {
             val (error, events) = requestHighlights(deviceId, channelId, type, now - TimeUnit.DAYS.toMillis(WEEK_DAYS), now, attempts)
             withContext(Dispatchers.Main) {
                 if (events != null) {
-                    synchronized(lock) { eventListData.updateEvents(events) }
+                    synchronized(lock) { if (deviceID == deviceId && channelID == channelId && listType == type) eventListData.updateEvents(events) }
                     callback.callback(0, events.size, "")
                 } else {
                     callback.callback(error, 0, TPNetworkContext.getErrorMessage(error))
