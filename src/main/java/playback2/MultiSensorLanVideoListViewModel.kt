@@ -58,7 +58,6 @@ class MultiSensorLanVideoListViewModel: LANVideoListViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val error = Ref.IntRef()
             val items = arrayListOf<PlaybackSearchVideoItemInfo>()
-            val context = coroutineContext
 
             // supervisorScope waits for every per-channel search before the UI step runs, and one
             // failing child does not cancel its siblings.
@@ -70,8 +69,8 @@ class MultiSensorLanVideoListViewModel: LANVideoListViewModel() {
                             devID, channelId.coerceAtLeast(0),
                             mode, intArrayOf(1, 2), startTime, endTime
                         )
-                        // 结果的归并切回外层协程的上下文中执行.
-                        withContext(context) {
+                        // 结果的归并在 items 的锁内串行执行.
+                        synchronized(items) {
                             if (pair.first < 0) {
                                 // Only the last negative code seen is kept; any failure discards
                                 // all merged results for this request.
