@@ -15,6 +15,7 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
      * another thread.
      */
     private @Volatile var downloadId:Long = -1
+    private @Volatile var activeCallback: DownloadCallback? = null
     val downloadState = MutableLiveData<DownloadBean>()
 
     init {
@@ -30,6 +31,7 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
         saveToAlbum: Boolean
     ) {
         MethodTrace.v(57313)
+        cancelDownload()
         downloadId = TPDownloadManager.downloadReqVideo(
             devID,
             intArrayOf(channelId),
@@ -40,10 +42,14 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
             downloadItem.fileId,
             downloadItem.size.toLong(),
             object : DownloadCallback {
+                init {
+                    activeCallback = this
+                }
+
                 override fun onCallback(state: Int, fileSize: Int, progress: Long, currentPath: String) {
                     MethodTrace.v(57277)
-                    // Callbacks that arrive after a cancel or after an end state are dropped.
-                    if (downloadId < 0) {
+                    // Callbacks that arrive after a cancel, after an end state or from an older request are dropped.
+                    if (downloadId < 0 || activeCallback !== this) {
                         MethodTrace.y(57277)
                         return
                     } else if (state == 5 || state == 6 || state == 7) downloadId = -1
@@ -84,5 +90,10 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
         TPDownloadManager.cancelVideoDownloadRequest(longArrayOf(downloadId))
         downloadId = -1
         MethodTrace.y(57322)
+    }
+
+    override fun onCleared() {
+        cancelDownload()
+        super.onCleared()
     }
 }
