@@ -277,7 +277,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         val storageInfoList = storageInfos
         val storageInfo = storageInfoList?.firstOrNull()
         val result = if (storageInfo != null) {
-            ServiceRegistry.deviceSettingService.isDeviceStorageAvailable(storageInfo)
+            !ServiceRegistry.deviceSettingService.isDeviceStorageAvailable(storageInfo)
         } else {
             false
         }
