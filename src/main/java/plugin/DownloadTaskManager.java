@@ -52,7 +52,8 @@ public class DownloadTaskManager {
         public void onTaskStart(long taskId, int progress) {
             MethodTrace.enter(10168);
             // 埋点
-            this.start_time = System.currentTimeMillis();
+            long start_time = System.currentTimeMillis();
+            startTimes.put(taskId, start_time);
             TPPluginVersionInfo taskInfo = getTaskInfo(taskId);
             if (taskInfo != null) {
                 StatsReporter.reportDownload(taskInfo.pluginInfo.id, start_time, "_START");
@@ -110,7 +111,7 @@ public class DownloadTaskManager {
             try {
                 long end_time = System.currentTimeMillis();
                 StatsReporter.reportDownload(getTaskInfo(taskId).pluginInfo.id, end_time, "_END");
-                StatsReporter.reportDownload(getTaskInfo(taskId).pluginInfo.id, end_time - start_time, "");
+                StatsReporter.reportDownload(getTaskInfo(taskId).pluginInfo.id, end_time - startTimes.remove(taskId), "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -119,7 +120,7 @@ public class DownloadTaskManager {
             listener.onDownloadFinished(getTaskInfo(taskId));
             MethodTrace.exit(10182);
         }
-        long start_time;
+        final ConcurrentHashMap<Long, Long> startTimes = new ConcurrentHashMap<>();
     };
 
     private TPPluginVersionInfo getTaskInfo(long taskId) {
@@ -178,7 +179,7 @@ public class DownloadTaskManager {
         // saveFilePath below, so any old file is deleted before a new download. A failed delete is
         // reported as error -11 but the download goes ahead.
         File localFile = new File(downloadPath, versionInfo.pluginInfo.id + "_v" + versionInfo.pluginInfo.versionName + ".0000.bin");
-        if (localFile.exists()) {
+        if (localFile.exists() && !isTaskExists(versionInfo)) {
             boolean deleted = localFile.delete();
             if(!deleted) {
                 StatsReporter.reportError(versionInfo.pluginInfo.id, -11);
