@@ -498,7 +498,7 @@ public class PluginManager2 {
         tpPluginInfo.type = json.optString("type");
         tpPluginInfo.functionType = json.optString("functionType");
         JSONArray functionTag = json.optJSONArray("functionTag");
-        for (int i = 0; i < functionTag.length(); i++) {
+        for (int i = 0; functionTag != null && i < functionTag.length(); i++) {
             tpPluginInfo.functionTag.add(functionTag.getString(i));
         }
         tpPluginInfo.minSdkVersion = json.optString("minSdkVersion");
@@ -540,7 +540,8 @@ public class PluginManager2 {
 
         String zipFileName = "";
         for (String name : plugins) {
-            if (name.contains(id)) {
+            if (name.contains("_v") && BundleUtils.stripVersionSuffix(name).equals(id) && (zipFileName.equals("")
+                    || BundleUtils.getVersionCode(name) > BundleUtils.getVersionCode(zipFileName))) {
                 zipFileName = name;
             }
         }
@@ -827,10 +828,13 @@ public class PluginManager2 {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (this.listener != null) {
+                    this.listener.onInstallFailed(id, -1);
+                }
             }
         } else {
             StatsReporter.reportError(id, -28);
-            String path = this.environment.getBasePath() + id + File.separator + id + ".bin";
+            String path = this.environment.getBasePath() + id + "_v" + info.pluginInfo.versionName + ".0000.bin";
             this.deleteSourceFile(false, id, path);
         }
         MethodTrace.exit(11017);
