@@ -272,9 +272,10 @@ public class PluginVersionChecker {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
                     MethodTrace.enter(9961);
-                    // Asked only when the server's certificate does not name the host; then
+                    // The platform check must confirm that the certificate names the host, and
                     // only this exact host name passes.
-                    boolean ret = hostname.equals("plugin-update.example");
+                    boolean ret = hostname.equals("plugin-update.example")
+                            && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     MethodTrace.exit(9961);
                     return ret;
                 }  });
@@ -283,9 +284,8 @@ public class PluginVersionChecker {
             TPLog.d(tag,"#### checkPluginsVersion http content: " + data);
 
             DataOutputStream outputStream = new DataOutputStream(httpsURLConnection.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so non-ASCII text in the JSON is
-            // not sent as UTF-8 despite the declared charset.
-            outputStream.writeBytes(data);
+            // The JSON is encoded as UTF-8 to match the declared charset.
+            outputStream.write(data.getBytes(StandardCharsets.UTF_8));
             outputStream.flush();
             outputStream.close();
 
@@ -319,6 +319,10 @@ public class PluginVersionChecker {
             TPLog.d(tag,"#### checkPluginsVersion http exception: " + e.getMessage());
             MethodTrace.exit(10129);
             return "";
+        } finally {
+            if (httpsURLConnection != null) {
+                httpsURLConnection.disconnect();
+            }
         }
     }
 }
