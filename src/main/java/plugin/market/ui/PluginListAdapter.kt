@@ -91,11 +91,16 @@ class PluginListAdapter(context: Context, layoutId: Int) :
         // The top line is shown only on the first row, and the bottom line only on the last.
         if (position == 0) {
             topViewLine.visibility = View.VISIBLE
+        } else {
+            topViewLine.visibility = View.GONE
         }
         // The last row hides its separator and shows the closing bottom line instead.
         if (position == itemCount - 1) {
             divideLine.visibility = View.GONE
             bottomViewLine.visibility = View.VISIBLE
+        } else {
+            divideLine.visibility = View.VISIBLE
+            bottomViewLine.visibility = View.GONE
         }
         // Fixed line heights of 24dp for the name and 18dp for the detail texts.
         TPViewUtils.setLineHeight(TPScreenUtils.dp2px(24), drawerName)
