@@ -92,6 +92,8 @@ class PluginMarketViewModel : BaseUiViewModel() {
 
     private var waitCheckTask = Runnable { tickWaitProgress() }
 
+    private var retryStatusTask = Runnable { retryPluginStatus() }
+
     private var pluginId: String = ""
 
     private var devId: String = ""
@@ -554,6 +556,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
     fun cancelScheduledChecks() {
         handler.removeCallbacks(waitCheckTask)
         handler.removeCallbacks(checkStatusTask)
+        handler.removeCallbacks(retryStatusTask)
     }
 
     /**
@@ -607,7 +610,7 @@ class PluginMarketViewModel : BaseUiViewModel() {
             actionResultData.postValue(Pair(PluginActionEvent.HANDLE_ACTION_STEP_TWO_SUC, action))
         } else {
             handler.postDelayed(
-                { retryPluginStatus() },
+                retryStatusTask,
                 1000L
             )
         }
