@@ -51,7 +51,7 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding>(context: Context, theme: 
     override fun setContentView(view: View) {
         super.setContentView(view)
         if (bottomSheetBehavior == null) {
-            (view.parent as? View)?.let { BottomSheetBehavior.from(it).addBottomSheetCallback(bottomSheetCallback) }
+            (view.parent as? View)?.let { bottomSheetBehavior = BottomSheetBehavior.from(it).apply { addBottomSheetCallback(bottomSheetCallback) } }
         }
         // Runs after super.setContentView because the sheet container only exists once content is
         // set.
@@ -65,7 +65,7 @@ abstract class BaseBottomSheetDialog<VB : ViewBinding>(context: Context, theme: 
     override fun setContentView(view: View, params: ViewGroup.LayoutParams?) {
         super.setContentView(view, params)
         if (bottomSheetBehavior == null) {
-            (view.parent as? View)?.let { BottomSheetBehavior.from(it).addBottomSheetCallback(bottomSheetCallback) }
+            (view.parent as? View)?.let { bottomSheetBehavior = BottomSheetBehavior.from(it).apply { addBottomSheetCallback(bottomSheetCallback) } }
         }
         delegate.findViewById<View>(R.id.design_bottom_sheet)?.setBackgroundColor(ContextCompat.getColor(context, ColorRes.bottomSheetBackground))
     }
