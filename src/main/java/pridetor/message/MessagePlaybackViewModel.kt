@@ -116,9 +116,9 @@ class MessagePlaybackViewModel : FileListBaseViewModel() {
             val eventList = response?.eventList
             if (eventList != null && eventList.isNotEmpty()) {
                 val event = eventList.last()
-                // The fetched event is only reported when it ends after the current event end
+                // The fetched event is only reported when it ends before the current event end
                 // time.
-                if (event.endTimeStamp > eventEndTime) {
+                if (event.endTimeStamp < eventEndTime) {
                     onPreDayEvent(event)
                 }
             }
