@@ -301,9 +301,8 @@ public class OrderDetailActivity extends OrderBaseActivity {
         tvPackageName.setText(getString(StringRes.order_detail_pay_price_integer, String.valueOf((int) order.getTotalPrice())));
 
         TextView tvPackagePrice = findViewById(ViewIds.order_detail_pay_price_decimal_tv);
-        // Relies on the formatted price containing '.'. If the locale's decimal separator differs,
-        // indexOf returns -1 and the whole string is shown.
-        tvPackagePrice.setText(price.substring(price.indexOf('.') + 1));
+        // Splits the formatted price at the decimal separator that df used for this locale.
+        tvPackagePrice.setText(price.substring(price.indexOf(df.getDecimalFormatSymbols().getDecimalSeparator()) + 1));
 
         TextView tvPackagePoint = findViewById(ViewIds.order_detail_pay_price_point_tv);
         tvPackagePoint.setVisibility(View.GONE);
@@ -388,10 +387,10 @@ public class OrderDetailActivity extends OrderBaseActivity {
             }
 
             String[] deviceIDs = order.getDeviceIDs();
-            // Without a device ID the name row shows the card number from getIccID, even when only
-            // the ICCID array was present.
+            // Without a device ID the name row shows the card number from getIccID, or the first
+            // entry of the ICCID array when only the array was present.
             if (deviceIDs == null || deviceIDs.length == 0 || TextUtils.isEmpty(deviceIDs[0])) {
-                tvDeviceName.setText(getString(StringRes.order_detail_card_number, order.getIccID()));
+                tvDeviceName.setText(getString(StringRes.order_detail_card_number, hasIccID(order) ? order.getIccID() : order.getIccIDs()[0]));
                 ivDeviceLogo.setImageResource(ResourceIdsF.flow_card_device_icon);
             }
 
