@@ -548,7 +548,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             TraceWeaver.o(90315)
         }
         // Jobs are keyed by the 0-based month index, unlike monthEvents, which uses month + 1.
-        eventListJobs.put(month, job)
+        highlightJobs.put(month, job)
         TraceWeaver.o(90398)
     }
 
@@ -558,7 +558,6 @@ class SytaToViewModel : CloudStorageViewModel() {
         PlaybackCache.cloudStorageRecordGroupsWeekly.clear()
 
         // 取消所有旧任务
-        highlightJobs.clear()
         highlightJobs.let {
             for (i in 0 until it.size()) {
                 it.valueAt(i).cancel()
