@@ -84,6 +84,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                         // from "the channel has no captures at all". After the probe sets
                         // emptyFlagCloud, later empty results skip it.
                         if (PlaybackCache.talraVioGroups.isEmpty() && emptyFlagCloud == null) {
+                            loadedCount = 0
                             checkHasRecords()
                         } else {
                             if (emptyFlagCloud == null) {
@@ -113,9 +114,11 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                             attrStatus.postValue(2)
                         }
                     } else {
+                        loadedCount = 0
                         attrStatus.postValue(1)
                     }
                 } else {
+                    loadedCount = 0
                     attrStatus.postValue(1)
                 }
                 MethodTrace.y(89202)
