@@ -236,6 +236,8 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                                     }
                                     filmingStatus.p(1)
                                 }
+                            } else if (unread) {
+                                listStatus.p(1)
                             }
                         } else {
                             listStatus.p(2)
@@ -407,8 +409,9 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                             for (index in selectedPositionList) {
                                 // Positions are re-checked here because the missions list may have
                                 // shrunk or been reloaded between the request and this callback.
-                                // Any index that is out of range is skipped.
-                                if (index >= 0 && index < missions.size) {
+                                // Any index that is out of range, or whose mission ID was not
+                                // sent, is skipped.
+                                if (index >= 0 && index < missions.size && selectedMissionIds.contains(missions[index].missionID)) {
                                     missions.removeAt(index)
                                 }
                             }
