@@ -44,9 +44,11 @@ public class SingleCloudStorageTransferRequester implements TransferRequester {
         MethodTrace.begin(82883);
         DeviceListService deviceListService = AppState.INSTANCE.getDeviceListService();
         List<DeviceForList> devices = deviceListService.getDevicesByTypeAll(0);
-        // An empty list reports error -1 without returning, so the callback can fire twice.
+        // An empty list reports error -1 and returns without sending the batch request.
         if (devices.isEmpty()) {
             callback.callback(-1, -1, TPNetworkContext.INSTANCE.getErrorMessage(-1));
+            MethodTrace.end(82883);
+            return;
         }
         List<String> deviceIDList = new ArrayList<>();
         List<Integer> channelIdList = new ArrayList<>();
