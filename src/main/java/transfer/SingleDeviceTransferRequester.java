@@ -44,10 +44,11 @@ public class SingleDeviceTransferRequester implements TransferRequester {
         MethodTrace.begin(82858);
         DeviceListService deviceListService = AppState.INSTANCE.getDeviceListService();
         List<DeviceForList> deviceForLists = deviceListService.getDevicesByTypeAll(0);
-        // An empty list reports error -1 but does not return, so the batch request is still sent
-        // with empty lists.
+        // An empty list reports error -1 and returns without sending the batch request.
         if (deviceForLists.isEmpty()) {
             callback.callback(-1, -1, TPNetworkContext.INSTANCE.getErrorMessage(-1));
+            MethodTrace.end(82858);
+            return;
         }
         List<String> deviceIDList = new ArrayList<>();
         List<Integer> channelIdList = new ArrayList<>();
