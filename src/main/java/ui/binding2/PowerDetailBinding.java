@@ -513,7 +513,7 @@ public class PowerDetailBinding extends RefreshPageBinding implements IndexedCli
         }
         // Formats with the default locale to one decimal: 12.34 gives "12.3W". The decimal mark
         // can differ by locale.
-        String wattText = (dirtyFlags & 262144L) != 0 ? String.format("%.1f", inputWatt) + "W" : null;
+        String wattText = (dirtyFlags & 262144L) != 0 ? String.format("%.1f", ViewDataBinding.safeUnbox(inputWatt)) + "W" : null;
         boolean notLoading;
         // The loading flag may be read again here because the showInputWatt branch can need it
         // even when bit 3 is not dirty.
