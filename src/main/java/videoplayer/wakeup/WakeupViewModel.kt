@@ -25,9 +25,6 @@ class WakeupViewModel : BaseUiViewModel() {
         private const val WAKE_UP_LOOP_MILLIS = 1000
     }
 
-    var retryCount = 0
-        private set
-
     private val timers = HashMap<String, WakeUpTimer>()
 
     /**
@@ -50,6 +47,12 @@ class WakeupViewModel : BaseUiViewModel() {
         MethodTrace.y(32922)
     }
 
+    override fun onCleared() {
+        timers.values.forEach { it.cancel() }
+        timers.clear()
+        super.onCleared()
+    }
+
     fun startWakeupTimer(value: Int, device: DeviceInfo2, wakeupForAuth: Boolean) {
         MethodTrace.v(32914)
         // The device's wake-up time plus 5 seconds, in milliseconds; e.g. wakeupTime 10 gives
@@ -59,7 +62,7 @@ class WakeupViewModel : BaseUiViewModel() {
         // Must match the devId + channelId key the timer passes to removeTimer, or a finished
         // timer would stay in the map.
         val devKey = device.devID + device.channelID.toString()
-        if (timers.containsKey(devKey)) {
+        if (timers[devKey]?.isTimerRunning() == true) {
             timers[devKey]?.let { timer ->
                 if (timer.isTimerRunning()) {
                     timer.setRemainingMillis(remainMillis)
@@ -188,8 +191,10 @@ class WakeupViewModel : BaseUiViewModel() {
                             isWakeUpActive = true
                             waitFlag.element = false
                         } else if (!isWakeUpActive) {
+                            var retryCount = 0
                             do {
                                 val retVal = TPDeviceInfoStorageContext.setLowPowerWakeup(devId, channelId, listType)
+                                if (retVal != 0 && retVal != -69603) retryCount++
                             } while (retVal != 0 && retVal != -69603 && retryCount < 3)
                             isWakeUpActive = true
                             waitFlag.element = false
