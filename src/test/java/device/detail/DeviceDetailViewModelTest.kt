@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.devicedetailexportmodule.router.DevInfoServiceForDetail
 import com.jaltatia.devicelistmanagerexport.service.DeviceListService
+import com.jaltatia.tpserviceexportmodule.service.ServiceService
+import devicefeature.ShareDeviceViewModel
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,11 +29,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DeviceDetailViewModelTest {
 
-    /** The device store: an NVR whose channels 1 and 3 are active, channel 2 not. */
+    /** The device store: an online NVR whose channels 1 and 3 are active, channel 2 not. */
     class DetailService : DevInfoServiceForDetail by answering(DevInfoServiceForDetail::class.java, { m, _ ->
         if (m == "getDeviceForDetailByUid") answering(DeviceForDetail::class.java, { n, args ->
             when (n) {
                 "getNVRChannelIDs" -> intArrayOf(1, 2, 3)
+                "isOnline", "isNVR" -> true
+                "isSupportMultiSensor" -> false
                 "isChannelBeanActive" -> args[0] != 2
                 else -> null
             }
@@ -89,6 +93,22 @@ class DeviceDetailViewModelTest {
         assertNull(viewModel.batteryVisible.value)
         online = false
         assertFalse(viewModel.needsCloudRefresh())
+    }
+
+    /** The service tab's channel bar of an online NVR gets all its channels (none with cloud storage on). */
+    @Test
+    fun anOnlineNvrShowsItsChannelTabsOnTheServiceTab() {
+        RouterServices.serviceService = answering(ServiceService::class.java) { m, _ -> if (m == "isCloudStorageEnabled") false else null }
+        val viewModel = ShareDeviceViewModel()
+        PlaybackManager2.initChannel(viewModel.getInstanceHashCode(), "nvr1", 0, 0)
+        assertTrue(viewModel.shouldLoadSharedIds())
+        viewModel.loadSharedIds()
+        val until = System.currentTimeMillis() + 5000
+        while (viewModel.getSharedIds().value == null && System.currentTimeMillis() < until) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(setOf(1, 2, 3), viewModel.getSharedIds().value)
     }
 }
 
