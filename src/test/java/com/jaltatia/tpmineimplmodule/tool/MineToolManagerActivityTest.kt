@@ -3,6 +3,7 @@ package com.jaltatia.tpmineimplmodule.tool
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import app.res2.ViewIds2
 import com.jaltatia.ipc.R
@@ -37,6 +38,18 @@ class MineToolManagerActivityTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(MineToolLocalStorageModeSelectActivity::class.java.name, started.component?.className)
         assertEquals(key, started.getStringExtra(MineToolLocalStorageModeSelectActivity.KEY_SETTING_TYPE))
+    }
+
+    @Test
+    fun dataLimitListStillShowsSixRowsAfterRecreate() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, MineToolManagerActivity::class.java).putExtra("mine_general_tool_setting", 1)
+        val controller = Robolectric.buildActivity(MineToolManagerActivity::class.java, intent).setup()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val list = controller.get().findViewById<ListView>(ViewIds2.listPageList)
+        assertEquals(6, list.adapter.count)
     }
 
     @Test
