@@ -184,8 +184,8 @@ class SolarEnergyChart : OblaVikStatisticsDataViewModel() {
             val positionalOffsetX = xValue +end
 
             val value = if (index == 0) {
-                 // Series 0 takes the value as-is. The other series are scaled by 10 and divided
-                 // back down before they are rounded.
+                 // Series 0 is rounded to a whole number. The other series are scaled by 10 and
+                 // divided back down before they are rounded.
                  point.value.roundToLong().toFloat()
             } else {
                  (point.value * 10.0).roundToLong() / 10.0
