@@ -3,6 +3,7 @@ package devicesetting
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tplibcomm.app.BaseApplication
 import app.async.RequestExecutor
+import app.devicehelper.plusOneClamped
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tplibcomm.bean.DeviceForCover
@@ -1179,7 +1180,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
     /** A channel's record plan ("record_plan", the section RecordPlanSet writes). */
     private fun relayLoadRecordState(deviceId: String, channelId: Int, listId: Int, useChnId: Boolean, ignoreOffline: Boolean): DevResponse {
-        val request = mapOf("method" to "get", "record_plan" to CommonGetBean(name = mutableListOf("chn${if (useChnId) channelId.coerceAtLeast(0) + 1 else 1}_channel")))
+        val request = mapOf("method" to "get", "record_plan" to CommonGetBean(name = mutableListOf("chn${if (useChnId) channelId.plusOneClamped() else 1}_channel")))
         return TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, listId, request)
     }
 

@@ -108,7 +108,7 @@ object SettingOblaVikManagerImpl {
             )
             if (addressResult.first == 0) {
                 val addressBean = TPGson.fromJson(addressResult.second, DeviceAddressBean::class.java)
-                val location = LocationBean()
+                var location = LocationBean()
                 if (addressBean != null) {
                     // Missing fields become empty strings rather than null. A null bean leaves the
                     // shared location as it was, and the caller gets an empty LocationBean.
@@ -117,11 +117,7 @@ object SettingOblaVikManagerImpl {
                     getDeviceLocation().city = addressBean.city ?: ""
                     getDeviceLocation().district = addressBean.district ?: ""
                     getDeviceLocation().street = addressBean.street ?: ""
-                    location.address = getDeviceLocation().address
-                    location.province = getDeviceLocation().province
-                    location.city = getDeviceLocation().city
-                    location.district = getDeviceLocation().district
-                    location.street = getDeviceLocation().street
+                    location = getDeviceLocation().copy()
                 }
                 // Each devId entry gets its own LocationBean, so a later lookup does not change
                 // what earlier entries show.

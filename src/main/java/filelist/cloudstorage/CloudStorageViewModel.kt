@@ -847,35 +847,32 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                 if (it.first == 0) {
                     val timeMiniatureRes = TPGson.fromJson(it.second, GetTimeMiniatureResponse::class.java)
                     if (timeMiniatureRes != null) {
-                        val events = timeMiniatureRes.eventList
-                        run {
-                            if (!events.isNullOrEmpty()) {
-                                timeMiniatureByMonth.put(month + 1, timeMiniatureRes.eventList)
+                        if (!timeMiniatureRes.eventList.isNullOrEmpty()) {
+                            timeMiniatureByMonth.put(month + 1, timeMiniatureRes.eventList)
+                        }
+                        timeMiniatureMonthCount++
+                        if (timeMiniatureMonthCount == 12) {
+                            val recordGroups = ArrayList<CloudStorageRecordGroupInfo>()
+                            for (i in 0 until timeMiniatureByMonth.size()) {
+                                val monthTM = timeMiniatureByMonth.keyAt(i)
+                                val events = timeMiniatureByMonth.valueAt(i)
+                                val groupDate = String.format(
+                                    Locale.getDefault(),
+                                    BaseApplication.BASEINSTANCE.getString(StringRes.monthGroupTitle),
+                                    monthTM
+                                )
+                                val recordGroup = CloudStorageRecordGroupInfo(groupDate, events)
+                                recordGroups.add(recordGroup)
                             }
-                            timeMiniatureMonthCount++
-                            if (timeMiniatureMonthCount == 12) {
-                                val recordGroups = ArrayList<CloudStorageRecordGroupInfo>()
-                                for (i in 0 until timeMiniatureByMonth.size()) {
-                                    val monthTM = timeMiniatureByMonth.keyAt(i)
-                                    val events = timeMiniatureByMonth.valueAt(i)
-                                    val groupDate = String.format(
-                                        Locale.getDefault(),
-                                        BaseApplication.BASEINSTANCE.getString(StringRes.monthGroupTitle),
-                                        monthTM
-                                    )
-                                    val recordGroup = CloudStorageRecordGroupInfo(groupDate, events)
-                                    recordGroups.add(recordGroup)
+                            val cache = PlaybackCache
+                            cache.cloudStorageRecordGroupsDaily = recordGroups
+                            if (isVisitorPlayMode()) {
+                                if (!isCloudListReady) {
+                                    isCloudListReady = true
+                                    cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
                                 }
-                                val cache = PlaybackCache
-                                cache.cloudStorageRecordGroupsDaily = recordGroups
-                                if (isVisitorPlayMode()) {
-                                    if (!isCloudListReady) {
-                                        isCloudListReady = true
-                                        cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
-                                    }
-                                    autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                    loadingProgressLiveData.p(2)
-                                }
+                                autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
+                                loadingProgressLiveData.p(2)
                             }
                         }
                     }

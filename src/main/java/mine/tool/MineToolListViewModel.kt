@@ -201,14 +201,8 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
             if (cacheDirectory != null) {
                 val dataAppImagePath = "${cacheDirectory.absolutePath}/filecache"
                 val fileCacheSize = TPFileManagerJNI.fileManagerGetDirFilesSize(dataAppImagePath)
-                // A negative result here is counted as zero, as above. The clamp below only keeps
-                // the final value from going under zero.
+                // A negative result here is counted as zero, as above.
                 cacheSize += if (fileCacheSize < 0) 0L else fileCacheSize
-            }
-            cacheSize = if (cacheSize < 0) {
-                0
-            } else {
-                cacheSize
             }
             cacheSizeText.set(TPTransformUtils.getSizeStringFromBytes(cacheSize.toDouble()))
             MethodTrace.y(29890)

@@ -64,11 +64,9 @@ class WakeupViewModel : BaseUiViewModel() {
         val devKey = device.devID + device.channelID.toString()
         if (timers[devKey]?.isTimerRunning() == true) {
             timers[devKey]?.let { timer ->
-                if (timer.isTimerRunning()) {
-                    timer.setRemainingMillis(remainMillis)
-                }
+                timer.setRemainingMillis(remainMillis)
                 timer.start()
-            } ?: return MethodTrace.y(32914)
+            }
 
         } else {
             WakeUpTimer(value, device, wakeupForAuth, remainMillis).let {
@@ -194,8 +192,7 @@ class WakeupViewModel : BaseUiViewModel() {
                             var retryCount = 0
                             do {
                                 val retVal = TPDeviceInfoStorageContext.setLowPowerWakeup(devId, channelId, listType)
-                                if (retVal != 0 && retVal != -69603) retryCount++
-                            } while (retVal != 0 && retVal != -69603 && retryCount < 3)
+                            } while (retVal != 0 && retVal != -69603 && ++retryCount < 3)
                             isWakeUpActive = true
                             waitFlag.element = false
                             if (retryCount == 3) withContext(Dispatchers.Main) {

@@ -1256,7 +1256,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 viewModel.listener?.setLoading(false)
                 // The size listener is removed before release, so that no size callback reaches a
                 // released view.
-                robotMapView?.setMapSizeReadyListener(null)
+                setMapGestureListener(mapSizeReadyListener)
                 robotMapView?.release()
             }
         }

@@ -184,7 +184,6 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
         if (shareBean != null) {
             shareInfos = ShareManagerImpl.Companion.getInstance().getShareInfoBySharerID(shareBean.getTPLinkID());
 
-            // The title uses the same rule.
             sharerName = getSharerDisplayName();
         }
         adapter = new DeviceShareAdapter(false, shareInfos);

@@ -44,7 +44,6 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
     }
 
     private OnTextChangeListener textChangeListener;
-    private boolean textChangeWatcherAdded;
 
     public TPRightEnterEditTextCombine(Context context) {
         super(context);
@@ -100,8 +99,8 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
             setDigits(digits);
         }
 
-        // Shows the overlay hint only while the field is empty; it reacts to programmatic text
-        // changes too.
+        // Shows the overlay hint only while the field is empty, then tells the text change listener;
+        // it reacts to programmatic text changes too.
         editText.addTextChangedListener(new TextWatcher() {
             {
                 MethodTrace.enter(3017);
@@ -122,6 +121,11 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
             public void afterTextChanged(Editable s) {
                 MethodTrace.enter(3018);
                 hintTextView.setVisibility(s.toString().isEmpty() ? VISIBLE : GONE);
+                // Reads the field at notify time, so the newest listener is the one called; a null
+                // listener is skipped.
+                if (textChangeListener != null) {
+                    textChangeListener.onTextChanged();
+                }
                 MethodTrace.exit(3018);
             }
         });
@@ -190,44 +194,11 @@ public class TPRightEnterEditTextCombine extends ConstraintLayout{
     }
 
     /**
-     * The watcher is added on the first call only; later calls just replace the listener, which
-     * is notified once on every edit.
+     * Replaces the listener, which the hint's watcher notifies once on every edit.
      */
     public void setTextChangeListener(OnTextChangeListener listener) {
         MethodTrace.enter(3049);
         this.textChangeListener = listener;
-        if (textChangeWatcherAdded) {
-            MethodTrace.exit(3049);
-            return;
-        }
-        textChangeWatcherAdded = true;
-        editText.addTextChangedListener(new TextWatcher() {
-            {
-                MethodTrace.enter(3019);
-                MethodTrace.exit(3019);
-            }
-
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                MethodTrace.enter(3020);
-                // Reads the field at notify time, so the newest listener is the one called; a null
-                // listener is skipped.
-                if (textChangeListener != null) {
-                    textChangeListener.onTextChanged();
-                }
-                MethodTrace.exit(3020);
-            }
-        });
         MethodTrace.exit(3049);
     }
 

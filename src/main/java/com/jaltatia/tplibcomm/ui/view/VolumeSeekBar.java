@@ -74,9 +74,6 @@ public class VolumeSeekBar extends View {
         thumbRadius = thumbBitmap.getHeight() / 2;
         strokeWidth = TPScreenUtils.dp2px(6, getContext());
 
-        // Until setProgress or a touch moves it, the thumb sits at trackStart once measured.
-        thumbX = thumbRadius;
-
         trackPaint = new Paint(Paint.DITHER_FLAG);
         trackPaint.setAntiAlias(true);
         trackPaint.setStrokeWidth(strokeWidth);

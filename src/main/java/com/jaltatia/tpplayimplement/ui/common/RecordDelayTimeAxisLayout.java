@@ -1078,8 +1078,7 @@ public class RecordDelayTimeAxisLayout extends FrameLayout implements TimeAxisHo
         }
         // Records the time at the scroll position, because scroll changes during the drag were
         // ignored, and applies it. It then refreshes both boundary labels.
-        int dragX = scrollView.getScrollX();
-        setCurrentTime((dragX < 0 || scaleView.getValidLength() == 0) ? 0 : scaleView.pixelToSeconds(dragX));
+        setCurrentTime(scaleView.pixelToSeconds(scrollView.getScrollX()));
         onSelectionChanged();
     }
 

@@ -182,8 +182,7 @@ public class TimeAxisLayout extends FrameLayout implements TimeAxisHorizontalScr
             userDragging = false;
             timeChangedListener.onDragEnded();
         }
-        int dragX = scrollView.getScrollX();
-        setCurrentTime((dragX < 0 || scaleView.getValidLength() == 0) ? 0 : scaleView.pixelToSeconds(dragX));
+        setCurrentTime(scaleView.pixelToSeconds(scrollView.getScrollX()));
         timeChangedListener.onTimeSettled(pendingTime);
         setImageTimeInterval(scaleView.getZoomRatio());
     }

@@ -44,11 +44,12 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             skipUpdate -> notifyRequestFinish(callback)
             // Switch mode 3 sends a stitch close-up move and then finishes. Other modes post the
             // new value and then finish.
-            changed -> if (getSwitchMode() == 3) {
-                requestPanoramaStitchCloseUpMove()
-                notifyRequestFinish(callback)
-            } else {
-                switchModeData.postValue(getSwitchMode())
+            changed -> {
+                if (getSwitchMode() == 3) {
+                    requestPanoramaStitchCloseUpMove()
+                } else {
+                    switchModeData.postValue(getSwitchMode())
+                }
                 notifyRequestFinish(callback)
             }
 
