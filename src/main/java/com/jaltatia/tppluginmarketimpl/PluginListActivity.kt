@@ -421,6 +421,8 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
         }
 
         viewModel.cancelScheduledChecks()
+        mainHandler.removeCallbacks(finishActionRunnable)
+        mainHandler.removeCallbacks(refreshRunnable)
         super.onDestroy()
     }
 
