@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 private class ThrowableToFailure(private val callback: (Int) -> Unit) : (Throwable) -> Unit {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(3880)
         callback(-1)
         MethodTrace.exit(3880)
