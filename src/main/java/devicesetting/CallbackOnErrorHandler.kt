@@ -12,9 +12,9 @@ internal class CallbackOnErrorHandler(
     /**
      * The message passed on is the throwable's toString, which includes its class name.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(93149)
-        callback.callback(-1, Unit, p1.toString())
+        callback.callback(-1, Unit, throwable.toString())
         MethodTrace.exit(93149)
     }
 }
