@@ -12,7 +12,7 @@ internal class EmptyListErrorHandler(
     /**
      * Uses -1 with an empty list so the caller's success and failure paths share one shape.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(92935)
         callback(-1, arrayListOf())
         MethodTrace.exit(92935)
