@@ -12,9 +12,9 @@ internal class ErrorCallbackHandler(
     /**
      * Same reporting as CallbackOnErrorHandler: -1, Unit and the throwable's text.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(93167)
-        callback.callback(-1, Unit, p1.toString())
+        callback.callback(-1, Unit, throwable.toString())
         MethodTrace.exit(93167)
     }
 }
