@@ -5,7 +5,7 @@ import app.callback3.SimpleCallback
 import tracelog.MethodTrace
 
 class ErrorFinishHandler(private val callback: SimpleCallback) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(92959)
         // Any throwable becomes code -1; the exception itself is dropped.
         this.callback.onFinish(-1)
