@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 class ErrorResponseCallback(
     private val callback: DevResponseCallback
 ) : (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(91736)
         callback.onResponse(DevResponse(-1))
         MethodTrace.exit(91736)
