@@ -7,7 +7,7 @@ internal class ErrorResultCallback(
     private val devSettingCallback: (Int) -> Unit
 ) : Function1<Throwable, Unit> {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         devSettingCallback.invoke(-1)
     }
 }
