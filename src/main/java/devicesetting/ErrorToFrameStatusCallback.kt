@@ -13,7 +13,7 @@ class ErrorToFrameStatusCallback(
     /**
      * The throwable itself is dropped; only the -1 code reaches the callback.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.begin(95307)
         callback(-1, null)
         MethodTrace.end(95307)
