@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 class ErrorToIntCallback(private val callback: (Int) -> Unit) :
     kotlin.jvm.functions.Function1<Throwable, kotlin.Unit> {
 
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.begin(95532)
         callback(-1)
         MethodTrace.end(95532)
