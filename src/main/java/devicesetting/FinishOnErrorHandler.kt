@@ -12,7 +12,7 @@ internal class FinishOnErrorHandler(
     /**
      * The throwable is dropped; every failure maps to the fixed code -1.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(92919)
         callback.onFinish(-1)
         MethodTrace.exit(92919)
