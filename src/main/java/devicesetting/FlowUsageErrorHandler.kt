@@ -9,12 +9,12 @@ import tracelog.MethodTrace
  */
 class FlowUsageErrorHandler(private val responseCallback: ResponseCallback<List<FlowCardData>>) :
     Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.v(91724)
         responseCallback.callback(
             -1,
             emptyList(),
-            p1.message.toString()
+            throwable.message.toString()
         )
         MethodTrace.y(91724)
     }
