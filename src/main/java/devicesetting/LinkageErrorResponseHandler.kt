@@ -9,7 +9,7 @@ internal class LinkageErrorResponseHandler(
     /**
      * Every failure maps to error -1 with empty data, so callers see a normal error response.
      */
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.v(91039)
         val response = DevResponse((-1), "")
         callback.onResponse(response)
