@@ -8,10 +8,10 @@ import tracelog.MethodTrace
  */
 class ThrowableCallback2(private val responseCallback: ResponseCallback<String>) :
     Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.v(89136)
         // toString() gives the text "null" when the throwable has no message.
-        responseCallback.callback(-1, "", p1.message.toString())
+        responseCallback.callback(-1, "", throwable.message.toString())
         MethodTrace.y(89136)
     }
 }
