@@ -27,9 +27,9 @@ internal class AudioAlarmClockListHandler(
         MethodTrace.exit(92929)
     }
 
-    override fun invoke(p1: DevResponse) {
+    override fun invoke(response: DevResponse) {
         MethodTrace.enter(92931)
-        handleResponse(p1)
+        handleResponse(response)
         MethodTrace.exit(92931)
     }
 }
