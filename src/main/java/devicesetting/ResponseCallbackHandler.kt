@@ -19,9 +19,9 @@ internal class ResponseCallbackHandler(
         MethodTrace.exit(93163)
     }
 
-    override fun invoke(p1: DevResponse) {
+    override fun invoke(response: DevResponse) {
         MethodTrace.enter(93164)
-        handleResponse(p1)
+        handleResponse(response)
         MethodTrace.exit(93164)
     }
 }
