@@ -26,10 +26,10 @@ class ResponseForwarder2(
         MethodTrace.exit(91686)
     }
 
-    override fun invoke(p1: DevResponse) {
+    override fun invoke(response: DevResponse) {
         MethodTrace.enter(91687)
         // Lets this object be passed wherever a (DevResponse) -> Unit is expected.
-        forwardResponse(p1)
+        forwardResponse(response)
         MethodTrace.exit(91687)
     }
 }
