@@ -15,9 +15,9 @@ internal class ErrorCallbackWrapper(private val callback: ResponseCallback<Strin
         MethodTrace.exit(90606)
     }
 
-    override fun invoke(p1: Int, p2: String) {
+    override fun invoke(code: Int, errorMsg: String) {
         MethodTrace.enter(90607)
-        reportError(p1, p2)
+        reportError(code, errorMsg)
         MethodTrace.exit(90607)
     }
 }
