@@ -18,9 +18,9 @@ internal class IntCallbackHandler(
         MethodTrace.exit(92810)
     }
 
-    override fun invoke(p1: Int) {
+    override fun invoke(errCode: Int) {
         MethodTrace.enter(92812)
-        deliverResult(p1)
+        deliverResult(errCode)
         MethodTrace.exit(92812)
     }
 }
