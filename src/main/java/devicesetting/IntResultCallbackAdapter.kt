@@ -7,9 +7,9 @@ import tracelog.MethodTrace as TraceInstrument
  * Reports an Int result with empty strings for both the remaining arguments.
  */
 internal class IntResultCallbackAdapter(private val callback: ResponseCallback<String>) : (Int) -> Unit {
-    override fun invoke(p1: Int) {
+    override fun invoke(errorCode: Int) {
         TraceInstrument.enter(92869)
-        callback.callback(p1, "", "")
+        callback.callback(errorCode, "", "")
         TraceInstrument.exit(92869)
     }
 }
