@@ -11,10 +11,10 @@ import tracelog.MethodTrace
  */
 class ResultCodeListener(private val listener: DevResponseListener) :
     SimpleCallback {
-    override fun onFinish(p0: Int) {
+    override fun onFinish(code: Int) {
         MethodTrace.enter(89542)
         // a finish code of 0 is reported as error 162
-        listener.onResponse(if (p0 == 0) DevResponse(162) else DevResponse(p0))
+        listener.onResponse(if (code == 0) DevResponse(162) else DevResponse(code))
         MethodTrace.exit(89542)
     }
 
