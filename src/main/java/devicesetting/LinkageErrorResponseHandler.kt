@@ -11,8 +11,7 @@ internal class LinkageErrorResponseHandler(
      */
     override fun invoke(throwable: Throwable) {
         MethodTrace.v(91039)
-        val response = DevResponse((-1), "")
-        callback.onResponse(response)
+        callback.onResponse(DevResponse(-1, ""))
         MethodTrace.y(91039)
     }
 }
