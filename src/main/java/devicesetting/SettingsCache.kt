@@ -23,8 +23,7 @@ class SettingsCache private constructor(){
      */
     private var alarmTimes: ArrayList<SettingAlarmTimeBean>
     fun getAlarmTimes(): ArrayList<SettingAlarmTimeBean> {
-        val t = alarmTimes
-        return t
+        return alarmTimes
     }
     /**
      * Replaces the whole list reference; earlier returned lists are no longer the cached one.
@@ -46,8 +45,7 @@ class SettingsCache private constructor(){
         MethodTrace.exit(96714)
     }
     fun getWeatherInfo(): WeatherInfoBean {
-        val t = weatherInfo
-        return t
+        return weatherInfo
     }
     fun setWeatherInfo(value: WeatherInfoBean) {
         MethodTrace.enter(96716)
