@@ -5,14 +5,14 @@ import com.jaltatia.tplibcomm.bean.ExecuteProgressBean
 import tracelog.MethodTrace as TraceInstrument
 
 internal class ExecuteProgressCallback(private val callback: (Int, ExecuteProgressBean?) -> Unit) : (Pair<Int, String>) -> Unit {
-    override fun invoke(p1: Pair<Int, String>) {
+    override fun invoke(result: Pair<Int, String>) {
         TraceInstrument.enter(92745)
-        val errorCode = p1.first
+        val errorCode = result.first
         // The body is parsed only on success (code 0); any other code yields a null bean, whatever
         // the body holds.
         val executeProgressBean: ExecuteProgressBean? =
             if (errorCode == 0)
-                TPGson.fromJson(p1.second, ExecuteProgressBean::class.java)
+                TPGson.fromJson(result.second, ExecuteProgressBean::class.java)
             else null
         callback(errorCode, executeProgressBean)
         TraceInstrument.exit(92745)
