@@ -13,10 +13,10 @@ import tracelog.MethodTrace
  */
 class FlowUsageHandler(private val responseCallback: ResponseCallback<List<FlowCardData>>) :
     Function1<Pair<Int, String>, Unit> {
-    override fun invoke(p1: Pair<Int, String>) {
+    override fun invoke(result: Pair<Int, String>) {
         MethodTrace.v(91720)
-        if (p1.first == 0) {
-            val usage = TPGson.fromJson(p1.second, FlowUsage::class.java)
+        if (result.first == 0) {
+            val usage = TPGson.fromJson(result.second, FlowUsage::class.java)
             val dataList = usage?.flows?.let { data ->
                 data.map { item ->
                     FlowCardData(
@@ -26,15 +26,15 @@ class FlowUsageHandler(private val responseCallback: ResponseCallback<List<FlowC
                 }
             } ?: emptyList()
             responseCallback.callback(
-                p1.first,
+                result.first,
                 dataList,
-                p1.second
+                result.second
             )
         } else {
             responseCallback.callback(
-                p1.first,
+                result.first,
                 emptyList(),
-                TPNetworkContext.getErrorMessage(p1.first, 4)
+                TPNetworkContext.getErrorMessage(result.first, 4)
             )
         }
         MethodTrace.y(91720)
