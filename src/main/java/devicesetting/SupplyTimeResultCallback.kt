@@ -12,12 +12,12 @@ internal class SupplyTimeResultCallback(
     private val onSetSuccess: (Int) -> Unit
 ) : Function1<Pair<Int, String?>, Unit> {
 
-    override fun invoke(p1: Pair<Int, String?>) {
-        if (p1.first == 0) {
+    override fun invoke(result: Pair<Int, String?>) {
+        if (result.first == 0) {
             OblaVikRepository.queryDeviceLoadInfo(scope, deviceId ?: "", false, false, onSetSuccess)
         } else {
             // Nonzero codes go straight to the caller; the message is ignored.
-            onSetSuccess.invoke(p1.first)
+            onSetSuccess.invoke(result.first)
         }
     }
 }
