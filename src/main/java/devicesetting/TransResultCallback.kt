@@ -9,9 +9,9 @@ import tracelog.MethodTrace
  * reaches the callback as is.
  */
 internal class TransResultCallback(private val callback: ResponseCallback<RespCloudVoiceTransResult?>) : Function1<Pair<Int, RespCloudVoiceTransResult?>, Unit> {
-    override fun invoke(p1: Pair<Int, RespCloudVoiceTransResult?>) {
+    override fun invoke(result: Pair<Int, RespCloudVoiceTransResult?>) {
         MethodTrace.enter(92793)
-        callback.callback(p1.first, p1.second, "")
+        callback.callback(result.first, result.second, "")
         MethodTrace.exit(92793)
     }
 }
