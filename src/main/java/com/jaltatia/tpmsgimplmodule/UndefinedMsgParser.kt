@@ -10,10 +10,10 @@ private class UndefinedMsgParser(private val callback: (Int) -> Unit ,
                                  private val manager: MessageManagerProxyImp
                   ) : (Pair<Int, String?>) -> Unit{
 
-    override fun invoke(p1: Pair<Int, String?>) {
+    override fun invoke(result: Pair<Int, String?>) {
         MethodTrace.enter(3871)
         // A null parse result falls back to a default bean instead of failing.
-        val msgList = (TPGson.fromJson<CloudGetMsgInfoListBean>(p1.second,
+        val msgList = (TPGson.fromJson<CloudGetMsgInfoListBean>(result.second,
             CloudGetMsgInfoListBean::class.java
         ) ?: CloudGetMsgInfoListBean()).infoList
         msgList.forEach {
@@ -29,7 +29,7 @@ private class UndefinedMsgParser(private val callback: (Int) -> Unit ,
             )
         }
         // The response code is reported only after all beans are stored.
-        callback(p1.first)
+        callback(result.first)
         MethodTrace.exit(3871)
 
     }
