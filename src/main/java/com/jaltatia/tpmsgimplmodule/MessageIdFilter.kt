@@ -9,9 +9,9 @@ import tracelog.MethodTrace
 internal class MessageIdFilter(private val checkTargetMsgList: List<NVRChannelMessageBean>) :
     (NVRChannelMessageBean) -> Boolean {
 
-    override fun invoke(p1: NVRChannelMessageBean): Boolean {
+    override fun invoke(bean: NVRChannelMessageBean): Boolean {
         MethodTrace.enter(5745)
-        val contains = containsMessageId(p1)
+        val contains = containsMessageId(bean)
         MethodTrace.exit(5745)
         return contains
     }
