@@ -6,7 +6,7 @@ package app.callback3
 interface ExtendedCallback {
     fun onLoading()
 
-    fun onError(i: Int)
+    fun onError(errorCode: Int)
 
     fun onSuccess()
 
