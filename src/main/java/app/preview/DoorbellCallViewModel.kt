@@ -232,8 +232,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
     override fun getSelectedWindow2(): Int {
         // In dual window mode the doorbell window is used, not the controller's selection.
         // doorbellWindowId stays -1 until updateWindowConfig runs in that mode.
-        val ret = if (isDualWindowMode) doorbellWindowId else getWindowController().selectedWindow
-        return ret
+        return if (isDualWindowMode) doorbellWindowId else getWindowController().selectedWindow
     }
 
     fun stopRingSound() {
@@ -282,8 +281,7 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
         if (defaultQuality != -1) {
             return defaultQuality
         }
-        val ret = super.getDefaultQuality2(deviceID, channel)
-        return ret
+        return super.getDefaultQuality2(deviceID, channel)
     }
 
     val isDualWindowMode: Boolean
@@ -291,16 +289,13 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
             // Because of precedence this is parsed as (time-zone flag or false) or
             // hasDualSensorChannels(). With no device it reduces to the channel check, which is
             // also false.
-            val ret =
-                device?.isSupportDeviceTimeZone ?: false || hasDualSensorChannels()
-            return ret
+            return device?.isSupportDeviceTimeZone ?: false || hasDualSensorChannels()
         }
 
     fun isSpecialSubType(): Boolean {
-        val ret = device?.let {
+        return device?.let {
             UiHelper.isTypeEleven(it.subType)
         } ?: false
-        return ret
     }
     val isSupportMeshCall: Boolean
         get() = device?.isSupportMeshCall ?: false
@@ -352,31 +347,26 @@ class DoorbellCallViewModel : PreviewBaseViewModel() {
 
     val isSupportVideoCall: Boolean
         get() {
-            val ret = device?.isSupportDualStream ?: false
-            return ret
+            return device?.isSupportDualStream ?: false
         }
 
     val isSupportIntercom: Boolean
         get() {
-            val ret = device?.isSupportDeviceStorage?: false
-            return ret
+            return device?.isSupportDeviceStorage?: false
         }
 
     fun isQuickAudioPlaySupported(deviceBean: DeviceInfo2): Boolean {
-        val ret = deviceBean.isSupportQuickAudioPlay
-        return ret
+        return deviceBean.isSupportQuickAudioPlay
     }
 
     fun isRemoteQuickAudioPlaySupported(deviceBean: DeviceInfo2): Boolean {
-        val ret = deviceBean.isSupportQuickAudioPlayRemoteUserDefine
-        return ret
+        return deviceBean.isSupportQuickAudioPlayRemoteUserDefine
     }
 
     override fun getForegroundWindows(): IntArray {
-        val ret = if (isDualWindowMode)
+        return if (isDualWindowMode)
             intArrayOf(doorbellWindowId, secondaryWindowId)
         else super.getForegroundWindows()
-        return ret
     }
 
     fun updateWindowConfig() {
