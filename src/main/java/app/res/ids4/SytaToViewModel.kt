@@ -64,7 +64,7 @@ class SytaToViewModel : GifDecodeViewModel() {
                 total,
                 event.startTimeStamp,
                 event.coverImgpath,
-                DownloadCallbackWithID { eventType, i1, lparam, aesThumbPath, key ->
+                DownloadCallbackWithID { eventType, progress, lparam, aesThumbPath, key ->
                     MethodTrace.v(11466)
                     // viewModelScope runs on the main dispatcher, so the set and the LiveData are
                     // updated there. Once the view model is cleared, the block does not run.
@@ -80,7 +80,7 @@ class SytaToViewModel : GifDecodeViewModel() {
                                     eventBean.param0 = eventType
                                     // For event 5, param1 is forced to 1; otherwise the
                                     // downloader's value is passed through.
-                                    eventBean.param1 = if (eventBean.param0 == 5) 1 else i1
+                                    eventBean.param1 = if (eventBean.param0 == 5) 1 else progress
                                     eventBean.lparam = lparam
                                     // The buffer carries the event's cover image path as UTF-8
                                     // bytes.
@@ -112,7 +112,7 @@ class SytaToViewModel : GifDecodeViewModel() {
         val downloadResponseBean: DownloadResponseBean =
             TPDownloadManager.requestAesPhotoCached(
                 event.coverImgpath,
-                DownloadCallbackWithID { eventType, i1, lparam, aesThumbPath, key ->
+                DownloadCallbackWithID { eventType, progress, lparam, aesThumbPath, key ->
                     MethodTrace.v(11513)
                     CoroutineScope(viewModelScope.coroutineContext).launch {
                         if (pendingReqIds.contains(key)) {
@@ -126,7 +126,7 @@ class SytaToViewModel : GifDecodeViewModel() {
                                     pendingReqIds.remove(key)
                                     val eventBean = BaseEvent()
                                     eventBean.param0 = eventType
-                                    eventBean.param1 = if (eventBean.param0 == 5) 1 else i1
+                                    eventBean.param1 = if (eventBean.param0 == 5) 1 else progress
                                     eventBean.lparam = lparam
                                     // The path delivered by the callback is stored on the event
                                     // before the event is posted.
