@@ -956,8 +956,8 @@ public class ChannelBean implements Parcelable {
             return false;
         }
 
-        ChannelBean deviceInfoBean = (ChannelBean) obj;
-        return mDevice == null || deviceInfoBean.mDevice == null ? false : getChannelID() == deviceInfoBean.getChannelID() && mDevice.equals(deviceInfoBean.mDevice);
+        ChannelBean other = (ChannelBean) obj;
+        return mDevice == null || other.mDevice == null ? false : getChannelID() == other.getChannelID() && mDevice.equals(other.mDevice);
     }
 
     /**
