@@ -98,20 +98,20 @@ public class TPMsgPushReceiver extends BasePushReceiver {
         MethodTrace.enter(46681);
         PushTokenBean pushTokenBean = new PushTokenBean(new PostChannelInfoBean[]{new PostChannelInfoBean(brand,
                 token)}, "ANDROID");
-        ((MessageManagerProxyImp) MessageManagerProxyImp.Companion.getInstance()).uploadPushToken(pushTokenBean, new
+        MessageManagerProxyImp.Companion.getInstance().uploadPushToken(pushTokenBean, new
                 ResponseCallback<String>() {
                     @Override
                     public void onRequest() {
                     }
 
                     @Override
-                    public void callback(int opCode, String s, String str) {
+                    public void callback(int errorCode, String data, String error) {
                         MethodTrace.enter(46615);
-                        onUploadResult(opCode, s, str);
+                        onUploadResult(errorCode, data, error);
                         MethodTrace.exit(46615);
                     }
 
-                    public void onUploadResult(int returnCode, String channelId, String respCode) {
+                    public void onUploadResult(int returnCode, String data, String error) {
                         MethodTrace.enter(46611);
                         // A return code of 0 means success. Any other value counts as failure,
                         // whatever the other two arguments hold.
