@@ -92,17 +92,17 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
      * none), the device type and the model into the intent, and starts for result with request
      * code 507.
      */
-    public static void startVoiceConfig(Activity activity, String str, String str2, int i, int i2,
-                                        long j, int i3, String str3) {
+    public static void startVoiceConfig(Activity activity, String ssid, String password, int sendState, int listType,
+                                        long devId, int devType, String devModel) {
         MethodTrace.enter(51365);
         Intent intent = new Intent(activity, DeviceAddVoiceConfigActivity.class);
-        intent.putExtra("wifi_ssid", str);
-        intent.putExtra("wifi_password", str2);
-        intent.putExtra("voice_send_state", i);
-        intent.putExtra("extra_list_type", i2);
-        intent.putExtra("device_add_device_id", j);
-        intent.putExtra("device_type", i3);
-        intent.putExtra("extra_dev_model", str3);
+        intent.putExtra("wifi_ssid", ssid);
+        intent.putExtra("wifi_password", password);
+        intent.putExtra("voice_send_state", sendState);
+        intent.putExtra("extra_list_type", listType);
+        intent.putExtra("device_add_device_id", devId);
+        intent.putExtra("device_type", devType);
+        intent.putExtra("extra_dev_model", devModel);
         activity.startActivityForResult(intent, 507);
         MethodTrace.exit(51365);
     }
@@ -115,9 +115,9 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
     @Override
     public ViewBinding createBinding() {
         MethodTrace.enter(51370);
-        ToolbarScreenBinding it = inflateViewBinding();
+        ToolbarScreenBinding binding = inflateViewBinding();
         MethodTrace.exit(51370);
-        return it;
+        return binding;
     }
 
     /**
@@ -487,9 +487,9 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
 
     public ToolbarScreenBinding inflateViewBinding() {
         MethodTrace.enter(50893);
-        ToolbarScreenBinding inflate = ToolbarScreenBinding.inflate(getLayoutInflater());
+        ToolbarScreenBinding binding = ToolbarScreenBinding.inflate(getLayoutInflater());
         MethodTrace.exit(50893);
-        return inflate;
+        return binding;
     }
 
     public final void initViews() {
@@ -699,11 +699,11 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         MethodTrace.enter(51267);
 
         // 检查音频焦点
-        int audioScene = requestAudioFocus();
+        int focusResult = requestAudioFocus();
 
         // Without audio focus, nothing is generated or played and voiceSendState keeps its old
         // value. The caller in onClick still switches the view to sending.
-        if (audioScene != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+        if (focusResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             TPLog.e(TAG52, "get audio change error");
         } else {
             // 获取音频焦点成功，开始发送
