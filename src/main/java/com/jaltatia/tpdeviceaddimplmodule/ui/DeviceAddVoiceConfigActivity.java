@@ -50,7 +50,7 @@ import tracelog.MethodTrace;
  * started, 1 for sending and 2 for stopped; onResume and onBackPressed both branch on it.
  */
 public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implements PcmPlayer.OnFinishListener, AudioManager.OnAudioFocusChangeListener {
-    public static final String TAG52;
+    public static final String TAG;
     public String wifiSsid;
     public String wifiPassword;
     public PcmPlayer voicePlayer;
@@ -83,7 +83,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
 
     static {
         MethodTrace.enter(51393);
-        TAG52 = DeviceAddVoiceConfigActivity.class.getSimpleName();
+        TAG = DeviceAddVoiceConfigActivity.class.getSimpleName();
         MethodTrace.exit(51393);
     }
 
@@ -190,7 +190,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                 // example, a start at 1000 and now at 1042 shows 18.
                 long endTime = System.currentTimeMillis() / 1000;
                 long duration = endTime - startTime;
-                TPLog.d(DeviceAddVoiceConfigActivity.TAG52, "duration=" + duration);
+                TPLog.d(DeviceAddVoiceConfigActivity.TAG, "duration=" + duration);
 
                 // Once 60 seconds have passed, sending stops and the task is not posted again. The
                 // 60 matches the timeout passed to setupSmartConfig.
@@ -678,7 +678,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            TPLog.e(TAG52, "get audio service error");
+            TPLog.e(TAG, "get audio service error");
             MethodTrace.exit(51331);
             return -1;
         }
@@ -704,7 +704,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         // Without audio focus, nothing is generated or played and voiceSendState keeps its old
         // value. The caller in onClick still switches the view to sending.
         if (focusResult != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            TPLog.e(TAG52, "get audio change error");
+            TPLog.e(TAG, "get audio change error");
         } else {
             // 获取音频焦点成功，开始发送
             // 生成语音数据
@@ -713,7 +713,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
                     isNewDevice, useLowVolumeThreshold);
 
             // 打印调试信息
-            TPLog.d(TAG52, "ssid: " + wifiSsid);
+            TPLog.d(TAG, "ssid: " + wifiSsid);
 
             // 创建并配置播放器
             voicePlayer = new PcmPlayer();
@@ -741,7 +741,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            TPLog.e(TAG52, "get audio service error");
+            TPLog.e(TAG, "get audio service error");
             MethodTrace.exit(51321);
             return;
         }
@@ -906,7 +906,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         });
 
         // 显示对话框
-        dialog.show(getSupportFragmentManager(), TAG52);
+        dialog.show(getSupportFragmentManager(), TAG);
 
         MethodTrace.exit(51208);
     }
@@ -928,7 +928,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
 
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         if (audioManager == null) {
-            TPLog.e(TAG52, "get audio service error");
+            TPLog.e(TAG, "get audio service error");
             MethodTrace.exit(51342);
             return;
         }
