@@ -496,7 +496,7 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         MethodTrace.enter(50976);
         TitleBar titleBar = (TitleBar) findViewById(IdRes.voiceConfigTitleBar);
         titleBar.updateLeftImage(DrawableIds.titleBarBack, this);
-        titleBar.updateDividerVisibility(4);
+        titleBar.updateDividerVisibility(View.INVISIBLE);
 
         // 更新提示文本
         updateTipText();
@@ -812,25 +812,25 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
         }
 
         // 更新按钮可见性
-        nextButton.setVisibility(isPlaying ? 0 : 8);
-        startButton.setVisibility(isPlaying ? 8 : 0);
+        nextButton.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
+        startButton.setVisibility(isPlaying ? View.GONE : View.VISIBLE);
         // The SoftAP option appears only while stopped and only if the device supports it.
         boolean showSoftApButton =
                 !isPlaying && deviceConfig.isApMode();
-        softApButton.setVisibility(showSoftApButton ? 0 : 8);
+        softApButton.setVisibility(showSoftApButton ? View.VISIBLE : View.GONE);
 
         // 更新提示文本
-        tipText.setVisibility(isPlaying ? 0 : 4);
+        tipText.setVisibility(isPlaying ? View.VISIBLE : View.INVISIBLE);
 
         if (!isPlaying) {
             // 停止发送状态
             countdownText.setText(StringRes.voiceConfigStopped);
 
             if (deviceType == 7) {
-                tipText.setVisibility(0);
+                tipText.setVisibility(View.VISIBLE);
                 tipText.setText(getString(StringRes.voiceStoppedTipStandard));
             } else if (deviceType == 11) {
-                tipText.setVisibility(0);
+                tipText.setVisibility(View.VISIBLE);
                 if (deviceConfig.alternateFlow) {
                     tipText.setText(getString(StringRes.voiceStoppedTipAlternate));
                 } else {
