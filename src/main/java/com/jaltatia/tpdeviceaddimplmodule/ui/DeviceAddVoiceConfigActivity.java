@@ -607,10 +607,8 @@ public class DeviceAddVoiceConfigActivity extends BaseDeviceAddActivity implemen
     public final void saveWifiCredentials() {
         MethodTrace.enter(51247);
 
-        LoadingStateHelper.DeviceInfo2 dataHolder = deviceConfig;
-
         // The shared add context is reset only when SmartConfig was enabled for this device.
-        if (dataHolder.wifiEnabled) {
+        if (deviceConfig.wifiEnabled) {
             DeviceAddRepository.INSTANCE.resetDeviceAddContext();
         }
 
