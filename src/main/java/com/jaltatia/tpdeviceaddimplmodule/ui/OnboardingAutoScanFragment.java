@@ -125,9 +125,9 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
     }
 
     public static int setConnectRequestId(
-            OnboardingAutoScanFragment fragment, int i) {
-        fragment.mConnectRequestId = i;
-        return i;
+            OnboardingAutoScanFragment fragment, int requestId) {
+        fragment.mConnectRequestId = requestId;
+        return requestId;
     }
 
     public static void triggerShowLoading(
@@ -191,9 +191,9 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                     // The list is cleared before it is refilled, so a failed scan leaves it empty
                     // rather than keeping old entries.
                     this.mScanResults.clear();
-                    int i = wifiEvent.param1;
+                    int scanCode = wifiEvent.param1;
                     // Only param1 == 0 carries a payload. Any other value shows the empty layout.
-                    if (i == 0) {
+                    if (scanCode == 0) {
                         this.mScanResults.addAll(wifiEvent.payload);
                         updateEmptyState(false);
                     } else {
@@ -206,8 +206,8 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
             case 1:
                 TPLog.d(TAG, "wifi connect finish");
                 if (wifiEvent.reqID == this.mConnectRequestId) {
-                    int i2 = wifiEvent.param1;
-                    if (i2 == 0) {
+                    int connectCode = wifiEvent.param1;
+                    if (connectCode == 0) {
                         // Connection is verified 500 ms later through connectToSelectedWifi, which
                         // may start another attempt.
                         this.mHandler.postDelayed(() -> this.connectToSelectedWifi(), 500L);
@@ -215,7 +215,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                     } else {
                         // This result code is treated as needing a password, so the user is
                         // prompted again instead of getting the wifi dialog.
-                        if (i2 == -3) {
+                        if (connectCode == -3) {
                             hideLoadingState();
                             showPasswordDialog();
                         } else {
@@ -307,9 +307,9 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
 
     public RefreshListBinding inflateBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         MethodTrace.enter(61336);
-        RefreshListBinding inflate = RefreshListBinding.inflate(layoutInflater, viewGroup, false);
+        RefreshListBinding binding = RefreshListBinding.inflate(layoutInflater, viewGroup, false);
         MethodTrace.exit(61336);
-        return inflate;
+        return binding;
     }
 
     public void initViews(View view) {
@@ -377,24 +377,24 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
      * because the first matching device check decides the prefix.
      */
     public final void startWifiScan() {
-        String str;
+        String ssidPrefix;
         MethodTrace.enter(61410);
         
         // SSID prefix of the device's hotspot, chosen by device type
         if (LoadingStateHelper.getInstance().getDeviceInfo().isCoreType()) {
-            str = "TP-LINK_DB_";
+            ssidPrefix = "TP-LINK_DB_";
         } else if (LoadingStateHelper.getInstance().getDeviceInfo().type == 13) {
-            str = "TP-LINK_ROBOT_";
+            ssidPrefix = "TP-LINK_ROBOT_";
         } else if (LoadingStateHelper.getInstance().getDeviceInfo().isRouterLike()) {
-            str = "TP-LINK_DP_";
+            ssidPrefix = "TP-LINK_DP_";
         } else {
-            str = "TP-LINK_IPC_";
+            ssidPrefix = "TP-LINK_IPC_";
         }
 
         // A negative id signals that the scan failed to start. startDiscover checks for this.
         this.mScanRequestId = TPWifiManager.getInstance(
                 BaseApplication.instance.getApplicationContext()).scan(
-                        new SsidPrefixMatcher(str), null);
+                        new SsidPrefixMatcher(ssidPrefix), null);
         MethodTrace.exit(61410);
     }
 
@@ -423,9 +423,9 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
     @Override
     public ViewBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         MethodTrace.enter(61448);
-        RefreshListBinding inflateBinding = inflateBinding(layoutInflater, viewGroup);
+        RefreshListBinding binding = inflateBinding(layoutInflater, viewGroup);
         MethodTrace.exit(61448);
-        return inflateBinding;
+        return binding;
     }
 
     /**
@@ -448,13 +448,13 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
 
     public final void showPasswordDialog() {
         MethodTrace.enter(61444);
-        PicEditTextDialog newInstanceTitleOnly = CommonWithPicEditTextDialog
+        PicEditTextDialog dialog = CommonWithPicEditTextDialog
                 .newInstanceTitleOnly(getString(StringRes.wifiPasswordTitle), 
                         true, false, 2);
         
-        TPLog.d(TAG, "null? " + (newInstanceTitleOnly.getEditText() == null));
+        TPLog.d(TAG, "null? " + (dialog.getEditText() == null));
         
-        newInstanceTitleOnly.setOnConfirmClickListener(new PicEditTextDialog.OnConfirmClickListener() {
+        dialog.setOnConfirmClickListener(new PicEditTextDialog.OnConfirmClickListener() {
             @Override
             public void onConfirmClick(PicEditTextDialog picEditTextDialog) {
                 MethodTrace.enter(61308);
@@ -554,12 +554,12 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         MethodTrace.enter(61343);
-        View onCreateView = super.onCreateView(inflater, viewGroup, bundle);
-        if (onCreateView != null) {
-            initViews(onCreateView);
+        View view = super.onCreateView(inflater, viewGroup, bundle);
+        if (view != null) {
+            initViews(view);
         }
         MethodTrace.exit(61343);
-        return onCreateView;
+        return view;
     }
 
     @Override
@@ -598,8 +598,8 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
      * prefix.
      */
     public static class SsidPrefixMatcher extends TPWifiManager.DefaultWifiMatcher {
-        public SsidPrefixMatcher(String str) {
-            super(new String[]{str});
+        public SsidPrefixMatcher(String prefix) {
+            super(new String[]{prefix});
             MethodTrace.enter(61312);
             MethodTrace.exit(61312);
         }
