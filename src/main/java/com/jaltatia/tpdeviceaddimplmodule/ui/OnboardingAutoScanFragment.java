@@ -187,7 +187,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
                 if (wifiEvent.reqID == this.mScanRequestId) {
                     this.mIsScanning = false;
                     this.mSwipeRefresh.setRefreshing(false);
-                    this.mScanningText.setVisibility(8);
+                    this.mScanningText.setVisibility(View.GONE);
                     // The list is cleared before it is refilled, so a failed scan leaves it empty
                     // rather than keeping old entries.
                     this.mScanResults.clear();
@@ -440,9 +440,9 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
             this.mEmptyText.setText(StringRes.noDeviceFoundHint);
         }
         
-        this.mEmptyLayout.setVisibility(isEmpty ? 0 : 8);
-        this.mDeviceList.setVisibility(isEmpty ? 8 : 0);
-        this.mRescanButton.setVisibility(isEmpty ? 8 : 0);
+        this.mEmptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+        this.mDeviceList.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+        this.mRescanButton.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
         MethodTrace.exit(61435);
     }
 
@@ -494,7 +494,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
         TPLog.d(TAG, "startDiscover");
         // The scanning hint is shown even when a scan is already running. The early return below
         // leaves mIsScanning true without scanning.
-        this.mScanningText.setVisibility(0);
+        this.mScanningText.setVisibility(View.VISIBLE);
         if (!this.mIsScanning) {
             updateEmptyState(false);
             this.mIsScanning = true;
@@ -509,7 +509,7 @@ public class OnboardingAutoScanFragment extends BaseDeviceAddFragment
             if (this.mScanRequestId < 0) {
                 this.mIsScanning = false;
                 this.mSwipeRefresh.setRefreshing(false);
-                this.mScanningText.setVisibility(8);
+                this.mScanningText.setVisibility(View.GONE);
                 updateEmptyState(true);
             }
         }
