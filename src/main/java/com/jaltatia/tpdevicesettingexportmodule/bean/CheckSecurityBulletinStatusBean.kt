@@ -30,8 +30,7 @@ data class CheckSecurityBulletinStatusBean(@JsonKeyName("isHighlightOpen") val _
     val humanoidPeriod: String
         get() {
             // A missing humanoidPeriod reads as an empty string, never null.
-            val result = this._humanoidPeriod?: ""
-            return result
+            return this._humanoidPeriod?: ""
         }
 
 }
