@@ -39,16 +39,14 @@ class LocalSongBean (private var name: String, val path: String, val duration: I
         override fun createFromParcel(source: Parcel): LocalSongBean {
             // Both strings are asserted non-null, so a parcel holding a null name or path throws
             // here.
-            val instance = LocalSongBean(
+            return LocalSongBean(
                 source.readString()!!, source.readString()!!,
                 source.readInt(), source.readLong()
             )
-            return instance
         }
 
         override fun newArray(size: Int): Array<LocalSongBean?> {
-            val arr = arrayOfNulls<LocalSongBean>(size)
-            return arr
+            return arrayOfNulls<LocalSongBean>(size)
         }
     }
 
