@@ -40,8 +40,7 @@ data class TimeMiniatureInfo(var isTimeMiniatureOn: Boolean = false, //延时摄
         }
 
         override fun newArray(size: Int): Array<TimeMiniatureInfo?> {
-            val timeMiniatureInfoList = arrayOfNulls<TimeMiniatureInfo>(size)
-            return timeMiniatureInfoList
+            return arrayOfNulls<TimeMiniatureInfo>(size)
         }
     }
 
