@@ -244,25 +244,25 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 MethodTrace.enter(84272);
                 // Clears the indicator at the old position before mCurPos is overwritten; updating
                 // in the other order would lose the old index.
                 mAdapter.notifyHideItem(mCurPos);
-                mCurPos = i;
-                mAdapter.notifyShowItem(i);
+                mCurPos = position;
+                mAdapter.notifyShowItem(position);
 
-                mThumbnailList.smoothScrollToPosition(i);
+                mThumbnailList.smoothScrollToPosition(position);
                 updateSelectionViews();
                 MethodTrace.exit(84272);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
