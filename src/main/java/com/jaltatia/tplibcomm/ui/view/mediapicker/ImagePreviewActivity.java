@@ -224,7 +224,7 @@ public class ImagePreviewActivity extends CommonBaseActivity implements MatrixIm
         mViewPager = (ViewPager) findViewById(ResourceIds.viewPager);
         // Each page returns the prebuilt fragment at its index, so the page count always equals
         // mFragments.size().
-        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @Override
             public Fragment getItem(int position) {
                 MethodTrace.enter(84266);
