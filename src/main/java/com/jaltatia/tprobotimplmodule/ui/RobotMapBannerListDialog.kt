@@ -51,20 +51,20 @@ class RobotMapBannerListDialog(
      * Orders push messages by rank, highest rank first.
      **/
     private class RankComparator: Comparator<RobotPushMsgBean> {
-        override fun compare(p0: RobotPushMsgBean, p1: RobotPushMsgBean): Int {
+        override fun compare(o1: RobotPushMsgBean, o2: RobotPushMsgBean): Int {
             MethodTrace.enter(58118)
             // Arguments are swapped to give descending order. compareValues puts null before
             // non-null, so null ranks sort last.
-            val result=compareValues(p1.rank, p0.rank)
+            val result=compareValues(o2.rank, o1.rank)
             MethodTrace.exit(58118)
             return result
         }
 
     }
 
-    fun updateAlarmList(newAlarmIDList: ArrayList<RobotPushMsgBean>) {
+    fun updateAlarmList(newAlarmList: ArrayList<RobotPushMsgBean>) {
         MethodTrace.enter( 58200)
-        val sortedList=sortByRank(newAlarmIDList)
+        val sortedList=sortByRank(newAlarmList)
         // Compared by content after sorting, so a refresh with the same messages in any order does
         // no redraw.
         if (alarmMsgList != sortedList) {
@@ -94,9 +94,9 @@ class RobotMapBannerListDialog(
         return LayoutIds.bannerListDialog
     }
 
-    override fun onDismiss(di: DialogInterface) {
+    override fun onDismiss(dialog: DialogInterface) {
         MethodTrace.enter( 58191)
-        super.onDismiss(di)
+        super.onDismiss(dialog)
         // Runs after the base dismiss, so the callback sees the dialog already dismissed.
         dismissCallback?.invoke(this)
         MethodTrace.exit( 58191)
