@@ -132,8 +132,7 @@ class TPWindowManager : TPRenderManager.OnProgramChangeListener {
     override fun onFrameCached(windowId: Long, frame: TPAVFrame?) {}
 
     override fun getVideoFrameType(windowId: Long): Int {
-        val type = 0
-        return type
+        return 0
     }
 
     override fun createSubVideoView(windowId: Long): Boolean {
