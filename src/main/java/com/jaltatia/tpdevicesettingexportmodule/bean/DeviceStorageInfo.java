@@ -396,27 +396,27 @@ public class DeviceStorageInfo implements Parcelable {
      */
     private String formatDurationTime(long second) {
         MethodTrace.v(30887);
-        StringBuilder sb2 = new StringBuilder();
-        Formatter formatter = new Formatter(sb2, Locale.getDefault());
-        long j = second / 3600;
-        long day = j / 24;
-        String str;
-        double d;
+        StringBuilder sb = new StringBuilder();
+        Formatter formatter = new Formatter(sb, Locale.getDefault());
+        long hours = second / 3600;
+        long day = hours / 24;
+        String unit;
+        double tenths;
         if (day >= 1) {
-            d = (double) (second * 10L / 86400L);
-            str = "天";
-        } else if (j >= 1) {
-            d = (double) (second * 10L / 3600L);
-            str = "小时";
+            tenths = (double) (second * 10L / 86400L);
+            unit = "天";
+        } else if (hours >= 1) {
+            tenths = (double) (second * 10L / 3600L);
+            unit = "小时";
         } else {
             // Below one hour the value is in minutes. For example, 90 s shows as "1.5分钟" and 0 s
             // as "0.0分钟".
-            d = (double) (second * 10L / 60L);
-            str = "分钟";
+            tenths = (double) (second * 10L / 60L);
+            unit = "分钟";
         }
-        String str2 = formatter.format("%.1f", Math.floor(d) / 10.0d).toString();
+        String number = formatter.format("%.1f", Math.floor(tenths) / 10.0d).toString();
         MethodTrace.y(30887);
-        return str2 + str;
+        return number + unit;
     }
 
 
