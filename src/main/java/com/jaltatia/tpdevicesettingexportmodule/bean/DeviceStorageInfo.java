@@ -516,16 +516,16 @@ public class DeviceStorageInfo implements Parcelable {
      */
     public long getAvaliableTotalSpace() {
         MethodTrace.v(30809);
-        long pictureTotalSpace = getPictureTotalSpace() + getVideoTotalSpace();
+        long totalSpace = getPictureTotalSpace() + getVideoTotalSpace();
         MethodTrace.y(30809);
-        return pictureTotalSpace;
+        return totalSpace;
     }
 
     public long getAvaliableFreeSpace() {
         MethodTrace.v(30813);
-        long pictureFreeSpace = getPictureFreeSpace() + getVideoFreeSpace();
+        long freeSpace = getPictureFreeSpace() + getVideoFreeSpace();
         MethodTrace.y(30813);
-        return pictureFreeSpace;
+        return freeSpace;
     }
 
     @Override
