@@ -85,7 +85,6 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.SmartTargetTrack
 import app.devicehelper.plusOneClamped
 import com.google.gson.Gson
 import android.annotation.SuppressLint
-import kotlinx.coroutines.CoroutineScope as l0_2
 import com.jaltatia.tpdevicesettingimplmodule.bean.LineCrossingDetectRegionInfo
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GestureRecognitionInfoBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.GestureRecognitionInfoSet
@@ -3060,7 +3059,7 @@ internal class TargetTrackUpdate(
     }
 
 
-    override fun getDetection(scope: l0_2, devID: String, channelID: Int, hubAddr: Int, detectionType: Int, imperceptibleLoading: Boolean, loadCallback: DevResponseCallback) {
+    override fun getDetection(scope: CoroutineScope, devID: String, channelID: Int, hubAddr: Int, detectionType: Int, imperceptibleLoading: Boolean, loadCallback: DevResponseCallback) {
         // The enter and exit trace calls use the same id and wrap the whole method. An early
         // return added between them would skip exitV2.
         MethodTrace.enterV2(95788)
