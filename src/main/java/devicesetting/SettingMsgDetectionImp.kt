@@ -799,12 +799,12 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     }
 
     class PairResultCallback(private val callback: DevResponseCallback) : (Pair<Int, String>) -> Unit {
-        override fun invoke(p1: Pair<Int, String>) {
+        override fun invoke(result: Pair<Int, String>) {
             // Only the error code in the pair's first value is passed on; the string in second is
             // dropped.
             callback.onResponse(
                 DevResponse(
-                    p1.first
+                    result.first
                 )
             )
         }
@@ -834,7 +834,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     }
 
     class ThrowableErrorCallback(private val callback: DevResponseCallback): (Throwable) -> Unit{
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             // Any throwable becomes error -1, so the callback only learns that the request failed,
             // not why.
             callback.onResponse(DevResponse(-1))
@@ -953,10 +953,10 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
      * common [Throwable] callback
      */
     private class ThrowableCallback(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             // The message is passed through toString, so a Throwable without a message reports the
             // text "null" rather than an empty value.
-            callback.callback(-1, "", p1.message.toString())
+            callback.callback(-1, "", throwable.message.toString())
         }
     }
 
@@ -964,8 +964,8 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
      * reports a [Throwable] to the callback as an error
      */
     private class ThrowableFallbackCallback(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
-            callback.callback(-1, "", p1.message.toString())
+        override fun invoke(throwable: Throwable) {
+            callback.callback(-1, "", throwable.message.toString())
         }
     }
 
@@ -1146,10 +1146,10 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
      */
     class ErrorMessageCallback2(private val resultCallback: ResponseCallback<String>) :
         Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             MethodRecorder.i(95086)
             // Failures are reported with -1; a null message becomes the text "null".
-            resultCallback.callback(-1, "", p1.message.toString())
+            resultCallback.callback(-1, "", throwable.message.toString())
             MethodRecorder.o(95086)
         }
     }
@@ -1164,10 +1164,10 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         private val channelId: Int
     )
         : Function1<Pair<Int, String>, Unit> {
-        override fun invoke(p1: Pair<Int, String>) {
+        override fun invoke(result: Pair<Int, String>) {
             MethodRecorder.i(95083)
-            if (p1.first == 0) {
-                val unPushDetectionResp = TPGson.fromJson(p1.second, CloudWechatUnpushEventReqBean::class.java)
+            if (result.first == 0) {
+                val unPushDetectionResp = TPGson.fromJson(result.second, CloudWechatUnpushEventReqBean::class.java)
                 // A failed parse or a missing list leaves the cached list untouched, but the
                 // caller is still notified below.
                 unPushDetectionResp?.unsubscribeEventList?.let {
@@ -1176,7 +1176,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             }
             // Runs on every outcome, so the caller always receives the code, with the empty string
             // as the second argument.
-            resultCallback.callback(p1.first, "", TPNetworkContext.getErrorMessage(p1.first))
+            resultCallback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
             MethodRecorder.o(95083)
         }
 
@@ -1184,7 +1184,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
     class ErrorCallbackHandler(private val callback: (Int, Boolean, Boolean) -> Unit) :
         Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             MethodRecorder.i(95275)
             // Failures are reported with -1 and both flags false.
             callback(-1, false, false)
