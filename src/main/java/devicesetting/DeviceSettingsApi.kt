@@ -267,7 +267,7 @@ interface DeviceSettingsApi: TaskNameListener {
     fun setSmartDetectionEnabled(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, eventType: Int, enable: Boolean, flag: Boolean, loadCallback: DevResponseCallback)
     fun setSoundLightAlarm(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, soundAlarm: Boolean, lightAlarm: Boolean, callback: DevResponseCallback)
     fun isAlarmEventType(event: Int): Boolean
-    fun setRegionDisplayEnabled(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, enabled: Boolean, enable: Boolean, callback: (Int) -> Unit)
+    fun setRegionDisplayEnabled(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, enabled: Boolean, isRegionDisplay: Boolean, callback: (Int) -> Unit)
     fun setModeStatus(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, currentModelId: String, callback: ResultCallback<Boolean>)
     fun setSmartDetection(scope: CoroutineScope, devId: String, channel: Int, subChannel: Int, eventType: Int, detectStatus: Int, callback: (Int) -> Unit)
     fun setSmartDetection(devID: String, channelId: Int, channelType: Int, eventTypes: ArrayList<Int>, enabled: Boolean, isNvr: Boolean, loadCallback: DevResponseCallback)

@@ -3683,7 +3683,7 @@ internal class TargetTrackUpdate(
         devId: String, channel: Int, subChannel: Int,
         eventType: Int,
         enabled: Boolean,
-        enable: Boolean,
+        isRegionDisplay: Boolean,
         callback: (Int) -> Unit
     ) {
         MethodTrace.enter(95874)
@@ -3691,9 +3691,9 @@ internal class TargetTrackUpdate(
         val param = JSONObject()
         param.put("method", "set")
         val settingParam = JSONObject()
-        // enable chooses which field is written, region or box display. enabled gives its
+        // isRegionDisplay chooses which field is written, region or box display. enabled gives its
         // "on"/"off" value. Only one of the two fields is sent per call.
-        if(enable){
+        if(isRegionDisplay){
              settingParam.put("region_display_enabled", if (enabled) "on" else "off")
         }else{
             settingParam.put("box_display_enabled", if (enabled) "on" else "off")
