@@ -2464,15 +2464,15 @@ internal class TargetTrackUpdate(
 
         // This runs even when smartDetectionGet is null, for example for type 20, 22 or 27. The
         // response is returned to the caller as is in every case.
-        val response0 = TPDeviceInfoStorageContext.sendRequest(
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceID, channelID, listType, smartDetectionGet, false
         )
         // A negative error skips all parsing and caching, and the failed response is still
         // returned. Zero and positive values are treated as success.
-        if (response0.error >= 0) {
+        if (response.error >= 0) {
             // A null parse result skips every section below, because each access goes through ?.
             val responseBean = TPGson.fromJson(
-                response0.data, DetectionCommInfos::class.java
+                response.data, DetectionCommInfos::class.java
             )
             // Each section is a map keyed by request name. The value is serialized back to JSON
             // and parsed again, which turns the untyped map entry into the typed bean. If a key is
@@ -2846,7 +2846,7 @@ internal class TargetTrackUpdate(
         // The sections are checked one after another. A reply holding several sections caches each
         // of them, and the cache writes happen before this returns.
         MethodTrace.end(95847)
-        return response0
+        return response
     }
 
 
@@ -2980,11 +2980,11 @@ internal class TargetTrackUpdate(
         MethodTrace.methodTraceEnd(95765)
     }
 
-    internal fun convertSubMsgTypes(unpushSubMsgTypeList: ArrayList<Int>, it: Int): ArrayList<Int> {
+    internal fun convertSubMsgTypes(unpushSubMsgTypeList: ArrayList<Int>, msgType: Int): ArrayList<Int> {
         MethodTrace.methodTrace(95766)
         // Each sub type is converted with the parent message type, so one sub type can map to
         // different values under different message types.
-        val result = ArrayList(unpushSubMsgTypeList.map { inListType -> SettingUtil.getSensitivityValue(it, inListType) })
+        val result = ArrayList(unpushSubMsgTypeList.map { inListType -> SettingUtil.getSensitivityValue(msgType, inListType) })
         MethodTrace.methodTraceEnd(95766)
         return result
     }
