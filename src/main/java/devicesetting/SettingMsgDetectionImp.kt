@@ -3838,7 +3838,7 @@ internal class TargetTrackUpdate(
             // When enabled, the same schedule bean is written under each separate alarm schedule
             // the device supports: light, sound and red-blue light. If none is supported, the set
             // is sent with an empty plan map.
-            val nested_schedule = decSetting.isSupportSeparateSoundAlarm()
+            val arming_schedule_sound = decSetting.isSupportSeparateSoundAlarm()
             val arming_schedule_light = decSetting.isSupportSeparateLightAlarm()
             val arming_schedule_rb_light = decSetting.isSupportSeparateRBLightAlarm()
             val bean = buildCommonSchedule(
@@ -3849,7 +3849,7 @@ internal class TargetTrackUpdate(
                 val lightChannelSensorName = TPDeviceInfoStorageContext.getChannelSensorName(decSetting.cloudDeviceID, channel, subChannel, true, "arming_schedule_light")
                 (msgAlarmPlanSet.msgAlarmPlan as MutableMap<String, CommonSchedule>).put(lightChannelSensorName,bean)
             }
-            if(nested_schedule){
+            if(arming_schedule_sound){
                 val soundChannelSensorName = TPDeviceInfoStorageContext.getChannelSensorName(decSetting.cloudDeviceID, channel,subChannel, true, "arming_schedule_sound")
                 (msgAlarmPlanSet.msgAlarmPlan as MutableMap<String, CommonSchedule>).put(soundChannelSensorName,bean)
             }
