@@ -4174,21 +4174,21 @@ internal class TargetTrackUpdate(
         // In event mode, days with no plan keep an encoded default entry. Otherwise they keep
         // whatever CommonSchedule() holds by default.
         val initSchedule: CommonSchedule = if (isEventRecord) {
-            val defaultWeek = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
-            val defaultWeek2 = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
-            val defaultWeek3 = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
-            val defaultWeek4 = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
-            val defaultWeek5 = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
-            val defaultWeek6 = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
-            val defaultWeek7 = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
+            val defaultSunday = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
+            val defaultMonday = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
+            val defaultTuesday = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
+            val defaultWednesday = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
+            val defaultThursday = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
+            val defaultFriday = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
+            val defaultSaturday = java.net.URLEncoder.encode("[\"0000-0000:1\"]", "UTF-8")
             CommonSchedule(
-                sunday = defaultWeek,
-                monday = defaultWeek2,
-                tuesday = defaultWeek3,
-                wednesday = defaultWeek4,
-                thursday = defaultWeek5,
-                friday = defaultWeek6,
-                saturday = defaultWeek7,
+                sunday = defaultSunday,
+                monday = defaultMonday,
+                tuesday = defaultTuesday,
+                wednesday = defaultWednesday,
+                thursday = defaultThursday,
+                friday = defaultFriday,
+                saturday = defaultSaturday,
             )
         } else {
             CommonSchedule()
