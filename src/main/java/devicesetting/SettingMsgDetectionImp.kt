@@ -4731,45 +4731,45 @@ internal class TargetTrackUpdate(
         }
         // Bit 1 marks "sound" and bit 2 marks "light" in alarmMode; a list holding both yields 3,
         // and unknown strings add nothing.
-        val n = 1
-        var num = 0
-        var num2: Int?
+        val soundBit = 1
+        var modeBits = 0
+        var typeValue: Int?
         if (msgAlarmInfo.alarmType != null) {
-            num2 = msgAlarmInfo.alarmType!!
-            if (num2 != 1) {
-                num2 = 0
+            typeValue = msgAlarmInfo.alarmType!!
+            if (typeValue != 1) {
+                typeValue = 0
             }
         } else {
-            num2 = 0
+            typeValue = 0
         }
-        supported.alarmType = num2
+        supported.alarmType = typeValue
         // lightType follows the same rule as alarmType: 1 stays 1, and null or any other value
         // becomes 0.
         if (msgAlarmInfo.lightType != null) {
-            num2 = msgAlarmInfo.lightType
-            if (num2 != 1) {
-                num2 = 0
+            typeValue = msgAlarmInfo.lightType
+            if (typeValue != 1) {
+                typeValue = 0
             }
         } else {
-            num2 = 0
+            typeValue = 0
         }
-        supported.lightType = num2
+        supported.lightType = typeValue
         // When alarmMode is null the bean keeps its own default for alarmMode, rather than being
         // set to 0 as an empty list would do.
         if (msgAlarmInfo.alarmMode != null) {
             val alarmMode: List<String?> = msgAlarmInfo.alarmMode!!
             val length = alarmMode.size
-            var n2 = 0
-            while (n2 < length) {
-                val value = alarmMode[n2]
+            var index = 0
+            while (index < length) {
+                val value = alarmMode[index]
                 if (value == "sound") {
-                    num = (num or n)
+                    modeBits = (modeBits or soundBit)
                 } else if (value == "light") {
-                    num = (num or 2)
+                    modeBits = (modeBits or 2)
                 }
-                ++n2
+                ++index
             }
-            supported.alarmMode = num
+            supported.alarmMode = modeBits
         }
         // The bean replaces any earlier entry for this channel. If the shared map is null nothing
         // is stored, yet true is still returned.
