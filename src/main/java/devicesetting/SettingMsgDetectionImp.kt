@@ -6050,10 +6050,10 @@ internal class TargetTrackUpdate(
         // Negative channel ids are sent as 0 in the request body, while the channel key and the
         // cached push bean still use the raw channelId.
         val reqBean = GetBindStatusReqBean(deviceId, maxOf(channelId, 0))
-        val payload1 = getChannelKey(deviceId, channelId)
+        val channelKey = getChannelKey(deviceId, channelId)
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/msg/msgAlarm/v1/", METHOD_BIND_STATUS,
-            reqBean, "service.msgAlarmCloud", false, payload1, null, false, 0, null
+            reqBean, "service.msgAlarmCloud", false, channelKey, null, false, 0, null
         )
         // Only a zero result code is parsed; on failure or an unparseable body the cached WeChat
         // push bean is left as it was.
