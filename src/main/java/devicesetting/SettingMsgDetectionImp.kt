@@ -6681,26 +6681,25 @@ internal class TargetTrackUpdate(
      * buildNvrAlarmSchedule
      *
      * @param scheduleListTemp：报警计划
-     * @param channelId：检测类型
-     * @param channelType：通道
+     * @param eventType：检测类型
+     * @param channel：通道
      */
     fun buildNvrAlarmSchedule(
         scheduleListTemp: ArrayList<RecordPlanBean>,
-        channelId: Int,
-        channelType: Int
+        eventType: Int,
+        channel: Int
     ): NVRChannelAlarmScheduleSet? {
         MethodTrace.enter(95905)
-        // Despite the parameter names, channelId selects the alarm type and channelType is turned
-        // into the display channel.
+        // eventType selects the alarm type and channel is turned into the display channel.
         val commonSchedule = buildCommonSchedule(scheduleListTemp)
-        commonSchedule.channel = channelType.plusOneClamped()
+        commonSchedule.channel = channel.plusOneClamped()
         val list = listOf(commonSchedule)
         val alarmInfoMap = HashMap<String, List<CommonSchedule>>()
         val alarmTypeMap = HashMap<String, MutableMap<String, List<CommonSchedule>>>()
         alarmInfoMap["alarm_info"] = list
         // Each supported value fills one named alarm map under the key "alarm_info". Values other
         // than 0 to 4, 18 and 24 return null, so the caller must handle a missing request.
-        when (channelId) {
+        when (eventType) {
             0 -> {
                 alarmTypeMap["chn_set_md_alarm"] = alarmInfoMap
                 MethodTrace.exit(95905)
