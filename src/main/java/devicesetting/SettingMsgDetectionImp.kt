@@ -6978,19 +6978,19 @@ internal class TargetTrackUpdate(
      * 获取nvr的检测区域信息
      *
      * @param channelId：通道id
-     * @param channelType：检测类型
+     * @param detectionType：检测类型
      * @param isQuad：是否是四象限
      */
     fun getNvrDetectionRegions(
         channelId: Int,
-        channelType: Int,
+        detectionType: Int,
         isQuad: Boolean
     ): NVRChannelDetectionRegionGet? {
         MethodTrace.enter(95898)
         val regionMap = HashMap<String, ChannelGetBean>()
-        // channelType selects the detection kind here and channelId is sent 1-based. Type 0 alone
+        // detectionType selects the detection kind here and channelId is sent 1-based. Type 0 alone
         // offers a quad variant, and unlisted types such as 1 return null.
-        when (channelType) {
+        when (detectionType) {
             0 -> {
                 if (isQuad) {
                     regionMap["chn_get_md_quad_regions"] = ChannelGetBean((channelId + 1).toString())
