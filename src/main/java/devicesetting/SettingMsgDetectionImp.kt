@@ -6832,12 +6832,11 @@ internal class TargetTrackUpdate(
         } else {
             // In the non-light path alarmMode is passed through unchanged as alarmEvent.
             if (devSet.isSupportSoundAlarm() || devSet.isSupportDeviceAlarm()) {
-                val param = alarmMode
                 alarmMap[TPDeviceInfoStorageContext.getChannelSensorName(
                     devID, channelId, channelType, true,
                     "chn1_msg_alarm_info"
                 )] =
-                    MsgAlarmInfo(alarmType = param)
+                    MsgAlarmInfo(alarmType = alarmMode)
             }
         }
         val param = MsgAlarmInfoSet(msgAlarm = alarmMap)
