@@ -7044,7 +7044,7 @@ internal class TargetTrackUpdate(
         devID: String,
         channelID: Int,
         channelType: Int,
-        setData: Int,
+        displayType: Int,
         value: Boolean,
         callback: (Int) -> Unit
     ) {
@@ -7066,7 +7066,7 @@ internal class TargetTrackUpdate(
         )] = regionDisplayBean
 
         // 根据displayType创建对应的RegionDisplaySet
-        val regionDisplaySet = when (setData) {
+        val regionDisplaySet = when (displayType) {
             0 -> {
                 RegionDisplaySet(displayTypeToCompositeMap)
             }
