@@ -7123,7 +7123,7 @@ internal class TargetTrackUpdate(
         MethodTrace.enter(95878)
         val deviceForSetting =
             DeviceSettingManagerImpl.getDeviceSettingByName(devID, channelID, channelType)
-        var amsEventsMotionJsonString = JSONObject().put("method", "get")
+        var amsEventsMotionJson = JSONObject().put("method", "get")
         for (detectionType in detectionTypeList) {
 
             val eventMotionPath = SettingUtil.getDetectionModulePath(
@@ -7155,7 +7155,7 @@ internal class TargetTrackUpdate(
                 // One section is sent as a plain string name, several as a JSON array of names;
                 // callers reading the reply must accept both shapes.
                 if (secondModuleList.size == 1) {
-                    amsEventsMotionJsonString.put(
+                    amsEventsMotionJson.put(
                         firstModule,
                         JSONObject().put("name", secondModuleList[0].first)
                     )
@@ -7165,7 +7165,7 @@ internal class TargetTrackUpdate(
                     for ((secondModule, _) in secondModuleList) {
                         secondSectionArray.put(secondModule)
                     }
-                    amsEventsMotionJsonString.put(
+                    amsEventsMotionJson.put(
                         firstModule,
                         JSONObject().put("name", secondSectionArray)
                     )
@@ -7178,7 +7178,7 @@ internal class TargetTrackUpdate(
                     devID,
                     channelID,
                     channelType,
-                    amsEventsMotionJsonString.toString(),
+                    amsEventsMotionJson.toString(),
                     false
                 )
             MethodTrace.exit(95878)
