@@ -8616,7 +8616,7 @@ internal class TargetTrackUpdate(
     override fun getIntStateCallback(uiScope: CoroutineScope, methodName: String, channelID: Int, cmdId: Int, callback: ResponseCallback<String>) =
         reqGetCloudPushEventList(uiScope, methodName, channelID, cmdId, object : ResultCallback<String> {
             override fun onRequest() = callback.onRequest()
-            override fun callback(i: Int, t: String?, str: String?) = callback.callback(i, t ?: "", str ?: "")
+            override fun callback(code: Int, data: String?, error: String?) = callback.callback(code, data ?: "", error ?: "")
         })
 
     override fun devReqSetDetectionSwitch(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, type: Int,
