@@ -8379,7 +8379,7 @@ internal class TargetTrackUpdate(
 
     // Maps between the two event code sets; -1 when there is no counterpart.
     fun convertEventCode(eventCode: Int): Int {
-        val reserved = when (eventCode) {
+        return when (eventCode) {
             3 -> 19
             10 -> 10
             18 -> 20
@@ -8391,7 +8391,6 @@ internal class TargetTrackUpdate(
             27 -> 26
             else -> -1
         }
-        return reserved
     }
 
     override fun setBoolSettings(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, bool: Boolean) {
@@ -8497,7 +8496,7 @@ internal class TargetTrackUpdate(
 
     // Inverse of convertEventCode.
     fun toDeviceEventCode(eventCode: Int): Int {
-        val res = when (eventCode) {
+        return when (eventCode) {
             10 -> 10
             19 -> 3
             20 -> 18
@@ -8509,7 +8508,6 @@ internal class TargetTrackUpdate(
             44 -> 28
             else -> -1
         }
-        return res
     }
 
     override fun getPirDetectionCombo(devID: String, channelID: Int, subID: Int): DevResponse {
