@@ -9726,9 +9726,9 @@ private fun SettingMsgDetectionImp.BindWeChatResultCallback(
  * Delivers a channel cloud message push response to the callback.
  */
 suspend fun SettingMsgDetectionImp.ChannelCloudMsgPushInfosResultSuspend(
-    callbackList: DevResponseCallback,
+    callback: DevResponseCallback,
     response: DevResponse
 ) {
     // Runs on the caller's dispatcher, with no switch to the main thread.
-    callbackList.onResponse(response)
+    callback.onResponse(response)
 }
