@@ -27,15 +27,15 @@ interface DeviceSettingsApi: TaskNameListener {
      * without a scope reports through DevResponseCallback.
      */
     fun setBoolSwitch(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, value: Boolean)
-    fun setStringSwitch(serverName: String, channelID: Int, value1: String, value2: Boolean, gotoCallback: ResponseCallback<String>)
+    fun setStringSwitch(serverName: String, channelID: Int, unionID: String, pushEnable: Boolean, gotoCallback: ResponseCallback<String>)
     fun setStringSwitchBool(
         uiScope: CoroutineScope,
         serverName: String,
         channelID: Int,
         id: Int,
-        num:Int,
-        value: Boolean,
-        moduleName: String,
+        detectionType:Int,
+        isEnabled: Boolean,
+        color: String,
         callback: DevResponseCallback
     )
     fun setStringInfo(
@@ -43,10 +43,10 @@ interface DeviceSettingsApi: TaskNameListener {
         serverName: String,
         channelID: Int,
         id: Int,
-        value: String,
-        value2: String,
-        moduleName: String,
-        result: Boolean
+        positionPan: String,
+        positionTilt: String,
+        positionZoom: String,
+        needRevertDev: Boolean
     )
     /**
      * Every optional argument defaults to null, so callers pass only what applies. Callback comes
@@ -82,20 +82,20 @@ interface DeviceSettingsApi: TaskNameListener {
      * setIntSettings takes three ints; setIntSettingsAlt, setIntSettingsCb and setIntSettingsShort
      * are the setting requests with two ints, without a scope, and without ints.
      */
-    fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, int2: Int, int3: Int, callback: DevResponseCallback)
+    fun setIntSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, detectionType: Int, regionId: Int, sensitivity: Int, callback: DevResponseCallback)
     /**
-     * c3 may be null while c1 and c2 are always given, so implementations must cope with a missing
-     * third flag.
+     * lightAlarm may be null while smartEnabled and msgPushEnabled are always given, so
+     * implementations must cope with a missing third flag.
      */
-    fun setMultiSwitch(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, c1: Boolean, c2: Boolean, c3: Boolean?, callback: DevResponseCallback)
-    fun setIntSettingsAlt(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, int2: Int, callback: DevResponseCallback)
-    fun setMultiBoolInt(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, c1: Boolean, c2: Boolean, boolean: Boolean, number: Int, int1: Int?, callback: DevResponseCallback)
+    fun setMultiSwitch(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, type: Int, smartEnabled: Boolean, msgPushEnabled: Boolean, lightAlarm: Boolean?, callback: DevResponseCallback)
+    fun setIntSettingsAlt(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, eventType: Int, sensitivity: Int, callback: DevResponseCallback)
+    fun setMultiBoolInt(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, peopleEnhance: Boolean, vehicleEnhance: Boolean, nonVehicleEnhance: Boolean, detectionType: Int, sensitivity: Int?, callback: DevResponseCallback)
     /**
      * This one targets a device by deviceId rather than serverName.
      */
-    fun setRecordPlanList(list: ArrayList<RecordPlanBean>, boolean: Boolean, deviceId: Long, channelID: Int, id: Int, callback: DevResponseCallback)
-    fun setIntSwitchWithValue(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, int: Int, gotoCallback: DevResponseCallback)
-    fun setBoolSwitchWithFlag(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, gotoCallback: DevResponseCallback)
+    fun setRecordPlanList(list: ArrayList<RecordPlanBean>, closeRecordAll: Boolean, deviceId: Long, channelID: Int, id: Int, callback: DevResponseCallback)
+    fun setIntSwitchWithValue(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, isLightSwitch: Boolean, alarmMode: Int, gotoCallback: DevResponseCallback)
+    fun setBoolSwitchWithFlag(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, value: Boolean, gotoCallback: DevResponseCallback)
 
 
     fun setIntListWithCallback(serverName: String, channelID: Int, id: Int, intList: ArrayList<Int>, gotoCallback: ResponseCallback<String>)
@@ -127,8 +127,8 @@ interface DeviceSettingsApi: TaskNameListener {
         subSwitch: Boolean?,
         gotoCallback: DevResponseCallback
     )
-    fun setBoolSwitchEx(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, gotoCallback: DevResponseCallback)
-    fun setSettingList(serverName: String, channelID: Int, id: Int, intList: ArrayList<Int>, boolean: Boolean, gotoCallback: DevResponseCallback)
+    fun setBoolSwitchEx(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, enabled: Boolean, gotoCallback: DevResponseCallback)
+    fun setSettingList(serverName: String, channelID: Int, id: Int, intList: ArrayList<Int>, enabled: Boolean, gotoCallback: DevResponseCallback)
 
     /**
      * May return null, which is not the same as an empty list. Callers must handle both.
@@ -146,8 +146,7 @@ interface DeviceSettingsApi: TaskNameListener {
     )
 
     /**
-     * Nullable like getRegions. The paired setter spells its list parameter rgions, so named
-     * arguments must use that spelling.
+     * Nullable like getRegions.
      */
     fun getRegionsList(): ArrayList<RegionInfo>?
 
@@ -156,7 +155,7 @@ interface DeviceSettingsApi: TaskNameListener {
         serverName: String,
         channelID: Int,
         id: Int,
-        rgions: ArrayList<RegionInfo>,
+        regionInfos: ArrayList<RegionInfo>,
         callback: DevResponseCallback
     )
 
@@ -210,7 +209,7 @@ interface DeviceSettingsApi: TaskNameListener {
         serverName: String,
         channelID: Int,
         id: Int,
-        int: Int,
+        detectionType: Int,
         end:Boolean = true,
         callback: DevResponseCallback
     )
@@ -228,10 +227,10 @@ interface DeviceSettingsApi: TaskNameListener {
         callback: DevResponseCallback
     )
     fun getIntSetting(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, callback:(value:Int)-> Unit)
-    fun setRecordPlansWithTime(scope: CoroutineScope, deviceId: Long, channelID: Int, id: Int, value1: ArrayList<RecordPlanBean>, value2: Boolean, value3: Int, gotoCallback: DevResponseCallback)
+    fun setRecordPlansWithTime(scope: CoroutineScope, deviceId: Long, channelID: Int, id: Int, recordPlanBeans: ArrayList<RecordPlanBean>, enabled: Boolean, eventType: Int, gotoCallback: DevResponseCallback)
     fun setEventsNotifyEnabled(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, value: Map<Int, Boolean>, gotoCallback: DevResponseCallback)
-    fun reqSetFaceStrategy(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, callback: (Int) -> Unit)
-    fun setIntCallback(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, boolean: Boolean, callback: (Int) -> Unit)
+    fun reqSetFaceStrategy(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, enabled: Boolean, callback: (Int) -> Unit)
+    fun setIntCallback(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, displayType: Int, value: Boolean, callback: (Int) -> Unit)
     fun getStringSetting(uiScope: CoroutineScope, serverName: String, channelID: Int, pvgCallback: ResponseCallback<String>)
     /**
      * Defaults declared in an interface hold for every implementation. Overrides cannot redeclare
@@ -240,8 +239,8 @@ interface DeviceSettingsApi: TaskNameListener {
     fun isDetectionSupportNonvehicleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
     fun isDetectionSupportVehicleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
     fun isDetectionSupportPeopleEnhance(channelID: Int, typeId: Int, isMultiSensor: Boolean = false):Boolean
-    fun setDetectionsEnabled(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: ArrayList<Int>, long: Boolean, callback: (Int) -> Unit)
-    fun setBoolSettings(scope: CoroutineScope, serverName: String, channelID: Int, int1: Int, c: Boolean)
+    fun setDetectionsEnabled(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, eventTypeList: ArrayList<Int>, checked: Boolean, callback: (Int) -> Unit)
+    fun setBoolSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, isUnlockAll: Boolean)
     fun setIntSettingsCb(serverName: String, channelID: Int, id: Int, callback: DevResponseCallback)
 
     fun unbindWeChatAccount(serverName: String, channelID: Int, msg: String, msgResponseCallback: ResponseCallback<String>)
@@ -253,11 +252,10 @@ interface DeviceSettingsApi: TaskNameListener {
      */
     fun applyPlanToChannels(plan: PlanBean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
     /**
-     * Only the last int may be null. The two parameters named integer and Integer differ by case
-     * alone.
+     * Only the last int, lightModeValue, may be null.
      */
-    fun setLampSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, int1: Int, integer: Int, Integer: Int?, callback: DevResponseCallback)
-    fun reqSetMessagePush(boolean: Boolean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
+    fun setLampSettings(scope: CoroutineScope, serverName: String, channelID: Int, id: Int, sceneId: Int, mode: Int, lightModeValue: Int?, callback: DevResponseCallback)
+    fun reqSetMessagePush(enable: Boolean, serverName: String, channelID: Int, intArray: IntArray?, callback: DevResponseCallback)
     fun setIntegerList(serverName: String, channelID: Int, intList: ArrayList<Int>, gotoCallback: ResponseCallback<String>)
 
     // The detection, alarm and push requests SettingMsgDetectionImp declares as overrides.
