@@ -6381,22 +6381,22 @@ internal class TargetTrackUpdate(
     }
 
     // Copies the cached regions, sets the new sensitivity on the region with the given id and saves them.
-    override fun setIntSettings(scope:CoroutineScope, devID: String, chan: Int, configType: Int, sonType:Int, chetTypeId: Int, range: Int, loadCallback: DevResponseCallback) {
+    override fun setIntSettings(scope:CoroutineScope, devID: String, chan: Int, configType: Int, detectionType:Int, regionId: Int, sensitivity: Int, loadCallback: DevResponseCallback) {
         MethodTrace.enter(95772)
         // Each cached region is copied, so the cache itself is not changed here. Only the region
-        // whose id equals chetTypeId gets the new sensitivity; for example, range 50 gives "50".
+        // whose id equals regionId gets the new sensitivity; for example, sensitivity 50 gives "50".
         // When nothing matches, the regions are saved unchanged.
         val copy = SettingManagerContext.regionInfosList?.mapTo(ArrayList<RegionInfo>()) {
             val newInfo = it.copy()
-            if (newInfo.id == chetTypeId) {
-                newInfo.sensitivity = range.toString()
+            if (newInfo.id == regionId) {
+                newInfo.sensitivity = sensitivity.toString()
             }
             newInfo
         }
 
         // If there is no cached list, no request is sent and loadCallback is never called.
         copy?.let {
-            setRegions(scope, devID, chan,configType, sonType,it,loadCallback)
+            setRegions(scope, devID, chan,configType, detectionType,it,loadCallback)
         }
         MethodTrace.exit(95772)
     }
@@ -8393,9 +8393,9 @@ internal class TargetTrackUpdate(
         }
     }
 
-    override fun setBoolSettings(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, bool: Boolean) {
+    override fun setBoolSettings(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, isUnlockAll: Boolean) {
         MethodTrace.begin(95793)
-        coroutineScope.launch(block = { unlockPtzCoroutine(bool, channelID, devId, subChannelID) },
+        coroutineScope.launch(block = { unlockPtzCoroutine(isUnlockAll, channelID, devId, subChannelID) },
             context = Dispatchers.IO)
         MethodTrace.end(95793)
     }
@@ -8544,9 +8544,9 @@ internal class TargetTrackUpdate(
         }
     }
 
-    override fun reqSetFaceStrategy(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, bool: Boolean, callback: (Int) -> Unit) {
+    override fun reqSetFaceStrategy(coroutineScope: CoroutineScope, devId: String, channelID: Int, subChannelID: Int, enabled: Boolean, callback: (Int) -> Unit) {
         MethodTrace.begin(95828)
-        FaceStrategyMsgPushSet(FaceStrategyMsgPushInfo(CommonEnableBean((if (bool) "on" else "off"))))
+        FaceStrategyMsgPushSet(FaceStrategyMsgPushInfo(CommonEnableBean((if (enabled) "on" else "off"))))
             .run {
                 coroutineScope.launch(block = { FaceStrategyPushSetCoroutine(devId, channelID, subChannelID, this@run, callback) },
                     context = Dispatchers.IO)
@@ -8622,9 +8622,9 @@ internal class TargetTrackUpdate(
         setSmartDetectionEnabled(uiScope, serverName, channelID, id, type, boolSwitch, subSwitch, callback)
 
     /** Turns the PIR detection's LED on or off (the PIR screens' LED toggle). */
-    override fun setBoolSwitchEx(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, boolean: Boolean, gotoCallback: DevResponseCallback) {
+    override fun setBoolSwitchEx(uiScope: CoroutineScope, serverName: String, channelID: Int, id: Int, enabled: Boolean, gotoCallback: DevResponseCallback) {
         val sensorName = TPDeviceInfoStorageContext.getChannelSensorName(serverName, channelID, id, false, "pir_det")
-        val pirDetectionSet = PirDetectionSet(mapOf(sensorName to PirDetectionBean(pirLed = if (boolean) "on" else "off")))
+        val pirDetectionSet = PirDetectionSet(mapOf(sensorName to PirDetectionBean(pirLed = if (enabled) "on" else "off")))
         SettingManagerContext.launchDevRequestDefaults(uiScope, serverName, channelID, id, pirDetectionSet, false, callback = gotoCallback)
     }
 
