@@ -144,7 +144,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
 
     class FailureLocationCallback(private val callback: (Int, LocationBean) -> Unit) :
         (Throwable) -> Unit {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             MethodTrace.v(96204)
             // A thrown request reports -1, so callers cannot tell it apart from a device or cloud
             // reply that itself carries -1.
@@ -488,8 +488,8 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                         // order follows that text order, not the order the device sent.
                         infoListTemp.sortedWith(BatteryEntryKeyComparator<OblaVikBatterySingleInfo>())?.let { singleMultList ->
                             singleList = ArrayList<OblaVikBatterySingleInfo>(singleMultList.size).apply {
-                                for (obj in singleMultList) {
-                                    add(obj.value)
+                                for (entry in singleMultList) {
+                                    add(entry.value)
                                 }
                             }
                         }
@@ -866,7 +866,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         /**
          * Every failure maps to -1, whatever the throwable was.
          */
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             onResult(-1)
         }
     }
@@ -880,10 +880,10 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         private val deviceId: String,
         private val onResult: (code: Int) -> Unit
     ) : (Pair<Int, String>) ->Unit {
-        override fun invoke(p1: Pair<Int, String>) {
+        override fun invoke(result: Pair<Int, String>) {
             // Only a zero status writes the address fields; any other status is passed through to
             // onResult unchanged and nothing is saved.
-            if(p1.first ==0) {
+            if(result.first ==0) {
                 emptyLocation.address = address
 
                 // Null parts leave the earlier value in emptyLocation in place, so a partial
@@ -895,7 +895,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 saveAddressSimplified(deviceId, emptyLocation)
                 onResult(0)
             } else
-                onResult(p1.first)
+                onResult(result.first)
 
         }
     }
