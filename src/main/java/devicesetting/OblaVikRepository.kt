@@ -297,19 +297,19 @@ object OblaVikRepository : OblaVikLoadSettingManager {
 
         private class DiscoverSensorResultHandler(
             private val response: DevResponse,
-            private val response1: OblaVikSensorInfoResponse?,
+            private val sensorResponse: OblaVikSensorInfoResponse?,
             private val onResult: (error: Int, sensor: OblaVikSensorResponseInfoBean?) -> Unit
         ) {
             fun handle() {
                 MethodTrace.enter(96298)
                 if (response.error == 0) {
-                    val errorCode = response1?.errorCode
+                    val errorCode = sensorResponse?.errorCode
                     // A device error of 0 is not enough on its own. If the body fails to parse or
                     // lacks errorCode, the caller gets -77235 with no sensor.
-                    if (errorCode != null && (response1 != null)) {
+                    if (errorCode != null && (sensorResponse != null)) {
                         // The payload errorCode is passed through as is, even when it is nonzero.
                         // The sensor list is converted only when it is present, otherwise null.
-                        onResult(errorCode, response1.sensorList?.let { it.firstOrNull() })
+                        onResult(errorCode, sensorResponse.sensorList?.let { it.firstOrNull() })
                     } else {
                         onResult(
                             -77235,
@@ -356,7 +356,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
 
         private class DeleteSensorResultHandler(
             private val response: DevResponse,
-            private val response1: OblaVikSensorInfoResponse?,
+            private val deleteResponse: OblaVikSensorInfoResponse?,
             private val onResult: (error: Int) -> Unit,
             private val bean: OblaVikSensorInfoBean
         ) {
@@ -366,7 +366,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 // Success has two paths: device error 0 with payload errorCode 0, or payload
                 // errorCode -77221 whatever the device error is. In both, the sensor is removed
                 // from the local list and the caller gets 0.
-                if ((response.error == 0 && response1?.errorCode == 0) || (response1?.errorCode == -77221)) {
+                if ((response.error == 0 && deleteResponse?.errorCode == 0) || (deleteResponse?.errorCode == -77221)) {
                     //-77221 is also handled as a successful delete
                     getSensorInfoList().find {
                         it.id == bean.id
@@ -379,7 +379,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 } else {
                     // The payload errorCode takes priority. The device error is reported only when
                     // the body is null or has no errorCode.
-                    onResult(response1?.errorCode ?: response.error)
+                    onResult(deleteResponse?.errorCode ?: response.error)
                 }
                 MethodTrace.exit(96290)
             }
