@@ -842,7 +842,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         onResult(-1,null)
     }
 
-    suspend fun RebootLoadCoroutine(loadNum: Int, devID: String, channelID: Int, ctx: Int, onResponse: DevResponseCallback) {
+    suspend fun RebootLoadCoroutine(loadNum: Int, devID: String, channelID: Int, listType: Int, onResponse: DevResponseCallback) {
         // The load number is sent as a string, not a number; the payload nests as
         // {"method":"do","power_supply_time":{"reset_load":{"supply_load_num":"2"}}} for loadNum
         // 2.
@@ -854,7 +854,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         }
         // The request is sent on the caller's context; only the callback hop is moved to the main
         // thread, so this must be called from a coroutine that may block on the device round-trip.
-        val resp = TPDeviceInfoStorageContext.sendRequest(devID, channelID, ctx, json.toString(), false)
+        val resp = TPDeviceInfoStorageContext.sendRequest(devID, channelID, listType, json.toString(), false)
         withContext(Dispatchers.Main) {
             onResponse.onResponse(resp)
         }
@@ -900,7 +900,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         }
     }
 
-    suspend fun ModifySensorWarningRules(rule: OblaVikSensorInfoBean, rules: List<OblaVikSensorWarningRule>, devID: String, channelID: Int,ctx: Int, origin: List<OblaVikSensorWarningRule>, onResult: (code: Int) -> Unit) {
+    suspend fun ModifySensorWarningRules(rule: OblaVikSensorInfoBean, rules: List<OblaVikSensorWarningRule>, devID: String, channelID: Int,listType: Int, origin: List<OblaVikSensorWarningRule>, onResult: (code: Int) -> Unit) {
         val id = rule.id
         val infoBean = OblaVikSensorReqInfoBean(id = id, warningRules = rules)
         val jsonRequestData = mapOf("set_warning_rule" to infoBean)
@@ -910,7 +910,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // call.
         val jsonRequest = TPGson.toJson(jsonRequestKey) ?: ""
 
-        val reqResult = TPDeviceInfoStorageContext.sendRequest(devID, channelID,ctx, jsonRequest)
+        val reqResult = TPDeviceInfoStorageContext.sendRequest(devID, channelID,listType, jsonRequest)
         // The response is parsed before switching threads; the raw result and parsed bean both go
         // to the result handler with origin, so it can compare against the previous rules.
         val response = TPGson.fromJson(reqResult.data, OblaVikSensorInfoResponse::class.java)
