@@ -954,11 +954,11 @@ object OblaVikRepository : OblaVikLoadSettingManager {
             // With no bean, id 0 is sent. The longer timeout below is paired with this, so id 0 is
             // treated as a refresh of all sensors.
             val sensorRequestList = mapOf(SENSOR_METHOD to OblaVikSensorReqInfoBean(id = detailBean?.id ?: 0))
-            val sensorList = TPGson.toJson(OblaVikSensorRequest("do", sensorRequestList)) ?: ""
+            val sensorRequest = TPGson.toJson(OblaVikSensorRequest("do", sensorRequestList)) ?: ""
             // A single sensor answers faster than a refresh of all sensors
             val timeout = if (detailBean != null) SENSOR_SAMPLING_REQUEST_TIME_OUT_FOR_SPECIFIED_SENSOR else SENSOR_SAMPLING_REQUEST_TIME_OUT
             val response = TPGson.fromJson(
-                TPDeviceInfoStorageContext.sendRequest(controllerDeviceId, batteryChannelId, batteryID, sensorList).data,
+                TPDeviceInfoStorageContext.sendRequest(controllerDeviceId, batteryChannelId, batteryID, sensorRequest).data,
                 OblaVikSensorInfoResponse::class.java
             )?.sensorDataArray ?: listOf<OblaVikSensorResponseInfoBean>()
             // An empty sensor list covers no reply, unparsable JSON and a reply with no sensors.
