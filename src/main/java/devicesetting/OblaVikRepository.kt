@@ -1633,9 +1633,9 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         MethodTrace.exit(96526)
     }
 
-    override fun onEventNames(jobName: List<String>?) {
+    override fun onEventNames(nameList: List<String>?) {
         MethodTrace.enter(96530)
-        for (name in jobName.orEmpty()) {
+        for (name in nameList.orEmpty()) {
             // Unknown tags are ignored. Cancelled jobs stay in the map under their tag.
             jobsByTag[name]?.forEach { it.cancel() }
         }
