@@ -2066,19 +2066,19 @@ private suspend fun sensorConfigFetcher(
     val jsonRequest = OblaVikSensorRequest("do", sensorRequestMap).run {
         TPGson.toJson(this)
     } ?: ""
-    val devReq = TPDeviceInfoStorageContext.sendRequest(
+    val devResponse = TPDeviceInfoStorageContext.sendRequest(
         deviceId,
         channel,
         subChannel,
         jsonRequest
     )
-    val resBean = TPGson.fromJson(devReq.data, OblaVikSensorInfoResponse::class.java)
+    val resBean = TPGson.fromJson(devResponse.data, OblaVikSensorInfoResponse::class.java)
     // A null bean means the response body could not be parsed. A transport failure is reported
     // even when the body has errorCode 0, and a body error is reported when the transport
     // succeeded. With no parsed body the error falls back to -1.
-    if (devReq.error != 0 || resBean == null || resBean.errorCode != 0) {
+    if (devResponse.error != 0 || resBean == null || resBean.errorCode != 0) {
         val success = resBean?.errorCode == 0
-        val error = if (success) devReq.error else (resBean?.errorCode ?: -1)
+        val error = if (success) devResponse.error else (resBean?.errorCode ?: -1)
         withContext(Dispatchers.Main) {
             sensorConfigResultNotifier(resBean, callback, error, sensorId)
         }
