@@ -80,9 +80,9 @@ internal object SettingAudioManagerImp : AudioApi {
     /**
      * Returns the cloud error code paired with the raw response body.
      */
-    private suspend fun saveVoiceResultCoroutine(h: String, i: String, j: String?): Pair<Int, String> {
+    private suspend fun saveVoiceResultCoroutine(audioName: String, uuid: String, groupId: String?): Pair<Int, String> {
         MethodTrace.begin(92757)
-        val reqBean = ReqSaveVoiceResult(h, i, j)
+        val reqBean = ReqSaveVoiceResult(audioName, uuid, groupId)
         // The service id picks the broadcast host; the request carries no server URL of its own.
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/broadcastManager/v1/",
