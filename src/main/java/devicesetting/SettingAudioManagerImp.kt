@@ -212,7 +212,7 @@ internal object SettingAudioManagerImp : AudioApi {
      * Reports any failure as progress -1 with no progress bean.
      */
     private class ProgressErrorCallback(private val onProgress: (Int, ExecuteProgressBean?) -> Unit): Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             MethodTrace.begin(92751)
             onProgress.invoke(-1, null)
             MethodTrace.end(92751)
@@ -225,11 +225,11 @@ internal object SettingAudioManagerImp : AudioApi {
      * gets an empty string.
      */
     private class UuidParseCallback(private val onUuid: (Int, String) -> Unit): Function1<Pair<Int, String>, Unit> {
-        override fun invoke(p1: Pair<Int, String>) {
+        override fun invoke(result: Pair<Int, String>) {
             MethodTrace.begin(92765)
-            val error = p1.first
-            val reqBean = if (error == 0) TPGson.fromJson(p1.second, UuidBean::class.java) else null
-            onUuid.invoke(error, reqBean?.uuid ?: "")
+            val error = result.first
+            val uuidBean = if (error == 0) TPGson.fromJson(result.second, UuidBean::class.java) else null
+            onUuid.invoke(error, uuidBean?.uuid ?: "")
             MethodTrace.end(92765)
         }
     }
@@ -238,9 +238,9 @@ internal object SettingAudioManagerImp : AudioApi {
      * Passes the cloud error code through and drops the response body.
      */
     private class PairResultCallback(private val callback: ResponseCallback<Unit>?): Function1<Pair<Int, String>, Unit> {
-        override fun invoke(p1: Pair<Int, String>) {
+        override fun invoke(result: Pair<Int, String>) {
             MethodTrace.begin(92883)
-            callback?.callback(p1.first, Unit, "")
+            callback?.callback(result.first, Unit, "")
             MethodTrace.end(92883)
         }
 
@@ -250,9 +250,9 @@ internal object SettingAudioManagerImp : AudioApi {
      * Reports a thrown failure as error -1, with the throwable's text as the message.
      */
     private class ErrorResultCallback(private val callback: ResponseCallback<Unit>?): Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             MethodTrace.begin(92887)
-            callback?.callback(-1, Unit, p1.toString())
+            callback?.callback(-1, Unit, throwable.toString())
             MethodTrace.end(92887)
         }
 
@@ -262,9 +262,9 @@ internal object SettingAudioManagerImp : AudioApi {
      * Passes the device error code through with an empty message.
      */
     private class IntResultCallback(private val callback: ResponseCallback<Unit>): Function1<Int, Unit> {
-        override fun invoke(p1: Int) {
+        override fun invoke(errorCode: Int) {
             MethodTrace.begin(93111)
-            callback.callback(p1, Unit, "")
+            callback.callback(errorCode, Unit, "")
             MethodTrace.end(93111)
         }
     }
@@ -273,9 +273,9 @@ internal object SettingAudioManagerImp : AudioApi {
      * Reports a thrown failure as error -1, with the throwable's text as the message.
      */
     private class ThrowableResultCallback(private val callback: ResponseCallback<Unit>): Function1<Throwable, Unit> {
-        override fun invoke(p1: Throwable) {
+        override fun invoke(throwable: Throwable) {
             MethodTrace.begin(93113)
-            callback.callback(-1, Unit, p1.toString())
+            callback.callback(-1, Unit, throwable.toString())
             MethodTrace.end(93113)
         }
     }
