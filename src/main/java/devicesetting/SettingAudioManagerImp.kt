@@ -1008,19 +1008,19 @@ internal object SettingAudioManagerImp : AudioApi {
         MethodTrace.enter(93273)
         // Each name is URI-encoded as UTF-8, while the IDs are sent unchanged. The two lists are
         // expected to stay index-aligned.
-        val encodeStr = audioNames.map {
+        val encodedNames = audioNames.map {
             it.uriEncodeFromUTF8()
         }
         val tpDeleteAudioInfo = ModifyAudio(
             id = audioIDs,
-            name = encodeStr
+            name = encodedNames
         )
         val req = ReqModifyAudio(audioLib = ReqModifyAudio.AudioLib(tpDeleteAudioInfo))
         // sendDeviceRequest is called synchronously and blocks the calling thread, so this should
         // not be called on the main thread. Only the error code is returned.
-        val tpCommCallBack = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
         MethodTrace.exit(93273)
-        return tpCommCallBack.error
+        return response.error
     }
 
     fun deleteUserDefinedAudios(
@@ -1039,7 +1039,7 @@ internal object SettingAudioManagerImp : AudioApi {
             audioIds.add(id.toString())
         }
         val tpDeleteAudioInfo = DeleteUsrDefAudio(audioIds)
-        val ds = UsrDefAudioAlarmDo(
+        val deleteRequest = UsrDefAudioAlarmDo(
             UsrDefAudioAlarmBean(
                 deleteAudio = tpDeleteAudioInfo
             )
@@ -1049,7 +1049,7 @@ internal object SettingAudioManagerImp : AudioApi {
                 devID,
                 channelID,
                 type,
-                ds
+                deleteRequest
             ) },
             onSuccess = FilterUserDefAudiosCallback(callback, deleteIDs),
             onException = FinishOnErrorCallback(callback)
