@@ -1192,9 +1192,9 @@ internal object SettingAudioManagerImp : AudioApi {
             idList
         )
         val req = ReqDeleteAudio(audioLib = ReqDeleteAudio.AudioLib(deleteAudio))
-        val tpCommCallBack = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
         MethodTrace.exit(93323)
-        return tpCommCallBack.error
+        return response.error
     }
 
     fun testAudio(
@@ -1232,31 +1232,31 @@ internal object SettingAudioManagerImp : AudioApi {
             } else {
                 ReqUsrDefList()
             }
-        val tpCommCallBack = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
+        val response = TPDeviceInfoStorageContext.sendRequest(devID, channelID, type, req)
         // On a non-zero error an empty list is returned with the error code. A successful response
         // that fails to parse also gives an empty list, with error 0.
-        return if (tpCommCallBack.error == 0) {
+        return if (response.error == 0) {
             if (isQueryDev) {
                 val responseBean = TPGson.fromJson(
-                    tpCommCallBack.data,
+                    response.data,
                     RespAudioDevPreListBean::class.java
                 )
                 Pair(
-                    tpCommCallBack.error,
+                    response.error,
                     responseBean?.transTo() ?: arrayListOf<AudioRingtoneAdjustBean>()
                 )
             } else {
                 val responseBean = TPGson.fromJson(
-                    tpCommCallBack.data,
+                    response.data,
                     RespAudioUsrDefListBean::class.java
                 )
                 Pair(
-                    tpCommCallBack.error,
+                    response.error,
                     responseBean?.transTo() ?: arrayListOf<AudioRingtoneAdjustBean>()
                 )
             }
         } else {
-            Pair(tpCommCallBack.error, arrayListOf<AudioRingtoneAdjustBean>())
+            Pair(response.error, arrayListOf<AudioRingtoneAdjustBean>())
         }.apply {
             MethodTrace.exit(93321)
         }
@@ -1512,7 +1512,7 @@ internal object SettingAudioManagerImp : AudioApi {
             "service.bizCloud"
         )
         val result = tpCloudMsgRespBody.first
-        val respCloudVoiceTransResult = if (result == 0) {
+        val resultPair = if (result == 0) {
             val respCloudVoiceTransResult = TPGson.fromJson(
                 tpCloudMsgRespBody.second,
                 RespCloudVoiceTransResult::class.java
@@ -1532,7 +1532,7 @@ internal object SettingAudioManagerImp : AudioApi {
         } else {
             Pair(tpCloudMsgRespBody.first, null)
         }
-        return respCloudVoiceTransResult.apply {
+        return resultPair.apply {
             MethodTrace.exit(93308)
         }
     }
