@@ -345,9 +345,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, devChannelId, listType, videoCodeModeRequest)
         if (devResponse.error == 0) {
             // An NVR answers with one entry per channel; pick the requested channel
-            val obj: VideoCodeModeConfigResponse? = if (device.isNVR) {
-                // If parsing fails or no entry matches channelId, obj is null and no video info is
-                // stored, yet the callback still reports error 0.
+            val codeModeConfig: VideoCodeModeConfigResponse? = if (device.isNVR) {
+                // If parsing fails or no entry matches channelId, codeModeConfig is null and no
+                // video info is stored, yet the callback still reports error 0.
                 TPGson.fromJson(devResponse.data, NVRVideoCodeModeConfigResponse::class.java)
                     ?.result?.firstOrNull { it.channelID == channelId }
             } else {
@@ -355,13 +355,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
             }
             // Each stream is stored only if present in the response, so a missing stream leaves
             // its previous info untouched.
-            obj?.main?.let {
+            codeModeConfig?.main?.let {
                 SettingManagerContext.setMainVideoInfo(relayConvertVideoInfo(it))
             }
-            obj?.minor?.let {
+            codeModeConfig?.minor?.let {
                 SettingManagerContext.setSubVideoInfo(relayConvertVideoInfo(it))
             }
-            obj?.third?.let {
+            codeModeConfig?.third?.let {
                 SettingManagerContext.setThirdVideoInfo(relayConvertVideoInfo(it))
             }
         }
@@ -403,8 +403,8 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         if (devResponse.error == 0) {
             // The per-channel map is updated only on success; if it is null the device change is
             // not mirrored locally.
-            val obj: SparseArray<Boolean>? = SettingManagerContext.getChannelPirMap()
-            obj?.put(channelId, enable)
+            val pirMap: SparseArray<Boolean>? = SettingManagerContext.getChannelPirMap()
+            pirMap?.put(channelId, enable)
         }
         withContext(Dispatchers.Main) {
             MethodTrace.enter(90849)
@@ -417,9 +417,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
     suspend fun ipcUpdateExitRequest(devId: String, channelId: Int, listType: Int, chmDo: ChmDo): DevResponse {
         MethodTrace.enter(91628)
         // The response is returned unchanged; error handling is left to the caller.
-        val devnse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, channelId, listType, chmDo)
+        val devResponse: DevResponse = TPDeviceInfoStorageContext.sendRequest(devId, channelId, listType, chmDo)
         MethodTrace.exit(91628)
-        return devnse
+        return devResponse
     }
 
     // Forwards an error code together with its readable message
@@ -754,7 +754,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
 
     private class ErrorResponseHandler2(val callback: ResponseCallback) : Function1<Throwable, kotlin.Unit> {
-        override fun invoke(p1: Throwable): kotlin.Unit {
+        override fun invoke(throwable: Throwable): kotlin.Unit {
             MethodTrace.enter(91688)
             // Any thrown error is reported to the callback as a response with error -1.
             callback.onResponse(DevResponse(-1))
