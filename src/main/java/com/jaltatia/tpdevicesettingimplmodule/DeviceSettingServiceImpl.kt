@@ -2209,16 +2209,16 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         devSetStringsTwo(devId, type, value, channel)
 
     /** Renames a device on the server: devId, the new name, the list type, the channel, then the name's type and index. */
-    override fun devReqSetLongStrings(scope: CoroutineScope, s: String, s2: String, s3: Int, channelId: Int, i: Int, i2: Int, arr: SimpleCallback, dialogTag: String) =
-        devReqModifyName(scope, s, s2, channelId, s3, i, i2, arr, dialogTag)
+    override fun devReqSetLongStrings(scope: CoroutineScope, devId: String, newName: String, listType: Int, channelId: Int, type: Int, index: Int, callback: SimpleCallback, dialogTag: String) =
+        devReqModifyName(scope, devId, newName, channelId, listType, type, index, callback, dialogTag)
 
     /** Opens the setting page [resultCode] of a channel from a fragment, with its extras (the file list's SD card and record pages). */
     override fun startActivityFragmentBundle(activity: Activity, fragment: Fragment, fragmentTag: Long, pos: Int, requestCode: Int, resultCode: Int, bundle: Bundle?) =
         startSettingActivityWithBundleBool(activity, fragment, fragmentTag, pos, requestCode, resultCode, bundle)
 
     /** Opens the device setting page of a searched device: the device id, its channel, the list type. */
-    override fun startActivityIntLong(activity: Activity, code: Int, fragmentTag: Long, fragmentCode: Int, i: Int, flag: Boolean) =
-        startActivityLongIntsC(activity, fragmentTag, i, fragmentCode)
+    override fun startActivityIntLong(activity: Activity, code: Int, fragmentTag: Long, fragmentCode: Int, listType: Int, flag: Boolean) =
+        startActivityLongIntsC(activity, fragmentTag, listType, fragmentCode)
 
     /** Opens the setting page [requestCode] of a channel with its extras; the page's settings are read again first. */
     override fun startActivityLongBundle(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, pos: Int, bundle: Bundle?) =
@@ -2240,8 +2240,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         devReqModifyChannelsPwd(devId, method, arrInt, label, dialogTag, callback.asLoadCallback())
 
     /** The password check against the device, in the service's other argument form. */
-    override fun devReqSetBoolStringCallback(scope: CoroutineScope, s: String, method: Int, channelID: Int, type: String, typeBool: Boolean, callback: SimpleCallback) =
-        devReqCheckPassword(scope, s, method, channelID, type, typeBool, callback.asLoadCallback())
+    override fun devReqSetBoolStringCallback(scope: CoroutineScope, devId: String, method: Int, channelID: Int, type: String, typeBool: Boolean, callback: SimpleCallback) =
+        devReqCheckPassword(scope, devId, method, channelID, type, typeBool, callback.asLoadCallback())
 
     private fun SimpleCallback.asLoadCallback(): LoadCallback = object : LoadCallback {
         override fun onLoading() = this@asLoadCallback.onLoading()
@@ -2249,11 +2249,11 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     /** Resets these channel devices of the tester's NVR (chm reset_dev of their ids): onLoading, then the device's code. */
-    override fun devReqSetIntArrayWithCallback(scope: CoroutineScope, s: String, arrInt: IntArray, method: Int, callback: SimpleCallback) {
+    override fun devReqSetIntArrayWithCallback(scope: CoroutineScope, devId: String, channelIds: IntArray, method: Int, callback: SimpleCallback) {
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
-            val ids = arrInt.mapTo(ArrayList()) { it.toString() }
-            val response = testerResetCoroutine(s, method, ChmResetBean(ChmResetInfoBean(ChmResetChannelIdsInfo(ids))))
+            val ids = channelIds.mapTo(ArrayList()) { it.toString() }
+            val response = testerResetCoroutine(devId, method, ChmResetBean(ChmResetInfoBean(ChmResetChannelIdsInfo(ids))))
             withContext(Dispatchers.Main) { callback.onFinish(response.error) }
         }
     }
@@ -2277,13 +2277,13 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     /** Whether the NVR's hard disks extend (the first value, 1 on) and its extend mode (the second), as the NVR overview reads them. */
-    override fun devReqGetIntCallback(scope: CoroutineScope, s: String, method: Int, callback: PairResultCallback<Int>) {
-        scope.launch(Dispatchers.IO) { HardDiskExtendStatusCoroutine(s, method, callback) }
+    override fun devReqGetIntCallback(scope: CoroutineScope, devId: String, method: Int, callback: PairResultCallback<Int>) {
+        scope.launch(Dispatchers.IO) { HardDiskExtendStatusCoroutine(devId, method, callback) }
     }
 
     /** The speaker volume of a channel (the device list cover's alarm volume), null when the device does not answer it. */
-    override fun devReqGetIntNotifyD(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (result: Int?) -> Unit) {
-        scope.launch(Dispatchers.IO) { SpeakerVolumeLoader(s, method, channelID, callback)() }
+    override fun devReqGetIntNotifyD(scope: CoroutineScope, devId: String, method: Int, channelID: Int, callback: (result: Int?) -> Unit) {
+        scope.launch(Dispatchers.IO) { SpeakerVolumeLoader(devId, method, channelID, callback)() }
     }
 
     /** The firmware upgrade page's listeners, each told through the manager's upgrade listener it was added as. */
@@ -2331,20 +2331,20 @@ class DeviceSettingServiceImpl : DeviceSettingService {
     }
 
     /** No caller: as devReqSetIntArrayNotify. */
-    override fun devReqSetIntArrayCallback(scope: CoroutineScope, s: String, method: Int, channel: Int, msg: IntArray, callback: SimpleCallback) =
-        devReqSetChannelsConfig(scope, s, method, channel, msg, callback)
+    override fun devReqSetIntArrayCallback(scope: CoroutineScope, devId: String, method: Int, channel: Int, msg: IntArray, callback: SimpleCallback) =
+        devReqSetChannelsConfig(scope, devId, method, channel, msg, callback)
 
     /** No caller: the device's (or channel's) basic info read, its code told (the channel in method's place, the list type in channelID's, as devReqGetIntCallbackC reads them). */
-    override fun devReqGetIntCallbackF(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback) {
+    override fun devReqGetIntCallbackF(scope: CoroutineScope, devId: String, method: Int, channelID: Int, callback: SimpleCallback) {
         callback.onLoading()
-        RequestExecutor.executeSingleRequestWithScope(request = { DeviceSettingManagerImpl.requestBasicInfo(s, channelID, method, method >= 0) },
+        RequestExecutor.executeSingleRequestWithScope(request = { DeviceSettingManagerImpl.requestBasicInfo(devId, channelID, method, method >= 0) },
             onSuccess = { callback.onFinish(it.error) }, onException = { callback.onFinish(-1) }, scope = scope)
     }
 
     /** No caller: the device's password changed from the first string to the second (the whole device); its code on the main thread. */
-    override fun devReqSetThreeStrings(scope: CoroutineScope, devId: String, s: String, s2: String, callback: (Int) -> Unit) {
+    override fun devReqSetThreeStrings(scope: CoroutineScope, devId: String, oldPwd: String, newPwd: String, callback: (Int) -> Unit) {
         scope.launch(Dispatchers.IO) {
-            val error = com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext.changePassword(devId, -1, s, s2)
+            val error = com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext.changePassword(devId, -1, oldPwd, newPwd)
             withContext(Dispatchers.Main) { callback(error) }
         }
     }
