@@ -716,9 +716,9 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         MethodTrace.exit(8381)
     }
 
-    override fun devReqSetLongBool(coroutineScope: CoroutineScope, deviceID: Long, channelID: Int, listType: Int, bool: Boolean, callback: ExtendedCallback) {
+    override fun devReqSetLongBool(coroutineScope: CoroutineScope, deviceID: Long, channelID: Int, listType: Int, isSubDevice: Boolean, callback: ExtendedCallback) {
         MethodTrace.enter(8066)
-        DeviceSettingManagerImpl.reqUpgradeFirmware(coroutineScope, deviceID, channelID, listType, bool, object : DevResponseCallback {
+        DeviceSettingManagerImpl.reqUpgradeFirmware(coroutineScope, deviceID, channelID, listType, isSubDevice, object : DevResponseCallback {
             override fun onLoading() {
                 callback.onLoading()
             }
@@ -2236,8 +2236,8 @@ class DeviceSettingServiceImpl : DeviceSettingService {
         devReqModifyPwd(scope, devId, method, chid, action, type, msg, callback.asLoadCallback())
 
     /** The password set of several NVR channels, in the service's other argument form. */
-    override fun devReqSetIntArraySetting(devId: String, method: Int, arrInt: IntArray, label: String, dialogTag: String, callback: SimpleCallback) =
-        devReqModifyChannelsPwd(devId, method, arrInt, label, dialogTag, callback.asLoadCallback())
+    override fun devReqSetIntArraySetting(devId: String, method: Int, channelIds: IntArray, newPwd: String, oldPwd: String, callback: SimpleCallback) =
+        devReqModifyChannelsPwd(devId, method, channelIds, newPwd, oldPwd, callback.asLoadCallback())
 
     /** The password check against the device, in the service's other argument form. */
     override fun devReqSetBoolStringCallback(scope: CoroutineScope, devId: String, method: Int, channelID: Int, type: String, typeBool: Boolean, callback: SimpleCallback) =
