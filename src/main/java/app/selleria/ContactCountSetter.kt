@@ -8,15 +8,15 @@ import tracelog.MethodTrace
  * SettingManagerContext.setBatteryLowLevel.
  */
 object ContactCountSetter : (Int) -> Unit {
-    fun setContactCount(`val`: Int) {
+    fun setContactCount(count: Int) {
         MethodTrace.v(53824)
-        SettingManagerContext.setBatteryLowLevel(`val`)
+        SettingManagerContext.setBatteryLowLevel(count)
         MethodTrace.y(53824)
     }
 
-    override fun invoke(p1: Int) {
+    override fun invoke(count: Int) {
         MethodTrace.v(53827)
-        setContactCount(p1)
+        setContactCount(count)
         MethodTrace.y(53827)
     }
 }
