@@ -14,9 +14,9 @@ object HourlyChimeSetter : (Boolean) -> Unit {
         MethodTrace.y(53841)
     }
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isOpen: Boolean) {
         MethodTrace.v(53847)
-        setHourlyChime(p1)
+        setHourlyChime(isOpen)
         MethodTrace.y(53847)
     }
 }
