@@ -14,9 +14,9 @@ object IrLedInvisibleModeSetter : (Boolean) -> Unit {
         MethodTrace.y(53792)
     }
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isOpen: Boolean) {
         MethodTrace.v(53794)
-        setIrLedInvisibleMode(p1)
+        setIrLedInvisibleMode(isOpen)
         MethodTrace.y(53794)
     }
 }
