@@ -14,9 +14,9 @@ object VideoCallSetter : (Boolean) -> Unit {
         MethodTrace.y(53811)
     }
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isOpen: Boolean) {
         MethodTrace.v(53819)
-        setVideoCall(p1)
+        setVideoCall(isOpen)
         MethodTrace.y(53819)
     }
 }
