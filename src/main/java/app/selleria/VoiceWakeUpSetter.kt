@@ -14,9 +14,9 @@ object VoiceWakeUpSetter : (Boolean) -> Unit {
         MethodTrace.y(53833)
     }
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isOpen: Boolean) {
         MethodTrace.v(53835)
-        setVoiceWakeUp(p1)
+        setVoiceWakeUp(isOpen)
         MethodTrace.y(53835)
     }
 }
