@@ -14,9 +14,9 @@ object WifiSwitchSetter : (Boolean) -> Unit {
         MethodTrace.y(53798)
     }
 
-    override fun invoke(p1: Boolean) {
+    override fun invoke(isOpen: Boolean) {
         MethodTrace.v(53802)
-        setWifiSwitch(p1)
+        setWifiSwitch(isOpen)
         MethodTrace.y(53802)
     }
 }
