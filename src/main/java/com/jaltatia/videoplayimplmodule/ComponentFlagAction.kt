@@ -18,9 +18,9 @@ class ComponentFlagAction(
         MethodTrace.y(6730)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6739)
-        applyFlag(p1)
+        applyFlag(component)
         MethodTrace.y(6739)
     }
 }
