@@ -17,9 +17,9 @@ class ComponentIndexAction(
         MethodTrace.y(4960)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(4963)
-        applyIndex(p1)
+        applyIndex(component)
         MethodTrace.y(4963)
     }
 }
