@@ -23,9 +23,9 @@ class ComponentPlayAction(
         MethodTrace.y(6813)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6815)
-        applyPlay(p1)
+        applyPlay(component)
         MethodTrace.y(6815)
     }
 }
