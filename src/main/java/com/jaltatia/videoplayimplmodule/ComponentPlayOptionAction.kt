@@ -25,9 +25,9 @@ class ComponentPlayOptionAction(
         MethodTrace.y(6832)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6835)
-        applyPlayOption(p1)
+        applyPlayOption(component)
         MethodTrace.y(6835)
     }
 }
