@@ -25,9 +25,9 @@ class ComponentRectAction(
         MethodTrace.y(6784)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6787)
-        applyRect(p1)
+        applyRect(component)
         MethodTrace.y(6787)
     }
 }
