@@ -17,9 +17,9 @@ class ComponentSetIndexAction(
         MethodTrace.y(6670)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6673)
-        applySetIndex(p1)
+        applySetIndex(component)
         MethodTrace.y(6673)
     }
 }
