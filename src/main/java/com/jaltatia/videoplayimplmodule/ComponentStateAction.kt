@@ -21,9 +21,9 @@ class ComponentStateAction(
         MethodTrace.y(6800)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6803)
-        applyState(p1)
+        applyState(component)
         MethodTrace.y(6803)
     }
 }
