@@ -21,9 +21,9 @@ class ComponentUpdateAction(
         MethodTrace.y(6713)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6717)
-        applyUpdate(p1)
+        applyUpdate(component)
         MethodTrace.y(6717)
     }
 }
