@@ -20,9 +20,9 @@ class ComponentUrlAction(
         MethodTrace.y(6685)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6690)
-        applyUrl(p1)
+        applyUrl(component)
         MethodTrace.y(6690)
     }
 }
