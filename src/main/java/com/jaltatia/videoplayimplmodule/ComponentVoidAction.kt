@@ -18,9 +18,9 @@ class ComponentVoidAction(
         MethodTrace.y(6697)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6699)
-        applyVoid(p1)
+        applyVoid(component)
         MethodTrace.y(6699)
     }
 }
