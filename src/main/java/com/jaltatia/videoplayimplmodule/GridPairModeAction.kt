@@ -18,9 +18,9 @@ class GridPairModeAction(
         MethodTrace.y(6772)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6774)
-        applyGridPairMode(p1)
+        applyGridPairMode(component)
         MethodTrace.y(6774)
     }
 }
