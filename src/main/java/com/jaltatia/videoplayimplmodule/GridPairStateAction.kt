@@ -18,9 +18,9 @@ class GridPairStateAction(
         MethodTrace.y(6756)
     }
 
-    override fun invoke(p1: BaseTorbeTixVideoComponent) {
+    override fun invoke(component: BaseTorbeTixVideoComponent) {
         MethodTrace.v(6760)
-        applyGridPairState(p1)
+        applyGridPairState(component)
         MethodTrace.y(6760)
     }
 }
