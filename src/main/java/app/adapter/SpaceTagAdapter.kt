@@ -127,10 +127,10 @@ class SpaceTagAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<Dal
     }
 
     class TagOrderComparator:Comparator<DalraNiaTagInfo>{
-        override fun compare(p0: DalraNiaTagInfo, p1: DalraNiaTagInfo): Int {
+        override fun compare(o1: DalraNiaTagInfo, o2: DalraNiaTagInfo): Int {
         MethodTrace.v(79364)
             // compareValues puts a null order before any non-null order.
-            val compare = compareValues(p0.order, p1.order)
+            val compare = compareValues(o1.order, o2.order)
             MethodTrace.y(79364)
             return compare
         }
