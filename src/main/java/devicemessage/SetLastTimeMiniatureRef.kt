@@ -11,15 +11,15 @@ class SetLastTimeMiniatureRef(val receiver: PlaybackEventManager) :
      * Adapts the manager's two-argument method to a Kotlin function value, so it can be passed
      * wherever an (Int, CloudStorageEvent) callback is expected.
      */
-    override fun invoke(p1: Int, p2: CloudStorageEvent) {
+    override fun invoke(channelId: Int, secondaryEvent: CloudStorageEvent) {
         MethodTrace.v(35437)
-        setLastTimeMiniature(p1, p2)
+        setLastTimeMiniature(channelId, secondaryEvent)
         MethodTrace.y(35437)
     }
 
-    fun setLastTimeMiniature(p1: Int, p2: CloudStorageEvent) {
+    fun setLastTimeMiniature(channelId: Int, secondaryEvent: CloudStorageEvent) {
         MethodTrace.v(35434)
-        receiver.putSecondaryEvent(p1, p2)
+        receiver.putSecondaryEvent(channelId, secondaryEvent)
         MethodTrace.y(35434)
     }
 }
