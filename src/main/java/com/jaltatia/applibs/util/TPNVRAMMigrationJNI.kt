@@ -8,8 +8,7 @@ object TPNVRAMMigrationJNI {
     fun getInt(dbPath: String, key: String):Pair<Int,Int>{
         val intNative = getIntNative(dbPath,key)
         // First is the native error code, second the value read for the key.
-        val result = Pair(intNative.errorCode,intNative.result)
-        return result
+        return Pair(intNative.errorCode,intNative.result)
     }
 
     init{
