@@ -11,7 +11,6 @@ data class DeviceOfCloud(
     fun copy(): DeviceOfCloud {
         // The no-argument copy() differs from the generated copy: order is always reset to 0, so
         // display ordering must be reassigned after copying.
-        val deviceOfCloud = DeviceOfCloud(cloudDeviceID, displayType, 0, offlineTimestamp, channelBitmap)
-        return deviceOfCloud
+        return DeviceOfCloud(cloudDeviceID, displayType, 0, offlineTimestamp, channelBitmap)
     }
 }
