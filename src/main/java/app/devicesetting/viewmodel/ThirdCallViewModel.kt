@@ -54,15 +54,15 @@ class ThirdCallViewModel : BaseViewModel() {
     fun loadMiniProgramInfo() {
         updateBaseUIState(loadingMessage = "")
         DoorbellSettingProvider.getMiniProgramInfo(viewModelScope){
-                p0, data ->
+                errorCode, data ->
                 updateBaseUIState(dismissLoading = true)
-                if(p0 == 0){
+                if(errorCode == 0){
                     // A null payload with code 0 leaves miniProgramInfo at its previous value.
                     data?.let {
                         miniProgramInfo.value = data
                     }
                 }else{
-                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(p0))
+                    updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
         }
     }
@@ -92,14 +92,14 @@ class ThirdCallViewModel : BaseViewModel() {
         })
     }
     fun fetchThirdCallConfig() {
-        DoorbellSettingProvider.getThirdCallConfig(viewModelScope,device.value!!.cloudDeviceID, channelId, device.value!!.getType()) { p0, p1 ->
+        DoorbellSettingProvider.getThirdCallConfig(viewModelScope,device.value!!.cloudDeviceID, channelId, device.value!!.getType()) { errorCode, config ->
             updateBaseUIState(dismissLoading = true)
-            if(p0 == 0){
+            if(errorCode == 0){
                 // Only callMode 1 counts as enabled; a null bean or null mode reads as off, and a
                 // missing alias becomes an empty string.
-                this@ThirdCallViewModel.saveWechatCall(p1?.callMode != null && p1.callMode == 1,p1?.alias?:"")
+                this@ThirdCallViewModel.saveWechatCall(config?.callMode != null && config.callMode == 1,config?.alias?:"")
             }else{
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(p0))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
         }
     }
