@@ -144,7 +144,7 @@ class ThirdCallViewModel : BaseViewModel() {
             when(errorCode){
                 0 -> this@ThirdCallViewModel.saveWechatCall(enabled,res?.alias?:"")
                 // this code is reported through thirdCallState instead of an error message
-                -83614 -> {
+                TPNetworkContext.ERROR_CODE_NOT_BOUND_RECEIVER -> {
                     thirdCallState.value =  true
                 }
                 else -> {
