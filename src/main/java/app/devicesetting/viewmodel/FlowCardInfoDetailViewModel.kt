@@ -35,13 +35,11 @@ class FlowCardInfoDetailViewModel : BaseUiViewModel() {
     var loadingCount = 0
 
     fun getStatusLiveData(): MutableLiveData<DeviceLTEStatusInfoBean> {
-        val liveData = lteStatusLiveData
-        return liveData
+        return lteStatusLiveData
     }
 
     fun getBaseInfoLiveData(): MutableLiveData<DeviceLTEBaseInfoBean> {
-        val liveData = lteBaseInfoLiveData
-        return liveData
+        return lteBaseInfoLiveData
     }
 
     fun requestDeviceLTEStatusBean(devID: String, channelId: Int, stackId: Int) {
