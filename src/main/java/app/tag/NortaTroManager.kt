@@ -365,21 +365,21 @@ class NortaTroManager : FilterCallback {
             return
         }
         tagFilterActive = true
-        val gs = filteredTags
+        val matchedTags = filteredTags
         cachedTags.forEach { tag ->
             val id = tag.tagId ?: -1
             if (optTagIDs.contains(
                     id
                 )) {
-                gs.add(
+                matchedTags.add(
                     tag
                 )
             }
         }
-        // gs is the same list object as filteredTags and is never null, so this branch never runs;
+        // matchedTags is the same list object as filteredTags and is never null, so this branch never runs;
         // an id filter that matches nothing leaves filteredTags empty with tagFilterActive still
         // true.
-        if(gs==null){
+        if(matchedTags==null){
             tagFilterActive = false
             filteredTags.addAll(
                 cachedTags
