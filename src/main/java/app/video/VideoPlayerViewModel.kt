@@ -378,13 +378,13 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
     /**
      * 视频UTC时间更新
      */
-    override fun onVideoUTCTimeUpdate(p0: Long) {
+    override fun onVideoUTCTimeUpdate(time: Long) {
     }
 
     /**
      * 获得视频进度
      */
-    override fun onVideoProgressUpdate(progress: Long, s1: Long) {
+    override fun onVideoProgressUpdate(progress: Long, standardMillis: Long) {
         // Progress outside 0 to the known duration is ignored; before any duration is set, only 0
         // passes.
         if (progress in 0..duration_) {
@@ -458,7 +458,7 @@ class VideoPlayerViewModel : BaseViewModel(), TPMediaPlayerV2.OnVideoChangeListe
     override fun onVideoViewAdd(
             view: TPTextureGLRenderView,
             player: TPMediaPlayerV2,
-            i: Int
+            videoFrameMode: Int
     ) {
         // Outside full screen the volume is left as the player has it.
         if (isFullScreen) {
