@@ -88,9 +88,9 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
      */
     override fun createBinding(): TabPagerBinding {
         MethodTrace.enter(70965)
-        val layoutId = TabPagerBinding.inflate(layoutInflater)
+        val tabPagerBinding = TabPagerBinding.inflate(layoutInflater)
         MethodTrace.exit(70965)
-        return layoutId
+        return tabPagerBinding
     }
 
     /** 创建页面 ViewModel
@@ -268,11 +268,11 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
         MethodTrace.exit(71019)
     }
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
         // empty method
     }
 
-    override fun onTabUnselected(p0: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
         // empty method
     }
 
