@@ -197,8 +197,7 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
         tabTitles.forEachIndexed { index, title ->
             val tab: TabLayout.Tab? = tabLayout.getTabAt(index)
             tab?.let {
-                val tabView = createTabView(title)
-                it.customView = tabView
+                it.customView = createTabView(title)
             }
         }
         // This must run after the custom views are set and after setupWithViewPager, because the
