@@ -233,21 +233,21 @@ class NVRNetworkSpeakerActivity : BaseVMActivity<NetworkSpeakerViewModel, TabPag
      */
     private fun setTabIndicatorPadding(tabs: TabLayout, leftPadding: Int, rightPadding: Int) {
         MethodTrace.enter(71019)
-        val tabStrip = tabs.javaClass
+        val tabLayoutClass = tabs.javaClass
         try {
             // The indicator strip is a private TabLayout field reached by name; if the name is
             // absent or the type differs, the catch below logs it and the tabs keep their default
             // layout.
-            val tabStripField: Field = tabStrip.getDeclaredField("slidingTabIndicator")
+            val tabStripField: Field = tabLayoutClass.getDeclaredField("slidingTabIndicator")
             tabStripField.isAccessible = true
             val llTab = tabStripField.get(tabs) as? LinearLayout
-            llTab?.let { tab ->
+            llTab?.let { strip ->
                 val leftLength = TPScreenUtils.dp2px(leftPadding)
                 val rightLength = TPScreenUtils.dp2px(rightPadding)
 
-                val tabCount = tab.childCount
+                val tabCount = strip.childCount
                 for (i in 0 until tabCount) {
-                    val child: View = tab.getChildAt(i)
+                    val child: View = strip.getChildAt(i)
                     // Each tab gets zero width with weight 1, so all tabs share the strip width
                     // equally and the dp margins shrink each tab's indicator from both sides.
                     val params = LinearLayout.LayoutParams(
