@@ -110,10 +110,10 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
         return rv.adapter as? ProblemAdapter
     }
 
-    override fun onTabUnselected(p0: TabLayout.Tab?) {
+    override fun onTabUnselected(tab: TabLayout.Tab?) {
     }
 
-    override fun onTabReselected(p0: TabLayout.Tab?) {
+    override fun onTabReselected(tab: TabLayout.Tab?) {
     }
 
     /**
@@ -140,12 +140,12 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
             R.id.mine_help_problem_tabLayout
         )
         tb.setupWithViewPager(findViewById(R.id.mine_help_problem_viewPager))
-        problemTitles.forEachIndexed { index, s ->
+        problemTitles.forEachIndexed { index, problemTitle ->
             val tabAt = tb.getTabAt(index)
             if (tabAt != null) {
                 // Each tab gets a custom TextView so selectTab can restyle its text through the
                 // tab's custom view.
-                tabAt.setCustomView(createTabView(s))
+                tabAt.setCustomView(createTabView(problemTitle))
             }
         }
         // 间距16
@@ -195,7 +195,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
     }
 
     /** ====================================== ViewPager自带功能 ======================================*/
-    override fun onPageScrollStateChanged(p0: Int) {
+    override fun onPageScrollStateChanged(state: Int) {
     }
 
     override fun onPageSelected(pos: Int) {
@@ -203,7 +203,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
         selectTab(pos)
     }
 
-    override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         // 没有用到
     }
 
