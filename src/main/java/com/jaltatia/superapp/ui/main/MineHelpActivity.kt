@@ -121,8 +121,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
      */
     override fun onTabSelected(tab: TabLayout.Tab?) {
         // 切换tab
-        val typeId = tab?.position ?: 0
-        selectTab(typeId)
+        selectTab(tab?.position ?: 0)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -239,9 +238,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
                 2 -> viewModel.getThirdTabProblems().value
                 else -> null
             } ?: ArrayList()
-            val mineFeedbackProblemDetailBean = list
-            val problemAdapter = ProblemAdapter(mineFeedbackProblemDetailBean)
-            rv.adapter = problemAdapter
+            rv.adapter = ProblemAdapter(list)
             // 网络访问错误需要重试
             view.findViewById<ConstraintLayout>(R.id.listitem_problem_tab_network_error_container)
                 .setOnClickListener(this@MineHelpActivity)
@@ -462,8 +459,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
 
         @JvmStatic
         fun start(activity: Activity) {
-            val intent = Intent(activity, MineHelpActivity::class.java)
-            activity.startActivity(intent)
+            activity.startActivity(Intent(activity, MineHelpActivity::class.java))
         }
     }
 
