@@ -31,10 +31,10 @@ import com.jaltatia.uifoundation.dialog.CustomLayoutDialogViewHolder as DialogVi
 import com.jaltatia.uifoundation.dialog.CustomLayoutDialog.CustomLayoutDialogConvertListener as ViewConvertListener
 import java.lang.ref.WeakReference
 import java.lang.reflect.Field
-import com.jaltatia.util.TPViewUtils as CountDownViewUtil
+import com.jaltatia.util.TPViewUtils
 import com.jaltatia.phone.screen.TPScreenUtils as DensityUtils
 import viewmodel.HelpViewModel
-import androidx.core.content.ContextCompat as b_2
+import androidx.core.content.ContextCompat
 
 class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
@@ -87,12 +87,12 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
      */
     private fun selectTab(tabIndex: Int) {
         val tl = findViewById<TabLayout>(R.id.mine_help_problem_tabLayout)
-        CountDownViewUtil.setTextAppearance(
+        TPViewUtils.setTextAppearance(
             tl.getTabAt(currentTab)?.customView as? TextView,
             R.style.mine_help_problem_tab_normal
         )
         currentTab = tabIndex
-        CountDownViewUtil.setTextAppearance(
+        TPViewUtils.setTextAppearance(
             tl.getTabAt(currentTab)?.customView as? TextView,
             R.style.mine_help_problem_tab_selected
         )
@@ -167,7 +167,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
             findViewById<View>(R.id.mine_help_feedback_divider).visibility =
                 View.GONE
         }
-        CountDownViewUtil.setOnClickListenerTo(
+        TPViewUtils.setOnClickListenerTo(
             this,
             findViewById(R.id.mine_help_online_workingTime_rl),
             findViewById(R.id.mine_help_feedback),
@@ -310,7 +310,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
         tab.text = tabStr
         tab.gravity = Gravity.CENTER
         // 起始为第一个，所以还原为普通字体
-        CountDownViewUtil.setTextAppearance(
+        TPViewUtils.setTextAppearance(
             tab,
             R.style.mine_help_problem_tab_normal
         )
@@ -498,7 +498,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
         ) {
             val callView = (holder.getView(R.id.feedback_dial_tv) as TextView)
             callView.setTextColor(
-                b_2.getColor(
+                ContextCompat.getColor(
                     activity,
                     R.color.theme_highlight_on_bright_bg
                 )
