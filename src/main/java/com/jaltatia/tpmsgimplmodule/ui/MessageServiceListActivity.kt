@@ -220,8 +220,8 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
             ServiceType.DIAL_SERVICE -> showConfirmDialog()
             ServiceType.CLOUD_RENEW -> {
                 if (isDeviceSupported(device, serviceType)) {
-                    val vc = deviceInfo.subType.getOrNull(0)
-                    if (vc != null && vc == 47) {
+                    val firstSubType = deviceInfo.subType.getOrNull(0)
+                    if (firstSubType != null && firstSubType == 47) {
                         // If the voucher dialog reports it was applied, the voucher screen is
                         // skipped. Otherwise the screen opens as a fallback.
                         val applied = MsgServiceLocator.serviceService.showCloudVoucherDialog(this, deviceInfo.deviceId, supportFragmentManager)
