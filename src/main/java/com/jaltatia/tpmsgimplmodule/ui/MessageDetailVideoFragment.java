@@ -71,9 +71,9 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
      * Playback resumes only when the flag is true, the host detail is active and a callback is
      * set; progress is reported in whole seconds.
      */
-    private void resumeIfVisible(Boolean bool) {
+    private void resumeIfVisible(Boolean restart) {
         MethodTrace.enter(25254);
-        if (bool.booleanValue() && isHostDetailActive() && this.callback != null) {
+        if (restart.booleanValue() && isHostDetailActive() && this.callback != null) {
             this.viewModel.resumeFromCurrent();
             this.callback.onPlayProgress(this.position, this.viewModel.getElapsedPlaybackTime() / 1000);
         }
@@ -91,24 +91,24 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     public final void observeViewModel() {
         MethodTrace.enter(24900);
         this.viewModel.getVideoViewLiveData().observe(getViewLifecycleOwner(), new Observer() {
-            public void onVideoViewChanged(TPTextureGLRenderView tPTextureGLRenderView) {
+            public void onVideoViewChanged(TPTextureGLRenderView videoView) {
                 MethodTrace.enter(24682);
-                if (tPTextureGLRenderView != null && MessageDetailVideoFragment.this.torbeTixView != null) {
+                if (videoView != null && MessageDetailVideoFragment.this.torbeTixView != null) {
                     MessageDetailVideoFragment.this.torbeTixView.setIsCellViewHasMargin(false);
-                    MessageDetailVideoFragment.this.torbeTixView.setVideoView(tPTextureGLRenderView);
+                    MessageDetailVideoFragment.this.torbeTixView.setVideoView(videoView);
                 } else if (MessageDetailVideoFragment.this.torbeTixView != null) {
                     MessageDetailVideoFragment.this.torbeTixView.releaseVideoView();
                 }
                 // The last view is kept even when it is null, so a later end of playback only
                 // takes a frame from a view that is still set.
-                MessageDetailVideoFragment.this.mainRenderView = tPTextureGLRenderView;
+                MessageDetailVideoFragment.this.mainRenderView = videoView;
                 MethodTrace.exit(24682);
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(24685);
-                onVideoViewChanged((TPTextureGLRenderView) obj);
+                onVideoViewChanged((TPTextureGLRenderView) value);
                 MethodTrace.exit(24685);
             }
         });
@@ -120,14 +120,14 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(24696);
-                onPlayerStatusChanged((IPCAppBaseConstants.PlayerAllStatus) obj);
+                onPlayerStatusChanged((IPCAppBaseConstants.PlayerAllStatus) value);
                 MethodTrace.exit(24696);
             }
         });
         this.viewModel.getDataReceivedLiveData().observe(getViewLifecycleOwner(), new Observer() {
-            public void onDataReceived(Boolean bool) {
+            public void onDataReceived(Boolean received) {
                 MethodTrace.enter(24710);
                 // The speed is only passed on while the fragment is added, so late updates after
                 // detaching are dropped.
@@ -138,74 +138,74 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(24711);
-                onDataReceived((Boolean) obj);
+                onDataReceived((Boolean) value);
                 MethodTrace.exit(24711);
             }
         });
         this.viewModel.getPlayTimeLiveData().observe(getViewLifecycleOwner(), new Observer() {
-            public void onPlayTimeChanged(Long l10) {
+            public void onPlayTimeChanged(Long playTime) {
                 MethodTrace.enter(24720);
-                MessageDetailVideoFragment.this.updatePlaybackTime(l10);
+                MessageDetailVideoFragment.this.updatePlaybackTime(playTime);
                 MethodTrace.exit(24720);
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(24724);
-                onPlayTimeChanged((Long) obj);
+                onPlayTimeChanged((Long) value);
                 MethodTrace.exit(24724);
             }
         });
         this.viewModel.getErrorStateLiveData().observe(getViewLifecycleOwner(), new Observer() {
-            public void onErrorStateChanged(Boolean bool) {
+            public void onErrorStateChanged(Boolean isError) {
                 MethodTrace.enter(24735);
                 // Only a true value reports the stop; false is ignored.
-                if (bool.booleanValue() && MessageDetailVideoFragment.this.callback != null) {
+                if (isError.booleanValue() && MessageDetailVideoFragment.this.callback != null) {
                     MessageDetailVideoFragment.this.callback.onPlayStopped(MessageDetailVideoFragment.this.position);
                 }
                 MethodTrace.exit(24735);
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(24736);
-                onErrorStateChanged((Boolean) obj);
+                onErrorStateChanged((Boolean) value);
                 MethodTrace.exit(24736);
             }
         });
         this.viewModel.getDownloadStatusLiveData().observe(getViewLifecycleOwner(), new Observer() {
-            public void onDownloadStatusChanged(Integer num) {
+            public void onDownloadStatusChanged(Integer status) {
                 MethodTrace.enter(24744);
                 if (MessageDetailVideoFragment.this.callback != null) {
                     // The download status is passed on through onQualityChanged, and the progress
                     // below through onScaleChanged.
-                    MessageDetailVideoFragment.this.callback.onQualityChanged(num.intValue());
+                    MessageDetailVideoFragment.this.callback.onQualityChanged(status.intValue());
                 }
                 MethodTrace.exit(24744);
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(24749);
-                onDownloadStatusChanged((Integer) obj);
+                onDownloadStatusChanged((Integer) value);
                 MethodTrace.exit(24749);
             }
         });
         this.viewModel.getDownloadProgressLiveData().observe(getViewLifecycleOwner(), new Observer() {
-            public void onDownloadProgressChanged(Integer num) {
+            public void onDownloadProgressChanged(Integer progress) {
                 MethodTrace.enter(24761);
                 if (MessageDetailVideoFragment.this.callback != null) {
-                    MessageDetailVideoFragment.this.callback.onScaleChanged(num.intValue());
+                    MessageDetailVideoFragment.this.callback.onScaleChanged(progress.intValue());
                 }
                 MethodTrace.exit(24761);
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(24763);
-                onDownloadProgressChanged((Integer) obj);
+                onDownloadProgressChanged((Integer) value);
                 MethodTrace.exit(24763);
             }
         });
@@ -375,7 +375,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
                 }
 
                 @Override
-                public void onTick(long l10) {
+                public void onTick(long millisUntilFinished) {
                 }
             };
         }
@@ -428,7 +428,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
      * any other ratio always gives 1. The stored per-channel mode replaces the given value only
      * while the host detail is in front.
      */
-    public final int resolveScaleMode(int i10) {
+    public final int resolveScaleMode(int mode) {
         MethodTrace.enter(25248);
         // This is an exact float comparison, so a ratio computed by a slightly different route
         // does not match.
@@ -437,14 +437,14 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
             return 1;
         }
         if (isHostDetailForeground()) {
-            i10 = ((VideoScaleModePrefs) VideoScaleModePrefs.Companion.getInstance()).getScaleModeForChannel(this.device.getMac(), this.channelId, false);
+            mode = ((VideoScaleModePrefs) VideoScaleModePrefs.Companion.getInstance()).getScaleModeForChannel(this.device.getMac(), this.channelId, false);
         }
         MethodTrace.exit(25248);
-        return i10;
+        return mode;
     }
 
     @Override
-    public void onAuth(TorbeTixView torbeTixView, int i10) {
+    public void onAuth(TorbeTixView torbeTixView, int finishReason) {
     }
 
     @Override
@@ -458,22 +458,22 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         IPCAppBaseConstants.PlayerAllStatus currentPlayerStatus = this.viewModel.getCurrentPlayerStatus();
         if (currentPlayerStatus != null) {
             // Playing is allowed only when zoomStatus is 0; with no status yet it is allowed.
-            boolean z10 = currentPlayerStatus.zoomStatus == 0;
+            boolean canPlay = currentPlayerStatus.zoomStatus == 0;
             MethodTrace.exit(24950);
-            return z10;
+            return canPlay;
         }
         MethodTrace.exit(24950);
         return true;
     }
 
     @Override
-    public void onClick(View v10) {
+    public void onClick(View v) {
         MethodTrace.enter(25001);
-        TrackProxy.instance.onViewClicked(v10);
+        TrackProxy.instance.onViewClicked(v);
         // playControl only acts when a cell view exists; playButton hides itself, shows the video
         // container and starts playback.
-        int id2 = v10.getId();
-        if (ViewIds.playControl == id2) {
+        int viewId = v.getId();
+        if (ViewIds.playControl == viewId) {
             if (this.torbeTixView == null) {
                 MethodTrace.exit(25001);
                 return;
@@ -481,7 +481,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
                 onClickPlay(this.torbeTixView);
             }
         }
-        if (ViewIds.playButton == id2) {
+        if (ViewIds.playButton == viewId) {
             setPlayButtonVisible(false);
             onVisibilityChanged(true);
         }
@@ -539,7 +539,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onDeviceOffline(TorbeTixView torbeTixView, int i10) {
+    public void onDeviceOffline(TorbeTixView torbeTixView, int finishCode) {
         MethodTrace.enter(25037);
         // This assumes the cell view exists, which holds because the cell view itself calls this
         // method.
@@ -565,7 +565,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onDoubleClick(TorbeTixView torbeTixView, int i10, int i11) {
+    public void onDoubleClick(TorbeTixView torbeTixView, int x, int y) {
         MethodTrace.enter(25012);
         // Without a stream a double click does nothing; with one it enters full screen before
         // passing the touch to the view model.
@@ -575,17 +575,17 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         }
         MessageDetailActivity.isFullScreen = true;
         setupListeners();
-        this.viewModel.doubleClick(i10, i11);
+        this.viewModel.doubleClick(x, y);
         MethodTrace.exit(25012);
     }
 
     @Override
-    public void onDoubleTouch(TorbeTixView torbeTixView, int i10, int i11, int i12, int i13, int i14) {
+    public void onDoubleTouch(TorbeTixView torbeTixView, int key, int x0Percent, int y0Percent, int x1Percent, int y1Percent) {
         MethodTrace.enter(25029);
         // Multi-touch enters full screen even when there is no stream.
         MessageDetailActivity.isFullScreen = true;
         setupListeners();
-        this.viewModel.multiTouch(i10, i11, i12, i13, i14);
+        this.viewModel.multiTouch(key, x0Percent, y0Percent, x1Percent, y1Percent);
         MethodTrace.exit(25029);
     }
 
@@ -599,7 +599,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onFocusChange(TorbeTixView torbeTixView, boolean z10) {
+    public void onFocusChange(TorbeTixView torbeTixView, boolean hasFocus) {
     }
 
     @Override
@@ -650,14 +650,14 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
             } else {
                 // Cloud playback chooses between highlight, time miniature and event texts in that
                 // order; any other playback gets the local text.
-                int i10 = this.viewModel.isEventListFinished() ? StringRes.eventListFinishedNoStream : StringRes.cloudEventNoStream;
+                int resId = this.viewModel.isEventListFinished() ? StringRes.eventListFinishedNoStream : StringRes.cloudEventNoStream;
                 MethodTrace.exit(25060);
-                return i10;
+                return resId;
             }
         } else {
-            int i11 = StringRes.localNoStream;
+            int resId = StringRes.localNoStream;
             MethodTrace.exit(25060);
-            return i11;
+            return resId;
         }
     }
 
@@ -680,19 +680,19 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onHiddenChanged(boolean z10) {
+    public void onHiddenChanged(boolean hidden) {
         MethodTrace.enter(25276);
-        TrackProxy.instance.onFragmentVisibilityChanged(this, z10);
-        super.onHiddenChanged(z10);
+        TrackProxy.instance.onFragmentVisibilityChanged(this, hidden);
+        super.onHiddenChanged(hidden);
         MethodTrace.exit(25276);
     }
 
     @Override
-    public void onLocatorTouchDown(TorbeTixView torbeTixView, DragableLocator dragableLocator, float f10, float f11) {
+    public void onLocatorTouchDown(TorbeTixView torbeTixView, DragableLocator vcvLocator, float x, float y) {
     }
 
     @Override
-    public void onLocatorTouchUp(TorbeTixView torbeTixView, DragableLocator dragableLocator, float f10, float f11) {
+    public void onLocatorTouchUp(TorbeTixView torbeTixView, DragableLocator vcvLocator, float x, float y) {
     }
 
     @Override
@@ -722,9 +722,9 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onPositionChanged(int i10) {
+    public void onPositionChanged(int position) {
         MethodTrace.enter(24988);
-        this.scaleMode = resolveScaleMode(i10);
+        this.scaleMode = resolveScaleMode(position);
         if (this.torbeTixView == null) {
             MethodTrace.exit(24988);
             return;
@@ -763,7 +763,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onShowLocator(TorbeTixView torbeTixView, float f10, float f11, float f12, float f13) {
+    public void onShowLocator(TorbeTixView torbeTixView, float x, float y, float scaleSquareWidth, float scaleSquareHeight) {
     }
 
     @Override
@@ -779,13 +779,13 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onSingleTouch(TorbeTixView torbeTixView, int i10, int i11, int i12) {
+    public void onSingleTouch(TorbeTixView torbeTixView, int key, int xPercent, int yPercent) {
         MethodTrace.enter(25024);
-        this.viewModel.singleTouch(i10, i11, i12);
+        this.viewModel.singleTouch(key, xPercent, yPercent);
         MethodTrace.exit(25024);
     }
 
-    public void onTouchPlayToggle(boolean z10) {
+    public void onTouchPlayToggle(boolean isFullScreen) {
         MethodTrace.enter(24942);
         if (this.noStream) {
             MethodTrace.exit(24942);
@@ -793,9 +793,9 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         }
         // The given flag is the current full-screen state and is inverted; entering full screen
         // uses setupListeners, leaving it uses refreshUI.
-        boolean z11 = !z10;
-        MessageDetailActivity.isFullScreen = z11;
-        if (z11) {
+        boolean enterFullScreen = !isFullScreen;
+        MessageDetailActivity.isFullScreen = enterFullScreen;
+        if (enterFullScreen) {
             setupListeners();
         } else {
             refreshUI();
@@ -804,10 +804,10 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
     }
 
     @Override
-    public void onVisibilityChanged(boolean z10) {
+    public void onVisibilityChanged(boolean visible) {
         MethodTrace.enter(24936);
-        logMessage(this + String.valueOf(z10) + "startPlayOrPause");
-        if (z10) {
+        logMessage(this + String.valueOf(visible) + "startPlayOrPause");
+        if (visible) {
             if (isHostDetailActive() && (getActivity() instanceof MessageDetailActivity) && ((MessageDetailActivity) getActivity()).isPlayerForPosition(this.position)) {
                 // The host activity stores the position in seconds and it is turned into
                 // milliseconds here; a seek only happens when the value is strictly inside the
@@ -900,14 +900,14 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         MethodTrace.exit(24968);
     }
 
-    public void restartAutoStopTimer(boolean z10) {
+    public void restartAutoStopTimer(boolean restart) {
         MethodTrace.enter(24919);
         if (this.autoStopTimer == null) {
             MethodTrace.exit(24919);
             return;
         }
         this.autoStopTimer.cancel();
-        if (z10) {
+        if (restart) {
             // Each restart cancels first, so at most one countdown runs; false only cancels.
             this.autoStopTimer.setTPCountDownTimerParams(5000L, 1000L);
             this.autoStopTimer.start();
@@ -919,11 +919,11 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
      * The offset comes in seconds and goes to the view model in milliseconds; the callback gets
      * the seconds unchanged.
      */
-    public void seekTo(long j10) {
+    public void seekTo(long offsetSeconds) {
         MethodTrace.enter(25128);
-        this.viewModel.seekRelative(j10 * 1000);
+        this.viewModel.seekRelative(offsetSeconds * 1000);
         if (this.callback != null) {
-            this.callback.onPlayProgress(this.position, j10);
+            this.callback.onPlayProgress(this.position, offsetSeconds);
         }
         MethodTrace.exit(25128);
     }
@@ -932,20 +932,20 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         this.callback = videoFragmentCallback;
     }
 
-    public void setSdCardVideoType(SDCardVideoType sDCardVideoType) {
+    public void setSdCardVideoType(SDCardVideoType videoType) {
         MethodTrace.enter(25132);
         // A null type is ignored.
-        if (sDCardVideoType == null) {
+        if (videoType == null) {
             MethodTrace.exit(25132);
             return;
         }
-        this.viewModel.exportVideo(sDCardVideoType);
+        this.viewModel.exportVideo(videoType);
         MethodTrace.exit(25132);
     }
 
-    public void setStreamQuality(int i10) {
+    public void setStreamQuality(int quality) {
         MethodTrace.enter(25135);
-        this.viewModel.downloadCurrentEvent(i10);
+        this.viewModel.downloadCurrentEvent(quality);
         MethodTrace.exit(25135);
     }
 
@@ -994,9 +994,9 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         IPCAppBaseConstants.PlayerAllStatus currentPlayerStatus = this.viewModel.getCurrentPlayerStatus();
         if (currentPlayerStatus != null) {
             // With no status yet this, and isTimeMiniature below, return true.
-            boolean z10 = currentPlayerStatus.zoomStatus == 2;
+            boolean isPetVideo = currentPlayerStatus.zoomStatus == 2;
             MethodTrace.exit(24955);
-            return z10;
+            return isPetVideo;
         }
         MethodTrace.exit(24955);
         return true;
@@ -1007,18 +1007,18 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         MethodTrace.enter(24961);
         IPCAppBaseConstants.PlayerAllStatus currentPlayerStatus = this.viewModel.getCurrentPlayerStatus();
         if (currentPlayerStatus != null) {
-            boolean z10 = currentPlayerStatus.zoomStatus == 3;
+            boolean isTimeMiniature = currentPlayerStatus.zoomStatus == 3;
             MethodTrace.exit(24961);
-            return z10;
+            return isTimeMiniature;
         }
         MethodTrace.exit(24961);
         return true;
     }
 
-    public final void setPlayButtonVisible(boolean z10) {
+    public final void setPlayButtonVisible(boolean visible) {
         MethodTrace.enter(25119);
         // The play button and the video container are never shown together.
-        if (z10) {
+        if (visible) {
             this.playButton.setVisibility(0);
             this.videoContainer.setVisibility(8);
         } else {
@@ -1084,12 +1084,12 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         MethodTrace.exit(25226);
     }
 
-    public final void updatePlaybackTime(Long l10) {
+    public final void updatePlaybackTime(Long playTime) {
         MethodTrace.enter(25235);
-        if (!(this.callback == null || l10 == null || !isAdded())) {
+        if (!(this.callback == null || playTime == null || !isAdded())) {
             // Play time is sent as whole seconds from the start time, e.g. a time of 1,065,000 ms
             // with a start of 1,000,000 ms reports 65.
-            this.callback.onPlayTimeUpdated(this.position, (l10.longValue() - this.viewModel.getStartTime()) / 1000);
+            this.callback.onPlayTimeUpdated(this.position, (playTime.longValue() - this.viewModel.getStartTime()) / 1000);
         }
         MethodTrace.exit(25235);
     }
@@ -1098,16 +1098,16 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         MethodTrace.enter(25158);
         // A recordStatus of 1 means recording is shown; the visibility of the time text is only
         // changed when it differs from the current state.
-        boolean z10 = playerAllStatus.recordStatus == 1;
+        boolean isRecording = playerAllStatus.recordStatus == 1;
         FragmentActivity activity = getActivity();
         if (activity instanceof MessageDetailActivity) {
             ((MessageDetailActivity) activity).onPlayerStatus(playerAllStatus);
         }
-        boolean z11 = this.recordTimeText.getVisibility() == 0;
-        if (z10 != z11) {
-            TPViewUtils.setVisibility(z10 ? 0 : 8, this.recordTimeText);
+        boolean isTimeShown = this.recordTimeText.getVisibility() == 0;
+        if (isRecording != isTimeShown) {
+            TPViewUtils.setVisibility(isRecording ? 0 : 8, this.recordTimeText);
         }
-        if (z10) {
+        if (isRecording) {
             // The text is refreshed on every status update while recording, so the shown duration
             // follows recordDuration.
             TPViewUtils.setText(this.recordTimeText, TPTimeUtils.formatTimeToString(playerAllStatus.recordDuration, TimeConstants.TimeFormat.FORMAT_SHOW_HOUR));
@@ -1129,21 +1129,21 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
      * All position arguments are this fragment's page position; time values are in seconds.
      */
     public interface VideoFragmentCallback {
-        void onQualityChanged(int i10);
+        void onQualityChanged(int quality);
 
         void onEventItemSelected(PlaybackEventListItemBean playbackEventListItemBean);
 
-        void onPlayProgress(int i10, long j10);
+        void onPlayProgress(int position, long seconds);
 
-        void onPlayPaused(int i10);
+        void onPlayPaused(int position);
 
-        void onPlayStopped(int i10);
+        void onPlayStopped(int position);
 
-        void onPlayTimeUpdated(int i10, long j10);
+        void onPlayTimeUpdated(int position, long seconds);
 
-        void setSpeed(double d10);
+        void setSpeed(double speed);
 
-        void onScaleChanged(int i10);
+        void onScaleChanged(int scale);
 
         void onCloudStorageChanged(CloudStorageEvent cloudStorageEvent);
     }
