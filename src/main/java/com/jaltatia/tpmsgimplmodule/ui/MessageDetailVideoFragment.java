@@ -437,7 +437,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
             return 1;
         }
         if (isHostDetailForeground()) {
-            mode = ((VideoScaleModePrefs) VideoScaleModePrefs.Companion.getInstance()).getScaleModeForChannel(this.device.getMac(), this.channelId, false);
+            mode = VideoScaleModePrefs.Companion.getInstance().getScaleModeForChannel(this.device.getMac(), this.channelId, false);
         }
         MethodTrace.exit(25248);
         return mode;
@@ -881,8 +881,8 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
 
     public void refreshStatus() {
         MethodTrace.enter(24909);
-        applyPlayerStatus((IPCAppBaseConstants.PlayerAllStatus) this.viewModel.getPlayerStatusLiveData().getValue());
-        updatePlaybackTime((Long) this.viewModel.getPlayTimeLiveData().getValue());
+        applyPlayerStatus(this.viewModel.getPlayerStatusLiveData().getValue());
+        updatePlaybackTime(this.viewModel.getPlayTimeLiveData().getValue());
         MethodTrace.exit(24909);
     }
 
