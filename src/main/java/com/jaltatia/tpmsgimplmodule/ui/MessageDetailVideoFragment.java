@@ -231,11 +231,10 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         } else {
             isSpecialEvent = false;
         }
-        MessageDetailVideoViewModel messageDetailVideoViewModel = this.viewModel;
         if (this.cloudStorage && !isShortVideo && !isSpecialEvent) {
             eventPlayback = true;
         }
-        messageDetailVideoViewModel.setEventPlayback(eventPlayback);
+        this.viewModel.setEventPlayback(eventPlayback);
         this.viewModel.setHighlightMode(this.videoTypePet);
         this.viewModel.setSpecifiedEvent(isSpecialEvent);
         this.viewModel.setTimeMiniature(this.videoTypeTimeMiniature);
