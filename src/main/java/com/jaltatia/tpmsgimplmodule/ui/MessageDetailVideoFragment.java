@@ -350,8 +350,8 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         // every later use of them must allow for null.
         if (isActivityFullScreen()) {
             // 不可播放：隐藏视频容器，显示占位视图
-            TPViewUtils.setVisibility(8, this.videoContainer);
-            TPViewUtils.setVisibility(0, root.findViewById(ViewIds.playbackDisabledView));
+            TPViewUtils.setVisibility(View.GONE, this.videoContainer);
+            TPViewUtils.setVisibility(View.VISIBLE, root.findViewById(ViewIds.playbackDisabledView));
         } else {
             // 普通模式：创建 TorbeTixView，并添加到视频容器中
             this.torbeTixView = new TorbeTixView(getActivity(), true, 0, true, this);
@@ -359,7 +359,7 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
             // applies it again when that flag changes.
             this.torbeTixView.setVideoViewBackgroundColor(MessageDetailActivity.isFullScreenBackground ? ColorRes.fullScreenVideoBackground : ColorRes.videoBackground);
             this.torbeTixView.setLoadProgressBarColor(ColorRes.loadProgressBar);
-            this.videoContainer.addView(this.torbeTixView, new FrameLayout.LayoutParams(-1, -1));
+            this.videoContainer.addView(this.torbeTixView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             // 创建计时器：结束时若有码流则切换到全屏
             this.autoStopTimer = new AbstractCountDownTimer() {
@@ -1018,11 +1018,11 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         MethodTrace.enter(25119);
         // The play button and the video container are never shown together.
         if (visible) {
-            this.playButton.setVisibility(0);
-            this.videoContainer.setVisibility(8);
+            this.playButton.setVisibility(View.VISIBLE);
+            this.videoContainer.setVisibility(View.GONE);
         } else {
-            this.playButton.setVisibility(8);
-            this.videoContainer.setVisibility(0);
+            this.playButton.setVisibility(View.GONE);
+            this.videoContainer.setVisibility(View.VISIBLE);
         }
         MethodTrace.exit(25119);
     }
@@ -1102,9 +1102,9 @@ public class MessageDetailVideoFragment extends BaseMessageDetailFragment implem
         if (activity instanceof MessageDetailActivity) {
             ((MessageDetailActivity) activity).onPlayerStatus(playerAllStatus);
         }
-        boolean isTimeShown = this.recordTimeText.getVisibility() == 0;
+        boolean isTimeShown = this.recordTimeText.getVisibility() == View.VISIBLE;
         if (isRecording != isTimeShown) {
-            TPViewUtils.setVisibility(isRecording ? 0 : 8, this.recordTimeText);
+            TPViewUtils.setVisibility(isRecording ? View.VISIBLE : View.GONE, this.recordTimeText);
         }
         if (isRecording) {
             // The text is refreshed on every status update while recording, so the shown duration
