@@ -40,7 +40,7 @@ public class RouterComm
 
     public int appCloudCallMethodNative(String method, int value) { return RouterCommJNI.appCloudCallMethodNative(method, value); }
 
-    public native int appCloudCheckEmailAddressNative(String string);
+    public native int appCloudCheckEmailAddressNative(String email);
 
     public native int appCloudCloseNative();
 
@@ -70,9 +70,9 @@ public class RouterComm
 
     public int appCloudNumInstanceForPropertyInGetNative(String module, String property) { return RouterCommJNI.appCloudNumInstanceForPropertyInGetNative(module, property); }
 
-    public native void appCloudSetConnectionTypeNative(int i);
+    public native void appCloudSetConnectionTypeNative(int type);
 
-    public native void appCloudSetDeviceIDNative(String string);
+    public native void appCloudSetDeviceIDNative(String deviceId);
 
     public native int appCloudSetIntValueAtNative(String module, String property, int index, int value);
 
@@ -98,7 +98,7 @@ public class RouterComm
 
     public native int appSLPCallMethodNative(String module, int index);
 
-    public native int appSLPCheckEmailAddressNative(String string);
+    public native int appSLPCheckEmailAddressNative(String email);
 
     public native int appSLPCheckIfBroadcastOrSubnetIPNative(int i1,int i2);
 
@@ -110,7 +110,7 @@ public class RouterComm
 
     public native String appSLPConvertToIPAddressStringNative(int i);
 
-    public native String appSLPConvertToMACAddressStringNative(long l);
+    public native String appSLPConvertToMACAddressStringNative(long mac);
 
     public SlpDeviceWrapperEntity appSLPDiscoverDeviceNative(int i) { return RouterCommJNI.appSLPDiscoverDeviceNative(i); }
 
@@ -122,7 +122,7 @@ public class RouterComm
 
     public native int appSLPGetInstanceIndexNative(String module, String property, int index, int level);
 
-    public IntValueWrapperEntity appSLPGetIntValueAtNative(String module, String property, String level, int index, int l) { return RouterCommJNI.appSLPGetIntValueAtNative(module, property, level, index, l); }
+    public IntValueWrapperEntity appSLPGetIntValueAtNative(String module, String property, String level, int index, int position) { return RouterCommJNI.appSLPGetIntValueAtNative(module, property, level, index, position); }
 
     public IntValueWrapperEntity appSLPGetIntValueNative(String module, String property, String value) { return RouterCommJNI.appSLPGetIntValueNative(module, property, value); }
 
@@ -170,19 +170,19 @@ public class RouterComm
 
     public native int appSLPSetLongValueNative(String module, String property, String level, long value);
 
-    public void appSLPSetRouterIPNative(String string) { RouterCommJNI.appSLPSetRouterIPNative(string); }
+    public void appSLPSetRouterIPNative(String ip) { RouterCommJNI.appSLPSetRouterIPNative(ip); }
 
     public int appSLPSetStringValueAtNative(String module, String property, String level, int index, int value0, String value) { return RouterCommJNI.appSLPSetStringValueAtNative(module, property, level, index, value0, value); }
 
     public int appSLPSetStringValueNative(String module, String property, String level, String value) { return RouterCommJNI.appSLPSetStringValueNative(module, property, level, value); }
 
-    public native void appSLPSetTokenNative(String string);
+    public native void appSLPSetTokenNative(String token);
 
-    public native IntValueWrapperEntity appSLPValidateIPAddressNative(String string);
+    public native IntValueWrapperEntity appSLPValidateIPAddressNative(String ipAddress);
 
-    public native LongValueWrapperEntity appSLPValidateMACAddressNative(String string);
+    public native LongValueWrapperEntity appSLPValidateMACAddressNative(String macAddress);
 
-    public native  void appSetTokenNative(String string);
+    public native  void appSetTokenNative(String token);
 
     public int callSlpMethod( String method, int value ) {
         LogUtil.d( "appCallSLPMethod" );
@@ -204,9 +204,9 @@ public class RouterComm
         return -1;
     }
 
-    public void cloudSetConnectionType( int i ) {
+    public void cloudSetConnectionType( int type ) {
         LogUtil.d( "appCloudSetConnectionType" );
-        appCloudSetConnectionTypeNative(i);
+        appCloudSetConnectionTypeNative(type);
     }
 
     public int cloudSetIntValue( String module, String property, int value ) {
@@ -264,9 +264,9 @@ public class RouterComm
         return appCloudGetTokenNative();
     }
 
-    public void setToken( String string ) {
+    public void setToken( String token ) {
         LogUtil.d( "appSetToken" );
-        appSetTokenNative(string);
+        appSetTokenNative(token);
     }
 
     public String getToken() {
@@ -279,9 +279,9 @@ public class RouterComm
         return appSLPGetRouterIPNative();
     }
 
-    public  void slpSetRouterIp( String string ) {
+    public  void slpSetRouterIp( String ip ) {
         LogUtil.d( "appSLPSetRouterIP" );
-        appSLPSetRouterIPNative( string );
+        appSLPSetRouterIPNative( ip );
     }
 
     /**
@@ -298,14 +298,14 @@ public class RouterComm
         return appSLPSetStringValueNative(module, level, property, value);
     }
 
-    public int slpSetStringValueAt( String module, String level, String property, int index, int l, String value ) {
+    public int slpSetStringValueAt( String module, String level, String property, int index, int position, String value ) {
         LogUtil.d( "appSLPSetStringValueAt" );
-        return appSLPSetStringValueAtNative(module,level,property, index, l, value);
+        return appSLPSetStringValueAtNative(module,level,property, index, position, value);
     }
 
-    public StringValueWrapperEntity slpGetStringValueAt( String module, String level, String property, int index, int l ) {
+    public StringValueWrapperEntity slpGetStringValueAt( String module, String level, String property, int index, int position ) {
         LogUtil.d( "appSLPGetStringValueAt" );
-        return appSLPGetStringValueAtNative(module,level,property, index, l);
+        return appSLPGetStringValueAtNative(module,level,property, index, position);
     }
 
     public IntValueWrapperEntity slpGetIntValue( String module, String level, String property ) {
@@ -326,14 +326,14 @@ public class RouterComm
      * The two ints are forwarded in the order given. Callers in this class pass the instance index
      * first and the list position second.
      */
-    public int slpSetIntValueAt( String module, String level, String property, int index, int l, int value ) {
+    public int slpSetIntValueAt( String module, String level, String property, int index, int position, int value ) {
         LogUtil.d( "appSLPSetIntValueAt" );
-        return appSLPSetIntValueAtNative(module,level,property,index,l,value);
+        return appSLPSetIntValueAtNative(module,level,property,index,position,value);
     }
 
-    public IntValueWrapperEntity slpGetIntValueAt( String module, String level, String property, int index, int l ) {
+    public IntValueWrapperEntity slpGetIntValueAt( String module, String level, String property, int index, int position ) {
         LogUtil.d( "appSLPGetIntValueAt" );
-        return appSLPGetIntValueAtNative(module, level, property, index, l);
+        return appSLPGetIntValueAtNative(module, level, property, index, position);
     }
 
     public LongValueWrapperEntity slpGetLongValue( String module, String level, String property ) {
@@ -341,14 +341,14 @@ public class RouterComm
         return appSLPGetLongValueNative(module, level, property);
     }
 
-    public LongValueWrapperEntity slpGetLongValueAt( String module, String level, String property, int index, int l ) {
+    public LongValueWrapperEntity slpGetLongValueAt( String module, String level, String property, int index, int position ) {
         LogUtil.d( "appSLPGetLongValueAt" );
-        return appSLPGetLongValueAtNative(module,level,property, index, l);
+        return appSLPGetLongValueAtNative(module,level,property, index, position);
     }
 
-    public int slpSetLongValue( String module, String level, String property, long l ) {
+    public int slpSetLongValue( String module, String level, String property, long value ) {
         LogUtil.d( "appSLPSetLongValue" );
-        return appSLPSetLongValueNative(module, level, property, l);
+        return appSLPSetLongValueNative(module, level, property, value);
     }
 
     /**
@@ -381,9 +381,9 @@ public class RouterComm
         return appSLPFindFirstAvailIndexNative(module, level, index);
     }
 
-    public SlpPropertyWrapperEntity slpGetProperty( String module, String level, String string2 ) {
+    public SlpPropertyWrapperEntity slpGetProperty( String module, String level, String property ) {
         LogUtil.d( "appSLPGetProperty" );
-        return appSLPGetPropertyNative(module,level,string2);
+        return appSLPGetPropertyNative(module,level,property);
     }
 
     public ValidInfoWrapperEntity slpGetValidInfo( String module, String level, int index ) {
@@ -720,9 +720,9 @@ public class RouterComm
 
     /**
      * Looks for curr_type first in the shared "wlan_service_attr" list. If that list has entries,
-     * only that list counts and the band index i is ignored.
+     * only that list counts and bandIndex is ignored.
      */
-    private boolean supportsWlanService(int i, String curr_type)
+    private boolean supportsWlanService(int bandIndex, String curr_type)
     {
         Boolean sp = false;
 
@@ -740,9 +740,9 @@ public class RouterComm
         } else {
 
             String curr_str = "";
-            // For i outside 0 to 3, including 4, curr_str stays "". The lookup below then runs
-            // with that empty property name.
-            switch (i) {
+            // For a bandIndex outside 0 to 3, including 4, curr_str stays "". The lookup below then
+            // runs with that empty property name.
+            switch (bandIndex) {
                 case 0:
                    curr_str = "wlan_service_attr_2g";
                    break;
