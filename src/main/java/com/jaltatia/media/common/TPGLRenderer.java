@@ -376,13 +376,13 @@ public class TPGLRenderer {
         return 1.0;
     }
 
-    public int singleTouch(int direction, int mode, int multiple) {
+    public int singleTouch(int direction, int x, int y) {
         MethodTrace.enter(52970);
         int status = 0;
 
         if (null != mGLProgram) {
-            // These arguments are converted as x and y pixel coordinates despite their names.
-            status = mGLProgram.singleTouch(direction, changeXCoordinate2Vertices(mode), changeYCoordinate2Vertices(multiple));
+            // x and y are pixel coordinates, converted to vertex coordinates here.
+            status = mGLProgram.singleTouch(direction, changeXCoordinate2Vertices(x), changeYCoordinate2Vertices(y));
             mZoomStatus = status;
             MethodTrace.exit(52970);
             return status;
@@ -392,12 +392,12 @@ public class TPGLRenderer {
         return status;
     }
 
-    public int singleTouch(int direction, int mode, int multiple, long timestamp) {
+    public int singleTouch(int direction, int x, int y, long timestamp) {
         MethodTrace.enter(52960);
         int status = 0;
 
         if (null != mGLProgram) {
-            status = mGLProgram.singleTouch(direction, changeXCoordinate2Vertices(mode), changeYCoordinate2Vertices(multiple), timestamp);
+            status = mGLProgram.singleTouch(direction, changeXCoordinate2Vertices(x), changeYCoordinate2Vertices(y), timestamp);
             mZoomStatus = status;
             MethodTrace.exit(52960);
             return status;
