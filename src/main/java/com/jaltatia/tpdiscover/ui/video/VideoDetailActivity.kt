@@ -288,16 +288,16 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
     }
 
     /**
-     * z means loaded and z1 means empty. The loading indicator is always hidden, and exactly one
-     * of the empty text, the list or the error area is visible.
+     * The loading indicator is always hidden, and exactly one of the empty text, the list or the
+     * error area is visible.
      */
     override fun dismissLoading(result: Boolean, force: Boolean) = updateCommentState(!force, !result)
 
-    fun updateCommentState(z: Boolean, z1: Boolean) {
+    fun updateCommentState(isLoaded: Boolean, isEmpty: Boolean) {
         MethodTrace.enter(53139)
         val detailBinding = binding
-        if (z) {
-            if (z1) {
+        if (isLoaded) {
+            if (isEmpty) {
                 detailBinding.loadingView.hide()
                 JumpUtils.showView(detailBinding.emptyText)
                 JumpUtils.invisibleView(detailBinding.recyclerList)
