@@ -91,9 +91,9 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
          * item.isThumbUp, not from the emitted value. Dialogs that were never created are null and
          * are skipped by setSelected.
          */
-        internal fun onThumbUpChanged(activity: VideoDetailActivity, b: Boolean) {
+        internal fun onThumbUpChanged(activity: VideoDetailActivity, success: Boolean) {
             MethodTrace.enter(53247)
-            if (b) {
+            if (success) {
                 val item = activity.videoItem
                 if (item != null) {
                     TPViewUtils.setText(
@@ -129,9 +129,9 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
             MethodTrace.exit(53262)
         }
 
-        internal fun onPlayChanged(activity: VideoDetailActivity, b: Boolean) {
+        internal fun onPlayChanged(activity: VideoDetailActivity, ended: Boolean) {
             MethodTrace.enter(53269)
-            if (b) {
+            if (ended) {
                 activity.binding.videoView.finishSeek()
             }
             MethodTrace.exit(53269)
@@ -143,17 +143,17 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
             MethodTrace.exit(53276)
         }
 
-        internal fun onPauseRequested(activity: VideoDetailActivity, b: Boolean) {
+        internal fun onPauseRequested(activity: VideoDetailActivity, tapped: Boolean) {
             MethodTrace.enter(53283)
-            if (b) {
+            if (tapped) {
                 activity.binding.videoView.toggleControlLayer()
             }
             MethodTrace.exit(53283)
         }
 
-        internal fun onLoadingChanged(activity: VideoDetailActivity, b: Boolean) {
+        internal fun onLoadingChanged(activity: VideoDetailActivity, muted: Boolean) {
             MethodTrace.enter(53289)
-            activity.binding.videoView.setMuted(b)
+            activity.binding.videoView.setMuted(muted)
             MethodTrace.exit(53289)
         }
 
@@ -257,9 +257,9 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
         MethodTrace.exit(52868)
     }
 
-    override fun onFullScreenChange(z: Boolean) {
+    override fun onFullScreenChange(isFullScreen: Boolean) {
         MethodTrace.enter(53214)
-        viewModel.isFullScreen = z
+        viewModel.isFullScreen = isFullScreen
         MethodTrace.exit(53214)
     }
 
@@ -268,14 +268,14 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
         super.observeViewModel()
         val activity = this
         val vm = viewModel
-        vm.getThumbUpState().observe(this) { b -> onThumbUpChanged(activity, b) }
+        vm.getThumbUpState().observe(this) { success -> onThumbUpChanged(activity, success) }
         vm.getRenderView().observe(this) { view -> onVideoViewReady(activity, view) }
         vm.getPlayState().observe(this) { state -> onPlayerStateChanged(activity, state) }
         vm.getPlayPosition().observe(this) { position -> onPlaybackTimeChanged(activity, position) }
-        vm.getScrollEnded().observe(this) { b -> onPlayChanged(activity, b) }
+        vm.getScrollEnded().observe(this) { ended -> onPlayChanged(activity, ended) }
         vm.getScrollSeekProgress().observe(this) { progress -> onSpeedChanged(activity, progress) }
-        vm.getSingleTapped().observe(this) { b -> onPauseRequested(activity, b) }
-        vm.getMuted().observe(this) { b -> onLoadingChanged(activity, b) }
+        vm.getSingleTapped().observe(this) { tapped -> onPauseRequested(activity, tapped) }
+        vm.getMuted().observe(this) { muted -> onLoadingChanged(activity, muted) }
         vm.getDuration().observe(this) { duration -> onProgressInfoChanged(activity, duration) }
         MethodTrace.exit(52804)
     }
@@ -335,16 +335,16 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
         MethodTrace.exit(53102)
     }
 
-    override fun onSeekTo(j: Long) {
+    override fun onSeekTo(progress: Long) {
         MethodTrace.enter(53200)
-        viewModel.seekTo(j)
+        viewModel.seekTo(progress)
         MethodTrace.exit(53200)
     }
 
     /**
      * The argument is ignored. The loading indicator shows and all three result views are hidden.
      */
-    override fun showLoading(z: Boolean) {
+    override fun showLoading(reLoading: Boolean) {
         MethodTrace.enter(52835)
         val detailBinding = binding
         detailBinding.loadingView.show()
@@ -374,9 +374,9 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
     /**
      * True shows the more dialog for the current item; false shows the share dialog.
      */
-    override fun onShareClicked(z: Boolean) {
+    override fun onShareClicked(backToLandScape: Boolean) {
         MethodTrace.enter(53196)
-        if (z) {
+        if (backToLandScape) {
             moreDialog?.showFor(videoItem)?.show()
         } else {
             shareDialog?.show()
@@ -393,9 +393,9 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
     /**
      * True shows the more dialog; false shows the options dialog.
      */
-    override fun onMoreClicked(z: Boolean) {
+    override fun onMoreClicked(backToLandScape: Boolean) {
         MethodTrace.enter(53190)
-        if (z) {
+        if (backToLandScape) {
             moreDialog?.showFor(videoItem)?.show()
         } else {
             optionsDialog?.show()
@@ -480,7 +480,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
                 MethodTrace.exit(52710)
             }
 
-            override fun callback(i: Int, result: CommentListResult?, error: String) {
+            override fun callback(errorCode: Int, result: CommentListResult?, error: String) {
                 MethodTrace.enter(52734)
                 if (result != null) {
                     val comments = result.comments
@@ -699,8 +699,8 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
         if (item != null) {
             val videoView = binding.videoView
             // Portrait videos force the player to stay in portrait.
-            val z = !item.isHorizontal
-            videoView.setForcePortrait(z)
+            val isPortrait = !item.isHorizontal
+            videoView.setForcePortrait(isPortrait)
             videoView.setTitle(item.title)
             videoView.setOnDetailPlayerListener(this)
             // The data source must be set before startPlayback.
@@ -745,8 +745,8 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
             // the content minimum is 2000 - 607 + 606 = 1999.
             contentLayout.minimumHeight = length - binding.videoView.layoutParams.height + binding.videoView.minimumHeight
             val appBarLayout = binding.appBar
-            // The app bar lifts on scroll only for portrait videos, where z is true.
-            appBarLayout.setLiftOnScroll(z)
+            // The app bar lifts on scroll only for portrait videos, where isPortrait is true.
+            appBarLayout.setLiftOnScroll(isPortrait)
             // Only horizontal videos get rotation handling.
             if (item.isHorizontal) {
                 val orientationController = OrientationController(this, binding.videoView)
@@ -760,10 +760,10 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
                 }
                 binding.videoView.setOrientationUtil(orientationController)
             }
-            val layoutParams1: ViewGroup.LayoutParams? = binding.appBar.layoutParams
+            val appBarLayoutParams: ViewGroup.LayoutParams? = binding.appBar.layoutParams
             // These casts assume appBar sits in a CoordinatorLayout and uses an
             // AppBarLayout.Behavior. Otherwise they throw.
-            val behavior = (layoutParams1 as CoordinatorLayout.LayoutParams).behavior
+            val behavior = (appBarLayoutParams as CoordinatorLayout.LayoutParams).behavior
             (behavior as AppBarLayout.Behavior).setDragCallback(NoDragCallback())
         }
         MethodTrace.exit(52963)
@@ -772,11 +772,11 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
     /**
      * A missing video id is sent as 0 and a missing title as an empty string.
      */
-    private fun submitComment(s: String) {
+    private fun submitComment(comment: String) {
         MethodTrace.enter(53029)
         val videoId = videoItem?.id ?: 0
         val title = ShareManager.activityCallback?.getTitle() ?: ""
-        viewModel.postComment(title, videoId, s)
+        viewModel.postComment(title, videoId, comment)
         MethodTrace.exit(53029)
     }
 
