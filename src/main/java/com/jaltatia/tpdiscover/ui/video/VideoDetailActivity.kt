@@ -708,7 +708,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
             val parcelableExtra = intent.getParcelableExtra<Parcelable>("video_detail_player")
             // The player extra is optional. Without it, playTime is null and playback starts with
             // no saved position.
-            val playerInfo = if (parcelableExtra is TPMediaVideoView.PlayerInfo) parcelableExtra as TPMediaVideoView.PlayerInfo else null
+            val playerInfo = if (parcelableExtra is TPMediaVideoView.PlayerInfo) parcelableExtra else null
             viewModel.startPlayback(playerInfo?.currentPosition)
             val moreDialog = ShareDialog(this)
             this.moreDialog = moreDialog
