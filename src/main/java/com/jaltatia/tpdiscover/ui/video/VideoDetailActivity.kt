@@ -412,8 +412,7 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
     private fun createCommentDialog() {
         MethodTrace.enter(53016)
         val editDialog = EditTextDialog(this)
-        val string = getString(StringRes.comment_dialog_input_hint)
-        editDialog.setInputHint(string)
+        editDialog.setInputHint(getString(StringRes.comment_dialog_input_hint))
         editDialog.setOnSubmitCallback { sendContent ->
             MethodTrace.enter(52614)
             submitComment(sendContent)
