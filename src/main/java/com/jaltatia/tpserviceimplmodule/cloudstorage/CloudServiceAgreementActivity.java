@@ -92,9 +92,9 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
         AppRecoveryUtils appRecoveryUtils = AppRecoveryUtils.INSTANCE;
         // When recoverAndFinish reports a failed check, super.onCreate and all view setup are
         // skipped. The flag is kept so onDestroy can skip super.onDestroy the same way.
-        boolean z10 = appRecoveryUtils.recoverAndFinish(this);
-        this.checkFailed = z10;
-        if (z10) {
+        boolean failed = appRecoveryUtils.recoverAndFinish(this);
+        this.checkFailed = failed;
+        if (failed) {
             MethodTrace.exit(38087);
             return;
         }
@@ -144,7 +144,7 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
      */
     public final String getAgreementUrl() {
         MethodTrace.enter(38178);
-        String str = switch (this.urlIndex) {
+        String url = switch (this.urlIndex) {
             case 1 -> "http://docs.example/storageagreement.html";
             case 2 -> this.storageUrl;
             case 3 -> "http://docs.example/vedioshareagreement.html";
@@ -163,7 +163,7 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
             default -> "";
         };
         MethodTrace.exit(38178);
-        return str;
+        return url;
     }
 
     public final void initViews() {
@@ -202,10 +202,10 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
     public void onClick(View view) {
         MethodTrace.enter(38149);
         TrackProxy.INSTANCE.onViewClicked(view);
-        int id2 = view.getId();
-        if (id2 == ViewIds.title_bar_left_iv) {
+        int viewId = view.getId();
+        if (viewId == ViewIds.title_bar_left_iv) {
             onBackPressed();
-        } else if (id2 == ViewIds.agreement_reload_view) {
+        } else if (viewId == ViewIds.agreement_reload_view) {
             // Reload clears the error state, then fetches the same index again.
             this.errorLayout.setVisibility(8);
             this.webView.setVisibility(0);
@@ -258,9 +258,9 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
     @Override
     public ViewBinding createBinding() {
         MethodTrace.enter(38218);
-        WebViewBinding createBinding = inflateBinding();
+        WebViewBinding webViewBinding = inflateBinding();
         MethodTrace.exit(38218);
-        return createBinding;
+        return webViewBinding;
     }
 
     public WebViewBinding inflateBinding() {
