@@ -89,10 +89,9 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         MethodTrace.enter(38087);
-        AppRecoveryUtils appRecoveryUtils = AppRecoveryUtils.INSTANCE;
         // When recoverAndFinish reports a failed check, super.onCreate and all view setup are
         // skipped. The flag is kept so onDestroy can skip super.onDestroy the same way.
-        boolean failed = appRecoveryUtils.recoverAndFinish(this);
+        boolean failed = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         this.checkFailed = failed;
         if (failed) {
             MethodTrace.exit(38087);
@@ -109,8 +108,7 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
     @Override
     public void onDestroy() {
         MethodTrace.enter(38228);
-        boolean restoreActivity = AppRecoveryUtils.INSTANCE.restoreActivity(this, this.checkFailed);
-        if (restoreActivity) {
+        if (AppRecoveryUtils.INSTANCE.restoreActivity(this, this.checkFailed)) {
             MethodTrace.exit(38228);
         } else {
             super.onDestroy();
