@@ -168,7 +168,7 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
         MethodTrace.enter(38139);
         TitleBar titleBar = (TitleBar) findViewById(ViewIds.agreement_title_bar);
         titleBar.updateLeftImage(Drawables.title_bar_back_icon, this);
-        titleBar.updateDividerVisibility(8);
+        titleBar.updateDividerVisibility(View.GONE);
         WebView webView = (WebView) findViewById(ViewIds.agreement_web_view);
         this.webView = webView;
         // The URL is loaded before the client is attached. Errors or tel: links during the very
@@ -177,18 +177,17 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
         this.webView.setWebViewClient(this.webViewClient);
         LinearLayout linearLayout = (LinearLayout) findViewById(ViewIds.agreement_error_layout);
         this.errorLayout = linearLayout;
-        linearLayout.setVisibility(8);
+        linearLayout.setVisibility(View.GONE);
         findViewById(ViewIds.agreement_reload_view).setOnClickListener(this);
         MethodTrace.exit(38139);
     }
 
     public final void showErrorPage() {
         MethodTrace.enter(38184);
-        // Loads the error-page URL into the hidden WebView, then swaps visibility. 8 is GONE and 0
-        // is VISIBLE.
+        // Loads the error-page URL into the hidden WebView, then swaps visibility.
         this.webView.loadUrl(getString(StringRes.error_page_url));
-        this.webView.setVisibility(8);
-        this.errorLayout.setVisibility(0);
+        this.webView.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.VISIBLE);
         MethodTrace.exit(38184);
     }
 
@@ -205,8 +204,8 @@ public class CloudServiceAgreementActivity extends CommonBaseActivity {
             onBackPressed();
         } else if (viewId == ViewIds.agreement_reload_view) {
             // Reload clears the error state, then fetches the same index again.
-            this.errorLayout.setVisibility(8);
-            this.webView.setVisibility(0);
+            this.errorLayout.setVisibility(View.GONE);
+            this.webView.setVisibility(View.VISIBLE);
             this.webView.loadUrl(getAgreementUrl());
         }
         MethodTrace.exit(38149);
