@@ -246,8 +246,7 @@ class RobotMapManageView constructor(
     fun createAreaTouchListener(): RobotMapView.AreaTouchListener =
         object : RobotMapView.AreaTouchListener {
             override fun onAreaSelected(areaID: Int) {
-                val areaSelectItem = getAreaSelectOf(areaID)
-                areaSelectItem?.robotMapAreaView?.performAreaClick()
+                getAreaSelectOf(areaID)?.robotMapAreaView?.performAreaClick()
             }
 
             // The tag layer is hidden while the tag points are reset from the map and shown again
@@ -1277,8 +1276,7 @@ class RobotMapManageView constructor(
 
     fun setMapAreaViewCustomOrder(areaIDList: CopyOnWriteArrayList<Int>) {
         for ((index, areaId) in areaIDList.withIndex()) {
-            val find = getAreaSelectOf(areaId)
-            find?.robotMapAreaView?.setCustomOrder(index)
+            getAreaSelectOf(areaId)?.robotMapAreaView?.setCustomOrder(index)
         }
     }
 
