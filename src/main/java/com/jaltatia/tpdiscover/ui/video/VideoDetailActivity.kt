@@ -813,8 +813,8 @@ class VideoDetailActivity : BaseDiscoverActivity<VideoPlayerViewModel, VideoDeta
             val thumbUp = !item.isThumbUp
             item.isThumbUp = thumbUp
             // The operation name sent to the server depends on the new state.
-            val str = if (thumbUp) "THUMBUP" else "CANCELTHUMBUP"
-            viewModel.operateVideo(this, item, str, item.id)
+            val operation = if (thumbUp) "THUMBUP" else "CANCELTHUMBUP"
+            viewModel.operateVideo(this, item, operation, item.id)
         }
         MethodTrace.exit(53118)
     }
