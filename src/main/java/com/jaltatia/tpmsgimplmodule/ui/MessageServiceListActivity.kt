@@ -603,8 +603,7 @@ class MessageServiceListActivity : BaseMessageActivity<MessageServiceViewModel>(
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-            val view = LayoutInflater.from(parent.context).inflate(R.layout.v, parent, false)
-            return ServiceViewHolder(view)
+            return ServiceViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.v, parent, false))
         }
 
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
