@@ -106,8 +106,7 @@ class MineHelpActivity  : BaseVMActivity<HelpViewModel, ViewBinding>(false), Tab
         // Only reached when the key is present; the cast assumes the weak reference still holds
         // the page view while its page is registered in mViewsArray.
         val view = mViewsArray[mode].get() as View
-        val rv = view.findViewById<RecyclerView>(R.id.listitem_problem_tab_rv)
-        return rv.adapter as? ProblemAdapter
+        return view.findViewById<RecyclerView>(R.id.listitem_problem_tab_rv).adapter as? ProblemAdapter
     }
 
     override fun onTabUnselected(tab: TabLayout.Tab?) {
