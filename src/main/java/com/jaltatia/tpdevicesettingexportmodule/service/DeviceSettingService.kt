@@ -68,9 +68,9 @@ interface DeviceSettingService : IProvider {
 
     fun devGetStringFromId(devId: String): String
 
-    fun devSetStringBool(devId: String, type: Int, s: String, largeValueLogo: Boolean)
+    fun devSetStringBool(devId: String, channelID: Int, firmwareVersion: String, remind: Boolean)
 
-    fun devSetStringValue(devId: String, type: Int, s: String)
+    fun devSetStringValue(devId: String, type: Int, ip: String)
 
     fun devSetIntSettingsLocal(devId: String, type: Int, channel: Int, value: Int)
 
@@ -79,27 +79,27 @@ interface DeviceSettingService : IProvider {
      */
     fun updateChannelInactive(devId: String, channelId: Int, listType: Int, inactive: Boolean)
 
-    fun devCheckStringFlag(devId: String, type: Int, s: String): Boolean
+    fun devCheckStringFlag(devId: String, channelID: Int, firmwareVersion: String): Boolean
 
-    fun devCheckStringIntFlag(devId: String, type: Int, channel: Int): Boolean
+    fun devCheckStringIntFlag(devId: String, channelID: Int, listType: Int): Boolean
 
-    fun devCheckLongFlag(devId: Long, type: Int, json: Int): Boolean
+    fun devCheckLongFlag(devId: Long, channelID: Int, listType: Int): Boolean
 
-    fun devCheckLongIntFlag(devId: Long, type: Int): Boolean
+    fun devCheckLongIntFlag(devId: Long, listType: Int): Boolean
 
-    fun devCheckIntFlag(devId: String, type: Int, channel: Int): Boolean
+    fun devCheckIntFlag(devId: String, channelID: Int, listType: Int): Boolean
 
-    fun devGetStringByInts(pos: Int, pos2: Int): String
+    fun devGetStringByInts(status: Int, percent: Int): String
     /** The battery icon of a status and percent (0: none), by the capability's power per cell. */
     fun devGetIntWithFlag(status: Int, percent: Int, isLowEnergy: Boolean, powerPerCell: Int): Int
 
-    fun devGetIntValue(devId: String, type: Int, channel: Int): Int
+    fun devGetIntValue(devId: String, channelID: Int, listType: Int): Int
 
-    fun devGetIntFromString(devId: String, type: Int, def: Int): Int
+    fun devGetIntFromString(devId: String, channelID: Int, listType: Int): Int
 
-    fun devSetStringsLocal(devId: String, type: String, value: Int, channel: Int, json: String)
+    fun devSetStringsLocal(devId: String, cloudDeviceID: String, channelID: Int, listType: Int, alias: String)
 
-    fun devSetLongIntString(devId: Long, type: Int, value: Int, json: String)
+    fun devSetLongIntString(devId: Long, listType: Int, channelID: Int, tag: String)
 
     /**
      * The three trailing strings default to null, so callers may pass only devId and method. Named
@@ -158,7 +158,7 @@ interface DeviceSettingService : IProvider {
         activity: Activity,
         fragment: Fragment,
         requestCode: Int,
-        fragmentTag: Long,
+        deviceID: Long,
         resultCode: Int,
         resultCode2: Int,
         flag: Boolean
@@ -167,51 +167,51 @@ interface DeviceSettingService : IProvider {
     fun startActivityIntLong(
         activity: Activity,
         code: Int,
-        fragmentTag: Long,
-        fragmentCode: Int,
-        i: Int,
+        deviceID: Long,
+        channelID: Int,
+        listType: Int,
         flag: Boolean
     )
 
-    fun startActivityIntBundle(activity: Activity, code: Int, fragmentCode: Int, bundle: Bundle)
+    fun startActivityIntBundle(activity: Activity, listType: Int, fragmentCode: Int, bundle: Bundle)
 
-    fun startFragmentWithId(fragment: Fragment, fragmentTag: Long, viewId: Int)
+    fun startFragmentWithId(fragment: Fragment, deviceID: Long, viewId: Int)
 
-    fun startFragmentStringInts(fragment: Fragment, fragmentTag: String, requestCode: Int, resultCode: Int)
+    fun startFragmentStringInts(fragment: Fragment, deviceID: String, requestCode: Int, resultCode: Int)
 
-    fun startFragmentLong(fragment: Fragment, fragmentTag: Long, requestCode: Int, resultCode: Int)
+    fun startFragmentLong(fragment: Fragment, deviceID: Long, requestCode: Int, resultCode: Int)
 
-    fun startFragmentLongFive(fragment: Fragment, fragmentTag: Long, requestCode: Int, resultCode: Int, resultCode2: Int)
+    fun startFragmentLongFive(fragment: Fragment, deviceID: Long, requestCode: Int, resultCode: Int, resultCode2: Int)
 
-    fun startFragmentLongInts(fragment: Fragment, fragmentTag: Long, requestCode: Int, resultCode: Int)
+    fun startFragmentLongInts(fragment: Fragment, deviceID: Long, requestCode: Int, resultCode: Int)
 
-    fun startFragmentBoolFlag(fragment: Fragment, fragmentTag: String, requestCode: Int, resultCode: Int, flag: Boolean)
+    fun startFragmentBoolFlag(fragment: Fragment, deviceID: String, channelID: Int, listType: Int, flag: Boolean)
 
     /**
      * bundle defaults to null. Existing four-argument calls stay valid if the parameter list is
      * reordered only after osdId and flag.
      */
-    fun startSettingOsdInfoActivity(activity: Activity, fragmentTag: Long, osdId: Int, flag: Int, bundle: Bundle? = null)
+    fun startSettingOsdInfoActivity(activity: Activity, deviceID: Long, osdId: Int, flag: Int, bundle: Bundle? = null)
 
-    fun startActivityLongPlus(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, realId: Int)
+    fun startActivityLongPlus(activity: Activity, deviceID: Long, requestCode: Int, resultCode: Int, realId: Int)
 
-    fun startActivityLongIntsC(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+    fun startActivityLongIntsC(activity: Activity, deviceID: Long, requestCode: Int, resultCode: Int)
 
     fun startActivityLongIntsA(activity: Activity, deviceId: Long, listType: Int, channelId: Int)
 
-    fun startActivityLongIntsB(activity: Activity, fragmentTag: Long, pos: Int, channelId: Int)
+    fun startActivityLongIntsB(activity: Activity, deviceID: Long, listType: Int, channelId: Int)
 
-    fun startActivityLongIntsD(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+    fun startActivityLongIntsD(activity: Activity, deviceID: Long, requestCode: Int, resultCode: Int)
 
-    fun startActivityLongInts(activity: Activity, fragmentTag: Long, pos: Int, channelId: Int)
+    fun startActivityLongInts(activity: Activity, deviceID: Long, pos: Int, channelId: Int)
 
-    fun startActivityWithIntList(activity: Activity, fragmentTag: Long, requestCode: Int, pos: ArrayList<Int>, viewId: Boolean)
+    fun startActivityWithIntList(activity: Activity, deviceID: Long, requestCode: Int, selectedResult: ArrayList<Int>, viewId: Boolean)
 
     fun isSupportedByDevice(): Boolean
 
     fun getDeviceCount(): Int
 
-    fun isDeviceSupportedForList(device: DeviceForList, type: Int): Boolean
+    fun isDeviceSupportedForList(device: DeviceForList, channelID: Int): Boolean
 
     /**
      * Returns a kotlin.Pair, not an Android Pair. The first component is an Int code and the
@@ -252,45 +252,45 @@ interface DeviceSettingService : IProvider {
      * The result list type is nullable, so the callback must handle a null list as well as an
      * empty one.
      */
-    fun devCloudReqGetAudioCloudDetails(scope: CoroutineScope, devId: List<String>, callback: ResultCallback<List<AudioCloudDetailBean>?>)
+    fun devCloudReqGetAudioCloudDetails(scope: CoroutineScope, fileIdList: List<String>, callback: ResultCallback<List<AudioCloudDetailBean>?>)
 
     fun devReqSetBoolsNotify(scope: CoroutineScope, devId: String, value: Int, type: Int, childId: String, callback: (result: Int) -> Unit)
 
     fun devReqSetStringsNotify(coroutineScope: CoroutineScope, mac: String, username: String, password: String, callback: (errorCode: Int) -> Unit)
 
     /**
-     * callback sits before json here, unlike most other setters. Positional callers must keep this
+     * callback sits before tag here, unlike most other setters. Positional callers must keep this
      * order, and the trailing comma lets new parameters be appended cleanly.
      */
     fun devReqSetAudioCloudDetail(
         devId: String,
-        id: Int,
-        action: Int,
-        type: String,
+        channelID: Int,
+        listType: Int,
+        audioID: String,
         sourceId: Int,
         detail: AudioCloudDetailBean?,
         callback: SimpleCallback,
-        json: String,
+        tag: String,
     )
 
     /** Hangs up the ringing of the doorbell's channel (the call screen's answer elsewhere, refuse and hang-up). */
     fun devReqSetStringCallback(devId: String, channelId: Int, listType: Int, callback: SimpleCallback, tag: String)
 
-    fun devReqSetIntSettingNotify(scope: CoroutineScope, devId: String, method: Int, chid: Int, callback: (result: Int) -> Unit)
+    fun devReqSetIntSettingNotify(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit)
 
-    fun devReqSetIntArrayNotify(scope: CoroutineScope, devId: String, method: Int, chid: Int, msg: IntArray, callback: SimpleCallback)
+    fun devReqSetIntArrayNotify(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, callback: SimpleCallback)
 
-    fun devReqSetStringPair(scope: CoroutineScope, devId: String, method: Int, chid: Int, action: Int, type: String, msg: String, callback: SimpleCallback)
+    fun devReqSetStringPair(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, type: Int, newPwd: String, oldPwd: String, callback: SimpleCallback)
 
-    fun devReqSetFourCallback(scope: CoroutineScope, deviceId: String, method: Int, chId: Int, callback: (result: Int, msg: String, type: String, value: Boolean) -> Unit)
+    fun devReqSetFourCallback(scope: CoroutineScope, deviceId: String, channelID: Int, listType: Int, callback: (result: Int, msg: String, type: String, value: Boolean) -> Unit)
 
-    fun devReqGetTripleStatus(scope: CoroutineScope, devId: String, method: Int, callback: (first: Int, second: Boolean, third: Boolean) -> Unit)
+    fun devReqGetTripleStatus(scope: CoroutineScope, devId: String, channelID: Int, callback: (first: Int, second: Boolean, third: Boolean) -> Unit)
 
-    fun devReqGetStringNotify(scope: CoroutineScope, devId: Long, chId: Int, callback: (json: String) -> Unit)
+    fun devReqGetStringNotify(scope: CoroutineScope, devId: Long, listType: Int, callback: (json: String) -> Unit)
 
-    fun devReqGetBoolNotifyC(scope: CoroutineScope, devId: String, method: Int, callback: (result: Int, value: Boolean) -> Unit)
+    fun devReqGetBoolNotifyC(scope: CoroutineScope, devId: String, channelID: Int, callback: (result: Int, value: Boolean) -> Unit)
 
-    fun devReqGetBoolNotifyD(scope: CoroutineScope, devId: String, method: Int, callback: (result: Int, value: Boolean) -> Unit)
+    fun devReqGetBoolNotifyD(scope: CoroutineScope, devId: String, channelID: Int, callback: (result: Int, value: Boolean) -> Unit)
 
     /**
      * Returns the launched Job, or null when nothing was started. Callers that cancel must
@@ -308,65 +308,65 @@ interface DeviceSettingService : IProvider {
     suspend fun devReqGetBooleanSuspend(scope: CoroutineScope, devId: String, method: Int): Boolean
 
     /**
-     * Shares its callback shape with the C and D variants but adds a channel id. Variants must not
+     * Shares its callback shape with the C and D variants but adds a list type. Variants must not
      * be swapped, since all take Int and Boolean in the same positions.
      */
-    fun devReqGetBoolNotifyB(scope: CoroutineScope, devId: String, method: Int, chid: Int, callback: (result: Int, value: Boolean) -> Unit)
+    fun devReqGetBoolNotifyB(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (result: Int, value: Boolean) -> Unit)
 
     fun devReqGetBooleanSetting(
         scope: CoroutineScope,
         devId: String,
-        method: Int,
-        channelId: Int,
-        value: Boolean,
+        channelID: Int,
+        listType: Int,
+        enable: Boolean,
         callback: (result: Int) -> Unit
     )
 
 
-    fun devReqGetBooleanCallback(scope: CoroutineScope, devId: String, method: Int, callback: ResponseCallback<Boolean>)
+    fun devReqGetBooleanCallback(scope: CoroutineScope, devId: String, channelID: Int, callback: ResponseCallback<Boolean>)
 
     fun devReqGetCallback(scope: CoroutineScope, devId: String, method: Int, callback: SimpleCallback)
 
     fun devReqGetTypedCallback(
         scope: CoroutineScope,
         devId: String,
-        method: Int,
-        type: Int,
+        channelID: Int,
+        listType: Int,
         callback: FinishCallback
     )
 
     fun devReqGetCallbackC(
         scope: CoroutineScope,
         devId: String,
-        method: Int,
-        type: Int,
+        channelID: Int,
+        listType: Int,
         callback: FinishCallback
     )
 
-    fun devReqGetIntNotifyB(scope: CoroutineScope, devId: String, method: Int, chid: Int, callback: (result: Int) -> Unit)
+    fun devReqGetIntNotifyB(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit)
 
 
-    fun devReqSetIntArraySetting(devId: String, method: Int, arrInt: IntArray, label: String, dialogTag: String, callback: SimpleCallback)
+    fun devReqSetIntArraySetting(devId: String, listType: Int, channelIdArray: IntArray, newPwd: String, oldPwd: String, callback: SimpleCallback)
 
     /**
      * The Alt variant and this one have identical signatures. Only the name tells them apart, so
      * renaming either one breaks callers silently.
      */
-    fun devReqSetIntMapSettings(scope: CoroutineScope, devId: String, method: Int, channelId: Int,valuesMap: Map<Int, Int>, callback: RequestStateListener)
+    fun devReqSetIntMapSettings(scope: CoroutineScope, devId: String, channelID: Int, listType: Int,valuesMap: Map<Int, Int>, callback: RequestStateListener)
 
-    fun devReqSetIntMapSettingsWithCallback(scope: CoroutineScope, devId: String, method: Int, channelId: Int,valuesMap: Map<Int, Int>, callback: SimpleCallback)
+    fun devReqSetIntMapSettingsWithCallback(scope: CoroutineScope, devId: String, channelID: Int, listType: Int,valuesMap: Map<Int, Int>, callback: SimpleCallback)
 
-    fun devReqSetIntMapSettingsAlt(scope: CoroutineScope, devId: String, method: Int, channelId: Int, valuesMap: Map<Int, Int>, callback: RequestStateListener)
+    fun devReqSetIntMapSettingsAlt(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, valuesMap: Map<Int, Int>, callback: RequestStateListener)
 
     fun isSettingEnabled(): Boolean
 
-    fun startSettingActivityLong(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+    fun startSettingActivityLong(activity: Activity, deviceID: Long, requestCode: Int, resultCode: Int)
 
-    fun startActivityLongBool(activity: Activity, fragmentTag: Long, requestCode: Int, deviceId: Boolean)
+    fun startActivityLongBool(activity: Activity, deviceID: Long, requestCode: Int, isFromNetworkPage: Boolean)
 
     fun startActivityLongEight(
         activity: Activity,
-        fragmentTag: Long,
+        deviceID: Long,
         requestCode: Int,
         resultCode: Int,
         fragmentTag2: Long,
@@ -375,11 +375,11 @@ interface DeviceSettingService : IProvider {
         json: Int,
     )
 
-    fun startActivityLongIntPair(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int)
+    fun startActivityLongIntPair(activity: Activity, deviceID: Long, requestCode: Int, resultCode: Int)
 
     fun startActivityLongFive(
         activity: Activity,
-        fragmentTag: Long,
+        deviceID: Long,
         requestCode: Int,
         resultCode: Int,
         requestCode2: Int
@@ -396,23 +396,23 @@ interface DeviceSettingService : IProvider {
      * Both the status bean and the error message are nullable. A caller should read the Int result
      * before trusting either.
      */
-    fun devReqGetSecurityStatus(scope: CoroutineScope, devId: String, method: Int, callback: (result: Int, checkSecurityStatus: CheckSecurityBulletinStatusBean?,errorMsg: String?) -> Unit)
+    fun devReqGetSecurityStatus(scope: CoroutineScope, devId: String, channelID: Int, callback: (result: Int, checkSecurityStatus: CheckSecurityBulletinStatusBean?,errorMsg: String?) -> Unit)
 
-    fun devReqGetStatusList(scope: CoroutineScope, devId: String, method: Int, channelId: Int, callback: (result: Int, errorMsg: String, statusList: List<String>) -> Unit)
+    fun devReqGetStatusList(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (result: Int, errorMsg: String, statusList: List<String>) -> Unit)
 
     fun devReqGetFrameStatusList(
-        scope: CoroutineScope, devId: String, method: Int, channelId: Int,
+        scope: CoroutineScope, devId: String, channelID: Int, listType: Int,
         callback: (Int, List<BackendFrameStatus>) -> Unit
     )
 
     fun devReqGetBooleanNotify(
         scope: CoroutineScope,
         devId: String,
-        requestMethod:Int,
+        channelID:Int,
         callback: (Int, Boolean) -> Unit
     )
 
-    fun devReqGetIntNotifyE(scope: CoroutineScope, devId: String, method: Int, chid: Int,callback: (result: Int) -> Unit)
+    fun devReqGetIntNotifyE(scope: CoroutineScope, devId: String, channelID: Int, listType: Int,callback: (result: Int) -> Unit)
 
     fun devReqGetLocationInfo(
         scope: CoroutineScope,
@@ -421,85 +421,84 @@ interface DeviceSettingService : IProvider {
     )
 
     fun devReqGetLocationNotify(
-        scope: CoroutineScope, devId: String,
-        notifyVal: String,
+        scope: CoroutineScope, lat: String,
+        lng: String,
         callback: (result: Int, locationBean: LocationBean) -> Unit
     )
 
     /**
-     * Same parameter list as devReqSetStringsTwoB. Keep the callback-then-json order in both,
+     * Same parameter list as devReqSetStringsTwoB. Keep the callback-then-tag order in both,
      * since positional callers rely on it.
      */
-    fun devReqSetStringsTwo(devId: String, method: Int, action: Int, callback: SimpleCallback, json: String)
+    fun devReqSetStringsTwo(devId: String, channelID: Int, listType: Int, callback: SimpleCallback, tag: String)
 
-    fun devReqSetSixStrings(scope: CoroutineScope, devId: String, method: String, s: String, s2: String, s3: String, s4: String, callback: (result: Int) -> Unit)
+    fun devReqSetSixStrings(scope: CoroutineScope, devId: String, address: String, province: String, city: String, district: String, street: String, callback: (result: Int) -> Unit)
 
     /**
-     * method is a Long here, unlike the Int methods elsewhere, so an Int constant needs explicit
-     * conversion at the call site.
+     * timestamp is a Long, so an Int constant needs explicit conversion at the call site.
      */
-    fun devReqSetManyStrings(scope: CoroutineScope, devId: String, method: Long, action: String, type: String, msg: String, s2: String, s3: String, b: Boolean, callback: ResultCallback<String>)
+    fun devReqSetManyStrings(scope: CoroutineScope, devId: String, timestamp: Long, recordType: String, clientType: String, clientId: String, ip: String, requestSubUrl: String, needExtraInfo: Boolean, callback: ResultCallback<String>)
 
     fun devReqSetIntSetting(scope: CoroutineScope,devId: String, setType: Int, channel: Int, value: Int, callback: (result: Int) -> Unit)
 
-    fun devReqSetIntArrayWithCallback(scope: CoroutineScope, s: String, arrInt: IntArray, method: Int, callback: SimpleCallback)
+    fun devReqSetIntArrayWithCallback(scope: CoroutineScope, devId: String, channelIds: IntArray, listType: Int, callback: SimpleCallback)
 
-    fun devReqSetStringsCallback(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback, type: String)
+    fun devReqSetStringsCallback(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback, tag: String)
 
-    fun devReqSetStringsFive(scope: CoroutineScope, devId: String, method: Int, s: String, s2: String, callback: SimpleCallback)
+    fun devReqSetStringsFive(scope: CoroutineScope, devId: String, method: Int, oldPwd: String, newPwd: String, callback: SimpleCallback)
 
-    fun devReqSetBoolPair(s: String, method: Int, b: Boolean, b2: Boolean, dialogTag: String, callback: SimpleCallback)
+    fun devReqSetBoolPair(devID: String, method: Int, enable: Boolean, b2: Boolean, dialogTag: String, callback: SimpleCallback)
 
     fun devReqSetBoolIntCallback(
         scope: CoroutineScope,
-        s: String,
-        method: Int,
-        c: Boolean,
+        devID: String,
         channelID: Int,
+        enable: Boolean,
+        mode: Int,
         callback: SimpleCallback
     )
 
-    fun devReqSetLongGroup(scope: CoroutineScope, s: Long, method: Int, channelID: Int, i: Int, i2: Int, i3: Int, callback: SimpleCallback)
+    fun devReqSetLongGroup(scope: CoroutineScope, deviceID: Long, type: Int, channelID: Int, listType: Int, groupId: Int, value: Int, callback: SimpleCallback)
 
-    fun devReqSetLongBool(scope: CoroutineScope, s: Long, method: Int, channelID: Int, c: Boolean, callback: ExtendedCallback)
+    fun devReqSetLongBool(scope: CoroutineScope, deviceID: Long, channelID: Int, listType: Int, isSubDevice: Boolean, callback: ExtendedCallback)
 
     fun devReqSetLongStrings(
         scope: CoroutineScope,
-        s: String,
-        s2: String,
-        s3: Int,
+        devId: String,
+        newName: String,
+        listType: Int,
         channelId: Int,
-        i: Int,
-        i2: Int,
-        arr: SimpleCallback,
+        type: Int,
+        index: Int,
+        callback: SimpleCallback,
         dialogTag: String
     )
 
-    fun devReqSetWithCallbackF(scope: CoroutineScope, s: String, method: Int, channelID: Int, arrCallback: ProgressCallback)
+    fun devReqSetWithCallbackF(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: ProgressCallback)
 
-    fun devSetLongListB(longID: Long, method: Int, list: ArrayList<String>, listener: RequestListener, errorMsg: String)
+    fun devSetLongListB(deviceID: Long, listType: Int, diskNames: ArrayList<String>, listener: RequestListener, tag: String)
 
-    fun devReqSetIntSettingFour(scope: CoroutineScope, devId: String, method: Int, channelId: Int,value: Int, callback: SimpleCallback)
+    fun devReqSetIntSettingFour(scope: CoroutineScope, devId: String, channelID: Int, listType: Int,value: Int, callback: SimpleCallback)
 
     fun devReqSetIntsCallback(
         scope: CoroutineScope,
-        s: String,
-        method: Int,
+        devID: String,
         channelID: Int,
-        value: Int,
+        listType: Int,
+        type: Int,
         callback: SimpleCallback
     )
 
     /**
-     * b defaults to null. Because dialogTag and callback follow it without defaults, callers that
-     * omit b must name the remaining arguments.
+     * enable defaults to null. Because cityId and callback follow it without defaults, callers
+     * that omit enable must name the remaining arguments.
      */
     fun devReqSetWeatherForecastInfo(scope: CoroutineScope,
-                                     s: String,
-                                     method: Int,
+                                     devID: String,
                                      channelID: Int,
-                                     b: Boolean? = null,
-                                     dialogTag: String,
+                                     listType: Int,
+                                     enable: Boolean? = null,
+                                     cityId: String,
                                      callback: (result: Int) -> Unit)
 
     /**
@@ -508,116 +507,116 @@ interface DeviceSettingService : IProvider {
      */
     fun devReqSetPwdBatchResponse(scope: CoroutineScope,
                                   devIds: ArrayList<Long>,
-                                  method: String,
+                                  newPwd: String,
                                   dialogTag: String,
                                   callback: (DeviceBatchSetPwdResponse) -> Unit)
 
-    fun devReqSetIntsFour(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback)
+    fun devReqSetIntsFour(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback)
 
-    fun devReqSetIntsFive(scope: CoroutineScope, s: String, method: Int, channelID: Int, value: Int, callback: SimpleCallback)
+    fun devReqSetIntsFive(scope: CoroutineScope, devID: String, method: Int, channelID: Int, value: Int, callback: SimpleCallback)
 
-    fun devReqSetStringFlag(scope: CoroutineScope, s: String, method: Int, channelID: Int, type: String, callback: (Int, Boolean) -> Unit)
+    fun devReqSetStringFlag(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, pluginModel: String, callback: (Int, Boolean) -> Unit)
 
     fun devReqSetStringWithBeanCallback(
         scope: CoroutineScope,
-        s: String,
-        method: Int,
+        devID: String,
         channelID: Int,
-        msg: String,
+        listType: Int,
+        diskName: String,
         callback: RequestListener
     )
 
-    fun devReqSetBoolNotify(scope: CoroutineScope,s: String, method: Int, requestValue: Boolean, callback: (result: Int) -> Unit)
+    fun devReqSetBoolNotify(scope: CoroutineScope,cloudDeviceID: String, channelID: Int, enable: Boolean, callback: (result: Int) -> Unit)
 
-    fun devReqSetIntArrayCallback(scope: CoroutineScope, s: String, method: Int, channel: Int, msg: IntArray, callback: SimpleCallback)
+    fun devReqSetIntArrayCallback(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, channelIds: IntArray, callback: SimpleCallback)
 
-    fun devReqSetBoolStringCallback(scope: CoroutineScope, s: String, method: Int, channelID: Int, type: String, typeBool: Boolean, callback: SimpleCallback)
+    fun devReqSetBoolStringCallback(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean, callback: SimpleCallback)
 
     fun setSingleMusicInfo(singleMusicInfo: SingleMusicInfo?)
 
     fun getSingleMusicInfo(): SingleMusicInfo?
 
-    fun devReqGetLongCallback(scope: CoroutineScope, s: String, method: Int, callback: ResultCallback<Long>)
+    fun devReqGetLongCallback(scope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<Long>)
 
-    fun devReqGetIntCallbackB(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: SimpleCallback)
+    fun devReqGetIntCallbackB(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: SimpleCallback)
 
-    fun devGetDeviceForSetting(deviceId: String, requestMethod: Int, i: Int): DeviceForSetting?
+    fun devGetDeviceForSetting(deviceId: String, channelID: Int, listType: Int): DeviceForSetting?
     /** The device of a web page's album upload (BridgeUploadMethod); the implementation's lookup never answers null. */
     fun getDeviceForSetting(deviceId: String, channelId: Int, listType: Int): DeviceForSetting =
         checkNotNull(devGetDeviceForSetting(deviceId, channelId, listType))
 
-    fun devReqGetIntCallbackC(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+    fun devReqGetIntCallbackC(scope: CoroutineScope,devID: String, method: Int, channelID: Int, callback: SimpleCallback)
 
-    fun devReqGetIntCallbackD(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+    fun devReqGetIntCallbackD(scope: CoroutineScope,devId: String, channelID: Int, listType: Int, callback: SimpleCallback)
 
-    fun devReqGetIntCallbackE(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+    fun devReqGetIntCallbackE(scope: CoroutineScope,devId: String, channelID: Int, listType: Int, callback: SimpleCallback)
 
-    fun devReqGetIntCallbackF(scope: CoroutineScope,s: String, method: Int, channelID: Int, callback: SimpleCallback)
+    fun devReqGetIntCallbackF(scope: CoroutineScope,devID: String, channelID: Int, listType: Int, callback: SimpleCallback)
 
     /**
      * Takes no scope or device id, only the int array. The result is delivered through callback,
      * and dialogTag comes last.
      */
-    fun devReqGetStringArray(arrInt: IntArray, callback: ResultCallback<String>, dialogTag: String)
+    fun devReqGetStringArray(productTypes: IntArray, callback: ResultCallback<String>, dialogTag: String)
 
-    fun devReqGetDoubleArray(scope: CoroutineScope, s: String, method: Int, callback: ResultCallback<DoubleArray>)
+    fun devReqGetDoubleArray(scope: CoroutineScope, devID: String, channelID: Int, callback: ResultCallback<DoubleArray>)
 
-    fun devReqGetPairNotify(scope: CoroutineScope, s: String, callback: (Int, Pair<String, String>) -> Unit)
+    fun devReqGetPairNotify(scope: CoroutineScope, address: String, callback: (Int, Pair<String, String>) -> Unit)
 
-    fun devReqGetIntPairNotifyB(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (Int, Int) -> Unit)
+    fun devReqGetIntPairNotifyB(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int, Int) -> Unit)
 
-    fun devReqGetIntPairNotify(scope: CoroutineScope,s: String, method: Int, callback: (Int, Int) -> Unit)
+    fun devReqGetIntPairNotify(scope: CoroutineScope,devID: String, channelID: Int, callback: (Int, Int) -> Unit)
 
-    fun devReqGetIntNotifyD(scope: CoroutineScope, s: String, method: Int, channelID: Int, callback: (result: Int?) -> Unit)
+    fun devReqGetIntNotifyD(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int?) -> Unit)
 
-    fun devReqGetIntNotifyC(scope: CoroutineScope, s: String, method: Int, channel: Int, callback: (result: Int) -> Unit)
+    fun devReqGetIntNotifyC(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (result: Int) -> Unit)
 
-    fun devReqGetIntCallback(scope: CoroutineScope, s: String, method: Int, callback: PairResultCallback<Int>)
+    fun devReqGetIntCallback(scope: CoroutineScope, devID: String, channelID: Int, callback: PairResultCallback<Int>)
 
     /**
      * Synchronous Int lookup with no scope. realCameraAndDefault is passed straight through, and
      * the policy variant B takes a plain flag instead.
      */
-    fun devReqGetIntPolicy(devId: String, method: Int, channelId: Int, realCameraAndDefault: Boolean): Int
+    fun devReqGetIntPolicy(devId: String, channelID: Int, listType: Int, realCameraAndDefault: Boolean): Int
 
     fun devReqGetIntFromPlugin(
         devId: String,
-        method: Int,
-        channelId: Int,
-        key: String,
-        realCameraAndDefault: Boolean
+        channelID: Int,
+        listType: Int,
+        password: String,
+        isEncrypted: Boolean
     ): Int
 
     fun devReqSetIntBoolCallback(
         scope: CoroutineScope,
-        s: String,
-        method: Int,
-        channel: Int,
-        type: Boolean,
+        devID: String,
+        channelID: Int,
+        listType: Int,
+        enable: Boolean,
         callback: SimpleCallback
     )
 
     fun devReqSetBoolStringsCallback(
-        s: String,
-        method: Int,
+        devID: String,
         channelID: Int,
+        listType: Int,
         notify: Boolean,
         callback: FinishCallback,
-        type: String
+        tag: String
     )
 
     fun devReqSetBoolCallback(
-        s: String,
-        method: Int,
-        channel: Int,
-        requestValue: Boolean,
+        devID: String,
+        channelID: Int,
+        listType: Int,
+        enable: Boolean,
         callback: SimpleCallback
     )
 
     fun devReqGetSimConfigList(scope: CoroutineScope,
         devId: String,
-        requestMethod: Int,
-        notify: Int,
+        channelID: Int,
+        listType: Int,
         callback: (Int, List<SimConfigBean>, Boolean) -> Unit
     )
 
@@ -628,7 +627,7 @@ interface DeviceSettingService : IProvider {
     fun devReqGetBatteryInfo(scope: CoroutineScope,
         devId: String,
         channelID: Int,
-        type: Int,
+        listType: Int,
         showError: Boolean = true,
         callback: (PreviewBatteryInfo) -> Unit
     )
@@ -636,7 +635,7 @@ interface DeviceSettingService : IProvider {
     /**
      * The return is nullable, so null and an empty list are distinct outcomes for callers.
      */
-    fun devGetNvrBatchResults(setType: String, modifyResult: Int): ArrayList<NVRBatchModifyPwdResultBean>?
+    fun devGetNvrBatchResults(devID: String, modifyResult: Int): ArrayList<NVRBatchModifyPwdResultBean>?
 
     /** Sets the password of the given channels of an NVR (their activation too) in one request. */
     fun devReqModifyChannelsPwd(devID: String, listType: Int, channelIdArray: IntArray, newPwd: String, oldPwd: String, callback: LoadCallback)
@@ -647,26 +646,26 @@ interface DeviceSettingService : IProvider {
     /** Checks a password against the device (SettingManagerContext.checkPassword); the callback gets its code. */
     fun devReqCheckPassword(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, password: String, isEncrypted: Boolean, callback: LoadCallback)
 
-    fun devGetStorageInfoList(scope: CoroutineScope,devId: String, channelId: Int, setType: Int,callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>)
+    fun devGetStorageInfoList(scope: CoroutineScope,devId: String, channelId: Int, listType: Int,callback: RequestCallback<ArrayList<DevStorageInfoForMsg>>)
 
-    fun devGetBatteryCapability(devId: String, channelID: Int, requestMethod: Int): BatteryCapabilityBean?
+    fun devGetBatteryCapability(devId: String, channelID: Int, listType: Int): BatteryCapabilityBean?
 
     fun devGetStorageFileList(scope: CoroutineScope,
-        devId: String, channelId: Int, setType: Int,
+        devId: String, channelId: Int, listType: Int,
         callback: RequestCallback<ArrayList<DevStorageInfoForFileList>>
     )
 
-    fun devReqGetIntNotify(scope: CoroutineScope, s: String, callback: (Int) -> Unit)
+    fun devReqGetIntNotify(scope: CoroutineScope, regionCode: String, callback: (Int) -> Unit)
 
     /**
-     * Both int arguments are nullable Int?. Boxing applies, and implementations must treat null as
-     * absent rather than zero.
+     * horizontal and vertical are nullable Int?. Boxing applies, and implementations must treat null
+     * as absent rather than zero.
      */
-    fun devReqGetIntegerPair(scope: CoroutineScope, s: String, int: Int?, int2: Int?, type: Int, callback: ResultCallback<Int>)
+    fun devReqGetIntegerPair(scope: CoroutineScope, devID: String, horizontal: Int?, vertical: Int?, type: Int, callback: ResultCallback<Int>)
 
-    fun devReqGetSolarInfo(scope: CoroutineScope, s: String, channel: Int, type: Int, callback: (info: OblaVikInfoInDevList) -> Unit)
+    fun devReqGetSolarInfo(scope: CoroutineScope, devID: String, channel: Int, listType: Int, callback: (info: OblaVikInfoInDevList) -> Unit)
 
-    fun devReqGetSingleMusicNotify(scope: CoroutineScope, s: String, method: Int, channel: Int, callback: (Int, SingleMusicInfo?) -> Unit)
+    fun devReqGetSingleMusicNotify(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: (Int, SingleMusicInfo?) -> Unit)
 
     fun devGetLampCapability(devId: String, channel: Int, type: Int): LampCapabilityBean?
 
@@ -675,25 +674,25 @@ interface DeviceSettingService : IProvider {
     fun devReqGetLowPowerStatus(devId: String, channelId: Int, method: Int) : LowPowerStatus?
 
     fun setRefreshFlag(refreshFlag: Boolean)
-    fun setDeviceGroupFlag(deviceGroupFlag: Boolean,groupId: String)
+    fun setDeviceGroupFlag(deviceGroupFlag: Boolean,deviceID: String)
 
     fun setActivityFlag(activity: Activity, flag: Boolean)
     /**
-     * Here fragmentTag is an Int, while most other starters take a Long tag. Passing a Long
-     * constant will not compile.
+     * Opens the battery doorbell page of the device's channel, passing jumpFrom and lowPowerMode on
+     * to it.
      */
     fun startActivityForDeviceLong(activity: Activity,
-                              logo: Long,
-                              requestCode: Int,
-                              fragmentTag: Int,
-                              i: Int,
-                              i2: Int)
+                              deviceID: Long,
+                              channelID: Int,
+                              listType: Int,
+                              jumpFrom: Int,
+                              lowPowerMode: Int)
 
     fun devGetLowPowerWakeUpEntity(devId: String, channelID: Int, requestMethod: Int) : LowPowerWakeUpEntity?
 
     fun startActivityStringIntsFlag(activity: Activity, devId: String, channelId: Int, requestCode: Int, resultCode: Int, flag: Boolean)
 
-    fun devGetBooleanRequest(devId: String, method: Int, channelId: Int, callback: RequestCallback<Boolean>)
+    fun devGetBooleanRequest(devId: String, channelID: Int, listType: Int, callback: RequestCallback<Boolean>)
 
     /**
      * Mirrors startActivityLongEight but takes a Fragment host, so results return to that
@@ -701,7 +700,7 @@ interface DeviceSettingService : IProvider {
      */
     fun startFragmentLongEight(
         fragment: Fragment,
-        fragmentTag: Long,
+        deviceID: Long,
         requestCode: Int,
         resultCode: Int,
         fragmentTag2: Long,
@@ -710,17 +709,17 @@ interface DeviceSettingService : IProvider {
         json: Int,
     )
 
-    fun devReqSetStringTagged(devId: String, method: Int, channelId: Int, value: String, callback: SimpleCallback, dialogTag: String)
+    fun devReqSetStringTagged(devId: String, channelID: Int, listType: Int, password: String, callback: SimpleCallback, dialogTag: String)
 
     fun devGetDeviceForSettingByLong(devId: Long, channelId: Int, method: Int): DeviceForSetting?
 
     fun isChannelPermissionDenied(cloudDeviceId: String, channelID: Int): Boolean
 
-    fun startActivityLongBundle(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, pos: Int, bundle: Bundle?)
+    fun startActivityLongBundle(activity: Activity, deviceID: Long, requestCode: Int, resultCode: Int, pos: Int, bundle: Bundle?)
 
     fun startActivityLongBundleFlag(
         activity: Activity,
-        fragmentTag: Long,
+        deviceID: Long,
         requestCode: Int,
         resultCode: Int,
         pos: Int,
@@ -748,31 +747,31 @@ interface DeviceSettingService : IProvider {
         fragment: Fragment,
         requestCode: Int,
         devId: String,
-        fragmentTag: Long,
+        deviceID: Long,
         channelId: Int,
-        pos: Int,
+        listType: Int,
         callback: (String) -> Unit
     )
 
-    fun startActivityStringInts(activity: Activity, devId: String, channelId: Int, requestCode: Int)
+    fun startActivityStringInts(activity: Activity, devId: String, channelId: Int, listType: Int)
 
-    fun startActivityStringIntsB(activity: Activity, devId: String, channelId: Int, requestCode: Int)
+    fun startActivityStringIntsB(activity: Activity, devId: String, channelId: Int, listType: Int)
 
-    fun devCheckStringFlagB(devId: String, type: Int, s: String): Boolean
+    fun devCheckStringFlagB(devId: String, channelID: Int, firmwareVersion: String): Boolean
 
     fun devReqSetBoolStringTagged(devId: String, method: Int, channelId: Int, value: Boolean, callback: SimpleCallback, dialogTag: String)
 
-    fun devReqSetThreeStrings(scope: CoroutineScope, devId: String, s: String, s2: String, callback: (result: Int) -> Unit)
+    fun devReqSetThreeStrings(scope: CoroutineScope, devId: String, oldPwd: String, newPwd: String, callback: (result: Int) -> Unit)
 
     fun startActivityStringIntsBool(activity: Activity, devId: String, channelId: Int, requestCode: Int, flag: Boolean)
 
     fun devReqSetTwoBoolsNotify(
         scope: CoroutineScope,
         devId: String,
-        method: Int,
-        channelId: Int,
-        value: Boolean,
-        value2: Boolean,
+        channelID: Int,
+        listType: Int,
+        msgPush: Boolean,
+        inform: Boolean,
         callback: (result: Int) -> Unit
     )
 
@@ -780,7 +779,7 @@ interface DeviceSettingService : IProvider {
      * Synchronous and returns a plain Int, so a lookup failure can only be signalled through the
      * value itself.
      */
-    fun devReqGetIntPolicyB(devId: String, method: Int, channelId: Int, flag: Boolean): Int
+    fun devReqGetIntPolicyB(devId: String, channelID: Int, listType: Int, flag: Boolean): Int
 
     fun devGetOblaVikInfo(devId: String, channelId: Int, method: Int): OblaVikInfoInDevList?
 
@@ -788,23 +787,23 @@ interface DeviceSettingService : IProvider {
 
     fun getIntByFlag(value: Int, type: Int, flag: Boolean, def: Int): Int
 
-    fun devCheckStringInt(devId: String, type: Int): Boolean
+    fun devCheckStringInt(devId: String, channelID: Int): Boolean
 
     fun getIntByInt(value: Int): Int
 
     fun getLocationInfoList(): List<LocationInfoBean>?
 
-    fun devSetIntsLocal(devId: String, type: Int, channel: Int, value: Int, value2: Int)
+    fun devSetIntsLocal(devId: String, channelID: Int, listType: Int, linkageType: Int, linkageId: Int)
 
-    fun startActivityLongString(activity: Activity, fragmentTag: Long, requestCode: Int, resultCode: Int, devId: String)
+    fun startActivityLongString(activity: Activity, deviceID: Long, listType: Int, channelID: Int, snapShotUrl: String)
 
-    fun devSetThreeStringsLocal(devId: String, type: Int, channel: Int, s: String, s2: String, s3: String)
+    fun devSetThreeStringsLocal(devId: String, type: Int, listType: Int, ip: String, netmask: String, gateway: String)
 
-    fun devReqGetStringNotifyB(scope: CoroutineScope, devId: String, method: Int, channelId: Int, callback: (Int, String) -> Unit)
+    fun devReqGetStringNotifyB(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, callback: (Int, String) -> Unit)
 
     fun startActivityDefault(activity: Activity)
 
-    fun devCheckStringIntFlagB(devId: String, type: Int, channel: Int): Boolean
+    fun devCheckStringIntFlagB(devId: String, channelID: Int, listType: Int): Boolean
 
     fun getChmUpgradeInfo(): ChmUpgradeInfoBean?
 
@@ -816,15 +815,15 @@ interface DeviceSettingService : IProvider {
         callback: FinishCallback
     ): Job?
 
-    fun devCheckStringIntFlagC(devId: String, type: Int, channel: Int): Boolean
+    fun devCheckStringIntFlagC(devId: String, channelID: Int, listType: Int): Boolean
 
-    fun devSetStringsLocalB(devId: String, type: String, value: Int, channel: Int)
+    fun devSetStringsLocalB(devId: String, cloudDeviceID: String, channelID: Int, listType: Int)
 
     fun devReqSetSimple(devId: String, method: Int, callback: SimpleCallback)
 
-    fun devSetBoolLocal(devId: String, type: Int, channel: Int, value: Boolean)
+    fun devSetBoolLocal(devId: String, channelID: Int, listType: Int, value: Boolean)
 
-    fun devReqSetStringsTwoB(devId: String, method: Int, action: Int, callback: SimpleCallback, json: String)
+    fun devReqSetStringsTwoB(mac: String, method: Int, listType: Int, callback: SimpleCallback, tag: String)
 
     fun devCheckStringIntFlagD(devId: String, type: Int, channel: Int): Boolean
 
