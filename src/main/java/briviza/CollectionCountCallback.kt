@@ -14,24 +14,24 @@ import tracelog.MethodTrace
 internal class CollectionCountCallback(
     private val callback: ResponseCallback<Int>
 ) : Function1<Pair<Int, String>, Unit> {
-    override fun invoke(p1: Pair<Int, String>) {
+    override fun invoke(result: Pair<Int, String>) {
         MethodTrace.enterMethod(90463)
-        if (p1.first == 0) {
+        if (result.first == 0) {
             val collectionRsp = TPGson.fromJson(
-                p1.second,
+                result.second,
                 CollectionDataResponse::class.java
             )
             collectionRsp?.run {
                 callback.callback(
                     0, count, ""
                 )
-            } ?: callback.callback(-1, -1, p1.toString())
+            } ?: callback.callback(-1, -1, result.toString())
 
         } else {
             callback.callback(
-                p1.first,
+                result.first,
                 -1,
-                TPNetworkContext.getErrorMessage(p1.first)
+                TPNetworkContext.getErrorMessage(result.first)
             )
         }
         MethodTrace.leaveMethod(90463)
