@@ -12,7 +12,7 @@ import tracelog.MethodTrace
 internal class CollectionCountErrorCallback(
     private val callback: ResponseCallback<Int>
 ) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enterMethod(90469)
         callback.callback(
             -1, -1, TPNetworkContext.getErrorMessage(-1)
