@@ -16,11 +16,11 @@ internal class DeleteListCallback(
     private val callback: ResponseCallback<Long>
 ) : Function1<Pair<Int, String>, Unit> {
 
-    override fun invoke(p1: Pair<Int, String>) {
+    override fun invoke(result: Pair<Int, String>) {
         MethodTrace.enterMethod(90616)
-        if (p1.first == 0) {
+        if (result.first == 0) {
             val deleteCollectionListRsp = TPGson.fromJson(
-                p1.second,
+                result.second,
                 DeleteCollectionListResponse::class.java
             )
             // Success needs a parsed response whose failList is non-null and empty; a null body, a
@@ -30,9 +30,9 @@ internal class DeleteListCallback(
             )
         } else {
             callback.callback(
-                p1.first,
+                result.first,
                 0L,
-                TPNetworkContext.getErrorMessage(p1.first)
+                TPNetworkContext.getErrorMessage(result.first)
             )
         }
         MethodTrace.leaveMethod(90616)
