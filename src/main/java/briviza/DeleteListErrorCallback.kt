@@ -7,12 +7,12 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 /**
- * Any thrown error during deletion is reported as code -1, so the cause in p1 is dropped.
+ * Any thrown error during deletion is reported as code -1, so the cause in throwable is dropped.
  */
 internal class DeleteListErrorCallback(
     private val callback: ResponseCallback<Long>
 ) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enterMethod(90618)
         callback.callback(
             -1,
