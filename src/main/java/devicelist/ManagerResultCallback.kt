@@ -6,11 +6,11 @@ import tracelog.MethodTrace
 
 class ManagerResultCallback(private val callback: ResponseCallback<String>) : ((Pair<Int, String>) -> Unit) {
 
-    override operator fun invoke(p1: Pair<Int, String>) {
+    override operator fun invoke(result: Pair<Int, String>) {
         MethodTrace.begin(17323)
         // Forwards the code from the pair and looks up its message by that code; the pair's string
         // is not passed on.
-        callback.callback(p1.first, "", TPNetworkContext.getErrorMessage(p1.first))
+        callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
         MethodTrace.end(17323)
     }
 }
