@@ -8,9 +8,9 @@ import com.jaltatia.log.TPLog
  * 配对设备列表的失败处理程序。
  */
 internal class PairDeviceListFailureHandler(private val callback: ResponseCallback<String>) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         TPLog.d("devicelist_manager", "cloudGetPairDeviceList fail")
         // Any throwable is reported as error -1, with its text as the message.
-        callback.callback(-1, "", p1.toString())
+        callback.callback(-1, "", throwable.toString())
     }
 }
