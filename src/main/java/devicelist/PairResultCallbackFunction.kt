@@ -11,7 +11,7 @@ internal class PairResultCallbackFunction(private val callback: ResponseCallback
     /**
      * Only the first element, the error code, is used; the string element is ignored.
      */
-    override fun invoke(p1: Pair<Int, String>) {
-        callback.callback(p1.first, "", TPNetworkContext.getErrorMessage(p1.first))
+    override fun invoke(result: Pair<Int, String>) {
+        callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
     }
 }
