@@ -8,9 +8,9 @@ import com.jaltatia.log.TPLog
  * 处理更新顺序失败。
  */
 internal class UpdateOrderFailureHandler(private val callback: ResponseCallback<String>) : Function1<Throwable, Unit> {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         TPLog.d("devicelist_manager", "updateOrder_failed")
         // Any throwable becomes error -1, with its text as the message.
-        callback.callback(-1, "", p1.toString())
+        callback.callback(-1, "", throwable.toString())
     }
 }
