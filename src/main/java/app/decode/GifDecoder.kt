@@ -96,13 +96,13 @@ class GifDecoder(
                                         this@GifDecoder.updatePlayerState(player, false)
                                         ensureActive()
                                         player.stop()
-                                        player.setStatusChangedListener { i1, i2 ->
+                                        player.setStatusChangedListener { status, errorCode ->
                                             handleStatusChange(
                                                 player,
                                                 gifDecodeBean,
                                                 this@GifDecoder,
-                                                i1,
-                                                i2,
+                                                status,
+                                                errorCode,
                                             )
                                         }
                                         ensureActive()
