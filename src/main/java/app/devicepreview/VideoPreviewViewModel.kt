@@ -30,8 +30,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
     }
 
     override fun getPlayerTitle(): String {
-        val value = "preview"
-        return value
+        return "preview"
     }
 
     data class VideoQualityUIModel(
