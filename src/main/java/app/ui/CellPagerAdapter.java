@@ -116,7 +116,7 @@ public class CellPagerAdapter extends PagerAdapter {
 
         TorbeTixView cellView;
         for (int i = startIdx; i <= endIdx; ++i) {
-            cellView = (TorbeTixView) this.cellViews.get(i);
+            cellView = this.cellViews.get(i);
             // A cached view still attached to another parent cannot be added again, so it is
             // replaced with a fresh view under the same index.
             if (cellView == null || cellView.getParent() != null) {
@@ -219,7 +219,7 @@ public class CellPagerAdapter extends PagerAdapter {
 
     public TorbeTixView getCellView(int index) {
         MethodTrace.v(51819);
-        TorbeTixView cellView = (TorbeTixView) this.cellViews.get(index);
+        TorbeTixView cellView = this.cellViews.get(index);
         MethodTrace.y(51819);
         return cellView;
     }
@@ -250,7 +250,7 @@ public class CellPagerAdapter extends PagerAdapter {
 
             for (int i = 0; i < this.cellViews.size(); ++i) {
                 if (this.cellViews.keyAt(i) != focusedIndex) {
-                    ((TorbeTixView) this.cellViews.get(this.cellViews.keyAt(i))).setCanBeFocusableInTouchMode(touchFocusable);
+                    this.cellViews.get(this.cellViews.keyAt(i)).setCanBeFocusableInTouchMode(touchFocusable);
                 }
             }
         }
@@ -268,7 +268,7 @@ public class CellPagerAdapter extends PagerAdapter {
         int i;
         for (i = 0; i <= this.cellCount; ++i) {
             if (this.cellViews.get(i) != null) {
-                ((TorbeTixView) this.cellViews.get(i)).releaseVideoView();
+                this.cellViews.get(i).releaseVideoView();
                 this.cellViews.remove(i);
             }
         }
@@ -312,7 +312,7 @@ public class CellPagerAdapter extends PagerAdapter {
             for (int i = startIdx; i <= endIdx; ++i) {
                 if (this.cellViews.get(i) != null) {
                     this.callback.onCellDestroyed(i);
-                    ((TorbeTixView) this.cellViews.get(i)).releaseVideoView();
+                    this.cellViews.get(i).releaseVideoView();
                     this.cellViews.remove(i);
                 }
             }
