@@ -188,8 +188,7 @@ public class CellPagerAdapter extends PagerAdapter {
     }
 
     public int getPageCount() {
-        int result = this.cellCount / (this.rows * this.columns);
-        return result;
+        return this.cellCount / (this.rows * this.columns);
     }
 
     /**
@@ -207,14 +206,12 @@ public class CellPagerAdapter extends PagerAdapter {
     }
 
     public boolean isLoop() {
-        boolean result = this.loop;
-        return result;
+        return this.loop;
     }
 
     /* Page中的Cell数量 */
     public int getPageSize() {
-        int result = this.rows * this.columns;
-        return result;
+        return this.rows * this.columns;
     }
 
     public TorbeTixView getCellView(int index) {
