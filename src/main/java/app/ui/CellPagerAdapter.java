@@ -76,7 +76,7 @@ public class CellPagerAdapter extends PagerAdapter {
         // Otherwise integer division drops a partial last page: 10 cells in a 2x2 grid give 2
         // pages.
         if (this.loop) {
-            result = 2147483647;
+            result = Integer.MAX_VALUE;
         } else {
             result = this.cellCount / (this.rows * this.columns);
         }
@@ -152,16 +152,16 @@ public class CellPagerAdapter extends PagerAdapter {
         set.clone(cl);
         set.constrainWidth(cellsGl.getId(), 0);
         set.constrainHeight(cellsGl.getId(), 0);
-        set.connect(cellsGl.getId(), 1, cl.getId(), 1);
-        set.connect(cellsGl.getId(), 2, cl.getId(), 2);
-        set.connect(cellsGl.getId(), 3, cl.getId(), 3);
-        set.connect(cellsGl.getId(), 4, cl.getId(), 4);
+        set.connect(cellsGl.getId(), ConstraintSet.LEFT, cl.getId(), ConstraintSet.LEFT);
+        set.connect(cellsGl.getId(), ConstraintSet.RIGHT, cl.getId(), ConstraintSet.RIGHT);
+        set.connect(cellsGl.getId(), ConstraintSet.TOP, cl.getId(), ConstraintSet.TOP);
+        set.connect(cellsGl.getId(), ConstraintSet.BOTTOM, cl.getId(), ConstraintSet.BOTTOM);
         // In portrait multi-cell layouts the grid is held at 16:9 with a top margin equal to the
         // status bar height; the 0.5*2 factor cancels out.
         if (!this.isSingleCell() && !TPScreenUtils.isLandscape(context)) {
             int topMargin = (int) ((float) TPScreenUtils.getStatusBarHeight(context) * 0.5F * 2.0F);
             set.setDimensionRatio(cellsGl.getId(), "16:9");
-            set.setMargin(cellsGl.getId(), 3, topMargin);
+            set.setMargin(cellsGl.getId(), ConstraintSet.TOP, topMargin);
         }
 
         set.applyTo(cl);
@@ -184,7 +184,7 @@ public class CellPagerAdapter extends PagerAdapter {
      */
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     public int getPageCount() {
