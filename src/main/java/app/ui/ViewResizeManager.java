@@ -45,13 +45,11 @@ public class ViewResizeManager extends BaseResizeManager {
     }
 
     public float getBottomOffset() {
-        float f = bottomOffset;
-        return f;
+        return bottomOffset;
     }
 
     public float getTopOffset() {
-        float f = topOffset;
-        return f;
+        return topOffset;
     }
 
     public void setTargetViewId(int targetViewId) {
