@@ -92,8 +92,8 @@ public class ViewResizeManager extends BaseResizeManager {
                 ConstraintSet set = new ConstraintSet();
                 set.clone(parent);
                 // 顶部连接到父布局（0 即 parent id）
-                set.connect(mView.getId(), 3, 0, 3);
-                set.setMargin(mView.getId(), 3, (int) height);
+                set.connect(mView.getId(), ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
+                set.setMargin(mView.getId(), ConstraintSet.TOP, (int) height);
                 set.applyTo(parent);
             }
         } catch (ClassCastException e) {
