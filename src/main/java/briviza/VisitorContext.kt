@@ -214,8 +214,7 @@ object VisitorContext {
         // Keeps the last 8 digits of the epoch milliseconds, e.g. 1700000123456 gives "00123456";
         // the value repeats every 10^8 ms, and two calls in the same millisecond return the same
         // id.
-        val seq = System.currentTimeMillis().toString().takeLast(8)
-        return seq
+        return System.currentTimeMillis().toString().takeLast(8)
     }
 
 }
