@@ -43,26 +43,26 @@ internal object CloudStorageSorter {
             }
 
             val compareTo: Int
-            val state =
+            val rank1 =
                 (if (o1.state == 2 || (o1.state == 1 && o1.origin == 1)) 1 else if (o1.isProbationInUse) 2 else if (o1.state == 3) 3 else if (o1.state == 5) 4 else 5)
-            val state2 =
+            val rank2 =
                 (if (o2.state == 2 || (o2.state == 1 && o2.origin == 1)) 1 else if (o2.isProbationInUse) 2 else if (o2.state == 3) 3 else if (o2.state == 5) 4 else 5)
-            if (state == state2) {
-                var str = deviceAliasCacheMap.get(o1.cloudDeviceID + o1.channelID)
+            if (rank1 == rank2) {
+                var alias1 = deviceAliasCacheMap.get(o1.cloudDeviceID + o1.channelID)
                 // A missing name compares as empty, so it sorts before named devices of the same
                 // rank.
-                if (str == null) {
-                    str = ""
+                if (alias1 == null) {
+                    alias1 = ""
                 }
 
-                var str2 = deviceAliasCacheMap.get(o2.cloudDeviceID + o2.channelID)
-                if (str2 == null) {
-                    str2 = ""
+                var alias2 = deviceAliasCacheMap.get(o2.cloudDeviceID + o2.channelID)
+                if (alias2 == null) {
+                    alias2 = ""
                 }
-                compareTo = str.compareTo(str2)
+                compareTo = alias1.compareTo(alias2)
             } else {
                 // Ranks lie within 1..5, so the subtraction cannot overflow.
-                compareTo = state - state2
+                compareTo = rank1 - rank2
             }
             MethodTrace.exit(42523)
             compareTo
