@@ -111,9 +111,9 @@ object FaceVisitorCloudManager : CloudRequestApi {
             MethodTrace.y(92298)
         }
 
-        override fun invoke(p1: String) {
+        override fun invoke(result: String) {
             MethodTrace.v(92300)
-            onResult(p1)
+            onResult(result)
             MethodTrace.y(92300)
         }
     }
@@ -158,9 +158,9 @@ object FaceVisitorCloudManager : CloudRequestApi {
             MethodTrace.y(92313)
         }
 
-        override fun invoke(p1: String) {
+        override fun invoke(result: String) {
             MethodTrace.v(92315)
-            onDateListResult(p1)
+            onDateListResult(result)
             MethodTrace.y(92315)
         }
     }
