@@ -265,13 +265,11 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun isHumanDetectEnabled(): Boolean {
-        val ret = humanDetectInfo.value?.isSupport == true && humanDetectInfo.value?.isDetectOpen == true
-        return ret
+        return humanDetectInfo.value?.isSupport == true && humanDetectInfo.value?.isDetectOpen == true
     }
 
     fun isPetDetectEnabled() : Boolean {
-        val ret = (petDetectInfo.value?.isSupport == true && petDetectInfo.value?.isDetectOpen == true)
-        return ret
+        return (petDetectInfo.value?.isSupport == true && petDetectInfo.value?.isDetectOpen == true)
     }
 
     fun getDetectionTypes(): Set<CloudServiceType> = setOf(
