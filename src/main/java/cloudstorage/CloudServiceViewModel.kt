@@ -490,7 +490,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
             override fun onRequest() {
             }
 
-            override fun callback(status: Int, count: Int, s: String) {
+            override fun callback(status: Int, count: Int, errorMessage: String) {
                 if (status == 0) {
                     petRecordCount.value = count
                 }
@@ -508,7 +508,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
             override fun onRequest() {
             }
 
-            override fun callback(status: Int, count: Int, s: String) {
+            override fun callback(status: Int, count: Int, errorMessage: String) {
                 if (status == 0) {
                     timeMiniatureRecordCount.value = count
                 }
@@ -526,7 +526,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
             override fun onRequest() {
             }
 
-            override fun callback(status: Int, count: Int, s: String) {
+            override fun callback(status: Int, count: Int, errorMessage: String) {
                 if (status == 0) {
                     humanRecordCount.value = count
                 }
@@ -682,11 +682,11 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
         decodeQueue.enqueueDecode(GifDecodeBean(data, "", id, 1))
     }
 
-    override fun onGifDecodeComplete(intDecodeBean: GifDecodeBean) {
+    override fun onGifDecodeComplete(gifDecodeBean: GifDecodeBean) {
         // The decoder may call back off the main thread, and setting LiveData.value must happen on
         // the main thread.
         viewModelScope.launch(Dispatchers.Main) {
-            gifDecodeResult.value = intDecodeBean
+            gifDecodeResult.value = gifDecodeBean
         }
     }
 
@@ -713,12 +713,12 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     fun getChannelId() = channelId
 
     private fun isHumanTagCached(): Boolean {
-        val k = String.format(
+        val key = String.format(
             Locale.getDefault(),
             "deviceID%s_channelID%d_has_cloud_record_with_human_tag", deviceId, -1
         )
         // Defaults to false when nothing has been stored under this key.
-        return SPUtils.getBoolean(BaseApplication.BASEINSTANCE, k, false)
+        return SPUtils.getBoolean(BaseApplication.BASEINSTANCE, key, false)
     }
 
     fun loadEventsForCurrentType() {
@@ -788,7 +788,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     petLoadState.value = LoadState.Loading
                 }
 
-                override fun callback(status: Int, count: Long?, s: String) {
+                override fun callback(status: Int, count: Long?, errorMessage: String) {
                     if (status== 0){
                         val eventList = getPetEvents()
                         eventList.clear()
@@ -813,7 +813,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     timeMiniatureLoadState.value = LoadState.Loading
                 }
 
-                override fun callback(status: Int, count: Long?, s: String) {
+                override fun callback(status: Int, count: Long?, errorMessage: String) {
                     if (status== 0){
                         val eventList = getTimeMiniatureEvents()
                         eventList.clear()
@@ -836,7 +836,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                     securityBulletinLoadState.value = LoadState.Loading
                 }
 
-                override fun callback(status: Int, count: Long?, s: String) {
+                override fun callback(status: Int, count: Long?, errorMessage: String) {
                     if (status== 0) {
                         val eventList = getSecurityBulletinEvents()
                         eventList.clear()
@@ -859,7 +859,7 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
                 loading.value = true
             }
 
-            override fun callback(status: Int, bean: CloudDetInfoBean, s: String) {
+            override fun callback(status: Int, bean: CloudDetInfoBean, errorMessage: String) {
                 // Stored whatever the status, and the type is marked reported either way.
                 petDetectInfo.value = bean
                 updateSelectedType(CloudServiceType.Pet, false)
@@ -960,14 +960,14 @@ class CloudServiceViewModel : BaseUiViewModel(), GifDecodeListener {
     }
 
     fun getLoadState(cloudServiceType: CloudServiceType): LoadState {
-        val type = when(cloudServiceType) {
+        val loadState = when(cloudServiceType) {
             CloudServiceType.Cloud -> cloudLoadState
             CloudServiceType.Pet -> petLoadState
             CloudServiceType.SecurityBulletin -> securityBulletinLoadState
             CloudServiceType.TimeMiniature -> timeMiniatureLoadState
         }
         // Falls back to Invalid before any state has been posted.
-        return type.value ?: LoadState.Invalid
+        return loadState.value ?: LoadState.Invalid
     }
 
     fun getTodayStartCalendar(): Calendar {
