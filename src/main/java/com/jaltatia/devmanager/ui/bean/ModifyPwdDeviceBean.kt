@@ -94,8 +94,7 @@ data class ModifyPwdDeviceBean(
         }
 
         override fun newArray(size: Int): Array<out ModifyPwdDeviceBean?> {
-            val bean = arrayOfNulls<ModifyPwdDeviceBean>(size)
-            return bean
+            return arrayOfNulls<ModifyPwdDeviceBean>(size)
         }
     }
 }
