@@ -44,8 +44,7 @@ public class TPBaseApplication extends MultiDexApplication implements ReactAppli
             @Override
             public String getBundleAssetName() {
                 // Bundle path inside the APK assets used when no JS bundle file is supplied.
-                String file = "rn_sdk/sdk.bundle";
-                return file;
+                return "rn_sdk/sdk.bundle";
             }
 
             @Override
