@@ -126,7 +126,7 @@ public class MarketService
     aliveList = validInfoWrapperEntity.getValidInfoList();
     int maxNum = validInfoWrapperEntity.getMaxNum();
     for (int i = 0; i < maxNum; i++) {
-      if (((Integer)aliveList.get(i)).intValue() > 0)
+      if (aliveList.get(i).intValue() > 0)
       {
         PluginEntity entity = new PluginEntity();
         
@@ -226,7 +226,7 @@ public class MarketService
       case 2: 
         LogUtil.info("getUnInstalledInfo return " + (String)msg.obj);
         
-        SingleErrorCodeEntity singleErrorCodeEntity = (SingleErrorCodeEntity)JsonParser.fromJson((String)msg.obj, SingleErrorCodeEntity.class);
+        SingleErrorCodeEntity singleErrorCodeEntity = JsonParser.fromJson((String)msg.obj, SingleErrorCodeEntity.class);
         if (singleErrorCodeEntity.error_code != 0)
         {
           String errorMessage = "getUnInstalledInfo error, the error_code is " + singleErrorCodeEntity.error_code;
@@ -921,7 +921,7 @@ public class MarketService
   {
     MarketContentProvider.clearAppListExistFlag(resolver); MarketContentProvider.deleteUnusedApps(resolver);
     for (int i = 0; i < pluginInfos.size(); i++) {
-      MarketContentProvider.saveAppInfo(contentResolver, (PluginsList.PluginInfo)pluginInfos.get(i));
+      MarketContentProvider.saveAppInfo(contentResolver, pluginInfos.get(i));
     }
   }
   
@@ -1002,14 +1002,14 @@ public class MarketService
       cloudGetPluginsList.add(plugin);
     }
     for (int i = 0; i < cloudGetPluginsList.size(); i++) {
-      if (((CloudGetPluginsEntity)cloudGetPluginsList.get(i)).checkIllegal())
+      if (cloudGetPluginsList.get(i).checkIllegal())
       {
         LogUtil.debug("in cloudGetPluginsListRsp, the " + i + " is empty");
       }
       else
       {
-        ((CloudGetPluginsEntity)cloudGetPluginsList.get(i)).checkNull();
-        pluginsList.updateCloudPluginFromList((CloudGetPluginsEntity)cloudGetPluginsList.get(i), type);
+        cloudGetPluginsList.get(i).checkNull();
+        pluginsList.updateCloudPluginFromList(cloudGetPluginsList.get(i), type);
       }
     }
   }
@@ -1030,7 +1030,7 @@ public class MarketService
     Object[] pluginArr = pluginActionMap.keySet().toArray();
     
     currentPluginId = ((String)pluginArr[0]);
-    PluginUpdateProcessActionInfo processInfo = (PluginUpdateProcessActionInfo)pluginActionMap.get(currentPluginId);
+    PluginUpdateProcessActionInfo processInfo = pluginActionMap.get(currentPluginId);
     if (processInfo == null)
     {
       LogUtil.error("get PluginUpdateProcessActionInfo is null");
@@ -1720,7 +1720,7 @@ public class MarketService
     List<String> installedApps = MarketContentProvider.getPendingDownloadIds(resolver);
     for (int i = 0; i < installedApps.size(); i++)
     {
-      String pluginId = (String)installedApps.get(i);
+      String pluginId = installedApps.get(i);
       LogUtil.info("syncAppAndDUTWebZip, the " + pluginId + " is install");
       addPluginActionToMap(null, pluginId, "installWebZip");
     }
