@@ -1613,8 +1613,7 @@ public class MarketService
         return null;
       }
     }
-    String res = downloader.getFileName();
-    return res;
+    return downloader.getFileName();
   }
   
   public String getFailureMessage(String action)
