@@ -238,9 +238,9 @@ public class MarketService
         }
         else
         {
-          Message msg1 = Message.obtain();
-          msg1.what = 25;
-          sendMessage(msg1);
+          Message message = Message.obtain();
+          message.what = 25;
+          sendMessage(message);
         }
         break;
       case 6: 
@@ -274,11 +274,11 @@ public class MarketService
         }
         else
         {
-          Message msg1 = Message.obtain();
-          msg1.what = 23;
-          msg1.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
+          Message message = Message.obtain();
+          message.what = 23;
+          message.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
           
-          sendMessage(msg1);
+          sendMessage(message);
         }
         break;
       case 8: 
@@ -296,11 +296,11 @@ public class MarketService
         }
         else
         {
-          Message msg1 = Message.obtain();
-          msg1.what = 23;
-          msg1.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
+          Message message = Message.obtain();
+          message.what = 23;
+          message.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
           
-          sendMessage(msg1);
+          sendMessage(message);
         }
         break;
       case 9: 
@@ -311,11 +311,11 @@ public class MarketService
         }
         else
         {
-          Message msg1 = Message.obtain();
-          msg1.what = 23;
-          msg1.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
+          Message message = Message.obtain();
+          message.what = 23;
+          message.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
           
-          sendMessage(msg1);
+          sendMessage(message);
         }
         break;
       case 10: 
@@ -333,11 +333,11 @@ public class MarketService
         {
           hasProgress = true;
           MarketService.this.progress = progress;
-          Message msg1 = Message.obtain();
-          msg1.what = 23;
-          msg1.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
+          Message message = Message.obtain();
+          message.what = 23;
+          message.obj = new PassthroughGetPluginStatus(currentPluginId, currentAction);
           
-          sendMessageDelayed(msg1, 1000L);
+          sendMessageDelayed(message, 1000L);
         }
         else if ((progress > 100) || (progress < 0))
         {
@@ -355,10 +355,10 @@ public class MarketService
           if ((currentAction.equals("install")) || (currentAction.equals("update"))) {
             MarketInstalledAppsFragment.doNothing();
             if (AppContext.isRemoteLogin()) {
-              Message msg1 = Message.obtain();
-              msg1.what = 26;
-              msg1.obj = currentPluginId;
-              sendMessage(msg1);
+              Message message = Message.obtain();
+              message.what = 26;
+              message.obj = currentPluginId;
+              sendMessage(message);
             } else {
               queryMarketPluginsAsync(handler);
             }
@@ -528,10 +528,10 @@ public class MarketService
           ArrayList<PluginEntity> plugins = getPluginsFromRouter("market_plugin");
           MarketContentProvider.saveAppList(resolver, plugins);
           
-          Message msg1 = Message.obtain();
-          msg1.what = 26;
-          msg1.obj = currentPluginId;
-          sendMessage(msg1);
+          Message message = Message.obtain();
+          message.what = 26;
+          message.obj = currentPluginId;
+          sendMessage(message);
         }
         else
         {
@@ -1772,12 +1772,12 @@ public class MarketService
         try {
           checkInt = Integer.parseInt(quad1[i]);
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
         int checkInt2 = Integer.MAX_VALUE;
         try {
           checkInt2 = Integer.parseInt(quad2[i]);
         }
-        catch (Exception localException1) {}
+        catch (Exception e) {}
         if (checkInt != checkInt2) {
           return checkInt - checkInt2;
         }
