@@ -375,14 +375,14 @@ public class AVSyncContext {
     }
 
     // 检测是否符合卡顿检测条件
-    private boolean ifPlayAbnormal(int duration, int currentPlayDuration) {
+    private boolean ifPlayAbnormal(int fpsSum, int currentPlayDuration) {
         MethodTrace.enter(57629);
         // Compares the rounded average rate of the window with mLowFPSPercent% of the estimated
         // rate times mPlayScale. For example, an average of 10 is below 50% of 25 fps, which is
         // 12.5, so it counts as abnormal.
-        if (mStatisticRule != null && (int)(((float)duration / currentPlayDuration) + 0.5)
+        if (mStatisticRule != null && (int)(((float)fpsSum / currentPlayDuration) + 0.5)
                 < mEvaluateFrameRate * mPlayScale * mStatisticRule.mLowFPSPercent / 100.0f) {
-            TPLog.i(TAG, "Play status is abnormal: FPSSum " + duration + ", Duration " + currentPlayDuration + ", mEvaluateFrameRate " + mEvaluateFrameRate);
+            TPLog.i(TAG, "Play status is abnormal: FPSSum " + fpsSum + ", Duration " + currentPlayDuration + ", mEvaluateFrameRate " + mEvaluateFrameRate);
             MethodTrace.exit(57629);
             return true;
         }
@@ -580,23 +580,23 @@ public class AVSyncContext {
                             if (!mIsSyncRefTimeChecked) {
                                 // 仅在起始阶段比较UTC和PTS时间差，
                                 // 来判定后续参照UTC进行跟踪还是依照PTS进行跟踪
-                                boolean b1 = mFirstVideoUTC > 0
+                                boolean syncByUtc = mFirstVideoUTC > 0
                                         && mExternalSyncContext.mFirstVideoUTC > 0
                                         && (mExternalSyncContext.mFirstVideoUTC % 1000) != 0
                                         && (mFirstVideoUTC % 1000) != 0;
-                                mVideoSyncByExternalUTC = b1;
+                                mVideoSyncByExternalUTC = syncByUtc;
 
-                                if (!b1) {
-                                    // d1 is the first-frame PTS difference in ms. timeDiff is how
-                                    // far the first-frame UTC difference departs from d1. PTS
+                                if (!syncByUtc) {
+                                    // ptsDiffMs is the first-frame PTS difference in ms. timeDiff is how
+                                    // far the first-frame UTC difference departs from ptsDiffMs. PTS
                                     // tracking is used only if they agree within
                                     // SYNC_TIME_LIMIT_FOR_EXTERNAL_PREVIEW ms.
-                                    double d1 = ((double) mFirstVideoPTS / mVideoTimeScale
+                                    double ptsDiffMs = ((double) mFirstVideoPTS / mVideoTimeScale
                                             - (double) mExternalSyncContext.mFirstVideoPTS
                                             / mExternalSyncContext.mVideoTimeScale)
                                             * 1000;
                                     double timeDiff = Math.abs(mFirstVideoUTC
-                                            - mExternalSyncContext.mFirstVideoUTC - d1);
+                                            - mExternalSyncContext.mFirstVideoUTC - ptsDiffMs);
                                     // 需要判断首帧UTC差与PTS差是否接近
                                     mVideoSyncByExternalPTS = timeDiff <= SYNC_TIME_LIMIT_FOR_EXTERNAL_PREVIEW;
                                     if (!mVideoSyncByExternalPTS) {
@@ -759,9 +759,9 @@ public class AVSyncContext {
                     if (!mVideoPTSTooLarge) {
                         // These values are in whole seconds, not ms, because they are not
                         // multiplied by 1000. They are used only for logging.
-                        long videoms = (long) (currentVideoPTS / mVideoTimeScale);
-                        long auddioms = (long) (mAudioPlayPTS / mAudioTimeScale);
-                        TPLog.d(TAG, "video pts large too much " + videoms + " " + auddioms);
+                        long videoSeconds = (long) (currentVideoPTS / mVideoTimeScale);
+                        long audioSeconds = (long) (mAudioPlayPTS / mAudioTimeScale);
+                        TPLog.d(TAG, "video pts large too much " + videoSeconds + " " + audioSeconds);
                         mVideoPTSTooLarge = true;
                     }
                 }
@@ -818,7 +818,7 @@ public class AVSyncContext {
         }
     }
 
-    private void videoReady(long userdata) {
+    private void videoReady(long videoPTS) {
         // 每收到一次做一次帧率测算
         if (mEnablePlayStatistic) {
             mVideoPlayFrameCount++;
@@ -827,7 +827,7 @@ public class AVSyncContext {
         // previous ready frame. For example, an interval of 3600 at 90000 gives (90000+1800)/3600
         // = 25 fps. No rate is estimated on the first frame after a reset (previous PTS -1) or on
         // a backward step.
-        long interval = userdata - mLastReadyVideoPTS;
+        long interval = videoPTS - mLastReadyVideoPTS;
         if (mLastReadyVideoPTS != -1 && interval > 0) {
             long currentFPS = (mVideoTimeScale + interval / 2) / interval;
             // 忽略测算帧率不在(0, 100)范围内的帧
@@ -835,13 +835,13 @@ public class AVSyncContext {
                 mEvaluateFrameRate = (int) currentFPS;
             }
         }
-        mLastReadyVideoPTS = userdata;
+        mLastReadyVideoPTS = videoPTS;
     }
 
-    private long videoReadyForOverflow(long userdata) {
+    private long videoReadyForOverflow(long videoPTS) {
         MethodTrace.enter(57439);
         // 即使视轨溢出需丢弃也要更新记录的视轨PTS时间戳
-        videoReady(userdata);
+        videoReady(videoPTS);
         long result = dropVideoWhenOverflow() ? -1 : 0;
         MethodTrace.exit(57439);
         return result;
@@ -880,10 +880,10 @@ public class AVSyncContext {
         case AVSYNC_MODE_VIDEO:
         case AVSYNC_MODE_VIDEO_PLAYBACK: {
             if (mVideoPlayPTS >= 0) {
-                long timeFromAudioUpdate = TPBasicUtil.tpgettime() - mVideoPlayUpdateTime;
+                long timeFromVideoUpdate = TPBasicUtil.tpgettime() - mVideoPlayUpdateTime;
                 // The video position in ms is advanced by the time since the last video update,
                 // plus 10 ms of tolerance.
-                double allowPlayPTSms = (double) mVideoPlayPTS / mVideoTimeScale * 1000 + timeFromAudioUpdate + 10;
+                double allowPlayPTSms = (double) mVideoPlayPTS / mVideoTimeScale * 1000 + timeFromVideoUpdate + 10;
                 double currentPlayPTSms = (double) currentAudioPTS / mAudioTimeScale * 1000;
 
                 if (!mVideoRenderFinish) {
