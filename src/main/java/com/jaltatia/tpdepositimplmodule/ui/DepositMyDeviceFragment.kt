@@ -271,9 +271,8 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         ) {
             MethodTrace.v(20512)
             fragment.binding?.recyclerView?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
-            // 0 and 8 are View.VISIBLE and View.GONE, so the empty container shows exactly when
-            // the list is hidden.
-            val emptyVisibility = if (list.isEmpty()) 0 else 8
+            // The empty container shows exactly when the list is hidden.
+            val emptyVisibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             fragment.binding?.containerLayout?.visibility = emptyVisibility
             // The list is copied into deviceList rather than handed over, keeping the adapter
             // bound to the one instance it already holds.
@@ -293,7 +292,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
             when (state) {
                 0 -> {
                     TPViewUtils.setVisibility(
-                        8,
+                        View.GONE,
                         fragment.binding?.refreshLayout,
                         fragment.getIconView(),
                         fragment.getTitleView(),
@@ -306,7 +305,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
                 }
                 1 -> {
                     TPViewUtils.setVisibility(
-                        8,
+                        View.GONE,
                         fragment.binding?.contentBinding?.root,
                         fragment.binding?.containerLayout,
                     )
@@ -314,7 +313,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
                 }
                 2 -> {
                     TPViewUtils.setVisibility(
-                        8,
+                        View.GONE,
                         fragment.binding?.refreshLayout,
                         fragment.getProgressBar(),
                     )
