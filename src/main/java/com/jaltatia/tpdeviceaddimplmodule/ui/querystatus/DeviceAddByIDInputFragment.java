@@ -636,14 +636,14 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
     public final void checkDeviceAuth(final String qrId) {
         MethodTrace.begin(70643);
         showLoading("");
-        DeviceAddRepository.INSTANCE.queryQrDeviceInfo(getMainScope(), qrId, (code, unused) -> handleCheckResult(qrId, code, unused));
+        DeviceAddRepository.INSTANCE.queryQrDeviceInfo(getMainScope(), qrId, (code, supportNmsNewVersion) -> handleCheckResult(qrId, code, supportNmsNewVersion));
         MethodTrace.end(70643);
     }
 
     public final void queryBindStatus(String qrId) {
         MethodTrace.begin(70645);
         DeviceAddRepository.INSTANCE.queryQrDeviceStatus(getMainScope(), qrId,
-                (code, contactNeed, unused) -> handleBindResult(code, contactNeed, unused));
+                (code, role, paired) -> handleBindResult(code, role, paired));
         MethodTrace.end(70645);
     }
 
@@ -700,12 +700,12 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         return unit;
     }
 
-    private Unit handleCheckResult(String qrId, Integer code, String unused) {
+    private Unit handleCheckResult(String qrId, Integer code, String supportNmsNewVersion) {
         MethodTrace.begin(70666);
         if (code == 0) {
             // Only a result of "1" continues to the bind-status query. The loading indicator stays
             // up until handleBindResult dismisses it.
-            if ("1".equals(unused)) {
+            if ("1".equals(supportNmsNewVersion)) {
                 queryBindStatus(qrId);
             } else {
                 dismissLoading();
@@ -720,11 +720,11 @@ public class DeviceAddByIDInputFragment extends BaseDeviceAddFragment implements
         return unit;
     }
 
-    private Unit handleBindResult(Integer code, Integer contactNeed, Integer unused) {
+    private Unit handleBindResult(Integer code, Integer role, Integer paired) {
         MethodTrace.begin(70658);
         dismissLoading();
         if (code == 0) {
-            if (unused == 1 && contactNeed == 0) {
+            if (paired == 1 && role == 0) {
                 showMessageDialog(getString(StringRes.y5));
             } else if (getActivity() instanceof DeviceAddByIDInputActivity) {
                 ((DeviceAddByIDInputActivity) getActivity()).startPairFlow(true);
