@@ -582,7 +582,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 MethodTrace.end(70742);
             }
 
-            public void onResult(int errorCode, String obj, String msg) {
+            public void onResult(int errorCode, String data, String msg) {
                 MethodTrace.begin(70754);
                 hideLoading();
                 if (errorCode == 0) {
@@ -602,9 +602,9 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             }
 
             @Override
-            public void callback(int errorCode, Object obj, String msg) {
+            public void callback(int errorCode, Object data, String msg) {
                 MethodTrace.begin(70760);
-                onResult(errorCode, (String) obj, msg);
+                onResult(errorCode, (String) data, msg);
                 MethodTrace.end(70760);
             }
         });
@@ -719,13 +719,13 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         }
         String qrCodeID = DeviceAddUtils.parseQrCodeId(info.name);
         showLoading("");
-        ServiceLocator.INSTANCE.getShareService().reqAddShareContact(getMainScope(), cloudDeviceId, channelId, "device", qrCodeID, (errorCode, obj, obj2) -> {
-            return onContactAddResult(info, qrCodeID, errorCode, obj, obj2);
+        ServiceLocator.INSTANCE.getShareService().reqAddShareContact(getMainScope(), cloudDeviceId, channelId, "device", qrCodeID, (errorCode, contactId, contactName) -> {
+            return onContactAddResult(info, qrCodeID, errorCode, contactId, contactName);
         });
         MethodTrace.end(71109);
     }
 
-    private Unit onContactAddResult(LoadingStateHelper.DeviceInfo2 info, String qrCodeID, Integer errorCode, String obj, String obj2) {
+    private Unit onContactAddResult(LoadingStateHelper.DeviceInfo2 info, String qrCodeID, Integer errorCode, String contactId, String contactName) {
         MethodTrace.begin(71139);
         dismissLoading();
         if (errorCode == 0) {
@@ -743,8 +743,8 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
                 }
                 AppUtils.openBridgePage("contact-device-add-success", bundle);
             } else {
-                bundle.putString("extra_contact_name", obj2);
-                bundle.putString("extra_contact_record_id", obj);
+                bundle.putString("extra_contact_name", contactName);
+                bundle.putString("extra_contact_record_id", contactId);
                 AppUtils.openBridgePage("contact-applied", bundle);
             }
         } else {
