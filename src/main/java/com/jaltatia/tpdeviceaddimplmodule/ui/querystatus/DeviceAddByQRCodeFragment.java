@@ -751,9 +751,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
             if (errorCode == -27107) {
                 showErrorTips(getString(StringRes.contactAddFailedTips));
             } else if (errorCode == -27103 || errorCode == -27113 || errorCode == -27114 || errorCode == -27116) {
-                TPNetworkContext context = TPNetworkContext.INSTANCE;
-                String error = context.getErrorMessage(errorCode);
-                showErrorTips(error);
+                showErrorTips(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
             } else {
                 showDefaultError();
             }
@@ -783,9 +781,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         if (errorCode == -15) {
             showToast(getString(StringRes.addErrorTips));
         } else {
-            TPNetworkContext context = TPNetworkContext.INSTANCE;
-            String error = context.getErrorMessage(errorCode);
-            showToast(error);
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         // Scanning resumes after the toast, so the user can try another code.
         scheduleRestartPreview();
@@ -843,8 +839,7 @@ public class DeviceAddByQRCodeFragment extends BaseScanQRCodeFragment implements
         if (which == 2) {
             // Retry feeds the last stored code back through onScanResult, so the whole scan
             // routing runs again.
-            String text = LoadingStateHelper.getInstance().getDeviceInfo().name;
-            onScanResult(text);
+            onScanResult(LoadingStateHelper.getInstance().getDeviceInfo().name);
         } else if (which == 1) {
             restartPreviewAndDecode();
         }
