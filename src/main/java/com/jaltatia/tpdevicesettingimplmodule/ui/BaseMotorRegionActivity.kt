@@ -123,8 +123,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     }
 
     override fun isPressed(): Boolean {
-        val response = isChannelReady
-        return response
+        return isChannelReady
     }
 
     override fun seekTo(progress: Int) {
@@ -692,8 +691,7 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
     }
 
     open fun isFromPetRegion(): Boolean {
-        val z = fromPetRegion
-        return z
+        return fromPetRegion
     }
 
     /**
