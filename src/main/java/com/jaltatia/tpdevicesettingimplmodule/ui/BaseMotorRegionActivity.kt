@@ -606,20 +606,20 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
      * -64303 an error toast is shown. Any other code repeats the zoom in the same direction while
      * the button is held, and cancels it once the button is released.
      */
-    fun onZoomResult(requestId: Int, isZoomIn: Boolean) {
+    fun onZoomResult(errorCode: Int, isZoomIn: Boolean) {
         // 更新按钮状态
         TPViewUtils.setEnabled(
-            requestId != -64304 || !isZoomIn,
+            errorCode != -64304 || !isZoomIn,
             getLeftButton()
         )
         TPViewUtils.setEnabled(
-            requestId != -64304 || isZoomIn,
+            errorCode != -64304 || isZoomIn,
             getRightButton()
         )
 
         when {
-            requestId == -64304 -> showToast(getString(if (isZoomIn) R.string.preview_zoom_is_max else R.string.preview_zoom_is_min))
-            requestId == -64303 -> showToast(TPNetworkContext.getErrorMessage(requestId))
+            errorCode == -64304 -> showToast(getString(if (isZoomIn) R.string.preview_zoom_is_max else R.string.preview_zoom_is_min))
+            errorCode == -64303 -> showToast(TPNetworkContext.getErrorMessage(errorCode))
             else -> if (isPressingButton) viewModel.cancelZoomRequests() else viewModel.startZoom(
                 if (isZoomIn) 1 else -1
             )
