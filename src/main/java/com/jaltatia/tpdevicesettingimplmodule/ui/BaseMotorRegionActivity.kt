@@ -270,12 +270,12 @@ abstract class BaseMotorRegionActivity<VM : BaseMotorRegionViewModel, VB : ViewB
                 }
             } else {
                 // In portrait the video fills the whole screen width and its height follows from
-                // videoRatio. Both fields named d and g are then set to 0.
+                // videoRatio. Its left and right are then tied to the parent.
                 originY = screenWidth
                 originX = ((originY - BaseSettingDetectionRegionActivity.cellMarginPx) * videoRatio +
                         BaseSettingDetectionRegionActivity.cellMarginPx).toInt()
-                layoutParams.leftToLeft = 0
-                layoutParams.rightToRight = 0
+                layoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID
+                layoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID
             }
             layoutParams.width = originY
             layoutParams.height = originX
