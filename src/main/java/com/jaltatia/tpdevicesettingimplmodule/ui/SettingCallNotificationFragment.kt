@@ -39,9 +39,9 @@ class SettingCallNotificationFragment :
             setResult(1)
             finish()
         }
-        val b1 = super.onBackPressed()
+        val handled = super.onBackPressed()
         MethodTrace.exit(99420)
-        return b1
+        return handled
     }
 
     override fun onItemSwitchClicked(itemView: SettingItemView) {
