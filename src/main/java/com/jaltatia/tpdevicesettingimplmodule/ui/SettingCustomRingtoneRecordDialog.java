@@ -809,7 +809,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
                 // first, and a later status call reports the result.
                 downloadManager.uploadPhotoFile(deviceId, channelId, listType, audioPath, targetFunction,
                         fileId, fId -> onUploadIdReceived(fId),
-                        (error, f1, f2, f3, f4) -> onDownloadStatus(error, f1, f2, f3, f4));
+                        (status, errorCode, param1, path, param3) -> onDownloadStatus(status, errorCode, param1, path, param3));
             }
             MethodTrace.exit(99570);
             return;
@@ -831,7 +831,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         } else {
             audioApi.setVoiceEnabled(deviceId, channelId, listType, targetFunction == 0,
                     fileId, ringtoneName, new ResponseCallback<Unit>() {
-                        public void onVoiceResult(int errorCode, Unit unit, String s1) {
+                        public void onVoiceResult(int errorCode, Unit unit, String error) {
                             MethodTrace.enter(99540);
                             dismissLoading();
                             if (errorCode == 0) {
@@ -850,9 +850,9 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
                         }
 
                         @Override
-                        public void callback(int errorCode, Unit unit, String s1) {
+                        public void callback(int errorCode, Unit unit, String error) {
                             MethodTrace.enter(99541);
-                            onVoiceResult(errorCode, unit, s1);
+                            onVoiceResult(errorCode, unit, error);
                             MethodTrace.exit(99541);
                         }
 
@@ -928,7 +928,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
             return;
         }
         AudioUploadManager.Companion.uploadAudioToCloud(presignedUrl, audioPath, uploadBean, new ResponseCallback<String>() {
-            public void onUploadResult(int errorCode, String s1, String s2) {
+            public void onUploadResult(int errorCode, String data, String error) {
                 MethodTrace.enter(99547);
                 // The cloud upload reports success as HTTP status 200, not 0. On success, the
                 // cloud voice for the returned uuid is then deleted.
@@ -942,9 +942,9 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
             }
 
             @Override
-            public void callback(int errorCode, String s1, String s2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(99548);
-                onUploadResult(errorCode, s1, s2);
+                onUploadResult(errorCode, data, error);
                 MethodTrace.exit(99548);
             }
 
