@@ -149,7 +149,7 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         downloadManager = TPDownloadManager.INSTANCE;
         audioApi = SettingAudioManagerImp.INSTANCE;
         isAudioLibrary = false;
-        recordState = 0;
+        recordState = STATE_IDLE;
     }
 
     @Override
@@ -539,10 +539,9 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
             Window window = getDialog().getWindow();
             if (window != null) {
                 WindowManager.LayoutParams params = window.getAttributes();
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog spans the full width
-                // at the bottom of the screen.
-                params.width = -1;
-                params.height = -2;
+                // The dialog spans the full width at the bottom of the screen.
+                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 window.getDecorView().setPadding(0, 0, 0, 0);
                 params.gravity = Gravity.BOTTOM;
                 params.dimAmount = 0.3f;
@@ -562,14 +561,13 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         MethodTrace.enter(99575);
         if (isAudioLibrary) {
             TPViewUtils.setEnabled(false, confirmView);
-            // 8 is GONE, 0 is VISIBLE and 4 is INVISIBLE. With INVISIBLE, the bubble keeps its
-            // layout space.
-            TPViewUtils.setVisibility(8, recordLayout);
+            // With INVISIBLE, the bubble keeps its layout space.
+            TPViewUtils.setVisibility(View.GONE, recordLayout);
             TPViewUtils.setImageSource(recordIcon, ResourceIds.iconRecord);
             TPViewUtils.setText(statusView, getString(StringRes.libraryRecordHint));
         } else {
-            TPViewUtils.setVisibility(0, statusView, hintView);
-            TPViewUtils.setVisibility(4, voiceBubble);
+            TPViewUtils.setVisibility(View.VISIBLE, statusView, hintView);
+            TPViewUtils.setVisibility(View.INVISIBLE, voiceBubble);
             statusView.setText(getString(StringRes.recordHint));
             hintView.setText(getString(StringRes.recordIdleHint));
         }
@@ -607,10 +605,10 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
             voiceBubble.setTimeLength((int) (calcDuration(8000, audioFile.length()) + 0.5));
             voiceBubble.setVisibility(View.VISIBLE);
             voiceBubble.playFadeScale(0.0f, 1.0f, 0.0f, 1.0f, 0.0f, 1.0f, 0.5f, 0.5f, 300);
-            statusView.setVisibility(4);
+            statusView.setVisibility(View.INVISIBLE);
             hintView.setText(getString(StringRes.playHint));
             recordButton.setPressed(false);
-            TPViewUtils.setVisibility(0, hintView);
+            TPViewUtils.setVisibility(View.VISIBLE, hintView);
 
             // A name the user has typed is never overwritten. Only the generated default follows
             // the recording length.
@@ -627,12 +625,12 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         MethodTrace.enter(99574);
         if (isAudioLibrary) {
             TPViewUtils.setEnabled(false, confirmView);
-            TPViewUtils.setVisibility(0, recordLayout);
+            TPViewUtils.setVisibility(View.VISIBLE, recordLayout);
             TPViewUtils.setImageSource(recordIcon, ResourceIds.iconStop);
             setCountdownText(60);
         } else {
-            TPViewUtils.setVisibility(0, statusView);
-            TPViewUtils.setVisibility(4, voiceBubble, hintView);
+            TPViewUtils.setVisibility(View.VISIBLE, statusView);
+            TPViewUtils.setVisibility(View.INVISIBLE, voiceBubble, hintView);
             setCountdownText(15);
         }
         MethodTrace.exit(99574);
