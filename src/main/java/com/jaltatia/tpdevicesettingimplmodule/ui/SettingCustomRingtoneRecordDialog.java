@@ -169,9 +169,8 @@ public class SettingCustomRingtoneRecordDialog extends SafeStateDialogFragment i
         rootView = inflater.inflate(isAudioLibrary ? LayoutRes.dialogAudioLibraryRecord : LayoutRes.dialogCustomRingtoneRecord,
                 container, false);
         initViews(rootView);
-        View root = rootView;
         MethodTrace.exit(99550);
-        return root;
+        return rootView;
     }
 
     @Override
