@@ -133,7 +133,7 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
                 if(ret != 0){
                     showToast(TPNetworkContext.INSTANCE.getErrorMessage(ret));
                 }
-                greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
+                greeterBean = GreeterConfig.Companion.getInstance().copy();
                 refreshViews();
             }
 
@@ -146,7 +146,7 @@ public class SettingGreeterIntelligentMuteFragment extends BaseModifyDeviceSetti
     }
 
     public final void initData() {
-        greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
+        greeterBean = GreeterConfig.Companion.getInstance().copy();
         for (int i = 2; i < 6; i++) {
             triggerTimeOptions.add(i + getString(StringRes.greeter_trigger_time_unit));
         }
