@@ -204,9 +204,9 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
 
     public SettingsScrollBinding2 createBinding(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         MethodTrace.enter(102046);
-        SettingsScrollBinding2 settingsScrollBinding2Inflate = SettingsScrollBinding2.inflate(layoutInflater, viewGroup, false);
+        SettingsScrollBinding2 binding = SettingsScrollBinding2.inflate(layoutInflater, viewGroup, false);
         MethodTrace.exit(102046);
-        return settingsScrollBinding2Inflate;
+        return binding;
     }
 
     public final void bindViews(View view) {
@@ -303,16 +303,16 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
             PanoramicTrackingConfigBean panoramicConfig = SettingManagerContext.instance.getPanoramicTrackingConfig();
             // Gun-ball devices read the panoramic-tracking config; a missing config counts as
             // disabled.
-            boolean z = (panoramicConfig == null || !panoramicConfig.isEnabled()) ? false : true;
+            boolean enabled = (panoramicConfig == null || !panoramicConfig.isEnabled()) ? false : true;
             MethodTrace.exit(102081);
-            return z;
+            return enabled;
         }
         // Other devices count as linked only when a type-1 multi-sensor linkage that includes a
         // fisheye channel exists and is enabled.
-        MultiSensorLinkageBean multiSensorLinkageBeanFindFishEyeLinkageBean = findFishEyeLinkageBean(this.settingStateProvider.getMultiSensorLinkageList(1));
-        boolean z2 = multiSensorLinkageBeanFindFishEyeLinkageBean != null && multiSensorLinkageBeanFindFishEyeLinkageBean.isEnabled();
+        MultiSensorLinkageBean fishEyeLinkage = findFishEyeLinkageBean(this.settingStateProvider.getMultiSensorLinkageList(1));
+        boolean enabled = fishEyeLinkage != null && fishEyeLinkage.isEnabled();
         MethodTrace.exit(102081);
-        return z2;
+        return enabled;
     }
 
     // ===== Data initialization =====
@@ -877,14 +877,14 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                     private boolean dialogShown = false;
 
                     @Override
-                    public void onFailure(int i) {
+                    public void onFailure(int error) {
                         MethodTrace.enter(102020);
                         calibrating = false;
                         // Cancels the calibration scope's job once the run ends, successful or
                         // not.
                         JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
-                        updateCalibrationStatus(0, 0, i);
+                        updateCalibrationStatus(0, 0, error);
                         calibSilent = false;
                         MethodTrace.exit(102020);
                     }
