@@ -361,8 +361,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
             // failed, 2 running, 3 done). updateCalibrationStatus writes it back.
             this.calibStatus = manager.getPtzSpeedLevel();
             this.supportsLcdTrack = this.batterySettingProvider.isDetectionSupportPeopleEnhance(this.deviceSettingCategory, 4, false);
-            boolean supportId = this.batterySettingProvider.isDetectionSupportPeopleEnhance(this.deviceSettingCategory, 2, false);
-            this.supportsIdTrack = supportId;
+            this.supportsIdTrack = this.batterySettingProvider.isDetectionSupportPeopleEnhance(this.deviceSettingCategory, 2, false);
             ArrayList<RegionInfo> regionInfos = manager.getRegionInfosList();
             // Clears the manager's cached region list in place, and refreshRegionState then reads
             // regions from batterySettingProvider instead.
@@ -832,10 +831,9 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
                                     sendLinkageTrack(track, true);
                                 } else {
                                     dismissLoading();
-                                    int gone = View.GONE;
                                     // Disabling hides both linkage-track rows without changing
                                     // their stored flags.
-                                    TPViewUtils.setVisibility(gone, 
+                                    TPViewUtils.setVisibility(View.GONE, 
                                             lcdLinkageItem, 
                                             idLinkageItem);
                                 }
@@ -1662,8 +1660,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         super.onDestroy();
         // Cancels an ongoing calibration job when the page is destroyed mid-run.
         if (this.calibStatus == 2) {
-            CoroutineScope coroutineScope = getCoroutineScope();
-            JobKt.cancel(coroutineScope.getCoroutineContext(), null);
+            JobKt.cancel(getCoroutineScope().getCoroutineContext(), null);
         }
         MethodTrace.exit(102047);
     }
