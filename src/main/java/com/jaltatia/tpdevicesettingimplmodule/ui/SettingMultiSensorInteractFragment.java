@@ -1267,7 +1267,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
 
     public final RelativeLayout.LayoutParams createMarginParams(int margin) {
         MethodTrace.enter(102057);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(margin, margin, margin, margin);
         MethodTrace.exit(102057);
         return layoutParams;
