@@ -1403,7 +1403,7 @@ public class SettingMultiSensorInteractFragment extends BaseModifyDeviceSettingI
         }
         // Lazily built and reused while active: a child of the main scope's Job (so it is cancelled with
         // it) running on the dispatcher from Dispatchers.getMain(). Calibration callbacks cancel this scope's
-        // context through y1_2.e, so a later call builds a new scope.
+        // context through JobKt.cancel, so a later call builds a new scope.
         this.coroutineScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(getMainScope().getCoroutineContext().get(Job.Key))
                 .plus(Dispatchers.getMain()));
         MethodTrace.exit(102044);
