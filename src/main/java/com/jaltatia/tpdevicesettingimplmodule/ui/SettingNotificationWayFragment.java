@@ -232,8 +232,8 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
             // The service status is shown only for ways 1 and 2. The "true" argument makes the
             // query use the tagged loading dialog instead of the activity progress.
-            int i = this.wayFlag;
-            if (i == 1 || i == 2) {
+            int way = this.wayFlag;
+            if (way == 1 || way == 2) {
                 queryNotificationService(true);
             }
         }
@@ -259,14 +259,14 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     public void hideActivityProgress() {
         MethodTrace.enter(102304);
         // Reloads the settings of the current notification way
-        int i = this.wayFlag;
-        if (i == 1) {
+        int way = this.wayFlag;
+        if (way == 1) {
             updateNotificationWay(1);
-        } else if (i == 2) {
+        } else if (way == 2) {
             updateNotificationWay(2);
-        } else if (i == 3) {
+        } else if (way == 3) {
             unbindDevicePhone();
-        } else if (i != 4) {
+        } else if (way != 4) {
             setActivityProgress(false);
         } else {
             cancelWechatPush();
@@ -277,9 +277,9 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     @Override
     public ViewBinding initVB(LayoutInflater layoutInflater, ViewGroup viewGroup) {
         MethodTrace.enter(102358);
-        SettingItemsBinding5 inflateBinding = inflateBinding(layoutInflater, viewGroup);
+        SettingItemsBinding5 binding = inflateBinding(layoutInflater, viewGroup);
         MethodTrace.exit(102358);
-        return inflateBinding;
+        return binding;
     }
 
     @Override
@@ -302,7 +302,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                             MethodTrace.exit(102275);
                         }
 
-                        public void onResult(int error, String data, String method) {
+                        public void onResult(int error, String data, String message) {
                             MethodTrace.enter(102276);
                             SettingNotificationWayFragment.this.dismissLoading();
                             if (error == 0) {
@@ -318,9 +318,9 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                         }
 
                         @Override
-                        public void callback(int i, String str, String str2) {
+                        public void callback(int errorCode, String data, String error) {
                             MethodTrace.enter(102277);
-                            onResult(i, str, str2);
+                            onResult(errorCode, data, error);
                             MethodTrace.exit(102277);
                         }
                     });
@@ -402,14 +402,14 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     @Override
     public void onItemSwitchClicked(SettingItemView settingItemView) {
         MethodTrace.enter(102356);
-        int id2 = settingItemView.getId();
-        if (id2 == Ids.setting_push_enabled_switch) {
+        int id = settingItemView.getId();
+        if (id == Ids.setting_push_enabled_switch) {
             togglePushEnabled();
-        } else if (id2 == Ids.setting_push_to_wechat_country_switch) {
+        } else if (id == Ids.setting_push_to_wechat_country_switch) {
             onWechatSwitchClicked();
-        } else if (id2 == Ids.setting_ai_push_switch) {
+        } else if (id == Ids.setting_ai_push_switch) {
             updateAiSwitch(TYPE_PUSH_SWITCH);
-        } else if (id2 == Ids.setting_ai_phone_call_switch) {
+        } else if (id == Ids.setting_ai_phone_call_switch) {
             updateAiSwitch(TYPE_PHONE_CALL_SWITCH);
         }
         MethodTrace.exit(102356);
@@ -418,20 +418,20 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     @Override
     public void onItemViewClicked(SettingItemView settingItemView) {
         MethodTrace.enter(102355);
-        int id2 = settingItemView.getId();
-        if (id2 == Ids.setting_push_to_wechat_sub_item) {
+        int id = settingItemView.getId();
+        if (id == Ids.setting_push_to_wechat_sub_item) {
             unbindWechat();
-        } else if (id2 == Ids.setting_ai_primary_phone_item) {
+        } else if (id == Ids.setting_ai_primary_phone_item) {
             openPhoneNumberSetting(1);
-        } else if (id2 == Ids.setting_ai_secondary_phone_item) {
+        } else if (id == Ids.setting_ai_secondary_phone_item) {
             openPhoneNumberSetting(2);
-        } else if (id2 == Ids.setting_ai_sub_phone_item) {
+        } else if (id == Ids.setting_ai_sub_phone_item) {
             openPhoneNumberSetting(3);
-        } else if (id2 == Ids.setting_event_type) {
+        } else if (id == Ids.setting_event_type) {
             openEventTypeSetting();
-        } else if (id2 == Ids.setting_push_switch_limit_item) {
+        } else if (id == Ids.setting_push_switch_limit_item) {
             showPushLimitDialog();
-        } else if (id2 == Ids.setting_ai_service_status_item) {
+        } else if (id == Ids.setting_ai_service_status_item) {
             openServiceDetail();
         }
         MethodTrace.exit(102355);
@@ -517,9 +517,9 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public SettingItemsBinding5 inflateBinding(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(102303);
-        SettingItemsBinding5 inflate = SettingItemsBinding5.inflate(inflater, container, false);
+        SettingItemsBinding5 binding = SettingItemsBinding5.inflate(inflater, container, false);
         MethodTrace.exit(102303);
-        return inflate;
+        return binding;
     }
 
     /**
@@ -541,19 +541,19 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         // Way flags used across this class: 1 = AI assistant, 2 = phone call, 3 = app
         // notification, 4 = WeChat, 5 or 6 = combined page. -1 means the argument is missing, and
         // then no section is built.
-        int i = this.wayFlag;
-        if (i == 1) {
+        int way = this.wayFlag;
+        if (way == 1) {
             initPrimaryPhoneView(rootView);
             initServiceStatusView(rootView);
-        } else if (i == 2) {
+        } else if (way == 2) {
             initPhoneCallView(rootView);
             initServiceStatusView(rootView);
-        } else if (i == 3) {
+        } else if (way == 3) {
             initPushSwitchView(rootView);
             refreshContactNumber();
-        } else if (i == 4) {
+        } else if (way == 4) {
             initWechatView(rootView);
-        } else if (i == 5 || i == 6) {
+        } else if (way == 5 || way == 6) {
             initPushSwitchView(rootView);
             initWechatView(rootView);
             initPrimaryPhoneView(rootView);
@@ -587,16 +587,16 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         int fromFlag;
         MethodTrace.enter(102353);
         Bundle bundle = new Bundle();
-        int i = this.wayFlag;
-        if (i == 1) {
+        int way = this.wayFlag;
+        if (way == 1) {
             fromFlag = 1;
-        } else if (i == 2) {
+        } else if (way == 2) {
             fromFlag = 2;
-        } else if (i == 3) {
+        } else if (way == 3) {
             fromFlag = 3;
         } else {
             // For way 5, way 6 or a missing flag, the event type page gets 0.
-            fromFlag = i == 4 ? 4 : 0;
+            fromFlag = way == 4 ? 4 : 0;
         }
         bundle.putInt("setting_event_type_jump_from", fromFlag);
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(getActivity(), this, this.deviceBean.getDeviceID(), this.channelId, this.listType, 205, bundle);
@@ -654,13 +654,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         this.pushEnabled = settingManagerContext.isPushEnabled(this.channelId);
         this.pushPhoneList = new ArrayList<>();
         CloudStorageServiceInfo tcsInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageServiceInfo(this.deviceBean.getCloudDeviceID(), this.channelId);
-        boolean z = false;
+        boolean storageActive = false;
         // Tracks whether the cloud storage service is active (state 1 or 2).
         // handleServiceInfoResult can later turn this on, but never back off.
         if (tcsInfo != null && (tcsInfo.getState() == 1 || tcsInfo.getState() == 2)) {
-            z = true;
+            storageActive = true;
         }
-        this.serviceUsing = z;
+        this.serviceUsing = storageActive;
         if (getArguments() != null) {
             this.wayFlag = getArguments().getInt("setting_notification_way_flag", DEFAULT_WAY_FLAG);
         } else {
@@ -689,16 +689,16 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     public final String getTitleText() {
         MethodTrace.enter(102312);
         String titleText = "";
-        int i = this.wayFlag;
-        if (i == 1) {
+        int way = this.wayFlag;
+        if (way == 1) {
             titleText = getString(Strings.ai_notification_aiassistant);
-        } else if (i == 2) {
+        } else if (way == 2) {
             titleText = getString(Strings.ai_notification_phonecall);
-        } else if (i == 3) {
+        } else if (way == 3) {
             titleText = getString(Strings.ai_notification_app_notification);
-        } else if (i == 4) {
+        } else if (way == 4) {
             titleText = getString(Strings.ai_notification_wechat);
-        } else if (i == 5 || i == 6) {
+        } else if (way == 5 || way == 6) {
             titleText = getString(Strings.ai_notification_way);
         }
         MethodTrace.exit(102312);
@@ -716,20 +716,20 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(102261);
-                onResult(i, str, str2);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102261);
             }
 
-            public void onResult(int error, String data, String method) {
+            public void onResult(int error, String data, String message) {
                 MethodTrace.enter(102260);
                 if (error == 0) {
                     SettingNotificationWayFragment.this.initViews(SettingNotificationWayFragment.this.rootView);
                     SettingNotificationWayFragment.this.queryNotificationService(false);
                 } else {
                     SettingNotificationWayFragment.this.setActivityProgress(false);
-                    SettingNotificationWayFragment.this.showToast(method);
+                    SettingNotificationWayFragment.this.showToast(message);
                 }
                 MethodTrace.exit(102260);
             }
@@ -829,10 +829,10 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                 // The service counts as in use if either the storage check or this result says so.
                 // The page-specific views are then rebuilt so the switches become enabled.
                 this.serviceUsing = this.serviceUsing || serviceInfo.getServiceState() == CloudNotificationState.USING;
-                int i = this.wayFlag;
-                if (i == 1) {
+                int way = this.wayFlag;
+                if (way == 1) {
                     initPrimaryPhoneView(this.rootView);
-                } else if (i == 2) {
+                } else if (way == 2) {
                     initPhoneCallView(this.rootView);
                 }
             }
@@ -855,13 +855,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, CloudPushMobileBean cloudPushMobileBean, String str) {
+            public void callback(int errorCode, CloudPushMobileBean data, String error) {
                 MethodTrace.enter(102270);
-                onResult(i, cloudPushMobileBean, str);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102270);
             }
 
-            public void onResult(int error, CloudPushMobileBean data, String method) {
+            public void onResult(int error, CloudPushMobileBean data, String message) {
                 MethodTrace.enter(102269);
                 SettingNotificationWayFragment.this.dismissLoading(SettingNotificationWayFragment.PUSH_MOBILE_TAG);
                 // A null body with error 0 still goes to the toast branch, using the message for
@@ -891,13 +891,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, ArrayList<String> arrayList, String str) {
+            public void callback(int errorCode, ArrayList<String> data, String error) {
                 MethodTrace.enter(102273);
-                onResult(i, arrayList, str);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102273);
             }
 
-            public void onResult(int error, ArrayList<String> data, String method) {
+            public void onResult(int error, ArrayList<String> data, String message) {
                 MethodTrace.enter(102272);
                 SettingNotificationWayFragment.this.dismissLoading(SettingNotificationWayFragment.OFFICIAL_NUMBER_TAG);
                 // An empty or failed list keeps the previous numbers, and no error is shown.
@@ -994,13 +994,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                 }
 
                 @Override
-                public void callback(int i, String str, String str2) {
+                public void callback(int errorCode, String data, String error) {
                     MethodTrace.enter(102284);
-                    onResult(i, str, str2);
+                    onResult(errorCode, data, error);
                     MethodTrace.exit(102284);
                 }
 
-                public void onResult(int error, String data, String method) {
+                public void onResult(int error, String data, String message) {
                     MethodTrace.enter(102283);
                     SettingNotificationWayFragment.this.dismissLoading();
                     if (error == 0) {
@@ -1059,10 +1059,10 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void refreshPhoneNumberViews() {
         MethodTrace.enter(102347);
-        int i = this.wayFlag;
-        if (i == 1) {
+        int way = this.wayFlag;
+        if (way == 1) {
             refreshPrimaryPhone();
-        } else if (i == 2) {
+        } else if (way == 2) {
             refreshSecondaryPhones();
         }
         MethodTrace.exit(102347);
@@ -1221,13 +1221,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(102287);
-                onResult(i, str, str2);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102287);
             }
 
-            public void onResult(int error, String data, String method) {
+            public void onResult(int error, String data, String message) {
                 MethodTrace.enter(102286);
                 SettingNotificationWayFragment.this.dismissLoading();
                 if (error == 0) {
@@ -1237,7 +1237,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                     SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
                     settingNotificationWayFragment.showToast(settingNotificationWayFragment.getString(Strings.remove_auth_tip));
                 } else {
-                    SettingNotificationWayFragment.this.showToast(method);
+                    SettingNotificationWayFragment.this.showToast(message);
                 }
                 MethodTrace.exit(102286);
             }
@@ -1269,13 +1269,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, Pair<Boolean, Boolean> pair, String str) {
+            public void callback(int errorCode, Pair<Boolean, Boolean> data, String error) {
                 MethodTrace.enter(102267);
-                onResult(i, pair, str);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102267);
             }
 
-            public void onResult(int error, Pair<Boolean, Boolean> data, String method) {
+            public void onResult(int error, Pair<Boolean, Boolean> data, String message) {
                 MethodTrace.enter(102266);
                 if (error == 0 && data != null) {
                     SettingManagerContext settingManagerContext2 = SettingManagerContext.INSTANCE;
@@ -1309,19 +1309,19 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(102298);
-                onResult(i, str, str2);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102298);
             }
 
-            public void onResult(int error, String data, String method) {
+            public void onResult(int error, String data, String message) {
                 MethodTrace.enter(102297);
                 SettingNotificationWayFragment.this.setActivityProgress(false);
                 if (error == 0) {
                     SettingNotificationWayFragment.this.initViews(SettingNotificationWayFragment.this.rootView);
                 } else {
-                    SettingNotificationWayFragment.this.showToast(method);
+                    SettingNotificationWayFragment.this.showToast(message);
                 }
                 MethodTrace.exit(102297);
             }
@@ -1337,13 +1337,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(102300);
-                onResult(i, str, str2);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102300);
             }
 
-            public void onResult(int error, String data, String method) {
+            public void onResult(int error, String data, String message) {
                 MethodTrace.enter(102299);
                 SettingNotificationWayFragment.this.setActivityProgress(false);
                 // A -81202 result is treated like success here, so the views are rebuilt from the
@@ -1351,7 +1351,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                 if (error == 0 || error == -81202) {
                     SettingNotificationWayFragment.this.initViews(SettingNotificationWayFragment.this.rootView);
                 } else {
-                    SettingNotificationWayFragment.this.showToast(method);
+                    SettingNotificationWayFragment.this.showToast(message);
                 }
                 MethodTrace.exit(102299);
             }
@@ -1372,13 +1372,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(102296);
-                onResult(i, str, str2);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102296);
             }
 
-            public void onResult(int error, String data, String method) {
+            public void onResult(int error, String data, String message) {
                 MethodTrace.enter(102295);
                 SettingNotificationWayFragment.this.dismissLoading();
                 if (error == 0) {
@@ -1391,7 +1391,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                     // check: 1 = unbind failed, 2 = auth query failed. For example, both failing
                     // gives 3, which goes to the error page.
                     SettingNotificationWayFragment.this.authFlags |= 1;
-                    SettingNotificationWayFragment.this.errorMessage = method;
+                    SettingNotificationWayFragment.this.errorMessage = message;
                 }
                 MethodTrace.exit(102295);
             }
@@ -1457,13 +1457,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(102293);
-                onResult(i, str, str2);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102293);
             }
 
-            public void onResult(int error, String data, String method) {
+            public void onResult(int error, String data, String message) {
                 MethodTrace.enter(102292);
                 SettingNotificationWayFragment.this.dismissLoading();
                 if (error == 0) {
@@ -1483,12 +1483,12 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                         // an unbind failure message is not overwritten by the auth-query message.
                         SettingNotificationWayFragment.this.authFlags |= 2;
                         if (TextUtils.isEmpty(SettingNotificationWayFragment.this.errorMessage)) {
-                            SettingNotificationWayFragment.this.errorMessage = method;
+                            SettingNotificationWayFragment.this.errorMessage = message;
                         }
                         SettingNotificationWayFragment settingNotificationWayFragment2 = SettingNotificationWayFragment.this;
                         settingNotificationWayFragment2.openWechatErrorPage(settingNotificationWayFragment2.authFlags, SettingNotificationWayFragment.this.errorMessage);
                     }
-                    SettingNotificationWayFragment.this.showToast(method);
+                    SettingNotificationWayFragment.this.showToast(message);
                 }
                 MethodTrace.exit(102292);
             }
@@ -1507,13 +1507,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
 
             @Override
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(102290);
-                onResult(i, str, str2);
+                onResult(errorCode, data, error);
                 MethodTrace.exit(102290);
             }
 
-            public void onResult(int error, String data, String method) {
+            public void onResult(int error, String data, String message) {
                 MethodTrace.enter(102289);
                 // The callback can arrive after the screen has gone. Without this guard,
                 // dismissLoading and getString would run against a detached fragment.
@@ -1529,7 +1529,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                 } else if (error == -81205) {
                     SettingNotificationWayFragment.this.checkWechatAuth();
                 } else {
-                    SettingNotificationWayFragment.this.showToast(method);
+                    SettingNotificationWayFragment.this.showToast(message);
                 }
                 MethodTrace.exit(102289);
             }
