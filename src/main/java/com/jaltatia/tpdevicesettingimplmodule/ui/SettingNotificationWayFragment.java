@@ -189,8 +189,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                     }
                 } else {
                     SettingNotificationWayFragment.this.wechatAuthPending = true;
-                    SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                    settingNotificationWayFragment.showTipsDialog(settingNotificationWayFragment.getString(Strings.setting_push_to_wechat_auth_tips), "");
+                    SettingNotificationWayFragment.this.showTipsDialog(SettingNotificationWayFragment.this.getString(Strings.setting_push_to_wechat_auth_tips), "");
                 }
                 MethodTrace.exit(102257);
             }
@@ -198,16 +197,14 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             @Override
             public void onError(TP_SHARE_MEDIA platform, int action, Throwable throwable) {
                 MethodTrace.enter(102258);
-                SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                settingNotificationWayFragment.showToast(settingNotificationWayFragment.getString(Strings.app_share_cancel));
+                SettingNotificationWayFragment.this.showToast(SettingNotificationWayFragment.this.getString(Strings.app_share_cancel));
                 MethodTrace.exit(102258);
             }
 
             @Override
             public void onCancel(TP_SHARE_MEDIA platform, int action) {
                 MethodTrace.enter(102259);
-                SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                settingNotificationWayFragment.showToast(settingNotificationWayFragment.getString(Strings.app_share_cancel));
+                SettingNotificationWayFragment.this.showToast(SettingNotificationWayFragment.this.getString(Strings.app_share_cancel));
                 MethodTrace.exit(102259);
             }
         };
@@ -308,8 +305,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                             if (error == 0) {
                                 SettingNotificationWayFragment.this.refreshWechatPush();
                                 if (!SettingNotificationWayFragment.this.weChatBean.isPushOn()) {
-                                    SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                                    settingNotificationWayFragment.showToast(settingNotificationWayFragment.getString(Strings.setting_apple_watch_off));
+                                    SettingNotificationWayFragment.this.showToast(SettingNotificationWayFragment.this.getString(Strings.setting_apple_watch_off));
                                 }
                             } else {
                                 SettingNotificationWayFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
@@ -333,8 +329,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                             if (result.getError() == 0) {
                                 SettingNotificationWayFragment.this.refreshWechatPush();
                                 if (!SettingNotificationWayFragment.this.weChatBean.isPushOn()) {
-                                    SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                                    settingNotificationWayFragment.showToast(settingNotificationWayFragment.getString(Strings.setting_apple_watch_off));
+                                    SettingNotificationWayFragment.this.showToast(SettingNotificationWayFragment.this.getString(Strings.setting_apple_watch_off));
                                     SettingManagerContext settingManagerContext = SettingManagerContext.INSTANCE;
                                     // When push ended up off, the vehicle channel list is cleared
                                     // and the rows are refreshed again, so the way text no longer
@@ -671,8 +666,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void initTitleBar() {
         MethodTrace.enter(102311);
-        String titleText = getTitleText();
-        this.titleBar.updateCenterText(titleText);
+        this.titleBar.updateCenterText(getTitleText());
         this.titleBar.updateLeftImage(Drawables.titlebar_back_light_selector, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -915,8 +909,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     public final void refreshWayText() {
         MethodTrace.enter(102318);
         SettingMsgDetectionImp settingImp = SettingMsgDetectionImp.INSTANCE;
-        String text = settingImp.joinChannelNames(settingImp.getChannelIdsForType(this.wayFlag));
-        this.wayItem.updateRightTv(text);
+        this.wayItem.updateRightTv(settingImp.joinChannelNames(settingImp.getChannelIdsForType(this.wayFlag)));
         MethodTrace.exit(102318);
     }
 
@@ -951,10 +944,9 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             }
         };
         String summary = getString(Strings.setting_pushable_number_description, new Object[]{phones});
-        TextView textView = this.clickableSummaryText;
         // Only the "manual add" keyword inside the summary is clickable. It asks for contact
         // permission and then opens the contact editor.
-        TPViewUtils.setText(textView, StringUtils.setClickString(clickableSpan, summary, getString(Strings.common_manual_add), getActivity(), Colors.text_color_can_click, null));
+        TPViewUtils.setText(this.clickableSummaryText, StringUtils.setClickString(clickableSpan, summary, getString(Strings.common_manual_add), getActivity(), Colors.text_color_can_click, null));
         this.clickableSummaryText.setMovementMethod(LinkMovementMethod.getInstance());
         TPViewUtils.setVisibility((SettingManagerContext.INSTANCE.isPushSubscribed() && !this.pushPhoneList.isEmpty()) ? 0 : 8, this.clickableSummaryText);
         MethodTrace.exit(102335);
@@ -1006,10 +998,9 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                     if (error == 0) {
                         SettingManagerContext settingManagerContext = SettingManagerContext.INSTANCE;
                         settingManagerContext.setPushEnabled(SettingNotificationWayFragment.this.channelId, enable);
-                        SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
                         // The stored value is read back rather than using "enable", so the field
                         // matches the shared state.
-                        settingNotificationWayFragment.pushEnabled = settingManagerContext.isPushEnabled(settingNotificationWayFragment.channelId);
+                        SettingNotificationWayFragment.this.pushEnabled = settingManagerContext.isPushEnabled(SettingNotificationWayFragment.this.channelId);
                         SettingNotificationWayFragment.this.devicePushSwitch.updateSwitchStatus(SettingNotificationWayFragment.this.pushEnabled);
                         // A limit config is passed only from the limit dialog. A plain toggle
                         // sends null and keeps the stored limit.
@@ -1234,8 +1225,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                     SettingNotificationWayFragment.this.refreshWechatPush();
                 } else if (error == -81202) {
                     SettingNotificationWayFragment.this.refreshWechatPush();
-                    SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                    settingNotificationWayFragment.showToast(settingNotificationWayFragment.getString(Strings.remove_auth_tip));
+                    SettingNotificationWayFragment.this.showToast(SettingNotificationWayFragment.this.getString(Strings.remove_auth_tip));
                 } else {
                     SettingNotificationWayFragment.this.showToast(message);
                 }
@@ -1424,9 +1414,8 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                         config = new CloudMsgPushLimitConfig(1, Integer.valueOf(limitMin), 1);
                     }
                 }
-                SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
                 // The current enabled state is sent again so that only the limit changes.
-                settingNotificationWayFragment.updatePushEnable(Boolean.valueOf(settingNotificationWayFragment.pushEnabled), config);
+                SettingNotificationWayFragment.this.updatePushEnable(Boolean.valueOf(SettingNotificationWayFragment.this.pushEnabled), config);
                 MethodTrace.exit(102274);
             }
         }).build().showFromBottom();
@@ -1472,8 +1461,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                     // opens.
                     SettingNotificationWayFragment.this.weChatBean = SettingManagerContext.INSTANCE.getWeChatPushBean(SettingNotificationWayFragment.this.channelId);
                     if (SettingNotificationWayFragment.this.weChatBean.isAuth()) {
-                        SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                        settingNotificationWayFragment.openWechatErrorPage(settingNotificationWayFragment.authFlags, SettingNotificationWayFragment.this.errorMessage);
+                        SettingNotificationWayFragment.this.openWechatErrorPage(SettingNotificationWayFragment.this.authFlags, SettingNotificationWayFragment.this.errorMessage);
                     } else {
                         SettingNotificationWayFragment.this.openWechatInfoPage();
                     }
@@ -1485,8 +1473,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                         if (TextUtils.isEmpty(SettingNotificationWayFragment.this.errorMessage)) {
                             SettingNotificationWayFragment.this.errorMessage = message;
                         }
-                        SettingNotificationWayFragment settingNotificationWayFragment2 = SettingNotificationWayFragment.this;
-                        settingNotificationWayFragment2.openWechatErrorPage(settingNotificationWayFragment2.authFlags, SettingNotificationWayFragment.this.errorMessage);
+                        SettingNotificationWayFragment.this.openWechatErrorPage(SettingNotificationWayFragment.this.authFlags, SettingNotificationWayFragment.this.errorMessage);
                     }
                     SettingNotificationWayFragment.this.showToast(message);
                 }
@@ -1523,8 +1510,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
                 }
                 SettingNotificationWayFragment.this.dismissLoading();
                 if (error == 0) {
-                    SettingNotificationWayFragment settingNotificationWayFragment = SettingNotificationWayFragment.this;
-                    settingNotificationWayFragment.showToast(settingNotificationWayFragment.getString(Strings.setting_push_to_wechat_setting_success));
+                    SettingNotificationWayFragment.this.showToast(SettingNotificationWayFragment.this.getString(Strings.setting_push_to_wechat_setting_success));
                     SettingNotificationWayFragment.this.cancelWechatPush();
                 } else if (error == -81205) {
                     SettingNotificationWayFragment.this.checkWechatAuth();
