@@ -434,7 +434,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void initPushSwitchView(View rootView) {
         MethodTrace.enter(102313);
-        SettingItemView itemView = (SettingItemView) rootView.findViewById(Ids.setting_push_enabled_switch);
+        SettingItemView itemView = rootView.findViewById(Ids.setting_push_enabled_switch);
         this.devicePushSwitch = itemView;
         itemView.setOnItemViewClickListener(this).setTwoLineWithSwitchStyle(this.pushEnabled).updateBackground(ContextCompat.getDrawable(requireContext(), Drawables.common_list_item_setting_top_bg)).setVisibility(0);
         // Devices that are not strict IPC devices get a fixed 44 dp single-line switch with a
@@ -450,7 +450,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void initServiceStatusView(View rootView) {
         MethodTrace.enter(102333);
-        SettingItemView itemView = (SettingItemView) rootView.findViewById(Ids.setting_ai_service_status_item);
+        SettingItemView itemView = rootView.findViewById(Ids.setting_ai_service_status_item);
         this.serviceStatusItem = itemView;
         boolean isSupportServiceShow = this.deviceBean.isSupportAIAssistant();
         // The service status row is shown only on AI-assistant devices, and only for way 1
@@ -464,12 +464,12 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void initPrimaryPhoneView(View rootView) {
         MethodTrace.enter(102332);
-        this.aiAssistantLayout = (LinearLayout) rootView.findViewById(Ids.setting_ai_push_layout);
+        this.aiAssistantLayout = rootView.findViewById(Ids.setting_ai_push_layout);
         this.aiAssistantLayout.setVisibility(this.deviceBean.isSupportAIAssistant() ? 0 : 8);
-        SettingItemView aiPushSwitch = (SettingItemView) rootView.findViewById(Ids.setting_ai_push_switch);
+        SettingItemView aiPushSwitch = rootView.findViewById(Ids.setting_ai_push_switch);
         this.aiAssistantSwitch = aiPushSwitch;
         aiPushSwitch.setOnItemViewClickListener(this).setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isPushAll());
-        SettingItemView primaryPhone = (SettingItemView) rootView.findViewById(Ids.setting_ai_primary_phone_item);
+        SettingItemView primaryPhone = rootView.findViewById(Ids.setting_ai_primary_phone_item);
         this.primaryPhoneItem = primaryPhone;
         primaryPhone.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle("");
         refreshAiSwitchStatus();
@@ -479,12 +479,12 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void initPhoneCallView(View rootView) {
         MethodTrace.enter(102334);
-        this.phoneCallLayout = (LinearLayout) rootView.findViewById(Ids.setting_ai_phone_layout);
-        this.phoneCallSwitch = (SettingItemView) rootView.findViewById(Ids.setting_ai_phone_call_switch);
-        this.secondaryPhoneItem = (SettingItemView) rootView.findViewById(Ids.setting_ai_secondary_phone_item);
-        this.subPhoneItem = (SettingItemView) rootView.findViewById(Ids.setting_ai_sub_phone_item);
-        this.phoneCallResidueItem = (SettingItemView) rootView.findViewById(Ids.setting_ai_phone_call_residue_item);
-        this.clickableSummaryText = (TextView) rootView.findViewById(Ids.setting_ai_pushable_contact);
+        this.phoneCallLayout = rootView.findViewById(Ids.setting_ai_phone_layout);
+        this.phoneCallSwitch = rootView.findViewById(Ids.setting_ai_phone_call_switch);
+        this.secondaryPhoneItem = rootView.findViewById(Ids.setting_ai_secondary_phone_item);
+        this.subPhoneItem = rootView.findViewById(Ids.setting_ai_sub_phone_item);
+        this.phoneCallResidueItem = rootView.findViewById(Ids.setting_ai_phone_call_residue_item);
+        this.clickableSummaryText = rootView.findViewById(Ids.setting_ai_pushable_contact);
         TPViewUtils.setVisibility(this.deviceBean.isSupportAIAssistant() ? 0 : 8, this.phoneCallSwitch, this.phoneCallLayout);
         this.phoneCallSwitch.setOnItemViewClickListener(this).setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isPushSubscribed());
         this.secondaryPhoneItem.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle("");
@@ -525,12 +525,12 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     public final void initViews(View rootView) {
         MethodTrace.enter(102310);
         initTitleBar();
-        this.extraLayout = (LinearLayout) rootView.findViewById(Ids.setting_push_to_wechat_extra_layout);
-        SettingItemView eventItem = (SettingItemView) rootView.findViewById(Ids.setting_event_type);
+        this.extraLayout = rootView.findViewById(Ids.setting_push_to_wechat_extra_layout);
+        SettingItemView eventItem = rootView.findViewById(Ids.setting_event_type);
         this.wayItem = eventItem;
         eventItem.setOnItemViewClickListener(this);
         refreshWayText();
-        SettingItemView countItem = (SettingItemView) rootView.findViewById(Ids.setting_push_switch_limit_item);
+        SettingItemView countItem = rootView.findViewById(Ids.setting_push_switch_limit_item);
         this.contactNumberItem = countItem;
         countItem.setOnItemViewClickListener(this);
         // Way flags used across this class: 1 = AI assistant, 2 = phone call, 3 = app
@@ -560,10 +560,10 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
 
     public final void initWechatView(View rootView) {
         MethodTrace.enter(102316);
-        this.wechatLayout = (LinearLayout) rootView.findViewById(Ids.setting_push_to_wechat_layout);
+        this.wechatLayout = rootView.findViewById(Ids.setting_push_to_wechat_layout);
         this.wechatLayout.setVisibility(0);
-        this.wechatPushSwitch = (SettingItemView) rootView.findViewById(Ids.setting_push_to_wechat_country_switch);
-        this.wechatPushSubItem = (SettingItemView) rootView.findViewById(Ids.setting_push_to_wechat_sub_item);
+        this.wechatPushSwitch = rootView.findViewById(Ids.setting_push_to_wechat_country_switch);
+        this.wechatPushSubItem = rootView.findViewById(Ids.setting_push_to_wechat_sub_item);
         // The WeChat section is hidden for robots, and the switch keeps no listener.
         // refreshWechatPush returns early for robots, so the unset state is never touched.
         if (this.deviceBean.isRobot()) {
