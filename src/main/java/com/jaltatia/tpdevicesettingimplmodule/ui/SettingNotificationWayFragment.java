@@ -436,7 +436,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         MethodTrace.enter(102313);
         SettingItemView itemView = rootView.findViewById(Ids.setting_push_enabled_switch);
         this.devicePushSwitch = itemView;
-        itemView.setOnItemViewClickListener(this).setTwoLineWithSwitchStyle(this.pushEnabled).updateBackground(ContextCompat.getDrawable(requireContext(), Drawables.common_list_item_setting_top_bg)).setVisibility(0);
+        itemView.setOnItemViewClickListener(this).setTwoLineWithSwitchStyle(this.pushEnabled).updateBackground(ContextCompat.getDrawable(requireContext(), Drawables.common_list_item_setting_top_bg)).setVisibility(View.VISIBLE);
         // Devices that are not strict IPC devices get a fixed 44 dp single-line switch with a
         // plain title in place of the two-line style set above.
         if (!this.deviceBean.isStrictIPCDevice()) {
@@ -458,14 +458,14 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         if (this.wayFlag != 1 && this.wayFlag != 2) {
             isSupportServiceShow = false;
         }
-        itemView.setOnItemViewClickListener(this).setTwoLineWithRightTextStyle("").setVisibility(isSupportServiceShow ? 0 : 8);
+        itemView.setOnItemViewClickListener(this).setTwoLineWithRightTextStyle("").setVisibility(isSupportServiceShow ? View.VISIBLE : View.GONE);
         MethodTrace.exit(102333);
     }
 
     public final void initPrimaryPhoneView(View rootView) {
         MethodTrace.enter(102332);
         this.aiAssistantLayout = rootView.findViewById(Ids.setting_ai_push_layout);
-        this.aiAssistantLayout.setVisibility(this.deviceBean.isSupportAIAssistant() ? 0 : 8);
+        this.aiAssistantLayout.setVisibility(this.deviceBean.isSupportAIAssistant() ? View.VISIBLE : View.GONE);
         SettingItemView aiPushSwitch = rootView.findViewById(Ids.setting_ai_push_switch);
         this.aiAssistantSwitch = aiPushSwitch;
         aiPushSwitch.setOnItemViewClickListener(this).setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isPushAll());
@@ -485,7 +485,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         this.subPhoneItem = rootView.findViewById(Ids.setting_ai_sub_phone_item);
         this.phoneCallResidueItem = rootView.findViewById(Ids.setting_ai_phone_call_residue_item);
         this.clickableSummaryText = rootView.findViewById(Ids.setting_ai_pushable_contact);
-        TPViewUtils.setVisibility(this.deviceBean.isSupportAIAssistant() ? 0 : 8, this.phoneCallSwitch, this.phoneCallLayout);
+        TPViewUtils.setVisibility(this.deviceBean.isSupportAIAssistant() ? View.VISIBLE : View.GONE, this.phoneCallSwitch, this.phoneCallLayout);
         this.phoneCallSwitch.setOnItemViewClickListener(this).setTwoLineWithSwitchStyle(SettingManagerContext.INSTANCE.isPushSubscribed());
         this.secondaryPhoneItem.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle("");
         this.subPhoneItem.setOnItemViewClickListener(this).setTwoLineWithRightTextStyle(getString(Strings.setting_sub_phone_description), getString(Strings.setting_sub_phone_sub_description), "", 0);
@@ -495,13 +495,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             String residueCountText = String.valueOf(storageServiceInfo.getPhoneCallResidueDegree());
             this.phoneCallResidueItem.setSingleLineWithRightTextStyle(residueCountText);
             this.phoneCallResidueItem.setNextIvVisibility(false);
-            TPViewUtils.setVisibility(0, this.phoneCallResidueItem);
+            TPViewUtils.setVisibility(View.VISIBLE, this.phoneCallResidueItem);
         } else {
-            TPViewUtils.setVisibility(8, this.phoneCallResidueItem);
+            TPViewUtils.setVisibility(View.GONE, this.phoneCallResidueItem);
         }
         // The summary starts hidden. It is shown only after refreshSummaryText or
         // refreshSecondaryPhones finds a subscription and a non-empty number list.
-        TPViewUtils.setVisibility(8, this.clickableSummaryText);
+        TPViewUtils.setVisibility(View.GONE, this.clickableSummaryText);
         if (!this.pushPhoneList.isEmpty()) {
             refreshSummaryText();
         }
@@ -553,7 +553,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
             initWechatView(rootView);
             initPrimaryPhoneView(rootView);
             initPhoneCallView(rootView);
-            TPViewUtils.setVisibility(8, this.extraLayout);
+            TPViewUtils.setVisibility(View.GONE, this.extraLayout);
         }
         MethodTrace.exit(102310);
     }
@@ -561,13 +561,13 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
     public final void initWechatView(View rootView) {
         MethodTrace.enter(102316);
         this.wechatLayout = rootView.findViewById(Ids.setting_push_to_wechat_layout);
-        this.wechatLayout.setVisibility(0);
+        this.wechatLayout.setVisibility(View.VISIBLE);
         this.wechatPushSwitch = rootView.findViewById(Ids.setting_push_to_wechat_country_switch);
         this.wechatPushSubItem = rootView.findViewById(Ids.setting_push_to_wechat_sub_item);
         // The WeChat section is hidden for robots, and the switch keeps no listener.
         // refreshWechatPush returns early for robots, so the unset state is never touched.
         if (this.deviceBean.isRobot()) {
-            TPViewUtils.setVisibility(8, this.wechatLayout);
+            TPViewUtils.setVisibility(View.GONE, this.wechatLayout);
             MethodTrace.exit(102316);
             return;
         }
@@ -948,16 +948,16 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         // permission and then opens the contact editor.
         TPViewUtils.setText(this.clickableSummaryText, StringUtils.setClickString(clickableSpan, summary, getString(Strings.common_manual_add), getActivity(), Colors.text_color_can_click, null));
         this.clickableSummaryText.setMovementMethod(LinkMovementMethod.getInstance());
-        TPViewUtils.setVisibility((SettingManagerContext.INSTANCE.isPushSubscribed() && !this.pushPhoneList.isEmpty()) ? 0 : 8, this.clickableSummaryText);
+        TPViewUtils.setVisibility((SettingManagerContext.INSTANCE.isPushSubscribed() && !this.pushPhoneList.isEmpty()) ? View.VISIBLE : View.GONE, this.clickableSummaryText);
         MethodTrace.exit(102335);
     }
 
     public final void refreshContactNumber() {
         MethodTrace.enter(102319);
         if (SettingUtil.INSTANCE.isMsgPermissionSupported(this.deviceBean.getCloudDeviceID(), this.channelId)) {
-            TPViewUtils.setVisibility(8, this.contactNumberItem);
+            TPViewUtils.setVisibility(View.GONE, this.contactNumberItem);
         } else {
-            TPViewUtils.setVisibility(0, this.contactNumberItem);
+            TPViewUtils.setVisibility(View.VISIBLE, this.contactNumberItem);
             String text = SettingMsgDetectionImp.INSTANCE.getLimitConfigDescription(SettingManagerContext.INSTANCE.getCloudPushLimitConfig(this.channelId));
             this.contactNumberItem.updateRightTv(text);
             // The subtitle is shown only when a limit is set. It is matched by comparing the
@@ -1029,7 +1029,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         PushToWeChatBean weChatPushBean = SettingManagerContext.INSTANCE.getWeChatPushBean(this.channelId);
         this.weChatBean = weChatPushBean;
         this.wechatPushSwitch.updateSwitchStatus(weChatPushBean.isPushOn());
-        this.wechatPushSubItem.setVisibility(this.weChatBean.isPushOn() ? 0 : 8);
+        this.wechatPushSubItem.setVisibility(this.weChatBean.isPushOn() ? View.VISIBLE : View.GONE);
         refreshWayText();
         MethodTrace.exit(102317);
     }
@@ -1038,7 +1038,7 @@ public class SettingNotificationWayFragment extends BaseModifyDeviceSettingInfoF
         MethodTrace.enter(102339);
         this.secondaryPhoneItem.updateRightTv(TextUtils.isEmpty(this.secondaryPhoneNumber) ? getString(Strings.setting_not_set_yet) : this.secondaryPhoneNumber);
         this.subPhoneItem.updateRightTv(TextUtils.isEmpty(this.subPhoneNumber) ? getString(Strings.setting_instruction) : this.subPhoneNumber);
-        TPViewUtils.setVisibility((SettingManagerContext.INSTANCE.isPushSubscribed() && !this.pushPhoneList.isEmpty()) ? 0 : 8, this.clickableSummaryText);
+        TPViewUtils.setVisibility((SettingManagerContext.INSTANCE.isPushSubscribed() && !this.pushPhoneList.isEmpty()) ? View.VISIBLE : View.GONE, this.clickableSummaryText);
         MethodTrace.exit(102339);
     }
 
