@@ -437,12 +437,12 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
     }
 
     override fun onDoubleTouch(
-        cellViewCallback: TorbeTixView?,
+        cellView: TorbeTixView?,
         dragStatus: Int,
-        p2: Int,
-        p3: Int,
-        p4: Int,
-        p5: Int
+        x0Percent: Int,
+        y0Percent: Int,
+        x1Percent: Int,
+        y1Percent: Int
     ) {
     }
 
@@ -557,10 +557,10 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
 
     override fun onShowLocator(
         cellView: TorbeTixView?,
-        p1: Float,
-        p2: Float,
-        p3: Float,
-        p4: Float
+        x: Float,
+        y: Float,
+        scaleSquareWidth: Float,
+        scaleSquareHeight: Float
     ) {
     }
 
@@ -595,7 +595,7 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
 
     override fun onShowWakeUpHelp() {}
 
-    override fun onSingleTouch(cellView: TorbeTixView?, p1: Int, p2: Int, p3: Int) {}
+    override fun onSingleTouch(cellView: TorbeTixView?, key: Int, xPercent: Int, yPercent: Int) {}
 
     override fun onWakeUpClick(cellView: TorbeTixView?) {}
 
