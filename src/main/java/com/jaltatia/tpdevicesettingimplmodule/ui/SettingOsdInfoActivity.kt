@@ -189,13 +189,13 @@ class SettingOsdInfoActivity : DeviceWakeUpActivity<PlayerForSettingViewModel, C
             .updateDividerVisibility(if (binding.channelTabs.visibility == View.VISIBLE) View.GONE else View.VISIBLE)
 
         torbeTix = TorbeTixView(this, true, 0, this).also {
-            it.layoutParams = FrameLayout.LayoutParams(-1, -1)
+            it.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
             it.setIsCellViewHasMargin(false)
         }
         // Must run before adding the cell, because it looks up and sizes the video container the
         // cell is added to.
         updateVideoLayout()
-        torbeTix?.let { videoContainer?.addView(it, 0, FrameLayout.LayoutParams(-1, -1)) }
+        torbeTix?.let { videoContainer?.addView(it, 0, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)) }
 
         binding.contentLayout.setOnClickListener {
             openLabelEdit()
