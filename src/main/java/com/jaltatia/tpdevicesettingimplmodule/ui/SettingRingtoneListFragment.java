@@ -117,9 +117,9 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
     @Override
     public RecyclerListBinding4 initVB(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         MethodTrace.enter(103227);
-        RecyclerListBinding4 recyclerListBinding4 = RecyclerListBinding4.inflate(inflater, container, false);
+        RecyclerListBinding4 binding = RecyclerListBinding4.inflate(inflater, container, false);
         MethodTrace.exit(103227);
-        return recyclerListBinding4;
+        return binding;
     }
 
     @Override
@@ -383,16 +383,16 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         MethodTrace.exit(103244);
     }
 
-    private void onDownloadCallback(int callback, int code, long totalSize, String retryFlag, long retryIndex) {
+    private void onDownloadCallback(int status, int code, long totalSize, String retryFlag, long retryIndex) {
         MethodTrace.enter(103256);
-        TPLog.d(TAG, "download callback status:" + callback + "-" + code + " thread:" + Thread.currentThread().getName());
-        // Callback 5 is success and 6 is failure; other statuses are only logged. Work is posted
+        TPLog.d(TAG, "download callback status:" + status + "-" + code + " thread:" + Thread.currentThread().getName());
+        // Status 5 is success and 6 is failure; other statuses are only logged. Work is posted
         // to the view because this callback runs on the download thread.
-        if (callback == 5) {
+        if (status == 5) {
             // On success, code is passed on as a media id that handleDownloadResult ignores; on
             // failure it is the error code.
             customRingtoneList.post(() -> onDownloadSucceeded(code));
-        } else if (callback == 6) {
+        } else if (status == 6) {
             customRingtoneList.post(() -> onDownloadFailed(code));
         }
         MethodTrace.exit(103256);
@@ -461,7 +461,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         // it is still passed to the uploader.
         recordedFilePath = prepareAudioFile(audioId);
         TPDownloadManager.INSTANCE.uploadPhotoFile(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, recordedFilePath, 0, audioId, (progress) -> onDownloadProgress(progress),
-                (callback, code, totalSize, retry, retryIndex) -> onDownloadCallback(callback, code, totalSize, retry, retryIndex));
+                (status, code, totalSize, retry, retryIndex) -> onDownloadCallback(status, code, totalSize, retry, retryIndex));
         MethodTrace.exit(103255);
     }
 
