@@ -190,7 +190,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         } else {
             ringtoneType = 1;
         }
-        GreeterBean greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
+        GreeterBean greeterBean = GreeterConfig.Companion.getInstance().copy();
 
         // toIntSafe is used because the stored ids are strings that may not parse.
         selectedRingtoneId = ringtoneType == 1 ? StringExtensionUtilsKt.toIntSafe(greeterBean.getEnterID()) : StringExtensionUtilsKt.toIntSafe(greeterBean.getLeaveID());
@@ -677,7 +677,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
     public final List<GreeterFile> getCustomRingtoneFiles() {
         MethodTrace.enter(103232);
         List<GreeterFile> files = new ArrayList<>();
-        GreeterBean greeterBean = ((GreeterConfig) GreeterConfig.Companion.getInstance()).copy();
+        GreeterBean greeterBean = GreeterConfig.Companion.getInstance().copy();
         for (GreeterFile file : greeterBean.getGreeterFiles(ringtoneType == 1)) {
             // Type 2 marks a user-recorded ringtone; the list is rebuilt from config on every
             // call.
