@@ -253,7 +253,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         if (customRingtoneList.getItemDecorationCount() > 0) {
             customRingtoneList.removeItemDecorationAt(0);
         }
-        TPDividerItemDecoration dividerItemDecoration = new TPDividerItemDecoration(getActivity(), 1, androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.list_divider));
+        TPDividerItemDecoration dividerItemDecoration = new TPDividerItemDecoration(getActivity(), TPDividerItemDecoration.VERTICAL_LIST, androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.list_divider));
         dividerItemDecoration.setLastItemDividerVisible(false);
         customRingtoneList.addItemDecoration(dividerItemDecoration);
         // The uploaded list and its header are hidden together when there are no non-custom files.
@@ -275,7 +275,7 @@ public class SettingRingtoneListFragment extends BaseModifyDeviceSettingInfoFrag
         if (ringtoneList.getItemDecorationCount() > 0) {
             ringtoneList.removeItemDecorationAt(0);
         }
-        TPDividerItemDecoration dividerItemDecoration = new TPDividerItemDecoration(getActivity(), 1, androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.list_divider));
+        TPDividerItemDecoration dividerItemDecoration = new TPDividerItemDecoration(getActivity(), TPDividerItemDecoration.VERTICAL_LIST, androidx.core.content.ContextCompat.getDrawable(requireContext(), ResourceIds.list_divider));
         ringtoneList.addItemDecoration(dividerItemDecoration);
         ringtoneList.setAdapter(ringtoneAdapter);
         ringtoneAdapter.setData(greeterFileList);
