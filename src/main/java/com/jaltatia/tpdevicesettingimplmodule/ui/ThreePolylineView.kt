@@ -366,12 +366,11 @@ class ThreePolylineView : DetectionFlexibleLineView {
             this, currentPoint, newPoint,
             index - 1
         )
-        // Both null means neither neighbouring segment got too short; the name is as the code has
-        // it.
-        val moveInvalid = validPoint1 == null && validPoint2 == null
-        var top = true
+        // Both null means neither neighbouring segment got too short.
+        val bothSidesValid = validPoint1 == null && validPoint2 == null
+        var correctionValid = true
         // 仅一侧线段过短时，按修正偏移移动拖动点，并确认修正后两侧均有效
-        if (!moveInvalid && (validPoint1 == null || validPoint2 == null)) {
+        if (!bothSidesValid && (validPoint1 == null || validPoint2 == null)) {
             // Whichever side needed a correction supplies the offset; the zero fallback cannot
             // happen here because exactly one side is non-null.
             val offset = validPoint1 ?: validPoint2 ?: PointF()
@@ -389,15 +388,15 @@ class ThreePolylineView : DetectionFlexibleLineView {
             )
             // If the corrected point still makes either side too short, the move is refused below.
             if (validPoint3 != null || validPoint4 != null) {
-                top = false
+                correctionValid = false
             }
         }
         val pointList = copyPoints(corners).apply { set(index, newPoint) }
         val valid = isPointsValid(pointList)
         // A corrected move that still fails, or any new layout that isPointsValid rejects, leaves
         // the point in place; only an unmodified move then defers to the superclass.
-        if ((!moveInvalid && !top) || !valid) {
-            if (moveInvalid) super.dragPoint(dx, dy, index)
+        if ((!bothSidesValid && !correctionValid) || !valid) {
+            if (bothSidesValid) super.dragPoint(dx, dy, index)
         } else {
             // Writes into the corners entry in place, so pointA..pointD pick the new value up on
             // their next read.
