@@ -162,8 +162,8 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
                 .navigation();
 
         // Both lists come from process-wide singletons. The record list is trimmed in place below.
-        presets = ((PresetManager) PresetManager.Companion.getInstance()).getPresetList();
-        presetRecords = ((PanoramaTour) PanoramaTour.Companion.getInstance()).getMultiPointRecords();
+        presets = PresetManager.Companion.getInstance().getPresetList();
+        presetRecords = PanoramaTour.Companion.getInstance().getMultiPointRecords();
         presetItems = new ArrayList<>();
         SparseIntArray presetIdCount = new SparseIntArray();
 
@@ -242,7 +242,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
                 if (PanoramaMultiPointActivity.this.guideStep == 2) {
                     showGuideFromActivity(PanoramaMultiPointActivity.this, PanoramaMultiPointActivity.this.guideStep);
                 }
-                PanoramaMultiPointActivity.this.panoramaView.setCurrentModifyPresetFromOutSide(((PresetRecordInfo) PanoramaMultiPointActivity.this.presetItems.get(position)).getPreset().getPresetID());
+                PanoramaMultiPointActivity.this.panoramaView.setCurrentModifyPresetFromOutSide(PanoramaMultiPointActivity.this.presetItems.get(position).getPreset().getPresetID());
                 MethodTrace.exit(87845);
             }
         });
@@ -288,8 +288,8 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
                 }
                 // 根据 presetId 查询对应的 PresetRecordInfo，设置本次编辑的录制时间点位数量
                 for (int i = 0; i < PanoramaMultiPointActivity.this.presetItems.size(); i++) {
-                    if (presetId == ((PresetRecordInfo) PanoramaMultiPointActivity.this.presetItems.get(i)).getPreset().getPresetID()) {
-                        ((PresetRecordInfo) PanoramaMultiPointActivity.this.presetItems.get(i)).setRecordCount(size);
+                    if (presetId == PanoramaMultiPointActivity.this.presetItems.get(i).getPreset().getPresetID()) {
+                        PanoramaMultiPointActivity.this.presetItems.get(i).setRecordCount(size);
                         break;
                     }
                 }
@@ -304,7 +304,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
                 // This maps a preset id from the view to an adapter position. Unknown ids leave
                 // the selection untouched.
                 for (int i = 0; i < PanoramaMultiPointActivity.this.presetItems.size(); i++) {
-                    if (presetId == ((PresetRecordInfo) PanoramaMultiPointActivity.this.presetItems.get(i)).getPreset().getPresetID()) {
+                    if (presetId == PanoramaMultiPointActivity.this.presetItems.get(i).getPreset().getPresetID()) {
                         position = i;
                         break;
                     }
@@ -381,7 +381,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
         // Only a result of 0 counts as success. Only then is the shared PanoramaTour copy
         // replaced, so a failed save leaves the cached records unchanged.
         if (result == 0) {
-            ((PanoramaTour) PanoramaTour.Companion.getInstance()).setMultiPointRecords(panoramaView.getFinalResultPanoramaRecords());
+            PanoramaTour.Companion.getInstance().setMultiPointRecords(panoramaView.getFinalResultPanoramaRecords());
         }
         // The result is not delivered if the activity was destroyed during the save. In that case
         // the loading dialog is never dismissed by this path.
@@ -689,7 +689,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
 
         public void bindItem(final PresetViewHolder holder, final int position) {
             MethodTrace.enter(87917);
-            PresetRecordInfo info = (PresetRecordInfo) PanoramaMultiPointActivity.this.presetItems.get(position);
+            PresetRecordInfo info = PanoramaMultiPointActivity.this.presetItems.get(position);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     MethodTrace.enter(87894);
