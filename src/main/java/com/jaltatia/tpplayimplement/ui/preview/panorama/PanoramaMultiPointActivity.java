@@ -231,8 +231,8 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
 
     public final void initViews() {
         MethodTrace.enter(87952);
-        panoramaView = (PanoramaMultiPointView) findViewById(ViewIds.panorama_multi_point_view);
-        presetRecyclerView = (RecyclerView) findViewById(ViewIds.preset_recycler_view);
+        panoramaView = findViewById(ViewIds.panorama_multi_point_view);
+        presetRecyclerView = findViewById(ViewIds.preset_recycler_view);
         presetAdapter = new PresetAdapter(new OnPresetSelectedListener() {
             @Override
             public void onPresetSelected(int position) {
@@ -250,7 +250,7 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         presetRecyclerView.setLayoutManager(layoutManager);
-        TitleBar titleBar = (TitleBar) findViewById(ViewIds.title_bar);
+        TitleBar titleBar = findViewById(ViewIds.title_bar);
         titleBar.updateLeftImage(0, null)
                 .updateLeftText(getString(StringRes.cancel), new View.OnClickListener() {
                     public void onClick(View v) {
@@ -604,10 +604,10 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
             public PresetViewHolder(View itemView) {
                 super(itemView);
                 MethodTrace.enter(87897);
-                coverImage = (ImageView) itemView.findViewById(ViewIds.preset_cover_iv);
-                stateIcon = (ImageView) itemView.findViewById(ViewIds.preset_state_iv);
-                nameText = (TextView) itemView.findViewById(ViewIds.preset_name_tv);
-                countText = (TextView) itemView.findViewById(ViewIds.preset_count_tv);
+                coverImage = itemView.findViewById(ViewIds.preset_cover_iv);
+                stateIcon = itemView.findViewById(ViewIds.preset_state_iv);
+                nameText = itemView.findViewById(ViewIds.preset_name_tv);
+                countText = itemView.findViewById(ViewIds.preset_count_tv);
                 MethodTrace.exit(87897);
             }
 
