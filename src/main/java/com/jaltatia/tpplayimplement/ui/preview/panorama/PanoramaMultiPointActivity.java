@@ -436,12 +436,11 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
 
     public final void showFirstGuidePopup() {
         MethodTrace.enter(87965);
-        // The -2 values are WRAP_CONTENT for width and height. The true argument makes the popup
-        // focusable.
+        // The true argument makes the popup focusable.
         PopupWindow popup = new PopupWindow(LayoutInflater.from(this)
                 .inflate(LayoutIds.guide_popup, null),
-                -2,
-                -2,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
                 true);
         View contentView = popup.getContentView();
         contentView.findViewById(ViewIds.guide_image)
@@ -483,8 +482,8 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
         MethodTrace.enter(87960);
         PopupWindow popup = new PopupWindow(LayoutInflater.from(this)
                 .inflate(LayoutIds.guide_popup, null),
-                -2,
-                -2,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
                 true);
         View contentView = popup.getContentView();
         contentView.findViewById(ViewIds.guide_image)
@@ -520,8 +519,8 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
         MethodTrace.enter(87970);
         PopupWindow popup = new PopupWindow(LayoutInflater.from(this)
                 .inflate(LayoutIds.guide_popup, null),
-                -2,
-                -2,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
                 true);
         View contentView = popup.getContentView();
         contentView.findViewById(ViewIds.guide_image)
@@ -694,10 +693,10 @@ public class PanoramaMultiPointActivity extends CommonBaseActivity {
                 public void onClick(View v) {
                     MethodTrace.enter(87894);
                     TrackProxy.INSTANCE.onViewClicked(v);
-                    // A holder that is no longer bound reports -1. The click is ignored so it
-                    // never reaches presetItems.
+                    // A holder that is no longer bound reports NO_POSITION. The click is ignored so
+                    // it never reaches presetItems.
                     int adapterPosition = holder.getAdapterPosition();
-                    if (-1 == adapterPosition) {
+                    if (RecyclerView.NO_POSITION == adapterPosition) {
                         MethodTrace.exit(87894);
                         return;
                     }
