@@ -173,8 +173,7 @@ internal class CrashModule(mContext: ReactApplicationContext) :
     }
 
     override fun getName(): String {
-        val simpleName = "TRNCrashModule"
-        return simpleName
+        return "TRNCrashModule"
     }
 
     @ReactMethod
