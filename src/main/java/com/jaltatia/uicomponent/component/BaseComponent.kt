@@ -11,8 +11,7 @@ import androidx.lifecycle.LifecycleRegistry
 abstract class BaseComponent : IComponentLifecycle, IComponentRegister {
     // Before onAttach (or after onDetach) a fresh, unattached registry is handed out
     override val lifecycle: Lifecycle get() {
-        val result = lifecycleRegistry ?: LifecycleRegistry(this)
-        return result
+        return lifecycleRegistry ?: LifecycleRegistry(this)
     }
 
     /**
@@ -26,8 +25,7 @@ abstract class BaseComponent : IComponentLifecycle, IComponentRegister {
 
     val registerComponents: MutableMap<Class<*>, MutableList<IComponentLifecycle>>
         get() {
-            val value = registerComponentsLazy.value
-            return value
+            return registerComponentsLazy.value
         }
 
     override fun onAttach(lifecycleOwner: LifecycleOwner) {
