@@ -109,14 +109,14 @@ internal class CrashModule(mContext: ReactApplicationContext) :
         UiThreadUtil.runOnUiThread {
             MethodTrace.enter(4214)
             // Offset of 80 dp in pixels, rounded: at density 2.0 this is 160.5, truncated to 160.
-            val density =
+            val yOffset =
                 Resources.getSystem().displayMetrics.density * 80 + 0.5
             val toast = Toast.makeText(
                 reactApplicationContext,
                 reactApplicationContext.getString(ResourceIds.resId),
                 Toast.LENGTH_SHORT
             );
-            toast.setGravity(Gravity.BOTTOM, 0, density.toInt());
+            toast.setGravity(Gravity.BOTTOM, 0, yOffset.toInt());
             toast.show();
             MethodTrace.exit(4214)
         }
