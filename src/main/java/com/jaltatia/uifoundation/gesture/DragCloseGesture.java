@@ -111,25 +111,24 @@ public class DragCloseGesture implements ScaleGestureDetector.OnScaleGestureList
      */
     private PointF getPointerOffset(MotionEvent event) {
         MethodTrace.enter(3063);
-        // This is the pointer count, not an index. Each extra pointer adds the vector from itself
-        // to pointer 0. With two pointers this is simply pointer 0 minus pointer 1, and with one
-        // pointer it is (0, 0).
-        int actionIndex = event.getPointerCount();
-        PointF tmpF = new PointF(0, 0);
-        PointF finalPointF = new PointF(0, 0);
+        // Each extra pointer adds the vector from itself to pointer 0. With two pointers this is
+        // simply pointer 0 minus pointer 1, and with one pointer it is (0, 0).
+        int count = event.getPointerCount();
+        PointF firstPoint = new PointF(0, 0);
+        PointF offsetSum = new PointF(0, 0);
 
-        for (int index = 0; index < actionIndex; index++) {
+        for (int index = 0; index < count; index++) {
             float x = event.getX(index);
             float y = event.getY(index);
             if (index == 0) {
-                tmpF.set(x, y);
+                firstPoint.set(x, y);
             } else {
-                finalPointF.x += (tmpF.x - x);
-                finalPointF.y += (tmpF.y - y);
+                offsetSum.x += (firstPoint.x - x);
+                offsetSum.y += (firstPoint.y - y);
             }
         }
         MethodTrace.exit(3063);
-        return finalPointF;
+        return offsetSum;
     }
 
     /**
@@ -150,8 +149,8 @@ public class DragCloseGesture implements ScaleGestureDetector.OnScaleGestureList
 
         // The background is animated back to fully opaque together with the child view. A non-null
         // background is required here and at every other alpha update.
-        ValueAnimator parentV = ValueAnimator.ofInt(mParentV.getBackground().getAlpha(), 255);
-        parentV.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        ValueAnimator alphaAnimator = ValueAnimator.ofInt(mParentV.getBackground().getAlpha(), 255);
+        alphaAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             {
                 MethodTrace.enter(3057);
                 MethodTrace.exit(3057);
@@ -165,7 +164,7 @@ public class DragCloseGesture implements ScaleGestureDetector.OnScaleGestureList
             }
         });
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(objAnimatorChild, parentV);
+        animatorSet.playTogether(objAnimatorChild, alphaAnimator);
         // Restoring uses a fixed 50 ms duration, not DURATION.
         animatorSet.setDuration(50).start();
         MethodTrace.exit(3067);
@@ -225,9 +224,9 @@ public class DragCloseGesture implements ScaleGestureDetector.OnScaleGestureList
                     // is set, these checks are skipped and the drag follows the finger in any
                     // direction.
                     boolean withinSlop = Math.abs(dy) <= viewConfig.getScaledTouchSlop() * 2;
-                    boolean fuck = mCurTransitionY <= 0 && dy < 0;
+                    boolean upwardAtRest = mCurTransitionY <= 0 && dy < 0;
                     boolean noInterceptConditions = Math.abs(dy) <= Math.abs(dx * 1.7);
-                    if (!mIsDragClosing && (withinSlop || fuck || noInterceptConditions)) {
+                    if (!mIsDragClosing && (withinSlop || upwardAtRest || noInterceptConditions)) {
                         MethodTrace.exit(3074);
                         return false;
                     }
@@ -438,16 +437,16 @@ public class DragCloseGesture implements ScaleGestureDetector.OnScaleGestureList
     /**
      * Computes the angle between two vectors in a two-dimensional Cartesian coordinate system
      *
-     * @param l1 the previous pointer offset
-     * @param l2 the current pointer offset
+     * @param previous the previous pointer offset
+     * @param current the current pointer offset
      *
      * @return value range in [-90, 90].
      */
-    private float calculateRotation(PointF l1, PointF l2) {
+    private float calculateRotation(PointF previous, PointF current) {
         MethodTrace.enter(3065);
-        double norm1 = Math.sqrt(l1.x * l1.x + l1.y * l1.y);
-        double norm2 = Math.sqrt(l2.x * l2.x + l2.y * l2.y);
-        double dot = l1.x * l2.x + l1.y * l2.y;
+        double norm1 = Math.sqrt(previous.x * previous.x + previous.y * previous.y);
+        double norm2 = Math.sqrt(current.x * current.x + current.y * current.y);
+        double dot = previous.x * current.x + previous.y * current.y;
 
         // Taking |dot| folds the angle into [0, 90], so the vectors' direction is ignored and only
         // line orientation counts. If either vector has zero length, acos(0) yields 90.
@@ -460,9 +459,9 @@ public class DragCloseGesture implements ScaleGestureDetector.OnScaleGestureList
             // The sign comes from comparing slopes, where a vertical vector counts as slope 0.
             // Equal slopes give a non-positive result. For example, slopes 0 then 1 give +45
             // degrees.
-            float r1 = l1.x != 0 ? l1.y / l1.x : 0;
-            float r2 = l2.x != 0 ? l2.y / l2.x : 0;
-            if (!(r1 < r2)) {
+            float previousSlope = previous.x != 0 ? previous.y / previous.x : 0;
+            float currentSlope = current.x != 0 ? current.y / current.x : 0;
+            if (!(previousSlope < currentSlope)) {
                 degree = -degree;
             }
             MethodTrace.exit(3065);
