@@ -1212,22 +1212,22 @@ class DeviceListManagerImplement : DeviceListManager {
             var i = 0
             // Device tags are updated in batches of five devices; the first failed batch stops the update
             while (i < fromDeviceList.size) {
-                val firstStart = i
+                val batchStart = i
                 // Each batch covers at most five devices: with 12 devices the requests cover
                 // indexes 0-4, 5-9 and 10-11, and the last batch is cut short by the list size.
-                val firstEnd = minOf(5 + firstStart, fromDeviceList.size)
+                val batchEnd = minOf(5 + batchStart, fromDeviceList.size)
                 val devList = JSONArray()
-                var j = firstStart
-                while (j < firstEnd) {
-                    val firstDevice = fromDeviceList[j]
+                var j = batchStart
+                while (j < batchEnd) {
+                    val device = fromDeviceList[j]
                     val deviceObj = JSONObject()
                     // Real devices are addressed by deviceId, while anything else is sent as a
                     // device_group addressed by uuid, both taking the cloud device ID.
-                    if (firstDevice.isRealDevice) {
-                        deviceObj.put("deviceId", firstDevice.cloudDeviceID)
+                    if (device.isRealDevice) {
+                        deviceObj.put("deviceId", device.cloudDeviceID)
                     } else {
                         deviceObj.put("deviceType", "device_group")
-                        deviceObj.put("uuid", firstDevice.cloudDeviceID)
+                        deviceObj.put("uuid", device.cloudDeviceID)
                     }
                     val groupList = JSONArray()
                     val groupObj = JSONObject()
@@ -1237,9 +1237,9 @@ class DeviceListManagerImplement : DeviceListManager {
                     // first one.
                     orderUpdate.put("afterDeviceId", "")
                     groupObj.put("orderUpdate", orderUpdate)
-                    val channelCount = firstDevice.maxChannelNumber
-                    groupObj.put("channelBitmap", if (moveIn) that.buildChannelBitmap(firstDevice.isNVR, firstDevice.channelList, channelCount)
-                        else "0".repeat(if (firstDevice.isNVR) maxOf(1, channelCount) else 1))
+                    val channelCount = device.maxChannelNumber
+                    groupObj.put("channelBitmap", if (moveIn) that.buildChannelBitmap(device.isNVR, device.channelList, channelCount)
+                        else "0".repeat(if (device.isNVR) maxOf(1, channelCount) else 1))
                     groupList.put(groupObj)
 
                     val devTag = JSONObject()
@@ -1257,7 +1257,7 @@ class DeviceListManagerImplement : DeviceListManager {
                 val updateParam = updateTag.toString()
                 val response = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "updateDeviceTag", updateParam)
                 responseCode = response.component1()
-                i = firstEnd
+                i = batchEnd
                 // Earlier batches have already been applied on the server when a later one fails,
                 // so a failure can leave the move partly done.
                 if (responseCode != 0) break
@@ -1611,7 +1611,7 @@ class DeviceListManagerImplement : DeviceListManager {
         getPeripheralDevicesJobRef: Ref.ObjectRef<Job?>,
         saveHomeJobsList: List<Job>,
         judgeListStatus: Boolean,
-        buf: Int,
+        code: Int,
         callback: ResponseCallback<Int>?
     ) {
         MethodTrace.enter(16097)
@@ -1637,11 +1637,11 @@ class DeviceListManagerImplement : DeviceListManager {
         // callback are all skipped here.
         if (!judgeListStatus) {
             this.refreshDeviceList()
-            updateLoadingStatus(DeviceCache.LOADING_ALL_FINISH, buf)
+            updateLoadingStatus(DeviceCache.LOADING_ALL_FINISH, code)
             callback?.let {
-                // The callback gets -1 next to buf, and the message is looked up from buf as an
+                // The callback gets -1 next to code, and the message is looked up from code as an
                 // error code.
-                notifyCallback(it, buf, -1, TPNetworkContext.getErrorMessage(buf))
+                notifyCallback(it, code, -1, TPNetworkContext.getErrorMessage(code))
             }
         }
         MethodTrace.exit(16097)
@@ -1654,7 +1654,7 @@ class DeviceListManagerImplement : DeviceListManager {
         listener: LoadCallback
     ) {
         MethodTrace.enter(13803)
-        val t = ReqSetNetworkSpeakerShoutVolume(
+        val request = ReqSetNetworkSpeakerShoutVolume(
             ReqNetworkSpeakerShoutVolumeWrapper(
                 ReqSetNetworkSpeakerShoutVolumeBean(shoutVolume.toString())
             )
@@ -1663,7 +1663,7 @@ class DeviceListManagerImplement : DeviceListManager {
         // main thread.
         val devResponse = TPDeviceInfoStorageContext.sendRequest(
             deviceId, -1,
-            channelId, t, false
+            channelId, request, false
         )
         withContext(Dispatchers.Main) {
             SetNetworkSpeakerShoutVolumeResultCoroutine(listener, devResponse)
@@ -1690,23 +1690,23 @@ class DeviceListManagerImplement : DeviceListManager {
         configureMap[componentId] = CommonEnableBean(
             if (enable) "on" else "off"
         )
-        val t = NetworkSpeakerMsgPushInfoSet(configureMap)
-        val it = TPDeviceInfoStorageContext.sendRequest(
+        val request = NetworkSpeakerMsgPushInfoSet(configureMap)
+        val response = TPDeviceInfoStorageContext.sendRequest(
             deviceId, -1,
-            channelId, t, false
+            channelId, request, false
         )
         withContext(Dispatchers.Main) {
-            NetworkSpeakerOfflineMsgPushFinisher(listener, it)(this)
+            NetworkSpeakerOfflineMsgPushFinisher(listener, response)(this)
         }
         MethodTrace.exit(13722)
     }
 
     private suspend fun SetNetworkSpeakerShoutVolumeResultCoroutine(
         listener: LoadCallback,
-        it: DevResponse
+        response: DevResponse
     ) {
         MethodTrace.enter(13754)
-        listener.onFinish(it.error)
+        listener.onFinish(response.error)
         MethodTrace.exit(13754)
     }
 
@@ -1722,15 +1722,15 @@ class DeviceListManagerImplement : DeviceListManager {
 
     private suspend fun transferFamilyErrorCoroutine(
         callback: ResponseCallback<String>,
-        exception: Pair<Int, String>
+        result: Pair<Int, String>
     ) {
         MethodTrace.enter(7724)
         // The first element of the pair is the error code, and the message is taken from it, not
         // from the second element.
         callback.callback(
-            exception.first,
+            result.first,
             "",
-            TPNetworkContext.getErrorMessage(exception.first)
+            TPNetworkContext.getErrorMessage(result.first)
         )
         MethodTrace.exit(7724)
     }
