@@ -1254,8 +1254,7 @@ class DeviceListManagerImplement : DeviceListManager {
                 // The outer manager's own groupId goes in as pGroupId, while groupId is the target
                 // group inside each device's tag.
                 updateTag.put("pGroupId", that.groupId)
-                val updateParam = updateTag.toString()
-                val response = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "updateDeviceTag", updateParam)
+                val response = TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "updateDeviceTag", updateTag.toString())
                 responseCode = response.component1()
                 i = batchEnd
                 // Earlier batches have already been applied on the server when a later one fails,
@@ -1462,8 +1461,7 @@ class DeviceListManagerImplement : DeviceListManager {
         suspend fun run(scope: kotlinx.coroutines.CoroutineScope) {
             val result = TPDeviceInfoStorageContext.setHideInactiveChannels(this.channelId, this.channelIndex, this.enable)
             val response = DevResponse(result, "")
-            val dispatcher = Dispatchers.Main
-            withContext(dispatcher) {
+            withContext(Dispatchers.Main) {
                 HideInactiveChannelsCallbackRunner(callback, response).run(this)
             }
         }
@@ -1490,8 +1488,7 @@ class DeviceListManagerImplement : DeviceListManager {
                 // Every cache entry is written with 0 for its last field.
                 LocalDeviceCacheBean(device.devID, device.type, cloudDevice.displayType, 0)
             }
-            val cache = LocalDevicesWrapper(cacheBeans)
-            saveJsonFile(this.owner.localCacheDir, this.owner.localDeviceCacheFileName, cache)
+            saveJsonFile(this.owner.localCacheDir, this.owner.localDeviceCacheFileName, LocalDevicesWrapper(cacheBeans))
         }
     }
 
@@ -1524,8 +1521,7 @@ class DeviceListManagerImplement : DeviceListManager {
             }
             // The cloud code and body are returned as received, whether the call succeeded or
             // failed.
-            val response = Pair(result.first, result.second)
-            return response
+            return Pair(result.first, result.second)
         }
     }
 
