@@ -447,15 +447,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * any other code is shown as a toast with the network layer's message. The list argument is
      * not used.
      */
-    private Unit onDeleteDeviceResult(Integer i, ArrayList arrayList) {
+    private Unit onDeleteDeviceResult(Integer errorCode, ArrayList arrayList) {
         MethodTrace.begin(97727);
         // The loading indicator is dismissed first, so it closes on both the success and the error
         // path.
         dismissLoading();
-        if (i.intValue() == 0) {
+        if (errorCode.intValue() == 0) {
             ServiceLocator.INSTANCE.getServiceService().openFlowCardShop(this.activity, true, this.device.getCloudDeviceID());
         } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i.intValue()));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97727);
@@ -568,9 +568,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * Result of the time-miniature status check. The loaded flag follows the error code, so a
      * failed check marks the data as not loaded even if an earlier check succeeded.
      */
-    private Unit onTimeMiniatureStatusResult(Integer i, CheckDevTimeMiniatureStatusResponse response) {
+    private Unit onTimeMiniatureStatusResult(Integer errorCode, CheckDevTimeMiniatureStatusResponse response) {
         MethodTrace.begin(97706);
-        if (i == 0) {
+        if (errorCode == 0) {
             this.timeMiniatureLoaded = true;
             if (response != null && this.timeMiniatureInfo != null) {
                 // The Boolean.equals comparison turns a null flag in the response into false
@@ -580,7 +580,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         } else {
             this.timeMiniatureLoaded = false;
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         ChannelIdAdapter channelIdAdapter = this.listAdapter;
         if (channelIdAdapter != null) {
@@ -604,12 +604,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97804);
     }
 
-    private Unit onRebootResult(Integer i) {
+    private Unit onRebootResult(Integer errorCode) {
         MethodTrace.begin(97712);
-        if (i == 0) {
+        if (errorCode == 0) {
             updateCalibrationStatus();
         } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97712);
@@ -649,9 +649,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * their status, other devices fetch device status; unverified users are sent to the DELETE
      * verification flow. Loading is dismissed on every path that leaves this screen's flow.
      */
-    private Unit onSecurityVerifyResult(Integer i, SecurityVeriStatusResponseBean bean) {
+    private Unit onSecurityVerifyResult(Integer errorCode, SecurityVeriStatusResponseBean bean) {
         MethodTrace.begin(97733);
-        if (i == 0) {
+        if (errorCode == 0) {
             // The bean is read only when the code is 0; a null bean on success is not guarded
             // here.
             if (bean.getHasVerified()) {
@@ -666,7 +666,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
         } else {
             dismissLoading();
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97733);
@@ -708,9 +708,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * reloading the shadow state. The same switch-or-confirm pattern repeats in the other
      * handle*Switch methods.
      */
-    private void handleRebootSwitch(Boolean z) {
+    private void handleRebootSwitch(Boolean online) {
         MethodTrace.begin(97742);
-        if (z) {
+        if (online) {
             openWifiSettings();
         } else {
             showConfirmDialog(() -> onWifiStatusResult());
@@ -753,9 +753,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97750);
     }
 
-    private void handleLedSwitch(Boolean z) {
+    private void handleLedSwitch(Boolean online) {
         MethodTrace.begin(97720);
-        if (z) {
+        if (online) {
             openModifyPage(57);
         } else {
             showConfirmDialog(() -> onOsdResult());
@@ -799,9 +799,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return fragment.petDetectInfo;
     }
 
-    private void handleFlipSwitch(Boolean z) {
+    private void handleFlipSwitch(Boolean online) {
         MethodTrace.begin(97731);
-        if (z) {
+        if (online) {
             openSensorConfig();
         } else {
             showConfirmDialog(() -> onFirmwareResult());
@@ -832,17 +832,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     /**
-     * On success the lens-cover item is set to the opposite of z, where z is the state that was
-     * requested before the call; this assumes z was the state before toggling. Errors leave the
+     * On success the lens-cover item is set to the opposite of enabled, where enabled is the state
+     * that was requested before the call; this assumes it was the state before toggling. Errors leave the
      * switch as it was.
      */
-    private Unit onStorageSwitchResult(boolean z, Integer i) {
+    private Unit onStorageSwitchResult(boolean enabled, Integer errorCode) {
         MethodTrace.begin(97714);
         dismissLoading();
-        if (i.intValue() == 0) {
-            this.itemLensCover.updateSwitchStatus(!z);
+        if (errorCode.intValue() == 0) {
+            this.itemLensCover.updateSwitchStatus(!enabled);
         } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i.intValue()));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97714);
@@ -877,9 +877,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         return fragment.securityBulletinInfo;
     }
 
-    private void handleRepeaterSwitch(Boolean z) {
+    private void handleRepeaterSwitch(Boolean online) {
         MethodTrace.begin(97729);
-        if (z) {
+        if (online) {
             onCalibrationEntry();
         } else {
             showConfirmDialog(() -> onRepeaterResult());
@@ -902,9 +902,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     /**
      * Unlike onRebootDialogResult, the reset request is sent before the dialog is dismissed.
      */
-    private void onChannelDialogResult(int i, TipsDialog tipsDialog) {
+    private void onChannelDialogResult(int buttonIndex, TipsDialog tipsDialog) {
         MethodTrace.begin(97725);
-        if (i == 2) {
+        if (buttonIndex == 2) {
             requestResetLoad(0);
         }
         tipsDialog.dismiss();
@@ -950,9 +950,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97748);
     }
 
-    private void handleDeleteSwitch(Boolean z) {
+    private void handleDeleteSwitch(Boolean online) {
         MethodTrace.begin(97739);
-        if (z) {
+        if (online) {
             deleteDevice();
         } else {
             showConfirmDialog(() -> onCloudServiceResult());
@@ -986,9 +986,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.end(97758);
     }
 
-    private void handleCloudUpgrade(Boolean z) {
+    private void handleCloudUpgrade(Boolean online) {
         MethodTrace.begin(97744);
-        if (z) {
+        if (online) {
             showConfirmSwitchDialog();
         } else {
             showConfirmDialog(() -> onSafeModeResult());
@@ -1013,20 +1013,20 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * fresh object is created only when none is cached. The views are rebuilt after any successful
      * response, even an empty one.
      */
-    private Unit onPetDetectStatusResult(int i, Integer i2, CheckDevPetDetStatusResponse response) {
+    private Unit onPetDetectStatusResult(int channel, Integer errorCode, CheckDevPetDetStatusResponse response) {
         MethodTrace.begin(97719);
-        if (i2 == 0) {
+        if (errorCode == 0) {
             if (response != null) {
-                PetDetectInfo petDetectInfoTemp = this.settingManager.getPetDetectInfo(i);
+                PetDetectInfo petDetectInfoTemp = this.settingManager.getPetDetectInfo(channel);
                 if (petDetectInfoTemp == null) {
                     petDetectInfoTemp = new PetDetectInfo();
                 }
                 petDetectInfoTemp.updateDetStatus(response.isDetectOpen(), response.isHighlightOpen(), response.isMsgPushOpen());
-                this.settingManager.setPetDetectInfo(i, petDetectInfoTemp);
+                this.settingManager.setPetDetectInfo(channel, petDetectInfoTemp);
             }
             initAiAnalysisViews(this.rootView);
         } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97719);
@@ -1049,16 +1049,16 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * The status is re-checked only after a switch turned detection on. Turning it off does not
      * refresh the cached PetDetectInfo, so the cache can keep the old detect state.
      */
-    private Unit onPetDetectSwitchResult(int i, Integer i2, Boolean z) {
+    private Unit onPetDetectSwitchResult(int channel, Integer errorCode, Boolean enabled) {
         MethodTrace.begin(97718);
-        if (i2 == 0) {
-            if (z) {
-                // The channel i is captured so the status result is stored under the same channel
+        if (errorCode == 0) {
+            if (enabled) {
+                // The channel is captured so the status result is stored under the same channel
                 // that was switched, even if the active channel changes meanwhile.
-                this.settingDispatcher.getPetDetStatus(getMainScope(), this.device.getCloudDeviceID(), i, (integer, response) -> onPetDetectStatusResult(i, integer, response));
+                this.settingDispatcher.getPetDetStatus(getMainScope(), this.device.getCloudDeviceID(), channel, (statusCode, response) -> onPetDetectStatusResult(channel, statusCode, response));
             }
         } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i2));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         Unit result = Unit.INSTANCE;
         MethodTrace.end(97718);
@@ -1318,7 +1318,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The new value sent is the opposite of calibrating; on success the same opposite is
         // stored, so the switch only moves after the cloud accepts it.
         settingStore.devReqSetFaceComparison(getMainScope(), device.getCloudDeviceID(), channelId, !calibrating, new ResponseCallback() {
-            public void onCloudResult(int error, Unit arg1, String message) {
+            public void onCloudResult(int error, Unit data, String message) {
                 tracelog.MethodTrace.begin(97311);
                 dismissLoading();
                 // The shared doorbell-calling value is written before the local flag is flipped,
@@ -1340,11 +1340,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
 
             @Override
-            public void callback(int error, Object arg1, String message) {
+            public void callback(int error, Object data, String message) {
                 tracelog.MethodTrace.begin(97312);
                 // The untyped callback is narrowed here; a result object of another type would
                 // throw ClassCastException.
-                onCloudResult(error, (Unit) arg1, message);
+                onCloudResult(error, (Unit) data, message);
                 tracelog.MethodTrace.end(97312);
             }
 
@@ -1474,12 +1474,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             DisplaySetFishEyeConfigDialog displaySetFishEyeConfigDialog = DisplaySetFishEyeConfigDialog.newInstance(alarmLevel, fishEyeLayout);
             displaySetFishEyeConfigDialog.setListener(new DisplaySetFishEyeConfigDialog.OnModeChangeListener() {
                 @Override
-                public void onModeSelected(int i, int layout) {
+                public void onModeSelected(int fishEyeMode, int layout) {
                     tracelog.MethodTrace.begin(97343);
                     displaySetFishEyeConfigDialog.dismiss();
                     // The dialog is dismissed before applying the pair, so the apply step never
                     // runs against a still-visible dialog.
-                    IPCSettingFragment.applyPairValues(IPCSettingFragment.this, i, layout);
+                    IPCSettingFragment.applyPairValues(IPCSettingFragment.this, fishEyeMode, layout);
                     tracelog.MethodTrace.end(97343);
                 }
 
@@ -1508,31 +1508,31 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .setOnItemViewClickListener(IPCSettingFragment.this)
                     .setVisibility(View.VISIBLE);
             serviceService.requestAiAnalysisInfo(getMainScope(), device.getCloudDeviceID(), this.channelId, false, false, new ResponseCallback() {
-                public void onAiInfoResult(int arg0, AiAnalysisServiceInfo arg1, String arg2) {
+                public void onAiInfoResult(int errorCode, AiAnalysisServiceInfo info, String error) {
                     tracelog.MethodTrace.begin(97331);
                     if (getActivity() == null) {
                         tracelog.MethodTrace.end(97331);
                         return;
-                    } else if ((getActivity().isDestroyed()) || arg0 != 0 || arg1 == null) {
+                    } else if ((getActivity().isDestroyed()) || errorCode != 0 || info == null) {
                         tracelog.MethodTrace.end(97331);
                         return;
                     } else {
                         // The status tip helper takes a list, so the single service info is
                         // wrapped in a one-element list.
-                        Pair<Integer, String> arg0_get = SettingUtil.INSTANCE.getAiServiceStatusTip(Collections.singletonList(arg1));
+                        Pair<Integer, String> statusTip = SettingUtil.INSTANCE.getAiServiceStatusTip(Collections.singletonList(info));
                         IPCSettingFragment fragment = IPCSettingFragment.this;
-                        IPCSettingFragment.accessBindItemInfo(fragment, IPCSettingFragment.getAiAnalysisItem(fragment), arg0_get);
+                        IPCSettingFragment.accessBindItemInfo(fragment, IPCSettingFragment.getAiAnalysisItem(fragment), statusTip);
                         tracelog.MethodTrace.end(97331);
                         return;
                     }
                 }
 
                 @Override
-                public void callback(int arg0, Object arg1, String arg2) {
+                public void callback(int errorCode, Object data, String error) {
                     tracelog.MethodTrace.begin(97332);
                     // A result object that is not an AiAnalysisServiceInfo would throw
                     // ClassCastException here; null passes through and is rejected above.
-                    onAiInfoResult(arg0, (AiAnalysisServiceInfo) arg1, arg2);
+                    onAiInfoResult(errorCode, (AiAnalysisServiceInfo) data, error);
                     tracelog.MethodTrace.end(97332);
                 }
 
@@ -2102,8 +2102,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // only for the selected channel.
         if (deviceType == 0) {
             if (device.isMultiSensorStrictIPC()) {
-                for (Integer integer : device.getChannelIdList()) {
-                    queryMultiSensorStatus(integer);
+                for (Integer channel : device.getChannelIdList()) {
+                    queryMultiSensorStatus(channel);
                 }
             } else {
                 queryMultiSensorStatus(channelId);
@@ -2481,11 +2481,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 }
 
                 @Override
-                public void onFailure(int i) {
+                public void onFailure(int error) {
                     MethodTrace.enter(97370);
                     setPendingFlag(IPCSettingFragment.this, false);
                     JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
-                    invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
+                    invokeHandleCalibrationResult(IPCSettingFragment.this, 0, error, 0);
                     if (getAutoCalibrating(IPCSettingFragment.this)) {
                         dismissLoading();
                         setAutoCalibrating(IPCSettingFragment.this, false);
@@ -2494,12 +2494,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 }
 
                 @Override
-                public void onUpdate(int i, int i2) {
+                public void onUpdate(int progress, int calibGroup) {
                     MethodTrace.enter(97368);
                     // The second update value is taken as the power mode and the first as
                     // progress.
-                    setPowerMode(IPCSettingFragment.this, i2);
-                    invokeHandleCalibrationResult(IPCSettingFragment.this, 2, 0, i);
+                    setPowerMode(IPCSettingFragment.this, calibGroup);
+                    invokeHandleCalibrationResult(IPCSettingFragment.this, 2, 0, progress);
                     MethodTrace.exit(97368);
                 }
             });
@@ -2744,25 +2744,25 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     }
 
                     @Override
-                    public void onFailure(int i) {
+                    public void onFailure(int error) {
                         MethodTrace.enter(97374);
                         JobKt.cancel(IPCSettingFragment.this.getCoroutineScope().getCoroutineContext(), null);
                         dismissLoading();
-                        invokeHandleCalibrationResult(IPCSettingFragment.this, 0, i, 0);
+                        invokeHandleCalibrationResult(IPCSettingFragment.this, 0, error, 0);
                         setAutoCalibrating(IPCSettingFragment.this, false);
                         MethodTrace.exit(97374);
                     }
 
                     @Override
-                    public void onUpdate(int i, int i2) {
+                    public void onUpdate(int progress, int calibGroup) {
                         MethodTrace.enter(97372);
                         setPendingFlag(IPCSettingFragment.this, true);
-                        setPowerMode(IPCSettingFragment.this, i2);
+                        setPowerMode(IPCSettingFragment.this, calibGroup);
                         // Progress is shown only outside auto calibration; during auto calibration
                         // the pending flag and power mode are still recorded.
                         if (!getAutoCalibrating(IPCSettingFragment.this)) {
                             dismissLoading();
-                            invokeHandleCalibrationResult(IPCSettingFragment.this, 2, 0, i);
+                            invokeHandleCalibrationResult(IPCSettingFragment.this, 2, 0, progress);
                         }
                         MethodTrace.exit(97372);
                     }
@@ -3607,7 +3607,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                         }
 
                         @Override
-                        public void callback(int errCode, String msg, String params) {
+                        public void callback(int errCode, String data, String error) {
                             tracelog.MethodTrace.enter(97285);
                             dismissLoading();
                             if (errCode == 0) {
@@ -3708,28 +3708,27 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         tracelog.MethodTrace.enter(97526);
         // Counts only the channels whose capability supports IPC alarm. The result shows "off"
         // when none have an alarm enabled, "on" when all do, and otherwise the count. For example,
-        // 2 enabled out of 3 supported gives the onCount text with 2. Despite its name,
-        // alarmCloseNum counts enabled channels. When no channel supports alarms, both counters
-        // are 0 and the text is "off".
+        // 2 enabled out of 3 supported gives the onCount text with 2. When no channel supports
+        // alarms, both counters are 0 and the text is "off".
         if (device.isMultiSensorStrictIPC()) {
-            int alarmCloseNum = 0;
+            int enabledCount = 0;
             int itemNum = 0;
             for (int currentChannelId : device.getChannelIdList()) {
                 boolean supportAlarm = settingRepo.getDeviceSettingByName(device.getDevID(), currentChannelId, channelId).isSupportIPCAlarm();
                 if (supportAlarm) {
                     itemNum++;
                     if (isAnyAlarmEnabled(currentChannelId)) {
-                        alarmCloseNum++;
+                        enabledCount++;
                     }
                 }
 
             }
-            if (alarmCloseNum == 0) {
+            if (enabledCount == 0) {
                 alarmItem2.updateRightTv(getString(StringRes.off));
-            } else if (alarmCloseNum == itemNum) {
+            } else if (enabledCount == itemNum) {
                 alarmItem2.updateRightTv(getString(StringRes.on));
             } else {
-                alarmItem2.updateRightTv(getString(StringRes.onCount, alarmCloseNum));
+                alarmItem2.updateRightTv(getString(StringRes.onCount, enabledCount));
             }
         } else if (isAnyAlarmEnabled(ipcChannelID)) {
             alarmItem2.updateRightTv(getString(StringRes.on));
@@ -4724,13 +4723,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         device = activity.getDeviceForSetting();
         isDeviceOnline = device.isOnline();
-        boolean mAutoRebootEnable = SettingManagerContext.INSTANCE.isVideoEncrypted();
-        encryptPwdItem.updateSwitchStatus(mAutoRebootEnable);
+        boolean videoEncrypted = SettingManagerContext.INSTANCE.isVideoEncrypted();
+        encryptPwdItem.updateSwitchStatus(videoEncrypted);
         // Error -66802 opens the device-add flow for this device instead of showing a toast.
         if (error == -66802) {
             ServiceLocator.INSTANCE.getStartDeviceAddActivity().startDeviceAddFragmentWithFlag(IPCSettingFragment.this, 1, device.getDeviceID(), deviceType, true);
         } else if (error == 0) {
-            if (mAutoRebootEnable) {
+            if (videoEncrypted) {
                 showToast(getString(StringRes.Cq));
             } else {
                 showToast(getString(StringRes.ng));
@@ -4924,9 +4923,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97569);
         SettingMsgDetectionImp.INSTANCE.setSmartDetection(device.getCloudDeviceID(), channelId, deviceType, idxList, false, true,
                 new DevResponseCallback() {
-                    @Override public void onResponse(DevResponse r) {
+                    @Override public void onResponse(DevResponse response) {
                         MethodTrace.enter(97324);
-                        if (r.getError() == 0) {
+                        if (response.getError() == 0) {
                             // Each index is converted to a device event code before the local
                             // detection flag is cleared, so idxList holds indices, not event
                             // codes.
@@ -4954,7 +4953,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                                     });
                         } else {
                             dismissLoading();
-                            showToast(TPNetworkContext.INSTANCE.getErrorMessage(r.getError()));
+                            showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                         }
                         MethodTrace.exit(97324);
                     }
@@ -5175,11 +5174,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 .addButton(1, getString(StringRes.cancel), ColorRes.textPrimary, Typeface.DEFAULT)
                 .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
-                    public void onButtonClickListener(int type, TipsDialog d) {
+                    public void onButtonClickListener(int buttonIndex, TipsDialog dialog) {
                         MethodTrace.enter(97291);
-                        d.dismiss();
+                        dialog.dismiss();
                         // Only button type 0 (confirm) acts; cancel just dismisses.
-                        if (type == 0) {
+                        if (buttonIndex == 0) {
                             if (deviceType == 0) IPCSettingFragment.onPowerChanged(IPCSettingFragment.this);
                             else IPCSettingFragment.refreshSubtitle(IPCSettingFragment.this);
                         }
@@ -5194,8 +5193,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97513);
         // The advanced divider follows the advanced item's visibility, so call this after that
         // item's visibility changes.
-        boolean t = itemAdvanced.getVisibility() == View.VISIBLE;
-        TPViewUtils.setVisibility(t ? View.VISIBLE : View.GONE, rootView.findViewById(ViewIds.advancedDivider));
+        boolean advancedVisible = itemAdvanced.getVisibility() == View.VISIBLE;
+        TPViewUtils.setVisibility(advancedVisible ? View.VISIBLE : View.GONE, rootView.findViewById(ViewIds.advancedDivider));
         MethodTrace.exit(97513);
     }
 
@@ -5235,17 +5234,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                             MethodTrace.exit(97393);
                         }
 
-                        @Override public void onResponse(DevResponse r) {
+                        @Override public void onResponse(DevResponse response) {
                             MethodTrace.enter(97394);
                             dismissLoading();
                             // Error -40407 is handled like success; -40401 takes the anti-flicker
                             // path; any other error is shown as a toast.
-                            if (r.getError() == 0 || r.getError() == -40407) {
+                            if (response.getError() == 0 || response.getError() == -40407) {
                                 IPCSettingFragment.refreshWatermark(IPCSettingFragment.this);
-                            } else if (r.getError() == -40401) {
+                            } else if (response.getError() == -40401) {
                                 IPCSettingFragment.refreshAntiFlicker(IPCSettingFragment.this);
                             } else {
-                                showToast(TPNetworkContext.INSTANCE.getErrorMessage(r.getError()));
+                                showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                             }
                             MethodTrace.exit(97394);
                         }
@@ -5886,11 +5885,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.exit(97492);
     }
 
-    public final boolean isAiAnalysisEnabled(int channelId2) {
+    public final boolean isAiAnalysisEnabled(int channel) {
         boolean result;
         MethodTrace.enter(97475);
         if (this.device.isBatteryDoorbell()) {
-            AiAnalysisServiceInfo aiAnalysisServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisInfo(this.device.getCloudDeviceID(), channelId2);
+            AiAnalysisServiceInfo aiAnalysisServiceInfo = ServiceLocator.INSTANCE.getServiceService().getAiAnalysisInfo(this.device.getCloudDeviceID(), channel);
             if (aiAnalysisServiceInfo != null) {
                 String usageState = aiAnalysisServiceInfo.getState();
                 // Only these three usage states count as enabled; any other state, a missing
@@ -5937,7 +5936,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.exit(97679);
     }
 
-    public final boolean isObvaZoEnabled(int channelId2) {
+    public final boolean isObvaZoEnabled(int channel) {
         MethodTrace.enter(97601);
         // Without an attached activity there is no context to read preferences from, so the
         // setting reports disabled.
@@ -5948,7 +5947,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The key embeds the account id only when deviceType is 0; for any other type the account
         // part is an empty string, so the same device and channel share one stored config across
         // accounts. The channel is formatted with %d, so -1 yields "channel-1".
-        String ConfigKey = String.format("account%s_device%s_channel%d_super_definition_config", this.deviceType == 0 ? ServiceLocator.INSTANCE.getAccountService().getCloudUserId() : "", this.device.getDevID(), Integer.valueOf(channelId2));
+        String ConfigKey = String.format("account%s_device%s_channel%d_super_definition_config", this.deviceType == 0 ? ServiceLocator.INSTANCE.getAccountService().getCloudUserId() : "", this.device.getDevID(), Integer.valueOf(channel));
         String configJson = SPUtils.getString(getActivity(), ConfigKey, "");
         ObvaZoConfig config = UiHelper.fromJson(configJson, ObvaZoConfig.class);
         // A missing or unparsable stored value falls back to a default ObvaZoConfig, so
@@ -5975,11 +5974,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.exit(97510);
     }
 
-    public final boolean isCloudStorageAvailable(int channelId2) {
+    public final boolean isCloudStorageAvailable(int channel) {
         MethodTrace.enter(97471);
         if (this.device.isSupportCloudStorage()) {
             // Negative channel ids are clamped to 0, so a whole-device id of -1 queries channel 0.
-            CloudStorageServiceInfo cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageServiceInfo(this.device.getCloudDeviceID(), Math.max(channelId2, 0));
+            CloudStorageServiceInfo cloudStorageServiceInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageServiceInfo(this.device.getCloudDeviceID(), Math.max(channel, 0));
             if (cloudStorageServiceInfo != null) {
                 // State 0 means unavailable, and states 3 and 5 are excluded as well; every other
                 // state counts as available.
@@ -6051,7 +6050,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.exit(97663);
     }
 
-    public final List<Integer> getDetectTypesByChannel(int channelId2) {
+    public final List<Integer> getDetectTypesByChannel(int channel) {
         MethodTrace.enter(97611);
         // The list keeps insertion order, so the order of these checks is the order in which the
         // types are listed.
@@ -6060,7 +6059,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // device online.
         if (this.device.isNVR() ? this.isDeviceOnline && this.channelOnline : this.isDeviceOnline) {
             SettingManagerContext manager = SettingManagerContext.INSTANCE;
-            DetectionInfoBean detectionInfoBean = manager.getDetectionInfo(channelId2);
+            DetectionInfoBean detectionInfoBean = manager.getDetectionInfo(channel);
             if (detectionInfoBean != null) {
                 // On AI devices, types 3, 18, 24 and 25 are left out of this list even when
                 // supported.
@@ -6083,7 +6082,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 boolean isSupportLcd = detectionInfoBean.isSupportLcd();
                 // For multi-sensor devices, the whole-device view (channel -1) never lists type 4,
                 // even when the detection info reports support for it.
-                if (this.device.isSupportMultiSensor() && channelId2 == -1) {
+                if (this.device.isSupportMultiSensor() && channel == -1) {
                     isSupportLcd = false;
                 }
                 if (isSupportLcd) {
@@ -6152,11 +6151,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
             // Pet, miniature and bulletin info are read and cached in fields even when the
             // detection info is null, so those entries can still appear on their own.
-            this.petDetectInfo = manager.getPetDetectInfo(channelId2);
+            this.petDetectInfo = manager.getPetDetectInfo(channel);
             if (this.petDetectInfo != null && this.petDetectInfo.isSupportPetDet()) {
                 detectTypes.add(23);
             }
-            this.timeMiniatureInfo = manager.getTimeMiniatureInfo(channelId2);
+            this.timeMiniatureInfo = manager.getTimeMiniatureInfo(channel);
             // Types 33 and 35 are added only when deviceType is 0, in addition to device support.
             if (this.timeMiniatureInfo != null && this.device.isSupportTimeMiniature() && this.deviceType == 0) {
                 detectTypes.add(33);
@@ -6187,7 +6186,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void requestDetectionConfig() {
         MethodTrace.begin(97688);
         DeviceCoverManager.INSTANCE.getDetectionConfig(getMainScope(), device.getCloudDeviceID(), channelId, deviceType,
-                integer -> onRebootResult(integer));
+                errorCode -> onRebootResult(errorCode));
         MethodTrace.end(97688);
     }
 
@@ -6416,9 +6415,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // The untyped callback casts the payload to Unit and forwards it to the typed overload;
             // a payload of another type would throw ClassCastException.
             @Override
-            public void callback(int i, Object obj, String str) {
+            public void callback(int errorCode, Object data, String error) {
                 MethodTrace.begin(97347);
-                callback(i, (Unit) obj, str);
+                callback(errorCode, (Unit) data, error);
                 MethodTrace.end(97347);
             }
         };
@@ -7388,20 +7387,20 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // Here exactly one value is in the set, so every supporting channel shares the same
             // flag.
             if (contains) {
-                String string = getString(StringRes.statusEnabled);
+                String text = getString(StringRes.statusEnabled);
                 MethodTrace.exit(97647);
-                return string;
+                return text;
             } else {
-                String string = getString(StringRes.statusDisabled);
+                String text = getString(StringRes.statusDisabled);
                 MethodTrace.exit(97647);
-                return string;
+                return text;
             }
         } else {
             // Without multi-sensor support, only the currently selected channel's flag decides the
             // text.
-            String string = getString(SettingManagerContext.instance.isChannelFlag(channelId) ? StringRes.statusEnabled : StringRes.statusDisabled);
+            String text = getString(SettingManagerContext.instance.isChannelFlag(channelId) ? StringRes.statusEnabled : StringRes.statusDisabled);
             MethodTrace.exit(97647);
-            return string;
+            return text;
         }
     }
 
@@ -7473,13 +7472,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         switch (calibrationState) {
             case 0:
             case 1:
-                String string = getString(StringRes.calibratingTitle);
+                String calibratingTitle = getString(StringRes.calibratingTitle);
                 MethodTrace.exit(97684);
-                return string;
+                return calibratingTitle;
             case 2:
-                String string2 = getString(StringRes.calibrationFinishedTitle);
+                String finishedTitle = getString(StringRes.calibrationFinishedTitle);
                 MethodTrace.exit(97684);
-                return string2;
+                return finishedTitle;
             default:
                 MethodTrace.exit(97684);
                 return "";
@@ -7586,7 +7585,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // two can differ on multi-sensor devices.
         List<Integer> types = getDetectTypesByChannel(aiChannelId);
         RecyclerView rv = view.findViewById(ViewIds.ai_analysis_recycler_view);
-        View view3 = view.findViewById(ViewIds.ai_analysis_title_layout);
+        View titleLayout = view.findViewById(ViewIds.ai_analysis_title_layout);
         TextView tv = view.findViewById(ViewIds.ai_analysis_title_tv);
         // AI analysis is hidden for camera displays, tester cameras, doorbells, shared channels,
         // or when hideAiAnalysis is set, even if detect types exist.
@@ -7595,12 +7594,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // An empty detect type list for aiChannelId hides the whole AI block, regardless of
         // support.
         if (!types.isEmpty() && isSupport) {
-            view3.setVisibility(View.VISIBLE);
+            titleLayout.setVisibility(View.VISIBLE);
             rv.setVisibility(View.VISIBLE);
             updateChannelList();
             TPViewUtils.setText(tv, getString(device.isDoorbellDevice() ? StringRes.ai_analysis_title_doorbell : StringRes.ai_analysis_title));
         } else {
-            view3.setVisibility(View.GONE);
+            titleLayout.setVisibility(View.GONE);
             rv.setVisibility(View.GONE);
             setAiViewsVisible(false);
         }
@@ -8304,7 +8303,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // Item ids not listed in the switch keep these defaults: enabled, with resource ids of
             // zero for both the title and the icon.
             boolean isItemEnabled = true;
-            int icON = 0;
+            int iconRes = 0;
             int itemName = 0;
             View itemLayout = holder.itemView;
             TextView tvItemName = (TextView) holder.getView(ViewIds.detection_item_name_tv);
@@ -8320,9 +8319,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // enabled; every other value, including null, shows the off icon.
                     if (imdSmartDet != null && imdSmartDet.getEnabled() != null
                             && "on".equals(imdSmartDet.getEnabled()))
-                        icON = DrawableRes.detection_item_0_on;
+                        iconRes = DrawableRes.detection_item_0_on;
                     else
-                        icON = DrawableRes.detection_item_0_off;
+                        iconRes = DrawableRes.detection_item_0_off;
                     // Tags are set only on some items; a recycled row keeps the tag from its
                     // previous binding when the new item sets none.
                     isItemEnabled = activity.hasChannelPermission(9, getCurrentIndex());
@@ -8331,18 +8330,18 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 case 1:
                     itemName = StringRes.detection_item_1_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_1_on;
+                        iconRes = DrawableRes.detection_item_1_on;
                     else
-                        icON = DrawableRes.detection_item_1_off;
+                        iconRes = DrawableRes.detection_item_1_off;
                     isItemEnabled = activity.hasChannelPermission(35, getCurrentIndex());
                     break;
 
                 case 2:
                     itemName = StringRes.detection_item_2_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_2_on;
+                        iconRes = DrawableRes.detection_item_2_on;
                     else
-                        icON = DrawableRes.detection_item_2_off;
+                        iconRes = DrawableRes.detection_item_2_off;
                     isItemEnabled = activity.hasChannelPermission(10, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_2_tag));
                     break;
@@ -8352,14 +8351,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     boolean isSpAI = device.isAIDevice() || device.isLightAIDevice();
                     if (bean != null && bean.getEnabled() == true) {
                         if (isSpAI)
-                            icON = DrawableRes.detection_item_3_on_ai;
+                            iconRes = DrawableRes.detection_item_3_on_ai;
                         else
-                            icON = DrawableRes.detection_item_3_on;
+                            iconRes = DrawableRes.detection_item_3_on;
                     } else {
                         if (isSpAI)
-                            icON = DrawableRes.detection_item_3_off_ai;
+                            iconRes = DrawableRes.detection_item_3_off_ai;
                         else
-                            icON = DrawableRes.detection_item_3_off;
+                            iconRes = DrawableRes.detection_item_3_off;
                     }
                     isItemEnabled = activity.hasChannelPermission(11, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_3_tag));
@@ -8368,18 +8367,18 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 case 4:
                     itemName = StringRes.detection_item_4_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_4_on;
+                        iconRes = DrawableRes.detection_item_4_on;
                     else
-                        icON = DrawableRes.detection_item_4_off;
+                        iconRes = DrawableRes.detection_item_4_off;
                     isItemEnabled = activity.hasChannelPermission(12, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_4_tag));
                     break;
                 case 5:
                     itemName = StringRes.detection_item_5_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_5_on;
+                        iconRes = DrawableRes.detection_item_5_on;
                     else
-                        icON = DrawableRes.detection_item_5_off;
+                        iconRes = DrawableRes.detection_item_5_off;
                     isItemEnabled = activity.hasChannelPermission(20, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_5_tag));
                     break;
@@ -8387,135 +8386,135 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 case 6:
                     itemName = StringRes.detection_item_6_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_6_on;
+                        iconRes = DrawableRes.detection_item_6_on;
                     else
-                        icON = DrawableRes.detection_item_6_off;
+                        iconRes = DrawableRes.detection_item_6_off;
                     isItemEnabled = activity.hasChannelPermission(21, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_6_tag));
                     break;
                 case 7:
                     itemName = StringRes.detection_item_7_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_7_on;
+                        iconRes = DrawableRes.detection_item_7_on;
                     else
-                        icON = DrawableRes.detection_item_7_off;
+                        iconRes = DrawableRes.detection_item_7_off;
                     isItemEnabled = activity.hasChannelPermission(22, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_7_tag));
                     break;
                 case 8:
                     itemName = StringRes.detection_item_8_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_8_on;
+                        iconRes = DrawableRes.detection_item_8_on;
                     else
-                        icON = DrawableRes.detection_item_8_off;
+                        iconRes = DrawableRes.detection_item_8_off;
                     isItemEnabled = activity.hasChannelPermission(23, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_8_tag));
                     break;
                 case 9:
                     itemName = StringRes.detection_item_9_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_9_on;
+                        iconRes = DrawableRes.detection_item_9_on;
                     else
-                        icON = DrawableRes.detection_item_9_off;
+                        iconRes = DrawableRes.detection_item_9_off;
                     isItemEnabled = activity.hasChannelPermission(24, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_9_tag));
                     break;
                 case 10:
                     itemName = StringRes.detection_item_10_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_10_on;
+                        iconRes = DrawableRes.detection_item_10_on;
                     else
-                        icON = DrawableRes.detection_item_10_off;
+                        iconRes = DrawableRes.detection_item_10_off;
                     isItemEnabled = activity.hasChannelPermission(25, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_10_tag));
                     break;
                 case 11:
                     itemName = StringRes.detection_item_11_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_11_on;
+                        iconRes = DrawableRes.detection_item_11_on;
                     else
-                        icON = DrawableRes.detection_item_11_off;
+                        iconRes = DrawableRes.detection_item_11_off;
                     isItemEnabled = activity.hasChannelPermission(26, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_11_tag));
                     break;
                 case 12:
                     itemName = StringRes.detection_item_12_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_12_on;
+                        iconRes = DrawableRes.detection_item_12_on;
                     else
-                        icON = DrawableRes.detection_item_12_off;
+                        iconRes = DrawableRes.detection_item_12_off;
                     isItemEnabled = activity.hasChannelPermission(28, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_12_tag));
                     break;
                 case 13:
                     itemName = StringRes.detection_item_13_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_13_on;
+                        iconRes = DrawableRes.detection_item_13_on;
                     else
-                        icON = DrawableRes.detection_item_13_off;
+                        iconRes = DrawableRes.detection_item_13_off;
                     isItemEnabled = activity.hasChannelPermission(27, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_13_tag));
                     break;
                 case 14:
                     itemName = StringRes.detection_item_14_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_14_on;
+                        iconRes = DrawableRes.detection_item_14_on;
                     else
-                        icON = DrawableRes.detection_item_14_off;
+                        iconRes = DrawableRes.detection_item_14_off;
                     isItemEnabled = activity.hasChannelPermission(31, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_14_tag));
                     break;
                 case 15:
                     itemName = StringRes.detection_item_15_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_15_on;
+                        iconRes = DrawableRes.detection_item_15_on;
                     else
-                        icON = DrawableRes.detection_item_15_off;
+                        iconRes = DrawableRes.detection_item_15_off;
                     isItemEnabled = activity.hasChannelPermission(30, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_15_tag));
                     break;
                 case 16:
                     itemName = StringRes.detection_item_16_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_16_on;
+                        iconRes = DrawableRes.detection_item_16_on;
                     else
-                        icON = DrawableRes.detection_item_16_off;
+                        iconRes = DrawableRes.detection_item_16_off;
                     isItemEnabled = activity.hasChannelPermission(32, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_16_tag));
                     break;
                 case 17:
                     itemName = StringRes.detection_item_17_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_17_on;
+                        iconRes = DrawableRes.detection_item_17_on;
                     else
-                        icON = DrawableRes.detection_item_17_off;
+                        iconRes = DrawableRes.detection_item_17_off;
                     isItemEnabled = activity.hasChannelPermission(29, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_17_tag));
                     break;
                 case 18:
                     itemName = StringRes.detection_item_18_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_18_on;
+                        iconRes = DrawableRes.detection_item_18_on;
                     else
-                        icON = DrawableRes.detection_item_18_off;
+                        iconRes = DrawableRes.detection_item_18_off;
                     isItemEnabled = activity.hasChannelPermission(33, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_18_tag));
                     break;
                 case 19:
                     itemName = StringRes.detection_item_19_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_19_on;
+                        iconRes = DrawableRes.detection_item_19_on;
                     else
-                        icON = DrawableRes.detection_item_19_off;
+                        iconRes = DrawableRes.detection_item_19_off;
                     isItemEnabled = activity.hasChannelPermission(34, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_19_tag));
                     break;
                 case 20:
                     itemName = StringRes.detection_item_20_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_20_on;
+                        iconRes = DrawableRes.detection_item_20_on;
                     else
-                        icON = DrawableRes.detection_item_20_off;
+                        iconRes = DrawableRes.detection_item_20_off;
                     isItemEnabled = activity.hasChannelPermission(58, getCurrentIndex());
                     break;
                 // Pet detection is always enabled and reads the fragment's petDetectInfo rather
@@ -8523,35 +8522,35 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 case 23: // 宠物检测
                     itemName = StringRes.pet_detection_title;
                     if (petDetectInfo != null && petDetectInfo.isPetDetOn())
-                        icON = DrawableRes.pet_detection_on;
+                        iconRes = DrawableRes.pet_detection_on;
                     else
-                        icON = DrawableRes.pet_detection_off;
+                        iconRes = DrawableRes.pet_detection_off;
                     isItemEnabled = true;
                     itemLayout.setTag(getString(StringRes.pet_detection_tag));
                     break;
                 case 24:
                     itemName = StringRes.detection_item_24_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_24_on;
+                        iconRes = DrawableRes.detection_item_24_on;
                     else
-                        icON = DrawableRes.detection_item_24_off;
+                        iconRes = DrawableRes.detection_item_24_off;
                     isItemEnabled = activity.hasChannelPermission(56, getCurrentIndex());
                     itemLayout.setTag(getString(StringRes.detection_item_24_tag));
                     break;
                 case 25:
                     itemName = StringRes.detection_item_25_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_25_on;
+                        iconRes = DrawableRes.detection_item_25_on;
                     else
-                        icON = DrawableRes.detection_item_25_off;
+                        iconRes = DrawableRes.detection_item_25_off;
                     isItemEnabled = activity.hasChannelPermission(62, getCurrentIndex());
                     break;
                 case 26:
                     itemName = StringRes.detection_item_26_title;
                     if (bean != null && bean.getEnabled() == true)
-                        icON = DrawableRes.detection_item_26_on;
+                        iconRes = DrawableRes.detection_item_26_on;
                     else
-                        icON = DrawableRes.detection_item_26_off;
+                        iconRes = DrawableRes.detection_item_26_off;
                     isItemEnabled = activity.hasChannelPermission(63, getCurrentIndex());
                     break;
                 case 27:
@@ -8559,27 +8558,27 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     // Item 27 takes its state from the passenger flow setting and checks a
                     // device-wide permission instead of a per-channel one.
                     if (settingManager.getPassengerFlow() != null && settingManager.getPassengerFlow().isEnabled()) {
-                        icON = DrawableRes.detection_item_27_on;
+                        iconRes = DrawableRes.detection_item_27_on;
                     } else {
-                        icON = DrawableRes.detection_item_27_off;
+                        iconRes = DrawableRes.detection_item_27_off;
                     }
                     isItemEnabled = activity.isSettingEnabled(14);
                     break;
                 case 31:
                     itemName = StringRes.detection_item_31_title;
                     if (bean != null && bean.getEnabled() == true) {
-                        icON = DrawableRes.detection_item_31_on;
+                        iconRes = DrawableRes.detection_item_31_on;
                     } else {
-                        icON = DrawableRes.detection_item_31_off;
+                        iconRes = DrawableRes.detection_item_31_off;
                     }
                     isItemEnabled = activity.hasChannelPermission(71, getCurrentIndex());
                     break;
                 case 32:
                     itemName = StringRes.detection_item_32_title;
                     if (bean != null && bean.getEnabled() == true) {
-                        icON = DrawableRes.detection_item_32_on;
+                        iconRes = DrawableRes.detection_item_32_on;
                     } else {
-                        icON = DrawableRes.detection_item_32_off;
+                        iconRes = DrawableRes.detection_item_32_off;
                     }
                     isItemEnabled = activity.hasChannelPermission(72, getCurrentIndex());
                     break;
@@ -8587,7 +8586,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     itemName = StringRes.time_miniature_title;
                     // Time-lapse can be tapped only after its info has loaded, not on a permission
                     // check.
-                    icON = timeMiniatureInfo != null && timeMiniatureInfo.isTimeMiniatureOn()
+                    iconRes = timeMiniatureInfo != null && timeMiniatureInfo.isTimeMiniatureOn()
                             ? DrawableRes.time_miniature_on : DrawableRes.time_miniature_off;
                     isItemEnabled = isTimeMiniatureLoaded();
                     break;
@@ -8596,7 +8595,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 case 100: // 人脸比对
                     itemName = StringRes.face_comparison_title;
                     FaceComparisonStatusBean faceComparisonStatus = settingManager.getFaceComparisonStatus();
-                    icON = faceComparisonStatus != null
+                    iconRes = faceComparisonStatus != null
                             && faceComparisonStatus.getEnable()
                             ? DrawableRes.face_comparison_on : DrawableRes.face_comparison_off;
                     isItemEnabled = activity.hasChannelPermission(19, getCurrentIndex());
@@ -8604,14 +8603,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     break;
                 case 35:
                     itemName = StringRes.security_bulletin_title;
-                    icON = securityBulletinInfo != null && securityBulletinInfo.isSecurityBulletinOpen()
+                    iconRes = securityBulletinInfo != null && securityBulletinInfo.isSecurityBulletinOpen()
                             ? DrawableRes.security_bulletin_on : DrawableRes.security_bulletin_off;
                     // The security bulletin item also uses a device-wide permission.
                     isItemEnabled = activity.isSettingEnabled(80);
                     break;
             }
             tvItemName.setText(itemName);
-            tvItemIc.setImageResource(icON);
+            tvItemIc.setImageResource(iconRes);
             // The badge marks items without permission; it is hidden when the item is enabled.
             itemDevider.setVisibility(isItemEnabled ? View.GONE : View.VISIBLE);//有权限无角标
             // Disabling the row blocks taps, so the click handler below runs only for permitted
