@@ -1783,7 +1783,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (device.isSupportAudioCommand() && isDeviceOnline) {
             alarmItem.setOnItemViewClickListener(this)
                     .setEnable(activity.isSettingEnabled(47))
-                    .updateRightTv(((SwitchState) SwitchState.Companion.getInstance()).getEnabled() ? getString(StringRes.common_enabled) : getString(StringRes.common_disabled))
+                    .updateRightTv(SwitchState.Companion.getInstance().getEnabled() ? getString(StringRes.common_enabled) : getString(StringRes.common_disabled))
                     .setVisibility(View.VISIBLE);
         } else {
             alarmItem.setVisibility(View.GONE);
@@ -1886,7 +1886,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initDoorbellItem(View view) {
         MethodTrace.begin(97551);
-        doorbellItem2 = (SettingItemView) view.findViewById(ViewIds.item_doorbell2);
+        doorbellItem2 = view.findViewById(ViewIds.item_doorbell2);
         if (device.isDoorbellDevice()) {
             doorbellItem2.updateTitleTv(getString(StringRes.device_setting_doorbell));
         } else if (device.getType() == 5) {
@@ -1988,7 +1988,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initLowPowerItem(View view) {
         MethodTrace.begin(97435);
-        itemMoreView = (SettingItemView) view.findViewById(ViewIds.item_low_power);
+        itemMoreView = view.findViewById(ViewIds.item_low_power);
         // Uses device.isOnline() rather than isDeviceOnline, so the two online sources can give
         // different results here.
         if (device.isSupportBattery() && device.isSupportLowPower() && device.isOnline() && !device.isBatteryDoorbell()) {
@@ -2176,7 +2176,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initLocalStorageItem(View view) {
         MethodTrace.begin(97635);
         // The record plan row: updateRecordPlan writes its text as actionItem.
-        actionItem = cloudStorageItem = (SettingItemView) view.findViewById(ViewIds.item_real_time_alarm_record);
+        actionItem = cloudStorageItem = view.findViewById(ViewIds.item_real_time_alarm_record);
         boolean visible = (device.isNVR() || device.isSupportLocalStorage()) && isDeviceOnline;
         if (visible) {
             // Without permission 13 the item is shown disabled. The right text is cleared here and
@@ -2298,9 +2298,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The divider is visible only when switch mutex is present. refreshDoorbellItems runs
         // after the item views are bound, so it can use them.
         rootView.findViewById(ViewIds.view_divide).setVisibility(hasSwitchMutex ? View.VISIBLE : View.GONE);
-        channelPasswordItem = (SettingItemView) rootView.findViewById(ViewIds.item_channel_password_change);
+        channelPasswordItem = rootView.findViewById(ViewIds.item_channel_password_change);
         itemPetDetect = rootView.findViewById(ViewIds.item_pet_detect);
-        itemStreamQuality = (SettingItemView) rootView.findViewById(ViewIds.item_stream_quality);
+        itemStreamQuality = rootView.findViewById(ViewIds.item_stream_quality);
         refreshDoorbellItems();
         MethodTrace.end(97425);
     }
@@ -3001,10 +3001,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Nothing is looked up or bound once the activity is gone or being destroyed. The msg push
         // fields then keep their earlier values, which may be null.
         if (getActivity() != null && !getActivity().isDestroyed()) {
-            msgPushItem = (SettingItemView) view.findViewById(ViewIds.msg_push_item);
-            msgPushPlanItem = (SettingItemView) view.findViewById(ViewIds.msg_push_plan_item);
-            msgPushTypeItem = (SettingItemView) view.findViewById(ViewIds.msg_push_type_item);
-            msgPushLimitItem = (SettingItemView) view.findViewById(ViewIds.msg_push_limit_item);
+            msgPushItem = view.findViewById(ViewIds.msg_push_item);
+            msgPushPlanItem = view.findViewById(ViewIds.msg_push_plan_item);
+            msgPushTypeItem = view.findViewById(ViewIds.msg_push_type_item);
+            msgPushLimitItem = view.findViewById(ViewIds.msg_push_limit_item);
             boolean supportMessagePush = device.isSupportMessagePush();
             // The push switch is shown only for a cloud login, list type 0, a device that supports
             // message push, and an online device. Any one failing hides all four push items.
@@ -3051,7 +3051,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initShareItem(View view) {
         MethodTrace.enter(97552);
-        shareItem = (SettingItemView) view.findViewById(ViewIds.share_item);
+        shareItem = view.findViewById(ViewIds.share_item);
         if (device.isDoorbellDevice()) {
             shareItem.updateTitleTv(getString(StringRes.share_item_doorbell_title));
         }
@@ -3106,7 +3106,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initClientRecordItem(View view) {
         MethodTrace.enter(97451);
-        clientRecordItem = (SettingItemView) view.findViewById(ViewIds.client_record_item);
+        clientRecordItem = view.findViewById(ViewIds.client_record_item);
         // Client record support depends on the list type as well as on the device.
         if (device.isSupportClientRecord(listType)) {
             clientRecordItem.setVisibility(0);
@@ -3122,7 +3122,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Only channels with at least one detect type become tabs. A device with three channels
         // where one has none shows two tabs.
         SettingChannelTabSelectView tabSelectView =
-                (SettingChannelTabSelectView) rootView.findViewById(ViewIds.channel_tab_select_view);
+                rootView.findViewById(ViewIds.channel_tab_select_view);
         ArrayList<Integer> channelList = new ArrayList<>();
         for (Integer channel : device.getChannelIdList()) {
             int id = channel;
@@ -3255,7 +3255,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initCloudStorageItem(View view) {
         MethodTrace.enter(97633);
-        cloudStorageItem = (SettingItemView) view.findViewById(ViewIds.cloud_storage_item);
+        cloudStorageItem = view.findViewById(ViewIds.cloud_storage_item);
         ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
         FlowCardInfoBean bean = serviceLocator.getServiceService().getFlowCardInfo(device.getCloudDeviceID());
         // Cloud storage shows only for list type 0, devices that support it, and devices that are
@@ -3305,7 +3305,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initTargetTrackItem(View view) {
         MethodTrace.enter(97576);
-        (targetTrackItem = (SettingItemView) view.findViewById(ViewIds.target_track_item)).setSubTitleTvSingleLine(false);
+        (targetTrackItem = view.findViewById(ViewIds.target_track_item)).setSubTitleTvSingleLine(false);
         boolean online = device.isNVR() ? isOnline && isChannelOnline : isOnline;
         boolean supportTrack = device.isSupportTargetTrack() || device.isSupportSoundTrack();
         boolean showItem = online && supportTrack;
@@ -3442,7 +3442,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void initAdvancedItem(View view) {
         MethodTrace.enter(97594);
-        (advancedItem = (SettingItemView) view.findViewById(ViewIds.advanced_item)).setOnItemViewClickListener(this)
+        (advancedItem = view.findViewById(ViewIds.advanced_item)).setOnItemViewClickListener(this)
                 .setVisibility(activity.isAdvancedSettingVisible() ? 0 : 8);
         MethodTrace.exit(97594);
     }
@@ -4522,7 +4522,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97584);
         itemNightVision = rootView.findViewById(ViewIds.HF);
         if (device.isSupportVoiceAlarm() && isDeviceOnline) {
-            ArrayList<AudioAlarmClockPlanBean> audioAlarmPlans = ((AudioAlarmPlanHolder) AudioAlarmPlanHolder.Companion.getInstance()).getAudioAlarmPlans();
+            ArrayList<AudioAlarmClockPlanBean> audioAlarmPlans = AudioAlarmPlanHolder.Companion.getInstance().getAudioAlarmPlans();
             int selectedPlanNum = 0;
             // Only enabled plans are counted; with none enabled, the row shows the off text
             // instead of a count.
@@ -4701,7 +4701,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         itemFirmware = rootView.findViewById(ViewIds.ZF);
         if (device.isSupportWeather() && isDeviceOnline) {
             // A null enabled value is read as disabled.
-            boolean isWeatherEnabled = ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled() == null ? false : ((SettingsCache) SettingsCache.Companion.getInstance()).getWeatherInfo().getEnabled();
+            boolean isWeatherEnabled = SettingsCache.Companion.getInstance().getWeatherInfo().getEnabled() == null ? false : SettingsCache.Companion.getInstance().getWeatherInfo().getEnabled();
             itemFirmware.setOnItemViewClickListener(this)
                     .setEnable(activity.isSettingEnabled(45))
                     .updateRightTv(getString(isWeatherEnabled ? StringRes.Cq : StringRes.ng))
@@ -5698,8 +5698,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void updateGroupVisibility() {
         MethodTrace.enter(97512);
-        LinearLayout groupVideoComponentsView = (LinearLayout) this.rootView.findViewById(ViewIds.videoGroupLayout);
-        TextView groupVideoComponentsTextView = (TextView) this.rootView.findViewById(ViewIds.videoGroupTitleTv);
+        LinearLayout groupVideoComponentsView = this.rootView.findViewById(ViewIds.videoGroupLayout);
+        TextView groupVideoComponentsTextView = this.rootView.findViewById(ViewIds.videoGroupTitleTv);
         // The group title depends only on the cloud storage flag, not on which items are visible.
         if (this.isCloudStorageOn) {
             groupVideoComponentsTextView.setText(getString(StringRes.videoGroupTitleAlt));
@@ -5772,7 +5772,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97565);
         // The view is looked up again on each call, so the field is set even if this runs before
         // any other binding.
-        this.wifiItem = (SettingItemView) this.rootView.findViewById(ViewIds.wifiItem);
+        this.wifiItem = this.rootView.findViewById(ViewIds.wifiItem);
         this.wifiItem.setVisibility(0);
         if (this.wifiConnectionInfo != null) {
             this.wifiItem.updateRightDynamicIvVisibility(true);
@@ -5846,20 +5846,20 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         IpcSettingBinding rows = IpcSettingBinding.bind(view);
         this.indoorRingItem = rows.indoorRingItem;
         this.itemSoundSetting = rows.soundSettingItem;
-        this.itemLocation = (SettingItemView) view.findViewById(ViewIds.itemLocation);
-        this.calibrationItem = (SettingItemView) view.findViewById(ViewIds.calibrationItem);
-        this.itemPrivacy = (SettingItemView) view.findViewById(ViewIds.itemPrivacy);
-        this.itemAudio = (SettingItemView) view.findViewById(ViewIds.itemAudio);
-        this.itemFlip = (SettingItemView) view.findViewById(ViewIds.itemFlip);
-        this.itemQuaternary = (SettingItemView) view.findViewById(ViewIds.itemQuaternary);
-        this.disassembleDetItem = (SettingItemView) view.findViewById(ViewIds.disassembleDetItem);
-        this.itemOther = (SettingItemView) view.findViewById(ViewIds.itemOther);
-        this.itemAdvanced = (SettingItemView) view.findViewById(ViewIds.itemAdvanced);
-        this.itemAiPlug = (SettingItemView) view.findViewById(ViewIds.itemAiPlug);
-        this.cloudStorageSwitchItem = (SettingItemView) view.findViewById(ViewIds.cloudStorageSwitchItem);
-        this.itemNightVision2 = (SettingItemView) view.findViewById(ViewIds.itemNightVision2);
-        this.itemExposeOptimize = (SettingItemView) view.findViewById(ViewIds.itemExposeOptimize);
-        this.panelItem = (SettingItemView) view.findViewById(ViewIds.panelItem);
+        this.itemLocation = view.findViewById(ViewIds.itemLocation);
+        this.calibrationItem = view.findViewById(ViewIds.calibrationItem);
+        this.itemPrivacy = view.findViewById(ViewIds.itemPrivacy);
+        this.itemAudio = view.findViewById(ViewIds.itemAudio);
+        this.itemFlip = view.findViewById(ViewIds.itemFlip);
+        this.itemQuaternary = view.findViewById(ViewIds.itemQuaternary);
+        this.disassembleDetItem = view.findViewById(ViewIds.disassembleDetItem);
+        this.itemOther = view.findViewById(ViewIds.itemOther);
+        this.itemAdvanced = view.findViewById(ViewIds.itemAdvanced);
+        this.itemAiPlug = view.findViewById(ViewIds.itemAiPlug);
+        this.cloudStorageSwitchItem = view.findViewById(ViewIds.cloudStorageSwitchItem);
+        this.itemNightVision2 = view.findViewById(ViewIds.itemNightVision2);
+        this.itemExposeOptimize = view.findViewById(ViewIds.itemExposeOptimize);
+        this.panelItem = view.findViewById(ViewIds.panelItem);
         // While a refresh is pending, the per-item updates are skipped and only the quick audio
         // item, group visibility and warnings are refreshed. The find calls above always run, so
         // the fields are bound either way.
@@ -6445,7 +6445,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initFlowCardItem(View view) {
         MethodTrace.begin(97598);
         FlowCardInfoBean bean = ServiceLocator.INSTANCE.getServiceService().getFlowCardInfo(device.getCloudDeviceID());
-        (flowCardItem = (SettingItemView) view.findViewById(ViewIds.wv)).setOnItemViewClickListener(this);
+        (flowCardItem = view.findViewById(ViewIds.wv)).setOnItemViewClickListener(this);
         if (bean.isTPCard() && device.isStrictIPCDevice() && deviceType == 0) {
             TPViewUtils.setVisibility(View.VISIBLE, flowCardItem);
             if (VelnoDorUtilsKt.isFlowCardDisabled(bean, false)) {
@@ -7494,7 +7494,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             greeterItem
                     .setOnItemViewClickListener(this)
                     .setEnable(activity.isSettingEnabled(17))
-                    .updateRightTv(((GreeterConfig) GreeterConfig.Companion.getInstance()).getStatusString())
+                    .updateRightTv(GreeterConfig.Companion.getInstance().getStatusString())
                     .setVisibility(View.VISIBLE);
         } else {
             greeterItem.setVisibility(View.GONE);
@@ -8298,7 +8298,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 bean = settingManager.getSmartDetectionMap().get(key);
             }
             if (settingManager.getSmartDetMap() != null) {
-                imdSmartDet = (SmartDet) settingManager.getSmartDetMap().get(key);
+                imdSmartDet = settingManager.getSmartDetMap().get(key);
             }
             // Item ids not listed in the switch keep these defaults: enabled, with resource ids of
             // zero for both the title and the icon.
@@ -8306,8 +8306,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             int iconRes = 0;
             int itemName = 0;
             View itemLayout = holder.itemView;
-            TextView tvItemName = (TextView) holder.getView(ViewIds.detection_item_name_tv);
-            ImageView tvItemIc = (ImageView) holder.getView(ViewIds.detection_item_icon_iv);
+            TextView tvItemName = holder.getView(ViewIds.detection_item_name_tv);
+            ImageView tvItemIc = holder.getView(ViewIds.detection_item_icon_iv);
             View itemDevider = holder.getView(ViewIds.detection_item_badge);
             // Each case picks a title, an on/off icon and the permission code that gates the item;
             // the item id and the permission code differ, for example item 1 checks 35 and item 12
