@@ -3098,9 +3098,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void checkDevTimeMiniatureStatus() {
         MethodTrace.enter(97699);
-        IPCSettingFragment fragment = this;
         settingProvider.cloudReqGetTimeMiniatureStatus(getMainScope(), device.getCloudDeviceID(), channelId,
-                (integer, response) -> fragment.onTimeMiniatureStatusResult(integer, response));
+                (errorCode, response) -> onTimeMiniatureStatusResult(errorCode, response));
         MethodTrace.exit(97699);
     }
 
@@ -3148,8 +3147,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The tab view is bound with channelId, not activeChannelId, so the two values can differ
         // after the fallback above.
         tabSelectView.bindDevice(device, channelId, channelList);
-        IPCSettingFragment fragment = this;
-        tabSelectView.setListener(selected -> IPCSettingFragment.accessSelectChannel(fragment, selected));
+        tabSelectView.setListener(selected -> IPCSettingFragment.accessSelectChannel(this, selected));
         MethodTrace.exit(97608);
     }
 
@@ -3329,8 +3327,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Devices with a shadow read their online state first, and the result callback decides
         // whether to continue. Devices without a shadow get the switch tips at once.
         if (device.isSupportShadow()) {
-            IPCSettingFragment fragment = this;
-            requestDeviceInfo(synced -> fragment.handleCloudUpgrade(synced));
+            requestDeviceInfo(synced -> handleCloudUpgrade(synced));
         } else {
             showConfirmSwitchDialog();
         }
@@ -3466,15 +3463,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // With no linkages at all, a confirm dialog is shown instead of opening the page. With
         // linkages, shadow devices sync first before the linkage page opens.
         if (devicelist.ServiceLocator.getLinkageListService().getAllLinkageScenes().isEmpty()) {
-            IPCSettingFragment fragment = this;
             TipsDialog.newInstance(getString(StringRes.linkage_empty_tips), "", true, false)
                     .addButton(1, getString(StringRes.common_cancel))
                     .addButton(2, getString(StringRes.common_confirm))
-                    .setOnClickListener((clickedButton, dialog) -> fragment.onLinkageTipsDialogClicked(clickedButton, dialog))
+                    .setOnClickListener((clickedButton, dialog) -> onLinkageTipsDialogClicked(clickedButton, dialog))
                     .show(getParentFragmentManager(), TAG);
         } else if (device.isSupportShadow()) {
-            IPCSettingFragment fragment = this;
-            requestDeviceInfo(synced -> fragment.handleLedSwitch(synced));
+            requestDeviceInfo(synced -> handleLedSwitch(synced));
         } else {
             openModifyPageWithType(57, -1);
         }
@@ -3536,8 +3531,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void reqServiceState() {
         MethodTrace.enter(97634);
         ServiceService service = ServiceLocator.INSTANCE.getServiceService();
-        IPCSettingFragment fragment = this;
-        service.requestFlowCardStatus(getMainScope(), 0, result -> fragment.onServiceStateResult(service, result));
+        service.requestFlowCardStatus(getMainScope(), 0, result -> onServiceStateResult(service, result));
         MethodTrace.exit(97634);
     }
 
@@ -6617,9 +6611,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         mRootView = rootView;
         initData();
         initView();
-        View view = rootView;
         MethodTrace.end(97403);
-        return view;
+        return rootView;
     }
 
     @Override
@@ -7533,7 +7526,6 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The current state is captured before the request so that the callback receives the value
         // that was toggled from. The request itself sends the negated value.
         final boolean isEnable = SettingManagerContext.instance.isMotionAlarmEnabled();
-        final IPCSettingFragment self = this;
         settingStore.devReqSetDoorbellOption(
                 getMainScope(),
                 device.getDevID(),
@@ -7541,7 +7533,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 deviceType,
                 !isEnable,
                 null,
-                (r) -> self.onCalibrationResponse(isEnable, r));
+                (r) -> onCalibrationResponse(isEnable, r));
         MethodTrace.exit(97672);
     }
     public SettingItemView settingItem;
