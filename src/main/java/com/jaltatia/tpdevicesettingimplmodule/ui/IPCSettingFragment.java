@@ -3009,13 +3009,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // The push switch is shown only for a cloud login, list type 0, a device that supports
             // message push, and an online device. Any one failing hides all four push items.
             if (ServiceLocator.INSTANCE.getAccountService().isLoggedIn() && listType == 0 && supportMessagePush && isOnline) {
-                TPViewUtils.setVisibility(0, msgPushItem);
+                TPViewUtils.setVisibility(View.VISIBLE, msgPushItem);
                 msgPushItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
                         .setSingleLineWithSwitchStyle(settingManager.isPushEnabled(channelId));
                 // The plan, type and limit rows appear only while push is on for this channel.
                 // They are hidden again when push is turned off.
                 if (settingManager.isPushEnabled(channelId)) {
-                    TPViewUtils.setVisibility(0, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
+                    TPViewUtils.setVisibility(View.VISIBLE, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
                     // When the plan is enabled, the right text is the formatted start, end and
                     // weekdays. Otherwise it shows the all-day text.
                     msgPushPlanItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(6))
@@ -3030,18 +3030,18 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     msgPushLimitItem.setOnItemViewClickListener(this);
                     updateMsgPushLimitItem();
                 } else {
-                    TPViewUtils.setVisibility(8, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
+                    TPViewUtils.setVisibility(View.GONE, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
                 }
             } else {
-                TPViewUtils.setVisibility(8, msgPushItem, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
+                TPViewUtils.setVisibility(View.GONE, msgPushItem, msgPushPlanItem, msgPushTypeItem, msgPushLimitItem);
             }
             // The whole push section, title included, follows the visibility of the main push
             // switch. This check must run after the branches above have set that visibility.
-            if (msgPushItem.getVisibility() == 0) {
+            if (msgPushItem.getVisibility() == View.VISIBLE) {
                 ((TextView) view.findViewById(ViewIds.msg_push_title_tv)).setText(StringRes.msg_push_section_title);
-                view.findViewById(ViewIds.msg_push_layout).setVisibility(0);
+                view.findViewById(ViewIds.msg_push_layout).setVisibility(View.VISIBLE);
             } else {
-                view.findViewById(ViewIds.msg_push_layout).setVisibility(8);
+                view.findViewById(ViewIds.msg_push_layout).setVisibility(View.GONE);
             }
             MethodTrace.exit(97524);
             return;
@@ -3060,7 +3060,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean showShare = isOnline && !device.isOthers() && !device.isMultiSensorStrictIPC()
                 && device.isSupportShare() && listType == 0;
         shareItem.setOnItemViewClickListener(this);
-        TPViewUtils.setVisibility(showShare ? 0 : 8, shareItem);
+        TPViewUtils.setVisibility(showShare ? View.VISIBLE : View.GONE, shareItem);
         MethodTrace.exit(97552);
     }
 
@@ -3108,10 +3108,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         clientRecordItem = view.findViewById(ViewIds.client_record_item);
         // Client record support depends on the list type as well as on the device.
         if (device.isSupportClientRecord(listType)) {
-            clientRecordItem.setVisibility(0);
+            clientRecordItem.setVisibility(View.VISIBLE);
             clientRecordItem.setOnItemViewClickListener(this);
         } else {
-            clientRecordItem.setVisibility(8);
+            clientRecordItem.setVisibility(View.GONE);
         }
         MethodTrace.exit(97451);
     }
@@ -3260,7 +3260,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // not pure flow card devices. The right text is cleared before the request so no stale
         // value stays.
         if (device.isSupportCloudStorage() && listType == 0 && !VelnoDorUtilsKt.hasLifetimeAllowedDevice(bean, true)) {
-            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setVisibility(0);
+            cloudStorageItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
             // Strict multi-sensor devices request storage info through their own path. Other
             // devices request it for the current channel.
             if (device.isMultiSensorStrictIPC()) {
@@ -3296,7 +3296,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 });
             }
         } else {
-            TPViewUtils.setVisibility(8, cloudStorageItem);
+            TPViewUtils.setVisibility(View.GONE, cloudStorageItem);
         }
         MethodTrace.exit(97633);
     }
@@ -3315,9 +3315,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             targetTrackItem.setOnItemViewClickListener(this).setEnable(activity.isSettingEnabled(43))
                     .setTwoLineWithRightTextStyle(getString(SettingUtil.INSTANCE.isTargetTrackEnabled(device, channelId)
                             ? StringRes.target_track_on : StringRes.target_track_off))
-                    .setVisibility(0);
+                    .setVisibility(View.VISIBLE);
         } else {
-            targetTrackItem.setVisibility(8);
+            targetTrackItem.setVisibility(View.GONE);
         }
         MethodTrace.exit(97576);
     }
@@ -3420,7 +3420,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     ServiceLocator.INSTANCE.getDeviceListService().removeDeviceById(deviceId, 0);
                     IPCSettingFragment.this.reloadDevice();
                     IPCSettingFragment.this.refreshView();
-                    IPCSettingFragment.getBindButton(IPCSettingFragment.this).setVisibility(8);
+                    IPCSettingFragment.getBindButton(IPCSettingFragment.this).setVisibility(View.GONE);
                 } else if (errorCode == -20506) {
                     IPCSettingFragment.this.onBindFailTips(bean);
                 } else {
@@ -3440,7 +3440,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void initAdvancedItem(View view) {
         MethodTrace.enter(97594);
         (advancedItem = view.findViewById(ViewIds.advanced_item)).setOnItemViewClickListener(this)
-                .setVisibility(activity.isAdvancedSettingVisible() ? 0 : 8);
+                .setVisibility(activity.isAdvancedSettingVisible() ? View.VISIBLE : View.GONE);
         MethodTrace.exit(97594);
     }
 
@@ -3448,12 +3448,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97415);
         // The service section stays visible while any one of cloud storage, cloud service or flow
         // card is visible. Call this after those items have their final visibility.
-        if (rootView.findViewById(ViewIds.cloud_storage_item).getVisibility() == 0
-                || rootView.findViewById(ViewIds.cloud_service_item).getVisibility() == 0
-                || rootView.findViewById(ViewIds.flow_card_item).getVisibility() == 0) {
-            rootView.findViewById(ViewIds.service_section_layout).setVisibility(0);
+        if (rootView.findViewById(ViewIds.cloud_storage_item).getVisibility() == View.VISIBLE
+                || rootView.findViewById(ViewIds.cloud_service_item).getVisibility() == View.VISIBLE
+                || rootView.findViewById(ViewIds.flow_card_item).getVisibility() == View.VISIBLE) {
+            rootView.findViewById(ViewIds.service_section_layout).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(ViewIds.service_section_layout).setVisibility(8);
+            rootView.findViewById(ViewIds.service_section_layout).setVisibility(View.GONE);
         }
         MethodTrace.exit(97415);
     }
@@ -5553,9 +5553,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     public final void updateExposeOptimizeItem() {
         MethodTrace.enter(97511);
         // The item appears only for an online device that supports exposure optimization;
-        // otherwise it is hidden (8 is View.GONE).
+        // otherwise it is hidden.
         if (this.device.isSupportExposeOptimize() && this.isDeviceOnline) {
-            this.itemExposeOptimize.setOnItemViewClickListener(this).setEnable(this.activity.isSettingEnabled(78)).setVisibility(0);
+            this.itemExposeOptimize.setOnItemViewClickListener(this).setEnable(this.activity.isSettingEnabled(78)).setVisibility(View.VISIBLE);
             SettingManagerContext manager = SettingManagerContext.INSTANCE;
             boolean enabled = manager.isMotionAlarmEnabled();
             // When both optional modes are supported, the right text names the active mode; with
@@ -5569,7 +5569,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 this.itemExposeOptimize.setTwoLineWithSwitchStyle(enabled).setClickable(false);
             }
         } else {
-            TPViewUtils.setVisibility(8, this.itemExposeOptimize);
+            TPViewUtils.setVisibility(View.GONE, this.itemExposeOptimize);
         }
         MethodTrace.exit(97511);
     }
@@ -5578,7 +5578,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         MethodTrace.enter(97564);
         // The wifi item may not be bound yet, so this does nothing until updateWifiInfo has run.
         if (this.wifiItem != null) {
-            this.wifiItem.updateRightTv(getString(StringRes.wifiNotConnected)).updateRightDynamicIv(ResourceIds.wifiSignalNone).updateRightDynamicIvVisibility(true).setVisibility(0);
+            this.wifiItem.updateRightTv(getString(StringRes.wifiNotConnected)).updateRightDynamicIv(ResourceIds.wifiSignalNone).updateRightDynamicIvVisibility(true).setVisibility(View.VISIBLE);
         }
         MethodTrace.exit(97564);
     }
@@ -5702,10 +5702,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
         // The video group is hidden when none of its items is visible. Every item listed here must
         // already be bound, or this throws.
-        if (this.itemLocation.getVisibility() == 0 || this.calibrationItem.getVisibility() == 0 || this.itemPrivacy.getVisibility() == 0 || this.itemFlip.getVisibility() == 0 || this.disassembleDetItem.getVisibility() == 0 || this.itemExposeOptimize.getVisibility() == 0 || this.itemQuaternary.getVisibility() == 0 || this.itemAudio.getVisibility() == 0) {
-            groupVideoComponentsView.setVisibility(0);
+        if (this.itemLocation.getVisibility() == View.VISIBLE || this.calibrationItem.getVisibility() == View.VISIBLE || this.itemPrivacy.getVisibility() == View.VISIBLE || this.itemFlip.getVisibility() == View.VISIBLE || this.disassembleDetItem.getVisibility() == View.VISIBLE || this.itemExposeOptimize.getVisibility() == View.VISIBLE || this.itemQuaternary.getVisibility() == View.VISIBLE || this.itemAudio.getVisibility() == View.VISIBLE) {
+            groupVideoComponentsView.setVisibility(View.VISIBLE);
         } else {
-            groupVideoComponentsView.setVisibility(8);
+            groupVideoComponentsView.setVisibility(View.GONE);
         }
         MethodTrace.exit(97512);
     }
@@ -5714,15 +5714,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean isAnySettingVisible;
         MethodTrace.enter(97420);
         // The sub-group container is shown only when at least one of its three rows is visible.
-        if (this.rootView.findViewById(ViewIds.subGroupItemTop).getVisibility() == 0 || this.rootView.findViewById(ViewIds.subGroupItemMiddle).getVisibility() == 0 || this.rootView.findViewById(ViewIds.subGroupItemBottom).getVisibility() == 0) {
+        if (this.rootView.findViewById(ViewIds.subGroupItemTop).getVisibility() == View.VISIBLE || this.rootView.findViewById(ViewIds.subGroupItemMiddle).getVisibility() == View.VISIBLE || this.rootView.findViewById(ViewIds.subGroupItemBottom).getVisibility() == View.VISIBLE) {
             isAnySettingVisible = true;
         } else {
             isAnySettingVisible = false;
         }
         if (isAnySettingVisible) {
-            this.rootView.findViewById(ViewIds.subGroupLayout).setVisibility(0);
+            this.rootView.findViewById(ViewIds.subGroupLayout).setVisibility(View.VISIBLE);
         } else {
-            this.rootView.findViewById(ViewIds.subGroupLayout).setVisibility(8);
+            this.rootView.findViewById(ViewIds.subGroupLayout).setVisibility(View.GONE);
         }
         MethodTrace.exit(97420);
     }
@@ -5767,7 +5767,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The view is looked up again on each call, so the field is set even if this runs before
         // any other binding.
         this.wifiItem = this.rootView.findViewById(ViewIds.wifiItem);
-        this.wifiItem.setVisibility(0);
+        this.wifiItem.setVisibility(View.VISIBLE);
         if (this.wifiConnectionInfo != null) {
             this.wifiItem.updateRightDynamicIvVisibility(true);
             if (this.doorbellCapability.isRepeaterBatteryDoorbell()) {
@@ -5790,7 +5790,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
         // Visibility is set again after the branches, so the item is shown even when no connection
         // info has arrived yet.
-        this.wifiItem.setVisibility(0);
+        this.wifiItem.setVisibility(View.VISIBLE);
         updateSettingVisibility();
         MethodTrace.exit(97565);
     }
@@ -5964,7 +5964,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         String nightMode = AppUtils.nightVisionText(lampInfoBean.getNightVisionMode(), isOptimize, false);
         // Shown only for online dual doorbells that support at least two night vision modes.
         boolean visible = isDeviceOnline && this.device.isDoorbellDualDevice() && lampCap.isSupportAtLeastTwoNightVision();
-        this.itemNightVision2.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(nightMode).setVisibility(visible ? 0 : 8);
+        this.itemNightVision2.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(nightMode).setVisibility(visible ? View.VISIBLE : View.GONE);
         MethodTrace.exit(97510);
     }
 
@@ -6170,7 +6170,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         String modeStr = this.device.getLowPowerCapability().getPowerModeStr(SettingManagerContext.INSTANCE.getPendingChannelId());
         // Shown only when every condition holds: a battery doorbell with shadow and low power
         // support, a supported power mode list, and deviceType 0; otherwise it is hidden.
-        this.itemOther.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(modeStr).setVisibility((!this.device.isBatteryDoorbell() || !this.device.isSupportShadow() || !this.device.isSupportLowPower() || !this.device.getLowPowerCapability().getPowerModeListSupport() || this.deviceType != 0) ? 8 : 0);
+        this.itemOther.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(modeStr).setVisibility((!this.device.isBatteryDoorbell() || !this.device.isSupportShadow() || !this.device.isSupportLowPower() || !this.device.getLowPowerCapability().getPowerModeListSupport() || this.deviceType != 0) ? View.GONE : View.VISIBLE);
         MethodTrace.exit(97504);
     }
     public SettingItemView flowCardItem;
