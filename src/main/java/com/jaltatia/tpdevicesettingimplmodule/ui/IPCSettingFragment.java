@@ -2840,12 +2840,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     public final void openDetectionSetting(int detectionType) {
         MethodTrace.enter(97614);
-        int i = activeChannelId;
         Bundle extra = new Bundle();
         extra.putInt("setting_detection_type", detectionType);
         extra.putString("setting_snapshot_uri", activity.getSnapshotUri());
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
-            getActivity(), this, device.getDeviceID(), i, deviceType, 15, extra);
+            getActivity(), this, device.getDeviceID(), activeChannelId, deviceType, 15, extra);
         MethodTrace.exit(97614);
     }
 
