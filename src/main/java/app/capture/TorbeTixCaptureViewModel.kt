@@ -39,23 +39,19 @@ class TorbeTixCaptureViewModel :BaseUiViewModel(), DataProvider {
     }
 
     fun getCompletionLiveData(): LiveData<Unit> {
-        val livaData=completionLiveData
-        return livaData
+        return completionLiveData
     }
 
     fun getAutoSaveLiveData(): LiveData<CaptureAutoSaveBean> {
-        val liveData=autoSaveLiveData
-        return liveData
+        return autoSaveLiveData
     }
 
     fun getMessageLiveData(): LiveData<String> {
-        val liveData=messageLiveData
-        return liveData
+        return messageLiveData
     }
 
     fun getPreviewLiveData(): LiveData<CapturePreviewBean> {
-        val liveData=previewLiveData
-        return liveData
+        return previewLiveData
     }
 
     fun registerEventBus() {
