@@ -29,83 +29,67 @@ object ServiceLocator {
      * blocks until it ends. Later calls return the cached instance without touching ARouter.
      */
     fun getDepositService(): DepositService {
-        val ret = depositService.value
-        return ret
+        return depositService.value
     }
 
     fun getDeviceAddRouter(): StartDeviceAddActivity {
-        val ret = deviceAddRouter.value
-        return ret
+        return deviceAddRouter.value
     }
 
     fun getAccountService(): AccountService {
-        val ret = accountService.value
-        return ret
+        return accountService.value
     }
 
     fun getDevInfoForMsg(): DevInfoServiceForMsg {
-        val ret = devInfoForMsg.value
-        return ret
+        return devInfoForMsg.value
     }
 
     fun getDevInfoForShare(): DevInfoServiceForShare {
-        val ret = devInfoForShare.value
-        return ret
+        return devInfoForShare.value
     }
 
     fun getDeviceListService(): DeviceListService {
-        val ret = deviceListService.value
-        return ret
+        return deviceListService.value
     }
 
     fun getServiceService(): ServiceService {
-        val ret = serviceService.value
-        return ret
+        return serviceService.value
     }
 
     fun getDeviceSettingService(): DeviceSettingService {
-        val ret = deviceSettingService.value
-        return ret
+        return deviceSettingService.value
     }
 
     fun getFileListService(): FileListService {
-        val ret = fileListService.value
-        return ret
+        return fileListService.value
     }
 
     fun getVisitorManageService(): VisitorManageService {
-        val ret = visitorManageService.value
-        return ret
+        return visitorManageService.value
     }
 
     fun getAlbumService(): AlbumService {
-        val ret = albumService.value
-        return ret
+        return albumService.value
     }
 
     fun getPlayService(): PlayService {
-        val ret = playService.value
-        return ret
+        return playService.value
     }
 
     fun getShareService(): ShareService {
-        val ret = shareService.value
-        return ret
+        return shareService.value
     }
 
     fun getDevInfoForList(): DevInfoServiceForList {
-        val ret = devInfoForList.value
-        return ret
+        return devInfoForList.value
     }
 
     fun getDevInfoForPlay(): DeviceInfoServiceForPlay {
-        val ret = devInfoForPlay.value
-        return ret
+        return devInfoForPlay.value
     }
 
     fun getRobotService(): RobotService {
-        val ret = robotService.value
-        return ret
+        return robotService.value
     }
 
     /**
@@ -113,13 +97,11 @@ object ServiceLocator {
      * lazy.
      */
     fun getDeviceAddActivity(): StartDeviceAddActivity {
-        val ret = deviceAddActivity.value
-        return ret
+        return deviceAddActivity.value
     }
 
     fun getDeviceDetailService(): DeviceDetailService {
-        val ret = deviceDetailService.value
-        return ret
+        return deviceDetailService.value
     }
 
     /**
@@ -133,51 +115,46 @@ object ServiceLocator {
             // exception propagates to whoever called the getter. Because lazy does not cache a
             // failure, every later call repeats the lookup and throws again until the route
             // resolves.
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/Deposit/DepositService")
                     .navigation() as DepositService
-            return service
         }
     }
 
     private object DeviceAddRouterProvider : () -> StartDeviceAddActivity {
         override fun invoke(): StartDeviceAddActivity {
-            val router = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DeviceAdd/DeviceAddRouter")
                     .navigation() as StartDeviceAddActivity
-            return router
         }
     }
 
     private object AccountServiceProvider : () -> AccountService {
         override fun invoke(): AccountService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/Account/AccountService")
                     .navigation() as AccountService
-            return service
         }
     }
 
     private object DevInfoForMsgProvider : () -> DevInfoServiceForMsg {
         override fun invoke(): DevInfoServiceForMsg {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DevInfoManager/DevInfoForMsg")
                     .navigation() as DevInfoServiceForMsg
-            return service
         }
     }
 
     private object DevInfoForShareProvider : () -> DevInfoServiceForShare {
         override fun invoke(): DevInfoServiceForShare {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DevInfoManager/DevInfoForShare")
                     .navigation() as DevInfoServiceForShare
-            return service
         }
     }
 
@@ -188,31 +165,28 @@ object ServiceLocator {
      */
     private object DeviceListServiceProvider : () -> DeviceListService {
         override fun invoke(): DeviceListService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DeviceListManager/ServicePath")
                     .navigation() as DeviceListService
-            return service
         }
     }
 
     private object DevInfoForPlayProvider : () -> DeviceInfoServiceForPlay {
         override fun invoke(): DeviceInfoServiceForPlay {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DevInfoManager/DevInfoForPlay")
                     .navigation() as DeviceInfoServiceForPlay
-            return service
         }
     }
 
     private object DeviceSettingServiceProvider : () -> DeviceSettingService {
         override fun invoke(): DeviceSettingService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DeviceSetting/DeviceSettingService")
                     .navigation() as DeviceSettingService
-            return service
         }
     }
 
@@ -222,91 +196,82 @@ object ServiceLocator {
      */
     private object DeviceDetailServiceProvider : () -> DeviceDetailService {
         override fun invoke(): DeviceDetailService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DeviceDetail/ServicePath")
                     .navigation() as DeviceDetailService
-            return service
         }
     }
 
     private object FileListServiceProvider : () -> FileListService {
         override fun invoke(): FileListService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/CloudStorage/ServicePath")
                     .navigation() as FileListService
-            return service
         }
     }
 
     private object PlayServiceProvider : () -> PlayService {
         override fun invoke(): PlayService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/Play/ServicePath")
                     .navigation() as PlayService
-            return service
         }
     }
 
     private object RobotServiceProvider : () -> RobotService {
         override fun invoke(): RobotService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/Robot/RobotService")
                     .navigation() as RobotService
-            return service
         }
     }
 
     private object ServiceServiceProvider : () -> ServiceService {
         override fun invoke(): ServiceService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/Service/ServiceService")
                     .navigation() as ServiceService
-            return service
         }
     }
 
     private object ShareServiceProvider : () -> ShareService {
         override fun invoke(): ShareService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/Share/ShareService")
                     .navigation() as ShareService
-            return service
         }
     }
 
     private object DeviceAddActivityProvider : () -> StartDeviceAddActivity {
         override fun invoke(): StartDeviceAddActivity {
-            val activity = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DeviceAdd/DeviceAddRouter")
                     .navigation() as StartDeviceAddActivity
-            return activity
         }
     }
 
     private object VisitorManageServiceProvider : () -> VisitorManageService {
         override fun invoke(): VisitorManageService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/VisitorManage/ServicePath")
                     .navigation() as VisitorManageService
-            return service
         }
     }
 
     private object AlbumServiceProvider : () -> AlbumService {
         override fun invoke(): AlbumService {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/Album/AlbumService")
                     .navigation() as AlbumService
-            return service
         }
     }
 
@@ -346,11 +311,10 @@ object ServiceLocator {
      */
     private object DevInfoForListProvider : () -> DevInfoServiceForList {
         override fun invoke(): DevInfoServiceForList {
-            val service = ARouter
+            return ARouter
                     .getInstance()
                     .build("/DevInfoManager/DevInfoForList")
                     .navigation() as DevInfoServiceForList
-            return service
         }
     }
 }
