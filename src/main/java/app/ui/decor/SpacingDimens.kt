@@ -27,40 +27,35 @@ object SpacingDimens {
      * Returns 12 dp.
      */
     fun getBottomGap(): Int {
-        val result = innerGap
-        return result
+        return innerGap
     }
 
     /**
      * Returns 20 dp, the same width as the right edge.
      */
     fun getLeftEdge(): Int {
-        val result = rightEdge
-        return result
+        return rightEdge
     }
 
     /**
      * Returns 6 dp.
      */
     fun getInnerGap(): Int {
-        val result = bottomGap
-        return result
+        return bottomGap
     }
 
     /**
      * Returns 20 dp.
      */
     fun getRightEdge(): Int {
-        val result = endEdge
-        return result
+        return endEdge
     }
 
     /**
      * Returns 12 dp.
      */
     fun getTopEdge(): Int {
-        val result = topEdge
-        return result
+        return topEdge
     }
 
 }
