@@ -13,7 +13,6 @@ object TPVideoStitch {
     fun horizontalStitchJPG(srcPath1: String, srcPath2: String, stitchMapKey: String,
                             destPath: String) : Int {
         // The native result code is returned unchanged, so callers interpret it themselves.
-        val result = horizontalStitchJPGNative(srcPath1, srcPath2, stitchMapKey, destPath)
-        return result
+        return horizontalStitchJPGNative(srcPath1, srcPath2, stitchMapKey, destPath)
     }
 }
