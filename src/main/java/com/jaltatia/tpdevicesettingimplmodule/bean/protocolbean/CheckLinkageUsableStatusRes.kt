@@ -10,7 +10,6 @@ data class CheckLinkageUsableStatusRes(
      * Only usable_status equal to 1 counts as usable; null or other values give false.
      */
     fun isUsable():Boolean{
-        val result = usableStatus == 1
-        return result
+        return usableStatus == 1
     }
 }
