@@ -14,9 +14,9 @@ object SpacingDimens {
 
     private val leftEdge: Int = TPScreenUtils.dp2px(15f)
     private val topEdge: Int = TPScreenUtils.dp2px(12f)
-    private val innerGap: Int = TPScreenUtils.dp2px(12f)
+    private val bottomGap: Int = TPScreenUtils.dp2px(12f)
     private val rightEdge: Int = TPScreenUtils.dp2px(20f)
-    private val bottomGap: Int = TPScreenUtils.dp2px(6f)
+    private val innerGap: Int = TPScreenUtils.dp2px(6f)
     private val endEdge: Int = TPScreenUtils.dp2px(20f)
 
     init {
@@ -27,7 +27,7 @@ object SpacingDimens {
      * Returns 12 dp.
      */
     fun getBottomGap(): Int {
-        return innerGap
+        return bottomGap
     }
 
     /**
@@ -41,7 +41,7 @@ object SpacingDimens {
      * Returns 6 dp.
      */
     fun getInnerGap(): Int {
-        return bottomGap
+        return innerGap
     }
 
     /**
