@@ -357,13 +357,13 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
 
     /** The player's own status of the cell; none from the base. */
     open fun getCellPlayerStatus(
-        sensitivity: Int,
-        forcePullGesture: Boolean,
-        forcePullLongPress: Boolean
+        index: Int,
+        isPlaying: Boolean,
+        isCheckHaveLastFrame: Boolean
     ): IPCAppBaseConstants.PlayerAllStatus? = null
 
     /** A status shown instead of the player's; none unless a subclass shows one of its own. */
-    open fun getMockPlayerStatus(sensitivity: Int, forcePullLongPress: Boolean): IPCAppBaseConstants.PlayerAllStatus? = null
+    open fun getMockPlayerStatus(index: Int, isCheckHaveLastFrame: Boolean): IPCAppBaseConstants.PlayerAllStatus? = null
 
     fun updateCellStatus(cellIndex: Int, isComplete: Boolean, status: IPCAppBaseConstants.PlayerAllStatus) {
         updateCellPlayerStatus(cellIndex, isComplete, status)
@@ -580,7 +580,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
     open fun setPlaySpeed(numerator: Int, denominator: Int) {
     }
 
-    open fun playPlayback(playParam: PlayBackPlayParamBean?, z2: Boolean = false) {
+    open fun playPlayback(playParam: PlayBackPlayParamBean?, useReplayTime: Boolean = false) {
     }
 
     open fun requestPlayback(playParam: PlayBackPlayParamBean) {
@@ -711,7 +711,7 @@ abstract class BaseTorbeTixViewModel : BaseUiViewModel(), CalibrationView {
 
     abstract fun getChannelId(index: Int): Int
 
-    abstract fun getListType(type: Int): Int
+    abstract fun getListType(cellIndex: Int): Int
 
     abstract fun getChannelIdByHandle(handler: Long): Int
 
