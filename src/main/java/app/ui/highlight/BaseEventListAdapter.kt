@@ -57,8 +57,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         for (index in groups.indices) {
             for (entryIndex in groups[index].itemInfos.indices) {
                 if ((groups[index].itemInfos[entryIndex] as EventListItemBean).startTime == item.startTime) {
-                    val flat = toFlatPosition(index, entryIndex)
-                    return flat
+                    return toFlatPosition(index, entryIndex)
                 }
             }
         }
@@ -145,14 +144,13 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
 
     override fun onCreateCustomizeViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val holder = if (viewType == 1) {
+        return if (viewType == 1) {
             val binding = LinearItemBinding.inflate(inflater, parent, false)
             TitleViewHolder(binding)
         } else {
             val binding = DetailPanelBinding.inflate(inflater, parent, false)
             GridViewHolder(binding)
         }
-        return holder
     }
 
     /**
@@ -492,9 +490,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
             if (groupOffset + groupIndex <= targetPosition) break
             groupIndex -= 1
         }
-        val groupOffsetResult = flatOffset(groupIndex, 0)
-        val result = groupOffsetResult + groupIndex == targetPosition
-        return result
+        return flatOffset(groupIndex, 0) + groupIndex == targetPosition
     }
 
     /**
@@ -519,10 +515,9 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
     fun getItemAt(point: Point): EventListItemBean? {
         val group = groups.getOrNull(point.x)
         val itemInfos = group?.itemInfos
-        val item = if (itemInfos != null) {
+        return if (itemInfos != null) {
             itemInfos.getOrNull(point.y) as EventListItemBean?
         } else null
-        return item
     }
 
     open val isGridMode: Boolean
@@ -583,8 +578,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      * earlier items, plus itemIndex. Example: sizes 3 and 2, point (1, 0) gives 1 + 3 + 0 + 1 = 5.
      */
     fun toFlatPosition(groupIndex: Int, itemIndex: Int): Int {
-        val flat = groupIndex + flatOffset(groupIndex, itemIndex) + 1
-        return flat
+        return groupIndex + flatOffset(groupIndex, itemIndex) + 1
     }
 
     /**
@@ -610,8 +604,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         // Throws instead of returning a sentinel, so every caller that may hit a title row catches
         // IllegalStateException.
         if (groupIndex.size < 2 || groupIndex[0] < 0 || groupIndex[1] < 0) throw IllegalStateException("Could not find related position $position total num $itemTotal")
-        val point = Point(groupIndex[0], groupIndex[1])
-        return point
+        return Point(groupIndex[0], groupIndex[1])
     }
 
     open inner class GridViewHolder(gridViewBinding: DetailPanelBinding) : RecyclerView.ViewHolder(gridViewBinding.root), AlbumItemView<EventListItemBean> {
