@@ -516,7 +516,7 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
         val group = groups.getOrNull(point.x)
         val itemInfos = group?.itemInfos
         return if (itemInfos != null) {
-            itemInfos.getOrNull(point.y) as EventListItemBean?
+            itemInfos.getOrNull(point.y)
         } else null
     }
 
