@@ -196,8 +196,8 @@ abstract class BaseEventListAdapter(val darkTheme: Boolean = false, var device: 
      */
     fun resetHolder(holder: RecyclerView.ViewHolder) {
         if (holder is AlbumItemView<*>) {
-            TPViewUtils.setVisibility(4, holder.coverView)
-            TPViewUtils.setVisibility(8, holder.badgeView)
+            TPViewUtils.setVisibility(View.INVISIBLE, holder.coverView)
+            TPViewUtils.setVisibility(View.GONE, holder.badgeView)
             updateThumbnail(holder, false)
             updateCheckState(holder, false)
         }
