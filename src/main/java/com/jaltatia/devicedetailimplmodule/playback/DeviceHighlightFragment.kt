@@ -27,9 +27,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
     
     companion object {
         fun createInstance(): DeviceHighlightFragment {
-            val fragment = DeviceHighlightFragment()
-
-            return fragment
+            return DeviceHighlightFragment()
         }
     }
 
