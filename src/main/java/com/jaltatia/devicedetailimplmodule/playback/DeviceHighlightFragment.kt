@@ -121,7 +121,7 @@ class DeviceHighlightFragment : DevicePlaybackFragment<CollectableHighlightPrese
             val curEvent = RouterServices.getPlaybackServiceManagerService().getEventItem(viewModel.singleChannelMode)
             if (curEvent != null) {
                 onEventItemSelected(curEvent)
-                (viewModel).toggleCollection(curEvent)
+                viewModel.toggleCollection(curEvent)
             }
         }
     }
