@@ -280,8 +280,7 @@ public class GroupCameraBean implements Parcelable {
      */
     public GroupCameraBean setMaxChannelNumber(int maxChannelNumber) {
         mMaxChannelNumber = maxChannelNumber;
-        GroupCameraBean thizz = this;
-        return thizz;
+        return this;
     }
 
     public void setIsShareCamera(boolean isShare) {
