@@ -172,8 +172,7 @@ public class TPAVFrameGroup {
      * Format 18, like -1, marks a group as invalid.
      */
     public boolean isValid() {
-        boolean z = (this.format == -1 || this.format == 18) ? false : true;
-        return z;
+        return (this.format == -1 || this.format == 18) ? false : true;
     }
 
     public boolean hasKeyFrame() {
