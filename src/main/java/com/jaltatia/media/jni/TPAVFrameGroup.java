@@ -58,7 +58,7 @@ public class TPAVFrameGroup {
         this.utc = -1;
         // Default of 90000 time units per second; for example, a pts of 180000 is 2 seconds.
         this.timeScale = 90000;
-        this.frames = new TPAVFrame[4];
+        this.frames = new TPAVFrame[TPAVFRAMEGROUP_MAX_NUM];
         MethodTrace.y(55425);
     }
 
@@ -73,7 +73,7 @@ public class TPAVFrameGroup {
             MethodTrace.y(55510);
             return;
         }
-        if (frameNum < 0 || frameNum > 4) {
+        if (frameNum < 0 || frameNum > TPAVFRAMEGROUP_MAX_NUM) {
             MethodTrace.y(55510);
             return;
         }
@@ -106,7 +106,7 @@ public class TPAVFrameGroup {
         this.pts = pts;
         this.utc = utc;
         this.timeScale = timeScale;
-        this.frames = new TPAVFrame[4];
+        this.frames = new TPAVFrame[TPAVFRAMEGROUP_MAX_NUM];
         setFrameNum(frameNum);
         this.mIsAttached = true;
         MethodTrace.y(55441);
