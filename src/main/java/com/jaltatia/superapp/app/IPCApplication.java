@@ -298,8 +298,7 @@ public class IPCApplication extends BaseApplication {
             // The background flag is recomputed on every stop. It becomes true only when the count
             // reaches 0. Example: two activities started, one stopped, count 1, still foreground.
             IPCApplication.decrementActivityStartCount(IPCApplication.this);
-            IPCApplication iPCApplication = IPCApplication.this;
-            IPCApplication.setInBackground(iPCApplication, IPCApplication.getActivityStartCount(iPCApplication) == 0);
+            IPCApplication.setInBackground(IPCApplication.this, IPCApplication.getActivityStartCount(IPCApplication.this) == 0);
             if (IPCApplication.isInBackground(IPCApplication.this)) {
                 NoOpTracer.INSTANCE.stop();
                 RobotMapManager.INSTANCE.disconnectRobot();
@@ -310,19 +309,19 @@ public class IPCApplication extends BaseApplication {
                     dataRecordUtil.trackEventById(IPCApplication.this.getString(R.string.operands_application_in_background));
                     dataRecordUtil.flushCache();
                     IPCApplication.this.queryNetworkStatus(new ResponseCallback<Integer>() {
-                        public void handleResult(int i, Integer num, String str) {
+                        public void handleResult(int errorCode, Integer data, String error) {
                             MethodTrace.enter(47814);
                             // The theme mode is updated only when the result code is 0.
-                            if (i == 0) {
-                                IPCApplication.this.setThemeMode(num.intValue());
+                            if (errorCode == 0) {
+                                IPCApplication.this.setThemeMode(data.intValue());
                             }
                             MethodTrace.exit(47814);
                         }
 
                         @Override
-                        public void callback(int i, Integer num, String str) {
+                        public void callback(int errorCode, Integer data, String error) {
                             MethodTrace.enter(47816);
-                            handleResult(i, num, str);
+                            handleResult(errorCode, data, error);
                             MethodTrace.exit(47816);
                         }
 
@@ -362,112 +361,112 @@ public class IPCApplication extends BaseApplication {
         }
     }
 
-    public static NetworkConnectedStatus setNetworkStatus(IPCApplication iPCApplication, NetworkConnectedStatus networkConnectedStatus) {
-        iPCApplication.networkStatus = networkConnectedStatus;
+    public static NetworkConnectedStatus setNetworkStatus(IPCApplication application, NetworkConnectedStatus networkConnectedStatus) {
+        application.networkStatus = networkConnectedStatus;
         return networkConnectedStatus;
     }
 
-    public static void onNetworkCapabilitiesChanged(IPCApplication iPCApplication, long j, NetworkCapabilities networkCapabilities) {
+    public static void onNetworkCapabilitiesChanged(IPCApplication application, long networkHandle, NetworkCapabilities networkCapabilities) {
         MethodTrace.enter(48552);
-        iPCApplication.applyNetworkCapabilities(j, networkCapabilities);
+        application.applyNetworkCapabilities(networkHandle, networkCapabilities);
         MethodTrace.exit(48552);
     }
 
-    public static PushNotificationManager getPushCache(IPCApplication iPCApplication) {
-        return iPCApplication.pushCache;
+    public static PushNotificationManager getPushCache(IPCApplication application) {
+        return application.pushCache;
     }
 
-    public static WeakReference getTopActivityRef(IPCApplication iPCApplication) {
-        return iPCApplication.topActivityRef;
+    public static WeakReference getTopActivityRef(IPCApplication application) {
+        return application.topActivityRef;
     }
 
-    public static WeakReference setTopActivityRef(IPCApplication iPCApplication, WeakReference weakReference) {
-        iPCApplication.topActivityRef = weakReference;
-        return weakReference;
+    public static WeakReference setTopActivityRef(IPCApplication application, WeakReference activityRef) {
+        application.topActivityRef = activityRef;
+        return activityRef;
     }
 
-    public static boolean isSingleBootActivity(IPCApplication iPCApplication) {
+    public static boolean isSingleBootActivity(IPCApplication application) {
         MethodTrace.enter(48588);
-        boolean isOnlyBootActivityShown = iPCApplication.isOnlyBootActivityShown();
+        boolean isOnlyBootActivityShown = application.isOnlyBootActivityShown();
         MethodTrace.exit(48588);
         return isOnlyBootActivityShown;
     }
 
-    public static boolean isExitRequested(IPCApplication iPCApplication) {
-        return iPCApplication.restarting;
+    public static boolean isExitRequested(IPCApplication application) {
+        return application.restarting;
     }
 
-    public static void releaseResourcesFor(IPCApplication iPCApplication, boolean z) {
+    public static void releaseResourcesFor(IPCApplication application, boolean isExiting) {
         MethodTrace.enter(48593);
-        iPCApplication.releaseAllResources(z);
+        application.releaseAllResources(isExiting);
         MethodTrace.exit(48593);
     }
 
-    public static void reportCrashFileFor(IPCApplication iPCApplication, boolean z, File file, String str) {
+    public static void reportCrashFileFor(IPCApplication application, boolean isSuccess, File file, String reason) {
         MethodTrace.enter(48597);
-        iPCApplication.reportCrashFile(z, file, str);
+        application.reportCrashFile(isSuccess, file, reason);
         MethodTrace.exit(48597);
     }
 
-    public static String getTag(IPCApplication iPCApplication) {
-        return iPCApplication.tag;
+    public static String getTag(IPCApplication application) {
+        return application.tag;
     }
 
-    public static boolean isWifiBindEnabled(IPCApplication iPCApplication) {
-        return iPCApplication.wifiBindEnabled;
+    public static boolean isWifiBindEnabled(IPCApplication application) {
+        return application.wifiBindEnabled;
     }
 
-    public static ConnectivityManager getConnectivityManager(IPCApplication iPCApplication) {
-        return iPCApplication.connectivityManager;
+    public static ConnectivityManager getConnectivityManager(IPCApplication application) {
+        return application.connectivityManager;
     }
 
-    public static void onWifiChanged(IPCApplication iPCApplication, boolean z, Network network) {
+    public static void onWifiChanged(IPCApplication application, boolean isAvailable, Network network) {
         MethodTrace.enter(48558);
-        iPCApplication.recordWifiChange(z, network);
+        application.recordWifiChange(isAvailable, network);
         MethodTrace.exit(48558);
     }
 
-    public static CopyOnWriteArrayList getActivities(IPCApplication iPCApplication) {
-        return iPCApplication.activities;
+    public static CopyOnWriteArrayList getActivities(IPCApplication application) {
+        return application.activities;
     }
 
-    public static int getActivityStartCount(IPCApplication iPCApplication) {
-        return iPCApplication.activityStartCount;
+    public static int getActivityStartCount(IPCApplication application) {
+        return application.activityStartCount;
     }
 
     /**
      * Post-increment: returns the count as it was before the increment.
      */
-    public static int incrementActivityStartCount(IPCApplication iPCApplication) {
-        return iPCApplication.activityStartCount++;
+    public static int incrementActivityStartCount(IPCApplication application) {
+        return application.activityStartCount++;
     }
 
     /**
      * Post-decrement: returns the count as it was before the decrement. Nothing here stops the
      * count from going below 0 if a stop arrives without a matching start.
      */
-    public static int decrementActivityStartCount(IPCApplication iPCApplication) {
-        return iPCApplication.activityStartCount--;
+    public static int decrementActivityStartCount(IPCApplication application) {
+        return application.activityStartCount--;
     }
 
-    public static boolean isInBackground(IPCApplication iPCApplication) {
-        return iPCApplication.inBackground;
+    public static boolean isInBackground(IPCApplication application) {
+        return application.inBackground;
     }
 
-    public static boolean setInBackground(IPCApplication iPCApplication, boolean z) {
-        iPCApplication.inBackground = z;
-        return z;
+    public static boolean setInBackground(IPCApplication application, boolean inBackground) {
+        application.inBackground = inBackground;
+        return inBackground;
     }
 
-    public static void updateBackgroundState(IPCApplication iPCApplication, boolean z) {
+    public static void updateBackgroundState(IPCApplication application, boolean isBackground) {
         MethodTrace.enter(48570);
-        iPCApplication.updatePipeBackground(z);
+        application.updatePipeBackground(isBackground);
         MethodTrace.exit(48570);
     }
 
-    public static void reportForegroundEvent(IPCApplication iPCApplication) {
+    public static void reportForegroundEvent(IPCApplication application) {
         MethodTrace.enter(48573);
-        iPCApplication.sendForegroundEvent();
+        application.sendForegroundEvent();
         MethodTrace.exit(48573);
     }
 
@@ -475,9 +474,9 @@ public class IPCApplication extends BaseApplication {
     public List<Activity> getActivityStack() {
         MethodTrace.enter(48081);
         // Returns a copy, so callers can iterate or change it without affecting the tracked list.
-        ArrayList arrayList = new ArrayList(this.activities);
+        ArrayList activityStack = new ArrayList(this.activities);
         MethodTrace.exit(48081);
-        return arrayList;
+        return activityStack;
     }
 
     @Override
@@ -497,9 +496,9 @@ public class IPCApplication extends BaseApplication {
     @Override
     public Activity getLastActivity() {
         MethodTrace.enter(48085);
-        CopyOnWriteArrayList<Activity> copyOnWriteArrayList = this.activities;
+        CopyOnWriteArrayList<Activity> activityList = this.activities;
         // Throws IndexOutOfBoundsException when no activity is open.
-        Activity activity = copyOnWriteArrayList.get(copyOnWriteArrayList.size() - 1);
+        Activity activity = activityList.get(activityList.size() - 1);
         MethodTrace.exit(48085);
         return activity;
     }
@@ -514,7 +513,7 @@ public class IPCApplication extends BaseApplication {
     @Override
     public boolean isActivityVisible(AppCompatActivity appCompatActivity) {
         MethodTrace.enter(48179);
-        boolean z = false;
+        boolean isVisible = false;
         // The boot activity always gets false, whatever the other flags say.
         if (appCompatActivity instanceof AppBootActivity) {
             MethodTrace.exit(48179);
@@ -522,16 +521,16 @@ public class IPCApplication extends BaseApplication {
         }
         // True only when skipCheck is off and no boot activity is open.
         if (!this.skipCheck && !isUpgrading()) {
-            z = true;
+            isVisible = true;
         }
         MethodTrace.exit(48179);
-        return z;
+        return isVisible;
     }
 
     @Override
-    public void setPrivacyFlags(boolean z, boolean z2, boolean z3, boolean z4) {
+    public void setPrivacyFlags(boolean enableAllAbortSiCode, boolean enableCheckAnrBySigQuit, boolean enableCheckAnrBySigDebugger, boolean enableNativeTraceIfAnr) {
         MethodTrace.enter(48471);
-        this.nativeConfig = new TPNativeConfigBean(z, z2, z3, z4);
+        this.nativeConfig = new TPNativeConfigBean(enableAllAbortSiCode, enableCheckAnrBySigQuit, enableCheckAnrBySigDebugger, enableNativeTraceIfAnr);
         MethodTrace.exit(48471);
     }
 
@@ -659,7 +658,6 @@ public class IPCApplication extends BaseApplication {
     @Override
     public boolean isAutoUpdateEnabled() {
         MethodTrace.enter(47952);
-        boolean z = false;
         // The activity list is copy-on-write, so iterating here is not disturbed by activities
         // being added or removed at the same time.
         for (Activity activity : this.activities) {
@@ -669,22 +667,22 @@ public class IPCApplication extends BaseApplication {
             }
         }
         MethodTrace.exit(47952);
-        return z;
+        return false;
     }
 
     @Override
     public boolean isFaceRecognitionEnabled() {
         MethodTrace.enter(47947);
-        boolean z;
+        boolean isUpgradePopupShowing;
         // True only while the download popup is showing and the upgrade info reports level 2000. A
         // null upgrade info gives false.
         if (getApkDownloadManager().isPopupWindowShowing() && MineManagerImpl.INSTANCE.getAppUpgradeInfo() != null && MineManagerImpl.INSTANCE.getAppUpgradeInfo().getAppUpgradeLevel() == 2000) {
-            z = true;
+            isUpgradePopupShowing = true;
         } else {
-            z = false;
+            isUpgradePopupShowing = false;
         }
         MethodTrace.exit(47947);
-        return z;
+        return isUpgradePopupShowing;
     }
 
     @Override
@@ -727,16 +725,16 @@ public class IPCApplication extends BaseApplication {
         return this.pendingBoot;
     }
 
-    public void setSkipCheck(boolean z) {
-        this.skipCheck = z;
+    public void setSkipCheck(boolean skipCheck) {
+        this.skipCheck = skipCheck;
     }
 
-    public void setRestarting(boolean z) {
-        this.restarting = z;
+    public void setRestarting(boolean restarting) {
+        this.restarting = restarting;
     }
 
-    public void setPendingBoot(boolean z) {
-        this.pendingBoot = z;
+    public void setPendingBoot(boolean pendingBoot) {
+        this.pendingBoot = pendingBoot;
     }
 
     @Override
@@ -746,7 +744,7 @@ public class IPCApplication extends BaseApplication {
         MethodTrace.exit(47928);
     }
 
-    public void startAccountLogin(Activity activity, String str, String str2) {
+    public void startAccountLogin(Activity activity, String account, String password) {
         MethodTrace.enter(48061);
         // Every open activity except the boot activity is finished before the login entrance
         // starts, so the login screen is not stacked on old screens. The same pattern is used in
@@ -760,12 +758,12 @@ public class IPCApplication extends BaseApplication {
         }
         // 102 is the source code passed to the account module. openGuideFlow also sends 102 as the
         // "account_start_from_activity" extra.
-        StartAccountActivityImpl.Companion.getInstance().startLoginEntranceWithCredentials(activity, str, str2, 102);
+        StartAccountActivityImpl.Companion.getInstance().startLoginEntranceWithCredentials(activity, account, password, 102);
         MethodTrace.exit(48061);
     }
 
     @Override
-    public void setActivityOrientation(Activity activity, boolean z) {
+    public void setActivityOrientation(Activity activity, boolean tokenFailed) {
         MethodTrace.enter(48049);
         Iterator<Activity> it = this.activities.iterator();
         while (it.hasNext()) {
@@ -774,7 +772,7 @@ public class IPCApplication extends BaseApplication {
                 next.finish();
             }
         }
-        StartAccountActivityImpl.Companion.getInstance().startLoginEntranceTokenFailed(activity, 102, z);
+        StartAccountActivityImpl.Companion.getInstance().startLoginEntranceTokenFailed(activity, 102, tokenFailed);
         MethodTrace.exit(48049);
     }
 
@@ -796,7 +794,7 @@ public class IPCApplication extends BaseApplication {
         MethodTrace.exit(48078);
     }
 
-    public void startAccountSetup(Activity activity, String str) {
+    public void startAccountSetup(Activity activity, String accountId) {
         MethodTrace.enter(48071);
         Iterator<Activity> it = this.activities.iterator();
         while (it.hasNext()) {
@@ -805,7 +803,7 @@ public class IPCApplication extends BaseApplication {
                 next.finish();
             }
         }
-        StartAccountActivityImpl.Companion.getInstance().startAccountLoginActivity(activity, 102, false, str, null);
+        StartAccountActivityImpl.Companion.getInstance().startAccountLoginActivity(activity, 102, false, accountId, null);
         MethodTrace.exit(48071);
     }
 
@@ -839,64 +837,64 @@ public class IPCApplication extends BaseApplication {
     }
 
     @Override
-    public void applyWindowFlags(Activity activity, boolean z, int i) {
+    public void applyWindowFlags(Activity activity, boolean refresh, int tabIndex) {
         MethodTrace.enter(48022);
-        CloudStorageMainActivity.launchFromMessage(activity, z, i, true);
+        CloudStorageMainActivity.launchFromMessage(activity, refresh, tabIndex, true);
         MethodTrace.exit(48022);
     }
 
     @Override
-    public void showActivityTitle(Activity activity, String str) {
+    public void showActivityTitle(Activity activity, String userName) {
         MethodTrace.enter(48009);
-        MineToolNavigator.startResetPwd(activity, str);
+        MineToolNavigator.startResetPwd(activity, userName);
         MethodTrace.exit(48009);
     }
 
     @Override
-    public void setStatusBarVisible(Activity activity, boolean z) {
+    public void setStatusBarVisible(Activity activity, boolean isSetPwd) {
         MethodTrace.enter(48007);
-        MineToolNavigator.startRegisterAccount(activity, z);
+        MineToolNavigator.startRegisterAccount(activity, isSetPwd);
         MethodTrace.exit(48007);
     }
 
     @Override
-    public boolean isFeatureSupported(String str) {
+    public boolean isFeatureSupported(String taskName) {
         MethodTrace.enter(48457);
-        boolean isKnownTask = StartupTaskConfig.INSTANCE.isKnownTask(str);
+        boolean isKnownTask = StartupTaskConfig.INSTANCE.isKnownTask(taskName);
         MethodTrace.exit(48457);
         return isKnownTask;
     }
 
     @Override
-    public boolean isDeviceCapable(ChannelPlayerRatio channelPlayerRatio, int i) {
+    public boolean isDeviceCapable(ChannelPlayerRatio phase, int recordedCount) {
         MethodTrace.enter(48460);
-        boolean hasTaskCount = StartupTaskConfig.INSTANCE.hasTaskCount(channelPlayerRatio, i);
+        boolean hasTaskCount = StartupTaskConfig.INSTANCE.hasTaskCount(phase, recordedCount);
         MethodTrace.exit(48460);
         return hasTaskCount;
     }
 
     @Override
-    public ChannelPlayerRatio getDeviceInfo(String str) {
+    public ChannelPlayerRatio getDeviceInfo(String taskName) {
         MethodTrace.enter(48458);
-        ChannelPlayerRatio taskPriority = StartupTaskConfig.INSTANCE.getTaskPriority(str);
+        ChannelPlayerRatio taskPriority = StartupTaskConfig.INSTANCE.getTaskPriority(taskName);
         MethodTrace.exit(48458);
         return taskPriority;
     }
 
     @Override
-    public String getDeviceName(String str) {
+    public String getDeviceName(String taskName) {
         MethodTrace.enter(48462);
-        String taskDisplayName = StartupTaskConfig.INSTANCE.taskDisplayName(str);
+        String taskDisplayName = StartupTaskConfig.INSTANCE.taskDisplayName(taskName);
         MethodTrace.exit(48462);
         return taskDisplayName;
     }
 
     @Override
-    public void requestDeviceState(String str, final ResponseCallback<Integer> responseCallback) {
+    public void requestDeviceState(String phone, final ResponseCallback<Integer> responseCallback) {
         MethodTrace.enter(48006);
         // Adapts the mine module's four-argument result to the caller's callback. Only the first
         // code, the second code boxed as an Integer, and the last string are passed on.
-        MineManagerImpl.INSTANCE.sendSmsCodeWithCallback(str, new RequestCallback<String>() {
+        MineManagerImpl.INSTANCE.sendSmsCodeWithCallback(phone, new RequestCallback<String>() {
             @Override
             public void onRequest() {
                 MethodTrace.enter(47704);
@@ -905,15 +903,15 @@ public class IPCApplication extends BaseApplication {
             }
 
             @Override
-            public void onResult(int i, int i2, String str2, String str3) {
+            public void onResult(int code, int result, String data, String msg) {
                 MethodTrace.enter(47712);
-                handleResult(i, i2, str2, str3);
+                handleResult(code, result, data, msg);
                 MethodTrace.exit(47712);
             }
 
-            public void handleResult(int i, int i2, String str2, String str3) {
+            public void handleResult(int code, int result, String data, String msg) {
                 MethodTrace.enter(47708);
-                responseCallback.callback(i, Integer.valueOf(i2), str3);
+                responseCallback.callback(code, Integer.valueOf(result), msg);
                 MethodTrace.exit(47708);
             }
         });
@@ -1050,7 +1048,7 @@ public class IPCApplication extends BaseApplication {
             // The request is limited to the Wi-Fi transport, so wifiNetworkCallback sees only
             // Wi-Fi networks. The default callback follows whichever network the system uses by
             // default.
-            NetworkRequest build = new NetworkRequest.Builder().addTransportType(1).build();
+            NetworkRequest wifiRequest = new NetworkRequest.Builder().addTransportType(1).build();
             this.defaultNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -1111,7 +1109,7 @@ public class IPCApplication extends BaseApplication {
                 }
             };
             this.connectivityManager.registerDefaultNetworkCallback(this.defaultNetworkCallback);
-            this.connectivityManager.registerNetworkCallback(build, this.wifiNetworkCallback);
+            this.connectivityManager.registerNetworkCallback(wifiRequest, this.wifiNetworkCallback);
         }
         MethodTrace.exit(47910);
     }
@@ -1131,19 +1129,19 @@ public class IPCApplication extends BaseApplication {
                         MethodTrace.exit(47687);
                         return;
                     }
-                    String stringExtra = intent.getStringExtra("reason");
-                    if (stringExtra == null) {
+                    String reason = intent.getStringExtra("reason");
+                    if (reason == null) {
                         MethodTrace.exit(47687);
                         return;
                     }
-                    if (stringExtra.equals("homekey")) {
+                    if (reason.equals("homekey")) {
                         DataRecordUtils dataRecordUtil = DataRecordUtils.INSTANCE;
                         dataRecordUtil.trackEventById(IPCApplication.this.getString(R.string.operands_system_home));
                         dataRecordUtil.flushCache();
                     }
-                    if (stringExtra.equals("recentapps")) {
-                        DataRecordUtils dataRecordUtil2 = DataRecordUtils.INSTANCE;
-                        dataRecordUtil2.trackEventById(IPCApplication.this.getString(R.string.operands_system_recent_apps));
+                    if (reason.equals("recentapps")) {
+                        DataRecordUtils dataRecordUtil = DataRecordUtils.INSTANCE;
+                        dataRecordUtil.trackEventById(IPCApplication.this.getString(R.string.operands_system_recent_apps));
                         dataRecordUtil2.flushCache();
                     }
                     MethodTrace.exit(47687);
@@ -1157,39 +1155,39 @@ public class IPCApplication extends BaseApplication {
     private void deleteStaleCacheFiles() {
         MethodTrace.enter(48539);
         // "now" is taken once, so all three folders are compared against the same moment.
-        long time = TPTimeUtils.getCalendarInGMTByTimeZone().getTime().getTime();
+        long now = TPTimeUtils.getCalendarInGMTByTimeZone().getTime().getTime();
         // 删除超过 7 天未修改的文件
-        File file = new File(getCacheDir().getAbsolutePath());
-        if (file.exists()) {
-            File[] listFiles = file.listFiles();
-            if (listFiles != null) {
-                for (File file2 : listFiles) {
+        File cacheDir = new File(getCacheDir().getAbsolutePath());
+        if (cacheDir.exists()) {
+            File[] cacheFiles = cacheDir.listFiles();
+            if (cacheFiles != null) {
+                for (File cacheFile : cacheFiles) {
                     // 604800000 ms = 7 × 24 × 3600 × 1000. Only plain files are deleted;
                     // subfolders and their contents are left alone.
-                    if (file2.isFile() && time - file2.lastModified() > 604800000) {
-                        TPFileUtils.INSTANCE.deleteFile(file2);
+                    if (cacheFile.isFile() && now - cacheFile.lastModified() > 604800000) {
+                        TPFileUtils.INSTANCE.deleteFile(cacheFile);
                     }
                 }
             }
         }
-        File file3 = new File(StoragePaths.GIF_DIR);
-        if (file3.exists()) {
-            File[] listFiles2 = file3.listFiles();
-            if (listFiles2 != null) {
-                for (File file4 : listFiles2) {
-                    if (file4.isFile() && time - file4.lastModified() > 604800000) {
-                        TPFileUtils.INSTANCE.deleteFile(file4);
+        File gifDir = new File(StoragePaths.GIF_DIR);
+        if (gifDir.exists()) {
+            File[] gifFiles = gifDir.listFiles();
+            if (gifFiles != null) {
+                for (File gifFile : gifFiles) {
+                    if (gifFile.isFile() && now - gifFile.lastModified() > 604800000) {
+                        TPFileUtils.INSTANCE.deleteFile(gifFile);
                     }
                 }
             }
         }
-        File file5 = new File(StoragePaths.TEMP_DIR);
-        if (file5.exists()) {
-            File[] listFiles3 = file5.listFiles();
-            if (listFiles3 != null) {
-                for (File file6 : listFiles3) {
-                    if (file6.isFile() && time - file6.lastModified() > 604800000) {
-                        TPFileUtils.INSTANCE.deleteFile(file6);
+        File tempDir = new File(StoragePaths.TEMP_DIR);
+        if (tempDir.exists()) {
+            File[] tempFiles = tempDir.listFiles();
+            if (tempFiles != null) {
+                for (File tempFile : tempFiles) {
+                    if (tempFile.isFile() && now - tempFile.lastModified() > 604800000) {
+                        TPFileUtils.INSTANCE.deleteFile(tempFile);
                     }
                 }
             }
@@ -1199,27 +1197,27 @@ public class IPCApplication extends BaseApplication {
 
     public final void initCrashReport() {
         MethodTrace.enter(48416);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(TPCollectField.STACK_TRACE);
-        arrayList.add(TPCollectField.LOGCAT);
-        arrayList.add(TPCollectField.SYSTEM_MEMINFO);
-        arrayList.add(TPCollectField.APP_MEMINFO);
-        arrayList.add(TPCollectField.VIRTUAL_MEMINFO);
-        arrayList.add(TPCollectField.LIMITS);
-        arrayList.add(TPCollectField.FILE_DISCRIPTION);
-        TPCollectConfiguration tPCollectConfiguration = new TPCollectConfiguration(arrayList);
-        TPNativeConfigBean tPNativeConfigBean = this.nativeConfig;
-        if (tPNativeConfigBean != null) {
+        ArrayList collectFields = new ArrayList();
+        collectFields.add(TPCollectField.STACK_TRACE);
+        collectFields.add(TPCollectField.LOGCAT);
+        collectFields.add(TPCollectField.SYSTEM_MEMINFO);
+        collectFields.add(TPCollectField.APP_MEMINFO);
+        collectFields.add(TPCollectField.VIRTUAL_MEMINFO);
+        collectFields.add(TPCollectField.LIMITS);
+        collectFields.add(TPCollectField.FILE_DISCRIPTION);
+        TPCollectConfiguration collectConfiguration = new TPCollectConfiguration(collectFields);
+        TPNativeConfigBean nativeConfigBean = this.nativeConfig;
+        if (nativeConfigBean != null) {
             // A new config bean is built from the four flags instead of passing the stored
             // instance on.
-            tPNativeConfigBean = new TPNativeConfigBean(tPNativeConfigBean.getEnableAllAbortSiCode(), this.nativeConfig.getEnableCheckAnrBySigQuit(), this.nativeConfig.getEnableCheckAnrBySigDebugger(), this.nativeConfig.getEnableNativeTraceIfAnr());
+            nativeConfigBean = new TPNativeConfigBean(nativeConfigBean.getEnableAllAbortSiCode(), this.nativeConfig.getEnableCheckAnrBySigQuit(), this.nativeConfig.getEnableCheckAnrBySigDebugger(), this.nativeConfig.getEnableNativeTraceIfAnr());
         } else {
-            tPNativeConfigBean = new TPNativeConfigBean(false, false, false, false);
+            nativeConfigBean = new TPNativeConfigBean(false, false, false, false);
         }
-        NativeCrashHandler nativeCrashHandler = new NativeCrashHandler(this, tPNativeConfigBean);
+        NativeCrashHandler nativeCrashHandler = new NativeCrashHandler(this, nativeConfigBean);
         // The Java-crash callback goes to handleUncaughtException. Native crashes go to
         // NativeCrashHandler, which uses the same config bean.
-        TPCrashReport.init(this, tPCollectConfiguration, file -> handleUncaughtException(file), nativeCrashHandler, tPNativeConfigBean);
+        TPCrashReport.init(this, collectConfiguration, file -> handleUncaughtException(file), nativeCrashHandler, nativeConfigBean);
         MethodTrace.exit(48416);
     }
 
@@ -1234,18 +1232,16 @@ public class IPCApplication extends BaseApplication {
                 MethodTrace.enter(47798);
                 try {
                     FdMonitorManager.INSTANCE.checkFdLimit("exception");
-                    HashMap hashMap = new HashMap(1);
-                    hashMap.put("exty", "uncaught exception");
-                    String str = "";
+                    HashMap eventParams = new HashMap(1);
+                    eventParams.put("exty", "uncaught exception");
                     // Crashes while the app is in the background are recorded as a
                     // background-crash event. Otherwise a crash event is recorded with the file
                     // path, or an empty path when there is no file.
                     if (IPCApplication.this.isWifiConnected()) {
-                        DataRecordUtils.INSTANCE.trackEventWithPath(IPCApplication.this.getString(R.string.operands_application_background_crash), "", hashMap);
+                        DataRecordUtils.INSTANCE.trackEventWithPath(IPCApplication.this.getString(R.string.operands_application_background_crash), "", eventParams);
                     } else {
                         DataRecordUtils dataRecordUtil = DataRecordUtils.INSTANCE;
-                        File file2 = file;
-                        dataRecordUtil.trackCrashEvent("Expection.Java", file2 != null ? file2.getPath() : str, hashMap);
+                        dataRecordUtil.trackCrashEvent("Expection.Java", file != null ? file.getPath() : "", eventParams);
                     }
                     // A crash file counts as a success only if it exists and is not empty.
                     if (file != null && file.exists() && file.length() > 0) {
@@ -1270,14 +1266,14 @@ public class IPCApplication extends BaseApplication {
         MethodTrace.exit(48549);
     }
 
-    public final void releaseAllResources(boolean z) {
+    public final void releaseAllResources(boolean isExiting) {
         MethodTrace.enter(48485);
         DepositManagerImpl.INSTANCE.stopCountdown();
         CpuMonitorManager.INSTANCE.stopMonitoring();
         CurrentMonitorManager.INSTANCE.stopMonitoring();
         // The network context and the album are released only when the process is about to end.
         // Closing the last activity passes false and keeps them.
-        if (z) {
+        if (isExiting) {
             TPNetworkContext.INSTANCE.deInit();
             AlbumManagerImpl.INSTANCE.release();
         }
@@ -1314,38 +1310,38 @@ public class IPCApplication extends BaseApplication {
     @Override
     public void refreshSession() {
         MethodTrace.enter(47941);
-        int i = 0;
+        int versionCode = 0;
         try {
             // If the package lookup fails, the version stays 0 and the stored value is never
             // lowered.
-            i = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             TPLog.e(this.tag, e.toString());
         }
         // The stored version code only ever increases.
-        if (i > SPUtils.getInt(this, "app_version_code_for_super_app", 0)) {
-            SPUtils.putInt(this, "app_version_code_for_super_app", i);
+        if (versionCode > SPUtils.getInt(this, "app_version_code_for_super_app", 0)) {
+            SPUtils.putInt(this, "app_version_code_for_super_app", versionCode);
         }
         MethodTrace.exit(47941);
     }
 
     @Override
-    public void setDebugMode(boolean z) {
+    public void setDebugMode(boolean enabled) {
         MethodTrace.enter(48468);
-        this.wifiBindEnabled = z;
+        this.wifiBindEnabled = enabled;
         ConnectivityManager connectivityManager = this.connectivityManager;
         // Turning binding off clears any existing process binding. Turning it on takes effect at
         // the next Wi-Fi onAvailable.
-        if (connectivityManager != null && !z) {
+        if (connectivityManager != null && !enabled) {
             TPNetworkUtils.bindNetwork(connectivityManager, null);
         }
         MethodTrace.exit(48468);
     }
 
     @Override
-    public void setThemeMode(int i) {
+    public void setThemeMode(int themeMode) {
         MethodTrace.enter(48002);
-        ((MessageManagerProxyImp) MessageManagerProxyImp.Companion.getInstance()).launchDeviceMessageRefresh(i);
+        ((MessageManagerProxyImp) MessageManagerProxyImp.Companion.getInstance()).launchDeviceMessageRefresh(themeMode);
         MethodTrace.exit(48002);
     }
 
@@ -1402,15 +1398,15 @@ public class IPCApplication extends BaseApplication {
     }
 
     @Override
-    public void onDeviceChanged(String str) {
+    public void onDeviceChanged(String reason) {
         MethodTrace.enter(48443);
-        HashMap hashMap = new HashMap();
+        HashMap eventParams = new HashMap();
         // The "reason" key is left out when the reason is null or empty.
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("reason", str);
+        if (!TextUtils.isEmpty(reason)) {
+            eventParams.put("reason", reason);
         }
         DataRecordUtils dataRecordUtil = DataRecordUtils.INSTANCE;
-        dataRecordUtil.trackEventWithPath(getString(R.string.operands_application_kill_app), "", hashMap);
+        dataRecordUtil.trackEventWithPath(getString(R.string.operands_application_kill_app), "", eventParams);
         // Events are flushed and the tracer closed before the activities are finished and
         // resources released, because the process is killed right after.
         dataRecordUtil.flushCache();
@@ -1483,27 +1479,27 @@ public class IPCApplication extends BaseApplication {
         MethodTrace.enter(48185);
         // True only when exactly one activity is open and it is the boot activity. An empty list
         // gives false.
-        boolean z = this.activities.size() == 1 && (this.activities.get(0) instanceof AppBootActivity);
+        boolean isOnlyBootActivity = this.activities.size() == 1 && (this.activities.get(0) instanceof AppBootActivity);
         MethodTrace.exit(48185);
-        return z;
+        return isOnlyBootActivity;
     }
 
-    public final void updatePipeBackground(boolean z) {
+    public final void updatePipeBackground(boolean isBackground) {
         MethodTrace.enter(48498);
         // The pipe manager is told about background changes only when the battery setting allows
         // P2P in the background.
         if (((BatteryOptimizeManager) BatteryOptimizeManager.Companion.getInstance()).isP2pInBackgroundEnabled()) {
-            TPPipeManagerContext.INSTANCE.setBackgroundChanged(z);
+            TPPipeManagerContext.INSTANCE.setBackgroundChanged(isBackground);
         }
         MethodTrace.exit(48498);
     }
 
-    public final void applyNetworkCapabilities(long j, NetworkCapabilities networkCapabilities) {
+    public final void applyNetworkCapabilities(long networkHandle, NetworkCapabilities networkCapabilities) {
         MethodTrace.enter(48335);
         // Null capabilities mean the network was lost. This path always reports "none" and type 0,
         // even if the handle has not changed.
         if (networkCapabilities == null) {
-            this.lastNetworkHandle = j;
+            this.lastNetworkHandle = networkHandle;
             recordNetworkChange("none");
             DataRecordUtils.INSTANCE.setNetworkType(0);
             getEventLiveData().postValue(0);
@@ -1512,10 +1508,10 @@ public class IPCApplication extends BaseApplication {
         }
         // Capability changes on the same network repeat often. Only a new handle produces an
         // event.
-        if (this.lastNetworkHandle != j) {
+        if (this.lastNetworkHandle != networkHandle) {
             String networkTypeName = TPNetworkUtils.getNetworkTypeName(networkCapabilities);
             int networkTypeByName = TPNetworkUtils.getNetworkTypeByName(networkTypeName);
-            this.lastNetworkHandle = j;
+            this.lastNetworkHandle = networkHandle;
             recordNetworkChange(networkTypeName);
             DataRecordUtils.INSTANCE.setNetworkType(networkTypeByName);
             getEventLiveData().postValue(networkTypeByName);
@@ -1523,30 +1519,30 @@ public class IPCApplication extends BaseApplication {
         MethodTrace.exit(48335);
     }
 
-    public final void recordNetworkChange(String str) {
+    public final void recordNetworkChange(String netType) {
         MethodTrace.enter(48378);
-        HashMap hashMap = new HashMap(1);
-        hashMap.put("netType", str);
-        DataRecordUtils.INSTANCE.trackEventWithPath(getString(R.string.event_id_network_change), "", hashMap);
+        HashMap eventParams = new HashMap(1);
+        eventParams.put("netType", netType);
+        DataRecordUtils.INSTANCE.trackEventWithPath(getString(R.string.event_id_network_change), "", eventParams);
         MethodTrace.exit(48378);
     }
 
-    public final void recordWifiChange(boolean z, Network network) {
+    public final void recordWifiChange(boolean isAvailable, Network network) {
         MethodTrace.enter(48390);
-        HashMap hashMap = new HashMap(2);
-        hashMap.put("wifiStatus", z ? "true" : "false");
+        HashMap eventParams = new HashMap(2);
+        eventParams.put("wifiStatus", isAvailable ? "true" : "false");
         // The network must not be null, because its handle is read here.
-        hashMap.put("wifiNetworkID", String.valueOf(network.getNetworkHandle()));
-        DataRecordUtils.INSTANCE.trackEventWithPath(getString(R.string.event_id_wifi_change), "", hashMap);
+        eventParams.put("wifiNetworkID", String.valueOf(network.getNetworkHandle()));
+        DataRecordUtils.INSTANCE.trackEventWithPath(getString(R.string.event_id_wifi_change), "", eventParams);
         MethodTrace.exit(48390);
     }
 
     public final void sendForegroundEvent() {
         MethodTrace.enter(48375);
-        HashMap hashMap = new HashMap(this.connectivityManager == null ? 1 : 3);
+        HashMap eventParams = new HashMap(this.connectivityManager == null ? 1 : 3);
         // A four-digit flag string, each digit being 1 or 0. Example: "1011" means the first,
         // third and fourth checks are true.
-        hashMap.put("netStatus", String.valueOf(Boolean.compare(TPNetworkUtils.isWifiConnected(this), false)) + Boolean.compare(TPNetworkUtils.hasWiFiConnection(this), false) + Boolean.compare(TPNetworkUtils.hasMobileConnection(this), false) + Boolean.compare(this.wifiBindEnabled, false));
+        eventParams.put("netStatus", String.valueOf(Boolean.compare(TPNetworkUtils.isWifiConnected(this), false)) + Boolean.compare(TPNetworkUtils.hasWiFiConnection(this), false) + Boolean.compare(TPNetworkUtils.hasMobileConnection(this), false) + Boolean.compare(this.wifiBindEnabled, false));
         ConnectivityManager connectivityManager = this.connectivityManager;
         if (connectivityManager != null) {
             Network activeNetwork = connectivityManager.getActiveNetwork();
@@ -1567,27 +1563,27 @@ public class IPCApplication extends BaseApplication {
             if (TextUtils.isEmpty(sb)) {
                 sb.append("none");
             }
-            hashMap.put("networkID", sb.toString());
+            eventParams.put("networkID", sb.toString());
             NetworkCapabilities networkCapabilities = this.connectivityManager.getNetworkCapabilities(activeNetwork);
 
-            hashMap.put("netType", networkCapabilities != null ? TPNetworkUtils.getNetworkTypeName(networkCapabilities) : "none");
+            eventParams.put("netType", networkCapabilities != null ? TPNetworkUtils.getNetworkTypeName(networkCapabilities) : "none");
         }
-        DataRecordUtils.INSTANCE.trackEventWithPath(getString(R.string.operands_application_in_foreground), "", hashMap);
+        DataRecordUtils.INSTANCE.trackEventWithPath(getString(R.string.operands_application_in_foreground), "", eventParams);
         MethodTrace.exit(48375);
     }
 
-    public final void reportCrashFile(boolean z, File file, String str) {
+    public final void reportCrashFile(boolean isSuccess, File file, String reason) {
         MethodTrace.enter(48493);
-        HashMap hashMap = new HashMap();
+        HashMap eventParams = new HashMap();
         if (file != null) {
-            hashMap.put("file", file.getAbsolutePath());
+            eventParams.put("file", file.getAbsolutePath());
         }
-        if (!TextUtils.isEmpty(str)) {
-            hashMap.put("reason", str);
+        if (!TextUtils.isEmpty(reason)) {
+            eventParams.put("reason", reason);
         }
         // The event ID depends only on the success flag. The file and reason are added only when
         // present.
-        DataRecordUtils.INSTANCE.trackEventWithPath(z ? "Crash.FileSuc" : "Crash.FileFail", "", hashMap);
+        DataRecordUtils.INSTANCE.trackEventWithPath(isSuccess ? "Crash.FileSuc" : "Crash.FileFail", "", eventParams);
         MethodTrace.exit(48493);
     }
 }
