@@ -255,7 +255,7 @@ public class IPCApplication extends BaseApplication {
                 // is logged out.
                 if (AccountManager.INSTANCE.isAccountValid()) {
                     DepositManagerImpl.INSTANCE.updateDepositInfo(true);
-                    ((MessageManagerProxyImp) MessageManagerProxyImp.Companion.getInstance()).restartSyncMessages2();
+                    MessageManagerProxyImp.Companion.getInstance().restartSyncMessages2();
                 }
                 IPCApplication.reportForegroundEvent(IPCApplication.this);
                 if (activity instanceof MainActivity) {
@@ -785,7 +785,7 @@ public class IPCApplication extends BaseApplication {
                 next.finish();
             }
         }
-        Intent intent = new Intent(this, (Class<?>) AppGuideActivity.class);
+        Intent intent = new Intent(this, AppGuideActivity.class);
         // Uses the same flag value as onAppExit. It is needed because the intent is started from
         // the application context rather than from an activity.
         intent.setFlags(872415232);
@@ -1341,7 +1341,7 @@ public class IPCApplication extends BaseApplication {
     @Override
     public void setThemeMode(int themeMode) {
         MethodTrace.enter(48002);
-        ((MessageManagerProxyImp) MessageManagerProxyImp.Companion.getInstance()).launchDeviceMessageRefresh(themeMode);
+        MessageManagerProxyImp.Companion.getInstance().launchDeviceMessageRefresh(themeMode);
         MethodTrace.exit(48002);
     }
 
@@ -1355,14 +1355,14 @@ public class IPCApplication extends BaseApplication {
     @Override
     public void queryNetworkStatus(ResponseCallback<Integer> responseCallback) {
         MethodTrace.enter(47996);
-        ((MessageManagerProxyImp) MessageManagerProxyImp.Companion.getInstance()).clearUnreadMsgCount(null, responseCallback);
+        MessageManagerProxyImp.Companion.getInstance().clearUnreadMsgCount(null, responseCallback);
         MethodTrace.exit(47996);
     }
 
     @Override
     public Intent getLaunchIntent() {
         MethodTrace.enter(47970);
-        Intent intent = new Intent(getApplicationContext(), (Class<?>) AppBootActivity.class);
+        Intent intent = new Intent(getApplicationContext(), AppBootActivity.class);
         MethodTrace.exit(47970);
         return intent;
     }
@@ -1488,7 +1488,7 @@ public class IPCApplication extends BaseApplication {
         MethodTrace.enter(48498);
         // The pipe manager is told about background changes only when the battery setting allows
         // P2P in the background.
-        if (((BatteryOptimizeManager) BatteryOptimizeManager.Companion.getInstance()).isP2pInBackgroundEnabled()) {
+        if (BatteryOptimizeManager.Companion.getInstance().isP2pInBackgroundEnabled()) {
             TPPipeManagerContext.INSTANCE.setBackgroundChanged(isBackground);
         }
         MethodTrace.exit(48498);
