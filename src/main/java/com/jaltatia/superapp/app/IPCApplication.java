@@ -1048,7 +1048,7 @@ public class IPCApplication extends BaseApplication {
             // The request is limited to the Wi-Fi transport, so wifiNetworkCallback sees only
             // Wi-Fi networks. The default callback follows whichever network the system uses by
             // default.
-            NetworkRequest wifiRequest = new NetworkRequest.Builder().addTransportType(1).build();
+            NetworkRequest wifiRequest = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build();
             this.defaultNetworkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -1386,7 +1386,7 @@ public class IPCApplication extends BaseApplication {
             DataRecordUtils.INSTANCE.trackEventById(getString(R.string.operands_application_manual_exit_app));
             Intent intent = new Intent("android.intent.action.MAIN");
             // Starting an activity from the application context requires the new-task flag.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addCategory("android.intent.category.HOME");
             startActivity(intent);
         } catch (Exception e) {
