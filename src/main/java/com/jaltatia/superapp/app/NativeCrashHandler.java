@@ -27,13 +27,13 @@ public class NativeCrashHandler implements TPNativeEndApplicationHandler {
         anr = false;
     }
 
-    public static boolean isAnr(NativeCrashHandler nativeCrashHandler) {
-        return nativeCrashHandler.anr;
+    public static boolean isAnr(NativeCrashHandler handler) {
+        return handler.anr;
     }
 
-    public static boolean setAnr(NativeCrashHandler nativeCrashHandler, boolean z) {
-        nativeCrashHandler.anr = z;
-        return z;
+    public static boolean setAnr(NativeCrashHandler handler, boolean anr) {
+        handler.anr = anr;
+        return anr;
     }
 
     @Override
@@ -46,9 +46,9 @@ public class NativeCrashHandler implements TPNativeEndApplicationHandler {
     }
 
     @Override
-    public void onApplicationEnd(File file, String str, int i, int i2, int i3) {
+    public void onApplicationEnd(File reportFile, String dumpPath, int signal, int siCode, int fromMyself) {
         MethodTrace.enter(47758);
-        Thread nativeCrashThread = new NativeCrashThread(this, i, i2, i3, file, str);
+        Thread nativeCrashThread = new NativeCrashThread(this, signal, siCode, fromMyself, reportFile, dumpPath);
         nativeCrashThread.start();
         try {
             nativeCrashThread.join();
