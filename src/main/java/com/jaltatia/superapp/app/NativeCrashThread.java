@@ -26,13 +26,13 @@ public class NativeCrashThread extends Thread {
     public final int signal;
     public final int siCode;
 
-    public NativeCrashThread(NativeCrashHandler nativeCrashHandler, int i, int i2, int i3, File file, String str) {
-        this.handler = nativeCrashHandler;
-        this.signal = i;
-        this.siCode = i2;
-        this.fromMyself = i3;
-        this.javaCrashFile = file;
-        this.dumpPath = str;
+    public NativeCrashThread(NativeCrashHandler handler, int signal, int siCode, int fromMyself, File javaCrashFile, String dumpPath) {
+        this.handler = handler;
+        this.signal = signal;
+        this.siCode = siCode;
+        this.fromMyself = fromMyself;
+        this.javaCrashFile = javaCrashFile;
+        this.dumpPath = dumpPath;
     }
 
     @Override
@@ -40,28 +40,28 @@ public class NativeCrashThread extends Thread {
         MethodTrace.enter(47808);
         try {
             FdMonitorManager.INSTANCE.checkFdLimit("exception");
-            HashMap hashMap = new HashMap(5);
-            hashMap.put("exty", "native crash");
+            HashMap eventParams = new HashMap(5);
+            eventParams.put("exty", "native crash");
             // Four 1/0 digits separated by the file separator, in config bean order. Example:
             // "1/0/0/1".
-            hashMap.put("breakpadConfig", Boolean.compare(this.handler.bean.getEnableAllAbortSiCode(), false) + File.separator + Boolean.compare(this.handler.bean.getEnableCheckAnrBySigQuit(), false) + File.separator + Boolean.compare(this.handler.bean.getEnableCheckAnrBySigDebugger(), false) + File.separator + Boolean.compare(this.handler.bean.getEnableNativeTraceIfAnr(), false));
-            hashMap.put("signal", String.valueOf(this.signal));
+            eventParams.put("breakpadConfig", Boolean.compare(this.handler.bean.getEnableAllAbortSiCode(), false) + File.separator + Boolean.compare(this.handler.bean.getEnableCheckAnrBySigQuit(), false) + File.separator + Boolean.compare(this.handler.bean.getEnableCheckAnrBySigDebugger(), false) + File.separator + Boolean.compare(this.handler.bean.getEnableNativeTraceIfAnr(), false));
+            eventParams.put("signal", String.valueOf(this.signal));
 
-            hashMap.put("siCode", String.valueOf(this.siCode));
-            int i = this.signal;
+            eventParams.put("siCode", String.valueOf(this.siCode));
+            int signal = this.signal;
             // 信号 3（SIGQUIT）或 35 按 ANR 处理
-            NativeCrashHandler.setAnr(this.handler, i == 3 || i == 35);
+            NativeCrashHandler.setAnr(this.handler, signal == 3 || signal == 35);
             if (NativeCrashHandler.isAnr(this.handler)) {
                 // The fromMyself value is recorded only for ANRs.
-                hashMap.put("fromMyself", String.valueOf(this.fromMyself));
+                eventParams.put("fromMyself", String.valueOf(this.fromMyself));
             }
             String str = "";
             if (this.handler.application.isWifiConnected()) {
-                DataRecordUtils.INSTANCE.trackEventWithPath(this.handler.application.getString(NativeCrashHandler.isAnr(this.handler) ? R.string.operands_application_background_anr : R.string.operands_application_background_crash), "", hashMap);
+                DataRecordUtils.INSTANCE.trackEventWithPath(this.handler.application.getString(NativeCrashHandler.isAnr(this.handler) ? R.string.operands_application_background_anr : R.string.operands_application_background_crash), "", eventParams);
             } else {
                 // The path is "javaFile;dumpPath", or just dumpPath when there is no Java crash
                 // file.
-                DataRecordUtils.INSTANCE.trackCrashEvent(NativeCrashHandler.isAnr(this.handler) ? "Exception.Anr" : "Exception.Native", (this.javaCrashFile != null ? this.javaCrashFile.getPath() + ";" : str) + this.dumpPath, hashMap);
+                DataRecordUtils.INSTANCE.trackCrashEvent(NativeCrashHandler.isAnr(this.handler) ? "Exception.Anr" : "Exception.Native", (this.javaCrashFile != null ? this.javaCrashFile.getPath() + ";" : str) + this.dumpPath, eventParams);
             }
             // The Java crash file is reported only for ANRs. The dump file below is reported in
             // every case.
