@@ -55,13 +55,12 @@ public class NativeCrashThread extends Thread {
                 // The fromMyself value is recorded only for ANRs.
                 eventParams.put("fromMyself", String.valueOf(this.fromMyself));
             }
-            String str = "";
             if (this.handler.application.isWifiConnected()) {
                 DataRecordUtils.INSTANCE.trackEventWithPath(this.handler.application.getString(NativeCrashHandler.isAnr(this.handler) ? R.string.operands_application_background_anr : R.string.operands_application_background_crash), "", eventParams);
             } else {
                 // The path is "javaFile;dumpPath", or just dumpPath when there is no Java crash
                 // file.
-                DataRecordUtils.INSTANCE.trackCrashEvent(NativeCrashHandler.isAnr(this.handler) ? "Exception.Anr" : "Exception.Native", (this.javaCrashFile != null ? this.javaCrashFile.getPath() + ";" : str) + this.dumpPath, eventParams);
+                DataRecordUtils.INSTANCE.trackCrashEvent(NativeCrashHandler.isAnr(this.handler) ? "Exception.Anr" : "Exception.Native", (this.javaCrashFile != null ? this.javaCrashFile.getPath() + ";" : "") + this.dumpPath, eventParams);
             }
             // The Java crash file is reported only for ANRs. The dump file below is reported in
             // every case.
