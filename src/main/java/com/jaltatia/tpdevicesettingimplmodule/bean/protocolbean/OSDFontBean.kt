@@ -83,9 +83,9 @@ data class OSDFontBean(
 
     override fun toString(): String {
         MethodTrace.enter(62888)
-        val str1 = "OSDFontBean(display=$display, size=$size, colorType=$colorType, color=$color, mainFontPixelList=$mainFontPixelList, minorFontPixelList=$minorFontPixelList)"
+        val description = "OSDFontBean(display=$display, size=$size, colorType=$colorType, color=$color, mainFontPixelList=$mainFontPixelList, minorFontPixelList=$minorFontPixelList)"
         MethodTrace.exit(62888)
-        return str1
+        return description
 
     }
 }
