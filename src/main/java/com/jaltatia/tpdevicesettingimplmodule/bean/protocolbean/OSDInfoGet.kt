@@ -46,9 +46,9 @@ data class OSDInfoGet(
 
     override fun toString(): String {
         MethodTrace.enter(62935)
-        val str1 =
+        val description =
             "OSDInfoGet(osd=$osd)"
         MethodTrace.exit(62935)
-        return str1
+        return description
     }
 }
