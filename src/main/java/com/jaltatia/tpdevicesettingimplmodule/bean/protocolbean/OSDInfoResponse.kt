@@ -47,9 +47,9 @@ data class OSDInfoResponse(
 
     override fun toString(): String {
         MethodTrace.enter(62959)
-        val str1 =
+        val description =
             "OSDInfoResponse(osd=$osd)"
         MethodTrace.exit(62959)
-        return str1
+        return description
     }
 }
