@@ -45,9 +45,9 @@ data class OSDInfoSet(
 
     override fun toString(): String {
         MethodTrace.enter(62988)
-        val str1 =
+        val description =
             "OSDInfoSet(osd=$osd)"
         MethodTrace.exit(62988)
-        return str1
+        return description
     }
 }
