@@ -77,8 +77,8 @@ data class OSDLabelCoorInfo(
 
     override fun toString(): String {
         MethodTrace.enter(63038)
-        val str1 = "OSDLabelCoorInfo(xCoor=$xCoor, yCoor=$yCoor, enabled=$enabled)"
+        val description = "OSDLabelCoorInfo(xCoor=$xCoor, yCoor=$yCoor, enabled=$enabled)"
         MethodTrace.exit(63038)
-        return str1
+        return description
     }
 }
