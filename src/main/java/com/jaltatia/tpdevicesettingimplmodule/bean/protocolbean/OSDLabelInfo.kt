@@ -78,9 +78,9 @@ data class OSDLabelInfo(
 
     override fun toString(): String {
         MethodTrace.enter(63090)
-        val str1 =
+        val description =
             "OSDLabelInfo(xCoor=$xCoor, yCoor=$yCoor, enabled=$enabled, text=$text, linkChnToDev=$linkChnToDev)"
         MethodTrace.exit(63090)
-        return str1
+        return description
     }
 }
