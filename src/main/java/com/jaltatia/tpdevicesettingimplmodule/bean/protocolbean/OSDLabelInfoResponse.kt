@@ -44,8 +44,8 @@ data class OSDLabelInfoResponse(
 
     override fun toString(): String {
         MethodTrace.enter(63130)
-        val str1 = "OSDLabelInfoResponse(labelInfo=$labelInfo)"
+        val description = "OSDLabelInfoResponse(labelInfo=$labelInfo)"
         MethodTrace.exit(63130)
-        return str1
+        return description
     }
 }
