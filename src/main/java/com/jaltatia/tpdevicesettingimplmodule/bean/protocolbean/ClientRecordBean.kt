@@ -17,19 +17,17 @@ data class ClientRecordBean(
 ) {
     fun isThisDevice(context: Context): Boolean {
         // True only when clientId equals this install's uuid; a null clientId never matches.
-        val b = this.clientId == UiHelper.getOrCreateUuid(context)
-        return b
+        return this.clientId == UiHelper.getOrCreateUuid(context)
     }
 
     fun getFriendAccountText(): String? {
         // Nickname wins over cloud user name; an empty string is returned when neither is set,
         // never null.
-        val string = if (!this.friendNickName.isNullOrEmpty()) {
+        return if (!this.friendNickName.isNullOrEmpty()) {
             this.friendNickName
         } else {
             if (this.friendCloudUserName.isNullOrEmpty()) "" else this.friendCloudUserName
         }
-        return string
     }
 
     // Formatted start time text; the raw value stays available through the startTime property
