@@ -34,11 +34,11 @@ data class ClientRecordBean(
     fun getStartTime(): String? {
         // Formats epoch millis via the helper's timezone, e.g. "2024-01-31 08:05:09"; a null
         // startTime yields an empty string.
-        var str = if (this.startTime != null) TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm:ss").format(this.startTime) else null
-        if (str == null) {
-            str = ""
+        var startTimeText = if (this.startTime != null) TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm:ss").format(this.startTime) else null
+        if (startTimeText == null) {
+            startTimeText = ""
         }
-        return str
+        return startTimeText
     }
 
     fun getPlatFormText(context: Context): String {
