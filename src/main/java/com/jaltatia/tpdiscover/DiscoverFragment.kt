@@ -69,8 +69,7 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): TabPagerBinding {
-        val vb =  TabPagerBinding.inflate(inflater, container, false)
-        return vb
+        return TabPagerBinding.inflate(inflater, container, false)
     }
 
 
