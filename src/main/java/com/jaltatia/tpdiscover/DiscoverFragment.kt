@@ -77,8 +77,8 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
      * 初始化tab
      */
     override fun initView(bundle: Bundle?) {
-        val tabLayout = (binding as TabPagerBinding?)?.tabLayout
-        val viewPager = (binding as TabPagerBinding?)?.viewPager
+        val tabLayout = binding?.tabLayout
+        val viewPager = binding?.viewPager
         if(tabLayout!=null && viewPager!=null) {
             for (pageTitleId in tabArray) {
                 tabLayout.addTab(tabLayout.newTab())
@@ -170,7 +170,7 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
         // Moving the pager fires onPageSelected, which restyles the tabs and updates
         // selectedIndex.
         if (tabPosition != selectedIndex) {
-            (binding as TabPagerBinding?)?.viewPager?.currentItem = tabPosition
+            binding?.viewPager?.currentItem = tabPosition
         }
     }
 
@@ -197,7 +197,7 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
         // selectedIndex changes only when the tab layout exists, so the old tab can be restyled to
         // normal first.
         if(selectedIndex == pos)return
-        (binding as TabPagerBinding?)?.tabLayout?.let{
+        binding?.tabLayout?.let{
             TPViewUtils.setTextAppearance(it.getTabAt(selectedIndex)?.customView as? TextView, R.style.discover_tab_text_normal)
             TPViewUtils.setTextAppearance(it.getTabAt(pos)?.customView as? TextView, R.style.discover_tab_text_selected)
             selectedIndex=pos
