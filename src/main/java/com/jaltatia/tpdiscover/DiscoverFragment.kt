@@ -80,7 +80,7 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
         val tabLayout = binding?.tabLayout
         val viewPager = binding?.viewPager
         if(tabLayout!=null && viewPager!=null) {
-            for (pageTitleId in tabArray) {
+            for (tabTitle in tabArray) {
                 tabLayout.addTab(tabLayout.newTab())
             }
             // setupWithViewPager rebuilds the tabs from the adapter once one is attached, so
@@ -205,8 +205,8 @@ class DiscoverFragment : BaseDiscoverFragment<TabPagerBinding>(),
     }
 
     private val mOnTabSelectListener = object : TabLayout.OnTabSelectedListener {
-        override fun onTabReselected(p0: TabLayout.Tab?) { }
-        override fun onTabUnselected(p0: TabLayout.Tab?) { }
+        override fun onTabReselected(tab: TabLayout.Tab?) { }
+        override fun onTabUnselected(tab: TabLayout.Tab?) { }
         override fun onTabSelected(tab: TabLayout.Tab?) {
             tab?.let { updateSelectedTab(it.position) }
         }
