@@ -272,15 +272,15 @@ public class FavoriteListActivity extends BaseVMActivity<FavoriteViewModel, Main
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
-            return view == o;
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
         }
 
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View fragment = getLayoutInflater().inflate(LayoutIds.favorite_list_page, container, false);
-            RecyclerView recyclerView = fragment.findViewById(ViewIds.recycler_view);
+            View pageView = getLayoutInflater().inflate(LayoutIds.favorite_list_page, container, false);
+            RecyclerView recyclerView = pageView.findViewById(ViewIds.recycler_view);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
             linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
             recyclerView.setLayoutManager(linearLayoutManager);
@@ -289,19 +289,19 @@ public class FavoriteListActivity extends BaseVMActivity<FavoriteViewModel, Main
             // follow this same index order.
             if (position == 0) {
                 recyclerView.setAdapter(mInfoAdapter);
-                mPageView.append(0, new WeakReference<>(fragment));
+                mPageView.append(0, new WeakReference<>(pageView));
             } else if (position == 2) {
                 recyclerView.setAdapter(mProductAdapter);
-                mPageView.append(2, new WeakReference<>(fragment));
+                mPageView.append(2, new WeakReference<>(pageView));
             } else if (position == 1) {
                 recyclerView.setAdapter(mVideoAdapter);
-                mPageView.append(1, new WeakReference<>(fragment));
+                mPageView.append(1, new WeakReference<>(pageView));
             }
             // Runs before the view is added to the container, so the empty hint and header state
             // are correct from the first frame. Each page being instantiated triggers it again.
             updateCurrentPageState();
-            container.addView(fragment);
-            return fragment;
+            container.addView(pageView);
+            return pageView;
         }
 
         @Override
@@ -433,8 +433,8 @@ public class FavoriteListActivity extends BaseVMActivity<FavoriteViewModel, Main
         updateDeleteBar();
     }
 
-    public final void updateEditHeader(boolean bool) {
-        if (bool) {
+    public final void updateEditHeader(boolean edit) {
+        if (edit) {
             mTvEdit.setText(getString(StringRes.edit_done));
             mIvBack.setVisibility(View.GONE);
             mTvSelect.setVisibility(View.VISIBLE);
@@ -600,17 +600,17 @@ public class FavoriteListActivity extends BaseVMActivity<FavoriteViewModel, Main
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        onTabChanged(i);
+    public void onPageSelected(int position) {
+        onTabChanged(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
