@@ -502,8 +502,7 @@ public class FavoriteListActivity extends BaseVMActivity<FavoriteViewModel, Main
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        int position = tab.getPosition();
-        onTabChanged(position);
+        onTabChanged(tab.getPosition());
     }
 
     @Override
