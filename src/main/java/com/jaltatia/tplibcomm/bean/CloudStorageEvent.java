@@ -425,8 +425,7 @@ public class CloudStorageEvent implements Parcelable {
     }
 
     public boolean getEventCollectState() {
-        boolean z = this.mIsCollected;
-        return z;
+        return this.mIsCollected;
     }
 
     public long getFileSize() {
@@ -452,8 +451,7 @@ public class CloudStorageEvent implements Parcelable {
     }
 
     public boolean getPetDetected() {
-        boolean z = this.mIsPetDetected;
-        return z;
+        return this.mIsPetDetected;
     }
 
     public void setNeedHiddenVideo(int needHiddenVideo) {
@@ -462,8 +460,7 @@ public class CloudStorageEvent implements Parcelable {
 
     public boolean getNeedHiddenVideo() {
         // Only the value 1 counts as needing the hidden video; any other number reads as false.
-        boolean z = this.mNeedHiddenVideo == 1;
-        return z;
+        return this.mNeedHiddenVideo == 1;
     }
 
     public boolean getIsConsecutive() {
@@ -475,48 +472,39 @@ public class CloudStorageEvent implements Parcelable {
     }
 
     public String getEncryptKey() {
-        String str = this.mEncryptKey;
-        return str;
+        return this.mEncryptKey;
     }
 
     public String getBaseUrl() {
-        String str = this.mBaseUrl;
-        return str;
+        return this.mBaseUrl;
     }
 
     public List<Integer> getEventTypeList() {
-        List<Integer> list = this.mEventTypeList;
-        return list;
+        return this.mEventTypeList;
     }
 
     public int getEventType() {
-        int i = this.mEventType;
-        return i;
+        return this.mEventType;
     }
 
     public ArrayList<String> getThumbUrls() {
-        ArrayList<String> arrayList = this.mThumbUrls;
-        return arrayList;
+        return this.mThumbUrls;
     }
 
     public ArrayList<String> getThumbPaths() {
-        ArrayList<String> arrayList = this.mThumbPaths;
-        return arrayList;
+        return this.mThumbPaths;
     }
 
     public String getAesThumbPath() {
-        String str = this.mAesThumbPath;
-        return str;
+        return this.mAesThumbPath;
     }
 
     public String getCoverID() {
-        String str = this.coverID;
-        return str;
+        return this.coverID;
     }
 
     public long getVideoTimeStamp() {
-        long j = this.mVideoTimeStamp;
-        return j;
+        return this.mVideoTimeStamp;
     }
 
     public boolean getNeedCover() {
