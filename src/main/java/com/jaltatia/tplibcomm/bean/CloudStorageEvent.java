@@ -171,7 +171,7 @@ public class CloudStorageEvent implements Parcelable {
         MethodTrace.exit(47072);
     }
 
-    public CloudStorageEvent(long start, long end, String thumbPaths) {
+    public CloudStorageEvent(long start, long end, String path) {
         MethodTrace.enter(47050);
         this.mPath = "";
         this.mThumbUrls = new ArrayList();
@@ -191,7 +191,7 @@ public class CloudStorageEvent implements Parcelable {
         this.mAIGenerateMsg = "";
         this.mStartTimeStamp = start * 1000;
         this.mEndTimeStamp = end * 1000;
-        this.mPath = thumbPaths;
+        this.mPath = path;
         this.mDuration = (int) (this.mEndTimeStamp - this.mStartTimeStamp);
         this.mEventType = 0;
         this.mStrFileSize = null;
@@ -430,24 +430,24 @@ public class CloudStorageEvent implements Parcelable {
 
     public long getFileSize() {
         MethodTrace.enter(47130);
-        long j = 0;
+        long fileSize = 0;
         // Non-numeric text such as "1.5" or "-3" gives 0 instead of a parse error; a digit string
         // too long for a long still throws.
         if (this.mStrFileSize == null || TextUtils.isEmpty(this.mStrFileSize) || !TextUtils.isDigitsOnly(this.mStrFileSize)) {
             MethodTrace.exit(47130);
             return 0;
         }
-        j = Long.parseLong(this.mStrFileSize);
+        fileSize = Long.parseLong(this.mStrFileSize);
         MethodTrace.exit(47130);
-        return j;
+        return fileSize;
     }
 
     @Override
     public String toString() {
         MethodTrace.enter(47231);
-        String str = "CloudStorageEvent{mStartTimeStamp=" + this.mStartTimeStamp + ", mDuration=" + this.mDuration + ", mVideoTimeStamp=" + this.mVideoTimeStamp + ", mIndex=" + this.index + ", mEventType=" + this.mEventType + ", mStrFileSize=" + this.mStrFileSize + ", mPath=" + this.mPath + '}';
+        String description = "CloudStorageEvent{mStartTimeStamp=" + this.mStartTimeStamp + ", mDuration=" + this.mDuration + ", mVideoTimeStamp=" + this.mVideoTimeStamp + ", mIndex=" + this.index + ", mEventType=" + this.mEventType + ", mStrFileSize=" + this.mStrFileSize + ", mPath=" + this.mPath + '}';
         MethodTrace.exit(47231);
-        return str;
+        return description;
     }
 
     public boolean getPetDetected() {
@@ -512,12 +512,12 @@ public class CloudStorageEvent implements Parcelable {
     }
 
     public String getAIGenerateMsg() {
-        String str = this.mAIGenerateMsg;
+        String message = this.mAIGenerateMsg;
         // Maps a null message, as the Parcel or JSON path can yield, to an empty string for
         // callers.
-        if (str == null) {
-            str = "";
+        if (message == null) {
+            message = "";
         }
-        return str;
+        return message;
     }
 }
