@@ -78,23 +78,19 @@ public class FaceComparisonFaceInfo implements Parcelable {
     }
 
     public int getID() {
-        int i = this.mFaceID;
-        return i;
+        return this.mFaceID;
     }
 
     public String getName() {
-        String str = this.mName;
-        return str;
+        return this.mName;
     }
 
     public String getPath() {
-        String str = this.mImagePath;
-        return str;
+        return this.mImagePath;
     }
 
     public String getGroupSectionName() {
-        String str = this.mGroupSectionName;
-        return str;
+        return this.mGroupSectionName;
     }
 
     @Override
@@ -113,13 +109,11 @@ public class FaceComparisonFaceInfo implements Parcelable {
     }
 
     public String getGender() {
-        String str = this.mGender;
-        return str;
+        return this.mGender;
     }
 
     public String getAge() {
-        String str = this.mAge;
-        return str;
+        return this.mAge;
     }
 
     public void setID(int id) {
