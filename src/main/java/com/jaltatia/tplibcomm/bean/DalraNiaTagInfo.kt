@@ -119,11 +119,10 @@ data class DalraNiaTagInfo(
 
     override fun hashCode(): Int {
         MethodTrace.enter(46660)
-        val string = this.tagName
         // Same scheme as a generated data class hash: ((h(tagName) * 31 + h(tagId)) * 31 +
         // h(order)) * 31 + h(tagCount), with null fields contributing 0.
         val hashCode =
-            (31 * (31 * ((string?.hashCode() ?: 0) * 31 + (this.tagId?.hashCode() ?: 0)) + (this.order?.hashCode()
+            (31 * (31 * ((this.tagName?.hashCode() ?: 0) * 31 + (this.tagId?.hashCode() ?: 0)) + (this.order?.hashCode()
                 ?: 0))) + (this.tagCount?.hashCode() ?: 0)
         MethodTrace.exit(46660)
         return hashCode
