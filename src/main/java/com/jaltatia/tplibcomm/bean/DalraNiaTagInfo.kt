@@ -63,26 +63,26 @@ data class DalraNiaTagInfo(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         MethodTrace.enter(46695)
         parcel.writeString(this.tagName)
-        val num = this.tagId
-        if (num == null) {
+        val tagId = this.tagId
+        if (tagId == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeLong(num)
+            parcel.writeLong(tagId)
         }
-        val num2 = this.order
-        if (num2 == null) {
+        val order = this.order
+        if (order == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeInt(num2)
+            parcel.writeInt(order)
         }
-        val num3 = this.tagCount
-        if (num3 == null) {
+        val tagCount = this.tagCount
+        if (tagCount == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            parcel.writeLong(num3)
+            parcel.writeLong(tagCount)
         }
         MethodTrace.exit(46695)
     }
@@ -112,9 +112,9 @@ data class DalraNiaTagInfo(
             MethodTrace.exit(46676)
             return false
         }
-        val z = this.tagCount == other.tagCount
+        val isEqual = this.tagCount == other.tagCount
         MethodTrace.exit(46676)
-        return z
+        return isEqual
     }
 
     override fun hashCode(): Int {
@@ -130,9 +130,9 @@ data class DalraNiaTagInfo(
 
     override fun toString(): String {
         MethodTrace.enter(46643)
-        val str =
+        val description =
             "DalraNiaTagInfo(tagName=" + this.tagName + ", tagId=" + this.tagId + ", order=" + this.order + ", tagCount=" + this.tagCount + ')'
         MethodTrace.exit(46643)
-        return str
+        return description
     }
 }
