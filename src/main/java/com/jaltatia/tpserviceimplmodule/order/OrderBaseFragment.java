@@ -87,15 +87,15 @@ public class OrderBaseFragment extends CommonBaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         MethodTrace.enter(79252);
-        View onCreateView = super.onCreateView(inflater, container, savedInstanceState);
-        if (onCreateView != null) {
-            initViews(onCreateView);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        if (view != null) {
+            initViews(view);
         }
         // Registers this fragment under its tab index so the activity can call back into it.
         // onDestroyView clears the same index, so the two calls must stay paired.
         this.orderActivity.setTabCallback(getOrderTypeIndex(), this);
         MethodTrace.exit(79252);
-        return onCreateView;
+        return view;
     }
 
     @Override
@@ -132,13 +132,12 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         this.swipeRefreshLayout.setOnRefreshListener(this);
         // Visibility values: 0 is VISIBLE and 8 is GONE. Exactly one of the empty view and the
         // list is shown, chosen by whether orders is empty.
-        int i = 8;
+        int listVisibility = 8;
         TPViewUtils.setVisibility(this.orders.isEmpty() ? 0 : 8, this.emptyView);
-        TPRecycleViewLoadMore tPRecycleViewLoadMore = this.recyclerView;
         if (!this.orders.isEmpty()) {
-            i = 0;
+            listVisibility = 0;
         }
-        TPViewUtils.setVisibility(i, tPRecycleViewLoadMore);
+        TPViewUtils.setVisibility(listVisibility, this.recyclerView);
         // A refresh requested while this view did not exist is run once here, but only by the tab
         // whose order type the activity currently shows. The flag is then cleared so other tabs do
         // not repeat it.
@@ -160,9 +159,9 @@ public class OrderBaseFragment extends CommonBaseFragment implements
     }
 
     @Override
-    public void onDeleteClick(int i) {
+    public void onDeleteClick(int position) {
         MethodTrace.enter(79273);
-        this.selectedPosition = i;
+        this.selectedPosition = position;
         cancelOrder();
         MethodTrace.exit(79273);
     }
@@ -179,11 +178,10 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         this.orders.remove(this.selectedPosition);
         this.orderSelectBeans.remove(this.selectedPosition);
         this.adapter.notifyItemRemoved(this.selectedPosition);
-        CloudStorageOrderAdapter cloudStorageOrderAdapter = this.adapter;
-        int i = this.selectedPosition;
+        int removedPosition = this.selectedPosition;
         // Rebinds the rows after the removed one so their positions match again. For example,
         // removing index 2 of 5 leaves 4 rows and rebinds range (2, 2).
-        cloudStorageOrderAdapter.notifyItemRangeChanged(i, this.orders.size() - i);
+        this.adapter.notifyItemRangeChanged(removedPosition, this.orders.size() - removedPosition);
         if (this.orders.isEmpty()) {
             this.emptyView.setVisibility(0);
             this.recyclerView.setVisibility(8);
@@ -234,11 +232,11 @@ public class OrderBaseFragment extends CommonBaseFragment implements
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         MethodTrace.enter(79271);
-        this.selectedPosition = i;
+        this.selectedPosition = position;
         if (getActivity() instanceof OrderActivity) {
-            OrderDetailActivity.launchForResult(getActivity(), this.orders.get(i).getOrderID(), ((OrderActivity) getActivity()).channelType);
+            OrderDetailActivity.launchForResult(getActivity(), this.orders.get(position).getOrderID(), ((OrderActivity) getActivity()).channelType);
         }
         MethodTrace.exit(79271);
     }
@@ -268,16 +266,15 @@ public class OrderBaseFragment extends CommonBaseFragment implements
             }
 
             @Override 
-            public void callback(int i, ArrayList<CloudStorageOrderBean> arrayList, String str) {
+            public void callback(int errorCode, ArrayList<CloudStorageOrderBean> data, String error) {
                 MethodTrace.enter(79217);
                 OrderBaseFragment.this.dismissLoading();
-                if (i != 0) {
+                if (errorCode != 0) {
                     OrderBaseFragment.accessFinishRefresh(OrderBaseFragment.this);
                     OrderBaseFragment.this.isRefreshing = false;
-                    OrderBaseFragment orderBaseFragment = OrderBaseFragment.this;
-                    orderBaseFragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(i, 4));
+                    OrderBaseFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode, 4));
                 } else {
-                    OrderBaseFragment.accessUpdateOrderList(OrderBaseFragment.this, arrayList);
+                    OrderBaseFragment.accessUpdateOrderList(OrderBaseFragment.this, data);
                 }
                 MethodTrace.exit(79217);
             }
@@ -298,15 +295,14 @@ public class OrderBaseFragment extends CommonBaseFragment implements
             }
 
             @Override 
-            public void callback(int i, ArrayList<CloudStorageOrderBean> arrayList, String str) {
+            public void callback(int errorCode, ArrayList<CloudStorageOrderBean> data, String error) {
                 MethodTrace.enter(79226);
-                if (i != 0) {
+                if (errorCode != 0) {
                     OrderBaseFragment.accessFinishLoadMore(OrderBaseFragment.this);
                     OrderBaseFragment.this.adapter.setClickDisabled(false);
-                    OrderBaseFragment orderBaseFragment = OrderBaseFragment.this;
-                    orderBaseFragment.showToast(TPNetworkContext.INSTANCE.getErrorMessage(i, 4));
+                    OrderBaseFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode, 4));
                 } else {
-                    OrderBaseFragment.accessAppendOrders(OrderBaseFragment.this, arrayList);
+                    OrderBaseFragment.accessAppendOrders(OrderBaseFragment.this, data);
                 }
                 MethodTrace.exit(79226);
             }
@@ -316,13 +312,13 @@ public class OrderBaseFragment extends CommonBaseFragment implements
 
     public final void cancelOrder() {
         MethodTrace.enter(79294);
-        ArrayList<CloudStorageOrderBean> arrayList = new ArrayList<>();
+        ArrayList<CloudStorageOrderBean> selectedOrders = new ArrayList<>();
         // The order is taken at selectedPosition, so that value must be valid here. onDeleteClick
         // sets it just before calling this.
-        arrayList.add(this.orders.get(this.selectedPosition));
+        selectedOrders.add(this.orders.get(this.selectedPosition));
         // Requests a status change to 140 for the single selected order. On success the row is
         // removed locally through onPayResult rather than by reloading.
-        CloudStorageOrderManager.INSTANCE.updateOrdersState(arrayList, 140, new ResponseCallback<String>() {
+        CloudStorageOrderManager.INSTANCE.updateOrdersState(selectedOrders, 140, new ResponseCallback<String>() {
             @Override 
             public void onRequest() {
                 MethodTrace.enter(79200);
@@ -331,9 +327,9 @@ public class OrderBaseFragment extends CommonBaseFragment implements
             }
 
             @Override 
-            public void callback(int i, String str, String str2) {
+            public void callback(int errorCode, String data, String error) {
                 MethodTrace.enter(79202);
-                OrderBaseFragment.accessHandleUpdateOrderResult(OrderBaseFragment.this, i);
+                OrderBaseFragment.accessHandleUpdateOrderResult(OrderBaseFragment.this, errorCode);
                 MethodTrace.exit(79202);
             }
         }, REQ_UPDATE_ORDERS_STATE);
@@ -344,14 +340,14 @@ public class OrderBaseFragment extends CommonBaseFragment implements
      * A code of 0 means success, here and in the load callbacks. Any other code is shown as a
      * network error message.
      */
-    public final void handleUpdateOrderResult(int i) {
+    public final void handleUpdateOrderResult(int errorCode) {
         MethodTrace.enter(79295);
         dismissLoading();
-        if (i == 0) {
+        if (errorCode == 0) {
             this.orderActivity.showToast(this.orderActivity.getString(StringRes.orderOperationSuccess));
             onPayResult();
         } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i, 4));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode, 4));
         }
         MethodTrace.exit(79295);
     }
@@ -360,12 +356,12 @@ public class OrderBaseFragment extends CommonBaseFragment implements
      * The returned list replaces the current contents rather than being added to them. Only orders
      * whose type matches this tab are kept.
      */
-    public final void appendOrders(ArrayList<CloudStorageOrderBean> arrayList) {
+    public final void appendOrders(ArrayList<CloudStorageOrderBean> orderList) {
         MethodTrace.enter(79309);
         finishLoadMore();
         this.orders.clear();
         this.orderSelectBeans.clear();
-        Iterator<CloudStorageOrderBean> it = arrayList.iterator();
+        Iterator<CloudStorageOrderBean> it = orderList.iterator();
         while (it.hasNext()) {
             CloudStorageOrderBean next = it.next();
             if (next.getOrderType() == this.orderType) {
@@ -378,7 +374,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         MethodTrace.exit(79309);
     }
 
-    public final void updateOrderList(ArrayList<CloudStorageOrderBean> arrayList) {
+    public final void updateOrderList(ArrayList<CloudStorageOrderBean> orderList) {
         MethodTrace.enter(79304);
         finishRefresh();
         // For a swipe refresh no loading dialog was shown, so the flag is reset instead of
@@ -390,7 +386,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         }
         this.orders.clear();
         this.orderSelectBeans.clear();
-        Iterator<CloudStorageOrderBean> it = arrayList.iterator();
+        Iterator<CloudStorageOrderBean> it = orderList.iterator();
         while (it.hasNext()) {
             CloudStorageOrderBean next = it.next();
             // The response can hold orders of any type. Each tab keeps only its own orderType,
@@ -401,13 +397,12 @@ public class OrderBaseFragment extends CommonBaseFragment implements
             }
         }
         this.adapter.notifyDataSetChanged();
-        int i = 8;
+        int listVisibility = 8;
         this.emptyView.setVisibility(this.orders.isEmpty() ? 0 : 8);
-        TPRecycleViewLoadMore tPRecycleViewLoadMore = this.recyclerView;
         if (!this.orders.isEmpty()) {
-            i = 0;
+            listVisibility = 0;
         }
-        tPRecycleViewLoadMore.setVisibility(i);
+        this.recyclerView.setVisibility(listVisibility);
         this.adapter.setClickDisabled(false);
         MethodTrace.exit(79304);
     }
@@ -434,37 +429,37 @@ public class OrderBaseFragment extends CommonBaseFragment implements
     /**
      * Static forwarders used by the anonymous callbacks to reach this fragment's methods.
      */
-    public static void accessFinishRefresh(OrderBaseFragment orderBaseFragment) {
+    public static void accessFinishRefresh(OrderBaseFragment fragment) {
         MethodTrace.enter(79317);
-        orderBaseFragment.finishRefresh();
+        fragment.finishRefresh();
         MethodTrace.exit(79317);
     }
 
-    public static void accessUpdateOrderList(OrderBaseFragment orderBaseFragment, ArrayList arrayList) {
+    public static void accessUpdateOrderList(OrderBaseFragment fragment, ArrayList orderList) {
         MethodTrace.enter(79319);
-        orderBaseFragment.updateOrderList(arrayList);
+        fragment.updateOrderList(orderList);
         MethodTrace.exit(79319);
     }
 
-    public static void accessFinishLoadMore(OrderBaseFragment orderBaseFragment) {
+    public static void accessFinishLoadMore(OrderBaseFragment fragment) {
         MethodTrace.enter(79320);
-        orderBaseFragment.finishLoadMore();
+        fragment.finishLoadMore();
         MethodTrace.exit(79320);
     }
 
-    public static boolean accessIsRefreshing(OrderBaseFragment orderBaseFragment) {
-        return orderBaseFragment.isRefreshing;
+    public static boolean accessIsRefreshing(OrderBaseFragment fragment) {
+        return fragment.isRefreshing;
     }
 
-    public static void accessAppendOrders(OrderBaseFragment orderBaseFragment, ArrayList arrayList) {
+    public static void accessAppendOrders(OrderBaseFragment fragment, ArrayList orderList) {
         MethodTrace.enter(79322);
-        orderBaseFragment.appendOrders(arrayList);
+        fragment.appendOrders(orderList);
         MethodTrace.exit(79322);
     }
 
-    public static void accessHandleUpdateOrderResult(OrderBaseFragment orderBaseFragment, int i) {
+    public static void accessHandleUpdateOrderResult(OrderBaseFragment fragment, int errorCode) {
         MethodTrace.enter(79315);
-        orderBaseFragment.handleUpdateOrderResult(i);
+        fragment.handleUpdateOrderResult(errorCode);
         MethodTrace.exit(79315);
     }
 }
