@@ -121,13 +121,13 @@ public class OrderBaseFragment extends CommonBaseFragment implements
 
     public final void initViews(View view) {
         MethodTrace.enter(79269);
-        this.recyclerView = (TPRecycleViewLoadMore) view.findViewById(ViewIds.orderRecyclerView);
+        this.recyclerView = view.findViewById(ViewIds.orderRecyclerView);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setPullLoadEnable(true);
         this.recyclerView.setRecyclerListener(this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.emptyView = (LinearLayout) view.findViewById(ViewIds.orderEmptyLayout);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(ViewIds.orderSwipeRefreshLayout);
+        this.emptyView = view.findViewById(ViewIds.orderEmptyLayout);
+        this.swipeRefreshLayout = view.findViewById(ViewIds.orderSwipeRefreshLayout);
         this.swipeRefreshLayout.setColorSchemeResources(ColorRes.refreshIndicatorColor);
         this.swipeRefreshLayout.setOnRefreshListener(this);
         // Visibility values: 0 is VISIBLE and 8 is GONE. Exactly one of the empty view and the
