@@ -130,12 +130,11 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         this.swipeRefreshLayout = view.findViewById(ViewIds.orderSwipeRefreshLayout);
         this.swipeRefreshLayout.setColorSchemeResources(ColorRes.refreshIndicatorColor);
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        // Visibility values: 0 is VISIBLE and 8 is GONE. Exactly one of the empty view and the
-        // list is shown, chosen by whether orders is empty.
-        int listVisibility = 8;
-        TPViewUtils.setVisibility(this.orders.isEmpty() ? 0 : 8, this.emptyView);
+        // Exactly one of the empty view and the list is shown, chosen by whether orders is empty.
+        int listVisibility = View.GONE;
+        TPViewUtils.setVisibility(this.orders.isEmpty() ? View.VISIBLE : View.GONE, this.emptyView);
         if (!this.orders.isEmpty()) {
-            listVisibility = 0;
+            listVisibility = View.VISIBLE;
         }
         TPViewUtils.setVisibility(listVisibility, this.recyclerView);
         // A refresh requested while this view did not exist is run once here, but only by the tab
@@ -183,8 +182,8 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         // removing index 2 of 5 leaves 4 rows and rebinds range (2, 2).
         this.adapter.notifyItemRangeChanged(removedPosition, this.orders.size() - removedPosition);
         if (this.orders.isEmpty()) {
-            this.emptyView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
         MethodTrace.exit(79280);
     }
@@ -192,7 +191,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
     @Override
     public void refreshData() {
         MethodTrace.enter(79283);
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         loadOrders();
         MethodTrace.exit(79283);
     }
@@ -225,7 +224,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
         // isRefreshing must be set before loadOrders, because onRequest reads it to decide whether
         // to show the loading dialog. Load-more is turned off until finishRefresh runs.
         this.isRefreshing = true;
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
         loadOrders();
         this.recyclerView.setPullLoadEnable(false);
         MethodTrace.exit(79274);
@@ -258,7 +257,7 @@ public class OrderBaseFragment extends CommonBaseFragment implements
                 OrderBaseFragment.this.orders.clear();
                 OrderBaseFragment.this.orderSelectBeans.clear();
                 OrderBaseFragment.this.adapter.notifyDataSetChanged();
-                OrderBaseFragment.this.emptyView.setVisibility(8);
+                OrderBaseFragment.this.emptyView.setVisibility(View.GONE);
                 if (!OrderBaseFragment.accessIsRefreshing(OrderBaseFragment.this)) {
                     OrderBaseFragment.this.showLoading(null);
                 }
@@ -397,10 +396,10 @@ public class OrderBaseFragment extends CommonBaseFragment implements
             }
         }
         this.adapter.notifyDataSetChanged();
-        int listVisibility = 8;
-        this.emptyView.setVisibility(this.orders.isEmpty() ? 0 : 8);
+        int listVisibility = View.GONE;
+        this.emptyView.setVisibility(this.orders.isEmpty() ? View.VISIBLE : View.GONE);
         if (!this.orders.isEmpty()) {
-            listVisibility = 0;
+            listVisibility = View.VISIBLE;
         }
         this.recyclerView.setVisibility(listVisibility);
         this.adapter.setClickDisabled(false);
