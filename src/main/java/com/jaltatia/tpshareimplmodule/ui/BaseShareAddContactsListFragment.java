@@ -154,9 +154,8 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
                         activity.removeContactById(bean.getTPLinkID());
                         break;
                     case 16:
-                        String tpLinkID = bean.getTPLinkID();
                         ServiceLocator.INSTANCE.getAccountService().checkAccountExists(
-                                tpLinkID,
+                                bean.getTPLinkID(),
                                 new ResponseCallback<Integer>() {
                                     @Override
                                     public void callback(int errorCode, Integer
@@ -219,12 +218,11 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
 
     @Override
     public IndexListBinding initVB(LayoutInflater layoutInflater, ViewGroup container) {
-        IndexListBinding binding = IndexListBinding.inflate(
+        return IndexListBinding.inflate(
                 layoutInflater,
                 container,
                 false
         );
-        return binding;
     }
 
     public final void initViews(View view) {
@@ -371,8 +369,7 @@ public abstract class BaseShareAddContactsListFragment extends CommonBaseFragmen
         // Views are initialised only after the contacts have loaded, because initViews reads
         // contacts and letterIndexMap.
         loadContacts(this::initViewsFromRoot);
-        View view = rootView;
-        return view;
+        return rootView;
     }
 
     public final void showLetterPopup(String letter) {
