@@ -613,8 +613,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
     }
 
     public static ArrayList getDevices(ShareFriendDetailActivity activity) {
-        ArrayList arrayList = activity.shareInfos;
-        return arrayList;
+        return activity.shareInfos;
     }
 
     public static void deleteShareInfo(ShareFriendDetailActivity activity, ShareInfoDeviceBean bean) {
@@ -709,8 +708,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
      * Static accessor used by the nested listeners.
      */
     public static FingertipPopupWindow getPopupWindow(ShareFriendDetailActivity activity) {
-        FingertipPopupWindow fingertipPopupWindow = activity.popupWindow;
-        return fingertipPopupWindow;
+        return activity.popupWindow;
     }
 
 }
