@@ -232,9 +232,9 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             public RecyclerView.ViewHolder onCreateMyViewHolder(@NonNull ViewGroup parent) {
                 MethodTrace.enter(20474);
                 View emptyView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.empty_view, parent, false);
-                // -1 is MATCH_PARENT in both dimensions, so the empty view fills the whole list
+                // MATCH_PARENT in both dimensions, so the empty view fills the whole list
                 // area.
-                emptyView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 DefaultEmptyViewHolder emptyViewHolder = new DefaultEmptyViewHolder(emptyView);
                 MethodTrace.exit(20474);
                 return emptyViewHolder;
@@ -250,7 +250,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             public RecyclerView.ViewHolder onCreateMyViewHolder(@NonNull ViewGroup parent) {
                 MethodTrace.enter(20491);
                 LinearLayout linearLayout = new LinearLayout(parent.getContext());
-                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, TPScreenUtils.dp2px(spaceBottom, parent.getContext())));
+                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TPScreenUtils.dp2px(spaceBottom, parent.getContext())));
                 DefaultFootViewHolder emptyViewHolder = new DefaultFootViewHolder(linearLayout);
                 MethodTrace.exit(20491);
                 return emptyViewHolder;
@@ -266,7 +266,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             public RecyclerView.ViewHolder onCreateMyViewHolder(@NonNull ViewGroup parent) {
                 MethodTrace.enter(20502);
                 LinearLayout linearLayout = new LinearLayout(parent.getContext());
-                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, TPScreenUtils.dp2px(marginBottom, parent.getContext())));
+                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TPScreenUtils.dp2px(marginBottom, parent.getContext())));
                 DefaultFootViewHolder emptyViewHolder = new DefaultFootViewHolder(linearLayout);
                 MethodTrace.exit(20502);
                 return emptyViewHolder;
