@@ -221,7 +221,7 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
         // Sizes in dp, converted per context: an 8dp header spacer above the first row and a 70dp
         // footer below the last.
         final int marginBottom = 70;
-        final int spaceBottom = 8;
+        final int spaceTop = 8;
         adapter.setEmptyViewProducer(new ViewProducer() {
             @Override
             public void onBindMyViewHolder(RecyclerView.ViewHolder holder) {
@@ -250,10 +250,10 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
             public RecyclerView.ViewHolder onCreateMyViewHolder(@NonNull ViewGroup parent) {
                 MethodTrace.enter(20491);
                 LinearLayout linearLayout = new LinearLayout(parent.getContext());
-                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TPScreenUtils.dp2px(spaceBottom, parent.getContext())));
-                DefaultFootViewHolder emptyViewHolder = new DefaultFootViewHolder(linearLayout);
+                linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TPScreenUtils.dp2px(spaceTop, parent.getContext())));
+                DefaultFootViewHolder spacerViewHolder = new DefaultFootViewHolder(linearLayout);
                 MethodTrace.exit(20491);
-                return emptyViewHolder;
+                return spacerViewHolder;
             }
         });
         adapter.setFooterViewProducer(new ViewProducer() {
@@ -267,9 +267,9 @@ public class ShareFriendDetailActivity extends CommonBaseActivity implements Sha
                 MethodTrace.enter(20502);
                 LinearLayout linearLayout = new LinearLayout(parent.getContext());
                 linearLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, TPScreenUtils.dp2px(marginBottom, parent.getContext())));
-                DefaultFootViewHolder emptyViewHolder = new DefaultFootViewHolder(linearLayout);
+                DefaultFootViewHolder spacerViewHolder = new DefaultFootViewHolder(linearLayout);
                 MethodTrace.exit(20502);
-                return emptyViewHolder;
+                return spacerViewHolder;
             }
         });
         androidx.recyclerview.widget.DividerItemDecoration decoration = new androidx.recyclerview.widget.DividerItemDecoration(this, LinearLayout.VERTICAL);
