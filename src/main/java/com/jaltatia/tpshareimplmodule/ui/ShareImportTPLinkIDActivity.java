@@ -123,9 +123,9 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
     @Override
     public ViewBinding createBinding() {
         MethodTrace.enter(21379);
-        FormBinding formBindingInflateBinding = inflateBinding();
+        FormBinding binding = inflateBinding();
         MethodTrace.exit(21379);
-        return formBindingInflateBinding;
+        return binding;
     }
 
     public final void readIntentExtras() {
@@ -144,9 +144,9 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
 
     public FormBinding inflateBinding() {
         MethodTrace.enter(21134);
-        FormBinding formBindingInflate = FormBinding.inflate(getLayoutInflater());
+        FormBinding binding = FormBinding.inflate(getLayoutInflater());
         MethodTrace.exit(21134);
-        return formBindingInflate;
+        return binding;
     }
 
     public final void initViews() {
@@ -184,7 +184,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         this.inputCombine.getClearEditText().setImeOptions(6);
         this.inputCombine.setEditorActionListener(new TPCommonEditTextCombine.TPEditorActionListener() {
             @Override
-            public void onEditorActionDone(TextView textView, int i10, KeyEvent keyEvent) {
+            public void onEditorActionDone(TextView textView, int actionId, KeyEvent keyEvent) {
                 MethodTrace.enter(21007);
                 // The keyboard is closed before verifying, so the toasts and loading view are not
                 // hidden behind it.
@@ -195,16 +195,15 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         });
         this.inputCombine.setValidator(new TPEditTextValidator() {
             @Override
-            public SanityCheckResult validate(TPCommonEditText editText, String str) {
+            public SanityCheckResult validate(TPCommonEditText editText, String text) {
                 MethodTrace.enter(21023);
                 // Cleared first so an exception in the check cannot leave the previous result in
                 // place.
                 ShareImportTPLinkIDActivity.this.checkResult = null;
-                ShareImportTPLinkIDActivity shareImportTPLinkIDActivity = ShareImportTPLinkIDActivity.this;
                 // Runs on the combine's current text with the account region, so whether input
                 // counts as a phone number depends on that region. The result is kept in
                 // checkResult for verifyAndAddTpLinkId.
-                shareImportTPLinkIDActivity.checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(shareImportTPLinkIDActivity.inputCombine.getText(), AppConfig.getInstance().getRegion());
+                ShareImportTPLinkIDActivity.this.checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckEmailOrPhone(ShareImportTPLinkIDActivity.this.inputCombine.getText(), AppConfig.getInstance().getRegion());
                 SanityCheckResult sanityCheckResult = ShareImportTPLinkIDActivity.this.checkResult;
                 MethodTrace.exit(21023);
                 return sanityCheckResult;
@@ -230,9 +229,9 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         }, 1);
         this.inputCombine.setFocusChanger(new TPCommonEditText.FocusChanger() {
             @Override
-            public void onFocusChange(View view, boolean z10) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 MethodTrace.enter(21051);
-                if (z10) {
+                if (hasFocus) {
                     ShareImportTPLinkIDActivity.this.showEditMode();
                 }
                 MethodTrace.exit(21051);
@@ -252,7 +251,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
     }
 
     @Override
-    public void onPermissionDenied(List<String> list, boolean z10) {
+    public void onPermissionDenied(List<String> list, boolean hasDenied) {
         MethodTrace.enter(21370);
         // Picks the contacts-specific denial text only when the contacts permission was the
         // pending one.
@@ -308,10 +307,10 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
             MethodTrace.exit(21305);
             return;
         }
-        String string = TPTransformUtils.editableToString(this.inputCombine.getClearEditText().getText());
-        this.tpLinkId = string;
+        String enteredId = TPTransformUtils.editableToString(this.inputCombine.getClearEditText().getText());
+        this.tpLinkId = enteredId;
         // Entering the signed-in account's own id is refused before any request is sent.
-        if (string.equals(ServiceLocator.INSTANCE.getAccountService().getCurrentAccount())) {
+        if (enteredId.equals(ServiceLocator.INSTANCE.getAccountService().getCurrentAccount())) {
             showToast(getString(R.string.share_import_id_is_own_account));
             MethodTrace.exit(21305);
             return;
@@ -333,28 +332,26 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
             @Override
             public void onRequest() {
                 MethodTrace.enter(21075);
-                ShareImportTPLinkIDActivity shareImportTPLinkIDActivity = ShareImportTPLinkIDActivity.this;
-                shareImportTPLinkIDActivity.showLoading(shareImportTPLinkIDActivity.getString(R.string.share_import_id_checking));
+                ShareImportTPLinkIDActivity.this.showLoading(ShareImportTPLinkIDActivity.this.getString(R.string.share_import_id_checking));
                 MethodTrace.exit(21075);
             }
 
-            // A code other than 0 means the lookup failed. On 0, num picks the branch: 0 opens the
+            // A code other than 0 means the lookup failed. On 0, data picks the branch: 0 opens the
             // invite dialog, 1 submits an application or adds a friend, 2 shows the rejected
             // toast, and any other value only clears the loading view. On the 1 path the loading
             // view stays up until submitApply or addAnonymousFriend returns.
-            public void handleResponse(int i10, Integer num, String str) {
+            public void handleResponse(int errorCode, Integer data, String error) {
                 MethodTrace.enter(21091);
-                if (i10 == 0) {
-                    // num is unboxed only when i10 is 0, so a null value on a failed call is never
+                if (errorCode == 0) {
+                    // data is unboxed only when errorCode is 0, so a null value on a failed call is never
                     // read.
-                    if (num.intValue() != 0) {
-                        if (num.intValue() != 1) {
-                            if (num.intValue() != 2) {
+                    if (data.intValue() != 0) {
+                        if (data.intValue() != 1) {
+                            if (data.intValue() != 2) {
                                 ShareImportTPLinkIDActivity.this.dismissLoading();
                             } else {
                                 ShareImportTPLinkIDActivity.this.dismissLoading();
-                                ShareImportTPLinkIDActivity shareImportTPLinkIDActivity = ShareImportTPLinkIDActivity.this;
-                                shareImportTPLinkIDActivity.showToast(shareImportTPLinkIDActivity.getString(R.string.share_import_id_check_rejected));
+                                ShareImportTPLinkIDActivity.this.showToast(ShareImportTPLinkIDActivity.this.getString(R.string.share_import_id_check_rejected));
                             }
                         } else if (ShareImportTPLinkIDActivity.this.fromAddContact) {
                             ShareImportTPLinkIDActivity.this.submitApply();
@@ -367,16 +364,15 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
                     }
                 } else {
                     ShareImportTPLinkIDActivity.this.dismissLoading();
-                    ShareImportTPLinkIDActivity shareImportTPLinkIDActivity2 = ShareImportTPLinkIDActivity.this;
-                    shareImportTPLinkIDActivity2.showToast(shareImportTPLinkIDActivity2.getString(R.string.share_import_id_check_failed));
+                    ShareImportTPLinkIDActivity.this.showToast(ShareImportTPLinkIDActivity.this.getString(R.string.share_import_id_check_failed));
                 }
                 MethodTrace.exit(21091);
             }
 
             @Override
-            public void callback(int i10, Integer num, String str) {
+            public void callback(int errorCode, Integer data, String error) {
                 MethodTrace.enter(21095);
-                handleResponse(i10, num, str);
+                handleResponse(errorCode, data, error);
                 MethodTrace.exit(21095);
             }
         });
@@ -390,7 +386,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
     public final void submitApply() {
         MethodTrace.enter(21324);
         if (!TextUtils.isEmpty(this.cloudDeviceId) && !TextUtils.isEmpty(this.tpLinkId)) {
-            ShareRequestHelper.INSTANCE.cloudReqAddContact(getCoroutineScope(), this.cloudDeviceId, this.channelId, "account", this.tpLinkId, null, null, null, (num, str, str2) -> onApplyResult(num, str, str2));
+            ShareRequestHelper.INSTANCE.cloudReqAddContact(getCoroutineScope(), this.cloudDeviceId, this.channelId, "account", this.tpLinkId, null, null, null, (code, contactRecordId, ownerUserName) -> onApplyResult(code, contactRecordId, ownerUserName));
             MethodTrace.exit(21324);
         } else {
             MethodTrace.exit(21324);
@@ -399,20 +395,20 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
 
     /**
      * Negative codes are request errors and are shown as a network message. Zero or more opens the
-     * "contact-applied" bridge page, with str used as the record id. It returns null because the
+     * "contact-applied" bridge page, with contactRecordId used as the record id. It returns null because the
      * Kotlin callback expects Unit.
      */
-    private Unit onApplyResult(Integer num, String str, String str2) {
+    private Unit onApplyResult(Integer code, String contactRecordId, String ownerUserName) {
         MethodTrace.enter(21387);
         dismissLoading();
-        if (num.intValue() < 0) {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(num.intValue()));
+        if (code.intValue() < 0) {
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(code.intValue()));
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("extra_cloud_device_id", this.cloudDeviceId);
             bundle.putInt("extra_channel_id", this.channelId);
             bundle.putString("extra_contact_name", this.tpLinkId);
-            bundle.putString("extra_contact_record_id", str);
+            bundle.putString("extra_contact_record_id", contactRecordId);
             AppUtils.openBridgePage("contact-applied", bundle);
         }
         MethodTrace.exit(21387);
@@ -432,11 +428,11 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
             }
 
             @Override
-            public void onFinish(int i10) {
+            public void onFinish(int errorCode) {
                 MethodTrace.enter(21109);
                 ShareImportTPLinkIDActivity.this.dismissLoading();
-                if (i10 < 0) {
-                    ShareImportTPLinkIDActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(i10));
+                if (errorCode < 0) {
+                    ShareImportTPLinkIDActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                 } else {
                     // Passes true because the friend was just created from an id rather than
                     // picked from contacts.
@@ -454,14 +450,14 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         // Moves the title, subtitle and content up by the content's current y, so the content
         // lands at the top of the screen. For example, a layout at y=240 slides to translationY
         // -240 over 300 ms.
-        ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(this.titleBar, "translationY", -this.contentLayout.getY());
-        ObjectAnimator objectAnimatorOfFloat2 = ObjectAnimator.ofFloat(this.subtitleText, "translationY", -this.contentLayout.getY());
-        ObjectAnimator objectAnimatorOfFloat3 = ObjectAnimator.ofFloat(this.contentLayout, "translationY", -this.contentLayout.getY());
-        objectAnimatorOfFloat.setDuration(300L);
-        objectAnimatorOfFloat2.setDuration(300L);
-        objectAnimatorOfFloat3.setDuration(300L);
+        ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(this.titleBar, "translationY", -this.contentLayout.getY());
+        ObjectAnimator subtitleAnimator = ObjectAnimator.ofFloat(this.subtitleText, "translationY", -this.contentLayout.getY());
+        ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(this.contentLayout, "translationY", -this.contentLayout.getY());
+        titleAnimator.setDuration(300L);
+        subtitleAnimator.setDuration(300L);
+        contentAnimator.setDuration(300L);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(objectAnimatorOfFloat, objectAnimatorOfFloat2, objectAnimatorOfFloat3);
+        animatorSet.playTogether(titleAnimator, subtitleAnimator, contentAnimator);
         animatorSet.start();
         TPViewUtils.setVisibility(0, this.cancelButton);
         // In edit mode the import options and tips are hidden, leaving only the field and cancel.
@@ -471,26 +467,26 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
 
     public final void showInviteDialog() {
         MethodTrace.enter(21291);
-        final TipsDialog tipsDialogNewInstance = TipsDialog.newInstance(getString(R.string.share_invite_dialog_title), null, true, false);
-        tipsDialogNewInstance.addButton(1, getString(R.string.common_cancel));
-        tipsDialogNewInstance.addButton(2, getString(R.string.share_invite_dialog_share));
-        tipsDialogNewInstance.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+        final TipsDialog inviteDialog = TipsDialog.newInstance(getString(R.string.share_invite_dialog_title), null, true, false);
+        inviteDialog.addButton(1, getString(R.string.common_cancel));
+        inviteDialog.addButton(2, getString(R.string.share_invite_dialog_share));
+        inviteDialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
             @Override
-            public void onButtonClickListener(int i10, TipsDialog tipsDialog) {
+            public void onButtonClickListener(int buttonIndex, TipsDialog dialog) {
                 MethodTrace.enter(21060);
                 // Every button other than share (2) just closes the dialog. Share opens the system
                 // share sheet with the app download link and then closes the dialog.
-                if (i10 != 2) {
-                    tipsDialogNewInstance.dismiss();
+                if (buttonIndex != 2) {
+                    inviteDialog.dismiss();
                 } else {
                     // The download link is read from the manager each time share is pressed.
                     new ShareHelper(ShareImportTPLinkIDActivity.this, ShareManagerImpl.Companion.getInstance().getAppDownloadUrl()).showShareDialog();
-                    tipsDialogNewInstance.dismiss();
+                    inviteDialog.dismiss();
                 }
                 MethodTrace.exit(21060);
             }
         });
-        tipsDialogNewInstance.show(getSupportFragmentManager(), TAG);
+        inviteDialog.show(getSupportFragmentManager(), TAG);
         MethodTrace.exit(21291);
     }
 
@@ -501,14 +497,14 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
     public final void exitEditMode() {
         MethodTrace.enter(21285);
         this.viewState = 0;
-        ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(this.titleBar, "translationY", 0.0f);
-        ObjectAnimator objectAnimatorOfFloat2 = ObjectAnimator.ofFloat(this.subtitleText, "translationY", 0.0f);
-        ObjectAnimator objectAnimatorOfFloat3 = ObjectAnimator.ofFloat(this.contentLayout, "translationY", 0.0f);
-        objectAnimatorOfFloat.setDuration(300L);
-        objectAnimatorOfFloat2.setDuration(300L);
-        objectAnimatorOfFloat3.setDuration(300L);
+        ObjectAnimator titleAnimator = ObjectAnimator.ofFloat(this.titleBar, "translationY", 0.0f);
+        ObjectAnimator subtitleAnimator = ObjectAnimator.ofFloat(this.subtitleText, "translationY", 0.0f);
+        ObjectAnimator contentAnimator = ObjectAnimator.ofFloat(this.contentLayout, "translationY", 0.0f);
+        titleAnimator.setDuration(300L);
+        subtitleAnimator.setDuration(300L);
+        contentAnimator.setDuration(300L);
         AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.playTogether(objectAnimatorOfFloat, objectAnimatorOfFloat2, objectAnimatorOfFloat3);
+        animatorSet.playTogether(titleAnimator, subtitleAnimator, contentAnimator);
         animatorSet.start();
         // This is the reverse of showEditMode: options and tips come back and cancel is hidden.
         TPViewUtils.setVisibility(0, this.optionsLayout, this.tipsView);
@@ -540,17 +536,17 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
      * ignored.
      */
     @Override
-    public void onActivityResult(int i10, int i11, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         MethodTrace.enter(21157);
-        super.onActivityResult(i10, i11, intent);
-        if (i11 != 1) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != 1) {
             MethodTrace.exit(21157);
             return;
         }
-        if (i10 == 801) {
+        if (requestCode == 801) {
             this.hasResult = true;
-        } else if (i10 != 813) {
-            if (i10 == 820) {
+        } else if (requestCode != 813) {
+            if (requestCode == 820) {
                 setResult(1);
                 finish();
             }
@@ -583,10 +579,10 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
     public void onClick(View view) {
         MethodTrace.enter(21233);
         TrackProxy.INSTANCE.onViewClicked(view);
-        int id2 = view.getId();
-        if (id2 == R.id.share_import_tp_link_id_cancel) {
+        int viewId = view.getId();
+        if (viewId == R.id.share_import_tp_link_id_cancel) {
             exitEditMode();
-        } else if (id2 == R.id.share_import_tp_link_id_from_contact) {
+        } else if (viewId == R.id.share_import_tp_link_id_from_contact) {
             if (PermissionsUtilsKt.hasPermissions(this, "android.permission.READ_CONTACTS")) {
                 openContactPicker();
             } else {
@@ -601,7 +597,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
                     PermissionsUtilsKt.requestPermission(this, this, "android.permission.READ_CONTACTS");
                 }
             }
-        } else if (id2 == R.id.share_import_tp_link_id_from_qr) {
+        } else if (viewId == R.id.share_import_tp_link_id_from_qr) {
             // Passes the current shared ids and the add-contact context, so the QR screen can
             // follow the same flow. Its result arrives in onActivityResult.
             ShareAddFromQRCodeActivity.startWithParams(this, ShareManagerImpl.Companion.getInstance().getSharedIDs(), this.fromAddContact, this.cloudDeviceId, this.channelId);
