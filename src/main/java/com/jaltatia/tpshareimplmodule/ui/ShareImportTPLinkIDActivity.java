@@ -152,7 +152,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
     public final void initViews() {
         MethodTrace.enter(21198);
         findViewById(R.id.share_import_tp_link_id_mask).setOnClickListener(this);
-        this.titleBar = (TitleBar) findViewById(R.id.share_import_tp_link_id_title_layout);
+        this.titleBar = findViewById(R.id.share_import_tp_link_id_title_layout);
         this.titleBar.updateLeftImage(R.drawable.title_bar_back, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -165,17 +165,17 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         }).updateCenterText(getString(fromAddContact ? R.string.share_import_id_title_add_contact : R.string.share_import_id_title), true, 0, null);
         // The right title text is made non-clickable, so only the left back image acts.
         this.titleBar.getRightText().setClickable(false);
-        this.subtitleText = (TextView) findViewById(R.id.share_import_tp_link_id_id_info_desc);
-        this.cancelButton = (TextView) findViewById(R.id.share_import_tp_link_id_cancel);
+        this.subtitleText = findViewById(R.id.share_import_tp_link_id_id_info_desc);
+        this.cancelButton = findViewById(R.id.share_import_tp_link_id_cancel);
         this.cancelButton.setOnClickListener(this);
-        this.contentLayout = (ConstraintLayout) findViewById(R.id.share_import_tp_link_id_main_layout);
+        this.contentLayout = findViewById(R.id.share_import_tp_link_id_main_layout);
         this.tipsView = findViewById(R.id.share_import_tp_link_id_share_tips);
-        this.optionsLayout = (LinearLayout) findViewById(R.id.share_import_tp_link_id_options_layout);
-        this.contactsOptionLayout = (LinearLayout) findViewById(R.id.share_import_tp_link_id_from_contact);
+        this.optionsLayout = findViewById(R.id.share_import_tp_link_id_options_layout);
+        this.contactsOptionLayout = findViewById(R.id.share_import_tp_link_id_from_contact);
         this.contactsOptionLayout.setOnClickListener(this);
-        this.qrOptionLayout = (LinearLayout) findViewById(R.id.share_import_tp_link_id_from_qr);
+        this.qrOptionLayout = findViewById(R.id.share_import_tp_link_id_from_qr);
         this.qrOptionLayout.setOnClickListener(this);
-        this.inputCombine = (TPCommonEditTextCombine) findViewById(R.id.share_import_tp_link_id_edittext);
+        this.inputCombine = findViewById(R.id.share_import_tp_link_id_edittext);
         this.inputCombine.getClearEditText().setHint(getString(R.string.share_import_id_input_hint));
         this.inputCombine.getLeftHintIv().setVisibility(0);
         this.inputCombine.getLeftHintIv().setImageResource(R.drawable.input_account_icon);
