@@ -177,7 +177,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         this.qrOptionLayout.setOnClickListener(this);
         this.inputCombine = findViewById(R.id.share_import_tp_link_id_edittext);
         this.inputCombine.getClearEditText().setHint(getString(R.string.share_import_id_input_hint));
-        this.inputCombine.getLeftHintIv().setVisibility(0);
+        this.inputCombine.getLeftHintIv().setVisibility(View.VISIBLE);
         this.inputCombine.getLeftHintIv().setImageResource(R.drawable.input_account_icon);
         // 6 is EditorInfo.IME_ACTION_DONE. It makes the keyboard's done key reach
         // onEditorActionDone.
@@ -215,7 +215,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
             @Override
             public void apply(SanityCheckResult sanityCheckResult) {
                 MethodTrace.enter(21036);
-                ShareImportTPLinkIDActivity.this.inputCombine.getUnderHintTv().setVisibility(8);
+                ShareImportTPLinkIDActivity.this.inputCombine.getUnderHintTv().setVisibility(View.GONE);
                 MethodTrace.exit(21036);
             }
         }, 0);
@@ -223,7 +223,7 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
             @Override
             public void apply(SanityCheckResult sanityCheckResult) {
                 MethodTrace.enter(21047);
-                ShareImportTPLinkIDActivity.this.inputCombine.getUnderHintTv().setVisibility(8);
+                ShareImportTPLinkIDActivity.this.inputCombine.getUnderHintTv().setVisibility(View.GONE);
                 MethodTrace.exit(21047);
             }
         }, 1);
@@ -459,9 +459,9 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(titleAnimator, subtitleAnimator, contentAnimator);
         animatorSet.start();
-        TPViewUtils.setVisibility(0, this.cancelButton);
+        TPViewUtils.setVisibility(View.VISIBLE, this.cancelButton);
         // In edit mode the import options and tips are hidden, leaving only the field and cancel.
-        TPViewUtils.setVisibility(8, this.optionsLayout, this.tipsView);
+        TPViewUtils.setVisibility(View.GONE, this.optionsLayout, this.tipsView);
         MethodTrace.exit(21258);
     }
 
@@ -507,8 +507,8 @@ public class ShareImportTPLinkIDActivity extends CommonBaseActivity<ViewBinding>
         animatorSet.playTogether(titleAnimator, subtitleAnimator, contentAnimator);
         animatorSet.start();
         // This is the reverse of showEditMode: options and tips come back and cancel is hidden.
-        TPViewUtils.setVisibility(0, this.optionsLayout, this.tipsView);
-        TPViewUtils.setVisibility(8, this.cancelButton);
+        TPViewUtils.setVisibility(View.VISIBLE, this.optionsLayout, this.tipsView);
+        TPViewUtils.setVisibility(View.GONE, this.cancelButton);
         // Clearing the text before clearFocus matters. Focus gain is the only thing that calls
         // showEditMode, and the text should already be empty when focus is lost.
         this.inputCombine.getClearEditText().setText("");
