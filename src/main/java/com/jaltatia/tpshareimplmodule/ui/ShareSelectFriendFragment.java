@@ -243,11 +243,11 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         mContactListView.setAdapter(mContactListAdapter);
         mContactListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 MethodTrace.enter(22170);
-                super.onScrollStateChanged(recyclerView, i);
+                super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is SCROLL_STATE_IDLE. Any other state marks the list as scrolling.
-                if (i == 0) {
+                if (newState == 0) {
                     scrolling = false;
                 } else if (!scrolling) {
                     scrolling = true;
@@ -256,9 +256,9 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 MethodTrace.enter(22178);
-                super.onScrolled(recyclerView, i, i2);
+                super.onScrolled(recyclerView, dx, dy);
                 // Any scroll closes the long-press option popup, because its position is tied to
                 // the row that was pressed.
                 if (mOptionPopDialog != null && ShareSelectFriendFragment.this.mOptionPopDialog.isShowing()) {
@@ -271,24 +271,24 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         mIndexBar.setNavigators(new ArrayList<>(mInitials.values()));
         mIndexBar.setOnTouchingLetterChangedListener(new TPIndexBar.OnTouchingLetterChangedListener() {
             @Override
-            public void onTouchDown(String str) {
+            public void onTouchDown(String letter) {
                 MethodTrace.enter(22202);
-                ShareSelectFriendFragment.this.updateLetterPopup(str);
+                ShareSelectFriendFragment.this.updateLetterPopup(letter);
                 MethodTrace.exit(22202);
             }
 
             @Override
-            public void onTouchMoved(String str) {
+            public void onTouchMoved(String letter) {
                 MethodTrace.enter(22199);
-                ShareSelectFriendFragment.this.updateLetterPopup(str);
+                ShareSelectFriendFragment.this.updateLetterPopup(letter);
                 // Scrolls to the first position whose initial matches the touched letter exactly.
                 // If no key matches, nothing scrolls.
                 Iterator<Integer> iterator = ShareSelectFriendFragment.this.mInitials.keySet().iterator();
                 while (true) {
                     if (iterator.hasNext()) {
-                        Integer next = iterator.next();
-                        if (Objects.equals(ShareSelectFriendFragment.this.mInitials.get(next), str)) {
-                            ShareSelectFriendFragment.this.mContactLayoutManager.scrollToPositionWithOffset(next, 0);
+                        Integer position = iterator.next();
+                        if (Objects.equals(ShareSelectFriendFragment.this.mInitials.get(position), letter)) {
+                            ShareSelectFriendFragment.this.mContactLayoutManager.scrollToPositionWithOffset(position, 0);
                             break;
                         }
                     } else {
@@ -299,7 +299,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             }
 
             @Override
-            public void onTouchUp(String str) {
+            public void onTouchUp(String letter) {
                 MethodTrace.enter(22204);
                 ShareSelectFriendFragment.this.onIndexTouchEnd();
                 MethodTrace.exit(22204);
@@ -346,7 +346,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             }
 
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int errorCode) {
                 MethodTrace.enter(22125);
                 // With no activity attached nothing happens, so no loading or error state is
                 // updated for this request.
@@ -357,14 +357,14 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
                         // device's share limit; errors and multi-device or no-device shares go
                         // straight to handleLoadResult.
                         return;
-                    } else if (i < 0 || !isSingleDevice()) {
-                        ShareSelectFriendFragment.this.handleLoadResult(i);
+                    } else if (errorCode < 0 || !isSingleDevice()) {
+                        ShareSelectFriendFragment.this.handleLoadResult(errorCode);
                     } else {
                         // The query covers exactly one (cloud device ID, channel ID) pair, so only
                         // the first entry of the returned list is read.
                         ShareManagerImpl.Companion.getInstance().shareReqGetDeviceSharedInfoAndLimit(getMainScope(), Collections.singletonList(new Pair<>(mShareDeviceBean.getCloudDeviceID(), mShareDeviceBean.getChannelID())), new Function2<Integer, List<? extends DeviceSharedInfoBean>, Unit>() {
                             @Override
-                            public Unit invoke(Integer num, List<? extends DeviceSharedInfoBean> list) {
+                            public Unit invoke(Integer code, List<? extends DeviceSharedInfoBean> list) {
                                 MethodTrace.enter(22084);
                                 // The callback can arrive after the fragment has left its
                                 // activity; touching views or the adapter then would fail, so it
@@ -374,13 +374,13 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
                                     MethodTrace.exit(22084);
                                     return unit;
                                 } else if (ShareSelectFriendFragment.this.getActivity().isDestroyed()) {
-                                    Unit unit2 = Unit.INSTANCE;
+                                    Unit unit = Unit.INSTANCE;
                                     MethodTrace.exit(22084);
-                                    return unit2;
+                                    return unit;
                                 } else {
                                     // On a nonzero code the previous limit and user-name list stay
                                     // in place, and handleLoadResult still runs with that code.
-                                    if (num.intValue() == 0) {
+                                    if (code.intValue() == 0) {
                                         // An empty result keeps the current mShareLimit (0 until
                                         // first set) and the current name list, but the adapter is
                                         // still told about them.
@@ -391,10 +391,10 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
                                         mContactListAdapter.setSelectionLimit(mShareLimit, mSharedCloudUserNameList);
                                         mContactListAdapter.notifyDataSetChanged();
                                     }
-                                    ShareSelectFriendFragment.this.handleLoadResult(num.intValue());
-                                    Unit unit3 = Unit.INSTANCE;
+                                    ShareSelectFriendFragment.this.handleLoadResult(code.intValue());
+                                    Unit unit = Unit.INSTANCE;
                                     MethodTrace.exit(22084);
-                                    return unit3;
+                                    return unit;
                                 }
                             }
                         });
@@ -408,11 +408,11 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         MethodTrace.exit(22572);
     }
 
-    public void handleLoadResult(int i) {
+    public void handleLoadResult(int errorCode) {
         MethodTrace.enter(22590);
-        if (i < 0) {
+        if (errorCode < 0) {
             showErrorState();
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         } else {
             loadContacts();
         }
@@ -529,9 +529,9 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
     public ArrayList<ShareContactsBean> getSelectedContacts() {
         MethodTrace.enter(22462);
         if (mContactListAdapter != null) {
-            ArrayList<ShareContactsBean> arrayList = new ArrayList<>(mContactListAdapter.getSelectedContacts());
+            ArrayList<ShareContactsBean> selectedContacts = new ArrayList<>(mContactListAdapter.getSelectedContacts());
             MethodTrace.exit(22462);
-            return arrayList;
+            return selectedContacts;
         }
         MethodTrace.exit(22462);
         return null;
@@ -616,14 +616,14 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
     }
 
     @Override
-    public void onContactLongClick(ShareContactsBean shareContactsBean, View view, int i, int i2) {
+    public void onContactLongClick(ShareContactsBean shareContactsBean, View view, int touchedX, int touchedY) {
         MethodTrace.enter(22441);
         if (getActivity() == null) {
             MethodTrace.exit(22441);
             return;
         }
-        View inflate = LayoutInflater.from(getActivity()).inflate(LayoutIds.friendOptionPopup, null, false);
-        inflate.findViewById(TextResIds.deleteItem).setOnClickListener(new View.OnClickListener() {
+        View popupView = LayoutInflater.from(getActivity()).inflate(LayoutIds.friendOptionPopup, null, false);
+        popupView.findViewById(TextResIds.deleteItem).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MethodTrace.enter(22245);
@@ -636,7 +636,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             }
         });
         // The popup is kept so that a scroll or the delete action can close it.
-        this.mOptionPopDialog = new FingertipPopupWindow(getActivity(), inflate, view, i, i2);
+        this.mOptionPopDialog = new FingertipPopupWindow(getActivity(), popupView, view, touchedX, touchedY);
         MethodTrace.exit(22441);
     }
 
@@ -644,21 +644,21 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         MethodTrace.enter(22450);
         TipsDialog.newInstance(getString(ImageResIds.deleteFriendTips), null, true, false).addButton(1, getString(ImageResIds.cancel)).addButton(2, getString(ImageResIds.delete), ColorResIds.deleteButtonText).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
             @Override
-            public void onButtonClickListener(int i, TipsDialog tipsDialog) {
+            public void onButtonClickListener(int buttonIndex, TipsDialog tipsDialog) {
                 MethodTrace.enter(22292);
                 tipsDialog.dismiss();
                 // Button 2 is Delete. Any other button only closes the dialog.
-                if (i == 2) {
+                if (buttonIndex == 2) {
                     ShareManagerImpl.Companion.getInstance().shareReqDeleteFriendAndShareList(shareContactsBean.getTPLinkID(), new ShareReqCallback() {
                         @Override
-                        public void onFinish(int i) {
+                        public void onFinish(int errorCode) {
                             MethodTrace.enter(22274);
                             dismissLoading();
                             // A failed delete shows the error state in place of the list. On
                             // success the list is refreshed only when the host is
                             // ShareMainActivity.
-                            if (i < 0) {
-                                showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
+                            if (errorCode < 0) {
+                                showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                                 showErrorState();
                             } else if (getActivity() instanceof ShareMainActivity) {
                                 ((ShareMainActivity) getActivity()).refreshShareState(true, true);
