@@ -184,9 +184,9 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
                 public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup viewGroup) {
                     MethodTrace.enter(22051);
                     View view = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.emptyContactList, viewGroup, false);
-                    // -1 is MATCH_PARENT in both directions, so the empty view fills the whole
+                    // MATCH_PARENT in both directions, so the empty view fills the whole
                     // list area.
-                    view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                    view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     ViewProducer.DefaultEmptyViewHolder defaultEmptyViewHolder = new ViewProducer.DefaultEmptyViewHolder(view);
                     MethodTrace.exit(22051);
                     return defaultEmptyViewHolder;
@@ -246,8 +246,8 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 MethodTrace.enter(22170);
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is SCROLL_STATE_IDLE. Any other state marks the list as scrolling.
-                if (newState == 0) {
+                // Any state other than SCROLL_STATE_IDLE marks the list as scrolling.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     scrolling = false;
                 } else if (!scrolling) {
                     scrolling = true;
@@ -463,9 +463,9 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setRefreshing(false);
         }
-        // 0 is VISIBLE and 8 is GONE. Loading shows only the progress view in the state panel.
-        TPViewUtils.setVisibility(0, mStateCl, mLoadingView);
-        TPViewUtils.setVisibility(8, mSwipeRefreshLayout, mIndexBar, mErrorIv, mErrorInfoText);
+        // Loading shows only the progress view in the state panel.
+        TPViewUtils.setVisibility(View.VISIBLE, mStateCl, mLoadingView);
+        TPViewUtils.setVisibility(View.GONE, mSwipeRefreshLayout, mIndexBar, mErrorIv, mErrorInfoText);
         MethodTrace.exit(22476);
     }
 
@@ -477,8 +477,8 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         }
         // The error state shows the retry image and message. Tapping the image calls
         // loadShareInfo(false) again.
-        TPViewUtils.setVisibility(0, mStateCl, mErrorIv, mErrorInfoText);
-        TPViewUtils.setVisibility(8, mSwipeRefreshLayout, mIndexBar, mLoadingView);
+        TPViewUtils.setVisibility(View.VISIBLE, mStateCl, mErrorIv, mErrorInfoText);
+        TPViewUtils.setVisibility(View.GONE, mSwipeRefreshLayout, mIndexBar, mLoadingView);
         MethodTrace.exit(22491);
     }
 
@@ -517,8 +517,8 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
         }
         // On success the state panel is hidden and the list and index bar are shown. This is the
         // opposite of showLoadingState and showErrorState.
-        TPViewUtils.setVisibility(8, mStateCl);
-        TPViewUtils.setVisibility(0, mSwipeRefreshLayout, mIndexBar);
+        TPViewUtils.setVisibility(View.GONE, mStateCl);
+        TPViewUtils.setVisibility(View.VISIBLE, mSwipeRefreshLayout, mIndexBar);
         MethodTrace.exit(22530);
     }
 
@@ -562,7 +562,7 @@ public class ShareSelectFriendFragment extends CommonBaseFragment implements Swi
             // text.
             if (mTipWindow == null) {
                 mTipView = activity.getLayoutInflater().inflate(LayoutIds.letterTipPopup, null);
-                mTipWindow = new PopupWindow(mTipView, -2, -2, false);
+                mTipWindow = new PopupWindow(mTipView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                 mTipWindow.setOutsideTouchable(true);
             }
             ((TextView) mTipView.findViewById(TextResIds.tipText)).setText(letter);
