@@ -36,7 +36,6 @@ import app.devicehelper.AppMarketUtils;
 import app.devicehelper.AppRecoveryUtils;
 import app.devicehelper.CallType;
 import shareentry.ShareEntryType;
-import kotlinx.coroutines.CoroutineScope;
 import tracelog.MethodTrace;
 import config.AppConfig;
 import kotlin.Unit;
@@ -76,7 +75,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         MethodTrace.enter(26581);
         showLoading("");
         ServiceService serviceService = ServiceLocator.INSTANCE.getServiceService();
-        serviceService.requestFlowCardInfo(getCoroutineScope(), deviceForShare.getCloudDeviceID(), (num, list) -> onServiceQueried(serviceService, deviceForShare, num, list));
+        serviceService.requestFlowCardInfo(getCoroutineScope(), deviceForShare.getCloudDeviceID(), (errorCode, infoList) -> onServiceQueried(serviceService, deviceForShare, errorCode, infoList));
         MethodTrace.exit(26581);
     }
 
@@ -84,15 +83,15 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
      * Runs when the flow card query returns; any non-zero code or an unsuitable card falls back to
      * the generic share error dialog.
      */
-    private Unit onServiceQueried(ServiceService serviceService, DeviceForShare deviceForShare, Integer num, ArrayList arrayList) {
+    private Unit onServiceQueried(ServiceService serviceService, DeviceForShare deviceForShare, Integer errorCode, ArrayList infoList) {
         MethodTrace.enter(26719);
         dismissLoading();
-        if (num.intValue() == 0) {
+        if (errorCode.intValue() == 0) {
             FlowCardInfoBean flowCardInfo = serviceService.getFlowCardInfo(deviceForShare.getCloudDeviceID());
             // The informational tip is shown only when both flow-card checks pass on the freshly
             // cached card info.
             if (VelnoDorUtilsKt.isPortraitOrientation(flowCardInfo) && VelnoDorUtilsKt.isAppSpecificServiceAvailable(flowCardInfo, true)) {
-                TipsDialog.newInstance(getString(ImageResIds.resIdLowerW), "", false, false).addButton(2, getString(ImageResIds.resIdLowerN)).setOnClickListener((i, dialog) -> dismissTipsDialog(i, dialog)).show(getSupportFragmentManager());
+                TipsDialog.newInstance(getString(ImageResIds.resIdLowerW), "", false, false).addButton(2, getString(ImageResIds.resIdLowerN)).setOnClickListener((buttonIndex, dialog) -> dismissTipsDialog(buttonIndex, dialog)).show(getSupportFragmentManager());
             } else {
                 showShareErrorDialog();
             }
@@ -104,7 +103,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         return unit;
     }
 
-    public static void dismissTipsDialog(int i, TipsDialog tipsDialog) {
+    public static void dismissTipsDialog(int buttonIndex, TipsDialog tipsDialog) {
         MethodTrace.enter(26723);
         tipsDialog.dismiss();
         MethodTrace.exit(26723);
@@ -117,8 +116,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         if (deviceBean.getServiceType() == 3) {
             this.cloudStorageInfo = ServiceLocator.INSTANCE.getServiceService().getCurrentCloudStorageInfo();
         } else {
-            ServiceService serviceService = ServiceLocator.INSTANCE.getServiceService();
-            this.cloudStorageInfo = serviceService.getCloudStorageInfoByDevice(deviceBean.getCloudDeviceID(), deviceBean.getChannelID());
+            this.cloudStorageInfo = ServiceLocator.INSTANCE.getServiceService().getCloudStorageInfoByDevice(deviceBean.getCloudDeviceID(), deviceBean.getChannelID());
         }
         CloudStorageServiceInfo cloudStorageServiceInfo = this.cloudStorageInfo;
         if (cloudStorageServiceInfo != null) {
@@ -132,45 +130,42 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
      * Button 2 retries sharing; pendingShareRefresh records that the retry came from this dialog
      * so that onActivityResult forwards it to startShare.
      */
-    private void handleTipsDialogClick(int i, TipsDialog tipsDialog) {
+    private void handleTipsDialogClick(int buttonIndex, TipsDialog tipsDialog) {
         MethodTrace.enter(26697);
         tipsDialog.dismiss();
-        if (i == 2) {
+        if (buttonIndex == 2) {
             this.pendingShareRefresh = true;
             checkLoginAndShare(false, true);
         }
         MethodTrace.exit(26697);
     }
 
-    public static void reloadServiceInfo(ShareSurveillanceDeviceDetailActivity shareSurveillanceDeviceDetailActivity) {
+    public static void reloadServiceInfo(ShareSurveillanceDeviceDetailActivity activity) {
         MethodTrace.enter(26727);
-        shareSurveillanceDeviceDetailActivity.requestServiceInfo();
+        activity.requestServiceInfo();
         MethodTrace.exit(26727);
     }
 
     public final void requestServiceInfo() {
         MethodTrace.enter(26571);
         ResponseCallback responseCallback = new ResponseCallback() {
-            public void handleResult(int i, CloudStorageServiceInfo cloudStorageServiceInfo, String str) {
+            public void handleResult(int errorCode, CloudStorageServiceInfo cloudStorageServiceInfo, String error) {
                 MethodTrace.enter(26459);
-                boolean z = true;
-                if (i == 0) {
+                boolean shouldStartShare = true;
+                if (errorCode == 0) {
                     ShareSurveillanceDeviceDetailActivity.this.refreshShareInfos();
                     ShareSurveillanceDeviceDetailActivity.syncCloudServiceInfo(ShareSurveillanceDeviceDetailActivity.this);
-                    // z stays true only when an entry type is set and both share lists are empty;
+                    // shouldStartShare stays true only when an entry type is set and both share lists are empty;
                     // otherwise the no-channel check decides whether the share flow starts
                     // automatically.
                     if (ShareSurveillanceDeviceDetailActivity.this.entryType == null || !ShareSurveillanceDeviceDetailActivity.this.enabledShareInfos.isEmpty() || !ShareSurveillanceDeviceDetailActivity.this.socialShareInfos.isEmpty()) {
-                        z = ShareSurveillanceDeviceDetailActivity.this.isNoChannelDevice();
+                        shouldStartShare = ShareSurveillanceDeviceDetailActivity.this.isNoChannelDevice();
                     }
                     // shareRequested is set before starting so that later reloads (after onRestart
                     // or onNewIntent) do not launch the share flow a second time.
-                    if (z && !ShareSurveillanceDeviceDetailActivity.this.shareRequested) {
+                    if (shouldStartShare && !ShareSurveillanceDeviceDetailActivity.this.shareRequested) {
                         ShareSurveillanceDeviceDetailActivity.this.shareRequested = true;
-                        ShareManagerImpl companion = ShareManagerImpl.Companion.getInstance();
-                        CoroutineScope coroutineScope = ShareSurveillanceDeviceDetailActivity.this.getCoroutineScope();
-                        ShareSurveillanceDeviceDetailActivity shareSurveillanceDeviceDetailActivity = ShareSurveillanceDeviceDetailActivity.this;
-                        companion.startShareFlowWithLogin(coroutineScope, shareSurveillanceDeviceDetailActivity.entryType, shareSurveillanceDeviceDetailActivity, null, shareSurveillanceDeviceDetailActivity.deviceBean, shareSurveillanceDeviceDetailActivity.isMultiSensorOrNvr, -1L);
+                        ShareManagerImpl.Companion.getInstance().startShareFlowWithLogin(ShareSurveillanceDeviceDetailActivity.this.getCoroutineScope(), ShareSurveillanceDeviceDetailActivity.this.entryType, ShareSurveillanceDeviceDetailActivity.this, null, ShareSurveillanceDeviceDetailActivity.this.deviceBean, ShareSurveillanceDeviceDetailActivity.this.isMultiSensorOrNvr, -1L);
                     } else {
                         // When no automatic share is started, the entry context is dropped so
                         // later refreshes behave as a plain detail view, except that the
@@ -180,18 +175,18 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                             ShareSurveillanceDeviceDetailActivity.this.entryType = null;
                         }
                     }
-                    ShareSurveillanceDeviceDetailActivity.this.refreshShareState(z);
+                    ShareSurveillanceDeviceDetailActivity.this.refreshShareState(shouldStartShare);
                 } else {
-                    ShareSurveillanceDeviceDetailActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
+                    ShareSurveillanceDeviceDetailActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                     ShareSurveillanceDeviceDetailActivity.this.showErrorView();
                 }
                 MethodTrace.exit(26459);
             }
 
             @Override
-            public void callback(int i, Object obj, String str) {
+            public void callback(int errorCode, Object data, String error) {
                 MethodTrace.enter(26465);
-                handleResult(i, (CloudStorageServiceInfo) obj, str);
+                handleResult(errorCode, (CloudStorageServiceInfo) data, error);
                 MethodTrace.exit(26465);
             }
 
@@ -207,15 +202,14 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         if (deviceBean.getServiceType() == 3) {
             ServiceLocator.INSTANCE.getServiceService().requestCloudStorageByName(getCoroutineScope(), responseCallback, TAG + "_companyShareReqGetCurService");
         } else {
-            ServiceService serviceService = ServiceLocator.INSTANCE.getServiceService();
-            serviceService.requestCloudStorageInfoAsync(getCoroutineScope(), deviceBean.getCloudDeviceID(), deviceBean.getChannelID(), responseCallback);
+            ServiceLocator.INSTANCE.getServiceService().requestCloudStorageInfoAsync(getCoroutineScope(), deviceBean.getCloudDeviceID(), deviceBean.getChannelID(), responseCallback);
         }
         MethodTrace.exit(26571);
     }
 
     public final void showShareErrorDialog() {
         MethodTrace.enter(26584);
-        TipsDialog.newInstance(getString(ImageResIds.resIdLowerY), getString(ImageResIds.resIdLowerX), "", true, false).addButton(2, getString(ImageResIds.resIdLowerB), ColorResIds.resIdLowerU).addButton(1, getString(ImageResIds.resIdLowerC), ColorResIds.resIdLowerD).setOnClickListener((i, dialog) -> handleTipsDialogClick(i, dialog)).show(getSupportFragmentManager(), TAG);
+        TipsDialog.newInstance(getString(ImageResIds.resIdLowerY), getString(ImageResIds.resIdLowerX), "", true, false).addButton(2, getString(ImageResIds.resIdLowerB), ColorResIds.resIdLowerU).addButton(1, getString(ImageResIds.resIdLowerC), ColorResIds.resIdLowerD).setOnClickListener((buttonIndex, dialog) -> handleTipsDialogClick(buttonIndex, dialog)).show(getSupportFragmentManager(), TAG);
         MethodTrace.exit(26584);
     }
 
@@ -225,9 +219,9 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         MethodTrace.exit(26683);
     }
 
-    public static void syncCloudServiceInfo(ShareSurveillanceDeviceDetailActivity shareSurveillanceDeviceDetailActivity) {
+    public static void syncCloudServiceInfo(ShareSurveillanceDeviceDetailActivity activity) {
         MethodTrace.enter(26729);
-        shareSurveillanceDeviceDetailActivity.fetchCloudServiceInfo();
+        activity.fetchCloudServiceInfo();
         MethodTrace.exit(26729);
     }
 
@@ -268,23 +262,23 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         MethodTrace.enter(26516);
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // Code 800 with 80001 ends the share; shareFinished makes the next resumeShareStatus skip
         // one refresh and reset the flag.
-        if (i == 800 && i2 == 80001) {
+        if (requestCode == 800 && resultCode == 80001) {
             this.shareFinished = true;
             finish();
-        } else if (i == 205 && i2 == 1) {
+        } else if (requestCode == 205 && resultCode == 1) {
             startShare(false, this.pendingShareRefresh);
-        } else if (i == 827 && i2 == 1) {
+        } else if (requestCode == 827 && resultCode == 1) {
             // A multi-linkage share result is passed up to the caller with its score-dialog flag;
             // without that extra, this screen stays open.
             if (intent != null && intent.getBooleanExtra("is_multi_linkage_share", false)) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("is_show_app_market_socre_dialog", intent.getBooleanExtra("is_show_app_market_socre_dialog", false));
-                setResult(1, intent2);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("is_show_app_market_socre_dialog", intent.getBooleanExtra("is_show_app_market_socre_dialog", false));
+                setResult(1, resultIntent);
                 finish();
             }
         }
@@ -292,9 +286,9 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         MethodTrace.enter(26667);
-        ShareSettingPeriodAndPermissionActivity.start(this, enabledShareInfos.get(i), false);
+        ShareSettingPeriodAndPermissionActivity.start(this, enabledShareInfos.get(position), false);
         MethodTrace.exit(26667);
     }
 
@@ -304,18 +298,18 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         super.onNewIntent(intent);
         // This reads the activity's current intent, not the newly delivered one, so it depends on
         // the base class having replaced it in onNewIntent.
-        boolean booleanExtra = getIntent().getBooleanExtra("is_show_app_market_socre_dialog", false);
+        boolean showScoreDialog = getIntent().getBooleanExtra("is_show_app_market_socre_dialog", false);
         // For multi-sensor or NVR devices, a new device bean reloads the screen unless the
         // multi-channel share already succeeded, in which case the result is returned and the
         // screen closes.
         if (isMultiSensorOrNvr) {
             ShareDeviceBean shareDeviceBean = (ShareDeviceBean) intent.getParcelableExtra("share_common_device_bean");
-            boolean booleanExtra2 = intent.getBooleanExtra("is_multi_channel_share_success", false);
+            boolean multiChannelShareSuccess = intent.getBooleanExtra("is_multi_channel_share_success", false);
             if (shareDeviceBean != null) {
-                if (booleanExtra2) {
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("is_show_app_market_socre_dialog", booleanExtra);
-                    setResult(1, intent2);
+                if (multiChannelShareSuccess) {
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtra("is_show_app_market_socre_dialog", showScoreDialog);
+                    setResult(1, resultIntent);
                     finish();
                 } else {
                     deviceBean = shareDeviceBean;
@@ -327,7 +321,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                 resumeShareStatus();
                 showShareSuccessDialog();
             }
-        } else if (booleanExtra) {
+        } else if (showScoreDialog) {
             showShareSuccessDialog();
         }
         MethodTrace.exit(26532);
@@ -350,8 +344,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // A finished share skips exactly one refresh; the flag is cleared so the following resume
         // reloads again.
         if (!this.shareFinished) {
-            ServiceLocator serviceLocator = ServiceLocator.INSTANCE;
-            if (serviceLocator.getServiceService().isUsingSharedCloudService(deviceBean.getCloudDeviceID(), deviceBean.getChannelID())) {
+            if (ServiceLocator.INSTANCE.getServiceService().isUsingSharedCloudService(deviceBean.getCloudDeviceID(), deviceBean.getChannelID())) {
                 deviceBean.setServiceType(3);
             } else {
                 deviceBean.setServiceType(1);
@@ -370,12 +363,12 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // refreshShareInfos works on up-to-date lists.
         ShareManagerImpl.Companion.getInstance().shareReqGetShareList(false, new ShareReqCallback() {
             @Override
-            public void onFinish(int i) {
+            public void onFinish(int errorCode) {
                 MethodTrace.enter(26428);
-                if (i == 0) {
+                if (errorCode == 0) {
                     ShareSurveillanceDeviceDetailActivity.reloadServiceInfo(ShareSurveillanceDeviceDetailActivity.this);
                 } else {
-                    ShareSurveillanceDeviceDetailActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(i));
+                    ShareSurveillanceDeviceDetailActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                     ShareSurveillanceDeviceDetailActivity.this.showErrorView();
                 }
                 MethodTrace.exit(26428);
@@ -392,7 +385,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
     }
 
     @Override
-    public void refreshShareState(boolean z) {
+    public void refreshShareState(boolean refresh) {
         MethodTrace.enter(26664);
         // cloudStorageInfo must already be set by fetchCloudServiceInfo before this runs;
         // requestServiceInfo's success path calls syncCloudServiceInfo first for that reason, and
@@ -449,30 +442,30 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                 MethodTrace.exit(26471);
             }
         });
-        int size = enabledShareInfos.size();
+        int enabledCount = enabledShareInfos.size();
         // Slots left equal the sharer limit minus current enabled shares; for example a limit of 5
         // with 7 enabled gives -2, which is clamped to 0 below before display.
-        int remainCount = serviceType - size;
-        int size2 = disabledShareInfos.size();
-        manageText.setText(String.valueOf(size));
+        int remainCount = serviceType - enabledCount;
+        int disabledCount = disabledShareInfos.size();
+        manageText.setText(String.valueOf(enabledCount));
         if (remainCount < 0) {
             remainCount = 0;
         }
         remainCountText.setText(String.valueOf(remainCount));
-        // The add prompt and its dialog only appear when no share flow is being started (z false),
+        // The add prompt and its dialog only appear when no share flow is being started (refresh false),
         // the cloud state is 3 and the service type is 1; every other combination hides addText.
-        if (z || this.cloudStorageInfo.getState() != 3 || this.cloudStorageInfo.getServiceType() != 1) {
+        if (refresh || this.cloudStorageInfo.getState() != 3 || this.cloudStorageInfo.getServiceType() != 1) {
             addText.setVisibility(8);
         } else if (AppConfig.getInstance().isSharingEnabled() && DiscoverRes.isDiscovered(deviceBean.getCloudDeviceID(), deviceBean.isIPCWithoutChannel() ? -1 : deviceBean.getChannelID())) {
             deleteText.setText(getString(ImageResIds.resIdLowerA0));
             addText.setText(getString(ImageResIds.resIdF0));
             addText.setVisibility(0);
-            TipsDialog.newInstance(size2 > 0 ? getString(ImageResIds.resIdH0, Integer.valueOf(this.cloudStorageInfo.getShareUserNum())) : getString(ImageResIds.resIdG0), "", true, false).addButton(2, getString(ImageResIds.resIdI0)).addButton(1, getString(ImageResIds.resIdLowerG)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+            TipsDialog.newInstance(disabledCount > 0 ? getString(ImageResIds.resIdH0, Integer.valueOf(this.cloudStorageInfo.getShareUserNum())) : getString(ImageResIds.resIdG0), "", true, false).addButton(2, getString(ImageResIds.resIdI0)).addButton(1, getString(ImageResIds.resIdLowerG)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                 @Override
-                public void onButtonClickListener(int i, TipsDialog tipsDialog) {
+                public void onButtonClickListener(int buttonIndex, TipsDialog tipsDialog) {
                     MethodTrace.enter(26486);
-                    if (i != 1) {
-                        if (i == 2) {
+                    if (buttonIndex != 1) {
+                        if (buttonIndex == 2) {
                             ServiceLocator.INSTANCE.getServiceService().openCloudOrderPage(ShareSurveillanceDeviceDetailActivity.this, ShareSurveillanceDeviceDetailActivity.this.deviceBean.getCloudDeviceID(), ShareSurveillanceDeviceDetailActivity.this.deviceBean.getChannelID(), true);
                         }
                     } else {
@@ -487,15 +480,15 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                 }
             }).show(getSupportFragmentManager(), "delete_device_share");
         }
-        if (size2 > 0) {
+        if (disabledCount > 0) {
             TPViewUtils.setVisibility(0, divider, disabledToggleText, addDivider);
-            disabledToggleText.setText(String.valueOf(size2));
+            disabledToggleText.setText(String.valueOf(disabledCount));
         } else {
             TPViewUtils.setVisibility(8, divider, disabledToggleText, addDivider);
         }
         // No guard against serviceType of 0 here; float division then yields Infinity or NaN
         // rather than throwing, so the progress value is not meaningful in that case.
-        progressButton.setProgress(((float) size) / serviceType * 100.0f, true);
+        progressButton.setProgress(((float) enabledCount) / serviceType * 100.0f, true);
         shareAdapter.setSharers(enabledShareInfos);
         shareAdapter.notifyDataSetChanged();
         if (socialShareInfos.isEmpty()) {
@@ -534,8 +527,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                 showShareErrorDialog();
             }
         } else if (id == TextResIds.resIdLowerL0) {
-            ServiceService serviceService = ServiceLocator.INSTANCE.getServiceService();
-            serviceService.openCloudNotificationPage(this, deviceBean.getCloudDeviceID(), deviceBean.getChannelID(), deviceBean.getServiceType(), false);
+            ServiceLocator.INSTANCE.getServiceService().openCloudNotificationPage(this, deviceBean.getCloudDeviceID(), deviceBean.getChannelID(), deviceBean.getServiceType(), false);
         }
         MethodTrace.exit(26557);
     }
@@ -543,9 +535,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
     @Override
     public void onCreate(Bundle bundle) {
         MethodTrace.enter(26735);
-        AppRecoveryUtils appRecoveryUtils = AppRecoveryUtils.INSTANCE;
-        ShareSurveillanceDeviceDetailActivity shareSurveillanceDeviceDetailActivity = this;
-        boolean recoverAndFinish = appRecoveryUtils.recoverAndFinish(shareSurveillanceDeviceDetailActivity);
+        boolean recoverAndFinish = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         // The recovery result is stored so onDestroy can pair restoreActivity with this decision.
         this.createHandled = recoverAndFinish;
         // Creation is skipped when the recovery helper has already handled this activity
