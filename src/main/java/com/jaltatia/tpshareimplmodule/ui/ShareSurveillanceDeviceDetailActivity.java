@@ -303,7 +303,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // multi-channel share already succeeded, in which case the result is returned and the
         // screen closes.
         if (isMultiSensorOrNvr) {
-            ShareDeviceBean shareDeviceBean = (ShareDeviceBean) intent.getParcelableExtra("share_common_device_bean");
+            ShareDeviceBean shareDeviceBean = intent.getParcelableExtra("share_common_device_bean");
             boolean multiChannelShareSuccess = intent.getBooleanExtra("is_multi_channel_share_success", false);
             if (shareDeviceBean != null) {
                 if (multiChannelShareSuccess) {
