@@ -256,7 +256,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // Battery doorbells and devices with a lifetime-allowed flow card never show the share
         // layout.
         if (deviceForCover.isBatteryDoorbell() || VelnoDorUtilsKt.hasLifetimeAllowedDevice(flowCardInfo, true)) {
-            TPViewUtils.setVisibility(8, shareLayout);
+            TPViewUtils.setVisibility(View.GONE, shareLayout);
         }
         MethodTrace.exit(26542);
     }
@@ -429,7 +429,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                 deleteText.setText(getString(ImageResIds.resIdLowerE0));
             }
             if (deviceBean.isDoorbellDualDevice() || !AppConfig.getInstance().isShareSupported()) {
-                TPViewUtils.setVisibility(8, deleteText);
+                TPViewUtils.setVisibility(View.GONE, deleteText);
             }
         }
         titleBar.updateRightImage(DrawableResources.resIdLowerY, new View.OnClickListener() {
@@ -455,11 +455,11 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
         // The add prompt and its dialog only appear when no share flow is being started (refresh false),
         // the cloud state is 3 and the service type is 1; every other combination hides addText.
         if (refresh || this.cloudStorageInfo.getState() != 3 || this.cloudStorageInfo.getServiceType() != 1) {
-            addText.setVisibility(8);
+            addText.setVisibility(View.GONE);
         } else if (AppConfig.getInstance().isSharingEnabled() && DiscoverRes.isDiscovered(deviceBean.getCloudDeviceID(), deviceBean.isIPCWithoutChannel() ? -1 : deviceBean.getChannelID())) {
             deleteText.setText(getString(ImageResIds.resIdLowerA0));
             addText.setText(getString(ImageResIds.resIdF0));
-            addText.setVisibility(0);
+            addText.setVisibility(View.VISIBLE);
             TipsDialog.newInstance(disabledCount > 0 ? getString(ImageResIds.resIdH0, Integer.valueOf(this.cloudStorageInfo.getShareUserNum())) : getString(ImageResIds.resIdG0), "", true, false).addButton(2, getString(ImageResIds.resIdI0)).addButton(1, getString(ImageResIds.resIdLowerG)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                 @Override
                 public void onButtonClickListener(int buttonIndex, TipsDialog tipsDialog) {
@@ -470,7 +470,7 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
                         }
                     } else {
                         ShareSurveillanceDeviceDetailActivity.this.deleteText.setText(ShareSurveillanceDeviceDetailActivity.this.getString(ImageResIds.resIdLowerD0));
-                        ShareSurveillanceDeviceDetailActivity.this.addText.setVisibility(8);
+                        ShareSurveillanceDeviceDetailActivity.this.addText.setVisibility(View.GONE);
                     }
                     // Clearing the discovered flag after any button press keeps this dialog from
                     // reappearing on the next refresh for the same device and channel.
@@ -481,10 +481,10 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
             }).show(getSupportFragmentManager(), "delete_device_share");
         }
         if (disabledCount > 0) {
-            TPViewUtils.setVisibility(0, divider, disabledToggleText, addDivider);
+            TPViewUtils.setVisibility(View.VISIBLE, divider, disabledToggleText, addDivider);
             disabledToggleText.setText(String.valueOf(disabledCount));
         } else {
-            TPViewUtils.setVisibility(8, divider, disabledToggleText, addDivider);
+            TPViewUtils.setVisibility(View.GONE, divider, disabledToggleText, addDivider);
         }
         // No guard against serviceType of 0 here; float division then yields Infinity or NaN
         // rather than throwing, so the progress value is not meaningful in that case.
@@ -498,8 +498,8 @@ public class ShareSurveillanceDeviceDetailActivity extends BaseShareDeviceDetail
             socialShareIcon.setImageResource(DrawableResources.resIdT);
             shareText.setText(getString(ImageResIds.resIdE0));
         }
-        TPViewUtils.setVisibility(8, emptyLayout);
-        TPViewUtils.setVisibility(0, mainView);
+        TPViewUtils.setVisibility(View.GONE, emptyLayout);
+        TPViewUtils.setVisibility(View.VISIBLE, mainView);
         MethodTrace.exit(26664);
     }
 
