@@ -877,8 +877,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     }
 
     public TextView getLeftHintTv() {
-        TextView textView = this.leftHintTv;
-        return textView;
+        return this.leftHintTv;
     }
 
     public void setOnClickListenerForLeftHintTvAndIv(View.OnClickListener clickListener) {
@@ -888,8 +887,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     }
 
     public RelativeLayout getPwdHintLayout() {
-        RelativeLayout r = this.pwdProgressLayout;
-        return r;
+        return this.pwdProgressLayout;
     }
 
     public void setClearEdtForPort(String content, int hintContent) {
@@ -1103,23 +1101,19 @@ public class TPCommonEditTextCombine extends LinearLayout {
     }
 
     public ImageView getLeftHintIv() {
-        ImageView imageView = leftHintIv;
-        return imageView;
+        return leftHintIv;
     }
 
     public ImageView getRightHintIv() {
-        ImageView imageView = rightHintIv;
-        return imageView;
+        return rightHintIv;
     }
 
     public View getUnderLine() {
-        View view = underline;
-        return view;
+        return underline;
     }
 
     public TextView getUnderHintTv() {
-        TextView textView = bottomHintTv;
-        return textView;
+        return bottomHintTv;
     }
 
     public void setImeOptions(int imeOptions) {
@@ -1216,8 +1210,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     }
 
     public TPCommonEditText getClearEditText() {
-        TPCommonEditText r = this.clearEditText;
-        return r;
+        return this.clearEditText;
     }
 
 
