@@ -906,13 +906,13 @@ public class TPCommonEditTextCombine extends LinearLayout {
             }
 
             @Override
-            public SanityCheckResult validate(TPCommonEditText commonEditText, String path) {
+            public SanityCheckResult validate(TPCommonEditText commonEditText, String text) {
                 MethodTrace.enter(2845);
                 // When the text is all digits and above 65535, it is replaced by the port_max
                 // string and the caret is set to index 5 (PORT_LENGTH). That index only fits if
                 // the replacement is at least 5 characters long. Integer.parseInt here only sees
                 // strings that isNumberString accepted.
-                if (TPTransformUtils.isNumberString(path) && Integer.parseInt(path) > PORT_MAX_NUMBER) {
+                if (TPTransformUtils.isNumberString(text) && Integer.parseInt(text) > PORT_MAX_NUMBER) {
                     // Calling setText from inside the validator can trigger validation again on
                     // the new text. The new text is not above the limit, so it is not clamped a
                     // second time.
@@ -1032,15 +1032,15 @@ public class TPCommonEditTextCombine extends LinearLayout {
      * shows strong. For the codes -4 and -2 the method returns early and leaves the strength bar
      * and bottom hint as they were. Any other code hides the strength bar.
      */
-    public void setPasswordSecurityView(int i) {
+    public void setPasswordSecurityView(int errorCode) {
         MethodTrace.enter(2958);
-        if (i == PASSWORD_STRENGTH_WEAK) {
+        if (errorCode == PASSWORD_STRENGTH_WEAK) {
             setPasswordStrengthViews(VISIBLE, GONE, GONE);
-        } else if (i == PASSWORD_STRENGTH_NORMAL) {
+        } else if (errorCode == PASSWORD_STRENGTH_NORMAL) {
             setPasswordStrengthViews(GONE, VISIBLE, GONE);
-        } else if (i == PASSWORD_STRENGTH_STRONG) {
+        } else if (errorCode == PASSWORD_STRENGTH_STRONG) {
             setPasswordStrengthViews(GONE, GONE, VISIBLE);
-        } else if (i == INPUT_EC_VALUE_TOO_LONG || i == INPUT_EC_INVALID_VALUE) {
+        } else if (errorCode == INPUT_EC_VALUE_TOO_LONG || errorCode == INPUT_EC_INVALID_VALUE) {
             MethodTrace.exit(2958);
             return;
         } else {
@@ -1050,7 +1050,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
         // Only non-negative codes clear the bottom hint. So strength codes 3, 4 and 5 and any
         // other code of zero or more hide it, while negative codes keep an error message on
         // screen.
-        if (i >= 0) {
+        if (errorCode >= 0) {
             dismissTPCommonEditTextHint();
         }
         MethodTrace.exit(2958);
@@ -1090,9 +1090,9 @@ public class TPCommonEditTextCombine extends LinearLayout {
         MethodTrace.exit(2927);
     }
 
-    public void setLeftHintTv(boolean rightIvVisibility) {
+    public void setLeftHintTv(boolean visible) {
         MethodTrace.enter(2963);
-        if (rightIvVisibility) {
+        if (visible) {
             leftHintTv.setVisibility(VISIBLE);
         } else {
             leftHintTv.setVisibility(GONE);
