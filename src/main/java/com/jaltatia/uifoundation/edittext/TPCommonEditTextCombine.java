@@ -434,10 +434,9 @@ public class TPCommonEditTextCombine extends LinearLayout {
         leftHintTv.setText(leftHint);
         leftHintTv.setVisibility(VISIBLE);
         leftHintTv.setTextColor(ContextCompat.getColor(context, R.color.black));
-        // The values -1 and -2 equal ViewGroup.LayoutParams.MATCH_PARENT and WRAP_CONTENT. Those
-        // are passed through unchanged, and any other value is treated as dp and converted to
-        // pixels. For example, 96 becomes 96 dp in pixels.
-        if (leftHintWidth != -2 && leftHintWidth != -1) {
+        // MATCH_PARENT and WRAP_CONTENT are passed through unchanged, and any other value is
+        // treated as dp and converted to pixels. For example, 96 becomes 96 dp in pixels.
+        if (leftHintWidth != ViewGroup.LayoutParams.WRAP_CONTENT && leftHintWidth != ViewGroup.LayoutParams.MATCH_PARENT) {
             leftHintTv.getLayoutParams().width = TPScreenUtils.dp2px(leftHintWidth, context);
         } else {
             leftHintTv.getLayoutParams().width = leftHintWidth;
