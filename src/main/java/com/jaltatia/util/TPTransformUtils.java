@@ -32,13 +32,13 @@ public class TPTransformUtils {
      */
     public static double bytes2double(byte[] bytes) {
         MethodTrace.enter(1721);
-        long l = 0;
+        long bits = 0;
         for (int i = 0; i < 8; i++) {
-            l |= ((long) (bytes[i] & 0xff)) << (8 * i);
+            bits |= ((long) (bytes[i] & 0xff)) << (8 * i);
         }
-        double d = Double.longBitsToDouble(l);
+        double value = Double.longBitsToDouble(bits);
         MethodTrace.exit(1721);
-        return d;
+        return value;
     }
 
     public static int bytesToInt(byte[] bytes, int start) {
@@ -223,8 +223,8 @@ public class TPTransformUtils {
 
     private static ByteFormatInfoBean buildFormatInfo(double byteValue) {
         MethodTrace.enter(1765);
-        int index;
         int formatIndex;
+        int preciseIndex;
         // The unit index lands in the bean's formatIndex and the decimal count in its
         // preciseIndex, because the constructor parameters are ordered (size, precise, format).
         // Callers read them back through those getters.
@@ -232,33 +232,33 @@ public class TPTransformUtils {
         // Anything under 1 MiB, including 0 and negatives, is shown in KB with no decimals.
         if (byteValue < 1024 * 1024) {
             // < MB -> KB
-            index = 0;
-            adjustedValue = byteValue / 1024.0;
             formatIndex = 0;
+            adjustedValue = byteValue / 1024.0;
+            preciseIndex = 0;
         } else if (byteValue < 1024 * 1024 * 1024) {
             // < GB -> MB
-            index = 1;
+            formatIndex = 1;
             adjustedValue = byteValue / (1024.0 * 1024.0);
             // MB keeps at most 1 decimal, and 0 when the value is round by isRoundValue.
-            formatIndex = isRoundValue(adjustedValue) ? 0 : 1;
+            preciseIndex = isRoundValue(adjustedValue) ? 0 : 1;
         } else if (byteValue < 1024l * 1024 * 1024 * 1024) {
             // < TB -> GB
-            index = 2;
+            formatIndex = 2;
             adjustedValue = byteValue / (1024.0 * 1024.0 * 1024.0);
             // For GB and TB the decimals needed are 0, 1 or 2. For example, 1.5 gives 15 after
             // ×10, which is round, while 1.5 itself is not, so 1 decimal. 1.25 gives 12.5, which
             // is not round, so 2 decimals.
-            formatIndex = isRoundValue(doubleMultiply(adjustedValue, 10)) ?
+            preciseIndex = isRoundValue(doubleMultiply(adjustedValue, 10)) ?
                     (isRoundValue(adjustedValue) ? 0 : 1) : 2;
         } else {
             // -> TB
-            index = 3;
+            formatIndex = 3;
             adjustedValue = byteValue / (1024.0 * 1024.0 * 1024.0 *1024.0);
-            formatIndex = isRoundValue(doubleMultiply(adjustedValue, 10)) ?
+            preciseIndex = isRoundValue(doubleMultiply(adjustedValue, 10)) ?
                     (isRoundValue(adjustedValue) ? 0 : 1) : 2;
         }
 
-        ByteFormatInfoBean infoBean = new ByteFormatInfoBean(adjustedValue, formatIndex, index);
+        ByteFormatInfoBean infoBean = new ByteFormatInfoBean(adjustedValue, preciseIndex, formatIndex);
         MethodTrace.exit(1765);
         return infoBean;
     }
@@ -273,9 +273,9 @@ public class TPTransformUtils {
         return isRound;
     }
 
-    public static String intToIp(int i) {
+    public static String intToIp(int address) {
         MethodTrace.enter(1813);
-        String ip = (i & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + (i >> 24 & 0xFF);
+        String ip = (address & 0xFF) + "." + ((address >> 8) & 0xFF) + "." + ((address >> 16) & 0xFF) + "." + (address >> 24 & 0xFF);
         MethodTrace.exit(1813);
         return ip;
     }
@@ -346,11 +346,11 @@ public class TPTransformUtils {
         MethodTrace.enter(1818);
         // split is a regex, so "." or "|" need escaping. The limit of 6 leaves any extra
         // separators inside the last piece.
-        String s[] = Pattern.compile(split).split(mac, 6);
+        String parts[] = Pattern.compile(split).split(mac, 6);
         long macAddress = 0;
-        for (String s2 : s) {
+        for (String part : parts) {
             // Each piece must be hex, or NumberFormatException propagates uncaught.
-            macAddress = (macAddress << 8) + Integer.valueOf(s2, 16);
+            macAddress = (macAddress << 8) + Integer.valueOf(part, 16);
         }
         MethodTrace.exit(1818);
         return macAddress;
