@@ -77,7 +77,7 @@ object DeviceCacheHelper {
      */
     private val playbackInfo: DevicePlaybackInfo
         get() {
-            val p1 = playbackInfos.getOrPutSparse(deviceId) { SparseArray() }
-            return p1.getOrPutSparse(channelId) { DevicePlaybackInfo() }
+            val channelInfos = playbackInfos.getOrPutSparse(deviceId) { SparseArray() }
+            return channelInfos.getOrPutSparse(channelId) { DevicePlaybackInfo() }
         }
 }
