@@ -10,7 +10,7 @@ class RecentEventFilter(
     private val channelId: Int,
     private val callback: (Boolean) -> Unit
 ) : (Long) -> Unit {
-    override fun invoke(p1: Long) {
+    override fun invoke(eventTime: Long) {
         MethodTrace.enter(59306)
         val latest = LocalHighlightEventListModel.instance.getLatestPlayTime(deviceId, listType, channelId)
         // One day before now, measured from the GMT calendar for the current time zone.
@@ -18,7 +18,7 @@ class RecentEventFilter(
             TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis - TimeUnit.DAYS.toMillis(1)
         // True only when the time is newer than both the last played time and the start of the
         // past day.
-        callback.invoke(p1 > latest && p1 > before1Day)
+        callback.invoke(eventTime > latest && eventTime > before1Day)
         MethodTrace.exit(59306)
     }
 
