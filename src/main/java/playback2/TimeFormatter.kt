@@ -20,9 +20,9 @@ private class TimeFormatter(private val viewModel: PlaybackEventListViewModel) :
     /**
      * Lets the instance be passed wherever a (Long) -> String is expected.
      */
-    override fun invoke(p1: Long): String {
+    override fun invoke(position: Long): String {
         MethodTrace.begin(69032)
-        var text: String = formatTime(p1)
+        var text: String = formatTime(position)
         MethodTrace.end(69032)
         return text
     }
