@@ -114,14 +114,12 @@ public class MultiSensorStitchPreviewController(
      */
     public fun getSensorRatio(primary : Boolean) : Float {
         val range = if (primary) getPrimaryRange() else getSecondaryRange()
-        val ratio =
-            if (range.primaryIndex > 0) {
-                this.listener.getWindowInfo2(range.primaryIndex).playerHeightWidthRatio
-            } else {
-                this.listener.getWindowInfo2(range.secondaryIndex).playerHeightWidthRatio * range.scale /
-                        range.divisor.coerceAtLeast(1)
-            }
-        return ratio
+        return if (range.primaryIndex > 0) {
+            this.listener.getWindowInfo2(range.primaryIndex).playerHeightWidthRatio
+        } else {
+            this.listener.getWindowInfo2(range.secondaryIndex).playerHeightWidthRatio * range.scale /
+                    range.divisor.coerceAtLeast(1)
+        }
     }
 
     /**
@@ -161,8 +159,7 @@ public class MultiSensorStitchPreviewController(
      * @return 是否包含
      */
     public fun containsSecondary(windowIndex : Int) : Boolean {
-        val result = secondaryIndices.contains(windowIndex)
-        return result
+        return secondaryIndices.contains(windowIndex)
     }
 
     /**
@@ -173,8 +170,7 @@ public class MultiSensorStitchPreviewController(
     public fun isSecondaryExclusive(windowIndex : Int) : Boolean {
         // True only for a secondary window that is not in the trailing group. Outside fullscreen
         // the group check is always false, so every secondary window counts.
-        val result = containsSecondary(windowIndex) && !isInSecondaryGroup(windowIndex)
-        return result
+        return containsSecondary(windowIndex) && !isInSecondaryGroup(windowIndex)
     }
 
     /** 检查排在前面的传感器范围是否包含指定窗口索引 */
@@ -288,10 +284,9 @@ public class MultiSensorStitchPreviewController(
         )
         // Exact float equality is used. The ratios must match these constants bit for bit, for
         // example 9/16 = 0.5625.
-        val isSymmetric = arrayOf(getSensorRatio(true), getSensorRatio(false)).all { ratio ->
+        return arrayOf(getSensorRatio(true), getSensorRatio(false)).all { ratio ->
             symmetricScales.any { it == ratio }
         } || hasStandardRatio()
-        return isSymmetric
     }
 
     /** 检查是否按源列表播放 */
@@ -305,7 +300,7 @@ public class MultiSensorStitchPreviewController(
      */
     public fun getMainChannelIndex(): Int {
         val channel = getCurrentMainChannelId()
-        val index = if (hasSourceList()) {
+        return if (hasSourceList()) {
             // When the channel is not found, findSourceIndex can return -1. Only null falls back
             // to 0, so -1 passes through.
             findSourceIndex(channel) ?: 0
@@ -313,7 +308,6 @@ public class MultiSensorStitchPreviewController(
             // A channel missing from channelIds falls back to window 0 instead of -1.
             channelIds.contains(channel).takeIf { it }?.let { channelIds.indexOf(channel) } ?: 0
         }
-        return index
     }
 
     /**
@@ -347,8 +341,7 @@ public class MultiSensorStitchPreviewController(
     public fun findSourceIndex(channel: Int): Int? {
         return if (hasSourceList()) {
             this.buildSourceParams()?.let { sources ->
-                val index = sources.indexOfFirst { it.channels.contains(channel) }
-                index
+                sources.indexOfFirst { it.channels.contains(channel) }
             }
         } else {
             // A channel that is not found gives indexOf -1, and getOrNull(-1) then yields null.
@@ -397,9 +390,8 @@ public class MultiSensorStitchPreviewController(
         val channelList =
             channelIds.toList().toMutableList() as? ArrayList<Int> ?: return null
         val channel = getCurrentMainChannelId()
-        val update =
-            StitchSourceParam(channel, channelList, key?.let { buildStitchKey(channelList, it) }.orEmpty())
-        return arrayListOf(update)
+        return arrayListOf(
+            StitchSourceParam(channel, channelList, key?.let { buildStitchKey(channelList, it) }.orEmpty()))
     }
 
     /** 构建拼接映射key，不支持后端拼接或通道不足两个时返回空串 */
@@ -450,8 +442,7 @@ public class MultiSensorStitchPreviewController(
         }
         val share = ServiceLocator.getShareService()
         val cloudDeviceID = getDeviceInfo().cloudDeviceID
-        val accountProvider = share.getShareDeviceName(cloudDeviceID, position, false) ?: ""
-        return accountProvider
+        return share.getShareDeviceName(cloudDeviceID, position, false) ?: ""
     }
 
     /**
@@ -473,8 +464,7 @@ public class MultiSensorStitchPreviewController(
 
     /** 是否为双门铃设备 */
     public fun isDualDoorbell(): Boolean {
-        val extSupport = getDeviceInfo().isDoorbellDualDevice || isDoorbellChannel()
-        return extSupport
+        return getDeviceInfo().isDoorbellDualDevice || isDoorbellChannel()
     }
 
     /** 门铃配套设备的首个通道是否为门铃设备 */
@@ -484,9 +474,8 @@ public class MultiSensorStitchPreviewController(
         // A -1 first channel means there is no usable linked channel to query.
         if (channelIds.firstOrNull() == -1) return false
         val type = config.getMateDeviceId()?.let { deviceId ->
-            val cloudDeviceInfo = ServiceLocator.getDeviceInfoForVideoPlayServiceRef()
-                .getDeviceInfo(deviceId, channelIds.first(), config.listType)
-            cloudDeviceInfo.isDoorbellDevice
+            ServiceLocator.getDeviceInfoForVideoPlayServiceRef()
+                .getDeviceInfo(deviceId, channelIds.first(), config.listType).isDoorbellDevice
         }
         // A null linked device id or a non-doorbell result both give false.
         return type==true
