@@ -395,14 +395,14 @@ public class MultiSensorStitchPreviewController(
     }
 
     /** 构建拼接映射key，不支持后端拼接或通道不足两个时返回空串 */
-    public fun buildStitchKey(channelList: ArrayList<Int>, s: String): String {
+    public fun buildStitchKey(channelList: ArrayList<Int>, key: String): String {
         // Both conditions are required: backend stitch support and at least two channels. A single
         // channel has nothing to stitch.
         return if (getDeviceInfo().isSupportBackendStitchCapability && channelList.size > 1) {
             TPAppStitchUtils.buildStitchMapKey(
                 getDeviceInfo().devID,
                 channelList.toList(),
-                s,
+                key,
                 0
             )
         } else {
@@ -473,12 +473,12 @@ public class MultiSensorStitchPreviewController(
         if (!config.isDoorbellMate) return false
         // A -1 first channel means there is no usable linked channel to query.
         if (channelIds.firstOrNull() == -1) return false
-        val type = config.getMateDeviceId()?.let { deviceId ->
+        val isDoorbell = config.getMateDeviceId()?.let { deviceId ->
             ServiceLocator.getDeviceInfoForVideoPlayServiceRef()
                 .getDeviceInfo(deviceId, channelIds.first(), config.listType).isDoorbellDevice
         }
         // A null linked device id or a non-doorbell result both give false.
-        return type==true
+        return isDoorbell==true
     }
 
     /**
