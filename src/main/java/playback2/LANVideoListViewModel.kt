@@ -22,13 +22,11 @@ open class LANVideoListViewModel : BaseUiViewModel() {
     private val videoItems = MutableLiveData<ArrayList<PlaybackSearchVideoItemInfo>>()
     val videoItemsLiveData: LiveData<ArrayList<PlaybackSearchVideoItemInfo>>
         get() {
-            val mediaList = videoItems
-            return mediaList
+            return videoItems
         }
     val mutableVideoItems: MutableLiveData<ArrayList<PlaybackSearchVideoItemInfo>>
         get() {
-            val mediaList = videoItems
-            return mediaList
+            return videoItems
         }
     val errorCodeLiveData = MutableLiveData<Int>()
     val typeOneItems = ArrayList<PlaybackSearchVideoItemInfo>()
