@@ -60,7 +60,7 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
      * Codes 21 and 26 both map to HUMAN; any unlisted code falls back to MOTION.
      */
     private fun Int.toEventType(): DetectType {
-        val eventTYpe = when (this) {
+        return when (this) {
             21, 26 -> DetectType.HUMAN
             27 -> DetectType.CAR
             1 -> DetectType.TIMING
@@ -68,7 +68,6 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
             148 -> DetectType.LOW_FPS
             else -> DetectType.MOTION
         }
-        return eventTYpe
     }
 
     /**
@@ -76,10 +75,8 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
      * practice means HUMAN and CAR.
      */
     private fun DetectType.shouldHighlight(): Boolean {
-        val sd = this != DetectType.MOTION && this != DetectType.TIMING &&
+        return this != DetectType.MOTION && this != DetectType.TIMING &&
                 this != DetectType.AOV && this != DetectType.LOW_FPS
-        val result = sd
-        return result
     }
 
     private class EmptyLabelFormatter : (Long) -> String {
