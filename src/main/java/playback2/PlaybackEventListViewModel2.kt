@@ -34,12 +34,12 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
             b: PlaybackSearchVideoItemInfo
         ): Int {
             MethodTrace.enter(70227)
-            val bc = compareValues(
+            val comparison = compareValues(
                 b.endTime - b.startTime,
                 a.endTime - a.startTime
             )
             MethodTrace.exit(70227)
-            return bc
+            return comparison
         }
     }
 
@@ -49,9 +49,9 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
             b: PlaybackEventBean
         ): Int {
             MethodTrace.enter(70241)
-            val bc = compareValues(a.startTime, b.startTime)
+            val comparison = compareValues(a.startTime, b.startTime)
             MethodTrace.exit(70241)
-            return bc
+            return comparison
         }
 
     }
@@ -80,14 +80,14 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
     }
 
     private class EmptyLabelFormatter : (Long) -> String {
-        override fun invoke(p1: Long): String {
+        override fun invoke(timestamp: Long): String {
             MethodTrace.enter(70204)
-            val string = formatLabel(p1)
+            val label = formatLabel(timestamp)
             MethodTrace.exit(70204)
-            return string
+            return label
         }
 
-        fun formatLabel(p1: Long): String {
+        fun formatLabel(timestamp: Long): String {
             return ""
         }
 
@@ -258,9 +258,9 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
             it.viewType == VIEW_TYPE_EVENT
         }
         // When spans overlap, the last matching event in list order wins.
-        val event = list.findLast { eventBang ->
-            val startTime = eventBang.startTime
-            val endTime = eventBang.endTime
+        val event = list.findLast { eventBean ->
+            val startTime = eventBean.startTime
+            val endTime = eventBean.endTime
 
             return@findLast timestamp in startTime..endTime
         }
