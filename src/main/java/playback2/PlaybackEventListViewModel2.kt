@@ -103,7 +103,7 @@ class PlaybackEventListViewModel2 : BaseFileListViewModel<PlaybackEventBean>() {
         MethodTrace.enter(70426)
         val type = this.type.toEventType()
         val eventBean = PlaybackEventBean(
-            viewType = 1, // VIEW_TYPE_EVENT
+            viewType = VIEW_TYPE_EVENT,
             startTime = startTime * 1000,
             endTime = endTime * 1000,
             strContent = timeLabelFormatter(startTime * 1000),
