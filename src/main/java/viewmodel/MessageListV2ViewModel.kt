@@ -195,11 +195,11 @@ class MessageListV2ViewModel : AbstractUiViewModel() {
         override fun onRequest() {
         }
 
-        fun onChannelResult(p0: Int, p1: CloudStorageServiceInfo?, p2: String?) {
-            if (p0 == 0 && p1 != null) {
+        fun onChannelResult(errorCode: Int, data: CloudStorageServiceInfo?, error: String?) {
+            if (errorCode == 0 && data != null) {
                 // postValue keeps only the latest value before the main thread runs, so with
                 // several channels an observer may see just the last success.
-                viewModel.cloudStorageInfoLive.postValue(p1)
+                viewModel.cloudStorageInfoLive.postValue(data)
             }
             // Every channel must answer exactly once, success or not, for the count to reach the
             // channel list size; a missing answer means the signal never fires, and an extra one
@@ -210,8 +210,8 @@ class MessageListV2ViewModel : AbstractUiViewModel() {
             }
         }
 
-        override fun callback(p0: Int, p1: Any?, p2: String) {
-            this.onChannelResult(p0, p1 as CloudStorageServiceInfo?, p2)
+        override fun callback(errorCode: Int, data: Any?, error: String) {
+            this.onChannelResult(errorCode, data as CloudStorageServiceInfo?, error)
         }
 
     }
