@@ -15,15 +15,15 @@ internal class BatchAddResultHandler(
     private val bean: CloudStorageOrderBean,
     private val callback: ResponseCallback<Long>
 ) : (Pair<Int, String>) -> Unit {
-    override fun invoke(p1: Pair<Int, String>) {
+    override fun invoke(result: Pair<Int, String>) {
         MethodTrace.v(75952)
         // Parsing and the order list update run on IO, so the callback fires only after the new
         // order is added.
         CoroutineScope(Dispatchers.IO).launch {
             MethodTrace.v(75937)
             // Only a zero result is parsed; other codes skip straight to the callback.
-            if (p1.first == 0) {
-                TPGson.fromJson(p1.second, CloudStorageOrderResponse::class.java)?.order?.toOrderBean()?.let {
+            if (result.first == 0) {
+                TPGson.fromJson(result.second, CloudStorageOrderResponse::class.java)?.order?.toOrderBean()?.let {
                     // AI analysis orders take the device type from the request bean, not from the
                     // response.
                     if (bean.isSelectAiAnalysisMeal) {
@@ -36,7 +36,7 @@ internal class BatchAddResultHandler(
             // carried only by the code and its message.
             withContext(Dispatchers.Main) {
                 MethodTrace.v(75917)
-                callback.callback(p1.first, 0, TPNetworkContext.getErrorMessage(p1.first, 4))
+                callback.callback(result.first, 0, TPNetworkContext.getErrorMessage(result.first, 4))
                 MethodTrace.y(75917)
             }
             MethodTrace.y(75937)
