@@ -10,11 +10,11 @@ class DetSupportResultCallback(
      * Success reports 0 with an empty message; otherwise the error code fills both code slots with
      * its looked-up message.
      */
-    override fun invoke(p1: Pair<Int, String?>) {
-        if (p1.first == 0) {
+    override fun invoke(result: Pair<Int, String?>) {
+        if (result.first == 0) {
             cb.callback(0, 0, "")
         } else {
-            cb.callback(p1.first, p1.first, TPNetworkContext.getErrorMessage(p1.first))
+            cb.callback(result.first, result.first, TPNetworkContext.getErrorMessage(result.first))
         }
     }
 }
