@@ -12,9 +12,9 @@ class IntValueSetter(private val intRef: IntRef): (Int) -> Unit {
         intRef.element = transferBeansCount
     }
 
-    override fun invoke(p1: Int) {
+    override fun invoke(value: Int) {
         MethodTrace.v(67641)
-        setValue(p1)
+        setValue(value)
         MethodTrace.y(67641)
     }
 }
