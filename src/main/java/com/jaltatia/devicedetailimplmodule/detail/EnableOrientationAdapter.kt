@@ -6,8 +6,8 @@ package com.jaltatia.devicedetailimplmodule.detail
  */
 class EnableOrientationAdapter(private val activity: DeviceDetailActivity) :
     (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
-        setOrientationEnabled(p1)
+    override fun invoke(enabled: Boolean) {
+        setOrientationEnabled(enabled)
     }
 
 
