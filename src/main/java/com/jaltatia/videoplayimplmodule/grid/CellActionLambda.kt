@@ -9,9 +9,9 @@ import tracelog.MethodTrace
  */
 object CellActionLambda : (TorbeTixComponent) -> Unit {
 
-    override fun invoke(p1: TorbeTixComponent) {
+    override fun invoke(component: TorbeTixComponent) {
         MethodTrace.begin(25322)
-        p1.startSnapshotAnimation()
+        component.startSnapshotAnimation()
         MethodTrace.end(25322)
     }
 }
