@@ -46,7 +46,7 @@ import com.jaltatia.util.TPTimeUtils
 import app.async.RequestExecutor
 import app.looper.callback.EventCallback
 import servicetype.CloudServiceType
-import cloudstorage.CloudServiceType as ChannelPlayerRatio
+import cloudstorage.CloudServiceType as CloudEventListType
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.Calendar
@@ -132,28 +132,28 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     @JvmStatic
     fun notifyBothDetSupportStatus(
         responseCallback: ResponseCallback<CloudDetInfoBean?>,
-        i: Int,
-        booleanRef: Ref.BooleanRef,
-        booleanRef2: Ref.BooleanRef
+        errorCode: Int,
+        isSupportRef: Ref.BooleanRef,
+        isDetectOpenRef: Ref.BooleanRef
     ) {
         MethodTrace.enter(70703)
         responseCallback.callback(
-            i,
-            CloudDetInfoBean(booleanRef.element, booleanRef2.element),
-            TPNetworkContext.getErrorMessage(i)
+            errorCode,
+            CloudDetInfoBean(isSupportRef.element, isDetectOpenRef.element),
+            TPNetworkContext.getErrorMessage(errorCode)
         )
         MethodTrace.exit(70703)
     }
 
     @JvmStatic
-    suspend fun requestUpgradePackageInfo(jSONObject: JSONObject): Pair<Int, String> {
+    suspend fun requestUpgradePackageInfo(jsonObject: JSONObject): Pair<Int, String> {
         MethodTrace.enter(71631)
         // Returns the result code and the response body as the pair from the service.bizCloud
         // request.
         val pair: Pair<Int, String> = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/tcss/service/v1/",
             "getUpgradePackageInfo",
-            jSONObject.toString(),
+            jsonObject.toString(),
             "service.bizCloud"
         )
         MethodTrace.exit(71631)
@@ -164,11 +164,11 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         private val keepExisting: Boolean,
         private val callback: ResponseCallback<Int?>
     ) : Function1<Pair<Int, String?>, kotlin.Unit> {
-        override fun invoke(p1: Pair<Int, String?>) {
+        override fun invoke(result: Pair<Int, String?>) {
             MethodTrace.enter(71598)
             // Only code 0 touches the cached list; any other code leaves the cache and the offset
             // unchanged and reports a count of 0.
-            if (p1.first == 0) {
+            if (result.first == 0) {
                 // A fresh load drops the cached beans and restarts paging at 0; with keepExisting
                 // the new page is appended.
                 if (keepExisting.not()) {
@@ -176,7 +176,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                     transferOffset = 0
                 }
                 val transferDeviceListResponseBean: TransferDeviceListResponseBean? = TPGson.fromJson(
-                    p1.second,
+                    result.second,
                     TransferDeviceListResponseBean::class.java
                 )
                 // If the body does not parse, the callback is never invoked for this result.
@@ -218,9 +218,9 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 }
             } else {
                 callback.callback(
-                    p1.first,
+                    result.first,
                     0,
-                    TPNetworkContext.getErrorMessage(p1.first)
+                    TPNetworkContext.getErrorMessage(result.first)
                 )
             }
             MethodTrace.exit(71598)
@@ -229,10 +229,10 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
 
     internal class LongIntResultCallback(private val onResult: Function2<Long, Int, kotlin.Unit>) :
         ResponseCallback<Number?> {
-        override fun callback(i: Int, number: Number?, str: String) {
+        override fun callback(errorCode: Int, number: Number?, error: String) {
             MethodTrace.enter(72760)
             // A null number throws here; the value passed on is not used by handleResult.
-            handleResult(i, number!!.toLong(), str)
+            handleResult(errorCode, number!!.toLong(), error)
             MethodTrace.exit(72760)
         }
 
@@ -242,11 +242,11 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             MethodTrace.exit(72758)
         }
 
-        fun handleResult(i: Int, j: Long, str: String?) {
+        fun handleResult(errorCode: Int, number: Long, error: String?) {
             MethodTrace.enter(72757)
             // On success the stats come from the local collection list, not from the response; any
             // failure reports (0, 0).
-            if (i == 0) {
+            if (errorCode == 0) {
                 val pair: Pair<Long, Int> =
                     computeEventStats(getStudyMiniatureCollectionList())
                 onResult.invoke(pair.first, pair.second)
@@ -271,9 +271,9 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
 
     internal class RetryLongIntResultCallback(private val onResult: Function2<Long, Int, kotlin.Unit>) :
         ResponseCallback<Number?> {
-        override fun callback(i: Int, number: Number?, str: String) {
+        override fun callback(errorCode: Int, number: Number?, error: String) {
             MethodTrace.enter(72798)
-            handleResult(i, number!!.toLong(), str)
+            handleResult(errorCode, number!!.toLong(), error)
             MethodTrace.exit(72798)
         }
 
@@ -283,11 +283,11 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             MethodTrace.exit(72795)
         }
 
-        fun handleResult(i: Int, j: Long, str: String?) {
+        fun handleResult(errorCode: Int, number: Long, error: String?) {
             MethodTrace.enter(72792)
             // Same flow as LongIntResultCallback, but the stats come from the time collection
             // list.
-            if (i == 0) {
+            if (errorCode == 0) {
                 val pair: Pair<Long, Int> =
                     computeEventStats(getTimeMiniatureCollectionList())
                 onResult.invoke(pair.first, pair.second)
@@ -300,9 +300,9 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
 
     internal class ServiceStatusLongIntResultCallback(private val onResult: Function2<Long, Int, kotlin.Unit>) :
         ResponseCallback<Number?> {
-        override fun callback(i: Int, number: Number?, str: String) {
+        override fun callback(errorCode: Int, number: Number?, error: String) {
             MethodTrace.enter(72825)
-            handleResult(i, number!!.toLong(), str)
+            handleResult(errorCode, number!!.toLong(), error)
             MethodTrace.exit(72825)
         }
 
@@ -312,10 +312,10 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
             MethodTrace.exit(72821)
         }
 
-        fun handleResult(i: Int, j: Long, str: String?) {
+        fun handleResult(errorCode: Int, number: Long, error: String?) {
             MethodTrace.enter(72818)
             // Same flow again, with the stats taken from the pet collection list.
-            if (i == 0) {
+            if (errorCode == 0) {
                 val pair: Pair<Long, Int> =
                     computeEventStats(getPetCollectionList())
                 onResult.invoke(pair.first, pair.second)
@@ -389,8 +389,8 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         MethodTrace.enter(71546)
         val requestBody = jsonObject.toString()
         val url = "/tcss/service/v1/"
-        val deviceParams = "getServiceTransferableDeviceListByPage"
-        val result = TPNetworkContext.submitCloudRequestWithSubUrl(url, deviceParams, requestBody, "service.bizCloud")
+        val subUrl = "getServiceTransferableDeviceListByPage"
+        val result = TPNetworkContext.submitCloudRequestWithSubUrl(url, subUrl, requestBody, "service.bizCloud")
         MethodTrace.exit(71546)
         return result
     }
@@ -761,10 +761,10 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
         AppState.enqueueJob(tag, job)
     }
 
-    fun fetchDetectInfo(scope: CoroutineScope, deviceId: String, channelID: Int, type: ChannelPlayerRatio, callback: ResponseCallback<CloudDetInfoBean>) {
+    fun fetchDetectInfo(scope: CoroutineScope, deviceId: String, channelID: Int, type: CloudEventListType, callback: ResponseCallback<CloudDetInfoBean>) {
         callback.onRequest()
-        // Pet uses the pet detect path. Every other ratio uses the human highlight path.
-        val subUrl = if (type == ChannelPlayerRatio.Pet) "/tcss/petDetect/v1/" else "/taas/humanHighlight/v1/"
+        // Pet uses the pet detect path. Every other type uses the human highlight path.
+        val subUrl = if (type == CloudEventListType.Pet) "/tcss/petDetect/v1/" else "/taas/humanHighlight/v1/"
         val shareTitle = (ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService)
             .getShareTitle(deviceId, channelID, false)
         scope.launch(Dispatchers.IO) {
@@ -862,7 +862,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     }
 
     fun fetchPetDetectInfo(scope: CoroutineScope, deviceId: String, channelID: Int, callback: ResponseCallback<CloudDetInfoBean>) {
-        fetchDetectInfo(scope, deviceId, channelID, ChannelPlayerRatio.Pet, callback)
+        fetchDetectInfo(scope, deviceId, channelID, CloudEventListType.Pet, callback)
     }
 
     fun getAccountListener(): EventCallback = accountListener
@@ -1025,12 +1025,12 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     )
 
     @SuppressLint("NewApi")
-    fun submitHighlightCountRequest(scope: CoroutineScope, url: String, bodyContent: String, body: Any, request: ResponseCallback<Int>, tag: String? = null) {
+    fun submitHighlightCountRequest(scope: CoroutineScope, url: String, subUrl: String, body: Any, request: ResponseCallback<Int>, tag: String? = null) {
         request.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = {
-                TPNetworkContext.submitCloudReqWithSubUrl(url, bodyContent, body, "service.bizCloud")
+                TPNetworkContext.submitCloudReqWithSubUrl(url, subUrl, body, "service.bizCloud")
             },
             onSuccess = { result ->
                 request.callback(result.first, if (result.first < 0) -1 else result.second.toIntOrNull() ?: -1, tag ?: "")
@@ -1422,7 +1422,7 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
     fun getAlipayNotifyUrl(): String = "https://security.shop.example/app/alipay/notify"
 
     @SuppressLint("NewApi")
-    private fun fetchEventListPage(scope: CoroutineScope, url: String, bodyContent: String, deviceID: String, channelID: Int, startTime: Long, endTime: Long, offset: Int, request: ResponseCallback<Long?>, result: MutableList<CloudStorageEvent>, tag: String? = null, customFlag: Boolean = false) {
+    private fun fetchEventListPage(scope: CoroutineScope, url: String, subUrl: String, deviceID: String, channelID: Int, startTime: Long, endTime: Long, limit: Int, request: ResponseCallback<Long?>, result: MutableList<CloudStorageEvent>, tag: String? = null, customFlag: Boolean = false) {
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = {
@@ -1431,8 +1431,8 @@ internal object CloudStorageServiceManagerImpl : CloudDeviceService, ServeTransA
                 jsonObject.put("channelId", channelID.coerceAtLeast(0))
                 jsonObject.put("startTime", startTime.toString())
                 jsonObject.put("endTime", endTime.toString())
-                jsonObject.put("limit", offset)
-                TPNetworkContext.submitCloudRequestWithSubUrl(url, bodyContent, jsonObject.toString(), "service.bizCloud")
+                jsonObject.put("limit", limit)
+                TPNetworkContext.submitCloudRequestWithSubUrl(url, subUrl, jsonObject.toString(), "service.bizCloud")
             },
             onSuccess = { response ->
                 if (response.first < 0) {
