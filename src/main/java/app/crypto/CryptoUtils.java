@@ -35,10 +35,9 @@ public final class CryptoUtils {
             byte[] key = secretKey.getBytes(StandardCharsets.UTF_8);
             SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, secretKeySpec, new IvParameterSpec(toIvBytes(iv)));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(toIvBytes(iv)));
             byte[] result = cipher.doFinal(base64Decode(dataBase64));
-            String plainText = new String(result, StandardCharsets.UTF_8);
-            return plainText;
+            return new String(result, StandardCharsets.UTF_8);
         } catch (Exception e) {
             TPLog.e(TAG, e.toString());
             fallback = null;
@@ -56,7 +55,7 @@ public final class CryptoUtils {
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(secretKey, "AES");
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(2, secretKeySpec, new IvParameterSpec(iv));
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(iv));
             output = cipher.doFinal(data);
         } catch (Exception e) {
             TPLog.d(TAG, e.toString());
@@ -76,7 +75,7 @@ public final class CryptoUtils {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             byte[] key = secretKey.getBytes(StandardCharsets.UTF_8);
-            cipher.init(1, new SecretKeySpec(key, "AES"), new IvParameterSpec(toIvBytes(iv)));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(toIvBytes(iv)));
             output = base64Encode(cipher.doFinal(data.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             TPLog.e(TAG, e.toString());
@@ -95,7 +94,7 @@ public final class CryptoUtils {
         byte[] output;
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(1, new SecretKeySpec(secretKey, "AES"), new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(secretKey, "AES"), new IvParameterSpec(iv));
             output = cipher.doFinal(data);
         } catch (Exception e) {
             TPLog.d(TAG, e.toString());
@@ -110,14 +109,14 @@ public final class CryptoUtils {
 
     public static byte[] base64Decode(String data) {
         MethodTrace.enter(77145);
-        byte[] decoded = Base64.decode(data, 2);
+        byte[] decoded = Base64.decode(data, Base64.NO_WRAP);
         MethodTrace.exit(77145);
         return decoded;
     }
 
     public static String base64Encode(byte[] data) {
         MethodTrace.enter(77144);
-        String encoded = Base64.encodeToString(data, 2);
+        String encoded = Base64.encodeToString(data, Base64.NO_WRAP);
         MethodTrace.exit(77144);
         return encoded;
     }
@@ -181,13 +180,13 @@ public final class CryptoUtils {
     public static String randomString(int length, String sources) {
         MethodTrace.enter(77178);
         Random rand = new SecureRandom();
-        StringBuffer flag = new StringBuffer();
+        StringBuffer builder = new StringBuffer();
 
         for(int i = 0; i < length; ++i) {
-            flag.append(sources.charAt(rand.nextInt(sources.length())));
+            builder.append(sources.charAt(rand.nextInt(sources.length())));
         }
 
-        String randomText = flag.toString();
+        String randomText = builder.toString();
         MethodTrace.exit(77178);
         return randomText;
     }
@@ -217,10 +216,10 @@ public final class CryptoUtils {
     }
 
     // Pads with '\0' or truncates the string to 16 characters before encoding it as UTF-8
-    public static byte[] toIvBytes(String secretKey) {
+    public static byte[] toIvBytes(String iv) {
         MethodTrace.enter(77174);
         StringBuilder ivBuilder = new StringBuilder(16);
-        ivBuilder.append(secretKey);
+        ivBuilder.append(iv);
 
         while(ivBuilder.length() < 16) {
             ivBuilder.append("\u0000");
