@@ -49,7 +49,7 @@ object DeviceAddUtils {
         affirmPwdEt: TPCommonEditTextCombine,
         previousPwd: String,
         peviousPwdLayout: View,
-        victim: ViewTreeObserver.OnGlobalLayoutListener
+        globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener
     ) {
         var pwd = previousPwd
         // An over-long password keeps only its first maxLength - 1 chars. For example, with
@@ -71,7 +71,7 @@ object DeviceAddUtils {
         // removeOnGlobalLayoutListener throws on a dead observer, so the observer is checked
         // first. After this call, the listener no longer moves the hint layout.
         if (activity.window.decorView.viewTreeObserver.isAlive) {
-            activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(victim)
+            activity.window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         }
     }
 
@@ -138,10 +138,10 @@ object DeviceAddUtils {
                 buildDeviceTitle(activity, ResourceIds2.a3, type),
                 false,
                 false
-            ).addButton(1, activity.getString(ResourceIds2.k0))
-                .addButton(2, activity.getString(ResourceIds2.X2))
-                .setOnClickListener(TipsDialog.TipsDialogOnClickListener { i, dialog1 ->
-                    onWifiDialogClick(activity, i, dialog1!!)
+            ).addButton(TipsDialog.BUTTON_CANCEL, activity.getString(ResourceIds2.k0))
+                .addButton(TipsDialog.BUTTON_CONFIRM, activity.getString(ResourceIds2.X2))
+                .setOnClickListener(TipsDialog.TipsDialogOnClickListener { buttonIndex, tipsDialog ->
+                    onWifiDialogClick(activity, buttonIndex, tipsDialog!!)
                 })
         } else {
             TipsDialog.newInstance(
@@ -149,10 +149,10 @@ object DeviceAddUtils {
                 buildDeviceTitle(activity, ResourceIds2.a3, type),
                 false,
                 false
-            ).addButton(1, activity.getString(ResourceIds2.k0))
-                .addButton(2, activity.getString(ResourceIds2.X2))
-                .setOnClickListener(TipsDialog.TipsDialogOnClickListener { i, dialog1 ->
-                    onWifiDialogClickAlt(activity, i, dialog1!!)
+            ).addButton(TipsDialog.BUTTON_CANCEL, activity.getString(ResourceIds2.k0))
+                .addButton(TipsDialog.BUTTON_CONFIRM, activity.getString(ResourceIds2.X2))
+                .setOnClickListener(TipsDialog.TipsDialogOnClickListener { buttonIndex, tipsDialog ->
+                    onWifiDialogClickAlt(activity, buttonIndex, tipsDialog!!)
                 })
         }
         ((activity as? CommonBaseActivity<*>)?.supportFragmentManager)
@@ -183,13 +183,13 @@ object DeviceAddUtils {
     private fun onWifiDialogClick(activity: Activity, index: Int, dialog: TipsDialog) {
         dialog.dismiss()
         // Button 2 opens the Wi-Fi settings. Every button dismisses the dialog first.
-        if (index == 2) {
+        if (index == TipsDialog.BUTTON_CONFIRM) {
             TPNetworkUtils.gotoWiFiSetting(activity)
         }
     }
     private fun onWifiDialogClickAlt(activity: Activity, index: Int, dialog: TipsDialog) {
         dialog.dismiss()
-        if (index == 2) {
+        if (index == TipsDialog.BUTTON_CONFIRM) {
             TPNetworkUtils.gotoWiFiSetting(activity)
         }
     }
