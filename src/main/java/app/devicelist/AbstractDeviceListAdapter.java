@@ -72,8 +72,8 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
      * range of the device's children.
      */
     @Override
-    public boolean onInterceptChildCheckStatusChange(DeviceForList d, int groupIndex, int childIndex, boolean checked) {
-        ChannelForList channel = d.getChildren().get(childIndex);
+    public boolean onInterceptChildCheckStatusChange(DeviceForList device, int groupIndex, int childIndex, boolean checked) {
+        ChannelForList channel = device.getChildren().get(childIndex);
         return isChannelChecked(channel);
     }
 
@@ -107,7 +107,7 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
                 MethodTrace.enter(31070);
                 View normalView = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.emptyView, parent, false);
                 //create view holder with layout params of full width and full height.
-                normalView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+                normalView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 ViewProducer.DefaultEmptyViewHolder vh = new ViewProducer.DefaultEmptyViewHolder(normalView);
                 MethodTrace.exit(31070);
                 return vh;
@@ -117,20 +117,17 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
 
     @Override
     public int getGroupCount() {
-        int groupCount = this.deviceList.size();
-        return groupCount;
+        return this.deviceList.size();
     }
 
 
     public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent) {
-        GroupViewHolder vh = new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.deviceItem, parent, false));
-        return vh;
+        return new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.deviceItem, parent, false));
     }
 
 
     public ChannelViewHolder onCreateChildViewHolder(ViewGroup parent) {
-        ChannelViewHolder vh = new ChannelViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.channelItem, parent, false));
-        return vh;
+        return new ChannelViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.channelItem, parent, false));
     }
 
     @Override
@@ -201,20 +198,16 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
         // A device lock is represented as an item with a null channel; matching relies on
         // CheckedItem equality.
         CheckedItem<DeviceForList, ChannelForList> item = new CheckedItem<>(device, null);
-        boolean exist = lockedItems != null && lockedItems.contains(item);
-
-        return exist;
+        return lockedItems != null && lockedItems.contains(item);
     }
 
     public boolean isDeviceNotChecked(DeviceForList device) {
-        boolean b = !isDeviceChecked(device);
-        return b;
+        return !isDeviceChecked(device);
     }
 
 
     public boolean isChannelNotChecked(ChannelForList channel) {
-        boolean nor = !isChannelChecked(channel);
-        return nor;
+        return !isChannelChecked(channel);
     }
 
 
@@ -227,13 +220,11 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
         // never match a lock.
         DeviceForList device = channel.getRelatedDevice();
         CheckedItem<DeviceForList, ChannelForList> item = new CheckedItem<>(device, channel);
-        boolean exist = lockedItems != null && lockedItems.contains(item);
-        return exist;
+        return lockedItems != null && lockedItems.contains(item);
     }
 
     public DeviceForList getGroupItem(int groupIndex) {
-        DeviceForList d = deviceList.get(groupIndex);
-        return d;
+        return deviceList.get(groupIndex);
     }
 
     /**
@@ -255,12 +246,11 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
     }
 
     public int getDeviceCheckMode(DeviceForList device) {
-        int mode = getGroupCheckedMode(device);
-        return mode;
+        return getGroupCheckedMode(device);
     }
 
-    public void setCheckChangeListener(OnCheckChangedListener cll) {
-        this.checkListener = cll;
+    public void setCheckChangeListener(OnCheckChangedListener listener) {
+        this.checkListener = listener;
     }
 
 
@@ -277,9 +267,9 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
         }
 
         if (itemCount != 0) {
-            for (CheckedItem<DeviceForList, ChannelForList> tmp : items) {
-                if (!finalItems.contains(tmp)) {
-                    finalItems.add(tmp);
+            for (CheckedItem<DeviceForList, ChannelForList> item : items) {
+                if (!finalItems.contains(item)) {
+                    finalItems.add(item);
                 }
             }
         }
@@ -298,7 +288,7 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
             return;
         }
 
-        Set<CheckedItem<DeviceForList, ChannelForList>> cmd = getCheckedList();
+        Set<CheckedItem<DeviceForList, ChannelForList>> checkedItems = getCheckedList();
         for (ChannelForList channel : device.getChannelList()) {
             CheckedItem<DeviceForList, ChannelForList> item = new CheckedItem<>(device, channel);
 
@@ -308,9 +298,9 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
             }
 
             if (checked) {
-                cmd.add(item);
+                checkedItems.add(item);
             } else {
-                cmd.remove(item);
+                checkedItems.remove(item);
             }
         }
         notifyDataSetChanged();
@@ -351,8 +341,7 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
 
         @Override
         public View getCheckableRegion() {
-            View checkableRegion = checkIcon;
-            return checkableRegion;
+            return checkIcon;
         }
 
         @Override
@@ -374,13 +363,13 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
         public void setCheckMode(int mode) {
             MethodTrace.enter(31173);
             switch (mode) {
-                case 2:
+                case CHECK_MODE_ALL:
                     checkIcon.setImageResource(isDeviceNotChecked(device) ? ResourceIdTable.groupChecked : ResourceIdTable.checkedLocked);
                     break;
-                case 1:
+                case CHECK_MODE_PARTIAL:
                     checkIcon.setImageResource(ResourceIdTable.groupHalfChecked);
                     break;
-                case 0:
+                case CHECK_MODE_NONE:
                     checkIcon.setImageResource(isDeviceNotChecked(device)
                             ? (TPScreenUtils.isLandscape(AbstractDeviceListAdapter.this.context) ? ResourceIdTable.uncheckedLandscape : ResourceIdTable.unchecked)
                             : ResourceIdTable.uncheckedLocked);
@@ -392,8 +381,7 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
 
         public boolean isAllChecked() {
             // Reflects the last mode set by setCheckMode, not a fresh read of the checked list.
-            boolean allChecked = (this.checkMode == 2);
-            return allChecked;
+            return this.checkMode == CHECK_MODE_ALL;
         }
     }
 
@@ -431,21 +419,20 @@ public abstract class AbstractDeviceListAdapter extends CheckableExpandableRecyc
         @Override
         public View getCheckableRegion() {
             // The whole row toggles a channel, while for a device only the check icon does.
-            View checkableRegion = this.itemView;
-            return checkableRegion;
+            return this.itemView;
         }
 
         @Override
         public void setCheckMode(int mode) {
             MethodTrace.enter(31133);
             switch (mode) {
-                case 2:
+                case CHECK_MODE_ALL:
                     checkIcon.setImageResource(isChannelNotChecked(channel) ? ResourceIdTable.childChecked : ResourceIdTable.checkedLocked);
                     break;
-                case 1:
+                case CHECK_MODE_PARTIAL:
                     checkIcon.setImageResource(isChannelNotChecked(channel) ? ResourceIdTable.childHalfChecked : ResourceIdTable.childHalfCheckedLocked);
                     break;
-                case 0:
+                case CHECK_MODE_NONE:
                     checkIcon.setImageResource(isChannelNotChecked(channel) ? ResourceIdTable.unchecked : ResourceIdTable.uncheckedLocked);
                     break;
             }
