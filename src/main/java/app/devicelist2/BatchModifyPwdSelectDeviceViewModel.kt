@@ -39,9 +39,9 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
      */
     fun addDeviceIfNotPresent(inputDevices: ArrayList<BatchModifyPwdSelectDeviceBean>, device: DeviceForList, channel: ChannelForList? = null): Boolean {
         MethodTrace.enter(44871)
-        val select = buildSelectDeviceBean(device, channel)
+        val selectDeviceBean = buildSelectDeviceBean(device, channel)
         if (device.listType == 0 && channel == null) {
-            inputDevices.add(select)
+            inputDevices.add(selectDeviceBean)
             MethodTrace.exit(44871)
             return true
         }
@@ -51,7 +51,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
                     it.modifyPwdDeviceBean.deviceID == channel?.deviceId ?: device.deviceID && it.modifyPwdDeviceBean.channelID == channel?.getChannelID()
                             ?: device.channelID
                 } == null) {
-            inputDevices.add(select)
+            inputDevices.add(selectDeviceBean)
             MethodTrace.exit(44871)
             return true
         }
@@ -63,13 +63,13 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
         MethodTrace.enter(44931)
         val listType = device.listType
         // Devices of listType 0 are keyed by cloudDeviceID, all others by mac.
-        val deviceId = if (listType == 0) device.cloudDeviceID else device.mac
+        val cloudDeviceID = if (listType == 0) device.cloudDeviceID else device.mac
         val deviceID = device.deviceID
         // Only channel entries get a suffix, the parent alias run through the parent-name format;
         // an empty or null alias gives an empty suffix.
         val suffix = channel?.let {
-            val s = device.alias ?: ""
-            if (s.isNotEmpty()) BaseApplication.appContext.getString(ResourceIds.parentDeviceNameFormat, s) else s
+            val parentAlias = device.alias ?: ""
+            if (parentAlias.isNotEmpty()) BaseApplication.appContext.getString(ResourceIds.parentDeviceNameFormat, parentAlias) else parentAlias
         } ?: ""
         val channelID = channel?.getChannelID() ?: device.channelID
         val deviceName = channel?.getAlias() ?: device.alias
@@ -82,7 +82,7 @@ class BatchModifyPwdSelectDeviceViewModel : BaseUiViewModel() {
         val isIPC = channel == null && device.isSupportVerificationChangePwd && listType == 0
 
         val modifyPwdDeviceBean = ModifyPwdDeviceBean(
-                deviceId,
+                cloudDeviceID,
                 deviceID,
                 channelID,
                 listType,
