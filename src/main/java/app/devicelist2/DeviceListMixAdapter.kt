@@ -68,7 +68,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.util.TPViewUtils
 import devicelist.DeviceListManagerProvider
 import devicelist.ServiceLocator
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Every item gets left spacing, and only the last item also gets right spacing. For example, with
@@ -126,7 +126,7 @@ class ScrollStateListener(private val holder: DeviceListItemViewHolder,private v
 open class DeviceListMixAdapter(
     val adapterCallback: ContentBinding,
     private val showHeader: Boolean = true,
-    private val hostCallback: l0_2? = null,
+    private val coroutineScope: CoroutineScope? = null,
 ) :
     BaseRecyclerViewAdapter() {
     private var lastItemCount = 0
@@ -324,8 +324,8 @@ open class DeviceListMixAdapter(
                 DeviceListManagerProvider.getDeviceListManager()
                     .isLowPowerSleep(device.devID),
             )
-            val sameGroup = isThumbMode(device)
-            holder.getItemCoverView(sameGroup).setGroupID(adapterCallback.getGroupId())
+            val isThumb = isThumbMode(device)
+            holder.getItemCoverView(isThumb).setGroupID(adapterCallback.getGroupId())
             bindDeviceHeader(holder, device)
             bindCommonState(holder, device)
             val hasChannels =
@@ -336,23 +336,23 @@ open class DeviceListMixAdapter(
             ) {
                 if (isDoorbellMateWaiting(device)) {
                     bindWaitingState(holder, device)
-                } else if (hasChannels && device.childCount != 0 && !sameGroup) {
+                } else if (hasChannels && device.childCount != 0 && !isThumb) {
                     bindChildList(holder, device)
                 } else {
                     holder.getNvrCoverList().visibility = View.GONE
-                    val coverParam = holder.getItemCoverView(sameGroup)
+                    val coverView = holder.getItemCoverView(isThumb)
                     if (device.isMeshDiscover && device.isIPC) {
                         bindDoorbellState(holder, device)
                     } else if (device.isOnlyContactDevice) {
                         bindOfflineContent(holder, device)
                     } else {
-                        coverParam.visibility = View.VISIBLE
-                        coverParam.showDeviceCover(device, sameGroup)
-                        coverParam.refreshWifiState(device, sameGroup)
-                        hostCallback?.let { callback ->
-                            coverParam.refreshBatteryState(device, sameGroup, callback)
-                            coverParam.refreshLteState(device, sameGroup, callback)
-                            coverParam.refreshSpeakerState(callback, device, sameGroup)
+                        coverView.visibility = View.VISIBLE
+                        coverView.showDeviceCover(device, isThumb)
+                        coverView.refreshWifiState(device, isThumb)
+                        coroutineScope?.let { scope ->
+                            coverView.refreshBatteryState(device, isThumb, scope)
+                            coverView.refreshLteState(device, isThumb, scope)
+                            coverView.refreshSpeakerState(scope, device, isThumb)
                         }
                     }
                 }
@@ -360,21 +360,21 @@ open class DeviceListMixAdapter(
                 bindSmartDevice(holder, device)
             }
             bindCloudStorage(holder, device)
-            if (!sameGroup && device.isSupportDualStitch && device.isIPC) {
+            if (!isThumb && device.isSupportDualStitch && device.isIPC) {
                 val dualStitchCover =
                     holder.getItemCoverView(false)
                 dualStitchCover.setWidthHeightRatio(0.28f)
                 dualStitchCover.showDualStitchCover()
             } else {
-                holder.getItemCoverView(sameGroup).setWidthHeightRatio(0.56f)
+                holder.getItemCoverView(isThumb).setWidthHeightRatio(0.56f)
             }
             if (!device.isOnline && !device.isDefaultListType() &&
                 !device.isMeshDiscover
             ) {
                 val offlineCover =
-                    holder.getItemCoverView(sameGroup)
+                    holder.getItemCoverView(isThumb)
                 offlineCover.setHintText(
-                    offlineCover.context.getString(if (sameGroup) StringRes.N1 else StringRes.U0),
+                    offlineCover.context.getString(if (isThumb) StringRes.N1 else StringRes.U0),
                 )
             }
             bindClickListeners(holder, device)
@@ -644,15 +644,15 @@ open class DeviceListMixAdapter(
             MethodTrace.exit(56056)
             return
         }
-        val coverParam: BaseDeviceCover = holder.getItemCoverView(isThumbMode(device))
+        val coverView: BaseDeviceCover = holder.getItemCoverView(isThumbMode(device))
         if (shouldShowCloudStorage(device)) {
-            coverParam.updateCloudStorageState(device.cloudDeviceID, device.channelID, device.listType) {
+            coverView.updateCloudStorageState(device.cloudDeviceID, device.channelID, device.listType) {
                 MethodTrace.enter(55443)
                 cloudStorageListener?.onCloudStorageInfoRefresh()
                 MethodTrace.exit(55443)
             }
         } else if (!device.isNVR) {
-            coverParam.updateCloudStorage(device.needShowCloudStorageIcon(), false, false)
+            coverView.updateCloudStorage(device.needShowCloudStorageIcon(), false, false)
         }
         MethodTrace.exit(56056)
     }
@@ -663,10 +663,10 @@ open class DeviceListMixAdapter(
     ) {
         MethodTrace.enter(55996)
         holder.itemView.layoutParams.apply {
-            val sameGroup = isThumbMode(device)
+            val isThumb = isThumbMode(device)
             // Thumb mode lays the items out two per row
             width =
-                if (sameGroup) {
+                if (isThumb) {
                     (
                         TPScreenUtils.getScreenSize(
                             holder.itemView.context,
@@ -819,7 +819,7 @@ open class DeviceListMixAdapter(
                         coverCallback,
                         { channelDevice, channelId -> onCloudStorageStatusClick(channelDevice, channelId) },
                         { channelDevice -> onFirmwareUpgradeRequested(channelDevice) },
-                        hostCallback,
+                        coroutineScope,
                     )
                 channelAdapter.setKeyword(adapterCallback.getGroupId())
                 holder.getNvrCoverList().adapter = channelAdapter
@@ -2123,9 +2123,9 @@ open class DeviceListMixAdapter(
         holder
             .getSyncPreviewIv()
             .setOnClickListener { onSyncPreviewClick(device) }
-        val coverParam = holder.getItemCoverView(isThumbMode(device))
-        coverParam.apply {
-            coverParam.addClickScale(holder.itemView)
+        val coverView = holder.getItemCoverView(isThumbMode(device))
+        coverView.apply {
+            coverView.addClickScale(holder.itemView)
             setHelpViewOnClickListener { onOfflineHelpClick(device) }
             setOnClickListener { onCoverClick(device, holder) }
             setCloudStorageClickListener { onCloudStorageIconClick(device) }
