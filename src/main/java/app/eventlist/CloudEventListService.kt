@@ -23,15 +23,15 @@ import kotlinx.coroutines.CoroutineScope
  */
 interface CloudEventListService  : EventQuery{
 
-    override fun getEvent(j: Long): EventListItemBean? {
+    override fun getEvent(eventId: Long): EventListItemBean? {
         return null
     }
 
-    override fun getEventByTimeStamp(j: Long, z: Boolean): EventListItemBean? {
+    override fun getEventByTimeStamp(backward: Long, next: Boolean): EventListItemBean? {
         return null
     }
 
-    fun getEventGroupList(i: Int? = null): List<EventListGroupBean>
+    fun getEventGroupList(channelId: Int? = null): List<EventListGroupBean>
     fun setMaxEventCount(maxEventCount: Int)
     fun setLIve(isLive: Boolean) {
     }
@@ -48,7 +48,7 @@ interface CloudEventListService  : EventQuery{
     fun setMuted(muted: Boolean) {
     }
 
-    fun setPlaybackSpeed(f: Float) {
+    fun setPlaybackSpeed(speed: Float) {
     }
 
     fun isAutoPlaying(): Boolean {
@@ -58,16 +58,16 @@ interface CloudEventListService  : EventQuery{
     fun setEventListMode(eventListMode: EventListMode) {
     }
 
-    fun hasEventAt(j: Long): Boolean {
+    fun hasEventAt(time: Long): Boolean {
         return false
     }
 
-    fun getNextEvent(j: Long): EventListItemBean? {
+    fun getNextEvent(time: Long): EventListItemBean? {
         // Events from all groups are flattened in group order. When several events share a start
         // time, the first one is used.
         val eventList = getEventGroupList().flatMap { it.itemInfos }
         val lastIndex = eventList.size - 1
-        val index = eventList.indexOfFirst { it.startTime == j }
+        val index = eventList.indexOfFirst { it.startTime == time }
         if (index == -1) {
             return null
         }
@@ -85,11 +85,11 @@ interface CloudEventListService  : EventQuery{
     fun setFullScreen(isFullScreen: Boolean) {
     }
 
-    fun getAutoPlyingList(i: Int? = null): List<EventListItemBean> {
+    fun getAutoPlyingList(channelId: Int? = null): List<EventListItemBean> {
         return emptyList()
     }
 
-    fun getCurrentEventList(i: Int? = null): List<EventListItemBean>
+    fun getCurrentEventList(channelId: Int? = null): List<EventListItemBean>
     fun getObjectIds(): List<TPObjectId> {
         return arrayListOf()
     }
@@ -103,7 +103,7 @@ interface CloudEventListService  : EventQuery{
     /**
      * The default range is two zeros.
      */
-    fun getTimeRange(i: Int): LongArray {
+    fun getTimeRange(channelId: Int): LongArray {
         return longArrayOf(0L, 0L)
     }
 
@@ -128,7 +128,7 @@ interface CloudEventListService  : EventQuery{
         return null
     }
 
-    fun getEventTypeList(i: Int): PlaybackEventTypeList {
+    fun getEventTypeList(channelId: Int): PlaybackEventTypeList {
         return PlaybackEventTypeList(false, intArrayOf())
     }
 
@@ -145,7 +145,7 @@ interface CloudEventListService  : EventQuery{
         return false
     }
 
-    fun getOriginalEventList(i: Int? = null): List<EventListItemBean>
+    fun getOriginalEventList(channelId: Int? = null): List<EventListItemBean>
 
     fun isEventListEmpty(): Boolean
     fun getPageCount(): Int {
@@ -179,8 +179,8 @@ interface CloudEventListService  : EventQuery{
 
     fun checkEventDataAvailable(
         scope: CoroutineScope,
-        i: Long,
-        i2: Long,
+        startTime: Long,
+        endTime: Long,
         callback: ResponseCallback<Boolean>
     ) {
 
@@ -188,7 +188,7 @@ interface CloudEventListService  : EventQuery{
 
     fun queryEventCount(
         scope: CoroutineScope,
-        j: Long,
+        startTime: Long,
         callback: ResponseCallback<Int>
     ) {
 
@@ -196,7 +196,7 @@ interface CloudEventListService  : EventQuery{
 
     fun queryEventsByTime(
         scope: CoroutineScope,
-        j: Long,
+        startTime: Long,
         callback: ResponseCallback<Int>
     ) {
 
@@ -208,7 +208,7 @@ interface CloudEventListService  : EventQuery{
     fun setAutoPlaying(autoPlaying: Boolean) {
     }
 
-    fun updateAutoPlayingList(list: Int? = null) {
+    fun updateAutoPlayingList(channelId: Int? = null) {
     }
 
     suspend fun updateEventListByFilters(
