@@ -79,21 +79,19 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
             val facename: String = if (currentFace != null) currentFace!!.getName() else ""
             val faceid = if (currentFace != null) currentFace!!.getID() else 0
             if (facefeatureNum != 0) {
-                val arrayList = ArrayList<FollowedPersonBean>()
-                val i=faceid
-                val s=facename
-                for (i2 in 0..< facefeatureNum) {
+                val features = ArrayList<FollowedPersonBean>()
+                for (featureIndex in 0..< facefeatureNum) {
                     // Each entry reuses the current face's name and id and differs only by the
-                    // index i2, so a featureNum of 3 yields indices 0, 1 and 2; a null currentFace
-                    // or a featureNum of 0 yields an empty list.
-                    arrayList.add(FollowedPersonBean(s, i, i2, false))
+                    // index featureIndex, so a featureNum of 3 yields indices 0, 1 and 2; a null
+                    // currentFace or a featureNum of 0 yields an empty list.
+                    features.add(FollowedPersonBean(facename, faceid, featureIndex, false))
                 }
                 // The caller gets a fresh list on every call in this mode, so removing from it
                 // leaves no lasting change; only in the other mode is the live newFeatureList
                 // returned.
-                val arrayList2 = ArrayList<FollowedPersonBean>(arrayList)
+                val featuresCopy = ArrayList<FollowedPersonBean>(features)
                 MethodTrace.exit(79616)
-                return arrayList2
+                return featuresCopy
             }
             MethodTrace.exit(79616)
             return ArrayList()
@@ -104,36 +102,35 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         return newFeatureList
     }
 
-    fun removeFeaturesAt(list: ArrayList<Int>) {
+    fun removeFeaturesAt(positions: ArrayList<Int>) {
         MethodTrace.enter(79625)
         // Indices are removed from last to first so earlier removals do not shift the positions
         // still to be removed; this holds only if the list is sorted ascending and has no
         // duplicates.
-        val i1 = list.size - 1
-        for (i2 in i1 downTo 0) {
+        for (i in positions.size - 1 downTo 0) {
             // In feature-list mode each call builds a new list, so these removals touch only that
             // temporary copy.
-            buildDisplayList().removeAt(list.get(i2))
+            buildDisplayList().removeAt(positions.get(i))
         }
         featureListStatus.setValue(1)
         MethodTrace.exit(79625)
     }
 
-    fun removeNewFeature(i: Int) {
+    fun removeNewFeature(position: Int) {
         MethodTrace.enter(79622)
-        newFeatureList.removeAt(i)
+        newFeatureList.removeAt(position)
         featureListStatus.setValue(1)
         MethodTrace.exit(79622)
     }
 
-    open fun queryFaceWatched(i: Int) {
+    open fun queryFaceWatched(index: Int) {
         MethodTrace.enter(79648)
-        FaceVisitorCloudManager.deleteFaceWatched(device.getCloudDeviceId(), channelId, subChannelId, false, currentFace?.getID().toString(), i.toString(), object : DevRequestCallback {
+        FaceVisitorCloudManager.deleteFaceWatched(device.getCloudDeviceId(), channelId, subChannelId, false, currentFace?.getID().toString(), index.toString(), object : DevRequestCallback {
             override fun onError(devResponse: DevResponse) {
                 MethodTrace.enter(79411)
                 val error = devResponse.error
-                val i = 1
-                val i2 = 2
+                val successStatus = 1
+                val failureStatus = 2
                 if (error == 0) {
                     val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.data, FaceWatchedRespBean::class.java)
                     if (face != null) {
@@ -143,39 +140,39 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                             // The face ids come back as strings, so the current id is turned into
                             // text before the lookup; with no current face this becomes the text
                             // "null" and finds nothing.
-                            val indexOf = if (faceId != null) faceId.indexOf(currentFace?.getID().toString()) else -1
-                            if (indexOf != -1) {
+                            val faceIndex = if (faceId != null) faceId.indexOf(currentFace?.getID().toString()) else -1
+                            if (faceIndex != -1) {
                                 val picNum: List<String>? = watchedFaceList.picNum
-                                val str: String? = if (picNum != null) picNum.get(indexOf) else null
+                                val picNumText: String? = if (picNum != null) picNum.get(faceIndex) else null
                                 // The count is one more than the parsed picNum, so a picNum of "2"
                                 // matches a featureNum of 3; a non-numeric value makes parseInt
                                 // throw.
-                                val picCount: Int? = if (str != null) Integer.parseInt(str) + 1 else null
+                                val picCount: Int? = if (picNumText != null) Integer.parseInt(picNumText) + 1 else null
                                 // A matching count means the server already reflects the local
                                 // state, so the face is reloaded from the response and status 1 is
                                 // posted; any other count posts status 2.
                                 if (picCount == currentFace?.featureNum) {
-                                    currentFace = watchedFaceList.toFollowedPersonBean(indexOf)
-                                    featureListStatus.setValue(Integer.valueOf(i))
+                                    currentFace = watchedFaceList.toFollowedPersonBean(faceIndex)
+                                    featureListStatus.setValue(Integer.valueOf(successStatus))
                                 } else {
-                                    featureListStatus.setValue(Integer.valueOf(i2))
+                                    featureListStatus.setValue(Integer.valueOf(failureStatus))
                                 }
                             } else {
-                                featureListStatus.setValue(Integer.valueOf(i2))
+                                featureListStatus.setValue(Integer.valueOf(failureStatus))
                             }
                             // Loading is closed once the response has been checked, whether or not
                             // it holds a watched face list.
                             updateLoadState(dismissLoading = true)
                         } else {
-                            featureListStatus.setValue(Integer.valueOf(i2))
+                            featureListStatus.setValue(Integer.valueOf(failureStatus))
                             updateLoadState(dismissLoading = true)
                         }
                     } else {
-                        featureListStatus.setValue(Integer.valueOf(i2))
+                        featureListStatus.setValue(Integer.valueOf(failureStatus))
                         updateLoadState(dismissLoading = true)
                     }
                 } else {
-                    featureListStatus.setValue(Integer.valueOf(i2))
+                    featureListStatus.setValue(Integer.valueOf(failureStatus))
                     updateLoadState(dismissLoading = true, errMsg = TPNetworkContext.getErrorMessage(devResponse.error))
                 }
                 MethodTrace.exit(79411)
@@ -197,7 +194,7 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
             override fun onError(devResponse: DevResponse) {
                 MethodTrace.enter(79425)
                 val error = devResponse.error
-                val i = 2
+                val failureStatus = 2
                 if (error == 0) {
                     val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.data, FaceWatchedRespBean::class.java)
                     if (face != null) {
@@ -211,14 +208,14 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                                 if (faceId.indexOf(currentFace?.getID().toString()) == -1) {
                                     featureListStatus.setValue(Integer.valueOf(1))
                                 } else {
-                                    featureListStatus.setValue(Integer.valueOf(i))
+                                    featureListStatus.setValue(Integer.valueOf(failureStatus))
                                 }
                                 updateLoadState(dismissLoading = true)
                             }
                         }
                     }
                 } else {
-                    featureListStatus.setValue(Integer.valueOf(i))
+                    featureListStatus.setValue(Integer.valueOf(failureStatus))
                     updateLoadState(dismissLoading = true, errMsg = TPNetworkContext.getErrorMessage(devResponse.error))
                 }
                 MethodTrace.exit(79425)
@@ -234,16 +231,16 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         MethodTrace.exit(79642)
     }
 
-    fun downloadFeature(z: Boolean, followedPersonBean: FollowedPersonBean, downloadCallbackWithID: DownloadCallbackWithID): DownloadResponseBean {
+    fun downloadFeature(useBaseDownload: Boolean, followedPersonBean: FollowedPersonBean, downloadCallbackWithID: DownloadCallbackWithID): DownloadResponseBean {
         MethodTrace.enter(79668)
-        // When z is true this skips the override below and uses the base class download, bypassing
-        // the requestIds tracking.
-        val downloadFace = if (z) super.downloadFace(followedPersonBean, downloadCallbackWithID) else downloadFace(followedPersonBean, downloadCallbackWithID)
+        // When useBaseDownload is true this skips the override below and uses the base class
+        // download, bypassing the requestIds tracking.
+        val downloadFace = if (useBaseDownload) super.downloadFace(followedPersonBean, downloadCallbackWithID) else downloadFace(followedPersonBean, downloadCallbackWithID)
         MethodTrace.exit(79668)
         return downloadFace
     }
 
-    open fun onFeatureChanged(i: Int) {}
+    open fun onFeatureChanged(position: Int) {}
     open fun refreshFaceInfo() {
         MethodTrace.enter(79637)
         if (featureListMode) {
@@ -252,7 +249,7 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                     MethodTrace.enter(79469)
                     updateLoadState(dismissLoading = true)
                     val error = devResponse.error
-                    var indexOf = -1
+                    var faceIndex = -1
                     if (error == 0) {
                         val face: FaceWatchedRespBean? = TPGson.fromJson(devResponse.data, FaceWatchedRespBean::class.java)
                         if (face != null) {
@@ -260,13 +257,13 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
                             val faceId = if (watchedFaceList != null) watchedFaceList.faceId else null
 
                             if (faceId != null) {
-                                indexOf = faceId.indexOf(currentFace?.getID().toString())
+                                faceIndex = faceId.indexOf(currentFace?.getID().toString())
                             }
-                            if (indexOf != -1) {
+                            if (faceIndex != -1) {
                                 val currentWatchedFaceList = face.watchedFaceList
                                 // After a match the face is replaced by the server copy at the
                                 // same index before matchStatus reports 1.
-                                currentFace = if (currentWatchedFaceList != null) currentWatchedFaceList.toFollowedPersonBean(indexOf) else null
+                                currentFace = if (currentWatchedFaceList != null) currentWatchedFaceList.toFollowedPersonBean(faceIndex) else null
                                 matchStatus.setValue(Integer.valueOf(1))
                             }
                         }
@@ -312,20 +309,20 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         MethodTrace.exit(79637)
     }
 
-    fun moveFeatureToFront(i: Int) {
+    fun moveFeatureToFront(position: Int) {
         MethodTrace.enter(79628)
-        // This swaps rather than shifts, so the old first item moves to position i; index 0
+        // This swaps rather than shifts, so the old first item moves to that position; index 0
         // matters because it is later uploaded as the cover.
-        Collections.swap(newFeatureList, 0, i)
+        Collections.swap(newFeatureList, 0, position)
         orderStatus.setValue(1)
         MethodTrace.exit(79628)
     }
 
-    fun initDevice(str: String, i: Int, i2: Int) {
+    fun initDevice(searchKey: String, channelId: Int, subChannelId: Int) {
         MethodTrace.enter(79604)
-        searchKey = str
-        channelId = i
-        subChannelId = i2
+        this.searchKey = searchKey
+        this.channelId = channelId
+        this.subChannelId = subChannelId
         MethodTrace.exit(79604)
     }
 
@@ -334,11 +331,11 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         val currentID: Int? = if (currentFace != null) currentFace!!.getID() else null
         val watchedFacesCopy = FaceVisitorCloudManager.getWatchedFacesCopy()
         var matchedFace: FollowedPersonBean? = null
-        for (it in watchedFacesCopy) {
+        for (face in watchedFacesCopy) {
             // With no current face currentID stays null, nothing matches, and currentFace is
             // cleared below.
-            if (currentID != null && it.getID() == currentID) {
-                matchedFace = it
+            if (currentID != null && face.getID() == currentID) {
+                matchedFace = face
                 break
             }
         }
@@ -373,18 +370,18 @@ open class FollowedPersonDetailViewModel : SdcardFaceListViewModel() {
         MethodTrace.exit(79658)
     }
 
-    fun finishUpload(z: Boolean, str: String? = null) {
+    fun finishUpload(isSuccess: Boolean, errorMessage: String? = null) {
         MethodTrace.enter(79660)
         // Callbacks may arrive off the main thread, and setValue must run on the main thread, so
         // the result is posted from a Main coroutine.
         viewModelScope.launch(Dispatchers.Main) {
             MethodTrace.enter(79502)
-            if (!z && str != null) {
-                updateLoadState(errMsg = str)
+            if (!isSuccess && errorMessage != null) {
+                updateLoadState(errMsg = errorMessage)
             }
             // uploadStatus is 1 on success and 2 on failure; the toast is shown only for a failure
             // that carries a message.
-            uploadStatus.setValue(if (z) 1 else 2)
+            uploadStatus.setValue(if (isSuccess) 1 else 2)
             uploadJob?.cancel()
             MethodTrace.exit(79502)
         }
