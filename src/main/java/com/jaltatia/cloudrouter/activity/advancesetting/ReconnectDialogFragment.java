@@ -242,9 +242,7 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
     }
 
     public static ReconnectDialogFragment newInstance() {
-        ReconnectDialogFragment frag = new ReconnectDialogFragment();
-
-        return frag;
+        return new ReconnectDialogFragment();
     }
 
     private BroadcastReceiver connectivityReceiver = new BroadcastReceiver() {
