@@ -177,15 +177,15 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
         // The BSSID is captured before the reset while the phone is still on the router.
         routerBssid = wifiManager.getConnectionInfo().getBSSID();
 
-        String sn = AppPrefs.getRouterMac(null);
-        if (null != sn) {
+        String routerMac = AppPrefs.getRouterMac(null);
+        if (null != routerMac) {
             // The default SSID is built from the device MAC suffix: the last 2 characters when
             // feature 18 is supported, otherwise the last 5 with dashes removed. A MAC shorter
             // than that throws.
             if (AppContext.getRouterComm().isFeatureSupported(18)) {
-                routerSsid = "TP-LINK_HyFi_" + sn.substring(sn.length() - 2).toUpperCase();
+                routerSsid = "TP-LINK_HyFi_" + routerMac.substring(routerMac.length() - 2).toUpperCase();
             } else {
-                routerSsid = "TP-LINK_" + sn.substring(sn.length() - 5).replace("-", "").toUpperCase();
+                routerSsid = "TP-LINK_" + routerMac.substring(routerMac.length() - 5).replace("-", "").toUpperCase();
             }
 
         }
@@ -221,7 +221,6 @@ public class RouterResetDialogFragment extends BaseProgressDialogFragment {
     }
 
     public static RouterResetDialogFragment newInstance() {
-        RouterResetDialogFragment frag = new RouterResetDialogFragment();
-        return frag;
+        return new RouterResetDialogFragment();
     }
 }
