@@ -510,8 +510,7 @@ public class RouterUpdateDialogFragment extends BaseProgressDialogFragment {
     }
 
     public static RouterUpdateDialogFragment newInstance() {
-        RouterUpdateDialogFragment ins = new RouterUpdateDialogFragment();
-        return ins;
+        return new RouterUpdateDialogFragment();
     }
 
     /** Shows the firmware upgrade (one per activity) and tells the listener when it ends. */
