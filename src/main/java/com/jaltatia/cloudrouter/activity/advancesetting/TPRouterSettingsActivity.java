@@ -100,22 +100,22 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             // The extra is cast without a null check. A broadcast that lacks "msg_service_extra"
             // throws on the msgType read below.
             AppPushMsgBroadcastEntity msg = (AppPushMsgBroadcastEntity) intent.getParcelableExtra("msg_service_extra");
-            String e = msg.msgType;
-            if (e != null) {
+            String msgType = msg.msgType;
+            if (msgType != null) {
                 // A firmware push only marks the firmware item and returns. The app-setting badge
                 // is left unchanged.
-                if (StringUtil.isEqual(e, "newFirmware")) {
+                if (StringUtil.isEqual(msgType, "newFirmware")) {
                     AppContext.setNewFlag(true, "newFirmware");
-                    DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.fwUpdateItem, 0);
+                    DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.fwUpdateItem, View.VISIBLE);
                     return;
                 }
                 if (StringUtil.isEqual(msg.msgType, "newApp")) {
                     AppPrefs.setHasNewApp(true);
                     DialogUtil.showNewVersionText(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem);
-                    DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, 0);
+                    DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, View.VISIBLE);
                 } else if (StringUtil.isEqual(msg.msgType, "newFeedback")) {
                     DialogUtil.showNewFeedbackText(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem);
-                    DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, 0);
+                    DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, View.VISIBLE);
                 }
             }
         }
@@ -124,14 +124,14 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // A pending app update takes priority. Otherwise the feedback text is set but the
-            // badge is hidden (visibility 4).
+            // badge is hidden (INVISIBLE).
             if (AppPrefs.hasNewApp()) {
                 DialogUtil.showNewVersionText(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem);
-                DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, 0);
+                DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, View.VISIBLE);
                 return;
             }
             DialogUtil.showNewFeedbackText(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem);
-            DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, 4);
+            DialogUtil.setRightTextVisibility(TPRouterSettingsActivity.this, TPRouterSettingsActivity.this.appSettingItem, View.INVISIBLE);
         }
     };
 
@@ -179,14 +179,13 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         // spec is cached, and otherwise after loadModuleSpec succeeds.
         this.loadingView.showLoading();
         setupTitleBar();
-        getTitleLeftView().setVisibility(4);
-        // In deviceMode 1 the message-log button is removed (8 = GONE). Otherwise it is visible
-        // (0).
-        getTitleRightView().setVisibility(this.deviceMode == 1 ? 8 : 0);
+        getTitleLeftView().setVisibility(View.INVISIBLE);
+        // In deviceMode 1 the message-log button is removed (GONE). Otherwise it is visible.
+        getTitleRightView().setVisibility(this.deviceMode == 1 ? View.GONE : View.VISIBLE);
         getTitleRightView().setBackgroundResource(DrawableRes2.setting_message);
         ((TextView) findViewById(IdRes.advanced_settings_tv)).setText(this.deviceMode == 1 ? StringRes2.setting_advanced : StringRes2.setting_router);
-        // This marks the firmware item text. onResume still hides its right text (4) until a
-        // cached new firmware is found.
+        // This marks the firmware item text. onResume still hides its right text (INVISIBLE)
+        // until a cached new firmware is found.
         DialogUtil.showNewVersionText(this, this.fwUpdateItem);
         if (AppContext.getModuleSpec() != null) {
             updateViews();
@@ -195,7 +194,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         }
         // Feature 41 hides the wireless settings entry entirely.
         if (AppContext.getRouterComm().isFeatureSupported(41)) {
-            findViewById(IdRes.tiv_advanced_settings_wireless_setting).setVisibility(8);
+            findViewById(IdRes.tiv_advanced_settings_wireless_setting).setVisibility(View.GONE);
         }
         TextImageViewItem modifyAdminPwdItem = (TextImageViewItem) findViewById(IdRes.tiv_advanced_settings_modify_router_admin_password);
         // When feature 28 has the value 2, the item wording changes to cover both username and
@@ -256,8 +255,8 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                     // deviceMode 1 hides the account, LAN, support, telecom and firmware sections
                     // and shows config manage and mode change. Every view is set explicitly so
                     // that the result does not depend on layout defaults.
-                    DialogUtil.setViewsVisibility(8, TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_account_layout), TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_lan_setting), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_lan_setting_divider), TPRouterSettingsActivity.this.findViewById(IdRes.layout_advanced_settings_support), TPRouterSettingsActivity.this.findViewById(IdRes.layout_telecom_custom), TPRouterSettingsActivity.this.findViewById(IdRes.dtiv_advanced_settings_fw_update), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_fw_update_divider));
-                    DialogUtil.setViewsVisibility(0, TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_config_manage), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_config_manage_divider), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_reset_router_divider), TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_mode_change));
+                    DialogUtil.setViewsVisibility(View.GONE, TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_account_layout), TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_lan_setting), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_lan_setting_divider), TPRouterSettingsActivity.this.findViewById(IdRes.layout_advanced_settings_support), TPRouterSettingsActivity.this.findViewById(IdRes.layout_telecom_custom), TPRouterSettingsActivity.this.findViewById(IdRes.dtiv_advanced_settings_fw_update), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_fw_update_divider));
+                    DialogUtil.setViewsVisibility(View.VISIBLE, TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_config_manage), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_config_manage_divider), TPRouterSettingsActivity.this.findViewById(IdRes.advanced_settings_reset_router_divider), TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_mode_change));
                     ((TextImageViewItem) TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_reboot_router)).setLeftText(TPRouterSettingsActivity.this.getString(StringRes2.advanced_settings_reboot_repeater));
                 } else {
                     View hnatItem = TPRouterSettingsActivity.this.findViewById(IdRes.tiv_advanced_settings_hnat_setting);
@@ -322,7 +321,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                     // only whether the support divider stays.
                     TPRouterSettingsActivity.this.updateItemVisibility(new View[]{hnatItem, meshItem, lightItem, plcItem, fileShareSettingItem}, new View[]{lineHnatSetting, lineMeshSetting, lineLightSetting, linePlcSetting}, layoutSupport);
                 }
-                TPRouterSettingsActivity.this.contentLayout.setVisibility(0);
+                TPRouterSettingsActivity.this.contentLayout.setVisibility(View.VISIBLE);
                 TPRouterSettingsActivity.this.loadingView.hideLoading();
                 // The jump runs only after the content is visible, so a jump target is never
                 // opened before the list has been built.
@@ -391,7 +390,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     }
 
     private void bindAccount() {
-        final LoadingDialog progressDialog = DialogUtil.createLoadingDialog((Activity) this, (String) null);
+        final LoadingDialog progressDialog = DialogUtil.createLoadingDialog(this, null);
         final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(this);
         Runnable bindRunnable = new Runnable() {
             @Override
@@ -434,7 +433,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     }
 
     private void loadModuleSpec() {
-        final LoadingDialog progressDialog = DialogUtil.createLoadingDialog((Activity) this, (String) null);
+        final LoadingDialog progressDialog = DialogUtil.createLoadingDialog(this, null);
         final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(this);
         Runnable loadModuleSpecRunnable = new Runnable() {
             @Override
@@ -492,15 +491,15 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         if (online) {
             onlineView.setImageDrawable(getResources().getDrawable(DrawableRes2.id_online));
             cloudAccountTv.setText(AppPrefs.getAccount());
-            cloudAccountLoginTv.setVisibility(8);
+            cloudAccountLoginTv.setVisibility(View.GONE);
         } else {
             onlineView.setImageDrawable(getResources().getDrawable(DrawableRes2.id_offline));
             cloudAccountTv.setText(getString(StringRes2.not_login));
-            cloudAccountLoginTv.setVisibility(0);
+            cloudAccountLoginTv.setVisibility(View.VISIBLE);
         }
         // The account row is shown only for deviceMode 0. updateViews also hides the surrounding
         // layout for mode 1.
-        findViewById(IdRes.setting_account_layout).setVisibility(this.deviceMode == 0 ? 0 : 8);
+        findViewById(IdRes.setting_account_layout).setVisibility(this.deviceMode == 0 ? View.VISIBLE : View.GONE);
     }
 
     private void autoJump() {
@@ -516,7 +515,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     }
 
     public void jumpAction(View view) {
-        boolean z = true;
+        boolean hyfi = true;
         int viewId = view.getId();
         if (viewId == IdRes.tiv_advanced_settings_net_setting) {
             AppUtil.startActivity(this, RouterNetSettingsActivity.class);
@@ -547,11 +546,10 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 return;
             }
             // "-1" is passed as the device argument. The boolean is true only in deviceMode 1.
-            String str = "-1";
             if (this.deviceMode != 1) {
-                z = false;
+                hyfi = false;
             }
-            AppUtil.rebootRouter(this, str, z);
+            AppUtil.rebootRouter(this, "-1", hyfi);
         } else if (viewId == IdRes.tiv_advanced_settings_reset_router) {
             // Remote mode always uses the remote reset, ahead of the wifi-son list check.
             if (AppContext.isRemoteLogin()) {
@@ -561,11 +559,10 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                 ResetListActivity.start(this);
                 return;
             } else {
-                String str2 = "-1";
                 if (this.deviceMode != 1) {
-                    z = false;
+                    hyfi = false;
                 }
-                AppUtil.resetRouter(this, str2, z);
+                AppUtil.resetRouter(this, "-1", hyfi);
             }
         } else if (viewId == IdRes.tiv_advanced_settings_dhcp_setting) {
             AppUtil.startActivity(this, RouterDHCPSettingsActivity.class);
@@ -594,7 +591,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
             if (AppContext.getRouterComm().isFeatureSupported(40) && this.wifiSwitchState.equals("off")) {
                 final ConfirmDialog dialog = new ConfirmDialog(this);
                 dialog.setMessageRes(StringRes2.wlan_settings_open_wifi_switch_notice);
-                dialog.getTitleView().setVisibility(8);
+                dialog.getTitleView().setVisibility(View.GONE);
                 dialog.getRightButton().setText(StringRes2.wlan_settings_open_wifi_switch);
                 dialog.getRightButton().setTextColor(getResources().getColor(ColorRes2.main_color));
                 dialog.getLeftButton().setText(StringRes2.common_cancel);
@@ -726,8 +723,7 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
     @Override
     public void onBackPressed() {
         Intent i = new Intent("android.intent.action.MAIN");
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-        i.setFlags(67108864);
+        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addCategory("android.intent.category.HOME");
         startActivity(i);
     }
@@ -780,34 +776,34 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         // always fetched again.
         this.accountItem.setRightText(null);
         this.accountItem.setTag(Integer.valueOf(0));
-        this.appSettingItem.getRightTextView().setVisibility(4);
-        this.fwUpdateItem.getRightTextView().setVisibility(4);
+        this.appSettingItem.getRightTextView().setVisibility(View.INVISIBLE);
+        this.fwUpdateItem.getRightTextView().setVisibility(View.INVISIBLE);
         if (AppContext.isRemoteLogin()) {
             // Remote mode assumes the logged-in account is the bound one and does not query bind
             // status.
             setBindAccountState(1, AppPrefs.getAccount());
             if (AppContext.currentDevice != null && AppContext.getMsgStore().hasNewFirmware(AppContext.currentDevice.getMac())) {
-                DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, 0);
+                DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, View.VISIBLE);
             }
         } else {
             checkBindStatus();
             if (AppContext.getMsgStore().hasNewFirmware(AppPrefs.getRouterMac(""))) {
-                DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, 0);
+                DialogUtil.setRightTextVisibility(this, this.fwUpdateItem, View.VISIBLE);
             }
         }
         // If the installed version code is at least the latest known (default -1) and no new app
         // is flagged, the feedback badge shows only in remote mode. Otherwise the new-version
         // badge shows.
-        if (AppUtil.getVersionCode((Context) this) >= AppPrefs.getNewestVersionCode(-1) && !AppPrefs.hasNewApp()) {
+        if (AppUtil.getVersionCode(this) >= AppPrefs.getNewestVersionCode(-1) && !AppPrefs.hasNewApp()) {
             if (AppPrefs.hasNewFeedback() && AppContext.isRemoteLogin()) {
                 DialogUtil.showNewFeedbackText(this, this.appSettingItem);
-                DialogUtil.setRightTextVisibility(this, this.appSettingItem, 0);
+                DialogUtil.setRightTextVisibility(this, this.appSettingItem, View.VISIBLE);
             } else {
-                DialogUtil.setRightTextVisibility(this, this.appSettingItem, 4);
+                DialogUtil.setRightTextVisibility(this, this.appSettingItem, View.INVISIBLE);
             }
         } else {
             DialogUtil.showNewVersionText(this, this.appSettingItem);
-            DialogUtil.setRightTextVisibility(this, this.appSettingItem, 0);
+            DialogUtil.setRightTextVisibility(this, this.appSettingItem, View.VISIBLE);
         }
         // The LAN address refresh is delayed by 1000 ms after resume.
         this.accountItem.postDelayed(new Runnable() {
@@ -906,10 +902,9 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
                             return;
                         }
                         Intent i = new Intent(TPRouterSettingsActivity.this, InitAppActivity.class);
-                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP. Login type 8 is used for remote
-                        // mode. Local mode first clears the login state and the account, then uses
-                        // type 10.
-                        i.setFlags(67108864);
+                        // Login type 8 is used for remote mode. Local mode first clears the login
+                        // state and the account, then uses type 10.
+                        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if (AppContext.isRemoteLogin()) {
                             i.putExtra("extra_login_type", 8);
                         } else {
@@ -934,20 +929,20 @@ public class TPRouterSettingsActivity extends BaseSectionActivity {
         int i;
         ArrayList<Integer> visibleList = new ArrayList();
         for (i = 0; i < item.length; i++) {
-            if (item[i].getVisibility() == 0) {
+            if (item[i].getVisibility() == View.VISIBLE) {
                 visibleList.add(Integer.valueOf(i));
             }
         }
         if (visibleList.size() == 0) {
-            divider.setVisibility(8);
+            divider.setVisibility(View.GONE);
             return;
         }
         i = 0;
         while (i < line.length) {
-            if (!visibleList.contains(Integer.valueOf(i)) || i == ((Integer) visibleList.get(visibleList.size() - 1)).intValue()) {
-                line[i].setVisibility(8);
+            if (!visibleList.contains(Integer.valueOf(i)) || i == visibleList.get(visibleList.size() - 1).intValue()) {
+                line[i].setVisibility(View.GONE);
             } else {
-                line[i].setVisibility(0);
+                line[i].setVisibility(View.VISIBLE);
             }
             i++;
         }
