@@ -39,8 +39,7 @@ public final class TPIOUtils {
             process = new ProcessBuilder().command(command)
                     .redirectErrorStream(true)
                     .start();
-            String output = TPIOUtils.streamToString(process.getInputStream(), 100);
-            return output;
+            return TPIOUtils.streamToString(process.getInputStream(), 100);
         } catch (IOException e) {
             // fall through to the failure result
         } finally {
