@@ -184,14 +184,14 @@ class DevicePreviewFeatureController : RelativeLayout {
     /**
      * check if the features are in a same group, the controller views are same
      */
-    private fun isSameFeatureGroup(r: Int, l: Int): Boolean {
+    private fun isSameFeatureGroup(first: Int, second: Int): Boolean {
         MethodTrace.enter(65612)
-        val check = (r == l
-                || isSwitchViewFeature(r) && isSwitchViewFeature(l)
-                || isConvertFeature(r) && isConvertFeature(l)
-                || isImageFeature(r) && isImageFeature(l)
-                || isOriginOrSplitFeature(r) && isOriginOrSplitFeature(l)
-                || isWiperFeature(r) && isWiperFeature(l))
+        val check = (first == second
+                || isSwitchViewFeature(first) && isSwitchViewFeature(second)
+                || isConvertFeature(first) && isConvertFeature(second)
+                || isImageFeature(first) && isImageFeature(second)
+                || isOriginOrSplitFeature(first) && isOriginOrSplitFeature(second)
+                || isWiperFeature(first) && isWiperFeature(second))
         MethodTrace.exit(65612)
         return check
     }
@@ -395,13 +395,13 @@ class DevicePreviewFeatureController : RelativeLayout {
 
     /**
      * replace a feature with another
-     * @param f1 the feature to replace
-     * @param f2 the new feature to be used
+     * @param oldFeature the feature to replace
+     * @param newFeature the new feature to be used
      */
-    fun replaceFeature(f1: Int, f2: Int): DevicePreviewFeatureController {
+    fun replaceFeature(oldFeature: Int, newFeature: Int): DevicePreviewFeatureController {
         MethodTrace.enter(65760)
         val index = features.indexOfFirst {
-            isSameFeatureGroup(f1, it.feature)
+            isSameFeatureGroup(oldFeature, it.feature)
         }
         if (index != -1) {
             val weight = features[index].weight
@@ -409,7 +409,7 @@ class DevicePreviewFeatureController : RelativeLayout {
             val isChecked = features[index].checked
             val enable = features[index].enable
             features.removeAt(index)
-            features.add(index, FeatureData(f2, enable, isChecked, isVisible))
+            features.add(index, FeatureData(newFeature, enable, isChecked, isVisible))
             if (isFeatureCustom) features[index].weight = weight
         }
         MethodTrace.exit(65760)
@@ -418,26 +418,26 @@ class DevicePreviewFeatureController : RelativeLayout {
 
     /**
      * replace a feature with another
-     * @param f1 the feature to replace
-     * @param f2 the new feature to be used
+     * @param oldFeature the feature to replace
+     * @param newFeature the new feature to be used
      * @param enable whether enabled or not
      */
     fun replaceFeatureEnable(
-        f1: Int,
-        f2: Int,
+        oldFeature: Int,
+        newFeature: Int,
         enable: Boolean
     ): DevicePreviewFeatureController {
         MethodTrace.enter(65743)
         var index = -1
-        var w = 0
-        features.find { isSameFeatureGroup(f1, it.feature) }?.let {
+        var weight = 0
+        features.find { isSameFeatureGroup(oldFeature, it.feature) }?.let {
             index = features.indexOf(it)
-            w = it.weight
+            weight = it.weight
             features.remove(it)
         }
         if (index != -1) {
-            features.add(index, FeatureData(f2, enable, false, true))
-            if (isFeatureCustom) features[index].weight = w
+            features.add(index, FeatureData(newFeature, enable, false, true))
+            if (isFeatureCustom) features[index].weight = weight
         }
         MethodTrace.exit(65743)
         return this
@@ -526,23 +526,22 @@ class DevicePreviewFeatureController : RelativeLayout {
             isFeaturesChanged = true
             cachedFeatures.clear()
             features.forEach {
-                val createFeature = FeatureData(it.feature, it.enable, it.checked, true)
-                cachedFeatures.add(createFeature)
+                cachedFeatures.add(FeatureData(it.feature, it.enable, it.checked, true))
             }
         } else {
             features.forEachIndexed { index, feature ->
-                val favFeature = cachedFeatures[index]
-                if (feature.feature != favFeature.feature
-                    || feature.enable != favFeature.enable
-                    || feature.checked != favFeature.checked
-                    || !TextUtils.equals(feature.textOnIcon, favFeature.textOnIcon)
-                    || feature.textOnIconSize != favFeature.textOnIconSize) {
+                val cachedFeature = cachedFeatures[index]
+                if (feature.feature != cachedFeature.feature
+                    || feature.enable != cachedFeature.enable
+                    || feature.checked != cachedFeature.checked
+                    || !TextUtils.equals(feature.textOnIcon, cachedFeature.textOnIcon)
+                    || feature.textOnIconSize != cachedFeature.textOnIconSize) {
                     isFeaturesChanged = true
-                    favFeature.feature = feature.feature
-                    favFeature.enable = feature.enable
-                    favFeature.checked = feature.checked
-                    favFeature.textOnIcon = feature.textOnIcon
-                    favFeature.textOnIconSize = feature.textOnIconSize
+                    cachedFeature.feature = feature.feature
+                    cachedFeature.enable = feature.enable
+                    cachedFeature.checked = feature.checked
+                    cachedFeature.textOnIcon = feature.textOnIcon
+                    cachedFeature.textOnIconSize = feature.textOnIconSize
                 }
             }
         }
@@ -920,10 +919,10 @@ class DevicePreviewFeatureController : RelativeLayout {
                 // of display, 48 px padding, 132 px spacing and 36 px minimum: there are 966 px of
                 // room, 966 / 168 = 5 slots, 966 / 5 = 193, and 193 - 132 = 61 px per item.
                 canScroll = true
-                val device = spacingPx + minItemWidthPx
-                val display = displayWidth - currentStart - spacingPx / 2
-                currentItemSize = if (device > 0 && display > 0) {
-                    (display / (display / device)) - spacingPx
+                val slotWidth = spacingPx + minItemWidthPx
+                val roomWidth = displayWidth - currentStart - spacingPx / 2
+                currentItemSize = if (slotWidth > 0 && roomWidth > 0) {
+                    (roomWidth / (roomWidth / slotWidth)) - spacingPx
                 } else {
                     minItemWidthPx
                 }
@@ -1013,17 +1012,17 @@ class DevicePreviewFeatureController : RelativeLayout {
                 MethodTrace.exit(65376)
                 return
             }
-            val f = features[position]
+            val feature = features[position]
 
-            holder.textOnIconView?.textSize = f.textOnIconSize.toFloat()
-            holder.textOnIconView?.text = f.textOnIcon
-            holder.titleView?.text = getFeatureTitle(f.feature, f.checked)
+            holder.textOnIconView?.textSize = feature.textOnIconSize.toFloat()
+            holder.textOnIconView?.text = feature.textOnIcon
+            holder.titleView?.text = getFeatureTitle(feature.feature, feature.checked)
 
-            holder.iconView?.setImageResource(getIconRes(f.feature, f.enable, f.checked))
+            holder.iconView?.setImageResource(getIconRes(feature.feature, feature.enable, feature.checked))
 
             // The background is cleared when there is none, because recycled holders may still
             // carry one from an earlier feature.
-            val backgroundRes = getBackgroundRes(f.feature, f.enable, f.checked)
+            val backgroundRes = getBackgroundRes(feature.feature, feature.enable, feature.checked)
             if (backgroundRes != null && holder.backgroundView != null) {
                 holder.backgroundView!!.setBackgroundResource(backgroundRes)
             } else {
@@ -1032,11 +1031,11 @@ class DevicePreviewFeatureController : RelativeLayout {
 
             // Disabled features are drawn at half opacity, but the icon text is left as it is.
             TPViewUtils.setAlpha(
-                if (f.enable) 1.0f else 0.5f,
+                if (feature.enable) 1.0f else 0.5f,
                 holder.iconView, holder.backgroundView, holder.titleView
             )
 
-            holder.itemView.isEnabled = f.enable
+            holder.itemView.isEnabled = feature.enable
             holder.itemView.setOnClickListener {
                 MethodTrace.enter(65436)
                 // The position is read again at click time because the bound position can be stale
@@ -1052,7 +1051,7 @@ class DevicePreviewFeatureController : RelativeLayout {
                 MethodTrace.exit(65436)
             }
 
-            if (f.visible) {
+            if (feature.visible) {
                 updatePaddings(itemCount)
                 val iconSize = TPScreenUtils.dp2px(iconSizeDp, context)
                 holder.iconView?.let { iv ->
@@ -1122,9 +1121,9 @@ class DevicePreviewFeatureController : RelativeLayout {
             MethodTrace.exit(65393)
         }
 
-        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, i: Int) {
+        override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
             MethodTrace.enter(65440)
-            bindItem(viewHolder as FeatureViewHolder, i)
+            bindItem(viewHolder as FeatureViewHolder, position)
             MethodTrace.exit(65440)
         }
     }
