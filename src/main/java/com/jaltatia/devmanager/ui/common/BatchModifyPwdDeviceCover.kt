@@ -16,18 +16,15 @@ class BatchModifyPwdDeviceCover : BaseDeviceCover {
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
     override fun getMergeLayoutResID(): Int {
-        val resID = R.layout.layout_batch_modify_pwd_device_cover
-        return resID
+        return R.layout.layout_batch_modify_pwd_device_cover
     }
 
     override fun getDefaultIPCCoverResID(): Int {
-        val resID = R.drawable.device_cover_default
-        return resID
+        return R.drawable.device_cover_default
     }
 
     override fun getDefaultNVRCoverResID(): Int {
-        val resID = R.drawable.device_cover_default
-        return resID
+        return R.drawable.device_cover_default
     }
 
     /**
