@@ -50,13 +50,13 @@ public class GroupPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
 
     public final boolean useSecondarySource;
 
-    public GroupPagerAdapter(List<GroupBean> groups, boolean secondDeviceManager) {
+    public GroupPagerAdapter(List<GroupBean> groups, boolean useSecondarySource) {
         MethodTrace.enter(38187);
         deviceManager = DeviceListManagerProvider.getDeviceListManager();
         this.groups = groups;
         currentPage = 0;
         pageViews = new SparseArray<>();
-        useSecondarySource = secondDeviceManager;
+        this.useSecondarySource = useSecondarySource;
         emptyViewProducer = new ViewProducer() {
             @Override
             public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent) {
@@ -71,8 +71,7 @@ public class GroupPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
             @Override
             public void onBindMyViewHolder(RecyclerView.ViewHolder holder) {
                 MethodTrace.enter(38072);
-                int resId = R.string.group_device_empty_tip;
-                ((TextView)holder.itemView.findViewById(R.id.empty_view)).setText(resId);
+                ((TextView)holder.itemView.findViewById(R.id.empty_view)).setText(R.string.group_device_empty_tip);
                 MethodTrace.exit(38072);
             }
 
@@ -128,7 +127,7 @@ public class GroupPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -144,7 +143,7 @@ public class GroupPagerAdapter extends PagerAdapter implements ViewPager.OnPageC
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
