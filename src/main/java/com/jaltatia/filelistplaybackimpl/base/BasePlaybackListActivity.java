@@ -491,11 +491,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      * is not visible and the view model reports that it needs a resume.
      */
     private void resetPlayProgress() {
-        ((FileListBaseViewModel) getViewModel()).setCurrentTime(0L);
-        ((FileListBaseViewModel) getViewModel()).setCurrentIndex(0);
+        getViewModel().setCurrentTime(0L);
+        getViewModel().setCurrentIndex(0);
         View view = fourthContainer;
-        if (view != null && view.getVisibility() != 0 && ((FileListBaseViewModel) getViewModel()).needResume()) {
-            ((FileListBaseViewModel) getViewModel()).resume();
+        if (view != null && view.getVisibility() != 0 && getViewModel().needResume()) {
+            getViewModel().resume();
         }
     }
 
@@ -608,7 +608,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     private void onAddTagConfirm(PicEditTextDialog dialog) {
         dialog.dismiss();
-        ((FileListBaseViewModel) getViewModel()).addCloudTag(dialog.getEditText().getText());
+        getViewModel().addCloudTag(dialog.getEditText().getText());
     }
 
     public static BaseUiViewModel accessSecondViewModel(BasePlaybackListActivity activity) {
@@ -618,14 +618,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void onAddTagToastClick(int button, ToastButtonDialog dialog) {
         dialog.dismiss();
         if (button == 0) {
-            ((FileListBaseViewModel) getViewModel()).confirmTagAction(true, true);
+            getViewModel().confirmTagAction(true, true);
         }
     }
 
     private void showAddTagDialog() {
         // Only non-null tag names are collected and passed to the dialog. A missing tag list
         // yields an empty name list.
-        ArrayList<DalraNiaTagInfo> tagList = (ArrayList) ((FileListBaseViewModel) getViewModel()).getCloudTagList().getValue();
+        ArrayList<DalraNiaTagInfo> tagList = (ArrayList) getViewModel().getCloudTagList().getValue();
         ArrayList tagNames = new ArrayList<>();
         if (tagList != null) {
             for (int i = 0; i < tagList.size(); i++) {
@@ -663,7 +663,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     private int getTipsCount() {
-        ArrayList<CloudStorageDownloadItem> items = ((FileListBaseViewModel) getViewModel()).getDownloadItems();
+        ArrayList<CloudStorageDownloadItem> items = getViewModel().getDownloadItems();
         int count = 0;
         // Counts every item whose status is not 0. An empty download list gives 0.
         for (int i = 0; i < items.size(); i++) {
@@ -689,7 +689,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         SpaceTagAdapter tagAdapter = this.tagAdapter;
         if (tagAdapter != null) {
             ArrayList<Long> selectedIds = tagAdapter.getSelectedTagIds();
-            ((FileListBaseViewModel) getViewModel()).filterByTags(selectedIds);
+            getViewModel().filterByTags(selectedIds);
             // Selected tag ids are stored as JSON under spKey. bindTagDialog reads them back under
             // the same key.
             SPUtils.putString(this, spKey, TPGson.toJson(selectedIds));
@@ -741,7 +741,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.exit(18179);
             }
         });
-        ArrayList<DalraNiaTagInfo> tagList = (ArrayList) ((FileListBaseViewModel) getViewModel()).getCloudTagList().getValue();
+        ArrayList<DalraNiaTagInfo> tagList = (ArrayList) getViewModel().getCloudTagList().getValue();
         tagAdapter.setData(tagList);
         // Saved ids are restored only when both the tag list and the parsed ids are present.
         // Otherwise the selection starts empty.
@@ -803,11 +803,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             tagAdapter.setData(tagList);
             // The pending tag is selected after the new data is loaded, so it can match the
             // refreshed list.
-            if (((FileListBaseViewModel) getViewModel()).getPendingSelectTag() != null) {
-                this.tagAdapter.addSelectedTag(((FileListBaseViewModel) getViewModel()).getPendingSelectTag());
+            if (getViewModel().getPendingSelectTag() != null) {
+                this.tagAdapter.addSelectedTag(getViewModel().getPendingSelectTag());
             }
         }
-        ((FileListBaseViewModel) getViewModel()).setPendingSelectTag(null);
+        getViewModel().setPendingSelectTag(null);
     }
 
     public static void accessUpdatePlayControlVisibility(BasePlaybackListActivity activity, boolean visible) {
@@ -850,9 +850,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Button 2 stops all playback before it records the event and opens the storage page. Any
         // other button only closes the dialog.
         if (button == 2) {
-            ((FileListBaseViewModel) getViewModel()).stopAll();
+            getViewModel().stopAll();
             DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.service_event_name), this, new HashMap<>());
-            ((FileListBaseViewModel) getViewModel()).getCloudService().openCloudServiceHome(this);
+            getViewModel().getCloudService().openCloudServiceHome(this);
         }
     }
 
@@ -899,7 +899,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Button id 2 is the action button added in showDalraNiaDialog. Id 1 (cancel) only
         // dismisses the dialog.
         if (which == 2) {
-            ((FileListBaseViewModel) getViewModel()).getCloudService().openCloudServiceDetail(this, this.deviceId, this.channelId, false);
+            getViewModel().getCloudService().openCloudServiceDetail(this, this.deviceId, this.channelId, false);
         }
     }
 
@@ -933,7 +933,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void applyPlayerLayout(boolean isLandscape) {
         if (isLandscape) {
             adjustVerticalStreamRatio();
-        } else if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSpyholeDoorbell()) {
+        } else if (getViewModel().getDeviceInfo().isSpyholeDoorbell()) {
             applyDoorbellAspectRatio();
         } else {
             applyAspectRatio16x9();
@@ -947,11 +947,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Playback is stopped before the space info is requested, so the player does not keep
         // running behind the result dialogs.
         stopPlaybackTimer();
-        ((FileListBaseViewModel) getViewModel()).getDepositService().openDepositPage(this, logTag);
+        getViewModel().getDepositService().openDepositPage(this, logTag);
     }
 
     private void applyFourToThreeRatio() {
-        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDeviceInfo();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         // The 4:3 ratio applies only in portrait and only to devices that support nothing but 4:3.
         // It is cloned from and applied to the same parent layout, so other constraints are kept.
         if (!isLandscape2() && device.isOnlySupport4To3Ratio()) {
@@ -1020,7 +1020,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (this.spaceTagDialog == null) {
             // The last-selected-tag key is per account, e.g. account "7" gives
             // "account7_cloud_space_tag_last_selected".
-            final String str = String.format("account%s_cloud_space_tag_last_selected", ((FileListBaseViewModel) getViewModel()).getAccountService().getCloudUserId());
+            final String str = String.format("account%s_cloud_space_tag_last_selected", getViewModel().getAccountService().getCloudUserId());
             this.spaceTagDialog = CustomLayoutDialog.init().setLayoutId(LayoutRes.dialogSelectSpaceTag).setConvertViewHolder((holder, dialog) -> bindTagDialog(str, holder, dialog));
         } else {
             SpaceTagAdapter spaceTagAdapter = this.spaceTagAdapter;
@@ -1060,7 +1060,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         PlaybackScaleBean speed = this.controller.getSpeed(index);
         // The log shows the speed as a fraction, e.g. "1/2" for half speed.
         TPLog.i(logTag, "change playback speed to:" + speed.getNumerator() + "/" + speed.getDenominator());
-        ((FileListBaseViewModel) getViewModel()).setPlaybackScale(speed);
+        getViewModel().setPlaybackScale(speed);
     }
 
     private View[] toViewArray(List<View> list) {
@@ -1077,7 +1077,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      */
     private void startPlayerAnimation() {
         this.isAnimating = true;
-        ((FileListBaseViewModel) getViewModel()).setRecordOnlyMode(true);
+        getViewModel().setRecordOnlyMode(true);
         refreshItemDecoration();
         OrientationEventListener orientationEventListener = this.orientationListener;
         if (orientationEventListener != null && !this.isOrientationLocked) {
@@ -1184,7 +1184,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     private void sendPlaybackRequest(int width, int height) {
-        ((FileListBaseViewModel) getViewModel()).onPlayerSizeChanged(width, height);
+        getViewModel().onPlayerSizeChanged(width, height);
     }
 
     // True when no device in the device list has this cloud device ID.
@@ -1289,7 +1289,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void stopPlaybackTimer() {
-        ((FileListBaseViewModel) getViewModel()).stopPlayback(true);
+        getViewModel().stopPlayback(true);
     }
 
     /**
@@ -1298,18 +1298,18 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      */
     public final void applyFishEyeDisplay(boolean isPrimary) {
         TPTextureGLRenderView tPTextureGLRenderView;
-        DeviceForCloudStorage device = ((FileListBaseViewModel) getViewModel()).getDeviceInfo();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         DeviceForCloudStorage deviceForCloudStorage = device;
         if (!deviceForCloudStorage.isSupportFishEye()) {
             return;
         }
-        int channel = isPrimary ? this.channelId : ((FileListBaseViewModel) getViewModel()).getSubPlayerType();
-        int storedDisplayMode = TPDeviceInfoStorageContext.INSTANCE.getInstallStyle(this, device.getDeviceID(), channel, ((FileListBaseViewModel) getViewModel()).getAccountService().getCloudUserId());
-        int displayMode = ((FileListBaseViewModel) getViewModel()).getDisplayMode();
+        int channel = isPrimary ? this.channelId : getViewModel().getSubPlayerType();
+        int storedDisplayMode = TPDeviceInfoStorageContext.INSTANCE.getInstallStyle(this, device.getDeviceID(), channel, getViewModel().getAccountService().getCloudUserId());
+        int displayMode = getViewModel().getDisplayMode();
         // The stored mode is corrected for the install mode and saved back to the view model
         // before it is applied to the view.
         int iFixDisplayModeByInstallMode = IPCPlayerManager.INSTANCE.fixDisplayModeByInstallMode(storedDisplayMode, displayMode);
-        ((FileListBaseViewModel) getViewModel()).saveDisplayMode(iFixDisplayModeByInstallMode);
+        getViewModel().saveDisplayMode(iFixDisplayModeByInstallMode);
         if (isPrimary) {
             tPTextureGLRenderView = this.primaryRenderView;
         } else {
@@ -1327,7 +1327,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The vertical-stream check box replaces the horizontal icon only in portrait for
         // vertical-stream devices. Mode 3 uses the active icon.
         boolean isModeThree = this.playbackMode == 3;
-        if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isStreamVertical() && !isLandscape2()) {
+        if (getViewModel().getDeviceInfo().isStreamVertical() && !isLandscape2()) {
             TPViewUtils.setVisibility(0, this.seventhSettingCheckBox);
             TPViewUtils.setVisibility(8, this.horizontalIcon);
             UiHelper.updateCheckBoxes(checked, isModeThree, new int[]{isModeThree ? DrawableIds.verticalStreamIconActive : DrawableIds.verticalStreamIcon}, new int[]{DrawableIds.verticalStreamIconLight}, new int[]{DrawableIds.verticalStreamIconDark}, this.seventhSettingCheckBox);
@@ -1340,7 +1340,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public final void applyRotateType(boolean isPrimary) {
         // Device info is looked up per channel and stream type. The rotation is applied only when
         // the sensor needs it and the target view exists.
-        DeviceForCloudStorage cloudStorageDevice = ((DeviceInfoServiceForCloudStorage) ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation()).getCloudStorageDevice(this.deviceId, isPrimary ? this.channelId : ((FileListBaseViewModel) getViewModel()).getSubPlayerType(), ((FileListBaseViewModel) getViewModel()).getStreamType());
+        DeviceForCloudStorage cloudStorageDevice = ((DeviceInfoServiceForCloudStorage) ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation()).getCloudStorageDevice(this.deviceId, isPrimary ? this.channelId : getViewModel().getSubPlayerType(), getViewModel().getStreamType());
         if (cloudStorageDevice.isNeedSensorRotate()) {
             TPTextureGLRenderView tPTextureGLRenderView = isPrimary ? this.primaryRenderView : this.secondaryRenderView;
             if (tPTextureGLRenderView != null) {
@@ -1470,31 +1470,31 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The tab label array holds three entries, so code that indexes it must stay within 0 to
         // 2.
         this.tabViews = new StatusLabel[3];
-        ((FileListBaseViewModel) getViewModel()).setPendingIndex(-1);
+        getViewModel().setPendingIndex(-1);
         this.deviceId = getIntent().getStringExtra("extra_cloud_device_id");
         this.channelId = getIntent().getIntExtra("extra_channel_id", 0);
         this.cloudDeviceState = getIntent().getIntExtra("extra_list_type", 0);
         // The list type under the name the album screens read it by.
         this.displayModeIndex = this.cloudDeviceState;
-        ((FileListBaseViewModel) getViewModel()).setPlaying(getIntent().getBooleanExtra("extra_is_from_smart_search", false));
-        ((FileListBaseViewModel) getViewModel()).setPlayModeAndStatus(getIntent().getIntExtra("extra_highlight_type", 0));
-        ((FileListBaseViewModel) getViewModel()).initParams(this.deviceId, this.channelId, this.cloudDeviceState);
-        ((FileListBaseViewModel) getViewModel()).initPlayer(this);
+        getViewModel().setPlaying(getIntent().getBooleanExtra("extra_is_from_smart_search", false));
+        getViewModel().setPlayModeAndStatus(getIntent().getIntExtra("extra_highlight_type", 0));
+        getViewModel().initParams(this.deviceId, this.channelId, this.cloudDeviceState);
+        getViewModel().initPlayer(this);
         // This runs after the player exists and before the privacy-cover flag is copied to the
         // presenter, so any state it saves reflects the new player.
         saveViewState();
         if (getPresenter() instanceof SytaToViewModel) {
-            ((SytaToViewModel) getPresenter()).setPrivacyCoverVisible(((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportPrivacyCover());
+            ((SytaToViewModel) getPresenter()).setPrivacyCoverVisible(getViewModel().getDeviceInfo().isSupportPrivacyCover());
         }
         boolean autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
-        ((FileListBaseViewModel) getViewModel()).setAutoPlay(autoPlay);
+        getViewModel().setAutoPlay(autoPlay);
         // Auto-play is treated as off only when the intent did not ask for auto-play and the
         // playback type is 0 or 5. Any other type leaves the flag false even without auto-play.
-        this.isAutoPlayOff = !autoPlay && (((FileListBaseViewModel) getViewModel()).getPlaybackType() == 0 || ((FileListBaseViewModel) getViewModel()).getPlaybackType() == 5);
+        this.isAutoPlayOff = !autoPlay && (getViewModel().getPlaybackType() == 0 || getViewModel().getPlaybackType() == 5);
         // When the intent carries no time, the current instant in the GMT-by-time-zone calendar is
         // used. The date-change check then compares against now.
         long currentTimeExtra = getIntent().getLongExtra("extra_current_time", TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis());
-        ((FileListBaseViewModel) getViewModel()).checkDateChanged(currentTimeExtra);
+        getViewModel().checkDateChanged(currentTimeExtra);
         // latestTime defaults to now in the same way, so a missing extra never leaves it at 0.
         this.latestTime = getIntent().getLongExtra("extra_latest_time", TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis());
         onTabChanged();
@@ -1510,7 +1510,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         arrayList.add(new PlaybackScaleBean(8, 1));
         arrayList.add(new PlaybackScaleBean(16, 1));
         arrayList.add(new PlaybackScaleBean(32, 1));
-        ((FileListBaseViewModel) getViewModel()).setPlaybackScaleBean(new PlaybackScaleBean(1, 1));
+        getViewModel().setPlaybackScaleBean(new PlaybackScaleBean(1, 1));
 
         showScaleDialog(arrayList);
         // On a restore from saved state, the steps below are skipped, so the orientation listener
@@ -1571,10 +1571,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      * non-short-circuit & evaluates both operands.
      */
     public void updateControlsState(boolean enabled){
-        boolean controlsEnabled = enabled&!((FileListBaseViewModel)getViewModel()).isCloudSyncEnabled();
+        boolean controlsEnabled = enabled&!getViewModel().isCloudSyncEnabled();
         // The left selector is always disabled for deposited devices. Otherwise a single-people
         // album activity in pet mode enables it even when the other controls are disabled.
-        TPViewUtils.setEnabled(!isDepositedFromOthers() && (this instanceof SinglePeopleAlbumPlaybackActivity && ((FileListBaseViewModel)getViewModel()).isPetMode() || controlsEnabled), findViewById(IdRes.leftSelectorContainer), leftSelectorImage);
+        TPViewUtils.setEnabled(!isDepositedFromOthers() && (this instanceof SinglePeopleAlbumPlaybackActivity && getViewModel().isPetMode() || controlsEnabled), findViewById(IdRes.leftSelectorContainer), leftSelectorImage);
         TPViewUtils.setEnabled(!isSharedDevice()&&controlsEnabled, findViewById(IdRes.backContainer), backImage2);
         // Visibility 0 is VISIBLE and 4 is INVISIBLE. The container keeps its space when hidden,
         // so the layout does not shift.
@@ -1588,7 +1588,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(tag);
         // A top margin of 24dp is passed only when the view model asks for one. Otherwise the
         // margin is 0.
-        int i = ((FileListBaseViewModel)getViewModel()).isTopMarginNeeded() ?TPScreenUtils.dp2px(24, this) : 0;
+        int i = getViewModel().isTopMarginNeeded() ?TPScreenUtils.dp2px(24, this) : 0;
         CloudSyncVideoFragment fragment = new CloudSyncVideoFragment(primaryCell, secondaryCell, i, false, false);
         // The fragment is added the first time and replaced afterwards. This keeps at most one
         // sync fragment under the tag in the video container.
@@ -1619,7 +1619,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The shadow colour and offsets come from resources, which keeps the speed text readable
         // over video.
         this.speedTextView.setShadowLayer(2.0f, getResources().getDimension(DimenRes.shadowDx), getResources().getDimension(DimenRes.shadowDy), ContextCompat.getColor(this, ColorRes.shadowColor));
-        UiHelper.setSizeText(this.speedTextView, this, ((FileListBaseViewModel) getViewModel()).getDataReceivedSpeed(), ((FileListBaseViewModel) getViewModel()).getDataTrafficUsage());
+        UiHelper.setSizeText(this.speedTextView, this, getViewModel().getDataReceivedSpeed(), getViewModel().getDataTrafficUsage());
         this.endTimeText = (TextView) findViewById(IdRes.endTimeText);
         this.dateLabel = (TextView) findViewById(IdRes.dateLabel);
         this.progressSeekBar = (SeekBar) findViewById(IdRes.progressSeekBar);
@@ -1663,7 +1663,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         this.datePickerDialog = new TPDatePickerDialog.Builder().setDateSetListener(this).setScrollListener(this).setWindowParams(windowParams).setDayDecorator(this.dayMessageHandler).build();
         // Dates before the first day of 2000 cannot be picked. Month 0 is January.
         this.datePickerDialog.defaultLimiter.setMinDate(createCalendar(2000, 0, 1));
-        this.datePickerDialog.setDateMillis(((FileListBaseViewModel) getViewModel()).getCalendar().getTimeInMillis());
+        this.datePickerDialog.setDateMillis(getViewModel().getCalendar().getTimeInMillis());
         this.bottomLayout3 = (LinearLayout) findViewById(IdRes.bottomLayout3);
         this.exitImage = (ImageView) findViewById(IdRes.exitImage);
         this.dualImageLayout = (ConstraintLayout) findViewById(IdRes.dualImageLayout);
@@ -1717,7 +1717,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         this.primaryCell = new TorbeTixView(this, true, 0, this);
         // In sync player mode both cells go to the sync fragment. Otherwise only the primary cell
         // fills the container directly.
-        if (((FileListBaseViewModel) getViewModel()).isSyncPlayerMode()) {
+        if (getViewModel().isSyncPlayerMode()) {
             this.secondaryCell = new TorbeTixView(this, true, 0, this);
             showCloudSyncFragment();
         } else {
@@ -1741,7 +1741,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // bottomLayout4 is hidden (8, GONE) for record-only devices. The next line then sets
             // its visibility again from isLandscapeOnly, and that later call decides the final
             // state.
-            TPViewUtils.setVisibility(((FileListBaseViewModel) getViewModel()).isRecordOnly() ? 8 : 0, this.bottomLayout4, this.bottomPanelView);
+            TPViewUtils.setVisibility(getViewModel().isRecordOnly() ? 8 : 0, this.bottomLayout4, this.bottomPanelView);
             TPViewUtils.setVisibility(isLandscapeOnly() ? 0 : 8, this.bottomLayout4);
             this.tabOneView = (CheckedTextView) findViewById(IdRes.tabOneView);
             this.tabTwoView = (CheckedTextView) findViewById(IdRes.tabTwoView);
@@ -1751,7 +1751,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
             // The cloud rules views are looked up only when the device supports them. Otherwise
             // they stay null.
-            if (((FileListBaseViewModel) getViewModel()).getDeviceInfo().isSupportCloudStorageRules()) {
+            if (getViewModel().getDeviceInfo().isSupportCloudStorageRules()) {
                 this.cloudRulesLayout = (ConstraintLayout) findViewById(IdRes.cloudRulesLayout);
                 this.cloudRulesImage = (ImageView) findViewById(IdRes.cloudRulesImage);
                 this.cloudRulesButton = (Button) findViewById(IdRes.cloudRulesButton);
@@ -1764,7 +1764,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // Audio and the fourth setting are hidden in sync player mode, and in pet mode within the
         // single-people album activity.
-        TPViewUtils.setVisibility((this instanceof SinglePeopleAlbumPlaybackActivity && ((FileListBaseViewModel) getViewModel()).isPetMode()) || ((FileListBaseViewModel) getViewModel()).isSyncPlayerMode() ? 8 : 0, this.audioCheckBox, this.fourthSettingCheckBox);
+        TPViewUtils.setVisibility((this instanceof SinglePeopleAlbumPlaybackActivity && getViewModel().isPetMode()) || getViewModel().isSyncPlayerMode() ? 8 : 0, this.audioCheckBox, this.fourthSettingCheckBox);
         // These controls start disabled until later state updates enable them.
         TPViewUtils.setEnabled(false, this.firstSettingCheckBox, this.fifthSettingCheckBox, this.secondSettingCheckBox, this.calendarImageView, this.bottomBarGroup, this.favoriteCheckBox, this.layoutDualStitch);
         TPViewUtils.setOnClickListenerTo(this, this.secondSettingCheckBox, this.calendarImage, this.calendarImageView, this.audioCheckBox, this.fourthSettingCheckBox, this.fifthSettingCheckBox, this.horizontalIcon, this.firstSettingCheckBox, this.bottomBarGroup, this.favoriteCheckBox, this.layoutDualStitch, this.seventhSettingCheckBox, this.leftSelectorImage, this.backImage2, this.bottomPanelLayout);
@@ -3041,7 +3041,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public final boolean isPlaybackEnabled2() {
         // Playback is only enabled in portrait.
-        boolean enabled = !isLandscape2() && ((T) getViewModel()).isCloudSyncEnabled();
+        boolean enabled = !isLandscape2() && getViewModel().isCloudSyncEnabled();
         return enabled;
     }
 
@@ -3070,11 +3070,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // the main display modes, and any other value returns null.
         switch (mode) {
             case 0:
-                fragment = FishTopMountedFragment.newInstance(currentMode, ((T) getViewModel()).getDisplayModesMain());
+                fragment = FishTopMountedFragment.newInstance(currentMode, getViewModel().getDisplayModesMain());
                 break;
             case 1:
             case 2:
-                fragment = FishWallMountedFragment.newInstance(currentMode, ((T) getViewModel()).getDisplayModesSub());
+                fragment = FishWallMountedFragment.newInstance(currentMode, getViewModel().getDisplayModesSub());
                 break;
         }
         return fragment;
@@ -3225,20 +3225,20 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         View[] views = toViewArray(auxMaskViews);
         TorbeTixView cell = primaryCell;
-        IPCAppBaseConstants.PlayerAllStatus status = (IPCAppBaseConstants.PlayerAllStatus) ((T) getViewModel()).getPlayerStatusLiveSource().getValue();
+        IPCAppBaseConstants.PlayerAllStatus status = (IPCAppBaseConstants.PlayerAllStatus) getViewModel().getPlayerStatusLiveSource().getValue();
         if (views.length > 0) {
             if (isPanelVisible()) {
                 TPViewUtils.setVisibility(View.GONE, views);
-                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye())
+                if (cell != null && status != null && getViewModel().getDeviceInfo().isSupportFishEye())
                     cell.setRelayStatus(false, status);
                 titleBar.setBackgroundColor(ContextCompat.getColor(this, ColorRes.titleBarPanelBackground));
             } else {
                 TPViewUtils.setVisibility(View.VISIBLE, views);
                 // In sync player mode, the fourth setting and audio toggles stay hidden even while
                 // the other overlays are shown.
-                if (((T) getViewModel()).isSyncPlayerMode())
+                if (getViewModel().isSyncPlayerMode())
                     TPViewUtils.setVisibility(View.GONE, fourthSettingCheckBox, audioCheckBox);
-                if (cell != null && status != null && ((T) getViewModel()).getDeviceInfo().isSupportFishEye()) cell.setRelayStatus(true, status);
+                if (cell != null && status != null && getViewModel().getDeviceInfo().isSupportFishEye()) cell.setRelayStatus(true, status);
                 for (View view : bottomViews) {
                     TPViewUtils.setVisibility(View.GONE, view);
                 }
@@ -3262,9 +3262,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public void setupFishEyeConstraints() {
-        ((T) getViewModel()).initDeviceStorage();
+        getViewModel().initDeviceStorage();
         if (!isLandscape2()) {
-            DeviceForCloudStorage deviceForCloudStorage = ((T) getViewModel()).getDeviceInfo();
+            DeviceForCloudStorage deviceForCloudStorage = getViewModel().getDeviceInfo();
             if (!isLandscape2()) {
                 boolean isFishSupported = deviceForCloudStorage.isSupportFishEye();
                 if (isFishSupported) {
@@ -3295,15 +3295,15 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public void changeStorageMode(int selectedIndex) {
         // Selecting the index that is already pending is a no-op, so the install style is not
         // saved again.
-        if (((T) getViewModel()).getPendingIndex() == selectedIndex) {
+        if (getViewModel().getPendingIndex() == selectedIndex) {
             return;
         }
-        DeviceForCloudStorage device = ((T) getViewModel()).getDeviceInfo();
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
         // The install style is persisted before the display mode changes, keyed by device, channel
         // and account.
         TPDeviceInfoStorageContext.INSTANCE.saveInstallStyle(this, device.getDeviceID(),
-                channelId, ((T) getViewModel()).getAccountService().getCloudUserId(),
-                ((T) getViewModel()).mapPlaybackType(selectedIndex));
+                channelId, getViewModel().getAccountService().getCloudUserId(),
+                getViewModel().mapPlaybackType(selectedIndex));
         switch (selectedIndex) {
             case 0:
                 onDisplayModeSelected(7);
@@ -3322,8 +3322,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     public final void applyDoorbellAspectRatio() {
-        DeviceForCloudStorage device = ((T) getViewModel()).getDeviceInfo();
-        boolean isDualMode = !isLandscape2() && (((T) getViewModel()).isSyncPlayerMode() || device.isSpyholeDoorbell());
+        DeviceForCloudStorage device = getViewModel().getDeviceInfo();
+        boolean isDualMode = !isLandscape2() && (getViewModel().isSyncPlayerMode() || device.isSpyholeDoorbell());
         if (isDualMode) {
             int[] size = TPScreenUtils.getScreenSize(this);
             // The ratio is the screen height minus 354dp, divided by the screen width. For
@@ -3402,8 +3402,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public void refreshDateText() {
         // Controls are enabled only when the default record group list is not empty.
-        updateControlsState(!((T) getViewModel()).getRecordGroupList().isEmpty());
-        Calendar cal1 = TPTimeUtils.ignoreTimeInADay(((T) getViewModel()).getCalendar().getTimeInMillis());
+        updateControlsState(!getViewModel().getRecordGroupList().isEmpty());
+        Calendar cal1 = TPTimeUtils.ignoreTimeInADay(getViewModel().getCalendar().getTimeInMillis());
         Calendar cal2 = TPTimeUtils.getCalendarInGMTByTimeZone();
         // Both times are truncated to the start of the day before comparing, so any moment today
         // shows the "today" label.
@@ -3412,21 +3412,21 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText), getString(StringRes.today));
         } else {
             TPViewUtils.setText((TextView) findViewById(IdRes.currentDateText),
-                    TPTimeUtils.getFormatDateString(((T) getViewModel()).getCalendar().getTimeInMillis()));
+                    TPTimeUtils.getFormatDateString(getViewModel().getCalendar().getTimeInMillis()));
         }
         TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.dateLayout));
     }
 
     @Override
     public FileListBaseViewModel getViewModel2() {
-        return (FileListBaseViewModel) getViewModel();
+        return getViewModel();
     }
 
     public void releaseCellViews() {
         if (primaryCell != null) primaryCell.releaseVideoView();
         // The secondary cell is released only in sync player mode, even if it is non-null
         // otherwise.
-        if (((T) getViewModel()).isSyncPlayerMode() && secondaryCell != null)
+        if (getViewModel().isSyncPlayerMode() && secondaryCell != null)
             secondaryCell.releaseVideoView();
     }
 
@@ -3449,9 +3449,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // True moves to the previous day and false to the next. Controls are then disabled and the
         // playback state is reset before the timeline reloads.
         if (hasValidRecord)
-            ((T) getViewModel()).previousDay();
+            getViewModel().previousDay();
         else
-            ((T) getViewModel()).nextDay();
+            getViewModel().nextDay();
         refreshDateText();
         updateControlsState(false);
         resetPlaybackState();
@@ -3470,7 +3470,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             updateLayoutAnchor(false);
             dismissFileListDialog();
             // The fragment is switched only when a play mode value has already been posted.
-            Integer mode = (Integer) ((T) getViewModel()).getPlayModeLiveData().getValue();
+            Integer mode = (Integer) getViewModel().getPlayModeLiveData().getValue();
             if (mode != null)
                 switchFragment(mode);
             getSupportFragmentManager().executePendingTransactions();
@@ -3479,7 +3479,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.prevDayButton), findViewById(IdRes.nextDayButton));
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.calendarButton), findViewById(IdRes.currentDateText));
         } else {
-            updateControlsState(!((T) getViewModel()).getRecordGroupList().isEmpty());
+            updateControlsState(!getViewModel().getRecordGroupList().isEmpty());
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.landscapeEntry));
         }
     }
@@ -3499,10 +3499,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             if (videoContainer.getVisibility() == View.GONE) {
                 startPlayerAnimation();
             }
-            if (((T) getViewModel()).isDefaultType() || ((T) getViewModel()).isTypeFiveMode()) {
+            if (getViewModel().isDefaultType() || getViewModel().isTypeFiveMode()) {
                 if (!isLandscape2()) {
-                    boolean isFisheye = ((T) getViewModel()).getDeviceInfo().isSupportFishEye();
-                    boolean isDoorbellDual = ((T) getViewModel()).getDeviceInfo().isDoorbellDualDevice();
+                    boolean isFisheye = getViewModel().getDeviceInfo().isSupportFishEye();
+                    boolean isDoorbellDual = getViewModel().getDeviceInfo().isDoorbellDualDevice();
                     if (isFisheye || isDoorbellDual) {
                         // A fisheye device takes priority over a dual doorbell when a device
                         // reports both.
@@ -3540,8 +3540,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Null arguments are dropped by addViews, so each view is registered only when its feature
         // applies. The orientation flag picks which mask list receives them.
         addViews(isLandscape2(),
-                ((T) getViewModel()).getDeviceInfo().isSupportFishEye() ? bottomBarGroup : null,
-                ((T) getViewModel()).getDeviceInfo().isDualStitchingDevice() ? layoutDualStitch : null);
+                getViewModel().getDeviceInfo().isSupportFishEye() ? bottomBarGroup : null,
+                getViewModel().getDeviceInfo().isDualStitchingDevice() ? layoutDualStitch : null);
     }
 
     /**
@@ -4382,7 +4382,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The view models ask for a month's record dates in one of these two: the cloud storage
         // and people album ones in onPlayerSizeChanged(year, month), the others in inquireCalender.
         sendPlaybackRequest(year, month);
-        ((FileListBaseViewModel) getViewModel()).inquireCalender(year, month);
+        getViewModel().inquireCalender(year, month);
     }
 
     @Override
@@ -4898,9 +4898,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
         // Only record-only mode keeps a current event in sync here; other modes just refresh the
         // decoration.
-        if (((FileListBaseViewModel)getViewModel()).isRecordOnly()) {
+        if (getViewModel().isRecordOnly()) {
             if (getFileListFragment() != null) {
-                CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().getValue();
+                CloudStorageEvent cloudStorageEvent = (CloudStorageEvent) getViewModel().getCurrentEventLiveData().getValue();
                 if (cloudStorageEvent != null) {
                     int pos = getFileListFragment().getEventPosition(cloudStorageEvent);
                     // If the current event is no longer in the list, the first one is selected
@@ -4921,7 +4921,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public void setActiveTab(int tab) {
         String targetTag = getFishFragmentTag(tab);
-        int current = (int) ((FileListBaseViewModel)getViewModel()).getPendingIndex();
+        int current = (int) getViewModel().getPendingIndex();
 
         // A negative tab or one with no fragment tag clears all fragments but is still stored as
         // the pending index, so a later call sees it as the current tab.
@@ -4933,7 +4933,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 tabViews[current].updateStateBold(false, true, this);
             }
             removeFragments();
-            ((FileListBaseViewModel)getViewModel()).setPendingIndex(tab);
+            getViewModel().setPendingIndex(tab);
             return;
         }
         if (current != -1) {
@@ -4961,12 +4961,12 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The transaction is committed even when no fragment was created, leaving the container
         // unchanged.
         transaction.commitAllowingStateLoss();
-        ((FileListBaseViewModel)getViewModel()).setPendingIndex(tab);
+        getViewModel().setPendingIndex(tab);
     }
 
     public void updateTimeText(long currentMillis) {
-        long startTime = ((FileListBaseViewModel)getViewModel()).getCurrentEventStartTime();
-        long endTime = ((FileListBaseViewModel)getViewModel()).getCurrentEventEndTime();
+        long startTime = getViewModel().getCurrentEventStartTime();
+        long endTime = getViewModel().getCurrentEventEndTime();
         TPLog.d(logTag, "playtime: " + currentMillis + ", endTime: " + endTime);
         // The end is clamped to the event's end time, so playback past the end still shows the
         // full duration; both values are offsets from the event start in whole seconds, e.g. start
@@ -4986,7 +4986,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     @Override
     public Integer getSelectedIndex() {
-        return ((FileListBaseViewModel)getViewModel()).getDeviceInfo().getAVSyncMode();
+        return getViewModel().getDeviceInfo().getAVSyncMode();
     }
 
     public void applyFeatureFlags(int mode) {
@@ -4994,15 +4994,15 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 new FeatureSpec(false), new FeatureSpec(false),
                 new FeatureSpec(false, mode == 0.0f), new FeatureSpec(false),
                 new FeatureSpec(false), new FeatureSpec(false,
-                ((FileListBaseViewModel)getViewModel()).isCurrentEventCollected()),
+                getViewModel().isCurrentEventCollected()),
                 new FeatureSpec(false));
     }
 
     public void updateRecordList() {
-        ArrayList<CloudStorageRecordGroupInfo> groupList = ((FileListBaseViewModel)getViewModel()).getRecordGroupList();
+        ArrayList<CloudStorageRecordGroupInfo> groupList = getViewModel().getRecordGroupList();
         // Seeking happens before the empty check so the position is restored even when no groups
         // are shown.
-        seekPlayback(((FileListBaseViewModel)getViewModel()).getCalendar().getTimeInMillis());
+        seekPlayback(getViewModel().getCalendar().getTimeInMillis());
 
         updateControlsState(!groupList.isEmpty());
         // With no groups the list needs no bottom padding for controls and the current event is
@@ -5030,12 +5030,12 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 getFileListFragment().updateFooter(TPScreenUtils.dp2px(88, this));
                 // The first event is auto-selected only once per flag set, and not while cloud
                 // sync is on.
-                if (isAutoPlayOff && !((FileListBaseViewModel)getViewModel()).isCloudSyncEnabled()) {
+                if (isAutoPlayOff && !getViewModel().isCloudSyncEnabled()) {
                     getFileListFragment().selectFirstEvent();
                     isAutoPlayOff = false;
                 }
             }
-            applyCloudEvent((CloudStorageEvent) ((FileListBaseViewModel)getViewModel()).getCurrentEventLiveData().getValue(), true);
+            applyCloudEvent((CloudStorageEvent) getViewModel().getCurrentEventLiveData().getValue(), true);
         }
     }
 
@@ -5089,8 +5089,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Clearing the cancel flag before downloading lets a new download run after an earlier one
         // was cancelled.
         isCancelled = false;
-        ((FileListBaseViewModel)getViewModel()).pausePlayback();
-        ((FileListBaseViewModel)getViewModel()).downloadEvent();
+        getViewModel().pausePlayback();
+        getViewModel().downloadEvent();
     }
 
     @Override
@@ -5099,13 +5099,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         int id = v.getId();
 
         if (id == IdRes.playback_play_btn) {
-            ((FileListBaseViewModel)getViewModel()).togglePlayPause();
+            getViewModel().togglePlayPause();
 
         } else if (id == IdRes.playback_snapshot_btn || id == IdRes.landscape_snapshot_btn) {
-            ((FileListBaseViewModel)getViewModel()).takeSnapShot();
+            getViewModel().takeSnapShot();
 
         } else if (id == IdRes.playback_record_btn || id == IdRes.landscape_record_btn) {
-            ((FileListBaseViewModel)getViewModel()).toggleRecord();
+            getViewModel().toggleRecord();
 
         } else if (id == IdRes.speed_btn) {
             setPanelState(2);
@@ -5126,18 +5126,18 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // A long press already steps through the video, so the click that ends it must not
             // seek again.
             if (!isLongPressing) {
-                ((FileListBaseViewModel)getViewModel()).seekBackward();
+                getViewModel().seekBackward();
             }
 
         } else if (id == IdRes.playback_forward_btn) {
             if (!isLongPressing) {
-                ((FileListBaseViewModel)getViewModel()).seekForward();
+                getViewModel().seekForward();
             }
 
         } else if (id == IdRes.playback_volume_btn) {
-            ((FileListBaseViewModel)getViewModel()).toggleVolume();
+            getViewModel().toggleVolume();
         }else if (id==IdRes.setting_btn||id== IdRes.landscape_setting_btn){
-            ((FileListBaseViewModel)getViewModel()).getSettingService().openSettings(this,0);
+            getViewModel().getSettingService().openSettings(this,0);
         }else if (id== IdRes.playback_panel_btn){
             // Panel state 3 and 4 toggle each other, 1 closes to 0, and any other state is reset
             // to 0 before opening 1.
@@ -5176,7 +5176,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 if(!isLandscape2()){
                     // In portrait, closing while playing leaves the page at once without resetting
                     // panel or event state.
-                    if (((FileListBaseViewModel)getViewModel()).getPlaying()){
+                    if (getViewModel().getPlaying()){
                         finish();
                         return;
                     }
@@ -5241,15 +5241,15 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             refreshItemDecoration();
         } else if(id==IdRes.service_entry_btn){
             if(!isAutoHideEnabled){
-                ((FileListBaseViewModel)getViewModel()).getSettingService().openGuide(this);
-            }else{((FileListBaseViewModel)getViewModel()).getSettingService().openManager(this,0);}
+                getViewModel().getSettingService().openGuide(this);
+            }else{getViewModel().getSettingService().openManager(this,0);}
         } else if(id==IdRes.landscape_service_entry_btn){
             // The landscape entry acts only in landscape, so a stale click after rotation does
             // nothing.
             if(isLandscape2()){
                 if(!isAutoHideEnabled){
-                    ((FileListBaseViewModel)getViewModel()).getSettingService().openGuide(this);
-                }else{((FileListBaseViewModel)getViewModel()).getSettingService().openManager(this,0);}
+                    getViewModel().getSettingService().openGuide(this);
+                }else{getViewModel().getSettingService().openManager(this,0);}
             }
         }
         else if(id==IdRes.filter_type_tv){
@@ -5271,7 +5271,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 onSortChecked((CheckedTextView)v);
             }
         }else if(id==IdRes.playback_collect_btn){
-            ((FileListBaseViewModel)getViewModel()).collectEventWithType(getSelectedTime());
+            getViewModel().collectEventWithType(getSelectedTime());
         }else if(id==IdRes.tab_zero_btn){
             switchToFragmentZero();
         }else if(id==IdRes.tab_three_btn){
@@ -5300,16 +5300,16 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             }
 
         }else if(id==IdRes.download_btn){
-            if(((FileListBaseViewModel)getViewModel()).isPlayModeFive()){
+            if(getViewModel().isPlayModeFive()){
                 DataRecordUtils.INSTANCE.trackActivityAction(getString(StringRes.event_download_click),getString(StringRes.event_page_name),this,new HashMap<>());
             }
             finishRefresh();
         }
         else if(id==IdRes.detection_setting_btn){
             // Acquaintance mode takes precedence over visitor mode; with neither, nothing opens.
-            if(((FileListBaseViewModel)getViewModel()).isAcquaintanceMode()){
+            if(getViewModel().isAcquaintanceMode()){
                 openDetectionSetting(23);
-            }else if(((FileListBaseViewModel)getViewModel()).isVisitorPlayMode()){
+            }else if(getViewModel().isVisitorPlayMode()){
                 openDetectionSetting(33);
             }
         }else if (id==IdRes.cloud_status_btn){
