@@ -710,21 +710,21 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     private void bindTagDialog(String spKey, CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
         BasePlaybackListActivity activity = this;
-        holder.setOnClickListener(IdRes.tag_dialog_cancel, view1 -> activity.onTagDialogCancelClick(view1));
-        holder.setOnClickListener(IdRes.tag_dialog_confirm, view1 -> activity.onTagDialogConfirmClick(spKey, view1));
-        holder.setOnClickListener(IdRes.tag_dialog_add, view1 -> activity.onAddTagClick(view1));
+        holder.setOnClickListener(IdRes.tag_dialog_cancel, clickedView -> activity.onTagDialogCancelClick(clickedView));
+        holder.setOnClickListener(IdRes.tag_dialog_confirm, clickedView -> activity.onTagDialogConfirmClick(spKey, clickedView));
+        holder.setOnClickListener(IdRes.tag_dialog_add, clickedView -> activity.onAddTagClick(clickedView));
         (tagAdapter = new SpaceTagAdapter(this, LayoutRes.tag_list_item)).setListener(new SpaceTagAdapter.SpaceTagListener() {
             @Override
             public void onDataChanged() {
                 MethodTrace.enter(18195);
-                View view1 = (ConstraintLayout) holder.getView(IdRes.tag_dialog_list_layout);
-                if (view1.getLayoutParams() instanceof LinearLayout.LayoutParams) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view1.getLayoutParams();
+                View listLayout = (ConstraintLayout) holder.getView(IdRes.tag_dialog_list_layout);
+                if (listLayout.getLayoutParams() instanceof LinearLayout.LayoutParams) {
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) listLayout.getLayoutParams();
                     // The list area is 80dp tall when there are no tags and 36dp otherwise. This
                     // applies only under LinearLayout params.
                     layoutParams.height = TPScreenUtils.dp2px(BasePlaybackListActivity.accessTagAdapter(BasePlaybackListActivity.this)
                             .getItemCount() == 0 ? 80 : 36);
-                    view1.setLayoutParams(layoutParams);
+                    listLayout.setLayoutParams(layoutParams);
                 }
                 // hide the add button once the tag limit is reached
                 TPViewUtils.setVisibility(BasePlaybackListActivity.accessTagAdapter(BasePlaybackListActivity.this).getItemCount() + 2
@@ -903,26 +903,26 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    private void showDalraNiaDialog(Integer num) {
+    private void showDalraNiaDialog(Integer errorCode) {
         // The code -86052 opens the space-full dialog and -86051 opens the not-open dialog. Any
         // other value shows nothing. The argument is unboxed, so a null Integer throws.
-        if (num.intValue() == -86052) {
+        if (errorCode.intValue() == -86052) {
             TipsDialog.newInstance(getString(StringRes.dalraNiaFullTitle), "", true, false).addButton(1, getString(StringRes.commonCancel)).addButton(2, getString(StringRes.dalraNiaFullAction), ColorRes.buttonHighlight).setOnClickListener((which, tipsDialog) -> onServiceTipsClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_fulled");
             return;
         }
-        if (num.intValue() == -86051) {
+        if (errorCode.intValue() == -86051) {
             TipsDialog.newInstance(getString(StringRes.dalraNiaNotOpenTitle), getString(StringRes.dalraNiaNotOpenContent), false, false).addButton(2, getString(StringRes.dalraNiaNotOpenAction), ColorRes.buttonHighlight).addButton(1, getString(StringRes.commonCancel)).setOnClickListener((which, tipsDialog) -> onSpaceNotOpenClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_not_open");
         }
     }
 
-    private void showTipsDialog(String str) {
-        TipsDialog.newInstance(str, null, false, false).addButton(2, getString(StringRes.commonOk)).setOnClickListener((which, tipsDialog) -> dismissTipsDialog(which, tipsDialog)).show(getSupportFragmentManager());
+    private void showTipsDialog(String message) {
+        TipsDialog.newInstance(message, null, false, false).addButton(2, getString(StringRes.commonOk)).setOnClickListener((which, tipsDialog) -> dismissTipsDialog(which, tipsDialog)).show(getSupportFragmentManager());
     }
 
     private void refreshRenderView() {
-        TPTextureGLRenderView tPTextureGLRenderView = this.primaryRenderView;
-        if (tPTextureGLRenderView != null) {
-            tPTextureGLRenderView.refresh();
+        TPTextureGLRenderView renderView = this.primaryRenderView;
+        if (renderView != null) {
+            renderView.refresh();
         }
     }
 
@@ -1008,9 +1008,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.tipsLayoutLandscape));
             return;
         }
-        int dp2px = TPScreenUtils.dp2px(14, this);
-        int dp2px2 = TPScreenUtils.dp2px(1, this);
-        findViewById(IdRes.tipsLayout).setBackground(TPViewUtils.getRectangularSelector(TPViewUtils.getRectangularShape(dp2px, dp2px2, ContextCompat.getColor(this, ColorRes.pageBackground)), null, null, null));
+        int cornerRadius = TPScreenUtils.dp2px(14, this);
+        int strokeWidth = TPScreenUtils.dp2px(1, this);
+        findViewById(IdRes.tipsLayout).setBackground(TPViewUtils.getRectangularSelector(TPViewUtils.getRectangularShape(cornerRadius, strokeWidth, ContextCompat.getColor(this, ColorRes.pageBackground)), null, null, null));
         TPViewUtils.setOnClickListenerTo(this, findViewById(IdRes.tipsLayout));
     }
 
@@ -1020,8 +1020,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (this.spaceTagDialog == null) {
             // The last-selected-tag key is per account, e.g. account "7" gives
             // "account7_cloud_space_tag_last_selected".
-            final String str = String.format("account%s_cloud_space_tag_last_selected", getViewModel().getAccountService().getCloudUserId());
-            this.spaceTagDialog = CustomLayoutDialog.init().setLayoutId(LayoutRes.dialogSelectSpaceTag).setConvertViewHolder((holder, dialog) -> bindTagDialog(str, holder, dialog));
+            final String spKey = String.format("account%s_cloud_space_tag_last_selected", getViewModel().getAccountService().getCloudUserId());
+            this.spaceTagDialog = CustomLayoutDialog.init().setLayoutId(LayoutRes.dialogSelectSpaceTag).setConvertViewHolder((holder, dialog) -> bindTagDialog(spKey, holder, dialog));
         } else {
             SpaceTagAdapter spaceTagAdapter = this.spaceTagAdapter;
             if (spaceTagAdapter != null) {
@@ -1297,10 +1297,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      * the secondary view uses the sub player type.
      */
     public final void applyFishEyeDisplay(boolean isPrimary) {
-        TPTextureGLRenderView tPTextureGLRenderView;
+        TPTextureGLRenderView renderView;
         DeviceForCloudStorage device = getViewModel().getDeviceInfo();
-        DeviceForCloudStorage deviceForCloudStorage = device;
-        if (!deviceForCloudStorage.isSupportFishEye()) {
+        if (!device.isSupportFishEye()) {
             return;
         }
         int channel = isPrimary ? this.channelId : getViewModel().getSubPlayerType();
@@ -1308,18 +1307,18 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         int displayMode = getViewModel().getDisplayMode();
         // The stored mode is corrected for the install mode and saved back to the view model
         // before it is applied to the view.
-        int iFixDisplayModeByInstallMode = IPCPlayerManager.INSTANCE.fixDisplayModeByInstallMode(storedDisplayMode, displayMode);
-        getViewModel().saveDisplayMode(iFixDisplayModeByInstallMode);
+        int fixedDisplayMode = IPCPlayerManager.INSTANCE.fixDisplayModeByInstallMode(storedDisplayMode, displayMode);
+        getViewModel().saveDisplayMode(fixedDisplayMode);
         if (isPrimary) {
-            tPTextureGLRenderView = this.primaryRenderView;
+            renderView = this.primaryRenderView;
         } else {
-            tPTextureGLRenderView = this.secondaryRenderView;
+            renderView = this.secondaryRenderView;
         }
-        if (tPTextureGLRenderView != null) {
-            tPTextureGLRenderView.setDisplayMode(iFixDisplayModeByInstallMode);
+        if (renderView != null) {
+            renderView.setDisplayMode(fixedDisplayMode);
         }
-        if (tPTextureGLRenderView != null) {
-            tPTextureGLRenderView.setDisplayInfo(new TPDisplayInfoFishEye(deviceForCloudStorage.isFishEyeCircle(), device.isFishEyeCenterCalibration(), device.getFishEyeInvalidPixelRatio(), device.getFishEyeCirlceCenterX(), device.getFishEyeCircleCenterY(), device.getFishEyeRadius()));
+        if (renderView != null) {
+            renderView.setDisplayInfo(new TPDisplayInfoFishEye(device.isFishEyeCircle(), device.isFishEyeCenterCalibration(), device.getFishEyeInvalidPixelRatio(), device.getFishEyeCirlceCenterX(), device.getFishEyeCircleCenterY(), device.getFishEyeRadius()));
         }
     }
 
@@ -1342,9 +1341,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // the sensor needs it and the target view exists.
         DeviceForCloudStorage cloudStorageDevice = ((DeviceInfoServiceForCloudStorage) ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation()).getCloudStorageDevice(this.deviceId, isPrimary ? this.channelId : getViewModel().getSubPlayerType(), getViewModel().getStreamType());
         if (cloudStorageDevice.isNeedSensorRotate()) {
-            TPTextureGLRenderView tPTextureGLRenderView = isPrimary ? this.primaryRenderView : this.secondaryRenderView;
-            if (tPTextureGLRenderView != null) {
-                tPTextureGLRenderView.setRotateType(cloudStorageDevice.getSensorRotateType());
+            TPTextureGLRenderView renderView = isPrimary ? this.primaryRenderView : this.secondaryRenderView;
+            if (renderView != null) {
+                renderView.setRotateType(cloudStorageDevice.getSensorRotateType());
             }
         }
     }
@@ -1501,18 +1500,18 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // These are the speed choices shown to the user, from slowest to fastest. Each pair reads
         // as numerator and denominator: 1/4 is quarter speed and 32/1 is 32x. The current speed
         // starts at 1/1 regardless of the list.
-        ArrayList<PlaybackScaleBean> arrayList = new ArrayList<>();
-        arrayList.add(new PlaybackScaleBean(1, 4));
-        arrayList.add(new PlaybackScaleBean(1, 2));
-        arrayList.add(new PlaybackScaleBean(1, 1));
-        arrayList.add(new PlaybackScaleBean(2, 1));
-        arrayList.add(new PlaybackScaleBean(4, 1));
-        arrayList.add(new PlaybackScaleBean(8, 1));
-        arrayList.add(new PlaybackScaleBean(16, 1));
-        arrayList.add(new PlaybackScaleBean(32, 1));
+        ArrayList<PlaybackScaleBean> speedList = new ArrayList<>();
+        speedList.add(new PlaybackScaleBean(1, 4));
+        speedList.add(new PlaybackScaleBean(1, 2));
+        speedList.add(new PlaybackScaleBean(1, 1));
+        speedList.add(new PlaybackScaleBean(2, 1));
+        speedList.add(new PlaybackScaleBean(4, 1));
+        speedList.add(new PlaybackScaleBean(8, 1));
+        speedList.add(new PlaybackScaleBean(16, 1));
+        speedList.add(new PlaybackScaleBean(32, 1));
         getViewModel().setPlaybackScaleBean(new PlaybackScaleBean(1, 1));
 
-        showScaleDialog(arrayList);
+        showScaleDialog(speedList);
         // On a restore from saved state, the steps below are skipped, so the orientation listener
         // stays null and the playback state and timeline are not reset. resumeOrientationListener
         // tolerates that null listener.
@@ -1533,10 +1532,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         if (isLandscape2()) {
             return;
         }
-        int height32 = TPScreenUtils.dp2px(44, this);
+        int panelOffset = TPScreenUtils.dp2px(44, this);
         // With showHeader the layout slides up from 0 to -44dp, otherwise it slides back from
         // -44dp to 0. For example, on a 3x density screen the range is 0 to -132 px.
-        ValueAnimator animator = ValueAnimator.ofInt(showHeader ? 0 : -height32, showHeader ? -height32 : 0);
+        ValueAnimator animator = ValueAnimator.ofInt(showHeader ? 0 : -panelOffset, showHeader ? -panelOffset : 0);
         animator.setDuration(300);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -1588,8 +1587,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         Fragment findFragmentByTag = supportFragmentManager.findFragmentByTag(tag);
         // A top margin of 24dp is passed only when the view model asks for one. Otherwise the
         // margin is 0.
-        int i = getViewModel().isTopMarginNeeded() ?TPScreenUtils.dp2px(24, this) : 0;
-        CloudSyncVideoFragment fragment = new CloudSyncVideoFragment(primaryCell, secondaryCell, i, false, false);
+        int guideMarginPx = getViewModel().isTopMarginNeeded() ?TPScreenUtils.dp2px(24, this) : 0;
+        CloudSyncVideoFragment fragment = new CloudSyncVideoFragment(primaryCell, secondaryCell, guideMarginPx, false, false);
         // The fragment is added the first time and replaced afterwards. This keeps at most one
         // sync fragment under the tag in the video container.
         if (findFragmentByTag == null) {
@@ -1654,10 +1653,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             windowParams.width = -1;
             windowParams.height = TPScreenUtils.dp2px(384, this);
         }
-        TPDatePickerDialog tPDatePickerDialog = this.datePickerDialog;
+        TPDatePickerDialog oldDatePickerDialog = this.datePickerDialog;
         // A visible picker from before a rebuild is dismissed first, so two pickers never show
         // together.
-        if (tPDatePickerDialog != null && tPDatePickerDialog.isVisible()) {
+        if (oldDatePickerDialog != null && oldDatePickerDialog.isVisible()) {
             this.datePickerDialog.dismiss();
         }
         this.datePickerDialog = new TPDatePickerDialog.Builder().setDateSetListener(this).setScrollListener(this).setWindowParams(windowParams).setDayDecorator(this.dayMessageHandler).build();
@@ -1913,13 +1912,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         });
         getViewModel().getCollectedLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isCloudMode) {
+            public void onChanged(Boolean isCollected) {
                 MethodTrace.enter(18555);
                 // Same latch as the playing observer: once isRightPanelShown is true, further
                 // values are ignored. Unlike that observer, the month miniature reload runs on
                 // every accepted value, true or false.
-                if (isCloudMode != null && !BasePlaybackListActivity.this.isRightPanelShown) {
-                    BasePlaybackListActivity.this.isRightPanelShown = isCloudMode;
+                if (isCollected != null && !BasePlaybackListActivity.this.isRightPanelShown) {
+                    BasePlaybackListActivity.this.isRightPanelShown = isCollected;
                     if (BasePlaybackListActivity.this.isRightPanelShown) {
                         updatePortraitLayout(!getViewModel().isRecordOnly());
                         landscapeBottomOffset = getItemHeight() + 44;
@@ -1932,10 +1931,10 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         });
         getViewModel().getNewRecordAvailableLiveData().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean isCloudMode) {
+            public void onChanged(Boolean hasNewRecord) {
                 MethodTrace.enter(18580);
                 // Unlike the other flag observers, this one has no null check.
-                TPViewUtils.setVisibility(isCloudMode ? View.VISIBLE : View.GONE, centerTextA, centerTextB);
+                TPViewUtils.setVisibility(hasNewRecord ? View.VISIBLE : View.GONE, centerTextA, centerTextB);
                 MethodTrace.exit(18580);
             }
         });
@@ -2102,13 +2101,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         });
         getViewModel().getCurrentEventLiveData().observe(this, new Observer<CloudStorageEvent>() {
             @Override
-            public void onChanged(CloudStorageEvent e) {
+            public void onChanged(CloudStorageEvent event) {
                 MethodTrace.enter(17992);
-                applyCloudEvent(e, false);
+                applyCloudEvent(event, false);
                 // applyCloudEvent also gets a null event, but playback starts only for a real
                 // event.
-                if (e != null) {
-                    playRecord(e);
+                if (event != null) {
+                    playRecord(event);
                 }
                 // Pet mode is checked before mode five, so pet wins when both are set.
                 int tagResId = getViewModel().isPetPlayMode() ? StringRes.labelPetPlayMode :
@@ -2119,26 +2118,26 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         });
         getViewModel().getPlaybackTimeLiveData2().observe(this, new Observer<Long>() {
             @Override
-            public void onChanged(Long aLong) {
+            public void onChanged(Long playbackTime) {
                 MethodTrace.enter(18007);
-                updateSeekProgress(aLong);
-                updateTimeText(aLong);
+                updateSeekProgress(playbackTime);
+                updateTimeText(playbackTime);
                 MethodTrace.exit(18007);
             }
         });
         getViewModel().getManualSwitchLive().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean isManualSwitch) {
                 MethodTrace.enter(18037);
-                if (aBoolean) {
+                if (isManualSwitch) {
                     // The dialog is dismissed allowing state loss, so this also works after the
                     // activity state has been saved.
                     if (getLandscapeDialog() != null) {
                         getLandscapeDialog().dismissAllowingStateLoss();
                     }
                     // The map holds a single entry, so its capacity is 1.
-                    HashMap<String, String> lh = new HashMap<>(1);
-                    lh.put("devId", deviceId);
+                    HashMap<String, String> params = new HashMap<>(1);
+                    params.put("devId", deviceId);
                     String tag;
                     // Acquaintance mode is checked before visitor mode, so acquaintance wins when
                     // both are set.
@@ -2149,7 +2148,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     else
                         tag = getString(StringRes.labelNormal);
 
-                    DataRecordUtils.INSTANCE.trackEventOnActivity(tag, BasePlaybackListActivity.this, lh);
+                    DataRecordUtils.INSTANCE.trackEventOnActivity(tag, BasePlaybackListActivity.this, params);
                 }
                 MethodTrace.exit(18037);
             }
@@ -2185,9 +2184,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         });
         getViewModel().getCollectingFlag().observe(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean aBoolean) {
+            public void onChanged(Boolean succeeded) {
                 MethodTrace.enter(18104);
-                if (aBoolean) {
+                if (succeeded) {
                     // The preference defaults to true, so the tips dialog shows on the first
                     // successful favorite. The flag is then cleared, so every later success shows
                     // the remind dialog instead.
@@ -4333,13 +4332,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags or swipe gestures update the time label. Progress set from playback
         // updates is ignored here.
-        if (b || isSwiping) {
+        if (fromUser || isSwiping) {
             // Progress is turned into a share of the event length. At progress 25 of max 100 in a
             // 60 000 ms event, the preview time is the event start plus 15 000 ms.
-            float proportion = ((float) i) / seekBar.getMax() * 1.0f;
+            float proportion = ((float) progress) / seekBar.getMax() * 1.0f;
             updateTimeText(getViewModel().getCurrentEventStartTime() + (long) (proportion * getPlaybackOffset()));
             resetHideControlsTimer();
         }
