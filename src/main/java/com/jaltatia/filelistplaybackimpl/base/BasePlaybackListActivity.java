@@ -3040,8 +3040,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
 
     public final boolean isPlaybackEnabled2() {
         // Playback is only enabled in portrait.
-        boolean enabled = !isLandscape2() && getViewModel().isCloudSyncEnabled();
-        return enabled;
+        return !isLandscape2() && getViewModel().isCloudSyncEnabled();
     }
 
     public final void restoreViewState() {
@@ -3131,8 +3130,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
             }
         }
-        boolean handled = super.dispatchTouchEvent(event);
-        return handled;
+        return super.dispatchTouchEvent(event);
     }
 
     public void updateExpiredBanner() {
