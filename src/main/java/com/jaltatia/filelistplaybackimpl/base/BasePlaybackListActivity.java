@@ -357,8 +357,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // Acts only when the float tip is marked shown and is actually visible. That makes
                 // a late or repeated post harmless.
                 if (BasePlaybackListActivity.accessIsFloatTipShown(BasePlaybackListActivity.this)
-                        && BasePlaybackListActivity.this.floatTipView.getVisibility() == 0) {
-                    BasePlaybackListActivity.this.floatTipView.setVisibility(8);
+                        && BasePlaybackListActivity.this.floatTipView.getVisibility() == View.VISIBLE) {
+                    BasePlaybackListActivity.this.floatTipView.setVisibility(View.GONE);
                     BasePlaybackListActivity.accessSetFloatTipShown(BasePlaybackListActivity.this, false);
                     // In portrait, the list's bottom margin goes back to 88dp once the tip no
                     // longer takes space. Landscape has no list margin to restore.
@@ -376,14 +376,14 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 MethodTrace.enter(18086);
                 // The image, the extra view and the layout are hidden together if either of the
                 // checked ones is visible, so no part of the tip is left behind.
-                if (BasePlaybackListActivity.this.tipImageView.getVisibility() == 0
-                        || BasePlaybackListActivity.this.tipLayout.getVisibility() == 0) {
+                if (BasePlaybackListActivity.this.tipImageView.getVisibility() == View.VISIBLE
+                        || BasePlaybackListActivity.this.tipLayout.getVisibility() == View.VISIBLE) {
                     View[] views = new View[3];
                     BasePlaybackListActivity<T> activity = BasePlaybackListActivity.this;
                     views[0] = activity.tipImageView;
                     views[1] = activity.findViewById(IdRes.tip_extra_view);
                     views[2] = BasePlaybackListActivity.this.tipLayout;
-                    TPViewUtils.setVisibility(8, views);
+                    TPViewUtils.setVisibility(View.GONE, views);
                 }
                 MethodTrace.exit(18086);
             }
@@ -465,8 +465,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 // Only views that are visible now are hidden. Views that are already gone are left
                 // alone.
                 for (View view : BasePlaybackListActivity.this.autoHideViews) {
-                    if (view.getVisibility() == 0) {
-                        TPViewUtils.setVisibility(8, view);
+                    if (view.getVisibility() == View.VISIBLE) {
+                        TPViewUtils.setVisibility(View.GONE, view);
                     }
                 }
                 MethodTrace.exit(18251);
@@ -494,7 +494,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         getViewModel().setCurrentTime(0L);
         getViewModel().setCurrentIndex(0);
         View view = fourthContainer;
-        if (view != null && view.getVisibility() != 0 && getViewModel().needResume()) {
+        if (view != null && view.getVisibility() != View.VISIBLE && getViewModel().needResume()) {
             getViewModel().resume();
         }
     }
@@ -506,7 +506,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     private void setHeaderViewsVisible(boolean visible) {
         // The header and its four items are shown or hidden together. The list top margin is
         // switched between the shown and hidden values to match.
-        TPViewUtils.setVisibility(visible ? 0 : 8, findViewById(IdRes.header_layout), findViewById(IdRes.header_first_item),
+        TPViewUtils.setVisibility(visible ? View.VISIBLE : View.GONE, findViewById(IdRes.header_layout), findViewById(IdRes.header_first_item),
                 findViewById(IdRes.header_second_item), findViewById(IdRes.header_third_item), findViewById(IdRes.header_fourth_item));
         if (getFileListFragment() != null) {
             getFileListFragment().updateItemDecoration(TPScreenUtils.dp2px(visible ? headerShownTopMargin : headerHiddenTopMargin));
@@ -534,7 +534,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         RelativeLayout layout = (RelativeLayout) findViewById(IdRes.header_container);
         // The header is used only in portrait, when both views exist and the header is enabled.
         if (!isLandscape2() && view != null && layout != null && isHeaderEnabled) {
-            TPViewUtils.setVisibility(0, view);
+            TPViewUtils.setVisibility(View.VISIBLE, view);
             BasePlaybackListActivity activity = this;
             // Posted so the header layout is updated after the view has been laid out and
             // measured.
@@ -728,7 +728,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
                 // hide the add button once the tag limit is reached
                 TPViewUtils.setVisibility(BasePlaybackListActivity.accessTagAdapter(BasePlaybackListActivity.this).getItemCount() + 2
-                        >= CloudTagConfig.INSTANCE.getMaxTagCount() ? 8 : 0, holder.getView(IdRes.tag_dialog_add));
+                        >= CloudTagConfig.INSTANCE.getMaxTagCount() ? View.GONE : View.VISIBLE, holder.getView(IdRes.tag_dialog_add));
                 MethodTrace.exit(18195);
             }
 
@@ -984,7 +984,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
      * chosen count is 0, the indicator is hidden even when isTipsLayoutShown is true.
      */
     private void updateTipsLayout() {
-        this.rightIndicator.setVisibility(isTipsLayoutShown ? 0 : 8);
+        this.rightIndicator.setVisibility(isTipsLayoutShown ? View.VISIBLE : View.GONE);
         if (isTipsLayoutShown) {
             ImageView imageView = (ImageView) findViewById(IdRes.tipsImage);
             TextView textView = (TextView) findViewById(IdRes.tipsText);
@@ -993,13 +993,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     imageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.tipsIconCount));
                     textView.setText(String.format(getString(StringRes.tipsCountFormat), Integer.valueOf(getTipsCount())));
                 } else {
-                    this.rightIndicator.setVisibility(8);
+                    this.rightIndicator.setVisibility(View.GONE);
                 }
             } else if (this.spaceTagCount > 0) {
                 imageView.setImageDrawable(ContextCompat.getDrawable(this, DrawableIds.tipsIconProgress));
                 textView.setText(String.format(getString(StringRes.tipsProgressFormat), Integer.valueOf(this.spaceTagCount)));
             } else {
-                this.rightIndicator.setVisibility(8);
+                this.rightIndicator.setVisibility(View.GONE);
             }
         }
         // In landscape only the click listener is set. The portrait tips layout also gets a
@@ -1037,7 +1037,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // had stopped, so the seek is still applied.
         if (this.isSwiping) {
             this.isSwiping = false;
-            TPViewUtils.setVisibility(8, this.cloudTimeText);
+            TPViewUtils.setVisibility(View.GONE, this.cloudTimeText);
             onStopTrackingTouch(this.progressSeekBar);
         }
     }
@@ -1056,7 +1056,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 setPanelState(0);
             }
         }
-        TPViewUtils.setVisibility(showBottom ? 0 : 8, this.cloudStorageBottomContainer);
+        TPViewUtils.setVisibility(showBottom ? View.VISIBLE : View.GONE, this.cloudStorageBottomContainer);
         PlaybackScaleBean speed = this.controller.getSpeed(index);
         // The log shows the speed as a fraction, e.g. "1/2" for half speed.
         TPLog.i(logTag, "change playback speed to:" + speed.getNumerator() + "/" + speed.getDenominator());
@@ -1091,11 +1091,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             @Override
             public void onAnimationStart(Animation animation) {
                 MethodTrace.begin(18332);
-                BasePlaybackListActivity.this.findViewById(IdRes.playerLayout).setVisibility(0);
+                BasePlaybackListActivity.this.findViewById(IdRes.playerLayout).setVisibility(View.VISIBLE);
                 // The player view stays disabled for the whole animation and is enabled again in
                 // onAnimationEnd, so touches during the transition are ignored.
                 BasePlaybackListActivity.setPlayerViewEnabled(BasePlaybackListActivity.this, false);
-                BasePlaybackListActivity.getPlaybackBarLayout(BasePlaybackListActivity.this).setVisibility(8);
+                BasePlaybackListActivity.getPlaybackBarLayout(BasePlaybackListActivity.this).setVisibility(View.GONE);
                 Transition transition = new ChangeBounds();
                 transition.setDuration(300L);
                 // A ChangeBounds transition on the decor view animates the header and footer
@@ -1110,11 +1110,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             public void onAnimationEnd(Animation animation) {
                 MethodTrace.begin(18343);
                 BasePlaybackListActivity.setPlayerViewEnabled(BasePlaybackListActivity.this, true);
-                TPViewUtils.setVisibility(0, BasePlaybackListActivity.getPlaybackBarLayout(BasePlaybackListActivity.this));
+                TPViewUtils.setVisibility(View.VISIBLE, BasePlaybackListActivity.getPlaybackBarLayout(BasePlaybackListActivity.this));
                 // When the animation ends, the file list and top toolbar are hidden and the
                 // playback bar is shown. Only then are events and player views refreshed.
-                TPViewUtils.setVisibility(8, BasePlaybackListActivity.getFileListView(BasePlaybackListActivity.this));
-                TPViewUtils.setVisibility(8, BasePlaybackListActivity.this.topToolbar);
+                TPViewUtils.setVisibility(View.GONE, BasePlaybackListActivity.getFileListView(BasePlaybackListActivity.this));
+                TPViewUtils.setVisibility(View.GONE, BasePlaybackListActivity.this.topToolbar);
                 BasePlaybackListActivity.this.refreshCloudEvent();
                 BasePlaybackListActivity.this.refreshCellLayout();
                 BasePlaybackListActivity.this.onBeforeRefresh();
@@ -1155,11 +1155,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // auto-hide is scheduled.
         if (progressCount != 0 || alertCount != 0) {
             if (alertCount != 0) {
-                this.rightIndicator.setVisibility(0);
+                this.rightIndicator.setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.tipsIconAlert, null));
                 textView.setText(String.format(getString(StringRes.tipsAlertFormat), Integer.valueOf(alertCount)));
             } else {
-                this.rightIndicator.setVisibility(0);
+                this.rightIndicator.setVisibility(View.VISIBLE);
                 imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.tipsIconProgress, null));
                 textView.setText(String.format(getString(StringRes.tipsProgressFormat), Integer.valueOf(progressCount)));
                 Runnable runnable2 = this.hideControlsRunnable;
@@ -1170,11 +1170,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 }
             }
         } else if (tipsCount > 0) {
-            this.rightIndicator.setVisibility(0);
+            this.rightIndicator.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), DrawableIds.tipsIconCount, null));
             textView.setText(String.format(getString(StringRes.tipsCountFormat), Integer.valueOf(tipsCount)));
         } else {
-            this.rightIndicator.setVisibility(8);
+            this.rightIndicator.setVisibility(View.GONE);
         }
         if (!isLandscape2() && getFileListFragment() != null) {
             // The portrait list gets a 132 dp bottom margin so its last rows are not covered by
@@ -1210,7 +1210,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // Landscape always shows the title bar with the light back icon and no extra right image.
         // isPlayerMode only affects portrait.
         if (isLandscape2()) {
-            this.titleBar.setVisibility(0);
+            this.titleBar.setVisibility(View.VISIBLE);
             this.titleBar.updateLeftImage(DrawableIds.titleBackLight, this).updateDividerVisibility(8).updateBackgroundResource(DrawableIds.titleBarBgLandscape).updateAdditionalRightImage(0, null);
         } else {
             TitleBar titleBar = this.titleBar;
@@ -1225,7 +1225,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 if (rightImage != null) {
                     rightImage.setTag(getString(StringRes.tagRightImage));
                     TPViewUtils.setOnClickListenerTo(this, rightImage);
-                    TPViewUtils.setVisibility(0, rightImage);
+                    TPViewUtils.setVisibility(View.VISIBLE, rightImage);
                     ((ImageView) rightImage).setImageDrawable(TPViewUtils.getRectangularSelector(ContextCompat.getDrawable(this, DrawableIds.rightImageNormal), ContextCompat.getDrawable(this, DrawableIds.rightImagePressed), null, null));
                 }
                 if (this.showAdditionalRightImage) {
@@ -1327,13 +1327,13 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // vertical-stream devices. Mode 3 uses the active icon.
         boolean isModeThree = this.playbackMode == 3;
         if (getViewModel().getDeviceInfo().isStreamVertical() && !isLandscape2()) {
-            TPViewUtils.setVisibility(0, this.seventhSettingCheckBox);
-            TPViewUtils.setVisibility(8, this.horizontalIcon);
+            TPViewUtils.setVisibility(View.VISIBLE, this.seventhSettingCheckBox);
+            TPViewUtils.setVisibility(View.GONE, this.horizontalIcon);
             UiHelper.updateCheckBoxes(checked, isModeThree, new int[]{isModeThree ? DrawableIds.verticalStreamIconActive : DrawableIds.verticalStreamIcon}, new int[]{DrawableIds.verticalStreamIconLight}, new int[]{DrawableIds.verticalStreamIconDark}, this.seventhSettingCheckBox);
             return;
         }
-        TPViewUtils.setVisibility(8, this.seventhSettingCheckBox);
-        TPViewUtils.setVisibility(0, this.horizontalIcon);
+        TPViewUtils.setVisibility(View.GONE, this.seventhSettingCheckBox);
+        TPViewUtils.setVisibility(View.VISIBLE, this.horizontalIcon);
     }
 
     public final void applyRotateType(boolean isPrimary) {
@@ -1363,20 +1363,20 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // This has no effect in landscape or when either panel layout is missing. The title's
         // center view is hidden in portrait regardless.
         if (!isLandscape2()) {
-            this.titleBar.findViewById(IdRes.titleBarCenterView).setVisibility(8);
+            this.titleBar.findViewById(IdRes.titleBarCenterView).setVisibility(View.GONE);
             ConstraintLayout constraintLayout = this.leftPanelLayout;
             if (constraintLayout != null && this.landscapeLayout != null) {
                 if (showLeftPanel) {
-                    TPViewUtils.setVisibility(0, constraintLayout);
-                    TPViewUtils.setVisibility(8, this.landscapeLayout);
+                    TPViewUtils.setVisibility(View.VISIBLE, constraintLayout);
+                    TPViewUtils.setVisibility(View.GONE, this.landscapeLayout);
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.leftPanelLayout.getLayoutParams();
                     // A -44 dp top margin pulls the left panel up under the title bar area.
                     layoutParams.topMargin = TPScreenUtils.dp2px(-44, this);
                     this.leftPanelLayout.setLayoutParams(layoutParams);
                     return;
                 }
-                TPViewUtils.setVisibility(8, constraintLayout);
-                TPViewUtils.setVisibility(0, this.landscapeLayout);
+                TPViewUtils.setVisibility(View.GONE, constraintLayout);
+                TPViewUtils.setVisibility(View.VISIBLE, this.landscapeLayout);
             }
         }
     }
@@ -1575,9 +1575,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // album activity in pet mode enables it even when the other controls are disabled.
         TPViewUtils.setEnabled(!isDepositedFromOthers() && (this instanceof SinglePeopleAlbumPlaybackActivity && getViewModel().isPetMode() || controlsEnabled), findViewById(IdRes.leftSelectorContainer), leftSelectorImage);
         TPViewUtils.setEnabled(!isSharedDevice()&&controlsEnabled, findViewById(IdRes.backContainer), backImage2);
-        // Visibility 0 is VISIBLE and 4 is INVISIBLE. The container keeps its space when hidden,
-        // so the layout does not shift.
-        TPViewUtils.setVisibility(isAutoPlayEnabled() ? 0:4, findViewById(IdRes.backContainer));
+        // INVISIBLE keeps the container's space when hidden, so the layout does not shift.
+        TPViewUtils.setVisibility(isAutoPlayEnabled() ? View.VISIBLE : View.INVISIBLE, findViewById(IdRes.backContainer));
     }
 
     public void showCloudSyncFragment(){
@@ -1729,7 +1728,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             this.backImage2 = (ImageView) findViewById(IdRes.backImage2);
             this.leftSelectorImage.setImageDrawable(TPViewUtils.getRectangularSelector(ContextCompat.getDrawable(this, DrawableIds.leftSelectorIcon), ContextCompat.getDrawable(this, DrawableIds.leftSelectorIconAlt), ContextCompat.getDrawable(this, DrawableIds.leftSelectorIcon), ContextCompat.getDrawable(this, DrawableIds.leftSelectorIconAlt)));
             this.backImage2.setImageDrawable(TPViewUtils.getRectangularSelector(ContextCompat.getDrawable(this, DrawableIds.backIcon), ContextCompat.getDrawable(this, DrawableIds.backIconAlt), ContextCompat.getDrawable(this, DrawableIds.backIcon), ContextCompat.getDrawable(this, DrawableIds.backIconAlt)));
-            TPViewUtils.setVisibility(isAutoPlayEnabled() ? 0:8, this.backImage2);
+            TPViewUtils.setVisibility(isAutoPlayEnabled() ? View.VISIBLE : View.GONE, this.backImage2);
         } else {
             this.bottomContainer = (LinearLayout) findViewById(IdRes.bottomContainer);
             this.leftPanelLayout = (ConstraintLayout) findViewById(IdRes.leftPanelLayout);
@@ -1737,11 +1736,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             this.landscapeLayout = (ConstraintLayout) findViewById(IdRes.landscapeLayout);
             this.bottomLayout4 = (ConstraintLayout) findViewById(IdRes.bottomLayout4);
             this.bottomPanelView = findViewById(IdRes.bottomPanelView);
-            // bottomLayout4 is hidden (8, GONE) for record-only devices. The next line then sets
+            // bottomLayout4 is hidden (GONE) for record-only devices. The next line then sets
             // its visibility again from isLandscapeOnly, and that later call decides the final
             // state.
-            TPViewUtils.setVisibility(getViewModel().isRecordOnly() ? 8 : 0, this.bottomLayout4, this.bottomPanelView);
-            TPViewUtils.setVisibility(isLandscapeOnly() ? 0 : 8, this.bottomLayout4);
+            TPViewUtils.setVisibility(getViewModel().isRecordOnly() ? View.GONE : View.VISIBLE, this.bottomLayout4, this.bottomPanelView);
+            TPViewUtils.setVisibility(isLandscapeOnly() ? View.VISIBLE : View.GONE, this.bottomLayout4);
             this.tabOneView = (CheckedTextView) findViewById(IdRes.tabOneView);
             this.tabTwoView = (CheckedTextView) findViewById(IdRes.tabTwoView);
             this.tabThreeView = (CheckedTextView) findViewById(IdRes.tabThreeView);
@@ -1763,7 +1762,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         // Audio and the fourth setting are hidden in sync player mode, and in pet mode within the
         // single-people album activity.
-        TPViewUtils.setVisibility((this instanceof SinglePeopleAlbumPlaybackActivity && getViewModel().isPetMode()) || getViewModel().isSyncPlayerMode() ? 8 : 0, this.audioCheckBox, this.fourthSettingCheckBox);
+        TPViewUtils.setVisibility((this instanceof SinglePeopleAlbumPlaybackActivity && getViewModel().isPetMode()) || getViewModel().isSyncPlayerMode() ? View.GONE : View.VISIBLE, this.audioCheckBox, this.fourthSettingCheckBox);
         // These controls start disabled until later state updates enable them.
         TPViewUtils.setEnabled(false, this.firstSettingCheckBox, this.fifthSettingCheckBox, this.secondSettingCheckBox, this.calendarImageView, this.bottomBarGroup, this.favoriteCheckBox, this.layoutDualStitch);
         TPViewUtils.setOnClickListenerTo(this, this.secondSettingCheckBox, this.calendarImage, this.calendarImageView, this.audioCheckBox, this.fourthSettingCheckBox, this.fifthSettingCheckBox, this.horizontalIcon, this.firstSettingCheckBox, this.bottomBarGroup, this.favoriteCheckBox, this.layoutDualStitch, this.seventhSettingCheckBox, this.leftSelectorImage, this.backImage2, this.bottomPanelLayout);
@@ -1809,9 +1808,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 updatePortraitLayout(!getIntent().getBooleanExtra("extra_is_auto_play", false));
             }
             // The left texts follow cloud mode and the right texts follow the right panel flag.
-            // Both are hidden (8, GONE) otherwise.
-            TPViewUtils.setVisibility(this.isCloudMode ? 0 : 8, this.leftTextA, this.dateText);
-            TPViewUtils.setVisibility(isRightPanelShown ? 0 : 8, this.rightTextA, this.rightTextB);
+            // Both are hidden (GONE) otherwise.
+            TPViewUtils.setVisibility(this.isCloudMode ? View.VISIBLE : View.GONE, this.leftTextA, this.dateText);
+            TPViewUtils.setVisibility(isRightPanelShown ? View.VISIBLE : View.GONE, this.rightTextA, this.rightTextB);
         }
         initViewHolders();
     }
@@ -1824,7 +1823,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
     }
 
-    // Fades each view to the given alpha; a target visibility of 0 shows it at the start, 8 hides it at the end.
+    // Fades each view to the given alpha; a target visibility of VISIBLE shows it at the start, GONE hides it at the end.
     public void fadeViews(float alpha, int duration, int targetVisibility, View... views) {
         for (View view : views) {
             if (view != null) {
@@ -1837,11 +1836,11 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         MethodTrace.enter(18299);
-                        // Only 8 (GONE) is applied at the end and only 0 (VISIBLE) at the start.
+                        // Only GONE is applied at the end and only VISIBLE at the start.
                         // Other visibility values leave the visibility unchanged and only fade the
                         // alpha.
-                        if (targetVisibility == 8) {
-                            TPViewUtils.setVisibility(8, view);
+                        if (targetVisibility == View.GONE) {
+                            TPViewUtils.setVisibility(View.GONE, view);
                         }
                         MethodTrace.exit(18299);
                     }
@@ -1852,8 +1851,8 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     @Override
                     public void onAnimationStart(Animator animator) {
                         MethodTrace.enter(18294);
-                        if (targetVisibility == 0) {
-                            TPViewUtils.setVisibility(0, view);
+                        if (targetVisibility == View.VISIBLE) {
+                            TPViewUtils.setVisibility(View.VISIBLE, view);
                         }
                         MethodTrace.exit(18294);
                     }
@@ -2341,10 +2340,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                 public void run() {
                     MethodTrace.begin(18212);
                     // The delayed task runs 2s later. It rechecks that the activity is still alive
-                    // and in portrait, and shows the guide only if the anchor view is visible (0
-                    // is View.VISIBLE).
+                    // and in portrait, and shows the guide only if the anchor view is visible.
                     if (!BasePlaybackListActivity.this.isDestroyed() && !BasePlaybackListActivity.this.isLandscape2()) {
-                        if (BasePlaybackListActivity.this.favoriteGuideView2.getVisibility() == 0) {
+                        if (BasePlaybackListActivity.this.favoriteGuideView2.getVisibility() == View.VISIBLE) {
                             BasePlaybackListActivity<T> basePlaybackListActivity = BasePlaybackListActivity.this;
                             GuideViews.showGuide(basePlaybackListActivity, "cloud_space_favorite_remind_guide", basePlaybackListActivity.favoriteGuideView2, basePlaybackListActivity.datePickView);
                         }
@@ -2917,9 +2915,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
                     toggleActionView();
                     refreshViewVisibility();
                 } else if (playbackMode == PLAYBACK_MODE_FISH_EYE) {
-                    // 8 is View.GONE. The mode is reset to default in landscape only once the
-                    // loading view is gone.
-                    if (isLandscape2() && loadingView.getVisibility() == 8) {
+                    // The mode is reset to default in landscape only once the loading view is
+                    // gone.
+                    if (isLandscape2() && loadingView.getVisibility() == View.GONE) {
                         playbackMode = PLAYBACK_MODE_DEFAULT;
                         refreshViewVisibility();
                     }
@@ -2947,7 +2945,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             case 2:
                 // This is the opposite test to the one in state 0: here the mode is reset while
                 // the loading view is still shown.
-                if (isLandscape2() && loadingView.getVisibility() != 8) {
+                if (isLandscape2() && loadingView.getVisibility() != View.GONE) {
                     playbackMode = PLAYBACK_MODE_DEFAULT;
                     refreshViewVisibility();
                 }
@@ -5039,7 +5037,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
     public boolean isPanelVisible() {
         // Only the first auxiliary mask view is checked; an empty list always counts as no panel
         // shown.
-        return !auxMaskViews.isEmpty() && auxMaskViews.get(0).getVisibility() == 0;
+        return !auxMaskViews.isEmpty() && auxMaskViews.get(0).getVisibility() == View.VISIBLE;
     }
 
     public void updateAmplifyBar(boolean show, Float progress) {
@@ -5070,9 +5068,9 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         }
         if (listVisible) {
             // The rules banner is faded back only when the list is visible.
-            fadeViews(1.0f, 300, 0, cloudRulesLayout);
+            fadeViews(1.0f, 300, View.VISIBLE, cloudRulesLayout);
         }
-        fadeViews(1.0f, 300, 0, findViewById(IdRes.playback_control_top), findViewById(IdRes.playback_control_bottom));
+        fadeViews(1.0f, 300, View.VISIBLE, findViewById(IdRes.playback_control_top), findViewById(IdRes.playback_control_bottom));
         animateTopPanel(false);
     }
 
