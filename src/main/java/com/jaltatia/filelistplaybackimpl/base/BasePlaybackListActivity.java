@@ -521,7 +521,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         dialog.dismiss();
         // Only button 2 leaves the screen. It returns result code 1 with the update-feature extra
         // set so the caller can act on it. Any other button just closes the dialog.
-        if (button == 2) {
+        if (button == TipsDialog.BUTTON_CONFIRM) {
             Intent intent = new Intent();
             intent.putExtra("extra_need_update_feature", true);
             setResult(1, intent);
@@ -785,7 +785,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             UpgradePackageInfo second = (UpgradePackageInfo) pair.getSecond();
             if (second != null) {
                 TipsDialog.newInstance(getString(StringRes.upgrade_package_info, second.getProductName(), second.getFormatDurationStr(),
-                        Integer.valueOf(second.getFileDuration())), "", false, false).addButton(2, getString(StringRes.upgrade_dialog_button))
+                        Integer.valueOf(second.getFileDuration())), "", false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.upgrade_dialog_button))
                         .setOnClickListener((button, dialog) -> onFeatureUpdateDialogClick(button, dialog)).show(getSupportFragmentManager(), TAG);
             } else {
                 showToast(getString(StringRes.upgrade_info_unavailable));
@@ -849,7 +849,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         dialog.dismiss();
         // Button 2 stops all playback before it records the event and opens the storage page. Any
         // other button only closes the dialog.
-        if (button == 2) {
+        if (button == TipsDialog.BUTTON_CONFIRM) {
             getViewModel().stopAll();
             DataRecordUtils.INSTANCE.trackEventOnActivity(getString(StringRes.service_event_name), this, new HashMap<>());
             getViewModel().getCloudService().openCloudServiceHome(this);
@@ -898,7 +898,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         tipsDialog.dismiss();
         // Button id 2 is the action button added in showDalraNiaDialog. Id 1 (cancel) only
         // dismisses the dialog.
-        if (which == 2) {
+        if (which == TipsDialog.BUTTON_CONFIRM) {
             getViewModel().getCloudService().openCloudServiceDetail(this, this.deviceId, this.channelId, false);
         }
     }
@@ -907,16 +907,16 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
         // The code -86052 opens the space-full dialog and -86051 opens the not-open dialog. Any
         // other value shows nothing. The argument is unboxed, so a null Integer throws.
         if (errorCode.intValue() == -86052) {
-            TipsDialog.newInstance(getString(StringRes.dalraNiaFullTitle), "", true, false).addButton(1, getString(StringRes.commonCancel)).addButton(2, getString(StringRes.dalraNiaFullAction), ColorRes.buttonHighlight).setOnClickListener((which, tipsDialog) -> onServiceTipsClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_fulled");
+            TipsDialog.newInstance(getString(StringRes.dalraNiaFullTitle), "", true, false).addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.commonCancel)).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.dalraNiaFullAction), ColorRes.buttonHighlight).setOnClickListener((which, tipsDialog) -> onServiceTipsClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_fulled");
             return;
         }
         if (errorCode.intValue() == -86051) {
-            TipsDialog.newInstance(getString(StringRes.dalraNiaNotOpenTitle), getString(StringRes.dalraNiaNotOpenContent), false, false).addButton(2, getString(StringRes.dalraNiaNotOpenAction), ColorRes.buttonHighlight).addButton(1, getString(StringRes.commonCancel)).setOnClickListener((which, tipsDialog) -> onSpaceNotOpenClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_not_open");
+            TipsDialog.newInstance(getString(StringRes.dalraNiaNotOpenTitle), getString(StringRes.dalraNiaNotOpenContent), false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.dalraNiaNotOpenAction), ColorRes.buttonHighlight).addButton(1, getString(StringRes.commonCancel)).setOnClickListener((which, tipsDialog) -> onSpaceNotOpenClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_not_open");
         }
     }
 
     private void showTipsDialog(String message) {
-        TipsDialog.newInstance(message, null, false, false).addButton(2, getString(StringRes.commonOk)).setOnClickListener((which, tipsDialog) -> dismissTipsDialog(which, tipsDialog)).show(getSupportFragmentManager());
+        TipsDialog.newInstance(message, null, false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.commonOk)).setOnClickListener((which, tipsDialog) -> dismissTipsDialog(which, tipsDialog)).show(getSupportFragmentManager());
     }
 
     private void refreshRenderView() {
@@ -3714,7 +3714,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             // dialog.
             stopPlaybackTimer();
             TipsDialog.newInstance(getString(StringRes.no_playback_permission_tip), "", false, false).addButton(
-                    2,
+                    TipsDialog.BUTTON_CONFIRM,
                     getString(StringRes.common_known)).setOnClickListener(BasePlaybackListActivity::dismissTipsDialog).show(getSupportFragmentManager(), TAG);
         }
     }
