@@ -109,7 +109,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
             } else {
                 Bundle detailBundle = AlbumGridListFragment.this.buildDetailBundle(view);
                 int channelCount = AlbumGridListFragment.this.albumManager.getNumberOfItemInAllSections();
-                if (((AlbumViewModel) AlbumGridListFragment.this.getViewModel()).getLoadState() != AlbumViewModel.LoadState.LOADING) {
+                if (AlbumGridListFragment.this.getViewModel().getLoadState() != AlbumViewModel.LoadState.LOADING) {
                     AlbumDetailActivity.launch(AlbumGridListFragment.this.getActivity(), AlbumGridListFragment.this, channelCount, point, detailBundle);
                 } else {
                     AlbumGridListFragment.this.showLoading("");
@@ -117,7 +117,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                     AlbumGridListFragment.this.recyclerView.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (((AlbumViewModel) AlbumGridListFragment.this.getViewModel()).getLoadState() == AlbumViewModel.LoadState.LOADING) {
+                            if (AlbumGridListFragment.this.getViewModel().getLoadState() == AlbumViewModel.LoadState.LOADING) {
                                 AlbumGridListFragment.this.recyclerView.postDelayed(this, 5L);
                                 return;
                             }
@@ -250,9 +250,9 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                     public void run() {
                         MethodTrace.enter(14927);
                         // Retry until scrolling has settled so the child view can be located
-                        if (AlbumGridListFragment.this.recyclerView.getScrollState() != 0) {
+                        if (AlbumGridListFragment.this.recyclerView.getScrollState() != RecyclerView.SCROLL_STATE_IDLE) {
                             // Checks again every 5 ms while the list is still dragging or
-                            // settling, a scroll state other than 0.
+                            // settling.
                             AlbumGridListFragment.this.recyclerView.postDelayed(this, 5L);
                         } else {
                             // findChildViewAt can return null. buildDetailBundle then yields an
@@ -270,12 +270,12 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
 
     private void observeRefreshResult() {
         MethodTrace.enter(15116);
-        ((AlbumViewModel) getViewModel()).getRefreshResult().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        getViewModel().getRefreshResult().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer errorCode) {
                 MethodTrace.enter(14909);
-                if (num.intValue() != 0) {
-                    AlbumGridListFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(num.intValue()));
+                if (errorCode.intValue() != 0) {
+                    AlbumGridListFragment.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
                 } else if (AlbumGridListFragment.this.recyclerView.getTag() == null) {
                     AlbumGridListFragment.this.setupRecyclerView();
                 } else {
@@ -292,9 +292,9 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
 
     private void observeDeleteResult() {
         MethodTrace.enter(15108);
-        ((AlbumViewModel) getViewModel()).getDeleteResult().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        getViewModel().getDeleteResult().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer errorCode) {
                 MethodTrace.enter(14893);
                 PhotoGridAdapter photoGridAdapter = AlbumGridListFragment.this.adapter;
                 if (photoGridAdapter == null) {
@@ -304,11 +304,11 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                 // Select mode is left before the result is handled. This clears selectedPoints but
                 // not pendingRemovals, which are still needed below.
                 AlbumGridListFragment.this.exitSelectMode(false);
-                if (num.intValue() == 0) {
+                if (errorCode.intValue() == 0) {
                     // Item count before the delete: what remains plus what was removed. For
                     // example, 20 left and 3 removed gives 23, so the range refresh below also
                     // rebinds rows that shifted up.
-                    int pendingRemovals = photoGridAdapter.getCount() + AlbumGridListFragment.this.pendingRemovals.size();
+                    int countBeforeDelete = photoGridAdapter.getCount() + AlbumGridListFragment.this.pendingRemovals.size();
                     // Remove from the highest position down so earlier positions stay valid
                     Collections.sort(AlbumGridListFragment.this.pendingRemovals, new Comparator<Integer>() {
                         @Override
@@ -330,7 +330,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                     }
                     // The refresh covers every old position, because headers and indices of the
                     // items after a removed one change.
-                    photoGridAdapter.notifyItemRangeChanged(0, pendingRemovals);
+                    photoGridAdapter.notifyItemRangeChanged(0, countBeforeDelete);
                     AlbumGridListFragment albumGridListFragment = AlbumGridListFragment.this;
                     albumGridListFragment.showToast(albumGridListFragment.getString(StringRes.album_delete_success));
                 } else {
@@ -402,7 +402,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
 
     public void requestData() {
         MethodTrace.enter(15100);
-        ((AlbumViewModel) getViewModel()).loadAlbum();
+        getViewModel().loadAlbum();
         MethodTrace.exit(15100);
     }
 
@@ -670,11 +670,11 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
         // GridLayoutManager extends LinearLayoutManager, so the grid passes this check. Other
         // managers always fall through to null.
         if (layoutManager instanceof LinearLayoutManager) {
-            int findFirstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            int firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             // Children are indexed from the first visible item. A position above it has no
             // attached view. A position past the last child makes getChildAt return null.
-            if (position >= findFirstVisibleItemPosition) {
-                View childAt = this.recyclerView.getChildAt(position - findFirstVisibleItemPosition);
+            if (position >= firstVisiblePosition) {
+                View childAt = this.recyclerView.getChildAt(position - firstVisiblePosition);
                 MethodTrace.exit(15179);
                 return childAt;
             }
@@ -728,8 +728,8 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
         MethodTrace.enter(15309);
         Iterator<Point> it = this.selectedPoints.iterator();
         while (it.hasNext()) {
-            Point next = it.next();
-            if (!this.albumManager.isPhoto(next.x, next.y)) {
+            Point point = it.next();
+            if (!this.albumManager.isPhoto(point.x, point.y)) {
                 MethodTrace.exit(15309);
                 return true;
             }
@@ -744,14 +744,14 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
             showToast(getString(StringRes.album_delete_no_selection));
             MethodTrace.exit(15318);
         } else {
-            TipsDialog.newInstance(getString(StringRes.album_delete_confirm_title), getString(StringRes.album_delete_confirm_content), false, false).addButton(2, getString(StringRes.common_delete)).addButton(1, getString(StringRes.common_cancel)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+            TipsDialog.newInstance(getString(StringRes.album_delete_confirm_title), getString(StringRes.album_delete_confirm_content), false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.common_delete)).addButton(1, getString(StringRes.common_cancel)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                 @Override
                 public void onButtonClickListener(int buttonId, TipsDialog tipsDialog) {
                     MethodTrace.enter(14856);
                     tipsDialog.dismiss();
                     // Only button id 2, the delete button added above, starts the delete. Any
                     // button closes the dialog.
-                    if (buttonId == 2) {
+                    if (buttonId == TipsDialog.BUTTON_CONFIRM) {
                         AlbumGridListFragment.this.deleteSelectedPhotos();
                     }
                     MethodTrace.exit(14856);
@@ -780,7 +780,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                 this.pendingRemovals.add(Integer.valueOf(photoGridAdapter.getFlatPosition(x, y)));
             }
         }
-        ((AlbumViewModel) getViewModel()).deletePhotos(xs, ys, getString(StringRes.album_delete_tips));
+        getViewModel().deletePhotos(xs, ys, getString(StringRes.album_delete_tips));
         MethodTrace.exit(15334);
     }
 
@@ -830,7 +830,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
             MethodTrace.exit(15268);
             return;
         }
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> paths = new ArrayList<>();
         // Any item that is not ready, or that isMuted reports, stops the share with a toast.
         // Nothing is shared partly.
         for (Point point : this.selectedPoints) {
@@ -843,7 +843,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                 MethodTrace.exit(15268);
                 return;
             } else {
-                arrayList.add(this.albumManager.getPath(point.x, point.y));
+                paths.add(this.albumManager.getPath(point.x, point.y));
             }
         }
         // The limit of 9 is checked only after every item passed the checks above.
@@ -851,7 +851,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
             showToast(getString(StringRes.album_share_max_count, new Object[]{9}));
             MethodTrace.exit(15268);
         } else {
-            FileShareDialogFragment.newInstance(arrayList).show(getChildFragmentManager(), FileShareDialogFragment.TAG);
+            FileShareDialogFragment.newInstance(paths).show(getChildFragmentManager(), FileShareDialogFragment.TAG);
             MethodTrace.exit(15268);
         }
     }
@@ -864,12 +864,12 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
             if (getActivity() instanceof AlbumActivity) {
                 ((AlbumActivity) getActivity()).setLoading(false);
             }
-            TPViewUtils.setVisibility(8, this.stickyHeader);
+            TPViewUtils.setVisibility(View.GONE, this.stickyHeader);
         } else {
             if (getActivity() instanceof AlbumActivity) {
                 ((AlbumActivity) getActivity()).setLoading(true);
             }
-            TPViewUtils.setVisibility(0, this.stickyHeader);
+            TPViewUtils.setVisibility(View.VISIBLE, this.stickyHeader);
         }
         refreshFooterView();
         MethodTrace.exit(15184);
@@ -890,7 +890,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                 if (photoGridAdapter.getCount() != 0 && (AlbumGridListFragment.this.recyclerView.canScrollVertically(1) || AlbumGridListFragment.this.recyclerView.canScrollVertically(-1))) {
                     AlbumGridListFragment.this.storageText.setVisibility(View.GONE);
                     if (AlbumGridListFragment.this.getActivity() instanceof AlbumActivity) {
-                        ((AlbumActivity) AlbumGridListFragment.this.getActivity()).setFooterVisibility(0);
+                        ((AlbumActivity) AlbumGridListFragment.this.getActivity()).setFooterVisibility(View.VISIBLE);
                         // When setFooterViewProducer returns false, the footer row at position
                         // getCount is rebound by hand.
                         if (!photoGridAdapter.setFooterViewProducer(((AlbumActivity) AlbumGridListFragment.this.getActivity()).getFooterProducer())) {
@@ -903,7 +903,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                     // instead.
                     photoGridAdapter.setFooterViewProducer(null);
                 }
-                if (AlbumGridListFragment.this.storageText.getVisibility() == 0) {
+                if (AlbumGridListFragment.this.storageText.getVisibility() == View.VISIBLE) {
                     // Free space is read from the camera directory each time the text is visible.
                     AlbumGridListFragment.this.storageText.setText(AlbumGridListFragment.this.getString(StringRes.album_free_space, new Object[]{TPTransformUtils.getSizeStringFromBytes(new File(StoragePaths.CAMERA_DIR).getFreeSpace())}));
                 } else {
@@ -932,10 +932,10 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
             @Override
             public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup viewGroup) {
                 MethodTrace.enter(14963);
-                View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.album_empty_view, viewGroup, false);
+                View emptyView = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutRes.album_empty_view, viewGroup, false);
                 // MATCH_PARENT in both directions, so the empty view fills the list.
-                inflate.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
-                com.jaltatia.cloudrouter.activity.adapter.ViewProducer.DefaultEmptyViewHolder defaultEmptyViewHolder = new com.jaltatia.cloudrouter.activity.adapter.ViewProducer.DefaultEmptyViewHolder(inflate);
+                emptyView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                com.jaltatia.cloudrouter.activity.adapter.ViewProducer.DefaultEmptyViewHolder defaultEmptyViewHolder = new com.jaltatia.cloudrouter.activity.adapter.ViewProducer.DefaultEmptyViewHolder(emptyView);
                 MethodTrace.exit(14963);
                 return defaultEmptyViewHolder;
             }
@@ -1003,22 +1003,22 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
                 super.onScrolled(recyclerView, dx, dy);
                 // The row 5 px below the top decides the sticky header text. Only children that
                 // carry a content description update it.
-                View findChildViewUnder = AlbumGridListFragment.this.recyclerView.findChildViewUnder(AlbumGridListFragment.this.stickyHeader.getPaddingLeft(), 5.0f);
-                if (findChildViewUnder != null && findChildViewUnder.getContentDescription() != null) {
-                    TPViewUtils.setText(AlbumGridListFragment.this.stickyHeader, findChildViewUnder.getContentDescription().toString());
+                View headerChild = AlbumGridListFragment.this.recyclerView.findChildViewUnder(AlbumGridListFragment.this.stickyHeader.getPaddingLeft(), 5.0f);
+                if (headerChild != null && headerChild.getContentDescription() != null) {
+                    TPViewUtils.setText(AlbumGridListFragment.this.stickyHeader, headerChild.getContentDescription().toString());
                 }
                 // Probes just under the sticky header, one pixel below its measured height, for
                 // the item that will push it away.
-                View findChildViewUnder2 = AlbumGridListFragment.this.recyclerView.findChildViewUnder(AlbumGridListFragment.this.stickyHeader.getPaddingLeft(), AlbumGridListFragment.this.stickyHeader.getMeasuredHeight() + 1);
-                if (findChildViewUnder2 == null) {
+                View nextChild = AlbumGridListFragment.this.recyclerView.findChildViewUnder(AlbumGridListFragment.this.stickyHeader.getPaddingLeft(), AlbumGridListFragment.this.stickyHeader.getMeasuredHeight() + 1);
+                if (nextChild == null) {
                     MethodTrace.exit(14818);
                     return;
                 }
                 // Push the sticky header up and fade it while the next untagged item reaches it
-                if (findChildViewUnder2.getTag() == null) {
-                    if (findChildViewUnder2.getTop() > 0) {
+                if (nextChild.getTag() == null) {
+                    if (nextChild.getTop() > 0) {
                         int measuredHeight = AlbumGridListFragment.this.stickyHeader.getMeasuredHeight();
-                        int top = findChildViewUnder2.getTop();
+                        int top = nextChild.getTop();
                         // Negative translation, top minus height, slides the header up by the part
                         // the next item has covered.
                         AlbumGridListFragment.this.stickyHeader.setTranslationY(top - measuredHeight);
