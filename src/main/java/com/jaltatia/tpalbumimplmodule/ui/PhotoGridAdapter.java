@@ -54,9 +54,9 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
             MethodTrace.exit(14670);
         }
 
-        public void bindHeader(int i) {
+        public void bindHeader(int section) {
             MethodTrace.enter(14674);
-            String dateTitle = PhotoGridAdapter.this.getDateTitle(i);
+            String dateTitle = PhotoGridAdapter.this.getDateTitle(section);
             TPViewUtils.setText(this.dateText, dateTitle);
             this.itemView.setContentDescription(dateTitle);
             MethodTrace.exit(14674);
@@ -69,12 +69,11 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
         public TextView durationText;
         public ImageView selectIcon;
 
-        public void bindItem(Point point, ItemEventListener itemEventListener, boolean z) {
+        public void bindItem(Point point, ItemEventListener itemEventListener, boolean isSelected) {
             MethodTrace.enter(14651);
             boolean isReady = PhotoGridAdapter.this.dataSource.isPhoto(point.x, point.y);
-            // Visibility 8 is GONE and 0 is VISIBLE; the duration text shows only for items not
-            // yet ready.
-            this.durationText.setVisibility(isReady ? 8 : 0);
+            // The duration text shows only for items not yet ready.
+            this.durationText.setVisibility(isReady ? View.GONE : View.VISIBLE);
             if (!isReady) {
                 this.durationText.setText(TPTimeUtils.getDurationStringWithChineseUnit(PhotoGridAdapter.this.dataSource.getDuration(point.x, point.y)));
             }
@@ -84,7 +83,7 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
             this.itemView.setContentDescription(PhotoGridAdapter.this.getDateTitle(point.x));
             // Cell edge in pixels is the screen width divided by the column count; images are
             // capped to this, or to a share of it when split.
-            int defaultInteger = TPScreenUtils.getScreenSize(BaseApplication.instance)[0] / BaseApplication.instance.getResources().getInteger(IntegerIds.column_count);
+            int cellSize = TPScreenUtils.getScreenSize(BaseApplication.instance)[0] / BaseApplication.instance.getResources().getInteger(IntegerIds.column_count);
             if (PhotoGridAdapter.this.dataSource.isSupportMultiFile(point.x, point.y)) {
                 ArrayList<String> listFiles = PhotoGridAdapter.this.dataSource.getMultiFilePaths(point.x, point.y);
                 ImageView imageView = (ImageView) this.itemView.findViewById(IdRes.first_image_iv);
@@ -96,55 +95,54 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
                 // With three files each image gets a third of the cell and the guidelines split it
                 // at 0.33 and 0.67.
                 if (listFiles.size() == 3) {
-                    int i = defaultInteger / 3;
-                    imageView.setMaxWidth(i);
-                    imageView.setMaxHeight(i);
-                    imageView2.setMaxWidth(i);
-                    imageView2.setMaxHeight(i);
-                    imageView3.setMaxWidth(i);
-                    imageView3.setMaxHeight(i);
-                    TPViewUtils.setVisibility(8, this.coverImage);
-                    TPViewUtils.setVisibility(0, imageView3);
+                    int imageSize = cellSize / 3;
+                    imageView.setMaxWidth(imageSize);
+                    imageView.setMaxHeight(imageSize);
+                    imageView2.setMaxWidth(imageSize);
+                    imageView2.setMaxHeight(imageSize);
+                    imageView3.setMaxWidth(imageSize);
+                    imageView3.setMaxHeight(imageSize);
+                    TPViewUtils.setVisibility(View.GONE, this.coverImage);
+                    TPViewUtils.setVisibility(View.VISIBLE, imageView3);
                     constraintSet.setDimensionRatio(IdRes.second_image_iv, "16:9");
                     constraintSet.setGuidelinePercent(IdRes.first_guideline, 0.33f);
                     constraintSet.setGuidelinePercent(IdRes.second_guideline, 0.67f);
                     constraintSet.applyTo(this.container);
-                    TPViewUtils.setVisibility(0, this.container);
+                    TPViewUtils.setVisibility(View.VISIBLE, this.container);
                     PhotoGridAdapter.this.loadImage(isReady, imageView, listFiles.get(0), point, 0);
                     PhotoGridAdapter.this.loadImage(isReady, imageView2, listFiles.get(1), point, 1);
                     PhotoGridAdapter.this.loadImage(isReady, imageView3, listFiles.get(2), point, 2);
                 } else {
                     // Any count other than three takes the first two files, so fewer than two
                     // files would throw here.
-                    String str = listFiles.get(0);
-                    String str2 = listFiles.get(1);
+                    String firstPath = listFiles.get(0);
+                    String secondPath = listFiles.get(1);
                     if (PhotoGridAdapter.this.dataSource.isAppStitchMedia(point.x, point.y)) {
-                        this.coverImage.setMaxWidth(defaultInteger);
-                        this.coverImage.setMaxHeight(defaultInteger);
-                        this.container.setVisibility(8);
-                        this.coverImage.setVisibility(0);
+                        this.coverImage.setMaxWidth(cellSize);
+                        this.coverImage.setMaxHeight(cellSize);
+                        this.container.setVisibility(View.GONE);
+                        this.coverImage.setVisibility(View.VISIBLE);
                         this.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         String fileName = PhotoGridAdapter.this.dataSource.getStitchMapKey(point.x, point.y);
-                        AlbumManagerImpl instance = AlbumManagerImpl.INSTANCE;
                         // Paused items show one horizontally stitched JPEG, always loaded directly
                         // rather than through a thumbnail task.
-                        PhotoGridAdapter.this.loadImage(true, this.coverImage, instance.stitchHorizontalJpg(str, str2, fileName), point, -1);
+                        PhotoGridAdapter.this.loadImage(true, this.coverImage, AlbumManagerImpl.INSTANCE.stitchHorizontalJpg(firstPath, secondPath, fileName), point, -1);
                     } else {
-                        int i2 = defaultInteger / 2;
-                        imageView.setMaxWidth(i2);
-                        imageView.setMaxHeight(i2);
-                        imageView2.setMaxWidth(i2);
-                        imageView2.setMaxHeight(i2);
-                        TPViewUtils.setVisibility(8, this.coverImage, imageView3);
+                        int imageSize = cellSize / 2;
+                        imageView.setMaxWidth(imageSize);
+                        imageView.setMaxHeight(imageSize);
+                        imageView2.setMaxWidth(imageSize);
+                        imageView2.setMaxHeight(imageSize);
+                        TPViewUtils.setVisibility(View.GONE, this.coverImage, imageView3);
                         // Default split point for the first image is 0.36 of the container.
-                        float f = 0.36f;
+                        float splitPercent = 0.36f;
                         // Moving the second guideline to 1.0 removes the third column in the
                         // two-image layout.
                         constraintSet.setGuidelinePercent(IdRes.second_guideline, 1.0f);
                         if (!PhotoGridAdapter.this.dataSource.isFishMedia(point.x, point.y, 1)) {
                             if (PhotoGridAdapter.this.dataSource.isPanoramaStitchCloseupMedia(point.x, point.y, 1)) {
                                 constraintSet.setDimensionRatio(IdRes.second_image_iv, "32:9");
-                                f = 0.67f;
+                                splitPercent = 0.67f;
                             } else {
                                 // The rates are inverted into ratios; 1.7777778 is 16/9, and the
                                 // split becomes the first ratio's share of the sum, e.g. both 16/9
@@ -156,36 +154,36 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
                                 if (playbackRate == 1.7777778f || playbackRate2 == 1.7777778f) {
                                     constraintSet.setDimensionRatio(IdRes.first_image_iv, String.format("1:%.2f", new Object[]{Float.valueOf(playbackRate)}));
                                     constraintSet.setDimensionRatio(IdRes.second_image_iv, String.format("1:%.2f", new Object[]{Float.valueOf(playbackRate2)}));
-                                    f = playbackRate / (playbackRate2 + playbackRate);
+                                    splitPercent = playbackRate / (playbackRate2 + playbackRate);
                                 } else {
                                     constraintSet.setDimensionRatio(IdRes.second_image_iv, "16:9");
-                                    f = 0.5f;
+                                    splitPercent = 0.5f;
                                 }
                             }
                         } else {
                             constraintSet.setDimensionRatio(IdRes.second_image_iv, "1:1");
                         }
-                        constraintSet.setGuidelinePercent(IdRes.first_guideline, f);
+                        constraintSet.setGuidelinePercent(IdRes.first_guideline, splitPercent);
                         constraintSet.applyTo(this.container);
-                        TPViewUtils.setVisibility(0, this.container);
-                        PhotoGridAdapter.this.loadImage(isReady, imageView, str, point, 0);
-                        PhotoGridAdapter.this.loadImage(isReady, imageView2, str2, point, 1);
+                        TPViewUtils.setVisibility(View.VISIBLE, this.container);
+                        PhotoGridAdapter.this.loadImage(isReady, imageView, firstPath, point, 0);
+                        PhotoGridAdapter.this.loadImage(isReady, imageView2, secondPath, point, 1);
                     }
                 }
                 // A half-gap of 3dp worth of pixels separates the two stacked images when the
                 // bitrate value is 4, otherwise they touch.
-                int dp2px = PhotoGridAdapter.this.dataSource.getMultiFileType(point.x, point.y) == 4 ? TPScreenUtils.dp2px(6) / 2 : 0;
+                int halfGap = PhotoGridAdapter.this.dataSource.getMultiFileType(point.x, point.y) == 4 ? TPScreenUtils.dp2px(6) / 2 : 0;
                 if (imageView.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
-                    ((ConstraintLayout.LayoutParams) imageView.getLayoutParams()).bottomMargin = dp2px;
+                    ((ConstraintLayout.LayoutParams) imageView.getLayoutParams()).bottomMargin = halfGap;
                 }
                 if (imageView2.getLayoutParams() instanceof ConstraintLayout.LayoutParams) {
-                    ((ConstraintLayout.LayoutParams) imageView2.getLayoutParams()).topMargin = dp2px;
+                    ((ConstraintLayout.LayoutParams) imageView2.getLayoutParams()).topMargin = halfGap;
                 }
             } else {
-                this.coverImage.setMaxWidth(defaultInteger);
-                this.coverImage.setMaxHeight(defaultInteger);
-                this.container.setVisibility(8);
-                this.coverImage.setVisibility(0);
+                this.coverImage.setMaxWidth(cellSize);
+                this.coverImage.setMaxHeight(cellSize);
+                this.container.setVisibility(View.GONE);
+                this.coverImage.setVisibility(View.VISIBLE);
                 if (PhotoGridAdapter.this.dataSource.isFishMedia(point.x, point.y, 0)) {
                     this.coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else if (PhotoGridAdapter.this.dataSource.isDualStitchingMedia(point.x, point.y) || PhotoGridAdapter.this.dataSource.getDisplayRatio(point.x, point.y) != 0.0d) {
@@ -194,26 +192,25 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
                     this.coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
                 String streamUrl = PhotoGridAdapter.this.dataSource.getPath(point.x, point.y);
-                PhotoGridAdapter photoGridAdapter = PhotoGridAdapter.this;
-                photoGridAdapter.loadImage(isReady, this.coverImage, streamUrl, point, -1);
+                PhotoGridAdapter.this.loadImage(isReady, this.coverImage, streamUrl, point, -1);
             }
-            updateSelectState(z);
+            updateSelectState(isSelected);
             MethodTrace.exit(14651);
         }
 
-        public void updateSelectState(boolean z) {
-            int i;
+        public void updateSelectState(boolean isSelected) {
+            int visibility;
             MethodTrace.enter(14662);
             ImageView imageView = this.selectIcon;
             // The icon shows only in select mode, but its checked image is always set so it is
             // correct when the mode turns on.
             if (PhotoGridAdapter.this.selectMode.booleanValue()) {
-                i = 0;
+                visibility = View.VISIBLE;
             } else {
-                i = 8;
+                visibility = View.GONE;
             }
-            TPViewUtils.setVisibility(i, imageView);
-            TPViewUtils.setImageSource(this.selectIcon, z ? DrawableIds.checked : DrawableIds.unchecked);
+            TPViewUtils.setVisibility(visibility, imageView);
+            TPViewUtils.setImageSource(this.selectIcon, isSelected ? DrawableIds.checked : DrawableIds.unchecked);
             MethodTrace.exit(14662);
         }
 
@@ -240,46 +237,46 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
         MethodTrace.exit(14686);
     }
 
-    public int getFlatPosition(int i, int i2) {
+    public int getFlatPosition(int section, int index) {
         MethodTrace.enter(14739);
         NativeMediaBridge nativeMediaBridge = this.dataSource;
-        // Each section before section i adds one header row, so the flat index is the section
+        // Each section before this section adds one header row, so the flat index is the section
         // index plus the section's offset plus one for its own header.
-        int i3 = i + nativeMediaBridge.transformMediaListIndex(i, i2) + 1;
+        int flatPosition = section + nativeMediaBridge.transformMediaListIndex(section, index) + 1;
         MethodTrace.exit(14739);
-        return i3;
+        return flatPosition;
     }
 
-    public String getDateTitle(int i) {
+    public String getDateTitle(int section) {
         MethodTrace.enter(14754);
         // the date is encoded as yyyyMMdd
-        int windowState = this.dataSource.getSectionDate(i);
+        int sectionDate = this.dataSource.getSectionDate(section);
         // Example: 20240315 gives year 2024, month 3, day 15; the month is compared against
         // Calendar month plus one because Calendar months start at zero.
-        int i2 = windowState / 10000;
-        int i3 = (windowState % 10000) / 100;
-        int i4 = windowState % 100;
+        int year = sectionDate / 10000;
+        int month = (sectionDate % 10000) / 100;
+        int day = sectionDate % 100;
         Calendar calendarInGMTByTimeZone = TPTimeUtils.getCalendarInGMTByTimeZone();
         calendarInGMTByTimeZone.setTime(new Date(System.currentTimeMillis()));
-        // Field 1 is the year, 2 the zero-based month and 5 the day of month; only dates in the
-        // current year drop the year from the title.
-        if (calendarInGMTByTimeZone.get(1) == i2) {
+        // Calendar months are zero-based; only dates in the current year drop the year from the
+        // title.
+        if (calendarInGMTByTimeZone.get(Calendar.YEAR) == year) {
             // Only today and yesterday inside the current month get relative titles; on the first
             // of a month yesterday falls to the month-day format.
-            if (calendarInGMTByTimeZone.get(2) + 1 == i3) {
-                if (calendarInGMTByTimeZone.get(5) == i4) {
+            if (calendarInGMTByTimeZone.get(Calendar.MONTH) + 1 == month) {
+                if (calendarInGMTByTimeZone.get(Calendar.DAY_OF_MONTH) == day) {
                     MethodTrace.exit(14754);
                     return "今天";
-                } else if (calendarInGMTByTimeZone.get(5) == i4 + 1) {
+                } else if (calendarInGMTByTimeZone.get(Calendar.DAY_OF_MONTH) == day + 1) {
                     MethodTrace.exit(14754);
                     return "昨天";
                 }
             }
-            String string = BaseApplication.instance.getString(StringRes.month_day_format, new Object[]{TPTimeUtils.dateInt2DateString(i3), TPTimeUtils.dateInt2DateString(i4)});
+            String string = BaseApplication.instance.getString(StringRes.month_day_format, new Object[]{TPTimeUtils.dateInt2DateString(month), TPTimeUtils.dateInt2DateString(day)});
             MethodTrace.exit(14754);
             return string;
         }
-        String string2 = BaseApplication.instance.getString(StringRes.year_month_day_format, new Object[]{String.valueOf(i2), TPTimeUtils.dateInt2DateString(i3), TPTimeUtils.dateInt2DateString(i4)});
+        String string2 = BaseApplication.instance.getString(StringRes.year_month_day_format, new Object[]{String.valueOf(year), TPTimeUtils.dateInt2DateString(month), TPTimeUtils.dateInt2DateString(day)});
         MethodTrace.exit(14754);
         return string2;
     }
@@ -288,38 +285,39 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
     public int getCount() {
         MethodTrace.enter(14694);
         // Row count is items plus one header per section, matching the flat position formula.
-        int channelCount = this.dataSource.getSectionCount() + this.dataSource.getNumberOfItemInAllSections();
+        int rowCount = this.dataSource.getSectionCount() + this.dataSource.getNumberOfItemInAllSections();
         MethodTrace.exit(14694);
-        return channelCount;
+        return rowCount;
     }
 
     @Override
-    public int getViewType(int i) {
+    public int getViewType(int position) {
         MethodTrace.enter(14691);
-        int i2 = 2;
-        if (isHeaderPosition(i)) {
-            i2 = 1;
+        int viewType = 2;
+        if (isHeaderPosition(position)) {
+            viewType = 1;
         }
         MethodTrace.exit(14691);
-        return i2;
+        return viewType;
     }
 
-    public Point getPointForPosition(int i) {
+    public Point getPointForPosition(int position) {
         MethodTrace.enter(14702);
         NativeMediaBridge nativeMediaBridge = this.dataSource;
         // Searches downward from a section bounded by the clamped position and returns the first
-        // section whose first item is not after i; the remainder is the index inside that section.
-        for (int i2 = nativeMediaBridge.transformMediaListIndex(Math.min(i, nativeMediaBridge.getNumberOfItemInAllSections() - 1))[0]; i2 >= 0; i2--) {
-            int flatPosition = getFlatPosition(i2, 0);
-            if (flatPosition <= i) {
-                Point point = new Point(i2, i - flatPosition);
+        // section whose first item is not after position; the remainder is the index inside that
+        // section.
+        for (int section = nativeMediaBridge.transformMediaListIndex(Math.min(position, nativeMediaBridge.getNumberOfItemInAllSections() - 1))[0]; section >= 0; section--) {
+            int flatPosition = getFlatPosition(section, 0);
+            if (flatPosition <= position) {
+                Point point = new Point(section, position - flatPosition);
                 MethodTrace.exit(14702);
                 return point;
             }
         }
-        // Reached only when no section starts at or before i, i.e. the position lies before every
-        // item.
-        IllegalStateException illegalStateException = new IllegalStateException("Could not find related position " + i + " total num " + this.dataSource.getSectionCount());
+        // Reached only when no section starts at or before position, i.e. the position lies
+        // before every item.
+        IllegalStateException illegalStateException = new IllegalStateException("Could not find related position " + position + " total num " + this.dataSource.getSectionCount());
         MethodTrace.exit(14702);
         throw illegalStateException;
     }
@@ -328,34 +326,34 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
      * A header sits exactly one row before its section's first item, so it matches offset plus
      * section index without the extra one.
      */
-    public boolean isHeaderPosition(int i) {
-        boolean z;
-        int channelCount;
+    public boolean isHeaderPosition(int position) {
+        boolean isHeader;
+        int section;
         MethodTrace.enter(14715);
         // Positions past the channel count start the search from the last section, taken as the
         // state count minus one.
-        if (i >= this.dataSource.getSectionCount()) {
-            channelCount = this.dataSource.getSectionCount() - 1;
+        if (position >= this.dataSource.getSectionCount()) {
+            section = this.dataSource.getSectionCount() - 1;
         } else {
-            channelCount = this.dataSource.transformMediaListIndex(i)[0];
+            section = this.dataSource.transformMediaListIndex(position)[0];
         }
         // walk back to the section whose header is not after this position
-        while (channelCount >= 0) {
+        while (section >= 0) {
             NativeMediaBridge nativeMediaBridge = this.dataSource;
-            if (nativeMediaBridge.transformMediaListIndex(channelCount, 0) + channelCount <= i) {
+            if (nativeMediaBridge.transformMediaListIndex(section, 0) + section <= position) {
                 break;
             }
-            channelCount--;
+            section--;
         }
         NativeMediaBridge nativeMediaBridge2 = this.dataSource;
         // If the loop ran out, the index is -1 here and is still passed to getSessionId.
-        if (nativeMediaBridge2.transformMediaListIndex(channelCount, 0) + channelCount == i) {
-            z = true;
+        if (nativeMediaBridge2.transformMediaListIndex(section, 0) + section == position) {
+            isHeader = true;
         } else {
-            z = false;
+            isHeader = false;
         }
         MethodTrace.exit(14715);
-        return z;
+        return isHeader;
     }
 
     public void notifyPointChanged(Point point) {
@@ -365,44 +363,44 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
         MethodTrace.exit(14704);
     }
 
-    public void setSelectMode(Boolean bool) {
+    public void setSelectMode(Boolean selectMode) {
         MethodTrace.enter(14756);
-        this.selectMode = bool;
+        this.selectMode = selectMode;
         // A full refresh is needed because every visible cell shows or hides its select icon.
         notifyDataSetChanged();
         MethodTrace.exit(14756);
     }
 
-    public void notifyHeaderChanged(int i) {
+    public void notifyHeaderChanged(int section) {
         MethodTrace.enter(14707);
         // The header row sits one before the section's first item.
-        notifyItemChanged(getFlatPosition(i, 0) - 1);
+        notifyItemChanged(getFlatPosition(section, 0) - 1);
         MethodTrace.exit(14707);
     }
 
     @Override
-    public void onBindCustomizeViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindCustomizeViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         MethodTrace.enter(14731);
         if (viewHolder instanceof PhotoViewHolder) {
-            Point pointForPosition = getPointForPosition(i);
+            Point pointForPosition = getPointForPosition(position);
             ((PhotoViewHolder) viewHolder).bindItem(pointForPosition, this.clickListener, this.selectedPoints.contains(pointForPosition));
         } else if (viewHolder instanceof DateHeaderViewHolder) {
-            ((DateHeaderViewHolder) viewHolder).bindHeader(getPointForPosition(i + 1).x);
+            ((DateHeaderViewHolder) viewHolder).bindHeader(getPointForPosition(position + 1).x);
         }
         MethodTrace.exit(14731);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateCustomizeViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateCustomizeViewHolder(ViewGroup viewGroup, int viewType) {
         IllegalStateException illegalStateException;
         RecyclerView.ViewHolder viewHolder;
         MethodTrace.enter(14724);
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // View types come from getViewType: 1 for headers, 2 for photos.
-        if (i == 1) {
-            viewHolder = new DateHeaderViewHolder(from.inflate(LayoutRes.date_header_item, viewGroup, false));
-        } else if (i == 2) {
-            viewHolder = new PhotoViewHolder(from.inflate(LayoutRes.photo_item, viewGroup, false));
+        if (viewType == 1) {
+            viewHolder = new DateHeaderViewHolder(inflater.inflate(LayoutRes.date_header_item, viewGroup, false));
+        } else if (viewType == 2) {
+            viewHolder = new PhotoViewHolder(inflater.inflate(LayoutRes.photo_item, viewGroup, false));
         } else {
             illegalStateException = new IllegalStateException("Unknown type");
             MethodTrace.exit(14724);
@@ -413,16 +411,16 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public void onBindCustomizeViewHolder(RecyclerView.ViewHolder viewHolder, int i, List<Object> list) {
+    public void onBindCustomizeViewHolder(RecyclerView.ViewHolder viewHolder, int position, List<Object> payloads) {
         MethodTrace.enter(14737);
         // Without a payload the full bind runs; with one, only selection state is updated and the
         // images stay as they are.
-        if (list == null || list.isEmpty()) {
-            onBindViewHolder(viewHolder, i);
+        if (payloads == null || payloads.isEmpty()) {
+            onBindViewHolder(viewHolder, position);
         } else {
-            for (Object obj : list) {
-                if (obj.equals(this.changePayload) && (viewHolder instanceof PhotoViewHolder)) {
-                    Point pointForPosition = getPointForPosition(i);
+            for (Object payload : payloads) {
+                if (payload.equals(this.changePayload) && (viewHolder instanceof PhotoViewHolder)) {
+                    Point pointForPosition = getPointForPosition(position);
                     ((PhotoViewHolder) viewHolder).updateSelectState(this.selectedPoints.contains(pointForPosition));
                 }
             }
@@ -434,12 +432,12 @@ public class PhotoGridAdapter extends BaseRecyclerViewAdapter {
      * Ready items load straight from the path; others go through a ThumbnailTask keyed by section,
      * item and image slot, with -1 for the single cover.
      */
-    public void loadImage(boolean z, ImageView imageView, String str, Point point, int i) {
+    public void loadImage(boolean isReady, ImageView imageView, String path, Point point, int slot) {
         MethodTrace.enter(14762);
-        if (z) {
-            TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, str, imageView, null);
+        if (isReady) {
+            TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, path, imageView, null);
         } else {
-            TPImageLoaderUtil.getInstance().loadDefinedImg(BaseApplication.instance, str, imageView, new ThumbnailTask(point.x, point.y, i), null);
+            TPImageLoaderUtil.getInstance().loadDefinedImg(BaseApplication.instance, path, imageView, new ThumbnailTask(point.x, point.y, slot), null);
         }
         MethodTrace.exit(14762);
     }
