@@ -77,17 +77,17 @@ public class CameraDisplayBindChannelActivity extends CommonBaseActivity impleme
 
     public TitleBarLayoutBinding createViewBinding() {
         MethodTrace.begin(64857);
-        TitleBarLayoutBinding inflate = TitleBarLayoutBinding.inflate(getLayoutInflater());
+        TitleBarLayoutBinding binding = TitleBarLayoutBinding.inflate(getLayoutInflater());
         MethodTrace.end(64857);
-        return inflate;
+        return binding;
     }
 
     @Override
     public ViewBinding createBinding() {
         MethodTrace.begin(64980);
-        TitleBarLayoutBinding b = createViewBinding();
+        TitleBarLayoutBinding binding = createViewBinding();
         MethodTrace.end(64980);
-        return b;
+        return binding;
     }
 
     @Override
@@ -279,11 +279,11 @@ public class CameraDisplayBindChannelActivity extends CommonBaseActivity impleme
     }
 
     @Override
-    public void setProcessing(boolean bProcessing) {
+    public void setProcessing(boolean processing) {
         MethodTrace.begin(64944);
         // Only the end of processing is handled here; showing the indicator is left to
         // showLoading.
-        if (!bProcessing) {
+        if (!processing) {
             this.dismissLoading();
         }
         MethodTrace.end(64944);
