@@ -197,7 +197,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
         confirmPwdEdit.setClearEdtForPasswordCommon(null, 0);
         confirmPwdEdit.setEditorActionListener(new TPCommonEditTextCombine.TPEditorActionListener() {
             @Override
-            public void onEditorActionDone(TextView textView, int i, KeyEvent keyEvent) {
+            public void onEditorActionDone(TextView textView, int actionId, KeyEvent keyEvent) {
                 MethodTrace.enter(69211);
                 // The keyboard Done key submits only when the bind button is currently enabled.
                 if (findViewById(IdRes.btn_bind_confirm).isEnabled()) {
@@ -208,11 +208,11 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
         });
         confirmPwdEdit.setValidator(new TPEditTextValidator() {
             @Override
-            public SanityCheckResult validate(TPCommonEditText tpCommonEditText, String s) {
+            public SanityCheckResult validate(TPCommonEditText tpCommonEditText, String text) {
                 MethodTrace.enter(69221);
                 // Stores its result in checkResult, which submitPassword2 requires to be
                 // non-negative.
-                checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckNewAffirmPassword(s, passwordInput.getText());
+                checkResult = SanityCheckUtilImpl.INSTANCE.sanityCheckNewAffirmPassword(text, passwordInput.getText());
                 SanityCheckResult sanityCheckResult = checkResult;
                 MethodTrace.exit(69221);
                 return sanityCheckResult;
@@ -260,7 +260,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
         }
         passwordInput.setEditorActionListener(new TPCommonEditTextCombine.TPEditorActionListener() {
             @Override
-            public void onEditorActionDone(TextView textView, int i, KeyEvent keyEvent) {
+            public void onEditorActionDone(TextView textView, int actionId, KeyEvent keyEvent) {
                 MethodTrace.enter(69156);
                 SoftKeyboardUtils.hideSoftInput(AddQrcodeDevEnterPwdActivity.this, passwordInput.getClearEditText());
                 if (findViewById(IdRes.btn_bind_confirm).isEnabled()) {
@@ -293,11 +293,11 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
             }
 
             @Override
-            public SanityCheckResult validate(TPCommonEditText tpCommonEditText, String s) {
+            public SanityCheckResult validate(TPCommonEditText tpCommonEditText, String text) {
                 MethodTrace.enter(69176);
                 // The new password must be 8 to 64 characters long. Each edit also rechecks the
                 // confirm field, so a stale match result is replaced.
-                pendingResult = SanityCheckUtilImpl.INSTANCE.sanityCheckNewDevicePassword(s, 8, 64);
+                pendingResult = SanityCheckUtilImpl.INSTANCE.sanityCheckNewDevicePassword(text, 8, 64);
                 passwordInput.setPasswordSecurityView(pendingResult.errorCode);
                 onConfirmPwdChanged(AddQrcodeDevEnterPwdActivity.this);
                 SanityCheckResult sanityCheckResult = pendingResult;
@@ -313,8 +313,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
             public boolean interceptInvalidValue(SanityCheckResult sanityCheckResult) {
                 // Error codes -2 and -4 are intercepted as invalid input; other negative codes are
                 // only displayed.
-                boolean intercept = sanityCheckResult != null && (sanityCheckResult.errorCode == -2 || sanityCheckResult.errorCode == -4);
-                return intercept;
+                return sanityCheckResult != null && (sanityCheckResult.errorCode == -2 || sanityCheckResult.errorCode == -4);
             }
         });
 
