@@ -150,7 +150,7 @@ class TPMediaVideoView @JvmOverloads constructor(
      * onTick is effectively unused.
      */
     private val hideControlTimer = object : CountDownTimer(SHOW_CONTROL_DURATION, HIDE_ICON_TIMER_INTERVAL) {
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             //Do nothing
         }
 
@@ -165,7 +165,7 @@ class TPMediaVideoView @JvmOverloads constructor(
     }
     private var orientationUtils: OrientationUtils? = null
     private val hideIconTimer = object : CountDownTimer(HIDE_ICON_TIMER_DURATION, HIDE_ICON_TIMER_DURATION) {
-        override fun onTick(p0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             //Do nothing
         }
 
@@ -190,11 +190,11 @@ class TPMediaVideoView @JvmOverloads constructor(
 
     fun initSeekBarListener() {
         findViewById<SeekBar>(R.id.seekbar_progress).setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-                TPViewUtils.setText(findViewById(R.id.tv_seek_time), "${formatTime(p1.toLong())}/${formatTime(duration)}")
+            override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+                TPViewUtils.setText(findViewById(R.id.tv_seek_time), "${formatTime(progress.toLong())}/${formatTime(duration)}")
             }
 
-            override fun onStartTrackingTouch(p0: SeekBar?) {
+            override fun onStartTrackingTouch(seekBar: SeekBar?) {
                 seeking = true
                 hideControlTimer.cancel() // 拖动进度条时不隐藏控制UI
                 TPViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.tv_seek_time))
@@ -202,8 +202,8 @@ class TPMediaVideoView @JvmOverloads constructor(
 
             // Releasing the thumb always reports the position and switches the UI to PLAYING, even
             // if the video was manually paused or finished.
-            override fun onStopTrackingTouch(p0: SeekBar?) {
-                p0?.let {
+            override fun onStopTrackingTouch(seekBar: SeekBar?) {
+                seekBar?.let {
                     detailListener?.onSeekTo(it.progress.toLong())
                     setState(PlayerState.PLAYING)
                     hideControlTimer.start()// 进度条已经拖动到松开手指的位置
@@ -395,9 +395,9 @@ class TPMediaVideoView @JvmOverloads constructor(
     fun updateProgress(currentPosition: Long) {
         playbackPosition = currentPosition
         if (simpleMode) {
-            val player = findViewById<ProgressBar>(R.id.progress_simple)
-            player.secondaryProgress = playbackPosition.toInt()
-            player.progress = playbackPosition.toInt()
+            val progressBar = findViewById<ProgressBar>(R.id.progress_simple)
+            progressBar.secondaryProgress = playbackPosition.toInt()
+            progressBar.progress = playbackPosition.toInt()
         } else {
             TPViewUtils.setText(findViewById(R.id.tv_current_time), formatTime(playbackPosition))
             // While the user is dragging or swiping, playback updates must not overwrite the seek
