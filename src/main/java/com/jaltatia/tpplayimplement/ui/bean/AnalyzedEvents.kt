@@ -38,9 +38,9 @@ data class AnalyzedEvents(
      */
     fun isAllEventsEmpty() : Boolean{
         MethodTrace.v(28951)
-        val d: Boolean = getEventNum() == 0
+        val isEmpty: Boolean = getEventNum() == 0
         MethodTrace.y(28951)
-        return d
+        return isEmpty
     }
 
     override fun equals(other: Any?): Boolean {
@@ -55,55 +55,45 @@ data class AnalyzedEvents(
         }
         // ArrayList equality compares its IntArray elements with the arrays' own equals, which is
         // identity. Two lists holding separate arrays with equal contents are therefore not equal.
-        val d: Boolean = allRecordList == other.allRecordList
-        if (!d) {
+        if (allRecordList != other.allRecordList) {
             MethodTrace.y(29063)
             return false
         }
-        val d1: Boolean = motionList == other.motionList
-        if (!d1) {
+        if (motionList != other.motionList) {
             MethodTrace.y(29063)
             return false
         }
-        val d2: Boolean = normalList == other.normalList
-        if (!d2) {
+        if (normalList != other.normalList) {
             MethodTrace.y(29063)
             return false
         }
-        val d3: Boolean = humanList == other.humanList
-        if (!d3) {
+        if (humanList != other.humanList) {
             MethodTrace.y(29063)
             return false
         }
-        val d4: Boolean = carList == other.carList
-        if (!d4) {
+        if (carList != other.carList) {
             MethodTrace.y(29063)
             return false
         }
-        val d5: Boolean = aovList == other.aovList
-        if (!d5) {
+        if (aovList != other.aovList) {
             MethodTrace.y(29063)
             return false
         }
-        val d6: Boolean = lowFPSList == other.lowFPSList
-        if (!d6) {
+        if (lowFPSList != other.lowFPSList) {
             MethodTrace.y(29063)
             return false
         }
-        val d7: Boolean = personList == other.personList
-        if (!d7) {
+        if (personList != other.personList) {
             MethodTrace.y(29063)
             return false
         }
-        val d8: Boolean = petList == other.petList
-        if (!d8) {
+        if (petList != other.petList) {
             MethodTrace.y(29063)
             return false
         }
         // Fields are compared in declaration order and the first mismatch returns false. Every
         // exit closes the trace with the same id it opened.
-        val d9: Boolean = eventGroupList == other.eventGroupList
-        if (!d9) {
+        if (eventGroupList != other.eventGroupList) {
             MethodTrace.y(29063)
             return false
         }
@@ -116,24 +106,14 @@ data class AnalyzedEvents(
         // Folds the ten list hashes in declaration order with multiplier 31, the same scheme a
         // generated data class uses. Int overflow simply wraps. The IntArray elements hash by
         // identity, which keeps this consistent with equals.
-        val i: Int =
+        val result: Int =
             ((((((((allRecordList.hashCode() * 31 + motionList.hashCode()) * 31 + normalList.hashCode()) * 31 + humanList.hashCode()) * 31 + carList.hashCode()) * 31 + aovList.hashCode()) * 31 + lowFPSList.hashCode()) * 31 + personList.hashCode()) * 31 + petList.hashCode()) * 31 + eventGroupList.hashCode()
         MethodTrace.y(29042)
-        return i
+        return result
     }
 
     override fun toString(): String {
         MethodTrace.v(29025)
-        val allRecordList = allRecordList
-        val motionList = motionList
-        val normalList = normalList
-        val humanList = humanList
-        val carList = carList
-        val aovList = aovList
-        val lowFPSList = lowFPSList
-        val personList = personList
-        val petList = petList
-        val eventGroupList = eventGroupList
         val s = "AnalyzedEvents(allRecordList=${allRecordList}, motionList=${motionList}, normalList=${normalList}, humanList=${humanList}, carList=${carList}, aovList=${aovList}, lowFPSList=${lowFPSList}, personList=${personList}, petList=${petList}, eventGroupList=${eventGroupList})"
         MethodTrace.y(29025)
         return s
