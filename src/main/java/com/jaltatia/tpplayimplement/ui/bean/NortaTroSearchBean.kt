@@ -22,13 +22,11 @@ data class NortaTroSearchBean (var showSearching: Boolean = false, var keyWord: 
             MethodTrace.y(28859)
             return false
         }
-        val d: Boolean = showSearching == other.showSearching
-        if (!d) {
+        if (showSearching != other.showSearching) {
             MethodTrace.y(28859)
             return false
         }
-        val d1: Boolean = keyWord.equals(other.keyWord)
-        if (!d1) {
+        if (!keyWord.equals(other.keyWord)) {
             MethodTrace.y(28859)
             return false
         }
@@ -45,15 +43,13 @@ data class NortaTroSearchBean (var showSearching: Boolean = false, var keyWord: 
         val showSearchingInt = if (showSearching) 1 else 0
         // The flag counts as 1 or 0, so only the key word's hash tells beans with the same flag
         // apart.
-        val i: Int = showSearchingInt * 31 + keyWord.hashCode()
+        val result: Int = showSearchingInt * 31 + keyWord.hashCode()
         MethodTrace.y(28852)
-        return i
+        return result
     }
 
     override fun toString(): String {
         MethodTrace.v(28845)
-        val showSearching = showSearching
-        val keyWord = keyWord
         val s = "NortaTroSearchBean(showSearching=${showSearching}, keyWord=${keyWord})"
         MethodTrace.y(28845)
         return s
