@@ -14,14 +14,12 @@ data class RobotDndModeBean(
 
     fun getDefault(): RobotDndModeBean {
         // Default plan runs from 22:00 to 9:00 next day with rule 127, so it crosses midnight.
-        val robotDndModeBean = RobotDndModeBean(DEFAULT_DND_ID, planStartHour = DEFAULT_START_HOUR,
+        return RobotDndModeBean(DEFAULT_DND_ID, planStartHour = DEFAULT_START_HOUR,
                 planEndHour = DEFAULT_END_HOUR, planRule = DEFAULT_PLAN_RULE)
-        return robotDndModeBean
     }
 
     fun getStartTimeDesc(): String {
-        val description = BaseApplication.BASEINSTANCE.getString(ResourceIds.timeFormat, planStartHour, planStartMinute)
-        return description
+        return BaseApplication.BASEINSTANCE.getString(ResourceIds.timeFormat, planStartHour, planStartMinute)
     }
 
     /**
