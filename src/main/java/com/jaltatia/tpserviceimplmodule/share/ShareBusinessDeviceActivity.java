@@ -117,15 +117,15 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
      * These static helpers give anonymous inner classes and other classes access to private state
      * and actions of an activity instance.
      */
-    public static void deleteDevices(ShareBusinessDeviceActivity activity, ArrayList arrayList) {
+    public static void deleteDevices(ShareBusinessDeviceActivity activity, ArrayList devices) {
         MethodTrace.begin(83118);
-        activity.requestDeleteDevices(arrayList);
+        activity.requestDeleteDevices(devices);
         MethodTrace.end(83118);
     }
 
-    public static void applyEditMode(ShareBusinessDeviceActivity activity, boolean z) {
+    public static void applyEditMode(ShareBusinessDeviceActivity activity, boolean enabled) {
         MethodTrace.begin(83120);
-        activity.setEditMode(z);
+        activity.setEditMode(enabled);
         MethodTrace.end(83120);
     }
 
@@ -135,11 +135,11 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
         MethodTrace.end(83121);
     }
 
-    public static void launch(Activity activity, String str, int i, CloudStorageServiceInfo cloudStorageServiceInfo) {
+    public static void launch(Activity activity, String deviceId, int channelId, CloudStorageServiceInfo cloudStorageServiceInfo) {
         MethodTrace.begin(83114);
         Intent intent = new Intent(activity, ShareBusinessDeviceActivity.class);
-        intent.putExtra("extra_device_id", str);
-        intent.putExtra("extra_channel_id", i);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_channel_id", channelId);
         intent.putExtra("extra_service_status", cloudStorageServiceInfo.getState());
         intent.putExtra("extra_service_device_num", cloudStorageServiceInfo.getDeviceNum());
         intent.putExtra("extra_service_name", cloudStorageServiceInfo.getProductName());
@@ -277,9 +277,9 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
         MethodTrace.end(83075);
     }
 
-    public final void requestDeleteDevices(ArrayList<BusinessShareDeviceBean> arrayList) {
+    public final void requestDeleteDevices(ArrayList<BusinessShareDeviceBean> devices) {
         MethodTrace.begin(83094);
-        CompanyShareServiceManager.INSTANCE.deleteValidDevices(arrayList, new ResponseCallback() {
+        CompanyShareServiceManager.INSTANCE.deleteValidDevices(devices, new ResponseCallback() {
             @Override
             public void onRequest() {
                 MethodTrace.begin(83037);
@@ -287,7 +287,7 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
                 MethodTrace.end(83037);
             }
 
-            public void handleResult(int i, Integer num, String str) {
+            public void handleResult(int errorCode, Integer result, String error) {
                 MethodTrace.begin(83039);
                 dismissLoading();
                 // Edit mode is left on both success and failure, which also clears the adapter
@@ -295,39 +295,39 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
                 setEditMode(false);
                 // A code of 0 counts as success and reloads the list from the share service. Any
                 // other code shows the server message as a toast.
-                if (i == 0) {
+                if (errorCode == 0) {
                     showToast(getString(StringRes.share_device_delete_success));
                     refreshList(ShareBusinessDeviceActivity.this);
                 } else {
-                    showToast(str);
+                    showToast(error);
                 }
                 MethodTrace.end(83039);
             }
 
             @Override
-            public void callback(int i, Object obj, String str) {
+            public void callback(int errorCode, Object data, String error) {
                 MethodTrace.begin(83042);
-                // The result object is cast to Integer, so anything else passed as obj throws
+                // The result object is cast to Integer, so anything else passed as data throws
                 // here.
-                handleResult(i, (Integer) obj, str);
+                handleResult(errorCode, (Integer) data, error);
                 MethodTrace.end(83042);
             }
         }, COMPANY_SHARE_REQ_TAG);
         MethodTrace.end(83094);
     }
 
-    public final void showDeleteConfirm(ArrayList<BusinessShareDeviceBean> arrayList) {
+    public final void showDeleteConfirm(ArrayList<BusinessShareDeviceBean> devices) {
         MethodTrace.begin(83090);
         TipsDialog.newInstance(getString(StringRes.share_device_delete_confirm), null, false, false)
-                .addButton(1, getString(StringRes.common_cancel))
-                .addButton(2, getString(StringRes.common_delete), ColorRes.dialog_delete_text)
+                .addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.common_cancel))
+                .addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.common_delete), ColorRes.dialog_delete_text)
                 .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
-                    public void onButtonClickListener(int i, TipsDialog tipsDialog) {
+                    public void onButtonClickListener(int buttonIndex, TipsDialog tipsDialog) {
                         MethodTrace.begin(83029);
                         // Only button 2, the delete button, triggers the request. Cancel and
                         // delete both dismiss the dialog.
-                        if (i == 2) deleteDevices(ShareBusinessDeviceActivity.this, arrayList);
+                        if (buttonIndex == TipsDialog.BUTTON_CONFIRM) deleteDevices(ShareBusinessDeviceActivity.this, devices);
                         tipsDialog.dismiss();
                         MethodTrace.end(83029);
                     }
@@ -339,26 +339,26 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
      * Entering edit mode swaps the back arrow for select-all, hides the add button and shows the
      * select bar only when something is selected. Leaving it restores the arrow and the edit text.
      */
-    public final void setEditMode(boolean z) {
+    public final void setEditMode(boolean enabled) {
         MethodTrace.begin(83087);
-        editMode = z;
-        if (z) {
+        editMode = enabled;
+        if (enabled) {
             titleBar.updateLeftText(getString(StringRes.common_select_all), this);
-            titleBar.getLeftIv().setVisibility(8);
+            titleBar.getLeftIv().setVisibility(View.GONE);
             titleBar.updateRightText(getString(StringRes.common_cancel), this);
-            addButton.setVisibility(8);
+            addButton.setVisibility(View.GONE);
             updateSelectedCount();
         } else {
             titleBar.updateLeftImage(this);
             titleBar.updateLeftText(null);
             titleBar.updateRightText(getString(StringRes.common_edit), this);
-            addButton.setVisibility(0);
-            selectBar.setVisibility(8);
+            addButton.setVisibility(View.VISIBLE);
+            selectBar.setVisibility(View.GONE);
         }
         // The selection is cleared on every switch, so a later edit session always starts with
         // nothing checked.
         adapter.clearSelection();
-        adapter.setCheckable(z);
+        adapter.setCheckable(enabled);
         MethodTrace.end(83087);
     }
 
@@ -403,13 +403,13 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MethodTrace.begin(83111);
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
         // Request code 821 with result 1 reloads the list. Other codes and results leave it
         // unchanged.
-        if (i == 821) {
-            if (i2 == 1) {
+        if (requestCode == 821) {
+            if (resultCode == 1) {
                 updateListState();
             }
         }
@@ -443,18 +443,18 @@ public class ShareBusinessDeviceActivity extends CommonBaseActivity implements S
     }
 
     @Override
-    public void onItemLongPress(int i) {
+    public void onItemLongPress(int position) {
         MethodTrace.begin(83100);
-        ArrayList<BusinessShareDeviceBean> arrayList = new ArrayList<>();
+        ArrayList<BusinessShareDeviceBean> devices = new ArrayList<>();
         // The index comes from the adapter and is used on sharedDevices, which is only valid while
         // both hold the same list in the same order. updateListState keeps them in step.
-        arrayList.add(sharedDevices.get(i));
-        showDeleteConfirm(arrayList);
+        devices.add(sharedDevices.get(position));
+        showDeleteConfirm(devices);
         MethodTrace.end(83100);
     }
 
     @Override
-    public void onItemCheckChanged(int i, boolean z) {
+    public void onItemCheckChanged(int position, boolean isChecked) {
         MethodTrace.begin(83097);
         // When every row is checked the left action turns into deselect-all. Otherwise it offers
         // select-all.
