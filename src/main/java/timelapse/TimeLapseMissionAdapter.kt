@@ -36,18 +36,15 @@ class TimeLapseMissionAdapter(
     }
 
     fun getMissions(): ArrayList<TimeLapseMission> {
-        val result = TimeLapseMissionHolder.missions
-        return result
+        return TimeLapseMissionHolder.missions
     }
 
     fun toDataPosition(itemPosition: Int): Int {
-        val result = itemPosition - if (hasHeaderView()) 1 else 0
-        return result
+        return itemPosition - if (hasHeaderView()) 1 else 0
     }
 
     override fun getCount(): Int {
-        val result = getMissions().size
-        return result
+        return getMissions().size
     }
 
     override fun getViewType(position: Int): Int {
@@ -96,8 +93,7 @@ class TimeLapseMissionAdapter(
 
     override fun onCreateCustomizeViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val missionView = LayoutInflater.from(parent.context).inflate(R.layout.item_time_lapse_mission, parent, false)
-        val result = MissionViewHolder(missionView)
-        return result
+        return MissionViewHolder(missionView)
     }
 
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, itemPosition: Int, payloads: MutableList<Any>?) {
@@ -107,8 +103,8 @@ class TimeLapseMissionAdapter(
         } else {
             // Only CHECK_CHANGED_PAYLOAD is handled; any other payload leaves the view unchanged
             // rather than falling back to a full bind.
-            payloads.forEach { data ->
-                if (data == CHECK_CHANGED_PAYLOAD && selectable && holder is MissionViewHolder) {
+            payloads.forEach { payload ->
+                if (payload == CHECK_CHANGED_PAYLOAD && selectable && holder is MissionViewHolder) {
                     holder.setCheckedVisible(viewModel.isSelected(itemPosition))
                 }
             }
