@@ -42,23 +42,19 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
         ARouter.getInstance().build("/Account/AccountService").navigation() as AccountService
 
     fun getStorageStatusLiveData(): LiveData<Int> {
-        val liveData = storageStatus
-        return liveData
+        return storageStatus
     }
 
     fun getDeleteStatusLiveData(): LiveData<Int> {
-        val liveData = deleteStatus
-        return liveData
+        return deleteStatus
     }
 
     fun getFilmingStatusLiveData(): LiveData<Int> {
-        val liveData = filmingStatus
-        return liveData
+        return filmingStatus
     }
 
     fun getListStatusLiveData(): LiveData<Int> {
-        val liveData = listStatus
-        return liveData
+        return listStatus
     }
 
     fun getCoverUrl(): String {
@@ -72,13 +68,13 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
         TraceEvent.traceEnter(95020)
         // The key joins device ID, current account and a fixed suffix, so each device/account pair
         // keeps its own timestamp. The value defaults to 0 when nothing has been saved.
-        val l = SPUtils.getLong(
+        val timestamp = SPUtils.getLong(
             BaseApplication.getApplication(),
             deviceId + accountService.getCurrentAccount() + "time_lapse_latest_mission_check_timestamp",
             0
         )
         TraceEvent.traceExit(95020)
-        return l
+        return timestamp
     }
 
     fun saveLatestCheckTimestamp() {
