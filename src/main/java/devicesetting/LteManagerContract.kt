@@ -1,20 +1,20 @@
 package devicesetting
 
 import devicesetting.contract.TaskNameListener
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * The two Boolean options default to null, which presumably leaves them out of the request.
  */
 interface LteManagerContract : TaskNameListener {
-    fun reqGetSIMCardAllInfo(scope: l0_2, deviceId: String, channelId: Int, channelIndex: Int, callback: (Int) -> Unit)
+    fun reqGetSIMCardAllInfo(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, callback: (Int) -> Unit)
 
-    fun devReqGetSIMConfig(scope: l0_2, deviceId: String, channelId: Int, channelIndex: Int, simCardSum: Int, callback: (Int) -> Unit)
+    fun devReqGetSIMConfig(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, simCardSum: Int, callback: (Int) -> Unit)
 
-    fun devReqSetSIMCardSelected(scope: l0_2, deviceId: String, channelId: Int, channelIndex: Int, updateSimCardSelectedIndex: Int, simCardSum: Int, callback: (Int) -> Unit)
+    fun devReqSetSIMCardSelected(scope: CoroutineScope, deviceId: String, channelId: Int, channelIndex: Int, updateSimCardSelectedIndex: Int, simCardSum: Int, callback: (Int) -> Unit)
 
     fun devReqSetLteManagerInfoData(
-        scope: l0_2,
+        scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
         enable: Int,

@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.tpdevicesettingimplmodule.bean.CheckDevPetDetStatusResponse
 import app.async.ResponseCallback
 import devicesetting.contract.TaskNameListener
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Pet-detection settings, each call bound to the given scope.
@@ -14,7 +14,7 @@ interface PetDetectionContract : TaskNameListener {
      * Null flags can be passed to leave those settings out of the request.
      */
     fun setPetDetection(
-        scope: l0_2,
+        scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
         isEnable: Boolean?,
@@ -24,7 +24,7 @@ interface PetDetectionContract : TaskNameListener {
     )
 
     fun getPetDetStatus(
-        scope: l0_2,
+        scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
         responseCallback: (Int, CheckDevPetDetStatusResponse?) -> Unit,
@@ -34,7 +34,7 @@ interface PetDetectionContract : TaskNameListener {
      * The Boolean is nullable, so callers must handle an unknown enabled state.
      */
     fun getPetDetEnabled(
-        scope: l0_2,
+        scope: CoroutineScope,
         deviceId: String,
         channelId: Int,
         responseCallback: (Int, Boolean?) -> Unit,

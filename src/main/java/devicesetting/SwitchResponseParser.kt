@@ -1,6 +1,6 @@
 package devicesetting
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.gson.TPGson
 
@@ -10,11 +10,11 @@ import com.jaltatia.gson.TPGson
  */
 internal class SwitchResponseParser(
   private val callback: (Int, Boolean, Boolean) -> Unit,
-  private val extractor: (m_2, Boolean) -> Boolean
+  private val extractor: (JsonObject, Boolean) -> Boolean
 ) : (DevResponse) -> Unit {
   override fun invoke(response: DevResponse) {
     if (response.error == 0) {
-      TPGson.fromJson(response.data, m_2::class.java)?.let {
+      TPGson.fromJson(response.data, JsonObject::class.java)?.let {
         callback(0, extractor(it, true), extractor(it, false))
       } ?: callback(-1, false, false)
     } else {

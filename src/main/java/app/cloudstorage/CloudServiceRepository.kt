@@ -18,7 +18,7 @@ import com.jaltatia.tpserviceimplmodule.bean.ToBeClearedPackages
 import java.util.Collections
 import org.json.JSONArray
 import org.json.JSONObject
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 // 云空间服务数据及请求管理
@@ -60,7 +60,7 @@ object CloudServiceRepository {
 
     // 请求当前服务套餐信息
     fun requestServiceInfo(
-        scope: l0_2,
+        scope: CoroutineScope,
         callback: (code: Int, serviceId: CloudStorageServiceInfo?) -> Unit
     ) {
         MethodTrace.enter(70417)
@@ -102,7 +102,7 @@ object CloudServiceRepository {
 
     //请求服务套餐列表
     fun requestServiceInfoList(
-        scope: l0_2,
+        scope: CoroutineScope,
         isFirstPage: Boolean,
         callback: (code: Int, total: Int) -> Unit
     ) {
@@ -195,7 +195,7 @@ object CloudServiceRepository {
     }
 
     // The cloud space's total capacity: the total size of its usage answer (0 when it gives none)
-    fun requestTotalCapacity(scope: l0_2, callback: (code: Int, capacity: Long) -> Unit) {
+    fun requestTotalCapacity(scope: CoroutineScope, callback: (code: Int, capacity: Long) -> Unit) {
         AppState.fileListService.requestDalraNiaUsage(scope, object : ResponseCallback<DalraNiaUsage> {
             override fun callback(errorCode: Int, data: DalraNiaUsage, error: String) {
                 callback(errorCode, if (errorCode == 0) data.totalSize ?: 0L else 0L)
@@ -204,7 +204,7 @@ object CloudServiceRepository {
     }
 
     //开通试用服务
-    fun requestOpenProbation(scope: l0_2, callback: (code: Int) -> Unit) {
+    fun requestOpenProbation(scope: CoroutineScope, callback: (code: Int) -> Unit) {
         MethodTrace.enter(70409)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -231,7 +231,7 @@ object CloudServiceRepository {
     }
 
     //获取待清除内容倒计时
-    fun requestToBeClearedRemainDay(scope: l0_2, callback: (code: Int, remainDay:Long) -> Unit) {
+    fun requestToBeClearedRemainDay(scope: CoroutineScope, callback: (code: Int, remainDay:Long) -> Unit) {
         MethodTrace.enter(70444)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -296,7 +296,7 @@ object CloudServiceRepository {
 
     //请求自动上传云空间开关
     fun requestAutoUploadSwitch(
-        scope: l0_2,
+        scope: CoroutineScope,
         callback: (code: Int, DalraNiaAutoUploadConfig?) -> Unit
     ) {
         MethodTrace.enter(70449)
@@ -334,7 +334,7 @@ object CloudServiceRepository {
 
     //请求自动上传云空间开关
     fun updateAutoUploadSwitch(
-        scope: l0_2,
+        scope: CoroutineScope,
         autoUploadConfig: DalraNiaAutoUploadConfig,
         callback: (code: Int) -> Unit
     ) {

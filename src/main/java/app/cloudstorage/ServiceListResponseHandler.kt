@@ -7,7 +7,7 @@ import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.ServiceListResponseBean
 import app.async.ResponseCallback
 import tracelog.MethodTrace as MethodRecorder
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 internal class ServiceListResponseHandler(
@@ -63,7 +63,7 @@ internal class ServiceListResponseHandler(
     class BatchHandler(
         private val deviceIds: List<String>,
         private val limit: Int,
-        private val scope: l0_2,
+        private val scope: CoroutineScope,
         private val serviceIds: IntArray,
         private val result: MutableList<CloudStorageServiceInfo>,
         private val callback: ResponseCallback<List<CloudStorageServiceInfo>?>,

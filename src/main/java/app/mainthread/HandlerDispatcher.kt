@@ -2,9 +2,9 @@ package app.mainthread
 
 import android.os.Handler
 import android.os.Looper
-import kotlin.coroutines.CoroutineContext as g_2
-import kotlinx.coroutines.CancellableContinuation as n_2
-import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlin.coroutines.CoroutineContext
+import import kotlinx.coroutines.CancellableContinuation
+kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
 
 // 基于Handler实现协程调度
@@ -30,13 +30,13 @@ class HandlerDispatcher(
     override val immediate: HandlerDispatcher get() = immediateDispatcher
 
     // 如果invokeImmediately为true并且handler运行在当前线程的话，无需调度，直接执行即可，否则的话需要进行消息调度
-    override fun isDispatchNeeded(context: g_2): Boolean {
+    override fun isDispatchNeeded(context: CoroutineContext): Boolean {
         // Dispatch is skipped only in immediate mode when the caller already runs on the handler's
         // looper.
         return !invokeImmediately || Looper.myLooper() != handler.looper
     }
 
-    override fun dispatch(context: g_2, block: Runnable) {
+    override fun dispatch(context: CoroutineContext, block: Runnable) {
         handler.post(block)
     }
 
@@ -53,7 +53,7 @@ class HandlerDispatcher(
         return System.identityHashCode(handler)
     }
 
-    override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: n_2<Unit>) {
+    override fun scheduleResumeAfterDelay(timeMillis: Long, continuation: CancellableContinuation<Unit>) {
         val block = ResumeTask(continuation, this)
         handler.postDelayed(block, timeMillis.coerceAtMost(4611686018427387903L))
         // 取消时从Handler中移除Runnable任务
@@ -61,7 +61,7 @@ class HandlerDispatcher(
     }
     // ResumeTask这个Runnable任务作什么呢？就调度协程继续执行呗
     private class ResumeTask(
-        private val continuation: n_2<Unit>,
+        private val continuation: CancellableContinuation<Unit>,
         private val dispatcher: HandlerDispatcher
     ) : Runnable {
         override fun run() {

@@ -4,20 +4,20 @@ import com.jaltatia.thread.TPThreadUtils
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit
-import kotlinx.coroutines.ExecutorCoroutineDispatcher as j1_2
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import tracelog.MethodTrace
 
 /*
  * F[SearchDispatcherFactory]: Factory for creating search dispatcher.
  */
-object SearchDispatcherFactory : () -> j1_2 {
+object SearchDispatcherFactory : () -> ExecutorCoroutineDispatcher {
 
     init {
         MethodTrace.v(4243)
         MethodTrace.y(4243)
     }
 
-    fun createSearchDispatcher(): j1_2 {
+    fun createSearchDispatcher(): ExecutorCoroutineDispatcher {
         MethodTrace.v(4240)
         // One worker and a queue of one means at most one search runs while one waits. When the
         // queue is full, the oldest waiting search is dropped in favour of the newest one.
@@ -34,7 +34,7 @@ object SearchDispatcherFactory : () -> j1_2 {
         return result
     }
 
-    override fun invoke(): j1_2 {
+    override fun invoke(): ExecutorCoroutineDispatcher {
         MethodTrace.v(4242)
         val result = createSearchDispatcher()
         MethodTrace.y(4242)

@@ -1,7 +1,7 @@
 package device.speaker
 
 import com.jaltatia.devicedetailimplmodule.bean.SpeakerExecuteTaskCloudResp
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 
 interface CloudTaskExecutor {
     /**
@@ -9,7 +9,7 @@ interface CloudTaskExecutor {
      * request failed); param2 defaults to null.
      */
     fun cloudReqExecuteTask(
-        lifecycleScope: l0_2,
+        lifecycleScope: CoroutineScope,
         ids: ArrayList<String>,
         num: Int,
         flag: Boolean,

@@ -14,7 +14,7 @@ import com.jaltatia.tpmsgimplmodule.UpdateMsgCallback
 
 import devicesetting.contract.TaskNameListener
 
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 
 import java.util.concurrent.ConcurrentHashMap
 
@@ -27,14 +27,14 @@ interface MessageRepository : TaskNameListener {
      * The callback receives a Triple of two mutable integer lists and one read-only integer list.
      */
     fun reqGetMsgTypeLists(
-        scope: l0_2,
+        scope: CoroutineScope,
         devId: String,
         channels: IntArray,
         callback: (Triple<ArrayList<Int>, ArrayList<Int>, List<Int>>) -> Unit
     )
 
     fun reqGetMsgTypeListsForDevices(
-        scope: l0_2,
+        scope: CoroutineScope,
         devices: ArrayList<DeviceBeanForMessageSelect>,
         callback: (Triple<ArrayList<Int>, ArrayList<Int>, List<Int>>) -> Unit
     )
@@ -56,7 +56,7 @@ interface MessageRepository : TaskNameListener {
     fun registerPushBannerMsgDelegate(tag: String = "push_msg_banner", delegate: PushMsgCallback)
 
     fun reqGetMsgCount(
-        scope: l0_2,
+        scope: CoroutineScope,
         devId: String,
         channelList: IntArray,
         msgType: IntArray,
@@ -71,7 +71,7 @@ interface MessageRepository : TaskNameListener {
      * one id and its channels.
      */
     fun reqGetMsgCount(
-        scope: l0_2,
+        scope: CoroutineScope,
         deviceList: List<DeviceBeanForMessageSelect>,
         msgType: IntArray,
         msgSubType: IntArray,
@@ -87,7 +87,7 @@ interface MessageRepository : TaskNameListener {
      * it; limit caps how many entries are asked for.
      */
     fun msgSnapshot(
-        scope: l0_2,
+        scope: CoroutineScope,
         devId: String,
         channels: IntArray,
         flags: IntArray,
@@ -135,7 +135,7 @@ interface MessageRepository : TaskNameListener {
     ): Int
 
     fun clearUnreadMsgCount(
-        scope: l0_2?,
+        scope: CoroutineScope?,
         callback: ResponseCallback<Int>
     )
 
@@ -148,7 +148,7 @@ interface MessageRepository : TaskNameListener {
         dorUnreadOnly: Boolean,
         callback: ResponseCallback<Int>,
         timeISO8601: Long? = null,
-        scope: l0_2? = null
+        scope: CoroutineScope? = null
     )
 
     /**
@@ -158,7 +158,7 @@ interface MessageRepository : TaskNameListener {
      * the NVR channel messages (read back through getAllNvrMessages).
      */
     fun takeMsgSnapshot(
-        scope: l0_2,
+        scope: CoroutineScope,
         devId: String,
         msgTypes: IntArray,
         subTypes: IntArray,

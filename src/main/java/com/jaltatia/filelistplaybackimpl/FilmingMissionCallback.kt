@@ -4,7 +4,7 @@ import app.async.ResponseCallback
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpfilelistplaybackexport.bean.DevGetFilmingMissionResp
 import com.jaltatia.tplibcomm.app.BaseApplication
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 import app.res.StringRes
 import tracelog.MethodTrace
 import briviza.TimeLapseManager
@@ -13,7 +13,7 @@ import briviza.TimeLapseManager
  * Reports a filming status tip if a mission is running, otherwise falls through to a time-lapse
  * mission check.
  */
-internal class FilmingMissionCallback(private val resultCallback: ResponseCallback<String>, private val scope: l0_2, private val keyPrefix: String, private val channelId: Int, private val streamId: Int) : ResponseCallback<String> {
+internal class FilmingMissionCallback(private val resultCallback: ResponseCallback<String>, private val scope: CoroutineScope, private val keyPrefix: String, private val channelId: Int, private val streamId: Int) : ResponseCallback<String> {
     override fun onRequest() {
         MethodTrace.enter(9216)
         super.onRequest()

@@ -1,6 +1,6 @@
 package com.jaltatia.tppluginmarketimpl
 
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log

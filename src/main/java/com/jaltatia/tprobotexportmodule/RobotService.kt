@@ -3,14 +3,12 @@ package com.jaltatia.tprobotexportmodule
 import android.app.Activity
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager as i_2
+import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
-import kotlinx.coroutines.CoroutineScope as l0_2
-
-/**
- * Router-provided entry point for robot control and navigation. Control calls take a coroutine
+import import kotlinx.coroutines.CoroutineScope
+ Router-provided entry point for robot control and navigation. Control calls take a coroutine
  * scope and an optional callback, so a null callback drops the result.
  */
 interface RobotService : IProvider {
@@ -18,15 +16,15 @@ interface RobotService : IProvider {
     /**
      * The selected robot is passed to onSelected as a String.
      */
-    fun showRobotSelector(activity: Activity, fmgr: i_2, onSelected: (String) -> Unit)
+    fun showRobotSelector(activity: Activity, fmgr: FragmentManager, onSelected: (String) -> Unit)
 
-    fun showRobotPicker(activity: Activity, fmgr: i_2, listType: Int, channelID: Int, onSelected: () -> Unit)
+    fun showRobotPicker(activity: Activity, fmgr: FragmentManager, listType: Int, channelID: Int, onSelected: () -> Unit)
 
-    fun setCleaningMode(scope: l0_2, cleaningModeBean: RobotCleaningModeBean, callback: RobotControlCallback?)
+    fun setCleaningMode(scope: CoroutineScope, cleaningModeBean: RobotCleaningModeBean, callback: RobotControlCallback?)
 
-    fun renameRobotArea(scope: l0_2, newAreaName: String, areaId: Int, callback: RobotControlCallback?)
+    fun renameRobotArea(scope: CoroutineScope, newAreaName: String, areaId: Int, callback: RobotControlCallback?)
 
-    fun showRobotDialog(activity: Activity, fmgr: i_2, onConfirm: () -> Unit)
+    fun showRobotDialog(activity: Activity, fmgr: FragmentManager, onConfirm: () -> Unit)
 
     /**
      * Returns the status code as a plain Int.
@@ -42,25 +40,25 @@ interface RobotService : IProvider {
 
     fun queryRobotBasicState(devId: String, channelID: Int, listType: Int): RobotBasicStateBean?
 
-    fun setRobotMode(scope: l0_2, devId: String, channelID: Int, listType: Int, action: Int, callback: RobotControlCallback?)
+    fun setRobotMode(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, action: Int, callback: RobotControlCallback?)
 
     /**
      * A null pose is allowed.
      */
-    fun setRobotPose(scope: l0_2, stop: Boolean, pose: FloatArray?, callback: RobotControlCallback?)
+    fun setRobotPose(scope: CoroutineScope, stop: Boolean, pose: FloatArray?, callback: RobotControlCallback?)
 
     /**
      * newRoute chooses between creating the route and applying the named one.
      */
-    fun setRobotRoute(scope: l0_2, devId: String, channelID: Int, listType: Int, routeName: String, newRoute: Boolean, callback: RobotControlCallback?)
+    fun setRobotRoute(scope: CoroutineScope, devId: String, channelID: Int, listType: Int, routeName: String, newRoute: Boolean, callback: RobotControlCallback?)
 
-    fun renameRobot(scope: l0_2, newRobotName: String, callback: RobotControlCallback?)
+    fun renameRobot(scope: CoroutineScope, newRobotName: String, callback: RobotControlCallback?)
 
-    fun setRobotParam(scope: l0_2, setting: Int, callback: RobotControlCallback?)
+    fun setRobotParam(scope: CoroutineScope, setting: Int, callback: RobotControlCallback?)
 
-    fun setRobotSwitch(scope: l0_2, orientSwitch: Boolean, callback: RobotControlCallback?)
+    fun setRobotSwitch(scope: CoroutineScope, orientSwitch: Boolean, callback: RobotControlCallback?)
 
-    fun setRobotSetting(scope: l0_2, setting: Int, callback: RobotControlCallback?)
+    fun setRobotSetting(scope: CoroutineScope, setting: Int, callback: RobotControlCallback?)
 
     fun startRobotSettingActivity(activity: Activity, deviceId: String, channelId: Int, listType: Int)
 

@@ -1,6 +1,6 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -24,7 +24,7 @@ data class SpeakerExecuteTaskCloudResp(val uuid: String? = null,
                                         val deviceId: String? = null,
                                         val deviceName: String? = null,
                                         val message: String? = null,
-                                        @c_2("error_code")
+                                        @SerializedName("error_code")
                                         val errorCode: Int? = null)
 
 

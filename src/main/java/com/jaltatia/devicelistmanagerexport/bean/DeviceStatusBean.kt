@@ -1,6 +1,6 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class DeviceStatusBean(
     val deviceId: String,
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int = -1,
     val status: Int? = null
 ) {

@@ -1,8 +1,8 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is nullable, so callers must handle a response carrying only errcode.
  */
-data class LightBean(@c_2("errcode") val errorCode: Int, val data: LightDataBean?)
+data class LightBean(@SerializedName("errcode") val errorCode: Int, val data: LightDataBean?)

@@ -1,11 +1,11 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The request nests a wrapper holding a bean that carries the IPC channel.
  */
 data class ReqGetIPCBindNetworkSpeaker(
-    @c_2("network_speaker")
+    @SerializedName("network_speaker")
     val speaker: ReqGetIPCBindNetworkSpeakerWrapper? = null
 ) : Method("do")

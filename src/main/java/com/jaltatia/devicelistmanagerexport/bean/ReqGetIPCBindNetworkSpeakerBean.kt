@@ -1,11 +1,11 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null ipcChn keeps the field out only if the serializer skips nulls.
  */
 data class ReqGetIPCBindNetworkSpeakerBean(
-    @c_2("ipc_chn")
+    @SerializedName("ipc_chn")
     val ipcChn: String? = null
 )

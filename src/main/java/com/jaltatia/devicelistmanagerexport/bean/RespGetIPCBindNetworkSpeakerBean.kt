@@ -1,11 +1,11 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The response key is plural "spks_ipc_bind", unlike the request's "spk_ipc_bind".
  */
 data class RespGetIPCBindNetworkSpeakerBean(
-    @c_2("spks_ipc_bind")
+    @SerializedName("spks_ipc_bind")
     val spkIPCBind: List<String>? = null
 )

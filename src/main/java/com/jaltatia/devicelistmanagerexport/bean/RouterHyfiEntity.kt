@@ -1,13 +1,13 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Top-level response object whose "hyfi" key holds the scan result.
  */
 class RouterHyfiEntity(
-        @c_2("hyfi")
+        @SerializedName("hyfi")
         val hyfi: RouterHyfiScanEntity
 ) {
     init {

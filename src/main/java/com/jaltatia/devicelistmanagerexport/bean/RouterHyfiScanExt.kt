@@ -1,19 +1,19 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Defaults of empty strings mean a missing field reads as "" rather than null.
  */
 class RouterHyfiScanExt(
-        @c_2("idx")
+        @SerializedName("idx")
         val idx: String = "",
-        @c_2("name")
+        @SerializedName("name")
         val name: String = "",
-        @c_2("mac")
+        @SerializedName("mac")
         var mac: String = "",
-        @c_2("status")
+        @SerializedName("status")
         val status: String = "") {
     init {
         MethodTrace.enter(34891);

@@ -1,10 +1,10 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status defaults to 0 when the field is absent.
  */
 class RouterHyfiScanExtStatus(
-        @c_2("status")
+        @SerializedName("status")
         val status: Int = 0)

@@ -3,15 +3,15 @@ package com.jaltatia.devicelistmanagerexport.bean
 import app.value.StringResIds
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tplibcomm.app.BaseApplication
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class SmartLockStatus(
-    @c_2(value = "lock_status")
+    @SerializedName(value = "lock_status")
     val lockStatus: String? = null,
-    @c_2(value = "power_level")
+    @SerializedName(value = "power_level")
     val powerLevel: String? = null,
-    @c_2(value = "power_level_li")
+    @SerializedName(value = "power_level_li")
     val powerLevelLi: String? = null
 ){
     /**

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -12,19 +12,19 @@ data class CloudAddVisitorDetTargetReq (
         /**
          * 设备id
          */
-        @c_2("deviceId")
+        @SerializedName("deviceId")
         val deviceId : String,
         /**
          * 通道id
          */
-        @c_2("channelId")
+        @SerializedName("channelId")
         val channelId : Int,
 
 
         /**
          * visitor list
          */
-        @c_2("visitorList")
+        @SerializedName("visitorList")
         val visitorList : ArrayList<VisitorNotifyConfigBean>
 
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -11,28 +11,28 @@ data class CloudAddWatchedVisitorFeatureReq(
     /**
      * 设备id
      */
-    @c_2(value="deviceId")
+    @SerializedName(value="deviceId")
     val deviceId : String,
     /**
      * 通道id
      */
-    @c_2(value="channelId")
+    @SerializedName(value="channelId")
     val channelId : Int,
 
     /**
      * watched visitor id
      */
-    @c_2("watchedVisitorId")
+    @SerializedName("watchedVisitorId")
     val watchedVisitorId: String,
 
     /**
      * device type
      */
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     val devSubType: String,
     /**
      * picture info
      */
-    @c_2("facePictureInfo")
+    @SerializedName("facePictureInfo")
     val facePicInfo: ArrayList<FeaturePicInfo>
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -11,12 +11,12 @@ data class CloudAddWatchedVisitorFeatureResp(
     /**
      * 为待关注访客重新添加人脸特征值，向云端添加人脸等结果
      */
-    @c_2("resultList")
+    @SerializedName("resultList")
     val resultList: ArrayList<ResultItem>? = null,
 
     /**
      * 待关注访客图像地址
      */
-    @c_2("coverUrl")
+    @SerializedName("coverUrl")
     val coverUrl: String? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -11,37 +11,37 @@ data class CloudAddWatchedVisitorReq(
     /**
      * 设备id
      */
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val  deviceId : String,
 
     /**
      * 通道id
      */
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId : Int,
 
     /**
      * deviceTimestamp
      */
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timestamp : Long,
 
     /**
      * comment
      */
-    @c_2("comment")
+    @SerializedName("comment")
     val comment : String,
 
     /**
      * device type
      */
-    @c_2("deviceType")
+    @SerializedName("deviceType")
     val devSubType: String,
 
     /**
      * face info
      */
-    @c_2("faceInfoList")
+    @SerializedName("faceInfoList")
     val faceInfoList: ArrayList<FaceInfo>
 
 

@@ -1,13 +1,13 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a response missing either key still parses.
  */
 data class CloudAddWatchedVisitorResp(
-    @c_2("addWatchedVisitorId")
+    @SerializedName("addWatchedVisitorId")
     val addWatchedVisitorId: String? = null,
-    @c_2("coverUrl")
+    @SerializedName("coverUrl")
     val coverUrl: String? = null,
 )

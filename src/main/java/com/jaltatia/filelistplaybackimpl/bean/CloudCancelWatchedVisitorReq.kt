@@ -1,16 +1,16 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * Annotated keys match the property names, so renaming properties keeps the wire format.
  */
 data class CloudCancelWatchedVisitorReq(
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId: Int,
-    @c_2("visitorIdList")
+    @SerializedName("visitorIdList")
     val visitorIdList: ArrayList<String>
 )

@@ -1,16 +1,16 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * The property is facePicInfo but serializes under the key facePictureInfo.
  */
 data class CloudDeleteWatchedVisitorFeatureReq(
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @c_2("channelId")
+    @SerializedName("channelId")
     val channelId: Int,
-    @c_2("facePictureInfo")
+    @SerializedName("facePictureInfo")
     val facePicInfo: ArrayList<FacePictureInfo>
 )

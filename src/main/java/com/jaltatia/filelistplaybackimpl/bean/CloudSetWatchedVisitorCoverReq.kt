@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,11 +8,11 @@ import tracelog.MethodTrace
  * serialized keys given in each annotation.
  */
 data class CloudSetWatchedVisitorCoverReq(
-    @c_2("deviceId") val deviceId: String,
-    @c_2("channelId") val channelId: Int,
-    @c_2("watchedVisitorId") val visitorId: String,
-    @c_2("pictureId") val newCoverId: String,
-    @c_2("oldPictureId") val oldCoverId: String
+    @SerializedName("deviceId") val deviceId: String,
+    @SerializedName("channelId") val channelId: Int,
+    @SerializedName("watchedVisitorId") val visitorId: String,
+    @SerializedName("pictureId") val newCoverId: String,
+    @SerializedName("oldPictureId") val oldCoverId: String
 ) {
     init {
         MethodTrace.enter(28490)

@@ -1,11 +1,11 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the cloud_storage key is absent from the response.
  */
 data class CloudStorage(
-    @c_2("cloud_storage")
+    @SerializedName("cloud_storage")
     val cloudStorage: CloudStorageRuleBean? = null
 )

@@ -5,7 +5,7 @@ import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.util.TPTimeUtils
-import kotlinx.coroutines.Job as u1_2
+import kotlinx.coroutines.Job
 import java.util.ArrayList
 
 /**
@@ -33,7 +33,7 @@ data class DeviceHighlightEventListInfo(
     var highlightType: Int = -1,
     var autoPlayHighlightType: Int = -1,
     //该设备请求的jobs
-    var reqHighlightListJobs: SparseArray<u1_2> = SparseArray(12),
+    var reqHighlightListJobs: SparseArray<Job> = SparseArray(12),
     //用来存放多次请求下获取到的cloudEventList的SparseArray
     var reqHighlightListMap: SparseArray<ArrayList<CloudStorageEvent>> = SparseArray(12),
     //当前已完成的请求数

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the setCommentReqBean payload is written under the "cyvenix" key, while method is sent
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class FaceWatchedSetCommandRequest(
     val method: String,
-    @c_2("cyvenix")
+    @SerializedName("cyvenix")
     val setCommentReqBean: FaceWatchedSetCommentReqBean? = null
 )

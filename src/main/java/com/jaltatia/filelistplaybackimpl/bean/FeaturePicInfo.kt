@@ -1,17 +1,17 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only picUrl has no default and cannot be null, so every picture entry needs "facePicUrl".
  */
 data class FeaturePicInfo(
-    @c_2("visitorId")
+    @SerializedName("visitorId")
     val visitorId: String? = null,
-    @c_2("pictureId")
+    @SerializedName("pictureId")
     val pictureId: String? = null,
-    @c_2("facePicUrl")
+    @SerializedName("facePicUrl")
     val picUrl: String,
-    @c_2("secretKeyId")
+    @SerializedName("secretKeyId")
     val secretKeyId: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * subscribeID defaults to null, so this bean can be built without arguments.
  */
 data class GetFeatureInfoBySubscribeIDReqBean(
-    @field:c_2(value = "subscribe_id")
+    @field:SerializedName(value = "subscribe_id")
     val subscribeID: String? = null
 )

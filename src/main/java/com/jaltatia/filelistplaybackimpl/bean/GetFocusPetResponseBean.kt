@@ -1,11 +1,11 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * petPhotAlbum is nullable but has no default, so callers must pass it, even as null.
  */
 data class GetFocusPetResponseBean(
-    @field:c_2(value = "pet_photo_album")
+    @field:SerializedName(value = "pet_photo_album")
     val petPhotAlbum: PetPhotoAlbumResponseBean?
 )

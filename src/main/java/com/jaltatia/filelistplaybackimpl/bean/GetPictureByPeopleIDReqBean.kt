@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,19 +8,19 @@ import tracelog.MethodTrace
  * passed as strings.
  */
 data class GetPictureByPeopleIDReqBean(
-    @field:c_2("request_id")
+    @field:SerializedName("request_id")
     val requestId: String? = null,
-    @field:c_2("people_id")
+    @field:SerializedName("people_id")
     val peopleId: String? = null,
-    @field:c_2("start_time")
+    @field:SerializedName("start_time")
     val startTime: String,
-    @field:c_2("end_time")
+    @field:SerializedName("end_time")
     val endTime: String,
-    @field:c_2("start_index")
+    @field:SerializedName("start_index")
     val startIndex: String? = null,
-    @field:c_2("max_num")
+    @field:SerializedName("max_num")
     val maxNum: String? = null,
-    @field:c_2("max_cnt")
+    @field:SerializedName("max_cnt")
     val maxCnt: String? = null
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,24 +9,24 @@ import tracelog.MethodTrace
  */
 data class GetPictureListReqBean(
     val id: String? = null,
-    @field:c_2("start_time")
+    @field:SerializedName("start_time")
     val startTime: String,
-    @field:c_2("end_time")
+    @field:SerializedName("end_time")
     val endTime: String,
-    @field:c_2("start_index")
+    @field:SerializedName("start_index")
     val startIndex: String? = null,
-    @field:c_2("max_cnt")
+    @field:SerializedName("max_cnt")
     val maxNum: String?= null,
     val gender: ArrayList<String>? = null,
-    @field:c_2("hair_length")
+    @field:SerializedName("hair_length")
     val hairLength: ArrayList<String>? = null,
-    @field:c_2("upper_cloth_color")
+    @field:SerializedName("upper_cloth_color")
     val upperClothColor: ArrayList<String>? = null,
-    @field:c_2("lower_cloth_color")
+    @field:SerializedName("lower_cloth_color")
     val lowerClothColor: ArrayList<String>? = null,
-    @field:c_2("upper_cloth_type")
+    @field:SerializedName("upper_cloth_type")
     val upperClothType: ArrayList<String>? = null,
-    @field:c_2("lower_cloth_type")
+    @field:SerializedName("lower_cloth_type")
     val lowerClothType: ArrayList<String>? = null,
     val accessory: ArrayList<String>? = null
 ) {

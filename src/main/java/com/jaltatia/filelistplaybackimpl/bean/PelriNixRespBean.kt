@@ -1,14 +1,14 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * Each familyFace entry is a map keyed by string, holding one FaceRespBean per key.
  */
 data class PelriNixRespBean(
-    @c_2("family_face")
+    @SerializedName("family_face")
     val familyFace: ArrayList<Map<String, FaceRespBean>>? = null,
-    @c_2("face_gallery")
+    @SerializedName("face_gallery")
     val pelriNix: PelriNixSwitch? = null
 )

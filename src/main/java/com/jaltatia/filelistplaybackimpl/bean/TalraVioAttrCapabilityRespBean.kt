@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,28 +9,28 @@ import tracelog.MethodTrace
  */
 data class TalraVioAttrCapabilityRespBean(
 
-    @c_2(value = "people_album_ver")
+    @SerializedName(value = "people_album_ver")
     val peopleAlbumVer: String? = null,
 
-    @c_2(value = "people_album_attr_gender")
+    @SerializedName(value = "people_album_attr_gender")
     val gender: ArrayList<String>? = null,
 
-    @c_2(value = "people_album_attr_hair_length")
+    @SerializedName(value = "people_album_attr_hair_length")
     val hairLength: ArrayList<String>? = null,
 
-    @c_2(value = "people_album_attr_upper_cloth_color")
+    @SerializedName(value = "people_album_attr_upper_cloth_color")
     val upperClothColor: ArrayList<String>? = null,
 
-    @c_2(value = "people_album_attr_lower_cloth_color")
+    @SerializedName(value = "people_album_attr_lower_cloth_color")
     val lowerClothColor: ArrayList<String>? = null,
 
-    @c_2(value = "people_album_attr_upper_cloth_type")
+    @SerializedName(value = "people_album_attr_upper_cloth_type")
     val upperClothType: ArrayList<String>? = null,
 
-    @c_2(value = "people_album_attr_lower_cloth_type")
+    @SerializedName(value = "people_album_attr_lower_cloth_type")
     val lowerClothType: ArrayList<String>? = null,
 
-    @c_2(value = "people_album_attr_accessory")
+    @SerializedName(value = "people_album_attr_accessory")
     val accessory: ArrayList<String>? = null
 
 ) {

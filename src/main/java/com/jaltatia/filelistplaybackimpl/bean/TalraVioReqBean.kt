@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body where each non-null field selects one operation by its wire key; unset fields
@@ -10,18 +10,18 @@ data class TalraVioReqBean(
 
     val name: String? = null,
 
-    @c_2(value = "get_date_list")
+    @SerializedName(value = "get_date_list")
     val getDateList: GetPeopleDateListReqBean? = null,
-    @c_2(value = "get_date_list_by_people_id")
+    @SerializedName(value = "get_date_list_by_people_id")
     val getDateListByPeopleId: GetPeopleDateListReqBean? = null,
 
-    @c_2("get_latest_date")
+    @SerializedName("get_latest_date")
     val getLatestDate: TalraVioReqBean? = null,
 
-    @c_2("get_picture_list_by_attr")
+    @SerializedName("get_picture_list_by_attr")
     val getPictureListByAttr: GetPictureListReqBean? = null,
 
-    @c_2(value = "get_picture_list_by_people_id")
+    @SerializedName(value = "get_picture_list_by_people_id")
     val getPictureListByPeopleId: GetPictureByPeopleIDReqBean? = null,
 
     val trigger: TalraVioTriggerBean? = null

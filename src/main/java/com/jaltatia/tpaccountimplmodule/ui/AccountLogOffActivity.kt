@@ -1,6 +1,6 @@
 package com.jaltatia.tpaccountimplmodule.ui
 
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 import account2.AccountManager
 import account2.CloudAccountService
 import app.res.ColorRes

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * means "not reported".
  */
 class LowPowerModeEntity(
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int = -1,
-    @c_2("low_power")
+    @SerializedName("low_power")
     val lowPower: LowPowerEntity = LowPowerEntity()
 ) {
     init {

@@ -2,13 +2,13 @@ package com.jaltatia.tpdevicesettingexportmodule.bean
 
 import app.devicehelper.isOn
 import com.jaltatia.text.string.toIntSafe
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 class PowerModeEntity(
-    @c_2("user_mode")
+    @SerializedName("user_mode")
     val userMode: String = "",
-    @c_2("protection_enabled")
+    @SerializedName("protection_enabled")
     val protectionEnabled: String? = null
 ) {
     init {

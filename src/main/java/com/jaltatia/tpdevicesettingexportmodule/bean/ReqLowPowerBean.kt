@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Name defaults to empty unless the caller sets it.
  */
 class ReqLowPowerBean(
-    @c_2("name")
+    @SerializedName("name")
     val name: String = ""
 ) {
     init {

@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request with method "do" that sends the wakeup value.
  */
 class ReqLowPowerWakeup(
-    @c_2("method")
+    @SerializedName("method")
     val method: String = "do",
-    @c_2("low_power")
+    @SerializedName("low_power")
     val lowPower: ReqLowPowerWakeupEntity = ReqLowPowerWakeupEntity()
 ) {
     init {

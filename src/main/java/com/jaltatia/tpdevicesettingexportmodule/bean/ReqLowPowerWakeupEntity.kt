@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Wakeup defaults to empty unless the caller supplies it.
  */
 class ReqLowPowerWakeupEntity(
-    @c_2("wakeup")
+    @SerializedName("wakeup")
     val wakeup: String = ""
 ) {
     init {

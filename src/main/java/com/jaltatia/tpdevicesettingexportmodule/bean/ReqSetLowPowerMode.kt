@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request with method "set" that sends the given low-power settings.
  */
 class ReqSetLowPowerMode(
-    @c_2("method")
+    @SerializedName("method")
     val method: String = "set",
-    @c_2("low_power")
+    @SerializedName("low_power")
     val lowPower: LowPowerEntity = LowPowerEntity()
 ) {
     init {

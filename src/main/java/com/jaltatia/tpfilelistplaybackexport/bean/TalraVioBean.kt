@@ -8,7 +8,7 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
 import com.jaltatia.util.TPTimeUtils
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.Locale
 
@@ -22,22 +22,22 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
     /**
      * Accepts either "humanDetectId" or "people_id" as the JSON key.
      */
-    @c_2(value = "humanDetectId", alternate = ["people_id"])
+    @SerializedName(value = "humanDetectId", alternate = ["people_id"])
     var captureId = ""
 
-    @c_2(value = "humanDetectUrl")
+    @SerializedName(value = "humanDetectUrl")
     var captureUrl = ""
 
-    @c_2(value = "baseUrl")
+    @SerializedName(value = "baseUrl")
     var baseUrl: String? = ""
 
-    @c_2(value = "fileSize")
+    @SerializedName(value = "fileSize")
     var fileSize = ""
 
-    @c_2(value = "secretKeyId")
+    @SerializedName(value = "secretKeyId")
     var encryptKeyId = ""
 
-    @c_2(value = "path")
+    @SerializedName(value = "path")
     var path = ""
 
     /**
@@ -50,22 +50,22 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
      */
     var fromCloud = true
 
-    @c_2(value = "timestamp")
+    @SerializedName(value = "timestamp")
     var captureTimestamp = 0L
 
-    @c_2(value = "videoStartTimestamp", alternate = ["start_time"])
+    @SerializedName(value = "videoStartTimestamp", alternate = ["start_time"])
     var videoStartTimestamp = 0L
 
-    @c_2(value = "videoEndTimestamp", alternate = ["end_time"])
+    @SerializedName(value = "videoEndTimestamp", alternate = ["end_time"])
     var videoEndTimestamp = 0L
 
-    @c_2(value = "baseVideoTimestamp")
+    @SerializedName(value = "baseVideoTimestamp")
     var baseStartTimestamp = 0L
 
-    @c_2(value = "frequency")
+    @SerializedName(value = "frequency")
     var frequency = 0
 
-    @c_2(value = "videoDuration")
+    @SerializedName(value = "videoDuration")
     var duration = 0L
 
     /**

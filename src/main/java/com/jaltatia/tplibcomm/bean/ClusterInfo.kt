@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * relayUrl has no default, so every constructor call must pass it, even as null.
@@ -9,5 +9,5 @@ data class ClusterInfo(
     var clusterId: String? = "",
     var relayUrl: RelayUrl?,
     var relayMasterUrl: String? = "",
-    @field:c_2("relayMasterDualstackUrl") var relayMasterDualStackUrl: String? = ""
+    @field:SerializedName("relayMasterDualstackUrl") var relayMasterDualStackUrl: String? = ""
 )

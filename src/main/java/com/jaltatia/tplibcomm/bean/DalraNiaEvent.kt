@@ -5,19 +5,19 @@ import android.os.Parcelable
 import app.devicehelper.UiHelper
 import app.resources5.ResourceIds2
 import com.jaltatia.tplibcomm.app.BaseApplication
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class DalraNiaEvent : CloudStorageEvent {
-    @c_2("fileId")
+    @SerializedName("fileId")
     var mFileId: Long = 0
 
-    @c_2("fileStatus")
+    @SerializedName("fileStatus")
     var mFileStatus: Int = 0
 
-    @c_2("fileType")
+    @SerializedName("fileType")
     var mFileType: Int = 0
 
     var collectedTimestamp: Long = 0

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 
 import java.util.ArrayList
 
@@ -11,5 +11,5 @@ data class PerformanceMonitorConfig(
     val indicators: ArrayList<String>? = null,
     val collect: PerformanceMonitorStrategy? = null,
     val upload: PerformanceMonitorStrategy? = null,
-    val customData: j_2? = null
+    val customData: JsonElement? = null
 )

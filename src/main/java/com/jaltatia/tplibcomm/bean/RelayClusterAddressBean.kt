@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,8 +8,8 @@ import java.util.ArrayList
  * Both lists are nullable with no default, so callers must pass null explicitly.
  */
 data class RelayClusterAddressBean(
-    @c_2("addressInfoList")
+    @SerializedName("addressInfoList")
     val addressInfoList: ArrayList<AddressInfo>?,
-    @c_2("clusterInfoList")
+    @SerializedName("clusterInfoList")
     val clusterInfoList: ArrayList<ClusterInfo>?,
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tplinkageexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class LinkageSceneDetailBean(
     val id: String,
-    @c_2("basic_scene") val basicScene: BasicSceneBean
+    @SerializedName("basic_scene") val basicScene: BasicSceneBean
 ) {
     init {
         MethodTrace.v(38138)

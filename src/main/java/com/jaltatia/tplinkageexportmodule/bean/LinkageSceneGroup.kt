@@ -1,14 +1,14 @@
 package com.jaltatia.tplinkageexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * orderInRoom is a plain Int with no range check in this class.
  */
 data class LinkageSceneGroup(
-    @c_2("room_id") val roomId: String,
-    @c_2("order_in_room") val orderInRoom: Int
+    @SerializedName("room_id") val roomId: String,
+    @SerializedName("order_in_room") val orderInRoom: Int
 ) {
     init {
         MethodTrace.v(38264)

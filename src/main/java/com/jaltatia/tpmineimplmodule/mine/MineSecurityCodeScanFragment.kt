@@ -25,7 +25,7 @@ import com.jaltatia.phone.system.TPSystemUtils
 import com.jaltatia.scancode.view.ViewfinderView
 import com.jaltatia.tplibcomm.ui.fragment.base.BaseScanQRCodeFragment
 import com.jaltatia.util.TPViewUtils
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 import androidx.core.content.ContextCompat
 import tracelog.MethodTrace
 

@@ -11,7 +11,7 @@ import com.jaltatia.ipc.bean.IPCMessageDevice
 import com.jaltatia.ipc.bean.MessageBean
 import com.jaltatia.ipc.bean.NVRChannelMessageBean
 import com.jaltatia.tpfilelistplaybackexport.bean.CallRecordBean
-import kotlinx.coroutines.CoroutineScope as l0_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Message-centre operations that other modules reach through ARouter without depending on the
@@ -29,7 +29,7 @@ interface MessageService : IProvider {
      * filter or endTime leaves that filter or bound unset.
      */
     fun queryMessageGroups(
-        coroutineScope: l0_2,
+        coroutineScope: CoroutineScope,
         devID: String,
         messageTypes: List<Int>,
         subTypes: List<Pair<IntArray, IntArray>>?,
@@ -42,7 +42,7 @@ interface MessageService : IProvider {
      * matching messages are delivered through callback.
      */
     fun queryMessagesForDevices(
-        coroutineScope: l0_2,
+        coroutineScope: CoroutineScope,
         devBeans: List<DeviceBeanForMessageSelect>,
         messageTypes: IntArray,
         subTypes: IntArray,
@@ -53,7 +53,7 @@ interface MessageService : IProvider {
     )
 
     fun queryMessageList(
-        coroutineScope: l0_2,
+        coroutineScope: CoroutineScope,
         devID: String,
         messageTypes: IntArray,
         endTime: Long?,
@@ -74,7 +74,7 @@ interface MessageService : IProvider {
      * given coroutine scope.
      */
     fun queryMessageCount(
-        coroutineScope: l0_2,
+        coroutineScope: CoroutineScope,
         devID: String,
         channelID: Int,
         callback: (Int) -> Unit
@@ -105,7 +105,7 @@ interface MessageService : IProvider {
     )
     fun setMessageDevices(list: List<IPCMessageDevice>)
     fun queryMessageDetail(
-        coroutineScope: l0_2,
+        coroutineScope: CoroutineScope,
         callback: ResponseCallback<Long?>?
     )
 
@@ -137,7 +137,7 @@ interface MessageService : IProvider {
     fun getMessageTypeIndexes(channelID: Int): Pair<IntArray, IntArray>
 
     fun queryMessageSummary(
-        coroutineScope: l0_2,
+        coroutineScope: CoroutineScope,
         deviceID: String,
         messageType: Int,
         endTime: Long,

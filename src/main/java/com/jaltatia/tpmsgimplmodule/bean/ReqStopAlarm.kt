@@ -1,10 +1,10 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The annotation maps the field to the disassemble_detection key; the request is sent as Method
  * "do".
  */
-data class ReqStopAlarm(@c_2("disassemble_detection")
+data class ReqStopAlarm(@SerializedName("disassemble_detection")
                         val disassembleDetection: DisassembleDetection? = null) : Method("do")

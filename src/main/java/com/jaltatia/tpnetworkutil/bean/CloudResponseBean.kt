@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 import com.google.gson.annotations.SerializedName as JsonKeyName
 
 /**
@@ -11,5 +11,5 @@ data class CloudResponseBean(
     @JsonKeyName(value = "error_code", alternate = ["errCode", "errorCode", "code"])
     val err: Int,
     val msg: String?,
-    val result: j_2?
+    val result: JsonElement?
 )

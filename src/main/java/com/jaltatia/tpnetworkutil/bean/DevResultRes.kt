@@ -1,10 +1,10 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import com.google.gson.JsonElement as j_2
+import com.google.gson.JsonElement
 
 /**
  * @desc   : 设备返回的response响应
  */
 data class DevResultRes(
-    val responseData: j_2?
+    val responseData: JsonElement?
 )

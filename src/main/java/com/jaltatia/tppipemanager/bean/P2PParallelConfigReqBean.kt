@@ -1,14 +1,14 @@
 package com.jaltatia.tppipemanager.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only support and paramsId are renamed on the wire, through c_2; the other fields keep their own
+ * Only support and paramsId are renamed on the wire, through SerializedName; the other fields keep their own
  * names. All are nullable so missing keys stay null.
  */
-internal data class P2PParallelConfigReqBean(@c_2("ifSupportParallel")
+internal data class P2PParallelConfigReqBean(@SerializedName("ifSupportParallel")
                                              val support: Int? = null,
-                                             @c_2("parallelParamsID")
+                                             @SerializedName("parallelParamsID")
                                              val paramsId: Int? = null,
                                              val maxParallelNum: Int? = null,
                                              val maxPunchTurn: Int? = null,

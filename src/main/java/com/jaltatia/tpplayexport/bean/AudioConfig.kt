@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both sides default to null, so a request can carry only the side that changes.
  */
 data class AudioConfig (
-    @c_2("microphone")
+    @SerializedName("microphone")
     val microphone: AudioVolume? = null,
-    @c_2("speaker")
+    @SerializedName("speaker")
     val speaker: AudioVolume? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpplayexport.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Volume may be null in both requests and replies; check before use.
  */
 data class AudioVolume (
-    @c_2("volume")
+    @SerializedName("volume")
     val volume: Int?
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -13,7 +13,7 @@ data class PayMsg (
     val timeStamp: String ?= "",
     val mchId: String ?= "",
     val prePayId: String ?= "",
-    @c_2("package")
+    @SerializedName("package")
     val pkg: String ?= "",
     val nonceStr: String ?= "",
     val bizContent: String ?= "",

@@ -1,10 +1,10 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class NetworkSpeakerMsgPushInfoGet(
-    @c_2("spk_msg_push") val spkMsgPush: ReqGetNetworkSpeakerMsgPushBean? = null
+    @SerializedName("spk_msg_push") val spkMsgPush: ReqGetNetworkSpeakerMsgPushBean? = null
 ) : Method("get") {
     /**
      * Requests compare equal when their spk_msg_push payloads are equal; a null payload hashes to

@@ -1,10 +1,10 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class NetworkSpeakerMsgPushInfoSet(
-    @c_2("spk_msg_push") val spkMsgPush: Map<String, CommonEnableBean>? = null
+    @SerializedName("spk_msg_push") val spkMsgPush: Map<String, CommonEnableBean>? = null
 ) : Method("set") {
     /**
      * Map equality compares entries, so two set requests with the same keys and equal enable beans

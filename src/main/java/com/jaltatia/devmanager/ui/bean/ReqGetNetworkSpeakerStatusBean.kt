@@ -1,11 +1,11 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the channel list under "spk_chn_group"; a null list is left as null, not sent as empty.
  */
 data class ReqGetNetworkSpeakerStatusBean(
-    @c_2("spk_chn_group")
+    @SerializedName("spk_chn_group")
     val chnGroup: MutableList<String>? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Channel ids go under "chn_id_group", unlike the status request's "spk_chn_group".
  */
 data class ReqGetNetworkSpeakerVolumeBean(
-    @c_2("chn_id_group")
+    @SerializedName("chn_id_group")
     val chnGroup: MutableList<String>? = null
 )

@@ -1,13 +1,13 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * start and limit map to "index" and "count" and are passed as strings.
  */
 class ReqNVRGetDevInfoDynamicBean(
     val type: String? = null,
-    @c_2("dev_type") val devType: String? = null,
-    @c_2("index") val start: String? = null,
-    @c_2("count") val limit: String? = null
+    @SerializedName("dev_type") val devType: String? = null,
+    @SerializedName("index") val start: String? = null,
+    @SerializedName("count") val limit: String? = null
 )

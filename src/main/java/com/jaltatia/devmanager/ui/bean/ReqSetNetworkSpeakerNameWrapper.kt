@@ -1,11 +1,11 @@
 package com.jaltatia.devmanager.ui.bean
 
 import com.jaltatia.devicelistmanagerexport.bean.NetworkSpeakerInfoBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reuses NetworkSpeakerInfoBean as the "chm_set_device_info" payload.
  */
 class ReqSetNetworkSpeakerNameWrapper(
-    @c_2("chm_set_device_info") val setDeviceInfo: NetworkSpeakerInfoBean? = null
+    @SerializedName("chm_set_device_info") val setDeviceInfo: NetworkSpeakerInfoBean? = null
 )

@@ -1,10 +1,10 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses method "set", while the read requests here use "do".
  */
 class ReqSetNetworkSpeakerShoutVolume(
-    @c_2("network_speaker") val speaker: ReqNetworkSpeakerShoutVolumeWrapper? = null
+    @SerializedName("network_speaker") val speaker: ReqNetworkSpeakerShoutVolumeWrapper? = null
 ) : Method("set")

@@ -1,12 +1,12 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that starts an audition on the speaker channels named under network_speaker and
  * spk_start_audition.
  */
 class ReqStartNetworkSpeakerAudition (
-    @c_2("network_speaker")
+    @SerializedName("network_speaker")
     val speaker: ReqStartNetworkSpeakerAuditionWrapper? = null
 ) : Method("do")

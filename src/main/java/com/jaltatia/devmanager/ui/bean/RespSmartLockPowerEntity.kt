@@ -1,12 +1,12 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 class RespSmartLockPowerEntity(
-    @field:c_2("configVersion")
+    @field:SerializedName("configVersion")
     val configVersion: Int = 0,
-    @field:c_2("config")
+    @field:SerializedName("config")
     val config: RespDevManagerConfig = RespDevManagerConfig()
 ) {
     /**

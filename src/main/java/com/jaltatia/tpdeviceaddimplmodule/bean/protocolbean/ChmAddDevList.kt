@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
@@ -8,8 +8,8 @@ import java.util.ArrayList
  * may be null.
  */
 data class ChmAddDevList(
-    @c_2("device_list")
+    @SerializedName("device_list")
     val deviceList: ArrayList<ProbeDevsBean> = arrayListOf(),
-    @c_2("ipcactivation_ciphertext")
+    @SerializedName("ipcactivation_ciphertext")
     val ipcActivationCiphertext: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the "essential_initialize" object; null when the response omits that key.
  */
 data class DoorbellRingInfo(
-    @c_2("essential_initialize")
+    @SerializedName("essential_initialize")
     val essentialInitialize: EssentialInitializeInfo? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Initialization status is kept as the raw string; null when "initialize_status" is absent.
  */
 data class EssentialInitializeInfo(
-    @c_2("initialize_status")
+    @SerializedName("initialize_status")
     val initializeStatus: String? = null
 )

@@ -1,8 +1,8 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @Description: 电池信息res
  */
-data class GetBatteryInfoRes(@c_2("battery_voltage") val batteryVoltage: Int = 0, val temperature: Float = 0.0f)
+data class GetBatteryInfoRes(@SerializedName("battery_voltage") val batteryVoltage: Int = 0, val temperature: Float = 0.0f)

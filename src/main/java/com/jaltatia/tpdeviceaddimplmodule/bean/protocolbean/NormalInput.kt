@@ -1,13 +1,13 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Its only field maps to the wire key get_normal_input; it is null unless set.
  */
 data class NormalInput(
 
-    @c_2("get_normal_input")
+    @SerializedName("get_normal_input")
     val getNormalInput: String? = null,
 
 )

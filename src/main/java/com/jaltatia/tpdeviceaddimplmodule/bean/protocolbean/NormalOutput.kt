@@ -1,13 +1,13 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Its only field maps to the wire key get_normal_output; it is null unless set.
  */
 data class NormalOutput(
 
-    @c_2("get_normal_output")
+    @SerializedName("get_normal_output")
     val getNormalOutput: String? = null,
 
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A "set" request; doorbellRing is serialized as "doorbell_ring" and defaults to null when no ring
  * info is given.
  */
 data class ReqSetDoorBellRing(
-    @c_2(value = "doorbell_ring") val doorbellRing: DoorbellRingInfo? = null,
+    @SerializedName(value = "doorbell_ring") val doorbellRing: DoorbellRingInfo? = null,
 ) : Method("set")

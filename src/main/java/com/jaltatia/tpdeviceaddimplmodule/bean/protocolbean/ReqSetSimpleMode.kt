@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @ClassName ReqSetSimpleMode
@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName as c_2
  *
  */
 data class ReqSetSimpleMode(
-    @c_2(value = "simple_mode") val simpleMode: SimpleMode? = null,
+    @SerializedName(value = "simple_mode") val simpleMode: SimpleMode? = null,
 ) : Method("set")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Passes "do" to Method. The routerPassthrough payload may still be null.
  */
 data class RouterPassthrough(
-    @c_2("router_passthrough")
+    @SerializedName("router_passthrough")
     val routerPassthrough: PassthroughToSubdevice? = null
 ): Method("do")

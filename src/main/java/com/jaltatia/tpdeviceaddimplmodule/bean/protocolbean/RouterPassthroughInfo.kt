@@ -1,13 +1,13 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both errorCode and basicInfo are optional, so either may be null.
  */
 data class RouterPassthroughInfo(
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @c_2("device_info")
+    @SerializedName("device_info")
     val basicInfo: BasicInfoRes? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * roleSelection is nullable, so readers must handle a missing role selection.
  */
 data class RouterRoleMapd(
-    @c_2("role_selection")
+    @SerializedName("role_selection")
     val roleSelection: RoleSelection? = null
 )

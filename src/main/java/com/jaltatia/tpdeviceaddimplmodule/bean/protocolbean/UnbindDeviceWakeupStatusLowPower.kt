@@ -1,8 +1,8 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * wakeupStatus defaults to null; check it before reading the inner status.
  */
-data class UnbindDeviceWakeupStatusLowPower (@c_2("wakeup_status") val wakeupStatus: UnbindDeviceWakeupStatusBean? = null)
+data class UnbindDeviceWakeupStatusLowPower (@SerializedName("wakeup_status") val wakeupStatus: UnbindDeviceWakeupStatusBean? = null)

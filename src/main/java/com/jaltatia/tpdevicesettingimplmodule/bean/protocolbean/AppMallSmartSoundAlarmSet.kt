@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field maps to a device detection name that differs from the Kotlin name, e.g. "HoveringDet"
@@ -8,23 +8,23 @@ import com.google.gson.annotations.SerializedName as c_2
  * changed.
  */
 data class AppMallSmartSoundAlarmSet(
-    @c_2("HoveringDet")
+    @SerializedName("HoveringDet")
     val loiteringDetection: AppMallSoundAlarmInfo? = null,
 
-    @c_2("GatheringDetection")
+    @SerializedName("GatheringDetection")
     val gatheringDetection: AppMallSoundAlarmInfo? = null,
 
-    @c_2("FastMovingDet")
+    @SerializedName("FastMovingDet")
     val fastmovingDetection: AppMallSoundAlarmInfo? = null,
 
-    @c_2("ParkingDet")
+    @SerializedName("ParkingDet")
     val parkingDetection: AppMallSoundAlarmInfo? = null,
-    @c_2("VehicleDetection")
+    @SerializedName("VehicleDetection")
     val vehicleDetection: AppMallSoundAlarmInfo? = null,
 
-    @c_2("FaceCapture")
+    @SerializedName("FaceCapture")
     val faceDetection: AppMallSoundAlarmInfo? = null,
 
-    @c_2("AudioAbnormalDet")
+    @SerializedName("AudioAbnormalDet")
     val audioAbnormalDet : AppMallSoundAlarmInfo? = null
 )

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Passes "get" to Method; the query payload sits under "audio_config".
  */
-data class AudioConfigGet(@c_2("audio_config") val audioConfig: CommonGetBean? = null
+data class AudioConfigGet(@SerializedName("audio_config") val audioConfig: CommonGetBean? = null
 ): Method("get"){
     init {
         MethodTrace.enter(33579)

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Unlike the other wrappers, audioConfig is non-null and has no default.
  */
 data class AudioConfigInfo(
-    @c_2("audio_config")
+    @SerializedName("audio_config")
     val audioConfig: AudioConfigBean
 ){
     init {

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Reuses AudioConfig under "audio_config"; a missing key leaves audioConfig null.
  */
-data class AudioConfigResponse(@c_2("audio_config") val audioConfig: AudioConfig? = null
+data class AudioConfigResponse(@SerializedName("audio_config") val audioConfig: AudioConfig? = null
 ){
     init {
         MethodTrace.enter(33687)

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The default is the literal four-letter text "null", not a Kotlin null, so it gets serialized as
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class BatteryDoBean(
 
-    @c_2("check_battery_info_valid")
+    @SerializedName("check_battery_info_valid")
     val checkBatteryInfoValid: String = "null"
 
 )

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.BatteryInfoBean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a reply may leave any battery reading out.
@@ -10,19 +10,19 @@ import com.google.gson.annotations.SerializedName as c_2
 data class BatteryInfo(
     val type: Int? = null,
     val status: Int? = null,
-    @c_2("insert_status")
+    @SerializedName("insert_status")
     val insertStatus: ArrayList<Int>? = null,
-    @c_2("illegal_status")
+    @SerializedName("illegal_status")
     val illegalStatus: ArrayList<Int>? = null,
-    @c_2("overrun_status")
+    @SerializedName("overrun_status")
     val overrunStatus: ArrayList<Int>? = null,
     val percent: ArrayList<Float>? = null,
     val temp: ArrayList<Int>? = null,
-    @c_2("input_watt")
+    @SerializedName("input_watt")
     val inputWatt: Float? = null,
-    @c_2("output_watt")
+    @SerializedName("output_watt")
     val outputWatt: Float? = null,
-    @c_2("env_temp")
+    @SerializedName("env_temp")
     val envTemp: Int? = null
 ) {
 

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null, so a reply missing any key still parses; the list fields appear to
@@ -9,20 +9,20 @@ import com.google.gson.annotations.SerializedName as c_2
 data class BatteryInfoStatus(
     val status: Int? = null,
     val type: Int? = null,
-    @c_2("insert_status")
+    @SerializedName("insert_status")
     val insertStatusList: List<String>? = null,
-    @c_2("illegal_status")
+    @SerializedName("illegal_status")
     val illegalStatusList: List<String>? = null,
-    @c_2("overrun_status")
+    @SerializedName("overrun_status")
     val overrunStatusList: List<String>? = null,
-    @c_2("percent")
+    @SerializedName("percent")
     val percentList: List<Float>? = null,//电池电量
-    @c_2("temp")
+    @SerializedName("temp")
     val tempList: List<Int>? = null, //电池温度
-    @c_2("input_watt")
+    @SerializedName("input_watt")
     val inputWatt: Float? = null,
-    @c_2("output_watt")
+    @SerializedName("output_watt")
     val outputWatt: Float? = null,
-    @c_2("env_temp")
+    @SerializedName("env_temp")
     val envTemp: Float? = null
 )

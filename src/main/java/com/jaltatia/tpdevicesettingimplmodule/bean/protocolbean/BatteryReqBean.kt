@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the reply beans, batteryInfo has no default, so a request always carries it.
  */
 data class BatteryReqBean(
-    @c_2("battery_info")
+    @SerializedName("battery_info")
     val batteryInfo: BatteryInfoReqBean
 )

@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.BatterySettingBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either threshold may be missing from the reply.
  */
 data class BatterySetting(
-    @c_2("low_percent")
+    @SerializedName("low_percent")
     val lowPercent: Int? = null,
-    @c_2("normal_percent")
+    @SerializedName("normal_percent")
     val normalPercent: Int? = null
 ) {
     /**

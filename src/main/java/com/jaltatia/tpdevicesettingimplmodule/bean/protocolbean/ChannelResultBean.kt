@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; null means absent, which differs from zero.
  */
 data class ChannelResultBean(
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @c_2("channel_id")
+    @SerializedName("channel_id")
     val channelId: Int? = null
 )

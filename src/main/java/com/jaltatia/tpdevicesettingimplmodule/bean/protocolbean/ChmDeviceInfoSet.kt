@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent as a "do" method, with its payload under the "chm" key.
  */
 data class ChmDeviceInfoSet(
-    @c_2("chm")
+    @SerializedName("chm")
     val chm: ChmInfoSet?
 ) : Method("do")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * CHM "do" request
  * */
 data class ChmDo(
-    @c_2("chm")
+    @SerializedName("chm")
     val chm: ChmBean? = null
 ) : Method("do")

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable String defaulting to null, so numeric values such as bitrate or frame
@@ -9,42 +9,42 @@ import com.google.gson.annotations.SerializedName as c_2
  * properties.
  */
 data class ChmMain(
-    @c_2(".name")
+    @SerializedName(".name")
     val namePoint: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2(".type")
+    @SerializedName(".type")
     val type: String? = null,
-    @c_2("stream_type")
+    @SerializedName("stream_type")
     val streamType: String? = null,
-    @c_2("resolution")
+    @SerializedName("resolution")
     val resolution: String? = null,
-    @c_2("bitrate_type")
+    @SerializedName("bitrate_type")
     val bitrateType: String? = null,
-    @c_2("fr_llimit")
+    @SerializedName("fr_llimit")
     val frLlimit: String? = null,
-    @c_2("fr_ulimit")
+    @SerializedName("fr_ulimit")
     val frUlimit: String? = null,
-    @c_2("frame_rate")
+    @SerializedName("frame_rate")
     val frameRate: String? = null,
-    @c_2("quality_llimit")
+    @SerializedName("quality_llimit")
     val qualityLlimit: String? = null,
-    @c_2("quality_ulimit")
+    @SerializedName("quality_ulimit")
     val qualityUlimit: String? = null,
-    @c_2("quality")
+    @SerializedName("quality")
     val quality: String? = null,
-    @c_2("bitrate_llimit")
+    @SerializedName("bitrate_llimit")
     val bitrateLlimit: String? = null,
-    @c_2("bitrate_ulimit")
+    @SerializedName("bitrate_ulimit")
     val bitrateUlimit: String? = null,
-    @c_2("bitrate")
+    @SerializedName("bitrate")
     val bitrate: String? = null,
-    @c_2("smart_codec")
+    @SerializedName("smart_codec")
     val smartCodec: String? = null,
-    @c_2("support_h265")
+    @SerializedName("support_h265")
     val supportH265: String? = null,
-    @c_2("encode_type")
+    @SerializedName("encode_type")
     val encodeType: String? = null,
-    @c_2("digital_quality")
+    @SerializedName("digital_quality")
     val digitalQuality: String? = null
 )

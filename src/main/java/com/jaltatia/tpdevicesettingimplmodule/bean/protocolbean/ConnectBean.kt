@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ssidBean is non-null with no default, so it must be given.
  */
 data class ConnectBean(
-        @c_2("connect") val ssidBean: SsidBean
+        @SerializedName("connect") val ssidBean: SsidBean
 )

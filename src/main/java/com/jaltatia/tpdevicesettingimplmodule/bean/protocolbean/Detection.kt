@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only type, boxEnabled and boxColor have defaults; the other four must be passed, though null is
@@ -10,11 +10,11 @@ data class Detection(
     val enabled: String?,
     val sensitivity: String?,
     val type: String? = null,
-    @c_2("digital_sensitivity")
+    @SerializedName("digital_sensitivity")
     val digitalSensitivity: String?,
-    @c_2("box_enabled")
+    @SerializedName("box_enabled")
     val boxEnabled: String? = null,
-    @c_2("box_color")
+    @SerializedName("box_color")
     val boxColor: String? = null,
     val percentage: String?
 )

@@ -3,21 +3,20 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.text.string.decodeToUTF8
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
-import tracelog.MethodTrace as a_2
-
-data class DevFacePushPlanResp(@c_2("family_push_plan_capability") val familyPushPlanCapability: DevFacePushPlanBean? = null,
-                               @c_2("family_plan") val familyPlan: ArrayList<Map<String, DevFacePushPlanBean>>? = null) {
+import import tracelog.MethodTrace
+lass DevFacePushPlanResp(@SerializedName("family_push_plan_capability") val familyPushPlanCapability: DevFacePushPlanBean? = null,
+                               @SerializedName("family_plan") val familyPlan: ArrayList<Map<String, DevFacePushPlanBean>>? = null) {
 
     /**
      * Returns an empty list when familyPlan is null; otherwise at most one PlanBean per map, in
      * list order.
      */
     fun transToPlanBean(): ArrayList<PlanBean> {
-        a_2.v(46437)
+        MethodTrace.v(46437)
         val planBeanList = ArrayList<PlanBean>()
         if (familyPlan != null) {
             for (familyPlanItem in familyPlan) {
@@ -46,7 +45,7 @@ data class DevFacePushPlanResp(@c_2("family_push_plan_capability") val familyPus
                 }
             }
         }
-        a_2.y(46437)
+        MethodTrace.y(46437)
         return planBeanList
     }
 }

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request sent with method "do"; the connect bean is serialized under the "multi_ssid" key.
  */
 data class DevGalriNixConnectReq(
-    @c_2("multi_ssid")
+    @SerializedName("multi_ssid")
     val connect: ConnectBean
 ) : Method("do") {
     init {

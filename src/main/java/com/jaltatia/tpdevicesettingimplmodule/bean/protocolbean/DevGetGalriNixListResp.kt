@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields stay null when the reply omits them.
  */
-data class DevGetGalriNixListResp(@c_2("error_code") val errorCode: Int? = null,
-                                   @c_2("multi_ssid") val galriNix: SsidList? = null)
+data class DevGetGalriNixListResp(@SerializedName("error_code") val errorCode: Int? = null,
+                                   @SerializedName("multi_ssid") val galriNix: SsidList? = null)

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * @desc 设备设置系统相关详Bean
  */
 data class DevSysBean(
         val sys: DevSysDetailBean ?= null,
-        @c_2("basic_info")
+        @SerializedName("basic_info")
         val basicInfo: SystemBasicInfo ?= null
 )

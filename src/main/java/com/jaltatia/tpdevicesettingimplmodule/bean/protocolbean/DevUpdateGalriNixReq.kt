@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * connect request.
  */
 data class DevUpdateGalriNixReq(
-    @c_2("multi_ssid")
+    @SerializedName("multi_ssid")
     val updateSsidList: UpdateSsidList
 ) : Method("do") {
     init {

@@ -1,17 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
-import tracelog.MethodTrace as a_2
-
-/**
- * Request body whose delPics field is written under the wire key "screen_saver_del_pic".
+import com.google.gson.annotations.SerializedName
+import import tracelog.MethodTrace
+ Request body whose delPics field is written under the wire key "screen_saver_del_pic".
  */
 data class DisplayBody(
-    @field:c_2("screen_saver_del_pic")
+    @field:SerializedName("screen_saver_del_pic")
     val delPics: PicListReq
 ) {
     init {
-        a_2.v(48292)
-        a_2.y(48292)
+        MethodTrace.v(48292)
+        MethodTrace.y(48292)
     }
 }

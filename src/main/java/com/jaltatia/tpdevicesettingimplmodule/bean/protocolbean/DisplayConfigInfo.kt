@@ -1,30 +1,28 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
-import tracelog.MethodTrace as a_2
-
-/**
- * Every section is nullable, so a reply may fill any subset; fields without a c_2 key use their
+import com.google.gson.annotations.SerializedName
+import import tracelog.MethodTrace
+ Every section is nullable, so a reply may fill any subset; fields without a SerializedName key use their
  * property name.
  */
 data class DisplayConfigInfo(
     val screen: ScreenParam? = null,
-    @field:c_2("smart_awake")
+    @field:SerializedName("smart_awake")
     val smartAwake: SmartAwake? = null,
     val screensaver: ScreenSaver? = null,
 
-    @field:c_2("fixed_screen_saver")
+    @field:SerializedName("fixed_screen_saver")
     val fixedScreenSaver: FixedScreenSaver? = null,
     val polling: PollingConfig? = null,
 
-    @field:c_2("eco_mode")
+    @field:SerializedName("eco_mode")
     val ecoMode: ECOMode? = null,
 
-    @field:c_2(value = "light_up_event")
+    @field:SerializedName(value = "light_up_event")
     val lightUpEvent: LightUpEvent? = null
 ) {
     init {
-        a_2.v(48465)
-        a_2.y(48465)
+        MethodTrace.v(48465)
+        MethodTrace.y(48465)
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import tracelog.MethodTrace as a_2
+import tracelog.MethodTrace
 
 /**
  * A "do" request; display defaults to null when nothing is set.
@@ -9,7 +9,7 @@ data class DisplayDo(
     val display: DisplayConfig? = null
 ): Method("do") {
     init {
-        a_2.v(48572)
-        a_2.y(48572)
+        MethodTrace.v(48572)
+        MethodTrace.y(48572)
     }
 }

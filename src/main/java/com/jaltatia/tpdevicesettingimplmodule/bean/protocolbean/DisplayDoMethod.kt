@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import tracelog.MethodTrace as a_2
+import tracelog.MethodTrace
 
 /**
  * Carries the method as a plain field defaulting to "do" rather than extending Method.
@@ -10,7 +10,7 @@ data class DisplayDoMethod(
     val display: DisplayBody
 ) {
     init {
-        a_2.v(48614)
-        a_2.y(48614)
+        MethodTrace.v(48614)
+        MethodTrace.y(48614)
     }
 }

@@ -1,8 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class DoWeatherForecastPlan(
-    @c_2("add_weather_forecast_plans")
+    @SerializedName("add_weather_forecast_plans")
     val weatherForecastPlans: DoWeatherForecastPlans
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the "face_group" object; it stays null when the key is absent.
  */
 data class GetComparisonGroupInfoResponse(
-    @c_2("face_group")
+    @SerializedName("face_group")
     val faceGroup: DefaultComparisonGroupInfoResponse? = null
 )

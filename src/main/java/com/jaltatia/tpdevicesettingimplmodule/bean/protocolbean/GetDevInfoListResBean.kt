@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,5 +8,5 @@ import java.util.ArrayList
  * Wraps "dev_info_list"; a null list means the key was absent, unlike an empty one.
  */
 data class GetDevInfoListResBean(
-    @c_2("dev_info_list")
+    @SerializedName("dev_info_list")
     val devInfoList : ArrayList<DevInfoBean>? = null)

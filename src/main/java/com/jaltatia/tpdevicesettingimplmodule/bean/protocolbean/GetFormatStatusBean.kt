@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds "disk_name"; it is null when the response carries no disk.
  */
 data class GetFormatStatusBean(
-    @c_2("disk_name")
+    @SerializedName("disk_name")
     val diskName: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses the same "cloud_status" key as GetPluginDownloadInfo but a status type.
  */
 data class GetPluginStatusRes(
-    @c_2("cloud_status")
+    @SerializedName("cloud_status")
     val cloudStatus: GetCloudStatusRes? = null
 )

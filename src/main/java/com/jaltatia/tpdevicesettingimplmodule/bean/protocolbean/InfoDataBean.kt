@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field defaults to null, so keys absent from the payload stay null rather than failing
@@ -8,31 +8,31 @@ import com.google.gson.annotations.SerializedName as c_2
  * snake_case keys.
  */
 data class InfoDataBean(
-    @c_2("data_switch")
+    @SerializedName("data_switch")
     val dataSwitch: String? = null,
-    @c_2("nat_switch")
+    @SerializedName("nat_switch")
     val natSwitch: String? = null,
     val debuger: String? = null,
-    @c_2("con_reboot")
+    @SerializedName("con_reboot")
     val conReboot: String? = null,
-    @c_2("apn_enable")
+    @SerializedName("apn_enable")
     val apnEnable: String? = null,
-    @c_2("iccid_uploaded")
+    @SerializedName("iccid_uploaded")
     val iccidUploaded: Int? = null,
-    @c_2("mobile_net_mode")
+    @SerializedName("mobile_net_mode")
     val mobileNetMode: Int? = null,
-    @c_2("data_roaming")
+    @SerializedName("data_roaming")
     val dataRoaming: String? = null,
     val mtu: Int? = null,
-    @c_2("internet_wired_enable")
+    @SerializedName("internet_wired_enable")
     val internetWiredEnable: String? = null,
     val iccid: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2(".type")
+    @SerializedName(".type")
     val type: String? = null,
-    @c_2("iccid_owner")
+    @SerializedName("iccid_owner")
     val iccidOwner: Int? = null,
-    @c_2("usb_speed")
+    @SerializedName("usb_speed")
     val usbSpeed: Int? = null
 )

@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.ipc.bean.PlanBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Schedules per sensor name, each a list of key-to-schedule maps under "lens_mask".
  */
 data class LensMaskScheduleInfoBeanMap(
-    @c_2("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskScheduleInfoBeanMap: Map<String?, List<Map<String,LensMaskScheduleInfoBean>>?>? = null
 ) {
     /**

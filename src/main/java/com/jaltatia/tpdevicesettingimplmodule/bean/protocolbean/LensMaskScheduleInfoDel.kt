@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends a "delete" request carrying a string-to-string map under "lens_mask".
  */
 data class LensMaskScheduleInfoDel(
-    @c_2("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskScheduleInfoDel: Map<String?, String?>? = null
 ): Method("delete")

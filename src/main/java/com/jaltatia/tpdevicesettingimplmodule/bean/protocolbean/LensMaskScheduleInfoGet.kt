@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends a "get" request carrying a string-to-string map under "lens_mask".
  */
 data class LensMaskScheduleInfoGet(
-    @c_2("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskScheduleInfo: Map<String?, String?>? = null,
 ): Method("get")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends a "set" request with schedules keyed under "lens_mask".
  */
 data class LensMaskScheduleInfoModify(
-    @c_2("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskScheduleInfoModify: Map<String?, LensMaskScheduleInfoBean>? = null
 ): Method("set")

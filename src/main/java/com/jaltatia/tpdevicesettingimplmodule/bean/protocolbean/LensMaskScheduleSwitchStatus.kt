@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class LensMaskScheduleSwitchStatus(
-    @c_2("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskScheduleSwitchStatus: Map<String?, LensMaskStatusInfo?>? = null
 ){
     fun isLensMaskScheduleSwitchStatusEnable(sensorName: String):Boolean{

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps a linkage setting; the sensor list uses the wire key "linkage_sensor_list", while enabled
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class LinkageBean(
     val enabled: String?,
-    @c_2("linkage_sensor_list")
+    @SerializedName("linkage_sensor_list")
     val linkageSensorList: List<String>?
 )

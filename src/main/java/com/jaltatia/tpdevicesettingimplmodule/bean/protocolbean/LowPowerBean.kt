@@ -1,23 +1,23 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a reply may carry any subset of sections. Only status has no
- * c_2 key name.
+ * SerializedName key name.
  */
 data class LowPowerBean(
-    @c_2("power_mode")
+    @SerializedName("power_mode")
     val powerMode: PowerModeBean? = null,
     val status: LowpowerStatusBean? = null,
-    @c_2("power_mode_plan")
+    @SerializedName("power_mode_plan")
     val powerModePlan: CommonSchedule? = null,
-    @c_2("sleep_intervals")
+    @SerializedName("sleep_intervals")
     val sleepIntervals: SleepIntervalsBean? = null,
-    @c_2("aov_config")
+    @SerializedName("aov_config")
     val aovConfig: AovConfig? = null,
-    @c_2("blank_period_mode")
+    @SerializedName("blank_period_mode")
     val blankPeriodMode: BlankPeriodModeBean? = null,
-    @c_2("aov_sub_list_config")
+    @SerializedName("aov_sub_list_config")
     val aovSubListConfig: AOVSubListConfig? = null
 )

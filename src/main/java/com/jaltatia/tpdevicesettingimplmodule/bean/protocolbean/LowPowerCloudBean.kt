@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are optional, so a payload may carry only connection or status.
  */
 data class LowPowerCloudBean(
-    @c_2("cloud_connection")
+    @SerializedName("cloud_connection")
     val cloudConnection: CloudConnectionBean? = null,
-    @c_2("cloud_status")
+    @SerializedName("cloud_status")
     val cloudStatus: CloudStatusBean? = null
 )

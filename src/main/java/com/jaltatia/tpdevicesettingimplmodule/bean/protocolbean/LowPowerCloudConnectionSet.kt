@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * "lowpower_cloud".
  */
 data class LowPowerCloudConnectionSet(
-    @c_2("lowpower_cloud")
+    @SerializedName("lowpower_cloud")
     val lowPowerCloud: LowPowerCloudBean
 ): Method("set"){
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request for the "get" method. CommonGetBean goes under "lowpower_cloud" to select what to read.
  */
 data class LowPowerCloudGet(
-    @c_2("lowpower_cloud")
+    @SerializedName("lowpower_cloud")
     val lowPowerCloud: CommonGetBean
 ): Method("get"){
     init {

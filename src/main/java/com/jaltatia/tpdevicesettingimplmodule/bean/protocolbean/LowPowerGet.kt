@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request for the "get" method. CommonGetBean goes under "low_power" to select what to read.
  */
 data class LowPowerGet(
-    @c_2("low_power")
+    @SerializedName("low_power")
     val lowPower: CommonGetBean
 ): Method("get"){
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field is keyed by detection type, then by two nested string keys, down to a schedule list.
@@ -8,24 +8,24 @@ import com.google.gson.annotations.SerializedName as c_2
  * an empty map. The class passes "do" to Method.
  */
 data class NVRChannelAlarmScheduleSet(
-    @c_2("motion_detection")
+    @SerializedName("motion_detection")
     val motionDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
 
-    @c_2("tamper_detection")
+    @SerializedName("tamper_detection")
     val tamperDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
 
-    @c_2("intrusion_detection")
+    @SerializedName("intrusion_detection")
     val intrusionDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
 
-    @c_2("linecross_detection")
+    @SerializedName("linecross_detection")
     val lineCrossDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
 
-    @c_2("people_detection")
+    @SerializedName("people_detection")
     val peopleDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
 
-    @c_2("vehicle_detection")
+    @SerializedName("vehicle_detection")
     val vehicleDetection: Map<String, Map<String, List<CommonSchedule>>>? = null,
 
-    @c_2("ebike_detection")
+    @SerializedName("ebike_detection")
     val ebikeDetection: Map<String, Map<String, List<CommonSchedule>>>? = null
 ): Method("do")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * regionInfo has no default, so it must be passed explicitly, even as null.
  */
 data class NVRChannelLineCrossDetRegionRes(
-    @c_2("region_info")
+    @SerializedName("region_info")
     val regionInfo: List<LineCrossRegionInfo>?
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body sent as method "do"; each property is serialized under its annotated protocol key.
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as c_2
  * letting one request update notifications for a subset of types.
  */
 data class NVRChannelSmartNotifySet(
-    @c_2("motion_detection")
+    @SerializedName("motion_detection")
     val motionDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
-    @c_2("tamper_detection")
+    @SerializedName("tamper_detection")
     val tamperDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
-    @c_2("intrusion_detection")
+    @SerializedName("intrusion_detection")
     val intrusionDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
-    @c_2("linecross_detection")
+    @SerializedName("linecross_detection")
     val lineCrossDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
-    @c_2("people_detection")
+    @SerializedName("people_detection")
     val peopleDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
-    @c_2("vehicle_detection")
+    @SerializedName("vehicle_detection")
     val vehicleDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null,
-    @c_2("ebike_detection")
+    @SerializedName("ebike_detection")
     val ebikeDetection: Map<String, Map<String, List<NVRChannelNotifyInfoBean>>>? = null
 ) : Method("do")

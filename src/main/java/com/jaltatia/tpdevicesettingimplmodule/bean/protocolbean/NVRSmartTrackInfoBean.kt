@@ -1,19 +1,19 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Smart track parameters of an NVR channel
  */
 data class NVRSmartTrackInfoBean(
-    @c_2("chn_id")
+    @SerializedName("chn_id")
     val chnId: String? = null,
-    @c_2("track_scale")
+    @SerializedName("track_scale")
     val trackScale: String? = null,
-    @c_2("track_time")
+    @SerializedName("track_time")
     val trackTime: String? = null,
-    @c_2("track_backtime")
+    @SerializedName("track_backtime")
     val trackBackTime: String? = null,
-    @c_2("event_type")
+    @SerializedName("event_type")
     var eventType: String? = null
 )

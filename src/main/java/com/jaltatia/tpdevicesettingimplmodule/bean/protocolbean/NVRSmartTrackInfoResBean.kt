@@ -1,17 +1,17 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response of get smart track info
  */
 data class NVRSmartTrackInfoResBean (
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @c_2("track_scale")
+    @SerializedName("track_scale")
     val trackScale: String? = null,
-    @c_2("track_time")
+    @SerializedName("track_time")
     val trackTime: String? = null,
-    @c_2("track_backtime")
+    @SerializedName("track_backtime")
     val trackBackTime: String? = null
 )

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither field is nullable and there is no default value, unlike the other response beans.
  */
 data class NVRVideoCapabilityResponseBean(
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
     val video: Map<String, VideoCapabilityInfoBean>
 )

@@ -1,50 +1,50 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Capability flags are nullable so a field the device leaves out stays null rather than reading as
- * zero; labelInfoNum alone defaults to 0 when absent. Serialized names come from the c_2
+ * zero; labelInfoNum alone defaults to 0 when absent. Serialized names come from the SerializedName
  * annotations, so renaming a property does not change the wire key.
  */
 data class OSDCapabilityBean(
-    @c_2("label_info_num")
+    @SerializedName("label_info_num")
     val labelInfoNum: Int = 0,
-    @c_2("position_lock")
+    @SerializedName("position_lock")
     val positionLock: Int? = null,
-    @c_2("date_support")
+    @SerializedName("date_support")
     val dateSupport: Int? = null,
-    @c_2("week_support")
+    @SerializedName("week_support")
     val weekSupport: Int? = null,
-    @c_2("display_mode")
+    @SerializedName("display_mode")
     val displayMode: ArrayList<String>? = null,
-    @c_2("font_size")
+    @SerializedName("font_size")
     val fontSize: ArrayList<String>? = null,
-    @c_2("font_color")
+    @SerializedName("font_color")
     val fontColor: ArrayList<String>? = null,
-    @c_2("link_chn_to_dev_support")
+    @SerializedName("link_chn_to_dev_support")
     val linkChnToDevSupport: Int? = null,
-    @c_2("zoom_support")
+    @SerializedName("zoom_support")
     val zoomSupport: Int? = null,
-    @c_2("zoom_display_range")
+    @SerializedName("zoom_display_range")
     val zoomDisplayRange: ArrayList<String>? = null,
-    @c_2("azimuth_support")
+    @SerializedName("azimuth_support")
     val azimuthSupport: Int? = null,
-    @c_2("azimuth_display_range")
+    @SerializedName("azimuth_display_range")
     val azimuthDisplayRange: ArrayList<String>? = null,
-    @c_2("preset_support")
+    @SerializedName("preset_support")
     val presetSupport: Int? = null,
-    @c_2("preset_display_range")
+    @SerializedName("preset_display_range")
     val presetDisplayRange: ArrayList<String>? = null,
-    @c_2("limit_size_to_64_support")
+    @SerializedName("limit_size_to_64_support")
     val limitSizeTo64Support : Int? = null,
-    @c_2("battery_level_support")
+    @SerializedName("battery_level_support")
     val batteryLevelSupport : Int? = null,
-    @c_2("get_font_pixel_support")
+    @SerializedName("get_font_pixel_support")
     val getFontPixelSupport : Int? = null,
-    @c_2("timezone_support")
+    @SerializedName("timezone_support")
     val timeZoneSupport : Int? = null,
-    @c_2("label_info_max_length")
+    @SerializedName("label_info_max_length")
     val labelInfoMaxLengthList : ArrayList<Int>? = null
 ){
     // Each entry of labelInfoMaxLengthList doubled

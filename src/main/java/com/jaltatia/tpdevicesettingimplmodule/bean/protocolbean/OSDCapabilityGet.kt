@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the osd_capability section in a request whose method is "get".
  */
 data class OSDCapabilityGet(
-    @c_2("osd_capability")
+    @SerializedName("osd_capability")
     val osdCapability: CommonGetBean
 ) : Method("get")

@@ -1,22 +1,21 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
-import tracelog.MethodTrace as a_2
-
-data class PlayerStatusData(
-    @c_2("error_code")
+import com.google.gson.annotations.SerializedName
+import import tracelog.MethodTrace
+lass PlayerStatusData(
+    @SerializedName("error_code")
     val errorCode: Int,
 
-    @c_2("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer,
 )
 {
     /**
-     * a_2.v and a_2.y bracket each constructor with the same number, so any field initializer
+     * MethodTrace.v and MethodTrace.y bracket each constructor with the same number, so any field initializer
      * added must sit between the two init blocks.
      */
     init {
-        a_2.v(65027)
+        MethodTrace.v(65027)
     }
 
     /**
@@ -24,24 +23,24 @@ data class PlayerStatusData(
      * not numbers.
      */
     data class MusicPlayer(
-        @c_2("player_status")
+        @SerializedName("player_status")
         val playerStatus: PlayerStatus,
     ) {
         init {
-            a_2.v(65006)
-            a_2.y(65006)
+            MethodTrace.v(65006)
+            MethodTrace.y(65006)
         }
 
         data class PlayerStatus(
-            @c_2("cycle_mode")
+            @SerializedName("cycle_mode")
             val cycleMode: String,
 
-            @c_2("music_id")
+            @SerializedName("music_id")
             val musicId: String,
 
             val progress: String,
 
-            @c_2("sheet_id")
+            @SerializedName("sheet_id")
             val sheetId: String,
 
             val state: String,
@@ -49,13 +48,13 @@ data class PlayerStatusData(
             val time: String
         ) {
             init {
-                a_2.v(64928)
-                a_2.y(64928)
+                MethodTrace.v(64928)
+                MethodTrace.y(64928)
             }
         }
     }
     init {
-        a_2.y(65027)
+        MethodTrace.y(65027)
     }
 
 

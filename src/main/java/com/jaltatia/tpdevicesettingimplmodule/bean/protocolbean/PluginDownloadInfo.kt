@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null, so plugin_download_info absent from the reply leaves this empty.
  */
 data class PluginDownloadInfo(
-    @c_2("plugin_download_info") val pluginDownloadInfo: DownloadInfo? = null,
+    @SerializedName("plugin_download_info") val pluginDownloadInfo: DownloadInfo? = null,
 )

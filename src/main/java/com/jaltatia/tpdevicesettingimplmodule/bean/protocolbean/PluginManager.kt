@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list entry is a map from a key to one plugin's info.
  */
 data class PluginManager(
-    @c_2("plugins") val plugins: ArrayList<MutableMap<String, PluginInfo>>? = null
+    @SerializedName("plugins") val plugins: ArrayList<MutableMap<String, PluginInfo>>? = null
 )

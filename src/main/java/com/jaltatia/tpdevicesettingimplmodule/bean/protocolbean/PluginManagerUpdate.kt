@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the key is absent; each entry maps a key to one update record.
  */
 data class PluginManagerUpdate(
-    @c_2("get_plugins_update_info") val getPluginsUpdateInfo: ArrayList<MutableMap<String, PluginUpdateInfo>>? = null
+    @SerializedName("get_plugins_update_info") val getPluginsUpdateInfo: ArrayList<MutableMap<String, PluginUpdateInfo>>? = null
 )

@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.graphics.Point
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class PolyInfo(
     val id: Int? = null,
-    @c_2("pt_x") val ptX: List<Int>? = null,
-    @c_2("pt_y") val ptY: List<Int>? = null,
-    @c_2("pt_num") val ptNum: Int? = null,
+    @SerializedName("pt_x") val ptX: List<Int>? = null,
+    @SerializedName("pt_y") val ptY: List<Int>? = null,
+    @SerializedName("pt_num") val ptNum: Int? = null,
     val direction: String? = null
 ) {
     /**

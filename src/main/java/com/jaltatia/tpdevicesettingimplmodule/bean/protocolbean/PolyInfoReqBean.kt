@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Requests default to the "passenger-flow_app" plugin model unless a caller overrides it.
  */
 data class PolyInfoReqBean(
     val method: String? = null,
-    @c_2(value = "plugin_model")
+    @SerializedName(value = "plugin_model")
     val pluginModel: String = "passenger-flow_app",
-    @c_2(value = "passenger_flow")
+    @SerializedName(value = "passenger_flow")
     val passengerFlow: PolyInfoReqParamsBean? = null
 )

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the port link mode, kept as the raw string.
  */
 data class PortManage(
-        @c_2(value = "link_mode")
+        @SerializedName(value = "link_mode")
     val linkMode: String? = null)

@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.toIntSafe
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -10,15 +10,15 @@ import tracelog.MethodTrace
  * Device reports these fields as strings; the helpers below convert them.
  */
 data class PowerModeBean(
-    @c_2(value = "user_mode")
+    @SerializedName(value = "user_mode")
     val userMode: String? = null,
-    @c_2(value = "protection_enabled")
+    @SerializedName(value = "protection_enabled")
     val protectionEnabled: String? = null,
-    @c_2(value = "autoswitch_style")
+    @SerializedName(value = "autoswitch_style")
     val autoSwitchStyle: ArrayList<String>? = null,
-    @c_2(value = "standard_key_mode")
+    @SerializedName(value = "standard_key_mode")
     val standardKeyMode: String? = null,
-    @c_2(value = "power_saving_key_mode")
+    @SerializedName(value = "power_saving_key_mode")
     val powerSavingKeyMode: String? = null,
 ) {
 

@@ -1,17 +1,17 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends method "do"; get_music_sheet is a bare string under music_player.
  */
 data class ReqGetMusicSheet(
     val method: String = "do",
-    @c_2("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ) {
     data class MusicPlayer(
-        @c_2("get_music_sheet")
+        @SerializedName("get_music_sheet")
         val getMusicSheet: String
     )
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * only the set config, or both.
  */
 data class ReqNVRChmSmartTrackInfoBean(
-    @c_2("chm_get_track_info_config")
+    @SerializedName("chm_get_track_info_config")
     val chmGetTrackInfoConfig:NVRSmartTrackInfoBean? = null,
-    @c_2("chm_set_track_info_config")
+    @SerializedName("chm_set_track_info_config")
     val chmSetTrackInfoConfig:NVRSmartTrackInfoBean? = null
     ) {
     init {

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The method defaults to "do" and is a plain field, not taken from the Method base.
  */
-data class ReqPlayAudio(@c_2("audio_lib") val audioLib: AudioLib,
+data class ReqPlayAudio(@SerializedName("audio_lib") val audioLib: AudioLib,
                         val method: String = "do") {
     init {
         MethodTrace.v(69980)
@@ -16,7 +16,7 @@ data class ReqPlayAudio(@c_2("audio_lib") val audioLib: AudioLib,
     /**
      * The play_audio field is non-null, so playAudio must always be supplied.
      */
-    data class AudioLib(@c_2("play_audio") val playAudio: PlayAudio) {
+    data class AudioLib(@SerializedName("play_audio") val playAudio: PlayAudio) {
         init {
             MethodTrace.v(69953)
             MethodTrace.y(69953)

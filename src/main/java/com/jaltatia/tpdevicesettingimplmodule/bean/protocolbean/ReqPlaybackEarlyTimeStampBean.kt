@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The field is nullable with a null default, so the bean can be built empty.
  */
 data class ReqPlaybackEarlyTimeStampBean(
-    @c_2("playback_get_first_rec_time")
+    @SerializedName("playback_get_first_rec_time")
     val getfirstRecTime:String? = null
 ) {
     init {

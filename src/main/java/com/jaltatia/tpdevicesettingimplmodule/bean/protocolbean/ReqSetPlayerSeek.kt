@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Seek request nested as music_player.player_seek; method defaults to "do", so callers pass only
@@ -8,11 +8,11 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class ReqSetPlayerSeek(
     val method: String = "do",
-    @c_2("music_player") val musicPlayer: MusicPlayer
+    @SerializedName("music_player") val musicPlayer: MusicPlayer
 ) {
 
     data class MusicPlayer(
-        @c_2("player_seek")
+        @SerializedName("player_seek")
         val playerSeek: PlayerSeek
     ) {
 

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends forecast data under "weather_forecast"; method defaults to "set" unless overridden.
  */
 data class ReqSetWeatherForecastInfo(
-    @c_2("weather_forecast") val weatherForecast: WeatherForecast,
+    @SerializedName("weather_forecast") val weatherForecast: WeatherForecast,
     val method: String = "set"
 )

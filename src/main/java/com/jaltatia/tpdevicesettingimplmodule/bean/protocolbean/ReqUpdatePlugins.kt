@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cloudConfig defaults to null, so the request can be built without it.
  */
 data class ReqUpdatePlugins(
-    @c_2("cloud_config") val cloudConfig: CloudConfig? = null
+    @SerializedName("cloud_config") val cloudConfig: CloudConfig? = null
 ) : Method("do")

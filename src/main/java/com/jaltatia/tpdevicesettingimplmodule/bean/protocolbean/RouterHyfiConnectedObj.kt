@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.JsonObject as m_2
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName as JsonKeyName
 import tracelog.MethodTrace
 
 data class RouterHyfiConnectedObj(
     @JsonKeyName("connected_ext")
-    val connectedExt: List<Map<String, m_2>>
+    val connectedExt: List<Map<String, JsonObject>>
 ) {
     init {
         MethodTrace.v(72668)

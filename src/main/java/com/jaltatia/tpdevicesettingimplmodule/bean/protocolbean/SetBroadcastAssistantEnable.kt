@@ -1,17 +1,17 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that sets the broadcast assistant enable state. The method defaults to "set".
  */
 data class SetBroadcastAssistantEnable(
-    @c_2("broadcast_assistant")
+    @SerializedName("broadcast_assistant")
     val broadcastAssistant: BroadcastAssistant?,
     val method: String = "set"
 ) {
     data class BroadcastAssistant(
-        @c_2("broadcast_assistant_info")
+        @SerializedName("broadcast_assistant_info")
         val broadcastAssistantInfo: BroadcastAssistantEnable?
     )
 }

@@ -1,18 +1,18 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body that sets the broadcast assistant volume. The volume is sent as a string, not a
  * number.
  */
 data class SetBroadcastAssistantVolume(
-    @c_2("broadcast_assistant")
+    @SerializedName("broadcast_assistant")
     val broadcastAssistant: BroadcastAssistant?,
     val method: String = "set"
 ) {
     data class BroadcastAssistant(
-        @c_2("audio_volume")
+        @SerializedName("audio_volume")
         val audioVolume: AudioVolume?
     ) {
         data class AudioVolume(

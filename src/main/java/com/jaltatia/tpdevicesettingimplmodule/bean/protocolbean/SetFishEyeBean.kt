@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fisheye settings for one channel. The window lists are sent as given, with no length check
@@ -9,14 +9,14 @@ import com.google.gson.annotations.SerializedName as c_2
 data class SetFishEyeBean(
     val chn: Int,
     val type: Int,
-    @c_2("180d_angle")
+    @SerializedName("180d_angle")
     val angel180d: Int,
-    @c_2("360d_angle")
+    @SerializedName("360d_angle")
     val angel360d: Int,
-    @c_2("win_alpha")
+    @SerializedName("win_alpha")
     val winAlpha: List<Int>,
-    @c_2("win_beta")
+    @SerializedName("win_beta")
     val winBeta: List<Int>,
-    @c_2("win_window_size")
+    @SerializedName("win_window_size")
     val winWindowSize: List<Int>
 )

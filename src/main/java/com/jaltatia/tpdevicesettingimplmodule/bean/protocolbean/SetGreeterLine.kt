@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * map.
  */
 data class SetGreeterLine(
-    @c_2("greeter")
+    @SerializedName("greeter")
     val greeterLine:Map<String, GreeterRawBean>?,
     val method: String = "set"
 ) {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request body key is "smart_msg_push_capability", and the verb is fixed to "get" by the Method
  * superclass.
  */
-data class SharedSmartMsgPushCapabilityReq(@c_2("smart_msg_push_capability")val smartMsgPushCapability: Map<String, String>) :
+data class SharedSmartMsgPushCapabilityReq(@SerializedName("smart_msg_push_capability")val smartMsgPushCapability: Map<String, String>) :
     Method("get") {
     init {
         MethodTrace.v(74727)

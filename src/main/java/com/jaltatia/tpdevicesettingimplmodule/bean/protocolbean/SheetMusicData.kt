@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * parser handling.
  */
 data class SheetMusicData(
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @c_2("music_id")
+    @SerializedName("music_id")
     val musicIdList: List<Int>
 ) {
     init {

@@ -1,56 +1,56 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class SmartDetRegionAdd(
-    @c_2("intrusion_detection")
+    @SerializedName("intrusion_detection")
     val intrusionDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("people_detection")
+    @SerializedName("people_detection")
     val peopleDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("regionentrance_detection")
+    @SerializedName("regionentrance_detection")
     val regionentranceDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("regionexiting_detection")
+    @SerializedName("regionexiting_detection")
     val regionexitingDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("loitering_detection")
+    @SerializedName("loitering_detection")
     val loiteringDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("gathering_detection")
+    @SerializedName("gathering_detection")
     val gatheringDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("fastmoving_detection")
+    @SerializedName("fastmoving_detection")
     val fastmovingDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("parking_detection")
+    @SerializedName("parking_detection")
     val parkingDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("unattendedbaggage_detection")
+    @SerializedName("unattendedbaggage_detection")
     val unattendedbaggageDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("abandonandtaken_detection")
+    @SerializedName("abandonandtaken_detection")
     val abandonandtakenDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("objectremove_detection")
+    @SerializedName("objectremove_detection")
     val objectremoveDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("face_detection")
+    @SerializedName("face_detection")
     val faceDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("scenechange_detection")
+    @SerializedName("scenechange_detection")
     val scenechangeDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("vehicle_detection")
+    @SerializedName("vehicle_detection")
     val vehicleDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("defocus_detection")
+    @SerializedName("defocus_detection")
     val defocusDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("audioexception_detection")
+    @SerializedName("audioexception_detection")
     val audioexceptionDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("cry_detection")
+    @SerializedName("cry_detection")
     val cryDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("ebike_detection")
+    @SerializedName("ebike_detection")
     val ebikeDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("fallingobject_detection")
+    @SerializedName("fallingobject_detection")
     val fallingobjectDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("package_detection")
+    @SerializedName("package_detection")
     val packageDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("fall_recognition")
+    @SerializedName("fall_recognition")
     val fallRecognition: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("people_recognition")
+    @SerializedName("people_recognition")
     val peopleRecognition: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("pet_detection")
+    @SerializedName("pet_detection")
     val petDetection: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("solo_living_care")
+    @SerializedName("solo_living_care")
     val soloLivingCare: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null,
-    @c_2("doorway_monitoring")
+    @SerializedName("doorway_monitoring")
     val doorwayMonitoring: Map<String, Map<String, List<SmartDetRegionInfo>>>? = null
 ) : Method("do")

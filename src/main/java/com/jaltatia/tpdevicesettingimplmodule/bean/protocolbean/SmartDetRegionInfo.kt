@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable String defaulting to null, so an absent value stays null rather than
@@ -9,39 +9,39 @@ import com.google.gson.annotations.SerializedName as c_2
  */
 data class SmartDetRegionInfo (
         var id: String? = null,
-        @c_2("pt1_x")
+        @SerializedName("pt1_x")
         var pt1X: String? = null,
-        @c_2("pt1_y")
+        @SerializedName("pt1_y")
         var pt1Y: String? = null,
-        @c_2("pt2_x")
+        @SerializedName("pt2_x")
         var pt2X: String? = null,
-        @c_2("pt2_y")
+        @SerializedName("pt2_y")
         var pt2Y: String? = null,
-        @c_2("pt3_x")
+        @SerializedName("pt3_x")
         var pt3X: String? = null,
-        @c_2("pt3_y")
+        @SerializedName("pt3_y")
         var pt3Y: String? = null,
-        @c_2("pt4_x")
+        @SerializedName("pt4_x")
         var pt4X: String? = null,
-        @c_2("pt4_y")
+        @SerializedName("pt4_y")
         var pt4Y: String? = null,
-        @c_2("position_pan")
+        @SerializedName("position_pan")
         var positionPan: String? = null,
-        @c_2("position_tilt")
+        @SerializedName("position_tilt")
         var positionTilt: String? = null,
-        @c_2("position_zoom")
+        @SerializedName("position_zoom")
         var positionZoom: String? = null,
         var sensitivity: String? = null,
         var threshold: String? = null,
         var percentage: String? = null,
-        @c_2("people_enabled")
+        @SerializedName("people_enabled")
         var peopleEnabled: String? = null,
-        @c_2("vehicle_enabled")
+        @SerializedName("vehicle_enabled")
         var vehicleEnabled: String? = null,
-        @c_2("non_vehicle_enabled")
+        @SerializedName("non_vehicle_enabled")
         var nonvehicleEnabled: String? = null,
         var channel: String? = null,
-        @c_2("digital_sensitivity")
+        @SerializedName("digital_sensitivity")
         var digitalSensitivity: String? = null,
         var type: String? = null
         )

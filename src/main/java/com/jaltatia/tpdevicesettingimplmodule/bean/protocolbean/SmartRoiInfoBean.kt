@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field is "people_roi"; it defaults to null when absent.
  */
 data class SmartRoiInfoBean(
-    @c_2("people_roi")
+    @SerializedName("people_roi")
     var peopleRoi: CommonEnableBean? = null,
 )

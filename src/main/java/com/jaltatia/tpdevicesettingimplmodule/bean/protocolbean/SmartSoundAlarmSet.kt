@@ -1,61 +1,61 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a "set" method call, with one optional field per detection type; each field
- * serialises under the wire name given in its c_2 annotation, so renaming a property leaves the
+ * serialises under the wire name given in its SerializedName annotation, so renaming a property leaves the
  * protocol untouched, while editing an annotation string changes what the device receives. Every
  * field defaults to null, letting a caller fill only the detection types it changes. Each map is
  * keyed by a string whose meaning the shown code does not fix, with a SoundAlarmInfo as the value.
  */
 data class SmartSoundAlarmSet(
-    @c_2("motion_detection")
+    @SerializedName("motion_detection")
     val motionDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("tamper_detection")
+    @SerializedName("tamper_detection")
     val tamperDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("intrusion_detection")
+    @SerializedName("intrusion_detection")
     val intrusionDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("people_detection")
+    @SerializedName("people_detection")
     val peopleDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("linecrossing_detection")
+    @SerializedName("linecrossing_detection")
     val lineCrossingDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("regionentrance_detection")
+    @SerializedName("regionentrance_detection")
     val regionentranceDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("regionexiting_detection")
+    @SerializedName("regionexiting_detection")
     val regionexitingDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("gathering_detection")
+    @SerializedName("gathering_detection")
     val gatheringDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("fastmoving_detection")
+    @SerializedName("fastmoving_detection")
     val fastmovingDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("unattendedbaggage_detection")
+    @SerializedName("unattendedbaggage_detection")
     val unattendedbaggageDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("abandonandtaken_detection")
+    @SerializedName("abandonandtaken_detection")
     val abandonandtakenDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("objectremove_detection")
+    @SerializedName("objectremove_detection")
     val objectremoveDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("face_detection")
+    @SerializedName("face_detection")
     val faceDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("scenechange_detection")
+    @SerializedName("scenechange_detection")
     val scenechangeDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("defocus_detection")
+    @SerializedName("defocus_detection")
     val defocusDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("audioexception_detection")
+    @SerializedName("audioexception_detection")
     val audioexceptionDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("vehicle_detection")
+    @SerializedName("vehicle_detection")
     val vehicleDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("cry_detection")
+    @SerializedName("cry_detection")
     val cryDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("parking_detection")
+    @SerializedName("parking_detection")
     val parkingDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("loitering_detection")
+    @SerializedName("loitering_detection")
     val loiteringDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("ebike_detection")
+    @SerializedName("ebike_detection")
     val ebikeDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("fallingobject_detection")
+    @SerializedName("fallingobject_detection")
     val fallingObjectDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("pir_detection")
+    @SerializedName("pir_detection")
     val pirDetection: Map<String, SoundAlarmInfo>? = null,
-    @c_2("fall_recognition")
+    @SerializedName("fall_recognition")
     val fallingRecognition: Map<String, SoundAlarmInfo>? = null
 ) : Method("set")

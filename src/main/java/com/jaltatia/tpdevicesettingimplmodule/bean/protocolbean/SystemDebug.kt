@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Passes "do" to the Method base class; the payload goes under the key "system_debug".
  */
 data class SystemDebug(
-    @c_2("system_debug")
+    @SerializedName("system_debug")
     val systemDebug: SystemDebugBean? = null
 ) : Method("do")

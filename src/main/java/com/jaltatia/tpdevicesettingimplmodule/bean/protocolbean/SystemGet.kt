@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept as a String and not a number; null when the key is absent.
  */
 data class SystemGet(
-    @c_2("get_multimedia_upload_space_left")
+    @SerializedName("get_multimedia_upload_space_left")
     val mutimediaUploadSpaceLeft: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "reset" value is a String, and null leaves it out of the request.
  */
 data class SystemSet(
-    @c_2("reset")
+    @SerializedName("reset")
     val reset: String? = null
 )

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nested maps keep the video section as raw strings; callers parse values themselves.
  */
 data class VideoCapabilityConfResponseBean(
-    @c_2("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
     val video: Map<String, Map<String, String>>? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
 data class VideoCapabilityGet(
-    @c_2("video_capability")
+    @SerializedName("video_capability")
     val videoCapability: CommonGetBean
 ) : Method("get") {
     /**

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request sent as method "get"; videoMessage is null unless a query map is supplied.
  */
 data class VideoMessageGet(
-    @c_2("video_message")
+    @SerializedName("video_message")
     val videoMessage: Map<String, String>? = null
 ) : Method("get")

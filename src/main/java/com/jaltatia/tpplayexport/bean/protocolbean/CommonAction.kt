@@ -1,12 +1,12 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an empty instance can be built.
  */
 data class CommonAction(
     val action: String? = null,
-    @c_2("channel")
+    @SerializedName("channel")
     val channelID: String? = null
 )

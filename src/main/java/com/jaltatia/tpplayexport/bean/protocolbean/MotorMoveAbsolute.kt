@@ -1,15 +1,15 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  *ptz电机绝对移动
  */
 @Keep
 data class MotorMoveAbsolute(
-    @c_2("motor")
+    @SerializedName("motor")
     val moveToMap: Map<String, MotorMoveTo>? = null,
-    @c_2("ptz")
+    @SerializedName("ptz")
     val ptzAbsoluteMoveMap: Map<String, PTZAbsoluteMove>? = null
 ) :Method("do")

@@ -1,16 +1,16 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ptz电机相对移动
  */
 @Keep
 data class MotorMoveBy(
-        @c_2("x_coord")
+        @SerializedName("x_coord")
         val xCoord: String,
-        @c_2("y_coord")
+        @SerializedName("y_coord")
         val yCoord: String,
-        @c_2("channel")
+        @SerializedName("channel")
         val channelID : String? = null)

@@ -1,16 +1,16 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * ptz相对控制
  */
 @Keep
 data class MotorMoveStep(
-        @c_2("direction")
+        @SerializedName("direction")
         val direction: String? = null,
-        @c_2("channel")
+        @SerializedName("channel")
         val channelID: String? = null,
-        @c_2("stop")
+        @SerializedName("stop")
         val stop: String? = null)

@@ -1,20 +1,20 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Speeds and timeout travel as strings under the wire keys; pan, tilt and zoom speeds are mutable
  * so one instance can be reused.
  */
 data class PTZContinuousMove(
-    @c_2("channel")
+    @SerializedName("channel")
     val channelID : String? = null,
-    @c_2("velocity_pan")
+    @SerializedName("velocity_pan")
     var fXSpeed: String? = null,
-    @c_2("velocity_tilt")
+    @SerializedName("velocity_tilt")
     var fYSpeed: String? = null,
-    @c_2("velocity_zoom")
+    @SerializedName("velocity_zoom")
     var fZoomSpeed: String? = null,
-    @c_2("timeout")
+    @SerializedName("timeout")
     val timeOut: String? = null
 )

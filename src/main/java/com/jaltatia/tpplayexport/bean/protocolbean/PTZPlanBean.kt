@@ -1,17 +1,17 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable without default, so all four must be passed explicitly.
  */
 data class PTZPlanBean(
-    @c_2("start_time")
+    @SerializedName("start_time")
     val startTime: String?,
-    @c_2("end_time")
+    @SerializedName("end_time")
     val endTime : String?,
-    @c_2("action_type")
+    @SerializedName("action_type")
     val actionType: String?,
-    @c_2("action_id")
+    @SerializedName("action_id")
     val actionId: String?
 )

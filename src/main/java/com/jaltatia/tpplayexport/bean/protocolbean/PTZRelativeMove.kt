@@ -1,24 +1,24 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pan and tilt translations are required non-null strings; zoom and all speeds are optional and
  * may be omitted.
  */
 data class PTZRelativeMove(
-    @c_2("channel")
+    @SerializedName("channel")
     val channelID: String? = null,
-    @c_2("translation_pan")
+    @SerializedName("translation_pan")
     val fXCoord: String,
-    @c_2("translation_tilt")
+    @SerializedName("translation_tilt")
     val fYCoord: String,
-    @c_2("translation_zoom")
+    @SerializedName("translation_zoom")
     val fZoom: String? = null,
-    @c_2("speed_pan")
+    @SerializedName("speed_pan")
     val fXSpeed: String? = null,
-    @c_2("speed_tilt")
+    @SerializedName("speed_tilt")
     val fYSpeed: String? = null,
-    @c_2("speed_zoom")
+    @SerializedName("speed_zoom")
     val fZoomSpeed: String? = null
 )

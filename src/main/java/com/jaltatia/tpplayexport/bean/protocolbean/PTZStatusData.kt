@@ -1,21 +1,21 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class PTZStatusData (
 
-    @c_2("position_pan")
+    @SerializedName("position_pan")
     val positionPan: String? = null,
-    @c_2("position_tilt")
+    @SerializedName("position_tilt")
     val positionTilt: String? = null,
-    @c_2("position_zoom")
+    @SerializedName("position_zoom")
     val positionZoom: String? = null,
-    @c_2("status_pan")
+    @SerializedName("status_pan")
     val statusPan: String? = null,
-    @c_2("status_tilt")
+    @SerializedName("status_tilt")
     val statusTilt: String? = null,
-    @c_2("status_zoom")
+    @SerializedName("status_zoom")
     val statusZoom: String? = null
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,10 +8,10 @@ import tracelog.MethodTrace
  * together.
  */
 data class PTZStop(
-    @c_2("channel")val channelID:String? = null,
-    @c_2("pan")val bXStop:String = "1",
-    @c_2("tilt")val bYStop:String = "1",
-    @c_2("zoom")val bZoomStop:String = "1"
+    @SerializedName("channel")val channelID:String? = null,
+    @SerializedName("pan")val bXStop:String = "1",
+    @SerializedName("tilt")val bYStop:String = "1",
+    @SerializedName("zoom")val bZoomStop:String = "1"
 ) {
     init {
         MethodTrace.enter(42509)

@@ -1,17 +1,17 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Panorama and Closeup related beans
  */
 data class PanoramaCloseupAbsMove(
-    @c_2("channel")
+    @SerializedName("channel")
     val channelID: String,
-    @c_2("position_x")
+    @SerializedName("position_x")
     val posX: String,
-    @c_2("position_y")
+    @SerializedName("position_y")
     val posY: String
 ) {
     init {

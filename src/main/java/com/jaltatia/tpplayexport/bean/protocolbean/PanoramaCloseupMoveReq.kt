@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Sent with method "do"; the move sits under "panorama_closeup" then "absolute_move".
  */
 data class PanoramaCloseupMoveReq(
-    @c_2("panorama_closeup")
+    @SerializedName("panorama_closeup")
     val absMoveData: AbsoluteData
 ): Method("do") {
     init {
@@ -19,7 +19,7 @@ data class PanoramaCloseupMoveReq(
      * A null absMove leaves the request with no move inside "panorama_closeup".
      */
     data class AbsoluteData(
-        @c_2("absolute_move")
+        @SerializedName("absolute_move")
         val absMove: PanoramaCloseupAbsMove? = null
     )
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,17 +8,17 @@ import tracelog.MethodTrace
  * default to null.
  */
 data class PanoramaCloseupStitchMove(
-    @c_2("start_position_x")
+    @SerializedName("start_position_x")
     val startPosX: String,
-    @c_2("start_position_y")
+    @SerializedName("start_position_y")
     val startPosY: String,
-    @c_2("end_position_x")
+    @SerializedName("end_position_x")
     val endPosX: String,
-    @c_2("end_position_y")
+    @SerializedName("end_position_y")
     val endPosY: String,
-    @c_2("master_chn_id")
+    @SerializedName("master_chn_id")
     val masterChannelId: String? = null,
-    @c_2("slave_chn_id")
+    @SerializedName("slave_chn_id")
     val slaveChannelId: String? = null
 ) {
     init {

@@ -1,18 +1,18 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * The c_2 annotations set the serialized keys "music_player" and "get_music_library", which differ
+ * The SerializedName annotations set the serialized keys "music_player" and "get_music_library", which differ
  * from the property names.
  */
 data class ReqGetMusicLibrary constructor(
     val method: String = "do",
-    @c_2("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ) {
     data class MusicPlayer constructor(
-        @c_2("get_music_library")
+        @SerializedName("get_music_library")
         val getMusicLibrary: GetMusicLibrary
     ) {
         /**

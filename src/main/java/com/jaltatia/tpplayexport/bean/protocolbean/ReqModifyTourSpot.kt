@@ -1,9 +1,9 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The two lists run in parallel, so entry i of stayTime belongs to spot id i; keep them the same
  * length and order.
  */
-data class ReqModifyTourSpot(val id: List<String>?, @c_2("stay_time") val stayTime: List<String>?)
+data class ReqModifyTourSpot(val id: List<String>?, @SerializedName("stay_time") val stayTime: List<String>?)

@@ -1,12 +1,12 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class RespPanoramaCloseupStitchMoveBean(
-    @c_2("out_of_limit") val outOfLimit: Int? = null,
-    @c_2("position_x") val posX: Int? = null,
-    @c_2("position_y") val posY: Int? = null,
-    @c_2("error_code") val errorCode: Int? = null
+    @SerializedName("out_of_limit") val outOfLimit: Int? = null,
+    @SerializedName("position_x") val posX: Int? = null,
+    @SerializedName("position_y") val posY: Int? = null,
+    @SerializedName("error_code") val errorCode: Int? = null
 ) {
 
     /**

@@ -1,9 +1,9 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class RespPtzStatusTour1Detail(
-    @c_2("tour_1")
+    @SerializedName("tour_1")
     val tour1: Int? = null
 ) {
     /**

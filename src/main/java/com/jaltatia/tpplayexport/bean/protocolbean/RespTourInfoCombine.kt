@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are nullable, so either block may be absent from a response.
  */
 data class RespTourInfoCombine(
-    @c_2("tour_info")
+    @SerializedName("tour_info")
     val tourInfo: TourInfoBean?,
-    @c_2("scan_tour")
+    @SerializedName("scan_tour")
     val scanTour: ScanTourBean?,
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the scan_tour block; null when that key is missing.
  */
 data class ScanTourBeanWrapper(
-    @c_2("scan_tour")
+    @SerializedName("scan_tour")
     val scanTour: ScanTourBean?
 )

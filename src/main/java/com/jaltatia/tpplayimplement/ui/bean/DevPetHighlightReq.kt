@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both payload fields default to null, so a request carries whichever one the caller sets.
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as c_2
 data class DevPetHighlightReq(
         val method: String,
 
-        @c_2("pet_highlight")
+        @SerializedName("pet_highlight")
         val petHighlight: PetHighlightListReq? = null,
-        @c_2("pet_detection")
+        @SerializedName("pet_detection")
         val petDetection: PetDetectionReq? = null
 )

@@ -1,16 +1,16 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string, so absent keys yield "" rather than null; callers
  * cannot tell a missing value from an empty one.
  */
-data class EventNotifyBean(@c_2("call_type")
+data class EventNotifyBean(@SerializedName("call_type")
                            val callType: String = "",
-                           @c_2("call_id")
+                           @SerializedName("call_id")
                            val callId: String = "",
-                           @c_2("target_id")
+                           @SerializedName("target_id")
                            val targetId: String = "",
-                           @c_2("camera_status")
+                           @SerializedName("camera_status")
                            val cameraStatus: String = "")

@@ -2,17 +2,17 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.text.string.toLongSafe
 import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class PetHighlightBean(
     val id: String? = null,
     val duration: Int? = null,
-    @c_2("start_time")
+    @SerializedName("start_time")
     val startTime: String? = null,
-    @c_2("cover_id")
+    @SerializedName("cover_id")
     val coverID: String? = null,
-    @c_2("expired_in")
+    @SerializedName("expired_in")
     val expiredIn: String? = null
 ) {
     fun transformToPlaybackEventListItemBean(): PlaybackEventListItemBean {

@@ -1,15 +1,15 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Start and end times are kept as strings, matching the string form read back in PetHighlightBean.
  */
 data class PetHighlightReq(
-    @c_2("client_id")
+    @SerializedName("client_id")
     val clientID: String? = null,
-    @c_2("start_time")
+    @SerializedName("start_time")
     val startTime: String? = null,
-    @c_2("end_time")
+    @SerializedName("end_time")
     val endTime: String? = null
 )

@@ -1,10 +1,10 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class PreviewPanoramaBean(
-    @c_2("panorama_info")
+    @SerializedName("panorama_info")
     val panoramaInfo: List<Map<String, PanoramaInfoBean>>? = null
 ) {
     fun transTo(): ArrayList<PanoramaInfoBean> {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * get_tag_info
  */
 data class PreviewPanoramaReqBean(
-    @c_2("get_tag_info")
+    @SerializedName("get_tag_info")
     val getTagInfo: GetTagInfoReqBean
 ) {
     /**

@@ -2,11 +2,11 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.OperateResultBean
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 data class OperateResp(
-        @c_2("error_code") val errorCode: Int,
-        @c_2("wait_time") val waitTime: String?
+        @SerializedName("error_code") val errorCode: Int,
+        @SerializedName("wait_time") val waitTime: String?
 ) {
     /**
      * A null waitTime, or a null result from toIntSafe, becomes a wait time of 0, while errorCode

@@ -1,11 +1,11 @@
 package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * pluginId is required and non-null, while action is optional and defaults to null.
  */
 data class PluginId(
-        @c_2("plugin_id") val pluginId: String,
+        @SerializedName("plugin_id") val pluginId: String,
         val action: String? = null
 )

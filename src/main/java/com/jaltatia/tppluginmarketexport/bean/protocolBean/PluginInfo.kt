@@ -8,35 +8,35 @@ import com.jaltatia.tppluginmarketexport.bean.PluginInfoCanUpdate
 import com.jaltatia.tppluginmarketexport.bean.PluginInfoOperaType
 import com.jaltatia.tppluginmarketexport.bean.PluginInfoProperty
 import com.jaltatia.tppluginmarketexport.bean.PluginInfoStatus
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wire model for one plugin entry, every field kept as a nullable string. transTo() turns it into
  * a PluginInfoBean with typed values and defaults.
  */
 data class PluginInfo(
-    @c_2("plugin_id") var pluginId: String?,
+    @SerializedName("plugin_id") var pluginId: String?,
     var name: String?,
     var version: String?,
     var size: String?,
-    @c_2("icon_url") var iconUrl: String?,
-    @c_2("app_icon_url") var appIconUrl: String?,
-    @c_2("local_app_icon_url") var localAppIconUrl: String?,
-    @c_2("webzip_url") var webZipUrl: String?,
-    @c_2("local_webzip_url") var localWebZipUrl: String?,
-    @c_2("can_update") var canUpdate: String?,
-    @c_2("last_version") var lastVersion: String?,
-    @c_2("last_size") var lastSize: String?,
+    @SerializedName("icon_url") var iconUrl: String?,
+    @SerializedName("app_icon_url") var appIconUrl: String?,
+    @SerializedName("local_app_icon_url") var localAppIconUrl: String?,
+    @SerializedName("webzip_url") var webZipUrl: String?,
+    @SerializedName("local_webzip_url") var localWebZipUrl: String?,
+    @SerializedName("can_update") var canUpdate: String?,
+    @SerializedName("last_version") var lastVersion: String?,
+    @SerializedName("last_size") var lastSize: String?,
     var tag: String?,
-    @c_2("desc_url") var descUrl: String?,
-    @c_2("app_desc_url") var appDescUrl: String?,
-    @c_2("update_log") var updateLog: String?,
+    @SerializedName("desc_url") var descUrl: String?,
+    @SerializedName("app_desc_url") var appDescUrl: String?,
+    @SerializedName("update_log") var updateLog: String?,
     var author: String?,
     var status: String?,
     var property: String?,
-    @c_2("release_time") var releaseTime: String?,
-    @c_2("opera_type") var operaType: String?,
-    @c_2("h5_version") var h5Version: String?
+    @SerializedName("release_time") var releaseTime: String?,
+    @SerializedName("opera_type") var operaType: String?,
+    @SerializedName("h5_version") var h5Version: String?
 ) {
 
     /**

@@ -1,11 +1,11 @@
 package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list element is a map whose values are PluginInfo entries.
  */
 data class PluginListLocalResp(
-    @c_2("error_code") val errorCode: Int,
-    @c_2("market_plugin") val marketPlugin: List<Map<String, PluginInfo>>?
+    @SerializedName("error_code") val errorCode: Int,
+    @SerializedName("market_plugin") val marketPlugin: List<Map<String, PluginInfo>>?
 )

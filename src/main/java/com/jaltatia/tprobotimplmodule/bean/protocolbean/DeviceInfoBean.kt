@@ -1,11 +1,11 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps basic_info, and stays null when the response has no such key.
  */
 data class DeviceInfoBean(
-    @c_2("basic_info")
+    @SerializedName("basic_info")
     val basicInfo: BasicInfoBean? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response counterpart of DeviceInfoGet, and deviceInfo is null if the key is missing.
  */
 data class DeviceInfoResBean(
-    @c_2("device_info")
+    @SerializedName("device_info")
     val deviceInfo: DeviceInfoBean? = null
 )

@@ -1,22 +1,22 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the same six item keys as MaintainBean but without the usage or dust box fields. All
  * fields default to null when a key is absent.
  */
 data class MaintainMaxHourBean(
-    @field:c_2("filter_screen")
+    @field:SerializedName("filter_screen")
     var filterScreen: Int? = null,
-    @field:c_2("side_brush")
+    @field:SerializedName("side_brush")
     var sideBrush: Int? = null,
-    @field:c_2("main_brush")
+    @field:SerializedName("main_brush")
     var mainBrush: Int? = null,
-    @field:c_2("device_keep_clean")
+    @field:SerializedName("device_keep_clean")
     var deviceKeepClean: Int? = null,
-    @field:c_2("hepa_clean")
+    @field:SerializedName("hepa_clean")
     var hepaClean: Int? = null,
-    @field:c_2("mop_clean")
+    @field:SerializedName("mop_clean")
     var mopClean: Int? = null
 )

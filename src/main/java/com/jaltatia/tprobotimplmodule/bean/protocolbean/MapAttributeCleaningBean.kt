@@ -1,21 +1,21 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * 地图属性清扫
  */
 data class MapAttributeCleaningBean(
-    @c_2("attribute_id")
+    @SerializedName("attribute_id")
     var attributeID: Int? = null,
     var enabled: String? = null,
-    @c_2("clean_method")
+    @SerializedName("clean_method")
     var cleanMethod: Int? = null,
     var suction: String? = null,
-    @c_2("water_yield")
+    @SerializedName("water_yield")
     var waterYield: String? = null,
-    @c_2("mopping_mode")
+    @SerializedName("mopping_mode")
     var moppingMode: String? = null,
-    @c_2("clean_times")
+    @SerializedName("clean_times")
     var cleanTimes: Int? = null,
 )

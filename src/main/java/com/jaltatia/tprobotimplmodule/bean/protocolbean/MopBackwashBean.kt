@@ -1,12 +1,12 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The enabled flag is kept as text, unlike the Boolean field in RobotMopBackwashBean.
  */
 data class MopBackwashBean(
     var enabled: String? = null,
-    @c_2("interval_time")
+    @SerializedName("interval_time")
     var intervalTime: Int? = null
 )

@@ -1,15 +1,15 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
- * Keys without c_2 use the property name itself, as with speed.
+ * Keys without SerializedName use the property name itself, as with speed.
  */
 data class MoveControlBean(
-        @c_2(value = "forward_back")
+        @SerializedName(value = "forward_back")
         var forwardBack: String? = null,
 
-        @c_2(value = "left_right")
+        @SerializedName(value = "left_right")
         var leftRight: String? = null,
 
         var speed: String? = null,

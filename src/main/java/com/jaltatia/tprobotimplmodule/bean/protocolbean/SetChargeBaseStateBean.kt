@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every state here is a nullable String defaulting to null. The property lightState differs from
@@ -12,35 +12,35 @@ data class SetChargeBaseStateBean(
      * JSON字段定义:
      * wash_mop: 清洗拖布
      */
-    @c_2("wash_mop")
+    @SerializedName("wash_mop")
     var washMop: String? = null,
 
     /**
      * JSON字段定义:
      * dry_mop: 烘干拖布
      */
-    @c_2("dry_mop")
+    @SerializedName("dry_mop")
     var dryMop: String? = null,
 
     /**
      *   JSON字段定义:
      *   collect_dust: 集尘
      */
-    @c_2("collect_dust")
+    @SerializedName("collect_dust")
     var collectDust: String? = null,
 
     /**
      * JSON字段定义:
      * pump_water: 抽水
      */
-    @c_2("pump_water")
+    @SerializedName("pump_water")
     var pumpWater: String? = null,
 
     /**
      *   JSON字段定义:
      *   cleaning_tank_light_state: 清洁液灯光状态
      */
-    @c_2("cleaning_tank_light_state")
+    @SerializedName("cleaning_tank_light_state")
     var lightState: String? = null
 
 )

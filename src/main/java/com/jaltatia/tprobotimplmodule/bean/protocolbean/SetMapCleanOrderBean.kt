@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * areaOrder is a single String rather than a list. mapID defaults to null.
@@ -11,13 +11,13 @@ data class SetMapCleanOrderBean(
      * JSON字段定义:
      * area_order: 清洁区域的排列顺序
      */
-    @c_2("area_order")
+    @SerializedName("area_order")
     var areaOrder: String? = null,
 
     /**
      * JSON字段定义:
      * map_id: 地图id
      */
-    @c_2("map_id")
+    @SerializedName("map_id")
     var mapID: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * enabled is a String rather than a Boolean. mapID defaults to null.
@@ -17,6 +17,6 @@ data class SetMultiFloorsConfigBean(
      *   JSON字段定义:
      *   map_id: 地图id
      */
-    @c_2("map_id")
+    @SerializedName("map_id")
     var mapID: Int? = null
 )

@@ -1,12 +1,12 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property defaults to null, so the no-argument constructor is available and an unset task
  * type stays null.
  */
 data class StandbyBean(
-    @c_2("task_type")
+    @SerializedName("task_type")
     var taskType: String? = null,
 )

@@ -1,9 +1,9 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 //WiFi信号地图Bean
 data class UpdateWifiMapBean(
-    @c_2("map_id")
+    @SerializedName("map_id")
     var mapID: Int? = null,
 )

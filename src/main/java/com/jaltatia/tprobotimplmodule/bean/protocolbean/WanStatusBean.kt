@@ -1,9 +1,9 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 //外网IP地址Bean
 data class WanStatusBean(
-    @c_2("ipaddr")
+    @SerializedName("ipaddr")
     val ipAddr: String? = null
 )

@@ -1,10 +1,10 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as c_2
+import com.google.gson.annotations.SerializedName
 
 //wiFi增强型信号Bean
 data class WifiEnhanceBean(
     var enabled: String? = null,
-    @c_2("enhance_condition")
+    @SerializedName("enhance_condition")
     var enhanceCondition: Int? = null,
 )

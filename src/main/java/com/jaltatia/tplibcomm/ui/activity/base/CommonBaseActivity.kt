@@ -15,7 +15,7 @@ import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.UiHelper
 import app.track2.TrackProxy
@@ -72,7 +72,7 @@ import com.jaltatia.uifoundation.view.AnimationSwitch
 import com.jaltatia.util.TPViewUtils
 
 /** 基础 Activity */
-abstract class CommonBaseActivity<VB : a_2> :
+abstract class CommonBaseActivity<VB : ViewBinding> :
   AppCompatActivity(), View.OnClickListener, PermissionListener, PushClickHandler,
   BusEvent<PushMsgBean> {
   private var coroutineScope: CoroutineScope? = null

@@ -1,12 +1,12 @@
 package com.jaltatia.tplibcomm.ui.fragment.base
 
-import androidx.viewbinding.ViewBinding as a_2
+import androidx.viewbinding.ViewBinding
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
 import app.base.BaseUiViewModel
 
-abstract class BaseVMFragment<VM : BaseUiViewModel, VB : a_2>(
+abstract class BaseVMFragment<VM : BaseUiViewModel, VB : ViewBinding>(
     private val isDataBinding: Boolean = false
 ) :
     CommonBaseFragment<VB>() {
