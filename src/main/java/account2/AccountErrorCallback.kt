@@ -9,8 +9,8 @@ import tracelog.MethodTrace
 class AccountErrorCallback(private val callback: ResponseCallback<String>) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(8860)
+        MethodTrace.enter(8860)
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(8860)
+        MethodTrace.exit(8860)
     }
 }

@@ -9,8 +9,8 @@ import tracelog.MethodTrace
 class AccountInfoErrorCallback(private val callback: ResponseCallback<String>) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(5370)
+        MethodTrace.enter(5370)
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(5370)
+        MethodTrace.exit(5370)
     }
 }

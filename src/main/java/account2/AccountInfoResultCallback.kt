@@ -10,8 +10,8 @@ import tracelog.MethodTrace
 class AccountInfoResultCallback(private val callback: ResponseCallback<String>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(respContent: Pair<Int, String>) {
-        MethodTrace.v(8109)
+        MethodTrace.enter(8109)
         callback.callback(respContent.first, "", TPNetworkContext.getErrorMessage(respContent.first))
-        MethodTrace.y(8109)
+        MethodTrace.exit(8109)
     }
 }

@@ -13,7 +13,7 @@ object AccountObservable : Observable<EventCallback>() {
 	private val TAG = AccountObservable::class.java.name
 	
 	fun notifyAccountChanged(online: Boolean, account: String, token: String) {
-		MethodTrace.v(10953)
+		MethodTrace.enter(10953)
 		// Observers run while the list lock is held, so an observer must not register from
 		// onReport.
 		synchronized(mObservers) {
@@ -21,11 +21,11 @@ object AccountObservable : Observable<EventCallback>() {
 				it.onReport(online, account, token)
 			}
 		}
-		MethodTrace.y(10953)
+		MethodTrace.exit(10953)
 	}
 	
 	fun addObserver(observer: EventCallback) {
-		MethodTrace.v(10945)
+		MethodTrace.enter(10945)
 		// The platform Observable throws IllegalStateException for a duplicate, so registering
 		// twice is logged and ignored.
 		try {
@@ -33,7 +33,7 @@ object AccountObservable : Observable<EventCallback>() {
 		} catch (e: IllegalStateException) {
 			TPLog.e(TAG, "the observer is register, no need register again")
 		}
-		MethodTrace.y(10945)
+		MethodTrace.exit(10945)
 	}
 	
 	/**
@@ -41,8 +41,8 @@ object AccountObservable : Observable<EventCallback>() {
 	 * super, so this does not recurse.
 	 */
 	override fun registerObserver(observer: EventCallback) {
-		MethodTrace.v(10957)
+		MethodTrace.enter(10957)
 		addObserver(observer)
-		MethodTrace.y(10957)
+		MethodTrace.exit(10957)
 	}
 }

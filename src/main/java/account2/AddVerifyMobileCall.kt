@@ -9,13 +9,13 @@ import tracelog.MethodTrace
  * instead of inside the request bean.
  */
 suspend fun addVerifyMobileCall(account: String, countryCode: String, mobile: String, code: String, token: String): Pair<Int, String?> {
-    MethodTrace.v(5280)
+    MethodTrace.enter(5280)
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "addAccountVerifyMobile",
         CloudVeriCodeCheckBean(null, null, account, countryCode, mobile, code),
         accountToken = token
     )
-    MethodTrace.y(5280)
+    MethodTrace.exit(5280)
     return result
 }

@@ -6,10 +6,10 @@ import tracelog.MethodTrace
 
 class AddVerifyMobileResult(private val callback: ResponseCallback<String>) : (Pair<Int, String?>) -> Unit {
     override fun invoke(result: Pair<Int, String?>) {
-        MethodTrace.v(7483)
+        MethodTrace.enter(7483)
         // Passes the code through unchanged and derives the message from it; any payload string is
         // dropped.
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-        MethodTrace.y(7483)
+        MethodTrace.exit(7483)
     }
 }

@@ -10,8 +10,8 @@ import tracelog.MethodTrace
 class BindWechatResultCallback(private val callback: ResponseCallback<String>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(respContent: Pair<Int, String>) {
-        MethodTrace.v(7557)
+        MethodTrace.enter(7557)
         callback.callback(respContent.first, "", TPNetworkContext.getErrorMessage(respContent.first))
-        MethodTrace.y(7557)
+        MethodTrace.exit(7557)
     }
 }

@@ -8,12 +8,12 @@ import tracelog.MethodTrace
  * Only the id is sent, wrapped in the bean; no account token argument is passed.
  */
 suspend fun cancelQrcodeLoginCall(id: String): Pair<Int, String?> {
-    MethodTrace.v(9311)
+    MethodTrace.enter(9311)
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "cancelQrcodeLogin",
         AccountLoginUtilityQrcodeIdBean(id)
     )
-    MethodTrace.y(9311)
+    MethodTrace.exit(9311)
     return result
 }

@@ -5,9 +5,9 @@ import tracelog.MethodTrace
 
 class CancelQrcodeLoginError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(8801)
+        MethodTrace.enter(8801)
         // Forwards -1 with the exception message; a null message becomes the text "null".
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(8801)
+        MethodTrace.exit(8801)
     }
 }

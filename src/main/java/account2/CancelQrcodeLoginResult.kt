@@ -6,10 +6,10 @@ import tracelog.MethodTrace
 
 class CancelQrcodeLoginResult(private val callback: ResponseCallback<String>) : (Pair<Int, String?>) -> Unit {
     override fun invoke(result: Pair<Int, String?>) {
-        MethodTrace.v(8034)
+        MethodTrace.enter(8034)
         // Passes the code through unchanged and derives the message from it; any payload string is
         // dropped.
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-        MethodTrace.y(8034)
+        MethodTrace.exit(8034)
     }
 }

@@ -9,8 +9,8 @@ import tracelog.MethodTrace
 class CheckLoginQrcodeErrorCallback(private val callback: ResponseCallback<String>) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(7570)
+        MethodTrace.enter(7570)
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(7570)
+        MethodTrace.exit(7570)
     }
 }

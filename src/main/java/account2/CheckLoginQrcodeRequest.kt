@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 
 class CheckLoginQrcodeRequest(private val qrcodeId: String) {
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(9374)
+        MethodTrace.enter(9374)
         // qrcodeId is concatenated without URL encoding, so it is sent as given.
         val url = "/qrcode/login?qrcodeId=" + qrcodeId + "&type=qrcode_login&supportScanLogin=Y"
         // Sent without authentication and with an empty body, since the query string carries
@@ -16,7 +16,7 @@ class CheckLoginQrcodeRequest(private val qrcodeId: String) {
             "",
             authState = TPNetworkContext.AuthState.NONE.value
         )
-        MethodTrace.y(9374)
+        MethodTrace.exit(9374)
         return netResp
     }
 }

@@ -10,8 +10,8 @@ import tracelog.MethodTrace
 class CheckLoginQrcodeResultCallback(private val callback: ResponseCallback<String>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(respContent: Pair<Int, String>) {
-        MethodTrace.v(5361)
+        MethodTrace.enter(5361)
         callback.callback(respContent.first, "", TPNetworkContext.getErrorMessage(respContent.first))
-        MethodTrace.y(5361)
+        MethodTrace.exit(5361)
     }
 }

@@ -9,11 +9,11 @@ import com.jaltatia.tpnetworkutil.bean.CloudCheckRegVeriCodeBean
  * callback.
  */
 suspend fun checkVerifyCodeCoroutine(account: String, verifyCode: String): Pair<Int, String> {
-    MethodTrace.v(7272)
+    MethodTrace.enter(7272)
     val pairRet =
         TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "checkResetPasswordVeriCode", CloudCheckRegVeriCodeBean(account, verifyCode)
         )
-    MethodTrace.y(7272)
+    MethodTrace.exit(7272)
     return pairRet
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 
 class CloudBindWechatRequest(private val code: String?) {
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(5344)
+        MethodTrace.enter(5344)
         // Without a code, the stored union id is sent instead
         val bindWeChatBean = BindWechatBean(code, if (code.isNullOrEmpty()) CloudLoginContext.unionId else null)
         val netResp = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -15,7 +15,7 @@ class CloudBindWechatRequest(private val code: String?) {
             "bindWeChat",
             bindWeChatBean
         )
-        MethodTrace.y(5344)
+        MethodTrace.exit(5344)
         return netResp
     }
 }

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudCodeResultHandler(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(7825)
+        MethodTrace.enter(7825)
         // Callers get the shared error text for the code.
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-        MethodTrace.y(7825)
+        MethodTrace.exit(7825)
     }
 }

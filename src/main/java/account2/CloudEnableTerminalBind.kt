@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 class CloudEnableTerminalBind(private val terminalUUID: String, private val verificationCode: String) {
 
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(7534)
+        MethodTrace.enter(7534)
         val bean = TerminalBindReqBean(terminalUUID, verificationCode)
         // Returns the cloud response pair unchanged; callers read the first value as the result
         // code.
@@ -20,7 +20,7 @@ class CloudEnableTerminalBind(private val terminalUUID: String, private val veri
             "enableTerminalBind",
             bean
         )
-        MethodTrace.y(7534)
+        MethodTrace.exit(7534)
         return netResp
     }
 }

@@ -11,10 +11,10 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudErrorCodeHandler(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(7789)
+        MethodTrace.enter(7789)
         TPLog.e(AccountManagerImp.getTag(), error.toString())
         // The error text comes from code -1, not from the exception.
         callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(7789)
+        MethodTrace.exit(7789)
     }
 }

@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudErrorMessageHandler(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(8546)
+        MethodTrace.enter(8546)
         // A null message becomes the literal text "null".
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(8546)
+        MethodTrace.exit(8546)
     }
 }

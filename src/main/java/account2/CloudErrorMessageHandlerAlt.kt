@@ -9,9 +9,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudErrorMessageHandlerAlt(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(9145)
+        MethodTrace.enter(9145)
         // A null message becomes the literal text "null".
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(9145)
+        MethodTrace.exit(9145)
     }
 }

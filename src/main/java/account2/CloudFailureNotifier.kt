@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudFailureNotifier(val callback: (Int, Boolean, String) -> Unit) : Lambda<Unit>(1), (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(7247)
+        MethodTrace.enter(7247)
         // A null message becomes the literal text "null".
         callback(-1, true, error.message.toString())
-        MethodTrace.y(7247)
+        MethodTrace.exit(7247)
     }
 }

@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 class CloudGetAccountInfoRequest(private val account: String) {
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(7587)
+        MethodTrace.enter(7587)
         val bean = CloudAccountStatusReqBean(account)
         // Returns the raw code and body pair for the caller to interpret.
         val netResp = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -17,7 +17,7 @@ class CloudGetAccountInfoRequest(private val account: String) {
             "getAccountInfo",
             bean
         )
-        MethodTrace.y(7587)
+        MethodTrace.exit(7587)
         return netResp
     }
 }

@@ -10,7 +10,7 @@ class CloudGetTerminalBindVcRequest(
     private val accountCountryCode: String
 ) {
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(8081)
+        MethodTrace.enter(8081)
         val clientInfo = TPNetworkContext.clientInfo
         // One flag picks between the verify and bind verification-code endpoints; both take the
         // same body.
@@ -32,7 +32,7 @@ class CloudGetTerminalBindVcRequest(
             url,
             clientConfigParams
         )
-        MethodTrace.y(8081)
+        MethodTrace.exit(8081)
         return netResp
     }
 }

@@ -10,9 +10,9 @@ import kotlin.jvm.internal.Lambda
  */
 internal class CloudPairResultHandler(val callback: ResponseCallback<String>) : Lambda<Unit>(1), (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(9132)
+        MethodTrace.enter(9132)
         // The message comes from the code, so callers get the shared error text.
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-        MethodTrace.y(9132)
+        MethodTrace.exit(9132)
     }
 }

@@ -9,9 +9,9 @@ import tracelog.MethodTrace
 class CloudRegisterErrorCallback(private val callback: ResponseCallback<String>) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(9358)
+        MethodTrace.enter(9358)
         // A null message becomes the literal text "null" through toString().
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(9358)
+        MethodTrace.exit(9358)
     }
 }

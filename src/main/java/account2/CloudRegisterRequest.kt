@@ -12,7 +12,7 @@ class CloudRegisterRequest(
 ) {
 
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(8835)
+        MethodTrace.enter(8835)
         // The sanity check's errorCode doubles as the account type, so it is sent both as text and
         // as a flag.
         val checkResult = SanityCheckUtilImpl.sanityCheckEmailOrPhone(accountName)
@@ -35,7 +35,7 @@ class CloudRegisterRequest(
             "register",
             params
         )
-        MethodTrace.y(8835)
+        MethodTrace.exit(8835)
         return netResp
     }
 }

@@ -9,12 +9,12 @@ import tracelog.MethodTrace
  * and optional payload.
  */
 suspend fun disableTerminalBindCall(deviceId: String, accountToken: String): Pair<Int, String?> {
-    MethodTrace.v(7457)
+    MethodTrace.enter(7457)
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "disableTerminalBind",
         TerminalBindReqBean(deviceId, accountToken)
     )
-    MethodTrace.y(7457)
+    MethodTrace.exit(7457)
     return result
 }

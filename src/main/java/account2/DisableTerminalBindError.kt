@@ -11,9 +11,9 @@ import tracelog.MethodTrace
  */
 class DisableTerminalBindError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(7969)
+        MethodTrace.enter(7969)
         TPLog.e(AccountManager.tag, error.toString())
         callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(7969)
+        MethodTrace.exit(7969)
     }
 }

@@ -11,10 +11,10 @@ import tracelog.MethodTrace
 class EnableTerminalBindErrorCallback(private val callback: ResponseCallback<String>) :
     (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(8055)
+        MethodTrace.enter(8055)
         TPLog.e(AccountManager.tag, error.toString())
         // The message comes from the code -1 lookup, not from the throwable's own text.
         callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(8055)
+        MethodTrace.exit(8055)
     }
 }

@@ -9,11 +9,11 @@ import com.jaltatia.tpnetworkutil.bean.GetEmailVC4VerifyReqBean
  * default.
  */
 suspend fun getEmailVc4VerifyCoroutine(email: String, customSubUrl: String): Pair<Int, String> {
-    MethodTrace.v(7805)
+    MethodTrace.enter(7805)
     val pairRet =
         TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "getEmailVC4RealNameVerify", GetEmailVC4VerifyReqBean(email), customSubUrl = customSubUrl
         )
-    MethodTrace.y(7805)
+    MethodTrace.exit(7805)
     return pairRet
 }

@@ -11,9 +11,9 @@ import tracelog.MethodTrace
  */
 class LoggedRequestError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(5316)
+        MethodTrace.enter(5316)
         TPLog.e(AccountManager.tag, error.toString())
         callback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(5316)
+        MethodTrace.exit(5316)
     }
 }

@@ -9,12 +9,12 @@ import tracelog.MethodTrace
  * optional payload.
  */
 suspend fun modifyPasswordCall(account: String, oldPassword: String, newPassword: String): Pair<Int, String?> {
-    MethodTrace.v(8758)
+    MethodTrace.enter(8758)
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "modifyCloudPassword",
         CloudModifyPwdReqBean(account, oldPassword, newPassword)
     )
-    MethodTrace.y(8758)
+    MethodTrace.exit(8758)
     return result
 }

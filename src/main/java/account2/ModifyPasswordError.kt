@@ -8,8 +8,8 @@ import tracelog.MethodTrace
  */
 class ModifyPasswordError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(9281)
+        MethodTrace.enter(9281)
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(9281)
+        MethodTrace.exit(9281)
     }
 }

@@ -5,9 +5,9 @@ import tracelog.MethodTrace
 
 class QrcodeLoginError(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(7501)
+        MethodTrace.enter(7501)
         // Forwards -1 with the exception message; a null message becomes the text "null".
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(7501)
+        MethodTrace.exit(7501)
     }
 }

@@ -9,13 +9,13 @@ import tracelog.MethodTrace
  * code endpoint.
  */
 suspend fun realNameVerifyVcCall(account: String, countryCode: String, mobile: String, code: String, token: String): Pair<Int, String?> {
-    MethodTrace.v(8003)
+    MethodTrace.enter(8003)
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
         "/biz/v1/",
         "getMobileVC4RealNameVerify",
         CloudVeriCodeCheckBean(null, null, account, countryCode, mobile, code),
         accountToken = token
     )
-    MethodTrace.y(8003)
+    MethodTrace.exit(8003)
     return result
 }

@@ -6,10 +6,10 @@ import tracelog.MethodTrace
 
 class RealNameVerifyVcResult(private val callback: ResponseCallback<String>) : (Pair<Int, String?>) -> Unit {
     override fun invoke(result: Pair<Int, String?>) {
-        MethodTrace.v(8784)
+        MethodTrace.enter(8784)
         // Passes the code through unchanged and derives the message from it; any payload string is
         // dropped.
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-        MethodTrace.y(8784)
+        MethodTrace.exit(8784)
     }
 }

@@ -10,8 +10,8 @@ import tracelog.MethodTrace
 class ReqResultCallback(private val callback: ResponseCallback<String>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(respContent: Pair<Int, String>) {
-        MethodTrace.v(9394)
+        MethodTrace.enter(9394)
         callback.callback(respContent.first, "", TPNetworkContext.getErrorMessage(respContent.first))
-        MethodTrace.y(9394)
+        MethodTrace.exit(9394)
     }
 }

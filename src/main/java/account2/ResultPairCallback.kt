@@ -9,8 +9,8 @@ import tracelog.MethodTrace
  */
 class ResultPairCallback(private val callback: ResponseCallback<String>) : (Pair<Int, String?>) -> Unit {
     override fun invoke(result: Pair<Int, String?>) {
-        MethodTrace.v(9344)
+        MethodTrace.enter(9344)
         callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-        MethodTrace.y(9344)
+        MethodTrace.exit(9344)
     }
 }

@@ -10,8 +10,8 @@ import tracelog.MethodTrace
 class TerminalVcResultCallback(private val callback: ResponseCallback<String>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(respContent: Pair<Int, String>) {
-        MethodTrace.v(8848)
+        MethodTrace.enter(8848)
         callback.callback(respContent.first, "", TPNetworkContext.getErrorMessage(respContent.first))
-        MethodTrace.y(8848)
+        MethodTrace.exit(8848)
     }
 }

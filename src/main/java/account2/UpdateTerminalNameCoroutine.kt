@@ -8,11 +8,11 @@ import com.jaltatia.tpnetworkutil.bean.UpdateTerminalNameReqBean
  * Returns the raw code and body pair; the caller decides how to report it.
  */
 suspend fun updateTerminalNameCoroutine(terminalId: String, terminalName: String): Pair<Int, String> {
-    MethodTrace.v(9168)
+    MethodTrace.enter(9168)
     val pairRet =
         TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "updateTerminalName", UpdateTerminalNameReqBean(terminalId, terminalName)
         )
-    MethodTrace.y(9168)
+    MethodTrace.exit(9168)
     return pairRet
 }

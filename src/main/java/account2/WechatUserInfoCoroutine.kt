@@ -7,11 +7,11 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
  * The request body is an empty JSON object, since the call needs no parameters.
  */
 suspend fun wechatUserInfoCoroutine(): Pair<Int, String> {
-    MethodTrace.v(8643)
+    MethodTrace.enter(8643)
     val pairRet =
         TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "getWeChatUserInfo", "{}"
         )
-    MethodTrace.y(8643)
+    MethodTrace.exit(8643)
     return pairRet
 }

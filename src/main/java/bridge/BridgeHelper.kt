@@ -18,18 +18,18 @@ object BridgeHelper {
  */
 @JvmStatic
 fun addSuccess(requestParams: String, completion: ((String?) -> Unit)) {
-    MethodTrace.v(50961)
+    MethodTrace.enter(50961)
     val topActivity = getTopActivityOrRoot()
     val error = if (topActivity is BridgeWebViewActivity) {
        val params = parseMap(requestParams)
         DeviceAddRouter.navigateByMac(
             topActivity,
             params["mac"] as? String ?: run {
-                MethodTrace.y(50961)
+                MethodTrace.exit(50961)
                 return
             },
             params["listType"] as? Int ?: run {
-                MethodTrace.y(50961)
+                MethodTrace.exit(50961)
                 return
             }
         )
@@ -39,6 +39,6 @@ fun addSuccess(requestParams: String, completion: ((String?) -> Unit)) {
         completion,
         mapOf("error_code" to error).toJsonString()
     )
-    MethodTrace.y(50961)
+    MethodTrace.exit(50961)
 }
 }

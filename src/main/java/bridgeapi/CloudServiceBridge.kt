@@ -29,12 +29,12 @@ object CloudServiceBridge {
 
     @JvmStatic
     fun cloudReqGetFlowCardInfo(requestParams: String, completion: (String) -> Unit) {
-        MethodTrace.v(52750)
+        MethodTrace.enter(52750)
         val responseDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
         (reqParams["cloudDeviceID"] as? String)?.run {
             scope.cloudReqGetFlowCardInfo(this) { errorCode, flowCardInfoBeanList ->
-                MethodTrace.v(52669)
+                MethodTrace.enter(52669)
                 if (errorCode == 0) {
                     responseDataMap["result"] = flowCardInfoBeanList.map { clientFlowCardInfo ->
                         FlowCardInfo4Web.fromFlowCardInfoBean(clientFlowCardInfo)
@@ -44,18 +44,18 @@ object CloudServiceBridge {
                     responseDataMap["error_code"] = -601702
                 }
                 completion.call(responseDataMap.toJsonString())
-                MethodTrace.y(52669)
+                MethodTrace.exit(52669)
             }
         } ?: run {
             responseDataMap["error_code"] = -601701
             completion.call(responseDataMap.toJsonString())
         }
-        MethodTrace.y(52750)
+        MethodTrace.exit(52750)
     }
 
     @JvmStatic
     fun cloudBatchReqGetFlowCardInfos(requestParams: String, completion: (String) -> Unit) {
-        MethodTrace.v(52789)
+        MethodTrace.enter(52789)
         val responseDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
         (reqParams["cloudDeviceIDList"] as? List<*>)?.mapNotNull {
@@ -64,7 +64,7 @@ object CloudServiceBridge {
             // The filtered list is copied into an ArrayList because the batch call takes that
             // type.
             cloudBatchReqGetFlowCardInfos(scope, ArrayList(this)) { errorCode, flowCardInfoBeanList ->
-                MethodTrace.v(52623)
+                MethodTrace.enter(52623)
                 if (errorCode == 0) {
                     responseDataMap["result"] = flowCardInfoBeanList.map { clientFlowCardInfo ->
                         FlowCardInfo4Web.fromFlowCardInfoBeanWithDevID(clientFlowCardInfo)
@@ -74,25 +74,25 @@ object CloudServiceBridge {
                     responseDataMap["error_code"] = -601702
                 }
                 completion.call(responseDataMap.toJsonString())
-                MethodTrace.y(52623)
+                MethodTrace.exit(52623)
             }
         } ?: run {
             responseDataMap["error_code"] = -601701
             completion.call(responseDataMap.toJsonString())
         }
-        MethodTrace.y(52789)
+        MethodTrace.exit(52789)
     }
 
     @JvmStatic
     fun getFlowCardInfoList(requestParams: String): String {
-        MethodTrace.v(52724)
+        MethodTrace.enter(52724)
         val responseDataMap = HashMap<String, Any?>()
         responseDataMap["result"] =
             FlowCardManager.getInstance().getCardInfoList().map {
                 FlowCardInfo4Web.fromFlowCardInfoBeanWithDevID(it)
             }
         val string = responseDataMap.toJsonString()
-        MethodTrace.y(52724)
+        MethodTrace.exit(52724)
         return string
     }
 
@@ -103,7 +103,7 @@ object CloudServiceBridge {
 
     @JvmStatic
     fun getCloudServiceInfo(requestParams: String): String {
-        MethodTrace.v(53422)
+        MethodTrace.enter(53422)
         val responseDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
 
@@ -126,13 +126,13 @@ object CloudServiceBridge {
         }
 
         val string = responseDataMap.toJsonString()
-        MethodTrace.y(53422)
+        MethodTrace.exit(53422)
         return string
     }
 
     @JvmStatic
     fun getDeviceForService(requestParams: String): String {
-        MethodTrace.v(53365)
+        MethodTrace.enter(53365)
         val responseDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
 
@@ -149,13 +149,13 @@ object CloudServiceBridge {
         }
 
         val string = responseDataMap.toJsonString()
-        MethodTrace.y(53365)
+        MethodTrace.exit(53365)
         return string
     }
 
     @JvmStatic
     fun reqGetCloudServiceInfo(requestParams: String, completion: (String) -> Unit) {
-        MethodTrace.v(53472)
+        MethodTrace.enter(53472)
         val responseDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
 
@@ -171,13 +171,13 @@ object CloudServiceBridge {
             // gets one completion.
             serviceForType(serviceType)?.createCloudRequest(scope, cloudDeviceID, channelID, object : ResponseCallback<CloudStorageServiceInfo?> {
                 override fun onRequest() {
-                    MethodTrace.v(52675)
+                    MethodTrace.enter(52675)
                     super.onRequest()
-                    MethodTrace.y(52675)
+                    MethodTrace.exit(52675)
                 }
 
                 override fun callback(errorCode: Int, t: CloudStorageServiceInfo?, error: String) {
-                    MethodTrace.v(52672)
+                    MethodTrace.enter(52672)
                     if (errorCode == 0 && t != null) {
                         responseDataMap["result"] = CloudServiceInfo4Web.fromCloudStorageServiceInfo(t)
                     }
@@ -185,7 +185,7 @@ object CloudServiceBridge {
                     // the code is 0 and data is present.
                     responseDataMap["error_code"] = errorCode
                     completion.call(responseDataMap.toJsonString())
-                    MethodTrace.y(52672)
+                    MethodTrace.exit(52672)
                 }
 
             }) ?: run {
@@ -193,27 +193,27 @@ object CloudServiceBridge {
                 completion.call(responseDataMap.toJsonString())
             }
         }
-        MethodTrace.y(53472)
+        MethodTrace.exit(53472)
     }
 
     fun dispatchServiceTransfer(serviceType: Int?, tServiceMgr: ServeTransApi?, resultData: HashMap<String, Any?>, completion: (String) -> Unit, reuseCache: Boolean) {
-        MethodTrace.v(53736)
+        MethodTrace.enter(53736)
         requestServiceTransfer(serviceType, tServiceMgr, resultData, completion, reuseCache)
-        MethodTrace.y(53736)
+        MethodTrace.exit(53736)
     }
 
     private fun requestServiceTransfer(serviceType: Int?, tServiceMgr: ServeTransApi?,
                                        resultDataMap: HashMap<String, Any?>, completion: (String) -> Unit, reuseCache: Boolean) {
-        MethodTrace.v(53729)
+        MethodTrace.enter(53729)
         val requestCallback = object : ResponseCallback<Int> {
             override fun onRequest() {
-                MethodTrace.v(52729)
+                MethodTrace.enter(52729)
                 super.onRequest()
-                MethodTrace.y(52729)
+                MethodTrace.exit(52729)
             }
 
             override fun callback(errorCode: Int, paramCount: Int, error: String) {
-                MethodTrace.v(52727)
+                MethodTrace.enter(52727)
                 when {
                     // A success with paramCount 20 does not answer the caller; it repeats the
                     // whole fetch with reuseCache true, and only a later callback with another
@@ -243,7 +243,7 @@ object CloudServiceBridge {
                         completion.call(resultDataMap.toJsonString())
                     }
                 }
-                MethodTrace.y(52727)
+                MethodTrace.exit(52727)
             }
         }
 
@@ -261,7 +261,7 @@ object CloudServiceBridge {
                 tServiceMgr?.cloudReqGetTransferDevices(reuseCache, requestCallback)
             }
         }
-        MethodTrace.y(53729)
+        MethodTrace.exit(53729)
     }
 
     /**
@@ -284,7 +284,7 @@ object CloudServiceBridge {
 
     @JvmStatic
     fun getServiceTransferDevices(requestParams: String): String {
-        MethodTrace.v(53523)
+        MethodTrace.enter(53523)
         val responseDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
 
@@ -322,7 +322,7 @@ object CloudServiceBridge {
         }
 
         val string = responseDataMap.toJsonString()
-        MethodTrace.y(53523)
+        MethodTrace.exit(53523)
         return string
     }
 
@@ -331,7 +331,7 @@ object CloudServiceBridge {
      */
     @JvmStatic
     fun pay(requestParams: String): String {
-        MethodTrace.v(53712)
+        MethodTrace.enter(53712)
         val topActivity = getTopActivityOrRoot()
         val resultMap = HashMap<String, Any?>()
         // The error code starts as -601701 and stays so when payType is missing or not an Int, and
@@ -374,7 +374,7 @@ object CloudServiceBridge {
                         }
                         else -> {
                             val unsupportedResponse = resultMap.toJsonString()
-                            MethodTrace.y(53712)
+                            MethodTrace.exit(53712)
                             return unsupportedResponse
                         }
                     }
@@ -390,13 +390,13 @@ object CloudServiceBridge {
         }
 
         val responseDataMap = resultMap.toJsonString()
-        MethodTrace.y(53712)
+        MethodTrace.exit(53712)
         return responseDataMap
     }
 
     @JvmStatic
     fun reqGetServiceTransferDevices(requestParams: String, completion: (String) -> Unit) {
-        MethodTrace.v(53545)
+        MethodTrace.enter(53545)
         val resultDataMap = HashMap<String, Any?>()
 
         val serviceType = requestParams.parseMap()["serviceType"] as? Int
@@ -404,7 +404,7 @@ object CloudServiceBridge {
         if (serviceType == null) {
             resultDataMap["error_code"] = -601701
             completion.call(resultDataMap.toJsonString())
-            MethodTrace.y(53545)
+            MethodTrace.exit(53545)
             return
         }
         val tServiceMgr = serviceForType(serviceType)
@@ -413,19 +413,19 @@ object CloudServiceBridge {
         if (serviceType != 17 && tServiceMgr == null) {
             resultDataMap["error_code"] = -601701
             completion.call(resultDataMap.toJsonString())
-            MethodTrace.y(53545)
+            MethodTrace.exit(53545)
             return
         }
         // reuseCache starts false so the first fetch is fresh; only the repeat after a count of 20
         // passes true.
         requestServiceTransfer(serviceType, tServiceMgr, resultDataMap, completion, false)
-        MethodTrace.y(53545)
+        MethodTrace.exit(53545)
     }
 
     @JvmStatic
     fun reqGetTransferredDevices(requestParams: String, completion: (String) -> Unit) {
 
-        MethodTrace.v(53654)
+        MethodTrace.enter(53654)
         val resultDataMap = HashMap<String, Any?>()
         val reqParams = requestParams.parseMap()
         val cloudDeviceID = reqParams["deviceID"] as? String
@@ -492,7 +492,7 @@ object CloudServiceBridge {
                     }
 
                     override fun callback(errorCode: Int, paramCount: Int, error: String) {
-                        MethodTrace.v(52732)
+                        MethodTrace.enter(52732)
                         if (errorCode == 0) {
                             // On success the result is read from the manager's cached list after
                             // the batch update, not from the callback, which only carries a count.
@@ -504,7 +504,7 @@ object CloudServiceBridge {
                         }
                         resultDataMap["error_code"] = errorCode
                         completion.call(resultDataMap.toJsonString())
-                        MethodTrace.y(52732)
+                        MethodTrace.exit(52732)
                     }
                 }, tServiceMgr.javaClass.simpleName + "_cloudReqGetTransferAvailableTargetDevices") ?: run {
                     resultDataMap["error_code"] = -601702
@@ -512,7 +512,7 @@ object CloudServiceBridge {
                 }
             }
         }
-        MethodTrace.y(53654)
+        MethodTrace.exit(53654)
     }
 
 }

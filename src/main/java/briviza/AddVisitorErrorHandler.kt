@@ -7,8 +7,8 @@ class AddVisitorErrorHandler(private val callback: ResponseCallback<String>) : (
     override fun invoke(it: Throwable) {
         // Any thrown error is reported as code -1 with empty data, and the throwable's text as the
         // message.
-        MethodTrace.v(92263)
+        MethodTrace.enter(92263)
         callback.callback(-1, "", it.toString())
-        MethodTrace.y(92263)
+        MethodTrace.exit(92263)
     }
 }

@@ -8,13 +8,13 @@ import tracelog.MethodTrace
 class AddVisitorResultHandler(private val callback: ResponseCallback<String>, private val visitorIds: List<String>) :
     (String) -> Unit {
     override fun invoke(data: String) {
-        MethodTrace.v(92426)
+        MethodTrace.enter(92426)
         handleVisitorResult(data)
-        MethodTrace.y(92426)
+        MethodTrace.exit(92426)
     }
 
     private fun handleVisitorResult(data: String) {
-        MethodTrace.v(92424)
+        MethodTrace.enter(92424)
         val visitor = TPGson.fromJson(data, VisitorRespBean::class.java)
 
         // The cache is changed only if the response parses. Every cached entry whose visitorId
@@ -34,6 +34,6 @@ class AddVisitorResultHandler(private val callback: ResponseCallback<String>, pr
         // A parse failure still reports code 0, with an empty visitorId as the data.
         val retTip = visitor?.visitorId ?: ""
         callback.callback(0, retTip, "")
-        MethodTrace.y(92424)
+        MethodTrace.exit(92424)
     }
 }

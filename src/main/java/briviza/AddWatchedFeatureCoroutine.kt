@@ -15,7 +15,7 @@ internal suspend fun cloudReqAddWatchedVisitorFeature(
     coverUrl: String,
     featurePicList: ArrayList<FeaturePicInfo>
 ): Pair<Int, String> {
-    MethodTrace.v(92214)
+    MethodTrace.enter(92214)
     val addWatchedVisitorFeatureReq = CloudAddWatchedVisitorFeatureReq(
         watchedId,
         faceSourcesFlag.coerceAtLeast(0),
@@ -29,6 +29,6 @@ internal suspend fun cloudReqAddWatchedVisitorFeature(
         "addFacePictureToWatchedVisitor",
         addWatchedVisitorFeatureReq,
         "service.bizCloud").also {
-        MethodTrace.y(92214)
+        MethodTrace.exit(92214)
     }
 }

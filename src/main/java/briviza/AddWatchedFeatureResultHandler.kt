@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 
 class AddWatchedFeatureResultHandler(private val featurePicList: ArrayList<FeaturePicInfo>, private val callback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
     override fun invoke(httpResult: Pair<Int, String>) {
-        MethodTrace.v(92232)
+        MethodTrace.enter(92232)
         if (httpResult.first == 0) {
             val resp = TPGson.fromJson(
                 httpResult.second,
@@ -87,7 +87,7 @@ class AddWatchedFeatureResultHandler(private val featurePicList: ArrayList<Featu
             )
         }
 
-        MethodTrace.y(92232)
+        MethodTrace.exit(92232)
     }
 
 }

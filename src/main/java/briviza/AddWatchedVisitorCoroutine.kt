@@ -17,13 +17,13 @@ suspend fun addWatchedVisitorCoroutine(
     nick_name: String,
     pic_url: ArrayList<FaceInfo>
 ): Pair<Int, String> {
-    MethodTrace.v(92201)
+    MethodTrace.enter(92201)
     val pair = TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/visitor/v2/",
         "addNewWatchedVisitor",
         CloudAddWatchedVisitorReq(devId, channelID, recognitionTime, sequenceId, nick_name, pic_url),
         "service.bizCloud"
     )
-    MethodTrace.y(92201)
+    MethodTrace.exit(92201)
     return pair
 }

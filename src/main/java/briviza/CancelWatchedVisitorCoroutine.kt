@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * 云端取消关注陌生人
  */
 suspend fun cancelWatchedVisitorCoroutine(devicsId: String?, channel: Int, visitorList: ArrayList<String>): Pair<Int, String> {
-    MethodTrace.v(92250)
+    MethodTrace.enter(92250)
     // Sends to the same "cancelWatchedVisitorList" endpoint as cancelWatchedVisitorListCoroutine.
     // A negative channel is sent as 0.
     val cancelWatchedVisitorReq = CloudCancelWatchedVisitorReq(devicsId.orEmpty(), channel.coerceAtLeast(0), visitorList)
@@ -18,6 +18,6 @@ suspend fun cancelWatchedVisitorCoroutine(devicsId: String?, channel: Int, visit
         cancelWatchedVisitorReq,
         "service.bizCloud"
     )
-    MethodTrace.y(92250)
+    MethodTrace.exit(92250)
     return retData
 }

@@ -7,8 +7,8 @@ class CancelWatchedVisitorErrorHandler(private val callback: ResponseCallback<St
     override fun invoke(it: Throwable) {
         // Any thrown error is reported as code -1 with empty data, and the throwable's text as the
         // message.
-        MethodTrace.v(92408)
+        MethodTrace.enter(92408)
         callback.callback(-1, "", it.toString())
-        MethodTrace.y(92408)
+        MethodTrace.exit(92408)
     }
 }

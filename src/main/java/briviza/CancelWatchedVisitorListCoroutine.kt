@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * 云端取消关注陌生人列表
  */
 suspend fun cancelWatchedVisitorListCoroutine(devicsId: String?, channel: Int,  visitorList: ArrayList<String>): Pair<Int, String> {
-    MethodTrace.v(92278)
+    MethodTrace.enter(92278)
     // A negative channel is clamped to 0, so -1 and 0 produce the same request.
     val cancelWatchedVisitorListReq = CloudCancelWatchedVisitorListReq(devicsId.orEmpty(), channel.coerceAtLeast(0), visitorList)
     val retData = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -17,6 +17,6 @@ suspend fun cancelWatchedVisitorListCoroutine(devicsId: String?, channel: Int,  
         cancelWatchedVisitorListReq,
         "service.bizCloud"
     )
-    MethodTrace.y(92278)
+    MethodTrace.exit(92278)
     return retData
 }

@@ -5,10 +5,10 @@ import tracelog.MethodTrace
 
 class CloudErrorCallback(private val callback: ResponseCallback<String>)  : (Throwable) -> Unit{
     override fun invoke(it: Throwable) {
-        MethodTrace.v(92389)
+        MethodTrace.enter(92389)
         // Same contract as ThrowableCallback: code -1, empty result, throwable text as message.
         callback.callback(-1, "", it.toString())
-        MethodTrace.y(92389)
+        MethodTrace.exit(92389)
     }
 
 

@@ -22,11 +22,11 @@ object CollectionRequests {
         coroutineScope: CoroutineScope,
         callback: ResponseCallback<Long>,
     ) {
-        MethodTrace.v(91350)
+        MethodTrace.enter(91350)
         // The first lambda runs the request and yields a (code, body) pair; the second handles
         // that pair; the third handles a thrown error.
         RequestExecutor.executeSingleRequestWithScope(null, coroutineScope, {
-            MethodTrace.v(91292)
+            MethodTrace.enter(91292)
             val result = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/collection/v1/",
                 "collectVideoFromCloud",
@@ -36,10 +36,10 @@ object CollectionRequests {
                 ),
                 "service.bizCloud"
             )
-            MethodTrace.y(91292)
+            MethodTrace.exit(91292)
             result
         }, { response ->
-            MethodTrace.v(91300)
+            MethodTrace.enter(91300)
             (if (response.first == 0) TPGson.fromJson(
                 response.second,
                 CollectVideoFromCloudResponse::class.java
@@ -51,18 +51,18 @@ object CollectionRequests {
                     TPNetworkContext.getErrorMessage(response.first)
                 )
             }
-            MethodTrace.y(91300)
+            MethodTrace.exit(91300)
         }, {
-            MethodTrace.v(91306)
+            MethodTrace.enter(91306)
             // A thrown error is reported as code -1 with that code's standard message, not the
             // exception text.
             callback.callback(-1, -1L, TPNetworkContext.getErrorMessage(-1))
-            MethodTrace.y(91306)
+            MethodTrace.exit(91306)
         })
         // onRequest runs right after the request is handed to the scope, so it can come before any
         // callback result.
         callback.onRequest()
-        MethodTrace.y(91350)
+        MethodTrace.exit(91350)
     }
 
     fun deleteCollectionByTimestamp(
@@ -73,19 +73,19 @@ object CollectionRequests {
         coroutineScope: CoroutineScope,
         callback: ResponseCallback<String>,
     ) {
-        MethodTrace.v(91348)
+        MethodTrace.enter(91348)
         RequestExecutor.executeSingleRequestWithScope(null, coroutineScope, {
-            MethodTrace.v(91312)
+            MethodTrace.enter(91312)
             val result = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/collection/v1/",
                 "deleteCollectionByTimestamp",
                 DeleteCollectionByTimestampReq(deviceId, channelId, timestamp, type),
                 "service.bizCloud"
             )
-            MethodTrace.y(91312)
+            MethodTrace.exit(91312)
             result
         }, { response ->
-            MethodTrace.v(91320)
+            MethodTrace.enter(91320)
             // Success and failure codes both come here; the result is always an empty string, so
             // callers must check the code.
             callback.callback(
@@ -93,14 +93,14 @@ object CollectionRequests {
                 "",
                 TPNetworkContext.getErrorMessage(response.first)
             )
-            MethodTrace.y(91320)
+            MethodTrace.exit(91320)
         }, {
-            MethodTrace.v(91322)
+            MethodTrace.enter(91322)
             // Unlike collectVideoFromCloud, the error message here is the thrown value's text.
             callback.callback(-1, "", it.toString())
-            MethodTrace.y(91322)
+            MethodTrace.exit(91322)
         })
         callback.onRequest()
-        MethodTrace.y(91348)
+        MethodTrace.exit(91348)
     }
 }

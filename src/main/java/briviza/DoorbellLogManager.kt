@@ -48,7 +48,7 @@ object DoorbellLogManager : DoorbellLogApi {
         userId: String?,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(91417)
+        MethodTrace.enter(91417)
 
         // A null filter leaves filterOrBean null, so the request carries no event condition.
         val eventFilterBean = if (eventFilter != null) DoorbellLogFilterOrBean(eventFilter) else null
@@ -86,12 +86,12 @@ object DoorbellLogManager : DoorbellLogApi {
                 callback.callback(-1, "", it.message.toString())
             }
         )
-        MethodTrace.y(91417)
+        MethodTrace.exit(91417)
 
     }
 
     fun getEventTypeValues(eventType: DoorbellLogEventType): ArrayList<String> {
-        MethodTrace.v(91425)
+        MethodTrace.enter(91425)
         // Express detection stands for three event types, so it expands to all of them; every
         // other type maps to its own single value.
         val result = if (eventType == DoorbellLogEventType.EXPRESS_ARRIVAL_AND_TAKE) {
@@ -99,7 +99,7 @@ object DoorbellLogManager : DoorbellLogApi {
         } else {
             arrayListOf(eventType.type)
         }
-        MethodTrace.y(91425)
+        MethodTrace.exit(91425)
         return result
     }
 
@@ -114,7 +114,7 @@ object DoorbellLogManager : DoorbellLogApi {
         userId: String?,
         callback: (code: Int, message: ArrayList<DoorbellLogBean>) -> Unit
     ) {
-        MethodTrace.v(91424)
+        MethodTrace.enter(91424)
         val logs = ArrayList<DoorbellLogBean>()
         // Takes each page's code: 0 when it parses, the failure code when it fails. It stays -1
         // only when the first page answers 0 but does not parse.
@@ -194,7 +194,7 @@ object DoorbellLogManager : DoorbellLogApi {
                 callback.invoke(code, logs)
             }
         }
-        MethodTrace.y(91424)
+        MethodTrace.exit(91424)
     }
 
     /**
@@ -207,7 +207,7 @@ object DoorbellLogManager : DoorbellLogApi {
         userId: String?,
         callback: ResponseCallback<Long>
     ) {
-        MethodTrace.v(91423)
+        MethodTrace.enter(91423)
         // onRequest is called here and again inside reqGetDoorbellLog, so the caller's callback
         // sees it twice.
         callback.onRequest()
@@ -221,7 +221,7 @@ object DoorbellLogManager : DoorbellLogApi {
             userId = userId,
             callback = LatestTimestampCallback(callback)
         )
-        MethodTrace.y(91423)
+        MethodTrace.exit(91423)
     }
 
     /**
@@ -231,19 +231,19 @@ object DoorbellLogManager : DoorbellLogApi {
         private val resultCallback: ResponseCallback<Long>,
     ) : ResponseCallback<String> {
         override fun onRequest() {
-            MethodTrace.v(91411)
+            MethodTrace.enter(91411)
             super.onRequest()
-            MethodTrace.y(91411)
+            MethodTrace.exit(91411)
         }
 
         override fun callback(code: Int, res: String, error: String) {
-            MethodTrace.v(91412)
+            MethodTrace.enter(91412)
             deliverLatestTimestamp(code, res, error)
-            MethodTrace.y(91412)
+            MethodTrace.exit(91412)
         }
 
         private fun deliverLatestTimestamp(code: Int, res: String, error: String) {
-            MethodTrace.v(91410)
+            MethodTrace.enter(91410)
             // Falls back to the current GMT time when the request fails, the list is empty or the
             // last entry has no timestamp.
             var latestIgnoreTimestamp =
@@ -260,7 +260,7 @@ object DoorbellLogManager : DoorbellLogApi {
             // The error text is always dropped; only the code tells the caller whether the value
             // came from a log.
             resultCallback.callback(code, latestIgnoreTimestamp, "")
-            MethodTrace.y(91410)
+            MethodTrace.exit(91410)
         }
     }
 
@@ -276,7 +276,7 @@ object DoorbellLogManager : DoorbellLogApi {
         isExpress: Boolean,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(91419)
+        MethodTrace.enter(91419)
         // The other range and filter arguments keep the defaults of reqGetDoorbellLog.
         reqGetDoorbellLog(
             scope,
@@ -287,6 +287,6 @@ object DoorbellLogManager : DoorbellLogApi {
             userId = userId,
             callback = callback
         )
-        MethodTrace.y(91419)
+        MethodTrace.exit(91419)
     }
 }

@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * 云端编辑人脸侦测得陌生人
  */
 suspend fun editDetectionVisitorCoroutine(devicsId: String?, channel: Int, visitorList: ArrayList<VisitorNotifyConfigBean>): Pair<Int, String> {
-    MethodTrace.v(92457)
+    MethodTrace.enter(92457)
     // A negative channel is sent as 0. This edit call reuses the add-target request type.
     val addDetVisitorReq = CloudAddVisitorDetTargetReq(devicsId.orEmpty(), channel.coerceAtLeast(0), visitorList)
     val retData = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -18,6 +18,6 @@ suspend fun editDetectionVisitorCoroutine(devicsId: String?, channel: Int, visit
         addDetVisitorReq,
         "service.bizCloud"
     )
-    MethodTrace.y(92457)
+    MethodTrace.exit(92457)
     return retData
 }

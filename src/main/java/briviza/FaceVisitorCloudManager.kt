@@ -68,7 +68,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         chType: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(92507)
+        MethodTrace.enter(92507)
         val deferred = async {
             StrangerToFamilyRequestCoroutine(faceIds, follow, devId, chId, chType)
         }
@@ -77,7 +77,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
         // with the raw data.
         if (response.error != 0) {
             withContext(Dispatchers.Main) { DeleteFamilyFacesRetryCoroutine(callback, deferred) }
-            MethodTrace.y(92507)
+            MethodTrace.exit(92507)
             return
         }
         val familyResp =
@@ -97,29 +97,29 @@ object FaceVisitorCloudManager : CloudRequestApi {
         }
         // The callback runs on the main thread, after followedPerson has been updated.
         withContext(Dispatchers.Main) { callback.callback(familyResp?.errorCode ?: -1, deferred.await().data, "") }
-        MethodTrace.y(92507)
+        MethodTrace.exit(92507)
     }
 
 
     class StringResultHandler(private val callback: ResponseCallback<String>) : (String) -> Unit {
 
         fun onResult(result: String) {
-            MethodTrace.v(92298)
+            MethodTrace.enter(92298)
             // Success is always reported with code 0 and an empty message; the result string is
             // passed through unchanged.
             callback.callback(0, result, "")
-            MethodTrace.y(92298)
+            MethodTrace.exit(92298)
         }
 
         override fun invoke(result: String) {
-            MethodTrace.v(92300)
+            MethodTrace.enter(92300)
             onResult(result)
-            MethodTrace.y(92300)
+            MethodTrace.exit(92300)
         }
     }
 
     suspend fun invokeWithData(data: String, callback: DevRequestCallback) {
-        MethodTrace.v(92523)
+        MethodTrace.enter(92523)
         var response = TPGson.fromJson(
             data,
             FaceWatchedRespBean::class.java
@@ -134,19 +134,19 @@ object FaceVisitorCloudManager : CloudRequestApi {
             }
         }
         withContext(Dispatchers.Main) {
-            MethodTrace.v(92515)
+            MethodTrace.enter(92515)
             // Reported through onError even on success; errorCode 0 means success, and -1 marks
             // data that could not be parsed.
             callback.onError(DevResponse(response?.errorCode ?: -1, data))
-            MethodTrace.y(92515)
+            MethodTrace.exit(92515)
         }
-        MethodTrace.y(92523)
+        MethodTrace.exit(92523)
     }
 
     class DateListHandler(private val callback: ResponseCallback<String>) : (String) -> Unit {
 
         fun onDateListResult(result: String) {
-            MethodTrace.v(92313)
+            MethodTrace.enter(92313)
             // optJSONArray returns null when "dateList" is absent; an empty array is used then.
             val dateList = JSONObject(result).optJSONArray("dateList") ?: JSONArray()
             (0 until dateList.length()).forEach {
@@ -155,33 +155,33 @@ object FaceVisitorCloudManager : CloudRequestApi {
                 watchedCalendarDates.add(dateList.optString(it))
             }
             callback.callback(0, "", "")
-            MethodTrace.y(92313)
+            MethodTrace.exit(92313)
         }
 
         override fun invoke(result: String) {
-            MethodTrace.v(92315)
+            MethodTrace.enter(92315)
             onDateListResult(result)
-            MethodTrace.y(92315)
+            MethodTrace.exit(92315)
         }
     }
 
     suspend fun CoroutineScope.DeleteFamilyFacesCoroutine(
         callback: ResponseCallback<String>, familyResp: DeleteFamilyFacesResponse?, deferred: Deferred<DevResponse>
     ) {
-        MethodTrace.v(92531)
+        MethodTrace.enter(92531)
         // A null parse result is reported as -1, with the raw device data still passed along.
         val errorCode = familyResp?.errorCode ?: -1
         val devResponse = deferred.await()
         callback.callback(errorCode, devResponse.data, "")
-        MethodTrace.y(92531)
+        MethodTrace.exit(92531)
     }
 
     suspend fun DeleteFamilyFacesRetryCoroutine(callback: ResponseCallback<String>, deferred: Deferred<DevResponse>) {
-        MethodTrace.v(92539)
+        MethodTrace.enter(92539)
         val errorCode = deferred.await().error
         val devResponse = deferred.await()
         callback.callback(errorCode, devResponse.data, "")
-        MethodTrace.y(92539)
+        MethodTrace.exit(92539)
     }
 
     /**
@@ -203,7 +203,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
     }
 
     suspend fun DeleteFamilyFacesRequestCoroutine(faceIds: List<Int>, devId: String, chId: Int, chType: Int): DevResponse {
-        MethodTrace.v(92549)
+        MethodTrace.enter(92549)
         var nameArray = JSONArray()
         faceIds.forEach {
             // Ids are turned into the same "family_face_<id>" names that the add path strips; an
@@ -216,7 +216,7 @@ object FaceVisitorCloudManager : CloudRequestApi {
             put("face_gallery", familyPelriNix)
         }
         var result = TPDeviceInfoStorageContext.sendRequest(devId, chId, chType, deleteFamilyFacesJson.toString(), false)
-        MethodTrace.y(92549)
+        MethodTrace.exit(92549)
         return result
     }
 

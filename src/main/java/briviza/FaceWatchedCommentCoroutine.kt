@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 internal suspend fun faceWatchedCommentCoroutine(callback: DevRequestCallback, json: String){
-    MethodTrace.v(92941)
+    MethodTrace.enter(92941)
     val cloudFaceWatchedRespBean = TPGson.fromJson(json, FaceWatchedRespBean::class.java)
     // A null bean or null errorCode is treated as failure and leaves the cached watched faces
     // untouched.
@@ -21,14 +21,14 @@ internal suspend fun faceWatchedCommentCoroutine(callback: DevRequestCallback, j
         }
     }
     withContext(Dispatchers.Main) {
-        MethodTrace.v(92937)
+        MethodTrace.enter(92937)
         // Both success and failure go through onError, carrying errorCode (or -1 when it can't be
         // parsed) and the raw json.
         callback.onError(DevResponse(
             cloudFaceWatchedRespBean?.errorCode ?: -1,
             json
         ))
-        MethodTrace.y(92937)
+        MethodTrace.exit(92937)
     }
-    MethodTrace.y(92941)
+    MethodTrace.exit(92941)
 }

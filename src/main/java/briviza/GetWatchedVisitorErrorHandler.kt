@@ -7,8 +7,8 @@ class GetWatchedVisitorErrorHandler(private val callback: ResponseCallback<Strin
     override fun invoke(it: Throwable) {
         // Any thrown error is reported as code -1 with empty data, and the throwable's text as the
         // message.
-        MethodTrace.v(92244)
+        MethodTrace.enter(92244)
         callback.callback(-1, "", it.toString())
-        MethodTrace.y(92244)
+        MethodTrace.exit(92244)
     }
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * 云端获取用户关注陌生人列表
  */
 suspend fun getWatchedVisitorListCoroutine(devicsId: String?, channel: Int, userId: String?): Pair<Int, String> {
-    MethodTrace.v(92394)
+    MethodTrace.enter(92394)
     // A negative channel is clamped to 0 before sending, so -1 and 0 produce the same request.
     val getWatchedVisitorListReq = CloudGetWatchedVisitorListReq(devicsId.orEmpty(), channel.coerceAtLeast(0))
     // Unlike the other visitor calls, this one passes false and the userId explicitly. It returns
@@ -21,6 +21,6 @@ suspend fun getWatchedVisitorListCoroutine(devicsId: String?, channel: Int, user
         false,
         userId
     )
-    MethodTrace.y(92394)
+    MethodTrace.exit(92394)
     return retData
 }

@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 class GetWatchedVisitorResultHandler(private val callback: ResponseCallback<String>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(it: Pair<Int, String>) {
-        MethodTrace.v(92403)
+        MethodTrace.enter(92403)
         // The cached recent visitors are replaced only when the code is 0. On any other code the
         // cache is left untouched.
         if (it.first == 0) {
@@ -23,6 +23,6 @@ class GetWatchedVisitorResultHandler(private val callback: ResponseCallback<Stri
         // The data is always empty. Callers get only the code and its message.
         callback.callback(it.first, "",
             TPNetworkContext.getErrorMessage(it.first))
-        MethodTrace.y(92403)
+        MethodTrace.exit(92403)
     }
 }

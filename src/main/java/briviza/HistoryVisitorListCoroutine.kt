@@ -11,7 +11,7 @@ suspend fun historyVisitorListCoroutine(
     nextSeq: String?,
     token: String?
 ): Pair<Int, String> {
-    MethodTrace.v(92374)
+    MethodTrace.enter(92374)
 
     val pair = TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/visitor/v2/",
@@ -26,6 +26,6 @@ suspend fun historyVisitorListCoroutine(
         false,
         token
     )
-    MethodTrace.y(92374)
+    MethodTrace.exit(92374)
     return pair
 }

@@ -10,12 +10,12 @@ class PairResultCallback(private val callback: ResponseCallback<String>) : (Pair
      * Forwards the cloud code and body, adding the network library's message for that code.
      */
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(92206)
+        MethodTrace.enter(92206)
         callback.callback(
             result.first, result.second,
             TPNetworkContext.getErrorMessage(result.first)
         )
-        MethodTrace.y(92206)
+        MethodTrace.exit(92206)
     }
 
 }

@@ -19,9 +19,9 @@ internal suspend fun CoroutineScope.pelriNixEnableSync(
     listType: Int,
     callback: DevRequestCallback
 ){
-    MethodTrace.v(92915)
+    MethodTrace.enter(92915)
     val deferred = async {
-        MethodTrace.v(92905)
+        MethodTrace.enter(92905)
         val pelriNix = JSONObject().apply {
             // offline writes the "enabled" key, otherwise "cloud_enabled"; the value is the string
             // "on" or "off", not a boolean.
@@ -34,7 +34,7 @@ internal suspend fun CoroutineScope.pelriNixEnableSync(
             put("method", "set").put("face_gallery", pelriNixJSONObject)
         }
         TPDeviceInfoStorageContext.sendRequest(deviceID, channelID, listType, jsonObject.toString(), false).also {
-            MethodTrace.y(92905)
+            MethodTrace.exit(92905)
         }
     }
     // The loading flag is only updated when the device reports error 0; a failed request leaves
@@ -51,5 +51,5 @@ internal suspend fun CoroutineScope.pelriNixEnableSync(
     withContext(Dispatchers.Main) {
         deferred.setPelriNixEnableStatusCoroutine(callback)
     }
-    MethodTrace.y(92915)
+    MethodTrace.exit(92915)
 }

@@ -187,7 +187,7 @@ object PeopleAlbumManager {
         streamId: Int,
         callback: (String) -> Unit
     ) {
-        MethodTrace.v(91718)
+        MethodTrace.enter(91718)
         val req = DevPeopleAlbumReq(
             method = "do",
             peoplePhotoAlbum = PeoplePhotoAlbumReq(
@@ -202,7 +202,7 @@ object PeopleAlbumManager {
         withContext(Dispatchers.Main) {
             focusCoverCallback(response, callback)
         }
-        MethodTrace.y(91718)
+        MethodTrace.exit(91718)
     }
 
     suspend fun reqGetFocusPeopleList(
@@ -211,7 +211,7 @@ object PeopleAlbumManager {
         streamId: Int,
         callback: (Int, List<PeopleDetAlbumBean>) -> Unit
     ) {
-        MethodTrace.v(91741)
+        MethodTrace.enter(91741)
         val req = DevPeopleAlbumReq(
             method = "get",
             peoplePhotoAlbum = PeoplePhotoAlbumReq(
@@ -222,7 +222,7 @@ object PeopleAlbumManager {
             devId, channelId, streamId, req
         )
         withContext(Dispatchers.Main) {
-            MethodTrace.v(91732)
+            MethodTrace.enter(91732)
             if (response.error == 0) {
                 val resp = TPGson.fromJson(response.data, GetFocusPeopleResponseBean::class.java)
                 // Reports 0 with the flattened list only when the response parses and focusPeople
@@ -265,9 +265,9 @@ object PeopleAlbumManager {
                 // from the -1 used for an unparseable or empty body.
                 callback(response.error, listOf())
             }
-            MethodTrace.y(91732)
+            MethodTrace.exit(91732)
         }
-        MethodTrace.y(91741)
+        MethodTrace.exit(91741)
     }
 
     suspend fun reqGetHasDetect(
@@ -276,7 +276,7 @@ object PeopleAlbumManager {
         streamId: Int,
         callback: (Boolean) -> Unit
     ) {
-        MethodTrace.v(91758)
+        MethodTrace.enter(91758)
         val req = DevPeopleAlbumReq(
             method = "do",
             peoplePhotoAlbum = PeoplePhotoAlbumReq(
@@ -287,7 +287,7 @@ object PeopleAlbumManager {
             devId, channelId, streamId, req
         )
         withContext(Dispatchers.Main) {
-            MethodTrace.v(91750)
+            MethodTrace.enter(91750)
             if (response.error == 0) {
                 val resp = TPGson.fromJson(response.data, GetDateListResponseBean::class.java)
                 resp?.dateList?.let {
@@ -299,9 +299,9 @@ object PeopleAlbumManager {
             } else {
                 callback(false)
             }
-            MethodTrace.y(91750)
+            MethodTrace.exit(91750)
         }
-        MethodTrace.y(91758)
+        MethodTrace.exit(91758)
     }
 
     class HeaderListOneDayCoroutine(
@@ -310,7 +310,7 @@ object PeopleAlbumManager {
         private val list: ArrayList<PeopleDetAlbumBean>
     ) {
         fun run() {
-            MethodTrace.v(91766)
+            MethodTrace.enter(91766)
             // The shared album items are replaced wholesale by list, not merged, before the
             // callback sees the same list with the response error code.
             albumItems.apply {
@@ -318,7 +318,7 @@ object PeopleAlbumManager {
                 addAll(list)
             }
             callback(response.error, list)
-            MethodTrace.y(91766)
+            MethodTrace.exit(91766)
         }
     }
 

@@ -9,13 +9,13 @@ class RenameVisitorResultHandler(
     private val newName: String?
 ) : (String) -> Unit {
     override fun invoke(data: String) {
-        MethodTrace.v(92444)
+        MethodTrace.enter(92444)
         updateVisitorNames(data)
-        MethodTrace.y(92444)
+        MethodTrace.exit(92444)
     }
 
     private fun updateVisitorNames(data: String) {
-        MethodTrace.v(92442)
+        MethodTrace.enter(92442)
         // Only the first match in each of the three cached lists is renamed. A list without that
         // visitorId is left unchanged.
         FaceVisitorCloudManager.visitorList.find { it.visitorId == visitorId }?.name = newName
@@ -23,6 +23,6 @@ class RenameVisitorResultHandler(
         FaceVisitorCloudManager.strangerVisitorList.find { it.visitorId == visitorId }?.name = newName
         // The response data is ignored, and success is always reported.
         callback.callback(0, "", "")
-        MethodTrace.y(92442)
+        MethodTrace.exit(92442)
     }
 }

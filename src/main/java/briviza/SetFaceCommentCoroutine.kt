@@ -19,7 +19,7 @@ suspend fun CoroutineScope.setFaceCommentCoroutine(
     streamID: Int,
     callback: ResponseCallback<String>
 ) {
-    MethodTrace.v(92889)
+    MethodTrace.enter(92889)
     val deferredRes = async {
         setFaceCommentRequestCoroutine(
             isFollowed, name, faceId, devId, channelID, streamID
@@ -38,5 +38,5 @@ suspend fun CoroutineScope.setFaceCommentCoroutine(
     withContext(Dispatchers.Main) {
         deferredRes.setFaceCommentResultCoroutine(callback)
     }
-    MethodTrace.y(92889)
+    MethodTrace.exit(92889)
 }

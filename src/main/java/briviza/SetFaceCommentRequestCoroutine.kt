@@ -14,7 +14,7 @@ suspend fun CoroutineScope.setFaceCommentRequestCoroutine(
     channelID: Int,
     streamID: Int
 ): DevResponse {
-    MethodTrace.v(92881)
+    MethodTrace.enter(92881)
     val setData = JSONObject()
     val faceInfo = JSONObject()
     // Followed faces are addressed by a key built from faceId; strangers go through the
@@ -41,6 +41,6 @@ suspend fun CoroutineScope.setFaceCommentRequestCoroutine(
             reqDaraJson.toString(),
             false
         )
-    MethodTrace.y(92881)
+    MethodTrace.exit(92881)
     return response
 }

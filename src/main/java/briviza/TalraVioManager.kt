@@ -176,35 +176,35 @@ object TalraVioManager : TalraVioSource {
 
     private class PairResultCallback(private val callback: ResponseCallback<String>): (Pair<Int, String>) -> Unit {
         override fun invoke(resp: Pair<Int, String>) {
-            MethodTrace.v(93104)
+            MethodTrace.enter(93104)
             callback.callback(
                 resp.first, resp.second,
                 TPNetworkContext.getErrorMessage(resp.first))
-            MethodTrace.y(93104)
+            MethodTrace.exit(93104)
         }
     }
 
     private class ErrorCallback(private val callback: ResponseCallback<String>): (Throwable) -> Unit {
         override fun invoke(it: Throwable) {
-            MethodTrace.v(93109)
+            MethodTrace.enter(93109)
             callback.callback(
                 -1, "",
                 it.toString())
-            MethodTrace.y(93109)
+            MethodTrace.exit(93109)
         }
     }
 
     suspend fun humanDetCalendarRequest(containSubDevice: String, duration: Int, startIndex: String, endIndex: String): Pair<Int, String> {
-        MethodTrace.v(93099)
+        MethodTrace.enter(93099)
         // A negative duration is sent as 0, so -5 becomes 0 while 7 stays 7.
         val req = GetHumanDetCalendarReq(containSubDevice, duration.coerceAtLeast(0), startIndex, endIndex)
         val result = TPNetworkContext.submitCloudReqWithSubUrl("/tcss/human/v1/", "getHumanDetectCalendar", req, "service.bizCloud")
-        MethodTrace.y(93099)
+        MethodTrace.exit(93099)
         return result
     }
 
     suspend fun peopleListByAttrFetch(resp: String, callback: DevRequestCallback) {
-        MethodTrace.v(93368)
+        MethodTrace.enter(93368)
         val peopleResponse = TPGson.fromJson(resp, PeopleResponse::class.java)
         // Gallery items are appended only when errorCode is 0; a null parse result or a missing
         // peopleList adds nothing, but the callback below still runs.
@@ -216,17 +216,17 @@ object TalraVioManager : TalraVioSource {
         // The callback is invoked on the main thread after the gallery update, so the listener
         // sees the appended items.
         withContext(Dispatchers.Main) {
-            MethodTrace.v(93359)
+            MethodTrace.enter(93359)
             // Every outcome is passed through onError; a null parse result is reported as code -1
             // with the raw response string.
             callback.onError(DevResponse(peopleResponse?.errorCode ?: -1, resp))
-            MethodTrace.y(93359)
+            MethodTrace.exit(93359)
         }
-        MethodTrace.y(93368)
+        MethodTrace.exit(93368)
     }
 
     suspend fun galleryStatusFetch(resp: String, callback: DevRequestCallback) {
-        MethodTrace.v(93382)
+        MethodTrace.enter(93382)
         val peopleResponse = TPGson.fromJson(resp, PeopleResponse::class.java)
         // The enabled flag changes only on errorCode 0; any value other than "on", including null,
         // sets it to false.
@@ -236,19 +236,19 @@ object TalraVioManager : TalraVioSource {
             this.enabled = enabled == "on"
         }
         withContext(Dispatchers.Main) {
-            MethodTrace.v(93376)
+            MethodTrace.enter(93376)
             callback.onError(DevResponse(peopleResponse?.errorCode ?: -1, resp))
-            MethodTrace.y(93376)
+            MethodTrace.exit(93376)
         }
-        MethodTrace.y(93382)
+        MethodTrace.exit(93382)
     }
 
     private suspend fun videoListSuccessCallback(callback: DevRequestCallback, resp: String) {
         withContext(Dispatchers.Main) {
-            MethodTrace.v(93388)
+            MethodTrace.enter(93388)
             // Code 0 is always reported here, whatever the content of resp.
             callback.onError(DevResponse(0, resp))
-            MethodTrace.y(93388)
+            MethodTrace.exit(93388)
         }
     }
 
@@ -258,10 +258,10 @@ object TalraVioManager : TalraVioSource {
         resp: String
     ) {
         withContext(Dispatchers.Main) {
-            MethodTrace.v(93395)
+            MethodTrace.enter(93395)
             // A null response is reported as -1, matching the other fetch methods.
             callback.onError(DevResponse(response?.errorCode ?: -1, resp))
-            MethodTrace.y(93395)
+            MethodTrace.exit(93395)
         }
     }
 
@@ -870,7 +870,7 @@ object TalraVioManager : TalraVioSource {
      * only after the collections below exist.
      */
     init {
-        MethodTrace.v(93547);
+        MethodTrace.enter(93547);
         genderLabels =
             mapOf("male" to "男", "female" to "女");
         hairLengthLabels =
@@ -905,7 +905,7 @@ object TalraVioManager : TalraVioSource {
      * initializer so the whole object setup falls between the two calls.
      */
     init {
-        MethodTrace.y(93547);
+        MethodTrace.exit(93547);
     }
 
     /**
@@ -913,23 +913,23 @@ object TalraVioManager : TalraVioSource {
      * touching galleryList, but the beans themselves are not copied.
      */
     fun copyGalleryList(): ArrayList<PeopleGalleryBean> {
-        MethodTrace.v(93496);
+        MethodTrace.enter(93496);
         val copy: ArrayList<PeopleGalleryBean> = ArrayList(galleryList);
-        MethodTrace.y(93496);
+        MethodTrace.exit(93496);
         return copy;
     }
 
     fun copyEventList(): ArrayList<CloudStorageEvent> {
-        MethodTrace.v(93499);
+        MethodTrace.enter(93499);
         val copy: ArrayList<CloudStorageEvent> = ArrayList(eventList);
-        MethodTrace.y(93499);
+        MethodTrace.exit(93499);
         return copy;
     }
 
     fun copyPeopleCaptures(): ArrayList<TalraVioBean> {
-        MethodTrace.v(93537);
+        MethodTrace.enter(93537);
         val copy: ArrayList<TalraVioBean> = ArrayList(peopleCaptures);
-        MethodTrace.y(93537);
+        MethodTrace.exit(93537);
         return copy;
     }
 
@@ -947,7 +947,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93531);
+        MethodTrace.enter(93531);
         callback.onRequest();
         captureList.clear();
         // The same empty list instance is passed for all seven attribute filters. Nothing here
@@ -974,7 +974,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { CapturePreviewFetcher(callback)(it) });
-        MethodTrace.y(93531);
+        MethodTrace.exit(93531);
     }
 
     /**
@@ -989,7 +989,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93532);
+        MethodTrace.enter(93532);
         callback.onRequest();
         captureList.clear();
         val otherKeys: ArrayList<String> = ArrayList();
@@ -1014,7 +1014,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { HasCaptureHistoryChecker(callback)(it) });
-        MethodTrace.y(93532);
+        MethodTrace.exit(93532);
     }
 
     fun requestPeopleEnhanceStatus(
@@ -1024,14 +1024,14 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93516);
+        MethodTrace.enter(93516);
         val request = DevVisitorRequest(
             "get",
             aiEnhanceCapability = mapOf(Pair("name", "people_enhance"))
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { AttrCapabilityFetcher(callback)(it) });
-        MethodTrace.y(93516);
+        MethodTrace.exit(93516);
     }
 
     /**
@@ -1045,7 +1045,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93517);
+        MethodTrace.enter(93517);
         val doReq: PeopleLatestDayRequest = PeopleLatestDayRequest(
             "do",
             mapOf(Pair("get_latest_date", null))
@@ -1054,7 +1054,7 @@ object TalraVioManager : TalraVioSource {
         val jsonStr: String = GsonBuilder().serializeNulls().create().toJson(doReq);
         VisitorContext.devRequest(
             deviceID, channelID, listType, jsonStr, false, callback, tag, { CaptureLatestDayFetcher(callback).invokeForBody(it) });
-        MethodTrace.y(93517);
+        MethodTrace.exit(93517);
     }
 
     /**
@@ -1069,14 +1069,14 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93513);
+        MethodTrace.enter(93513);
         val request = DevVisitorRequest(
             "get",
             peopleAlbum = TalraVioReqBean("trigger")
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { CaptureStatusFetcher(callback).invokeForBody(it) }, scope);
-        MethodTrace.y(93513);
+        MethodTrace.exit(93513);
     }
 
     fun requestPeopleAttrCapability(
@@ -1086,14 +1086,14 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93502);
+        MethodTrace.enter(93502);
         val request = DevVisitorRequest(
             "get",
             peopleGallery = PeopleGalleryReqBean("people_attr_capability")
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { GalleryAttrFetcher(callback).invokeForBody(it) });
-        MethodTrace.y(93502);
+        MethodTrace.exit(93502);
     }
 
     fun requestPeopleGalleryClear(
@@ -1103,7 +1103,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93494);
+        MethodTrace.enter(93494);
         // An empty string for clear is still sent as the command. The response is handled by
         // LatestDayLoader.
         val request = DevVisitorRequest(
@@ -1112,7 +1112,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { LatestDayLoader(callback).invokeWithJson(it) });
-        MethodTrace.y(93494);
+        MethodTrace.exit(93494);
     }
 
     /**
@@ -1130,7 +1130,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93495);
+        MethodTrace.enter(93495);
         galleryList.clear();
         val startTimeStr: String = startTime.toString();
         val endTimeStr: String = endTime.toString();
@@ -1162,7 +1162,7 @@ object TalraVioManager : TalraVioSource {
         val request = DevVisitorRequest("do", peopleGallery = galleryReq);
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { peopleListByAttrFetch(it, callback) });
-        MethodTrace.y(93495);
+        MethodTrace.exit(93495);
     }
 
     fun requestPeopleGalleryStatus(
@@ -1173,14 +1173,14 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93491);
+        MethodTrace.enter(93491);
         val request = DevVisitorRequest(
             "get",
             peopleGallery = PeopleGalleryReqBean("people_gallery")
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { galleryStatusFetch(it, callback) }, scope);
-        MethodTrace.y(93491);
+        MethodTrace.exit(93491);
     }
 
     /**
@@ -1199,14 +1199,14 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93525);
+        MethodTrace.enter(93525);
         callback.onRequest();
         if (index == 0) {
             captureList.clear();
         }
         requestPictureListWithAttributes(
             deviceID, channelID, listType, attrCapabilityBean, startTime, endTime, index, 100, requestID, tag, callback);
-        MethodTrace.y(93525);
+        MethodTrace.exit(93525);
     }
 
     /**
@@ -1226,7 +1226,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93528);
+        MethodTrace.enter(93528);
         val startTimeStr: String = startTime.toString();
         val endTimeStr: String = endTime.toString();
         val pageStr: String = index.toString();
@@ -1256,7 +1256,7 @@ object TalraVioManager : TalraVioSource {
         val request = DevVisitorRequest("do", peopleAlbum = captureReq);
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { fetchPictureList(callback, it) });
-        MethodTrace.y(93528);
+        MethodTrace.exit(93528);
     }
 
     /**
@@ -1275,12 +1275,12 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93534);
+        MethodTrace.enter(93534);
         callback.onRequest();
         peopleCaptures.clear();
         requestPictureByPeopleId(
             deviceID, channelID, listType, peopleID, selectedPicturePath, startTime, endTime, requestID, 0, 100, tag, callback);
-        MethodTrace.y(93534);
+        MethodTrace.exit(93534);
     }
 
     private fun requestPictureByPeopleId(
@@ -1297,7 +1297,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93536);
+        MethodTrace.enter(93536);
         val request = DevVisitorRequest(
             "do",
             peopleAlbum = TalraVioReqBean(
@@ -1315,7 +1315,7 @@ object TalraVioManager : TalraVioSource {
         // and pageSize, so it handles the response with the full context of the page it asked for.
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { pictureListCoroutine(pageSize, deviceID, channelID, listType, peopleID, selectedPicturePath, startTime, endTime, requestID, index, tag, callback, it) });
-        MethodTrace.y(93536);
+        MethodTrace.exit(93536);
     }
 
     /**
@@ -1330,7 +1330,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93514);
+        MethodTrace.enter(93514);
         val request = DevVisitorRequest(
             "set",
             peopleAlbum = TalraVioReqBean(
@@ -1339,7 +1339,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { setCaptureStatusCoroutine(enabled, callback, it) });
-        MethodTrace.y(93514);
+        MethodTrace.exit(93514);
     }
 
     /**
@@ -1353,7 +1353,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93492);
+        MethodTrace.enter(93492);
         val request = DevVisitorRequest(
             "set",
             peopleGallery = PeopleGalleryReqBean(
@@ -1362,7 +1362,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { setGalleryStatusCoroutine(enabled, callback, it) });
-        MethodTrace.y(93492);
+        MethodTrace.exit(93492);
     }
 
     fun getAccessoryLabels(): Map<String, String> {
@@ -1415,7 +1415,7 @@ object TalraVioManager : TalraVioSource {
         callback: DevRequestCallback,
         index: Int = 0
     ) {
-        MethodTrace.v(93498);
+        MethodTrace.enter(93498);
         if (index == 0) {
             eventList.clear();
         }
@@ -1433,7 +1433,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { fetchGalleryVideoList(deviceID, channelID, listType, peopleId, startTime, endTime, tag, callback, index, it) });
-        MethodTrace.y(93498);
+        MethodTrace.exit(93498);
     }
 
     override fun devReqGetPeopleGalleryVideoListById(
@@ -1453,7 +1453,7 @@ object TalraVioManager : TalraVioSource {
      * colour. This differs from the order used by the request builders above.
      */
     fun toFilterMap(attrCapabilityBean: PeopleAttrCapabilityBean): FilterMap {
-        MethodTrace.v(93544);
+        MethodTrace.enter(93544);
         val filterMap = FilterMap(
             attrCapabilityBean.getGenders(),
             attrCapabilityBean.getHairLengths(),
@@ -1463,7 +1463,7 @@ object TalraVioManager : TalraVioSource {
             attrCapabilityBean.getLowerClothColors(),
             attrCapabilityBean.getAccessories()
         );
-        MethodTrace.y(93544);
+        MethodTrace.exit(93544);
         return filterMap;
     }
 
@@ -1471,7 +1471,7 @@ object TalraVioManager : TalraVioSource {
      * Each bean's id, URL or path, and timestamp are copied. The fourth field is always set to "".
      */
     fun toGalleryBeans(captureList: ArrayList<TalraVioBean>): ArrayList<PeopleGalleryBean> {
-        MethodTrace.v(93545);
+        MethodTrace.enter(93545);
         val result: ArrayList<PeopleGalleryBean> = ArrayList();
         for (bean in captureList) {
             val id: String = bean.captureId;
@@ -1479,7 +1479,7 @@ object TalraVioManager : TalraVioSource {
             val url: String = bean.captureUrl.ifEmpty { bean.path };
             result.add(PeopleGalleryBean(id, url, bean.captureTimestamp, "").also { it.isTalraVio = true });
         }
-        MethodTrace.y(93545);
+        MethodTrace.exit(93545);
         return result;
     }
 
@@ -1487,12 +1487,12 @@ object TalraVioManager : TalraVioSource {
      * Always returns a new, changeable list. An empty array gives an empty list, never null.
      */
     fun toStringList(source: Array<String>): ArrayList<String> {
-        MethodTrace.v(93541);
+        MethodTrace.enter(93541);
         val copy: ArrayList<String> = ArrayList();
         if (!source.isEmpty()) {
             copy.addAll(source.toList());
         }
-        MethodTrace.y(93541);
+        MethodTrace.exit(93541);
         return copy;
     }
 
@@ -1508,7 +1508,7 @@ object TalraVioManager : TalraVioSource {
         scope: CoroutineScope,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93504);
+        MethodTrace.enter(93504);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { humanDetCalendarRequest(deviceId, channelID, startDate, endDate) },
@@ -1516,7 +1516,7 @@ object TalraVioManager : TalraVioSource {
             onException = ErrorCallback(callback)
         );
         callback.onRequest();
-        MethodTrace.y(93504);
+        MethodTrace.exit(93504);
     }
 
     fun fetchPeopleDate(
@@ -1526,7 +1526,7 @@ object TalraVioManager : TalraVioSource {
         scope: CoroutineScope,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93503);
+        MethodTrace.enter(93503);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { fetchCloudHumanDetCount(deviceId, channelID, date) },
@@ -1534,7 +1534,7 @@ object TalraVioManager : TalraVioSource {
             onException = ThrowableToCallback(callback)
         );
         callback.onRequest();
-        MethodTrace.y(93503);
+        MethodTrace.exit(93503);
     }
 
     /**
@@ -1552,7 +1552,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93505);
+        MethodTrace.enter(93505);
         RequestExecutor.executeSingleRequestWithScope(
             tag,
             scope,
@@ -1561,7 +1561,7 @@ object TalraVioManager : TalraVioSource {
             ThrowableToCallbackError(callback)
         );
         callback.onRequest();
-        MethodTrace.y(93505);
+        MethodTrace.exit(93505);
     }
 
     fun fetchHumanDetail(
@@ -1574,7 +1574,7 @@ object TalraVioManager : TalraVioSource {
         scope: CoroutineScope,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93509);
+        MethodTrace.enter(93509);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { getSimilarHumanDetCoroutine(deviceId, channelID, humanDetectId, startTime, endTime, index) },
@@ -1582,7 +1582,7 @@ object TalraVioManager : TalraVioSource {
             onException = CloudThrowableHandler(callback)
         );
         callback.onRequest();
-        MethodTrace.y(93509);
+        MethodTrace.exit(93509);
     }
 
     fun fetchHumanDetailsRange(
@@ -1594,7 +1594,7 @@ object TalraVioManager : TalraVioSource {
         scope: CoroutineScope,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93507);
+        MethodTrace.enter(93507);
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { cloudReqGetSimilarHumanDetCalendar(deviceId, channelID, startDate, endDate, humanDetectId) },
@@ -1602,7 +1602,7 @@ object TalraVioManager : TalraVioSource {
             onException = CloudThrowableHandlerSecond(callback)
         );
         callback.onRequest();
-        MethodTrace.y(93507);
+        MethodTrace.exit(93507);
     }
 
     /**
@@ -1610,9 +1610,9 @@ object TalraVioManager : TalraVioSource {
      * requestPictureListPaged.
      */
     fun copyCaptureList(): ArrayList<TalraVioBean> {
-        MethodTrace.v(93533);
+        MethodTrace.enter(93533);
         val copy: ArrayList<TalraVioBean> = ArrayList(captureList);
-        MethodTrace.y(93533);
+        MethodTrace.exit(93533);
         return copy;
     }
 
@@ -1648,7 +1648,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93520);
+        MethodTrace.enter(93520);
         selectedDates.clear();
         val request = DevVisitorRequest(
             "do",
@@ -1658,7 +1658,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { TalraVioDateByDetectedFetcher(callback).resumeWithJson(it) });
-        MethodTrace.y(93520);
+        MethodTrace.exit(93520);
     }
 
     /**
@@ -1675,7 +1675,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93522);
+        MethodTrace.enter(93522);
         selectedPeopleIds.clear();
         val request = DevVisitorRequest(
             "do",
@@ -1685,7 +1685,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { TalraVioDateByIdFetcher(callback).resumeWithJson(it) });
-        MethodTrace.y(93522);
+        MethodTrace.exit(93522);
     }
 
     /**
@@ -1701,7 +1701,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93500);
+        MethodTrace.enter(93500);
         selectedDates.clear();
         val request = DevVisitorRequest(
             "do",
@@ -1711,7 +1711,7 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { PeopleDateByDetectedFetcher(callback).resumeWithJson(it) });
-        MethodTrace.y(93500);
+        MethodTrace.exit(93500);
     }
 
     /**
@@ -1728,7 +1728,7 @@ object TalraVioManager : TalraVioSource {
         tag: String,
         callback: DevRequestCallback
     ) {
-        MethodTrace.v(93501);
+        MethodTrace.enter(93501);
         selectedPeopleIds.clear();
         val request = DevVisitorRequest(
             "do",
@@ -1738,6 +1738,6 @@ object TalraVioManager : TalraVioSource {
         );
         VisitorContext.devRequest(
             deviceID, channelID, listType, request, false, callback, tag, { PeopleDateFetcher(callback)(it) });
-        MethodTrace.y(93501);
+        MethodTrace.exit(93501);
     }
 }

@@ -22,7 +22,7 @@ class VisitorListPageCallback(
      * cloud reports no more pages or endSeq is reached.
      */
     override fun invoke(result: String) {
-        MethodTrace.v(92368)
+        MethodTrace.enter(92368)
         val cloundRes = TPGson.fromJson(result, CloudVisitorListResponse::class.java)
         // A null strangerID picks the family list, otherwise the stranger list; isFamily and
         // isStranger are only passed on to the next page request.
@@ -50,7 +50,7 @@ class VisitorListPageCallback(
             // Reports the total accumulated count as a string, not the visitor data itself.
             callback.callback(0, visitorList.size.toString(), "")
         }
-        MethodTrace.y(92368)
+        MethodTrace.exit(92368)
     }
 
 }

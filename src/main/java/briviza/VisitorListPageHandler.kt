@@ -20,7 +20,7 @@ class VisitorListPageHandler(
     private val visitorTag: String
 ): (Pair<Int, String>) -> Unit {
     override fun invoke(httpResult: Pair<Int, String>) {
-        MethodTrace.v(92385)
+        MethodTrace.enter(92385)
         if (httpResult.first == 0) {
             val cloudVisitorListResp =
                 TPGson.fromJson(httpResult.second, CloudVisitorListResponse::class.java)
@@ -58,7 +58,7 @@ class VisitorListPageHandler(
             )
         }
 
-        MethodTrace.y(92385)
+        MethodTrace.exit(92385)
     }
 
 }

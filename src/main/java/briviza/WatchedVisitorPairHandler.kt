@@ -6,10 +6,10 @@ import tracelog.MethodTrace
 
 class WatchedVisitorPairHandler(private val callback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
     override fun invoke(it: Pair<Int, String>) {
-        MethodTrace.v(92259)
+        MethodTrace.enter(92259)
         // Passes the raw response body through unchanged, with the message looked up from the
         // code.
         callback.callback(it.first, it.second, TPNetworkContext.getErrorMessage(it.first))
-        MethodTrace.y(92259)
+        MethodTrace.exit(92259)
     }
 }

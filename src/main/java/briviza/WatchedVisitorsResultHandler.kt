@@ -12,13 +12,13 @@ class WatchedVisitorsResultHandler(
     private val callback: ResponseCallback<String>
 ) : (String) -> Unit {
     override fun invoke(result: String) {
-        MethodTrace.v(92273)
+        MethodTrace.enter(92273)
         handleWatchedResult(result)
-        MethodTrace.y(92273)
+        MethodTrace.exit(92273)
     }
 
     private fun handleWatchedResult(result: String) {
-        MethodTrace.v(92272)
+        MethodTrace.enter(92272)
         // The same JSON is read as an add or a cancel response depending on isAdd. A parse failure
         // yields null.
         val watchedResultList: ArrayList<WatchedResult>? = when (isAdd) {
@@ -40,6 +40,6 @@ class WatchedVisitorsResultHandler(
                 false -> ""
             }
         callback.callback(errorCode, watchedNum, "")
-        MethodTrace.y(92272)
+        MethodTrace.exit(92272)
     }
 }

@@ -13,12 +13,12 @@ data class AIAnalysisItemStatus(
      * bracket the same id.
      */
     fun toCloudStorageCouponStatus(): CloudStorageCouponStatus {
-        MethodTrace.v(70653)
+        MethodTrace.enter(70653)
         val status = CloudStorageCouponStatus(
             isShowProbation,
             probationProductName
         )
-        MethodTrace.y(70653)
+        MethodTrace.exit(70653)
         return status
     }
 

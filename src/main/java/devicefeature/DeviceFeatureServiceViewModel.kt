@@ -40,7 +40,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
      * entries, otherwise four.
      */
     override fun getServiceTypes(): List<ServiceType> {
-        MethodTrace.v(69308)
+        MethodTrace.enter(69308)
         return mutableListOf<ServiceType>(
             ServiceType.PET_COLLECTION, ServiceType.TIME_MINIATURE, ServiceType.STUDY_MINIATURE, ServiceType.SECURITY_BULLETIN
         ).apply {
@@ -48,7 +48,7 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                 add(0, ServiceType.FLOW_CARD)
             }
         }.apply {
-            MethodTrace.y(69308)
+            MethodTrace.exit(69308)
         }
     }
 
@@ -57,14 +57,14 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
      * ignore enabled. Null and other types do nothing.
      */
     override fun updateServiceStatusByType(type: ServiceType?, enabled: Boolean) {
-        MethodTrace.v(69312)
+        MethodTrace.enter(69312)
         when (type) {
             ServiceType.FLOW_CARD -> {
                 serviceUpdateMap[ServiceType.FLOW_CARD]?.value = ServiceStatus(
                     type = ServiceType.FLOW_CARD, isShow = enabled
                 )
                 // Exits early, so it closes its own trace before returning.
-                MethodTrace.y(69312)
+                MethodTrace.exit(69312)
                 return
             }
             ServiceType.PET_COLLECTION, ServiceType.TIME_MINIATURE, ServiceType.STUDY_MINIATURE -> {
@@ -85,12 +85,12 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                     AlbumUtils.isFullAlbumPermissionDeniedSuspend(
                         deviceId, currentChannelType, deviceListType,
                         {
-                            MethodTrace.v(69321)
+                            MethodTrace.enter(69321)
                             updateFeatureState(this@DeviceFeatureServiceViewModel, ServiceType.SECURITY_BULLETIN, false)
-                            MethodTrace.y(69321)
+                            MethodTrace.exit(69321)
                         },
                         {
-                            MethodTrace.v(69322)
+                            MethodTrace.enter(69322)
                             // Without full album permission the bulletin size is queried. With
                             // full permission the bulletin is hidden.
                             if (getPermissionMode(deviceId, currentChannelType, deviceListType) != ALBUM_PERMISSION_FULL_MBPM) {
@@ -104,19 +104,19 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                             } else {
                                 updateFeatureState(this@DeviceFeatureServiceViewModel, ServiceType.SECURITY_BULLETIN, false)
                             }
-                            MethodTrace.y(69322)
+                            MethodTrace.exit(69322)
                         },
                         {
-                            MethodTrace.v(69323)
+                            MethodTrace.enter(69323)
                             updateFeatureState(this@DeviceFeatureServiceViewModel, ServiceType.SECURITY_BULLETIN, false)
-                            MethodTrace.y(69323)
+                            MethodTrace.exit(69323)
                         }
                     )
                 }
             }
             else -> {}
         }
-        MethodTrace.y(69312)
+        MethodTrace.exit(69312)
     }
 
     /**
@@ -127,14 +127,14 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
         areaType: ServiceType, viewModel: DeviceFeatureServiceViewModel,
         isAuto: Ref.BooleanRef, totalNum: Ref.IntRef
     ) {
-        MethodTrace.v(69351)
+        MethodTrace.enter(69351)
         // coroutineScope suspends until the query and any children it starts finish, so the refs
         // hold their final values before Main reads them.
         coroutineScope {
             serviceListSizeCoroutine(this, areaType, viewModel, isAuto, totalNum)
         }
         withContext(Dispatchers.Main) {
-            MethodTrace.v(69314)
+            MethodTrace.enter(69314)
             // A type with no feature item gets no state, text or map update.
             getFeatureItems(viewModel)[areaType]?.let {
                 if (areaType == ServiceType.PET_COLLECTION
@@ -149,9 +149,9 @@ class DeviceFeatureServiceViewModel : BaseDeviceServiceViewModel() {
                 // see an item that is already updated.
                 serviceUpdateMap[areaType]?.value = it
             }
-            MethodTrace.y(69314)
+            MethodTrace.exit(69314)
         }
-        MethodTrace.y(69351)
+        MethodTrace.exit(69351)
     }
 
     // ==================== The feature card's state ====================

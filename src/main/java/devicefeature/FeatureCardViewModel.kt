@@ -18,14 +18,14 @@ class FeatureCardViewModel : BaseDeviceViewModel() {
     private val visibleServiceTypes = MutableLiveData<List<ServiceType>>()
 
     fun getCardMargin(tag: DeviceCardTag): Int {
-        MethodTrace.v(70340)
+        MethodTrace.enter(70340)
         // The first visible card and the intelligent-info and album cards get 12dp. All others get
         // 20dp.
         val space = when {
             isFirstVisibleTag(tag) || tag == DeviceCardTag.INTELLIGENT_INFO_CARD_TAG || tag == DeviceCardTag.DEVICE_ALBUM_CARD_TAG -> TPScreenUtils.dp2px(12)
             else -> TPScreenUtils.dp2px(20)
         }
-        MethodTrace.y(70340)
+        MethodTrace.exit(70340)
         return space
     }
 
@@ -34,19 +34,19 @@ class FeatureCardViewModel : BaseDeviceViewModel() {
     fun getTagsChanged(): LiveData<Unit> = tagsChanged
 
     private fun isFirstVisibleTag(tag: DeviceCardTag): Boolean {
-        MethodTrace.v(70345)
+        MethodTrace.enter(70345)
         // Follows the order of cardTags, not the order the tags were shown. With no tag visible it
         // compares against null, so the result is false.
         return tag == cardTags.firstOrNull { visibleTags.contains(it) }.apply {
-            MethodTrace.y(70345)
+            MethodTrace.exit(70345)
         }
     }
 
     fun resetServiceTypes() {
-        MethodTrace.v(70329)
+        MethodTrace.enter(70329)
         pendingServiceType = null
         visibleServiceTypes.value = emptyList()
-        MethodTrace.y(70329)
+        MethodTrace.exit(70329)
     }
 
     fun setPendingServiceType(serviceType: ServiceType?) {
@@ -54,7 +54,7 @@ class FeatureCardViewModel : BaseDeviceViewModel() {
     }
 
     fun setTagVisible(tag: DeviceCardTag, visible: Boolean) {
-        MethodTrace.v(70331)
+        MethodTrace.enter(70331)
         if (visible) {
             visibleTags.add(tag)
         } else {
@@ -62,11 +62,11 @@ class FeatureCardViewModel : BaseDeviceViewModel() {
         }
         // Fires even when the set did not change, so observers recompute margins on every call.
         tagsChanged.value = Unit
-        MethodTrace.y(70331)
+        MethodTrace.exit(70331)
     }
 
     fun updateServiceTypes() {
-        MethodTrace.v(70326)
+        MethodTrace.enter(70326)
         // Any feature type expands to the whole feature group. Flow card and phone notification
         // expand to their free and paid pair. Any other type shows alone, and null gives an empty
         // list.
@@ -80,7 +80,7 @@ class FeatureCardViewModel : BaseDeviceViewModel() {
         }
         visibleServiceTypes.value = list
         pendingServiceType = null
-        MethodTrace.y(70326)
+        MethodTrace.exit(70326)
     }
 
     companion object {

@@ -50,9 +50,9 @@ class PaidServiceViewModel : BaseDeviceServiceViewModel() {
      * Requires the device to be bound, not shared from others, and to support LTE.
      */
     private fun isFlowCardAvailable(): Boolean {
-        MethodTrace.v(70232)
+        MethodTrace.enter(70232)
         return (!deviceInfo.isOthers() && deviceInfo.isBind() && deviceInfo.isSupportLTE()).apply {
-            MethodTrace.y(70232)
+            MethodTrace.exit(70232)
         }
     }
 
@@ -61,7 +61,7 @@ class PaidServiceViewModel : BaseDeviceServiceViewModel() {
      * and other types do nothing.
      */
     override fun updateServiceStatusByType(type: ServiceType?, enabled: Boolean) {
-        MethodTrace.v(70218)
+        MethodTrace.enter(70218)
         when (type) {
             ServiceType.PAID_FLOW_CARD -> loadFlowCards()
             ServiceType.PAID_CLOUD_STORAGE -> loadCloudStorage()
@@ -69,49 +69,49 @@ class PaidServiceViewModel : BaseDeviceServiceViewModel() {
             ServiceType.PAID_MESSAGE_PHONE_NOTIFICATION -> loadPhoneNotification()
             else -> {}
         }
-        MethodTrace.y(70218)
+        MethodTrace.exit(70218)
     }
 
     private fun loadCloudStorage() {
-        MethodTrace.v(70221)
+        MethodTrace.enter(70221)
         // Hiding and clearing the coupon first stops a stale entry showing while the query runs or
         // when it finds nothing to offer.
         setServiceEnabled(ServiceType.PAID_CLOUD_STORAGE, false)
         updateCloudStorageCoupon(null)
         PlaybackManager2.loadCloudStorageInfo(viewModelScope, false) {
-            MethodTrace.v(70078)
+            MethodTrace.enter(70078)
             if (PlaybackManager2.isCloudStorageUnavailable(it)) {
                 setServiceEnabled(ServiceType.PAID_CLOUD_STORAGE, true)
                 updateCloudStorageCoupon(it)
             }
-            MethodTrace.y(70078)
+            MethodTrace.exit(70078)
         }
-        MethodTrace.y(70221)
+        MethodTrace.exit(70221)
     }
 
     private fun loadAiAnalysis() {
-        MethodTrace.v(70225)
+        MethodTrace.enter(70225)
         setServiceEnabled(ServiceType.PAID_AI_ANALYSIS, false)
         PlaybackManager2.queryAiAnalysisService(viewModelScope) {
-            MethodTrace.v(70094)
+            MethodTrace.enter(70094)
             if (PlaybackManager2.isAiAnalysisInactive(it)) {
                 setServiceEnabled(ServiceType.PAID_AI_ANALYSIS, true)
                 updateAiAnalysisStatus(it)
             }
-            MethodTrace.y(70094)
+            MethodTrace.exit(70094)
         }
-        MethodTrace.y(70225)
+        MethodTrace.exit(70225)
     }
 
     private fun loadFlowCards() {
-        MethodTrace.v(70236)
+        MethodTrace.enter(70236)
         setServiceEnabled(ServiceType.PAID_FLOW_CARD, false)
         if (!isFlowCardAvailable()) {
-            MethodTrace.y(70236)
+            MethodTrace.exit(70236)
             return
         }
         PlaybackManager2.queryFlowCards(viewModelScope) { list ->
-            MethodTrace.v(70115)
+            MethodTrace.enter(70115)
             flowCardList.clear()
             list.forEach {
                 // Kept only when the card passes isLteTpCard and has no active package, so a card
@@ -123,46 +123,46 @@ class PaidServiceViewModel : BaseDeviceServiceViewModel() {
             if (flowCardList.size > 0) {
                 setServiceEnabled(ServiceType.PAID_FLOW_CARD, true)
             }
-            MethodTrace.y(70115)
+            MethodTrace.exit(70115)
         }
-        MethodTrace.y(70236)
+        MethodTrace.exit(70236)
     }
 
     private fun loadPhoneNotification() {
-        MethodTrace.v(70242)
+        MethodTrace.enter(70242)
         setServiceEnabled(ServiceType.PAID_MESSAGE_PHONE_NOTIFICATION, false)
         // The phone-notification upsell is queried only when isAiAssistantOnly holds. Otherwise it
         // stays hidden.
         if (!PlaybackManager2.isAiAssistantOnly()) {
-            MethodTrace.y(70242)
+            MethodTrace.exit(70242)
             return
         }
         PlaybackManager2.queryCloudStorageService(viewModelScope) {
-            MethodTrace.v(70141)
+            MethodTrace.enter(70141)
             // Shown for cloud-storage states 0, 5 or 3. A null result leaves it hidden.
             if (it?.state == 0
                 || it?.state == 5
                 || it?.state == 3) {
                 setServiceEnabled(ServiceType.PAID_MESSAGE_PHONE_NOTIFICATION, true)
             }
-            MethodTrace.y(70141)
+            MethodTrace.exit(70141)
         }
-        MethodTrace.y(70242)
+        MethodTrace.exit(70242)
     }
 
     private fun setServiceEnabled(type: ServiceType, enable: Boolean) {
-        MethodTrace.v(70249)
+        MethodTrace.enter(70249)
         serviceUpdateMap[type]?.value = ServiceStatus(type = type, isShow = enable)
-        MethodTrace.y(70249)
+        MethodTrace.exit(70249)
     }
 
     private fun updateCloudStorageCoupon(info: CloudStorageServiceInfo?) {
-        MethodTrace.v(70256)
+        MethodTrace.enter(70256)
         // Resets to the default status first, so a null info or a state other than 0 or 5 leaves
         // the default.
         couponStatus.value = CloudStorageCouponStatus()
         if (info == null) {
-            MethodTrace.y(70256)
+            MethodTrace.exit(70256)
             return
         }
         if (info.state == 0) {
@@ -171,19 +171,19 @@ class PaidServiceViewModel : BaseDeviceServiceViewModel() {
         } else if (info.state == 5) {
             // State 5 asks for the coupon status separately. A null reply keeps the default.
             PlaybackManager2.queryCouponStatus(viewModelScope) {
-                MethodTrace.v(70159)
+                MethodTrace.enter(70159)
                 it?.let { couponStatus.value = it }
-                MethodTrace.y(70159)
+                MethodTrace.exit(70159)
             }
         }
-        MethodTrace.y(70256)
+        MethodTrace.exit(70256)
     }
 
     private fun updateAiAnalysisStatus(info: AiAnalysisServiceInfo) {
-        MethodTrace.v(70258)
+        MethodTrace.enter(70258)
         // Probation is offered only in the UNPROBATION state. Any other state gives the default
         // status.
         serviceStatus.value = if (info.state == UsageState.UNPROBATION.value) ProbationStatus(true, info.productName) else ProbationStatus()
-        MethodTrace.y(70258)
+        MethodTrace.exit(70258)
     }
 }

@@ -17,23 +17,23 @@ class ShareDeviceViewModel : BaseDeviceViewModel() {
     fun shouldLoadSharedIds(): Boolean = getDeviceDetail().let { it.isSupportMultiSensor() || it.isNVR() }
 
     fun isShareEnabled(): Boolean {
-        MethodTrace.v(70589)
+        MethodTrace.enter(70589)
         return (!getDeviceDetail().isShareFromOthers() && PlaybackManager2.isMainChannel()).apply {
-            MethodTrace.y(70589)
+            MethodTrace.exit(70589)
         }
     }
 
     fun updateShareEnabled(isMessageReminder: Boolean) {
-        MethodTrace.v(70593)
+        MethodTrace.enter(70593)
         PlaybackManager2.loadCloudStorageInfo(viewModelScope, isMessageReminder) {}
-        MethodTrace.y(70593)
+        MethodTrace.exit(70593)
     }
 
     /**
      * Collection runs only while the device is online. Otherwise sharedIds keeps its last value.
      */
     fun loadSharedIds() {
-        MethodTrace.v(70613)
+        MethodTrace.enter(70613)
         if (!isDeviceOffline()) {
             val list = mutableSetOf<Int>()
             // Starts from the supported stream types that have any feature enabled, then merges
@@ -41,7 +41,7 @@ class ShareDeviceViewModel : BaseDeviceViewModel() {
             list.addAll(getSupportedStreamTypes().filter { PlaybackManager2.isAnyFeatureEnabled(it) })
             PlaybackManager2.queryChannelList(viewModelScope, true, CollectedIdsCallback(list, this)::accept)
         }
-        MethodTrace.y(70613)
+        MethodTrace.exit(70613)
     }
 
     private class CollectedIdsCallback(
@@ -53,10 +53,10 @@ class ShareDeviceViewModel : BaseDeviceViewModel() {
          * callbacks stay and are never removed.
          */
         fun accept(list: List<Int>) {
-            MethodTrace.v(70572)
+            MethodTrace.enter(70572)
             ids.addAll(list)
             owner.sharedIds.value = ids
-            MethodTrace.y(70572)
+            MethodTrace.exit(70572)
         }
     }
 }

@@ -13,18 +13,18 @@ class PlayCallbackCoroutine(
      * 播放操作结果。
      */
     suspend operator fun invoke() {
-        MethodTrace.v(34420)
+        MethodTrace.enter(34420)
         TPLog.d(
             TAG, "playCallback, operation = $operation, date = $date"
         )
         // Only callbacks for the current device and the current sync time, in seconds times 1000,
         // are handled.
         if (playbackTypes.playbackDeviceId != deviceId) {
-            MethodTrace.y(34420)
+            MethodTrace.exit(34420)
             return
         }
         if ((date * 1000) != getSyncTime(playbackTypes)) {  // 检查是否是对应的回调。
-            MethodTrace.y(34420)
+            MethodTrace.exit(34420)
             return
         }
 
@@ -33,7 +33,7 @@ class PlayCallbackCoroutine(
             playbackTypes.postUiEvent(PlaybackReadyState(true))
         }
 
-        MethodTrace.y(34420)
+        MethodTrace.exit(34420)
     }
 
 }

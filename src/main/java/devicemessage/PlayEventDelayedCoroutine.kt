@@ -9,9 +9,9 @@ class PlayEventDelayedCoroutine(
     private val time: Long?
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(34460)
+        MethodTrace.enter(34460)
         // Runs the shared playEventItem helper; time may be null.
         playEventItem(playbackTypes, bean, time)
-        MethodTrace.y(34460)
+        MethodTrace.exit(34460)
     }
 }

@@ -10,7 +10,7 @@ class PlaybackEventCallback(
 ) : ResponseCallback<Any> {
 
     fun handleResult(status: Int, type: Int, error: String) {
-        MethodTrace.v(35148)
+        MethodTrace.enter(35148)
         if (status == 0) {
             // Success means the event list is loaded, so the item is looked up locally by time; a
             // missing item counts as an error.
@@ -23,7 +23,7 @@ class PlaybackEventCallback(
         } else {
             playbackTypes.showError(1)
         }
-        MethodTrace.y(35148)
+        MethodTrace.exit(35148)
     }
 
     override fun callback(
@@ -31,16 +31,16 @@ class PlaybackEventCallback(
         status: Any,
         errorMsg: String
     ) {
-        MethodTrace.v(35159)
+        MethodTrace.enter(35159)
         // The type is passed as handleResult's status and the response status as its type, so
         // success is decided by the type value.
         handleResult(type, (status as Number).toInt(), errorMsg)
-        MethodTrace.y(35159)
+        MethodTrace.exit(35159)
     }
 
     override fun onRequest() {
-        MethodTrace.v(35151)
+        MethodTrace.enter(35151)
         super.onRequest()
-        MethodTrace.y(35151)
+        MethodTrace.exit(35151)
     }
 }

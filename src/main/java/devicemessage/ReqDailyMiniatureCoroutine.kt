@@ -11,14 +11,14 @@ class ReqDailyMiniatureCoroutine(
     private val playbackTypes: PlaybackTypes
 ) {
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(35021)
+        MethodTrace.enter(35021)
         // Same cloud call as for the event list, but with the sharing flag always false and the
         // current channel index.
         val back = TPNetworkContext.submitCloudReqWithSubUrl(
             url, method, req, "service.bizCloud", false,
             RouterServices.getShareService().getCloudDeviceId(playbackTypes.deviceId, playbackTypes.channelIndex, false)
         )
-        MethodTrace.y(35021)
+        MethodTrace.exit(35021)
         return back
     }
 }

@@ -16,19 +16,19 @@ class ReqDownloadLocalHighlightCoroutine(
      * 下载目前可以播放的精彩的事件。
      */
     suspend operator fun invoke() {
-        MethodTrace.v(34688)
+        MethodTrace.enter(34688)
         // A negative result code is reported as it is, and a missing or empty item list is
         // reported as -1.
         if (result.first < 0) {
             notifyError(playbackTypes, result.first)
-            MethodTrace.y(34688)
+            MethodTrace.exit(34688)
             return
         }
         val rsp = result.second?.let { it.firstOrNull() }
 
         if (rsp == null) {
             notifyError(playbackTypes, -1)
-            MethodTrace.y(34688)
+            MethodTrace.exit(34688)
             return
         }
 
@@ -41,15 +41,15 @@ class ReqDownloadLocalHighlightCoroutine(
                 "", rsp.size,
                 object : DownloadCallback {
                     override fun onCallback(status: Int, error: Int, log: Long, currentPath: String) {
-                        MethodTrace.v(34639)
+                        MethodTrace.enter(34639)
                         // Callbacks are moved onto a coroutine, so each one checks downloadId
                         // again before acting.
                         playbackTypes.viewModelScope.launch(Dispatchers.Main) {
-                            MethodTrace.v(34610)
+                            MethodTrace.enter(34610)
                             // A negative downloadId means the download was abandoned, so late
                             // callbacks are ignored.
                             if (playbackTypes.downloadId < 0) {    // 下载已经中断
-                                MethodTrace.y(34610)
+                                MethodTrace.exit(34610)
                                 return@launch
                             }
                             when (status) {
@@ -70,9 +70,9 @@ class ReqDownloadLocalHighlightCoroutine(
                                     playbackTypes.downloadId = -1
                                 }
                             }
-                            MethodTrace.y(34610)
+                            MethodTrace.exit(34610)
                         }
-                        MethodTrace.y(34639)
+                        MethodTrace.exit(34639)
                     }
                 }
             )
@@ -80,7 +80,7 @@ class ReqDownloadLocalHighlightCoroutine(
         if (playbackTypes.downloadId < 0) {
             notifyError(playbackTypes, -1)
         }
-        MethodTrace.y(34688)
+        MethodTrace.exit(34688)
     }
 
 }

@@ -11,7 +11,7 @@ class ReqEventListOfTimeJob(
     private val channelIndex: Int
 ) {
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(34785)
+        MethodTrace.enter(34785)
         // Asks the cloud for one page of events for the given channel, using its cloud device id
         // and the deposit flag.
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -19,7 +19,7 @@ class ReqEventListOfTimeJob(
             playbackTypes.deviceDetail.isDepositFromOthers,
             RouterServices.getShareService().getCloudDeviceId(playbackTypes.deviceId, channelIndex, false)
         )
-        MethodTrace.y(34785)
+        MethodTrace.exit(34785)
         return result
     }
 }

@@ -13,7 +13,7 @@ class ReqLastCloudStorageEventCoroutine(
      * 获取指定时间后最近的缩略图。
      */
     suspend operator fun invoke() {
-        MethodTrace.v(35485)
+        MethodTrace.enter(35485)
         // Only a zero result code is parsed; any other code leaves the thumbnail unchanged.
         if (pair.first == 0) {
             val req = TPGson.fromJson(pair.second, GetEventListByPageResponse::class.java)
@@ -27,7 +27,7 @@ class ReqLastCloudStorageEventCoroutine(
                 }
             }
         }
-        MethodTrace.y(35485)
+        MethodTrace.exit(35485)
     }
 
 }

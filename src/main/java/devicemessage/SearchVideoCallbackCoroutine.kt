@@ -19,21 +19,21 @@ class SearchVideoCallbackCoroutine(
      * 回放搜索事件列表数据回调结果。
      */
     suspend operator fun invoke() {
-        MethodTrace.v(35745)
+        MethodTrace.enter(35745)
         TPLog.d(
             TAG, "searchVideoCallback: status = $status, error = $error, date = $date"
         )
 
         // Callbacks for another device are dropped before any state changes.
         if (playbackTypes.playbackDeviceId != deviceId) {
-            MethodTrace.y(35745)
+            MethodTrace.exit(35745)
             return
         }
 
         // The callback date is in seconds and the playback time in milliseconds, e.g. date 1700
         // matches playback time 1700000.
         if ((date * 1000) != getPlaybackTime(playbackTypes)) {  // 不是自己需要关心的数据。
-            MethodTrace.y(35745)
+            MethodTrace.exit(35745)
             return
         }
 
@@ -67,9 +67,9 @@ class SearchVideoCallbackCoroutine(
                         // value from this callback.
                         val devTime = devTime
                         playbackTypes.viewModelScope.launch {
-                            MethodTrace.v(35595)
+                            MethodTrace.enter(35595)
                             syncToDeviceTime(playbackTypes, devTime)
-                            MethodTrace.y(35595)
+                            MethodTrace.exit(35595)
                         }
                     }
                 } else { // 搜索失败
@@ -100,7 +100,7 @@ class SearchVideoCallbackCoroutine(
                 }
             }
         }
-        MethodTrace.y(35745)
+        MethodTrace.exit(35745)
     }
 
 }

@@ -9,14 +9,14 @@ import java.util.concurrent.TimeUnit
 /*** Lambda 0 ref ***/
 object SearchVideoDispatcherProvider : Function0<CoroutineDispatcher> {
     override fun invoke(): CoroutineDispatcher {
-        MethodTrace.v(35793)
+        MethodTrace.enter(35793)
         val back = createDispatcher()
-        MethodTrace.y(35793)
+        MethodTrace.exit(35793)
         return back
     }
 
     fun createDispatcher(): CoroutineDispatcher {
-        MethodTrace.v(35790)
+        MethodTrace.enter(35790)
         // One thread with an unbounded queue runs search work one task at a time in submission
         // order, and extra tasks wait instead of being rejected.
         val executor = TPThreadUtils.createDispatcherByThreadPool(
@@ -27,7 +27,7 @@ object SearchVideoDispatcherProvider : Function0<CoroutineDispatcher> {
             LinkedBlockingQueue(),
             "SearchVideoThread"
         )
-        MethodTrace.y(35790)
+        MethodTrace.exit(35790)
         return executor
     }
 }

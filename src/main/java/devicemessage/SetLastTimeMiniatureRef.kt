@@ -12,14 +12,14 @@ class SetLastTimeMiniatureRef(val receiver: PlaybackEventManager) :
      * wherever an (Int, CloudStorageEvent) callback is expected.
      */
     override fun invoke(channelId: Int, secondaryEvent: CloudStorageEvent) {
-        MethodTrace.v(35437)
+        MethodTrace.enter(35437)
         setLastTimeMiniature(channelId, secondaryEvent)
-        MethodTrace.y(35437)
+        MethodTrace.exit(35437)
     }
 
     fun setLastTimeMiniature(channelId: Int, secondaryEvent: CloudStorageEvent) {
-        MethodTrace.v(35434)
+        MethodTrace.enter(35434)
         receiver.putSecondaryEvent(channelId, secondaryEvent)
-        MethodTrace.y(35434)
+        MethodTrace.exit(35434)
     }
 }

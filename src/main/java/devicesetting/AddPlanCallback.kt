@@ -11,13 +11,13 @@ import tracelog.MethodTrace
  */
 class AddPlanCallback(private val callback: ResponseCallback, private val planBean: PlanBean): ResponseCallback {
     override fun onLoading() {
-        MethodTrace.v(94338)
+        MethodTrace.enter(94338)
         callback.onLoading()
-        MethodTrace.y(94338)
+        MethodTrace.exit(94338)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(94339)
+        MethodTrace.enter(94339)
         if (response.error == 0) {
             // When there is no cached list, nothing is stored but the response is still forwarded.
             SettingManagerContext.instance.getPlanBeans()?.run {
@@ -26,6 +26,6 @@ class AddPlanCallback(private val callback: ResponseCallback, private val planBe
             }
         }
         callback.onResponse(response)
-        MethodTrace.y(94339)
+        MethodTrace.exit(94339)
     }
 }

@@ -10,17 +10,17 @@ import tracelog.MethodTrace
  */
 class AlarmFlagSaveCallback(private val callback: ResponseCallback, private val value: Boolean) : ResponseCallback {
     override fun onLoading() {
-        MethodTrace.v(94189)
+        MethodTrace.enter(94189)
         callback.onLoading()
-        MethodTrace.y(94189)
+        MethodTrace.exit(94189)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(94190)
+        MethodTrace.enter(94190)
         if (response.error == 0) {
             SettingManagerContext.instance.setSirenPlaying(value)
         }
         callback.onResponse(response)
-        MethodTrace.y(94190)
+        MethodTrace.exit(94190)
     }
 }

@@ -35,7 +35,7 @@ class AudioUploadManager : FileTransferApi {
         onProgress: (progress: Double) -> Unit,
         onResult: (err: Exception?) -> Unit
     ) {
-        MethodTrace.v(88674)
+        MethodTrace.enter(88674)
         mainScope.launch {
             try {
                 //1.校验文件
@@ -114,14 +114,14 @@ class AudioUploadManager : FileTransferApi {
                 onResult(e)
             }
         }
-        MethodTrace.y(88674)
+        MethodTrace.exit(88674)
     }
 
     /**
      * Unknown formats, and mp3 itself, fall back to audio/mpeg. The match ignores case.
      */
     fun getMimeType(format: String): String {
-        MethodTrace.v(88701)
+        MethodTrace.enter(88701)
         val mime = when (format.lowercase()) {
             "aac" -> "audio/aac"
             "m4a" -> "audio/mp4"
@@ -130,7 +130,7 @@ class AudioUploadManager : FileTransferApi {
             "flac" -> "audio/flac"
             else -> "audio/mpeg"
         }
-        MethodTrace.y(88701)
+        MethodTrace.exit(88701)
         return mime
     }
 
@@ -140,7 +140,7 @@ class AudioUploadManager : FileTransferApi {
      * status or missing bean, and when the attempts run out.
      */
     suspend fun requestSpeakerIPCAudioTranscodeProgress(uuid: String) {
-        MethodTrace.v(88686)
+        MethodTrace.enter(88686)
         try {
             delay(2000)
             var attempts = 1
@@ -173,7 +173,7 @@ class AudioUploadManager : FileTransferApi {
                 }
             }
         } finally {
-            MethodTrace.y(88686)
+            MethodTrace.exit(88686)
         }
     }
 
@@ -185,7 +185,7 @@ class AudioUploadManager : FileTransferApi {
         job: Job?,
         onProgress: (progress: Double) -> Unit
     ) {
-        MethodTrace.v(88696)
+        MethodTrace.enter(88696)
         try {
             val presignedUrl = uploadBean.presignedUrlResp.presignedUrl ?: throw Exception("上传失败")
             if (cancelToken?.isCancelled == true) {
@@ -204,7 +204,7 @@ class AudioUploadManager : FileTransferApi {
                 throw Exception("上传失败")
             }
         } finally {
-            MethodTrace.y(88696)
+            MethodTrace.exit(88696)
         }
     }
 
@@ -219,9 +219,9 @@ class AudioUploadManager : FileTransferApi {
         fun getScope(): CoroutineScope = ioScope
 
         fun computeFileMd5(file: File): String {
-            MethodTrace.v(88706)
+            MethodTrace.enter(88706)
             val md5 = computeMd5(file)
-            MethodTrace.y(88706)
+            MethodTrace.exit(88706)
             return md5
         }
 
@@ -231,9 +231,9 @@ class AudioUploadManager : FileTransferApi {
             uploadBean: AudioUploadBean,
             callback: ResponseCallback<String?>
         ) {
-            MethodTrace.v(88703)
+            MethodTrace.enter(88703)
             uploadAudioToThirdCloud(presignedUrl, filePath, uploadBean, callback)
-            MethodTrace.y(88703)
+            MethodTrace.exit(88703)
         }
 
         /**
@@ -241,7 +241,7 @@ class AudioUploadManager : FileTransferApi {
          * string, which callers treat as a missing file.
          */
         fun computeMd5(file: File): String {
-            MethodTrace.v(88584)
+            MethodTrace.enter(88584)
             try {
                 val digest = MessageDigest.getInstance("MD5")
                 FileInputStream(file).use { fis ->
@@ -255,7 +255,7 @@ class AudioUploadManager : FileTransferApi {
             } catch (e: Exception) {
                 return ""
             } finally {
-                MethodTrace.y(88584)
+                MethodTrace.exit(88584)
             }
         }
         fun uploadAudioToThirdCloud(
@@ -264,12 +264,12 @@ class AudioUploadManager : FileTransferApi {
             uploadBean: AudioUploadBean,
             callback: ResponseCallback<String?>
         ) {
-            MethodTrace.v(88574)
+            MethodTrace.enter(88574)
             callback.onRequest()
             // An empty path reports -1 straight away and launches nothing.
             if (filePath.isEmpty()) {
                 callback.callback(-1, "", "")
-                MethodTrace.y(88574)
+                MethodTrace.exit(88574)
                 return
             }
             // The upload runs on the IO scope and the callback always runs on Main. Any exception
@@ -284,7 +284,7 @@ class AudioUploadManager : FileTransferApi {
                     callback.callback(errorCode, "", "")
                 }
             }
-            MethodTrace.y(88574)
+            MethodTrace.exit(88574)
         }
         suspend fun uploadFileToPresignedUrl(
             uploadBean: AudioUploadBean,
@@ -295,7 +295,7 @@ class AudioUploadManager : FileTransferApi {
             job: Job?,
             onProgress: ((progress: Double) -> Unit)?
         ): Int {
-            MethodTrace.v(88589)
+            MethodTrace.enter(88589)
             val result = withContext(Dispatchers.IO) {
                 val conn = URL(presignedUrl).openConnection() as? HttpURLConnection
                     ?: throw Exception("上传失败")
@@ -371,7 +371,7 @@ class AudioUploadManager : FileTransferApi {
                     conn.disconnect()
                 }
             }
-            MethodTrace.y(88589)
+            MethodTrace.exit(88589)
             return result
         }
     }

@@ -16,13 +16,13 @@ suspend fun basicInfoUpdateCoroutine(
     type: Int,
     callback: DevResponseCallback
 ) {
-    MethodTrace.v(91065)
+    MethodTrace.enter(91065)
     val response = TPDeviceInfoStorageContext.reqBasicInfo(deviceId, channelId, type)
     // the result is delivered on the main thread
     withContext(Dispatchers.Main) {
-        MethodTrace.v(91050)
+        MethodTrace.enter(91050)
         callback.onResponse(DevResponse(response))
-        MethodTrace.y(91050)
+        MethodTrace.exit(91050)
     }
-    MethodTrace.y(91065)
+    MethodTrace.exit(91065)
 }

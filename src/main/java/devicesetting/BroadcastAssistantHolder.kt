@@ -13,11 +13,11 @@ internal class BroadcastAssistantHolder private constructor() {
     var assistant: BroadcastAssistantBean
 
     init {
-        MethodTrace.v(88736)
+        MethodTrace.enter(88736)
         // Starts from a disabled, empty default so assistant is never unset before real data is
         // loaded.
         assistant = BroadcastAssistantBean(false, 0, "", BroadcastAudioInfo("", ""), PlanBean())
-        MethodTrace.y(88736)
+        MethodTrace.exit(88736)
     }
 
     /**
@@ -25,16 +25,16 @@ internal class BroadcastAssistantHolder private constructor() {
      */
     companion object : BaseSingletonCompanion<BroadcastAssistantHolder>() {
         fun newInstance(): BroadcastAssistantHolder {
-            MethodTrace.v(88731)
+            MethodTrace.enter(88731)
             return BroadcastAssistantHolder().apply {
-                MethodTrace.y(88731)
+                MethodTrace.exit(88731)
             }
         }
 
         override fun constructInstance(): BroadcastAssistantHolder {
-            MethodTrace.v(88732)
+            MethodTrace.enter(88732)
             return newInstance().apply {
-                MethodTrace.y(88732)
+                MethodTrace.exit(88732)
             }
         }
     }

@@ -20,7 +20,7 @@ object ButtonCallRequester : TaskNameListener {
         callType: Int,
         callback: ResponseCallback
     ) {
-        MethodTrace.v(93372)
+        MethodTrace.enter(93372)
         // Exactly one of the three fields is set, by position, to the string "null"; the other two
         // stay null.
         val buttonCallInfoBean = when (callType) {
@@ -28,7 +28,7 @@ object ButtonCallRequester : TaskNameListener {
             1 -> ButtonCallDo(ButtonCallInfoBean(null, "null", null))
             2 -> ButtonCallDo(ButtonCallInfoBean(null, null, "null"))
             else -> {
-                MethodTrace.y(93372)
+                MethodTrace.exit(93372)
                 return
             }
         }
@@ -41,6 +41,6 @@ object ButtonCallRequester : TaskNameListener {
             buttonCallInfoBean,
             callback = callback
         )
-        MethodTrace.y(93372)
+        MethodTrace.exit(93372)
     }
 }

@@ -25,7 +25,7 @@ suspend fun CalibStatusFetchCoroutine(
     callback: (Int) -> Unit, deviceForSetting: DeviceForSetting,
     scope: CoroutineScope
 ) {
-    MethodTrace.i(89651)
+    MethodTrace.enter(89651)
     if (queryMap.isEmpty()) {
         val getCalibStatusRes =
             DeviceSettingManagerImpl.relayQueryPlanRange(devID, null, null, channelID)
@@ -46,7 +46,7 @@ suspend fun CalibStatusFetchCoroutine(
         // coroutineScope waits for every launched child, so the end trace only runs after all keys
         // finish.
         coroutineScope {
-            MethodTrace.i(89637)
+            MethodTrace.enter(89637)
             queryMap.forEach {
                     (index, v) ->
                 launch(Dispatchers.IO) {
@@ -106,9 +106,9 @@ suspend fun CalibStatusFetchCoroutine(
                     }
                 }
             }
-            MethodTrace.o(89637)
+            MethodTrace.exit(89637)
         }
     }
-    MethodTrace.o(89651)
+    MethodTrace.exit(89651)
 
 }

@@ -12,20 +12,20 @@ class CallbackAdapter(private val responseCallback: DevResponseCallback) :
     ResponseCallback<String> {
 
     fun handleResult(code: Int, res: String, error: String) {
-        MethodTrace.v(89143)
+        MethodTrace.enter(89143)
         responseCallback.onResponse(DevResponse(code, res))
-        MethodTrace.y(89143)
+        MethodTrace.exit(89143)
     }
 
     override fun onRequest() {
-        MethodTrace.v(89140)
+        MethodTrace.enter(89140)
         responseCallback.onLoading()
-        MethodTrace.y(89140)
+        MethodTrace.exit(89140)
     }
 
     override fun callback(code: Int, res: String, error: String) {
-        MethodTrace.v(89146)
+        MethodTrace.enter(89146)
         handleResult(code, res, error)
-        MethodTrace.y(89146)
+        MethodTrace.exit(89146)
     }
 }

@@ -11,7 +11,7 @@ suspend fun clientConnectLocation(
     callback: ResponseCallback,
     pair: Pair<Int, String>,
 ) {
-    MethodTrace.v(89017)
+    MethodTrace.enter(89017)
     // Connections are stored before the callback so listeners reading the manager already see the
     // new list.
     SettingManagerContext.instance.setClientConnections(listConnections)
@@ -21,5 +21,5 @@ suspend fun clientConnectLocation(
             TPNetworkContext.getErrorMessage(pair.first)
         )
     )
-    MethodTrace.y(89017)
+    MethodTrace.exit(89017)
 }

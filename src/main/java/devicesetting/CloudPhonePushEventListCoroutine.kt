@@ -9,12 +9,12 @@ import tracelog.MethodTrace
  */
 
 suspend fun cloudPhonePushEventListCoroutine(deviceID: String, channelID: Int, limit: Int): Pair<Int, String> {
-    MethodTrace.v(94991)
+    MethodTrace.enter(94991)
 
     // Negative channel IDs are clamped to 0, so a device-level -1 queries channel 0.
     val reqJson = CloudMessageOrPhoneUnpushEventReqBean(deviceID, channelID.coerceAtLeast(0), limit)
     // Returns the network layer's code and body unchanged.
     return TPNetworkContext.submitCloudReqWithSubUrl("/taas/msg/v1/", "getDetectEventTypeList", reqJson, "service.bizCloud").apply {
-        MethodTrace.y(94991)
+        MethodTrace.exit(94991)
     }
 }

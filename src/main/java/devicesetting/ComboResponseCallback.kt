@@ -13,21 +13,21 @@ import tracelog.MethodTrace
 class ComboResponseCallback(private val callback: DevResponseCallback, private val setting: DeviceForSetting, private val scope: CoroutineScope, private val deviceId: String, private val channelId: Int, private val detectionType: Int, private val value: Int) : DevResponseCallback {
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(95589)
+        MethodTrace.enter(95589)
 
         // Notify only on error 0 and NVR, so listeners never see a status the device rejected.
         if (response.error == 0 && setting.isNVR) {
             SettingMsgDetectionImp.notifyDetectionStatus(scope, deviceId, channelId, detectionType, value)
         }
         callback.onResponse(response)
-        MethodTrace.y(95589)
+        MethodTrace.exit(95589)
 
     }
 
     override fun onLoading() {
-        MethodTrace.v(95588)
+        MethodTrace.enter(95588)
         callback.onLoading()
-        MethodTrace.y(95588)
+        MethodTrace.exit(95588)
 
     }
 }

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  * flag.
  */
 suspend fun comparisonGroupInfoCoroutine(isWhite: Boolean, deviceId: String, channelId: Int, type: Int): DevResponse {
-    MethodTrace.v(89693)
+    MethodTrace.enter(89693)
 
     val groupInfoJson = JSONObject()
     val groupName = if (isWhite) {
@@ -32,7 +32,7 @@ suspend fun comparisonGroupInfoCoroutine(isWhite: Boolean, deviceId: String, cha
         false
     )
 
-    MethodTrace.y(89693)
+    MethodTrace.exit(89693)
 
     // Returned as is, so callers must check the error code.
     return devResponse

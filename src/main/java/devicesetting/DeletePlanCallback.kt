@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 class DeletePlanCallback(private val callback: ResponseCallback, private val planId: Int): ResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(94344)
+        MethodTrace.enter(94344)
         if (response.error == 0) {
             SettingManagerContext.instance.getPlanBeans()?.run {
                 // The map copies the list, so the search runs on a copy and removal happens on the
@@ -27,12 +27,12 @@ class DeletePlanCallback(private val callback: ResponseCallback, private val pla
             }
         }
         callback.onResponse(response)
-        MethodTrace.y(94344)
+        MethodTrace.exit(94344)
     }
 
     override fun onLoading() {
-        MethodTrace.v(94343)
+        MethodTrace.enter(94343)
         callback.onLoading()
-        MethodTrace.y(94343)
+        MethodTrace.exit(94343)
     }
 }

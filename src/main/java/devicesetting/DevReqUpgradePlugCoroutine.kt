@@ -14,8 +14,8 @@ import tracelog.MethodTrace
 /**
  * Polling state machine for a plugin upgrade. Every Ref argument is read and written here, so the
  * caller sees the final state, timers and fail count after return. Every exit path first posts one
- * notifier on the Main dispatcher and then calls MethodTrace.y with the same id passed to
- * MethodTrace.v.
+ * notifier on the Main dispatcher and then calls MethodTrace.exit with the same id passed to
+ * MethodTrace.enter.
  */
 internal suspend fun devReqUpgradePlug(
     state: Ref.IntRef,
@@ -32,7 +32,7 @@ internal suspend fun devReqUpgradePlug(
     maxConnectFailCount: Int,
     listener: SettingStateListener
 ) {
-    MethodTrace.v(91465)
+    MethodTrace.enter(91465)
     // Each pass handles one state and either returns or sets the next state and continues. An
     // unknown state value loops forever through the else branch.
     while (true) {
@@ -56,7 +56,7 @@ internal suspend fun devReqUpgradePlug(
                         withContext(Dispatchers.Main) {
                             UpgradeCancelNotifier1(listener)()
                         }
-                        MethodTrace.y(91465)
+                        MethodTrace.exit(91465)
                         return
                     } else {
                         // waitTime is in seconds and is kept in milliseconds. For example, a
@@ -75,7 +75,7 @@ internal suspend fun devReqUpgradePlug(
                     withContext(Dispatchers.Main) {
                         UpgradeResponseErrorNotifier2(listener, loadSettingProtocolResponse)()
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 }
             }
@@ -88,7 +88,7 @@ internal suspend fun devReqUpgradePlug(
                     withContext(Dispatchers.Main) {
                         UpgradeFailedNotifier3(listener)()
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 } else {
                     // Poll at most once per second
@@ -107,7 +107,7 @@ internal suspend fun devReqUpgradePlug(
                             withContext(Dispatchers.Main) {
                                 UpgradeCancelNotifier4(listener)()
                             }
-                            MethodTrace.y(91465)
+                            MethodTrace.exit(91465)
                             return
                         } else {
                             // A missing cloud status or action status counts as 0. That value
@@ -131,13 +131,13 @@ internal suspend fun devReqUpgradePlug(
                                 withContext(Dispatchers.Main) {
                                     upgradePlugStatus5Coroutine(listener)
                                 }
-                                MethodTrace.y(91465)
+                                MethodTrace.exit(91465)
                                 return
                             } else {
                                 withContext(Dispatchers.Main) {
                                     UpgradeFailedNotifier5(listener)()
                                 }
-                                MethodTrace.y(91465)
+                                MethodTrace.exit(91465)
                                 return
                             }
                         }
@@ -153,7 +153,7 @@ internal suspend fun devReqUpgradePlug(
                     withContext(Dispatchers.Main) {
                         upgradePlugStatus6Coroutine(listener)
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 } else {
                     // Poll at most once per second
@@ -170,7 +170,7 @@ internal suspend fun devReqUpgradePlug(
                         withContext(Dispatchers.Main) {
                             upgradePlugErrorCoroutine(listener, loadSettingProtocolResponse4)
                         }
-                        MethodTrace.y(91465)
+                        MethodTrace.exit(91465)
                         return
                     } else {
                         val getPluginDownloadInfo: GetPluginDownloadInfo? = TPGson.fromJson(
@@ -181,7 +181,7 @@ internal suspend fun devReqUpgradePlug(
                             withContext(Dispatchers.Main) {
                                 upgradePlugStatus8Coroutine(listener)
                             }
-                            MethodTrace.y(91465)
+                            MethodTrace.exit(91465)
                             return
                         } else {
                             // A missing download status counts as 0 and ends the upgrade through
@@ -205,7 +205,7 @@ internal suspend fun devReqUpgradePlug(
                                             withContext(Dispatchers.Main) {
                                                 UpgradeFailNotifierTwelve(listener)()
                                             }
-                                            MethodTrace.y(91465)
+                                            MethodTrace.exit(91465)
                                             return
                                         } else {
                                             withContext(Dispatchers.Main) {
@@ -231,7 +231,7 @@ internal suspend fun devReqUpgradePlug(
                                             withContext(Dispatchers.Main) {
                                                 UpgradeFailNotifierTen(listener)()
                                             }
-                                            MethodTrace.y(91465)
+                                            MethodTrace.exit(91465)
                                             return
                                         } else {
                                             state.element = 3
@@ -243,7 +243,7 @@ internal suspend fun devReqUpgradePlug(
                                 withContext(Dispatchers.Main) {
                                     upgradePlugStatus9Coroutine(listener)
                                 }
-                                MethodTrace.y(91465)
+                                MethodTrace.exit(91465)
                                 return
                             }
                         }
@@ -283,7 +283,7 @@ internal suspend fun devReqUpgradePlug(
                     withContext(Dispatchers.Main) {
                         UpgradeStatusFailNotifier(listener)()
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 } else {
                     continue
@@ -304,7 +304,7 @@ internal suspend fun devReqUpgradePlug(
                     withContext(Dispatchers.Main) {
                         UpgradeFailedNotifier17(listener)()
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 }
                 // Reconnect to the device after the plugin upgrade
@@ -321,7 +321,7 @@ internal suspend fun devReqUpgradePlug(
                     withContext(Dispatchers.Main) {
                         UpgradeFailedNotifier18(listener)()
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 } else {
 
@@ -344,7 +344,7 @@ internal suspend fun devReqUpgradePlug(
                             withContext(Dispatchers.Main) {
                                 UpgradeFailedNotifier19(listener)()
                             }
-                            MethodTrace.y(91465)
+                            MethodTrace.exit(91465)
                             return
                         }
                     } else if (connectResult == -600107 || connectResult == -600106) {
@@ -357,13 +357,13 @@ internal suspend fun devReqUpgradePlug(
                         withContext(Dispatchers.Main) {
                             UpgradeFailedNotifier18(listener)()
                         }
-                        MethodTrace.y(91465)
+                        MethodTrace.exit(91465)
                         return
                     } else {
                         withContext(Dispatchers.Main) {
                             UpgradeCodeNotifier20(listener, connectResult)()
                         }
-                        MethodTrace.y(91465)
+                        MethodTrace.exit(91465)
                         return
                     }
                 }
@@ -380,13 +380,13 @@ internal suspend fun devReqUpgradePlug(
                     withContext(Dispatchers.Main) {
                         UpgradeProgressDelay21(listener)()
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 } else {
                     withContext(Dispatchers.Main) {
                         UpgradeResponseErrorNotifier22(listener, loadSettingProtocolResponse2)()
                     }
-                    MethodTrace.y(91465)
+                    MethodTrace.exit(91465)
                     return
                 }
             }

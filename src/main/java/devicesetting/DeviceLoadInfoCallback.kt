@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 class DeviceLoadInfoCallback(private val isRefresh: Boolean, private val needsLoads: Boolean, private val onResult: (Int)->Unit
 ) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(96226)
+        MethodTrace.enter(96226)
         // A nonzero first value is passed to onResult unchanged.
         if(result.first == 0) {
             //成功处理
@@ -57,6 +57,6 @@ class DeviceLoadInfoCallback(private val isRefresh: Boolean, private val needsLo
         } else {
             onResult(result.first)
         }
-        MethodTrace.y(96226)
+        MethodTrace.exit(96226)
     }
 }

@@ -163,13 +163,13 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         isChecked: Boolean,
         responseCallback: ResponseCallback
     ) {
-        MethodTrace.v(91578)
+        MethodTrace.enter(91578)
         val result = SettingManagerContext.setIsHideChannel(devID, channelID, -1, isChecked)
         // The result is always delivered on the main thread, whatever the outcome.
         withContext(Dispatchers.Main) {
             responseCallback.onResponse(DevResponse(result))
         }
-        MethodTrace.y(91578)
+        MethodTrace.exit(91578)
     }
 
     /** The 4G signal level (0 to 4) from the device's LTE status (its rsrp, kept by lteStatusRequestTask), on the main thread. */
@@ -185,28 +185,28 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         feature: Int,
         responseCallback: ResponseCallback
     ) {
-        MethodTrace.v(91774)
+        MethodTrace.enter(91774)
         val pair = queryLteStatusInfo(devID, channelID, feature)
         withContext(Dispatchers.Main) {
-            MethodTrace.v(91770)
+            MethodTrace.enter(91770)
             // LTE info is stored only on error code 0. It is stored on Main before the callback,
             // so the callback already sees the new state.
             if (pair.first == 0) {
                 SettingManagerContext.setDeviceLteStatusInfo(pair.second)
             }
             responseCallback.onResponse(DevResponse(pair.first))
-            MethodTrace.y(91770)
+            MethodTrace.exit(91770)
         }
-        MethodTrace.y(91774)
+        MethodTrace.exit(91774)
     }
 
     fun formatStatusProgressTask(
         formatter: HardDiskFormatter,
         formatBean: FormatStatusBean
     ) {
-        MethodTrace.v(89773)
+        MethodTrace.enter(89773)
         formatter.onErrorCode(formatBean.percent ?: 0)
-        MethodTrace.y(89773)
+        MethodTrace.exit(89773)
     }
 
     /** Sets one new password on these devices with the account's verification code (batchSetPwdRequestTask off the main thread). */
@@ -223,16 +223,16 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         password: String,
         callback: (DeviceBatchSetPwdResponse) -> Unit
     ) {
-        MethodTrace.v(89328)
+        MethodTrace.enter(89328)
         val result = TPDeviceInfoStorageContext.batchSetPwdByVeriCode(
             devInfoList, reuseTp9Password, password
         )
         withContext(Dispatchers.Main) {
-            MethodTrace.v(89315)
+            MethodTrace.enter(89315)
             callback(result)
-            MethodTrace.y(89315)
+            MethodTrace.exit(89315)
         }
-        MethodTrace.y(89328)
+        MethodTrace.exit(89328)
     }
 
     /**
@@ -250,7 +250,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         scope: CoroutineScope,
         responseCallback: ResponseCallback
     ) {
-        MethodTrace.v(90087)
+        MethodTrace.enter(90087)
         // A single requested channel is sent as its own number; any other count, including an
         // empty array, sends -1. For example, [3] sends 3 and [1, 2] sends -1.
         val requestID = if (supportedChannels.size == 1) supportedChannels[0] else -1
@@ -279,11 +279,11 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         // The method is not suspending, so it may return before the callback runs on Main. If the
         // scope is cancelled first, the callback never runs.
         scope.launch(Dispatchers.Main) {
-            MethodTrace.v(90079)
+            MethodTrace.enter(90079)
             responseCallback.onResponse(devResponse)
-            MethodTrace.y(90079)
+            MethodTrace.exit(90079)
         }
-        MethodTrace.y(90087)
+        MethodTrace.exit(90087)
     }
 
     /**
@@ -292,7 +292,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
      */
     class VisitorAddResultHandler(private val callback: (errorCode: Int, capacity: Int?) -> Unit) : ((Pair<Int, String?>) -> Unit) {
         override fun invoke(result: Pair<Int, String?>) {
-            MethodTrace.v(88958)
+            MethodTrace.enter(88958)
             var capacity: Int? = null
             // On success the first entry with a nonzero code becomes the result. If every entry
             // succeeded, or the list or body is null, the result stays 0.
@@ -308,7 +308,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 result.first
             }
             callback.invoke(errorCode, capacity)
-            MethodTrace.y(88958)
+            MethodTrace.exit(88958)
         }
     }
 
@@ -600,12 +600,12 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
 
 
     suspend fun devReqGetNVRLinkChnToDevStatus(deviceId: String, channelId: Int, deviceChannelId: Int, callback: DevResponseCallback) {
-        MethodTrace.v(89871)
+        MethodTrace.enter(89871)
         //处理osd中通道标签数据的request
         val bean = OSDInfoGet(CommonGetBean(table = mutableListOf("label_info")))
         val response = TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, deviceChannelId, bean, false)
         withContext(Dispatchers.Main) {
-            MethodTrace.v(89863)
+            MethodTrace.enter(89863)
             // Any non-negative error counts as success here, unlike the other requests, which need
             // exactly zero; the callback fires either way.
             if (response.error >= 0) {
@@ -631,9 +631,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 }
             }
             callback.onResponse(response)
-            MethodTrace.y(89863)
+            MethodTrace.exit(89863)
         }
-        MethodTrace.y(89871)
+        MethodTrace.exit(89871)
     }
 
     class WifiRoamingCallback(private val callback: (error: Int, pyEnable: Boolean) -> Unit) : DevResponseCallback {
@@ -643,7 +643,7 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         }
 
         override fun onResponse(response: DevResponse) {
-            MethodTrace.v(90216)
+            MethodTrace.enter(90216)
             var pyEnable = false
             if (response.error == 0) {
                 val resWifiBean = TPGson.fromJson(response.data, WifiResBean::class.java)
@@ -655,27 +655,27 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 SettingManagerContext.setPtzTourRunning(pyEnable)
             }
             callback(response.error, pyEnable)
-            MethodTrace.y(90216)
+            MethodTrace.exit(90216)
         }
     }
 
     class RequestCallbackAdapter(private val callback: ResultCallback<String>) : Function0<Unit> {
         override fun invoke() {
-            MethodTrace.v(90605)
+            MethodTrace.enter(90605)
             notifyRequest()
-            MethodTrace.y(90605)
+            MethodTrace.exit(90605)
         }
 
         fun notifyRequest() {
-            MethodTrace.v(90603)
+            MethodTrace.enter(90603)
             callback.onRequest()
-            MethodTrace.y(90603)
+            MethodTrace.exit(90603)
         }
 
     }
 
     fun devReqSetVideoInfo(channelList: IntArray, scope: CoroutineScope, deviceId: String, channelId: Int, bean: DeviceVideoInfoBean?, childId: Int, callback: DevResponseCallback) {
-        MethodTrace.v(90935)
+        MethodTrace.enter(90935)
         // Zero or one channels goes through the single-channel path, with an empty list falling
         // back to channel 0; two or more go through the batch config path.
         val response = if (channelList.size <= 1) {
@@ -691,15 +691,15 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
         // The response is computed on the calling thread before this launch, so only the callback
         // runs on Main.
         scope.launch(Dispatchers.Main) {
-            MethodTrace.v(90931)
+            MethodTrace.enter(90931)
             callback.onResponse(response)
-            MethodTrace.y(90931)
+            MethodTrace.exit(90931)
         }
-        MethodTrace.y(90935)
+        MethodTrace.exit(90935)
     }
 
     suspend fun reqGetUpdateStatus(deviceId: String, channelId: Int, deviceChannelId: Int, countDownCount: IntRef, callback: DevResponseCallback) {
-        MethodTrace.v(91674)
+        MethodTrace.enter(91674)
         // The first poll is delayed by one second, and each later poll waits one second after the
         // previous reply.
         delay(1000)
@@ -715,9 +715,9 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 SettingManagerContext.setChmUpdateStatus(resDataBean)
 
                 withContext(Dispatchers.Main) {
-                    MethodTrace.v(91658)
+                    MethodTrace.enter(91658)
                     callback.onResponse(response)
-                    MethodTrace.y(91658)
+                    MethodTrace.exit(91658)
                 }
 
                 // Exits only once the device reports updateFlag 0 with a non-empty upgradeList;
@@ -733,16 +733,16 @@ object DeviceSettingManagerImpl : DeviceSettingApi2 {
                 if (countDownCount.element == 0) {
 
                     withContext(Dispatchers.Main) {
-                        MethodTrace.v(91666)
+                        MethodTrace.enter(91666)
                         callback.onResponse(response)
-                        MethodTrace.y(91666)
+                        MethodTrace.exit(91666)
                     }
                     break
                 }
             }
             delay(1000)
         }
-        MethodTrace.y(91674)
+        MethodTrace.exit(91674)
     }
 
     class NvrDetectCallbackStub : NVRDetectCallback {

@@ -23,9 +23,9 @@ class DownloadTask2(
      * State changes go through here so every change is traced.
      */
     fun setState(newState: DownloadState) {
-        MethodTrace.v(88458)
+        MethodTrace.enter(88458)
         state = newState
-        MethodTrace.y(88458)
+        MethodTrace.exit(88458)
     }
 
     /**

@@ -20,10 +20,10 @@ class ErrorMessageHandler(private val callback: ResultCallback<String>) :
         private val callback: ResponseCallback<Unit>
     ) : (Throwable) -> Unit {
         override fun invoke(e: Throwable) {
-            MethodTrace.v(94028)
+            MethodTrace.enter(94028)
             // toString on a null message yields the text "null" rather than failing.
             callback.callback(-1, Unit, e.message.toString())
-            MethodTrace.y(94028)
+            MethodTrace.exit(94028)
         }
     }
 }

@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  */
 class FaceComparisonStatusHandler(private val callback: ResultCallback<Unit>) : (Pair<Int, String>) -> Unit {
     override fun invoke(requestResult: Pair<Int, String>) {
-        MethodTrace.v(94025)
+        MethodTrace.enter(94025)
         if (requestResult.first == 0) {
             val result = requestResult.second
             val bean = TPGson.fromJson(result, RingAlarmConfigResponseBean::class.java)
@@ -29,6 +29,6 @@ class FaceComparisonStatusHandler(private val callback: ResultCallback<Unit>) : 
             // network layer.
             callback.callback(requestResult.first, Unit, TPNetworkContext.getErrorMessage(requestResult.first))
         }
-        MethodTrace.y(94025)
+        MethodTrace.exit(94025)
     }
 }

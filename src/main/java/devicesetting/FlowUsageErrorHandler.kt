@@ -10,12 +10,12 @@ import tracelog.MethodTrace
 class FlowUsageErrorHandler(private val responseCallback: ResponseCallback<List<FlowCardData>>) :
     Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
-        MethodTrace.v(91724)
+        MethodTrace.enter(91724)
         responseCallback.callback(
             -1,
             emptyList(),
             throwable.message.toString()
         )
-        MethodTrace.y(91724)
+        MethodTrace.exit(91724)
     }
 }

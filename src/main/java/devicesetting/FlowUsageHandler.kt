@@ -14,7 +14,7 @@ import tracelog.MethodTrace
 class FlowUsageHandler(private val responseCallback: ResponseCallback<List<FlowCardData>>) :
     Function1<Pair<Int, String>, Unit> {
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(91720)
+        MethodTrace.enter(91720)
         if (result.first == 0) {
             val usage = TPGson.fromJson(result.second, FlowUsage::class.java)
             val dataList = usage?.flows?.let { data ->
@@ -37,6 +37,6 @@ class FlowUsageHandler(private val responseCallback: ResponseCallback<List<FlowC
                 TPNetworkContext.getErrorMessage(result.first, 4)
             )
         }
-        MethodTrace.y(91720)
+        MethodTrace.exit(91720)
     }
 }

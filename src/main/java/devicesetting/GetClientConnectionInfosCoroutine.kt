@@ -10,17 +10,17 @@ internal class GetClientConnectionInfosCoroutine(
     private val callback: ResponseCallback
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(89685)
+        MethodTrace.enter(89685)
         // Returns null after handling the failure itself, so stopping here sends nothing further
         // to the callback.
         val connectionInfos = DeviceSettingManagerImpl.relayLoadChannelInfo(deviceId, channelId, callback)
         if (connectionInfos == null) {
-            MethodTrace.y(89685)
+            MethodTrace.exit(89685)
             return
         }
         val locationMap = DeviceSettingManagerImpl.relayLoadVisitorList(connectionInfos, callback)
         if (locationMap == null) {
-            MethodTrace.y(89685)
+            MethodTrace.exit(89685)
             return
         }
         // Entries whose ip has no match in the map keep their existing location instead of being
@@ -32,6 +32,6 @@ internal class GetClientConnectionInfosCoroutine(
         withContext(Dispatchers.Main) {
             clientConnectLocation(connectionInfos, callback, 0 to "")
         }
-        MethodTrace.y(89685)
+        MethodTrace.exit(89685)
     }
 }

@@ -9,8 +9,8 @@ import tracelog.MethodTrace
  * Sends the low-power query and returns the raw response; the caller must check it.
  */
 suspend fun getLowPowerStatusCoroutine(deviceID: String, channel: Int, devId: Int, bean: LowPowerGet): DevResponse {
-    MethodTrace.v(91642)
+    MethodTrace.enter(91642)
     val response = TPDeviceInfoStorageContext.sendRequest(deviceID, channel, devId, bean)
-    MethodTrace.y(91642)
+    MethodTrace.exit(91642)
     return response
 }

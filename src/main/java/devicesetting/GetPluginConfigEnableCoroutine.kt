@@ -15,7 +15,7 @@ internal class GetPluginConfigEnableCoroutine(
     private val callback: (Int, Boolean) -> Unit
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(89979)
+        MethodTrace.enter(89979)
         // The serialized plugin name request is sent through the device channel; the blocking
         // request result is then handed to the main thread.
         val jsonStr = GsonBuilder().disableHtmlEscaping().create().toJson(PluginConfigGet(pluginName))
@@ -24,6 +24,6 @@ internal class GetPluginConfigEnableCoroutine(
         withContext(Dispatchers.Main) {
             GetPluginConfigEnableResultCoroutine(response, callback).invoke()
         }
-        MethodTrace.y(89979)
+        MethodTrace.exit(89979)
     }
 }

@@ -10,7 +10,7 @@ internal class GetPluginConfigEnableResultCoroutine(
     private val callback: (Int, Boolean) -> Unit
 ) {
     operator fun invoke() {
-        MethodTrace.v(89972)
+        MethodTrace.enter(89972)
         // Any nonzero device error is passed on unchanged with enabled reported as false.
         if (response.error == 0) {
             val pluginConfigGetResponse =
@@ -22,6 +22,6 @@ internal class GetPluginConfigEnableResultCoroutine(
         } else {
             callback(response.error, false)
         }
-        MethodTrace.y(89972)
+        MethodTrace.exit(89972)
     }
 }

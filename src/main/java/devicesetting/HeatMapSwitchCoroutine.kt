@@ -15,7 +15,7 @@ suspend fun HeatMapSwitchCoroutine(
     absent: Boolean,
     callback: (Int) -> Unit
 ) {
-    MethodTrace.i(90692)
+    MethodTrace.enter(90692)
     val map = hashMapOf<String, HeatMapSet.EnableBeanSet>()
     val resultTag = if (isOn) "on" else "off"
     // Channel keys are 1-based; single-channel devices or chnId -1 always use chn1, e.g. chnId 2
@@ -33,9 +33,9 @@ suspend fun HeatMapSwitchCoroutine(
     )
     // The error code is delivered on Main so the callback can touch UI.
     withContext(Dispatchers.Main) {
-        MethodTrace.i(90683)
+        MethodTrace.enter(90683)
         callback(set.error)
-        MethodTrace.o(90683)
+        MethodTrace.exit(90683)
     }
-    MethodTrace.o(90692)
+    MethodTrace.exit(90692)
 }

@@ -19,7 +19,7 @@ import tracelog.MethodTrace
  *
  * */
 suspend fun infraredInfoComboCoroutine(deviceID: String, channelID: Int, listType: Int, callback: DevResponseCallback) {
-    MethodTrace.v(95435)
+    MethodTrace.enter(95435)
 
     val settingManager = SettingManagerContext
     settingManager.requestInfraredDetectionCapability(deviceID, channelID, listType)
@@ -70,11 +70,11 @@ suspend fun infraredInfoComboCoroutine(deviceID: String, channelID: Int, listTyp
     // Callback runs on Main even on error, so the caller always gets a result; the parsed data
     // stays in SettingManagerContext.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(95431)
+        MethodTrace.enter(95431)
         // only the error code is passed back to the caller
         callback.onResponse(DevResponse(response.error))
-        MethodTrace.y(95431)
+        MethodTrace.exit(95431)
     }
-    MethodTrace.y(95435)
+    MethodTrace.exit(95435)
 
 }

@@ -10,8 +10,8 @@ internal class LinkageErrorResponseHandler(
      * Every failure maps to error -1 with empty data, so callers see a normal error response.
      */
     override fun invoke(throwable: Throwable) {
-        MethodTrace.v(91039)
+        MethodTrace.enter(91039)
         callback.onResponse(DevResponse(-1, ""))
-        MethodTrace.y(91039)
+        MethodTrace.exit(91039)
     }
 }

@@ -10,18 +10,18 @@ import tracelog.MethodTrace
  */
 class LocalFlagSaveCallback(private val callback: ResponseCallback, private val value: Boolean) : ResponseCallback {
     override fun onLoading() {
-        MethodTrace.v(94182)
+        MethodTrace.enter(94182)
         callback.onLoading()
-        MethodTrace.y(94182)
+        MethodTrace.exit(94182)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(94183)
+        MethodTrace.enter(94183)
         if (response.error == 0) {
             // Written only on error 0, so a rejected request leaves the cached flag as it was.
             SettingManagerContext.instance.setDoorbellOnline(value)
         }
         callback.onResponse(response)
-        MethodTrace.y(94183)
+        MethodTrace.exit(94183)
     }
 }

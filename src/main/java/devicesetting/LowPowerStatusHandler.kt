@@ -17,7 +17,7 @@ class LowPowerStatusHandler(private val callback: ResponseCallback) : (DevRespon
     }
 
     private fun handleLowPowerResponse(devResponse: DevResponse) {
-        MethodTrace.v(91650)
+        MethodTrace.enter(91650)
         // A null parse result or any null in the status chain skips the state update, but the
         // callback below still fires.
         val lowPowerResponse = TPGson.fromJson(devResponse.data, LowPowerResponseBean::class.java)
@@ -31,6 +31,6 @@ class LowPowerStatusHandler(private val callback: ResponseCallback) : (DevRespon
         }
         // Forwards only the error code; the parsed data is not passed on.
         callback.onResponse(DevResponse(devResponse.error))
-        MethodTrace.y(91650)
+        MethodTrace.exit(91650)
     }
 }

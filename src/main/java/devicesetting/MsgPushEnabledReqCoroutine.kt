@@ -19,7 +19,7 @@ import tracelog.MethodTrace
  * callback 请求回调
  * */
 suspend fun msgPushEnabledReqCoroutine(deviceId: String, listType: Int, channels: IntArray, callback: (DevResponse) -> Unit) {
-    MethodTrace.v(95732)
+    MethodTrace.enter(95732)
 
     // Channel -1 fetches the whole device's setting, needed for the isNVR and multi-sensor lookup
     // of sensor names.
@@ -36,7 +36,7 @@ suspend fun msgPushEnabledReqCoroutine(deviceId: String, listType: Int, channels
     val msgPushGet = MsgPushGet(CommonGetBean(sensorList))
     val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, listType, msgPushGet)
     withContext(Dispatchers.Main) {
-        MethodTrace.v(95728)
+        MethodTrace.enter(95728)
         // Any non-negative error code is parsed here, not only 0.
         if (response.error >= 0) {
             TPGson.fromJson(response.data, SettingInfoBean::class.java)?.let { bean ->
@@ -54,8 +54,8 @@ suspend fun msgPushEnabledReqCoroutine(deviceId: String, listType: Int, channels
         }
         // The raw response is passed on whether or not parsing succeeded.
         callback(response)
-        MethodTrace.y(95728)
+        MethodTrace.exit(95728)
     }
-    MethodTrace.y(95732)
+    MethodTrace.exit(95732)
 
 }

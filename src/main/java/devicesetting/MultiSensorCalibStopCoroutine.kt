@@ -14,7 +14,7 @@ suspend fun MultiSensorCalibStopCoroutine(
     deviceCalibrateStop: DeviceCalibrateStop,
     callback: SimpleCallback
 ) {
-    MethodTrace.i(91025)
+    MethodTrace.enter(91025)
     // This blocks until the device replies; the last argument is fixed to false here, unlike the
     // heat map request.
     val response = TPDeviceInfoStorageContext.sendRequest(
@@ -26,9 +26,9 @@ suspend fun MultiSensorCalibStopCoroutine(
     )
     // onFinish runs on Main with the raw error code, where zero means success.
     withContext(Dispatchers.Main) {
-        MethodTrace.i(91017)
+        MethodTrace.enter(91017)
         callback.onFinish(response.error)
-        MethodTrace.o(91017)
+        MethodTrace.exit(91017)
     }
-    MethodTrace.o(91025)
+    MethodTrace.exit(91025)
 }

@@ -41,7 +41,7 @@ object MusicPlayerRequests {
  * and 0 means success.
  */
 fun getMusicCapability(devID: String, channelId: Int, type: Int): Pair<Int, MusicCapabilityData?> {
-    MethodTrace.v(92586)
+    MethodTrace.enter(92586)
     val apiRequest = ReqGetMusicCapabilityOrStatus(
         musicPlayer = ReqGetMusicCapabilityOrStatus.MusicPlayer("capability")
     )
@@ -61,7 +61,7 @@ fun getMusicCapability(devID: String, channelId: Int, type: Int): Pair<Int, Musi
         // second of the pair is non-null on every error path.
         Pair(response.error, MusicCapabilityData(0, MusicCapabilityData.MusicPlayer(MusicCapabilityData.MusicPlayer.Capability("", "", "", "", "", ""))))
     }
-    MethodTrace.y(92586)
+    MethodTrace.exit(92586)
     return result
 }
 
@@ -70,7 +70,7 @@ fun getMusicCapability(devID: String, channelId: Int, type: Int): Pair<Int, Musi
  * and returns the last error code.
  */
 fun loadMusicLibrary(devID: String, channelId: Int, type: Int, startIndex: Int): Int {
-    MethodTrace.v(92591)
+    MethodTrace.enter(92591)
     val instance = MusicStore.getInstance()
     // The cached capability decides page size; with no capability or no page number it falls back
     // to 50 entries per page.
@@ -109,7 +109,7 @@ fun loadMusicLibrary(devID: String, channelId: Int, type: Int, startIndex: Int):
     } else {
         response.error
     }
-    MethodTrace.y(92591)
+    MethodTrace.exit(92591)
     return result
 }
 
@@ -117,7 +117,7 @@ fun loadMusicLibrary(devID: String, channelId: Int, type: Int, startIndex: Int):
  * Queries the current player status; the bean is null on error or when the data cannot be parsed.
  */
 fun getPlayerStatus(devID: String, channelId: Int, type: Int): Pair<Int, PlayerStatusData?> {
-    MethodTrace.v(92592)
+    MethodTrace.enter(92592)
     val apiRequest = ReqGetMusicCapabilityOrStatus(musicPlayer = ReqGetMusicCapabilityOrStatus.MusicPlayer("player_status"))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest, true)
     val pair = if (response.error == 0) {
@@ -126,12 +126,12 @@ fun getPlayerStatus(devID: String, channelId: Int, type: Int): Pair<Int, PlayerS
     } else {
         Pair(response.error, null)
     }
-    MethodTrace.y(92592)
+    MethodTrace.exit(92592)
     return pair
 }
 
 fun getMusicSheets(devID: String, channelId: Int, type: Int): Pair<Int, ArrayList<MusicSheetBean>> {
-    MethodTrace.v(92593)
+    MethodTrace.enter(92593)
     // The literal string "null" is sent as the field value, not a JSON null.
     val apiRequest = ReqGetMusicSheet(musicPlayer = ReqGetMusicSheet.MusicPlayer(("null")))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
@@ -143,7 +143,7 @@ fun getMusicSheets(devID: String, channelId: Int, type: Int): Pair<Int, ArrayLis
     } else {
         Pair(response.error, arrayListOf<MusicSheetBean>())
     }
-    MethodTrace.y(92593)
+    MethodTrace.exit(92593)
     return pair
 }
 
@@ -151,7 +151,7 @@ fun getMusicSheets(devID: String, channelId: Int, type: Int): Pair<Int, ArrayLis
  * Fetches the songs in one sheet; the sheet id travels as a decimal string.
  */
 fun getSheetMusic(devID: String, channelId: Int, type: Int, sheetId: Int): Pair<Int, SheetMusicData?> {
-    MethodTrace.v(92595)
+    MethodTrace.enter(92595)
     val apiRequest = ReqGetSheetMusic(musicPlayer = ReqGetSheetMusic.MusicPlayer(ReqGetSheetMusic.MusicPlayer.GetSheetMusic(sheetId.toString())))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     val pair = if (response.error == 0) {
@@ -160,7 +160,7 @@ fun getSheetMusic(devID: String, channelId: Int, type: Int, sheetId: Int): Pair<
     } else {
         Pair(response.error, null)
     }
-    MethodTrace.y(92595)
+    MethodTrace.exit(92595)
     return pair
 }
 
@@ -168,39 +168,39 @@ fun getSheetMusic(devID: String, channelId: Int, type: Int, sheetId: Int): Pair<
  * Sheet and music ids are sent as strings, in the order sheet then music.
  */
 fun playMusic(devID: String, channelId: Int, type: Int, musicId: Int, sheetId: Int): Int {
-    MethodTrace.v(92601)
+    MethodTrace.enter(92601)
     val apiRequest = ReqMusicPlayerPlay(
         musicPlayer = ReqMusicPlayerPlay.MusicPlayer(
             ReqMusicPlayerPlay.MusicPlayer.PlayerPlay(sheetId.toString(), musicId.toString())
         )
     )
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92601)
+    MethodTrace.exit(92601)
     return response.error
 }
 
 fun stopMusicPlayer(devID: String, channelId: Int, type: Int): Int {
-    MethodTrace.v(92603)
+    MethodTrace.enter(92603)
     // As with the other no-argument player commands, the payload carries the string "null".
     val apiRequest = ReqMusicPlayerStop(musicPlayer = ReqMusicPlayerStop.MusicPlayer("null"))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92603)
+    MethodTrace.exit(92603)
     return response.error
 }
 
 fun resumeMusicPlayer(devID: String, channelId: Int, type: Int): Int {
-    MethodTrace.v(92602)
+    MethodTrace.enter(92602)
     val apiRequest = ReqMusicPlayerResume(musicPlayer = ReqMusicPlayerResume.MusicPlayer("null"))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92602)
+    MethodTrace.exit(92602)
     return response.error
 }
 
 fun pauseMusicPlayer(devID: String, channelId: Int, type: Int): Int {
-    MethodTrace.v(92605)
+    MethodTrace.enter(92605)
     val apiRequest = ReqMusicPlayerPause(musicPlayer = ReqMusicPlayerPause.MusicPlayer("null"))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92605)
+    MethodTrace.exit(92605)
     return response.error
 }
 
@@ -208,32 +208,32 @@ fun pauseMusicPlayer(devID: String, channelId: Int, type: Int): Int {
  * The id list goes into the request as given; an empty list is not rejected here.
  */
 fun deleteLibraryMusic(devID: String, channelId: Int, type: Int, musicIds: ArrayList<Int>): Int {
-    MethodTrace.v(92609)
+    MethodTrace.enter(92609)
     val apiRequest = ReqDelLibraryMusic(
         musicPlayer = ReqDelLibraryMusic.MusicPlayer(
             delLibraryMusic = ReqDelLibraryMusic.MusicPlayer.DelLibraryMusic(musicIds)
         )
     )
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92609)
+    MethodTrace.exit(92609)
     return response.error
 }
 
 fun renameMusicSheet(devID: String, channelId: Int, type: Int, sheetId: Int, name: String): Int {
-    MethodTrace.v(92611)
+    MethodTrace.enter(92611)
     val setMusicSheet = ReqSetMusicSheet.MusicPlayer.SetMusicSheet(name, sheetId.toString())
     val apiRequest = ReqSetMusicSheet(musicPlayer = ReqSetMusicSheet.MusicPlayer(setMusicSheet))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92611)
+    MethodTrace.exit(92611)
     return response.error
 }
 
 fun deleteMusicSheets(devID: String, channelId: Int, type: Int, sheetIds: ArrayList<Int>): Int {
-    MethodTrace.v(92612)
+    MethodTrace.enter(92612)
     val delMusicSheet = ReqDelMusicSheet.MusicPlayer.DelMusicSheet(sheetIds)
     val apiRequest = ReqDelMusicSheet(musicPlayer = ReqDelMusicSheet.MusicPlayer(delMusicSheet))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92612)
+    MethodTrace.exit(92612)
     return response.error
 }
 
@@ -241,22 +241,22 @@ fun deleteMusicSheets(devID: String, channelId: Int, type: Int, sheetIds: ArrayL
  * Despite the plural name, musicIds is a single id sent as a string.
  */
 fun switchMusic(devID: String, channelId: Int, type: Int, musicIds: Int): Int {
-    MethodTrace.v(92613)
+    MethodTrace.enter(92613)
     val switch = ReqMusicPlayerSwitch.MusicPlayer.PlayerSwitch(musicIds.toString())
     val apiRequest = ReqMusicPlayerSwitch(musicPlayer = ReqMusicPlayerSwitch.MusicPlayer(switch))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92613)
+    MethodTrace.exit(92613)
     return response.error
 }
 
 fun setPlayerSeek(devID: String, channelId: Int, type: Int, playerSeek: Int): Int {
-    MethodTrace.v(92615)
+    MethodTrace.enter(92615)
     val apiRequest = ReqSetPlayerSeek(
         musicPlayer = ReqSetPlayerSeek.MusicPlayer(ReqSetPlayerSeek.MusicPlayer.PlayerSeek(playerSeek.toString())
         )
     )
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92615)
+    MethodTrace.exit(92615)
     return response.error
 }
 
@@ -265,20 +265,20 @@ fun setPlayerSeek(devID: String, channelId: Int, type: Int, playerSeek: Int): In
  * remove versus add.
  */
 fun deleteMusicFromSheet(devID: String, channelId: Int, type: Int, sheetId: Int, musicIds: ArrayList<Int>): Int {
-    MethodTrace.v(92610)
+    MethodTrace.enter(92610)
     val musicToSheet = MusicToSheet(musicIds, sheetId.toString())
     val apiRequest = ReqDelMusicFormSheet(musicPlayer = ReqDelMusicFormSheet.MusicPlayer(musicToSheet))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92610)
+    MethodTrace.exit(92610)
     return response.error
 }
 
 fun addMusicToSheet(devID: String, channelId: Int, type: Int, sheetId: Int, musicIds: ArrayList<Int>): Int {
-    MethodTrace.v(92600)
+    MethodTrace.enter(92600)
     val musicToSheet = MusicToSheet(musicIds, sheetId.toString())
     val apiRequest = ReqAddMusicToSheet(musicPlayer = ReqAddMusicToSheet.MusicPlayer(musicToSheet))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92600)
+    MethodTrace.exit(92600)
     return response.error
 }
 
@@ -287,7 +287,7 @@ fun addMusicToSheet(devID: String, channelId: Int, type: Int, sheetId: Int, musi
  * cannot be read.
  */
 fun addMusicSheet(devID: String, channelId: Int, type: Int, name: String): Pair<Int, Int> {
-    MethodTrace.v(92599)
+    MethodTrace.enter(92599)
     val addMusicSheet = ReqAddMusicSheet.MusicPlayer.AddMusicSheet(name)
     val apiRequest = ReqAddMusicSheet(musicPlayer = ReqAddMusicSheet.MusicPlayer(addMusicSheet))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
@@ -298,12 +298,12 @@ fun addMusicSheet(devID: String, channelId: Int, type: Int, name: String): Pair<
     } else {
         Pair(response.error, 0)
     }
-    MethodTrace.y(92599)
+    MethodTrace.exit(92599)
     return pair
 }
 
 fun setMusicVolume(devID: String, channelId: Int, type: Int, volume: Int): Int {
-    MethodTrace.v(92620)
+    MethodTrace.enter(92620)
     val apiRequest = ReqSetMusicVolume(
         musicPlayer = ReqSetMusicVolume.MusicPlayer(
             ReqSetMusicVolume.MusicPlayer.PlayerVolume(
@@ -312,7 +312,7 @@ fun setMusicVolume(devID: String, channelId: Int, type: Int, volume: Int): Int {
         )
     )
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92620)
+    MethodTrace.exit(92620)
     return response.error
 }
 
@@ -320,7 +320,7 @@ fun setMusicVolume(devID: String, channelId: Int, type: Int, volume: Int): Int {
  * Returns the volume as an int; name is passed straight through as the query field.
  */
 fun getMusicVolume(devID: String, channelId: Int, type: Int, name: String): Pair<Int, Int> {
-    MethodTrace.v(92621)
+    MethodTrace.enter(92621)
     val apiRequest = ReqGetMusicVolume(musicPlayer = ReqGetMusicVolume.MusicPlayer(name))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
     val pair = if (response.error == 0) {
@@ -336,7 +336,7 @@ fun getMusicVolume(devID: String, channelId: Int, type: Int, name: String): Pair
     } else {
         Pair(response.error, 0)
     }
-    MethodTrace.y(92621)
+    MethodTrace.exit(92621)
     return pair
 }
 
@@ -344,11 +344,11 @@ fun getMusicVolume(devID: String, channelId: Int, type: Int, name: String): Pair
  * cycleMode is sent verbatim; no check of allowed values is made here.
  */
 fun setCycleMode(devID: String, channelId: Int, type: Int, cycleMode: String): Int {
-    MethodTrace.v(92619)
+    MethodTrace.enter(92619)
     val playerConfig = ReqSetCycleMode.MusicPlayer.PlayerConfig(cycleMode)
     val apiRequest = ReqSetCycleMode(musicPlayer = ReqSetCycleMode.MusicPlayer(playerConfig))
     val response = TPDeviceInfoStorageContext.sendRequest(devID, channelId, type, apiRequest)
-    MethodTrace.y(92619)
+    MethodTrace.exit(92619)
     return response.error
 }
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * Reports an error with a synthetic response: code -2, empty body.
  */
 suspend fun notifyPlugUpgradeError(callback: DevResponseCallback) {
-    MethodTrace.v(89427)
+    MethodTrace.enter(89427)
     callback.onResponse(DevResponse(-2, ""))
-    MethodTrace.y(89427)
+    MethodTrace.exit(89427)
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * Passes the device response on to the callback unchanged.
  */
 suspend fun notifyPlugUpgradeResult(callback: DevResponseCallback, response: DevResponse) {
-    MethodTrace.v(89386)
+    MethodTrace.enter(89386)
     callback.onResponse(response)
-    MethodTrace.y(89386)
+    MethodTrace.exit(89386)
 }

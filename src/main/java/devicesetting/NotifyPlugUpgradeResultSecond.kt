@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * Passes the device response on to the callback unchanged.
  */
 suspend fun notifyPlugUpgradeResultSecond(callback: DevResponseCallback, response: DevResponse) {
-    MethodTrace.v(89398)
+    MethodTrace.enter(89398)
     callback.onResponse(response)
-    MethodTrace.y(89398)
+    MethodTrace.exit(89398)
 }

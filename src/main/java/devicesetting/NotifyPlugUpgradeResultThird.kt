@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  * Passes the device response on to the callback unchanged.
  */
 suspend fun notifyPlugUpgradeResultThird(callback: DevResponseCallback, response: DevResponse) {
-    MethodTrace.v(89407)
+    MethodTrace.enter(89407)
     callback.onResponse(response)
-    MethodTrace.y(89407)
+    MethodTrace.exit(89407)
 }

@@ -10,7 +10,7 @@ suspend fun nvrChannelImageInfo(
     lteIndex: Int,
     callback: ResponseCallback,
 ) {
-    MethodTrace.v(89859)
+    MethodTrace.enter(89859)
     // Blocking load; the caller's dispatcher must allow it.
     val devResponse =
         DeviceCoverManager.relayLoadDeviceByIdentity(deviceId, channelId, lteIndex)
@@ -18,5 +18,5 @@ suspend fun nvrChannelImageInfo(
     withContext(Dispatchers.Main) {
         nvrChannelImageInfoResult(callback, devResponse)
     }
-    MethodTrace.y(89859)
+    MethodTrace.exit(89859)
 }

@@ -10,7 +10,7 @@ suspend fun nvrChannelImageInfoResult(
     callback: ResponseCallback,
     devResponse: DevResponse,
 ) {
-    MethodTrace.v(89851)
+    MethodTrace.enter(89851)
     callback.onResponse(devResponse)
-    MethodTrace.y(89851)
+    MethodTrace.exit(89851)
 }

@@ -76,36 +76,36 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     fun getLoadInfos() = loadInfos
 
     suspend fun cloudReqUploadDeviceLoadInfo(uploadDeviceLoadInfo: String): Pair<Int, String> {
-        MethodTrace.v(96270)
+        MethodTrace.enter(96270)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/biz/v1/",
             "uploadDeviceLoadInfo",
             uploadDeviceLoadInfo,
             "service.cloud"
         )
-        MethodTrace.y(96270)
+        MethodTrace.exit(96270)
         return result
     }
 
     suspend fun cloudReqGetAddressByLatAndLng(latAndLngParams: String): Pair<Int, String> {
-        MethodTrace.v(96198)
+        MethodTrace.enter(96198)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/biz/v1/", "getAddress", latAndLngParams, "service.cloud"
         )
-        MethodTrace.y(96198)
+        MethodTrace.exit(96198)
         return result
     }
 
     //云端请求获取地址经纬度
     suspend fun cloudReqGetCoordinatesByAddress(addressParams: String): Pair<Int, String> {
-        MethodTrace.v(96206)
+        MethodTrace.enter(96206)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/biz/v1/",
             "getCoordinatesByAddress",
             addressParams,
             "service.cloud"
         )
-        MethodTrace.y(96206)
+        MethodTrace.exit(96206)
         return result
     }
 
@@ -113,7 +113,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     class AddressParseCallback(private val callback: (Int, LocationBean) -> Unit) :
         (Pair<Int, String>) -> Unit {
         override fun invoke(result: Pair<Int, String>) {
-            MethodTrace.v(96202)
+            MethodTrace.enter(96202)
             if (result.first == 0) {
                 val deviceAddressBean = TPGson.fromJson<DeviceAddressBean?>(
                     result.second,
@@ -138,18 +138,18 @@ object OblaVikRepository : OblaVikLoadSettingManager {
                 // LocationBean rather than the shared location.
                 callback(result.first, LocationBean())
             }
-            MethodTrace.y(96202)
+            MethodTrace.exit(96202)
         }
     }
 
     class FailureLocationCallback(private val callback: (Int, LocationBean) -> Unit) :
         (Throwable) -> Unit {
         override fun invoke(throwable: Throwable) {
-            MethodTrace.v(96204)
+            MethodTrace.enter(96204)
             // A thrown request reports -1, so callers cannot tell it apart from a device or cloud
             // reply that itself carries -1.
             callback(-1, LocationBean())
-            MethodTrace.y(96204)
+            MethodTrace.exit(96204)
         }
     }
 
@@ -158,13 +158,13 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     //处理上传负载信息请求返回
     class ResultCodeConsumer(private val callback: (Int) -> Unit) : (Pair<Int, String>) -> Unit {
         override fun invoke(result: Pair<Int, String>) {
-            MethodTrace.v(96274)
+            MethodTrace.enter(96274)
             if (result.first != 0) {
                 //上传失败
                 updateLoadInfos(getLoadInfos())
             }
             callback(result.first)
-            MethodTrace.y(96274)
+            MethodTrace.exit(96274)
         }
 
     }
@@ -172,12 +172,12 @@ object OblaVikRepository : OblaVikLoadSettingManager {
     //处理上传负载信息请求失败
     class ErrorHandler(private val callback: (Int) -> Unit) : (Throwable) -> Unit {
         override fun invoke(error: Throwable) {
-            MethodTrace.v(96276)
+            MethodTrace.enter(96276)
             // As in ResultCodeConsumer, this leaves the stored load infos as they were before the
             // callback sees -1.
             updateLoadInfos(getLoadInfos())
             callback(-1)
-            MethodTrace.y(96276)
+            MethodTrace.exit(96276)
         }
 
     }
@@ -190,7 +190,7 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         componentId: Int,
         callback: (Int) -> Unit
     ) {
-        MethodTrace.v(96286)
+        MethodTrace.enter(96286)
         val confirmAddSensorResult =
             TPDeviceInfoStorageContext.sendRequest(
                 deviceId,
@@ -216,26 +216,26 @@ object OblaVikRepository : OblaVikLoadSettingManager {
         // cannot be parsed yields null and counts as failure.
         if (confirmAddSensorResult.error == 0 && (oblaVikSensorInfoResponse?.errorCode == 0)) {
             withContext(Dispatchers.Main) {
-                MethodTrace.v(96278)
+                MethodTrace.enter(96278)
                 // A copy is stored, so later changes to the caller's bean do not reach the list,
                 // and the list is only touched on the main dispatcher.
                 sensorInfoList.add(sensorInfoBean.copy())
                 callback(0)
-                MethodTrace.y(96278)
+                MethodTrace.exit(96278)
             }
         } else {
             withContext(Dispatchers.Main) {
-                MethodTrace.v(96282)
+                MethodTrace.enter(96282)
                 // The device's errorCode takes precedence; the transport error is reported only
                 // when the body could not be parsed.
                 callback(
                     oblaVikSensorInfoResponse?.errorCode
                         ?: confirmAddSensorResult.error
                 )
-                MethodTrace.y(96282)
+                MethodTrace.exit(96282)
             }
         }
-        MethodTrace.y(96286)
+        MethodTrace.exit(96286)
     }
 
 

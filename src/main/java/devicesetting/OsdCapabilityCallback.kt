@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 class OsdCapabilityCallback(private val callback: ResponseCallback, private val key: String) :
     ResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.i(89938)
+        MethodTrace.enter(89938)
         if (response.error == 0) {
             //去掉数组两侧多余的引号后再解析
             val osdCapabilityRes = TPGson.fromJson(
@@ -47,12 +47,12 @@ class OsdCapabilityCallback(private val callback: ResponseCallback, private val 
         }
         // Forwarded even on error, so the caller sees every response.
         callback.onResponse(response)
-        MethodTrace.o(89938)
+        MethodTrace.exit(89938)
     }
 
     override fun onLoading() {
-        MethodTrace.i(89932)
+        MethodTrace.enter(89932)
         callback.onLoading()
-        MethodTrace.o(89932)
+        MethodTrace.exit(89932)
     }
 }

@@ -13,7 +13,7 @@ class OsdLabelUpdateCallback(
     private val enabled: Boolean
 ) : DevResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(90747)
+        MethodTrace.enter(90747)
         if (response.error == 0) {
             SettingManagerContext.getVideoOsdInfoList()?.forEach {
                 when (labelKey) {
@@ -35,12 +35,12 @@ class OsdLabelUpdateCallback(
         }
         // Forwarded on success and failure alike, after the cache update.
         callback.onResponse(response)
-        MethodTrace.y(90747)
+        MethodTrace.exit(90747)
     }
 
     override fun onLoading() {
-        MethodTrace.v(90745)
+        MethodTrace.enter(90745)
         callback.onLoading()
-        MethodTrace.y(90745)
+        MethodTrace.exit(90745)
     }
 }

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
  */
 class PeopleVisitConfigHandler(private val callback: ResultCallback<Unit>) : (Pair<Int, String>) -> Unit {
     override fun invoke(requestResult: Pair<Int, String>) {
-        MethodTrace.v(94037)
+        MethodTrace.enter(94037)
         if (requestResult.first == 0) {
             // An unparsable or empty body falls back to a default config, so success always
             // overwrites the cache.
@@ -27,6 +27,6 @@ class PeopleVisitConfigHandler(private val callback: ResultCallback<Unit>) : (Pa
             // message.
             callback.callback(requestResult.first, Unit, TPNetworkContext.getErrorMessage(requestResult.first))
         }
-        MethodTrace.y(94037)
+        MethodTrace.exit(94037)
     }
 }

@@ -12,14 +12,14 @@ import tracelog.MethodTrace
 internal object PluginProfileImp : PluginProfileApi {
 
     override fun getPluginProfile(deviceId: String,channelId: Int, type: Int,callback: DevResponseCallback) {
-        MethodTrace.v(92694)
+        MethodTrace.enter(92694)
         // The config name selects which local profile is read; the action is always "get".
         val localConfig = PluginConfig(name = "plugin_profile")
         val localReq = PluginLocalReq("get", localConfig)
         // The false flag is passed unchanged to the shared loader; results come back through the
         // device callback.
         SettingManagerContext.launchLoad(deviceId,channelId,type,localReq, false, callback)
-        MethodTrace.y(92694)
+        MethodTrace.exit(92694)
     }
 
     // The profile loads run under SettingManagerContext's request tags; a page's names cancel them.

@@ -14,7 +14,7 @@ suspend fun rebootRequest(
     isEnabled: Boolean,
     callback: ResponseCallback,
 ) {
-    MethodTrace.v(90580)
+    MethodTrace.enter(90580)
     // Blocking synchronous request, so this must run off the main thread; only the result hop
     // switches to Main.
     val devResponse = TPDeviceInfoStorageContext.sendRequest(
@@ -25,5 +25,5 @@ suspend fun rebootRequest(
     withContext(Dispatchers.Main) {
         rebootResult(devResponse, isEnabled, callback)
     }
-    MethodTrace.y(90580)
+    MethodTrace.exit(90580)
 }

@@ -9,7 +9,7 @@ suspend fun rebootResult(
     isEnabled: Boolean,
     callback: ResponseCallback,
 ) {
-    MethodTrace.v(90573)
+    MethodTrace.enter(90573)
     // Only a successful reply (error 0) updates the stored video encryption flag; on failure the
     // cached state is left unchanged.
     if (devResponse.error == 0) {
@@ -17,5 +17,5 @@ suspend fun rebootResult(
     }
     // The callback always fires, success or not, with the unmodified response.
     callback.onResponse(devResponse)
-    MethodTrace.y(90573)
+    MethodTrace.exit(90573)
 }

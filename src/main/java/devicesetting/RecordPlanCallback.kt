@@ -22,7 +22,7 @@ class RecordPlanCallback(
     private val type: Int
 ) : DevResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(89991)
+        MethodTrace.enter(89991)
         // Only negative errors are failures; zero and positive codes are parsed as data.
         if (response.error < 0) {
             callback.callback(
@@ -56,12 +56,12 @@ class RecordPlanCallback(
                 callback.callback(response.error, false, "")
             }
         }
-        MethodTrace.y(89991)
+        MethodTrace.exit(89991)
     }
 
     override fun onLoading() {
-        MethodTrace.v(89987)
+        MethodTrace.enter(89987)
         callback.onRequest()
-        MethodTrace.y(89987)
+        MethodTrace.exit(89987)
     }
 }

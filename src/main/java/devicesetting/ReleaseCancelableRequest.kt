@@ -10,21 +10,21 @@ import tracelog.MethodTrace
 class ReleaseCancelableRequest(private val key: String,private val request:CancelableRequestJni) :
     Function0<Unit> {
     fun releaseRequest() {
-        MethodTrace.i(90307)
+        MethodTrace.enter(90307)
         val list: MutableList<CancelableRequestJni>? = DeviceSettingManagerImpl.getListenersByDevice().get(key)
         // Removed from the per-device list before release, so a released request never stays in
         // the list.
         list?.remove(request)
         TPLog.d("LoadSettings", "release request")
         request.release()
-        MethodTrace.o(90307)
+        MethodTrace.exit(90307)
     }
 
 
     override fun invoke() {
-        MethodTrace.i(90309)
+        MethodTrace.enter(90309)
         releaseRequest()
-        MethodTrace.o(90309)
+        MethodTrace.exit(90309)
     }
 
 }

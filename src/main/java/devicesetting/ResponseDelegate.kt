@@ -14,7 +14,7 @@ class ResponseDelegate(
     private val channelId: Int
 ) : DevResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(90338)
+        MethodTrace.enter(90338)
         if (response.error == 0) {
             DeviceSettingManagerImpl.relayLoadRecordSettings(
                 channelKey,
@@ -27,12 +27,12 @@ class ResponseDelegate(
             // follow-up load.
             callback.onResponse(response)
         }
-        MethodTrace.y(90338)
+        MethodTrace.exit(90338)
     }
 
     override fun onLoading() {
-        MethodTrace.v(90336)
+        MethodTrace.enter(90336)
         callback.onLoading()
-        MethodTrace.y(90336)
+        MethodTrace.exit(90336)
     }
 }

@@ -23,9 +23,9 @@ class ResponseForwarder(private val callback: ResponseCallback) : (DevResponse) 
         }
 
         override fun onResponse(response: DevResponse) {
-            MethodTrace.v(94180)
+            MethodTrace.enter(94180)
             callback.invoke(response)
-            MethodTrace.y(94180)
+            MethodTrace.exit(94180)
         }
     }
 }

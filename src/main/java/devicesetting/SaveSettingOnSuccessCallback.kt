@@ -12,7 +12,7 @@ internal class SaveSettingOnSuccessCallback(
     private val password: String
 ) : ResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(90333)
+        MethodTrace.enter(90333)
         // The stored old password is updated only when the device accepted the save, before the
         // wrapped callback sees the response.
         if (response.error == 0) {
@@ -20,15 +20,15 @@ internal class SaveSettingOnSuccessCallback(
                 .updateChannelOldPassword(deviceId, channelId, index, password)
         }
         callback.onResponse(response)
-        MethodTrace.y(90333)
+        MethodTrace.exit(90333)
     }
 
     /**
      * Loading is forwarded untouched so the wrapped callback still gets progress signals.
      */
     override fun onLoading() {
-        MethodTrace.v(90331)
+        MethodTrace.enter(90331)
         callback.onLoading()
-        MethodTrace.y(90331)
+        MethodTrace.exit(90331)
     }
 }

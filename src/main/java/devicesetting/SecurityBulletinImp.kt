@@ -37,11 +37,11 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
         humanoidPeriod: String?,
         callback: (Int, String, String) -> Unit
     ) {
-        MethodTrace.v(96139)
+        MethodTrace.enter(96139)
         // The callback gets the result code first, an always-empty second string, then an error
         // message; code 0 means success.
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            MethodTrace.v(96130)
+            MethodTrace.enter(96130)
             val service = TPNetworkContext
             val request = UpdateDevSecurityBulletinStatusReq(
                 deviceId,
@@ -56,10 +56,10 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
                 request,
                 "service.bizCloud"
             ).apply {
-                MethodTrace.y(96130)
+                MethodTrace.exit(96130)
             }
         }, onSuccess = { res ->
-            MethodTrace.v(96134)
+            MethodTrace.enter(96134)
             if (res.first == 0) {
                 callback(res.first, "", "")
             } else {
@@ -68,14 +68,14 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
                 callback(res.first, "", TPNetworkContext.getErrorMessage(res.first))
             }
 
-            MethodTrace.y(96134)
+            MethodTrace.exit(96134)
         }, onException = {
-            MethodTrace.v(96136)
+            MethodTrace.enter(96136)
             callback(-1, "", it.toString())
-            MethodTrace.y(96136)
+            MethodTrace.exit(96136)
         })
 
-        MethodTrace.y(96139)
+        MethodTrace.exit(96139)
     }
 
     /**
@@ -88,9 +88,9 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
         channel: Int,
         callback: (Int, CheckSecurityBulletinStatusBean?, String) -> Unit
     ) {
-        MethodTrace.v(96138)
+        MethodTrace.enter(96138)
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            MethodTrace.v(96122)
+            MethodTrace.enter(96122)
             val service = TPNetworkContext
             val request =
                 GetHighLightSettingReq(deviceId, channel.coerceAtLeast(0))
@@ -100,10 +100,10 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
                 request,
                 "service.bizCloud"
             ).apply {
-                MethodTrace.y(96122)
+                MethodTrace.exit(96122)
             }
         }, onSuccess = { res ->
-            MethodTrace.v(96126)
+            MethodTrace.enter(96126)
             if (res.first == 0) {
                 // A body that fails to parse into the bean is treated as a failure with code -1
                 // rather than passed on as null with code 0.
@@ -147,12 +147,12 @@ internal object SecurityBulletinImp : SecurityBulletinApi {
                 callback(res.first, null, TPNetworkContext.getErrorMessage(res.first))
             }
 
-            MethodTrace.y(96126)
+            MethodTrace.exit(96126)
         }, onException = {
-            MethodTrace.v(96128)
+            MethodTrace.enter(96128)
             callback(-1, null, it.toString())
-            MethodTrace.y(96128)
+            MethodTrace.exit(96128)
         })
-        MethodTrace.y(96138)
+        MethodTrace.exit(96138)
     }
 }

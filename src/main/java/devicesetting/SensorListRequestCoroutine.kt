@@ -17,7 +17,7 @@ suspend fun CoroutineScope.sensorListRequestCoroutine(
     channelType: Int,
     callBack: () -> Unit
 ) {
-    MethodTrace.v(96362)
+    MethodTrace.enter(96362)
     val sensorReqInfoBean = OblaVikSensorReqInfoBean(startIndex = 0)
     val reqMap = mapOf<String, OblaVikSensorReqInfoBean>(
         "get_sensor_config" to sensorReqInfoBean
@@ -30,7 +30,7 @@ suspend fun CoroutineScope.sensorListRequestCoroutine(
     // The sensor list is cleared and refilled on Main, so it is only mutated on that thread after
     // the device request finishes off it.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(96358)
+        MethodTrace.enter(96358)
         // Cleared before checking the result, so any failure leaves the list empty rather than
         // holding stale sensors.
         OblaVikRepository.getSensorInfoList().clear()
@@ -52,16 +52,16 @@ suspend fun CoroutineScope.sensorListRequestCoroutine(
                 OblaVikRepository.querySensorResponseInfo(this@sensorListRequestCoroutine, cloudDeviceId, channelId, channelType, null
                 ) { _, _ ->
                     //已经更新本地SensorList，刷新UI
-                    MethodTrace.v(96356)
+                    MethodTrace.enter(96356)
                     callBack.invoke()
-                    MethodTrace.y(96356)
+                    MethodTrace.exit(96356)
                 }
             }
         } else {
             // Failure still invokes the callback so the caller can refresh its state.
             callBack.invoke()
         }
-        MethodTrace.y(96358)
+        MethodTrace.exit(96358)
     }
-    MethodTrace.y(96362)
+    MethodTrace.exit(96362)
 }

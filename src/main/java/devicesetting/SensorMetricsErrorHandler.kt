@@ -8,9 +8,9 @@ import tracelog.MethodTrace
 class SensorMetricsErrorHandler(private val onResult: (Int) -> Unit) :
     Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
-        MethodTrace.v(96268)
+        MethodTrace.enter(96268)
         onResult(-1)
-        MethodTrace.y(96268)
+        MethodTrace.exit(96268)
     }
 
 }

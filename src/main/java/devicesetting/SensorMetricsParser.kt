@@ -11,7 +11,7 @@ class SensorMetricsParser(
     private val sensorInfo: OblaVikSensorInfoBean
 ) : Function1<Pair<Int, String?>, Unit> {
     override fun invoke(pair: Pair<Int, String?>) {
-        MethodTrace.v(96266)
+        MethodTrace.enter(96266)
         // Only a zero code is parsed; any other code is passed through as is.
         if (pair.first == 0) {
             val response =
@@ -41,6 +41,6 @@ class SensorMetricsParser(
         } else {
             onResult(pair.first)
         }
-        MethodTrace.y(96266)
+        MethodTrace.exit(96266)
     }
 }

@@ -12,7 +12,7 @@ fun sensorWarningRulesCoroutine(
     callBack: (Int, List<OblaVikSensorWarningRule>?) -> Unit,
     sensorInfoBean: OblaVikSensorInfoBean
 ) {
-    MethodTrace.v(96366)
+    MethodTrace.enter(96366)
     // Any nonzero transport error, nonzero device code or null response reports -1 with null
     // rules.
     if (devResponse.error == 0 && infoResponse?.errorCode?.equals(0) == true) {
@@ -37,5 +37,5 @@ fun sensorWarningRulesCoroutine(
     } else {
         callBack.invoke(-1, null)
     }
-    MethodTrace.y(96366)
+    MethodTrace.exit(96366)
 }

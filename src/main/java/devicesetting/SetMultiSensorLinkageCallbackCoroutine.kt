@@ -9,10 +9,10 @@ internal class SetMultiSensorLinkageCallbackCoroutine(
     private val deferred: Deferred<DevResponse>
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(90716)
+        MethodTrace.enter(90716)
         // Suspends until the request finishes, then hands over the raw response, success or error
         // alike.
         callback.onResponse(deferred.await())
-        MethodTrace.y(90716)
+        MethodTrace.exit(90716)
     }
 }

@@ -18,7 +18,7 @@ internal class SetMultiSensorLinkageEnabledCoroutine(
     private val callback: ResponseCallback
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(90738)
+        MethodTrace.enter(90738)
         // The same deferred is awaited here and again in the callback step; the second await
         // returns the completed result without a new request.
         val deferred = scope.async {
@@ -61,6 +61,6 @@ internal class SetMultiSensorLinkageEnabledCoroutine(
         withContext(Dispatchers.Main) {
             SetMultiSensorLinkageCallbackCoroutine(callback, deferred).invoke()
         }
-        MethodTrace.y(90738)
+        MethodTrace.exit(90738)
     }
 }

@@ -14,7 +14,7 @@ internal class SetMultiSensorLinkageRequestCoroutine(
     private val enabled: Boolean
 ) {
     operator fun invoke(): DevResponse {
-        MethodTrace.v(90726)
+        MethodTrace.enter(90726)
         // The linkage type selects which section of the multi-sensor config is set
         val keyName: String = when (linkageType) {
             1 -> "panorama_closeup_linkage_${linkageId}"
@@ -34,7 +34,7 @@ internal class SetMultiSensorLinkageRequestCoroutine(
         val requestJson = rootJson.toString()
         val response =
             TPDeviceInfoStorageContext.sendRequest(deviceId, channelId, channelType, requestJson, false)
-        MethodTrace.y(90726)
+        MethodTrace.exit(90726)
         return response
     }
 

@@ -43,7 +43,7 @@ suspend fun CoroutineScope.setPowerSupplyTimeCoroutine(
     month: Int,
     listener: ResponseCallback
 ) {
-    MethodTrace.v(96481)
+    MethodTrace.enter(96481)
     val deferred = async {
         TPDeviceSettingInterfaceKotlin.instance.setPowerSupplyTimeRequest(
             powerType,
@@ -72,5 +72,5 @@ suspend fun CoroutineScope.setPowerSupplyTimeCoroutine(
             }
         }
     }
-    MethodTrace.y(96481)
+    MethodTrace.exit(96481)
 }

@@ -19,7 +19,7 @@ suspend fun setWlanHost2gSsidCoroutine(
     ssid: String,
     callback: DevResponseCallback
 ) {
-    MethodTrace.v(90903)
+    MethodTrace.enter(90903)
     // The -1 is passed as-is to look up the cover device for this id and channel.
     val deviceID: DeviceForCover = DeviceSettingManagerImpl.getDeviceForCover(id, channel, -1)
     val setWirelessSet = ReqWirelessSet(WirelessRes(WlanHost2g(ssid)))
@@ -28,5 +28,5 @@ suspend fun setWlanHost2gSsidCoroutine(
     // Switching to Dispatchers.Main keeps the callback on the main thread, whatever dispatcher
     // this coroutine runs on.
     withContext(Dispatchers.Main) { DeviceSettingManagerImpl.wlanHost2gSsidResultCoroutine(callback, response) }
-    MethodTrace.y(90903)
+    MethodTrace.exit(90903)
 }

@@ -49,7 +49,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         channelID: Int,
         responseCallback: (Int) -> Unit
     ) {
-        MethodTrace.v(93730)
+        MethodTrace.enter(93730)
 
         val set = DisplaySet(
             display = DisplayConfigInfo(
@@ -62,7 +62,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         withContext(Dispatchers.Main){
             responseCallback.invoke(r.error)
         }
-        MethodTrace.y(93730)
+        MethodTrace.exit(93730)
     }
 
     private suspend fun ecoModeCoroutine(
@@ -71,7 +71,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         enabled: Boolean,
         callback: ResponseCallback,
     ) {
-        MethodTrace.v(93747)
+        MethodTrace.enter(93747)
 
         val set = DisplaySet(
             display = DisplayConfigInfo(
@@ -85,7 +85,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         withContext(Dispatchers.Main){
             ecoModeResultCoroutine(r, enabled, callback)
         }
-        MethodTrace.y(93747)
+        MethodTrace.exit(93747)
     }
 
     private suspend fun ecoModeResultCoroutine(
@@ -93,7 +93,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         enabled: Boolean,
         callback: ResponseCallback,
     ) {
-        MethodTrace.v(93742)
+        MethodTrace.enter(93742)
 
         // The cached config changes only after the device reports error 0, so a failed write
         // leaves the previous ECO state in place. If no config is cached, the update is skipped
@@ -102,7 +102,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
             SettingManagerContext.ipcDisplayConfig?.ecoModeEnable = enabled
         }
         callback.onResponse(response)
-        MethodTrace.y(93742)
+        MethodTrace.exit(93742)
     }
 
     private suspend fun lightUpEventCoroutine(
@@ -111,7 +111,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         lightUpList: ArrayList<String>,
         callback: ResponseCallback,
     ) {
-        MethodTrace.v(93762)
+        MethodTrace.enter(93762)
 
         val set = DisplaySet(
             display = DisplayConfigInfo(
@@ -122,7 +122,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         withContext(Dispatchers.Main){
             lightUpEventResultCoroutine(r, lightUpList, callback)
         }
-        MethodTrace.y(93762)
+        MethodTrace.exit(93762)
     }
 
     private suspend fun lightUpEventResultCoroutine(
@@ -130,14 +130,14 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         lightUpList: ArrayList<String>,
         callback: ResponseCallback,
     ) {
-        MethodTrace.v(93754)
+        MethodTrace.enter(93754)
         // The cached list changes only on success. The same list instance the caller passed is
         // stored, so later changes the caller makes to it also show up in the cache.
         if (response.error == 0){
             SettingManagerContext.ipcDisplayConfig?.lightUpEventList = lightUpList
         }
         callback.onResponse(response)
-        MethodTrace.y(93754)
+        MethodTrace.exit(93754)
     }
 
     private suspend fun screenSaverCoroutine(
@@ -146,7 +146,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         screenSaverMode: Int,
         callback: ResponseCallback,
     ) {
-        MethodTrace.v(93781)
+        MethodTrace.enter(93781)
 
         // Mode is fixed at 1 and only the enable value varies, so callers cannot choose another
         // mode here.
@@ -162,7 +162,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         withContext(Dispatchers.Main){
             screenSaverResultCoroutine(r, screenSaverMode, callback)
         }
-        MethodTrace.y(93781)
+        MethodTrace.exit(93781)
     }
 
     private suspend fun screenSaverResultCoroutine(
@@ -170,7 +170,7 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
         screenSaverMode: Int,
         callback: ResponseCallback,
     ) {
-        MethodTrace.v(93776)
+        MethodTrace.enter(93776)
         if (response.error == 0){
             SettingManagerContext.ipcDisplayConfig?.saverEnabled = screenSaverMode
             // Mode is cached as 1 because screenSaverCoroutine always sends mode 1, so the cache
@@ -178,43 +178,43 @@ object SettingDisplayDevManagerImp : DeviceSettingApi3 {
             SettingManagerContext.ipcDisplayConfig?.saverMode = 1
         }
         callback.onResponse(response)
-        MethodTrace.y(93776)
+        MethodTrace.exit(93776)
     }
 
     private class DisplayAddResultCallback(val callback: ResponseCallback) : AddRemoteDevCallback {
         override fun onResult(resultCode: Int, displayAddRemoteDevResult: DisplayAddRemoteDevResult) {
-            MethodTrace.v(93771)
+            MethodTrace.enter(93771)
 
             // The add result is passed on as a DevResponse whose body is the result's toString()
             // text, so callers get a string rather than the typed result.
             callback.onResponse(DevResponse(resultCode, displayAddRemoteDevResult.toString()))
 
-            MethodTrace.y(93771)
+            MethodTrace.exit(93771)
         }
 
         override fun onLoading() {
-            MethodTrace.v(93770)
+            MethodTrace.enter(93770)
             callback.onLoading()
-            MethodTrace.y(93770)
+            MethodTrace.exit(93770)
         }
     }
 
     private class PicIndexResultCallback(val callback: ResponseCallback, val index: Int) : ResponseCallback {
         override fun onLoading() {
-            MethodTrace.v(93737)
+            MethodTrace.enter(93737)
             callback.onLoading()
-            MethodTrace.y(93737)
+            MethodTrace.exit(93737)
         }
 
         override fun onResponse(response: DevResponse) {
-            MethodTrace.v(93738)
+            MethodTrace.enter(93738)
             // The index is stored only when the response has error 0. The wrapped callback is
             // notified either way, after any store.
             if (response.error == 0){
                 SettingManagerContext.setLastPtzSpeed(index)
             }
             callback.onResponse(response)
-            MethodTrace.y(93738)
+            MethodTrace.exit(93738)
         }
 
     }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 class SettingException(val code: Int, message: String) : Exception(message) {
     init {
-        MethodTrace.v(88494)
-        MethodTrace.y(88494)
+        MethodTrace.enter(88494)
+        MethodTrace.exit(88494)
     }
 }

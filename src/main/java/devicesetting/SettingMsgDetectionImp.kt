@@ -184,12 +184,12 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         index: String?,
         error: String?
     ) {
-        MethodTrace.v(94942)
+        MethodTrace.enter(94942)
         // A non-zero request code skips lookup entirely and passes the network error message
         // through with no data.
         if (code != 0) {
             resultCallback.callback(code, null, TPNetworkContext.getErrorMessage(code))
-            MethodTrace.y(94942)
+            MethodTrace.exit(94942)
             return
         }
         val manager = SettingManagerContext
@@ -201,7 +201,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         // caller as code -1.
         if (detail == null || supportList == null) {
             resultCallback.callback(-1, null, TPNetworkContext.getErrorMessage(-1))
-            MethodTrace.y(94942)
+            MethodTrace.exit(94942)
             return
         }
         val mutexType = switchType
@@ -229,7 +229,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                         ),
                         BaseApplication.instance.getString(StringRes.mutex_not_found_error)
                     )
-                    MethodTrace.y(94942)
+                    MethodTrace.exit(94942)
                     return
                 }
             }
@@ -242,7 +242,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 curSupportList = detail.supportList
             ), ""
         )
-        MethodTrace.y(94942)
+        MethodTrace.exit(94942)
     }
 
     class MutexConfigCallback(
@@ -250,9 +250,9 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         val switchType: Int
     ) : ResultCallback<String> {
         override fun onRequest() {
-            MethodTrace.v(94943)
+            MethodTrace.enter(94943)
             super.onRequest()
-            MethodTrace.y(94943)
+            MethodTrace.exit(94943)
         }
 
         /**
@@ -260,9 +260,9 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
          * against the local config list before the outer callback runs.
          */
         override fun callback(code: Int, data: String?, error: String?) {
-            MethodTrace.v(94944)
+            MethodTrace.enter(94944)
             handleMutexResult(code, data, error)
-            MethodTrace.y(94944)
+            MethodTrace.exit(94944)
         }
     }
 
@@ -276,7 +276,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         status: Boolean,                   // 推送开关状态
         cloudMsgPushLimitConfig: CloudMsgPushLimitConfig?  // 云消息推送限制配置
     ): Pair<Int, String> {
-        MethodTrace.v(95110)
+        MethodTrace.enter(95110)
 
         val pushTypePair = SettingUtil.splitPushEventTypes(unpushEventTypes)
 
@@ -294,7 +294,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/biz/v1/", "setDeviceMsgOnOff", requestBody, "service.cloud"
         )
-        MethodTrace.y(95110)
+        MethodTrace.exit(95110)
         return result
     }
 
@@ -304,18 +304,18 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         channelTypes: Int,
         callback: DevResponseCallback,
     ) {
-        MethodTrace.v(95351)
+        MethodTrace.enter(95351)
         // Both region requests finish before any channel fetch is launched; only negative errors
         // are forwarded to the callback.
         msgPushEnabledReqCoroutine(deviceId, channelTypes, channels.toIntArray()) {
-            MethodTrace.v(95310)
+            MethodTrace.enter(95310)
             if (it.error < 0) callback.onResponse(it)
-            MethodTrace.y(95310)
+            MethodTrace.exit(95310)
         }
         requestChannelMsgPushPlanCoroutine(deviceId, channelTypes, channels.toIntArray()) {
-            MethodTrace.v(95314)
+            MethodTrace.enter(95314)
             if (it.error < 0) callback.onResponse(it)
-            MethodTrace.y(95314)
+            MethodTrace.exit(95314)
         }
         // Each channel starts two child coroutines in this scope, so the function returns before
         // they complete.
@@ -328,7 +328,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 fetchChannelMsgPush2(deviceId, it, callback)
             }
         }
-        MethodTrace.y(95351)
+        MethodTrace.exit(95351)
     }
 
     private suspend fun fetchChannelMsgPush(
@@ -336,19 +336,19 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         channelId: Int,
         callback: DevResponseCallback,
     ) {
-        MethodTrace.v(95329)
+        MethodTrace.enter(95329)
         val result =
             fetchDeviceSettingSuspendStatic(deviceId, channelId)
         // Only failures reach the callback, delivered on the main thread; successful results are
         // not reported here.
         if (result.error < 0)
             withContext(Dispatchers.Main) {
-                MethodTrace.v(95316)
+                MethodTrace.enter(95316)
                 callback.onResponse(result)
-                MethodTrace.y(95316)
+                MethodTrace.exit(95316)
             }
 
-        MethodTrace.y(95329)
+        MethodTrace.exit(95329)
     }
 
     private suspend fun fetchChannelMsgPush2(
@@ -356,16 +356,16 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         channelId: Int,
         callback: DevResponseCallback,
     ) {
-        MethodTrace.v(95344)
+        MethodTrace.enter(95344)
         val result = loadSuspendSettingsStatic(deviceId, channelId)
         if (result.error < 0)
             withContext(Dispatchers.Main) {
-                MethodTrace.v(95337)
+                MethodTrace.enter(95337)
                 callback.onResponse(result)
-                MethodTrace.y(95337)
+                MethodTrace.exit(95337)
             }
 
-        MethodTrace.y(95344)
+        MethodTrace.exit(95344)
     }
 
 
@@ -497,7 +497,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         subChannelId: Int,
         callback: ResultCallback<String>
     ) {
-        MethodTrace.v(95401)
+        MethodTrace.enter(95401)
         loadDetectionMutexConfig(devId, channelId, subChannelId)
         var currentMode: String? = null
         // When no mutex config details exist after loading, no device request is sent and the
@@ -505,9 +505,9 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         if (SettingManagerContext.getMutexConfigDetails().isNullOrEmpty()) {
             // Callbacks are delivered on the main dispatcher, so callers may touch UI directly.
             withContext(Dispatchers.Main) {
-                MethodTrace.v(95397)
+                MethodTrace.enter(95397)
                 callback.callback(-1, null, "")
-                MethodTrace.y(95397)
+                MethodTrace.exit(95397)
             }
         } else {
             val devResponse: DevResponse =
@@ -530,12 +530,12 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 }
             }
             withContext(Dispatchers.Main) {
-                MethodTrace.v(95393)
+                MethodTrace.enter(95393)
                 callback.callback(devResponse.error, currentMode, "")
-                MethodTrace.y(95393)
+                MethodTrace.exit(95393)
             }
         }
-        MethodTrace.y(95401)
+        MethodTrace.exit(95401)
     }
 
     suspend fun currentMutexSetCoroutine(
@@ -545,7 +545,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         subChannelId: Int,
         callback: ResultCallback<Boolean>
     ) {
-        MethodTrace.v(95574)
+        MethodTrace.enter(95574)
         var result = false
         val devResponse: DevResponse =
             SettingManagerContext.sendDevRequestDefaults(
@@ -569,11 +569,11 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             }
         }
         withContext(Dispatchers.Main) {
-            MethodTrace.v(95571)
+            MethodTrace.enter(95571)
             callback.callback(devResponse.error, result, "")
-            MethodTrace.y(95571)
+            MethodTrace.exit(95571)
         }
-        MethodTrace.y(95574)
+        MethodTrace.exit(95574)
     }
 
     /**
@@ -590,7 +590,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         private val detectType: Int
     ) : DevResponseCallback {
         override fun onResponse(devResponse: DevResponse) {
-            MethodTrace.v(95705)
+            MethodTrace.enter(95705)
             // The detection status is only pushed for NVR devices after a successful response. It
             // is started before the wrapped callback runs.
             if (devResponse.error == 0 && forSetting.isNVR) {
@@ -599,13 +599,13 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 )
             }
             callback.onResponse(devResponse)
-            MethodTrace.y(95705)
+            MethodTrace.exit(95705)
         }
 
         override fun onLoading() {
-            MethodTrace.v(95704)
+            MethodTrace.enter(95704)
             callback.onLoading()
-            MethodTrace.y(95704)
+            MethodTrace.exit(95704)
         }
     }
 
@@ -620,7 +620,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         eventSwitches: Map<Int, Boolean>,
         callback: DevResponseCallback
     ) {
-        MethodTrace.v(95550)
+        MethodTrace.enter(95550)
         val smartNotifyList: SmartNotifyList =
             buildSmartNotifyList(
                 devId, channelId, subChannelId, eventSwitches
@@ -646,11 +646,11 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             }
         }
         withContext(Dispatchers.Main) {
-            MethodTrace.v(95546)
+            MethodTrace.enter(95546)
             callback.onResponse(devResponse)
-            MethodTrace.y(95546)
+            MethodTrace.exit(95546)
         }
-        MethodTrace.y(95550)
+        MethodTrace.exit(95550)
     }
 
     class WeChatBindCallback(
@@ -659,7 +659,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         private val callback: ResponseCallback<String>
     ) : Function1<Pair<Int, String>, Unit> {
         override fun invoke(resultPair: Pair<Int, String>) {
-            MethodTrace.v(94970)
+            MethodTrace.enter(94970)
             // The WeChat push bean for this group is only updated on success. It is looked up
             // again for each setter, so all four flags land on whatever bean SettingManagerContext
             // returns for groupIndex.
@@ -680,18 +680,18 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 "",
                 TPNetworkContext.getErrorMessage(resultPair.first)
             )
-            MethodTrace.y(94970)
+            MethodTrace.exit(94970)
         }
     }
 
     class ErrorCallback(private val callback: ResponseCallback<String>) :
         Function1<Throwable, Unit> {
         override fun invoke(exception: Throwable) {
-            MethodTrace.v(95128)
+            MethodTrace.enter(95128)
             // A Throwable with no message gives the literal text "null" here, because toString is
             // called on the nullable message.
             callback.callback(-1, "", exception.message.toString())
-            MethodTrace.y(95128)
+            MethodTrace.exit(95128)
         }
     }
 
@@ -982,7 +982,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         private val onResult: (error: Int) -> Unit,
     ) {
         suspend operator fun invoke() {
-            MethodTrace.v(95475)
+            MethodTrace.enter(95475)
             // useRegion picks between the region and zone queries; both take the same arguments
             // and only the error code is passed on.
             val response =
@@ -994,11 +994,11 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             // The request runs on the caller's dispatcher; only the result callback is moved to
             // the main thread.
             withContext(Dispatchers.Main) {
-                MethodTrace.v(95471)
+                MethodTrace.enter(95471)
                 onResult(response.error)
-                MethodTrace.y(95471)
+                MethodTrace.exit(95471)
             }
-            MethodTrace.y(95475)
+            MethodTrace.exit(95475)
         }
 
 
@@ -1010,20 +1010,20 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     ) :
         DevResponseCallback {
         override fun onLoading() {
-            MethodTrace.v(95610)
+            MethodTrace.enter(95610)
             callback.onLoading()
-            MethodTrace.y(95610)
+            MethodTrace.exit(95610)
         }
 
         override fun onResponse(response: DevResponse) {
-            MethodTrace.v(95611)
+            MethodTrace.enter(95611)
             // The cached infrared config is replaced only after the device reports success, so a
             // failed write keeps the old value; the caller is told either way.
             if (response.error == 0) {
                 SettingManagerContext.infraredDetectionConfig = bean
             }
             callback.onResponse(response)
-            MethodTrace.y(95611)
+            MethodTrace.exit(95611)
         }
 
     }
@@ -1037,14 +1037,14 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
          * mapping of its own.
          */
         suspend operator fun invoke(): Pair<Int, String> {
-            MethodTrace.v(95023)
+            MethodTrace.enter(95023)
             val result = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/tcss/videoImgProcess/v1/",
                 "getConfig",
                 PackageDetConfigGetReqBean(detectionId, index.coerceAtLeast(0)),
                 "service.bizCloud"
             )
-            MethodTrace.y(95023)
+            MethodTrace.exit(95023)
             return result
         }
 
@@ -1053,11 +1053,11 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
 
     internal class ErrorCallback2(private val callback:ResponseCallback<String>) : (Throwable) -> Unit{
         override fun invoke(it: Throwable) {
-            MethodTrace.v(95176)
+            MethodTrace.enter(95176)
             // Any failure is reported as error -1 with empty data; a null message becomes the text
             // "null".
             callback.callback(-1,"",it.message.toString())
-            MethodTrace.y(95176)
+            MethodTrace.exit(95176)
         }
     }
 
@@ -1070,7 +1070,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         private val onResult: (error: Int) -> Unit
     ) {
         suspend operator fun invoke() {
-            MethodTrace.v(95483)
+            MethodTrace.enter(95483)
             val response = SettingManagerContext.sendDevRequestDefaults(
                 deviceId,
                 chnId,
@@ -1078,7 +1078,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 smartDetectionGet
             )
             withContext(Dispatchers.Main) {
-                MethodTrace.v(95479)
+                MethodTrace.enter(95479)
                 if (response.error == 0) {
                     // Only a zero error is parsed; on any other error the OSD label info is left
                     // unchanged, but onResult still gets the error code.
@@ -1106,9 +1106,9 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                     }
                 }
                 onResult(response.error)
-                MethodTrace.y(95479)
+                MethodTrace.exit(95479)
             }
-            MethodTrace.y(95483)
+            MethodTrace.exit(95483)
         }
     }
 
@@ -1120,7 +1120,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         private val onResult: (error: Int, stok: String) -> Unit
     ) {
         suspend operator fun invoke() {
-            MethodTrace.v(95616)
+            MethodTrace.enter(95616)
             val response = SettingManagerContext.sendDevRequestDefaults(
                 deviceId,
                 chnId,
@@ -1131,11 +1131,11 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             // Error and raw data go to the main thread unparsed; data is passed even when the
             // error is non-zero.
             withContext(Dispatchers.Main) {
-                MethodTrace.v(95612)
+                MethodTrace.enter(95612)
                 onResult(response.error, response.data)
-                MethodTrace.y(95612)
+                MethodTrace.exit(95612)
             }
-            MethodTrace.y(95616)
+            MethodTrace.exit(95616)
         }
 
     }
@@ -5771,7 +5771,7 @@ internal class TargetTrackUpdate(
         subId: Int,
         detectionType: Int
     ) {
-        MethodTrace.v(95794)
+        MethodTrace.enter(95794)
         val manager = SettingManagerContext.instance
         // Statuses are cleared first because the region loops below only ever set them to true;
         // without the clear, a flag from an earlier call would survive.
@@ -5830,7 +5830,7 @@ internal class TargetTrackUpdate(
             SettingManagerContext.instance.getSmartDetectionEnhance()?.nonvehicleEnhanceStatus =
                 smartDet?.isNonvehicleEnabled() ?: false
         }
-        MethodTrace.y(95794)
+        MethodTrace.exit(95794)
     }
 
     /**
@@ -5844,7 +5844,7 @@ internal class TargetTrackUpdate(
         smartId: Int,
         callback: ResultCallback<SwitchMutexConfigBean>,
     ) {
-        MethodTrace.v(95903)
+        MethodTrace.enter(95903)
         // onRequest is signalled before the asynchronous fetch starts, and MutexConfigCallback is
         // given smartId to choose the entry from the reply.
         callback.onRequest()
@@ -5852,7 +5852,7 @@ internal class TargetTrackUpdate(
             scope, deviceID, channelId, listId,
             MutexConfigCallback(callback, smartId)
         )
-        MethodTrace.y(95903)
+        MethodTrace.exit(95903)
     }
 
     private fun buildRegionInfoMap(
@@ -5860,7 +5860,7 @@ internal class TargetTrackUpdate(
         isPeopleEnabled: Boolean, isVehicleEnabled: Boolean, isNonVehicleEnabled: Boolean,
         detectionType: Int, sensorId: Int?, setId: Int?
     ): Map<String, Map<String, List<SmartDetRegionInfo>>> {
-        MethodTrace.v(95841)
+        MethodTrace.enter(95841)
         val deviceInfo = DeviceSettingManagerImpl.getDeviceSettingByName(deviceId, channelId, listId)
         val regInfoMap = HashMap<String, Map<String, List<SmartDetRegionInfo>>>()
         val entryMap = HashMap<String, List<SmartDetRegionInfo>>()
@@ -5995,12 +5995,12 @@ internal class TargetTrackUpdate(
         // The built list is cached too, so the local copy matches what is sent, including clamped
         // and carried-over values.
         cacheSmartDetRegions(smartDetRegionList, deviceInfo.isRegionRectOnly(detectionType))
-        MethodTrace.y(95841)
+        MethodTrace.exit(95841)
         return regInfoMap
     }
 
     fun setDetectionEnabled(type: Int, enable: Boolean, devID: String, channelId: Int, listId: Int) {
-        MethodTrace.v(95913)
+        MethodTrace.enter(95913)
         // The key is built with listId in the subId position of getDetectionKey.
         val key = getDetectionKey(devID, channelId, listId, type)
         when (type) {
@@ -6033,20 +6033,20 @@ internal class TargetTrackUpdate(
                 }
             }
         }
-        MethodTrace.y(95913)
+        MethodTrace.exit(95913)
     }
 
     override fun getLampCapability(
         devId: String, channelID: Int, listID: Int
     ): LampCapabilityBean {
-        MethodTrace.v(95813)
+        MethodTrace.enter(95813)
         val bean = SettingManagerContext.instance.getLampCapability(devId, listID, channelID) ?: LampCapabilityBean()
-        MethodTrace.y(95813)
+        MethodTrace.exit(95813)
         return bean
     }
 
     suspend fun cloudReqGetBindStatus(deviceId: String, channelId: Int): DevResponse {
-        MethodTrace.v(95761)
+        MethodTrace.enter(95761)
         // Negative channel ids are sent as 0 in the request body, while the channel key and the
         // cached push bean still use the raw channelId.
         val reqBean = GetBindStatusReqBean(deviceId, maxOf(channelId, 0))
@@ -6076,7 +6076,7 @@ internal class TargetTrackUpdate(
         // Always returns code 0, whatever the cloud result; callers learn of success only through
         // the cached bean.
         val response = DevResponse(0)
-        MethodTrace.y(95761)
+        MethodTrace.exit(95761)
         return response
     }
 
@@ -6084,10 +6084,10 @@ internal class TargetTrackUpdate(
      * 设置智能识别总开关
      */
     fun setMarkersEnabled(enable: Boolean) {
-        MethodTrace.v(95912)
+        MethodTrace.enter(95912)
         val markers = SettingManagerContext.instance.markersInfo
         markers?.enabled = if (enable) SMART_DET_ENABLE_ON else SMART_DET_ENABLE_OFF
-        MethodTrace.y(95912)
+        MethodTrace.exit(95912)
     }
 
     /**
@@ -6096,7 +6096,7 @@ internal class TargetTrackUpdate(
     override fun reqSetMessagePush(
         enable: Boolean, devID: String, channelId: Int, channelIDs: IntArray?, loadCallback: DevResponseCallback
     ) {
-        MethodTrace.v(95829)
+        MethodTrace.enter(95829)
         loadCallback.onLoading()
         val bean = CommonEnableBean(
             if (enable) SMART_DET_ENABLE_ON else SMART_DET_ENABLE_OFF
@@ -6114,7 +6114,7 @@ internal class TargetTrackUpdate(
                 devID, channelId, loadCallback, enable
             )
         }
-        MethodTrace.y(95829)
+        MethodTrace.exit(95829)
     }
 
     override fun requestDetectionInfo(
@@ -6122,12 +6122,12 @@ internal class TargetTrackUpdate(
         devID: String, channelId: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(95767)
+        MethodTrace.enter(95767)
         callback.onRequest()
         scope.launch(kotlinx.coroutines.Dispatchers.Default) {
             bindStatusTask(devID, channelId, callback)
         }
-        MethodTrace.y(95767)
+        MethodTrace.exit(95767)
     }
 
 

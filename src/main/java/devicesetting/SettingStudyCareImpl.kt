@@ -20,13 +20,13 @@ object SettingStudyCareImpl : TaskNameListener {
         channelId: Int,
         callback: (Int, CheckDevStudyCareConfigResponse?) -> Unit
     ) {
-        MethodTrace.v(96544)
+        MethodTrace.enter(96544)
         // The token is read once, before the request is scheduled, not inside the request block.
         val cloudToken = ServiceLocator.getShareService().getShareTitle(deviceId, channelId, false)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope, 
             request = {
-                MethodTrace.v(96536)
+                MethodTrace.enter(96536)
                 val checkDevStudyCareConfigReq = CheckDevStudyCareConfigReq(deviceId, channelId.coerceAtLeast(0))
                 val pair = TPNetworkContext.submitCloudReqWithSubUrl(
                     "/tcss/aiTextract/v1/",
@@ -35,11 +35,11 @@ object SettingStudyCareImpl : TaskNameListener {
                     "service.bizCloud",
                     token = cloudToken,
                 )
-                MethodTrace.y(96536)
+                MethodTrace.exit(96536)
                 return@executeSingleRequestWithScope pair
             },
             onSuccess = { pair ->
-                MethodTrace.v(96540)
+                MethodTrace.enter(96540)
                 if (pair.first == 0) {
                     // A zero code with an unparsable or empty body is reported as -1 with no
                     // response.
@@ -57,14 +57,14 @@ object SettingStudyCareImpl : TaskNameListener {
                     // Server error codes are forwarded unchanged, always with a null response.
                     callback(pair.first, null)
                 }
-                MethodTrace.y(96540)
+                MethodTrace.exit(96540)
             },
             onException = { throwable ->
-                MethodTrace.v(96542)
+                MethodTrace.enter(96542)
                 callback(-1, null)
-                MethodTrace.y(96542)
+                MethodTrace.exit(96542)
             }
         )
-        MethodTrace.y(96544)
+        MethodTrace.exit(96544)
     }
 }

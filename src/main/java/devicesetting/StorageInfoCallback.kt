@@ -20,7 +20,7 @@ class StorageInfoCallback(
     private val type: Int
 ) : DevResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(89997)
+        MethodTrace.enter(89997)
         // Negative codes finish at once with that code; nothing is stored.
         if (response.error < 0) {
             callback.onFinish(response.error)
@@ -98,12 +98,12 @@ class StorageInfoCallback(
                 }
             }
         }
-        MethodTrace.y(89997)
+        MethodTrace.exit(89997)
     }
 
     override fun onLoading() {
-        MethodTrace.v(89994)
+        MethodTrace.enter(89994)
         callback.onLoading()
-        MethodTrace.y(89994)
+        MethodTrace.exit(89994)
     }
 }

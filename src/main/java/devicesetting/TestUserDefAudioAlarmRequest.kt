@@ -17,11 +17,11 @@ class TestUserDefAudioAlarmRequest(private val devID: String,
     suspend operator fun invoke(): DevResponse {
         // The trace markers share one id and bracket the request, so the exit mark follows the
         // response.
-        MethodTrace.v(93215)
+        MethodTrace.enter(93215)
         // The remaining request options keep their default values.
         val response =
             TPDeviceInfoStorageContext.sendRequest(devID, channelID, listType, audioAlarm, true)
-        MethodTrace.y(93215)
+        MethodTrace.exit(93215)
         return response
     }
 }

@@ -9,9 +9,9 @@ import tracelog.MethodTrace
 class ThrowableCallback2(private val responseCallback: ResponseCallback<String>) :
     Function1<Throwable, Unit> {
     override fun invoke(throwable: Throwable) {
-        MethodTrace.v(89136)
+        MethodTrace.enter(89136)
         // toString() gives the text "null" when the throwable has no message.
         responseCallback.callback(-1, "", throwable.message.toString())
-        MethodTrace.y(89136)
+        MethodTrace.exit(89136)
     }
 }

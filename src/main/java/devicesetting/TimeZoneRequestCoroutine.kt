@@ -14,7 +14,7 @@ suspend fun timeZoneRequest(
     alias: String,
     callback: (error: Int) -> Unit
 ) {
-    MethodTrace.v(90919)
+    MethodTrace.enter(90919)
     // Synchronous send; the caller must keep this off the main thread.
     val devResponse = SettingManagerContext.instance.sendDevReq(
         deviceId, channelId, lteIndex, systemInfo
@@ -25,5 +25,5 @@ suspend fun timeZoneRequest(
         // stored under channelId.
         timeZoneResult(devResponse, deviceId, channelId, alias, callback)
     }
-    MethodTrace.y(90919)
+    MethodTrace.exit(90919)
 }

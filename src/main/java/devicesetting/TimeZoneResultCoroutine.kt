@@ -10,12 +10,12 @@ suspend fun timeZoneResult(
     alias: String,
     callback: (Int) -> Unit,
 ) {
-    MethodTrace.v(90911)
+    MethodTrace.enter(90911)
     // The device name is only cached after the device accepted the change.
     if (devResponse.error == 0) {
         DeviceCoverManager.setDeviceName(deviceId, channelId, alias)
     }
     // Reports just the error code; 0 means success.
     callback.invoke(devResponse.error)
-    MethodTrace.y(90911)
+    MethodTrace.exit(90911)
 }

@@ -10,13 +10,13 @@ import tracelog.MethodTrace
  */
 class UpdatePlanCallback(private val callback: ResponseCallback, private val planBean: PlanBean): ResponseCallback {
     override fun onLoading() {
-        MethodTrace.v(94346)
+        MethodTrace.enter(94346)
         callback.onLoading()
-        MethodTrace.y(94346)
+        MethodTrace.exit(94346)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(94349)
+        MethodTrace.enter(94349)
         if (response.error == 0) {
             SettingManagerContext.instance.getPlanBeans()?.run {
                 // Replacing in place with set keeps the list size fixed while iterating; every
@@ -30,6 +30,6 @@ class UpdatePlanCallback(private val callback: ResponseCallback, private val pla
         }
         // Forwarded whether or not a cached entry matched.
         callback.onResponse(response)
-        MethodTrace.y(94349)
+        MethodTrace.exit(94349)
     }
 }

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 suspend fun VisitAlarmConfigRequest2(request: JSONObject): Pair<Int, String> {
     // Sends the request JSON to the visitor alarm config cloud endpoint and returns the raw code
     // and body pair.
-    MethodTrace.v(94033)
+    MethodTrace.enter(94033)
     val dataJson = request.toString()
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(
         "/tcss/visitor/v2/",
@@ -19,6 +19,6 @@ suspend fun VisitAlarmConfigRequest2(request: JSONObject): Pair<Int, String> {
         dataJson,
         "service.bizCloud"
     )
-    MethodTrace.y(94033)
+    MethodTrace.exit(94033)
     return result
 }

@@ -4,8 +4,8 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import tracelog.MethodTrace
 
 suspend fun wholeCalibStatus(callback: (Int) -> Unit, devResponse: DevResponse) {
-    MethodTrace.v(90193)
+    MethodTrace.enter(90193)
     // Only the error code reaches the callback; the response data is dropped.
     callback.invoke(devResponse.error)
-    MethodTrace.y(90193)
+    MethodTrace.exit(90193)
 }

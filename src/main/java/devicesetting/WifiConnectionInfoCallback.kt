@@ -23,7 +23,7 @@ class WifiConnectionInfoCallback(
     private val streamType: Int
 ) : ResponseCallback {
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(94179)
+        MethodTrace.enter(94179)
         if (response.error == 0) {
             TPGson.fromJson(response.data, ConnectionBean::class.java)?.run {
                 // Nothing is merged when no doorbell wifi strength is cached yet, but storage
@@ -58,12 +58,12 @@ class WifiConnectionInfoCallback(
         // Forwarded on both success and failure, after the cache update, so the caller sees the
         // updated state.
         callback.onResponse(response)
-        MethodTrace.y(94179)
+        MethodTrace.exit(94179)
     }
 
     override fun onLoading() {
-        MethodTrace.v(94174)
+        MethodTrace.enter(94174)
         callback.onLoading()
-        MethodTrace.y(94174)
+        MethodTrace.exit(94174)
     }
 }

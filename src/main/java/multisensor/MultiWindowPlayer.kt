@@ -35,9 +35,9 @@ class MultiWindowPlayer(key: String) :
     }
 
     override fun getCurrentVolumeWindow(): Int {
-        MethodTrace.v(27876)
+        MethodTrace.enter(27876)
         val result = getSelectedWindow()
-        MethodTrace.y(27876)
+        MethodTrace.exit(27876)
         return result
     }
 
@@ -45,10 +45,10 @@ class MultiWindowPlayer(key: String) :
      * With a stitch controller its selected index wins, otherwise the base class decides.
      */
     override fun getSelectedWindow(): Int {
-        MethodTrace.v(27855)
+        MethodTrace.enter(27855)
         val controller = getStitchController()
         val result = controller?.selectedIndex ?: super.getSelectedWindow()
-        MethodTrace.y(27855)
+        MethodTrace.exit(27855)
         return result
     }
 
@@ -57,13 +57,13 @@ class MultiWindowPlayer(key: String) :
      * empty array.
      */
     fun getActiveWindowIds(): IntArray {
-        MethodTrace.v(27830)
+        MethodTrace.enter(27830)
         val result = if (isPageVisible()) {
             getStitchController()?.getIndexRange() ?: super.getForegroundWindows()
         } else {
             intArrayOf()
         }
-        MethodTrace.y(27830)
+        MethodTrace.exit(27830)
         return result
     }
 
@@ -75,16 +75,16 @@ class MultiWindowPlayer(key: String) :
     }
 
     override fun getOperationWindowIndexArray(index: Int): IntArray {
-        MethodTrace.v(27880)
+        MethodTrace.enter(27880)
         val result = getStitchController()?.getIndexRange() ?: super.getOperationWindowIndexArray(index)
-        MethodTrace.y(27880)
+        MethodTrace.exit(27880)
         return result
     }
 
     override fun getDefaultWindowIndex(): Int {
-        MethodTrace.v(27872)
+        MethodTrace.enter(27872)
         val result = getCurrentVolumeWindow()
-        MethodTrace.y(27872)
+        MethodTrace.exit(27872)
         return result
     }
 
@@ -97,17 +97,17 @@ class MultiWindowPlayer(key: String) :
      * volume.
      */
     override fun resolveWindowIndex(index: Int?): Int {
-        MethodTrace.v(27871)
+        MethodTrace.enter(27871)
         val result = getDefaultWindowIndex()
-        MethodTrace.y(27871)
+        MethodTrace.exit(27871)
         return result
     }
 
     override fun isNeedToSetVertexCoordinatesUpdateListener2(index: Int): Boolean {
-        MethodTrace.v(27868)
+        MethodTrace.enter(27868)
         val isGunBall =
             getStitchController()?.getDeviceInfo()?.isGunBallDevice ?: false
-        MethodTrace.y(27868)
+        MethodTrace.exit(27868)
         return isGunBall
     }
 
@@ -118,21 +118,21 @@ class MultiWindowPlayer(key: String) :
      * Converts each active id to a window index, keeping the order of the stitch range.
      */
     override fun getForegroundWindows(): IntArray {
-        MethodTrace.v(27846)
+        MethodTrace.enter(27846)
         val activeWindowIds = getActiveWindowIds()
         val windows = ArrayList<Int>(activeWindowIds.size)
         for (windowIndex in activeWindowIds) {
             windows.add(windowIndex.toWindowIndex())
         }
         val activeWindowArray = windows.toIntArray()
-        MethodTrace.y(27846)
+        MethodTrace.exit(27846)
         return activeWindowArray
     }
 
     override fun isFullScreen(): Boolean {
-        MethodTrace.v(27861)
+        MethodTrace.enter(27861)
         val result = super.isFullScreen()
-        MethodTrace.y(27861)
+        MethodTrace.exit(27861)
         return result
     }
 
@@ -141,7 +141,7 @@ class MultiWindowPlayer(key: String) :
      * current channel and stream type.
      */
     override fun getWindowInfo2(index: Int): DeviceInfo2 {
-        MethodTrace.v(27859)
+        MethodTrace.enter(27859)
         val result = if (index == -1) {
             ServiceLocator.getDeviceInfoForVideoPlayServiceRef().getDeviceInfo(
                 getCurrentDeviceId(),
@@ -151,12 +151,12 @@ class MultiWindowPlayer(key: String) :
         } else {
             getDeviceAt(index)
         }
-        MethodTrace.y(27859)
+        MethodTrace.exit(27859)
         return result
     }
 
     override fun isCellPlayable(index: Int): Boolean {
-        MethodTrace.v(28032)
+        MethodTrace.enter(28032)
         val controller = getStitchController()
         // Cells in the secondary group are never playable here, whatever the base class says.
         val result = if (controller != null && controller.isInSecondaryGroup(index)) {
@@ -164,7 +164,7 @@ class MultiWindowPlayer(key: String) :
         } else {
             super.isCellPlayable(index)
         }
-        MethodTrace.y(28032)
+        MethodTrace.exit(28032)
         return result
     }
 
@@ -173,7 +173,7 @@ class MultiWindowPlayer(key: String) :
      * window config, and the stitch controller is applied only after the windows exist.
      */
     override fun initPlayer() {
-        MethodTrace.v(27796)
+        MethodTrace.enter(27796)
         val controller = MultiSensorStitchPreviewController(this)
         val isDoorbell = controller.isDualDoorbell()
         windowController.setPreviewBufferDuration(IPCPlayerManager.previewBufferDuration)
@@ -212,14 +212,14 @@ class MultiWindowPlayer(key: String) :
         controller.selectWindow(controller.getMainChannelIndex())
         windowController.setSelectedWindow(controller.selectedIndex.toWindowIndex())
         setStitchController(controller)
-        MethodTrace.y(27796)
+        MethodTrace.exit(27796)
     }
 
     override fun setSelectedWindow(index: Int) {
-        MethodTrace.v(27851)
+        MethodTrace.enter(27851)
         getStitchController()?.selectWindow(index.toCellIndex())
         updateChannelId(getChannelId(index))
-        MethodTrace.y(27851)
+        MethodTrace.exit(27851)
     }
 
     override fun onWindowStatusChange(
@@ -227,7 +227,7 @@ class MultiWindowPlayer(key: String) :
         isActive: Boolean,
         status: IPCAppBaseConstants.PlayerAllStatus
     ): Int {
-        MethodTrace.v(28008)
+        MethodTrace.enter(28008)
         // When a window goes inactive: the volume window has its saved mute state restored, any
         // other window copies the volume window's volume.
         if (!isActive) {
@@ -251,19 +251,19 @@ class MultiWindowPlayer(key: String) :
             }
         }
         val result = super.onWindowStatusChange(windowIndex, isActive, status)
-        MethodTrace.y(28008)
+        MethodTrace.exit(28008)
         return result
     }
 
     override fun setVolume(volume: Float) {
-        MethodTrace.v(28021)
+        MethodTrace.enter(28021)
         super.setVolume(volume)
         val deviceInfo = getStitchController()?.getDeviceInfo()
         // Persist the mute state for non-NVR devices
         if (deviceInfo != null && !deviceInfo.isNVR) {
             SPUtils.putBoolean(getAppContext(), getVolumeStorageKey(), volume == 0.0f)
         }
-        MethodTrace.y(28021)
+        MethodTrace.exit(28021)
     }
 
     override fun onCellDrop(
@@ -273,7 +273,7 @@ class MultiWindowPlayer(key: String) :
         width: Int,
         byRobot: Boolean
     ): Boolean {
-        MethodTrace.v(27970)
+        MethodTrace.enter(27970)
         val controller = getStitchController()
         // Only a drop on a secondary multi-source cell is handled; it asks to amplify that cell
         // and reports true.
@@ -284,21 +284,21 @@ class MultiWindowPlayer(key: String) :
         } else {
             false
         }
-        MethodTrace.y(27970)
+        MethodTrace.exit(27970)
         return handled
     }
 
     override fun changeQuality(quality: VideoQuality) {
-        MethodTrace.v(28068)
+        MethodTrace.enter(28068)
         super.changeQuality(quality)
         // Remembered through the stitch controller so initPlayer can use it for every channel next
         // time.
         getStitchController()?.saveQuality(quality.getValue())
-        MethodTrace.y(28068)
+        MethodTrace.exit(28068)
     }
 
     override fun doMicrophone(type: Int, event: MicrophoneEvent) {
-        MethodTrace.v(28040)
+        MethodTrace.enter(28040)
         if (event.audioType == AudioChannel.speaker) {
             super.doMicrophone(type, event)
         } else {
@@ -312,13 +312,13 @@ class MultiWindowPlayer(key: String) :
                 updateVoiceCallMode(false)
             }
         }
-        MethodTrace.y(28040)
+        MethodTrace.exit(28040)
     }
 
     override fun switchAudioChannel(index: Int) {
-        MethodTrace.v(28043)
+        MethodTrace.enter(28043)
         super.switchAudioChannel(mapChannelIndex(index))
-        MethodTrace.y(28043)
+        MethodTrace.exit(28043)
     }
 
     /**
@@ -326,10 +326,10 @@ class MultiWindowPlayer(key: String) :
      * passed in.
      */
     fun mapChannelIndex(windowIndex: Int): Int {
-        MethodTrace.v(28048)
+        MethodTrace.enter(28048)
         val current = pendingVolume
         val result = if (current != null) current.toCellIndex() else windowIndex
-        MethodTrace.y(28048)
+        MethodTrace.exit(28048)
         return result
     }
 
@@ -338,7 +338,7 @@ class MultiWindowPlayer(key: String) :
      * mode, storing the old mode; on stop, restores the stored mode and clears both.
      */
     fun updateVoiceCallMode(force: Boolean) {
-        MethodTrace.v(27909)
+        MethodTrace.enter(27909)
         this.pendingVolume = if (force) getSelectedWindow() else null
         val volumeWindow = getDefaultWindowIndex()
         // Nothing changes when the captured window already is the volume window.
@@ -354,30 +354,30 @@ class MultiWindowPlayer(key: String) :
             }
             previousCallMode = previousMode
         }
-        MethodTrace.y(27909)
+        MethodTrace.exit(27909)
     }
 
     fun getVoiceCallMode(index: Int): Int {
-        MethodTrace.v(27910)
+        MethodTrace.enter(27910)
         val result = getWindowInfo(index).deviceVoiceCallMode
-        MethodTrace.y(27910)
+        MethodTrace.exit(27910)
         return result
     }
 
     fun setVoiceCallMode(index: Int, mode: Int) {
-        MethodTrace.v(27913)
+        MethodTrace.enter(27913)
         ServiceLocator.getDeviceSettingService()
             .setVoiceCallMode(getDeviceId(index), getChannelId(index), mode)
-        MethodTrace.y(27913)
+        MethodTrace.exit(27913)
     }
 
     /**
      * Closes every channel in the stitch range; without a controller nothing is closed.
      */
     fun releaseChannels() {
-        MethodTrace.v(27982)
+        MethodTrace.enter(27982)
         getStitchController()?.getIndexRange()?.forEach { stop(it, null, false) }
-        MethodTrace.y(27982)
+        MethodTrace.exit(27982)
     }
 
     override fun checkUpdatePlayDevice() {
@@ -387,22 +387,22 @@ class MultiWindowPlayer(key: String) :
      * The index is ignored; the key always comes from the selected window.
      */
     fun getCellKey(index: Int): String {
-        MethodTrace.v(28027)
+        MethodTrace.enter(28027)
         val key = getCellCacheKey(getSelectedWindow())
-        MethodTrace.y(28027)
+        MethodTrace.exit(28027)
         return key
     }
 
     fun isGunBallArSupported(): Boolean {
-        MethodTrace.v(28065)
+        MethodTrace.enter(28065)
         val device = getCurrentDevice()
         val supported = device.isSupportARMode && device.isGunBallDevice
-        MethodTrace.y(28065)
+        MethodTrace.exit(28065)
         return supported
     }
 
     override fun convertPlayerStatus(cellStatus: TorbeTixPlayerStatus): TorbeTixExportPlayerStatus? {
-        MethodTrace.v(28060)
+        MethodTrace.enter(28060)
         var parentStatus = super.convertPlayerStatus(cellStatus)
         parentStatus?.let {
             it.isSingleMainCell = isSingleMainCell()
@@ -411,7 +411,7 @@ class MultiWindowPlayer(key: String) :
                     (getCurrentVolumeWindow()).toCellIndex()
                 ).playVolume == 0
         }
-        MethodTrace.y(28060)
+        MethodTrace.exit(28060)
         return parentStatus
     }
 
@@ -420,7 +420,7 @@ class MultiWindowPlayer(key: String) :
         mode: VideoOptimizeSwitchType,
         trigger: VideoOptimizePageIndicator?
     ) {
-        MethodTrace.v(27823)
+        MethodTrace.enter(27823)
         super.onVideoOptimizeChanged(enabled, mode, trigger)
         if (enabled) {
             val controller = getStitchController()
@@ -440,7 +440,7 @@ class MultiWindowPlayer(key: String) :
             }
             sendVMEvent(VideoPlayAction.UpdateFocusedCell(getCurrentCellIndex()))
         }
-        MethodTrace.y(27823)
+        MethodTrace.exit(27823)
     }
 
     /** The selected window shows the device's main channel. */

@@ -491,66 +491,66 @@ abstract class BaseNorlaLioWindow : BaseFloatWindow(BaseApplication.BASEINSTANCE
      */
     private  object  DeviceInfoServiceLoader: () -> DeviceInfoServiceForPlay {
         override fun invoke(): DeviceInfoServiceForPlay {
-            MethodTrace.v(52480)
+            MethodTrace.enter(52480)
             val ret = loadService()
-            MethodTrace.y(52480)
+            MethodTrace.exit(52480)
             return ret
         }
 
         private fun loadService(): DeviceInfoServiceForPlay {
-            MethodTrace.v(52476)
+            MethodTrace.enter(52476)
             val ret = ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
-            MethodTrace.y(52476)
+            MethodTrace.exit(52476)
             return ret
         }
     }
 
     private inner class VideoChangeListener : IPCMediaPlayer.OnVideoChangeListener {
         override fun onVideoViewAdd(video: TPTextureGLRenderView, player: IPCMediaPlayer) {
-            MethodTrace.v(52539)
+            MethodTrace.enter(52539)
             // The player may call back off the main thread, so view changes go to
             // Dispatchers.Main; each call makes its own scope.
             CoroutineScope(Dispatchers.Main).launch {
                 setRenderView(video)
             }
-            MethodTrace.y(52539)
+            MethodTrace.exit(52539)
         }
         override fun onVideoViewRemove() {
         }
 
         override fun onMapViewAdd(mapView: RobotMapView, player: IPCMediaPlayer) {
-            MethodTrace.v(52540)
+            MethodTrace.enter(52540)
 
-            MethodTrace.y(52540)
+            MethodTrace.exit(52540)
         }
 
         override fun onRestartPlay() {
-            MethodTrace.v(52541)
+            MethodTrace.enter(52541)
             // A restart request from the player goes through the normal preview start.
             startPlay()
-            MethodTrace.y(52541)
+            MethodTrace.exit(52541)
         }
 
         override fun onVolumeChange(playerStatus: IPCAppBaseConstants.PlayerAllStatus) {
-            MethodTrace.v(52545)
-            MethodTrace.y(52545)
+            MethodTrace.enter(52545)
+            MethodTrace.exit(52545)
         }
 
         override fun onDataReceived() {
         }
 
         override fun onRecording(playerStatus: IPCAppBaseConstants.PlayerAllStatus) {
-            MethodTrace.v(52548)
-            MethodTrace.y(52548)
+            MethodTrace.enter(52548)
+            MethodTrace.exit(52548)
         }
 
         override fun onVideoProgressUpdate(currentTime: Long) {
         }
 
         override fun updateStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
-            MethodTrace.v(52551)
+            MethodTrace.enter(52551)
             onPlayerStatusChanged(status)
-            MethodTrace.y(52551)
+            MethodTrace.exit(52551)
         }
     }
 

@@ -70,15 +70,15 @@ abstract class FloatWindowController {
             // next showWindow builds a fresh window.
             floatWindow?.windowListener = object: BaseNorlaLioWindow.WindowListener {
                 override fun onWindowShown() {
-                    MethodTrace.v(52023)
+                    MethodTrace.enter(52023)
                     closeListener?.onWindowClosed()
-                    MethodTrace.y(52023)
+                    MethodTrace.exit(52023)
                 }
 
                 override fun onWindowHidden() {
-                    MethodTrace.v(52024)
+                    MethodTrace.enter(52024)
                     floatWindow = null
-                    MethodTrace.y(52024)
+                    MethodTrace.exit(52024)
                 }
 
             }

@@ -7,14 +7,14 @@ class StartPage : FloatWindowController() {
 
     companion object : BaseSingletonCompanion<StartPage>() {
         init {
-            MethodTrace.v(53020)
-            MethodTrace.y(53020)
+            MethodTrace.enter(53020)
+            MethodTrace.exit(53020)
         }
 
         fun createPage(): StartPage {
-            MethodTrace.v(53001)
+            MethodTrace.enter(53001)
             val page = StartPage()
-            MethodTrace.y(53001)
+            MethodTrace.exit(53001)
             return page
         }
 
@@ -23,9 +23,9 @@ class StartPage : FloatWindowController() {
          * through createPage and its trace pair.
          */
         override fun constructInstance(): StartPage {
-            MethodTrace.v(53004)
+            MethodTrace.enter(53004)
             val createPage = createPage()
-            MethodTrace.y(53004)
+            MethodTrace.exit(53004)
             return createPage
         }
     }
@@ -34,8 +34,8 @@ class StartPage : FloatWindowController() {
      * Each controller supplies its own window; this page always shows a PreviewNorlaLioWindow.
      */
     override fun createFloatWindow() {
-        MethodTrace.v(53018)
+        MethodTrace.enter(53018)
         floatWindow = PreviewNorlaLioWindow()
-        MethodTrace.y(53018)
+        MethodTrace.exit(53018)
     }
 }

@@ -3,9 +3,9 @@ package norlalio
 import tracelog.MethodTrace
 
 fun getStartPage(): StartPage {
-    MethodTrace.v(53025)
+    MethodTrace.enter(53025)
     // Returns the companion's shared instance rather than a fresh page.
     val instance = StartPage.getInstance()
-    MethodTrace.y(53025)
+    MethodTrace.exit(53025)
     return instance
 }

@@ -10,44 +10,44 @@ import tracelog.MethodTrace
 data class HighlightColor(val highlight: Highlight?, val color: Int) {
 
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(106783)
+        MethodTrace.enter(106783)
         if (this === other) {
-            MethodTrace.y(106783)
+            MethodTrace.exit(106783)
             return true
         }
         if (other is HighlightColor) {
             if (highlight != other.highlight) {
-                MethodTrace.y(106783)
+                MethodTrace.exit(106783)
                 return false
             }
             if (color != other.color) {
-                MethodTrace.y(106783)
+                MethodTrace.exit(106783)
                 return false
             }
 
-            MethodTrace.y(106783)
+            MethodTrace.exit(106783)
             return true
         }
-        MethodTrace.y(106783)
+        MethodTrace.exit(106783)
         return false
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(106782)
+        MethodTrace.enter(106782)
         // Same 31-multiplier scheme a data class generates: a null highlight with color 5 hashes
         // to 5.
         var result = highlight?.hashCode() ?: 0
         result = 31 * result + color.hashCode()
-        MethodTrace.y(106782)
+        MethodTrace.exit(106782)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(106781)
+        MethodTrace.enter(106781)
         // The printed name differs from the class name; code that matches on this text must use
         // "AnotherHighlight".
         val string = "AnotherHighlight(highlight=$highlight, color=$color)"
-        MethodTrace.y(106781)
+        MethodTrace.exit(106781)
         return string
     }
 }

@@ -33,9 +33,9 @@ class SolarUiState(
     }
 
     override fun toString(): String {
-        MethodTrace.v(107040)
+        MethodTrace.enter(107040)
         val string = "OblaVikDataUIState(setRefreshing=$setRefreshing, updateChart=$updateChart, isOnlyUpdateTemperature=$onlyUpdateTemperature)"
-        MethodTrace.y(107040)
+        MethodTrace.exit(107040)
         return string
     }
 

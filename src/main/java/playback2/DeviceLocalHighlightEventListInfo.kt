@@ -29,15 +29,15 @@ internal data class DeviceLocalHighlightEventListInfo(
      * data class would generate.
      */
     override fun toString(): String {
-        MethodTrace.v(56556)
+        MethodTrace.enter(56556)
         val objectStr =
             "DeviceLocalHighlightEventListInfo(deviceBean=$deviceBean, deviceId=$deviceId, channelId=$channelId, eventListCache=$eventListCache, currentDate=$currentDate, currentPlayingHighlightEvent=$currentPlayingHighlightEvent, playingTime=$playingTime, needRefreshData=$needRefreshData, reqHighlightListJob=$reqHighlightListJob, reqHighlightListCountJob=$reqHighlightListCountJob, reqHighlightEnableJob=$reqHighlightEnableJob, reqHighlightDeleteJob=$reqHighlightDeleteJob)"
-        MethodTrace.y(56556)
+        MethodTrace.exit(56556)
         return objectStr
     }
 
     init {
-        MethodTrace.v(56440)
-        MethodTrace.y(56440)
+        MethodTrace.enter(56440)
+        MethodTrace.exit(56440)
     }
 }

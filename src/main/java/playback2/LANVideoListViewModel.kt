@@ -33,17 +33,17 @@ open class LANVideoListViewModel : BaseUiViewModel() {
     val typeTwoItems = ArrayList<PlaybackSearchVideoItemInfo>()
 
     init {
-        MethodTrace.v(58192)
-        MethodTrace.y(58192)
+        MethodTrace.enter(58192)
+        MethodTrace.exit(58192)
     }
 
     @SuppressLint("NewApi")
     @Synchronized
     open fun classifyItems(devID: String, channelIDs: IntArray, type: Int, itemList: List<PlaybackSearchVideoItemInfo>) {
-        MethodTrace.v(58248)
+        MethodTrace.enter(58248)
         // With no channel there is nothing to look up, and both lists keep their earlier contents.
         if (channelIDs.isEmpty()) {
-            MethodTrace.y(58248)
+            MethodTrace.exit(58248)
             return
         }
         typeOneItems.clear()
@@ -59,11 +59,11 @@ open class LANVideoListViewModel : BaseUiViewModel() {
                 typeTwoItems.add(item)
             }
         }
-        MethodTrace.y(58248)
+        MethodTrace.exit(58248)
     }
 
     fun getMultiSensorChannelNames(devID: String, channel: Int, type: Int): Map<Int, String>? {
-        MethodTrace.v(58270)
+        MethodTrace.enter(58270)
         val deviceForPlay = deviceInfoService.getPlaybackTimeline(devID, channel, type)
         // A name is returned only for a strict multi-sensor IPC with a real channel; an index past
         // the list gives an empty name.
@@ -72,12 +72,12 @@ open class LANVideoListViewModel : BaseUiViewModel() {
         } else {
             null
         }
-        MethodTrace.y(58270)
+        MethodTrace.exit(58270)
         return channelNameMap
     }
 
     fun filterItemsByTimeRange(itemList: List<PlaybackSearchVideoItemInfo>?, startTime: Long, endTime: Long): ArrayList<PlaybackSearchVideoItemInfo> {
-        MethodTrace.v(58263)
+        MethodTrace.enter(58263)
         // Times are converted from ms to seconds and the range is start-inclusive and
         // end-exclusive: 0..60000 keeps start times 0 through 59. Only the start time is checked,
         // so an item may run past the end.
@@ -91,16 +91,16 @@ open class LANVideoListViewModel : BaseUiViewModel() {
                 }
             }
         } else ArrayList()
-        MethodTrace.y(58263)
+        MethodTrace.exit(58263)
         return list
     }
 
     open fun reqInquireMediaList(devID: String, startTime: Long, endTime: Long, channelIDs: IntArray, type: Int, retryCount: Int) {
-        MethodTrace.v(58221)
+        MethodTrace.enter(58221)
         // An empty channel array is reported as error -1 right away, on the calling thread.
         if (channelIDs.isEmpty()){
             errorCodeLiveData.value = -1
-            MethodTrace.y(58221)
+            MethodTrace.exit(58221)
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -122,6 +122,6 @@ open class LANVideoListViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(58221)
+        MethodTrace.exit(58221)
     }
 }

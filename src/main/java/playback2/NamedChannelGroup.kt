@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 class  NamedChannelGroup(name: String, val channelIds: IntArray) : FeatureName(name) {
     init {
-        MethodTrace.v(56419)
-        MethodTrace.y(56419)
+        MethodTrace.enter(56419)
+        MethodTrace.exit(56419)
     }
 }

@@ -19,8 +19,8 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
     val downloadState = MutableLiveData<DownloadBean>()
 
     init {
-        MethodTrace.v(57292)
-        MethodTrace.y(57292)
+        MethodTrace.enter(57292)
+        MethodTrace.exit(57292)
     }
 
     fun startDownload(
@@ -30,7 +30,7 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
         downloadItem: PlaybackSearchVideoItemInfo,
         saveToAlbum: Boolean
     ) {
-        MethodTrace.v(57313)
+        MethodTrace.enter(57313)
         cancelDownload()
         downloadId = TPDownloadManager.downloadReqVideo(
             devID,
@@ -47,10 +47,10 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
                 }
 
                 override fun onCallback(state: Int, fileSize: Int, progress: Long, currentPath: String) {
-                    MethodTrace.v(57277)
+                    MethodTrace.enter(57277)
                     // Callbacks that arrive after a cancel, after an end state or from an older request are dropped.
                     if (downloadId < 0 || activeCallback !== this) {
-                        MethodTrace.y(57277)
+                        MethodTrace.exit(57277)
                         return
                     } else if (state == 5 || state == 6 || state == 7) downloadId = -1
 
@@ -68,13 +68,13 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
                         )
                         downloadState.postValue(DownloadBean(state, fileSize, fileSize, path, progress))
                     } else downloadState.postValue(DownloadBean(state, fileSize, fileSize, currentPath, progress))
-                    MethodTrace.y(57277)
+                    MethodTrace.exit(57277)
                 }
             }
         )
         // This first state is posted right after the request, before any callback arrives.
         downloadState.postValue(DownloadBean(2, 0, 0, "", 0))
-        MethodTrace.y(57313)
+        MethodTrace.exit(57313)
     }
 
     /**
@@ -82,14 +82,14 @@ class PlaybackDownloadViewModel : BaseUiViewModel() {
      * flight.
      */
     fun cancelDownload() {
-        MethodTrace.v(57322)
+        MethodTrace.enter(57322)
         if (downloadId < 0) {
-            MethodTrace.y(57322)
+            MethodTrace.exit(57322)
             return
         }
         TPDownloadManager.cancelVideoDownloadRequest(longArrayOf(downloadId))
         downloadId = -1
-        MethodTrace.y(57322)
+        MethodTrace.exit(57322)
     }
 
     override fun onCleared() {

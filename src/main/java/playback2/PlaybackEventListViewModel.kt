@@ -59,9 +59,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
 
     companion object {
         fun getPlaybackCacheDir(): String {
-            MethodTrace.v(68718)
+            MethodTrace.enter(68718)
             val dir = PLAYBACK_CACHE_DIR
-            MethodTrace.y(68718)
+            MethodTrace.exit(68718)
             return dir
         }
         private val PLAYBACK_CACHE_DIR = "${StoragePaths.ROOT_DIR}${File.separator}playback"
@@ -73,9 +73,9 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     open fun isEmbeddedPage() = false
 
     fun refreshStateOrInit() {
-        MethodTrace.v(70011)
+        MethodTrace.enter(70011)
         if (!isHeaderVisible()) {
-            MethodTrace.y(70011)
+            MethodTrace.exit(70011)
             return
         }
         // When the selected day differs from the page's start, events are reloaded. Otherwise the
@@ -85,20 +85,20 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             initViewByData()
         }
-        MethodTrace.y(70011)
+        MethodTrace.exit(70011)
     }
 
     override fun hasEvents(): Boolean {
-        MethodTrace.v(69556)
+        MethodTrace.enter(69556)
         var superHasEvents = super.hasEvents()
         // In select mode, the list counts as having events whenever playback isn't active.
         val result = superHasEvents || isSelectMode() && !isPlaybackActive()
-        MethodTrace.y(69556)
+        MethodTrace.exit(69556)
         return result
     }
 
     fun loadFilterState(callback: (Boolean) -> Unit) {
-        MethodTrace.v(69687)
+        MethodTrace.enter(69687)
         // The support check runs only until it first completes. After that the cached value is
         // returned, and calls made before then each send their own request.
         if (filterLoaded) {
@@ -107,117 +107,117 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             LocalHighlightEventListModel.checkEventsWithinDay(
                 viewModelScope, deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType, 3
             ) { supported ->
-                MethodTrace.v(69222)
+                MethodTrace.enter(69222)
                 this.setFilterLoaded(true)
                 filterValue = supported
                 callback(supported)
-                MethodTrace.y(69222)
+                MethodTrace.exit(69222)
             }
         }
-        MethodTrace.y(69687)
+        MethodTrace.exit(69687)
     }
 
     fun formatTimeForDisplay(time: Long): String {
-        MethodTrace.v(69651)
+        MethodTrace.enter(69651)
         val secondsInDay = TPTimeUtils.getSecondsInDay(time)
         val text = getPlaybackTimeText(secondsInDay)
-        MethodTrace.y(69651)
+        MethodTrace.exit(69651)
         return text
     }
 
     override fun getCloudDeviceId(): String {
-        MethodTrace.v(69609)
+        MethodTrace.enter(69609)
         val devID = deviceInfo.devID
-        MethodTrace.y(69609)
+        MethodTrace.exit(69609)
         return devID
     }
 
     fun getChannelId(): Int {
-        MethodTrace.v(69479)
+        MethodTrace.enter(69479)
         val channelID = deviceInfo.channelID
-        MethodTrace.y(69479)
+        MethodTrace.exit(69479)
         return channelID
     }
 
     override fun getFilterType(): String {
-        MethodTrace.v(69539)
+        MethodTrace.enter(69539)
         val type = SettingsPreferenceUtils.getPlaybackShowType(false)
-        MethodTrace.y(69539)
+        MethodTrace.exit(69539)
         return type
     }
 
     fun getListType(): Int {
-        MethodTrace.v(69478)
+        MethodTrace.enter(69478)
         val listType = deviceInfo.listType
-        MethodTrace.y(69478)
+        MethodTrace.exit(69478)
         return listType
     }
 
     override fun isCloudSupported(): Boolean {
-        MethodTrace.v(69465)
+        MethodTrace.enter(69465)
         val result = isPlaybackThumbSupported() && deviceInfo.isSupportPlaybackThumbPieces && getFilterType() != "timelineOnly"
-        MethodTrace.y(69465)
+        MethodTrace.exit(69465)
         return result
     }
 
     fun isPlaybackVersion1Point1(): Boolean {
-        MethodTrace.v(69466)
+        MethodTrace.enter(69466)
         val supportPlaybackVersion1_1 = deviceInfo.isSupportPlaybackVersion1_1
-        MethodTrace.y(69466)
+        MethodTrace.exit(69466)
         return supportPlaybackVersion1_1
     }
 
     fun isDownloadVideoSupported(): Boolean {
-        MethodTrace.v(69470)
+        MethodTrace.enter(69470)
         val result = if (getListType() == 0) deviceInfo.isSupportLinkageDownloadVideo else deviceInfo.isDeviceSupportDownloadVideo
-        MethodTrace.y(69470)
+        MethodTrace.exit(69470)
         return result
     }
 
     fun canFilterEvents(): Boolean {
-        MethodTrace.v(69475)
+        MethodTrace.enter(69475)
         val result = !isPlaybackVersion1Point1() && !isPlaybackActive()
-        MethodTrace.y(69475)
+        MethodTrace.exit(69475)
         return result
     }
 
     fun isPlaybackSettingEnabled(): Boolean {
-        MethodTrace.v(69484)
+        MethodTrace.enter(69484)
         val result = ServiceRegistry.deviceDetailService.isCloudSupported()
-        MethodTrace.y(69484)
+        MethodTrace.exit(69484)
         return result
     }
 
     fun isOnlineSettingEnabled(): Boolean {
-        MethodTrace.v(69483)
+        MethodTrace.enter(69483)
         val result = deviceInfo.isOnline && ServiceRegistry.deviceDetailService.isPreviewing()
-        MethodTrace.y(69483)
+        MethodTrace.exit(69483)
         return result
     }
 
     fun isThumbnailTimelineOnly(): Boolean {
-        MethodTrace.v(69461)
+        MethodTrace.enter(69461)
         val result = isPlaybackThumbSupported() && (!deviceInfo.isSupportPlaybackThumbPieces || getFilterType() == "timelineOnly")
-        MethodTrace.y(69461)
+        MethodTrace.exit(69461)
         return result
     }
 
     open fun isPlaybackThumbSupported(): Boolean {
-        MethodTrace.v(69455)
+        MethodTrace.enter(69455)
         val supportPlaybackThumb = deviceInfo.isSupportPlaybackThumb
-        MethodTrace.y(69455)
+        MethodTrace.exit(69455)
         return supportPlaybackThumb
     }
 
     override fun hasPlaybackSupport(): Boolean {
-        MethodTrace.v(70015)
+        MethodTrace.enter(70015)
         val result = (deviceInfo.isSupportPlaybackPPR || deviceInfo.isSupportPlaybackPTR) && !deviceInfo.isShareFromOthers
-        MethodTrace.y(70015)
+        MethodTrace.exit(70015)
         return result
     }
 
     override fun getEventPeriods(): HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>? {
-        MethodTrace.v(69969)
+        MethodTrace.enter(69969)
         val periodsMap = if (isPlaybackThumbSupported()) {
             val map = HashMap<IPCAppBaseConstants.DetectType, ArrayList<IntArray>>()
             // The sensor index of this channel picks the period row. A channel not in
@@ -237,12 +237,12 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             null
         }
-        MethodTrace.y(69969)
+        MethodTrace.exit(69969)
         return periodsMap
     }
 
     override fun getSdCardStatus(): SdCardStatus {
-        MethodTrace.v(69981)
+        MethodTrace.enter(69981)
         // The order sets priority. Offline wins over every storage state, and full storage is
         // reported before abnormal or unformatted.
         val sdCardStatus = when {
@@ -252,28 +252,28 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             isStorageUnformatted() -> SdCardStatus.UNFORMATTED
             else -> SdCardStatus.NORMAL
         }
-        MethodTrace.y(69981)
+        MethodTrace.exit(69981)
         return sdCardStatus
     }
 
     fun updateStorageStatus(newStatus: SdCardStatus) {
-        MethodTrace.v(69984)
+        MethodTrace.enter(69984)
         SdCardStatusHolder.updateStatus(deviceId, newStatus)
-        MethodTrace.y(69984)
+        MethodTrace.exit(69984)
     }
 
     fun isStorageFull(): Boolean {
-        MethodTrace.v(69906)
+        MethodTrace.enter(69906)
         // Only the first storage entry is checked. Status 0, 5 or 8 counts as full, and with no
         // info this returns false.
         val storageInfoList = storageInfos ?: ArrayList()
         val result = storageInfoList.isNotEmpty() && listOf(0, 5, 8).contains(storageInfoList.first().status)
-        MethodTrace.y(69906)
+        MethodTrace.exit(69906)
         return result
     }
 
     fun isStorageAbnormal(): Boolean {
-        MethodTrace.v(69911)
+        MethodTrace.enter(69911)
         val storageInfoList = storageInfos
         val storageInfo = storageInfoList?.firstOrNull()
         val result = if (storageInfo != null) {
@@ -281,20 +281,20 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             false
         }
-        MethodTrace.y(69911)
+        MethodTrace.exit(69911)
         return result
     }
 
     fun isStorageAvailableForChannel(): Boolean {
-        MethodTrace.v(69847)
+        MethodTrace.enter(69847)
         val available = ServiceRegistry.deviceSettingService
             .devCheckStringInt(deviceId, if (deviceInfo.isSupportMultiSensor) -1 else getChannelId())
-        MethodTrace.y(69847)
+        MethodTrace.exit(69847)
         return available
     }
 
     fun isStorageUnformatted(): Boolean {
-        MethodTrace.v(69915)
+        MethodTrace.enter(69915)
         val storageInfoList = storageInfos
         val storageInfo = storageInfoList?.firstOrNull()
         val result = if (storageInfo != null) {
@@ -302,33 +302,33 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             false
         }
-        MethodTrace.y(69915)
+        MethodTrace.exit(69915)
         return result
     }
 
     fun isStorageProblem(): Boolean {
-        MethodTrace.v(69899)
+        MethodTrace.enter(69899)
         val result = isStorageFull() || isUnusableOrAbnormal()
-        MethodTrace.y(69899)
+        MethodTrace.exit(69899)
         return result
     }
 
     fun isUnusableOrAbnormal(): Boolean {
-        MethodTrace.v(69918)
+        MethodTrace.enter(69918)
         val result = isStorageAbnormal() || isStorageUnformatted()
-        MethodTrace.y(69918)
+        MethodTrace.exit(69918)
         return result
     }
 
     fun isDeviceOffline(): Boolean {
-        MethodTrace.v(69923)
+        MethodTrace.enter(69923)
         val result = !deviceInfo.isOnline
-        MethodTrace.y(69923)
+        MethodTrace.exit(69923)
         return result
     }
 
     fun isSupportVerificationChangePwd(): Boolean {
-        MethodTrace.v(69935)
+        MethodTrace.enter(69935)
         val result = if (deviceInfo.isSupportMultiSensor) {
             // Multi-sensor devices read the flag from the device-level bean (channel -1) instead
             // of this channel.
@@ -336,22 +336,22 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             deviceInfo.isSupportVerificationChangePwd
         }
-        MethodTrace.y(69935)
+        MethodTrace.exit(69935)
         return result
     }
 
     fun buyStorageCard() {
-        MethodTrace.v(69930)
+        MethodTrace.enter(69930)
         ServiceRegistry.deviceSettingService.reqBuyStorageCard(intArrayOf(0), object :
             ResponseCallback<String> {
             override fun callback(errorCode: Int, res: String, error: String) {
-                MethodTrace.v(68847)
+                MethodTrace.enter(68847)
                 onResult(errorCode, res, error)
-                MethodTrace.y(68847)
+                MethodTrace.exit(68847)
             }
 
             fun onResult(errorCode: Int, res: String, error: String) {
-                MethodTrace.v(68843)
+                MethodTrace.enter(68843)
                 // The loading indicator is dismissed before either branch runs. On failure it's
                 // shown again only to carry the error toast.
                 this@PlaybackEventListViewModel.setLoading(isDismiss = true)
@@ -364,60 +364,60 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                         error = TPNetworkContext.getErrorMessage(errorCode, 4)
                     )
                 }
-                MethodTrace.y(68843)
+                MethodTrace.exit(68843)
             }
 
             override fun onRequest() {
-                MethodTrace.v(68829)
+                MethodTrace.enter(68829)
                 this@PlaybackEventListViewModel.setLoading("")
-                MethodTrace.y(68829)
+                MethodTrace.exit(68829)
             }
         }, "BaseEventListViewModel_req_buy_sd_card")
-        MethodTrace.y(69930)
+        MethodTrace.exit(69930)
     }
 
     fun devReqAuthenticate(password: String) {
-        MethodTrace.v(69945)
+        MethodTrace.enter(69945)
         val devId = deviceInfo.devID
         val channelId = deviceInfo.channelID
         val listType = deviceInfo.listType
         RequestExecutor.executeRequest(
             scope = viewModelScope,
             request = {
-                MethodTrace.v(68900)
+                MethodTrace.enter(68900)
                 val result = ServiceRegistry.deviceSettingService.reqAuthenticate(devId, channelId, listType, password, false)
-                MethodTrace.y(68900)
+                MethodTrace.exit(68900)
                 result
             },
             callback = { result: Int ->
-                MethodTrace.v(69016)
+                MethodTrace.enter(69016)
                 viewModelScope.launch {
                     updateBaseUIState(
                         dismissLoading = true,
                         toastMessage = if (result == 0) null else TPNetworkContext.getErrorMessage(result, 4)
                     )
                 }
-                MethodTrace.y(69016)
+                MethodTrace.exit(69016)
             }
         )
         // Loading is shown after the request is queued and dismissed in the callback, with a toast
         // only on a non-zero result.
         setLoading("")
-        MethodTrace.y(69945)
+        MethodTrace.exit(69945)
     }
 
     override fun isLoading(): Boolean {
-        MethodTrace.v(69975)
+        MethodTrace.enter(69975)
         val pair = eventStatus.value
         // Status first 2 means the list is ready. Anything else, including no value yet, counts as
         // loading.
         val result = !(pair != null && pair.first == 2)
-        MethodTrace.y(69975)
+        MethodTrace.exit(69975)
         return result
     }
 
     override fun getDeviceStatus(): FeatureName {
-        MethodTrace.v(69928)
+        MethodTrace.enter(69928)
         val deviceDetailService = ServiceRegistry.deviceDetailService
         deviceDetailService.updateDeviceStatus(deviceInfo.devID, deviceInfo.channelID, deviceInfo.listType)
         // The checks are ordered: waking up and sleeping come before offline and storage problems,
@@ -430,37 +430,37 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             !hasEventRecords() -> FeatureName.NO_EVENT_RECORD
             else -> FeatureName.NO_SELECT_RESULT
         }
-        MethodTrace.y(69928)
+        MethodTrace.exit(69928)
         return featureName
     }
 
     override fun initViewByData() {
-        MethodTrace.v(69563)
+        MethodTrace.enter(69563)
         viewModelScope.launch {
-            MethodTrace.v(69064)
+            MethodTrace.enter(69064)
             this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(2, 0))
-            MethodTrace.y(69064)
+            MethodTrace.exit(69064)
         }
-        MethodTrace.y(69563)
+        MethodTrace.exit(69563)
     }
 
     private val eventCallback = object : ResponseCallback<Int> {
         override fun callback(code: Int, result: Int, error: String) {
-            MethodTrace.v(69209)
+            MethodTrace.enter(69209)
             onError(code, result, error)
-            MethodTrace.y(69209)
+            MethodTrace.exit(69209)
         }
 
         fun onError(code: Int, result: Int, error: String) {
-            MethodTrace.v(69207)
-            MethodTrace.y(69207)
+            MethodTrace.enter(69207)
+            MethodTrace.exit(69207)
         }
 
         override fun onRequest() {
-            MethodTrace.v(69205)
+            MethodTrace.enter(69205)
             super.onRequest()
             this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(-1, 0))
-            MethodTrace.y(69205)
+            MethodTrace.exit(69205)
         }
     }
 
@@ -469,19 +469,19 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     }
 
     override fun seekTime(position: Long) {
-        MethodTrace.v(69606)
+        MethodTrace.enter(69606)
         viewModelScope.launch {
-            MethodTrace.v(69239)
+            MethodTrace.enter(69239)
             this@PlaybackEventListViewModel.getEventFlow().emit(PlaybackAction2.SeekVideo(position))
-            MethodTrace.y(69239)
+            MethodTrace.exit(69239)
         }
-        MethodTrace.y(69606)
+        MethodTrace.exit(69606)
     }
 
     override fun onPageLoaded(
         status: Int, pos: Int, timePoint: Long
     ) {
-        MethodTrace.v(69572)
+        MethodTrace.enter(69572)
         val pair = getEventStatusLiveData().value
         // A playback event only replaces the status while the list isn't in the ready state (2).
         // Once the list is ready, later events are ignored.
@@ -489,76 +489,76 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             release()
             eventStatus.postValue(Pair(status, pos))
         }
-        MethodTrace.y(69572)
+        MethodTrace.exit(69572)
     }
 
     override fun onEventChanged(
         time: Int, start: Long, end: Long
     ) {
-        MethodTrace.v(69578)
+        MethodTrace.enter(69578)
         viewModelScope.launch {
             getEventFlow().emit(PlaybackAction2.SeekVideo(end))
         }
-        MethodTrace.y(69578)
+        MethodTrace.exit(69578)
     }
 
     override fun onEventSelected(bean: EventListItemBean?) {
-        MethodTrace.v(69599)
+        MethodTrace.enter(69599)
         if (bean != null) {
             seekTime(bean.startTime)
         }
-        MethodTrace.y(69599)
+        MethodTrace.exit(69599)
     }
 
     override fun onDataReady() {
-        MethodTrace.v(70024)
+        MethodTrace.enter(70024)
         // Focus people and pets are fetched only once the cloud list has loaded. A failed fetch
         // leaves the current feature lists unchanged.
         if (hasPlaybackSupport() && !getCloudService().needRefreshData()) {
             if (deviceInfo.isSupportPlaybackPPR) {
                 ServiceRegistry.fileListService.requestPeopleAlbumsByPage(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPeople: List<PeopleDetAlbumBean> ->
-                    MethodTrace.v(69153)
+                    MethodTrace.enter(69153)
                     if (error == 0) {
                         mergeSelectedFeatures(getPeopleAlbumFeatures(), focusPeople)
                     }
-                    MethodTrace.y(69153)
+                    MethodTrace.exit(69153)
                 }
             }
             if (deviceInfo.isSupportPlaybackPTR) {
                 ServiceRegistry.fileListService.requestPetAlbumFeatures(viewModelScope, deviceId, getChannelId(), getListType()) { error: Int, focusPet: List<PetDetAlbumFeatureBean> ->
-                    MethodTrace.v(69166)
+                    MethodTrace.enter(69166)
                     if (error == 0) {
                         mergeSelectedFeatures(getPetAlbumFeatures(), focusPet)
                     }
-                    MethodTrace.y(69166)
+                    MethodTrace.exit(69166)
                 }
             }
         }
-        MethodTrace.y(70024)
+        MethodTrace.exit(70024)
     }
 
     fun getStorageStatus(): Int {
-        MethodTrace.v(69655)
+        MethodTrace.enter(69655)
         val storageStatus = TPDeviceInfoStorageContext.getFishEyeInstallStyle(
             BaseApplication.BASEINSTANCE.applicationContext,
             deviceId,
             getChannelId(),
             ServiceRegistry.accountService.getCloudUserId()
         )
-        MethodTrace.y(69655)
+        MethodTrace.exit(69655)
         return storageStatus
     }
 
     val playbackStateFlow: SharedFlow<PlaybackAction2> get() = playbackEventFlow
 
     fun bufferEvent(event: PlaybackAction2) {
-        MethodTrace.v(69921)
+        MethodTrace.enter(69921)
         viewModelScope.launch {
-            MethodTrace.v(69260)
+            MethodTrace.enter(69260)
             this@PlaybackEventListViewModel.getEventFlow().emit(event)
-            MethodTrace.y(69260)
+            MethodTrace.exit(69260)
         }
-        MethodTrace.y(69921)
+        MethodTrace.exit(69921)
     }
 
     val refreshLiveData: LiveData<Unit> get() = refreshSignal
@@ -595,59 +595,59 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     }
 
     override fun getCloudService(): CloudEventListService {
-        MethodTrace.v(69537)
+        MethodTrace.enter(69537)
         val value = sessionLazy.value
-        MethodTrace.y(69537)
+        MethodTrace.exit(69537)
         return value
     }
 
     private val sessionLazy = lazy {
-        MethodTrace.v(69044)
+        MethodTrace.enter(69044)
         val playbackEventListManager = PlaybackEventListManager { getCoverImagePath(it) }
-        MethodTrace.y(69044)
+        MethodTrace.exit(69044)
         playbackEventListManager
     }
 
     override fun registerListener(deviceId: Int) {
-        MethodTrace.v(69543)
+        MethodTrace.enter(69543)
         super.registerListener(deviceId)
         getCloudService().setEventListener(this)
         getCloudService().setListener(this)
-        MethodTrace.y(69543)
+        MethodTrace.exit(69543)
     }
 
     fun getAnalyzedEvents(): AnalyzedEventsResult {
-        MethodTrace.v(69644)
+        MethodTrace.enter(69644)
         val cloudService = getCloudService()
         val result = (cloudService as? PlaybackEventListManager)?.playbackEventAnalyzedResult ?: AnalyzedEventsResult()
-        MethodTrace.y(69644)
+        MethodTrace.exit(69644)
         return result
     }
 
     fun getEventPeriodsArray(): SparseArray<ArrayList<IntArray>> {
-        MethodTrace.v(69649)
+        MethodTrace.enter(69649)
         val cloudService = getCloudService()
         val array = (cloudService as? PlaybackEventListManager)?.playbackSelectedPeriods ?: SparseArray()
-        MethodTrace.y(69649)
+        MethodTrace.exit(69649)
         return array
     }
 
     fun getLastEvent(): EventListItemBean? {
-        MethodTrace.v(70005)
+        MethodTrace.enter(70005)
         val last = (getCloudService() as? PlaybackEventListManager)?.getDayLastEvent()
-        MethodTrace.y(70005)
+        MethodTrace.exit(70005)
         return last
     }
 
     fun getFilterObjectIds(): List<TPObjectId> {
-        MethodTrace.v(70134)
+        MethodTrace.enter(70134)
         val objectIds = getCloudService().getSelectedObjectIds()
-        MethodTrace.y(70134)
+        MethodTrace.exit(70134)
         return objectIds
     }
 
     fun getObjectIds(): List<TPObjectId> {
-        MethodTrace.v(70131)
+        MethodTrace.enter(70131)
         val objectIds = ArrayList<TPObjectId>()
         // The order matters here. Selected people ids are added first so that addEventTypeIds then
         // appends 1 to the same 173 entry instead of making a duplicate. Pets follow the same
@@ -663,7 +663,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (hasDogEvents()) {
             addPetFeatureIds(objectIds, -2, PetDetAlbumFeatureType.DOG)
         }
-        MethodTrace.y(70131)
+        MethodTrace.exit(70131)
         return objectIds
     }
 
@@ -671,7 +671,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         list: MutableList<TPObjectId>, eventType: Int,
         features: ArrayList<BaseDetAlbumFeatureBean>
     ) {
-        MethodTrace.v(70086)
+        MethodTrace.enter(70086)
         val selected = ArrayList<BaseDetAlbumFeatureBean>()
         features.forEach { baseDetAlbumFeatureBean ->
             if (baseDetAlbumFeatureBean.isSelected) {
@@ -685,11 +685,11 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (ids.isNotEmpty()) {
             list.add(TPObjectId(eventType, ids))
         }
-        MethodTrace.y(70086)
+        MethodTrace.exit(70086)
     }
 
     fun setSelectedTime() {
-        MethodTrace.v(69757)
+        MethodTrace.enter(69757)
         // The selected play time is used only in select mode with data. Otherwise it's the first
         // item of the first group, and with no items it's the current time.
         selectedStartTime = if (isSelectMode() && hasData() && getSelectedPlayTime() != -1L) {
@@ -698,7 +698,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             ((eventGroups.firstOrNull() as EventListGroupBean?)?.itemInfos?.firstOrNull() as EventListItemBean?)?.startTime
                 ?: getCurrentTimeMillis()
         }
-        MethodTrace.y(69757)
+        MethodTrace.exit(69757)
     }
 
     fun setSelectedStartTime(time: Long) {
@@ -706,11 +706,11 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     }
 
     private fun startPlaybackForDay(calendar: Calendar) {
-        MethodTrace.v(69770)
+        MethodTrace.enter(69770)
         // This returns early when thumbnails are unsupported, and also when
         // isStorageAvailableForChannel() is true. Thumbnails are only requested past both checks.
         if (!isPlaybackThumbSupported() || isStorageAvailableForChannel()) {
-            MethodTrace.y(69770)
+            MethodTrace.exit(69770)
             return
         }
         var newCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
@@ -725,7 +725,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         if (deviceInfo.isSharedDevice && !ServiceRegistry.shareService
                 .hasPlaybackPermission(deviceInfo.cloudDeviceID, getChannelId())
         ) {
-            MethodTrace.y(69770)
+            MethodTrace.exit(69770)
             return
         }
         // The cache path is the cache dir, then deviceId, channel id and day-start millis joined
@@ -762,42 +762,42 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             true, deviceId, getChannelId(), getListType(), startTime, endTime,
             cacheDir, feature.toIntArray()
         ) { code ->
-            MethodTrace.v(69192)
+            MethodTrace.enter(69192)
             resultCode = code
             // Only the result code -71119 triggers a refresh signal. Every other code is just
             // stored in resultCode.
             if (hasTimeoutCode()) {
                 refreshSignal.postValue(Unit)
             }
-            MethodTrace.y(69192)
+            MethodTrace.exit(69192)
         }
-        MethodTrace.y(69770)
+        MethodTrace.exit(69770)
     }
 
     fun requestCalendarUpdate(calendar: Calendar, cleanCache: Boolean = false) {
-        MethodTrace.v(69739)
+        MethodTrace.enter(69739)
         if (cleanCache) {
             cleanThumbCache(calendar) {
-                MethodTrace.v(69179)
+                MethodTrace.enter(69179)
                 startPlaybackForDay(calendar)
-                MethodTrace.y(69179)
+                MethodTrace.exit(69179)
             }
         } else {
             startPlaybackForDay(calendar)
         }
-        MethodTrace.y(69739)
+        MethodTrace.exit(69739)
     }
 
     fun getPlaybackStartTime(): Long {
-        MethodTrace.v(69623)
+        MethodTrace.enter(69623)
         // -1 means no selection, so the current time is used.
         val playbackTime = if (selectedStartTime == -1L) getCurrentTimeMillis() else selectedStartTime
-        MethodTrace.y(69623)
+        MethodTrace.exit(69623)
         return playbackTime
     }
 
     fun seekToEvent(time: Long?) {
-        MethodTrace.v(69637)
+        MethodTrace.enter(69637)
         // When events aren't ready the day is reloaded instead of playing. Otherwise the start
         // time falls back from the given time, to the selected event, to the first playback time
         // in seconds times 1000.
@@ -807,42 +807,42 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             val startTime = if (time != null) time else if (isCloudSupported()) getSelectedEventTime() else (getCloudService().getEventTimestamps(getChannelId()) ?: LongArray(2))[0] * 1000
             startPlayback(startTime)
         }
-        MethodTrace.y(69637)
+        MethodTrace.exit(69637)
     }
 
     fun findEventByTime(time: Long): EventListItemBean? {
-        MethodTrace.v(69679)
+        MethodTrace.enter(69679)
         val event = getCloudService().getEvent(time)
         var found: EventListItemBean? = null
         if (event != null) {
             selectEvent(event)
             found = event
         }
-        MethodTrace.y(69679)
+        MethodTrace.exit(69679)
         return found
     }
 
     fun getEventOrNearest(time: Long): EventListItemBean? {
-        MethodTrace.v(69673)
+        MethodTrace.enter(69673)
         val event = getCloudService().getEvent(time)
         val bean = event ?: getCloudService().getEventByTimeStamp(time, true)
-        MethodTrace.y(69673)
+        MethodTrace.exit(69673)
         return bean
     }
 
     fun getPlaybackTimeText(seconds: Int): String {
-        MethodTrace.v(69691)
+        MethodTrace.enter(69691)
         var timeText = ""
         val presenter = playbackPresenter
         if (presenter != null) {
             timeText = presenter.getText(seconds, nearest = true) ?: ""
         }
-        MethodTrace.y(69691)
+        MethodTrace.exit(69691)
         return timeText
     }
 
     fun getThumbnailPath(index: Int): String {
-        MethodTrace.v(69875)
+        MethodTrace.enter(69875)
         var path = ""
         if (isThumbnailTimelineOnly()) {
             val presenter = playbackPresenter
@@ -853,12 +853,12 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 }
             }
         }
-        MethodTrace.y(69875)
+        MethodTrace.exit(69875)
         return path
     }
 
     fun updatePlaybackPresenterMode() {
-        MethodTrace.v(69730)
+        MethodTrace.enter(69730)
         playbackPresenter?.let {
             val cursor = if (isThumbnailTimelineOnly()) PlaybackManager2.PlaybackMode.CURSOR_TIME else PlaybackManager2.PlaybackMode.CURSOR_EVENT
             it.setPlaybackMode(cursor)
@@ -872,11 +872,11 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             }
             it.setSpeed(10)
         }
-        MethodTrace.y(69730)
+        MethodTrace.exit(69730)
     }
 
     fun setPlaybackPresenter(listener: PlaybackManager2.PlaybackManagerListener) {
-        MethodTrace.v(69721)
+        MethodTrace.enter(69721)
         // The cursor type and play mode are read before the release, so the new presenter keeps
         // them. Defaults are used when there was no presenter.
         val cursorType = playbackPresenter?.getPlaybackMode() ?: PlaybackManager2.PlaybackMode.CURSOR_TIME
@@ -888,46 +888,46 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             setPlaybackMode(cursorType)
             setPlayDirection(mode)
         }
-        MethodTrace.y(69721)
+        MethodTrace.exit(69721)
     }
 
     fun attachPlaybackListener(listener: PlaybackManager2.PlaybackManagerListener) {
-        MethodTrace.v(69702)
+        MethodTrace.enter(69702)
         val presenter = playbackPresenter ?: run {
             val service = getCloudService()
             (service as? PlaybackEventListManager)?.createThumbnailFilter(viewModelScope)
                 ?.also { playbackPresenter = it }
         }
         presenter?.setListener(listener, this)
-        MethodTrace.y(69702)
+        MethodTrace.exit(69702)
     }
 
     fun releasePlaybackPresenter() {
-        MethodTrace.v(69776)
+        MethodTrace.enter(69776)
         playbackPresenter?.release()
         playbackPresenter = null as PlaybackManager2?
-        MethodTrace.y(69776)
+        MethodTrace.exit(69776)
     }
 
     fun refreshPlaybackView() {
-        MethodTrace.v(69734)
+        MethodTrace.enter(69734)
         if (isThumbnailTimelineOnly() || isCloudSupported()) {
             playbackPresenter?.let { it.refresh(true) }
         }
-        MethodTrace.y(69734)
+        MethodTrace.exit(69734)
     }
 
     override fun updateTimeRange() {
-        MethodTrace.v(69558)
+        MethodTrace.enter(69558)
         super.updateTimeRange()
         ServiceRegistry.deviceDetailService.setStartTime(getStartTimeMillis())
-        MethodTrace.y(69558)
+        MethodTrace.exit(69558)
     }
 
     override fun updateEventListByFilters() {
-        MethodTrace.v(69551)
+        MethodTrace.enter(69551)
         viewModelScope.launch {
-            MethodTrace.v(69323)
+            MethodTrace.enter(69323)
             // The status goes to -1 (loading) before filtering and to 2 (ready) after the player
             // filter is pushed, so observers never see a ready list with stale filters.
             this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(-1, 0))
@@ -937,21 +937,21 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             updatePlayerFilterParam()
             release()
             this@PlaybackEventListViewModel.eventStatusFlow.postValue(Pair(2, 0))
-            MethodTrace.y(69323)
+            MethodTrace.exit(69323)
         }
-        MethodTrace.y(69551)
+        MethodTrace.exit(69551)
     }
 
     private fun updatePlayerFilterParam() {
-        MethodTrace.v(70073)
+        MethodTrace.enter(70073)
         viewModelScope.launch {
-            MethodTrace.v(69358)
+            MethodTrace.enter(69358)
             val list = (getCloudService().getPlaybackEventTypes((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2) ?: PlaybackEventTypeList(false, IntArray(0)))
             this@PlaybackEventListViewModel.getEventFlow().emit(PlaybackAction2.UpdatePlaybackFilterParam(UpdatePlaybackFilterParamBean(deviceId,
                 list.eventTypes, list.exclude, if (list.exclude) ArrayList<TPObjectId>() else this@PlaybackEventListViewModel.getObjectIds())))
-            MethodTrace.y(69358)
+            MethodTrace.exit(69358)
         }
-        MethodTrace.y(70073)
+        MethodTrace.exit(70073)
     }
 
     fun setWakingUp(wakingUp: Boolean) {
@@ -967,15 +967,15 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
     }
 
     open fun onDeviceChanged(index: Int) {
-        MethodTrace.v(69616)
+        MethodTrace.enter(69616)
         PlaybackTracker.track(getTrackParams())
-        MethodTrace.y(69616)
+        MethodTrace.exit(69616)
     }
 
     override fun seekTenSeconds(
         forward: Boolean, index: Int
     ): EventListItemBean? {
-        MethodTrace.v(69594)
+        MethodTrace.enter(69594)
         val eventListItem = if (!isCloudSupported()) {
             // Without cloud support this steps 10 s (10000 ms) from the event time and clamps to
             // the day's range. For example, stepping back from 00:00:05 lands on the day start.
@@ -987,22 +987,22 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         } else {
             super.seekTenSeconds(forward, index)
         }
-        MethodTrace.y(69594)
+        MethodTrace.exit(69594)
         return eventListItem
     }
 
     fun delaySeekTime(timestamp: Long) {
-        MethodTrace.v(69840)
+        MethodTrace.enter(69840)
         viewModelScope.launch {
-            MethodTrace.v(68871)
+            MethodTrace.enter(68871)
             getEventFlow().emit(PlaybackAction2.DelaySeekVideo(timestamp))
-            MethodTrace.y(68871)
+            MethodTrace.exit(68871)
         }
-        MethodTrace.y(69840)
+        MethodTrace.exit(69840)
     }
 
     fun setPlaybackSpeed(progress: Int, resetMode: Boolean) {
-        MethodTrace.v(69882)
+        MethodTrace.enter(69882)
         if (isThumbnailTimelineOnly()) {
             playbackPresenter?.let {
                 it.setPlayPosition(progress)
@@ -1012,19 +1012,19 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 }
             }
         }
-        MethodTrace.y(69882)
+        MethodTrace.exit(69882)
     }
 
     fun reset() {
-        MethodTrace.v(69885)
+        MethodTrace.enter(69885)
         if (isThumbnailTimelineOnly()) {
             playbackPresenter?.setSpeed(-1)
         }
-        MethodTrace.y(69885)
+        MethodTrace.exit(69885)
     }
 
     fun seekTimeInPlayback(time: Long, speed: Int) {
-        MethodTrace.v(69889)
+        MethodTrace.enter(69889)
         if (isCloudSupported()) {
             playbackPresenter?.let {
                 it.setCursorSecond(TPTimeUtils.getSecondsInDay(time))
@@ -1032,16 +1032,16 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 it.setSpeed(speed)
             }
         }
-        MethodTrace.y(69889)
+        MethodTrace.exit(69889)
     }
 
     fun startPlayback(time: Long, seekOnly: Boolean = false, refresh: Boolean = false, keepPlaying: Boolean = false) {
-        MethodTrace.v(69862)
+        MethodTrace.enter(69862)
         val cloudService = getCloudService()
         val eventTypeList = (cloudService.getPlaybackEventTypes((getCloudService() as? PlaybackEventListManager)?.getFilterFlags() ?: 2) ?: PlaybackEventTypeList(false, IntArray(0)))
         val playbackTimes = (getCloudService().getEventTimestamps(getChannelId()) ?: LongArray(2))
         viewModelScope.launch {
-            MethodTrace.v(69295)
+            MethodTrace.enter(69295)
             val eventFlow = getEventFlow()
             val bean = PlayBackPlayParamBean(
                 getChannelId(),
@@ -1061,61 +1061,61 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             // forceRefresh is cleared only after the start event has been emitted, so a refresh
             // request covers exactly one start.
             forceRefresh = false
-            MethodTrace.y(69295)
+            MethodTrace.exit(69295)
         }
-        MethodTrace.y(69862)
+        MethodTrace.exit(69862)
     }
 
     fun enterPlayback() {
-        MethodTrace.v(69661)
+        MethodTrace.enter(69661)
         playbackStarted = true
         resetPageIndex()
         updatePlayerFilterParam()
         getCloudService().resetEventList()
         refreshEventList()
-        MethodTrace.y(69661)
+        MethodTrace.exit(69661)
     }
 
     fun requestRefreshPlayback() {
-        MethodTrace.v(70009)
+        MethodTrace.enter(70009)
         // When items already exist, this only flags the next startPlayback to refresh. Loading
         // happens right away only when the list is empty.
         forceRefresh = true
         if (getCloudService().getCurrentFilterEventList2().isEmpty()) {
             loadCurrentDayEvents(true)
         }
-        MethodTrace.y(70009)
+        MethodTrace.exit(70009)
     }
 
     override fun stopPlayback() {
-        MethodTrace.v(69614)
+        MethodTrace.enter(69614)
         super.stopPlayback()
         // -1 marks that no play time is known after a stop.
         currentPlayTime = -1L
         bufferEvent(PlaybackAction2.UpdatePlayStatusManually(PlayerStatus(1)))
-        MethodTrace.y(69614)
+        MethodTrace.exit(69614)
     }
 
     override fun requestPageEvents() {
-        MethodTrace.v(69560)
+        MethodTrace.enter(69560)
         super.requestPageEvents()
         ServiceRegistry.deviceDetailService.setStartTime(getStartTimeMillis())
-        MethodTrace.y(69560)
+        MethodTrace.exit(69560)
     }
 
     override fun notifyDataChanged() {
-        MethodTrace.v(69896)
+        MethodTrace.enter(69896)
         // Devices without local storage never load storage info, so storageInfos stays null and
         // every storage check returns false.
         if (!deviceInfo.isSupportLocalStorage) {
-            MethodTrace.y(69896)
+            MethodTrace.exit(69896)
             return
         }
         ServiceRegistry.deviceSettingService.loadStorageInfos(viewModelScope, deviceInfo.devID,
             deviceInfo.channelID, deviceInfo.listType, object : SimpleCallback {
                 override fun onLoading() {}
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(69388)
+                    MethodTrace.enter(69388)
                     if (errorCode == 0) {
                         // The status is captured before and after replacing storageInfos, so
                         // SdCardStatusHolder is updated only when the derived status actually
@@ -1129,32 +1129,32 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                         }
                         notifyListChanged(ExportEvent.RefreshEvent)
                     }
-                    MethodTrace.y(69388)
+                    MethodTrace.exit(69388)
                 }
             }
         )
-        MethodTrace.y(69896)
+        MethodTrace.exit(69896)
     }
 
     fun formatStorage() {
-        MethodTrace.v(70001)
+        MethodTrace.enter(70001)
         val storageInfo = ServiceRegistry.deviceSettingService.getStorageInfos(deviceId, getListType(), getChannelId()).firstOrNull()
         if (storageInfo != null) {
             ServiceRegistry.deviceSettingService.reqFormatDisk(
                 viewModelScope, deviceId, getChannelId(), getListType(), storageInfo.diskName,
                 object : ProgressCallback {
                     override fun onProgress(progress: Int) {
-                        MethodTrace.v(69140)
+                        MethodTrace.enter(69140)
                         // Progress comes out as (0, percent) and the end as (errorCode, null).
                         // Observers tell the two apart by the null second value.
                         storageSetupResult.postValue(Pair(0, progress))
-                        MethodTrace.y(69140)
+                        MethodTrace.exit(69140)
                     }
 
                     override fun onFinish(errorCode: Int) {
-                        MethodTrace.v(69142)
+                        MethodTrace.enter(69142)
                         storageSetupResult.postValue(Pair(errorCode, null))
-                        MethodTrace.y(69142)
+                        MethodTrace.exit(69142)
                     }
 
                     override fun onRequest() {}
@@ -1165,17 +1165,17 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             // result.
             storageSetupResult.postValue(Pair(-40209, null))
         }
-        MethodTrace.y(70001)
+        MethodTrace.exit(70001)
     }
 
     fun showProgressLoading() {
-        MethodTrace.v(69626)
+        MethodTrace.enter(69626)
         setLoading()
-        MethodTrace.y(69626)
+        MethodTrace.exit(69626)
     }
 
     fun hasShownThumbRemindToday(): Boolean {
-        MethodTrace.v(69502)
+        MethodTrace.enter(69502)
         val lastShowTime = SPUtils.getLong(BaseApplication.BASEINSTANCE, getThumbRemindKey(), 0L)
         val calendarInGMTByTimeZone = TPTimeUtils.getCalendarInGMTByTimeZone()
         // Calendar fields 1, 2 and 5 are the year, month and day of month. The reminder counts as
@@ -1184,30 +1184,30 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             calendarInGMTByTimeZone.get(1),
             calendarInGMTByTimeZone.get(2), calendarInGMTByTimeZone.get(5)
         )
-        MethodTrace.y(69502)
+        MethodTrace.exit(69502)
         return result
     }
 
     fun getThumbRemindKey(): String {
-        MethodTrace.v(69495)
+        MethodTrace.enter(69495)
         // There is one key per device id, so all channels of a device share the daily reminder.
         val key = String.format("has_show_remind_playback_thumbnail_not_allocate_Key_%s", deviceInfo.devID)
-        MethodTrace.y(69495)
+        MethodTrace.exit(69495)
         return key
     }
 
     fun setThumbRemindShown(shown: Boolean) {
-        MethodTrace.v(69505)
+        MethodTrace.enter(69505)
         if (shown) {
             // Only true is stored. Passing false doesn't clear an earlier timestamp.
             SPUtils.putLong(BaseApplication.BASEINSTANCE, getThumbRemindKey(), TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
         }
-        MethodTrace.y(69505)
+        MethodTrace.exit(69505)
     }
 
     // Keeps only the last seven days of thumbnails for this device and channel, then caps their total size.
     fun cleanThumbCache(calendar: Calendar, onFinish: () -> Unit) {
-        MethodTrace.v(69789)
+        MethodTrace.enter(69789)
         val expireCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         // The window starts six days before the given day at midnight, so with the given day
         // included seven calendar days are kept. For example, a day of the 10th keeps files
@@ -1225,7 +1225,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // the caller start loading thumbnails right after the cleanup without touching the UI from
         // a background thread.
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(68769)
+            MethodTrace.enter(68769)
             // Age-based deletion runs first, so the size cap only counts the files that are still
             // inside the seven-day window.
             deleteFilesOlderThan(cacheFolder, deviceChannel, expireCalendar)
@@ -1233,13 +1233,13 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
             withContext(Dispatchers.Main) {
                 onFinish()
             }
-            MethodTrace.y(68769)
+            MethodTrace.exit(68769)
         }
-        MethodTrace.y(69789)
+        MethodTrace.exit(69789)
     }
 
     private fun deleteFilesOlderThan(cacheFolder: File, deviceChannel: String, calendar: Calendar) {
-        MethodTrace.v(69810)
+        MethodTrace.enter(69810)
         val files = cacheFolder.listFiles()
         if (files != null) {
             val filesToDelete = mutableListOf<File>()
@@ -1253,12 +1253,12 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 it.delete()
             }
         }
-        MethodTrace.y(69810)
+        MethodTrace.exit(69810)
     }
 
     // Deletes the oldest matching files until their total size is at most 200 MB.
     private fun trimFilesBySize(cacheFolder: File, deviceChannel: String) {
-        MethodTrace.v(69833)
+        MethodTrace.enter(69833)
         val cacheFiles = cacheFolder.listFiles()
         if (cacheFiles != null) {
             val filteredFiles = mutableListOf<File>()
@@ -1295,36 +1295,36 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 }
             }
         }
-        MethodTrace.y(69833)
+        MethodTrace.exit(69833)
     }
 
     open fun getPlaybackDuration(playbackTimes: LongArray): Long {
-        MethodTrace.v(70039)
+        MethodTrace.enter(70039)
         // playbackTimes holds [start, duration] in seconds. Fewer than two values gives 0, and for
         // example [3600, 120] gives a start of 3600000 ms and a duration of 120000 ms.
         val validDuration = if (playbackTimes.size >= 2) playbackTimes[1] * 1000 else 0L
-        MethodTrace.y(70039)
+        MethodTrace.exit(70039)
         return validDuration
     }
 
     open fun getPlaybackStartMs(playbackTimes: LongArray): Long {
-        MethodTrace.v(70036)
+        MethodTrace.enter(70036)
         val validStart = if (playbackTimes.size >= 2) playbackTimes[0] * 1000 else 0L
-        MethodTrace.y(70036)
+        MethodTrace.exit(70036)
         return validStart
     }
 
     open fun getEventTypeArray(eventTypeList: PlaybackEventTypeList): IntArray {
-        MethodTrace.v(70029)
+        MethodTrace.enter(70029)
         val eventTypesArray = eventTypeList.eventTypes
-        MethodTrace.y(70029)
+        MethodTrace.exit(70029)
         return eventTypesArray
     }
 
     open fun isEventTypeExcluded(eventTypeList: PlaybackEventTypeList): Boolean {
-        MethodTrace.v(70032)
+        MethodTrace.enter(70032)
         val excluded = eventTypeList.exclude
-        MethodTrace.y(70032)
+        MethodTrace.exit(70032)
         return excluded
     }
 
@@ -1336,7 +1336,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         list: MutableList<TPObjectId>, eventType: Int,
         subIds: List<Int>
     ) {
-        MethodTrace.v(70099)
+        MethodTrace.enter(70099)
         var found: TPObjectId? = null
         val iterator = list.iterator()
 
@@ -1363,14 +1363,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
                 TPObjectId(eventType, subIds.toMutableList())
             )
         }
-        MethodTrace.y(70099)
+        MethodTrace.exit(70099)
     }
 
     fun addPetFeatureIds(
         list: MutableList<TPObjectId>, petId: Int,
         type: PetDetAlbumFeatureType
     ) {
-        MethodTrace.v(70118)
+        MethodTrace.enter(70118)
         // The list starts with a placeholder pet id (-1 for cat, -2 for dog), then adds the ids of
         // the unselected album features of that pet type. Everything is merged into the 176 entry.
         val subIds: MutableList<Int> = mutableListOf(petId)
@@ -1387,14 +1387,14 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         }
         subIds.addAll(output)
         addEventTypeIds(list, 176, subIds)
-        MethodTrace.y(70118)
+        MethodTrace.exit(70118)
     }
 
     fun mergeSelectedFeatures(
         currentList: ArrayList<BaseDetAlbumFeatureBean>,
         newList: List<BaseDetAlbumFeatureBean>
     ) {
-        MethodTrace.v(70072)
+        MethodTrace.enter(70072)
         // The current selection is remembered by id before the list is cleared. Items in the new
         // list whose id was selected come back marked selected, and all other new items keep
         // whatever isSelected they already had.
@@ -1416,7 +1416,7 @@ open class PlaybackEventListViewModel : BaseEventListViewModel(), CloudEventList
         // The whole newList replaces the contents, so features missing from newList are dropped
         // even if they were selected.
         currentList.addAll(newList)
-        MethodTrace.y(70072)
+        MethodTrace.exit(70072)
     }
 
     // The event list pages' (PlaybackEventListV2Fragment's) names for the list's state and calls.

@@ -13,9 +13,9 @@ sealed class ReminderUpdate {
          * Same text the data class would generate, wrapped in trace markers.
          */
         override fun toString(): String {
-            MethodTrace.v(56660)
+            MethodTrace.enter(56660)
             val objectStr = "UpdateReminderVisibility(isShow=$isShow)"
-            MethodTrace.y(56660)
+            MethodTrace.exit(56660)
             return objectStr
         }
     }

@@ -16,21 +16,21 @@ import tracelog.MethodTrace
 
 class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
     init {
-        MethodTrace.v(94720)
+        MethodTrace.enter(94720)
     }
 
     var selectedIndices = ArrayList<Int>()
         set(value) {
-            MethodTrace.v(94721)
+            MethodTrace.enter(94721)
             field = value
-            MethodTrace.y(94721)
+            MethodTrace.exit(94721)
         }
     /** The number of selected missions: setting it sets the number of items to fetch ([expectedCount]). */
     var selectedCount: Int
         get() {
-            MethodTrace.v(94726)
+            MethodTrace.enter(94726)
             return selectedIndices.size.also {
-                MethodTrace.y(94726)
+                MethodTrace.exit(94726)
             }
         }
         set(value) {
@@ -40,25 +40,25 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
     val downloadedItems = ArrayList<PlaybackSearchVideoItemInfo>()
     val downloadedSize: Long
         get() {
-            MethodTrace.v(94727)
+            MethodTrace.enter(94727)
             // Converting each size to Long before summing keeps the total from overflowing Int
             // when many items are added.
             return downloadedItems.sumOf { it.size.toLong() }.also {
-                MethodTrace.y(94727)
+                MethodTrace.exit(94727)
             }
         }
 
     var pendingIndices = ArrayList<Int>()
         set(value) {
-            MethodTrace.v(94723)
+            MethodTrace.enter(94723)
             field = value
-            MethodTrace.y(94723)
+            MethodTrace.exit(94723)
         }
     var doneIndices = ArrayList<Int>()
         set(value) {
-            MethodTrace.v(94724)
+            MethodTrace.enter(94724)
             field = value
-            MethodTrace.y(94724)
+            MethodTrace.exit(94724)
         }
     var expectedCount: Int = 0
 
@@ -67,7 +67,7 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
         get() = downloadCompleteLiveData
 
     init {
-        MethodTrace.y(94720)
+        MethodTrace.exit(94720)
     }
 
     /** The batch download screen's names: the selected missions' indices, */
@@ -111,7 +111,7 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
     fun stopDownload() = cancelDownload()
 
     fun fetchDownloadItems() {
-        MethodTrace.v(94725)
+        MethodTrace.enter(94725)
         viewModelScope.launch {
             // supervisorScope keeps one failed mission search from cancelling the other missions'
             // searches.
@@ -123,11 +123,11 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
                 }
             }
         }
-        MethodTrace.y(94725)
+        MethodTrace.exit(94725)
     }
 
     private fun downloadMission(mission: TimeLapseMission, scope: CoroutineScope) {
-        MethodTrace.v(94729)
+        MethodTrace.enter(94729)
         scope.launch(Dispatchers.IO) {
             val (errorCode, sList) = PlaybackSearchUtils.searchPlaybackVideos(
                 deviceId,
@@ -171,16 +171,16 @@ class TimeLapseDownloadViewModel : BaseTimeLapseViewModel() {
                 )
             }
         }
-        MethodTrace.y(94729)
+        MethodTrace.exit(94729)
     }
 
     private fun addDownloadItem(item: PlaybackSearchVideoItemInfo) {
-        MethodTrace.v(94731)
+        MethodTrace.enter(94731)
         downloadedItems.add(item)
         // Completion fires only on an exact match; if expectedCount differs from the number of
         // in-range selected indices, downloadComplete is never posted.
         if (downloadedItems.size == expectedCount)
             downloadCompleteLiveData.postValue(1)
-        MethodTrace.y(94731)
+        MethodTrace.exit(94731)
     }
 }

@@ -22,17 +22,17 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
     private val mCityGroups = groupInfos
 
     init {
-        MethodTrace.v(104357)
-        MethodTrace.y(104357)
+        MethodTrace.enter(104357)
+        MethodTrace.exit(104357)
     }
 
     class CityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val mNameTv: TextView
 
         init {
-            MethodTrace.v(104355)
+            MethodTrace.enter(104355)
             mNameTv = itemView.findViewById(R.id.setting_city_name_tv)
-            MethodTrace.y(104355)
+            MethodTrace.exit(104355)
         }
     }
 
@@ -40,9 +40,9 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
         val mTitleTv: TextView
 
         init {
-            MethodTrace.v(104356)
+            MethodTrace.enter(104356)
             mTitleTv = itemView.findViewById(R.id.setting_city_title_tv)
-            MethodTrace.y(104356)
+            MethodTrace.exit(104356)
         }
     }
 
@@ -51,11 +51,11 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
     }
 
     private fun getCityCount(): Int {
-        MethodTrace.v(104358)
+        MethodTrace.enter(104358)
         val count = mCityGroups.fold(0) { acc, group ->
             acc + (group.cityInfos?.size ?: 0)
         }
-        MethodTrace.y(104358)
+        MethodTrace.exit(104358)
         return count
     }
 
@@ -63,9 +63,9 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
      * Each group adds one title row plus one row per city, so 3 and 2 cities give 2 + 5 = 7 rows.
      */
     override fun getCount(): Int {
-        MethodTrace.v(104359)
+        MethodTrace.enter(104359)
         val count = getCityCount() + mCityGroups.size
-        MethodTrace.y(104359)
+        MethodTrace.exit(104359)
         return count
     }
 
@@ -74,26 +74,26 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
      * or with null cityInfos count as zero.
      */
     fun countCitiesBefore(groupIndex: Int, cityIndex: Int): Int {
-        MethodTrace.v(104363)
+        MethodTrace.enter(104363)
         val count = cityIndex + (0 until groupIndex).fold(0) { acc, i ->
             acc + (mCityGroups.getOrNull(i)?.cityInfos?.size ?: 0)
         }
-        MethodTrace.y(104363)
+        MethodTrace.exit(104363)
         return count
     }
 
     // Position in the flat list, where every group is preceded by its own title row
     private fun getFlatIndex(groupIndex: Int, cityIndex: Int): Int {
-        MethodTrace.v(104365)
+        MethodTrace.enter(104365)
         // The +1 skips the group's own title row. With groups of 3 and 2 cities, group 1's first
         // city is at 1 + 3 + 0 + 1 = 5, after title 0, cities 1..3 and title 4.
         val index = groupIndex + countCitiesBefore(groupIndex, cityIndex) + 1
-        MethodTrace.y(104365)
+        MethodTrace.exit(104365)
         return index
     }
 
     override fun onCreateCustomizeViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        MethodTrace.v(104366)
+        MethodTrace.enter(104366)
         val inflater = LayoutInflater.from(parent.context)
         // View type 1 is a title row and 2 is a city row, matching getViewType; any other type
         // throws.
@@ -101,16 +101,16 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
             1 -> TitleViewHolder(inflater.inflate(R.layout.setting_city_title_item, parent, false))
             2 -> CityViewHolder(inflater.inflate(R.layout.setting_city_content_item, parent, false))
             else -> {
-                MethodTrace.y(104366)
+                MethodTrace.exit(104366)
                 throw IllegalStateException("Unknown type")
             }
         }
-        MethodTrace.y(104366)
+        MethodTrace.exit(104366)
         return holder
     }
 
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
-        MethodTrace.v(104367)
+        MethodTrace.enter(104367)
         when (holder) {
             is CityViewHolder -> {
                 // A y that falls outside the group's cities yields no city, and then the row is
@@ -131,25 +131,25 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
                 )
             }
         }
-        MethodTrace.y(104367)
+        MethodTrace.exit(104367)
     }
 
     private fun onCityItemClick(cityBean: WeatherCityBean, view: View) {
-        MethodTrace.v(104368)
+        MethodTrace.enter(104368)
         listener.onCityClick(cityBean.cityId)
-        MethodTrace.y(104368)
+        MethodTrace.exit(104368)
     }
 
     override fun getViewType(index: Int): Int {
-        MethodTrace.v(104360)
+        MethodTrace.enter(104360)
         val viewType = if (isHeaderPosition(index)) 1 else 2
-        MethodTrace.y(104360)
+        MethodTrace.exit(104360)
         return viewType
     }
 
     // Returns the group index to start searching back from and the offset of the index inside its group
     private fun findGroupIndex(index: Int): IntArray {
-        MethodTrace.v(104362)
+        MethodTrace.enter(104362)
         var groupNum = 0
         var offsetInGroup = 0
         var cityNum = 0
@@ -163,13 +163,13 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
         }
 
         val result = intArrayOf(groupNum, offsetInGroup)
-        MethodTrace.y(104362)
+        MethodTrace.exit(104362)
         return result
     }
 
     // Maps a flat list position to (group index, city index)
     private fun getGroupCityPosition(index: Int): Point {
-        MethodTrace.v(104364)
+        MethodTrace.enter(104364)
         // Walks groups backwards from the starting group until one starts at or before index. The
         // returned y is index minus the position of that group's first city, so a title row gives
         // -1.
@@ -177,11 +177,11 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
             val groupStart = getFlatIndex(groupIndex, 0)
             if (groupStart <= index) {
                 val point = Point(groupIndex, index - groupStart)
-                MethodTrace.y(104364)
+                MethodTrace.exit(104364)
                 return point
             }
         }
-        MethodTrace.y(104364)
+        MethodTrace.exit(104364)
         throw IllegalStateException(
             "Could not find related position $index total num ${getCityCount()}"
         )
@@ -189,7 +189,7 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
 
     // A title row sits at the group index plus the number of cities in the preceding groups
     private fun isHeaderPosition(index: Int): Boolean {
-        MethodTrace.v(104361)
+        MethodTrace.enter(104361)
         // When a header view producer is set, the first adapter position belongs to that header,
         // so positions are shifted back by one before the group arithmetic.
         val adjustedIndex = if (mHeaderViewProducer != null) index - 1 else index
@@ -202,7 +202,7 @@ class CityGroupAdapter(groupInfos: List<CityGroupBean>, private val listener: On
             groupIndex--
         }
         val isHeader = countCitiesBefore(groupIndex, 0) + groupIndex == adjustedIndex
-        MethodTrace.y(104361)
+        MethodTrace.exit(104361)
         return isHeader
     }
 }

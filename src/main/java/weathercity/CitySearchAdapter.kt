@@ -26,8 +26,8 @@ class CitySearchAdapter(context: Context, layoutId: Int, data: List<WeatherCityB
     private var keyWords: String = ""
 
     init {
-        MethodTrace.v(104370)
-        MethodTrace.y(104370)
+        MethodTrace.enter(104370)
+        MethodTrace.exit(104370)
     }
 
     interface OnCitySelectListener {
@@ -35,14 +35,14 @@ class CitySearchAdapter(context: Context, layoutId: Int, data: List<WeatherCityB
     }
 
     override fun convert(holder: BaseRecyclerViewHolder, index: Int) {
-        MethodTrace.v(104373)
+        MethodTrace.enter(104373)
         // An index outside the current items leaves the row unbound instead of throwing.
         items.getOrNull(index)?.let {
             val textView = holder.getView(R.id.setting_city_name_tv) as TextView
             TPViewUtils.setText(textView, highlightKeyWord(it.country))
             holder.itemView.setOnClickListener { view -> onItemClickInternal(it, view) }
         }
-        MethodTrace.y(104373)
+        MethodTrace.exit(104373)
     }
 
     /**
@@ -50,7 +50,7 @@ class CitySearchAdapter(context: Context, layoutId: Int, data: List<WeatherCityB
      * adapter's own context.
      */
     fun highlightKeyWord(str: String): SpannableString {
-        MethodTrace.v(104372)
+        MethodTrace.enter(104372)
         val spannableString = KeyWordUtils.matcherSearchKeyWord(
             ContextCompat.getColor(
                 BaseApplication.getInstance(),
@@ -59,16 +59,16 @@ class CitySearchAdapter(context: Context, layoutId: Int, data: List<WeatherCityB
             str,
             keyWords
         )
-        MethodTrace.y(104372)
+        MethodTrace.exit(104372)
         return spannableString
     }
 
     private fun onItemClickInternal(cityBean: WeatherCityBean, view: View) {
-        MethodTrace.v(104374)
+        MethodTrace.enter(104374)
         listener?.let {
             it.onCitySelected(cityBean.cityId)
         }
-        MethodTrace.y(104374)
+        MethodTrace.exit(104374)
     }
 
     fun setListener(listener: OnCitySelectListener?) {
@@ -76,11 +76,11 @@ class CitySearchAdapter(context: Context, layoutId: Int, data: List<WeatherCityB
     }
 
     fun setDataWithKeyWords(data: List<WeatherCityBean>?, keyWords: String) {
-        MethodTrace.v(104371)
+        MethodTrace.enter(104371)
         // The keyword is set before setData so that rows rebound by the new data are highlighted
         // with it.
         this.keyWords = keyWords
         setData(data)
-        MethodTrace.y(104371)
+        MethodTrace.exit(104371)
     }
 }

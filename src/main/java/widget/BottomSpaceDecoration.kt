@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 
 class BottomSpaceDecoration() : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        MethodTrace.v(57243)
+        MethodTrace.enter(57243)
         // With no adapter attached, or for a view whose position is not the last one, no bottom
         // space is added; only the final item gets extra spacing.
         val isLastItem = parent.adapter?.let { adapter ->
@@ -18,6 +18,6 @@ class BottomSpaceDecoration() : RecyclerView.ItemDecoration() {
         if (isLastItem) {
             outRect.bottom = ListSpacing.getBottomSpace()
         }
-        MethodTrace.y(57243)
+        MethodTrace.exit(57243)
     }
 }

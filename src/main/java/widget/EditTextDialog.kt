@@ -16,28 +16,28 @@ import ui.binding.EditTextBinding
 class EditTextDialog(context: Context) : Dialog(context, R.style.UI_ALERT_DIALOG_STYLE)  {
     object DefaultSubmitCallback : (String) -> Unit {
         init {
-            MethodTrace.v(57571)
-            MethodTrace.y(57571)
+            MethodTrace.enter(57571)
+            MethodTrace.exit(57571)
         }
 
         override fun invoke(text: String) {
-            MethodTrace.v(57567)
-            MethodTrace.v(57564)
-            MethodTrace.y(57564)
-            MethodTrace.y(57567)
+            MethodTrace.enter(57567)
+            MethodTrace.enter(57564)
+            MethodTrace.exit(57564)
+            MethodTrace.exit(57567)
         }
     }
     object DefaultDismissCallback : (String) -> Unit {
         init {
-            MethodTrace.v(57557)
-            MethodTrace.y(57557)
+            MethodTrace.enter(57557)
+            MethodTrace.exit(57557)
         }
 
         override fun invoke(text: String) {
-            MethodTrace.v(57554)
-            MethodTrace.v(57550)
-            MethodTrace.y(57550)
-            MethodTrace.y(57554)
+            MethodTrace.enter(57554)
+            MethodTrace.enter(57550)
+            MethodTrace.exit(57550)
+            MethodTrace.exit(57554)
         }
     }
     val binding: EditTextBinding = EditTextBinding.inflate(layoutInflater)
@@ -45,7 +45,7 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.UI_ALERT_DIALOG
     private var onDismiss: (String) -> Unit = DefaultDismissCallback
     private var inputHint: String? = null
     init {
-        MethodTrace.v(57593)
+        MethodTrace.enter(57593)
         setContentView(binding.rootView)
         setupWindow()
         setupEditText()
@@ -53,18 +53,18 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.UI_ALERT_DIALOG
         // be requested before the window exists.
         setOnShowListener { onShown(it) }
         setOnDismissListener { onDismissed(it) }
-        MethodTrace.y(57593)
+        MethodTrace.exit(57593)
     }
     fun setInputHint(inputHint: String) {
-        MethodTrace.v(57602)
+        MethodTrace.enter(57602)
         this.inputHint = inputHint
         val editText = binding.editText
         editText.setHintTextColor(ContextCompat.getColor(context, R.color.edittext_dialog_hint_text_color))
         editText.hint = inputHint
-        MethodTrace.y(57602)
+        MethodTrace.exit(57602)
     }
     private fun setupWindow() {
-        MethodTrace.v(57617)
+        MethodTrace.enter(57617)
         setCancelable(true)
         setCanceledOnTouchOutside(true)
         window?.apply {
@@ -77,10 +77,10 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.UI_ALERT_DIALOG
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
             attributes = layoutParams
         }
-        MethodTrace.y(57617)
+        MethodTrace.exit(57617)
     }
     private fun setupEditText() {
-        MethodTrace.v(57625)
+        MethodTrace.enter(57625)
         val editText = binding.editText
         editText.apply {
             // Multi-line input together with setHorizontallyScrolling(false) makes long text wrap
@@ -100,10 +100,10 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.UI_ALERT_DIALOG
                 false
             }
         }
-        MethodTrace.y(57625)
+        MethodTrace.exit(57625)
     }
     private fun showKeyboard() {
-        MethodTrace.v(57636)
+        MethodTrace.enter(57636)
         binding.editText.apply {
             isFocusable = true
             isFocusableInTouchMode = true
@@ -111,35 +111,35 @@ class EditTextDialog(context: Context) : Dialog(context, R.style.UI_ALERT_DIALOG
             val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
             imm?.showSoftInput(this, 16)
         }
-        MethodTrace.y(57636)
+        MethodTrace.exit(57636)
     }
     private fun hideKeyboard() {
-        MethodTrace.v(57641)
+        MethodTrace.enter(57641)
         val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         imm?.hideSoftInputFromWindow(binding.rootView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-        MethodTrace.y(57641)
+        MethodTrace.exit(57641)
     }
     fun setOnSubmitCallback(callback: (String) -> Unit) {
-        MethodTrace.v(57646)
+        MethodTrace.enter(57646)
         onSubmit = callback
-        MethodTrace.y(57646)
+        MethodTrace.exit(57646)
     }
     fun setOnDismissCallback(callback: (String) -> Unit) {
-        MethodTrace.v(57649)
+        MethodTrace.enter(57649)
         onDismiss = callback
-        MethodTrace.y(57649)
+        MethodTrace.exit(57649)
     }
     private fun onShown(dialog: DialogInterface) {
-        MethodTrace.v(57652)
+        MethodTrace.enter(57652)
         showKeyboard()
-        MethodTrace.y(57652)
+        MethodTrace.exit(57652)
     }
     private fun onDismissed(dialog: DialogInterface) {
         // The dismiss callback is passed whatever text the field holds when the dialog closes,
         // whether it was submitted or cancelled.
-        MethodTrace.v(57658)
+        MethodTrace.enter(57658)
         onDismiss(binding.editText.text.toString())
         hideKeyboard()
-        MethodTrace.y(57658)
+        MethodTrace.exit(57658)
     }
 }

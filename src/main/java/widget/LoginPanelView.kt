@@ -21,7 +21,7 @@ class LoginPanelView(loginContext: Context) : BaseBottomSheetDialog<ItemLayoutBi
      * and attach to the share callback for the hosting activity, if one can be found.
      */
     override fun onClick(view: View) {
-        MethodTrace.v(57723)
+        MethodTrace.enter(57723)
         TrackProxy.onViewClicked(view)
         dismiss()
         if (view == binding.iconView) {
@@ -37,11 +37,11 @@ class LoginPanelView(loginContext: Context) : BaseBottomSheetDialog<ItemLayoutBi
                 ShareManager.activityCallback?.onActivityAttached(this)
             }
         }
-        MethodTrace.y(57723)
+        MethodTrace.exit(57723)
     }
 
     init {
-        MethodTrace.v(57697)
+        MethodTrace.enter(57697)
         this.context = loginContext
         binding = ItemLayoutBinding.inflate(LayoutInflater.from(loginContext))
         val screenWidth = TPScreenUtils.getScreenSize(loginContext)[0]
@@ -49,6 +49,6 @@ class LoginPanelView(loginContext: Context) : BaseBottomSheetDialog<ItemLayoutBi
         // 1080 × 607 panel.
         setContentView(binding.root, LinearLayout.LayoutParams(screenWidth, (screenWidth * 0.5625f).toInt()))
         TPViewUtils.setOnClickListenerTo(this, binding.iconView, binding.titleView, binding.descriptionView)
-        MethodTrace.y(57697)
+        MethodTrace.exit(57697)
     }
 }

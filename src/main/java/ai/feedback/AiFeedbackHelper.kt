@@ -19,7 +19,7 @@ object AiFeedbackHelper {
     val ALLOWED_SUB_TYPES: IntArray = intArrayOf(68, 143, 89, 163, 168, 169)
 
     fun isAiFeedbackSupported(messageType: Int, subType: IntArray): Boolean {
-        MethodTrace.v(48843)
+        MethodTrace.enter(48843)
         val result = if (messageType != 12) {
             false
         } else {
@@ -27,7 +27,7 @@ object AiFeedbackHelper {
             // first subtype must not be in ALLOWED_SUB_TYPES.
             subType.isEmpty() || !ALLOWED_SUB_TYPES.contains(subType[0])
         }
-        MethodTrace.y(48843)
+        MethodTrace.exit(48843)
         return result
     }
 
@@ -39,7 +39,7 @@ object AiFeedbackHelper {
         messageBean: MessageBean,
         feedbackSrc: String
     ) {
-        MethodTrace.v(48860)
+        MethodTrace.enter(48860)
         // Empty message, with button ids 1 and 2 matching the ids that submitFeedback checks.
         TipsDialog.newInstance(
             BaseApplication.getInstance().getString(StringRes.feedbackDialogTitle),
@@ -55,7 +55,7 @@ object AiFeedbackHelper {
         ).setOnClickListener { buttonId, dialog ->
             submitFeedback(scope, cloudDeviceID, channelId, feedbackSrc, messageBean, activity, buttonId, dialog)
         }.showByManager(activity, activity.supportFragmentManager, "ai_analysis_msg_feedback", false)
-        MethodTrace.y(48860)
+        MethodTrace.exit(48860)
     }
 
     private fun submitFeedback(
@@ -68,7 +68,7 @@ object AiFeedbackHelper {
         buttonId: Int,
         dialog: TipsDialog
     ) {
-        MethodTrace.v(48872)
+        MethodTrace.enter(48872)
         // The dialog is dismissed before any request, whichever button was pressed.
         dialog.dismiss()
         // Button 2 submits the feedback, button 1 only closes the dialog
@@ -85,11 +85,11 @@ object AiFeedbackHelper {
                 messageBean.messageSubType.toList(),
                 object : ResponseCallback<String> {
                     override fun callback(errorCode: Int, res: String, error: String) {
-                        MethodTrace.v(48825)
+                        MethodTrace.enter(48825)
                         // The response may arrive after the activity is gone, so no UI is touched
                         // then.
                         if (activity.isDestroyed) {
-                            MethodTrace.y(48825)
+                            MethodTrace.exit(48825)
                             return
                         }
                         // Hides the loading indicator shown in onRequest before showing the
@@ -102,17 +102,17 @@ object AiFeedbackHelper {
                             // layer.
                             activity.showToast(TPNetworkContext.getErrorMessage(errorCode))
                         }
-                        MethodTrace.y(48825)
+                        MethodTrace.exit(48825)
                     }
 
                     override fun onRequest() {
-                        MethodTrace.v(48814)
+                        MethodTrace.enter(48814)
                         activity.showLoading("")
-                        MethodTrace.y(48814)
+                        MethodTrace.exit(48814)
                     }
                 }
             )
         }
-        MethodTrace.y(48872)
+        MethodTrace.exit(48872)
     }
 }

@@ -22,7 +22,7 @@ import tracelog.MethodTrace
 class SpaceTagAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<DalraNiaTagInfo>(context, layoutId) {
 
     init {
-        MethodTrace.v(79375)
+        MethodTrace.enter(79375)
     }
 
     /**
@@ -45,22 +45,22 @@ class SpaceTagAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<Dal
      */
     var selectedTagIds = ArrayList<Long>()
         set(value) {
-        MethodTrace.v(79378)
+        MethodTrace.enter(79378)
             field = value
             notifyDataSetChanged()
             listener?.onSelectionChanged()
-        MethodTrace.y(79378)
+        MethodTrace.exit(79378)
         }
 
     init {
-        MethodTrace.y(79375)
+        MethodTrace.exit(79375)
     }
 
     override fun convert(vh: BaseRecyclerViewHolder?, position: Int) {
-        MethodTrace.v(79395)
+        MethodTrace.enter(79395)
         // The bind can arrive for a position outside the current items, so such calls are ignored.
         if (position !in items.indices){
-            MethodTrace.y(79395)
+            MethodTrace.exit(79395)
             return
         }
         val itemData = items[position]
@@ -73,15 +73,15 @@ class SpaceTagAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<Dal
             // after inserts or removals.
             itemView.setOnClickListener { onItemClicked(vh, it) }
         }
-        MethodTrace.y(79395)
+        MethodTrace.exit(79395)
     }
 
     private fun onItemClicked(vh: BaseRecyclerViewHolder, view: View){
-        MethodTrace.v(79413)
+        MethodTrace.enter(79413)
         // adapterPosition is -1 while the holder is unbound or pending a layout, so the click is
         // ignored then.
         if (vh.adapterPosition < 0 || vh.adapterPosition >= this.items.size) {
-            MethodTrace.y(79413)
+            MethodTrace.exit(79413)
             return
         }
         val tag = this.items[vh.adapterPosition]
@@ -95,43 +95,43 @@ class SpaceTagAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<Dal
         val visibility = if (this.selectedTagIds.contains(this.items[vh.adapterPosition].tagId)) View.VISIBLE else View.GONE
         // Only the clicked row is updated rather than redrawing the whole list.
         TPViewUtils.setVisibility(visibility, vh.getView<ImageView>(ResourceIds.tag_collection_iv))
-        MethodTrace.y(79413)
+        MethodTrace.exit(79413)
     }
 
     fun addSelectedTag(tagId: Long){
-        MethodTrace.v(79401)
+        MethodTrace.enter(79401)
         selectedTagIds.add(tagId)
         notifyDataSetChanged()
         listener?.onSelectionChanged()
-        MethodTrace.y(79401)
+        MethodTrace.exit(79401)
     }
 
     override fun setData(data: List<DalraNiaTagInfo>?) {
-        MethodTrace.v(79399)
+        MethodTrace.enter(79399)
         // Null data stays null; otherwise the two collection tags are removed and the rest sorted
         // by order.
         val dataList = data?.filter { it.tagName != MANUAL_COLLECT_TAG && it.tagName != AUTO_COLLECT_TAG }?.sortedWith(TagOrderComparator())
         super.setData(dataList)
         listener?.onDataChanged()
-        MethodTrace.y(79399)
+        MethodTrace.exit(79399)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        MethodTrace.v(79415)
-        MethodTrace.v(79382)
+        MethodTrace.enter(79415)
+        MethodTrace.enter(79382)
         val inflate = LayoutInflater.from(context).inflate(layoutRes, parent, false)
         val baseRecyclerViewHolder = BaseRecyclerViewHolder(inflate)
-        MethodTrace.y(79382)
-        MethodTrace.y(79415)
+        MethodTrace.exit(79382)
+        MethodTrace.exit(79415)
         return baseRecyclerViewHolder
     }
 
     class TagOrderComparator:Comparator<DalraNiaTagInfo>{
         override fun compare(o1: DalraNiaTagInfo, o2: DalraNiaTagInfo): Int {
-        MethodTrace.v(79364)
+        MethodTrace.enter(79364)
             // compareValues puts a null order before any non-null order.
             val compare = compareValues(o1.order, o2.order)
-            MethodTrace.y(79364)
+            MethodTrace.exit(79364)
             return compare
         }
 

@@ -22,7 +22,7 @@ open class CloudDeviceBean : DeviceBean() {
         userType: Int,
         username: String
     ) {
-        MethodTrace.v(43298)
+        MethodTrace.enter(43298)
         // Every value that is not passed in is set to an empty string, false or 0. Only the
         // channel fields listed above come from the caller.
         setBaseInfo(
@@ -35,6 +35,6 @@ open class CloudDeviceBean : DeviceBean() {
         setSettingInfo("", "", 0, mac, 0, "", "", "")
         this.userType = userType
         this.username = username
-        MethodTrace.y(43298)
+        MethodTrace.exit(43298)
     }
 }

@@ -9,22 +9,22 @@ import tracelog.MethodTrace
  */
 object DepositServiceFactory : Function0<DepositService> {
     fun getDepositService(): DepositService {
-        MethodTrace.v(28699)
+        MethodTrace.enter(28699)
         // The cast throws if the route is unregistered or resolves to another type.
         val s = ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
-        MethodTrace.y(28699)
+        MethodTrace.exit(28699)
         return s
     }
 
     override fun invoke(): DepositService {
-        MethodTrace.v(28700)
+        MethodTrace.enter(28700)
         val s = getDepositService()
-        MethodTrace.y(28700)
+        MethodTrace.exit(28700)
         return s
     }
 
     init {
-        MethodTrace.v(28702)
-        MethodTrace.y(28702)
+        MethodTrace.enter(28702)
+        MethodTrace.exit(28702)
     }
 }

@@ -9,22 +9,22 @@ import tracelog.MethodTrace
  */
 object DepositServiceFactoryAlt : Function0<DepositService> {
     fun getDepositServiceAlt(): DepositService {
-        MethodTrace.v(32061)
+        MethodTrace.enter(32061)
         // The cast throws if the route is unregistered or resolves to another type.
         val s = ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
-        MethodTrace.y(32061)
+        MethodTrace.exit(32061)
         return s
     }
 
     override fun invoke(): DepositService {
-        MethodTrace.v(32062)
+        MethodTrace.enter(32062)
         val s = getDepositServiceAlt()
-        MethodTrace.y(32062)
+        MethodTrace.exit(32062)
         return s
     }
 
     init {
-        MethodTrace.v(32063)
-        MethodTrace.y(32063)
+        MethodTrace.enter(32063)
+        MethodTrace.exit(32063)
     }
 }

@@ -9,22 +9,22 @@ import tracelog.MethodTrace
  */
 object DevInfoDetailServiceFactory : Function0<DevInfoServiceForDetail> {
     fun getDevInfoDetailService(): DevInfoServiceForDetail {
-        MethodTrace.v(28710)
+        MethodTrace.enter(28710)
         // The cast throws if the route is unregistered or resolves to another type.
         val s = ARouter.getInstance().build("/DevInfoManager/DevInfoForDetail").navigation() as DevInfoServiceForDetail
-        MethodTrace.y(28710)
+        MethodTrace.exit(28710)
         return s
     }
 
     override fun invoke(): DevInfoServiceForDetail {
-        MethodTrace.v(28714)
+        MethodTrace.enter(28714)
         val s = getDevInfoDetailService()
-        MethodTrace.y(28714)
+        MethodTrace.exit(28714)
         return s
     }
 
     init {
-        MethodTrace.v(28716)
-        MethodTrace.y(28716)
+        MethodTrace.enter(28716)
+        MethodTrace.exit(28716)
     }
 }

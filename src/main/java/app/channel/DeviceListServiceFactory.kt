@@ -9,22 +9,22 @@ import tracelog.MethodTrace
  */
 object DeviceListServiceFactory : Function0<DeviceListService> {
     fun getDeviceListService(): DeviceListService {
-        MethodTrace.v(30363)
+        MethodTrace.enter(30363)
         // The cast throws if the route is unregistered or resolves to another type.
         val s = ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
-        MethodTrace.y(30363)
+        MethodTrace.exit(30363)
         return s
     }
 
     override fun invoke(): DeviceListService {
-        MethodTrace.v(30365)
+        MethodTrace.enter(30365)
         val s = getDeviceListService()
-        MethodTrace.y(30365)
+        MethodTrace.exit(30365)
         return s
     }
 
     init {
-        MethodTrace.v(30366)
-        MethodTrace.y(30366)
+        MethodTrace.enter(30366)
+        MethodTrace.exit(30366)
     }
 }

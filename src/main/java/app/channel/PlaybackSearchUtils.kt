@@ -26,7 +26,7 @@ object PlaybackSearchUtils {
         needRetry: Boolean = true,
         mediaSubType: Int = 0
     ): Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?> {
-        MethodTrace.v(43508)
+        MethodTrace.enter(43508)
         // A user ID of -1 means none is known yet, so one is requested before the search.
         if (TPDeviceInfoStorageContext.getUserId(devID) == -1) {
             val userId = TPDeviceInfoStorageContext.requestUserId(devID, channelType)
@@ -42,10 +42,10 @@ object PlaybackSearchUtils {
                         false,
                         mediaSubType
                     )
-                    MethodTrace.y(43508)
+                    MethodTrace.exit(43508)
                     return result
                 }
-                MethodTrace.y(43508)
+                MethodTrace.exit(43508)
                 return Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?>(userId, null)
             }
         }
@@ -94,10 +94,10 @@ object PlaybackSearchUtils {
                         false,
                         mediaSubType
                     )
-                    MethodTrace.y(43508)
+                    MethodTrace.exit(43508)
                     return result
                 }
-                MethodTrace.y(43508)
+                MethodTrace.exit(43508)
                 return Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?>(responseStr.error, null)
             }
 
@@ -110,7 +110,7 @@ object PlaybackSearchUtils {
 
             resultList.addAll(searchResults)
         }
-        MethodTrace.y(43508)
+        MethodTrace.exit(43508)
         return Pair(0, resultList)
     }
 
@@ -126,7 +126,7 @@ object PlaybackSearchUtils {
      * items are read. If data is null or unparseable, the result is empty.
      */
     fun parseMediaList(data: String?): ArrayList<PlaybackSearchVideoItemInfo> {
-        MethodTrace.v(43574)
+        MethodTrace.enter(43574)
         val mediaResponse = TPGson.fromJson(data, MediaResponse::class.java)
         val mediaListResponse = mediaResponse?.media
         val mediaListItemInfos = ArrayList<PlaybackSearchVideoItemInfo>()
@@ -155,7 +155,7 @@ object PlaybackSearchUtils {
                 )
             }
         }
-        MethodTrace.y(43574)
+        MethodTrace.exit(43574)
         return mediaListItemInfos
     }
 

@@ -9,22 +9,22 @@ import tracelog.MethodTrace
  */
 object ServiceServiceFactory : Function0<ServiceService> {
     fun getServiceService(): ServiceService {
-        MethodTrace.v(28721)
+        MethodTrace.enter(28721)
         // The cast throws if the route is unregistered or resolves to another type.
         val s = ARouter.getInstance().build("/Service/ServiceService").navigation() as ServiceService
-        MethodTrace.y(28721)
+        MethodTrace.exit(28721)
         return s
     }
 
     override fun invoke(): ServiceService {
-        MethodTrace.v(28723)
+        MethodTrace.enter(28723)
         val s = getServiceService()
-        MethodTrace.y(28723)
+        MethodTrace.exit(28723)
         return s
     }
 
     init {
-        MethodTrace.v(28724)
-        MethodTrace.y(28724)
+        MethodTrace.enter(28724)
+        MethodTrace.exit(28724)
     }
 }

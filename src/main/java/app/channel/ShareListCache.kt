@@ -19,9 +19,9 @@ object ShareListCache {
     }
 
     fun refreshShareList() {
-        MethodTrace.v(43185)
+        MethodTrace.enter(43185)
         fetchShareList()
-        MethodTrace.y(43185)
+        MethodTrace.exit(43185)
     }
 
     /**
@@ -29,14 +29,14 @@ object ShareListCache {
      * cached list.
      */
     fun findShareInfo(cloudDeviceID: String, channelId: Int, idMode: Int): ShareInfoForDevList? {
-        MethodTrace.v(43223)
+        MethodTrace.enter(43223)
         val deviceBean = TPDeviceInfoStorageContext.getDeviceBeanByCloudId(cloudDeviceID, channelId, idMode)
         val result = findShareInfoInList(
             cloudDeviceID,
             channelId,
             deviceBean.isNVR() || deviceBean.isSupportMultiSensor
         )
-        MethodTrace.y(43223)
+        MethodTrace.exit(43223)
         return result
     }
 
@@ -45,7 +45,7 @@ object ShareListCache {
         channelId: Int,
         isNvrOrMultiSensor: Boolean
     ): ShareInfoForDevList? {
-        MethodTrace.v(43209)
+        MethodTrace.enter(43209)
         // The channel only has to match for NVR or multi-sensor devices when a channel is given
         val result = getShareInfoList().firstOrNull {
             when {
@@ -53,16 +53,16 @@ object ShareListCache {
                 else -> it.cloudDeviceID == cloudDeviceID && channelId == it.channelID
             }
         }
-        MethodTrace.y(43209)
+        MethodTrace.exit(43209)
         return result
     }
 
     fun getShareInfoList(): List<ShareInfoForDevList> {
-        MethodTrace.v(43191)
+        MethodTrace.enter(43191)
         // The fetch runs only when no list is cached. An empty fetched list is still cached, so it
         // does not cause another fetch.
         val result = shareInfoList ?: fetchShareList()
-        MethodTrace.y(43191)
+        MethodTrace.exit(43191)
         return result
     }
 
@@ -71,7 +71,7 @@ object ShareListCache {
      * filled.
      */
     fun fetchShareList(): ArrayList<ShareInfoForDevList> {
-        MethodTrace.v(43253)
+        MethodTrace.enter(43253)
         val shareService = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
         val result = ArrayList(shareService.getShareDeviceInfoList().map {
             ShareInfoForDevList(
@@ -89,7 +89,7 @@ object ShareListCache {
             )
         })
         shareInfoList = result
-        MethodTrace.y(43253)
+        MethodTrace.exit(43253)
         return result
     }
 }

@@ -9,22 +9,22 @@ import tracelog.MethodTrace
  */
 object ShareServiceFactoryAlt : Function0<ShareService> {
     fun getShareServiceAlt(): ShareService {
-        MethodTrace.v(30379)
+        MethodTrace.enter(30379)
         // The cast throws if the route is unregistered or resolves to another type.
         val s = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
-        MethodTrace.y(30379)
+        MethodTrace.exit(30379)
         return s
     }
 
     override fun invoke(): ShareService {
-        MethodTrace.v(30384)
+        MethodTrace.enter(30384)
         val s = getShareServiceAlt()
-        MethodTrace.y(30384)
+        MethodTrace.exit(30384)
         return s
     }
 
     init {
-        MethodTrace.v(30387)
-        MethodTrace.y(30387)
+        MethodTrace.enter(30387)
+        MethodTrace.exit(30387)
     }
 }

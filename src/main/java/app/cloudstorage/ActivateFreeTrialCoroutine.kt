@@ -12,11 +12,11 @@ import com.jaltatia.tpserviceimplmodule.bean.ActivateFreeTrialBean
 class ActivateFreeTrialCoroutine internal constructor(private val bean: ActivateFreeTrialBean) {
 
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(75395)
+        MethodTrace.enter(75395)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/flowCard/order",
             "activateFreeTrial", TPGson.toJson(bean).orEmpty(), "service.shoppingCloud")
-        MethodTrace.y(75395)
+        MethodTrace.exit(75395)
         return result
     }
 }

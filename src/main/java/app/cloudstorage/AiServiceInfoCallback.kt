@@ -14,7 +14,7 @@ class AiServiceInfoCallback(
 ) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(68459)
+        MethodTrace.enter(68459)
         if (result.first == 0) {
             val serviceInfoRspBean =
                 TPGson.fromJson(result.second, ServiceResponseBean::class.java)
@@ -35,6 +35,6 @@ class AiServiceInfoCallback(
                 TPNetworkContext.getErrorMessage(result.first)
             )
         }
-        MethodTrace.y(68459)
+        MethodTrace.exit(68459)
     }
 }

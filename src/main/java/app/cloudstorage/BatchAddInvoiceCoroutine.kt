@@ -11,11 +11,11 @@ import com.jaltatia.tpserviceimplmodule.bean.ReceiptBean
 class BatchAddInvoiceCoroutine internal constructor(private val bean: ReceiptBean) {
 
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(75862)
+        MethodTrace.enter(75862)
         val result = TPNetworkContext.submitCloudReqWithSubUrl<ReceiptBean>(
             "/api/v2/invoice",
             "batchAdd", bean, "service.shoppingCloud")
-        MethodTrace.y(75862)
+        MethodTrace.exit(75862)
         return result
     }
 }

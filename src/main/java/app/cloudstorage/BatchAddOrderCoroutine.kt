@@ -7,8 +7,8 @@ import tracelog.MethodTrace
  * Returns the raw code and body pair; callers check the code and parse the body themselves.
  */
 internal suspend fun batchAddOrder(urlOrderViaMobile: String, data: String): Pair<Int, String> {
-    MethodTrace.v(75901)
+    MethodTrace.enter(75901)
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(urlOrderViaMobile, "batchAdd", data, "service.shoppingCloud")
-    MethodTrace.y(75901)
+    MethodTrace.exit(75901)
     return result
 }

@@ -16,11 +16,11 @@ internal class BatchAddResultHandler(
     private val callback: ResponseCallback<Long>
 ) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(75952)
+        MethodTrace.enter(75952)
         // Parsing and the order list update run on IO, so the callback fires only after the new
         // order is added.
         CoroutineScope(Dispatchers.IO).launch {
-            MethodTrace.v(75937)
+            MethodTrace.enter(75937)
             // Only a zero result is parsed; other codes skip straight to the callback.
             if (result.first == 0) {
                 TPGson.fromJson(result.second, CloudStorageOrderResponse::class.java)?.order?.toOrderBean()?.let {
@@ -35,12 +35,12 @@ internal class BatchAddResultHandler(
             // Back on the main thread the callback always gets 0 as the value; the outcome is
             // carried only by the code and its message.
             withContext(Dispatchers.Main) {
-                MethodTrace.v(75917)
+                MethodTrace.enter(75917)
                 callback.callback(result.first, 0, TPNetworkContext.getErrorMessage(result.first, 4))
-                MethodTrace.y(75917)
+                MethodTrace.exit(75917)
             }
-            MethodTrace.y(75937)
+            MethodTrace.exit(75937)
         }
-        MethodTrace.y(75952)
+        MethodTrace.exit(75952)
     }
 }

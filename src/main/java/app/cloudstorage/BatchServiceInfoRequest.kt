@@ -17,12 +17,12 @@ class BatchServiceInfoRequest(
         private val deviceIds: List<String>,
         private val callback: (Int) -> Unit) {
     suspend operator fun invoke() {
-        MethodTrace.v(76721)
+        MethodTrace.enter(76721)
         val ref = IntRef()
         // coroutineScope waits for any child work launched on this scope by both queries before
         // the code is read.
         coroutineScope {
-            MethodTrace.v(76669)
+            MethodTrace.enter(76669)
             val deviceInfos = deviceIds.map {
                 AppState.devInfoService.getDevice(it, -1, 0)
             }
@@ -44,14 +44,14 @@ class BatchServiceInfoRequest(
             }
             CloudStorageServiceManagerImpl.startDeviceSupportQuery(this, cloudDeviceIds, channelIds.toIntArray(), ErrorCodeCallback.CodeRefCallback(ref))
             AiAnalysisServiceManagerImpl.cloudReqGetServiceInfoByDeviceList(this, serviceKeys, false, ServiceInfoCallback(ref))
-            MethodTrace.y(76669)
+            MethodTrace.exit(76669)
         }
         withContext(Dispatchers.Main) {
-            MethodTrace.v(76693)
+            MethodTrace.enter(76693)
             // Stays 0 only if neither query reported a non-zero code.
             callback(ref.element)
-            MethodTrace.y(76693)
+            MethodTrace.exit(76693)
         }
-        MethodTrace.y(76721)
+        MethodTrace.exit(76721)
     }
 }

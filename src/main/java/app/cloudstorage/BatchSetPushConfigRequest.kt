@@ -21,7 +21,7 @@ suspend fun BatchSetPushConfigRequest(
     storageExpireInfo: Pair<String, String>?,
     storageQuotaInfo: Pair<String, String>?
 ): Int {
-    MethodTrace.v(67621)
+    MethodTrace.enter(67621)
     val devicelist = devices.map {
         // The second value is clamped to at least 0, so -1 is sent as 0.
         CloudAIBatchGetPushDeviceInfo(it.first, it.second.coerceAtLeast(0))
@@ -46,6 +46,6 @@ suspend fun BatchSetPushConfigRequest(
         "batchSetPushConfigs",
         TPGson.toJson(cloudAIBatchSetPushInfoReq)?:"",
         "service.bizCloud")
-    MethodTrace.y(67621)
+    MethodTrace.exit(67621)
     return result.first
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject
 class CheckMonthPaymentSignStatusCoroutine internal constructor(private val jsonObject: JSONObject) {
 
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(75445)
+        MethodTrace.enter(75445)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/cloudstorage/order",
             "checkSignStatus", jsonObject.toString(), "service.shoppingCloud")
-        MethodTrace.y(75445)
+        MethodTrace.exit(75445)
         return result
     }
 }

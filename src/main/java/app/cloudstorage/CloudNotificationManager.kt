@@ -22,11 +22,11 @@ object CloudNotificationManager {
         Collections.synchronizedMap(LinkedHashMap())
 
     fun requestServiceInfo(scope: CoroutineScope, callback: (errorCode: Int) -> Unit) {
-        MethodTrace.v(69881)
+        MethodTrace.enter(69881)
         RequestExecutor.executeSingleRequestWithScope(
             "", scope,
             {
-                MethodTrace.v(69747)
+                MethodTrace.enter(69747)
                 val jsonObject = JSONObject()
                 val result = TPNetworkContext.submitCloudRequestWithSubUrl(
                     "/taas/reminder/v1/",
@@ -34,30 +34,30 @@ object CloudNotificationManager {
                     jsonObject.toString(),
                     "service.bizCloud",
                 )
-                MethodTrace.y(69747)
+                MethodTrace.exit(69747)
                 result
             },
             { it ->
-                MethodTrace.v(69773)
+                MethodTrace.enter(69773)
                 if (it.first == 0) {
                     TPGson.fromJson(
                         it.second, CloudNotificationServiceInfoResBean::class.java
                     )?.let { bean -> infoMap[getCurrentUserId()] = bean.toCloudNotificationServiceInfo() }
                 }
                 callback(it.first)
-                MethodTrace.y(69773)
+                MethodTrace.exit(69773)
             },
             { e ->
-                MethodTrace.v(69790)
+                MethodTrace.enter(69790)
                 // Any exception is reported as -1, and the cache is left unchanged.
                 callback(-1)
-                MethodTrace.y(69790)
+                MethodTrace.exit(69790)
             })
-        MethodTrace.y(69881)
+        MethodTrace.exit(69881)
     }
 
     fun requestServiceList(scope: CoroutineScope, start: Int, callback: (errorCode: Int) -> Unit) {
-        MethodTrace.v(69890)
+        MethodTrace.enter(69890)
         // Starting from zero clears the cached lists of every user, not just the current one, so a
         // new paging run never appends to stale entries.
         if (start == 0) {
@@ -74,17 +74,17 @@ object CloudNotificationManager {
         filterJson.put("state", stateJson)
         serviceListJson.put("filterAnd", filterJson)
         RequestExecutor.executeSingleRequestWithScope("", scope, {
-            MethodTrace.v(69802)
+            MethodTrace.enter(69802)
             val result = TPNetworkContext.submitCloudRequestWithSubUrl(
                 "/taas/reminder/v1/",
                 "getServiceListByPage",
                 serviceListJson.toString(),
                 "service.bizCloud",
             )
-            MethodTrace.y(69802)
+            MethodTrace.exit(69802)
             result
         }, {
-            MethodTrace.v(69835)
+            MethodTrace.enter(69835)
             if (it.first == 0) {
                 TPGson.fromJson(
                     it.second, CloudNotificationServiceListResBean::class.java
@@ -120,24 +120,24 @@ object CloudNotificationManager {
             } else {
                 callback(it.first)
             }
-            MethodTrace.y(69835)
+            MethodTrace.exit(69835)
         }, {
-            MethodTrace.v(69857)
+            MethodTrace.enter(69857)
             callback(-1)
-            MethodTrace.y(69857)
+            MethodTrace.exit(69857)
         })
-        MethodTrace.y(69890)
+        MethodTrace.exit(69890)
     }
 
     fun getCachedServiceInfo(): CloudNotificationServiceInfo? {
-        MethodTrace.v(69893)
+        MethodTrace.enter(69893)
         val cloudNotificationServiceInfo = infoMap[getCurrentUserId()]
-        MethodTrace.y(69893)
+        MethodTrace.exit(69893)
         return cloudNotificationServiceInfo
     }
 
     fun getCachedServiceList(): List<CloudNotificationServiceInfo> {
-        MethodTrace.v(69898)
+        MethodTrace.enter(69898)
         val savedServiceList = listMap[getCurrentUserId()]
         return if (savedServiceList != null) {
             // This returns the stored list itself, so later pages appended by an ongoing request
@@ -146,13 +146,13 @@ object CloudNotificationManager {
         } else {
             ArrayList()
         }.also {
-            MethodTrace.y(69898)
+            MethodTrace.exit(69898)
         }
     }
 
     private fun getCurrentUserId(): String {
-        MethodTrace.v(69874)
+        MethodTrace.enter(69874)
         val accountService = AppState.accountService
-        return accountService.getCloudUserId().also { MethodTrace.y(69874) }
+        return accountService.getCloudUserId().also { MethodTrace.exit(69874) }
     }
 }

@@ -12,8 +12,8 @@ class CloudOrderErrorCallback(private val callback:(errorCode:Int, productInfoBe
      * passed on.
      */
     override fun invoke(it: Throwable) {
-        MethodTrace.v(75650)
+        MethodTrace.enter(75650)
         callback.invoke(-1, null)
-        MethodTrace.y(75650)
+        MethodTrace.exit(75650)
     }
 }

@@ -16,9 +16,9 @@ class CloudStorageOrderFetchLambda(
     private val listCallback: ResponseCallback<java.util.ArrayList<CloudStorageOrderBean>>
 ) : (Pair<Int, String?>) -> Unit {
     override fun invoke(it: Pair<Int, String?>) {
-        MethodTrace.v(76155)
+        MethodTrace.enter(76155)
         CoroutineScope(Dispatchers.IO).launch {
-            MethodTrace.v(76139)
+            MethodTrace.enter(76139)
             // A nonzero code skips parsing, but the callback below still runs with the list as it
             // stands.
             if (it.first == 0) {
@@ -36,7 +36,7 @@ class CloudStorageOrderFetchLambda(
 
             // The callback is delivered on the main thread so listeners can touch UI directly.
             withContext(Dispatchers.Main) {
-                MethodTrace.v(76126)
+                MethodTrace.enter(76126)
                 // The error message is looked up even on success, and the whole shared order list
                 // is returned, not just this type.
                 listCallback.callback(
@@ -44,11 +44,11 @@ class CloudStorageOrderFetchLambda(
                     CloudStorageOrderManager.orderList,
                     TPNetworkContext.getErrorMessage(it.first, 4)
                 )
-                MethodTrace.y(76126)
+                MethodTrace.exit(76126)
             }
-            MethodTrace.y(76139)
+            MethodTrace.exit(76139)
         }
-        MethodTrace.y(76155)
+        MethodTrace.exit(76155)
     }
 
 }

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 internal suspend fun createOrder(orderType: Int, orderInfo: OrderInfoBean,
                                 bean: CloudStorageOrderBean,
                                 deviceForService: DeviceForService) : Pair<Int,String> {
-    MethodTrace.v(75512)
+    MethodTrace.enter(75512)
     val result = TPNetworkContext.submitCloudReqWithSubUrl(
             // Order service sub-URL for the order type
             when (orderType) {
@@ -25,6 +25,6 @@ internal suspend fun createOrder(orderType: Int, orderInfo: OrderInfoBean,
             },
             "add", OrderRequestBean(orderInfo,
             CloudStorageOrderManager.buildEventTracking(orderType, bean, deviceForService)), "service.shoppingCloud")
-    MethodTrace.y(75512)
+    MethodTrace.exit(75512)
     return result
 }

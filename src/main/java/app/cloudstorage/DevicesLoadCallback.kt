@@ -9,13 +9,13 @@ import tracelog.MethodTrace
 class DevicesLoadCallback(private val resultCallback: ResponseCallback<Int>): ResponseCallback<List<ServeTransBean>> {
 
     override fun onRequest() {
-        MethodTrace.v(68604)
+        MethodTrace.enter(68604)
         super.onRequest()
-        MethodTrace.y(68604)
+        MethodTrace.exit(68604)
     }
 
     fun onDevicesLoaded(errorCode: Int, result: List<ServeTransBean>, errorMsg: String) {
-        MethodTrace.v(68602)
+        MethodTrace.enter(68602)
         // Beans are filled in place and the shared list is replaced only on success, so a failed
         // load keeps the previous bound devices.
         if (errorCode == 0) {
@@ -36,12 +36,12 @@ class DevicesLoadCallback(private val resultCallback: ResponseCallback<Int>): Re
         }
         // Runs on success and failure, with errorCode passed as both code and result.
         resultCallback.callback(errorCode, errorCode, errorMsg)
-        MethodTrace.y(68602)
+        MethodTrace.exit(68602)
     }
 
     override fun callback(errorCode: Int, result: List<ServeTransBean>, errorMsg: String) {
-        MethodTrace.v(68606)
+        MethodTrace.enter(68606)
         onDevicesLoaded(errorCode, result, errorMsg)
-        MethodTrace.y(68606)
+        MethodTrace.exit(68606)
     }
 }

@@ -17,19 +17,19 @@ class ErrorCodeCallback(private val responseCallback: ResponseCallback<Int>) : (
      */
     class CodeRefCallback(private val ref: IntRef) : ResponseCallback<Int> {
         override fun callback(code: Int, result: Int, errorMessage: String) {
-            MethodTrace.v(76620)
+            MethodTrace.enter(76620)
             recordErrorCode(code, result, errorMessage)
-            MethodTrace.y(76620)
+            MethodTrace.exit(76620)
         }
 
 
         fun recordErrorCode(code: Int, result: Int, errorMessage: String) {
-            MethodTrace.v(76617)
+            MethodTrace.enter(76617)
             // Zero never overwrites, so an earlier failure survives later successes.
             if (code != 0) {
                 ref.element = code
             }
-            MethodTrace.y(76617)
+            MethodTrace.exit(76617)
         }
 
         override fun onRequest() {}

@@ -8,8 +8,8 @@ import tracelog.MethodTrace
  */
 class ErrorToCallback(private val callback: ResponseCallback<String>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(75612)
+        MethodTrace.enter(75612)
         callback.callback(-1, "", error.message.toString())
-        MethodTrace.y(75612)
+        MethodTrace.exit(75612)
     }
 }

@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * and parses the body.
  */
 suspend fun GetPushMobileNumberRequest(jsonObject: JSONObject): Pair<Int, String> {
-    MethodTrace.v(67953)
+    MethodTrace.enter(67953)
     val submitRsp =
         TPNetworkContext.submitCloudRequestWithSubUrl(
             "/taas/msg/v1/",
@@ -17,6 +17,6 @@ suspend fun GetPushMobileNumberRequest(jsonObject: JSONObject): Pair<Int, String
             jsonObject.toString(),
             "service.bizCloud",
         )
-    MethodTrace.y(67953)
+    MethodTrace.exit(67953)
     return submitRsp
 }

@@ -8,13 +8,13 @@ import tracelog.MethodTrace
  * Sends the JSON unchanged and returns the cloud call's code and body without parsing them.
  */
 suspend fun GetTransferDevicesRequest(jsonObject: JSONObject): Pair<Int,String?> {
-    MethodTrace.v(68620)
+    MethodTrace.enter(68620)
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(
         "/taas/service/v1/",
         "getServiceTransferableDeviceListByPage",
         jsonObject.toString(),
         "service.bizCloud"
     )
-    MethodTrace.y(68620)
+    MethodTrace.exit(68620)
     return result
 }

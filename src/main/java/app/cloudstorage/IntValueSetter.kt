@@ -13,8 +13,8 @@ class IntValueSetter(private val intRef: IntRef): (Int) -> Unit {
     }
 
     override fun invoke(value: Int) {
-        MethodTrace.v(67641)
+        MethodTrace.enter(67641)
         setValue(value)
-        MethodTrace.y(67641)
+        MethodTrace.exit(67641)
     }
 }

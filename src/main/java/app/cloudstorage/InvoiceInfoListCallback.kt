@@ -10,7 +10,7 @@ import app.async.ResponseCallback
 class InvoiceInfoListCallback(private val callback: ResponseCallback<ArrayList<InvoiceBean>>) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(it: Pair<Int, String>) {
-        MethodTrace.v(76445)
+        MethodTrace.enter(76445)
         val list = ArrayList<InvoiceBean>()
         if (it.first == 0) {
             // A null parse or null invoiceInfoes leaves the list empty, yet success is still
@@ -27,6 +27,6 @@ class InvoiceInfoListCallback(private val callback: ResponseCallback<ArrayList<I
             // code.
             callback.callback(it.first, list, TPNetworkContext.getErrorMessage(it.first, 4))
         }
-        MethodTrace.y(76445)
+        MethodTrace.exit(76445)
     }
 }

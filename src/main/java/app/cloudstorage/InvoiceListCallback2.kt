@@ -12,7 +12,7 @@ import tracelog.MethodTrace
  */
 class InvoiceListCallback2(private val callback: ResponseCallback<ArrayList<InvoiceBean>>) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(76090)
+        MethodTrace.enter(76090)
         var resultBean = arrayListOf<InvoiceBean>()
         if (result.first == 0) {
             val bean = TPGson.fromJson(result.second, ReceiptResponseBean::class.java)
@@ -26,6 +26,6 @@ class InvoiceListCallback2(private val callback: ResponseCallback<ArrayList<Invo
             // up for that code.
             callback.callback(result.first, resultBean, TPNetworkContext.getErrorMessage(result.first, 4))
         }
-        MethodTrace.y(76090)
+        MethodTrace.exit(76090)
     }
 }

@@ -11,8 +11,8 @@ import app.async.ResponseCallback
 class InvoiceListErrorCallback(private val callback: ResponseCallback<ArrayList<InvoiceBean>>) : (Throwable) -> Unit {
 
     override fun invoke(it: Throwable) {
-        MethodTrace.v(76450)
+        MethodTrace.enter(76450)
         callback.callback(-1, ArrayList(), TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(76450)
+        MethodTrace.exit(76450)
     }
 }

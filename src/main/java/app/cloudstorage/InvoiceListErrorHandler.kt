@@ -11,8 +11,8 @@ import tracelog.MethodTrace
  */
 class InvoiceListErrorHandler(private val callback: ResponseCallback<ArrayList<InvoiceBean>>) : (Throwable) -> Unit {
     override fun invoke(error: Throwable) {
-        MethodTrace.v(76098)
+        MethodTrace.enter(76098)
         callback.callback(-1, arrayListOf(), TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(76098)
+        MethodTrace.exit(76098)
     }
 }

@@ -13,10 +13,10 @@ import tracelog.MethodTrace
 
 class InvoiceOrdersLambda(private val scope: CoroutineScope, private val listCallback:ResponseCallback<ArrayList<CloudStorageOrderBean>>): (Pair<Int, String?>) -> Unit{
     override fun invoke(pair: Pair<Int, String?>) {
-        MethodTrace.v(76246)
+        MethodTrace.enter(76246)
         // Runs in the caller's scope, so cancelling that scope drops the callback.
         scope.launch(Dispatchers.IO) {
-            MethodTrace.v(76226)
+            MethodTrace.enter(76226)
             // Only this response's orders are returned, unlike the shared list in the fetch
             // lambda.
             val invoiceOrdersList = ArrayList<CloudStorageOrderBean>()
@@ -34,12 +34,12 @@ class InvoiceOrdersLambda(private val scope: CoroutineScope, private val listCal
             }
 
             withContext(Dispatchers.Main) {
-                MethodTrace.v(76203)
+                MethodTrace.enter(76203)
                 listCallback.callback(pair.first, invoiceOrdersList, TPNetworkContext.getErrorMessage(pair.first, 4))
-                MethodTrace.y(76203)
+                MethodTrace.exit(76203)
             }
-            MethodTrace.y(76226)
+            MethodTrace.exit(76226)
         }
-        MethodTrace.y(76246)
+        MethodTrace.exit(76246)
     }
 }

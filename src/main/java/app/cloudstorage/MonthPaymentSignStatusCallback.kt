@@ -9,7 +9,7 @@ import app.async.ResponseCallback
 class MonthPaymentSignStatusCallback(private val callback: ResponseCallback<Boolean>) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(it: Pair<Int, String>) {
-        MethodTrace.v(75474)
+        MethodTrace.enter(75474)
         if (it.first == 0) {
             // An unparseable success body falls back to false, so callers cannot tell it from a
             // confirmed unsigned status.
@@ -20,6 +20,6 @@ class MonthPaymentSignStatusCallback(private val callback: ResponseCallback<Bool
             // Failures always report false with a message looked up from the code.
             callback.callback(it.first, false, TPNetworkContext.getErrorMessage(it.first, 4))
         }
-        MethodTrace.y(75474)
+        MethodTrace.exit(75474)
     }
 }

@@ -12,7 +12,7 @@ class OrderIdListCallback(
 ) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(76478)
+        MethodTrace.enter(76478)
         if (result.first == 0) {
             // Local orders are updated only after the server reports success, using every order's
             // ID and the given index.
@@ -22,6 +22,6 @@ class OrderIdListCallback(
             // On failure nothing local changes and the result value is always an empty string.
             callback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first, 4))
         }
-        MethodTrace.y(76478)
+        MethodTrace.exit(76478)
     }
 }

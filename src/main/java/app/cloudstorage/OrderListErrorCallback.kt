@@ -6,10 +6,10 @@ import tracelog.MethodTrace
 
 class OrderListErrorCallback(private val listCallback: ResponseCallback<java.util.ArrayList<CloudStorageOrderBean>>) :(Throwable)->Unit{
     override fun invoke(it: Throwable) {
-        MethodTrace.v(76166)
+        MethodTrace.enter(76166)
         // A fresh empty list is sent so callers never see stale orders on failure.
         listCallback.callback(-1, ArrayList(), it.message.toString())
-        MethodTrace.y(76166)
+        MethodTrace.exit(76166)
     }
 
 }

@@ -6,7 +6,7 @@ import tracelog.MethodTrace
 
 class OrderResultCallback(private val listCallback: ResponseCallback<String>): (Pair<Int, String?>)->Unit{
     override fun invoke(pair: Pair<Int, String?>) {
-        MethodTrace.v(75672)
+        MethodTrace.enter(75672)
         if (pair.first == 0) {
             // On success the response body itself is passed as the message argument, not an error
             // text.
@@ -15,7 +15,7 @@ class OrderResultCallback(private val listCallback: ResponseCallback<String>): (
             // Failure codes are translated to readable text through the network context.
             listCallback.callback(pair.first, "", TPNetworkContext.getErrorMessage(pair.first, 4))
         }
-        MethodTrace.y(75672)
+        MethodTrace.exit(75672)
     }
 
 }

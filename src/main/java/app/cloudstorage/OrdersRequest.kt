@@ -9,9 +9,9 @@ import tracelog.MethodTrace
  */
 class OrdersRequest(private val jsonObject: JSONObject) {
     suspend operator fun invoke(): Pair<Int, String?> {
-        MethodTrace.v(76112)
+        MethodTrace.enter(76112)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl("/cloudstorage/order", "getV2", jsonObject.toString(), "service.shoppingCloud")
-        MethodTrace.y(76112)
+        MethodTrace.exit(76112)
         return result
     }
 }

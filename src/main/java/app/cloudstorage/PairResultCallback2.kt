@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 class PairResultCallback2(val resultCallback: ResponseCallback<String>): (Pair<Int,String>)->Unit{
 
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(67572)
+        MethodTrace.enter(67572)
         // Success sends empty strings; failure forwards the response body as the result, with a
         // message looked up by code.
         if(result.first == 0) {
@@ -19,7 +19,7 @@ class PairResultCallback2(val resultCallback: ResponseCallback<String>): (Pair<I
                 TPNetworkContext.getErrorMessage(result.first)
             )
         }
-        MethodTrace.y(67572)
+        MethodTrace.exit(67572)
     }
 
 }

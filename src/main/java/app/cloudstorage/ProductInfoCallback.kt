@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 
 class ProductInfoCallback(private val callback: (Int, ProductInfoBean?) -> Unit) : (Pair<Int, String?>) -> Unit {
     override fun invoke(result: Pair<Int, String?>) {
-        MethodTrace.v(75643)
+        MethodTrace.enter(75643)
         // Body is parsed only when the code is 0; otherwise, or if parsing or the product is
         // missing, the bean is null.
         val productInfoBean = (if (result.first == 0)
@@ -18,6 +18,6 @@ class ProductInfoCallback(private val callback: (Int, ProductInfoBean?) -> Unit)
         }
         // The original code is always forwarded, even when the bean is null.
         callback(result.first, productInfoBean)
-        MethodTrace.y(75643)
+        MethodTrace.exit(75643)
     }
 }

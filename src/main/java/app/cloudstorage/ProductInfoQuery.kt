@@ -9,9 +9,9 @@ import tracelog.MethodTrace
  */
 class ProductInfoQuery(private val productId: Int) {
     suspend operator fun invoke(): Pair<Int, String?> {
-        MethodTrace.v(75624)
+        MethodTrace.enter(75624)
         val result = TPNetworkContext.submitCloudReqWithSubUrl("/cloudstorage/order", "getProductById", ReqGetProductById(productId.toString()), "service.shoppingCloud")
-        MethodTrace.y(75624)
+        MethodTrace.exit(75624)
         return result
     }
 }

@@ -12,7 +12,7 @@ import tracelog.MethodTrace
  */
 class ProductTypeQuery(private val productId: Int) {
     suspend operator fun invoke(): Int {
-        MethodTrace.v(76602)
+        MethodTrace.enter(76602)
         // The request code in result.first is ignored, so a failed call also yields 0.
         val result = TPNetworkContext.submitCloudReqWithSubUrl("/cloudstorage/order", "getProductById", ReqGetProductById(productId.toString()), "service.shoppingCloud")
         // Server product type 3 maps to 5, type 2 maps to 1, anything else to 0
@@ -27,7 +27,7 @@ class ProductTypeQuery(private val productId: Int) {
                 0
             }
         }
-        MethodTrace.y(76602)
+        MethodTrace.exit(76602)
         return durationType
     }
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 class PushResultCallback(private val resultCallback: ResponseCallback<String>): (Pair<Int,String>)->Unit {
 
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(68122)
+        MethodTrace.enter(68122)
         // Success reports empty strings; other codes forward the response body as the result, with
         // a message looked up by code.
         if( result.first == 0){
@@ -23,6 +23,6 @@ class PushResultCallback(private val resultCallback: ResponseCallback<String>): 
                 TPNetworkContext.getErrorMessage(result.first)
             )
         }
-        MethodTrace.y(68122)
+        MethodTrace.exit(68122)
     }
 }

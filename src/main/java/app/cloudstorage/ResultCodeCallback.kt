@@ -8,8 +8,8 @@ import tracelog.MethodTrace
 class ResultCodeCallback(private val callback: (resultCode: Int) -> Unit) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(it: Pair<Int, String>) {
-        MethodTrace.v(75413)
+        MethodTrace.enter(75413)
         callback(it.first)
-        MethodTrace.y(75413)
+        MethodTrace.exit(75413)
     }
 }

@@ -10,8 +10,8 @@ class ResultCodeMessageCallback(private val callback: (resultCode: Int, message:
      * Called for success too, so code 0 also goes through the error-message lookup.
      */
     override fun invoke(it: Pair<Int, String>) {
-        MethodTrace.v(75880)
+        MethodTrace.enter(75880)
         callback(it.first, TPNetworkContext.getErrorMessage(it.first, 4))
-        MethodTrace.y(75880)
+        MethodTrace.exit(75880)
     }
 }

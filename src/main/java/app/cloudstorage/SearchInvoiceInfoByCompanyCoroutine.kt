@@ -11,11 +11,11 @@ import org.json.JSONObject
 class SearchInvoiceInfoByCompanyCoroutine internal constructor(private val jsonObject: JSONObject) {
 
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(76414)
+        MethodTrace.enter(76414)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/cloudstorage/order",
             "searchInvoiceInfoByCompany", jsonObject.toString(), "service.shoppingCloud")
-        MethodTrace.y(76414)
+        MethodTrace.exit(76414)
         return result
     }
 }

@@ -8,10 +8,10 @@ import tracelog.MethodTrace
  * The JSON object is sent as its string form, with no further checks here.
  */
 internal suspend fun sendInvoiceEmail(jsonElement: JSONObject) : Pair<Int,String> {
-    MethodTrace.v(76509)
+    MethodTrace.enter(76509)
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/api/v2/invoice", "sendToEmail",
             jsonElement.toString(), "service.shoppingCloud")
-    MethodTrace.y(76509)
+    MethodTrace.exit(76509)
     return result
 }

@@ -8,12 +8,12 @@ import tracelog.MethodTrace
  * Sends the JSON unchanged and returns the cloud call's code and body without checking either.
  */
 suspend fun SendVerificationCodeRequest(jsonObject: JSONObject): Pair<Int,String?> {
-    MethodTrace.v(68100)
+    MethodTrace.enter(68100)
     val result =  TPNetworkContext.submitCloudRequestWithSubUrl(
         "/taas/msg/v1/",
         "sendMobileVerificationCode",
         jsonObject.toString(),
         "service.bizCloud")
-    MethodTrace.y(68100)
+    MethodTrace.exit(68100)
     return result
 }

@@ -10,17 +10,17 @@ import tracelog.MethodTrace
  */
 class ServiceInfoCallback(private val ref: IntRef) : (Int, Map<Pair<String, Int>, AiAnalysisServiceInfo>) -> Unit {
     override fun invoke(result: Int, serviceInfoMap: Map<Pair<String, Int>, AiAnalysisServiceInfo>) {
-        MethodTrace.v(76626)
+        MethodTrace.enter(76626)
         recordErrorCode(result, serviceInfoMap)
-        MethodTrace.y(76626)
+        MethodTrace.exit(76626)
     }
 
     fun recordErrorCode(code: Int, result: Map<Pair<String, Int>, AiAnalysisServiceInfo>) {
-        MethodTrace.v(76625)
+        MethodTrace.enter(76625)
         // The service map is ignored; only a non-zero code is recorded.
         if (code != 0) {
             ref.element = code
         }
-        MethodTrace.y(76625)
+        MethodTrace.exit(76625)
     }
 }

@@ -5,10 +5,10 @@ import tracelog.MethodTrace
 
 internal class ThrowableLongCallback(private val callback: ResponseCallback<Long>) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        MethodTrace.v(75957)
+        MethodTrace.enter(75957)
         // Errors always report code -1 and 0L; a null message becomes the text "null".
         callback.callback(-1, 0L,
             it.message.toString())
-        MethodTrace.y(75957)
+        MethodTrace.exit(75957)
     }
 }

@@ -10,8 +10,8 @@ class ThrowableToErrorCallback(private val callback: (code: Int, message: String
     (Throwable) -> Unit {
 
     override fun invoke(it: Throwable) {
-        MethodTrace.v(75846)
+        MethodTrace.enter(75846)
         callback(-1, TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(75846)
+        MethodTrace.exit(75846)
     }
 }

@@ -11,8 +11,8 @@ class ThrowableToErrorCallbackLegacy(private val callback: (resultCode: Int, mes
     (Throwable) -> Unit {
 
     override fun invoke(it: Throwable) {
-        MethodTrace.v(75886)
+        MethodTrace.enter(75886)
         callback(-1, TPNetworkContext.getErrorMessage(-1))
-        MethodTrace.y(75886)
+        MethodTrace.exit(75886)
     }
 }

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 class TransferDeviceListHandler(val isAppend:Boolean, private val resultCallback: ResponseCallback<Int>) : (Pair<Int,String>)->Unit{
 
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(68675)
+        MethodTrace.enter(68675)
         if(result.first == 0){
             // A non-append load starts over, so the list and start index are reset before this
             // page is added.
@@ -48,6 +48,6 @@ class TransferDeviceListHandler(val isAppend:Boolean, private val resultCallback
                 TPNetworkContext.getErrorMessage(result.first)
             )
         }
-        MethodTrace.y(68675)
+        MethodTrace.exit(68675)
     }
 }

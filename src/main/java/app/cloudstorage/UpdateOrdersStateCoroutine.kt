@@ -11,12 +11,12 @@ import org.json.JSONObject
 class UpdateOrdersStateCoroutine internal constructor(private val jsonObject: JSONObject) {
 
     suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(76460)
+        MethodTrace.enter(76460)
         val result = TPNetworkContext.submitCloudRequestWithSubUrl(
             "/cloudstorage/order",
             "updateOrderState",
             jsonObject.toString(), "service.shoppingCloud")
-        MethodTrace.y(76460)
+        MethodTrace.exit(76460)
         return result
     }
 }

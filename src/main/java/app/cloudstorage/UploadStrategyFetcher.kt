@@ -15,7 +15,7 @@ internal suspend fun fetchUploadStrategy( cloudDeviceID: String,
                                          channelId: Int,
                                          ordinal: Int,
                                          callback: DevResponseCallback,) {
-    MethodTrace.v(76496)
+    MethodTrace.enter(76496)
     var devResponse = TPDeviceInfoStorageContext.sendRequest(cloudDeviceID, -1, channelId, UploadStrategyGet(), false)
     // A nonzero device error is passed to the callback unchanged.
     if (devResponse.error == 0) {
@@ -41,9 +41,9 @@ internal suspend fun fetchUploadStrategy( cloudDeviceID: String,
         }
     }
     withContext(Dispatchers.Main) {
-        MethodTrace.v(76485)
+        MethodTrace.enter(76485)
         callback.onResponse(devResponse)
-        MethodTrace.y(76485)
+        MethodTrace.exit(76485)
     }
-    MethodTrace.y(76496)
+    MethodTrace.exit(76496)
 }

@@ -19,8 +19,8 @@ class CloudStorageServiceAdapter2(
 ) : BaseRecyclerAdapter<CloudStorageServiceInfo>(context, layoutId) {
 
     init {
-        MethodTrace.v(53078)
-        MethodTrace.y(53078)
+        MethodTrace.enter(53078)
+        MethodTrace.exit(53078)
     }
 
     interface OnServiceCardActionListener {
@@ -36,11 +36,11 @@ class CloudStorageServiceAdapter2(
     var listener: OnServiceCardActionListener? = null
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        MethodTrace.v(53117)
+        MethodTrace.enter(53117)
         // getOrNull keeps an out-of-range position from throwing; such a row is left unbound.
         val serviceInfo = items.getOrNull(position)
         if (serviceInfo == null) {
-            MethodTrace.y(53117)
+            MethodTrace.exit(53117)
             return
         }
 
@@ -85,15 +85,15 @@ class CloudStorageServiceAdapter2(
         // A new listener is set on each bind so callbacks use this row's device and service info.
         serviceCardLayout.setListener(object : TPCommonServiceCardLayout.ServiceCardListener {
             override fun onDetailClick() {
-                MethodTrace.v(53072)
+                MethodTrace.enter(53072)
                 listener?.onOpenCloudStorage(device.getCloudDeviceID().orEmpty(), serviceInfo.channelID, serviceInfo)
-                MethodTrace.y(53072)
+                MethodTrace.exit(53072)
             }
 
             override fun onManageClick() {
-                MethodTrace.v(53052)
+                MethodTrace.enter(53052)
                 listener?.onEditService(device.getCloudDeviceID().orEmpty(), serviceInfo)
-                MethodTrace.y(53052)
+                MethodTrace.exit(53052)
             }
 
             override fun onShareClick() {
@@ -102,19 +102,19 @@ class CloudStorageServiceAdapter2(
 
             // The payment button is routed to onDeviceSettings, and upgrade to onManageService.
             override fun onPaymentClick() {
-                MethodTrace.v(53066)
+                MethodTrace.enter(53066)
                 listener?.onDeviceSettings(device, serviceInfo.channelID, serviceInfo)
-                MethodTrace.y(53066)
+                MethodTrace.exit(53066)
             }
 
             override fun onUpgradeClick() {
-                MethodTrace.v(53060)
+                MethodTrace.enter(53060)
                 listener?.onManageService(device.getCloudDeviceID().orEmpty(), serviceInfo.channelID, serviceInfo)
-                MethodTrace.y(53060)
+                MethodTrace.exit(53060)
             }
 
         })
-        MethodTrace.y(53117)
+        MethodTrace.exit(53117)
     }
 
 }

@@ -21,8 +21,8 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
     private var checkable = false
 
     init {
-        MethodTrace.v(52920)
-        MethodTrace.y(52920)
+        MethodTrace.enter(52920)
+        MethodTrace.exit(52920)
     }
 
     interface OnCouponClickListener {
@@ -31,7 +31,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
 
     private var clickListener: OnCouponClickListener? = null
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        MethodTrace.v(52973)
+        MethodTrace.enter(52973)
         val couponInfo = items[position]
         val nameTv = holder.getView(ViewIds.couponNameTv) as TextView
         val iconIv = holder.getView(ViewIds.couponIconIv) as ImageView
@@ -90,7 +90,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
                 clickListener!!.onCouponClick(position, couponInfo)
             }
         }
-        MethodTrace.y(52973)
+        MethodTrace.exit(52973)
     }
 
     /**
@@ -101,7 +101,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
         backgroundView: View,
         productId: Int
     ) {
-        MethodTrace.v(53000)
+        MethodTrace.enter(53000)
         var icon: Int
         val background: Int
         val iconOutExpired = DrawableIds.couponIconDefault
@@ -196,7 +196,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
         }
         iconIv.setImageResource(icon)
         backgroundView.setBackgroundResource(background)
-        MethodTrace.y(53000)
+        MethodTrace.exit(53000)
     }
 
     /**
@@ -207,7 +207,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
         backgroundView: View,
         productId: Int
     ) {
-        MethodTrace.v(53023)
+        MethodTrace.enter(53023)
         val icon: Int
         val background: Int
         val iconOutExpired = DrawableIds.couponUsedIconDefault
@@ -224,7 +224,7 @@ class CouponAdapter constructor(context: Context, layoutId: Int) :
         background = backgroundUsed
         iconIv.setImageResource(icon)
         backgroundView.setBackgroundResource(background)
-        MethodTrace.y(53023)
+        MethodTrace.exit(53023)
     }
 
     fun setOnItemClickListener(listener: OnCouponClickListener) {

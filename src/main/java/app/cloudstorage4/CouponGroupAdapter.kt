@@ -20,12 +20,12 @@ class CouponGroupAdapter constructor(context: Context, layoutId: Int) :
     BaseRecyclerAdapter<CouponGroupBean>(context, layoutId) {
 
     init {
-        MethodTrace.v(53127)
-        MethodTrace.y(53127)
+        MethodTrace.enter(53127)
+        MethodTrace.exit(53127)
     }
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        MethodTrace.v(53174)
+        MethodTrace.enter(53174)
         val item = items[position]
         val base = holder.getView<View>(ViewIds.couponContentLayout)
         val nameTv = holder.getView(ViewIds.couponNameTv) as TextView
@@ -133,6 +133,6 @@ class CouponGroupAdapter constructor(context: Context, layoutId: Int) :
         }
         photoIv.setImageResource(icon)
         base.setBackgroundResource(background)
-        MethodTrace.y(53174)
+        MethodTrace.exit(53174)
     }
 }

@@ -15,9 +15,9 @@ import java.io.StringWriter;
 public class BundleUtils {
     public static final String TAG;
     static {
-        MethodTrace.v(9124);
+        MethodTrace.enter(9124);
         TAG = BundleUtils.class.getSimpleName();
-        MethodTrace.y(9124);
+        MethodTrace.exit(9124);
     }
 
     /**
@@ -25,15 +25,15 @@ public class BundleUtils {
      * 4-byte buffer, so unread bytes stay zero.
      */
     public static int readIntFromStream(InputStream is) throws IOException {
-        MethodTrace.v(7941);
+        MethodTrace.enter(7941);
         byte[] buffer = new byte[4];
         int readBytesNum = is.read(buffer, 0, 4);
         if (readBytesNum != -1) {
             int result = TPTransformUtils.bytesToInt(buffer, 0);
-            MethodTrace.y(7941);
+            MethodTrace.exit(7941);
             return result;
         }
-        MethodTrace.y(7941);
+        MethodTrace.exit(7941);
         return readBytesNum;
     }
 
@@ -42,19 +42,19 @@ public class BundleUtils {
      * "_v" is absent.
      */
     public static String stripVersionSuffix(String name) {
-        MethodTrace.v(9104);
+        MethodTrace.enter(9104);
         String result = name.substring(0, name.lastIndexOf("_v"));
-        MethodTrace.y(9104);
+        MethodTrace.exit(9104);
         return result;
     }
 
     public static String stackTraceToString(Exception exception) {
-        MethodTrace.v(9123);
+        MethodTrace.enter(9123);
         StringWriter writer = new StringWriter();
         PrintWriter printWriter = new PrintWriter(writer);
         exception.printStackTrace(printWriter);
         String exceptionDetails = writer.toString();
-        MethodTrace.y(9123);
+        MethodTrace.exit(9123);
         return exceptionDetails;
     }
 
@@ -62,14 +62,14 @@ public class BundleUtils {
      * Returns the text after the last dot anywhere in the path, or null if there is no dot.
      */
     public static String getFileExtension(String path) {
-        MethodTrace.v(7251);
+        MethodTrace.enter(7251);
         int i = path.lastIndexOf(".");
         if (i != -1) {
             String substring = path.substring(i + 1);
-            MethodTrace.y(7251);
+            MethodTrace.exit(7251);
             return substring;
         }
-        MethodTrace.y(7251);
+        MethodTrace.exit(7251);
         return null;
     }
 
@@ -77,30 +77,30 @@ public class BundleUtils {
      * Version code from a bundle id, e.g. "cam_v1.2.3.4.bundle" gives "1.2.3", then 10203.
      */
     public static int getVersionCode(String bundleId) {
-        MethodTrace.v(9112);
+        MethodTrace.enter(9112);
         String versionStr = extractVersionString(bundleId);
         int result = toVersionCode(versionStr);
-        MethodTrace.y(9112);
+        MethodTrace.exit(9112);
         return result;
     }
 
     // Packs "major.minor.patch" into a single comparable int.
     public static int toVersionCode(String versionStr) {
-        MethodTrace.v(9116);
+        MethodTrace.enter(9116);
         String[] array = versionStr.split("\\.");
         // Each part must stay below 100 to keep codes ordered; "1.2.3" packs to 10000 + 200 + 3 =
         // 10203. Fewer than three parts throws.
         int result = (Integer.parseInt(array[0]) * 10000) + (Integer.parseInt(array[1]) * 100) + Integer.parseInt(array[2]);
-        MethodTrace.y(9116);
+        MethodTrace.exit(9116);
         return result;
     }
 
     public static String extractVersionString(String bundleId) {
-        MethodTrace.v(9109);
+        MethodTrace.enter(9109);
         String versionExtra = bundleId.substring(bundleId.lastIndexOf("_v") + 2, bundleId.lastIndexOf("."));
         int nextSplitPos = versionExtra.lastIndexOf(".");
         versionExtra = versionExtra.substring(0, nextSplitPos);
-        MethodTrace.y(9109);
+        MethodTrace.exit(9109);
         return versionExtra;
     }
 
@@ -110,7 +110,7 @@ public class BundleUtils {
      */
     public static int writeStreamToFile(InputStream is, String outFilePath, int dataSize)
             throws IOException, SecurityException {
-        MethodTrace.v(7282);
+        MethodTrace.enter(7282);
         byte[] buffer = new byte[1024];
         int lastWritten;
         int writeCount;
@@ -137,7 +137,7 @@ public class BundleUtils {
             // The stream is closed on every path, including when read or write throws.
             fos.close();
         }
-        MethodTrace.y(7282);
+        MethodTrace.exit(7282);
         return lastWritten;
     }
 
@@ -146,9 +146,9 @@ public class BundleUtils {
      * path gives false.
      */
     public static boolean hasBundleFile(String dirPath) {
-        MethodTrace.v(7267);
+        MethodTrace.enter(7267);
         if(dirPath == null || !(new File(dirPath).exists())){
-            MethodTrace.y(7267);
+            MethodTrace.exit(7267);
             return false;
         }
         File[] fileList = new File(dirPath).listFiles();
@@ -157,12 +157,12 @@ public class BundleUtils {
                 String fileExtension = getFileExtension(f.getAbsolutePath());
                 if(fileExtension != null
                         && (fileExtension.equals("bundle") || fileExtension.equals("apk"))) {
-                    MethodTrace.y(7267);
+                    MethodTrace.exit(7267);
                     return true;
                 }
             }
         }
-        MethodTrace.y(7267);
+        MethodTrace.exit(7267);
         return false;
     }
 }

@@ -38,7 +38,7 @@ class ThreadStat() {
      * values are kept.
      */
     fun loadProcStat() {
-        MethodTrace.v(2554)
+        MethodTrace.enter(2554)
         val statPath = "/proc/$pid/task/$tid/stat"
 
         try {
@@ -66,7 +66,7 @@ class ThreadStat() {
             Logger.error("ThreadInfo", "loadProcStat failed. $e")
         }
 
-        MethodTrace.y(2554)
+        MethodTrace.exit(2554)
     }
 
     fun setPid(pid: Int) {

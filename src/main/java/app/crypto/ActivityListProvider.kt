@@ -10,8 +10,8 @@ import tracelog.MethodTrace
  * Returns the activity stack held by BaseApplication as-is.
  */
 fun getActivityList(): List<Activity> {
-    MethodTrace.v(76836)
+    MethodTrace.enter(76836)
     val activityList: List<Activity> = BaseApplication.getInstance().activityStack
-    MethodTrace.y(76836)
+    MethodTrace.exit(76836)
     return activityList
 }

@@ -31,7 +31,7 @@ import briviza.DalraNiaManager
  */
 class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCCloudStorageEventDelegate {
     init {
-        MethodTrace.v(63279)
+        MethodTrace.enter(63279)
         val listener = object : GifDecodeListener {
             // The decoder may call back off the main thread. Posting through viewModelScope runs
             // the assignment on the main dispatcher, where LiveData.setValue is allowed.
@@ -59,7 +59,7 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         refreshDecoder.start(viewModelScope)
 
         setRefreshRequest(refreshDecoder)
-        MethodTrace.y(63279)
+        MethodTrace.exit(63279)
     }
 
     private val videoViewLiveData: MutableLiveData<TPTextureGLRenderView> = MutableLiveData()
@@ -103,33 +103,33 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
     }
 
     fun initPlayer(context: Context) {
-        MethodTrace.v(63301)
+        MethodTrace.enter(63301)
         player = IPCMediaPlayer(context, "", -1, false, 0)
         player!!.setVideoViewChangeListener(this)
-        MethodTrace.y(63301)
+        MethodTrace.exit(63301)
     }
 
     /**
      * With no event there is nothing to look up, so audio counts as permitted.
      */
     fun hasAudioPermission(dalraNiaEvent: DalraNiaEvent?): Boolean {
-        MethodTrace.v(63295)
+        MethodTrace.enter(63295)
         if (dalraNiaEvent != null) {
             val deviceHasAudioPermission = deviceService.getCloudDeviceForList(
                 dalraNiaEvent.deviceID, dalraNiaEvent.channelID, 0
             ).isDeviceHasAudioPermission
-            MethodTrace.y(63295)
+            MethodTrace.exit(63295)
             return deviceHasAudioPermission
         }
-        MethodTrace.y(63295)
+        MethodTrace.exit(63295)
         return true
     }
 
     fun togglePlayPause() {
-        MethodTrace.v(63325)
+        MethodTrace.enter(63325)
 
         if (player == null) {
-            MethodTrace.y(63325)
+            MethodTrace.exit(63325)
             return
         }
         // Status 2 leads to playPause and status 3 to playResume. Any other status restarts only
@@ -143,18 +143,18 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
                 playFromProgress()
             }
         }
-        MethodTrace.y(63325)
+        MethodTrace.exit(63325)
     }
 
     fun playFromProgress() {
-        MethodTrace.v(63341)
+        MethodTrace.enter(63341)
         // With no timestamp recorded yet, playback starts at 0.
         startStoragePlay(timeStampLiveData.value ?: 0L)
-        MethodTrace.y(63341)
+        MethodTrace.exit(63341)
     }
 
     fun seekToPercent(percent: Int) {
-        MethodTrace.v(63337)
+        MethodTrace.enter(63337)
         val evt = event
         if (evt != null) {
             // Example: start 1000, duration 60000, percent 50 gives 1000 + 60000 * 50 / 100 =
@@ -167,13 +167,13 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
                 player?.playSeek(seekTime)
             }
         }
-        MethodTrace.y(63337)
+        MethodTrace.exit(63337)
     }
 
     fun startStoragePlay(timeStamp: Long) {
-        MethodTrace.v(63389)
+        MethodTrace.enter(63389)
         if (player == null) {
-            MethodTrace.y(63389)
+            MethodTrace.exit(63389)
             return
         }
 
@@ -192,16 +192,16 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
                 event?.eventAVSyncMode ?: 1
             )
         }
-        MethodTrace.y(63389)
+        MethodTrace.exit(63389)
     }
 
     fun playEvent(event: DalraNiaEvent) {
-        MethodTrace.v(63310)
+        MethodTrace.enter(63310)
         // The event is stored before the null check, so selection survives even when the player is
         // not created yet.
         this.event = event
         if (player == null) {
-            MethodTrace.y(63310)
+            MethodTrace.exit(63310)
             return
         }
         // Playback is stopped first so the new event starts cleanly rather than alongside the old
@@ -222,56 +222,56 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
             event.needCover == true,
             event.eventAVSyncMode
         )
-        MethodTrace.y(63310)
+        MethodTrace.exit(63310)
     }
 
     fun stopPlay() {
-        MethodTrace.v(63315)
+        MethodTrace.enter(63315)
         if (player == null) {
-            MethodTrace.y(63315)
+            MethodTrace.exit(63315)
             return
         }
         if (player?.isInStopStatus() == false) {
             player?.stopCloudStoragePlay()
         }
-        MethodTrace.y(63315)
+        MethodTrace.exit(63315)
     }
 
     override fun onVideoViewAdd(
         textureView: TPTextureGLRenderView,
         player: IPCMediaPlayer
     ) {
-        MethodTrace.v(63393)
+        MethodTrace.enter(63393)
         // The player may call from another thread, so the view is posted on the main dispatcher.
         viewModelScope.launch {
             videoViewLiveData.value = textureView
         }
 
-        MethodTrace.y(63393)
+        MethodTrace.exit(63393)
     }
 
     override fun onVideoViewRemove() {
     }
 
     override fun onMapViewAdd(view: RobotMapView, player: IPCMediaPlayer) {
-        MethodTrace.v(63396)
-        MethodTrace.y(63396)
+        MethodTrace.enter(63396)
+        MethodTrace.exit(63396)
     }
 
     override fun onRecording(playerStatus: PlayerAllStatus) {
-        MethodTrace.v(63414)
+        MethodTrace.enter(63414)
         playerStatusLiveData.value = playerStatus
-        MethodTrace.y(63414)
+        MethodTrace.exit(63414)
     }
 
     override fun onVolumeChange(playerStatus: PlayerAllStatus) {
-        MethodTrace.v(63412)
+        MethodTrace.enter(63412)
         playerStatusLiveData.value = playerStatus
-        MethodTrace.y(63412)
+        MethodTrace.exit(63412)
     }
 
     override fun updateStatus(playerStatus: PlayerAllStatus) {
-        MethodTrace.v(63428)
+        MethodTrace.enter(63428)
         playerStatusLiveData.value = playerStatus
         val status = playerStatus.channelStatus
         // On status 4 or 6 the stored timestamp goes back to the event start and playback pauses.
@@ -281,17 +281,17 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
             player?.playPause()
             pauseLiveData.value = true
         }
-        MethodTrace.y(63428)
+        MethodTrace.exit(63428)
     }
 
     /**
      * Unlike playEvent, this only records the event and its start time; playback is not touched.
      */
     fun selectEvent(event: DalraNiaEvent) {
-        MethodTrace.v(63346)
+        MethodTrace.enter(63346)
         this.event = event
         timeStampLiveData.value = event.startTimeStamp
-        MethodTrace.y(63346)
+        MethodTrace.exit(63346)
     }
 
     override fun onDataReceived() {
@@ -301,7 +301,7 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         timestamp: Long,
         isStop: Boolean
     ): CloudStorageEvent? {
-        MethodTrace.v(63435)
+        MethodTrace.enter(63435)
         // Only an exact match on the current event's start timestamp returns it; any other
         // timestamp yields null.
         val ret = if (event != null && timestamp == event!!.startTimeStamp) {
@@ -309,7 +309,7 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         } else {
             null
         }
-        MethodTrace.y(63435)
+        MethodTrace.exit(63435)
         return ret
     }
 
@@ -329,7 +329,7 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
     }
 
     override fun onVideoProgressUpdate(timeStamp: Long) {
-        MethodTrace.v(63408)
+        MethodTrace.enter(63408)
         if (!isSeeking) {
             val evt = event
             if (evt != null) {
@@ -343,33 +343,33 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
             // it.
             timeStampLiveData.value = timeStamp
         }
-        MethodTrace.y(63408)
+        MethodTrace.exit(63408)
     }
 
     override fun onRestartPlay() {
-        MethodTrace.v(63409)
+        MethodTrace.enter(63409)
         playFromProgress()
-        MethodTrace.y(63409)
+        MethodTrace.exit(63409)
     }
 
     fun allowCellularPlay() {
-        MethodTrace.v(63438)
+        MethodTrace.enter(63438)
         player?.allowCellularPlay()
-        MethodTrace.y(63438)
+        MethodTrace.exit(63438)
     }
 
     fun getDalraNiaEventAt(flatIndex: Int): DalraNiaEvent {
-        MethodTrace.v(63439)
+        MethodTrace.enter(63439)
         val dalraNiaEventAt =
             DalraNiaManager.getEventAt(flatIndex)
-        MethodTrace.y(63439)
+        MethodTrace.exit(63439)
         return dalraNiaEventAt
     }
 
     fun getTimeIndexes(index: Int): IntArray {
-        MethodTrace.v(63460)
+        MethodTrace.enter(63460)
         val timeIndexes = DalraNiaManager.locateEventPosition(index)
-        MethodTrace.y(63460)
+        MethodTrace.exit(63460)
         return timeIndexes
     }
 
@@ -377,10 +377,10 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         groupIndex: Int,
         childIndex: Int
     ): Float {
-        MethodTrace.v(63455)
+        MethodTrace.enter(63455)
         val disPlayRatio =
             DalraNiaManager.getEventAt(DalraNiaManager.getFlatIndex(groupIndex, childIndex)).disPlayRatio
-        MethodTrace.y(63455)
+        MethodTrace.exit(63455)
         return disPlayRatio
     }
 
@@ -388,9 +388,9 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         groupIndex: Int,
         childIndex: Int
     ): String {
-        MethodTrace.v(63461)
+        MethodTrace.enter(63461)
         val imagePathAt = DalraNiaManager.getImagePathAt(groupIndex, childIndex)
-        MethodTrace.y(63461)
+        MethodTrace.exit(63461)
         return imagePathAt
     }
 
@@ -398,10 +398,10 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         groupIndex: Int,
         childIndex: Int
     ): Int {
-        MethodTrace.v(63457)
+        MethodTrace.enter(63457)
         val flatIndex =
             DalraNiaManager.getFlatIndex(groupIndex, childIndex)
-        MethodTrace.y(63457)
+        MethodTrace.exit(63457)
         return flatIndex
     }
 
@@ -409,10 +409,10 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         groupIndex: Int,
         childIndex: Int
     ): Boolean {
-        MethodTrace.v(63444)
+        MethodTrace.enter(63444)
         val isSupportFishEye =
             DalraNiaManager.getEventAt(DalraNiaManager.getFlatIndex(groupIndex, childIndex)).isSupportFishEye
-        MethodTrace.y(63444)
+        MethodTrace.exit(63444)
         return isSupportFishEye
     }
 
@@ -420,10 +420,10 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         groupIndex: Int,
         childIndex: Int
     ): Boolean {
-        MethodTrace.v(63449)
+        MethodTrace.enter(63449)
         val isOnlySupport4To3Ratio =
             DalraNiaManager.getEventAt(DalraNiaManager.getFlatIndex(groupIndex, childIndex)).isOnlySupport4To3Ratio
-        MethodTrace.y(63449)
+        MethodTrace.exit(63449)
         return isOnlySupport4To3Ratio
     }
 
@@ -431,10 +431,10 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         groupIndex: Int,
         childIndex: Int
     ): Boolean {
-        MethodTrace.v(63446)
+        MethodTrace.enter(63446)
         val isSupportDualStitch =
             DalraNiaManager.getEventAt(DalraNiaManager.getFlatIndex(groupIndex, childIndex)).isSupportDualStitch
-        MethodTrace.y(63446)
+        MethodTrace.exit(63446)
         return isSupportDualStitch
     }
 
@@ -442,11 +442,11 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         groupIndex: Int,
         childIndex: Int
     ): Boolean {
-        MethodTrace.v(63451)
+        MethodTrace.enter(63451)
         val isStream9To16Ratio =
             DalraNiaManager.getEventAt(DalraNiaManager.getFlatIndex(groupIndex, childIndex))
                 .isStream9To16Ratio
-        MethodTrace.y(63451)
+        MethodTrace.exit(63451)
         return isStream9To16Ratio
     }
 
@@ -454,7 +454,7 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
         item: Point,
         callback: ResponseCallback<ArrayList<Int>>
     ) {
-        MethodTrace.v(63465)
+        MethodTrace.enter(63465)
         // deleteSelectedEvents takes a list, so the single point is wrapped in one. The call
         // deletes events; it does not only read them.
         val list = ArrayList<Point>().apply {
@@ -466,22 +466,22 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
             viewModelScope,
             callback
         )
-        MethodTrace.y(63465)
+        MethodTrace.exit(63465)
     }
 
     override fun onCleared() {
-        MethodTrace.v(63289)
+        MethodTrace.enter(63289)
         super.onCleared()
         // The player is released before its listener is detached and the reference dropped. Later
         // calls then see null and return early.
         player?.release()
         player?.setVideoViewChangeListener(null)
         player = null
-        MethodTrace.y(63289)
+        MethodTrace.exit(63289)
     }
 
     fun loadTags(flatIndex: Int) {
-        MethodTrace.v(63374)
+        MethodTrace.enter(63374)
         val indexes = getTimeIndexes(flatIndex)
         // Fewer than two indexes means the position could not be resolved, and the tags are left
         // unchanged.
@@ -500,13 +500,13 @@ class DalraNiaDetailViewModel : DalraNiaViewModel(), OnVideoChangeListener, IPCC
             }
             tagsLiveData.value = selected
         }
-        MethodTrace.y(63374)
+        MethodTrace.exit(63374)
     }
 
     companion object {
         init {
-            MethodTrace.v(63472)
-            MethodTrace.y(63472)
+            MethodTrace.enter(63472)
+            MethodTrace.exit(63472)
         }
     }
 }

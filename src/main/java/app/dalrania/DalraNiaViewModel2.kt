@@ -23,10 +23,10 @@ class DalraNiaViewModel2 : BaseUiViewModel() {
     }
 
     fun addTag(tagName: String) {
-        MethodTrace.v(65796)
+        MethodTrace.enter(65796)
         showState("")
         DalraNiaManager.reqAddTag(viewModelScope, tagName) { errorCode: Int, tagIds: Long? ->
-            MethodTrace.v(65737)
+            MethodTrace.enter(65737)
             if (errorCode == 0) {
                 showState(null, false, BaseApplication.app.getString(StringRes.tagAddSuccess))
                 // Reloads in the background so the success message just shown is not replaced by a
@@ -35,33 +35,33 @@ class DalraNiaViewModel2 : BaseUiViewModel() {
             } else {
                 showState(null, true, TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.y(65737)
+            MethodTrace.exit(65737)
         }
-        MethodTrace.y(65796)
+        MethodTrace.exit(65796)
     }
 
     fun renameTag(tagName: String, tagId: Long){
-        MethodTrace.v(65803)
+        MethodTrace.enter(65803)
         showState("")
         DalraNiaManager.reqRenameTag(viewModelScope, tagName, tagId) { errorCode: Int ->
-            MethodTrace.v(65772)
+            MethodTrace.enter(65772)
             if (errorCode == 0) {
                 showState(null, false, BaseApplication.app.getString(StringRes.tagRenameSuccess))
                 refreshTagList(true)
             } else {
                 showState(null, true, TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.y(65772)
+            MethodTrace.exit(65772)
         }
-        MethodTrace.y(65803)
+        MethodTrace.exit(65803)
     }
 
     fun deleteTags(tagIdList:ArrayList<Long>){
-        MethodTrace.v(65805)
+        MethodTrace.enter(65805)
         showState("")
         DalraNiaManager.reqDeleteTags(viewModelScope, tagIdList) {
                 errorCode: Int ->
-            MethodTrace.v(65747)
+            MethodTrace.enter(65747)
             if (errorCode == 0) {
                 showState(null, false, BaseApplication.app.getString(StringRes.tagDeleteSuccess))
                 refreshTagList(true)
@@ -70,9 +70,9 @@ class DalraNiaViewModel2 : BaseUiViewModel() {
                 // and rename use.
                 showState(null, true, BaseApplication.app.getString(StringRes.tagDeleteFail))
             }
-            MethodTrace.y(65747)
+            MethodTrace.exit(65747)
         }
-        MethodTrace.y(65805)
+        MethodTrace.exit(65805)
     }
 
     /**
@@ -80,12 +80,12 @@ class DalraNiaViewModel2 : BaseUiViewModel() {
      * way.
      */
     fun refreshTagList(backgroundRequest: Boolean = false) {
-        MethodTrace.v(65791)
+        MethodTrace.enter(65791)
         if (!backgroundRequest) {
             showState("")
         }
         DalraNiaManager.reqTagList(viewModelScope) { err, list ->
-            MethodTrace.v(65761)
+            MethodTrace.enter(65761)
             // Closes the loading state before the result is handled; on error a second call then
             // shows the message.
             showState(null, true)
@@ -96,9 +96,9 @@ class DalraNiaViewModel2 : BaseUiViewModel() {
             } else {
                 showState(null, false, TPNetworkContext.getErrorMessage(err))
             }
-            MethodTrace.y(65761)
+            MethodTrace.exit(65761)
         }
-        MethodTrace.y(65791)
+        MethodTrace.exit(65791)
     }
 
 

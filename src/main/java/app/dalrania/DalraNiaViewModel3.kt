@@ -19,19 +19,19 @@ internal class DalraNiaViewModel3 : BaseUiViewModel() {
      */
     object DeviceInfoServiceProvider : () -> DeviceInfoServiceForCloudStorage {
         override fun invoke(): DeviceInfoServiceForCloudStorage {
-            MethodTrace.v(66273)
+            MethodTrace.enter(66273)
             val result = createDeviceInfoService()
-            MethodTrace.y(66273)
+            MethodTrace.exit(66273)
             return result
         }
 
         internal fun createDeviceInfoService(): DeviceInfoServiceForCloudStorage {
-            MethodTrace.v(66270)
+            MethodTrace.enter(66270)
             // The cast throws if the route resolves to nothing or to another type.
             val result = ARouter.getInstance()
                 .build("/DevInfoManager/DevInfoForCloudStorage")
                 .navigation() as DeviceInfoServiceForCloudStorage
-            MethodTrace.y(66270)
+            MethodTrace.exit(66270)
             return result
         }
     }
@@ -50,7 +50,7 @@ internal class DalraNiaViewModel3 : BaseUiViewModel() {
         isCloud: Boolean
     ) {
         viewModelScope.launch {
-            MethodTrace.v(66305)
+            MethodTrace.enter(66305)
             when (errorCode) {
                 5, 6 -> productCallback.onCallback(errorCode, channel, fileSize, fileName, fileId)
                 7 -> if (isCloud) {
@@ -66,7 +66,7 @@ internal class DalraNiaViewModel3 : BaseUiViewModel() {
 
                 }
             }
-            MethodTrace.y(66305)
+            MethodTrace.exit(66305)
         }
     }
 
@@ -75,11 +75,11 @@ internal class DalraNiaViewModel3 : BaseUiViewModel() {
      * response text.
      */
     suspend fun reqGetUnbindDeviceList(req: GetUnbindDeviceListByPageReq) : Pair<Int, String?> {
-        MethodTrace.v(66566)
+        MethodTrace.enter(66566)
         val result = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/service/v1/", "getUnbindDeviceListByPage", req, "service.bizCloud"
         )
-        MethodTrace.y(66566)
+        MethodTrace.exit(66566)
         return result
     }
 
@@ -93,21 +93,21 @@ internal class DalraNiaViewModel3 : BaseUiViewModel() {
     ) : ResponseCallback<String> {
         // 请求状态：0 请求中，1 失败，2 成功
         override fun onRequest() {
-            MethodTrace.v(66451)
+            MethodTrace.enter(66451)
             if (!isDeviceUsage) {
                 viewModel.getLoadingStatusLiveData().setValue(0)
             }
-            MethodTrace.y(66451)
+            MethodTrace.exit(66451)
         }
 
         override fun callback(errorCode: Int, res: String, error: String) {
-            MethodTrace.v(66484)
+            MethodTrace.enter(66484)
             onUsageResult(errorCode, res, error)
-            MethodTrace.y(66484)
+            MethodTrace.exit(66484)
         }
 
         private fun onUsageResult(errorCode: Int, res: String, error: String) {
-            MethodTrace.v(66482)
+            MethodTrace.enter(66482)
             if (errorCode == 0) {
                 viewModel.setUsageOfDevices(DalraNiaManager.getUsageOfDeviceList())
                 if (isDeviceUsage) {
@@ -129,7 +129,7 @@ internal class DalraNiaViewModel3 : BaseUiViewModel() {
                     viewModel.getLoadingStatusLiveData().setValue(1)
                 }
             }
-            MethodTrace.y(66482)
+            MethodTrace.exit(66482)
         }
     }
 }

@@ -20,10 +20,10 @@ class TagOrderViewModel : BaseUiViewModel() {
     }
 
     fun updateTagOrder(tagOrderList: ArrayList<TagOrderBean>) {
-        MethodTrace.v(66049)
+        MethodTrace.enter(66049)
         showState("")
         DalraNiaManager.reqUpdateTagOrder(viewModelScope, tagOrderList) { errorCode: Int ->
-            MethodTrace.v(66029)
+            MethodTrace.enter(66029)
             showState(null, true)
             if (errorCode == 0) {
                 // Only true is ever posted; failure is shown as a message and leaves the LiveData
@@ -32,8 +32,8 @@ class TagOrderViewModel : BaseUiViewModel() {
             } else {
                 showState(null, false, TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.y(66029)
+            MethodTrace.exit(66029)
         }
-        MethodTrace.y(66049)
+        MethodTrace.exit(66049)
     }
 }

@@ -35,9 +35,9 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
 
     private var listener: OnTagSelectedListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-        MethodTrace.v(65287)
+        MethodTrace.enter(65287)
         val holder = BaseRecyclerViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false))
-        MethodTrace.y(65287)
+        MethodTrace.exit(65287)
         return holder
     }
 
@@ -54,11 +54,11 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
     }
 
     override fun setData(list: List<DalraNiaTagInfo>?) {
-        MethodTrace.v(65318)
+        MethodTrace.enter(65318)
         // Sorts by order before storing, so positions in this adapter follow tag order, not the
         // order the caller passed in; a null list is passed through unsorted.
         super.setData(list?.sortedWith(TagOrderComparator()))
-        MethodTrace.y(65318)
+        MethodTrace.exit(65318)
     }
 
     /**
@@ -66,9 +66,9 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
      * position at click time, so it stays correct after items shift.
      */
     override fun convert(holder: BaseRecyclerViewHolder?, position: Int) {
-        MethodTrace.v(65301)
+        MethodTrace.enter(65301)
         if (position < 0 || position >= items.size) {
-            MethodTrace.y(65301)
+            MethodTrace.exit(65301)
             return
         }
         val item = items[position]
@@ -77,12 +77,12 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
             TPViewUtils.setText(tv, item.tagName)
             updateItemStyle(tv, position)
             tv.setOnClickListener { v ->
-                MethodTrace.v(65368)
+                MethodTrace.enter(65368)
                 // adapterPosition is -1 while the holder is not bound to a valid position, so such
                 // clicks are ignored.
                 val pos = holder!!.adapterPosition
                 if (pos == -1 || pos < 0 || pos >= items.size) {
-                    MethodTrace.y(65368)
+                    MethodTrace.exit(65368)
                     return@setOnClickListener
                 }
                 val oldPos = this.selectedPosition
@@ -98,10 +98,10 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
                         listener?.onTagSelected(items[this.selectedPosition])
                     }
                 }
-                MethodTrace.y(65368)
+                MethodTrace.exit(65368)
             }
         }
-        MethodTrace.y(65301)
+        MethodTrace.exit(65301)
     }
 
     /**
@@ -109,9 +109,9 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
      * nothing is done here.
      */
     override fun convert(holder: BaseRecyclerViewHolder?, position: Int, payloads: List<Any>) {
-        MethodTrace.v(65314)
+        MethodTrace.enter(65314)
         if (position < 0 || position >= items.size) {
-            MethodTrace.y(65314)
+            MethodTrace.exit(65314)
             return
         }
         if (payloads.isNotEmpty()) {
@@ -124,11 +124,11 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
                 }
             }
         }
-        MethodTrace.y(65314)
+        MethodTrace.exit(65314)
     }
 
     private fun updateItemStyle(tv: TextView, position: Int) {
-        MethodTrace.v(65331)
+        MethodTrace.enter(65331)
         if (position == this.selectedPosition && this.selectionEnabled) {
             tv.setSelected(true)
             tv.setTypeface(null, Typeface.BOLD)
@@ -138,7 +138,7 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
             tv.setTypeface(null, Typeface.NORMAL)
             TPViewUtils.setTextColor(tv, ContextCompat.getColor(tv.getContext(), ColorRes.tagTextNormal))
         }
-        MethodTrace.y(65331)
+        MethodTrace.exit(65331)
     }
 
     /**
@@ -146,7 +146,7 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
      * The listener is not called.
      */
     fun selectTagById(tagId: Long?) {
-        MethodTrace.v(65352)
+        MethodTrace.enter(65352)
         val oldPos = this.selectedPosition
         val target = tagId?.let { id ->
             val items = this.items
@@ -159,7 +159,7 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
         // Notifies both positions so the old item loses its highlight and the new one gains it.
         notifyItemChanged(oldPos, ITEM_CHANGE_PAYLOADS)
         notifyItemChanged(this.selectedPosition, ITEM_CHANGE_PAYLOADS)
-        MethodTrace.y(65352)
+        MethodTrace.exit(65352)
     }
 
     /**
@@ -167,9 +167,9 @@ internal class TagSelectAdapter(context: Context, layoutResId: Int) : BaseRecycl
      */
     private class TagOrderComparator: Comparator<DalraNiaTagInfo> {
         override fun compare(o1: DalraNiaTagInfo, o2: DalraNiaTagInfo): Int {
-            MethodTrace.v(65258)
+            MethodTrace.enter(65258)
             val result = compareValues(o1.order, o2.order)
-            MethodTrace.y(65258)
+            MethodTrace.exit(65258)
             return result
         }
 

@@ -13,25 +13,25 @@ import tracelog.MethodTrace
  */
 internal class SharedPrefNodeParser : Interpreter() {
     override fun matches(nodeStr: String): Boolean {
-        MethodTrace.v(46472)
+        MethodTrace.enter(46472)
         val contains = nodeStr.contains("GetSP")
-        MethodTrace.y(46472)
+        MethodTrace.exit(46472)
         return contains
     }
 
     override fun evaluate(nodeStr: String, input: Any): Any {
-        MethodTrace.v(46500)
+        MethodTrace.enter(46500)
         // A View or Context is used directly; a Fragment must be attached, since a detached one
         // has no context and the node fails.
         val context = when (input) {
             is View -> input.context
             is Fragment -> input.context ?: run {
-                MethodTrace.y(46500)
+                MethodTrace.exit(46500)
                 throw DataPathParseException(nodeStr, "Fragment context null: ${input::class.java.simpleName}")
             }
             is Context -> input
             else -> {
-                MethodTrace.y(46500)
+                MethodTrace.exit(46500)
                 throw DataPathParseException(nodeStr, "Wrong input: ${input::class.java.simpleName}")
             }
         }
@@ -41,10 +41,10 @@ internal class SharedPrefNodeParser : Interpreter() {
         // key or a stored null is treated as not found.
         val result = PreferenceManager.getDefaultSharedPreferences(context).all[key]?.toString()
         if (result != null) {
-            MethodTrace.y(46500)
+            MethodTrace.exit(46500)
             return result
         }
-        MethodTrace.y(46500)
+        MethodTrace.exit(46500)
         throw DataPathParseException(nodeStr, "SP not found: $key")
     }
 }

@@ -7,15 +7,15 @@ import tracelog.MethodTrace
  */
 internal class ThisNode : Interpreter() {
     override fun matches(nodeStr: String): Boolean {
-        MethodTrace.v(46514)
+        MethodTrace.enter(46514)
         val matched = nodeStr == "this"
-        MethodTrace.y(46514)
+        MethodTrace.exit(46514)
         return matched
     }
 
     override fun evaluate(nodeStr: String, input: Any): Any {
-        MethodTrace.v(46515)
-        MethodTrace.y(46515)
+        MethodTrace.enter(46515)
+        MethodTrace.exit(46515)
         return input
     }
 }

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
  * Sends a connect-status check for the device and reports the parsed status on the main thread.
  */
 internal suspend fun checkConnectStatusCoroutine(deviceId: String, channel: Int, callback: LoadingProgressListener) {
-    MethodTrace.v(5915)
+    MethodTrace.enter(5915)
     val response = TPDeviceInfoStorageContext.sendRequest(deviceId, -1, channel, CheckConnectStatus(DoorbellRing("null")))
     var status = 0
     if (response.error == 0) {
@@ -24,5 +24,5 @@ internal suspend fun checkConnectStatusCoroutine(deviceId: String, channel: Int,
     withContext(Dispatchers.Main) {
         callback.onProgress(response.error, status)
     }
-    MethodTrace.y(5915)
+    MethodTrace.exit(5915)
 }

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 internal class DeletePairRelationRequest(private val pairId: String) {
     
     suspend fun send(): Pair<Int, String> {
-        MethodTrace.i(10557)
+        MethodTrace.enter(10557)
         
         // A null JSON result is sent as an empty body, not skipped.
         val reqBody = TPGson.toJson(ReqDeletePairRelation(pairId)) ?: ""
@@ -22,7 +22,7 @@ internal class DeletePairRelationRequest(private val pairId: String) {
             reqBody
         )
         
-        MethodTrace.o(10557)
+        MethodTrace.exit(10557)
         return result
     }
 }

@@ -10,8 +10,8 @@ internal class DevResponseFailureForwarder(private val deviceInfoCallback: Devic
     Function1<Throwable, Unit> {
     
     override fun invoke(e: Throwable) {
-        MethodTrace.i(11480)
+        MethodTrace.enter(11480)
         deviceInfoCallback.onSuccess(DevResponse(-1, ""))
-        MethodTrace.o(11480)
+        MethodTrace.exit(11480)
     }
 }

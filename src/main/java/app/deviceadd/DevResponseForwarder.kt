@@ -14,8 +14,8 @@ internal class DevResponseForwarder(private val deviceInfoCallback: DeviceInfoCa
     }
     
     private fun handleResponse(response: DevResponse) {
-        MethodTrace.i(11472)
+        MethodTrace.enter(11472)
         deviceInfoCallback.onSuccess(response)
-        MethodTrace.o(11472)
+        MethodTrace.exit(11472)
     }
 }

@@ -328,31 +328,31 @@ object DeviceAddRepository: DeviceManager{
 
 
     fun getDeviceForAddByLongId(devId: Long, channel: Int, channelType: Int): DeviceForDeviceAdd {
-        MethodTrace.v(12010)
+        MethodTrace.enter(12010)
         // The service receives channelType before channel, which is the reverse of this method's
         // own parameter order.
         val result = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByLongId(devId,channelType,channel)
-        MethodTrace.y(12010)
+        MethodTrace.exit(12010)
         return result
     }
 
     fun getDeviceForAddByDevId(devID: String, channel: Int, channelType: Int): DeviceForDeviceAdd {
-        MethodTrace.v(12009)
+        MethodTrace.enter(12009)
         // Here too channelType is passed before channel to the service.
         val result = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByDevId(devID,channelType,channel)
-        MethodTrace.y(12009)
+        MethodTrace.exit(12009)
         return result
     }
 
     fun queryPairResult(scope: CoroutineScope, pairId: String, callback: ((errorCode: Int) -> Unit)?) {
-        MethodTrace.v(12603)
+        MethodTrace.enter(12603)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { DeletePairRelationRequest(pairId).send() },
             onSuccess = PairResultCallback(callback),
             onException = { callback?.invoke(-1) }
         )
-        MethodTrace.y(12603)
+        MethodTrace.exit(12603)
     }
 
     /**
@@ -940,17 +940,17 @@ object DeviceAddRepository: DeviceManager{
         channelIDInDev: Int,
         callback: DeviceInfoCallback
     ) {
-        MethodTrace.v(9539)
+        MethodTrace.enter(9539)
         val result = ServiceLocator.getDevInfoServiceForList()
             .getDeviceType(channelID, channelIDInDev)
         // The blocking request runs on the caller's dispatcher; only the callback is moved to
         // Main.
         withContext(Dispatchers.Main) {
-            MethodTrace.v(9504)
+            MethodTrace.enter(9504)
             callback.onSuccess(DevResponse(result, ""))
-            MethodTrace.y(9504)
+            MethodTrace.exit(9504)
         }
-        MethodTrace.y(9539)
+        MethodTrace.exit(9539)
     }
 
     private fun notifyChannelModelsError(
@@ -958,29 +958,29 @@ object DeviceAddRepository: DeviceManager{
         resp: DevResponse,
         list: List<String>
     ) {
-        MethodTrace.v(9564)
+        MethodTrace.enter(9564)
         cb.callback(resp.error, list,
             TPNetworkContext.getErrorMessage(resp.error))
-        MethodTrace.y(9564)
+        MethodTrace.exit(9564)
     }
 
     private fun notifyEmptyChannelModels(
         cb: ResponseCallback<List<String>?>,
         resp: DevResponse
     ) {
-        MethodTrace.v(9588)
+        MethodTrace.enter(9588)
         // Reports the response's error code but always with an empty list.
         cb.callback(resp.error, emptyList<String>(),
             TPNetworkContext.getErrorMessage(resp.error)
         )
-        MethodTrace.y(9588)
+        MethodTrace.exit(9588)
     }
 
     class UserManagementRtspCallback(
         private val callback: (Int, String) -> Unit
     ) : (Pair<Int, String>) -> Unit {
         override operator fun invoke(response: Pair<Int, String>) {
-            MethodTrace.v(10856)
+            MethodTrace.enter(10856)
             if (response.first == 0) {
                 val result = TPGson.fromJson(
                     response.second, PassThroughResult::class.java
@@ -1007,7 +1007,7 @@ object DeviceAddRepository: DeviceManager{
             } else {
                 callback(response.first, "")
             }
-            MethodTrace.y(10856)
+            MethodTrace.exit(10856)
         }
     }
 
@@ -1017,13 +1017,13 @@ object DeviceAddRepository: DeviceManager{
         private val deviceId: String
     ) : (Pair<Int, String>) -> Unit {
         override operator fun invoke(response: Pair<Int, String>) {
-            MethodTrace.v(11954)
+            MethodTrace.enter(11954)
             if (response.first == 0) {
                 val start = System.currentTimeMillis()
                 // Polling runs on Default so invoke returns at once; only a zero acknowledgement
                 // starts it, any other code is passed straight through.
                 viewModelScope.launch(Dispatchers.Default) {
-                    MethodTrace.v(11750)
+                    MethodTrace.enter(11750)
                     delay(1000)
                     var statusResponse = queryUnbindWakeupStatus(deviceId)
                     var isDone = false
@@ -1071,16 +1071,16 @@ object DeviceAddRepository: DeviceManager{
                     // The result is delivered on the main thread; if viewModelScope is cancelled
                     // first, the callback never runs.
                     withContext(Dispatchers.Main) {
-                        MethodTrace.v(11656)
+                        MethodTrace.enter(11656)
                         callback(result)
-                        MethodTrace.y(11656)
+                        MethodTrace.exit(11656)
                     }
-                    MethodTrace.y(11750)
+                    MethodTrace.exit(11750)
                 }
             } else {
                 callback(response.first)
             }
-            MethodTrace.y(11954)
+            MethodTrace.exit(11954)
         }
     }
 
@@ -1283,25 +1283,25 @@ object DeviceAddRepository: DeviceManager{
     private val jobsByTag = mutableMapOf<String, MutableList<Job>>()
 
     override fun isRunning(): Boolean {
-        MethodTrace.v(12085)
+        MethodTrace.enter(12085)
         val result = ServiceLocator.getAccountService().isLoggedIn()
-        MethodTrace.y(12085)
+        MethodTrace.exit(12085)
         return result
     }
 
     override fun getDeviceForAdd(devIdLong: Long, channelIndex: Int): DeviceForDeviceAdd{
-        MethodTrace.v(12005)
+        MethodTrace.enter(12005)
         // The channel type is fixed at -1. Note that getDeviceForAddByLongId takes its arguments
         // as (devId, channel, channelType).
         val deviceForDeviceAdd = DeviceAddRepository.getDeviceForAddByLongId(devIdLong, channelIndex, -1)
-        MethodTrace.y(12005)
+        MethodTrace.exit(12005)
         return deviceForDeviceAdd
     }
 
     override fun getDeviceId(): String {
-        MethodTrace.v(12021)
+        MethodTrace.enter(12021)
         val result = ServiceLocator.getAccountService().getDeviceId()
-        MethodTrace.y(12021)
+        MethodTrace.exit(12021)
         return result
     }
 
@@ -1312,9 +1312,9 @@ object DeviceAddRepository: DeviceManager{
         callback: ResponseCallback<CloudStorageServiceInfo>,
         tag: String
     ) {
-        MethodTrace.v(12339)
+        MethodTrace.enter(12339)
         ServiceLocator.getServiceService().requestCloudDeviceStatusBySpec(deviceID, channelId, notifyIndex, callback, tag)
-        MethodTrace.y(12339)
+        MethodTrace.exit(12339)
     }
 
     override fun addProbedCamera(
@@ -1328,7 +1328,7 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: NvrAddCallback,
         tag: String
     ) {
-        MethodTrace.v(12070)
+        MethodTrace.enter(12070)
         loadCallback.onLoading()
         // The coroutine runs in its own IO scope with no lifecycle owner. It stops only when its
         // tag is cancelled through onEventNames.
@@ -1336,7 +1336,7 @@ object DeviceAddRepository: DeviceManager{
             addProbeDevsCoroutine(nvrId, port, password, probeDeviceBean, ip, deviceType, loadCallback)
         }
         addJob(tag, job)
-        MethodTrace.y(12070)
+        MethodTrace.exit(12070)
     }
 
     override fun addDeviceForOnboarding(
@@ -1348,13 +1348,13 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: LoadingListener,
         finishCallback: FinishListener
     ) {
-        MethodTrace.v(12138)
+        MethodTrace.enter(12138)
         loadCallback.onLoading()
         // No tag is given and the job is not recorded, so onEventNames cannot cancel this work.
         CoroutineScope(Dispatchers.IO).launch {
             setPwdCoroutine(devID, channel, oldPwd, newPwd, rebuild, finishCallback)
         }
-        MethodTrace.y(12138)
+        MethodTrace.exit(12138)
     }
 
     override fun probeCameras(
@@ -1363,13 +1363,13 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: ProbeCallback,
         tag: String
     ) {
-        MethodTrace.v(12186)
+        MethodTrace.enter(12186)
         loadCallback.onStart()
         val job = CoroutineScope(Dispatchers.IO).launch {
             DiscoverDisplayDevsCoroutine(cloudId, installType, loadCallback)()
         }
         addJob(tag, job)
-        MethodTrace.y(12186)
+        MethodTrace.exit(12186)
     }
 
     override fun loadDeviceInfo(
@@ -1378,20 +1378,20 @@ object DeviceAddRepository: DeviceManager{
         callback: DeviceInfoCallback,
         tag: String
     ) {
-        MethodTrace.v(12363)
+        MethodTrace.enter(12363)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             LoadDeviceInfoCoroutine(devIdLong, channelId, callback)()
         }
         addJob(tag, job)
-        MethodTrace.y(12363)
+        MethodTrace.exit(12363)
     }
 
     override fun onStateChanged(flag: Boolean, deviceID: String) {
-        MethodTrace.v(12300)
+        MethodTrace.enter(12300)
         // The flag argument is not passed on; true is always sent for this device.
         ServiceLocator.getDeviceSettingService().setDeviceGroupFlag(true, deviceID)
-        MethodTrace.y(12300)
+        MethodTrace.exit(12300)
     }
 
     fun registerDeviceCallback(
@@ -1399,10 +1399,10 @@ object DeviceAddRepository: DeviceManager{
         callback: OnvifDeviceListener,
         tag: String
     ) {
-        MethodTrace.v(12096)
+        MethodTrace.enter(12096)
         // isCancel is always true on this path.
         DevAddContext.startDiscoverJob(installType,callback,true,tag)
-        MethodTrace.y(12096)
+        MethodTrace.exit(12096)
     }
 
     fun registerDeviceCallbackNoTag(
@@ -1410,10 +1410,10 @@ object DeviceAddRepository: DeviceManager{
         callback: OnvifDeviceListener,
         isCancel: Boolean
     ) {
-        MethodTrace.v(12100)
+        MethodTrace.enter(12100)
         // An empty tag is used, so this discovery job is not grouped under any caller tag.
         DevAddContext.startDiscoverJob(installType,callback,isCancel,"")
-        MethodTrace.y(12100)
+        MethodTrace.exit(12100)
     }
 
     fun registerMacCallback(
@@ -1422,9 +1422,9 @@ object DeviceAddRepository: DeviceManager{
         isBluetooth: Boolean,
         callback: OnvifDeviceListener
     ) {
-        MethodTrace.v(12107)
+        MethodTrace.enter(12107)
         DevAddContext.discoverByMacInScope(coroutineScope,mac,isBluetooth,callback)
-        MethodTrace.y(12107)
+        MethodTrace.exit(12107)
     }
 
     fun queryDeviceStatusByMac(
@@ -1434,9 +1434,9 @@ object DeviceAddRepository: DeviceManager{
         callback: SimpleCallback,
         tag: String
     ) {
-        MethodTrace.v(12110)
+        MethodTrace.enter(12110)
         ServiceLocator.getDeviceSettingService().queryDeviceStatusByMac(mac, channelId, installType, callback, tag)
-        MethodTrace.y(12110)
+        MethodTrace.exit(12110)
     }
 
     /**
@@ -1455,7 +1455,7 @@ object DeviceAddRepository: DeviceManager{
         callback: LoginCallback,
         tag: String
     ) {
-        MethodTrace.v(12051)
+        MethodTrace.enter(12051)
         DeviceAddRepository.addDeviceByIp(
             ip,
             port,
@@ -1470,7 +1470,7 @@ object DeviceAddRepository: DeviceManager{
             callback,
             tag
         )
-        MethodTrace.y(12051)
+        MethodTrace.exit(12051)
     }
 
     fun addDeviceByIp(
@@ -1487,7 +1487,7 @@ object DeviceAddRepository: DeviceManager{
         callback: LoginCallback,
         tag: String
     ) {
-        MethodTrace.v(12066)
+        MethodTrace.enter(12066)
         // onFailure is called on the callback before the login coroutine starts, which matches the
         // other LoginCallback methods in this file.
         callback.onFailure()
@@ -1507,7 +1507,7 @@ object DeviceAddRepository: DeviceManager{
             )
         }
         addJob(tag, job)
-        MethodTrace.y(12066)
+        MethodTrace.exit(12066)
     }
 
     /**
@@ -1515,10 +1515,10 @@ object DeviceAddRepository: DeviceManager{
      * first time gets a new list.
      */
     private fun addJob(job: String, coroutine: Job){
-        MethodTrace.v(12001)
+        MethodTrace.enter(12001)
         synchronized(jobsByTag) { jobsByTag.getOrPut(job) { mutableListOf() }.add(coroutine) }
         coroutine.invokeOnCompletion { removeFinishedJob(job, coroutine) }
-        MethodTrace.y(12001)
+        MethodTrace.exit(12001)
     }
 
     private fun removeFinishedJob(tag: String, coroutine: Job) {
@@ -1534,14 +1534,14 @@ object DeviceAddRepository: DeviceManager{
      * stored jobs is skipped.
      */
     override fun onEventNames(jobName: List<String>?) {
-        MethodTrace.v(12681)
+        MethodTrace.enter(12681)
         RequestExecutor.cancelRequestsByTag(jobName.orEmpty())
         jobName?.forEach { job ->
             synchronized(jobsByTag) { jobsByTag.remove(job) }?.forEach {
                 it.cancel()
             }
         }
-        MethodTrace.y(12681)
+        MethodTrace.exit(12681)
     }
 
 
@@ -1553,13 +1553,13 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: AddRemoteDevCallback,
         tag: String
     ) {
-        MethodTrace.v(12020)
+        MethodTrace.enter(12020)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             AddRemoteDevCoroutine(cloudDeviceID, pwd, channelID, loadCallback)
         }
         addJob(tag, job)
-        MethodTrace.y(12020)
+        MethodTrace.exit(12020)
     }
 
     @SuppressLint("NewApi")
@@ -1572,13 +1572,13 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: NvrListCallback,
         tag: String
     ) {
-        MethodTrace.v(12024)
+        MethodTrace.enter(12024)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             nvrAddMultiCoroutine(devId, channelId, pwd, chmActivationPwd, cameraList, loadCallback)
         }
         addJob(tag, job)
-        MethodTrace.y(12024)
+        MethodTrace.exit(12024)
     }
 
     fun setStorageDisks(
@@ -1588,19 +1588,19 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: RequestListener,
         tag: String
     ) {
-        MethodTrace.v(12044)
+        MethodTrace.enter(12044)
         ServiceLocator.getDeviceSettingService().devSetLongListB(devId, channelId, diskNames, loadCallback, tag)
-        MethodTrace.y(12044)
+        MethodTrace.exit(12044)
     }
 
     fun loadDeviceCover(scope: CoroutineScope, devId: Long, channelId: Int, loadCallback: SimpleCallback) {
-        MethodTrace.v(12037)
+        MethodTrace.enter(12037)
         // The device is looked up with channel type -1, and only its devID is used for the cover
         // request.
         val deviceForDeviceAdd: DeviceForCover = DeviceAddRepository.getDeviceForAddByLongId(devId , channelId ,-1)
         // -1 is passed in the slot between devID and channelId.
         ServiceLocator.getDeviceSettingService().loadDeviceCover(scope, deviceForDeviceAdd.devID, -1, channelId, loadCallback)
-        MethodTrace.y(12037)
+        MethodTrace.exit(12037)
     }
 
     fun changeDeviceAccount(
@@ -1611,13 +1611,13 @@ object DeviceAddRepository: DeviceManager{
         callback: DeviceInfoCallback,
         tag: String
     ) {
-        MethodTrace.v(12405)
+        MethodTrace.enter(12405)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             SetDefaultApCoroutine(password, username, devID, channelId, callback)()
         }
         addJob(tag, job)
-        MethodTrace.y(12405)
+        MethodTrace.exit(12405)
     }
 
     fun initDeviceStorage(
@@ -1626,9 +1626,9 @@ object DeviceAddRepository: DeviceManager{
         devIdLong: Long,
         channelId: Int
     ): Int {
-        MethodTrace.v(12084)
+        MethodTrace.enter(12084)
         TPDeviceInfoStorageContext.saveInstallStyle(context,devIdLong,channelId, ServiceLocator.getAccountService().getDeviceId(), listType)
-        MethodTrace.y(12084)
+        MethodTrace.exit(12084)
         // The return value is always 0, whatever the storage call does.
         return 0
     }
@@ -1640,7 +1640,7 @@ object DeviceAddRepository: DeviceManager{
         onlyFetchCache: Boolean,
         callback: DeviceInfoCallback
     ) {
-        MethodTrace.v(12579)
+        MethodTrace.enter(12579)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -1652,7 +1652,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = DevResponseHandler(scope,callback,devID,channelId,onlyFetchCache),
             onException = DevResponseErrorCallback(callback)
         )
-        MethodTrace.y(12579)
+        MethodTrace.exit(12579)
     }
 
     fun deleteDevice(
@@ -1661,7 +1661,7 @@ object DeviceAddRepository: DeviceManager{
         callback: LoginCallback,
         tag: String
     ) {
-        MethodTrace.v(12426)
+        MethodTrace.enter(12426)
         // onFailure is called before the coroutine starts, the same ordering used in
         // addDeviceByIp.
         callback.onFailure()
@@ -1669,7 +1669,7 @@ object DeviceAddRepository: DeviceManager{
             turnOffSimpleModeCoroutine(devIdLong, channelId, callback)
         }
         addJob(tag, job)
-        MethodTrace.y(12426)
+        MethodTrace.exit(12426)
     }
 
     @SuppressLint("NewApi")
@@ -1685,7 +1685,7 @@ object DeviceAddRepository: DeviceManager{
         finishCallback: IntListCallback,
         tag: String
     ) {
-        MethodTrace.v(12164)
+        MethodTrace.enter(12164)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             multiActivateCoroutine(
@@ -1700,7 +1700,7 @@ object DeviceAddRepository: DeviceManager{
             )
         }
         addJob(tag, job)
-        MethodTrace.y(12164)
+        MethodTrace.exit(12164)
     }
 
     fun changeDevicePasswordByIp(
@@ -1716,7 +1716,7 @@ object DeviceAddRepository: DeviceManager{
         finishCallback: FinishListener,
         tag: String
     ) {
-        MethodTrace.v(12150)
+        MethodTrace.enter(12150)
         loadCallback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             activateCoroutine(
@@ -1732,19 +1732,19 @@ object DeviceAddRepository: DeviceManager{
             )
         }
         addJob(tag,job)
-        MethodTrace.y(12150)
+        MethodTrace.exit(12150)
     }
 
     fun cancelQrScan(qrCode: String) {
-        MethodTrace.v(12430)
+        MethodTrace.enter(12430)
         DevAddContext.setQrCode(qrCode)
-        MethodTrace.y(12430)
+        MethodTrace.exit(12430)
     }
 
     fun resetDeviceAddContext() {
-        MethodTrace.v(12128)
+        MethodTrace.enter(12128)
         DevAddContext.stopSmartConfig()
-        MethodTrace.y(12128)
+        MethodTrace.exit(12128)
     }
 
     fun updateDeviceIp(
@@ -1752,117 +1752,117 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         ip: String
     ) {
-        MethodTrace.v(12446)
+        MethodTrace.enter(12446)
         ServiceLocator.getDeviceSettingService().devSetStringValue(
             devID, channelId, ip
         )
-        MethodTrace.y(12446)
+        MethodTrace.exit(12446)
     }
 
     override fun getCameraCapability(
         devID: String,
         tunnelType: Int
     ): CameraDisplayCapabilityBean {
-        MethodTrace.v(12467)
+        MethodTrace.enter(12467)
         val result = DevAddContext.getCameraDisplayCapability(devID,tunnelType)
-        MethodTrace.y(12467)
+        MethodTrace.exit(12467)
         return result
     }
 
     fun getWifiCount(): Int {
-        MethodTrace.v(12072)
+        MethodTrace.enter(12072)
         val result = DevAddContext.deviceType
-        MethodTrace.y(12072)
+        MethodTrace.exit(12072)
         return result
     }
 
     fun getScanCount(): Int {
-        MethodTrace.v(12073)
+        MethodTrace.enter(12073)
         val result = DevAddContext.deviceTP2SubType
-        MethodTrace.y(12073)
+        MethodTrace.exit(12073)
         return result
     }
 
     fun getAddStatusCode(qrCode: String): Int {
-        MethodTrace.v(12077)
+        MethodTrace.enter(12077)
         val result = DevAddContext.qrcodeVersion
-        MethodTrace.y(12077)
+        MethodTrace.exit(12077)
         return result
     }
 
     fun isWifiEnabled(): Boolean {
-        MethodTrace.v(12312)
+        MethodTrace.enter(12312)
         val result = DevAddContext.isSupportSmartConfig
-        MethodTrace.y(12312)
+        MethodTrace.exit(12312)
         return result
     }
 
     fun getWifiSecurity(): Int {
-        MethodTrace.v(12181)
+        MethodTrace.enter(12181)
         val result = DevAddContext.speakerType
-        MethodTrace.y(12181)
+        MethodTrace.exit(12181)
         return result
     }
 
     fun getAddErrorCode(): Int {
-        MethodTrace.v(12336)
+        MethodTrace.enter(12336)
         val result = DevAddContext.deviceShapeType
-        MethodTrace.y(12336)
+        MethodTrace.exit(12336)
         return result
     }
 
     fun isSupportedHardware(): Boolean {
-        MethodTrace.v(12314)
+        MethodTrace.enter(12314)
         val result = DevAddContext.isSupportVoiceConfig
-        MethodTrace.y(12314)
+        MethodTrace.exit(12314)
         return result
     }
 
     fun getWifiStrength(): Int {
-        MethodTrace.v(12310)
+        MethodTrace.enter(12310)
         val result = DevAddContext.onboardingType
-        MethodTrace.y(12310)
+        MethodTrace.exit(12310)
         return result
     }
 
     fun getConfigType(): Int {
-        MethodTrace.v(12308)
+        MethodTrace.enter(12308)
         val result = DevAddContext.ledType
-        MethodTrace.y(12308)
+        MethodTrace.exit(12308)
         return result
     }
 
     fun queryQrDeviceInfo(scope: CoroutineScope, qrCode: String, callback: (errorCode: Int, interfaceType: String) -> Unit) {
-       MethodTrace.v(12590)
+       MethodTrace.enter(12590)
        RequestExecutor.executeSingleRequestWithScope(
            scope = scope,
            request = { DeviceAddManagerImp.getRouterModuleByQrcodeCoroutine(qrCode) },
            onSuccess = RouterModuleSpecResultHandler(callback),
            onException = ErrorResultCallback(callback)
        )
-       MethodTrace.y(12590)
+       MethodTrace.exit(12590)
     }
 
     fun queryQrDeviceStatus(scope: CoroutineScope, qrCode: String, callback: ((errorCode: Int, deviceStatus: Int, pairStatus: Int) -> Unit)?) {
-     MethodTrace.v(12617)
+     MethodTrace.enter(12617)
      RequestExecutor.executeSingleRequestWithScope(
          scope = scope,
          request = { routerRoleByQrcodeCoroutine(qrCode) },
          onSuccess = RouterRoleResultHandler(callback),
          onException = FailureCallback(callback)
      )
-     MethodTrace.y(12617)
+     MethodTrace.exit(12617)
     }
 
     fun queryQrCodeInfo(scope: CoroutineScope, qrCode: String, callback: ((errorCode: Int, result: String) -> Unit)?) {
-        MethodTrace.v(12614)
+        MethodTrace.enter(12614)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { GetCardInfoByQRCodeCoroutine(qrCode)() },
             onSuccess = CardInfoPairCallback { code, result -> callback?.invoke(code, result) },
             onException = ErrorResultAdapter { code, result -> callback?.invoke(code, result) }
         )
-        MethodTrace.y(12614)
+        MethodTrace.exit(12614)
     }
 
     fun bindQrCodeDevice(
@@ -1870,14 +1870,14 @@ object DeviceAddRepository: DeviceManager{
         qrCode: String,
         callback: (errorCode: Int) -> Unit
     ) {
-       MethodTrace.v(12635)
+       MethodTrace.enter(12635)
        RequestExecutor.executeSingleRequestWithScope(
           scope = scope,
            request = { WakeupUnbindRequestTask(qrCode).run() },
            onSuccess = UnbindWakeupCallback(scope,callback,qrCode),
            onException = ErrorCodeAdapter(callback)
        )
-       MethodTrace.y(12635)
+       MethodTrace.exit(12635)
     }
 
 
@@ -1886,7 +1886,7 @@ object DeviceAddRepository: DeviceManager{
         callback: WifiCheckCallback,
         tag: String
     ): Long {
-        MethodTrace.v(12178)
+        MethodTrace.enter(12178)
         val result = DevAddContext.getCheckWifiStrengthTask(token,callback)
         // The task id returned by DevAddContext is also the return value. Callers can pass it to
         // cancelWifiStrengthCheck.
@@ -1894,7 +1894,7 @@ object DeviceAddRepository: DeviceManager{
             wifiStrengthCheckCoroutine(result)
         }
         addJob(tag, job)
-        MethodTrace.y(12178)
+        MethodTrace.exit(12178)
         return result
     }
 
@@ -1906,9 +1906,9 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: LoadingListener,
         callback: SmartConfigCallback
     ) {
-        MethodTrace.v(12124)
+        MethodTrace.enter(12124)
         DevAddContext.startSmartConfig(ssid, password, type, index, loadCallback, callback)
-        MethodTrace.y(12124)
+        MethodTrace.exit(12124)
     }
 
     fun queryQrActivation(
@@ -1916,7 +1916,7 @@ object DeviceAddRepository: DeviceManager{
         callback: ResponseCallback<DeviceActivateStatus>,
         tag: String
     ) {
-        MethodTrace.v(12455)
+        MethodTrace.enter(12455)
         callback.onRequest()
         // executeSingleRequest returns a Job, which is kept under tag so onEventNames can cancel it.
         val job = RequestExecutor.executeSingleRequest(
@@ -1926,7 +1926,7 @@ object DeviceAddRepository: DeviceManager{
         )
         addJob(tag, job)
 
-        MethodTrace.y(12455)
+        MethodTrace.exit(12455)
     }
 
     fun queryDeviceActivation(
@@ -1935,7 +1935,7 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(12560)
+        MethodTrace.enter(12560)
         callback.onRequest()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -1943,7 +1943,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = KeyInfoCallback(callback),
             onException = ErrorMessageCallback(callback)
         )
-        MethodTrace.y(12560)
+        MethodTrace.exit(12560)
     }
 
     fun setDevicePublicKey(
@@ -1955,7 +1955,7 @@ object DeviceAddRepository: DeviceManager{
         nonce: String,
         callback: DeviceInfoCallback
     ) {
-        MethodTrace.v(12569)
+        MethodTrace.enter(12569)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -1963,7 +1963,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = DevResponseForwarder(callback),
             onException = DevResponseFailureForwarder(callback)
         )
-        MethodTrace.y(12569)
+        MethodTrace.exit(12569)
     }
 
     fun setDeviceEncryptInfo(
@@ -1975,7 +1975,7 @@ object DeviceAddRepository: DeviceManager{
         nonce: String?,
         callback: SimpleCallback
     ) {
-        MethodTrace.v(12527)
+        MethodTrace.enter(12527)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -1983,7 +1983,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = ErrorCodeResponseCallback(callback),
             onException = FailureErrorCodeCallback(callback)
         )
-        MethodTrace.y(12527)
+        MethodTrace.exit(12527)
     }
 
     /**
@@ -2008,24 +2008,24 @@ object DeviceAddRepository: DeviceManager{
     }
 
     fun queryDeviceStatusList(scope: CoroutineScope, devID: String, channelId: Int, callback: ResponseCallback<List<Pair<Int, String>>>) {
-        MethodTrace.v(12389)
+        MethodTrace.enter(12389)
         callback.onRequest()
         // The work runs in the caller's scope and is not registered by tag, so only cancelling
         // that scope stops it.
         scope.launch(Dispatchers.IO) {
             ChannelFirmwareVersionsTask(devID, channelId, callback).run()
         }
-        MethodTrace.y(12389)
+        MethodTrace.exit(12389)
     }
 
     fun queryDeviceLog(devIdLong: Long, channelId: Int, listType: Int, callback: PowerInfoCallback, tag: String) {
-        MethodTrace.v(12398)
+        MethodTrace.enter(12398)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             fetchBatteryInfo(devIdLong, channelId, callback)
         }
         addJob(tag, job)
-        MethodTrace.y(12398)
+        MethodTrace.exit(12398)
     }
 
     fun fetchDeviceInfo(
@@ -2034,19 +2034,19 @@ object DeviceAddRepository: DeviceManager{
         callback: LoadingProgressListener,
         tag: String
     ) {
-        MethodTrace.v(12465)
+        MethodTrace.enter(12465)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             checkConnectStatusCoroutine(devID, channelId, callback)
         }
         addJob(tag, job)
-        MethodTrace.y(12465)
+        MethodTrace.exit(12465)
     }
 
     fun cancelWifiStrengthCheck(deviceId: Long) {
-        MethodTrace.v(12167)
+        MethodTrace.enter(12167)
         DevAddContext.reqCancelWifiStrengthCheck(deviceId)
-        MethodTrace.y(12167)
+        MethodTrace.exit(12167)
     }
 
     fun bindDeviceWithPassword(
@@ -2058,13 +2058,13 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: LoadingListener,
         callback: BindDevCallback
     ) {
-       MethodTrace.v(12419)
+       MethodTrace.enter(12419)
         loadCallback.onLoading()
         // scope is also handed into the coroutine along with the callbacks.
         scope.launch(Dispatchers.IO) {
                 addChannelDevice(cloudId, index, type, scope, pwd, loadCallback, callback)
         }
-   MethodTrace.y(12419)
+   MethodTrace.exit(12419)
     }
 
     fun bindDeviceWithNewPassword(
@@ -2077,9 +2077,9 @@ object DeviceAddRepository: DeviceManager{
         callback: BindDevCallback,
         tag: String
     ) {
-        MethodTrace.v(12294)
+        MethodTrace.enter(12294)
         DevAddContext.activateDeviceWithLoading(deviceId, channelId, oldPwd, userName, pwd, loadCallback, callback, tag)
-        MethodTrace.y(12294)
+        MethodTrace.exit(12294)
     }
 
     fun setupSmartConfigCallback(
@@ -2088,9 +2088,9 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: LoadingListener,
         callback: SmartConfigCallback
     ) {
-      MethodTrace.v(12127)
+      MethodTrace.enter(12127)
         DevAddContext.discoverByQrCode(type,index,loadCallback,callback)
-        MethodTrace.y(12127)
+        MethodTrace.exit(12127)
     }
 
     fun addDeviceWithCredentials(
@@ -2103,9 +2103,9 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: LoadingListener,
         callback: BindDevCallback
     ) {
-    MethodTrace.v(12306)
+    MethodTrace.enter(12306)
      DevAddContext.loginDevice(coroutineScope,ip,port,userName,pwd,installType,loadCallback,callback)
-    MethodTrace.y(12306)
+    MethodTrace.exit(12306)
     }
 
     fun loginDeviceInScope(
@@ -2116,7 +2116,7 @@ object DeviceAddRepository: DeviceManager{
         callback: LoginCallback,
         tag: String
     ) {
-        MethodTrace.v(12440)
+        MethodTrace.enter(12440)
         // onFailure is called first. The job runs in the caller's scope and is also recorded under
         // tag, so it can end either way.
         callback.onFailure()
@@ -2124,7 +2124,7 @@ object DeviceAddRepository: DeviceManager{
             DevReqConnectCoroutine(devID, channelId, listType, callback)()
         }
         addJob(tag, job)
-        MethodTrace.y(12440)
+        MethodTrace.exit(12440)
     }
 
     fun checkDeviceIp(
@@ -2134,12 +2134,12 @@ object DeviceAddRepository: DeviceManager{
         ip: String,
         callback: DeviceInfoCallback
     ) {
-       MethodTrace.v(12584)
+       MethodTrace.enter(12584)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
             loadLocalDeviceInfoJob(devID,channelId, ip,  callback)
         }
-        MethodTrace.y(12584)
+        MethodTrace.exit(12584)
     }
 
     fun activateDevice(
@@ -2152,12 +2152,12 @@ object DeviceAddRepository: DeviceManager{
         nonce: String,
         callback: DeviceInfoCallback
     ) {
-    MethodTrace.v(12551)
+    MethodTrace.enter(12551)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
            RouterPassthroughDeviceInfoTask(activation, mac, key, nonce, devID, channelId, callback).run()
         }
-        MethodTrace.y(12551)
+        MethodTrace.exit(12551)
     }
 
     fun refreshDeviceInfo(
@@ -2166,12 +2166,12 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         callback: DeviceInfoCallback
     ) {
-        MethodTrace.v(12369)
+        MethodTrace.enter(12369)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
             RefreshDeviceInfoCoroutine(devID, channelId, callback)()
         }
-        MethodTrace.y(12369)
+        MethodTrace.exit(12369)
     }
 
     fun addOnboardWifiDevices(
@@ -2181,9 +2181,9 @@ object DeviceAddRepository: DeviceManager{
         type: Int,
         callback: WifiDeviceListener
     ) {
-     MethodTrace.v(12347)
+     MethodTrace.enter(12347)
         DevAddContext.onboardWifiDevices(devs,ip,port,type,callback)
-      MethodTrace.y(12347)
+      MethodTrace.exit(12347)
     }
 
     fun connectDeviceWifi(
@@ -2193,9 +2193,9 @@ object DeviceAddRepository: DeviceManager{
         wifiInfoEntity: TPWifiScanResult,
         callback: OnboardingCallback
     ) {
-        MethodTrace.v(12351)
+        MethodTrace.enter(12351)
         DevAddContext.sendWifiInfo(ip, port, type, wifiInfoEntity, callback)
-        MethodTrace.y(12351)
+        MethodTrace.exit(12351)
     }
 
     fun queryDeviceStateByIp(
@@ -2204,9 +2204,9 @@ object DeviceAddRepository: DeviceManager{
         type: Int,
         callback: StateCallback
     ) {
-        MethodTrace.v(12354)
+        MethodTrace.enter(12354)
         DevAddContext.checkDeviceByIp(ip, port, type, callback)
-        MethodTrace.y(12354)
+        MethodTrace.exit(12354)
     }
 
     fun queryDeviceByIp(
@@ -2214,9 +2214,9 @@ object DeviceAddRepository: DeviceManager{
         deviceIP: String,
         callback: StateCallback
     ) {
-        MethodTrace.v(12103)
+        MethodTrace.enter(12103)
         DevAddContext.checkDeviceIp(coroutineScope, deviceIP, callback)
-        MethodTrace.y(12103)
+        MethodTrace.exit(12103)
     }
 
     fun getDeviceStatus(
@@ -2224,9 +2224,9 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: LoadingListener,
         callBack: GetDeviceStatusCallback
     ) {
-        MethodTrace.v(12433)
+        MethodTrace.enter(12433)
         DevAddContext.getDeviceStatus(type, loadCallback, callBack)
-        MethodTrace.y(12433)
+        MethodTrace.exit(12433)
     }
 
     fun queryCloudServiceState(
@@ -2235,9 +2235,9 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         callback: (errorCode: Int) -> Unit
     ) {
-        MethodTrace.v(12346)
+        MethodTrace.enter(12346)
         ServiceLocator.getServiceService().queryCloudServiceState(scope, cloudDeviceID, channelId, callback)
-        MethodTrace.y(12346)
+        MethodTrace.exit(12346)
     }
 
     fun generateAudioWifiConfigVoice(
@@ -2248,9 +2248,9 @@ object DeviceAddRepository: DeviceManager{
         index: Int,
         enable: Boolean
     ): ByteArray {
-        MethodTrace.v(12116)
+        MethodTrace.enter(12116)
         val result = DevAddContext.reqGenerateAudioWifiConfigVoice(type, ssid, password, qrCode, index, enable)
-        MethodTrace.y(12116)
+        MethodTrace.exit(12116)
         return result
     }
 
@@ -2260,7 +2260,7 @@ object DeviceAddRepository: DeviceManager{
         mac: String?,
         callback: (errorCode: Int, deviceBindAccountTypeBean: DeviceBindAccountTypeBean) -> Unit
     ) {
-     MethodTrace.v(12655)
+     MethodTrace.enter(12655)
         // The QR form of the id is parsed into a cloud id before the request is sent. A null
         // cloudId stays null and is passed on as null.
         val cloudId = cloudId?.let{
@@ -2275,7 +2275,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = BindAccountResultHandler(callback),
             onException = BindAccountErrorHandler(callback)
         )
-        MethodTrace.y(12655)
+        MethodTrace.exit(12655)
     }
 
     fun queryDeviceAddStatus(
@@ -2283,7 +2283,7 @@ object DeviceAddRepository: DeviceManager{
         qrCode: String,
         callback: (Int, DeviceAddStatus?, DeviceAddStatus?, String) -> Unit
     ) {
-    MethodTrace.v(12596)
+    MethodTrace.enter(12596)
         // The cloud device id parsed from the QR code is handed both to the request and to the
         // success callback.
         val cloudDeviceId = DeviceAddUtils.parseQrCodeId(qrCode)
@@ -2293,7 +2293,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = QrCodeStatusCallback(callback,cloudDeviceId),
             onException = AddStatusErrorHandler(callback)
         )
-      MethodTrace.y(12596)
+      MethodTrace.exit(12596)
     }
 
     fun requestDeviceInfo(
@@ -2302,14 +2302,14 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         callback: (errorCode: Int, result: String) -> Unit
     ) {
-        MethodTrace.v(12629)
+        MethodTrace.enter(12629)
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
             request = { RtspInfoRequestTask(devID).run() },
             onSuccess = UserManagementRtspCallback(callback),
             onException = ErrorResultAdapter(callback)
         )
-        MethodTrace.y(12629)
+        MethodTrace.exit(12629)
     }
 
     fun checkDeviceNetwork(
@@ -2318,7 +2318,7 @@ object DeviceAddRepository: DeviceManager{
         callback: ResponseCallback<Boolean>,
         tag: String
     ) {
-      MethodTrace.v(12479)
+      MethodTrace.enter(12479)
         callback.onRequest()
         // This Job is stored under tag so it can be cancelled together with the others.
         val job = RequestExecutor.executeSingleRequest(
@@ -2328,7 +2328,7 @@ object DeviceAddRepository: DeviceManager{
        )
         addJob(tag,job)
 
-        MethodTrace.y(12479)
+        MethodTrace.exit(12479)
     }
 
     fun addDeviceByQrCode(
@@ -2340,15 +2340,15 @@ object DeviceAddRepository: DeviceManager{
         loadCallback: LoadingListener,
         callback: BindDevCallback
     ) {
-     MethodTrace.v(12288)
+     MethodTrace.enter(12288)
         DevAddContext.addDeviceByQrcode(coroutineScope,qrCode,userName,pwd,installType,loadCallback,callback)
-       MethodTrace.y(12288)
+       MethodTrace.exit(12288)
     }
 
     fun removeDeviceCache(devID: String, channelId: Int) {
-     MethodTrace.v(12450)
+     MethodTrace.enter(12450)
         DevAddContext.setDevOnline(devID,channelId)
-        MethodTrace.y(12450)
+        MethodTrace.exit(12450)
     }
 
     @SuppressLint("NewApi")
@@ -2356,7 +2356,7 @@ object DeviceAddRepository: DeviceManager{
         accountGroupDeviceBean: DeviceForDeviceAdd,
         discoverTimeOut: Int
     ): ArrayList<CameraDisplayProbeDeviceBean> {
-        MethodTrace.v(12223)
+        MethodTrace.enter(12223)
         val result = arrayListOf<CameraDisplayProbeDeviceBean>()
         var probeClientResult: DevResponse
         // Poll until the device reports that discovery has finished
@@ -2412,7 +2412,7 @@ object DeviceAddRepository: DeviceManager{
                 )
             }
         }
-        MethodTrace.y(12223)
+        MethodTrace.exit(12223)
         return result
     }
 
@@ -2421,14 +2421,14 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         listType: Int
     ): ArrayList<DeviceStorageInfo> {
-      MethodTrace.v(12028)
+      MethodTrace.enter(12028)
         val result = ServiceLocator.getDeviceSettingService().devGetDeviceStorageInfos(devID,channelId,listType) ?: arrayListOf()
-        MethodTrace.y(12028)
+        MethodTrace.exit(12028)
         return result
     }
 
     private suspend fun queryUnbindWakeupStatus(deviceID: String): Pair<Int, String> {
-        MethodTrace.v(12661)
+        MethodTrace.enter(12661)
         // Posts to the cloud sub-URL "/biz/v1/" with method getUnbindDeviceWakeupStatus, and
         // returns the pair unchanged.
         val result =  TPNetworkContext.submitCloudReqWithSubUrl(
@@ -2436,7 +2436,7 @@ object DeviceAddRepository: DeviceManager{
             "getUnbindDeviceWakeupStatus",
             WakeupUnbindDeviceBean(deviceID)
         )
-        MethodTrace.y(12661)
+        MethodTrace.exit(12661)
         return result
     }
 
@@ -2447,7 +2447,7 @@ object DeviceAddRepository: DeviceManager{
         detectList: ArrayList<ChmDeviceListBean>,
         callback: FinishCallback
     ) {
-        MethodTrace.v(12505)
+        MethodTrace.enter(12505)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope =  scope,
@@ -2455,7 +2455,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = ForwardResponseCallback(callback),
             onException = FailureCallback2(callback)
         )
-        MethodTrace.y(12505)
+        MethodTrace.exit(12505)
     }
 
     fun addIpDevices(
@@ -2466,7 +2466,7 @@ object DeviceAddRepository: DeviceManager{
         autoLogin: Boolean,
         callback: FinishCallback
     ) {
-        MethodTrace.v(12493)
+        MethodTrace.enter(12493)
         callback.onLoading()
         // The device is looked up once, before the request, with channel type -1. The same object
         // goes to both the request and the success callback.
@@ -2477,7 +2477,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = SetChannelIpCallback(autoLogin,devList,callback,deviceForDeviceAdd,channelId),
             onException = FinishOnErrorCallback(callback)
         )
-        MethodTrace.y(12493)
+        MethodTrace.exit(12493)
     }
 
     fun addAllocatedIpDevices(
@@ -2488,7 +2488,7 @@ object DeviceAddRepository: DeviceManager{
         devList: ArrayList<ChmAllocateIpDeviceInfoBean>,
         callback: FinishCallback
     ) {
-        MethodTrace.v(12516)
+        MethodTrace.enter(12516)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -2496,7 +2496,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = FinishCallbackAdapter(callback),
             onException = ErrorFinishCallback(callback)
         )
-        MethodTrace.y(12516)
+        MethodTrace.exit(12516)
     }
 
     fun queryDeviceStatus(
@@ -2505,7 +2505,7 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         callback: DeviceInfoCallback
     ) {
-       MethodTrace.v(12545)
+       MethodTrace.enter(12545)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(
             scope = scope,
@@ -2513,7 +2513,7 @@ object DeviceAddRepository: DeviceManager{
             onSuccess = ResponseCallbackWrapper(callback),
             onException = ErrorResponseHandler(callback)
         )
-        MethodTrace.y(12545)
+        MethodTrace.exit(12545)
     }
 
     fun queryDeviceMacState(
@@ -2523,12 +2523,12 @@ object DeviceAddRepository: DeviceManager{
         mac: String,
         callback: LoadingProgressListener
     ) {
-       MethodTrace.v(12535)
+       MethodTrace.enter(12535)
         callback.onLoading()
         scope.launch(Dispatchers.IO) {
             OnboardingStatusPoller(mac,devID,channelId,callback).poll()
         }
-        MethodTrace.y(12535)
+        MethodTrace.exit(12535)
     }
 
     fun setChannelList(
@@ -2538,9 +2538,9 @@ object DeviceAddRepository: DeviceManager{
         accountType: Int,
         callback: LoadCallback
     ) {
-    MethodTrace.v(12374)
+    MethodTrace.enter(12374)
         ServiceLocator.getDeviceListService().setChannelList(scope,devID,channelIDList,accountType,callback)
-      MethodTrace.y(12374)
+      MethodTrace.exit(12374)
     }
 
     fun queryDeviceMeta(
@@ -2549,12 +2549,12 @@ object DeviceAddRepository: DeviceManager{
         channelId: Int,
         callback: ResponseCallback<List<String>>
     ) {
-      MethodTrace.v(12379)
+      MethodTrace.enter(12379)
         callback.onRequest()
         scope.launch(Dispatchers.IO) {
             fetchChannelModels(devID, channelId, callback)
         }
-        MethodTrace.y(12379)
+        MethodTrace.exit(12379)
     }
 
     fun queryDeviceInfoAsync(
@@ -2563,19 +2563,19 @@ object DeviceAddRepository: DeviceManager{
         callback: DeviceInfoCallback,
         tag: String
     ) {
-      MethodTrace.v(12412)
+      MethodTrace.enter(12412)
         callback.onLoading()
         val job = CoroutineScope(Dispatchers.IO).launch {
             getApPasswordCoroutine(devID, channelId, callback)
         }
         addJob(tag,job)
-        MethodTrace.y(12412)
+        MethodTrace.exit(12412)
     }
 
     fun getDeviceUid(cloudId: Long): String {
-        MethodTrace.v(12365)
+        MethodTrace.enter(12365)
         val result = ServiceLocator.getDeviceSettingService().getDeviceUid(cloudId)
-        MethodTrace.y(12365)
+        MethodTrace.exit(12365)
         return result
     }
 
@@ -2584,7 +2584,7 @@ object DeviceAddRepository: DeviceManager{
         accountGroupDeviceBean: DeviceForDeviceAdd,
         discoverTimeOut: Int
     ): ArrayList<CameraDisplayProbeDeviceBean> {
-        MethodTrace.v(12277)
+        MethodTrace.enter(12277)
         val result = arrayListOf<CameraDisplayProbeDeviceBean>()
         // from is 1-based and advances by the number of entries each page returns. With count 32,
         // a first page of 32 entries moves from from 1 to 33. A second page of 10 entries then
@@ -2650,14 +2650,14 @@ object DeviceAddRepository: DeviceManager{
             } else
                 break
         } while (true)
-        MethodTrace.y(12277)
+        MethodTrace.exit(12277)
         return result
     }
 
     fun getDeviceStatusCount(): Int {
-        MethodTrace.v(12316)
+        MethodTrace.enter(12316)
         val result = DevAddContext.reservedType
-        MethodTrace.y(12316)
+        MethodTrace.exit(12316)
         return result
     }
 

@@ -15,8 +15,8 @@ internal class ErrorCodeResponseCallback(private val callback: SimpleCallback) :
     }
     
     private fun handleResponse(response: DevResponse) {
-        MethodTrace.i(10516)
+        MethodTrace.enter(10516)
         callback.onFinish(response.error)
-        MethodTrace.o(10516)
+        MethodTrace.exit(10516)
     }
 }

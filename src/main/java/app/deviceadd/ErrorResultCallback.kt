@@ -7,9 +7,9 @@ import tracelog.MethodTrace
  */
 internal class ErrorResultCallback(private val callback: ((Int, String) -> Unit)?) : (Throwable) -> Unit {
     override fun invoke(it: Throwable) {
-        MethodTrace.v(11037)
+        MethodTrace.enter(11037)
         // A null callback makes this a no-op.
         callback?.invoke(-1, "")
-        MethodTrace.y(11037)
+        MethodTrace.exit(11037)
     }
 }

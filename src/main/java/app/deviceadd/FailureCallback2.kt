@@ -8,8 +8,8 @@ import tracelog.MethodTrace
 internal class FailureCallback2(private val loadState: FinishCallback) : Function1<Throwable, Unit> {
     
     override fun invoke(e: Throwable) {
-        MethodTrace.i(8779)
+        MethodTrace.enter(8779)
         loadState.onFinish(-1, "")
-        MethodTrace.o(8779)
+        MethodTrace.exit(8779)
     }
 }

@@ -10,8 +10,8 @@ internal class FailureErrorCodeCallback(private val callback: SimpleCallback) :
     Function1<Throwable, Unit> {
     
     override fun invoke(e: Throwable) {
-        MethodTrace.i(10529)
+        MethodTrace.enter(10529)
         callback.onFinish(-1)
-        MethodTrace.o(10529)
+        MethodTrace.exit(10529)
     }
 }

@@ -15,12 +15,12 @@ internal class ForwardResponseCallback(private val loadState: FinishCallback) :
     }
     
     private fun handleResponse(response: DevResponse) {
-        MethodTrace.i(8766)
+        MethodTrace.enter(8766)
         if (response.error == 0) {
             loadState.onFinish(response.error, response.data)
         } else {
             loadState.onFinish(response.error, "")
         }
-        MethodTrace.o(8766)
+        MethodTrace.exit(8766)
     }
 }

@@ -21,7 +21,7 @@ internal class OnboardingStatusPoller(
     private val callback: LoadingProgressListener
 ) {
     suspend fun poll() {
-        MethodTrace.i(11414)
+        MethodTrace.enter(11414)
         val requestData = Mapd(MapdBean(arrayListOf(this@OnboardingStatusPoller.statusKey)))
         val startTime = System.currentTimeMillis()
         var isScanningFinish = false
@@ -96,6 +96,6 @@ internal class OnboardingStatusPoller(
             DeviceAddRepository.onboardingStatusNotifyJob(callback, error, onboardingState)
         }
 
-        MethodTrace.o(11414)
+        MethodTrace.exit(11414)
     }
 }

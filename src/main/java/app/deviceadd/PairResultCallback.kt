@@ -9,8 +9,8 @@ internal class PairResultCallback(private val listener: Function1<Int, Unit>?) :
     Function1<Pair<Int, String>, Unit> {
     
     override fun invoke(pair: Pair<Int, String>) {
-        MethodTrace.i(10585)
+        MethodTrace.enter(10585)
         listener?.invoke(pair.first)
-        MethodTrace.o(10585)
+        MethodTrace.exit(10585)
     }
 }

@@ -6,13 +6,13 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import tracelog.MethodTrace
 
 suspend fun routerRoleByQrcodeCoroutine(qrcode: String): Pair<Int, String> {
-    MethodTrace.v(11055)
+    MethodTrace.enter(11055)
     val response = TPNetworkContext.submitCloudRequestWithSubUrl(
         "/biz/v1/",
         "getRouterRoleByQRCode",
         TPGson.toJson(ReqRouterRoleByQrcode(qrcode)) ?: ""
     )
-    MethodTrace.y(11055)
+    MethodTrace.exit(11055)
     // Returns the cloud response pair as given, with no parsing here.
     return response
 }

@@ -22,7 +22,7 @@ internal class SetAesKeyRequest(
      * Blocking call that returns the raw response; the caller reads its error code.
      */
     fun send(): DevResponse {
-        MethodTrace.i(11442)
+        MethodTrace.enter(11442)
         
         val requestData = Hyfi(
             HyfiBean(
@@ -36,7 +36,7 @@ internal class SetAesKeyRequest(
         // Sent as a plain device request, not proxied through an NVR.
         val response = TPDeviceInfoStorageContext.sendRequest(devId, -1, channelId, requestData, false)
         
-        MethodTrace.o(11442)
+        MethodTrace.exit(11442)
         return response
     }
 }

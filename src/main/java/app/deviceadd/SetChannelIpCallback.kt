@@ -24,7 +24,7 @@ internal class SetChannelIpCallback(
     }
     
     private fun handleResponse(response: DevResponse) {
-        MethodTrace.i(8849)
+        MethodTrace.enter(8849)
         
         if (response.error == 0) {
             if (updateChannels) {
@@ -67,6 +67,6 @@ internal class SetChannelIpCallback(
             loadState.onFinish(response.error, "")
         }
         
-        MethodTrace.o(8849)
+        MethodTrace.exit(8849)
     }
 }

@@ -19,7 +19,7 @@ internal class SetChannelIpRequest(
 ) {
     
     fun send(): DevResponse {
-        MethodTrace.i(8809)
+        MethodTrace.enter(8809)
         
         val requestData = ChmDevListSetIp(
             ChmDevListSetIpBean(ChmDevSetIpListBean(ipList))
@@ -28,7 +28,7 @@ internal class SetChannelIpRequest(
         // One request covers many devices; sendRequest takes no timeout of its own.
         val response = TPDeviceInfoStorageContext.sendRequest(device.devID, -1, channelId, requestData)
         
-        MethodTrace.o(8809)
+        MethodTrace.exit(8809)
         return response
     }
 }

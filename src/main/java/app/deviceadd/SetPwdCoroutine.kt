@@ -6,12 +6,12 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 internal suspend fun setPwdCoroutine(deviceId: String, channel: Int, oldPwd: String, newPwd: String, needCheck: Boolean, listener: FinishListener) {
-    MethodTrace.v(10206)
+    MethodTrace.enter(10206)
     // The error code from the password change is passed through unchanged.
     val errorCode = TPDeviceInfoStorageContext.changePassword(deviceId, channel, oldPwd, newPwd, isIpc = needCheck)
     // The listener runs on the main thread; no exception handling wraps the call.
     withContext(Dispatchers.Main) {
         listener.onFinish(errorCode)
     }
-    MethodTrace.y(10206)
+    MethodTrace.exit(10206)
 }

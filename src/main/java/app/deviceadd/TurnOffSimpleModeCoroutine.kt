@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 internal suspend fun turnOffSimpleModeCoroutine(id: Long, channel: Int, callback: LoginCallback) {
-    MethodTrace.v(10260)
+    MethodTrace.enter(10260)
     val deviceInfo = DeviceAddRepository.getDeviceForAddByLongId(id, channel, -1)
     // Requests the device with simple mode set to "off".
     val response = TPDeviceInfoStorageContext.sendRequest(deviceInfo.devID, -1, channel, ReqSetSimpleMode(SimpleMode(SimpleModeInfo(enable = "off"))))
@@ -19,5 +19,5 @@ internal suspend fun turnOffSimpleModeCoroutine(id: Long, channel: Int, callback
         // error code in the first field, since the other fields are always 0.
         callback.onLoginSuccess(DevLoginResponse(response.error, 0, 0, 0))
     }
-    MethodTrace.y(10260)
+    MethodTrace.exit(10260)
 }

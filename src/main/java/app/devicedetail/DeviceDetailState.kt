@@ -20,12 +20,12 @@ import tracelog.MethodTrace
  */
 class DeviceDetailState {
     /**
-     * This runs before every property initializer below. MethodTrace.y(11197) in the last init
+     * This runs before every property initializer below. MethodTrace.exit(11197) in the last init
      * block runs after all of them, so the pair brackets the whole construction. Keep both blocks
      * at the ends of the class.
      */
     init {
-        MethodTrace.v(11197)
+        MethodTrace.enter(11197)
     }
 
     // === 设备状态 ===
@@ -44,18 +44,18 @@ class DeviceDetailState {
         set(value) {
             // Each traced setter opens and closes with the same id around the assignment. Reuse
             // the id when you copy this pattern.
-            MethodTrace.v(11205)
+            MethodTrace.enter(11205)
             field = value
-            MethodTrace.y(11205)
+            MethodTrace.exit(11205)
         }
     var updateTime: Long = -1L
     
     // === 视频状态 ===
     var streamUrl: String = ""
         set(value) {
-            MethodTrace.v(11211)
+            MethodTrace.enter(11211)
             field = value
-            MethodTrace.y(11211)
+            MethodTrace.exit(11211)
         }
     var selectedChannel: Int = -1
     var mode: Int = -1
@@ -70,33 +70,33 @@ class DeviceDetailState {
      */
     var lastEvent: String = if (mode == 0) "0" else ""
         set(value) {
-            MethodTrace.v(11231)
+            MethodTrace.enter(11231)
             field = value
-            MethodTrace.y(11231)
+            MethodTrace.exit(11231)
         }
     var homeType: PlayEntranceType = PlayEntranceType.Home
         set(value) {
-            MethodTrace.v(11235)
+            MethodTrace.enter(11235)
             field = value
-            MethodTrace.y(11235)
+            MethodTrace.exit(11235)
         }
     var playerConfig: TorbeTixConfig = TorbeTixConfig()
         set(value) {
-            MethodTrace.v(11240)
+            MethodTrace.enter(11240)
             field = value
-            MethodTrace.y(11240)
+            MethodTrace.exit(11240)
         }
     var videoConfig: VideoConfigureBean = VideoConfigureBean()
         set(value) {
-            MethodTrace.v(11245)
+            MethodTrace.enter(11245)
             field = value
-            MethodTrace.y(11245)
+            MethodTrace.exit(11245)
         }
     var flowCards: ArrayList<FlowCardInfoBean> = arrayListOf()
         set(value) {
-            MethodTrace.v(11251)
+            MethodTrace.enter(11251)
             field = value
-            MethodTrace.y(11251)
+            MethodTrace.exit(11251)
         }
     
     // === 云存储状态 ===
@@ -104,15 +104,15 @@ class DeviceDetailState {
     
     var region: String = ""
         set(value) {
-            MethodTrace.v(11259)
+            MethodTrace.enter(11259)
             field = value
-            MethodTrace.y(11259)
+            MethodTrace.exit(11259)
         }
     var recordType: PlayBackRecordType = PlayBackRecordType.TYPE_AUTO
         set(value) {
-            MethodTrace.v(11265)
+            MethodTrace.enter(11265)
             field = value
-            MethodTrace.y(11265)
+            MethodTrace.exit(11265)
         }
     
     // === 错误处理 ===
@@ -120,15 +120,15 @@ class DeviceDetailState {
     var timeoutSeconds: Int = 3
     var errorMessage: String = ""
         set(value) {
-            MethodTrace.v(11300)
+            MethodTrace.enter(11300)
             field = value
-            MethodTrace.y(11300)
+            MethodTrace.exit(11300)
         }
     // === 设备设置状态 ===
     val alarmConfig: FeatureConfigure = FeatureConfigure()
     var lastSyncTime: Long = -1L
 
     init {
-        MethodTrace.y(11197)
+        MethodTrace.exit(11197)
     }
 }

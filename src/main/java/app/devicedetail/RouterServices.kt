@@ -31,180 +31,180 @@ object RouterServices {
 
     var accountService: AccountService? = null
         get() {
-            MethodTrace.i(13651)
+            MethodTrace.enter(13651)
             // The thrown message names the missing service. The .also block closes the trace
             // before the throw, so every i(13651) still gets a matching o(13651) on the failure
             // path.
             val service = field ?: throw ResponseCallback("accountService").also {
-                MethodTrace.o(13651)
+                MethodTrace.exit(13651)
             }
             // Success path closes the same trace id as the failure path. Each getter uses its own
             // id, and the open and close calls must keep the same number.
-            MethodTrace.o(13651)
+            MethodTrace.exit(13651)
             return service
         }
 
     var albumService: AlbumService? = null
         get() {
-            MethodTrace.i(13688)
+            MethodTrace.enter(13688)
             val service = field ?: throw ResponseCallback("AlbumService").also {
-                MethodTrace.o(13688)
+                MethodTrace.exit(13688)
             }
-            MethodTrace.o(13688)
+            MethodTrace.exit(13688)
             return service
         }
 
     var arModeService: ARModeService? = null
         get() {
-            MethodTrace.i(13712)
+            MethodTrace.enter(13712)
             val service = field ?: throw ResponseCallback("ARModeService").also {
-                MethodTrace.o(13712)
+                MethodTrace.exit(13712)
             }
-            MethodTrace.o(13712)
+            MethodTrace.exit(13712)
             return service
         }
 
     var depositService: DepositService? = null
         get() {
-            MethodTrace.i(13709)
+            MethodTrace.enter(13709)
             val service = field ?: throw ResponseCallback("depositService").also {
-                MethodTrace.o(13709)
+                MethodTrace.exit(13709)
             }
-            MethodTrace.o(13709)
+            MethodTrace.exit(13709)
             return service
         }
 
     var devInfoServiceForSetting: DevInfoServiceForSetting? = null
         get() {
-            MethodTrace.i(13706)
+            MethodTrace.enter(13706)
             val service = field ?: throw ResponseCallback("devInfoServiceForSetting").also {
-                MethodTrace.o(13706)
+                MethodTrace.exit(13706)
             }
-            MethodTrace.o(13706)
+            MethodTrace.exit(13706)
             return service
         }
 
     var devInfoServiceForDetail: DevInfoServiceForDetail? = null
         get() {
-            MethodTrace.i(13645)
+            MethodTrace.enter(13645)
             // The message reads "deviceDetailService", not the property name, so a search by
             // property name will not find this error text.
             val service = field ?: throw ResponseCallback("deviceDetailService").also {
-                MethodTrace.o(13645)
+                MethodTrace.exit(13645)
             }
-            MethodTrace.o(13645)
+            MethodTrace.exit(13645)
             return service
         }
 
     var deviceListService: DeviceListService? = null
         get() {
-            MethodTrace.i(13696)
+            MethodTrace.enter(13696)
             val service = field ?: throw ResponseCallback("deviceListService").also {
-                MethodTrace.o(13696)
+                MethodTrace.exit(13696)
             }
-            MethodTrace.o(13696)
+            MethodTrace.exit(13696)
             return service
         }
 
     var devicePlayService: DeviceInfoServiceForPlay? = null
         get() {
-            MethodTrace.i(13661)
+            MethodTrace.enter(13661)
             val service = field ?: throw ResponseCallback("devicePlayService").also {
-                MethodTrace.o(13661)
+                MethodTrace.exit(13661)
             }
-            MethodTrace.o(13661)
+            MethodTrace.exit(13661)
             return service
         }
 
     var deviceSettingService: DeviceSettingService? = null
         get() {
-            MethodTrace.i(13662)
+            MethodTrace.enter(13662)
             val service = field ?: throw ResponseCallback("deviceSettingService").also {
-                MethodTrace.o(13662)
+                MethodTrace.exit(13662)
             }
-            MethodTrace.o(13662)
+            MethodTrace.exit(13662)
             return service
         }
 
     var fileListService: FileListService? = null
         get() {
-            MethodTrace.i(13668)
+            MethodTrace.enter(13668)
             val service = field ?: throw ResponseCallback("fileListService").also {
-                MethodTrace.o(13668)
+                MethodTrace.exit(13668)
             }
-            MethodTrace.o(13668)
+            MethodTrace.exit(13668)
             return service
         }
 
     var messageService: MessageService? = null
         get() {
-            MethodTrace.i(13698)
+            MethodTrace.enter(13698)
             val service = field ?: throw ResponseCallback("messageService").also {
-                MethodTrace.o(13698)
+                MethodTrace.exit(13698)
             }
-            MethodTrace.o(13698)
+            MethodTrace.exit(13698)
             return service
         }
 
     var playService: PlayService? = null
         get() {
-            MethodTrace.i(13656)
+            MethodTrace.enter(13656)
             val service = field ?: throw ResponseCallback("playService").also {
-                MethodTrace.o(13656)
+                MethodTrace.exit(13656)
             }
-            MethodTrace.o(13656)
+            MethodTrace.exit(13656)
             return service
         }
 
     var playbackServiceManagerService: PlaybackServiceManagerService? = null
         get() {
-            MethodTrace.i(13683)
+            MethodTrace.enter(13683)
             // Capitalised message, like AlbumService, ARModeService and StartDeviceAddActivity.
             // Unlike the rest, these messages follow the type name rather than the property name.
             val service = field ?: throw ResponseCallback("PlaybackServiceManagerService").also {
-                MethodTrace.o(13683)
+                MethodTrace.exit(13683)
             }
-            MethodTrace.o(13683)
+            MethodTrace.exit(13683)
             return service
         }
 
     var serviceService: ServiceService? = null
         get() {
-            MethodTrace.i(13671)
+            MethodTrace.enter(13671)
             val service = field ?: throw ResponseCallback("serviceService").also {
-                MethodTrace.o(13671)
+                MethodTrace.exit(13671)
             }
-            MethodTrace.o(13671)
+            MethodTrace.exit(13671)
             return service
         }
 
     var shareService: ShareService? = null
         get() {
-            MethodTrace.i(13679)
+            MethodTrace.enter(13679)
             val service = field ?: throw ResponseCallback("shareService").also {
-                MethodTrace.o(13679)
+                MethodTrace.exit(13679)
             }
-            MethodTrace.o(13679)
+            MethodTrace.exit(13679)
             return service
         }
 
     var startDeviceAddActivity: StartDeviceAddActivity? = null
         get() {
-            MethodTrace.i(13713)
+            MethodTrace.enter(13713)
             val service = field ?: throw ResponseCallback("StartDeviceAddActivity").also {
-                MethodTrace.o(13713)
+                MethodTrace.exit(13713)
             }
-            MethodTrace.o(13713)
+            MethodTrace.exit(13713)
             return service
         }
 
     var visitorManageService: VisitorManageService? = null
         get() {
-            MethodTrace.i(13703)
+            MethodTrace.enter(13703)
             val service = field ?: throw ResponseCallback("visitorManageService").also {
-                MethodTrace.o(13703)
+                MethodTrace.exit(13703)
             }
-            MethodTrace.o(13703)
+            MethodTrace.exit(13703)
             return service
         }
 
@@ -236,7 +236,7 @@ object RouterServices {
     fun initServices() {
         // Opened here and closed only after the last assignment. If a cast throws, the trace for
         // 13758 is left open, because nothing closes it on failure.
-        MethodTrace.i(13758)
+        MethodTrace.enter(13758)
         // Assignments do not depend on each other, so their order matters only for which services
         // are already set when an earlier cast throws.
         devInfoServiceForDetail = Router.getInstance().build("/DevInfoManager/DevInfoForDetail").navigation() as DevInfoServiceForDetail
@@ -259,7 +259,7 @@ object RouterServices {
         arModeService = Router.getInstance().build("/ARMode/ARModeService").navigation() as ARModeService
         // A plain assignment like the others: no device-add screen is shown here.
         startDeviceAddActivity = Router.getInstance().build("/DeviceAdd/DeviceAddRouter").navigation() as StartDeviceAddActivity
-        MethodTrace.o(13758)
+        MethodTrace.exit(13758)
     }
 
     /** The preview's wiper requests (the device's, through the device info store). */

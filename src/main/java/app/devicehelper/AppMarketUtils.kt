@@ -32,9 +32,9 @@ object AppMarketUtils {
     private var marketScoreConfig: MarketScoreConfig? = null
 
     init {
-        MethodTrace.v(84848)
+        MethodTrace.enter(84848)
         TAG = AppMarketUtils::class.java.simpleName
-        MethodTrace.y(84848)
+        MethodTrace.exit(84848)
     }
 
     /**
@@ -43,11 +43,11 @@ object AppMarketUtils {
      * @param marketScoreScene 应用评分展示的时机
      */
     fun showScoreDialog(activity: Activity, fragmentManager: FragmentManager, marketScoreScene: CallType) {
-        MethodTrace.v(84805)
+        MethodTrace.enter(84805)
 
         showScoreDialog(activity, fragmentManager, marketScoreScene, null)
 
-        MethodTrace.y(84805)
+        MethodTrace.exit(84805)
     }
 
     /**
@@ -62,12 +62,12 @@ object AppMarketUtils {
         marketScoreScene: CallType,
         callback: (() -> Unit)?
     ) {
-        MethodTrace.v(84813)
+        MethodTrace.enter(84813)
 
         // The check covers both the per-scene config flag and whether the dialog has already been
         // shown once.
         if (!shouldShowScore(marketScoreScene)) {
-            MethodTrace.y(84813)
+            MethodTrace.exit(84813)
             return
         }
 
@@ -110,7 +110,7 @@ object AppMarketUtils {
             SPUtils.putBoolean(this@with, "app_market_score_dialog", true)
         }
 
-        MethodTrace.y(84813)
+        MethodTrace.exit(84813)
     }
 
     /**
@@ -119,7 +119,7 @@ object AppMarketUtils {
     fun shouldShowScore(
         marketScoreScene: CallType,
     ): Boolean {
-        MethodTrace.v(84821)
+        MethodTrace.enter(84821)
 
         // The when has no else branch, so adding a CallType value forces a new case here.
         val show = when (marketScoreScene) {
@@ -135,7 +135,7 @@ object AppMarketUtils {
             BaseApplication.instance, "app_market_score_dialog", false
         )))
 
-        MethodTrace.y(84821)
+        MethodTrace.exit(84821)
         return show
     }
 
@@ -143,7 +143,7 @@ object AppMarketUtils {
      * 记录应用评分事件
      */
     private fun recordScoreEvent(activity: Activity, type: CallType, eventName: String) {
-        MethodTrace.v(84824)
+        MethodTrace.enter(84824)
 
         val dataMap = hashMapOf(
             "type" to type.value
@@ -155,7 +155,7 @@ object AppMarketUtils {
                 dataMap
             )
 
-        MethodTrace.y(84824)
+        MethodTrace.exit(84824)
     }
 
     private fun onScoreDialogClick(
@@ -166,7 +166,7 @@ object AppMarketUtils {
         buttonIndex: Int,
         tipsDialog: TipsDialog
     ) {
-        MethodTrace.v(84847)
+        MethodTrace.enter(84847)
 
         val eventName: String
         // The dialog is dismissed and the callback runs before the button is handled, so the
@@ -188,7 +188,7 @@ object AppMarketUtils {
         }
         recordScoreEvent(activity, type, eventName)
 
-        MethodTrace.y(84847)
+        MethodTrace.exit(84847)
     }
 
     fun setMarketScoreConfig(config: MarketScoreConfig?) {
@@ -196,7 +196,7 @@ object AppMarketUtils {
     }
 
     private fun openAppMarket(context: Context) {
-        MethodTrace.v(84828)
+        MethodTrace.enter(84828)
 
         try {
             // Build.BRAND is upper-cased before comparison, so PhoneBrand values must be
@@ -221,11 +221,11 @@ object AppMarketUtils {
             TPLog.d(TAG, "其他错误：$e")
         }
 
-        MethodTrace.y(84828)
+        MethodTrace.exit(84828)
     }
 
     private fun startMarketIntent(context: Context, packageName: String, marketPackageName: String) {
-        MethodTrace.v(84833)
+        MethodTrace.enter(84833)
 
         try {
             val appLink =
@@ -247,11 +247,11 @@ object AppMarketUtils {
             TPLog.d(TAG, "其他错误：$e")
         }
 
-        MethodTrace.y(84833)
+        MethodTrace.exit(84833)
     }
 
     private fun getMarketPackage(brand: String): String {
-        MethodTrace.v(84843)
+        MethodTrace.enter(84843)
 
         // Stays empty for any brand not listed, which callers treat as "no preferred market".
         var marketPackageName = ""
@@ -291,7 +291,7 @@ object AppMarketUtils {
             }
         }
 
-        MethodTrace.y(84843)
+        MethodTrace.exit(84843)
 
         return marketPackageName
     }

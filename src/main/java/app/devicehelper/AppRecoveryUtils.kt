@@ -12,10 +12,10 @@ object AppRecoveryUtils {
     private val application: BaseApplication
 
     init {
-        MethodTrace.v(84860)
+        MethodTrace.enter(84860)
         TAG = AppRecoveryUtils::class.java.simpleName
         application = BaseApplication.instance
-        MethodTrace.y(84860)
+        MethodTrace.exit(84860)
     }
 
     /**
@@ -23,7 +23,7 @@ object AppRecoveryUtils {
      * @return Boolean 是否是可恢复
      */
     fun recoverAndFinish(activity: CommonBaseActivity<*>): Boolean {
-        MethodTrace.v(84853)
+        MethodTrace.enter(84853)
 
         var isRestored = false
         try {
@@ -43,7 +43,7 @@ object AppRecoveryUtils {
             TPLog.e(TAG, e.toString())
         }
 
-        MethodTrace.y(84853)
+        MethodTrace.exit(84853)
 
         return isRestored
     }
@@ -54,7 +54,7 @@ object AppRecoveryUtils {
      * @return Boolean 最终是否已恢复
      */
     fun restoreActivity(activity: CommonBaseActivity<*>, restored: Boolean): Boolean {
-        MethodTrace.v(84857)
+        MethodTrace.enter(84857)
 
         var isRestored = false
         if (restored) {
@@ -66,7 +66,7 @@ object AppRecoveryUtils {
             }
         }
 
-        MethodTrace.y(84857)
+        MethodTrace.exit(84857)
 
         return isRestored
     }

@@ -66,7 +66,7 @@ import java.util.Locale
 import tracelog.MethodTrace
 
 /**
- * Holds shared helpers. Every traced method pairs MethodTrace.v with MethodTrace.y using the same
+ * Holds shared helpers. Every traced method pairs MethodTrace.enter with MethodTrace.exit using the same
  * number on every return path, so any new early return must call y first.
  */
 object AppUtils {
@@ -77,9 +77,9 @@ object AppUtils {
     val iconSizePx: Int
 
     init {
-        MethodTrace.v(85993)
+        MethodTrace.enter(85993)
         iconSizePx = TPScreenUtils.dp2px(16)
-        MethodTrace.y(85993)
+        MethodTrace.exit(85993)
     }
 
     /**
@@ -87,12 +87,12 @@ object AppUtils {
      * Uri.host can return, so bare "::1" is not matched here.
      */
     fun isLocalHost(host: String): Boolean {
-        MethodTrace.v(85972)
+        MethodTrace.enter(85972)
 
         return (host.equals("localhost", ignoreCase = true) ||
                 host.equals("127.0.0.1", ignoreCase = true) ||
                 host.equals("[::1]", ignoreCase = true)).also {
-                    MethodTrace.y(85972)
+                    MethodTrace.exit(85972)
                 }
     }
 
@@ -102,33 +102,33 @@ object AppUtils {
      * (file:///android_asset/).
      */
     fun isValidWebUrl(url: String): Boolean {
-        MethodTrace.v(85969)
+        MethodTrace.enter(85969)
 
         // This branch runs only for strings the pattern rejects; only asset pages pass.
         if (!Patterns.WEB_URL.matcher(url).matches()) {
             return (url.startsWith("file:///android_asset/") && !url.contains("..")).also {
-                MethodTrace.y(85969)
+                MethodTrace.exit(85969)
             }
         }
 
         val uri = Uri.parse(url)
-        val scheme = uri.scheme ?: return false.also { MethodTrace.y(85969) }
+        val scheme = uri.scheme ?: return false.also { MethodTrace.exit(85969) }
 
         // 只允许 http/https
         if (!scheme.equals("http", true) && !scheme.equals("https", true)) {
-            return false.also { MethodTrace.y(85969) }
+            return false.also { MethodTrace.exit(85969) }
         }
 
-        val host = uri.host ?: return false.also { MethodTrace.y(85969) }
+        val host = uri.host ?: return false.also { MethodTrace.exit(85969) }
 
         // 拦截 IP
-        if (isIpAddress(host)) return false.also { MethodTrace.y(85969) }
+        if (isIpAddress(host)) return false.also { MethodTrace.exit(85969) }
 
         // 拦截本地
-        if (isLocalHost(host)) return false.also { MethodTrace.y(85969) }
+        if (isLocalHost(host)) return false.also { MethodTrace.exit(85969) }
 
         return true.also {
-            MethodTrace.y(85969)
+            MethodTrace.exit(85969)
         }
     }
 
@@ -145,11 +145,11 @@ object AppUtils {
      * the caller's lifecycle.
      */
     fun postIORunnable(runnable: Runnable) {
-        MethodTrace.v(85766)
+        MethodTrace.enter(85766)
         CoroutineScope(Dispatchers.IO).launch {
             runnable.run()
         }
-        MethodTrace.y(85766)
+        MethodTrace.exit(85766)
     }
 
     /**
@@ -161,14 +161,14 @@ object AppUtils {
         backgroundWork: () -> T,   // IO 线程执行
         uiCallback: (T) -> Unit   // 主线程回调
     ) {
-        MethodTrace.v(85866)
+        MethodTrace.enter(85866)
         scope.launch(Dispatchers.IO) {
             val result: T = backgroundWork()   // 在 IO 线程执行
             withContext(Dispatchers.Main) {
                 uiCallback(result)              // 切回主线程
             }
         }
-        MethodTrace.y(85866)
+        MethodTrace.exit(85866)
     }
 
     @JvmStatic fun showBindDialog(
@@ -178,7 +178,7 @@ object AppUtils {
         tag: String,
         onOkClicked: (() -> Unit)? = null
     ) {
-        MethodTrace.v(85807)
+        MethodTrace.enter(85807)
 
         // Special case: a "vms" binding with no known owner gets its own title and message. A
         // "personal" binding with no owner falls to the generic text.
@@ -218,7 +218,7 @@ object AppUtils {
             }
             .show(fragmentManager, tag)
 
-        MethodTrace.y(85807)
+        MethodTrace.exit(85807)
     }
 
     /** Whether that tip applies: the device answered offline (asleep) but keeps the setting in its shadow (any sub-type). */
@@ -259,7 +259,7 @@ object AppUtils {
         onTypicalBatteryChargeClicked: (() -> Unit)? = null,
         onSmartLockClicked: (() -> Unit)? = null,
     ) {
-        MethodTrace.v(85786)
+        MethodTrace.enter(85786)
 
         // Only error -20571 on subtype 11 or 12 shows the tips dialog. Every other error becomes a
         // toast, and only if the host is a CommonBaseActivity; otherwise nothing is shown.
@@ -276,7 +276,7 @@ object AppUtils {
             activity.showToast(TPNetworkContext.getErrorMessage(errorCode))
         }
 
-        MethodTrace.y(85786)
+        MethodTrace.exit(85786)
     }
 
     @JvmStatic fun showWakeUpTipsForFragment(
@@ -289,7 +289,7 @@ object AppUtils {
         onTypicalBatteryChargeClicked: (() -> Unit)? = null,
         onSmartLockClicked: (() -> Unit)? = null,
     ) {
-        MethodTrace.v(85790)
+        MethodTrace.enter(85790)
 
         // Same rule as the activity variant, but the toast needs a CommonBaseFragment.
         if (isDoorbellOrLockError(errorCode, deviceForCover.subType)) {
@@ -305,7 +305,7 @@ object AppUtils {
             fragment.showToast(TPNetworkContext.getErrorMessage(errorCode))
         }
 
-        MethodTrace.y(85790)
+        MethodTrace.exit(85790)
     }
 
     @JvmStatic fun showWakeUpTips(
@@ -316,7 +316,7 @@ object AppUtils {
         onTypicalBatteryChargeClicked: (() -> Unit)? = null,
         onSmartLockClicked: (() -> Unit)? = null,
     ) {
-        MethodTrace.v(85772)
+        MethodTrace.enter(85772)
 
         // The spyhole flag is checked before subType, so a spyhole device is treated as a spyhole
         // doorbell whatever its subtype.
@@ -327,7 +327,7 @@ object AppUtils {
                 when (deviceForCover.subType) {
                     11 -> DoorbellType.DRY_DOORBELL
                     12 -> DoorbellType.SMART_LOCK
-                    else -> { MethodTrace.y(85772); return }
+                    else -> { MethodTrace.exit(85772); return }
                 }
             }
 
@@ -340,7 +340,7 @@ object AppUtils {
             onSmartLockClicked
         )
 
-        MethodTrace.y(85772)
+        MethodTrace.exit(85772)
     }
 
     @JvmStatic fun showWakeUpTipsByType(
@@ -351,7 +351,7 @@ object AppUtils {
         onTypicalBatteryChargeClicked: (() -> Unit)? = null,
         onSmartLockClicked: (() -> Unit)? = null,
     ) {
-        MethodTrace.v(85776)
+        MethodTrace.enter(85776)
 
         // Application context, so strings resolve without an activity.
         val context = BaseApplication.instance
@@ -385,7 +385,7 @@ object AppUtils {
             else -> {}
         }
 
-        MethodTrace.y(85776)
+        MethodTrace.exit(85776)
     }
 
     fun showDoorbellTips(
@@ -397,7 +397,7 @@ object AppUtils {
         onSmartLockClicked: (() -> Unit)?,
         context: Context,
     ) {
-        MethodTrace.v(85779)
+        MethodTrace.enter(85779)
 
         val isDoorbell =
             type == DoorbellType.SPYHOLE_DOORBELL || type == DoorbellType.DRY_DOORBELL
@@ -413,15 +413,15 @@ object AppUtils {
             StringUtils.setClickString(
                 object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        MethodTrace.v(85741)
+                        MethodTrace.enter(85741)
                         onSmartLockClicked?.invoke()
-                        MethodTrace.y(85741)
+                        MethodTrace.exit(85741)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        MethodTrace.v(85742)
+                        MethodTrace.enter(85742)
                         ds.isUnderlineText = false
-                        MethodTrace.y(85742)
+                        MethodTrace.exit(85742)
                     }
                 },
                 context.getString(ResourceIds2.learnMore),
@@ -459,7 +459,7 @@ object AppUtils {
                 fragmentManager.beginTransaction().add(dialog, tag).commit()
             }
 
-        MethodTrace.y(85779)
+        MethodTrace.exit(85779)
     }
 
     fun showSmartLockTips(
@@ -471,7 +471,7 @@ object AppUtils {
         onSmartLockClicked: (() -> Unit)?,
         context: Context,
     ) {
-        MethodTrace.v(85783)
+        MethodTrace.enter(85783)
 
         // Texts stay empty for any type other than SMART_LOCK.
         val isSmartLock = type == DoorbellType.SMART_LOCK
@@ -523,7 +523,7 @@ object AppUtils {
                 fragmentManager.beginTransaction().add(dialog, tag).commit()
             }
 
-        MethodTrace.y(85783)
+        MethodTrace.exit(85783)
     }
 
     fun showPirTips(
@@ -532,7 +532,7 @@ object AppUtils {
         isPirSupport: Boolean = true,
         onOkClicked: (() -> Unit)? = null,
     ) {
-        MethodTrace.v(85796)
+        MethodTrace.enter(85796)
 
         val context = BaseApplication.instance
 
@@ -555,7 +555,7 @@ object AppUtils {
             }
             .show(fragmentManager, tag)
 
-        MethodTrace.y(85796)
+        MethodTrace.exit(85796)
     }
 
     /**
@@ -573,9 +573,9 @@ object AppUtils {
         requestCode: Int,
         extras: Bundle = Bundle(),
     ) {
-        MethodTrace.v(85910)
+        MethodTrace.enter(85910)
         openBridgeActivity(pageId, activity, requestCode, extras, BRIDGE_TYPE_COMMON)
-        MethodTrace.y(85910)
+        MethodTrace.exit(85910)
     }
 
     fun openBridgeActivity(
@@ -585,7 +585,7 @@ object AppUtils {
         extras: Bundle,
         fragmentType: String,
     ) {
-        MethodTrace.v(85914)
+        MethodTrace.enter(85914)
 
         // The requestCode form delivers a result back to the activity.
         ARouter.getInstance()
@@ -593,7 +593,7 @@ object AppUtils {
             .with(extras.buildBridgeBundle(pageId, fragmentType))
             .navigation(activity, requestCode)
 
-        MethodTrace.y(85914)
+        MethodTrace.exit(85914)
     }
 
     fun openBridgeActivityNoResult(
@@ -602,7 +602,7 @@ object AppUtils {
         extras: Bundle = Bundle(),
         fragmentType: String = BRIDGE_TYPE_COMMON,
     ) {
-        MethodTrace.v(85907)
+        MethodTrace.enter(85907)
 
         ARouter.getInstance()
             .build(BRIDGE_ACTIVITY_PATH)
@@ -614,16 +614,16 @@ object AppUtils {
             )
             .navigation(activity)
 
-        MethodTrace.y(85907)
+        MethodTrace.exit(85907)
     }
 
     @JvmStatic fun openBridgePage(
         pageId: String,
         extras: Bundle = Bundle(),
     ) {
-        MethodTrace.v(85901)
+        MethodTrace.enter(85901)
         openBridgePageWithType(pageId, extras, BRIDGE_TYPE_COMMON)
-        MethodTrace.y(85901)
+        MethodTrace.exit(85901)
     }
 
     fun openBridgePageWithType(
@@ -631,14 +631,14 @@ object AppUtils {
         extras: Bundle,
         fragmentType: String,
     ) {
-        MethodTrace.v(85904)
+        MethodTrace.enter(85904)
 
         ARouter.getInstance()
             .build(BRIDGE_ACTIVITY_PATH)
             .with(extras.buildBridgeBundle(pageId, fragmentType))
             .navigation()
 
-        MethodTrace.y(85904)
+        MethodTrace.exit(85904)
     }
 
     fun openBridgeFragment(
@@ -647,7 +647,7 @@ object AppUtils {
         requestCode: Int,
         extras: Bundle,
     ) {
-        MethodTrace.v(85924)
+        MethodTrace.enter(85924)
 
         // Does nothing when the fragment is not attached to an activity. Always uses the common
         // fragment type.
@@ -658,7 +658,7 @@ object AppUtils {
                 .navigation(it, requestCode)
         }
 
-        MethodTrace.y(85924)
+        MethodTrace.exit(85924)
     }
 
     fun openPlaybackBridge(
@@ -667,18 +667,18 @@ object AppUtils {
         requestCode: Int,
         extras: Bundle,
     ) {
-        MethodTrace.v(85938)
+        MethodTrace.enter(85938)
         openBridgeActivity(pageId, activity, requestCode, extras, BRIDGE_TYPE_PLAYBACK)
-        MethodTrace.y(85938)
+        MethodTrace.exit(85938)
     }
 
     fun openPlaybackPage(
         pageId: String,
         extras: Bundle,
     ) {
-        MethodTrace.v(85932)
+        MethodTrace.enter(85932)
         openBridgePageWithType(pageId, extras, BRIDGE_TYPE_PLAYBACK)
-        MethodTrace.y(85932)
+        MethodTrace.exit(85932)
     }
 
     fun openServiceBridge(
@@ -687,9 +687,9 @@ object AppUtils {
         requestCode: Int,
         extras: Bundle,
     ) {
-        MethodTrace.v(85929)
+        MethodTrace.enter(85929)
         openBridgeActivity(pageId, activity, requestCode, extras, BRIDGE_TYPE_SERVICE)
-        MethodTrace.y(85929)
+        MethodTrace.exit(85929)
     }
 
     /**
@@ -697,13 +697,13 @@ object AppUtils {
      * "url", "pageId" or "bridge_fragment_type" keys are overwritten.
      */
     fun Bundle.buildBridgeBundle(pageId: String, fragmentType: String = BRIDGE_TYPE_COMMON): Bundle {
-        MethodTrace.v(85944)
+        MethodTrace.enter(85944)
         this.putString("url", buildHelpUrl(pageId))
         // The millisecond suffix makes each opening's pageId distinct, e.g. "faq_1700000000000".
         // The url uses the bare pageId.
         this.putString("pageId", "${pageId}_${System.currentTimeMillis()}")
         this.putString("bridge_fragment_type", fragmentType)
-        MethodTrace.y(85944)
+        MethodTrace.exit(85944)
         return this
     }
 
@@ -711,15 +711,15 @@ object AppUtils {
         pageId: String,
         extras: Bundle = Bundle(),
     ) {
-        MethodTrace.v(85927)
+        MethodTrace.enter(85927)
         openBridgePageWithType(pageId, extras, BRIDGE_TYPE_SERVICE)
-        MethodTrace.y(85927)
+        MethodTrace.exit(85927)
     }
 
     fun buildHelpUrl(pageId: String): String {
-        MethodTrace.v(85942)
+        MethodTrace.enter(85942)
         val url = "https://help-pages.example/${pageId}.html"
-        MethodTrace.y(85942)
+        MethodTrace.exit(85942)
         return url
     }
 
@@ -729,16 +729,16 @@ object AppUtils {
      * non-mp4 path.
      */
     fun getMp4BaseName(path: String): String {
-        MethodTrace.v(85856)
+        MethodTrace.enter(85856)
         if (path.isEmpty() || !path.endsWith(".mp4",true)) {
-            MethodTrace.y(85856)
+            MethodTrace.exit(85856)
             return ""
         }
 
         val dotIndex = path.lastIndexOf('.')
         // A path like ".mp4" has its dot at index 0, leaving no base name.
         if (dotIndex <= 0) {
-            MethodTrace.y(85856)
+            MethodTrace.exit(85856)
             return ""
         }
 
@@ -754,7 +754,7 @@ object AppUtils {
             }
         }
 
-        MethodTrace.y(85856)
+        MethodTrace.exit(85856)
         return base
     }
 
@@ -763,7 +763,7 @@ object AppUtils {
         contact: ContactsUtils.ContactBean
     ) {
 
-        MethodTrace.v(85872)
+        MethodTrace.enter(85872)
 
         val result =
             ContactsUtils.checkIsContactExist(activity, contact)
@@ -783,13 +783,13 @@ object AppUtils {
             )
         }
 
-        MethodTrace.y(85872)
+        MethodTrace.exit(85872)
     }
 
     fun getRawDeviceCover(devID: String, chlSeq: Int): String {
-        MethodTrace.v(85769)
+        MethodTrace.enter(85769)
         val cover: String = IPCPlayerManager.getRawDeviceCover(devID, chlSeq)
-        MethodTrace.y(85769)
+        MethodTrace.exit(85769)
         return cover
     }
 
@@ -825,7 +825,7 @@ object AppUtils {
      * Both pair elements always hold the same value, which is -1 for unlisted types.
      */
     fun getNightVisionPair(eventType: Int): Pair<Int, Int> {
-        MethodTrace.v(85812)
+        MethodTrace.enter(85812)
         val value = when (eventType) {
             1 -> 9
             18 -> 15
@@ -833,7 +833,7 @@ object AppUtils {
             else -> -1
         }
         val ret = Pair(value, value)
-        MethodTrace.y(85812)
+        MethodTrace.exit(85812)
         return ret
     }
 
@@ -841,14 +841,14 @@ object AppUtils {
      * Indices 0 to 2 match the indicator cases in nightVisionText. Null or unknown modes give -1.
      */
     fun nightVisionModeIndex(mode: String?): Int {
-        MethodTrace.v(85815)
+        MethodTrace.enter(85815)
         val ret = when (mode) {
             "inf_night_vision" -> 0
             "md_night_vision" -> 1
             "wtl_night_vision" -> 2
             else -> -1
         }
-        MethodTrace.y(85815)
+        MethodTrace.exit(85815)
         return ret
     }
 
@@ -856,7 +856,7 @@ object AppUtils {
      * Indicators outside 0 to 2 give "".
      */
     @JvmStatic fun nightVisionText(indicator: Int, isMdFull: Boolean, isDark: Boolean): String {
-        MethodTrace.v(85818)
+        MethodTrace.enter(85818)
         val ctx = BaseApplication.instance
         val ret: String = when (indicator) {
             0 -> ctx.getString(ResourceIds2.nightVisionInf)
@@ -871,7 +871,7 @@ object AppUtils {
             2 -> ctx.getString(ResourceIds2.nightVisionWtl)
             else -> ""
         }
-        MethodTrace.y(85818)
+        MethodTrace.exit(85818)
         return ret
     }
 
@@ -897,7 +897,7 @@ object AppUtils {
     }
 
     fun buildAiDescription(description: String): SpannableString {
-        MethodTrace.v(85975)
+        MethodTrace.enter(85975)
         val insetDrawable =
                 InsetDrawable(
                     ContextCompat.getDrawable(
@@ -922,7 +922,7 @@ object AppUtils {
             ResourceIds2.aiDescriptionSuffix,
             null
         )
-        MethodTrace.y(85975)
+        MethodTrace.exit(85975)
         return ret
     }
 
@@ -932,7 +932,7 @@ object AppUtils {
         statusBarDrawable: Drawable?,
         titleStyle: HardDiskFormatter
     ) {
-        MethodTrace.v(85893)
+        MethodTrace.enter(85893)
         // Returns 0 when the platform lacks this dimen, and then the whole status bar step is
         // skipped.
         val statusBarHeightId =
@@ -974,7 +974,7 @@ object AppUtils {
                 decorView.addView(fakeView, lp)
             }
         }
-        MethodTrace.y(85893)
+        MethodTrace.exit(85893)
     }
 
     /**
@@ -993,7 +993,7 @@ object AppUtils {
         titleStyle: HardDiskFormatter,
         @DrawableRes backgroundRes: Int
     ) {
-        MethodTrace.v(85878)
+        MethodTrace.enter(85878)
         // The same resource is used for both the title bar and the status bar background.
         applyTitleBarStyleRes(
             activity,
@@ -1002,7 +1002,7 @@ object AppUtils {
             backgroundRes,
             backgroundRes
         )
-        MethodTrace.y(85878)
+        MethodTrace.exit(85878)
     }
 
     fun applyTitleBarStyleRes(
@@ -1012,7 +1012,7 @@ object AppUtils {
         @DrawableRes titleBarBgRes: Int,
         @DrawableRes statusBarDrawableRes: Int
     ) {
-        MethodTrace.v(85882)
+        MethodTrace.enter(85882)
         applyTitleBarStyle(
             activity,
             titleBar,
@@ -1020,7 +1020,7 @@ object AppUtils {
             ContextCompat.getDrawable(activity, titleBarBgRes),
             ContextCompat.getDrawable(activity, statusBarDrawableRes)
         )
-        MethodTrace.y(85882)
+        MethodTrace.exit(85882)
     }
 
     fun applyTitleBarStyleDrawable(
@@ -1030,7 +1030,7 @@ object AppUtils {
         titleBarBg: Drawable?,
         statusBarDrawable: Drawable?
     ) {
-        MethodTrace.v(85884)
+        MethodTrace.enter(85884)
         applyTitleBarStyle(
             activity,
             titleBar,
@@ -1038,20 +1038,20 @@ object AppUtils {
             titleBarBg,
             statusBarDrawable
         )
-        MethodTrace.y(85884)
+        MethodTrace.exit(85884)
     }
 
     /**
      * A stored null counts as absent, so the default is computed and stored again on each call.
      */
     fun <E> SparseArray<E>.getOrPut(key: Int, defaultValue: () -> E): E {
-        MethodTrace.v(85979)
+        MethodTrace.enter(85979)
         var value: E? = get(key)
         if (value == null) {
             value = defaultValue()
             put(key, value)
         }
-        MethodTrace.y(85979)
+        MethodTrace.exit(85979)
         @Suppress("UNCHECKED_CAST")
         return value as E
     }
@@ -1063,7 +1063,7 @@ object AppUtils {
         titleBarBg: Drawable?,
         statusBarDrawable: Drawable?
     ) {
-        MethodTrace.v(85890)
+        MethodTrace.enter(85890)
         // 状态栏
         applyStatusBarStyle(activity, statusBarDrawable, titleStyle)
 
@@ -1092,12 +1092,12 @@ object AppUtils {
                 )
             )
         }
-        MethodTrace.y(85890)
+        MethodTrace.exit(85890)
     }
 
     // 解析 "宽:高" 形式的比例字符串，返回 高/宽，无效时返回 0.5625
     @JvmStatic fun parseAspectRatio(ratioStr: String): Float {
-        MethodTrace.v(85824)
+        MethodTrace.enter(85824)
         // Example: "16:9" gives 9/16 = 0.5625. When either part yields 0, or there are not exactly
         // two parts, the default 0.5625 is returned.
         val parts = ratioStr.split(":")
@@ -1105,16 +1105,16 @@ object AppUtils {
             val width = parts[0].toIntSafe()
             val height = parts[1].toIntSafe()
             if (width != 0 && height != 0) {
-                MethodTrace.y(85824)
+                MethodTrace.exit(85824)
                 return height.toFloat() / width
             }
         }
-        MethodTrace.y(85824)
+        MethodTrace.exit(85824)
         return 0.5625f
     }
 
     fun setStatusBarAppearance(decorView: View, titleStyle: HardDiskFormatter) {
-        MethodTrace.v(85896)
+        MethodTrace.enter(85896)
         // From API 30 the mask limits the change to the light status bar bit, so other appearance
         // flags are kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -1139,22 +1139,22 @@ object AppUtils {
                 (if (titleStyle == HardDiskFormatter.LIGHT) View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 else View.SYSTEM_UI_FLAG_LAYOUT_STABLE) or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
-        MethodTrace.y(85896)
+        MethodTrace.exit(85896)
     }
 
     private fun isIpAddress(host: String): Boolean {
-        MethodTrace.v(85970)
+        MethodTrace.enter(85970)
 
         // Error code 0 from the IP check means the host parsed as an IP.
         return (SanityCheckUtilImpl
             .sanityCheckIP(host).errorCode == 0
                 ).also {
-                MethodTrace.y(85970)
+                MethodTrace.exit(85970)
             }
     }
 
     fun formatRelativeTime(messageTime: Long): String {
-        MethodTrace.v(85863)
+        MethodTrace.enter(85863)
         val context = BaseApplication.instance
         var result = ""
 
@@ -1211,14 +1211,14 @@ object AppUtils {
 
             else -> result
         }
-        MethodTrace.y(85863)
+        MethodTrace.exit(85863)
         return result
     }
 
     fun insertMediaFileIfNeeded(path: String?, forceOverwrite: Boolean = true) {
-        MethodTrace.v(85847)
+        MethodTrace.enter(85847)
         if (path.isNullOrEmpty()) {
-            MethodTrace.y(85847)
+            MethodTrace.exit(85847)
             return
         }
 
@@ -1226,7 +1226,7 @@ object AppUtils {
         // none are found, only this path is inserted.
         if (path.endsWith(".mp4", ignoreCase = true)) {
             if (insertRelatedVideoFiles(path, forceOverwrite)) {
-                MethodTrace.y(85847)
+                MethodTrace.exit(85847)
                 return
             }
         }
@@ -1236,26 +1236,26 @@ object AppUtils {
             path,
             forceOverwrite
         )
-        MethodTrace.y(85847)
+        MethodTrace.exit(85847)
     }
 
     private fun insertRelatedVideoFiles(
         path: String,
         forceOverwrite: Boolean
     ): Boolean {
-        MethodTrace.v(85838)
+        MethodTrace.enter(85838)
         val baseName = getMp4BaseName(path)
         if (baseName.isEmpty()) {
-            MethodTrace.y(85838)
+            MethodTrace.exit(85838)
             return false
         }
 
         val inputFile = File(path)
         if (!inputFile.exists()) {
-            return false.also { MethodTrace.y(85838) }
+            return false.also { MethodTrace.exit(85838) }
         }
 
-        val parentDir = inputFile.parentFile ?: return false.also { MethodTrace.y(85838) }
+        val parentDir = inputFile.parentFile ?: return false.also { MethodTrace.exit(85838) }
 
         // Matches on the full path prefix. For "/d/clip-3.mp4" this picks up "/d/clip.mp4",
         // "/d/clip-1.mp4" and also "/d/clipX.mp4".
@@ -1274,23 +1274,23 @@ object AppUtils {
 
         // True only when at least one file matched. A null listing counts as false.
         return files?.isNotEmpty().also {
-            MethodTrace.y(85838)
+            MethodTrace.exit(85838)
         } ?: false
     }
 
     @JvmStatic fun insertMediaFileAsync(path: String?, forceOverwrite: Boolean = true) {
-        MethodTrace.v(85841)
+        MethodTrace.enter(85841)
         // Runs on a TPThreadUtils worker, so callers do not block on file scanning.
         TPThreadUtils.execute {
             insertMediaFileInternal(path, forceOverwrite)
         }
-        MethodTrace.y(85841)
+        MethodTrace.exit(85841)
     }
 
     private fun insertMediaFileInternal(path: String?, forceOverwrite: Boolean) {
-        MethodTrace.v(85992)
+        MethodTrace.enter(85992)
         insertMediaFileIfNeeded(path, forceOverwrite)
-        MethodTrace.y(85992)
+        MethodTrace.exit(85992)
     }
 
     /** An AI event description as one line of a grid cell: its line breaks and runs of spaces as single spaces. */

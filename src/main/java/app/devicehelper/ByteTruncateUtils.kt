@@ -14,14 +14,14 @@ object ByteTruncateUtils {
         name: String,
         byteLength: Int
     ): String {
-        MethodTrace.v(84975)
+        MethodTrace.enter(84975)
         // A name without a dot has no suffix; a trailing dot gives an empty extension, so the dot
         // is treated as body.
         val extension = name.substringAfterLast('.', "")
         val suffix = if (extension.isEmpty()) "" else ".$extension"
 
         if (name.toByteArray().size <= byteLength) {
-            MethodTrace.y(84975)
+            MethodTrace.exit(84975)
             return name
         }
 
@@ -54,7 +54,7 @@ object ByteTruncateUtils {
         }
 
         val truncated = "$result$suffix"
-        MethodTrace.y(84975)
+        MethodTrace.exit(84975)
         return truncated
     }
 

@@ -12,8 +12,8 @@ import tracelog.MethodTrace
 object DatabaseOperateUtils {
 
     init {
-        MethodTrace.v(84935)
-        MethodTrace.y(84935)
+        MethodTrace.enter(84935)
+        MethodTrace.exit(84935)
     }
 
     /**
@@ -28,27 +28,27 @@ object DatabaseOperateUtils {
         request: () -> T?,
         callback: (data: T?) -> Unit
     ): Job {
-        MethodTrace.v(84922)
+        MethodTrace.enter(84922)
 
         // The request runs on the IO dispatcher and the callback on Main; cancelling the returned
         // Job or its scope stops the callback from being delivered.
         val job = scope.launch(Dispatchers.IO) {
-            MethodTrace.v(84898)
+            MethodTrace.enter(84898)
 
             // A null result skips the callback entirely, so callback is never invoked with null
             // despite its nullable parameter type.
             executeAndAwait(request)?.run {
                 withContext(Dispatchers.Main) {
-                    MethodTrace.v(84878)
+                    MethodTrace.enter(84878)
                     callback(this@run)
-                    MethodTrace.y(84878)
+                    MethodTrace.exit(84878)
                 }
             }
 
-            MethodTrace.y(84898)
+            MethodTrace.exit(84898)
         }
 
-        MethodTrace.y(84922)
+        MethodTrace.exit(84922)
 
         return job
     }
@@ -59,7 +59,7 @@ object DatabaseOperateUtils {
      * @return T?
      */
     private suspend fun <T> executeAndAwait(request: () -> T?): T? {
-        MethodTrace.v(84934)
+        MethodTrace.enter(84934)
 
         // The request runs synchronously inside suspendCoroutine on the calling IO thread; an
         // exception from it propagates out of the launched coroutine.
@@ -67,7 +67,7 @@ object DatabaseOperateUtils {
             continuation.resume(request())
         }
 
-        MethodTrace.y(84934)
+        MethodTrace.exit(84934)
 
         return data
     }

@@ -9,8 +9,8 @@ import tracelog.MethodTrace
  * analysis; both take the same device list.
  */
 suspend fun CoroutineScope.aiAnalysisInfoCoroutine(devicelist:List<DeviceForList>){
-    MethodTrace.v(58369)
+    MethodTrace.enter(58369)
     fetchBatteryDoorbellStates(this, devicelist)
     reqCheckAccountNeedShowIPCAIAnalysis(this, devicelist)
-    MethodTrace.y(58369)
+    MethodTrace.exit(58369)
 }

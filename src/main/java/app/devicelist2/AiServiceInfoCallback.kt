@@ -12,22 +12,22 @@ class AiServiceInfoCallback(private val pair:Pair<String, Int>,
      * Nonzero results are dropped; a success is wrapped as a one-entry map keyed by pair.
      */
     fun onServiceInfo(result:Int, serviceInfo:AiAnalysisServiceInfo, s:String){
-        MethodTrace.v(59069)
+        MethodTrace.enter(59069)
         if (result == 0){
             applyAiAnalysisServiceInfo(name, jobs, result, mapOf(Pair(pair, serviceInfo)))
         }
-        MethodTrace.y(59069)
+        MethodTrace.exit(59069)
     }
     override fun onRequest() {
-        MethodTrace.v(59072)
+        MethodTrace.enter(59072)
         super.onRequest()
-        MethodTrace.y(59072)
+        MethodTrace.exit(59072)
     }
     override fun callback(result:Int, data:AiAnalysisServiceInfo, error:String){
-        MethodTrace.v(59075)
+        MethodTrace.enter(59075)
         // data must be a non-null AiAnalysisServiceInfo, or the cast throws even when result is
         // nonzero.
         onServiceInfo(result, data as AiAnalysisServiceInfo, error)
-        MethodTrace.y(59075)
+        MethodTrace.exit(59075)
     }
 }

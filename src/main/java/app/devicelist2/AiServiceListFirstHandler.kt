@@ -10,14 +10,14 @@ import tracelog.MethodTrace
 class AiServiceListFirstHandler(private val name:String,
                                 private val jobs:List<Job>):(Int, Map<Pair<String, Int>, AiAnalysisServiceInfo>)->Unit{
     override fun invoke(result: Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
-        MethodTrace.v(58930)
+        MethodTrace.enter(58930)
         onServiceListFirst(result, serviceList)
-        MethodTrace.y(58930)
+        MethodTrace.exit(58930)
     }
 
     fun onServiceListFirst(result: Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
-        MethodTrace.v(58924)
+        MethodTrace.enter(58924)
         applyAiAnalysisServiceInfo(name, jobs, result, serviceList)
-        MethodTrace.y(58924)
+        MethodTrace.exit(58924)
     }
 }

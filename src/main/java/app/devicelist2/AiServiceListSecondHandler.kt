@@ -10,14 +10,14 @@ import tracelog.MethodTrace
 class AiServiceListSecondHandler(private val name:String,
                                  private val jobs:List<Job>):(Int, Map<Pair<String, Int>, AiAnalysisServiceInfo>)->Unit{
     override fun invoke(result: Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
-        MethodTrace.v(59009)
+        MethodTrace.enter(59009)
         onServiceListSecond(result, serviceList)
-        MethodTrace.y(59009)
+        MethodTrace.exit(59009)
     }
 
     fun onServiceListSecond(result:Int, serviceList:Map<Pair<String, Int>, AiAnalysisServiceInfo>){
-        MethodTrace.v(59007)
+        MethodTrace.enter(59007)
         applyAiAnalysisServiceInfo(name, jobs, result, serviceList)
-        MethodTrace.y(59007)
+        MethodTrace.exit(59007)
     }
 }

@@ -15,14 +15,14 @@ import tracelog.MethodTrace
  */
 class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
     init {
-        MethodTrace.v(45388)
+        MethodTrace.enter(45388)
     }
 
     var devices: ArrayList<ModifyPwdDeviceBean> = ArrayList()
         set(value) {
-            MethodTrace.v(45394)
+            MethodTrace.enter(45394)
             field = value
-            MethodTrace.y(45394)
+            MethodTrace.exit(45394)
         }
     var failedDevices: ArrayList<ModifyPwdDeviceBean> = ArrayList()
     private val resultLiveData = MutableLiveData<Int>()
@@ -32,7 +32,7 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
     private var modifying = false
 
     init {
-        MethodTrace.y(45388)
+        MethodTrace.exit(45388)
     }
 
     /**
@@ -40,9 +40,9 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
      * callbacks, not by waiting on the calls.
      */
     fun modifyPassword(oldPwd: String) {
-        MethodTrace.v(45441)
+        MethodTrace.enter(45441)
         if (modifying) {
-            MethodTrace.y(45441)
+            MethodTrace.exit(45441)
             return
         }
         modifying = true
@@ -52,7 +52,7 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
         devices.forEach { bean ->
             val loginCallback = object : LoadCallback {
                 override fun onFinish(code: Int) {
-                    MethodTrace.v(45377)
+                    MethodTrace.enter(45377)
                     when (code) {
                         -71554,
                         -51281,
@@ -81,7 +81,7 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
                         resultLiveData.postValue(successCount)
                         modifying = false
                     }
-                    MethodTrace.y(45377)
+                    MethodTrace.exit(45377)
                 }
 
                 override fun onLoading() {
@@ -96,6 +96,6 @@ class BatchModifyPwdVerifyViewModel : BaseUiViewModel() {
                     bean.listType, oldPwd, false, loginCallback)
             }
         }
-        MethodTrace.y(45441)
+        MethodTrace.exit(45441)
     }
 }

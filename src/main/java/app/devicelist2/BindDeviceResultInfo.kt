@@ -13,7 +13,7 @@ data class BindDeviceResultInfo(
     val bindAccountType: DeviceBindAccountTypeBean?
 ) {
     init {
-        MethodTrace.v(45458)
-        MethodTrace.y(45458)
+        MethodTrace.enter(45458)
+        MethodTrace.exit(45458)
     }
 }

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 
 class ChannelListSortViewModel : BaseUiViewModel() {
     init {
-        MethodTrace.v(67777)
+        MethodTrace.enter(67777)
     }
 
     private var repository = DeviceListManagerProvider.getDeviceListManager()
@@ -18,9 +18,9 @@ class ChannelListSortViewModel : BaseUiViewModel() {
 
     var deviceId: String = ""
         set(value) {
-            MethodTrace.v(67783)
+            MethodTrace.enter(67783)
             field = value
-            MethodTrace.y(67783)
+            MethodTrace.exit(67783)
         }
     var selectedIndex = -1
     var channelIndex = -1
@@ -29,7 +29,7 @@ class ChannelListSortViewModel : BaseUiViewModel() {
     val channelList = ArrayList<ChannelForList>()
 
     init {
-        MethodTrace.y(67777)
+        MethodTrace.exit(67777)
     }
 
     /**
@@ -38,7 +38,7 @@ class ChannelListSortViewModel : BaseUiViewModel() {
      * listed.
      */
     fun loadChannels(){
-        MethodTrace.v(67815)
+        MethodTrace.enter(67815)
         // Cleared first so that repeated loads do not append duplicates.
         channelList.clear()
         val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(deviceId, -1, channelIndex)
@@ -50,6 +50,6 @@ class ChannelListSortViewModel : BaseUiViewModel() {
             deviceForList?.children?.let { channelList.addAll(it) }
         }
         deviceLiveData.postValue(deviceForList)
-        MethodTrace.y(67815)
+        MethodTrace.exit(67815)
     }
 }

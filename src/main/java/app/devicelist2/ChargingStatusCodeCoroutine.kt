@@ -9,8 +9,8 @@ import tracelog.MethodTrace
  * Same storage call shape as the charging status, always passing 0 as the second argument.
  */
 suspend fun chargingStatusCodeCoroutine(device:DeviceForList, data: ChargingStationStatusCodeData){
-    MethodTrace.v(58729)
+    MethodTrace.enter(58729)
     //充电站状态码
     TPDeviceInfoStorageContext.setChargingStationStatusCode(device.cloudDeviceID, 0, data.statusCode)
-    MethodTrace.y(58729)
+    MethodTrace.exit(58729)
 }

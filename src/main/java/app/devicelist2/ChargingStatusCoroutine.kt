@@ -9,7 +9,7 @@ import tracelog.MethodTrace
   * Writes the status under the device's cloud id, always with 0 as the second argument.
   */
  suspend fun chargingStatusCoroutine(device:DeviceForList, data:ChargingStationStatusData){
-     MethodTrace.v(58673)
+     MethodTrace.enter(58673)
      TPDeviceInfoStorageContext.setChargingStationStatus(device.cloudDeviceID, 0, data.status)
-     MethodTrace.y(58673)
+     MethodTrace.exit(58673)
 }

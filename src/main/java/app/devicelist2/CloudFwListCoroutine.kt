@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * The callback gets the same ids, so it can tell which requested devices the reply left out.
  */
 suspend fun CoroutineScope.cloudFwListCoroutine(deviceids:List<String>){
-    MethodTrace.v(58461)
+    MethodTrace.enter(58461)
     DeviceListManagerProvider.getDeviceListManager().fetchFwBatchInfo(this, deviceids, FwListBatchCallback(deviceids))
-    MethodTrace.y(58461)
+    MethodTrace.exit(58461)
 }

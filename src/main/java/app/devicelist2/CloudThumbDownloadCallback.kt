@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 
 class CloudThumbDownloadCallback (private val scope:CoroutineScope, private val callback: ()->Unit): DownloadCallbackWithID{
     override fun onCallback(code:Int, curLen:Int, downloadId:Long, currentPath:String, totalLen:Long){
-        MethodTrace.v(59124)
+        MethodTrace.enter(59124)
         // Only code 5 triggers the callback, and it runs on the main dispatcher within the given
         // scope.
         if (code == 5){
@@ -16,6 +16,6 @@ class CloudThumbDownloadCallback (private val scope:CoroutineScope, private val 
                 callback.invoke()
             }
         }
-        MethodTrace.y(59124)
+        MethodTrace.exit(59124)
     }
 }

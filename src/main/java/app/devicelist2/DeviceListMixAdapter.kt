@@ -76,11 +76,11 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ItemSpacingDecoration(private val space: Int): RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        MethodTrace.v(55489)
+        MethodTrace.enter(55489)
         val index = parent.getChildAdapterPosition(view)
         val isLast = index + 1 == parent.adapter?.itemCount
         outRect.set(space, 0, if (isLast) space else 0, 0)
-        MethodTrace.y(55489)
+        MethodTrace.exit(55489)
     }
 }
 
@@ -91,7 +91,7 @@ class ScrollStateListener(private val holder: DeviceListItemViewHolder,private v
             rv: RecyclerView,
             adapter: DeviceListMixAdapter
         ) {
-            MethodTrace.v(55354)
+            MethodTrace.enter(55354)
             // Checked again because scrolling may have restarted during the delay.
             if (rv.scrollState == RecyclerView.SCROLL_STATE_IDLE) {
                 // Batch mode is enabled only when the device list or the cloud list has more than
@@ -101,7 +101,7 @@ class ScrollStateListener(private val holder: DeviceListItemViewHolder,private v
                             || adapter.adapterCallback.getCloudList().size > 1
                 )
             }
-            MethodTrace.y(55354)
+            MethodTrace.exit(55354)
         }
     }
 
@@ -110,7 +110,7 @@ class ScrollStateListener(private val holder: DeviceListItemViewHolder,private v
      * the long-press timeout plus 50 ms, for example 550 ms with a 500 ms timeout.
      */
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-        MethodTrace.v(55346)
+        MethodTrace.enter(55346)
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             holder.nvrCoverList.postDelayed(
                 { updateBatchMode(recyclerView, adapter) },
@@ -119,7 +119,7 @@ class ScrollStateListener(private val holder: DeviceListItemViewHolder,private v
         } else {
             adapter.adapterCallback.setBatchMode(false)
         }
-        MethodTrace.y(55346)
+        MethodTrace.exit(55346)
     }
 }
 

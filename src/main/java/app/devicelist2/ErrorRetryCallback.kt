@@ -8,19 +8,19 @@ import tracelog.MethodTrace
  */
 class ErrorRetryCallback (private val action: ()->Unit): ResponseCallback<Any?>{
     fun handleError(code:Int, extra:Int, error:String){
-        MethodTrace.v(58557)
+        MethodTrace.enter(58557)
         action.invoke()
-        MethodTrace.y(58557)
+        MethodTrace.exit(58557)
     }
     override fun onRequest() {
-        MethodTrace.v(58559)
+        MethodTrace.enter(58559)
         super.onRequest()
-        MethodTrace.y(58559)
+        MethodTrace.exit(58559)
     }
     override fun callback(code:Int, data:Any?, error:String){
-        MethodTrace.v(58561)
+        MethodTrace.enter(58561)
         // data that is not a non-null Number is passed on as 0; the action still runs.
         handleError(code, (data as? Number)?.toInt() ?: 0, error)
-        MethodTrace.y(58561)
+        MethodTrace.exit(58561)
     }
 }

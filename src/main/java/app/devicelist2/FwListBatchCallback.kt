@@ -9,22 +9,22 @@ import tracelog.MethodTrace
 
 class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback<List<FwListBatchInfoBean>?>{
     override fun onRequest() {
-        MethodTrace.v(58442)
+        MethodTrace.enter(58442)
         super.onRequest()
-        MethodTrace.y(58442)
+        MethodTrace.exit(58442)
     }
 
     override fun callback(i: Int, result: List<FwListBatchInfoBean>?, s: String) {
-        MethodTrace.v(58444)
+        MethodTrace.enter(58444)
         onFwListResult(i, result, s)
-        MethodTrace.y(58444)
+        MethodTrace.exit(58444)
     }
 
     /**
      * A null list changes nothing: no keys are removed and the stored batch info is kept.
      */
     fun onFwListResult(i: Int, list: List<FwListBatchInfoBean>?, s: String){
-        MethodTrace.v(58440)
+        MethodTrace.enter(58440)
         list?.let {
             val deviceIds = deviceIds
             val context = BaseApplication.instance
@@ -51,6 +51,6 @@ class FwListBatchCallback(private val deviceIds:List<String>) : ResponseCallback
             // Stores the whole returned list, after the stale keys are removed.
             DeviceListManagerProvider.getDeviceListManager().setFwBatchInfo(it)
         }
-        MethodTrace.y(58440)
+        MethodTrace.exit(58440)
     }
 }

@@ -21,8 +21,8 @@ import tracelog.MethodTrace
  */
 class HomeListAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<HomeBean>(context, layoutId) {
     init {
-        MethodTrace.v(63628)
-        MethodTrace.y(63628)
+        MethodTrace.enter(63628)
+        MethodTrace.exit(63628)
     }
 
     private var listener: OnHomeItemListener? = null
@@ -34,15 +34,15 @@ class HomeListAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<Hom
     }
 
     fun setOnItemClickListener(onItemClickListener: OnHomeItemListener) {
-        MethodTrace.v(63634)
+        MethodTrace.enter(63634)
         this.listener = onItemClickListener
-        MethodTrace.y(63634)
+        MethodTrace.exit(63634)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, i: Int): BaseRecyclerViewHolder {
-        MethodTrace.v(63637)
+        MethodTrace.enter(63637)
         val holder =BaseRecyclerViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false))
-        MethodTrace.y(63637)
+        MethodTrace.exit(63637)
         return holder
     }
 
@@ -51,7 +51,7 @@ class HomeListAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<Hom
      * not those of the row it last showed.
      */
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        MethodTrace.v(63666)
+        MethodTrace.enter(63666)
         val familyIconIv = holder.getView<ImageView>(IdRes.familyIconIv)
         val familyNameTv = holder.getView<TextView>(IdRes.familyNameTv)
         val roomDeviceNumTv = holder.getView<TextView>(IdRes.roomDeviceNumTv)
@@ -80,6 +80,6 @@ class HomeListAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<Hom
             }
             false
         }
-        MethodTrace.y(63666)
+        MethodTrace.exit(63666)
     }
 }

@@ -25,7 +25,7 @@ import tracelog.MethodTrace
 class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
     RecyclerView.Adapter<NetworkSpeakerAdapter.NetworkSpeakerViewHolder>() {
     init {
-        MethodTrace.v(74495)
+        MethodTrace.enter(74495)
     }
 
     private val listener: OnItemClickListener = onItemClickListener
@@ -39,7 +39,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
     private var selectedPositions: ArrayList<Int> = arrayListOf()
 
     init {
-        MethodTrace.y(74495)
+        MethodTrace.exit(74495)
     }
 
     interface OnItemClickListener {
@@ -51,7 +51,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
      * three speakers with the second offline give positions 0 and 2.
      */
     fun selectAll(isSelect: Boolean) {
-        MethodTrace.v(74558)
+        MethodTrace.enter(74558)
         selectedPositions.clear()
         if (isSelect) {
             for (i in 0 until speakerList.size) {
@@ -63,7 +63,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
             }
         }
         notifyDataSetChanged()
-        MethodTrace.y(74558)
+        MethodTrace.exit(74558)
     }
 
     fun setEditMode(boolean: Boolean) {
@@ -75,7 +75,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
      * Kotlin keeps removeAt separate.
      */
     fun toggleSelection(position: Int) {
-        MethodTrace.v(74566)
+        MethodTrace.enter(74566)
         if (position in 0 until speakerList.size) {
             if (selectedPositions.contains(position)) {
                 selectedPositions.remove(position)
@@ -84,15 +84,15 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
             }
             notifyItemChanged(position)
         }
-        MethodTrace.y(74566)
+        MethodTrace.exit(74566)
     }
 
     fun getOnlineCount(): Int {
-        MethodTrace.v(74580)
+        MethodTrace.enter(74580)
         val result = speakerList.filter {
             it.isOnline()
         }.count()
-        MethodTrace.y(74580)
+        MethodTrace.exit(74580)
         return result
     }
 
@@ -100,16 +100,16 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
      * Returns null instead of throwing for a position outside the list.
      */
     fun getSpeaker(position: Int): NetworkSpeakerInfoBean? {
-        MethodTrace.v(74569)
+        MethodTrace.enter(74569)
         val bean =
             if (position in 0 until speakerList.size) speakerList[position]
             else null
-        MethodTrace.y(74569)
+        MethodTrace.exit(74569)
         return bean
     }
 
     fun bindSpeaker(viewHolder: NetworkSpeakerViewHolder, position: Int) {
-        MethodTrace.v(74536)
+        MethodTrace.enter(74536)
         if (position in 0 until speakerList.size) {
             val item = speakerList[position]
             // In edit mode only online rows get a click listener. Outside edit mode every row gets
@@ -148,22 +148,22 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
                 volumeMap[item.getChnId()]
             )
         }
-        MethodTrace.y(74536)
+        MethodTrace.exit(74536)
     }
 
     override fun getItemCount(): Int {
-        MethodTrace.v(74500)
+        MethodTrace.enter(74500)
         val result = speakerList.size
-        MethodTrace.y(74500)
+        MethodTrace.exit(74500)
         return result
     }
 
     fun createSpeakerViewHolder(parent: ViewGroup, position: Int): NetworkSpeakerViewHolder {
-        MethodTrace.v(74497)
+        MethodTrace.enter(74497)
         val view = LayoutInflater.from(parent.context).inflate(LayoutRes.networkSpeakerItem, parent, false)
 
         val result = NetworkSpeakerViewHolder(view)
-        MethodTrace.y(74497)
+        MethodTrace.exit(74497)
         return result
     }
 
@@ -171,10 +171,10 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
      * Stores a mutable copy, so later changes to the caller's list do not reach the adapter.
      */
     fun setSpeakers(speakerList: List<NetworkSpeakerInfoBean>) {
-        MethodTrace.v(74537)
+        MethodTrace.enter(74537)
         this.speakerList = speakerList.toMutableList()
         notifyDataSetChanged()
-        MethodTrace.y(74537)
+        MethodTrace.exit(74537)
     }
 
     /**
@@ -183,7 +183,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
      */
     @SuppressLint("NewApi")
     fun updateVolumes(volumeList: List<NetworkSpeakerVolumeBean>) {
-        MethodTrace.v(74550)
+        MethodTrace.enter(74550)
         volumeMap.clear()
         volumeList.forEach { volumeItem ->
             speakerList.forEachIndexed { index, speakerItem ->
@@ -193,25 +193,25 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
                 }
             }
         }
-        MethodTrace.y(74550)
+        MethodTrace.exit(74550)
     }
 
     override fun onBindViewHolder(viewHolder: NetworkSpeakerViewHolder, position: Int) {
-        MethodTrace.v(74587)
+        MethodTrace.enter(74587)
         bindSpeaker(viewHolder, position)
-        MethodTrace.y(74587)
+        MethodTrace.exit(74587)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, position: Int): NetworkSpeakerViewHolder {
-        MethodTrace.v(74585)
+        MethodTrace.enter(74585)
         val result = createSpeakerViewHolder(parent, position)
-        MethodTrace.y(74585)
+        MethodTrace.exit(74585)
         return result
     }
 
     inner class NetworkSpeakerViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            MethodTrace.v(74480)
+            MethodTrace.enter(74480)
         }
 
         val selectIcon: ImageView = view.findViewById(IdRes.networkSpeakerItemSelectIv)
@@ -221,7 +221,7 @@ class NetworkSpeakerAdapter(onItemClickListener: OnItemClickListener) :
         val volumeView: TextView = view.findViewById(IdRes.networkSpeakerVolumeTv)
 
         init {
-            MethodTrace.y(74480)
+            MethodTrace.exit(74480)
         }
     }
 }

@@ -81,15 +81,15 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
     private val recordTimer = object : AbstractCountDownTimer(60 * 1000L, 1000L) {
 
         override fun onTick(millisUntilFinished: Long) {
-            MethodTrace.v(72330)
+            MethodTrace.enter(72330)
             // Shows whole seconds left. For example, 59500 ms remaining shows as 59.
             countdownLive.value = (millisUntilFinished / 1000).toInt()
 
-            MethodTrace.y(72330)
+            MethodTrace.exit(72330)
         }
 
         override fun onFinish() {
-            MethodTrace.v(72340)
+            MethodTrace.enter(72340)
             // When the timer runs out, recording stops as if the user had finished. If playback is
             // running instead, only the playback flag is cleared.
             if (recordingLive.value == true) {
@@ -98,7 +98,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 recordingState.value = false
             }
 
-            MethodTrace.y(72340)
+            MethodTrace.exit(72340)
         }
     }
 
@@ -113,10 +113,10 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
 
 
         fun getPath(): String {
-            MethodTrace.v(72321)
+            MethodTrace.enter(72321)
             val path = recordPath
 
-            MethodTrace.y(72321)
+            MethodTrace.exit(72321)
             return path
         }
     }
@@ -125,7 +125,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      * Bind to a device channel and cache its device info.
      */
     fun setDevice(deviceId: String, channelId: Int) {
-        MethodTrace.v(72764)
+        MethodTrace.enter(72764)
         this.deviceId = deviceId
         this.channelId = channelId
         // deviceType is not set anywhere in this class, so the lookup uses its initial -1. Call
@@ -134,7 +134,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         // If the device is not found, mac becomes empty and deviceNumber becomes 0.
         mac = device?.mac ?: ""
         deviceNumber = device?.deviceID ?: 0
-        MethodTrace.y(72764)
+        MethodTrace.exit(72764)
     }
 
     /**
@@ -142,24 +142,24 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      */
     @SuppressLint("NewApi")
     fun loadNetworkSpeakers() {
-        MethodTrace.v(72814)
+        MethodTrace.enter(72814)
         DeviceListManagerProvider.getDeviceListManager().fetchSpeakerInfos(viewModelScope, deviceId, channelId, device?.isSupportGetDevInfoDynamic ?: false, object : ResponseCallback<List<NetworkSpeakerInfoBean>> {
             override fun onRequest() {
-                MethodTrace.v(72552)
+                MethodTrace.enter(72552)
                 busyLive.value = true
 
-                MethodTrace.y(72552)
+                MethodTrace.exit(72552)
             }
 
             override fun callback(code: Int, data: List<NetworkSpeakerInfoBean>, errorDetail: String) {
-                MethodTrace.v(72566)
+                MethodTrace.enter(72566)
                 handleResult(code, data, errorDetail)
 
-                MethodTrace.y(72566)
+                MethodTrace.exit(72566)
             }
 
             private fun handleResult(code: Int, data: List<NetworkSpeakerInfoBean>, errorDetail: String) {
-                MethodTrace.v(72565)
+                MethodTrace.enter(72565)
                 // busy is cleared before branching, so the busy state ends on both success and
                 // failure.
                 busyLive.value = false
@@ -176,37 +176,37 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
-                MethodTrace.y(72565)
+                MethodTrace.exit(72565)
             }
         })
-        MethodTrace.y(72814)
+        MethodTrace.exit(72814)
     }
 
     /**
      * Load the volumes of the given speakers.
      */
     fun loadSpeakerVolumes(speakers: List<String>) {
-        MethodTrace.v(72824)
+        MethodTrace.enter(72824)
         DeviceListManagerProvider.getDeviceListManager().fetchVolumes(viewModelScope, deviceId, channelId, speakers, object : ResponseCallback<List<NetworkSpeakerVolumeBean>> {
             fun handleResult(code: Int, data: List<NetworkSpeakerVolumeBean>, detail: String) {
-                MethodTrace.v(72401)
+                MethodTrace.enter(72401)
                 if (code == 0) {
                     volumeListLive.value = data.toMutableList()
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
 
-                MethodTrace.y(72401)
+                MethodTrace.exit(72401)
             }
 
             override fun callback(code: Int, data: List<NetworkSpeakerVolumeBean>, errorDetail: String) {
-                MethodTrace.v(72409)
+                MethodTrace.enter(72409)
                 handleResult(code, data, errorDetail)
 
-                MethodTrace.y(72409)
+                MethodTrace.exit(72409)
             }
         })
-        MethodTrace.y(72824)
+        MethodTrace.exit(72824)
     }
 
     /**
@@ -214,18 +214,18 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      */
     @SuppressLint("NewApi")
     fun findSpeakerById(speakerId: String): NetworkSpeakerInfoBean {
-        MethodTrace.v(72785)
+        MethodTrace.enter(72785)
         // Reads the manager's cache, not speakerListLive. The result is never null: an unknown id
         // returns a new empty bean.
         val speakerList = DeviceListManagerProvider.getDeviceListManager().getSpeakerInfos()
         for (speakerInfo in speakerList) {
             if (speakerInfo.id == speakerId) {
-                MethodTrace.y(72785)
+                MethodTrace.exit(72785)
                 return speakerInfo
             }
         }
 
-        MethodTrace.y(72785)
+        MethodTrace.exit(72785)
         return NetworkSpeakerInfoBean()
     }
 
@@ -234,7 +234,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      */
     @SuppressLint("NewApi")
     fun getSpeakerNames(speaker: ArrayList<String>): ArrayList<String> {
-        MethodTrace.v(72809)
+        MethodTrace.enter(72809)
         val names = ArrayList<String>()
         getSpeakerList().value?.let {
             for (speakerInfo in it) {
@@ -246,7 +246,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             }
         }
 
-        MethodTrace.y(72809)
+        MethodTrace.exit(72809)
         return names
     }
 
@@ -256,58 +256,58 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      */
     @SuppressLint("NewApi")
     fun getSpeakerVolume(speakerID: String): Int {
-        MethodTrace.v(72797)
+        MethodTrace.enter(72797)
         val volumeList = DeviceListManagerProvider.getDeviceListManager().getSpeakerVolumes()
         for (volumeBean in volumeList) {
             // Matches on chn. Returns 0 when no volume entry exists for the speaker.
             if (volumeBean.chn == speakerID) {
                 val volume = volumeBean.volume.toIntSafe()
 
-                MethodTrace.y(72797)
+                MethodTrace.exit(72797)
                 return volume
             }
         }
 
-        MethodTrace.y(72797)
+        MethodTrace.exit(72797)
         return 0
     }
 
     fun refreshSpeakerData() {
-        MethodTrace.v(72778)
+        MethodTrace.enter(72778)
         speakerListLive.value = DeviceListManagerProvider.getDeviceListManager().getSpeakerInfos().toMutableList()
         volumeListLive.value = DeviceListManagerProvider.getDeviceListManager().getSpeakerVolumes().toMutableList()
 
-        MethodTrace.y(72778)
+        MethodTrace.exit(72778)
     }
 
     fun setSpeakerMute(speakerID: String, mute: Boolean = true) {
-        MethodTrace.v(72875)
+        MethodTrace.enter(72875)
         // The mute argument is passed to SpeakerStatusCallback as its showLoading flag, so here it
         // only decides whether a loading indicator is shown.
         DeviceListManagerProvider.getDeviceListManager().fetchBoolean(viewModelScope, deviceId, speakerID, channelId, SpeakerStatusCallback(mute, this))
-        MethodTrace.y(72875)
+        MethodTrace.exit(72875)
     }
 
     fun loadDeviceVolume() {
-        MethodTrace.v(72886)
+        MethodTrace.enter(72886)
         DeviceListManagerProvider.getDeviceListManager().fetchIntAsync(viewModelScope, deviceId, channelId, object : ResponseCallback<Int> {
             override fun onRequest() {
-                MethodTrace.v(72369)
+                MethodTrace.enter(72369)
                 // An empty text shows the loading state without a message.
                 updateBaseUIState(loadingMessage = "")
 
-                MethodTrace.y(72369)
+                MethodTrace.exit(72369)
             }
 
             override fun callback(result: Int, data: Int, detail: String) {
-                MethodTrace.v(72383)
+                MethodTrace.enter(72383)
                 handleResult(result, data, detail)
 
-                MethodTrace.y(72383)
+                MethodTrace.exit(72383)
             }
 
             private fun handleResult(result: Int, data: Int, detail: String) {
-                MethodTrace.v(72379)
+                MethodTrace.enter(72379)
                 // Loading is finished before any error is shown, so the indicator never stays up
                 // on failure.
                 updateBaseUIState(dismissLoading = true)
@@ -316,31 +316,31 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 } else {
                     volumeLive.value = data
                 }
-                MethodTrace.y(72379)
+                MethodTrace.exit(72379)
             }
         })
-        MethodTrace.y(72886)
+        MethodTrace.exit(72886)
     }
 
     fun setSpeakerVolume(speakIdList: List<String>, volume: Int, showSuccessTip: Boolean) {
-        MethodTrace.v(72828)
+        MethodTrace.enter(72828)
         DeviceListManagerProvider.getDeviceListManager().fetchIntValue(viewModelScope, deviceId, channelId, volume, speakIdList, object : ResponseCallback<Int> {
             override fun onRequest() {
-                MethodTrace.v(72445)
+                MethodTrace.enter(72445)
                 updateBaseUIState(loadingMessage = "")
 
-                MethodTrace.y(72445)
+                MethodTrace.exit(72445)
             }
 
             override fun callback(result: Int, data: Int, detail: String) {
-                MethodTrace.v(72460)
+                MethodTrace.enter(72460)
                 handleResult(result, data, detail)
 
-                MethodTrace.y(72460)
+                MethodTrace.exit(72460)
             }
 
             private fun handleResult(result: Int, data: Int, detail: String) {
-                MethodTrace.v(72453)
+                MethodTrace.enter(72453)
                 updateBaseUIState(dismissLoading = true)
                 if (result == 0) {
                     // On success the list is refreshed from the manager cache rather than from the
@@ -358,56 +358,56 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 } else {
                     updateBaseUIState(toastMessage = errorText)
                 }
-                MethodTrace.y(72453)
+                MethodTrace.exit(72453)
             }
 
         })
 
-        MethodTrace.y(72828)
+        MethodTrace.exit(72828)
     }
 
     fun adjustVolume(volume: Int) {
-        MethodTrace.v(72883)
+        MethodTrace.enter(72883)
         DeviceListManagerProvider.getDeviceListManager().setSpeakerSettings(viewModelScope, deviceId, channelId, volume, object : LoadCallback {
             override fun onLoading() {
-                MethodTrace.v(72474)
+                MethodTrace.enter(72474)
                 updateBaseUIState(loadingMessage = "")
 
-                MethodTrace.y(72474)
+                MethodTrace.exit(72474)
             }
 
             override fun onFinish(result: Int) {
-                MethodTrace.v(72481)
+                MethodTrace.enter(72481)
                 updateBaseUIState(dismissLoading = true)
                 if (result != 0) {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
 
-                MethodTrace.y(72481)
+                MethodTrace.exit(72481)
             }
         })
-        MethodTrace.y(72883)
+        MethodTrace.exit(72883)
     }
 
     fun startSpeakerAudition(speakIdList: List<String>, showSuccessTip: Boolean = false) {
-        MethodTrace.v(72834)
+        MethodTrace.enter(72834)
         DeviceListManagerProvider.getDeviceListManager().startSpeakerAudition(viewModelScope, deviceId, channelId, speakIdList, object : ResponseCallback<StartNetworkSpeakerAuditionResponse> {
             override fun onRequest() {
-                MethodTrace.v(72492)
+                MethodTrace.enter(72492)
                 updateBaseUIState(loadingMessage = "")
 
-                MethodTrace.y(72492)
+                MethodTrace.exit(72492)
             }
 
             override fun callback(result: Int, data: StartNetworkSpeakerAuditionResponse, errorDetail: String) {
-                MethodTrace.v(72508)
+                MethodTrace.enter(72508)
                 handleResult(result, data, errorDetail)
 
-                MethodTrace.y(72508)
+                MethodTrace.exit(72508)
             }
 
             private fun handleResult(result: Int, data: StartNetworkSpeakerAuditionResponse, errorDetail: String) {
-                MethodTrace.v(72505)
+                MethodTrace.enter(72505)
                 if (result == 0) {
                     // duration is published only on success, so observers keep the old value after
                     // a failure.
@@ -428,15 +428,15 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 if (result != 0 || data.failDeviceNum != 0) {
                     updateBaseUIState(toastMessage = errorText)
                 }
-                MethodTrace.y(72505)
+                MethodTrace.exit(72505)
             }
 
         })
-        MethodTrace.y(72834)
+        MethodTrace.exit(72834)
     }
 
     fun startSpeakerSpeech(speakIdList: List<String>, micType: Int, fileUrl: String?) {
-        MethodTrace.v(72859)
+        MethodTrace.enter(72859)
         // Both pending flags are cleared before the request so a stale flag cannot mislead
         // updateStatus. startSpeakerMicrophone sets one of them again.
         isAuditionPending = false
@@ -444,21 +444,21 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         // This request is keyed by mac, unlike the other calls, which use deviceId.
         DeviceListManagerProvider.getDeviceListManager().fetchNetworkSpeaker(viewModelScope, mac, channelId, speakIdList, object : ResponseCallback<List<String>> {
             override fun onRequest() {
-                MethodTrace.v(72521)
+                MethodTrace.enter(72521)
                 updateBaseUIState(loadingMessage = "")
 
-                MethodTrace.y(72521)
+                MethodTrace.exit(72521)
             }
 
             override fun callback(result: Int, data: List<String>, errorDetail: String) {
-                MethodTrace.v(72542)
+                MethodTrace.enter(72542)
                 handleResult(result, data, errorDetail)
 
-                MethodTrace.y(72542)
+                MethodTrace.exit(72542)
             }
 
             private fun handleResult(result: Int, data: List<String>, errorDetail: String) {
-                MethodTrace.v(72539)
+                MethodTrace.enter(72539)
                 updateBaseUIState(dismissLoading = true)
                 // data holds the speakers that accepted. For example, 3 requested and 2 returned
                 // gives failNum 1: a partial-failure text is shown and the microphone still starts
@@ -474,28 +474,28 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                 if (result == 0 && failNum != speakIdList.size) {
                     startSpeakerMicrophone(micType, fileUrl ?: "", data)
                 }
-                MethodTrace.y(72539)
+                MethodTrace.exit(72539)
             }
 
         })
-        MethodTrace.y(72859)
+        MethodTrace.exit(72859)
     }
 
     /**
      * Update the name of Speaker 根据参数和ID修改Speaker的Name
      */
     fun renameSpeaker(speakerID: String, name: String) {
-        MethodTrace.v(72870)
+        MethodTrace.enter(72870)
         DeviceListManagerProvider.getDeviceListManager().updateSpeakerName(viewModelScope, deviceId, speakerID, channelId, name, object : LoadCallback {
             override fun onLoading() {
-                MethodTrace.v(72417)
+                MethodTrace.enter(72417)
                 updateBaseUIState(loadingMessage = "")
 
-                MethodTrace.y(72417)
+                MethodTrace.exit(72417)
             }
 
             override fun onFinish(result: Int) {
-                MethodTrace.v(72427)
+                MethodTrace.enter(72427)
                 updateBaseUIState(dismissLoading = true)
                 if (result == 0) {
                     renameResultLive.value = true
@@ -504,10 +504,10 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
                 }
 
-                MethodTrace.y(72427)
+                MethodTrace.exit(72427)
             }
         })
-        MethodTrace.y(72870)
+        MethodTrace.exit(72870)
     }
 
     /**
@@ -515,7 +515,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      * as an audition, otherwise a live speech starts.
      */
     fun startSpeakerMicrophone(likeSpeechIndex: Int, likeSpeechUrl: String, speaker: List<String>) {
-        MethodTrace.v(72845)
+        MethodTrace.enter(72845)
         // Local clip playback is stopped first so it does not overlap the speaker output.
         if (recordingState.value == true) {
             stopPlayback()
@@ -536,33 +536,33 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
 
         // This does nothing until initIpcPlayer has created ipcPlayer.
         ipcPlayer?.startSpeakerMicroPhone(likeSpeechIndex, TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), likeSpeechUrl, ids)
-        MethodTrace.y(72845)
+        MethodTrace.exit(72845)
     }
 
     /**
      * Stop the speaker microphone 停止Speaker的麦克
      */
     fun stopSpeakerMicrophone() {
-        MethodTrace.v(72850)
+        MethodTrace.enter(72850)
         ipcPlayer?.stopSpeakerMicrophone()
         isSpeaking = false
         // Both LiveData are set, so observers of either one see the microphone stop.
         micStoppedLive.value = true
         speakerMicLive.value = false
 
-        MethodTrace.y(72850)
+        MethodTrace.exit(72850)
     }
 
     /**
      * Create the IPC player of the device channel and listen to its status.
      */
     fun initIpcPlayer(context: Context) {
-        MethodTrace.v(72770)
+        MethodTrace.enter(72770)
         // Uses mac and channelId, so setDevice must run first.
         ipcPlayer = IPCMediaPlayer(context, mac, -1, false, channelId)
         bindVideoListener()
 
-        MethodTrace.y(72770)
+        MethodTrace.exit(72770)
     }
 
     /**
@@ -571,17 +571,17 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      * Tracks the speaking and audition state from the IPC player's status updates.
      */
     fun bindVideoListener() {
-        MethodTrace.v(72775)
+        MethodTrace.enter(72775)
         ipcPlayer?.videoViewChangeListener = object : IPCMediaPlayer.OnVideoChangeListener {
 
             override fun onVideoViewAdd(tpTextureGLRenderView: TPTextureGLRenderView, ipcMediaPlayer: IPCMediaPlayer) {
-                MethodTrace.v(72578)
-                MethodTrace.y(72578)
+                MethodTrace.enter(72578)
+                MethodTrace.exit(72578)
             }
 
             override fun onMapViewAdd(robotMapView: RobotMapView, ipcMediaPlayer: IPCMediaPlayer) {
-                MethodTrace.v(72581)
-                MethodTrace.y(72581)
+                MethodTrace.enter(72581)
+                MethodTrace.exit(72581)
             }
 
             override fun onVideoProgressUpdate(progress: Long) {}
@@ -593,17 +593,17 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             override fun onVideoViewRemove() {}
 
             override fun onVolumeChange(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
-                MethodTrace.v(72586)
-                MethodTrace.y(72586)
+                MethodTrace.enter(72586)
+                MethodTrace.exit(72586)
             }
 
             override fun onRecording(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
-                MethodTrace.v(72588)
-                MethodTrace.y(72588)
+                MethodTrace.enter(72588)
+                MethodTrace.exit(72588)
             }
 
             override fun updateStatus(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
-                MethodTrace.v(72607)
+                MethodTrace.enter(72607)
                 val channelStatus = playerAllStatus.channelStatus
                 // 1: connecting, 2: connected, 5: failed with a finish reason, 6: interrupted
                 if (channelStatus == 1 && playerAllStatus.playerStatus == 1) {
@@ -647,17 +647,17 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
                     isSpeaking = false
                     isVideoPlaying = false
                 }
-                MethodTrace.y(72607)
+                MethodTrace.exit(72607)
             }
         }
-        MethodTrace.y(72775)
+        MethodTrace.exit(72775)
     }
 
     /**
      * Start record
      */
     fun startRecording() {
-        MethodTrace.v(72919)
+        MethodTrace.enter(72919)
         initMediaPlayer(BaseApplication.BASEINSTANCE.baseContext)
         // Records to the shared path at 8000 Hz, 16-bit, mono. The 210 is passed through
         // unchanged.
@@ -667,14 +667,14 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         recordTimer.setTPCountDownTimerParams(60 * 1000L, 1000L)
         recordTimer.start()
 
-        MethodTrace.y(72919)
+        MethodTrace.exit(72919)
     }
 
     /**
      * Toggle playback of the recorded audio.
      */
     fun toggleRecording(speakTime: Long) {
-        MethodTrace.v(72931)
+        MethodTrace.enter(72931)
         // Starts playback when the previous run must be over or nothing is playing. For example,
         // with a 3.2 s clip, a press 4000 ms after the last start replays it. A null
         // recordingState does not count as false here, so only the elapsed time decides.
@@ -684,14 +684,14 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         } else {
             stopPlayback()
         }
-        MethodTrace.y(72931)
+        MethodTrace.exit(72931)
     }
 
     /**
      * Stop record
      */
     fun stopRecording(cancel: Boolean) {
-        MethodTrace.v(72926)
+        MethodTrace.enter(72926)
         // Stops before releasing, then drops the reference so the next initMediaPlayer builds a
         // fresh player for the new file.
         mediaPlayer?.soundRecordStop()
@@ -709,14 +709,14 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         }
         // A clip counts as usable from one second up.
         recordEnoughLive.value = recordDuration >= 1f
-        MethodTrace.y(72926)
+        MethodTrace.exit(72926)
     }
 
     /**
      * Play the recorded audio.
      */
     fun startRecordPlayback() {
-        MethodTrace.v(72935)
+        MethodTrace.enter(72935)
         initMediaPlayer(BaseApplication.BASEINSTANCE.baseContext)
         mediaPlayer?.play(false)
 
@@ -725,20 +725,20 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         // For example, 3.2 s gives 3.7, which rounds to a 4 s timer. A 0 s clip gives a 1 s timer.
         recordTimer.start()
         recordingState.value = true
-        MethodTrace.y(72935)
+        MethodTrace.exit(72935)
     }
 
     /**
      * Stop record playback
      */
     fun stopPlayback() {
-        MethodTrace.v(72936)
+        MethodTrace.enter(72936)
         recordTimer.cancel()
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
         recordingState.value = false
-        MethodTrace.y(72936)
+        MethodTrace.exit(72936)
     }
 
     /**
@@ -758,7 +758,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      * Get the failure text when all or part of the speakers failed an operation.
      */
     fun getAuditionFailText(id: Int, chnNum: Int, type: Int): String {
-        MethodTrace.v(72957)
+        MethodTrace.enter(72957)
         var text = ""
         var errorText = ""
         when (type) {
@@ -785,7 +785,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             text = errorText
         }
 
-        MethodTrace.y(72957)
+        MethodTrace.exit(72957)
         return text
     }
 
@@ -793,7 +793,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      * Get the error text of a speaker operation from its result code or failed count.
      */
     fun getErrorText(allChnNum: Int, failNum: Int, type: Int, result: Int): String {
-        MethodTrace.v(72941)
+        MethodTrace.enter(72941)
         val errorText: String
 
         // A request error takes precedence over a per-speaker failure count. An empty string means
@@ -806,7 +806,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             ""
         }
 
-        MethodTrace.y(72941)
+        MethodTrace.exit(72941)
         return errorText
     }
 
@@ -814,7 +814,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      * 获取错误代理回调消息
      */
     fun getSpeakerErrorText(code: Int): String {
-        MethodTrace.v(72968)
+        MethodTrace.enter(72968)
         val errorText: String
 
         // Only these three codes get speaker-specific texts. All others use the generic network
@@ -826,7 +826,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             else -> TPNetworkContext.getErrorMessage(code)
         }
 
-        MethodTrace.y(72968)
+        MethodTrace.exit(72968)
         return errorText
     }
 
@@ -834,7 +834,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
      * Get the text for the reason a channel finished.
      */
     fun getFinishReasonText(reason: Int, code: Int): String {
-        MethodTrace.v(72975)
+        MethodTrace.enter(72975)
         val errorText: String
 
         errorText = when (reason) {
@@ -846,12 +846,12 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             else -> PlayConstants.getFinishReason(reason, code).reason
         }
 
-        MethodTrace.y(72975)
+        MethodTrace.exit(72975)
         return errorText
     }
 
     fun initMediaPlayer(context: Context) {
-        MethodTrace.v(72906)
+        MethodTrace.enter(72906)
         // Created lazily and reused until stopRecording or stopPlayback releases it. It always
         // points at recordPath.
         if (mediaPlayer == null) {
@@ -859,27 +859,27 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
             mediaPlayer?.setDataSourceUri(recordPath, 4, true, -1)
             mediaPlayer?.setRenderHandle(-1, intArrayOf(-1), longArrayOf(TPRenderManager.createRenderHandle()))
         }
-        MethodTrace.y(72906)
+        MethodTrace.exit(72906)
     }
 
     fun ensureRecordDir() {
-        MethodTrace.v(72892)
+        MethodTrace.enter(72892)
         val file = File(recordPath)
         if (!file.exists()) {
             // Only the parent directory is created. The file itself appears when recording starts.
             file.parentFile?.mkdirs()
         }
-        MethodTrace.y(72892)
+        MethodTrace.exit(72892)
     }
 
     override fun onVideoProgressUpdate(progress: Long, seekState: Long) {}
 
     override fun onVideoFinished(finishReason: Int) {
-        MethodTrace.v(72979)
+        MethodTrace.enter(72979)
         // When the clip ends, playback state and the timer are reset the same way as a manual
         // stop.
         stopPlayback()
-        MethodTrace.y(72979)
+        MethodTrace.exit(72979)
     }
 
     override fun onVideoUTCTimeUpdate(utcTime: Long) {}
@@ -889,7 +889,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
     override fun onVideoViewRemove() {}
 
     override fun onCleared() {
-        MethodTrace.v(72751)
+        MethodTrace.enter(72751)
         super.onCleared()
         // Speech and recording are stopped through their own paths first, so their LiveData and
         // timer are updated before the players are released.
@@ -904,7 +904,7 @@ class NetworkSpeakerViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChange
         ipcPlayer = null
         mediaPlayer = null
         recordTimer.cancel()
-        MethodTrace.y(72751)
+        MethodTrace.exit(72751)
     }
 
     fun getSpeakerList(): LiveData<List<NetworkSpeakerInfoBean>> {

@@ -5,19 +5,19 @@ import tracelog.MethodTrace
 
 class RefreshCoverHandler(private val device:DeviceForList):(Int, Int, Long, String)->Unit{
     override fun invoke(type:Int, result:Int, timestamp:Long, tag:String){
-        MethodTrace.v(58841)
+        MethodTrace.enter(58841)
         handleRefreshEvent(type, result, timestamp, tag)
-        MethodTrace.y(58841)
+        MethodTrace.exit(58841)
     }
 
     /**
      * Only type 5 sets the flag; other types never clear it, so it stays set once raised.
      */
     fun handleRefreshEvent(type:Int, result:Int, timestamp:Long, tag:String){
-        MethodTrace.v(58836)
+        MethodTrace.enter(58836)
         if (type == 5){
             device.needRefreshCover = true
         }
-        MethodTrace.y(58836)
+        MethodTrace.exit(58836)
     }
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 /** 设置智能锁信息 */
 suspend fun smartLockInfoCoroutine(device:DeviceForList, resp: RespSmartLockPowerEntity){
     // Overwrites the device's smart lock info with the status from the response.
-    MethodTrace.v(58615)
+    MethodTrace.enter(58615)
     device.smartLockInfo = resp.config.devManager.devStatus
-    MethodTrace.y(58615)
+    MethodTrace.exit(58615)
 }

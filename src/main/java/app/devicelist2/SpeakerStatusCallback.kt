@@ -11,21 +11,21 @@ import tracelog.MethodTrace
 class SpeakerStatusCallback(private val showLoading: Boolean, private val viewModel: NetworkSpeakerViewModel) : ResponseCallback<Boolean> {
 
     override fun onRequest() {
-        MethodTrace.v(72341)
+        MethodTrace.enter(72341)
         if (showLoading) {
             viewModel.updateBaseUIState(loadingMessage = "")
         }
-        MethodTrace.y(72341)
+        MethodTrace.exit(72341)
     }
 
     override fun callback(result: Int, data: Boolean, errorDetail: String) {
-        MethodTrace.v(72354)
+        MethodTrace.enter(72354)
         onResult(result, data, errorDetail)
-        MethodTrace.y(72354)
+        MethodTrace.exit(72354)
     }
 
     private fun onResult(result: Int, data: Boolean, errorDetail: String) {
-        MethodTrace.v(72353)
+        MethodTrace.enter(72353)
         if (showLoading) {
             viewModel.updateBaseUIState(dismissLoading = true)
         }
@@ -36,6 +36,6 @@ class SpeakerStatusCallback(private val showLoading: Boolean, private val viewMo
         } else {
             viewModel.updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(result))
         }
-        MethodTrace.y(72353)
+        MethodTrace.exit(72353)
     }
 }

@@ -16,7 +16,7 @@ import tracelog.MethodTrace
  */
 internal class FilterListViewHolder(itemView: View) : BaseViewHolder(itemView) {
     init {
-        MethodTrace.v(76604)
+        MethodTrace.enter(76604)
     }
 
     val recyclerView = itemView.findViewById<RecyclerView>(R.id.device_list3_filter_list)
@@ -35,37 +35,37 @@ internal class FilterListViewHolder(itemView: View) : BaseViewHolder(itemView) {
             it.isNestedScrollingEnabled = false
             it.setHasFixedSize(true)
         }
-        MethodTrace.y(76604)
+        MethodTrace.exit(76604)
     }
 
     fun setItems(items: List<SceneItem>) {
-        MethodTrace.v(76607)
+        MethodTrace.enter(76607)
         adapter?.setData(items)
-        MethodTrace.y(76607)
+        MethodTrace.exit(76607)
     }
 
     fun setItemListener(listener: SceneListAdapter.OnSceneActionListener) {
-        MethodTrace.v(76611)
+        MethodTrace.enter(76611)
         adapter?.listener = listener
-        MethodTrace.y(76611)
+        MethodTrace.exit(76611)
     }
 
     class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         init {
-            MethodTrace.v(76581)
+            MethodTrace.enter(76581)
         }
 
         private val edgeSpacing = TPScreenUtils.dp2px(16)
         private val innerSpacing = TPScreenUtils.dp2px(12)
 
         init {
-            MethodTrace.y(76581)
+            MethodTrace.exit(76581)
         }
 
         override fun getItemOffsets(
             outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
         ) {
-            MethodTrace.v(76589)
+            MethodTrace.enter(76589)
             // The first item gets 16dp before it and every later item gets 12dp. With three items
             // the gaps are 16, 12, 12 from the left.
             outRect.left = if (parent.getChildAdapterPosition(view) == 0) {
@@ -81,7 +81,7 @@ internal class FilterListViewHolder(itemView: View) : BaseViewHolder(itemView) {
             } else {
                 0
             }
-            MethodTrace.y(76589)
+            MethodTrace.exit(76589)
         }
     }
 }

@@ -34,9 +34,9 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
     private var motorFeatureFlag = false
 
     fun hasPlaybackSession(): Boolean {
-        MethodTrace.v(43826)
+        MethodTrace.enter(43826)
         val hasPlaybackSession = PlaybackManager2.hasPlaybackSession()
-        MethodTrace.y(43826)
+        MethodTrace.exit(43826)
         return hasPlaybackSession
     }
 
@@ -44,9 +44,9 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
      * 获取数据的地方
      */
     fun getDeviceDetail(): DeviceForDetail {
-        MethodTrace.v(43825)
+        MethodTrace.enter(43825)
         val deviceDetail = PlaybackManager2.getDeviceDetail()
-        MethodTrace.y(43825)
+        MethodTrace.exit(43825)
         return deviceDetail
     }
 
@@ -56,20 +56,20 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
      */
     val motorFeatureCheckedKey: String
         get() {
-            MethodTrace.v(43836)
+            MethodTrace.enter(43836)
             val motorFearItemTitle = String.format(
                 "deviceId%s_channel%d_motor_feature_checked_status",
                 getDeviceDetail().getDevID(), getDeviceDetail().getChannelID()
             )
-            MethodTrace.y(43836)
+            MethodTrace.exit(43836)
             return motorFearItemTitle
         }
 
     fun isCloudSpeakerSupported(): Boolean {
-        MethodTrace.v(43840)
+        MethodTrace.enter(43840)
         val supportCloudSpeaker =
             getDeviceDetail().isSupportCloudSpeaker() && getDeviceDetail().getListType() == 0 && !getDeviceDetail().isSharedDevice()
-        MethodTrace.y(43840)
+        MethodTrace.exit(43840)
         return supportCloudSpeaker
     }
 
@@ -78,11 +78,11 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
      * channel.
      */
     fun shouldUseReCalibrateFeature(): Boolean {
-        MethodTrace.v(43844)
+        MethodTrace.enter(43844)
         val suc = hasPlaybackSession()
                 || getDeviceDetail().isSupportNeedReCalibrate()
                 || isCloudSpeakerSupported()
-        MethodTrace.y(43844)
+        MethodTrace.exit(43844)
         return suc
     }
 
@@ -97,37 +97,37 @@ class DevicePreviewExportViewModel : DevicePlayExportViewModel() {
      * 获取电机校准开关状态
      */
     fun motorFeature(): Boolean {
-        MethodTrace.v(43848)
+        MethodTrace.enter(43848)
         val result: Boolean
         if (shouldUseReCalibrateFeature()) {
             result = motorFeatureFlag
         } else {
             result = SPUtils.getBoolean(BaseApplication.getInstance(), motorFeatureCheckedKey, true)
         }
-        MethodTrace.y(43848)
+        MethodTrace.exit(43848)
         return result
     }
 
     fun sendEventToDevicePreview(event: PreviewEvent) {
-        MethodTrace.v(43881)
+        MethodTrace.enter(43881)
         // emit suspends until subscribers take the event, because the flow has no replay buffer.
         // An event sent while no collector is active is dropped.
         viewModelScope.launch {
             _eventFlow.emit(event)
         }
-        MethodTrace.y(43881)
+        MethodTrace.exit(43881)
     }
 
     /**
      * 设置电机校准开关状态
      */
     fun setMotorFeature(supportCalibrate: Boolean) {
-        MethodTrace.v(43857)
+        MethodTrace.enter(43857)
         if (shouldUseReCalibrateFeature()) {
             motorFeatureFlag = supportCalibrate
         } else {
             SPUtils.putBoolean(BaseApplication.getInstance(), motorFeatureCheckedKey, supportCalibrate)
         }
-        MethodTrace.y(43857)
+        MethodTrace.exit(43857)
     }
 }

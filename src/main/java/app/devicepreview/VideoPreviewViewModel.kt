@@ -23,9 +23,9 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * Preview is live, so the start position is the current wall-clock time in milliseconds.
      */
     override fun getInitialPosition(): Long {
-        MethodTrace.v(50438)
+        MethodTrace.enter(50438)
         val currentTimeMillis = System.currentTimeMillis()
-        MethodTrace.y(50438)
+        MethodTrace.exit(50438)
         return currentTimeMillis
     }
 
@@ -44,17 +44,17 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
     private val qualityUiModelData = MutableLiveData<VideoQualityUIModel>()
 
     fun cloudStorageStatus(): TorbeTixConfig {
-        MethodTrace.v(50358)
+        MethodTrace.enter(50358)
         // The preview page's play configuration: the default one (locked in the single-window page).
         val status = TorbeTixConfig()
-        MethodTrace.y(50358)
+        MethodTrace.exit(50358)
         return status
     }
 
     fun getCurrentDeviceId(): String? {
-        MethodTrace.v(50356)
+        MethodTrace.enter(50356)
         val playbackKey = PlaybackManager2.getPlaybackKey()
-        MethodTrace.y(50356)
+        MethodTrace.exit(50356)
         return playbackKey
     }
 
@@ -64,17 +64,17 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
     var currentQuality = VideoQuality.INVALID
 
     fun isCloudStorageSupported(): Boolean {
-        MethodTrace.v(50378)
+        MethodTrace.enter(50378)
         val hasDeviceId = PlaybackManager2.hasDeviceId()
-        MethodTrace.y(50378)
+        MethodTrace.exit(50378)
         return hasDeviceId
     }
 
     fun shouldShowPageChangeTip(): Boolean {
-        MethodTrace.v(50376)
+        MethodTrace.enter(50376)
         val suc =
             getChannelIdList().size > 1 && !cloudStorageStatus().isLockInSinglePage && getDeviceDetail().isSupportPageChange()
-        MethodTrace.y(50376)
+        MethodTrace.exit(50376)
         return suc
     }
 
@@ -83,14 +83,14 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * that are online and have no PTZ.
      */
     fun shouldShowNewFunctionTip(): Boolean {
-        MethodTrace.v(50431)
+        MethodTrace.enter(50431)
         val showTip = SPUtils.getBoolean(BaseApplication.getInstance(), "cloud_space_new_function_tip", true)
                 && !getDeviceDetail().isOthers()
                 && getDeviceDetail().isSupportCloudStorage()
                 && getDeviceDetail().getListType().toInt() == 0
                 && !isPtzSupported()
                 && !isDeviceOffline()
-        MethodTrace.y(50431)
+        MethodTrace.exit(50431)
         return showTip
     }
 
@@ -98,9 +98,9 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * Backend stitching is chosen only when the device is offline and supports the capability.
      */
     fun shouldUseBackendStitch(): Boolean {
-        MethodTrace.v(50388)
+        MethodTrace.enter(50388)
         val ret = getDeviceDetail().isSupportBackendStitchCapability() && isDeviceOffline()
-        MethodTrace.y(50388)
+        MethodTrace.exit(50388)
         return ret
     }
 
@@ -109,9 +109,9 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * supported.
      */
     fun needsSeparateStreams(): Boolean {
-        MethodTrace.v(50383)
+        MethodTrace.enter(50383)
         val dualStream = !getDeviceDetail().isSupportSingleStream() && !getDeviceDetail().isDisplayRemotePlay()
-        MethodTrace.y(50383)
+        MethodTrace.exit(50383)
         return dualStream
     }
 
@@ -119,11 +119,11 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * A false argument writes the flag off. A true argument writes nothing.
      */
     fun setNewFunctionTipShown(hasShown: Boolean) {
-        MethodTrace.v(50436)
+        MethodTrace.enter(50436)
         if (!hasShown) {
             SPUtils.putBoolean(BaseApplication.getInstance(), "cloud_space_new_function_tip", false)
         }
-        MethodTrace.y(50436)
+        MethodTrace.exit(50436)
     }
 
     /**
@@ -131,7 +131,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * who has seen one is never shown the other.
      */
     fun setTimeMiniatureTipShown(hasShown: Boolean) {
-        MethodTrace.v(50424)
+        MethodTrace.enter(50424)
         if (!hasShown) {
             SPUtils.putBoolean(
                 BaseApplication.getInstance(),
@@ -143,11 +143,11 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
             )
             setNewFunctionTipShown(false)
         }
-        MethodTrace.y(50424)
+        MethodTrace.exit(50424)
     }
 
     fun consumePendingTip(): Boolean {
-        MethodTrace.v(50491)
+        MethodTrace.enter(50491)
         val tipShown =
             UiHelper.isChannelSortGuideShown(getDeviceDetail().getDevID(), getDeviceDetail().getListType())
         // Reading the guide flag also clears it, so a true result comes back only once per device
@@ -159,7 +159,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
                 false
             )
         }
-        MethodTrace.y(50491)
+        MethodTrace.exit(50491)
         return tipShown
     }
 
@@ -168,7 +168,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * is marked shown.
      */
     fun shouldShowCloudStorageMiniatureTip(): Boolean {
-        MethodTrace.v(50410)
+        MethodTrace.enter(50410)
         val isTimeMiniatureTipShown = SPUtils.getBoolean(
             BaseApplication.getInstance(),
             String.format(
@@ -177,7 +177,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
             ),
             true
         ) && !getDeviceDetail().isOthers() && getDeviceDetail().isDeviceSupportTimeMiniature() && getDeviceDetail().getListType().toInt() == 0 && !isPtzSupported() && !isDeviceOffline()
-        MethodTrace.y(50410)
+        MethodTrace.exit(50410)
         return isTimeMiniatureTipShown
     }
 
@@ -186,7 +186,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
      * CLEAR. Any other current quality, INVALID included, returns without posting anything.
      */
     fun updateVideoQuality() {
-        MethodTrace.v(50479)
+        MethodTrace.enter(50479)
         var targetQuality = VideoQuality.INVALID
         val toastResId: Int
         when (currentQuality) {
@@ -209,7 +209,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
             }
 
             else -> {
-                MethodTrace.y(50479)
+                MethodTrace.exit(50479)
                 return
             }
         }
@@ -223,7 +223,7 @@ class VideoPreviewViewModel : BaseDevicePlayViewModel() {
             ) VideoQualityUIModel(showFlowCardSpeedLimitTip = true)
             else VideoQualityUIModel(toastResId = toastResId, targetQuality = targetQuality)
         )
-        MethodTrace.y(50479)
+        MethodTrace.exit(50479)
     }
 
 }

@@ -9,9 +9,9 @@ import tracelog.MethodTrace
  * @param height 需要把dp转换为px
  */
 fun View.setHeight(height: Int) {
-    MethodTrace.v(50255)
+    MethodTrace.enter(50255)
     this.setLayoutParamsHeight(height)
-    MethodTrace.y(50255)
+    MethodTrace.exit(50255)
 }
 
 /**
@@ -19,10 +19,10 @@ fun View.setHeight(height: Int) {
  * view without layout params will throw here.
  */
 fun View.setLayoutParamsHeight(height: Int) {
-    MethodTrace.v(50251)
+    MethodTrace.enter(50251)
     (this.layoutParams as ViewGroup.LayoutParams).apply {
         this.height = height
         this@setLayoutParamsHeight.layoutParams = this
     }
-    MethodTrace.y(50251)
+    MethodTrace.exit(50251)
 }

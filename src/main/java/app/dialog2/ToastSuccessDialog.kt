@@ -11,26 +11,26 @@ import tracelog.MethodTrace
 class ToastSuccessDialog(context: Context, cancelable: Boolean) :
     ToastButtonDialog(context, cancelable) {
     init {
-        MethodTrace.v(76314)
-        MethodTrace.y(76314)
+        MethodTrace.enter(76314)
+        MethodTrace.exit(76314)
     }
 
     override fun getToastContentView(): View {
-        MethodTrace.v(76317)
+        MethodTrace.enter(76317)
         // Inflated with a null parent, so the layout's root parameters are not applied; sizing
         // comes from the width override below.
         val contentView = LayoutInflater.from(mContext).inflate(LayoutIds.collection_success, null)
-        MethodTrace.y(76317)
+        MethodTrace.exit(76317)
         return contentView
     }
 
     override fun getLayoutWidthParam(): Int {
-        MethodTrace.v(76322)
+        MethodTrace.enter(76322)
         val width: Int =
             if (TPScreenUtils.isLandscape(mContext)) TPScreenUtils.getScreenSize(mContext)[1] else TPScreenUtils.getScreenSize(
                 mContext
             )[0]
-        MethodTrace.y(76322)
+        MethodTrace.exit(76322)
         return width
     }
 }

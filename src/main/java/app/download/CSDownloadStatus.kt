@@ -9,18 +9,18 @@ import tracelog.MethodTrace
 data class CSDownloadStatus(val reqID: Long, val status: Int, val process: Int) {
 
     override fun hashCode(): Int {
-        MethodTrace.v(74579)
+        MethodTrace.enter(74579)
         var result = reqID.hashCode()
         result = 31 * result + status.hashCode()
         result = 31 * result + process.hashCode()
-        MethodTrace.y(74579)
+        MethodTrace.exit(74579)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(74574)
+        MethodTrace.enter(74574)
         val toString = "CSDownloadStatus(reqID=$reqID, status=$status, process=$process)"
-        MethodTrace.y(74574)
+        MethodTrace.exit(74574)
         return toString
     }
 

@@ -18,50 +18,50 @@ class FeedbackProblemAdapter(questionList: MutableList<FeedbackProblemBean>) : R
     private var lastItemMargin: Int
 
     init {
-        MethodTrace.v(16070)
+        MethodTrace.enter(16070)
         questions = questionList
         // 40dp bottom margin for the last row only, converted once to pixels.
         lastItemMargin = TPScreenUtils.dp2px(40)
-        MethodTrace.y(16070)
+        MethodTrace.exit(16070)
     }
 
     /**
      * 更新数据
      */
     fun updateQuestions(list: List<FeedbackProblemBean>) {
-        MethodTrace.v(16108)
+        MethodTrace.enter(16108)
         // questions is the very list passed in at construction, so a caller handing back that same
         // list (or an equal one) returns here; clearing first would empty the source before addAll
         // copies it.
         if (questions == list) {
-            MethodTrace.y(16108)
+            MethodTrace.exit(16108)
             return
         }
         questions.clear()
         questions.addAll(list)
         notifyDataSetChanged()
-        MethodTrace.y(16108)
+        MethodTrace.exit(16108)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        MethodTrace.v(16119)
+        MethodTrace.enter(16119)
         val holder = createProblemViewHolder(parent, viewType)
-        MethodTrace.y(16119)
+        MethodTrace.exit(16119)
         return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        MethodTrace.v(16125)
+        MethodTrace.enter(16125)
         // Every holder comes from createProblemViewHolder, so this cast holds for the single view
         // type.
         bindItem(holder as FeedbackProblemViewHolder, position)
-        MethodTrace.y(16125)
+        MethodTrace.exit(16125)
     }
 
     override fun getItemCount(): Int {
-        MethodTrace.v(16077)
+        MethodTrace.enter(16077)
         val size = questions.size
-        MethodTrace.y(16077)
+        MethodTrace.exit(16077)
         return size
     }
 
@@ -70,23 +70,23 @@ class FeedbackProblemAdapter(questionList: MutableList<FeedbackProblemBean>) : R
     }
 
     private fun createProblemViewHolder(parent: ViewGroup, viewType: Int): FeedbackProblemViewHolder {
-        MethodTrace.v(16081)
+        MethodTrace.enter(16081)
         val binding = IconTextBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         val holder = FeedbackProblemViewHolder(binding)
-        MethodTrace.y(16081)
+        MethodTrace.exit(16081)
         return holder
     }
 
     private fun bindItem(holder: FeedbackProblemViewHolder, position: Int) {
-        MethodTrace.v(16100)
+        MethodTrace.enter(16100)
         val questionBean = questions[position]
         holder.titleView.text = questionBean.faqTitle
         // The listener is read at click time, not bind time, so setFaqClickListener after binding
         // still takes effect, and a null listener makes the click do nothing.
         holder.itemView.setOnClickListener { view ->
-            MethodTrace.v(16115)
+            MethodTrace.enter(16115)
             faqClickListener?.onFaqClick(holder.itemView.context, questionBean.faqLink, questionBean.faqTitle)
-            MethodTrace.y(16115)
+            MethodTrace.exit(16115)
         }
         val layoutParams = holder.itemView.layoutParams
         if (layoutParams is RecyclerView.LayoutParams) {
@@ -96,7 +96,7 @@ class FeedbackProblemAdapter(questionList: MutableList<FeedbackProblemBean>) : R
             // - 1 gets it, so an empty list sets nothing.
             params.bottomMargin = if (position == questions.size - 1) lastItemMargin else 0
         }
-        MethodTrace.y(16100)
+        MethodTrace.exit(16100)
     }
 
     interface OnFaqClickListener {
@@ -107,9 +107,9 @@ class FeedbackProblemAdapter(questionList: MutableList<FeedbackProblemBean>) : R
         val titleView: TextView
 
         init {
-            MethodTrace.v(16055)
+            MethodTrace.enter(16055)
             titleView = binding.labelText
-            MethodTrace.y(16055)
+            MethodTrace.exit(16055)
         }
     }
 }

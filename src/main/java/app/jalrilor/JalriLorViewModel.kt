@@ -14,29 +14,29 @@ import tracelog.MethodTrace
  */
 internal class JalriLorViewModel : BaseDeviceViewModel() {
     init {
-        MethodTrace.v(66473)
+        MethodTrace.enter(66473)
     }
 
     private val resultData = MutableLiveData<Boolean>()
 
     init {
-        MethodTrace.y(66473)
+        MethodTrace.exit(66473)
     }
 
     val resultLiveData: LiveData<Boolean> get() = resultData
 
     fun toggleJalriLor() {
-        MethodTrace.v(66481)
+        MethodTrace.enter(66481)
         // Without cached tour info there is no current state to invert, so the toggle does nothing
         // and shows no loading state.
         val info = RouterServices.getPlayService().getPathTourInfo()
         if (info == null) {
-            MethodTrace.y(66481)
+            MethodTrace.exit(66481)
             return
         }
         updateBaseUIState("")
         RouterServices.getDevicePlayService().setPtzCruise(viewModelScope, getDeviceId(), getChannelId(), getStreamType(), getDeviceDetail().isDeviceSupportPark(), !info.mEnable, info.mParkTime) { returnCode ->
-            MethodTrace.v(66438)
+            MethodTrace.enter(66438)
             updateBaseUIState(dismissLoading = true)
             if (returnCode == 0) {
                 // The cached info is flipped only after the device accepts the change, so a failed
@@ -51,18 +51,18 @@ internal class JalriLorViewModel : BaseDeviceViewModel() {
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(returnCode))
             }
-            MethodTrace.y(66438)
+            MethodTrace.exit(66438)
         }
-        MethodTrace.y(66481)
+        MethodTrace.exit(66481)
     }
 
     fun saveTourInfo() {
-        MethodTrace.v(66476)
+        MethodTrace.enter(66476)
         updateBaseUIState("")
         // The cache is replaced on success and cleared on failure, so callers never see stale info
         // after a failed fetch.
         RouterServices.getDevicePlayService().updatePathTour(viewModelScope, getDeviceId(), getChannelId(), getStreamType(), getDeviceDetail().isDeviceSupportPark()) { returnCode, info ->
-            MethodTrace.v(66461)
+            MethodTrace.enter(66461)
             updateBaseUIState(dismissLoading = true)
             if (returnCode == 0) {
                 RouterServices.getPlayService().setPathTourInfo(info)
@@ -73,8 +73,8 @@ internal class JalriLorViewModel : BaseDeviceViewModel() {
             // This fires on failure too, so observers only learn that the fetch finished, not
             // whether it succeeded.
             resultData.postValue(true)
-            MethodTrace.y(66461)
+            MethodTrace.exit(66461)
         }
-        MethodTrace.y(66476)
+        MethodTrace.exit(66476)
     }
 }

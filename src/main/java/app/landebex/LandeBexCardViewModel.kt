@@ -36,7 +36,7 @@ import java.text.DateFormat
 internal class LandeBexCardViewModel : BaseUiViewModel() {
 
     init {
-        MethodTrace.v(60772)
+        MethodTrace.enter(60772)
     }
 
     private var deviceId: String? = null
@@ -59,22 +59,22 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
     private val downloadResult = MutableLiveData<DownloadBean2>()
 
     init {
-        MethodTrace.y(60772)
+        MethodTrace.exit(60772)
     }
 
     val followedPersons: ArrayList<FollowedPersonBean>
         get() {
-            MethodTrace.v(60777)
+            MethodTrace.enter(60777)
             val list = PlaybackCache.followedPersonCandidates
-            MethodTrace.y(60777)
+            MethodTrace.exit(60777)
             return list
         }
 
     fun recordLandeBexPage(activity: CommonBaseActivity<*>) {
-        MethodTrace.v(60870)
+        MethodTrace.enter(60870)
         val pageName = DataRecordUtils.getPageName(activity)
         if (pageName == null) {
-            MethodTrace.y(60870)
+            MethodTrace.exit(60870)
             return
         }
         val map = hashMapOf<String, String>().apply {
@@ -88,11 +88,11 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                 StringRes.operands_action
             )}", activity, map
         )
-        MethodTrace.y(60870)
+        MethodTrace.exit(60870)
     }
 
     fun loadVisitorList() {
-        MethodTrace.v(60809)
+        MethodTrace.enter(60809)
         // Cancelling by the same job tag first means only one list request runs at a time, and a
         // late earlier reply cannot overwrite a newer one.
         VisitorContext.cancelJobs(listOf("VisitorManager_cloudReqGetVisitorListFromHistory"))
@@ -106,13 +106,13 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                 object : ResponseCallback<String> {
                     // list status: 0 requesting, 1 failed, 2 loaded, 3 rejected with -82423
                     override fun onRequest() {
-                        MethodTrace.v(60695)
+                        MethodTrace.enter(60695)
                         listStatus.postValue(0)
-                        MethodTrace.y(60695)
+                        MethodTrace.exit(60695)
                     }
 
                     override fun callback(code: Int, res: String, error: String) {
-                        MethodTrace.v(60702)
+                        MethodTrace.enter(60702)
                         when (code) {
                             0 -> {
                                 // The candidates are refreshed only on success, so a failed load
@@ -129,17 +129,17 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                                 listStatus.postValue(1)
                             }
                         }
-                        MethodTrace.y(60702)
+                        MethodTrace.exit(60702)
                     }
                 }, "VisitorManager_cloudReqGetVisitorListFromHistory",
                 10
             )
         }
-        MethodTrace.y(60809)
+        MethodTrace.exit(60809)
     }
 
     fun loadVisitorCount() {
-        MethodTrace.v(60814)
+        MethodTrace.enter(60814)
         VisitorContext.cancelJobs(listOf("VisitorManager_cloudReqGetVisitorCountAtDate"))
         // The date is formatted through the same GMT-by-timezone helpers as the calendar below, so
         // "today" matches the yyyyMMdd day the request sends.
@@ -156,19 +156,19 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                     override fun onRequest() {}
 
                     override fun callback(code: Int, res: String, error: String) {
-                        MethodTrace.v(60723)
+                        MethodTrace.enter(60723)
                         // Only a successful reply updates the count. res is then expected to be
                         // numeric, since toInt throws on anything else.
                         if (code == 0) {
                             countStatus.postValue(res.toInt())
                         }
-                        MethodTrace.y(60723)
+                        MethodTrace.exit(60723)
                     }
                 }, "VisitorManager_cloudReqGetVisitorCountAtDate",
                 isPeopleVisitFollowSupported()
             )
         }
-        MethodTrace.y(60814)
+        MethodTrace.exit(60814)
     }
 
     fun bindDownloadItem(
@@ -178,7 +178,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         data: List<FollowedPersonBean>,
         callback: DownloadCallbackWithID
     ) {
-        MethodTrace.v(60833)
+        MethodTrace.enter(60833)
         // An out-of-range position is ignored rather than indexing past the list.
         if (deviceId != null && position < data.size) {
             // The old request id is cleared first, so a recycled holder never keeps the id of its
@@ -186,9 +186,9 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
             holder.itemView.setTag(R.id.tag_download_item_req_id, null)
             val responseBean = TPDownloadManager
                     .requestAesPhotoNoKey(data[position].path) { first, second, third, fourth, fifth ->
-                        MethodTrace.v(60738)
+                        MethodTrace.enter(60738)
                         onDownloadCallback(first, second, third, fourth, fifth, callback)
-                        MethodTrace.y(60738)
+                        MethodTrace.exit(60738)
                     }
 
             val reqId: Long = responseBean.reqId.toLong()
@@ -209,11 +209,11 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(60833)
+        MethodTrace.exit(60833)
     }
 
     fun setDevice(deviceId: String, chId: Int) {
-        MethodTrace.v(60794)
+        MethodTrace.enter(60794)
         this.deviceId = deviceId
         channelId = chId
         // The storage is looked up for this device and channel with a fixed 0 third argument. The
@@ -221,7 +221,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         val storage = deviceInfoService.getCloudStorageDevice(deviceId, chId, 0)
         deviceStorage = storage
         cloudUrl = shareService.getShareTitle(storage.getCloudDeviceId(), storage.getCloudChannelId(), false)
-        MethodTrace.y(60794)
+        MethodTrace.exit(60794)
     }
 
     private fun onDownloadCallback(
@@ -232,7 +232,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         reqId: Long,
         callback: DownloadCallbackWithID
     ) {
-        MethodTrace.v(60843)
+        MethodTrace.enter(60843)
         // Callbacks hop onto viewModelScope's context, so pendingReqIds and the caller's callback
         // are touched there, and the work is dropped once the model is cleared.
         CoroutineScope(viewModelScope.coroutineContext).launch {
@@ -248,7 +248,7 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(60843)
+        MethodTrace.exit(60843)
     }
 
     fun getDeviceStorage(): DeviceForCloudStorage? {
@@ -256,15 +256,15 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
     }
 
     fun isPeopleVisitFollowSupported(): Boolean {
-        MethodTrace.v(60855)
+        MethodTrace.enter(60855)
         // Reads as false before setDevice, when there is no storage yet.
         val support = deviceStorage?.isSupportPeopleVisitFollow() ?: false
-        MethodTrace.y(60855)
+        MethodTrace.exit(60855)
         return support
     }
 
     fun cancelRequests() {
-        MethodTrace.v(60854)
+        MethodTrace.enter(60854)
         // Downloads can only have started after setDevice, so the pending set is cancelled only
         // then. The cloud jobs are cancelled either way.
         if (deviceId != null) {
@@ -273,27 +273,27 @@ internal class LandeBexCardViewModel : BaseUiViewModel() {
         VisitorContext.cancelJobs(
             listOf("VisitorManager_cloudReqGetVisitorListFromHistory", "VisitorManager_cloudReqGetVisitorCountAtDate")
         )
-        MethodTrace.y(60854)
+        MethodTrace.exit(60854)
     }
 
     override fun onCleared() {
-        MethodTrace.v(60786)
+        MethodTrace.enter(60786)
         super.onCleared()
         // Runs when the model is cleared, so that in-flight downloads and cloud jobs stop after
         // the screen goes away.
         cancelRequests()
-        MethodTrace.y(60786)
+        MethodTrace.exit(60786)
     }
 
     companion object {
         init {
-            MethodTrace.v(60880)
+            MethodTrace.enter(60880)
         }
 
         val TAG: String = LandeBexCardViewModel::class.java.simpleName
 
         init {
-            MethodTrace.y(60880)
+            MethodTrace.exit(60880)
         }
     }
 }

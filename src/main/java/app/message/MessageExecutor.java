@@ -21,9 +21,9 @@ public class MessageExecutor {
         public static final MessageExecutor instance;
 
         static {
-            MethodTrace.v(74931);
+            MethodTrace.enter(74931);
             instance = new MessageExecutor();
-            MethodTrace.y(74931);
+            MethodTrace.exit(74931);
         }
 
         public static MessageExecutor getInstance() {
@@ -33,9 +33,9 @@ public class MessageExecutor {
     }
 
     public static MessageExecutor getInstance() {
-        MethodTrace.v(74944);
+        MethodTrace.enter(74944);
         MessageExecutor messageExecutor = SingletonHolder.getInstance();
-        MethodTrace.y(74944);
+        MethodTrace.exit(74944);
         return messageExecutor;
     }
 
@@ -47,16 +47,16 @@ public class MessageExecutor {
      * keeps only the newest waiting task; older queued tasks are dropped without notice.
      */
     public void execute(Runnable runnable) {
-        MethodTrace.v(74946);
+        MethodTrace.enter(74946);
         msgExecutor.execute(runnable);
-        MethodTrace.y(74946);
+        MethodTrace.exit(74946);
     }
 
     /**
      * Private so the holder is the only creator of the two executors.
      */
     private MessageExecutor() {
-        MethodTrace.v(74942);
+        MethodTrace.enter(74942);
         TPThreadUtils threadUtilsInstance = TPThreadUtils.INSTANCE;
         // 创建单线程执行器，队列只保留一个任务，队满时丢弃最旧的任务
         msgExecutor =
@@ -69,7 +69,7 @@ public class MessageExecutor {
                 threadUtilsInstance.createCustomThreadPool(1, 1, 0L, TimeUnit.MILLISECONDS,
                         new LinkedBlockingDeque<Runnable>(1), "msgThreadCommExecutor",
                         new ThreadPoolExecutor.DiscardOldestPolicy());
-        MethodTrace.y(74942);
+        MethodTrace.exit(74942);
     }
 
 }

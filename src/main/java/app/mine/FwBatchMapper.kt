@@ -10,17 +10,17 @@ import tracelog.MethodTrace
  * firmware entry is used.
  */
 fun FwListBatchInfoBean.toUpgradeDeviceInfo(): UpgradeDeviceInfo? {
-    MethodTrace.v(19885)
+    MethodTrace.enter(19885)
     val deviceId = deviceId ?: run {
-        MethodTrace.y(19885); return null
+        MethodTrace.exit(19885); return null
     }
     val fwInfo = fwList?.firstOrNull() ?: run {
-        MethodTrace.y(19885); return null
+        MethodTrace.exit(19885); return null
     }
 
     // The device is looked up by id with fixed arguments -1 and 0.
     val device = ServiceLocator.deviceListService.getDeviceByIdAndChannel(deviceId, -1, 0) ?: run {
-        MethodTrace.y(19885); return null
+        MethodTrace.exit(19885); return null
     }
 
     val result = UpgradeDeviceInfo(
@@ -32,6 +32,6 @@ fun FwListBatchInfoBean.toUpgradeDeviceInfo(): UpgradeDeviceInfo? {
         newFirmwareVersion = fwInfo.fwVer.orEmpty(),
         fwUpgradeLevel = fwInfo.fwUpgradeLevel ?: 0
     )
-    MethodTrace.y(19885)
+    MethodTrace.exit(19885)
     return result
 }

@@ -11,8 +11,8 @@ class RegisterErrorHandler(
 ) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        MethodTrace.v(19017)
+        MethodTrace.enter(19017)
         responseCallback.callback(-1, "", e.message.toString())
-        MethodTrace.y(19017)
+        MethodTrace.exit(19017)
     }
 }

@@ -16,7 +16,7 @@ suspend fun registerPasswordRequest(
     newPassword: String,
     oldPassword: String
 ): Pair<Int, String> {
-    MethodTrace.v(19055)
+    MethodTrace.enter(19055)
 
     val bean = CloudReqCommonBean(
         "register",
@@ -33,6 +33,6 @@ suspend fun registerPasswordRequest(
         "service.findPwdCloud"
     )
 
-    MethodTrace.y(19055)
+    MethodTrace.exit(19055)
     return result
 }

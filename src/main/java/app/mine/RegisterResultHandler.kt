@@ -12,11 +12,11 @@ class RegisterResultHandler(
 ) : (Pair<Int, String>) -> Unit {
 
     override fun invoke(result: Pair<Int, String>) {
-        MethodTrace.v(19082)
+        MethodTrace.enter(19082)
         responseCallback.callback(
             result.first, "",
             ErrorMessages.getErrorMessage(result.first)
         )
-        MethodTrace.y(19082)
+        MethodTrace.exit(19082)
     }
 }

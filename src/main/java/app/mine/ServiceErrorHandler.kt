@@ -11,8 +11,8 @@ class ServiceErrorHandler(
 ) : (Throwable) -> Unit {
 
     override fun invoke(error: Throwable) {
-        MethodTrace.v(19101)
+        MethodTrace.enter(19101)
         responseCallback.callback(-1, "", error.message.toString())
-        MethodTrace.y(19101)
+        MethodTrace.exit(19101)
     }
 }

@@ -14,7 +14,7 @@ object ModuleInitList {
     private var lowModules: Array<String>
 
     init {
-        MethodTrace.v(64802)
+        MethodTrace.enter(64802)
         // Order matters: each module's onInitAhead runs in this sequence, so a module must come
         // after anything it depends on during this phase.
         aheadModules = arrayOf(
@@ -61,7 +61,7 @@ object ModuleInitList {
                 "com.jaltatia.tpmineimplmodule.MineModuleInit"
         )
 
-        MethodTrace.y(64802)
+        MethodTrace.exit(64802)
     }
 
     /**

@@ -16,15 +16,15 @@ class ModuleLifecycleConfig {
         private val TAG: String
 
         init {
-            MethodTrace.v(64748)
+            MethodTrace.enter(64748)
             TAG = ModuleLifecycleConfig::class.java.simpleName
-            MethodTrace.y(64748)
+            MethodTrace.exit(64748)
         }
 
         fun getInstance(): ModuleLifecycleConfig {
-            MethodTrace.v(64687)
+            MethodTrace.enter(64687)
             val rst = Holder.getInstance()
-            MethodTrace.y(64687)
+            MethodTrace.exit(64687)
             return rst
         }
     }
@@ -37,9 +37,9 @@ class ModuleLifecycleConfig {
         private var instance: ModuleLifecycleConfig
 
         init {
-            MethodTrace.v(64701)
+            MethodTrace.enter(64701)
             instance = ModuleLifecycleConfig()
-            MethodTrace.y(64701)
+            MethodTrace.exit(64701)
         }
 
         fun getInstance(): ModuleLifecycleConfig {
@@ -49,7 +49,7 @@ class ModuleLifecycleConfig {
 
     fun initAhead(application: Application) {
 
-        MethodTrace.v(64727)
+        MethodTrace.enter(64727)
         // Modules run in list order; each gets a fresh instance, so no state carries over between
         // initAhead and initLow.
         ModuleInitList.getAheadModules().forEach {
@@ -65,12 +65,12 @@ class ModuleLifecycleConfig {
                 TPLog.e(TAG, e.toString())
             }
         }
-        MethodTrace.y(64727)
+        MethodTrace.exit(64727)
     }
 
     fun initLow(application: Application) {
 
-        MethodTrace.v(64744)
+        MethodTrace.enter(64744)
         // Same per-module handling as initAhead, walking the low-phase list instead.
         ModuleInitList.getLowModules().forEach {
             try {
@@ -85,7 +85,7 @@ class ModuleLifecycleConfig {
                 TPLog.e(TAG, e.toString())
             }
         }
-        MethodTrace.y(64744)
+        MethodTrace.exit(64744)
     }
 
 }

@@ -41,14 +41,14 @@ public class RouterConfigManager {
     public boolean enabled;
 
     static {
-        MethodTrace.v(72783);
+        MethodTrace.enter(72783);
         TAG = RouterConfigManager.class.getSimpleName();
         instance = null;
-        MethodTrace.y(72783);
+        MethodTrace.exit(72783);
     }
 
     public static RouterConfigManager getInstance() {
-        MethodTrace.v(72673);
+        MethodTrace.enter(72673);
         if (instance == null) {
             synchronized (RouterConfigManager.class) {
                 if (instance == null) {
@@ -58,12 +58,12 @@ public class RouterConfigManager {
             }
         }
         RouterConfigManager manager = instance;
-        MethodTrace.y(72673);
+        MethodTrace.exit(72673);
         return manager;
     }
 
     public void clearAll() {
-        MethodTrace.v(72688);
+        MethodTrace.enter(72688);
         Map<String, RouterBean> map = this.routerMap;
         if (map != null) {
             map.clear();
@@ -80,24 +80,24 @@ public class RouterConfigManager {
         if (map4 != null) {
             map4.clear();
         }
-        MethodTrace.y(72688);
+        MethodTrace.exit(72688);
     }
 
     public Map<String, RouterBean> getRouterMap() {
-        MethodTrace.v(72692);
+        MethodTrace.enter(72692);
         Map<String, RouterBean> map = this.routerMap;
         // Null when disabled or before init. Callers get a read-only view of a map that can still
         // change underneath.
         Map<String, RouterBean> unmodifiableMap = (map == null || !this.enabled) ? null : Collections.unmodifiableMap(map);
-        MethodTrace.y(72692);
+        MethodTrace.exit(72692);
         return unmodifiableMap;
     }
 
     public Map<String, RouterBean> getCachedRouterMap() {
-        MethodTrace.v(72697);
+        MethodTrace.enter(72697);
         Map<String, RouterBean> map = this.cachedRouterMap;
         Map<String, RouterBean> unmodifiableMap = (map == null || !this.enabled) ? null : Collections.unmodifiableMap(map);
-        MethodTrace.y(72697);
+        MethodTrace.exit(72697);
         return unmodifiableMap;
     }
 
@@ -106,13 +106,13 @@ public class RouterConfigManager {
      * here.
      */
     public void init() {
-        MethodTrace.v(72682);
+        MethodTrace.enter(72682);
         this.routerMap = new HashMap<>();
         this.cachedRouterMap = new HashMap<>();
         this.trackInjectParams = new HashMap<>();
         this.trackInjectIds = new HashMap<>();
         this.enabled = FeatureConfig.getInstance().isRouterConfigEnabled();
-        MethodTrace.y(72682);
+        MethodTrace.exit(72682);
     }
 
     /**
@@ -120,23 +120,23 @@ public class RouterConfigManager {
      * volatile, so readers on other threads may see the old map.
      */
     public void loadRouterConfigAsync(final Context context) {
-        MethodTrace.v(72722);
+        MethodTrace.enter(72722);
         if (this.enabled) {
             TPThreadUtils.INSTANCE.execute(() -> loadRouterConfigFromAssets(context));
         }
-        MethodTrace.y(72722);
+        MethodTrace.exit(72722);
     }
 
     public void loadCachedConfigAsync() {
-        MethodTrace.v(72726);
+        MethodTrace.enter(72726);
         if (this.enabled) {
             TPThreadUtils.INSTANCE.execute(() -> loadRouterConfigFromFile());
         }
-        MethodTrace.y(72726);
+        MethodTrace.exit(72726);
     }
 
     private void loadRouterConfigFromAssets(Context context) {
-        MethodTrace.v(72782);
+        MethodTrace.enter(72782);
         File routerConfigJson = new File("router" + File.separator + "router_config.json");
         String json = StringUtils.getAssetsToString(context, routerConfigJson.toString());
         if (!TextUtils.isEmpty(json)) {
@@ -156,12 +156,12 @@ public class RouterConfigManager {
                 TPLog.e(TAG, e.toString());
             }
         }
-        MethodTrace.y(72782);
+        MethodTrace.exit(72782);
     }
 
     private void loadRouterConfigFromFile() {
         Map<String, RouterBean> tmpRouterMap;
-        MethodTrace.v(72768);
+        MethodTrace.enter(72768);
         // Reads from an empty path here, so the load depends on how StringUtils handles "".
         String fileData = StringUtils.getFileToString("");
         if (!TextUtils.isEmpty(fileData)) {
@@ -178,7 +178,7 @@ public class RouterConfigManager {
                 TPFileUtils.INSTANCE.deleteFile(new File(""));
             }
         }
-        MethodTrace.y(72768);
+        MethodTrace.exit(72768);
     }
 
     /**
@@ -186,11 +186,11 @@ public class RouterConfigManager {
      * throws.
      */
     public final Map<String, RouterBean> parseRouterMap(String json) throws JsonSyntaxException {
-        MethodTrace.v(72754);
+        MethodTrace.enter(72754);
         Type mapType = new TypeToken<Map<String, RouterBean>>() {
         }.getType();
         Map<String, RouterBean> map = (Map) new GsonBuilder().create().fromJson(json, mapType);
-        MethodTrace.y(72754);
+        MethodTrace.exit(72754);
         return map;
     }
 
@@ -199,7 +199,7 @@ public class RouterConfigManager {
      * earlier entry for the key unchanged.
      */
     public void saveTrackInfo(RouterBean routerBean) {
-        MethodTrace.v(72739);
+        MethodTrace.enter(72739);
         if (this.trackInjectParams == null) {
             this.trackInjectParams = new HashMap<>();
         }
@@ -212,11 +212,11 @@ public class RouterConfigManager {
         if (!(routerBean.getTrackInjectIDs() == null || routerBean.getTrackInjectIDs().isEmpty())) {
             this.trackInjectIds.put(routerBean.getKey(), routerBean.getTrackInjectIDs());
         }
-        MethodTrace.y(72739);
+        MethodTrace.exit(72739);
     }
 
     public void removeTrackInfo(String key) {
-        MethodTrace.v(72742);
+        MethodTrace.enter(72742);
         Map<String, Map<String, String>> map = this.trackInjectParams;
         if (map != null) {
             map.remove(key);
@@ -225,6 +225,6 @@ public class RouterConfigManager {
         if (map2 != null) {
             map2.remove(key);
         }
-        MethodTrace.y(72742);
+        MethodTrace.exit(72742);
     }
 }

@@ -8,8 +8,8 @@ import tracelog.MethodTrace
 object DispatcherProvider : () -> MineQuestionFeedbackBinding {
 
     init {
-        MethodTrace.v(4290)
-        MethodTrace.y(4290)
+        MethodTrace.enter(4290)
+        MethodTrace.exit(4290)
     }
 
     fun getDispatcher(): MineQuestionFeedbackBinding {
@@ -19,9 +19,9 @@ object DispatcherProvider : () -> MineQuestionFeedbackBinding {
     }
 
     override fun invoke(): MineQuestionFeedbackBinding {
-        MethodTrace.v(4289)
+        MethodTrace.enter(4289)
         val result = getDispatcher()
-        MethodTrace.y(4289)
+        MethodTrace.exit(4289)
         return result
     }
 }

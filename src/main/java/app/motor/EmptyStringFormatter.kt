@@ -8,8 +8,8 @@ import tracelog.MethodTrace
 object EmptyStringFormatter : (Long) -> String {
 
     init {
-        MethodTrace.v(4221)
-        MethodTrace.y(4221)
+        MethodTrace.enter(4221)
+        MethodTrace.exit(4221)
     }
 
     /**
@@ -21,9 +21,9 @@ object EmptyStringFormatter : (Long) -> String {
     }
 
     override fun invoke(milliseconds: Long): String {
-        MethodTrace.v(4220)
+        MethodTrace.enter(4220)
         val result = formatTimestamp(milliseconds)
-        MethodTrace.y(4220)
+        MethodTrace.exit(4220)
         return result
     }
 }

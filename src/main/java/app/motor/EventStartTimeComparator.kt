@@ -10,11 +10,11 @@ import tracelog.MethodTrace
 class EventStartTimeComparator<T : EventListItemBean> : Comparator<T> {
 
     override fun compare(o1: T, o2: T): Int {
-        MethodTrace.v(4263)
+        MethodTrace.enter(4263)
         // compareValues orders a null startTime before any non-null value, so this comparator does
         // not throw on null times.
         val result = compareValues(o1.startTime, o2.startTime)
-        MethodTrace.y(4263)
+        MethodTrace.exit(4263)
         return result
     }
 }

@@ -28,10 +28,10 @@ data class PlaybackEventListInfo(
     var isPlayingLastEvent: Boolean = false
 ) {
     init {
-        // The v and y calls come in pairs with the same id. Each method below calls y with its id
+        // The enter and exit calls come in pairs with the same id. Each method below calls exit with its id
         // before every return, so any new exit path needs the same call.
-        MethodTrace.v(4153)
-        MethodTrace.y(4153)
+        MethodTrace.enter(4153)
+        MethodTrace.exit(4153)
     }
 
     /** The speed the session plays at (1 = normal), as the playback service sets and reads it; not part of equals. */
@@ -42,13 +42,13 @@ data class PlaybackEventListInfo(
      * property added to one method must be added to the other.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(4211)
+        MethodTrace.enter(4211)
         if (this === other) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return true
         }
         if (other !is PlaybackEventListInfo) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
 
@@ -56,66 +56,66 @@ data class PlaybackEventListInfo(
             other
 
         if (deviceBean != that.deviceBean) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         // SparseArray does not override equals, so both SparseArray properties compare by
         // reference. Two instances holding different SparseArray objects with the same contents
         // are unequal.
         if (playbackEventList != that.playbackEventList) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (playbackEventAnalyzedResult != that.playbackEventAnalyzedResult) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (playbackSelectedPeriods != that.playbackSelectedPeriods) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (currentDate != that.currentDate) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (selectedEventTypes != that.selectedEventTypes) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (currentPlayingSDCardEvent != that.currentPlayingSDCardEvent) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (playingTime != that.playingTime) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (hasCallPlay != that.hasCallPlay) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (isCalendarChange != that.isCalendarChange) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         // With non-null Float operands, != compares the primitive values, so a NaN zoom rate never
         // equals itself.
         if (timeAxisZoomRate != that.timeAxisZoomRate) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
         if (isPlayingLastEvent != that.isPlayingLastEvent) {
-            MethodTrace.y(4211)
+            MethodTrace.exit(4211)
             return false
         }
 
-        MethodTrace.y(4211)
+        MethodTrace.exit(4211)
         return true
     }
 
 
     override fun hashCode(): Int {
-        MethodTrace.v(4202)
+        MethodTrace.enter(4202)
         var result: Int
         result = if (deviceBean != null) deviceBean.hashCode() else 0
         // SparseArray hashing is identity-based, matching the reference comparison in equals.
@@ -134,12 +134,12 @@ data class PlaybackEventListInfo(
         result = 31 * result + timeAxisZoomRate.hashCode()
         result = 31 * result + if (isPlayingLastEvent) 1 else 0
 
-        MethodTrace.y(4202)
+        MethodTrace.exit(4202)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(4196)
+        MethodTrace.enter(4196)
         // The SparseArray properties print without their contents, because SparseArray keeps the
         // default object string.
         val sb = "PlaybackEventListInfo(" +
@@ -170,7 +170,7 @@ data class PlaybackEventListInfo(
                 isPlayingLastEvent +
                 ")"
 
-        MethodTrace.y(4196)
+        MethodTrace.exit(4196)
         return sb
     }
 }

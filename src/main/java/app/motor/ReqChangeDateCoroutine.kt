@@ -13,7 +13,7 @@ import tracelog.MethodTrace
  * @param   date    millisecond
  */
 suspend fun PlaybackEventListManagerImpl.reqChangeEventListDate(date: Long, callback: ResponseCallback<Int>) {
-    MethodTrace.v(4434)
+    MethodTrace.enter(4434)
     TPLog.d(PlaybackEventListManagerImpl.TAG, "reqChangeEventListDate: Dispatchers.SearchVideoThread, date = $date")
     // If the date differs from the current one, the manager is released and the callback is never
     // notified. The date change only goes ahead when the date matches.
@@ -21,26 +21,26 @@ suspend fun PlaybackEventListManagerImpl.reqChangeEventListDate(date: Long, call
         // NonCancellable makes sure the release still runs when the calling coroutine is being
         // cancelled.
         withContext(NonCancellable) {
-            MethodTrace.v(4367)
+            MethodTrace.enter(4367)
             releaseManager()
-            MethodTrace.y(4367)
+            MethodTrace.exit(4367)
         }
-        MethodTrace.y(4434)
+        MethodTrace.exit(4434)
         return
     }
     withContext(Dispatchers.Main) {
-        MethodTrace.v(4392)
+        MethodTrace.enter(4392)
         callback.onRequest()
         resetPlayback()
-        MethodTrace.y(4392)
+        MethodTrace.exit(4392)
     }
     // The date is given in milliseconds but passed on in seconds, for example 1500000 becomes
     // 1500. Nothing is sent when manager is null.
     manager?.changePlaybackDate(date / 1000, channelIds)
     withContext(NonCancellable) {
-        MethodTrace.v(4409)
+        MethodTrace.enter(4409)
         releaseManager()
-        MethodTrace.y(4409)
+        MethodTrace.exit(4409)
     }
-    MethodTrace.y(4434)
+    MethodTrace.exit(4434)
 }

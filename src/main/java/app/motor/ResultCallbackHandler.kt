@@ -9,17 +9,17 @@ import tracelog.MethodTrace
 class ResultCallbackHandler(private val responseCallback: ResponseCallback<Boolean>) : (Int?) -> Unit {
 
     fun onSearchResult(result: Int?) {
-        MethodTrace.v(4481)
+        MethodTrace.enter(4481)
         // Only an exact zero counts as success. A null result is reported as -1 and treated as
         // failure.
         val success = (result != null && result == 0)
         responseCallback.callback(result ?: -1, success, "")
-        MethodTrace.y(4481)
+        MethodTrace.exit(4481)
     }
 
     override fun invoke(result: Int?) {
-        MethodTrace.v(4482)
+        MethodTrace.enter(4482)
         onSearchResult(result)
-        MethodTrace.y(4482)
+        MethodTrace.exit(4482)
     }
 }

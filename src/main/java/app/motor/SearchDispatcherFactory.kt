@@ -13,12 +13,12 @@ import tracelog.MethodTrace
 object SearchDispatcherFactory : () -> ExecutorCoroutineDispatcher {
 
     init {
-        MethodTrace.v(4243)
-        MethodTrace.y(4243)
+        MethodTrace.enter(4243)
+        MethodTrace.exit(4243)
     }
 
     fun createSearchDispatcher(): ExecutorCoroutineDispatcher {
-        MethodTrace.v(4240)
+        MethodTrace.enter(4240)
         // One worker and a queue of one means at most one search runs while one waits. When the
         // queue is full, the oldest waiting search is dropped in favour of the newest one.
         val result = TPThreadUtils.createDispatcherByThreadPool(
@@ -30,14 +30,14 @@ object SearchDispatcherFactory : () -> ExecutorCoroutineDispatcher {
             "AnalyzeSearchEventsThread",
             ThreadPoolExecutor.DiscardOldestPolicy()
         )
-        MethodTrace.y(4240)
+        MethodTrace.exit(4240)
         return result
     }
 
     override fun invoke(): ExecutorCoroutineDispatcher {
-        MethodTrace.v(4242)
+        MethodTrace.enter(4242)
         val result = createSearchDispatcher()
-        MethodTrace.y(4242)
+        MethodTrace.exit(4242)
         return result
     }
 }

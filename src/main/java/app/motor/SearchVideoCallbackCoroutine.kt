@@ -13,13 +13,13 @@ suspend fun CoroutineScope.searchVideoCallback(
     result: Int,
     eventSize: Int
 ) {
-    MethodTrace.v(4595)
+    MethodTrace.enter(4595)
     // Results from a request that is no longer current are dropped, so outdated searches never
     // reach searchCallback.
     if (!manager.isRequestCurrent(this, requestId, time)) {
-        MethodTrace.y(4595)
+        MethodTrace.exit(4595)
         return
     }
     manager.searchCallback?.onSearchVideoResult(result, eventSize, time)
-    MethodTrace.y(4595)
+    MethodTrace.exit(4595)
 }

@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 
 object SessionStore {
         init {
-                MethodTrace.v(4136)
+                MethodTrace.enter(4136)
         }
 
         /**
@@ -33,19 +33,19 @@ object SessionStore {
          */
         val currentSession: PlaybackEventListInfo
                 get() {
-                        MethodTrace.v(4121)
+                        MethodTrace.enter(4121)
                         var eventListInfo = sessions[currentId]
                         if (eventListInfo == null) {
                                 eventListInfo = PlaybackEventListInfo()
                                 sessions.put(currentId, eventListInfo)
                         }
-                        MethodTrace.y(4121)
+                        MethodTrace.exit(4121)
                         return eventListInfo
                 }
 
         // Resets the current session in place when asked to and it is the current one; otherwise drops it
         fun resetSession(sessionId: Int, resetInPlace: Boolean = false) {
-                MethodTrace.v(4132)
+                MethodTrace.enter(4132)
                 // Clearing in place keeps the same PlaybackEventListInfo instance, so holders of
                 // the current session see the reset. Any other case removes the entry, and the
                 // next currentSession read for that id creates a fresh one with default values.
@@ -66,10 +66,10 @@ object SessionStore {
                 } else {
                         sessions.remove(sessionId)
                 }
-                MethodTrace.y(4132)
+                MethodTrace.exit(4132)
         }
 
         init {
-                MethodTrace.y(4136)
+                MethodTrace.exit(4136)
         }
 }

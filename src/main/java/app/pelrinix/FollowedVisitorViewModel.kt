@@ -31,7 +31,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
     private var mUploadFeatureIndexList: ArrayList<Int> = ArrayList()
 
     override fun buildDisplayList(): ArrayList<FollowedPersonBean> {
-        MethodTrace.v(79852)
+        MethodTrace.enter(79852)
         // In feature-list mode the saved features are shown, falling back to an empty list when
         // there is no current face. Otherwise the pending new features are shown.
         val list = if (featureListMode) {
@@ -39,12 +39,12 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
         } else {
             newFeatureList
         }
-        MethodTrace.y(79852)
+        MethodTrace.exit(79852)
         return list
     }
 
     override fun queryFaceWatched(index: Int) {
-        MethodTrace.v(79888)
+        MethodTrace.enter(79888)
         currentFace?.run {
             val picInfo = FacePictureInfo(
                 followedID,
@@ -57,14 +57,14 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 viewModelScope,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
-                        MethodTrace.v(79709)
+                        MethodTrace.enter(79709)
                         featureListStatus.postValue(0)
                         showState(message = "")
-                        MethodTrace.y(79709)
+                        MethodTrace.exit(79709)
                     }
 
                     override fun callback(type: Int, res: String, error: String) {
-                        MethodTrace.v(79716)
+                        MethodTrace.enter(79716)
                         showState(loading = true)
                         if (type == 0) {
                             // The local entry is removed only after a successful delete. index
@@ -74,15 +74,15 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                         } else {
                             showState(error = error)
                         }
-                        MethodTrace.y(79716)
+                        MethodTrace.exit(79716)
                     }
                 })
         }
-        MethodTrace.y(79888)
+        MethodTrace.exit(79888)
     }
 
     override fun checkFaceMatched() {
-        MethodTrace.v(79878)
+        MethodTrace.enter(79878)
         // Does nothing when there is no current face or it has no followedID.
         currentFace?.followedID?.let {
             FaceVisitorCloudManager.cancelWatchedVisitors(
@@ -92,29 +92,29 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 viewModelScope,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
-                        MethodTrace.v(79719)
+                        MethodTrace.enter(79719)
                         featureListStatus.postValue(0)
                         showState(message = "")
-                        MethodTrace.y(79719)
+                        MethodTrace.exit(79719)
                     }
 
                     override fun callback(type: Int, res: String, error: String) {
-                        MethodTrace.v(79724)
+                        MethodTrace.enter(79724)
                         showState(loading = true)
                         if (type == 0) {
                             featureListStatus.postValue(1)
                         } else {
                             showState(error = error)
                         }
-                        MethodTrace.y(79724)
+                        MethodTrace.exit(79724)
                     }
                 })
         }
-        MethodTrace.y(79878)
+        MethodTrace.exit(79878)
     }
 
     override fun onFeatureChanged(position: Int) {
-        MethodTrace.v(79896)
+        MethodTrace.enter(79896)
         currentFace?.run {
             // features[0] is treated as the current cover. A successful change swaps the chosen
             // feature into slot 0 so this stays true on the next call.
@@ -129,14 +129,14 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 viewModelScope,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
-                        MethodTrace.v(79736)
+                        MethodTrace.enter(79736)
                         orderStatus.postValue(0)
                         showState(message = "")
-                        MethodTrace.y(79736)
+                        MethodTrace.exit(79736)
                     }
 
                     override fun callback(type: Int, res: String, error: String) {
-                        MethodTrace.v(79744)
+                        MethodTrace.enter(79744)
                         showState(loading = true)
                         if (type == 0) {
                             // The list is reordered only after the server confirms. On failure,
@@ -148,15 +148,15 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                             orderStatus.postValue(2)
                             showState(error = error)
                         }
-                        MethodTrace.y(79744)
+                        MethodTrace.exit(79744)
                     }
                 })
         }
-        MethodTrace.y(79896)
+        MethodTrace.exit(79896)
     }
 
     override fun refreshFaceInfo() {
-        MethodTrace.v(79867)
+        MethodTrace.enter(79867)
         currentFace?.followedID?.let {
             FaceVisitorCloudManager.requestDeviceVisitors(
                 device.getCloudDeviceId(),
@@ -165,13 +165,13 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 null,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
-                        MethodTrace.v(79751)
+                        MethodTrace.enter(79751)
                         showState(message = "")
-                        MethodTrace.y(79751)
+                        MethodTrace.exit(79751)
                     }
 
                     override fun callback(type: Int, res: String, error: String) {
-                        MethodTrace.v(79761)
+                        MethodTrace.enter(79761)
                         showState(loading = true)
                         if (type == 0) {
                             // The cache is cleared and then its reference is replaced by the
@@ -186,18 +186,18 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                         } else {
                             showState(error = error)
                         }
-                        MethodTrace.y(79761)
+                        MethodTrace.exit(79761)
                     }
 
                 },
                 TAG
             )
         }
-        MethodTrace.y(79867)
+        MethodTrace.exit(79867)
     }
 
     override fun findCurrentFace(): FollowedPersonBean? {
-        MethodTrace.v(79860)
+        MethodTrace.enter(79860)
         currentFace?.followedID?.let {
             // Re-reads the face from the latest copy so stale fields are not shown. It becomes
             // null if the id is not found there.
@@ -205,12 +205,12 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 face.followedID == it
             }
         }
-        MethodTrace.y(79860)
+        MethodTrace.exit(79860)
         return currentFace
     }
 
     fun addLocalFeature(path: String, visitorId: String, picUrl: String) {
-        MethodTrace.v(79856)
+        MethodTrace.enter(79856)
         // A non-empty visitorId marks a feature taken from an existing visitor, so it skips upload
         // unless the id is "-1" or "-3".
         newFeatureList.add(FollowedPersonBean().apply {
@@ -218,11 +218,11 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
             this.visitorId = visitorId
             this.path = picUrl
         })
-        MethodTrace.y(79856)
+        MethodTrace.exit(79856)
     }
 
     private fun addVisitor() {
-        MethodTrace.v(79926)
+        MethodTrace.enter(79926)
         val faceInfos = ArrayList<FaceInfo>()
         // The first entry in newFeatureList is flagged as the cover. Entries that already have a
         // visitorId other than "-1" or "-3" are sent by reference only, with no picture id or key.
@@ -259,7 +259,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
             viewModelScope,
             object : ResponseCallback<String> {
                 override fun callback(type: Int, res: String, error: String) {
-                    MethodTrace.v(79698)
+                    MethodTrace.enter(79698)
                     if (type == 0) {
                         val addResp = TPGson.fromJson(res, CloudAddWatchedVisitorResp::class.java)
                         // A success response that has no addWatchedVisitorId is still reported as
@@ -272,15 +272,15 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                     } else {
                         finishUpload(false, TPNetworkContext.getErrorMessage(type))
                     }
-                    MethodTrace.y(79698)
+                    MethodTrace.exit(79698)
                 }
 
             })
-        MethodTrace.y(79926)
+        MethodTrace.exit(79926)
     }
 
     private fun uploadTempImage(uploadIndex: Int, total: Int) {
-        MethodTrace.v(79920)
+        MethodTrace.enter(79920)
         // Only one upload chain runs at a time. Starting the next image cancels the job that
         // launched it, and the earlier job's pending timeout is dropped with it, so a finished
         // image never reports a late timeout.
@@ -350,11 +350,11 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
                 finishUpload(false, BaseApplication.getInstance().getString(CloudDownloadStrings.OPERATE_FAILED))
             }
         }
-        MethodTrace.y(79920)
+        MethodTrace.exit(79920)
     }
 
     fun submitVisitor() {
-        MethodTrace.v(79919)
+        MethodTrace.enter(79919)
         if (mUploadFeatureIndexList.isNotEmpty()) {
             mUploadFeatureIndexList.clear()
         }
@@ -375,7 +375,7 @@ class FollowedVisitorViewModel : FollowedPersonDetailViewModel() {
         } else {
             uploadTempImage(0, mUploadFeatureIndexList.size)
         }
-        MethodTrace.y(79919)
+        MethodTrace.exit(79919)
     }
 
 }

@@ -59,7 +59,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
      * changes reach it only through updateDeviceInfo and setChannelID.
      */
     private val player: IPCMediaPlayer by lazy {
-        MethodTrace.v(9583)
+        MethodTrace.enter(9583)
         IPCMediaPlayer(
             BaseApplication.BASEINSTANCE.baseContext,
             deviceId,
@@ -69,7 +69,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         ).apply {
             videoComponentListener = this@TorbeTixSpeakerViewModel
         }.also {
-            MethodTrace.y(9583)
+            MethodTrace.exit(9583)
         }
     }
 
@@ -78,9 +78,9 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
      */
     private val bizMediaDelegate: Long
         get() {
-            MethodTrace.v(9619)
+            MethodTrace.enter(9619)
             return TPDeviceInfoStorageContext.getIPCBizMediaDelegate().also {
-                MethodTrace.y(9619)
+                MethodTrace.exit(9619)
             }
         }
 
@@ -89,7 +89,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
      * text; others are resolved by PlayConstants using both codes.
      */
     fun getFinishMessage(code: Int, errorCode: Int): String {
-        MethodTrace.v(9714)
+        MethodTrace.enter(9714)
         return when (code) {
             5 -> {
                 BaseApplication.BASEINSTANCE.getString(R.string.speaker_speech_fail_tips)
@@ -105,18 +105,18 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
 
             else ->
                 PlayConstants.getFinishReason(code, errorCode).reason
-        }.also { MethodTrace.y(9714) }
+        }.also { MethodTrace.exit(9714) }
     }
 
     fun startSpeech(isRetry: Boolean) {
-        MethodTrace.v(9721)
+        MethodTrace.enter(9721)
         // The pending list request is cancelled even when a channel is already set, and in that
         // case no new request replaces it.
         loadJob?.cancel()
         // With a fixed channel, speakerIds already holds that single id from setChannelId, so the
         // list request is skipped.
         if (hasChannel) {
-            MethodTrace.y(9721)
+            MethodTrace.exit(9721)
             return
         }
 
@@ -127,7 +127,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
             channelID = channelId, listType = channelType,
             callback = SpeakerStartCallback(isRetry, this@TorbeTixSpeakerViewModel)
         )
-        MethodTrace.y(9721)
+        MethodTrace.exit(9721)
     }
 
     internal class SpeakerStartCallback(
@@ -135,15 +135,15 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         private val viewModel: TorbeTixSpeakerViewModel
     ) : ResponseCallback<List<String>> {
         override fun onRequest() {
-            MethodTrace.v(9452)
+            MethodTrace.enter(9452)
             if (isRetry) {
                 viewModel.updatePlayState(PlayState.loading)
             }
-            MethodTrace.y(9452)
+            MethodTrace.exit(9452)
         }
 
         override fun callback(errorCode: Int, res: List<String>, error: String) {
-            MethodTrace.v(9465)
+            MethodTrace.enter(9465)
             // speakerIds is replaced with the response list even when errorCode is non-zero, so a
             // failed request leaves whatever res carried.
             viewModel.speakerIds = ArrayList(res)
@@ -178,12 +178,12 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                     )
                 )
             )
-            MethodTrace.y(9465)
+            MethodTrace.exit(9465)
         }
     }
 
     private fun fetchSpeakerList() {
-        MethodTrace.v(9732)
+        MethodTrace.enter(9732)
         speechJob?.cancel()
         speechJob = ServiceLocator.getDeviceListService().reqSpeakerList(
             scope = viewModelScope,
@@ -192,13 +192,13 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
             speakerList = speakerIds,
             callback = object : ResponseCallback<List<String>> {
                 override fun onRequest() {
-                    MethodTrace.v(9490)
+                    MethodTrace.enter(9490)
                     updatePlayState(PlayState.loading)
-                    MethodTrace.y(9490)
+                    MethodTrace.exit(9490)
                 }
 
                 override fun callback(errorCode: Int, res: List<String>, error: String) {
-                    MethodTrace.v(9519)
+                    MethodTrace.enter(9519)
                     // resetCount is how many requested speakers the device did not accept; with 3
                     // requested and 2 returned, resetCount is 1 and the partial-failure message
                     // shows 1.
@@ -249,37 +249,37 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                             toastMessage = errorMessage
                         )
                     }
-                    MethodTrace.y(9519)
+                    MethodTrace.exit(9519)
                 }
             }
         )
-        MethodTrace.y(9732)
+        MethodTrace.exit(9732)
     }
 
     fun clearMessage() {
-        MethodTrace.v(9666)
+        MethodTrace.enter(9666)
         // Clears the message and the loading flag together.
         updateBaseUIState(null, false, null)
-        MethodTrace.y(9666)
+        MethodTrace.exit(9666)
     }
 
     private fun sendSpeakerSpeechVMEvent(event: SpeakerEvent) {
-        MethodTrace.v(9777)
+        MethodTrace.enter(9777)
         // Each event is emitted in its own coroutine, so several events sent in one call have no
         // guaranteed order of delivery, and emit waits while no collector is ready.
         viewModelScope.launch {
             _eventFlow.emit(event)
         }
-        MethodTrace.y(9777)
+        MethodTrace.exit(9777)
     }
 
     private fun fetchChannelInfo() {
-        MethodTrace.v(9760)
+        MethodTrace.enter(9760)
         ServiceLocator.getDeviceListService().reqDeviceState(
             scope = viewModelScope, deviceId, channelId,
             callback = object : ResponseCallback<Int> {
                 override fun callback(errorCode: Int, result: Int, error: String) {
-                    MethodTrace.v(9480)
+                    MethodTrace.enter(9480)
                     if (errorCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(errorCode)
@@ -291,29 +291,29 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                             )
                         )
                     }
-                    MethodTrace.y(9480)
+                    MethodTrace.exit(9480)
                 }
             }
         )
-        MethodTrace.y(9760)
+        MethodTrace.exit(9760)
     }
 
 
     fun setSpeakerVolume(level: Int) {
-        MethodTrace.v(9662)
+        MethodTrace.enter(9662)
         DeviceListManagerProvider.getDeviceListManager().setSpeakerSettings(
             scope = viewModelScope,
             deviceId = deviceId, channel = channelId,
             talk = level,
             callback = object : LoadCallback {
                 override fun onLoading() {
-                    MethodTrace.v(9560)
+                    MethodTrace.enter(9560)
                     updateBaseUIState("")
-                    MethodTrace.y(9560)
+                    MethodTrace.exit(9560)
                 }
 
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(9566)
+                    MethodTrace.enter(9566)
                     updateBaseUIState(dismissLoading = true)
 
                     if (errorCode == 0) {
@@ -329,26 +329,26 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                             toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
-                    MethodTrace.y(9566)
+                    MethodTrace.exit(9566)
                 }
             }
         )
-        MethodTrace.y(9662)
+        MethodTrace.exit(9662)
     }
 
     private fun startMicrophone(result: List<String>) {
-        MethodTrace.v(9753)
+        MethodTrace.enter(9753)
         // Ids that do not parse as numbers are converted by toIntSafe instead of throwing.
         val speakerIds = result.map {
             it.toIntSafe()
         }.toIntArray()
 
         player.startSpeakerMicroPhone(0, bizMediaDelegate, "", speakerIds)
-        MethodTrace.y(9753)
+        MethodTrace.exit(9753)
     }
 
     fun updateDeviceInfo2(deviceID: String, channelType: Int, channelId: Int) {
-        MethodTrace.v(9675)
+        MethodTrace.enter(9675)
         // The player and the speaker list are refreshed only when device id, channel type or
         // channel id actually changes; repeating the same values does nothing.
         if (deviceID != this.deviceId || channelType != this.channelType || channelId != this.channelId) {
@@ -360,11 +360,11 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
             player.updateDeviceInfo(deviceID, channelType, channelId)
             startSpeech(isRetry = false)
         }
-        MethodTrace.y(9675)
+        MethodTrace.exit(9675)
     }
 
     fun setChannelId(id: Int?) {
-        MethodTrace.v(9694)
+        MethodTrace.enter(9694)
         if (id != null) {
             player.channelID = id
             hasChannel = true
@@ -376,21 +376,21 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
             hasChannel = false
             speakerIds.clear()
         }
-        MethodTrace.y(9694)
+        MethodTrace.exit(9694)
     }
 
     override fun onCleared() {
-        MethodTrace.v(9657)
+        MethodTrace.enter(9657)
         super.onCleared()
         // Speech is stopped before the player is released, because stopSpeaker calls into the
         // player.
         stopSpeaker()
         player.release()
-        MethodTrace.y(9657)
+        MethodTrace.exit(9657)
     }
 
     fun stopSpeaker() {
-        MethodTrace.v(9705)
+        MethodTrace.enter(9705)
         // Jobs are cancelled and the microphone stopped only while playing or loading; in the
         // stopped state this call does nothing.
         if (playState == PlayState.playing || playState == PlayState.loading) {
@@ -400,7 +400,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
             loadJob = null
             player.stopSpeakerMicrophone()
         }
-        MethodTrace.y(9705)
+        MethodTrace.exit(9705)
     }
 
     /** The page starts observing the speaker: from a clean state, with no message left over. */
@@ -423,7 +423,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
     }
 
     fun onMicrophoneEvent(microphoneEvent: MicrophoneEvent) {
-        MethodTrace.v(9682)
+        MethodTrace.enter(9682)
         if (microphoneEvent.audioType == AudioChannel.speaker) {
             // Both start and stop commands first stop any running speech, so a start always
             // restarts from a clean state.
@@ -438,7 +438,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                 }
             }
         }
-        MethodTrace.y(9682)
+        MethodTrace.exit(9682)
     }
 
     override fun onVideoViewAdd(
@@ -446,16 +446,16 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         player: IPCMediaPlayer,
         reason: Long
     ) {
-        MethodTrace.v(9624)
-        MethodTrace.y(9624)
+        MethodTrace.enter(9624)
+        MethodTrace.exit(9624)
     }
 
     override fun onRestartPlay() {
     }
 
     override fun onVolumeChange(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus, reason: Long) {
-        MethodTrace.v(9630)
-        MethodTrace.y(9630)
+        MethodTrace.enter(9630)
+        MethodTrace.exit(9630)
     }
 
     // 这里的说话状态仅表示，音频通道的转态
@@ -464,7 +464,7 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         userId: Long,
         needAutoRestart: Boolean
     ) {
-        MethodTrace.v(9653)
+        MethodTrace.enter(9653)
         sendSpeakerSpeechVMEvent(SpeakerEvent.SpeakerSpeechingStatusUpdate(playerAllStatus))
         // The previous state is read before updatePlayState changes it, so
         // SpeakerSpeechStateChanged is sent only when playing turns on or off.
@@ -498,11 +498,11 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
         if (preIsPlaying != playing) {
             sendSpeakerSpeechVMEvent(SpeakerEvent.SpeakerSpeechStateChanged(playing))
         }
-        MethodTrace.y(9653)
+        MethodTrace.exit(9653)
     }
 
     private fun updatePlayState(playState: PlayState) {
-        MethodTrace.v(9765)
+        MethodTrace.enter(9765)
         // Every state change, including a repeat of the same state, also sends
         // UpdateMicrophoneStatus with isActive always true.
         this.playState = playState
@@ -514,12 +514,12 @@ class TorbeTixSpeakerViewModel : BaseUiViewModel(), IPCMediaPlayer.VideoComponen
                 )
             ),
         )
-        MethodTrace.y(9765)
+        MethodTrace.exit(9765)
     }
 
     override fun onRecording(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus, reason: Long) {
-        MethodTrace.v(9632)
-        MethodTrace.y(9632)
+        MethodTrace.enter(9632)
+        MethodTrace.exit(9632)
     }
 
     override fun onVideoProgressUpdate(reason: Long, curTime: Long) {

@@ -17,7 +17,7 @@ data class FeatureDataBean(
      * The properties are mutable, so equals and hashCode follow any later edits.
      */
     init {
-        MethodTrace.v(66247)
-        MethodTrace.y(66247)
+        MethodTrace.enter(66247)
+        MethodTrace.exit(66247)
     }
 }

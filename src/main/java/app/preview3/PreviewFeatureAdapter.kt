@@ -40,10 +40,10 @@ class PreviewFeatureAdapter(
     }
 
     fun moveItem(fromPosition: Int, toPosition: Int) {
-        MethodTrace.v(64880)
+        MethodTrace.enter(64880)
         // Only indices at or past itemCount are rejected here.
         if (!(toPosition < itemCount && fromPosition < itemCount)) {
-            MethodTrace.y(64880)
+            MethodTrace.exit(64880)
             return
         }
         // The slots from one end to the other keep their weights in slot order as the item moves.
@@ -58,33 +58,33 @@ class PreviewFeatureAdapter(
         }
         // This matches the removeAt/add pair, which shifts the items in between by one.
         notifyItemMoved(fromPosition, toPosition)
-        MethodTrace.y(64880)
+        MethodTrace.exit(64880)
     }
 
     override fun getItemCount(): Int {
-        MethodTrace.v(64889)
+        MethodTrace.enter(64889)
         val itemCount = features.size
-        MethodTrace.y(64889)
+        MethodTrace.exit(64889)
         return itemCount
     }
 
     fun inflateViewHolder(parent: ViewGroup, viewType: Int): FeatureViewHolder {
-        MethodTrace.v(64888)
+        MethodTrace.enter(64888)
         val view = LayoutInflater.from(context).inflate(LayoutIds2.item_preview_custom_feature, parent, false)
         val viewHolder = FeatureViewHolder(view)
-        MethodTrace.y(64888)
+        MethodTrace.exit(64888)
         return viewHolder
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        MethodTrace.v(64927)
+        MethodTrace.enter(64927)
         val viewHolder = inflateViewHolder(parent, viewType)
-        MethodTrace.y(64927)
+        MethodTrace.exit(64927)
         return viewHolder
     }
 
     fun bindView(holder: FeatureViewHolder, position: Int) {
-        MethodTrace.v(64911)
+        MethodTrace.enter(64911)
         val item = features[position]
         holder.icon.setImageResource(item.imageResourceID)
         holder.title.text = item.textResource
@@ -150,19 +150,19 @@ class PreviewFeatureAdapter(
             // This flag is set on every click, even when the status did not change.
             changed = true
         }
-        MethodTrace.y(64911)
+        MethodTrace.exit(64911)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        MethodTrace.v(64930)
+        MethodTrace.enter(64930)
         // The cast holds because onCreateViewHolder only creates FeatureViewHolder.
         bindView(holder as FeatureViewHolder, position)
-        MethodTrace.y(64930)
+        MethodTrace.exit(64930)
     }
 
     class FeatureViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         init {
-            MethodTrace.v(64829)
+            MethodTrace.enter(64829)
         }
 
         val icon: ImageView = itemView.findViewById(LayoutIds.preview_custom_feature_iv)
@@ -172,7 +172,7 @@ class PreviewFeatureAdapter(
         val pressIcon: ImageView = itemView.findViewById(LayoutIds.check_press_iv)
 
         init {
-            MethodTrace.y(64829)
+            MethodTrace.exit(64829)
         }
     }
 
@@ -181,10 +181,10 @@ class PreviewFeatureAdapter(
     }
 
     init {
-        MethodTrace.v(64854)
+        MethodTrace.enter(64854)
         this.context = context
         this.features = features
         this.showHandles = true
-        MethodTrace.y(64854)
+        MethodTrace.exit(64854)
     }
 }

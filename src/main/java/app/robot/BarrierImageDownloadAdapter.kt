@@ -12,7 +12,7 @@ import tracelog.MethodTrace
 class BarrierImageDownloadAdapter(private val callback: BarrierImageDownloadCallback) :
     DownloadCallback {
     override fun onCallback(state: Int, res: Int, percent: Long, currentPath: String) {
-        MethodTrace.v(49861)
+        MethodTrace.enter(49861)
         TPLog.d(RobotControlManager.tag, "downloadReqBarrierImage onCallback status: $state")
 
         // 5: file saved to currentPath, 6: download failed with error code res
@@ -27,6 +27,6 @@ class BarrierImageDownloadAdapter(private val callback: BarrierImageDownloadCall
                 callback.onFinish(res, null)
             }
         }
-        MethodTrace.y(49861)
+        MethodTrace.exit(49861)
     }
 }

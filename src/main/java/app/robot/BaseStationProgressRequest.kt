@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 suspend fun devReqGetBaseStationWorkProgress(callback: RobotControlCallback) {
-    MethodTrace.v(38904)
+    MethodTrace.enter(38904)
     val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
@@ -36,9 +36,9 @@ suspend fun devReqGetBaseStationWorkProgress(callback: RobotControlCallback) {
     // The callback runs after RobotStatus is updated, so it can read the new progress on the main
     // thread.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(38818)
+        MethodTrace.enter(38818)
         callback.onFinish(response.error)
-        MethodTrace.y(38818)
+        MethodTrace.exit(38818)
     }
-    MethodTrace.y(38904)
+    MethodTrace.exit(38904)
 }

@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 suspend fun RobotManagerImpl.baseStationWorkErrorStateCoroutine(
     callback: RobotControlCallback
 ) {
-    MethodTrace.v(38777)
+    MethodTrace.enter(38777)
     val robotControlGet = RobotControlGet(
         CommonGetBean(arrayListOf("charge_base_work_error_state"))
     )
@@ -42,5 +42,5 @@ suspend fun RobotManagerImpl.baseStationWorkErrorStateCoroutine(
     withContext(Dispatchers.Main) {
         callback.onFinish(resultBean.error)
     }
-    MethodTrace.y(38777)
+    MethodTrace.exit(38777)
 }

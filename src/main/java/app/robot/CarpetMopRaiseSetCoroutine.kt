@@ -18,7 +18,7 @@ suspend fun RobotManagerImpl.carpetMopRaiseSetCoroutine(
     enable : Boolean, 
     callback : RobotControlCallback
 ) {
-    MethodTrace.v(46254)
+    MethodTrace.enter(46254)
     
     // The device takes the strings "on" and "off" rather than a boolean.
     val realTimeVideoBeanStr = if (enable) "on" else "off"
@@ -39,5 +39,5 @@ suspend fun RobotManagerImpl.carpetMopRaiseSetCoroutine(
         callback.onFinish(result.error)
     }
     // This exit trace uses the same id, 46254, as the entry trace above.
-    MethodTrace.y(46254)
+    MethodTrace.exit(46254)
 }

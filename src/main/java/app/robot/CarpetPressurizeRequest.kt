@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  * RobotControlManager, then reports the request's error code to the callback.
  */
 suspend fun devReqSetCarpetPressurize(setOn: Boolean, callback: RobotControlCallback) {
-    MethodTrace.v(46370)
+    MethodTrace.enter(46370)
     val value = if (setOn) {
         "on"
     } else {
@@ -31,9 +31,9 @@ suspend fun devReqSetCarpetPressurize(setOn: Boolean, callback: RobotControlCall
     // The callback always runs on the main thread, even when the request failed; only the error
     // code is passed on.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(46294)
+        MethodTrace.enter(46294)
         callback.onFinish(response.error)
-        MethodTrace.y(46294)
+        MethodTrace.exit(46294)
     }
-    MethodTrace.y(46370)
+    MethodTrace.exit(46370)
 }

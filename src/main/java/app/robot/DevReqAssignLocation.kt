@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  * callback runs on the main thread with the device error code.
  */
 suspend fun devReqAssignLocation(pointArray: FloatArray, start: Boolean, callback: RobotControlCallback) {
-    MethodTrace.v(37460)
+    MethodTrace.enter(37460)
     val point = RobotManagerImpl.formatPointArray(pointArray)
     val action = if (start) "start" else "stop"
     val rcd = RobotControlDo(RobotControlBean(assignLocation = AssignLocationBean(point, action)))
@@ -23,5 +23,5 @@ suspend fun devReqAssignLocation(pointArray: FloatArray, start: Boolean, callbac
     withContext(Dispatchers.Main) {
         callback.onFinish(response.error)
     }
-    MethodTrace.y(37460)
+    MethodTrace.exit(37460)
 }

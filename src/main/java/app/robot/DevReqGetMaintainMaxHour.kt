@@ -16,7 +16,7 @@ import tracelog.MethodTrace
  * the callback.
  */
 suspend fun devReqGetMaintainMaxHour(callback: RobotControlCallback) {
-    MethodTrace.v(41498)
+    MethodTrace.enter(41498)
     val rcg = RobotControlGet(CommonGetBean(listOf("maintain_max_hour")))
     val response = TPDeviceInfoStorageContext.sendRequest(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcg)
     // Cached state changes only on error 0; on failure the previous maintainMaxHour stays
@@ -39,9 +39,9 @@ suspend fun devReqGetMaintainMaxHour(callback: RobotControlCallback) {
     // Callback fires after the cache update, so reading RobotStatus inside onFinish sees the new
     // values.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(41452)
+        MethodTrace.enter(41452)
         callback.onFinish(response.error)
-        MethodTrace.y(41452)
+        MethodTrace.exit(41452)
     }
-    MethodTrace.y(41498)
+    MethodTrace.exit(41498)
 }

@@ -14,15 +14,15 @@ import tracelog.MethodTrace
  * Renames one area of the given map, sending the area's ID and new name from info.
  */
 suspend fun devReqRenameMapArea(mapId: Int, info: RobotRenameMapAreaBean, callback: RobotControlCallback) {
-    MethodTrace.v(44882)
+    MethodTrace.enter(44882)
     val rcd = RobotControlDo(RobotControlBean(renameMapArea = RenameMapAreaBean(mapId, info.areaID, info.areaName)))
     val response = TPDeviceInfoStorageContext.sendRequest(RobotManagerImpl.devID, RobotManagerImpl.devType, RobotManagerImpl.listType, rcd)
     // The device error code is passed through unchanged on the main thread, whether or not the
     // rename succeeded.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(44800)
+        MethodTrace.enter(44800)
         callback.onFinish(response.error)
-        MethodTrace.y(44800)
+        MethodTrace.exit(44800)
     }
-    MethodTrace.y(44882)
+    MethodTrace.exit(44882)
 }

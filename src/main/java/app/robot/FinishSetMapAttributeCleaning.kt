@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Runs the callback on the caller's thread; it does not switch dispatchers.
  */
 fun finishSetMapAttributeCleaning(callback: RobotControlCallback, response: DevResponse) {
-    MethodTrace.v(48469)
+    MethodTrace.enter(48469)
     callback.onFinish(response.error)
-    MethodTrace.y(48469)
+    MethodTrace.exit(48469)
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * This runs on the caller's thread and forwards only the error code, dropping the response data.
  */
 fun getAppointmentInfoCallbackContinuation(callback: RobotControlCallback, response: DevResponse) {
-    MethodTrace.v(38412)
+    MethodTrace.enter(38412)
     callback.onFinish(response.error)
-    MethodTrace.y(38412)
+    MethodTrace.exit(38412)
 }

@@ -9,12 +9,12 @@ import tracelog.MethodTrace
  * Reports only the error code. Whatever the fetch stores is left to getBarrierRecognition.
  */
 suspend fun getBarrierRecognitionCoroutine(callback: RobotControlCallback) {
-    MethodTrace.v(38679)
+    MethodTrace.enter(38679)
     val result = RobotControlManager.getBarrierRecognition()
     withContext(Dispatchers.Main) {
-        MethodTrace.v(38637)
+        MethodTrace.enter(38637)
         callback.onFinish(result.error)
-        MethodTrace.y(38637)
+        MethodTrace.exit(38637)
     }
-    MethodTrace.y(38679)
+    MethodTrace.exit(38679)
 }

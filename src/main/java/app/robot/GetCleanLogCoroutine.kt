@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  */
 class GetCleanLogCoroutine(private val callback:RobotControlCallback){
     suspend fun run(){
-        MethodTrace.v(39495)
+        MethodTrace.enter(39495)
         val robotGetControl = RobotControlGet( CommonGetBean(listOf("clean_log")))
         val getRsp = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), robotGetControl)
         if(getRsp.error == 0) {
@@ -37,6 +37,6 @@ class GetCleanLogCoroutine(private val callback:RobotControlCallback){
         }
         // The callback always runs on the main thread, even when the request failed.
         withContext(Dispatchers.Main) { GetCleanLogFinish(callback, getRsp).run()}
-        MethodTrace.y(39495)
+        MethodTrace.exit(39495)
     }
 }

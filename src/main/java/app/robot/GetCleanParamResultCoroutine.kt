@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Forwards only the error code; the caller's dispatcher is kept, with no main thread switch.
  */
 internal suspend fun getCleanParamResult(callback: RobotControlCallback, res: DevResponse) {
-    MethodTrace.v(39788)
+    MethodTrace.enter(39788)
     callback.onFinish(res.error)
-    MethodTrace.y(39788)
+    MethodTrace.exit(39788)
 }

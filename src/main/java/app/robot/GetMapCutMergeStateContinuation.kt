@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  * ends.
  */
 suspend fun CoroutineScope.getMapCutMergeStateContinuation(callback: RobotControlCallback){
-    MethodTrace.v(42398)
+    MethodTrace.enter(42398)
     val requestJson = RobotControlManager.encodeRequest("get_map_cut_merge_state")
     var response: DevResponse = DevResponse()
     val startTime = System.currentTimeMillis()
@@ -46,5 +46,5 @@ suspend fun CoroutineScope.getMapCutMergeStateContinuation(callback: RobotContro
     // On timeout or cancellation the last response's error is reported, which can be 0 even though
     // the state never reached "done".
     withContext(Dispatchers.Main) { callback.onFinish(response.error) }
-    MethodTrace.y(42398)
+    MethodTrace.exit(42398)
 }

@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  * either way.
  */
 suspend fun getMapWallInfoCoroutine(mapId: Int, callback: RobotControlCallback) {
-    MethodTrace.v(42706)
+    MethodTrace.enter(42706)
     // For example, buildMapKey(3, "wall_info") makes the response key, and indexed entries then
     // carry that key plus "_0", "_1" and so on.
     val wallInfoType = RobotControlManager.buildMapKey(mapId, "wall_info")
@@ -78,9 +78,9 @@ suspend fun getMapWallInfoCoroutine(mapId: Int, callback: RobotControlCallback) 
         }
     }
     withContext(Dispatchers.Main) {
-        MethodTrace.v(42551)
+        MethodTrace.enter(42551)
         callback.onFinish(result.error)
-        MethodTrace.y(42551)
+        MethodTrace.exit(42551)
     }
-    MethodTrace.y(42706)
+    MethodTrace.exit(42706)
 }

@@ -23,7 +23,7 @@ class GetRealTimeVideoCoroutine(
      * RobotControlManager.
      */
     suspend fun run() {
-        MethodTrace.v(43331)
+        MethodTrace.enter(43331)
         val robotGetControl = RobotControlGet(CommonGetBean(listOf("real_time_video")))
         val getRsp = TPDeviceInfoStorageContext.sendRequest(devID , devType , listType , robotGetControl)
         if (getRsp.error == 0){
@@ -43,6 +43,6 @@ class GetRealTimeVideoCoroutine(
         withContext(Dispatchers.Main) {
             RealTimeVideoFinishCoroutine(callback, getRsp).run()
         }
-        MethodTrace.y(43331)
+        MethodTrace.exit(43331)
     }
 }

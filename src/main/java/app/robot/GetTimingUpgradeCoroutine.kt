@@ -15,7 +15,7 @@ import tracelog.MethodTrace
  * succeeds.
  */
 internal suspend fun getTimingUpgrade(callback: RobotControlCallback) {
-    MethodTrace.v(43531)
+    MethodTrace.enter(43531)
     val res = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), RobotControlGet(
             CommonGetBean(
@@ -49,7 +49,7 @@ internal suspend fun getTimingUpgrade(callback: RobotControlCallback) {
     withContext(Dispatchers.Main) {
         callback.onFinish(res.error)
     }
-    MethodTrace.y(43531)
+    MethodTrace.exit(43531)
 }
 
 /** "hh:mm" start and end parts into [start hour, start minute, end hour, end minute]; a part that does not parse stays 0. */

@@ -9,14 +9,14 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 suspend fun devReqGetMopRaise(callback: RobotControlCallback) {
-    MethodTrace.v(42936)
+    MethodTrace.enter(42936)
     // Reads the robot's mop_raise section; only the error code reaches the callback.
     val response = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID, RobotControlManager.devType,
         RobotControlManager.listType, RobotControlGet(CommonGetBean(listOf("mop_raise"))))
     withContext(Dispatchers.Main) {
-        MethodTrace.v(42893)
+        MethodTrace.enter(42893)
         callback.onFinish(response.error)
-        MethodTrace.y(42893)
+        MethodTrace.exit(42893)
     }
-    MethodTrace.y(42936)
+    MethodTrace.exit(42936)
 }

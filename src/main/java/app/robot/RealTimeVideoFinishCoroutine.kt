@@ -12,8 +12,8 @@ class RealTimeVideoFinishCoroutine(
      * Forwards the request error code; 0 means the state was read and stored.
      */
     suspend fun run() {
-        MethodTrace.v(43257)
+        MethodTrace.enter(43257)
         callback.onFinish(response.error)
-        MethodTrace.y(43257)
+        MethodTrace.exit(43257)
     }
 }

@@ -19,7 +19,7 @@ suspend fun RobotManagerImpl.realTimeVideoSetCoroutine(
     devType : Int, listType : Int,
     callback : RobotControlCallback
 ) {
-    MethodTrace.v(49318)
+    MethodTrace.enter(49318)
     
     // value is sent as given, and no range check is done here.
     val realTimeVideoBean = RealTimeVideoBean(value)
@@ -42,5 +42,5 @@ suspend fun RobotManagerImpl.realTimeVideoSetCoroutine(
         )
     }
     
-    MethodTrace.y(49318)
+    MethodTrace.exit(49318)
 }

@@ -14,7 +14,7 @@ import tracelog.MethodTrace
 class RobotCleanLogMapDownloadAdapter(private val callback: RobotMapDownloadCallback) :
     DownloadCallback {
     override fun onCallback(state: Int, res: Int, percent: Long, currentPath: String) {
-        MethodTrace.v(39767)
+        MethodTrace.enter(39767)
         TPLog.d(RobotControlManager.tag, "downloadReqRobotCleanLogMap onCallback status: $state")
 
         // 5: file saved to currentPath, 6: download failed with error code res
@@ -36,6 +36,6 @@ class RobotCleanLogMapDownloadAdapter(private val callback: RobotMapDownloadCall
                 callback.onFinish(res, null, null)
             }
         }
-        MethodTrace.y(39767)
+        MethodTrace.exit(39767)
     }
 }

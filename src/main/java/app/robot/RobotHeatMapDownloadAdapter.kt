@@ -14,7 +14,7 @@ import tracelog.MethodTrace
 class RobotHeatMapDownloadAdapter(private val callback: RobotMapDownloadCallback) :
     DownloadCallback {
     override fun onCallback(state: Int, res: Int, percent: Long, currentPath: String) {
-        MethodTrace.v(49891)
+        MethodTrace.enter(49891)
         TPLog.d(RobotControlManager.tag, "downloadReqRobotHeatMapMap onCallback status: $state")
 
         // 5: file saved to currentPath, 6: download failed with error code res
@@ -39,6 +39,6 @@ class RobotHeatMapDownloadAdapter(private val callback: RobotMapDownloadCallback
                 callback.onFinish(res, null, null)
             }
         }
-        MethodTrace.y(49891)
+        MethodTrace.exit(49891)
     }
 }

@@ -17,7 +17,7 @@ suspend fun CoroutineScope.setBreakpointCleanContinuation(
     enable: Boolean,
     callback: RobotControlCallback
 ){
-    MethodTrace.v(46080)
+    MethodTrace.enter(46080)
     // The device protocol expects "on" or "off" rather than a boolean.
     val enableStr = if(enable) "on" else "off"
     val response = TPDeviceInfoStorageContext.sendRequest(
@@ -34,5 +34,5 @@ suspend fun CoroutineScope.setBreakpointCleanContinuation(
 
     // The callback runs on the main thread because callers may touch UI in onFinish.
     withContext(Dispatchers.Main) { callback.onFinish(response.error) }
-    MethodTrace.y(46080)
+    MethodTrace.exit(46080)
 }

@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * runs on the caller's context.
  */
 suspend fun setCarpetMopRaiseCallbackCoroutine(callback: RobotControlCallback, devResponse: DevResponse) {
-    MethodTrace.v(46178)
+    MethodTrace.enter(46178)
     callback.onFinish(devResponse.error)
-    MethodTrace.y(46178)
+    MethodTrace.exit(46178)
 }

@@ -12,7 +12,7 @@ import tracelog.MethodTrace
 
 class SetCodModeCoroutine(val bean: RobotCodModeBean, private val callback:RobotControlCallback) {
     suspend fun run(){
-        MethodTrace.v(47023)
+        MethodTrace.enter(47023)
         // The enabled flag is sent as the strings "on" or "off", together with the frequency.
         val codMode = CodModeBean(if(bean.isEnabled) "on" else "off", bean.codFreq)
         // codMode is the 19th field of RobotControlBean; the rest keep their defaults
@@ -24,6 +24,6 @@ class SetCodModeCoroutine(val bean: RobotCodModeBean, private val callback:Robot
         val setRsp = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), set)
         // Switches to the main thread so the callback runs there in every case.
         withContext(Dispatchers.Main) { SetCodModeFinishCoroutine(callback, setRsp).run()}
-        MethodTrace.y(47023)
+        MethodTrace.exit(47023)
     }
 }

@@ -9,8 +9,8 @@ class SetCodModeFinishCoroutine(private val callback:RobotControlCallback, priva
      * Passes through the device error code of the set request; 0 means success.
      */
     suspend fun run(){
-        MethodTrace.v(46932)
+        MethodTrace.enter(46932)
         callback.onFinish(response.error)
-        MethodTrace.y(46932)
+        MethodTrace.exit(46932)
     }
 }

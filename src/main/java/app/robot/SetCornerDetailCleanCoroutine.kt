@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  * to the callback on the main thread.
  */
 internal suspend fun setCornerDetailClean(enable: Boolean, callback: RobotControlCallback) {
-    MethodTrace.v(47226)
+    MethodTrace.enter(47226)
     val value = if (enable) "on" else "off"
     val res = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
@@ -33,5 +33,5 @@ internal suspend fun setCornerDetailClean(enable: Boolean, callback: RobotContro
     withContext(Dispatchers.Main) {
         callback.onFinish(res.error)
     }
-    MethodTrace.y(47226)
+    MethodTrace.exit(47226)
 }

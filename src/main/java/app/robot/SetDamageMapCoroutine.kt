@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  * code on the main thread.
  */
 internal suspend fun setDamageMap(callback: RobotControlCallback) {
-    MethodTrace.v(47336)
+    MethodTrace.enter(47336)
     val res = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.devID,
         RobotControlManager.devType,
@@ -33,5 +33,5 @@ internal suspend fun setDamageMap(callback: RobotControlCallback) {
     withContext(Dispatchers.Main) {
         callback.onFinish(res.error)
     }
-    MethodTrace.y(47336)
+    MethodTrace.exit(47336)
 }

@@ -17,12 +17,12 @@ suspend fun CoroutineScope.setPasswordContinuation(
     passwordStr: String,
     callback: RobotControlCallback
 ){
-    MethodTrace.v(49116)
+    MethodTrace.enter(49116)
     val error: Int = TPDeviceInfoStorageContext.setPwd(
         devID, encryptVersion,
         user, passwordStr
     )
     // The callback is always invoked on the main thread, whatever the result.
     withContext(Dispatchers.Main){ callback.onFinish(error) }
-    MethodTrace.y(49116)
+    MethodTrace.exit(49116)
 }

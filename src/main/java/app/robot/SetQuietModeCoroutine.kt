@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  * callback on the main thread.
  */
 suspend fun setQuietModeCoroutine(quiet: Boolean, callback: RobotControlCallback) {
-    MethodTrace.v(49190)
+    MethodTrace.enter(49190)
     // The device protocol takes quiet mode as the strings "on" or "off", not as a boolean.
     val quietModeBean = QuietModeBean(if (quiet) "on" else "off")
     // Every other field stays null, so this request sets quiet mode alone. The quiet-mode bean has
@@ -90,9 +90,9 @@ suspend fun setQuietModeCoroutine(quiet: Boolean, callback: RobotControlCallback
     )
     // The callback always runs on the main thread, whether the request failed or succeeded.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(49144)
+        MethodTrace.enter(49144)
         callback.onFinish(result.error)
-        MethodTrace.y(49144)
+        MethodTrace.exit(49144)
     }
-    MethodTrace.y(49190)
+    MethodTrace.exit(49190)
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import tracelog.MethodTrace
 
 suspend fun devReqSetSpeakerVolume(volume: Int, callback: RobotControlCallback) {
-    MethodTrace.v(49409)
+    MethodTrace.enter(49409)
     // The volume is sent as given, with no range check here, so any clamping must happen before
     // this call.
     val request =
@@ -23,9 +23,9 @@ suspend fun devReqSetSpeakerVolume(volume: Int, callback: RobotControlCallback) 
     )
     // The callback gets only the error code on the main thread; the response data is not read.
     withContext(Dispatchers.Main) {
-        MethodTrace.v(49355)
+        MethodTrace.enter(49355)
         callback.onFinish(response.error)
-        MethodTrace.y(49355)
+        MethodTrace.exit(49355)
     }
-    MethodTrace.y(49409)
+    MethodTrace.exit(49409)
 }

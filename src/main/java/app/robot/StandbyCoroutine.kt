@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  */
 class StandbyCoroutine(val s:String, private val callback:RobotControlCallback) {
     suspend fun run(){
-        MethodTrace.v(49828)
+        MethodTrace.enter(49828)
         val standby = StandbyBean(s)
         // standby is the 52nd field of RobotControlBean; the rest keep their defaults
         val pause = RobotControlDo( RobotControlBean(null,null, null,
@@ -30,6 +30,6 @@ class StandbyCoroutine(val s:String, private val callback:RobotControlCallback) 
         val setRsp = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.getDevID(), RobotControlManager.getDevType(), RobotControlManager.getListType(), pause)
         // The callback is delivered on the main thread regardless of the result.
         withContext(Dispatchers.Main) { StandbyFinishCoroutine(callback, setRsp).run()}
-        MethodTrace.y(49828)
+        MethodTrace.exit(49828)
     }
 }

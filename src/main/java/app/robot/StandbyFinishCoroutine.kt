@@ -9,8 +9,8 @@ class StandbyFinishCoroutine(private val callback:RobotControlCallback, private 
      * Forwards the error code of the standby request; 0 means success.
      */
     suspend fun run(){
-        MethodTrace.v(49765)
+        MethodTrace.enter(49765)
         callback.onFinish(response.error)
-        MethodTrace.y(49765)
+        MethodTrace.exit(49765)
     }
 }

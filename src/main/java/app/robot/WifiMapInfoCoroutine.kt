@@ -21,7 +21,7 @@ suspend fun RobotManagerImpl.wifiMapInfoCoroutine(
     mapIndex: Int,
     callback : RobotControlCallback
 ) {
-    MethodTrace.v(42861)
+    MethodTrace.enter(42861)
     // The key depends on mapIndex, and the same key is used to read the response below.
     val key = RobotControlManager.buildMapKey(mapIndex, "wifi_map_info")
     val robotControlGet = RobotControlGet(
@@ -56,5 +56,5 @@ suspend fun RobotManagerImpl.wifiMapInfoCoroutine(
     withContext(Dispatchers.Main) {
         callback.onFinish(result.error)
     }
-    MethodTrace.y(42861)
+    MethodTrace.exit(42861)
 }

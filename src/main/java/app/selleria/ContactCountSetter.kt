@@ -9,14 +9,14 @@ import tracelog.MethodTrace
  */
 object ContactCountSetter : (Int) -> Unit {
     fun setContactCount(count: Int) {
-        MethodTrace.v(53824)
+        MethodTrace.enter(53824)
         SettingManagerContext.setBatteryLowLevel(count)
-        MethodTrace.y(53824)
+        MethodTrace.exit(53824)
     }
 
     override fun invoke(count: Int) {
-        MethodTrace.v(53827)
+        MethodTrace.enter(53827)
         setContactCount(count)
-        MethodTrace.y(53827)
+        MethodTrace.exit(53827)
     }
 }

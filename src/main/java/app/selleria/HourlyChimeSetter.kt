@@ -9,14 +9,14 @@ import tracelog.MethodTrace
  */
 object HourlyChimeSetter : (Boolean) -> Unit {
     fun setHourlyChime(isOpen: Boolean) {
-        MethodTrace.v(53841)
+        MethodTrace.enter(53841)
         SettingManagerContext.setHubConnected(isOpen)
-        MethodTrace.y(53841)
+        MethodTrace.exit(53841)
     }
 
     override fun invoke(isOpen: Boolean) {
-        MethodTrace.v(53847)
+        MethodTrace.enter(53847)
         setHourlyChime(isOpen)
-        MethodTrace.y(53847)
+        MethodTrace.exit(53847)
     }
 }

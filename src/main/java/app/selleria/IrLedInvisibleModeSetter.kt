@@ -9,14 +9,14 @@ import tracelog.MethodTrace
  */
 object IrLedInvisibleModeSetter : (Boolean) -> Unit {
     fun setIrLedInvisibleMode(isOpen: Boolean) {
-        MethodTrace.v(53792)
+        MethodTrace.enter(53792)
         SettingManagerContext.isDeviceOnline = isOpen
-        MethodTrace.y(53792)
+        MethodTrace.exit(53792)
     }
 
     override fun invoke(isOpen: Boolean) {
-        MethodTrace.v(53794)
+        MethodTrace.enter(53794)
         setIrLedInvisibleMode(isOpen)
-        MethodTrace.y(53794)
+        MethodTrace.exit(53794)
     }
 }

@@ -33,7 +33,7 @@ import tracelog.MethodTrace
 fun applyBoolean(v: Any?, apply: (Boolean) -> Unit): Boolean {
     // Returns true when the value is not a Boolean, which callers treat as a parameter error;
     // apply runs only for a real Boolean, so a string "true" is rejected.
-    MethodTrace.v(54353)
+    MethodTrace.enter(54353)
     // set自己的值
     var checkParam = false
     if (v is Boolean) {
@@ -41,7 +41,7 @@ fun applyBoolean(v: Any?, apply: (Boolean) -> Unit): Boolean {
     } else {
         checkParam = true
     }
-    MethodTrace.y(54353)
+    MethodTrace.exit(54353)
     return checkParam
 }
 
@@ -50,7 +50,7 @@ fun applyBoolean(v: Any?, apply: (Boolean) -> Unit): Boolean {
  * only for an Int, and any other number type from the parsed map is rejected.
  */
 fun applyInteger(v: Any?, apply: (Int) -> Unit): Boolean {
-    MethodTrace.v(54361)
+    MethodTrace.enter(54361)
     // set自己的值
     var checkParam = false
     if (v is Int) {
@@ -58,7 +58,7 @@ fun applyInteger(v: Any?, apply: (Int) -> Unit): Boolean {
     } else {
         checkParam = true
     }
-    MethodTrace.y(54361)
+    MethodTrace.exit(54361)
     return checkParam
 }
 
@@ -67,14 +67,14 @@ fun applyInteger(v: Any?, apply: (Int) -> Unit): Boolean {
  * null but leaves the flag untouched, so the caller still reports success with no result.
  */
 fun <T> getFromArray(array: SparseArray<T>, me: Ref.BooleanRef, channelId: Int?): T? {
-    MethodTrace.v(54375)
+    MethodTrace.enter(54375)
     if (channelId != null) {
         val returnValue = array[channelId]
-        MethodTrace.y(54375)
+        MethodTrace.exit(54375)
         return returnValue
     } else {
         me.element = true
-        MethodTrace.y(54375)
+        MethodTrace.exit(54375)
         return null
     }
 }
@@ -88,7 +88,7 @@ object SelleRiaBridge {
      */
     @JvmStatic
     fun getDeviceForSetting(requestParams: String): String? {
-        MethodTrace.v(53950)
+        MethodTrace.enter(53950)
         val result: MutableMap<String, Any?> = HashMap()
         result["error_code"] = -601701
         val params = parseMap(requestParams)
@@ -151,7 +151,7 @@ object SelleRiaBridge {
             }
         }
         val result_json = toJsonString(result)
-        MethodTrace.y(53950)
+        MethodTrace.exit(53950)
         return result_json
     }
 
@@ -161,7 +161,7 @@ object SelleRiaBridge {
      */
     @JvmStatic
     fun getSettingData(requestParams: String): String? {
-        MethodTrace.v(54055)
+        MethodTrace.enter(54055)
         val result: MutableMap<String, Any?> = HashMap()
         val params = parseMap(requestParams)
         val type = params["type"] as? String
@@ -307,7 +307,7 @@ object SelleRiaBridge {
         if (data != null) result["result"] = data
         result["error_code"] = if (isCheckParamError.element) -601701 else 0
         val returnJsonStr = toJsonString(result)
-        MethodTrace.y(54055)
+        MethodTrace.exit(54055)
         return returnJsonStr
     }
 
@@ -317,7 +317,7 @@ object SelleRiaBridge {
      */
     @JvmStatic
     fun setSettingData(requestParams: String): String? {
-        MethodTrace.v(54241)
+        MethodTrace.enter(54241)
         val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
         val json = parseMap(requestParams)
         val type = json["type"] as? String
@@ -611,7 +611,7 @@ object SelleRiaBridge {
         }
         result["error_code"] = if (checkParam) -601701 else 0
         val returnJsonStr = toJsonString(result)
-        MethodTrace.y(54241)
+        MethodTrace.exit(54241)
         return returnJsonStr
     }
 
@@ -621,7 +621,7 @@ object SelleRiaBridge {
      */
     @JvmStatic
     fun getObvaZoStatus(requestParams: String): String? {
-        MethodTrace.v(54289)
+        MethodTrace.enter(54289)
         val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
         result["error_code"] = -601701  // 当前参数不合法
         val params = parseMap(requestParams)
@@ -646,7 +646,7 @@ object SelleRiaBridge {
             result["error_code"] = 0
         }
         val json = toJsonString(result)
-        MethodTrace.y(54289)
+        MethodTrace.exit(54289)
         return json
     }
 
@@ -656,7 +656,7 @@ object SelleRiaBridge {
      */
     @JvmStatic
     fun setObvaZoStatus(requestParams: String): String {
-        MethodTrace.v(54344)
+        MethodTrace.enter(54344)
         val result: MutableMap<String?, Any?> = HashMap<String?, Any?>()
         result["error_code"] = -601701  // 当前参数不合法
         var params: Map<String, Any?> = parseMap(requestParams)
@@ -694,7 +694,7 @@ object SelleRiaBridge {
             result["error_code"] = 0
         }
         val json = toJsonString(result)
-        MethodTrace.y(54344)
+        MethodTrace.exit(54344)
         return json
     }
 }

@@ -9,14 +9,14 @@ import tracelog.MethodTrace
  */
 object VideoCallSetter : (Boolean) -> Unit {
     fun setVideoCall(isOpen: Boolean) {
-        MethodTrace.v(53811)
+        MethodTrace.enter(53811)
         SettingManagerContext.isBatteryCharging = isOpen
-        MethodTrace.y(53811)
+        MethodTrace.exit(53811)
     }
 
     override fun invoke(isOpen: Boolean) {
-        MethodTrace.v(53819)
+        MethodTrace.enter(53819)
         setVideoCall(isOpen)
-        MethodTrace.y(53819)
+        MethodTrace.exit(53819)
     }
 }

@@ -9,14 +9,14 @@ import tracelog.MethodTrace
  */
 object VoiceWakeUpSetter : (Boolean) -> Unit {
     fun setVoiceWakeUp(isOpen: Boolean) {
-        MethodTrace.v(53833)
+        MethodTrace.enter(53833)
         SettingManagerContext.setSdcardFormatting(isOpen)
-        MethodTrace.y(53833)
+        MethodTrace.exit(53833)
     }
 
     override fun invoke(isOpen: Boolean) {
-        MethodTrace.v(53835)
+        MethodTrace.enter(53835)
         setVoiceWakeUp(isOpen)
-        MethodTrace.y(53835)
+        MethodTrace.exit(53835)
     }
 }

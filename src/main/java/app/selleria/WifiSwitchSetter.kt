@@ -9,14 +9,14 @@ import tracelog.MethodTrace
  */
 object WifiSwitchSetter : (Boolean) -> Unit {
     fun setWifiSwitch(isOpen: Boolean) {
-        MethodTrace.v(53798)
+        MethodTrace.enter(53798)
         SettingManagerContext.isNvrRunning = isOpen
-        MethodTrace.y(53798)
+        MethodTrace.exit(53798)
     }
 
     override fun invoke(isOpen: Boolean) {
-        MethodTrace.v(53802)
+        MethodTrace.enter(53802)
         setWifiSwitch(isOpen)
-        MethodTrace.y(53802)
+        MethodTrace.exit(53802)
     }
 }

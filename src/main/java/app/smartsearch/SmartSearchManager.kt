@@ -36,16 +36,16 @@ object SmartSearchManager {
     private val players = ConcurrentHashMap<String, IPCMediaPlayer>()
 
     private fun getPlayer(mac: String): IPCMediaPlayer? {
-        MethodTrace.v(52583)
+        MethodTrace.enter(52583)
         // containsKey followed by get is two separate reads. A concurrent clear between them can
         // still give null, and callers use ?. for that case.
         val result = if (players.containsKey(mac)) players[mac] else null
-        MethodTrace.y(52583)
+        MethodTrace.exit(52583)
         return result
     }
 
     private fun createPlayer(mac: String) {
-        MethodTrace.v(52576)
+        MethodTrace.enter(52576)
         // The check and the insert are not atomic. Callers run this on Dispatchers.Main, which
         // serialises them, so each mac gets a single player.
         if (!players.containsKey(mac)) {
@@ -53,57 +53,57 @@ object SmartSearchManager {
             player.initNVRSmartSearchPlayer()
             players[mac] = player
         }
-        MethodTrace.y(52576)
+        MethodTrace.exit(52576)
     }
 
     fun clearPlayerMap() {
-        MethodTrace.v(52580)
+        MethodTrace.enter(52580)
         // Release runs on Main like createPlayer. IO work already queued can reach a player after
         // it has been released, and getPlayer then returns null for it.
         CoroutineScope(Dispatchers.Main).launch {
-            MethodTrace.v(52143)
+            MethodTrace.enter(52143)
             players.entries.forEach { (_, player) -> player.release() }
             players.clear()
-            MethodTrace.y(52143)
+            MethodTrace.exit(52143)
         }
-        MethodTrace.y(52580)
+        MethodTrace.exit(52580)
     }
 
     fun stopSmartSearch(mac: String) {
-        MethodTrace.v(52566)
+        MethodTrace.enter(52566)
         getPlayer(mac)?.stopNVRSmartSearch()
-        MethodTrace.y(52566)
+        MethodTrace.exit(52566)
     }
 
     fun getSmartSearchImageCachePath(): String {
-        MethodTrace.v(52632)
+        MethodTrace.enter(52632)
         val path = StoragePaths.ROOT_DIR + File.separator + "smartSearchImageCache"
-        MethodTrace.y(52632)
+        MethodTrace.exit(52632)
         return path
     }
 
     fun getImageSearchHistoryPath(): String {
-        MethodTrace.v(52626)
+        MethodTrace.enter(52626)
         val path = StoragePaths.ROOT_DIR + File.separator + "imageSearchHistory"
-        MethodTrace.y(52626)
+        MethodTrace.exit(52626)
         return path
     }
 
     fun clearSmartSearchResult(mac: String, resultId: Int, callback: () -> Unit) {
-        MethodTrace.v(52556)
+        MethodTrace.enter(52556)
         CoroutineScope(Dispatchers.Main).launch {
-            MethodTrace.v(52179)
+            MethodTrace.enter(52179)
             // The player is created on Main and the device call runs on IO. getPlayer returns null
             // if clearPlayerMap ran in between, and then the callback is never invoked.
             createPlayer(mac)
             withContext(Dispatchers.IO) {
-                MethodTrace.v(52164)
+                MethodTrace.enter(52164)
                 getPlayer(mac)?.clearSmartSearchResult(TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mac, resultId, callback)
-                MethodTrace.y(52164)
+                MethodTrace.exit(52164)
             }
-            MethodTrace.y(52179)
+            MethodTrace.exit(52179)
         }
-        MethodTrace.y(52556)
+        MethodTrace.exit(52556)
     }
 
     fun sortSmartSearchResult(
@@ -115,7 +115,7 @@ object SmartSearchManager {
         imageCount: Int,
         callback: (result: HashMap<String, Any>) -> Unit
     ) {
-        MethodTrace.v(52547)
+        MethodTrace.enter(52547)
         val resultMap = HashMap<String, Any>()
         // The capability is in seconds and the player takes milliseconds, for example 30 gives
         // 30000. A value of zero or less ends the call synchronously with -601700 and never
@@ -124,24 +124,24 @@ object SmartSearchManager {
         if (resultSearchTimeout <= 0) {
             resultMap["error_code"] = -601700
             callback(resultMap)
-            MethodTrace.y(52547)
+            MethodTrace.exit(52547)
             return
         }
         val resultListener = createImageSearchListener(mac, resultMap, callback)
         CoroutineScope(Dispatchers.Main).launch {
-            MethodTrace.v(52305)
+            MethodTrace.enter(52305)
             createPlayer(mac)
             withContext(Dispatchers.IO) {
-                MethodTrace.v(52281)
+                MethodTrace.enter(52281)
                 getPlayer(mac)?.sortSmartSearchResult(
                     TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mac, resultId, resultType, resultOrder, startIndex, imageCount,
                     resultSearchTimeout, resultListener
                 )
-                MethodTrace.y(52281)
+                MethodTrace.exit(52281)
             }
-            MethodTrace.y(52305)
+            MethodTrace.exit(52305)
         }
-        MethodTrace.y(52547)
+        MethodTrace.exit(52547)
     }
 
     fun getRemainingSmartSearchResult(
@@ -151,56 +151,56 @@ object SmartSearchManager {
         imageCount: Int,
         callback: (result: HashMap<String, Any>) -> Unit
     ) {
-        MethodTrace.v(52529)
+        MethodTrace.enter(52529)
         val resultMap = HashMap<String, Any>()
         val resultSearchTimeout = ServiceRegistry.deviceInfoServiceForPlay.getDeviceByMac(mac, -1, 0).playbackImageSearchCapability.searchImageWithImageResultTimeout * 1000
         if (resultSearchTimeout <= 0) {
             resultMap["error_code"] = -601700
             callback(resultMap)
-            MethodTrace.y(52529)
+            MethodTrace.exit(52529)
             return
         }
         val resultListener = createImageSearchListener(mac, resultMap, callback)
         CoroutineScope(Dispatchers.Main).launch {
-            MethodTrace.v(52260)
+            MethodTrace.enter(52260)
             createPlayer(mac)
             withContext(Dispatchers.IO) {
-                MethodTrace.v(52221)
+                MethodTrace.enter(52221)
                 getPlayer(mac)?.getRemainingSmartSearchResult(
                     TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mac, resultId, startIndex, imageCount,
                     resultSearchTimeout, resultListener
                 )
-                MethodTrace.y(52221)
+                MethodTrace.exit(52221)
             }
-            MethodTrace.y(52260)
+            MethodTrace.exit(52260)
         }
-        MethodTrace.y(52529)
+        MethodTrace.exit(52529)
     }
 
     fun startImageSearchWithImage(mac: String, imagePath: String, searchParam: ImageSearchWithImageParam, callback: (result: HashMap<String, Any>) -> Unit) {
-        MethodTrace.v(52472)
+        MethodTrace.enter(52472)
         val resultMap = HashMap<String, Any>()
         val picFile = File(imagePath)
         if (!picFile.exists()) {
             resultMap["error_code"] = -601702
             callback(resultMap)
-            MethodTrace.y(52472)
+            MethodTrace.exit(52472)
             return
         }
         val resultListener = createImageSearchListener(mac, resultMap, callback)
         CoroutineScope(Dispatchers.Main).launch {
-            MethodTrace.v(52349)
+            MethodTrace.enter(52349)
             createPlayer(mac)
             withContext(Dispatchers.IO) {
-                MethodTrace.v(52319)
+                MethodTrace.enter(52319)
                 getPlayer(mac)?.startImageSearchWithImage(
                     TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mac, searchParam, imagePath, resultListener
                 )
-                MethodTrace.y(52319)
+                MethodTrace.exit(52319)
             }
-            MethodTrace.y(52349)
+            MethodTrace.exit(52349)
         }
-        MethodTrace.y(52472)
+        MethodTrace.exit(52472)
     }
 
     fun startImageSearchWithText(
@@ -208,34 +208,34 @@ object SmartSearchManager {
         searchParam: ImageSearchWithTextParam,
         callback: (result: HashMap<String, Any>) -> Unit
     ) {
-        MethodTrace.v(52489)
+        MethodTrace.enter(52489)
         // The directory is created here because the listener writes received images into it.
         File(getSmartSearchImageCachePath()).mkdirs()
         val resultMap = HashMap<String, Any>()
         val resultListener = createImageSearchListener(mac, resultMap, callback)
         CoroutineScope(Dispatchers.Main).launch {
-            MethodTrace.v(52392)
+            MethodTrace.enter(52392)
             createPlayer(mac)
             withContext(Dispatchers.IO) {
-                MethodTrace.v(52365)
+                MethodTrace.enter(52365)
                 getPlayer(mac)?.startImageSearchWithText(
                     TPDeviceInfoStorageContext.getIPCBizMediaDelegate(), mac, searchParam, resultListener
                 )
-                MethodTrace.y(52365)
+                MethodTrace.exit(52365)
             }
-            MethodTrace.y(52392)
+            MethodTrace.exit(52392)
         }
-        MethodTrace.y(52489)
+        MethodTrace.exit(52489)
     }
 
     fun startQuickSmartSearch(mac: String, imagePath: String, callback: (result: HashMap<String, Any>) -> Unit) {
-        MethodTrace.v(52452)
+        MethodTrace.enter(52452)
         val resultMap = HashMap<String, Any>()
         val picFile = File(imagePath)
         if (!picFile.exists()) {
             resultMap["error_code"] = -601702
             callback(resultMap)
-            MethodTrace.y(52452)
+            MethodTrace.exit(52452)
             return
         }
         val rootPath = getSmartSearchImageCachePath()
@@ -250,7 +250,7 @@ object SmartSearchManager {
         if (bitmap == null) {
             resultMap["error_code"] = -52456
             callback(resultMap)
-            MethodTrace.y(52452)
+            MethodTrace.exit(52452)
             return
         }
 
@@ -270,17 +270,17 @@ object SmartSearchManager {
                 resultMap["error_code"] = -601702
                 callback(resultMap)
 
-                MethodTrace.y(52452)
+                MethodTrace.exit(52452)
                 return
             }
         } else {
             targetPath = imagePath
         }
         CoroutineScope(Dispatchers.Main).launch {
-            MethodTrace.v(52432)
+            MethodTrace.enter(52432)
             createPlayer(mac)
             withContext(Dispatchers.IO) {
-                MethodTrace.v(52481)
+                MethodTrace.enter(52481)
                 val pictureW = bitmap.width
                 val pictureH = bitmap.height
                 val result = getPlayer(mac)?.startObjectDetection(targetPath)
@@ -341,11 +341,11 @@ object SmartSearchManager {
                 }
 
                 callback(resultMap)
-                MethodTrace.y(52481)
+                MethodTrace.exit(52481)
             }
-            MethodTrace.y(52432)
+            MethodTrace.exit(52432)
         }
-        MethodTrace.y(52452)
+        MethodTrace.exit(52452)
     }
 
     /**
@@ -353,7 +353,7 @@ object SmartSearchManager {
      * is left unrecycled. Other exceptions are not caught.
      */
     fun saveBitmap(bitmap: Bitmap, imagePath: String, delete: Boolean = false): Boolean {
-        MethodTrace.v(52613)
+        MethodTrace.enter(52613)
         try {
             File(imagePath).parentFile?.mkdirs()
             FileOutputStream(File(imagePath)).use {
@@ -363,11 +363,11 @@ object SmartSearchManager {
             if (delete) {
                 bitmap.recycle()
             }
-            MethodTrace.y(52613)
+            MethodTrace.exit(52613)
             return true
         } catch (e: IOException) {
             TPLog.e(tag, e.toString())
-            MethodTrace.y(52613)
+            MethodTrace.exit(52613)
             return false
         }
     }
@@ -378,13 +378,13 @@ object SmartSearchManager {
      * resultMap goes to the caller on every callback.
      */
     private fun createImageSearchListener(mac: String, resultMap: HashMap<String, Any>, resultCallback: (result: HashMap<String, Any>) -> Unit): ImageSearchWithImageListener {
-        MethodTrace.v(52506)
+        MethodTrace.enter(52506)
         val searchResultMap = HashMap<String, Any>()
         resultMap["result"] = searchResultMap
         val searchInfoList = ArrayList<SmartSearchInfo>()
         searchResultMap["imageInfos"] = searchInfoList
         val callback = ImageSearchCallback(searchResultMap, resultMap, resultCallback, searchInfoList, mac)
-        MethodTrace.y(52506)
+        MethodTrace.exit(52506)
         return callback
     }
 
@@ -401,7 +401,7 @@ object SmartSearchManager {
         private val mac: String
     ) : ImageSearchWithImageListener {
         override fun getResultCallback(resultID: Int, imageTotalNum: Int) {
-            MethodTrace.v(52209)
+            MethodTrace.enter(52209)
             resultMap["resultID"] = resultID
             resultMap["imageTotalNum"] = imageTotalNum
             // With zero images the search is reported finished at once with error_code 0.
@@ -410,17 +410,17 @@ object SmartSearchManager {
                 map["error_code"] = 0
                 resultCallback(map)
             }
-            MethodTrace.y(52209)
+            MethodTrace.exit(52209)
         }
 
         override fun sendImageCallback(imageInfo: SmartSearchInfo, imageData: ByteArray) {
-            MethodTrace.v(52251)
+            MethodTrace.enter(52251)
             // The format comparison is case-sensitive, so "JPG" is rejected. A rejected image
             // reports an error but does not end the search, and later images are still stored.
             if ("jpg" != imageInfo.imageFormat && "jpeg" != imageInfo.imageFormat) {
                 map["error_code"] = -601700
                 resultCallback(map)
-                MethodTrace.y(52251)
+                MethodTrace.exit(52251)
                 return
             }
             // Including the list size and the mac keeps file names distinct for images that arrive
@@ -442,7 +442,7 @@ object SmartSearchManager {
                 map["error_code"] = -601700
                 resultCallback(map)
             }
-            MethodTrace.y(52251)
+            MethodTrace.exit(52251)
         }
 
         /**
@@ -450,10 +450,10 @@ object SmartSearchManager {
          * collected so far.
          */
         override fun finalCallback(errcode: Int) {
-            MethodTrace.v(52252)
+            MethodTrace.enter(52252)
             map["error_code"] = errcode
             resultCallback(map)
-            MethodTrace.y(52252)
+            MethodTrace.exit(52252)
         }
     }
 
@@ -461,7 +461,7 @@ object SmartSearchManager {
      * Unknown detection classes map to INVALID rather than throwing.
      */
     private fun convertDetectionType(type: Int): Int {
-        MethodTrace.v(52646)
+        MethodTrace.enter(52646)
         val result =
             when (type) {
                 IPCAppBaseConstants.ObjectDetectionClass.FACE.value -> IPCAppBaseConstants.SmartSearchObjectType.FACE.value
@@ -469,7 +469,7 @@ object SmartSearchManager {
                 IPCAppBaseConstants.ObjectDetectionClass.VEHICLE.value -> IPCAppBaseConstants.SmartSearchObjectType.VEHICLE.value
                 else -> IPCAppBaseConstants.SmartSearchObjectType.INVALID.value
             }
-        MethodTrace.y(52646)
+        MethodTrace.exit(52646)
         return result
     }
 }

@@ -11,9 +11,9 @@ class FixedTrackParams(params: Map<String, String>?) : TrackParamsSource {
     private val params = params
 
     override fun getParams(config: TrackConfigBean): Map<String, String>? {
-        MethodTrace.v(47219)
+        MethodTrace.enter(47219)
         val result = params
-        MethodTrace.y(47219)
+        MethodTrace.exit(47219)
         return result
     }
 

@@ -13,7 +13,7 @@ class TrackDataCollector(entranceObj: Any): TrackParamsSource {
     private val entranceObj = entranceObj
 
     override fun getParams(config: TrackConfigBean): Map<String, String>? {
-        MethodTrace.v(47199)
+        MethodTrace.enter(47199)
         val params = HashMap<String, Any?>()
         config.dataPaths?.forEach { trackParams ->
             try {
@@ -36,7 +36,7 @@ class TrackDataCollector(entranceObj: Any): TrackParamsSource {
         }
         // An empty map is returned as null.
         val result = if (newParams.isEmpty()) null else newParams
-        MethodTrace.y(47199)
+        MethodTrace.exit(47199)
         return result
     }
 }

@@ -30,15 +30,15 @@ class TrackDataPath(dataPath: String, fetchedParams: Map<String, Any?>) {
         }
 
         fun create(dataPath: String, fetchedParams: Map<String, Any?>): TrackDataPath {
-            MethodTrace.v(47029)
+            MethodTrace.enter(47029)
             val trackDataPath = TrackDataPath(dataPath, fetchedParams)
-            MethodTrace.y(47029)
+            MethodTrace.exit(47029)
             return trackDataPath
         }
     }
 
     init {
-        MethodTrace.v(47075)
+        MethodTrace.enter(47075)
         val splitStr = dataPath.split(".")
         if (splitStr.isNotEmpty()) {
             val dataPathNodeList = splitStr.map {
@@ -54,11 +54,11 @@ class TrackDataPath(dataPath: String, fetchedParams: Map<String, Any?>) {
             }
             rootNode = dataPathNodeList.firstOrNull()
         }
-        MethodTrace.y(47075)
+        MethodTrace.exit(47075)
     }
 
     fun evaluateNode(node: TrackDataPathNode, instance: Any): Any? {
-        MethodTrace.v(47105)
+        MethodTrace.enter(47105)
         val params = fetchedParams
         // Values produced earlier are handed to a method interpreter only when there are some.
         if (node.interpreter is MethodInterpreter && !params.isNullOrEmpty()) {
@@ -72,16 +72,16 @@ class TrackDataPath(dataPath: String, fetchedParams: Map<String, Any?>) {
         } else {
             result
         }
-        MethodTrace.y(47105)
+        MethodTrace.exit(47105)
         return finalResult
     }
 
     fun evaluate(input: Any): Any? {
-        MethodTrace.v(47081)
+        MethodTrace.enter(47081)
         val result = rootNode?.let {
             evaluateNode(it, input)
         }
-        MethodTrace.y(47081)
+        MethodTrace.exit(47081)
         return result
     }
 }

@@ -45,9 +45,9 @@ public class CellPagerAdapter extends PagerAdapter {
     public SparseArray<TorbeTixView> cellViews; //保存:分屏index(0~分屏个数) 到画面的映射
 
     static {
-        MethodTrace.v(52008);
+        MethodTrace.enter(52008);
         TAG = CellPagerAdapter.class.getSimpleName();
-        MethodTrace.y(52008);
+        MethodTrace.exit(52008);
     }
 
     public CellPagerAdapter(Context context, int rows, int columns, int cellCount, TorbeTixView.CellViewCallback cellListener, CellCallback callback) {
@@ -55,7 +55,7 @@ public class CellPagerAdapter extends PagerAdapter {
     }
 
     public CellPagerAdapter(Context context, int rows, int columns, int cellCount, boolean cellFocusable, TorbeTixView.CellViewCallback cellListener, CellCallback callback) {
-        MethodTrace.v(51794);
+        MethodTrace.enter(51794);
         this.context = context;
         this.rows = rows;
         this.columns = columns;
@@ -66,7 +66,7 @@ public class CellPagerAdapter extends PagerAdapter {
         this.cellViews = new SparseArray<>(this.cellCount);
         this.touchFocusable = true;
         this.loop = false;
-        MethodTrace.y(51794);
+        MethodTrace.exit(51794);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class CellPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        MethodTrace.v(51959);
+        MethodTrace.enter(51959);
         if (this.loop) {
             // Wraps by page count, so positions map back to pages 0..pageCount-1.
             position = this.toRealPosition(position);
@@ -165,7 +165,7 @@ public class CellPagerAdapter extends PagerAdapter {
         }
 
         set.applyTo(cl);
-        MethodTrace.y(51959);
+        MethodTrace.exit(51959);
         return cl;
     }
 
@@ -195,13 +195,13 @@ public class CellPagerAdapter extends PagerAdapter {
      * Maps a looping pager position back to a page index in 0..pageCount-1.
      */
     public int toRealPosition(int position) {
-        MethodTrace.v(51879);
+        MethodTrace.enter(51879);
         int result = position;
         if (this.loop) {
             result = position % this.getPageCount();
         }
 
-        MethodTrace.y(51879);
+        MethodTrace.exit(51879);
         return result;
     }
 
@@ -215,9 +215,9 @@ public class CellPagerAdapter extends PagerAdapter {
     }
 
     public TorbeTixView getCellView(int index) {
-        MethodTrace.v(51819);
+        MethodTrace.enter(51819);
         TorbeTixView cellView = this.cellViews.get(index);
-        MethodTrace.y(51819);
+        MethodTrace.exit(51819);
         return cellView;
     }
 
@@ -225,22 +225,22 @@ public class CellPagerAdapter extends PagerAdapter {
      * Linear search by identity; returns -1 when the view is not cached.
      */
     public int getCellPosition(TorbeTixView cellView) {
-        MethodTrace.v(51871);
+        MethodTrace.enter(51871);
 
         for (int i = 0; i < this.cellViews.size(); ++i) {
             if (cellView == this.cellViews.get(this.cellViews.keyAt(i))) {
                 int key = this.cellViews.keyAt(i);
-                MethodTrace.y(51871);
+                MethodTrace.exit(51871);
                 return key;
             }
         }
 
-        MethodTrace.y(51871);
+        MethodTrace.exit(51871);
         return -1;
     }
 
     public void setTouchFocusable(boolean touchFocusable) {
-        MethodTrace.v(51859);
+        MethodTrace.enter(51859);
         this.touchFocusable = touchFocusable;
         if (!this.isSingleCell()) {
             int focusedIndex = this.callback.getFocusedIndex();
@@ -252,7 +252,7 @@ public class CellPagerAdapter extends PagerAdapter {
             }
         }
 
-        MethodTrace.y(51859);
+        MethodTrace.exit(51859);
     }
 
     /**
@@ -260,7 +260,7 @@ public class CellPagerAdapter extends PagerAdapter {
      * replace it.
      */
     public void setGridSize(int rows, int columns, int cellCount) {
-        MethodTrace.v(51816);
+        MethodTrace.enter(51816);
 
         int i;
         for (i = 0; i <= this.cellCount; ++i) {
@@ -275,26 +275,26 @@ public class CellPagerAdapter extends PagerAdapter {
         this.columns = columns;
         this.cellCount = cellCount;
         this.notifyDataSetChanged();
-        MethodTrace.y(51816);
+        MethodTrace.exit(51816);
     }
 
     /**
      * Looping is only allowed with more than two pages; with two or fewer it is forced off.
      */
     public void setLoop(boolean loop) {
-        MethodTrace.v(51798);
+        MethodTrace.enter(51798);
         if (this.getPageCount() <= 2) {
             this.loop = false;
         } else {
             this.loop = loop;
         }
 
-        MethodTrace.y(51798);
+        MethodTrace.exit(51798);
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        MethodTrace.v(51993);
+        MethodTrace.enter(51993);
         TPLog.d(TAG, "####destroyItem, position = " + position);
         ViewGroup pageView = (ViewGroup) object;
         pageView.removeAllViews();
@@ -315,7 +315,7 @@ public class CellPagerAdapter extends PagerAdapter {
             }
         }
 
-        MethodTrace.y(51993);
+        MethodTrace.exit(51993);
     }
 
     /**
@@ -323,7 +323,7 @@ public class CellPagerAdapter extends PagerAdapter {
      * nothing happens if either view is not cached.
      */
     public void swapCells(TorbeTixView cell1, TorbeTixView cell2) {
-        MethodTrace.v(51837);
+        MethodTrace.enter(51837);
         int index1 = this.cellViews.indexOfValue(cell1);
         int index2 = this.cellViews.indexOfValue(cell2);
         if (index1 != -1 && index2 != -1) {
@@ -333,9 +333,9 @@ public class CellPagerAdapter extends PagerAdapter {
             cell2.setCellIndex(iCellIndex1);
             this.cellViews.put(iCellIndex2, cell1);
             cell1.setCellIndex(iCellIndex2);
-            MethodTrace.y(51837);
+            MethodTrace.exit(51837);
         } else {
-            MethodTrace.y(51837);
+            MethodTrace.exit(51837);
         }
     }
 }

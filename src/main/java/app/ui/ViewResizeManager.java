@@ -61,9 +61,9 @@ public class ViewResizeManager extends BaseResizeManager {
      * twice restores the original direction.
      */
     public ViewResizeManager reverse() {
-        MethodTrace.v(45887);
+        MethodTrace.enter(45887);
         setBoundValue(mEndValue, mStartValue);
-        MethodTrace.y(45887);
+        MethodTrace.exit(45887);
         return this;
     }
 
@@ -73,7 +73,7 @@ public class ViewResizeManager extends BaseResizeManager {
      */
     @Override
     public void update(ValueAnimator animation) {
-        MethodTrace.v(45911);
+        MethodTrace.enter(45911);
         super.update(animation);
         try {
             ConstraintLayout parent = null;
@@ -99,7 +99,7 @@ public class ViewResizeManager extends BaseResizeManager {
         } catch (ClassCastException e) {
             TPLog.e("BaseResizeManager", "Parent is not ConstraintLayout!");
         }
-        MethodTrace.y(45911);
+        MethodTrace.exit(45911);
     }
 
     public static class ResizeBuilder {
@@ -115,7 +115,7 @@ public class ViewResizeManager extends BaseResizeManager {
         }
 
         public ViewResizeManager build() {
-            MethodTrace.v(45856);
+            MethodTrace.enter(45856);
             // Start value: the first entry of the screen size plus the resize offset dimension, so
             // the animation begins beyond that screen edge.
             float bottomOffset = TPScreenUtils.getScreenSize(context)[0] + context.getResources().getDimension(DimenRes.resizeOffset);
@@ -126,14 +126,14 @@ public class ViewResizeManager extends BaseResizeManager {
                     new ViewResizeManager(context, view, bottomOffset, topOffset, updateListener, layoutMode);
             // targetId defaults to 0 when not set, and update then looks up id 0.
             viewResizeManager.setTargetViewId(targetId);
-            MethodTrace.y(45856);
+            MethodTrace.exit(45856);
             return viewResizeManager;
         }
 
         public final boolean hasNotch() {
-            MethodTrace.v(45860);
+            MethodTrace.enter(45860);
             boolean hasNotchInScreen = TPScreenUtils.hasNotchInScreen(context);
-            MethodTrace.y(45860);
+            MethodTrace.exit(45860);
             return hasNotchInScreen;
         }
 

@@ -22,22 +22,22 @@ class InvoiceEmailViewModel : BaseUiViewModel() {
      * values.
      */
     fun sendInvoiceEmail(email: String) {
-        MethodTrace.v(80174)
+        MethodTrace.enter(80174)
         CloudStorageOrderManager.sendInvoiceEmail(
             viewModelScope,
             this.email,
             email,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    MethodTrace.v(80153)
+                    MethodTrace.enter(80153)
                     // sendStatus is 0 when the request starts and 1 after success. A failure
                     // leaves it unchanged and only shows the message.
                     setSendState(0)
-                    MethodTrace.y(80153)
+                    MethodTrace.exit(80153)
                 }
 
                 override fun callback(errorCode: Int, data: String, message: String) {
-                    MethodTrace.v(80156)
+                    MethodTrace.enter(80156)
                     if (errorCode != 0) {
                         // The first two arguments are the same as on success. The message is the
                         // only addition on failure.
@@ -46,18 +46,18 @@ class InvoiceEmailViewModel : BaseUiViewModel() {
                         updateBaseUIState(null, true)
                         setSendState(1)
                     }
-                    MethodTrace.y(80156)
+                    MethodTrace.exit(80156)
                 }
             },
             OrderInvoiceSendToEmailActivity.REQUEST_TAG
         )
-        MethodTrace.y(80174)
+        MethodTrace.exit(80174)
     }
 
     fun setSendState(status: Int) {
-        MethodTrace.v(80172)
+        MethodTrace.enter(80172)
         sendStatus.postValue(status)
-        MethodTrace.y(80172)
+        MethodTrace.exit(80172)
     }
 
     companion object

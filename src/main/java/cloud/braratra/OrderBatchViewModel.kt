@@ -32,16 +32,16 @@ open class OrderBatchViewModel : BaseUiViewModel() {
         get() = selectData
 
     fun reloadOrders(type: Int) {
-        MethodTrace.v(79595)
+        MethodTrace.enter(79595)
         // Cleared before the first page so a reload does not append to earlier results.
         orders.clear()
         requestOrders(type, true)
-        MethodTrace.y(79595)
+        MethodTrace.exit(79595)
     }
 
     @SuppressLint("NewApi")
     fun publishSelectList() {
-        MethodTrace.v(79603)
+        MethodTrace.enter(79603)
         orderData.postValue(orders)
         // Each published order gets a new entry with selection false, so earlier selections never
         // survive a publish.
@@ -51,14 +51,14 @@ open class OrderBatchViewModel : BaseUiViewModel() {
             }
         }
         selectData.postValue(selects)
-        MethodTrace.y(79603)
+        MethodTrace.exit(79603)
     }
 
     /**
      * Only the first page passes showLoading true. The callback requests later pages with false.
      */
     fun requestOrders(type: Int, showLoading: Boolean) {
-        MethodTrace.v(79607)
+        MethodTrace.enter(79607)
         CloudStorageOrderManager.queryOrdersByType(
             viewModelScope,
             type,
@@ -66,11 +66,11 @@ open class OrderBatchViewModel : BaseUiViewModel() {
             getSupportedTypes(),
             OrderRequestCallback(showLoading, this, type)
         )
-        MethodTrace.y(79607)
+        MethodTrace.exit(79607)
     }
 
     fun getSupportedTypes() : ArrayList<Int> {
-        MethodTrace.v(79615)
+        MethodTrace.enter(79615)
         // Four base order types, plus four more when the extra-types flag is enabled. The same
         // list is sent with every page request.
         val types = arrayListOf(1, 2, 6, 7).apply {
@@ -80,14 +80,14 @@ open class OrderBatchViewModel : BaseUiViewModel() {
                 )
             }
         }
-        MethodTrace.y(79615)
+        MethodTrace.exit(79615)
         return types
     }
 
     fun setStatus(status: Int) {
-        MethodTrace.v(79593)
+        MethodTrace.enter(79593)
         statusData.postValue(status)
-        MethodTrace.y(79593)
+        MethodTrace.exit(79593)
     }
 
     companion object

@@ -19,7 +19,7 @@ import tracelog.MethodTrace
 class OrderDeviceAdapter(context: Context, layoutId: Int, private val orderInfo: CloudStorageOrderBean) :
     BaseRecyclerAdapter<OrderDetailDeviceBean>(context, layoutId) {
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        MethodTrace.v(79921)
+        MethodTrace.enter(79921)
         val name = items[position].deviceName ?: ""
         val orderDeviceText: TextView = holder.getView(ViewIds.order_device_text)
         // ICCIDs are shown only when the list is non-empty, its first entry is non-empty and a
@@ -56,6 +56,6 @@ class OrderDeviceAdapter(context: Context, layoutId: Int, private val orderInfo:
         } else {
             orderFailText.visibility = View.GONE
         }
-        MethodTrace.y(79921)
+        MethodTrace.exit(79921)
     }
 }

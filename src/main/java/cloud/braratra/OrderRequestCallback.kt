@@ -15,15 +15,15 @@ class OrderRequestCallback(
 ) : ResponseCallback<ArrayList<CloudStorageOrderBean>> {
 
     override fun onRequest() {
-        MethodTrace.v(79564)
+        MethodTrace.enter(79564)
         if (showLoading) {
             viewModel.updateBaseUIState("")
         }
-        MethodTrace.y(79564)
+        MethodTrace.exit(79564)
     }
 
     override fun callback(errorCode: Int, orders: ArrayList<CloudStorageOrderBean>, message: String) {
-        MethodTrace.v(79572)
+        MethodTrace.enter(79572)
         if (errorCode == 0) {
             // Keep fetching until an empty page comes back, then publish everything collected
             if (orders.size == 0) {
@@ -41,6 +41,6 @@ class OrderRequestCallback(
             viewModel.updateBaseUIState(null, true)
             viewModel.updateBaseUIState(null, false, message)
         }
-        MethodTrace.y(79572)
+        MethodTrace.exit(79572)
     }
 }

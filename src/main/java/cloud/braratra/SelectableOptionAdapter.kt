@@ -23,7 +23,7 @@ class SelectableOptionAdapter(
     }
 
     fun bindItem(holder: ProductTypeViewHolder, position: Int) {
-        MethodTrace.v(81464)
+        MethodTrace.enter(81464)
         val item = items[position]
 
         holder.titleView.apply {
@@ -33,42 +33,42 @@ class SelectableOptionAdapter(
             // onItemClick runs before the flip, so a callback that reads the item sees the old
             // selection state.
             setOnClickListener {
-                MethodTrace.v(81473)
+                MethodTrace.enter(81473)
                 onItemClick(item.type)
                 item.isSelected = !item.isSelected
                 isSelected = item.isSelected
-                MethodTrace.y(81473)
+                MethodTrace.exit(81473)
             }
         }
-        MethodTrace.y(81464)
+        MethodTrace.exit(81464)
     }
 
     override fun getItemCount(): Int {
-        MethodTrace.v(81466)
+        MethodTrace.enter(81466)
         val size = items.size
-        MethodTrace.y(81466)
+        MethodTrace.exit(81466)
         return size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        MethodTrace.v(81475)
+        MethodTrace.enter(81475)
         val holder = createItemHolder(parent, viewType)
-        MethodTrace.y(81475)
+        MethodTrace.exit(81475)
         return holder
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        MethodTrace.v(81476)
+        MethodTrace.enter(81476)
         // The cast holds only because createItemHolder is the sole source of holders.
         bindItem(holder as ProductTypeViewHolder, position)
-        MethodTrace.y(81476)
+        MethodTrace.exit(81476)
     }
 
     fun createItemHolder(parent: ViewGroup, viewType: Int): ProductTypeViewHolder {
-        MethodTrace.v(81460)
+        MethodTrace.enter(81460)
         val view = LayoutInflater.from(parent.context).inflate(LayoutIds.PRODUCT_TYPE_ITEM, parent, false)
         val holder = ProductTypeViewHolder(view)
-        MethodTrace.y(81460)
+        MethodTrace.exit(81460)
         return holder
     }
 
@@ -77,12 +77,12 @@ class SelectableOptionAdapter(
      * ignored. Every row is then rebound.
      */
     fun setSelectedTypes(types: List<Int>) {
-        MethodTrace.v(81472)
+        MethodTrace.enter(81472)
         items.forEach {
             it.isSelected = types.contains(it.type)
         }
         notifyDataSetChanged()
-        MethodTrace.y(81472)
+        MethodTrace.exit(81472)
     }
 
     data class ProductTypeItem(

@@ -22,11 +22,11 @@ class CloudNotificationListViewModel : BaseUiViewModel() {
         get() = _resultCodeLiveData
 
     fun loadServices() {
-        MethodTrace.v(27376)
+        MethodTrace.enter(27376)
         updateBaseUIState(loadingMessage = "")
 
         CloudNotificationManager.requestServiceList(viewModelScope, 0) { errorCode ->
-            MethodTrace.v(27355)
+            MethodTrace.enter(27355)
             updateBaseUIState(dismissLoading = true)
             // Nonzero codes leave services untouched; the code is still posted so the screen can
             // react to failures.
@@ -39,9 +39,9 @@ class CloudNotificationListViewModel : BaseUiViewModel() {
             // Posted after the list is refilled, so observers reading services see the new
             // contents.
             _resultCodeLiveData.value = errorCode
-            MethodTrace.y(27355)
+            MethodTrace.exit(27355)
         }
-        MethodTrace.y(27376)
+        MethodTrace.exit(27376)
     }
 
 }

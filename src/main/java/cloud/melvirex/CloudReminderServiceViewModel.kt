@@ -63,18 +63,18 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
     }
 
     fun getPhoneNumber(): String {
-        MethodTrace.v(27726)
+        MethodTrace.enter(27726)
         val accountService = AppState.accountService
         val phone = accountService.getAccountName()
         val value = if (phone.isEmpty() || SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode != 0) "" else phone
-        MethodTrace.y(27726)
+        MethodTrace.exit(27726)
         return value
     }
 
     fun getDeviceChannels(): List<Pair<String, Int>> = deviceChannels.value
 
     private fun getDeviceChannelList(): List<Pair<String, Int>> {
-        MethodTrace.v(27764)
+        MethodTrace.enter(27764)
         val error = ArrayList<Pair<String, Int>>()
         val devices = AppState.deviceListService.getDeviceList(0)
         devices.forEach {
@@ -93,29 +93,29 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
             }
         }
 
-        MethodTrace.y(27764)
+        MethodTrace.exit(27764)
         return error
     }
 
     fun isPhoneValid(): Boolean {
-        MethodTrace.v(27719)
+        MethodTrace.enter(27719)
         val accountService = AppState.accountService
         val phone = accountService.getAccountName()
         // True only for a non-empty number that passes the sanity check.
         val value = phone.isNotEmpty() && SanityCheckUtilImpl.sanityCheckMobilePhoneNumber(phone).errorCode == 0
-        MethodTrace.y(27719)
+        MethodTrace.exit(27719)
         return value
     }
 
     fun shouldShowGuide(): Boolean {
-        MethodTrace.v(27734)
+        MethodTrace.enter(27734)
         val ret = !SPUtils.getBoolean(BaseApplication.getAppContext(), CLOUD_REMINDER_GUIDE, false)
-        MethodTrace.y(27734)
+        MethodTrace.exit(27734)
         return ret
     }
 
     fun reqGetCloudReminderServiceInfo() {
-        MethodTrace.v(27771)
+        MethodTrace.enter(27771)
         updateBaseUIState(loadingMessage = "")
         // Re-read on every request, unlike the lazily cached list returned by getDeviceChannels.
         val channels = getDeviceChannelList()
@@ -130,7 +130,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
             // does not cancel the others.
             supervisorScope {
                 CloudNotificationManager.requestServiceInfo(this) { errorCode ->
-                    MethodTrace.v(27405)
+                    MethodTrace.enter(27405)
                     if (errorCode == 0) {
                         result = CloudNotificationManager.getCachedServiceInfo()
                     } else {
@@ -138,24 +138,24 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
                         // requests are not reported here.
                         resultCode = errorCode
                     }
-                    MethodTrace.y(27405)
+                    MethodTrace.exit(27405)
                 }
                 CloudAIServiceManagerImpl.fetchAccountDimensionPush(this) { errorCode, setting ->
-                    MethodTrace.v(27416)
+                    MethodTrace.enter(27416)
                     if (errorCode == 0) {
                         pushSetting = setting
                     }
-                    MethodTrace.y(27416)
+                    MethodTrace.exit(27416)
                 }
                 if (channels.isNotEmpty()) {
                     CloudAIServiceManagerImpl.batchPushInfos(this, channels) { errorCode, infos ->
-                        MethodTrace.v(27440)
+                        MethodTrace.enter(27440)
                         if (errorCode == 0) {
                             // A channel counts when either phone or SMS reminders are explicitly
                             // on; null flags count as off.
                             offset = infos.count { it.isPhoneRemindOn == true || it.isShortMsgPushOn == true }
                         }
-                        MethodTrace.y(27440)
+                        MethodTrace.exit(27440)
                     }
                 }else{
                     // With no channels the batch request is skipped and zero channels are reported
@@ -165,7 +165,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
             }
 
             withContext(Dispatchers.Main) {
-                MethodTrace.v(27531)
+                MethodTrace.enter(27531)
                 updateBaseUIState(dismissLoading = true)
                 // 提醒设置的结果独立处理
                 pushSetting?.let {
@@ -178,15 +178,15 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
                 } else {
                     Pair(false, channels.size)
                 }
-                MethodTrace.y(27531)
+                MethodTrace.exit(27531)
             }
         }
-        MethodTrace.y(27771)
+        MethodTrace.exit(27771)
     }
 
     /** enabled false stops the account's SMS and phone reminders (the stop-reminder dialog), keeping the plan. */
     fun saveCloudAccountPushPlan(enabled: Boolean = true) {
-        MethodTrace.v(27786)
+        MethodTrace.enter(27786)
         // Without a loaded setting nothing is sent and a generic error for code -1 is shown.
         this@CloudReminderServiceViewModel.pushSetting?.let {
             updateBaseUIState(loadingMessage = "")
@@ -194,7 +194,7 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
             // copied from the loaded setting.
             CloudAIServiceManagerImpl.updateAccountDimensionPush(viewModelScope, CloudAccountDimensionPushBean(enabled, enabled,
                 it.pushPlan, it.pushInterval, it.unansweredStrategy)) { errorCode ->
-                MethodTrace.v(27636)
+                MethodTrace.enter(27636)
                 if (errorCode == 0) {
                     // On success the progress stays up and the reload clears it after refreshing
                     // all state.
@@ -202,20 +202,20 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(27636)
+                MethodTrace.exit(27636)
             }
         } ?: run {
             updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
         }
-        MethodTrace.y(27786)
+        MethodTrace.exit(27786)
     }
 
     fun reqActivateCloudReminder() {
-        MethodTrace.v(27791)
+        MethodTrace.enter(27791)
         updateBaseUIState(loadingMessage = "")
         CloudAIServiceManagerImpl.queryMobileStatus(viewModelScope,
             AppState.accountService.getAccountName()) { errorCode ->
-            MethodTrace.v(27658)
+            MethodTrace.enter(27658)
             when (errorCode) {
                 -89113 -> {
                     updateBaseUIState(dismissLoading = true)
@@ -228,15 +228,15 @@ class CloudReminderServiceViewModel : BaseUiViewModel() {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
             }
-            MethodTrace.y(27658)
+            MethodTrace.exit(27658)
         }
-        MethodTrace.y(27791)
+        MethodTrace.exit(27791)
     }
 
     fun markGuideShown() {
-        MethodTrace.v(27737)
+        MethodTrace.enter(27737)
         SPUtils.putBoolean(BaseApplication.getAppContext(), CLOUD_REMINDER_GUIDE, true)
-        MethodTrace.y(27737)
+        MethodTrace.exit(27737)
     }
 
 }

@@ -13,8 +13,8 @@ class CloudSyncDownloadInfo(
     var errorCode: Long = 0
 ) {
     init {
-        MethodTrace.v(17386)
-        MethodTrace.y(17386)
+        MethodTrace.enter(17386)
+        MethodTrace.exit(17386)
     }
 
     /**
@@ -30,21 +30,21 @@ class CloudSyncDownloadInfo(
      * status changes.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(17453)
-        if (this === other) return true.also { MethodTrace.y(17453) }
-        if (other !is CloudSyncDownloadInfo) return false.also { MethodTrace.y(17453) }
+        MethodTrace.enter(17453)
+        if (this === other) return true.also { MethodTrace.exit(17453) }
+        if (other !is CloudSyncDownloadInfo) return false.also { MethodTrace.exit(17453) }
 
-        if (reqId != other.reqId) return false.also { MethodTrace.y(17453) }
-        if (status != other.status) return false.also { MethodTrace.y(17453) }
-        if (path != other.path) return false.also { MethodTrace.y(17453) }
-        if (progress != other.progress) return false.also { MethodTrace.y(17453) }
-        if (errorCode != other.errorCode) return false.also { MethodTrace.y(17453) }
+        if (reqId != other.reqId) return false.also { MethodTrace.exit(17453) }
+        if (status != other.status) return false.also { MethodTrace.exit(17453) }
+        if (path != other.path) return false.also { MethodTrace.exit(17453) }
+        if (progress != other.progress) return false.also { MethodTrace.exit(17453) }
+        if (errorCode != other.errorCode) return false.also { MethodTrace.exit(17453) }
 
-        return true.also { MethodTrace.y(17453) }
+        return true.also { MethodTrace.exit(17453) }
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(17444)
+        MethodTrace.enter(17444)
         // Standard 31-multiplier hash over the same five fields that equals compares, keeping
         // equal objects' hashes equal.
         var result = reqId.hashCode()
@@ -52,13 +52,13 @@ class CloudSyncDownloadInfo(
         result = 31 * result + path.hashCode()
         result = 31 * result + progress.hashCode()
         result = 31 * result + errorCode.hashCode()
-        return result.also { MethodTrace.y(17444) }
+        return result.also { MethodTrace.exit(17444) }
     }
 
     override fun toString(): String {
-        MethodTrace.v(17439)
+        MethodTrace.enter(17439)
         return "CloudSyncDownloadInfo(reqId=$reqId, status=$status, path=$path, progress=$progress, errorCode=$errorCode)".also {
-            MethodTrace.y(17439)
+            MethodTrace.exit(17439)
         }
     }
 }

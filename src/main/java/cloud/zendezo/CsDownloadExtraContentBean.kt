@@ -29,9 +29,9 @@ class CsDownloadExtraContentBean(
     }
 
     override fun toString(): String {
-        MethodTrace.v(17160)
+        MethodTrace.enter(17160)
         val stringValue = "CSDownloadExtraContentBean(isAesCover=$isAesCover, needPrivacyCover=$needPrivacyCover)"
-        MethodTrace.y(17160)
+        MethodTrace.exit(17160)
         return stringValue
     }
 }

@@ -31,9 +31,9 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
      * 加载可存单设备
      */
     fun loadDepositDevices(): List<DepositDeviceBean> {
-        MethodTrace.v(22849)
+        MethodTrace.enter(22849)
         val result = DepositManagerImpl.buildDepositDevices(cloudDeviceId)
-        MethodTrace.y(22849)
+        MethodTrace.exit(22849)
         return result
     }
 
@@ -42,7 +42,7 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
      */
     @SuppressLint("NewApi")
     fun countMatchingDevices(depositDeviceBeans: ArrayList<DepositDeviceBean>): Int {
-        MethodTrace.v(22878)
+        MethodTrace.enter(22878)
         val result = depositDeviceBeans.count {
             // A null cloudDeviceId makes every entry fail the "== true" test, so the count is then
             // always zero.
@@ -50,7 +50,7 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
                 DepositManagerImpl.checkInputId(it.cloudDeviceId, cloudId)
             } == true
         }
-        MethodTrace.y(22878)
+        MethodTrace.exit(22878)
         return result
     }
 
@@ -62,20 +62,20 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
      * 添加存单
      */
     fun createDeposit(depositDeviceBeans: ArrayList<DepositDeviceBean>) {
-        MethodTrace.v(22860)
+        MethodTrace.enter(22860)
         // Reset before each request so a true left over from an earlier call is not read as this
         // call's result.
         hasFailedDevices.setValue(false)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(22828)
+            MethodTrace.enter(22828)
             DepositManagerImpl.queryNewDepositResult(depositDeviceBeans, object : GetNewDepositResultCallBack {
                 override fun onGetNewDepositResult(resultCode: Int, result: ArrayList<DepositErrorBean>?) {
-                    MethodTrace.v(22818)
+                    MethodTrace.enter(22818)
                     // The callback may arrive off the main thread; setValue on LiveData must run
                     // on Main, so results are posted back there.
                     viewModelScope.launch(Dispatchers.Main) {
-                        MethodTrace.v(22801)
+                        MethodTrace.enter(22801)
                         updateBaseUIState(dismissLoading = true)
                         if (resultCode == 0) {
                             updateBaseUIState(toastMessage = DepositManagerImpl.getErrorMessage(depositDeviceBeans.size, result ?: ArrayList()))
@@ -90,14 +90,14 @@ class DepositSelectDeviceViewModel : BaseUiViewModel() {
                             // hasFailedDevices stays false.
                             updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(resultCode))
                         }
-                        MethodTrace.y(22801)
+                        MethodTrace.exit(22801)
                     }
-                    MethodTrace.y(22818)
+                    MethodTrace.exit(22818)
                 }
             })
-            MethodTrace.y(22828)
+            MethodTrace.exit(22828)
         }
-        MethodTrace.y(22860)
+        MethodTrace.exit(22860)
     }
 
     fun setCloudDeviceId(id: String?){

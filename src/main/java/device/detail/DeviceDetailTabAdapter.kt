@@ -30,8 +30,8 @@ internal class DeviceDetailTabAdapter(
     private var enabled = false
 
     init {
-        MethodTrace.who(28093)
-        MethodTrace.woc(28093)
+        MethodTrace.enter(28093)
+        MethodTrace.exit(28093)
     }
 
     fun tabOf(fragment: Fragment): DeviceDetailTab {
@@ -45,9 +45,9 @@ internal class DeviceDetailTabAdapter(
     }
 
     override fun getTabForFragment(fragment: Fragment): DeviceDetailTab {
-        MethodTrace.who(28158)
+        MethodTrace.enter(28158)
         val result = tabOf(fragment)
-        MethodTrace.woc(28158)
+        MethodTrace.exit(28158)
         return result
     }
 
@@ -63,7 +63,7 @@ internal class DeviceDetailTabAdapter(
 
     // Removes every fragment that belongs neither to the selected tab nor is the current one.
     fun updateFragments(visibleTabs: List<DeviceDetailTab>?) {
-        MethodTrace.who(28134)
+        MethodTrace.enter(28134)
         logDebug("updateDeviceDetailFragments")
         // A null list keeps the current visible tabs and only prunes the fragments.
         if (visibleTabs != null) {
@@ -85,7 +85,7 @@ internal class DeviceDetailTabAdapter(
         // adapter is notified.
         commitPendingTransaction()
         notifyDataSetChanged()
-        MethodTrace.woc(28134)
+        MethodTrace.exit(28134)
     }
 
 }

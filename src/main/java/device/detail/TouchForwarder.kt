@@ -20,15 +20,15 @@ fun View.attachTouchForwarding(
     primaryTarget: View?,
     secondaryTarget: View?
 ) {
-    MethodTrace.who(28071)
+    MethodTrace.enter(28071)
     // If either target is null, no listener is set and the view keeps whatever touch handling it
     // had.
     val safePrimary = primaryTarget ?: run {
-        MethodTrace.woc(28071)
+        MethodTrace.exit(28071)
         return
     }
     val safeSecondary = secondaryTarget ?: run {
-        MethodTrace.woc(28071)
+        MethodTrace.exit(28071)
         return
     }
 
@@ -39,14 +39,14 @@ fun View.attachTouchForwarding(
         private var moved = false
 
         init {
-            MethodTrace.who(27602)
+            MethodTrace.enter(27602)
             // The slop is read once per listener, in scaled pixels for the device density.
             touchSlop = ViewConfiguration.get(context).scaledTouchSlop
-            MethodTrace.woc(27602)
+            MethodTrace.exit(27602)
         }
 
         override fun onTouch(v: View?, event: MotionEvent): Boolean {
-            MethodTrace.who(27633)
+            MethodTrace.enter(27633)
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     downX = event.rawX
@@ -83,12 +83,12 @@ fun View.attachTouchForwarding(
             // Every event reaches the secondary target, whatever the primary received, so the
             // secondary always sees the full gesture from down to up.
             dispatchOnTarget(event, safeSecondary)
-            MethodTrace.woc(27633)
+            MethodTrace.exit(27633)
             return true
         }
 
         private fun isInsideView(event: MotionEvent, target: View): Boolean {
-            MethodTrace.who(27647)
+            MethodTrace.enter(27647)
             val location = IntArray(2)
             target.getLocationOnScreen(location)
             // Raw coordinates are screen-relative, so they are compared with the target's
@@ -97,12 +97,12 @@ fun View.attachTouchForwarding(
                 event.rawX <= location[0] + target.width &&
                 event.rawY >= location[1] &&
                 event.rawY <= location[1] + target.height
-            MethodTrace.woc(27647)
+            MethodTrace.exit(27647)
             return inside
         }
 
         private fun dispatchOnTarget(sourceEvent: MotionEvent, target: View) {
-            MethodTrace.who(28062)
+            MethodTrace.enter(28062)
             val targetEvent = offsetEventToView(sourceEvent, target)
             try {
                 target.dispatchTouchEvent(targetEvent)
@@ -110,13 +110,13 @@ fun View.attachTouchForwarding(
                 // The copy is recycled even when dispatch throws. The source event is left to the
                 // caller.
                 targetEvent.recycle()
-                MethodTrace.woc(28062)
+                MethodTrace.exit(28062)
             }
         }
 
         // Copies the event and shifts it from this view's coordinates into the target's coordinates.
         private fun offsetEventToView(sourceEvent: MotionEvent, target: View): MotionEvent {
-            MethodTrace.who(28058)
+            MethodTrace.enter(28058)
             val sourceLocation = IntArray(2)
             val targetLocation = IntArray(2)
             this@attachTouchForwarding.getLocationOnScreen(sourceLocation)
@@ -131,9 +131,9 @@ fun View.attachTouchForwarding(
                 (sourceLocation[0] - targetLocation[0]).toFloat(),
                 (sourceLocation[1] - targetLocation[1]).toFloat()
             )
-            MethodTrace.woc(28058)
+            MethodTrace.exit(28058)
             return targetEvent
         }
     })
-    MethodTrace.woc(28071)
+    MethodTrace.exit(28071)
 }

@@ -34,7 +34,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
         ignoreBusyStatus: Boolean?,
         onExecuteTaskCallback: (Int, SpeakerExecuteTaskCloudResp?) -> Unit
     ) {
-        MethodTrace.v(31448)
+        MethodTrace.enter(31448)
         RequestExecutor.instance.executeRequest(
             scope = scope,
             request = {
@@ -56,9 +56,9 @@ object SpeakerAudioGateway : CloudTaskExecutor {
                 onExecuteTaskCallback.invoke(-1, null)
             }
         )
-        // MethodTrace.y only marks the end of this call; the request is still in flight and the
+        // MethodTrace.exit only marks the end of this call; the request is still in flight and the
         // callback fires later.
-        MethodTrace.y(31448)
+        MethodTrace.exit(31448)
     }
 
     fun queryCloudTaskStatus(
@@ -66,7 +66,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
         devId: String,
         onTaskStatusReceived: (Int, SpeakerTaskStatusCloudResp?) -> Unit
     ) {
-        MethodTrace.v(31433)
+        MethodTrace.enter(31433)
         RequestExecutor.instance.executeRequest(
             scope = scope,
             request = {
@@ -101,7 +101,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
                 onTaskStatusReceived.invoke(-1, null)
             }
         )
-        MethodTrace.y(31433)
+        MethodTrace.exit(31433)
     }
 
     fun fetchDeviceSpeakerStatus(
@@ -111,7 +111,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
         channelType: Int,
         callback: (Int?) -> Unit
     ): Job {
-        MethodTrace.v(31459)
+        MethodTrace.enter(31459)
         // The Job is returned so the caller can cancel a pending status fetch; the volume calls
         // return nothing and can only be stopped by cancelling the scope.
         val job = scope.launch(Dispatchers.IO) {
@@ -134,7 +134,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
                 callback(type)
             }
         }
-        MethodTrace.y(31459)
+        MethodTrace.exit(31459)
         return job
     }
 
@@ -145,7 +145,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
         channelType: Int,
         callback: (Int?) -> Unit
     ) {
-        MethodTrace.v(31471)
+        MethodTrace.enter(31471)
         scope.launch(Dispatchers.IO) {
             val devResp = TPDeviceInfoStorageContext.sendRequest(
                 devId,
@@ -164,7 +164,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
                 callback(volume)
             }
         }
-        MethodTrace.y(31471)
+        MethodTrace.exit(31471)
     }
 
     fun setDeviceSpeakerVolume(
@@ -175,7 +175,7 @@ object SpeakerAudioGateway : CloudTaskExecutor {
         volume: Int,
         callback: (Int) -> Unit
     ) {
-        MethodTrace.v(31485)
+        MethodTrace.enter(31485)
         scope.launch(Dispatchers.IO) {
             val devResp = TPDeviceInfoStorageContext.sendRequest(
                 devId,
@@ -189,6 +189,6 @@ object SpeakerAudioGateway : CloudTaskExecutor {
                 callback(devResp.error)
             }
         }
-        MethodTrace.y(31485)
+        MethodTrace.exit(31485)
     }
 }

@@ -8,13 +8,13 @@ object MotorRecordFactory {
     @JvmStatic
     fun create(deviceModel: String, mode: MotorControlMode, parent: MotorRecordTracker?): MotorRecordTracker {
 
-        MethodTrace.v(63758)
+        MethodTrace.enter(63758)
 
         var tracker = MotorRecordTracker(mode)
         tracker.setDeviceModel(deviceModel)
         tracker.setParent(parent)
 
-        MethodTrace.y(63758)
+        MethodTrace.exit(63758)
 
         return tracker
     }

@@ -45,7 +45,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
     val params = HashMap<String, String>()
 
     init {
-        MethodTrace.v(63665)
+        MethodTrace.enter(63665)
 
         reset()
 
@@ -57,17 +57,17 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         // one tracker submits at most once.
         recordId = DataRecordUtils.beginTrackEvent(eventName)
 
-        MethodTrace.y(63665)
+        MethodTrace.exit(63665)
     }
 
     @Synchronized
     fun submitRecord() {
 
-        MethodTrace.v(63727)
+        MethodTrace.enter(63727)
 
         // Does nothing once the record has been submitted or reset.
         if (!isActive()) {
-            MethodTrace.y(63727)
+            MethodTrace.exit(63727)
             return
         }
         params.clear()
@@ -95,13 +95,13 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         // Resetting clears recordId, so a later timer or call cannot submit twice.
         reset()
 
-        MethodTrace.y(63727)
+        MethodTrace.exit(63727)
     }
 
     @Synchronized
     fun scheduleSubmit(timeout: Int) {
 
-        MethodTrace.v(63750)
+        MethodTrace.enter(63750)
 
         // A positive timeout submits on a Timer thread after that many seconds. Zero or less
         // submits at once on the calling thread.
@@ -110,10 +110,10 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
             stopTimer = Timer().apply {
                 schedule(object : TimerTask() {
                     override fun run() {
-                        MethodTrace.v(63640)
+                        MethodTrace.enter(63640)
                         submitRecord()
                         this@apply.cancel()
-                        MethodTrace.y(63640)
+                        MethodTrace.exit(63640)
                     }
                 }, (timeout.toLong() * 1000))
             }
@@ -121,13 +121,13 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
             submitRecord()
         }
 
-        MethodTrace.y(63750)
+        MethodTrace.exit(63750)
     }
 
     @Synchronized
     fun reset() {
 
-        MethodTrace.v(63701)
+        MethodTrace.enter(63701)
 
         // Leaves the tracker inactive. deviceModel, direction and action are kept across resets.
         recordId = -1
@@ -141,7 +141,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         actionUpTime = null
         params.clear()
 
-        MethodTrace.y(63701)
+        MethodTrace.exit(63701)
     }
 
     @Synchronized
@@ -152,7 +152,7 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
     @Synchronized
     fun startRecording(type: MotorType) {
 
-        MethodTrace.v(63743)
+        MethodTrace.enter(63743)
 
         // A new action-up cancels the pending submit, so only the last action-up within 3 seconds
         // is recorded.
@@ -163,17 +163,17 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
         recorderType = type
         scheduleSubmit(3)
 
-        MethodTrace.y(63743)
+        MethodTrace.exit(63743)
     }
 
     @Synchronized
     fun setDeviceModel(deviceModel: String) {
 
-        MethodTrace.v(63682)
+        MethodTrace.enter(63682)
 
         this.deviceModel = deviceModel
 
-        MethodTrace.y(63682)
+        MethodTrace.exit(63682)
     }
 
     @Synchronized
@@ -184,21 +184,21 @@ class MotorRecordTracker(mode: MotorControlMode): Any() {
     @Synchronized
     fun setDirection(direction: MotorDirection) {
 
-        MethodTrace.v(63693)
+        MethodTrace.enter(63693)
 
         this.direction = direction
 
-        MethodTrace.y(63693)
+        MethodTrace.exit(63693)
     }
 
     @Synchronized
     fun setRecorderType(type: MotorType) {
 
-        MethodTrace.v(63689)
+        MethodTrace.enter(63689)
 
         this.recorderType = type
 
-        MethodTrace.y(63689)
+        MethodTrace.exit(63689)
     }
 
     @Synchronized

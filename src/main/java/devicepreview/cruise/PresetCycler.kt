@@ -40,7 +40,7 @@ class PresetCycler(
 
 
     init {
-        MethodTrace.v(63772)
+        MethodTrace.enter(63772)
 
         // Ticks run on the main thread, so the listener is called there.
         handler = Handler(Looper.getMainLooper())
@@ -50,12 +50,12 @@ class PresetCycler(
         this.presets = presets
         this.listener = listener
 
-        MethodTrace.y(63772)
+        MethodTrace.exit(63772)
     }
 
     fun startCycle(delay: Long) {
 
-        MethodTrace.v(63781)
+        MethodTrace.enter(63781)
 
         // Removing the old runnable first keeps only one cycle scheduled at a time.
         if (this.cycleRunnable != null) {
@@ -67,12 +67,12 @@ class PresetCycler(
 
         handler.postDelayed(cycleRunnable!!, delay)
 
-        MethodTrace.y(63781)
+        MethodTrace.exit(63781)
     }
 
     fun stopCycle() {
 
-        MethodTrace.v(63784)
+        MethodTrace.enter(63784)
 
         // Clearing the runnable also stops a tick that is currently running from rescheduling
         // itself.
@@ -81,13 +81,13 @@ class PresetCycler(
         }
         this.cycleRunnable = null
 
-        MethodTrace.y(63784)
+        MethodTrace.exit(63784)
     }
 
     companion object {
         private fun tick(cycler: PresetCycler) {
 
-            MethodTrace.v(63797)
+            MethodTrace.enter(63797)
 
             // The index wraps to 0, so presets repeat in order. An empty list still makes
             // presets[0] throw.
@@ -104,7 +104,7 @@ class PresetCycler(
                 cycler.handler.postDelayed(cycler.cycleRunnable!!, cycler.intervalMillis)
             }
 
-            MethodTrace.y(63797)
+            MethodTrace.exit(63797)
         }
     }
 

@@ -23,11 +23,11 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
     var cloudSpeed = 0
 
     init {
-        MethodTrace.v(63405)
+        MethodTrace.enter(63405)
 
         cloudSpeed = deviceBean.getCloudSpeed()
 
-        MethodTrace.y(63405)
+        MethodTrace.exit(63405)
     }
 
     override fun getCloudSpeed3(): Int {
@@ -40,11 +40,11 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
      */
     override fun moveRelative(deltaPan: Int, deltaTilt: Int): Int {
 
-        MethodTrace.v(63419)
+        MethodTrace.enter(63419)
 
         val ptzCapability = deviceBean().getPTZCapability() ?: DevicePTZCapability()
         if (!ptzCapability.bRelativeMoveSupported) {
-            MethodTrace.y(63419)
+            MethodTrace.exit(63419)
             return -1
         }
 
@@ -72,14 +72,14 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         // The last argument is true only for an NVR with a real channel (channelId not -1).
         val resp = TPDeviceInfoStorageContext.sendRequest(deviceId(), channelId(), channelType(), requestParam, deviceBean().isNVR() && channelId() != -1)
 
-        MethodTrace.y(63419)
+        MethodTrace.exit(63419)
 
         return resp.error
     }
 
     override fun moveContinuous(angle: Int, speed: Int): Int {
 
-        MethodTrace.v(63476)
+        MethodTrace.enter(63476)
 
         // A zero speed is treated as unset and reloaded from the device bean before computing the
         // move speed.
@@ -121,14 +121,14 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
             deviceBean().isNVR() && channelId() != -1
         )
 
-        MethodTrace.y(63476)
+        MethodTrace.exit(63476)
 
         return resp.error
     }
 
     override fun stopMove() {
 
-        MethodTrace.v(63491)
+        MethodTrace.enter(63491)
 
         // A stop is sent only if some zoom or motor capability is reported; otherwise this method
         // does nothing.
@@ -151,13 +151,13 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
             )
         }
 
-        MethodTrace.y(63491)
+        MethodTrace.exit(63491)
     }
 
     // 变倍
     override fun zoomContinuous(speed: Int): Int {
 
-        MethodTrace.v(63506)
+        MethodTrace.enter(63506)
 
         val channelID = deviceBean().getRequestParamChannelID(channelId(), deviceBean().isNVR())
 
@@ -179,7 +179,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
             deviceBean().isNVR() && channelId() != -1
         )
 
-        MethodTrace.y(63506)
+        MethodTrace.exit(63506)
 
         return resp.error
     }
@@ -190,7 +190,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
      */
     override fun zoomTo(multiple: Float): Int {
 
-        MethodTrace.v(63538)
+        MethodTrace.enter(63538)
 
         val resp: DevResponse
 
@@ -200,7 +200,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
         // The range check runs before the interpolation below. Equal min and max would still
         // divide by zero for an in-range value.
         if (multiple < minMultiple || multiple > maxMultiple) {
-            MethodTrace.y(63538)
+            MethodTrace.exit(63538)
             return -1
         }
 
@@ -237,7 +237,7 @@ class PtzMotorControl(deviceBean: DeviceForDetail): DrawableResolver(deviceBean)
             )
         }
 
-        MethodTrace.y(63538)
+        MethodTrace.exit(63538)
 
         return resp.error
     }

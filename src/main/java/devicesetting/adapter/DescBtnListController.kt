@@ -18,13 +18,13 @@ internal class DescBtnListController(viewGroup: ViewGroup, listData: List<ItemWi
     }
 
     fun getListAdapter(): ItemWithButtonAdapter? {
-        MethodTrace.v(98594)
+        MethodTrace.enter(98594)
         // Returns null if the adapter has been replaced by another type, so setListData then does
         // nothing.
         val adapter: ItemWithButtonAdapter? = if (recyclerView.adapter is ItemWithButtonAdapter) {
             recyclerView.adapter as ItemWithButtonAdapter
         }else null
-        MethodTrace.y(98594)
+        MethodTrace.exit(98594)
         return adapter
     }
 
@@ -33,9 +33,9 @@ internal class DescBtnListController(viewGroup: ViewGroup, listData: List<ItemWi
      * @param listData 新的列表数据
      */
     fun setListData(listData: List<ItemWithDescAndBtn>) {
-        MethodTrace.v(98593)
+        MethodTrace.enter(98593)
         // Updates only the adapter; the listData field keeps the list passed to the constructor.
         getListAdapter()?.setItemList(listData)
-        MethodTrace.y(98593)
+        MethodTrace.exit(98593)
     }
 }

@@ -21,24 +21,24 @@ internal class OptionListAdapter(context: Context, layoutId: Int) :
     private var filterType: AreaType = AreaType.EXCLUSION
 
     private fun onItemClick(holder: BaseRecyclerViewHolder, view: View) {
-        MethodTrace.v(102919)
+        MethodTrace.enter(102919)
         // The adapter position can be -1 or stale after the list changes, so a missing item is
         // ignored instead of throwing.
         val petRegionItem = items.getOrNull(holder.getAdapterPosition())
         if(petRegionItem == null) {
-            MethodTrace.y(102919)
+            MethodTrace.exit(102919)
             return
         }
         typeSelectListener?.onTypeSelected(petRegionItem.type)
-        MethodTrace.y(102919)
+        MethodTrace.exit(102919)
     }
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        MethodTrace.v(102916)
+        MethodTrace.enter(102916)
         // Guards against positions outside the current list, which would otherwise throw on
         // items[position].
         if(position < 0 || position >= itemCount) {
-            MethodTrace.y(102916)
+            MethodTrace.exit(102916)
             return
         }
         val petRegionState = items[position]
@@ -59,7 +59,7 @@ internal class OptionListAdapter(context: Context, layoutId: Int) :
         holder.itemView.setOnClickListener {
             onItemClick(holder, it)
         }
-        MethodTrace.y(102916)
+        MethodTrace.exit(102916)
     }
 
     fun setTypeSelectListener(listener: TypeSelectListener?) {
@@ -67,14 +67,14 @@ internal class OptionListAdapter(context: Context, layoutId: Int) :
     }
 
     fun setSelectedItemChecked(checked: Boolean) {
-        MethodTrace.v(102918)
+        MethodTrace.enter(102918)
         // Marks the last item whose type matches the filter; earlier matches are left unchanged.
         val index = items.indexOfLast { it.type == filterType }
         if(index != -1) {
             items[index].hasSetRegion = checked
             notifyItemChanged(index)
         }
-        MethodTrace.y(102918)
+        MethodTrace.exit(102918)
     }
 
     /**
@@ -83,12 +83,12 @@ internal class OptionListAdapter(context: Context, layoutId: Int) :
      * @param type 过滤类型
      */
     fun setFilterType(type: AreaType) {
-        MethodTrace.v(102917)
+        MethodTrace.enter(102917)
         filterType = type
         // Every row's selection depends on filterType, so all rows are rebound, not only the old
         // and new ones.
         notifyDataSetChanged()
-        MethodTrace.y(102917)
+        MethodTrace.exit(102917)
     }
 
     interface TypeSelectListener {

@@ -41,21 +41,21 @@ class RingtoneSettingViewModel : ViewModel() {
         CoroutineExceptionHandler,
         AbstractCoroutineContextElement(key) {
         init {
-            MethodTrace.v(99167)
-            MethodTrace.y(99167)
+            MethodTrace.enter(99167)
+            MethodTrace.exit(99167)
         }
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            MethodTrace.v(99168)
+            MethodTrace.enter(99168)
             exception.printStackTrace()
-            MethodTrace.y(99168)
+            MethodTrace.exit(99168)
         }
     }
 
     private val exceptionHandler: CoroutineExceptionHandler = RingtoneExceptionHandler(CoroutineExceptionHandler)
     init {
-        MethodTrace.v(99173)
-        MethodTrace.y(99173)
+        MethodTrace.enter(99173)
+        MethodTrace.exit(99173)
     }
 
     val cloudCustomCount: LiveData<Int>
@@ -81,21 +81,21 @@ class RingtoneSettingViewModel : ViewModel() {
 
     // Drops the lone empty placeholder entry so that real ringtones can take its place.
     private fun clearPlaceholderList(ringtones: ArrayList<AudioRingtoneAdjustBean>): Boolean {
-        MethodTrace.v(99179)
+        MethodTrace.enter(99179)
         // Only a list of exactly one entry with an empty audioID counts as the placeholder; a list
         // that already holds real ringtones is left alone, so later sources append instead of
         // replacing.
         if (ringtones.size == 1 && TextUtils.isEmpty(ringtones[0].audioID)) {
             ringtones.clear()
-            MethodTrace.y(99179)
+            MethodTrace.exit(99179)
             return true
         }
-        MethodTrace.y(99179)
+        MethodTrace.exit(99179)
         return false
     }
 
     fun reqDeleteRingtone(devID: String, channelID: Int, source: Int, systemOrCustom: Boolean, type: Int, audioID: String) {
-        MethodTrace.v(99178)
+        MethodTrace.enter(99178)
         // Every request runs on IO with exceptionHandler, so a failure is printed instead of
         // crashing, and no result is posted for that request.
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
@@ -106,9 +106,9 @@ class RingtoneSettingViewModel : ViewModel() {
                     // toInt throws and the handler only prints it, leaving deleteResult unposted.
                     SettingAudioManagerImp.setAudioSpeed(devID, channelID, source, audioID.toInt(), true, object : ResponseCallback<Unit> {
                         override fun callback(errCode: Int, res: Unit, error: String) {
-                            MethodTrace.v(99120)
+                            MethodTrace.enter(99120)
                             _deleteResult.postValue(errCode)
-                            MethodTrace.y(99120)
+                            MethodTrace.exit(99120)
                         }
                     })
                 } else {
@@ -120,11 +120,11 @@ class RingtoneSettingViewModel : ViewModel() {
                 _deleteResult.postValue(rawDevReqDeleteGreeterFile(arrayListOf(audioID)))
             }
         }
-        MethodTrace.y(99178)
+        MethodTrace.exit(99178)
     }
 
     fun reqEditRingtone(devID: String, channelID: Int, source: Int, systemOrCustom: Boolean, audioID: String, audioName: String) {
-        MethodTrace.v(99177)
+        MethodTrace.enter(99177)
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             if (systemOrCustom) {
                 _editResult.postValue(SettingAudioManagerImp.deleteAudioFiles(devID, channelID, source, arrayListOf(audioID), arrayListOf(audioName)))
@@ -132,11 +132,11 @@ class RingtoneSettingViewModel : ViewModel() {
                 _editResult.postValue(rawDevCloudReqModifyCloudVoiceName(audioID, audioName))
             }
         }
-        MethodTrace.y(99177)
+        MethodTrace.exit(99177)
     }
 
     fun reqList(devID: String, channelID: Int, total: Int, source: Int, type: Int) {
-        MethodTrace.v(99174)
+        MethodTrace.enter(99174)
         systemRingtones.clear()
         // Seeds one empty-ID entry so the system list is never empty while loading; the first
         // successful source removes it through clearPlaceholderList, and if every source fails it
@@ -237,15 +237,15 @@ class RingtoneSettingViewModel : ViewModel() {
             // observers can treat true as "all pages settled", whether each succeeded or not.
             _loading.postValue(true)
         } }
-        MethodTrace.y(99174)
+        MethodTrace.exit(99174)
     }
 
     fun testAudio(devID: String, channelID: Int, source: Int, audioID: String, audioFileType: Int, playTimes: Int) {
-        MethodTrace.v(99175)
+        MethodTrace.enter(99175)
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             _testResult.postValue(SettingAudioManagerImp.testAudio(devID, channelID, source, audioID, audioFileType, playTimes))
         }
-        MethodTrace.y(99175)
+        MethodTrace.exit(99175)
     }
 
 }

@@ -22,9 +22,9 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
      */
     @get:JvmName("getCachedDeviceSetting")
     private val deviceSetting by lazy {
-        MethodTrace.v(103545)
+        MethodTrace.enter(103545)
         val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
-        MethodTrace.y(103545)
+        MethodTrace.exit(103545)
         setting
     }
 
@@ -43,7 +43,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
     }
 
     fun isTargetTrackEnabled(): Boolean {
-        MethodTrace.v(103555)
+        MethodTrace.enter(103555)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
             channelId,
@@ -60,12 +60,12 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
             val map = SettingManagerContext.detectionNotifyMap
             map?.get(key)?.targetTrackEnabled ?: false
         }
-        MethodTrace.y(103555)
+        MethodTrace.exit(103555)
         return isEnabled
     }
 
     fun getTrackScale(): Float {
-        MethodTrace.v(103556)
+        MethodTrace.enter(103556)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
             channelId,
@@ -77,21 +77,21 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         // Falls back to 1.0 when there is no entry for the key, which getTrackScaleText shows as
         // "10".
         val trackScale = map?.get(key)?.trackScale ?: 1.0f
-        MethodTrace.y(103556)
+        MethodTrace.exit(103556)
         return trackScale
     }
 
     fun getTrackScaleText(): String {
-        MethodTrace.v(103557)
+        MethodTrace.enter(103557)
         // Turns the float scale into the 1..10 level text, so 0.3 becomes "3" and 0.25 rounds to
         // "3".
         val trackScaleText = (getTrackScale() * 10).roundToInt().toString()
-        MethodTrace.y(103557)
+        MethodTrace.exit(103557)
         return trackScaleText
     }
 
     fun getTrackTime(): Int {
-        MethodTrace.v(103558)
+        MethodTrace.enter(103558)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
             channelId,
@@ -101,12 +101,12 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         val map =
             SettingManagerContext.getSmartTargetTrackMap()
         val trackTime = map?.get(key)?.trackTime ?: 0
-        MethodTrace.y(103558)
+        MethodTrace.exit(103558)
         return trackTime
     }
 
     fun getTrackBackTime(): Int {
-        MethodTrace.v(103560)
+        MethodTrace.enter(103560)
         val key = SettingMsgDetectionImp.getDetectionKey(
             deviceSetting.devID,
             channelId,
@@ -116,18 +116,18 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
         val map =
             SettingManagerContext.getSmartTargetTrackMap()
         val trackBackTime = map?.get(key)?.trackBackTime ?: 0
-        MethodTrace.y(103560)
+        MethodTrace.exit(103560)
         return trackBackTime
     }
 
     fun getTrackLevelOptions(): ArrayList<String> {
-        MethodTrace.v(103559)
+        MethodTrace.enter(103559)
         val list = ArrayList<String>()
         // Level labels 1 through 10, which match the values produced by getTrackScaleText.
         for (i in 1..10) {
             list.add(i.toString())
         }
-        MethodTrace.y(103559)
+        MethodTrace.exit(103559)
         return list
     }
 
@@ -152,7 +152,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
      * to the same success flag.
      */
     fun loadTargetTrack(showLoading: Boolean = true) {
-        MethodTrace.v(103562)
+        MethodTrace.enter(103562)
         if (showLoading) {
             updateBaseUIState("")
         }
@@ -164,7 +164,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
             deviceSetting.isNVR,
             channelIndex
         ) { errorCode ->
-            MethodTrace.v(103547)
+            MethodTrace.enter(103547)
             if (!showLoading) {
                 setSettingState(false)
             }
@@ -181,9 +181,9 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
                 this.trackLiveData.value = false
                 this.saveResultLiveData.value = false
             }
-            MethodTrace.y(103547)
+            MethodTrace.exit(103547)
         }
-        MethodTrace.y(103562)
+        MethodTrace.exit(103562)
     }
 
     /**
@@ -191,7 +191,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
      * after a save.
      */
     fun saveTrackParams(trackScale: Float, trackBackTime: Int, trackTime: Int) {
-        MethodTrace.v(103564)
+        MethodTrace.enter(103564)
         updateBaseUIState("")
         SettingMsgDetectionImp.setDetectSensitivity(
             viewModelScope,
@@ -204,7 +204,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
             trackBackTime,
             trackTime
         ) { errorCode ->
-            MethodTrace.v(103549)
+            MethodTrace.enter(103549)
             if (errorCode == 0) {
                 updateBaseUIState(dismissLoading = true)
                 this.trackParamsLiveData.value = true
@@ -216,13 +216,13 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
                 this.trackLiveData.value = false
                 this.saveResultLiveData.value = false
             }
-            MethodTrace.y(103549)
+            MethodTrace.exit(103549)
         }
-        MethodTrace.y(103564)
+        MethodTrace.exit(103564)
     }
 
     fun toggleTargetTrack() {
-        MethodTrace.v(103561)
+        MethodTrace.enter(103561)
         updateBaseUIState("")
         // The new state is computed from the cached flag as it is at call time, so two quick
         // toggles made before the cache refreshes both send the same value.
@@ -235,7 +235,7 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
             channelIndex,
             !isTargetTrackEnabled()
         ) { errorCode ->
-            MethodTrace.v(103551)
+            MethodTrace.enter(103551)
             if (errorCode == 0) {
                 updateBaseUIState(dismissLoading = true)
                 // True means the request succeeded, not that tracking is now on; observers have to
@@ -245,8 +245,8 @@ class TargetTrackViewModel : DeviceSettingViewModel() {
                 updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 this.enabledLiveData.value = false
             }
-            MethodTrace.y(103551)
+            MethodTrace.exit(103551)
         }
-        MethodTrace.y(103561)
+        MethodTrace.exit(103561)
     }
 }

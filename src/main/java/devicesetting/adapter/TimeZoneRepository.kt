@@ -26,9 +26,9 @@ object TimeZoneRepository {
     private var timeZoneList: ArrayList<TimeZoneListBean> = ArrayList()
 
     fun clearCache() {
-        MethodTrace.v(104260)
+        MethodTrace.enter(104260)
         timeZoneList.clear()
-        MethodTrace.y(104260)
+        MethodTrace.exit(104260)
     }
 
     /**
@@ -36,9 +36,9 @@ object TimeZoneRepository {
      * asset parsed and -1 when it was empty or parsing returned null.
      */
     fun loadTimeZones(scope: CoroutineScope, callback: (Int) -> Unit) {
-        MethodTrace.v(104261)
+        MethodTrace.enter(104261)
         scope.launch(Dispatchers.IO) {
-            MethodTrace.v(104255)
+            MethodTrace.enter(104255)
             val timeZonesList =
                 StringUtils.getAssetsToString(
                     BaseApplication.getInstance().applicationContext,
@@ -61,28 +61,28 @@ object TimeZoneRepository {
                 // caller reading it inside the callback sees the new list.
                 setTimeZoneList(groupCitiesByGmt(timeZonesList))
                 withContext(Dispatchers.Main) {
-                    MethodTrace.v(104247)
+                    MethodTrace.enter(104247)
                     callback(0)
-                    MethodTrace.y(104247)
+                    MethodTrace.exit(104247)
                 }
             } else {
                 withContext(Dispatchers.Main) {
-                    MethodTrace.v(104251)
+                    MethodTrace.enter(104251)
                     callback(-1)
-                    MethodTrace.y(104251)
+                    MethodTrace.exit(104251)
                 }
             }
-            MethodTrace.y(104255)
+            MethodTrace.exit(104255)
         }
-        MethodTrace.y(104261)
+        MethodTrace.exit(104261)
     }
 
     fun getTimeZoneList(): ArrayList<TimeZoneListBean> = timeZoneList
 
     fun hasCachedTimeZones(): Boolean {
-        MethodTrace.v(104263)
+        MethodTrace.enter(104263)
         val hasCachedTimeZones = timeZoneList.isNotEmpty()
-        MethodTrace.y(104263)
+        MethodTrace.exit(104263)
         return hasCachedTimeZones
     }
 
@@ -92,7 +92,7 @@ object TimeZoneRepository {
      * mutableMapOf keeps insertion order.
      */
     private fun groupCitiesByGmt(timeZones: ArrayList<TimeZoneBean>): ArrayList<TimeZoneListBean> {
-        MethodTrace.v(104262)
+        MethodTrace.enter(104262)
         // 字典用于存储 GMT 和对应城市列表
         val countryDict = mutableMapOf<String, ArrayList<String>>()
 
@@ -121,14 +121,14 @@ object TimeZoneRepository {
             groupedList.add(TimeZoneListBean(cities, gmt))
         }
 
-        MethodTrace.y(104262)
+        MethodTrace.exit(104262)
         return groupedList
     }
 
     fun setTimeZoneList(timeZoneList: ArrayList<TimeZoneListBean>) {
-        MethodTrace.v(104259)
+        MethodTrace.enter(104259)
         this.timeZoneList = timeZoneList
-        MethodTrace.y(104259)
+        MethodTrace.exit(104259)
     }
 
 }

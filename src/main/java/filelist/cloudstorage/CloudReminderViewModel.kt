@@ -20,8 +20,8 @@ class CloudReminderViewModel(val key: String) : BaseUiViewModel() {
     val previewEvents: SharedFlow<ReminderPreviewEvent> = _previewEvents
 
     init {
-        MethodTrace.v(86726)
-        MethodTrace.y(86726)
+        MethodTrace.enter(86726)
+        MethodTrace.exit(86726)
     }
 
     /**
@@ -29,25 +29,25 @@ class CloudReminderViewModel(val key: String) : BaseUiViewModel() {
      * cleared first.
      */
     fun sendEventToDevicePreview(event: ReminderLayoutEvent) {
-        MethodTrace.v(86727)
+        MethodTrace.enter(86727)
         viewModelScope.launch {
-            MethodTrace.v(86718)
+            MethodTrace.enter(86718)
             _layoutEvents.emit(event)
-            MethodTrace.y(86718)
+            MethodTrace.exit(86718)
         }
-        MethodTrace.y(86727)
+        MethodTrace.exit(86727)
     }
 
     /**
      * Same delivery rules as layout events, on a separate flow so each side only hears the other.
      */
     fun sendEventFromDevicePreview(event: ReminderPreviewEvent) {
-        MethodTrace.v(86728)
+        MethodTrace.enter(86728)
         viewModelScope.launch {
-            MethodTrace.v(86708)
+            MethodTrace.enter(86708)
             _previewEvents.emit(event)
-            MethodTrace.y(86708)
+            MethodTrace.exit(86708)
         }
-        MethodTrace.y(86728)
+        MethodTrace.exit(86728)
     }
 }

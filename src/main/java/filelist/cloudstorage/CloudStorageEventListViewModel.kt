@@ -436,7 +436,7 @@ open class CloudStorageEventListViewModel(
         private val bean: EventListItemBean
     ) : Runnable {
         override fun run() {
-            MethodTrace.v(85259)
+            MethodTrace.enter(85259)
             // Results whose request id is no longer pending are dropped, so a late callback for a
             // cancelled or already finished request never reaches the list.
             if (viewModel.peekPendingReqIds().contains(requestId)) {
@@ -463,7 +463,7 @@ open class CloudStorageEventListViewModel(
                     }
                 }
             }
-            MethodTrace.y(85259)
+            MethodTrace.exit(85259)
         }
     }
 
@@ -473,14 +473,14 @@ open class CloudStorageEventListViewModel(
         }
 
         init {
-            MethodTrace.v(84990)
-            MethodTrace.y(84990)
+            MethodTrace.enter(84990)
+            MethodTrace.exit(84990)
         }
 
         override fun invoke(): CloudStorageEventListManager {
-            MethodTrace.v(84989)
+            MethodTrace.enter(84989)
             val value = getDefault()
-            MethodTrace.y(84989)
+            MethodTrace.exit(84989)
             return value
         }
     }
@@ -490,11 +490,11 @@ open class CloudStorageEventListViewModel(
         private val viewModel: CloudStorageEventListViewModel
     ) : Function1<Boolean, Unit> {
         fun applyHighlight(value: Boolean) {
-            MethodTrace.v(85051)
+            MethodTrace.enter(85051)
             // Only the channel this updater was created for may change the state. If the device
             // has switched channel since, the result is ignored.
             if (channelId != viewModel.deviceInfo.getChannelID()) {
-                MethodTrace.y(85051)
+                MethodTrace.exit(85051)
                 return
             }
 
@@ -502,13 +502,13 @@ open class CloudStorageEventListViewModel(
             // already sees the new value.
             viewModel.probationOpened = value
             viewModel.dispatchListEvent(PlaybackUiAction.ShowLoading)
-            MethodTrace.y(85051)
+            MethodTrace.exit(85051)
         }
 
         override fun invoke(p0: Boolean) {
-            MethodTrace.v(85052)
+            MethodTrace.enter(85052)
             applyHighlight(p0)
-            MethodTrace.y(85052)
+            MethodTrace.exit(85052)
         }
     }
 
@@ -517,7 +517,7 @@ open class CloudStorageEventListViewModel(
         private val viewModel: CloudStorageEventListViewModel
     ) : suspend () -> Pair<Int, String> {
         override suspend fun invoke(): Pair<Int, String> {
-            MethodTrace.v(85188)
+            MethodTrace.enter(85188)
             // The token is read from the view model when the coroutine runs, not when it is built,
             // so a token refreshed in between is used.
             val result = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -527,7 +527,7 @@ open class CloudStorageEventListViewModel(
                 "service.bizCloud",
                 token = viewModel.deviceAccessToken
             )
-            MethodTrace.y(85188)
+            MethodTrace.exit(85188)
             return result
         }
     }
@@ -537,7 +537,7 @@ open class CloudStorageEventListViewModel(
         private val viewModel: CloudStorageEventListViewModel
     ) : ResponseCallback<Any?> {
         fun handleResult(errorCode: Int, res: AiAnalysisServiceInfo, error: String) {
-            MethodTrace.v(85015)
+            MethodTrace.enter(85015)
             // Only error code 0 runs the success action. Any other code shows the network error
             // message and skips it.
             if (errorCode == 0) {
@@ -547,42 +547,42 @@ open class CloudStorageEventListViewModel(
                     toastMsg = TPNetworkContext.getErrorMessage(errorCode)
                 )
             }
-            MethodTrace.y(85015)
+            MethodTrace.exit(85015)
         }
 
         override fun callback(errCode: Int, data: Any?, errMsg: String) {
-            MethodTrace.v(85021)
+            MethodTrace.enter(85021)
             // The cast assumes the data is never null. A null payload or another type throws here
             // instead of reaching handleResult.
             handleResult(errCode, data as AiAnalysisServiceInfo, errMsg)
-            MethodTrace.y(85021)
+            MethodTrace.exit(85021)
         }
 
         override fun onRequest() {
-            MethodTrace.v(85018)
+            MethodTrace.enter(85018)
             super.onRequest()
-            MethodTrace.y(85018)
+            MethodTrace.exit(85018)
         }
     }
 
     internal class AiAnalysisEmptyCallback : ResponseCallback<Any?> {
         fun handleIgnoredResult(errorCode: Int, res: AiAnalysisServiceInfo, error: String) {
-            MethodTrace.v(85026)
-            MethodTrace.y(85026)
+            MethodTrace.enter(85026)
+            MethodTrace.exit(85026)
         }
 
         override fun callback(errCode: Int, data: Any?, errMsg: String) {
-            MethodTrace.v(85031)
+            MethodTrace.enter(85031)
             // Results are discarded, but the cast still runs and throws if data is not an
             // AiAnalysisServiceInfo.
             handleIgnoredResult(errCode, data as AiAnalysisServiceInfo, errMsg)
-            MethodTrace.y(85031)
+            MethodTrace.exit(85031)
         }
 
         override fun onRequest() {
-            MethodTrace.v(85028)
+            MethodTrace.enter(85028)
             super.onRequest()
-            MethodTrace.y(85028)
+            MethodTrace.exit(85028)
         }
     }
 
@@ -591,7 +591,7 @@ open class CloudStorageEventListViewModel(
         private val viewModel: CloudStorageEventListViewModel
     ) : ResponseCallback<CloudStorageServiceInfo> {
         fun handleCloudInfo(errorCode: Int, response: CloudStorageServiceInfo?, error: String) {
-            MethodTrace.v(85419)
+            MethodTrace.enter(85419)
             // A response for a channel other than the current one is dropped even when it
             // succeeded, so a slow reply cannot overwrite a newer channel's info.
             if (errorCode == 0 && channelId == viewModel.deviceInfo.getChannelID()) {
@@ -603,20 +603,20 @@ open class CloudStorageEventListViewModel(
                 viewModel.assignServiceInfo(response)
                 viewModel.sendEvent(ExportEvent.RefreshEvent)
             }
-            MethodTrace.y(85419)
+            MethodTrace.exit(85419)
         }
 
         override fun callback(errCode: Int, data: CloudStorageServiceInfo, errMsg: String) {
-            MethodTrace.v(85421)
+            MethodTrace.enter(85421)
             // A null response is allowed through here, unlike the AI analysis callbacks.
             handleCloudInfo(errCode, data as CloudStorageServiceInfo?, errMsg)
-            MethodTrace.y(85421)
+            MethodTrace.exit(85421)
         }
 
         override fun onRequest() {
-            MethodTrace.v(85420)
+            MethodTrace.enter(85420)
             super.onRequest()
-            MethodTrace.y(85420)
+            MethodTrace.exit(85420)
         }
     }
 
@@ -628,7 +628,7 @@ open class CloudStorageEventListViewModel(
         private val secondResult: BooleanRef
     ) : Runnable {
         override fun run() {
-            MethodTrace.v(85100)
+            MethodTrace.enter(85100)
             // Both counts are requested with the same scope, channel and time, and each writes
             // only its own ref. Neither waits for the other, so the result runner may read values
             // that are still unset.
@@ -648,7 +648,7 @@ open class CloudStorageEventListViewModel(
                 time,
                 HighlightQuerySecondCallback(secondResult)
             )
-            MethodTrace.y(85100)
+            MethodTrace.exit(85100)
         }
 
         internal class HighlightQueryFirstCallback(
@@ -658,20 +658,20 @@ open class CloudStorageEventListViewModel(
             }
 
             fun setFirstHighlight(errorCode: Int, response: Int, error: String) {
-                MethodTrace.v(85079)
+                MethodTrace.enter(85079)
                 if (errorCode == 0) {
                     // A failed request leaves the ref at its previous value instead of resetting
                     // it to false. A count of 0 or below means false.
                     result.element = response > 0
                 }
-                MethodTrace.y(85079)
+                MethodTrace.exit(85079)
             }
 
             override fun callback(errCode: Int, data: Int, errMsg: String) {
-                MethodTrace.v(85080)
+                MethodTrace.enter(85080)
                 // A null or non-numeric payload throws here, even when the error code is non-zero.
                 setFirstHighlight(errCode, (data as Number).toInt(), errMsg)
-                MethodTrace.y(85080)
+                MethodTrace.exit(85080)
             }
         }
 
@@ -682,19 +682,19 @@ open class CloudStorageEventListViewModel(
             }
 
             fun setSecondHighlight(errorCode: Int, response: Int, error: String) {
-                MethodTrace.v(85086)
+                MethodTrace.enter(85086)
                 if (errorCode == 0) {
                     // Like the first count, only a successful reply with a count above 0 sets
                     // true.
                     result.element = response > 0
                 }
-                MethodTrace.y(85086)
+                MethodTrace.exit(85086)
             }
 
             override fun callback(errCode: Int, data: Int, errMsg: String) {
-                MethodTrace.v(85087)
+                MethodTrace.enter(85087)
                 setSecondHighlight(errCode, (data as Number).toInt(), errMsg)
-                MethodTrace.y(85087)
+                MethodTrace.exit(85087)
             }
         }
     }
@@ -705,11 +705,11 @@ open class CloudStorageEventListViewModel(
         private val second: BooleanRef
     ) : Runnable {
         override fun run() {
-            MethodTrace.v(85113)
+            MethodTrace.enter(85113)
             // Whatever the refs hold at this moment is passed on, whether or not both queries have
             // answered.
             callback.invoke(first.element, second.element)
-            MethodTrace.y(85113)
+            MethodTrace.exit(85113)
         }
     }
 
@@ -722,7 +722,7 @@ open class CloudStorageEventListViewModel(
         private val targetIndex: Int
     ) : Runnable {
         override fun run() {
-            MethodTrace.v(85378)
+            MethodTrace.enter(85378)
             when (stage) {
                 // Stage 0 is a failure. The task id is released and the error code is mapped to a
                 // status: -600604 means no space, -600910 means the record was deleted, and every
@@ -761,7 +761,7 @@ open class CloudStorageEventListViewModel(
                     viewModel.dispatchSaveVideo(savePath)
                 }
             }
-            MethodTrace.y(85378)
+            MethodTrace.exit(85378)
         }
     }
 
@@ -772,7 +772,7 @@ open class CloudStorageEventListViewModel(
         private val dirPath: String
     ) : Runnable {
         override fun run() {
-            MethodTrace.v(84999)
+            MethodTrace.enter(84999)
             when (code) {
                 -3, -2, -1, 0 -> {
                     // Codes -3 to 0 all end the export. Only 0 keeps the new cache key and deletes
@@ -796,7 +796,7 @@ open class CloudStorageEventListViewModel(
                     val status = DownloadStatusEvent.Invalid
                 }
             }
-            MethodTrace.y(84999)
+            MethodTrace.exit(84999)
         }
     }
 }

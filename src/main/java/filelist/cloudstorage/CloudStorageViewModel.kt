@@ -72,7 +72,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
      * unchanged.
      */
     private suspend fun reqVideoEventBitmapCoroutine(req: GetVideoEventBitmapByTypeReq): Pair<Int, String> {
-        MethodTrace.v(86387)
+        MethodTrace.enter(86387)
         // The deposit flag is read when the request is built and sent with it, so a device
         // deposited from another account is queried in that mode.
         val remoteDeposit = deviceInfo.isDepositFromOthers()
@@ -84,23 +84,23 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             remoteDeposit,
             getStorageToken(),
         )
-        MethodTrace.y(86387)
+        MethodTrace.exit(86387)
         return res
     }
 
 
     private fun CoroutineScope.getAllRuleConfigCoroutine() {
-        MethodTrace.v(86053)
+        MethodTrace.enter(86053)
         // Cloud rules, thresholds and rule config are each started with this scope. The three
         // calls are made one after another in this order.
         loadCloudRules(this)
         requestThresholdConfig(this)
         requestRuleConfig(this)
-        MethodTrace.y(86053)
+        MethodTrace.exit(86053)
     }
 
     private suspend fun inquireCalendarCoroutine(req: GetEventCalendarReq): Pair<Int, String> {
-        MethodTrace.v(86079)
+        MethodTrace.enter(86079)
         val remoteDeposit = deviceInfo.isDepositFromOthers()
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/index/v1/",
@@ -110,13 +110,13 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             remoteDeposit,
             getStorageToken(),
         )
-        MethodTrace.y(86079)
+        MethodTrace.exit(86079)
         return res
     }
 
 
     private suspend fun reqEventListOfTimeCoroutine(req: GetEventListByPageReq): Pair<Int, String> {
-        MethodTrace.v(86126)
+        MethodTrace.enter(86126)
         val remoteDeposit = deviceInfo.isDepositFromOthers()
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/index/v1/",
@@ -126,13 +126,13 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             remoteDeposit,
             getStorageToken(),
         )
-        MethodTrace.y(86126)
+        MethodTrace.exit(86126)
         return res
     }
 
 
     private suspend fun reqHasTimeMiniatureCoroutine(req: GetTimeMiniatureListReq): Pair<Int, String> {
-        MethodTrace.v(86209)
+        MethodTrace.enter(86209)
         // Unlike the calendar and event-list requests, this one always sends remoteDeposit as
         // false, whatever the device's deposit state.
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
@@ -143,13 +143,13 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             needToken = false,
             getStorageToken(),
         )
-        MethodTrace.y(86209)
+        MethodTrace.exit(86209)
         return res
     }
 
 
     private suspend fun reqHighlightListOfMonthCoroutine(req: GetHighlightListReq): Pair<Int, String> {
-        MethodTrace.v(86234)
+        MethodTrace.enter(86234)
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/petDetect/v1/",
             "getHighlightListByPage",
@@ -158,13 +158,13 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             needToken = false,
             getStorageToken(),
         )
-        MethodTrace.y(86234)
+        MethodTrace.exit(86234)
         return res
     }
 
 
     private suspend fun reqTimeMiniatureListOfMonthCoroutine(req: GetTimeMiniatureListReq): Pair<Int, String> {
-        MethodTrace.v(86341)
+        MethodTrace.enter(86341)
         val res = TPNetworkContext.submitCloudReqWithSubUrl(
             "/tcss/timeMiniature/v1/",
             "getTimeMiniatureListByPage",
@@ -173,7 +173,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             needToken = false,
             getStorageToken(),
         )
-        MethodTrace.y(86341)
+        MethodTrace.exit(86341)
         return res
     }
 
@@ -196,7 +196,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             currentPath: String,
             curFileSize: Long
         ) {
-            MethodTrace.v(86119)
+            MethodTrace.enter(86119)
             // Status 2 saves the file to the album and counts as a success; status 0 counts as another result
             if (downloadType == 0 || downloadType == 2) {
 
@@ -236,7 +236,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                     BaseApplication.instance.busManager.postEvent(DownloadResultBean(0, 0))
                 }
             }
-            MethodTrace.y(86119)
+            MethodTrace.exit(86119)
         }
 
     }

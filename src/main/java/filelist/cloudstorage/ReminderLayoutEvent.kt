@@ -9,8 +9,8 @@ sealed class ReminderLayoutEvent {
      */
     object Idle : ReminderLayoutEvent() {
         init {
-            MethodTrace.v(87140)
-            MethodTrace.y(87140)
+            MethodTrace.enter(87140)
+            MethodTrace.exit(87140)
         }
     }
 
@@ -20,8 +20,8 @@ sealed class ReminderLayoutEvent {
      */
     data class UpdateReminderLayout(val deviceId: String, val channelId: Int, val listType: Int) : ReminderLayoutEvent() {
         init {
-            MethodTrace.v(87126)
-            MethodTrace.y(87126)
+            MethodTrace.enter(87126)
+            MethodTrace.exit(87126)
         }
     }
 

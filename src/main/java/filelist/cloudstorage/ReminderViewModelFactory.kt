@@ -7,30 +7,30 @@ import tracelog.MethodTrace
 class ReminderViewModelFactory(val key: String) : ViewModelProvider.Factory {
 
     init {
-        MethodTrace.v(86739)
-        MethodTrace.y(86739)
+        MethodTrace.enter(86739)
+        MethodTrace.exit(86739)
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        MethodTrace.v(86740)
+        MethodTrace.enter(86740)
         // Accepts CloudReminderViewModel or any supertype of it; any other class throws instead of
         // returning null.
         if (modelClass.isAssignableFrom(CloudReminderViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
             val result = CloudReminderViewModel(key) as T
-            MethodTrace.y(86740)
+            MethodTrace.exit(86740)
             return result
         }
         val exception = IllegalArgumentException("Unknown ViewModel class: ${modelClass.name}")
-        MethodTrace.y(86740)
+        MethodTrace.exit(86740)
         throw exception
     }
 
     companion object {
 
         init {
-            MethodTrace.v(86742)
-            MethodTrace.y(86742)
+            MethodTrace.enter(86742)
+            MethodTrace.exit(86742)
         }
 
         /**
@@ -38,9 +38,9 @@ class ReminderViewModelFactory(val key: String) : ViewModelProvider.Factory {
          * distinct view model key for the same prefix.
          */
         fun buildKey(prefix: String, index: Int = 0): String {
-            MethodTrace.v(86735)
+            MethodTrace.enter(86735)
             val result = "${prefix}_REMINDER_${index}"
-            MethodTrace.y(86735)
+            MethodTrace.exit(86735)
             return result
         }
     }

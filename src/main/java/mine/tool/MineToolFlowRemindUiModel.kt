@@ -10,9 +10,9 @@ data class MineToolFlowRemindUiModel(
     val updateSwitch: Boolean = false
 ){
     override fun toString(): String {
-        MethodTrace.v(29638)
+        MethodTrace.enter(29638)
         val stringValue = "MineToolFlowRemindUIModel(updateSwitch=$updateSwitch)"
-        MethodTrace.y(29638)
+        MethodTrace.exit(29638)
         return stringValue
     }
 }

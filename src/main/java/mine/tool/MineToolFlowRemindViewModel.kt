@@ -11,7 +11,7 @@ import tracelog.MethodTrace
 class MineToolFlowRemindViewModel : BaseUiViewModel() {
 
     init {
-        MethodTrace.v(29664)
+        MethodTrace.enter(29664)
     }
 
     var switchField = ObservableField<Boolean>(false)
@@ -24,33 +24,33 @@ class MineToolFlowRemindViewModel : BaseUiViewModel() {
         get() = _uiModel
 
     init {
-        MethodTrace.y(29664)
+        MethodTrace.exit(29664)
     }
 
     fun saveSettings(){
-        MethodTrace.v(29692)
+        MethodTrace.enter(29692)
         // Flips the switch first; a null value counts as off and becomes on.
         switchField.set(switchField.get() == false)
         postUiModel(true)
         // Saves the new switch state with the current limit, using 0 when the limit is null.
         setCellularRemind(switchField.get() == true, limitField.get() ?: 0)
-        MethodTrace.y(29692)
+        MethodTrace.exit(29692)
     }
 
     fun loadParams(){
-        MethodTrace.v(29684)
+        MethodTrace.enter(29684)
         val cellularRemind = getCellularRemind()
         // Param 0 equal to 1 means the reminder is on; param 1 is the limit.
         switchField.set(cellularRemind.iParam0 == 1)
         limitField.set(cellularRemind.iParam1)
-        MethodTrace.y(29684)
+        MethodTrace.exit(29684)
     }
 
     fun postUiModel(updateSwitch :Boolean){
-        MethodTrace.v(29698)
+        MethodTrace.enter(29698)
         val model = MineToolFlowRemindUiModel(updateSwitch)
         _uiModel.postValue(model)
-        MethodTrace.y(29698)
+        MethodTrace.exit(29698)
     }
 
 }

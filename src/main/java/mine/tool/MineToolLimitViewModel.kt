@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 
 class MineToolLimitViewModel : BaseUiViewModel() {
     init {
-        MethodTrace.v(29577)
+        MethodTrace.enter(29577)
     }
 
     /**
@@ -35,11 +35,11 @@ class MineToolLimitViewModel : BaseUiViewModel() {
     private var selectedLimit: Int =0
 
     init {
-        MethodTrace.y(29577)
+        MethodTrace.exit(29577)
     }
 
     fun loadSelection() {
-        MethodTrace.v(29595)
+        MethodTrace.enter(29595)
         selectedLimit = getCellularRemind().iParam1
         limitLabels.clear()
         limitValues.indices.forEach {
@@ -51,15 +51,15 @@ class MineToolLimitViewModel : BaseUiViewModel() {
             // Labels are rebuilt on every call, so the list always matches the flags and values.
             limitLabels.add(BaseApplication.getInstance().getString(limitResIds[it]))
         }
-        MethodTrace.y(29595)
+        MethodTrace.exit(29595)
     }
 
     fun selectLimit(index: Int) {
-        MethodTrace.v(29599)
+        MethodTrace.enter(29599)
         // Index must be 0 to 5; saving here also switches the reminder on.
         selectedLimit = limitValues[index]
         setCellularRemind(true, selectedLimit)
-        MethodTrace.y(29599)
+        MethodTrace.exit(29599)
     }
 
     companion object

@@ -54,18 +54,18 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
         get() = uiStatesData
 
     init {
-        MethodTrace.v(29954)
-        MethodTrace.y(29954)
+        MethodTrace.enter(29954)
+        MethodTrace.exit(29954)
     }
 
     fun refreshSwitchState() {
-        MethodTrace.v(30009)
+        MethodTrace.enter(30009)
         switchChecked.set(ServiceLocator.accountService.isLoggedIn())
-        MethodTrace.y(30009)
+        MethodTrace.exit(30009)
     }
 
     fun clearCoverCache() {
-        MethodTrace.v(30090)
+        MethodTrace.enter(30090)
         val folders = arrayListOf(
             "${StoragePaths.ROOT_DIR}/GIF",
             "${StoragePaths.ROOT_DIR}/playback",
@@ -90,21 +90,21 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
             files.toTypedArray(),
             object : TPFileManagerJNI.FileOperateCallback {
                 override fun onOperateFail() {
-                    MethodTrace.v(29722)
+                    MethodTrace.enter(29722)
                     updateBaseUIState(dismissLoading = true,
                         toastMessage = BaseApplication.instance.getString(StringIds.realtime_cache_clean_fail),
                     )
-                    MethodTrace.y(29722)
+                    MethodTrace.exit(29722)
                 }
 
                 override fun onOperateStart() {
-                    MethodTrace.v(29714)
+                    MethodTrace.enter(29714)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(29714)
+                    MethodTrace.exit(29714)
                 }
 
                 override fun onOperateSuccess() {
-                    MethodTrace.v(29732)
+                    MethodTrace.enter(29732)
                     updateBaseUIState(dismissLoading = true,
                         toastMessage = BaseApplication.instance.getString(StringIds.realtime_cache_clean_success)
                     )
@@ -115,46 +115,46 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
                     // This is cleared only on success, which keeps the one-time cover cleanup
                     // pending after a failure.
                     SPUtils.putBoolean(BaseApplication.instance, "mine_tool_clear_invalid_cover_cache", false)
-                    MethodTrace.y(29732)
+                    MethodTrace.exit(29732)
                 }
 
             }
         )
-        MethodTrace.y(30090)
+        MethodTrace.exit(30090)
     }
 
     fun clearPluginCache() {
-        MethodTrace.v(30095)
+        MethodTrace.enter(30095)
         updateBaseUIState(loadingMessage = "")
         // The loading state is shown before the callback is registered. Both outcomes switch to
         // viewModelScope before updating the UI, since the callback thread is not fixed here.
         RnPluginLauncher.registerLaunchCallback(object : RnPluginLauncher.LaunchCallback {
             override fun onFailed(errorCode: Int) {
-                MethodTrace.v(29817)
+                MethodTrace.enter(29817)
                 viewModelScope.launch {
                     updateBaseUIState(dismissLoading = true,
                         toastMessage = BaseApplication.instance.getString(StringIds.plugin_clear_cache_fail)
                     )
                 }
-                MethodTrace.y(29817)
+                MethodTrace.exit(29817)
             }
 
             override fun onSucceeded() {
-                MethodTrace.v(29812)
+                MethodTrace.enter(29812)
                 viewModelScope.launch {
                     updateBaseUIState(dismissLoading = true,
                         toastMessage = BaseApplication.instance.getString(StringIds.plugin_clear_cache_success)
                     )
                 }
-                MethodTrace.y(29812)
+                MethodTrace.exit(29812)
             }
 
         })
-        MethodTrace.y(30095)
+        MethodTrace.exit(30095)
     }
 
     fun refreshDeviceMode() {
-        MethodTrace.v(30041)
+        MethodTrace.enter(30041)
         // Any mode other than 0 or 1 leaves deviceModeText unchanged.
         when (ServiceLocator.deviceSettingService.getDeviceMode()) {
             0 -> {
@@ -165,15 +165,15 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
                 deviceModeText.set(StringIds.work_at_home)
             }
         }
-        MethodTrace.y(30041)
+        MethodTrace.exit(30041)
     }
 
     fun updateCacheFileSize() {
-        MethodTrace.v(30046)
+        MethodTrace.enter(30046)
         // Every size lookup runs on the IO dispatcher. The ObservableField is then set from that
         // thread, not from Main.
         launch(Dispatchers.IO) {
-            MethodTrace.v(29890)
+            MethodTrace.enter(29890)
             var cacheSize = 0L
             val dataRootPath = "${StoragePaths.ROOT_DIR}"
             val gifPath = "$dataRootPath/GIF"
@@ -205,13 +205,13 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
                 cacheSize += if (fileCacheSize < 0) 0L else fileCacheSize
             }
             cacheSizeText.set(TPTransformUtils.getSizeStringFromBytes(cacheSize.toDouble()))
-            MethodTrace.y(29890)
+            MethodTrace.exit(29890)
         }
-        MethodTrace.y(30046)
+        MethodTrace.exit(30046)
     }
 
     fun refreshQualityText() {
-        MethodTrace.v(30021)
+        MethodTrace.enter(30021)
         // Only decode mode 1 counts as on. Every other value, including unknown ones, shows off.
         when (getDecodeMode()) {
             1 -> {
@@ -222,11 +222,11 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
                 qualityText.set(StringIds.off)
             }
         }
-        MethodTrace.y(30021)
+        MethodTrace.exit(30021)
     }
 
     fun refreshToggleText() {
-        MethodTrace.v(30029)
+        MethodTrace.enter(30029)
         when (getTimeZoneSyncEnabled()) {
             true -> {
                 toggleText.set(StringIds.on)
@@ -236,12 +236,12 @@ class MineToolListViewModel: BaseUiViewModel(), CoroutineScope {
                 toggleText.set(StringIds.off)
             }
         }
-        MethodTrace.y(30029)
+        MethodTrace.exit(30029)
     }
 
     fun refreshBandwidthText() {
-        MethodTrace.v(30052)
+        MethodTrace.enter(30052)
         bandwidthText.set(ShareHelper.getAutoPlayModeString(BaseApplication.instance))
-        MethodTrace.y(30052)
+        MethodTrace.exit(30052)
     }
 }

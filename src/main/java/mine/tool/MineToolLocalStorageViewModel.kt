@@ -15,12 +15,12 @@ class MineToolLocalStorageViewModel: BaseUiViewModel() {
         private val storageKey = "mine_tool_local_storage"
 
         init {
-                MethodTrace.v(30329)
-                MethodTrace.y(30329)
+                MethodTrace.enter(30329)
+                MethodTrace.exit(30329)
         }
 
         fun toggleLocalStorage() {
-                MethodTrace.v(30342)
+                MethodTrace.enter(30342)
                 // This flips the stored flag, which defaults to true when unset, so the first
                 // toggle stores false. The state posted afterwards is always true and does not
                 // reflect the new value.
@@ -29,14 +29,14 @@ class MineToolLocalStorageViewModel: BaseUiViewModel() {
                     !SPUtils.getBoolean(BaseApplication.instance, storageKey, true)
                 )
                 postLocalStorageState(true)
-                MethodTrace.y(30342)
+                MethodTrace.exit(30342)
         }
 
         fun postLocalStorageState(show: Boolean) {
-                MethodTrace.v(30347)
+                MethodTrace.enter(30347)
                 val uiState = MineToolLocalStorageUIModel(show)
                 this.uiStateData.value = uiState
-                MethodTrace.y(30347)
+                MethodTrace.exit(30347)
         }
 
         data class MineToolLocalStorageUIModel(val switchLocalStorage: Boolean = false)

@@ -15,12 +15,12 @@ class MineToolPreferenceViewModel: BaseUiViewModel() {
     var selectedOption: MineToolPreferenceOption? = null // 当前选中的选项
 
     init {
-        MethodTrace.v(30131)
-        MethodTrace.y(30131)
+        MethodTrace.enter(30131)
+        MethodTrace.exit(30131)
     }
 
     fun selectOption(index: Int) {
-        MethodTrace.v(30247)
+        MethodTrace.enter(30247)
         // Nothing is saved or published until selectOptionByKey has chosen an option. An index
         // with no entry saves the option's default value, yet that index is still published as
         // selected.
@@ -32,11 +32,11 @@ class MineToolPreferenceViewModel: BaseUiViewModel() {
             )
             selectedIndexData.value = index
         }
-        MethodTrace.y(30247)
+        MethodTrace.exit(30247)
     }
 
     fun restoreSelectedIndex() {
-        MethodTrace.v(30226)
+        MethodTrace.enter(30226)
         selectedOption?.let { option ->
             val savedValue = SPUtils.getInt(
                 appContext,
@@ -50,16 +50,16 @@ class MineToolPreferenceViewModel: BaseUiViewModel() {
             }?.key
             selectedIndexData.value = index
         }
-        MethodTrace.y(30226)
+        MethodTrace.exit(30226)
     }
 
     fun selectOptionByKey(key: String) {
-        MethodTrace.v(30168)
+        MethodTrace.enter(30168)
        // An unknown key sets selectedOption to null, which turns the select and restore calls into
        // no-ops.
        selectedOption = MineToolPreferenceOption.values().find {
            it.key == key } //找到选中的 key
 
-        MethodTrace.y(30168)
+        MethodTrace.exit(30168)
     }
 }

@@ -30,7 +30,7 @@ import tracelog.MethodTrace
 class MusicPlayDataViewModel : BaseUiViewModel() {
 
     init {
-        MethodTrace.v(106398)
+        MethodTrace.enter(106398)
     }
 
     var deviceNo: Long = -1
@@ -39,12 +39,12 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
     val pageSize = 5
     private val deviceSetting: DeviceForSetting
         get() {
-            MethodTrace.v(106399)
+            MethodTrace.enter(106399)
             // Resolved on every read from the current deviceNo, slotId and channelId, so callers
             // must set those three before invoking any request; reads inside a coroutine see
             // whatever values the fields hold at that moment.
             val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceNo, slotId, channelId)
-            MethodTrace.y(106399)
+            MethodTrace.exit(106399)
             return setting
         }
 
@@ -75,17 +75,17 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
     val playFlag = MutableLiveData<Boolean>()
 
     init {
-        MethodTrace.y(106398)
+        MethodTrace.exit(106398)
     }
 
     /**
      * 添加歌单
      */
     fun addMusicSheet(sheetName: String) {
-        MethodTrace.v(106418)
+        MethodTrace.enter(106418)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106291)
+            MethodTrace.enter(106291)
             val mPair = MusicPlayerRequests.addMusicSheet(
                 deviceSetting.devID,
                 channelId,
@@ -113,19 +113,19 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 // addNewMusicSheet.
                 sheetSaved.postValue(true)
             }
-            MethodTrace.y(106291)
+            MethodTrace.exit(106291)
         }
-        MethodTrace.y(106418)
+        MethodTrace.exit(106418)
     }
 
     /**
      * 添加音乐至新歌单
      */
     fun addMusicToNewSheet(sheetId: Int, musicIds: ArrayList<Int>) {
-        MethodTrace.v(106420)
+        MethodTrace.enter(106420)
         // No showLoading call here, yet loading is still set to false on completion.
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106299)
+            MethodTrace.enter(106299)
             val code = MusicPlayerRequests.addMusicToSheet(
                 deviceSetting.devID,
                 channelId,
@@ -144,19 +144,19 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 sheetSaved.postValue(true)
                 sheetState.postValue(Pair(code, 2))
             }
-            MethodTrace.y(106299)
+            MethodTrace.exit(106299)
         }
-        MethodTrace.y(106420)
+        MethodTrace.exit(106420)
     }
 
     /**
      * 添加音乐至歌单
      */
     fun addMusicToSheet(sheetId: Int, musicIds: ArrayList<Int>) {
-        MethodTrace.v(106421)
+        MethodTrace.enter(106421)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106307)
+            MethodTrace.enter(106307)
             val code = MusicPlayerRequests.addMusicToSheet(
                 deviceSetting.devID,
                 channelId,
@@ -175,19 +175,19 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 sheetSaved.postValue(true)
                 sheetState.postValue(Pair(code, 3))
             }
-            MethodTrace.y(106307)
+            MethodTrace.exit(106307)
         }
-        MethodTrace.y(106421)
+        MethodTrace.exit(106421)
     }
 
     /**
      * 添加新歌单
      */
     fun addNewMusicSheet(sheetName: String, musicId: Int) {
-        MethodTrace.v(106419)
+        MethodTrace.enter(106419)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106315)
+            MethodTrace.enter(106315)
             val mPair = MusicPlayerRequests.addMusicSheet(
                 deviceSetting.devID,
                 channelId,
@@ -210,19 +210,19 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 sheetState.postValue(Pair(code, 1))
                 sheetSaved.postValue(true)
             }
-            MethodTrace.y(106315)
+            MethodTrace.exit(106315)
         }
-        MethodTrace.y(106419)
+        MethodTrace.exit(106419)
     }
 
     /**
      * 删除音乐
      */
     fun delLibraryMusic(musicIds: ArrayList<Int>) {
-        MethodTrace.v(106425)
+        MethodTrace.enter(106425)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106323)
+            MethodTrace.enter(106323)
             val code = MusicPlayerRequests.deleteLibraryMusic(
                 deviceSetting.devID,
                 channelId,
@@ -242,20 +242,20 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 // text returned for code 0.
                 errorMessage.postValue(Pair(false, TPNetworkContext.getErrorMessage(code)))
             }
-            MethodTrace.y(106323)
+            MethodTrace.exit(106323)
         }
-        MethodTrace.y(106425)
+        MethodTrace.exit(106425)
     }
 
     /**
      * 加载音乐库
      */
     fun getMusicLibraryList() {
-        MethodTrace.v(106413)
+        MethodTrace.enter(106413)
         //加载音乐之间先清空信息
         MusicStore.getInstance().musicBeans.put(deviceSetting.devID, ArrayList<MusicBean>())
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106327)
+            MethodTrace.enter(106327)
             val capabilityPair = MusicPlayerRequests.getMusicCapability(
                 deviceSetting.devID,
                 channelId,
@@ -347,9 +347,9 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
             } else {
                 errorMessage.postValue(Pair(false, TPNetworkContext.getErrorMessage(capabilityPair.first)))
             }
-            MethodTrace.y(106327)
+            MethodTrace.exit(106327)
         }
-        MethodTrace.y(106413)
+        MethodTrace.exit(106413)
     }
 
 
@@ -357,9 +357,9 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
      * 获取歌单
      */
     fun getMusicSheetList() {
-        MethodTrace.v(106415)
+        MethodTrace.enter(106415)
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106335)
+            MethodTrace.enter(106335)
             val pair = MusicPlayerRequests.getMusicSheets(
                 deviceSetting.devID,
                 channelId,
@@ -377,22 +377,22 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 musicSheetList.value =
                     MusicStore.getInstance().musicSheets.get(deviceSetting.devID)
             }
-            MethodTrace.y(106335)
+            MethodTrace.exit(106335)
         }
-        MethodTrace.y(106415)
+        MethodTrace.exit(106415)
     }
 
     /**
      * 获取存储卡信息
      */
     fun requestSheetRefresh() {
-        MethodTrace.v(106411)
+        MethodTrace.enter(106411)
         repository.setChannelTimeZone(viewModelScope,
             deviceSetting.devID, channelId, slotId, object : SimpleCallback {
                 override fun onLoading() {}
 
                 override fun onFinish(code: Int) {
-                    MethodTrace.v(106339)
+                    MethodTrace.enter(106339)
                     // Only negative codes count as errors here; zero and positive codes both read
                     // storage info.
                     if (code < 0) {
@@ -409,19 +409,19 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                             )[0]
                         )
                     }
-                    MethodTrace.y(106339)
+                    MethodTrace.exit(106339)
                 }
             })
-        MethodTrace.y(106411)
+        MethodTrace.exit(106411)
     }
 
     /**
      * 获取歌单详情
      */
     fun getSheetMusicList(sheetId: Int) {
-        MethodTrace.v(106416)
+        MethodTrace.enter(106416)
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106344)
+            MethodTrace.enter(106344)
             val pair = MusicPlayerRequests.getSheetMusic(
                 deviceSetting.devID,
                 channelId,
@@ -450,38 +450,38 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 // cached for this sheet, or null.
                 selectSheetMusic(sheetId)
             }
-            MethodTrace.y(106344)
+            MethodTrace.exit(106344)
         }
-        MethodTrace.y(106416)
+        MethodTrace.exit(106416)
     }
 
     /**
      * 更新播首页播放列表
      */
     fun refreshMusicList() {
-        MethodTrace.v(106414)
+        MethodTrace.enter(106414)
         musicList.value = MusicStore.getInstance().musicBeans.get(deviceSetting.devID)
-        MethodTrace.y(106414)
+        MethodTrace.exit(106414)
     }
 
     /**
      * 选择歌单
      */
     fun selectSheetMusic(sheetId: Int) {
-        MethodTrace.v(106417)
+        MethodTrace.enter(106417)
         sheetMusic.value =
             MusicStore.getInstance().sheetMusics.get(deviceSetting.devID)?.get(sheetId)
-        MethodTrace.y(106417)
+        MethodTrace.exit(106417)
     }
 
     /**
      * 从歌单中删除音乐
      */
     fun reqDelMusicFromSheet(sheetId: Int, musicIds: ArrayList<Int>) {
-        MethodTrace.v(106426)
+        MethodTrace.enter(106426)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106352)
+            MethodTrace.enter(106352)
             val code = MusicPlayerRequests.deleteMusicFromSheet(
                 deviceSetting.devID,
                 channelId,
@@ -501,19 +501,19 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 sheetSaved.postValue(false)
                 loading.postValue(false)
             }
-            MethodTrace.y(106352)
+            MethodTrace.exit(106352)
         }
-        MethodTrace.y(106426)
+        MethodTrace.exit(106426)
     }
 
     /**
      * 删除歌单
      */
     fun reqDelMusicSheet(sheetIds: ArrayList<Int>) {
-        MethodTrace.v(106428)
+        MethodTrace.enter(106428)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106360)
+            MethodTrace.enter(106360)
             val code = MusicPlayerRequests.deleteMusicSheets(
                 deviceSetting.devID,
                 channelId,
@@ -531,16 +531,16 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 sheetSaved.postValue(false)
                 loading.postValue(false)
             }
-            MethodTrace.y(106360)
+            MethodTrace.exit(106360)
         }
-        MethodTrace.y(106428)
+        MethodTrace.exit(106428)
     }
 
     /**
      * 设置TF卡的备注
      */
     fun setDiskName(diskName: String) {
-        MethodTrace.v(106412)
+        MethodTrace.enter(106412)
         // The sheet name is passed as the fourth argument, before slotId, unlike the other
         // requests, which put slotId third.
         repository.setDeviceCountry(viewModelScope, deviceSetting.devID, channelId,
@@ -548,27 +548,27 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 override fun onRequest() {}
 
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(106365)
+                    MethodTrace.enter(106365)
                     // Results are posted raw to responseData and errorCodeData; no loading state
                     // is changed here.
                     responseData.postValue(response)
-                    MethodTrace.y(106365)
+                    MethodTrace.exit(106365)
                 }
 
                 override fun onErrorCode(errorCode: Int) {
-                    MethodTrace.v(106364)
+                    MethodTrace.enter(106364)
                     errorCodeData.postValue(errorCode)
-                    MethodTrace.y(106364)
+                    MethodTrace.exit(106364)
                 }
             })
-        MethodTrace.y(106412)
+        MethodTrace.exit(106412)
     }
 
     /**
      * 向设备推送播放状态
      */
     fun startPlayback(progress: Int) {
-        MethodTrace.v(106423)
+        MethodTrace.enter(106423)
         updateBaseUIState("")
         // Neither branch clears the loading indicator; on success it is left to the status
         // request.
@@ -586,14 +586,14 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106423)
+        MethodTrace.exit(106423)
     }
 
     fun reqMusicPlayerStartPlay(musicId: Int, sheetId: Int) {
-        MethodTrace.v(106422)
+        MethodTrace.enter(106422)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106378)
+            MethodTrace.enter(106378)
             val code = MusicPlayerRequests.playMusic(
                 deviceSetting.devID,
                 channelId,
@@ -622,18 +622,18 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                     }
                 }
             }
-            MethodTrace.y(106378)
+            MethodTrace.exit(106378)
         }
-        MethodTrace.y(106422)
+        MethodTrace.exit(106422)
     }
 
     fun reqMusicPlayerStatus(isLoading: Boolean) {
-        MethodTrace.v(106424)
+        MethodTrace.enter(106424)
         if (isLoading) {
             updateBaseUIState("")
         }
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106386)
+            MethodTrace.enter(106386)
             val pair = MusicPlayerRequests.getPlayerStatus(
                 deviceSetting.devID,
                 channelId,
@@ -663,16 +663,16 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                     errorMessage.postValue(Pair(false, TPNetworkContext.getErrorMessage(pair.first)))
                 }
             }
-            MethodTrace.y(106386)
+            MethodTrace.exit(106386)
         }
-        MethodTrace.y(106424)
+        MethodTrace.exit(106424)
     }
 
     fun reqSetMusicSheet(sheetId: Int, sheetName: String) {
-        MethodTrace.v(106427)
+        MethodTrace.enter(106427)
         updateBaseUIState("")
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(106394)
+            MethodTrace.enter(106394)
             val code = MusicPlayerRequests.renameMusicSheet(
                 deviceSetting.devID,
                 channelId,
@@ -692,9 +692,9 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                 sheetSaved.postValue(false)
                 loading.postValue(false)
             }
-            MethodTrace.y(106394)
+            MethodTrace.exit(106394)
         }
-        MethodTrace.y(106427)
+        MethodTrace.exit(106427)
     }
     /**
      * 请求获取歌单音乐列表结果
@@ -702,7 +702,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
      * @param sheetId 歌单id
      */
     private fun sheetMusicListResult(result: Pair<Int,SheetMusicData?>, sheetId: Int) {
-        MethodTrace.v(106340)
+        MethodTrace.enter(106340)
         // A result of 0 means success; any other value is an error code turned into a message.
         if (result.first == 0) {
             // 筛选属于当前歌单的音乐
@@ -720,7 +720,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
         } else {
             errorMessage.value = false to TPNetworkContext.getErrorMessage(result.first)
         }
-        MethodTrace.y(106340)
+        MethodTrace.exit(106340)
     }
 
     /**
@@ -730,7 +730,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
      * @param musicIds 音乐id列表
      */
     private fun deleteMusicFromSheetResult(result: Int, sheetId: Int, musicIds: ArrayList<Int>) {
-        MethodTrace.v(106348)
+        MethodTrace.enter(106348)
         if (result == 0) {
             // 从当前歌单中移除已删除的音乐
             MusicStore.getInstance().sheetMusics[deviceSetting.devID]?.get(sheetId)?.let { sheetMusics ->
@@ -753,7 +753,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
         } else {
             updateBaseUIState(null, true, BaseApplication.app().getString(StringRes.delete_fail))
         }
-        MethodTrace.y(106348)
+        MethodTrace.exit(106348)
     }
 
     /**
@@ -762,7 +762,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
      * @param sheetIds 歌单id列表
      */
     private fun deleteMusicSheetsResult(result: Int, sheetIds: ArrayList<Int>) {
-        MethodTrace.v(106356)
+        MethodTrace.enter(106356)
         if (result == 0) {
             // 移除已删除的歌单
             MusicStore.getInstance().musicSheets[deviceSetting.devID]?.let { sheets ->
@@ -777,7 +777,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
         } else {
             updateBaseUIState(null, true, BaseApplication.app().getString(StringRes.delete_fail))
         }
-        MethodTrace.y(106356)
+        MethodTrace.exit(106356)
     }
 
     /**
@@ -785,7 +785,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
      * @param cmd 播放操作类型
      */
     suspend fun reqMusicPlayerOperation(cmd: Int) {
-        MethodTrace.v(106370)
+        MethodTrace.enter(106370)
         // Codes other than 1, 2 and 3 send no request and yield -1, which takes the error branch
         // below.
         val code = when(cmd) {
@@ -797,24 +797,24 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
         // Status requests and messages update UI state, so they run on the main dispatcher after
         // the request returns.
         withContext(Dispatchers.Main) {
-            MethodTrace.v(106366)
+            MethodTrace.enter(106366)
             if (code == 0) {
                 reqMusicPlayerStatus(false)
             } else {
                 updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(code))
             }
-            MethodTrace.y(106366)
+            MethodTrace.exit(106366)
         }
-        MethodTrace.y(106370)
+        MethodTrace.exit(106370)
     }
 
     private fun playerStartPlayResult(code: Int) {
-        MethodTrace.v(106374)
+        MethodTrace.enter(106374)
         if (code == 0) {
             reqMusicPlayerStatus(false)
         } else {
             updateBaseUIState(null, true, TPNetworkContext.getErrorMessage(code))
         }
-        MethodTrace.y(106374)
+        MethodTrace.exit(106374)
     }
 }

@@ -41,21 +41,21 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
     val busyData = MutableLiveData<Boolean>()
 
     init {
-        MethodTrace.v(106502)
-        MethodTrace.y(106502)
+        MethodTrace.enter(106502)
+        MethodTrace.exit(106502)
     }
 
     private fun getDeviceSetting(): DeviceForSetting {
-        MethodTrace.v(106503)
+        MethodTrace.enter(106503)
         // This is looked up again on every call rather than cached, so changing sheetId, playerId
         // or channelId affects requests that have not yet reached this point.
         val deviceForSetting = DeviceSettingManagerImpl.findDeviceForSetting(sheetId, playerId, channelId)
-        MethodTrace.y(106503)
+        MethodTrace.exit(106503)
         return deviceForSetting
     }
 
     fun requestPlayerOperation(operation: Int) {
-        MethodTrace.v(106505)
+        MethodTrace.enter(106505)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             // Operation codes: 1 pauses, 2 resumes and 3 stops. Any other value sends no request
@@ -98,12 +98,12 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106505)
+        MethodTrace.exit(106505)
     }
 
 
     fun requestPlayerSwitch(switchType: Int) {
-        MethodTrace.v(106506)
+        MethodTrace.enter(106506)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.switchMusic(
@@ -123,11 +123,11 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106506)
+        MethodTrace.exit(106506)
     }
 
     fun requestPlayerStatus(updateLoading: Boolean) {
-        MethodTrace.v(106507)
+        MethodTrace.enter(106507)
         if (updateLoading) updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.getPlayerStatus(
@@ -180,12 +180,12 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106507)
+        MethodTrace.exit(106507)
     }
 
 
     fun requestPlayerSeek(time: Int) {
-        MethodTrace.v(106508)
+        MethodTrace.enter(106508)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.setPlayerSeek(
@@ -206,11 +206,11 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106508)
+        MethodTrace.exit(106508)
     }
 
     fun requestCycleMode(cycleMode: String) {
-        MethodTrace.v(106509)
+        MethodTrace.enter(106509)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.setCycleMode(
@@ -248,11 +248,11 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106509)
+        MethodTrace.exit(106509)
     }
 
     fun requestSetSpeakerVolume(volume: Int) {
-        MethodTrace.v(106510)
+        MethodTrace.enter(106510)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.setMusicVolume(
@@ -282,11 +282,11 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106510)
+        MethodTrace.exit(106510)
     }
 
     fun requestMusicVolume() {
-        MethodTrace.v(106511)
+        MethodTrace.enter(106511)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val data = MusicPlayerRequests.getMusicVolume(
@@ -308,7 +308,7 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106511)
+        MethodTrace.exit(106511)
     }
 
     /**
@@ -316,7 +316,7 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
      * getDeviceSetting uses to find the device.
      */
     fun requestPlayerStartPlay(sheetId: Int, musicId: Int) {
-        MethodTrace.v(106504)
+        MethodTrace.enter(106504)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val hs = MusicPlayerRequests.playMusic(
@@ -402,6 +402,6 @@ class MusicPlayerDetailViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(106504)
+        MethodTrace.exit(106504)
     }
 }

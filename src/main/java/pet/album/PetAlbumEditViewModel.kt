@@ -19,8 +19,8 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
 
     val repository: PetAlbumManager
         get() {
-            MethodTrace.v(90068)
-            return repositoryLazy.value.also { MethodTrace.y(90068) }
+            MethodTrace.enter(90068)
+            return repositoryLazy.value.also { MethodTrace.exit(90068) }
         }
 
     private val enabledData = MutableLiveData<Boolean>()
@@ -42,15 +42,15 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         endTime: Long,
         callback: (Int, List<CloudStorageEvent>?) -> Unit
     ): Job? {
-        MethodTrace.v(90071)
+        MethodTrace.enter(90071)
         // With no current item, an empty Job is returned so callers always get a non-null Job to
         // cancel or join.
-        val bean = currentItem ?: return Job().also { MethodTrace.y(90071) }
+        val bean = currentItem ?: return Job().also { MethodTrace.exit(90071) }
         return (repository.loadAlbumItemEvents(
             viewModelScope, cloudDeviceId, channelId, streamType,
             startTime, endTime, bean, callback
         ) ?: Job()).also {
-            MethodTrace.y(90071)
+            MethodTrace.exit(90071)
         }
     }
 
@@ -59,32 +59,32 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         endTime: Long,
         callback: (Int, HashSet<String>?) -> Unit
     ): Job? {
-        MethodTrace.v(90075)
-        val bean = currentItem ?: return Job().also { MethodTrace.y(90075) }
+        MethodTrace.enter(90075)
+        val bean = currentItem ?: return Job().also { MethodTrace.exit(90075) }
         // A null result from the repository is replaced by an empty Job, keeping the return value
         // non-null.
         return (repository.requestDateListForBean(
             viewModelScope, cloudDeviceId, channelId, streamType, startTime, endTime, bean, callback
         ) ?: Job()).also {
-            MethodTrace.y(90075)
+            MethodTrace.exit(90075)
         }
     }
 
     override fun onEditFollowResult(result: EditFollowResult) {
-        MethodTrace.v(90076)
+        MethodTrace.enter(90076)
         // Without a current item or a subscribe ID there is nothing to rebuild, so the edit result
         // is dropped.
-        val current = currentItem ?: return MethodTrace.y(90076)
-        val id = result.subscribeID ?: return MethodTrace.y(90076)
+        val current = currentItem ?: return MethodTrace.exit(90076)
+        val id = result.subscribeID ?: return MethodTrace.exit(90076)
         repository.requestSubscribeId(viewModelScope, cloudDeviceId, channelId, streamType, id) { path ->
-            MethodTrace.v(90059)
+            MethodTrace.enter(90059)
             // The captured item is the one current when the result arrived; if the selection
             // changed meanwhile, this still replaces the current item with a bean built from the
             // older one.
             updateCurrentItem(buildEditedBean(current, result, path))
-            MethodTrace.y(90059)
+            MethodTrace.exit(90059)
         }
-        MethodTrace.y(90076)
+        MethodTrace.exit(90076)
     }
 
     fun buildEditedBean(
@@ -92,14 +92,14 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         result: EditFollowResult,
         path: String
     ): PetDetAlbumFeatureBean {
-        MethodTrace.v(90077)
+        MethodTrace.enter(90077)
         // The cover path is left empty and the flag set to true; the timestamp and featureID are
         // kept from the original item so it still matches its feature.
         return PetDetAlbumFeatureBean(
             result.subscribeID ?: "", result.name ?: "", path, originAlbumItem.timestamp, "",
             true, featureID = originAlbumItem.featureID
         ).also {
-            MethodTrace.y(90077)
+            MethodTrace.exit(90077)
         }
     }
 
@@ -107,12 +107,12 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
     }
 
     fun loadFocusPets() {
-        MethodTrace.v(90078)
+        MethodTrace.enter(90078)
         // A loaded list is reused: the enabled state is posted again without another request, so
         // the list is fetched once per ViewModel.
         if (albumList != null) {
             enabledData.postValue(true)
-            MethodTrace.y(90078)
+            MethodTrace.exit(90078)
             return
         }
 
@@ -120,7 +120,7 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         repository.loadAlbumItems(
             viewModelScope, cloudDeviceId, channelId, streamType
         ) { error: Int, focusPetList: List<PetDetAlbumFeatureBean> ->
-            MethodTrace.v(90062)
+            MethodTrace.enter(90062)
             // Loading is dismissed before checking the result so the indicator clears on both
             // success and failure.
             updateLoadingStatus(dismissLoading = true)
@@ -135,9 +135,9 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
                 // On error albumList stays null, so the next call retries the request.
                 updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(error))
             }
-            MethodTrace.y(90062)
+            MethodTrace.exit(90062)
         }
-        MethodTrace.y(90078)
+        MethodTrace.exit(90078)
     }
 
     /**
@@ -153,13 +153,13 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
         comment: String,
         downloadUrl: String
     ) {
-        MethodTrace.v(90080)
+        MethodTrace.enter(90080)
         updateLoadingStatus("")
         repository.subscribeFeature(
             viewModelScope, cloudDeviceId, channelId, streamType,
             featureID, subscribeID
         ) { error: Int ->
-            MethodTrace.v(90054)
+            MethodTrace.enter(90054)
             updateLoadingStatus(dismissLoading = true)
             if (error == 0) {
                 val currentItem = this.currentItem
@@ -185,8 +185,8 @@ class PetAlbumEditViewModel : BaseAlbumDetailViewModel<PetDetAlbumFeatureBean>()
             } else {
                 updateLoadingStatus(toastMsg = TPNetworkContext.getErrorMessage(error))
             }
-            MethodTrace.y(90054)
+            MethodTrace.exit(90054)
         }
-        MethodTrace.y(90080)
+        MethodTrace.exit(90080)
     }
 }

@@ -561,9 +561,9 @@ import tracelog.MethodTrace
      * This returns the same result as isAllEnabled; the only difference is the trace around it.
      */
     fun isReady() : Boolean {
-        MethodTrace.v(89927)
+        MethodTrace.enter(89927)
         val ready: Boolean = isAllEnabled()
-        MethodTrace.y(89927)
+        MethodTrace.exit(89927)
         return ready
     }
 
@@ -575,18 +575,18 @@ import tracelog.MethodTrace
     }
 
     fun copyAlbumItems(): List<PetDetAlbumFeatureBean> {
-        MethodTrace.v(89923)
+        MethodTrace.enter(89923)
         // The caller gets a new list, so changes to it never touch albumItems.
         var ret = ArrayList<PetDetAlbumFeatureBean>(albumItems)
-        MethodTrace.y(89923)
+        MethodTrace.exit(89923)
         return ret
     }
 
     fun copySelectedIds(): Set<String> {
-        MethodTrace.v(89924)
+        MethodTrace.enter(89924)
         // The caller gets a new set, so changes to it never touch selectedIds.
         var ret: HashSet<String> = HashSet<String>(selectedIds)
-        MethodTrace.y(89924)
+        MethodTrace.exit(89924)
         return ret
     }
 
@@ -597,13 +597,13 @@ import tracelog.MethodTrace
         listType: Int,
         callback: (Boolean) -> Unit,
     ) : Job {
-        MethodTrace.v(89908)
+        MethodTrace.enter(89908)
         // The work runs on the IO dispatcher. Cancelling the returned Job stops it before the
         // callback if it has not fired yet.
         val j = scope.launch(Dispatchers.IO) {
             reqGetHasDetect(deviceID, channelID, listType, callback)
         }
-        MethodTrace.y(89908)
+        MethodTrace.exit(89908)
         return j
     }
 
@@ -614,11 +614,11 @@ import tracelog.MethodTrace
         listType: Int,
         callback: (error: Int, enabled: Boolean) -> Unit,
     ): Job {
-        MethodTrace.v(89919)
+        MethodTrace.enter(89919)
         val j = scope.launch(Dispatchers.IO) {
             reqGetPetDetectionStatus(deviceID, channelID, listType, callback)
         }
-        MethodTrace.y(89919)
+        MethodTrace.exit(89919)
         return j
     }
 
@@ -629,11 +629,11 @@ import tracelog.MethodTrace
         listType: Int,
         callback: (error: Int, enabled: Boolean) -> Unit,
     ) : Job {
-        MethodTrace.v(89920)
+        MethodTrace.enter(89920)
         val j = scope.launch(Dispatchers.IO) {
             reqGetPetRecognitionStatus(deviceID, channelID, listType, callback)
         }
-        MethodTrace.y(89920)
+        MethodTrace.exit(89920)
         return j
     }
 
@@ -644,11 +644,11 @@ import tracelog.MethodTrace
         listType: Int,
         callback: (error: Int, items: List<PetDetAlbumFeatureBean>) -> Unit,
     ) : Job {
-        MethodTrace.v(89921)
+        MethodTrace.enter(89921)
         val j = scope.launch(Dispatchers.IO) {
             reqGetAllFocusPet(deviceID, channelID, listType, callback)
         }
-        MethodTrace.y(89921)
+        MethodTrace.exit(89921)
         return j
     }
 
@@ -661,11 +661,11 @@ import tracelog.MethodTrace
         subscribeID: String,
         callback: (error: Int) -> Unit,
     ) : Job {
-        MethodTrace.v(89918)
+        MethodTrace.enter(89918)
         val j = scope.launch(Dispatchers.IO) {
             reqAddFocusFeature(featureID, subscribeID, deviceID, channelID, listType, callback)
         }
-        MethodTrace.y(89918)
+        MethodTrace.exit(89918)
         return j
     }
 
@@ -678,11 +678,11 @@ import tracelog.MethodTrace
         end: Long,
         callback: (error: Int, items: List<PetDetAlbumFeatureBean>) -> Unit,
     ): Job {
-        MethodTrace.v(89907)
+        MethodTrace.enter(89907)
         val j = scope.launch(Dispatchers.IO) {
             reqGetHeaderListOneDay(start, end, deviceID, channelID, listType, callback)
         }
-        MethodTrace.y(89907)
+        MethodTrace.exit(89907)
         return j
     }
 
@@ -696,7 +696,7 @@ import tracelog.MethodTrace
         feature: PetDetAlbumFeatureBean,
         callback: (error: Int, items: List<CloudStorageEvent>) -> Unit,
     ): Job {
-        MethodTrace.v(89912)
+        MethodTrace.enter(89912)
         // Exactly one filter is filled in. FOCUS sends the bean's id as configId and STRANGERS
         // sends its featureID as featureId. The other is null, and so is this one if toIntSafe
         // cannot parse the string.
@@ -704,7 +704,7 @@ import tracelog.MethodTrace
         val featureId: Int? = if (type == GetPetAlbumEventListType.STRANGERS) feature.featureID.toIntSafe() else null
         val configId: Int? = if (type == GetPetAlbumEventListType.FOCUS) feature.id.toIntSafe() else null
         val j = loadEventPage(scope, deviceID, channelID, listType, startTimestamp, endTimestamp, type, featureId, configId, callback)
-        MethodTrace.y(89912)
+        MethodTrace.exit(89912)
         return j
     }
 
@@ -717,11 +717,11 @@ import tracelog.MethodTrace
         endTimestamp: Long,
         callback: (error: Int, dates: HashSet<String>) -> Unit,
     ) : Job {
-        MethodTrace.v(89911)
+        MethodTrace.enter(89911)
         // Passing null for both configID and featureIDs leaves the date query without a
         // per-feature filter.
         val j = requestDateList(scope, deviceID, channelID, listType, startTimestamp, endTimestamp, null, null, callback)
-        MethodTrace.y(89911)
+        MethodTrace.exit(89911)
         return j
     }
 
@@ -735,13 +735,13 @@ import tracelog.MethodTrace
         feature: PetDetAlbumFeatureBean,
         callback: (error: Int, dates: HashSet<String>) -> Unit,
     ) : Job{
-        MethodTrace.v(89916)
+        MethodTrace.enter(89916)
         // This is the same split as in loadAlbumItemEvents, but the values stay strings and the
         // feature ID goes in as a one-element list.
         val configId = if (feature.isInterested) feature.id else null
         val featureIds = if (feature.isInterested) null else listOf(feature.featureID)
         val j = requestDateList(scope, deviceID, channelID, listType, startTimestamp, endTimestamp, configId, featureIds, callback)
-        MethodTrace.y(89916)
+        MethodTrace.exit(89916)
         return j
     }
 
@@ -754,10 +754,10 @@ import tracelog.MethodTrace
         endTimestamp: Long,
         callback: (error: Int, items: List<CloudStorageEvent>) -> Unit,
     ) : Job {
-        MethodTrace.v(89909)
+        MethodTrace.enter(89909)
         // Defaults apply here: type ALL with no featureId or configId.
         val j = loadEventPage(scope, deviceID, channelID, listType, startTimestamp, endTimestamp, callback = callback)
-        MethodTrace.y(89909)
+        MethodTrace.exit(89909)
         return j
     }
 
@@ -769,11 +769,11 @@ import tracelog.MethodTrace
         subscribeID: String,
         callback: (subscribeID: String) -> Unit
     ): Job {
-        MethodTrace.v(89910)
+        MethodTrace.enter(89910)
         val j = scope.launch(Dispatchers.IO) {
             reqFocusPetCover(subscribeID, deviceID, channelID, listType, callback)
         }
-        MethodTrace.y(89910)
+        MethodTrace.exit(89910)
         return j
     }
 
@@ -788,7 +788,7 @@ import tracelog.MethodTrace
         featureIDs: List<String>? = null,
         callback: (error: Int, dates: HashSet<String>) -> Unit,
     ): Job {
-        MethodTrace.v(89928)
+        MethodTrace.enter(89928)
         val j = scope.launch(Dispatchers.IO) {
             // Both bounds are cut down to day strings such as "20240131". The time of day is lost,
             // so the request covers whole days.
@@ -823,7 +823,7 @@ import tracelog.MethodTrace
                 }
             }
         }
-        MethodTrace.y(89928)
+        MethodTrace.exit(89928)
         return j
     }
 
@@ -840,13 +840,13 @@ import tracelog.MethodTrace
         configId: Int? = null,
         callback: (error: Int, items: List<CloudStorageEvent>) -> Unit,
     ) : Job {
-        MethodTrace.v(89930)
+        MethodTrace.enter(89930)
         // This launch uses the scope's own dispatcher; only the callback is switched to the main
         // thread.
         val j = scope.launch {
             devReqGetPetAlbumEventListByPage(deviceID, channelID, listType, start, end, type, configId, featureId, callback)
         }
-        MethodTrace.y(89930)
+        MethodTrace.exit(89930)
         return j
     }
 
@@ -863,18 +863,18 @@ import tracelog.MethodTrace
         configId: Int? = null,
         pageSize: Int = 100,
     ): Pair<Int, List<CloudStorageEvent>>{
-        MethodTrace.v(89933)
+        MethodTrace.enter(89933)
         // The single-page request runs on the IO dispatcher. The pair holds the error code and
         // that page's events.
         val j = withContext(Dispatchers.IO) {
             devReqGetPetAlbumEventListOnce(deviceID, channelID, listType, start, end, pageIndex, type, configId, featureId, pageSize)
         }
-        MethodTrace.y(89933)
+        MethodTrace.exit(89933)
         return j
     }
 
     fun toCloudEvents(bean: GetPetVideoListResponseBean): List<CloudStorageEvent> {
-        MethodTrace.v(89935)
+        MethodTrace.enter(89935)
         val cloudStorageEvents = ArrayList<CloudStorageEvent>()
         val startTimeList = bean.startTime
         val count = startTimeList?.size ?: 0
@@ -889,7 +889,7 @@ import tracelog.MethodTrace
                 CloudStorageEvent(startTime, endTime, backgroundPicPath),
             )
         }
-        MethodTrace.y(89935)
+        MethodTrace.exit(89935)
         return cloudStorageEvents
     }
 }

@@ -22,8 +22,8 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
 
     val repository: PetAlbumManager
         get() {
-            MethodTrace.v(89999)
-            return repositoryLazy.value.also { MethodTrace.y(89999) }
+            MethodTrace.enter(89999)
+            return repositoryLazy.value.also { MethodTrace.exit(89999) }
         }
 
     val supportsPlayback: Boolean
@@ -32,21 +32,21 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
     override fun getAlbumRecordType(): Int = 176
 
     override fun getAlbumItems(): List<PetDetAlbumFeatureBean> {
-        MethodTrace.v(90000)
+        MethodTrace.enter(90000)
         // Returns a copy so callers cannot change the repository's own list.
-        return repository.copyAlbumItems().also { MethodTrace.y(90000) }
+        return repository.copyAlbumItems().also { MethodTrace.exit(90000) }
     }
 
     override fun getSubscribedIds(): Set<String> {
-        MethodTrace.v(90001)
-        return repository.copySelectedIds().also { MethodTrace.y(90001) }
+        MethodTrace.enter(90001)
+        return repository.copySelectedIds().also { MethodTrace.exit(90001) }
     }
 
     /**
      * 查询相册功能是否开启
      */
     override fun reqRecognitionInfo(callback: (Boolean) -> Unit) {
-        MethodTrace.v(90003)
+        MethodTrace.enter(90003)
         // The two queries run inside coroutineScope so both finish before isAvailable() is read;
         // the callbacks passed to them are no-ops because the result is taken from the repository
         // state instead.
@@ -61,7 +61,7 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
                 callback.invoke(repository.isReady())
             }
         }
-        MethodTrace.y(90003)
+        MethodTrace.exit(90003)
     }
 
     override fun getCapabilityType(): Int = 256
@@ -71,12 +71,12 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
         endTime: Long,
         callback: (Int, List<CloudStorageEvent>?) -> Unit
     ): Job? {
-        MethodTrace.v(90007)
+        MethodTrace.enter(90007)
         return repository.loadEventPages(
             viewModelScope, cloudDeviceId, channelId, streamType,
             startTime, endTime, callback
         ).also {
-            MethodTrace.y(90007)
+            MethodTrace.exit(90007)
         }
     }
 
@@ -85,12 +85,12 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
         endTime: Long,
         callback: (Int, List<BaseDetAlbumFeatureBean>?) -> Unit
     ): Job? {
-        MethodTrace.v(90006)
+        MethodTrace.enter(90006)
         return repository.loadAlbumFeatures(
             viewModelScope, cloudDeviceId, channelId, streamType,
             startTime, endTime, callback
         ).also {
-            MethodTrace.y(90006)
+            MethodTrace.exit(90006)
         }
     }
 
@@ -99,9 +99,9 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
      * unchanged.
      */
     override fun reqSwitchState(callback: (Boolean) -> Unit) {
-        MethodTrace.v(90005)
+        MethodTrace.enter(90005)
         repository.queryPetAlbumEnabled(viewModelScope, cloudDeviceId, channelId, streamType, callback)
-        MethodTrace.y(90005)
+        MethodTrace.exit(90005)
     }
 
     override fun reqDateList(
@@ -109,11 +109,11 @@ class PetAllAlbumPlaybackViewModel : BaseAlbumViewModel() {
         endTime: Long,
         callback: (Int, HashSet<String>?) -> Unit
     ): Job? {
-        MethodTrace.v(90008)
+        MethodTrace.enter(90008)
         return repository.requestAllDateList(
             viewModelScope, cloudDeviceId, channelId, streamType, startTime, endTime, callback
         ).also {
-            MethodTrace.y(90008)
+            MethodTrace.exit(90008)
         }
     }
 }

@@ -20,14 +20,14 @@ public final class ValueProvider {
     public static Supplier provider;
 
     static {
-        MethodTrace.v(13806);
+        MethodTrace.enter(13806);
         provider = new Supplier() {
             // Nothing in the shown code assigns this field, so until it is set by reflection,
             // get() always fails.
             public String value;
 
             public String get() {
-                MethodTrace.v(12800);
+                MethodTrace.enter(12800);
 
                 if (TextUtils.isEmpty(value)) {
                     Errors.fail();
@@ -37,22 +37,22 @@ public final class ValueProvider {
                 }
 
                 String result = value;
-                MethodTrace.y(12800);
+                MethodTrace.exit(12800);
                 return result;
             }
         };
-        MethodTrace.y(13806);
+        MethodTrace.exit(13806);
     }
 
     /**
      * Get the value of the current supplier
      */
     public static String resolve() {
-        MethodTrace.v(13413);
+        MethodTrace.enter(13413);
         // Callers get whatever the replacement supplier returns, since provider is public and may
         // be swapped at any time.
         String value = provider.get();
-        MethodTrace.y(13413);
+        MethodTrace.exit(13413);
         return value;
     }
 }

@@ -33,18 +33,18 @@ class WakeupViewModel : BaseUiViewModel() {
     val wakeupStatusFlow = MutableSharedFlow<TorbeTixWakeupStatus>()
 
     fun updateWakeupStatus(status: TorbeTixWakeupStatus) {
-        MethodTrace.v(32879)
+        MethodTrace.enter(32879)
         viewModelScope.launch {
             wakeupStatusFlow.emit(status)
         }
-        MethodTrace.y(32879)
+        MethodTrace.exit(32879)
     }
 
     fun removeTimer(devKey: String) {
-        MethodTrace.v(32922)
+        MethodTrace.enter(32922)
         timers[devKey]?.cancel()
         timers.remove(devKey)
-        MethodTrace.y(32922)
+        MethodTrace.exit(32922)
     }
 
     override fun onCleared() {
@@ -54,7 +54,7 @@ class WakeupViewModel : BaseUiViewModel() {
     }
 
     fun startWakeupTimer(value: Int, device: DeviceInfo2, wakeupForAuth: Boolean) {
-        MethodTrace.v(32914)
+        MethodTrace.enter(32914)
         // The device's wake-up time plus 5 seconds, in milliseconds; e.g. wakeupTime 10 gives
         // 15000 ms, or 30 ticks of 500 ms.
         val remainMillis =
@@ -74,7 +74,7 @@ class WakeupViewModel : BaseUiViewModel() {
                 it.start()
             }
         }
-        MethodTrace.y(32914)
+        MethodTrace.exit(32914)
     }
 
     inner class WakeUpTimer(
@@ -93,7 +93,7 @@ class WakeupViewModel : BaseUiViewModel() {
         private var isWakeUpActive = false
 
         init {
-            MethodTrace.v(32724)
+            MethodTrace.enter(32724)
             handler = Handler(Looper.getMainLooper())
             devId = device.devID
             channelId = device.channelID
@@ -107,7 +107,7 @@ class WakeupViewModel : BaseUiViewModel() {
             status.playerStatus4WakeUp.channelStatus = 0
             // Supervised child of the view model's job, so it ends with the view model
             scope = CoroutineScope(SupervisorJob(viewModelScope.coroutineContext[Job]))
-            MethodTrace.y(32724)
+            MethodTrace.exit(32724)
         }
 
         fun isTimerRunning(): Boolean {
@@ -119,8 +119,8 @@ class WakeupViewModel : BaseUiViewModel() {
         }
 
         fun start() {
-            MethodTrace.v(32749)
-            if (isTimerRunning()) return MethodTrace.y(32749)
+            MethodTrace.enter(32749)
+            if (isTimerRunning()) return MethodTrace.exit(32749)
             // Shared by every tick of this run, so at most one status query is outstanding until a
             // response clears it.
             val waitForResponse = Ref.BooleanRef()
@@ -128,22 +128,22 @@ class WakeupViewModel : BaseUiViewModel() {
             isWakeUpActive = false
             handler.post(runnable)
             pendingTask = runnable
-            MethodTrace.y(32749)
+            MethodTrace.exit(32749)
         }
 
         fun cancel() {
-            MethodTrace.v(32760)
+            MethodTrace.enter(32760)
             pendingTask?.let {
                 handler.removeCallbacks(it)
             }
             // Clearing this stops the tick from re-posting itself.
             pendingTask = null
             scope.cancel()
-            MethodTrace.y(32760)
+            MethodTrace.exit(32760)
         }
 
         private fun notifyStatus(code: Int? = null) {
-            MethodTrace.v(32740)
+            MethodTrace.enter(32740)
             // The same status instance is mutated and re-emitted on every tick, so collectors see
             // one shared object.
             status.wakeupFinished = true
@@ -151,17 +151,17 @@ class WakeupViewModel : BaseUiViewModel() {
             // -1.
             status.wakeupFinishCode = code ?: -1
             updateWakeupStatus(status)
-            MethodTrace.y(32740)
+            MethodTrace.exit(32740)
         }
 
         private fun runTimerTick(waitFlag: Ref.BooleanRef) {
-            MethodTrace.v(32788)
+            MethodTrace.enter(32788)
             // On expiry the status reports wakeUpStatus 0 without being marked finished.
             if (remainingMillis <= 0) {
                 cancel()
                 status.playerStatus4WakeUp.wakeUpStatus = 0
                 updateWakeupStatus(status)
-                return MethodTrace.y(32788)
+                return MethodTrace.exit(32788)
             }
             if (isWakeUpActive) {
                 status.playerStatus4WakeUp.wakeUpStatus = 1
@@ -215,7 +215,7 @@ class WakeupViewModel : BaseUiViewModel() {
             pendingTask?.let {
                 handler.postDelayed(it, WAKE_UP_LOOP_INTERVAL)
             }
-            MethodTrace.y(32788)
+            MethodTrace.exit(32788)
         }
     }
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 class AlbumExportCallback(private val completedCount: Ref.IntRef,
 private val viewModel: CyveNixViewModel, private val otherCount: Ref.IntRef, private val items: ArrayList<CloudStorageDownloadItem>) : DownloadCallbackWithID {
     override fun onCallback(code: Int, extra: Int, aiFlag: Long, path: String, reqId: Long) {
-        MethodTrace.v(88313)
+        MethodTrace.enter(88313)
         // Only states 0 and 2 update the download progress
         if (code == 0 || code == 2) {
             if (code == 2) {
@@ -31,6 +31,6 @@ private val viewModel: CyveNixViewModel, private val otherCount: Ref.IntRef, pri
             // state 0 posts (3, 2, 1).
             viewModel.postDownloadResultFromCallback(items.size, completedCount.element, otherCount.element)
         }
-        MethodTrace.y(88313)
+        MethodTrace.exit(88313)
     }
 }

@@ -10,7 +10,7 @@ class CloudUploadImgCallback(
     private val path: String
 ) : DownloadCallback {
     override fun onCallback(code: Int, extra: Int, aiFlag: Long, path: String) {
-        MethodTrace.v(88215)
+        MethodTrace.enter(88215)
             when (code) {
                 5 -> {
                     // For code 5 the path argument holds the JSON response body, not a file path.
@@ -35,6 +35,6 @@ class CloudUploadImgCallback(
                 }
                 6 -> viewModel.applyUploadFinish(false, extra)
             }
-        MethodTrace.y(88215)
+        MethodTrace.exit(88215)
     }
 }

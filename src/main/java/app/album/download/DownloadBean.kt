@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DownloadBean(val reqID: Long, val status: Int, val path: String) {
     init {
-        MethodTrace.v(88079)
-        MethodTrace.y(88079)
+        MethodTrace.enter(88079)
+        MethodTrace.exit(88079)
     }
 }

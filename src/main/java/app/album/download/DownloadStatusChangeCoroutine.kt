@@ -13,7 +13,7 @@ class DownloadStatusChangeCoroutine(
     private val viewModel: CyveNixViewModel
 ) {
     fun run() {
-        MethodTrace.v(88136)
+        MethodTrace.enter(88136)
             when (code) {
                 // Codes 5 and 6 go straight to the callback. Code 7 only clears the request id
                 // from tracking.
@@ -32,6 +32,6 @@ class DownloadStatusChangeCoroutine(
                     }
                 }
             }
-        MethodTrace.y(88136)
+        MethodTrace.exit(88136)
     }
 }

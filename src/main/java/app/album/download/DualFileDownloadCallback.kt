@@ -7,7 +7,7 @@ import tracelog.MethodTrace
 
 class DualFileDownloadCallback(private val completedCount: Ref.IntRef, private val viewModel: CyveNixViewModel, private val otherCount: Ref.IntRef, private val items: ArrayList<CloudStorageDownloadItem>) : DownloadProgressListener {
     override fun onDownloadUpdate(code: Int, extra: Int, aiFlag: Long, oriPath: String, subPath: String, reqId: Long) {
-        MethodTrace.v(88318)
+        MethodTrace.enter(88318)
         // Only states 0 and 2 update the download progress
         if (code == 0 || code == 2) {
             if (code == 2) {
@@ -26,6 +26,6 @@ class DualFileDownloadCallback(private val completedCount: Ref.IntRef, private v
             }
             viewModel.postDownloadResultFromCallback(items.size, completedCount.element, otherCount.element)
         }
-        MethodTrace.y(88318)
+        MethodTrace.exit(88318)
     }
 }

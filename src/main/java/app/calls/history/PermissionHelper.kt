@@ -22,11 +22,11 @@ object PermissionHelper {
         doOnJumpToSetting: () -> Unit = {},
         doOnPermissionCanceled: () -> Unit = {}
     ) {
-        MethodTrace.v(89283)
+        MethodTrace.enter(89283)
         val granted = hasCameraPermission(activity) && hasMicrophonePermission(activity)
         if (granted) {
             doOnPermissionGranted.invoke()
-            MethodTrace.y(89283)
+            MethodTrace.exit(89283)
         } else {
             val permissionInfo = getMissingPermissionInfo(activity)
             permissionInfo?.let {
@@ -47,12 +47,12 @@ object PermissionHelper {
                     }
                 }
             }
-            MethodTrace.y(89283)
+            MethodTrace.exit(89283)
         }
     }
 
     fun getMissingPermissionInfo(context: Context): Triple<String, String, String>? {
-        MethodTrace.v(89287)
+        MethodTrace.enter(89287)
         return when {
             // Camera is checked before microphone, so at most one missing permission is handled
             // per pass. Returns null only when both are granted.
@@ -69,19 +69,19 @@ object PermissionHelper {
             )
 
             else -> null
-        }.also { MethodTrace.y(89287) }
+        }.also { MethodTrace.exit(89287) }
     }
 
     fun hasMicrophonePermission(context: Context): Boolean {
-        MethodTrace.v(89286)
+        MethodTrace.enter(89286)
         return hasPermissions(context, Manifest.permission.RECORD_AUDIO)
-            .also { MethodTrace.y(89286) }
+            .also { MethodTrace.exit(89286) }
     }
 
     fun hasCameraPermission(context: Context): Boolean {
-        MethodTrace.v(89285)
+        MethodTrace.enter(89285)
         return hasPermissions(context, Manifest.permission.CAMERA)
-            .also { MethodTrace.y(89285) }
+            .also { MethodTrace.exit(89285) }
     }
 
     // Methods for showing dialogs and handling clicks
@@ -90,9 +90,9 @@ object PermissionHelper {
         doOnJumpToSetting: () -> Unit,
         doOnPermissionCanceled: () -> Unit
     ) {
-        MethodTrace.v(89304)
+        MethodTrace.enter(89304)
         showPermissionSettingDialog(activity, doOnJumpToSetting, doOnPermissionCanceled)
-        MethodTrace.y(89304)
+        MethodTrace.exit(89304)
     }
 
     fun showPermissionSettingDialog(
@@ -100,14 +100,14 @@ object PermissionHelper {
         doOnJumpToSetting: () -> Unit,
         doOnPermissionCanceled: () -> Unit
     ) {
-        MethodTrace.v(89293)
+        MethodTrace.enter(89293)
         // If both permissions have been granted since the denial, the method returns without
         // showing the dialog.
         val tips = when {
             !hasCameraPermission(activity) -> activity.getString(StringRes.I3)
             !hasMicrophonePermission(activity) -> activity.getString(StringRes.K3)
             else -> {
-                MethodTrace.y(89293)
+                MethodTrace.exit(89293)
                 return
             }
         }
@@ -129,7 +129,7 @@ object PermissionHelper {
                 )
             }
             .show(activity.supportFragmentManager, "setting_permission_dialog")
-        MethodTrace.y(89293)
+        MethodTrace.exit(89293)
     }
 
     private fun handleSettingDialogClick(
@@ -139,7 +139,7 @@ object PermissionHelper {
         which: Int,
         dialog: TipsDialog
     ) {
-        MethodTrace.v(89297)
+        MethodTrace.enter(89297)
         when (which) {
             // Button 1 cancels. Button 2 runs the jump callback and then calls
             // getAppDetailSettingIntent. Any other value only dismisses the dialog.
@@ -151,7 +151,7 @@ object PermissionHelper {
         }
         // Every click closes the dialog, including unknown button ids.
         dialog.dismiss()
-        MethodTrace.y(89297)
+        MethodTrace.exit(89297)
     }
 
     fun showRequestTipsOnUiThread(
@@ -161,13 +161,13 @@ object PermissionHelper {
         tips: String,
         listener: PermissionListener
     ) {
-        MethodTrace.v(89295)
+        MethodTrace.enter(89295)
         // Posted to the UI thread because the dialog is shown through supportFragmentManager. The
         // request callback may arrive off the main thread.
         activity.runOnUiThread {
             showRequestPermissionTips(activity, tips, tipsReadKey, listener, permission)
         }
-        MethodTrace.y(89295)
+        MethodTrace.exit(89295)
     }
 
     private fun showRequestPermissionTips(
@@ -177,7 +177,7 @@ object PermissionHelper {
         listener: PermissionListener,
         permission: String
     ) {
-        MethodTrace.v(89302)
+        MethodTrace.enter(89302)
         TipsDialog.newInstance(
             activity.getString(StringRes.R3),
             UiHelper.buildUserAgreementSpan(activity, tips),
@@ -189,7 +189,7 @@ object PermissionHelper {
                 onRequestTipsConfirmed(activity, tipsReadKey, listener, permission, which, dialog)
             }
             .show(activity.supportFragmentManager, "request_permission_tips_dialog")
-        MethodTrace.y(89302)
+        MethodTrace.exit(89302)
     }
 
     private fun onRequestTipsConfirmed(
@@ -200,7 +200,7 @@ object PermissionHelper {
         which: Int,
         dialog: TipsDialog
     ) {
-        MethodTrace.v(89300)
+        MethodTrace.enter(89300)
         // Only button 2 (the sole button added) sets the key and requests the permission. Other
         // ids only dismiss the dialog.
         if (which == 2) {
@@ -210,7 +210,7 @@ object PermissionHelper {
             requestPermission(activity, listener, permission)
         }
         dialog.dismiss()
-        MethodTrace.y(89300)
+        MethodTrace.exit(89300)
     }
 
     /**
@@ -225,7 +225,7 @@ object PermissionHelper {
     ) : PermissionListener {
 
         override fun onPermissionGranted(permissions: List<String>) {
-            MethodTrace.v(89266)
+            MethodTrace.enter(89266)
             // Re-checks both permissions after any grant, so granting the camera permission moves
             // on to requesting the microphone permission. The success callback runs only once
             // neither permission is missing.
@@ -235,15 +235,15 @@ object PermissionHelper {
                 doOnJumpToSetting,
                 doOnPermissionCanceled
             )
-            MethodTrace.y(89266)
+            MethodTrace.exit(89266)
         }
 
         override fun onPermissionDenied(permissions: List<String>, isPermanent: Boolean) {
-            MethodTrace.v(89267)
+            MethodTrace.enter(89267)
             (activity as? AppCompatActivity)?.let {
                 showSettingDialog(it, doOnJumpToSetting, doOnPermissionCanceled)
             }
-            MethodTrace.y(89267)
+            MethodTrace.exit(89267)
         }
     }
 }

@@ -4,8 +4,8 @@ import tracelog.MethodTrace
 
 class DownloadBean2(val reqId: Long, val status: Int, val path: String) {
     init {
-        MethodTrace.v(71585)
-        MethodTrace.y(71585)
+        MethodTrace.enter(71585)
+        MethodTrace.exit(71585)
     }
 
     /**
@@ -13,30 +13,30 @@ class DownloadBean2(val reqId: Long, val status: Int, val path: String) {
      * different status are not equal.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(71615)
+        MethodTrace.enter(71615)
         if (this === other) {
-            MethodTrace.y(71615)
+            MethodTrace.exit(71615)
             return true
         }
         if (other !is DownloadBean2) {
-            MethodTrace.y(71615)
+            MethodTrace.exit(71615)
             return false
         }
 
         if (reqId != other.reqId) {
-            MethodTrace.y(71615)
+            MethodTrace.exit(71615)
             return false
         }
         if (status != other.status) {
-            MethodTrace.y(71615)
+            MethodTrace.exit(71615)
             return false
         }
         if (path != other.path) {
-            MethodTrace.y(71615)
+            MethodTrace.exit(71615)
             return false
         }
 
-        MethodTrace.y(71615)
+        MethodTrace.exit(71615)
         return true
     }
 
@@ -45,18 +45,18 @@ class DownloadBean2(val reqId: Long, val status: Int, val path: String) {
      * collections require.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(71609)
+        MethodTrace.enter(71609)
         var result = reqId.hashCode()
         result = 31 * result + status
         result = 31 * result + path.hashCode()
-        MethodTrace.y(71609)
+        MethodTrace.exit(71609)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(71603)
+        MethodTrace.enter(71603)
         val result = "DownloadBean(reqID=$reqId, status=$status, path=$path)"
-        MethodTrace.y(71603)
+        MethodTrace.exit(71603)
         return result
     }
 }

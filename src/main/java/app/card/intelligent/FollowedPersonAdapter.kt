@@ -64,11 +64,11 @@ class FollowedPersonAdapter(
     companion object {}
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        MethodTrace.v(72126)
+        MethodTrace.enter(72126)
         // A position past the current items is ignored rather than throwing.
         val data = items.getOrNull(position)
             ?: run {
-                MethodTrace.y(72126)
+                MethodTrace.exit(72126)
                 return
             }
         val bottomText = holder.getView<TextView>(LayoutIds.nameText)
@@ -107,7 +107,7 @@ class FollowedPersonAdapter(
                     v
                 )
             }
-            MethodTrace.y(72126)
+            MethodTrace.exit(72126)
             return
         }
 
@@ -150,7 +150,7 @@ class FollowedPersonAdapter(
         holder.itemView.setOnClickListener { view ->
             this@FollowedPersonAdapter.onItemClicked(position, view)
         }
-        MethodTrace.y(72126)
+        MethodTrace.exit(72126)
     }
 
     /**
@@ -159,7 +159,7 @@ class FollowedPersonAdapter(
      * (position -1 or out of range) is skipped.
      */
     fun loadCachedImage(holder: BaseRecyclerViewHolder, path: String?) {
-        MethodTrace.v(72148)
+        MethodTrace.enter(72148)
         with(holder) {
             val size = items.size
             val realAdapterPosition = adapterPosition
@@ -179,17 +179,17 @@ class FollowedPersonAdapter(
                 TPViewUtils.setBackground(holder.getView<ImageView>(LayoutIds.faceImage), null)
             }
         }
-        MethodTrace.y(72148)
+        MethodTrace.exit(72148)
     }
 
     fun setImageLoadListener(listener: ImageLoadListener) {
-        MethodTrace.v(72186)
+        MethodTrace.enter(72186)
         imageLoadListener = listener
-        MethodTrace.y(72186)
+        MethodTrace.exit(72186)
     }
 
     private fun onLoadMoreClicked(position: Int, view: View) {
-        MethodTrace.v(72191)
+        MethodTrace.enter(72191)
         showMore = false
         // Swaps in pendingItems and redraws from the button cell onward, so the hidden entries
         // replace it.
@@ -198,18 +198,18 @@ class FollowedPersonAdapter(
             position,
             items.size - position
         )
-        MethodTrace.y(72191)
+        MethodTrace.exit(72191)
     }
 
     /**
      * Uses the position captured at bind time, not the holder's current position.
      */
     private fun onItemClicked(position: Int, view: View?) {
-        MethodTrace.v(72195)
+        MethodTrace.enter(72195)
         val listener = clickListener
         if (listener != null) {
             listener.onItemClick(position)
         }
-        MethodTrace.y(72195)
+        MethodTrace.exit(72195)
     }
 }

@@ -10,21 +10,21 @@ import tracelog.MethodTrace
 class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
     private val albumList = ArrayList<PeopleDetAlbumBean>()
     override fun loadInitialData() {
-        MethodTrace.v(71761)
+        MethodTrace.enter(71761)
         PeopleAlbumManager.requestRecognitionInfo(
             viewModelScope, getDeviceId(), getChannelId(), getListType()
         ) { errCode, config ->
-            MethodTrace.v(71727)
+            MethodTrace.enter(71727)
             if (errCode == 0 && config != null) {
                 getAuthPassedMutable().value = config.enabled
             }
-            MethodTrace.y(71727)
+            MethodTrace.exit(71727)
         }
-        MethodTrace.y(71761)
+        MethodTrace.exit(71761)
     }
 
     override fun refreshData() {
-        MethodTrace.v(71766)
+        MethodTrace.enter(71766)
         getErrorCodeMutable().value = 0
         val currentDayStartCal =
             TPTimeUtils.ignoreTimeInADay(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
@@ -34,7 +34,7 @@ class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
         RouterServices.getFileListService().requestPeopleAlbums(
             viewModelScope, getDeviceId(), getChannelId(), getListType(), startTime, startTime + 24 * 3600 * 1000
         ) { errCode, eventList ->
-            MethodTrace.v(71739)
+            MethodTrace.enter(71739)
             if (errCode == 0) {
                 albumList.clear()
                 albumList.addAll(eventList)
@@ -47,29 +47,29 @@ class PeopleAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
                 getResultCodeMutable().value = -1
                 getErrorCodeMutable().value = 1
             }
-            MethodTrace.y(71739)
+            MethodTrace.exit(71739)
         }
-        MethodTrace.y(71766)
+        MethodTrace.exit(71766)
     }
 
     override fun releaseResources() {
-        MethodTrace.v(71771)
+        MethodTrace.enter(71771)
         PeopleAlbumManager.requestSwitchState(
             viewModelScope, getDeviceId(), getChannelId(), getListType()
         ) { enable ->
-            MethodTrace.v(71745)
+            MethodTrace.enter(71745)
             getDownloadStateMutable().value = enable
-            MethodTrace.y(71745)
+            MethodTrace.exit(71745)
         }
-        MethodTrace.y(71771)
+        MethodTrace.exit(71771)
     }
 
     fun copyAlbumList(): ArrayList<PeopleDetAlbumBean> {
-        MethodTrace.v(71772)
+        MethodTrace.enter(71772)
         // Callers get a snapshot, so later refreshes that clear and refill albumList do not change
         // a list already handed out.
         val copyList = ArrayList(albumList)
-        MethodTrace.y(71772)
+        MethodTrace.exit(71772)
         return copyList
     }
 }

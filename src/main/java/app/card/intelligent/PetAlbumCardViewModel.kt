@@ -15,33 +15,33 @@ import tracelog.MethodTrace
 class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
     private val albumList = ArrayList<PetDetAlbumFeatureBean>()
     override fun loadInitialData() {
-        MethodTrace.v(72021)
+        MethodTrace.enter(72021)
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(71960)
+            MethodTrace.enter(71960)
             // supervisorScope waits for both feature requests to finish, and a failure in one does
             // not cancel the other.
             supervisorScope {
-                MethodTrace.v(71905)
+                MethodTrace.enter(71905)
                 // Both requests are started in this scope, second before first; their results are
                 // ignored here.
                 requestSecondFeature(this)
                 requestFirstFeature(this)
-                MethodTrace.y(71905)
+                MethodTrace.exit(71905)
             }
             // The auth flag is read only after both feature requests have completed, and it is
             // posted on Main because LiveData value may only be set from the main thread.
             withContext(Dispatchers.Main) {
-                MethodTrace.v(71929)
+                MethodTrace.enter(71929)
                 getAuthPassedMutable().value = PetAlbumManager.isAllEnabled()
-                MethodTrace.y(71929)
+                MethodTrace.exit(71929)
             }
-            MethodTrace.y(71960)
+            MethodTrace.exit(71960)
         }
-        MethodTrace.y(72021)
+        MethodTrace.exit(72021)
     }
 
     override fun refreshData() {
-        MethodTrace.v(72027)
+        MethodTrace.enter(72027)
         // Cleared before the query, so copyAlbumList returns an empty list while the request is in
         // flight.
         albumList.clear()
@@ -59,7 +59,7 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
             currentDayStartTime,
             currentTimeInMillis
         ) { errorCode: Int, infoList: List<PetDetAlbumFeatureBean> ->
-            MethodTrace.v(71991)
+            MethodTrace.enter(71991)
             if (errorCode == 0) {
                 albumList.clear()
                 albumList.addAll(infoList)
@@ -70,53 +70,53 @@ class PetAlbumCardViewModel : BaseAlbumInfoCardViewModel() {
                 // earlier clear.
                 getErrorCodeMutable().value = 1
             }
-            MethodTrace.y(71991)
+            MethodTrace.exit(71991)
         }
-        MethodTrace.y(72027)
+        MethodTrace.exit(72027)
     }
 
     override fun releaseResources() {
-        MethodTrace.v(72031)
+        MethodTrace.enter(72031)
         PetAlbumManager.queryPetAlbumEnabled(
             viewModelScope,
             getDeviceId(),
             getChannelId(),
             getListType()
         ) { enable: Boolean ->
-            MethodTrace.v(72003)
+            MethodTrace.enter(72003)
             getDownloadStateMutable().value = enable
-            MethodTrace.y(72003)
+            MethodTrace.exit(72003)
         }
-        MethodTrace.y(72031)
+        MethodTrace.exit(72031)
     }
 
     fun copyAlbumList(): ArrayList<PetDetAlbumFeatureBean> {
-        MethodTrace.v(72018)
+        MethodTrace.enter(72018)
         // Returns a snapshot, so callers are unaffected when albumList is cleared and refilled.
         val copyList = ArrayList(albumList)
-        MethodTrace.y(72018)
+        MethodTrace.exit(72018)
         return copyList
     }
 
     private fun requestFirstFeature(scope: CoroutineScope) {
-        MethodTrace.v(72038)
+        MethodTrace.enter(72038)
         PetAlbumManager.queryPetAlbumSwitch(
             scope,
             getDeviceId(),
             getChannelId(),
             getListType()
         ) { _: Int, _: Boolean -> }
-        MethodTrace.y(72038)
+        MethodTrace.exit(72038)
     }
 
     private fun requestSecondFeature(scope: CoroutineScope) {
-        MethodTrace.v(72035)
+        MethodTrace.enter(72035)
         PetAlbumManager.queryPetAlbumStatus(
             scope,
             getDeviceId(),
             getChannelId(),
             getListType()
         ) { _: Int, _: Boolean -> }
-        MethodTrace.y(72035)
+        MethodTrace.exit(72035)
     }
 }

@@ -19,14 +19,14 @@ class CloudStorageViewModel : BaseUiViewModel() {
     private val serviceList = MutableLiveData<List<CloudStorageServiceInfo>>()
 
     fun refreshServices() {
-        MethodTrace.v(22540)
+        MethodTrace.enter(22540)
         // Sorts the pending services by state in place before publishing, so observers see the
         // list already sorted.
         val services: List<CloudStorageServiceInfo> =
             CloudAIServiceManagerImpl.listPendingServiceInfos()
         CloudStorageSorter.sortByState(services)
         serviceList.value = services
-        MethodTrace.y(22540)
+        MethodTrace.exit(22540)
     }
 
     val getServiceList: LiveData<List<CloudStorageServiceInfo>>
@@ -37,7 +37,7 @@ class CloudStorageViewModel : BaseUiViewModel() {
      * assistant.
      */
     fun loadAiChannels() {
-        MethodTrace.v(22536)
+        MethodTrace.enter(22536)
         val appDeviceList: List<DeviceForList> =
             AppState.deviceListService.getDeviceList(0)
         val deviceIdAndChannelIds: MutableList<Pair<String, Int>> =
@@ -65,21 +65,21 @@ class CloudStorageViewModel : BaseUiViewModel() {
                 toastMessage = BaseApplication.getInstance().getString(StringRes.noSupportedDevice)
             )
             serviceList.value = ArrayList()
-            MethodTrace.y(22536)
+            MethodTrace.exit(22536)
             return
         }
         CloudAIServiceManagerImpl.refreshServices(
                 viewModelScope, deviceIdAndChannelIds,
                 object : ResponseCallback<Int> {
                     override fun onRequest() {
-                        MethodTrace.v(22469)
+                        MethodTrace.enter(22469)
                         // An empty message shows the loading indicator without a toast.
                         updateBaseUIState("")
-                        MethodTrace.y(22469)
+                        MethodTrace.exit(22469)
                     }
 
                     override fun callback(result: Int, business: Int, error: String) {
-                        MethodTrace.v(22477)
+                        MethodTrace.enter(22477)
                         // Loading is hidden before the result is checked, so it is cleared on both
                         // success and failure.
                         updateBaseUIState(dismissLoading = true)
@@ -92,10 +92,10 @@ class CloudStorageViewModel : BaseUiViewModel() {
                             // A failure publishes an empty list, not null.
                             serviceList.value = ArrayList()
                         }
-                        MethodTrace.y(22477)
+                        MethodTrace.exit(22477)
                     }
                 }
             )
-        MethodTrace.y(22536)
+        MethodTrace.exit(22536)
     }
 }

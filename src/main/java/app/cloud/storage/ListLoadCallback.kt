@@ -14,17 +14,17 @@ internal class ListLoadCallback(
 ) : ResponseCallback<Int> {
 
     override fun onRequest() {
-        MethodTrace.v(22664)
+        MethodTrace.enter(22664)
         if (refresh) {
             viewModel.refreshing.value = true
         } else {
             viewModel.listState.value = MainViewModel.ListState.GET_LIST_STATE_LOADING
         }
-        MethodTrace.y(22664)
+        MethodTrace.exit(22664)
     }
 
     override fun callback(result: Int, business: Int, error: String) {
-        MethodTrace.v(22672)
+        MethodTrace.enter(22672)
         if (result == 0) {
             // On success the refresh flag is left as it is here; only failure resets isRefreshing
             // or sets the fail state.
@@ -39,6 +39,6 @@ internal class ListLoadCallback(
             // The list is emptied on failure in both modes.
             viewModel.serviceList.value = ArrayList()
         }
-        MethodTrace.y(22672)
+        MethodTrace.exit(22672)
     }
 }

@@ -15,13 +15,13 @@ internal class ReloadCallback(
 ) : ResponseCallback<Int> {
 
     override fun onRequest() {
-        MethodTrace.v(22586)
+        MethodTrace.enter(22586)
         super.onRequest()
-        MethodTrace.y(22586)
+        MethodTrace.exit(22586)
     }
 
     override fun callback(result: Int, business: Int, error: String) {
-        MethodTrace.v(22580)
+        MethodTrace.enter(22580)
         // Loading is hidden first so the indicator clears on every outcome.
         viewModel.updateBaseUIState(dismissLoading = true)
         if (result == 0) {
@@ -33,6 +33,6 @@ internal class ReloadCallback(
             viewModel.updateBaseUIState(toastMessage = error)
             viewModel.serviceList.value = ArrayList()
         }
-        MethodTrace.y(22580)
+        MethodTrace.exit(22580)
     }
 }

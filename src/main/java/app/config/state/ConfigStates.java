@@ -24,57 +24,57 @@ public class ConfigStates {
      * and one overwrites the other.
      */
     public static DeviceAddTracker getHelperState() {
-        MethodTrace.v(65730);
+        MethodTrace.enter(65730);
         if (helperState == null) {
             helperState = new DeviceAddTracker();
         }
 
         DeviceAddTracker tracker = helperState;
-        MethodTrace.y(65730);
+        MethodTrace.exit(65730);
         return tracker;
     }
 
     public static ConfigState getNoopConfigState() {
-        MethodTrace.v(65706);
+        MethodTrace.enter(65706);
         if (noopConfigState == null) {
             noopConfigState = new NoopConfigState();
         }
 
         ConfigState state = noopConfigState;
-        MethodTrace.y(65706);
+        MethodTrace.exit(65706);
         return state;
     }
 
     public static FlowState getNoopFlowState() {
-        MethodTrace.v(65721);
+        MethodTrace.enter(65721);
         if (noopFlowState == null) {
             noopFlowState = new NoopFlowState();
         }
 
         FlowState state = noopFlowState;
-        MethodTrace.y(65721);
+        MethodTrace.exit(65721);
         return state;
     }
 
     public static ConfigState getDefaultConfigState() {
-        MethodTrace.v(65711);
+        MethodTrace.enter(65711);
         if (configState == null) {
             configState = new DefaultConfigState();
         }
 
         ConfigState state = configState;
-        MethodTrace.y(65711);
+        MethodTrace.exit(65711);
         return state;
     }
 
     public static FlowState getFlowState() {
-        MethodTrace.v(65726);
+        MethodTrace.enter(65726);
         if (flowState == null) {
             flowState = new CountingFlowState();
         }
 
         FlowState state = flowState;
-        MethodTrace.y(65726);
+        MethodTrace.exit(65726);
         return state;
     }
 
@@ -83,14 +83,14 @@ public class ConfigStates {
      * no-op.
      */
     public static ConfigState getConfig(int mode) {
-        MethodTrace.v(65700);
+        MethodTrace.enter(65700);
         if (mode == 0) {
             ConfigState config = getDefaultConfigState();
-            MethodTrace.y(65700);
+            MethodTrace.exit(65700);
             return config;
         } else {
             ConfigState config = getNoopConfigState();
-            MethodTrace.y(65700);
+            MethodTrace.exit(65700);
             return config;
         }
     }
@@ -99,26 +99,26 @@ public class ConfigStates {
      * Same rule as getConfig: only mode 0 yields the counting flow.
      */
     public static FlowState getFlow(int mode) {
-        MethodTrace.v(65717);
+        MethodTrace.enter(65717);
         if (mode == 0) {
             FlowState flow = getFlowState();
-            MethodTrace.y(65717);
+            MethodTrace.exit(65717);
             return flow;
         } else {
             FlowState flow = getNoopFlowState();
-            MethodTrace.y(65717);
+            MethodTrace.exit(65717);
             return flow;
         }
     }
 
     public static SmartConfigTracker getDataHolder() {
-        MethodTrace.v(65728);
+        MethodTrace.enter(65728);
         if (dataHolder == null) {
             dataHolder = new SmartConfigTracker();
         }
 
         SmartConfigTracker holder = dataHolder;
-        MethodTrace.y(65728);
+        MethodTrace.exit(65728);
         return holder;
     }
 }

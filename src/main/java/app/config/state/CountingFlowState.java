@@ -19,15 +19,15 @@ public class CountingFlowState implements FlowState {
     }
 
     public void flush(int i, String s) {
-        MethodTrace.v(65868);
+        MethodTrace.enter(65868);
         // With a zero count nothing is reported; otherwise one report is made and the count goes
         // back to zero.
         if (this.count == 0) {
-            MethodTrace.y(65868);
+            MethodTrace.exit(65868);
         } else {
             this.report(i, s);
             this.count = 0;
-            MethodTrace.y(65868);
+            MethodTrace.exit(65868);
         }
     }
 

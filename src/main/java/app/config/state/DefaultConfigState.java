@@ -14,7 +14,7 @@ public class DefaultConfigState implements ConfigState {
     }
 
     public void init() {
-        MethodTrace.v(65806);
+        MethodTrace.enter(65806);
         // The map is only rebuilt while flag is 0; before init() every setter is a no-op because
         // stateMap is null.
         if (this.flag == 0) {
@@ -27,21 +27,21 @@ public class DefaultConfigState implements ConfigState {
             this.stateMap.put("deviceAddTime", String.valueOf(0L));
         }
 
-        MethodTrace.y(65806);
+        MethodTrace.exit(65806);
     }
 
     public void setCsUnprobation(String csUnprobation) {
-        MethodTrace.v(65843);
+        MethodTrace.enter(65843);
         if (this.stateMap == null) {
-            MethodTrace.y(65843);
+            MethodTrace.exit(65843);
         } else {
             this.stateMap.put("isCSUnprobation", csUnprobation);
-            MethodTrace.y(65843);
+            MethodTrace.exit(65843);
         }
     }
 
     public void onNetConnected() {
-        MethodTrace.v(65828);
+        MethodTrace.enter(65828);
         if (this.stateMap != null) {
             this.stateMap.put("isEnterSmartConfig", "true");
             this.stateMap.put("isNetConnected", "true");
@@ -52,46 +52,46 @@ public class DefaultConfigState implements ConfigState {
             lastTime = System.currentTimeMillis();
         }
 
-        MethodTrace.y(65828);
+        MethodTrace.exit(65828);
     }
 
     public void setSupportCloudStorage(String flag) {
-        MethodTrace.v(65834);
+        MethodTrace.enter(65834);
         if (this.stateMap == null) {
-            MethodTrace.y(65834);
+            MethodTrace.exit(65834);
         } else {
             this.stateMap.put("isSupportCloudStorage", flag);
-            MethodTrace.y(65834);
+            MethodTrace.exit(65834);
         }
     }
 
     public void setProbationSucceeded(String flag) {
-        MethodTrace.v(65848);
+        MethodTrace.enter(65848);
         if (this.stateMap == null) {
-            MethodTrace.y(65848);
+            MethodTrace.exit(65848);
         } else {
             this.stateMap.put("isProbationSucceeded", flag);
-            MethodTrace.y(65848);
+            MethodTrace.exit(65848);
         }
     }
 
     public void markStart() {
-        MethodTrace.v(65811);
+        MethodTrace.enter(65811);
         // Only the first call records a time; reset() sets it back to 0 to allow another.
         if (this.startTime == 0L) {
             this.startTime = System.currentTimeMillis();
         }
 
-        MethodTrace.y(65811);
+        MethodTrace.exit(65811);
     }
 
     public void setCsProbationState(String flag) {
-        MethodTrace.v(65836);
+        MethodTrace.enter(65836);
         if (this.stateMap == null) {
-            MethodTrace.y(65836);
+            MethodTrace.exit(65836);
         } else {
             this.stateMap.put("csProbationState", flag);
-            MethodTrace.y(65836);
+            MethodTrace.exit(65836);
         }
     }
 
@@ -100,9 +100,9 @@ public class DefaultConfigState implements ConfigState {
     }
 
     public void onDeviceAdded() {
-        MethodTrace.v(65833);
+        MethodTrace.enter(65833);
         if (this.stateMap == null) {
-            MethodTrace.y(65833);
+            MethodTrace.exit(65833);
         } else {
             // Adding a device implies the earlier stages, so all three flags are forced true.
             this.stateMap.put("isEnterSmartConfig", "true");
@@ -110,17 +110,17 @@ public class DefaultConfigState implements ConfigState {
             this.stateMap.put("isDeviceAdded", "true");
             // lastTime is not updated here, so a second call measures from the same start.
             this.stateMap.put("deviceAddTime", String.valueOf(System.currentTimeMillis() - lastTime));
-            MethodTrace.y(65833);
+            MethodTrace.exit(65833);
         }
     }
 
     public void setProbationClicked(String flag) {
-        MethodTrace.v(65846);
+        MethodTrace.enter(65846);
         if (this.stateMap == null) {
-            MethodTrace.y(65846);
+            MethodTrace.exit(65846);
         } else {
             this.stateMap.put("isProbationClicked", flag);
-            MethodTrace.y(65846);
+            MethodTrace.exit(65846);
         }
     }
 
@@ -131,23 +131,23 @@ public class DefaultConfigState implements ConfigState {
     }
 
     public void setDeviceModel(String model) {
-        MethodTrace.v(65838);
+        MethodTrace.enter(65838);
         if (this.stateMap == null) {
-            MethodTrace.y(65838);
+            MethodTrace.exit(65838);
         } else {
             this.stateMap.put("deviceModel", model);
-            MethodTrace.y(65838);
+            MethodTrace.exit(65838);
         }
     }
 
     public void onEnterSmartConfig() {
-        MethodTrace.v(65819);
+        MethodTrace.enter(65819);
         if (this.stateMap != null) {
             this.stateMap.put("isEnterSmartConfig", "true");
             lastTime = System.currentTimeMillis();
         }
 
-        MethodTrace.y(65819);
+        MethodTrace.exit(65819);
     }
 
     public void reset() {

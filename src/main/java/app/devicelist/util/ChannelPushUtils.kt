@@ -4,10 +4,10 @@ import com.jaltatia.devicelistmanagerexport.bean.ChannelForList
 import tracelog.MethodTrace
 
 fun ChannelForList.isChannelPushable(): Boolean {
-    MethodTrace.v(77739)
+    MethodTrace.enter(77739)
     // A channel is pushable only when it is active, supports message push, and its device is not
     // isDepositFromOthers().
     val pushable = this.relatedDevice?.isDepositFromOthers != true && this.isActive() && this.isSupportMessagePush
-    MethodTrace.y(77739)
+    MethodTrace.exit(77739)
     return pushable
 }

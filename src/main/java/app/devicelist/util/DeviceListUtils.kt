@@ -61,15 +61,15 @@ import java.util.Locale
 
 // 根据 deviceID 查找设备
 fun findDeviceById(deviceBeans: List<DeviceForList>, deviceID: Long): DeviceForList? {
-    MethodTrace.v(77770)
+    MethodTrace.enter(77770)
     // The first match wins when IDs repeat, and null is returned when none match.
     deviceBeans.forEach {
         if (it.deviceID == deviceID) {
-            MethodTrace.y(77770)
+            MethodTrace.exit(77770)
             return it
         }
     }
-    MethodTrace.y(77770)
+    MethodTrace.exit(77770)
     return null
 }
 
@@ -78,14 +78,14 @@ fun findChannelById(
     channelBeans: List<ChannelForList>,
     channelId: Int
 ): ChannelForList? {
-    MethodTrace.v(77775)
+    MethodTrace.enter(77775)
     channelBeans.forEach {
         if (it.getChannelID() == channelId) {
-            MethodTrace.y(77775)
+            MethodTrace.exit(77775)
             return it
         }
     }
-    MethodTrace.y(77775)
+    MethodTrace.exit(77775)
     return null
 }
 
@@ -93,7 +93,7 @@ fun findChannelById(
  * 获取通道数量
  */
 fun countChannels(list: List<DeviceForList>): Int {
-    MethodTrace.v(77768)
+    MethodTrace.enter(77768)
     var count = 0
     list.forEach {
         // NVR and multi-sensor devices count their channel number. Every other device counts as 1.
@@ -104,12 +104,12 @@ fun countChannels(list: List<DeviceForList>): Int {
             1
         }
     }
-    MethodTrace.y(77768)
+    MethodTrace.exit(77768)
     return count
 }
 
 fun getDeviceTypeIconRes(bean: DeviceForList, isDoorOpened: Boolean): Int {
-    MethodTrace.v(77763)
+    MethodTrace.enter(77763)
     return when {
         // The NVR subType 3 case must come before the general NVR case, or it would be shadowed.
         // Devices that are neither NVR nor multi-sensor get 0, meaning no icon.
@@ -138,11 +138,11 @@ fun getDeviceTypeIconRes(bean: DeviceForList, isDoorOpened: Boolean): Int {
         }
 
         else -> {
-            MethodTrace.y(77763)
+            MethodTrace.exit(77763)
             return 0
         }
     }.also {
-        MethodTrace.y(77763)
+        MethodTrace.exit(77763)
     }
 }
 
@@ -150,7 +150,7 @@ fun getDeviceTypeIconRes(bean: DeviceForList, isDoorOpened: Boolean): Int {
  * 有可升级内容
  */
 fun hasPendingUpgrade(device: DeviceForList):Boolean{
-    MethodTrace.v(77757)
+    MethodTrace.enter(77757)
     var hasNewFirmWare = false
     // Only bound, online devices that are not isOthers() are checked. A firmware or weak-repeater
     // update counts only if the setting service confirms it. Smart locks and charging stations
@@ -172,7 +172,7 @@ fun hasPendingUpgrade(device: DeviceForList):Boolean{
         hasNewFirmWare = (needUpgrade || needUpgradeBatteryDoorbellWeakRepeater)
                 && !(device.isSmartLock || device.isChargingStation)
     }
-    MethodTrace.y(77757)
+    MethodTrace.exit(77757)
     return hasNewFirmWare
 }
 

@@ -33,7 +33,7 @@ private const val TAG_CLOUD_INFO_UUID_MAP = "key_for_cloud_info_map"
 fun DeviceForList.getGroupIdList(
     channelId: Int = -1,
 ): ArrayList<String> {
-    MethodTrace.v(77936)
+    MethodTrace.enter(77936)
     @Suppress("UNCHECKED_CAST")
     val groupIds = this.getTag("key_for_group_id_list") as? ArrayList<String> ?: arrayListOf<String>().also {
         this.setTag("key_for_group_id_list", it)
@@ -42,7 +42,7 @@ fun DeviceForList.getGroupIdList(
     // changes to it change the tag. The NVR branch returns a new list holding only groups whose
     // channel list contains channelId.
     if (!this.isNVR || channelId == -1) {
-        MethodTrace.y(77936)
+        MethodTrace.exit(77936)
         return groupIds
     }
 
@@ -53,14 +53,14 @@ fun DeviceForList.getGroupIdList(
             filterGroupId.add(groupId)
         }
     }
-    MethodTrace.y(77936)
+    MethodTrace.exit(77936)
     return filterGroupId
 
 }
 
 
 fun getCloudInfoMap(device: DeviceForList): MutableMap<String, DeviceOfCloud> {
-    MethodTrace.v(77969)
+    MethodTrace.enter(77969)
     val tag = device.getTag(TAG_CLOUD_INFO_UUID_MAP)
     // The map is created on first use and stored on the device, so puts through
     // getOrCreateCloudInfo and putCloudInfo stay visible to later readers.
@@ -73,24 +73,24 @@ fun getCloudInfoMap(device: DeviceForList): MutableMap<String, DeviceOfCloud> {
         }
     }
 
-    MethodTrace.y(77969)
+    MethodTrace.exit(77969)
     return map
 }
 
 fun getFirstCloudInfo(device: DeviceForList): DeviceOfCloud {
-    MethodTrace.v(77964)
+    MethodTrace.enter(77964)
     val deviceOfCloudMap = getCloudInfoMap(device)
     val info =
         if (deviceOfCloudMap.values.isEmpty()) DeviceOfCloud("") else deviceOfCloudMap.values.first()
-    MethodTrace.y(77964)
+    MethodTrace.exit(77964)
     return info
 }
 
 
 fun DeviceForList.setGroupIdList(info: ArrayList<String>) {
-    MethodTrace.v(77912)
+    MethodTrace.enter(77912)
     this.setTag("key_for_group_id_list", info)
-    MethodTrace.y(77912)
+    MethodTrace.exit(77912)
 }
 
 //</editor-fold>
@@ -100,53 +100,53 @@ fun DeviceForList.setGroupIdList(info: ArrayList<String>) {
 
 
 fun DeviceForList.getLocalInfo(): DeviceOfCloud {
-    MethodTrace.v(77906)
+    MethodTrace.enter(77906)
     // The default is stored by setLocalInfo, so later calls return the same object.
     val result = this.getTag("key_for_local_info") as? DeviceOfCloud ?: DeviceOfCloud("").also {
         this.setLocalInfo(it)
     }
-    MethodTrace.y(77906)
+    MethodTrace.exit(77906)
     return result
 }
 
 fun DeviceForList.setLocalInfo(info: DeviceOfCloud) {
-    MethodTrace.v(77908)
+    MethodTrace.enter(77908)
     this.setTag("key_for_local_info", info)
-    MethodTrace.y(77908)
+    MethodTrace.exit(77908)
 }
 
 
 fun DeviceForList.getOrCreateCloudInfo(groupID: String): DeviceOfCloud {
-    MethodTrace.v(77816)
+    MethodTrace.enter(77816)
     val cloudInfoMap = getCloudInfoMap(this)
     // A missing group entry is created and stored, so this call always leaves an entry for groupID
     // in the map.
     val info = cloudInfoMap[groupID] ?: DeviceOfCloud("").also {
         this.putCloudInfo(groupID, it)
     }
-    MethodTrace.y(77816)
+    MethodTrace.exit(77816)
     return info
 }
 
 
 fun DeviceForList.putCloudInfo(groupID: String, dev: DeviceOfCloud) {
-    MethodTrace.v(77819)
+    MethodTrace.enter(77819)
     getCloudInfoMap(this)[groupID] = dev
-    MethodTrace.y(77819)
+    MethodTrace.exit(77819)
 }
 
 
 fun DeviceForList.getCloudDeviceName(): String {
-    MethodTrace.v(77846)
+    MethodTrace.enter(77846)
     val cloudDeviceName = ServiceLocator.getDeviceSettingService().devGetStringFromId(this.cloudDeviceID)
-    MethodTrace.y(77846)
+    MethodTrace.exit(77846)
     return cloudDeviceName
 }
 //</editor-fold>
 
 
 fun DeviceForList.getChannelListInGroup(groupID: String): CopyOnWriteArrayList<ChannelForList> {
-    MethodTrace.v(77954)
+    MethodTrace.enter(77954)
     // A per-group list exists only for a non-empty group ID in list type 0. It is created empty
     // and stored on first access, so callers fill it in place. All other cases return the device's
     // full channel list.
@@ -159,7 +159,7 @@ fun DeviceForList.getChannelListInGroup(groupID: String): CopyOnWriteArrayList<C
     } else {
         this.channelList
     }
-    MethodTrace.y(77954)
+    MethodTrace.exit(77954)
     return result
 }
 
@@ -168,7 +168,7 @@ fun DeviceForList.getChannelListInGroup(groupID: String): CopyOnWriteArrayList<C
  * flag changes. Call clearVisibleChannelsCache with the same group ID for it to be recomputed.
  */
 fun DeviceForList.getVisibleChannelsInGroup(groupID: String): ArrayList<ChannelForList> {
-    MethodTrace.v(77961)
+    MethodTrace.enter(77961)
     // Any list type other than 0 uses LOCAL_GROUP_ID in both the cache key and the lookup.
     // getChannelListInGroup then returns getChannelList() for that key.
     val targetGroupId = if (this.listType == 0) {
@@ -179,7 +179,7 @@ fun DeviceForList.getVisibleChannelsInGroup(groupID: String): ArrayList<ChannelF
 
     @Suppress("UNCHECKED_CAST")
     (this.getTag(TAG_CHANNEL_NOT_HIDDEN_IN_GROUP_PREFIX+ targetGroupId) as? ArrayList<ChannelForList>)?.let {
-        MethodTrace.y(77961)
+        MethodTrace.exit(77961)
         return it
     }
 
@@ -187,7 +187,7 @@ fun DeviceForList.getVisibleChannelsInGroup(groupID: String): ArrayList<ChannelF
         !it.isHidden
     }
     this.setTag(TAG_CHANNEL_NOT_HIDDEN_IN_GROUP_PREFIX+ targetGroupId, result)
-    MethodTrace.y(77961)
+    MethodTrace.exit(77961)
     return result
 }
 
@@ -197,28 +197,28 @@ fun DeviceForList.getVisibleChannelsInGroup(groupID: String): ArrayList<ChannelF
  * clear the entry getVisibleChannelsInGroup stored.
  */
 fun DeviceForList.clearVisibleChannelsCache(groupID: String) {
-    MethodTrace.v(77962)
+    MethodTrace.enter(77962)
     this.clearTag(TAG_CHANNEL_NOT_HIDDEN_IN_GROUP_PREFIX+groupID)
-    MethodTrace.y(77962)
+    MethodTrace.exit(77962)
 }
 
 
 //<editor-fold desc="离线状态相关">
 fun DeviceForList.getOfflineTimestamp2(): Long? {
-    MethodTrace.v(77801)
+    MethodTrace.enter(77801)
     val offlineTimestamp = getFirstCloudInfo(this).offlineTimestamp
-    MethodTrace.y(77801)
+    MethodTrace.exit(77801)
     return offlineTimestamp
 }
 fun DeviceForList.getOfflineTimeText(): String {
-    MethodTrace.v(77810)
+    MethodTrace.enter(77810)
 
     // An empty string is returned when there is no offline timestamp. Timestamps are formatted as
     // yyyy-MM-dd HH:mm.
     val timestamp = getFirstCloudInfo(this).offlineTimestamp?.toLong()
     val str = timestamp?.let { TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd HH:mm").format(it) }
     val nonNullStr = str ?: ""
-    MethodTrace.y(77810)
+    MethodTrace.exit(77810)
     return nonNullStr
 }
 //</editor-fold>
@@ -226,34 +226,34 @@ fun DeviceForList.getOfflineTimeText(): String {
 
 //<editor-fold desc="扫地机器人相关">
 fun DeviceForList.setRobotBasicState(robotBasicState: RobotBasicStateBean) {
-    MethodTrace.v(77850)
+    MethodTrace.enter(77850)
     setTag("key_for_device_robot_basic_state", robotBasicState)
-    MethodTrace.y(77850)
+    MethodTrace.exit(77850)
 }
 
 fun DeviceForList.refreshRobotBasicState() {
-    MethodTrace.v(77892)
+    MethodTrace.enter(77892)
     if (this.isRobot) {
         val robotService = ServiceLocator.getRobotService()
         val robotBasicState = robotService.getRobotBasicState(this.devID)
         robotBasicState?.let { this.setRobotBasicState(it) }
     }
-    MethodTrace.y(77892)
+    MethodTrace.exit(77892)
 }
 
 fun DeviceForList.getRobotBasicStateText(): String {
-    MethodTrace.v(77875)
+    MethodTrace.enter(77875)
     val robotBasicState = this.getTag("key_for_device_robot_basic_state") as? RobotBasicStateBean
     var text = robotBasicState?.basicStateText
     if (text.isNullOrEmpty()) {
         text = BaseApplication.getAppContext().getString(ResourceIds.robotStateDefaultText)
     }
-    MethodTrace.y(77875)
+    MethodTrace.exit(77875)
     return text
 }
 
 fun DeviceForList.getRobotStateText(): String {
-    MethodTrace.v(77863)
+    MethodTrace.enter(77863)
     val robotBasicState = this.getTag("key_for_device_robot_basic_state") as? RobotBasicStateBean
         ?: RobotBasicStateBean()
     // Falls back to a default RobotBasicStateBean, so a missing tag shows the default text rather
@@ -263,12 +263,12 @@ fun DeviceForList.getRobotStateText(): String {
     } else {
         BaseApplication.getAppContext().getString(ResourceIds.robotStateDefaultText)
     }
-    MethodTrace.y(77863)
+    MethodTrace.exit(77863)
     return text
 }
 
 fun DeviceForList.getRobotStateRes(): Int {
-    MethodTrace.v(77888)
+    MethodTrace.enter(77888)
     val robotBasicState = this.getTag("key_for_device_robot_basic_state") as? RobotBasicStateBean
     // Returns 0 when no state is cached or mainState is not listed. A non-zero dust, mop, pump or
     // sink state overrides mainState and shows the normal icon.
@@ -283,7 +283,7 @@ fun DeviceForList.getRobotStateRes(): Int {
             else -> 0
         }
     }
-    MethodTrace.y(77888)
+    MethodTrace.exit(77888)
     return res
 }
 //</editor-fold>
@@ -291,15 +291,15 @@ fun DeviceForList.getRobotStateRes(): Int {
 
 //<editor-fold desc="光伏逆变器相关">
 fun DeviceForList.setOblaVikInfo(info: OblaVikInfoInDevList) {
-    MethodTrace.v(77831)
+    MethodTrace.enter(77831)
     setTag("key_for_device_solar_controller_info_in_dev_list", info)
-    MethodTrace.y(77831)
+    MethodTrace.exit(77831)
 }
 
 fun DeviceForList.getOblaVikInfo(): OblaVikInfoInDevList? {
-    MethodTrace.v(77836)
+    MethodTrace.enter(77836)
     val result = getTag("key_for_device_solar_controller_info_in_dev_list") as? OblaVikInfoInDevList
-    MethodTrace.y(77836)
+    MethodTrace.exit(77836)
     return result
 }
 /** The solar controller's power in and out as its list row sums it up ("" until its info is read). */
@@ -309,7 +309,7 @@ fun DeviceForList.getOblaVikSummary(): String {
 }
 
 fun DeviceForList.refreshOblaVikInfo(){
-    MethodTrace.v(77844)
+    MethodTrace.enter(77844)
     if (this.isOblaVik) {
         val oblaVikInfo = ServiceLocator.getDeviceSettingService().devGetOblaVikInfo(
             this.devID, this.channelID, this.listType)
@@ -318,7 +318,7 @@ fun DeviceForList.refreshOblaVikInfo(){
             setOblaVikInfo(it)
         }
     }
-    MethodTrace.y(77844)
+    MethodTrace.exit(77844)
 }
 //</editor-fold>
 
@@ -329,9 +329,9 @@ fun DeviceForList.refreshOblaVikInfo(){
  * 设置分组的告警配置
  */
 fun DeviceForList.setGroupAlarmConfig(groupID: String, alarmConfig: AlarmConfig) {
-    MethodTrace.v(77823)
+    MethodTrace.enter(77823)
     this.alarmConfigMap[groupID] = alarmConfig
-    MethodTrace.y(77823)
+    MethodTrace.exit(77823)
 }
 
 /**
@@ -345,7 +345,7 @@ fun ChannelForList.setChannelAlarmConfig(
     channelId: Int,
     alarmConfig: AlarmConfig
 ) {
-    MethodTrace.v(77830)
+    MethodTrace.enter(77830)
     this.alarmConfigMap[groupID] = AlarmConfig(
         alarmConfig.alarmSwitchAtHome.charAtOrDefault(channelId).toString(),
         alarmConfig.cameraAlarmSwitchAtHome.charAtOrDefault(channelId).toString(),
@@ -354,20 +354,20 @@ fun ChannelForList.setChannelAlarmConfig(
         alarmConfig.cameraAlarmSwitchOutDoor.charAtOrDefault(channelId).toString(),
         alarmConfig.videoBlockSwitchOutDoor.charAtOrDefault(channelId).toString()
     )
-    MethodTrace.y(77830)
+    MethodTrace.exit(77830)
 
 
 }
 
 fun String?.charAtOrDefault(index: Int): Char {
-    MethodTrace.v(77898)
+    MethodTrace.enter(77898)
     // Only the upper bound is checked, so a negative index is not turned into '0'.
     val result = if (this != null && index < this.length) {
         this[index]
     } else {
         '0'
     }
-    MethodTrace.y(77898)
+    MethodTrace.exit(77898)
     return result
 
 }
@@ -376,9 +376,9 @@ fun String?.charAtOrDefault(index: Int): Char {
 
 //<editor-fold desc="通道排序相关">
 fun DeviceForList.isDefaultListType(): Boolean {
-    MethodTrace.v(77800)
+    MethodTrace.enter(77800)
     val isDefault = this.listType == 0
-    MethodTrace.y(77800)
+    MethodTrace.exit(77800)
     return isDefault
 }
 
@@ -391,9 +391,9 @@ fun saveChannelSort(
     listType: Int,
     sortOfChannel: ArrayList<Int>
 ) {
-    MethodTrace.v(77973)
+    MethodTrace.enter(77973)
     if (deviceForList.subType != 1) {
-        MethodTrace.y(77973)
+        MethodTrace.exit(77973)
         return
     }
     val sortKey = buildSortKey(deviceForList, listType)
@@ -403,14 +403,14 @@ fun saveChannelSort(
         sortKey,
         str
     )
-    MethodTrace.y(77973)
+    MethodTrace.exit(77973)
 }
 
 fun getSavedChannelSort(device: DeviceForList, listType: Int): ArrayList<Int> {
-    MethodTrace.v(77986)
+    MethodTrace.enter(77986)
     if (device.subType != 1) {
         val arrayList = ArrayList<Int>(0)
-        MethodTrace.y(77986)
+        MethodTrace.exit(77986)
         return arrayList
     }
 
@@ -422,7 +422,7 @@ fun getSavedChannelSort(device: DeviceForList, listType: Int): ArrayList<Int> {
     )
     if (TextUtils.isEmpty(sortStrings)) {
         val arrayList = ArrayList<Int>(0)
-        MethodTrace.y(77986)
+        MethodTrace.exit(77986)
         return arrayList
     }
 
@@ -434,7 +434,7 @@ fun getSavedChannelSort(device: DeviceForList, listType: Int): ArrayList<Int> {
     for (sortString in sortArray) {
         sortList.add(sortString.toIntSafe())
     }
-    MethodTrace.y(77986)
+    MethodTrace.exit(77986)
     return sortList
 }
 
@@ -444,13 +444,13 @@ fun getSavedChannelSort(device: DeviceForList, listType: Int): ArrayList<Int> {
  * order.
  */
 private fun buildSortKey(device: DeviceForList, listType: Int): String {
-    MethodTrace.v(77989)
+    MethodTrace.enter(77989)
     var sortKey = device.devID + "-" + listType
     if (listType == 0) {
         // 默认列表类型再拼接账号ID
         sortKey += "-" + ServiceLocator.getAccountService().getCloudUserId()
     }
-    MethodTrace.y(77989)
+    MethodTrace.exit(77989)
     return sortKey
 }
 
@@ -463,7 +463,7 @@ fun resolveChannelList(deviceForList: DeviceForList, defaultChannelList: Mutable
     // Falls back to defaultChannelList as a whole when the saved order has a different length from
     // getChildren() or names a channel that is not a child. Otherwise children follow the saved
     // order, but only those whose ID is in defaultChannelList are kept.
-    MethodTrace.v(78014)
+    MethodTrace.enter(78014)
     val result = arrayListOf<ChannelForList>()
     // 根据设备ID获取SP中存储的channel排序顺序
     val channelSort = getSavedChannelSort(deviceForList, deviceForList.listType)
@@ -484,7 +484,7 @@ fun resolveChannelList(deviceForList: DeviceForList, defaultChannelList: Mutable
             if (channel == null) {
                 result.clear()
                 result.addAll(defaultChannelList)
-                MethodTrace.y(78014)
+                MethodTrace.exit(78014)
                 return result
             }
 
@@ -495,7 +495,7 @@ fun resolveChannelList(deviceForList: DeviceForList, defaultChannelList: Mutable
     } else {
         result.addAll(defaultChannelList)
     }
-    MethodTrace.y(78014)
+    MethodTrace.exit(78014)
     return result
 }
 //</editor-fold>

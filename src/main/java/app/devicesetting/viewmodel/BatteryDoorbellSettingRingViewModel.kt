@@ -47,20 +47,20 @@ import tracelog.MethodTrace
 class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPlayerV2.OnVideoChangeListener {
 
     init {
-        MethodTrace.v(109801)
+        MethodTrace.enter(109801)
     }
 
     private val deviceLazy = lazy {
-        MethodTrace.v(109704)
+        MethodTrace.enter(109704)
         val value = repository.findDeviceForSetting(deviceId, streamId, channelId)
-        MethodTrace.y(109704)
+        MethodTrace.exit(109704)
         value
     }
     val device: DeviceForSetting
         get() {
-            MethodTrace.v(109805)
+            MethodTrace.enter(109805)
             val value = deviceLazy.value
-            MethodTrace.y(109805)
+            MethodTrace.exit(109805)
             return value
         }
 
@@ -86,7 +86,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     private var mTPMediaPlayer: TPMediaPlayerV2? = null
 
     init {
-        MethodTrace.y(109801)
+        MethodTrace.exit(109801)
     }
 
     fun getRingIdLiveData(): LiveData<String> {
@@ -138,35 +138,35 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     // ──────────────────────────────────────────────
 
     internal fun setIndoorRingtoneList(list: ArrayList<AudioRingtoneAdjustBean>) {
-        MethodTrace.v(109811)
+        MethodTrace.enter(109811)
         indoorRingtoneLiveData.value = list
-        MethodTrace.y(109811)
+        MethodTrace.exit(109811)
     }
 
     internal fun setOutdoorRingtoneList(list: ArrayList<AudioRingtoneAdjustBean>) {
-        MethodTrace.v(109812)
+        MethodTrace.enter(109812)
         outdoorRingtoneLiveData.value = list
-        MethodTrace.y(109812)
+        MethodTrace.exit(109812)
     }
 
     fun setUserRingtoneList(list: ArrayList<AudioRingtoneAdjustBean>) {
-        MethodTrace.v(109813)
+        MethodTrace.enter(109813)
         userRingtoneLiveData.value = list
-        MethodTrace.y(109813)
+        MethodTrace.exit(109813)
     }
 
     fun getUserRingtoneNames(): ArrayList<String> {
-        MethodTrace.v(109856)
+        MethodTrace.enter(109856)
         // Returns an empty list when no user ringtones have been loaded.
         val names = userRingtoneLiveData.value?.map { it.audioName } ?: emptyList()
         val result = ArrayList(names)
-        MethodTrace.y(109856)
+        MethodTrace.exit(109856)
         return result
     }
 
     @SuppressLint("NewApi")
     fun findIndoorRingtoneById(indoorRingId: String): AudioRingtoneAdjustBean? {
-        MethodTrace.v(109822)
+        MethodTrace.enter(109822)
         val ringList = ArrayList<AudioRingtoneAdjustBean>()
         indoorRingtoneLiveData.value?.apply {
             // Presets come first, then user ringtones. When an ID appears in both, the preset
@@ -178,80 +178,80 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         }
         ringList.forEach { item ->
             if (item.audioID == indoorRingId) {
-                MethodTrace.y(109822)
+                MethodTrace.exit(109822)
                 return item
             }
         }
-        MethodTrace.y(109822)
+        MethodTrace.exit(109822)
         return null
     }
 
     @SuppressLint("NewApi")
     fun findUserRingtoneById(ringId: String): AudioRingtoneAdjustBean? {
-        MethodTrace.v(109824)
+        MethodTrace.enter(109824)
         val userList = userRingtoneLiveData.value
         if (userList != null) {
             for (item in userList) {
                 if (item.audioID == ringId) {
-                    MethodTrace.y(109824)
+                    MethodTrace.exit(109824)
                     return item
                 }
             }
         }
-        MethodTrace.y(109824)
+        MethodTrace.exit(109824)
         return null
     }
 
     @SuppressLint("NewApi")
     fun findOutdoorRingtoneById(outdoorRingId: String): AudioRingtoneAdjustBean? {
-        MethodTrace.v(109823)
+        MethodTrace.enter(109823)
         val ringList = outdoorRingtoneLiveData.value
         if (ringList != null) {
             for (item in ringList) {
                 if (item.audioID == outdoorRingId) {
-                    MethodTrace.y(109823)
+                    MethodTrace.exit(109823)
                     return item
                 }
             }
         }
-        MethodTrace.y(109823)
+        MethodTrace.exit(109823)
         return null
     }
 
     internal fun setIndoorRingId(id: String) {
-        MethodTrace.v(109806)
+        MethodTrace.enter(109806)
         ringIdLiveData.value = id
-        MethodTrace.y(109806)
+        MethodTrace.exit(109806)
     }
 
     fun setRingScheduleList(schedule: ArrayList<DoorbellRingScheduleBean>) {
-        MethodTrace.v(109807)
+        MethodTrace.enter(109807)
         scheduleLiveData.value = schedule
-        MethodTrace.y(109807)
+        MethodTrace.exit(109807)
     }
 
     internal fun setIndoorVolume(volume: Int) {
-        MethodTrace.v(109808)
+        MethodTrace.enter(109808)
         indoorVolumeLiveData.value = volume
-        MethodTrace.y(109808)
+        MethodTrace.exit(109808)
     }
 
     internal fun setOutdoorRingId(id: String) {
-        MethodTrace.v(109809)
+        MethodTrace.enter(109809)
         outdoorRingIdLiveData.value = id
-        MethodTrace.y(109809)
+        MethodTrace.exit(109809)
     }
 
     internal fun setOutdoorVolume(volume: Int) {
-        MethodTrace.v(109810)
+        MethodTrace.enter(109810)
         outdoorVolumeLiveData.value = volume
-        MethodTrace.y(109810)
+        MethodTrace.exit(109810)
     }
 
     private fun setRingState(state: Int) {
-        MethodTrace.v(109814)
+        MethodTrace.enter(109814)
         ringStateLiveData.value = state
-        MethodTrace.y(109814)
+        MethodTrace.exit(109814)
     }
 
     // ──────────────────────────────────────────────
@@ -259,7 +259,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     // ──────────────────────────────────────────────
 
     fun getScheduleOrder(ringScheduleBean: DoorbellRingScheduleBean): Int {
-        MethodTrace.v(109815)
+        MethodTrace.enter(109815)
         // Compares the start and end times in minutes since midnight. For example, 22:30 to 07:00
         // gives 1350 against 420, so it returns 2, meaning the period ends the next day. Equal
         // start and end times also return 2.
@@ -268,23 +268,23 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         } else {
             2
         }
-        MethodTrace.y(109815)
+        MethodTrace.exit(109815)
         return order
     }
 
     fun formatScheduleStartText(ringScheduleBean: DoorbellRingScheduleBean): String {
-        MethodTrace.v(109816)
+        MethodTrace.enter(109816)
         val text = appContext.getString(
             StringRes.ring_schedule_time,
             ringScheduleBean.startHour,
             ringScheduleBean.startMin,
         )
-        MethodTrace.y(109816)
+        MethodTrace.exit(109816)
         return text
     }
 
     fun formatScheduleEndText(ringScheduleBean: DoorbellRingScheduleBean): String {
-        MethodTrace.v(109817)
+        MethodTrace.enter(109817)
         // End times of periods that cross midnight use the next-day string.
         val text = if (getScheduleOrder(ringScheduleBean) == 1) {
             appContext.getString(
@@ -299,12 +299,12 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 ringScheduleBean.endMin,
             )
         }
-        MethodTrace.y(109817)
+        MethodTrace.exit(109817)
         return text
     }
 
     fun formatScheduleText(ringScheduleBean: DoorbellRingScheduleBean): String {
-        MethodTrace.v(109818)
+        MethodTrace.enter(109818)
         val text = if (getScheduleOrder(ringScheduleBean) == 1) {
             appContext.getString(
                 StringRes.ring_schedule_period,
@@ -322,7 +322,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 ringScheduleBean.endMin,
             )
         }
-        MethodTrace.y(109818)
+        MethodTrace.exit(109818)
         return text
     }
 
@@ -331,27 +331,27 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     // ──────────────────────────────────────────────
 
     fun refreshCapability() {
-        MethodTrace.v(109819)
+        MethodTrace.enter(109819)
         capability = DoorbellSettingProvider.getDoorbellCapability(device.devID, streamId, channelId)
-        MethodTrace.y(109819)
+        MethodTrace.exit(109819)
     }
 
     fun isPirDetectionSupported(): Boolean {
-        MethodTrace.v(109846)
+        MethodTrace.enter(109846)
         val detectionInfoBean = SettingManagerContext.instance.getDetectionInfo(channelId)
         val isSupport = (detectionInfoBean != null && detectionInfoBean.isSupportPirDet())
-        MethodTrace.y(109846)
+        MethodTrace.exit(109846)
         return isSupport
     }
 
     fun isUserRingtoneSupported(): Boolean {
-        MethodTrace.v(109847)
+        MethodTrace.enter(109847)
         val support = if (device.isCameraDisplay()) {
             ServiceLocator.getDeviceAddService().obtainCameraDisplayCapability(device.devID, channelId)?.isSupportRingAudioRemoteUserDefine == true
         } else {
             device.isSupportDoorbellUserDefIndoorRingtone()
         }
-        MethodTrace.y(109847)
+        MethodTrace.exit(109847)
         return support
     }
 
@@ -360,20 +360,20 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     // ──────────────────────────────────────────────
 
     fun loadIndoorSetting() {
-        MethodTrace.v(109820)
+        MethodTrace.enter(109820)
         indoorSetting = DoorbellSettingProvider.getDoorbellSetting()
         ringIdLiveData.value = indoorSetting.ringID
         scheduleLiveData.value = indoorSetting.ringSchedule
         indoorVolumeLiveData.value = indoorSetting.ringVolume
-        MethodTrace.y(109820)
+        MethodTrace.exit(109820)
     }
 
     fun loadOutdoorSetting() {
-        MethodTrace.v(109821)
+        MethodTrace.enter(109821)
         outdoorSetting = DoorbellSettingProvider.getDoorbellSettingCache()
         outdoorRingIdLiveData.value = outdoorSetting.ringID
         outdoorVolumeLiveData.value = outdoorSetting.ringVolume
-        MethodTrace.y(109821)
+        MethodTrace.exit(109821)
     }
 
     // ──────────────────────────────────────────────
@@ -381,7 +381,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     // ──────────────────────────────────────────────
 
     fun refreshRingSettings(isPolling: Boolean) {
-        MethodTrace.v(109858)
+        MethodTrace.enter(109858)
         // Only the first matching branch runs. When third-party call is enabled, the call-mode
         // request runs first and then chains into the indoor or outdoor request itself, so the
         // indoor and outdoor requests are never started twice.
@@ -390,11 +390,11 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             capability.isSupportIndoorSetting() -> requestIndoorRingInfo(isPolling)
             capability.isSupportOutdoorSetting() -> requestOutdoorRingInfo(isPolling)
         }
-        MethodTrace.y(109858)
+        MethodTrace.exit(109858)
     }
 
     private fun requestThirdCallConfig(isPolling: Boolean) {
-        MethodTrace.v(109857)
+        MethodTrace.enter(109857)
         if (isPolling) {
             updateBaseUIState("")
         }
@@ -404,7 +404,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             channelId,
             device.getType(),
         ) { errorCode: Int, response: GetThirdCallConfigResponseBean? ->
-            MethodTrace.v(109737)
+            MethodTrace.enter(109737)
             // Call mode is updated only on success. The ring requests still run after a failure,
             // so a call-config error never blocks loading the ring settings.
             if (errorCode == 0) {
@@ -417,14 +417,14 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     updateBaseUIState(dismissLoading = true)
                 }
             }
-            MethodTrace.y(109737)
+            MethodTrace.exit(109737)
             Unit
         }
-        MethodTrace.y(109857)
+        MethodTrace.exit(109857)
     }
 
     private fun requestIndoorRingInfo(isPolling: Boolean, showLoading: Boolean = true) {
-        MethodTrace.v(109825)
+        MethodTrace.enter(109825)
         DoorbellSettingProvider.fetchDoorbellRing(
             device.cloudDeviceID,
             channelId,
@@ -432,7 +432,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { },
                 onSuccess = { response ->
-                    MethodTrace.v(109710)
+                    MethodTrace.enter(109710)
                     val bean = TPGson.fromJson(response.data, DoorBellResponseBean::class.java)
                     bean?.doorBellRing?.ring?.run {
                         with(SettingManagerContext.instance) {
@@ -450,7 +450,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     }
                     loadIndoorSetting()
                     requestIndoorRingtoneLibrary(isPolling, showLoading = false)
-                    MethodTrace.y(109710)
+                    MethodTrace.exit(109710)
                 },
                 onFailure = { },
                 isPolling = isPolling,
@@ -459,11 +459,11 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             ),
             TAG + "_devReqGetBatteryDoorbellRingInfo",
         )
-        MethodTrace.y(109825)
+        MethodTrace.exit(109825)
     }
 
     private fun requestOutdoorRingInfo(isPolling: Boolean, showLoading: Boolean = true) {
-        MethodTrace.v(109827)
+        MethodTrace.enter(109827)
         DoorbellSettingProvider.fetchOutdoorRing(
             device.cloudDeviceID,
             channelId,
@@ -471,7 +471,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { },
                 onSuccess = { response ->
-                    MethodTrace.v(109716)
+                    MethodTrace.enter(109716)
                     val bean = TPGson.fromJson(response.data, DoorBellResponseBean::class.java)
                     bean?.doorBellRing?.ringOutdoor?.run {
                         with(SettingManagerContext.instance) {
@@ -482,7 +482,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     }
                     loadOutdoorSetting()
                     requestOutdoorRingtoneLibrary(isPolling, showLoading = false)
-                    MethodTrace.y(109716)
+                    MethodTrace.exit(109716)
                 },
                 onFailure = { },
                 isPolling = isPolling,
@@ -491,12 +491,12 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             ),
             TAG + "_devReqGetBatteryDoorbellRingOutdoorInfo",
         )
-        MethodTrace.y(109827)
+        MethodTrace.exit(109827)
     }
 
     @SuppressLint("NewApi")
     private fun requestIndoorRingtoneLibrary(isPolling: Boolean, showLoading: Boolean) {
-        MethodTrace.v(109829)
+        MethodTrace.enter(109829)
         DoorbellSettingProvider.fetchDevicePreList(
             device.cloudDeviceID,
             channelId,
@@ -505,7 +505,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             callback = buildRequestCallback(
                 onLoading = { },
                 onSuccess = { response ->
-                    MethodTrace.v(109741)
+                    MethodTrace.enter(109741)
                     val list = (TPGson.fromJson(response.data, RespAudioDevPreListBean::class.java)?.transTo() ?: arrayListOf())
                         .filter {
                             // Keeps only the IDs in the indoor preset range [12800, 12800 + 256),
@@ -519,7 +519,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                         capability.isSupportOutdoorSetting() -> requestOutdoorRingInfo(isPolling, showLoading = false)
                         device.isSupportDoorbellUserDefIndoorRingtone() -> requestUserRingtones(shouldUseBaseState = false, showLoading = !isPolling)
                     }
-                    MethodTrace.y(109741)
+                    MethodTrace.exit(109741)
                 },
                 onFailure = { },
                 isPolling = isPolling,
@@ -528,25 +528,25 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             ),
             tag = TAG + "_devReqGetAudioLibList",
         )
-        MethodTrace.y(109829)
+        MethodTrace.exit(109829)
     }
 
     private fun requestUserRingtones(shouldUseBaseState: Boolean = true, showLoading: Boolean = false) {
-        MethodTrace.v(109852)
+        MethodTrace.enter(109852)
         SettingAudioManagerImp.getCloudVoiceListByPage(
             false,
             BELL_RINGTONE_TYPE,
             object : ResponseCallback<List<AudioRingtoneAdjustBean>> {
                 override fun onRequest() {
-                    MethodTrace.v(109720)
+                    MethodTrace.enter(109720)
                     if (shouldUseBaseState) {
                         updateBaseUIState("")
                     }
-                    MethodTrace.y(109720)
+                    MethodTrace.exit(109720)
                 }
 
                 override fun callback(errorCode: Int, response: List<AudioRingtoneAdjustBean>, errorMsg: String) {
-                    MethodTrace.v(109722)
+                    MethodTrace.enter(109722)
                     @Suppress("UNCHECKED_CAST")
                     val ringtones = response as List<AudioRingtoneAdjustBean>
                     // showLoading true means a setting-style loader was opened and is closed here.
@@ -563,16 +563,16 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(109722)
+                    MethodTrace.exit(109722)
                 }
             },
         )
-        MethodTrace.y(109852)
+        MethodTrace.exit(109852)
     }
 
     @SuppressLint("NewApi")
     private fun requestOutdoorRingtoneLibrary(isPolling: Boolean, showLoading: Boolean) {
-        MethodTrace.v(109831)
+        MethodTrace.enter(109831)
         DoorbellSettingProvider.fetchDevicePreList(
             device.cloudDeviceID,
             channelId,
@@ -581,7 +581,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             callback = buildRequestCallback(
                 onLoading = { },
                 onSuccess = { response ->
-                    MethodTrace.v(109747)
+                    MethodTrace.enter(109747)
                     val list = (TPGson.fromJson(response.data, RespAudioDevPreListBean::class.java)?.transTo() ?: arrayListOf())
                         .filter {
                             // Keeps only the IDs in the outdoor preset range [12544, 12544 + 256),
@@ -594,7 +594,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     if (capability.isSupportIndoorSetting() && device.isSupportDoorbellUserDefIndoorRingtone()) {
                         requestUserRingtones(shouldUseBaseState = false, showLoading = !isPolling)
                     }
-                    MethodTrace.y(109747)
+                    MethodTrace.exit(109747)
                 },
                 onFailure = { },
                 isPolling = isPolling,
@@ -603,11 +603,11 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             ),
             tag = TAG + "_devReqGetAudioLibList",
         )
-        MethodTrace.y(109831)
+        MethodTrace.exit(109831)
     }
 
     fun setIndoorRingVolume(volume: Int) {
-        MethodTrace.v(109836)
+        MethodTrace.enter(109836)
         // Only the volume changes; the cached ring type, ID and schedule are sent back unchanged.
         // Call loadIndoorSetting first, or a default bean is sent instead.
         val setting = DoorbellSettingBean(volume, indoorSetting.ringType, indoorSetting.ringID, indoorSetting.ringSchedule)
@@ -619,21 +619,21 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { setRingState(0) },
                 onSuccess = {
-                    MethodTrace.v(109765)
+                    MethodTrace.enter(109765)
                     val doorbellSetting: DoorbellSettingBean? = SettingManagerContext.instance.doorbellSetting
                     doorbellSetting?.ringVolume = volume
                     setRingState(1)
-                    MethodTrace.y(109765)
+                    MethodTrace.exit(109765)
                 },
                 onFailure = { },
             ),
             TAG + "_devReqSetBatteryDoorbellRingInfo",
         )
-        MethodTrace.y(109836)
+        MethodTrace.exit(109836)
     }
 
     fun setOutdoorRingVolume(volume: Int) {
-        MethodTrace.v(109838)
+        MethodTrace.enter(109838)
         // Same as indoor: only the volume changes, and the values come from the last
         // loadOutdoorSetting.
         val setting = DoorbellSettingBean(volume, outdoorSetting.ringType, outdoorSetting.ringID, outdoorSetting.ringSchedule)
@@ -645,18 +645,18 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { setRingState(0) },
                 onSuccess = { response ->
-                    MethodTrace.v(109777)
+                    MethodTrace.enter(109777)
                     val doorbellSetting: DoorbellSettingBean? = SettingManagerContext.instance.outdoorDoorbellSetting
                     doorbellSetting?.ringVolume = volume
                     setRingState(1)
                     parseOnlineStatus(response.data)
-                    MethodTrace.y(109777)
+                    MethodTrace.exit(109777)
                 },
                 onFailure = { },
             ),
             TAG + "_devReqSetBatteryDoorbellRingOutdoorInfo",
         )
-        MethodTrace.y(109838)
+        MethodTrace.exit(109838)
     }
 
     // ──────────────────────────────────────────────
@@ -667,7 +667,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
      * 选中室内铃音：显示屏设备走显示屏接口，否则设置门铃铃音。
      */
     fun selectIndoorRingtone(ringId: String, volume: Int) {
-        MethodTrace.v(109848)
+        MethodTrace.enter(109848)
         setIndoorRingId(ringId)
         // Display devices look up presets and user ringtones together and use the display ringtone
         // API. Other devices look up the same presets and user ringtones and set the doorbell
@@ -677,14 +677,14 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         } else {
             findIndoorRingtoneById(ringId)?.let { setIndoorRingtone(it, volume) }
         }
-        MethodTrace.y(109848)
+        MethodTrace.exit(109848)
     }
 
     /**
      * 本地试听铃音，并请求设备播放测试铃音
      */
     fun testAudioRingtone(audioBean: AudioRingtoneAdjustBean) {
-        MethodTrace.v(109839)
+        MethodTrace.enter(109839)
         // Audio type 4 is a cloud ringtone. It is downloaded first and auditioned at 8000 Hz after
         // the download finishes. Local files use the stored .g711 file at 16000 Hz.
         if (audioBean.audioType == 4) {
@@ -713,11 +713,11 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             ),
             TAG + "_devReqTestAudioOfAudioLib",
         )
-        MethodTrace.y(109839)
+        MethodTrace.exit(109839)
     }
 
     fun testOutdoorAudioRingtone(audioBean: AudioRingtoneAdjustBean) {
-        MethodTrace.v(109840)
+        MethodTrace.enter(109840)
         val path = "${StoragePaths.ROOT_DIR}${File.separator}audios${File.separator}audio_file_id_${audioBean.audioID}.g711"
         // Outdoor local files are auditioned at 8000 Hz, not the 16000 Hz used for indoor ones.
         startAudition(path, 8000)
@@ -739,71 +739,71 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             ),
             TAG + "_devReqTestAudioOfAudioLib",
         )
-        MethodTrace.y(109840)
+        MethodTrace.exit(109840)
     }
 
     fun renameUserRingtone(audioBean: AudioRingtoneAdjustBean, newName: String) {
-        MethodTrace.v(109855)
+        MethodTrace.enter(109855)
         SettingAudioManagerImp.renameCloudFile(audioBean.audioID, newName, object : ResponseCallback<String> {
             override fun onRequest() {
-                MethodTrace.v(109731)
+                MethodTrace.enter(109731)
                 updateBaseUIState("")
-                MethodTrace.y(109731)
+                MethodTrace.exit(109731)
             }
 
             override fun callback(errorCode: Int, response: String, errorMsg: String) {
-                MethodTrace.v(109733)
+                MethodTrace.enter(109733)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     requestUserRingtones(shouldUseBaseState = true, showLoading = false)
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(109733)
+                MethodTrace.exit(109733)
             }
         })
-        MethodTrace.y(109855)
+        MethodTrace.exit(109855)
     }
 
     fun deleteUserRingtone(audioId: String) {
-        MethodTrace.v(109854)
+        MethodTrace.enter(109854)
         // After the query succeeds, the user ringtone list is refreshed with the default
         // showLoading = false, so the base loading state is closed in that refresh.
         SettingAudioManagerImp.queryFileUrls(listOf(audioId), object : ResponseCallback<String> {
             override fun onRequest() {
-                MethodTrace.v(109723)
+                MethodTrace.enter(109723)
                 updateBaseUIState("")
-                MethodTrace.y(109723)
+                MethodTrace.exit(109723)
             }
 
             override fun callback(errorCode: Int, response: String, errorMsg: String) {
-                MethodTrace.v(109725)
+                MethodTrace.enter(109725)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     requestUserRingtones(shouldUseBaseState = true)
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(109725)
+                MethodTrace.exit(109725)
             }
         })
-        MethodTrace.y(109854)
+        MethodTrace.exit(109854)
     }
 
     private fun queryAudioCloudFileUrls(audioId: String) {
-        MethodTrace.v(109841)
+        MethodTrace.enter(109841)
         SettingAudioManagerImp.getAudioCloudDetails(
             viewModelScope,
             arrayListOf(audioId),
             object : ResponseCallback<List<AudioCloudDetailBean>> {
                 override fun onRequest() {
-                    MethodTrace.v(109734)
+                    MethodTrace.enter(109734)
                     updateBaseUIState("")
-                    MethodTrace.y(109734)
+                    MethodTrace.exit(109734)
                 }
 
                 override fun callback(errorCode: Int, response: List<AudioCloudDetailBean>, errorMsg: String) {
-                    MethodTrace.v(109736)
+                    MethodTrace.enter(109736)
                     @Suppress("UNCHECKED_CAST")
                     val list = response as List<AudioCloudDetailBean>
                     if (errorCode == 0) {
@@ -815,26 +815,26 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(109736)
+                    MethodTrace.exit(109736)
                 }
             },
         )
-        MethodTrace.y(109841)
+        MethodTrace.exit(109841)
     }
 
     private fun downloadVoiceFile(bean: AudioCloudDetailBean) {
-        MethodTrace.v(109842)
+        MethodTrace.enter(109842)
         if (bean.voiceUrl.isNullOrEmpty()) {
             updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(-1))
-            MethodTrace.y(109842)
+            MethodTrace.exit(109842)
             return
         }
         val callback = DownloadCallback { status, _, _, currentPath ->
-            MethodTrace.v(109730)
+            MethodTrace.enter(109730)
             // The download callback is switched to the main thread because updateBaseUiState and
             // the player are used there.
             viewModelScope.launch(Dispatchers.Main) {
-                MethodTrace.v(109726)
+                MethodTrace.enter(109726)
                 updateBaseUIState(dismissLoading = true)
                 // 5：下载成功，6：下载失败
                 when (status) {
@@ -842,9 +842,9 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     5 -> startAudition(currentPath, 8000)
                     6 -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
                 }
-                MethodTrace.y(109726)
+                MethodTrace.exit(109726)
             }
-            MethodTrace.y(109730)
+            MethodTrace.exit(109730)
         }
         bean.voiceUrl?.let {
             TPDownloadManager.downloadReqAnyFile(
@@ -852,11 +852,11 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                 callback,
             )
         }
-        MethodTrace.y(109842)
+        MethodTrace.exit(109842)
     }
 
     private fun startAudition(path: String, sampleRate: Int) {
-        MethodTrace.v(109843)
+        MethodTrace.enter(109843)
         TPLog.d(TAG, "startAudition mTPMediaPlayer " + (mTPMediaPlayer == null))
         // The first call made while a player exists only stores the new path and rate and stops
         // the current player. The actual start happens in releaseAudition, after onVideoFinished
@@ -867,7 +867,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             pendingAuditionPath = path
             auditionSampleRate = sampleRate
             stopAudition()
-            MethodTrace.y(109843)
+            MethodTrace.exit(109843)
             return
         }
         // A player that already exists is reused as is, so its data source and sample rate stay
@@ -887,18 +887,18 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         // Clears the pending path so the next startAudition goes back to the stop-first branch,
         // and so releaseAudition does not restart the same file in a loop.
         resetAudition()
-        MethodTrace.y(109843)
+        MethodTrace.exit(109843)
     }
 
     private fun stopAudition() {
-        MethodTrace.v(109844)
+        MethodTrace.enter(109844)
         TPLog.d(TAG, "stopAudition mTPMediaPlayer " + (mTPMediaPlayer == null))
         mTPMediaPlayer?.stop()
-        MethodTrace.y(109844)
+        MethodTrace.exit(109844)
     }
 
     fun releaseAudition() {
-        MethodTrace.v(109845)
+        MethodTrace.enter(109845)
         TPLog.d(TAG, "releaseAudition mTPMediaPlayer " + (mTPMediaPlayer == null))
         mTPMediaPlayer?.let {
             it.release()
@@ -910,7 +910,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             TPLog.d(TAG, "releaseAudition then startAudition")
             startAudition(pendingAuditionPath!!, auditionSampleRate)
         }
-        MethodTrace.y(109845)
+        MethodTrace.exit(109845)
     }
 
     override fun onVideoProgressUpdate(position: Long, max: Long) {}
@@ -926,9 +926,9 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
      * deferred audition go ahead.
      */
     override fun onVideoFinished(id: Int) {
-        MethodTrace.v(109859)
+        MethodTrace.enter(109859)
         releaseAudition()
-        MethodTrace.y(109859)
+        MethodTrace.exit(109859)
     }
 
     private fun resetAudition() {
@@ -937,7 +937,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
     }
 
     fun setIndoorRingtone(audioBean: AudioRingtoneAdjustBean, volume: Int) {
-        MethodTrace.v(109833)
+        MethodTrace.enter(109833)
         // Sends the chosen ID and volume with the cached type and schedule. The cache is updated
         // and the ringtone auditioned only after the device accepts.
         val setting = DoorbellSettingBean(volume, indoorSetting.ringType, audioBean.audioID, indoorSetting.ringSchedule)
@@ -949,24 +949,24 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { setRingState(0) },
                 onSuccess = {
-                    MethodTrace.v(109753)
+                    MethodTrace.enter(109753)
                     with(SettingManagerContext.instance) {
                         doorbellSetting?.ringID = audioBean.audioID
                         doorbellSetting?.ringVolume = volume
                     }
                     setRingState(1)
                     testAudioRingtone(audioBean)
-                    MethodTrace.y(109753)
+                    MethodTrace.exit(109753)
                 },
                 onFailure = { },
             ),
             TAG + "_devReqSetBatteryDoorbellRingInfo",
         )
-        MethodTrace.y(109833)
+        MethodTrace.exit(109833)
     }
 
     fun setIndoorRingSchedule(schedule: ArrayList<DoorbellRingScheduleBean>) {
-        MethodTrace.v(109835)
+        MethodTrace.enter(109835)
         DoorbellSettingProvider.setRingSchedule(
             device.cloudDeviceID,
             channelId,
@@ -975,20 +975,20 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { setRingState(0) },
                 onSuccess = {
-                    MethodTrace.v(109759)
+                    MethodTrace.enter(109759)
                     SettingManagerContext.instance.doorbellSetting?.ringSchedule = schedule
                     setRingState(1)
-                    MethodTrace.y(109759)
+                    MethodTrace.exit(109759)
                 },
                 onFailure = { },
             ),
             TAG + "_devReqSetBatteryDoorbellRingSchedule",
         )
-        MethodTrace.y(109835)
+        MethodTrace.exit(109835)
     }
 
     fun applyAudioRingtone(audioBean: AudioRingtoneAdjustBean) {
-        MethodTrace.v(109834)
+        MethodTrace.enter(109834)
         SettingDisplayDevManagerImp.setRingtone(
             viewModelScope,
             device.cloudDeviceID,
@@ -998,19 +998,19 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { setRingState(0) },
                 onSuccess = {
-                    MethodTrace.v(109783)
+                    MethodTrace.enter(109783)
                     setRingState(1)
                     testAudioRingtone(audioBean)
-                    MethodTrace.y(109783)
+                    MethodTrace.exit(109783)
                 },
                 onFailure = { },
             ),
         )
-        MethodTrace.y(109834)
+        MethodTrace.exit(109834)
     }
 
     fun setOutdoorRingtone(audioBean: AudioRingtoneAdjustBean, volume: Int) {
-        MethodTrace.v(109837)
+        MethodTrace.enter(109837)
         val setting = DoorbellSettingBean(volume, outdoorSetting.ringType, audioBean.audioID, outdoorSetting.ringSchedule)
         DoorbellSettingProvider.setDoorbellRingOutdoor(
             device.cloudDeviceID,
@@ -1020,7 +1020,7 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
             buildRequestCallback(
                 onLoading = { setRingState(0) },
                 onSuccess = {
-                    MethodTrace.v(109771)
+                    MethodTrace.enter(109771)
                     with(SettingManagerContext.instance) {
                         outdoorDoorbellSetting?.ringID = audioBean.audioID
                         outdoorDoorbellSetting?.ringVolume = volume
@@ -1028,13 +1028,13 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                     setRingState(1)
                     parseOnlineStatus(it.data)
                     testOutdoorAudioRingtone(audioBean)
-                    MethodTrace.y(109771)
+                    MethodTrace.exit(109771)
                 },
                 onFailure = { },
             ),
             TAG + "_devReqSetBatteryDoorbellRingOutdoorInfo",
         )
-        MethodTrace.y(109837)
+        MethodTrace.exit(109837)
     }
 
     private fun buildRequestCallback(
@@ -1046,14 +1046,14 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
         updateBaseStateOnRequest: Boolean = true,
         errorToast: Boolean = true,
     ): DevResponseCallback {
-        MethodTrace.v(109849)
+        MethodTrace.enter(109849)
         val devResponseCallback = object : DevResponseCallback {
             override fun onResponse(response: DevResponse) {
                 // Dismisses the loading or setting state whenever the caller asked for it or the
                 // request failed. Chained requests pass updateBaseStateOnRequest = false so the
                 // spinner stays up until the last request in the chain ends; an error always
                 // clears it.
-                MethodTrace.v(109707)
+                MethodTrace.enter(109707)
                 if (updateBaseStateOnRequest || response.error != 0) {
                     if (isPolling) updateBaseUIState(dismissLoading = true) else setSettingState(false)
                 }
@@ -1065,30 +1065,30 @@ class BatteryDoorbellSettingRingViewModel : DeviceSettingViewModel(), TPMediaPla
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
                 }
-                MethodTrace.y(109707)
+                MethodTrace.exit(109707)
             }
 
             override fun onLoading() {
-                MethodTrace.v(109706)
+                MethodTrace.enter(109706)
                 onLoading.invoke()
                 if (showLoading) {
                     if (isPolling) updateBaseUIState("") else setSettingState(true)
                 }
-                MethodTrace.y(109706)
+                MethodTrace.exit(109706)
             }
         }
-        MethodTrace.y(109849)
+        MethodTrace.exit(109849)
         return devResponseCallback
     }
 
     fun parseOnlineStatus(data: String) {
-        MethodTrace.v(109851)
+        MethodTrace.enter(109851)
         val page: SuccessResponseBean? = TPGson.fromJson(data, SuccessResponseBean::class.java)
         // A missing or unparsable response is treated as online.
         val online: Boolean = page?.result?.online ?: true
         // The LiveData receives the result of isDryDoorbellWakeUp, not the raw online flag.
         onlineLiveData.value = AppUtils.isDryDoorbellWakeUp(online, device.isSupportShadow(), device.subType)
-        MethodTrace.y(109851)
+        MethodTrace.exit(109851)
     }
 
     companion object {

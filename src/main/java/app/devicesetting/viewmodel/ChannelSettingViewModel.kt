@@ -19,7 +19,7 @@ import tracelog.MethodTrace
 class ChannelSettingViewModel:DeviceSettingViewModel() {
 
     init {
-        MethodTrace.v(108890)
+        MethodTrace.enter(108890)
     }
 
     private val channelIds = arrayListOf<Int>()
@@ -28,11 +28,11 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
      * Resolved on first access with the ids current at that moment; later id changes are not seen.
      */
     private val deviceSetting = lazy {
-        MethodTrace.v(108885)
-        MethodTrace.v(108884)
+        MethodTrace.enter(108885)
+        MethodTrace.enter(108884)
         val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
-        MethodTrace.y(108884)
-        MethodTrace.y(108885)
+        MethodTrace.exit(108884)
+        MethodTrace.exit(108885)
         setting
     }
     private val cloudUpdated = MutableLiveData<Boolean>()
@@ -40,7 +40,7 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
     private val pushLimitResult = MutableLiveData<Int>()
 
     init {
-        MethodTrace.y(108890)
+        MethodTrace.exit(108890)
     }
 
     /**
@@ -48,15 +48,15 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
      * finished.
      */
     fun setPushLimit(result:Int,channelId:Int,limitConfig: CloudMsgPushLimitConfig){
-        MethodTrace.v(108895)
+        MethodTrace.enter(108895)
         // The push-enabled flag is resent as stored, so only the limit config changes. The local
         // config is updated only after the server accepts it.
         SettingMsgDetectionImp.setCloudMsgPushLimit(getDeviceSetting().cloudDeviceID,channelId,
             SettingManagerContext.isPushEnabled(channelId), arrayListOf(),limitConfig,object : ResponseCallback<String>{
                 override fun onRequest(){
-                    MethodTrace.v(108881)
+                    MethodTrace.enter(108881)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(108881)
+                    MethodTrace.exit(108881)
                 }
 
                 override fun callback(
@@ -64,8 +64,8 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
                     res: String,
                     error: String
                 ) {
-                    MethodTrace.v(108883)
-                    MethodTrace.v(108882)
+                    MethodTrace.enter(108883)
+                    MethodTrace.enter(108882)
                     updateBaseUIState(dismissLoading = true)
                     if (errorCode==0){
                         SettingManagerContext.setCloudPushLimitConfig(channelId, limitConfig)
@@ -73,15 +73,15 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
                     }else{
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(108882)
-                    MethodTrace.y(108883)
+                    MethodTrace.exit(108882)
+                    MethodTrace.exit(108883)
                 }
             })
-        MethodTrace.y(108895)
+        MethodTrace.exit(108895)
     }
 
     fun syncChannelStatus(showProgress:Boolean){
-        MethodTrace.v(108893)
+        MethodTrace.enter(108893)
         // channelIds is sent as-is; an empty list asks for no channel.
         SettingMsgDetectionImp.loadChannelInfos(viewModelScope,getDeviceSetting().cloudDeviceID,channelIds,streamId,object : DevResponseCallback{
             // Keeps the first negative error across several responses so it can be reported once a
@@ -89,14 +89,14 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
             private var errorCode = 0
 
             override fun onLoading() {
-                MethodTrace.v(108886)
+                MethodTrace.enter(108886)
                 if (showProgress)
                     updateBaseUIState(loadingMessage = "")
-                MethodTrace.y(108886)
+                MethodTrace.exit(108886)
             }
 
             override fun onResponse(response: DevResponse) {
-                MethodTrace.v(108887)
+                MethodTrace.enter(108887)
                 // Only the first failure is kept; later errors do not overwrite it.
                 if (response.error<0&&errorCode==0)
                     errorCode = response.error
@@ -111,10 +111,10 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     cloudUpdated.postValue(true)
                 }
-                MethodTrace.y(108887)
+                MethodTrace.exit(108887)
             }
         })
-        MethodTrace.y(108893)
+        MethodTrace.exit(108893)
     }
 
     fun getChannels(): ArrayList<ChannelForSetting> {
@@ -126,9 +126,9 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
     }
 
     override fun getDeviceSetting(): DeviceForSetting {
-        MethodTrace.v(108892)
+        MethodTrace.enter(108892)
         val value = deviceSetting.value
-        MethodTrace.y(108892)
+        MethodTrace.exit(108892)
         return value
     }
 
@@ -137,17 +137,17 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
     fun getSwitchLive():LiveData<Int> = switchResult
 
     fun toggleChannel(result:Int,channelId:Int){
-        MethodTrace.v(108894)
+        MethodTrace.enter(108894)
         SettingMsgDetectionImp.setIntBoolSwitch(getDeviceSetting().cloudDeviceID,channelId,streamId
             ,!SettingManagerContext.isChannelMsgPush(getDeviceSetting().cloudDeviceID,channelId,streamId),object : DevResponseCallback{
                 override fun onLoading() {
-                    MethodTrace.v(108888)
+                    MethodTrace.enter(108888)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(108888)
+                    MethodTrace.exit(108888)
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(108889)
+                    MethodTrace.enter(108889)
                     updateBaseUIState(dismissLoading = true)
                     if(response.error==0){
                         // Reads the flag again after success and stores its inverse, matching what
@@ -158,19 +158,19 @@ class ChannelSettingViewModel:DeviceSettingViewModel() {
                     }else{
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
-                    MethodTrace.y(108889)
+                    MethodTrace.exit(108889)
                 }
 
             })
-        MethodTrace.y(108894)
+        MethodTrace.exit(108894)
     }
 
     fun setChannels(channels: ArrayList<ChannelForSetting>) {
-        MethodTrace.v(108891)
+        MethodTrace.enter(108891)
         // Keeps a reference to the caller's list, not a copy, so later changes to it are seen
         // here.
         this.channels = channels
-        MethodTrace.y(108891)
+        MethodTrace.exit(108891)
     }
 
 }

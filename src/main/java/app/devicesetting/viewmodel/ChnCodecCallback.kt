@@ -16,40 +16,40 @@ class ChnCodecCallback(
     private val viewModel: NVRDetectViewModel
 ) : RequestStateListener {
     override fun onRequest() {
-        MethodTrace.v(108350)
+        MethodTrace.enter(108350)
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            MethodTrace.v(108342)
+            MethodTrace.enter(108342)
             viewModel.chnCodecOptimize.value =
                 OptimizeStatus.OPTIMIZING
-            MethodTrace.y(108342)
+            MethodTrace.exit(108342)
         }
-        MethodTrace.y(108350)
+        MethodTrace.exit(108350)
     }
 
     override fun onSuccess() {
-        MethodTrace.v(108351)
+        MethodTrace.enter(108351)
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            MethodTrace.v(108346)
+            MethodTrace.enter(108346)
             // Unchecks the codec item so it is not optimised again, then refreshes item 9.
             viewModel.checkedItems[NVRDetectItem.CHN_CODEC.ordinal] =
                 false
             // Status is not set to a success value here; refreshing the item decides what is
             // shown.
             viewModel.reqStartDetectItem(9)
-            MethodTrace.y(108346)
+            MethodTrace.exit(108346)
         }
-        MethodTrace.y(108351)
+        MethodTrace.exit(108351)
     }
 
     override fun onError() {
-        MethodTrace.v(108352)
+        MethodTrace.enter(108352)
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            MethodTrace.v(108338)
+            MethodTrace.enter(108338)
             // Failure leaves the item checked, so it can be tried again.
             viewModel.chnCodecOptimize.value =
                 OptimizeStatus.FAIL
-            MethodTrace.y(108338)
+            MethodTrace.exit(108338)
         }
-        MethodTrace.y(108352)
+        MethodTrace.exit(108352)
     }
 }

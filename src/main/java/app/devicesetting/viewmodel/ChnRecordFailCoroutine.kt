@@ -10,9 +10,9 @@ class ChnRecordFailCoroutine(
     private val viewModel: NVRDetectViewModel
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(108357)
+        MethodTrace.enter(108357)
         viewModel.chnRecordOptimize.value =
             OptimizeStatus.FAIL
-        MethodTrace.y(108357)
+        MethodTrace.exit(108357)
     }
 }

@@ -10,9 +10,9 @@ class ChnRecordRequestCoroutine(
     private val viewModel: NVRDetectViewModel
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(108361)
+        MethodTrace.enter(108361)
         viewModel.chnRecordOptimize.value =
             OptimizeStatus.OPTIMIZING
-        MethodTrace.y(108361)
+        MethodTrace.exit(108361)
     }
 }

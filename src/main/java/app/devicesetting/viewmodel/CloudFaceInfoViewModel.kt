@@ -14,10 +14,10 @@ import tracelog.MethodTrace
 open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
 
     override val visitorType: Int get() {
-        MethodTrace.v(108165)
+        MethodTrace.enter(108165)
         // Online mode follows cloudFollow: 0 when following in the cloud, otherwise 2.
         val visitorType = if (isOnlineMode()) 0 else 2
-        MethodTrace.y(108165)
+        MethodTrace.exit(108165)
         return visitorType
     }
 
@@ -25,7 +25,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
         faceId: String,
         isFollow: Boolean
     ): FollowedPersonBean {
-        MethodTrace.v(108166)
+        MethodTrace.enter(108166)
         // The last argument is true only when the model is not busy. If the lookup returns null,
         // the existing faceInfo is returned unchanged.
         val bean = visitorManageService.cloudGetVisitorInfoById(getDeviceSetting().cloudDeviceID,getChannelIndex(),faceId,!isBusy)?.let {
@@ -39,7 +39,7 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     visitorId = faceId
                 }
         }?:faceInfo
-        MethodTrace.y(108166)
+        MethodTrace.exit(108166)
         return bean
     }
 
@@ -50,10 +50,10 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
     }
 
     override fun isFromCloud(): Boolean {
-        MethodTrace.v(108164)
+        MethodTrace.enter(108164)
         // True also when cloudFollow is off, as long as the device supports face comparison.
         val result = cloudFollow||getDeviceSetting().isSupportFaceComparison()
-        MethodTrace.y(108164)
+        MethodTrace.exit(108164)
         return result
     }
 
@@ -62,16 +62,16 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
     }
 
     override val downloadResult: DownloadResponseBean get() {
-        MethodTrace.v(108169)
+        MethodTrace.enter(108169)
         // The task id is stored right after the request is issued; status 7 resets it to 0 so no
         // stale id stays behind.
         val downloadResult = TPDownloadManager.requestAesPhotoNoKey(faceInfo.path,object : DownloadCallbackWithID {
             override fun onCallback(status: Int, progress: Int, speed: Long, currentPath: String, fileSize: Long) {
-                MethodTrace.v(108154)
+                MethodTrace.enter(108154)
                 // Progress callbacks are re-posted on the view model's context, so they stop once
                 // the view model is cleared.
                 CoroutineScope(viewModelScope.coroutineContext).launch {
-                    MethodTrace.v(108150)
+                    MethodTrace.enter(108150)
                     when(status){
                         5,
                         6->
@@ -84,14 +84,14 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                             downloadTaskId = 0L
                         }
                     }
-                    MethodTrace.y(108150)
+                    MethodTrace.exit(108150)
                 }
-                MethodTrace.y(108154)
+                MethodTrace.exit(108154)
             }
 
         })
         downloadTaskId = downloadResult.reqId.toLong()
-        MethodTrace.y(108169)
+        MethodTrace.exit(108169)
         return downloadResult
     }
 
@@ -100,17 +100,17 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
      * faceInfo.isFollow on the server.
      */
     override fun requestFaceList() {
-        MethodTrace.v(108167)
+        MethodTrace.enter(108167)
         visitorManageService.cloudBatchDeleteVisitorFaces(getDeviceSetting().cloudDeviceID,getChannelIndex(),
             listOf(faceInfo.visitorId),cloudFollow,!faceInfo.isFollow, TAG2,{
-                MethodTrace.v(108156)
-                MethodTrace.v(108155)
+                MethodTrace.enter(108156)
+                MethodTrace.enter(108155)
                 updateBaseUIState(loadingMessage = "")
-                MethodTrace.y(108155)
-                MethodTrace.y(108156)
+                MethodTrace.exit(108155)
+                MethodTrace.exit(108156)
             },{errCode,errorMsg->
-                MethodTrace.v(108158)
-                MethodTrace.v(108157)
+                MethodTrace.enter(108158)
+                MethodTrace.enter(108157)
                 updateBaseUIState(dismissLoading = true)
                 when(errCode){
                     -83603->
@@ -123,23 +123,23 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                     }
                     else->updateBaseUIState(toastMessage = errorMsg)
                 }
-                MethodTrace.y(108157)
-                MethodTrace.y(108158)
+                MethodTrace.exit(108157)
+                MethodTrace.exit(108158)
             })
-        MethodTrace.y(108167)
+        MethodTrace.exit(108167)
     }
 
     override fun refreshRecords() {
-        MethodTrace.v(108168)
+        MethodTrace.enter(108168)
         visitorManageService.cloudUpdateVisitorInfo(getDeviceSetting().cloudDeviceID,getChannelIndex(),faceInfo.visitorId,cloudFollow, TAG2,{
-            MethodTrace.v(108160)
-            MethodTrace.v(108159)
+            MethodTrace.enter(108160)
+            MethodTrace.enter(108159)
             updateBaseUIState(loadingMessage = "")
-            MethodTrace.y(108159)
-            MethodTrace.y(108160)
+            MethodTrace.exit(108159)
+            MethodTrace.exit(108160)
         },{errCode,error,visitorInfo->
-            MethodTrace.v(108162)
-            MethodTrace.v(108161)
+            MethodTrace.enter(108162)
+            MethodTrace.enter(108161)
             // The error text is shown only for non-zero codes; on success the message is cleared
             // as loading is dismissed.
             updateBaseUIState(dismissLoading = true, toastMessage = if(errCode==0) null else error)
@@ -154,17 +154,17 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
                 }
                 else->{}
             }
-            MethodTrace.y(108161)
-            MethodTrace.y(108162)
+            MethodTrace.exit(108161)
+            MethodTrace.exit(108162)
         })
-        MethodTrace.y(108168)
+        MethodTrace.exit(108168)
     }
 
     fun getChannelIndex():Int{
-        MethodTrace.v(108163)
+        MethodTrace.enter(108163)
         // A negative channel id, e.g. -1 for a device with no channels, maps to index 0.
         val channelIndex = if(channelId<0) 0 else channelId
-        MethodTrace.y(108163)
+        MethodTrace.exit(108163)
         return channelIndex
     }
 
@@ -180,13 +180,13 @@ open class CloudFaceInfoViewModel:BaseFaceInfoViewModel() {
 
     companion object{
         init {
-            MethodTrace.v(108170)
+            MethodTrace.enter(108170)
         }
 
         private val TAG2:String = CloudFaceInfoViewModel::class.java.simpleName
 
         init {
-            MethodTrace.y(108170)
+            MethodTrace.exit(108170)
         }
     }
 

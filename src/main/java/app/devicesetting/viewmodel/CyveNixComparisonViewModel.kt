@@ -24,28 +24,28 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
     companion object {
         val TAG: String = VisitAlarmFaceComparisonViewModel::class.java.simpleName
             get() {
-                MethodTrace.v(108191)
+                MethodTrace.enter(108191)
                 val logTag = field
-                MethodTrace.y(108191)
+                MethodTrace.exit(108191)
                 return logTag
             }
     }
 
     override fun setFaceAlarm(onRefresh: Boolean) {
-        MethodTrace.v(108236)
+        MethodTrace.enter(108236)
         DeviceSettingManagerImpl.loadDeviceInfo(
             getDeviceForSetting().cloudDeviceID,
             channelId,
             streamId,
             object : DevResponseCallback {
                 override fun onLoading() {
-                    MethodTrace.v(108230)
+                    MethodTrace.enter(108230)
                     showLoadingState(onRefresh)
-                    MethodTrace.y(108230)
+                    MethodTrace.exit(108230)
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(108231)
+                    MethodTrace.enter(108231)
                     // Comparison status fields are applied only when the shared status is
                     // non-null; the SD-card flag set here decides which path loads the config just
                     // below.
@@ -67,30 +67,30 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     } else {
                         handleResult(onRefresh, TPNetworkContext.getErrorMessage(response.error))
                     }
-                    MethodTrace.y(108231)
+                    MethodTrace.exit(108231)
                 }
 
             })
-        MethodTrace.y(108236)
+        MethodTrace.exit(108236)
     }
 
     override fun onEnter() {
-        MethodTrace.v(108243)
+        MethodTrace.enter(108243)
         // Only the message-push flag is inverted; sound and light are sent as they are, and the
         // local fields change only after the device reports success.
         cloudReqSetAlarmConfig(!msgPushEnabled, soundAlarmEnabled, lightAlarmEnabled)
-        MethodTrace.y(108243)
+        MethodTrace.exit(108243)
     }
 
     fun cloudReqGetComparisonType(onRefresh: Boolean) {
-        MethodTrace.v(108237)
+        MethodTrace.enter(108237)
         if (onRefresh) {
             setSettingState(true)
         } else {
             updateBaseUIState("")
         }
         viewModelScope.launch {
-            MethodTrace.v(108192)
+            MethodTrace.enter(108192)
             val getFaceComparisonStatusRet = DeviceSettingManagerImpl.getVisitAlarmConfig(getDeviceForSetting().cloudDeviceID, getDefaultIndex())
             if (getFaceComparisonStatusRet.first == 0) {
                 val status = getFaceComparisonStatusRet.second as FaceComparisonStatusBean
@@ -105,17 +105,17 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             } else {
                 handleResult(onRefresh, TPNetworkContext.getErrorMessage(getFaceComparisonStatusRet.first))
             }
-            MethodTrace.y(108192)
+            MethodTrace.exit(108192)
         }
-        MethodTrace.y(108237)
+        MethodTrace.exit(108237)
     }
 
 
     fun cloudReqUpdateCurrentModeFaceList() {
-        MethodTrace.v(108242)
+        MethodTrace.enter(108242)
         updateBaseUIState("")
         viewModelScope.launch {
-            MethodTrace.v(108198)
+            MethodTrace.enter(108198)
             // Queries the first page, starting at offset "0" with up to 50 entries, for the
             // current mode.
             DeviceSettingManagerImpl.queryComparison(
@@ -127,34 +127,34 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 false,
                 TAG,
                 { errCode: Int, errorMsg: String ->
-                    MethodTrace.v(108196)
+                    MethodTrace.enter(108196)
                     if (errCode == 0) {
                         updateBaseUIState(dismissLoading = true)
                         getProgress().setValue(5)
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = errorMsg)
                     }
-                    MethodTrace.y(108196)
+                    MethodTrace.exit(108196)
                 }
             )
-            MethodTrace.y(108198)
+            MethodTrace.exit(108198)
         }
-        MethodTrace.y(108242)
+        MethodTrace.exit(108242)
     }
 
 
     fun loadComparisonConfig(onRefresh: Boolean) {
-        MethodTrace.v(108238)
+        MethodTrace.enter(108238)
         // Applies the alarm flags of the config matching the current comparison mode
         fun find() {
-            MethodTrace.v(108209)
+            MethodTrace.enter(108209)
             SettingManagerContext.faceComparisonConfigs?.firstOrNull { isWhiteMode() == it.isWhiteMode }
                 ?.let {
                     msgPushEnabled = it.isMsgPushEnable
                     soundAlarmEnabled = it.isSoundAlarmEnable
                     lightAlarmEnabled = it.isLightAlarmEnable
                 }
-            MethodTrace.y(108209)
+            MethodTrace.exit(108209)
         }
         if (hasSdCard()) {
             DeviceSettingManagerImpl.loadDeviceSetting(
@@ -164,13 +164,13 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 true,
                 object : DevResponseCallback {
                     override fun onLoading() {
-                        MethodTrace.v(108203)
+                        MethodTrace.enter(108203)
                         showLoadingState(onRefresh)
-                        MethodTrace.y(108203)
+                        MethodTrace.exit(108203)
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.v(108204)
+                        MethodTrace.enter(108204)
                         if (response.error == 0) {
                             // Device settings are loaded twice, first with the flag true and then
                             // false; the second request starts only after the first succeeds, and
@@ -186,7 +186,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                     }
 
                                     override fun onResponse(response: DevResponse) {
-                                        MethodTrace.v(108202)
+                                        MethodTrace.enter(108202)
                                         if (response.error == 0) {
                                             handleDownloadResult(onRefresh)
                                             // find() must follow handleDownloadResult, because it
@@ -197,7 +197,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                         } else {
                                             handleResult(onRefresh, TPNetworkContext.getErrorMessage(response.error))
                                         }
-                                        MethodTrace.y(108202)
+                                        MethodTrace.exit(108202)
                                     }
                                 })
                         } else {
@@ -206,7 +206,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                 TPNetworkContext.getErrorMessage(response.error)
                             )
                         }
-                        MethodTrace.y(108204)
+                        MethodTrace.exit(108204)
                     }
 
                 })
@@ -222,7 +222,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 50,
                 TAG,
             { err: Int, _: String ->
-                MethodTrace.v(108207)
+                MethodTrace.enter(108207)
                 if (err == 0) {
                     DeviceSettingManagerImpl.requestDeviceInfo(
                         getDeviceForSetting().cloudDeviceID,
@@ -232,7 +232,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                         50,
                         TAG,
                     { resultCode: Int, _: String ->
-                        MethodTrace.v(108205)
+                        MethodTrace.enter(108205)
                         if (resultCode == 0) {
                             handleDownloadResult(onRefresh)
                             find()
@@ -240,19 +240,19 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                         } else {
                             handleResult(onRefresh, TPNetworkContext.getErrorMessage(resultCode))
                         }
-                        MethodTrace.y(108205)
+                        MethodTrace.exit(108205)
                     })
                 } else {
                     handleResult(onRefresh, TPNetworkContext.getErrorMessage(err))
                 }
-                MethodTrace.y(108207)
+                MethodTrace.exit(108207)
             })
         }
-        MethodTrace.y(108238)
+        MethodTrace.exit(108238)
     }
 
     fun cloudReqSetAlarmConfig(allowUpload: Boolean, soundAlarmEnabled: Boolean, lightAlarmEnabled: Boolean) {
-        MethodTrace.v(108246)
+        MethodTrace.enter(108246)
         DeviceSettingManagerImpl.refreshStatusWithFlags(
             getDeviceForSetting().cloudDeviceID,
             channelId,
@@ -263,13 +263,13 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             lightAlarmEnabled,
             object : DevResponseCallback {
                 override fun onLoading() {
-                    MethodTrace.v(108232)
+                    MethodTrace.enter(108232)
                     updateBaseUIState("")
-                    MethodTrace.y(108232)
+                    MethodTrace.exit(108232)
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(108233)
+                    MethodTrace.enter(108233)
                     if (response.error == 0) {
                         updateBaseUIState(dismissLoading = true)
                         // The fields are written only on error 0, so a failed request leaves the
@@ -283,12 +283,12 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                     }
-                    MethodTrace.y(108233)
+                    MethodTrace.exit(108233)
 
                 }
 
             })
-        MethodTrace.y(108246)
+        MethodTrace.exit(108246)
     }
 
     /**
@@ -296,9 +296,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
      * the card.
      */
     override fun hasSdCard(): Boolean {
-        MethodTrace.v(108234)
+        MethodTrace.enter(108234)
         val hasSd = sdCardStorage
-        MethodTrace.y(108234)
+        MethodTrace.exit(108234)
         return hasSd
     }
 
@@ -310,7 +310,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
     }
 
     override fun downloadFace(person: FollowedPersonBean): DownloadResponseBean {
-        MethodTrace.v(108247)
+        MethodTrace.enter(108247)
         // The request key joins the cache key with the path hash, so two people sharing a cache
         // key but with different paths get distinct keys; the returned request ID is recorded in
         // downloadingIds so a code 7 callback can drop it later.
@@ -323,7 +323,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 person.path,
                 object : DownloadCallbackWithID {
                     override fun onCallback(code: Int, percent: Int, key: Long, filePath: String, reqID: Long) {
-                        MethodTrace.v(108215)
+                        MethodTrace.enter(108215)
                         // Callbacks may arrive off the main thread; relaunching in the view
                         // model's context posts the LiveData update there and ties it to the view
                         // model's lifecycle.
@@ -336,7 +336,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                 if (getDownloadingIds().contains(reqID)) getDownloadingIds().remove(reqID)
                             }
                         }
-                        MethodTrace.y(108215)
+                        MethodTrace.exit(108215)
                     }
                 }
             ).also { resp -> getDownloadingIds().add(resp.reqId.toLong()) }
@@ -344,7 +344,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     person.path,
                     object : DownloadCallbackWithID {
                         override fun onCallback(code: Int, percent: Int, key: Long, filePath: String, reqID: Long) {
-                            MethodTrace.v(108220)
+                            MethodTrace.enter(108220)
                             CoroutineScope(viewModelScope.coroutineContext).launch {
                                 if (code == 5 || code == 6) {
                                     getDownloadStateLive().setValue(DownloadBean(reqID, code, filePath))
@@ -352,18 +352,18 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                                     if (getPendingIds().contains(reqID)) getPendingIds().remove(reqID)
                                 }
                             }
-                            MethodTrace.y(108220)
+                            MethodTrace.exit(108220)
                         }
                     }
                 ).also { resp ->
                     getPendingIds().add(resp.reqId.toLong())
                 }
-        MethodTrace.y(108247)
+        MethodTrace.exit(108247)
         return downloadRespBean
     }
 
     override fun onRefresh() {
-        MethodTrace.v(108235)
+        MethodTrace.enter(108235)
         DeviceSettingManagerImpl.deleteDownloadList(
             viewModelScope,
             getDeviceForSetting().cloudDeviceID,
@@ -375,29 +375,29 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 }
 
                 override fun onFinish(err: Int) {
-                    MethodTrace.v(108221)
+                    MethodTrace.enter(108221)
                     // A successful delete signals the observer through loadingLive; any error is
                     // routed through handleResult with onRefresh false.
                     if (err == 0) getLoadingLive().setValue(true)
                     else handleResult(false, TPNetworkContext.getErrorMessage(err))
-                    MethodTrace.y(108221)
+                    MethodTrace.exit(108221)
                 }
             }
         )
-        MethodTrace.y(108235)
+        MethodTrace.exit(108235)
     }
 
     override fun onWhiteModeChanged(isWhiteMode: Boolean) {
-        MethodTrace.v(108240)
+        MethodTrace.enter(108240)
         DeviceSettingManagerImpl.refreshSettingAsync(getDeviceForSetting().cloudDeviceID, channelId, streamId, isWhiteMode, object : DevResponseCallback {
             override fun onLoading() {
-                MethodTrace.v(108222)
+                MethodTrace.enter(108222)
                 updateBaseUIState("")
-                MethodTrace.y(108222)
+                MethodTrace.exit(108222)
             }
 
             override fun onResponse(response: DevResponse) {
-                MethodTrace.v(108223)
+                MethodTrace.enter(108223)
                 updateBaseUIState(dismissLoading = true)
                 if (response.error == 0) {
                     // After a mode change succeeds, the storage flag takes the value of the new
@@ -408,19 +408,19 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
-                MethodTrace.y(108223)
+                MethodTrace.exit(108223)
             }
         })
-        MethodTrace.y(108240)
+        MethodTrace.exit(108240)
     }
 
     override fun updateAlarmSwitch(isWhiteMode: Boolean) {
-        MethodTrace.v(108241)
+        MethodTrace.enter(108241)
         // The enabled flag is cleared even when the early return below is taken.
         setEnabledFlag(false)
         // Choosing the mode that is already active sends no request.
         if (isWhiteMode() == isWhiteMode) {
-            MethodTrace.y(108241)
+            MethodTrace.exit(108241)
             return
         }
         // The storage flag picks the backend: the device path reloads the config, while the cloud
@@ -434,13 +434,13 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 isWhiteMode,
                 object : DevResponseCallback {
                     override fun onLoading() {
-                        MethodTrace.v(108224)
+                        MethodTrace.enter(108224)
                         updateBaseUIState("")
-                        MethodTrace.y(108224)
+                        MethodTrace.exit(108224)
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.v(108225)
+                        MethodTrace.enter(108225)
                         if (response.error == 0) {
                             // The local mode is changed only after the device accepts it, so a
                             // failure keeps the old mode shown.
@@ -450,7 +450,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                         } else {
                             updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(response.error))
                         }
-                        MethodTrace.y(108225)
+                        MethodTrace.exit(108225)
                     }
                 })
         } else {
@@ -462,7 +462,7 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 isWhiteMode,
                 TAG,
             { err: Int, _: String ->
-                MethodTrace.v(108226)
+                MethodTrace.enter(108226)
                 if (err == 0) {
                     setWhiteMode(isWhiteMode)
                     getProgress().setValue(4)
@@ -470,14 +470,14 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(err))
                 }
-                MethodTrace.y(108226)
+                MethodTrace.exit(108226)
             })
         }
-        MethodTrace.y(108241)
+        MethodTrace.exit(108241)
     }
 
     override fun reloadFaces() {
-        MethodTrace.v(108239)
+        MethodTrace.enter(108239)
         // Sends the inverted editing state; the local flag flips only once the response reports
         // error 0.
         DeviceSettingManagerImpl.setFaceComparisonStatus(
@@ -488,13 +488,13 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
             isWhiteMode(),
             object : DevResponseCallback {
                 override fun onLoading() {
-                    MethodTrace.v(108228)
+                    MethodTrace.enter(108228)
                     updateBaseUIState("")
-                    MethodTrace.y(108228)
+                    MethodTrace.exit(108228)
                 }
 
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(108229)
+                    MethodTrace.enter(108229)
                     // Loading is finished before the result is checked, so the error toast is
                     // shown with loading already cleared.
                     updateBaseUIState(dismissLoading = true)
@@ -504,9 +504,9 @@ open class CyveNixComparisonViewModel : FaceAlarmBaseViewModel() {
                     } else
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
 
-                    MethodTrace.y(108229)
+                    MethodTrace.exit(108229)
                 }
             })
-        MethodTrace.y(108239)
+        MethodTrace.exit(108239)
     }
 }

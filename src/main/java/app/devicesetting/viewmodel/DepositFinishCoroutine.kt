@@ -17,7 +17,7 @@ class DepositFinishCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        MethodTrace.v(108314)
+        MethodTrace.enter(108314)
         viewModel.updateLoadingStatus(isFinished = true)
         if (errorCode == 0) {
             viewModel.run {
@@ -33,6 +33,6 @@ class DepositFinishCoroutine(
                 toastTip = TPNetworkContext.getErrorMessage(errorCode)
             )
         }
-        MethodTrace.y(108314)
+        MethodTrace.exit(108314)
     }
 }

@@ -7,9 +7,9 @@ class DepositLoadingCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        MethodTrace.v(108318)
+        MethodTrace.enter(108318)
         // Clears any loading text while the deposit is in progress.
         viewModel.updateLoadingStatus(loadingMsg = "")
-        MethodTrace.y(108318)
+        MethodTrace.exit(108318)
     }
 }

@@ -13,7 +13,7 @@ class DetectItemFinishCoroutine(
     private val startTime: Long
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(108328)
+        MethodTrace.enter(108328)
         if (errorCode == 0) {
             if (step < 0) {
                 viewModel.interruptDetect()
@@ -41,7 +41,7 @@ class DetectItemFinishCoroutine(
             viewModel.interruptDetect()
             viewModel.isDetectDone.value = true
         }
-        MethodTrace.y(108328)
+        MethodTrace.exit(108328)
     }
 
 }

@@ -11,11 +11,11 @@ class DetectRequestCoroutine(
      * Puts both result and network status into detecting and republishes the stored progress.
      */
     suspend operator fun invoke() {
-        MethodTrace.v(108332)
+        MethodTrace.enter(108332)
         viewModel.detectResult.value = NVRDetectResult.DETECTING
         viewModel.networkStatus.value = NVRDetectionStatus.DETECTING
         viewModel.progressData.value = viewModel.progress
-        MethodTrace.y(108332)
+        MethodTrace.exit(108332)
     }
 
 }

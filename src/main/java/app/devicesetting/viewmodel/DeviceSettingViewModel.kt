@@ -30,9 +30,9 @@ open class DeviceSettingViewModel : BaseUiViewModel() {
 
     val appContext: Context
         get() {
-            MethodTrace.v(108133)
+            MethodTrace.enter(108133)
             val ret = BaseApplication.BASEINSTANCE
-            MethodTrace.y(108133)
+            MethodTrace.exit(108133)
             return ret
         }
 
@@ -40,26 +40,26 @@ open class DeviceSettingViewModel : BaseUiViewModel() {
         get() = loading
 
     fun setLoading(onLoading: Boolean) {
-        MethodTrace.v(108134)
+        MethodTrace.enter(108134)
         loading.value = onLoading
-        MethodTrace.y(108134)
+        MethodTrace.exit(108134)
     }
 
     val settingStateLiveData: LiveData<Boolean>
         get() = settingState
 
     fun setSettingState(set: Boolean) {
-        MethodTrace.v(108136)
+        MethodTrace.enter(108136)
         settingState.value = set
-        MethodTrace.y(108136)
+        MethodTrace.exit(108136)
     }
 
     open fun getDeviceSetting(): DeviceForSetting {
-        MethodTrace.v(108138)
+        MethodTrace.enter(108138)
         // Argument order is deviceId, streamId, channelId, which differs from the field
         // declaration order.
         val ret = repository.findDeviceForSetting(deviceId, streamId, channelId)
-        MethodTrace.y(108138)
+        MethodTrace.exit(108138)
         return ret
     }
 

@@ -18,14 +18,14 @@ class ItemDescCallback(
 ) : DevResponseListener {
 
     override fun onRequest() {
-        MethodTrace.v(108326)
+        MethodTrace.enter(108326)
         items[index] = ItemWithDesc(name, viewModel.appContext.getString(StringRes.nvr_detect_btn_formating))
         viewModel.unformatItems.value = items
-        MethodTrace.y(108326)
+        MethodTrace.exit(108326)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(108327)
+        MethodTrace.enter(108327)
         // Error 162 gets its own message; every other response shows the generic failure text.
         items[index] = ItemWithDesc(
             name,
@@ -42,7 +42,7 @@ class ItemDescCallback(
         } else {
             viewModel.optimizeDiskAt(items, index + 1)
         }
-        MethodTrace.y(108327)
+        MethodTrace.exit(108327)
     }
 
     /**

@@ -15,7 +15,7 @@ import tracelog.MethodTrace
 class LampSettingViewModel2:DeviceSettingViewModel() {
 
     init {
-        MethodTrace.v(109660)
+        MethodTrace.enter(109660)
     }
 
     private val setting1Result = MutableLiveData<Boolean>()
@@ -23,7 +23,7 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
     private val shadowState = MutableLiveData<Boolean>()
 
     init {
-        MethodTrace.y(109660)
+        MethodTrace.exit(109660)
     }
 
     private var deviceSetting:DeviceForSetting? = null
@@ -33,14 +33,14 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
         brightness: Int?=null,
         contrast:Int?=null
     ) {
-        MethodTrace.v(109662)
+        MethodTrace.enter(109662)
         updateBaseUIState(loadingMessage = "")
         // Does nothing until loadDeviceSetting has run; no loading state is cleared in that case
         // because none was shown for the request.
         deviceSetting?.let {
             SettingMsgDetectionImp.setImageCommon(viewModelScope,it.devID,channelId,streamId,scene,brightness,contrast,{errorCode,responseData->
-                MethodTrace.v(109659)
-                MethodTrace.v(109658)
+                MethodTrace.enter(109659)
+                MethodTrace.enter(109658)
                 updateBaseUIState(dismissLoading = true)
                 // On success only the params actually passed are saved, so a call with just
                 // brightness leaves setting2Result untouched.
@@ -62,11 +62,11 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
                     setting2Result.postValue(false)
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 }
-                MethodTrace.y(109658)
-                MethodTrace.y(109659)
+                MethodTrace.exit(109658)
+                MethodTrace.exit(109659)
             })
         }
-        MethodTrace.y(109662)
+        MethodTrace.exit(109662)
     }
 
     fun getShadowState() : LiveData<Boolean> = shadowState
@@ -78,7 +78,7 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
      * the wake-up check gets true.
      */
     private fun updateShadowState(result:String?){
-        MethodTrace.v(109664)
+        MethodTrace.enter(109664)
         deviceSetting?.let {
             val bean = TPGson.fromJson(result,SuccessResponseBean::class.java)
             // a response without an online flag counts as online
@@ -89,16 +89,16 @@ class LampSettingViewModel2:DeviceSettingViewModel() {
                     it.isSupportShadow(),
                     it.subType))
         }
-        MethodTrace.y(109664)
+        MethodTrace.exit(109664)
     }
 
     /**
      * Must run before setLampScene, which is a no-op while deviceSetting is null.
      */
     fun loadDeviceSetting(){
-        MethodTrace.v(109661)
+        MethodTrace.enter(109661)
         deviceSetting = getDeviceSetting()
-        MethodTrace.y(109661)
+        MethodTrace.exit(109661)
     }
 
 }

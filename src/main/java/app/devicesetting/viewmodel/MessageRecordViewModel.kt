@@ -48,14 +48,14 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
     val loadingLiveData: LiveData<Boolean> get() = loading
 
     fun initDeviceByMac(mac: String) {
-        MethodTrace.v(108840)
+        MethodTrace.enter(108840)
         // If no device matches, deviceId stays at its previous value, so later requests still
         // target the old id.
         device = ServiceLocator.getDeviceListService().getDeviceByMac(mac)
         device?.let {
             deviceId = it.cloudDeviceID
         }
-        MethodTrace.y(108840)
+        MethodTrace.exit(108840)
     }
 
     fun getDeviceId(): String {
@@ -63,90 +63,90 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
     }
 
     fun initDevice(deviceId: String) {
-        MethodTrace.v(108841)
+        MethodTrace.enter(108841)
         this.deviceId = deviceId
         device = ServiceLocator.getDeviceListService().getDeviceByIdAndChannel(deviceId, -1, 0)
-        MethodTrace.y(108841)
+        MethodTrace.exit(108841)
     }
 
     fun getDeviceAlias(): String? {
-        MethodTrace.v(108842)
+        MethodTrace.enter(108842)
         val alias = device?.alias
-        MethodTrace.y(108842)
+        MethodTrace.exit(108842)
         return alias
     }
 
     fun onPushMessage(pushInfoBean: PushMsgBean) {
-        MethodTrace.v(108835)
+        MethodTrace.enter(108835)
         // Refreshes only for pushes about the device currently shown; pushes for other devices are
         // ignored.
         if (pushInfoBean.mDeviceID == deviceId) {
             loadMessageRecords()  // 收到推送直接拉最新列表
         }
-        MethodTrace.y(108835)
+        MethodTrace.exit(108835)
     }
 
     fun getMessageList(): List<VideoMessageBean> {
-        MethodTrace.v(108832)
+        MethodTrace.enter(108832)
         // An empty list is returned until the first load posts a value.
         val list = messageList.value ?: arrayListOf()
-        MethodTrace.y(108832)
+        MethodTrace.exit(108832)
         return list
     }
 
     fun setMessageList(value: List<VideoMessageBean>) {
-        MethodTrace.v(108833)
+        MethodTrace.enter(108833)
         messageList.postValue(value)
-        MethodTrace.y(108833)
+        MethodTrace.exit(108833)
     }
     /**
      * 拉取消息列表
      */
     fun loadMessageRecords() {
-        MethodTrace.v(108836)
+        MethodTrace.enter(108836)
         repository.reqVideoMessageList(
             viewModelScope,
             deviceId,
             UiHelper.getTerminalUUID(BaseApplication.BASEINSTANCE),
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    MethodTrace.v(108820)
+                    MethodTrace.enter(108820)
                     super.onRequest()
-                    MethodTrace.y(108820)
+                    MethodTrace.exit(108820)
                 }
 
                 override fun callback(i: Int, t: String, t1: String) {
-                    MethodTrace.v(108821)
+                    MethodTrace.enter(108821)
                     onResponse(i,t,t1)
-                    MethodTrace.y(108821)
+                    MethodTrace.exit(108821)
                 }
 
                 private fun onResponse(code: Int, res: String, error: String) {
-                    MethodTrace.v(108819)
+                    MethodTrace.enter(108819)
                     if (code == 0){
                         loading.postValue(false)
                         setMessageList(repository.messageList)
                     }else{
                         viewModelScope.launch {
-                            MethodTrace.v(108815)
+                            MethodTrace.enter(108815)
                             // Code -1 keeps the loading flag set to true; other non-zero codes
                             // leave it unchanged and only show the error.
                             if (code == -1){
                                 loading.postValue(true)
                             }
                             withContext(Dispatchers.Main) {
-                                MethodTrace.v(108811)
+                                MethodTrace.enter(108811)
                                 showLoading(errorMsg = error)
-                                MethodTrace.y(108811)
+                                MethodTrace.exit(108811)
                             }
-                            MethodTrace.y(108815)
+                            MethodTrace.exit(108815)
                         }
                     }
-                    MethodTrace.y(108819)
+                    MethodTrace.exit(108819)
                 }
             }
         )
-        MethodTrace.y(108836)
+        MethodTrace.exit(108836)
     }
 
     /**
@@ -154,7 +154,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
      */
     fun deleteAllRecords() {
         // 清空所有记录
-        MethodTrace.v(108837)
+        MethodTrace.enter(108837)
         // Only timestamps that parse as Long are sent; unparsable entries stay on the server but
         // the local list is still cleared on success.
         val timestamps = mutableListOf<Long>()
@@ -170,19 +170,19 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
             timestamps,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    MethodTrace.v(108806)
+                    MethodTrace.enter(108806)
                     super.onRequest()
-                    MethodTrace.y(108806)
+                    MethodTrace.exit(108806)
                 }
 
                 override fun callback(i: Int, t: String, t1: String) {
-                    MethodTrace.v(108807)
+                    MethodTrace.enter(108807)
                     onResponse(i,t,t1)
-                    MethodTrace.y(108807)
+                    MethodTrace.exit(108807)
                 }
 
                 private fun onResponse(code: Int, res: String, error: String) {
-                    MethodTrace.v(108805)
+                    MethodTrace.enter(108805)
                     showLoading(loading = true)
                     if (code == 0){
                         releasePlayer()
@@ -190,18 +190,18 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
                     }else{
                         showLoading(errorMsg = error)
                     }
-                    MethodTrace.y(108805)
+                    MethodTrace.exit(108805)
                 }
             }
         )
-        MethodTrace.y(108837)
+        MethodTrace.exit(108837)
     }
 
     /**
      * 删除没有optimistic更新
      */
     fun deleteRecord(position: Int) {
-        MethodTrace.v(108838)
+        MethodTrace.enter(108838)
         val timestamps = mutableListOf<Long>()
         // No bounds check here: position must be a valid index into the current list, or this
         // throws.
@@ -218,19 +218,19 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
             timestamps,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    MethodTrace.v(108809)
+                    MethodTrace.enter(108809)
                     super.onRequest()
-                    MethodTrace.y(108809)
+                    MethodTrace.exit(108809)
                 }
 
                 override fun callback(i: Int, t: String, t1: String) {
-                    MethodTrace.v(108810)
+                    MethodTrace.enter(108810)
                     onResponse(i,t,t1)
-                    MethodTrace.y(108810)
+                    MethodTrace.exit(108810)
                 }
 
                 private fun onResponse(code: Int, res: String, error: String) {
-                    MethodTrace.v(108808)
+                    MethodTrace.enter(108808)
                     showLoading(loading = true)
                     if (code == 0){
                         releasePlayer()
@@ -241,17 +241,17 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
                     }else{
                         showLoading(errorMsg = error)
                     }
-                    MethodTrace.y(108808)
+                    MethodTrace.exit(108808)
                 }
             }
         )
-        MethodTrace.y(108838)
+        MethodTrace.exit(108838)
     }
 
     fun isMessageListEmpty(): Boolean {
-        MethodTrace.v(108839)
+        MethodTrace.enter(108839)
         val empty = getMessageList().isEmpty()
-        MethodTrace.y(108839)
+        MethodTrace.exit(108839)
         return empty
     }
 
@@ -259,7 +259,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
      * 更新消息读取状态
      */
     fun updateMessageStatus(index: Int, status: String) {
-        MethodTrace.v(108845)
+        MethodTrace.enter(108845)
         getMessageList().let { messages ->
             if (index >= 0 && index < messages.size) {
                 val message = messages[index]
@@ -275,19 +275,19 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
                     status,
                     object : ResponseCallback<String> {
                         override fun onRequest() {
-                            MethodTrace.v(108823)
+                            MethodTrace.enter(108823)
                             super.onRequest()
-                            MethodTrace.y(108823)
+                            MethodTrace.exit(108823)
                         }
 
                         override fun callback(i: Int, t: String, t1: String) {
-                            MethodTrace.v(108824)
+                            MethodTrace.enter(108824)
                             onResponse(i,t,t1)
-                            MethodTrace.y(108824)
+                            MethodTrace.exit(108824)
                         }
 
                         private fun onResponse(code: Int, res: String, error: String) {
-                            MethodTrace.v(108822)
+                            MethodTrace.enter(108822)
                             if (code == 0){
                                 val newList = getMessageList()
                                 // Mutates in place the bean in the current list whose timestamp
@@ -295,23 +295,23 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
                                 newList.firstOrNull { it.timestamp == message.timestamp }?.status = status
                                 setMessageList(newList)
                             }
-                            MethodTrace.y(108822)
+                            MethodTrace.exit(108822)
                         }
                     }
                 )
             }
         }
-        MethodTrace.y(108845)
+        MethodTrace.exit(108845)
     }
 
     /**
      * 播放消息
      */
     fun playVideoMessage(position: Int, isShowing: Boolean) {
-        MethodTrace.v(108843)
+        MethodTrace.enter(108843)
         if (isShowing){
             releasePlayer()
-            MethodTrace.y(108843)
+            MethodTrace.exit(108843)
             return
         }
         // Any previous player is released first so only one playback exists at a time; isShowing
@@ -325,7 +325,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
         }
         TPDownloadManager.requestAesPhotoByUrl(message.link, object : DownloadCallbackWithID {
             override fun onCallback(state: Int, errorCode: Int, id: Long, currentPath: String, extra: Long) {
-                MethodTrace.v(108829)
+                MethodTrace.enter(108829)
                 when (state) {
                     // State 5 delivers the local file path to play; state 6 shows the mapped error
                     // text; other states are ignored.
@@ -337,23 +337,23 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
 
                     6 -> {
                         viewModelScope.launch {
-                            MethodTrace.v(108825)
+                            MethodTrace.enter(108825)
                             showLoading(errorMsg = TPNetworkContext.getErrorMessage(errorCode))
-                            MethodTrace.y(108825)
+                            MethodTrace.exit(108825)
                         }
                     }
                 }
-                MethodTrace.y(108829)
+                MethodTrace.exit(108829)
             }
         }, null)
-        MethodTrace.y(108843)
+        MethodTrace.exit(108843)
     }
 
     /**
      * 开始播放
      */
     private fun startPlayback(path: String, message: VideoMessageBean) {
-        MethodTrace.v(108844)
+        MethodTrace.enter(108844)
         // The player and its render handle are created once per playback session; releasePlayer
         // sets player to null so the next call rebuilds both.
         if (null == player){
@@ -366,14 +366,14 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
         // it as inverted visibility.
         playerVisible.postValue(false)
         player?.play(false)
-        MethodTrace.y(108844)
+        MethodTrace.exit(108844)
     }
 
     /**
      * 释放播放器
      */
     fun releasePlayer() {
-        MethodTrace.v(108846)
+        MethodTrace.enter(108846)
         // stop must precede release; player is nulled afterwards so later calls skip the released
         // instance.
         player?.let {
@@ -383,7 +383,7 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
         player = null
         playRequestId++
         playerVisible.postValue(true)
-        MethodTrace.y(108846)
+        MethodTrace.exit(108846)
     }
 
     override fun onVideoViewAdd(player: TPTextureGLRenderView?, mediaPlayer: TPMediaPlayerV2?, video_index: Int) {
@@ -398,9 +398,9 @@ class MessageRecordViewModel : BaseUiViewModel(), TPMediaPlayerV2.OnVideoChangeL
      * Releasing at the end of playback also posts true to playerVisible, restoring the idle UI.
      */
     override fun onVideoFinished(video_index: Int) {
-        MethodTrace.v(108847)
+        MethodTrace.enter(108847)
         releasePlayer()
-        MethodTrace.y(108847)
+        MethodTrace.exit(108847)
     }
 
     override fun onVideoProgressUpdate(current_playback_time_mills: Long, video_duration_mills: Long) {

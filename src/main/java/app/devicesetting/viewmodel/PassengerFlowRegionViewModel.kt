@@ -18,8 +18,8 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
 
     companion object {
         init {
-            MethodTrace.v(109555)
-            MethodTrace.y(109555)
+            MethodTrace.enter(109555)
+            MethodTrace.exit(109555)
         }
     }
 
@@ -30,30 +30,30 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
     private var lineInfo = PolyInfo()
 
     override fun init(deviceID: String, channelId: Int, subChannelId: Int) {
-        MethodTrace.v(109546)
+        MethodTrace.enter(109546)
         super.init(deviceID, channelId, subChannelId)
         PolyInfoManager.setDeviceContext(deviceID, channelId, subChannelId)
-        MethodTrace.y(109546)
+        MethodTrace.exit(109546)
     }
 
     override fun refreshDisplayRegions() {
-        MethodTrace.v(109548)
+        MethodTrace.enter(109548)
         updateBaseUIState("")
         // 让加载获取区域信息
         val saveRegionIndex = regionIndex
         // The index is captured before launching so a later setRegionIndex call cannot change
         // which region this refresh loads.
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(109527)
+            MethodTrace.enter(109527)
             // supervisorScope waits for both fetches started in it, so the dismiss below runs only
             // after both callbacks finish, and one failing child does not cancel the other.
             supervisorScope {
-                MethodTrace.v(109519)
+                MethodTrace.enter(109519)
                 PolyInfoManager.fetchPolyInfos(
                     scope = this,
                     isPolyInfo = true
                 ) { code ->
-                    MethodTrace.v(109515)
+                    MethodTrace.enter(109515)
                     if (code == 0) {
                         setAreaInfo(
                             if (isFullFrame()) {
@@ -72,13 +72,13 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
-                    MethodTrace.y(109515)
+                    MethodTrace.exit(109515)
                 }
                 PolyInfoManager.fetchPolyInfos(
                     scope = this,
                     isPolyInfo = false
                 ) { code ->
-                    MethodTrace.v(109517)
+                    MethodTrace.enter(109517)
                     if (code == 0) {
                         setLineInfo(
                             if (isFullFrame()) {
@@ -92,35 +92,35 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
-                    MethodTrace.y(109517)
+                    MethodTrace.exit(109517)
                 }
-                MethodTrace.y(109519)
+                MethodTrace.exit(109519)
             }
             withContext(Dispatchers.Main) {
-                MethodTrace.v(109523)
+                MethodTrace.enter(109523)
                 updateBaseUIState(dismissLoading = true)
-                MethodTrace.y(109523)
+                MethodTrace.exit(109523)
             }
-            MethodTrace.y(109527)
+            MethodTrace.exit(109527)
         }
-        MethodTrace.y(109548)
+        MethodTrace.exit(109548)
     }
 
     override fun updateDisplayRegionInfoList(decreasing: Boolean) {
-        MethodTrace.v(109549)
+        MethodTrace.enter(109549)
         // Sends Loading then Success so observers redraw from the current area and line without
         // fetching again.
         sendViewModelEvent(ScheduleState.Loading)
         sendViewModelEvent(ScheduleState.Success)
-        MethodTrace.y(109549)
+        MethodTrace.exit(109549)
     }
 
     fun hasMultipleDevices(): Boolean {
-        MethodTrace.v(109545)
+        MethodTrace.enter(109545)
         // Decides from the cached list size alone, so it is true only when more than one entry is
         // held.
         val hasMultiple = PolyInfoManager.getPolyInfoList().size > 1
-        MethodTrace.y(109545)
+        MethodTrace.exit(109545)
         return hasMultiple
     }
 
@@ -135,41 +135,41 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
     fun isFullFrame() = fullFrame
 
     fun isAreaValid(): Boolean {
-        MethodTrace.v(109543)
+        MethodTrace.enter(109543)
         // Full-frame mode counts as valid whatever the stored area points are.
         return (fullFrame || areaInfo.isLegalAreaInfo())
             .also {
-                MethodTrace.y(109543)
+                MethodTrace.exit(109543)
             }
     }
 
     fun isFourPointArea(): Boolean {
-        MethodTrace.v(109542)
+        MethodTrace.enter(109542)
         return (if (fullFrame) {
             true
         } else areaInfo.ptNum?.toInt() == 4)
             .also {
-                MethodTrace.y(109542)
+                MethodTrace.exit(109542)
             }
     }
 
     fun isLineValid(): Boolean {
-        MethodTrace.v(109544)
+        MethodTrace.enter(109544)
         return (fullFrame || lineInfo.isLegalLineInfo())
             .also {
-                MethodTrace.y(109544)
+                MethodTrace.exit(109544)
             }
     }
 
     fun deleteRegion() {
-        MethodTrace.v(109551)
+        MethodTrace.enter(109551)
         updateBaseUIState("")
 
         PolyInfoManager.removePolyInfoById(
             scope = viewModelScope,
             polyInfoId = regionIndex
         ) { code ->
-            MethodTrace.v(109531)
+            MethodTrace.enter(109531)
             // Loading is dismissed before the result is checked, so it closes on both success and
             // error.
             updateBaseUIState(dismissLoading = true)
@@ -178,13 +178,13 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
             }
-            MethodTrace.y(109531)
+            MethodTrace.exit(109531)
         }
-        MethodTrace.y(109551)
+        MethodTrace.exit(109551)
     }
 
     fun saveRegions() {
-        MethodTrace.v(109552)
+        MethodTrace.enter(109552)
         updateBaseUIState("")
 
         PolyInfoManager.addPolyInfos(
@@ -192,7 +192,7 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
             newPolyInfo = areaInfo,
             newPolylineInfo = lineInfo
         ) { code ->
-            MethodTrace.v(109533)
+            MethodTrace.enter(109533)
             updateBaseUIState(dismissLoading = true)
             if (code == 0) {
                 // On a successful save this sends Failure, not Success; observers react to that
@@ -201,21 +201,21 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
             }
-            MethodTrace.y(109533)
+            MethodTrace.exit(109533)
         }
-        MethodTrace.y(109552)
+        MethodTrace.exit(109552)
     }
 
     fun sendViewModelEvent(event: ScheduleState) {
-        MethodTrace.v(109550)
+        MethodTrace.enter(109550)
         // emit suspends because the flow has no buffer, so each event gets its own coroutine and
         // callers never block; events emitted with no active collector are dropped.
         viewModelScope.launch {
-            MethodTrace.v(109535)
+            MethodTrace.enter(109535)
             eventFlow.emit(event)
-            MethodTrace.y(109535)
+            MethodTrace.exit(109535)
         }
-        MethodTrace.y(109550)
+        MethodTrace.exit(109550)
     }
 
     fun setFullFrame(fullFrame: Boolean) {
@@ -223,9 +223,9 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
     }
 
     fun setAreaInfo(areaInfo: PolyInfo) {
-        MethodTrace.v(109540)
+        MethodTrace.enter(109540)
         this.areaInfo = areaInfo
-        MethodTrace.y(109540)
+        MethodTrace.exit(109540)
     }
 
     fun setRegionIndex(regionIndex: Int) {
@@ -233,49 +233,49 @@ class PassengerFlowRegionViewModel : RegionSettingViewModel() {
     }
 
     fun setLineInfo(lineInfo: PolyInfo) {
-        MethodTrace.v(109541)
+        MethodTrace.enter(109541)
         this.lineInfo = lineInfo
-        MethodTrace.y(109541)
+        MethodTrace.exit(109541)
     }
 
     /**
      * 设置绘制的区域坐标点
      */
     fun setAreaPoints(areaPoints: List<Point>) {
-        MethodTrace.v(109553)
+        MethodTrace.enter(109553)
         // The id is kept from the current area and only its points change; true marks it as an
         // area.
         areaInfo = PolyInfo(
             areaInfo.id, areaPoints, true
         )
-        MethodTrace.y(109553)
+        MethodTrace.exit(109553)
     }
 
     /**
      * 设置绘制的线坐标点
      */
     fun setLinePoints(linePoints: List<Point>, direction: Int) {
-        MethodTrace.v(109554)
+        MethodTrace.enter(109554)
         // The id is kept and false marks it as a line; the direction value is stored as the name
         // returned by SettingUtil.
         lineInfo = PolyInfo(
             lineInfo.id, linePoints, false,
             SettingUtil.getDirectionName(direction)
         )
-        MethodTrace.y(109554)
+        MethodTrace.exit(109554)
     }
 
     override fun onCleared() {
-        MethodTrace.v(109547)
+        MethodTrace.enter(109547)
         super.onCleared()
         // Clears the PolyInfoManager cache, which is shared and not owned by this instance, so a
         // new screen starts without stale regions.
         PolyInfoManager.clearCache()
-        MethodTrace.y(109547)
+        MethodTrace.exit(109547)
     }
 
     init {
-        MethodTrace.v(109539)
-        MethodTrace.y(109539)
+        MethodTrace.enter(109539)
+        MethodTrace.exit(109539)
     }
 }

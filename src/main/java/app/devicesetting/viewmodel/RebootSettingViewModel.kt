@@ -32,29 +32,29 @@ import tracelog.MethodTrace
 class RebootSettingViewModel : DeviceSettingViewModel() {
 
     init {
-        MethodTrace.v(109684)
+        MethodTrace.enter(109684)
     }
 
     private val deviceSettingLazy = lazy {
-        MethodTrace.v(109666)
+        MethodTrace.enter(109666)
         val setting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, streamId, channelId)
-        MethodTrace.y(109666)
+        MethodTrace.exit(109666)
         setting
     }
     val settingDevice: DeviceForSetting
         get() {
-            MethodTrace.v(109685)
+            MethodTrace.enter(109685)
             val value = deviceSettingLazy.value
-            MethodTrace.y(109685)
+            MethodTrace.exit(109685)
             return value
         }
     val rebootInfo: RebootInfoBean
         get() {
-            MethodTrace.v(109688)
+            MethodTrace.enter(109688)
             // A new empty bean is returned each time nothing is stored. Changes made to it are
             // lost unless setRebootInfo is called.
             val info = SettingManagerContext.rebootInfo ?: RebootInfoBean()
-            MethodTrace.y(109688)
+            MethodTrace.exit(109688)
             return info
         }
 
@@ -79,7 +79,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
     var lastErrorCode = 0
 
     init {
-        MethodTrace.y(109684)
+        MethodTrace.exit(109684)
     }
 
     /**
@@ -96,7 +96,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
     }
 
     fun refreshWeekdays() {
-        MethodTrace.v(109691)
+        MethodTrace.enter(109691)
         weekdayLabels.clear()
         // Eight slots: indexes 0..6 are the weekdays and index 7 is "every day". The labels list
         // is rebuilt in the same order as weekdayNameIds.
@@ -119,11 +119,11 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                     .getString(weekdayNameIds[i])
             )
         }
-        MethodTrace.y(109691)
+        MethodTrace.exit(109691)
     }
 
     fun refreshHours() {
-        MethodTrace.v(109692)
+        MethodTrace.enter(109692)
         hourOptions.clear()
         for (i in 0 until 24) {
             hourOptions.add(
@@ -131,17 +131,17 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                     .getString(StringRes.hour_range_format, i, i)
             )
         }
-        MethodTrace.y(109692)
+        MethodTrace.exit(109692)
     }
 
     fun toggleTimingReboot() {
-        MethodTrace.v(109699)
+        MethodTrace.enter(109699)
         repository.setChannelRecordEnabled(
             viewModelScope, settingDevice.cloudDeviceID,
             channelId, streamId, !SettingManagerContext.isVideoEncrypted,
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(109673)
+                    MethodTrace.enter(109673)
                     updateBaseUIState(dismissLoading = true)
                     if (response.error < 0) {
                         timingEnabled.postValue(false)
@@ -149,96 +149,96 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                     } else {
                         timingEnabled.postValue(true)
                     }
-                    MethodTrace.y(109673)
+                    MethodTrace.exit(109673)
                 }
 
                 override fun onLoading() {
-                    MethodTrace.v(109672)
+                    MethodTrace.enter(109672)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(109672)
+                    MethodTrace.exit(109672)
                 }
             })
-        MethodTrace.y(109699)
+        MethodTrace.exit(109699)
     }
 
     fun resetDevice() {
-        MethodTrace.v(109701)
+        MethodTrace.enter(109701)
         viewModelScope.launch(Dispatchers.IO) { RebootDeviceFlow(
             settingDevice.cloudDeviceID, channelId,
             streamId, settingDevice, System.currentTimeMillis(), object : ViewStateListener {
                 // onSuccess and onReset publish to different LiveData. rebootDone is true only
                 // after onReset.
                 override fun onSuccess() {
-                    MethodTrace.v(109678)
+                    MethodTrace.enter(109678)
                     rebootCommand.postValue(true)
                     rebootDone = false
-                    MethodTrace.y(109678)
+                    MethodTrace.exit(109678)
                 }
 
                 override fun onReset() {
-                    MethodTrace.v(109677)
+                    MethodTrace.enter(109677)
                     resetResult.postValue(true)
                     updateBaseUIState(dismissLoading = true)
                     rebootDone = true
-                    MethodTrace.y(109677)
+                    MethodTrace.exit(109677)
                 }
 
                 override fun onError(errCode: Int) {
-                    MethodTrace.v(109679)
+                    MethodTrace.enter(109679)
                     lastErrorCode = errCode
                     updateBaseUIState(dismissLoading = true)
                     rebootCommand.postValue(false)
                     rebootDone = false
-                    MethodTrace.y(109679)
+                    MethodTrace.exit(109679)
                 }
 
                 override fun onLoading() {
-                    MethodTrace.v(109676)
+                    MethodTrace.enter(109676)
                     updateBaseUIState(
                         loadingMessage = ""
                     )
-                    MethodTrace.y(109676)
+                    MethodTrace.exit(109676)
                 }
             }).run(this) }
-        MethodTrace.y(109701)
+        MethodTrace.exit(109701)
     }
 
     fun rebootDevice() {
-        MethodTrace.v(109700)
+        MethodTrace.enter(109700)
         repository.setFaceDetectSensitivity(viewModelScope,
             5,
             settingDevice.getIP(),
             object : ResultCallback<Int> {
                 override fun onSuccess(data: Int) {
-                    MethodTrace.v(109682)
+                    MethodTrace.enter(109682)
                     // The reset request is sent only after this first request succeeds.
                     resetDevice()
-                    MethodTrace.y(109682)
+                    MethodTrace.exit(109682)
                 }
 
                 override fun onError(errCode: Int) {
-                    MethodTrace.v(109681)
+                    MethodTrace.enter(109681)
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(errCode))
-                    MethodTrace.y(109681)
+                    MethodTrace.exit(109681)
                 }
 
                 override fun onLoading() {
-                    MethodTrace.v(109680)
+                    MethodTrace.enter(109680)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(109680)
+                    MethodTrace.exit(109680)
                 }
             })
-        MethodTrace.y(109700)
+        MethodTrace.exit(109700)
     }
 
     fun setTimingReboot(enable: Boolean) {
-        MethodTrace.v(109697)
+        MethodTrace.enter(109697)
         if (isTimingRebootSupported) {
             if (SettingManagerContext.rebootInfo != null) {
                 DeviceSettingManagerImpl.setDeviceTimeZone(settingDevice.cloudDeviceID,
                     channelId, streamId, object : DevResponseCallback {
                         override fun onResponse(response: DevResponse) {
-                            MethodTrace.v(109671)
+                            MethodTrace.enter(109671)
                             if (response.error < 0) {
                                 if (enable) {
                                     updateBaseUIState(dismissLoading = true)
@@ -260,7 +260,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                     } else {
                                         setSettingState(false)
                                     }
-                                    MethodTrace.y(109671)
+                                    MethodTrace.exit(109671)
                                     return
                                 }
                                 val (reboot, chnReboot) = rebootBean
@@ -301,11 +301,11 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                                     }
                                 }
                             }
-                            MethodTrace.y(109671)
+                            MethodTrace.exit(109671)
                         }
 
                         override fun onLoading() {
-                            MethodTrace.v(109670)
+                            MethodTrace.enter(109670)
                             if (enable) {
                                 updateBaseUIState(
                                     loadingMessage = ""
@@ -313,7 +313,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                             } else {
                                 setSettingState(true)
                             }
-                            MethodTrace.y(109670)
+                            MethodTrace.exit(109670)
                         }
                     })
             }
@@ -324,16 +324,16 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                 setLteTimingReboot(enable)
             }
         }
-        MethodTrace.y(109697)
+        MethodTrace.exit(109697)
     }
 
     fun setLteTimingReboot(enable: Boolean) {
-        MethodTrace.v(109698)
+        MethodTrace.enter(109698)
         DeviceSettingManagerImpl.reqGetDeviceStatus(viewModelScope,
             settingDevice.cloudDeviceID, channelId, streamId,
             object : DevResponseCallback {
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(109669)
+                    MethodTrace.enter(109669)
                     // Loading or setting state is cleared first, whether the request succeeds or
                     // fails.
                     if (enable) {
@@ -347,24 +347,24 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                     } else {
                         timingRebootSwitch.postValue(true)
                     }
-                    MethodTrace.y(109669)
+                    MethodTrace.exit(109669)
                 }
 
                 override fun onLoading() {
-                    MethodTrace.v(109668)
+                    MethodTrace.enter(109668)
                     if (enable) {
                         updateBaseUIState(loadingMessage = "")
                     } else {
                         setSettingState(true)
                     }
-                    MethodTrace.y(109668)
+                    MethodTrace.exit(109668)
                 }
             })
-        MethodTrace.y(109698)
+        MethodTrace.exit(109698)
     }
 
     fun updateRebootInfo() {
-        MethodTrace.v(109696)
+        MethodTrace.enter(109696)
         // 默认的周期重启时间改为随机时间
         if (isDefaultWeeklyReboot) {
             randomizeRebootTime(rebootInfo.time)
@@ -377,7 +377,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
             repository.setRebootInfo(settingDevice.cloudDeviceID, r, channelId, streamId,
                 object : DevResponseCallback {
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.v(109675)
+                        MethodTrace.enter(109675)
                         updateBaseUIState(dismissLoading = true)
                         if (response.error < 0) {
                             rebootInfoUpdated.postValue(false)
@@ -385,43 +385,43 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
                         } else {
                             rebootInfoUpdated.postValue(true)
                         }
-                        MethodTrace.y(109675)
+                        MethodTrace.exit(109675)
                     }
 
                     override fun onLoading() {
-                        MethodTrace.v(109674)
+                        MethodTrace.enter(109674)
                         updateBaseUIState(
                             loadingMessage = ""
                         )
-                        MethodTrace.y(109674)
+                        MethodTrace.exit(109674)
                     }
                 })
         }
-        MethodTrace.y(109696)
+        MethodTrace.exit(109696)
     }
 
     fun parseHour(time: String = rebootInfo.time): Int {
-        MethodTrace.v(109693)
+        MethodTrace.enter(109693)
         // Takes the text before the first colon. For example "14:05:00" gives 14, and a missing or
         // non-numeric value gives 0.
         val value = time.split(":").getOrNull(0)
         val hour = value?.toIntSafe() ?: 0
-        MethodTrace.y(109693)
+        MethodTrace.exit(109693)
         return hour
     }
 
     fun selectedDayIndex(intArray: IntArray): Int {
-        MethodTrace.v(109695)
+        MethodTrace.enter(109695)
         // This is the reverse of refreshWeekdays. The first checked slot wins: slot i from 0 to 6
         // maps to day i+1, and slot 7 or no checked slot maps to day 0, meaning every day.
         for (i in 0 until 8) {
             if (intArray[i] == 1) {
                 val index = if (i != 7) i + 1 else 0
-                MethodTrace.y(109695)
+                MethodTrace.exit(109695)
                 return index
             }
         }
-        MethodTrace.y(109695)
+        MethodTrace.exit(109695)
         return 0
     }
 
@@ -432,10 +432,10 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
      */
     val isDefaultWeeklyReboot: Boolean
         get() {
-            MethodTrace.v(109702)
+            MethodTrace.enter(109702)
             val isDefaultWeeklyReboot = (rebootInfo.isEnabled && rebootInfo.day == 7
                     && rebootInfo.time == "03:00:00")
-            MethodTrace.y(109702)
+            MethodTrace.exit(109702)
             return isDefaultWeeklyReboot
         }
 
@@ -465,13 +465,13 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
 
     val isTimingRebootSupported: Boolean
         get() {
-            MethodTrace.v(109689)
+            MethodTrace.enter(109689)
             // A channel id of 0 or more checks that channel's flag. A negative id means the device
             // itself, which is checked at device level.
             val isSupportTimingRebootChannel = channelId >= 0
                     && settingDevice.getChannelBeanByID(channelId)?.isSupportTimingReboot() ?: false
             val isSupportTimingRebootDevice = channelId < 0 && settingDevice.isSupportTimingReboot()
-            MethodTrace.y(109689)
+            MethodTrace.exit(109689)
             return (isSupportTimingRebootChannel || isSupportTimingRebootDevice)
         }
 
@@ -480,7 +480,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
      *
      */
     fun randomizeRebootTime(time: String) {
-        MethodTrace.v(109690)
+        MethodTrace.enter(109690)
         val random = Random()
         // One draw in 0..3599 seconds covers both minutes and seconds. For example 3725 is out of
         // range, but 3599 splits into 59 minutes and 59 seconds.
@@ -511,7 +511,7 @@ class RebootSettingViewModel : DeviceSettingViewModel() {
         rebootInfo.time = rebootTime
         // 递归直到生成的时间不再是默认的周期重启时间
         if (isDefaultWeeklyReboot) randomizeRebootTime(rebootInfo.time)
-        MethodTrace.y(109690)
+        MethodTrace.exit(109690)
     }
 
     companion object

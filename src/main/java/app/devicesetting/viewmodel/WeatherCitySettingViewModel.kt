@@ -16,21 +16,21 @@ import weathercity.WeatherRepository
 class WeatherCitySettingViewModel : DeviceSettingViewModel() {
 
     init {
-        MethodTrace.v(108900)
+        MethodTrace.enter(108900)
     }
 
     private val deviceSettingLazy = lazy {
-        MethodTrace.v(108898)
+        MethodTrace.enter(108898)
         val setting = getDeviceSetting()
-        MethodTrace.y(108898)
+        MethodTrace.exit(108898)
         setting
     }
 
     val settingDevice: DeviceForSetting
         get() {
-            MethodTrace.v(108901)
+            MethodTrace.enter(108901)
             val value = deviceSettingLazy.value
-            MethodTrace.y(108901)
+            MethodTrace.exit(108901)
             return value
         }
 
@@ -42,27 +42,27 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
     private var cityList: MutableList<WeatherCityBean>? = null
 
     init {
-        MethodTrace.y(108900)
+        MethodTrace.exit(108900)
     }
 
     val weatherInfo: WeatherInfoBean
         get() {
-            MethodTrace.v(108902)
+            MethodTrace.enter(108902)
             val info = SettingsCache.getInstance().getWeatherInfo()
-            MethodTrace.y(108902)
+            MethodTrace.exit(108902)
             return info
         }
 
     val weatherRepository: WeatherRepository
         get() {
-            MethodTrace.v(108903)
+            MethodTrace.enter(108903)
             val instance = WeatherRepository.getInstance()
-            MethodTrace.y(108903)
+            MethodTrace.exit(108903)
             return instance
         }
 
     fun setCity(cityId: String) {
-        MethodTrace.v(108908)
+        MethodTrace.enter(108908)
         updateBaseUIState(loadingMessage = "")
         // The cached city is changed before the request completes and is not restored if the
         // request fails. The repository's current city changes only when the error code is 0.
@@ -72,7 +72,7 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
             streamId, weatherInfo.enabled,
             cityId
         ) { errCode: Int ->
-            MethodTrace.v(108896)
+            MethodTrace.enter(108896)
             updateBaseUIState(dismissLoading = true)
             // Zero is treated as success. Any other code shows its network error message and
             // publishes nothing.
@@ -82,9 +82,9 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errCode))
             }
-            MethodTrace.y(108896)
+            MethodTrace.exit(108896)
         }
-        MethodTrace.y(108908)
+        MethodTrace.exit(108908)
     }
 
     fun getCityUpdateResult(): LiveData<Boolean> {
@@ -93,18 +93,18 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
 
     val cityGroups: List<CityGroupBean>
         get() {
-            MethodTrace.v(108904)
+            MethodTrace.enter(108904)
             val groups = weatherRepository.cityGroupInfos
-            MethodTrace.y(108904)
+            MethodTrace.exit(108904)
             return groups
         }
 
     val cityIndexes: ArrayList<String>
         get() {
-            MethodTrace.v(108905)
+            MethodTrace.enter(108905)
             // One index per group, in the same order as cityGroups.
             val indexes = cityGroups.map { it.index }.toCollection(ArrayList())
-            MethodTrace.y(108905)
+            MethodTrace.exit(108905)
             return indexes
         }
 
@@ -113,17 +113,17 @@ class WeatherCitySettingViewModel : DeviceSettingViewModel() {
     }
 
     fun loadCityList() {
-        MethodTrace.v(108906)
+        MethodTrace.enter(108906)
         cityList = weatherRepository.getAllCities().toMutableList()
-        MethodTrace.y(108906)
+        MethodTrace.exit(108906)
     }
 
     fun searchCities(str: String) {
-        MethodTrace.v(108907)
+        MethodTrace.enter(108907)
         // This replaces the current list. loadCityList has to be called again to restore the full
         // list.
         cityList = weatherRepository.searchCities(str).toMutableList()
-        MethodTrace.y(108907)
+        MethodTrace.exit(108907)
     }
 
 }

@@ -65,11 +65,11 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
          * @return true if items are the same
          */
         override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            MethodTrace.v(47944)
+            MethodTrace.enter(47944)
             // Items are matched by id alone, so a product whose name or model changed keeps its
             // row and is only rebound rather than removed and reinserted.
             val same = oldList[oldItemPosition].id == newList[newItemPosition].id
-            MethodTrace.y(47944)
+            MethodTrace.exit(47944)
             return same
         }
 
@@ -80,12 +80,12 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
          * @return true if contents are the same
          */
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            MethodTrace.v(47953)
+            MethodTrace.enter(47953)
             // Only name and model are compared, because they are the only text this row shows. A
             // change to the thumbnail or any other field does not trigger a rebind through this
             // diff.
             val same = oldList[oldItemPosition].productName == newList[newItemPosition].productName && oldList[oldItemPosition].productModel == newList[newItemPosition].productModel
-            MethodTrace.y(47953)
+            MethodTrace.exit(47953)
             return same
         }
 
@@ -94,9 +94,9 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
          * @return Size of old product list
          */
         override fun getOldListSize(): Int {
-            MethodTrace.v(47935)
+            MethodTrace.enter(47935)
             val size = oldList.size
-            MethodTrace.y(47935)
+            MethodTrace.exit(47935)
             return size
         }
 
@@ -105,9 +105,9 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
          * @return Size of new product list
          */
         override fun getNewListSize(): Int {
-            MethodTrace.v(47937)
+            MethodTrace.enter(47937)
             val size = newList.size
-            MethodTrace.y(47937)
+            MethodTrace.exit(47937)
             return size
         }
     }
@@ -121,7 +121,7 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         holder: ProductViewHolder,
         position: Int
     ) {
-        MethodTrace.v(48089)
+        MethodTrace.enter(48089)
         // The product is captured here for the click lambda, so a click reports the product bound
         // at this time, not whatever later sits at the same position.
         val product = products[position]
@@ -153,11 +153,11 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         // The listener is replaced on each bind, so a reused holder never keeps the previous
         // product's listener.
         JumpUtils.setThrottledClickListener(holder.itemView) {
-            MethodTrace.v(48000)
+            MethodTrace.enter(48000)
             clickListener?.onProductClick(product)
-            MethodTrace.y(48000)
+            MethodTrace.exit(48000)
         }
-        MethodTrace.y(48089)
+        MethodTrace.exit(48089)
     }
 
     /**
@@ -165,7 +165,7 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
      * @param productList New product list
      */
     fun updateProducts(productList: MutableList<Product>) {
-        MethodTrace.v(48105)
+        MethodTrace.enter(48105)
         // The diff must be computed against the old list before it is replaced. Dispatching first
         // and then assigning means that when RecyclerView rebinds, products already points at the
         // new list.
@@ -174,7 +174,7 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         // The caller's list becomes the backing list itself. Later changes to it by the caller
         // change this adapter's data without a notify call.
         products = productList
-        MethodTrace.y(48105)
+        MethodTrace.exit(48105)
     }
 
     /**
@@ -182,7 +182,7 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
      * @param productList New product list
      */
     fun replaceProducts(productList: List<Product>) {
-        MethodTrace.v(48112)
+        MethodTrace.enter(48112)
         // The backing list is cleared and refilled in place rather than replaced. If productList
         // is the same object as products, clear() empties it first and the adapter ends up empty.
         products.clear()
@@ -190,7 +190,7 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         // A full refresh is used here instead of a diff, so no item animations run and every
         // visible row is rebound.
         notifyDataSetChanged()
-        MethodTrace.y(48112)
+        MethodTrace.exit(48112)
     }
 
     /**
@@ -200,13 +200,13 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
      * @return Created ProductViewHolder
      */
     fun createHolder(parent: ViewGroup, viewType: Int): ProductViewHolder {
-        MethodTrace.v(48055)
+        MethodTrace.enter(48055)
         val binding =
             ResultBinding.inflate(LayoutInflater.from(parent.context),
                 parent,
                 false)
         val holder = ProductViewHolder(binding)
-        MethodTrace.y(48055)
+        MethodTrace.exit(48055)
         return holder
     }
 
@@ -247,13 +247,13 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
      * @param holder ProductViewHolder to recycle
      */
     fun recycleHolder(holder: ProductViewHolder) {
-        MethodTrace.v(48095)
+        MethodTrace.enter(48095)
         // The image is cleared when the holder is recycled, so a reused row does not briefly show
         // the previous product's thumbnail while the new one loads.
         super.onViewRecycled(holder)
         // Clear the thumbnail image
         TPImageLoaderUtil.getInstance().clearImg(holder.thumbView)
-        MethodTrace.y(48095)
+        MethodTrace.exit(48095)
     }
 
     /**
@@ -263,12 +263,12 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
      * @param value Search keywords
      */
     fun setKeyword(value: String) {
-        MethodTrace.v(48043)
+        MethodTrace.enter(48043)
         // The keyword takes effect only on rows bound later. Rows already on screen keep their old
         // highlight until they are rebound.
         keyword = value
         ShareManager.mediaCallback?.onMediaRemoved(keyword)
-        MethodTrace.y(48043)
+        MethodTrace.exit(48043)
     }
 
     /**
@@ -276,9 +276,9 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
      * @return Size of product list
      */
     override fun getItemCount(): Int {
-        MethodTrace.v(48047)
+        MethodTrace.enter(48047)
         val size = products.size
-        MethodTrace.y(48047)
+        MethodTrace.exit(48047)
         return size
     }
 
@@ -292,9 +292,9 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        MethodTrace.v(48119)
+        MethodTrace.enter(48119)
         val holder = createHolder(parent, viewType)
-        MethodTrace.y(48119)
+        MethodTrace.exit(48119)
         return holder
     }
 
@@ -307,10 +307,10 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        MethodTrace.v(48122)
+        MethodTrace.enter(48122)
         // The cast holds because createHolder only ever produces ProductViewHolder.
         bindProduct(holder as ProductViewHolder, position)
-        MethodTrace.y(48122)
+        MethodTrace.exit(48122)
     }
 
     /**
@@ -318,8 +318,8 @@ class ProductListAdapter(mProductList: MutableList<Product> = ArrayList()) : Rec
      * @param holder ProductViewHolder to recycle
      */
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        MethodTrace.v(48127)
+        MethodTrace.enter(48127)
         recycleHolder(holder as ProductViewHolder)
-        MethodTrace.y(48127)
+        MethodTrace.exit(48127)
     }
 }

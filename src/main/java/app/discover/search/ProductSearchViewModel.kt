@@ -53,18 +53,18 @@ class ProductSearchViewModel : BaseViewModel() {
         MutableLiveData<List<ProductTagItem>>()
 
     init {
-        MethodTrace.v(49549)
+        MethodTrace.enter(49549)
         // The initial state is SHOW_RESULT, so nothing shows loading or an error before the first
         // request is made.
         loadState.postValue(LoadState.SHOW_RESULT)
-        MethodTrace.y(49549)
+        MethodTrace.exit(49549)
     }
 
     /**
      * Load tag items for specific classification ID
      */
     fun loadTagItems(classId: Int?) {
-        MethodTrace.v(49665)
+        MethodTrace.enter(49665)
         // A null classId makes no request, and loadState stays unchanged.
         classId?.let {
             DiscoverRepositories.searchSource.fetchProductTags(viewModelScope, classId, object : ResponseCallback<List<ProductTagItem>?> {
@@ -75,7 +75,7 @@ class ProductSearchViewModel : BaseViewModel() {
                  * @param error Error message
                  */
                 override fun callback(responseCode: Int, response: List<ProductTagItem>?, error: String) {
-                    MethodTrace.v(49408)
+                    MethodTrace.enter(49408)
                     if (response != null) {
                         for (it in response) {
                             // An "All" entry with id -1 is inserted at index 0 of each group and
@@ -88,11 +88,11 @@ class ProductSearchViewModel : BaseViewModel() {
                         // the previous tag items.
                         tagItems.postValue(response)
                     }
-                    MethodTrace.y(49408)
+                    MethodTrace.exit(49408)
                 }
             })
         }
-        MethodTrace.y(49665)
+        MethodTrace.exit(49665)
     }
 
     /**
@@ -100,7 +100,7 @@ class ProductSearchViewModel : BaseViewModel() {
      */
     @SuppressLint("NullSafeMutableLiveData")
     fun loadProducts(classId: Int?) {
-        MethodTrace.v(49592)
+        MethodTrace.enter(49592)
         classId?.let {
             loadState.postValue(LoadState.LOADING)
             DiscoverRepositories.searchSource.fetchProductList(viewModelScope,
@@ -117,7 +117,7 @@ class ProductSearchViewModel : BaseViewModel() {
                     response: List<Product>?,
                     error: String
                 ) {
-                    MethodTrace.v(49431)
+                    MethodTrace.enter(49431)
                     loadState.postValue(
                         when {
                             // A null response is reported as a network error, and an empty list as
@@ -131,11 +131,11 @@ class ProductSearchViewModel : BaseViewModel() {
                             }
                         }
                     )
-                    MethodTrace.y(49431)
+                    MethodTrace.exit(49431)
                 }
             })
         }
-        MethodTrace.y(49592)
+        MethodTrace.exit(49592)
     }
 
     /**
@@ -143,7 +143,7 @@ class ProductSearchViewModel : BaseViewModel() {
      */
     @SuppressLint("NullSafeMutableLiveData")
     fun filterProducts(classId: Int?, reset: Boolean = false) {
-        MethodTrace.v(49653)
+        MethodTrace.enter(49653)
         classId?.let {
             loadState.postValue(LoadState.LOADING)
             val filterTags = ArrayList<ScreenItem>()
@@ -196,7 +196,7 @@ class ProductSearchViewModel : BaseViewModel() {
                     response: List<Product>?,
                     error: String
                 ) {
-                    MethodTrace.v(49456)
+                    MethodTrace.enter(49456)
                     loadState.postValue(
                         when {
                             response == null -> LoadState.NET_ERROR
@@ -207,27 +207,27 @@ class ProductSearchViewModel : BaseViewModel() {
                             }
                         }
                     )
-                    MethodTrace.y(49456)
+                    MethodTrace.exit(49456)
                 }
             })
         }
-        MethodTrace.y(49653)
+        MethodTrace.exit(49653)
     }
 
     /**
      * Save favorite product
      */
     fun saveFavoriteProduct(context: Context, product: Product, isFavorite: Boolean) {
-        MethodTrace.v(49678)
+        MethodTrace.enter(49678)
         com.jaltatia.tpdiscover.bean.saveFavoriteProduct(context, product, isFavorite)
-        MethodTrace.y(49678)
+        MethodTrace.exit(49678)
     }
 
     /**
      * Save favorite product with toast message
      */
     fun saveFavoriteProductWithToast(context: Context, product: Product, isFavorite: Boolean) {
-        MethodTrace.v(49672)
+        MethodTrace.enter(49672)
         com.jaltatia.tpdiscover.bean.saveFavoriteProduct(context, product, isFavorite)
         if (isFavorite) {
             // The toast is shown without waiting on the save result, and it reflects only the
@@ -236,7 +236,7 @@ class ProductSearchViewModel : BaseViewModel() {
         } else {
             updateBaseUIState(toastMessage = BaseApplication.instance.getString(R.string.favorite_removed))
         }
-        MethodTrace.y(49672)
+        MethodTrace.exit(49672)
     }
 
     companion object {

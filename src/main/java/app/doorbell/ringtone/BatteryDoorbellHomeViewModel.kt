@@ -41,9 +41,9 @@ import tracelog.MethodTrace
 class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
 
     init {
-        MethodTrace.v(105058)
+        MethodTrace.enter(105058)
 
-        MethodTrace.y(105058)
+        MethodTrace.exit(105058)
     }
 
     // The channel device's (a doorbell mate under a channel) id, channel and list type, as the home screen sets them.
@@ -66,10 +66,10 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
 
     @get:JvmName("deviceInfoServiceLazy")
     private val deviceInfoService: DeviceInfoServiceForPlay by lazy {
-        MethodTrace.v(105018)
+        MethodTrace.enter(105018)
 
         (ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay).also {
-            MethodTrace.y(105018)
+            MethodTrace.exit(105018)
         }
     }
     /**
@@ -77,10 +77,10 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
      * seen.
      */
     private val deviceId9Info: DeviceInfo2 by lazy {
-        MethodTrace.v(105016)
+        MethodTrace.enter(105016)
 
         getDeviceInfoService().getPlaybackTimeline(getDeviceSetting().cloudDeviceID, getDeviceSetting().channelID, streamId).also {
-            MethodTrace.y(105016)
+            MethodTrace.exit(105016)
         }
     }
     /**
@@ -88,34 +88,34 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
      * setters must run before getDoorbellDeviceInfo or isDoorbellMate2 is first called.
      */
     private val batteryDeviceInfo: DeviceInfo2 by lazy {
-        MethodTrace.v(105010)
+        MethodTrace.enter(105010)
 
         getDeviceInfoService().getPlaybackEvents(this.channelDeviceId, this.channelChannelId, this.channelListType).also {
-            MethodTrace.y(105010)
+            MethodTrace.exit(105010)
         }
     }
     /**
      * Cached on first access; loadDoorbellCapability still reads a fresh value on every call.
      */
     private val batteryDoorbellCapabilityBean : DoorbellCapabilityBean by lazy {
-        MethodTrace.v(105021)
+        MethodTrace.enter(105021)
 
         loadDoorbellCapability().also {
-            MethodTrace.y(105021)
+            MethodTrace.exit(105021)
         }
     }
     /**
      * Cached on first access with the device's cloud ID, stream and channel at that moment.
      */
     private val batteryCapabilityBean : BatteryCapabilityBean by lazy {
-        MethodTrace.v(105008)
+        MethodTrace.enter(105008)
 
         DoorbellSettingProvider.getBatteryCapability(
             getDeviceInfo().cloudDeviceID,
             streamId,
             getDeviceChannelId()
         ).also {
-            MethodTrace.y(105008)
+            MethodTrace.exit(105008)
         }
     }
 
@@ -135,51 +135,51 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     }
 
     fun isOtherOwnedDevice(): Boolean {
-        MethodTrace.v(105066)
+        MethodTrace.enter(105066)
 
-        MethodTrace.y(105066)
+        MethodTrace.exit(105066)
         return getDeviceInfo().isOthers
     }
 
     fun isSharedDevice(): Boolean {
-        MethodTrace.v(105065)
+        MethodTrace.enter(105065)
 
-        MethodTrace.y(105065)
+        MethodTrace.exit(105065)
         return getDeviceInfo().isSharedDevice
     }
 
     fun supportsBatteryManage(): Boolean {
-        MethodTrace.v(105075)
+        MethodTrace.enter(105075)
 
-        MethodTrace.y(105075)
+        MethodTrace.exit(105075)
         return getDeviceInfo().isSupportBatteryCapability && !getBatteryCapability().isUnsupportBatteryManageEntry
     }
 
     fun supportsDoorbellBatteryStatus(): Boolean {
-        MethodTrace.v(105074)
+        MethodTrace.enter(105074)
 
-        MethodTrace.y(105074)
+        MethodTrace.exit(105074)
         return getDeviceInfo().isSupportDoorbellCapability && !getDoorbellCapability().isUnsupportBatteryStatus
     }
 
     fun canShowCallRecord(): Boolean {
-        MethodTrace.v(105068)
+        MethodTrace.enter(105068)
 
-        MethodTrace.y(105068)
+        MethodTrace.exit(105068)
         return getDeviceInfo().isSupportCallRecord
     }
 
     fun showChargeEntry(): Boolean {
-        MethodTrace.v(105070)
+        MethodTrace.enter(105070)
 
-        MethodTrace.y(105070)
+        MethodTrace.exit(105070)
         // Devices without battery capability always show the charge entry; others show it only
         // when charging is supported.
         return getBatteryCapability().isSupportCharge || !getDeviceInfo().isSupportBatteryCapability
     }
 
     fun showSettingEntry(): Boolean {
-        MethodTrace.v(105069)
+        MethodTrace.enter(105069)
 
         // Another user's device without setting permission never shows the entry, whatever the
         // channel-switch support.
@@ -189,38 +189,38 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             getDeviceInfo().isSupportChannelSwitch()
         }
 
-        MethodTrace.y(105069)
+        MethodTrace.exit(105069)
         return result
     }
 
     fun supportsPlayback(): Boolean {
-        MethodTrace.v(105072)
+        MethodTrace.enter(105072)
 
         return getDeviceInfo().isSupportPlayback.also {
-            MethodTrace.y(105072)
+            MethodTrace.exit(105072)
         }
     }
 
     fun isSubTypeMatched(): Boolean {
-        MethodTrace.v(105071)
+        MethodTrace.enter(105071)
 
         return UiHelper.isTypeTenOrSeven(getDeviceInfo().subType).also {
-            MethodTrace.y(105071)
+            MethodTrace.exit(105071)
         }
     }
 
     fun supportsConnectWifi(): Boolean {
-        MethodTrace.v(105067)
+        MethodTrace.enter(105067)
 
-        MethodTrace.y(105067)
+        MethodTrace.exit(105067)
         return getDeviceInfo().isSupportConnectWifi
     }
 
     fun supportsExtraFeature(): Boolean {
-        MethodTrace.v(105073)
+        MethodTrace.enter(105073)
 
         return getDeviceInfo().isSupportDeviceWifi.also {
-            MethodTrace.y(105073)
+            MethodTrace.exit(105073)
         }
     }
 
@@ -237,13 +237,13 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     }
 
     fun needsForceInitialize(): Boolean {
-        MethodTrace.v(105076)
+        MethodTrace.enter(105076)
 
         // This calls loadDoorbellCapability directly instead of the cached getDoorbellCapability,
         // so each call fetches the capability again.
         val result = loadDoorbellCapability().isSupportForceInitialize && !getDeviceSetting().isBatteryDoorbellInitiatized()
 
-        MethodTrace.y(105076)
+        MethodTrace.exit(105076)
         return result
     }
 
@@ -284,56 +284,56 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     }
 
     fun getBatteryCapability(): BatteryCapabilityBean {
-        MethodTrace.v(105063)
+        MethodTrace.enter(105063)
 
-        MethodTrace.y(105063)
+        MethodTrace.exit(105063)
         return batteryCapabilityBean
     }
 
     fun getDoorbellDeviceInfo(): DeviceInfo2{
-        MethodTrace.v(105061)
+        MethodTrace.enter(105061)
 
-        MethodTrace.y(105061)
+        MethodTrace.exit(105061)
         return batteryDeviceInfo
     }
     fun getDeviceInfo(): DeviceInfo2 {
-        MethodTrace.v(105060)
+        MethodTrace.enter(105060)
 
-        MethodTrace.y(105060)
+        MethodTrace.exit(105060)
         return deviceId9Info
     }
 
     fun getDeviceInfoService(): DeviceInfoServiceForPlay {
-        MethodTrace.v(105059)
+        MethodTrace.enter(105059)
 
-        MethodTrace.y(105059)
+        MethodTrace.exit(105059)
         return deviceInfoService
     }
 
 
     /** Loads the doorbell capability of this device */
     fun loadDoorbellCapability(): DoorbellCapabilityBean {
-        MethodTrace.v(105077)
+        MethodTrace.enter(105077)
 
         return DoorbellSettingProvider.getDoorbellCapability(
             getDeviceInfo().devID,
             streamId,
             getDeviceChannelId(),
         ).also {
-            MethodTrace.y(105077)
+            MethodTrace.exit(105077)
         }
     }
 
     fun getDoorbellCapability(): DoorbellCapabilityBean {
-        MethodTrace.v(105062)
+        MethodTrace.enter(105062)
 
-        MethodTrace.y(105062)
+        MethodTrace.exit(105062)
         return batteryDoorbellCapabilityBean
     }
 
     // A doorbell mate shown under a channel
     fun isDoorbellMate2(): Boolean {
-        MethodTrace.v(105092);
+        MethodTrace.enter(105092);
         var result = false;
         // channelIndex -1 means no channel was set, so the check is false without touching
         // getDoorbellDeviceInfo.
@@ -343,7 +343,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         }else{
             result = false;
         }
-        MethodTrace.y(105092);
+        MethodTrace.exit(105092);
 
         return result;
     }
@@ -351,7 +351,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
 
     fun loadWifiStrength() {
         // get wifi ssid and level
-        MethodTrace.v(105079)
+        MethodTrace.enter(105079)
 
         // The provider holds the last fetched Wi-Fi values, so this must run after a fetch
         // succeeds; the SSID is decoded to UTF-8 before display.
@@ -362,12 +362,12 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         val mainStrength = DoorbellSettingProvider.getBatteryDoorbellWifiStrength().wifiStrengthLevel
         wifiStrength.p(BatteryDoorbellWifiStrengthBean(name,mainStrength,downStrengthLevel))
 
-        MethodTrace.y(105079)
+        MethodTrace.exit(105079)
 
     }
 
     fun requestDeviceSetting(loading: Boolean) {
-        MethodTrace.v(105081)
+        MethodTrace.enter(105081)
 
         DoorbellSettingProvider.fetchDoorbellStatus(
             viewModelScope,
@@ -376,12 +376,12 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             streamId,
             createDeviceCallback(
                 onLoadingAction = {
-                    MethodTrace.v(105027)
+                    MethodTrace.enter(105027)
                     if (loading) updateLoadingStatus("")
-                    MethodTrace.y(105027)
+                    MethodTrace.exit(105027)
                 },
                 onResponseAction = {
-                    MethodTrace.v(105029)
+                    MethodTrace.enter(105029)
                     if (loading) {
                         // The spinner is dismissed only when this call showed it.
                         updateLoadingStatus(dismissLoading = true)
@@ -391,23 +391,23 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                     if (getDoorbellCapability().isWeakRepeaterBatteryDoorbell()) {
                         sendWakeup()
                     }
-                    MethodTrace.y(105029)
+                    MethodTrace.exit(105029)
                 },
                 onErrorAction = {
-                    MethodTrace.v(105031)
+                    MethodTrace.enter(105031)
                     if (loading) {
                         updateLoadingStatus(dismissLoading = true)
                     }
-                    MethodTrace.y(105031)
+                    MethodTrace.exit(105031)
                 },
             )
         )
 
-        MethodTrace.y(105081)
+        MethodTrace.exit(105081)
     }
 
     fun requestSetting(loading: Boolean) {
-        MethodTrace.v(105086)
+        MethodTrace.enter(105086)
 
         if (loading) {
             updateLoadingStatus("")
@@ -418,7 +418,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             getDeviceChannelId(),
             streamId
         ) { error, _, _, success ->
-            MethodTrace.v(105025)
+            MethodTrace.enter(105025)
             if (loading) {
                 updateLoadingStatus(dismissLoading = true)
             }
@@ -432,17 +432,17 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             } else if (error != -600002) {
                 updateLoadingStatus(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
-            MethodTrace.y(105025)
+            MethodTrace.exit(105025)
         }
 
-        MethodTrace.y(105086)
+        MethodTrace.exit(105086)
     }
 
     /**
      * fetch current wifi status
      */
     fun requestWifiStatus() {
-        MethodTrace.v(105084)
+        MethodTrace.enter(105084)
 
         DoorbellSettingProvider.fetchDeviceInfoWithScope(
             getDeviceInfo().cloudDeviceID,
@@ -451,10 +451,10 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             createDeviceCallback(
                 onLoadingAction = {},
                 onResponseAction = {
-                    MethodTrace.v(105035)
+                    MethodTrace.enter(105035)
                     // get wifi ssid and level
                     loadWifiStrength()
-                    MethodTrace.y(105035)
+                    MethodTrace.exit(105035)
                 },
                 onErrorAction = {},
             ),
@@ -462,7 +462,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             viewModelScope
         )
 
-        MethodTrace.y(105084)
+        MethodTrace.exit(105084)
 
     }
 
@@ -470,7 +470,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
      * fetch current wifi status from the device's wifi history info
      */
     fun requestWifiStatusHistory() {
-        MethodTrace.v(105085)
+        MethodTrace.enter(105085)
 
         DoorbellSettingProvider.queryDoorbellInfo(
             getDeviceInfo().cloudDeviceID,
@@ -479,9 +479,9 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             createDeviceCallback(
                 onLoadingAction = {},
                 onResponseAction = {
-                    MethodTrace.v(105041)
+                    MethodTrace.enter(105041)
                     loadWifiStrength()
-                    MethodTrace.y(105041)
+                    MethodTrace.exit(105041)
                 },
                 onErrorAction = {},
             ),
@@ -489,14 +489,14 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             viewModelScope
         )
 
-        MethodTrace.y(105085)
+        MethodTrace.exit(105085)
     }
 
     /**
      * Refreshes the Wi-Fi status, or clears it while the device is offline.
      */
     fun loadWifiStatus() {
-        MethodTrace.v(105083)
+        MethodTrace.enter(105083)
 
         // While offline the Wi-Fi state is replaced with an empty bean and no request is sent.
         if (!getDeviceInfo().isOnline) {
@@ -507,16 +507,16 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             requestWifiStatus()
         }
 
-        MethodTrace.y(105083)
+        MethodTrace.exit(105083)
 
     }
 
     fun requestLowPowerCloudStatus() {
-        MethodTrace.v(105089)
+        MethodTrace.enter(105089)
 
         DoorbellSettingProvider.fetchCloudStatus(viewModelScope, getDeviceInfo().devID, getDeviceChannelId(), streamId, createDeviceCallback(onLoadingAction = {
         }, onResponseAction = {
-            MethodTrace.v(105047)
+            MethodTrace.enter(105047)
             updateLoadingStatus(dismissLoading = true)
 
             val lowPowerCloudTime = TPGson.fromJson(
@@ -532,22 +532,22 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             } else {
                 loadingState.p(0)
             }
-            MethodTrace.y(105047)
+            MethodTrace.exit(105047)
         },onErrorAction = {
-            MethodTrace.v(105049)
+            MethodTrace.enter(105049)
             updateLoadingStatus(dismissLoading = true)
 
             setCloudLowPowerEnabled(false)
             loadingState.p(0)
-            MethodTrace.y(105049)
+            MethodTrace.exit(105049)
 
         }))
 
-        MethodTrace.y(105089)
+        MethodTrace.exit(105089)
     }
 
     fun requestLoadDeviceInfo(errorCode: Int) {
-        MethodTrace.v(105088)
+        MethodTrace.enter(105088)
         // The reset comes before the request so observers do not act on a result left from an
         // earlier call.
         loadingState.p(-1)
@@ -557,13 +557,13 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             getDeviceInfo().cloudDeviceID,
             object : ResponseCallback<Boolean> {
                 override fun onRequest() {
-                    MethodTrace.v(105051)
+                    MethodTrace.enter(105051)
                     updateLoadingStatus("")
-                    MethodTrace.y(105051)
+                    MethodTrace.exit(105051)
                 }
 
                 override fun callback(ret: Int, data: Boolean, error: String) {
-                    MethodTrace.v(105052)
+                    MethodTrace.enter(105052)
                     // The caller's errorCode is stored, not the ret of this request.
                     lastErrorCode = errorCode
 
@@ -575,17 +575,17 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                     } else {
                         requestLowPowerCloudStatus()
                     }
-                    MethodTrace.y(105052)
+                    MethodTrace.exit(105052)
                 }
             }
         )
 
-        MethodTrace.y(105088)
+        MethodTrace.exit(105088)
     }
 
 
     fun sendWakeup() {
-        MethodTrace.v(105082)
+        MethodTrace.enter(105082)
         DoorbellSettingProvider.fetchSettingList(
             viewModelScope,
             getDeviceInfo().cloudDeviceID,
@@ -595,32 +595,32 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                 override fun onLoading() {}
 
                 override fun onResponse(response: DevResponse) {
-                    MethodTrace.v(105057)
-                    MethodTrace.y(105057)
+                    MethodTrace.enter(105057)
+                    MethodTrace.exit(105057)
                 }
 
             },
             "BatteryDoorbellHomeViewModel_reqWakeup"
         )
-        MethodTrace.y(105082)
+        MethodTrace.exit(105082)
     }
 
 
     fun loadDoorbellSetting() {
-        MethodTrace.v(105078)
+        MethodTrace.enter(105078)
         val doorbellSetting: DoorbellSettingBean = DoorbellSettingProvider.getDoorbellSetting()
         batteryPercent.p(doorbellSetting.remainPower)
         charging.p(doorbellSetting.isCharging)
         // A reading of 10 or below counts as low here; this threshold is fixed, unlike
         // loadBatteryInfo, which uses the device's lowPercent setting.
         lowBattery.p(doorbellSetting.remainPower <= 10)
-        MethodTrace.y(105078)
+        MethodTrace.exit(105078)
 
     }
 
 
     fun loadBatteryInfo(){
-        MethodTrace.v(105087)
+        MethodTrace.enter(105087)
         val info: BatteryInfoBean = DoorbellSettingProvider.getBatteryInfo()
         val setting: BatterySettingBean = DoorbellSettingProvider.getBatterySetting()
 
@@ -631,26 +631,26 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         // At or below lowPercent counts as low, so 20 with lowPercent 20 shows the low-battery
         // state.
         lowBattery.p(info.percent[0].toInt() <= setting.lowPercent)
-        MethodTrace.y(105087)
+        MethodTrace.exit(105087)
 
     }
 
 
 
     fun openDeviceSettings(activity: Activity) {
-        MethodTrace.v(105080)
+        MethodTrace.enter(105080)
 
         // A negative channel ID is clamped to 0 for this check only; the launch below still passes
         // the raw getDeviceChannelId.
         DoorbellSettingProvider.devReqIsSupported(viewModelScope, getDeviceInfo().cloudDeviceID, max(getDeviceChannelId(), 0), object : ResponseCallback<Boolean> {
             override fun onRequest() {
-                MethodTrace.v(105054)
+                MethodTrace.enter(105054)
                 updateLoadingStatus("")
-                MethodTrace.y(105054)
+                MethodTrace.exit(105054)
             }
 
             override fun callback(ret: Int, data: Boolean, error: String) {
-                MethodTrace.v(105055)
+                MethodTrace.enter(105055)
                 updateLoadingStatus(dismissLoading = true)
                 if (ret == 0) {
                     // With a channel index set, settings open for that channel's ID, type and
@@ -679,11 +679,11 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                     // opens.
                     updateLoadingStatus(toastMessage = error)
                 }
-                MethodTrace.y(105055)
+                MethodTrace.exit(105055)
             }
         })
 
-        MethodTrace.y(105080)
+        MethodTrace.exit(105080)
     }
 
     /**
@@ -693,18 +693,18 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     fun createDeviceCallback(
         onLoadingAction: () -> Unit, onResponseAction: (DevResponse) -> Unit, onErrorAction: () -> Unit,
     ): DevResponseCallback {
-        MethodTrace.v(105090)
+        MethodTrace.enter(105090)
 
 
         val x = object : DevResponseCallback {
             override fun onLoading() {
-                MethodTrace.v(105023)
+                MethodTrace.enter(105023)
                 onLoadingAction()
-                MethodTrace.y(105023)
+                MethodTrace.exit(105023)
             }
 
             override fun onResponse(response: DevResponse) {
-                MethodTrace.v(105024)
+                MethodTrace.enter(105024)
                 if (response.error == 0) {
                     onResponseAction(response)
                 } else {
@@ -717,41 +717,41 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                         )
                     }
                 }
-                MethodTrace.y(105024)
+                MethodTrace.exit(105024)
             }
         }
         return x.also {
-            MethodTrace.y(105090)
+            MethodTrace.exit(105090)
         }
     }
 
     fun connectDoorbellDevice(scope: CoroutineScope, mode:Int, deviceIP:String){
-        MethodTrace.v(105091)
+        MethodTrace.enter(105091)
         DeviceSettingManagerImpl.setFaceDetectSensitivity(scope,mode,deviceIP,object : ResultCallback<Int>{
 
             override fun onLoading() {
-                MethodTrace.v(105012)
+                MethodTrace.enter(105012)
                 // connectSuccess is reset to false at the start so a stale true is never seen;
                 // onError leaves it false.
                 connectSuccess.p(false);
                 updateLoadingStatus("")
-                MethodTrace.y(105012)
+                MethodTrace.exit(105012)
             }
 
             override fun onSuccess(t: Int) {
-                MethodTrace.v(105014)
+                MethodTrace.enter(105014)
                 connectSuccess.p(true);
                 updateLoadingStatus(dismissLoading = true)
-                MethodTrace.y(105014)
+                MethodTrace.exit(105014)
             }
 
             override fun onError(error: Int) {
-                MethodTrace.v(105013)
+                MethodTrace.enter(105013)
                 updateLoadingStatus(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(error))
-                MethodTrace.y(105013)
+                MethodTrace.exit(105013)
             }
         })
-        MethodTrace.y(105091)
+        MethodTrace.exit(105091)
     }
 
 

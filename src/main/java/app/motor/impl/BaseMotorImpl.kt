@@ -19,14 +19,14 @@ abstract class BaseMotorImpl(
 ) {
 
     init {
-        MethodTrace.v(17335)
-        MethodTrace.y(17335)
+        MethodTrace.enter(17335)
+        MethodTrace.exit(17335)
     }
 
     companion object Companion {
         init {
-            MethodTrace.v(17422)
-            MethodTrace.y(17422)
+            MethodTrace.enter(17422)
+            MethodTrace.exit(17422)
         }
     }
 
@@ -37,21 +37,21 @@ abstract class BaseMotorImpl(
         y: Int,
         callback: MotorCallback
     ) {
-        MethodTrace.v(17378)
+        MethodTrace.enter(17378)
         callback.onLoading()
         // The blocking send runs inside the executor; onSuccess passes the returned device error
         // code unchanged, onError always reports -1.
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            MethodTrace.v(17080)
+            MethodTrace.enter(17080)
             val ret = sendMoveBy(deviceId, x, y, channelIndex, channelId)
-            MethodTrace.y(17080)
+            MethodTrace.exit(17080)
             ret
         }, onSuccess = {
             callback.onFinish(it)
         }, onException = {
             callback.onFinish(-1)
         })
-        MethodTrace.y(17378)
+        MethodTrace.exit(17378)
     }
 
     //通过旋转角度
@@ -60,54 +60,54 @@ abstract class BaseMotorImpl(
                  distance: Int,
                  speed: Float,
                  callback: MotorCallback) {
-        MethodTrace.v(17385)
+        MethodTrace.enter(17385)
         callback.onLoading()
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            MethodTrace.v(17131)
+            MethodTrace.enter(17131)
             val ret = sendMoveStep(deviceId, angle, channelIndex, channelId, speed, distance)
-            MethodTrace.y(17131)
+            MethodTrace.exit(17131)
             ret
         }, onSuccess = {
             callback.onFinish(it)
         }, onException = {
             callback.onFinish(-1)
         })
-        MethodTrace.y(17385)
+        MethodTrace.exit(17385)
     }
 
     fun stop(scope: CoroutineScope, callback: MotorCallback) {
-        MethodTrace.v(17389)
+        MethodTrace.enter(17389)
         callback.onLoading()
         // sendStop returns no code, so a stop that succeeds reports 0 and a failure reports -1;
         // both clear the loading state.
         RequestExecutor.executeSingleRequestWithScope(scope = scope, request = {
-            MethodTrace.v(17231)
+            MethodTrace.enter(17231)
             sendStop(deviceId, channelIndex, channelId)
-            MethodTrace.y(17231)
+            MethodTrace.exit(17231)
         }, onSuccess = {
             callback.onFinish(0)
         }, onException = {
             callback.onFinish(-1)
         })
-        MethodTrace.y(17389)
+        MethodTrace.exit(17389)
     }
 
     fun zoom(tag: String, scope: CoroutineScope, zoom: Int, callback: MotorCallback) {
-        MethodTrace.v(17400)
+        MethodTrace.enter(17400)
         callback.onLoading()
         // Only zoom forwards a tag to the executor, so zoom requests can be grouped apart from
         // untagged move and stop requests.
         RequestExecutor.executeSingleRequestWithScope(tag, scope, request = {
-            MethodTrace.v(17269)
+            MethodTrace.enter(17269)
             val ret = sendZoom(deviceId, channelIndex, channelId, zoom)
-            MethodTrace.y(17269)
+            MethodTrace.exit(17269)
             ret
         }, onSuccess = {
             callback.onFinish(it)
         }, onException = {
             callback.onFinish(-1)
         })
-        MethodTrace.y(17400)
+        MethodTrace.exit(17400)
     }
 
     abstract fun sendMoveBy(deviceId: String,
@@ -135,8 +135,8 @@ abstract class BaseMotorImpl(
                       channelIndex: Int,
                       channelId: Int,
                       zoom: Int): Int {
-        MethodTrace.v(17414)
-        MethodTrace.y(17414)
+        MethodTrace.enter(17414)
+        MethodTrace.exit(17414)
         return -1
     }
 
@@ -146,7 +146,7 @@ abstract class BaseMotorImpl(
                        isInBackground: Boolean,
                        speed: Float,
                        callback: MotorCallback) {
-        MethodTrace.v(17352)
+        MethodTrace.enter(17352)
         // Background control always uses angle steps, even when the device reports no PTZ support;
         // otherwise coordinate moves are used.
         if (deviceInfoService.getPlaybackTimeline(deviceId,
@@ -158,13 +158,13 @@ abstract class BaseMotorImpl(
             //通过移动坐标来转动云台
             moveByDirection(scope, direction, callback)
         }
-        MethodTrace.y(17352)
+        MethodTrace.exit(17352)
     }
 
     fun moveByDirection(scope: CoroutineScope,
                         direction: JoyStick.Direction?,
                         callback: MotorCallback) {
-        MethodTrace.v(17370)
+        MethodTrace.enter(17370)
         // A null or unmatched direction leaves both at zero, and a moveBy of (0, 0) is still sent.
         var x = 0
         var y = 0
@@ -188,7 +188,7 @@ abstract class BaseMotorImpl(
             else -> {}
         }
         moveBy(scope, x, y, callback)
-        MethodTrace.y(17370)
+        MethodTrace.exit(17370)
     }
 
     fun moveStepByDirection(scope: CoroutineScope,
@@ -196,7 +196,7 @@ abstract class BaseMotorImpl(
                             isInBackground: Boolean,
                             speed: Float,
                             callback: MotorCallback) {
-        MethodTrace.v(17366)
+        MethodTrace.enter(17366)
         // A null or unmatched direction keeps angle 0, which is the same as RIGHT, so the motor
         // still steps.
         var angle: Int = 0
@@ -218,7 +218,7 @@ abstract class BaseMotorImpl(
             else -> {}
         }
         moveStep(scope, angle, step, speed, callback)
-        MethodTrace.y(17366)
+        MethodTrace.exit(17366)
     }
 
     /**
@@ -226,20 +226,20 @@ abstract class BaseMotorImpl(
      * another type.
      */
     val deviceInfoService: DeviceInfoServiceForPlay by lazy {
-        MethodTrace.v(17311)
-        MethodTrace.v(17309)
+        MethodTrace.enter(17311)
+        MethodTrace.enter(17309)
         val service = ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
-        MethodTrace.y(17309)
-        MethodTrace.y(17311)
+        MethodTrace.exit(17309)
+        MethodTrace.exit(17311)
         service
     }
 
     fun DeviceInfo2.getSensorChannel(channelId: Int): Int {
-        MethodTrace.v(17420)
+        MethodTrace.enter(17420)
         // Multi-sensor IPCs shift positive channels by one, e.g. channel 2 becomes 3; channel 0
         // and negative ids pass through unchanged.
         val result = if (this.isIPC && this.isSupportMultiSensor && channelId > 0) channelId + 1 else channelId
-        MethodTrace.y(17420)
+        MethodTrace.exit(17420)
         return result
     }
 }

@@ -22,15 +22,15 @@ class DeviceMotorImpl(deviceId: String,
 
 
     init {
-        MethodTrace.v(17432)
-        MethodTrace.y(17432)
+        MethodTrace.enter(17432)
+        MethodTrace.exit(17432)
     }
     override fun sendMoveBy(deviceId: String,
                             x: Int,
                             y: Int,
                             channelIndex: Int,
                             channelId: Int): Int {
-        MethodTrace.v(17455)
+        MethodTrace.enter(17455)
         // Device info is read again on every send, so a capability change takes effect on the next
         // request.
         val deviceInfo: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(deviceId, channelId, channelIndex)
@@ -45,7 +45,7 @@ class DeviceMotorImpl(deviceId: String,
         // The device error field is returned as the result, so onFinish sees the device's own
         // code.
         val result =  response.error
-        MethodTrace.y(17455)
+        MethodTrace.exit(17455)
         return result
     }
 
@@ -55,7 +55,7 @@ class DeviceMotorImpl(deviceId: String,
                               channelId: Int,
                               speed: Float,
                               distance: Int): Int {
-        MethodTrace.v(17499)
+        MethodTrace.enter(17499)
         val deviceInfo: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(deviceId, channelId, channelIndex)
         val hasSensor = deviceInfo.isSupportMultiSensor && channelId > 0
         val value = MotorMoveStep(angle.toString(), if (hasSensor) (channelId + 1).toString() else null)
@@ -63,19 +63,19 @@ class DeviceMotorImpl(deviceId: String,
         val moveStep = MotorMoveContinuous(moveStepMap = bodyMap)
         val response = TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, moveStep, deviceInfo.isNVR && channelId != -1)
         val result = response.error
-        MethodTrace.y(17499)
+        MethodTrace.exit(17499)
         return result
     }
 
     override fun sendStop(deviceId: String,
                           channelIndex: Int,
                           channelId: Int) {
-        MethodTrace.v(17521)
+        MethodTrace.enter(17521)
         val deviceInfo: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(deviceId, channelId, channelIndex)
         // A device with no zoom, motor or PTZ-motor capability gets no stop request at all, and
         // the call returns without error.
         if (!deviceInfo.isDeviceSupportZoom && !deviceInfo.isDeviceSupportMotor && !deviceInfo.isDeviceSupportMotorByPtzCapability) {
-            MethodTrace.y(17521)
+            MethodTrace.exit(17521)
             return
         }
         val hasSensor =  deviceInfo.isSupportMultiSensor && channelId > 0
@@ -86,6 +86,6 @@ class DeviceMotorImpl(deviceId: String,
         val moveStop = MotorStopList(moveStopMap = bodyMap)
         // The response is ignored, so a rejected stop is still treated as success.
         TPDeviceInfoStorageContext.sendRequest(deviceId, deviceInfo.getSensorChannel(channelId), channelIndex, moveStop, deviceInfo.isNVR && channelId != -1)
-        MethodTrace.y(17521)
+        MethodTrace.exit(17521)
     }
 }

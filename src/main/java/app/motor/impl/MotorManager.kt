@@ -14,15 +14,15 @@ object MotorManager {
     var current: BaseMotorImpl? = null
 
     fun stop(scope: CoroutineScope, callback: MotorCallback) {
-        MethodTrace.v(17550)
+        MethodTrace.enter(17550)
         current?.stop(scope, callback)
-        MethodTrace.y(17550)
+        MethodTrace.exit(17550)
     }
 
     fun zoom(scope: CoroutineScope, zoom: Int, callback: MotorCallback, tag: String) {
-        MethodTrace.v(17558)
+        MethodTrace.enter(17558)
         current?.zoom(tag,scope, zoom, callback)
-        MethodTrace.y(17558)
+        MethodTrace.exit(17558)
     }
 
     fun move(scope: CoroutineScope,
@@ -30,21 +30,21 @@ object MotorManager {
              isInBackground: Boolean,
              speed: Float,
              callback: MotorCallback) {
-        MethodTrace.v(17547)
+        MethodTrace.enter(17547)
         current?.moveByJoyStick(scope, direction, isInBackground, speed, callback)
-        MethodTrace.y(17547)
+        MethodTrace.exit(17547)
     }
 
     fun init(deviceId: String,
              channelId: Int,
              channelIndex: Int,
              isIPC: Boolean) {
-        MethodTrace.v(17536)
+        MethodTrace.enter(17536)
         // IPCs use PtzController, all other devices use DeviceMotorImpl; calling init again replaces
         // the previous controller.
         current =
             if (isIPC) PtzController(deviceId, channelId, channelIndex) else DeviceMotorImpl(deviceId, channelId, channelIndex)
-        MethodTrace.y(17536)
+        MethodTrace.exit(17536)
     }
 
     fun release() {

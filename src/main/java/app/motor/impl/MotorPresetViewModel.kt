@@ -36,29 +36,29 @@ class MotorPresetViewModel : BaseUiViewModel() {
     }
 
     fun getCruiseType(deviceID: String, channelId: Int): Int {
-        MethodTrace.v(18764)
+        MethodTrace.enter(18764)
         // Keys are built by plain concatenation, so device "A1" with channel 2 and device "A" with
         // channel 12 share the same key. The cruise type defaults to 1 when nothing is stored.
         val value = SPUtils.getInt(
             BaseApplication.getContext(),
             deviceID + channelId + "CruiseType", 1
         )
-        MethodTrace.y(18764)
+        MethodTrace.exit(18764)
         return value
     }
 
     fun isCruiseEnabled(deviceID: String, channelId: Int): Boolean {
-        MethodTrace.v(18756)
+        MethodTrace.enter(18756)
         val result = SPUtils.getBoolean(
             BaseApplication.getContext(),
             deviceID + channelId + "CruiseStatus", false
         )
-        MethodTrace.y(18756)
+        MethodTrace.exit(18756)
         return result
     }
 
     fun reqPresetList(deviceID: String, channelId: Int, subDeviceId: Int) {
-        MethodTrace.v(18776)
+        MethodTrace.enter(18776)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             val result = ServiceRegistry.deviceInfoServiceForPlay
@@ -71,11 +71,11 @@ class MotorPresetViewModel : BaseUiViewModel() {
                 presetList.value = result.first
             }
         }
-        MethodTrace.y(18776)
+        MethodTrace.exit(18776)
     }
 
     fun reqLocalPresetList(deviceID: String, channelId: Int) {
-        MethodTrace.v(18786)
+        MethodTrace.enter(18786)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             PresetManager.getInstance().loadPresetPoints(deviceID, channelId)
@@ -85,11 +85,11 @@ class MotorPresetViewModel : BaseUiViewModel() {
                 presetList.value = 0
             }
         }
-        MethodTrace.y(18786)
+        MethodTrace.exit(18786)
     }
 
     fun reqLoadTourInfo(deviceID: String, channelId: Int, subDeviceId: Int) {
-        MethodTrace.v(18797)
+        MethodTrace.enter(18797)
         // Device info is read on the calling thread before the IO job starts. Its scan-tour and
         // multi-point support flags decide which tour data is requested.
         val deviceInfoForPlay = ServiceRegistry.deviceInfoServiceForPlay
@@ -187,7 +187,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
                 presetList.value = resultList.first
             }
         }
-        MethodTrace.y(18797)
+        MethodTrace.exit(18797)
     }
 
     fun reqModifyPreset(
@@ -198,7 +198,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
         presetName: String,
         isLocal: Boolean
     ) {
-        MethodTrace.v(18814)
+        MethodTrace.enter(18814)
         updateBaseUIState(loadingMessage = "")
         viewModelScope.launch(Dispatchers.IO) {
             if (isLocal) {
@@ -224,7 +224,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
                 presetResult.value = modifyResult.first
             }
         }
-        MethodTrace.y(18814)
+        MethodTrace.exit(18814)
     }
 
     fun savePreset(
@@ -236,7 +236,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
         timeStamp: Long = 0,
         maxSize: Int = 0
     ): Pair<Int, ResponseReqSetPreset?> {
-        MethodTrace.v(18860)
+        MethodTrace.enter(18860)
         val localPresetList = PresetManager.getInstance().presetList
         // A presetId other than -1 renames an existing local preset. If no preset has that ID, the
         // method returns -64321 with an empty response and saves nothing.
@@ -272,7 +272,7 @@ class MotorPresetViewModel : BaseUiViewModel() {
                 ResponseReqSetPreset("", "")
             )
         }
-        MethodTrace.y(18860)
+        MethodTrace.exit(18860)
         return result
     }
 
@@ -281,18 +281,18 @@ class MotorPresetViewModel : BaseUiViewModel() {
      * already holds 8 or more entries.
      */
     fun findFreePresetId(list: List<PresetBean>): Int {
-        MethodTrace.v(18889)
+        MethodTrace.enter(18889)
         if (list.size >= 8) {
-            MethodTrace.y(18889)
+            MethodTrace.exit(18889)
             return -1
         }
         for (i in 1..8) { // 查空预置点id
             if (null == list.find { i == it.presetID }) {
-                MethodTrace.y(18889)
+                MethodTrace.exit(18889)
                 return i
             }
         }
-        MethodTrace.y(18889)
+        MethodTrace.exit(18889)
         // This is reached only when fewer than 8 entries still cover IDs 1 to 8, which can happen
         // only when IDs repeat.
         return 0

@@ -30,7 +30,7 @@ class PtzController(
         speed: Float,
         channelId: Int,
     ): Int {
-        MethodTrace.v(19006)
+        MethodTrace.enter(19006)
         val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
         val isNVR = deviceInfo2.isNVR
         // A channelId of -1 leaves the channel field null, so the request carries no channel.
@@ -73,12 +73,12 @@ class PtzController(
             bean,
             isNVR && channelEntryContext != -1
         ).error
-        MethodTrace.y(19006)
+        MethodTrace.exit(19006)
         return errCode
     }
 
     override fun sendStop(devID: String, channelIndex: Int, channelEntryContext: Int) {
-        MethodTrace.v(19033)
+        MethodTrace.enter(19033)
         val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
         // The stop request goes out only if zoom or motor support is reported. Otherwise the call
         // sends nothing.
@@ -102,7 +102,7 @@ class PtzController(
                 isNVR && channelEntryContext != -1
             )
         }
-        MethodTrace.y(19033)
+        MethodTrace.exit(19033)
     }
 
     override fun sendMoveBy(
@@ -112,12 +112,12 @@ class PtzController(
         channelIndex: Int,
         channelEntryContext: Int,
     ): Int {
-        MethodTrace.v(18936)
+        MethodTrace.enter(18936)
         val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
         val devicePTZCapability: DevicePTZCapability = deviceInfo2.PTZCapability
         // Returns -1 without sending anything when relative move is unsupported.
         if (!devicePTZCapability.bRelativeMoveSupported) {
-            MethodTrace.y(18936)
+            MethodTrace.exit(18936)
             return -1
         }
         // Scale the offset into the device range: index 1 for the positive side, 0 for the negative side
@@ -145,7 +145,7 @@ class PtzController(
             bean,
             deviceInfo2.isNVR && channelEntryContext != -1
         ).error
-        MethodTrace.y(18936)
+        MethodTrace.exit(18936)
         return errCode
     }
 
@@ -155,7 +155,7 @@ class PtzController(
         channelEntryContext: Int,
         speed: Int,
     ): Int {
-        MethodTrace.v(19050)
+        MethodTrace.enter(19050)
         val deviceInfo2: DeviceInfo2 = deviceInfoService.getPlaybackTimeline(devID, channelEntryContext, channelIndex)
         val isNVR = deviceInfo2.isNVR
         // The zoom speed is scaled by 8/14 and pan and tilt stay null. Speed 14 gives 8.0, 7 gives
@@ -176,7 +176,7 @@ class PtzController(
             bean,
             isNVR && channelEntryContext != -1
         ).error
-        MethodTrace.y(19050)
+        MethodTrace.exit(19050)
         return errCode
     }
 }

@@ -17,82 +17,82 @@ object PlaybackCache {
     init {
         // Opens the trace span for object setup; the init block at the end closes it, so both must
         // stay first and last.
-        MethodTrace.v(80965)
+        MethodTrace.enter(80965)
     }
 
     var followedPersons = ArrayList<FollowedPersonBean>()
         set(value) {
             // Reassigning swaps the whole list; code holding the old reference keeps reading the
             // old list.
-            MethodTrace.v(80915)
+            MethodTrace.enter(80915)
             field = value
-            MethodTrace.y(80915)
+            MethodTrace.exit(80915)
         }
     var followedPersonCandidates = ArrayList<FollowedPersonBean>()
         set(value) {
-            MethodTrace.v(80917)
+            MethodTrace.enter(80917)
             field = value
-            MethodTrace.y(80917)
+            MethodTrace.exit(80917)
         }
     var followedPersonsSelected = ArrayList<FollowedPersonBean>()
         set(value) {
-            MethodTrace.v(80920)
+            MethodTrace.enter(80920)
             field = value
-            MethodTrace.y(80920)
+            MethodTrace.exit(80920)
         }
     var followedPersonsBlocked = ArrayList<FollowedPersonBean>()
         set(value) {
-            MethodTrace.v(80923)
+            MethodTrace.enter(80923)
             field = value
-            MethodTrace.y(80923)
+            MethodTrace.exit(80923)
         }
     var followedPersonsRecent = ArrayList<FollowedPersonBean>()
         set(value) {
-            MethodTrace.v(80924)
+            MethodTrace.enter(80924)
             field = value
-            MethodTrace.y(80924)
+            MethodTrace.exit(80924)
         }
     var peopleGalleries = ArrayList<PeopleGalleryBean>()
         set(value) {
-            MethodTrace.v(80927)
+            MethodTrace.enter(80927)
             field = value
-            MethodTrace.y(80927)
+            MethodTrace.exit(80927)
         }
     var peopleCaptures = ArrayList<TalraVioBean>()
         set(value) {
-            MethodTrace.v(80928)
+            MethodTrace.enter(80928)
             field = value
-            MethodTrace.y(80928)
+            MethodTrace.exit(80928)
         }
     var peopleGalleryResults = ArrayList<PeopleGalleryBean>()
         set(value) {
-            MethodTrace.v(80932)
+            MethodTrace.enter(80932)
             field = value
-            MethodTrace.y(80932)
+            MethodTrace.exit(80932)
         }
     var peopleFilters = ArrayList<PeopleFilterBean>()
         set(value) {
-            MethodTrace.v(80934)
+            MethodTrace.enter(80934)
             field = value
-            MethodTrace.y(80934)
+            MethodTrace.exit(80934)
         }
     var cloudStorageRecordGroupsAll = ArrayList<CloudStorageRecordGroupInfo>()
         set(value) {
-            MethodTrace.v(80936)
+            MethodTrace.enter(80936)
             field = value
-            MethodTrace.y(80936)
+            MethodTrace.exit(80936)
         }
     var cloudStorageRecordGroupsDaily = ArrayList<CloudStorageRecordGroupInfo>()
         set(value) {
-            MethodTrace.v(80938)
+            MethodTrace.enter(80938)
             field = value
-            MethodTrace.y(80938)
+            MethodTrace.exit(80938)
         }
     var cloudStorageRecordGroupsWeekly = ArrayList<CloudStorageRecordGroupInfo>()
         set(value) {
-            MethodTrace.v(80940)
+            MethodTrace.enter(80940)
             field = value
-            MethodTrace.y(80940)
+            MethodTrace.exit(80940)
         }
     /**
      * Declared val with no traced setter, so callers must clear and refill this list in place
@@ -101,9 +101,9 @@ object PlaybackCache {
     val cloudStorageRecordGroupsMonthly = ArrayList<CloudStorageRecordGroupInfo>()
     var cloudStorageRecordGroups = ArrayList<CloudStorageRecordGroupInfo>()
         set(value) {
-            MethodTrace.v(80911)
+            MethodTrace.enter(80911)
             field = value
-            MethodTrace.y(80911)
+            MethodTrace.exit(80911)
         }
     /**
      * Fixed list instance, updated only by mutating its contents.
@@ -111,15 +111,15 @@ object PlaybackCache {
     val cloudStorageRecords = ArrayList<CloudStorageRecordBean>()
     var talraVioGroups = ArrayList<TalraVioGroupInfo>()
         set(value) {
-            MethodTrace.v(80945)
+            MethodTrace.enter(80945)
             field = value
-            MethodTrace.y(80945)
+            MethodTrace.exit(80945)
         }
     var talraVioGroupsAlt = ArrayList<TalraVioGroupInfo>()
         set(value) {
-            MethodTrace.v(80947)
+            MethodTrace.enter(80947)
             field = value
-            MethodTrace.y(80947)
+            MethodTrace.exit(80947)
         }
     /**
      * Fixed list instance; callers refill it in place rather than assigning a new one.
@@ -127,30 +127,30 @@ object PlaybackCache {
     val doorbellLogGroups = ArrayList<DoorbellLogGroupInfo>()
     var doorbellLogs = ArrayList<DoorbellLogBean>()
         set(value) {
-            MethodTrace.v(80951)
+            MethodTrace.enter(80951)
             field = value
-            MethodTrace.y(80951)
+            MethodTrace.exit(80951)
         }
     /**
      * Maps each key to a set of strings, so a value added twice under one key is kept once.
      */
     var stringSetsByKey = HashMap<String, HashSet<String>>()
         set(value) {
-            MethodTrace.v(80952)
+            MethodTrace.enter(80952)
             field = value
-            MethodTrace.y(80952)
+            MethodTrace.exit(80952)
         }
     var cloudStorageRecordGroupsSecondary = ArrayList<CloudStorageRecordGroupInfo>()
         set(value) {
-            MethodTrace.v(80953)
+            MethodTrace.enter(80953)
             field = value
-            MethodTrace.y(80953)
+            MethodTrace.exit(80953)
         }
     var cloudStorageRecordGroupsTertiary = ArrayList<CloudStorageRecordGroupInfo>()
         set(value) {
-            MethodTrace.v(80956)
+            MethodTrace.enter(80956)
             field = value
-            MethodTrace.y(80956)
+            MethodTrace.exit(80956)
         }
     /**
      * Replacing this list does not rebuild cloudStorageEventsByTime; the two must be kept in step
@@ -158,9 +158,9 @@ object PlaybackCache {
      */
     var cloudStorageEvents = ArrayList<CloudStorageEvent>()
         set(value) {
-            MethodTrace.v(80958)
+            MethodTrace.enter(80958)
             field = value
-            MethodTrace.y(80958)
+            MethodTrace.exit(80958)
         }
     /**
      * Groups events under a Long time key; a missing key means no events are cached for that time.
@@ -170,7 +170,7 @@ object PlaybackCache {
     init {
         // Closes the trace span opened in the first init block, after every property above has
         // been initialised.
-        MethodTrace.y(80965)
+        MethodTrace.exit(80965)
     }
 
 }

@@ -77,18 +77,18 @@ private val TAG: String = FileListBaseViewModel::class.java.simpleName
  */
 class CloudStorageEventComparator : Comparator<CloudStorageEvent> {
     override fun compare(o1: CloudStorageEvent, o2: CloudStorageEvent): Int {
-        MethodTrace.v(22825)
+        MethodTrace.enter(22825)
         val result = compareValues(o1.startTimeStamp, o2.startTimeStamp)
-        MethodTrace.y(22825)
+        MethodTrace.exit(22825)
         return result
     }
 }
 
 class CloudStorageEventComparator2 : Comparator<CloudStorageEvent> {
     override fun compare(o1: CloudStorageEvent, o2: CloudStorageEvent): Int {
-        MethodTrace.v(22833)
+        MethodTrace.enter(22833)
         val result = compareValues(o1.startTimeStamp, o2.startTimeStamp)
-        MethodTrace.y(22833)
+        MethodTrace.exit(22833)
         return result
     }
 }
@@ -314,14 +314,14 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         errorCode: Int,
         timestamp: Long
     ) {
-        MethodTrace.v(23566)
+        MethodTrace.enter(23566)
         TPLog.d(TAG, "searchVideoCallback: status = $status, error = $errorCode, date = $timestamp")
         // Callback timestamps arrive in seconds while pendingIndex holds milliseconds, so a date
         // of 1700000000 becomes 1700000000000 before the match. Callbacks for any other date are
         // dropped, so a late reply from an earlier search never overwrites the current status.
         val date = timestamp * 1000
         if (date != pendingIndex) {
-            MethodTrace.y(23566)
+            MethodTrace.exit(23566)
             return
         }
         when(status) {
@@ -346,32 +346,32 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
                 }
             }
         }
-        MethodTrace.y(23566)
+        MethodTrace.exit(23566)
     }
 
     private suspend fun subVideoNoStreamHandlerSuspend(
         channelId: Int,
         status: IPCAppBaseConstants.PlayerAllStatus
     ) {
-        MethodTrace.v(22897)
+        MethodTrace.enter(22897)
         // Events for channels other than subPlayerType are ignored.
         if (channelId == subPlayerType) {
             subPlayerStatusLive.postValue(status)
             setMaxPlayTime(status.playTime)
         }
-        MethodTrace.y(22897)
+        MethodTrace.exit(22897)
     }
 
     private suspend fun subVideoViewAddHandlerSuspend(
         channelId: Int,
         view: TPTextureGLRenderView
     ) {
-        MethodTrace.v(22927)
+        MethodTrace.enter(22927)
         // The sub view is published only in sync player mode; otherwise it is dropped.
         if(channelId == subPlayerType && isSyncPlayerMode()) {
             subRenderViewLive.postValue(view)
         }
-        MethodTrace.y(22927)
+        MethodTrace.exit(22927)
     }
 
     private suspend fun playCallbackHandlerSuspend(
@@ -379,13 +379,13 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         timeStamp: Long,
         time: Long
     ) {
-        MethodTrace.v(23051)
+        MethodTrace.enter(23051)
         TPLog.d(TAG, "playCallback, operation = $operation, date = $timeStamp")
         // Same seconds-to-milliseconds scaling as the search callback; only the operation for the
         // pending date is acted on, and stale ones return without touching the player.
         val date = timeStamp * 1000
         if (date != pendingIndex) {
-            MethodTrace.y(23051)
+            MethodTrace.exit(23051)
             return
         }
         when(operation) {
@@ -431,29 +431,29 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
                 player?.playSeek(currentEventLiveData.value?.startTimeStamp ?: time)
             }
         }
-        MethodTrace.y(23051)
+        MethodTrace.exit(23051)
     }
 
     object AlwaysFalseFunction : (Boolean) -> Boolean {
         init {
-            MethodTrace.v(22880)
-            MethodTrace.y(22880)
+            MethodTrace.enter(22880)
+            MethodTrace.exit(22880)
         }
 
         /**
          * Returns false for every input; the argument is not read.
          */
         fun alwaysFalse(debugFast: Boolean): Boolean {
-            MethodTrace.v(22873)
+            MethodTrace.enter(22873)
             val result = false
-            MethodTrace.y(22873)
+            MethodTrace.exit(22873)
             return result
         }
 
         override fun invoke(debugFast: Boolean): Boolean {
-            MethodTrace.v(22877)
+            MethodTrace.enter(22877)
             val result = alwaysFalse(debugFast)
-            MethodTrace.y(22877)
+            MethodTrace.exit(22877)
             return result
         }
     }
@@ -463,24 +463,24 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
      */
     object MessageServiceProvider : () -> MessageService {
         init {
-            MethodTrace.v(22863)
-            MethodTrace.y(22863)
+            MethodTrace.enter(22863)
+            MethodTrace.exit(22863)
         }
 
         fun getMessageService(): MessageService {
-            MethodTrace.v(22859)
+            MethodTrace.enter(22859)
             // Each call resolves the service through ARouter by path; the cast throws if
             // navigation yields something that is not a MessageService.
             val service = ARouter.getInstance().build("/MessageManager/ServicePath")
                 .navigation() as MessageService
-            MethodTrace.y(22859)
+            MethodTrace.exit(22859)
             return service
         }
 
         override fun invoke(): MessageService {
-            MethodTrace.v(22861)
+            MethodTrace.enter(22861)
             val service = getMessageService()
-            MethodTrace.y(22861)
+            MethodTrace.exit(22861)
             return service
         }
     }
@@ -492,7 +492,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
         timeStamp: Long,
         progress: Int
     ) {
-        MethodTrace.v(23634)
+        MethodTrace.enter(23634)
         when(operation) {
             // 下载失败，按错误码区分原因
             0 -> {
@@ -524,7 +524,7 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
                 send(message)
             }
         }
-        MethodTrace.y(23634)
+        MethodTrace.exit(23634)
     }
 
     /**
@@ -532,12 +532,12 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
      */
     object SearchVideoDispatcherProvider : () -> CoroutineDispatcher {
         init {
-            MethodTrace.v(23601)
-            MethodTrace.y(23601)
+            MethodTrace.enter(23601)
+            MethodTrace.exit(23601)
         }
 
         fun createDispatcher(): CoroutineDispatcher {
-            MethodTrace.v(23596)
+            MethodTrace.enter(23596)
             // One core and one max thread with an unbounded queue run search work one task at a
             // time in submission order. Each invoke builds a new dispatcher and pool.
             val dispatcher = TPThreadUtils.createDispatcherByThreadPool(
@@ -545,14 +545,14 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
                 LinkedBlockingQueue(),
                 "SearchVideoThread"
             )
-            MethodTrace.y(23596)
+            MethodTrace.exit(23596)
             return dispatcher
         }
 
         override fun invoke(): CoroutineDispatcher {
-            MethodTrace.v(23599)
+            MethodTrace.enter(23599)
             val dispatcher = createDispatcher()
-            MethodTrace.y(23599)
+            MethodTrace.exit(23599)
             return dispatcher
         }
     }

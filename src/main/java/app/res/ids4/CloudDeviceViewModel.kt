@@ -35,10 +35,10 @@ class CloudDeviceViewModel : GifDecodeViewModel() {
     }
 
     override fun release() {
-        MethodTrace.v(11765)
+        MethodTrace.enter(11765)
         TPDownloadManager.cancelPlaybackThumbDownloadRequest(pendingReqIds.toLongArray())
         pendingReqIds.clear()
-        MethodTrace.y(11765)
+        MethodTrace.exit(11765)
     }
 
     /**
@@ -47,21 +47,21 @@ class CloudDeviceViewModel : GifDecodeViewModel() {
     override fun fetchThumbnail(startTimeStamp: Long): CloudThumbnailInfo? = null
 
     override fun toThumbnailInfo(event: CloudStorageEvent): CloudThumbnailInfo {
-        MethodTrace.v(11759)
+        MethodTrace.enter(11759)
         val thumnail = TPDownloadManager
             .getCachedAlbumThumbPath(deviceId, channelId, albumType, event.path)
         // Only the cached album path is set; all three flags are false.
         val result = CloudThumbnailInfo(thumnail, false, false, false)
-        MethodTrace.y(11759)
+        MethodTrace.exit(11759)
         return result
     }
 
     override fun downloadRecord(event: CloudStorageEvent): DownloadResponseBean {
-        MethodTrace.v(11741)
+        MethodTrace.enter(11741)
         val res = TPDownloadManager
             .requestAlbumThumb(deviceId, channelId, albumType, event.path,
                 DownloadCallbackWithID { eventType, lparam, lparam2, aesThumbPath, key ->
-                    MethodTrace.v(11697)
+                    MethodTrace.enter(11697)
                     // Results are posted whether or not the key is still in pendingReqIds.
                     viewModelScope.launch(Dispatchers.Main) {
                         when (eventType) {
@@ -85,19 +85,19 @@ class CloudDeviceViewModel : GifDecodeViewModel() {
                             }
                         }
                     }
-                    MethodTrace.y(11697)
+                    MethodTrace.exit(11697)
                 })
         // Every returned id is tracked, including negative ones.
         pendingReqIds.add(res.reqId.toLong())
-        MethodTrace.y(11741)
+        MethodTrace.exit(11741)
         return res
     }
 
     override fun downloadPreview(event: CloudStorageEvent): DownloadResponseBean {
-        MethodTrace.v(11747)
+        MethodTrace.enter(11747)
         // Previews are not downloaded; an empty response bean is returned.
         val res = DownloadResponseBean()
-        MethodTrace.y(11747)
+        MethodTrace.exit(11747)
         return res
     }
 
@@ -109,18 +109,18 @@ class CloudDeviceViewModel : GifDecodeViewModel() {
         deviceId: String, channelId: Int, albumType: Int,
         downloadKeyGenerator: (CloudStorageEvent) -> String
     ) {
-        MethodTrace.v(11725)
+        MethodTrace.enter(11725)
         this.deviceId = deviceId
         this.channelId = channelId
         this.albumType = albumType
         this.downloadKeyGenerator = downloadKeyGenerator
-        MethodTrace.y(11725)
+        MethodTrace.exit(11725)
     }
 
     override fun onCleared() {
-        MethodTrace.v(11763)
+        MethodTrace.enter(11763)
         super.onCleared()
         release()
-        MethodTrace.y(11763)
+        MethodTrace.exit(11763)
     }
 }

@@ -9,9 +9,9 @@ import tracelog.MethodTrace
 object PathKeyGenerator : (CloudStorageEvent) -> String {
 
     override fun invoke(event: CloudStorageEvent): String {
-        MethodTrace.v(11598)
+        MethodTrace.enter(11598)
         val path = event.path
-        MethodTrace.y(11598)
+        MethodTrace.exit(11598)
         return path
     }
 }

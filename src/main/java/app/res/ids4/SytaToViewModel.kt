@@ -34,30 +34,30 @@ class SytaToViewModel : GifDecodeViewModel() {
      * the membership check and posts nothing.
      */
     override fun release() {
-        MethodTrace.v(11532)
+        MethodTrace.enter(11532)
         TPDownloadManager.cancelCloudThumbRequests(pendingReqIds)
         pendingReqIds.clear()
-        MethodTrace.y(11532)
+        MethodTrace.exit(11532)
     }
 
     override fun handleGifDecodeBean(bean: GifDecodeBean) {
-        MethodTrace.v(11544)
+        MethodTrace.enter(11544)
         // The bean is queued for the decoder started in startThumbLoad.
         decodeQueue.enqueueDecode(bean)
-        MethodTrace.y(11544)
+        MethodTrace.exit(11544)
     }
 
     override fun fetchThumbnail(startTimeStamp: Long): CloudThumbnailInfo {
-        MethodTrace.v(11541)
+        MethodTrace.enter(11541)
         // This is a cache lookup only; no download is started here.
         val thumb: CloudThumbnailInfo =
             TPDownloadManager.getCachedCloudThumb(label, total, startTimeStamp)
-        MethodTrace.y(11541)
+        MethodTrace.exit(11541)
         return thumb
     }
 
     override fun downloadRecord(event: CloudStorageEvent): DownloadResponseBean {
-        MethodTrace.v(11560)
+        MethodTrace.enter(11560)
         val downloadResponseBean =
             TPDownloadManager.requestCloudThumbByUrl(
                 label,
@@ -65,7 +65,7 @@ class SytaToViewModel : GifDecodeViewModel() {
                 event.startTimeStamp,
                 event.coverImgpath,
                 DownloadCallbackWithID { eventType, progress, lparam, aesThumbPath, key ->
-                    MethodTrace.v(11466)
+                    MethodTrace.enter(11466)
                     // viewModelScope runs on the main dispatcher, so the set and the LiveData are
                     // updated there. Once the view model is cleared, the block does not run.
                     CoroutineScope(viewModelScope.coroutineContext).launch {
@@ -97,23 +97,23 @@ class SytaToViewModel : GifDecodeViewModel() {
                             }
                         }
                     }
-                    MethodTrace.y(11466)
+                    MethodTrace.exit(11466)
                 })
         // A negative reqId is never tracked.
         if (downloadResponseBean.reqId >= 0) {
             pendingReqIds.add(downloadResponseBean.reqId.toLong())
         }
-        MethodTrace.y(11560)
+        MethodTrace.exit(11560)
         return downloadResponseBean
     }
 
     override fun downloadPreview(event: CloudStorageEvent): DownloadResponseBean {
-        MethodTrace.v(11567)
+        MethodTrace.enter(11567)
         val downloadResponseBean: DownloadResponseBean =
             TPDownloadManager.requestAesPhotoCached(
                 event.coverImgpath,
                 DownloadCallbackWithID { eventType, progress, lparam, aesThumbPath, key ->
-                    MethodTrace.v(11513)
+                    MethodTrace.enter(11513)
                     CoroutineScope(viewModelScope.coroutineContext).launch {
                         if (pendingReqIds.contains(key)) {
                             when (eventType) {
@@ -143,44 +143,44 @@ class SytaToViewModel : GifDecodeViewModel() {
                             }
                         }
                     }
-                    MethodTrace.y(11513)
+                    MethodTrace.exit(11513)
                 },
                 event.encryptKey
             )
         if (downloadResponseBean.reqId >= 0) {
             pendingReqIds.add(downloadResponseBean.reqId.toLong())
         }
-        MethodTrace.y(11567)
+        MethodTrace.exit(11567)
         return downloadResponseBean
     }
 
     fun startThumbLoad(useHardwareDecode: Boolean) {
-        MethodTrace.v(11538)
+        MethodTrace.enter(11538)
         // Only the first call creates a decoder, so later calls keep its hardware-decode choice.
         if (callback == null) {
             val decoder = GifDecoder(decodeQueue, this, useHardwareDecode)
             callback = decoder
             decoder.start(viewModelScope)
         }
-        MethodTrace.y(11538)
+        MethodTrace.exit(11538)
     }
 
     override fun onGifDecodeComplete(gifDecodeBean: GifDecodeBean) {
-        MethodTrace.v(11577)
+        MethodTrace.enter(11577)
         // The LiveData assignment is moved onto the view model's main context.
         CoroutineScope(viewModelScope.coroutineContext).launch {
             gifMutableLiveData.value = gifDecodeBean
         }
-        MethodTrace.y(11577)
+        MethodTrace.exit(11577)
     }
 
     override fun onCleared() {
-        MethodTrace.v(11529)
+        MethodTrace.enter(11529)
         super.onCleared()
         // Pending requests are cancelled first, then the decoder is cancelled and dropped.
         this.release()
         callback?.cancel()
         callback = null
-        MethodTrace.y(11529)
+        MethodTrace.exit(11529)
     }
 }

@@ -21,7 +21,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
 
     companion object {
         init {
-            MethodTrace.v(76730)
+            MethodTrace.enter(76730)
         }
 
         /**
@@ -36,21 +36,21 @@ class RobotCleanViewModel : BaseUiViewModel() {
         private val faultMsgTypes = intArrayOf(27, 28, 29)
 
         init {
-            MethodTrace.y(76730)
+            MethodTrace.exit(76730)
         }
     }
 
     init {
-        MethodTrace.v(76633)
+        MethodTrace.enter(76633)
     }
 
     var pendingRequest: (() -> Unit)? = null
 
     var taskType = ""
         set(value) {
-            MethodTrace.v(76635)
+            MethodTrace.enter(76635)
             field = value
-            MethodTrace.y(76635)
+            MethodTrace.exit(76635)
         }
 
     /**
@@ -89,28 +89,28 @@ class RobotCleanViewModel : BaseUiViewModel() {
     private val pushListener = object : ChangeListener {
         override fun getDirectIds(): IntArray {
             try {
-                MethodTrace.v(76584)
+                MethodTrace.enter(76584)
                 return generalMsgTypes
             } finally {
-                MethodTrace.y(76584)
+                MethodTrace.exit(76584)
             }
         }
 
         override fun getGroupedIds(): IntArray {
             try {
-                MethodTrace.v(76585)
+                MethodTrace.enter(76585)
                 return alarmMsgTypes
             } finally {
-                MethodTrace.y(76585)
+                MethodTrace.exit(76585)
             }
         }
 
         override fun getAllowedIds(): IntArray {
             try {
-                MethodTrace.v(76587)
+                MethodTrace.enter(76587)
                 return faultMsgTypes
             } finally {
-                MethodTrace.y(76587)
+                MethodTrace.exit(76587)
             }
         }
 
@@ -119,7 +119,7 @@ class RobotCleanViewModel : BaseUiViewModel() {
             oldMsgType: Int?
         ) {
             try {
-                MethodTrace.v(76591)
+                MethodTrace.enter(76591)
                 // The pair carries the current alarm list together with the previous type, which
                 // may be null.
                 _alarmMsgList.postValue(
@@ -129,12 +129,12 @@ class RobotCleanViewModel : BaseUiViewModel() {
                     )
                 )
             } finally {
-                MethodTrace.y(76591)
+                MethodTrace.exit(76591)
             }
         }
 
         override fun onUpdate(msgPushBean: RobotPushMsgBean) {
-            MethodTrace.v(76594)
+            MethodTrace.enter(76594)
             // A push for the current clean log is not forwarded to observers; it triggers
             // finishCleanLog instead, so otherMsg never carries that message.
             val isCleanLog = msgPushBean.isCurrentCleanLog()
@@ -142,39 +142,39 @@ class RobotCleanViewModel : BaseUiViewModel() {
                 finishCleanLog()
             } else
                 _otherMsg.postValue(msgPushBean)
-            MethodTrace.y(76594)
+            MethodTrace.exit(76594)
         }
 
         override fun onNotify(msgPushBean: RobotPushMsgBean) {
             try {
-                MethodTrace.v(76596)
+                MethodTrace.enter(76596)
                 _deviceMsg.postValue(msgPushBean)
             } finally {
-                MethodTrace.y(76596)
+                MethodTrace.exit(76596)
             }
         }
 
         override fun onHandle(msgPushBean: RobotPushMsgBean) {
             try {
-                MethodTrace.v(76599)
+                MethodTrace.enter(76599)
                 _faultMsg.postValue(msgPushBean)
             } finally {
-                MethodTrace.y(76599)
+                MethodTrace.exit(76599)
             }
         }
 
         override fun onMsgDispatched(msgPushBean: RobotPushMsgBean) {
             try {
-                MethodTrace.v(76605)
+                MethodTrace.enter(76605)
                 stateMsg.postValue(msgPushBean);
             } finally {
-                MethodTrace.y(76605)
+                MethodTrace.exit(76605)
             }
         }
     }
 
     init {
-        MethodTrace.y(76633)
+        MethodTrace.exit(76633)
     }
 
     /**
@@ -183,22 +183,22 @@ class RobotCleanViewModel : BaseUiViewModel() {
      */
     fun isCleanAlarmType(type: Int): Boolean {
         try {
-            MethodTrace.v(76673)
+            MethodTrace.enter(76673)
             if (type == 37) return true
             if (type == 112) return false
             val msg = getPushMsgByType(type) ?: return false
             return msg.group == 11 || msg.group == 4
         } finally {
-            MethodTrace.y(76673)
+            MethodTrace.exit(76673)
         }
     }
 
     fun getPushMsgByType(type: Int): RobotPushMsgBean? {
         try {
-            MethodTrace.v(76664)
+            MethodTrace.enter(76664)
             return RobotManager.getPushMsg(type)
         } finally {
-            MethodTrace.y(76664)
+            MethodTrace.exit(76664)
         }
     }
 
@@ -207,10 +207,10 @@ class RobotCleanViewModel : BaseUiViewModel() {
      */
     fun getCleanLogDetail(): RobotCleanLogDetailBean {
         try {
-            MethodTrace.v(76675)
+            MethodTrace.enter(76675)
             return RobotManager.mergeCleanLogs(RobotStatus.instance.cleanLogDetails)
         } finally {
-            MethodTrace.y(76675)
+            MethodTrace.exit(76675)
         }
     }
 
@@ -218,97 +218,97 @@ class RobotCleanViewModel : BaseUiViewModel() {
      * Subscribing here only clears stored alarm messages of this type through PushMessageManager.
      */
     fun subscribePushType(pushType: Int) {
-        MethodTrace.v(76662)
+        MethodTrace.enter(76662)
         PushMessageManager.clearAlarmMsg(pushType)
-        MethodTrace.y(76662)
+        MethodTrace.exit(76662)
     }
 
     fun startPointClean(isStrict: Boolean, pointArray: FloatArray) {
-        MethodTrace.v(76690)
+        MethodTrace.enter(76690)
         RobotManager.startPointClean(viewModelScope, isStrict, pointArray, object : RobotControlCallback {
             override fun onRequest() {
-                MethodTrace.v(76553)
+                MethodTrace.enter(76553)
                 updateBaseUIState("")
-                MethodTrace.y(76553)
+                MethodTrace.exit(76553)
             }
 
             override fun onFinish(error: Int) {
-                MethodTrace.v(76556)
+                MethodTrace.enter(76556)
                 // The loading flag is set on every finish before any error message is posted, so
                 // the message update follows the loading change rather than replacing it.
                 updateBaseUIState(dismissLoading = true)
                 if (error != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
-                MethodTrace.y(76556)
+                MethodTrace.exit(76556)
             }
         })
-        MethodTrace.y(76690)
+        MethodTrace.exit(76690)
     }
 
     fun finishCleanLog() {
-        MethodTrace.v(76694)
+        MethodTrace.enter(76694)
         RobotManager.finishCleanLog(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {}
 
             override fun onFinish(error: Int) {
-                MethodTrace.v(76564)
+                MethodTrace.enter(76564)
                 // A successful finish moves the clean-log state from 0 to 1; a failure leaves the
                 // state unchanged and only shows the error message.
                 if (error == 0) _cleanLogState.postValue(1)
                 else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
-                MethodTrace.y(76564)
+                MethodTrace.exit(76564)
             }
         })
-        MethodTrace.y(76694)
+        MethodTrace.exit(76694)
     }
 
     fun setCleaningMode(cleaningMode: Int) {
-        MethodTrace.v(76686)
+        MethodTrace.enter(76686)
         // This writes the new mode into the held cleaningMode object before the request, so the
         // local value changes even if the request later fails.
         val mode = this.cleaningMode
         mode.mode = cleaningMode
         RobotManager.setCleaningMode(viewModelScope, mode, object : RobotControlCallback {
             override fun onRequest() {
-                MethodTrace.v(76568)
+                MethodTrace.enter(76568)
                 updateBaseUIState("")
-                MethodTrace.y(76568)
+                MethodTrace.exit(76568)
             }
 
             override fun onFinish(error: Int) {
-                MethodTrace.v(76570)
+                MethodTrace.enter(76570)
                 updateBaseUIState(dismissLoading = true)
                 if (error != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
-                MethodTrace.y(76570)
+                MethodTrace.exit(76570)
             }
         })
-        MethodTrace.y(76686)
+        MethodTrace.exit(76686)
     }
 
     fun requestTask(taskType: String, nextRequest: () -> Unit) {
-        MethodTrace.v(76705)
+        MethodTrace.enter(76705)
         RobotManager.requestTask(viewModelScope, taskType, object : RobotControlCallback {
             override fun onRequest() {
-                MethodTrace.v(76576)
+                MethodTrace.enter(76576)
                 // Clearing here means a follow-up from an earlier request can never run after a
                 // new request has started.
                 this@RobotCleanViewModel.pendingRequest = null
                 updateBaseUIState("")
-                MethodTrace.y(76576)
+                MethodTrace.exit(76576)
             }
 
             override fun onFinish(error: Int) {
-                MethodTrace.v(76579)
+                MethodTrace.enter(76579)
                 updateBaseUIState(dismissLoading = true)
                 // Only a successful task request stores the follow-up action; the caller is
                 // expected to run pendingRequest later, and a failed request leaves it as whatever
                 // onRequest cleared it to.
                 if (error == 0) pendingRequest = nextRequest
                 else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(error))
-                MethodTrace.y(76579)
+                MethodTrace.exit(76579)
             }
 
         })
-        MethodTrace.y(76705)
+        MethodTrace.exit(76705)
     }
 
     /**
@@ -316,9 +316,9 @@ class RobotCleanViewModel : BaseUiViewModel() {
      * PushMessageManager and posts into this view model.
      */
     fun addPushListener() {
-        MethodTrace.v(76660)
+        MethodTrace.enter(76660)
         PushMessageManager.registerListener(pushListener)
-        MethodTrace.y(76660)
+        MethodTrace.exit(76660)
     }
 
     /**
@@ -326,20 +326,20 @@ class RobotCleanViewModel : BaseUiViewModel() {
      * requested here.
      */
     fun loadBasicState(devID: String) {
-        MethodTrace.v(76680)
+        MethodTrace.enter(76680)
         this.basicState = RobotManager.getBasicStateFor(devID)
-        MethodTrace.y(76680)
+        MethodTrace.exit(76680)
     }
 
     fun loadCleaningMode() {
-        MethodTrace.v(76683)
+        MethodTrace.enter(76683)
         this.cleaningMode = RobotManager.getCleaningMode()
-        MethodTrace.y(76683)
+        MethodTrace.exit(76683)
     }
 
     fun removePushListener() {
-        MethodTrace.v(76659)
+        MethodTrace.enter(76659)
         PushMessageManager.unregisterListener(pushListener)
-        MethodTrace.y(76659)
+        MethodTrace.exit(76659)
     }
 }

@@ -22,9 +22,9 @@ import tracelog.MethodTrace
  */
 class RobotMapInfoViewModel : BaseUiViewModel() {
     fun getCurrentMapBean(): RobotCurrentMapBean {
-        MethodTrace.v(78735)
+        MethodTrace.enter(78735)
         val currentMap = RobotControlManager.getCurrentMap()
-        MethodTrace.y(78735)
+        MethodTrace.exit(78735)
         return currentMap
     }
 
@@ -40,40 +40,40 @@ class RobotMapInfoViewModel : BaseUiViewModel() {
      * callers read the result through getCurrentMapBean.
      */
     fun requestRobotMap() {
-        MethodTrace.v(78744)
+        MethodTrace.enter(78744)
         RobotControlManager.requestCurrentMap(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {
-                MethodTrace.v(78688)
+                MethodTrace.enter(78688)
                 updateBaseUIState(toastMessage = BaseApplication.getAppContext().getString(ResourceIds.mapRequestTip))
-                MethodTrace.y(78688)
+                MethodTrace.exit(78688)
             }
 
             override fun onFinish(errorCode: Int) {
-                MethodTrace.v(78693)
+                MethodTrace.enter(78693)
                 if (errorCode != 0) {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(78693)
+                MethodTrace.exit(78693)
             }
         })
-        MethodTrace.y(78744)
+        MethodTrace.exit(78744)
     }
 
     fun loadWifiMap() {
-        MethodTrace.v(78740)
+        MethodTrace.enter(78740)
         // The map ID is read once, before the switch, so the emitted pair names the map that was
         // asked for even if the current map changes while the request runs.
         val currentMapBean = getCurrentMapBean()
         val mapID = currentMapBean.mapID
         RobotControlManager.switchMap(viewModelScope, mapId = mapID, object : RobotControlCallback {
             override fun onRequest() {
-                MethodTrace.v(78702)
+                MethodTrace.enter(78702)
                 updateBaseUIState(loadingMessage = "")
-                MethodTrace.y(78702)
+                MethodTrace.exit(78702)
             }
 
             override fun onFinish(errorCode: Int) {
-                MethodTrace.v(78709)
+                MethodTrace.enter(78709)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     // Emits (mapID, info). The info may be null, which the LiveData type allows.
@@ -82,41 +82,41 @@ class RobotMapInfoViewModel : BaseUiViewModel() {
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(78709)
+                MethodTrace.exit(78709)
             }
         })
-        MethodTrace.y(78740)
+        MethodTrace.exit(78740)
     }
 
     fun sendCleaningMode() {
-        MethodTrace.v(78742)
+        MethodTrace.enter(78742)
         // The cleaning mode sent is always RobotCleaningModeBean(0).
         RobotControlManager.setCleaningMode(viewModelScope, RobotCleaningModeBean(0),
             object : RobotControlCallback {
                 override fun onRequest() {
-                    MethodTrace.v(78716)
+                    MethodTrace.enter(78716)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(78716)
+                    MethodTrace.exit(78716)
                 }
 
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78721)
+                    MethodTrace.enter(78721)
                     updateBaseUIState(dismissLoading = true)
                     if (errorCode != 0) {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(78721)
+                    MethodTrace.exit(78721)
                 }
             })
-        MethodTrace.y(78742)
+        MethodTrace.exit(78742)
     }
 
     fun loadBasicState(deviceId: String) {
-        MethodTrace.v(78739)
+        MethodTrace.enter(78739)
         // Replaces the whole bean rather than updating it in place, so any reference held from an
         // earlier call stays stale.
         basicState = RobotControlManager.getBasicStateFor(deviceId)
-        MethodTrace.y(78739)
+        MethodTrace.exit(78739)
     }
 
 }

@@ -74,7 +74,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
         // 4. Map IDs below -1 are ignored. Flag 1 is recorded only for IDs of 0 or more, while the
         // others also accept -1.
         override fun onConfigChange2(flags: Int, mapID: Int) {
-            MethodTrace.v(78353)
+            MethodTrace.enter(78353)
             if (mapID >= -1) {
                 when (flags) {
                     0 -> updateMapFlag(2, mapID)
@@ -82,14 +82,14 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                     2 -> updateMapFlag(4, mapID)
                 }
             }
-            MethodTrace.y(78353)
+            MethodTrace.exit(78353)
         }
 
         // Deliberately does nothing beyond the trace calls; the map view is not used by this
         // screen.
         override fun onMapViewAdded(view: RobotMapView) {
-            MethodTrace.v(78345)
-            MethodTrace.y(78345)
+            MethodTrace.enter(78345)
+            MethodTrace.exit(78345)
         }
     }
 
@@ -112,7 +112,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
      * string.
      */
     fun refreshMapList(currentMapBean: RobotCurrentMapBean) {
-        MethodTrace.v(78628)
+        MethodTrace.enter(78628)
         val mapIDList = currentMapBean.allMapID
         val newList = ArrayList<RobotMapManageBean>()
         for (id in mapIDList) {
@@ -135,40 +135,40 @@ class RobotMapManageViewModel : BaseUiViewModel() {
             }
         }
         _mapList.value = newList
-        MethodTrace.y(78628)
+        MethodTrace.exit(78628)
     }
 
     init {
-        MethodTrace.v(78529)
-        MethodTrace.y(78529)
+        MethodTrace.enter(78529)
+        MethodTrace.exit(78529)
     }
 
     fun loadSupported() {
-        MethodTrace.v(78608)
+        MethodTrace.enter(78608)
         isSupported = RobotControlManager.isCornerFlagEnabled()
-        MethodTrace.y(78608)
+        MethodTrace.exit(78608)
     }
 
     fun loadBasicState(devID: String) {
-        MethodTrace.v(78606)
+        MethodTrace.enter(78606)
         basicState = RobotControlManager.getBasicStateFor(devID)
-        MethodTrace.y(78606)
+        MethodTrace.exit(78606)
     }
 
     fun loadCleaningMode() {
-        MethodTrace.v(78610)
+        MethodTrace.enter(78610)
         cleaningMode = RobotControlManager.getCleaningMode()
-        MethodTrace.y(78610)
+        MethodTrace.exit(78610)
     }
 
     fun loadCurrentMap(requestMap: Boolean = true) {
-        MethodTrace.v(78601)
+        MethodTrace.enter(78601)
         currentMap = RobotControlManager.getCurrentMap()
         // 判断是否来自预期地图更新
         if (pendingMapId != null && pendingMapId == currentMap.mapID) {
             pendingMapId = null
             _mapSwitched.value = 1
-            MethodTrace.y(78601)
+            MethodTrace.exit(78601)
             return
         }
         // 地图名称为空且地图数量状态为0时，更新地图数量状态
@@ -186,19 +186,19 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                 }
             }
         }
-        MethodTrace.y(78601)
+        MethodTrace.exit(78601)
     }
 
     fun setControlState(status: Int) {
-        MethodTrace.v(78577)
+        MethodTrace.enter(78577)
         _controlState.value = status
-        MethodTrace.y(78577)
+        MethodTrace.exit(78577)
     }
 
     fun setLoadState(state: Int) {
-        MethodTrace.v(78575)
+        MethodTrace.enter(78575)
         _loadState.value = state
-        MethodTrace.y(78575)
+        MethodTrace.exit(78575)
     }
 
     /**
@@ -207,10 +207,10 @@ class RobotMapManageViewModel : BaseUiViewModel() {
      * of 2 plus flag 4 gives 6, and adding 4 again changes nothing.
      */
     fun updateMapFlag(flag: Int, mapID: Int = -3) {
-        MethodTrace.v(78567)
+        MethodTrace.enter(78567)
         if (flag == 0) {
             _mapFlagsById.value = null
-            MethodTrace.y(78567)
+            MethodTrace.exit(78567)
             return
         }
         // Mutates the existing map in place and reassigns it so observers are notified. If the
@@ -228,13 +228,13 @@ class RobotMapManageViewModel : BaseUiViewModel() {
         } ?: let {
             _mapFlagsById.value = linkedMapOf(mapID to flag)
         }
-        MethodTrace.y(78567)
+        MethodTrace.exit(78567)
     }
 
     fun clearMapListener() {
-        MethodTrace.v(78573)
+        MethodTrace.enter(78573)
         RobotMapManager.updateMapListener(mapCallback, null)
-        MethodTrace.y(78573)
+        MethodTrace.exit(78573)
     }
 
     /**
@@ -242,30 +242,30 @@ class RobotMapManageViewModel : BaseUiViewModel() {
      * a cleared model.
      */
     override fun onCleared() {
-        MethodTrace.v(78641)
+        MethodTrace.enter(78641)
         super.onCleared()
         RobotMapManager.removeMapListener(mapCallback)
         TPDownloadManager.cancelRobotMapRequests(downloadTaskIds)
-        MethodTrace.y(78641)
+        MethodTrace.exit(78641)
     }
 
     fun startMapControl(mapID: Int) {
-        MethodTrace.v(78668)
+        MethodTrace.enter(78668)
         // Uses the same control request as deleteMap; only the callbacks differ.
         RobotControlManager.reqMapControl(
             viewModelScope,
             mapID,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    MethodTrace.v(78362)
+                    MethodTrace.enter(78362)
                     setControlState(0)
-                    MethodTrace.y(78362)
+                    MethodTrace.exit(78362)
                 }
 
                 // On success only controlState changes; the loading indicator is hidden only on
                 // failure, together with the error toast.
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78366)
+                    MethodTrace.enter(78366)
                     if (errorCode == 0) {
                         setControlState(1)
                     } else {
@@ -274,14 +274,14 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                             toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
-                    MethodTrace.y(78366)
+                    MethodTrace.exit(78366)
                 }
             })
-        MethodTrace.y(78668)
+        MethodTrace.exit(78668)
     }
 
     fun deleteMap(mapID: Int) {
-        MethodTrace.v(78657)
+        MethodTrace.enter(78657)
         // Deletion is sent through reqMapControl with the map ID; the delete toast and count reset
         // come from this callback.
         RobotControlManager.reqMapControl(
@@ -289,16 +289,16 @@ class RobotMapManageViewModel : BaseUiViewModel() {
             mapID,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    MethodTrace.v(78372)
+                    MethodTrace.enter(78372)
                     updateBaseUIState("")
-                    MethodTrace.y(78372)
+                    MethodTrace.exit(78372)
                 }
 
                 // The loading indicator is hidden first, then a toast is shown on either result.
                 // On success, count state 0 lets the next loadCurrentMap detect that no maps are
                 // left.
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78381)
+                    MethodTrace.enter(78381)
                     updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         // 触发更新地图数量状态
@@ -309,14 +309,14 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(78381)
+                    MethodTrace.exit(78381)
                 }
             })
-        MethodTrace.y(78657)
+        MethodTrace.exit(78657)
     }
 
     fun downloadMap(mapID: Int, force: Boolean = false) {
-        MethodTrace.v(78644)
+        MethodTrace.enter(78644)
         // The callback captures taskId by reference. It must be declared before the call so that
         // onFinish removes the ID returned by downloadCurrentMap. If onFinish runs before the
         // assignment, it removes -1.
@@ -332,7 +332,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                     robotMapBean: MapFrameBean?,
                     array: PathFrameBean?
                 ) {
-                    MethodTrace.v(78433)
+                    MethodTrace.enter(78433)
                     // The result is handled on the main thread because the LiveData values below
                     // are set with value, not postValue.
                     viewModelScope.launch(Dispatchers.Main) {
@@ -344,7 +344,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                             updateMapDownload(mapID, null)
                         }
                     }
-                    MethodTrace.y(78433)
+                    MethodTrace.exit(78433)
                 }
 
             })
@@ -353,7 +353,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
         if (taskId >= 0) {
             downloadTaskIds.add(taskId)
         }
-        MethodTrace.y(78644)
+        MethodTrace.exit(78644)
     }
 
     /**
@@ -362,7 +362,7 @@ class RobotMapManageViewModel : BaseUiViewModel() {
      * through selectedMap. IDs not in the list are ignored.
      */
     fun updateMapDownload(mapID: Int, robotMapBean: MapFrameBean?) {
-        MethodTrace.v(78639)
+        MethodTrace.enter(78639)
         _mapList.value?.find { it.mapID == mapID }?.let {
             if (robotMapBean != null) {
                 it.mapDownload = robotMapBean
@@ -372,11 +372,11 @@ class RobotMapManageViewModel : BaseUiViewModel() {
             }
             _selectedMap.value = it.copy()
         }
-        MethodTrace.y(78639)
+        MethodTrace.exit(78639)
     }
 
     fun setCurrentMap(mapID: Int) {
-        MethodTrace.v(78671)
+        MethodTrace.enter(78671)
         RobotControlManager.reqSwitchMap(
             viewModelScope,
             mapID,
@@ -384,14 +384,14 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                 // Resets mapSwitched to 0 so that the value 1 set later by loadCurrentMap is a new
                 // change for observers.
                 override fun onRequest() {
-                    MethodTrace.v(78440)
+                    MethodTrace.enter(78440)
                     _mapSwitched.value = 0
                     updateBaseUIState("")
-                    MethodTrace.y(78440)
+                    MethodTrace.exit(78440)
                 }
 
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78450)
+                    MethodTrace.enter(78450)
                     updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         updateBaseUIState(
@@ -402,28 +402,28 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(78450)
+                    MethodTrace.exit(78450)
                 }
 
             })
-        MethodTrace.y(78671)
+        MethodTrace.exit(78671)
     }
 
     fun renameMap(mapID: Int, name: String) {
-        MethodTrace.v(78654)
+        MethodTrace.enter(78654)
         RobotControlManager.reqRenameMap(
             viewModelScope,
             mapID,
             name,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    MethodTrace.v(78458)
+                    MethodTrace.enter(78458)
                     updateBaseUIState(BaseApplication.getInstance().getString(ResourceIds.mapRenaming))
-                    MethodTrace.y(78458)
+                    MethodTrace.exit(78458)
                 }
 
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78463)
+                    MethodTrace.enter(78463)
                     updateBaseUIState(dismissLoading = true)
                     if (errorCode == 0) {
                         updateBaseUIState(
@@ -432,35 +432,35 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(78463)
+                    MethodTrace.exit(78463)
                 }
 
             })
-        MethodTrace.y(78654)
+        MethodTrace.exit(78654)
     }
 
     fun updateCleaningMode(cleaningModeBean: RobotCleaningModeBean) {
-        MethodTrace.v(78665)
+        MethodTrace.enter(78665)
         RobotControlManager.reqSetCleaningMode(
             viewModelScope,
             cleaningModeBean,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    MethodTrace.v(78467)
+                    MethodTrace.enter(78467)
                     updateBaseUIState("")
-                    MethodTrace.y(78467)
+                    MethodTrace.exit(78467)
                 }
 
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78472)
+                    MethodTrace.enter(78472)
                     updateBaseUIState(dismissLoading = true)
                     if (errorCode != 0) {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(78472)
+                    MethodTrace.exit(78472)
                 }
             })
-        MethodTrace.y(78665)
+        MethodTrace.exit(78665)
     }
 
     /**
@@ -468,20 +468,20 @@ class RobotMapManageViewModel : BaseUiViewModel() {
      * hide the loading indicator instead.
      */
     fun updateMapSetting(fillBlockUpdate: Boolean, eraserMode: Int?) {
-        MethodTrace.v(78661)
+        MethodTrace.enter(78661)
         RobotControlManager.reqSetMapSetting(
             viewModelScope,
             fillBlockUpdate,
             eraserMode,
             object : RobotControlCallback {
                 override fun onRequest() {
-                    MethodTrace.v(78478)
+                    MethodTrace.enter(78478)
                     setLoadState(0)
-                    MethodTrace.y(78478)
+                    MethodTrace.exit(78478)
                 }
 
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78483)
+                    MethodTrace.enter(78483)
                     if (errorCode == 0) {
                         setLoadState(1)
                     } else {
@@ -490,14 +490,14 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                             toastMessage = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
-                    MethodTrace.y(78483)
+                    MethodTrace.exit(78483)
                 }
             })
-        MethodTrace.y(78661)
+        MethodTrace.exit(78661)
     }
 
     fun resetMap() {
-        MethodTrace.v(78674)
+        MethodTrace.enter(78674)
         RobotControlManager.reqResetMap(
             viewModelScope,
             1,
@@ -505,20 +505,20 @@ class RobotMapManageViewModel : BaseUiViewModel() {
                 override fun onRequest() {}
 
                 override fun onFinish(errorCode: Int) {
-                    MethodTrace.v(78490)
+                    MethodTrace.enter(78490)
                     if (errorCode != 0) {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                     }
-                    MethodTrace.y(78490)
+                    MethodTrace.exit(78490)
                 }
             })
-        MethodTrace.y(78674)
+        MethodTrace.exit(78674)
     }
 
     companion object {
         init {
-            MethodTrace.v(78679)
-            MethodTrace.y(78679)
+            MethodTrace.enter(78679)
+            MethodTrace.exit(78679)
         }
     }
 

@@ -41,12 +41,12 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
     var needCheckConnection = false
     var mapReady = false
         set(value) {
-            MethodTrace.v(79026)
+            MethodTrace.enter(79026)
             field = value
             if (value) {
                 notifyMapStateChange(MapEvent.MAP_READY)
             }
-            MethodTrace.y(79026)
+            MethodTrace.exit(79026)
         }
 
     /**
@@ -56,9 +56,9 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
     var listener: BarrierView? = null
     var devId = ""
         set(value) {
-            MethodTrace.v(78993)
+            MethodTrace.enter(78993)
             field = value
-            MethodTrace.y(78993)
+            MethodTrace.exit(78993)
         }
     // the robot's channel and list type, from the fragment's arguments
     var channelId = -1
@@ -77,9 +77,9 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
     private val requestIds = HashSet<Long>()
     var mapLabel: String = ""
         set(value) {
-            MethodTrace.v(79035)
+            MethodTrace.enter(79035)
             field = value
-            MethodTrace.y(79035)
+            MethodTrace.exit(79035)
         }
 
     companion object {
@@ -155,34 +155,34 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
     val cleaningIds = CopyOnWriteArrayList<Int>()
 
     fun updateLoadFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
-        MethodTrace.v(79124)
+        MethodTrace.enter(79124)
         updateFlags(_loadFlags, index, isReset, notify)
-        MethodTrace.y(79124)
+        MethodTrace.exit(79124)
     }
 
     fun updateMapFlags(index: Int, isReset: Boolean = false, notify: Boolean = false) {
-        MethodTrace.v(79118)
+        MethodTrace.enter(79118)
         updateFlags(_mapFlags, index, isReset, notify)
-        MethodTrace.y(79118)
+        MethodTrace.exit(79118)
     }
 
     fun updateConfigFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
-        MethodTrace.v(79127)
+        MethodTrace.enter(79127)
         updateFlags(_configFlags, index, isReset, notify)
-        MethodTrace.y(79127)
+        MethodTrace.exit(79127)
     }
 
     fun updatePlayFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
-        MethodTrace.v(79131)
+        MethodTrace.enter(79131)
         updateFlags(_playFlags, index, isReset, notify)
-        MethodTrace.y(79131)
+        MethodTrace.exit(79131)
     }
 
 
     fun updateDeviceFlags(index: Int, isReset: Boolean = false, notify: Boolean = true) {
-        MethodTrace.v(79137)
+        MethodTrace.enter(79137)
         updateFlags(_deviceFlags, index, isReset, notify)
-        MethodTrace.y(79137)
+        MethodTrace.exit(79137)
     }
 
     /**
@@ -196,7 +196,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
         isReset: Boolean,
         notify: Boolean
     ) {
-        MethodTrace.v(79146)
+        MethodTrace.enter(79146)
         val flags = target.value
         if (flags != null) {
             // With flags 6 and notify true the result is 2; with notify false it is 0.
@@ -217,68 +217,68 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
             }
         }
-        MethodTrace.y(79146)
+        MethodTrace.exit(79146)
     }
 
     fun updateModeFlags(index: Int, isReset: Boolean = false) {
-        MethodTrace.v(79155)
+        MethodTrace.enter(79155)
         updateFlags(_modeFlags, index, isReset, false)
-        MethodTrace.y(79155)
+        MethodTrace.exit(79155)
     }
 
     fun refreshAll() {
-        MethodTrace.v(79095)
+        MethodTrace.enter(79095)
         refreshCurrentMap()
         refreshBasicState(devId)
         refreshCleaningMode()
-        MethodTrace.y(79095)
+        MethodTrace.exit(79095)
     }
 
     fun bindMapView(mapView: RobotMapView) {
-        MethodTrace.v(79093)
+        MethodTrace.enter(79093)
         _mapViewData.value = mapView
-        MethodTrace.y(79093)
+        MethodTrace.exit(79093)
     }
 
     fun subscribeMap() {
-        MethodTrace.v(79173)
+        MethodTrace.enter(79173)
         RobotMapManager.initRobotListener(this)
-        MethodTrace.y(79173)
+        MethodTrace.exit(79173)
     }
 
     fun unsubscribeMap() {
-        MethodTrace.v(79183)
+        MethodTrace.enter(79183)
         RobotMapManager.removeMapListener(this)
-        MethodTrace.y(79183)
+        MethodTrace.exit(79183)
     }
 
     fun notifyMode(mode: Int?) {
-        MethodTrace.v(79182)
+        MethodTrace.enter(79182)
         RobotMapManager.updateMapListener(this, mode)
-        MethodTrace.y(79182)
+        MethodTrace.exit(79182)
     }
 
     fun resumeMap() {
-        MethodTrace.v(79185)
+        MethodTrace.enter(79185)
         RobotMapManager.startGetMap()
-        MethodTrace.y(79185)
+        MethodTrace.exit(79185)
     }
 
     fun pauseMap() {
-        MethodTrace.v(79186)
+        MethodTrace.enter(79186)
         RobotMapManager.stopGetMap()
-        MethodTrace.y(79186)
+        MethodTrace.exit(79186)
     }
 
     fun isRobotFlagSet(): Boolean {
-        MethodTrace.v(79062)
+        MethodTrace.enter(79062)
         val result = RobotManager.isAvailable()
-        MethodTrace.y(79062)
+        MethodTrace.exit(79062)
         return result
     }
 
     fun refreshCurrentMap() {
-        MethodTrace.v(79083)
+        MethodTrace.enter(79083)
         val currentMap = RobotManager.getCurrentMap()
         // The value is read twice and only stored when both reads are equal; when they differ the
         // mode bit stays unset and isModeSet() stays false.
@@ -286,7 +286,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
             _currentMapData.value = currentMap
             updateModeFlags(2)
         }
-        MethodTrace.y(79083)
+        MethodTrace.exit(79083)
     }
 
     /**
@@ -295,38 +295,38 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * @param devId is device identity string
      */
     fun refreshBasicState(devId: String) {
-        MethodTrace.v(79088)
+        MethodTrace.enter(79088)
         val newState = RobotManager.getBasicStateFor(devId)
         // Same double-read check as refreshCurrentMap; only a matching state sets mode bit 1.
         if (newState == RobotManager.getBasicStateFor(devId)) {
             basicState = newState
             updateModeFlags(1)
         }
-        MethodTrace.y(79088)
+        MethodTrace.exit(79088)
     }
 
     fun refreshCleaningMode() {
-        MethodTrace.v(79089)
+        MethodTrace.enter(79089)
         val newMode = RobotManager.getCleaningMode()
         // Same double-read check; only a matching mode sets mode bit 4.
         if (newMode == RobotManager.getCleaningMode()) {
             cleaningMode = newMode
             updateModeFlags(4)
         }
-        MethodTrace.y(79089)
+        MethodTrace.exit(79089)
     }
 
     /**
      * It is method that refresh data of device State
      */
     fun refreshDeviceState() {
-        MethodTrace.v(79091)
+        MethodTrace.enter(79091)
         deviceState = RobotManager.getSpeedMode()
-        MethodTrace.y(79091)
+        MethodTrace.exit(79091)
     }
 
     fun notifyMapStateChange(mapState: MapEvent) {
-        MethodTrace.v(79065)
+        MethodTrace.enter(79065)
         TPLog.d(TAG, "notifyMapStateChange mapState $mapState")
         var mState = mapState
         listener?.let { listener ->
@@ -345,15 +345,15 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
 
             listener.onBarrierEvent(mState)
         }
-        MethodTrace.y(79065)
+        MethodTrace.exit(79065)
     }
 
     fun isModeSet(): Boolean {
-        MethodTrace.v(79029)
+        MethodTrace.enter(79029)
         // Ready only when bits 1, 2 and 4 are all set, i.e. refreshBasicState, refreshCurrentMap
         // and refreshCleaningMode have each succeeded since the last reset (1 + 2 + 4 = 7).
         val result = _modeFlags.value?.let { it == 7 } ?: false
-        MethodTrace.y(79029)
+        MethodTrace.exit(79029)
         return result
     }
 
@@ -362,7 +362,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * then map alone, then mode alone.
      */
     fun getMapState(): MapEvent {
-        MethodTrace.v(79032)
+        MethodTrace.enter(79032)
         val result = if (mapReady && isModeSet()) {
             MapEvent.READY
         } else if (mapReady) {
@@ -372,7 +372,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
         } else {
             MapEvent.LOADING
         }
-        MethodTrace.y(79032)
+        MethodTrace.exit(79032)
         return result
     }
 
@@ -380,13 +380,13 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * needNotify false clears every bit; true keeps bit 2 where it is set.
      */
     fun resetFlags(needNotify: Boolean) {
-        MethodTrace.v(79167)
+        MethodTrace.enter(79167)
         updateLoadFlags(0, notify = needNotify)
         updateMapFlags(0, notify = needNotify)
         updateConfigFlags(0, notify = needNotify)
         updatePlayFlags(0, notify = needNotify)
         updateDeviceFlags(0, notify = needNotify)
-        MethodTrace.y(79167)
+        MethodTrace.exit(79167)
     }
 
     /**
@@ -394,39 +394,39 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * flags, barrier config flags, forbid play flags, wall device flags.
      */
     fun setAreaInfo(infos: ArrayList<RobotMapAreaInfoBean>) {
-        MethodTrace.v(79069)
+        MethodTrace.enter(79069)
         areaList.clear()
         areaList.addAll(infos)
         updateLoadFlags(1)
-        MethodTrace.y(79069)
+        MethodTrace.exit(79069)
     }
 
     fun setBarrierInfo(infos: ArrayList<RobotMapBarrierInfoBean>) {
-        MethodTrace.v(79071)
+        MethodTrace.enter(79071)
         barrierList.clear()
         barrierList.addAll(infos)
         updateConfigFlags(1)
-        MethodTrace.y(79071)
+        MethodTrace.exit(79071)
     }
 
     fun setForbidInfo(infos: ArrayList<RobotMapForbidInfoBean>) {
-        MethodTrace.v(79076)
+        MethodTrace.enter(79076)
         forbidList.clear()
         forbidList.addAll(infos)
         updatePlayFlags(1)
-        MethodTrace.y(79076)
+        MethodTrace.exit(79076)
     }
 
     fun setWallInfo(infos: ArrayList<RobotMapWallInfoBean>) {
-        MethodTrace.v(79079)
+        MethodTrace.enter(79079)
         wallList.clear()
         wallList.addAll(infos)
         updateDeviceFlags(1)
-        MethodTrace.y(79079)
+        MethodTrace.exit(79079)
     }
 
     override fun onConfigChange2(type: Int, configId: Int) {
-        MethodTrace.v(79214)
+        MethodTrace.enter(79214)
         // -3 stands for "no current map" and fails the >= -1 test, so wall, forbid and barrier
         // loads run only once a map is known. Map id -1 still reaches the second block but skips
         // the area and cleaning loads, which need mapId >= 0.
@@ -464,34 +464,34 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 listener?.onRefresh()
             }
         }
-        MethodTrace.y(79214)
+        MethodTrace.exit(79214)
     }
 
     override fun onMapViewAdded(mapView: RobotMapView) {
-        MethodTrace.v(79196)
+        MethodTrace.enter(79196)
         // Once a map is loaded, later views are ignored unless tryLoadMap set reloadPending;
         // otherwise the new view replaces the bound one and loading ends.
         if (mapLoaded && !reloadPending) {
-            MethodTrace.y(79196)
+            MethodTrace.exit(79196)
             return
         } else {
             _mapViewData.value = mapView
             reloadPending = false
         }
         _loading.value = false
-        MethodTrace.y(79196)
+        MethodTrace.exit(79196)
 
     }
 
     override fun onPlayerInit() {
-        MethodTrace.v(79190)
+        MethodTrace.enter(79190)
         // LOADING is reported only if a map view is already bound, but the loading indicator is
         // raised either way.
         mapViewData.value?.run {
             notifyMapStateChange(MapEvent.LOADING)
         }
         _loading.value = true
-        MethodTrace.y(79190)
+        MethodTrace.exit(79190)
     }
 
     /**
@@ -500,7 +500,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * notify, so bit 2 of each mask is cleared too.
      */
     fun reloadAll(isForce: Boolean) {
-        MethodTrace.v(79160)
+        MethodTrace.enter(79160)
         notifyMapStateChange(MapEvent.LOADING)
         resetFlags(false)
         // Clears all mode bits so isModeSet() is false until each refresh succeeds again.
@@ -514,7 +514,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
             loadAllMapInfo()
             loadCleanStatus()
         }
-        MethodTrace.y(79160)
+        MethodTrace.exit(79160)
     }
 
     /**
@@ -522,15 +522,15 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * onMapViewAdded replace the view.
      */
     fun tryLoadMap() {
-        MethodTrace.v(79178)
+        MethodTrace.enter(79178)
         if (reloadPending || !mapLoaded) {
-            MethodTrace.y(79178)
+            MethodTrace.exit(79178)
             return
         }
         reloadPending = true
         subscribeMap()
 
-        MethodTrace.y(79178)
+        MethodTrace.exit(79178)
     }
 
     /**
@@ -539,7 +539,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
      * @param mapId is the current map index
      */
     fun loadAreaInfo(mapId: Int) {
-        MethodTrace.v(79099)
+        MethodTrace.enter(79099)
         RobotManager.fetchAreaInfo(
             viewModelScope,
             mapId,
@@ -548,7 +548,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78836)
+                    MethodTrace.enter(78836)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -556,14 +556,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                     } else {
                         setAreaInfo(RobotStatus.instance.mapAreas)
                     }
-                    MethodTrace.y(78836)
+                    MethodTrace.exit(78836)
                 }
             })
-        MethodTrace.y(79099)
+        MethodTrace.exit(79099)
     }
 
     fun loadBarrierInfo(mapId: Int) {
-        MethodTrace.v(79102)
+        MethodTrace.enter(79102)
         RobotManager.fetchBarrierInfo(
             viewModelScope,
             mapId,
@@ -572,7 +572,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78842)
+                    MethodTrace.enter(78842)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -580,14 +580,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                     } else {
                         setBarrierInfo(RobotStatus.instance.barriers)
                     }
-                    MethodTrace.y(78842)
+                    MethodTrace.exit(78842)
                 }
             })
-        MethodTrace.y(79102)
+        MethodTrace.exit(79102)
     }
 
     fun loadForbidInfo(mapId: Int) {
-        MethodTrace.v(79106)
+        MethodTrace.enter(79106)
         RobotManager.fetchForbidInfo(
             viewModelScope,
             mapId,
@@ -596,7 +596,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78877)
+                    MethodTrace.enter(78877)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -604,14 +604,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                     } else {
                         setForbidInfo((RobotStatus.instance.forbidZones[mapId] ?: arrayListOf()))
                     }
-                    MethodTrace.y(78877)
+                    MethodTrace.exit(78877)
                 }
             })
-        MethodTrace.y(79106)
+        MethodTrace.exit(79106)
     }
 
     fun loadWallInfo(mapId: Int) {
-        MethodTrace.v(79108)
+        MethodTrace.enter(79108)
         RobotManager.fetchWallInfo(
             viewModelScope,
             mapId,
@@ -620,7 +620,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78903)
+                    MethodTrace.enter(78903)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -628,14 +628,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                     } else {
                         setWallInfo((RobotStatus.instance.wallLines[mapId] ?: arrayListOf()))
                     }
-                    MethodTrace.y(78903)
+                    MethodTrace.exit(78903)
                 }
             })
-        MethodTrace.y(79108)
+        MethodTrace.exit(79108)
     }
 
     fun loadCleaningAreas(mapId: Int) {
-        MethodTrace.v(79112)
+        MethodTrace.enter(79112)
         RobotManager.fetchCleaningAreas(
             viewModelScope,
             mapId,
@@ -644,7 +644,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78830)
+                    MethodTrace.enter(78830)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -656,14 +656,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                     // Map bit 1 is set even when the request fails, so a failed load still counts
                     // as finished.
                     updateMapFlags(1)
-                    MethodTrace.y(78830)
+                    MethodTrace.exit(78830)
                 }
             })
-        MethodTrace.y(79112)
+        MethodTrace.exit(79112)
     }
 
     fun loadCleaningIds(mapId: Int) {
-        MethodTrace.v(79114)
+        MethodTrace.enter(79114)
         RobotManager.fetchCleaningIds(
             viewModelScope,
             mapId,
@@ -672,7 +672,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78853)
+                    MethodTrace.enter(78853)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -683,14 +683,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                     }
                     // As in loadCleaningAreas, bit 2 is set on failure as well.
                     updateMapFlags(2)
-                    MethodTrace.y(78853)
+                    MethodTrace.exit(78853)
                 }
             })
-        MethodTrace.y(79114)
+        MethodTrace.exit(79114)
     }
 
     fun loadAllMapInfo() {
-        MethodTrace.v(79115)
+        MethodTrace.enter(79115)
         RobotManager.fetchAllMapInfo(
             viewModelScope,
             object : RobotControlCallback {
@@ -698,7 +698,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78821)
+                    MethodTrace.enter(78821)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -713,14 +713,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                         onConfigChange2(2, mapId)
                         onConfigChange2(3, mapId)
                     }
-                    MethodTrace.y(78821)
+                    MethodTrace.exit(78821)
                 }
             })
-        MethodTrace.y(79115)
+        MethodTrace.exit(79115)
     }
 
     fun loadCleanStatus() {
-        MethodTrace.v(79104)
+        MethodTrace.enter(79104)
         RobotManager.fetchCleanStatus(
             viewModelScope,
             object : RobotControlCallback {
@@ -728,7 +728,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int) {
-                    MethodTrace.v(78801)
+                    MethodTrace.enter(78801)
                     if (responseCode != 0) {
                         updateBaseUIState(
                             toastMessage = TPNetworkContext.getErrorMessage(responseCode)
@@ -737,14 +737,14 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                         // Config bit 4 is set only on success, unlike the map flags above.
                         updateConfigFlags(4)
                     }
-                    MethodTrace.y(78801)
+                    MethodTrace.exit(78801)
                 }
             })
-        MethodTrace.y(79104)
+        MethodTrace.exit(79104)
     }
 
     fun requestBarrierImage(imageId: String) {
-        MethodTrace.v(79110)
+        MethodTrace.enter(79110)
         // requestId is read inside the callback; it is only assigned after downloadBarrierImage
         // returns, so the removal is posted to Main to let the assignment happen first.
         var requestId = -1L
@@ -756,7 +756,7 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                 }
 
                 override fun onFinish(responseCode: Int, mapPath: String?) {
-                    MethodTrace.v(78796)
+                    MethodTrace.enter(78796)
                     // Hops to Main because LiveData.value and requestIds are touched here.
                     viewModelScope.launch(Dispatchers.Main) {
                         requestIds.remove(requestId)
@@ -772,29 +772,29 @@ class RobotMapViewModel : BaseUiViewModel(), RobotMapListener {
                             _progress.value = 0
                         }
                     }
-                    MethodTrace.y(78796)
+                    MethodTrace.exit(78796)
                 }
             })
         // Negative ids are not tracked, so they are never passed to cancelDownloads.
         if (requestId >= 0) {
             requestIds.add(requestId)
         }
-        MethodTrace.y(79110)
+        MethodTrace.exit(79110)
     }
 
     override fun onCleared() {
-        MethodTrace.v(79097)
+        MethodTrace.enter(79097)
         super.onCleared()
         // Cancels barrier image downloads still listed in requestIds when the view model goes
         // away.
         TPDownloadManager.cancelRobotMapRequests(requestIds)
-        MethodTrace.y(79097)
+        MethodTrace.exit(79097)
     }
 
     fun isDeviceOnline(): Boolean {
-        MethodTrace.v(79022)
+        MethodTrace.enter(79022)
         val bool = RobotManager.getCurrentRobot()?.isOnline ?: false
-        MethodTrace.y(79022)
+        MethodTrace.exit(79022)
         return bool
     }
 }

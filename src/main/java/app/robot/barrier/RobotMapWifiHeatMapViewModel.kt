@@ -38,9 +38,9 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
 
     var devId = ""
         set(value) {
-            MethodTrace.v(79457)
+            MethodTrace.enter(79457)
             field = value
-            MethodTrace.y(79457)
+            MethodTrace.exit(79457)
         }
 
     var mapIndex = -1
@@ -68,24 +68,24 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         get() = mutableWifiMapInfo
 
     fun setHeatMapMode(mode: Int) {
-        MethodTrace.v(79538)
+        MethodTrace.enter(79538)
         RobotControlManager.setHeatMapMode(viewModelScope, mode, object : RobotControlCallback {
             override fun onRequest() {
-                MethodTrace.v(79250)
+                MethodTrace.enter(79250)
                 updateBaseUIState(loadingMessage = "")
-                MethodTrace.y(79250)
+                MethodTrace.exit(79250)
             }
 
             override fun onFinish(errorCode: Int) {
-                MethodTrace.v(79258)
+                MethodTrace.enter(79258)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode != 0) {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(79258)
+                MethodTrace.exit(79258)
             }
         })
-        MethodTrace.y(79538)
+        MethodTrace.exit(79538)
     }
 
     /**
@@ -98,18 +98,18 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         rows: Int,
         cols: Int
     ): Triple<Pair<Int, Int>, FloatArray?, IntArray> {
-        MethodTrace.v(79481)
+        MethodTrace.enter(79481)
         val wifiHeatMap = RobotManagerContext
             .getWifiHeatMap(heatMapFrameBean, robotMapFrameBean, rows, cols)
         heatValues = wifiHeatMap.second
-        MethodTrace.y(79481)
+        MethodTrace.exit(79481)
         return wifiHeatMap
     }
 
     val controlCapability: RobotControlCapability get() {
-        MethodTrace.v(79462)
+        MethodTrace.enter(79462)
         val robotCapability = RobotControlManager.getRobotCapability()
-        MethodTrace.y(79462)
+        MethodTrace.exit(79462)
         return robotCapability
     }
 
@@ -122,11 +122,11 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         rows: Int, cols: Int,
         x: Int, y: Int
     ): RobotWifiMapPointReflectBean? {
-        MethodTrace.v(79520)
+        MethodTrace.enter(79520)
         val heatMapFrameBean = heatMapFrame.value
         // rows and cols must be above 1, because the scaling divides by (rows - 1) and (cols - 1).
         if (heatMapFrameBean == null || rows <= 1 || cols <= 1) {
-            MethodTrace.y(79520)
+            MethodTrace.exit(79520)
             return null
         }
         val viewWidth = heatMapFrameBean.width
@@ -134,7 +134,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
 
         // The width and height must also be above 1, to avoid dividing by zero when scaling.
         if (viewWidth <= 1 || viewHeight <= 1) {
-            MethodTrace.y(79520)
+            MethodTrace.exit(79520)
             return null
         }
 
@@ -142,7 +142,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         val heatMapY = y - heatMapFrameBean.offsetY
 
         if (heatMapX < 0 || heatMapX >= viewWidth || heatMapY < 0 || heatMapY >= viewHeight) {
-            MethodTrace.y(79520)
+            MethodTrace.exit(79520)
             return null
         }
 
@@ -153,7 +153,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         val currentRectYLeft = heatMapY * (cols - 1)/ (viewHeight - 1).toFloat()
         val values = heatValues
         if (values == null) {
-            MethodTrace.y(79520)
+            MethodTrace.exit(79520)
             return null
         }
 
@@ -172,7 +172,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
         )
         // A level of -1 from the reflect call means there is no usable point.
         if (rawResult != null && rawResult.level == -1) {
-            MethodTrace.y(79520)
+            MethodTrace.exit(79520)
             return null
         }
         // peakValue comes back as a percentage and is mapped into the RSSI range, starting from
@@ -192,7 +192,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
             peakPointY = (peakPointY.toFloat() * (viewHeight - 1).toFloat() / (cols - 1).toFloat() + heatMapFrameBean.offsetY)
         }
 
-        MethodTrace.y(79520)
+        MethodTrace.exit(79520)
         return rawResult
     }
 
@@ -201,7 +201,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
      * mapFlags when it succeeds.
      */
     fun reqDownloadRobotMap(heatMapMode: Int) {
-        MethodTrace.v(79534)
+        MethodTrace.enter(79534)
         // The callback captures this var. Its coroutine on Dispatchers.Main runs only after this
         // method has assigned the ID and added it below.
         var currentId = -1L
@@ -209,9 +209,9 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
             viewModelScope, heatMapMode,
             false, object : RobotMapDownloadCallback {
                 override fun onRequest() {
-                    MethodTrace.v(79321)
+                    MethodTrace.enter(79321)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(79321)
+                    MethodTrace.exit(79321)
                 }
 
                 override fun onFinish(
@@ -219,7 +219,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                     mapFrameBean: MapFrameBean?,
                     pathFrameBean: PathFrameBean?
                 ) {
-                    MethodTrace.v(79326)
+                    MethodTrace.enter(79326)
                     viewModelScope.launch(Dispatchers.Main) {
                         // The ID is removed from the pending set whether the download succeeded or
                         // failed.
@@ -239,7 +239,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                             updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         }
                     }
-                    MethodTrace.y(79326)
+                    MethodTrace.exit(79326)
                 }
             })
         // Only non-negative IDs are tracked.
@@ -251,9 +251,9 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
             viewModelScope, heatMapMode,
             object : RobotMapDownloadCallback {
                 override fun onRequest() {
-                    MethodTrace.v(79377)
+                    MethodTrace.enter(79377)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(79377)
+                    MethodTrace.exit(79377)
                 }
 
                 override fun onFinish(
@@ -261,7 +261,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                     mapFrameBean: MapFrameBean?,
                     pathFrameBean: PathFrameBean?
                 ) {
-                    MethodTrace.v(79385)
+                    MethodTrace.enter(79385)
                     viewModelScope.launch(Dispatchers.Main) {
 
                         pendingRequestIds.remove(robotMapRequestId)
@@ -280,36 +280,36 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                             updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                         }
                     }
-                    MethodTrace.y(79385)
+                    MethodTrace.exit(79385)
                 }
             })
         if (robotMapRequestId >= 0) {
             pendingRequestIds.add(robotMapRequestId)
         }
-        MethodTrace.y(79534)
+        MethodTrace.exit(79534)
     }
 
     fun refreshWifiMap(mapId: Int) {
-        MethodTrace.v(79557)
+        MethodTrace.enter(79557)
         RobotControlManager.switchMap(viewModelScope, mapId, object : RobotControlCallback {
             override fun onRequest() {
-                MethodTrace.v(79409)
+                MethodTrace.enter(79409)
                 updateBaseUIState(loadingMessage = "")
-                MethodTrace.y(79409)
+                MethodTrace.exit(79409)
             }
 
             override fun onFinish(errorCode: Int) {
-                MethodTrace.v(79416)
+                MethodTrace.enter(79416)
                 updateBaseUIState(dismissLoading = true)
                 if (errorCode == 0) {
                     mutableWifiMapInfo.value = RobotStatus.instance.wifiMapInfo
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(79416)
+                MethodTrace.exit(79416)
             }
         })
-        MethodTrace.y(79557)
+        MethodTrace.exit(79557)
     }
 
 
@@ -319,7 +319,7 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
      * never re-emitted. A null current value leaves the LiveData untouched.
      */
     private fun applyMapFlag(mutableLiveData: MutableLiveData<Int>, flag: Int, isReverse: Boolean) {
-        MethodTrace.v(79553)
+        MethodTrace.enter(79553)
         val origin = mutableLiveData.value
         if (origin != null) {
             if (flag == MAP_FRAME_FLAG_CLEAR) {
@@ -330,16 +330,16 @@ class RobotMapWifiHeatMapViewModel : BaseUiViewModel() {
                 mutableLiveData.value = flag.inv() and origin
             }
         }
-        MethodTrace.y(79553)
+        MethodTrace.exit(79553)
     }
 
 
     override fun onCleared() {
-        MethodTrace.v(79523)
+        MethodTrace.enter(79523)
         super.onCleared()
         // Downloads that have not finished are paused, so their callbacks do not fire into a
         // cleared ViewModel.
         TPDownloadManager.cancelRobotMapRequests(pendingRequestIds)
-        MethodTrace.y(79523)
+        MethodTrace.exit(79523)
     }
 }

@@ -17,7 +17,7 @@ import tracelog.MethodTrace
 class RobotPasswordViewModel : BaseUiViewModel() {
 
     init {
-        MethodTrace.v(79749)
+        MethodTrace.enter(79749)
     }
 
     var robot: DeviceForRobot? = null
@@ -55,40 +55,40 @@ class RobotPasswordViewModel : BaseUiViewModel() {
 
     companion object {
         init {
-            MethodTrace.v(79789)
-            MethodTrace.y(79789)
+            MethodTrace.enter(79789)
+            MethodTrace.exit(79789)
         }
     }
 
     fun resetPassword() {
-        MethodTrace.v(79777)
+        MethodTrace.enter(79777)
         RobotControlManager.resetDevicePassword(viewModelScope, deviceId, subChannel, object : RobotControlCallback {
             override fun onFinish(i: Int) {
-                MethodTrace.v(79659)
+                MethodTrace.enter(79659)
                 // Reloaded before publishing the result, so observers of resetResult read the
                 // robot state after the reset.
                 refreshRobot()
                 if (i == 0) resetResultData.value = 0
                 else resetResultData.value = 1
                 updateBaseUIState(null, true, null, null)
-                MethodTrace.y(79659)
+                MethodTrace.exit(79659)
             }
 
             override fun onRequest() {
-                MethodTrace.v(79650)
+                MethodTrace.enter(79650)
                 updateBaseUIState("", false, null, null)
-                MethodTrace.y(79650)
+                MethodTrace.exit(79650)
             }
         })
-        MethodTrace.y(79777)
+        MethodTrace.exit(79777)
     }
 
     fun verifyAndUnlock(pwd: String) {
-        MethodTrace.v(79768)
+        MethodTrace.enter(79768)
         // On success, verifyResult is not set here; it is published later by updateLockState, as 0
         // or 1 depending on whether turning the lock off succeeded.
         verifyPassword(pwd) { updateLockState(false) }
-        MethodTrace.y(79768)
+        MethodTrace.exit(79768)
     }
 
     /**
@@ -96,10 +96,10 @@ class RobotPasswordViewModel : BaseUiViewModel() {
      * change-password flow and the verify-and-unlock flow.
      */
     fun updateLockState(isOpen: Boolean) {
-        MethodTrace.v(79785)
+        MethodTrace.enter(79785)
         ServiceRegistry.deviceSettingService!!.devReqSetBoolCallback(deviceId, channelId, subChannel, isOpen, object : SimpleCallback {
             override fun onFinish(i: Int) {
-                MethodTrace.v(79696)
+                MethodTrace.enter(79696)
                 updateBaseUIState(null, true, null, null)
                 if (i == 0) {
                     modifyResultData.value = 0
@@ -109,23 +109,23 @@ class RobotPasswordViewModel : BaseUiViewModel() {
                     verifyResultData.value = 1
                     updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                 }
-                MethodTrace.y(79696)
+                MethodTrace.exit(79696)
             }
 
             override fun onLoading() {
-                MethodTrace.v(79691)
+                MethodTrace.enter(79691)
                 updateBaseUIState("", false, null, null)
-                MethodTrace.y(79691)
+                MethodTrace.exit(79691)
             }
         })
-        MethodTrace.y(79785)
+        MethodTrace.exit(79785)
     }
 
     fun changePassword(oldPwd: String, newPwd: String) {
-        MethodTrace.v(79767)
+        MethodTrace.enter(79767)
         RobotControlManager.changeDevicePassword(viewModelScope, deviceId, subChannel, oldPwd, newPwd, object : RobotControlCallback {
             override fun onFinish(i: Int) {
-                MethodTrace.v(79718)
+                MethodTrace.enter(79718)
                 updateBaseUIState(null, true, null, null)
                 // The lock is switched on only after the password change succeeds; modifyResult is
                 // then published by updateLockState, not here.
@@ -134,52 +134,52 @@ class RobotPasswordViewModel : BaseUiViewModel() {
                     modifyResultData.value = 1
                     updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                 }
-                MethodTrace.y(79718)
+                MethodTrace.exit(79718)
             }
 
             override fun onRequest() {
-                MethodTrace.v(79713)
+                MethodTrace.enter(79713)
                 updateBaseUIState("", false, null, null)
-                MethodTrace.y(79713)
+                MethodTrace.exit(79713)
             }
         })
-        MethodTrace.y(79767)
+        MethodTrace.exit(79767)
     }
 
     fun lockDevice(lockType: Int) {
-        MethodTrace.v(79784)
+        MethodTrace.enter(79784)
         RobotControlManager.setDeviceLock(viewModelScope, lockType, object : RobotControlCallback {
             override fun onFinish(i: Int) {
-                MethodTrace.v(79726)
+                MethodTrace.enter(79726)
                 updateBaseUIState(null, true, null, null)
                 if (i == 0) locked = true
                 else updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
-                MethodTrace.y(79726)
+                MethodTrace.exit(79726)
             }
 
             override fun onRequest() {
-                MethodTrace.v(79720)
+                MethodTrace.enter(79720)
                 // Cleared at request start so locked is true only after a successful finish; a
                 // failure leaves it false.
                 locked = false
                 updateBaseUIState("", false, null, null)
-                MethodTrace.y(79720)
+                MethodTrace.exit(79720)
             }
         })
-        MethodTrace.y(79784)
+        MethodTrace.exit(79784)
     }
 
     fun confirmPassword(pwd: String) {
-        MethodTrace.v(79770)
+        MethodTrace.enter(79770)
         // Only verification is done, so success publishes 0 right away with no further request.
         verifyPassword(pwd) { verifyResultData.value = 0 }
-        MethodTrace.y(79770)
+        MethodTrace.exit(79770)
     }
 
     fun refreshRobot() {
-        MethodTrace.v(79763)
+        MethodTrace.enter(79763)
         robot = RobotControlManager.loadRobot(deviceId, channelId, subChannel)
-        MethodTrace.y(79763)
+        MethodTrace.exit(79763)
     }
 
     /**
@@ -187,7 +187,7 @@ class RobotPasswordViewModel : BaseUiViewModel() {
      * stale, and 0 before any fetch.
      */
     fun updatePwdLockStatus(tipsForLockRemain: Boolean = true) {
-        MethodTrace.v(79781)
+        MethodTrace.enter(79781)
         pwdLockStatusData.value = lockStatusTimes
         // A count of 0 shows a tip unless the caller passes false, e.g. to refresh silently.
         if (pwdLockStatusData.value == 0 && tipsForLockRemain)
@@ -197,15 +197,15 @@ class RobotPasswordViewModel : BaseUiViewModel() {
                 BaseApplication.getInstance().getString(StringIds.lockStatusZeroTip),
                 null
             )
-        MethodTrace.y(79781)
+        MethodTrace.exit(79781)
     }
 
     fun fetchRemainTimes() {
-        MethodTrace.v(79765)
+        MethodTrace.enter(79765)
         // Only caches the value; nothing is published until updatePwdLockStatus.
         refreshRobot()
         lockStatusTimes = robot?.passwordRemainTimes ?: 0
-        MethodTrace.y(79765)
+        MethodTrace.exit(79765)
     }
 
     /**
@@ -214,10 +214,10 @@ class RobotPasswordViewModel : BaseUiViewModel() {
      * success publishes.
      */
     private fun verifyPassword(pwd: String, onSuccess: () -> Unit) {
-        MethodTrace.v(79773)
+        MethodTrace.enter(79773)
         RobotControlManager.verifyDevicePassword(viewModelScope, deviceId, channelId, subChannel, pwd, true, object : RobotControlCallback {
             override fun onFinish(i: Int) {
-                MethodTrace.v(79631)
+                MethodTrace.enter(79631)
                 updateBaseUIState(null, true, null, null)
                 when (i) {
                     0 -> {
@@ -238,19 +238,19 @@ class RobotPasswordViewModel : BaseUiViewModel() {
                         updateBaseUIState(null, false, TPNetworkContext.getErrorMessage(i), null)
                     }
                 }
-                MethodTrace.y(79631)
+                MethodTrace.exit(79631)
             }
 
             override fun onRequest() {
-                MethodTrace.v(79606)
+                MethodTrace.enter(79606)
                 updateBaseUIState("", false, null, null)
-                MethodTrace.y(79606)
+                MethodTrace.exit(79606)
             }
         })
-        MethodTrace.y(79773)
+        MethodTrace.exit(79773)
     }
 
     init {
-        MethodTrace.y(79749)
+        MethodTrace.exit(79749)
     }
 }

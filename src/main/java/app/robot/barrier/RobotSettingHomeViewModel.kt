@@ -47,87 +47,87 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun getVerifyState(): LiveData<Boolean> = verifyState
 
     private fun connectDevice(scope: CoroutineScope) {
-        MethodTrace.v(80993)
+        MethodTrace.enter(80993)
         RobotControlManager.connectRobot(scope, object : RobotControlCallback {
             override fun onRequest() {}
             override fun onFinish(code: Int) {
-                MethodTrace.v(80743)
+                MethodTrace.enter(80743)
                 if (code == 0) {
                     connectState.postValue(true)
                 } else {
                     connectState.postValue(false)
                     setErrorCode(code)
                 }
-                MethodTrace.y(80743)
+                MethodTrace.exit(80743)
             }
         })
-        MethodTrace.y(80993)
+        MethodTrace.exit(80993)
     }
 
     private fun disableCloud() {
-        MethodTrace.v(81016)
+        MethodTrace.enter(81016)
         ServiceRegistry.deviceListService!!.reqUpdateDeviceList(false, object : ResponseCallback<Int> {
             override fun onRequest() {}
             override fun callback(code: Int, result: Int, error: String) {
-                MethodTrace.v(80754)
+                MethodTrace.enter(80754)
                 handleResult(code, result, error)
-                MethodTrace.y(80754)
+                MethodTrace.exit(80754)
             }
 
             private fun handleResult(code: Int, subCode: Int, error: String) {
-                MethodTrace.v(80753)
+                MethodTrace.enter(80753)
                 updateBaseUIState(dismissLoading = true)
                 // Loading always ends, but cloudState is raised only for a result of 1. Any other
                 // result leaves it at the false posted in disableShare's onLoading.
                 if (subCode == 1) cloudState.postValue(true)
-                MethodTrace.y(80753)
+                MethodTrace.exit(80753)
             }
         })
-        MethodTrace.y(81016)
+        MethodTrace.exit(81016)
     }
 
     fun enableShare() {
-        MethodTrace.v(81009)
+        MethodTrace.enter(81009)
         ServiceRegistry.shareService!!
             .reqShareDeviceList(true, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
-                    MethodTrace.v(80763)
+                    MethodTrace.enter(80763)
                     updateBaseUIState(loadingMessage = "")
                     // Reset the flag while the request runs so that the later success is posted as
                     // a change.
                     shareState.postValue(false)
-                    MethodTrace.y(80763)
+                    MethodTrace.exit(80763)
                 }
 
                 override fun onFinish(code: Int) {
-                    MethodTrace.v(80766)
+                    MethodTrace.enter(80766)
                     updateBaseUIState(dismissLoading = true)
                     if (code == 0) {
                         shareState.postValue(true)
                     } else {
                         updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
-                    MethodTrace.y(80766)
+                    MethodTrace.exit(80766)
                 }
             })
-        MethodTrace.y(81009)
+        MethodTrace.exit(81009)
     }
 
     fun applySettingsMode(showLoading: Boolean = true) {
-        MethodTrace.v(80986)
+        MethodTrace.enter(80986)
         // Type 0 goes straight to the batch fetch. Type 1 applies mode settings first and then
         // runs the same fetch. Any other type does nothing.
         when (devType) {
             0 -> reqGetAllSettingInfoInternal(showLoading)
             1 -> RobotControlManager.applyModeSettings(viewModelScope, deviceId, devType, object : RobotControlCallback {
                 override fun onRequest() {
-                    MethodTrace.v(80780)
+                    MethodTrace.enter(80780)
                     if (showLoading) updateBaseUIState(loadingMessage = "")
-                    MethodTrace.y(80780)
+                    MethodTrace.exit(80780)
                 }
 
                 override fun onFinish(code: Int) {
-                    MethodTrace.v(80789)
+                    MethodTrace.enter(80789)
                     when {
                         // This code is handled apart from other errors. The device list is
                         // refreshed and offlineState is raised instead of showing a message.
@@ -150,28 +150,28 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                         if (showLoading) updateBaseUIState(dismissLoading = true)
                         else setLoading(false)
                     }
-                    MethodTrace.y(80789)
+                    MethodTrace.exit(80789)
                 }
 
             })
         }
-        MethodTrace.y(80986)
+        MethodTrace.exit(80986)
     }
 
     private fun reqGetAllSettingInfoInternal(showLoading: Boolean) {
-        MethodTrace.v(80991)
+        MethodTrace.enter(80991)
         // Clear the previous batch's error first, otherwise a stale code from an earlier run would
         // be shown after a successful run.
         lastErrorCode = 0
         viewModelScope.launch {
-            MethodTrace.v(80835)
+            MethodTrace.enter(80835)
             if (showLoading) updateBaseUIState(loadingMessage = "")
             // supervisorScope suspends until every child launched into this scope completes, so
             // the loading and error handling below runs only after connect, bind and the optional
             // settings fetch have all finished. A failure in one child does not cancel its
             // siblings.
             supervisorScope {
-                MethodTrace.v(80811)
+                MethodTrace.enter(80811)
                 // connectDevice, bindRobotMode and reqSettingInfo(silent = true) store failures
                 // through setErrorCode instead of showing them. If several fail, the last write
                 // wins and only that code is shown.
@@ -181,7 +181,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 if (devType == 0) {
                     reqSettingInfo(this, true)
                 }
-                MethodTrace.y(80811)
+                MethodTrace.exit(80811)
             }
             if (showLoading) updateBaseUIState(dismissLoading = true)
             else setLoading(false)
@@ -190,56 +190,56 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             if (getErrorCode() != 0) {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(getErrorCode()))
             }
-            MethodTrace.y(80835)
+            MethodTrace.exit(80835)
         }
-        MethodTrace.y(80991)
+        MethodTrace.exit(80991)
     }
 
     fun restartDevice() {
-        MethodTrace.v(81000)
+        MethodTrace.enter(81000)
 
         RobotControlManager.restartRobot(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {}
             override fun onFinish(code: Int) {
-                MethodTrace.v(80844)
+                MethodTrace.enter(80844)
                 if (code != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
-                MethodTrace.y(80844)
+                MethodTrace.exit(80844)
             }
         })
-        MethodTrace.y(81000)
+        MethodTrace.exit(81000)
     }
 
     private fun bindRobotMode(scope: CoroutineScope) {
-        MethodTrace.v(80996)
+        MethodTrace.enter(80996)
 
         RobotControlManager.bindRobot(scope, object : RobotControlCallback {
 
             override fun onRequest() {}
             override fun onFinish(code: Int) {
-                MethodTrace.v(80850)
+                MethodTrace.enter(80850)
                 if (code == 0) {
                     monitorState.postValue(true)
                 } else {
                     monitorState.postValue(false)
                     setErrorCode(code)
                 }
-                MethodTrace.y(80850)
+                MethodTrace.exit(80850)
             }
         })
-        MethodTrace.y(80996)
+        MethodTrace.exit(80996)
     }
 
     private fun syncRobotState() {
-        MethodTrace.v(80998)
+        MethodTrace.enter(80998)
         RobotControlManager.syncState(viewModelScope, object : RobotControlCallback {
             override fun onRequest() {}
             override fun onFinish(code: Int) {
-                MethodTrace.v(80855)
+                MethodTrace.enter(80855)
                 if (code != 0) updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
-                MethodTrace.y(80855)
+                MethodTrace.exit(80855)
             }
         })
-        MethodTrace.y(80998)
+        MethodTrace.exit(80998)
     }
 
     /**
@@ -247,7 +247,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
      * batch to report. When silent is false, loading and error messages are shown directly.
      */
     fun reqSettingInfo(scope: CoroutineScope = viewModelScope, silent: Boolean) {
-        MethodTrace.v(81017)
+        MethodTrace.enter(81017)
 
         // Devices shared from others only fetch the share state, which feeds messagePushState.
         // Owned devices fetch full settings and read the push flag from the refreshed device.
@@ -255,19 +255,19 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
             ServiceRegistry.deviceSettingService!!
                 .devReqGetBooleanCallback(scope, device.cloudDeviceID, channelId, object : ResponseCallback<Boolean> {
                     override fun onRequest() {
-                        MethodTrace.v(80862)
+                        MethodTrace.enter(80862)
                         if (!silent) updateBaseUIState(loadingMessage = "")
-                        MethodTrace.y(80862)
+                        MethodTrace.exit(80862)
                     }
 
                     override fun callback(code: Int, result: Boolean, error: String) {
-                        MethodTrace.v(80868)
+                        MethodTrace.enter(80868)
                         handleResult(code, result, error)
-                        MethodTrace.y(80868)
+                        MethodTrace.exit(80868)
                     }
 
                     private fun handleResult(code: Int, isOn: Boolean, error: String) {
-                        MethodTrace.v(80866)
+                        MethodTrace.enter(80866)
                         if (!silent) updateBaseUIState(dismissLoading = true)
                         when (code) {
                             0 -> messagePushState.postValue(isOn)
@@ -276,7 +276,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                                 else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                             }
                         }
-                        MethodTrace.y(80866)
+                        MethodTrace.exit(80866)
                     }
                 })
         } else {
@@ -288,7 +288,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                     channelId,
                     devType
                 ) { code ->
-                    MethodTrace.v(80876)
+                    MethodTrace.enter(80876)
                     if (!silent) updateBaseUIState(dismissLoading = true)
                     when (code) {
                         0 -> {
@@ -305,27 +305,27 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                             )
                         }
                     }
-                    MethodTrace.y(80876)
+                    MethodTrace.exit(80876)
                 }
         }
-        MethodTrace.y(81017)
+        MethodTrace.exit(81017)
     }
 
     fun disableShare() {
-        MethodTrace.v(81010)
+        MethodTrace.enter(81010)
         ServiceRegistry.shareService!!
             .reqShareDeviceList(false, device.cloudDeviceID, channelId, object : ShareReqCallback {
                 override fun onLoading() {
-                    MethodTrace.v(80889)
+                    MethodTrace.enter(80889)
                     updateBaseUIState(loadingMessage = "")
                     cloudState.postValue(false)
-                    MethodTrace.y(80889)
+                    MethodTrace.exit(80889)
                 }
 
                 // On success, loading is not finished here. disableCloud finishes it when the
                 // device-list refresh returns.
                 override fun onFinish(code: Int) {
-                    MethodTrace.v(80891)
+                    MethodTrace.enter(80891)
                     if (code == 0) {
                         // Refresh the device list after sharing is turned off. cloudState becomes
                         // true only if the refresh reports a result of 1.
@@ -337,25 +337,25 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
-                    MethodTrace.y(80891)
+                    MethodTrace.exit(80891)
                 }
             })
-        MethodTrace.y(81010)
+        MethodTrace.exit(81010)
     }
 
     fun resetRobot() {
-        MethodTrace.v(81013)
+        MethodTrace.enter(81013)
         RobotControlManager.resetDevice(viewModelScope, object : RobotControlCallback {
 
             override fun onRequest() {
-                MethodTrace.v(80901)
+                MethodTrace.enter(80901)
                 updateBaseUIState(loadingMessage = "")
                 resetState.postValue(false)
-                MethodTrace.y(80901)
+                MethodTrace.exit(80901)
             }
 
             override fun onFinish(code: Int) {
-                MethodTrace.v(80902)
+                MethodTrace.enter(80902)
                 // Loading is finished first. On success, the error channel is reused to show the
                 // reset success hint as a message.
                 updateBaseUIState(dismissLoading = true)
@@ -366,24 +366,24 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 } else {
                     updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
-                MethodTrace.y(80902)
+                MethodTrace.exit(80902)
             }
         })
-        MethodTrace.y(81013)
+        MethodTrace.exit(81013)
     }
 
     fun deleteRobot() {
-        MethodTrace.v(81021)
+        MethodTrace.enter(81021)
         RobotControlManager.deleteDevice(viewModelScope, deviceId, channelId, devType, "", false, object : RobotControlCallback {
 
             override fun onRequest() {
-                MethodTrace.v(80907)
+                MethodTrace.enter(80907)
                 updateBaseUIState(loadingMessage = "")
-                MethodTrace.y(80907)
+                MethodTrace.exit(80907)
             }
 
             override fun onFinish(code: Int) {
-                MethodTrace.v(80913)
+                MethodTrace.enter(80913)
                 updateBaseUIState(dismissLoading = true)
                 // Codes 0 and -40407 both post false, while -40401 posts true. Observers get a
                 // different flag for -40401 than for the other two.
@@ -393,10 +393,10 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                     -40401 -> deleteState.postValue(true)
                     else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                 }
-                MethodTrace.y(80913)
+                MethodTrace.exit(80913)
             }
         })
-        MethodTrace.y(81021)
+        MethodTrace.exit(81021)
     }
 
     /**
@@ -411,22 +411,22 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
      * share removal and onCleared.
      */
     private fun updateHomeState() {
-        MethodTrace.v(81024)
+        MethodTrace.enter(81024)
 
         RobotMapManager.tryUnInit(this)
-        MethodTrace.y(81024)
+        MethodTrace.exit(81024)
     }
 
     fun loadBasicState(devId: String) {
-        MethodTrace.v(80968)
+        MethodTrace.enter(80968)
         // This is a snapshot taken when called. getBasicState returns it until loadBasicState is
         // called again.
         basicState = RobotControlManager.getBasicStateFor(devId)
-        MethodTrace.y(80968)
+        MethodTrace.exit(80968)
     }
 
     fun verifyAndLoad() {
-        MethodTrace.v(81005)
+        MethodTrace.enter(81005)
         // Users already logged in to the cloud skip security verification.
         if (ServiceRegistry.accountService!!.isLoggedIn()) reqDeviceInfo()
         else {
@@ -437,7 +437,7 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
                 viewModelScope,
                 context
             ) { errorCode: Int?, res: SecurityVeriStatusResponseBean? ->
-                MethodTrace.v(80929)
+                MethodTrace.enter(80929)
                 updateBaseUIState(dismissLoading = true)
                 when (errorCode) {
                     0 -> {
@@ -450,37 +450,37 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
                     else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode ?: -1))
                 }
-                MethodTrace.y(80929)
+                MethodTrace.exit(80929)
             }
         }
-        MethodTrace.y(81005)
+        MethodTrace.exit(81005)
     }
 
     /**
      * RobotMapManager callback. Once connected, sync robot state, and show only failures.
      */
     override fun onConnect() {
-        MethodTrace.v(80980)
+        MethodTrace.enter(80980)
         syncRobotState()
-        MethodTrace.y(80980)
+        MethodTrace.exit(80980)
     }
 
     fun reqDeviceInfo() {
-        MethodTrace.v(81008)
+        MethodTrace.enter(81008)
 
         ServiceRegistry.deviceSettingService!!
             .devReqSetSimple(device.cloudDeviceID, devType, object : SimpleCallback {
                 override fun onLoading() {
-                    MethodTrace.v(80732)
+                    MethodTrace.enter(80732)
                     // Start loading with a request hint, and reset updateState so the later true
                     // is seen as a new change.
                     updateBaseUIState(BaseApplication.getInstance().getString(ResourceIds.requestLoadingHint))
                     updateState.postValue(false)
-                    MethodTrace.y(80732)
+                    MethodTrace.exit(80732)
                 }
 
                 override fun onFinish(code: Int) {
-                    MethodTrace.v(80736)
+                    MethodTrace.enter(80736)
                     updateBaseUIState(dismissLoading = true)
                     when (code) {
                         0 -> {
@@ -490,24 +490,24 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
 
                         else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
                     }
-                    MethodTrace.y(80736)
+                    MethodTrace.exit(80736)
                 }
             })
-        MethodTrace.y(81008)
+        MethodTrace.exit(81008)
     }
 
     override fun onDisconnect() {
-        MethodTrace.v(81025)
-        MethodTrace.y(81025)
+        MethodTrace.enter(81025)
+        MethodTrace.exit(81025)
     }
 
     /**
      * The online result comes straight from RobotControlManager.isEnabledFlag().
      */
     fun isRobotOnline(): Boolean {
-        MethodTrace.v(80974)
+        MethodTrace.enter(80974)
         val robotOnline: Boolean = RobotControlManager.isEnabledFlag()
-        MethodTrace.y(80974)
+        MethodTrace.exit(80974)
         return robotOnline
     }
 
@@ -516,18 +516,18 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun getShareState(): LiveData<Boolean> = shareState
 
     fun getCodMode(): RobotCodModeBean {
-        MethodTrace.v(80969)
+        MethodTrace.enter(80969)
         val codMode: RobotCodModeBean = RobotStatus.instance.codMode
-        MethodTrace.y(80969)
+        MethodTrace.exit(80969)
         return codMode
     }
 
     fun getErrorCode(): Int = lastErrorCode
 
     fun getConnectionType(): RobotConnectionTypeBean {
-        MethodTrace.v(80975)
+        MethodTrace.enter(80975)
         val connectionType: RobotConnectionTypeBean = RobotStatus.instance.connectionType
-        MethodTrace.y(80975)
+        MethodTrace.exit(80975)
         return connectionType
     }
 
@@ -540,19 +540,19 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
     fun getResetState(): LiveData<Boolean> = resetState
 
     fun getRobotCapability(): RobotControlCapability {
-        MethodTrace.v(80964)
+        MethodTrace.enter(80964)
         val capability: RobotControlCapability = RobotControlManager.getRobotCapability()
-        MethodTrace.y(80964)
+        MethodTrace.exit(80964)
         return capability
     }
 
     fun getShareSetting(): ShareInfoForSetting {
-        MethodTrace.v(80976)
+        MethodTrace.enter(80976)
         val setting: ShareInfoForSetting = ServiceRegistry.shareService!!.getShareSettingInfo(
             device.cloudDeviceID,
             channelId.coerceAtLeast(0), false
         )
-        MethodTrace.y(80976)
+        MethodTrace.exit(80976)
         return setting
     }
 
@@ -561,9 +561,9 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
      * and onDisconnect are then called back on it.
      */
     fun applyRobotSettings() {
-        MethodTrace.v(80977)
+        MethodTrace.enter(80977)
         RobotMapManager.tryInit(this, deviceId, channelId, devType)
-        MethodTrace.y(80977)
+        MethodTrace.exit(80977)
     }
 
     fun getOfflineState(): LiveData<Boolean> = offlineState
@@ -577,17 +577,17 @@ class RobotSettingHomeViewModel: BaseRobotViewModel(), RobotMapManager.Connectio
      * reference to a dead ViewModel.
      */
     override fun onCleared() {
-        MethodTrace.v(80979)
+        MethodTrace.enter(80979)
         updateHomeState()
         super.onCleared()
-        MethodTrace.y(80979)
+        MethodTrace.exit(80979)
     }
 
     fun getMessagePushState(): LiveData<Boolean> = messagePushState
 
     init {
-        MethodTrace.v(80954)
-        MethodTrace.y(80954)
+        MethodTrace.enter(80954)
+        MethodTrace.exit(80954)
     }
 
 }

@@ -120,13 +120,13 @@ public final class DeviceListBinding implements ViewBinding {
     }
 
     public static DeviceListBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        MethodTrace.v(12607);
+        MethodTrace.enter(12607);
         View root = inflater.inflate(Layouts.layout_device_simple_detail, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
         DeviceListBinding bind = bind(root);
-        MethodTrace.y(12607);
+        MethodTrace.exit(12607);
         return bind;
     }
 
@@ -137,7 +137,7 @@ public final class DeviceListBinding implements ViewBinding {
      * checked in order, and id always holds the last required id looked up.
      */
     public static DeviceListBinding bind(View rootView) {
-        MethodTrace.v(12694);
+        MethodTrace.enter(12694);
         int id = ViewIds.iv_app_small_tip;
         ImageView iconPrimary = (ImageView) ViewBindings.findChildViewById(rootView, id);
         id = ViewIds.iv_app_refresh_btn;
@@ -197,7 +197,7 @@ public final class DeviceListBinding implements ViewBinding {
                                                             SwipeRefreshLayout refreshLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, ViewIds.swipe_refresh_layout);
                                                             RelativeLayout headerLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, ViewIds.rl_tip);
                                                             DeviceListBinding binding = new DeviceListBinding(rootView, iconPrimary, iconSecondary, labelPrimary, rowPrimary, valuePrimary, rowSecondary, valueSecondary, rowTertiary, valueTertiary, subtitle, badgeIcon, badgeFrame, badgeText, arrowIcon, captionOne, captionTwo, captionThree, captionFour, captionFive, footerLayout, footerIcon, footerText, footerSubtext, actionRow, actionIcon, actionContainer, actionLabel, refreshLayout, headerLayout);
-                                                            MethodTrace.y(12694);
+                                                            MethodTrace.exit(12694);
                                                             return binding;
                                                         }
                                                     }
@@ -215,7 +215,7 @@ public final class DeviceListBinding implements ViewBinding {
         // Reached only when a required view is missing; the message names that view through id.
         String name = rootView.getResources().getResourceName(id);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(name));
-        MethodTrace.y(12694);
+        MethodTrace.exit(12694);
         throw nullPointerException;
     }
 }

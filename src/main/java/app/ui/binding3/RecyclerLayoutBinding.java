@@ -32,14 +32,14 @@ public final class RecyclerLayoutBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTrace.v(12566);
+        MethodTrace.enter(12566);
         LinearLayout root = getLayout();
-        MethodTrace.y(12566);
+        MethodTrace.exit(12566);
         return root;
     }
 
     public static RecyclerLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        MethodTrace.v(12555);
+        MethodTrace.enter(12555);
         // Inflates without attaching so layout params come from parent; addView below attaches on
         // request. Parent must not be null when attachToParent is true.
         View root = inflater.inflate(Layouts.layout_recycler_z, parent, false);
@@ -47,7 +47,7 @@ public final class RecyclerLayoutBinding implements ViewBinding {
             parent.addView(root);
         }
         RecyclerLayoutBinding bind = bind(root);
-        MethodTrace.y(12555);
+        MethodTrace.exit(12555);
         return bind;
     }
 
@@ -56,17 +56,17 @@ public final class RecyclerLayoutBinding implements ViewBinding {
      * that is not a LinearLayout throws ClassCastException.
      */
     public static RecyclerLayoutBinding bind(View rootView) {
-        MethodTrace.v(12564);
+        MethodTrace.enter(12564);
         int id = ViewIds.recycler;
         RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) {
             String name = rootView.getResources().getResourceName(id);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(name));
-            MethodTrace.y(12564);
+            MethodTrace.exit(12564);
             throw nullPointerException;
         } else {
             RecyclerLayoutBinding binding = new RecyclerLayoutBinding((LinearLayout) rootView, recyclerView);
-            MethodTrace.y(12564);
+            MethodTrace.exit(12564);
             return binding;
         }
     }

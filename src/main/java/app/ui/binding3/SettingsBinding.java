@@ -47,9 +47,9 @@ public final class SettingsBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTrace.v(16022);
+        MethodTrace.enter(16022);
         ConstraintLayout root = getLayout();
-        MethodTrace.y(16022);
+        MethodTrace.exit(16022);
         return root;
     }
 
@@ -58,7 +58,7 @@ public final class SettingsBinding implements ViewBinding {
      * first view that is missing.
      */
     public static SettingsBinding bind(View rootView) {
-        MethodTrace.v(16020);
+        MethodTrace.enter(16020);
         int id = ViewIds.iv_frequently_used_connect_device_category_icon;
         ImageView iconView = (ImageView) ViewBindings.findChildViewById(rootView, id);
         if (iconView != null) {
@@ -78,7 +78,7 @@ public final class SettingsBinding implements ViewBinding {
                             SettingItemView thirdSettingItem = (SettingItemView) ViewBindings.findChildViewById(rootView, id);
                             if (thirdSettingItem != null) {
                                 SettingsBinding binding = new SettingsBinding((ConstraintLayout) rootView, iconView, contentLayout, titleView, firstSettingItem, secondSettingItem, thirdSettingItem);
-                                MethodTrace.y(16020);
+                                MethodTrace.exit(16020);
                                 return binding;
                             }
                         }
@@ -89,7 +89,7 @@ public final class SettingsBinding implements ViewBinding {
         // Reached only when a lookup failed; id still holds that view's id.
         String name = rootView.getResources().getResourceName(id);
         NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(name));
-        MethodTrace.y(16020);
+        MethodTrace.exit(16020);
         throw nullPointerException;
     }
 }

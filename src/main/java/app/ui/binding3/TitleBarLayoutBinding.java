@@ -34,9 +34,9 @@ public final class TitleBarLayoutBinding implements ViewBinding {
 
     @Override
     public View getRoot() {
-        MethodTrace.v(8543);
+        MethodTrace.enter(8543);
         LinearLayout root = getLayout();
-        MethodTrace.y(8543);
+        MethodTrace.exit(8543);
         return root;
     }
 
@@ -44,20 +44,20 @@ public final class TitleBarLayoutBinding implements ViewBinding {
      * Inflates with no parent, so root layout params from the XML are not applied.
      */
     public static TitleBarLayoutBinding inflate(LayoutInflater inflater) {
-        MethodTrace.v(8523);
+        MethodTrace.enter(8523);
         TitleBarLayoutBinding inflate = inflate(inflater, null, false);
-        MethodTrace.y(8523);
+        MethodTrace.exit(8523);
         return inflate;
     }
 
     public static TitleBarLayoutBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-        MethodTrace.v(8528);
+        MethodTrace.enter(8528);
         View root = inflater.inflate(Layouts.binding, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
         TitleBarLayoutBinding bind = bind(root);
-        MethodTrace.y(8528);
+        MethodTrace.exit(8528);
         return bind;
     }
 
@@ -65,7 +65,7 @@ public final class TitleBarLayoutBinding implements ViewBinding {
      * Root must be a LinearLayout; only the title bar is looked up by id.
      */
     public static TitleBarLayoutBinding bind(View rootView) {
-        MethodTrace.v(8538);
+        MethodTrace.enter(8538);
         LinearLayout root = (LinearLayout) rootView;
         LinearLayout contentLayout = root;
         int id = ViewIds.tb_test_demo_title_bar;
@@ -73,11 +73,11 @@ public final class TitleBarLayoutBinding implements ViewBinding {
         if (titleBar == null) {
             String name = rootView.getResources().getResourceName(id);
             NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(name));
-            MethodTrace.y(8538);
+            MethodTrace.exit(8538);
             throw nullPointerException;
         } else {
             TitleBarLayoutBinding binding = new TitleBarLayoutBinding(root, contentLayout, titleBar);
-            MethodTrace.y(8538);
+            MethodTrace.exit(8538);
             return binding;
         }
     }

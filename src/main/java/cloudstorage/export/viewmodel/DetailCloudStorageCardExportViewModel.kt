@@ -15,7 +15,7 @@ class DetailCloudStorageCardExportViewModel :
      * below.
      */
     init {
-        MethodTrace.v(41535)
+        MethodTrace.enter(41535)
     }
 
     /**
@@ -26,7 +26,7 @@ class DetailCloudStorageCardExportViewModel :
     private val cardRowEvents = MutableSharedFlow<CloudStorageRowEvent>()
 
     init {
-        MethodTrace.y(41535)
+        MethodTrace.exit(41535)
     }
 
     val cardShowEventFlow: SharedFlow<CloudStorageCardEvent>
@@ -35,20 +35,20 @@ class DetailCloudStorageCardExportViewModel :
         get() = cardRowEvents
 
     fun sendCardShowEvent(event: CloudStorageCardEvent){
-        MethodTrace.v(41545)
+        MethodTrace.enter(41545)
         // The launch keeps callers from suspending while emit waits for collectors; pending emits
         // are cancelled when viewModelScope is cleared.
         viewModelScope.launch {
             cardShowEvents.emit(event)
         }
-        MethodTrace.y(41545)
+        MethodTrace.exit(41545)
     }
     fun sendCardRowEvent(event: CloudStorageRowEvent){
-        MethodTrace.v(41552)
+        MethodTrace.enter(41552)
         viewModelScope.launch {
             cardRowEvents.emit(event)
         }
-        MethodTrace.y(41552)
+        MethodTrace.exit(41552)
     }
 
 }

@@ -23,18 +23,18 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
     private var clientInterface: ApkDownloadClientInterface? = null
 
     private fun getBusManager(): TPBusManager {
-        MethodTrace.v(799)
+        MethodTrace.enter(799)
         return (TPBusManagerHandlerImpl.getInstance() as TPBusManager)
-            .apply { MethodTrace.y(799) }
+            .apply { MethodTrace.exit(799) }
     }
 
     override fun onBind(intent: Intent): IBinder? {
-        MethodTrace.v(820)
-        return DownloadBinder().apply { MethodTrace.y(820) }
+        MethodTrace.enter(820)
+        return DownloadBinder().apply { MethodTrace.exit(820) }
     }
 
     override fun onCreate() {
-        MethodTrace.v(818)
+        MethodTrace.enter(818)
         TPLog.d(TAG, "onCreate")
         // Start the manager before registering for network events, so onReceiveEvent has a manager
         // to stop tasks on. If getInstance returns null, start is skipped and every binder call
@@ -46,11 +46,11 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
         // service.
         getBusManager().register(NetworkConnectedStatus::class.java, this);
         super.onCreate()
-        MethodTrace.y(818)
+        MethodTrace.exit(818)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(825)
+        MethodTrace.enter(825)
         super.onDestroy()
         // Unregister before stopping the manager so that no late network event reaches a manager
         // being torn down.
@@ -59,17 +59,17 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
         // Clearing the field makes binder calls that arrive after destroy return defaults instead
         // of touching a stopped manager.
         downloadManager = null
-        MethodTrace.y(825)
+        MethodTrace.exit(825)
     }
 
     override fun onReceiveEvent(event: NetworkConnectedStatus) {
-        MethodTrace.v(829)
+        MethodTrace.enter(829)
         // Only a lost network stops the tasks. Other statuses leave them as they are; restarting
         // is left to the client.
         if(event == NetworkConnectedStatus.UNAVAILABLE_NETWORK) {
             downloadManager?.stopAllTask()
         }
-        MethodTrace.y(829)
+        MethodTrace.exit(829)
     }
 
     /**
@@ -79,32 +79,32 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
     inner class DownloadBinder : ApkDownloadServiceInterface.Stub() {
 
         init {
-            MethodTrace.v(696)
-            MethodTrace.y(696)
+            MethodTrace.enter(696)
+            MethodTrace.exit(696)
         }
 
         /**
          * Returns the task id, or 0 when there is no manager, so 0 means no task was created.
          */
         override fun download(url: String, path: String): Long {
-            MethodTrace.v(704)
+            MethodTrace.enter(704)
             TPLog.d(TAG, "---download: $url")
             val result =
                 downloadManager?.download(url, path, downloadListener) ?: 0L
-            MethodTrace.y(704)
+            MethodTrace.exit(704)
             return result
         }
 
         override fun stopDownload(taskId: Long) {
-            MethodTrace.v(711)
+            MethodTrace.enter(711)
             downloadManager?.stopTask(taskId)
-            MethodTrace.y(711)
+            MethodTrace.exit(711)
         }
 
         override fun restartDownload(taskId: Long) {
-            MethodTrace.v(708)
+            MethodTrace.enter(708)
             downloadManager?.restartTask(taskId)
-            MethodTrace.y(708)
+            MethodTrace.exit(708)
         }
 
         /**
@@ -112,19 +112,19 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
          * callbacks.
          */
         override fun setDownloadListener(adci: ApkDownloadClientInterface?) {
-            MethodTrace.v(705)
+            MethodTrace.enter(705)
             clientInterface = adci
-            MethodTrace.y(705)
+            MethodTrace.exit(705)
         }
 
         /**
          * The fallback 0 is returned both for a missing manager and for an unknown task id.
          */
         override fun getDownloadState(taskId: Long): Int {
-            MethodTrace.v(722)
+            MethodTrace.enter(722)
             val result = downloadManager?.getDownloadTask(taskId)?.getDownloadState()
                 ?: 0
-            MethodTrace.y(722)
+            MethodTrace.exit(722)
             return result
         }
 
@@ -133,37 +133,37 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
          * prove the task exists.
          */
         override fun isDownloading(taskId: Long): Boolean {
-            MethodTrace.v(714)
+            MethodTrace.enter(714)
             val result = downloadManager?.getDownloadTask(taskId)?.isDownloading() ?: false
-            MethodTrace.y(714)
+            MethodTrace.exit(714)
             return result
         }
 
         override fun isError(taskId: Long): Boolean {
-            MethodTrace.v(718)
+            MethodTrace.enter(718)
             val result = downloadManager?.getDownloadTask(taskId)?.isError() ?: false
-            MethodTrace.y(718)
+            MethodTrace.exit(718)
             return result
         }
 
         override fun isPause(taskId: Long): Boolean {
-            MethodTrace.v(717)
+            MethodTrace.enter(717)
             val result = downloadManager?.getDownloadTask(taskId)?.isPause() ?: false
-            MethodTrace.y(717)
+            MethodTrace.exit(717)
             return result
         }
 
         override fun getProgress(taskId: Long): Int {
-            MethodTrace.v(724)
+            MethodTrace.enter(724)
             val result = downloadManager?.getDownloadTask(taskId)?.getProgress() ?: 0
-            MethodTrace.y(724)
+            MethodTrace.exit(724)
             return result
         }
 
         override fun removeTask(taskId: Long) {
-            MethodTrace.v(727)
+            MethodTrace.enter(727)
             downloadManager?.removeTask(taskId)
-            MethodTrace.y(727)
+            MethodTrace.exit(727)
         }
 
     }
@@ -175,12 +175,12 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
     private val downloadListener = object : DownloadManager.DownloadListener {
 
         init {
-            MethodTrace.v(739)
-            MethodTrace.y(739)
+            MethodTrace.enter(739)
+            MethodTrace.exit(739)
         }
 
         override fun onProgressUpdate(taskId: Long, progress: Int) {
-            MethodTrace.v(780)
+            MethodTrace.enter(780)
             TPLog.d(TAG, "----taskProgress: $taskId $progress")
             // A RemoteException, such as a dead client process, is only logged. It must not escape
             // into the download code that made the callback.
@@ -189,73 +189,73 @@ class ApkDownloadService : Service(), BusEvent<NetworkConnectedStatus> {
             } catch (e: RemoteException) {
                 TPLog.e(TAG, "$e")
             }
-            MethodTrace.y(780)
+            MethodTrace.exit(780)
         }
 
         override fun onTaskError(taskId: Long, errorCode: Int) {
-            MethodTrace.v(774)
+            MethodTrace.enter(774)
             TPLog.d(TAG, "---taskError: $taskId $errorCode")
             try {
                 clientInterface?.onTaskError(taskId, errorCode)
             } catch (e: RemoteException) {
                 TPLog.e(TAG, "$e")
             }
-            MethodTrace.y(774)
+            MethodTrace.exit(774)
         }
 
         override fun onTaskFinish(taskId: Long) {
-            MethodTrace.v(769)
+            MethodTrace.enter(769)
             TPLog.d(TAG, "---taskFinish")
             try {
                 clientInterface?.onTaskFinish(taskId)
             } catch (e: RemoteException) {
                 TPLog.e(TAG, "$e")
             }
-            MethodTrace.y(769)
+            MethodTrace.exit(769)
         }
 
         override fun onTaskPause(taskId: Long) {
-            MethodTrace.v(765)
+            MethodTrace.enter(765)
             TPLog.d(TAG, "---taskPause")
             try {
                 clientInterface?.onTaskPause(taskId)
             } catch (e: RemoteException) {
                 TPLog.e(TAG, "$e")
             }
-            MethodTrace.y(765)
+            MethodTrace.exit(765)
         }
 
         override fun onTaskStart(taskId: Long, size: Int) {
-            MethodTrace.v(762)
+            MethodTrace.enter(762)
             TPLog.d(TAG, "---taskStart : $size")
             try {
                 clientInterface?.onTaskStart(taskId, size)
             } catch (e: RemoteException) {
                 TPLog.e(TAG, "$e")
             }
-            MethodTrace.y(762)
+            MethodTrace.exit(762)
         }
 
         override fun onTaskStopping(taskId: Long) {
-            MethodTrace.v(757)
+            MethodTrace.enter(757)
             TPLog.d(TAG, "---taskStopping")
             try {
                 clientInterface?.onTaskStopping(taskId)
             } catch (e: RemoteException) {
                 TPLog.e(TAG, "$e")
             }
-            MethodTrace.y(757)
+            MethodTrace.exit(757)
         }
 
         // Nothing is sent to the client for waiting. The task state is only logged, and a missing
         // task is logged too.
         override fun onTaskWaiting(taskId: Long) {
-            MethodTrace.v(749)
+            MethodTrace.enter(749)
             downloadManager?.getDownloadTask(taskId)?.apply {
                 val state = getDownloadState()
                 TPLog.d(TAG, "---taskWait$state")
             } ?: TPLog.d(TAG, "---taskWait can not find task with id.")
-            MethodTrace.y(749)
+            MethodTrace.exit(749)
         }
 
     }

@@ -26,8 +26,8 @@ class RobotMapRobotLineLayerView(
 
     companion object {
         init {
-            MethodTrace.v(42933)
-            MethodTrace.y(42933)
+            MethodTrace.enter(42933)
+            MethodTrace.exit(42933)
         }
     }
 
@@ -51,15 +51,15 @@ class RobotMapRobotLineLayerView(
 
 
     constructor(context: Context, resolution: Float) : this(context) {
-        MethodTrace.v(42851)
+        MethodTrace.enter(42851)
         // unitLength is 3 map units divided by resolution, so resolution 0.5 gives 6. A zero or
         // negative resolution keeps the default of 1, which avoids dividing by zero.
         if (resolution > 0) unitLength = 3f / resolution
-        MethodTrace.y(42851)
+        MethodTrace.exit(42851)
     }
 
     init {
-        MethodTrace.v(42828)
+        MethodTrace.enter(42828)
         sweepPaint.color = ContextCompat.getColor(context, MediaColorIds.sweepLineColor)
         sweepPaint.isAntiAlias = true
         sweepPaint.pathEffect = CornerPathEffect(TPScreenUtils.dp2px(10f).toFloat())
@@ -70,22 +70,22 @@ class RobotMapRobotLineLayerView(
         mopPaint.pathEffect = CornerPathEffect(TPScreenUtils.dp2px(10f).toFloat())
         mopPaint.strokeCap = Paint.Cap.ROUND
         mopPaint.style = Paint.Style.STROKE
-        MethodTrace.y(42828)
+        MethodTrace.exit(42828)
     }
 
     fun clearPaths() {
-        MethodTrace.v(42863)
+        MethodTrace.enter(42863)
         sweepPath.reset()
         mopPath.reset()
-        MethodTrace.y(42863)
+        MethodTrace.exit(42863)
     }
 
     fun drawPaths(canvas: Canvas) {
-        MethodTrace.v(42884)
+        MethodTrace.enter(42884)
         val emptySweepPath = sweepPath.isEmpty
         val emptyMopPath = mopPath.isEmpty
         if (emptySweepPath && emptyMopPath) {
-            MethodTrace.y(42884)
+            MethodTrace.exit(42884)
             return
         }
         // The stored paths stay in map coordinates and are copied before being transformed, so
@@ -98,7 +98,7 @@ class RobotMapRobotLineLayerView(
         // 绘制清扫和拖布路线，对路线进行裁剪
         drawClippedPath(canvas, transformedMopPath, mopPaint)
         drawClippedPath(canvas, transformedSweepPath, sweepPaint)
-        MethodTrace.y(42884)
+        MethodTrace.exit(42884)
     }
 
     /**
@@ -108,10 +108,10 @@ class RobotMapRobotLineLayerView(
      * @param paint 画笔
      */
     fun drawClippedPath(canvas: Canvas, path: Path, paint: Paint) {
-        MethodTrace.v(42928)
+        MethodTrace.enter(42928)
         if (path.isEmpty)
         {
-            MethodTrace.y(42928)
+            MethodTrace.exit(42928)
             return
         }
         // 计算线宽，确保Clip不影响头尾的圆角显示
@@ -132,25 +132,25 @@ class RobotMapRobotLineLayerView(
         canvas.drawPath(path, paint)
         // 恢复画布状态
         canvas.restore()
-        MethodTrace.y(42928)
+        MethodTrace.exit(42928)
     }
 
     fun setPaths(sweepPath: Path, mopPath: Path, matrix: Matrix) {
-        MethodTrace.v(42860)
+        MethodTrace.enter(42860)
         // The paths and matrix are copied with set(), so later changes by the caller do not affect
         // what this view draws.
         this.sweepPath.set(sweepPath)
         this.mopPath.set(mopPath)
         this.displayMatrix.set(matrix)
         invalidate()
-        MethodTrace.y(42860)
+        MethodTrace.exit(42860)
     }
 
     /**
      * 更新画笔的线宽
      */
     fun updateStrokeWidths() {
-        MethodTrace.v(42901)
+        MethodTrace.enter(42901)
         // 应用变换矩阵
         val values = floatArrayOf(0f, 0f, unitLength, 0f)
         displayMatrix.mapPoints(values)
@@ -162,13 +162,13 @@ class RobotMapRobotLineLayerView(
         // The mop line is drawn eight times wider than the sweep line, covering the wider mopped
         // strip.
         mopPaint.strokeWidth = width * 8
-        MethodTrace.y(42901)
+        MethodTrace.exit(42901)
     }
 
     override fun onDraw(canvas: Canvas) {
-        MethodTrace.v(42869)
+        MethodTrace.enter(42869)
         super.onDraw(canvas)
         drawPaths(canvas)
-        MethodTrace.y(42869)
+        MethodTrace.exit(42869)
     }
 }

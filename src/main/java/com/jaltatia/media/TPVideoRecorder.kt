@@ -7,8 +7,8 @@ class TPVideoRecorder(private val nativePointer: Long, private val frameWidth: I
     companion object {
 
         init {
-            MethodTrace.v(47922)
-            MethodTrace.y(47922)
+            MethodTrace.enter(47922)
+            MethodTrace.exit(47922)
         }
 
         /**
@@ -28,41 +28,41 @@ class TPVideoRecorder(private val nativePointer: Long, private val frameWidth: I
 
         @JvmStatic
         fun getInstance(): TPVideoRecorder? {
-            MethodTrace.v(47916)
+            MethodTrace.enter(47916)
             val instance = getRecorder()
-            MethodTrace.y(47916)
+            MethodTrace.exit(47916)
             return instance
         }
 
         @JvmStatic
         fun newInstance(nativePointer: Long, width: Int, height: Int, frameRate: Int): TPVideoRecorder {
-            MethodTrace.v(47914)
+            MethodTrace.enter(47914)
             val instance = createRecorder(nativePointer, width, height, frameRate)
-            MethodTrace.y(47914)
+            MethodTrace.exit(47914)
             return instance
         }
 
         fun getRecorder(): TPVideoRecorder? {
-            MethodTrace.v(47868)
+            MethodTrace.enter(47868)
             val recorder = videoRecorder
-            MethodTrace.y(47868)
+            MethodTrace.exit(47868)
             return recorder
         }
 
         fun createRecorder(nativePointer: Long, width: Int, height: Int, frameRate: Int): TPVideoRecorder {
-            MethodTrace.v(47866)
+            MethodTrace.enter(47866)
             val recorder = TPVideoRecorder(nativePointer, width, height, frameRate)
             // Each new recorder replaces the shared one, and getInstance returns the most recently
             // created recorder.
             videoRecorder = recorder
-            MethodTrace.y(47866)
+            MethodTrace.exit(47866)
             return recorder
         }
 
         fun initNative() {
-            MethodTrace.v(47863)
+            MethodTrace.enter(47863)
             setRefToNative()
-            MethodTrace.y(47863)
+            MethodTrace.exit(47863)
         }
 
         @JvmStatic
@@ -70,16 +70,16 @@ class TPVideoRecorder(private val nativePointer: Long, private val frameWidth: I
     }
 
     init {
-        MethodTrace.v(47884)
+        MethodTrace.enter(47884)
         // The c++_shared library is loaded before TPMediaKit so that TPMediaKit's dependency on it
         // can be resolved.
         System.loadLibrary("c++_shared")
         System.loadLibrary("TPMediaKit")
-        MethodTrace.y(47884)
+        MethodTrace.exit(47884)
     }
 
     fun pushVideoFrameData(timeStamp: Long, yuvData: ArrayList<ByteArray>, width: Int, height: Int) {
-        MethodTrace.v(47909)
+        MethodTrace.enter(47909)
         // Frames are dropped unless start() has run and stop() has not cleared the shared recorder
         // since.
         if (isRecording && videoRecorder != null) {
@@ -89,16 +89,16 @@ class TPVideoRecorder(private val nativePointer: Long, private val frameWidth: I
                 recordVideoFrameDataNative(nativePointer, timeStamp, DEFAULT_TIME_SCALE_US, width, height, yuvData[YUV_BYTE_INDEX_Y], yuvData[YUV_BYTE_INDEX_U], yuvData[YUV_BYTE_INDEX_V])
             }
         }
-        MethodTrace.y(47909)
+        MethodTrace.exit(47909)
     }
 
     fun start(): Int {
-        MethodTrace.v(47894)
+        MethodTrace.enter(47894)
         if (videoRecorder == null) {
             createRecorder(nativePointer, frameWidth, frameHeight, frameRate)
         }
         isRecording = true
-        MethodTrace.y(47894)
+        MethodTrace.exit(47894)
         return 0
     }
 

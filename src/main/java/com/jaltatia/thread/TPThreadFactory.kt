@@ -12,25 +12,25 @@ import tracelog.MethodTrace
 class TPThreadFactory(private val name: String? = null) : ThreadFactory {
 
     init {
-        MethodTrace.v(521)
-        MethodTrace.y(521)
+        MethodTrace.enter(521)
+        MethodTrace.exit(521)
     }
 
     companion object {
         init {
-            MethodTrace.v(538)
-            MethodTrace.y(538)
+            MethodTrace.enter(538)
+            MethodTrace.exit(538)
         }
     }
 
     private val threadNumber = AtomicInteger(1)
 
     override fun newThread(runnable: Runnable): Thread {
-        MethodTrace.v(544)
+        MethodTrace.enter(544)
         // A stack size of 0 lets the VM pick its default stack size.
         val thread = Thread(null, runnable, "${name ?: "TP-LINK"}-${threadNumber.getAndIncrement()}", 0)
         TPLog.d("TPThreadFactory", "new Thread Name: " + thread.name)
-        MethodTrace.y(544)
+        MethodTrace.exit(544)
         return thread
     }
 }

@@ -53,39 +53,39 @@ object TPThreadUtils {
      * the executor is shut down.
      */
     fun execute(runnable: Runnable) {
-        MethodTrace.v(585)
+        MethodTrace.enter(585)
         try {
             executor.execute(runnable)
         } catch (e: RejectedExecutionException) {
             TPLog.e(tag, e.toString())
         }
-        MethodTrace.y(585)
+        MethodTrace.exit(585)
     }
 
     /**
      * Returns null when the task was rejected, so callers have to handle a null Future.
      */
     fun submit(runnable: Runnable): Future<*>? {
-        MethodTrace.v(589)
+        MethodTrace.enter(589)
         var future: Future<*>? = null
         try {
             future = executor.submit(runnable)
         } catch (e: RejectedExecutionException) {
             TPLog.e(tag, e.toString())
         }
-        MethodTrace.y(589)
+        MethodTrace.exit(589)
         return future
     }
 
     fun <T> submit(callable: Callable<T>): Future<T>? {
-        MethodTrace.v(593)
+        MethodTrace.enter(593)
         var future: Future<T>? = null
         try {
             future = executor.submit(callable)
         } catch (e: RejectedExecutionException) {
             TPLog.e(tag, e.toString())
         }
-        MethodTrace.y(593)
+        MethodTrace.exit(593)
         return future
     }
 
@@ -111,14 +111,14 @@ object TPThreadUtils {
         customName: String,
         rejectedExecutionHandler: RejectedExecutionHandler = ThreadPoolExecutor.AbortPolicy()
     ): ThreadPoolExecutor {
-        MethodTrace.v(599)
+        MethodTrace.enter(599)
         val newExecutor =
             ThreadPoolExecutor(
                 corePoolSize, maxPoolSize,
                 keepAliveTime, timeUnit,
                 poolWorkQueue, TPThreadFactory(customName), rejectedExecutionHandler
             )
-        MethodTrace.y(599)
+        MethodTrace.exit(599)
         return newExecutor
     }
 
@@ -134,13 +134,13 @@ object TPThreadUtils {
         customName: String,
         rejectedExecutionHandler: RejectedExecutionHandler = ThreadPoolExecutor.AbortPolicy()
     ): ExecutorCoroutineDispatcher {
-        MethodTrace.v(603)
+        MethodTrace.enter(603)
         val dispatcher = ThreadPoolExecutor(
             corePoolSize, maxPoolSize,
             keepAliveTime, timeUnit,
             poolWorkQueue, TPThreadFactory(customName), rejectedExecutionHandler
         ).asCoroutineDispatcher()
-        MethodTrace.y(603)
+        MethodTrace.exit(603)
         return dispatcher
     }
 }

@@ -12,20 +12,20 @@ import tracelog.MethodTrace
  */
 internal class BindDevCallbackProxy(val callback: BindDevCallback, val jobName: String): BindDevCallback{
     override fun callback(errorCode: Int, deviceID: String?, token: Int, retry: Int) {
-        MethodTrace.v(4291)
+        MethodTrace.enter(4291)
         // A new scope is made per call, so the job is bound to no caller lifecycle beyond what
         // addJobCallback does with it.
         val job = CoroutineScope(Dispatchers.IO).launch {
-            MethodTrace.v(4271)
+            MethodTrace.enter(4271)
             withContext(Dispatchers.Main) {
-                MethodTrace.v(4259)
+                MethodTrace.enter(4259)
                 callback.callback(errorCode, "", -1, -1)
-                MethodTrace.y(4259)
+                MethodTrace.exit(4259)
             }
-            MethodTrace.y(4271)
+            MethodTrace.exit(4271)
         }
         DevAddContext.registerJob(jobName, job)
-        MethodTrace.y(4291)
+        MethodTrace.exit(4291)
     }
 
 }

@@ -54,7 +54,7 @@ import tracelog.MethodTrace
 
 /**
  * Routing-registered implementation of DeviceAddService. Each method brackets its body with
- * MethodTrace.v/y calls that use the same id, so an early return or thrown exception skips the
+ * MethodTrace.enter/exit calls that use the same id, so an early return or thrown exception skips the
  * closing trace.
  */
 @Route(path = "/DeviceAdd/DeviceAddService")
@@ -71,9 +71,9 @@ class DeviceAddServiceImpl : DeviceAddService {
         devType: Int,
         deviceAddSource: Int
     ) {
-        MethodTrace.v(13238)
+        MethodTrace.enter(13238)
         IPCTesterChangeNetworkActivity.start(activity, devId, devType, deviceAddSource, true)
-        MethodTrace.y(13238)
+        MethodTrace.exit(13238)
     }
 
     override fun dealDeviceAddFailed(
@@ -82,7 +82,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         username: String,
         password: String
     ): Int {
-        MethodTrace.v(13197)
+        MethodTrace.enter(13197)
         // The call blocks until the device response arrives, and only its error field is returned.
         // The password is URI-encoded inside the JSON, while the username is inserted as-is.
         return TPDeviceInfoStorageContext.sendRequest(
@@ -91,7 +91,7 @@ class DeviceAddServiceImpl : DeviceAddService {
             0x01,
             "{\"method\": \"do\", \"cloud_config\": { \"bind\": { \"username\": \"$username\", \"password\": \"${password.uriEncodeFromUTF8()}\"}}}"
         ).error.also {
-            MethodTrace.y(13197)
+            MethodTrace.exit(13197)
         }
     }
 
@@ -102,7 +102,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         ip: String,
         callback: FinishCallback
     ) {
-        MethodTrace.v(13268)
+        MethodTrace.enter(13268)
         DeviceAddRepository.checkDeviceIp(
             scope,
             devID,
@@ -110,18 +110,18 @@ class DeviceAddServiceImpl : DeviceAddService {
             ip,
             object : DeviceInfoCallback {
                 override fun onSuccess(response: DevResponse) {
-                    MethodTrace.v(13043)
+                    MethodTrace.enter(13043)
                     callback.onFinish(response.error)
-                    MethodTrace.y(13043)
+                    MethodTrace.exit(13043)
                 }
 
                 override fun onLoading() {
-                    MethodTrace.v(13039)
+                    MethodTrace.enter(13039)
                     callback.onLoading()
-                    MethodTrace.y(13039)
+                    MethodTrace.exit(13039)
                 }
             })
-        MethodTrace.y(13268)
+        MethodTrace.exit(13268)
     }
 
     override fun addOnvifDeviceToCloud(
@@ -132,21 +132,21 @@ class DeviceAddServiceImpl : DeviceAddService {
         killInvoke: Boolean,
         callback: FinishCallback
     ) {
-        MethodTrace.v(13146)
+        MethodTrace.enter(13146)
         DeviceAddRepository.addDeviceForOnboarding(devID, supportAiAuto, oldPwd, newPwd, killInvoke, object : LoadingListener{
             override fun onLoading() {
-                MethodTrace.v(12977)
+                MethodTrace.enter(12977)
                 callback.onLoading()
-                MethodTrace.y(12977)
+                MethodTrace.exit(12977)
             }
         }, object : FinishListener {
             override fun onFinish(error: Int) {
-                MethodTrace.v(12987)
+                MethodTrace.enter(12987)
                 callback.onFinish(error)
-                MethodTrace.y(12987)
+                MethodTrace.exit(12987)
             }
         })
-        MethodTrace.y(13146)
+        MethodTrace.exit(13146)
     }
 
     override fun showRemoteView(
@@ -155,9 +155,9 @@ class DeviceAddServiceImpl : DeviceAddService {
         resetEnterType: DeviceAddSource,
         qrCode: String
     ) {
-        MethodTrace.v(13230)
+        MethodTrace.enter(13230)
         DeviceAddForgetPwdHelpActivity.startWithQrCode(activity, devType, resetEnterType, qrCode)
-        MethodTrace.y(13230)
+        MethodTrace.exit(13230)
     }
 
     override fun loadDeviceImg(
@@ -167,26 +167,26 @@ class DeviceAddServiceImpl : DeviceAddService {
         width: Int,
         height: Int,
     ) {
-        MethodTrace.v(13153)
+        MethodTrace.enter(13153)
         DeviceAddUtils.loadDeviceImage(scope, deviceModel, deviceIv, width, height)
-        MethodTrace.y(13153)
+        MethodTrace.exit(13153)
     }
 
     override fun openDeviceDetailActivity(activity: Activity, devId: Long, devType: Int) {
-        MethodTrace.v(13244)
+        MethodTrace.enter(13244)
         StartDeviceAddActivityImpl.getInstance().startDeviceAddOfflineHelpActivity(
             activity,
             devType,
             devId
         )
-        MethodTrace.y(13244)
+        MethodTrace.exit(13244)
     }
 
     /**
      * 把设备从默认家庭移到当前家庭
      */
     override fun deleteCloudAndDBDevice(scope: CoroutineScope, mac: String) {
-        MethodTrace.v(13223)
+        MethodTrace.enter(13223)
         val mUsernameGroupType = DeviceListManagerProvider.getDeviceListManager().getCurrentPGroupId()
         val mPGuroupID = DeviceListManagerProvider.getDeviceListManager().getDefaultPGroupId()
         val gid = DeviceListManagerProvider.getDeviceListManager().getCurrentGroupId()
@@ -214,7 +214,7 @@ class DeviceAddServiceImpl : DeviceAddService {
                 TPNetworkContext.submitCloudRequestWithSubUrl("/biz/v1/", "transferFamily", jsonString)
             }
         }
-        MethodTrace.y(13223)
+        MethodTrace.exit(13223)
     }
 
     override fun addSingleDevice(
@@ -230,23 +230,23 @@ class DeviceAddServiceImpl : DeviceAddService {
         callback: FinishCallback,
         tag: String
     ) {
-        MethodTrace.v(13275)
+        MethodTrace.enter(13275)
         DeviceAddRepository.addDeviceByIpDefault(ip, deviceId, userName, pwd, mac,
             fwVersion, lightingType, supportAiAuto, devType, object : LoginCallback{
                 override fun onLoginSuccess(res: DevLoginResponse) {
-                    MethodTrace.v(12818)
+                    MethodTrace.enter(12818)
                     callback.onFinish(res.error)
-                    MethodTrace.y(12818)
+                    MethodTrace.exit(12818)
                 }
 
                 // A login failure is reported as onLoading, not as a finish with an error code.
                 override fun onFailure() {
-                    MethodTrace.v(12813)
+                    MethodTrace.enter(12813)
                     callback.onLoading()
-                    MethodTrace.y(12813)
+                    MethodTrace.exit(12813)
                 }
             }, tag)
-        MethodTrace.y(13275)
+        MethodTrace.exit(13275)
     }
 
     override fun bindAccountToCloudByType(
@@ -256,15 +256,15 @@ class DeviceAddServiceImpl : DeviceAddService {
         loadCallback: AddRemoteDevCallback,
         tag: String
     ) {
-        MethodTrace.v(13101)
+        MethodTrace.enter(13101)
         DeviceAddRepository.updateDeviceInfo(devId, accountId, pwd, loadCallback, tag)
-        MethodTrace.y(13101)
+        MethodTrace.exit(13101)
     }
 
     override fun clearCloudAndLocalCache(qrCode: String) {
-        MethodTrace.v(13124)
+        MethodTrace.enter(13124)
         DeviceAddRepository.cancelQrScan(qrCode)
-        MethodTrace.y(13124)
+        MethodTrace.exit(13124)
     }
 
     override fun openAddDeviceActivity(
@@ -274,9 +274,9 @@ class DeviceAddServiceImpl : DeviceAddService {
         deviceAddSource: Int,
         bindResult: Boolean
     ) {
-        MethodTrace.v(13281)
+        MethodTrace.enter(13281)
         DeviceAddPwdActivity.start(activity, devType, devId, deviceAddSource, bindResult)
-        MethodTrace.y(13281)
+        MethodTrace.exit(13281)
     }
     
     /**
@@ -290,7 +290,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         deviceIv: ImageView,
         height: Int,
     ) {
-        MethodTrace.v(13167)
+        MethodTrace.enter(13167)
         val device = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceForAddByLongId(devId, devType, accountId)
         // factoryDeviceModel is preferred; model is used only when the factory model is empty.
         val url =
@@ -300,22 +300,22 @@ class DeviceAddServiceImpl : DeviceAddService {
             scope, url, deviceIv,
             UiHelper.getDeviceIconBig(device), height
         )
-        MethodTrace.y(13167)
+        MethodTrace.exit(13167)
     }
 
     override fun updateAddButtonState(activity: Activity, isOpenApDeviceDetail: Boolean) {
-        MethodTrace.v(13246)
+        MethodTrace.enter(13246)
         DeviceAddWifiCheckActivity.startGalriNix(activity, isOpenApDeviceDetail)
-        MethodTrace.y(13246)
+        MethodTrace.exit(13246)
     }
 
     /**
      * 获取路由器列表
      */
     override fun getCloudRouterDiscoverList(isAddRouterDevice: Boolean): List<DeviceCloudRouterDiscover> {
-        MethodTrace.v(13175)
+        MethodTrace.enter(13175)
         val list = DevAddContext.getCloudRouterDevices(isAddRouterDevice)
-        MethodTrace.y(13175)
+        MethodTrace.exit(13175)
         return list
     }
 
@@ -333,9 +333,9 @@ class DeviceAddServiceImpl : DeviceAddService {
     override fun setDeviceName(deviceID: String, channelID: Int, name: String) = saveApSsid(deviceID, channelID, name)
 
     override fun saveApSsid(deviceID: String, accountID: Int, ssid: String) {
-        MethodTrace.v(13297)
+        MethodTrace.enter(13297)
         DevAddContext.setDevSsid(deviceID, accountID, ssid)
-        MethodTrace.y(13297)
+        MethodTrace.exit(13297)
     }
 
     override fun configureNet(
@@ -350,7 +350,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         lightingType: Int,
         callback: (Int) -> Unit,
     ) {
-        MethodTrace.v(13187)
+        MethodTrace.enter(13187)
         // The lighting type is split into the two night-vision values that addDeviceByIp expects
         // as separate arguments.
         val pair = AppUtils.getNightVisionPair(lightingType)
@@ -367,9 +367,9 @@ class DeviceAddServiceImpl : DeviceAddService {
             model,
             object : LoginCallback{
                 override fun onLoginSuccess(res: DevLoginResponse) {
-                    MethodTrace.v(12803)
+                    MethodTrace.enter(12803)
                     callback.invoke(res.error)
-                    MethodTrace.y(12803)
+                    MethodTrace.exit(12803)
                 }
 
                 // On failure the callback is never invoked, so the caller gets no result.
@@ -378,7 +378,7 @@ class DeviceAddServiceImpl : DeviceAddService {
 
             }, ""
         )
-        MethodTrace.y(13187)
+        MethodTrace.exit(13187)
     }
 
     @SuppressLint("NewApi")
@@ -388,26 +388,26 @@ class DeviceAddServiceImpl : DeviceAddService {
         intModel: Boolean,
         callback: ResultCallback<ArrayList<DeviceBeanFromOnvifForDeviceList>>
     ) {
-        MethodTrace.v(13259)
+        MethodTrace.enter(13259)
         DeviceAddRepository.registerMacCallback(
             coroutineScope,
             mac,
             intModel,
             object : OnvifDeviceListener {
                 override fun onStart() {
-                    MethodTrace.v(12949)
+                    MethodTrace.enter(12949)
                     callback.onLoading()
-                    MethodTrace.y(12949)
+                    MethodTrace.exit(12949)
                 }
 
                 override fun onError(code: Int) {
-                    MethodTrace.v(12951)
+                    MethodTrace.enter(12951)
                     callback.onError(code)
-                    MethodTrace.y(12951)
+                    MethodTrace.exit(12951)
                 }
 
                 override fun onDevicesFound(devs: ArrayList<DeviceBeanFromOnvif>) {
-                    MethodTrace.v(12968)
+                    MethodTrace.enter(12968)
                     // Each ONVIF result is reduced to mac, subType, ip, type and wakeUpStatus, and
                     // the mapped list is wrapped in a new ArrayList.
                     callback.onSuccess(ArrayList(devs.map {
@@ -419,25 +419,25 @@ class DeviceAddServiceImpl : DeviceAddService {
                             it.wakeUpStatus
                         )
                     }))
-                    MethodTrace.y(12968)
+                    MethodTrace.exit(12968)
                 }
 
             })
-        MethodTrace.y(13259)
+        MethodTrace.exit(13259)
     }
 
 
     override fun getDeviceName(deviceModel: String, len: Int): String {
-        MethodTrace.v(13295)
+        MethodTrace.enter(13295)
         return DeviceAddUtils.getDeviceImagePath(deviceModel,len).also {
-            MethodTrace.y(13295)
+            MethodTrace.exit(13295)
         }
     }
 
     override fun obtainCameraDisplayCapability(devID: String, authMode: Int): CameraDisplayCapabilityBean {
-        MethodTrace.v(13277)
+        MethodTrace.enter(13277)
         return DeviceAddRepository.getCameraCapability(devID, authMode).also {
-            MethodTrace.y(13277)
+            MethodTrace.exit(13277)
         }
     }
 
@@ -447,10 +447,10 @@ class DeviceAddServiceImpl : DeviceAddService {
         iconNeedDp: Int?,
         callback: (Boolean, String) -> Unit
     ) {
-        MethodTrace.v(13174)
+        MethodTrace.enter(13174)
         RealImgHelper.loadRealImgUrl(deviceModel, object :RealImgHelper.UrlLoadCallback{
             override fun onLoadSuccess(imgUrl: String) {
-                MethodTrace.v(12784)
+                MethodTrace.enter(12784)
                 if (iconNeedDp != null) {
                     val newPath: String = getDeviceName(deviceModel, iconNeedDp)
                     val imgFile = File(newPath)
@@ -464,14 +464,14 @@ class DeviceAddServiceImpl : DeviceAddService {
                                 TPScreenUtils.dp2px(iconNeedDp)
                         RealImgHelper.downloadRealImg(scope, url, object :RealImgHelper.DownloadCallback2{
                             override fun onSuccess(file: File) {
-                                MethodTrace.v(12725)
+                                MethodTrace.enter(12725)
                                 // The download result is copied to the cached path. Download
                                 // failures are ignored silently.
                                 TPFileUtils.copyFile(
                                     file,
                                     imgFile
                                 )
-                                MethodTrace.y(12725)
+                                MethodTrace.exit(12725)
                             }
 
                             override fun onFailure() {
@@ -483,20 +483,20 @@ class DeviceAddServiceImpl : DeviceAddService {
                 // The callback fires as soon as the URL is known, before any download finishes,
                 // and also when iconNeedDp is null.
                 callback.invoke(true, imgUrl)
-                MethodTrace.y(12784)
+                MethodTrace.exit(12784)
             }
 
             override fun onLoadFail() {
-                MethodTrace.v(12787)
+                MethodTrace.enter(12787)
                 callback.invoke(false, "")
-                MethodTrace.y(12787)
+                MethodTrace.exit(12787)
             }
 
             override fun onLoading() {
             }
 
         })
-        MethodTrace.y(13174)
+        MethodTrace.exit(13174)
     }
 
     override fun onDeviceAddResult(
@@ -504,23 +504,23 @@ class DeviceAddServiceImpl : DeviceAddService {
         loadCallback: LoadingCallback,
         callBack: DeviceAddCallback
     ) {
-        MethodTrace.v(13128)
+        MethodTrace.enter(13128)
         DeviceAddRepository.getDeviceStatus(timeout,object : LoadingListener{
             override fun onLoading() {
-                MethodTrace.v(13022)
+                MethodTrace.enter(13022)
                 loadCallback.onLoading()
-                MethodTrace.y(13022)
+                MethodTrace.exit(13022)
             }
 
         },object : GetDeviceStatusCallback{
             override fun callback(extra: Int, deviceAddStatus: DeviceAddStatus) {
-                MethodTrace.v(13029)
+                MethodTrace.enter(13029)
                 callBack.callback(extra, deviceAddStatus)
-                MethodTrace.y(13029)
+                MethodTrace.exit(13029)
             }
 
         })
-        MethodTrace.y(13128)
+        MethodTrace.exit(13128)
     }
 
     override fun setDeviceOnlineStatus(
@@ -528,34 +528,34 @@ class DeviceAddServiceImpl : DeviceAddService {
             accountID: Int,
             isOnline: Boolean
     ) {
-        MethodTrace.v(13249)
+        MethodTrace.enter(13249)
         DevAddContext.setDoorbellInitializeStatus(deviceID, accountID, isOnline)
-        MethodTrace.y(13249)
+        MethodTrace.exit(13249)
     }
 
     override fun getOnvifDeviceInfo(deviceAddSource: Int, callback: OnvifDeviceCallback, tag: String) {
-        MethodTrace.v(13287)
+        MethodTrace.enter(13287)
         DeviceAddRepository.registerDeviceCallback(deviceAddSource, object : OnvifDeviceListener{
             override fun onStart() {
-                MethodTrace.v(12932)
+                MethodTrace.enter(12932)
                 callback.onStart()
-                MethodTrace.y(12932)
+                MethodTrace.exit(12932)
             }
 
             override fun onError(code: Int) {
-                MethodTrace.v(12933)
+                MethodTrace.enter(12933)
                 callback.onError(code)
-                MethodTrace.y(12933)
+                MethodTrace.exit(12933)
             }
 
             override fun onDevicesFound(devs: ArrayList<DeviceBeanFromOnvif>) {
-                MethodTrace.v(12937)
+                MethodTrace.enter(12937)
                 callback.onDevicesFound(devs)
-                MethodTrace.y(12937)
+                MethodTrace.exit(12937)
             }
 
         }, tag)
-        MethodTrace.y(13287)
+        MethodTrace.exit(13287)
     }
 
     override fun getBindAccountTypeByID(
@@ -563,11 +563,11 @@ class DeviceAddServiceImpl : DeviceAddService {
         mac: String,
         callback: (Int, DeviceBindAccountTypeBean) -> Unit
     ) {
-        MethodTrace.v(13301)
+        MethodTrace.enter(13301)
         // The null second argument leaves that parameter unset. The callback receives the status
         // code and the bind account type.
         DeviceAddRepository.queryBindAccountType(scope,null, mac, callback)
-        MethodTrace.y(13301)
+        MethodTrace.exit(13301)
     }
 
     override fun getSolarAovDevType(
@@ -575,30 +575,30 @@ class DeviceAddServiceImpl : DeviceAddService {
         deviceIP: String,
         callback: ResultCallback<Int>
     ) {
-        MethodTrace.v(13241)
+        MethodTrace.enter(13241)
         DeviceAddRepository.queryDeviceByIp(coroutineScope, deviceIP,object : StateCallback{
             override fun onStart() {
-                MethodTrace.v(13060)
+                MethodTrace.enter(13060)
                 callback.onLoading()
-                MethodTrace.y(13060)
+                MethodTrace.exit(13060)
             }
 
             // Progress values are passed on through onError, and errors through onSuccess. The
             // callback receives them under those names.
             override fun onProgress(precent: Int) {
-                MethodTrace.v(13064)
+                MethodTrace.enter(13064)
                 callback.onError(precent)
-                MethodTrace.y(13064)
+                MethodTrace.exit(13064)
             }
 
             override fun onError(error: Int) {
-                MethodTrace.v(13070)
+                MethodTrace.enter(13070)
                 callback.onSuccess(error)
-                MethodTrace.y(13070)
+                MethodTrace.exit(13070)
             }
 
         })
-        MethodTrace.y(13241)
+        MethodTrace.exit(13241)
     }
 
     override fun intentDeviceSelectActivity(
@@ -607,9 +607,9 @@ class DeviceAddServiceImpl : DeviceAddService {
         resetEnterType: DeviceAddSource,
         devId: Long
     ) {
-        MethodTrace.v(13235)
+        MethodTrace.enter(13235)
         DeviceAddForgetPwdHelpActivity.start(activity, devType, resetEnterType, devId)
-        MethodTrace.y(13235)
+        MethodTrace.exit(13235)
     }
 
 
@@ -624,7 +624,7 @@ class DeviceAddServiceImpl : DeviceAddService {
         loadCallback: BindLoadingCallback,
         callback: BindDeviceCallback
     ) {
-        MethodTrace.v(13120)
+        MethodTrace.enter(13120)
         DeviceAddRepository.addDeviceWithCredentials(
             coroutineScope,
             ip,
@@ -634,14 +634,14 @@ class DeviceAddServiceImpl : DeviceAddService {
             deviceAddressType,
             object : LoadingListener {
                 override fun onLoading() {
-                    MethodTrace.v(12827)
+                    MethodTrace.enter(12827)
                     loadCallback.onLoading()
-                    MethodTrace.y(12827)
+                    MethodTrace.exit(12827)
                 }
             },
             object : BindDevCallback {
                 override fun callback(result: Int, deviceID: String?, gid: Int, accountID: Int) {
-                    MethodTrace.v(12925)
+                    MethodTrace.enter(12925)
                     // -20506 时再查询设备绑定的账号类型
                     if (result == -20506) {
                         // The status code from queryBindAccountType is discarded. The reported
@@ -651,22 +651,22 @@ class DeviceAddServiceImpl : DeviceAddService {
                             null,
                             mac
                         ) { _, bindAccountType ->
-                            MethodTrace.v(12899)
+                            MethodTrace.enter(12899)
                             callback.callback(
                                 -20506,
                                 deviceID.orEmpty(),
                                 bindAccountType
                             )
-                            MethodTrace.y(12899)
+                            MethodTrace.exit(12899)
                         }
                     } else {
                         callback.callback(result, deviceID.orEmpty())
                     }
-                    MethodTrace.y(12925)
+                    MethodTrace.exit(12925)
                 }
             }
         )
-        MethodTrace.y(13120)
+        MethodTrace.exit(13120)
     }
 
 

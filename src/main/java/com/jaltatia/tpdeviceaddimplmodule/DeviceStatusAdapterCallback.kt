@@ -11,12 +11,12 @@ import tracelog.MethodTrace
  */
 internal class DeviceStatusAdapterCallback(private val callback: GetDeviceStatusCallback) : SmartConfigCallback {
     override fun callback(errorCode: Int, onvif: DeviceBeanFromOnvif?) {
-        MethodTrace.v(4337)
+        MethodTrace.enter(4337)
         val status = onvif?.let{
             DevAddContext.setOnvifDevice(it)
             DeviceAddStatus(true, it.bindStatus, it.type, it.subType, qrcode = it.qrCode)
         } ?: DeviceAddStatus(false, 0, DevAddContext.deviceType, DevAddContext.deviceType)
         callback.callback(errorCode, status)
-        MethodTrace.y(4337)
+        MethodTrace.exit(4337)
     }
 }

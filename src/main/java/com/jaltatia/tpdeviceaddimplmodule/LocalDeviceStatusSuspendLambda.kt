@@ -10,16 +10,16 @@ import tracelog.MethodTrace
  * result arrives later through the handler-posting wrapper.
  */
 suspend fun localDeviceStatusSuspendLambda(callback: SmartConfigCallback) {
-    MethodTrace.v(4604)
+    MethodTrace.enter(4604)
     DevAddContext.getIpAddress()?.let {
         DevAddContext.reqGetLocalDeviceStatus(DevAddContext.getQrCode(), it,
             MainThreadLocalSmartConfigCallback(callback)
         )
     } ?: withContext(Dispatchers.Main) {
-        MethodTrace.v(4357)
+        MethodTrace.enter(4357)
         callback.callback(-15, DeviceBeanFromOnvif("",
             -1L, 80, -1, "", "", -1, false, "", 0, 0, "", "", ""))
-        MethodTrace.y(4357)
+        MethodTrace.exit(4357)
     }
-    MethodTrace.y(4604)
+    MethodTrace.exit(4604)
 }

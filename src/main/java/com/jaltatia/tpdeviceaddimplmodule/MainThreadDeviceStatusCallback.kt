@@ -11,15 +11,15 @@ internal class MainThreadDeviceStatusCallback(private val callBack: GetDeviceSta
     GetDeviceStatusCallback {
     companion object {
         fun postStatusResult(callBack: GetDeviceStatusCallback, errorCode: Int, deviceAddStatus: DeviceAddStatus) {
-            MethodTrace.v(4348)
+            MethodTrace.enter(4348)
             callBack.callback(errorCode, deviceAddStatus)
-            MethodTrace.y(4348)
+            MethodTrace.exit(4348)
         }
     }
 
     override fun callback(errorCode: Int, deviceAddStatus: DeviceAddStatus) {
-        MethodTrace.v(4344)
+        MethodTrace.enter(4344)
         DevAddContext.mainHandler.post { postStatusResult(callBack, errorCode, deviceAddStatus) }
-        MethodTrace.y(4344)
+        MethodTrace.exit(4344)
     }
 }

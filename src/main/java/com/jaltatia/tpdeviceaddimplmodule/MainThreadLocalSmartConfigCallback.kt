@@ -10,15 +10,15 @@ import tracelog.MethodTrace
 internal class MainThreadLocalSmartConfigCallback(private val callback: SmartConfigCallback): SmartConfigCallback {
     companion object {
         fun postLocalOnvifResult(callback: SmartConfigCallback, errorCode: Int, onvif: DeviceBeanFromOnvif?) {
-            MethodTrace.v(4385)
+            MethodTrace.enter(4385)
             callback.callback(errorCode, onvif)
-            MethodTrace.y(4385)
+            MethodTrace.exit(4385)
         }
     }
 
     override fun callback(errorCode: Int, onvif: DeviceBeanFromOnvif?) {
-        MethodTrace.v(4379)
+        MethodTrace.enter(4379)
         DevAddContext.mainHandler.post { postLocalOnvifResult(callback, errorCode, onvif) }
-        MethodTrace.y(4379)
+        MethodTrace.exit(4379)
     }
 }

@@ -13,18 +13,18 @@ import tracelog.MethodTrace
  * onDeviceAdded.
  */
 suspend fun onboardWifiSuspendLambda(ssid: String, type: Int, subType: Int, wifiScanResult: TPWifiScanResult, callback: OnboardingCallback) {
-    MethodTrace.v(4247)
+    MethodTrace.enter(4247)
     val onboardingBean = DevAddContext.onboardReqSendWifiInfo(ssid, type, subType, wifiScanResult,
         TPDeviceInfoStorageContext.getNativeHandle())
     val errorCode = onboardingBean.errorCode
     withContext(Dispatchers.Main) {
-        MethodTrace.v(4223)
+        MethodTrace.enter(4223)
         if (errorCode < 0) {
             callback.onError(errorCode)
         } else {
             callback.onDeviceAdded(onboardingBean)
         }
-        MethodTrace.y(4223)
+        MethodTrace.exit(4223)
     }
-    MethodTrace.y(4247)
+    MethodTrace.exit(4247)
 }

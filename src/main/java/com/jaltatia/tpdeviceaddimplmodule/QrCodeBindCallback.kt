@@ -14,17 +14,17 @@ internal class QrCodeBindCallback(private val scope: CoroutineScope,
      * values go straight to the callback on Main in the caller's scope.
      */
     override fun callback(errorCode: Int, deviceID: String?, token: Int, retry: Int) {
-        MethodTrace.v(4314)
+        MethodTrace.enter(4314)
         if (errorCode >= 0 && !deviceID.isNullOrEmpty())
             // On this path callback is handed to bindDeviceInScope and not called here, so the result
             // reaches it only through bindDeviceInScope.
             DevAddContext.bindDeviceInScope(scope, deviceID, token, retry, qrCode, deviceModel, type, callback)
         else
             scope.launch(Dispatchers.Main) {
-                MethodTrace.v(4295)
+                MethodTrace.enter(4295)
                 callback.callback(errorCode, deviceID, token, retry)
-                MethodTrace.y(4295)
+                MethodTrace.exit(4295)
             }
-        MethodTrace.y(4314)
+        MethodTrace.exit(4314)
     }
 }

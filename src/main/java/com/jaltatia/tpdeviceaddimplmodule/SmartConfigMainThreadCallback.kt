@@ -10,17 +10,17 @@ import tracelog.MethodTrace
 internal class SmartConfigMainThreadCallback(private val callback: SmartConfigCallback): SmartConfigCallback {
     companion object {
         fun postOnvifResult(callback: SmartConfigCallback, errorCode: Int, onvif: DeviceBeanFromOnvif?) {
-            MethodTrace.v(4325)
+            MethodTrace.enter(4325)
             callback.callback(errorCode, onvif)
-            MethodTrace.y(4325)
+            MethodTrace.exit(4325)
         }
     }
 
     override fun callback(errorCode: Int, onvif: DeviceBeanFromOnvif?) {
-        MethodTrace.v(4324)
+        MethodTrace.enter(4324)
         DevAddContext.mainHandler.post {
             postOnvifResult(callback, errorCode, onvif)
         }
-        MethodTrace.y(4324)
+        MethodTrace.exit(4324)
     }
 }

@@ -14,23 +14,23 @@ class AudioCloudListCallback(private val resultCallback: ResultCallback<List<Aud
      * entirely on the sender.
      */
     override fun callback(errorCode: Int, res: List<AudioCloudDetailBean>, error: String) {
-        MethodTrace.v(5613)
+        MethodTrace.enter(5613)
         dispatchAudioCloudList(errorCode, res, error)
-        MethodTrace.y(5613)
+        MethodTrace.exit(5613)
     }
 
     fun dispatchAudioCloudList(errorCode: Int, res: List<AudioCloudDetailBean>, error: String) {
-        MethodTrace.v(5608)
+        MethodTrace.enter(5608)
         resultCallback.callback(errorCode, res, error)
-        MethodTrace.y(5608)
+        MethodTrace.exit(5608)
     }
 
     /**
      * Lets the caller show a loading state before the result arrives.
      */
     override fun onRequest() {
-        MethodTrace.v(5602)
+        MethodTrace.enter(5602)
         resultCallback.onRequest()
-        MethodTrace.y(5602)
+        MethodTrace.exit(5602)
     }
 }

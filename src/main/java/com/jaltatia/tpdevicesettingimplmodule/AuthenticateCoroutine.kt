@@ -13,14 +13,14 @@ class AuthenticateCoroutine(private val devId: String, private val channelID: In
                     private val isFromPrivacyMask: Boolean, private val callback: SimpleCallback) {
 
     suspend fun action() {
-        MethodTrace.v(5664)
+        MethodTrace.enter(5664)
         // The request runs on the caller's dispatcher. The result is then handed to the callback
         // on the main thread, where UI may be updated.
         val authenParam = SettingManagerContext.requestAuthenticate(devId, channelID, verifyType, verifyCode, isFromPrivacyMask)
         withContext(Dispatchers.Main) {
             AuthenticateFinishCoroutine(callback, authenParam).exec()
         }
-        MethodTrace.y(5664)
+        MethodTrace.exit(5664)
     }
 
 }

@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  */
 class AuthenticateFinishCoroutine(private val callback: SimpleCallback, private val result: Int) {
     fun exec() {
-        MethodTrace.v(5627)
+        MethodTrace.enter(5627)
         callback.onFinish(result)
-        MethodTrace.y(5627)
+        MethodTrace.exit(5627)
     }
 
 }

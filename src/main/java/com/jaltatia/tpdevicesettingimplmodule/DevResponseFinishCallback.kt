@@ -11,9 +11,9 @@ import tracelog.MethodTrace
 class DevResponseFinishCallback(private val callback: SimpleCallback) : DevResponseCallback {
 
     override fun onLoading() {
-        MethodTrace.v(7439)
+        MethodTrace.enter(7439)
         callback.onLoading()
-        MethodTrace.y(7439)
+        MethodTrace.exit(7439)
     }
 
     /**
@@ -21,8 +21,8 @@ class DevResponseFinishCallback(private val callback: SimpleCallback) : DevRespo
      * it must use another callback.
      */
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(7443)
+        MethodTrace.enter(7443)
         callback.onFinish(response.error)
-        MethodTrace.y(7443)
+        MethodTrace.exit(7443)
     }
 }

@@ -11,9 +11,9 @@ import tracelog.MethodTrace
 class DevResponseFinishCallback2(private val callback: SimpleCallback) : DevResponseCallback {
 
     override fun onLoading() {
-        MethodTrace.v(7445)
+        MethodTrace.enter(7445)
         callback.onLoading()
-        MethodTrace.y(7445)
+        MethodTrace.exit(7445)
     }
 
     /**
@@ -21,8 +21,8 @@ class DevResponseFinishCallback2(private val callback: SimpleCallback) : DevResp
      * it must use another callback.
      */
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(7449)
+        MethodTrace.enter(7449)
         callback.onFinish(response.error)
-        MethodTrace.y(7449)
+        MethodTrace.exit(7449)
     }
 }

@@ -11,9 +11,9 @@ import tracelog.MethodTrace
 class DevResponseFinishCallback3(private val callback: SimpleCallback) : DevResponseCallback {
 
     override fun onLoading() {
-        MethodTrace.v(7478)
+        MethodTrace.enter(7478)
         callback.onLoading()
-        MethodTrace.y(7478)
+        MethodTrace.exit(7478)
     }
 
     /**
@@ -21,8 +21,8 @@ class DevResponseFinishCallback3(private val callback: SimpleCallback) : DevResp
      * it must use another callback.
      */
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(7480)
+        MethodTrace.enter(7480)
         callback.onFinish(response.error)
-        MethodTrace.y(7480)
+        MethodTrace.exit(7480)
     }
 }

@@ -13,8 +13,8 @@ internal class ErrorCodeCallback2(val onError: (Int) -> Unit) : DevResponseCallb
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(7487)
+        MethodTrace.enter(7487)
         onError(response.error)
-        MethodTrace.y(7487)
+        MethodTrace.exit(7487)
     }
 }

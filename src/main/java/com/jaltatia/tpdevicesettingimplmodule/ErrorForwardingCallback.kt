@@ -10,14 +10,14 @@ import tracelog.MethodTrace
  */
 internal class ErrorForwardingCallback(val callback: SimpleCallback) : DevResponseCallback {
     override fun onLoading() {
-        MethodTrace.v(7522)
+        MethodTrace.enter(7522)
         callback.onLoading()
-        MethodTrace.y(7522)
+        MethodTrace.exit(7522)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(7526)
+        MethodTrace.enter(7526)
         callback.onFinish(response.error)
-        MethodTrace.y(7526)
+        MethodTrace.exit(7526)
     }
 }

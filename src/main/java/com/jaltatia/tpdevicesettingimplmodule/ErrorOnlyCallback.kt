@@ -11,14 +11,14 @@ import tracelog.MethodTrace
 internal class ErrorOnlyCallback(val callback: SimpleCallback) : DevResponseCallback {
 
     override fun onLoading() {
-        MethodTrace.v(5808)
+        MethodTrace.enter(5808)
         callback.onLoading()
-        MethodTrace.y(5808)
+        MethodTrace.exit(5808)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(5812)
+        MethodTrace.enter(5812)
         callback.onFinish(response.error)
-        MethodTrace.y(5812)
+        MethodTrace.exit(5812)
     }
 }

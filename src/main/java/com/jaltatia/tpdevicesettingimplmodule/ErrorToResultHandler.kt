@@ -8,10 +8,10 @@ import tracelog.MethodTrace
 class ErrorToResultHandler(val callback: (error: Int, result: Int) -> Unit) : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        MethodTrace.v(6507)
+        MethodTrace.enter(6507)
         // Any throwable maps to error -1 with result 0. The exception itself is discarded.
         callback(-1, 0)
-        MethodTrace.y(6507)
+        MethodTrace.exit(6507)
     }
 
 }

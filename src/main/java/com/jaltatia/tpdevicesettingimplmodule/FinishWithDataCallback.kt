@@ -12,14 +12,14 @@ import tracelog.MethodTrace
 internal class FinishWithDataCallback(val callback: FinishCallback) : DevResponseCallback {
 
     override fun onLoading() {
-        MethodTrace.v(5790)
+        MethodTrace.enter(5790)
         callback.onLoading()
-        MethodTrace.y(5790)
+        MethodTrace.exit(5790)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(5795)
+        MethodTrace.enter(5795)
         callback.onFinish(response.error, response.data)
-        MethodTrace.y(5795)
+        MethodTrace.exit(5795)
     }
 }

@@ -11,14 +11,14 @@ import tracelog.MethodTrace
 internal class ModifyPwdCallback(private val callback: SimpleCallback) : DevResponseCallback {
 
     override fun onLoading() {
-        MethodTrace.v(7505)
+        MethodTrace.enter(7505)
         callback.onLoading()
-        MethodTrace.y(7505)
+        MethodTrace.exit(7505)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(7510)
+        MethodTrace.enter(7510)
         callback.onFinish(response.error)
-        MethodTrace.y(7510)
+        MethodTrace.exit(7510)
     }
 }

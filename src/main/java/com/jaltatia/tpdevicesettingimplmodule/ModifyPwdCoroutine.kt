@@ -20,7 +20,7 @@ internal class ModifyPwdCoroutine(
     private val callback: SimpleCallback
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(5753)
+        MethodTrace.enter(5753)
         val res = SettingManagerContext.instance.requestBatchModifyPassword(
             devId,
             chnId,
@@ -34,6 +34,6 @@ internal class ModifyPwdCoroutine(
         withContext(Dispatchers.Main) {
             ModifyPwdFinishCoroutine(callback, res).invoke()
         }
-        MethodTrace.y(5753)
+        MethodTrace.exit(5753)
     }
 }

@@ -8,8 +8,8 @@ import tracelog.MethodTrace
  */
 internal class ModifyPwdFinishCoroutine(private val callback: SimpleCallback, private val result: Int) {
     suspend operator fun invoke() {
-        MethodTrace.v(5707)
+        MethodTrace.enter(5707)
         callback.onFinish(result)
-        MethodTrace.y(5707)
+        MethodTrace.exit(5707)
     }
 }

@@ -11,11 +11,11 @@ import tracelog.MethodTrace
 class MultimediaSpaceLeftCoroutine(private val devId: String, private val type: Int, private val request: ReqMultimediaUploadSpaceLeft) {
 
     fun getResp(): DevResponse {
-        MethodTrace.v(6465)
+        MethodTrace.enter(6465)
         // The calling thread waits for the device reply, so this should not run on the main
         // thread.
         val resp = TPDeviceInfoStorageContext.sendRequest(devId, -1, type, request)
-        MethodTrace.y(6465)
+        MethodTrace.exit(6465)
         return resp
     }
 }

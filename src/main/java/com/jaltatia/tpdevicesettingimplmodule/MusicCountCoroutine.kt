@@ -10,8 +10,8 @@ class MusicCountCoroutine(private val callback: (musicCount: Int) -> Unit, priva
      * Delivers the count captured at construction to the callback.
      */
     fun invoke() {
-        MethodTrace.v(6543)
+        MethodTrace.enter(6543)
         callback(musicCount)
-        MethodTrace.y(6543)
+        MethodTrace.exit(6543)
     }
 }

@@ -14,7 +14,7 @@ internal class MusicListCoroutine(
     private val onCount: (Int) -> Unit
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(6597)
+        MethodTrace.enter(6597)
         val capa = MusicPlayerRequests.getMusicCapability(devId, chnId, listId)
         // The capability entry is cached only on a zero result with a non-null musicPlayer. A
         // non-zero code is reported to onCount and the library load below is skipped.
@@ -34,7 +34,7 @@ internal class MusicListCoroutine(
             withContext(Dispatchers.Main) {
                 onCount(capa.first)
             }
-            MethodTrace.y(6597)
+            MethodTrace.exit(6597)
             return
         }
 
@@ -47,6 +47,6 @@ internal class MusicListCoroutine(
         withContext(Dispatchers.Main) {
             onCount(res)
         }
-        MethodTrace.y(6597)
+        MethodTrace.exit(6597)
     }
 }

@@ -9,9 +9,9 @@ import tracelog.MethodTrace
  */
 class MusicListSuspendCallback(private val callback: (Int) -> Unit, private val ret: Pair<Int, MusicCapabilityData>) {
     fun invoke() {
-        MethodTrace.v(6521)
+        MethodTrace.enter(6521)
         // Only the status code is passed on. The capability data in the pair is ignored.
         callback(ret.first)
-        MethodTrace.y(6521)
+        MethodTrace.exit(6521)
     }
 }

@@ -9,9 +9,9 @@ internal class RecordSizeErrorCoroutine(
     private val response: DevResponse
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(6662)
+        MethodTrace.enter(6662)
         // Failures always report an empty array with the device's error code, never partial data.
         callback.callback(response.error, doubleArrayOf(), "")
-        MethodTrace.y(6662)
+        MethodTrace.exit(6662)
     }
 }

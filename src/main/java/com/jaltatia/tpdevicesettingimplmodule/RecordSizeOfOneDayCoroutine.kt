@@ -20,7 +20,7 @@ internal class RecordSizeOfOneDayCoroutine(
     private val callback: ResultCallback<DoubleArray>)
 {
     suspend operator fun invoke() {
-        MethodTrace.v(6706)
+        MethodTrace.enter(6706)
         val request = PlaybackEachDayRecordSizeGet(ReqPlaybackEachDayRecordSizeBean("null"))
         val response = TPDeviceInfoStorageContext.sendRequest(devId, -1, chnId, request)
         // Response data is parsed only when the error is zero. Any other code goes to the error
@@ -38,6 +38,6 @@ internal class RecordSizeOfOneDayCoroutine(
                 RecordSizeErrorCoroutine(callback, response).invoke()
             }
         }
-        MethodTrace.y(6706)
+        MethodTrace.exit(6706)
     }
 }

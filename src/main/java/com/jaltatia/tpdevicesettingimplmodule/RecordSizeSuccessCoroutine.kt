@@ -11,10 +11,10 @@ internal class RecordSizeSuccessCoroutine(
     private val bean: RespPlaybackEachDayRecordSizeBean?
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(6634)
+        MethodTrace.enter(6634)
         // A null bean becomes an empty array, so the callback never receives null. The message
         // argument is always empty.
         callback.callback(response.error, bean?.toDoubleArray() ?: doubleArrayOf(), "")
-        MethodTrace.y(6634)
+        MethodTrace.exit(6634)
     }
 }

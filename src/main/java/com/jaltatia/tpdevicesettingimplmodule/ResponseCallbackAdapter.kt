@@ -8,9 +8,9 @@ import tracelog.MethodTrace
 class ResponseCallbackAdapter(private val listener: RequestListener) : DevResponseListener {
 
     override fun onRequest() {
-        MethodTrace.v(5686)
+        MethodTrace.enter(5686)
         listener.onRequest()
-        MethodTrace.y(5686)
+        MethodTrace.exit(5686)
     }
 
     /**
@@ -18,14 +18,14 @@ class ResponseCallbackAdapter(private val listener: RequestListener) : DevRespon
      * request, with its error.
      */
     override fun onErrorCode(code: Int) {
-        MethodTrace.v(5688)
+        MethodTrace.enter(5688)
         listener.onProgress(code)
-        MethodTrace.y(5688)
+        MethodTrace.exit(5688)
     }
 
     override fun onResponse(response: DevResponse) {
-        MethodTrace.v(5693)
+        MethodTrace.enter(5693)
         listener.onFinish(response.error)
-        MethodTrace.y(5693)
+        MethodTrace.exit(5693)
     }
 }

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  */
 class SpaceLeftResponseHandler(val callback: (error: Int, spaceLeft: Int) -> Unit) : (DevResponse) -> Unit {
     private fun handleSpaceLeftResponse(resp: DevResponse) {
-        MethodTrace.v(6496)
+        MethodTrace.enter(6496)
         // Data is parsed only on success. On any error, spaceLeft is reported as 0.
         if (resp.error == 0) {
             val spaceLeftResult: RespSpaceLeft? = UiHelper.fromJson(resp.data, RespSpaceLeft::class.java)
@@ -21,13 +21,13 @@ class SpaceLeftResponseHandler(val callback: (error: Int, spaceLeft: Int) -> Uni
         } else {
             callback(resp.error, 0)
         }
-        MethodTrace.y(6496)
+        MethodTrace.exit(6496)
     }
 
     override fun invoke(resp: DevResponse) {
-        MethodTrace.v(6498)
+        MethodTrace.enter(6498)
         handleSpaceLeftResponse(resp)
-        MethodTrace.y(6498)
+        MethodTrace.exit(6498)
     }
 
 }

@@ -37,7 +37,7 @@ data class CSDownloadItem(
      * Init only records trace entry and exit; it neither validates nor changes any field.
      */
     init {
-        MethodTrace.v(17210)
-        MethodTrace.y(17210)
+        MethodTrace.enter(17210)
+        MethodTrace.exit(17210)
     }
 }

@@ -13,10 +13,10 @@ data class DownloadResponseBean (val reqId: Int = 0,
     val isExistInCache: Boolean
 
         get() {
-            MethodTrace.v(17479)
+            MethodTrace.enter(17479)
 
             val existInCache = (reqId == 0 && !cachePath.isNullOrEmpty())
-                MethodTrace.y(17479)
+                MethodTrace.exit(17479)
 
             return existInCache
         }

@@ -18,7 +18,7 @@ interface MsgResourceDownloadCallback {
     fun onGetExtraParam(srcTag: String, parcelBoxContent: String, parcelBoxFilePath: String, preDownload: Boolean,
                         isThumb: Boolean) {
         // Default body only traces, so implementers may ignore the extra parameters.
-        MethodTrace.v(17514)
-        MethodTrace.y(17514)
+        MethodTrace.enter(17514)
+        MethodTrace.exit(17514)
     }
 }

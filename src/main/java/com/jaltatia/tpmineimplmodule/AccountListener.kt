@@ -12,9 +12,9 @@ class AccountListener: EventCallback {
     override fun onReport(
         hasLoggedIn: Boolean, account: String, token: String
     ) {
-        MethodTrace.v(5646)
+        MethodTrace.enter(5646)
         DeviceBatchUpgradeManager.reset()
-        MethodTrace.y(5646)
+        MethodTrace.exit(5646)
     }
 
 }

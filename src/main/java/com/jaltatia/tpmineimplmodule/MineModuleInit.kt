@@ -11,9 +11,9 @@ class MineModuleInit : AppInitListener {
      * launch; returning true reports success.
      */
     override fun onInitAhead(application: Application): Boolean {
-        MethodTrace.v(5661)
+        MethodTrace.enter(5661)
         ServiceLocator.accountService.registerListener(AccountListener())
-        MethodTrace.y(5661)
+        MethodTrace.exit(5661)
         return true
     }
 
@@ -21,8 +21,8 @@ class MineModuleInit : AppInitListener {
      * No low-priority work is needed; it still reports success.
      */
     override fun onInitLow(application: Application): Boolean {
-        MethodTrace.v(5663)
-        MethodTrace.y(5663)
+        MethodTrace.enter(5663)
+        MethodTrace.exit(5663)
         return true
     }
 

@@ -11,8 +11,8 @@ class AllTypesResultNotifier(
     private val list: List<Int>
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(4631)
+        MethodTrace.enter(4631)
         callback(Triple(pair.first, pair.second, list))
-        MethodTrace.y(4631)
+        MethodTrace.exit(4631)
     }
 }

@@ -33,7 +33,7 @@ internal class BatchOperateCallback(
             message: String,
             code: Int
         ) {
-            MethodTrace.v(6527)
+            MethodTrace.enter(6527)
             // Counts every answer, failed or not, so the report fires once the count reaches the
             // number of channels.
             requestTimes.element += 1
@@ -67,16 +67,16 @@ internal class BatchOperateCallback(
                         1 -> {
                             if (subType == 2) {
                                 proxy.nvrChannelMessages[deviceId]?.removeIf {
-                                    MethodTrace.v(6499)
+                                    MethodTrace.enter(6499)
                                     val select = it.isSelect
-                                    MethodTrace.y(6499)
+                                    MethodTrace.exit(6499)
                                     select
                                 }
                             } else {
                                 proxy.messagesByDevice[deviceId]?.removeIf {
-                                    MethodTrace.v(6500)
+                                    MethodTrace.enter(6500)
                                     val select = it.isSelect
-                                    MethodTrace.y(6500)
+                                    MethodTrace.exit(6500)
                                     select
                                 }
                             }
@@ -89,18 +89,18 @@ internal class BatchOperateCallback(
                 }
                 callback.onFinish(allSucceeded, failure?.first ?: message, failure?.second ?: code)
             }
-            MethodTrace.y(6527)
+            MethodTrace.exit(6527)
         }
     }
 
 
     override fun onFinish(success: Boolean, message: String, code: Int) {
-        MethodTrace.v(6497)
+        MethodTrace.enter(6497)
         // Posting to the handler puts the shared counter update and list edits on that handler's
         // thread, one at a time.
         proxy.handler.post {
             completeOperation(this@BatchOperateCallback, requestTimes, channelIdList, success, msgType, subType, proxy, deviceId, taskId, callback, message, code)
         }
-        MethodTrace.y(6497)
+        MethodTrace.exit(6497)
     }
 }

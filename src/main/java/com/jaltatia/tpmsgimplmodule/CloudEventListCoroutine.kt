@@ -14,7 +14,7 @@ internal class CloudEventListCoroutine(
     private val customUrl: String,
 ) {
     internal suspend operator fun invoke(): Pair<Int, String> {
-        MethodTrace.v(3897)
+        MethodTrace.enter(3897)
         // The pair is returned unchanged; apply only adds the exit trace, so callers receive the
         // raw status code and body string.
         return TPNetworkContext.submitCloudReqWithSubUrl(
@@ -23,7 +23,7 @@ internal class CloudEventListCoroutine(
             req,
             "service.bizCloud", subUrlIsCustomUrl, customUrl
         ).apply {
-            MethodTrace.y(3897)
+            MethodTrace.exit(3897)
         }
     }
 }

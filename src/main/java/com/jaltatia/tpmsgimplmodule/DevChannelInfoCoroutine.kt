@@ -12,7 +12,7 @@ internal class DevChannelInfoCoroutine(
     private val onResult: (DevResponse) -> Unit
 ) {
     internal suspend operator fun invoke() {
-        MethodTrace.v(3984)
+        MethodTrace.enter(3984)
         // The status lookup runs on the caller's dispatcher; only delivery moves threads. The
         // message part is always empty.
         val response = DevResponse(
@@ -20,10 +20,10 @@ internal class DevChannelInfoCoroutine(
         )
         // Deliver the result on the main thread
         withContext(Dispatchers.Main) {
-            MethodTrace.v(3959)
+            MethodTrace.enter(3959)
             onResult(response)
-            MethodTrace.y(3959)
+            MethodTrace.exit(3959)
         }
-        MethodTrace.y(3984)
+        MethodTrace.exit(3984)
     }
 }

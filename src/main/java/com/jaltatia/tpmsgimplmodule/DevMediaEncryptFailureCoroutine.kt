@@ -6,9 +6,9 @@ internal class DevMediaEncryptFailureCoroutine(
     private val onResult: (Int) -> Unit,
 ) {
     internal operator fun invoke() {
-        MethodTrace.v(4031)
+        MethodTrace.enter(4031)
         // A fixed -1 marks failure to the same callback that success paths use.
         onResult(-1)
-        MethodTrace.y(4031)
+        MethodTrace.exit(4031)
     }
 }

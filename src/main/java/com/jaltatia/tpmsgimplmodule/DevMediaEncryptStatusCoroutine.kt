@@ -8,9 +8,9 @@ internal class DevMediaEncryptStatusCoroutine(
     private val response: DevResponse,
 ) {
     internal operator fun invoke() {
-        MethodTrace.v(4050)
+        MethodTrace.enter(4050)
         // Forwards just the response's error code, the same as the success path does.
         onResult(response.error)
-        MethodTrace.y(4050)
+        MethodTrace.exit(4050)
     }
 }

@@ -8,9 +8,9 @@ internal class DevMediaEncryptSuccessCoroutine(
     private val response: DevResponse,
 ) {
     internal operator fun invoke() {
-        MethodTrace.v(4007)
+        MethodTrace.enter(4007)
         // Only the error code of the response is forwarded; the rest is dropped.
         onResult(response.error)
-        MethodTrace.y(4007)
+        MethodTrace.exit(4007)
     }
 }

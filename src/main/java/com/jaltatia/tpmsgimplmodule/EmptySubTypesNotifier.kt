@@ -10,8 +10,8 @@ class EmptySubTypesNotifier(
     private val pair: Pair<ArrayList<Int>, ArrayList<Int>>
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(4674)
+        MethodTrace.enter(4674)
         callback(Triple(pair.first, pair.second, listOf()))
-        MethodTrace.y(4674)
+        MethodTrace.exit(4674)
     }
 }

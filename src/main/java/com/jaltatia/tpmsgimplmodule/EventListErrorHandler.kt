@@ -7,13 +7,13 @@ internal class EventListErrorHandler(
     private val responseCallback: ResponseCallback<Boolean>,
 ) : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
-        MethodTrace.v(3941)
+        MethodTrace.enter(3941)
         // Failures carry code -1, and a throwable with no message sends an empty string.
         responseCallback.callback(
             -1,
             false,
             throwable.message ?: ""
         )
-        MethodTrace.y(3941)
+        MethodTrace.exit(3941)
     }
 }

@@ -12,7 +12,7 @@ import tracelog.MethodTrace
 internal class EventListResponseHandler(private val responseCallback: ResponseCallback<Boolean>) :
     (Pair<Int, String>) -> Unit {
     override fun invoke(pair: Pair<Int, String>) {
-        MethodTrace.v(3928)
+        MethodTrace.enter(3928)
         // Only status 0 is parsed; any other code reports false with that code's error message.
         if (pair.first == 0) {
             // A body that parses to null falls through to the run branch and reports false with
@@ -47,7 +47,7 @@ internal class EventListResponseHandler(private val responseCallback: ResponseCa
                 TPNetworkContext.getErrorMessage(pair.first)
             )
         }
-        MethodTrace.y(3928)
+        MethodTrace.exit(3928)
     }
 
 }

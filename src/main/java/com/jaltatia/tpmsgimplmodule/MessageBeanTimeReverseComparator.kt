@@ -5,11 +5,11 @@ import tracelog.MethodTrace
 
 internal class MessageBeanTimeReverseComparator<T> : Comparator<MessageBean> {
     override fun compare(o1: MessageBean, o2: MessageBean): Int {
-        MethodTrace.v(4711)
+        MethodTrace.enter(4711)
         // Arguments are in natural order (o1 before o2), giving oldest-first order, the
         // reverse of MessageBeanTimeComparator.
         val result = compareValues(o1.time, o2.time)
-        MethodTrace.y(4711)
+        MethodTrace.exit(4711)
         return result
     }
 }

@@ -9,9 +9,9 @@ import java.util.Comparator
  */
 class MessageTimeComparator : Comparator<NVRChannelMessageBean> {
     override fun compare(lhs: NVRChannelMessageBean, rhs: NVRChannelMessageBean): Int {
-        MethodTrace.v(4622)
+        MethodTrace.enter(4622)
         val result = compareValues(rhs.time, lhs.time)
-        MethodTrace.y(4622)
+        MethodTrace.exit(4622)
         return result
     }
 }

@@ -16,7 +16,7 @@ class MsgCountAggregator(
     private val callback: ResponseCallback<Int>
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(6360)
+        MethodTrace.enter(6360)
         // Groups devices by cloud device ID so each device gets one count query with all its
         // channel IDs.
         val deviceChannelMap = mutableMapOf<String, java.util.ArrayList<DeviceBeanForMessageSelect>>()
@@ -42,6 +42,6 @@ class MsgCountAggregator(
         withContext(Dispatchers.Main) {
             MsgCountResultNotifier(callback, num)()
         }
-        MethodTrace.y(6360)
+        MethodTrace.exit(6360)
     }
 }

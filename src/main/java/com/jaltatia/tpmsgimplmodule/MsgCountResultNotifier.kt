@@ -11,8 +11,8 @@ class MsgCountResultNotifier(
     private val count: Int
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(6310)
+        MethodTrace.enter(6310)
         responseCallback.callback(0, count, "")
-        MethodTrace.y(6310)
+        MethodTrace.exit(6310)
     }
 }

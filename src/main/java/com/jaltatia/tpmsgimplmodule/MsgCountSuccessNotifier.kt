@@ -11,8 +11,8 @@ class MsgCountSuccessNotifier(
     private val count: Int
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(6261)
+        MethodTrace.enter(6261)
         responseCallback.callback(0, count, "")
-        MethodTrace.y(6261)
+        MethodTrace.exit(6261)
     }
 }

@@ -6,9 +6,9 @@ internal class MsgSnapshotAllCoroutine(
     private val action: () -> Unit,
 ) {
     internal operator fun invoke() {
-        MethodTrace.v(5922)
+        MethodTrace.enter(5922)
         // The action runs synchronously between the two trace calls.
         action()
-        MethodTrace.y(5922)
+        MethodTrace.exit(5922)
     }
 }

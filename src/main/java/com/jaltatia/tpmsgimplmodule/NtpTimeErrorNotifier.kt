@@ -13,8 +13,8 @@ class NtpTimeErrorNotifier(
     private val result: Pair<Int, String>
 ) {
     suspend operator fun invoke() {
-        MethodTrace.v(6191)
+        MethodTrace.enter(6191)
         responseCallback?.callback(result.first, -1L, TPNetworkContext.getErrorMessage(result.first))
-        MethodTrace.y(6191)
+        MethodTrace.exit(6191)
     }
 }

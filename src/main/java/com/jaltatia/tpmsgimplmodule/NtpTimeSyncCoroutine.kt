@@ -20,7 +20,7 @@ class NtpTimeSyncCoroutine(private val responseCallback: ResponseCallback<Long>?
     tailrec suspend operator fun invoke(
         count: Int = 3
     ) {
-        MethodTrace.v(6239)
+        MethodTrace.enter(6239)
         var count = count
         val clientTimeBeforeReq =
             System.currentTimeMillis()
@@ -77,6 +77,6 @@ class NtpTimeSyncCoroutine(private val responseCallback: ResponseCallback<Long>?
             }
         }
         // Skipped on the retry path, since that path returns early.
-        MethodTrace.y(6239)
+        MethodTrace.exit(6239)
     }
 }

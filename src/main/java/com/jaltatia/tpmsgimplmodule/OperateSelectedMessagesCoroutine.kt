@@ -11,13 +11,13 @@ internal class OperateSelectedMessagesCoroutine(private val channelIdList: Set<I
      * nothing.
      */
     fun run() {
-        MethodTrace.v(6434)
+        MethodTrace.enter(6434)
         channelIdList.forEach {
             when (msgType) {
                 1 -> proxy.operateDeviceMessage(deviceId, it, filter, callback)
                 2 -> proxy.operateDeviceMessages(deviceId, it, true, filter, callback)
             }
         }
-        MethodTrace.y(6434)
+        MethodTrace.exit(6434)
     }
 }

@@ -5,9 +5,9 @@ import tracelog.MethodTrace
 
 internal class TodayMessageNumCoroutine(private val responseCallback: ResponseCallback<Int>, private val num: Int) {
     fun run() {
-        MethodTrace.v(4718)
+        MethodTrace.enter(4718)
         // Status 0 reports success and carries the count as the value.
         responseCallback.callback(0, num, "")
-        MethodTrace.y(4718)
+        MethodTrace.exit(4718)
     }
 }

@@ -5,9 +5,9 @@ import tracelog.MethodTrace
 
 internal class UploadImageFailCoroutine(private val responseCallback: ResponseCallback<Int>) {
     fun run() {
-        MethodTrace.v(6548)
+        MethodTrace.enter(6548)
         // Reports -1 with a zero value and an empty message.
         responseCallback.callback(-1, 0, "")
-        MethodTrace.y(6548)
+        MethodTrace.exit(6548)
     }
 }

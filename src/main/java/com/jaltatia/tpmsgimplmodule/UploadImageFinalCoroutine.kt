@@ -5,9 +5,9 @@ import tracelog.MethodTrace
 
 internal class UploadImageFinalCoroutine(private val responseCallback: ResponseCallback<Int>) {
     fun run() {
-        MethodTrace.v(6596)
+        MethodTrace.enter(6596)
         // Reports -1 with a zero value, the same as the failure path.
         responseCallback.callback(-1, 0, "")
-        MethodTrace.y(6596)
+        MethodTrace.exit(6596)
     }
 }

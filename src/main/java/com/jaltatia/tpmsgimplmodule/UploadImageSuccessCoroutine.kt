@@ -5,9 +5,9 @@ import tracelog.MethodTrace
 
 internal class UploadImageSuccessCoroutine(private val responseCallback: ResponseCallback<Int>, private val code: Int) {
     fun run() {
-        MethodTrace.v(6574)
+        MethodTrace.enter(6574)
         // The given code goes out as the status and the value stays 0.
         responseCallback.callback(code, 0, "")
-        MethodTrace.y(6574)
+        MethodTrace.exit(6574)
     }
 }

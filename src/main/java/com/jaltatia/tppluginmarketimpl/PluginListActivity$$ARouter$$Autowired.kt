@@ -13,14 +13,14 @@ class `PluginListActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
     override fun inject(target: Any?) {
-        MethodTrace.v(18515)
+        MethodTrace.enter(18515)
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Injection into any other type throws. The trace is closed first so entry and exit stay
         // paired.
         val substitute = target as? PluginListActivity ?: run {
             val exception =
                 IllegalStateException("The target that needs to be injected must be PluginListActivity, please check your code!")
-            MethodTrace.y(18515)
+            MethodTrace.exit(18515)
             throw exception
         }
         // Without an intent or extras, every field keeps its default: -1 or an empty string.
@@ -36,6 +36,6 @@ class `PluginListActivity$$ARouter$$Autowired` : ISyringe {
         substitute.intent?.extras?.let {
             substitute.devId = it.getString("setting_plugin_dev_id", substitute.devId)
         }
-        MethodTrace.y(18515)
+        MethodTrace.exit(18515)
     }
 }

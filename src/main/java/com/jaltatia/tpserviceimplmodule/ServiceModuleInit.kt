@@ -19,7 +19,7 @@ class ServiceModuleInit() : AppInitListener {
      * account events such as logout; returning true reports success.
      */
     override fun onInitAhead(application: Application): Boolean {
-        MethodTrace.v(8533)
+        MethodTrace.enter(8533)
         val account = AppState.accountService
         account.registerListener(CloudAIServiceManagerImpl.getAccountListener())
         account.registerListener(CloudStorageServiceManagerImpl.getAccountListener())
@@ -32,7 +32,7 @@ class ServiceModuleInit() : AppInitListener {
 
         // 注册appID
         AppState.wxapi.registerApp("YOUR_WECHAT_APP_ID")
-        MethodTrace.y(8533)
+        MethodTrace.exit(8533)
         return true
     }
 
@@ -40,8 +40,8 @@ class ServiceModuleInit() : AppInitListener {
      * Nothing to set up at low priority; always reports success.
      */
     override fun onInitLow(application: Application): Boolean {
-        MethodTrace.v(8535)
-        MethodTrace.y(8535)
+        MethodTrace.enter(8535)
+        MethodTrace.exit(8535)
         return true
     }
 }

@@ -12,9 +12,9 @@ class IPCShareModuleInit : AppInitListener {
      * manager from early startup.
      */
     override fun onInitAhead(application: Application): Boolean {
-        MethodTrace.v(7446)
+        MethodTrace.enter(7446)
         TPUrlManager.registerUrlCallback(ServiceUrlUpdateListener())
-        MethodTrace.y(7446)
+        MethodTrace.exit(7446)
         return true
     }
 
@@ -22,8 +22,8 @@ class IPCShareModuleInit : AppInitListener {
      * Nothing to do in the low phase; returning true like onInitAhead.
      */
     override fun onInitLow(application: Application): Boolean {
-        MethodTrace.v(7448)
-        MethodTrace.y(7448)
+        MethodTrace.enter(7448)
+        MethodTrace.exit(7448)
         return true
     }
 

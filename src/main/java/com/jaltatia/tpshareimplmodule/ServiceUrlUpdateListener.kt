@@ -10,8 +10,8 @@ class ServiceUrlUpdateListener: OnServiceUrlUpdateListener {
      * Passes each updated ServiceUrlInfo straight to the shared ShareManagerImpl instance.
      */
     override fun onServiceUrlUpdate(info: ServiceUrlInfo) {
-        MethodTrace.v(7440)
+        MethodTrace.enter(7440)
         ShareManagerImpl.instance.setServiceUrls(info)
-        MethodTrace.y(7440)
+        MethodTrace.exit(7440)
     }
 }

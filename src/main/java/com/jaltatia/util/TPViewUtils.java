@@ -35,9 +35,9 @@ public class TPViewUtils {
      * same enabled state. The root view itself is left unchanged. A non-ViewGroup does nothing.
      */
     public static void setChildViewEnabled(boolean enabled, View view) {
-        // Each v(id) call is matched by y(id) with the same id on every exit path, so any early
+        // Each enter(id) call is matched by exit(id) with the same id on every exit path, so any early
         // return added here must call y first.
-        tracelog.MethodTrace.v(1874);
+        tracelog.MethodTrace.enter(1874);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
@@ -49,7 +49,7 @@ public class TPViewUtils {
                 }
             }
         }
-        tracelog.MethodTrace.y(1874);
+        tracelog.MethodTrace.exit(1874);
     }
 
     /**
@@ -57,89 +57,89 @@ public class TPViewUtils {
      * explicitly would throw.
      */
     public static void setEnabled(boolean enabled, View... views) {
-        tracelog.MethodTrace.v(1867);
+        tracelog.MethodTrace.enter(1867);
         for (View view : views) {
             if (view != null) {
                 view.setEnabled(enabled);
             }
         }
-        tracelog.MethodTrace.y(1867);
+        tracelog.MethodTrace.exit(1867);
     }
 
     public static void setSelected(boolean selected, View... views) {
-        tracelog.MethodTrace.v(1879);
+        tracelog.MethodTrace.enter(1879);
         for (View view : views) {
             if (view != null) {
                 view.setSelected(selected);
             }
         }
-        tracelog.MethodTrace.y(1879);
+        tracelog.MethodTrace.exit(1879);
     }
 
     public static void setVisibility(int visibility, View... views) {
-        tracelog.MethodTrace.v(1864);
+        tracelog.MethodTrace.enter(1864);
         for (View view : views) {
             if (view != null) {
                 view.setVisibility(visibility);
             }
         }
-        tracelog.MethodTrace.y(1864);
+        tracelog.MethodTrace.exit(1864);
     }
 
     public static void setImageSource(ImageView imageView, int resId) {
-        tracelog.MethodTrace.v(1884);
+        tracelog.MethodTrace.enter(1884);
         if (imageView != null) {
             imageView.setImageResource(resId);
         }
-        tracelog.MethodTrace.y(1884);
+        tracelog.MethodTrace.exit(1884);
     }
 
     public static void setBackground(View view, Drawable drawable) {
-        tracelog.MethodTrace.v(1892);
+        tracelog.MethodTrace.enter(1892);
         if (view != null) {
             view.setBackground(drawable);
         }
-        tracelog.MethodTrace.y(1892);
+        tracelog.MethodTrace.exit(1892);
     }
 
     public static void setBackgroundColor(View view, int color) {
-        tracelog.MethodTrace.v(1899);
+        tracelog.MethodTrace.enter(1899);
         if (view != null) {
             view.setBackgroundColor(color);
         }
-        tracelog.MethodTrace.y(1899);
+        tracelog.MethodTrace.exit(1899);
     }
 
     public static void setBackgroundResource(View view, int resId) {
-        tracelog.MethodTrace.v(1894);
+        tracelog.MethodTrace.enter(1894);
         if (view != null) {
             view.setBackgroundResource(resId);
         }
-        tracelog.MethodTrace.y(1894);
+        tracelog.MethodTrace.exit(1894);
     }
 
     public static void setImageDrawable(ImageView imageView, Drawable drawable) {
-        tracelog.MethodTrace.v(1887);
+        tracelog.MethodTrace.enter(1887);
         if (imageView != null) {
             imageView.setImageDrawable(drawable);
         }
-        tracelog.MethodTrace.y(1887);
+        tracelog.MethodTrace.exit(1887);
     }
 
     public static void setText(TextView textView, int resId) {
-        tracelog.MethodTrace.v(1906);
+        tracelog.MethodTrace.enter(1906);
         if (textView != null) {
             textView.setText(resId);
         }
-        tracelog.MethodTrace.y(1906);
+        tracelog.MethodTrace.exit(1906);
     }
 
     public static void setTextColor(TextView textView, int color) {
-        tracelog.MethodTrace.v(1913);
+        tracelog.MethodTrace.enter(1913);
         if (textView != null) {
             textView.setTextColor(color);
         }
-        tracelog.MethodTrace.y(1913);
+        tracelog.MethodTrace.exit(1913);
     }
 
     /**
@@ -147,97 +147,97 @@ public class TPViewUtils {
      * null entries are ignored.
      */
     public static void setAlpha(float alpha, View... views) {
-        tracelog.MethodTrace.v(1926);
+        tracelog.MethodTrace.enter(1926);
         for (View view : views) {
             if (view != null) {
                 view.setAlpha(alpha);
             }
         }
-        tracelog.MethodTrace.y(1926);
+        tracelog.MethodTrace.exit(1926);
     }
 
     public static void setAnimation(View view, Animation animation) {
-        tracelog.MethodTrace.v(1929);
+        tracelog.MethodTrace.enter(1929);
         if (view != null) {
             view.setAnimation(animation);
         }
-        tracelog.MethodTrace.y(1929);
+        tracelog.MethodTrace.exit(1929);
     }
 
     public static void setClickable(boolean clickable, View... views) {
-        tracelog.MethodTrace.v(1932);
+        tracelog.MethodTrace.enter(1932);
         for (View view : views) {
             if (view != null) {
                 view.setClickable(clickable);
             }
         }
-        tracelog.MethodTrace.y(1932);
+        tracelog.MethodTrace.exit(1932);
     }
 
     public static void setLongClickable(boolean longClickable, View... views) {
-        tracelog.MethodTrace.v(1939);
+        tracelog.MethodTrace.enter(1939);
         for (View view : views) {
             if (view != null) {
                 view.setLongClickable(longClickable);
             }
         }
-        tracelog.MethodTrace.y(1939);
+        tracelog.MethodTrace.exit(1939);
     }
 
     public static void setOnClickListenerTo(View.OnClickListener onClickListener, View... views) {
-        tracelog.MethodTrace.v(1943);
+        tracelog.MethodTrace.enter(1943);
         for (View view : views) {
             if (view != null) {
                 view.setOnClickListener(onClickListener);
             }
         }
-        tracelog.MethodTrace.y(1943);
+        tracelog.MethodTrace.exit(1943);
     }
 
     public static void setOnFousChangeListenerTo(View.OnFocusChangeListener onFocusChangeListener, View... views) {
-        tracelog.MethodTrace.v(1966);
+        tracelog.MethodTrace.enter(1966);
         for (View view : views) {
             if (view != null) {
                 view.setOnFocusChangeListener(onFocusChangeListener);
             }
         }
-        tracelog.MethodTrace.y(1966);
+        tracelog.MethodTrace.exit(1966);
     }
 
     public static void setOnLongClickListenerTo(View.OnLongClickListener onLongClickListener, View... views) {
-        tracelog.MethodTrace.v(1946);
+        tracelog.MethodTrace.enter(1946);
         for (View view : views) {
             if (view != null) {
                 view.setOnLongClickListener(onLongClickListener);
             }
         }
-        tracelog.MethodTrace.y(1946);
+        tracelog.MethodTrace.exit(1946);
     }
 
     public static void setOnTouchListener(View.OnTouchListener onTouchListener, View... views) {
-        tracelog.MethodTrace.v(1952);
+        tracelog.MethodTrace.enter(1952);
         for (View view : views) {
             if (view != null) {
                 view.setOnTouchListener(onTouchListener);
             }
         }
-        tracelog.MethodTrace.y(1952);
+        tracelog.MethodTrace.exit(1952);
     }
 
     public static void setText(TextView textView, CharSequence charSequence) {
-        tracelog.MethodTrace.v(1902);
+        tracelog.MethodTrace.enter(1902);
         if (textView != null) {
             textView.setText(charSequence);
         }
-        tracelog.MethodTrace.y(1902);
+        tracelog.MethodTrace.exit(1902);
     }
 
     public static void setTextColor(TextView textView, ColorStateList colorStateList) {
-        tracelog.MethodTrace.v(1921);
+        tracelog.MethodTrace.enter(1921);
         if (textView != null) {
             textView.setTextColor(colorStateList);
         }
-        tracelog.MethodTrace.y(1921);
+        tracelog.MethodTrace.exit(1921);
     }
 
     /**
@@ -245,29 +245,29 @@ public class TPViewUtils {
      * means a click on any of them suppresses clicks on the others for the interval.
      */
     public static void setOnOnlyClickListenerTo(AbstractOnOnlyClickListener abstractOnOnlyClickListener, View... views) {
-        tracelog.MethodTrace.v(1960);
+        tracelog.MethodTrace.enter(1960);
         for (View view : views) {
             if (view != null) {
                 view.setOnClickListener(abstractOnOnlyClickListener);
             }
         }
-        tracelog.MethodTrace.y(1960);
+        tracelog.MethodTrace.exit(1960);
     }
 
     public static void setTag(Object tag, View view) {
-        tracelog.MethodTrace.v(2031);
+        tracelog.MethodTrace.enter(2031);
         if (view != null) {
             view.setTag(tag);
         }
-        tracelog.MethodTrace.y(2031);
+        tracelog.MethodTrace.exit(2031);
     }
 
     public static void setTextAppearance(TextView textView, int resId) {
-        tracelog.MethodTrace.v(2027);
+        tracelog.MethodTrace.enter(2027);
         if (textView != null) {
             TextViewCompat.setTextAppearance(textView, resId);
         }
-        tracelog.MethodTrace.y(2027);
+        tracelog.MethodTrace.exit(2027);
     }
 
     /**
@@ -275,64 +275,64 @@ public class TPViewUtils {
      * callback.
      */
     public static void cancelAnimator(Animator... animators) {
-        tracelog.MethodTrace.v(1998);
+        tracelog.MethodTrace.enter(1998);
         for (Animator animator : animators) {
             if (animator != null && animator.isRunning()) {
                 animator.cancel();
             }
         }
-        tracelog.MethodTrace.y(1998);
+        tracelog.MethodTrace.exit(1998);
     }
 
     public static void clearAnimation(View... views) {
-        tracelog.MethodTrace.v(1988);
+        tracelog.MethodTrace.enter(1988);
         for (View view : views) {
             if (view != null) {
                 view.clearAnimation();
             }
         }
-        tracelog.MethodTrace.y(1988);
+        tracelog.MethodTrace.exit(1988);
     }
 
     public static void setTag(int key, Object tag, View view) {
-        tracelog.MethodTrace.v(2034);
+        tracelog.MethodTrace.enter(2034);
         if (view != null) {
             view.setTag(key, tag);
         }
-        tracelog.MethodTrace.y(2034);
+        tracelog.MethodTrace.exit(2034);
     }
 
     public static void setText(TextView textView, String text) {
-        tracelog.MethodTrace.v(1905);
+        tracelog.MethodTrace.enter(1905);
         if (textView != null) {
             textView.setText(text);
         }
-        tracelog.MethodTrace.y(1905);
+        tracelog.MethodTrace.exit(1905);
     }
 
     public static void setText(TextView textView, SpannableString spannableString) {
-        tracelog.MethodTrace.v(1909);
+        tracelog.MethodTrace.enter(1909);
         if (textView != null) {
             textView.setText(spannableString);
         }
-        tracelog.MethodTrace.y(1909);
+        tracelog.MethodTrace.exit(1909);
     }
 
     /**
      * Unlike most setters here, there is no null check, so a null view throws.
      */
     public static void setTransitionName(View view, String transitionName) {
-        tracelog.MethodTrace.v(2084);
+        tracelog.MethodTrace.enter(2084);
         view.setTransitionName(transitionName);
-        tracelog.MethodTrace.y(2084);
+        tracelog.MethodTrace.exit(2084);
     }
 
     public static void startAnimation(Context context, View view, int animResId) {
-        tracelog.MethodTrace.v(1983);
+        tracelog.MethodTrace.enter(1983);
         if (view != null) {
             view.startAnimation(AnimationUtils.loadAnimation(context, animResId));
         }
-        tracelog.MethodTrace.y(1983);
+        tracelog.MethodTrace.exit(1983);
     }
 
     /**
@@ -340,23 +340,23 @@ public class TPViewUtils {
      * started again.
      */
     public static void startAnimator(Animator... animators) {
-        tracelog.MethodTrace.v(1992);
+        tracelog.MethodTrace.enter(1992);
         for (Animator animator : animators) {
             if (animator != null) {
                 animator.start();
             }
         }
-        tracelog.MethodTrace.y(1992);
+        tracelog.MethodTrace.exit(1992);
     }
 
     public static void startAnimation(Animation animation, View... views) {
-        tracelog.MethodTrace.v(1986);
+        tracelog.MethodTrace.enter(1986);
         for (View view : views) {
             if (view != null) {
                 view.startAnimation(animation);
             }
         }
-        tracelog.MethodTrace.y(1986);
+        tracelog.MethodTrace.exit(1986);
     }
 
     /**
@@ -364,13 +364,13 @@ public class TPViewUtils {
      * integer radius is applied to all four corners.
      */
     public static GradientDrawable getRectangularShape(int cornerRadius, int[] colors, GradientDrawable.Orientation orientation) {
-        tracelog.MethodTrace.v(2073);
+        tracelog.MethodTrace.enter(2073);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
         gradientDrawable.setColors(colors);
         gradientDrawable.setOrientation(orientation);
         gradientDrawable.setCornerRadius(cornerRadius);
-        tracelog.MethodTrace.y(2073);
+        tracelog.MethodTrace.exit(2073);
         return gradientDrawable;
     }
 
@@ -379,15 +379,15 @@ public class TPViewUtils {
      * of the tight glyph bounds, which can be smaller than the advance width.
      */
     public static int calculateTextWidth(String text, Paint paint) {
-        tracelog.MethodTrace.v(1980);
+        tracelog.MethodTrace.enter(1980);
         if (paint != null && !TextUtils.isEmpty(text)) {
             Rect rect = new Rect();
             paint.getTextBounds(text, 0, text.length(), rect);
             int width = rect.width();
-            tracelog.MethodTrace.y(1980);
+            tracelog.MethodTrace.exit(1980);
             return width;
         }
-        tracelog.MethodTrace.y(1980);
+        tracelog.MethodTrace.exit(1980);
         return 0;
     }
 
@@ -395,9 +395,9 @@ public class TPViewUtils {
      * No null check. The second argument asks the bar to animate to the new value.
      */
     public static void updateProgress(ProgressBar progressBar, int progress) {
-        tracelog.MethodTrace.v(1974);
+        tracelog.MethodTrace.enter(1974);
         progressBar.setProgress(progress, true);
-        tracelog.MethodTrace.y(1974);
+        tracelog.MethodTrace.exit(1974);
     }
 
     /**
@@ -406,7 +406,7 @@ public class TPViewUtils {
      * enabled views. The disabled entry is last and matches only when the enabled state is absent.
      */
     public static StateListDrawable getRectangularSelector(Drawable drawable, Drawable pressedDrawable, Drawable focusedDrawable, Drawable disabledDrawable) {
-        tracelog.MethodTrace.v(2066);
+        tracelog.MethodTrace.enter(2066);
         StateListDrawable stateListDrawable = new StateListDrawable();
         if (pressedDrawable != null) {
             stateListDrawable.addState(new int[]{16842919, 16842910}, pressedDrawable);
@@ -420,17 +420,17 @@ public class TPViewUtils {
         if (disabledDrawable != null) {
             stateListDrawable.addState(new int[]{-16842910}, disabledDrawable);
         }
-        tracelog.MethodTrace.y(2066);
+        tracelog.MethodTrace.exit(2066);
         return stateListDrawable;
     }
 
     public static GradientDrawable getRectangularShape(int cornerRadius, int strokeWidth, int strokeColor) {
-        tracelog.MethodTrace.v(2074);
+        tracelog.MethodTrace.enter(2074);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
         gradientDrawable.setCornerRadius(cornerRadius);
         gradientDrawable.setStroke(strokeWidth, strokeColor);
-        tracelog.MethodTrace.y(2074);
+        tracelog.MethodTrace.exit(2074);
         return gradientDrawable;
     }
 
@@ -442,7 +442,7 @@ public class TPViewUtils {
      */
     public static boolean isListenerFindByNameExisting(View view, String fieldName) {
         Object listener;
-        tracelog.MethodTrace.v(2059);
+        tracelog.MethodTrace.enter(2059);
         try {
             Field declaredField = Class.forName("android.view.View").getDeclaredField("mListenerInfo");
             declaredField.setAccessible(true);
@@ -467,7 +467,7 @@ public class TPViewUtils {
             listener = null;
         }
         boolean exists = listener != null;
-        tracelog.MethodTrace.y(2059);
+        tracelog.MethodTrace.exit(2059);
         return exists;
     }
 
@@ -476,7 +476,7 @@ public class TPViewUtils {
      */
     public static int[] measureView(View view) {
         int heightMeasureSpec;
-        tracelog.MethodTrace.v(2080);
+        tracelog.MethodTrace.enter(2080);
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         if (layoutParams == null) {
             // A view with no layout params is measured as match-parent width and wrap-content
@@ -497,17 +497,17 @@ public class TPViewUtils {
         }
         view.measure(childMeasureSpec, heightMeasureSpec);
         int[] size = {view.getMeasuredWidth(), view.getMeasuredHeight()};
-        tracelog.MethodTrace.y(2080);
+        tracelog.MethodTrace.exit(2080);
         return size;
     }
 
     public static GradientDrawable getRectangularShape(int cornerRadius, int color) {
-        tracelog.MethodTrace.v(2068);
+        tracelog.MethodTrace.enter(2068);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
         gradientDrawable.setColor(color);
         gradientDrawable.setCornerRadius(cornerRadius);
-        tracelog.MethodTrace.y(2068);
+        tracelog.MethodTrace.exit(2068);
         return gradientDrawable;
     }
 
@@ -516,7 +516,7 @@ public class TPViewUtils {
      * with left 10 and width 100, x of 10 or 110 is outside and 11 to 109 is inside.
      */
     public static boolean isInView(View view, int x, int y) {
-        tracelog.MethodTrace.v(2050);
+        tracelog.MethodTrace.enter(2050);
         if (view.getVisibility() == 0) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
@@ -525,13 +525,13 @@ public class TPViewUtils {
             int width = view.getWidth();
             int height = view.getHeight();
             if (x > left && x < left + width && y > top && y < top + height) {
-                tracelog.MethodTrace.y(2050);
+                tracelog.MethodTrace.exit(2050);
                 return true;
             }
-            tracelog.MethodTrace.y(2050);
+            tracelog.MethodTrace.exit(2050);
             return false;
         }
-        tracelog.MethodTrace.y(2050);
+        tracelog.MethodTrace.exit(2050);
         return false;
     }
 
@@ -540,12 +540,12 @@ public class TPViewUtils {
      * top-left and going clockwise, so it needs 8 values.
      */
     public static GradientDrawable getRectangularShape(float[] radii, int color) {
-        tracelog.MethodTrace.v(2071);
+        tracelog.MethodTrace.enter(2071);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
         gradientDrawable.setColor(color);
         gradientDrawable.setCornerRadii(radii);
-        tracelog.MethodTrace.y(2071);
+        tracelog.MethodTrace.exit(2071);
         return gradientDrawable;
     }
 
@@ -579,20 +579,20 @@ public class TPViewUtils {
     }
 
     public static void setForeground(Drawable drawable, View... views) {
-        tracelog.MethodTrace.v(2021);
+        tracelog.MethodTrace.enter(2021);
         for (View view : views) {
             if (view != null) {
                 view.setForeground(drawable);
             }
         }
-        tracelog.MethodTrace.y(2021);
+        tracelog.MethodTrace.exit(2021);
     }
 
     /**
      * Unlike the other varargs helpers, this one also tolerates a null array.
      */
     public static void setLineHeight(int lineHeight, TextView... textViews) {
-        tracelog.MethodTrace.v(2026);
+        tracelog.MethodTrace.enter(2026);
         if (textViews != null) {
             for (TextView textView : textViews) {
                 if (textView != null) {
@@ -600,28 +600,28 @@ public class TPViewUtils {
                 }
             }
         }
-        tracelog.MethodTrace.y(2026);
+        tracelog.MethodTrace.exit(2026);
     }
 
     public static void setScaleType(ImageView imageView, ImageView.ScaleType scaleType) {
-        tracelog.MethodTrace.v(2005);
+        tracelog.MethodTrace.enter(2005);
         if (imageView != null) {
             imageView.setScaleType(scaleType);
         }
-        tracelog.MethodTrace.y(2005);
+        tracelog.MethodTrace.exit(2005);
     }
 
     /**
      * The elevation argument is in dp and is converted to pixels before being applied.
      */
     public static void setElevation(int elevationDp, View... views) {
-        tracelog.MethodTrace.v(2018);
+        tracelog.MethodTrace.enter(2018);
         for (View view : views) {
             if (view != null) {
                 ViewCompat.setElevation(view, TPScreenUtils.dp2px(elevationDp));
             }
         }
-        tracelog.MethodTrace.y(2018);
+        tracelog.MethodTrace.exit(2018);
     }
 
     /**
@@ -630,7 +630,7 @@ public class TPViewUtils {
      */
     public static View searchClickView(View view, int x, int y) {
         ViewGroup viewGroup;
-        tracelog.MethodTrace.v(2044);
+        tracelog.MethodTrace.enter(2044);
         if (isInView(view, x, y) && view.getVisibility() == 0) {
             if (view instanceof ViewGroup) {
                 viewGroup = (ViewGroup) view;
@@ -646,36 +646,36 @@ public class TPViewUtils {
                     // a click listener, or is long-clickable with a long-click listener.
                     // Non-qualifying hits fall through to the next sibling.
                     if (clickView != null && clickView.isEnabled() && (clickView.getTag() != null || ((clickView.isClickable() && clickView.hasOnClickListeners()) || (clickView.isLongClickable() && isListenerFindByNameExisting(clickView, "mOnLongClickListener"))))) {
-                        tracelog.MethodTrace.y(2044);
+                        tracelog.MethodTrace.exit(2044);
                         return clickView;
                     }
                 }
-                tracelog.MethodTrace.y(2044);
+                tracelog.MethodTrace.exit(2044);
                 // When no child qualifies, the group itself is returned, whether or not it is
                 // clickable.
                 return viewGroup;
             }
-            tracelog.MethodTrace.y(2044);
+            tracelog.MethodTrace.exit(2044);
             return view;
         }
         viewGroup = null;
-        tracelog.MethodTrace.y(2044);
+        tracelog.MethodTrace.exit(2044);
         return viewGroup;
     }
 
     public static void setImageURI(ImageView imageView, Uri uri) {
-        tracelog.MethodTrace.v(2011);
+        tracelog.MethodTrace.enter(2011);
         if (imageView != null) {
             imageView.setImageURI(uri);
         }
-        tracelog.MethodTrace.y(2011);
+        tracelog.MethodTrace.exit(2011);
     }
 
     public static void setTranslationZ(View view, float translationZ) {
-        tracelog.MethodTrace.v(2014);
+        tracelog.MethodTrace.enter(2014);
         if (view != null) {
             ViewCompat.setTranslationZ(view, translationZ);
         }
-        tracelog.MethodTrace.y(2014);
+        tracelog.MethodTrace.exit(2014);
     }
 }

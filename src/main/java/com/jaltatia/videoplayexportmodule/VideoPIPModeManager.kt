@@ -82,13 +82,13 @@ object VideoPIPModeManager {
     private val pipReceiver = PipReceiver()
 
     private val loginListener : EventCallback = EventCallback {_, _, _ ->
-        MethodTrace.v(40720)
+        MethodTrace.enter(40720)
         // Only reset while a PiP session is active.
         if(isPipEnabled())
         {
             pipListener?.onPipReset()
         }
-        MethodTrace.y(40720)
+        MethodTrace.exit(40720)
     }
 
     fun getLoginListener() : EventCallback {
@@ -105,7 +105,7 @@ object VideoPIPModeManager {
 
     class PipReceiver: BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
-            MethodTrace.v(40749)
+            MethodTrace.enter(40749)
             if(intent != null && intent.action == "pip_control") {
                 // A missing extra reads as 0, which matches neither branch and is ignored.
                 val controlType = intent.getIntExtra("control_type", 0)
@@ -123,22 +123,22 @@ object VideoPIPModeManager {
                     }
                 }
             }
-            MethodTrace.y(40749)
+            MethodTrace.exit(40749)
         }
 
     }
 
     // Builds the icon for the PiP play/pause action.
     private fun createPipIcon(context: Context, isResumeBtnEnabled: Boolean): Icon {
-        MethodTrace.v(41164)
+        MethodTrace.enter(41164)
         val resId = if (isResumeBtnEnabled) R.drawable.pip_pause else R.drawable.pip_play
         val icon = Icon.createWithResource(context, resId);
-        MethodTrace.y(41164)
+        MethodTrace.exit(41164)
         return icon
     }
 
     private fun createPipIntent(context: Context, isResumeBtnEnabled: Boolean): PendingIntent {
-        MethodTrace.v(41156)
+        MethodTrace.enter(41156)
         // Play and pause use different request codes so the two PendingIntents stay distinct; with
         // one code the second getBroadcast call would hand back the first intent and its old
         // control_type.
@@ -153,12 +153,12 @@ object VideoPIPModeManager {
             .setPackage(context.packageName)
             .putExtra("control_type", controlType)
         val pendingIntent = PendingIntent.getBroadcast(context, reqCode, intent, pendingFlags)
-        MethodTrace.y(41156)
+        MethodTrace.exit(41156)
         return pendingIntent
     }
 
     private fun calculateAspectRatio(cameraRatio: Float): Rational {
-        MethodTrace.v(41170)
+        MethodTrace.enter(41170)
 
         // Inputs below this bound or above supportedMax are clamped here, so a zero, negative or
         // huge camera ratio still yields a value in this range before inversion.
@@ -173,13 +173,13 @@ object VideoPIPModeManager {
         val ratio2 = (1000 / ratio).toInt().coerceAtLeast(ceil(1000 / supportedMax).toInt())
         val rational = Rational(ratio2, 1000)
 
-        MethodTrace.y(41170)
+        MethodTrace.exit(41170)
         return rational
     }
 
 
     fun notifyIfPlaying(deviceId: String, channel: Int, playMode: PlayMode) {
-        MethodTrace.v(41070)
+        MethodTrace.enter(41070)
         if (pipEnabled) {
             if (deviceId == pipDeviceId) {
                 if (channel == pipChannel) {
@@ -189,11 +189,11 @@ object VideoPIPModeManager {
                 }
             }
         }
-        MethodTrace.y(41070)
+        MethodTrace.exit(41070)
     }
 
     fun createPipSettingsIntent(): Intent {
-        MethodTrace.v(41131)
+        MethodTrace.enter(41131)
         val appContext = BaseApplication.getContext()
 
         // The per-app PiP settings action is used from Q onward; older releases fall back to the
@@ -213,32 +213,32 @@ object VideoPIPModeManager {
             )
         }
 
-        MethodTrace.y(41131)
+        MethodTrace.exit(41131)
         return intent
     }
 
     fun createPipParams(): PictureInPictureParams {
-        MethodTrace.v(41090)
+        MethodTrace.enter(41090)
         val pipParamsBuilder = getPipParamsBuilder()
         val params = pipParamsBuilder.build()
-        MethodTrace.y(41090)
+        MethodTrace.exit(41090)
         return params
     }
 
     fun getPipParamsBuilder(): PictureInPictureParams.Builder {
-        MethodTrace.v(40876)
+        MethodTrace.enter(40876)
         val builder = pipBuilderLazy.value
-        MethodTrace.y(40876)
+        MethodTrace.exit(40876)
         return builder
     }
 
     fun isPipPermissionGranted(): Boolean {
-        MethodTrace.v(41120)
+        MethodTrace.enter(41120)
         val appContext = BaseApplication.getContext()
         val appOps = appContext.getSystemService(Context.APP_OPS_SERVICE) as? AppOpsManager
         // With no AppOpsManager available, permission is reported as not granted.
         if (appOps == null) {
-            MethodTrace.y(41120)
+            MethodTrace.exit(41120)
             return false
         }
         // From Q onward the no-throw check is unsafeCheckOpNoThrow; checkOpNoThrow covers older
@@ -255,23 +255,23 @@ object VideoPIPModeManager {
             )
         }
 
-        MethodTrace.y(41120)
+        MethodTrace.exit(41120)
         // Any mode except MODE_ALLOWED, including default and ignored, counts as not granted.
         return mode == AppOpsManager.MODE_ALLOWED
     }
 
     fun sendPipAudioState(hasAudio: Boolean) {
-        MethodTrace.v(41135)
+        MethodTrace.enter(41135)
         pipViewModel?.sendEventToTorbeTix(
             PlayerEvent.NotifyPIPModeForeground(
                 hasAudio
             )
         )
-        MethodTrace.y(41135)
+        MethodTrace.exit(41135)
     }
 
     fun startPip(deviceId: String, channel: Int, playMode: PlayMode, ratio: Float) {
-        MethodTrace.v(40883)
+        MethodTrace.enter(40883)
         // Runs before the fields are overwritten, so a listener is reset only when the same
         // device, channel and mode is already in PiP.
         notifyIfPlaying(deviceId, channel, playMode)
@@ -282,15 +282,15 @@ object VideoPIPModeManager {
         builder.setAspectRatio(calculateAspectRatio(ratio))
 
         pipEnabled = true
-        MethodTrace.y(40883)
+        MethodTrace.exit(40883)
     }
 
     fun stopPip() {
-        MethodTrace.v(40900)
+        MethodTrace.enter(40900)
         // While a switch is pending, all PiP state is left in place for the incoming session.
         if(pipSwitching)
         {
-            MethodTrace.y(40900)
+            MethodTrace.exit(40900)
             return
         }
         clearPipListener()
@@ -310,11 +310,11 @@ object VideoPIPModeManager {
         pipEnabled = false
         // Reset to null so the next session's first playing state is treated as a change.
         setPipFlag(null)
-        MethodTrace.y(40900)
+        MethodTrace.exit(40900)
     }
 
     fun registerPipReceiver(activity: AppCompatActivity, register: Boolean) {
-        MethodTrace.v(41086)
+        MethodTrace.enter(41086)
         if (register) {
             try {
                 // Registering an already registered receiver can throw IllegalArgumentException;
@@ -340,12 +340,12 @@ object VideoPIPModeManager {
             }
             stopPip()
         }
-        MethodTrace.y(41086)
+        MethodTrace.exit(41086)
     }
 
     //For video cell export
     fun preparePipMode(activity: AppCompatActivity, playKey: String, listener: PipListener) {
-        MethodTrace.v(41103)
+        MethodTrace.enter(41103)
 
         //if there is an existing PIP, reset it and mark the switch before starting a new one.
         if(pipEnabled) {
@@ -412,7 +412,7 @@ object VideoPIPModeManager {
                 true
             )
         )
-        MethodTrace.y(41103)
+        MethodTrace.exit(41103)
     }
 
     private fun setPipListener(k: PipListener) {

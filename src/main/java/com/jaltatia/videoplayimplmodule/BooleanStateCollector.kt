@@ -7,7 +7,7 @@ class BooleanStateCollector(
     val fragment: TorbeTixFragment
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        MethodTrace.v(6336)
+        MethodTrace.enter(6336)
         // The value must be a Boolean, because the cast throws on anything else, including null.
         val isFullScreen = value as Boolean
         // Only a change is applied, so repeating the same state never triggers another view
@@ -17,6 +17,6 @@ class BooleanStateCollector(
             TorbeTixFragment.fetchMiniVideoComponent(fragment).refreshView()
         }
 
-        MethodTrace.y(6336)
+        MethodTrace.exit(6336)
     }
 }

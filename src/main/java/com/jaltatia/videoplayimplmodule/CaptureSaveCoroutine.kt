@@ -30,25 +30,25 @@ class CaptureSaveCoroutine(
     completion
 ), Function2<CoroutineScope, Continuation<Unit>, Any?> {
     override fun invoke(scope: CoroutineScope, completion: Continuation<Unit>): Any? {
-        MethodTrace.v(6486)
+        MethodTrace.enter(6486)
         // invoke builds a fresh instance through create and runs it at once with a successful Unit
         // result.
         val result = (create(scope, completion) as CaptureSaveCoroutine).invokeSuspend(Result.success(Unit))
-        MethodTrace.y(6486)
+        MethodTrace.exit(6486)
         return result
     }
 
     override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
-        MethodTrace.v(6485)
+        MethodTrace.enter(6485)
         // The captured fields are copied into the new instance so each run has its own
         // continuation.
         val coroutine = CaptureSaveCoroutine(fragment, bean, list, completion as Continuation<Any?>)
-        MethodTrace.y(6485)
+        MethodTrace.exit(6485)
         return coroutine
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        MethodTrace.v(6482)
+        MethodTrace.enter(6482)
         // Both calls skip silently when their component or controller is null, and the preview is
         // shown before the layout event is sent.
         TorbeTixFragment.fetchCaptureComponent(fragment)?.showPreview(
@@ -64,7 +64,7 @@ class CaptureSaveCoroutine(
                 list
             )
         )
-        MethodTrace.y(6482)
+        MethodTrace.exit(6482)
         return Unit
     }
 }

@@ -12,15 +12,15 @@ class ComponentFlagAction(
     val action: VideoPlayAction
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyFlag(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6730)
+        MethodTrace.enter(6730)
         // The offline status is applied to the whole component, with no cell index.
         component.updateOfflineStatus((action as VideoPlayAction.ShowDeviceOffline).offlineStatus)
-        MethodTrace.y(6730)
+        MethodTrace.exit(6730)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6739)
+        MethodTrace.enter(6739)
         applyFlag(component)
-        MethodTrace.y(6739)
+        MethodTrace.exit(6739)
     }
 }

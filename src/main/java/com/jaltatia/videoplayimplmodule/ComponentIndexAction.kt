@@ -12,14 +12,14 @@ class ComponentIndexAction(
 ) : Lambda<Unit>(1),
     Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyIndex(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(4960)
+        MethodTrace.enter(4960)
         component.restartCell(cellIndex)
-        MethodTrace.y(4960)
+        MethodTrace.exit(4960)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(4963)
+        MethodTrace.enter(4963)
         applyIndex(component)
-        MethodTrace.y(4963)
+        MethodTrace.exit(4963)
     }
 }

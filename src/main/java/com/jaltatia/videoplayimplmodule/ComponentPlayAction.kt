@@ -12,7 +12,7 @@ class ComponentPlayAction(
     val action: VideoPlayAction
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyPlay(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6813)
+        MethodTrace.enter(6813)
         // This always hides the signal, with isShow set to false and level 0, whatever the action
         // carries.
         component.setCellMode(
@@ -20,12 +20,12 @@ class ComponentPlayAction(
             false,
             0
         )
-        MethodTrace.y(6813)
+        MethodTrace.exit(6813)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6815)
+        MethodTrace.enter(6815)
         applyPlay(component)
-        MethodTrace.y(6815)
+        MethodTrace.exit(6815)
     }
 }

@@ -12,7 +12,7 @@ class ComponentPlayOptionAction(
     val action: VideoPlayAction
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyPlayOption(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6832)
+        MethodTrace.enter(6832)
         (action as VideoPlayAction.Update4gSignal).let {
             // Unlike ComponentPlayAction, this passes on the action's own show flag and signal
             // level.
@@ -22,12 +22,12 @@ class ComponentPlayOptionAction(
                 it.signalStrengthLevel
             )
         }
-        MethodTrace.y(6832)
+        MethodTrace.exit(6832)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6835)
+        MethodTrace.enter(6835)
         applyPlayOption(component)
-        MethodTrace.y(6835)
+        MethodTrace.exit(6835)
     }
 }

@@ -12,7 +12,7 @@ class ComponentRectAction(
     val action: VideoPlayAction
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit>  {
     fun applyRect(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6784)
+        MethodTrace.enter(6784)
         (action as VideoPlayAction.OnAreaSelectTouchEvent).let {
             // The touch event and its area coordinates are forwarded for the action's cell.
             component.onCellTouch(
@@ -22,12 +22,12 @@ class ComponentRectAction(
                 it.areaY
             )
         }
-        MethodTrace.y(6784)
+        MethodTrace.exit(6784)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6787)
+        MethodTrace.enter(6787)
         applyRect(component)
-        MethodTrace.y(6787)
+        MethodTrace.exit(6787)
     }
 }

@@ -12,14 +12,14 @@ class ComponentSetIndexAction(
     val cellIndex: Int
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applySetIndex(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6670)
+        MethodTrace.enter(6670)
         component.restartCell(cellIndex)
-        MethodTrace.y(6670)
+        MethodTrace.exit(6670)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6673)
+        MethodTrace.enter(6673)
         applySetIndex(component)
-        MethodTrace.y(6673)
+        MethodTrace.exit(6673)
     }
 }

@@ -14,16 +14,16 @@ class ComponentStateAction(
 ) : Lambda<Unit>(1),
     Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyState(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6800)
+        MethodTrace.enter(6800)
         action as VideoPlayAction.OnAreaSelectDoubleClickEvent
         // The current cell from the view model is used, not a cell index taken from the action.
         component.setCellSize(TorbeTixFragment.fetchCellViewModel(fragment).getCurrentCellIndex(), action.px, action.py)
-        MethodTrace.y(6800)
+        MethodTrace.exit(6800)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6803)
+        MethodTrace.enter(6803)
         applyState(component)
-        MethodTrace.y(6803)
+        MethodTrace.exit(6803)
     }
 }

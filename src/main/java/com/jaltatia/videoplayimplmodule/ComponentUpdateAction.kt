@@ -13,17 +13,17 @@ class ComponentUpdateAction(
 ): Lambda<Unit>(1),
     Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyUpdate(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6713)
+        MethodTrace.enter(6713)
         (action as VideoPlayAction.OnDragCell).let {
             // The drag is forwarded with its cell, view and motion event unchanged.
             component.onCellDrag(it.cellIndex, it.view, it.event)
         }
-        MethodTrace.y(6713)
+        MethodTrace.exit(6713)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6717)
+        MethodTrace.enter(6717)
         applyUpdate(component)
-        MethodTrace.y(6717)
+        MethodTrace.exit(6717)
     }
 }

@@ -14,15 +14,15 @@ class ComponentUrlAction(
 ) : Lambda<Unit>(1),
     Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyUrl(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6685)
+        MethodTrace.enter(6685)
         // The explicit cell index is used rather than the index stored in the action.
         component.setCellRenderView(cellIndex, (action as VideoPlayAction.UpdateVideoView).videoView)
-        MethodTrace.y(6685)
+        MethodTrace.exit(6685)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6690)
+        MethodTrace.enter(6690)
         applyUrl(component)
-        MethodTrace.y(6690)
+        MethodTrace.exit(6690)
     }
 }

@@ -12,15 +12,15 @@ class ComponentVoidAction(
     val action: VideoPlayAction
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit>  {
     fun applyVoid(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6697)
+        MethodTrace.enter(6697)
         // A long click selects the cell that the action names.
         component.onCellSelected((action as VideoPlayAction.OnLongClickCell).cellIndex)
-        MethodTrace.y(6697)
+        MethodTrace.exit(6697)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6699)
+        MethodTrace.enter(6699)
         applyVoid(component)
-        MethodTrace.y(6699)
+        MethodTrace.exit(6699)
     }
 }

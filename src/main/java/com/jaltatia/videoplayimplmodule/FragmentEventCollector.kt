@@ -9,7 +9,7 @@ class FragmentEventCollector(
     val fragment: TorbeTixFragment
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        MethodTrace.v(6623)
+        MethodTrace.enter(6623)
         // The cast throws unless the value is a CellActions, and unmatched actions are ignored.
         when (val cellActions = value as CellActions) {
             is CellActions.ShowPasswordDialog -> {
@@ -78,6 +78,6 @@ class FragmentEventCollector(
 
             else -> {}
         }
-        MethodTrace.y(6623)
+        MethodTrace.exit(6623)
     }
 }

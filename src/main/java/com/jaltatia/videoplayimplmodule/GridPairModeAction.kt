@@ -13,14 +13,14 @@ class GridPairModeAction(
     val action: VideoPlayAction
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyGridPairMode(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6772)
+        MethodTrace.enter(6772)
         (component as? BaseGridPairTorbeTixVideoComponent)?.updateCellLocatorPosition((action as VideoPlayAction.UpdateCellLocatorPosition).cellIndex)
-        MethodTrace.y(6772)
+        MethodTrace.exit(6772)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6774)
+        MethodTrace.enter(6774)
         applyGridPairMode(component)
-        MethodTrace.y(6774)
+        MethodTrace.exit(6774)
     }
 }

@@ -13,14 +13,14 @@ class GridPairStateAction(
     val action: VideoPlayAction
 ) : Lambda<Unit>(1), Function1<BaseTorbeTixVideoComponent, Unit> {
     fun applyGridPairState(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6756)
+        MethodTrace.enter(6756)
         (component as? BaseGridPairTorbeTixVideoComponent)?.switchMultiSensorAmplify((action as VideoPlayAction.SwitchMultiSensorAmplify).cellIndex)
-        MethodTrace.y(6756)
+        MethodTrace.exit(6756)
     }
 
     override fun invoke(component: BaseTorbeTixVideoComponent) {
-        MethodTrace.v(6760)
+        MethodTrace.enter(6760)
         applyGridPairState(component)
-        MethodTrace.y(6760)
+        MethodTrace.exit(6760)
     }
 }

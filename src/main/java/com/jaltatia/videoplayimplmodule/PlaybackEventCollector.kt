@@ -16,7 +16,7 @@ class PlayerEventCollector(
     val fragment: TorbeTixFragment
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        MethodTrace.v(6428)
+        MethodTrace.enter(6428)
         // The cast throws unless the value is a PlayerEvent, and other events are ignored.
         when(val playerEvent = value as PlayerEvent) {
             is PlayerEvent.Resume -> {
@@ -53,7 +53,7 @@ class PlayerEventCollector(
             else -> {}
         }
         
-        MethodTrace.y(6428)
+        MethodTrace.exit(6428)
     }
 
 }

@@ -9,7 +9,7 @@ class UiEventCollector(
     val fragment: TorbeTixFragment
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        MethodTrace.v(6545)
+        MethodTrace.enter(6545)
         // The cast throws unless the value is a SpeakerEvent, and other events are ignored.
         when (val speakerEvent = value as SpeakerEvent) {
             is SpeakerEvent.Idle -> {
@@ -41,6 +41,6 @@ class UiEventCollector(
             }
         }
         
-        MethodTrace.y(6545)
+        MethodTrace.exit(6545)
     }
 }

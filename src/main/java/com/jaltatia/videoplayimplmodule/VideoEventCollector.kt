@@ -11,7 +11,7 @@ class VideoEventCollector(
     val fragment: TorbeTixFragment
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
-        MethodTrace.v(6383)
+        MethodTrace.enter(6383)
         // The cast throws unless the value is a VideoPlayAction, and actions of other kinds are
         // ignored.
         when (val videoPlayAction = value as VideoPlayAction) {
@@ -42,6 +42,6 @@ class VideoEventCollector(
 
             else -> {}
         }
-        MethodTrace.y(6383)
+        MethodTrace.exit(6383)
     }
 }

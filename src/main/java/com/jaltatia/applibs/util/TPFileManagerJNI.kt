@@ -20,12 +20,12 @@ object TPFileManagerJNI {
     const val REGEX_OF_UNNECESSARY_COVER_PICTURE = "^.*\\).jpg$"
 
     init {
-        MethodTrace.v(45734)
+        MethodTrace.enter(45734)
         // c++_shared is loaded first because AppLibs is linked against it and would fail to load
         // without it.
         com.jaltatia.applibs.AppLibsNative.loadLibrary("c++_shared")
         com.jaltatia.applibs.AppLibsNative.loadLibrary("AppLibs")
-        MethodTrace.y(45734)
+        MethodTrace.exit(45734)
     }
 
     private fun fileManagerReqDirFilesSizeNative(path: String, isContainFolder: Boolean): Long =
@@ -38,9 +38,9 @@ object TPFileManagerJNI {
         com.jaltatia.applibs.AppLibsNative.fileManagerReqRemuxFile(srcPath, destPath)
 
     fun fileManagerGetDirFilesSize(path: String, isContainFolder: Boolean = false): Long {
-        MethodTrace.v(45676)
+        MethodTrace.enter(45676)
         return fileManagerReqDirFilesSizeNative(path, isContainFolder)
-                .apply { MethodTrace.y(45676) }
+                .apply { MethodTrace.exit(45676) }
     }
 
     /**
@@ -48,7 +48,7 @@ object TPFileManagerJNI {
      * of success or fail.
      */
     fun fileManagerReqDelFiles(allDeletePath: Array<String>, specialDeletePath: Array<String>, callback: FileOperateCallback) {
-        MethodTrace.v(45672)
+        MethodTrace.enter(45672)
         // The scope is not tied to any lifecycle, so the callback may fire after its owner is
         // gone.
         CoroutineScope(Dispatchers.Main).launch {
@@ -77,14 +77,14 @@ object TPFileManagerJNI {
                 callback.onOperateFail()
             }
         }
-        MethodTrace.y(45672)
+        MethodTrace.exit(45672)
     }
 
     /**
      * delete the pictures in the folder whose names end with ").jpg"
      */
     private fun deleteInvalidCoverPicture(folderPath: String): Boolean {
-        MethodTrace.v(45719)
+        MethodTrace.enter(45719)
         var result = true
         val file = File(folderPath)
         file.listFiles()?.apply {
@@ -98,14 +98,14 @@ object TPFileManagerJNI {
                 }
             }
         }
-        MethodTrace.y(45719)
+        MethodTrace.exit(45719)
         return result
     }
 
     fun fileManagerReqRemuxFile(srcPath: String, destPath: String): Int {
-        MethodTrace.v(45686)
+        MethodTrace.enter(45686)
         return fileManagerReqRemuxFileNative(srcPath, destPath)
-            .apply { MethodTrace.y(45686) }
+            .apply { MethodTrace.exit(45686) }
     }
 
     interface FileOperateCallback {

@@ -125,7 +125,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             showCalibMotor: Boolean = false,
             needClearTop: Boolean = false
         ) {
-            MethodTrace.v(24926)
+            MethodTrace.enter(24926)
             val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", channelId)
@@ -142,7 +142,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 }
             }
             activity.startActivityForResult(intent, 4301)
-            MethodTrace.y(24926)
+            MethodTrace.exit(24926)
         }
 
         fun startSdCardPlayback(
@@ -156,7 +156,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             deviceDetailTab: DeviceDetailTab,
             forceShowSdCardPlayback: Boolean
         ) {
-            MethodTrace.v(24985)
+            MethodTrace.enter(24985)
             val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", channelId)
@@ -177,7 +177,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 }
             }
             activity.startActivityForResult(intent, 4301)
-            MethodTrace.y(24985)
+            MethodTrace.exit(24985)
         }
 
         fun startFromFragment(
@@ -190,7 +190,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             playEntranceType: PlayEntranceType = PlayEntranceType.Home,
             isFromDeviceList: Boolean = false
         ) {
-            MethodTrace.v(24953)
+            MethodTrace.enter(24953)
             val intent = Intent(fragment.activity, DeviceDetailActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", channelId)
@@ -201,7 +201,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 putExtra("is_from_device_list", isFromDeviceList)
             }
             fragment.startActivityForResult(intent, 4301)
-            MethodTrace.y(24953)
+            MethodTrace.exit(24953)
         }
 
         fun startPlaybackAt(
@@ -215,7 +215,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             deviceDetailTab: DeviceDetailTab,
             currentTime: Long
         ) {
-            MethodTrace.v(25103)
+            MethodTrace.enter(25103)
             val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", channelId)
@@ -233,7 +233,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 }
             }
             activity.startActivityForResult(intent, 4301)
-            MethodTrace.y(25103)
+            MethodTrace.exit(25103)
         }
 
         /**
@@ -256,7 +256,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             bean: VideoConfigureBean = VideoConfigureBean(),
             isSwitchCamera: Boolean = false
         ) {
-            MethodTrace.v(25039)
+            MethodTrace.enter(25039)
             val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", channelId)
@@ -282,16 +282,16 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 }
             }
             activity.startActivityForResult(intent, 4301)
-            MethodTrace.y(25039)
+            MethodTrace.exit(25039)
         }
 
         fun startClearTop(activity: Activity) {
-            MethodTrace.v(25011)
+            MethodTrace.enter(25011)
             val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             }
             activity.startActivity(intent)
-            MethodTrace.y(25011)
+            MethodTrace.exit(25011)
         }
 
         /**
@@ -305,7 +305,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             bean: VideoConfigureBean,
             remindText: String?
         ) {
-            MethodTrace.v(25079)
+            MethodTrace.enter(25079)
             val intent = Intent(activity, DeviceDetailActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", channelId)
@@ -315,7 +315,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 putExtra("multi_preview_list_remind_text", remindText)
             }
             activity.startActivityForResult(intent, 4301)
-            MethodTrace.y(25079)
+            MethodTrace.exit(25079)
         }
 
     }
@@ -325,17 +325,17 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
      */
     private val previewStateViewModel: DevicePreviewViewModel
         get() {
-            MethodTrace.v(25596)
+            MethodTrace.enter(25596)
             val model = ViewModelProvider(this).get(DevicePreviewViewModel::class.java)
-            MethodTrace.y(25596)
+            MethodTrace.exit(25596)
             return model
         }
 
     private val messageStateViewModel: DeviceMessageExportViewModel
         get() {
-            MethodTrace.v(25600)
+            MethodTrace.enter(25600)
             val model = ViewModelProvider(this).get(DeviceMessageExportViewModel::class.java)
-            MethodTrace.y(25600)
+            MethodTrace.exit(25600)
             return model
         }
 
@@ -345,7 +345,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
      */
     private val tabList: MutableList<DeviceDetailTab>
         get() {
-            MethodTrace.v(26021)
+            MethodTrace.enter(26021)
             val tabs = mutableListOf(DeviceDetailTab.PREVIEW).apply {
                 if (viewModel.isShowPlaybackTab()) {
                     add(DeviceDetailTab.PLAYBACK)
@@ -357,21 +357,21 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     add(DeviceDetailTab.SERVICE)
                 }
             }
-            MethodTrace.y(26021)
+            MethodTrace.exit(26021)
             return tabs
         }
 
     override fun createBinding(): MainTabsLayoutBinding {
-        MethodTrace.v(25695)
+        MethodTrace.enter(25695)
         val inflated = MainTabsLayoutBinding.inflate(layoutInflater)
-        MethodTrace.y(25695)
+        MethodTrace.exit(25695)
         return inflated
     }
 
     override fun createViewModel(): DeviceDetailViewModel {
-        MethodTrace.v(25698)
+        MethodTrace.enter(25698)
         val model = ViewModelProvider(this).get(DeviceDetailViewModel::class.java)
-        MethodTrace.y(25698)
+        MethodTrace.exit(25698)
         return model
     }
 
@@ -380,15 +380,15 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
      * the caller asks.
      */
     override fun applyOrientationLock(shouldLock: Boolean) {
-        MethodTrace.v(25872)
+        MethodTrace.enter(25872)
         super.applyOrientationLock(
             shouldLock && !viewModel.isLocalStorageOnly() && !GuideManager.isGuideShowing()
         )
-        MethodTrace.y(25872)
+        MethodTrace.exit(25872)
     }
 
     override fun initData(intentBundle: Bundle?) {
-        MethodTrace.v(25791)
+        MethodTrace.enter(25791)
         super.initData(intentBundle)
 
         val deviceId = intent.getStringExtra("extra_device_id") ?: ""
@@ -462,11 +462,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         previewStateViewModel.setMotorFeature(
             intent.getBooleanExtra("extra_preview_show_calib_motor", false)
         )
-        MethodTrace.y(25791)
+        MethodTrace.exit(25791)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(25807)
+        MethodTrace.enter(25807)
         super.initViews(savedInstanceState)
 
         // initViews also runs on every configuration change, so fragments from the previous layout
@@ -501,18 +501,18 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         setupDragListener()
         showNavigationTabsGuide()
 
-        MethodTrace.y(25807)
+        MethodTrace.exit(25807)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(25816)
+        MethodTrace.enter(25816)
 
         super.observeViewModel()
 
         startExportObserve()
 
         viewModel.getTabRefreshEvent().observe(this) { tabChanged ->
-            MethodTrace.v(27292)
+            MethodTrace.enter(27292)
             if (tabChanged) {
                 // If the service tab disappears while it is current, the page falls back to
                 // preview before the tabs are rebuilt.
@@ -522,20 +522,20 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 updateTabsUi()
                 setTabWithAnimation()
             }
-            MethodTrace.y(27292)
+            MethodTrace.exit(27292)
         }
         viewModel.getSubTextInfo().observe(this) { info ->
-            MethodTrace.v(27297)
+            MethodTrace.enter(27297)
             setCenterSubText(info.text, info.imageRes)
-            MethodTrace.y(27297)
+            MethodTrace.exit(27297)
         }
         viewModel.getStorageText().observe(this) { text ->
-            MethodTrace.v(27302)
+            MethodTrace.enter(27302)
             setCenterSubText3(text)
-            MethodTrace.y(27302)
+            MethodTrace.exit(27302)
         }
         viewModel.channelCount.observe(this) { unreadCount ->
-            MethodTrace.v(27317)
+            MethodTrace.enter(27317)
             val badge = binding.badge
             if (badge != null) {
                 // Negative counts are clamped to 0. The badge also stays hidden when the message
@@ -548,22 +548,22 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     updateBadgePosition()
                 }
             }
-            MethodTrace.y(27317)
+            MethodTrace.exit(27317)
         }
-        MethodTrace.y(25816)
+        MethodTrace.exit(25816)
 
     }
 
     private fun startExportObserve() {
-        MethodTrace.v(25838)
+        MethodTrace.enter(25838)
         getSettingsViewModel().tabIndex.observe(this) { tab ->
-            MethodTrace.v(27322)
+            MethodTrace.enter(27322)
             showTabHint(tab)
             setCurrentTab(tab)
-            MethodTrace.y(27322)
+            MethodTrace.exit(27322)
         }
         getSettingsViewModel().updateDeviceInfo.observe(this) { update ->
-            MethodTrace.v(27342)
+            MethodTrace.enter(27342)
             val deviceId = update.deviceInfo.first
             val channelId = update.deviceInfo.second
             val listType = update.deviceInfo.third
@@ -587,10 +587,10 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     }
                 }
             }
-            MethodTrace.y(27342)
+            MethodTrace.exit(27342)
         }
         getSettingsViewModel().selectedIndex.observe(this) { selectedChannelId ->
-            MethodTrace.v(27361)
+            MethodTrace.enter(27361)
             val previousChannelId = viewModel.getChannelId()
             // A null selection is always applied. Fragments are rebuilt only when a real channel
             // was set before, since -1 means no channel yet.
@@ -600,10 +600,10 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     refreshTabFragments()
                 }
             }
-            MethodTrace.y(27361)
+            MethodTrace.exit(27361)
         }
         getSettingsViewModel().orientationInfo.observe(this) { pageOrientationInfo ->
-            MethodTrace.v(27367)
+            MethodTrace.enter(27367)
             // The play window is told before the orientation request whether to stay open across
             // the rotation.
             getDetailViewModel().sendEventToPlayback(
@@ -612,24 +612,24 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 )
             )
             requestedOrientation = pageOrientationInfo.orientation
-            MethodTrace.y(27367)
+            MethodTrace.exit(27367)
         }
         getSettingsViewModel().playKey.observe(this) { playKey ->
-            MethodTrace.v(27374)
+            MethodTrace.enter(27374)
             if (VideoPIPModeManager.isPipPermissionGranted()) {
                 VideoPIPModeManager.preparePipMode(this, playKey, this)
             } else {
                 showPipPermissionDialog()
             }
-            MethodTrace.y(27374)
+            MethodTrace.exit(27374)
         }
         getSettingsViewModel().visible.observe(this) { shouldShow ->
-            MethodTrace.v(27383)
+            MethodTrace.enter(27383)
             binding.floatButton?.isGone = !shouldShow
-            MethodTrace.y(27383)
+            MethodTrace.exit(27383)
         }
         getSettingsViewModel().getDragHeaderVisibleEvent().observe(this) { isShow ->
-            MethodTrace.v(27409)
+            MethodTrace.enter(27409)
             val layoutBinding = binding
             val landscapeMode = isLandscape2()
 
@@ -655,19 +655,19 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
 
             layoutBinding.headerLayout.isGone = !isShow
-            MethodTrace.y(27409)
+            MethodTrace.exit(27409)
         }
         getSettingsViewModel().getRefreshUnreadEvent().observe(this) {
-            MethodTrace.v(27412)
+            MethodTrace.enter(27412)
             viewModel.loadChannelCount()
-            MethodTrace.y(27412)
+            MethodTrace.exit(27412)
         }
         getSettingsViewModel().resetRequired.observe(this) {
-            MethodTrace.v(27418)
+            MethodTrace.enter(27418)
             viewModel.setAutoPlay(false)
             viewModel.setAutoPlayByTimestamp(false)
             viewModel.playbackTime = -1L
-            MethodTrace.y(27418)
+            MethodTrace.exit(27418)
         }
 
         // The tabs' display requests (capture preview closed, player toggled) to this page.
@@ -676,20 +676,20 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
         // Guide events are collected only while the activity is at least started.
         lifecycleScope.launchWhenStarted {
-            MethodTrace.v(25533)
+            MethodTrace.enter(25533)
             getSettingsViewModel().getGuideEventFlow().flowWithLifecycle(lifecycle).collect { event ->
                 when (event) {
                     is GuideEvent.ShowAlbumEntryGuide -> showAlbumEntryGuide()
                     is GuideEvent.ShowServiceGuide -> showServiceGuide()
                 }
             }
-            MethodTrace.y(25533)
+            MethodTrace.exit(25533)
         }
-        MethodTrace.y(25838)
+        MethodTrace.exit(25838)
     }
 
     override fun onDetailEvent(event: DialogState) {
-        MethodTrace.v(25879)
+        MethodTrace.enter(25879)
         when (event) {
             is DialogState.DialogShowState -> {
                 applyOrientationLock(!event.isShow)
@@ -699,11 +699,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 showAlbumEntryGuide()
             }
         }
-        MethodTrace.y(25879)
+        MethodTrace.exit(25879)
     }
 
     override fun onDeviceUpdated(deviceId: String) {
-        MethodTrace.v(27171)
+        MethodTrace.enter(27171)
         super.onDeviceUpdated(deviceId)
         // Only a change to the device this page shows, with list type 0, pauses preview and
         // re-checks playback and voice support.
@@ -716,15 +716,15 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
         }
 
-        MethodTrace.y(27171)
+        MethodTrace.exit(27171)
     }
 
     private fun handlePlaybackSupportChanged(bean: DepositDeviceBean) {
-        MethodTrace.v(27184)
+        MethodTrace.enter(27184)
         // Nothing changes when playback support is unchanged. When it is lost, playback is ended
         // and a dialog is shown.
         if (viewModel.isSupportPlayback() == bean.isSupportPlayback()) {
-            MethodTrace.y(27184)
+            MethodTrace.exit(27184)
             return
         }
         if (!bean.isSupportPlayback()) {
@@ -734,7 +734,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             )
                 .addButton(2, getString(R.string.common_known))
                 .setOnClickListener { which, dialog ->
-                    MethodTrace.v(27511)
+                    MethodTrace.enter(27511)
                     dialog.dismiss()
                     // Leaving the playback tab waits for the user to acknowledge the dialog, and
                     // only if playback is still the current tab.
@@ -742,7 +742,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                         switchTab(DeviceDetailTab.PREVIEW)
                         updateTabsUi()
                     }
-                    MethodTrace.y(27511)
+                    MethodTrace.exit(27511)
                 }
             playbackStateRefresh = tipsDialog
             tipsDialog.showByManager(
@@ -754,11 +754,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         if (currentTab != DeviceDetailTab.PLAYBACK) {
             updateTabsUi()
         }
-        MethodTrace.y(27184)
+        MethodTrace.exit(27184)
     }
 
     private fun showVoiceDialogIfNeeded(bean: DepositDeviceBean) {
-        MethodTrace.v(27191)
+        MethodTrace.enter(27191)
         // This fires only when voice was supported before and now is not, and only on the preview
         // tab.
         if (!bean.isSupportVoice() && viewModel.isSupportVoice() && currentTab == DeviceDetailTab.PREVIEW) {
@@ -766,9 +766,9 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             val tipsDialog = TipsDialog.newInstance(getString(R.string.device_voice_outfit), "", false, false)
                 .addButton(2, getString(R.string.common_known))
                 .setOnClickListener { _, dialog ->
-                    MethodTrace.v(27514)
+                    MethodTrace.enter(27514)
                     dialog.dismiss()
-                    MethodTrace.y(27514)
+                    MethodTrace.exit(27514)
                 }
             playbackStateRefreshAlt = tipsDialog
             tipsDialog.showByManager(
@@ -776,14 +776,14 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 "deposit_audio_permissions_change_dialog", false
             )
         }
-        MethodTrace.y(27191)
+        MethodTrace.exit(27191)
     }
 
     override fun shouldManageVideoState(): Boolean {
-        MethodTrace.v(26939)
+        MethodTrace.enter(26939)
         // While in picture-in-picture the base class does not manage video state.
         val shouldManage = !isInPictureInPictureMode
-        MethodTrace.y(26939)
+        MethodTrace.exit(26939)
         return shouldManage
     }
 
@@ -792,20 +792,20 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         needRefreshFragment: Boolean = false,
         isMultiSensor: Boolean = false
     ) {
-        MethodTrace.v(25962)
+        MethodTrace.enter(25962)
         tabPagerAdapter?.updateVisibleTabs(tabList, tab, needRefreshFragment)
         // The adapter is given the new tab set first, and the page is chosen in a posted step
         // after the pager has taken that set in.
         binding.viewPager?.post {
-            MethodTrace.v(27453)
+            MethodTrace.enter(27453)
             binding.viewPager?.setCurrentItem(tabList.indexOf(tab), false)
             if (isMultiSensor) {
                 tabPagerAdapter?.reload()
             }
             binding.viewPager?.requestLayout()
-            MethodTrace.y(27453)
+            MethodTrace.exit(27453)
         }
-        MethodTrace.y(25962)
+        MethodTrace.exit(25962)
     }
 
     private fun switchTab(
@@ -813,7 +813,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         isAutoPlay: Boolean = false,
         currentTime: Long = -1L
     ) {
-        MethodTrace.v(26110)
+        MethodTrace.enter(26110)
         pendingTab = tab
         // A multi-sensor device that supports stitching must return to its synchronised main
         // channel when switching to preview. The flag is also passed on so the current fragment is
@@ -833,22 +833,22 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             applyOrientationLock(false)
             setTabWithAnimation(tab, shouldSyncPlayChannel)
         }
-        MethodTrace.y(26110)
+        MethodTrace.exit(26110)
     }
 
     private fun sendDeviceMessageReset() {
-        MethodTrace.v(27164)
+        MethodTrace.enter(27164)
         val playStateViewModel: DevicePlayExportViewModel = previewStateViewModel
         val refreshFlag = PlaybackEvent2.EndEvent
         playStateViewModel.sendEventToDevicePlay(refreshFlag)
         getDetailViewModel().sendEventToDevicePlay(refreshFlag)
         messageStateViewModel.sendEventToDevicePlay(refreshFlag)
         RouterServices.getDepositService().cancelDeposit()
-        MethodTrace.y(27164)
+        MethodTrace.exit(27164)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(25630)
+        MethodTrace.enter(25630)
 
         super.onActivityResult(requestCode, resultCode, data)
         when {
@@ -856,7 +856,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             requestCode == 0x9c5 -> viewModel.refreshCloudServiceInfo(false)
             requestCode == 0x17d5 -> viewModel.refreshStorageInfo(false)
         }
-        MethodTrace.y(25630)
+        MethodTrace.exit(25630)
     }
 
     private fun handleSettingsResult(requestCode: Int, data: Intent?) {
@@ -880,7 +880,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(25854)
+        MethodTrace.enter(25854)
 
         when {
             // After a successful add from the device-add flow, back goes to the main screen's
@@ -891,7 +891,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             isLandscape2() -> handleLandscapeBackPress()
             else -> super.onBackPressed()
         }
-        MethodTrace.y(25854)
+        MethodTrace.exit(25854)
     }
 
     private fun navigateToMain() {
@@ -914,7 +914,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
     }
 
     private fun finishWithResult() {
-        MethodTrace.v(25863)
+        MethodTrace.enter(25863)
 
         val result = Intent().apply {
             putExtra("extra_selected_device_id", viewModel.getDeviceId())
@@ -922,29 +922,29 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
         setResult(1, result)
         finish()
-        MethodTrace.y(25863)
+        MethodTrace.exit(25863)
     }
 
     override fun onDeviceChanged(deviceId: String) {
-        MethodTrace.v(27158)
+        MethodTrace.enter(27158)
         super.onDeviceChanged(deviceId)
         if (TextUtils.equals(deviceId, viewModel.getCloudDeviceId()) && viewModel.getStreamType() == 0) {
             sendDeviceMessageReset()
         }
-        MethodTrace.y(27158)
+        MethodTrace.exit(27158)
     }
 
     override fun onPushMessage(pushInfoBean: PushMsgBean) {
-        MethodTrace.v(26903)
+        MethodTrace.enter(26903)
         // Push banners are suppressed in picture-in-picture and while the message tab is open.
         if (!isInPictureInPictureMode && currentTab != DeviceDetailTab.MESSAGE) {
             super.onPushMessage(pushInfoBean)
         }
-        MethodTrace.y(26903)
+        MethodTrace.exit(26903)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        MethodTrace.v(25647)
+        MethodTrace.enter(25647)
 
         super.onConfigurationChanged(newConfig)
         TPLog.d(
@@ -961,30 +961,30 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             initViews(null)
             viewModel.onOrientationChanged()
         }
-        MethodTrace.y(25647)
+        MethodTrace.exit(25647)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(27587)
+        MethodTrace.enter(27587)
 
         // When recovery redirects, super.onCreate is skipped entirely. onDestroy passes the same
         // flag so the redirected instance is torn down the matching way.
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(27587)
+            MethodTrace.exit(27587)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(27587)
+        MethodTrace.exit(27587)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(25692)
+        MethodTrace.enter(25692)
         // This mirrors the redirect taken in onCreate. When it reports the activity handled, none
         // of the normal teardown runs.
         val isDestroyed = AppRecoveryUtils.restoreActivity(this, isRedirected)
         if (isDestroyed) {
-            MethodTrace.y(25692)
+            MethodTrace.exit(25692)
             return
         }
         super.onDestroy()
@@ -995,17 +995,17 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         tabPagerAdapter = null
         RouterServices.getPlayService().releasePlayResource(viewModel.getDeviceId())
         GuideManager.unregisterActivity(this)
-        MethodTrace.y(25692)
+        MethodTrace.exit(25692)
     }
 
     override fun onGetPIPView(view: View) {
-        MethodTrace.v(26931)
+        MethodTrace.enter(26931)
         this.pipView = view
-        MethodTrace.y(26931)
+        MethodTrace.exit(26931)
     }
 
     override fun onNewIntent(intent: Intent) {
-        MethodTrace.v(25657)
+        MethodTrace.enter(25657)
 
         super.onNewIntent(intent)
         // The replacement intent takes over the entry flags of the intent it replaces, so
@@ -1023,26 +1023,26 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         // retained ones. The cover hides the page while it is rebuilt.
         if (intent.getBooleanExtra("extra_is_switch_camera", false)) {
             takeScreenshot {
-                MethodTrace.v(25398)
+                MethodTrace.enter(25398)
                 removeAllFragments()
                 viewModelStore.clear()
                 recreate()
-                MethodTrace.y(25398)
+                MethodTrace.exit(25398)
             }
         }
 
-        MethodTrace.y(25657)
+        MethodTrace.exit(25657)
     }
 
     override fun onPause() {
-        MethodTrace.v(25669)
+        MethodTrace.enter(25669)
         super.onPause()
         tabPagerAdapter?.pauseCurrentFragment()
-        MethodTrace.y(25669)
+        MethodTrace.exit(25669)
     }
 
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration) {
-        MethodTrace.v(26898)
+        MethodTrace.enter(26898)
 
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         VideoPIPModeManager.registerPipReceiver(this, isInPictureInPictureMode)
@@ -1067,7 +1067,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         // Keeps the last mode reported here. onStart and onStop check it alongside the system
         // flag.
         inPictureInPicture = isInPictureInPictureMode
-        MethodTrace.y(26898)
+        MethodTrace.exit(26898)
     }
 
     /**
@@ -1077,7 +1077,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
      * Every BaseDetailPlayFragment is removed, including the current one.
      */
     private fun handlePipFragments() {
-        MethodTrace.v(26805)
+        MethodTrace.enter(26805)
 
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
@@ -1100,11 +1100,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
         }
         transaction.commitAllowingStateLoss()
-        MethodTrace.y(26805)
+        MethodTrace.exit(26805)
     }
 
     private fun enterPipLayout() {
-        MethodTrace.v(26928)
+        MethodTrace.enter(26928)
         // This needs the view delivered through onGetPIPView. Without it the layout is left
         // untouched.
         if (isInPictureInPictureMode && pipView != null) {
@@ -1124,21 +1124,21 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 TPViewUtils.setVisibility(if (child.id == R.id.pip_view) View.VISIBLE else View.GONE, child)
             }
         }
-        MethodTrace.y(26928)
+        MethodTrace.exit(26928)
     }
 
     override fun onPipReset() {
-        MethodTrace.v(26934)
+        MethodTrace.enter(26934)
         if (isInPictureInPictureMode) {
             // The page is marked as closed from PIP before finishing.
             viewModel.setClosedFromPip(true)
             finish()
         }
-        MethodTrace.y(26934)
+        MethodTrace.exit(26934)
     }
 
     override fun onResume() {
-        MethodTrace.v(25665)
+        MethodTrace.enter(25665)
         super.onResume()
         tabPagerAdapter?.resumeCurrentFragment()
         // Returning from the PIP permission settings page retries through the settings view model.
@@ -1147,29 +1147,29 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             getSettingsViewModel().resendPlayKey()
         }
         viewModel.loadChannelCount()
-        MethodTrace.y(25665)
+        MethodTrace.exit(25665)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        MethodTrace.v(25703)
+        MethodTrace.enter(25703)
         super.onSaveInstanceState(outState)
         // Read back as the bundle tab in initData when the activity is restored.
         outState.putSerializable("extra_device_detail_index", currentTab)
-        MethodTrace.y(25703)
+        MethodTrace.exit(25703)
     }
 
     override fun onStart() {
-        MethodTrace.v(25670)
+        MethodTrace.enter(25670)
         super.onStart()
         if (isInPictureInPictureMode || inPictureInPicture) {
             VideoPIPModeManager.setPipFlag(true)
         }
-        MethodTrace.y(25670)
+        MethodTrace.exit(25670)
     }
 
 
     override fun onStop() {
-        MethodTrace.v(25674)
+        MethodTrace.enter(25674)
         super.onStop()
         // While in picture-in-picture, a stop with the screen off only marks PIP inactive, and the
         // activity is kept. Any other stop closes the PIP window and finishes the activity.
@@ -1184,11 +1184,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 finish()
             }
         }
-        MethodTrace.y(25674)
+        MethodTrace.exit(25674)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(25893)
+        MethodTrace.enter(25893)
 
         binding.titleBar?.apply {
             updateCenterText(viewModel.getChannelName2())
@@ -1201,13 +1201,13 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     (isFromDeviceAdd && viewModel.isAddSuccess())
             val leftImage = if (shouldShowBack) R.drawable.titlebar_back else R.drawable.titlebar_back_home
             updateLeftImage(leftImage) {
-                MethodTrace.v(27420)
+                MethodTrace.enter(27420)
                 finish()
-                MethodTrace.y(27420)
+                MethodTrace.exit(27420)
             }
             if (viewModel.getVideoConfig().isSupportSetting) {
                 updateRightImage(R.drawable.titlebar_setting) {
-                    MethodTrace.v(27425)
+                    MethodTrace.enter(27425)
                     getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
                     RouterServices.getDeviceSettingService().startActivityLongIntsC(
                         this@DeviceDetailActivity,
@@ -1215,47 +1215,47 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                         viewModel.getStreamType(),
                         if (viewModel.isMultiSensorDevice()) -1 else viewModel.getChannelId()
                     )
-                    MethodTrace.y(27425)
+                    MethodTrace.exit(27425)
                 }
             }
 
             updateAdditionalRightImage(R.drawable.titlebar_album) {
-                MethodTrace.v(27426)
+                MethodTrace.enter(27426)
                 RouterServices.getAlbumService().openAlbumForResult(this@DeviceDetailActivity, 0)
-                MethodTrace.y(27426)
+                MethodTrace.exit(27426)
             }
             updateDividerVisibility(View.GONE)
         }
-        MethodTrace.y(25893)
+        MethodTrace.exit(25893)
     }
 
     private fun setupTabs() {
-        MethodTrace.v(25902)
+        MethodTrace.enter(25902)
         updateTabsUi()
         binding.tabLayout?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                MethodTrace.v(25386)
+                MethodTrace.enter(25386)
                 TPViewUtils.setTextAppearance(tab.customView as? TextView, R.style.tab_text_selected)
                 // A position outside the tab list falls back to PREVIEW. Selecting the tab that is
                 // already current does nothing.
                 val selectedTab = tabList.getOrNull(tab.position) ?: DeviceDetailTab.PREVIEW
                 if (currentTab == selectedTab) {
-                    MethodTrace.y(25386)
+                    MethodTrace.exit(25386)
                     return
                 }
                 setCurrentTab(selectedTab)
-                MethodTrace.y(25386)
+                MethodTrace.exit(25386)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
-                MethodTrace.v(25393)
+                MethodTrace.enter(25393)
                 TPViewUtils.setTextAppearance(tab.customView as? TextView, R.style.tab_text_normal)
-                MethodTrace.y(25393)
+                MethodTrace.exit(25393)
             }
 
             override fun onTabReselected(tab: TabLayout.Tab) {
-                MethodTrace.v(25395)
-                MethodTrace.y(25395)
+                MethodTrace.enter(25395)
+                MethodTrace.exit(25395)
             }
         })
 
@@ -1266,32 +1266,32 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 binding.viewPager
             )
         }
-        MethodTrace.y(25902)
+        MethodTrace.exit(25902)
 
     }
 
     private fun setupFloatButton() {
-        MethodTrace.v(25909)
+        MethodTrace.enter(25909)
         binding.floatButton?.setOnClickListener {
-            MethodTrace.v(27430)
+            MethodTrace.enter(27430)
             getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragEnd)
-            MethodTrace.y(27430)
+            MethodTrace.exit(27430)
         }
-        MethodTrace.y(25909)
+        MethodTrace.exit(25909)
     }
 
     private fun setupDragListener() {
-        MethodTrace.v(25911)
+        MethodTrace.enter(25911)
         binding.titleText.let { titleText ->
             titleText.setOnDragListener { view, event ->
                 handleTabDrag(titleText, view, event)
             }
         }
-        MethodTrace.y(25911)
+        MethodTrace.exit(25911)
     }
 
     private fun handleTabDrag(tabText: TextView, rootView: View, event: DragEvent): Boolean {
-        MethodTrace.v(27444)
+        MethodTrace.enter(27444)
         when (event.action) {
             DragEvent.ACTION_DROP -> {
                 tabText.isSelected = false
@@ -1312,13 +1312,13 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             DragEvent.ACTION_DRAG_ENTERED -> tabText.isSelected = true
             DragEvent.ACTION_DRAG_EXITED -> tabText.isSelected = false
         }
-        MethodTrace.y(27444)
+        MethodTrace.exit(27444)
         // Returning true keeps this view receiving the later drag events.
         return true
     }
 
     private fun updateTabsUi() {
-        MethodTrace.v(25958)
+        MethodTrace.enter(25958)
         binding.tabLayout?.let { tabLayout ->
             tabLayout.removeAllTabs()
             tabList.forEachIndexed { index, tab ->
@@ -1342,20 +1342,20 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             }
             refreshTabsPosition()
         }
-        MethodTrace.y(25958)
+        MethodTrace.exit(25958)
     }
 
     private fun refreshTabsPosition() {
-        MethodTrace.v(26008)
+        MethodTrace.enter(26008)
         binding.tabLayout?.post {
             // Posted so the badge is refreshed after the rebuilt tabs are laid out.
             updateBadgeState()
         }
-        MethodTrace.y(26008)
+        MethodTrace.exit(26008)
     }
 
     private fun createTabTextView(text: String, isSelected: Boolean): TextView {
-        MethodTrace.v(26823)
+        MethodTrace.enter(26823)
         val textView = TextView(this).apply {
             this.text = text
             gravity = android.view.Gravity.CENTER
@@ -1364,15 +1364,15 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 if (isSelected) R.style.tab_text_selected else R.style.tab_text_normal
             )
         }
-        MethodTrace.y(26823)
+        MethodTrace.exit(26823)
         return textView
     }
 
     private fun setTabIndicator() {
-        MethodTrace.v(25990)
+        MethodTrace.enter(25990)
         binding.tabLayout?.let { tabLayout ->
             if (tabLayout.tabCount <= 0) {
-                MethodTrace.y(25990)
+                MethodTrace.exit(25990)
                 return
             }
             val indicatorDrawable = ContextCompat.getDrawable(tabLayout.context, R.drawable.tab_indicator)
@@ -1391,11 +1391,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 )
             )
         }
-        MethodTrace.y(25990)
+        MethodTrace.exit(25990)
     }
 
     private fun removeAllFragments() {
-        MethodTrace.v(26734)
+        MethodTrace.enter(26734)
 
         // The pager adapter is only built in portrait, so it is torn down and detached from the
         // pager whenever one exists.
@@ -1410,27 +1410,27 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             transaction.remove(fragment)
         }
         transaction.commitAllowingStateLoss()
-        MethodTrace.y(26734)
+        MethodTrace.exit(26734)
     }
 
     private fun updateTabForOrientation(tab: DeviceDetailTab) {
-        MethodTrace.v(26013)
+        MethodTrace.enter(26013)
         // Landscape is always locked. In portrait only the preview tab is locked, so other tabs
         // cannot rotate.
         if (isLandscape2()) {
             applyOrientationLock(true)
-            MethodTrace.y(26013)
+            MethodTrace.exit(26013)
             return
         }
         when (tab) {
             DeviceDetailTab.PREVIEW -> applyOrientationLock(true)
             else -> applyOrientationLock(false)
         }
-        MethodTrace.y(26013)
+        MethodTrace.exit(26013)
     }
 
     private fun setTabCount() {
-        MethodTrace.v(26006)
+        MethodTrace.enter(26006)
 
         val count = tabList.size
         val originVisibility = binding.tabLayout?.visibility
@@ -1454,32 +1454,32 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         if (originVisibility == null || originVisibility != newVisibility) {
             getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragCancel)
         }
-        MethodTrace.y(26006)
+        MethodTrace.exit(26006)
     }
 
     private fun showTabHint(tabId: DeviceDetailTab) {
-        MethodTrace.v(27200)
+        MethodTrace.enter(27200)
         when (tabId) {
             DeviceDetailTab.PREVIEW -> showToast(getString(R.string.device_tab_preview_hint))
             DeviceDetailTab.PLAYBACK -> showToast(getString(R.string.device_tab_playback_hint))
             DeviceDetailTab.MESSAGE -> showToast(getString(R.string.device_tab_message_hint))
             else -> Unit
         }
-        MethodTrace.y(27200)
+        MethodTrace.exit(27200)
     }
 
     private fun updateBadgeState() {
-        MethodTrace.v(27459)
+        MethodTrace.enter(27459)
         if (viewModel.isShowMessageTab()) {
             viewModel.loadChannelCount()
         } else {
             binding.badge?.isVisible = false
         }
-        MethodTrace.y(27459)
+        MethodTrace.exit(27459)
     }
 
     private fun updateBadgePosition() {
-        MethodTrace.v(26043)
+        MethodTrace.enter(26043)
         val badgeView = binding.badge
         if (badgeView != null) {
             val tabPosition = tabList.indexOf(DeviceDetailTab.MESSAGE)
@@ -1488,7 +1488,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 if (tabLayout != null) {
                     // Posted so the badge is placed after the tab view has been laid out.
                     tabLayout.getTabAt(tabPosition)?.view?.post {
-                        MethodTrace.v(27474)
+                        MethodTrace.enter(27474)
                         // place the badge at the top right of the message tab
                         val left = (tabPosition + 0.5f) * TPScreenUtils.dp2px(72) + TPScreenUtils.dp2px(14)
                         val top = TPScreenUtils.dp2px(6)
@@ -1502,16 +1502,16 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                         params.leftMargin = left.toInt()
                         params.topMargin = top
                         badgeView.layoutParams = params
-                        MethodTrace.y(27474)
+                        MethodTrace.exit(27474)
                     }
                 }
             }
         }
-        MethodTrace.y(26043)
+        MethodTrace.exit(26043)
     }
 
     private fun setupBadge() {
-        MethodTrace.v(26031)
+        MethodTrace.enter(26031)
         binding.badge?.apply {
             setBackgroundWithStroke(
                 TPScreenUtils.dp2px(100),
@@ -1523,7 +1523,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             maxNum = 99
             visibility = View.GONE
         }
-        MethodTrace.y(26031)
+        MethodTrace.exit(26031)
     }
 
     private fun setupViewPager(
@@ -1531,7 +1531,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         isAutoPlayByTimestamp: Boolean,
         currentTime: Long
     ) {
-        MethodTrace.v(26083)
+        MethodTrace.enter(26083)
 
         syncCurrentTabState()
         val tabs = tabList
@@ -1542,7 +1542,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 currentTab,
                 tabs,
                 { tab: DeviceDetailTab, isInstanceState: Boolean ->
-                    MethodTrace.v(25353)
+                    MethodTrace.enter(25353)
                     // The auto-play arguments from the launch intent are passed only when the
                     // adapter asks with isInstanceState true. Otherwise the fragment gets the
                     // defaults: no auto-play and time -1.
@@ -1551,15 +1551,15 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     } else {
                         createFragment(tab)
                     }
-                    MethodTrace.y(25353)
+                    MethodTrace.exit(25353)
                     fragment
                 },
                 { selectedTab: DeviceDetailTab ->
-                    MethodTrace.v(25372)
+                    MethodTrace.enter(25372)
                     setCurrentTabAndRefresh(selectedTab)
                     updateTabsUi()
                     updateTabForOrientation(currentTab)
-                    MethodTrace.y(25372)
+                    MethodTrace.exit(25372)
                 }
             )
             tabPagerAdapter = pagerAdapter
@@ -1571,31 +1571,31 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         // Passing true as the third argument makes the posted step reload the current fragment
         // after the pager is built.
         setTabWithAnimation(currentTab, false, true)
-        MethodTrace.y(26083)
+        MethodTrace.exit(26083)
     }
 
     private fun setCurrentTabAndRefresh(tab: DeviceDetailTab) {
-        MethodTrace.v(25602)
+        MethodTrace.enter(25602)
         currentTab = tab
         getSettingsViewModel().setSwitchType(VideoOptimizeSwitchType.TAB)
         getSettingsViewModel().setSelectedTab(tab.titleIndex())
-        MethodTrace.y(25602)
+        MethodTrace.exit(25602)
     }
 
     private fun syncCurrentTabState() {
-        MethodTrace.v(26050)
+        MethodTrace.enter(26050)
         // A pending tab that is not in the current tab list falls back to PREVIEW, for example
         // when the message tab is hidden. After this call currentTab is never INVALID.
         setCurrentTabAndRefresh(if (tabList.contains(pendingTab)) pendingTab else DeviceDetailTab.PREVIEW)
         updateTabForOrientation(currentTab)
-        MethodTrace.y(26050)
+        MethodTrace.exit(26050)
     }
 
     private fun setCurrentTab(tab: DeviceDetailTab) {
-        MethodTrace.v(27205)
+        MethodTrace.enter(27205)
         pendingTab = tab
         switchTab(tab, isLandscape2())
-        MethodTrace.y(27205)
+        MethodTrace.exit(27205)
     }
 
     private fun switchTabFragment(
@@ -1604,7 +1604,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         currentTime: Long = -1L,
         remove: Boolean = false
     ) {
-        MethodTrace.v(26065)
+        MethodTrace.enter(26065)
         val fragmentManager = supportFragmentManager
         // The fragment for the old tab is looked up before syncCurrentTabState moves currentTab.
         // This is what lets the transaction below hide the previous tab's fragment.
@@ -1628,11 +1628,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         }
 
 
-        MethodTrace.y(26065)
+        MethodTrace.exit(26065)
     }
 
     private fun removeNonCurrentFragments(transaction: FragmentTransaction) {
-        MethodTrace.v(26776)
+        MethodTrace.enter(26776)
         val fragmentManager = supportFragmentManager
         fragmentManager.fragments.forEach { fragment ->
             val tab = (fragment as? BaseDetailPlayFragment<*, *>)?.getPlayMode()
@@ -1643,11 +1643,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 transaction.remove(fragment)
             }
         }
-        MethodTrace.y(26776)
+        MethodTrace.exit(26776)
     }
 
     private fun refreshTabFragments() {
-        MethodTrace.v(26763)
+        MethodTrace.enter(26763)
 
         if (isLandscape2()) {
             val fragmentManager = supportFragmentManager
@@ -1668,158 +1668,158 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         } else {
             tabPagerAdapter?.updateFragments(tabList)
         }
-        MethodTrace.y(26763)
+        MethodTrace.exit(26763)
     }
 
     private fun setCenterSubText(first: String, second: Int) {
-        MethodTrace.v(27133)
+        MethodTrace.enter(27133)
         binding.titleBar?.updateCenterSubText(first, getColor(R.color.deposit_main_bg_color)) {
-            MethodTrace.v(27488)
+            MethodTrace.enter(27488)
             openSettings()
-            MethodTrace.y(27488)
+            MethodTrace.exit(27488)
         }?.updateCenterSubImage(second) {
-            MethodTrace.v(27492)
+            MethodTrace.enter(27492)
             openSettings()
-            MethodTrace.y(27492)
+            MethodTrace.exit(27492)
         }
         // The separator between the two sub-texts is shown only when both are present.
         hasSecondarySubText = first.isNotEmpty() || second != 0
         refreshSubText()
-        MethodTrace.y(27133)
+        MethodTrace.exit(27133)
     }
 
     private fun setCenterSubText3(first: String) {
-        MethodTrace.v(27140)
+        MethodTrace.enter(27140)
         binding.titleBar?.updateCenterSubText3(first, getColor(R.color.deposit_main_bg_color)) {
-            MethodTrace.v(27502)
+            MethodTrace.enter(27502)
             getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
             RouterServices.getDeviceSettingService().startActivityLongPlus(
                 this, viewModel.getDeviceDetail().getDeviceID(), viewModel.getStreamType(), 6101, viewModel.getChannelId()
             )
-            MethodTrace.y(27502)
+            MethodTrace.exit(27502)
         }
         hasTertiarySubText = first.isNotEmpty()
         refreshSubText()
-        MethodTrace.y(27140)
+        MethodTrace.exit(27140)
     }
 
     private fun openSettings() {
-        MethodTrace.v(27115)
+        MethodTrace.enter(27115)
         getSettingsViewModel().setPageIndicator(VideoOptimizePageIndicator.SETTING)
         RouterServices.getDeviceSettingService().startActivityLongPlus(
             this, viewModel.getDeviceDetail().getDeviceID(), viewModel.getStreamType(), 6101, viewModel.getChannelId()
         )
-        MethodTrace.y(27115)
+        MethodTrace.exit(27115)
     }
 
     fun setPipCoverImage(isShow: Boolean, bitmap: Bitmap? = null) {
-        MethodTrace.v(27282)
+        MethodTrace.enter(27282)
         binding.icon.apply {
             bitmap?.run { setImageBitmap(this) }
             // The cover is shown only when a bitmap is given. Passing null hides it but leaves the
             // last bitmap set on the view.
             isVisible = isShow && bitmap != null
         }
-        MethodTrace.y(27282)
+        MethodTrace.exit(27282)
     }
 
     fun showAlbumEntryGuide() {
-        MethodTrace.v(27224)
+        MethodTrace.enter(27224)
 
         val guideItemView = binding.titleBar?.getSecondRightImage()
 
         val step = GuideStepBean(GuideType.ALBUM_ENTRY, guideItemView) {
-            MethodTrace.v(25415)
+            MethodTrace.enter(25415)
             val shouldShow = !isLandscape2()
-            MethodTrace.y(25415)
+            MethodTrace.exit(25415)
             shouldShow
         }
 
         GuideManager.tryShowStep(this, step)
-        MethodTrace.y(27224)
+        MethodTrace.exit(27224)
     }
 
     private fun showNavigationTabsGuide() {
-        MethodTrace.v(27216)
+        MethodTrace.enter(27216)
         if (GuideManager.isGuideEnabled(GuideType.NAVIGATION_TABS)) {
             val guideItemView = binding.tabLayout
             val step = GuideStepBean(GuideType.NAVIGATION_TABS, guideItemView) {
-                MethodTrace.v(25447)
+                MethodTrace.enter(25447)
                 val shouldShow = !isLandscape2()
-                MethodTrace.y(25447)
+                MethodTrace.exit(25447)
                 shouldShow
             }
             // The tab drag starts after the navigation guide closes, or at once when no guide is
             // due.
             GuideManager.tryShowStep(this, step) {
-                MethodTrace.v(25426)
+                MethodTrace.enter(25426)
                 getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragStart)
-                MethodTrace.y(25426)
+                MethodTrace.exit(25426)
             }
         } else {
             getSettingsViewModel().sendEventFromDeviceDetail(DragEvent2.DragStart)
         }
-        MethodTrace.y(27216)
+        MethodTrace.exit(27216)
     }
 
     fun showServiceGuide() {
-        MethodTrace.v(27231)
+        MethodTrace.enter(27231)
         val guideItemView = binding.tabLayout
         val step = GuideStepBean(GuideType.ENTRANCE_SERVICE_SCREENIPC, guideItemView) {
-            MethodTrace.v(25472)
+            MethodTrace.enter(25472)
             val shouldShow = !isLandscape2() && PlaybackManager2.getDeviceDetail().isSupportVideoCall() &&
                     viewModel.isShowServiceTab()
-            MethodTrace.y(25472)
+            MethodTrace.exit(25472)
             shouldShow
         }
         // Closing the service guide chains into the setting guide.
         GuideManager.tryShowStep(this, step) {
-            MethodTrace.v(25459)
+            MethodTrace.enter(25459)
             showSettingGuide()
-            MethodTrace.y(25459)
+            MethodTrace.exit(25459)
         }
-        MethodTrace.y(27231)
+        MethodTrace.exit(27231)
     }
 
     private fun showSettingGuide() {
-        MethodTrace.v(27241)
+        MethodTrace.enter(27241)
 
         val guideItemView = binding.titleBar?.getRightImage()
 
         val step = GuideStepBean(GuideType.ENTRANCE_SETTING_SCREENIPC, guideItemView) {
-            MethodTrace.v(25486)
+            MethodTrace.enter(25486)
             val shouldShow = !isLandscape2() && PlaybackManager2.getDeviceDetail().isSupportVideoCall() &&
                     viewModel.getVideoConfig().isSupportSetting
-            MethodTrace.y(25486)
+            MethodTrace.exit(25486)
             shouldShow
         }
 
         GuideManager.tryShowStep(this, step)
-        MethodTrace.y(27241)
+        MethodTrace.exit(27241)
     }
 
     private fun showPipPermissionDialog() {
-        MethodTrace.v(27099)
+        MethodTrace.enter(27099)
         TipsDialog.newInstance(getString(R.string.pip_permission_tips), "", false, false)
             .addButton(1, getString(R.string.common_cancel))
             .addButton(2, getString(R.string.common_go_setting))
             .setOnClickListener { which, dialog ->
-                MethodTrace.v(27481)
+                MethodTrace.enter(27481)
                 dialog.dismiss()
                 if (which == 2) {
                     returnFromPipPermission = true
                     startActivity(VideoPIPModeManager.createPipSettingsIntent())
                 }
-                MethodTrace.y(27481)
+                MethodTrace.exit(27481)
             }
             .show(supportFragmentManager, "req_pip_permission_dialog")
-        MethodTrace.y(27099)
+        MethodTrace.exit(27099)
     }
 
     private fun showMultiPreviewRemindIfNeeded() {
-        MethodTrace.v(27109)
+        MethodTrace.enter(27109)
         if (!viewModel.isLocalStorageOnly() || !showMultiPreviewRemind) {
-            MethodTrace.y(27109)
+            MethodTrace.exit(27109)
             return
         }
         // The remind dialog is shown at most once per activity instance.
@@ -1835,19 +1835,19 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
             )
                 .addButton(2, getString(R.string.common_known), R.color.tips_dialog_button_color)
                 .setOnClickListener { _, dialog ->
-                    MethodTrace.v(27486)
+                    MethodTrace.enter(27486)
                     dialog.dismiss()
-                    MethodTrace.y(27486)
+                    MethodTrace.exit(27486)
                 }
 
             tipsDialog.show(supportFragmentManager, getClassName())
         }
-        MethodTrace.y(27109)
+        MethodTrace.exit(27109)
 
     }
 
     private fun takeScreenshot(afterTakeScreenshotCallback: () -> Unit) {
-        MethodTrace.v(27266)
+        MethodTrace.enter(27266)
 
         val currentBinding = binding
 
@@ -1864,7 +1864,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         // 先验证尺寸有效性
         if (width <= 0 || height <= 0) {
             afterTakeScreenshotCallback()
-            MethodTrace.y(27266)
+            MethodTrace.exit(27266)
         } else {
             // 创建 Bitmap
             val bitmap = Bitmap.createBitmap(
@@ -1881,7 +1881,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 location,
                 bitmap,
                 { copyResult ->
-                    MethodTrace.v(27530)
+                    MethodTrace.enter(27530)
                     // When the activity is already gone the bitmap is recycled and the callback is
                     // not run.
                     if (!isDestroyed && !isFinishing) {
@@ -1896,11 +1896,11 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                     } else {
                         bitmap.recycle()
                     }
-                    MethodTrace.y(27530)
+                    MethodTrace.exit(27530)
                 },
                 Handler(Looper.getMainLooper())
             )
-            MethodTrace.y(27266)
+            MethodTrace.exit(27266)
         }
     }
 
@@ -1910,7 +1910,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         isAutoPlayByTimestamp: Boolean = false,
         currentTime: Long = -1L
     ): Fragment {
-        MethodTrace.v(26867)
+        MethodTrace.enter(26867)
 
         val fragment = when (tab) {
             // INVALID is treated as preview.
@@ -1941,7 +1941,7 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
                 DeviceServiceFragment.newInstance()
             }
         }
-        MethodTrace.y(26867)
+        MethodTrace.exit(26867)
         return fragment
     }
 
@@ -1951,22 +1951,22 @@ class DeviceDetailActivity : BaseDeviceDetailActivity<DeviceDetailViewModel, Mai
         isAutoPlayByTimestamp: Boolean,
         currentTime: Long
     ): Fragment {
-        MethodTrace.v(26835)
+        MethodTrace.enter(26835)
         val fragment = supportFragmentManager.findFragmentByTag(
             (if (tab == DeviceDetailTab.INVALID) DeviceDetailTab.PREVIEW.name else tab.name)
         ) ?: createFragment(tab, isAutoPlay, isAutoPlayByTimestamp, currentTime)
-        MethodTrace.y(26835)
+        MethodTrace.exit(26835)
         return fragment
     }
 
     private fun refreshSubText() {
-        MethodTrace.v(27150)
+        MethodTrace.enter(27150)
         binding.titleBar?.apply {
             updateCenterSubText2(
                 if (hasSecondarySubText && hasTertiarySubText) "|" else "",
                 getColor(R.color.deposit_main_bg_color)
             )
         }
-        MethodTrace.y(27150)
+        MethodTrace.exit(27150)
     }
 }

@@ -17,7 +17,7 @@ import tracelog.MethodTrace
  */
 class ActionEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<PlayEvent> {
     override suspend fun emit(value: PlayEvent) {
-        MethodTrace.v(32651)
+        MethodTrace.enter(32651)
         when (value) {
             is PlayEvent.SelecteSecurityBulletin -> {
                 // Pause is requested before navigating. Active playback is also stopped locally
@@ -98,6 +98,6 @@ class ActionEventCollector(private val fragment: DeviceMessageFragment) : FlowCo
                 fragment.hideDownloadControls()
             }
         }
-        MethodTrace.y(32651)
+        MethodTrace.exit(32651)
     }
 }

@@ -11,12 +11,12 @@ import tracelog.MethodTrace
  */
 class FavoriteEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<SingleConsumeEvent<UpdateMsgForPlayEvent>> {
     override suspend fun emit(value: SingleConsumeEvent<UpdateMsgForPlayEvent>) {
-        MethodTrace.v(32880)
+        MethodTrace.enter(32880)
         val state = value.getEventIfNotHandled()
         if (state != null) {
             // Re-wrapped in a new event so the player can consume it on its own.
             fragment.getActionViewModel()?.updateMsgForPlay(SingleConsumeEvent(UpdateMsgForPlayEvent(state.messageForPlay)))
         }
-        MethodTrace.y(32880)
+        MethodTrace.exit(32880)
     }
 }

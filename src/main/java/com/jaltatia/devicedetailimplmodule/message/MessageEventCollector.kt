@@ -11,13 +11,13 @@ import tracelog.MethodTrace
  */
 class MessageEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<SingleConsumeEvent<PlayCloudStorage>> {
     override suspend fun emit(value: SingleConsumeEvent<PlayCloudStorage>) {
-        MethodTrace.v(32725)
+        MethodTrace.enter(32725)
         val state = value.getEventIfNotHandled()
         if (state != null) {
             // Wraps the param bean in a new single-consume event, so the player's consumption does
             // not depend on this event's handled state.
             fragment.getActionViewModel()?.notifyPlayCloudStorage(SingleConsumeEvent(PlayCloudStorage(state.paramBean)))
         }
-        MethodTrace.y(32725)
+        MethodTrace.exit(32725)
     }
 }

@@ -11,8 +11,8 @@ class PlayMessageRunnable(
     private val messageForPlay: MessageForPlay
 ) : Runnable {
     override fun run() {
-        MethodTrace.v(32185)
+        MethodTrace.enter(32185)
         fragment.viewModel.startPlayingMessage(messageForPlay)
-        MethodTrace.y(32185)
+        MethodTrace.exit(32185)
     }
 }

@@ -15,7 +15,7 @@ import tracelog.MethodTrace
 class PlaybackEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<SingleConsumeEvent<PlayMessageState>> {
 
     override suspend fun emit(value: SingleConsumeEvent<PlayMessageState>) {
-        MethodTrace.v(32260)
+        MethodTrace.enter(32260)
         val state = value.getEventIfNotHandled()
         if (state != null) {
             // A restart is requested only in portrait while idle, and never for a security
@@ -60,6 +60,6 @@ class PlaybackEventCollector(private val fragment: DeviceMessageFragment) : Flow
                 fragment.binding?.stopButton?.isEnabled = false
             }
         }
-        MethodTrace.y(32260)
+        MethodTrace.exit(32260)
     }
 }

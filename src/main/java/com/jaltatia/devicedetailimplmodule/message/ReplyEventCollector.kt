@@ -11,12 +11,12 @@ import tracelog.MethodTrace
  */
 class ReplyEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<SingleConsumeEvent<PlayPlayback>> {
     override suspend fun emit(value: SingleConsumeEvent<PlayPlayback>) {
-        MethodTrace.v(32793)
+        MethodTrace.enter(32793)
         val state = value.getEventIfNotHandled()
         if (state != null) {
             // Wrapped in a new single-consume event so the player gets its own one-shot event.
             fragment.getActionViewModel()?.notifyPlayPlayback(SingleConsumeEvent(PlayPlayback(state.paramBean)))
         }
-        MethodTrace.y(32793)
+        MethodTrace.exit(32793)
     }
 }

@@ -14,7 +14,7 @@ import tracelog.MethodTrace
  */
 class ResultEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<SingleConsumeEvent<DeleteAllPlayableMessage>> {
     override suspend fun emit(value: SingleConsumeEvent<DeleteAllPlayableMessage>) {
-        MethodTrace.v(32372)
+        MethodTrace.enter(32372)
         val state = value.getEventIfNotHandled()
         if (state != null) {
             fragment.viewModel.setPlayerActive(true)
@@ -39,6 +39,6 @@ class ResultEventCollector(private val fragment: DeviceMessageFragment) : FlowCo
                 fragment.getActionViewModel()?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
             }
         }
-        MethodTrace.y(32372)
+        MethodTrace.exit(32372)
     }
 }

@@ -11,7 +11,7 @@ import tracelog.MethodTrace
  */
 class StateEventCollector(private val fragment: DeviceMessageFragment) : FlowCollector<PlaybackEvent2> {
     override suspend fun emit(value: PlaybackEvent2) {
-        MethodTrace.v(32463)
+        MethodTrace.enter(32463)
         when(value) {
             is PlaybackEvent2.StartEvent -> {
                 fragment.onPlayStarted()
@@ -25,6 +25,6 @@ class StateEventCollector(private val fragment: DeviceMessageFragment) : FlowCol
 
             }
         }
-        MethodTrace.y(32463)
+        MethodTrace.exit(32463)
     }
 }

@@ -12,7 +12,7 @@ import tracelog.MethodTrace
 class UiStateCollector(private val fragment: DeviceMessageFragment) : FlowCollector<UiUpdateEvent> {
 
     override suspend fun emit(value: UiUpdateEvent) {
-        MethodTrace.v(32115)
+        MethodTrace.enter(32115)
         when(value) {
             is UiUpdateEvent.InitializeEvent -> {
                 // Re-pushes the view model's own current play state so observers attached after
@@ -63,6 +63,6 @@ class UiStateCollector(private val fragment: DeviceMessageFragment) : FlowCollec
 
             }
         }
-        MethodTrace.y(32115)
+        MethodTrace.exit(32115)
     }
 }

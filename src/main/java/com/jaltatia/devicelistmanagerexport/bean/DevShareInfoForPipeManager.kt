@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class DevShareInfoForPipeManager(val isShareFromOthers: Boolean, val cloudDeviceID: String, val devMacStr: String, val shareListStr: String, val shareInfoStr: String, val audioPermissionStr: String) {
     init {
-        MethodTrace.v(30725)
-        MethodTrace.y(30725)
+        MethodTrace.enter(30725)
+        MethodTrace.exit(30725)
     }
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DeviceConfig(val isShowPad: String) {
     init {
-        MethodTrace.v(30837)
-        MethodTrace.y(30837)
+        MethodTrace.enter(30837)
+        MethodTrace.exit(30837)
     }
 }

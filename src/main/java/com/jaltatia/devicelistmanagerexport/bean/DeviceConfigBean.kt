@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DeviceConfigBean(val uuid: String, val config: DeviceConfig) {
     init {
-        MethodTrace.v(30969)
-        MethodTrace.y(30969)
+        MethodTrace.enter(30969)
+        MethodTrace.exit(30969)
     }
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DeviceConfigBeanList(val deviceList: List<DeviceConfigBean>) {
     init {
-        MethodTrace.v(31023)
-        MethodTrace.y(31023)
+        MethodTrace.enter(31023)
+        MethodTrace.exit(31023)
     }
 }

@@ -69,9 +69,9 @@ class DeviceListServiceImp : DeviceListService {
     }
 
     override fun setDeviceFavorite(devID: String, channelID: Int, favoriteSwitchValue: Boolean) {
-        MethodTrace.i(27515)
+        MethodTrace.enter(27515)
         ServiceLocator.getDevInfoListService().setDeviceFlag(devID, channelID, favoriteSwitchValue)
-        MethodTrace.o(27515)
+        MethodTrace.exit(27515)
     }
 
     override fun setRouterHostWifiInfos(
@@ -80,9 +80,9 @@ class DeviceListServiceImp : DeviceListService {
         channelId: Int,
         wifiInfoList: List<RouterHostWifiInfo>
     ) {
-        MethodTrace.i(27501)
+        MethodTrace.enter(27501)
         ServiceLocator.getDevInfoListService().setHostWifiInfos(devID, i, channelId, wifiInfoList)
-        MethodTrace.o(27501)
+        MethodTrace.exit(27501)
     }
 
     override fun setHyfiInfos(
@@ -90,20 +90,20 @@ class DeviceListServiceImp : DeviceListService {
         channelId: Int,
         hyfiInfoList: List<RouterHyfiInfo>
     ) {
-        MethodTrace.i(27504)
+        MethodTrace.enter(27504)
         ServiceLocator.getDevInfoListService().setHyfiInfos(devID, channelId, hyfiInfoList)
-        MethodTrace.o(27504)
+        MethodTrace.exit(27504)
     }
 
     override fun getDeviceIndexByMac(devID: String, i: Int): Int {
-        MethodTrace.i(27495)
+        MethodTrace.enter(27495)
         val result = ServiceLocator.getDevInfoListService().getDeviceIndex(devID, i)
-        MethodTrace.o(27495)
+        MethodTrace.exit(27495)
         return result
     }
 
     override fun getMeshAddingInfos(mac: String): ArrayList<RouterHostWifiInfoForMeshAdding> {
-        MethodTrace.i(27472)
+        MethodTrace.enter(27472)
         // The caller's mac is looked up in the local list (type 1, Home entrance), matched without
         // regard to case.
         val targetMainRouterDevice = getDevicesByTypeFiltered(1, PlayEntranceType.Home)
@@ -119,7 +119,7 @@ class DeviceListServiceImp : DeviceListService {
                 targetMainRouterDevice.meshDiscoverMainRouterWifiList
                     .sortedByDescending { it.rssi }
                     .distinctBy { it.ssid })
-            MethodTrace.o(27472)
+            MethodTrace.exit(27472)
             return result
         }
         val resultList = ArrayList<RouterHostWifiInfoForMeshAdding>()
@@ -199,92 +199,92 @@ class DeviceListServiceImp : DeviceListService {
         }
         // As in the shortcut above, only the strongest entry per ssid survives across all routers.
         val result = ArrayList(resultList.sortedByDescending { it.rssi }.distinctBy { it.ssid })
-        MethodTrace.o(27472)
+        MethodTrace.exit(27472)
         return result
     }
 
     override fun getDeviceByIdAndChannel(cloudDeviceID: String, channelID: Int, listType: Int): DeviceForList? {
-        MethodTrace.i(26801)
+        MethodTrace.enter(26801)
         val deviceForList = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(cloudDeviceID, channelID, listType)
-        MethodTrace.o(26801)
+        MethodTrace.exit(26801)
         return deviceForList
     }
 
     override fun getDeviceByUuidAndType(uuid: String, listType: Int): DeviceForList? {
-        MethodTrace.i(27866)
+        MethodTrace.enter(27866)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByUuidAndType(uuid, listType)
-        MethodTrace.o(27866)
+        MethodTrace.exit(27866)
         return result
     }
 
     override fun isSupportPlaybackThumb(deviceID: String, listType: Int, channelID: Int): Boolean {
-        MethodTrace.i(26806)
+        MethodTrace.enter(26806)
         val supportPlaybackThumb = getDeviceByIdAndChannel(deviceID, channelID, listType)!!.isSupportPlaybackThumb
-        MethodTrace.o(26806)
+        MethodTrace.exit(26806)
         return supportPlaybackThumb
     }
 
     override fun isSupportPrivacyCover(deviceID: String, listType: Int, channelID: Int): Boolean {
-        MethodTrace.i(26812)
+        MethodTrace.enter(26812)
         val supportPrivacyCover = getDeviceByIdAndChannel(deviceID, channelID, listType)!!.isSupportPrivacyCover
-        MethodTrace.o(26812)
+        MethodTrace.exit(26812)
         return supportPrivacyCover
     }
 
     override fun getDevicesByType(listType: Int): List<DeviceForList> {
-        MethodTrace.i(26816)
+        MethodTrace.enter(26816)
         val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroupType(listType, PlayEntranceType.Mine)
-        MethodTrace.o(26816)
+        MethodTrace.exit(26816)
         return deviceListAll
     }
 
     override fun getDevicesByTypeFiltered(listType: Int, entranceType: PlayEntranceType): List<DeviceForList> {
-        MethodTrace.i(26821)
+        MethodTrace.enter(26821)
         val deviceListAll = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroupType(listType, entranceType)
-        MethodTrace.o(26821)
+        MethodTrace.exit(26821)
         return deviceListAll
     }
 
     @SuppressLint("NewApi")
     override fun getDevicesByIds(entranceType: PlayEntranceType, vararg listTypes: Int): List<DeviceForList> {
-        MethodTrace.i(26838)
+        MethodTrace.enter(26838)
         val deviceListAll = arrayListOf<DeviceForList>()
         listTypes.forEach { listType ->
             deviceListAll.addAll(getDevicesByTypeFiltered(listType, entranceType))
         }
-        MethodTrace.o(26838)
+        MethodTrace.exit(26838)
         return deviceListAll
     }
 
     override fun getDevicesByHome(groupID: String): List<DeviceForList> {
-        MethodTrace.i(27749)
+        MethodTrace.enter(27749)
         // The group id is not forwarded; the manager is always asked with an empty id
         val result = DeviceListManagerProvider.getDeviceListManager().getDevicesByGroup("")
-        MethodTrace.o(27749)
+        MethodTrace.exit(27749)
         return result
     }
 
     override fun getGroups(): List<GroupBean> {
-        MethodTrace.i(26842)
+        MethodTrace.enter(26842)
         val result = DeviceListManagerProvider.getDeviceListManager().getGroups()
-        MethodTrace.o(26842)
+        MethodTrace.exit(26842)
         return result
     }
 
     override fun isDeviceOnline(deviceID: Long, listType: Int): Boolean {
-        MethodTrace.i(27795)
+        MethodTrace.enter(27795)
         // This checks getDevicesOfType, whereas containsDevice checks the Mine-filtered list, so
         // the two can differ for the same id.
         val result = getDevicesByTypeAll(listType).any { it.deviceID == deviceID }
-        MethodTrace.o(27795)
+        MethodTrace.exit(27795)
         return result
     }
 
     override fun getDeviceInfoTriple(position: Int): Triple<String, Int, String> {
-        MethodTrace.i(26871)
+        MethodTrace.enter(26871)
         val devIndex = DeviceListManagerProvider.getDeviceListManager().getDevIndexAt(position, -1)
         val result = Triple(devIndex.devID, devIndex.channelID, devIndex.groupID)
-        MethodTrace.o(26871)
+        MethodTrace.exit(26871)
         return result
     }
 
@@ -296,15 +296,15 @@ class DeviceListServiceImp : DeviceListService {
         flag: Boolean,
         listType: Int
     ): Pair<Int, Triple<String, Int, String>>? {
-        MethodTrace.i(26849)
+        MethodTrace.enter(26849)
         val devIndex = DeviceListManagerProvider.getDeviceListManager().findDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
         if (devIndex == null) {
-            MethodTrace.o(26849)
+            MethodTrace.exit(26849)
             return null
         }
         // The caller's position is echoed back unchanged, paired with the index found.
         val result = Pair(position, Triple(devIndex.devID, devIndex.channelID, devIndex.groupID))
-        MethodTrace.o(26849)
+        MethodTrace.exit(26849)
         return result
     }
 
@@ -316,45 +316,45 @@ class DeviceListServiceImp : DeviceListService {
         flag: Boolean,
         listType: Int
     ): Pair<Int, Triple<String, Int, String>>? {
-        MethodTrace.i(26859)
+        MethodTrace.enter(26859)
         val devIndex = DeviceListManagerProvider.getDeviceListManager().findFallbackDevIndex(cloudDeviceID, channelID, groupID, flag, listType)
         if (devIndex == null) {
-            MethodTrace.o(26859)
+            MethodTrace.exit(26859)
             return null
         }
         val result = Pair(position, Triple(devIndex.devID, devIndex.channelID, devIndex.groupID))
-        MethodTrace.o(26859)
+        MethodTrace.exit(26859)
         return result
     }
 
     override fun findDeviceIndex(cloudDeviceID: String, channelID: Int, groupID: String, listType: Int): Int {
-        MethodTrace.i(26861)
+        MethodTrace.enter(26861)
         val result = DeviceListManagerProvider.getDeviceListManager().findDeviceIndex(cloudDeviceID, channelID, groupID, listType)
-        MethodTrace.o(26861)
+        MethodTrace.exit(26861)
         return result
     }
 
     override fun getDeviceCountByType(listType: Int): Int {
-        MethodTrace.i(26864)
+        MethodTrace.enter(26864)
         val count = DeviceListManagerProvider.getDeviceListManager().countByType(listType)
-        MethodTrace.o(26864)
+        MethodTrace.exit(26864)
         return count
     }
 
     override fun getDeviceTypeName(listType: Int): String {
-        MethodTrace.i(26991)
+        MethodTrace.enter(26991)
         val result = DeviceListManagerProvider.getDeviceListManager().getDevTypeName(listType)
-        MethodTrace.o(26991)
+        MethodTrace.exit(26991)
         return result
     }
 
     @SuppressLint("NewApi")
     override fun getDeviceNameList(devID: String, channelID: Int, listType: Int): ArrayList<String> {
-        MethodTrace.i(26989)
+        MethodTrace.enter(26989)
         val deviceForList = getDevicesByType(listType).firstOrNull { it.devID == devID }
         if (deviceForList == null) {
             val emptyResult = ArrayList<String>()
-            MethodTrace.o(26989)
+            MethodTrace.exit(26989)
             return emptyResult
         }
         val result = ArrayList<String>()
@@ -366,12 +366,12 @@ class DeviceListServiceImp : DeviceListService {
                 result.add(groupBean.name)
             }
         }
-        MethodTrace.o(26989)
+        MethodTrace.exit(26989)
         return result
     }
 
     override fun getDeviceOfflineTime(devID: String, listType: Int, isOwnDevice: Boolean): String {
-        MethodTrace.i(27097)
+        MethodTrace.enter(27097)
         var result = ""
         // Offline time is looked up only for cloud devices (type 0) that are not owned, in group
         // "0". Every other case returns an empty string.
@@ -384,12 +384,12 @@ class DeviceListServiceImp : DeviceListService {
                 }
             }
         }
-        MethodTrace.o(27097)
+        MethodTrace.exit(27097)
         return result
     }
 
     override fun getDevIndexPair(position: Int, oldIndex: Int, listType: Int): Pair<Int, Triple<String, Int, String>>? {
-        MethodTrace.i(26885)
+        MethodTrace.enter(26885)
         val devIndex = DeviceListManagerProvider.getDeviceListManager().getDevIndexByPosition(position, listType)
         val result = if (devIndex != null) {
             // The returned pair carries oldIndex, not the looked-up position.
@@ -397,42 +397,42 @@ class DeviceListServiceImp : DeviceListService {
         } else {
             null
         }
-        MethodTrace.o(26885)
+        MethodTrace.exit(26885)
         return result
     }
 
     override fun getDeviceByGroup(deviceID: Long, channelID: Int, listType: Int): DeviceForList? {
-        MethodTrace.i(26793)
+        MethodTrace.enter(26793)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByKey(deviceID, listType, channelID)
-        MethodTrace.o(26793)
+        MethodTrace.exit(26793)
         return result
     }
 
     override fun getDeviceByGroupId(deviceID: Long, listType: Int): DeviceForList? {
-        MethodTrace.i(26790)
+        MethodTrace.enter(26790)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceID, listType)
-        MethodTrace.o(26790)
+        MethodTrace.exit(26790)
         return result
     }
 
     override fun getDevIndexes(listType: Int, playEntranceType: PlayEntranceType): ArrayList<DevIndex> {
-        MethodTrace.i(26906)
+        MethodTrace.enter(26906)
         val result = DeviceListManagerProvider.getDeviceListManager().getDevIndexes(listType, playEntranceType)
-        MethodTrace.o(26906)
+        MethodTrace.exit(26906)
         return result
     }
 
     override fun getDevIndexesByDevice(deviceId: String, channelID: Int, listType: Int): ArrayList<DevIndex> {
-        MethodTrace.i(26907)
+        MethodTrace.enter(26907)
         val result = DeviceListManagerProvider.getDeviceListManager().getDevIndexList(deviceId, listType, channelID)
-        MethodTrace.o(26907)
+        MethodTrace.exit(26907)
         return result
     }
 
     override fun getDeviceListAll(): List<DeviceForList> {
-        MethodTrace.i(27082)
+        MethodTrace.enter(27082)
         val result = DeviceListManagerProvider.getDeviceListManager().getAllDevicesList()
-        MethodTrace.o(27082)
+        MethodTrace.exit(27082)
         return result
     }
 
@@ -441,27 +441,27 @@ class DeviceListServiceImp : DeviceListService {
     }
 
     override fun setDeviceStatus(devID: String, channelID: Int, status: Int) {
-        MethodTrace.i(27508)
+        MethodTrace.enter(27508)
         ServiceLocator.getDevInfoListService().setDeviceStatus(devID, channelID, status)
-        MethodTrace.o(27508)
+        MethodTrace.exit(27508)
     }
 
     override fun setDeviceChecked(devID: String, channelID: Int, isChecked: Boolean) {
-        MethodTrace.i(27519)
+        MethodTrace.enter(27519)
         ServiceLocator.getDevInfoListService().setDeviceEnabled(devID, channelID, isChecked)
-        MethodTrace.o(27519)
+        MethodTrace.exit(27519)
     }
 
     override fun setDeviceMode(devID: String, channelID: Int, mode: Int) {
-        MethodTrace.i(27536)
+        MethodTrace.enter(27536)
         ServiceLocator.getDevInfoListService().setDeviceMode(devID, channelID, mode)
-        MethodTrace.o(27536)
+        MethodTrace.exit(27536)
     }
 
     override fun removeDeviceByChannel(devID: String, channelID: Int, value: Int) {
-        MethodTrace.i(27525)
+        MethodTrace.enter(27525)
         ServiceLocator.getDevInfoListService().removeDevice(devID, channelID, value)
-        MethodTrace.o(27525)
+        MethodTrace.exit(27525)
     }
 
     override fun updateDeviceInfo(
@@ -472,9 +472,9 @@ class DeviceListServiceImp : DeviceListService {
         status5g1: String,
         status5g4: String
     ) {
-        MethodTrace.i(27546)
+        MethodTrace.enter(27546)
         ServiceLocator.getDevInfoListService().updateDeviceInfo(devID, channelID, status2g, status5g, status5g1, status5g4)
-        MethodTrace.o(27546)
+        MethodTrace.exit(27546)
     }
 
     override fun setDeviceParams(
@@ -486,9 +486,9 @@ class DeviceListServiceImp : DeviceListService {
         value3: Int,
         proto: String
     ) {
-        MethodTrace.i(27533)
+        MethodTrace.enter(27533)
         ServiceLocator.getDevInfoListService().updateDeviceSettings(devID, channelID, status, value1, value2, value3, proto)
-        MethodTrace.o(27533)
+        MethodTrace.exit(27533)
     }
 
     override fun updateFirmwareVersion(
@@ -498,9 +498,9 @@ class DeviceListServiceImp : DeviceListService {
         newVersion: String,
         isRemoteDevice: Boolean
     ) {
-        MethodTrace.i(27555)
+        MethodTrace.enter(27555)
         ServiceLocator.getDevInfoListService().saveDevice(devID, channelID, curVersion, newVersion, isRemoteDevice)
-        MethodTrace.o(27555)
+        MethodTrace.exit(27555)
     }
 
     override fun reqDeviceSettings(
@@ -510,11 +510,11 @@ class DeviceListServiceImp : DeviceListService {
         groupID: String,
         callback: (Int) -> Unit
     ) {
-        MethodTrace.i(27949)
+        MethodTrace.enter(27949)
         scope.launch(Dispatchers.IO) {
             DeviceListManagerProvider.getDeviceListManager().reqDeviceSettings(listType, devID, groupID, callback)
         }
-        MethodTrace.o(27949)
+        MethodTrace.exit(27949)
     }
 
     override fun reqCheckDevice(
@@ -523,29 +523,29 @@ class DeviceListServiceImp : DeviceListService {
         listType: Int,
         callback: (Boolean, Int) -> Unit
     ) {
-        MethodTrace.i(27939)
+        MethodTrace.enter(27939)
         scope.launch(Dispatchers.IO) {
             DeviceListManagerProvider.getDeviceListManager().reqCheckDevice(devID, listType, callback)
         }
-        MethodTrace.o(27939)
+        MethodTrace.exit(27939)
     }
 
     override fun updateSmartRelayStatus(uuid: String?, mac: String?, isCloud: Boolean, value: String) {
-        MethodTrace.i(27663)
+        MethodTrace.enter(27663)
         val device = findDevice(uuid, mac, isCloud)
         if (device != null && device.isSmartRelay) {
             // Only smart-relay devices are updated. "1" means on, and any other value means off.
             device.smartRelayStatus = value == "1"
         }
-        MethodTrace.o(27663)
+        MethodTrace.exit(27663)
     }
 
     override fun setDeviceRemark(uuid: String?, mac: String?, isCloud: Boolean, value: String) {
-        MethodTrace.i(27650)
+        MethodTrace.enter(27650)
         findDevice(uuid, mac, isCloud)?.run {
             userIcon = value
         }
-        MethodTrace.o(27650)
+        MethodTrace.exit(27650)
     }
 
     /**
@@ -553,7 +553,7 @@ class DeviceListServiceImp : DeviceListService {
      * Mac matching here is case-sensitive.
      */
     fun findDevice(uuid: String?, mac: String?, isCloud: Boolean): DeviceForList? {
-        MethodTrace.i(27640)
+        MethodTrace.enter(27640)
         val result = if (isCloud) {
             val listMine = DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0)
             val listVas = DeviceListManagerProvider.getDeviceListManager().getVasDevices()
@@ -579,93 +579,93 @@ class DeviceListServiceImp : DeviceListService {
                 null
             }
         }
-        MethodTrace.o(27640)
+        MethodTrace.exit(27640)
         return result
     }
 
     override fun deleteDevice(mac: String) {
-        MethodTrace.i(27667)
+        MethodTrace.enter(27667)
         DeviceListManagerProvider.getDeviceListManager().deleteDevice(mac)
-        MethodTrace.o(27667)
+        MethodTrace.exit(27667)
     }
 
     override fun addDevices(deviceList: List<DeviceForList>) {
-        MethodTrace.i(27744)
+        MethodTrace.enter(27744)
         DeviceListManagerProvider.getDeviceListManager().addDevices(deviceList)
-        MethodTrace.o(27744)
+        MethodTrace.exit(27744)
     }
 
     override fun getDeviceNames(): ArrayList<String> {
-        MethodTrace.i(27927)
+        MethodTrace.enter(27927)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceNames()
-        MethodTrace.o(27927)
+        MethodTrace.exit(27927)
         return result
     }
 
     override fun getDeviceListBeans(): ArrayList<DeviceListBean> {
-        MethodTrace.i(27694)
+        MethodTrace.enter(27694)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceList()
-        MethodTrace.o(27694)
+        MethodTrace.exit(27694)
         return result
     }
 
     override fun getLocalDeviceCaches(): ArrayList<LocalDeviceCacheBean> {
-        MethodTrace.i(27697)
+        MethodTrace.enter(27697)
         val result = DeviceListManagerProvider.getDeviceListManager().getLocalDevices()
-        MethodTrace.o(27697)
+        MethodTrace.exit(27697)
         return result
     }
 
     override fun isDeviceListLoaded(): Boolean {
-        MethodTrace.i(27733)
+        MethodTrace.enter(27733)
         val result = DeviceListManagerProvider.getDeviceListManager().isLoaded()
-        MethodTrace.o(27733)
+        MethodTrace.exit(27733)
         return result
     }
 
     override fun setDeviceListLoaded(loaded: Boolean) {
-        MethodTrace.i(27735)
+        MethodTrace.enter(27735)
         DeviceListManagerProvider.getDeviceListManager().setDeviceListLoaded(loaded)
-        MethodTrace.o(27735)
+        MethodTrace.exit(27735)
     }
 
     override fun isModuleSpecLoaded(): Boolean {
-        MethodTrace.i(27763)
+        MethodTrace.enter(27763)
         // The list is treated as having module specs once the loading status has reached or passed
         // the module-spec-finished stage. This relies on the statuses being ordered.
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceCache() >=
             DeviceCache.LOADING_DEV_CONNECT_GET_MODULE_SPEC_FINISH
-        MethodTrace.o(27763)
+        MethodTrace.exit(27763)
         return result
     }
 
     override fun isDeviceSelected(deviceID: Long, listType: Int): Boolean {
-        MethodTrace.i(27778)
+        MethodTrace.enter(27778)
         val result = getDevicesByType(listType).any { it.deviceID == deviceID }
-        MethodTrace.o(27778)
+        MethodTrace.exit(27778)
         return result
     }
 
     override fun getHomes(): List<HomeBean> {
-        MethodTrace.i(27720)
+        MethodTrace.enter(27720)
         val result = DeviceListManagerProvider.getDeviceListManager().getHomes()
-        MethodTrace.o(27720)
+        MethodTrace.exit(27720)
         return result
     }
 
     override fun reqHomeInfo(homeId: String, callback: ResponseCallback<String>) {
-        MethodTrace.i(27727)
+        MethodTrace.enter(27727)
         // onRequest is called synchronously, before the IO request is launched on a new scope that
         // is not tied to any caller lifecycle.
         callback.onRequest()
         CoroutineScope(Dispatchers.IO).launch {
             DeviceListManagerProvider.getDeviceListManager().fetchDeviceInfo(homeId, callback)
         }
-        MethodTrace.o(27727)
+        MethodTrace.exit(27727)
     }
 
     override fun getDeviceSummary(mac: String, uuid: String, isCloud: Boolean): String {
-        MethodTrace.i(27194)
+        MethodTrace.enter(27194)
         // If the mac is not found in the chosen list, the mac is tried as a device id with channel
         // -1. That fallback always returns a device.
         val deviceItem = if (isCloud) {
@@ -676,49 +676,49 @@ class DeviceListServiceImp : DeviceListService {
                 ?: getDeviceByIdAndChannel(mac, -1, 1)!!
         }
         val password = deviceItem.password
-        MethodTrace.o(27194)
+        MethodTrace.exit(27194)
         return password
     }
 
     override fun getCloudDeviceByUuid(uuid: String): DeviceForList? {
-        MethodTrace.i(27756)
+        MethodTrace.enter(27756)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByUuidAndType(uuid, 0)
-        MethodTrace.o(27756)
+        MethodTrace.exit(27756)
         return result
     }
 
     override fun getDeviceByName(deviceID: String): DeviceForList? {
-        MethodTrace.i(27758)
+        MethodTrace.enter(27758)
         val result = DeviceListManagerProvider.getDeviceListManager().findDevice(deviceID)
-        MethodTrace.o(27758)
+        MethodTrace.exit(27758)
         return result
     }
 
     override fun getDeviceByMac(mac: String): DeviceForList? {
-        MethodTrace.i(27754)
+        MethodTrace.enter(27754)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByMac(mac)
-        MethodTrace.o(27754)
+        MethodTrace.exit(27754)
         return result
     }
 
     override fun getCurrentDeviceName(): String {
-        MethodTrace.i(27730)
+        MethodTrace.enter(27730)
         val result = DeviceListManagerProvider.getDeviceListManager().getCurrentDeviceName()
-        MethodTrace.o(27730)
+        MethodTrace.exit(27730)
         return result
     }
 
     override fun getDevicesByTypeAll(listType: Int): List<DeviceForList> {
-        MethodTrace.i(27893)
+        MethodTrace.enter(27893)
         val result = DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(listType)
-        MethodTrace.o(27893)
+        MethodTrace.exit(27893)
         return result
     }
 
     override fun getCurrentHomeId(): String {
-        MethodTrace.i(27731)
+        MethodTrace.enter(27731)
         val result = DeviceListManagerProvider.getDeviceListManager().getCurrentHome()
-        MethodTrace.o(27731)
+        MethodTrace.exit(27731)
         return result
     }
 
@@ -727,14 +727,14 @@ class DeviceListServiceImp : DeviceListService {
         uuid: String,
         listType: Int
     ): TPPluginDeviceInfoExport {
-        MethodTrace.i(27136)
+        MethodTrace.enter(27136)
         val isCloudManage = listType == 0
         val cachedInfo = pluginDeviceInfo
         // The cached export is reused only when mac, uuid and the cloud flag all match the
         // request. reloadDeviceList clears this cache.
         if (cachedInfo != null && cachedInfo.mac == mac && cachedInfo.isCloudManage == isCloudManage &&
             cachedInfo.uuid == uuid) {
-            MethodTrace.o(27136)
+            MethodTrace.exit(27136)
             return cachedInfo
         }
         // If neither uuid nor mac finds the device, the mac is used as the device id with channel
@@ -751,20 +751,20 @@ class DeviceListServiceImp : DeviceListService {
             // Offline time is attached only for cloud-managed devices.
             result.offlineTime = device.getOfflineTimeText()
         }
-        MethodTrace.o(27136)
+        MethodTrace.exit(27136)
         return result
     }
 
     override fun getPluginDeviceByMac(mac: String, uuid: String, isCloud: Boolean): TPPluginDeviceInfoExport {
-        MethodTrace.i(27112)
+        MethodTrace.enter(27112)
         val result = getPluginDeviceInfo(mac, uuid, if (isCloud) 0 else 1)
-        MethodTrace.o(27112)
+        MethodTrace.exit(27112)
         return result
     }
 
     @SuppressLint("NewApi")
     override fun getPluginDevicesFiltered(isCloud: Boolean): List<TPPluginDeviceInfoExport> {
-        MethodTrace.i(27212)
+        MethodTrace.enter(27212)
         // Cloud routers come from the Mine-filtered list, while local ones come from
         // getDevicesByTypeAll(1).
         val devices = if (isCloud) getDevicesByType(0) else DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(1)
@@ -774,13 +774,13 @@ class DeviceListServiceImp : DeviceListService {
                 result.add(TPPluginDeviceInfoExport(device))
             }
         }
-        MethodTrace.o(27212)
+        MethodTrace.exit(27212)
         return result
     }
 
     @SuppressLint("NewApi")
     override fun getPluginDevices(isCloud: Boolean): List<TPPluginDeviceInfoExport> {
-        MethodTrace.i(27852)
+        MethodTrace.enter(27852)
         val devices = if (isCloud) {
             DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(0)
         } else {
@@ -792,12 +792,12 @@ class DeviceListServiceImp : DeviceListService {
                 result.add(TPPluginDeviceInfoExport(device))
             }
         }
-        MethodTrace.o(27852)
+        MethodTrace.exit(27852)
         return result
     }
 
     override fun getPluginDeviceList(isCloudManage: Boolean): List<TPPluginDeviceInfoExport> {
-        MethodTrace.i(27173)
+        MethodTrace.enter(27173)
         val devices = DeviceListManagerProvider.getDeviceListManager().getDevicesOfType(if (isCloudManage) 0 else 1)
         val devicesAccess = if (isCloudManage) {
             DeviceListManagerProvider.getDeviceListManager().getDevicesByType(0)
@@ -814,40 +814,40 @@ class DeviceListServiceImp : DeviceListService {
         val uniqueDevices = result.distinctBy { "${it.deviceUuid}${it.mac}" }
 
         val retType = uniqueDevices.map { TPPluginDeviceInfoExport(it) }
-        MethodTrace.o(27173)
+        MethodTrace.exit(27173)
         return retType
     }
 
     override fun getAllDevices(): List<DeviceForList> {
-        MethodTrace.i(27750)
+        MethodTrace.enter(27750)
         val result = DeviceListManagerProvider.getDeviceListManager().getAllDevices()
-        MethodTrace.o(27750)
+        MethodTrace.exit(27750)
         return result
     }
 
     override fun getDeviceMaps(): List<Map<String, String>> {
-        MethodTrace.i(27214)
+        MethodTrace.enter(27214)
         val result = DeviceListManagerProvider.getDeviceListManager().getMapList()
-        MethodTrace.o(27214)
+        MethodTrace.exit(27214)
         return result
     }
 
     override fun showWiFiDirectDeviceList(activity: Activity, isShowBack: Boolean) {
-        MethodTrace.i(27073)
+        MethodTrace.enter(27073)
         SecurityTesterDeviceListActivity.launch(activity)
-        MethodTrace.o(27073)
+        MethodTrace.exit(27073)
     }
 
     override fun showSecurityTesterDeviceList(activity: Activity) {
-        MethodTrace.i(27065)
+        MethodTrace.enter(27065)
         SecurityTesterDeviceListActivity.launch(activity)
-        MethodTrace.o(27065)
+        MethodTrace.exit(27065)
     }
 
     override fun showAddDevice(activity: Activity) {
-        MethodTrace.i(27071)
+        MethodTrace.enter(27071)
         SecurityTesterDeviceListActivity.launch(activity)
-        MethodTrace.o(27071)
+        MethodTrace.exit(27071)
     }
 
     override fun startLocalNVROverviewWithChannels(
@@ -855,9 +855,9 @@ class DeviceListServiceImp : DeviceListService {
         isLocal: Boolean,
         newAddChannelList: ArrayList<Int>
     ) {
-        MethodTrace.i(27049)
+        MethodTrace.enter(27049)
         NVROverviewActivity.startAfterChannelsAdded(activity, isLocal, newAddChannelList)
-        MethodTrace.o(27049)
+        MethodTrace.exit(27049)
     }
 
     override fun startDeviceSelect(
@@ -866,9 +866,9 @@ class DeviceListServiceImp : DeviceListService {
         listType: Int,
         newAddChannelList: ArrayList<Int>
     ) {
-        MethodTrace.i(27051)
+        MethodTrace.enter(27051)
         NVROverviewActivity.startForBraneBex(activity, deviceID, listType, newAddChannelList)
-        MethodTrace.o(27051)
+        MethodTrace.exit(27051)
     }
 
     override fun showChannelSelect(
@@ -879,11 +879,11 @@ class DeviceListServiceImp : DeviceListService {
         channelID: Int,
         playEntranceType: PlayEntranceType
     ) {
-        MethodTrace.i(27023)
+        MethodTrace.enter(27023)
         // The single channel is wrapped in a one-element list for the overview.
         NVROverviewActivity.startAfterAddingChannelsWithEntrance(
             activity, deviceID, listType, flag, arrayListOf(channelID), playEntranceType)
-        MethodTrace.o(27023)
+        MethodTrace.exit(27023)
     }
 
     override fun createPreviewSelectDeviceDialog(
@@ -893,9 +893,9 @@ class DeviceListServiceImp : DeviceListService {
         entranceType: PlayEntranceType,
         flag: Boolean
     ): DialogFragment {
-        MethodTrace.i(26891)
+        MethodTrace.enter(26891)
         val result = PreviewSelectDeviceDialogFragment.newInstance(deviceIDs, channelIDs, listType, entranceType, flag)
-        MethodTrace.o(26891)
+        MethodTrace.exit(26891)
         return result
     }
 
@@ -905,9 +905,9 @@ class DeviceListServiceImp : DeviceListService {
         channelID: Int,
         playEntranceType: PlayEntranceType
     ) {
-        MethodTrace.i(27041)
+        MethodTrace.enter(27041)
         NVROverviewActivity.startAfterChannelsAddedWithEntrance(activity, isLocal, arrayListOf(channelID), playEntranceType)
-        MethodTrace.o(27041)
+        MethodTrace.exit(27041)
     }
 
     override fun showDeviceSettingPage(
@@ -917,68 +917,68 @@ class DeviceListServiceImp : DeviceListService {
         flag: Boolean,
         channelID: Int
     ) {
-        MethodTrace.i(27032)
+        MethodTrace.enter(27032)
         NVROverviewActivity.startAfterAddingChannels(activity, deviceID, listType, flag, arrayListOf(channelID))
-        MethodTrace.o(27032)
+        MethodTrace.exit(27032)
     }
 
     override fun startNVROverviewActivity(activity: Activity, deviceID: Long, listType: Int, flag: Boolean) {
-        MethodTrace.i(27015)
+        MethodTrace.enter(27015)
         NVROverviewActivity.startFromDeviceList(activity, deviceID, listType, flag)
-        MethodTrace.o(27015)
+        MethodTrace.exit(27015)
     }
 
     override fun startLocalNVROverview(activity: Activity, isLocal: Boolean, channelID: Int) {
-        MethodTrace.i(27046)
+        MethodTrace.enter(27046)
         NVROverviewActivity.startAfterChannelsAdded(activity, isLocal, arrayListOf(channelID))
-        MethodTrace.o(27046)
+        MethodTrace.exit(27046)
     }
 
     override fun showBatchModifyPwdSelectDevice(activity: Activity) {
-        MethodTrace.i(27081)
+        MethodTrace.enter(27081)
         BatchModifyPwdSelectDeviceActivity.start(activity)
-        MethodTrace.o(27081)
+        MethodTrace.exit(27081)
     }
 
     override fun showDeviceFragment(fragment: Fragment, devID: String, channelID: Int, listType: Int) {
-        MethodTrace.i(27079)
+        MethodTrace.enter(27079)
         val intent = Intent(fragment.activity, SettingChangeDeviceGroupCategoryActivity::class.java)
         intent.putExtra("extra_device_id", devID)
         intent.putExtra("extra_channel_id", channelID)
         intent.putExtra("extra_list_type", listType)
         // The result comes back to the fragment with request code 103.
         fragment.startActivityForResult(intent, 103)
-        MethodTrace.o(27079)
+        MethodTrace.exit(27079)
     }
 
     override fun refreshDeviceList() {
-        MethodTrace.i(27003)
+        MethodTrace.enter(27003)
         DeviceListManagerProvider.getDeviceListManager().refreshDeviceList()
-        MethodTrace.o(27003)
+        MethodTrace.exit(27003)
     }
 
     override fun removeDeviceGroups(devIDArray: ArrayList<String>, listType: Int) {
-        MethodTrace.i(26930)
+        MethodTrace.enter(26930)
         // The devices left the account: they leave every list, and the device tab reads the lists again.
         devIDArray.forEach { DeviceListManagerProvider.getDeviceListManager().removeDevice(it) }
         DeviceListManagerImplement.instance.notifyDeviceListChanged()
-        MethodTrace.o(26930)
+        MethodTrace.exit(26930)
     }
 
     override fun removeDevice(mac: String) {
-        MethodTrace.i(26938)
+        MethodTrace.enter(26938)
         DeviceListManagerProvider.getDeviceListManager().removeDevice(mac)
-        MethodTrace.o(26938)
+        MethodTrace.exit(26938)
     }
 
     override fun removeDeviceById(devID: String, listType: Int) {
-        MethodTrace.i(26933)
+        MethodTrace.enter(26933)
         DeviceListManagerProvider.getDeviceListManager().removeDevice(devID)
-        MethodTrace.o(26933)
+        MethodTrace.exit(26933)
     }
 
     override fun reqDeviceVoid(devID: String, listType: Int, callback: LoadCallback) {
-        MethodTrace.i(26913)
+        MethodTrace.enter(26913)
         // onLoading fires on the calling thread before the background work starts.
         callback.onLoading()
         CoroutineScope(Dispatchers.IO).launch {
@@ -991,14 +991,14 @@ class DeviceListServiceImp : DeviceListService {
                 callback.onFinish(result.first)
             }
         }
-        MethodTrace.o(26913)
+        MethodTrace.exit(26913)
     }
 
     /**
      * Every id is unbound even after a failure. The reported code is the last non-zero one.
      */
     override fun reqDelDevs(devIDArray: ArrayList<String>, listType: Int, callback: LoadCallback) {
-        MethodTrace.i(26918)
+        MethodTrace.enter(26918)
         callback.onLoading()
         CoroutineScope(Dispatchers.IO).launch {
             var errorCode = 0
@@ -1018,22 +1018,22 @@ class DeviceListServiceImp : DeviceListService {
                 callback.onFinish(errorCode)
             }
         }
-        MethodTrace.o(26918)
+        MethodTrace.exit(26918)
     }
 
     // Only cloud devices (list type 0) are unbound on the server
     internal suspend fun reqUnbindDev(devID: String, listType: Int): Pair<Int, String> {
-        MethodTrace.i(26925)
+        MethodTrace.enter(26925)
         if (listType == 0) {
             val result: Pair<Int, String> = TPNetworkContext.submitCloudReqWithSubUrl(
                 "/biz/v1/",
                 "unbindDevice",
                 UnbindDevReqBean(devID, ServiceLocator.getAccountService().getAccountName()))
-            MethodTrace.o(26925)
+            MethodTrace.exit(26925)
             return result
         }
         val result = Pair(0, "")
-        MethodTrace.o(26925)
+        MethodTrace.exit(26925)
         return result
     }
 
@@ -1041,65 +1041,65 @@ class DeviceListServiceImp : DeviceListService {
         scope: CoroutineScope,
         callback: (DeviceForList?, ArrayList<RouterHyfiScanExt>?) -> Unit
     ) {
-        MethodTrace.i(27480)
+        MethodTrace.enter(27480)
         DeviceListManagerProvider.getDeviceListManager().forEachRouterHyfi(scope, callback)
-        MethodTrace.o(27480)
+        MethodTrace.exit(27480)
     }
 
     override fun setDeviceGroup(deviceID: Long, channelID: Int, listType: Int) {
-        MethodTrace.i(26902)
+        MethodTrace.enter(26902)
         DeviceListManagerProvider.getDeviceListManager().setTimestamp(deviceID, channelID, listType)
-        MethodTrace.o(26902)
+        MethodTrace.exit(26902)
     }
 
     override fun removeDevicesFromGroup(devGroupInfo: String, deviceUuidList: List<String>) {
-        MethodTrace.i(27879)
+        MethodTrace.enter(27879)
         DeviceListManagerProvider.getDeviceListManager().removeDevicesFromGroup(devGroupInfo, deviceUuidList)
-        MethodTrace.o(27879)
+        MethodTrace.exit(27879)
     }
 
     override fun setCurrentListType(listType: Int) {
-        MethodTrace.i(27105)
+        MethodTrace.enter(27105)
         DeviceListManagerProvider.getDeviceListManager().setCurrentListType(listType)
-        MethodTrace.o(27105)
+        MethodTrace.exit(27105)
     }
 
     override fun loadDevicesByType(listType: Int, playEntranceType: PlayEntranceType) {
-        MethodTrace.i(26900)
+        MethodTrace.enter(26900)
         DeviceListManagerProvider.getDeviceListManager().setDeviceListener(listType, playEntranceType)
-        MethodTrace.o(26900)
+        MethodTrace.exit(26900)
     }
 
     override fun loadDeviceChannels(listType: Int, playEntranceType: PlayEntranceType, isRemoteDevice: Boolean) {
-        MethodTrace.i(26897)
+        MethodTrace.enter(26897)
         DeviceListManagerProvider.getDeviceListManager().setDeviceStatus(listType, playEntranceType, isRemoteDevice)
-        MethodTrace.o(26897)
+        MethodTrace.exit(26897)
     }
 
     override fun clearAllDevices() {
-        MethodTrace.i(26997)
+        MethodTrace.enter(26997)
         AppLaunchDataRecordFactory.recordPhaseEnd("loadLocalList")
         // Registers a no-op listener, after recording the end of the loadLocalList launch phase.
         addDeviceListener { }
-        MethodTrace.o(26997)
+        MethodTrace.exit(26997)
     }
 
     override fun addDeviceListener(callback: (Int) -> Unit) {
-        MethodTrace.i(27673)
+        MethodTrace.enter(27673)
         DeviceListManagerProvider.getDeviceListManager().setListener(callback)
-        MethodTrace.o(27673)
+        MethodTrace.exit(27673)
     }
 
     override fun addDeviceChangeListener(callback: (Int) -> Unit) {
-        MethodTrace.i(27482)
+        MethodTrace.enter(27482)
         DeviceListManagerProvider.getDeviceListManager().addIndexListener(callback)
-        MethodTrace.o(27482)
+        MethodTrace.exit(27482)
     }
 
     override fun setDeviceAccount(uuid: String, customType: String) {
-        MethodTrace.i(27810)
+        MethodTrace.enter(27810)
         DeviceListManagerProvider.getDeviceListManager().setCustomType(uuid, customType)
-        MethodTrace.o(27810)
+        MethodTrace.exit(27810)
     }
 
     override fun updateDeviceGroup(
@@ -1109,123 +1109,123 @@ class DeviceListServiceImp : DeviceListService {
         groupIds: List<String>?,
         channelIds: List<String>?
     ) {
-        MethodTrace.i(27835)
+        MethodTrace.enter(27835)
         DeviceListManagerProvider.getDeviceListManager().updateDevList(deviceId, uuid, mac, groupIds.orEmpty(), channelIds.orEmpty())
-        MethodTrace.o(27835)
+        MethodTrace.exit(27835)
     }
 
     override fun setDeviceLocked(mac: String, isLocked: Boolean) {
-        MethodTrace.i(27824)
+        MethodTrace.enter(27824)
         // Channel 0 is always used for the lock, charging code and charging status updates.
         TPDeviceInfoStorageContext.setChargingStationPlanningStatus(mac, 0, isLocked)
-        MethodTrace.o(27824)
+        MethodTrace.exit(27824)
     }
 
     override fun setChargingStatusCode(mac: String, chargingStatusCodeValue: String) {
-        MethodTrace.i(27821)
+        MethodTrace.enter(27821)
         // The string is converted with toIntSafe rather than toInt, so non-numeric text does not
         // throw here.
         TPDeviceInfoStorageContext.setChargingStationStatusCode(mac, 0, chargingStatusCodeValue.toIntSafe())
-        MethodTrace.o(27821)
+        MethodTrace.exit(27821)
     }
 
     override fun setHomeName(mac: String, chargingStatusValue: String) {
-        MethodTrace.i(27815)
+        MethodTrace.enter(27815)
         TPDeviceInfoStorageContext.setChargingStationStatus(mac, 0, chargingStatusValue.toIntSafe())
-        MethodTrace.o(27815)
+        MethodTrace.exit(27815)
     }
 
     override fun renameDevice(mac: String, hostState: String) {
-        MethodTrace.i(27828)
+        MethodTrace.enter(27828)
         DeviceListManagerProvider.getDeviceListManager().updateHostState(mac, hostState)
-        MethodTrace.o(27828)
+        MethodTrace.exit(27828)
     }
 
     override fun setDeviceTag(uuid: String, lightOnoffDataValue: String) {
-        MethodTrace.i(27805)
+        MethodTrace.enter(27805)
         DeviceListManagerProvider.getDeviceListManager().setLightOnOffData(uuid, lightOnoffDataValue)
-        MethodTrace.o(27805)
+        MethodTrace.exit(27805)
     }
 
     override fun updateDeviceSwitch(uuid: String, enabled: Boolean) {
-        MethodTrace.i(27808)
+        MethodTrace.enter(27808)
         DeviceListManagerProvider.getDeviceListManager().updateDeviceSwitch(uuid, enabled)
-        MethodTrace.o(27808)
+        MethodTrace.exit(27808)
     }
 
     override fun setDeviceModel(mac: String, hostAccount: String) {
-        MethodTrace.i(27831)
+        MethodTrace.enter(27831)
         DeviceListManagerProvider.getDeviceListManager().setHostAccount(mac, hostAccount)
-        MethodTrace.o(27831)
+        MethodTrace.exit(27831)
     }
 
     override fun setDeviceNote(uuid: String, alias: String) {
-        MethodTrace.i(27800)
+        MethodTrace.enter(27800)
         DeviceListManagerProvider.getDeviceListManager().setAlias(uuid, alias)
-        MethodTrace.o(27800)
+        MethodTrace.exit(27800)
     }
 
     override fun getDeviceNameAsync(uuid: String, callback: (String) -> Unit) {
-        MethodTrace.i(27757)
+        MethodTrace.enter(27757)
         DeviceListManagerProvider.getDeviceListManager().observeName(uuid, callback)
-        MethodTrace.o(27757)
+        MethodTrace.exit(27757)
     }
 
     override fun setDevicePassword(uuid: String, lightSceneDataValue: String) {
-        MethodTrace.i(27802)
+        MethodTrace.enter(27802)
         DeviceListManagerProvider.getDeviceListManager().setLightSceneData(uuid, lightSceneDataValue)
-        MethodTrace.o(27802)
+        MethodTrace.exit(27802)
     }
 
     override fun setDeviceChannels(devGroupUuid: String, groupIdList: List<String>, deviceIdList: List<String>) {
-        MethodTrace.i(27860)
+        MethodTrace.enter(27860)
         DeviceListManagerProvider.getDeviceListManager().setDeviceGroupsById(devGroupUuid, groupIdList, deviceIdList)
-        MethodTrace.o(27860)
+        MethodTrace.exit(27860)
     }
 
     override fun setDeviceGroups(devGroupUuid: String, groupIdList: List<String>, deviceUuidList: List<String>) {
-        MethodTrace.i(27884)
+        MethodTrace.enter(27884)
         DeviceListManagerProvider.getDeviceListManager().setDeviceGroupsByUuid(devGroupUuid, groupIdList, deviceUuidList)
-        MethodTrace.o(27884)
+        MethodTrace.exit(27884)
     }
 
     override fun setDeviceList(devGroupInfo: String, deviceUuidList: List<String>) {
-        MethodTrace.i(27856)
+        MethodTrace.enter(27856)
         DeviceListManagerProvider.getDeviceListManager().setGroupIds(devGroupInfo, deviceUuidList)
-        MethodTrace.o(27856)
+        MethodTrace.exit(27856)
     }
 
     override fun updateDeviceAlias(pGroupId: String, groupId: String, groupName: String) {
-        MethodTrace.i(27873)
+        MethodTrace.enter(27873)
         DeviceListManagerProvider.getDeviceListManager().updateGroupName(pGroupId, groupId, groupName)
-        MethodTrace.o(27873)
+        MethodTrace.exit(27873)
     }
 
     override fun getDeviceLabels(uuid: String): List<String> {
-        MethodTrace.i(27897)
+        MethodTrace.enter(27897)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceGroupIdList(uuid)
-        MethodTrace.o(27897)
+        MethodTrace.exit(27897)
         return result
     }
 
     override fun getDeviceByIdOnly(uuid: String): DeviceForList? {
-        MethodTrace.i(27899)
+        MethodTrace.enter(27899)
         val result = DeviceListManagerProvider.getDeviceListManager().getDeviceByDeviceUuid(uuid)
-        MethodTrace.o(27899)
+        MethodTrace.exit(27899)
         return result
     }
 
     override fun getDevicesByTypeList(listType: Int): List<DeviceForList> {
-        MethodTrace.i(27934)
+        MethodTrace.enter(27934)
         val result = DeviceListManagerProvider.getDeviceListManager().getDevicesByType(listType)
-        MethodTrace.o(27934)
+        MethodTrace.exit(27934)
         return result
     }
 
     override fun updateDeviceWakeupStatus(deviceID: String, enabled: Boolean) {
-        MethodTrace.i(27931)
+        MethodTrace.enter(27931)
         DeviceListManagerProvider.getDeviceListManager().updateDeviceStatus(deviceID, enabled)
-        MethodTrace.o(27931)
+        MethodTrace.exit(27931)
     }
 
     override fun getFwListBatchInfo(
@@ -1233,26 +1233,26 @@ class DeviceListServiceImp : DeviceListService {
         cloudDeviceIDs: List<String>,
         callback: ResponseCallback<List<FwListBatchInfoBean>?>
     ) {
-        MethodTrace.i(27901)
+        MethodTrace.enter(27901)
         DeviceListManagerProvider.getDeviceListManager().fetchFwBatchInfo(scope, cloudDeviceIDs, callback)
-        MethodTrace.o(27901)
+        MethodTrace.exit(27901)
     }
 
     override fun reqUpdateCloudFwListInfo(scope: CoroutineScope, devIdList: List<String>, callback: () -> Unit) {
-        MethodTrace.i(27921)
+        MethodTrace.enter(27921)
         val devices = ArrayList<DeviceForList>()
         for (devID in devIdList) {
             val device = DeviceListManagerProvider.getDeviceListManager().findDevice(devID)
             if (device != null) devices.add(device)
         }
         scope.launch { coroutineScope { cloudFwListCoroutine(devices.map { it.cloudDeviceID }) }; callback() }
-        MethodTrace.o(27921)
+        MethodTrace.exit(27921)
     }
 
     override fun reqDeviceDetail(scope: CoroutineScope, devID: String, listType: Int) {
-        MethodTrace.i(27926)
+        MethodTrace.enter(27926)
         DeviceListManagerProvider.getDeviceListManager().checkCloud(scope, devID, listType) { }
-        MethodTrace.o(27926)
+        MethodTrace.exit(27926)
     }
 
     override fun reqGetRecordDeviceOnlineStatusByID(
@@ -1261,21 +1261,21 @@ class DeviceListServiceImp : DeviceListService {
         flag: Boolean,
         callback: (Int, Boolean) -> Unit
     ) {
-        MethodTrace.i(26788)
+        MethodTrace.enter(26788)
         DeviceListManagerProvider.getDeviceListManager().queryStatus(scope, deviceID, flag, callback)
-        MethodTrace.o(26788)
+        MethodTrace.exit(26788)
     }
 
     override fun reqDeviceInfo(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
-        MethodTrace.i(27061)
+        MethodTrace.enter(27061)
         DeviceListManagerProvider.getDeviceListManager().updateDevices(scope, devID, channelID, listType, callback)
-        MethodTrace.o(27061)
+        MethodTrace.exit(27061)
     }
 
     override fun reqDeviceName(devID: String, callback: ResponseCallback<String>) {
-        MethodTrace.i(27056)
+        MethodTrace.enter(27056)
         DeviceListManagerProvider.getDeviceListManager().fetchDevName(devID, callback)
-        MethodTrace.o(27056)
+        MethodTrace.exit(27056)
     }
 
     override fun reqAddChannels(
@@ -1285,9 +1285,9 @@ class DeviceListServiceImp : DeviceListService {
         listType: Int,
         callback: LoadCallback
     ) {
-        MethodTrace.i(27690)
+        MethodTrace.enter(27690)
         DeviceListManagerProvider.getDeviceListManager().updateAuditionList(scope, devID, channelIDList, listType, callback)
-        MethodTrace.o(27690)
+        MethodTrace.exit(27690)
     }
 
     override fun reqDeleteChannels(
@@ -1297,15 +1297,15 @@ class DeviceListServiceImp : DeviceListService {
         callback: LoadCallback,
         tag: String
     ) {
-        MethodTrace.i(27684)
+        MethodTrace.enter(27684)
         DeviceListManagerProvider.getDeviceListManager().saveSpeakerConfig(devID, listType, channelIDList, callback, tag)
-        MethodTrace.o(27684)
+        MethodTrace.exit(27684)
     }
 
     override fun reqDeviceList(scope: CoroutineScope, devID: String, channelID: Int, listType: Int, callback: LoadCallback) {
-        MethodTrace.i(27718)
+        MethodTrace.enter(27718)
         DeviceListManagerProvider.getDeviceListManager().setSpeakerSettings(scope, devID, channelID, listType, callback)
-        MethodTrace.o(27718)
+        MethodTrace.exit(27718)
     }
 
     override fun reqChannelSetting(
@@ -1315,10 +1315,10 @@ class DeviceListServiceImp : DeviceListService {
         listType: Int,
         callback: ResponseCallback<Boolean>
     ) {
-        MethodTrace.i(27713)
+        MethodTrace.enter(27713)
         // The manager takes the channel id as a string.
         DeviceListManagerProvider.getDeviceListManager().fetchBoolean(scope, devID, channelID.toString(), listType, callback)
-        MethodTrace.o(27713)
+        MethodTrace.exit(27713)
     }
 
     override fun reqSpeakerList(
@@ -1328,9 +1328,9 @@ class DeviceListServiceImp : DeviceListService {
         speakerList: List<String>,
         callback: ResponseCallback<List<String>>
     ): Job {
-        MethodTrace.i(27704)
+        MethodTrace.enter(27704)
         val result = DeviceListManagerProvider.getDeviceListManager().fetchNetworkSpeaker(scope, devID, listType, speakerList, callback)
-        MethodTrace.o(27704)
+        MethodTrace.exit(27704)
         return result
     }
 
@@ -1342,30 +1342,30 @@ class DeviceListServiceImp : DeviceListService {
         flag: Boolean,
         callback: LoadCallback
     ) {
-        MethodTrace.i(27706)
+        MethodTrace.enter(27706)
         DeviceListManagerProvider.getDeviceListManager().setSpeakerVolume(scope, devID, channelID.toString(), listType, flag, callback)
-        MethodTrace.o(27706)
+        MethodTrace.exit(27706)
     }
 
     override fun reqDeviceState(scope: CoroutineScope, devID: String, listType: Int, callback: ResponseCallback<Int>) {
-        MethodTrace.i(27741)
+        MethodTrace.enter(27741)
         DeviceListManagerProvider.getDeviceListManager().fetchIntAsync(scope, devID, listType, callback)
-        MethodTrace.o(27741)
+        MethodTrace.exit(27741)
     }
 
     override fun reqDeviceCountAsync(flag: Boolean, callback: ResponseCallback<Int>?) {
-        MethodTrace.i(26994)
+        MethodTrace.enter(26994)
         // The cached plugin info is dropped before reloading so stale data is not returned
         // afterwards.
         addPluginDevice(null)
         DeviceListManagerProvider.getDeviceListManager().reloadDeviceList(flag, callback)
-        MethodTrace.o(26994)
+        MethodTrace.exit(26994)
     }
 
     override fun reqDeviceStatus(devID: String, listType: Int, callback: ResponseCallback<Int>?) {
-        MethodTrace.i(27766)
+        MethodTrace.enter(27766)
         DeviceListManagerProvider.getDeviceListManager().updateMeshDiscoverDevListByDevID(devID, listType, callback)
-        MethodTrace.o(27766)
+        MethodTrace.exit(27766)
     }
 
     companion object {

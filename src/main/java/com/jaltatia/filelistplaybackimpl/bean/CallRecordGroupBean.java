@@ -24,7 +24,7 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
     public static final int DEFAULT_VISIBLE_COUNT = 5;
 
     public CallRecordGroupBean(String date, ArrayList<CallRecordBean> items) {
-        MethodTrace.v(25905);
+        MethodTrace.enter(25905);
         mItemInfo = items;
         // When collapsed, at most five records show: with 8 items the visible list is items 0 to
         // 4, with 3 items it is all 3.
@@ -36,7 +36,7 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
             mShowItemInfo = items;
         }
         mDate = date;
-        MethodTrace.y(25905);
+        MethodTrace.exit(25905);
     }
 
     public String getDate() {
@@ -61,7 +61,7 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
 
     @Override
     public String toString() {
-        MethodTrace.v(25924);
+        MethodTrace.enter(25924);
         // Only list sizes are printed, not the records themselves.
         String sb = "CallRecordGroupBean" +
                 "{" +
@@ -72,7 +72,7 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
                 ", mShowItemInfo.size=" +
                 mShowItemInfo.size() +
                 "}";
-        MethodTrace.y(25924);
+        MethodTrace.exit(25924);
         return sb;
     }
 
@@ -83,17 +83,17 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        MethodTrace.v(25932);
+        MethodTrace.enter(25932);
         dest.writeString(mDate);
         // The write order of date, full list and visible list must match the read order in the
         // Parcel constructor.
         dest.writeTypedList(mItemInfo);
         dest.writeTypedList(mShowItemInfo);
-        MethodTrace.y(25932);
+        MethodTrace.exit(25932);
     }
 
     public CallRecordGroupBean(Parcel in) {
-        MethodTrace.v(25910);
+        MethodTrace.enter(25910);
         this.mItemInfo = new ArrayList<>();
         this.mShowItemInfo = new ArrayList<>();
         this.mDate = in.readString();
@@ -101,15 +101,15 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
         // After unparcelling, the visible list is a separate copy rather than a view of the full
         // list, and mIsExpand is not written, so it reads back as false.
         this.setShowItemList(in.createTypedArrayList(CallRecordBean.CREATOR));
-        MethodTrace.y(25910);
+        MethodTrace.exit(25910);
     }
 
     @Override
     public int getChildCount() {
-        MethodTrace.v(25940);
+        MethodTrace.enter(25940);
         // Counts only visible children, so the adapter sees at most five rows while collapsed.
         int childCount = this.mShowItemInfo.size();
-        MethodTrace.y(25940);
+        MethodTrace.exit(25940);
         return childCount;
     }
 
@@ -120,9 +120,9 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
 
     @Override
     public List<CallRecordBean> getChildren() {
-        MethodTrace.v(25935);
+        MethodTrace.enter(25935);
         List<CallRecordBean> showItemInfos = getShowItemInfos();
-        MethodTrace.y(25935);
+        MethodTrace.exit(25935);
         return showItemInfos;
     }
 
@@ -131,7 +131,7 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
     }
 
     public void setExpand(boolean expand) {
-        MethodTrace.v(25949);
+        MethodTrace.enter(25949);
         mIsExpand = expand;
         // Collapsing trims back to the first five; expanding, or any group of five or fewer, shows
         // every record.
@@ -140,7 +140,7 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
         } else {
             mShowItemInfo = mItemInfo;
         }
-        MethodTrace.y(25949);
+        MethodTrace.exit(25949);
     }
 
     /**
@@ -148,26 +148,26 @@ public class CallRecordGroupBean implements ListNodeInterface.GroupNode, Checkab
      * counted.
      */
     public int getTotalChildCount() {
-        MethodTrace.v(25952);
+        MethodTrace.enter(25952);
         int totalChildCount = mItemInfo.size();
-        MethodTrace.y(25952);
+        MethodTrace.exit(25952);
         return totalChildCount;
     }
 
     public static final Parcelable.Creator<CallRecordGroupBean> CREATOR = new Parcelable.Creator<CallRecordGroupBean>() {
         @Override
         public CallRecordGroupBean createFromParcel(Parcel in) {
-            MethodTrace.v(25886);
+            MethodTrace.enter(25886);
             CallRecordGroupBean bean = new CallRecordGroupBean(in);
-            MethodTrace.y(25886);
+            MethodTrace.exit(25886);
             return bean;
         }
 
         @Override
         public CallRecordGroupBean[] newArray(int size) {
-            MethodTrace.v(25889);
+            MethodTrace.enter(25889);
             CallRecordGroupBean[] callRecordGroupBeans = new CallRecordGroupBean[size];
-            MethodTrace.y(25889);
+            MethodTrace.exit(25889);
             return callRecordGroupBeans;
         }
     };

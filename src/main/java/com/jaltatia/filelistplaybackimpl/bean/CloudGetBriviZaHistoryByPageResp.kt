@@ -26,14 +26,14 @@ data class CloudGetBriviZaHistoryByPageResp (
         val secretKeyId: String? = null // 秘钥索引
     ) {
         fun toFollowedPersonBean(): FollowedPersonBean? {
-            MethodTrace.v(27772)
+            MethodTrace.enter(27772)
             // Only a face with visitorId, faceUrl and secretKeyId all present becomes a
             // FollowedPersonBean; if any one is null the result is null, so callers must skip such
             // entries.
             val bean = if (visitorId != null && faceUrl != null && secretKeyId != null)
                  FollowedPersonBean(visitorId, faceUrl, secretKeyId, null, 0, null, false)
             else null
-            MethodTrace.y(27772)
+            MethodTrace.exit(27772)
             return bean
         }
     }

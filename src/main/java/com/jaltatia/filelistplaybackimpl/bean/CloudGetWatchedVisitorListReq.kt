@@ -14,7 +14,7 @@ data class CloudGetWatchedVisitorListReq(
      * The init block only emits the paired trace calls for 27903 and checks no fields.
      */
     init {
-        MethodTrace.v(27903)
-        MethodTrace.y(27903)
+        MethodTrace.enter(27903)
+        MethodTrace.exit(27903)
     }
 }

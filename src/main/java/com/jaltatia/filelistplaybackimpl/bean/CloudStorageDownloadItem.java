@@ -97,23 +97,23 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
     }
 
     public String buildExtraContent() {
-        MethodTrace.v(29057);
+        MethodTrace.enter(29057);
         // The second flag is always written as false, so mNeedPrivacyCover is never carried in the
         // extra content this item builds.
         String json = TPGson.toJson(new CsDownloadExtraContentBean(mIsAesCover, false));
-        MethodTrace.y(29057);
+        MethodTrace.exit(29057);
         return json;
     }
 
     public void setExtraContent(String content) {
-        MethodTrace.v(29053);
+        MethodTrace.enter(29053);
         CsDownloadExtraContentBean csDownloadExtraContentBean = TPGson.fromJson(content, CsDownloadExtraContentBean.class);
         // A null parse result leaves both cover flags unchanged.
         if (csDownloadExtraContentBean != null) {
             mIsAesCover = csDownloadExtraContentBean.isAesCover();
             mNeedPrivacyCover = csDownloadExtraContentBean.getNeedPrivacyCover();
         }
-        MethodTrace.y(29053);
+        MethodTrace.exit(29053);
     }
 
     public int getAVSyncMode() {
@@ -165,23 +165,23 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
     }
 
     public CloudStorageDownloadItem() {
-        MethodTrace.v(28932);
-        MethodTrace.y(28932);
+        MethodTrace.enter(28932);
+        MethodTrace.exit(28932);
     }
 
     public CloudStorageDownloadItem(String filePath, String deviceID, int channelID, long startTimeStamp, int module) {
-        MethodTrace.v(28939);
+        MethodTrace.enter(28939);
         this.mFilePath = filePath;
         this.mDeviceID = deviceID;
         this.mChannelID = channelID;
         this.mStartTimeStamp = startTimeStamp;
         this.mSnapshotUrlReqID = 0;
         this.mModule = module;
-        MethodTrace.y(28939);
+        MethodTrace.exit(28939);
     }
 
     public CloudStorageDownloadItem(String filePath, String deviceID, int channelID, long startTimeStamp, long endTimeStamp, int module) {
-        MethodTrace.v(28953);
+        MethodTrace.enter(28953);
         this.mFilePath = filePath;
         this.mDeviceID = deviceID;
         this.mChannelID = channelID;
@@ -189,14 +189,14 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         this.mSnapshotUrlReqID = 0;
         this.mEndTimeStamp = endTimeStamp;
         this.mModule = module;
-        MethodTrace.y(28953);
+        MethodTrace.exit(28953);
     }
 
     /**
      * Status 0 maps to the normal status text and every other value to the failure text.
      */
     public CloudStorageDownloadItem(String filePath, String deviceID, int channelID, int percent, int status, long reqID, String errorMsg, int module) {
-        MethodTrace.v(28971);
+        MethodTrace.enter(28971);
         this.mFilePath = filePath;
         this.mDeviceID = deviceID;
         this.mChannelID = channelID;
@@ -213,7 +213,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         }
         this.mErrorMsg = errorMsg;
         this.mModule = module;
-        MethodTrace.y(28971);
+        MethodTrace.exit(28971);
     }
 
     public CloudStorageDownloadItem(String path, String deviceID, int channelID, long startTimeStamp,
@@ -223,7 +223,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         // Delegates to the six-argument constructor for identity and time range, then fills file
         // data and download state.
         this(path, deviceID, channelID, startTimeStamp, endTimeStamp, module);
-        MethodTrace.v(28987);
+        MethodTrace.enter(28987);
         //  文件数据
         this.mEncryptKey = encryptKey;
         this.mBaseUrl = thumbnailUrl;
@@ -235,7 +235,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         this.mPercent = percent;
         // Goes through setStatus so the status text stays in step with the status code.
         this.setStatus(status);
-        MethodTrace.y(28987);
+        MethodTrace.exit(28987);
     }
 
     public long getSnapshotUrlReqID() {
@@ -271,7 +271,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
     }
 
     public void setStatus(int status) {
-        MethodTrace.v(29019);
+        MethodTrace.enter(29019);
         this.mStatus = status;
         // Same mapping as the constructor: only 0 is normal, any other code shows failure; needs
         // BaseApplication.instance to be set.
@@ -280,7 +280,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         } else {
             this.mStatusStr = BaseApplication.instance.getString(R.string.download_failure);
         }
-        MethodTrace.y(29019);
+        MethodTrace.exit(29019);
 
     }
 
@@ -309,10 +309,10 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
      * current values.
      */
     public void setEvent(CloudStorageEvent cloudStorageEvent) {
-        MethodTrace.v(29001);
+        MethodTrace.enter(29001);
         mStartTimeStamp = cloudStorageEvent.getStartTimeStamp();
         mStrFileSize = cloudStorageEvent.getStrFileSize();
-        MethodTrace.y(29001);
+        MethodTrace.exit(29001);
     }
 
     public boolean isAesCover() {
@@ -343,7 +343,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
 
     @Override
     public String toString() {
-        MethodTrace.v(29113);
+        MethodTrace.enter(29113);
         String sb = "CloudStorageDownloadItem" +
                 "{" +
                 "mDeviceID='" +
@@ -374,16 +374,16 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
                 mFileID +
                 '\'' +
                 "}";
-        MethodTrace.y(29113);
+        MethodTrace.exit(29113);
         return sb;
     }
 
     @Override
     public Object clone() throws CloneNotSupportedException {
-        MethodTrace.v(29062);
+        MethodTrace.enter(29062);
         // Shallow copy: mMultiDownloadList and other references are shared with the original.
         Object o = super.clone();
-        MethodTrace.y(29062);
+        MethodTrace.exit(29062);
         return o;
     }
 
@@ -394,7 +394,7 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        MethodTrace.v(29071);
+        MethodTrace.enter(29071);
         // Only these fields travel through a parcel; module, file type, cover flags, AV sync mode
         // and inherited event fields are dropped. Keep the order identical to the Parcel
         // constructor.
@@ -410,11 +410,11 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         dest.writeByte(this.mIsChecked ? (byte) 1 : (byte) 0);
         dest.writeString(this.mErrorMsg);
         dest.writeLong(this.mFileID);
-        MethodTrace.y(29071);
+        MethodTrace.exit(29071);
     }
 
     public CloudStorageDownloadItem(Parcel in) {
-        MethodTrace.v(29087);
+        MethodTrace.enter(29087);
         this.mFilePath = in.readString();
         this.mDeviceID = in.readString();
         this.mChannelID = in.readInt();
@@ -426,23 +426,23 @@ public class CloudStorageDownloadItem extends CloudStorageEvent implements Clone
         this.mIsChecked = in.readByte() != 0;
         this.mErrorMsg = in.readString();
         this.mFileID = in.readLong();
-        MethodTrace.y(29087);
+        MethodTrace.exit(29087);
     }
 
     public static final Parcelable.Creator<CloudStorageDownloadItem> CREATOR = new Parcelable.Creator<CloudStorageDownloadItem>() {
         @Override
         public CloudStorageDownloadItem createFromParcel(Parcel source) {
-            MethodTrace.v(28917);
+            MethodTrace.enter(28917);
             CloudStorageDownloadItem cloudStorageDownloadItem = new CloudStorageDownloadItem(source);
-            MethodTrace.y(28917);
+            MethodTrace.exit(28917);
             return cloudStorageDownloadItem;
         }
 
         @Override
         public CloudStorageDownloadItem[] newArray(int size) {
-            MethodTrace.v(28915);
+            MethodTrace.enter(28915);
             CloudStorageDownloadItem[] cloudStorageDownloadItems = new CloudStorageDownloadItem[size];
-            MethodTrace.y(28915);
+            MethodTrace.exit(28915);
             return cloudStorageDownloadItems;
         }
     };

@@ -20,11 +20,11 @@ data class CollectMsgFromCloudReq(
     val extraContent: String?
 ){
     /**
-     * MethodTrace.v and MethodTrace.y bracket construction with the same id, 29759; keep both
+     * MethodTrace.enter and MethodTrace.exit bracket construction with the same id, 29759; keep both
      * calls paired with that id so traces stay matched.
      */
     init {
-        MethodTrace.v(29759)
-        MethodTrace.y(29759)
+        MethodTrace.enter(29759)
+        MethodTrace.exit(29759)
     }
 }

@@ -13,7 +13,7 @@ data class CollectVideoFromCloudReq(
      * Enter and exit tracing share id 29882 and must stay paired.
      */
     init {
-        MethodTrace.v(29882)
-        MethodTrace.y(29882)
+        MethodTrace.enter(29882)
+        MethodTrace.exit(29882)
     }
 }

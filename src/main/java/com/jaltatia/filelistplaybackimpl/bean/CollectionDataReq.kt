@@ -13,7 +13,7 @@ data class CollectionDataReq(
      * Trace calls share id 30057; keep them paired.
      */
     init {
-        MethodTrace.v(30057)
-        MethodTrace.y(30057)
+        MethodTrace.enter(30057)
+        MethodTrace.exit(30057)
     }
 }

@@ -13,7 +13,7 @@ data class DevPeopleAlbumReq(
     val peoplePhotoAlbum: PeoplePhotoAlbumReq? = null
 ) {
     init {
-        MethodTrace.v(32415)
-        MethodTrace.y(32415)
+        MethodTrace.enter(32415)
+        MethodTrace.exit(32415)
     }
 }

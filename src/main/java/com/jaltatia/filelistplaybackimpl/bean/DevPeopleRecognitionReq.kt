@@ -13,7 +13,7 @@ data class DevPeopleRecognitionReq(
     val peopleRecognition: PeopleRecognitionReq? = null
 ) {
     init {
-        MethodTrace.v(32495)
-        MethodTrace.y(32495)
+        MethodTrace.enter(32495)
+        MethodTrace.exit(32495)
     }
 }

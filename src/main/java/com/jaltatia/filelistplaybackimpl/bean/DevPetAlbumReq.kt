@@ -15,7 +15,7 @@ data class DevPetAlbumReq(
     val petDetection: PetDetectionReq? = null
 ) {
     init {
-        MethodTrace.v(32611)
-        MethodTrace.y(32611)
+        MethodTrace.enter(32611)
+        MethodTrace.exit(32611)
     }
 }

@@ -20,7 +20,7 @@ data class DevVisitorRequest(
     val aiEnhanceCapability: Map<String, String>? = null
 ) {
     init {
-        MethodTrace.v(32696)
-        MethodTrace.y(32696)
+        MethodTrace.enter(32696)
+        MethodTrace.exit(32696)
     }
 }

@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 data class GetHighlightIndexReq(val deviceId:String, val channelId:Int, val timestamp:String,
                                 val start:Int?, val startTimestamp:Int?, val limit:Int){
     init {
-        MethodTrace.v(40642)
-        MethodTrace.y(40642)
+        MethodTrace.enter(40642)
+        MethodTrace.exit(40642)
     }
 }

@@ -14,7 +14,7 @@ data class GetHighlightIndexResponse(val nextIndex:Int,
                                      val frameTypes:ArrayList<String>,
                                      val auths:ArrayList<String>){
     init {
-        MethodTrace.v(40759)
-        MethodTrace.y(40759)
+        MethodTrace.enter(40759)
+        MethodTrace.exit(40759)
     }
 }

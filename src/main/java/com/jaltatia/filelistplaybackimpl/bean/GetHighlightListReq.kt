@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 data class GetHighlightListReq(val deviceId:String, val channelId:Int, val startTimestamp:String,
                                val endTimestamp:String, val limit:Int){
     init {
-        MethodTrace.v(40868)
-        MethodTrace.y(40868)
+        MethodTrace.enter(40868)
+        MethodTrace.exit(40868)
     }
 }

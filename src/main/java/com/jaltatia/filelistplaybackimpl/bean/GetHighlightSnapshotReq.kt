@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class GetHighlightSnapshotReq(val deviceId:String, val channelId:Int, val timestamp:String){
     init {
-        MethodTrace.v(40962)
-        MethodTrace.y(40962)
+        MethodTrace.enter(40962)
+        MethodTrace.exit(40962)
     }
 }

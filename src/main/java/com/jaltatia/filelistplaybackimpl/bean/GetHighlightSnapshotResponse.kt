@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class GetHighlightSnapshotResponse(val liveUrl:String, val snapshotUrl:String, val encryptionKey:String){
     init {
-        MethodTrace.v(41021)
-        MethodTrace.y(41021)
+        MethodTrace.enter(41021)
+        MethodTrace.exit(41021)
     }
 }

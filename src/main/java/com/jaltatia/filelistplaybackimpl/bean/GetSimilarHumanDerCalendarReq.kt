@@ -17,7 +17,7 @@ data class GetSimilarHumanDerCalendarReq(
 
     init {
         // Trace markers around construction
-        MethodTrace.v(43749)
-        MethodTrace.y(43749)
+        MethodTrace.enter(43749)
+        MethodTrace.exit(43749)
     }
 }

@@ -18,7 +18,7 @@ data class GetSimilarHumanDetReq(
 
     init {
         // Trace markers around construction
-        MethodTrace.v(43856)
-        MethodTrace.y(43856)
+        MethodTrace.enter(43856)
+        MethodTrace.exit(43856)
     }
 }

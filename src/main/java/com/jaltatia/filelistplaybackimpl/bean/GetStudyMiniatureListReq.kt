@@ -17,7 +17,7 @@ data class GetStudyMiniatureListReq(
 
     init {
         // Trace markers around construction
-        MethodTrace.v(43938)
-        MethodTrace.y(43938)
+        MethodTrace.enter(43938)
+        MethodTrace.exit(43938)
     }
 }

@@ -11,7 +11,7 @@ data class GetTimeMiniatureListReq(val deviceId: String, val channelId: Int, val
 
     init {
         // Trace markers around construction
-        MethodTrace.v(44081)
-        MethodTrace.y(44081)
+        MethodTrace.enter(44081)
+        MethodTrace.exit(44081)
     }
 }

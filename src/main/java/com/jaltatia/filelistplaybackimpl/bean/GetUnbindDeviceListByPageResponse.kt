@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class GetUnbindDeviceListByPageResponse(val total: Int, val deviceList: ArrayList<CloudStorageRecordBean>, val nextStart: Int){
     init {
-        MethodTrace.v(44330)
-        MethodTrace.y(44330)
+        MethodTrace.enter(44330)
+        MethodTrace.exit(44330)
     }
 }

@@ -12,7 +12,7 @@ data class GetVideoEventBitmapByTypeReq(
         val eventTypeList: IntArray
     ){
     init {
-        MethodTrace.v(44460)
-        MethodTrace.y(44460)
+        MethodTrace.enter(44460)
+        MethodTrace.exit(44460)
     }
 }

@@ -16,7 +16,7 @@ data class GetVideoIndexResponse(
     val auths: ArrayList<String>
 ){
     init {
-        MethodTrace.v(44632)
-        MethodTrace.y(44632)
+        MethodTrace.enter(44632)
+        MethodTrace.exit(44632)
     }
 }

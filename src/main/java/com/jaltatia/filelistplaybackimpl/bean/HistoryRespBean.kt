@@ -27,7 +27,7 @@ data class HistoryRespBean(
      * integer string; a missing timestamp becomes 0.
      */
     fun toCloudStorageEvent(): CloudStorageEvent {
-        MethodTrace.v(45365)
+        MethodTrace.enter(45365)
         // A zero duration falls back to the maximum duration
         val cloudStorageEvent = CloudStorageEvent(
             timestamp?.toLong() ?: 0L,
@@ -42,7 +42,7 @@ data class HistoryRespBean(
         cloudStorageEvent.coverImgpath = snapshotUrl
         // A missing needHiddenVideo flag is passed on as 0.
         cloudStorageEvent.setNeedHiddenVideo(needHiddenVideo ?: 0)
-        MethodTrace.y(45365)
+        MethodTrace.exit(45365)
         return cloudStorageEvent
     }
 }

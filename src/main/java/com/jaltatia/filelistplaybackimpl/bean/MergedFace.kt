@@ -11,7 +11,7 @@ data class MergedFace(
 
 ) {
     init {
-        MethodTrace.v(45603)
-        MethodTrace.y(45603)
+        MethodTrace.enter(45603)
+        MethodTrace.exit(45603)
     }
 }

@@ -21,7 +21,7 @@ data class MergedFaceInfo(
 
 ) {
     init {
-        MethodTrace.v(45649)
-        MethodTrace.y(45649)
+        MethodTrace.enter(45649)
+        MethodTrace.exit(45649)
     }
 }

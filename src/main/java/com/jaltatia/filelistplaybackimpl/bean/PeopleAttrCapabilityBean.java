@@ -25,7 +25,7 @@ public class PeopleAttrCapabilityBean implements Serializable {
      * mAccessory 0 means no bag support found.
      */
     public PeopleAttrCapabilityBean() {
-        MethodTrace.v(46006);
+        MethodTrace.enter(46006);
         mGenders = new String[0];
         mHairLengths = new String[0];
         mUpperClothColors = new String[0];
@@ -35,7 +35,7 @@ public class PeopleAttrCapabilityBean implements Serializable {
         mLowerClothTypes = new String[0];
         mAccessories = new String[0];
         mAccessory = 0;
-        MethodTrace.y(46006);
+        MethodTrace.exit(46006);
     }
 
     public PeopleAttrCapabilityBean(String[] genders, String[] hairLengths,
@@ -130,7 +130,7 @@ public class PeopleAttrCapabilityBean implements Serializable {
      * "accessory_bag" is present, and never resets it to 0.
      */
     public void setAccessory(String[] accessories) {
-        MethodTrace.v(46070);
+        MethodTrace.enter(46070);
         for (String item : accessories) {
             // A null element in the array throws here; a null array throws at the loop.
             if (item.equals("accessory_bag")) {
@@ -138,12 +138,12 @@ public class PeopleAttrCapabilityBean implements Serializable {
                 break;
             }
         }
-        MethodTrace.y(46070);
+        MethodTrace.exit(46070);
     }
 
     @Override
     public String toString() {
-        MethodTrace.v(46091);
+        MethodTrace.enter(46091);
         String sb = "PeopleAttrCapabilityBean" +
                 "{" +
                 "mGenders=" +
@@ -165,7 +165,7 @@ public class PeopleAttrCapabilityBean implements Serializable {
                 ", mAccessory=" +
                 mAccessory +
                 "}";
-        MethodTrace.y(46091);
+        MethodTrace.exit(46091);
         return sb;
     }
 }

@@ -16,7 +16,7 @@ data class PetAddFocusReqBean(
      * The trace calls open and close an entry with the same id, 49136.
      */
     init {
-        MethodTrace.v(49136)
-        MethodTrace.y(49136)
+        MethodTrace.enter(49136)
+        MethodTrace.exit(49136)
     }
 }

@@ -10,11 +10,11 @@ data class PetDetectionEnableStatusResponse(
      * Returns false when enabled is null.
      */
     fun isEnable(): Boolean {
-        MethodTrace.v(49307)
+        MethodTrace.enter(49307)
         // Only the exact, case-sensitive string "on" counts as enabled; null, "off" or "ON" all
         // give false.
         val enableDetection = "on" == enabled
-        MethodTrace.y(49307)
+        MethodTrace.exit(49307)
         return enableDetection
     }
 }

@@ -11,7 +11,7 @@ data class PetDetectionGetStatusResponseBean(
     val petDetection: PetDetectionPetRecognitionResponse? = null
 ){
     init {
-        MethodTrace.v(49365)
-        MethodTrace.y(49365)
+        MethodTrace.enter(49365)
+        MethodTrace.exit(49365)
     }
 }

@@ -9,7 +9,7 @@ data class PetDetectionReq(
     val name: String? = null
 ){
     init {
-        MethodTrace.v(49455)
-        MethodTrace.y(49455)
+        MethodTrace.enter(49455)
+        MethodTrace.exit(49455)
     }
 }

@@ -25,7 +25,7 @@ data class PetGetDateListReqBean(
      * The trace calls open and close an entry with the same id, 49516.
      */
     init {
-        MethodTrace.v(49516)
-        MethodTrace.y(49516)
+        MethodTrace.enter(49516)
+        MethodTrace.exit(49516)
     }
 }

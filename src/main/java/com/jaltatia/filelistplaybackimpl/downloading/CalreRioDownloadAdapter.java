@@ -64,12 +64,12 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
     public static final Object PAYLOAD_PROGRESS;
 
     static {
-        MethodTrace.v(75229);
+        MethodTrace.enter(75229);
         PAYLOAD_STATUS = new Object();
         PAYLOAD_THUMBNAIL = new Object();
         PAYLOAD_CHECKED = new Object();
         PAYLOAD_PROGRESS = new Object();
-        MethodTrace.y(75229);
+        MethodTrace.exit(75229);
     }
 
     public interface DownloadItemListener {
@@ -82,7 +82,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
     }
 
     public CalreRioDownloadAdapter(boolean editMode, List<CloudStorageRecordGroupInfo> groupList, DownloadItemListener itemListener, TPLIFOBlockingDeque<GifDecodeEvent> thumbnailDecodeQueue, TPLIFOBlockingDeque<GifDecodeEvent> privacyDecodeQueue, CSDownloadingViewModel storageProvider) {
-        MethodTrace.v(75110);
+        MethodTrace.enter(75110);
         this.editMode = editMode;
         this.groupList = groupList;
         listener = itemListener;
@@ -99,13 +99,13 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
 
             @Override
             public void onChildClicked(CloudStorageRecordGroupInfo childItem, int position) {
-                MethodTrace.v(74989);
+                MethodTrace.enter(74989);
                 // Child clicks go to the listener only in edit mode. Outside edit mode they are
                 // ignored.
                 if (CalreRioDownloadAdapter.this.editMode && listener != null) {
                     listener.onChildItemClick(childItem, position);
                 }
-                MethodTrace.y(74989);
+                MethodTrace.exit(74989);
             }
 
             @Override
@@ -123,56 +123,56 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
             }
         };
         setListener(innerListener);
-        MethodTrace.y(75110);
+        MethodTrace.exit(75110);
     }
 
     @Override
     public int getGroupCount() {
-        MethodTrace.v(75120);
+        MethodTrace.enter(75120);
         int count = groupList.size();
-        MethodTrace.y(75120);
+        MethodTrace.exit(75120);
         return count;
     }
 
     @Override
     public ListNodeInterface.GroupNode getGroupItem(int groupPosition) {
-        MethodTrace.v(75227);
+        MethodTrace.enter(75227);
         CloudStorageRecordGroupInfo item = getGroupInfo(groupPosition);
-        MethodTrace.y(75227);
+        MethodTrace.exit(75227);
         return item;
     }
 
     public CloudStorageRecordGroupInfo getGroupInfo(int groupPosition) {
-        MethodTrace.v(75122);
+        MethodTrace.enter(75122);
         CloudStorageRecordGroupInfo groupInfo = groupList.get(groupPosition);
-        MethodTrace.y(75122);
+        MethodTrace.exit(75122);
         return groupInfo;
     }
 
     public DownloadGroupViewHolder inflateGroupHolder(ViewGroup parent) {
-        MethodTrace.v(75124);
+        MethodTrace.enter(75124);
         DownloadGroupViewHolder holder = new DownloadGroupViewHolder(
                 LayoutInflater.from(parent.getContext())
                         .inflate(LayoutRes.download_group, parent, false)
         );
-        MethodTrace.y(75124);
+        MethodTrace.exit(75124);
         return holder;
     }
 
     public DownloadItemViewHolder inflateChildHolder(ViewGroup parent) {
-        MethodTrace.v(75125);
+        MethodTrace.enter(75125);
         DownloadItemViewHolder holder = new DownloadItemViewHolder(
                 LayoutInflater.from(parent.getContext())
                         .inflate(LayoutRes.download_item, parent, false)
         );
-        MethodTrace.y(75125);
+        MethodTrace.exit(75125);
         return holder;
     }
 
     public void bindGroupViewHolder(DownloadGroupViewHolder holder, final CloudStorageRecordGroupInfo groupInfo, boolean isExpand) {
-        MethodTrace.v(75127);
+        MethodTrace.enter(75127);
         bindGroupInfo(holder, editMode, groupInfo, listener);
-        MethodTrace.y(75127);
+        MethodTrace.exit(75127);
     }
 
     /**
@@ -180,7 +180,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
      * is passed in as a parameter.
      */
     public static void bindGroupInfo(DownloadGroupViewHolder holder, boolean editMode, final CloudStorageRecordGroupInfo groupInfo, final DownloadItemListener listener) {
-        MethodTrace.v(75214);
+        MethodTrace.enter(75214);
         // A group with a null or empty item list hides its whole header view. The else branch
         // sets the view back to VISIBLE, so a recycled holder that was once hidden is shown
         // again.
@@ -206,12 +206,12 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                 holder.actionText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MethodTrace.v(75053);
+                        MethodTrace.enter(75053);
                         TrackProxy.INSTANCE.onViewClicked(v);
                         if (listener != null) {
                             listener.onCancelGroup(groupInfo);
                         }
-                        MethodTrace.y(75053);
+                        MethodTrace.exit(75053);
                     }
                 });
             } else {
@@ -224,7 +224,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                 holder.actionText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MethodTrace.v(75062);
+                        MethodTrace.enter(75062);
                         TrackProxy.INSTANCE.onViewClicked(v);
                         if (listener != null) {
                             // This rechecks hasItemDownloading at click time instead of relying on
@@ -236,53 +236,53 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                                 listener.onStartGroup(groupInfo);
                             }
                         }
-                        MethodTrace.y(75062);
+                        MethodTrace.exit(75062);
                     }
                 });
             }
         }
-        MethodTrace.y(75214);
+        MethodTrace.exit(75214);
     }
 
     @Override
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder, ListNodeInterface.GroupNode groupNode, int childPosition) {
-        MethodTrace.v(75217);
+        MethodTrace.enter(75217);
         bindChildItem((DownloadItemViewHolder) holder, (CloudStorageRecordGroupInfo) groupNode, childPosition);
-        MethodTrace.y(75217);
+        MethodTrace.exit(75217);
     }
 
     @Override
     public void onBindGroupViewHolder(BaseExpandableRecyclerViewAdapter.BaseGroupViewHolderTemplate holder, ListNodeInterface.GroupNode groupNode, boolean isExpand) {
-        MethodTrace.v(75219);
+        MethodTrace.enter(75219);
         bindGroupViewHolder((DownloadGroupViewHolder) holder, (CloudStorageRecordGroupInfo) groupNode, isExpand);
-        MethodTrace.y(75219);
+        MethodTrace.exit(75219);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateChildViewHolder(ViewGroup parent) {
-        MethodTrace.v(75222);
+        MethodTrace.enter(75222);
         DownloadItemViewHolder holder = inflateChildHolder(parent);
-        MethodTrace.y(75222);
+        MethodTrace.exit(75222);
         return holder;
     }
 
     @Override
     public BaseExpandableRecyclerViewAdapter.BaseGroupViewHolderTemplate onCreateGroupViewHolder(ViewGroup parent) {
-        MethodTrace.v(75225);
+        MethodTrace.enter(75225);
         DownloadGroupViewHolder holder = inflateGroupHolder(parent);
-        MethodTrace.y(75225);
+        MethodTrace.exit(75225);
         return holder;
     }
 
     @Override
     public void onBindChildViewHolder(RecyclerView.ViewHolder holder, ListNodeInterface.GroupNode groupNode, int childPosition, List payloads) {
-        MethodTrace.v(75215);
+        MethodTrace.enter(75215);
         bindChildPayloads((DownloadItemViewHolder) holder, (CloudStorageRecordGroupInfo) groupNode, childPosition, payloads);
-        MethodTrace.y(75215);
+        MethodTrace.exit(75215);
     }
 
     public void bindChildItem(DownloadItemViewHolder holder, final CloudStorageRecordGroupInfo groupInfo, final int childPosition) {
-        MethodTrace.v(75169);
+        MethodTrace.enter(75169);
         final CloudStorageDownloadItem item = (CloudStorageDownloadItem) groupInfo.getItemInfos().get(childPosition);
         holder.startTimeText.setText(TPTimeUtils.getTimeStringFromUTCLong(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(BaseApplication.instance.getString(StringRes.item_time_format)), item.getStartTime()));
         // Only file type 0 shows a duration. The stored duration is in milliseconds and is divided
@@ -312,24 +312,24 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                MethodTrace.v(75004);
+                MethodTrace.enter(75004);
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     holder.touchRawX = event.getRawX();
                     holder.touchRawY = event.getRawY();
                 }
-                MethodTrace.y(75004);
+                MethodTrace.exit(75004);
                 return false;
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                MethodTrace.v(75016);
+                MethodTrace.enter(75016);
                 TrackProxy.INSTANCE.onViewLongClicked(v);
                 if (listener != null) {
                     listener.onItemLongPress(v, groupInfo, childPosition, (int) holder.touchRawX, (int) holder.touchRawY);
                 }
-                MethodTrace.y(75016);
+                MethodTrace.exit(75016);
                 // Returning false leaves the long click unconsumed, so the view's own long-click
                 // handling continues.
                 return false;
@@ -338,23 +338,23 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         holder.progressBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodTrace.v(75032);
+                MethodTrace.enter(75032);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 if (listener != null) {
                     listener.onItemCheckToggle(groupInfo, childPosition);
                 }
-                MethodTrace.y(75032);
+                MethodTrace.exit(75032);
             }
         });
         holder.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodTrace.v(75045);
+                MethodTrace.enter(75045);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 if (listener != null) {
                     listener.onItemCheckToggle(groupInfo, childPosition);
                 }
-                MethodTrace.y(75045);
+                MethodTrace.exit(75045);
             }
         });
 
@@ -391,11 +391,11 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         // 设置事件类型显示触发事件
         TPViewUtils.setVisibility(item.getEventTypeList().contains(21) ? View.VISIBLE : View.GONE, holder.eventIcon);
         loadThumbnail(holder, item);
-        MethodTrace.y(75169);
+        MethodTrace.exit(75169);
     }
 
     public void bindChildPayloads(DownloadItemViewHolder holder, final CloudStorageRecordGroupInfo groupInfo, final int childPosition, List<Object> payloads) {
-        MethodTrace.v(75148);
+        MethodTrace.enter(75148);
         // An empty or null payload list means a full rebind. A non-empty list updates only the
         // part the payload names.
         if (payloads == null || payloads.isEmpty()) {
@@ -445,11 +445,11 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                 holder.checkView.setImageResource(item.isChecked() ? DrawableIds.check_on : DrawableIds.check_off);
             }
         }
-        MethodTrace.y(75148);
+        MethodTrace.exit(75148);
     }
 
     public void setEditMode(boolean editMode) {
-        MethodTrace.v(75117);
+        MethodTrace.enter(75117);
         this.editMode = editMode;
         for (int groupPosition = 0; groupPosition < groupList.size(); ++groupPosition) {
             int headerPosition = getPosition(getGroupIndex(groupList.get(groupPosition)));
@@ -462,11 +462,11 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                 notifyItemChanged(headerPosition + childPosition + 1, PAYLOAD_CHECKED);
             }
         }
-        MethodTrace.y(75117);
+        MethodTrace.exit(75117);
     }
 
     public final void loadThumbnail(DownloadItemViewHolder holder, CloudStorageDownloadItem item) {
-        MethodTrace.v(75201);
+        MethodTrace.enter(75201);
         String thumbnailUrl = item.getAesThumbPath();
         // A request id of 0 means no snapshot download has started for this item yet. The first
         // bind starts one. On a cache miss, the returned id is stored and the method returns
@@ -479,7 +479,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
                 // item never triggers a second request.
                 item.setSnapshotUrlReqID(responseObject.getReqId());
                 holder.thumbnailView.setImageResource(DrawableIds.thumbnail_placeholder);
-                MethodTrace.y(75201);
+                MethodTrace.exit(75201);
                 return;
             } else {
                 thumbnailUrl = responseObject.getCachePath();
@@ -500,7 +500,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
         // placeholder.
         if (cloudThumbnailInfo == null) {
             holder.thumbnailView.setImageResource(DrawableIds.thumbnail_placeholder);
-            MethodTrace.y(75201);
+            MethodTrace.exit(75201);
             return;
         }
         DeviceForCloudStorage deviceForCloudStorage = storageProvider.getDeviceForStorage(item.getDeviceID(), item.getChannelID());
@@ -543,17 +543,17 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
             TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, gifThumbPath, holder.thumbnailView, new TPImageLoaderOptions().setMemoryCache(false).setDiskCache(false).setGif(true));
             holder.thumbnailView.setVisibility(View.VISIBLE);
         }
-        MethodTrace.y(75201);
+        MethodTrace.exit(75201);
     }
 
     public final void setProgressBitmap(DownloadProgressBar progressBar, int progressBarImageResource) {
-        MethodTrace.v(75172);
+        MethodTrace.enter(75172);
         // If the drawable cannot be turned into a bitmap, the bar keeps its previous bitmap.
         Bitmap bitmap = TPBitmapUtils.drawableToBitmap(BaseApplication.instance, progressBarImageResource);
         if (bitmap != null) {
             progressBar.setBitmap(bitmap);
         }
-        MethodTrace.y(75172);
+        MethodTrace.exit(75172);
     }
 
     public static class DownloadGroupViewHolder extends BaseExpandableRecyclerViewAdapter.BaseGroupViewHolderTemplate {
@@ -562,13 +562,13 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
 
         public DownloadGroupViewHolder(View groupView) {
             super(groupView);
-            MethodTrace.v(75083);
+            MethodTrace.enter(75083);
             this.dateText = groupView.findViewById(IdRes.group_date_tv);
             this.actionText = groupView.findViewById(IdRes.group_action_tv);
             // The group header is disabled so it takes no clicks of its own. Only its action text
             // reacts to taps.
             groupView.setEnabled(false);
-            MethodTrace.y(75083);
+            MethodTrace.exit(75083);
         }
 
         @Override
@@ -591,7 +591,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
 
         public DownloadItemViewHolder(View itemView) {
             super(itemView);
-            MethodTrace.v(75074);
+            MethodTrace.enter(75074);
             startTimeText = itemView.findViewById(IdRes.item_start_time_tv);
             sizeText = itemView.findViewById(IdRes.item_size_tv);
             thumbnailView = itemView.findViewById(IdRes.item_thumbnail_iv);
@@ -601,7 +601,7 @@ public class CalreRioDownloadAdapter extends BaseExpandableRecyclerViewAdapter {
             statusText = itemView.findViewById(IdRes.item_status_tv);
             eventIcon = itemView.findViewById(IdRes.item_event_iv);
             durationText = itemView.findViewById(IdRes.item_duration_tv);
-            MethodTrace.y(75074);
+            MethodTrace.exit(75074);
         }
     }
 }

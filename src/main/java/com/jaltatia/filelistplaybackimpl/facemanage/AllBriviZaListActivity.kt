@@ -35,39 +35,39 @@ import tracelog.MethodTrace
 
 class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, RecyclerSettingsBinding>(false) {
     private val linearLayout: LinearLayout by lazy {
-        MethodTrace.v(75833)
+        MethodTrace.enter(75833)
         // These status views are looked up inside the status layout, so accessing any of them
         // first resolves relativeLayout lazily.
         relativeLayout.findViewById<LinearLayout>(IdRes.status_first_layout).also {
-            MethodTrace.y(75833)
+            MethodTrace.exit(75833)
         }
     }
 
     private val relativeLayout: RelativeLayout by lazy {
-        MethodTrace.v(75842)
+        MethodTrace.enter(75842)
         findViewById<RelativeLayout>(IdRes.status_layout).also {
-            MethodTrace.y(75842)
+            MethodTrace.exit(75842)
         }
     }
 
     private val progressBar: RoundProgressBar by lazy {
-        MethodTrace.v(75851)
+        MethodTrace.enter(75851)
         relativeLayout.findViewById<RoundProgressBar>(IdRes.status_progress_bar).also {
-            MethodTrace.y(75851)
+            MethodTrace.exit(75851)
         }
     }
 
     private val imageView: ImageView by lazy {
-        MethodTrace.v(75858)
+        MethodTrace.enter(75858)
         relativeLayout.findViewById<ImageView>(IdRes.status_reload_iv).also {
-            MethodTrace.y(75858)
+            MethodTrace.exit(75858)
         }
     }
 
     private val secondLinearLayout: LinearLayout by lazy {
-        MethodTrace.v(75868)
+        MethodTrace.enter(75868)
         relativeLayout.findViewById<LinearLayout>(IdRes.status_second_layout).also {
-            MethodTrace.y(75868)
+            MethodTrace.exit(75868)
         }
     }
 
@@ -77,7 +77,7 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
 
     companion object {
         fun launch(activity: Activity, devID: String, channelId: Int, listType: Int, albumtype: Int) {
-            MethodTrace.v(75809)
+            MethodTrace.enter(75809)
             val intent = Intent(activity, AllBriviZaListActivity::class.java)
             intent.putExtra("extra_cloud_device_id", devID)
             intent.putExtra("extra_channel_id", channelId)
@@ -85,44 +85,44 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
             intent.putExtra("setting_face_album_type", albumtype)
             // Request code 2007 is also accepted in onActivityResult, where it triggers a reload.
             activity.startActivityForResult(intent, 2007)
-            MethodTrace.y(75809)
+            MethodTrace.exit(75809)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(76031)
+        MethodTrace.enter(76031)
         // When recovery finishes the activity, super.onCreate is skipped on purpose. The base
         // class then never inflates views or creates the view model for this instance.
         recovered = AppRecoveryUtils.recoverAndFinish(this)
         if (recovered) {
-            MethodTrace.y(76031)
+            MethodTrace.exit(76031)
         } else {
             super.onCreate(savedInstanceState)
-            MethodTrace.y(76031)
+            MethodTrace.exit(76031)
         }
     }
 
     override fun onDestroy() {
-        MethodTrace.v(76032)
+        MethodTrace.enter(76032)
         // Mirrors onCreate: super.onDestroy runs only when restoreActivity does not handle the
         // teardown itself.
         if (AppRecoveryUtils.restoreActivity(this, recovered)) {
-            MethodTrace.y(76032)
+            MethodTrace.exit(76032)
         } else {
             super.onDestroy()
-            MethodTrace.y(76032)
+            MethodTrace.exit(76032)
         }
     }
 
     override fun createBinding(): RecyclerSettingsBinding {
-        MethodTrace.v(75911)
+        MethodTrace.enter(75911)
         val inflate = RecyclerSettingsBinding.inflate(layoutInflater)
-        MethodTrace.y(75911)
+        MethodTrace.exit(75911)
         return inflate
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(75931)
+        MethodTrace.enter(75931)
         binding.also {
             it.titleBar.updateCenterText(getString(StringRes.all_visitor_title))
             it.titleBar.findViewById<ImageView>(IdRes.title_back_iv).setOnClickListener(::onBackClicked)
@@ -135,8 +135,8 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
                 // page-size worth of items.
                 layoutManager = object : GridLayoutManager(this@AllBriviZaListActivity, viewModel.pageSize) {
                     init {
-                        MethodTrace.v(75817)
-                        MethodTrace.y(75817)
+                        MethodTrace.enter(75817)
+                        MethodTrace.exit(75817)
                     }
 
                     // This override always returns false.
@@ -158,8 +158,8 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
                         loadPlaceholder(this@AllBriviZaListActivity, holder, i)
                     }) {
                 init {
-                    MethodTrace.v(75823)
-                    MethodTrace.y(75823)
+                    MethodTrace.enter(75823)
+                    MethodTrace.exit(75823)
                 }
             }.apply {
                 setActionListener {
@@ -185,11 +185,11 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
             // icon in onClick.
             TPViewUtils.setOnClickListenerTo(this, binding.subtitleText, binding.thirdText, imageView)
         }
-        MethodTrace.y(75931)
+        MethodTrace.exit(75931)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(75934)
+        MethodTrace.enter(75934)
         albumType = intent.getIntExtra("setting_face_album_type", 0)
         viewModel.apply {
             // Extras are copied into the view model before splitting and paging. loadData depends
@@ -202,27 +202,27 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
             updateAllPaging()
             loadData()
         }
-        MethodTrace.y(75934)
+        MethodTrace.exit(75934)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(75936)
+        MethodTrace.enter(75936)
         super.observeViewModel()
         viewModel.loadState.observe(this) {
             onLoadStateChanged(this, it)
         }
-        MethodTrace.y(75936)
+        MethodTrace.exit(75936)
     }
 
     private fun showScrollView() {
-        MethodTrace.v(75970)
+        MethodTrace.enter(75970)
         TPViewUtils.setVisibility(View.GONE, relativeLayout)
         TPViewUtils.setVisibility(View.VISIBLE, binding.scrollView)
-        MethodTrace.y(75970)
+        MethodTrace.exit(75970)
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(75913)
+        MethodTrace.enter(75913)
         super.onActivityResult(requestCode, resultCode, data)
         // Both the familiar-face screen (1601) and this screen's own request code (2007) reload
         // the lists after an OK result. Cloud visitor faces are fetched again as well.
@@ -230,11 +230,11 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
             viewModel.loadData()
             viewModel.loadCloudVisitorFaces()
         }
-        MethodTrace.y(75913)
+        MethodTrace.exit(75913)
     }
 
     public override fun onClick(v: View) {
-        MethodTrace.v(75947)
+        MethodTrace.enter(75947)
         TrackProxy.onViewClicked(v)
         when (v) {
             binding.thirdText -> {
@@ -256,18 +256,18 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
                 )
             }
         }
-        MethodTrace.y(75947)
+        MethodTrace.exit(75947)
     }
 
     private fun refreshList() {
-        MethodTrace.v(75956)
+        MethodTrace.enter(75956)
         viewModel.splitFollowedPersons()
         viewModel.updateAllPaging()
         // An empty list goes straight to the empty state and skips the adapter and counters. This
         // is why the isEmpty checks below only ever see a non-empty list.
         if (viewModel.allPersons.isEmpty()) {
             showEmptyState()
-            MethodTrace.y(75956)
+            MethodTrace.exit(75956)
             return
         }
         followedAdapter?.setData(viewModel.allPersonsPage)
@@ -288,19 +288,19 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
         // 3 followed shows 9 unfollowed and 3 followed.
         binding.firstText.text = getString(StringRes.unfollowed_count, viewModel.allPersons.size - countFollowed)
         binding.titleText.text = getString(StringRes.followed_count, countFollowed)
-        MethodTrace.y(75956)
+        MethodTrace.exit(75956)
     }
 
     private fun bindItem(adapter: FollowedPersonAdapter, holder: BaseRecyclerViewHolder, item: FollowedPersonBean) {
-        MethodTrace.v(75986)
+        MethodTrace.enter(75986)
         // Clears any request id left on a recycled holder before a new download starts, so a late
         // callback for an earlier item is not matched to this row.
         holder.itemView.setTag(67108863, null)
         val downloadResponseBean = viewModel.downloadFace(item, object : DownloadCallbackWithID {
             override fun onCallback(code: Int, progress: Int, largeProgress: Long, currentPath: String, reqId: Long) {
-                MethodTrace.v(75878)
+                MethodTrace.enter(75878)
                 adapter.handleEvent(holder, DownloadBean2(reqId, code, currentPath))
-                MethodTrace.y(75878)
+                MethodTrace.exit(75878)
             }
         })
         val reqId = downloadResponseBean.reqId
@@ -317,26 +317,26 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
                 holder.itemView.setTag(67108863, reqId)
             }
         }
-        MethodTrace.y(75986)
+        MethodTrace.exit(75986)
     }
 
     private fun onBackClicked(view: View) {
-        MethodTrace.v(75988)
+        MethodTrace.enter(75988)
         finish()
-        MethodTrace.y(75988)
+        MethodTrace.exit(75988)
     }
 
     private fun showEmptyState() {
-        MethodTrace.v(75962)
+        MethodTrace.enter(75962)
         TPViewUtils.setVisibility(View.VISIBLE, binding.contentLayout)
         TPViewUtils.setVisibility(View.GONE, binding.listView)
         binding.firstText.text = getString(StringRes.unfollowed_count, 0)
         binding.titleText.text = getString(StringRes.followed_count, 0)
-        MethodTrace.y(75962)
+        MethodTrace.exit(75962)
     }
 
     private fun onItemClicked(viewHolder: AllBriviZaListActivity, index: Int) {
-        MethodTrace.v(76005)
+        MethodTrace.enter(76005)
         val selectedFace = viewHolder.viewModel.allPersons[index]
         // A visit time counts only when it is non-null, non-empty and not the literal "0". Any
         // other value leaves the face marked as never visited.
@@ -360,11 +360,11 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
             viewHolder.albumType,
             selectedFace
         )
-        MethodTrace.y(76005)
+        MethodTrace.exit(76005)
     }
 
     private fun loadPlaceholder(viewHolder: AllBriviZaListActivity, holder: BaseRecyclerViewHolder, i: Int) {
-        MethodTrace.v(75994)
+        MethodTrace.enter(75994)
         // Binds nothing while the person list is empty, which keeps the index lookup below from
         // running on an empty list.
         if (viewHolder.viewModel.allPersons.isNotEmpty()) {
@@ -372,11 +372,11 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
                 viewHolder.bindItem(followedPersonAdapter, holder, viewHolder.viewModel.allPersons[i])
             }
         }
-        MethodTrace.y(75994)
+        MethodTrace.exit(75994)
     }
 
     private fun onLoadStateChanged(viewHolder: AllBriviZaListActivity, num: Int?) {
-        MethodTrace.v(76021)
+        MethodTrace.enter(76021)
         // Load states map as follows: -2 shows the status layout without progress, -1 shows the
         // spinner, 0 shows the content and rebuilds the list, and 4 shows the second status
         // layout. Any other value, including null, leaves the screen unchanged.
@@ -390,35 +390,35 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
 
             4 -> viewHolder.finishWithResult()
         }
-        MethodTrace.y(76021)
+        MethodTrace.exit(76021)
     }
 
     private fun showListState() {
-        MethodTrace.v(75968)
+        MethodTrace.enter(75968)
         // The reload icon lives in this first layout, and a click on it calls loadData again.
         TPViewUtils.setVisibility(View.VISIBLE, relativeLayout, linearLayout)
         TPViewUtils.setVisibility(View.GONE, progressBar, secondLinearLayout)
-        MethodTrace.y(75968)
+        MethodTrace.exit(75968)
     }
 
     private fun showProgressState() {
-        MethodTrace.v(75966)
+        MethodTrace.enter(75966)
         TPViewUtils.setVisibility(View.VISIBLE, relativeLayout, progressBar)
         TPViewUtils.setVisibility(View.GONE, linearLayout, secondLinearLayout, binding.scrollView)
-        MethodTrace.y(75966)
+        MethodTrace.exit(75966)
     }
 
     private fun finishWithResult() {
-        MethodTrace.v(75977)
+        MethodTrace.enter(75977)
         TPViewUtils.setVisibility(View.VISIBLE, relativeLayout, secondLinearLayout)
         TPViewUtils.setVisibility(View.GONE, progressBar, linearLayout, binding.scrollView)
-        MethodTrace.y(75977)
+        MethodTrace.exit(75977)
     }
 
     private fun createVisitViewModel(): VisitHistoryFaceListViewModel {
-        MethodTrace.v(75908)
+        MethodTrace.enter(75908)
         return ViewModelProvider(this).get(VisitHistoryFaceListViewModel::class.java).also {
-            MethodTrace.y(75908)
+            MethodTrace.exit(75908)
         }
     }
 
@@ -427,9 +427,9 @@ class AllBriviZaListActivity : BaseVMActivity<VisitHistoryFaceListViewModel, Rec
      * activity.
      */
     override fun createViewModel(): VisitHistoryFaceListViewModel {
-        MethodTrace.v(76024)
+        MethodTrace.enter(76024)
         return createVisitViewModel().also {
-            MethodTrace.y(76024)
+            MethodTrace.exit(76024)
         }
     }
 }

@@ -27,30 +27,30 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
     override fun getViewModel(): CyveNixViewModel = super.getViewModel() as CyveNixViewModel
 
     fun getListBinding(): FaceListBinding? {
-        MethodTrace.v(78270)
+        MethodTrace.enter(78270)
         val binding = getViewBinding() as? FaceListBinding
-        MethodTrace.y(78270)
+        MethodTrace.exit(78270)
         return binding
     }
     
     override fun createViewBinding(): ScreenBinding {
-        MethodTrace.v(78275)
+        MethodTrace.enter(78275)
         val binding = FaceListBinding.inflate(layoutInflater)
-        MethodTrace.y(78275)
+        MethodTrace.exit(78275)
         return binding
     }
     
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(78272)
+        MethodTrace.enter(78272)
         super.initData(savedInstanceState)
         // Decides back behaviour: only when opened via launchFromNotify is the base back action
         // used. Otherwise the screen reports RESULT_OK.
         fromNotify = intent.getBooleanExtra("setting_face_from_notify", false)
-        MethodTrace.y(78272)
+        MethodTrace.exit(78272)
     }
     
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(78290)
+        MethodTrace.enter(78290)
         getListBinding()?.apply {
             titleBar.updateLeftImage(DrawableIds.titleBarBack, this@FamiliarFaceListActivity)
                 .updateCenterText(getString(StringRes.familiarFaceListTitle))
@@ -59,11 +59,11 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
                 titleText.setText(getString(StringRes.smartLockFaceTip))
             }
         }
-        MethodTrace.y(78290)
+        MethodTrace.exit(78290)
     }
     
     override fun observeData() {
-        MethodTrace.v(78306)
+        MethodTrace.enter(78306)
         // Only state 2 is handled; every other value is ignored, so the grid stays as it was until
         // the next state 2.
         getViewModel().getHistoryStateLiveData().observe(this) { historyState ->
@@ -81,17 +81,17 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
                 }
             }
         }
-        MethodTrace.y(78306)
+        MethodTrace.exit(78306)
     }
     
     private fun setupRecyclerView() {
-        MethodTrace.v(78304)
+        MethodTrace.enter(78304)
         val layoutManager = object : GridLayoutManager(
             this, SPAN_COUNT
         ) {
             init {
-                MethodTrace.v(78247)
-                MethodTrace.y(78247)
+                MethodTrace.enter(78247)
+                MethodTrace.exit(78247)
             }
 
             // Overrides w() to return false; nested scrolling is also turned off for the list
@@ -186,13 +186,13 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
             setData(getViewModel().getFaceList())
         }
         getListBinding()?.recyclerList?.adapter = faceAdapter
-        MethodTrace.y(78304)
+        MethodTrace.exit(78304)
     }
     
     fun updateCountText(count: Int) {
-        MethodTrace.v(78309)
+        MethodTrace.enter(78309)
         getListBinding()?.footerText?.text = getString(StringRes.faceCountFormat, count)
-        MethodTrace.y(78309)
+        MethodTrace.exit(78309)
     }
     
     /**
@@ -200,18 +200,18 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
      * after edits or deletions.
      */
     override fun finishWithResult() {
-        MethodTrace.v(78295)
+        MethodTrace.enter(78295)
         if (fromNotify) {
             super.finishWithResult()
         } else {
             setResult(RESULT_OK)
             finish()
         }
-        MethodTrace.y(78295)
+        MethodTrace.exit(78295)
     }
     
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(78284)
+        MethodTrace.enter(78284)
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
             // 1704 results can carry either a follow-status update or a deletion; the
@@ -225,39 +225,39 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
                 showToast(getString(StringRes.deleteSuccess))
             }
         }
-        MethodTrace.y(78284)
+        MethodTrace.exit(78284)
     }
 
 
     private var handledByHook = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(78351)
+        MethodTrace.enter(78351)
         // If the recovery helper handles the activity, super.onCreate is skipped entirely.
         // onDestroy passes this flag back so the helper can decide whether to skip super.onDestroy
         // too.
         handledByHook = AppRecoveryUtils.recoverAndFinish(this)
-        if (handledByHook) { MethodTrace.y(78351); return }
+        if (handledByHook) { MethodTrace.exit(78351); return }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(78351)
+        MethodTrace.exit(78351)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(78355)
+        MethodTrace.enter(78355)
         if (AppRecoveryUtils.restoreActivity(this, handledByHook)) {
-            MethodTrace.y(78355)
+            MethodTrace.exit(78355)
             return
         }
         super.onDestroy()
-        MethodTrace.y(78355)
+        MethodTrace.exit(78355)
     }
 
 
     override fun onResume() {
-        MethodTrace.v(78293)
+        MethodTrace.enter(78293)
         super.onResume()
         getViewModel().loadFaceList()
-        MethodTrace.y(78293)
+        MethodTrace.exit(78293)
     }
     
     companion object {
@@ -268,7 +268,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
             listType: Int,
             albumType: Int,
         ) {
-            MethodTrace.v(78228)
+            MethodTrace.enter(78228)
             val intent = Intent(fragment.activity, FamiliarFaceListActivity::class.java).apply {
                 putExtra("extra_cloud_device_id", devID)
                 putExtra("extra_channel_id", channelID)
@@ -279,7 +279,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
             // Both launchers use request code 2007; they differ only in the from-notify flag,
             // which changes back handling.
             fragment.startActivityForResult(intent, 2007)
-            MethodTrace.y(78228)
+            MethodTrace.exit(78228)
         }
 
         fun launch(
@@ -289,7 +289,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
             listType: Int,
             albumType: Int
         ) {
-            MethodTrace.v(78234)
+            MethodTrace.enter(78234)
             val intent = Intent(activity, FamiliarFaceListActivity::class.java).apply {
                 putExtra("extra_cloud_device_id", devID)
                 putExtra("extra_channel_id", channelID)
@@ -297,7 +297,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
                 putExtra("setting_face_album_type", albumType)
             }
             activity.startActivityForResult(intent, 2007)
-            MethodTrace.y(78234)
+            MethodTrace.exit(78234)
         }
 
         private const val SPAN_COUNT = 5

@@ -22,32 +22,32 @@ class FamiliarPersonRemoveFaceActivity : FollowedPersonRemoveFeatureActivity() {
      * set up and onDestroy gets the flag.
      */
     public override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(78454)
+        MethodTrace.enter(78454)
         handledByHook = AppRecoveryUtils.recoverAndFinish(this)
-        if (handledByHook) { MethodTrace.y(78454); return }
+        if (handledByHook) { MethodTrace.exit(78454); return }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(78454)
+        MethodTrace.exit(78454)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(78456)
+        MethodTrace.enter(78456)
         if (AppRecoveryUtils.restoreActivity(this, handledByHook)) {
-            MethodTrace.y(78456)
+            MethodTrace.exit(78456)
             return
         }
         super.onDestroy()
-        MethodTrace.y(78456)
+        MethodTrace.exit(78456)
     }
 
     override fun initViews() {
-        MethodTrace.v(78430)
+        MethodTrace.enter(78430)
         super.initViews()
         titleBar.updateCenterText(getString(StringRes.removeFaceTitle))
-        MethodTrace.y(78430)
+        MethodTrace.exit(78430)
     }
     
     override fun removeSelectedFaces() {
-        MethodTrace.v(78439)
+        MethodTrace.enter(78439)
         // Selected indices map into followedPersons, which must match the list passed in by the
         // launcher; each visitorId is sent as a string.
         val selectedFaceIDList = selectedPositions.mapTo(ArrayList()) { idx ->
@@ -60,37 +60,37 @@ class FamiliarPersonRemoveFaceActivity : FollowedPersonRemoveFeatureActivity() {
             getCoroutineScope(),
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    MethodTrace.v(78405)
+                    MethodTrace.enter(78405)
                     showLoading("")
-                    MethodTrace.y(78405)
+                    MethodTrace.exit(78405)
                 }
 
                 // The loading indicator is hidden on every outcome. Only errorCode 0 closes the
                 // screen; any other code shows the server's error text and keeps the selection
                 // open for a retry.
                 override fun callback(errorCode: Int, res: String, error: String) {
-                    MethodTrace.v(78412)
+                    MethodTrace.enter(78412)
                     dismissLoading()
                     if (errorCode == 0) {
                         returnResult()
                     } else {
                         showToast(error)
                     }
-                    MethodTrace.y(78412)
+                    MethodTrace.exit(78412)
                 }
             }
         )
-        MethodTrace.y(78439)
+        MethodTrace.exit(78439)
     }
     
     override fun returnResult() {
-        MethodTrace.v(78446)
+        MethodTrace.enter(78446)
         val intent = Intent().apply {
             putExtra("setting_delete_success", true)
         }
         setResult(RESULT_OK, intent)
         finish()
-        MethodTrace.y(78446)
+        MethodTrace.exit(78446)
     }
     
     companion object {
@@ -101,7 +101,7 @@ class FamiliarPersonRemoveFaceActivity : FollowedPersonRemoveFeatureActivity() {
             listType: Int,
             bundle: Bundle
         ) {
-            MethodTrace.v(78368)
+            MethodTrace.enter(78368)
             val intent = Intent(activity, FamiliarPersonRemoveFaceActivity::class.java).apply {
                 putExtra("extra_cloud_device_id", deviceId)
                 putExtra("extra_channel_id", channelID)
@@ -115,7 +115,7 @@ class FamiliarPersonRemoveFaceActivity : FollowedPersonRemoveFeatureActivity() {
                 intent,
                 2008
             )
-            MethodTrace.y(78368)
+            MethodTrace.exit(78368)
         }
     }
     

@@ -29,7 +29,7 @@ class CloudStorageListMaskingLayout @JvmOverloads constructor(
     private var serviceListener: ServiceListener? = null
 
     init {
-        MethodTrace.v(80880)
+        MethodTrace.enter(80880)
         binding = GuidelineTextBinding.inflate(LayoutInflater.from(context), this, true)
         val landscape = TPScreenUtils.isLandscape(context)
         // Background and title colours are picked once, from the orientation at construction. A
@@ -46,18 +46,18 @@ class CloudStorageListMaskingLayout @JvmOverloads constructor(
         setBlurScale(30)
         setBlurRadius(1)
         setBlurAlpha(34)
-        MethodTrace.y(80880)
+        MethodTrace.exit(80880)
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
-        MethodTrace.v(80885)
+        MethodTrace.enter(80885)
         super.onVisibilityChanged(changedView, visibility)
         // isShown is true only when this view and all its ancestors are visible, so the button is
         // refreshed only when it can actually be seen.
         if (isShown) {
             updateButtonState()
         }
-        MethodTrace.y(80885)
+        MethodTrace.exit(80885)
     }
 
     /**
@@ -65,21 +65,21 @@ class CloudStorageListMaskingLayout @JvmOverloads constructor(
      * next visibility change or an explicit updateButtonState call.
      */
     fun attachServiceListener(serviceListener: ServiceListener, maskingListener: BlurBackgroundMaskingLayout.MaskingViewListener) {
-        MethodTrace.v(80888)
+        MethodTrace.enter(80888)
         this.serviceListener = serviceListener
         setMaskingViewListener(maskingListener)
-        MethodTrace.y(80888)
+        MethodTrace.exit(80888)
     }
 
     fun updateButtonState() {
-        MethodTrace.v(80893)
+        MethodTrace.enter(80893)
         // With no listener attached, the subtitle is left unchanged.
         serviceListener?.let {
             val on = it.isCloudStorageOn()
             TPViewUtils.setBackgroundResource(binding.subtitleText, if (on) DrawableIds.cloud_storage_on_bg else DrawableIds.cloud_storage_off_bg)
             TPViewUtils.setText(binding.subtitleText, context.getString(if (on) StringRes.cloud_storage_on else StringRes.cloud_storage_off))
         }
-        MethodTrace.y(80893)
+        MethodTrace.exit(80893)
     }
 
     interface ServiceListener {

@@ -49,16 +49,16 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
     private var viewDestroyed: Boolean = false
 
     fun setFramePicture(framePicture: FramePicture) {
-        MethodTrace.v(82496)
+        MethodTrace.enter(82496)
         // Once onDestroyView has removed the time axis child, frames are no longer forwarded.
         if (!viewDestroyed) {
             (findPlaybackFragment() as? PictureTimeAxisFragment)?.updateFramePicture(framePicture)
         }
-        MethodTrace.y(82496)
+        MethodTrace.exit(82496)
     }
 
     private fun switchPlaybackMode(isPrevious: Boolean) {
-        MethodTrace.v(82501)
+        MethodTrace.enter(82501)
         // Does nothing unless the host is a BaseFragmentPlaybackActivity.
         getPlaybackActivity()?.let {
             if (isPrevious) {
@@ -72,11 +72,11 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
             refreshControls()
             it.onPlaybackDateChanged()
         }
-        MethodTrace.y(82501)
+        MethodTrace.exit(82501)
     }
 
     private fun applyImmersiveMode() {
-        MethodTrace.v(82481)
+        MethodTrace.enter(82481)
         immersionBar?.apply {
             reset()
             fullScreen(true)
@@ -84,7 +84,7 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
             fitsSystemWindows(false)
             init()
         }
-        MethodTrace.y(82481)
+        MethodTrace.exit(82481)
     }
 
     fun onSettingsChanged() {
@@ -100,21 +100,21 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
      * Returns null before setupViews commits the fragment, and after onDestroyView removes it.
      */
     private fun findPlaybackFragment(): Fragment? {
-        MethodTrace.v(82430)
+        MethodTrace.enter(82430)
         val obj = childFragmentManager.findFragmentById(IdRes.time_axis_container)
-        MethodTrace.y(82430)
+        MethodTrace.exit(82430)
         return obj
     }
 
     private fun getPlaybackActivity(): BaseFragmentPlaybackActivity? {
-        MethodTrace.v(82427)
+        MethodTrace.enter(82427)
         val result = activity as? BaseFragmentPlaybackActivity
-        MethodTrace.y(82427)
+        MethodTrace.exit(82427)
         return result
     }
 
     private fun setupViews(view: View?) {
-        MethodTrace.v(82533)
+        MethodTrace.enter(82533)
         getPlaybackActivity()?.let {
             // The activity's landscape fragment (its list or time axis) goes into the container.
             val f = it.createFragment(true)
@@ -137,11 +137,11 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
                 it.onLandscapeDialogViewCreated()
             }
         }
-        MethodTrace.y(82533)
+        MethodTrace.exit(82533)
     }
 
     private fun setDateLabel(timeMils: Long) {
-        MethodTrace.v(82485)
+        MethodTrace.enter(82485)
         // Both times are reduced to the start of their day in the configured time zone, so any
         // moment of the current day shows the "today" label.
         if (TPTimeUtils.ignoreTimeInADay(timeMils).timeInMillis == TPTimeUtils.ignoreTimeInADay(
@@ -152,30 +152,30 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
                 TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.date_format)), timeMils)
             TPViewUtils.setText(dateText, dateStr)
         }
-        MethodTrace.y(82485)
+        MethodTrace.exit(82485)
     }
 
     fun setButtonsEnabled(previousEnabled: Boolean, nextEnabled: Boolean) {
-        MethodTrace.v(82492)
+        MethodTrace.enter(82492)
         // Before onCreateView, rootView is null and nothing is changed.
         TPViewUtils.setEnabled(previousEnabled, rootView?.findViewById(IdRes.previous_day_button))
         TPViewUtils.setEnabled(nextEnabled, rootView?.findViewById(IdRes.next_day_button))
-        MethodTrace.y(82492)
+        MethodTrace.exit(82492)
     }
 
     private fun refreshControls() {
-        MethodTrace.v(82512)
+        MethodTrace.enter(82512)
         this.getPlaybackActivity()?.let {
             TPViewUtils.setVisibility(View.VISIBLE,
                 rootView?.findViewById(IdRes.previous_day_button), rootView?.findViewById(IdRes.next_day_button))
             presenter?.let { setDateLabel(it.currentTimeMillis) }
             getPlaybackActivity()?.refreshLandscapeDateBar()
         }
-        MethodTrace.y(82512)
+        MethodTrace.exit(82512)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(82471)
+        MethodTrace.enter(82471)
         TrackProxy.instance.onViewClicked(v)
         // For the date and fullscreen buttons, the dialog is dismissed before the activity's
         // handler runs.
@@ -213,11 +213,11 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
                 dismiss()
             }
         }
-        MethodTrace.y(82471)
+        MethodTrace.exit(82471)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        MethodTrace.v(82441)
+        MethodTrace.enter(82441)
         // When the activity is missing or destroyed, a bare dialog on the application context is
         // returned, with no animation, fullscreen or system UI setup.
         if (activity != null && !requireActivity().isDestroyed) {
@@ -252,26 +252,26 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
                     }
                 }
             }
-            MethodTrace.y(82441)
+            MethodTrace.exit(82441)
             return dialog
         }
         val dialog = Dialog(BaseApplication.getInstance().baseContext)
-        MethodTrace.y(82441)
+        MethodTrace.exit(82441)
         return dialog
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        MethodTrace.v(82456)
+        MethodTrace.enter(82456)
         presenter = getPlaybackActivity()?.getFileListViewModel()
         rootView = inflater.inflate(LayoutRes.fragment_landscape_dialog, container, false)
         this.setupViews(rootView)
-        MethodTrace.y(82456)
+        MethodTrace.exit(82456)
         // Non-null here because inflate never returns null.
         return rootView!!
     }
 
     override fun onDestroyView() {
-        MethodTrace.v(82459)
+        MethodTrace.enter(82459)
         // The time axis child is removed so it does not outlive this view. The flag then stops
         // setFramePicture from reaching it.
         super.onDestroyView()
@@ -279,32 +279,32 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
             childFragmentManager.beginTransaction().remove(it).commit()
         }
         viewDestroyed = true
-        MethodTrace.y(82459)
+        MethodTrace.exit(82459)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        MethodTrace.v(82550)
+        MethodTrace.enter(82550)
         TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
-        MethodTrace.y(82550)
+        MethodTrace.exit(82550)
     }
 
     override fun onPause() {
-        MethodTrace.v(82547)
+        MethodTrace.enter(82547)
         TrackProxy.instance.onFragmentHidden(this)
         super.onPause()
-        MethodTrace.y(82547)
+        MethodTrace.exit(82547)
     }
 
     override fun onResume() {
-        MethodTrace.v(82545)
+        MethodTrace.enter(82545)
         TrackProxy.instance.onFragmentShown(this)
         super.onResume()
-        MethodTrace.y(82545)
+        MethodTrace.exit(82545)
     }
 
     override fun onStart() {
-        MethodTrace.v(82451)
+        MethodTrace.enter(82451)
         super.onStart()
         dialog?.let {
             val window = it.window
@@ -328,11 +328,11 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
                 window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
         }
-        MethodTrace.y(82451)
+        MethodTrace.exit(82451)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(82444)
+        MethodTrace.enter(82444)
         super.onViewCreated(view, savedInstanceState)
         // The immersion bar is created for every view but applied only in landscape. Later
         // reapplication happens from the system UI listener set in onCreateDialog.
@@ -340,7 +340,7 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
         if (TPScreenUtils.isLandscape(requireActivity())) {
             applyImmersiveMode()
         }
-        MethodTrace.y(82444)
+        MethodTrace.exit(82444)
     }
 
     companion object {
@@ -348,9 +348,9 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
         private val TAG = FragmentLandscapeDialog::class.java.simpleName
 
         fun newInstance(fullscreenMode: Boolean = false): FragmentLandscapeDialog {
-            MethodTrace.v(82412)
+            MethodTrace.enter(82412)
             val result = FragmentLandscapeDialog(fullscreenMode)
-            MethodTrace.y(82412)
+            MethodTrace.exit(82412)
             return result
         }
 
@@ -359,9 +359,9 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
          * manager.
          */
         fun getTag(): String {
-            MethodTrace.v(82411)
+            MethodTrace.enter(82411)
             val tag = TAG
-            MethodTrace.y(82411)
+            MethodTrace.exit(82411)
             return tag
         }
     }

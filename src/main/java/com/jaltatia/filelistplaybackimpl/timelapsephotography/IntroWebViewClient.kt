@@ -10,9 +10,9 @@ internal class IntroWebViewClient : WebViewClient() {
      * Only forwards to the base implementation, with trace markers around the call.
      */
     override fun onPageFinished(view: WebView?, url: String?) {
-        MethodTrace.v(95140)
+        MethodTrace.enter(95140)
         super.onPageFinished(view, url)
-        MethodTrace.y(95140)
+        MethodTrace.exit(95140)
     }
 
 }

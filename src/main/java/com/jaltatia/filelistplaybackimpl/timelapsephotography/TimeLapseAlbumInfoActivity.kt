@@ -29,29 +29,29 @@ class TimeLapseAlbumInfoActivity : CommonBaseActivity<TitleTextBinding>() {
             activity: Activity,
             timeLapseMission: TimeLapseMission
         ) {
-            MethodTrace.v(94534)
+            MethodTrace.enter(94534)
             activity.startActivity(Intent(activity, TimeLapseAlbumInfoActivity::class.java).apply {
                 // The mission travels as a Parcelable extra. readMissionFromIntent reads it back
                 // under the same key.
                 putExtra("time_lapse_mission", timeLapseMission)
             })
-            MethodTrace.y(94534)
+            MethodTrace.exit(94534)
         }
 
         @JvmStatic
         private fun onBackClick(activity: TimeLapseAlbumInfoActivity, view: View) {
-            MethodTrace.v(94549)
+            MethodTrace.enter(94549)
             activity.finish()
-            MethodTrace.y(94549)
+            MethodTrace.exit(94549)
         }
     }
 
     @JvmField
     var mission: TimeLapseMission? = null
     override fun createBinding(): TitleTextBinding {
-        MethodTrace.v(94551)
+        MethodTrace.enter(94551)
         val titleTextBinding = inflateBinding()
-        MethodTrace.y(94551)
+        MethodTrace.exit(94551)
         return titleTextBinding
     }
 
@@ -63,14 +63,14 @@ class TimeLapseAlbumInfoActivity : CommonBaseActivity<TitleTextBinding>() {
 
 
     fun inflateBinding() : TitleTextBinding {
-        MethodTrace.v(94539)
+        MethodTrace.enter(94539)
         var titleTextBinding = TitleTextBinding.inflate(layoutInflater)
-        MethodTrace.y(94539)
+        MethodTrace.exit(94539)
         return titleTextBinding
     }
 
     fun updateInfoView() {
-        MethodTrace.v(94548)
+        MethodTrace.enter(94548)
         val titleBar = (binding as TitleTextBinding).titleBar
         titleBar.updateCenterText(getString(StringRes.timeLapsePhotographyAlbumInfo))
         titleBar.updateLeftImage {
@@ -97,23 +97,23 @@ class TimeLapseAlbumInfoActivity : CommonBaseActivity<TitleTextBinding>() {
             )
         }
 
-        MethodTrace.y(94548)
+        MethodTrace.exit(94548)
     }
 
     fun readMissionFromIntent() {
-        MethodTrace.v(94543)
+        MethodTrace.enter(94543)
         mission = intent.getParcelableExtra("time_lapse_mission")
-        MethodTrace.y(94543)
+        MethodTrace.exit(94543)
     }
 
     @JvmField
     var intercepted: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(94541)
+        MethodTrace.enter(94541)
         // The recovery guard may finish this activity before normal creation
         intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (intercepted) {
-            MethodTrace.y(94541)
+            MethodTrace.exit(94541)
             return
         }
         super.onCreate(savedInstanceState)
@@ -122,17 +122,17 @@ class TimeLapseAlbumInfoActivity : CommonBaseActivity<TitleTextBinding>() {
         setContentView((binding as TitleTextBinding).getRootLayout())
         readMissionFromIntent()
         updateInfoView()
-        MethodTrace.y(94541)
+        MethodTrace.exit(94541)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(94553)
+        MethodTrace.enter(94553)
         // Same rule as in onCreate: super.onDestroy is skipped when restoreActivity returns true.
         if (AppRecoveryUtils.restoreActivity(this, intercepted)) {
-            MethodTrace.y(94553)
+            MethodTrace.exit(94553)
             return
         }
         super.onDestroy()
-        MethodTrace.y(94553)
+        MethodTrace.exit(94553)
     }
 }

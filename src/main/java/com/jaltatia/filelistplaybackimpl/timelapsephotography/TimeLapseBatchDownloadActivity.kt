@@ -37,7 +37,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
             listType: Int,
             missionIndexList: ArrayList<Int>
         ) {
-            MethodTrace.v(94639)
+            MethodTrace.enter(94639)
             val intent = Intent(activity, TimeLapseBatchDownloadActivity::class.java)
             intent.putExtra("extra_device_id", deviceID)
             intent.putExtra("extra_channel_id", channelId)
@@ -46,11 +46,11 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
             // Results come back to the caller under request code 3206. Result 1 is set only by
             // finishWithResult.
             activity.startActivityForResult(intent, 3206)
-            MethodTrace.y(94639)
+            MethodTrace.exit(94639)
         }
         init {
-            MethodTrace.v(94666)
-            MethodTrace.y(94666)
+            MethodTrace.enter(94666)
+            MethodTrace.exit(94666)
         }
     }
 
@@ -73,21 +73,21 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
     private var exitDialog: TipsDialog? = null
 
     override fun createBinding(): DetailCardBinding {
-        MethodTrace.v(94640)
+        MethodTrace.enter(94640)
         val vb = DetailCardBinding.inflate(layoutInflater)
-        MethodTrace.y(94640)
+        MethodTrace.exit(94640)
         return vb
     }
 
     override fun createViewModel(): TimeLapseDownloadViewModel {
-        MethodTrace.v(94641)
+        MethodTrace.enter(94641)
         val vm = ViewModelProvider(this)[TimeLapseDownloadViewModel::class.java]
-        MethodTrace.y(94641)
+        MethodTrace.exit(94641)
         return vm
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(94642)
+        MethodTrace.enter(94642)
         tvBack = findViewById(IdRes.downloadBackTv)
         progressBar = findViewById(IdRes.downloadProgressBar)
         ivStatus = findViewById(IdRes.downloadStatusIv)
@@ -107,11 +107,11 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
 
         applyState(0)
         TPViewUtils.setText(tvHint, getString(StringRes.stringInitialHint))
-        MethodTrace.y(94642)
+        MethodTrace.exit(94642)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(94643)
+        MethodTrace.enter(94643)
         val vm = viewModel as TimeLapseDownloadViewModel
         vm.apply {
             deviceId = intent.getStringExtra("extra_device_id") ?: ""
@@ -128,38 +128,38 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
             errCodeArray = SparseIntArray()
             onWakeUpStateChanged(true)
         }
-        MethodTrace.y(94643)
+        MethodTrace.exit(94643)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(94647)
+        MethodTrace.enter(94647)
         // When onCreate was blocked by recovery, super.onCreate never ran. So super.onDestroy is
         // skipped here too, and no download is stopped.
         if (AppRecoveryUtils.restoreActivity(this, blocked)) {
-            MethodTrace.y(94647)
+            MethodTrace.exit(94647)
             return
         }
         (viewModel as TimeLapseDownloadViewModel).stopDownload()
         super.onDestroy()
-        MethodTrace.y(94647)
+        MethodTrace.exit(94647)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(94648)
+        MethodTrace.enter(94648)
         handleExit()
-        MethodTrace.y(94648)
+        MethodTrace.exit(94648)
     }
 
     override fun finish() {
-        MethodTrace.v(94649)
+        MethodTrace.enter(94649)
         super.finish()
         // The closing animation slides the screen down, with no enter animation.
         overridePendingTransition(0, AnimIds.slide_out_down)
-        MethodTrace.y(94649)
+        MethodTrace.exit(94649)
     }
 
     private fun handleExit() {
-        MethodTrace.v(94650)
+        MethodTrace.enter(94650)
         // While downloading (state 0), leaving asks for confirmation. Button 2 stops the download
         // and returns result 1. In any final state the screen closes straight away with no result
         // set.
@@ -168,31 +168,31 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
                 .addButton(1, getString(StringRes.stringContinueDownload))
                 .addButton(2, getString(StringRes.stringLeaveDownload))
                 .setOnClickListener { id, dialog ->
-                    MethodTrace.v(94663)
+                    MethodTrace.enter(94663)
                     dialog.dismissAllowingStateLoss()
                     if (id == 2) {
                         (viewModel as TimeLapseDownloadViewModel).stopDownload()
                         finishWithResult()
                     }
-                    MethodTrace.y(94663)
+                    MethodTrace.exit(94663)
                 }
                 .also { it.show(supportFragmentManager) }
         } else {
             finish()
         }
-        MethodTrace.y(94650)
+        MethodTrace.exit(94650)
     }
 
     private fun finishWithResult() {
-        MethodTrace.v(94657)
+        MethodTrace.enter(94657)
         setResult(1)
         finish()
-        MethodTrace.y(94657)
+        MethodTrace.exit(94657)
     }
 
     // 状态：0 下载中，1 全部成功，-1 全部失败，-2 部分失败
     private fun applyState(state: Int) {
-        MethodTrace.v(94651)
+        MethodTrace.enter(94651)
         dlState = state
         TPViewUtils.setVisibility(if (state == 0) View.GONE else View.VISIBLE, tvBack)
         TPViewUtils.setVisibility(if (state == 0) View.VISIBLE else View.GONE, progressBar)
@@ -247,15 +247,15 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
         if (state != 0 && exitDialog != null) {
             exitDialog!!.dismiss()
         }
-        MethodTrace.y(94651)
+        MethodTrace.exit(94651)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(94645)
+        MethodTrace.enter(94645)
         super.observeViewModel()
         val vm = viewModel as TimeLapseDownloadViewModel
         vm.downloadComplete.observe(this) { state ->
-            MethodTrace.v(94658)
+            MethodTrace.enter(94658)
             when (state) {
                 1 -> {
                     remainDlSize = vm.downloadedSize
@@ -263,11 +263,11 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
                 }
                 else -> {}
             }
-            MethodTrace.y(94658)
+            MethodTrace.exit(94658)
         }
 
         vm.downloadStatus.observe(this) { status ->
-            MethodTrace.v(94659)
+            MethodTrace.enter(94659)
             when (status) {
                 5 -> {
                     successCount++
@@ -279,49 +279,49 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
                 }
                 else -> {}
             }
-            MethodTrace.y(94659)
+            MethodTrace.exit(94659)
         }
 
         vm.progress.observe(this) {
-            MethodTrace.v(94660)
+            MethodTrace.enter(94660)
             // Overall percent: the current item's 0..100 progress scaled to one slot, plus 100 per
             // finished item, both divided by selectedCount. Example: 4 selected, 1 done, current
             // at 50 gives 50/4 + 100*1/4 = 12 + 25 = 37.
             progressBar?.progress =
                 it!! / vm.selectedCount + 100 * (failedCount + successCount) / vm.selectedCount
-            MethodTrace.y(94660)
+            MethodTrace.exit(94660)
         }
 
         vm.failCode.observe(this) { errorCode ->
-            MethodTrace.v(94661)
+            MethodTrace.enter(94661)
             // Error codes are keyed by download position, and a later code for the same position
             // replaces the earlier one. The fail-reason link appears only when at least one code
             // was stored.
             errCodeArray?.put(currentDownloadPos, errorCode)
-            MethodTrace.y(94661)
+            MethodTrace.exit(94661)
         }
 
         vm.downloadSpeed.observe(this) {
-            MethodTrace.v(94662)
+            MethodTrace.enter(94662)
             updateRemainTime(it!!.toInt(), vm.progress.value ?: 0)
-            MethodTrace.y(94662)
+            MethodTrace.exit(94662)
         }
-        MethodTrace.y(94645)
+        MethodTrace.exit(94645)
     }
 
     override fun reqData() {
-        MethodTrace.v(94644)
+        MethodTrace.enter(94644)
         val vm = viewModel as TimeLapseDownloadViewModel
         // Album entries are inserted only before the first item moves on and when totalCount is
         // positive. This keeps a later refresh from inserting them again.
         if (currentDownloadPos == 0 && vm.totalCount > 0) {
             vm.insertPhotoDownloadAlbumItems()
         }
-        MethodTrace.y(94644)
+        MethodTrace.exit(94644)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(94646)
+        MethodTrace.enter(94646)
         TrackProxy.onViewClicked(v)
         when {
             v.id == IdRes.downloadBackTv -> finishWithResult()
@@ -358,26 +358,26 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
                 }
             }
         }
-        MethodTrace.y(94646)
+        MethodTrace.exit(94646)
     }
 
     private var blocked = false
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(94667)
+        MethodTrace.enter(94667)
         // If recovery reports the activity as blocked, the base setup is skipped completely.
         // blocked is kept so that onDestroy can take the same path.
         blocked = AppRecoveryUtils.recoverAndFinish(this)
         if (blocked) {
-            MethodTrace.y(94667)
+            MethodTrace.exit(94667)
             return
         }
 
         super.onCreate(savedInstanceState)
-        MethodTrace.y(94667)
+        MethodTrace.exit(94667)
     }
 
     private fun downloadAlbumItem(index: Int) {
-        MethodTrace.v(94656)
+        MethodTrace.enter(94656)
         val vm = viewModel as TimeLapseDownloadViewModel
         // The index must be valid in downloadVideoList and missionIndexList, and the mission index
         // it holds must be valid in missionList. Otherwise nothing starts, and the counters do not
@@ -385,7 +385,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
         if (index < 0 || index >= vm.downloadVideoList.size ||
             index < 0 || index >= vm.missionIndexList.size ||
             vm.missionIndexList[index] < 0 || vm.missionIndexList[index] >= vm.missionList.size) {
-            MethodTrace.y(94656)
+            MethodTrace.exit(94656)
             return
         }
         val downloadedItem = vm.downloadVideoList[index]
@@ -397,11 +397,11 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
         // remainDlSize is set from downloadedSize when downloadComplete reports 1. Each item that
         // starts is taken off it, so later estimates count only the items after the current one.
         remainDlSize -= downloadedItem.size
-        MethodTrace.y(94656)
+        MethodTrace.exit(94656)
     }
 
     private fun nextDownload() {
-        MethodTrace.v(94652)
+        MethodTrace.enter(94652)
         val vm = viewModel as TimeLapseDownloadViewModel
         // An item counts as finished only when status 5 (success) or 3 (failure) arrives. Once
         // every selected item has one of these, the final state is chosen.
@@ -428,24 +428,24 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
                 updateProgress()
             }
         }
-        MethodTrace.y(94652)
+        MethodTrace.exit(94652)
     }
 
     private fun updateProgress() {
-        MethodTrace.v(94653)
+        MethodTrace.enter(94653)
         val vm = viewModel as TimeLapseDownloadViewModel
         progressBar?.progress = 100 * (failedCount + successCount) / vm.selectedCount
-        MethodTrace.y(94653)
+        MethodTrace.exit(94653)
     }
 
     private fun updateRemainTime(speed: Int, progress: Int) {
-        MethodTrace.v(94654)
+        MethodTrace.enter(94654)
         val vm = viewModel as TimeLapseDownloadViewModel
         // The estimate is skipped when speed is zero or negative, which also keeps the division
         // below from dividing by zero. It is also skipped when totalCount differs from
         // selectedCount.
         if (speed <= 0 || vm.totalCount != vm.selectedCount) {
-            MethodTrace.y(94654)
+            MethodTrace.exit(94654)
             return
         }
 
@@ -464,11 +464,11 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
                     )
             )
         }
-        MethodTrace.y(94654)
+        MethodTrace.exit(94654)
     }
 
     private fun formatLeftTime(leftTime: Int): String {
-        MethodTrace.v(94655)
+        MethodTrace.enter(94655)
         val hint = when {
             // Zero or negative seconds are shown as 1 second. From 24 hours on, an empty string is
             // returned.
@@ -482,7 +482,7 @@ class TimeLapseBatchDownloadActivity : DeviceWakeUpActivity<TimeLapseDownloadVie
             )
             else -> "" // 超过24小时，不提示
         }
-        MethodTrace.y(94655)
+        MethodTrace.exit(94655)
         return hint
     }
 }

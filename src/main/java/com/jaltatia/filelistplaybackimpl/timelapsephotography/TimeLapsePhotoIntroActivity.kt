@@ -27,44 +27,44 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
          * These extra keys must match the ones read in initData.
          */
         fun start(activity: Activity, deviceID: String, channel: Int, listType: Int) {
-            MethodTrace.v(95130)
+            MethodTrace.enter(95130)
             val intent = Intent(activity, TimeLapsePhotoIntroActivity::class.java)
             intent.putExtra("extra_device_id", deviceID)
             intent.putExtra("extra_channel_id", channel)
             intent.putExtra("extra_list_type", listType)
             activity.startActivity(intent)
-            MethodTrace.y(95130)
+            MethodTrace.exit(95130)
         }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(95146)
+        MethodTrace.enter(95146)
         // orEmpty keeps deviceId non-null when the extra is absent.
         viewModel.deviceId = intent.getStringExtra("extra_device_id").orEmpty()
         // Both ids default to -1 when the extra is missing and are passed on unchanged to the
         // mission query.
         viewModel.channel = intent.getIntExtra("extra_channel_id", -1)
         viewModel.streamType = intent.getIntExtra("extra_list_type", -1)
-        MethodTrace.y(95146)
+        MethodTrace.exit(95146)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(95150)
+        MethodTrace.enter(95150)
         binding.apply {
 
             titleBar.updateLeftImage {
-                MethodTrace.v(95153)
+                MethodTrace.enter(95153)
                 finish()
-                MethodTrace.y(95153)
+                MethodTrace.exit(95153)
             }
                 .updateDividerVisibility(View.GONE)
 
             // Tapping the title repeats the same query reqData makes, so the user can retry after
             // an error or a running warning.
             titleText.setOnClickListener {
-                MethodTrace.v(95154)
+                MethodTrace.enter(95154)
                 queryFilmingMission()
-                MethodTrace.y(95154)
+                MethodTrace.exit(95154)
             }
 
             webPage.apply {
@@ -85,29 +85,29 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
                 }
             }
         }
-        MethodTrace.y(95150)
+        MethodTrace.exit(95150)
 
     }
 
     override fun reqData() {
-        MethodTrace.v(95151)
+        MethodTrace.enter(95151)
         queryFilmingMission()
-        MethodTrace.y(95151)
+        MethodTrace.exit(95151)
     }
 
     private fun queryFilmingMission() {
-        MethodTrace.v(95152)
+        MethodTrace.enter(95152)
         TimeLapseManager.getFilmingMissionInfo(
             getCoroutineScope(), viewModel.deviceId,
             viewModel.channel, viewModel.streamType, false, object : ResponseCallback<String> {
                 override fun onRequest() {
-                    MethodTrace.v(95135)
+                    MethodTrace.enter(95135)
                     showLoading("")
-                    MethodTrace.y(95135)
+                    MethodTrace.exit(95135)
                 }
 
                 override fun callback(errCode: Int, res: String, error: String) {
-                    MethodTrace.v(95136)
+                    MethodTrace.enter(95136)
                     // Runs before any branch, so the loading shown in onRequest is cleared on
                     // every outcome.
                     dismissLoading()
@@ -140,24 +140,24 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
                             showToast(TPNetworkContext.getErrorMessage(responseBean?.errorCode?:-1))
                         }
                     }
-                    MethodTrace.y(95136)
+                    MethodTrace.exit(95136)
                 }
             })
-        MethodTrace.y(95152)
+        MethodTrace.exit(95152)
     }
 
 
     override fun createBinding(): WebPageBinding {
-        MethodTrace.v(95143)
+        MethodTrace.enter(95143)
         val inflated = WebPageBinding.inflate(layoutInflater)
-        MethodTrace.y(95143)
+        MethodTrace.exit(95143)
         return inflated
     }
 
     override fun createViewModel(): BaseTimeLapseViewModel {
-        MethodTrace.v(95144)
+        MethodTrace.enter(95144)
         val model = ViewModelProvider(this)[BaseTimeLapseViewModel::class.java]
-        MethodTrace.y(95144)
+        MethodTrace.exit(95144)
         return model
     }
 
@@ -165,29 +165,29 @@ internal class TimeLapsePhotoIntroActivity : DeviceWakeUpActivity<BaseTimeLapseV
     private var recovered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(95161)
+        MethodTrace.enter(95161)
         // recoverAndFinish runs before super.onCreate; when it returns true the activity is being
         // finished, so super.onCreate and the rest of setup are skipped. The result is kept in
         // recovered for onDestroy.
         recovered = AppRecoveryUtils.recoverAndFinish(this)
         if (recovered) {
-            MethodTrace.y(95161)
+            MethodTrace.exit(95161)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(95161)
+        MethodTrace.exit(95161)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(95162)
+        MethodTrace.enter(95162)
         // Uses the flag from onCreate. When restoreActivity returns true, super.onDestroy is
         // skipped, which matches the skipped super.onCreate.
         if (AppRecoveryUtils.restoreActivity(this, recovered)) {
-            MethodTrace.y(95162)
+            MethodTrace.exit(95162)
             return
         }
         super.onDestroy()
-        MethodTrace.y(95162)
+        MethodTrace.exit(95162)
     }
     ////////////////////////////////////////////////////////////////////////////////////////////////
 

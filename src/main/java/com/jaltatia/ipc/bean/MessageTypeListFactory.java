@@ -33,10 +33,10 @@ public class MessageTypeListFactory {
      * The list is created once and reused by every build call for the lifetime of this factory.
      */
     public MessageTypeListFactory(Context context){
-        MethodTrace.i(25294);
+        MethodTrace.enter(25294);
         mTypeList = new ArrayList<>();
         mContext = context;
-        MethodTrace.o(25294);
+        MethodTrace.exit(25294);
     }
     /**
      * Gives the distinct subtypes whose main type equals type, taken from every filter entry built
@@ -44,7 +44,7 @@ public class MessageTypeListFactory {
      * type.
      */
     public int[] getAllSubtypes4FilterByType(String devID, int deviceType, int subType, int channelID, int type) {
-        MethodTrace.i(26634);
+        MethodTrace.enter(26634);
         // Category -1 selects the per-device branch. This call rebuilds mTypeList as a side
         // effect, which replaces whatever a previous getTypeList call returned.
         getTypeList(devID, -1, deviceType, subType, channelID);
@@ -68,7 +68,7 @@ public class MessageTypeListFactory {
         // The list keeps first-seen order, so sorting makes the output independent of entry order.
         // For example, subtypes seen as 5, 2, 41 come back as {2, 5, 41}.
         Arrays.sort(subtypeArray);
-        MethodTrace.o(26634);
+        MethodTrace.exit(26634);
         return subtypeArray;
     }
 
@@ -78,7 +78,7 @@ public class MessageTypeListFactory {
      * caller that must keep a result has to copy it first.
      */
     public final List<MessageTypeBeanForFilterWrapper> getTypeList(String devID, int category, int deviceType, int subType, int channelID) {
-        MethodTrace.i(25330);
+        MethodTrace.enter(25330);
         mTypeList.clear();
         // Unknown category or deviceType values fall through to the default cases, which add
         // nothing, so the caller gets an empty list.
@@ -161,7 +161,7 @@ public class MessageTypeListFactory {
             default:
                 break;
         }
-        MethodTrace.o(25330);
+        MethodTrace.exit(25330);
         return mTypeList;
     }
 
@@ -171,7 +171,7 @@ public class MessageTypeListFactory {
      * entries between sections.
      */
     private void executeAllDeviceTypeMergedItem() {
-        MethodTrace.i(26589);
+        MethodTrace.enter(26589);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 2), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, new int[]{21,17,24,27,58,61}, 12, new int[]{68,163}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_detect)));
@@ -228,32 +228,32 @@ public class MessageTypeListFactory {
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(22, 1), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_alarm_manage_router_visitor_entry)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(22, 3), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(22, 2), ITEM_CHILD));
-        MethodTrace.o(26589);
+        MethodTrace.exit(26589);
     }
 
     /**
      * Category 2. Each group holds a single type-12 subtype.
      */
     private void executeStudyItem() {
-        MethodTrace.i(26613);
+        MethodTrace.enter(26613);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.Camera_Study_Room)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(12, new int[]{168}), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.study_smart_remind)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(12, new int[]{169}), ITEM_CHILD));
 
-        MethodTrace.o(26613);
+        MethodTrace.exit(26613);
     }
 
     /**
      * Category 1. Each group holds a single type-1 subtype.
      */
     private void executePetItem(){
-        MethodTrace.i(26602);
+        MethodTrace.enter(26602);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.pet_detection_remind_msg)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, new int[]{39}), ITEM_CHILD));//宠物检测
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.pet_interaction_remind_msg)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, new int[]{41}), ITEM_CHILD));//宠物玩耍
-        MethodTrace.o(26602);
+        MethodTrace.exit(26602);
     }
 
     /**
@@ -261,13 +261,13 @@ public class MessageTypeListFactory {
      * together with 13 in one row.
      */
     private void executeIPCDeviceItem(){
-        MethodTrace.i(25468);
+        MethodTrace.enter(25468);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_action)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, -1), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, 5), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{14,15,16,26,27,28}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_video_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, 41), ITEM_CHILD));
-        MethodTrace.o(25468);
+        MethodTrace.exit(25468);
     }
 
     /**
@@ -275,12 +275,12 @@ public class MessageTypeListFactory {
      * standalone camera row.
      */
     private void executeChannelDeviceItem(){
-        MethodTrace.i(25449);
+        MethodTrace.enter(25449);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_action)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{-1,13}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_device)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{14,15,16}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_video_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, 41), ITEM_CHILD));
-        MethodTrace.o(25449);
+        MethodTrace.exit(25449);
     }
 
     /**
@@ -288,25 +288,25 @@ public class MessageTypeListFactory {
      * label.
      */
     private void executeNVRDeviceItem(){
-        MethodTrace.i(25500);
+        MethodTrace.enter(25500);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_action)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{5,29}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_system_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{1,2,3,4,6,7}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_other)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, 8), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{9,10,11,12}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.siren_label)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, 41), ITEM_CHILD));
-        MethodTrace.o(25500);
+        MethodTrace.exit(25500);
     }
 
     //display equipment
     private void executeCameraDisplayDeviceItem() {
-        MethodTrace.i(25525);
+        MethodTrace.enter(25525);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_action)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{26,28}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_video_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{5,29}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_system_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{1,2,3,4,6,7}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_device)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, 41), ITEM_CHILD));
-        MethodTrace.o(25525);
+        MethodTrace.exit(25525);
     }
 
     /**
@@ -315,7 +315,7 @@ public class MessageTypeListFactory {
      * list.
      */
     private void executeNVRConsoleItem(String devID){
-        MethodTrace.i(25757);
+        MethodTrace.enter(25757);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.message_alarm_manage_nvr)));//nvr控制台告警
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 2), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 3), ITEM_CHILD));
@@ -338,7 +338,7 @@ public class MessageTypeListFactory {
                 mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageChannelBeanForFilter(item.getChannelID(), item.getAlias(), false), ITEM_CHILD).setChildContent(item.getAlias()));
             }
         }
-        MethodTrace.o(25757);
+        MethodTrace.exit(25757);
 
     }
 
@@ -346,7 +346,7 @@ public class MessageTypeListFactory {
      * Alarm group shared by standalone cameras and NVR channels. Changes here affect both paths.
      */
     private void executeIPCIntelligentItem(){
-        MethodTrace.i(25696);
+        MethodTrace.enter(25696);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category_alarm)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 20), ITEM_CHILD));
         // This detect entry spans two main types: subtypes of type 1 and subtypes 68 and 163 of
@@ -360,14 +360,14 @@ public class MessageTypeListFactory {
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 59), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 70), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 65), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_has_warn)));//hasWarn
-        MethodTrace.o(25696);
+        MethodTrace.exit(25696);
     }
     /**
      * Lists one selectable entry per channel, then the device itself under ID -1 as the last row.
      * This is the reverse of the NVR console order.
      */
     private void executeIPCChannelItem(DeviceForList devForList){
-        MethodTrace.i(25655);
+        MethodTrace.enter(25655);
 
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_action_firm)));
         for (ChannelForList item : devForList.getChannelList()) {
@@ -377,14 +377,14 @@ public class MessageTypeListFactory {
         }
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageChannelBeanForFilter(-1, devForList.getAlias(), false), ITEM_CHILD).setChildContent(devForList.getAlias()));
 
-        MethodTrace.o(25655);
+        MethodTrace.exit(25655);
     }
     /**
      * Event group shared by the same two paths as the intelligent group. It mixes type 1 entries
      * with subtype 168 of type 12.
      */
     private void executeEventItem(){
-        MethodTrace.i(25637);
+        MethodTrace.enter(25637);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 2), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 3), ITEM_CHILD));
@@ -396,14 +396,14 @@ public class MessageTypeListFactory {
         // The disk-management row groups subtype -1 with 30, so filtering on this row selects
         // both.
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, new int[]{-1,30}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_disk_manage)));
-        MethodTrace.o(25637);
+        MethodTrace.exit(25637);
     }
     /**
      * Robot entries use main type 11 throughout. Alarm rows come first, then action rows under a
      * second group header.
      */
     private void executeRobotItem(){
-        MethodTrace.i(25407);
+        MethodTrace.enter(25407);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category_alarm)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(11,new int[]{2, 24, 25, 45, 74}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_robot_task)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(11,new int[]{22,23,29,30,31,38,42,43,63,44,10,12,67,75,76}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_robot_running)));
@@ -413,10 +413,10 @@ public class MessageTypeListFactory {
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(11,new int[]{6, 14, 15, 16, 17, 18, 19, 20, 21, 32, 33, 35, 36, 37, 39, 40, 41, 61, 72, 73,82}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_camera_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(11,new int[]{34, 48, 57, 58, 59, 60, 70, 71,78, 79, 80, 85, 86}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.playback_event_tag_tab_title)));
 
-        MethodTrace.o(25407);
+        MethodTrace.exit(25407);
     }
     private void executeBatteryDoorbellItem(){
-        MethodTrace.i(25608);
+        MethodTrace.enter(25608);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category_alarm)));
         // The battery doorbell shares the detect row with cameras but only uses subtypes 27 and 58
         // of type 1 and subtype 68 of type 12.
@@ -434,14 +434,14 @@ public class MessageTypeListFactory {
         // after a group row, not by main type.
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 30), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, 41), ITEM_CHILD));
-        MethodTrace.o(25608);
+        MethodTrace.exit(25608);
     }
     /**
      * The smart lock puts type-1 lock events and type-2 subtypes into the same list. Queries by
      * either main type return their own subtypes.
      */
     private void executeSmartLockItem(){
-        MethodTrace.i(25568);
+        MethodTrace.enter(25568);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category_alarm)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, new int[]{48,45,46,47,51,52,53,54,55,60}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_lock)));///电子锁
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 61), ITEM_CHILD));
@@ -452,11 +452,11 @@ public class MessageTypeListFactory {
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, 42), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{26,28,30,31,32,33,42,43}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.lock_label)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(1, new int[]{56,57,67}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.message_alarm_manage_bulb)));//智能灯泡
-        MethodTrace.o(25568);
+        MethodTrace.exit(25568);
     }
 
     private void executeChargingStationItem() {
-        MethodTrace.i(25802);
+        MethodTrace.enter(25802);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category_alarm)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(13, 27), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_charging_station_battery_level_alarm)));//充电站
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(13, 28), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_charging_station_battery_temperature_alarm)));//充电站
@@ -473,44 +473,44 @@ public class MessageTypeListFactory {
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(13, 26), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_charging_station_thing_poposed)));//充电站
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(13, new int[]{24, 1}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_charging_station_thing_detection)));//充电站
 
-        MethodTrace.o(25802);
+        MethodTrace.exit(25802);
     }
 
     /**
      * Only one entry exists, so any type-16 query returns {1}.
      */
     private void executeCenterControlItem(){
-        MethodTrace.i(25763);
+        MethodTrace.enter(25763);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_category)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(16, 1), ITEM_CHILD));
-        MethodTrace.o(25763);
+        MethodTrace.exit(25763);
     }
 
     /**
      * Router entries all use main type 22, split across two group headers.
      */
     private void executeSmbRouterItem(){
-        MethodTrace.i(25817);
+        MethodTrace.enter(25817);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.smart_router_guest_access)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(22, 1), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_alarm_manage_router_visitor_entry)));
 
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_detail_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(22, 3), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(22, 2), ITEM_CHILD));
-        MethodTrace.o(25817);
+        MethodTrace.exit(25817);
     }
 
     /**
      * The solar controller has no alarm group; every row sits under the action header.
      */
     private void executeOblaVikItem(){
-        MethodTrace.i(25427);
+        MethodTrace.enter(25427);
         mTypeList.add(new MessageTypeBeanForFilterWrapper(ITEM_GROUP).setGroupContent(mContext.getResources().getString(R.string.device_action)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2,5), ITEM_CHILD));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(2, new int[]{14,15}), ITEM_CHILD).setChildContent(mContext.getResources().getString(R.string.device_video_title)));
         // The literal 1 is ITEM_CHILD.
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(12,new int[]{139,138}), 1).setChildContent(mContext.getResources().getString(R.string.solar_controller_title)));
         mTypeList.add(new MessageTypeBeanForFilterWrapper(new MessageTypeBeanForFilter(12,140), 1));
-        MethodTrace.o(25427);
+        MethodTrace.exit(25427);
     }
 }

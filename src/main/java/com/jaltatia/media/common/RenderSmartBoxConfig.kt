@@ -19,8 +19,8 @@ data class RenderSmartBoxConfig(
     // checkSmartDataEnable applies only eventDataFilter; enable and borderColor play no part in
     // that check, so callers must test enable themselves.
     init {
-        MethodTrace.v(51043)
-        MethodTrace.y(51043)
+        MethodTrace.enter(51043)
+        MethodTrace.exit(51043)
     }
     /**
      * 根据配置，对 SmartData 检查是否启用

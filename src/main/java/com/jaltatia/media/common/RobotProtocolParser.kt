@@ -22,7 +22,7 @@ object RobotProtocolParser {
      * or the header length is invalid.
      */
     fun parseMap(byteArray: ByteArray, offset: Int = 0): Pair<MapFrameBean, Int>? {
-        MethodTrace.v(51145)
+        MethodTrace.enter(51145)
 
         val frameEndIndex: Int
         // Only the flag and header-length bytes must be present before the header length can be
@@ -32,7 +32,7 @@ object RobotProtocolParser {
 
         if (byteArray.size < byteSize) {
             TPLog.d(TAG, "pareseMap failed, byteArray is too smalle")
-            MethodTrace.y(51145)
+            MethodTrace.exit(51145)
             return null
         }
         // ByteBuffer is big-endian by default, so every multi-byte field is read most-significant
@@ -57,7 +57,7 @@ object RobotProtocolParser {
                 TAG,
                 "pareseMap failed, byteArray is smaller than header size or header size is invalid"
             )
-            MethodTrace.y(51145)
+            MethodTrace.exit(51145)
             return null
         }
 
@@ -91,7 +91,7 @@ object RobotProtocolParser {
 
         if (frameEndIndex < headEndIndex || byteArray.size < frameEndIndex) {
             TPLog.d(TAG, "pareseMap failed, byteArray is smaller than frame size")
-            MethodTrace.y(51145)
+            MethodTrace.exit(51145)
             return null
         }
         val nowTime = System.currentTimeMillis()
@@ -109,7 +109,7 @@ object RobotProtocolParser {
             mapSize.toInt(),
             true
         )
-        MethodTrace.y(51145)
+        MethodTrace.exit(51145)
         // The second value can be passed back as offset to parse the next frame in the same array.
         return frameBean to frameEndIndex
     }
@@ -120,13 +120,13 @@ object RobotProtocolParser {
      * index just past its payload.
      */
     fun parsePath(byteArray: ByteArray, offset: Int = 0): Pair<PathFrameBean, Int>? {
-        MethodTrace.v(51182)
+        MethodTrace.enter(51182)
 
         val frameEndIndex: Int
         val byteSize = offset + 2
         if (byteArray.size < byteSize) {
             TPLog.d(TAG, "paresePath failed, byteArray is smaller than header size")
-            MethodTrace.y(51182)
+            MethodTrace.exit(51182)
             return null
         }
         val byteBuffer = ByteBuffer.wrap(byteArray)
@@ -147,7 +147,7 @@ object RobotProtocolParser {
                 TAG,
                 "paresePath failed, byteArray is smaller than header size or header size is invalid"
             )
-            MethodTrace.y(51182)
+            MethodTrace.exit(51182)
             return null
         }
 
@@ -175,7 +175,7 @@ object RobotProtocolParser {
 
         if (frameEndIndex < headEndIndex || byteArray.size < frameEndIndex) {
             TPLog.d(TAG, "paresePath failed, byteArray is smaller than frame size")
-            MethodTrace.y(51182)
+            MethodTrace.exit(51182)
             return null
         }
 
@@ -186,7 +186,7 @@ object RobotProtocolParser {
             isKeyFrame = true
         )
 
-        MethodTrace.y(51182)
+        MethodTrace.exit(51182)
         return frameBean to frameEndIndex
     }
 }

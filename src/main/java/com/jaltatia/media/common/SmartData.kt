@@ -11,7 +11,7 @@ open class SmartData(
     val smartDataType: SmartDataType = SmartDataType.Unknown,
 ){
     init {
-        MethodTrace.v(51334)
-        MethodTrace.y(51334)
+        MethodTrace.enter(51334)
+        MethodTrace.exit(51334)
     }
 }

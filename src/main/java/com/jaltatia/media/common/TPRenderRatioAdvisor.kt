@@ -24,8 +24,8 @@ class TPRenderRatioAdvisor {
     )
 
     init {
-        MethodTrace.v(53644)
-        MethodTrace.y(53644)
+        MethodTrace.enter(53644)
+        MethodTrace.exit(53644)
     }
 
     /**
@@ -33,7 +33,7 @@ class TPRenderRatioAdvisor {
      * Example: 0.6 becomes 9/16.
      */
     private fun advisedRatio(ratio: Float): Float {
-        MethodTrace.v(53697)
+        MethodTrace.enter(53697)
         var result = ratio
         if (!supportRatios.contains(result)) {
             // 取与原比例差值最小的支持比例
@@ -61,7 +61,7 @@ class TPRenderRatioAdvisor {
                 result = index
             }
         }
-        MethodTrace.y(53697)
+        MethodTrace.exit(53697)
         return result
     }
 
@@ -72,9 +72,9 @@ class TPRenderRatioAdvisor {
      * returns a result that may hold no suggestion.
      */
     fun checkUpdateDisplayRatio(ratioParam: CheckRatioParam): CheckRatioResult? {
-        MethodTrace.v(53663)
+        MethodTrace.enter(53663)
         if (ratioParam == lastCheckParam || ratioParam.curScaleMode == 2) {
-            MethodTrace.y(53663)
+            MethodTrace.exit(53663)
             return null
         }
         // The saved parameters keep the original videoRatio; the adjusted value is held locally.
@@ -107,7 +107,7 @@ class TPRenderRatioAdvisor {
             }
         }
 
-        MethodTrace.y(53663)
+        MethodTrace.exit(53663)
         return result
     }
 

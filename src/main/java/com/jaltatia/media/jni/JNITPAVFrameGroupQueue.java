@@ -64,10 +64,10 @@ public class JNITPAVFrameGroupQueue {
      * Builds and owns a fresh native queue; finalize frees it through nativeFinalize.
      */
     public JNITPAVFrameGroupQueue(int queueSize, int frameGroupSize) {
-        MethodTrace.v(55086);
+        MethodTrace.enter(55086);
         this.mNativeFrameGroupQueuePointer = nativeConstruct(queueSize, frameGroupSize);
         this.mIsAttached = false;
-        MethodTrace.y(55086);
+        MethodTrace.exit(55086);
     }
 
     public JNITPAVFrameGroupQueue() {
@@ -80,42 +80,42 @@ public class JNITPAVFrameGroupQueue {
      * never freed from this side.
      */
     public JNITPAVFrameGroupQueue(long frameGroupQueuePointer) {
-        MethodTrace.v(55089);
+        MethodTrace.enter(55089);
         this.mNativeFrameGroupQueuePointer = frameGroupQueuePointer;
         nativeConstructTPAVFrameGroupClass();
         this.mIsAttached = true;
-        MethodTrace.y(55089);
+        MethodTrace.exit(55089);
     }
 
     public void reset() {
-        MethodTrace.v(55092);
+        MethodTrace.enter(55092);
         nativeReset(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55092);
+        MethodTrace.exit(55092);
     }
 
     public int getSize() {
-        MethodTrace.v(55094);
+        MethodTrace.enter(55094);
         int size = nativeGetSize(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55094);
+        MethodTrace.exit(55094);
         return size;
     }
 
     public void setCondMutex(long cond) {
-        MethodTrace.v(55145);
+        MethodTrace.enter(55145);
         nativeSetCondMutex(this.mNativeFrameGroupQueuePointer, cond);
-        MethodTrace.y(55145);
+        MethodTrace.exit(55145);
     }
 
     public void notifyConsumer() {
-        MethodTrace.v(55148);
+        MethodTrace.enter(55148);
         nativeNotifyConsumer(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55148);
+        MethodTrace.exit(55148);
     }
 
     public void notifyProducer() {
-        MethodTrace.v(55153);
+        MethodTrace.enter(55153);
         nativeNotifyProducer(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55153);
+        MethodTrace.exit(55153);
     }
 
     /**
@@ -123,9 +123,9 @@ public class JNITPAVFrameGroupQueue {
      * append() is called.
      */
     public TPAVFrameGroup appendPos() {
-        MethodTrace.v(55097);
+        MethodTrace.enter(55097);
         TPAVFrameGroup group = (TPAVFrameGroup) nativeAppendPos(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55097);
+        MethodTrace.exit(55097);
         return group;
     }
 
@@ -133,15 +133,15 @@ public class JNITPAVFrameGroupQueue {
      * Producer step two: commits the slot last handed out by appendPos().
      */
     public void append() {
-        MethodTrace.v(55100);
+        MethodTrace.enter(55100);
         nativeAppend(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55100);
+        MethodTrace.exit(55100);
     }
 
     public int numberFrames() {
-        MethodTrace.v(55104);
+        MethodTrace.enter(55104);
         int number = nativeNumberFrames(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55104);
+        MethodTrace.exit(55104);
         return number;
     }
 
@@ -149,43 +149,43 @@ public class JNITPAVFrameGroupQueue {
      * Consumer side: drops the first group once it has been used.
      */
     public void advance() {
-        MethodTrace.v(55103);
+        MethodTrace.enter(55103);
         nativeAdvance(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55103);
+        MethodTrace.exit(55103);
     }
 
     public int availableNumber() {
-        MethodTrace.v(55106);
+        MethodTrace.enter(55106);
         int available = nativeAvailableNumber(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55106);
+        MethodTrace.exit(55106);
         return available;
     }
 
     public TPAVFrameGroup firstFrameGroup() {
-        MethodTrace.v(55111);
+        MethodTrace.enter(55111);
         TPAVFrameGroup group = (TPAVFrameGroup) nativeFirstFrameGroup(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55111);
+        MethodTrace.exit(55111);
         return group;
     }
 
     public TPAVFrameGroup lastFrameGroup() {
-        MethodTrace.v(55115);
+        MethodTrace.enter(55115);
         TPAVFrameGroup group = (TPAVFrameGroup) nativeLastFrameGroup(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55115);
+        MethodTrace.exit(55115);
         return group;
     }
 
     public TPAVFrameGroup latestConsumedFrameGroup() {
-        MethodTrace.v(55119);
+        MethodTrace.enter(55119);
         TPAVFrameGroup group = (TPAVFrameGroup) nativeLatestConsumedFrameGroup(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55119);
+        MethodTrace.exit(55119);
         return group;
     }
 
     public void setIfUseLastFrame(boolean use) {
-        MethodTrace.v(55122);
+        MethodTrace.enter(55122);
         nativeSetIfUseLastFrame(this.mNativeFrameGroupQueuePointer, use);
-        MethodTrace.y(55122);
+        MethodTrace.exit(55122);
     }
 
     /**
@@ -193,28 +193,28 @@ public class JNITPAVFrameGroupQueue {
      * side is not left locked.
      */
     public void lockRecentFrameGroup() {
-        MethodTrace.v(55126);
+        MethodTrace.enter(55126);
         nativeLockRecentFrameGroup(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55126);
+        MethodTrace.exit(55126);
     }
 
     public void unlockRecentFrameGroup() {
-        MethodTrace.v(55128);
+        MethodTrace.enter(55128);
         nativeUnlockRecentFrameGroup(this.mNativeFrameGroupQueuePointer);
-        MethodTrace.y(55128);
+        MethodTrace.exit(55128);
     }
 
     public TPAVFrame getFrameInFirstFrameGroup(int index) {
-        MethodTrace.v(55134);
+        MethodTrace.enter(55134);
         TPAVFrame frame = (TPAVFrame) nativeGetFrameInFirstFrameGroup(this.mNativeFrameGroupQueuePointer, index);
-        MethodTrace.y(55134);
+        MethodTrace.exit(55134);
         return frame;
     }
 
     public TPAVFrame getFrameInLastFrameGroup(int index) {
-        MethodTrace.v(55140);
+        MethodTrace.enter(55140);
         TPAVFrame frame = (TPAVFrame) nativeGetFrameInLastFrameGroup(this.mNativeFrameGroupQueuePointer, index);
-        MethodTrace.y(55140);
+        MethodTrace.exit(55140);
         return frame;
     }
 
@@ -222,9 +222,9 @@ public class JNITPAVFrameGroupQueue {
      * Empty means no frames are held, as counted by numberFrames().
      */
     public boolean isEmpty() {
-        MethodTrace.v(55158);
+        MethodTrace.enter(55158);
         boolean z = numberFrames() == 0;
-        MethodTrace.y(55158);
+        MethodTrace.exit(55158);
         return z;
     }
 
@@ -232,9 +232,9 @@ public class JNITPAVFrameGroupQueue {
      * Full means no free slots remain, as counted by availableNumber().
      */
     public boolean isFull() {
-        MethodTrace.v(55162);
+        MethodTrace.enter(55162);
         boolean z = availableNumber() == 0;
-        MethodTrace.y(55162);
+        MethodTrace.exit(55162);
         return z;
     }
 
@@ -244,7 +244,7 @@ public class JNITPAVFrameGroupQueue {
      */
     @Override
     public void finalize() throws Throwable {
-        MethodTrace.v(55168);
+        MethodTrace.enter(55168);
         try {
             if (this.mIsAttached) {
                 nativeDestroyTPAVFrameGroupClass();
@@ -253,7 +253,7 @@ public class JNITPAVFrameGroupQueue {
             }
         } finally {
             super.finalize();
-            MethodTrace.y(55168);
+            MethodTrace.exit(55168);
         }
     }
 

@@ -58,10 +58,10 @@ public class JNITPAVFrameQueue implements TPAVFrameQueue {
     private native void nativeSetCondMutex(long pointer, long cond);
 
     public JNITPAVFrameQueue(int queueSize, int bufferSize) {
-        MethodTrace.v(55189);
+        MethodTrace.enter(55189);
         this.mNativePointer = nativeConstruct(queueSize, bufferSize);
         this.mIsAttached = false;
-        MethodTrace.y(55189);
+        MethodTrace.exit(55189);
     }
 
     /**
@@ -69,11 +69,11 @@ public class JNITPAVFrameQueue implements TPAVFrameQueue {
      * class setup made here.
      */
     public JNITPAVFrameQueue(long pointer) {
-        MethodTrace.v(55192);
+        MethodTrace.enter(55192);
         this.mNativePointer = pointer;
         nativeConstructTPAVFrameClass();
         this.mIsAttached = true;
-        MethodTrace.y(55192);
+        MethodTrace.exit(55192);
     }
 
     /**
@@ -81,84 +81,84 @@ public class JNITPAVFrameQueue implements TPAVFrameQueue {
      * constructor.
      */
     public JNITPAVFrameQueue() {
-        MethodTrace.v(55186);
+        MethodTrace.enter(55186);
         this.mNativePointer = nativeConstruct(20, -1);
         this.mIsAttached = false;
-        MethodTrace.y(55186);
+        MethodTrace.exit(55186);
     }
 
     public void allocAudioBuffers(int numBuffers, int sampleRate, int channRate) {
-        MethodTrace.v(55195);
+        MethodTrace.enter(55195);
         nativeAllocAudioBuffers(this.mNativePointer, numBuffers, sampleRate, channRate);
-        MethodTrace.y(55195);
+        MethodTrace.exit(55195);
     }
 
     @Override
     public void setCondMutex(long cond) {
-        MethodTrace.v(55198);
+        MethodTrace.enter(55198);
         nativeSetCondMutex(this.mNativePointer, cond);
-        MethodTrace.y(55198);
+        MethodTrace.exit(55198);
     }
 
     @Override
     public void notifyConsumer() {
-        MethodTrace.v(55205);
+        MethodTrace.enter(55205);
         nativeNotifyConsumer(this.mNativePointer);
-        MethodTrace.y(55205);
+        MethodTrace.exit(55205);
     }
 
     @Override
     public void notifyProducer() {
-        MethodTrace.v(55211);
+        MethodTrace.enter(55211);
         nativeNotifyProducer(this.mNativePointer);
-        MethodTrace.y(55211);
+        MethodTrace.exit(55211);
     }
 
     @Override
     public boolean advance() {
-        MethodTrace.v(55215);
+        MethodTrace.enter(55215);
         boolean nativeAdvance = nativeAdvance(this.mNativePointer);
-        MethodTrace.y(55215);
+        MethodTrace.exit(55215);
         return nativeAdvance;
     }
 
     @Override
     public boolean advanceAfter(TPAVFrame jniTPFrame) {
-        MethodTrace.v(55219);
+        MethodTrace.enter(55219);
         boolean nativeAdvanceAfter = nativeAdvanceAfter(this.mNativePointer, jniTPFrame.getNativeAVFramePointer());
-        MethodTrace.y(55219);
+        MethodTrace.exit(55219);
         return nativeAdvanceAfter;
     }
 
     @Override
     public TPAVFrame firstFrame() {
-        MethodTrace.v(55224);
+        MethodTrace.enter(55224);
         TPAVFrame nativeFirstFrame = nativeFirstFrame(this.mNativePointer);
-        MethodTrace.y(55224);
+        MethodTrace.exit(55224);
         return nativeFirstFrame;
     }
 
     @Override
     public TPAVFrame firstReadyFrame() {
-        MethodTrace.v(55226);
+        MethodTrace.enter(55226);
         TPAVFrame nativeFirstReadFrame = nativeFirstReadyFrame(this.mNativePointer);
-        MethodTrace.y(55226);
+        MethodTrace.exit(55226);
         return nativeFirstReadFrame;
     }
 
     @Override
     public TPAVFrame lastReadyFrame() {
-        MethodTrace.v(55229);
+        MethodTrace.enter(55229);
         TPAVFrame nativeLastReadFrame = nativeLastReadyFrame(this.mNativePointer);
-        MethodTrace.y(55229);
+        MethodTrace.exit(55229);
         return nativeLastReadFrame;
     }
 
     @Override
     public boolean reset() {
-        MethodTrace.v(55233);
+        MethodTrace.enter(55233);
         boolean result = nativeReset(this.mNativePointer);
-        MethodTrace.y(55233);
+        MethodTrace.exit(55233);
         return result;
     }
 
@@ -169,41 +169,41 @@ public class JNITPAVFrameQueue implements TPAVFrameQueue {
 
     @Override
     public int getSize() {
-        MethodTrace.v(55238);
+        MethodTrace.enter(55238);
         int nativeGetSize = nativeGetSize(this.mNativePointer);
-        MethodTrace.y(55238);
+        MethodTrace.exit(55238);
         return nativeGetSize;
     }
 
     @Override
     public TPAVFrame appendPos(int possible) {
-        MethodTrace.v(55240);
+        MethodTrace.enter(55240);
         TPAVFrame jniTPFrame = nativeAppendPos(this.mNativePointer, possible);
-        MethodTrace.y(55240);
+        MethodTrace.exit(55240);
         return jniTPFrame;
     }
 
     @Override
     public TPAVFrame latestConsumedFrame() {
-        MethodTrace.v(55243);
+        MethodTrace.enter(55243);
         TPAVFrame nativeLatestConsumedFrame = nativeLatestConsumedFrame(this.mNativePointer);
-        MethodTrace.y(55243);
+        MethodTrace.exit(55243);
         return nativeLatestConsumedFrame;
     }
 
     @Override
     public boolean append() {
-        MethodTrace.v(55246);
+        MethodTrace.enter(55246);
         boolean nativeAppend = nativeAppend(this.mNativePointer);
-        MethodTrace.y(55246);
+        MethodTrace.exit(55246);
         return nativeAppend;
     }
 
     @Override
     public int numberFrames() {
-        MethodTrace.v(55249);
+        MethodTrace.enter(55249);
         int available = nativeNumberFrames(this.mNativePointer);
-        MethodTrace.y(55249);
+        MethodTrace.exit(55249);
         return available;
     }
 
@@ -212,7 +212,7 @@ public class JNITPAVFrameQueue implements TPAVFrameQueue {
      */
     @Override
     public void finalize() throws Throwable {
-        MethodTrace.v(55259);
+        MethodTrace.enter(55259);
         try {
             if (this.mIsAttached) {
                 nativeDestroyTPAVFrameClass();
@@ -221,7 +221,7 @@ public class JNITPAVFrameQueue implements TPAVFrameQueue {
             }
         } finally {
             super.finalize();
-            MethodTrace.y(55259);
+            MethodTrace.exit(55259);
         }
     }
 }

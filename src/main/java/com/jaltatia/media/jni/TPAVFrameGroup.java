@@ -49,7 +49,7 @@ public class TPAVFrameGroup {
      * they are filled.
      */
     public TPAVFrameGroup() {
-        MethodTrace.v(55425);
+        MethodTrace.enter(55425);
         this.mNativeAVFrameGroupPointer = nativeConstruct();
         this.mIsAttached = false;
         this.frameNum = 0;
@@ -59,7 +59,7 @@ public class TPAVFrameGroup {
         // Default of 90000 time units per second; for example, a pts of 180000 is 2 seconds.
         this.timeScale = 90000;
         this.frames = new TPAVFrame[TPAVFRAMEGROUP_MAX_NUM];
-        MethodTrace.y(55425);
+        MethodTrace.exit(55425);
     }
 
     /**
@@ -68,13 +68,13 @@ public class TPAVFrameGroup {
      * wrapper past the new count is left behind.
      */
     public void setFrameNum(int frameNum) {
-        MethodTrace.v(55510);
+        MethodTrace.enter(55510);
         if (this.frameNum == frameNum) {
-            MethodTrace.y(55510);
+            MethodTrace.exit(55510);
             return;
         }
         if (frameNum < 0 || frameNum > TPAVFRAMEGROUP_MAX_NUM) {
-            MethodTrace.y(55510);
+            MethodTrace.exit(55510);
             return;
         }
         int i;
@@ -89,7 +89,7 @@ public class TPAVFrameGroup {
             this.frames[i] = new TPAVFrame(nativeGetFramePointer(this.mNativeAVFrameGroupPointer, i));
             this.frames[i].syncFromNative();
         }
-        MethodTrace.y(55510);
+        MethodTrace.exit(55510);
     }
 
     /**
@@ -97,7 +97,7 @@ public class TPAVFrameGroup {
      * does not skip the wrapper setup when the count equals the current value.
      */
     public TPAVFrameGroup(long groupPointer, int frameNum, int format, int width, int height, long pts, long utc, int timeScale) {
-        MethodTrace.v(55441);
+        MethodTrace.enter(55441);
         this.mNativeAVFrameGroupPointer = groupPointer;
         this.frameNum = 0;
         this.format = format;
@@ -109,47 +109,47 @@ public class TPAVFrameGroup {
         this.frames = new TPAVFrame[TPAVFRAMEGROUP_MAX_NUM];
         setFrameNum(frameNum);
         this.mIsAttached = true;
-        MethodTrace.y(55441);
+        MethodTrace.exit(55441);
     }
 
     public void syncFromNative() {
-        MethodTrace.v(55444);
+        MethodTrace.enter(55444);
         nativeSyncFromNative(this.mNativeAVFrameGroupPointer);
-        MethodTrace.y(55444);
+        MethodTrace.exit(55444);
     }
 
     public int getFrameNum() {
-        MethodTrace.v(55448);
+        MethodTrace.enter(55448);
         int frameNum = nativeGetFrameNum(this.mNativeAVFrameGroupPointer);
-        MethodTrace.y(55448);
+        MethodTrace.exit(55448);
         return frameNum;
     }
 
     public int getFormat() {
-        MethodTrace.v(55450);
+        MethodTrace.enter(55450);
         int format = nativeGetFormat(this.mNativeAVFrameGroupPointer);
-        MethodTrace.y(55450);
+        MethodTrace.exit(55450);
         return format;
     }
 
     public long getPTS() {
-        MethodTrace.v(55456);
+        MethodTrace.enter(55456);
         long pts = nativeGetPTS(this.mNativeAVFrameGroupPointer);
-        MethodTrace.y(55456);
+        MethodTrace.exit(55456);
         return pts;
     }
 
     public long getUTC() {
-        MethodTrace.v(55459);
+        MethodTrace.enter(55459);
         long utc = nativeGetUTC(this.mNativeAVFrameGroupPointer);
-        MethodTrace.y(55459);
+        MethodTrace.exit(55459);
         return utc;
     }
 
     public int getTimeScale() {
-        MethodTrace.v(55461);
+        MethodTrace.enter(55461);
         int timeScale = nativeGetTimeScale(this.mNativeAVFrameGroupPointer);
-        MethodTrace.y(55461);
+        MethodTrace.exit(55461);
         return timeScale;
     }
 
@@ -162,10 +162,10 @@ public class TPAVFrameGroup {
      * they match the native group.
      */
     public void refFrame(TPAVFrameGroup avFrameGroup) {
-        MethodTrace.v(55475);
+        MethodTrace.enter(55475);
         nativeRefFrame(this.mNativeAVFrameGroupPointer, avFrameGroup.getNativeAVFrameGroupPointer());
         nativeSyncFromNative(this.mNativeAVFrameGroupPointer);
-        MethodTrace.y(55475);
+        MethodTrace.exit(55475);
     }
 
     /**
@@ -194,7 +194,7 @@ public class TPAVFrameGroup {
      */
     @Override
     public void finalize() throws Throwable {
-        MethodTrace.v(55517);
+        MethodTrace.enter(55517);
         try {
             if (!this.mIsAttached) {
                 nativeFinalize(this.mNativeAVFrameGroupPointer);
@@ -205,7 +205,7 @@ public class TPAVFrameGroup {
             }
         } finally {
             super.finalize();
-            MethodTrace.y(55517);
+            MethodTrace.exit(55517);
         }
     }
 }

@@ -34,7 +34,7 @@ public class TPAudioInfo {
      * first.
      */
     public TPAudioInfo(int codec, int sampleRate, int numberChannels, int numberBits) {
-        MethodTrace.v(55746);
+        MethodTrace.enter(55746);
         this.codec = codec;
         this.sampleRate = sampleRate;
         this.numberChannels = numberChannels;
@@ -42,7 +42,7 @@ public class TPAudioInfo {
         this.mNativePointer = nativeConstruct();
         this.mIsAttached = false;
         nativeSetInfo(codec, sampleRate, numberChannels, numberBits, this.mNativePointer);
-        MethodTrace.y(55746);
+        MethodTrace.exit(55746);
     }
 
     /**
@@ -50,10 +50,10 @@ public class TPAudioInfo {
      * use.
      */
     public TPAudioInfo() {
-        MethodTrace.v(55739);
+        MethodTrace.enter(55739);
         this.mNativePointer = nativeConstruct();
         this.mIsAttached = false;
-        MethodTrace.y(55739);
+        MethodTrace.exit(55739);
     }
 
     /**
@@ -61,9 +61,9 @@ public class TPAudioInfo {
      * until this is called.
      */
     public void SyncToNative() {
-        MethodTrace.v(55753);
+        MethodTrace.enter(55753);
         nativeSetInfo(this.codec, this.sampleRate, this.numberChannels, this.numberBits, this.mNativePointer);
-        MethodTrace.y(55753);
+        MethodTrace.exit(55753);
     }
 
     public long getNativePointer() {
@@ -75,14 +75,14 @@ public class TPAudioInfo {
      */
     @Override
     public void finalize() throws Throwable {
-        MethodTrace.v(55762);
+        MethodTrace.enter(55762);
         try {
             if (!this.mIsAttached) {
                 nativeFinalize(this.mNativePointer);
             }
         } finally {
             super.finalize();
-            MethodTrace.y(55762);
+            MethodTrace.exit(55762);
         }
     }
 }

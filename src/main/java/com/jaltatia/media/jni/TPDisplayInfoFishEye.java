@@ -22,7 +22,7 @@ public class TPDisplayInfoFishEye extends AbstractDisplayInfo {
     private static native int nativeLength();
 
     public TPDisplayInfoFishEye(boolean isCircle, boolean isCenterCalibration, float invalidPixelRatio, float circleCenterX, float circleCenterY, float radius) {
-        MethodTrace.v(55790);
+        MethodTrace.enter(55790);
         // Type 1 marks fisheye; the same value is passed to the native constructor, so both must
         // stay in step.
         this.mType = 1;
@@ -33,7 +33,7 @@ public class TPDisplayInfoFishEye extends AbstractDisplayInfo {
         this.mCircleCenterY = circleCenterY;
         this.mRadius = radius;
         this.mNativePointer = nativeConstruct(1, isCircle, isCenterCalibration, invalidPixelRatio, circleCenterX, circleCenterY, radius);
-        MethodTrace.y(55790);
+        MethodTrace.exit(55790);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class TPDisplayInfoFishEye extends AbstractDisplayInfo {
 
     @Override
     public int getNativeLength() {
-        MethodTrace.v(55793);
+        MethodTrace.enter(55793);
         int nativeLength = nativeLength();
-        MethodTrace.y(55793);
+        MethodTrace.exit(55793);
         return nativeLength;
     }
 
@@ -55,9 +55,9 @@ public class TPDisplayInfoFishEye extends AbstractDisplayInfo {
      */
     @Override
     public void finalize() throws Throwable {
-        MethodTrace.v(55796);
+        MethodTrace.enter(55796);
         nativeFinalize(this.mNativePointer);
         super.finalize();
-        MethodTrace.y(55796);
+        MethodTrace.exit(55796);
     }
 }

@@ -16,14 +16,14 @@ public class TPVideoInfo {
     private final boolean mIsAttached;
 
     public TPVideoInfo() {
-        MethodTrace.v(57259);
+        MethodTrace.enter(57259);
         this.mNativePointer = nativeConstruct();
         this.mIsAttached = false;
-        MethodTrace.y(57259);
+        MethodTrace.exit(57259);
     }
 
     public TPVideoInfo(int codec, int width, int height) {
-        MethodTrace.v(57266);
+        MethodTrace.enter(57266);
         this.codec = codec;
         this.width = width;
         this.height = height;
@@ -32,7 +32,7 @@ public class TPVideoInfo {
         this.mIsAttached = false;
 
         nativeSetInfo(codec, width, height, mNativePointer);
-        MethodTrace.y(57266);
+        MethodTrace.exit(57266);
     }
 
     /**
@@ -40,14 +40,14 @@ public class TPVideoInfo {
      * public fields.
      */
     public void SyncToNative() {
-        MethodTrace.v(57269);
+        MethodTrace.enter(57269);
         nativeSetInfo(codec,width,height,mNativePointer);
-        MethodTrace.y(57269);
+        MethodTrace.exit(57269);
     }
 
     @Override
     public void finalize() throws Throwable {
-        MethodTrace.v(57273);
+        MethodTrace.enter(57273);
         try {
             // mIsAttached is always false here, so the native object is always freed.
             if (!mIsAttached) {
@@ -55,7 +55,7 @@ public class TPVideoInfo {
             }
         } finally {
             super.finalize();
-            MethodTrace.y(57273);
+            MethodTrace.exit(57273);
         }
     }
 

@@ -21,14 +21,14 @@ public class RenderComponent extends Thread {
     public static final String TAG = RenderComponent.class.getSimpleName();
 
     static {
-        MethodTrace.v(57948);
+        MethodTrace.enter(57948);
         System.loadLibrary("c++_shared");
         System.loadLibrary("avutil");
         System.loadLibrary("avcodec");
         System.loadLibrary("swscale");
         System.loadLibrary("swresample");
         System.loadLibrary("TPMediaKit");
-        MethodTrace.y(57948);
+        MethodTrace.exit(57948);
     }
 
     private static final int TPPLAYER_MAX_PROGRAMS = 64;
@@ -53,7 +53,7 @@ public class RenderComponent extends Thread {
     public RenderComponent(TPMessageQueue msgQueueFromRE, TPMessageQueue msgQueueToRE,
                            TPMessageQueue msgQueueFromPE, TPMessageQueue msgQueueToPE,
                            OnProgramChangeListener programChangeListener, Context contextForView) {
-        MethodTrace.v(57734);
+        MethodTrace.enter(57734);
         mNativePointer = constructNative();
         // The counter is static and not synchronized. It wraps back to 1 after 10000, so sequence
         // numbers stay at five digits or fewer and can repeat.
@@ -81,13 +81,13 @@ public class RenderComponent extends Thread {
         // holds the default display info.
         this.mByteArray4DisplayInfo = new SparseArray<>(1 + TPPLAYER_MAX_PROGRAMS);
 
-        MethodTrace.y(57734);
+        MethodTrace.exit(57734);
     }
 
     public static void LogD(int comID, int ID, String msg) {
-        MethodTrace.v(57924);
+        MethodTrace.enter(57924);
         TPLog.d(TAG, "SeqNum: " + comID + ", ProgramId: " + ID + ", " + msg);
-        MethodTrace.y(57924);
+        MethodTrace.exit(57924);
     }
 
     /**
@@ -96,7 +96,7 @@ public class RenderComponent extends Thread {
      * with ID 16 is copied into the response.
      */
     private void dispatchMessage(TPMessage message, TPByteArray bytes, TPMessage response, int ID) {
-        MethodTrace.v(57897);
+        MethodTrace.enter(57897);
         RenderProgram rp = mRenderPrograms.get(ID);
         if (message.getID() == 15) {
             if (message.getParam0() == 0 || message.getParam0() == 2) {// 0: Open Program. 2: Continue
@@ -164,35 +164,35 @@ public class RenderComponent extends Thread {
                 }
             }
         }
-        MethodTrace.y(57897);
+        MethodTrace.exit(57897);
     }
 
     /**
      * Idle means both incoming queues are empty and no active program reports work pending.
      */
     private boolean isIdle() {
-        MethodTrace.v(57936);
+        MethodTrace.enter(57936);
         TPMessageJNI msg = new TPMessageJNI();
         if (!mMsgQueueFromPE.peek(msg) && !mMsgQueueFromRE.peek(msg)) {
             for (int i = 0; i < mRenderPrograms.size(); i++) {
                 RenderProgram rp = mRenderPrograms.valueAt(i);
                 if (rp != null && rp.isActive() && !rp.isIdle()) {
-                    MethodTrace.y(57936);
+                    MethodTrace.exit(57936);
                     return false;
                 }
             }
-            MethodTrace.y(57936);
+            MethodTrace.exit(57936);
             return true;
         }
-        MethodTrace.y(57936);
+        MethodTrace.exit(57936);
         return false;
     }
 
     private boolean isMsgIdle() {
-        MethodTrace.v(57928);
+        MethodTrace.enter(57928);
         TPMessageJNI msg = new TPMessageJNI();
         boolean isMsgIdle = (!mMsgQueueFromPE.peek(msg)) && (!mMsgQueueFromRE.peek(msg));
-        MethodTrace.y(57928);
+        MethodTrace.exit(57928);
         return isMsgIdle;
     }
 
@@ -201,14 +201,14 @@ public class RenderComponent extends Thread {
      * run loop no longer touches the map.
      */
     private void releaseRp() {
-        MethodTrace.v(57946);
+        MethodTrace.enter(57946);
         for (int i = 0; i < mRenderPrograms.size(); i++) {
             if (mRenderPrograms.valueAt(i) != null) {
                 mRenderPrograms.valueAt(i).release();
             }
         }
         mRenderPrograms.clear();
-        MethodTrace.y(57946);
+        MethodTrace.exit(57946);
     }
 
     /**
@@ -216,23 +216,23 @@ public class RenderComponent extends Thread {
      */
     @Override
     public void finalize() throws Throwable {
-        MethodTrace.v(57741);
+        MethodTrace.enter(57741);
         TPLog.d(TAG, "RenderComponent:" + mMySeqNum + " finalize native:" + mNativePointer);
         finalizeNative(mNativePointer);
         mNativePointer = 0;
         super.finalize();
-        MethodTrace.y(57741);
+        MethodTrace.exit(57741);
     }
 
     public TPByteArrayJNI getDisplayParams(int nID) {
-        MethodTrace.v(57747);
+        MethodTrace.enter(57747);
         RenderProgram rp = mRenderPrograms.get(nID);
         if (rp != null) {
             TPByteArrayJNI displayParams = rp.getDisplayParams();
-            MethodTrace.y(57747);
+            MethodTrace.exit(57747);
             return displayParams;
         }
-        MethodTrace.y(57747);
+        MethodTrace.exit(57747);
         return null;
     }
 
@@ -241,10 +241,10 @@ public class RenderComponent extends Thread {
     }
 
     public SyncInfo onGetSyncInfo(int nID) {
-        MethodTrace.v(57939);
+        MethodTrace.enter(57939);
         RenderProgram rp = mRenderPrograms.get(nID);
         SyncInfo syncinfo = rp == null ? null : rp.getSyncInfo();
-        MethodTrace.y(57939);
+        MethodTrace.exit(57939);
         return syncinfo;
     }
 
@@ -254,7 +254,7 @@ public class RenderComponent extends Thread {
      * thread has exited.
      */
     public void release() {
-        MethodTrace.v(57915);
+        MethodTrace.enter(57915);
         LogD(mMySeqNum, -1, "begin releasing RenderComponent");
         interrupt();
         mCondMutex4Data.condVarSafeSignal();
@@ -269,12 +269,12 @@ public class RenderComponent extends Thread {
         deinitNative(mNativePointer);
         releaseRp();
         LogD(mMySeqNum, -1, "end releasing RenderComponent");
-        MethodTrace.y(57915);
+        MethodTrace.exit(57915);
     }
 
     @Override
     public void run() {
-        MethodTrace.v(57848);
+        MethodTrace.enter(57848);
         /* initialize the current thread as a looper. */
         Looper looper = Looper.myLooper();
         if (looper == null) {
@@ -448,13 +448,13 @@ public class RenderComponent extends Thread {
                 interrupt();
             }
         }
-        MethodTrace.y(57848);
+        MethodTrace.exit(57848);
     }
 
     public void startThread() {
-        MethodTrace.v(57902);
+        MethodTrace.enter(57902);
         this.start();
-        MethodTrace.y(57902);
+        MethodTrace.exit(57902);
     }
 
     private native long constructNative();

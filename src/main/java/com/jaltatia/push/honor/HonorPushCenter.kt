@@ -27,17 +27,17 @@ internal class HonorPushCenter(mContext: Context) : BasePushCenter(){
 
         @JvmStatic
         fun isSupportPush(context: Context): Boolean {
-            MethodTrace.v(1141)
+            MethodTrace.enter(1141)
             // Asks the Honor SDK whether this device can receive Honor push, so callers can pick
             // this channel before constructing it.
             val isSupport = HonorPushClient.getInstance().checkSupportHonorPush(context)
-            MethodTrace.y(1141)
+            MethodTrace.exit(1141)
             return isSupport
         }
     }
 
     init {
-        MethodTrace.v(1393)
+        MethodTrace.enter(1393)
         context = mContext
         appInfo = TPPushAppInfo()
         // The meta-data is read as an int and turned into a string, so a missing entry becomes "0"
@@ -49,32 +49,32 @@ internal class HonorPushCenter(mContext: Context) : BasePushCenter(){
         if (isEnabled()) {
             HonorPushClient.getInstance().init(mContext, true)
         }
-        MethodTrace.y(1393)
+        MethodTrace.exit(1393)
     }
 
     override fun name(): String {
-        MethodTrace.v(1406)
+        MethodTrace.enter(1406)
         val brand = TPMobilePhoneBrand.Honor.name
-        MethodTrace.y(1406)
+        MethodTrace.exit(1406)
         return brand
     }
 
     override fun isEnabled(): Boolean {
-        MethodTrace.v(1410)
+        MethodTrace.enter(1410)
         // Enabled means an app id is present and is not "0", the value a missing or zero meta-data
         // entry produces.
         val enabled =  null != appInfo?.appId && "0" != appInfo?.appId
-        MethodTrace.y(1410)
+        MethodTrace.exit(1410)
         return enabled
     }
 
     private fun requestToken() {
-        MethodTrace.v(1394)
+        MethodTrace.enter(1394)
         // The token arrives asynchronously; empty tokens are dropped so the dispatcher never
         // receives a blank Honor token.
         HonorPushClient.getInstance().getPushToken(object : HonorPushCallback<String?> {
             override fun onSuccess(token: String?) {
-                MethodTrace.v(1245)
+                MethodTrace.enter(1245)
                 Log.d(TAG, "get token:$token")
                 if (!TextUtils.isEmpty(token)) {
                     val msgInfo = TPPushMsgInfo.Builder()
@@ -83,93 +83,93 @@ internal class HonorPushCenter(mContext: Context) : BasePushCenter(){
                         .build()
                     TPMsgDispatcher.onReceiveToken(context, msgInfo)
                 }
-                MethodTrace.y(1245)
+                MethodTrace.exit(1245)
             }
 
             override fun onFailure(errorCode: Int, errorString: String) {
-                MethodTrace.v(1249)
+                MethodTrace.enter(1249)
                 // Failures are only logged; no retry is made, so a new token depends on a later
                 // registerPush or onNewToken.
                 Log.d(TAG, "get token failed, errorCode: $errorCode, errorString: $errorString")
-                MethodTrace.y(1249)
+                MethodTrace.exit(1249)
             }
         })
-        MethodTrace.y(1394)
+        MethodTrace.exit(1394)
     }
 
     /**
      * 删除token
      */
     private fun deleteToken() {
-        MethodTrace.v(1397)
+        MethodTrace.enter(1397)
         HonorPushClient.getInstance().deletePushToken(object : HonorPushCallback<Void?> {
             override fun onSuccess(aVoid: Void?) {
-                MethodTrace.v(1149)
+                MethodTrace.enter(1149)
                 Log.d(TAG, "deleteToken success.")
-                MethodTrace.y(1149)
+                MethodTrace.exit(1149)
             }
 
             override fun onFailure(errorCode: Int, errorString: String) {
-                MethodTrace.v(1220)
+                MethodTrace.enter(1220)
                 Log.d(TAG, "delete token failed, errorCode: $errorCode, errorString: $errorString")
-                MethodTrace.y(1220)
+                MethodTrace.exit(1220)
             }
         })
-        MethodTrace.y(1397)
+        MethodTrace.exit(1397)
     }
 
     override fun registerPush() {
-        MethodTrace.v(1413)
+        MethodTrace.enter(1413)
         super.registerPush()
         // The token is requested before the notification centre is turned on; both results come
         // back through separate async callbacks.
         requestToken()
         turnOnOrOffPush(true)
-        MethodTrace.y(1413)
+        MethodTrace.exit(1413)
     }
 
     override fun unregisterPush() {
-        MethodTrace.v(1415)
+        MethodTrace.enter(1415)
         super.unregisterPush()
         // Only the token is deleted here; the notification centre switch is left as it was.
         deleteToken()
-        MethodTrace.y(1415)
+        MethodTrace.exit(1415)
     }
 
     override fun turnOnOrOffPush(enable: Boolean) {
-        MethodTrace.v(1420)
+        MethodTrace.enter(1420)
         super.turnOnOrOffPush(enable)
         // true calls turnOnNotificationCenter and false calls turnOffNotificationCenter; both only
         // log their outcome.
         if (enable) {
             HonorPushClient.getInstance().turnOnNotificationCenter(object : HonorPushCallback<Void?> {
                 override fun onSuccess(aVoid: Void?) {
-                    MethodTrace.v(1368)
+                    MethodTrace.enter(1368)
                     Log.d(TAG, "turnOnPush Complete")
-                    MethodTrace.y(1368)
+                    MethodTrace.exit(1368)
                 }
 
                 override fun onFailure(errorCode: Int, errorString: String) {
-                    MethodTrace.v(1371)
+                    MethodTrace.enter(1371)
                     Log.d(TAG, "turnOnPush failed, errorCode: $errorCode, errorString: $errorString")
-                    MethodTrace.y(1371)
+                    MethodTrace.exit(1371)
                 }
             })
         } else {
             HonorPushClient.getInstance().turnOffNotificationCenter(object : HonorPushCallback<Void?> {
                 override fun onSuccess(aVoid: Void?) {
-                    MethodTrace.v(1381)
+                    MethodTrace.enter(1381)
                     Log.d(TAG, "turnOffPush Complete")
-                    MethodTrace.y(1381)
+                    MethodTrace.exit(1381)
                 }
 
                 override fun onFailure(errorCode: Int, errorString: String) {
-                    MethodTrace.v(1383)
+                    MethodTrace.enter(1383)
                     Log.d(TAG, "turnOffPush failed, errorCode: $errorCode, errorString: $errorString")
-                    MethodTrace.y(1383)
+                    MethodTrace.exit(1383)
                 }
             })
         }
-        MethodTrace.y(1420)
+        MethodTrace.exit(1420)
     }
 }

@@ -26,7 +26,7 @@ internal class HonorPushReceiver : HonorMessageService() {
      * @param honorMsg 消息体
      */
     override fun onMessageReceived(honorMsg: HonorPushDataMsg?) {
-        MethodTrace.v(1440)
+        MethodTrace.enter(1440)
         super.onMessageReceived(honorMsg)
         // A null message is logged and dropped so nothing is dispatched without content.
         if (honorMsg != null) {
@@ -42,14 +42,14 @@ internal class HonorPushReceiver : HonorMessageService() {
         } else {
             Log.d(TAG, "honorMsg is null")
         }
-        MethodTrace.y(1440)
+        MethodTrace.exit(1440)
     }
 
     /**
      * token刷新回调
      */
     override fun onNewToken(token: String?) {
-        MethodTrace.v(1446)
+        MethodTrace.enter(1446)
         super.onNewToken(token)
         // Refreshed tokens take the same path as tokens from requestToken, so the dispatcher sees
         // one token stream; empty tokens are ignored.
@@ -60,6 +60,6 @@ internal class HonorPushReceiver : HonorMessageService() {
                 .build()
             TPMsgDispatcher.onReceiveToken(applicationContext, msgInfo)
         }
-        MethodTrace.y(1446)
+        MethodTrace.exit(1446)
     }
 }

@@ -36,19 +36,19 @@ internal object DecodeUtils {
     private object FormatListProvider : Function0<ArrayList<BarcodeFormat>> {
 
         private fun buildFormatList(): ArrayList<BarcodeFormat> {
-            MethodTrace.v(1430)
+            MethodTrace.enter(1430)
             val awPerfectList = ArrayList<BarcodeFormat>()
             awPerfectList.addAll(AutoWakeupAdapter.primaryFormats)
             awPerfectList.addAll(AutoWakeupAdapter.secondaryFormats)
             awPerfectList.addAll(AutoWakeupAdapter.tertiaryFormats)
-            MethodTrace.y(1430)
+            MethodTrace.exit(1430)
             return awPerfectList
         }
 
         override fun invoke(): ArrayList<BarcodeFormat> {
-            MethodTrace.v(1431)
+            MethodTrace.enter(1431)
             val awPerfectList = buildFormatList()
-            MethodTrace.y(1431)
+            MethodTrace.exit(1431)
             return awPerfectList
         }
     }
@@ -70,9 +70,9 @@ internal object DecodeUtils {
      * @return 裁剪缩放后的YUV字节数据列表及其尺寸
      */
     fun checkCropYUVBytes(image: Image, targetSize: Size) : Pair<ArrayList<ByteArray>, Size> {
-        MethodTrace.v(1486)
+        MethodTrace.enter(1486)
         val result = ImageConverter.scaleCropImageToYuv(image, targetSize)
-        MethodTrace.y(1486)
+        MethodTrace.exit(1486)
         return result
     }
 
@@ -90,11 +90,11 @@ internal object DecodeUtils {
         targetSize: Size
     ) : Pair<ArrayList<ByteArray>, Size>
     {
-        MethodTrace.v(1510)
+        MethodTrace.enter(1510)
         val result = ImageConverter.cropAndScalePlanes(
             yuvPlanes, originSize, targetSize
         )
-        MethodTrace.y(1510)
+        MethodTrace.exit(1510)
         return result
     }
 
@@ -107,9 +107,9 @@ internal object DecodeUtils {
      * @return Bitmap图像
      */
     fun convertNV21ToBitmap(nv21: ByteArray, imageSize:Size, rotation: Int): Bitmap? {
-        MethodTrace.v(1503)
+        MethodTrace.enter(1503)
         val bitmap = ImageConverter.nv21ToBitmap(nv21, imageSize, rotation)
-        MethodTrace.y(1503)
+        MethodTrace.exit(1503)
         return bitmap
     }
 
@@ -121,9 +121,9 @@ internal object DecodeUtils {
      * @return YUV数据列表，格式为[Y平面, U平面, V平面]
      */
     fun convertNV21ToYUV420P(nv21Data: ByteArray, imageSize: Size): ArrayList<ByteArray> {
-        MethodTrace.v(1497)
+        MethodTrace.enter(1497)
         val yuv420pData = ImageConverter.nv21ToYuvPlanes(nv21Data, imageSize)
-        MethodTrace.y(1497)
+        MethodTrace.exit(1497)
         return yuv420pData
     }
 
@@ -136,9 +136,9 @@ internal object DecodeUtils {
      * @return Bitmap图像
      */
     fun convertYUV420pToBitmap(yuvData: ArrayList<ByteArray>, imageSize: Size, rotation: Int): Bitmap? {
-        MethodTrace.v(1508)
+        MethodTrace.enter(1508)
         val bitmap = ImageConverter.yuvPlanesToBitmap(yuvData, imageSize, rotation)
-        MethodTrace.y(1508)
+        MethodTrace.exit(1508)
         return bitmap
     }
 
@@ -150,9 +150,9 @@ internal object DecodeUtils {
      * @return NV21格式的字节数组
      */
     fun convertYUV420pToNV21(yuvData: ArrayList<ByteArray>, imageSize: Size): ByteArray? {
-        MethodTrace.v(1499)
+        MethodTrace.enter(1499)
         val nv21Data = ImageConverter.yuvPlanesToNv21(yuvData, imageSize)
-        MethodTrace.y(1499)
+        MethodTrace.exit(1499)
         return nv21Data
     }
 
@@ -169,7 +169,7 @@ internal object DecodeUtils {
         codeFormats: Vector<BarcodeFormat?>?,
         resultPointCallback: ViewfinderResultPointCallback?
     ): Result? {
-        MethodTrace.v(1481)
+        MethodTrace.enter(1481)
 
         // 获取图像尺寸
         val imageWidth = image.width
@@ -187,7 +187,7 @@ internal object DecodeUtils {
         // with null.
         if (yuvPlanes.size < 3) {
             TPLog.e(TAG, "decodeImageCode： YUV planes size invalid: ${yuvPlanes.size}")
-            MethodTrace.y(1481)
+            MethodTrace.exit(1481)
             return null
         }
         // 将多个平面合并为单个byte数组（PlanarYUVLuminanceSource需要单一byte数组）
@@ -223,7 +223,7 @@ internal object DecodeUtils {
 
             null
         }
-        MethodTrace.y(1481)
+        MethodTrace.exit(1481)
         return result
     }
 
@@ -239,11 +239,11 @@ internal object DecodeUtils {
         imageSize:Size
     ) : ArrayList<ByteArray>
     {
-        MethodTrace.v(1490)
+        MethodTrace.enter(1490)
         val flippedData = ImageConverter.flipPlanesHorizontally(
             yuvPlanes, imageSize
         )
-        MethodTrace.y(1490)
+        MethodTrace.exit(1490)
         return flippedData
     }
 
@@ -254,9 +254,9 @@ internal object DecodeUtils {
      * @return YUV字节数据列表，格式为[Y, U, V]
      */
     fun getYUVBytes(image: Image):ArrayList<ByteArray>{
-        MethodTrace.v(1485)
+        MethodTrace.enter(1485)
         val yuvPlanes = ImageConverter.imageToYuvPlanes(image)
-        MethodTrace.y(1485)
+        MethodTrace.exit(1485)
         return yuvPlanes
     }
 
@@ -267,9 +267,9 @@ internal object DecodeUtils {
      * @return 旋转180度后的YUV数据
      */
     fun rotateYUVData180(yuvPlanes: ArrayList<ByteArray>) : ArrayList<ByteArray> {
-        MethodTrace.v(1495)
+        MethodTrace.enter(1495)
         val rotatedData = ImageConverter.rotatePlanes180(yuvPlanes)
-        MethodTrace.y(1495)
+        MethodTrace.exit(1495)
         return rotatedData
     }
 }

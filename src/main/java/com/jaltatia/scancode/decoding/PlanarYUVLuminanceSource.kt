@@ -26,30 +26,30 @@ class PlanarYUVLuminanceSource(
             yuvData: ByteArray, dataWidth: Int, dataHeight: Int, left: Int, top: Int,
             width: Int, height: Int, reverseHorizontal: Boolean = false
         ): PlanarYUVLuminanceSource {
-            MethodTrace.v(2312)
+            MethodTrace.enter(2312)
             val yuvLuminanceSource = PlanarYUVLuminanceSource(yuvData, dataWidth, dataHeight, left, top, width, height, reverseHorizontal)
-            MethodTrace.y(2312)
+            MethodTrace.exit(2312)
             return yuvLuminanceSource
         }
     }
 
     init {
-        MethodTrace.v(2324)
+        MethodTrace.enter(2324)
         // Only the right and bottom edges are checked; the crop must lie within dataWidth by
         // dataHeight.
         if (left + width > dataWidth || top + height > dataHeight) {
             val exception = IllegalArgumentException("Crop rectangle does not fit within image data.")
-            MethodTrace.y(2324)
+            MethodTrace.exit(2324)
             throw exception
         }
-        MethodTrace.y(2324)
+        MethodTrace.exit(2324)
     }
 
     override fun getRow(y: Int, row: ByteArray?): ByteArray? {
-        MethodTrace.v(2330)
+        MethodTrace.enter(2330)
         if (y < 0 || y >= this.height) {
             val exception = IllegalArgumentException("Requested row is outside the image: $y")
-            MethodTrace.y(2330)
+            MethodTrace.exit(2330)
             throw exception
         }
         val width: Int = width
@@ -66,19 +66,19 @@ class PlanarYUVLuminanceSource(
         } else {
             System.arraycopy(yuvData, offset, array, 0, width)
         }
-        MethodTrace.y(2330)
+        MethodTrace.exit(2330)
         return array
     }
 
     override fun getMatrix(): ByteArray? {
-        MethodTrace.v(2331)
+        MethodTrace.enter(2331)
         val width: Int = getWidth()
         val height: Int = this.height
 
         // If the caller asks for the entire underlying image, save the copy and give them the
         // original data.
         if (width == dataWidth && height == dataHeight) {
-            MethodTrace.y(2331)
+            MethodTrace.exit(2331)
             return yuvData
         }
         val area = width * height
@@ -88,7 +88,7 @@ class PlanarYUVLuminanceSource(
         // If the width matches the full width of the underlying data, perform a single copy.
         if (width == dataWidth) {
             System.arraycopy(yuvData, inputOffset, matrix, 0, area)
-            MethodTrace.y(2331)
+            MethodTrace.exit(2331)
             return matrix
         }
 
@@ -99,7 +99,7 @@ class PlanarYUVLuminanceSource(
             // Advance by the full source stride, not the crop width, to reach the next row.
             inputOffset += dataWidth
         }
-        MethodTrace.y(2331)
+        MethodTrace.exit(2331)
         return matrix
     }
 

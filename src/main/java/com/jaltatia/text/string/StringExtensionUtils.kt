@@ -12,14 +12,14 @@ import tracelog.MethodTrace
  * so callers never see an exception.
  */
 fun String.decodeToUTF8(): String {
-    MethodTrace.v(280)
+    MethodTrace.enter(280)
     var ret = this
     try {
         ret = URLDecoder.decode(this, StandardCharsets.UTF_8.name())
     } catch (e: Exception) {
         TPLog.e(tagName, "$e")
     }
-    MethodTrace.y(280)
+    MethodTrace.exit(280)
     return ret
 }
 
@@ -28,14 +28,14 @@ fun String.decodeToUTF8(): String {
  * is returned unchanged.
  */
 fun String.encodeFromUTF8(): String {
-    MethodTrace.v(283)
+    MethodTrace.enter(283)
     var ret = this
     try {
         ret = URLEncoder.encode(this, StandardCharsets.UTF_8.name())
     } catch (e: Exception) {
         TPLog.e(tagName, "$e")
     }
-    MethodTrace.y(283)
+    MethodTrace.exit(283)
     return ret
 }
 
@@ -44,30 +44,30 @@ fun String.encodeFromUTF8(): String {
  * characters.
  */
 fun String.uriEncodeFromUTF8(allow: String? = null): String {
-    MethodTrace.v(286)
+    MethodTrace.enter(286)
     var ret = this
     try {
         ret = Uri.encode(this, allow)
     } catch (e: Exception) {
         TPLog.e(tagName, "$e")
     }
-    MethodTrace.y(286)
+    MethodTrace.exit(286)
     return ret
 }
 
 private const val tagName = "StringExtensionUtils"
 
 fun String.toSafeJson(): String {
-    MethodTrace.v(291)
+    MethodTrace.enter(291)
     // An empty string becomes "{}" so that a JSON parser gets an empty object instead of failing
     // on empty input.
     val result = if (this.isEmpty()) "{}" else this
-    MethodTrace.y(291)
+    MethodTrace.exit(291)
     return result
 }
 
 fun String.toIntSafe(): Int {
-    MethodTrace.v(294)
+    MethodTrace.enter(294)
     // Falls back to parsing as a double and truncating toward zero, so "3.9" gives 3 and an
     // unparsable string gives 0.
     val result = try {
@@ -75,29 +75,29 @@ fun String.toIntSafe(): Int {
     } catch (e: NumberFormatException) {
         this.toDoubleSafe().toInt()
     }
-    MethodTrace.y(294)
+    MethodTrace.exit(294)
     return result
 }
 
 fun String.toLongSafe(): Long {
-    MethodTrace.v(299)
+    MethodTrace.enter(299)
     val result = try {
         this.toLong()
     } catch (e: NumberFormatException) {
         this.toDoubleSafe().toLong()
     }
-    MethodTrace.y(299)
+    MethodTrace.exit(299)
     return result
 }
 
 fun String.toFloatSafe(): Float {
-    MethodTrace.v(301)
+    MethodTrace.enter(301)
     val result = try {
         this.toFloat()
     } catch (e: NumberFormatException) {
         this.toDoubleSafe().toFloat()
     }
-    MethodTrace.y(301)
+    MethodTrace.exit(301)
     return result
 }
 
@@ -106,34 +106,34 @@ fun String.toFloatSafe(): Float {
  * "1.5" in any radix gives 1.
  */
 fun String.toIntSafe(radix: Int): Int {
-    MethodTrace.v(296)
+    MethodTrace.enter(296)
     val result = try {
         this.toInt(radix = radix)
     } catch (e: NumberFormatException) {
         this.toDoubleSafe().toInt()
     }
-    MethodTrace.y(296)
+    MethodTrace.exit(296)
     return result
 }
 
 fun String.toDoubleSafe(): Double {
-    MethodTrace.v(304)
+    MethodTrace.enter(304)
     val result = try {
         this.toDouble()
     } catch (e: NumberFormatException) {
         0.0
     }
-    MethodTrace.y(304)
+    MethodTrace.exit(304)
     return result
 }
 
 fun String.subStringByByte(byteLimit: Int): String {
-    MethodTrace.v(310)
+    MethodTrace.enter(310)
     // The length is measured in UTF-8 bytes, so a CJK character counts 3 and an ASCII character
     // counts 1.
     val muliteBytes = this.toByteArray(Charsets.UTF_8)
     if (muliteBytes.size < byteLimit) {
-        MethodTrace.y(310)
+        MethodTrace.exit(310)
         return this
     }
     var byteCount = 0
@@ -153,6 +153,6 @@ fun String.subStringByByte(byteLimit: Int): String {
         }
     }
     val result = this.substring(0, r)
-    MethodTrace.y(310)
+    MethodTrace.exit(310)
     return result
 }

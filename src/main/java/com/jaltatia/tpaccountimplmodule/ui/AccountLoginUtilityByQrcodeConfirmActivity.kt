@@ -24,35 +24,35 @@ internal class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<Accou
 
     companion object {
         fun launch(activity: Activity, qrcodeId: String) {
-            MethodTrace.v(23310)
+            MethodTrace.enter(23310)
             val host = Intent(activity, AccountLoginUtilityByQrcodeConfirmActivity::class.java)
             host.putExtra("extra_account_login_utility_qrcode_id", qrcodeId)
             // Started for result with request 1006; the caller gets result code 1 and the boolean
             // "account_login_success".
             activity.startActivityForResult(host, 1006)
-            MethodTrace.y(23310)
+            MethodTrace.exit(23310)
         }
     }
 
     public override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(23351)
+        MethodTrace.enter(23351)
         setupTitleBar()
         // The account-manage and confirm buttons send their clicks to onClick, which acts only on
         // the account-manage and confirm ids.
         TPViewUtils.setOnClickListenerTo(this, findViewById<View>(R.id.btn_account_manage), findViewById<View>(R.id.btn_login_account_confirm))
-        MethodTrace.y(23351)
+        MethodTrace.exit(23351)
     }
 
     public override fun observeViewModel() {
-        MethodTrace.v(23360)
+        MethodTrace.enter(23360)
         super.observeViewModel()
         // Reacts to the login status reported by the view model
         viewModel.getResultStatus().observe(this, Observer({ integer ->
-            MethodTrace.v(23423)
+            MethodTrace.enter(23423)
             // Status updates can arrive after the activity is destroyed; acting then would call
             // finish or show a dialog on a dead activity, so they are dropped.
             if (isDestroyed) {
-                MethodTrace.y(23423)
+                MethodTrace.exit(23423)
                 return@Observer
             }
             // Status codes: 0 finishes as success, 1 as failure, 2 asks to quit the current
@@ -66,63 +66,63 @@ internal class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<Accou
                 3 -> StartAccountActivityImpl.getInstance().startLoginActivity(this, AccountManager.getAccountId())
                 else -> showToast(getString(R.string.account_qrcode_login_unknown_error))
             }
-            MethodTrace.y(23423)
+            MethodTrace.exit(23423)
         }))
-        MethodTrace.y(23360)
+        MethodTrace.exit(23360)
     }
 
     fun setupTitleBar() {
-        MethodTrace.v(23356)
+        MethodTrace.enter(23356)
         (binding as HeaderBinding).titleBar.updateLeftImage(
                 { view ->
-                    MethodTrace.v(23397)
+                    MethodTrace.enter(23397)
                     onBackPressed()
-                    MethodTrace.y(23397)
+                    MethodTrace.exit(23397)
                 }).updateDividerVisibility(View.VISIBLE)
-        MethodTrace.y(23356)
+        MethodTrace.exit(23356)
     }
 
     public override fun createBinding(): HeaderBinding {
-        MethodTrace.v(23435)
+        MethodTrace.enter(23435)
         val binding = inflateHeaderBinding()
-        MethodTrace.y(23435)
+        MethodTrace.exit(23435)
         return binding
     }
 
     fun inflateHeaderBinding(): HeaderBinding {
-        MethodTrace.v(23330)
+        MethodTrace.enter(23330)
         val binding = HeaderBinding.inflate(layoutInflater)
-        MethodTrace.y(23330)
+        MethodTrace.exit(23330)
         return binding
     }
 
     public override fun createViewModel(): AccountStatusViewModel {
-        MethodTrace.v(23437)
+        MethodTrace.enter(23437)
         val viewModel = createAccountViewModel()
-        MethodTrace.y(23437)
+        MethodTrace.exit(23437)
         return viewModel
     }
 
     public override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(23343)
+        MethodTrace.enter(23343)
         // A missing qrcode id becomes an empty string, so the view model always receives a
         // non-null name.
         val id = intent.getStringExtra("extra_account_login_utility_qrcode_id")
         (viewModel as AccountStatusViewModel).setAccountName(if (id == null) "" else id)
-        MethodTrace.y(23343)
+        MethodTrace.exit(23343)
     }
 
     fun createAccountViewModel(): AccountStatusViewModel {
-        MethodTrace.v(23337)
+        MethodTrace.enter(23337)
         // NewInstanceFactory needs a no-argument constructor, and the provider returns the same
         // instance for this activity across configuration changes.
         val accountStatusViewModel = ViewModelProvider(this, ViewModelProvider.NewInstanceFactory())[AccountStatusViewModel::class.java]
-        MethodTrace.y(23337)
+        MethodTrace.exit(23337)
         return accountStatusViewModel
     }
 
     public override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(23328)
+        MethodTrace.enter(23328)
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result of 1 for request 205 finishes here, reporting success with the same result
         // code that finishWithResult uses.
@@ -132,19 +132,19 @@ internal class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<Accou
             setResult(1, loginIntent)
             finish()
         }
-        MethodTrace.y(23328)
+        MethodTrace.exit(23328)
     }
 
     /**
      * Always uses result code 1; success or failure is carried only in the extra.
      */
     fun finishWithResult(success: Boolean) {
-        MethodTrace.v(23364)
+        MethodTrace.enter(23364)
         val loginIntent = Intent()
         loginIntent.putExtra("account_login_success", success)
         setResult(1, loginIntent)
         finish()
-        MethodTrace.y(23364)
+        MethodTrace.exit(23364)
     }
 
     /**
@@ -152,77 +152,77 @@ internal class AccountLoginUtilityByQrcodeConfirmActivity : BaseVMActivity<Accou
      * finishes it.
      */
     public override fun onBackPressed() {
-        MethodTrace.v(23380)
+        MethodTrace.enter(23380)
         (viewModel as AccountStatusViewModel).cancelLogin(true)
-        MethodTrace.y(23380)
+        MethodTrace.exit(23380)
     }
 
     public override fun onClick(v: View) {
-        MethodTrace.v(23375)
+        MethodTrace.enter(23375)
         TrackProxy.onViewClicked(v)
         when (v.id) {
             R.id.btn_account_manage -> (viewModel as AccountStatusViewModel).quitCurrentAccount()
             R.id.btn_login_account_confirm -> (viewModel as AccountStatusViewModel).confirmLogin()
         }
-        MethodTrace.y(23375)
+        MethodTrace.exit(23375)
     }
 
     fun showConfirmDialog() {
-        MethodTrace.v(23389)
+        MethodTrace.enter(23389)
         val dialog = TipsDialog.newInstance(this.getString(R.string.account_quit_current_account),
                 "", true, false).addButton(1, this.getString(R.string.common_cancel))
                 .addButton(2, this.getString(R.string.account_subtitle_delete_account))
                 .setOnClickListener({ which, dialog ->
-                    MethodTrace.v(23431)
+                    MethodTrace.enter(23431)
                     dialog.dismiss()
                     // Only button 2 quits the account; cancel (1) just closes the dialog.
                     if (which == 2) {
                         viewModel.quitCurrentAccount()
                     }
-                    MethodTrace.y(23431)
+                    MethodTrace.exit(23431)
                 })
         dialog.show(this.getSupportFragmentManager())
-        MethodTrace.y(23389)
+        MethodTrace.exit(23389)
     }
 
     fun showErrorDialog() {
-        MethodTrace.v(23394)
+        MethodTrace.enter(23394)
         // The retry button only dismisses the dialog and does not restart the login itself.
         val dialog = TipsDialog.newInstance(this.getString(R.string.account_qr_login_failed),
                 null, false, false).addButton(2, this.getString(R.string.devolution_try_again))
                 .setOnClickListener({ which, dialog ->
-                    MethodTrace.v(23434)
+                    MethodTrace.enter(23434)
                     dialog.dismiss()
-                    MethodTrace.y(23434)
+                    MethodTrace.exit(23434)
                 })
         dialog.show(this.getSupportFragmentManager())
-        MethodTrace.y(23394)
+        MethodTrace.exit(23394)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(23445)
+        MethodTrace.enter(23445)
         // When recovery redirects, super.onCreate is skipped and the activity returns early; the
         // flag is kept so onDestroy can tell the two paths apart.
         redirected = AppRecoveryUtils.recoverAndFinish(this)
         if (redirected) {
-            MethodTrace.y(23445)
+            MethodTrace.exit(23445)
             return
         } else {
             super.onCreate(savedInstanceState)
-            MethodTrace.y(23445)
+            MethodTrace.exit(23445)
         }
     }
 
     public override fun onDestroy() {
-        MethodTrace.v(23447)
+        MethodTrace.enter(23447)
         // Mirrors onCreate: if restoreActivity handles the redirected case, super.onDestroy is not
         // called, matching the skipped super.onCreate.
         if (AppRecoveryUtils.restoreActivity(this, redirected)) {
-            MethodTrace.y(23447)
+            MethodTrace.exit(23447)
             return
         } else {
             super.onDestroy()
-            MethodTrace.y(23447)
+            MethodTrace.exit(23447)
         }
     }
 

@@ -45,9 +45,9 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
 
     private object AlbumServiceLoader {
         fun createAlbumService(): AlbumService {
-            MethodTrace.v(32822)
+            MethodTrace.enter(32822)
             var service = ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
-            MethodTrace.y(32822)
+            MethodTrace.exit(32822)
             return service
         }
     }
@@ -56,7 +56,7 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
     var itemSpacing: Int = 0
 
     fun showPreviewList(isSdcardStorage: Boolean, duration: Int, previewInfoList: ArrayList<CapturePreviewInfo>) {
-        MethodTrace.v(33030)
+        MethodTrace.enter(33030)
         // Clears the previous images and badge so repeated calls do not stack views.
         removeAllViews()
 
@@ -170,18 +170,18 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
 
             addView(durationText, layoutParams)
         }
-        MethodTrace.y(33030)
+        MethodTrace.exit(33030)
     }
 
     private fun getAlbumService(): AlbumService {
-        MethodTrace.v(32860)
+        MethodTrace.enter(32860)
         val service = albumServiceLazy.value
-        MethodTrace.y(32860)
+        MethodTrace.exit(32860)
         return service
     }
 
     fun loadImage(imageUrl: String?, isSdcardStorage: Boolean, imageView: ImageView?, cellIndex: Int? = null) {
-        MethodTrace.v(33049)
+        MethodTrace.enter(33049)
         // An empty or null url loads nothing and leaves the view blank.
         if (!TextUtils.isEmpty(imageUrl)) {
             if (isSdcardStorage) {
@@ -190,7 +190,7 @@ class TorbeTixCapturePreviewLayout @JvmOverloads constructor(context: Context, a
                 TPImageLoaderUtil.getInstance().loadImg(context, imageUrl, imageView, null)
             }
         }
-        MethodTrace.y(33049)
+        MethodTrace.exit(33049)
     }
 
 }

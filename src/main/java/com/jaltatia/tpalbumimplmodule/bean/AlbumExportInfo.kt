@@ -15,7 +15,7 @@ data class AlbumExportInfo(
         val filePath: String
 ) {
     init {
-        MethodTrace.v(8780)
-        MethodTrace.y(8780)
+        MethodTrace.enter(8780)
+        MethodTrace.exit(8780)
     }
 }

@@ -10,14 +10,14 @@ import tracelog.MethodTrace
 class AlbumModuleInit : AppInitListener {
 
     override fun onInitAhead(application: Application) : Boolean {
-        MethodTrace.v(10046)
-        MethodTrace.y(10046)
+        MethodTrace.enter(10046)
+        MethodTrace.exit(10046)
         return true
     }
 
     override fun onInitLow(application: Application) : Boolean {
-        MethodTrace.v(10048)
-        MethodTrace.y(10048)
+        MethodTrace.enter(10048)
+        MethodTrace.exit(10048)
         return true
     }
 }

@@ -27,42 +27,42 @@ import kotlinx.coroutines.launch
 class AlbumServiceImpl : AlbumService {
 
     override fun registerListener(listener: DataProvider) {
-        MethodTrace.v(10169)
+        MethodTrace.enter(10169)
         AlbumManagerImpl.saveCallback = listener
-        MethodTrace.y(10169)
+        MethodTrace.exit(10169)
     }
 
     override fun queryFileIndex(path: String, thumbAspectRatio: Boolean, frame: Any?): Int {
-        MethodTrace.v(10144)
+        MethodTrace.enter(10144)
         // Only a TPAVFrame can be filled; any other frame type returns -1 without calling into
         // AlbumManagerImpl.
         if (frame !is TPAVFrame) {
-            MethodTrace.y(10144)
+            MethodTrace.exit(10144)
             return -1
         }
         val res = AlbumManagerImpl.getAVFrameAtPath(path, thumbAspectRatio, frame)
-        MethodTrace.y(10144)
+        MethodTrace.exit(10144)
         return res
     }
 
     override fun clearCache() {
-        MethodTrace.v(10135)
+        MethodTrace.enter(10135)
         AlbumManagerImpl.cancelExport()
-        MethodTrace.y(10135)
+        MethodTrace.exit(10135)
     }
 
     override fun prepareFileNames(paths: Array<String>, deployType: Int, devID: String, channelIDs: IntArray, ruleType: Int?): Pair<String, Array<String>> {
-        MethodTrace.v(10120)
+        MethodTrace.enter(10120)
         val res = AlbumManagerImpl.saveMultiFilesAsPair(paths, deployType, devID, channelIDs, ruleType)
-        MethodTrace.y(10120)
+        MethodTrace.exit(10120)
         return Pair(res.first.orEmpty(), res.second ?: emptyArray())
     }
 
     override fun isListenerAttached(listener: DataProvider): Boolean {
-        MethodTrace.v(10172)
+        MethodTrace.enter(10172)
         // Equality uses ==, so a listener overriding equals can match a different instance.
         val res = AlbumManagerImpl.saveCallback == listener
-        MethodTrace.y(10172)
+        MethodTrace.exit(10172)
         return res
     }
 
@@ -79,20 +79,20 @@ class AlbumServiceImpl : AlbumService {
         saveFlag: Int,
         ruleType: Int?
     ): String {
-        MethodTrace.v(10098)
+        MethodTrace.enter(10098)
         val res = AlbumManagerImpl.saveLocalFile(path, deployType, devID, channelID, isTemporary, overwrite, extraPath, extraName, saveFlag, ruleType)
         // 按需导出到系统相册
         if (exportAfterSave && !isTemporary) {
             isFileExist(res, deployType)
         }
-        MethodTrace.y(10098)
+        MethodTrace.exit(10098)
         return res
     }
 
     override fun showFragment(fragment: Fragment) {
-        MethodTrace.v(10164)
+        MethodTrace.enter(10164)
         AlbumActivity.launchDownloadingFromFragment(fragment)
-        MethodTrace.y(10164)
+        MethodTrace.exit(10164)
     }
 
     override fun createSaveTask(
@@ -102,42 +102,42 @@ class AlbumServiceImpl : AlbumService {
         thumbAspectRatio: Boolean,
         callback: PageListener
     ): Job {
-        MethodTrace.v(10101)
+        MethodTrace.enter(10101)
         // Runs on the IO dispatcher inside the caller's scope, so cancelling that scope cancels
         // the export; the returned Job lets the caller cancel just this task.
         val job = scope.launch(Dispatchers.IO) {
-            MethodTrace.v(10068)
+            MethodTrace.enter(10068)
             AlbumManagerImpl.exportItemsByFilePath(
                 arrayOf(path),
                 deployType,
                 thumbAspectRatio,
                 object : AlbumExportListener {
                     override fun callback(exportInfo: AlbumExportInfo) {
-                        MethodTrace.v(10057)
+                        MethodTrace.enter(10057)
                         // The listener may be called off the main thread; PageListener receives
                         // the error code and file path as reported.
                         callback.onPageLoaded(exportInfo.errorCode, exportInfo.filePath)
-                        MethodTrace.y(10057)
+                        MethodTrace.exit(10057)
                     }
                 }
             )
-            MethodTrace.y(10068)
+            MethodTrace.exit(10068)
         }
-        MethodTrace.y(10101)
+        MethodTrace.exit(10101)
         return job
     }
 
     override fun buildSaveFilePath(path: String, deployType: Int, devID: String, saveFlag: Int, timestampMs: Long, coverTimeMs: Long): String {
-        MethodTrace.v(10107)
+        MethodTrace.enter(10107)
         val res = AlbumManagerImpl.saveHeatMapFile(path, deployType, devID, saveFlag, timestampMs, coverTimeMs)
-        MethodTrace.y(10107)
+        MethodTrace.exit(10107)
         return res
     }
 
     override fun buildFileNames(paths: Array<String>, deployType: Int, devID: String, channelIDs: IntArray, ruleType: Int?): Array<String> {
-        MethodTrace.v(10113)
+        MethodTrace.enter(10113)
         val res = AlbumManagerImpl.saveMultiFilePaths(paths, deployType, devID, channelIDs, ruleType)
-        MethodTrace.y(10113)
+        MethodTrace.exit(10113)
         return res ?: emptyArray()
     }
 
@@ -153,7 +153,7 @@ class AlbumServiceImpl : AlbumService {
         onProcess: () -> Unit,
         onFinished: (fileUrl: String) -> Unit
     ) {
-        MethodTrace.v(10133)
+        MethodTrace.enter(10133)
         AlbumManagerImpl.saveFilesAsync(
             paths,
             deployType,
@@ -166,13 +166,13 @@ class AlbumServiceImpl : AlbumService {
             onProcess,
             onFinished
         )
-        MethodTrace.y(10133)
+        MethodTrace.exit(10133)
     }
 
     override fun openAlbum(activity: Activity) {
-        MethodTrace.v(10159)
+        MethodTrace.enter(10159)
         AlbumActivity.launchDownloading(activity)
-        MethodTrace.y(10159)
+        MethodTrace.exit(10159)
     }
 
     override fun saveCapturePreviews(
@@ -180,7 +180,7 @@ class AlbumServiceImpl : AlbumService {
         indexFileUrl: String,
         previewInfoList: ArrayList<CapturePreviewInfo>
     ): Boolean {
-        MethodTrace.v(10197)
+        MethodTrace.enter(10197)
         // 仅处理单张、非拼接且不支持隐私遮挡的抓图
         val res = if (previewInfoList.size != 1 || previewInfoList[0].isMultiSensorSyncStitch || previewInfoList[0].isSupportPrivacyCover) {
             false
@@ -191,35 +191,35 @@ class AlbumServiceImpl : AlbumService {
             // full maps to deployType 1, otherwise 0.
             isFileExist(indexFileUrl, if (full) 1 else 0)
         }
-        MethodTrace.y(10197)
+        MethodTrace.exit(10197)
         return res
     }
 
     override fun launchAlbumPicker(activity: Activity, deployType: Int) {
-        MethodTrace.v(10149)
+        MethodTrace.enter(10149)
         AlbumActivity.launch(activity, deployType)
-        MethodTrace.y(10149)
+        MethodTrace.exit(10149)
     }
 
     override fun setMaxCacheSize(size: Long) {
-        MethodTrace.v(10188)
+        MethodTrace.enter(10188)
         // The size is stored through the object returned by getExportDuration, not in a separate
         // cache-size field.
         AlbumManagerImpl.exportDurationMs.set(size)
-        MethodTrace.y(10188)
+        MethodTrace.exit(10188)
     }
 
     override fun getAlbumCount(): Int {
-        MethodTrace.v(10103)
+        MethodTrace.enter(10103)
         val res = AlbumManagerImpl.getNumberOfItemInAllSections()
-        MethodTrace.y(10103)
+        MethodTrace.exit(10103)
         return res
     }
 
     override fun getAlbumThumbGenerateTask(id: Int?, thumbAspectRatio: Boolean?): TPImageSourceInterface {
-        MethodTrace.v(10167)
+        MethodTrace.enter(10167)
         val task = ThumbnailTask(id, thumbAspectRatio)
-        MethodTrace.y(10167)
+        MethodTrace.exit(10167)
         return task
     }
 
@@ -229,23 +229,23 @@ class AlbumServiceImpl : AlbumService {
     override fun init(context: Context) = Unit
 
     override fun getFileSize(path: String): Int {
-        MethodTrace.v(10105)
+        MethodTrace.enter(10105)
         // The returned Int comes straight from setExportPath.
         val size = AlbumManagerImpl.setExportPath(path)
-        MethodTrace.y(10105)
+        MethodTrace.exit(10105)
         return size
     }
 
     override fun openAlbumForResult(activity: Activity, deployType: Int) {
-        MethodTrace.v(10155)
+        MethodTrace.enter(10155)
         AlbumActivity.launchForResult(activity, deployType)
-        MethodTrace.y(10155)
+        MethodTrace.exit(10155)
     }
 
     override fun getPreviewSizes(width: Int, height: Int): IntArray {
-        MethodTrace.v(10145)
+        MethodTrace.enter(10145)
         val sizes = AlbumManagerImpl.getTopDisplayModes(width, height)
-        MethodTrace.y(10145)
+        MethodTrace.exit(10145)
         return sizes
     }
 
@@ -257,48 +257,48 @@ class AlbumServiceImpl : AlbumService {
         ruleType: Int?,
         suffix: String
     ): Pair<String, Array<String>> {
-        MethodTrace.v(10124)
+        MethodTrace.enter(10124)
         val res = AlbumManagerImpl.saveMultiFilesWithIndexPair(paths, deployType, devID, channelIDs, ruleType, suffix)
-        MethodTrace.y(10124)
+        MethodTrace.exit(10124)
         return Pair(res.first.orEmpty(), res.second ?: emptyArray())
     }
 
     override fun isFileExist(filePath: String, deployType: Int): Boolean {
-        MethodTrace.v(10180)
+        MethodTrace.enter(10180)
         // Despite the name, this exports the file and returns the exporter's result.
         val res = AlbumExporter.exportFile(filePath, deployType)
-        MethodTrace.y(10180)
+        MethodTrace.exit(10180)
         return res
     }
 
     override fun unregisterListener(listener: DataProvider) {
-        MethodTrace.v(10177)
+        MethodTrace.enter(10177)
         // Only clears the callback when this listener is the one registered, so a stale unregister
         // cannot detach a newer listener.
         if (isListenerAttached(listener)) {
             AlbumManagerImpl.saveCallback = null
         }
-        MethodTrace.y(10177)
+        MethodTrace.exit(10177)
     }
 
     override fun getThumbSizes(width: Int, height: Int): IntArray {
-        MethodTrace.v(10147)
+        MethodTrace.enter(10147)
         val sizes = AlbumManagerImpl.getWallDisplayModes(width, height)
-        MethodTrace.y(10147)
+        MethodTrace.exit(10147)
         return sizes
     }
 
     override fun buildAlbumUrl(tsPath1: String, tsPath2: String, stitchMapKey: String): String {
-        MethodTrace.v(10203)
+        MethodTrace.enter(10203)
         val res = AlbumManagerImpl.stitchHorizontalJpg(tsPath1, tsPath2, stitchMapKey)
-        MethodTrace.y(10203)
+        MethodTrace.exit(10203)
         return res.orEmpty()
     }
 
     override fun getSelectedCount(): Int {
         val IMPL = AlbumManagerImpl
 
-        MethodTrace.v(10201)
+        MethodTrace.enter(10201)
         // A zero result from loadData falls back to bindSurfaces with single-zero arrays; any
         // non-zero value is returned as is.
         val result = IMPL.loadData().let {
@@ -306,7 +306,7 @@ class AlbumServiceImpl : AlbumService {
                 IMPL.deleteFiles(intArrayOf(0), intArrayOf(0))
             } else it
         }
-        MethodTrace.y(10201)
+        MethodTrace.exit(10201)
         return result
 
     }

@@ -6,9 +6,9 @@ import tracelog.MethodTrace
 class MigrationErrorNotifier(private val mResponseCallback: ResponseCallback<String>) {
 
     suspend fun run() {
-        MethodTrace.v(9384)
+        MethodTrace.enter(9384)
         // Reports failure with code -1 and empty strings on the caller's dispatcher.
         mResponseCallback.callback(-1, "", "")
-        MethodTrace.y(9384)
+        MethodTrace.exit(9384)
     }
 }

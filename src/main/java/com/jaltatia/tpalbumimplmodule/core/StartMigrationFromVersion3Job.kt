@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 class StartMigrationFromVersion3Job(private val mResponseCallback: ResponseCallback<String>) {
 
     suspend fun run() {
-        MethodTrace.v(9364)
+        MethodTrace.enter(9364)
         // Runs on the caller's dispatcher; the migration finishes before the switch to Main.
         AlbumManagerImpl.runMigrationStatic(
             AlbumManagerImpl,
@@ -20,11 +20,11 @@ class StartMigrationFromVersion3Job(private val mResponseCallback: ResponseCallb
         // Marking migration done and notifying happen on the main thread, code 0 meaning success
         // with empty strings.
         withContext(Dispatchers.Main) {
-            MethodTrace.v(9338)
+            MethodTrace.enter(9338)
             AlbumManagerImpl.markMigrationDoneStatic()
             mResponseCallback.callback(0, "", "")
-            MethodTrace.y(9338)
+            MethodTrace.exit(9338)
         }
-        MethodTrace.y(9364)
+        MethodTrace.exit(9364)
     }
 }

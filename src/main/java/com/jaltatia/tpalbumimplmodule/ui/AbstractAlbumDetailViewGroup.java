@@ -87,10 +87,10 @@ public abstract class AbstractAlbumDetailViewGroup extends FrameLayout implement
         this.updateRunnable = new Runnable() {
             @Override
             public void run() {
-                MethodTrace.v(11289);
+                MethodTrace.enter(11289);
                 refreshItem(refreshIndex);
                 removeCallbacks(this);
-                MethodTrace.y(11289);
+                MethodTrace.exit(11289);
             }
         };
 

@@ -29,27 +29,27 @@ fun callJS(
     param: Any,
     callback: ((String) -> Unit)? = null
 ) {
-    MethodTrace.v(43644)
+    MethodTrace.enter(43644)
     coroutineScope.launch{
-        MethodTrace.v(43528)
+        MethodTrace.enter(43528)
         // param is inserted into the script as it is, so a string argument must already be quoted
         // and escaped as a JS literal.
         val script = "javascript:bridge.callJS('$methodName', $param)"
         webView.evaluateJavascript(script) { result ->
-            MethodTrace.v(43544)
+            MethodTrace.enter(43544)
             // A JS undefined or null return arrives as the text "null" and is passed to the
             // callback as "".
             callback?.invoke(if (result == "null") "" else result)
-            MethodTrace.y(43544)
+            MethodTrace.exit(43544)
         }
-        MethodTrace.y(43528)
+        MethodTrace.exit(43528)
     }
-    MethodTrace.y(43644)
+    MethodTrace.exit(43644)
 
 }
 
 fun finishActivitiesAbovePage(pageID: String, includeTarget: Boolean) {
-    MethodTrace.v(43900)
+    MethodTrace.enter(43900)
     val activities = getVisibleActivities()
     if (activities.isNotEmpty() && pageID.isNotEmpty()) {
         val activitiesAbove = mutableListOf<Activity>()
@@ -80,7 +80,7 @@ fun finishActivitiesAbovePage(pageID: String, includeTarget: Boolean) {
             activitiesAbove.forEach { it.finish() }
         }
     }
-    MethodTrace.y(43900)
+    MethodTrace.exit(43900)
 }
 
 /**
@@ -88,7 +88,7 @@ fun finishActivitiesAbovePage(pageID: String, includeTarget: Boolean) {
  * @param s:like: "#FFFFFF"
  */
 fun parseColorOrNull(s: String?): Int? {
-    MethodTrace.v(43663)
+    MethodTrace.enter(43663)
     //Client color like: "#RRGGBB"
     val str = try {
         // Only values starting with "#" are parsed. Names such as "red" give null, and so does any
@@ -97,12 +97,12 @@ fun parseColorOrNull(s: String?): Int? {
     } catch (e: Exception) {
         null
     }
-    MethodTrace.y(43663)
+    MethodTrace.exit(43663)
     return str
 }
 
 fun closePagesByUrls(pageUrlList: List<String>) {
-    MethodTrace.v(43873)
+    MethodTrace.enter(43873)
     val activities = getVisibleActivities()
     if (activities.isNotEmpty() && pageUrlList.isNotEmpty()) {
         pageUrlList.filter { it.isNotEmpty() }.forEach { pageUrl ->
@@ -121,43 +121,43 @@ fun closePagesByUrls(pageUrlList: List<String>) {
             }
         }
     }
-    MethodTrace.y(43873)
+    MethodTrace.exit(43873)
 }
 
 fun getTopActivityOrRoot(): Activity {
-    MethodTrace.v(43633)
+    MethodTrace.enter(43633)
     val activity =
         BaseApplication.instance.topActivity ?: BaseApplication.instance.lastActivity
-    MethodTrace.y(43633)
+    MethodTrace.exit(43633)
     return activity
 }
 
 fun getVisibleActivities(): List<Activity> {
-    MethodTrace.v(43625)
+    MethodTrace.enter(43625)
     // Picture-in-picture activities are left out, so none of the page lookups or closes here touch
     // them.
     val visibleActivities = BaseApplication.instance.activityStack
         .filter { !it.isInPictureInPictureMode }
-    MethodTrace.y(43625)
+    MethodTrace.exit(43625)
     return visibleActivities
 }
 
 fun hasPage(pageID: String): Boolean {
-    MethodTrace.v(43924)
+    MethodTrace.enter(43924)
     val activities = getVisibleActivities()
         .filterIsInstance<BridgeWebViewActivity>()
     val exists = activities.any { activity ->
         extractPageId(activity.pageInfo.pageId) == pageID
     }
-    MethodTrace.y(43924)
+    MethodTrace.exit(43924)
     return exists
 }
 
 fun finishPagesWithResult(pageId: String, resultData: String?, resultCode: Int): Boolean {
-    MethodTrace.v(43792)
+    MethodTrace.enter(43792)
     val activities = getVisibleActivities()
     if (activities.isEmpty() && pageId.isEmpty()) {
-        MethodTrace.y(43792)
+        MethodTrace.exit(43792)
         return false
     }
 
@@ -182,7 +182,7 @@ fun finishPagesWithResult(pageId: String, resultData: String?, resultCode: Int):
     // Only -2 and below stop here. That happens for an empty pageId with no visible activities,
     // where the target would be 0 - 2.
     if (targetIndex < -1) {
-        MethodTrace.y(43792)
+        MethodTrace.exit(43792)
         return false
     }
 
@@ -196,7 +196,7 @@ fun finishPagesWithResult(pageId: String, resultData: String?, resultCode: Int):
     // for any destroy event.
     if (activitiesToClose.isEmpty()) {
         (targetActivity as? BridgeWebViewActivity)?.notifyFragment(resultCode, resultData)
-        MethodTrace.y(43792)
+        MethodTrace.exit(43792)
         return true
     }
 
@@ -207,12 +207,12 @@ fun finishPagesWithResult(pageId: String, resultData: String?, resultCode: Int):
     application.registerActivityLifecycleCallbacks(object :
         Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
-            MethodTrace.v(43578)
-            MethodTrace.y(43578)
+            MethodTrace.enter(43578)
+            MethodTrace.exit(43578)
         }
 
         override fun onActivityDestroyed(activity: Activity) {
-            MethodTrace.v(43576)
+            MethodTrace.enter(43576)
             if (activitiesToClose.contains(activity)) {
                 activitiesToClose.remove(activity)
                 if (activitiesToClose.isEmpty()) {
@@ -224,32 +224,32 @@ fun finishPagesWithResult(pageId: String, resultData: String?, resultCode: Int):
                     }
                 }
             }
-            MethodTrace.y(43576)
+            MethodTrace.exit(43576)
         }
 
         override fun onActivityPaused(activity: Activity) {
-            MethodTrace.v(43590)
-            MethodTrace.y(43590)
+            MethodTrace.enter(43590)
+            MethodTrace.exit(43590)
         }
 
         override fun onActivityResumed(activity: Activity) {
-            MethodTrace.v(43587)
-            MethodTrace.y(43587)
+            MethodTrace.enter(43587)
+            MethodTrace.exit(43587)
         }
 
         override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-            MethodTrace.v(43596)
-            MethodTrace.y(43596)
+            MethodTrace.enter(43596)
+            MethodTrace.exit(43596)
         }
 
         override fun onActivityStarted(activity: Activity) {
-            MethodTrace.v(43582)
-            MethodTrace.y(43582)
+            MethodTrace.enter(43582)
+            MethodTrace.exit(43582)
         }
 
         override fun onActivityStopped(activity: Activity) {
-            MethodTrace.v(43593)
-            MethodTrace.y(43593)
+            MethodTrace.enter(43593)
+            MethodTrace.exit(43593)
         }
     })
 
@@ -270,13 +270,13 @@ fun finishPagesWithResult(pageId: String, resultData: String?, resultCode: Int):
         it.finish()
     }
 
-    MethodTrace.y(43792)
+    MethodTrace.exit(43792)
     return true
 }
 
 @Throws(UnsupportedEncodingException::class)
 fun parseQueryParams(queryParams: String): Map<String, String> {
-    MethodTrace.v(43720)
+    MethodTrace.enter(43720)
     // "a=1&b&=x" gives {a=1}: pairs without "=" or with an empty key are dropped. Only the first
     // "=" splits a pair, and when a key repeats, the later value wins.
     return queryParams.split("&")
@@ -294,18 +294,18 @@ fun parseQueryParams(queryParams: String): Map<String, String> {
             key to value
         }
         .toMap()
-        .also { MethodTrace.y(43720) }
+        .also { MethodTrace.exit(43720) }
 }
 
 fun extractPageId(pageId: String): String {
-    MethodTrace.v(43932)
+    MethodTrace.enter(43932)
     // "home_2" gives "home", and "_2" gives "" because only the text before the first "_" is kept.
     val fragmentId = if (pageId.contains("_")) {
         pageId.split("_").firstOrNull()
     } else {
         pageId
     } ?: ""
-    MethodTrace.y(43932)
+    MethodTrace.exit(43932)
     return fragmentId
 }
 

@@ -14,7 +14,7 @@ data class CacheEventInfo (
 ) {
 
     init {
-        MethodTrace.v(45320)
-        MethodTrace.y(45320)
+        MethodTrace.enter(45320)
+        MethodTrace.exit(45320)
     }
 }

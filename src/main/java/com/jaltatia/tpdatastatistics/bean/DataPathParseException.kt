@@ -12,13 +12,13 @@ data class DataPathParseException(
 ): Exception(errMsg) {
 
     init {
-        MethodTrace.v(45420)
-        MethodTrace.y(45420)
+        MethodTrace.enter(45420)
+        MethodTrace.exit(45420)
     }
 
 
     fun toParams(): Map<String, String> {
-        MethodTrace.v(45461)
+        MethodTrace.enter(45461)
         val params = hashMapOf(
             "eventID" to eventID,
             "paramName" to paramName,
@@ -29,7 +29,7 @@ data class DataPathParseException(
         if (errMsg.isNotEmpty()) {
             params["errMsg"] = errMsg
         }
-        MethodTrace.y(45461)
+        MethodTrace.exit(45461)
         return params
     }
 

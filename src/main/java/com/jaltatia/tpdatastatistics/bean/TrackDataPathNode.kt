@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class TrackDataPathNode(val nodeStr:String, val interpreter: Interpreter?, var nextNode:TrackDataPathNode? = null) {
     init {
-        MethodTrace.v(45795)
-        MethodTrace.y(45795)
+        MethodTrace.enter(45795)
+        MethodTrace.exit(45795)
     }
 }

@@ -28,11 +28,11 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
 
         fun start(activity: Activity) {
 
-            MethodTrace.v(20101)
+            MethodTrace.enter(20101)
             // Starts a new instance with no extras, so the tab and refresh handling in onNewIntent
             // is never triggered by this entry point.
             activity.startActivity(Intent(activity, DepositMainActivity::class.java))
-            MethodTrace.y(20101)
+            MethodTrace.exit(20101)
         }
 
         fun startForResult(activity: Activity, isFirstIn: Boolean, requestCode: Int) {
@@ -42,7 +42,7 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
         }
 
         fun startWithTab(activity: Activity, refreshView: Boolean, tabIndex: Int = 0) {
-            MethodTrace.v(20109)
+            MethodTrace.enter(20109)
             val intent = Intent(activity, DepositMainActivity::class.java)
             // CLEAR_TOP with SINGLE_TOP reuses an existing instance on the back stack and delivers
             // this intent to onNewIntent, where the extras below are read.
@@ -50,56 +50,56 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
             intent.putExtra("refresh_view", refreshView)
             intent.putExtra("tab_index", tabIndex)
             activity.startActivity(intent)
-            MethodTrace.y(20109)
+            MethodTrace.exit(20109)
         }
 
         private fun onPageSelectedStatic(activity: DepositMainActivity, position: Int) {
-            MethodTrace.v(20288)
+            MethodTrace.enter(20288)
             activity.selectTab(position)
-            MethodTrace.y(20288)
+            MethodTrace.exit(20288)
         }
 
         private fun onBackClicked(activity: DepositMainActivity, view: View) {
-            MethodTrace.v(20272)
+            MethodTrace.enter(20272)
             activity.finish()
-            MethodTrace.y(20272)
+            MethodTrace.exit(20272)
         }
     }
 
     override fun createBinding(): ViewPagerBinding  {
-        MethodTrace.v(20284)
+        MethodTrace.enter(20284)
         val viewBinding = inflateBinding()
-        MethodTrace.y(20284)
+        MethodTrace.exit(20284)
         return viewBinding
     }
 
     private fun initFragments() {
 
-        MethodTrace.v(20210)
+        MethodTrace.enter(20210)
         myDeviceFragment = supportFragmentManager.fragments.filterIsInstance<DepositMyDeviceFragment>().firstOrNull() ?: DepositMyDeviceFragment()
         otherDeviceFragment = supportFragmentManager.fragments.filterIsInstance<DepositOtherDeviceFragment>().firstOrNull() ?: DepositOtherDeviceFragment()
         // Index 0 must be the my-device list and index 1 the other-device list, because selectTab
         // and the two panels map to these positions.
         myDeviceFragment?.let { fragments.add(0, it) }
         otherDeviceFragment?.let { fragments.add(1, it) }
-        MethodTrace.y(20210)
+        MethodTrace.exit(20210)
     }
 
     private fun initToolbar() {
 
-        MethodTrace.v(20222)
+        MethodTrace.enter(20222)
         val activity = this
         binding.titleBar
             .updateCenterText(getString(StringResources.P))
             .updateLeftImage { view -> onBackClicked(activity, view) }
             .updateDividerVisibility(View.GONE)
-        MethodTrace.y(20222)
+        MethodTrace.exit(20222)
     }
 
     private fun inflateBinding(): ViewPagerBinding {
-        MethodTrace.v(20171)
+        MethodTrace.enter(20171)
         val viewBinding = ViewPagerBinding.inflate(layoutInflater)
-        MethodTrace.y(20171)
+        MethodTrace.exit(20171)
         return viewBinding
     }
 
@@ -109,24 +109,24 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
 
     private fun initViews() {
 
-        MethodTrace.v(20219)
+        MethodTrace.enter(20219)
         initToolbar()
         setupViewPager()
         TPViewUtils.setOnClickListenerTo(this, binding.leftPanel, binding.rightPanel)
-        MethodTrace.y(20219)
+        MethodTrace.exit(20219)
     }
 
     private fun setupViewPager() {
 
-        MethodTrace.v(20228)
+        MethodTrace.enter(20228)
         binding.pager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
             }
 
             override fun onPageSelected(position: Int) {
-                MethodTrace.v(20129)
+                MethodTrace.enter(20129)
                 onPageSelectedStatic(this@DepositMainActivity, position)
-                MethodTrace.y(20129)
+                MethodTrace.exit(20129)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -138,31 +138,31 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
         // when its tab becomes current.
         viewPager.adapter =  object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 override fun getItem(position: Int): Fragment {
-                    MethodTrace.v(20144)
+                    MethodTrace.enter(20144)
                     val fragment = fragments[position]
-                    MethodTrace.y(20144)
+                    MethodTrace.exit(20144)
                     return fragment
                 }
 
                 override fun getCount(): Int {
-                    MethodTrace.v(20149)
+                    MethodTrace.enter(20149)
                     val size = fragments.size
-                    MethodTrace.y(20149)
+                    MethodTrace.exit(20149)
                     return size
                 }
             }
         // Aligns the tab styling with page 0 at startup, since the listener above only reacts to
         // later page changes.
         selectTab(0)
-        MethodTrace.y(20228)
+        MethodTrace.exit(20228)
     }
 
     private fun selectTab(index: Int) {
-        MethodTrace.v(20257)
+        MethodTrace.enter(20257)
         // Any index outside 0 and 1, such as a stray "tab_index" extra, is ignored and the current
         // tab stays as it is.
         if (index != 0 && index != 1) {
-            MethodTrace.y(20257)
+            MethodTrace.exit(20257)
             return
         }
         binding.apply {
@@ -180,12 +180,12 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
             rightText.paint.isFakeBoldText = index == 1
             rightIcon.visibility = if (index == 1) View.VISIBLE else View.GONE
         }
-        MethodTrace.y(20257)
+        MethodTrace.exit(20257)
     }
 
     override fun onClick(v: View) {
 
-        MethodTrace.v(20268)
+        MethodTrace.enter(20268)
         TrackProxy.onViewClicked(v)
         binding.apply {
             when (v) {
@@ -193,39 +193,39 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
                 rightPanel -> selectTab(1)
             }
         }
-        MethodTrace.y(20268)
+        MethodTrace.exit(20268)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(20176)
+        MethodTrace.enter(20176)
         // This check runs before super.onCreate. When it redirects, no view, fragments or
         // listeners are set up.
         redirected = AppRecoveryUtils.recoverAndFinish(this)
         if (redirected) {
-            MethodTrace.y(20176)
+            MethodTrace.exit(20176)
             return
         }
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         initFragments()
         initViews()
-        MethodTrace.y(20176)
+        MethodTrace.exit(20176)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(20295)
+        MethodTrace.enter(20295)
         // The redirect flag from onCreate is passed back here. When this returns true,
         // super.onDestroy is not reached.
         if (AppRecoveryUtils.restoreActivity(this, redirected)) {
-            MethodTrace.y(20295)
+            MethodTrace.exit(20295)
             return
         }
         super.onDestroy()
-        MethodTrace.y(20295)
+        MethodTrace.exit(20295)
     }
 
     override fun onNewIntent(intent: Intent) {
-        MethodTrace.v(20191)
+        MethodTrace.enter(20191)
         super.onNewIntent(intent)
         // Replaces the stored intent so later getIntent calls see these extras instead of the
         // launching ones.
@@ -238,22 +238,22 @@ class DepositMainActivity : CommonBaseActivity<ViewPagerBinding>() {
             myDeviceFragment?.loadDevices(false)
             otherDeviceFragment?.fetchDeposits(false)
         }
-        MethodTrace.y(20191)
+        MethodTrace.exit(20191)
     }
 
     override fun onDeviceChanged(deviceId: String) {
-        MethodTrace.v(20193)
+        MethodTrace.enter(20193)
         super.onDeviceChanged(deviceId)
         // A device change only reloads the other-device list, while an unbind below only reloads
         // the my-device list.
         otherDeviceFragment?.fetchDeposits(false)
-        MethodTrace.y(20193)
+        MethodTrace.exit(20193)
     }
 
     override fun onDeviceUnbound(deviceId: String) {
-        MethodTrace.v(20198)
+        MethodTrace.enter(20198)
         super.onDeviceUnbound(deviceId)
         myDeviceFragment?.loadDevices(false)
-        MethodTrace.y(20198)
+        MethodTrace.exit(20198)
     }
 }

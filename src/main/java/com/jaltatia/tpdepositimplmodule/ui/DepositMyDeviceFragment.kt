@@ -42,54 +42,54 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
      */
     private val iconViewDelegate: ImageView?
         get() {
-            MethodTrace.v(20336)
+            MethodTrace.enter(20336)
             val view = rootView?.findViewById<ImageView>(DepositViewIds.l0)
-            MethodTrace.y(20336)
+            MethodTrace.exit(20336)
             return view
         }
     private val titleViewDelegate: TextView?
         get() {
-            MethodTrace.v(20305)
+            MethodTrace.enter(20305)
             val view = rootView?.findViewById<TextView>(DepositViewIds.j0)
-            MethodTrace.y(20305)
+            MethodTrace.exit(20305)
             return view
         }
     private val progressViewDelegate: RoundProgressBar?
         get() {
-            MethodTrace.v(20320)
+            MethodTrace.enter(20320)
             val bar = rootView?.findViewById<RoundProgressBar>(DepositViewIds.k0)
-            MethodTrace.y(20320)
+            MethodTrace.exit(20320)
             return bar
         }
 
     override fun onItemClick(depositDeviceBean: DepositDeviceBean) {
-        MethodTrace.v(20477)
+        MethodTrace.enter(20477)
         // Deposit info is requested before the settings screen opens, and the result of that
         // screen comes back through onActivityResult.
         DepositManagerImpl.getDepositInfo(depositDeviceBean.cloudDeviceId, 0)
 
         DepositSettingActivity.startFromFragment(this, depositDeviceBean.cloudDeviceId)
-        MethodTrace.y(20477)
+        MethodTrace.exit(20477)
     }
 
     private fun getTitleView(): TextView? {
-        MethodTrace.v(20381)
+        MethodTrace.enter(20381)
         val value = titleViewDelegate
-        MethodTrace.y(20381)
+        MethodTrace.exit(20381)
         return value
     }
 
     private fun getProgressBar(): RoundProgressBar? {
-        MethodTrace.v(20385)
+        MethodTrace.enter(20385)
         val value = progressViewDelegate
-        MethodTrace.y(20385)
+        MethodTrace.exit(20385)
         return value
     }
 
     private fun getIconView(): ImageView? {
-        MethodTrace.v(20378)
+        MethodTrace.enter(20378)
         val value = iconViewDelegate
-        MethodTrace.y(20378)
+        MethodTrace.exit(20378)
         return value
     }
 
@@ -97,27 +97,27 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): RefreshListBinding {
-        MethodTrace.v(20413)
+        MethodTrace.enter(20413)
         val viewBinding = RefreshListBinding.inflate(inflater, container, false)
-        MethodTrace.y(20413)
+        MethodTrace.exit(20413)
         return viewBinding
     }
 
     override fun initVM(): DepositMyDeviceViewModel {
-        MethodTrace.v(20418)
+        MethodTrace.enter(20418)
         val myDeviceViewModel = ViewModelProvider(this).get(DepositMyDeviceViewModel::class.java)
-        MethodTrace.y(20418)
+        MethodTrace.exit(20418)
         return myDeviceViewModel
     }
 
     fun loadDevices(forceRequest: Boolean) {
-        MethodTrace.v(20463)
+        MethodTrace.enter(20463)
         viewModel.refreshMyDeposits(forceRequest)
-        MethodTrace.y(20463)
+        MethodTrace.exit(20463)
     }
 
     override fun initData(bundle: Bundle?) {
-        MethodTrace.v(20447)
+        MethodTrace.enter(20447)
         val fragmentContext = getContext()
         // Falls back to the application context when the fragment is not attached, so the adapter
         // can still be built.
@@ -129,11 +129,11 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         }
         // The adapter receives the same list instance that onDeviceListChanged clears and refills.
         adapter?.setData(deviceList)
-        MethodTrace.y(20447)
+        MethodTrace.exit(20447)
     }
 
     override fun initView(bundle: Bundle?) {
-        MethodTrace.v(20441)
+        MethodTrace.enter(20441)
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(activity)
         val divider = TPDividerItemDecoration(
@@ -152,22 +152,22 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
             getTitleView(),
             binding?.titleText,
         )
-        MethodTrace.y(20441)
+        MethodTrace.exit(20441)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(20410)
+        MethodTrace.enter(20410)
         super.onActivityResult(requestCode, resultCode, data)
         // Only a result code of 1 from the settings screen reloads the list. Every other code
         // leaves it unchanged.
         if (resultCode == 1) {
             loadDevices(false)
         }
-        MethodTrace.y(20410)
+        MethodTrace.exit(20410)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(20473)
+        MethodTrace.enter(20473)
         TrackProxy.onViewClicked(v)
         when (v) {
             getIconView(), getTitleView() -> {
@@ -188,21 +188,21 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
             }
         }
 
-        MethodTrace.y(20473)
+        MethodTrace.exit(20473)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        MethodTrace.v(20399)
+        MethodTrace.enter(20399)
         val superView = super.onCreateView(inflater, container, savedInstanceState)
         // If the superclass returns null, rootView keeps its earlier value and that value is
         // returned.
         superView?.let { rootView = it }
-        MethodTrace.y(20399)
+        MethodTrace.exit(20399)
         return rootView
     }
 
     override fun onResume() {
-        MethodTrace.v(20406)
+        MethodTrace.enter(20406)
         super.onResume()
         // Only the first resume loads the list. Later resumes rely on explicit reloads, and the
         // flag is cleared after the request has started.
@@ -210,11 +210,11 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
             loadDevices(false)
             needsRefresh = false
         }
-        MethodTrace.y(20406)
+        MethodTrace.exit(20406)
     }
 
     override fun startObserve() {
-        MethodTrace.v(20459)
+        MethodTrace.enter(20459)
         super.startObserve()
         // Observers are tied to the view lifecycle, so they are dropped when the view is destroyed
         // and added again with a new view.
@@ -230,30 +230,30 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
         viewModel.getRefreshState().observe(viewLifecycleOwner) { state ->
             onStateChanged(this, state)
         }
-        MethodTrace.y(20459)
+        MethodTrace.exit(20459)
     }
 
     companion object {
         private fun onRefreshRequested(fragment: DepositMyDeviceFragment) {
-            MethodTrace.v(20480)
+            MethodTrace.enter(20480)
             fragment.loadDevices(true)
-            MethodTrace.y(20480)
+            MethodTrace.exit(20480)
         }
 
         private fun onRefreshingChanged(
             fragment: DepositMyDeviceFragment,
             loading: Boolean,
         ) {
-            MethodTrace.v(20488)
+            MethodTrace.enter(20488)
             fragment.binding?.refreshLayout?.isRefreshing = loading
-            MethodTrace.y(20488)
+            MethodTrace.exit(20488)
         }
 
         private fun onNavigateVerify(
             fragment: DepositMyDeviceFragment,
             sent: Boolean,
         ) {
-            MethodTrace.v(20495)
+            MethodTrace.enter(20495)
             // A false value does nothing, so only a successful send opens the verify screen, and
             // only while the fragment has an activity.
             if (sent) {
@@ -262,14 +262,14 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
                     DepositVerifyAccountActivity.start(activity)
                 }
             }
-            MethodTrace.y(20495)
+            MethodTrace.exit(20495)
         }
 
         private fun onDeviceListChanged(
             fragment: DepositMyDeviceFragment,
             list: List<DepositDeviceBean>,
         ) {
-            MethodTrace.v(20512)
+            MethodTrace.enter(20512)
             fragment.binding?.recyclerView?.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
             // The empty container shows exactly when the list is hidden.
             val emptyVisibility = if (list.isEmpty()) View.VISIBLE else View.GONE
@@ -279,7 +279,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
             fragment.deviceList.clear()
             fragment.deviceList.addAll(list)
             fragment.adapter?.setData(fragment.deviceList)
-            MethodTrace.y(20512)
+            MethodTrace.exit(20512)
         }
 
         // 0 shows the progress bar, 1 the device list, 2 the retry icon and text
@@ -287,7 +287,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
             fragment: DepositMyDeviceFragment,
             state: Int?
         ) {
-            MethodTrace.v(20569)
+            MethodTrace.enter(20569)
             // A null state or any value other than 0, 1 or 2 leaves all visibilities unchanged.
             when (state) {
                 0 -> {
@@ -325,7 +325,7 @@ class DepositMyDeviceFragment : BaseVMFragment<DepositMyDeviceViewModel, Refresh
                     )
                 }
             }
-            MethodTrace.y(20569)
+            MethodTrace.exit(20569)
         }
 
     }

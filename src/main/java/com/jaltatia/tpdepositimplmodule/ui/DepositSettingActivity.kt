@@ -39,11 +39,11 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
          * device is removed.
          */
         fun start(activity: Activity, cloudDeviceId: String) {
-            MethodTrace.v(21610)
+            MethodTrace.enter(21610)
             val intent = Intent(activity, DepositSettingActivity::class.java)
             intent.putExtra("extra_cloud_device_id", cloudDeviceId)
             activity.startActivityForResult(intent, REQ_CODE_SETTING)
-            MethodTrace.y(21610)
+            MethodTrace.exit(21610)
         }
 
         /**
@@ -51,15 +51,15 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
          * the fragment is detached, fragment.activity is null and the Intent has no valid context.
          */
         fun startFromFragment(fragment: Fragment, cloudDeviceId: String) {
-            MethodTrace.v(21621)
+            MethodTrace.enter(21621)
             val intent = Intent(fragment.activity, DepositSettingActivity::class.java)
             intent.putExtra("extra_cloud_device_id", cloudDeviceId)
             fragment.startActivityForResult(intent, REQ_CODE_SETTING)
-            MethodTrace.y(21621)
+            MethodTrace.exit(21621)
         }
     }
     override fun observeViewModel() {
-        MethodTrace.v(21696)
+        MethodTrace.enter(21696)
         super.observeViewModel()
         (viewModel as DepositSettingViewModel).cancelSucceeded.observe(this) { succeeded ->
             if (succeeded) {
@@ -102,7 +102,7 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
                 updateCountdownText(remainTime)
             }
         }
-        MethodTrace.y(21696)
+        MethodTrace.exit(21696)
     }
 
     /**
@@ -111,7 +111,7 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
      * with no result set.
      */
     fun showDeviceRemovedDialog() {
-        MethodTrace.v(21773)
+        MethodTrace.enter(21773)
         (viewModel as DepositSettingViewModel).clearDepositData()
 
         val tipsDialog = TipsDialog.newInstance(
@@ -130,33 +130,33 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
                 }
             }
         tipsDialog.show(supportFragmentManager, getClassName())
-        MethodTrace.y(21773)
+        MethodTrace.exit(21773)
     }
 
     override fun createBinding(): DetailBinding {
-        MethodTrace.v(21647)
+        MethodTrace.enter(21647)
         val binding = DetailBinding.inflate(layoutInflater)
-        MethodTrace.y(21647)
+        MethodTrace.exit(21647)
         return binding
     }
 
     override fun createViewModel(): DepositSettingViewModel {
-        MethodTrace.v(21661)
+        MethodTrace.enter(21661)
         val assetViewModel = ViewModelProvider(this).get(DepositSettingViewModel::class.java)
-        MethodTrace.y(21661)
+        MethodTrace.exit(21661)
         return assetViewModel
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(21665)
+        MethodTrace.enter(21665)
         // The extra may be missing, in which case null is passed on to the view model.
         val cloudDeviceId = intent.getStringExtra("extra_cloud_device_id")
         (viewModel as DepositSettingViewModel).deviceId = cloudDeviceId
-        MethodTrace.y(21665)
+        MethodTrace.exit(21665)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(21683)
+        MethodTrace.enter(21683)
         (binding as DetailBinding).titleBar
             .updateCenterText(getString(StringResources.settingTitle))
             .updateLeftImage { v -> finish() }
@@ -187,7 +187,7 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
             (binding as DetailBinding).itemBinding.container4,
             (binding as DetailBinding).actionButton
         )
-        MethodTrace.y(21683)
+        MethodTrace.exit(21683)
     }
 
     /**
@@ -196,7 +196,7 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
      * and seconds, so anything over an hour wraps; 3723000 ms displays as 2:03.
      */
     fun updateCountdownText(remainTime: Long) {
-        MethodTrace.v(21768)
+        MethodTrace.enter(21768)
         val depositBean = (viewModel as DepositSettingViewModel).depositDevice.value
         if (null != depositBean) {
             if (depositBean.isHasTrustee) {
@@ -218,7 +218,7 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
                 )
             }
         }
-        MethodTrace.y(21768)
+        MethodTrace.exit(21768)
     }
 
     /**
@@ -226,7 +226,7 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
      * device info is bound.
      */
     fun bindDeviceInfo(depositDeviceBean: DepositDeviceBean) {
-        MethodTrace.v(21734)
+        MethodTrace.enter(21734)
         val currentBinding = (binding as DetailBinding)
         
         // 设置设备名称
@@ -270,21 +270,21 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
         currentBinding.noteText.text = getString(StringResources.durationFormat, (depositDeviceBean.durationTime / 3600000L).toInt())
         
         (viewModel as DepositSettingViewModel).loadDepositTime()
-        MethodTrace.y(21734)
+        MethodTrace.exit(21734)
     }
 
     override fun onDeviceUnbound(deviceId: String) {
-        MethodTrace.v(21742)
+        MethodTrace.enter(21742)
         super.onDeviceUnbound(deviceId)
         // Only an unbind of this screen's own device closes it.
         if (TextUtils.equals(deviceId, (viewModel as DepositSettingViewModel).deviceId)) {
             showDeviceRemovedDialog()
         }
-        MethodTrace.y(21742)
+        MethodTrace.exit(21742)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(21792)
+        MethodTrace.enter(21792)
         TrackProxy.onViewClicked(v)
         
         when (v) {
@@ -314,33 +314,33 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
                 confirmDialog.show(supportFragmentManager, getClassName())
             }
         }
-        MethodTrace.y(21792)
+        MethodTrace.exit(21792)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(21867)
+        MethodTrace.enter(21867)
         // When recovery intercepts creation, super.onCreate is skipped. The same flag must reach
         // restoreActivity so teardown matches.
         isCreateIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isCreateIntercepted) {
-            MethodTrace.y(21867)
+            MethodTrace.exit(21867)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(21867)
+        MethodTrace.exit(21867)
     }
 
     override fun onResume() {
-        MethodTrace.v(21640)
+        MethodTrace.enter(21640)
         super.onResume()
         (viewModel as DepositSettingViewModel).reqGetDepositDeviceInfo()
-        MethodTrace.y(21640)
+        MethodTrace.exit(21640)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(21645)
+        MethodTrace.enter(21645)
         if (AppRecoveryUtils.restoreActivity(this, isCreateIntercepted)) {
-            MethodTrace.y(21645)
+            MethodTrace.exit(21645)
             return
         }
         super.onDestroy()
@@ -348,6 +348,6 @@ class DepositSettingActivity : BaseVMActivity<DepositSettingViewModel, DetailBin
         if (!BaseApplication.getInstance().isAutoUpdateEnabled) {
             (viewModel as DepositSettingViewModel).clearDepositData()
         }
-        MethodTrace.y(21645)
+        MethodTrace.exit(21645)
     }
 }

@@ -30,11 +30,11 @@ class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewMode
         private const val REQ_CODE = 0x0B58
 
         fun start(activity: Activity) {
-            MethodTrace.v(21894)
+            MethodTrace.enter(21894)
             val intent = Intent(activity, DepositVerifyAccountActivity::class.java)
             intent.putExtra("deposit_is_batch", true)
             activity.startActivity(intent)
-            MethodTrace.y(21894)
+            MethodTrace.exit(21894)
         }
 
         /**
@@ -42,17 +42,17 @@ class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewMode
          * with its own intent instead of moving on.
          */
         fun startForDeviceResult(activity: Activity, depositDeviceBean: DepositDeviceBean, isFromNvrDetect: Boolean) {
-            MethodTrace.v(21884)
+            MethodTrace.enter(21884)
             val intent = Intent(activity, DepositVerifyAccountActivity::class.java)
             intent.putExtra("deposit_device_bean", depositDeviceBean)
             intent.putExtra("deposit_is_batch", false)
             intent.putExtra("deposit_from_nvr_detect", isFromNvrDetect)
             activity.startActivityForResult(intent, REQ_CODE)
-            MethodTrace.y(21884)
+            MethodTrace.exit(21884)
         }
     }
     override fun observeViewModel() {
-        MethodTrace.v(21950)
+        MethodTrace.enter(21950)
         super.observeViewModel()
         (viewModel as DepositVerifyAccountViewModel).historyLoaded.observe(this) { loaded: Boolean? ->
             if (loaded!!) {
@@ -92,27 +92,27 @@ class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewMode
                 (binding as VerifyCodeTextBinding).titleText.setTextColor(ContextCompat.getColor(this, ColorRes.sendAgainColor))
             }
         }
-        MethodTrace.y(21950)
+        MethodTrace.exit(21950)
     }
 
     override fun createBinding(): VerifyCodeTextBinding {
-        MethodTrace.v(21932)
+        MethodTrace.enter(21932)
         val verifyCodeTextBinding = VerifyCodeTextBinding.inflate(layoutInflater)
-        MethodTrace.y(21932)
+        MethodTrace.exit(21932)
         return verifyCodeTextBinding
     }
 
     override fun createViewModel(): DepositVerifyAccountViewModel {
-        MethodTrace.v(21935)
+        MethodTrace.enter(21935)
         val depositVerifyAccountViewModel = ViewModelProvider(this).get(
             DepositVerifyAccountViewModel::class.java
         )
-        MethodTrace.y(21935)
+        MethodTrace.exit(21935)
         return depositVerifyAccountViewModel
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(21943)
+        MethodTrace.enter(21943)
         (binding as VerifyCodeTextBinding).titleBar
             .updateLeftImage { v: View? -> finish() }
             .updateDividerVisibility(View.GONE)
@@ -129,56 +129,56 @@ class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewMode
             // Verification is triggered only once the code view reports the full code was entered.
             // Typing and deleting single characters are ignored.
             override fun inputFinished() {
-                MethodTrace.v(21904)
+                MethodTrace.enter(21904)
                 (this@DepositVerifyAccountActivity.viewModel as DepositVerifyAccountViewModel).verifyAccount(
                     (this@DepositVerifyAccountActivity.binding as VerifyCodeTextBinding).verifyCodeView.inputString
                 )
-                MethodTrace.y(21904)
+                MethodTrace.exit(21904)
             }
         })
         (binding as VerifyCodeTextBinding).titleText.setOnClickListener { view: View? ->
             (viewModel as DepositVerifyAccountViewModel).sendVerifyCode()
         }
-        MethodTrace.y(21943)
+        MethodTrace.exit(21943)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(21918)
+        MethodTrace.enter(21918)
         isCreateIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isCreateIntercepted) {
-            MethodTrace.y(21918)
+            MethodTrace.exit(21918)
             return
         }
         super.onCreate(savedInstanceState)
         (viewModel as DepositVerifyAccountViewModel).startCountdown()
-        MethodTrace.y(21918)
+        MethodTrace.exit(21918)
     }
 
     override fun onResume() {
-        MethodTrace.v(21920)
+        MethodTrace.enter(21920)
         super.onResume()
         (viewModel as DepositVerifyAccountViewModel).resumeCountdown()
-        MethodTrace.y(21920)
+        MethodTrace.exit(21920)
     }
 
     override fun onPause() {
-        MethodTrace.v(21925)
+        MethodTrace.enter(21925)
         super.onPause()
         (viewModel as DepositVerifyAccountViewModel).stopCountdown()
-        MethodTrace.y(21925)
+        MethodTrace.exit(21925)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(21929)
+        MethodTrace.enter(21929)
         if (AppRecoveryUtils.restoreActivity(this, isCreateIntercepted)) {
-            MethodTrace.y(21929)
+            MethodTrace.exit(21929)
             return
         }
         super.onDestroy()
         (viewModel as DepositVerifyAccountViewModel).startTime = 0
-        MethodTrace.y(21929)
+        MethodTrace.exit(21929)
     }
 }

@@ -24,29 +24,29 @@ data class DeviceForScanDiscover(
     var uuid: String = "", //标识符
 ) {
     fun addCapability(type: AddType) {
-        MethodTrace.v(14023)
+        MethodTrace.enter(14023)
         capability = capability or type.value
-        MethodTrace.y(14023)
+        MethodTrace.exit(14023)
     }
 
     fun removeCapability(type: AddType) {
-        MethodTrace.v(14028)
+        MethodTrace.enter(14028)
         capability = capability and type.value.inv()
-        MethodTrace.y(14028)
+        MethodTrace.exit(14028)
     }
 
     fun isSupportCapability(type: AddType): Boolean {
-        MethodTrace.v(14036)
+        MethodTrace.enter(14036)
         // A flag counts as supported when any of its bits is set in capability, so a multi-bit
         // flag needs only one bit present.
         return ((type.value and capability) > 0).also {
-            MethodTrace.y(14036)
+            MethodTrace.exit(14036)
         }
     }
 
     // 按 MESH、HYFI、DISCOVER、WIFI 的顺序取能力值不超过 capability 的第一个方式
     fun getBestAddType(): AddType {
-        MethodTrace.v(14045)
+        MethodTrace.enter(14045)
         // Compares the whole capability value against each flag, not single bits, so the result
         // depends on the flags' numeric order; with capability below every flag it still returns
         // WIFI.
@@ -60,19 +60,19 @@ data class DeviceForScanDiscover(
                 }
             }
         }
-        MethodTrace.y(14045)
+        MethodTrace.exit(14045)
         return bestType
     }
 
     fun isEmptyCapability(): Boolean {
-        MethodTrace.v(14049)
+        MethodTrace.enter(14049)
         return (capability == AddType.NONE.value).also {
-            MethodTrace.y(14049)
+            MethodTrace.exit(14049)
         }
     }
 
     fun getTitle(): String? {
-        MethodTrace.v(14056)
+        MethodTrace.enter(14056)
         // Empty strings count as missing; returns null only when alias, model and ssid are all
         // empty.
         return when {
@@ -81,7 +81,7 @@ data class DeviceForScanDiscover(
             ssid != "" -> ssid
             else -> null
         }.also {
-            MethodTrace.y(14056)
+            MethodTrace.exit(14056)
         }
     }
 }

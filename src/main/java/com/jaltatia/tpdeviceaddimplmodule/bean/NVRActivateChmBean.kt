@@ -25,16 +25,16 @@ data class NVRActivateChmBean(
          * status, isSupportActivate.
          */
         override fun createFromParcel(parcel: Parcel): NVRActivateChmBean {
-            MethodTrace.v(14189)
+            MethodTrace.enter(14189)
             return NVRActivateChmBean(parcel.readInt() != 0, parcel.readInt(), parcel.readInt(), parcel.readInt() != 0).also {
-                MethodTrace.y(14189)
+                MethodTrace.exit(14189)
             }
         }
 
         override fun newArray(size: Int): Array<NVRActivateChmBean?> {
-            MethodTrace.v(14194)
+            MethodTrace.enter(14194)
             return arrayOfNulls<NVRActivateChmBean?>(size).also {
-                MethodTrace.y(14194)
+                MethodTrace.exit(14194)
             }
         }
     }
@@ -44,13 +44,13 @@ data class NVRActivateChmBean(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(14386)
+        MethodTrace.enter(14386)
         // Booleans travel as ints, 1 for true and 0 for false; any nonzero value reads back as
         // true.
         parcel.writeInt(if (this.isSelected) 1 else 0)
         parcel.writeInt(this.channelId)
         parcel.writeInt(this.status)
         parcel.writeInt(if (this.isSupportActivate) 1 else 0)
-        MethodTrace.y(14386)
+        MethodTrace.exit(14386)
     }
 }

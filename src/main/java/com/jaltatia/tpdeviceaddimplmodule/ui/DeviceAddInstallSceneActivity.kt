@@ -34,65 +34,65 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
          * it closes.
          */
         fun start(activity: Activity, deviceId: Long, listType: Int) {
-            MethodTrace.v(46058)
+            MethodTrace.enter(46058)
             val intent = Intent(activity, DeviceAddInstallSceneActivity::class.java)
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("extra_list_type", listType)
             activity.startActivityForResult(intent, 513)
-            MethodTrace.y(46058)
+            MethodTrace.exit(46058)
         }
 
         @JvmStatic
         fun applyVideoView(activity: DeviceAddInstallSceneActivity, view: TPTextureGLRenderView) {
-            MethodTrace.v(46245)
+            MethodTrace.enter(46245)
             activity.binding.videoView.setVideoView(view)
-            MethodTrace.y(46245)
+            MethodTrace.exit(46245)
         }
 
         @JvmStatic
         fun applyState(activity: DeviceAddInstallSceneActivity, state: TPMediaVideoView.PlayerState) {
-            MethodTrace.v(46252)
+            MethodTrace.enter(46252)
             activity.binding.videoView.setState(state)
-            MethodTrace.y(46252)
+            MethodTrace.exit(46252)
         }
 
         @JvmStatic
         fun applyDuration(activity: DeviceAddInstallSceneActivity, duration: Long) {
-            MethodTrace.v(46260)
+            MethodTrace.enter(46260)
             activity.binding.videoView.updateProgress(duration)
-            MethodTrace.y(46260)
+            MethodTrace.exit(46260)
         }
 
         @JvmStatic
         fun playIfRequested(activity: DeviceAddInstallSceneActivity, play: Boolean) {
-            MethodTrace.v(46269)
+            MethodTrace.enter(46269)
             if (play) {
                 activity.binding.videoView.finishSeek()
             }
-            MethodTrace.y(46269)
+            MethodTrace.exit(46269)
         }
 
         @JvmStatic
         fun applyVolume(activity: DeviceAddInstallSceneActivity, volume: Float) {
-            MethodTrace.v(46277)
+            MethodTrace.enter(46277)
             activity.binding.videoView.seekByOffset(volume)
-            MethodTrace.y(46277)
+            MethodTrace.exit(46277)
         }
 
         @JvmStatic
         fun stopIfRequested(activity: DeviceAddInstallSceneActivity, stop: Boolean) {
-            MethodTrace.v(46285)
+            MethodTrace.enter(46285)
             if (stop) {
                 activity.binding.videoView.toggleControlLayer()
             }
-            MethodTrace.y(46285)
+            MethodTrace.exit(46285)
         }
 
         @JvmStatic
         fun applyProgress(activity: DeviceAddInstallSceneActivity, progress: Long) {
-            MethodTrace.v(46290)
+            MethodTrace.enter(46290)
             activity.binding.videoView.setProgressInfo(progress)
-            MethodTrace.y(46290)
+            MethodTrace.exit(46290)
         }
     }
 
@@ -104,14 +104,14 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
     private var titleLayerVisible: Boolean = false
 
     open fun getDeviceModel(): String {
-        MethodTrace.v(46204)
+        MethodTrace.enter(46204)
         val model = DeviceAddRepository.getDeviceForAdd(deviceId, addType).getModel()
-        MethodTrace.y(46204)
+        MethodTrace.exit(46204)
         return model
     }
 
     fun initFromIntent() {
-        MethodTrace.v(46139)
+        MethodTrace.enter(46139)
         viewModel = ViewModelProvider(this).get(VideoPlayerViewModel::class.java)
         // A missing extra leaves deviceId as -1 and the list type as 1. getDeviceModel then asks
         // the repository for the device with these values, so they must be set before it is
@@ -124,18 +124,18 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         // initViews always pass here.
         mVideoUrl = "https://media.vendor.example/videocom/product/cat_doorbell/$model.mp4"
         mImageUrl = "https://media.vendor.example/videocom/product/cat_doorbell/$model.jpg"
-        MethodTrace.y(46139)
+        MethodTrace.exit(46139)
     }
 
     open fun createBinding15(): VideoPlayerBinding {
-        MethodTrace.v(46087)
+        MethodTrace.enter(46087)
         val inflate = VideoPlayerBinding.inflate(layoutInflater)
-        MethodTrace.y(46087)
+        MethodTrace.exit(46087)
         return inflate
     }
 
     open fun initViews() {
-        MethodTrace.v(46164)
+        MethodTrace.enter(46164)
         val titleBar = binding.titleBar
         titleBar.updateLeftImage(0, null)
         titleBar.updateDividerVisibility(8)
@@ -157,15 +157,15 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
             viewModel?.initPlayer(mVideoUrl)
         }
         TPViewUtils.setOnClickListenerTo(this, binding.playButton, binding.titleText)
-        MethodTrace.y(46164)
+        MethodTrace.exit(46164)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(46107)
+        MethodTrace.enter(46107)
         // While the player is in full screen, back only leaves full screen
         if (titleLayerVisible) {
             binding.videoView.exitFullScreen()
-            MethodTrace.y(46107)
+            MethodTrace.exit(46107)
             return
         }
         DeviceAddRouter.navigateToNextSetupStep(this, deviceId, mAddType)
@@ -173,13 +173,13 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         BaseDeviceAddActivity.sFlagRemote = false
         viewModel?.releasePlayer()
         finish()
-        MethodTrace.y(46107)
+        MethodTrace.exit(46107)
     }
 
     override fun createBinding() = this.createBinding15()
 
     override fun onClick(v: View) {
-        MethodTrace.v(46131)
+        MethodTrace.enter(46131)
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         when (v) {
@@ -191,46 +191,46 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
             }
             binding.titleText -> onBackPressed()
         }
-        MethodTrace.y(46131)
+        MethodTrace.exit(46131)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(46094)
+        MethodTrace.enter(46094)
         // When recovery finishes this activity, super.onCreate and all setup are skipped. Any
         // later code must not assume the binding or viewModel exist in that case.
         needsRedirect = AppRecoveryUtils.recoverAndFinish(this)
         if (needsRedirect) {
-            MethodTrace.y(46094)
+            MethodTrace.exit(46094)
             return
         }
         super.onCreate(savedInstanceState)
         initFromIntent()
         initViews()
         observeViewModel()
-        MethodTrace.y(46094)
+        MethodTrace.exit(46094)
     }
 
     public override fun onDestroy() {
-        MethodTrace.v(46303)
+        MethodTrace.enter(46303)
         // The same flag set in onCreate decides here whether recovery takes over teardown in place
         // of super.onDestroy.
         if (AppRecoveryUtils.restoreActivity(this, needsRedirect)) {
-            MethodTrace.y(46303)
+            MethodTrace.exit(46303)
         } else {
             super.onDestroy()
-            MethodTrace.y(46303)
+            MethodTrace.exit(46303)
         }
     }
 
     public override fun onPause() {
-        MethodTrace.v(46112)
+        MethodTrace.enter(46112)
         super.onPause()
         viewModel?.pausePlayback()
-        MethodTrace.y(46112)
+        MethodTrace.exit(46112)
     }
 
     fun observeViewModel() {
-        MethodTrace.v(46199)
+        MethodTrace.enter(46199)
         // Each LiveData stream is sent to a helper that updates the video view, and each observer
         // is tied to this activity's lifecycle. The lambda names follow the helper each value
         // feeds, not the stream name: progressLiveData goes to setDuration and durationLiveData to
@@ -242,7 +242,7 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
         viewModel?.seekData?.observe(this, Observer<Float> { volume -> applyVolume(this, volume) })
         viewModel?.singleTapData?.observe(this, Observer<Boolean> { stop -> stopIfRequested(this, stop) })
         viewModel?.durationData?.observe(this, Observer<Long> { progress -> applyProgress(this, progress) })
-        MethodTrace.y(46199)
+        MethodTrace.exit(46199)
     }
 
     override fun onMoreClicked(fullScreen: Boolean) {
@@ -255,38 +255,38 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
      * The play button resumes playback; the pause button (onPauseClicked) pauses it.
      */
     override fun onResumeClicked() {
-        MethodTrace.v(46225)
+        MethodTrace.enter(46225)
         viewModel?.resumePlayback()
-        MethodTrace.y(46225)
+        MethodTrace.exit(46225)
     }
 
     override fun onRestartPlay() {
-        MethodTrace.v(46230)
+        MethodTrace.enter(46230)
         viewModel?.reload()
-        MethodTrace.y(46230)
+        MethodTrace.exit(46230)
     }
 
     override fun onRetryClicked() {
-        MethodTrace.v(46238)
+        MethodTrace.enter(46238)
         // Retry means permission to keep streaming over mobile data.
         viewModel?.allowMobileData()
-        MethodTrace.y(46238)
+        MethodTrace.exit(46238)
     }
 
     override fun onFullScreenChange(visible: Boolean) {
-        MethodTrace.v(46234)
+        MethodTrace.enter(46234)
         // This flag is what onBackPressed reads, so it must change together with the full-screen
         // state.
         titleLayerVisible = visible
         setFullScreen(visible)
         binding.videoView.setTitleLayerVisible(visible)
-        MethodTrace.y(46234)
+        MethodTrace.exit(46234)
     }
 
     override fun onSeekTo(progress: Long) {
-        MethodTrace.v(46209)
+        MethodTrace.enter(46209)
         viewModel?.seekPlayback(progress)
-        MethodTrace.y(46209)
+        MethodTrace.exit(46209)
     }
 
     override fun onBackClicked() {
@@ -296,14 +296,14 @@ open class DeviceAddInstallSceneActivity : BaseDeviceAddActivity<VideoPlayerBind
      * Once a retry has started (after the mobile-data tap), playback starts again.
      */
     override fun onRetryStarted() {
-        MethodTrace.v(46214)
+        MethodTrace.enter(46214)
         viewModel?.startPlayback()
-        MethodTrace.y(46214)
+        MethodTrace.exit(46214)
     }
 
     override fun onPauseClicked() {
-        MethodTrace.v(46219)
+        MethodTrace.enter(46219)
         viewModel?.pausePlayback()
-        MethodTrace.y(46219)
+        MethodTrace.exit(46219)
     }
 }

@@ -34,56 +34,56 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
     override fun fitsSystemWindows(): Boolean = true
 
     override fun onFullScreenChange(isFullScreen: Boolean) {
-        MethodTrace.v(48908)
+        MethodTrace.enter(48908)
         // Stored so onBackPressed can exit full screen before leaving the page.
         this.isFullScreen = isFullScreen
         setFullScreen(isFullScreen)
         binding.videoView.setTitleLayerVisible(isFullScreen)
-        MethodTrace.y(48908)
+        MethodTrace.exit(48908)
     }
 
     private var videoUrl: String = ""
     private var imageUrl: String = ""
 
     override fun onRestartPlay() {
-        MethodTrace.v(48899)
+        MethodTrace.enter(48899)
         // Restart reloads the current source through the view model rather than the view.
         viewModel?.reload()
-        MethodTrace.y(48899)
+        MethodTrace.exit(48899)
     }
 
     override fun onSeekTo(position: Long) {
-        MethodTrace.v(48883)
+        MethodTrace.enter(48883)
         viewModel?.seekPlayback(position)
-        MethodTrace.y(48883)
+        MethodTrace.exit(48883)
     }
 
     override fun onRetryStarted() {
-        MethodTrace.v(48885)
+        MethodTrace.enter(48885)
         viewModel?.startPlayback()
-        MethodTrace.y(48885)
+        MethodTrace.exit(48885)
     }
 
     override fun onPauseClicked() {
-        MethodTrace.v(48888)
+        MethodTrace.enter(48888)
         viewModel?.pausePlayback()
-        MethodTrace.y(48888)
+        MethodTrace.exit(48888)
     }
 
     override fun onResumeClicked() {
-        MethodTrace.v(48894)
+        MethodTrace.enter(48894)
         viewModel?.resumePlayback()
-        MethodTrace.y(48894)
+        MethodTrace.exit(48894)
     }
 
     override fun onMoreClicked(isVisible: Boolean) {
     }
 
     override fun onRetryClicked() {
-        MethodTrace.v(48912)
+        MethodTrace.enter(48912)
         // Retry lets the view model continue playback over mobile data.
         viewModel?.allowMobileData()
-        MethodTrace.y(48912)
+        MethodTrace.exit(48912)
     }
 
     override fun onShareClicked(isConnected: Boolean) {
@@ -93,7 +93,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
     }
 
     private fun initData() {
-        MethodTrace.v(48939)
+        MethodTrace.enter(48939)
         viewModel = ViewModelProvider(this).get(VideoPlayerViewModel::class.java)
         // Missing extras fall back to device id -1, list type 1 and not-from-settings.
         mPairId = intent.getLongExtra("extra_device_id", -1)
@@ -122,20 +122,20 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             imageUrl =
                 "https://media.vendor.example/videocom/product/cat_doorbell/" + filename + ".jpg"
         }
-        MethodTrace.y(48939)
+        MethodTrace.exit(48939)
     }
 
     private fun initViews() {
-        MethodTrace.v(48943)
+        MethodTrace.enter(48943)
         setupTitleBar()
         updateHintVisibility()
         bindClickListeners()
         setupMedia()
-        MethodTrace.y(48943)
+        MethodTrace.exit(48943)
     }
 
     private fun observeViewModel() {
-        MethodTrace.v(49032)
+        MethodTrace.enter(49032)
         viewModel?.renderViewData?.observe(this) { renderView ->
             applyVideoView(this, renderView)
         }
@@ -157,19 +157,19 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         viewModel?.durationData?.observe(this) { progress ->
             applyProgress(this, progress)
         }
-        MethodTrace.y(49032)
+        MethodTrace.exit(49032)
     }
 
     private fun openHelpPage() {
-        MethodTrace.v(48991)
+        MethodTrace.enter(48991)
         DeviceAddDoorbellSetIndoorHelpActivity.start(this)
-        MethodTrace.y(48991)
+        MethodTrace.exit(48991)
     }
 
     private fun startSetup() {
-        MethodTrace.v(48988)
+        MethodTrace.enter(48988)
         DeviceAddRouter.navigateToNextSetupStep(this, mPairId, mAddType)
-        MethodTrace.y(48988)
+        MethodTrace.exit(48988)
     }
 
     /**
@@ -178,7 +178,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
      * the player and finishes.
      */
     override fun onBackPressed() {
-        MethodTrace.v(48865)
+        MethodTrace.enter(48865)
         if (fromSetting) {
             super.onBackPressed()
         } else if (isFullScreen) {
@@ -188,17 +188,17 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             viewModel?.releasePlayer()
             finish()
         }
-        MethodTrace.y(48865)
+        MethodTrace.exit(48865)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(48850)
+        MethodTrace.enter(48850)
         // If recovery redirects and finishes this activity, return before super.onCreate so no
         // binding, data or observers are set up. isRedirected is kept so onDestroy can take the
         // matching path.
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(48850)
+            MethodTrace.exit(48850)
             return
         }
         super.onCreate(savedInstanceState)
@@ -209,11 +209,11 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         initData()
         initViews()
         observeViewModel()
-        MethodTrace.y(48850)
+        MethodTrace.exit(48850)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(48877)
+        MethodTrace.enter(48877)
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         if (v == binding.imageViewB) {
@@ -221,32 +221,32 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             // The cover layer is hidden (8) once playback is requested.
             TPViewUtils.setVisibility(8, binding.layoutC)
         }
-        MethodTrace.y(48877)
+        MethodTrace.exit(48877)
     }
 
     override fun onPause() {
-        MethodTrace.v(48867)
+        MethodTrace.enter(48867)
         super.onPause()
         // Playback is paused whenever the activity leaves the foreground.
         viewModel?.pausePlayback()
-        MethodTrace.y(48867)
+        MethodTrace.exit(48867)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(48855)
+        MethodTrace.enter(48855)
         // Mirror of the early return in onCreate: when the activity was redirected,
         // super.onDestroy and the clearing of instance are both skipped.
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(48855)
+            MethodTrace.exit(48855)
             return
         }
         super.onDestroy()
         instance = null
-        MethodTrace.y(48855)
+        MethodTrace.exit(48855)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(48957)
+        MethodTrace.enter(48957)
         val ringActivity = this
         val titleBar = binding.titleBar
         titleBar.updateLeftImage(0, null)
@@ -269,16 +269,16 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
                 DeviceAddSetIndoorRingActivity.onLeftTextClick(ringActivity, it)
             }
         }
-        MethodTrace.y(48957)
+        MethodTrace.exit(48957)
     }
 
     private fun updateHintVisibility() {
-        MethodTrace.v(48963)
+        MethodTrace.enter(48963)
         TPViewUtils.setVisibility(
             if (isSpyholeDoorbell()) 0 else 8,
             binding.layoutA
         )
-        MethodTrace.y(48963)
+        MethodTrace.exit(48963)
     }
 
     /**
@@ -288,7 +288,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
      */
     private fun isSpyholeDoorbell(): Boolean {
         var it: Boolean
-        MethodTrace.v(48970)
+        MethodTrace.enter(48970)
         if (fromSetting) {
             val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
             it = deviceForAdd.isSpyholeDoorbell
@@ -300,12 +300,12 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
                 it = false
             }
         }
-        MethodTrace.y(48970)
+        MethodTrace.exit(48970)
         return it
     }
 
     private fun bindClickListeners() {
-        MethodTrace.v(48985)
+        MethodTrace.enter(48985)
         val ringActivity = this
         val topView = binding.textView5
         // The next-step button is gone (8) when opened from settings and visible (0) in the add
@@ -318,11 +318,11 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         binding.layoutB.setOnClickListener {
             DeviceAddSetIndoorRingActivity.onHelpClick(ringActivity, it)
         }
-        MethodTrace.y(48985)
+        MethodTrace.exit(48985)
     }
 
     private fun setupMedia() {
-        MethodTrace.v(49010)
+        MethodTrace.enter(49010)
         // The cover image is loaded only when a URL was derived in initData.
         if (!TextUtils.isEmpty(imageUrl)) {
             val loader = TPImageLoaderUtil.getInstance()
@@ -355,13 +355,13 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         }
         // A play-button click reaches onClick, which starts playback and hides the cover layer.
         TPViewUtils.setOnClickListenerTo(this, binding.imageViewB)
-        MethodTrace.y(49010)
+        MethodTrace.exit(49010)
     }
 
     override fun createBinding(): VideoPlaybackBinding {
-        MethodTrace.v(48846)
+        MethodTrace.enter(48846)
         val inflate = VideoPlaybackBinding.inflate(layoutInflater)
-        MethodTrace.y(48846)
+        MethodTrace.exit(48846)
         return inflate
     }
 
@@ -369,42 +369,42 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
         var instance: DeviceAddSetIndoorRingActivity? = null
 
         fun start(activity: Activity, deviceId: Long, listType: Int, isFromSetting: Boolean) {
-            MethodTrace.v(48817)
+            MethodTrace.enter(48817)
             val intent = Intent(activity, DeviceAddSetIndoorRingActivity::class.java)
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("extra_list_type", listType)
             intent.putExtra("extra_is_from_setting", isFromSetting)
             // The screen is started for a result with request code 512.
             activity.startActivityForResult(intent, 512)
-            MethodTrace.y(48817)
+            MethodTrace.exit(48817)
         }
 
         fun onRightTextClick(activity: DeviceAddSetIndoorRingActivity, view: View) {
-            MethodTrace.v(49035)
+            MethodTrace.enter(49035)
             activity.onBackPressed()
-            MethodTrace.y(49035)
+            MethodTrace.exit(49035)
         }
 
         fun onLeftTextClick(activity: DeviceAddSetIndoorRingActivity, view: View) {
-            MethodTrace.v(49037)
+            MethodTrace.enter(49037)
             activity.onBackPressed()
-            MethodTrace.y(49037)
+            MethodTrace.exit(49037)
         }
 
         fun onSetupClick(activity: DeviceAddSetIndoorRingActivity, view: View) {
-            MethodTrace.v(49041)
+            MethodTrace.enter(49041)
             activity.startSetup()
-            MethodTrace.y(49041)
+            MethodTrace.exit(49041)
         }
 
         fun onHelpClick(activity: DeviceAddSetIndoorRingActivity, view: View) {
-            MethodTrace.v(49045)
+            MethodTrace.enter(49045)
             activity.openHelpPage()
-            MethodTrace.y(49045)
+            MethodTrace.exit(49045)
         }
 
         fun onVideoTouch(videoView: TPMediaVideoView, v: View, event: MotionEvent): Boolean {
-            MethodTrace.v(49051)
+            MethodTrace.enter(49051)
             // Keep the parent from intercepting touches on the video
             if (event.action == 0) {
                 val parent = videoView.parent
@@ -412,7 +412,7 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
                     parent.requestDisallowInterceptTouchEvent(true)
                 }
             }
-            MethodTrace.y(49051)
+            MethodTrace.exit(49051)
             // Returning true marks every touch on the video as handled by this listener.
             return true
         }
@@ -421,57 +421,57 @@ class DeviceAddSetIndoorRingActivity : BaseDeviceAddActivity<VideoPlaybackBindin
             activity: DeviceAddSetIndoorRingActivity,
             renderView: TPTextureGLRenderView
         ) {
-            MethodTrace.v(49055)
+            MethodTrace.enter(49055)
             activity.binding.videoView.setVideoView(renderView)
-            MethodTrace.y(49055)
+            MethodTrace.exit(49055)
         }
 
         fun applyPlayState(activity: DeviceAddSetIndoorRingActivity, state: TPMediaVideoView.PlayerState) {
-            MethodTrace.v(49061)
+            MethodTrace.enter(49061)
             activity.binding.videoView.setState(state)
-            MethodTrace.y(49061)
+            MethodTrace.exit(49061)
         }
 
         fun applyTotalDuration(activity: DeviceAddSetIndoorRingActivity, duration: Long) {
-            MethodTrace.v(49069)
+            MethodTrace.enter(49069)
             activity.binding.videoView.updateProgress(duration)
-            MethodTrace.y(49069)
+            MethodTrace.exit(49069)
         }
 
         fun playWhenReady(activity: DeviceAddSetIndoorRingActivity, play: Boolean) {
-            MethodTrace.v(49076)
+            MethodTrace.enter(49076)
             // Only a true value triggers playback. False is ignored, so this never stops the
             // video.
             if (play) {
                 activity.binding.videoView.finishSeek()
             }
-            MethodTrace.y(49076)
+            MethodTrace.exit(49076)
         }
 
         fun applySpeed(activity: DeviceAddSetIndoorRingActivity, speed: Float) {
-            MethodTrace.v(49077)
+            MethodTrace.enter(49077)
             activity.binding.videoView.seekByOffset(speed)
-            MethodTrace.y(49077)
+            MethodTrace.exit(49077)
         }
 
         fun pauseWhenRequested(activity: DeviceAddSetIndoorRingActivity, pause: Boolean) {
-            MethodTrace.v(49083)
+            MethodTrace.enter(49083)
             // Only a true value pauses. False does not resume playback.
             if (pause) {
                 activity.binding.videoView.toggleControlLayer()
             }
-            MethodTrace.y(49083)
+            MethodTrace.exit(49083)
         }
 
         fun applyProgress(activity: DeviceAddSetIndoorRingActivity, progress: Long) {
-            MethodTrace.v(49086)
+            MethodTrace.enter(49086)
             activity.binding.videoView.setProgressInfo(progress)
-            MethodTrace.y(49086)
+            MethodTrace.exit(49086)
         }
 
         init {
-            MethodTrace.v(49096)
-            MethodTrace.y(49096)
+            MethodTrace.enter(49096)
+            MethodTrace.exit(49096)
         }
     }
 }

@@ -66,12 +66,12 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       pairId: Long,
       addType: Int
     ) {
-      MethodTrace.v(49838)
+      MethodTrace.enter(49838)
       val intent = Intent(activity, DeviceAddSetNameActivity::class.java)
       intent.putExtra("extra_device_id", pairId)
       intent.putExtra("extra_list_type", addType)
       activity.startActivity(intent)
-      MethodTrace.y(49838)
+      MethodTrace.exit(49838)
     }
   }
 
@@ -84,14 +84,14 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
   }
 
   override fun createBinding(): ViewBinding {
-    MethodTrace.v(50567)
+    MethodTrace.enter(50567)
     val retValue = inflateBinding()
-    MethodTrace.y(50567)
+    MethodTrace.exit(50567)
     return retValue
   }
 
   private fun checkName(name: String): SanityCheckResult {
-    MethodTrace.v(50468)
+    MethodTrace.enter(50468)
     val checkDescriptor =
       if (device?.isOblaVikK234V1() == true){
         SanityCheckUtilImpl.sanityCheckDeviceNameMax21(name)
@@ -99,19 +99,19 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       else {
         SanityCheckUtilImpl.sanityCheckDeviceName(name, getMaxAliasLength())
       }
-    MethodTrace.y(50468)
+    MethodTrace.exit(50468)
     return checkDescriptor
   }
 
   private fun buildDefaultName(suffix: BigInteger): String {
-    MethodTrace.v(50386)
+    MethodTrace.enter(50386)
     var retValue = ""
     if (device != null) {
       // K234V1 returns a fixed name with no prefix and no postfix. This also makes findNextSuffix
       // always compare against this same name.
       if (device?.isOblaVikK234V1() == true) {//Solar Controller K234V1
         retValue = getString(StringRes.defaultNameTypeOblaVik)
-        MethodTrace.y(50386)
+        MethodTrace.exit(50386)
         return retValue
       }
       var prefix = getString(StringRes.defaultNamePrefix)
@@ -137,15 +137,15 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
         retValue += getString(StringRes.defaultNamePostfix, suffix)
       }
     }
-    MethodTrace.y(50386)
+    MethodTrace.exit(50386)
     return retValue
   }
 
   fun getMaxAliasLength(): Int {
-    MethodTrace.v(50041)
+    MethodTrace.enter(50041)
     // A missing device, or a null limit, falls back to 32 characters.
     val retValue= device?.getDevAliasMaxLength() ?: 32
-    MethodTrace.y(50041)
+    MethodTrace.exit(50041)
     return retValue
   }
 
@@ -154,7 +154,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
    * @see buildDefaultName.
    */
   private fun getInitialName(): String {
-    MethodTrace.v(50326)
+    MethodTrace.enter(50326)
     val retValue = device?.let {
       // Strict IPC and NVR devices keep their current alias, which may be empty. Other devices get
       // a generated default name with the next free suffix.
@@ -164,7 +164,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
         buildDefaultName(findNextSuffix())
       }
     } ?: ""
-    MethodTrace.y(50326)
+    MethodTrace.exit(50326)
     return retValue
   }
 
@@ -173,7 +173,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
    * @return A [BigInteger] type number, 0 if the default name itself is not used yet.
    */
   private fun findNextSuffix(): BigInteger {
-    MethodTrace.v(50455)
+    MethodTrace.enter(50455)
     var devices = ServiceLocator.getDevInfoServiceForDeviceAdd().getDeviceList(addType)
     val defaultName: String = buildDefaultName(BigInteger.valueOf(0))
     var defaultNameExists = false
@@ -217,17 +217,17 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
           break
         }
       }
-      MethodTrace.y(50455)
+      MethodTrace.exit(50455)
       return number
     }
     else{
-      MethodTrace.y(50455)
+      MethodTrace.exit(50455)
       return BigInteger.valueOf(0)
     }
   }
 
   private fun getRecommendNames(): Array<out String> {
-    MethodTrace.v(50520)
+    MethodTrace.enter(50520)
     val array = when {
       device?.isCameraDisplay() == true -> {
         resources.getStringArray(ArrayRes.cameraDisplayRecommendNames)
@@ -251,23 +251,23 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
         resources.getStringArray(ArrayRes.ipcRecommendNames)
       }
     }
-    MethodTrace.y(50520)
+    MethodTrace.exit(50520)
     return array
   }
 
   private fun readIntentExtras() {
-    MethodTrace.v(50078)
+    MethodTrace.enter(50078)
     pairId = intent.getLongExtra("extra_device_id", -1L)
     // Defaults are -1 for the id and list type 1. If no device matches, device stays null and the
     // name starts empty.
     addType = intent.getIntExtra("extra_list_type", 1)
     device = DeviceAddRepository.getDeviceForAdd(pairId, addType)
-    MethodTrace.y(50078)
+    MethodTrace.exit(50078)
   }
 
 
   private fun setupNameInput() {
-    MethodTrace.v(50151)
+    MethodTrace.enter(50151)
 
     // The initial text is set before the watcher is attached, so state 1 is forced by hand here
     // even when the initial name is empty.
@@ -314,53 +314,53 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
 
     (binding as TagInputBinding).actionButton.setOnClickListener(this)
 
-    MethodTrace.y(50151)
+    MethodTrace.exit(50151)
   }
 
   private fun setupRecommendTags() {
-    MethodTrace.v(50189)
+    MethodTrace.enter(50189)
     // Robots have no recommended names, so the hint and the tag area are hidden.
     if (device?.isRobot==true){
       (binding as TagInputBinding).tipText.isVisible = false
       (binding as TagInputBinding).parentText.isVisible = false
-      MethodTrace.y(50189)
+      MethodTrace.exit(50189)
       return
     }
     val tagLayout= (binding as TagInputBinding).parentText
     tagLayout.setAdapter(object : ItemViewAdapter {
 
       override fun getView(position: Int, container: ViewGroup?): View {
-        MethodTrace.v(49910)
+        MethodTrace.enter(49910)
         val itemView = LayoutInflater.from(this@DeviceAddSetNameActivity)
             .inflate(LayoutIds.recommendNameItem, container, false)
         val textView: TextView = itemView.findViewById(IdRes.recommendNameTv)
         // Each call looks up the string array again, so the count and the items always read the
         // same resource.
         textView.text = getRecommendNames()[position]
-        MethodTrace.y(49910)
+        MethodTrace.exit(49910)
         return itemView
       }
 
       override fun getCount(): Int {
-        MethodTrace.v(49903)
+        MethodTrace.enter(49903)
         val size = getRecommendNames().size
-        MethodTrace.y(49903)
+        MethodTrace.exit(49903)
         return size
       }
     })
     tagLayout.setOnTagClickListener(object : FlowTagLayout.OnTagClickListener {
       override fun onTagClick(position: Int, container: ViewGroup) {
-        MethodTrace.v(49937)
+        MethodTrace.enter(49937)
         val itemView = container.getChildAt(position)
         itemView.requestFocusFromTouch()
         val textView: TextView = itemView.findViewById(IdRes.recommendNameTv)
         setNameText(textView.text.toString())
-        MethodTrace.y(49937)
+        MethodTrace.exit(49937)
       }
     })
     tagLayout.setOnTagFocusChangeListener(object : FlowTagLayout.OnTagFocusChangeListener {
       override fun onFocusChange(hasFocus: Boolean, position: Int, container: ViewGroup) {
-        MethodTrace.v(49966)
+        MethodTrace.enter(49966)
         val itemView = container.getChildAt(position)
         val textView: TextView = itemView.findViewById(IdRes.recommendNameTv)
         if(hasFocus){
@@ -374,29 +374,29 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
               ColorRes.tagTextNormal))
           textView.setTypeface(Typeface.DEFAULT)
         }
-        MethodTrace.y(49966)
+        MethodTrace.exit(49966)
       }
     })
-    MethodTrace.y(50189)
+    MethodTrace.exit(50189)
   }
 
   private fun setupClickListeners() {
-    MethodTrace.v(50114)
+    MethodTrace.enter(50114)
     (binding as TagInputBinding).modeNode.setOnClickListener(this)
     (binding as TagInputBinding).modeSingle.setOnClickListener(this)
-    MethodTrace.y(50114)
+    MethodTrace.exit(50114)
   }
 
   private fun inflateBinding(): TagInputBinding {
-    MethodTrace.v(50047)
+    MethodTrace.enter(50047)
     val retValue = TagInputBinding.inflate(layoutInflater)
-    MethodTrace.y(50047)
+    MethodTrace.exit(50047)
     return retValue
 
   }
 
   private fun initViews() {
-    MethodTrace.v(50106)
+    MethodTrace.enter(50106)
     setupClickListeners()
     setupNameInput()
     setupRecommendTags()
@@ -408,11 +408,11 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       }
     }
 
-    MethodTrace.y(50106)
+    MethodTrace.exit(50106)
   }
 
   private fun submitName() {
-    MethodTrace.v(50282)
+    MethodTrace.enter(50282)
     SoftKeyboardUtils.forceCloseSoftKeyboard(this)
     val input = (binding as TagInputBinding).inputView.text.toString()
 
@@ -432,11 +432,11 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     } else {
       requestModifyAlias((binding as TagInputBinding).inputView.text.toString())
     }
-    MethodTrace.y(50282)
+    MethodTrace.exit(50282)
   }
 
   fun requestModifyAlias(alias: String) {
-    MethodTrace.v(50539)
+    MethodTrace.enter(50539)
     device?.let { dev ->
       val id = if(addType == 0) dev.cloudDeviceID else dev.devID
       ServiceLocator.getDeviceSettingService().devReqModifyName(
@@ -449,13 +449,13 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
           0,
           object : SimpleCallback {
             override fun onLoading() {
-              MethodTrace.v(49983)
+              MethodTrace.enter(49983)
               showLoading("")
-              MethodTrace.y(49983)
+              MethodTrace.exit(49983)
             }
 
             override fun onFinish(errorCode: Int) {
-              MethodTrace.v(50006)
+              MethodTrace.enter(50006)
               dismissLoading()
               if (errorCode == 0) {
                 // The alias is stored locally only after the server reports success, which is
@@ -471,13 +471,13 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
               } else {
                 showToast(TPNetworkContext.getErrorMessage(errorCode))
               }
-              MethodTrace.y(50006)
+              MethodTrace.exit(50006)
             }
           },
           modifyAliasTag
       )
     }
-    MethodTrace.y(50539)
+    MethodTrace.exit(50539)
   }
 
   override fun onActivityResult(
@@ -485,28 +485,28 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     resultCode: Int,
     data: Intent?
   ) {
-    MethodTrace.v(50067)
+    MethodTrace.enter(50067)
     super.onActivityResult(requestCode, resultCode, data)
     // A result for either of these request codes also moves the flow on.
     if (requestCode == 512 ||
         requestCode == 1609) {
       DeviceAddRouter.navigateToNextSetupStep(this, pairId, addType)
     }
-    MethodTrace.y(50067)
+    MethodTrace.exit(50067)
   }
 
   /**
    * Back does not finish this step. It moves on to the next setup step with the name unchanged.
    */
   override fun onBackPressed() {
-    MethodTrace.v(50252)
+    MethodTrace.enter(50252)
     SoftKeyboardUtils.forceCloseSoftKeyboard(this)
     DeviceAddRouter.navigateToNextSetupStep(this, pairId, addType)
-    MethodTrace.y(50252)
+    MethodTrace.exit(50252)
   }
 
   override fun onClick(v: View) {
-    MethodTrace.v(50248)
+    MethodTrace.enter(50248)
     super.onClick(v.also { TrackProxy.instance.onViewClicked(it) })
     if (v === (binding as TagInputBinding).modeNode) {
       onBackPressed()
@@ -515,46 +515,46 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     } else if(v === (binding as TagInputBinding).actionButton){
       setNameText("")
     }
-    MethodTrace.y(50248)
+    MethodTrace.exit(50248)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
-    MethodTrace.v(50057)
+    MethodTrace.enter(50057)
     // If recoverAndFinish redirected, setup is skipped entirely and super.onCreate is not called.
     redirected = AppRecoveryUtils.recoverAndFinish(this)
     if (redirected) {
-      MethodTrace.y(50057)
+      MethodTrace.exit(50057)
       return
     }
     super.onCreate(savedInstanceState)
     readIntentExtras()
     initViews()
-    MethodTrace.y(50057)
+    MethodTrace.exit(50057)
 
   }
 
   override fun onDestroy() {
-    MethodTrace.v(50599)
+    MethodTrace.enter(50599)
     // This mirrors onCreate: a redirected instance is restored here instead of running the normal
     // destroy path.
     if (AppRecoveryUtils.restoreActivity(this, redirected)) {
-      MethodTrace.y(50599)
+      MethodTrace.exit(50599)
       return
     }
     super.onDestroy()
-    MethodTrace.y(50599)
+    MethodTrace.exit(50599)
 
   }
 
 
   private fun setNameText(name: String?) {
-    MethodTrace.v(50162)
+    MethodTrace.enter(50162)
     ((binding as TagInputBinding).inputView).text = Editable.Factory.getInstance().newEditable(name)
-    MethodTrace.y(50162)
+    MethodTrace.exit(50162)
   }
 
   private fun updateHint(isOutOfRange: Boolean) {
-    MethodTrace.v(50240)
+    MethodTrace.enter(50240)
     if (!isOutOfRange) {
       (binding as TagInputBinding).modeLinear.text =
         if (device?.isOblaVikK234V1() == true) {getString(StringRes.nameLengthHintMax21)} else {
@@ -570,11 +570,11 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       (binding as TagInputBinding).modeLinear.setTextColor(ContextCompat.getColor(this,
           ColorRes.themeRed))
     }
-    MethodTrace.y(50240)
+    MethodTrace.exit(50240)
   }
 
   private fun  setNameState(state: Int) {
-    MethodTrace.v(50313)
+    MethodTrace.enter(50313)
     when (state) {
       0 -> {// empty name
         (binding as TagInputBinding).inputView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f)
@@ -601,7 +601,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
         (binding as TagInputBinding).actionButton.isVisible = true
       }
     }
-    MethodTrace.y(50313)
+    MethodTrace.exit(50313)
   }
 
 
@@ -613,7 +613,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
     private val activity: DeviceAddSetNameActivity
   ) : TextWatcher {
     override fun afterTextChanged(s: Editable) {
-      MethodTrace.v(49895)
+      MethodTrace.enter(49895)
       val nameStr = s.toString()
       val lengthThreshold: Int = activity.getMaxAliasLength()
       val inputLength = nameStr.length
@@ -654,7 +654,7 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       if (!text.hasFocus()) {
         (activity.binding as TagInputBinding).actionButton.isVisible = false
       }
-      MethodTrace.y(49895)
+      MethodTrace.exit(49895)
     }
 
     override fun beforeTextChanged(
@@ -663,8 +663,8 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       count: Int,
       after: Int
     ) {
-      MethodTrace.v(49855)
-      MethodTrace.y(49855)
+      MethodTrace.enter(49855)
+      MethodTrace.exit(49855)
 
     }
 
@@ -674,11 +674,11 @@ class DeviceAddSetNameActivity : BaseDeviceAddActivity<ViewBinding>() {
       before: Int,
       count: Int
     ) {
-      MethodTrace.v(49858)
+      MethodTrace.enter(49858)
       // This keeps the cursor right after the inserted text, including when a tag click replaces
       // the whole field.
       text.setSelection(start + count)
-      MethodTrace.y(49858)
+      MethodTrace.exit(49858)
     }
   }
 

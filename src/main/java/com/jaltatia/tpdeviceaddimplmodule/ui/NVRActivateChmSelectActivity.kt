@@ -31,13 +31,13 @@ class NVRActivateChmSelectActivity :
         private const val EXTRA_CHANNEL_ID = "extra_channel_id"
 
         fun launch(activity: Activity, deviceId: Long, listType: Int, channelId: Int) {
-            MethodTrace.v(57466)
+            MethodTrace.enter(57466)
             val intent = Intent(activity, NVRActivateChmSelectActivity::class.java)
             intent.putExtra(EXTRA_DEVICE_ID, deviceId)
             intent.putExtra(EXTRA_LIST_TYPE, listType)
             intent.putExtra(EXTRA_CHANNEL_ID, channelId)
             activity.startActivity(intent)
-            MethodTrace.y(57466)
+            MethodTrace.exit(57466)
         }
     }
 
@@ -54,12 +54,12 @@ class NVRActivateChmSelectActivity :
          */
         val selectionState: Int
             get() {
-                MethodTrace.v(57491)
+                MethodTrace.enter(57491)
                 // A list holding no selected items reports 0 before the size is read, so a null or
                 // empty channel list is never counted as all selected.
                 val value = selectedCount
                 if (value == 0) {
-                    MethodTrace.y(57491)
+                    MethodTrace.exit(57491)
                     return 0
                 }
                 // A null list counts as size 0; since the value is non-zero here, that case ends
@@ -68,12 +68,12 @@ class NVRActivateChmSelectActivity :
                 val selectionState = if (value == size) {
                     1
                 } else 2
-                MethodTrace.y(57491)
+                MethodTrace.exit(57491)
                 return selectionState
             }
         val selectedCount: Int
             get() {
-                MethodTrace.v(57484)
+                MethodTrace.enter(57484)
                 // Counts the view model's list rather than the adapter's items, so both must refer
                 // to the same beans for the header and the rows to agree.
                 val list = viewModel.chmListSource.value
@@ -83,12 +83,12 @@ class NVRActivateChmSelectActivity :
                         count++
                     }
                 }
-                MethodTrace.y(57484)
+                MethodTrace.exit(57484)
                 return count
             }
 
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            MethodTrace.v(57509)
+            MethodTrace.enter(57509)
             val dataItem = items[position]
 
             val viewModel = this@NVRActivateChmSelectActivity.viewModel
@@ -115,26 +115,26 @@ class NVRActivateChmSelectActivity :
             holder.itemView.setOnClickListener {
                 onItemClick(dataItem, this, this@NVRActivateChmSelectActivity, it)
             }
-            MethodTrace.y(57509)
+            MethodTrace.exit(57509)
         }
     }
 
     override fun createBinding(): ListScreenBinding5 {
-        MethodTrace.v(57532)
+        MethodTrace.enter(57532)
         val binding = ListScreenBinding5.inflate(layoutInflater)
-        MethodTrace.y(57532)
+        MethodTrace.exit(57532)
         return binding
     }
 
     override fun createViewModel(): NvrChannelActivateViewModel {
-        MethodTrace.v(57535)
+        MethodTrace.enter(57535)
         val viewModel = ViewModelProvider(this)[NvrChannelActivateViewModel::class.java]
-        MethodTrace.y(57535)
+        MethodTrace.exit(57535)
         return viewModel
     }
 
     override fun initData(bundle: Bundle?) {
-        MethodTrace.v(57546)
+        MethodTrace.enter(57546)
         viewModel.selectedDeviceId = intent.getLongExtra(EXTRA_DEVICE_ID, -1L)
         viewModel.channelType = intent.getIntExtra(EXTRA_LIST_TYPE, 0)
         viewModel.selectedIndex = intent.getIntExtra(EXTRA_CHANNEL_ID, -1)
@@ -144,46 +144,46 @@ class NVRActivateChmSelectActivity :
         // Hands over whatever the list holds right after loadChannels; later changes reach the
         // adapter through the chmList observer.
         adapter?.setData(viewModel.chmListSource.value)
-        MethodTrace.y(57546)
+        MethodTrace.exit(57546)
     }
 
     override fun initViews(bundle: Bundle?) {
-        MethodTrace.v(57551)
+        MethodTrace.enter(57551)
         initTitleBar()
         initRecyclerView()
         bindListeners()
-        MethodTrace.y(57551)
+        MethodTrace.exit(57551)
     }
 
     private fun initTitleBar() {
-        MethodTrace.v(57560)
+        MethodTrace.enter(57560)
         val titleBar = binding.titleBar
         titleBar.updateDividerVisibility(View.GONE)
         titleBar.updateLeftImage { v ->
             onBackClicked(this, v)
         }
-        MethodTrace.y(57560)
+        MethodTrace.exit(57560)
     }
 
     private fun initRecyclerView() {
-        MethodTrace.v(57568)
+        MethodTrace.enter(57568)
         val mRecyclerView = binding.recyclerList
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = adapter
-        MethodTrace.y(57568)
+        MethodTrace.exit(57568)
     }
 
     private fun bindListeners() {
-        MethodTrace.v(57574)
+        MethodTrace.enter(57574)
         // The whole header layout toggles select-all; the third text moves on to the password
         // step.
         binding.contentLayout.setOnClickListener(this)
         binding.thirdText.setOnClickListener(this)
-        MethodTrace.y(57574)
+        MethodTrace.exit(57574)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(57603)
+        MethodTrace.enter(57603)
         TrackProxy.instance.onViewClicked(v)
         super.onClick(v)
         when (v) {
@@ -216,11 +216,11 @@ class NVRActivateChmSelectActivity :
                 )
             }
         }
-        MethodTrace.y(57603)
+        MethodTrace.exit(57603)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(57610)
+        MethodTrace.enter(57610)
         super.observeViewModel()
         // Each new list replaces the adapter's data, so the rows follow the view model and not a
         // copy held here.
@@ -230,54 +230,54 @@ class NVRActivateChmSelectActivity :
         viewModel.operationStateSource.observe(this) {
             updateSelectionState(this, it)
         }
-        MethodTrace.y(57610)
+        MethodTrace.exit(57610)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(57677)
+        MethodTrace.enter(57677)
         // When the recovery check takes over, super.onCreate is skipped and the flag is kept for
         // onDestroy.
         interceptedByHook = AppRecoveryUtils.recoverAndFinish(this)
         if (interceptedByHook) {
-            MethodTrace.y(57677)
+            MethodTrace.exit(57677)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(57677)
+        MethodTrace.exit(57677)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(57680)
+        MethodTrace.enter(57680)
         // Passes the same flag so teardown matches the skipped creation; when it returns true,
         // super.onDestroy is not called.
         if (AppRecoveryUtils.restoreActivity(this, interceptedByHook)) {
-            MethodTrace.y(57680)
+            MethodTrace.exit(57680)
             return
         }
         super.onDestroy()
-        MethodTrace.y(57680)
+        MethodTrace.exit(57680)
     }
 
     private fun onBackClicked(activity: NVRActivateChmSelectActivity, v: View?) {
-        MethodTrace.v(57615)
+        MethodTrace.enter(57615)
         activity.finish()
-        MethodTrace.y(57615)
+        MethodTrace.exit(57615)
     }
 
     private fun updateChannelList(
         activity: NVRActivateChmSelectActivity,
         chmList: java.util.ArrayList<NVRActivateChmBean>
     ) {
-        MethodTrace.v(57621)
+        MethodTrace.enter(57621)
         activity.adapter?.setData(chmList)
-        MethodTrace.y(57621)
+        MethodTrace.exit(57621)
     }
 
     private fun updateSelectionState(
         activity: NVRActivateChmSelectActivity,
         state: Int?
     ) {
-        MethodTrace.v(57659)
+        MethodTrace.enter(57659)
         // Only state 1 ticks the header box; a null state leaves it unticked.
         activity.binding.checkBox.isChecked = state == 1
         // The next step stays disabled only at 0; a null state leaves it enabled.
@@ -299,7 +299,7 @@ class NVRActivateChmSelectActivity :
                     }
                 }
         }
-        MethodTrace.y(57659)
+        MethodTrace.exit(57659)
     }
 
     private fun onItemClick(
@@ -308,7 +308,7 @@ class NVRActivateChmSelectActivity :
         activity: NVRActivateChmSelectActivity,
         view: View?
     ) {
-        MethodTrace.v(57520)
+        MethodTrace.enter(57520)
         // The flag is flipped before selectionState is read, so the state passed on already counts
         // this item.
         if (!dataItem.isSelected) {
@@ -329,6 +329,6 @@ class NVRActivateChmSelectActivity :
         // Refreshes every row, since the shared bean list was changed in place rather than
         // replaced.
         adapter.notifyDataSetChanged()
-        MethodTrace.y(57520)
+        MethodTrace.exit(57520)
     }
 }

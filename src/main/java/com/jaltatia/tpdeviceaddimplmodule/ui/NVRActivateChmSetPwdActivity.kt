@@ -27,7 +27,7 @@ class NVRActivateChmSetPwdActivity : NVRAddCameraSetPwdActivity() {
             channelId: Int,
             selectedChmList: ArrayList<NVRActivateChmBean>
         ) {
-            MethodTrace.v(57699)
+            MethodTrace.enter(57699)
             val intent = Intent(activity, NVRActivateChmSetPwdActivity::class.java)
             val bundle = Bundle()
             intent.putExtra(EXTRA_DEVICE_ID, deviceId)
@@ -44,7 +44,7 @@ class NVRActivateChmSetPwdActivity : NVRAddCameraSetPwdActivity() {
                 bundle
             )
             activity.startActivity(intent)
-            MethodTrace.y(57699)
+            MethodTrace.exit(57699)
         }
     }
 
@@ -57,19 +57,19 @@ class NVRActivateChmSetPwdActivity : NVRAddCameraSetPwdActivity() {
      * returns true.
      */
     override fun allCamerasActivated(): Boolean {
-        MethodTrace.v(57757)
+        MethodTrace.enter(57757)
         selectedChmList?.forEach {
             if (!it.isSupportActivate) {
-                MethodTrace.y(57757)
+                MethodTrace.exit(57757)
                 return false
             }
         }
-            MethodTrace.y(57757)
+            MethodTrace.exit(57757)
         return true
     }
 
     override fun initData(bundle: Bundle?) {
-        MethodTrace.v(57729)
+        MethodTrace.enter(57729)
         viewModel.deviceId = intent.getLongExtra(EXTRA_DEVICE_ID, -1)
         // The list-type extra goes into channelIndex, while the channel id extra is kept in the
         // channelId field.
@@ -81,11 +81,11 @@ class NVRActivateChmSetPwdActivity : NVRAddCameraSetPwdActivity() {
         selectedChmList =
             bundleList?.getParcelableArrayList("extra_nvr_activate_chm_list")
                 ?: arrayListOf()
-        MethodTrace.y(57729)
+        MethodTrace.exit(57729)
     }
 
     override fun goToNextStep() {
-        MethodTrace.v(57738)
+        MethodTrace.enter(57738)
         selectedChmList?.let {
             NVRActivateChmResultActivity.start(
                 this,
@@ -96,29 +96,29 @@ class NVRActivateChmSetPwdActivity : NVRAddCameraSetPwdActivity() {
                 binding.nameInput.text
             )
         }
-        MethodTrace.y(57738)
+        MethodTrace.exit(57738)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(57769)
+        MethodTrace.enter(57769)
         // As on the selection screen, a recovery takeover skips super.onCreate and initData, and
         // onDestroy gets the same flag.
         interceptedByHook = AppRecoveryUtils.recoverAndFinish(this)
         if (interceptedByHook) {
-            MethodTrace.y(57769)
+            MethodTrace.exit(57769)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(57769)
+        MethodTrace.exit(57769)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(57773)
+        MethodTrace.enter(57773)
         if (AppRecoveryUtils.restoreActivity(this, interceptedByHook)) {
-            MethodTrace.y(57773)
+            MethodTrace.exit(57773)
             return
         }
         super.onDestroy()
-        MethodTrace.y(57773)
+        MethodTrace.exit(57773)
     }
 }

@@ -54,30 +54,30 @@ public class AudioAlarmClockPlanBean implements Parcelable {
      * Fields must be read in the same order writeToParcel writes them.
      */
     public AudioAlarmClockPlanBean(Parcel in) {
-        MethodTrace.v(28981);
+        MethodTrace.enter(28981);
         mIndex = in.readInt();
         mEnabled = in.readByte() != 0;
         mPlanTime = in.readString();
         mAudioID = in.readString();
         mPlanComment = in.readString();
         mAudioName = in.readString();
-        MethodTrace.y(28981);
+        MethodTrace.exit(28981);
     }
 
     public static final Creator<AudioAlarmClockPlanBean> CREATOR = new Creator<AudioAlarmClockPlanBean>() {
         @Override
         public AudioAlarmClockPlanBean createFromParcel(Parcel in) {
-            MethodTrace.v(28940);
+            MethodTrace.enter(28940);
             AudioAlarmClockPlanBean planBean = new AudioAlarmClockPlanBean(in);
-            MethodTrace.y(28940);
+            MethodTrace.exit(28940);
             return planBean;
         }
 
         @Override
         public AudioAlarmClockPlanBean[] newArray(int size) {
-            MethodTrace.v(28946);
+            MethodTrace.enter(28946);
             AudioAlarmClockPlanBean[] planBeans = new AudioAlarmClockPlanBean[size];
-            MethodTrace.y(28946);
+            MethodTrace.exit(28946);
             return planBeans;
         }
     };
@@ -86,9 +86,9 @@ public class AudioAlarmClockPlanBean implements Parcelable {
      * Shortens the name so that its UTF-8 size stays under 96 bytes. A null name throws here.
      */
     public void fixAudioNameIfNecessary(){
-        MethodTrace.v(29095);
+        MethodTrace.enter(29095);
         if (mAudioName.getBytes(StandardCharsets.UTF_8).length < RINGTONE_NAME_LIMIT){
-            MethodTrace.y(29095);
+            MethodTrace.exit(29095);
             return;
         }
         int length = 0,count;
@@ -104,7 +104,7 @@ public class AudioAlarmClockPlanBean implements Parcelable {
             count = next;
         }
         mAudioName = mAudioName.substring(0, count);
-        MethodTrace.y(29095);
+        MethodTrace.exit(29095);
     }
 
     public String getAudioID() {
@@ -112,14 +112,14 @@ public class AudioAlarmClockPlanBean implements Parcelable {
     }
 
     public String getAudioIDWithoutTypePrefix(){
-        MethodTrace.v(29031);
+        MethodTrace.enter(29031);
         // With no comma the result is empty, not the whole ID.
         if (mAudioID.indexOf(",") == -1){
-            MethodTrace.y(29031);
+            MethodTrace.exit(29031);
             return "";
         }
         String strAudioID = mAudioID.substring(mAudioID.indexOf(",") + 1);
-        MethodTrace.y(29031);
+        MethodTrace.exit(29031);
         return strAudioID;
     }
 
@@ -128,11 +128,11 @@ public class AudioAlarmClockPlanBean implements Parcelable {
     }
 
     public int getAudioType(){
-        MethodTrace.v(29027);
+        MethodTrace.enter(29027);
         int type = 0;
         // With no comma, or a prefix that is not a number, the result is TYPE_NONE (0).
         if (mAudioID.indexOf(",") == -1){
-            MethodTrace.y(29027);
+            MethodTrace.exit(29027);
             return type;
         }
         String strType = mAudioID.substring(0, mAudioID.indexOf(","));
@@ -141,7 +141,7 @@ public class AudioAlarmClockPlanBean implements Parcelable {
         } catch (NumberFormatException e) {
             TPLog.e(TAG, e.toString());
         }
-        MethodTrace.y(29027);
+        MethodTrace.exit(29027);
         return type;
     }
 
@@ -150,7 +150,7 @@ public class AudioAlarmClockPlanBean implements Parcelable {
      * For example, 0b0000011 lists days 0 and 1 after the prefix, joined by the separator.
      */
     public String getDayRepeatInfo(int repeatDate){
-        MethodTrace.v(29081);
+        MethodTrace.enter(29081);
         Context appContext = BaseApplication.instance.getApplicationContext();
         StringBuilder dayInfo = new StringBuilder();
         for (int day = 0; day < 7; day++){
@@ -176,15 +176,15 @@ public class AudioAlarmClockPlanBean implements Parcelable {
         } else if (TextUtils.equals(info, appContext.getString(StringRes.weekendList))){
             info = appContext.getString(StringRes.weekend);
         }
-        MethodTrace.y(29081);
+        MethodTrace.exit(29081);
         return info;
     }
 
     public String getHour(){
-        MethodTrace.v(28995);
+        MethodTrace.enter(28995);
         // Assumes at least the "HHmm" digits are present; shorter strings throw.
         String hour = mPlanTime.substring(0, 2);
-        MethodTrace.y(28995);
+        MethodTrace.exit(28995);
         return hour;
     }
 
@@ -193,9 +193,9 @@ public class AudioAlarmClockPlanBean implements Parcelable {
     }
 
     public String getMinute(){
-        MethodTrace.v(29000);
+        MethodTrace.enter(29000);
         String minute = mPlanTime.substring(2, 4);
-        MethodTrace.y(29000);
+        MethodTrace.exit(29000);
         return minute;
     }
 
@@ -204,9 +204,9 @@ public class AudioAlarmClockPlanBean implements Parcelable {
     }
 
     public String getPlanShowTime(){
-        MethodTrace.v(29005);
+        MethodTrace.enter(29005);
         String planShowTime = getHour() + ":" + getMinute();
-        MethodTrace.y(29005);
+        MethodTrace.exit(29005);
         return planShowTime;
     }
 
@@ -215,7 +215,7 @@ public class AudioAlarmClockPlanBean implements Parcelable {
     }
 
     public int getRepeatDate(){
-        MethodTrace.v(29011);
+        MethodTrace.enter(29011);
         // Everything after index 5, which is past "HHmm,". An unparsable value logs and gives 0,
         // meaning no days.
         String strDate = mPlanTime.substring(5);
@@ -225,7 +225,7 @@ public class AudioAlarmClockPlanBean implements Parcelable {
         } catch (NumberFormatException e) {
             TPLog.e(TAG, e.toString());
         }
-        MethodTrace.y(29011);
+        MethodTrace.exit(29011);
         return date;
     }
 
@@ -250,18 +250,18 @@ public class AudioAlarmClockPlanBean implements Parcelable {
     }
 
     public void setPlanTime(String hour, String minute, int repeat){
-        MethodTrace.v(29059);
+        MethodTrace.enter(29059);
         // Inverse of getHour, getMinute and getRepeatDate; hour and minute must each be two
         // characters for those to read it back.
         mPlanTime = hour + minute + "," + repeat;
-        MethodTrace.y(29059);
+        MethodTrace.exit(29059);
     }
 
     @Override
     public String toString() {
-        MethodTrace.v(29041);
+        MethodTrace.enter(29041);
         String info = super.toString();
-        MethodTrace.y(29041);
+        MethodTrace.exit(29041);
         return info;
     }
 
@@ -272,13 +272,13 @@ public class AudioAlarmClockPlanBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        MethodTrace.v(29050);
+        MethodTrace.enter(29050);
         dest.writeInt(mIndex);
         dest.writeByte((byte) (mEnabled ? 1 : 0));
         dest.writeString(mPlanTime);
         dest.writeString(mAudioID);
         dest.writeString(mPlanComment);
         dest.writeString(mAudioName);
-        MethodTrace.y(29050);
+        MethodTrace.exit(29050);
     }
 }

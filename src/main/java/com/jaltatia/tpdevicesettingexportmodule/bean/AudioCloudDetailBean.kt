@@ -11,49 +11,49 @@ data class AudioCloudDetailBean(
     val channel: Int?
 ) {
     init {
-        MethodTrace.v(29127)
-        MethodTrace.y(29127)
+        MethodTrace.enter(29127)
+        MethodTrace.exit(29127)
     }
 
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(29212)
-        // Every return path calls y with the same id that v received on entry.
+        MethodTrace.enter(29212)
+        // Every return path calls exit with the same id that enter received on entry.
         if (this === other) {
-            MethodTrace.y(29212)
+            MethodTrace.exit(29212)
             return true
         }
         if (other !is AudioCloudDetailBean) {
-            MethodTrace.y(29212)
+            MethodTrace.exit(29212)
             return false
         }
         if (fileId != other.fileId) {
-            MethodTrace.y(29212)
+            MethodTrace.exit(29212)
             return false
         }
         if (voiceUrl != other.voiceUrl) {
-            MethodTrace.y(29212)
+            MethodTrace.exit(29212)
             return false
         }
         if (format != other.format) {
-            MethodTrace.y(29212)
+            MethodTrace.exit(29212)
             return false
         }
         // Int? fields compare by value, so null matches only null.
         if (sampleRate != other.sampleRate) {
-            MethodTrace.y(29212)
+            MethodTrace.exit(29212)
             return false
         }
         if (bitWidth != other.bitWidth) {
-            MethodTrace.y(29212)
+            MethodTrace.exit(29212)
             return false
         }
         val sameChannel = channel == other.channel
-        MethodTrace.y(29212)
+        MethodTrace.exit(29212)
         return sameChannel
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(29193)
+        MethodTrace.enter(29193)
         // Hashes the same six fields that equals compares, so equal beans get equal hashes. A null
         // field adds 0, and Int overflow wraps. With fileId hashing to 1 and every other field
         // null, the result is 31^5 = 28629151.
@@ -63,15 +63,15 @@ data class AudioCloudDetailBean(
         result = (result + (sampleRate?.hashCode() ?: 0)) * 31
         result = (result + (bitWidth?.hashCode() ?: 0)) * 31
         result += channel?.hashCode() ?: 0
-        MethodTrace.y(29193)
+        MethodTrace.exit(29193)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(29174)
+        MethodTrace.enter(29174)
         val text = "AudioCloudDetailBean(fileId=" + fileId + ", voiceUrl=" + voiceUrl + ", format=" + format +
             ", sampleRate=" + sampleRate + ", bitWidth=" + bitWidth + ", channel=" + channel + ")"
-        MethodTrace.y(29174)
+        MethodTrace.exit(29174)
         return text
     }
 }

@@ -42,33 +42,33 @@ public class AudioRingtoneAdjustBean implements Parcelable {
      * Read order must match writeToParcel.
      */
     public AudioRingtoneAdjustBean(Parcel in) {
-        MethodTrace.v(29396);
+        MethodTrace.enter(29396);
         mAudioType = in.readInt();
         mAudioID = in.readString();
         mAudioName = in.readString();
-        MethodTrace.y(29396);
+        MethodTrace.exit(29396);
     }
 
     public static final Creator<AudioRingtoneAdjustBean> CREATOR = new Creator<AudioRingtoneAdjustBean>() {
         @Override
         public AudioRingtoneAdjustBean createFromParcel(Parcel in) {
-            MethodTrace.v(29260);
+            MethodTrace.enter(29260);
             AudioRingtoneAdjustBean ringtoneBean = new AudioRingtoneAdjustBean(in);
-            MethodTrace.y(29260);
+            MethodTrace.exit(29260);
             return ringtoneBean;
         }
 
         @Override
         public AudioRingtoneAdjustBean[] newArray(int size) {
-            MethodTrace.v(29266);
+            MethodTrace.enter(29266);
             AudioRingtoneAdjustBean[] ringtoneBeans = new AudioRingtoneAdjustBean[size];
-            MethodTrace.y(29266);
+            MethodTrace.exit(29266);
             return ringtoneBeans;
         }
     };
 
     public static AudioRingtoneAdjustBean getAdjustBean(AudioLibAudioFileBean audioLibAudioFileBean){
-        MethodTrace.v(29341);
+        MethodTrace.enter(29341);
 
 
         String audioID = audioLibAudioFileBean.getAudioID();
@@ -83,24 +83,24 @@ public class AudioRingtoneAdjustBean implements Parcelable {
         }
 
         AudioRingtoneAdjustBean audioRingtoneAdjustBean = new AudioRingtoneAdjustBean(type, audioLibAudioFileBean.getAudioID(), audioLibAudioFileBean.getName());
-        MethodTrace.y(29341);
+        MethodTrace.exit(29341);
         return audioRingtoneAdjustBean;
     }
 
     public static AudioRingtoneAdjustBean getAdjustBean(CloudVoiceEntryBean cloudVoiceEntryBean){
-        MethodTrace.v(29331);
+        MethodTrace.enter(29331);
         AudioRingtoneAdjustBean audioRingtoneAdjustBean = new AudioRingtoneAdjustBean(TYPE_CLOUD, cloudVoiceEntryBean.getFileId(), cloudVoiceEntryBean.getText());
-        MethodTrace.y(29331);
+        MethodTrace.exit(29331);
         return audioRingtoneAdjustBean;
     }
 
     public static AudioRingtoneAdjustBean getAdjustBean(GreeterFile greeterFile){
-        MethodTrace.v(29350);
+        MethodTrace.enter(29350);
         int type = greeterFile.getIntID();
         type >>= BITS_OF_RIGHT_SHIFT;
 
         AudioRingtoneAdjustBean audioRingtoneAdjustBean = new AudioRingtoneAdjustBean(type, String.valueOf(greeterFile.getID()), greeterFile.getName());
-        MethodTrace.y(29350);
+        MethodTrace.exit(29350);
         return audioRingtoneAdjustBean;
     }
 
@@ -109,18 +109,18 @@ public class AudioRingtoneAdjustBean implements Parcelable {
      * as is.
      */
     public static String getAudioIDFromAudioAlarmClockID(String id){
-        MethodTrace.v(29359);
+        MethodTrace.enter(29359);
         int position = id.indexOf(AUDIO_ID_SEPARATOR);
         if (position == -1){
-            MethodTrace.y(29359);
+            MethodTrace.exit(29359);
             return id;
         }
         if (++position >= id.length()){
-            MethodTrace.y(29359);
+            MethodTrace.exit(29359);
             return id;
         }
         String deWrappedID = id.substring(position);
-        MethodTrace.y(29359);
+        MethodTrace.exit(29359);
         return deWrappedID;
     }
 
@@ -129,20 +129,20 @@ public class AudioRingtoneAdjustBean implements Parcelable {
      * bare "0" becomes "0,0".
      */
     public static String getAudioLibsOnResult(String fileIDOnResult){
-        MethodTrace.v(29377);
+        MethodTrace.enter(29377);
 
         if ("0".equals(fileIDOnResult)){
-            MethodTrace.y(29377);
+            MethodTrace.exit(29377);
             return "0,0";
         }
 
         int position = fileIDOnResult.indexOf(AUDIO_ID_SEPARATOR);
         if (position == -1){
-            MethodTrace.y(29377);
+            MethodTrace.exit(29377);
             return fileIDOnResult;
         }
         if (++position >= fileIDOnResult.length()){
-            MethodTrace.y(29377);
+            MethodTrace.exit(29377);
             return fileIDOnResult;
         }
         String strType = fileIDOnResult.substring(0, position-1);
@@ -169,7 +169,7 @@ public class AudioRingtoneAdjustBean implements Parcelable {
                 type = TYPE_NONE;
         }
         String deWrappedID = type + AUDIO_ID_SEPARATOR + fileIDOnResult.substring(position);
-        MethodTrace.y(29377);
+        MethodTrace.exit(29377);
         return deWrappedID;
     }
 
@@ -179,7 +179,7 @@ public class AudioRingtoneAdjustBean implements Parcelable {
     }
 
     public String getAlarmClockAudioID(){
-        MethodTrace.v(29325);
+        MethodTrace.enter(29325);
         int type = AudioAlarmClockPlanBean.TYPE_NONE;
         // Reverse of the mapping in getAudioLibsOnResult; unknown types give TYPE_NONE. The result
         // is "type," followed by the ID, for example "2,x" for TYPE_APP_PRE.
@@ -198,7 +198,7 @@ public class AudioRingtoneAdjustBean implements Parcelable {
                 break;
         }
         String alarmClockAudioID = type + AUDIO_ID_SEPARATOR + mAudioID;
-        MethodTrace.y(29325);
+        MethodTrace.exit(29325);
         return alarmClockAudioID;
     }
 
@@ -228,10 +228,10 @@ public class AudioRingtoneAdjustBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        MethodTrace.v(29386);
+        MethodTrace.enter(29386);
         dest.writeInt(mAudioType);
         dest.writeString(mAudioID);
         dest.writeString(mAudioName);
-        MethodTrace.y(29386);
+        MethodTrace.exit(29386);
     }
 }

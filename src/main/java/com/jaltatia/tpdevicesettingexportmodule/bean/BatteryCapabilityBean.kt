@@ -29,18 +29,18 @@ data class BatteryCapabilityBean(val batteryNum: Int = 1,//电池数量
 
     // Every instance, including each copy() result, records this trace on creation.
     init {
-        MethodTrace.v(29450)
-        MethodTrace.y(29450)
+        MethodTrace.enter(29450)
+        MethodTrace.exit(29450)
     }
 
     // The parameter shadows the property, so the string is reached only through this.batteryType.
     fun isSupportBatteryType(batteryType: Int): Boolean {
-        MethodTrace.v(29546)
+        MethodTrace.enter(29546)
         // Type n is read from the right: n = 1 is the last character. For "0101", types 1 and 3
         // are supported and type 2 is not. Zero, negative or too-large n gives false, never an
         // index error.
         val result = this.batteryType.isNotEmpty() && batteryType > 0 && this.batteryType.length >= batteryType && this.batteryType[this.batteryType.length - batteryType] == '1'
-        MethodTrace.y(29546)
+        MethodTrace.exit(29546)
         return result
     }
 
@@ -53,21 +53,21 @@ data class BatteryCapabilityBean(val batteryNum: Int = 1,//电池数量
     }
 
     fun isSupportDisplayByCell(): Boolean {
-        MethodTrace.v(29555)
+        MethodTrace.enter(29555)
         // Only four-cell and five-cell layouts have a per-cell value. The other BATTERY_CELL_NUM
         // values, including the default 0, are not shown by cell.
         val isSupportDisplayByCell = isFourCellBattery() || isFiveCellBattery()
-        MethodTrace.y(29555)
+        MethodTrace.exit(29555)
         return isSupportDisplayByCell
     }
 
     fun getPowerPerCell(): Int {
-        MethodTrace.v(29560)
+        MethodTrace.enter(29560)
         // The per-cell share times the cell count makes 100 percent: 4 × 25 or 5 × 20. Any other
         // cell count gives 0, so callers must check isSupportDisplayByCell first, or they may
         // divide by zero.
         val energyPerCell = if (isFourCellBattery()) CELL_POWER_OF_FOUR_CELL_BATTERY else if (isFiveCellBattery()) CELL_POWER_OF_FIVE_CELL_BATTERY else 0
-        MethodTrace.y(29560)
+        MethodTrace.exit(29560)
         return energyPerCell
     }
 }

@@ -11,7 +11,7 @@ data class DevStorageInfoForFileList(
     val diskName: String
 ) {
     init {
-        MethodTrace.v(30418)
-        MethodTrace.y(30418)
+        MethodTrace.enter(30418)
+        MethodTrace.exit(30418)
     }
 }

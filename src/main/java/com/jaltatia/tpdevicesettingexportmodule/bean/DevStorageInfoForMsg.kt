@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DevStorageInfoForMsg(val status: Int, val isSDCardAbnormal: Boolean, val diskName: String) {
     init {
-        MethodTrace.v(30476)
-        MethodTrace.y(30476)
+        MethodTrace.enter(30476)
+        MethodTrace.exit(30476)
     }
 }

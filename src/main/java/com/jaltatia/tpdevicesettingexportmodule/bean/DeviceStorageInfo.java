@@ -221,7 +221,7 @@ public class DeviceStorageInfo implements Parcelable {
      * flags come last even though the all-args constructor takes them earlier.
      */
     public DeviceStorageInfo(Parcel in) {
-        MethodTrace.v(30778);
+        MethodTrace.enter(30778);
         mDiskName = in.readString();
         mRwAttrType = in.readInt();
         mStatus = in.readInt();
@@ -251,19 +251,19 @@ public class DeviceStorageInfo implements Parcelable {
         mTotalSpace = in.readLong();
         mIsPictureLoop = in.readByte() != 0;
         mIsVideoLoop = in.readByte() != 0;
-        MethodTrace.y(30778);
+        MethodTrace.exit(30778);
     }
 
     public static final Creator<DeviceStorageInfo> CREATOR;
 
     static {
-        MethodTrace.v(30982);
+        MethodTrace.enter(30982);
         CREATOR = new Creator<DeviceStorageInfo>() {
             @Override
             public DeviceStorageInfo createFromParcel(Parcel in) {
-                MethodTrace.v(30634);
+                MethodTrace.enter(30634);
                 DeviceStorageInfo deviceStorageInfo = new DeviceStorageInfo(in);
-                MethodTrace.y(30634);
+                MethodTrace.exit(30634);
                 return deviceStorageInfo;
             }
 
@@ -272,7 +272,7 @@ public class DeviceStorageInfo implements Parcelable {
                 return new DeviceStorageInfo[size];
             }
         };
-        MethodTrace.y(30982);
+        MethodTrace.exit(30982);
     }
 
     /**
@@ -304,16 +304,16 @@ public class DeviceStorageInfo implements Parcelable {
      * stay non-negative.
      */
     public long getVideoFreeSpace() {
-        MethodTrace.v(30789);
+        MethodTrace.enter(30789);
         long max = Math.max(mVideoFreeSpace, 0);
-        MethodTrace.y(30789);
+        MethodTrace.exit(30789);
         return max;
     }
 
     public long getVideoTotalSpace() {
-        MethodTrace.v(30791);
+        MethodTrace.enter(30791);
         long max = Math.max(mVideoTotalSpace, 0);
-        MethodTrace.y(30791);
+        MethodTrace.exit(30791);
         return max;
     }
 
@@ -325,16 +325,16 @@ public class DeviceStorageInfo implements Parcelable {
      * Formatted as, for example, "1.5小时"; see formatDurationTime.
      */
     public String getRecordDurationTime() {
-        MethodTrace.v(30834);
+        MethodTrace.enter(30834);
         String formatDurationTime = formatDurationTime(mRecordDuration);
-        MethodTrace.y(30834);
+        MethodTrace.exit(30834);
         return formatDurationTime;
     }
 
     public String getRecordFreeDurationTime() {
-        MethodTrace.v(30836);
+        MethodTrace.enter(30836);
         String formatDurationTime = formatDurationTime(mRecordFreeDuration);
-        MethodTrace.y(30836);
+        MethodTrace.exit(30836);
         return formatDurationTime;
     }
 
@@ -343,13 +343,13 @@ public class DeviceStorageInfo implements Parcelable {
      * means there is no recording and shows as "-".
      */
     public String getRecordStartTime() {
-        MethodTrace.v(30828);
+        MethodTrace.enter(30828);
         if (mRecordStartTime == 0) {
-            MethodTrace.y(30828);
+            MethodTrace.exit(30828);
             return "-";
         }
         String format = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyy-MM-dd").format(mRecordStartTime * 1000L);
-        MethodTrace.y(30828);
+        MethodTrace.exit(30828);
         return format;
     }
 
@@ -357,16 +357,16 @@ public class DeviceStorageInfo implements Parcelable {
      * Boxed copy of the raw seconds value, so callers get a Long with no formatting applied.
      */
     public Long getRawRecordStartTime() {
-        MethodTrace.v(30830);
+        MethodTrace.enter(30830);
         Long recordStartTime = mRecordStartTime;
-        MethodTrace.y(30830);
+        MethodTrace.exit(30830);
         return recordStartTime;
     }
 
     public Long getRawRecordFreeDuration() {
-        MethodTrace.v(30831);
+        MethodTrace.enter(30831);
         Long recordFreeDuration = mRecordFreeDuration;
-        MethodTrace.y(30831);
+        MethodTrace.exit(30831);
         return recordFreeDuration;
     }
 
@@ -395,7 +395,7 @@ public class DeviceStorageInfo implements Parcelable {
      * default locale, so the decimal separator can differ by locale.
      */
     private String formatDurationTime(long second) {
-        MethodTrace.v(30887);
+        MethodTrace.enter(30887);
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb, Locale.getDefault());
         long hours = second / 3600;
@@ -415,7 +415,7 @@ public class DeviceStorageInfo implements Parcelable {
             unit = "分钟";
         }
         String number = formatter.format("%.1f", Math.floor(tenths) / 10.0d).toString();
-        MethodTrace.y(30887);
+        MethodTrace.exit(30887);
         return number + unit;
     }
 
@@ -457,16 +457,16 @@ public class DeviceStorageInfo implements Parcelable {
     }
 
     public long getPictureFreeSpace() {
-        MethodTrace.v(30793);
+        MethodTrace.enter(30793);
         long max = Math.max(mPictureFreeSpace, 0);
-        MethodTrace.y(30793);
+        MethodTrace.exit(30793);
         return max;
     }
 
     public long getPictureTotalSpace() {
-        MethodTrace.v(30796);
+        MethodTrace.enter(30796);
         long max = Math.max(mPictureTotalSpace, 0);
-        MethodTrace.y(30796);
+        MethodTrace.exit(30796);
         return max;
     }
 
@@ -479,23 +479,23 @@ public class DeviceStorageInfo implements Parcelable {
     }
 
     public long getQuotaSpace() {
-        MethodTrace.v(30799);
+        MethodTrace.enter(30799);
         long max = Math.max(mQuotaSpace, 0);
-        MethodTrace.y(30799);
+        MethodTrace.exit(30799);
         return max;
     }
 
     public long getPictureUnitSpace() {
-        MethodTrace.v(30802);
+        MethodTrace.enter(30802);
         long max = Math.max(mPictureUnitSpace, 0);
-        MethodTrace.y(30802);
+        MethodTrace.exit(30802);
         return max;
     }
 
     public long getVideoUnitSpace() {
-        MethodTrace.v(30807);
+        MethodTrace.enter(30807);
         long max = Math.max(mVideoUnitSpace, 0);
-        MethodTrace.y(30807);
+        MethodTrace.exit(30807);
         return max;
     }
 
@@ -515,22 +515,22 @@ public class DeviceStorageInfo implements Parcelable {
      * Sum of the clamped picture and video totals, so each part contributes at least 0.
      */
     public long getAvaliableTotalSpace() {
-        MethodTrace.v(30809);
+        MethodTrace.enter(30809);
         long totalSpace = getPictureTotalSpace() + getVideoTotalSpace();
-        MethodTrace.y(30809);
+        MethodTrace.exit(30809);
         return totalSpace;
     }
 
     public long getAvaliableFreeSpace() {
-        MethodTrace.v(30813);
+        MethodTrace.enter(30813);
         long freeSpace = getPictureFreeSpace() + getVideoFreeSpace();
-        MethodTrace.y(30813);
+        MethodTrace.exit(30813);
         return freeSpace;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        MethodTrace.v(30979);
+        MethodTrace.enter(30979);
         dest.writeString(mDiskName);
         dest.writeInt(mRwAttrType);
         dest.writeInt(mStatus);
@@ -557,12 +557,12 @@ public class DeviceStorageInfo implements Parcelable {
         dest.writeLong(mTotalSpace);
         dest.writeByte((byte) (mIsPictureLoop ? 1 : 0));
         dest.writeByte((byte) (mIsVideoLoop ? 1 : 0));
-        MethodTrace.y(30979);
+        MethodTrace.exit(30979);
     }
 
     @Override
     public String toString() {
-        MethodTrace.v(30923);
+        MethodTrace.enter(30923);
         // Prints only a subset of the fields.
         String str = "DeviceStorageInfo{" +
                 "mDiskName='" + mDiskName + '\'' +
@@ -573,7 +573,7 @@ public class DeviceStorageInfo implements Parcelable {
                 ", mDetectStatus=" + mDetectStatus +
                 ", mModel='" + mModel + '\'' +
                 '}';
-        MethodTrace.y(30923);
+        MethodTrace.exit(30923);
         return str;
     }
 }

@@ -28,10 +28,10 @@ public class FirmwareUpgradeConfigBean implements Serializable {
      * false.
      */
     public boolean containsDevice(DeviceBeanForFirmwareUpgrade checkedDevice) {
-        MethodTrace.v(31009);
+        MethodTrace.enter(31009);
         boolean contains = false;
         if (mDeviceList==null||checkedDevice == null) {
-            MethodTrace.y(31009);
+            MethodTrace.exit(31009);
             return contains;
         }
         for (DeviceBeanForFirmwareUpgrade device : mDeviceList) {
@@ -42,7 +42,7 @@ public class FirmwareUpgradeConfigBean implements Serializable {
                 break;
             }
         }
-        MethodTrace.y(31009);
+        MethodTrace.exit(31009);
         return contains;
     }
 }

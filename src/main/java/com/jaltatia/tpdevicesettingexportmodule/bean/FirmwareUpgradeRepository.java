@@ -27,10 +27,10 @@ public class FirmwareUpgradeRepository {
     private static volatile FirmwareUpgradeRepository mInstance;
 
     static {
-        MethodTrace.v(31107);
+        MethodTrace.enter(31107);
         TAG = FirmwareUpgradeRepository.class.getSimpleName();
         mInstance = null;
-        MethodTrace.y(31107);
+        MethodTrace.exit(31107);
     }
 
     /**
@@ -38,7 +38,7 @@ public class FirmwareUpgradeRepository {
      * threads can see it.
      */
     public static FirmwareUpgradeRepository getInstance() {
-        MethodTrace.v(31046);
+        MethodTrace.enter(31046);
         if (mInstance == null) {
             synchronized (FirmwareUpgradeRepository.class) {
                 if (mInstance == null) {
@@ -47,7 +47,7 @@ public class FirmwareUpgradeRepository {
             }
         }
         FirmwareUpgradeRepository firmwareUpgradeRepository = mInstance;
-        MethodTrace.y(31046);
+        MethodTrace.exit(31046);
         return firmwareUpgradeRepository;
     }
 
@@ -64,9 +64,9 @@ public class FirmwareUpgradeRepository {
      * is only logged.
      */
     public void saveFirmwareUpgradeTipsConfigFromAssets(Context appContext) {
-        MethodTrace.v(31058);
+        MethodTrace.enter(31058);
         TPThreadUtils.INSTANCE.execute(() -> {
-            MethodTrace.v(31102);
+            MethodTrace.enter(31102);
             String upgradeFilePath = "upgrade" + File.separator + "firmware_upgrade_config.json";
             String jsonStr = StringUtils.getAssetsToString(appContext, upgradeFilePath);
             if (!TextUtils.isEmpty(jsonStr)) {
@@ -76,9 +76,9 @@ public class FirmwareUpgradeRepository {
                     TPLog.e(TAG, e.toString());
                 }
             }
-            MethodTrace.y(31102);
+            MethodTrace.exit(31102);
         });
-        MethodTrace.y(31058);
+        MethodTrace.exit(31058);
 
     }
 
@@ -88,10 +88,10 @@ public class FirmwareUpgradeRepository {
      * keeps the earlier mUpgradeConfigBean.
      */
     public void saveFirmwareUpgradeTipsConfigFromFile(String fileName) {
-        MethodTrace.v(31071);
+        MethodTrace.enter(31071);
         String filename = BaseApplication.instance.getFilesDir().getAbsolutePath() + File.separator + fileName + IPCAppBaseConstants.multiVersionDir + IPCAppBaseConstants.firmwareUpgradeConfigFile;
         TPThreadUtils.INSTANCE.execute(() -> {
-            MethodTrace.v(31089);
+            MethodTrace.enter(31089);
             String jsonStr = StringUtils.getFileToString(filename);
             if (!TextUtils.isEmpty(jsonStr)) {
                 try {
@@ -100,18 +100,18 @@ public class FirmwareUpgradeRepository {
                     TPLog.e(TAG, e.toString());
                 }
             }
-            MethodTrace.y(31089);
+            MethodTrace.exit(31089);
         });
-        MethodTrace.y(31071);
+        MethodTrace.exit(31071);
     }
 
 
     private FirmwareUpgradeConfigBean getConfigFromJson(String json) throws JsonSyntaxException {
-        MethodTrace.v(31075);
+        MethodTrace.enter(31075);
         FirmwareUpgradeConfigBean firmwareUpgradeConfigBean = new GsonBuilder().create()
                 .fromJson(json, new TypeToken<FirmwareUpgradeConfigBean>() {
                 }.getType());
-        MethodTrace.y(31075);
+        MethodTrace.exit(31075);
         return firmwareUpgradeConfigBean;
     }
 

@@ -27,9 +27,9 @@ public class GreeterFile {
      * Throws NumberFormatException when mID is not a decimal integer, and also when it is null.
      */
     public int getIntID() {
-        MethodTrace.v(31186);
+        MethodTrace.enter(31186);
         int parseInt = Integer.valueOf(mID);
-        MethodTrace.y(31186);
+        MethodTrace.exit(31186);
         return parseInt;
     }
 
@@ -47,14 +47,14 @@ public class GreeterFile {
 
     @Override
     public String toString() {
-        MethodTrace.v(31199);
+        MethodTrace.enter(31199);
         String str = "GreeterFile{" +
                 "mType=" + mType +
                 ", mDir=" + mDir +
                 ", mID=" + mID +
                 ", mName='" + mName + '\'' +
                 '}';
-        MethodTrace.y(31199);
+        MethodTrace.exit(31199);
         return str;
     }
 }

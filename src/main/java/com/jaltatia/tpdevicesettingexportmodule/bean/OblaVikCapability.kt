@@ -25,7 +25,7 @@ data class OblaVikCapability (
      * range check.
      */
     init {
-        MethodTrace.v(33050)
-        MethodTrace.y(33050)
+        MethodTrace.enter(33050)
+        MethodTrace.exit(33050)
     }
 }

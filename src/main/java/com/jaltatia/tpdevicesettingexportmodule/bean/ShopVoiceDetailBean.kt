@@ -12,7 +12,7 @@ data class ShopVoiceDetailBean(
     val duration: String = "",
 ) {
     init {
-        MethodTrace.v(32935)
-        MethodTrace.y(32935)
+        MethodTrace.enter(32935)
+        MethodTrace.exit(32935)
     }
 }

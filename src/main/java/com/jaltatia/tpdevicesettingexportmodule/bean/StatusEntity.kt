@@ -10,8 +10,8 @@ class StatusEntity constructor(
     @JsonKeyName("current_mode") val currentMode: String = ""
 ) {
     init {
-        MethodTrace.v(33352)
-        MethodTrace.y(33352)
+        MethodTrace.enter(33352)
+        MethodTrace.exit(33352)
     }
 
     /**
@@ -19,9 +19,9 @@ class StatusEntity constructor(
      * fallback value.
      */
     fun getUserModeInt(): Int {
-        MethodTrace.v(33362)
+        MethodTrace.enter(33362)
         val intSafe = currentMode.toIntSafe()
-        MethodTrace.y(33362)
+        MethodTrace.exit(33362)
         return intSafe
     }
 }

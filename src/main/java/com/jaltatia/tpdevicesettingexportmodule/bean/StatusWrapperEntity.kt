@@ -12,7 +12,7 @@ class StatusWrapperEntity constructor(
     @JsonKeyName("status") val status: StatusEntity = StatusEntity()
 ) {
     init {
-        MethodTrace.v(33381)
-        MethodTrace.y(33381)
+        MethodTrace.enter(33381)
+        MethodTrace.exit(33381)
     }
 }

@@ -13,8 +13,8 @@ data class BroadcastAssistantBean(
     var assistantAudioPlan: PlanBean
 ): Parcelable {
     init {
-        MethodTrace.v(15202)
-        MethodTrace.y(15202)
+        MethodTrace.enter(15202)
+        MethodTrace.exit(15202)
     }
 
     override fun describeContents(): Int {
@@ -22,7 +22,7 @@ data class BroadcastAssistantBean(
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        MethodTrace.v(15281)
+        MethodTrace.enter(15281)
         // Booleans travel as an int, 1 or 0; the reader treats any nonzero value as true.
         out.writeInt(if (bAssistantEnable) 1 else 0)
         out.writeInt(iVolume)
@@ -31,7 +31,7 @@ data class BroadcastAssistantBean(
         // directly at the same position, not readParcelable.
         broadcastAudioInfo.writeToParcel(out, flags)
         out.writeParcelable(assistantAudioPlan, flags)
-        MethodTrace.y(15281)
+        MethodTrace.exit(15281)
     }
 
     companion object {
@@ -41,7 +41,7 @@ data class BroadcastAssistantBean(
 
     class Creator : Parcelable.Creator<BroadcastAssistantBean> {
         override fun createFromParcel(parcel: Parcel): BroadcastAssistantBean {
-            MethodTrace.v(15188)
+            MethodTrace.enter(15188)
             // Arguments are read in exactly the order writeToParcel wrote them; reordering either
             // side shifts every later field.
             val ret =
@@ -52,14 +52,14 @@ data class BroadcastAssistantBean(
                 BroadcastAudioInfo.CREATOR.createFromParcel(parcel),
                 parcel.readParcelable<PlanBean>(BroadcastAssistantBean::class.java.classLoader)!!
             )
-            MethodTrace.y(15188)
+            MethodTrace.exit(15188)
             return ret
         }
 
         override fun newArray(size: Int): Array<BroadcastAssistantBean?> {
-            MethodTrace.v(15187)
+            MethodTrace.enter(15187)
             val ret = arrayOfNulls<BroadcastAssistantBean>(size)
-            MethodTrace.y(15187)
+            MethodTrace.exit(15187)
             return ret
         }
     }

@@ -9,8 +9,8 @@ data class BroadcastAudioInfo(
     val audioName: String
 ): Parcelable{
     init {
-        MethodTrace.v(15312)
-        MethodTrace.y(15312)
+        MethodTrace.enter(15312)
+        MethodTrace.exit(15312)
     }
 
     override fun describeContents(): Int {
@@ -21,10 +21,10 @@ data class BroadcastAudioInfo(
      * Field order here must match createFromParcel: audioId first, then audioName.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        MethodTrace.v(15407)
+        MethodTrace.enter(15407)
         out.writeString(audioId)
         out.writeString(audioName)
-        MethodTrace.y(15407)
+        MethodTrace.exit(15407)
     }
 
     companion object {
@@ -34,18 +34,18 @@ data class BroadcastAudioInfo(
 
     class Creator : Parcelable.Creator<BroadcastAudioInfo> {
         override fun createFromParcel(parcel: Parcel): BroadcastAudioInfo {
-            MethodTrace.v(15300)
+            MethodTrace.enter(15300)
             // Both strings are asserted non-null, so a parcel holding a null name or id fails
             // while reading.
             val ret = BroadcastAudioInfo(parcel.readString()!!, parcel.readString()!!)
-            MethodTrace.y(15300)
+            MethodTrace.exit(15300)
             return ret
         }
 
         override fun newArray(size: Int): Array<BroadcastAudioInfo?> {
-            MethodTrace.v(15298)
+            MethodTrace.enter(15298)
             val ret = arrayOfNulls<BroadcastAudioInfo>(size)
-            MethodTrace.y(15298)
+            MethodTrace.exit(15298)
             return ret
         }
     }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class ChannelSwitchStatusInfo(var enable: Boolean = false,val channelName: String = "") {
     init {
-        MethodTrace.v(15455)
-        MethodTrace.y(15455)
+        MethodTrace.enter(15455)
+        MethodTrace.exit(15455)
     }
 }

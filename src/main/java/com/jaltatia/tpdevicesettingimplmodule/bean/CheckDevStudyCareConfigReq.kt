@@ -10,7 +10,7 @@ data class CheckDevStudyCareConfigReq(
     val channelId: Int
 ) {
     init {
-        MethodTrace.v(15580)
-        MethodTrace.y(15580)
+        MethodTrace.enter(15580)
+        MethodTrace.exit(15580)
     }
 }

@@ -82,9 +82,9 @@ public class DetectionInfoBean {
      * mMdMaxRegionNum stays 0 until a caller assigns the public fields.
      */
     public DetectionInfoBean(List<String> msgPushList) {
-        MethodTrace.v(16422);
+        MethodTrace.enter(16422);
         updateMsgPush(msgPushList);
-        MethodTrace.y(16422);
+        MethodTrace.exit(16422);
     }
 
     public int getMdMaxRegionNum() {
@@ -325,7 +325,7 @@ public class DetectionInfoBean {
 
     @Override
     public String toString() {
-        MethodTrace.v(16611);
+        MethodTrace.enter(16611);
         // The label for mIsSupportLingerDet is spelled "mIsSuppotLingerDet" in this output, so a
         // search for the field name will not find it in logs. mIsSupportPkgdPush and
         // mIsSupportFrPush are not included.
@@ -388,7 +388,7 @@ public class DetectionInfoBean {
                 ", mIsSupportDoorwayMonitoring=" + mIsSupportDoorwayMonitoring +
                 ", mMdMaxRegionNum=" + mMdMaxRegionNum +
                 '}';
-        MethodTrace.y(16611);
+        MethodTrace.exit(16611);
         return string;
     }
 
@@ -398,7 +398,7 @@ public class DetectionInfoBean {
      * are left untouched. With an empty list, every flag assigned here becomes false.
      */
     public void updateMsgPush(List<String> msgPushList) {
-        MethodTrace.v(16472);
+        MethodTrace.enter(16472);
         // Each push flag is overwritten from msgPushList on every call, so a code that drops out
         // of a later list clears its flag. A null list throws NullPointerException here before any
         // flag is written.
@@ -437,7 +437,7 @@ public class DetectionInfoBean {
         // it keeps its earlier value.
         mIsSupportPkgdPush = msgPushList.contains("pkgd");
         mIsSupportFrPush = msgPushList.contains("fr");
-        MethodTrace.y(16472);
+        MethodTrace.exit(16472);
     }
 
     /**

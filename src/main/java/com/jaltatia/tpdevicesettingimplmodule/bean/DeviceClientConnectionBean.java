@@ -24,57 +24,57 @@ public class DeviceClientConnectionBean {
      * negative one, shows the placeholder text.
      */
     public String getConnectType() {
-        MethodTrace.v(16735);
+        MethodTrace.enter(16735);
         String connectType;
         switch (mConnectType){
             case 0:
             case 3:
                 connectType = BaseApplication.instance.getString(StringRes.connectTypeZeroOrThree);
-                MethodTrace.y(16735);
+                MethodTrace.exit(16735);
                 return connectType;
             case 1:
             case 2:
                 connectType = BaseApplication.instance.getString(StringRes.connectTypeOneOrTwo);
-                MethodTrace.y(16735);
+                MethodTrace.exit(16735);
                 return connectType;
             default:
                 connectType = BaseApplication.instance.getString(StringRes.emptyValuePlaceholder);
-                MethodTrace.y(16735);
+                MethodTrace.exit(16735);
                 return connectType;
         }
     }
 
     public String getIP() {
-        MethodTrace.v(16738);
+        MethodTrace.enter(16738);
         // mIP must be non-null, because isEmpty() throws NullPointerException otherwise. An empty
         // IP shows the placeholder text instead.
         String ip = mIP.isEmpty() ? BaseApplication.instance.getString(StringRes.emptyValuePlaceholder) : mIP;
-        MethodTrace.y(16738);
+        MethodTrace.exit(16738);
         return ip;
     }
 
     public String getLocation() {
-        MethodTrace.v(16744);
+        MethodTrace.enter(16744);
         // The constructor and setLocation both accept null, but a null mLocation throws
         // NullPointerException here.
         String location = mLocation.isEmpty() ? BaseApplication.instance.getString(StringRes.emptyValuePlaceholder) : mLocation;
-        MethodTrace.y(16744);
+        MethodTrace.exit(16744);
         return location;
     }
 
     public String getModel() {
-        MethodTrace.v(16740);
+        MethodTrace.enter(16740);
         String model;
         // A model that matches the localized invalid-model text is shown the same way as an empty
         // one. mModel must be non-null, because equals is called on it.
         if (mModel.equals(BaseApplication.instance.getString(StringRes.invalidModelText)) || mModel.isEmpty()) {
             //型号无效或为空时返回占位文本
             model = BaseApplication.instance.getString(StringRes.emptyValuePlaceholder);
-            MethodTrace.y(16740);
+            MethodTrace.exit(16740);
             return model;
         }
         model = mModel;
-        MethodTrace.y(16740);
+        MethodTrace.exit(16740);
         return model;
     }
 
@@ -85,14 +85,14 @@ public class DeviceClientConnectionBean {
 
     @Override
     public String toString() {
-        MethodTrace.v(16754);
+        MethodTrace.enter(16754);
         String string = "DeviceClientConnectionBean {" +
                 "mConnectType='" +  mConnectType + '\'' +
                 ", mIP='" + mIP + '\'' +
                 ", mModel='" + mModel + '\'' +
                 ", mLocation='" + mLocation + '\'' +
                 '}';
-        MethodTrace.y(16754);
+        MethodTrace.exit(16754);
         return string;
     }
 }

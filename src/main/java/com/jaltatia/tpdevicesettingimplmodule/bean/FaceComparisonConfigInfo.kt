@@ -37,7 +37,7 @@ data class FaceComparisonConfigInfo(
      * Runs on every construction, including copy(), so each copy is traced too.
      */
     init {
-        MethodTrace.v(18233)
-        MethodTrace.y(18233)
+        MethodTrace.enter(18233)
+        MethodTrace.exit(18233)
     }
 }

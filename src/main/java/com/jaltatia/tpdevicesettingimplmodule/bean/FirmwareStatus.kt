@@ -10,7 +10,7 @@ data class FirmwareStatus (
         val chnFirmwareStatusList: ArrayList<ChnFirmwareStatus>
 ) {
     init {
-        MethodTrace.v(18434)
-        MethodTrace.y(18434)
+        MethodTrace.enter(18434)
+        MethodTrace.exit(18434)
     }
 }

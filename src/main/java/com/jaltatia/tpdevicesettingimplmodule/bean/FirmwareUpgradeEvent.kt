@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class FirmwareUpgradeEvent(val eventType: Int, val cloudDeviceID: String) {
     init {
-        MethodTrace.v(18491)
-        MethodTrace.y(18491)
+        MethodTrace.enter(18491)
+        MethodTrace.exit(18491)
     }
 }

@@ -10,15 +10,15 @@ import tracelog.MethodTrace
  */
 data class MusicBean(val musicId: Int, val name: String): Parcelable {
     init {
-        MethodTrace.v(21415)
-        MethodTrace.y(21415)
+        MethodTrace.enter(21415)
+        MethodTrace.exit(21415)
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(21461)
+        MethodTrace.enter(21461)
         parcel.writeInt(musicId)
         parcel.writeString(name)
-        MethodTrace.y(21461)
+        MethodTrace.exit(21461)
     }
 
     override fun describeContents(): Int {
@@ -29,12 +29,12 @@ data class MusicBean(val musicId: Int, val name: String): Parcelable {
         @JvmField
         val CREATOR = object : Parcelable.Creator<MusicBean> {
             override fun createFromParcel(parcel: Parcel): MusicBean {
-                MethodTrace.v(21390)
+                MethodTrace.enter(21390)
                 return MusicBean(
                     parcel.readInt(),
                     parcel.readString()!!
                 ).let {
-                    MethodTrace.y(21390)
+                    MethodTrace.exit(21390)
                     it
                 }
             }

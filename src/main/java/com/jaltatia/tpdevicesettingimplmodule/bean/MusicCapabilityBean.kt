@@ -14,8 +14,8 @@ data class MusicCapabilityBean(var musicLibraryNumberMax: String, var sheetMusic
                                var volume: Int
 ): Parcelable {
     init {
-        MethodTrace.v(21497)
-        MethodTrace.y(21497)
+        MethodTrace.enter(21497)
+        MethodTrace.exit(21497)
     }
 
     /**
@@ -23,7 +23,7 @@ data class MusicCapabilityBean(var musicLibraryNumberMax: String, var sheetMusic
      * volume last.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(21608)
+        MethodTrace.enter(21608)
         parcel.writeString(musicLibraryNumberMax)
         parcel.writeString(sheetMusicNumberMax)
         parcel.writeString(sheetNumberMax)
@@ -31,7 +31,7 @@ data class MusicCapabilityBean(var musicLibraryNumberMax: String, var sheetMusic
         parcel.writeString(musicNameMax)
         parcel.writeString(pageNumber)
         parcel.writeInt(volume)
-        MethodTrace.y(21608)
+        MethodTrace.exit(21608)
     }
 
     override fun describeContents(): Int {
@@ -42,14 +42,14 @@ data class MusicCapabilityBean(var musicLibraryNumberMax: String, var sheetMusic
         @JvmField
         val CREATOR = object : Parcelable.Creator<MusicCapabilityBean> {
             override fun createFromParcel(parcel: Parcel): MusicCapabilityBean {
-                MethodTrace.v(21475)
+                MethodTrace.enter(21475)
                 // Reads must follow the write order exactly; swapping any two strings silently
                 // swaps limits, and a null string throws.
                 return MusicCapabilityBean(parcel.readString()!!, parcel.readString()!!,
                     parcel.readString()!!, parcel.readString()!!, parcel.readString()!!,
                     parcel.readString()!!, parcel.readInt()
                 ).let {
-                    MethodTrace.y(21475)
+                    MethodTrace.exit(21475)
                     it
                 }
             }

@@ -9,8 +9,8 @@ import tracelog.MethodTrace
  */
 data class MusicSheetBean(val sheetId: Int, val number: Int, var name: String): Parcelable {
     init {
-        MethodTrace.v(21636)
-        MethodTrace.y(21636)
+        MethodTrace.enter(21636)
+        MethodTrace.exit(21636)
     }
 
     override fun describeContents(): Int {
@@ -21,18 +21,18 @@ data class MusicSheetBean(val sheetId: Int, val number: Int, var name: String): 
      * Order here is sheetId, number, name and must stay in step with createFromParcel.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(21679)
+        MethodTrace.enter(21679)
         parcel.writeInt(sheetId)
         parcel.writeInt(number)
         parcel.writeString(name)
-        MethodTrace.y(21679)
+        MethodTrace.exit(21679)
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<MusicSheetBean> {
             override fun createFromParcel(parcel: Parcel): MusicSheetBean {
-                MethodTrace.v(21626)
+                MethodTrace.enter(21626)
                 // The two Ints are read positionally, so sheetId comes first, then number; a null
                 // name throws.
                 return MusicSheetBean(
@@ -40,7 +40,7 @@ data class MusicSheetBean(val sheetId: Int, val number: Int, var name: String): 
                     parcel.readInt(),
                     parcel.readString()!!
                 ).let {
-                    MethodTrace.y(21626)
+                    MethodTrace.exit(21626)
                     it
                 }
             }

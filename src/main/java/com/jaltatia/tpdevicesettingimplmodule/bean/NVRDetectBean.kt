@@ -35,8 +35,8 @@ const val CHANNEL_IP_CHANGED = 1
  * Application instance captured once when this file is first loaded.
  */
 private val mContext: BaseApplication = run {
-    MethodTrace.v(21687)
+    MethodTrace.enter(21687)
     val context = BaseApplication.getInstance()
-    MethodTrace.y(21687)
+    MethodTrace.exit(21687)
     context
 }

@@ -77,7 +77,7 @@ data class OblaVikSensorInfoBean(
         override fun createFromParcel(parcel: Parcel): OblaVikSensorInfoBean {
             // Reads in exactly the order writeToParcel writes. Each nullable field is preceded by
             // an int flag, where 0 means null and any other value means a value follows.
-            MethodTrace.v(26545)
+            MethodTrace.enter(26545)
             val bean = OblaVikSensorInfoBean()
             // The flag is read first and the value second. For a null field only the flag was
             // written, so no second int is read.
@@ -169,7 +169,7 @@ data class OblaVikSensorInfoBean(
             }
 
             bean.sourceType = parcel.readInt()
-            MethodTrace.y(26545)
+            MethodTrace.exit(26545)
             return bean
         }
 
@@ -192,9 +192,9 @@ data class OblaVikSensorInfoBean(
      * Needs at least one reading and an online sensor. An empty map counts as a failure.
      */
     fun checkRequestSensorDataSuccessful(): Boolean {
-        MethodTrace.v(26948)
+        MethodTrace.enter(26948)
         val result = (!value.isNullOrEmpty() && isOnline)
-        MethodTrace.y(26948)
+        MethodTrace.exit(26948)
         return result
     }
 
@@ -202,12 +202,12 @@ data class OblaVikSensorInfoBean(
      * A sensor is complete only with a name, a chosen vendor and type, and a positive frequency.
      */
     fun checkRequired(): Boolean {
-        MethodTrace.v(26926)
+        MethodTrace.enter(26926)
         val result = name.isNotEmpty() &&
                 vendorId != DEFAULT_VENDOR_ID &&
                 type != SENSOR_TYPE_UNKNOWN &&
                 frequency > 0
-        MethodTrace.y(26926)
+        MethodTrace.exit(26926)
         return result
     }
 
@@ -216,9 +216,9 @@ data class OblaVikSensorInfoBean(
     }
 
     fun checkVariableThresholdsIsSet(): Boolean {
-        MethodTrace.v(26942)
+        MethodTrace.enter(26942)
         val result = !variableThresholds.isNullOrEmpty()
-        MethodTrace.y(26942)
+        MethodTrace.exit(26942)
         return result
     }
 
@@ -247,7 +247,7 @@ data class OblaVikSensorInfoBean(
     }
 
     fun convertValueByDecimal(value: Float?, variableType: String?): Float? {
-        MethodTrace.v(26987)
+        MethodTrace.enter(26987)
         val result = if (value == null || variableType == null)
             null
         else {
@@ -262,7 +262,7 @@ data class OblaVikSensorInfoBean(
                 RoundingMode.HALF_UP
             ).toFloat()
         }
-        MethodTrace.y(26987)
+        MethodTrace.exit(26987)
         return result
     }
 
@@ -270,7 +270,7 @@ data class OblaVikSensorInfoBean(
         value: Float?,
         variableType: String?,
         needToConvertToInt: Boolean = true): String? {
-        MethodTrace.v(27010)
+        MethodTrace.enter(27010)
         val result = if (value == null)
             null
         else {
@@ -285,12 +285,12 @@ data class OblaVikSensorInfoBean(
                 }
             deletedZeroValue
         }
-        MethodTrace.y(27010)
+        MethodTrace.exit(27010)
         return result
     }
 
     fun copySamplingValueFromResponseInfo(responseInfo: OblaVikSensorResponseInfoBean?) {
-        MethodTrace.v(27052)
+        MethodTrace.enter(27052)
         val respCode = responseInfo?.respCode
         // The response counts only if it is for this sensor's id and respCode is exactly 0.
         // Anything else marks the sensor offline and drops previous readings, so stale values are
@@ -302,7 +302,7 @@ data class OblaVikSensorInfoBean(
             isOnline = true
             copyValueFromSensorDataMap(responseInfo.sensorDataMap)
         }
-        MethodTrace.y(27052)
+        MethodTrace.exit(27052)
     }
 
 
@@ -319,7 +319,7 @@ data class OblaVikSensorInfoBean(
     }
 
     fun copyUserSettingFromDevResponseInfo(responseInfo: OblaVikSensorResponseInfoBean?) {
-        MethodTrace.v(27087)
+        MethodTrace.enter(27087)
         responseInfo?.run {
             this@OblaVikSensorInfoBean.id = id
             // A missing name becomes an empty string, which makes checkRequired fail until a name
@@ -337,11 +337,11 @@ data class OblaVikSensorInfoBean(
             // offline.
             this@OblaVikSensorInfoBean.isOnline = (online ?: 1) != 0
         }
-        MethodTrace.y(27087)
+        MethodTrace.exit(27087)
     }
 
     fun copyValueFromSensorDataMap(sensorData: Map<String, String>?) {
-        MethodTrace.v(27045)
+        MethodTrace.enter(27045)
         // Any non-null map, even an empty one, marks the sensor online. Only a null map marks it
         // offline.
         isOnline = sensorData != null
@@ -360,7 +360,7 @@ data class OblaVikSensorInfoBean(
         // The value is stored as a read-only copy, so later edits to newValue cannot leak into it.
         value = newValue.toMap()
 
-        MethodTrace.y(27045)
+        MethodTrace.exit(27045)
     }
 
     override fun describeContents(): Int {
@@ -372,92 +372,92 @@ data class OblaVikSensorInfoBean(
      * here must also be added there.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(27881)
+        MethodTrace.enter(27881)
         if (this === other) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return true
         }
 
         if (other !is OblaVikSensorInfoBean) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
 
         if (id != other.id) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (baudRate != other.baudRate) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (address != other.address) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (name != other.name) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (vendorId != other.vendorId) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (type != other.type) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (frequency != other.frequency) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (version != other.version) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (protocol != other.protocol) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (value != other.value) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (variableThresholds != other.variableThresholds) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
         if (isOnline != other.isOnline) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
 
         if (variableTypeList != other.variableTypeList) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
 
         if (variableTypeToDecimal != other.variableTypeToDecimal) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
 
         if (variableTypeToUnit != other.variableTypeToUnit) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
 
         if (variableTypeToChnName != other.variableTypeToChnName) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
 
         if (sourceType != other.sourceType) {
-            MethodTrace.y(27881)
+            MethodTrace.exit(27881)
             return false
         }
 
-        MethodTrace.y(27881)
+        MethodTrace.exit(27881)
         return true
     }
 
@@ -465,12 +465,12 @@ data class OblaVikSensorInfoBean(
      * Compares only the four fields that copyUserSetting copies. A null other never matches.
      */
     fun equalsUserSetting(other: OblaVikSensorInfoBean?): Boolean {
-        MethodTrace.v(26904)
+        MethodTrace.enter(26904)
         other ?: run {
-            MethodTrace.y(26904)
+            MethodTrace.exit(26904)
             return false
         }
-        MethodTrace.y(26904)
+        MethodTrace.exit(26904)
         return name == other.name &&
                 vendorId == other.vendorId &&
                 type == other.type &&
@@ -478,12 +478,12 @@ data class OblaVikSensorInfoBean(
     }
 
     fun equalsVariableThresholds(other: OblaVikSensorInfoBean?): Boolean {
-        MethodTrace.v(26908)
+        MethodTrace.enter(26908)
         other ?: run {
-            MethodTrace.y(26908)
+            MethodTrace.exit(26908)
             return false
         }
-        MethodTrace.y(26908)
+        MethodTrace.exit(26908)
         return variableThresholds == other.variableThresholds
 
     }
@@ -495,17 +495,17 @@ data class OblaVikSensorInfoBean(
 
 
     fun getFrequencyCNString(): String {
-        MethodTrace.v(26698)
+        MethodTrace.enter(26698)
         val result = BaseApplication.getInstance().getString(
             R.string.sensor_frequency_db_cn_string,
             frequency / 60
         )
-        MethodTrace.y(26698)
+        MethodTrace.exit(26698)
         return result
     }
 
     fun getValueListString(): String {
-        MethodTrace.v(26794)
+        MethodTrace.enter(26794)
         val result = if (value.isNullOrEmpty()) {
             BaseApplication.getInstance().getString(R.string.sensor_uploaded_value_list_default)
         } else {
@@ -525,12 +525,12 @@ data class OblaVikSensorInfoBean(
             }
         }
 
-        MethodTrace.y(26794)
+        MethodTrace.exit(26794)
         return result
     }
 
     fun getValueToStringList(): List<String> {
-        MethodTrace.v(26759)
+        MethodTrace.enter(26759)
         val resultList: MutableList<String>
         if (isOnline) {
             // The result always has one entry per profile variable type. A type with no reading,
@@ -549,12 +549,12 @@ data class OblaVikSensorInfoBean(
         } else {
             resultList = MutableList(variableTypeList.size) { DEFAULT_VALUE_STRING }
         }
-        MethodTrace.y(26759)
+        MethodTrace.exit(26759)
         return resultList
     }
 
     fun getVariableThresholdsNumString(): String {
-        MethodTrace.v(26845)
+        MethodTrace.enter(26845)
         val result =
             if (variableThresholds.isNullOrEmpty()) {
                 BaseApplication.getInstance().getString(R.string.sensor_threshold_list_default)
@@ -565,33 +565,33 @@ data class OblaVikSensorInfoBean(
                     )
                 }
             }
-        MethodTrace.y(26845)
+        MethodTrace.exit(26845)
         return result
     }
 
     fun getVariableTypeChnNameListString(): String {
-        MethodTrace.v(26689)
+        MethodTrace.enter(26689)
         val result =
             if (variableTypeList.isNullOrEmpty()) {
                 BaseApplication.getInstance().getString(R.string.sensor_uploaded_value_list_default)
             } else {
                 getVariableTypeToCNStringList().joinToString("、")
             }
-        MethodTrace.y(26689)
+        MethodTrace.exit(26689)
         return result
     }
 
     fun getVariableTypeToCNStringList(): List<String> {
-        MethodTrace.v(26680)
+        MethodTrace.enter(26680)
         val result = variableTypeList.map { type ->
             variableTypeToChnName[type] ?: ""
         }
-        MethodTrace.y(26680)
+        MethodTrace.exit(26680)
         return result
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(27842)
+        MethodTrace.enter(27842)
         // Each step uses the 31 * result pattern over the fields equals compares. Null nullable
         // fields contribute 0.
         var result = id?.hashCode() ?: 0
@@ -611,12 +611,12 @@ data class OblaVikSensorInfoBean(
         result = 31 * result + variableTypeToUnit.hashCode()
         result = 31 * result + variableTypeToChnName.hashCode()
         result = 31 * result + sourceType.hashCode()
-        MethodTrace.y(27842)
+        MethodTrace.exit(27842)
         return result
     }
 
     fun updateSensorProfile(sensorProfileList: List<SensorProfile>, sensorDBConfig: SensorDBConfig) {
-        MethodTrace.v(26892)
+        MethodTrace.enter(26892)
         val sensorProfile =
             sensorProfileList.firstOrNull {
                 it.vendor == vendorId && it.type == type && it.version == version
@@ -637,7 +637,7 @@ data class OblaVikSensorInfoBean(
         variableTypeToDecimal = variableTypeToDecimalTemp.toMap()
         variableTypeToUnit = variableTypeToUnitTemp.toMap()
         variableTypeToChnName = variableTypeToChnStringTemp.toMap()
-        MethodTrace.y(26892)
+        MethodTrace.exit(26892)
 
     }
 
@@ -645,7 +645,7 @@ data class OblaVikSensorInfoBean(
         // The field order and the 0/1 presence flags written here must match createFromParcel read
         // for read. Adding, removing or reordering a field on one side only shifts every later
         // read onto the wrong bytes.
-        MethodTrace.v(27944)
+        MethodTrace.enter(27944)
         if (id == null) {
             parcel.writeInt(0)
         } else {
@@ -732,12 +732,12 @@ data class OblaVikSensorInfoBean(
         }
 
         parcel.writeInt(sourceType)
-        MethodTrace.y(27944)
+        MethodTrace.exit(27944)
     }
 
     // Joins the items with "、" and starts a new line before the third item
     private fun List<String>.getValueListString(): String {
-        MethodTrace.v(26831)
+        MethodTrace.enter(26831)
         val result = StringBuilder()
         forEachIndexed { index, s ->
             if (index == 2)
@@ -745,12 +745,12 @@ data class OblaVikSensorInfoBean(
             if (index != this.size - 1) result.append("$s、") else result.append(s)
         }
         val resultStr = result.toString()
-        MethodTrace.y(26831)
+        MethodTrace.exit(26831)
         return resultStr
     }
 
     override fun toString(): String {
-        MethodTrace.v(27804)
+        MethodTrace.enter(27804)
         val result = "OblaVikSensorInfoBean(" +
                 "id=$id, baudRate=$baudRate, address=$address, " +
                 "name=$name, vendorId=$vendorId, type=$type, frequency=$frequency, " +
@@ -760,7 +760,7 @@ data class OblaVikSensorInfoBean(
                 "variableTypeToUnit=$variableTypeToUnit, " +
                 "variableTypeToChnName=$variableTypeToChnName, sourceType=$sourceType" +
                 ")"
-        MethodTrace.y(27804)
+        MethodTrace.exit(27804)
         return result
     }
 

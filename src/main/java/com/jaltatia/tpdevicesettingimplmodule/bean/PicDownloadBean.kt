@@ -17,19 +17,19 @@ data class PicDownloadBean (
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(22124)
+        MethodTrace.enter(22124)
         // Write order (int, string, int, string) must match the read order in createFromParcel, or
         // fields are swapped on unparcel.
         parcel.writeInt(picID)
         parcel.writeString(picMD5)
         parcel.writeInt(picStatus)
         parcel.writeString(picPath)
-        MethodTrace.y(22124)
+        MethodTrace.exit(22124)
     }
 
     class Creator : Parcelable.Creator<PicDownloadBean> {
         override fun createFromParcel(parcel: Parcel): PicDownloadBean {
-            MethodTrace.v(22011)
+            MethodTrace.enter(22011)
             // The !! throws if a null string is read; the writer only writes non-null Strings, so
             // a matching parcel always reads back non-null.
             val picDownloadBean = PicDownloadBean(
@@ -38,7 +38,7 @@ data class PicDownloadBean (
                 parcel.readInt(),
                 parcel.readString()!!
             )
-            MethodTrace.y(22011)
+            MethodTrace.exit(22011)
             return picDownloadBean
         }
 
@@ -53,9 +53,9 @@ data class PicDownloadBean (
         val CREATOR: Parcelable.Creator<PicDownloadBean>
 
         init {
-            MethodTrace.v(22130)
+            MethodTrace.enter(22130)
             CREATOR = Creator()
-            MethodTrace.y(22130)
+            MethodTrace.exit(22130)
         }
     }
 

@@ -20,8 +20,8 @@ data class RegionInfo(
     var type: Int? = null
 ) {
     init {
-        MethodTrace.v(23297)
-        MethodTrace.y(23297)
+        MethodTrace.enter(23297)
+        MethodTrace.exit(23297)
     }
 
     //区域信息类
@@ -35,8 +35,8 @@ data class RegionInfo(
         val isRect: Boolean
     ) {
         init {
-            MethodTrace.v(23168)
-            MethodTrace.y(23168)
+            MethodTrace.enter(23168)
+            MethodTrace.exit(23168)
         }
 
         /**
@@ -50,13 +50,13 @@ data class RegionInfo(
             PointF(left, top + height),
             isRect
         ) {
-            MethodTrace.v(23201)
-            MethodTrace.y(23201)
+            MethodTrace.enter(23201)
+            MethodTrace.exit(23201)
         }
 
         //左，上，右，下
         fun getRectAreaInfo(): Rect {
-            MethodTrace.v(23193)
+            MethodTrace.enter(23193)
             //计算出其中的极限点 - 左、右、下、上（知道是哪1个边即可
             val x = intArrayOf(point1.x.toInt(), point2.x.toInt(), point3.x.toInt(), point4.x.toInt())
             val y = intArrayOf(point1.y.toInt(), point2.y.toInt(), point3.y.toInt(), point4.y.toInt())
@@ -65,7 +65,7 @@ data class RegionInfo(
             // Sorting each axis lets a Rect take the extremes, so any point order works. Corners
             // (10.7,20)…(110.2,80) give Rect(10,20,110,80), since toInt truncates toward zero.
             val rect = Rect(x[0], y[0], x[3], y[3])
-            MethodTrace.y(23193)
+            MethodTrace.exit(23193)
             return rect
         }
     }

@@ -20,7 +20,7 @@ data class RingPeopleVisitConfigBean(
     val visitNotifyComments: ArrayList<String> = ArrayList(),
 ) {
     init {
-        MethodTrace.v(23461)
-        MethodTrace.y(23461)
+        MethodTrace.enter(23461)
+        MethodTrace.exit(23461)
     }
 }

@@ -17,12 +17,12 @@ data class TimeMiniatureInfo(var isTimeMiniatureOn: Boolean = false, //延时摄
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        MethodTrace.v(30575)
+        MethodTrace.enter(30575)
         // Parcel has no boolean slot here, so each flag goes out as an int, 1 or 0; the field
         // order must match createFromParcel.
         out.writeInt(if (isTimeMiniatureOn) 1 else 0)
         out.writeInt(if (isTimeMiniatureVideoRemindOn) 1 else 0)
-        MethodTrace.y(30575)
+        MethodTrace.exit(30575)
     }
 
     override fun describeContents(): Int {
@@ -31,11 +31,11 @@ data class TimeMiniatureInfo(var isTimeMiniatureOn: Boolean = false, //延时摄
 
     class Creator : Parcelable.Creator<TimeMiniatureInfo> {
         override fun createFromParcel(parcel: Parcel): TimeMiniatureInfo {
-            MethodTrace.v(30491)
+            MethodTrace.enter(30491)
             // Arguments evaluate left to right, so the first int read is isTimeMiniatureOn and the
             // second the remind flag; any nonzero value reads as true.
             val timeMiniatureInfo = TimeMiniatureInfo(parcel.readInt() != 0, parcel.readInt() != 0)
-            MethodTrace.y(30491)
+            MethodTrace.exit(30491)
             return timeMiniatureInfo
         }
 
@@ -49,11 +49,11 @@ data class TimeMiniatureInfo(var isTimeMiniatureOn: Boolean = false, //延时摄
         val CREATOR: Parcelable.Creator<TimeMiniatureInfo>
 
         init {
-            MethodTrace.v(30583)
+            MethodTrace.enter(30583)
             // Android finds the parcel factory through this static CREATOR field, which @JvmField
             // exposes.
             CREATOR = Creator()
-            MethodTrace.y(30583)
+            MethodTrace.exit(30583)
         }
     }
 }

@@ -10,7 +10,7 @@ data class TimeZoneBean(
      * Only traces construction; both fields default to empty strings.
      */
     init {
-        MethodTrace.v(30601)
-        MethodTrace.y(30601)
+        MethodTrace.enter(30601)
+        MethodTrace.exit(30601)
     }
 }

@@ -11,7 +11,7 @@ data class TimeZoneListBean(
      * Only traces construction; cityList starts as a new empty list per instance.
      */
     init {
-        MethodTrace.v(30697)
-        MethodTrace.y(30697)
+        MethodTrace.enter(30697)
+        MethodTrace.exit(30697)
     }
 }

@@ -13,7 +13,7 @@ data class UpdateDevPetDetStatusReq(
     val isMsgPushOpen: Boolean? = null
 ) {
     init {
-        MethodTrace.v(30773)
-        MethodTrace.y(30773)
+        MethodTrace.enter(30773)
+        MethodTrace.exit(30773)
     }
 }

@@ -12,7 +12,7 @@ data class UpdateDevTimeMiniatureStatusReq(
     val isMsgPushOpen: Boolean? = null
 ) {
     init {
-        MethodTrace.v(30886)
-        MethodTrace.y(30886)
+        MethodTrace.enter(30886)
+        MethodTrace.exit(30886)
     }
 }

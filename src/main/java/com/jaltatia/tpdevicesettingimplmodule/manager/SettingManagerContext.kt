@@ -1269,9 +1269,9 @@ internal object SettingManagerContext {
     class PairResultCallback(private val responseCallback: ResponseCallback<String>) : (Pair<Int, String>) -> Unit {
 
         override fun invoke(result: Pair<Int, String>) {
-            MethodTrace.v(94559)
+            MethodTrace.enter(94559)
             responseCallback.callback(result.first, result.second, TPNetworkContext.getErrorMessage(result.first))
-            MethodTrace.y(94559)
+            MethodTrace.exit(94559)
         }
     }
 
@@ -1282,19 +1282,19 @@ internal object SettingManagerContext {
     class ThrowableResultCallback(private val responseCallback: ResponseCallback<String>) : (Throwable) -> Unit {
 
         override fun invoke(t: Throwable) {
-            MethodTrace.v(94565)
+            MethodTrace.enter(94565)
             responseCallback.callback(-1, "", t.toString())
-            MethodTrace.y(94565)
+            MethodTrace.exit(94565)
         }
     }
 
     class CloudRequestCoroutine(private val subUrl: String, private val body: Any?) {
 
         suspend fun invoke(): Any? {
-            MethodTrace.v(94555)
+            MethodTrace.enter(94555)
             // Every sub-URL is sent under the "/biz/v1/" prefix; the result is returned untyped.
             val result = TPNetworkContext.submitCloudReqWithSubUrl("/biz/v1/", subUrl, body)
-            MethodTrace.y(94555)
+            MethodTrace.exit(94555)
             return result
         }
     }
@@ -1305,17 +1305,17 @@ internal object SettingManagerContext {
     ) {
 
         suspend fun invoke() {
-            MethodTrace.v(94577)
+            MethodTrace.enter(94577)
             // The request runs on the caller's dispatcher; only the callback below is switched to
             // the main thread.
             val response = TPDeviceInfoStorageContext.sendRequest(devId, channel, type, request, showLoading, shouldContinuous, isShareFlow, needRetry, retryInterval)
             // The response is delivered on the main thread
             withContext(Dispatchers.Main){
-                MethodTrace.v(94567)
+                MethodTrace.enter(94567)
                 callback.onResponse(response)
-                MethodTrace.y(94567)
+                MethodTrace.exit(94567)
             }
-            MethodTrace.y(94577)
+            MethodTrace.exit(94577)
         }
     }
 
@@ -1328,15 +1328,15 @@ internal object SettingManagerContext {
     ) {
 
         suspend fun invoke() {
-            MethodTrace.v(94590)
+            MethodTrace.enter(94590)
             // The overload without needRetry and retryInterval is used here.
             val response = TPDeviceInfoStorageContext.sendRequest(devId, channel, type, request, showLoading, shouldContinuous, isShareFlow)
             withContext(Dispatchers.Main){
-                MethodTrace.v(94583)
+                MethodTrace.enter(94583)
                 callback.onResponse(response)
-                MethodTrace.y(94583)
+                MethodTrace.exit(94583)
             }
-            MethodTrace.y(94590)
+            MethodTrace.exit(94590)
         }
     }
 
@@ -1349,14 +1349,14 @@ internal object SettingManagerContext {
     ) {
 
         suspend fun invoke() {
-            MethodTrace.v(94599)
+            MethodTrace.enter(94599)
             val response = TPDeviceInfoStorageContext.wakeup(devId, channel, type)
             withContext(Dispatchers.Main){
-                MethodTrace.v(94595)
+                MethodTrace.enter(94595)
                 callback.onResponse(response)
-                MethodTrace.y(94595)
+                MethodTrace.exit(94595)
             }
-            MethodTrace.y(94599)
+            MethodTrace.exit(94599)
         }
     }
 

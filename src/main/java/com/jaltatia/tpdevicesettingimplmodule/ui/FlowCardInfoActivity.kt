@@ -33,18 +33,18 @@ class FlowCardInfoActivity :
     private var channelId = -1
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(97227)
+        MethodTrace.enter(97227)
         deviceId = intent.getStringExtra("extra_device_id") ?: ""
         channelId = intent.getIntExtra("extra_channel_id", -1)
         // Observers are registered before initViews sends the requests, so the first results are
         // not missed.
         viewModel.getBaseInfoLiveData().observe(this, ::showImei)
         viewModel.getStatusLiveData().observe(this,::showStatusInfo)
-        MethodTrace.y(97227)
+        MethodTrace.exit(97227)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(97228)
+        MethodTrace.enter(97228)
         binding.titleBar.updateCenterText(getString(StringRes.flowCardInfoTitle))
         binding.titleBar.updateLeftImage { finish() }
         binding.settingItem.setOnItemViewClickListener(this)
@@ -52,11 +52,11 @@ class FlowCardInfoActivity :
         viewModel.loadingCount = 0
         viewModel.requestDeviceLTEStatusBean(deviceId, 0, channelId)
         viewModel.requestDeviceLTEInfoBean(deviceId, 0, channelId)
-        MethodTrace.y(97228)
+        MethodTrace.exit(97228)
     }
 
     private fun showStatusInfo(bean: DeviceLTEStatusInfoBean) {
-        MethodTrace.v(97229)
+        MethodTrace.enter(97229)
         // Any ISP code outside 0..3 shows as an empty label rather than failing.
         val isp = when (bean.isp) {
             1 -> getString(StringRes.flowCardIspType1)
@@ -68,62 +68,62 @@ class FlowCardInfoActivity :
 
         binding.toolbar.tvUploadSpeed.text = isp
         binding.toolbar.tvDownloadSpeed.text = bean.netWorkMode
-        MethodTrace.y(97229)
+        MethodTrace.exit(97229)
     }
 
     private fun showImei(bean: DeviceLTEBaseInfoBean) {
-        MethodTrace.v(97230)
+        MethodTrace.enter(97230)
         binding.toolbar.tvIpv4.text = bean.imei
-        MethodTrace.y(97230)
+        MethodTrace.exit(97230)
     }
 
     override fun onItemSwitchClicked(settingItem: SettingItemView?) {}
 
     override fun onItemViewClicked(settingItem: SettingItemView?) {
-        MethodTrace.v(97231)
+        MethodTrace.enter(97231)
         if (settingItem == binding.settingItem) {
             FlowCardStatisticsDataActivity.launch(this, deviceId, channelId)
         }
-        MethodTrace.y(97231)
+        MethodTrace.exit(97231)
     }
 
     override fun createBinding(): TitleSettingBinding {
-        MethodTrace.v(97225)
+        MethodTrace.enter(97225)
         val kt = TitleSettingBinding.inflate(layoutInflater)
-        MethodTrace.y(97225)
+        MethodTrace.exit(97225)
         return kt
     }
 
     override fun createViewModel(): FlowCardInfoDetailViewModel {
-        MethodTrace.v(97226)
+        MethodTrace.enter(97226)
         val kt = ViewModelProvider(this)[FlowCardInfoDetailViewModel::class.java]
-        MethodTrace.y(97226)
+        MethodTrace.exit(97226)
         return kt
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(97239)
+        MethodTrace.enter(97239)
         // When recovery takes over, super.onCreate is skipped on purpose. No view setup runs for
         // this instance.
         isIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isIntercepted) {
-            MethodTrace.y(97239)
+            MethodTrace.exit(97239)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(97239)
+        MethodTrace.exit(97239)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(97240)
+        MethodTrace.enter(97240)
         // The flag from onCreate lets the recovery helper decide whether super.onDestroy still
         // runs.
         if (AppRecoveryUtils.restoreActivity(this, isIntercepted)) {
-            MethodTrace.y(97240)
+            MethodTrace.exit(97240)
             return
         }
         super.onDestroy()
-        MethodTrace.y(97240)
+        MethodTrace.exit(97240)
     }
 
     companion object {
@@ -132,12 +132,12 @@ class FlowCardInfoActivity :
          * same keys.
          */
         fun launch(activity: Activity, devID: String, channel: Int) {
-            MethodTrace.v(97224)
+            MethodTrace.enter(97224)
             val intent = Intent(activity, FlowCardInfoActivity::class.java)
             intent.putExtra("extra_device_id", devID)
             intent.putExtra("extra_channel_id", channel)
             activity.startActivity(intent)
-            MethodTrace.y(97224)
+            MethodTrace.exit(97224)
         }
     }
 }

@@ -52,7 +52,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
     //endregion
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(97250)
+        MethodTrace.enter(97250)
         viewModel.setDeviceId(intent.getStringExtra("extra_device_id") ?: "")
         // The channel extra is stored as the chart type. It is -1 when the extra is absent.
         viewModel.setChartType(intent.getIntExtra("extra_channel_id", -1))
@@ -66,11 +66,11 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         sixMonthDataSet = BarDataSet(viewModel.buildBarEntries(1), "")
         viewModel.styleChartDataSet(sevenDayDataSet)
         viewModel.styleChartDataSet(sixMonthDataSet)
-        MethodTrace.y(97250)
+        MethodTrace.exit(97250)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(97251)
+        MethodTrace.enter(97251)
         setupTitleBar()
         // The refresh callback reloads the statistics. The call after it starts a refresh
         // immediately, so data loads on open.
@@ -83,12 +83,12 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         // 设置图表
         setupChart(binding.firstChart, 0)
         setupChart(binding.secondChart, 1)
-        MethodTrace.y(97251)
+        MethodTrace.exit(97251)
     }
 
 
     override fun observeViewModel() {
-        MethodTrace.v(97254)
+        MethodTrace.enter(97254)
         super.observeViewModel()
         viewModel.statisticsState.observe(this) { state ->
             if(!state.setRefreshing) binding.refreshLayout.finishRefresh()
@@ -110,24 +110,24 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         }
 
 
-        MethodTrace.y(97254)
+        MethodTrace.exit(97254)
     }
 
     //region Chart配置相关方法
     private fun createLimitLine(limit: Float) : LimitLine {
-        MethodTrace.v(97258)
+        MethodTrace.enter(97258)
         // 创建平均值的水平线
         val limitLine = LimitLine(limit, "")
         // A dashed line with 5/5 segments and phase 0 marks the average value.
         limitLine.setLineColor(getColor(ColorRes.limitLineColor))
         limitLine.setLineWidth(1f) // LimitLine的线宽
         limitLine.enableDashedLine(5f, 5f, 0f) // 虚线效果
-        MethodTrace.y(97258)
+        MethodTrace.exit(97258)
         return limitLine
     }
 
     private fun setupChart(barChart: BarChart, index: Int) {
-        MethodTrace.v(97253)
+        MethodTrace.enter(97253)
         // 设置图表偏移量，为选中值的文本留出空间
         barChart.setExtraTopOffset(86f)
         // While a finger is on the chart, the scroll view is kept from intercepting the touch, so
@@ -152,18 +152,18 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
             // selected once one was chosen.
             override fun onNothingSelected() {
                 // 没有选中任何项时的处理
-                MethodTrace.v(97244)
+                MethodTrace.enter(97244)
                 if (index == 0) {
                     barChart.highlightValue(sevenDayHighlight)
                 } else {
                     barChart.highlightValue(sixMonthHighlight)
                 }
-                MethodTrace.y(97244)
+                MethodTrace.exit(97244)
             }
 
             override fun onValueSelected(e: Entry, h: Highlight) {
                 // 当某个点被选中时的处理
-                MethodTrace.v(97243)
+                MethodTrace.enter(97243)
                 // The chosen highlight is stored per chart, so it survives data refreshes and
                 // empty taps.
                 barChart.highlightValue(h)
@@ -172,7 +172,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 } else {
                     sixMonthHighlight = h
                 }
-                MethodTrace.y(97243)
+                MethodTrace.exit(97243)
             }
         })
 
@@ -186,7 +186,7 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 entry: Entry?,
                 highlight: Highlight?
             ) {
-                MethodTrace.v(97245)
+                MethodTrace.enter(97245)
                 titleTv.text = getString(StringRes.flowCardMarkerTitle)
                 valueTv.text = entry?.getY()?.toString()
 
@@ -201,14 +201,14 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                 }
                 // 格式化时间显示
                 timeTv.text = viewModel.formatXAxisLabel(index, entry?.getX() ?: 0f)
-                MethodTrace.y(97245)
+                MethodTrace.exit(97245)
             }
         }))
-        MethodTrace.y(97253)
+        MethodTrace.exit(97253)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(97252)
+        MethodTrace.enter(97252)
         binding.titlebar.apply {
             updateCenterText(getString(StringRes.flowCardStatisticsTitle))
             updateLeftImage { finish() }
@@ -219,27 +219,27 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
                     .show(supportFragmentManager, getClassName())
             }
         }
-        MethodTrace.y(97252)
+        MethodTrace.exit(97252)
     }
 
     //endregion
 
     override fun createBinding(): ChartScreenBinding {
-        MethodTrace.v(97248)
+        MethodTrace.enter(97248)
         val kt = ChartScreenBinding.inflate(layoutInflater)
-        MethodTrace.y(97248)
+        MethodTrace.exit(97248)
         return kt
     }
 
     override fun createViewModel(): FlowCardStatisticsViewModel {
-        MethodTrace.v(97249)
+        MethodTrace.enter(97249)
         val kt = ViewModelProvider(this)[FlowCardStatisticsViewModel::class.java]
-        MethodTrace.y(97249)
+        MethodTrace.exit(97249)
         return kt
     }
 
     private fun configureAxes(barChart: BarChart, index: Int) {
-        MethodTrace.v(97255)
+        MethodTrace.enter(97255)
         // 从 ViewModel 获取配置数据
         val xAxis = barChart.getXAxis()
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
@@ -253,10 +253,10 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         xAxis.setLabelRotationAngle(0F)
         xAxis.setValueFormatter(object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String? {
-                MethodTrace.v(97246)
+                MethodTrace.enter(97246)
                 // 使用ViewModel格式化X轴标签
                 val tmp = viewModel.formatYAxisLabel(value, index)
-                MethodTrace.y(97246)
+                MethodTrace.exit(97246)
                 return tmp
 
                 }
@@ -277,13 +277,13 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         rightAxis.setValueFormatter(object : ValueFormatter() {
             override fun getFormattedValue(value: Float): String {
                 // 根据类型格式化右侧Y轴标签
-                MethodTrace.v(97247)
+                MethodTrace.enter(97247)
                 val s = if (index == 0) {
                     value.toInt().toString()
                 } else {
                     String.format("%.2f", value)
                 }
-                MethodTrace.y(97247)
+                MethodTrace.exit(97247)
                 return s
             }
         })
@@ -307,11 +307,11 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         val description = Description()
         description.setEnabled(false)
         barChart.setDescription(description)
-        MethodTrace.y(97255)
+        MethodTrace.exit(97255)
     }
 
     private fun updateChartData(barChart: BarChart, index: Int) {
-        MethodTrace.v(97256)
+        MethodTrace.enter(97256)
         // Entries, the default highlight and the limit line are rebuilt before the new data is
         // attached.
         refreshDataSet(index)
@@ -338,11 +338,11 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
         barChart.setFitBars(true)
         barChart.notifyDataSetChanged()
         barChart.invalidate()
-        MethodTrace.y(97256)
+        MethodTrace.exit(97256)
     }
 
     private fun refreshDataSet(index: Int) {
-        MethodTrace.v(97257)
+        MethodTrace.enter(97257)
         if (index == 0) {
             sevenDayDataSet?.let { dataSet ->
                 dataSet.setEntries(viewModel.buildBarEntries(index))
@@ -364,34 +364,34 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
             }
             viewModel.averagePicture.value?.let { sixMonthLimitLine = createLimitLine(it) }
         }
-        MethodTrace.y(97257)
+        MethodTrace.exit(97257)
     }
 
     private var isIntercepted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(97271)
+        MethodTrace.enter(97271)
         // When recovery takes over, super.onCreate is skipped and none of the chart setup runs.
         isIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isIntercepted) {
-            MethodTrace.y(97271)
+            MethodTrace.exit(97271)
             return
         }
         super.onCreate(savedInstanceState)
 
-        MethodTrace.y(97271)
+        MethodTrace.exit(97271)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(97272)
+        MethodTrace.enter(97272)
         // The recovery helper decides whether super.onDestroy still runs.
         if(AppRecoveryUtils.restoreActivity(this, isIntercepted)) {
-            MethodTrace.y(97272)
+            MethodTrace.exit(97272)
             return
         }
         super.onDestroy()
 
-        MethodTrace.y(97272)
+        MethodTrace.exit(97272)
     }
 
     companion object {
@@ -402,12 +402,12 @@ class FlowCardStatisticsDataActivity : BaseVMActivity<FlowCardStatisticsViewMode
          * chart type.
          */
         fun launch(activity: Activity, devID: String, channel: Int) {
-            MethodTrace.v(97242)
+            MethodTrace.enter(97242)
             val intent = Intent(activity, FlowCardStatisticsDataActivity::class.java)
             intent.putExtra("extra_device_id", devID)
             intent.putExtra("extra_channel_id", channel)
             activity.startActivity(intent)
-            MethodTrace.y(97242)
+            MethodTrace.exit(97242)
         }
     }
 }

@@ -34,21 +34,21 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
     private var activity: SettingAIPlugUpgradeActivity? = null
 
     override fun initVM(): AIPlugUpgradeViewModel {
-        MethodTrace.v(99012)
+        MethodTrace.enter(99012)
         val viewModel = ViewModelProvider(this).get(AIPlugUpgradeViewModel::class.java)
-        MethodTrace.y(99012)
+        MethodTrace.exit(99012)
         return viewModel
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): RecyclerButtonBinding {
-        MethodTrace.v(99011)
+        MethodTrace.enter(99011)
         val binding = RecyclerButtonBinding.inflate(inflater, container!!, false)
-        MethodTrace.y(99011)
+        MethodTrace.exit(99011)
         return binding
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(99013)
+        MethodTrace.enter(99013)
         // listAdapter is assigned in initData; this relies on initData running before initView,
         // otherwise the list gets a null adapter.
         binding?.recyclerView?.adapter = listAdapter
@@ -73,11 +73,11 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                 }
             }
         }
-        MethodTrace.y(99013)
+        MethodTrace.exit(99013)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(99014)
+        MethodTrace.enter(99014)
         (getActivity() as? SettingAIPlugUpgradeActivity)?.let { activity = it }
         // The adapter wraps dataList directly, so the plugList observer must refill this same list
         // in place rather than replace it.
@@ -87,11 +87,11 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
             viewModel.setDeviceChannelId(activity.deviceChannelId)
             viewModel.setChannelId(activity.channelId)
         }
-        MethodTrace.y(99014)
+        MethodTrace.exit(99014)
     }
 
     override fun startObserve() {
-        MethodTrace.v(99015)
+        MethodTrace.enter(99015)
         super.startObserve()
         // The view lifecycle owner drops these observers when the view is destroyed, so a
         // recreated view does not get duplicate callbacks.
@@ -142,22 +142,22 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                 else -> Unit
             }
         }
-        MethodTrace.y(99015)
+        MethodTrace.exit(99015)
     }
 
     /**
      * Each null argument leaves that part of the button style as it was.
      */
     fun applyButtonStyle(backgroundColor: Int? = null, backgroundRes: Int? = null, text: Int? = null) {
-        MethodTrace.v(99016)
+        MethodTrace.enter(99016)
         backgroundColor?.let { binding?.progressButton?.setActiveColor(it) }
         backgroundRes?.let { binding?.progressButton?.setBackgroundResource(it) }
         text?.let { binding?.progressButton?.setText(it) }
-        MethodTrace.y(99016)
+        MethodTrace.exit(99016)
     }
 
     fun showWarningDialog() {
-        MethodTrace.v(99017)
+        MethodTrace.enter(99017)
         // Both dialogs are skipped silently when the fragment is not attached to an activity.
         getActivity()?.supportFragmentManager?.let {
             TipsDialog.newInstance(getString(StringRes.upgradeCompleteTip), "", false, false)
@@ -171,11 +171,11 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                 }
                 .show(it, this@SettingAIPlugUpgradeFragment.TAG)
         }
-        MethodTrace.y(99017)
+        MethodTrace.exit(99017)
     }
 
     fun showConfirmDialog() {
-        MethodTrace.v(99018)
+        MethodTrace.enter(99018)
         getActivity()?.supportFragmentManager?.let {
             TipsDialog.newInstance(getString(StringRes.upgradeConfirmTip), "", false, false)
                 .addButton(1, getString(StringRes.upgradeConfirmCancel))
@@ -192,19 +192,19 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                 }
                 .show(it, this@SettingAIPlugUpgradeFragment.TAG)
         }
-        MethodTrace.y(99018)
+        MethodTrace.exit(99018)
     }
 
     inner class PlugListAdapter(data: List<AIPlugBean>, layout: Int, vmId: Int, binder: ItemBinder?) :
         DataBindingAdapter<AIPlugBean>(data, layout, vmId, binder) {
 
         init {
-            MethodTrace.v(99002)
-            MethodTrace.y(99002)
+            MethodTrace.enter(99002)
+            MethodTrace.exit(99002)
         }
 
         override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
-            MethodTrace.v(99003)
+            MethodTrace.enter(99003)
             super.onBindViewHolder(holder, position)
             val tvExpand = holder.itemView.findViewById<TextView>(ViewIds.tvExpand)
             val tvContent = holder.itemView.findViewById<TextView>(ViewIds.tvContent)
@@ -242,7 +242,7 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
                 }
             }
 
-            MethodTrace.y(99003)
+            MethodTrace.exit(99003)
         }
     }
 
@@ -251,10 +251,10 @@ class SettingAIPlugUpgradeFragment : BaseVMFragment<AIPlugUpgradeViewModel, Recy
         val TAG: String = SettingAIPlugUpgradeFragment::class.java.simpleName
 
         fun newInstance(bundle: Bundle?): SettingAIPlugUpgradeFragment {
-            MethodTrace.v(99008)
+            MethodTrace.enter(99008)
             val fragment = SettingAIPlugUpgradeFragment()
             fragment.arguments = bundle
-            MethodTrace.y(99008)
+            MethodTrace.exit(99008)
             return fragment
         }
     }

@@ -34,43 +34,43 @@ class SettingBroadcastAssistantFragment :
 
     /* ---------------- 绑定 ---------------- */
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): VolumeSettingsBinding2 {
-        MethodTrace.v(99394)
+        MethodTrace.enter(99394)
         val binding = VolumeSettingsBinding2.inflate(inflater, container, false)
-        MethodTrace.y(99394)
+        MethodTrace.exit(99394)
         return binding
     }
 
     /* ---------------- 音量 ---------------- */
     private fun setupVolumeBar() {
-        MethodTrace.v(99396)
+        MethodTrace.enter(99396)
         // The volume bar is shown only when the device supports microphone volume and is online.
         // Otherwise it is hidden and no touch listener is set.
         if (deviceForSetting.isSupportMicrophoneVolume() && deviceForSetting.isOnline) {
             binding?.seekbarVolume?.visibility = View.VISIBLE
             binding?.seekbarVolume?.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
                 override fun onTouchResponse(progress: Int) {
-                    MethodTrace.v(99388)
+                    MethodTrace.enter(99388)
                     // While dragging, only the label changes. The volume is sent once, in
                     // onTouchFinish, so a drag does not send a flood of requests.
                     binding?.txtVolume?.text = "$progress%"
-                    MethodTrace.y(99388)
+                    MethodTrace.exit(99388)
                 }
 
                 override fun onTouchFinish(progress: Int) {
-                    MethodTrace.v(99389)
+                    MethodTrace.enter(99389)
                     viewModel?.setVolume(progress)
-                    MethodTrace.y(99389)
+                    MethodTrace.exit(99389)
                 }
             })
         } else {
             binding?.seekbarVolume?.visibility = View.GONE
         }
-        MethodTrace.y(99396)
+        MethodTrace.exit(99396)
     }
 
     /* ---------------- 数据初始化 ---------------- */
     fun initData() {
-        MethodTrace.v(99393)
+        MethodTrace.enter(99393)
         viewModel?.let {
             // The device id comes from channelId, the channel id from channelId3 and the stream id
             // from listType. Keep this mapping exactly as it is.
@@ -79,18 +79,18 @@ class SettingBroadcastAssistantFragment :
             it.streamId = settingActivity.listType
             it.fetchBroadcastAssistantInfo()
         }
-        MethodTrace.y(99393)
+        MethodTrace.exit(99393)
     }
 
     fun initTitleBar() {
-        MethodTrace.v(99395)
+        MethodTrace.enter(99395)
         titleBar.updateCenterText(getString(StringRes.broadcast_assistant_title))
         titleBar.updateLeftImage(ResourceIds.ic_back) { settingActivity.finish() }
-        MethodTrace.y(99395)
+        MethodTrace.exit(99395)
     }
 
     fun initView() {
-        MethodTrace.v(99392)
+        MethodTrace.enter(99392)
         initTitleBar()
 
         // At this point assistantEnable is still false. The real switch state comes later from
@@ -105,12 +105,12 @@ class SettingBroadcastAssistantFragment :
 
         binding?.ssivDateFormat?.setOnItemViewClickListener(this)
         setupVolumeBar()
-        MethodTrace.y(99392)
+        MethodTrace.exit(99392)
     }
 
     /* ---------------- 对话框/跳转 ---------------- */
     private fun openAudioLibrary() {
-        MethodTrace.v(99400)
+        MethodTrace.enter(99400)
         val bundle = Bundle()
         // The current audio id and volume go to the audio library page. The volume is -1 until
         // info has arrived.
@@ -128,11 +128,11 @@ class SettingBroadcastAssistantFragment :
             42,
             bundle
         )
-        MethodTrace.y(99400)
+        MethodTrace.exit(99400)
     }
 
     private fun openTimePlan() {
-        MethodTrace.v(99401)
+        MethodTrace.enter(99401)
         val bundle = Bundle()
         bundle.putInt(
             "setting_page_type",
@@ -144,11 +144,11 @@ class SettingBroadcastAssistantFragment :
             settingActivity, this, deviceForSetting.getDeviceID(), deviceSettingCategory,
             deviceChannelId, 201, bundle
         )
-        MethodTrace.y(99401)
+        MethodTrace.exit(99401)
     }
 
     private fun showIntervalWheel() {
-        MethodTrace.v(99406)
+        MethodTrace.enter(99406)
         val options = mutableListOf<String>()
         // The wheel offers whole minutes or steps from 1 through 60, held as strings so they can
         // be compared directly with interval.
@@ -167,19 +167,19 @@ class SettingBroadcastAssistantFragment :
                 }
 
                 override fun onConfirmClicked(label: String) {
-                    MethodTrace.v(99390)
+                    MethodTrace.enter(99390)
                     // The chosen label is sent as is; the on-screen value changes only when
                     // broadcastAssistantInfo emits again.
                     viewModel?.setAudioLoopInterval(label)
-                    MethodTrace.y(99390)
+                    MethodTrace.exit(99390)
                 }
             }).build().showFromBottom()
-        MethodTrace.y(99406)
+        MethodTrace.exit(99406)
     }
 
     /* ---------------- 回调 ---------------- */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(99404)
+        MethodTrace.enter(99404)
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             42 -> {
@@ -213,11 +213,11 @@ class SettingBroadcastAssistantFragment :
             // resultCode, so the plan text is refreshed even after a cancel.
             201 -> viewModel?.publishCachedInfo()
         }
-        MethodTrace.y(99404)
+        MethodTrace.exit(99404)
     }
 
     override fun onItemSwitchClicked(view: SettingItemView?) {
-        MethodTrace.v(99403)
+        MethodTrace.enter(99403)
         when (view) {
             binding?.ssivTimeFormat -> {
                 // The state is flipped locally and sent without waiting; the switch and the
@@ -226,11 +226,11 @@ class SettingBroadcastAssistantFragment :
                 viewModel?.setAssistantEnable(assistantEnable)
             }
         }
-        MethodTrace.y(99403)
+        MethodTrace.exit(99403)
     }
 
     override fun onItemViewClicked(view: SettingItemView?) {
-        MethodTrace.v(99402)
+        MethodTrace.enter(99402)
         when (view) {
             binding?.ssivGeneral -> {
                 openAudioLibrary()
@@ -238,12 +238,12 @@ class SettingBroadcastAssistantFragment :
             binding?.ssivTimeSettings -> showIntervalWheel()
             binding?.ssivDateFormat -> openTimePlan()
         }
-        MethodTrace.y(99402)
+        MethodTrace.exit(99402)
     }
 
     /* ---------------- 视图更新/数据观察 ---------------- */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(99391)
+        MethodTrace.enter(99391)
         super.onViewCreated(view, savedInstanceState)
         // The view model must exist before initData and startObserve run, because both reach it
         // through safe calls that silently do nothing when it is null.
@@ -254,11 +254,11 @@ class SettingBroadcastAssistantFragment :
         initData()
         initView()
         startObserve()
-        MethodTrace.y(99391)
+        MethodTrace.exit(99391)
     }
 
     private fun updateVisibility(visible: Boolean) {
-        MethodTrace.v(99398)
+        MethodTrace.enter(99398)
         // The switch state follows the enable flag, and the audio, interval and plan section plus
         // its separators are shown only while the assistant is enabled.
         binding?.ssivTimeFormat?.initSwitchStatus(visible)
@@ -271,22 +271,22 @@ class SettingBroadcastAssistantFragment :
             binding?.viewLineThree?.visibility = View.GONE
             binding?.viewLineOne?.visibility = View.GONE
         }
-        MethodTrace.y(99398)
+        MethodTrace.exit(99398)
     }
 
     private fun setVolume(volume: Int) {
-        MethodTrace.v(99405)
+        MethodTrace.enter(99405)
         this.volume = volume
         // Progress is set inside post so it runs after the seek bar has been laid out. The
         // percentage text is set at once, so it can briefly show the new value before the bar
         // moves.
         binding?.seekbarVolume?.post { binding?.seekbarVolume?.setProgress(volume) }
         binding?.txtVolume?.text = "$volume%"
-        MethodTrace.y(99405)
+        MethodTrace.exit(99405)
     }
 
     private fun updatePlanText(plan: PlanBean) {
-        MethodTrace.v(99399)
+        MethodTrace.enter(99399)
         if (plan.isPlanEnable) {
             binding?.ssivDateFormat?.updateRightTv(
                 getString(
@@ -299,13 +299,13 @@ class SettingBroadcastAssistantFragment :
         } else {
             binding?.ssivDateFormat?.updateRightTv(getString(StringRes.plan_disabled))
         }
-        MethodTrace.y(99399)
+        MethodTrace.exit(99399)
     }
 
     fun startObserve() {
-        MethodTrace.v(99397)
+        MethodTrace.enter(99397)
         viewModel?.baseUiStateLiveData?.observe(viewLifecycleOwner) { model ->
-            MethodTrace.v(99408)
+            MethodTrace.enter(99408)
             val loadingMsg = model.loadingMessage
             if (loadingMsg != null) {
                 showLoading(loadingMsg)
@@ -317,10 +317,10 @@ class SettingBroadcastAssistantFragment :
             if (toastMsg != null) {
                 showToast(toastMsg)
             }
-            MethodTrace.y(99408)
+            MethodTrace.exit(99408)
         }
         viewModel?.getBroadcastAssistantInfo()?.observe(viewLifecycleOwner) {
-            MethodTrace.v(99409)
+            MethodTrace.enter(99409)
             // assistantEnable is overwritten by every emission, so a local toggle holds only until
             // the next server-backed update.
             assistantEnable = it.bAssistantEnable
@@ -337,10 +337,10 @@ class SettingBroadcastAssistantFragment :
             } else {
                 setVolume(100)
             }
-            MethodTrace.y(99409)
+            MethodTrace.exit(99409)
         }
         viewModel?.loadingLiveData?.observe(viewLifecycleOwner) {
-            MethodTrace.v(99411)
+            MethodTrace.enter(99411)
             if (it) {
                 // Each time loading emits true, the observer on requestResult is replaced, so one
                 // result runs the handler only once. A pair's
@@ -349,7 +349,7 @@ class SettingBroadcastAssistantFragment :
                 // change nothing.
                 viewModel?.getRequestResult()?.removeObservers(viewLifecycleOwner)
                 viewModel?.getRequestResult()?.observe(viewLifecycleOwner) { pair ->
-                    MethodTrace.v(99410)
+                    MethodTrace.enter(99410)
                     val msgCode = pair.second
                     val isEnable = pair.first == 0
 
@@ -360,12 +360,12 @@ class SettingBroadcastAssistantFragment :
                     } else if (msgCode == 3) {
                         binding?.ssivDateFormat?.setEnable(isEnable)
                     }
-                    MethodTrace.y(99410)
+                    MethodTrace.exit(99410)
                 }
             }
-            MethodTrace.y(99411)
+            MethodTrace.exit(99411)
         }
-        MethodTrace.y(99397)
+        MethodTrace.exit(99397)
     }
 
     companion object

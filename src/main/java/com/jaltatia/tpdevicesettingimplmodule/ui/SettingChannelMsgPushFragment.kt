@@ -41,7 +41,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
     private var adapter: ChannelAdapter? = null
 
     override fun initData() {
-        MethodTrace.v(99460)
+        MethodTrace.enter(99460)
         val refreshedSetting = settingActivity.refreshDeviceSetting()
         viewModel.setChannels(refreshedSetting.getChannelList())
         adapter = ChannelAdapter(settingActivity, LayoutIds.channelMsgPushItem)
@@ -54,40 +54,40 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
         // Channel IDs must be filled in before this sync starts; the call passes true here, while
         // hideActivityProgress passes false.
         viewModel.syncChannelStatus(true)
-        MethodTrace.y(99460)
+        MethodTrace.exit(99460)
     }
 
     override fun createViewModel(): ChannelSettingViewModel {
-        MethodTrace.v(99459)
+        MethodTrace.enter(99459)
         val viewModel = ViewModelProvider(this).get(ChannelSettingViewModel::class.java)
-        MethodTrace.y(99459)
+        MethodTrace.exit(99459)
         return viewModel
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): RecyclerOnlyBinding {
-        MethodTrace.v(99458)
+        MethodTrace.enter(99458)
         val inflate = RecyclerOnlyBinding.inflate(inflater, container, false)
-        MethodTrace.y(99458)
+        MethodTrace.exit(99458)
         return inflate
     }
 
     override fun initView() {
-        MethodTrace.v(99461)
+        MethodTrace.enter(99461)
         initTitleBar()
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(settingActivity)
-        MethodTrace.y(99461)
+        MethodTrace.exit(99461)
     }
 
     private fun initTitleBar() {
-        MethodTrace.v(99465)
+        MethodTrace.enter(99465)
         titleBar.updateCenterText(getString(StringRes.channelMsgPushTitle))
         titleBar.updateLeftImage(ResourceIds.titleBarBack) {
-            MethodTrace.v(99469)
+            MethodTrace.enter(99469)
             settingActivity.finish()
-            MethodTrace.y(99469)
+            MethodTrace.exit(99469)
         }
-        MethodTrace.y(99465)
+        MethodTrace.exit(99465)
     }
 
     /**
@@ -96,41 +96,41 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
      * re-entering the page.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(99462)
+        MethodTrace.enter(99462)
         super.onActivityResult(requestCode, resultCode, data)
         val refreshedSetting = settingActivity.refreshDeviceSetting()
         viewModel.setChannels(refreshedSetting.getChannelList())
         adapter?.setData(viewModel.getChannels())
-        MethodTrace.y(99462)
+        MethodTrace.exit(99462)
     }
 
     override fun startObserve() {
-        MethodTrace.v(99464)
+        MethodTrace.enter(99464)
         super.startObserve()
 
         // The list is redrawn in full only when the update flag is true; false values are ignored.
         viewModel.getCloudUpdatedLive().observe(viewLifecycleOwner) {
-            MethodTrace.v(99466)
+            MethodTrace.enter(99466)
             if (it) {
                 adapter?.setData(viewModel.getChannels())
             }
-            MethodTrace.y(99466)
+            MethodTrace.exit(99466)
         }
 
         // Payload 1 refreshes the switch and the items that depend on it
         viewModel.getSwitchLive().observe(viewLifecycleOwner) {
-            MethodTrace.v(99467)
+            MethodTrace.enter(99467)
             adapter?.notifyItemChanged(it, 1)
-            MethodTrace.y(99467)
+            MethodTrace.exit(99467)
         }
 
         // Payload 2 refreshes the push interval item
         viewModel.getPushLimitLive().observe(viewLifecycleOwner) {
-            MethodTrace.v(99468)
+            MethodTrace.enter(99468)
             adapter?.notifyItemChanged(it, 2)
-            MethodTrace.y(99468)
+            MethodTrace.exit(99468)
         }
-        MethodTrace.y(99464)
+        MethodTrace.exit(99464)
     }
 
     /**
@@ -138,32 +138,32 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
      * false.
      */
     override fun hideActivityProgress() {
-        MethodTrace.v(99463)
+        MethodTrace.enter(99463)
         super.hideActivityProgress()
         viewModel.syncChannelStatus(false)
-        MethodTrace.y(99463)
+        MethodTrace.exit(99463)
     }
 
     private inner class ChannelAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<ChannelForSetting>(context, layoutId) {
         init {
-            MethodTrace.v(99446)
-            MethodTrace.y(99446)
+            MethodTrace.enter(99446)
+            MethodTrace.exit(99446)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-            MethodTrace.v(99447)
+            MethodTrace.enter(99447)
             // Every row inflates the same layout, so viewType is not used.
             val viewHolder = BaseRecyclerViewHolder(LayoutInflater.from(context).inflate(layoutRes, parent, false))
-            MethodTrace.y(99447)
+            MethodTrace.exit(99447)
             return viewHolder
         }
 
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            MethodTrace.v(99448)
+            MethodTrace.enter(99448)
             // The position is checked against itemCount before indexing items, so a bind for a row
             // that is no longer in the list returns without touching the views.
             if (position >= itemCount) {
-                MethodTrace.y(99448)
+                MethodTrace.exit(99448)
                 return
             }
             val channelId = items[position].getChannelID()
@@ -181,7 +181,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
             TPViewUtils.setText(channelName, items[position].getAlias())
             switch.initAnimationSwitch(isMsgPushEnabled)
             switch.setOnClickListener {
-                MethodTrace.v(99453)
+                MethodTrace.enter(99453)
                 // The position is read again at click time rather than captured from position,
                 // because rows can move or be removed after binding; NO_POSITION or an index past
                 // the end means the row is gone and the click is ignored.
@@ -189,7 +189,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 if (adapterPosition != RecyclerView.NO_POSITION && adapterPosition < itemCount) {
                     viewModel.toggleChannel(adapterPosition, items[adapterPosition].getChannelID())
                 }
-                MethodTrace.y(99453)
+                MethodTrace.exit(99453)
             }
             TPViewUtils.setVisibility(timeLayoutVisibility, timeLayout)
             val planBean = SettingManagerContext.pushPlanMap?.get("chn${channelId + 1}_msg_push_plan")
@@ -205,10 +205,10 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
             }
             TPViewUtils.setText(timeText, timeTextString)
             timeLayout.setOnClickListener {
-                MethodTrace.v(99454)
+                MethodTrace.enter(99454)
                 val adapterPosition = holder.getAdapterPosition()
                 if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= itemCount) {
-                    MethodTrace.y(99454)
+                    MethodTrace.exit(99454)
                     return@setOnClickListener
                 }
                 val extras = Bundle()
@@ -221,15 +221,15 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(settingActivity, this@SettingChannelMsgPushFragment,
                         deviceForSetting.getDeviceID(), deviceSettingCategory,
                         deviceChannelId, 201, extras)
-                MethodTrace.y(99454)
+                MethodTrace.exit(99454)
             }
             TPViewUtils.setVisibility(timeLayoutVisibility, notificationItem)
             notificationItem.updateRightTv(getNotificationWayText(channelId))
             notificationItem.setOnClickListener {
-                MethodTrace.v(99455)
+                MethodTrace.enter(99455)
                 val adapterPosition = holder.getAdapterPosition()
                 if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= itemCount) {
-                    MethodTrace.y(99455)
+                    MethodTrace.exit(99455)
                     return@setOnClickListener
                 }
                 val extras = Bundle()
@@ -237,21 +237,21 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(settingActivity, this@SettingChannelMsgPushFragment,
                         deviceForSetting.getDeviceID(), items[adapterPosition].getChannelID(),
                         deviceChannelId, 207, extras)
-                MethodTrace.y(99455)
+                MethodTrace.exit(99455)
             }
             TPViewUtils.setVisibility(timeLayoutVisibility, intervalItem)
             updateIntervalText(intervalItem, channelId)
             intervalItem.setOnClickListener {
-                MethodTrace.v(99456)
+                MethodTrace.enter(99456)
                 val adapterPosition = holder.getAdapterPosition()
                 if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition >= itemCount) {
-                    MethodTrace.y(99456)
+                    MethodTrace.exit(99456)
                     return@setOnClickListener
                 }
                 showIntervalPicker(adapterPosition, items[adapterPosition].getChannelID())
-                MethodTrace.y(99456)
+                MethodTrace.exit(99456)
             }
-            MethodTrace.y(99448)
+            MethodTrace.exit(99448)
         }
 
         /**
@@ -259,9 +259,9 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
          * list nothing is redrawn here.
          */
         override fun convert(holder: BaseRecyclerViewHolder, position: Int, payloads: MutableList<Any>) {
-            MethodTrace.v(99449)
+            MethodTrace.enter(99449)
             if (position >= itemCount) {
-                MethodTrace.y(99449)
+                MethodTrace.exit(99449)
                 return
             }
             if (payloads.isNotEmpty()) {
@@ -286,7 +286,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                     }
                 }
             }
-            MethodTrace.y(99449)
+            MethodTrace.exit(99449)
         }
 
         /**
@@ -294,7 +294,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
          * joined by the separator, or the "none" text when neither is on.
          */
         private fun getNotificationWayText(channelId: Int): String {
-            MethodTrace.v(99450)
+            MethodTrace.enter(99450)
             val numBuilder = StringBuilder()
             if (SettingManagerContext.isPushEnabled(channelId)) {
                 numBuilder.append(getString(StringRes.notificationWayPush))
@@ -309,12 +309,12 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 numBuilder.append(getString(StringRes.notificationWayNone))
             }
             val text = numBuilder.toString()
-            MethodTrace.y(99450)
+            MethodTrace.exit(99450)
             return text
         }
 
         private fun updateIntervalText(intervalItem: SettingItemView, channelId: Int) {
-            MethodTrace.v(99451)
+            MethodTrace.enter(99451)
             val pushGap = SettingManagerContext.getCloudPushLimitConfig(channelId)
             val description = SettingMsgDetectionImp.getLimitConfigDescription(pushGap)
             intervalItem.updateRightTv(description)
@@ -326,11 +326,11 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 intervalItem.setSubTitleTvVisible(true)
                 intervalItem.updateSubTitleTv(getString(StringRes.pushIntervalSubtitle, description))
             }
-            MethodTrace.y(99451)
+            MethodTrace.exit(99451)
         }
 
         private fun showIntervalPicker(adapterPosition: Int, channelId: Int) {
-            MethodTrace.v(99452)
+            MethodTrace.enter(99452)
             val options = SettingUtil.getDurationOptions2()
             // The current choice is found by matching its description text against the options. If
             // no option matches, indexOf gives -1 and that value is passed to the wheel as the
@@ -342,13 +342,13 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                     .setOnTitleClickListener(IntervalPickerListener(this@SettingChannelMsgPushFragment, adapterPosition, channelId))
                     .build()
                     .showFromBottom()
-            MethodTrace.y(99452)
+            MethodTrace.exit(99452)
         }
 
         private inner class IntervalPickerListener(private val fragment: SettingChannelMsgPushFragment, private val position: Int, private val channelId:
         Int) : TPSingleWheelDialog.OnTitleClickListener {
             override fun onConfirmClicked(selectedText: String) {
-                MethodTrace.v(99445)
+                MethodTrace.enter(99445)
                 // Starts as the "no limit" config (first field 0, others null), which is used when
                 // the default text is chosen or the selected text does not parse to a positive
                 // number.
@@ -366,7 +366,7 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
                 // The config is passed along with the row position, so the view model can post it
                 // to the push limit LiveData, which repaints that row with payload 2.
                 fragment.viewModel.setPushLimit(position, channelId, limitConfig)
-                MethodTrace.y(99445)
+                MethodTrace.exit(99445)
             }
 
             override fun onCancelClicked() {
@@ -377,8 +377,8 @@ class SettingChannelMsgPushFragment : BaseDeviceDetailSettingVMFragment<ChannelS
 
     companion object {
         init {
-            MethodTrace.v(99472)
-            MethodTrace.y(99472)
+            MethodTrace.enter(99472)
+            MethodTrace.exit(99472)
         }
     }
 }

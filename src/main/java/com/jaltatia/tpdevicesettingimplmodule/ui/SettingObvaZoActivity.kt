@@ -53,9 +53,9 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
      * access then returns the same instance.
      */
     private val lazyPlayerViewModel: PlayerForSettingViewModel by lazy {
-        MethodTrace.v(103726)
+        MethodTrace.enter(103726)
         val value = ViewModelProvider(this).get(PlayerForSettingViewModel::class.java)
-        MethodTrace.y(103726)
+        MethodTrace.exit(103726)
         value
     }
     private var playerContainer: FrameLayout? = null
@@ -85,7 +85,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
     override fun createBinding() = inflateBinding()
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(103736)
+        MethodTrace.enter(103736)
         val deviceId = intent.getStringExtra(EXTRA_DEVICE_ID).orEmpty()
         // −1 is the default when no channel is given and is read as the whole device elsewhere in
         // this class.
@@ -95,11 +95,11 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         viewModel.initForDevice(deviceId, channelId, listType)
         playerViewModel.initPlayer(this, device, channelId, listType)
         orientationListener = TPScreenUtils.OrientationListener(this).also { it.disable() }
-        MethodTrace.y(103736)
+        MethodTrace.exit(103736)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(103735)
+        MethodTrace.enter(103735)
         setFullScreen(isLandscape)
         if (isLandscape) {
             rightText = findViewById(ViewIds.landscapeConfirmText)
@@ -116,9 +116,9 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             titleBar = findViewById<TitleBar>(ViewIds.titleBar)?.apply {
                 updateDividerVisibility(View.GONE)
                 updateLeftImage(DrawableIds.titleBarBack) {
-                    MethodTrace.v(103760)
+                    MethodTrace.enter(103760)
                     onBackPressed()
-                    MethodTrace.y(103760)
+                    MethodTrace.exit(103760)
                 }
                 this@SettingObvaZoActivity.rightText = this.getRightText() as? TextView
                 this@SettingObvaZoActivity.leftText = this.getLeftTv()
@@ -167,19 +167,19 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         rotateButton = findViewById<View>(ViewIds.rotateButton)
         TPViewUtils.setOnClickListenerTo(this, rightText, leftText, resetButton, rotateButton)
         setEditMode(editMode)
-        MethodTrace.y(103735)
+        MethodTrace.exit(103735)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(103738)
+        MethodTrace.enter(103738)
         super.observeViewModel()
         playerViewModel.getVideoViewLiveData().observe(this) { videoView ->
-            MethodTrace.v(103761)
+            MethodTrace.enter(103761)
             torbeTix?.setVideoView(videoView)
-            MethodTrace.y(103761)
+            MethodTrace.exit(103761)
         }
         playerViewModel.getStatusLiveData().observe(this) { status ->
-            MethodTrace.v(103762)
+            MethodTrace.enter(103762)
             // Status is applied only in edit mode; outside it the cover image stands in for the
             // video.
             if (editMode) {
@@ -191,10 +191,10 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
                 TPViewUtils.setEnabled(isPlaying, resetButton)
                 TPViewUtils.setVisibility(if (isPlaying) View.VISIBLE else View.GONE, ratioRectArea)
             }
-            MethodTrace.y(103762)
+            MethodTrace.exit(103762)
         }
         playerViewModel.getPasswordResultLiveData().observe(this) { isAuthSucceed ->
-            MethodTrace.v(103763)
+            MethodTrace.enter(103763)
             if (isAuthSucceed) {
                 playerViewModel.restartPlayIfStopped()
             } else {
@@ -202,23 +202,23 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
                 // channel that asked for the password.
                 showPasswordErrorDialog(this, device, viewModel.streamId, authChannelIndex)
             }
-            MethodTrace.y(103763)
+            MethodTrace.exit(103763)
         }
         // The people-detection switch is updated only from this result, not when it is clicked. It
         // also writes the shared detection map, so other screens reading SettingManagerContext see
         // the new value.
         viewModel.getSwitchResultLiveData().observe(this) { enabled ->
-            MethodTrace.v(103764)
+            MethodTrace.enter(103764)
             peopleDetection()?.enabled = enabled
             peopleDetectionItem?.updateSwitchStatus(enabled)
             peopleDetectionChanged = true
-            MethodTrace.y(103764)
+            MethodTrace.exit(103764)
         }
-        MethodTrace.y(103738)
+        MethodTrace.exit(103738)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        MethodTrace.v(103742)
+        MethodTrace.enter(103742)
         // The rectangle's geometry must be read before super and initViews rebuild the layout,
         // because afterwards its old pixel position is gone. It is stored as fractions of the old
         // video area and laid out again for the new orientation. Zero sizes are skipped to avoid
@@ -247,7 +247,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
                 torbeTix?.setVideoView(videoView)
             }
         }
-        MethodTrace.y(103742)
+        MethodTrace.exit(103742)
     }
 
     /**
@@ -255,7 +255,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
      * rectangle, layout and cover image are then refreshed from that channel's config.
      */
     override fun onChannelSelected(channelId: Int) {
-        MethodTrace.v(103759)
+        MethodTrace.enter(103759)
         viewModel.reloadForChannel(channelId)
         torbeTix?.releaseVideoView()
         if (!playerViewModel.isPlayerStopped()) {
@@ -266,11 +266,11 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         refreshRatioArea()
         updatePlayerLayout()
         loadCoverImage()
-        MethodTrace.y(103759)
+        MethodTrace.exit(103759)
     }
 
     override fun onClick(view: View) {
-        MethodTrace.v(103741)
+        MethodTrace.enter(103741)
         TrackProxy.onViewClicked(view)
         super.onClick(view)
         val id = view.id
@@ -291,19 +291,19 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         } else if (id == ViewIds.titleBarCancelText || id == ViewIds.landscapeCancelText) {
             setEditMode(false)
         }
-        MethodTrace.y(103741)
+        MethodTrace.exit(103741)
     }
 
     override fun onItemViewClicked(itemView: SettingItemView) {
-        MethodTrace.v(103739)
+        MethodTrace.enter(103739)
         if (itemView.id == ViewIds.editAreaItem) {
             setEditMode()
         }
-        MethodTrace.y(103739)
+        MethodTrace.exit(103739)
     }
 
     override fun onItemSwitchClicked(itemView: SettingItemView) {
-        MethodTrace.v(103740)
+        MethodTrace.enter(103740)
         val id = itemView.id
         if (id == ViewIds.obvaZoItem) {
             // The super definition switch changes locally at once. It is marked changed so the
@@ -317,11 +317,11 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             val enabled = peopleDetection()?.enabled ?: false
             viewModel.setObvaZoEnabled(enabled.not())
         }
-        MethodTrace.y(103740)
+        MethodTrace.exit(103740)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(103737)
+        MethodTrace.enter(103737)
         // Back is handled in layers: first leave landscape, then leave edit mode, and only then
         // finish. Each press undoes one layer.
         when {
@@ -342,14 +342,14 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
                 finish()
             }
         }
-        MethodTrace.y(103737)
+        MethodTrace.exit(103737)
     }
 
     override fun getCustomProgressText(progress: Int) = null
 
     override fun onClick(v: TorbeTixView?, event: MotionEvent) {
-        MethodTrace.v(103752)
-        MethodTrace.y(103752)
+        MethodTrace.enter(103752)
+        MethodTrace.exit(103752)
     }
 
     override fun goSdcardStatus() {}
@@ -454,52 +454,52 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
     override fun onClickAddVideo(cell: TorbeTixView?) {}
 
     override fun onRetryClicked(v: TorbeTixView?) {
-        MethodTrace.v(103753)
+        MethodTrace.enter(103753)
         playerViewModel.restartPlayIfStopped()
-        MethodTrace.y(103753)
+        MethodTrace.exit(103753)
     }
 
     override fun onGetScaleMode(v: TorbeTixView?) = 0
 
     override fun devReqAuthenticatePwd(password: String) {
-        MethodTrace.v(103743)
+        MethodTrace.enter(103743)
         playerViewModel.authenticatePassword(password)
-        MethodTrace.y(103743)
+        MethodTrace.exit(103743)
     }
 
     override fun onDeviceOffline(v: TorbeTixView?, channelIndex: Int) {
-        MethodTrace.v(103754)
+        MethodTrace.enter(103754)
         v?.showLoadFailed(viewModel.streamId == 1, device.isNVR)
-        MethodTrace.y(103754)
+        MethodTrace.exit(103754)
     }
 
     override fun onShowBlueTooth(v: TorbeTixView?) {}
 
     override fun onGetVideoDisplayRatio(v: TorbeTixView?): Float {
-        MethodTrace.v(103756)
+        MethodTrace.enter(103756)
         val ratio = device.playerHeightWidthRatio
-        MethodTrace.y(103756)
+        MethodTrace.exit(103756)
         return ratio
     }
 
     override fun onGetPreviewMainRatio(v: TorbeTixView?): Float {
-        MethodTrace.v(103757)
+        MethodTrace.enter(103757)
         val ratio = device.playerHeightWidthRatio
-        MethodTrace.y(103757)
+        MethodTrace.exit(103757)
         return ratio
     }
 
     override fun onPlayByCellular(v: TorbeTixView?) {
-        MethodTrace.v(103755)
+        MethodTrace.enter(103755)
         playerViewModel.enableCellularPlay()
-        MethodTrace.y(103755)
+        MethodTrace.exit(103755)
     }
 
     override fun onAuth(cell: TorbeTixView?, channelIndex: Int) {
-        MethodTrace.v(103758)
+        MethodTrace.enter(103758)
         authChannelIndex = channelIndex
         showInputPwdDialog(this, device, viewModel.streamId, channelIndex)
-        MethodTrace.y(103758)
+        MethodTrace.exit(103758)
     }
 
     override fun onShowOsd(v: TorbeTixView?) {}
@@ -509,46 +509,46 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(103776)
+        MethodTrace.enter(103776)
         // If the recovery helper takes over, onCreate returns without calling super, and nothing
         // else in this activity is initialized. onDestroy then uses hookHandled to decide whether
         // to skip super as well.
         hookHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (hookHandled) {
-            MethodTrace.y(103776)
+            MethodTrace.exit(103776)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(103776)
+        MethodTrace.exit(103776)
     }
 
     override fun createViewModel() = createObvaZoViewModel()
 
     override fun onDestroy() {
-        MethodTrace.v(103777)
+        MethodTrace.enter(103777)
         if (AppRecoveryUtils.restoreActivity(this, hookHandled)) {
-            MethodTrace.y(103777)
+            MethodTrace.exit(103777)
             return
         }
         super.onDestroy()
-        MethodTrace.y(103777)
+        MethodTrace.exit(103777)
     }
 
     val videoAreaWidth: Int
         get() {
-            MethodTrace.v(103731)
+            MethodTrace.enter(103731)
             // Clamped at 0 so that a container smaller than its padding, or not yet laid out,
             // never gives a negative size. Callers treat 0 as "no layout yet".
             val value = ((playerContainer?.width ?: 0) - doubleEdgePadding).coerceAtLeast(0)
-            MethodTrace.y(103731)
+            MethodTrace.exit(103731)
             return value
         }
 
     val videoAreaHeight: Int
         get() {
-            MethodTrace.v(103732)
+            MethodTrace.enter(103732)
             val value = ((playerContainer?.height ?: 0) - doubleEdgePadding).coerceAtLeast(0)
-            MethodTrace.y(103732)
+            MethodTrace.exit(103732)
             return value
         }
 
@@ -562,36 +562,36 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
 
     private val device: DeviceForSetting
         get() {
-            MethodTrace.v(103729)
+            MethodTrace.enter(103729)
             val value = viewModel.getCurrentDevice()
-            MethodTrace.y(103729)
+            MethodTrace.exit(103729)
             return value
         }
 
     val playerViewModel: PlayerForSettingViewModel
         get() {
-            MethodTrace.v(103730)
+            MethodTrace.enter(103730)
             val value = lazyPlayerViewModel
-            MethodTrace.y(103730)
+            MethodTrace.exit(103730)
             return value
         }
 
     fun inflateBinding(): ChannelSettingBinding {
-        MethodTrace.v(103733)
+        MethodTrace.enter(103733)
         val value = ChannelSettingBinding.inflate(layoutInflater)
-        MethodTrace.y(103733)
+        MethodTrace.exit(103733)
         return value
     }
 
     fun createObvaZoViewModel(): ObvaZoViewModel {
-        MethodTrace.v(103734)
+        MethodTrace.enter(103734)
         val value = ViewModelProvider(this).get(ObvaZoViewModel::class.java)
-        MethodTrace.y(103734)
+        MethodTrace.exit(103734)
         return value
     }
 
     private fun updatePlayerLayout() {
-        MethodTrace.v(103745)
+        MethodTrace.enter(103745)
         var width = TPScreenUtils.getRealScreenSize(this)[0]
         var height = TPScreenUtils.getRealScreenSize(this)[1]
         val playerLayout = findViewById<FrameLayout>(ViewIds.playerContainer)
@@ -635,16 +635,16 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             layoutParams.height = height
             it.layoutParams = layoutParams
         }
-        MethodTrace.y(103745)
+        MethodTrace.exit(103745)
     }
 
     val isMultiChannelMode: Boolean
         get() {
-            MethodTrace.v(103751)
+            MethodTrace.enter(103751)
             // Tabs are shown only when opened from settings on a multi-sensor IPC with more than
             // one channel that supports super definition.
             val enabled = fromSettings && device.isMultiSensorStrictIPC() && device.supportObvaZoChannels.size > 1
-            MethodTrace.y(103751)
+            MethodTrace.exit(103751)
             return enabled
         }
 
@@ -656,7 +656,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
     fun setEditMode(edit: Boolean = !editMode) {
         // Assigning editMode first matters: refreshRatioArea and every visibility call below read
         // the field, not the parameter.
-        MethodTrace.v(103749)
+        MethodTrace.enter(103749)
         editMode = edit
         refreshRatioArea()
         TPViewUtils.setVisibility(if (editMode) View.GONE else View.VISIBLE, channelItem, coverImage, obvaZoItem)
@@ -669,10 +669,10 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             titleBar?.let { bar ->
                 bar.updateLeftImage(0, null)
                 bar.updateLeftText(getString(StringRes.editCancel)) {
-                    MethodTrace.v(103766)
+                    MethodTrace.enter(103766)
                     viewModel.resetSelectedArea()
                     setEditMode()
-                    MethodTrace.y(103766)
+                    MethodTrace.exit(103766)
                 }
                 bar.updateRightText(getString(StringRes.editSave), ContextCompat.getColor(this, ColorRes.titleBarConfirmText), this)
             }
@@ -685,9 +685,9 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             titleBar?.let { bar ->
                 bar.updateLeftText(null).updateRightText(null)
                 bar.updateLeftImage(DrawableIds.titleBarBack) {
-                    MethodTrace.v(103767)
+                    MethodTrace.enter(103767)
                     onBackPressed()
-                    MethodTrace.y(103767)
+                    MethodTrace.exit(103767)
                 }
             }
             TPViewUtils.setText(tipText, getString(StringRes.obvaZoTip))
@@ -707,7 +707,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         } else {
             orientationListener?.disable()
         }
-        MethodTrace.y(103749)
+        MethodTrace.exit(103749)
     }
 
     /**
@@ -715,13 +715,13 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
      * values are fractions of the video area, not pixels, so they survive rotation and resizing.
      */
     private fun refreshRatioArea() {
-        MethodTrace.v(103747)
+        MethodTrace.enter(103747)
         val ratio = viewModel.getSelectedAreaRatio(editMode)
         val location = viewModel.getSelectedAreaLocation(editMode)
         val startX = location.first.toFloat()
         val startY = location.second.toFloat()
         val area = ratioRectArea ?: run {
-            MethodTrace.y(103747)
+            MethodTrace.exit(103747)
             return
         }
         TPViewUtils.setVisibility(if (!editMode || playerViewModel.getStatusLiveData().value?.channelStatus == 2) View.VISIBLE else View.GONE, area)
@@ -733,7 +733,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         // layout. Read synchronously right after updatePlayerLayout, they can still be 0 and the
         // rectangle would collapse.
         playerContainer?.post {
-            MethodTrace.v(103765)
+            MethodTrace.enter(103765)
             val params = area.layoutParams as FrameLayout.LayoutParams
             // In edit mode the area's frame includes edgePadding on every side, so the left margin
             // carries no offset. Outside edit mode the margin is shifted by edgePadding instead.
@@ -744,17 +744,17 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             params.width = (videoAreaWidth * ratio).toInt() + if (editMode) doubleEdgePadding else 0
             params.height = (videoAreaHeight * ratio).toInt() + if (editMode) doubleEdgePadding else 0
             area.layoutParams = params
-            MethodTrace.y(103765)
+            MethodTrace.exit(103765)
         }
-        MethodTrace.y(103747)
+        MethodTrace.exit(103747)
     }
 
     private fun saveSelectedArea() {
-        MethodTrace.v(103748)
+        MethodTrace.enter(103748)
         // Returns before dividing by a zero-sized video area, for example before the first layout
         // pass, so no NaN or Infinity reaches the view model.
         if (videoAreaWidth <= 0 || videoAreaHeight <= 0) {
-            MethodTrace.y(103748)
+            MethodTrace.exit(103748)
             return
         }
         ratioRectArea?.let { area ->
@@ -764,11 +764,11 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             viewModel.updateSelectedArea(ratio, Pair(startX, startY))
             obvaZoChanged = true
         }
-        MethodTrace.y(103748)
+        MethodTrace.exit(103748)
     }
 
     private fun loadCoverImage() {
-        MethodTrace.v(103746)
+        MethodTrace.enter(103746)
         // A channelId of −1 means the whole device, so the device cover is used; otherwise the
         // selected channel's cover is used. With no URI, a plain background color is shown.
         val coverUri = if (viewModel.channelId == -1) {
@@ -781,11 +781,11 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         } else {
             TPViewUtils.setBackgroundColor(coverImage, ContextCompat.getColor(this, ColorRes.coverBackground))
         }
-        MethodTrace.y(103746)
+        MethodTrace.exit(103746)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(103744)
+        MethodTrace.enter(103744)
         super.onActivityResult(requestCode, resultCode, data)
         // A result of 1 for request 407 closes any open media encryption password dialog and
         // restarts the stream.
@@ -794,7 +794,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             (dialog as? CommonWithPicEditTextDialog)?.dismiss()
             playerViewModel.restartPlayIfStopped()
         }
-        MethodTrace.y(103744)
+        MethodTrace.exit(103744)
     }
 
     companion object {
@@ -804,7 +804,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
         private const val EXTRA_IS_FROM_SETTING = "extra_is_from_setting"
 
         fun launch(activity: Activity, deviceId: String, channelId: Int, listType: Int, fromSettings: Boolean) {
-            MethodTrace.v(103722)
+            MethodTrace.enter(103722)
             val intent = Intent(activity, SettingObvaZoActivity::class.java).apply {
                 putExtra(EXTRA_DEVICE_ID, deviceId)
                 putExtra(EXTRA_CHANNEL_ID, channelId)
@@ -814,14 +814,14 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             // Request code 419 is used by every launch path, so callers see this screen's result
             // under one code.
             activity.startActivityForResult(intent, 419)
-            MethodTrace.y(103722)
+            MethodTrace.exit(103722)
         }
 
         @JvmStatic
         fun launchFromFragment(fragment: Fragment, deviceId: String, channelId: Int, listType: Int) {
-            MethodTrace.v(103725)
+            MethodTrace.enter(103725)
             launchFromFragmentWithOptions(fragment, deviceId, channelId, listType)
-            MethodTrace.y(103725)
+            MethodTrace.exit(103725)
         }
 
         fun launchFromFragmentWithOptions(
@@ -831,7 +831,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
             listType: Int,
             fromSettings: Boolean = true
         ) {
-            MethodTrace.v(103723)
+            MethodTrace.enter(103723)
             val intent = Intent(fragment.activity, SettingObvaZoActivity::class.java).apply {
                 putExtra(EXTRA_DEVICE_ID, deviceId)
                 putExtra(EXTRA_CHANNEL_ID, channelId)
@@ -839,7 +839,7 @@ class SettingObvaZoActivity : BaseVMActivity<ObvaZoViewModel, ChannelSettingBind
                 putExtra(EXTRA_IS_FROM_SETTING, fromSettings)
             }
             fragment.startActivityForResult(intent, 419)
-            MethodTrace.y(103723)
+            MethodTrace.exit(103723)
         }
     }
 }

@@ -26,7 +26,7 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
     SettingItemView.OnItemViewClickListener {
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(102586)
+        MethodTrace.enter(102586)
         (activity as? SettingOsdInfoActivity)?.apply {
             viewModel.deviceId = deviceId
             viewModel.streamId = listType
@@ -41,11 +41,11 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
         // This runs even when the host is not SettingOsdInfoActivity, in which case the view model
         // keeps its default ids.
         viewModel.refreshOsdState()
-        MethodTrace.y(102586)
+        MethodTrace.exit(102586)
     }
 
     fun getSelectedChannelIds(): IntArray {
-        MethodTrace.v(102591)
+        MethodTrace.enter(102591)
         val device = DeviceSettingManagerImpl.getDeviceSetting(viewModel.deviceId, viewModel.streamId)
         val totalIpcList = mutableListOf<ChannelForSetting>()
         // Inactive channels are dropped first, so the indexes used below count active channels
@@ -75,26 +75,26 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
         val channelList = ipcList.map {
             it.getChannelID()
         }
-        MethodTrace.y(102591)
+        MethodTrace.exit(102591)
         return channelList.toIntArray()
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DeviceSettingsBinding2 {
-        MethodTrace.v(102581)
+        MethodTrace.enter(102581)
         val binding = DeviceSettingsBinding2.inflate(inflater, container, false)
-        MethodTrace.y(102581)
+        MethodTrace.exit(102581)
         return binding
     }
 
     override fun initVM(): OsdSettingViewModel {
-        MethodTrace.v(102582)
+        MethodTrace.enter(102582)
         val viewModel = ViewModelProvider(this)[OsdSettingViewModel::class.java]
-        MethodTrace.y(102582)
+        MethodTrace.exit(102582)
         return viewModel
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(102585)
+        MethodTrace.enter(102585)
         binding?.apply {
             // the binding's own viewModel field (what `viewModel` names inside this block) is set here
             setViewModel(this@SettingOsdInfoFragment.viewModel)
@@ -102,18 +102,18 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
             switchOne.apply {
                 initAnimationSwitch(viewModel.dateEnabled.value == true)
                 setOnClickListener {
-                    MethodTrace.v(102600)
+                    MethodTrace.enter(102600)
                     viewModel.toggleDateLabel()
-                    MethodTrace.y(102600)
+                    MethodTrace.exit(102600)
                 }
             }
 
             switchTwo.apply {
                 initAnimationSwitch(viewModel.weekEnabled.value == true)
                 setOnClickListener {
-                    MethodTrace.v(102601)
+                    MethodTrace.enter(102601)
                     viewModel.toggleWeekLabel()
-                    MethodTrace.y(102601)
+                    MethodTrace.exit(102601)
                 }
             }
 
@@ -169,11 +169,11 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
         // Capability is requested after the views are bound, so the request's results arrive
         // through the observers set up in startObserve.
         viewModel.requestOsdCapability(true)
-        MethodTrace.y(102585)
+        MethodTrace.exit(102585)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(102583)
+        MethodTrace.enter(102583)
         super.onActivityResult(requestCode, resultCode, data)
         // The OSD state is refreshed after every return from a child screen, whatever the result.
         // Only a result of 1 from the label screen (5002) is passed up to the host activity.
@@ -181,53 +181,53 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
         if (resultCode == 1 && requestCode == 5002) {
             activity?.setResult(1)
         }
-        MethodTrace.y(102583)
+        MethodTrace.exit(102583)
     }
 
     override fun startObserve() {
-        MethodTrace.v(102584)
+        MethodTrace.enter(102584)
         super.startObserve()
         viewModel.settingStateLiveData.observe(viewLifecycleOwner) {
-            MethodTrace.v(102595)
+            MethodTrace.enter(102595)
             (activity as? SettingOsdInfoActivity)?.apply {
                 this.setRefreshing(it)
             }
-            MethodTrace.y(102595)
+            MethodTrace.exit(102595)
         }
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {
-            MethodTrace.v(102596)
+            MethodTrace.enter(102596)
             if (it) {
                 // A true loading value closes the host activity instead of showing progress.
                 activity?.finish()
             }
-            MethodTrace.y(102596)
+            MethodTrace.exit(102596)
         }
         viewModel.saveResult.observe(viewLifecycleOwner) {
-            MethodTrace.v(102597)
+            MethodTrace.enter(102597)
             if (it) {
                 refreshOsdSettings()
             }
-            MethodTrace.y(102597)
+            MethodTrace.exit(102597)
         }
         viewModel.loadingVisible.observe(viewLifecycleOwner) {
-            MethodTrace.v(102598)
+            MethodTrace.enter(102598)
             if (it) {
                 refreshOsdSettings()
             }
-            MethodTrace.y(102598)
+            MethodTrace.exit(102598)
         }
         viewModel.multiSensorWarningLive.observe(viewLifecycleOwner) {
-            MethodTrace.v(102599)
+            MethodTrace.enter(102599)
             if (it) {
                 SettingUtil.showEventDialog(childFragmentManager, TAG)
             }
-            MethodTrace.y(102599)
+            MethodTrace.exit(102599)
         }
-        MethodTrace.y(102584)
+        MethodTrace.exit(102584)
     }
 
     override fun onItemSwitchClicked(itemView: SettingItemView?) {
-        MethodTrace.v(102588)
+        MethodTrace.enter(102588)
         when (itemView) {
             binding?.itemThree -> {
                 // Index 0 selects the first custom label, the same index startOsdLabelActivity
@@ -243,11 +243,11 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
                 viewModel.toggleTimeZone()
             }
         }
-        MethodTrace.y(102588)
+        MethodTrace.exit(102588)
     }
 
     override fun onItemViewClicked(itemView: SettingItemView?) {
-        MethodTrace.v(102587)
+        MethodTrace.enter(102587)
         when (itemView) {
             binding?.itemTwo -> {
                 startOsdLabelActivity()
@@ -263,11 +263,11 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
                 startModifyActivity(5003)
             }
         }
-        MethodTrace.y(102587)
+        MethodTrace.exit(102587)
     }
 
     fun startOsdLabelActivity() {
-        MethodTrace.v(102594)
+        MethodTrace.enter(102594)
         val bundle = Bundle().apply {
             // The label screen gets no multi-channel extras, so it always edits the single
             // channelId.
@@ -277,11 +277,11 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
             activity, this, viewModel.deviceId,
             viewModel.channelId, viewModel.streamId, 5002, bundle
         )
-        MethodTrace.y(102594)
+        MethodTrace.exit(102594)
     }
 
     fun startModifyActivity(requestCode: Int) {
-        MethodTrace.v(102593)
+        MethodTrace.enter(102593)
         val bundle = Bundle().apply {
             // The multi-channel flag and the selected channel ids let the modify screen apply
             // changes to every selected channel. channelIds may be unset when not in multi-channel
@@ -293,30 +293,30 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
             activity, this, viewModel.deviceId,
             viewModel.channelId, viewModel.streamId, requestCode, bundle
         )
-        MethodTrace.y(102593)
+        MethodTrace.exit(102593)
     }
 
     fun refreshOsdSettings() {
-        MethodTrace.v(102592)
+        MethodTrace.enter(102592)
         viewModel.refreshOsdState()
         (activity as? SettingOsdInfoActivity)?.apply {
             // Controls are enabled only when applyEnabled is explicitly false. A null value counts
             // as not false, so the controls stay disabled.
             this.setControlsEnabled(viewModel.applyEnabled.value == false)
         }
-        MethodTrace.y(102592)
+        MethodTrace.exit(102592)
     }
 
     fun enableEditing() {
-        MethodTrace.v(102590)
+        MethodTrace.enter(102590)
         // Requesting capability with true or false is what switches the editing state.
         viewModel.requestOsdCapability(true)
-        MethodTrace.y(102590)
+        MethodTrace.exit(102590)
     }
 
     fun disableEditing() {
-        MethodTrace.v(102589)
+        MethodTrace.enter(102589)
         viewModel.requestOsdCapability(false)
-        MethodTrace.y(102589)
+        MethodTrace.exit(102589)
     }
 }

@@ -20,33 +20,33 @@ const val SP_KEY_FAVORITE_VIDEO_HISTORY = "favorite_video_history"
 const val FLAG_SEPARATOR_RECENT_SEARCH_HISTORY = '`'
 
 fun loadRecentProductSearch(context: Context): List<String> {
-    MethodTrace.v(35782)
+    MethodTrace.enter(35782)
     val str = SPUtils.getString(context, SP_KEY_RECENT_SEARCH_PRODUCT_HISTORY, "")
     if (str.isEmpty()) {
         val emptyList = emptyList<String>()
-        MethodTrace.y(35782)
+        MethodTrace.exit(35782)
         return emptyList
     }
     val result = str.split(FLAG_SEPARATOR_RECENT_SEARCH_HISTORY)
-    MethodTrace.y(35782)
+    MethodTrace.exit(35782)
     return result
 }
 
 fun loadRecentInfoSearch(context: Context): List<String> {
-    MethodTrace.v(35719)
+    MethodTrace.enter(35719)
     val str = SPUtils.getString(context, SP_KEY_RECENT_SEARCH_INFO_HISTORY, "")
     if (str.isEmpty()) {
         val emptyList = emptyList<String>()
-        MethodTrace.y(35719)
+        MethodTrace.exit(35719)
         return emptyList
     }
     val result = str.split(FLAG_SEPARATOR_RECENT_SEARCH_HISTORY)
-    MethodTrace.y(35719)
+    MethodTrace.exit(35719)
     return result
 }
 
 fun loadFavoriteProductList(context: Context): List<Product> {
-    MethodTrace.v(35841)
+    MethodTrace.enter(35841)
     val productJson = SPUtils.getString(context, SP_KEY_FAVORITE_PRODUCT_HISTORY, "[]")
     val result = ArrayList<Product>()
     val parsedList = discoverJson2BeanList(productJson, Product::class.java)
@@ -54,12 +54,12 @@ fun loadFavoriteProductList(context: Context): List<Product> {
         result.addAll(parsedList)
     }
     val sortedResult = result.toList()
-    MethodTrace.y(35841)
+    MethodTrace.exit(35841)
     return sortedResult
 }
 
 fun loadFavoriteInfoList(context: Context): List<InformationItem> {
-    MethodTrace.v(35876)
+    MethodTrace.enter(35876)
     val informationJson = SPUtils.getString(context, SP_KEY_FAVORITE_INFORMATION_HISTORY, "[]")
     val result = ArrayList<InformationItem>()
     val parsedList = discoverJson2BeanList(informationJson, InformationItem::class.java)
@@ -67,12 +67,12 @@ fun loadFavoriteInfoList(context: Context): List<InformationItem> {
         result.addAll(parsedList)
     }
     val sortedResult = result.toList()
-    MethodTrace.y(35876)
+    MethodTrace.exit(35876)
     return sortedResult
 }
 
 fun loadFavoriteVideoList(context: Context): List<VideoListItem> {
-    MethodTrace.v(36034)
+    MethodTrace.enter(36034)
     val videoJson = SPUtils.getString(context, SP_KEY_FAVORITE_VIDEO_HISTORY, "[]")
     val result = ArrayList<VideoListItem>()
     val parsedList = discoverJson2BeanList(videoJson, VideoListItem::class.java)
@@ -80,12 +80,12 @@ fun loadFavoriteVideoList(context: Context): List<VideoListItem> {
         result.addAll(parsedList)
     }
     val sortedResult = result.toList()
-    MethodTrace.y(36034)
+    MethodTrace.exit(36034)
     return sortedResult
 }
 
 fun saveFavoriteVideo(context: Context, videoItem: VideoListItem, collectState: Boolean) {
-    MethodTrace.v(36111)
+    MethodTrace.enter(36111)
     val videoJson = SPUtils.getString(context, SP_KEY_FAVORITE_VIDEO_HISTORY, "[]")
     val videoList = ArrayList<VideoListItem>()
     discoverJson2BeanList(videoJson, VideoListItem::class.java)?.let {
@@ -98,7 +98,7 @@ fun saveFavoriteVideo(context: Context, videoItem: VideoListItem, collectState: 
                 SPUtils.putString(context, SP_KEY_FAVORITE_VIDEO_HISTORY, discoverBean2Json(videoList))
             }
 
-            MethodTrace.y(36111)
+            MethodTrace.exit(36111)
             return
         }
     }
@@ -107,11 +107,11 @@ fun saveFavoriteVideo(context: Context, videoItem: VideoListItem, collectState: 
         videoList.add(videoItem)
         SPUtils.putString(context, SP_KEY_FAVORITE_VIDEO_HISTORY, discoverBean2Json(videoList))
     }
-    MethodTrace.y(36111)
+    MethodTrace.exit(36111)
 }
 
 fun saveFavoriteInfo(context: Context, infoItem: InformationItem, collectState: Boolean) {
-    MethodTrace.v(35941)
+    MethodTrace.enter(35941)
     val infoJson = SPUtils.getString(context, SP_KEY_FAVORITE_INFORMATION_HISTORY, "[]")
     val infoList = ArrayList<InformationItem>()
     discoverJson2BeanList(infoJson, InformationItem::class.java)?.let {
@@ -124,7 +124,7 @@ fun saveFavoriteInfo(context: Context, infoItem: InformationItem, collectState: 
                 SPUtils.putString(context, SP_KEY_FAVORITE_INFORMATION_HISTORY, discoverBean2Json(infoList))
             }
 
-            MethodTrace.y(35941)
+            MethodTrace.exit(35941)
             return
         }
     }
@@ -133,11 +133,11 @@ fun saveFavoriteInfo(context: Context, infoItem: InformationItem, collectState: 
         infoList.add(infoItem)
         SPUtils.putString(context, SP_KEY_FAVORITE_INFORMATION_HISTORY, discoverBean2Json(infoList))
     }
-    MethodTrace.y(35941)
+    MethodTrace.exit(35941)
 }
 
 fun saveFavoriteProduct(context: Context, product: Product, collectState: Boolean) {
-    MethodTrace.v(35827)
+    MethodTrace.enter(35827)
     val favoriteProductJson = SPUtils.getString(context, SP_KEY_FAVORITE_PRODUCT_HISTORY, "[]")
     val favoriteList = ArrayList<Product>()
     discoverJson2BeanList(favoriteProductJson, Product::class.java)?.let {
@@ -154,7 +154,7 @@ fun saveFavoriteProduct(context: Context, product: Product, collectState: Boolea
                 )
             }
 
-            MethodTrace.y(35827)
+            MethodTrace.exit(35827)
             return
         }
     }
@@ -165,64 +165,64 @@ fun saveFavoriteProduct(context: Context, product: Product, collectState: Boolea
             context, SP_KEY_FAVORITE_PRODUCT_HISTORY, discoverBean2Json(favoriteList)
         )
     }
-    MethodTrace.y(35827)
+    MethodTrace.exit(35827)
 }
 
 fun isFavoriteProduct(context: Context, id: Int): Boolean {
-    MethodTrace.v(35860)
+    MethodTrace.enter(35860)
     val favoriteProductJson = SPUtils.getString(context, SP_KEY_FAVORITE_PRODUCT_HISTORY, "[]")
     discoverJson2BeanList(favoriteProductJson, Product::class.java)?.let { productList ->
         productList.forEach {
             if (it.id == id) {
-                MethodTrace.y(35860)
+                MethodTrace.exit(35860)
                 return true
             }
         }
     }
-    MethodTrace.y(35860)
+    MethodTrace.exit(35860)
     return false
 }
 
 fun isFavoriteInfo(context: Context, url: String): Boolean {
-    MethodTrace.v(35905)
+    MethodTrace.enter(35905)
     if (url.isEmpty()) {
-        MethodTrace.y(35905)
+        MethodTrace.exit(35905)
         return false
     }
     val favoriteProductJson = SPUtils.getString(context, SP_KEY_FAVORITE_INFORMATION_HISTORY, "[]")
     discoverJson2BeanList(favoriteProductJson, InformationItem::class.java)?.let {
         it.forEach {
             if (it.informationUrl == url) {
-                MethodTrace.y(35905)
+                MethodTrace.exit(35905)
                 return true
             }
         }
     }
-    MethodTrace.y(35905)
+    MethodTrace.exit(35905)
     return false
 }
 
 fun isFavoriteVideo(context: Context, url: String): Boolean {
-    MethodTrace.v(36066)
+    MethodTrace.enter(36066)
     if (url.isEmpty()) {
-        MethodTrace.y(36066)
+        MethodTrace.exit(36066)
         return false
     }
     val favoriteVideoJson = SPUtils.getString(context, SP_KEY_FAVORITE_VIDEO_HISTORY, "[]")
     discoverJson2BeanList(favoriteVideoJson, VideoListItem::class.java)?.let {
         it.forEach {
             if (it.videoUrl == url) {
-                MethodTrace.y(36066)
+                MethodTrace.exit(36066)
                 return true
             }
         }
     }
-    MethodTrace.y(36066)
+    MethodTrace.exit(36066)
     return false
 }
 
 fun saveThumbUpItem(context: Context, url: String, isThumbUp: Boolean, thumbKeyType: String) {
-    MethodTrace.v(36014)
+    MethodTrace.enter(36014)
     val thumbUpInfoJson = SPUtils.getString(context, thumbKeyType, "[]")
     val thumbUpList = ArrayList<String>()
     discoverJson2BeanList(thumbUpInfoJson, String::class.java)?.let {
@@ -235,7 +235,7 @@ fun saveThumbUpItem(context: Context, url: String, isThumbUp: Boolean, thumbKeyT
                 SPUtils.putString(context, thumbKeyType, discoverBean2Json(thumbUpList))
             }
 
-            MethodTrace.y(36014)
+            MethodTrace.exit(36014)
             return
         }
     }
@@ -244,26 +244,26 @@ fun saveThumbUpItem(context: Context, url: String, isThumbUp: Boolean, thumbKeyT
         thumbUpList.add(url)
         SPUtils.putString(context, thumbKeyType, discoverBean2Json(thumbUpList))
     }
-    MethodTrace.y(36014)
+    MethodTrace.exit(36014)
 }
 
 fun isItemThumbUp(context: Context, url: String, thumbKeyType: String): Boolean {
-    MethodTrace.v(35968)
+    MethodTrace.enter(35968)
     val thumbUpInfoJson = SPUtils.getString(context, thumbKeyType, "[]")
     discoverJson2BeanList(thumbUpInfoJson, String::class.java)?.let {
         it.forEach {
             if (it == url) {
-                MethodTrace.y(35968)
+                MethodTrace.exit(35968)
                 return true
             }
         }
     }
-    MethodTrace.y(35968)
+    MethodTrace.exit(35968)
     return false
 }
 
 fun saveRecentProductSearch(context: Context, result: List<String>?) {
-    MethodTrace.v(35760)
+    MethodTrace.enter(35760)
     val historyStringBuilder = StringBuilder()
     result?.forEachIndexed { index, s ->
         if (index == 0) {
@@ -274,11 +274,11 @@ fun saveRecentProductSearch(context: Context, result: List<String>?) {
         }
     }
     SPUtils.putString(context, SP_KEY_RECENT_SEARCH_PRODUCT_HISTORY, historyStringBuilder.toString())
-    MethodTrace.y(35760)
+    MethodTrace.exit(35760)
 }
 
 fun saveRecentInfoSearch(context: Context, result: List<String>?) {
-    MethodTrace.v(35700)
+    MethodTrace.enter(35700)
     val historyStringBuilder = StringBuilder()
     result?.forEachIndexed { index, s ->
         if (index == 0) {
@@ -289,5 +289,5 @@ fun saveRecentInfoSearch(context: Context, result: List<String>?) {
         }
     }
     SPUtils.putString(context, SP_KEY_RECENT_SEARCH_INFO_HISTORY, historyStringBuilder.toString())
-    MethodTrace.y(35700)
+    MethodTrace.exit(35700)
 }

@@ -15,8 +15,8 @@ data class ProductSecondaryClassification(
     val thumb: String,
 ) : Parcelable {
     init {
-        MethodTrace.v(40578)
-        MethodTrace.y(40578)
+        MethodTrace.enter(40578)
+        MethodTrace.exit(40578)
     }
 
     /**
@@ -28,19 +28,19 @@ data class ProductSecondaryClassification(
         parcel.readString() ?: "",
         parcel.readString() ?: ""
     ) {
-        MethodTrace.v(40587)
-        MethodTrace.y(40587)
+        MethodTrace.enter(40587)
+        MethodTrace.exit(40587)
     }
 
     /**
      * A null parcel makes this a silent no-op, because every write is skipped by the safe calls.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(40600)
+        MethodTrace.enter(40600)
         parcel?.writeInt(id)
         parcel?.writeString(name)
         parcel?.writeString(thumb)
-        MethodTrace.y(40600)
+        MethodTrace.exit(40600)
     }
 
     override fun describeContents(): Int {
@@ -49,8 +49,8 @@ data class ProductSecondaryClassification(
 
     companion object CREATOR : Parcelable.Creator<ProductSecondaryClassification> {
         init {
-            MethodTrace.v(40648)
-            MethodTrace.y(40648)
+            MethodTrace.enter(40648)
+            MethodTrace.exit(40648)
         }
 
         override fun createFromParcel(parcel: Parcel): ProductSecondaryClassification {
@@ -63,33 +63,33 @@ data class ProductSecondaryClassification(
     }
 
     /**
-     * Every return path calls y with the same number that v received at entry. Keep that pairing
+     * Every return path calls exit with the same number that enter received at entry. Keep that pairing
      * when adding branches.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(40644)
+        MethodTrace.enter(40644)
         if (this === other) {
-            MethodTrace.y(40644)
+            MethodTrace.exit(40644)
             return true
         }
         if (other !is ProductSecondaryClassification) {
-            MethodTrace.y(40644)
+            MethodTrace.exit(40644)
             return false
         }
 
         if (id != other.id) {
-            MethodTrace.y(40644)
+            MethodTrace.exit(40644)
             return false
         }
         if (name != other.name) {
-            MethodTrace.y(40644)
+            MethodTrace.exit(40644)
             return false
         }
         if (thumb != other.thumb) {
-            MethodTrace.y(40644)
+            MethodTrace.exit(40644)
             return false
         }
-        MethodTrace.y(40644)
+        MethodTrace.exit(40644)
         return true
     }
 
@@ -98,23 +98,23 @@ data class ProductSecondaryClassification(
      * objects hash equally.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(40632)
+        MethodTrace.enter(40632)
         var result = id.hashCode()
         result = 31 * result + name.hashCode()
         result = 31 * result + thumb.hashCode()
-        MethodTrace.y(40632)
+        MethodTrace.exit(40632)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(40629)
+        MethodTrace.enter(40629)
         val stringBuilder = StringBuilder()
         stringBuilder.append("ProductSecondaryClassification(")
         stringBuilder.append("id=").append(id).append(", ")
         stringBuilder.append("name=").append(name).append(", ")
         stringBuilder.append("thumb=").append(thumb)
         stringBuilder.append(")")
-        MethodTrace.y(40629)
+        MethodTrace.exit(40629)
         return stringBuilder.toString()
     }
 }

@@ -12,41 +12,41 @@ data class ProductTagItem(
     val childTags: MutableList<ProductChildTag>
 ) {
     init {
-        MethodTrace.v(40656)
-        MethodTrace.y(40656)
+        MethodTrace.enter(40656)
+        MethodTrace.exit(40656)
     }
 
 
     /**
-     * Every exit calls y with the number passed to v at entry. Keep the pair balanced when adding
+     * Every exit path calls exit with the number passed to enter at entry. Keep the pair balanced when adding
      * a return.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(40773)
+        MethodTrace.enter(40773)
         if (this === other) {
-            MethodTrace.y(40773)
+            MethodTrace.exit(40773)
             return true
         }
         if (other !is ProductTagItem) {
-            MethodTrace.y(40773)
+            MethodTrace.exit(40773)
             return false
         }
 
         if (tagClassId != other.tagClassId) {
-            MethodTrace.y(40773)
+            MethodTrace.exit(40773)
             return false
         }
         if (tagClassName != other.tagClassName) {
-            MethodTrace.y(40773)
+            MethodTrace.exit(40773)
             return false
         }
         // List equality is element-wise and order-sensitive. Equal children in another order make
         // the items unequal.
         if (childTags != other.childTags) {
-            MethodTrace.y(40773)
+            MethodTrace.exit(40773)
             return false
         }
-        MethodTrace.y(40773)
+        MethodTrace.exit(40773)
         return true
     }
 
@@ -54,23 +54,23 @@ data class ProductTagItem(
      * This uses the same fields as equals. childTags contributes the list's content-based hash.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(40763)
+        MethodTrace.enter(40763)
         var result = tagClassId.hashCode()
         result = 31 * result + tagClassName.hashCode()
         result = 31 * result + childTags.hashCode()
-        MethodTrace.y(40763)
+        MethodTrace.exit(40763)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(40691)
+        MethodTrace.enter(40691)
         val stringBuilder = StringBuilder()
         stringBuilder.append("ProductTagItem(")
         stringBuilder.append("tagClassId=").append(tagClassId).append(", ")
         stringBuilder.append("tagClassName=").append(tagClassName).append(", ")
         stringBuilder.append("childTags=").append(childTags)
         stringBuilder.append(")")
-        MethodTrace.y(40691)
+        MethodTrace.exit(40691)
         return stringBuilder.toString()
     }
 }

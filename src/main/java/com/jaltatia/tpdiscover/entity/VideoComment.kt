@@ -14,63 +14,63 @@ data class VideoComment(
     val reply: VideoReply? = null
 ) {
     init {
-        MethodTrace.v(40819)
-        MethodTrace.y(40819)
+        MethodTrace.enter(40819)
+        MethodTrace.exit(40819)
     }
 
     /**
-     * Every exit calls y with the number given to v at entry.
+     * Every exit path calls exit with the number given to enter at entry.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(40907)
+        MethodTrace.enter(40907)
         if (this === other) {
-            MethodTrace.y(40907)
+            MethodTrace.exit(40907)
             return true
         }
         if (other !is VideoComment) {
-            MethodTrace.y(40907)
+            MethodTrace.exit(40907)
             return false
         }
 
         if (id != other.id) {
-            MethodTrace.y(40907)
+            MethodTrace.exit(40907)
             return false
         }
         if (cloudUserName != other.cloudUserName) {
-            MethodTrace.y(40907)
+            MethodTrace.exit(40907)
             return false
         }
         if (time != other.time) {
-            MethodTrace.y(40907)
+            MethodTrace.exit(40907)
             return false
         }
         if (content != other.content) {
-            MethodTrace.y(40907)
+            MethodTrace.exit(40907)
             return false
         }
         // A null reply equals only another null reply.
         if (reply != other.reply) {
-            MethodTrace.y(40907)
+            MethodTrace.exit(40907)
             return false
         }
-        MethodTrace.y(40907)
+        MethodTrace.exit(40907)
         return true
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(40887)
+        MethodTrace.enter(40887)
         var result = id.hashCode()
         result = 31 * result + cloudUserName.hashCode()
         result = 31 * result + time.hashCode()
         result = 31 * result + content.hashCode()
         // A null reply hashes as 0, which matches equals treating two null replies as equal.
         result = 31 * result + (reply?.hashCode() ?: 0)
-        MethodTrace.y(40887)
+        MethodTrace.exit(40887)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(40877)
+        MethodTrace.enter(40877)
         val stringBuilder = StringBuilder()
         stringBuilder.append("VideoComment(")
         stringBuilder.append("id=").append(id).append(", ")
@@ -79,7 +79,7 @@ data class VideoComment(
         stringBuilder.append("content=").append(content).append(", ")
         stringBuilder.append("reply=").append(reply)
         stringBuilder.append(")")
-        MethodTrace.y(40877)
+        MethodTrace.exit(40877)
         return stringBuilder.toString()
     }
 }

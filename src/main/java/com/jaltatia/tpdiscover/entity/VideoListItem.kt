@@ -30,8 +30,8 @@ data class VideoListItem(
     var recordIndex: Int = 0,
 ) : Parcelable {
     init {
-        MethodTrace.v(40954)
-        MethodTrace.y(40954)
+        MethodTrace.enter(40954)
+        MethodTrace.exit(40954)
     }
 
 
@@ -55,8 +55,8 @@ data class VideoListItem(
         parcel.readByte() != 0.toByte(),
         parcel.readString() ?: ""
     ) {
-        MethodTrace.v(41058)
-        MethodTrace.y(41058)
+        MethodTrace.enter(41058)
+        MethodTrace.exit(41058)
     }
 
     /**
@@ -64,7 +64,7 @@ data class VideoListItem(
      * appending it in the same position on both sides.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(41087)
+        MethodTrace.enter(41087)
         parcel.writeInt(id)
         parcel.writeString(title)
         parcel.writeString(videoUrl)
@@ -79,7 +79,7 @@ data class VideoListItem(
         parcel.writeByte(if (isHorizontal) 1 else 0)
         parcel.writeByte(if (isFavor) 1 else 0)
         parcel.writeString(productUrl)
-        MethodTrace.y(41087)
+        MethodTrace.exit(41087)
     }
 
     override fun describeContents(): Int {
@@ -92,16 +92,16 @@ data class VideoListItem(
      * are ignored, so two items differing only in those compare equal.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(41116)
+        MethodTrace.enter(41116)
         if (this === other) {
-            MethodTrace.y(41116)
+            MethodTrace.exit(41116)
             return true
         }
 
         // The exact runtime class must match. A null other also fails here, because its javaClass
         // is null.
         if (this.javaClass != other?.javaClass) {
-            MethodTrace.y(41116)
+            MethodTrace.exit(41116)
             return false
         }
 
@@ -124,13 +124,13 @@ data class VideoListItem(
                 this.isFavor != item.isFavor
                 || !TextUtils.equals(this.productUrl, item.productUrl)
             ) {
-                MethodTrace.y(41116)
+                MethodTrace.exit(41116)
                 return false
             }
-            MethodTrace.y(41116)
+            MethodTrace.exit(41116)
             return true
         }
-        MethodTrace.y(41116)
+        MethodTrace.exit(41116)
         return false
     }
 
@@ -139,7 +139,7 @@ data class VideoListItem(
      * recordIndex are left out so that equal items keep equal hashes.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(41144)
+        MethodTrace.enter(41144)
         var result = id
         result = 31 * result + title.hashCode()
         result = 31 * result + videoUrl.hashCode()
@@ -153,7 +153,7 @@ data class VideoListItem(
         result = 31 * result + isHorizontal.hashCode()
         result = 31 * result + isFavor.hashCode()
         result = 31 * result + productUrl.hashCode()
-        MethodTrace.y(41144)
+        MethodTrace.exit(41144)
         return result
     }
 
@@ -162,7 +162,7 @@ data class VideoListItem(
      * items can therefore print differently.
      */
     override fun toString(): String {
-        MethodTrace.v(41242)
+        MethodTrace.enter(41242)
         val stringBuilder = StringBuilder()
         stringBuilder.append("VideoListItem(")
         stringBuilder.append("id=").append(id).append(", ")
@@ -181,14 +181,14 @@ data class VideoListItem(
         stringBuilder.append("localThumbUps=").append(localThumbUps).append(", ")
         stringBuilder.append("recordIndex=").append(recordIndex)
         stringBuilder.append(")")
-        MethodTrace.y(41242)
+        MethodTrace.exit(41242)
         return stringBuilder.toString()
     }
 
     companion object CREATOR : Parcelable.Creator<VideoListItem> {
         init {
-            MethodTrace.v(41251)
-            MethodTrace.y(41251)
+            MethodTrace.enter(41251)
+            MethodTrace.exit(41251)
         }
 
         override fun createFromParcel(parcel: Parcel): VideoListItem {

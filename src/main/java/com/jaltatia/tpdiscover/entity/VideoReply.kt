@@ -17,8 +17,8 @@ data class VideoReply(
      * The default values are sample data, and time is in epoch milliseconds.
      */
     init {
-        MethodTrace.v(41265)
-        MethodTrace.y(41265)
+        MethodTrace.enter(41265)
+        MethodTrace.exit(41265)
 
     }
 }

@@ -12,7 +12,7 @@ data class DevStopFilmingMissionReq(
     val stopFilmingMissionReq: StopFilmingMissionReqBean = StopFilmingMissionReqBean()
 ) : Method("do") {
     init {
-        MethodTrace.v(39031)
-        MethodTrace.y(39031)
+        MethodTrace.enter(39031)
+        MethodTrace.exit(39031)
     }
 }

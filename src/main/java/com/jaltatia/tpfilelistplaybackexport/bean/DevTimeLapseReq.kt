@@ -11,7 +11,7 @@ data class DevTimeLapseReq(
     val timeLapseReqBean: DevTimeLapseReqBean
 ) : Method("do") {
     init {
-        MethodTrace.v(39169)
-        MethodTrace.y(39169)
+        MethodTrace.enter(39169)
+        MethodTrace.exit(39169)
     }
 }

@@ -10,7 +10,7 @@ open class Method(
      * Only trace markers run here; construction does nothing else.
      */
     init {
-        tracelog.MethodTrace.v(39967)
-        tracelog.MethodTrace.y(39967)
+        tracelog.MethodTrace.enter(39967)
+        tracelog.MethodTrace.exit(39967)
     }
 }

@@ -19,7 +19,7 @@ data class PetDownloadItem(
     val fileID: Long = 0
 ) {
     init {
-        tracelog.MethodTrace.v(40243)
-        tracelog.MethodTrace.y(40243)
+        tracelog.MethodTrace.enter(40243)
+        tracelog.MethodTrace.exit(40243)
     }
 }

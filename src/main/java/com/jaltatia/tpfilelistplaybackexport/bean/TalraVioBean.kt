@@ -75,8 +75,8 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
 
     companion object CREATOR : Parcelable.Creator<TalraVioBean> {
         init {
-            tracelog.MethodTrace.v(40207)
-            tracelog.MethodTrace.y(40207)
+            tracelog.MethodTrace.enter(40207)
+            tracelog.MethodTrace.exit(40207)
         }
 
         override fun createFromParcel(parcel: Parcel): TalraVioBean {
@@ -93,7 +93,7 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
      * field.
      */
     constructor(parcel: Parcel) : this() {
-        tracelog.MethodTrace.v(40170)
+        tracelog.MethodTrace.enter(40170)
         captureId = parcel.readString() ?: ""
         captureUrl = parcel.readString() ?: ""
         captureTimestamp = parcel.readLong()
@@ -106,7 +106,7 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
         frequency = parcel.readInt()
         duration = parcel.readLong()
         path = parcel.readString() ?: ""
-        tracelog.MethodTrace.y(40170)
+        tracelog.MethodTrace.exit(40170)
     }
 
     /**
@@ -131,9 +131,9 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
     }
 
     override fun compareTo(other: TalraVioBean): Int {
-        tracelog.MethodTrace.v(40194)
+        tracelog.MethodTrace.enter(40194)
         val r = compareTimestamp(captureTimestamp, other.captureTimestamp)
-        tracelog.MethodTrace.y(40194)
+        tracelog.MethodTrace.exit(40194)
         return r
     }
 
@@ -142,11 +142,11 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
     }
 
     fun getCacheKey(): Long {
-        tracelog.MethodTrace.v(40119)
+        tracelog.MethodTrace.enter(40119)
         // Seconds times both hash codes may overflow Long; abs keeps it non-negative except for
         // Long.MIN_VALUE.
         return abs((captureTimestamp / MS_IN_ONE_SECOND) * captureId.hashCode() * path.hashCode()).also {
-            tracelog.MethodTrace.y(40119)
+            tracelog.MethodTrace.exit(40119)
         }
     }
 
@@ -154,13 +154,13 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
      * Hour of day from the local midnight, e.g. 14:35 gives 14, filled into the group label.
      */
     fun getCaptureHour(): String {
-        tracelog.MethodTrace.v(40094)
+        tracelog.MethodTrace.enter(40094)
         return String.format(
             Locale.getDefault(),
             BaseApplication.BASEINSTANCE.getString(R.string.capture_list_group_formatter),
             (captureTimestamp - TPTimeUtils.ignoreTimeInADay(captureTimestamp).timeInMillis) / MS_ONE_HOUR
         ).also {
-            tracelog.MethodTrace.y(40094)
+            tracelog.MethodTrace.exit(40094)
         }
     }
 
@@ -175,7 +175,7 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
     }
 
     fun toCloudStorageEvent(): CloudStorageEvent {
-        tracelog.MethodTrace.v(40112)
+        tracelog.MethodTrace.enter(40112)
         // Start is videoStartTimestamp even for cloud records, while mVideoTimeStamp keeps the
         // base time.
         return CloudStorageEvent(videoStartTimestamp, getRecordDuration().toLong(), path).also {
@@ -184,12 +184,12 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
             it.mVideoTimeStamp = baseStartTimestamp
             it.coverImgpath = captureUrl
             it.mEncryptKey = encryptKeyId
-            tracelog.MethodTrace.y(40112)
+            tracelog.MethodTrace.exit(40112)
         }
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        tracelog.MethodTrace.v(40190)
+        tracelog.MethodTrace.enter(40190)
         parcel.writeString(captureId)
         parcel.writeString(captureUrl)
         parcel.writeLong(captureTimestamp)
@@ -202,6 +202,6 @@ class TalraVioBean() : Parcelable, Comparable<TalraVioBean> {
         parcel.writeInt(frequency)
         parcel.writeLong(duration)
         parcel.writeString(path)
-        tracelog.MethodTrace.y(40190)
+        tracelog.MethodTrace.exit(40190)
     }
 }

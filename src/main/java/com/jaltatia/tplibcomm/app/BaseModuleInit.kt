@@ -23,7 +23,7 @@ class BaseModuleInit : AppInitListener {
      * the media provider, then the one-time settings migration.
      */
     override fun onInitAhead(application: Application): Boolean {
-        MethodTrace.v(41864)
+        MethodTrace.enter(41864)
 
         RouteFiles.init(application)
 
@@ -58,7 +58,7 @@ class BaseModuleInit : AppInitListener {
         // Start migration from version 3 to version 4
         startMigrationFromVersion3ToVersion4(application)
 
-        MethodTrace.y(41864)
+        MethodTrace.exit(41864)
         return true
     }
 
@@ -66,8 +66,8 @@ class BaseModuleInit : AppInitListener {
      * Has nothing to do at low-priority init; it only reports success.
      */
     override fun onInitLow(application: Application): Boolean {
-        MethodTrace.v(41868)
-        MethodTrace.y(41868)
+        MethodTrace.enter(41868)
+        MethodTrace.exit(41868)
         return true
     }
 
@@ -76,7 +76,7 @@ class BaseModuleInit : AppInitListener {
      * a completion flag.
      */
     private fun startMigrationFromVersion3ToVersion4(application: Application) {
-        MethodTrace.v(41895)
+        MethodTrace.enter(41895)
 
         val hasMigrated = SPUtils.getBoolean(
             application,
@@ -85,7 +85,7 @@ class BaseModuleInit : AppInitListener {
         )
         // Once the flag is set, the database is never read again on later launches.
         if (hasMigrated) {
-            MethodTrace.y(41895)
+            MethodTrace.exit(41895)
             return
         }
 
@@ -110,6 +110,6 @@ class BaseModuleInit : AppInitListener {
         // Set even when reads fail, so failed values are not retried and keep their preference
         // defaults.
         SPUtils.putBoolean(application, "MineModuleMigrationManagerVersion3FinishedKey", true)
-        MethodTrace.y(41895)
+        MethodTrace.exit(41895)
     }
 }

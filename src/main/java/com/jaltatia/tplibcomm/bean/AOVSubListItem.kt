@@ -14,7 +14,7 @@ data class AOVSubListItem(
      * Only the MethodTrace enter and exit markers run here; construction has no other side effect.
      */
     init {
-        MethodTrace.v(41968)
-        MethodTrace.y(41968)
+        MethodTrace.enter(41968)
+        MethodTrace.exit(41968)
     }
 }

@@ -17,7 +17,7 @@ data class ContactBean (val name: String = "",
                         val photoResId: Int? = null
 ) {
     init {
-        MethodTrace.v(49078)
-        MethodTrace.y(49078)
+        MethodTrace.enter(49078)
+        MethodTrace.exit(49078)
     }
 }

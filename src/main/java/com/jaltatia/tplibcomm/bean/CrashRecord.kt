@@ -19,7 +19,7 @@ data class CrashRecord(
      * false when created.
      */
     init {
-        MethodTrace.v(49193)
-        MethodTrace.y(49193)
+        MethodTrace.enter(49193)
+        MethodTrace.exit(49193)
     }
 }

@@ -13,7 +13,7 @@ data class DataStatisticsP2PConfig(
     @JsonKeyName("P2P")
     val p2p: Int? = null) {
         init {
-            MethodTrace.v(49276)
-            MethodTrace.y(49276)
+            MethodTrace.enter(49276)
+            MethodTrace.exit(49276)
         }
 }

@@ -11,7 +11,7 @@ data class DepositChangeEvent(
     val isOwner: Boolean = false      // 是否为所有者
 ) {
     init {
-        MethodTrace.v(49326)
-        MethodTrace.y(49326)
+        MethodTrace.enter(49326)
+        MethodTrace.exit(49326)
     }
 }

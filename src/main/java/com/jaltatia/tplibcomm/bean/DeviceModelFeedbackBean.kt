@@ -11,7 +11,7 @@ data class DeviceModelFeedbackBean (
     val fwVer: String = ""
 ) {
     init {
-        MethodTrace.v(51215)
-        MethodTrace.y(51215)
+        MethodTrace.enter(51215)
+        MethodTrace.exit(51215)
     }
 }

@@ -14,8 +14,8 @@ class DevicePTZCapability(val bRelativeMoveSupported: Boolean = false, val bAbso
                           val lockPTZSupported: Boolean = false) : Parcelable{
 
     init {
-        MethodTrace.v(51314)
-        MethodTrace.y(51314)
+        MethodTrace.enter(51314)
+        MethodTrace.exit(51314)
     }
 
     /**
@@ -34,8 +34,8 @@ class DevicePTZCapability(val bRelativeMoveSupported: Boolean = false, val bAbso
             ArrayList<FloatArray>().apply { parcel.readList(this, FloatArray::class.java.classLoader) },
             parcel.createIntArray() ?: intArrayOf(0),
             parcel.readByte() != 0.toByte()) {
-        MethodTrace.v(51368)
-        MethodTrace.y(51368)
+        MethodTrace.enter(51368)
+        MethodTrace.exit(51368)
     }
 
     override fun describeContents(): Int {
@@ -48,27 +48,27 @@ class DevicePTZCapability(val bRelativeMoveSupported: Boolean = false, val bAbso
      * type is used.
      */
     fun getDynamicZoomMultipleRange(type: Int) : FloatArray {
-        MethodTrace.v(51387)
+        MethodTrace.enter(51387)
         var index = 0
         for(i in dynamicZoomMultipleTypeList) {
             if (type == i) {
                 // If the matching type has no range at that index, the method falls through to the
                 // default.
                 if(index < dynamicZoomMultipleRangeList.size) {
-                    MethodTrace.y(51387)
+                    MethodTrace.exit(51387)
                     return dynamicZoomMultipleRangeList[index]
                 }
                 break
             }
             index++
         }
-        MethodTrace.y(51387)
+        MethodTrace.exit(51387)
         // Returned when the type is unknown or has no range: two zeros.
         return floatArrayOf(0f, 0f)
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        MethodTrace.v(51411)
+        MethodTrace.enter(51411)
         dest?.let {
             it.writeByte(if (bRelativeMoveSupported) 1.toByte() else 0.toByte())
             it.writeByte(if (bAbsoluteMoveSupported) 1.toByte() else 0.toByte())
@@ -80,13 +80,13 @@ class DevicePTZCapability(val bRelativeMoveSupported: Boolean = false, val bAbso
             it.writeIntArray(dynamicZoomMultipleTypeList)
             it.writeByte(if (lockPTZSupported) 1.toByte() else 0.toByte())
         }
-        MethodTrace.y(51411)
+        MethodTrace.exit(51411)
     }
 
     companion object CREATOR : Parcelable.Creator<DevicePTZCapability> {
         init {
-            MethodTrace.v(51421)
-            MethodTrace.y(51421)
+            MethodTrace.enter(51421)
+            MethodTrace.exit(51421)
         }
 
         /**

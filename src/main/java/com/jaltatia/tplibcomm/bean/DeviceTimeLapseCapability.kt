@@ -17,8 +17,8 @@ class DeviceTimeLapseCapability(val isSupportOperate: Boolean = false,
                                 val fpsNumRange: ArrayList<Int> = ArrayList()) {
 
     init {
-        MethodTrace.v(51452)
-        MethodTrace.y(51452)
+        MethodTrace.enter(51452)
+        MethodTrace.exit(51452)
     }
 
     /**
@@ -26,10 +26,10 @@ class DeviceTimeLapseCapability(val isSupportOperate: Boolean = false,
      * property is added.
      */
     override fun toString(): String {
-        MethodTrace.v(51529)
+        MethodTrace.enter(51529)
         val str =
             "DeviceTimeLapseCapability(isSupportOperate=$isSupportOperate, isSupportFilming=$isSupportFilming, operateNumMax=$operateNumMax, intervalMin=$intervalMin, intervalMax=$intervalMax, storageLocation=$storageLocation, filmNumMin=$filmNumMin, filmNumMax=$filmNumMax, fpsNumRange=$fpsNumRange"
-        MethodTrace.y(51529)
+        MethodTrace.exit(51529)
         return str
     }
 

@@ -38,14 +38,14 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
 
 
     init {
-        MethodTrace.v(52169)
-        MethodTrace.y(52169)
+        MethodTrace.enter(52169)
+        MethodTrace.exit(52169)
     }
 
     // Each Boolean is written as a full Int of 1 or 0, and each array as a length followed by its
     // elements, so the layout is fixed to the constructor order.
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        MethodTrace.v(52940)
+        MethodTrace.enter(52940)
         dest.writeInt(if(isSupportHangup) 1 else 0)
         dest.writeInt(if(isSupportRingSchedule) 1 else 0)
         dest.writeInt(if (isSupportRingVolume) 1 else 0)
@@ -69,7 +69,7 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
         dest.writeInt(if (isSupportWechatCall) 1 else 0)
         dest.writeInt(if (isSupportVoiceMessage) 1 else 0)
         dest.writeInt(if (isUnSupportPairIndoorRing) 1 else 0)
-        MethodTrace.y(52940)
+        MethodTrace.exit(52940)
     }
 
     // The bean holds no file descriptors, so no content flags are reported.
@@ -79,13 +79,13 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
 
     // Arrays are compared by content, not by reference
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(52342)
+        MethodTrace.enter(52342)
         if (this === other) {
-            MethodTrace.y(52342)
+            MethodTrace.exit(52342)
             return true
         }
         if (javaClass != other?.javaClass) {
-            MethodTrace.y(52342)
+            MethodTrace.exit(52342)
             return false
         }
         other as DoorbellCapabilityBean
@@ -114,14 +114,14 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
                 && isSupportWechatCall == other.isSupportWechatCall
                 && isSupportVoiceMessage == other.isSupportVoiceMessage
                 && isUnSupportPairIndoorRing == other.isUnSupportPairIndoorRing
-        MethodTrace.y(52342)
+        MethodTrace.exit(52342)
         return isEqual
     }
 
     // Must agree with equals: arrays use contentHashCode, so two beans with equal array contents
     // hash the same even when they hold different array instances.
     override fun hashCode(): Int {
-        MethodTrace.v(52390)
+        MethodTrace.enter(52390)
         var result = isSupportHangup.hashCode()
         result = 31 * result + isSupportRingSchedule.hashCode()
         result = 31 * result + isSupportRingVolume.hashCode()
@@ -145,7 +145,7 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
         result = 31 * result + isSupportWechatCall.hashCode()
         result = 31 * result + isSupportVoiceMessage.hashCode()
         result = 31 * result + isUnSupportPairIndoorRing.hashCode()
-        MethodTrace.y(52390)
+        MethodTrace.exit(52390)
         return result
     }
 
@@ -158,7 +158,7 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
     fun isSupportOutdoorSetting() = combineType != 0
 
     fun isSupportSoundSetting() : Boolean {
-        MethodTrace.v(52267)
+        MethodTrace.enter(52267)
         // The sound settings are hidden when both the indoor and the outdoor ring are unsupported,
         // whatever the individual flags say. With only one side unsupported, any single support
         // flag is enough to show them. isSupportRingEnabled and isSupportRingOutdoorEnabled are
@@ -169,7 +169,7 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
                 || isSupportRingOutdoorType
                 || isSupportRingOutdoorVolume
                 || isSupportRingAudioLib)
-        MethodTrace.y(52267)
+        MethodTrace.exit(52267)
         return isSupportSoundSetting
     }
 
@@ -195,7 +195,7 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
          * later value is read from the wrong slot.
          */
         override fun createFromParcel(parcel: Parcel): DoorbellCapabilityBean {
-            MethodTrace.v(52123)
+            MethodTrace.enter(52123)
             // Any non-zero Int reads back as true, so only 0 means false.
             val isSupportHangup = parcel.readInt() != 0
             val isSupportRingSchedule = parcel.readInt() != 0
@@ -245,7 +245,7 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
                     isSupportWechatCall,
                     isSupportVoiceMessage,
                     isUnSupportPairIndoorRing)
-            MethodTrace.y(52123)
+            MethodTrace.exit(52123)
             return bean
         }
 
@@ -253,8 +253,8 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
          * Gives back an array of the requested size with every slot null; the caller fills it.
          */
         override fun newArray(size: Int): Array<DoorbellCapabilityBean?> {
-            MethodTrace.v(52125)
-            MethodTrace.y(52125)
+            MethodTrace.enter(52125)
+            MethodTrace.exit(52125)
             return arrayOfNulls(size)
         }
     }
@@ -265,9 +265,9 @@ data class DoorbellCapabilityBean(val isSupportHangup: Boolean = false,
         @JvmField
         val CREATOR: Parcelable.Creator<DoorbellCapabilityBean>
         init {
-            MethodTrace.v(52945)
+            MethodTrace.enter(52945)
             CREATOR = Creator()
-            MethodTrace.y(52945)
+            MethodTrace.exit(52945)
         }
     }
 

@@ -10,7 +10,7 @@ data class LocationInfoBean(var code: Int = 0, var subInfoList: List<LocationSub
      * Returns names in subInfoList order; a null list yields an empty list, never null.
      */
     fun getInfoNameList(): ArrayList<String> {
-        MethodTrace.v(56263)
+        MethodTrace.enter(56263)
         ArrayList<String>().apply {
             subInfoList?.let {
                 for (locationSubInfoBean in it) {
@@ -18,7 +18,7 @@ data class LocationInfoBean(var code: Int = 0, var subInfoList: List<LocationSub
                 }
             }
             // Exit trace must be recorded before the early return, pairing with the entry trace.
-            MethodTrace.y(56263)
+            MethodTrace.exit(56263)
             return this
         }
     }

@@ -15,7 +15,7 @@ data class MultiMediaUploadCapability (
     val supportMultiMediaTypes:ArrayList<String> = arrayListOf()
 ){
     init {
-        MethodTrace.v(57111)
-        MethodTrace.y(57111)
+        MethodTrace.enter(57111)
+        MethodTrace.exit(57111)
     }
 }

@@ -13,7 +13,7 @@ data class NVRAddMultiCamerasResult (
     var ip: String = ""
 ){
     init {
-        MethodTrace.v(57208)
-        MethodTrace.y(57208)
+        MethodTrace.enter(57208)
+        MethodTrace.exit(57208)
     }
 }

@@ -14,8 +14,8 @@ data class NVRChannelMultiSensorCapability constructor(val channelID:Int = 1,
                                                        val channelGroup:IntArray = intArrayOf()
 ): Parcelable {
     init {
-        MethodTrace.v(57359)
-        MethodTrace.y(57359)
+        MethodTrace.enter(57359)
+        MethodTrace.exit(57359)
     }
 
     // Linkage type 2: double-sensor gun-ball linkage
@@ -30,10 +30,10 @@ data class NVRChannelMultiSensorCapability constructor(val channelID:Int = 1,
      * both supported.
      */
     fun isGunBallDevice(): Boolean {
-        MethodTrace.v(57391)
+        MethodTrace.enter(57391)
         val isMultiSensorGunBallDevice =
                 isDoubleSensorGunBallDevice() || isMultiSensorGunBallDevice()
-        MethodTrace.y(57391)
+        MethodTrace.exit(57391)
         return isMultiSensorGunBallDevice
     }
 
@@ -42,7 +42,7 @@ data class NVRChannelMultiSensorCapability constructor(val channelID:Int = 1,
      * land in the wrong fields.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(57469)
+        MethodTrace.enter(57469)
         parcel.writeInt(channelID)
         parcel.writeInt(sensorID)
         parcel.writeInt(sensorCount)
@@ -52,7 +52,7 @@ data class NVRChannelMultiSensorCapability constructor(val channelID:Int = 1,
         parcel.writeInt(sensorType)
         parcel.writeInt(linkageSupportType)
         parcel.writeIntArray(channelGroup)
-        MethodTrace.y(57469)
+        MethodTrace.exit(57469)
     }
 
     override fun describeContents(): Int {
@@ -61,8 +61,8 @@ data class NVRChannelMultiSensorCapability constructor(val channelID:Int = 1,
 
     companion object CREATOR : Parcelable.Creator<NVRChannelMultiSensorCapability> {
         init {
-            MethodTrace.v(57471)
-            MethodTrace.y(57471)
+            MethodTrace.enter(57471)
+            MethodTrace.exit(57471)
         }
 
         /**
@@ -70,7 +70,7 @@ data class NVRChannelMultiSensorCapability constructor(val channelID:Int = 1,
          * array was written, and the non-null channelGroup never writes one.
          */
         override fun createFromParcel(parcel: Parcel): NVRChannelMultiSensorCapability {
-            MethodTrace.v(57340)
+            MethodTrace.enter(57340)
             return NVRChannelMultiSensorCapability(
                     parcel.readInt(),
                     parcel.readInt(),
@@ -80,7 +80,7 @@ data class NVRChannelMultiSensorCapability constructor(val channelID:Int = 1,
                     parcel.readInt(),
                     parcel.readInt(),
                     parcel.createIntArray()!!).also {
-                MethodTrace.y(57340)
+                MethodTrace.exit(57340)
             }
         }
 

@@ -24,10 +24,10 @@ data class NortaTroBean(
 
     // Returns the zero-based channel index and whether the id lies above the given count
     fun getChannelInfo(decoderChnCount: Int): Pair<Int, Boolean>? {
-        MethodTrace.v(42205)
+        MethodTrace.enter(42205)
         // A non-positive count or a missing channel id yields null instead of a pair.
         if (decoderChnCount <= 0 || chnId == null) {
-            MethodTrace.y(42205)
+            MethodTrace.exit(42205)
             return null
         }
         chnId.let {
@@ -35,7 +35,7 @@ data class NortaTroBean(
             // into range.
             val chnIsLocal = it > decoderChnCount
             val decodedChannel = if (chnIsLocal) it - decoderChnCount else it
-            MethodTrace.y(42205)
+            MethodTrace.exit(42205)
             // Channel ids are one-based, so 1 maps to index 0; with count 4, id 6 gives index 1
             // and true.
             return decodedChannel - 1 to chnIsLocal
@@ -44,27 +44,27 @@ data class NortaTroBean(
 
     val normalizedX: Float
         get() {
-            MethodTrace.v(42174)
+            MethodTrace.enter(42174)
             // Positions run from 0 to 10000, so x = 2500 gives 0.25; a missing x gives 0.
             val result = (x?: 0).toFloat() / POSITION_MAX
-            MethodTrace.y(42174)
+            MethodTrace.exit(42174)
             return result
         }
 
     val normalizedY: Float
         get() {
-            MethodTrace.v(42181)
+            MethodTrace.enter(42181)
             val result = (y?: 0).toFloat() / POSITION_MAX
-            MethodTrace.y(42181)
+            MethodTrace.exit(42181)
             return result
         }
 
     val tagName: String
         get() {
-            MethodTrace.v(42186)
+            MethodTrace.enter(42186)
             // Falls back to an empty string when no name is present.
             val result = name?.decodeToUTF8() ?: ""
-            MethodTrace.y(42186)
+            MethodTrace.exit(42186)
             return result
         }
 

@@ -27,9 +27,9 @@ data class PeopleRecognitionCapability(val isSupportPeopleEnroll: Boolean = fals
      * Event motion counts as supported when the device can push messages or raise any alarm.
      */
     fun isSupportEventMotion(): Boolean {
-        MethodTrace.v(58003)
+        MethodTrace.enter(58003)
         val y = isSupportMsgPush || isSupportAlarm()
-        MethodTrace.y(58003)
+        MethodTrace.exit(58003)
         return y
     }
 }

@@ -29,9 +29,9 @@ class PetDetAlbumFeatureBean(
 ) {
     override var coverImagePath: String = coverImagePath
         set(value) {
-            MethodTrace.v(58564)
+            MethodTrace.enter(58564)
             field = value
-            MethodTrace.y(58564)
+            MethodTrace.exit(58564)
         }
 
     override var isInterested: Boolean = isInterested
@@ -40,14 +40,14 @@ class PetDetAlbumFeatureBean(
 
     override var featureID: String = featureID
         set(value) {
-            MethodTrace.v(58572)
+            MethodTrace.enter(58572)
             field = value
-            MethodTrace.y(58572)
+            MethodTrace.exit(58572)
         }
 
     init {
-        MethodTrace.v(58548)
-        MethodTrace.y(58548)
+        MethodTrace.enter(58548)
+        MethodTrace.exit(58548)
     }
 
     /**
@@ -55,7 +55,7 @@ class PetDetAlbumFeatureBean(
      * reading older parcels.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        MethodTrace.v(58587)
+        MethodTrace.enter(58587)
         out.writeString(id)
         out.writeString(comment)
         out.writeString(downloadUrl)
@@ -65,7 +65,7 @@ class PetDetAlbumFeatureBean(
         out.writeInt(if (isSelected) 1 else 0)
         out.writeString(featureID)
         out.writeString(petType.name)
-        MethodTrace.y(58587)
+        MethodTrace.exit(58587)
     }
 
     class Creator : Parcelable.Creator<PetDetAlbumFeatureBean> {
@@ -73,7 +73,7 @@ class PetDetAlbumFeatureBean(
          * Each readString result is forced non-null, so a null string in the parcel throws here.
          */
         override fun createFromParcel(parcel: Parcel): PetDetAlbumFeatureBean {
-            MethodTrace.v(58521)
+            MethodTrace.enter(58521)
             return PetDetAlbumFeatureBean(
                 id = parcel.readString()!!,
                 comment = parcel.readString()!!,
@@ -85,7 +85,7 @@ class PetDetAlbumFeatureBean(
                 featureID = parcel.readString()!!,
                 petType = PetDetAlbumFeatureType.valueOf(parcel.readString()!!)
             ).also {
-                MethodTrace.y(58521)
+                MethodTrace.exit(58521)
             }
         }
 

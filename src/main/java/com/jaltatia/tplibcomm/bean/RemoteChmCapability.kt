@@ -17,7 +17,7 @@ class RemoteChmCapability(
      * This trace pair runs on every construction, including default ones.
      */
     init {
-        MethodTrace.v(60570)
-        MethodTrace.y(60570)
+        MethodTrace.enter(60570)
+        MethodTrace.exit(60570)
     }
 }

@@ -21,13 +21,13 @@ data class ReqCheckUploadAudio(
         val contentType: String // 内容类型
     ) {
         init {
-            MethodTrace.v(60604)
-            MethodTrace.y(60604)
+            MethodTrace.enter(60604)
+            MethodTrace.exit(60604)
         }
     }
 
     init {
-        MethodTrace.v(60663)
-        MethodTrace.y(60663)
+        MethodTrace.enter(60663)
+        MethodTrace.exit(60663)
     }
 }

@@ -12,7 +12,7 @@ data class ReqFinishUploadAudioToCos(
     val cancelList: ArrayList<String> // 取消列表
 ) {
     init {
-        MethodTrace.v(60698)
-        MethodTrace.y(60698)
+        MethodTrace.enter(60698)
+        MethodTrace.exit(60698)
     }
 }

@@ -10,7 +10,7 @@ data class ReqGetExecuteProgress(
     val batchType: Int
 ) {
     init {
-        MethodTrace.v(60739)
-        MethodTrace.y(60739)
+        MethodTrace.enter(60739)
+        MethodTrace.exit(60739)
     }
 }

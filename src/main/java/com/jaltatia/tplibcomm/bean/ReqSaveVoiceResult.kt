@@ -11,7 +11,7 @@ data class ReqSaveVoiceResult(
     val groupId: String?
 ) {
     init {
-        MethodTrace.v(60782)
-        MethodTrace.y(60782)
+        MethodTrace.enter(60782)
+        MethodTrace.exit(60782)
     }
 }

@@ -12,7 +12,7 @@ data class ReqWords2Voice(
     val speechRate: Int // 语速
 ) {
     init {
-        MethodTrace.v(60832)
-        MethodTrace.y(60832)
+        MethodTrace.enter(60832)
+        MethodTrace.exit(60832)
     }
 }

@@ -33,11 +33,11 @@ data class ServiceUrlInfo(
 
     val relayLocationUrl: String?
         get() {
-            // Each accessor brackets its work with v and y using the same number; y runs in also,
+            // Each accessor brackets its work with enter and exit using the same number; exit runs in also,
             // after the result is computed.
-            MethodTrace.v(62086)
+            MethodTrace.enter(62086)
             return relayLocation?.url().also {
-                MethodTrace.y(62086)
+                MethodTrace.exit(62086)
             }
         }
 
@@ -46,17 +46,17 @@ data class ServiceUrlInfo(
      */
     val statPort: Int?
         get() {
-            MethodTrace.v(62081)
+            MethodTrace.enter(62081)
             return stat?.port().also {
-                MethodTrace.y(62081)
+                MethodTrace.exit(62081)
             }
         }
 
     val statUrl: String?
         get() {
-            MethodTrace.v(62076)
+            MethodTrace.enter(62076)
             return stat?.url().also {
-                MethodTrace.y(62076)
+                MethodTrace.exit(62076)
             }
         }
 
@@ -64,22 +64,22 @@ data class ServiceUrlInfo(
      * Like url(), this splits the whole string on each call; nothing is cached.
      */
     private fun String.port(): Int? {
-        MethodTrace.v(62099)
+        MethodTrace.enter(62099)
         return this.split().second.also {
-            MethodTrace.y(62099)
+            MethodTrace.exit(62099)
         }
     }
 
     private fun String.url(): String {
-        MethodTrace.v(62096)
+        MethodTrace.enter(62096)
         return this.split().first.also {
-            MethodTrace.y(62096)
+            MethodTrace.exit(62096)
         }
     }
 
     // Splits "host:port" at the last separator; the port is null when absent or not a number
     private fun String.split(): Pair<String, Int?> {
-        MethodTrace.v(62115)
+        MethodTrace.enter(62115)
         var url = this
         var port: Int? = null
         val splitIndex = url.indexOfLast { c -> c.toString() == STAT_SPLIT }
@@ -91,15 +91,15 @@ data class ServiceUrlInfo(
             port = this.substring(splitIndex + 1, this.length).toIntSafe()
         }
         return Pair(url, port).also {
-            MethodTrace.y(62115)
+            MethodTrace.exit(62115)
         }
     }
 
     val broadcastUrl: String?
         get() {
-            MethodTrace.v(62090)
+            MethodTrace.enter(62090)
             return broadcast?.url().also {
-                MethodTrace.y(62090)
+                MethodTrace.exit(62090)
             }
         }
 

@@ -20,7 +20,7 @@ data class SingleMusicInfo(
 
     class Creator : Parcelable.Creator<SingleMusicInfo> {
         override fun createFromParcel(source: Parcel): SingleMusicInfo {
-            MethodTrace.v(62583)
+            MethodTrace.enter(62583)
             // Reads must follow the order of writeToParcel exactly: four ints, then three strings,
             // or fields get swapped.
             return SingleMusicInfo(
@@ -32,7 +32,7 @@ data class SingleMusicInfo(
                 source.readString()!!,
                 source.readString()!!
             ).also {
-                MethodTrace.y(62583)
+                MethodTrace.exit(62583)
             }
         }
 
@@ -49,7 +49,7 @@ data class SingleMusicInfo(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        MethodTrace.v(62647)
+        MethodTrace.enter(62647)
         dest.writeInt(sheetId)
         dest.writeInt(musicId)
         dest.writeInt(time)
@@ -57,7 +57,7 @@ data class SingleMusicInfo(
         dest.writeString(cycleMode)
         dest.writeString(state)
         dest.writeString(name)
-        MethodTrace.y(62647)
+        MethodTrace.exit(62647)
     }
 
 }

@@ -18,7 +18,7 @@ data class VideoDataReqBean(
     val statisticType: String = ""
 ) {
     init {
-        MethodTrace.v(64105)
-        MethodTrace.y(64105)
+        MethodTrace.enter(64105)
+        MethodTrace.exit(64105)
     }
 }

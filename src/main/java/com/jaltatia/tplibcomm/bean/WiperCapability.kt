@@ -11,7 +11,7 @@ data class WiperCapability(
     val modeList: ArrayList<String> = arrayListOf()
 ) {
     init {
-        MethodTrace.v(64472)
-        MethodTrace.y(64472)
+        MethodTrace.enter(64472)
+        MethodTrace.exit(64472)
     }
 }

@@ -12,14 +12,14 @@ object PlayConstants {
 
         var reason: String = reason
             set(value) {
-                MethodTrace.v(65595)
+                MethodTrace.enter(65595)
                 field = value
-                MethodTrace.y(65595)
+                MethodTrace.exit(65595)
             }
 
         init {
-            MethodTrace.v(65589)
-            MethodTrace.y(65589)
+            MethodTrace.enter(65589)
+            MethodTrace.exit(65589)
         }
 
         /**
@@ -27,10 +27,10 @@ object PlayConstants {
          * showErrorCode=false, reason='x'}.
          */
         override fun toString(): String {
-            MethodTrace.v(65603)
+            MethodTrace.enter(65603)
             val result = "FinishReason{showRetryImage=" + showRetryImage + ", showErrorCode=" + showErrorCode +
                 ", reason='" + reason + '\'' + '}'
-            MethodTrace.y(65603)
+            MethodTrace.exit(65603)
             return result
         }
 
@@ -95,8 +95,8 @@ object PlayConstants {
             const val IPCMP_FINISH_REASON_CS_NO_STREAM = 42
 
             init {
-                MethodTrace.v(65605)
-                MethodTrace.y(65605)
+                MethodTrace.enter(65605)
+                MethodTrace.exit(65605)
             }
         }
     }
@@ -113,7 +113,7 @@ object PlayConstants {
     external fun getFinishReason(reason: Int, errCode: Int): FinishReason
 
     init {
-        MethodTrace.v(65677)
-        MethodTrace.y(65677)
+        MethodTrace.enter(65677)
+        MethodTrace.exit(65677)
     }
 }

@@ -114,26 +114,26 @@ open class IPCMediaPlayer(
     private val mTouchHandler: TPGLTouchHandler
 
     init {
-      MethodTrace.v(72967)
+      MethodTrace.enter(72967)
       mTouchHandler = TPGLTouchHandler(context, GLTouchListener())
-      MethodTrace.y(72967)
+      MethodTrace.exit(72967)
     }
 
     override fun onTouch(v: View, event: MotionEvent): Boolean {
-      MethodTrace.v(72972)
+      MethodTrace.enter(72972)
       mTouchHandler.onTouchEvent(event)
-      MethodTrace.y(72972)
+      MethodTrace.exit(72972)
       return false
     }
   }
 
   inner class GLTouchListener : TPGLTouchHandler.OnTouchListener {
     override fun onSingleTouch(x: Int, y: Int, gesture: Int) {
-      MethodTrace.v(72942)
+      MethodTrace.enter(72942)
       if (mIfHandleSingleTouchEvent) {
         singleTouchNative(nativePointer, deviceID, channelID, renderHandle, x, y, gesture)
       }
-      MethodTrace.y(72942)
+      MethodTrace.exit(72942)
     }
 
     override fun onDoubleTouch(scale: Int, xOffset: Int, yOffset: Int, xPivot: Int, yPivot: Int) {}
@@ -151,9 +151,9 @@ open class IPCMediaPlayer(
   var isFloatWindow: Boolean = false
   var cacheFrameConfig: CacheFrameConfig? = null
     set(value) {
-      MethodTrace.v(73157)
+      MethodTrace.enter(73157)
       field = if (value?.needCacheFrame == true) value else null
-      MethodTrace.y(73157)
+      MethodTrace.exit(73157)
     }
   private var clearCachePlayerStatusData: Boolean = false
   var audioRenderHandle: Long = RENDER_HANDLE_DEFAULT
@@ -217,21 +217,21 @@ open class IPCMediaPlayer(
     const val SPEAKER_SPEECH_MODE_REALTIME_CALL = 0
 
     init {
-      MethodTrace.v(73905)
+      MethodTrace.enter(73905)
       /**
        * jni使用c++_shared
        */
       IPCMediaPlayerNative.loadLibrary("c++_shared")
       IPCMediaPlayerNative.loadLibrary("IPCMediaPlayer")
-      MethodTrace.y(73905)
+      MethodTrace.exit(73905)
     }
   }
 
   init {
-    MethodTrace.v(73106)
+    MethodTrace.enter(73106)
     // 网络类型变化时更新播放器的网络类型，并判断是否需要停止或重新开始播放
     networkStatusObserver = Observer<Int?> { networkStatus ->
-      MethodTrace.v(73887)
+      MethodTrace.enter(73887)
       // Maps the network status value to a (network type, call type) pair for IPCPlayerManager.
       // Any status not listed maps to (0, 0), the same as status 0.
       val networkTypeCallType: Pair<Int, Int> = when (networkStatus) {
@@ -276,7 +276,7 @@ open class IPCMediaPlayer(
       if (allowAutoPlay && isInStopStatus() && !isInBackground) {
         videoViewChangeListener?.onRestartPlay()
       }
-      MethodTrace.y(73887)
+      MethodTrace.exit(73887)
     }
     // Reuses a caller-supplied native handle when one is passed; otherwise a new native player is
     // constructed. Every later native call takes this handle, so it must be set before the calls
@@ -292,19 +292,19 @@ open class IPCMediaPlayer(
     BaseApplication.app.eventLiveData.observeForever(networkStatusObserver)
     smartSearchState = SmartSearchState.Invalid
     mIfHandleSingleTouchEvent = true
-    MethodTrace.y(73106)
+    MethodTrace.exit(73106)
   }
 
   private var mEnableCellularRemind: Boolean = true
 
   constructor(mContext: Context, deviceID: String, channelID: Int, isRealtime: Boolean = true, listType: Int = 0) :
       this(mContext, deviceID, channelID, isRealtime, listType, null) {
-    MethodTrace.v(73130)
-    MethodTrace.y(73130)
+    MethodTrace.enter(73130)
+    MethodTrace.exit(73130)
   }
 
   private fun onMediaPlayerCallback(dataId: Int, renderHandle: Long, isMicrophone: Boolean) {
-    MethodTrace.v(73780)
+    MethodTrace.enter(73780)
     TPLog.v(TAG, """dataId = $dataId, renderHandle = $renderHandle, isMicrophone = $isMicrophone""")
     // The clear-cache flag comes from the component listener when one is set; otherwise the
     // player's own flag is used.
@@ -319,26 +319,26 @@ open class IPCMediaPlayer(
     CoroutineScope(Dispatchers.Main).launch {
       handleMediaPlayerCallback(dataId, renderHandle, playerAllStatus, isMicrophone)
     }
-    MethodTrace.y(73780)
+    MethodTrace.exit(73780)
   }
 
   private fun onQuickSmartSearchCallback(resultList: ArrayList<QuickSmartSearchResultBean>) {
-    MethodTrace.v(73268)
+    MethodTrace.enter(73268)
     quickSmartSearchListener?.successCallback(resultList)
     smartSearchState = SmartSearchState.Ready
-    MethodTrace.y(73268)
+    MethodTrace.exit(73268)
   }
 
   private fun onImageSearchWithImageResultCallback(imageSearchState: Int, errorCode: Int) {
-    MethodTrace.v(73302)
+    MethodTrace.enter(73302)
     imageSearchWithImageListener?.getResultCallback(imageSearchState, errorCode)
-    MethodTrace.y(73302)
+    MethodTrace.exit(73302)
   }
 
   private fun onImageSearchWithImageDataCallback(info: SmartSearchInfo, data: ByteArray) {
-    MethodTrace.v(73307)
+    MethodTrace.enter(73307)
     imageSearchWithImageListener?.sendImageCallback(info, data)
-    MethodTrace.y(73307)
+    MethodTrace.exit(73307)
   }
 
   // Takes the same lock as handleSmartSearchCallback, which reads and resets these two.
@@ -350,11 +350,11 @@ open class IPCMediaPlayer(
 
   @Synchronized
   private fun handleSmartSearchCallback(poPlayerStatus: PlayerAllStatus) {
-    MethodTrace.v(73803)
+    MethodTrace.enter(73803)
     // Only a finished player status (6) can end a search; any other status, or a player that never
     // entered a search, is ignored.
     if (smartSearchState == SmartSearchState.Invalid || poPlayerStatus.playerStatus != 6) {
-      MethodTrace.y(73803)
+      MethodTrace.exit(73803)
       return
     }
     val channelErrorCode = poPlayerStatus.channelFinishCode
@@ -384,11 +384,11 @@ open class IPCMediaPlayer(
       // current state.
       smartSearchState = SmartSearchState.Ready
     }
-    MethodTrace.y(73803)
+    MethodTrace.exit(73803)
   }
 
   fun allowCellularPlay() {
-    MethodTrace.v(73672)
+    MethodTrace.enter(73672)
     val tpPlayerStatus = getPlayerStatus()
     // Only a stopped channel (5) is checked: reason 17 grants cellular usage and reason 18 turns
     // off the reminder. Restart listeners fire in every case.
@@ -402,11 +402,11 @@ open class IPCMediaPlayer(
     }
     videoViewChangeListener?.onRestartPlay()
     videoComponentListener?.onRestartPlay()
-    MethodTrace.y(73672)
+    MethodTrace.exit(73672)
   }
 
   private fun onMediaRobotCallback(sessionId: Long, alarmFlag: Int, alarmType: Int, configId: Int, configValue: Int) {
-    MethodTrace.v(73831)
+    MethodTrace.enter(73831)
     // Robot callbacks arrive from native code; they are moved to the dispatcher before listeners
     // run. A non-zero alarm flag selects the alarm path, otherwise the config path.
     CoroutineScope(Dispatchers.Main).launch {
@@ -416,7 +416,7 @@ open class IPCMediaPlayer(
         robotChangeListener?.onConfigChange(configId, configValue)
       }
     }
-    MethodTrace.y(73831)
+    MethodTrace.exit(73831)
   }
 
   /**
@@ -424,18 +424,18 @@ open class IPCMediaPlayer(
    */
   open fun handleMediaPlayerCallback(dataID: Int, renderHandle: Long, playerAllStatus: PlayerAllStatus,
                                      isMicroPhone: Boolean) {
-    MethodTrace.v(73827)
+    MethodTrace.enter(73827)
 
     // Callbacks for a render handle other than the current one are dropped. The default handle (0)
     // always passes, because it carries player-wide status.
     if (renderHandle != RENDER_HANDLE_DEFAULT && renderHandle != this.renderHandle) {
-      MethodTrace.y(73827)
+      MethodTrace.exit(73827)
       return
     }
 
     // A callback can still arrive after release() has zeroed the pointer; it is ignored then.
     if (nativePointer == 0L) {
-      MethodTrace.y(73827)
+      MethodTrace.exit(73827)
       return
     }
 
@@ -445,7 +445,7 @@ open class IPCMediaPlayer(
       updateCellularFlowStatus(playerAllStatus, renderHandle)
       videoViewChangeListener?.updateStatus(playerAllStatus)
       videoComponentListener?.updateStatus(playerAllStatus, renderHandle, isMicroPhone)
-      MethodTrace.y(73827)
+      MethodTrace.exit(73827)
       return
     }
 
@@ -493,11 +493,11 @@ open class IPCMediaPlayer(
         }
       }
     }
-    MethodTrace.y(73827)
+    MethodTrace.exit(73827)
   }
 
   private fun updateCellularFlowStatus(poPlayerStatus: PlayerAllStatus, renderHandle: Long) {
-    MethodTrace.v(73847)
+    MethodTrace.enter(73847)
     if (poPlayerStatus.statusChangeModule and 0x400 > 0) {
       // The native call returns the bytes received since the last call. It is read only when the
       // 0x400 bit is set, so no bytes are counted twice.
@@ -515,31 +515,31 @@ open class IPCMediaPlayer(
         }
       }
     }
-    MethodTrace.y(73847)
+    MethodTrace.exit(73847)
   }
 
   fun checkCellularRemind(): Boolean {
-    MethodTrace.v(73765)
+    MethodTrace.enter(73765)
     val isCellularNetwork = IPCPlayerManager.getNetworkType() == 3
     // Remind states 2 and 3 both block starting on cellular; start methods then only report the
     // current status and return.
     val shouldLimitedByRemindState = (IPCPlayerManager.getRemindState() == 2
         || IPCPlayerManager.getRemindState() == 3)
     val isTrafficLimitedCellularNetwork = (isCellularNetwork && shouldLimitedByRemindState)
-    MethodTrace.y(73765)
+    MethodTrace.exit(73765)
     return isTrafficLimitedCellularNetwork
   }
 
   fun changeVoiceMode(mode: Int) {
-    MethodTrace.v(73853)
+    MethodTrace.enter(73853)
     changeVoiceModeNative(nativePointer, mode)
-    MethodTrace.y(73853)
+    MethodTrace.exit(73853)
   }
 
   fun setVoiceChangeEnable(enable: Boolean, amount: Int) {
-    MethodTrace.v(73849)
+    MethodTrace.enter(73849)
     setVoiceChangeEnableNative(nativePointer, enable, amount)
-    MethodTrace.y(73849)
+    MethodTrace.exit(73849)
   }
 
   fun setEnableCellularRemind(mEnableCellularRemind: Boolean) {
@@ -551,7 +551,7 @@ open class IPCMediaPlayer(
   }
 
   private fun showFlowRemindDialog() {
-    MethodTrace.v(73842)
+    MethodTrace.enter(73842)
     if (context is AppCompatActivity) {
       // An existing dialog found under the tag is reused, so repeated stop callbacks do not stack
       // dialogs. The click handler is set only when it is not already added.
@@ -559,7 +559,7 @@ open class IPCMediaPlayer(
               context.getString(R.string.cellular_flow_exceed_content), false, false).addButton(1, context.getString(R.string.cellular_flow_remind_dialog_close)).addButton(2, context.getString(R.string.cellular_flow_remind_dialog_continue))
       if (!dialogFragment.isAdded) {
         dialogFragment.setOnClickListener { buttonId: Int, dialog: TipsDialog ->
-          MethodTrace.v(73893)
+          MethodTrace.enter(73893)
           when (buttonId) {
             1 -> {
               dialog.dismiss()
@@ -575,7 +575,7 @@ open class IPCMediaPlayer(
 
             }
           }
-          MethodTrace.y(73893)
+          MethodTrace.exit(73893)
         }
         // The context is cast again because a smart cast on a val property of this class is not
         // relied on here.
@@ -586,114 +586,114 @@ open class IPCMediaPlayer(
       }
     }
 
-    MethodTrace.y(73842)
+    MethodTrace.exit(73842)
   }
 
   /**
    * 更改码流
    */
   open fun changeQuality(quality: Int) {
-    MethodTrace.v(73679)
+    MethodTrace.enter(73679)
     changeQualityNative(nativePointer, deviceID, channelID, renderHandle, quality)
-    MethodTrace.y(73679)
+    MethodTrace.exit(73679)
   }
 
   fun updateDeviceInfo(deviceID: String, channelID: Int, listType: Int) {
-    MethodTrace.v(73675)
+    MethodTrace.enter(73675)
     this.deviceID = deviceID
     this.channelID = channelID
     this.listType = listType
-    MethodTrace.y(73675)
+    MethodTrace.exit(73675)
   }
 
   /**
    * 设置数据的源头
    */
   fun setDataSource(dataSource: Long, dataID: Int, isAddRef: Boolean, style: Int = -1) {
-    MethodTrace.v(73477)
+    MethodTrace.enter(73477)
     setDataSourceNative(nativePointer, dataSource, isAddRef, style)
-    MethodTrace.y(73477)
+    MethodTrace.exit(73477)
   }
 
   /**
    * 设置回放的起止时间
    */
   fun setPlaybackTime(startTime: Long, endTime: Long) {
-    MethodTrace.v(73446)
+    MethodTrace.enter(73446)
     setPlaybackTimeNative(nativePointer, startTime, endTime)
-    MethodTrace.y(73446)
+    MethodTrace.exit(73446)
   }
 
   /**
    * 更新在一次播放中的回放事件类型
    */
   fun updatePlaybackEventType(deviceID: String, eventTypes: IntArray, eventTypeIsExpectedFlag: Boolean, objectIDs: List<TPObjectId>) {
-    MethodTrace.v(73543)
+    MethodTrace.enter(73543)
     updatePlaybackEventTypeNative(nativePointer, deviceID, eventTypes, eventTypeIsExpectedFlag, objectIDs)
-    MethodTrace.y(73543)
+    MethodTrace.exit(73543)
   }
 
   fun updatePlaybackTime(startTime: Long, endTime: Long) {
-    MethodTrace.v(73447)
+    MethodTrace.enter(73447)
     updatePlaybackTimeNative(nativePointer, startTime, endTime)
-    MethodTrace.y(73447)
+    MethodTrace.exit(73447)
   }
 
   fun setTimestamp4Operation(timestamp: Long) {
-    MethodTrace.v(73441)
+    MethodTrace.enter(73441)
     setTimestamp4OperationNative(nativePointer, timestamp)
-    MethodTrace.y(73441)
+    MethodTrace.exit(73441)
   }
 
   fun setSpeed(param1: Int, speedVal2: Int) {
-    MethodTrace.v(73562)
+    MethodTrace.enter(73562)
     setSpeedNative(nativePointer, deviceID, param1, speedVal2)
-    MethodTrace.y(73562)
+    MethodTrace.exit(73562)
   }
 
   fun setPlayType(playType: Int) {
-    MethodTrace.v(73607)
+    MethodTrace.enter(73607)
     setPlayTypeNative(nativePointer, playType)
-    MethodTrace.y(73607)
+    MethodTrace.exit(73607)
   }
 
   fun setPlayTimeMode(playTimeMode: Int) {
-    MethodTrace.v(73617)
+    MethodTrace.enter(73617)
     setPlayTimeModeNative(nativePointer, playTimeMode, deviceID, channelID, renderHandle)
-    MethodTrace.y(73617)
+    MethodTrace.exit(73617)
   }
 
   /**
    * 重置播放类型
    */
   fun resetPlayType() {
-    MethodTrace.v(73610)
+    MethodTrace.enter(73610)
     resetPlayTypeNative(nativePointer)
-    MethodTrace.y(73610)
+    MethodTrace.exit(73610)
   }
 
   fun setDecodeMode(mode: Int) {
-    MethodTrace.v(73648)
+    MethodTrace.enter(73648)
     setDecodeModeNative(nativePointer, mode)
-    MethodTrace.y(73648)
+    MethodTrace.exit(73648)
   }
 
   fun setPlayReadyMode(videoMode: Int, audioMode: Int) {
-    MethodTrace.v(73538)
+    MethodTrace.enter(73538)
     setPlayReadyModeNative(nativePointer, videoMode, audioMode)
-    MethodTrace.y(73538)
+    MethodTrace.exit(73538)
   }
 
   fun setVolumeCoefficient(coefficient: Float) {
-    MethodTrace.v(73757)
+    MethodTrace.enter(73757)
     setVolumeCoefficientNative(nativePointer, deviceID, channelID, renderHandle, coefficient)
-    MethodTrace.y(73757)
+    MethodTrace.exit(73757)
   }
 
   fun setFakeSilent(ifHandleSilent: Boolean) {
-    MethodTrace.v(73755)
+    MethodTrace.enter(73755)
     setFakeSilentNative(nativePointer, deviceID, channelID, renderHandle, ifHandleSilent)
-    MethodTrace.y(73755)
+    MethodTrace.exit(73755)
   }
 
   /**
@@ -703,7 +703,7 @@ open class IPCMediaPlayer(
   var renderHandle: Long = RENDER_HANDLE_DEFAULT
 
   fun registerListener(renderHandle: Long?) {
-    MethodTrace.v(73363)
+    MethodTrace.enter(73363)
     if (renderHandle != null) {
       // The listener is moved from the old handle to the new one, so callbacks never arrive for
       // both.
@@ -716,7 +716,7 @@ open class IPCMediaPlayer(
       // matches renderHandle.
       registerCallbackNative(nativePointer)
     }
-    MethodTrace.y(73363)
+    MethodTrace.exit(73363)
   }
 
   fun isMainRenderHandle(renderHandle: Long): Boolean {
@@ -724,14 +724,14 @@ open class IPCMediaPlayer(
   }
 
   fun startPlayback(endTime: Long, dataID: Long, usePlayerTime: Long = 0L) {
-    MethodTrace.v(73414)
+    MethodTrace.enter(73414)
     // When cellular traffic is limited, nothing starts; listeners get the current status so the UI
     // can show why.
     if (checkCellularRemind()) {
       val status = getPlayerStatus()
       videoViewChangeListener?.updateStatus(status)
       videoComponentListener?.updateStatus(status, renderHandle)
-      MethodTrace.y(73414)
+      MethodTrace.exit(73414)
       return
     }
     val newRenderHandle = TPRenderManager.createRenderHandle()
@@ -746,167 +746,167 @@ open class IPCMediaPlayer(
       videoViewChangeListener?.updateStatus(getPlayerStatus())
       videoComponentListener?.updateStatus(getPlayerStatus(), newRenderHandle)
     }
-    MethodTrace.y(73414)
+    MethodTrace.exit(73414)
   }
 
   fun startSpeakerMicroPhone(chn: Int, dataID: Long, fileUrl: String = "", speakerChnArray: IntArray) {
-    MethodTrace.v(73655)
+    MethodTrace.enter(73655)
     TPAudioRecorderV2.setRefToNative()
     startSpeakerMicrophoneNative(nativePointer, deviceID, channelID, listType, chn, fileUrl, speakerChnArray, renderHandle, dataID)
-    MethodTrace.y(73655)
+    MethodTrace.exit(73655)
   }
 
   open fun setVolume(volume: Float) {
-    MethodTrace.v(73560)
+    MethodTrace.enter(73560)
     setVolumeNative(nativePointer, deviceID, channelID, renderHandle, volume)
-    MethodTrace.y(73560)
+    MethodTrace.exit(73560)
   }
 
   fun setRepeatMode(isRepeat: Boolean, repeatTimeMs: Int) {
-    MethodTrace.v(73507)
+    MethodTrace.enter(73507)
     setRepeatModeNative(nativePointer, isRepeat, repeatTimeMs)
-    MethodTrace.y(73507)
+    MethodTrace.exit(73507)
   }
 
   fun setAllowPlay(allow: Boolean) {
-    MethodTrace.v(73762)
+    MethodTrace.enter(73762)
     setAllowPlayNative(nativePointer, deviceID, channelID, listType, renderHandle, allow)
-    MethodTrace.y(73762)
+    MethodTrace.exit(73762)
   }
 
   fun setRenderMode(mode: Int) {
-    MethodTrace.v(73773)
+    MethodTrace.enter(73773)
     TPRenderManager.getInstance().setRenderMode(renderHandle, mode)
-    MethodTrace.y(73773)
+    MethodTrace.exit(73773)
   }
 
   fun stopFilePlay() {
-    MethodTrace.v(73536)
+    MethodTrace.enter(73536)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     stopFilePlayNative(nativePointer)
-    MethodTrace.y(73536)
+    MethodTrace.exit(73536)
   }
 
   fun stopSpeakerMicrophone() {
-    MethodTrace.v(73662)
+    MethodTrace.enter(73662)
     stopSpeakerMicrophone(nativePointer)
-    MethodTrace.y(73662)
+    MethodTrace.exit(73662)
   }
 
   /**
    * 设置音视频同步模式
    */
   fun setAVSyncMode(mode: Int) {
-    MethodTrace.v(73541)
+    MethodTrace.enter(73541)
     // Mode 0 is never sent to native code, so the existing sync mode stays.
     if (mode != 0) {
       setAVSyncModeNative(nativePointer, mode)
     }
-    MethodTrace.y(73541)
+    MethodTrace.exit(73541)
   }
 
   /**
    * 获取播放器状态
    */
   fun getPlayerStatus(isGetImmediatePlayTime: Boolean = false, isResetPlayTimeCalcState: Boolean = false): PlayerAllStatus {
-    MethodTrace.v(73629)
+    MethodTrace.enter(73629)
     val poPlayerStatus = getPlayerStatus(channelID, renderHandle, isGetImmediatePlayTime, isResetPlayTimeCalcState)
-    MethodTrace.y(73629)
+    MethodTrace.exit(73629)
     return poPlayerStatus
   }
 
   fun getPlayerStatus(chn: Int, renderHandle: Long, isGetImmediatePlayTime: Boolean = false, isResetPlayTimeCalcState: Boolean = false): PlayerAllStatus {
-    MethodTrace.v(73640)
+    MethodTrace.enter(73640)
     // Resetting the play-time calculation always queries the default handle, whatever handle was
     // passed.
     val poPlayerStatus = getPlayerStatusNative(nativePointer, deviceID, chn,
         if (isResetPlayTimeCalcState) RENDER_HANDLE_DEFAULT else renderHandle, isGetImmediatePlayTime,
         isResetPlayTimeCalcState)
-    MethodTrace.y(73640)
+    MethodTrace.exit(73640)
     return poPlayerStatus
   }
 
   open fun playStop() {
-    MethodTrace.v(73552)
+    MethodTrace.enter(73552)
     playStop(nativePointer, deviceID, channelID, renderHandle)
-    MethodTrace.y(73552)
+    MethodTrace.exit(73552)
   }
 
   open fun playPause() {
-    MethodTrace.v(73545)
+    MethodTrace.enter(73545)
     playPause(nativePointer, deviceID, channelID, renderHandle)
-    MethodTrace.y(73545)
+    MethodTrace.exit(73545)
   }
 
   open fun playResume() {
-    MethodTrace.v(73549)
+    MethodTrace.enter(73549)
     playResume(nativePointer, deviceID, channelID, renderHandle)
-    MethodTrace.y(73549)
+    MethodTrace.exit(73549)
   }
 
   fun playSeek(seekTs: Long) {
-    MethodTrace.v(73556)
+    MethodTrace.enter(73556)
     playSeekNative(nativePointer, seekTs)
-    MethodTrace.y(73556)
+    MethodTrace.exit(73556)
   }
 
   fun stopPreview(callType: Int? = null) {
-    MethodTrace.v(73389)
+    MethodTrace.enter(73389)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     stopPreview(nativePointer, deviceID, channelID, listType, renderHandle, callType ?: 0)
-    MethodTrace.y(73389)
+    MethodTrace.exit(73389)
   }
 
   fun stopMicrophone() {
-    MethodTrace.v(73751)
+    MethodTrace.enter(73751)
     stopMicrophoneNative(nativePointer)
-    MethodTrace.y(73751)
+    MethodTrace.exit(73751)
   }
 
   fun stopMicrophoneFakeSilent() {
-    MethodTrace.v(73732)
+    MethodTrace.enter(73732)
     stopMicrophoneFakeSilentNative(nativePointer)
-    MethodTrace.y(73732)
+    MethodTrace.exit(73732)
   }
 
   fun startMicrophoneFakeSilent() {
-    MethodTrace.v(73728)
+    MethodTrace.enter(73728)
     startMicrophoneFakeSilentNative(nativePointer)
-    MethodTrace.y(73728)
+    MethodTrace.exit(73728)
   }
 
   fun stopPlayback(callType: Int? = null) {
-    MethodTrace.v(73454)
+    MethodTrace.enter(73454)
     stopPlayback(nativePointer, deviceID, channelID, listType, renderHandle, callType ?: 0)
-    MethodTrace.y(73454)
+    MethodTrace.exit(73454)
   }
 
   open fun snapShot(callType: Long, renderMode: Int): Int {
-    MethodTrace.v(73566)
+    MethodTrace.enter(73566)
     val ret = snapShotNative(nativePointer, deviceID, channelID, renderHandle, renderMode, callType)
-    MethodTrace.y(73566)
+    MethodTrace.exit(73566)
     return ret
   }
 
   fun snapShotWithStitch(callType: Long, renderMode: Int): Int {
-    MethodTrace.v(73573)
+    MethodTrace.enter(73573)
     // Uses the same native snapshot call as snapShot().
     val ret = snapShotNative(nativePointer, deviceID, channelID, renderHandle, renderMode, callType)
-    MethodTrace.y(73573)
+    MethodTrace.exit(73573)
     return ret
   }
 
   fun isInStopStatus(): Boolean {
-    MethodTrace.v(73587)
+    MethodTrace.enter(73587)
     val ret = isInStoppedStatusNative(nativePointer)
-    MethodTrace.y(73587)
+    MethodTrace.exit(73587)
     return ret
   }
 
   fun joinThread() {
-    MethodTrace.v(73591)
+    MethodTrace.enter(73591)
     joinThreadNative(nativePointer)
-    MethodTrace.y(73591)
+    MethodTrace.exit(73591)
   }
 
   /**
@@ -916,7 +916,7 @@ open class IPCMediaPlayer(
    * the native object is freed.
    */
   fun release() {
-    MethodTrace.v(73605)
+    MethodTrace.enter(73605)
     BaseApplication.app.eventLiveData.removeObserver(networkStatusObserver)
     TPRenderManager.getInstance().removeProgramChangeListener(this)
     videoViewChangeListener?.onVideoViewRemove()
@@ -935,55 +935,55 @@ open class IPCMediaPlayer(
     deInitNative(nativePointer)
     // Zeroing the pointer makes handleMediaPlayerCallback drop any callback that arrives late.
     nativePointer = 0L
-    MethodTrace.y(73605)
+    MethodTrace.exit(73605)
   }
 
   fun getDataReceivedSpeed(): Double {
-    MethodTrace.v(73613)
+    MethodTrace.enter(73613)
     val speed = getDataReceivedSpeedNative(nativePointer, deviceID, channelID, renderHandle)
-    MethodTrace.y(73613)
+    MethodTrace.exit(73613)
     return speed
   }
 
   fun doubleTouch(scale: Int, xOffset: Int, yOffset: Int, xPivot: Int, yPivot: Int) {
-    MethodTrace.v(73620)
+    MethodTrace.enter(73620)
     doubleTouchNative(nativePointer, deviceID, channelID, renderHandle, scale, xOffset, yOffset, xPivot, yPivot)
-    MethodTrace.y(73620)
+    MethodTrace.exit(73620)
   }
 
   fun singleTouch(currentMode: Int, firstParam: Int, secondParam: Int) {
-    MethodTrace.v(73623)
+    MethodTrace.enter(73623)
     singleTouchNative(nativePointer, deviceID, channelID, renderHandle, currentMode, firstParam, secondParam)
-    MethodTrace.y(73623)
+    MethodTrace.exit(73623)
   }
 
   fun doubleClick(xpos: Int, ypos: Int, scale: Int) {
-    MethodTrace.v(73626)
+    MethodTrace.enter(73626)
     doubleClickNative(nativePointer, deviceID, channelID, renderHandle, xpos, ypos, scale)
-    MethodTrace.y(73626)
+    MethodTrace.exit(73626)
   }
 
   open fun startRecord(totalTimeSeconds: Long): Int {
-    MethodTrace.v(73579)
+    MethodTrace.enter(73579)
     val ret = recordNative(nativePointer, deviceID, channelID, renderHandle, totalTimeSeconds, true)
-    MethodTrace.y(73579)
+    MethodTrace.exit(73579)
     return ret
   }
 
   open fun stopRecord(videoSize: Long): Int {
-    MethodTrace.v(73583)
+    MethodTrace.enter(73583)
     val ret = recordNative(nativePointer, deviceID, channelID, renderHandle, videoSize, false)
-    MethodTrace.y(73583)
+    MethodTrace.exit(73583)
     return ret
   }
 
   fun startPreview(dataId: Long, callType: Int) {
-    MethodTrace.v(73353)
+    MethodTrace.enter(73353)
     if (checkCellularRemind()) {
       val status = getPlayerStatus()
       videoViewChangeListener?.updateStatus(status)
       videoComponentListener?.updateStatus(status, renderHandle)
-      MethodTrace.y(73353)
+      MethodTrace.exit(73353)
       return
     }
     val newRenderHandle = TPRenderManager.createRenderHandle()
@@ -995,11 +995,11 @@ open class IPCMediaPlayer(
       videoViewChangeListener?.updateStatus(getPlayerStatus())
       videoComponentListener?.updateStatus(getPlayerStatus(), newRenderHandle)
     }
-    MethodTrace.y(73353)
+    MethodTrace.exit(73353)
   }
 
   fun startFilePlay(isAddRef: Boolean? = null, dataID: Long? = null) {
-    MethodTrace.v(73529)
+    MethodTrace.enter(73529)
     val newRenderHandle = TPRenderManager.createRenderHandle()
     val errCode = startFilePlayNative(nativePointer, newRenderHandle, isAddRef?: false, dataID ?: -1L)
     if (errCode == 0) {
@@ -1008,58 +1008,58 @@ open class IPCMediaPlayer(
       TPRenderManager.getInstance().registerProgramChangeListener(renderHandle, this)
       videoViewChangeListener?.updateStatus(getPlayerStatus())
     }
-    MethodTrace.y(73529)
+    MethodTrace.exit(73529)
   }
 
   fun stopCloudStoragePlay() {
-    MethodTrace.v(73256)
+    MethodTrace.enter(73256)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     stopCloudStoragePlay(nativePointer, deviceID, channelID, renderHandle)
-    MethodTrace.y(73256)
+    MethodTrace.exit(73256)
   }
 
   fun startPushVideo() {
-    MethodTrace.v(73703)
+    MethodTrace.enter(73703)
     startPushVideoNative(nativePointer)
-    MethodTrace.y(73703)
+    MethodTrace.exit(73703)
   }
 
   fun stopPushVideo() {
-    MethodTrace.v(73706)
+    MethodTrace.enter(73706)
     stopPushVideoNative(nativePointer)
-    MethodTrace.y(73706)
+    MethodTrace.exit(73706)
   }
 
   fun startSpeak() {
-    MethodTrace.v(73747)
+    MethodTrace.enter(73747)
     // Speaking and the microphone use the default render handle, not the current video handle.
     startSpeakNative(nativePointer, deviceID, channelID, listType, RENDER_HANDLE_DEFAULT)
-    MethodTrace.y(73747)
+    MethodTrace.exit(73747)
   }
 
   fun startMicrophone(streamID: Int, audioType: Int, dataID: Long) {
-    MethodTrace.v(73735)
+    MethodTrace.enter(73735)
     // A speech mode of -1 is passed when none is given.
     startMicrophone(streamID, audioType, -1, dataID)
-    MethodTrace.y(73735)
+    MethodTrace.exit(73735)
   }
 
   fun startMicrophone(streamID: Int, audioType: Int, iSpeechMode: Int, dataID: Long) {
-    MethodTrace.v(73744)
+    MethodTrace.enter(73744)
     TPAudioRecorderV2.setRefToNative()
     startMicrophoneNative(nativePointer, deviceID, channelID, listType, streamID, audioType, iSpeechMode, RENDER_HANDLE_DEFAULT, dataID)
-    MethodTrace.y(73744)
+    MethodTrace.exit(73744)
   }
 
   fun stopSpeak() {
-    MethodTrace.v(73749)
+    MethodTrace.enter(73749)
     stopSpeakNative(nativePointer, deviceID, channelID, listType, RENDER_HANDLE_DEFAULT)
-    MethodTrace.y(73749)
+    MethodTrace.exit(73749)
   }
 
   /********** VideoCallModule **********/
   fun startVideoCall(centerDevID: String, streamID: Int, speedChn: Int, report_para_ptr: Long, mediaInfo: MediaInfoBean) {
-    MethodTrace.v(73687)
+    MethodTrace.enter(73687)
 
     TPVideoRecorder.setRefToNative()
     TPAudioRecorderV2.setRefToNative()
@@ -1073,55 +1073,55 @@ open class IPCMediaPlayer(
             audioRenderHandle, listType, speedChn,
             report_para_ptr, mediaInfo)
 
-    MethodTrace.y(73687)
+    MethodTrace.exit(73687)
   }
 
   fun startScreenVideoCallPreview(streamID: Int, dataID: Long, talkTime: String, contactRecordID: String) {
-    MethodTrace.v(73713)
+    MethodTrace.enter(73713)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     renderHandle = TPRenderManager.createRenderHandle()
     TPRenderManager.getInstance().registerProgramChangeListener(renderHandle, this)
     startScreenVideoCallPreviewNative(nativePointer, deviceID, channelID, renderHandle, listType, streamID, dataID, talkTime, contactRecordID)
-    MethodTrace.y(73713)
+    MethodTrace.exit(73713)
   }
 
   fun startScreenVideoCallCollect(dataID: Long, mediaInfo: MediaInfoBean, talkTime: String, contactRecordID: String) {
-    MethodTrace.v(73723)
+    MethodTrace.enter(73723)
     TPVideoRecorder.setRefToNative()
     TPAudioRecorderV2.setRefToNative()
     startScreenVideoCallCollectNative(nativePointer, deviceID, channelID, renderHandle, listType, dataID, mediaInfo, talkTime, contactRecordID)
-    MethodTrace.y(73723)
+    MethodTrace.exit(73723)
   }
 
   fun stopScreenVideoCall() {
-    MethodTrace.v(73725)
+    MethodTrace.enter(73725)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     stopScreenVideoCallNative(nativePointer)
-    MethodTrace.y(73725)
+    MethodTrace.exit(73725)
   }
 
   fun startPullVideo(videoDevID: String, streamID: Int, reportParaPtr: Int) {
-    MethodTrace.v(73694)
+    MethodTrace.enter(73694)
     // registerListener replaces the current handle before the native pull starts, so the pull uses
     // the new handle.
     registerListener(TPRenderManager.createRenderHandle())
     startPullVideoNative(nativePointer, videoDevID, streamID, reportParaPtr, renderHandle)
-    MethodTrace.y(73694)
+    MethodTrace.exit(73694)
   }
 
   fun stopPullVideo(videoDevID: String, streamID: Int, reportParaPtr: Int) {
-    MethodTrace.v(73701)
+    MethodTrace.enter(73701)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     stopPullVideoNative(nativePointer, videoDevID, streamID, reportParaPtr, renderHandle)
-    MethodTrace.y(73701)
+    MethodTrace.exit(73701)
   }
 
   fun stopVideoCall() {
-    MethodTrace.v(73690)
+    MethodTrace.enter(73690)
     TPRenderManager.getInstance().removeProgramChangeListener(audioRenderHandle, this)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     stopVideoCallNative(nativePointer)
-    MethodTrace.y(73690)
+    MethodTrace.exit(73690)
   }
 
   /********** VideoCallModule **********/
@@ -1130,7 +1130,7 @@ open class IPCMediaPlayer(
    * 设置播放的url，本机文件使用file://拼接，或http链接
    */
   fun setDataSourceUri(uri: String, dataID: Int, isAddRef: Boolean, style: Int = -1) {
-    MethodTrace.v(73497)
+    MethodTrace.enter(73497)
     val realDataSource = if (uri.startsWith("rtsp://") || uri.startsWith("http://") || uri.startsWith("file://") || uri.startsWith(
             "https://")) {
       uri
@@ -1142,11 +1142,11 @@ open class IPCMediaPlayer(
       fileDataSource
     }
     setUriNative(nativePointer, realDataSource, dataID, isAddRef, style)
-    MethodTrace.y(73497)
+    MethodTrace.exit(73497)
   }
 
   fun startGetMap(dataID: Long, hasMap: Int) {
-    MethodTrace.v(73470)
+    MethodTrace.enter(73470)
     val newRenderHandle = TPRenderManager.createRenderHandle()
     TPLog.d(TAG, "startGetMap deviceID: $deviceID. channelID: $channelID, renderHandle: $newRenderHandle")
     val errCode = startGetMap(nativePointer, deviceID, channelID, listType, newRenderHandle, dataID, hasMap)
@@ -1157,18 +1157,18 @@ open class IPCMediaPlayer(
       videoViewChangeListener?.updateStatus(getPlayerStatus())
       videoComponentListener?.updateStatus(getPlayerStatus(), newRenderHandle)
     }
-    MethodTrace.y(73470)
+    MethodTrace.exit(73470)
   }
 
   fun stopGetMap() {
-    MethodTrace.v(73475)
+    MethodTrace.enter(73475)
     TPRenderManager.getInstance().removeProgramChangeListener(renderHandle, this)
     stopGetMap(nativePointer, deviceID, channelID, listType, renderHandle)
-    MethodTrace.y(73475)
+    MethodTrace.exit(73475)
   }
 
   fun startGeneratePanorama(dataID: Long, hasImage: Int, endTime: Double, startTime: Double, duration: Double, uri: String) {
-    MethodTrace.v(73376)
+    MethodTrace.enter(73376)
     val newRenderHandle = TPRenderManager.createRenderHandle()
     val errCode = startGeneratePanorama(nativePointer, deviceID, channelID, listType, newRenderHandle, dataID, hasImage,
             endTime, startTime, duration, uri)
@@ -1177,18 +1177,18 @@ open class IPCMediaPlayer(
       this.renderHandle = newRenderHandle
       TPRenderManager.getInstance().registerProgramChangeListener(renderHandle, this)
     }
-    MethodTrace.y(73376)
+    MethodTrace.exit(73376)
   }
 
   fun startCloudStoragePlay(dataID: Long, startTime: Long, quality: Int, playSpeed: Int, ifVoice: Boolean,
                             isReportPara: Int, isFastForward: Boolean = true, isFullAcc: Boolean,
                             ucProto: Int = 1) {
-    MethodTrace.v(73238)
+    MethodTrace.enter(73238)
     if (checkCellularRemind()) {
       val status = getPlayerStatus()
       videoViewChangeListener?.updateStatus(status)
       videoComponentListener?.updateStatus(status, renderHandle)
-      MethodTrace.y(73238)
+      MethodTrace.exit(73238)
       return
     }
     val newRenderHandle = TPRenderManager.createRenderHandle()
@@ -1200,13 +1200,13 @@ open class IPCMediaPlayer(
       videoViewChangeListener?.updateStatus(getPlayerStatus())
       videoComponentListener?.updateStatus(getPlayerStatus(), newRenderHandle)
     }
-    MethodTrace.y(73238)
+    MethodTrace.exit(73238)
   }
 
   fun startQuickSmartSearch(dataID: Long, mac: String, imageFormat: String, startTime: Int,
                             endTime: Int, maxResultCount: Int, channelCount: Int, uri: String,
                             listener: QuickSmartSearchListener) {
-    MethodTrace.v(73266)
+    MethodTrace.enter(73266)
     val newRenderHandle = TPRenderManager.createRenderHandle()
     quickSmartSearchListener = listener
     smartSearchState = SmartSearchState.QuickSmartSearch
@@ -1218,12 +1218,12 @@ open class IPCMediaPlayer(
       // program listener.
       this.renderHandle = newRenderHandle
     }
-    MethodTrace.y(73266)
+    MethodTrace.exit(73266)
   }
 
   fun startImageSearchWithImage(dataID: Long, mac: String, searchParam: ImageSearchWithImageParam,
                                 uri: String, listener: ImageSearchWithImageListener) {
-    MethodTrace.v(73284)
+    MethodTrace.enter(73284)
     // Image searches reuse the current handle when one exists and create one only when it is the
     // default.
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
@@ -1232,24 +1232,24 @@ open class IPCMediaPlayer(
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
     }
-    MethodTrace.y(73284)
+    MethodTrace.exit(73284)
   }
 
   fun startImageSearchWithText(dataID: Long, mac: String, searchParam: ImageSearchWithTextParam,
                                listener: ImageSearchWithImageListener) {
-    MethodTrace.v(73297)
+    MethodTrace.enter(73297)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
     beginSmartSearch(listener, SmartSearchState.ImageSearchWithText)
     val errCode = startImageSearchWithText(nativePointer, mac, -1, newRenderHandle, dataID, searchParam)
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
     }
-    MethodTrace.y(73297)
+    MethodTrace.exit(73297)
   }
 
   fun getRemainingSmartSearchResult(dataID: Long, mac: String, startTime: Int, endTime: Int, maxResultCount: Int,
                                     channelCount: Int, listener: ImageSearchWithImageListener) {
-    MethodTrace.v(73310)
+    MethodTrace.enter(73310)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
     beginSmartSearch(listener, SmartSearchState.GetRemainingSearchResult)
     val errCode = getRemainingSmartSearchResult(nativePointer, dataID, newRenderHandle, mac, -1,
@@ -1257,13 +1257,13 @@ open class IPCMediaPlayer(
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
     }
-    MethodTrace.y(73310)
+    MethodTrace.exit(73310)
   }
 
   fun sortSmartSearchResult(dataID: Long, mac: String, startTime: Int, endTime: Int, startPosition: Int,
                             maxResultCount: Int,
                             channelCount: Int, sortOrder: Int, listener: ImageSearchWithImageListener) {
-    MethodTrace.v(73319)
+    MethodTrace.enter(73319)
     val newRenderHandle = if (renderHandle == RENDER_HANDLE_DEFAULT) TPRenderManager.createRenderHandle() else renderHandle
     beginSmartSearch(listener, SmartSearchState.SortSmartSearchResult)
     val errCode = sortSmartSearchResult(nativePointer, dataID, newRenderHandle, mac, -1,
@@ -1271,18 +1271,18 @@ open class IPCMediaPlayer(
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
     }
-    MethodTrace.y(73319)
+    MethodTrace.exit(73319)
   }
 
   fun stopNVRSmartSearch() {
-    MethodTrace.v(73330)
+    MethodTrace.enter(73330)
     stopNVRSmartSearch(nativePointer)
     smartSearchState = SmartSearchState.Ready
-    MethodTrace.y(73330)
+    MethodTrace.exit(73330)
   }
 
   fun clearSmartSearchResult(dataID: Long, mac: String, startTime: Int, callback: () -> Unit) {
-    MethodTrace.v(73328)
+    MethodTrace.enter(73328)
     // Any running search is stopped before the clear starts; the callback then fires when the
     // clear finishes.
     stopNVRSmartSearch(nativePointer)
@@ -1293,7 +1293,7 @@ open class IPCMediaPlayer(
     if (errCode == 0) {
       this.renderHandle = newRenderHandle
     }
-    MethodTrace.y(73328)
+    MethodTrace.exit(73328)
   }
 
   fun initNVRSmartSearchPlayer() {
@@ -1304,9 +1304,9 @@ open class IPCMediaPlayer(
    * 智能检测，图片分析
    */
   fun startObjectDetection(imagePath: String): Pair<Int, ArrayList<LocalObjectDetectionBean>> {
-    MethodTrace.v(73277)
+    MethodTrace.enter(73277)
     val pair = startObjectDetection(imagePath, StoragePaths.OBJECT_DETECTION_MODEL, StoragePaths.OBJECT_DETECTION_MODEL_FP16)
-    MethodTrace.y(73277)
+    MethodTrace.exit(73277)
     return pair
   }
 
@@ -1416,26 +1416,26 @@ open class IPCMediaPlayer(
   var subVideoViewListener: SubVideoViewListener? = null
 
   override fun isNeedToSetVertexCoordinatesUpdateListener(handle: Long): Boolean {
-    MethodTrace.v(73175)
+    MethodTrace.enter(73175)
     // The component listener decides when one is set; otherwise the constructor flag is used.
     val isNeed = videoComponentListener?.isNeedToSetVertexCoordinatesUpdateListener(handle)
         ?: isNeedToSetVertexCoordinatesUpdateListener
-    MethodTrace.y(73175)
+    MethodTrace.exit(73175)
     return isNeed
   }
 
   override fun isNeedToSetSubViewVertexCoordinatesUpdateListener(handle: Long): Boolean {
-    MethodTrace.v(73178)
+    MethodTrace.enter(73178)
     val isNeed = subVideoViewListener?.isNeedToSetSubViewVertexCoordinatesUpdateListener(
         handle) ?: false
-    MethodTrace.y(73178)
+    MethodTrace.exit(73178)
     return isNeed
   }
 
   override fun createSubVideoView(handle: Long): Boolean {
-    MethodTrace.v(73214)
+    MethodTrace.enter(73214)
     val created = subVideoViewListener?.createSubVideoView(handle) ?: false
-    MethodTrace.y(73214)
+    MethodTrace.exit(73214)
     return created
   }
 
@@ -1445,10 +1445,10 @@ open class IPCMediaPlayer(
 
   override fun onProgramAdd(textureView: VideoDisplayController?, programHandle: Long,
                             renderManager: TPRenderManager) {
-    MethodTrace.v(73208)
+    MethodTrace.enter(73208)
     TPLog.d(TAG, "onProgramAdd!! render($programHandle)")
     if (programHandle == audioRenderHandle) {
-      MethodTrace.y(73208)
+      MethodTrace.exit(73208)
       return
     }
     // Frame type 0 means video with a GL texture view; any other value expects a map bitmap view.
@@ -1479,7 +1479,7 @@ open class IPCMediaPlayer(
         }
       }
     }
-    MethodTrace.y(73208)
+    MethodTrace.exit(73208)
   }
 
   override fun onGetContext(renderHandle: Long): Context? {
@@ -1491,13 +1491,13 @@ open class IPCMediaPlayer(
   fun setPlaybackParams(deviceID: String, eventTypeMode: Int, playbackClientID: String, eventTypes: IntArray,
                         eventTypeIsExpectedFlag: Boolean, speedVal1: Int, speedVal2: Int,
                         objectIDs: List<TPObjectId> = arrayListOf()) {
-    MethodTrace.v(73430)
+    MethodTrace.enter(73430)
     setPlaybackParamsNative(nativePointer, deviceID, eventTypeMode, playbackClientID, eventTypes, eventTypeIsExpectedFlag, speedVal1, speedVal2, objectIDs)
-    MethodTrace.y(73430)
+    MethodTrace.exit(73430)
   }
 
   override fun onFrameCached(handle: Long, frame: TPAVFrame?) {
-    MethodTrace.v(73186)
+    MethodTrace.enter(73186)
     if (frame != null) {
       // Frames are forwarded only while a cache config that needs caching is set; the setter keeps
       // other configs out.
@@ -1507,7 +1507,7 @@ open class IPCMediaPlayer(
         frameCachedChangeListener?.onFrameCached(frame)
       }
     }
-    MethodTrace.y(73186)
+    MethodTrace.exit(73186)
   }
 
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * alarm. Any other type is only logged, and nothing happens when no listener is set.
  */
 fun notifyMediaRobotCallback(player: IPCMediaPlayer, renderHandle: Long, eventType: Int, config: Int, alarmID: Int, mapId: Int) {
-    MethodTrace.v(73043)
+    MethodTrace.enter(73043)
     Log.d(IPCMediaPlayer.TAG,
         "onMediaRobotCallback renderHandle: $renderHandle, eventType: $eventType, config: $config, alarmID: $alarmID， mapId: ${mapId}")
     when (eventType) {
@@ -19,5 +19,5 @@ fun notifyMediaRobotCallback(player: IPCMediaPlayer, renderHandle: Long, eventTy
             player.robotChangeListener?.onAlarmNotify(alarmID)
         }
     }
-    MethodTrace.y(73043)
+    MethodTrace.exit(73043)
 }

@@ -32,10 +32,10 @@ object IPCPlayerManager {
      * external function in this object needs both libraries loaded first.
      */
     init {
-        MethodTrace.v(73996)
+        MethodTrace.enter(73996)
         IPCMediaPlayerNative.loadLibrary("c++_shared")
         IPCMediaPlayerNative.loadLibrary("IPCMediaPlayer")
-        MethodTrace.y(73996)
+        MethodTrace.exit(73996)
     }
 
     private fun initIPCMeidaUriProviderNative(appDataPath: String): Int = IPCMediaPlayerNative.initIPCMeidaUriProviderNative(appDataPath)
@@ -46,18 +46,18 @@ object IPCPlayerManager {
      * Description:初始化添加uriprovider
      */
     fun initIPCMediaUriProvider(appDataPath: String) {
-        MethodTrace.v(73973)
+        MethodTrace.enter(73973)
         initIPCMeidaUriProviderNative(appDataPath)
-        MethodTrace.y(73973)
+        MethodTrace.exit(73973)
     }
 
     /**
      * 设置quic新版本传输标识
      */
     fun setUseNewQuic(useNewQuic: Boolean) {
-        MethodTrace.v(73974)
+        MethodTrace.enter(73974)
         setUseNewQuicNative(useNewQuic)
-        MethodTrace.y(73974)
+        MethodTrace.exit(73974)
     }
 
     private fun setUseNewQuicNative(useNewQuic: Boolean) = IPCMediaPlayerNative.setUseNewQuicNative(useNewQuic)
@@ -71,9 +71,9 @@ object IPCPlayerManager {
      * 初始化服务器信息
      */
     fun initServerInfo(token: String, serviceUrlInfo: ServiceUrlInfo) {
-        MethodTrace.v(73970)
+        MethodTrace.enter(73970)
         initServerInfoNative(token, serviceUrlInfo)
-        MethodTrace.y(73970)
+        MethodTrace.exit(73970)
     }
 
     private fun initClientInfoNative(
@@ -103,7 +103,7 @@ object IPCPlayerManager {
         dnsIP1: String,
         dnsIP2: String
     ) {
-        MethodTrace.v(73966)
+        MethodTrace.enter(73966)
         // Collects every local IP address at call time, so a later network change is not reflected
         // here. notifyNetworkChange reports such changes.
         val localIPList = TPNetworkUtils.getAllIPAddress()
@@ -119,14 +119,14 @@ object IPCPlayerManager {
             dnsIP2,
             localIPList
         )
-        MethodTrace.y(73966)
+        MethodTrace.exit(73966)
     }
 
     private fun setRelay2PreviewPreSendOpenNative(open: Boolean) = IPCMediaPlayerNative.setRelay2PreviewPreSendOpenNative(open)
     fun setRelay2PreviewPreSendOpen(open: Boolean) {
-        MethodTrace.v(73977)
+        MethodTrace.enter(73977)
         setRelay2PreviewPreSendOpenNative(open)
-        MethodTrace.y(73977)
+        MethodTrace.exit(73977)
     }
 
     private fun getSnapShotUriNative(
@@ -139,9 +139,9 @@ object IPCPlayerManager {
      * 根据逻辑通道号获取snapShot uri(provider相关)处理
      */
     fun getSnapShotUri(deviceID: String, channelId: Int, width: Int): String {
-        MethodTrace.v(73951)
+        MethodTrace.enter(73951)
         val result = getSnapShotUriNative(deviceID, channelId, width)
-        MethodTrace.y(73951)
+        MethodTrace.exit(73951)
         return result
     }
 
@@ -151,9 +151,9 @@ object IPCPlayerManager {
      * 获取设备封面uri（provider相关）处理
      */
     fun getDeviceCover(deviceID: String, region: Int): String {
-        MethodTrace.v(73939)
+        MethodTrace.enter(73939)
         val result = getDeviceCoverNative(deviceID, region)
-        MethodTrace.y(73939)
+        MethodTrace.exit(73939)
         return result
     }
 
@@ -166,18 +166,18 @@ object IPCPlayerManager {
      * 获取拼接通道封面(provider相关)处理
      */
     fun getDeviceStitchCover(deviceID: String, channelIDs: IntArray): String {
-        MethodTrace.v(73944)
+        MethodTrace.enter(73944)
         val result = getDeviceStitchCoverNative(deviceID, channelIDs)
-        MethodTrace.y(73944)
+        MethodTrace.exit(73944)
         return result
     }
 
     private fun getRawDeviceCoverNative(deviceID: String, region: Int): String = IPCMediaPlayerNative.getRawDeviceCoverNative(deviceID, region)
 
     fun getRawDeviceCover(deviceID: String, region: Int): String {
-        MethodTrace.v(73947)
+        MethodTrace.enter(73947)
         val result = getRawDeviceCoverNative(deviceID, region)
-        MethodTrace.y(73947)
+        MethodTrace.exit(73947)
         return result
     }
 
@@ -192,9 +192,9 @@ object IPCPlayerManager {
      * 根据预置点id获取预置点缩略图(provider相关)处理
      */
     fun getPresetUrl(deviceID: String, channelId: Int, presetId: Int): String {
-        MethodTrace.v(73949)
+        MethodTrace.enter(73949)
         val result = getPresetUrlNative(deviceID, channelId, presetId)
-        MethodTrace.y(73949)
+        MethodTrace.exit(73949)
         return result
     }
 
@@ -208,9 +208,9 @@ object IPCPlayerManager {
      * 根据逻辑通道号获取全景封面(provider相关)处理
      */
     fun getPanoramaUrl(deviceID: String, channelId: Int, isUniversel: Boolean): String {
-        MethodTrace.v(73956)
+        MethodTrace.enter(73956)
         val result = getPanoramaUrlNative(deviceID, channelId, isUniversel)
-        MethodTrace.y(73956)
+        MethodTrace.exit(73956)
         return result
     }
 
@@ -220,10 +220,10 @@ object IPCPlayerManager {
      * the same key, as with "A1"+12 and "A11"+2.
      */
     fun getDisplayModeKey(deviceID: String, channelId: Int, userName: String): String {
-        MethodTrace.v(73934)
+        MethodTrace.enter(73934)
         // The literal must match DISPLAY_MODE_KEY.
         val result = deviceID + channelId + userName + "DisplayMode"
-        MethodTrace.y(73934)
+        MethodTrace.exit(73934)
         return result
     }
 
@@ -336,14 +336,14 @@ object IPCPlayerManager {
                                     originThumbFile: String,
                                     frameTimes: IntArray?,
                                     mediaSizes: LongArray?) {
-        MethodTrace.v(73985)
+        MethodTrace.enter(73985)
         mediaSaveCallback?.onMediaSaveCallback(operationId,
             operationResult,
             fileNames,
             originThumbFile,
             frameTimes,
             mediaSizes)
-        MethodTrace.y(73985)
+        MethodTrace.exit(73985)
     }
 
     interface MediaSaveCallback {

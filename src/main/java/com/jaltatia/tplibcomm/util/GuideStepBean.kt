@@ -13,8 +13,8 @@ data class GuideStepBean(
     val condition: () -> Boolean = AlwaysTrueCondition
 ) {
     init {
-        MethodTrace.v(85053)
-        MethodTrace.y(85053)
+        MethodTrace.enter(85053)
+        MethodTrace.exit(85053)
     }
 
     /**
@@ -23,17 +23,17 @@ data class GuideStepBean(
      */
     object AlwaysTrueCondition : () -> Boolean {
         init {
-            MethodTrace.v(85047)
-            MethodTrace.y(85047)
+            MethodTrace.enter(85047)
+            MethodTrace.exit(85047)
         }
 
         /**
          * Returns true on every call, so a step using this condition always counts as met.
          */
         override fun invoke(): Boolean {
-            MethodTrace.v(85043)
+            MethodTrace.enter(85043)
             val invoke = true
-            MethodTrace.y(85043)
+            MethodTrace.exit(85043)
             return invoke
         }
     }

@@ -10,7 +10,7 @@ data class BasicSceneAction(
     val valid: String
 ) {
     init {
-        MethodTrace.v(37998)
-        MethodTrace.y(37998)
+        MethodTrace.enter(37998)
+        MethodTrace.exit(37998)
     }
 }

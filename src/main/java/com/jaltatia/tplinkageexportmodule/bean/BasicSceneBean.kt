@@ -10,7 +10,7 @@ data class BasicSceneBean(
     val actions: List<BasicSceneAction>
 ) {
     init {
-        MethodTrace.v(38078)
-        MethodTrace.y(38078)
+        MethodTrace.enter(38078)
+        MethodTrace.exit(38078)
     }
 }

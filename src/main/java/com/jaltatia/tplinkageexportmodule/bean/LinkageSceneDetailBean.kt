@@ -11,7 +11,7 @@ data class LinkageSceneDetailBean(
     @SerializedName("basic_scene") val basicScene: BasicSceneBean
 ) {
     init {
-        MethodTrace.v(38138)
-        MethodTrace.y(38138)
+        MethodTrace.enter(38138)
+        MethodTrace.exit(38138)
     }
 }

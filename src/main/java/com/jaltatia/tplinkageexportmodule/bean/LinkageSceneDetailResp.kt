@@ -10,7 +10,7 @@ data class LinkageSceneDetailResp(
     val data: LinkageSceneDetailBean
 ) {
     init {
-        MethodTrace.v(38197)
-        MethodTrace.y(38197)
+        MethodTrace.enter(38197)
+        MethodTrace.exit(38197)
     }
 }

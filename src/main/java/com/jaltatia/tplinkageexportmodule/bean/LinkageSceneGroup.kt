@@ -11,7 +11,7 @@ data class LinkageSceneGroup(
     @SerializedName("order_in_room") val orderInRoom: Int
 ) {
     init {
-        MethodTrace.v(38264)
-        MethodTrace.y(38264)
+        MethodTrace.enter(38264)
+        MethodTrace.exit(38264)
     }
 }

@@ -25,8 +25,8 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
     View.OnClickListener {
 
     init {
-        MethodTrace.v(8280)
-        MethodTrace.y(8280)
+        MethodTrace.enter(8280)
+        MethodTrace.exit(8280)
     }
 
     override fun intLayoutId(): Int {
@@ -38,7 +38,7 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        MethodTrace.v(8289)
+        MethodTrace.enter(8289)
         // The base class inflates the layout from intLayoutId; wiring happens only when it returns
         // a view, so a null result skips initView.
         val view = super.onCreateView(inflater, container, savedInstanceState)
@@ -47,12 +47,12 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
             initView(this)
         }
 
-        MethodTrace.y(8289)
+        MethodTrace.exit(8289)
         return view
     }
 
     fun initView(view: View) {
-        MethodTrace.v(8306)
+        MethodTrace.enter(8306)
 
         view.findViewById<ConstraintLayout>(ViewIds.manualLayout).setOnClickListener(this)
         view.findViewById<ConstraintLayout>(ViewIds.autoLayout).setOnClickListener(this)
@@ -72,11 +72,11 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
             )
         }
 
-        MethodTrace.y(8306)
+        MethodTrace.exit(8306)
     }
 
     override fun onClick(v: View?) {
-        MethodTrace.v(8324)
+        MethodTrace.enter(8324)
         v?.let { TrackProxy.onViewClicked(it) }
         // A null view or any unmatched id does nothing; every matched id dismisses the dialog.
         when (v?.id) {
@@ -92,30 +92,30 @@ class LinkageChooseAddTypeDialog(val listener: LinkageListener) : CustomLayoutDi
             }
             ViewIds.closeView -> dismiss()
         }
-        MethodTrace.y(8324)
+        MethodTrace.exit(8324)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        MethodTrace.v(8336)
+        MethodTrace.enter(8336)
         // Tracking is notified before the superclass handles the visibility change.
         TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
-        MethodTrace.y(8336)
+        MethodTrace.exit(8336)
     }
 
     override fun onPause() {
-        MethodTrace.v(8331)
+        MethodTrace.enter(8331)
         // Pause and resume report the dialog as hidden or shown to tracking before the superclass
         // callback runs.
         TrackProxy.onFragmentHidden(this)
         super.onPause()
-        MethodTrace.y(8331)
+        MethodTrace.exit(8331)
     }
 
     override fun onResume() {
-        MethodTrace.v(8327)
+        MethodTrace.enter(8327)
         TrackProxy.onFragmentShown(this)
         super.onResume()
-        MethodTrace.y(8327)
+        MethodTrace.exit(8327)
     }
 }

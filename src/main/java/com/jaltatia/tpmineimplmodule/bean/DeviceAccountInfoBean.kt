@@ -11,7 +11,7 @@ data class DeviceAccountInfoBean(
      * are missing, never null.
      */
     fun getAccount(): String? {
-        MethodTrace.v(5978)
+        MethodTrace.enter(5978)
         val result = if (!fuzzyVerifyMobile.isNullOrEmpty()) {
             fuzzyVerifyMobile
         } else if (!fuzzyCloudUserName.isNullOrEmpty()) {
@@ -19,7 +19,7 @@ data class DeviceAccountInfoBean(
         } else {
             ""
         }
-        MethodTrace.y(5978)
+        MethodTrace.exit(5978)
         return result
     }
 }

@@ -13,9 +13,9 @@ data class DeviceSelectBean(
     val deviceBean: DeviceForList
 ) {
     init {
-        MethodTrace.v(6025)
+        MethodTrace.enter(6025)
 
-        MethodTrace.y(6025)
+        MethodTrace.exit(6025)
     }
 
 }

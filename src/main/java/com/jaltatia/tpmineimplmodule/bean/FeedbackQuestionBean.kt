@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class FeedbackQuestionBean(val label: String = "", val questionArrResId: Int = 0){
     init {
-        MethodTrace.v(6116)
-        MethodTrace.y(6116)
+        MethodTrace.enter(6116)
+        MethodTrace.exit(6116)
     }
 }

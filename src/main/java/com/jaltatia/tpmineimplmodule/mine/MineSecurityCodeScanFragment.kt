@@ -39,18 +39,18 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
     companion object {
         private val TAG = MineSecurityCodeScanFragment::class.java.simpleName
         fun getTag(): String {
-            MethodTrace.v(17817)
+            MethodTrace.enter(17817)
             val TAG = TAG
-            MethodTrace.y(17817)
+            MethodTrace.exit(17817)
             return TAG
         }
 
         fun newInstance(): MineSecurityCodeScanFragment {
-            MethodTrace.v(17821)
+            MethodTrace.enter(17821)
             val args = Bundle()
             val fragment = MineSecurityCodeScanFragment()
             fragment.arguments = args
-            MethodTrace.y(17821)
+            MethodTrace.exit(17821)
             return fragment
         }
     }
@@ -58,16 +58,16 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
     private var immersionBar: ImmersionBar? = null
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ScanCodeBinding? {
-        MethodTrace.v(18036)
+        MethodTrace.enter(18036)
         val inflateBinding = inflateBinding(inflater,container)
-        MethodTrace.y(18036)
+        MethodTrace.exit(18036)
         return inflateBinding
     }
 
     override fun getFlashlightButton(): ImageView? {
-        MethodTrace.v(17950)
+        MethodTrace.enter(17950)
         val imageView = rootView.findViewById<View>(ViewIds2.security_code_flashlight_ib) as ImageView
-        MethodTrace.y(17950)
+        MethodTrace.exit(17950)
         return imageView
     }
 
@@ -81,13 +81,13 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
      * "connected", so the no-network border and torch label stay hidden.
      */
     override fun onCameraUnavailable(permissionDeniedError: Boolean) {
-        MethodTrace.v(17941)
+        MethodTrace.enter(17941)
         binding?.let {
             TPViewUtils.setVisibility(if (permissionDeniedError) View.VISIBLE else View.GONE, it.topPanel)
             TPViewUtils.setVisibility(if (permissionDeniedError) View.GONE else View.VISIBLE, it.cameraPreview, it.viewfinder)
         }
         context?.let { updateNetworkStatus(permissionDeniedError || TPNetworkUtils.hasNetworkConnection(it)) }
-        MethodTrace.y(17941)
+        MethodTrace.exit(17941)
     }
 
     override fun showDecodeFailure() {
@@ -98,7 +98,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
      * screen or sets a result.
      */
     override fun onScanResult(qrcode: String) {
-        MethodTrace.v(17915)
+        MethodTrace.enter(17915)
         playBeepAndVibrate()
         resultText = qrcode
         if (qrcode.isNotEmpty()) {
@@ -107,18 +107,18 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
             activity?.setResult(1, intent)
             activity?.finish()
         }
-        MethodTrace.y(17915)
+        MethodTrace.exit(17915)
     }
 
     override fun createViewfinderView(rootView: View): ViewfinderView {
-        MethodTrace.v(17838)
+        MethodTrace.enter(17838)
         viewfinderView = rootView.findViewById(ViewIds2.viewfinder_view)
-        MethodTrace.y(17838)
+        MethodTrace.exit(17838)
         return viewfinderView
     }
 
     override fun initViews(rootView: View) {
-        MethodTrace.v(17865)
+        MethodTrace.enter(17865)
         binding?.titleBar?.let {
             it.updateLeftImage(DrawableIds.title_bar_back_icon) { this.onBackClicked() }
             it.updateDividerVisibility(View.GONE)
@@ -137,11 +137,11 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
         // The divider's on-screen rectangle is only known after layout, so the frame is copied to
         // the viewfinder in onGlobalLayout.
         viewfinderView.viewTreeObserver.addOnGlobalLayoutListener(this)
-        MethodTrace.y(17865)
+        MethodTrace.exit(17865)
     }
 
     override fun onGlobalLayout() {
-        MethodTrace.v(17874)
+        MethodTrace.enter(17874)
         // The listener is removed on the first call, so the frame is copied from the divider once
         // per initViews; later frame updates come from updateNetworkStatus.
         if (viewfinderView.viewTreeObserver.isAlive) {
@@ -150,11 +150,11 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
             binding?.divider?.getGlobalVisibleRect(frame)
             viewfinderView.setFrameRect(frame)
         }
-        MethodTrace.y(17874)
+        MethodTrace.exit(17874)
     }
 
     fun initStatusBar() {
-        MethodTrace.v(17903)
+        MethodTrace.enter(17903)
         immersionBar = ImmersionBar.with(this)
         // This extra ImmersionBar call is made only on devices where TPSystemUtils.isEMUI3_1() is
         // true.
@@ -168,16 +168,16 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
         if (layoutParams is ConstraintLayout.LayoutParams) {
             activity?.let { layoutParams.setMargins(0, TPScreenUtils.getStatusBarHeight(it), 0, 0) }
             binding?.titleBar?.layoutParams = layoutParams
-            MethodTrace.y(17903)
+            MethodTrace.exit(17903)
             return
         }
-        MethodTrace.y(17903)
+        MethodTrace.exit(17903)
     }
 
     override fun onRequestPermissionTipsRead() {
-        MethodTrace.v(18004)
+        MethodTrace.enter(18004)
         requestPermissionTipsRead("permission_tips_known_camera", "android.permission.CAMERA")
-        MethodTrace.y(18004)
+        MethodTrace.exit(18004)
     }
 
     /**
@@ -186,7 +186,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
      * so every call restarts the preview.
      */
     override fun updateNetworkStatus(hasNetwork: Boolean) {
-        MethodTrace.v(17985)
+        MethodTrace.enter(17985)
         context?.let {
             if (hasNetwork) {
                 viewfinderView.setBorderLineColor(ContextCompat.getColor(it, ColorIds.viewfinder_border_normal))
@@ -200,51 +200,51 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
         binding?.divider?.getGlobalVisibleRect(frame)
         viewfinderView.setFrameRect(frame)
         restartPreviewAndDecode()
-        MethodTrace.y(17985)
+        MethodTrace.exit(17985)
     }
 
     override fun onPermissionDenied(permissions: List<String>, deniedForever: Boolean) {
-        MethodTrace.v(18026)
+        MethodTrace.enter(18026)
         activity?.let {
             // Permission callbacks can arrive after the activity is destroyed, so the UI is not
             // touched then. If there is no activity, nothing is done.
             if (it.isDestroyed) {
-                MethodTrace.y(18026)
+                MethodTrace.exit(18026)
                 return
             } else {
                 onCameraUnavailable(true)
                 showSettingPermissionDialog(getString(StringIds.camera_permission_setting_tip))
             }
         }
-        MethodTrace.y(18026)
+        MethodTrace.exit(18026)
     }
 
     override fun onPermissionGranted(permissions: List<String>) {
-        MethodTrace.v(18015)
+        MethodTrace.enter(18015)
         activity?.let {
             if (it.isDestroyed) {
-                MethodTrace.y(18015)
+                MethodTrace.exit(18015)
                 return
             } else {
                 startCamera()
             }
         }
-        MethodTrace.y(18015)
+        MethodTrace.exit(18015)
     }
 
     private fun onBackClicked() {
-        MethodTrace.v(18033)
+        MethodTrace.enter(18033)
         activity?.onBackPressed()
-        MethodTrace.y(18033)
+        MethodTrace.exit(18033)
     }
 
     fun inflateBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ScanCodeBinding {
-        MethodTrace.v(17835)
+        MethodTrace.enter(17835)
         val scanCodeBinding = ScanCodeBinding.inflate(inflater, container, false)
-        MethodTrace.y(17835)
+        MethodTrace.exit(17835)
         return scanCodeBinding
     }
 
@@ -254,7 +254,7 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
      * has been recorded, the permission is requested directly.
      */
     override fun initData() {
-        MethodTrace.v(17846)
+        MethodTrace.enter(17846)
         if (!hasPermissions(this, "android.permission.CAMERA")) {
             if (!isRequestPermissionTipsKnown(
                     activity,
@@ -270,17 +270,17 @@ class MineSecurityCodeScanFragment : BaseScanQRCodeFragment<ScanCodeBinding>(),
                 )
             }
         }
-        MethodTrace.y(17846)
+        MethodTrace.exit(17846)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(18000)
+        MethodTrace.enter(18000)
         TrackProxy.instance.onViewClicked(v)
         // Tapping the album label opens this app's system settings entry, where the user can grant
         // camera access after it was denied.
         if (v == binding?.albumLabel) {
             activity?.let { TPSystemUtils.getAppDetailSettingIntent(it) }
         }
-        MethodTrace.y(18000)
+        MethodTrace.exit(18000)
     }
 }

@@ -43,25 +43,25 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
     private var remainingSeconds: Int = -1
 
     override fun createBinding(): ScreenBinding {
-        MethodTrace.v(25175)
-        return inflateBinding().also { MethodTrace.y(25175) }
+        MethodTrace.enter(25175)
+        return inflateBinding().also { MethodTrace.exit(25175) }
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(24983)
+        MethodTrace.enter(24983)
         // Missing extra is treated as false.
         val isRegister = intent.getBooleanExtra("is_register", false)
         viewModel.updateLoading(isRegister)
-        MethodTrace.y(24983)
+        MethodTrace.exit(24983)
     }
 
     override fun createViewModel(): BindPhoneViewModel {
-        MethodTrace.v(25176)
-        return provideViewModel().also { MethodTrace.y(25176) }
+        MethodTrace.enter(25176)
+        return provideViewModel().also { MethodTrace.exit(25176) }
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(24995)
+        MethodTrace.enter(24995)
         binding.setViewModel(viewModel)
 
         // Keeps the keyboard closed when the screen first opens.
@@ -76,23 +76,23 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
             binding.firstLabel,
             sendCodeView
         )
-        MethodTrace.y(24995)
+        MethodTrace.exit(24995)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(25114)
+        MethodTrace.enter(25114)
         super.observeViewModel()
         viewModel.uiState.observe(this) { model ->
             handleUiState(model)
         }
-        MethodTrace.y(25114)
+        MethodTrace.exit(25114)
     }
 
     private fun setupEditText(
         source: TPCommonEditTextCombineEx,
         inputHint: String
     ) {
-        MethodTrace.v(25065)
+        MethodTrace.enter(25065)
         source.underLine.visibility = View.VISIBLE
         source.leftHintIv.visibility = View.VISIBLE
         source.underHintTv.setBackgroundColor(
@@ -104,11 +104,11 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
         // Both fields share this styling; only the hint differs.
         source.clearEditText.hint = inputHint
         source.clearEditText.setSingleLine()
-        MethodTrace.y(25065)
+        MethodTrace.exit(25065)
     }
 
     private fun setupTelInput() {
-        MethodTrace.v(25017)
+        MethodTrace.enter(25017)
         binding.firstEdit.apply {
             setupEditText(this, getString(R.string.mine_tool_reset_register_tel_et_hint))
             clearEditText.imeOptions = EditorInfo.IME_ACTION_NEXT
@@ -131,11 +131,11 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
                 )
             )
         }
-        MethodTrace.y(25017)
+        MethodTrace.exit(25017)
     }
 
     private fun onTelEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        MethodTrace.v(25127)
+        MethodTrace.enter(25127)
         // Pressing Next on a valid number requests a code and moves focus to the code field; with
         // a warning the action is still consumed so focus stays on the number.
         return if (actionId == EditorInfo.IME_ACTION_NEXT) {
@@ -146,40 +146,40 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
             true
         } else {
             false
-        }.also { MethodTrace.y(25127) }
+        }.also { MethodTrace.exit(25127) }
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(25004)
+        MethodTrace.enter(25004)
         binding.titleBar.apply {
             updateLeftImage {
                 onBackClick(it)
             }
             updateDividerVisibility(View.INVISIBLE)
         }
-        MethodTrace.y(25004)
+        MethodTrace.exit(25004)
     }
 
     private fun onBackClick(view: View) {
-        MethodTrace.v(25116)
+        MethodTrace.enter(25116)
         finish()
-        MethodTrace.y(25116)
+        MethodTrace.exit(25116)
     }
 
     private fun inflateBinding(): ScreenBinding {
-        MethodTrace.v(24970)
-        return ScreenBinding.inflate(layoutInflater).apply { MethodTrace.y(24970) }
+        MethodTrace.enter(24970)
+        return ScreenBinding.inflate(layoutInflater).apply { MethodTrace.exit(24970) }
     }
 
     private fun provideViewModel(): BindPhoneViewModel {
-        MethodTrace.v(24974)
+        MethodTrace.enter(24974)
         return ViewModelProvider(this)[BindPhoneViewModel::class.java].apply {
-            MethodTrace.y(24974)
+            MethodTrace.exit(24974)
         }
     }
 
     private fun setupVerifyInput() {
-        MethodTrace.v(25058)
+        MethodTrace.enter(25058)
         binding.secondEdit.apply {
             setupEditText(this, getString(R.string.mine_tool_register_verify_code_et_hint))
             clearEditText.imeOptions = EditorInfo.IME_ACTION_DONE
@@ -231,21 +231,21 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
                 sendCodeView = this
             }
         }
-        MethodTrace.y(25058)
+        MethodTrace.exit(25058)
     }
 
     private fun onVerifyEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
-        MethodTrace.v(25142)
+        MethodTrace.enter(25142)
         return if (actionId == EditorInfo.IME_ACTION_DONE) {
             submitRegister()
             true
         } else {
             false
-        }.also { MethodTrace.y(25142) }
+        }.also { MethodTrace.exit(25142) }
     }
 
     private fun submitRegister() {
-        MethodTrace.v(25082)
+        MethodTrace.enter(25082)
         // The request is sent only when both fields pass their checks, but the keyboard is hidden
         // either way.
         if (!binding.firstEdit.hasWarning()
@@ -260,11 +260,11 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
             binding.firstLabel,
             this
         )
-        MethodTrace.y(25082)
+        MethodTrace.exit(25082)
     }
 
     private fun checkPhoneSanity(source: String): SanityCheckResult {
-        MethodTrace.v(25136)
+        MethodTrace.enter(25136)
         var result: SanityCheckResult =
             SanityCheckUtilImpl.sanityCheckPhoneByAreaCode(source, PHONE_AREA_CODE)
         // Any negative error code from the area-code check is replaced by one fixed message with
@@ -275,12 +275,12 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
                 getString(R.string.mine_register_tel_error_1)
             )
         }
-        MethodTrace.y(25136)
+        MethodTrace.exit(25136)
         return result
     }
 
     private fun handleUiState(model: MineToolRegisterAccountUIModel) {
-        MethodTrace.v(25173)
+        MethodTrace.enter(25173)
         // Each flag is checked on its own, so one state can both start the countdown and open the
         // next screen.
         if (model.sendSuccess) {
@@ -305,16 +305,16 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
         model.checkFailMsg?.let {
             binding.secondEdit.setErrorString(it)
         }
-        MethodTrace.y(25173)
+        MethodTrace.exit(25173)
     }
 
     private fun checkVerificationCode(source: String): SanityCheckResult? {
-        MethodTrace.v(25146)
-        return SanityCheckUtilImpl.sanityCheckVerificationCode(source).also { MethodTrace.y(25146) }
+        MethodTrace.enter(25146)
+        return SanityCheckUtilImpl.sanityCheckVerificationCode(source).also { MethodTrace.exit(25146) }
     }
 
     private fun startCountdown() {
-        MethodTrace.v(25100)
+        MethodTrace.enter(25100)
         // Counts down from 120 to 0 over 120 000 ms with a linear interpolator, so the value drops
         // by one each second. A new send replaces the reference without cancelling an earlier
         // animator.
@@ -326,7 +326,7 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
                 // The button is disabled for the whole countdown, so a second code cannot be
                 // requested until the animator ends or is cancelled.
                 override fun onAnimationStart(animation: Animator) {
-                    MethodTrace.v(24940)
+                    MethodTrace.enter(24940)
                     sendCodeView?.apply {
                         isClickable = false
                         setTextColor(
@@ -336,37 +336,37 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
                             )
                         )
                     }
-                    MethodTrace.y(24940)
+                    MethodTrace.exit(24940)
                 }
 
                 override fun onAnimationEnd(animation: Animator) {
-                    MethodTrace.v(24943)
+                    MethodTrace.enter(24943)
                     onCountdownFinished()
-                    MethodTrace.y(24943)
+                    MethodTrace.exit(24943)
                 }
 
                 // Cancelling also restores the send button, so a failed send makes it clickable
                 // again at once; onAnimationEnd follows a cancel as well, so the reset may run
                 // twice, which is harmless.
                 override fun onAnimationCancel(animation: Animator) {
-                    MethodTrace.v(24945)
+                    MethodTrace.enter(24945)
                     onCountdownFinished()
-                    MethodTrace.y(24945)
+                    MethodTrace.exit(24945)
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
-                    MethodTrace.v(24947)
+                    MethodTrace.enter(24947)
                     // no op
-                    MethodTrace.y(24947)
+                    MethodTrace.exit(24947)
                 }
             })
             start()
         }
-        MethodTrace.y(25100)
+        MethodTrace.exit(25100)
     }
 
     private fun onCountdownUpdate(animation: ValueAnimator) {
-        MethodTrace.v(25154)
+        MethodTrace.enter(25154)
         (animation.animatedValue as? Int)?.let { seconds ->
             if (remainingSeconds == seconds) {
                 return@let
@@ -374,27 +374,27 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
             remainingSeconds = seconds
             sendCodeView?.text = getString(R.string.mine_verification_code_text_2, seconds)
         }
-        MethodTrace.y(25154)
+        MethodTrace.exit(25154)
     }
 
     private fun onCountdownFinished() {
-        MethodTrace.v(25181)
+        MethodTrace.enter(25181)
         resetSendCodeView()
-        MethodTrace.y(25181)
+        MethodTrace.exit(25181)
     }
 
     private fun resetSendCodeView() {
-        MethodTrace.v(25109)
+        MethodTrace.enter(25109)
         sendCodeView?.apply {
             isClickable = true
             setText(R.string.mine_verification_code_text_1)
             setTextColor(ContextCompat.getColor(context, R.color.app_color_link_1))
         }
-        MethodTrace.y(25109)
+        MethodTrace.exit(25109)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(25075)
+        MethodTrace.enter(25075)
         TrackProxy.onViewClicked(v)
         when (v) {
             binding.firstLabel -> submitRegister()
@@ -404,33 +404,33 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
                 viewModel.requestVerifyCode(binding.firstEdit.text)
             }
         }
-        MethodTrace.y(25075)
+        MethodTrace.exit(25075)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(25194)
+        MethodTrace.enter(25194)
         // When the recovery helper takes over creation, super.onCreate is skipped and no binding
         // or view model exists; the flag is kept so onDestroy can tell the helper this happened.
         createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
-            MethodTrace.y(25194)
+            MethodTrace.exit(25194)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(25194)
+        MethodTrace.exit(25194)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(25198)
+        MethodTrace.enter(25198)
         TPViewUtils.cancelAnimator(countdownAnimator)
         // Passes the creation flag so the helper can decide whether super.onDestroy may run for an
         // activity whose super.onCreate never ran.
         if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
-            MethodTrace.y(25198)
+            MethodTrace.exit(25198)
             return
         }
         super.onDestroy()
-        MethodTrace.y(25198)
+        MethodTrace.exit(25198)
     }
 
     companion object {
@@ -444,8 +444,8 @@ class MineToolRegisterAccountActivity : BaseVMActivity<BindPhoneViewModel, Scree
         private val paddingStart = TPScreenUtils.dp2px(31)
 
         init {
-            MethodTrace.v(25186)
-            MethodTrace.y(25186)
+            MethodTrace.enter(25186)
+            MethodTrace.exit(25186)
         }
     }
 }

@@ -13,13 +13,13 @@ internal class BeanTextAction(private val builder: StringBuilder, private val ac
     UndefinedMsgBean
 ) -> Unit {
     override operator fun invoke(plain: Boolean, msg: UndefinedMsgBean) {
-        MethodTrace.v(19173)
+        MethodTrace.enter(19173)
         applyBean(plain, msg)
-        MethodTrace.y(19173)
+        MethodTrace.exit(19173)
     }
 
     private fun applyBean(plain: Boolean, msg: UndefinedMsgBean) {
-        MethodTrace.v(19170)
+        MethodTrace.enter(19170)
         // Only the third component is read; the first two are discarded.
         val (_, _, text) = msg
         if (plain) {
@@ -29,6 +29,6 @@ internal class BeanTextAction(private val builder: StringBuilder, private val ac
             // does not include this message.
             TPViewUtils.setText(activity.binding.messageContentTv, text)
         }
-        MethodTrace.y(19170)
+        MethodTrace.exit(19170)
     }
 }

@@ -10,16 +10,16 @@ import tracelog.MethodTrace
  */
 private object DevInfoServiceProvider : () -> DevInfoServiceForMsg {
     override operator fun invoke(): DevInfoServiceForMsg {
-        MethodTrace.v(33300)
+        MethodTrace.enter(33300)
         val devInfoService = getDevInfoService()
-        MethodTrace.y(33300)
+        MethodTrace.exit(33300)
         return devInfoService
     }
 
     private fun getDevInfoService(): DevInfoServiceForMsg {
-        MethodTrace.v(33296)
+        MethodTrace.enter(33296)
         val devInfoService = ServiceLocator.getDevInfoForMsg()
-        MethodTrace.y(33296)
+        MethodTrace.exit(33296)
         return devInfoService
     }
 }

@@ -6,7 +6,7 @@ import tracelog.MethodTrace
  * Ends the search session held by the view model; nothing else is touched.
  */
 fun devSearchVideoLambda(viewModel: MessageDetailVideoViewModel){
-    MethodTrace.v(25318)
+    MethodTrace.enter(25318)
     viewModel.releaseSearchSession()
-    MethodTrace.y(25318)
+    MethodTrace.exit(25318)
 }

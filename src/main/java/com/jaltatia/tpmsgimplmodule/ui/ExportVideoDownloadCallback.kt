@@ -13,10 +13,10 @@ class ExportVideoDownloadCallback(private val viewModel: MessageDetailVideoViewM
                                   private val type :SDCardVideoType): DownloadCallback {
 
     override fun onCallback(status: Int, errorCode: Int, value: Long, currentPath: String) {
-        MethodTrace.v(25443)
+        MethodTrace.enter(25443)
         // The download was already finished or cancelled
         if(viewModel.downloadTaskId < 0){
-            MethodTrace.y(25443)
+            MethodTrace.exit(25443)
             return
         }
         // Statuses 6 and 7 end the task as a failure, 5 as success, 2 reports progress; others are
@@ -52,6 +52,6 @@ class ExportVideoDownloadCallback(private val viewModel: MessageDetailVideoViewM
                 viewModel.readDownloadProgress().postValue(errorCode)
             }
         }
-        MethodTrace.y(25443)
+        MethodTrace.exit(25443)
     }
 }

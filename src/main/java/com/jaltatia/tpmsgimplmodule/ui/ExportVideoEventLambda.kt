@@ -3,8 +3,8 @@ package com.jaltatia.tpmsgimplmodule.ui
 import tracelog.MethodTrace
 
 fun exportVideoEventLambda(viewModel: MessageDetailVideoViewModel){
-    MethodTrace.v(25535)
+    MethodTrace.enter(25535)
     // Always reports export failure, status 3.
     viewModel.readDownloadStatus().postValue(3)
-    MethodTrace.y(25535)
+    MethodTrace.exit(25535)
 }

@@ -11,7 +11,7 @@ fun exportVideoLambda(viewModel: MessageDetailVideoViewModel,
                       startTime: Ref.LongRef,
                       endTime: Ref.LongRef,
                       type :SDCardVideoType){
-    MethodTrace.v(25510)
+    MethodTrace.enter(25510)
     // Status 1 is posted before the lookup, so observers see it even when the export fails at
     // once.
     viewModel.readDownloadStatus().postValue(1)
@@ -48,5 +48,5 @@ fun exportVideoLambda(viewModel: MessageDetailVideoViewModel,
             }
         }
     }
-    MethodTrace.y(25510)
+    MethodTrace.exit(25510)
 }

@@ -28,9 +28,9 @@ private class HighlightResultCallback(
      * @param tag 未使用
      */
     override operator fun invoke(code: Int, response: GetHighlightResponse?, tag: String) {
-        MethodTrace.v(33512)
+        MethodTrace.enter(33512)
         handleHighlightResult(code, response, tag)
-        MethodTrace.y(33512)
+        MethodTrace.exit(33512)
     }
 
     /**
@@ -41,7 +41,7 @@ private class HighlightResultCallback(
      * @param tag 未使用
      */
     private fun handleHighlightResult(code: Int, response: GetHighlightResponse?, tag: String) {
-        MethodTrace.v(33505)
+        MethodTrace.enter(33505)
         // 仅处理成功响应
         if (code == 0 && response != null) {
             // 处理精彩时刻列表
@@ -66,6 +66,6 @@ private class HighlightResultCallback(
                 }
             }
         }
-        MethodTrace.y(33505)
+        MethodTrace.exit(33505)
     }
 }

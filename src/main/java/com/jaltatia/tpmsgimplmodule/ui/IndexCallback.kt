@@ -8,14 +8,14 @@ import tracelog.MethodTrace
  */
 private class IndexCallback(private val fragment: MessageListFragment, private val tag: String) : (Int) -> Unit {
     override operator fun invoke(msgId: Int) {
-        MethodTrace.v(33867)
+        MethodTrace.enter(33867)
         onIndexSelected(msgId)
-        MethodTrace.y(33867)
+        MethodTrace.exit(33867)
     }
 
     private fun onIndexSelected(itemPosition: Int) {
-        MethodTrace.v(33861)
+        MethodTrace.enter(33861)
         MessageListFragment.notifyAuthComplete(fragment, itemPosition, tag)
-        MethodTrace.y(33861)
+        MethodTrace.exit(33861)
     }
 }

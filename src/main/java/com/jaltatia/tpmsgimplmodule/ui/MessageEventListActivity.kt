@@ -38,13 +38,13 @@ class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
             fragment: Fragment,
             selectedDevice: DeviceBeanForMessageSelect,
         ) {
-            MethodTrace.v(28846)
+            MethodTrace.enter(28846)
             val intent = Intent(activity, MessageEventListActivity::class.java)
             intent.putExtra("message_device_info", selectedDevice)
             // List type 2 is read back in initData2 and passed on to the list fragment.
             intent.putExtra("message_list_type", 2)
             fragment.startActivityForResult(intent, 3904)
-            MethodTrace.y(28846)
+            MethodTrace.exit(28846)
         }
     }
 
@@ -67,14 +67,14 @@ class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
     private var deviceWakeHandled = false
 
     override fun createBinding(): ViewBinding {
-        MethodTrace.v(29009)
+        MethodTrace.enter(29009)
         val binding = inflateBinding()
-        MethodTrace.y(29009)
+        MethodTrace.exit(29009)
         return binding
     }
 
     override fun initData2(savedInstanceState: Bundle?) {
-        MethodTrace.v(29004)
+        MethodTrace.enter(29004)
         // With no extras, every field keeps its default and the fragment is built from those
         // defaults.
         intent.extras?.let { bundle ->
@@ -94,22 +94,22 @@ class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
             eventListForPet = intent.getBooleanExtra("message_event_list_for_pet", false)
             eventListForStudy = intent.getBooleanExtra("message_event_list_for_study", false)
         }
-        MethodTrace.y(29004)
+        MethodTrace.exit(29004)
     }
 
     override fun createViewModel(): MessageViewModel {
-        MethodTrace.v(29012)
+        MethodTrace.enter(29012)
         val viewModel = obtainViewModel()
-        MethodTrace.y(29012)
+        MethodTrace.exit(29012)
         return viewModel
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(28937)
+        MethodTrace.enter(28937)
         val restoredFragment = supportFragmentManager.findFragmentByTag(FRAGMENT_TAG) as? MessageListV2Fragment
         if (restoredFragment != null) {
             this.messageListFragment = restoredFragment
-            MethodTrace.y(28937)
+            MethodTrace.exit(28937)
             return
         }
         val messageListFragment = MessageListV2Fragment()
@@ -135,101 +135,101 @@ class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
         }
         // Kept so that back presses and forwarded activity results can reach the fragment.
         this.messageListFragment = messageListFragment
-        MethodTrace.y(28937)
+        MethodTrace.exit(28937)
     }
 
     fun inflateBinding(): SimpleLayoutBinding {
-        MethodTrace.v(28869)
+        MethodTrace.enter(28869)
         val binding = SimpleLayoutBinding.inflate(layoutInflater)
-        MethodTrace.y(28869)
+        MethodTrace.exit(28869)
         return binding
     }
 
     fun obtainViewModel(): MessageViewModel {
-        MethodTrace.v(28913)
+        MethodTrace.enter(28913)
         val viewModel = ViewModelProvider(this)[MessageViewModel::class.java]
-        MethodTrace.y(28913)
+        MethodTrace.exit(28913)
         return viewModel
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(28909)
+        MethodTrace.enter(28909)
         super.onActivityResult(requestCode, resultCode, data)
         // Only results for request codes 3905 and 3906 are passed on to the fragment; all others
         // stop here.
         if (requestCode == 3905 || requestCode == 3906) {
             messageListFragment?.onActivityResult(requestCode, resultCode, data)
         }
-        MethodTrace.y(28909)
+        MethodTrace.exit(28909)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(28902)
+        MethodTrace.enter(28902)
         // 当Fragment处理了返回事件时，不再处理
         if (messageListFragment?.onBackPressed() != true) {
             super.onBackPressed()
         }
-        MethodTrace.y(28902)
+        MethodTrace.exit(28902)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(29021)
+        MethodTrace.enter(29021)
         // When recovery finishes this activity, super.onCreate is skipped, so no views or fragment
         // are created.
         deviceWakeHandled = AppRecoveryUtils.recoverAndFinish(this)
         if (deviceWakeHandled) {
-            MethodTrace.y(29021)
+            MethodTrace.exit(29021)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(29021)
+        MethodTrace.exit(29021)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(29023)
+        MethodTrace.enter(29023)
         // The flag saved in onCreate is passed back so the recovery path can also skip
         // super.onDestroy.
         if (AppRecoveryUtils.restoreActivity(this, deviceWakeHandled)) {
-            MethodTrace.y(29023)
+            MethodTrace.exit(29023)
             return
         }
         super.onDestroy()
-        MethodTrace.y(29023)
+        MethodTrace.exit(29023)
     }
 
     override fun onPause() {
-        MethodTrace.v(28895)
+        MethodTrace.enter(28895)
         super.onPause()
         // The sleep handler is only registered for devices that can be woken, and it is removed on
         // pause so it stays active only while this screen is in the foreground.
         if (selectedDevice.isDeviceWakeUpEnable) {
             TPNetworkContext.removeDeviceSleepHandler(this)
         }
-        MethodTrace.y(28895)
+        MethodTrace.exit(28895)
     }
 
     override fun onResume() {
-        MethodTrace.v(28889)
+        MethodTrace.enter(28889)
         super.onResume()
         if (selectedDevice.isDeviceWakeUpEnable) {
             TPNetworkContext.setDeviceSleepHandler(this)
         }
-        MethodTrace.y(28889)
+        MethodTrace.exit(28889)
     }
 
     override fun onPageChanged(pageID: String) {
-        MethodTrace.v(29006)
+        MethodTrace.enter(29006)
         super.onPageChanged(pageID)
 
         // Switching to the pet or study message list closes this screen.
         if (pageID == "petMessageList" || pageID == "studyMessageList") {
             finish()
         }
-        MethodTrace.y(29006)
+        MethodTrace.exit(29006)
     }
 
     override fun handlePushMessage(pushInfoBean: PushMsgBean): Boolean {
-        MethodTrace.v(28881)
+        MethodTrace.enter(28881)
         // For push type 0 with no Wi-Fi connection, the push counts as handled only while the
         // screen is started and attached, and the base handler is not called.
         val isPushHandled = if (pushInfoBean.mPushType == 0
@@ -239,7 +239,7 @@ class MessageEventListActivity : BaseMessageActivity<MessageViewModel>() {
         } else {
             super.handlePushMessage(pushInfoBean)
         }
-        MethodTrace.y(28881)
+        MethodTrace.exit(28881)
         return isPushHandled
     }
 }

@@ -6,10 +6,10 @@ fun playCallbackLambda(eventTime: Long,
                        viewModel: MessageDetailVideoViewModel,
                        playType: Int,
                        position: Long){
-    MethodTrace.v(25673)
+    MethodTrace.enter(25673)
     // Ignore callbacks that belong to another event
     if((eventTime*1000) != viewModel.currentTimestamp){
-        MethodTrace.y(25673)
+        MethodTrace.exit(25673)
         return
     }
 
@@ -36,5 +36,5 @@ fun playCallbackLambda(eventTime: Long,
             viewModel.readPlayer()?.stopPlayback()
         }
     }
-    MethodTrace.y(25673)
+    MethodTrace.exit(25673)
 }

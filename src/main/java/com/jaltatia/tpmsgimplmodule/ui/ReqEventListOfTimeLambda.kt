@@ -10,8 +10,8 @@ import tracelog.MethodTrace
  */
 suspend fun reqEventListOfTimeLambda(req:GetEventListByPageReq,
                                      viewModel: MessageDetailVideoViewModel):Pair<Int, String>{
-    MethodTrace.v(25762)
+    MethodTrace.enter(25762)
     return TPNetworkContext.submitCloudReqWithSubUrl("/tcss/index/v1/","getEventListByPage",req,"service.bizCloud",cloudStorageKey = viewModel.cloudStorageKey).also {
-        MethodTrace.y(25762)
+        MethodTrace.exit(25762)
     }
 }

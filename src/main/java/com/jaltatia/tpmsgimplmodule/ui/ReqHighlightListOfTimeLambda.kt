@@ -8,8 +8,8 @@ import tracelog.MethodTrace
  * Same cloud call as the event-list request, with caller-chosen path and method.
  */
 suspend fun reqHighlightListOfTimeLambda(url: String,method :String,req : GetHighlightListReq,viewModel: MessageDetailVideoViewModel):Pair<Int, String>{
-    MethodTrace.v(25920)
+    MethodTrace.enter(25920)
     return TPNetworkContext.submitCloudReqWithSubUrl(url,method,req,"service.bizCloud",cloudStorageKey = viewModel.cloudStorageKey).also {
-        MethodTrace.y(25920)
+        MethodTrace.exit(25920)
     }
 }

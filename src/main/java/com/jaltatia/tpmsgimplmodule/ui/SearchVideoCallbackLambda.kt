@@ -8,10 +8,10 @@ fun searchVideoCallbackLambda(eventTime: Long,
                          viewModel: MessageDetailVideoViewModel,
                          playType: Int,
                              errorCode: Int){
-    MethodTrace.v(26030)
+    MethodTrace.enter(26030)
     // Ignore callbacks that belong to another event
     if((eventTime*1000) != viewModel.currentTimestamp){
-        MethodTrace.y(26030)
+        MethodTrace.exit(26030)
         return
     }
     when(playType){
@@ -31,5 +31,5 @@ fun searchVideoCallbackLambda(eventTime: Long,
             }
         }
     }
-    MethodTrace.y(26030)
+    MethodTrace.exit(26030)
 }

@@ -25,7 +25,7 @@ private class TopSpacingDecoration(private val topSpacing: Int) : RecyclerView.I
      * @param state RecyclerView状态信息
      */
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        MethodTrace.v(34156)
+        MethodTrace.enter(34156)
         // The base call resets outRect to zero, so every item other than the first gets no offset.
         super.getItemOffsets(outRect, view, parent, state)
 
@@ -33,6 +33,6 @@ private class TopSpacingDecoration(private val topSpacing: Int) : RecyclerView.I
         if (parent.getChildAdapterPosition(view) == 0) {
             outRect.top = topSpacing
         }
-        MethodTrace.y(34156)
+        MethodTrace.exit(34156)
     }
 }

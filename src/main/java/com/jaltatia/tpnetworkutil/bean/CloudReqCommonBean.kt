@@ -14,7 +14,7 @@ data class CloudReqCommonBean<T>(
     val params: T
 ) {
     init {
-        MethodTrace.v(48510)
-        MethodTrace.y(48510)
+        MethodTrace.enter(48510)
+        MethodTrace.exit(48510)
     }
 }

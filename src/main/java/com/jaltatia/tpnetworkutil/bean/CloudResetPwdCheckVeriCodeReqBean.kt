@@ -10,7 +10,7 @@ data class CloudResetPwdCheckVeriCodeReqBean(
     val veriCode: String
 ) {
     init {
-        MethodTrace.v(48551)
-        MethodTrace.y(48551)
+        MethodTrace.enter(48551)
+        MethodTrace.exit(48551)
     }
 }

@@ -13,7 +13,7 @@ data class CloudResetPwdReqBean(
     val terminalUUID: String? = null
 ) {
     init {
-        MethodTrace.v(48613)
-        MethodTrace.y(48613)
+        MethodTrace.enter(48613)
+        MethodTrace.exit(48613)
     }
 }

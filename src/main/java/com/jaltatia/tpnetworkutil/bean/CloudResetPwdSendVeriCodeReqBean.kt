@@ -12,7 +12,7 @@ data class CloudResetPwdSendVeriCodeReqBean(
     val terminalUUID: String
 ) {
     init {
-        MethodTrace.v(48705)
-        MethodTrace.y(48705)
+        MethodTrace.enter(48705)
+        MethodTrace.exit(48705)
     }
 }

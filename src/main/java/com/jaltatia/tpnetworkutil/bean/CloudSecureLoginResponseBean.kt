@@ -38,8 +38,8 @@ data class CloudSecureLoginResponseBean(
 ) {
 
     init {
-        MethodTrace.v(48812)
-        MethodTrace.y(48812)
+        MethodTrace.enter(48812)
+        MethodTrace.exit(48812)
     }
 
 }

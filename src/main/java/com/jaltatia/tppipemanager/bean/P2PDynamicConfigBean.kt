@@ -66,7 +66,7 @@ data class P2PDynamicConfigBean(
      * must also be added here, or equal beans could hash differently.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(43914)
+        MethodTrace.enter(43914)
         var result = timeout.hashCode()
         result = 31 * result + punchHoleNum.hashCode()
         result = 31 * result + punchFrequence.hashCode()
@@ -77,7 +77,7 @@ data class P2PDynamicConfigBean(
         result = 31 * result + travalInterval.hashCode()
         result = 31 * result + paramsId.hashCode()
         result = 31 * result + sendLowIntervalCount.hashCode()
-        MethodTrace.y(43914)
+        MethodTrace.exit(43914)
         return result
     }
 
@@ -85,7 +85,7 @@ data class P2PDynamicConfigBean(
      * Hand-written to list every field; a new field has to be added here by hand too.
      */
     override fun toString(): String {
-        MethodTrace.v(43893)
+        MethodTrace.enter(43893)
         val toReturn = "P2PDynamicConfigBean(" +
                 "timeout=$timeout, " +
                 "punchHoleNum=$punchHoleNum, " +
@@ -97,7 +97,7 @@ data class P2PDynamicConfigBean(
                 "travalInterval=$travalInterval, " +
                 "paramsId=$paramsId, " +
                 "sendLowIntervalCount=$sendLowIntervalCount)"
-        MethodTrace.y(43893)
+        MethodTrace.exit(43893)
         return toReturn
     }
 }

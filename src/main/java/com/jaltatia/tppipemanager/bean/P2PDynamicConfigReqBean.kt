@@ -13,42 +13,42 @@ const val INVALID_CONFIG_VALUE = -1
  */
 data class P2PDynamicConfigReqBean(val new: P2PDynamicConfigReqInfoBean?, val old: P2PDynamicConfigReqInfoBean?) {
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(43999)
+        MethodTrace.enter(43999)
         if (this === other) {
-            MethodTrace.y(43999)
+            MethodTrace.exit(43999)
             return true
         }
 
         if (other !is P2PDynamicConfigReqBean) {
-            MethodTrace.y(43999)
+            MethodTrace.exit(43999)
             return false
         }
         if (new != other.new) {
-            MethodTrace.y(43999)
+            MethodTrace.exit(43999)
             return false
         }
 
         return (old == other.old)
-            .also { MethodTrace.y(43999) }
+            .also { MethodTrace.exit(43999) }
     }
 
     /**
      * A null side contributes 0, so new=null, old=null hashes to 0.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(43983)
+        MethodTrace.enter(43983)
         var result = new?.hashCode() ?: 0
         result = 31 * result + (old?.hashCode() ?: 0)
-        MethodTrace.y(43983)
+        MethodTrace.exit(43983)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(43972)
+        MethodTrace.enter(43972)
         val toReturn = "P2PDynamicConfigReqBean(" +
                 "new=$new, " +
                 "old=$old)"
-        MethodTrace.y(43972)
+        MethodTrace.exit(43972)
         return toReturn
     }
 }

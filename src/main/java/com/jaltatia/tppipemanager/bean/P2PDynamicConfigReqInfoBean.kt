@@ -20,54 +20,54 @@ data class P2PDynamicConfigReqInfoBean(val timeout: Int? = null,
      * differ here even though both become -1 after conversion.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(44284)
+        MethodTrace.enter(44284)
         if (this === other) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return true
         }
 
         if (other !is P2PDynamicConfigReqInfoBean) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (timeout != other.timeout) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (punchHoleNum != other.punchHoleNum) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (punchFrequence != other.punchFrequence) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (punchKeepalive != other.punchKeepalive) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (travelPredictFrequence != other.travelPredictFrequence) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (travelPredictRange != other.travelPredictRange) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (travelRandomFrequence != other.travelRandomFrequence) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (travalInterval != other.travalInterval) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         if (paramsId != other.paramsId) {
-            MethodTrace.y(44284)
+            MethodTrace.exit(44284)
             return false
         }
         return (sendLowIntervalCount == other.sendLowIntervalCount)
-            .also { MethodTrace.y(44284) }
+            .also { MethodTrace.exit(44284) }
     }
 
     /**
@@ -75,7 +75,7 @@ data class P2PDynamicConfigReqInfoBean(val timeout: Int? = null,
      * equals still tells them apart.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(44237)
+        MethodTrace.enter(44237)
         var result = timeout?.hashCode() ?: 0
         result = 31 * result + (punchHoleNum?.hashCode() ?: 0)
         result = 31 * result + (punchFrequence?.hashCode() ?: 0)
@@ -86,7 +86,7 @@ data class P2PDynamicConfigReqInfoBean(val timeout: Int? = null,
         result = 31 * result + (travalInterval?.hashCode() ?: 0)
         result = 31 * result + (paramsId?.hashCode() ?: 0)
         result = 31 * result + (sendLowIntervalCount?.hashCode() ?: 0)
-        MethodTrace.y(44237)
+        MethodTrace.exit(44237)
         return result
     }
 
@@ -96,7 +96,7 @@ data class P2PDynamicConfigReqInfoBean(val timeout: Int? = null,
      * an explicit -1 map to the same value, and two unequal infos can give equal configs.
      */
     fun toP2PDynamicConfig(): P2PDynamicConfigBean {
-        MethodTrace.v(44099)
+        MethodTrace.enter(44099)
         return P2PDynamicConfigBean(
             timeout = timeout ?: INVALID_CONFIG_VALUE,
             punchHoleNum = punchHoleNum ?: INVALID_CONFIG_VALUE,
@@ -108,7 +108,7 @@ data class P2PDynamicConfigReqInfoBean(val timeout: Int? = null,
             travalInterval = travalInterval ?: INVALID_CONFIG_VALUE,
             paramsId = paramsId ?: INVALID_CONFIG_VALUE,
             sendLowIntervalCount = sendLowIntervalCount ?: INVALID_CONFIG_VALUE,
-        ).also { MethodTrace.y(44099) }
+        ).also { MethodTrace.exit(44099) }
     }
 
     /**
@@ -116,7 +116,7 @@ data class P2PDynamicConfigReqInfoBean(val timeout: Int? = null,
      * conversion.
      */
     override fun toString(): String {
-        MethodTrace.v(44177)
+        MethodTrace.enter(44177)
         val toReturn = "P2PDynamicConfigReqInfoBean(" +
                 "timeout=$timeout, " +
                 "punchHoleNum=$punchHoleNum, " +
@@ -128,7 +128,7 @@ data class P2PDynamicConfigReqInfoBean(val timeout: Int? = null,
                 "travalInterval=$travalInterval, " +
                 "paramsId=$paramsId, " +
                 "sendLowIntervalCount=$sendLowIntervalCount)"
-        MethodTrace.y(44177)
+        MethodTrace.exit(44177)
         return toReturn
     }
 }

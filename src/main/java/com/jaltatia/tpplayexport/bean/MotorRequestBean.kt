@@ -21,8 +21,8 @@ class MotorRequestBean constructor(var deviceId: Long, var channelId: Int, var d
         const val PRESS_UP_STATE = 2 // 用户摇杆长按抬起
 
         init {
-            MethodTrace.i(37204)
-            MethodTrace.o(37204)
+            MethodTrace.enter(37204)
+            MethodTrace.exit(37204)
         }
     }
 

@@ -34,13 +34,13 @@ class PTZZoomMultipleBean constructor(
         private const val DEFAULT_APP_ZOOM_RANG_MAX = 3f
 
         init {
-            MethodTrace.i(37289)
-            MethodTrace.o(37289)
+            MethodTrace.enter(37289)
+            MethodTrace.exit(37289)
         }
     }
 
     init {
-        MethodTrace.i(37266)
+        MethodTrace.enter(37266)
         var bitCount = BIT_COUNT_2
         var middleZoomMultiple = zoomMultipleRangeMax
         var maxZoomMultiple = zoomMultipleRangeMax
@@ -79,7 +79,7 @@ class PTZZoomMultipleBean constructor(
         } else if (appZoomMultipleRangeMaxIn != 1F) {
             _zoomMultipleRangeList.add(this.zoomMultipleRangeMax * appZoomMultipleRangeMaxIn)
         }
-        MethodTrace.o(37266)
+        MethodTrace.exit(37266)
     }
 
 

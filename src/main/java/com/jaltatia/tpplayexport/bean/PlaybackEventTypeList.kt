@@ -11,7 +11,7 @@ data class PlaybackEventTypeList (
     val eventTypes: IntArray
 ) {
     init {
-        MethodTrace.i(37474)
-        MethodTrace.o(37474)
+        MethodTrace.enter(37474)
+        MethodTrace.exit(37474)
     }
 }

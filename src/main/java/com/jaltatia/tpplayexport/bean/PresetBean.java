@@ -89,7 +89,7 @@ public class PresetBean {
 
     @Override
     public String toString() {
-        MethodTrace.v(37752);
+        MethodTrace.enter(37752);
         // Leaves out mCruiseSeq and mIsInCruise, so two beans that differ only in cruise state
         // print the same text.
         String rlt = "PresetBean{" +
@@ -99,7 +99,7 @@ public class PresetBean {
                 ", mDisplayParams=" + mDisplayParams +
                 ", mIsSelect=" + mIsSelect +
                 '}';
-        MethodTrace.y(37752);
+        MethodTrace.exit(37752);
         return rlt;
     }
 }

@@ -69,113 +69,113 @@ import tracelog.MethodTrace
 class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaModule(reactContext) {
 
     /**
-     * MethodTrace.v and MethodTrace.y bracket each method body with the same number. Every early
-     * return calls y first so the pair stays balanced.
+     * MethodTrace.enter and MethodTrace.exit bracket each method body with the same number. Every early
+     * return calls exit first so the pair stays balanced.
      */
     init {
-        MethodTrace.v(3564)
-        MethodTrace.y(3564)
+        MethodTrace.enter(3564)
+        MethodTrace.exit(3564)
     }
     override fun getName(): String {
         return "TRNAppModule"
     }
 
     private fun getAccountService() : AccountService  {
-        MethodTrace.v(3573)
+        MethodTrace.enter(3573)
         val accountService = ARouter.getInstance().build("/Account/AccountService")
                 .navigation() as AccountService
-        MethodTrace.y(3573)
+        MethodTrace.exit(3573)
         return accountService
     }
 
     private fun getSettingService() : DeviceSettingService{
-        MethodTrace.v(3569)
+        MethodTrace.enter(3569)
         val deviceSettingService = ARouter.getInstance().build("/DeviceSetting/DeviceSettingService")
                 .navigation() as DeviceSettingService
-        MethodTrace.y(3569)
+        MethodTrace.exit(3569)
         return deviceSettingService
     }
 
     private fun getDevSettingService() : DeviceSettingService{
-        MethodTrace.v(3585)
+        MethodTrace.enter(3585)
         val deviceSettingService = ARouter.getInstance().build("/DeviceSetting/DeviceSettingService")
                 .navigation() as DeviceSettingService
-        MethodTrace.y(3585)
+        MethodTrace.exit(3585)
         return deviceSettingService
     }
 
 
     private fun getPlayService() : PlayService {
-        MethodTrace.v(3576)
+        MethodTrace.enter(3576)
         val playService = ARouter.getInstance().build("/Play/ServicePath")
                 .navigation() as PlayService
-        MethodTrace.y(3576)
+        MethodTrace.exit(3576)
         return playService
     }
 
     private fun getAddService() : DeviceAddService {
-        MethodTrace.v(3570)
+        MethodTrace.enter(3570)
         val deviceAddService = ARouter.getInstance().build("/DeviceAdd/DeviceAddService")
                 .navigation() as DeviceAddService
-        MethodTrace.y(3570)
+        MethodTrace.exit(3570)
         return deviceAddService
     }
 
     private fun getListService() : DeviceListService {
-        MethodTrace.v(3568)
+        MethodTrace.enter(3568)
         val deviceListService = ARouter.getInstance().build("/DeviceListManager/ServicePath")
                 .navigation() as DeviceListService
-        MethodTrace.y(3568)
+        MethodTrace.exit(3568)
         return deviceListService
     }
 
     private fun getShareService() : ShareService {
-        MethodTrace.v(3575)
+        MethodTrace.enter(3575)
         val shareService = ARouter.getInstance().build("/Share/ShareService")
                 .navigation() as ShareService
-        MethodTrace.y(3575)
+        MethodTrace.exit(3575)
         return shareService
     }
 
     private fun getFileListService() : FileListService {
-        MethodTrace.v(3578)
+        MethodTrace.enter(3578)
         val fileListService = ARouter.getInstance().build("/CloudStorage/ServicePath")
                 .navigation() as FileListService
-        MethodTrace.y(3578)
+        MethodTrace.exit(3578)
         return fileListService
     }
 
     private fun getServiceService() : ServiceService {
-        MethodTrace.v(3580)
+        MethodTrace.enter(3580)
         val serviceService = ARouter.getInstance().build("/Service/ServiceService")
                 .navigation() as ServiceService
-        MethodTrace.y(3580)
+        MethodTrace.exit(3580)
         return serviceService
     }
 
 
     private fun getLinkageListService() : LinkageListService {
-        MethodTrace.v(3582)
+        MethodTrace.enter(3582)
         val linkageListService = ARouter.getInstance().build("/LinkageListManager/ServicePath")
             .navigation() as LinkageListService
-        MethodTrace.y(3582)
+        MethodTrace.exit(3582)
         return linkageListService
     }
 
     private fun getVisitorManageService() : VisitorManageService {
-        MethodTrace.v(3577)
+        MethodTrace.enter(3577)
         val visitorManageService = ARouter.getInstance().build("/VisitorManage/ServicePath")
             .navigation() as VisitorManageService
-        MethodTrace.y(3577)
+        MethodTrace.exit(3577)
         return visitorManageService
     }
 
     fun getDeviceDetailService() : DeviceDetailService {
-        MethodTrace.v(3587)
+        MethodTrace.enter(3587)
 
         val deviceDetailService = ARouter.getInstance().build("/DeviceDetail/ServicePath")
                 .navigation() as DeviceDetailService
-        MethodTrace.y(3587)
+        MethodTrace.exit(3587)
 
         return deviceDetailService
     }
@@ -183,74 +183,74 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
 
     @ReactMethod
     fun getGroupInfoList(promise: Promise) {
-        MethodTrace.v(3589)
+        MethodTrace.enter(3589)
         val groupInfoList = getListService().deviceMaps
         promise.resolve(Gson().toJson(groupInfoList))
-        MethodTrace.y(3589)
+        MethodTrace.exit(3589)
     }
 
     @ReactMethod
     fun loadDeviceList(onlyReq: Boolean, promise: Promise) {
-        MethodTrace.v(3734)
+        MethodTrace.enter(3734)
         if (onlyReq) {
             getListService().reqDeviceCountAsync(false, object: ResponseCallback<Int> {
                 override fun callback(errorCode: Int, arg: Int, error: String) {
-                    MethodTrace.v(3510)
+                    MethodTrace.enter(3510)
                     handleLoadResult(errorCode, arg, error)
-                    MethodTrace.y(3510)
+                    MethodTrace.exit(3510)
                 }
 
                 private fun handleLoadResult(errorCode: Int, status: Int, error: String) {
-                    MethodTrace.v(3506)
+                    MethodTrace.enter(3506)
                     // The promise is settled only on a failure (negative code) or when the
                     // callback status is 2. Any other status leaves it pending, so a later
                     // callback with status 2 still settles it, and a JS caller waits until then.
                     if (errorCode < 0 || status == 2) {
                         promise.resolve(Gson().toJson(CommonBean(errorCode)))
                     }
-                    MethodTrace.y(3506)
+                    MethodTrace.exit(3506)
                 }
             })
         } else {
             getListService().addDeviceListener { errorCode ->
-                MethodTrace.v(3517)
+                MethodTrace.enter(3517)
                 fun handleLoadResult(errorCode: Int) {
-                    MethodTrace.v(3516)
+                    MethodTrace.enter(3516)
                     // This listener settles the promise only when the reported code is 2. Other
                     // codes are ignored, so the caller waits for a later notification carrying 2.
                     if (errorCode == 2) {
                         promise.resolve("{\"error_code\": 0}")
                     }
-                    MethodTrace.y(3516)
+                    MethodTrace.exit(3516)
                 }
                 handleLoadResult(errorCode)
-                MethodTrace.y(3517)
+                MethodTrace.exit(3517)
             }
         }
-        MethodTrace.y(3734)
+        MethodTrace.exit(3734)
     }
 
     @ReactMethod
     fun loadDeviceInfo(deviceId: String, uuid: String, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(4072)
+        MethodTrace.enter(4072)
         // The storage load runs on the default dispatcher. The promise resolves with the raw
         // integer result, not with JSON.
         CoroutineScope(Dispatchers.Default).launch {
-            MethodTrace.v(3499)
+            MethodTrace.enter(3499)
             val errorCode = TPDeviceInfoStorageContext.loadDeviceInfoByUuid(deviceId, uuid, getListType(isRemote))
             promise.resolve(errorCode)
-            MethodTrace.y(3499)
+            MethodTrace.exit(3499)
         }
-        MethodTrace.y(4072)
+        MethodTrace.exit(4072)
     }
 
     @ReactMethod
     fun setDeviceProperty(deviceID: String?, cloudDeviceID: String?, isRemote: Boolean, value: String, propertyTag: String, promise: Promise) {
-        MethodTrace.v(3732)
+        MethodTrace.enter(3732)
         // Without a cloud device id nothing is written, and the promise is left unsettled. This
         // applies to every property tag below.
         if (cloudDeviceID == null) {
-            MethodTrace.y(3732)
+            MethodTrace.exit(3732)
             return
         }
         // Tags not listed fall into the empty else branch and are ignored without error.
@@ -364,114 +364,114 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             }
         }
         promise.resolve(true)
-        MethodTrace.y(3732)
+        MethodTrace.exit(3732)
     }
 
 
     @ReactMethod
     fun updateMeshDiscoverDevList(mac: String, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3659)
+        MethodTrace.enter(3659)
         getListService().reqDeviceStatus(mac, getListType(isRemote), object: ResponseCallback<Int> {
             override fun callback(errorCode: Int, arg: Int, error: String) {
-                MethodTrace.v(3521)
+                MethodTrace.enter(3521)
                 handleLoadResult(errorCode, arg, error)
-                MethodTrace.y(3521)
+                MethodTrace.exit(3521)
             }
 
             private fun handleLoadResult(errorCode: Int, status: Int, error: String) {
-                MethodTrace.v(3519)
+                MethodTrace.enter(3519)
                 // Resolves with the error code the request reports.
                 promise.resolve(Gson().toJson(CommonBean(errorCode)))
-                MethodTrace.y(3519)
+                MethodTrace.exit(3519)
             }
         })
-        MethodTrace.y(3659)
+        MethodTrace.exit(3659)
     }
 
     @ReactMethod
     fun getDeviceList(isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3615)
+        MethodTrace.enter(3615)
         val deviceList = getListService().getPluginDevicesFiltered(isRemote).map {
             deviceInfoConvert(it)
         }
 
         promise.resolve(Gson().toJson(deviceList))
-        MethodTrace.y(3615)
+        MethodTrace.exit(3615)
     }
 
     @ReactMethod
     fun getRouterList(listType: Boolean,promise: Promise) {
-        MethodTrace.v(3619)
+        MethodTrace.enter(3619)
         val routerList = getListService().getPluginDeviceList(listType)
         promise.resolve(Gson().toJson(routerList))
-        MethodTrace.y(3619)
+        MethodTrace.exit(3619)
     }
 
     @ReactMethod
     fun getMeshDiscoverMainRouterHostWifiInfoList(mac: String, promise: Promise) {
-        MethodTrace.v(3617)
+        MethodTrace.enter(3617)
         // MACs are lowercased before the lookup, so callers may pass any letter case.
         val deviceWifiList = getListService().getMeshAddingInfos(mac.lowercase())
         promise.resolve(Gson().toJson(deviceWifiList))
-        MethodTrace.y(3617)
+        MethodTrace.exit(3617)
     }
 
     @ReactMethod
     fun updateWiredRelayStatus(isRelayMode: Int, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3620)
+        MethodTrace.enter(3620)
 
         if (cloudDeviceID == null) {
-            MethodTrace.y(3620)
+            MethodTrace.exit(3620)
             return
         }
 
         getListService().setDeviceMode(cloudDeviceID, getListType(isRemote), isRelayMode)
         promise.resolve(true)
-        MethodTrace.y(3620)
+        MethodTrace.exit(3620)
     }
 
     @ReactMethod
     fun updateWdsRelayStatus(wds2gStatus: String = "", wds5gStatus: String = "", wds5g1Status: String = "", wds5g4Status: String = "", cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3625)
+        MethodTrace.enter(3625)
         if(cloudDeviceID == null) {
-            MethodTrace.y(3625)
+            MethodTrace.exit(3625)
             return
         }
 
         getListService().updateDeviceInfo(cloudDeviceID, getListType(isRemote), wds2gStatus, wds5gStatus, wds5g1Status, wds5g4Status)
 
         promise.resolve(true)
-        MethodTrace.y(3625)
+        MethodTrace.exit(3625)
     }
 
     @ReactMethod
     fun updateWanStatus(isPwanEnable: Boolean, wanStatusString: String, cloudDeviceID: String?,
                         isRemote: Boolean, promise: Promise) {
 
-        MethodTrace.v(3634)
+        MethodTrace.enter(3634)
         if (cloudDeviceID == null) {
-            MethodTrace.y(3634)
+            MethodTrace.exit(3634)
             return
         }
         val wanStatusBean = fromJsonToRouterWanStatus(wanStatusString)
         // No WAN parameters are written unless the status JSON parses. The promise is not settled
         // on this path.
         if (wanStatusBean == null) {
-            MethodTrace.y(3634)
+            MethodTrace.exit(3634)
             return
         }
         getListService().setDeviceParams(cloudDeviceID, getListType(isRemote),
                 isPwanEnable, wanStatusBean.phyStatus, wanStatusBean.linkStatus,wanStatusBean.errorCode,wanStatusBean.proto)
         promise.resolve(true)
-        MethodTrace.y(3634)
+        MethodTrace.exit(3634)
     }
 
     @ReactMethod
     fun setWirelessInfo(wlanHost2g: String?, wlanHost5g: String?,wlanHost5g1: String?,wlanHost5g2: String?, wlanBsInfo: String?, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3671)
+        MethodTrace.enter(3671)
 
         if (cloudDeviceID == null) {
-            MethodTrace.y(3671)
+            MethodTrace.exit(3671)
             return
         }
 
@@ -507,27 +507,27 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             getListService().setRouterHostWifiInfos(cloudDeviceID, getListType(isRemote), bsEnable, routerInfoList)
         }
         promise.resolve(true)
-        MethodTrace.y(3671)
+        MethodTrace.exit(3671)
     }
 
     @ReactMethod
     fun refreshWirelessInfo(cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3644)
+        MethodTrace.enter(3644)
         if (cloudDeviceID == null) {
-            MethodTrace.y(3644)
+            MethodTrace.exit(3644)
             return
         }
         getListService().reqRouterWirelessInfo(cloudDeviceID, getListType(isRemote))
         promise.resolve(true)
-        MethodTrace.y(3644)
+        MethodTrace.exit(3644)
     }
 
     @ReactMethod
     fun setIp(ip: String?, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3889)
+        MethodTrace.enter(3889)
 
         if (ip == null || cloudDeviceID == null) {
-            MethodTrace.y(3889)
+            MethodTrace.exit(3889)
             return
         }
         getSettingService().run {
@@ -535,15 +535,15 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.devSetStringsTwo(cloudDeviceID, null, -1, getListType(isRemote))
         }
         promise.resolve(true)
-        MethodTrace.y(3889)
+        MethodTrace.exit(3889)
     }
 
     @ReactMethod
     fun setAlias(alias: String?, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3894)
+        MethodTrace.enter(3894)
 
         if (alias == null || cloudDeviceID == null) {
-            MethodTrace.y(3894)
+            MethodTrace.exit(3894)
             return
         }
 
@@ -554,15 +554,15 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
 
         promise.resolve(true)
-        MethodTrace.y(3894)
+        MethodTrace.exit(3894)
     }
 
     @ReactMethod
     fun setPassword(password: String?, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3884)
+        MethodTrace.enter(3884)
 
         if (password == null || cloudDeviceID == null) {
-            MethodTrace.y(3884)
+            MethodTrace.exit(3884)
             return
         }
         getSettingService().run {
@@ -571,14 +571,14 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.devSetStringsTwo(cloudDeviceID, null, -1, getListType(isRemote))
         }
         promise.resolve(true)
-        MethodTrace.y(3884)
+        MethodTrace.exit(3884)
     }
 
     @ReactMethod
     fun setToken(token: String?, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3886)
+        MethodTrace.enter(3886)
         if (token == null || cloudDeviceID == null) {
-            MethodTrace.y(3886)
+            MethodTrace.exit(3886)
             return
         }
 
@@ -588,15 +588,15 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.devSetStringsTwo(cloudDeviceID, null, -1, getListType(isRemote))
         }
         promise.resolve(true)
-        MethodTrace.y(3886)
+        MethodTrace.exit(3886)
     }
 
     @ReactMethod
     fun updateFwInfo(curVersion: String, newVersion: String, canAutoUpdate: Boolean, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3640)
+        MethodTrace.enter(3640)
 
         if (cloudDeviceID == null) {
-            MethodTrace.y(3640)
+            MethodTrace.exit(3640)
             return
         }
 
@@ -605,43 +605,43 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         getDevSettingService().devSetStringBool(cloudDeviceID, -1, curVersion, false)
         getListService().addDevice(cloudDeviceID, getListType(isRemote), curVersion, newVersion, canAutoUpdate)
         promise.resolve(true)
-        MethodTrace.y(3640)
+        MethodTrace.exit(3640)
     }
 
     @ReactMethod
     fun updateHnatEnable(enable: Boolean, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3896)
+        MethodTrace.enter(3896)
         if (cloudDeviceID == null) {
-            MethodTrace.y(3896)
+            MethodTrace.exit(3896)
             return
         }
 
         getListService().setDeviceFavorite(cloudDeviceID, getListType(isRemote), enable)
         promise.resolve(true)
-        MethodTrace.y(3896)
+        MethodTrace.exit(3896)
     }
 
     @ReactMethod
     fun updateSysMode(sysMode: Int, cloudDeviceID: String?, isRemote: Boolean, promise: Promise) {
-        MethodTrace.v(3899)
+        MethodTrace.enter(3899)
         if (cloudDeviceID == null) {
-            MethodTrace.y(3899)
+            MethodTrace.exit(3899)
             return
         }
 
         getListService().removeDeviceByChannel(cloudDeviceID, getListType(isRemote), sysMode)
         promise.resolve(true)
-        MethodTrace.y(3899)
+        MethodTrace.exit(3899)
     }
 
     @ReactMethod
     fun addDeviceByQrcodeSuccess(mac: String, deviceId: String, uuid: String, cloudDeviceType: String) {
-        MethodTrace.v(3770)
+        MethodTrace.enter(3770)
 
         val virtualType = TPDeviceInfoStorageContext.typeStr2IntValue(cloudDeviceType)
         // Devices whose type string maps to 22 are skipped entirely.
         if (virtualType == 22) {
-            MethodTrace.y(3770)
+            MethodTrace.exit(3770)
             return
         }
         // The cached entries for this MAC and device id are cleared only when the QR-code add
@@ -651,15 +651,15 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             getListService().removeDevice(mac)
             getListService().removeDeviceById(deviceId, 0)
         }
-        MethodTrace.y(3770)
+        MethodTrace.exit(3770)
     }
 
     @ReactMethod
     fun setSmartLockStatus(mac: String?, lockStatus: String, powerLevel: String, powerLevelLi: String) {
-        MethodTrace.v(3761)
+        MethodTrace.enter(3761)
         // A null or empty MAC is rejected before the lookup, since it could never match a device.
         if (mac.isNullOrEmpty()) {
-            MethodTrace.y(3761)
+            MethodTrace.exit(3761)
             return
         }
 
@@ -668,20 +668,20 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         getListService().getDeviceNameAsyncSource(0).find { it.mac.equals(mac, true) }?.apply {
             this.smartLockInfo = SmartLockStatus(lockStatus, powerLevel, powerLevelLi)
         }
-        MethodTrace.y(3761)
+        MethodTrace.exit(3761)
     }
 
     @ReactMethod
     fun setAccountPassword(password: String = "", promise: Promise) {
-        MethodTrace.v(3778)
+        MethodTrace.enter(3778)
         getAccountService().currentAccount = password
         promise.resolve(true)
-        MethodTrace.y(3778)
+        MethodTrace.exit(3778)
     }
 
     @ReactMethod
     fun getAccountInfo(promise: Promise) {
-        MethodTrace.v(3776)
+        MethodTrace.enter(3776)
         val accountInfo = TPPluginAccountInfo().apply {
             this.cloudLogin = getAccountService().isLoggedIn()
             this.tplinkId = getAccountService().currentAccount
@@ -690,47 +690,47 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.wechatLoginWithoutPassword = getAccountService().isPasswordSet
         }
         promise.resolve(Gson().toJson(accountInfo))
-        MethodTrace.y(3776)
+        MethodTrace.exit(3776)
     }
 
     @ReactMethod
     fun addDeviceToRemote(isNeedRegister: Boolean, promise: Promise) {
-        MethodTrace.v(3735)
+        MethodTrace.enter(3735)
         getListService().reqDeviceCountAsync(false,object:ResponseCallback<Int> {
             override fun callback(errorCode: Int, arg: Int, error: String) {
-                MethodTrace.v(3486)
+                MethodTrace.enter(3486)
                 handleRemoteResult(errorCode, arg, error)
-                MethodTrace.y(3486)
+                MethodTrace.exit(3486)
             }
 
             private fun handleRemoteResult(errorCode: Int, status: Int, error: String) {
-                MethodTrace.v(3484)
+                MethodTrace.enter(3484)
                 // Resolves only on a failure or when the status is 1. Other statuses keep the
                 // promise open for a later callback.
                 if (errorCode < 0 || status == 1) {
                     promise.resolve(Gson().toJson(CommonBean(errorCode)))
                 }
-                MethodTrace.y(3484)
+                MethodTrace.exit(3484)
             }
         })
-        MethodTrace.y(3735)
+        MethodTrace.exit(3735)
     }
 
     @ReactMethod
     fun deleteDevice(mac: String, isCloud: Boolean, promise: Promise) {
-        MethodTrace.v(3741)
+        MethodTrace.enter(3741)
         getListService().removeDeviceGroups(arrayListOf(mac), getListType(isCloud))
         // The plugin device is cleared after removal. The promise always resolves with error_code
         // 0; no result from the removal is checked.
         getListService().addPluginDevice(null)
         promise.resolve("{\"error_code\": 0}")
-        MethodTrace.y(3741)
+        MethodTrace.exit(3741)
     }
 
     @ReactMethod
     fun addDeviceToLocal(ip: String, port: Int, userName: String,
                          pwd: String, mac: String,type: Int, model:String, rnPushState: Int, promise: Promise) {
-        MethodTrace.v(3651)
+        MethodTrace.enter(3651)
         val listService = getListService()
         // The plugin device is cleared before network configuration starts, and configuration
         // always targets the local list.
@@ -738,7 +738,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         getAddService().configureDeviceNetwork(ip, port, userName,
                 pwd,mac, getListType(false), type, model, rnPushState
             ) { errCode ->
-            MethodTrace.v(3480)
+            MethodTrace.enter(3480)
             // The local entry is removed only when configuration returns 0. The promise resolves
             // with the code in both cases.
             if (errCode == 0) {
@@ -746,23 +746,23 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 listService.removeDeviceById(mac, getListType(false))
             }
             promise.resolve(Gson().toJson(CommonBean(errCode)))
-            MethodTrace.y(3480)
+            MethodTrace.exit(3480)
         }
-        MethodTrace.y(3651)
+        MethodTrace.exit(3651)
     }
 
     @ReactMethod
     fun getAllHomeRouterList(isCloud: Boolean, promise: Promise) {
-        MethodTrace.v(4069)
+        MethodTrace.enter(4069)
         promise.resolve(getListService().getPluginDevices(isCloud).let {
             Gson().toJson(it)
         })
-        MethodTrace.y(4069)
+        MethodTrace.exit(4069)
     }
 
     @ReactMethod
     fun getDeviceCoverURL(uuidOrMac: String, isCloud: Boolean, channelID: Int, promise: Promise) {
-        MethodTrace.v(4058)
+        MethodTrace.enter(4058)
         // 设备id获取封面
         var mac = uuidOrMac
         // A colon-separated MAC such as "aa:bb:cc:dd:ee:ff" is exactly 17 characters. Anything
@@ -774,26 +774,26 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
 
         promise.resolve(IPCPlayerManager.getDeviceCover(mac, channelID))
-        MethodTrace.y(4058)
+        MethodTrace.exit(4058)
     }
 
     @ReactMethod
     fun getDevicePassword(mac: String,uuid:String, isCloud: Boolean, promise: Promise) {
-        MethodTrace.v(3910)
+        MethodTrace.enter(3910)
         val devicePassword = getListService().getDeviceSummary(mac, uuid,isCloud)
         promise.resolve(devicePassword)
-        MethodTrace.y(3910)
+        MethodTrace.exit(3910)
     }
     @ReactMethod
     fun addDeviceGroup(pGroupId:String,groupId:String,groupName:String){
-        MethodTrace.v(3607)
+        MethodTrace.enter(3607)
         getListService().updateDeviceAlias(pGroupId,groupId,groupName)
-        MethodTrace.y(3607)
+        MethodTrace.exit(3607)
     }
 
     @ReactMethod
     fun dissolveDeviceGroup(devGroupUuid: String,groupIdList: ReadableArray,deviceIdList: ReadableArray) {
-        MethodTrace.v(3754)
+        MethodTrace.enter(3754)
         val array = ArrayList<String>()
         // Null entries in the bridge array are skipped, so the lists passed on may be shorter than
         // the JS arrays.
@@ -806,7 +806,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         }
         getListService().setDeviceChannels(devGroupUuid,array,array2)
 
-        MethodTrace.y(3754)
+        MethodTrace.exit(3754)
     }
 
     @ReactMethod
@@ -817,7 +817,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         deleteList: ReadableArray,
         addList: ReadableArray
     ) {
-        MethodTrace.v(3598)
+        MethodTrace.enter(3598)
         val deleteIds = ArrayList<String>()
         // As in the group helpers above, null entries in either array are dropped instead of being
         // passed as nulls.
@@ -830,34 +830,34 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             addList.getString(i)?.let { addIds.add(it) }
         }
         getListService().updateDeviceGroup(deviceId,uuid,mac,deleteIds,addIds)
-        MethodTrace.y(3598)
+        MethodTrace.exit(3598)
     }
 
     @ReactMethod
     fun aggregationDevice(devGroupInfo: String,deviceUuidList: ReadableArray) {
-        MethodTrace.v(3603)
+        MethodTrace.enter(3603)
         val deviceList = ArrayList<String>()
         for (i in 0 until deviceUuidList.size()){
             deviceUuidList.getString(i)?.let { deviceList.add(it) }
         }
         getListService().setDeviceList(devGroupInfo,deviceList)
-        MethodTrace.y(3603)
+        MethodTrace.exit(3603)
     }
 
     @ReactMethod
     fun addDevToDevGroup(devGroupInfo: String,deviceUuidList: ReadableArray) {
-        MethodTrace.v(4059)
+        MethodTrace.enter(4059)
         val deviceList = ArrayList<String>()
         for (i in 0 until deviceUuidList.size()){
             deviceUuidList.getString(i)?.let { deviceList.add(it) }
         }
         getListService().removeDevicesFromGroup(devGroupInfo,deviceList)
-        MethodTrace.y(4059)
+        MethodTrace.exit(4059)
     }
 
     @ReactMethod
     fun delDevFromDevGroup(devGroupUuid: String,groupIdList: ReadableArray, deviceIdList: ReadableArray) {
-        MethodTrace.v(4067)
+        MethodTrace.enter(4067)
         val removeGroupList = ArrayList<String>()
         for (i in 0 until groupIdList.size()){
             groupIdList.getString(i)?.let { removeGroupList.add(it) }
@@ -867,19 +867,19 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             deviceIdList.getString(i)?.let { removeDeviceList.add(it) }
         }
         getListService().setDeviceGroups(devGroupUuid,removeGroupList,removeDeviceList)
-        MethodTrace.y(4067)
+        MethodTrace.exit(4067)
     }
 
     @ReactMethod
     fun cancelShareInfo(cloudDeviceID: String,cloud:Boolean,promise: Promise) {
-        MethodTrace.v(3938)
+        MethodTrace.enter(3938)
         getShareService().reqShareDeviceList(cloud, cloudDeviceID, -1,object : ShareReqCallback{
             override fun onLoading() {
 
             }
 
             override fun onFinish(errorCode: Int) {
-                MethodTrace.v(3495)
+                MethodTrace.enter(3495)
                 if (errorCode == 0) {
                     // On success, settling is delegated to addDeviceToRemote, which resolves with
                     // a CommonBean JSON. On failure, the promise is rejected with the error code
@@ -888,10 +888,10 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 }else{
                     promise.reject(errorCode.toString(), TPNetworkContext.getErrorMessage(errorCode))
                 }
-                MethodTrace.y(3495)
+                MethodTrace.exit(3495)
             }
         })
-        MethodTrace.y(3938)
+        MethodTrace.exit(3938)
     }
 
     @ReactMethod
@@ -901,26 +901,26 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
 
     @ReactMethod
     fun bindRouter(mac: String, promise: Promise) {
-        MethodTrace.v(3905)
+        MethodTrace.enter(3905)
         // The account service is fetched on the calling thread, before the coroutine starts. The
         // account and stored password are then read inside the coroutine on the default
         // dispatcher.
         val accountService = getAccountService()
         CoroutineScope(Dispatchers.Default).launch {
-            MethodTrace.v(3489)
+            MethodTrace.enter(3489)
             val errorCode = getAddService().getDeviceStatusCode(this, mac,
                 accountService.currentAccount,
                 accountService.getStoredPassword(false))
             // Whatever code the status check returns, the result is wrapped in CommonBean JSON, so
             // JS always receives an object rather than a bare number.
             promise.resolve(Gson().toJson(CommonBean(errorCode)))
-            MethodTrace.y(3489)
+            MethodTrace.exit(3489)
         }
-        MethodTrace.y(3905)
+        MethodTrace.exit(3905)
     }
 
     fun deviceInfoConvert(exportInfo: TPPluginDeviceInfoExport): TPPluginDeviceInfo {
-        MethodTrace.v(3876)
+        MethodTrace.enter(3876)
         val deviceInfo = TPPluginDeviceInfo()
         deviceInfo.apply {
             this.token = exportInfo.token
@@ -949,36 +949,36 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             this.userIcon = exportInfo.userIcon
             this.shouldRemindFirmware = exportInfo.shouldRemindFirmware
         }
-        MethodTrace.y(3876)
+        MethodTrace.exit(3876)
         return deviceInfo
     }
 
     @ReactMethod
     fun getDeviceInfo(mac:String,uuid:String,isCloud: Boolean, promise: Promise) {
-        MethodTrace.v(3863)
+        MethodTrace.enter(3863)
         val deviceInfo = getListService().getPluginDeviceByMac(mac,uuid,isCloud)
         promise.resolve(Gson().toJson(deviceInfoConvert(deviceInfo)))
-        MethodTrace.y(3863)
+        MethodTrace.exit(3863)
     }
 
     @ReactMethod
     fun getDeviceInfoByListType(mac:String,uuid:String,listType: Int, promise: Promise) {
-        MethodTrace.v(3868)
+        MethodTrace.enter(3868)
         val deviceInfo = getListService().getPluginDeviceInfo(mac,uuid,listType)
         promise.resolve(Gson().toJson(deviceInfoConvert(deviceInfo)))
-        MethodTrace.y(3868)
+        MethodTrace.exit(3868)
     }
 
     @ReactMethod
     fun showPermissionTipsDialog(tips:String,promise: Promise) {
-        MethodTrace.v(3933)
+        MethodTrace.enter(3933)
         // The title and message are built only if an activity is present. Without one, the text
         // becomes empty.
         val textAlert:String = currentActivity?.getString(R.string.common_privacy_agreement,tips)?: ""
 
         (currentActivity as? AppCompatActivity)?.let { activity ->
             UiThreadUtil.runOnUiThread {
-                MethodTrace.v(4125)
+                MethodTrace.enter(4125)
                 TipsDialog.newInstance(
                     currentActivity?.getString(R.string.common_privacy_agreement_title),
                     UiHelper.buildUserAgreementSpan(currentActivity,textAlert),
@@ -988,24 +988,24 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                     2,
                     currentActivity?.getString(R.string.dialog_common_btn_ok)
                 ).setOnClickListener { buttonId, tipsDialog ->
-                    MethodTrace.v(4117)
+                    MethodTrace.enter(4117)
                     tipsDialog.dismiss()
                     // Only button id 2, the OK button added above, resolves the promise. The
                     // dialog is dismissed for any click.
                     if (buttonId == 2) {
                         promise.resolve(true)
                     }
-                    MethodTrace.y(4117)
+                    MethodTrace.exit(4117)
                 }.show(activity.supportFragmentManager, "TRNAppModule")
-                MethodTrace.y(4125)
+                MethodTrace.exit(4125)
             }
         }
-        MethodTrace.y(3933)
+        MethodTrace.exit(3933)
     }
 
     @ReactMethod
     fun navigateToSharePageFromMac(mac:String) {
-        MethodTrace.v(3947)
+        MethodTrace.enter(3947)
         // The share lookup uses channel 0 and list type -1 for the given MAC.
         val shareDeviceInfo = (ARouter.getInstance().build("/DevInfoManager/DevInfoForShare")
                 .navigation() as DevInfoServiceForShare).getShareDeviceByChannel(mac,0,-1)
@@ -1021,28 +1021,28 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         if (activity != null) {
             getShareService().openShareFromList(activity, ShareEntryType.SHARE_DEVICE_LIST_SELECT,shareDeviceBeanInfo,-1)
         }
-        MethodTrace.y(3947)
+        MethodTrace.exit(3947)
     }
 
     @ReactMethod
     fun finishCurrentRctComponent() {
-        MethodTrace.v(4026)
+        MethodTrace.enter(4026)
         val activity = currentActivity
         activity?.finish()
-        MethodTrace.y(4026)
+        MethodTrace.exit(4026)
     }
 
     @ReactMethod
     fun refreshLinkageList(type: Int, promise: Promise) {
-        MethodTrace.v(4032)
+        MethodTrace.enter(4032)
         getLinkageListService().reqLinkageList(type)
         promise.resolve(true)
-        MethodTrace.y(4032)
+        MethodTrace.exit(4032)
     }
 
     @ReactMethod
     fun navigateToDeviceListPage(mac: String, showScoreDialog: Boolean) {
-        MethodTrace.v(3920)
+        MethodTrace.enter(3920)
         val activity = currentActivity
         if (activity != null) {
             // NEW_TASK | CLEAR_TOP | SINGLE_TOP
@@ -1057,12 +1057,12 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             }
             postcard.navigation(activity)
         }
-        MethodTrace.y(3920)
+        MethodTrace.exit(3920)
     }
 
     @ReactMethod
     fun navigateToDeviceListPageAfterWifiSettings(mac: String, showScoreDialog: Boolean) {
-        MethodTrace.v(3924)
+        MethodTrace.enter(3924)
         val device = getListService().findDeviceByMac(mac)
         if (device?.isBind == true && showScoreDialog) {
             // The request code distinguishes a bound device with the score dialog requested (3503)
@@ -1072,19 +1072,19 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         } else {
             currentActivity?.startActivityForResult(Intent("android.settings.WIFI_SETTINGS"), 3501)
         }
-        MethodTrace.y(3924)
+        MethodTrace.exit(3924)
     }
 
     @ReactMethod
     fun navigateToLoginPageForRouter(mac: String, isRemote: Boolean) {
-        MethodTrace.v(3912)
+        MethodTrace.enter(3912)
         currentActivity?.let { getAccountService().startRouterLoginActivity(it, mac) }
-        MethodTrace.y(3912)
+        MethodTrace.exit(3912)
     }
 
     @ReactMethod
     fun navigateToSmartLockNativePageWithMac(mac:String,moduleTag:String,pageTag:String) {
-        MethodTrace.v(3958)
+        MethodTrace.enter(3958)
 
         // Unknown module tags are ignored.
         when (moduleTag) {
@@ -1108,11 +1108,11 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             }
         }
 
-        MethodTrace.y(3958)
+        MethodTrace.exit(3958)
     }
 
     private fun navigateToSettingModule(devID:String, page: String) {
-        MethodTrace.v(3969)
+        MethodTrace.enter(3969)
         val devInfoService =
             ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting")
                 .navigation() as DevInfoServiceForSetting
@@ -1134,11 +1134,11 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
         if (activity != null) {
             getSettingService().startActivityLongPlus(activity, deviceForSetting.deviceID, 0, flag, deviceForSetting.channelID)
         }
-        MethodTrace.y(3969)
+        MethodTrace.exit(3969)
     }
 
     private fun navigateToServiceModule(devID:String, page: String) {
-        MethodTrace.v(4023)
+        MethodTrace.enter(4023)
 
         val fromErrorCodeService = (ARouter.getInstance().build("/DevInfoManager/DevInfoForService")
                 .navigation() as DevInfoServiceForService)
@@ -1161,11 +1161,11 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             else -> {
             }
         }
-        MethodTrace.y(4023)
+        MethodTrace.exit(4023)
     }
 
     private fun navigateToPreviewModule(devID:String,page: String) {
-        MethodTrace.v(3977)
+        MethodTrace.enter(3977)
         val devInfoService = ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay")
                 .navigation() as DeviceInfoServiceForPlay
         val timelineDevice = devInfoService.getPlaybackTimeline(devID,-1,0)
@@ -1191,11 +1191,11 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             getPlayService().startMultiChannelPlayback(activity, arrayOf(timelineDevice.devID), intArrayOf(timelineDevice.channelID), arrayOf("0"), 0,
                 videoConfigureBean, false, playEntranceType, -1, -1, 0)
         }
-        MethodTrace.y(3977)
+        MethodTrace.exit(3977)
     }
 
     private fun navigateToCloudStorageModule(devID:String, page: String) {
-        MethodTrace.v(4013)
+        MethodTrace.enter(4013)
         val devInfo = (ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage")
                 .navigation() as DeviceInfoServiceForCloudStorage).getCloudStorageDevice(devID, -1, 0)
 
@@ -1264,13 +1264,13 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 }
             }
         }
-        MethodTrace.y(4013)
+        MethodTrace.exit(4013)
     }
 
 
     @ReactMethod
     fun navigateToCControlNativePageByUUID(uuid:String, mac:String, pageTag: String) {
-        MethodTrace.v(4048)
+        MethodTrace.enter(4048)
         val activity = currentActivity
         if (activity != null) {
             when (pageTag) {
@@ -1303,24 +1303,24 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 else -> {}
             }
         }
-        MethodTrace.y(4048)
+        MethodTrace.exit(4048)
     }
 
     @ReactMethod
     fun navigateToCameraDisplayChannelSetting(deviceID:String, channelID: Int, listType: Int) {
-        MethodTrace.v(4051)
+        MethodTrace.enter(4051)
         val devInfoService = ARouter.getInstance()
             .build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting
         // The device is resolved with the caller's channel and list type, and the same values are
         // passed to the settings page.
         val deviceExport = devInfoService.getDeviceForSetting(deviceID, channelID, listType)
         currentActivity?.let { getSettingService().startActivityLongIntsB(it,deviceExport.deviceID,listType,channelID) }
-        MethodTrace.y(4051)
+        MethodTrace.exit(4051)
     }
 
     @ReactMethod
     fun navigateToNativePage(pageName: String,params: ReadableMap) {
-        MethodTrace.v(4082)
+        MethodTrace.enter(4082)
         val activity = currentActivity
         if (activity != null) {
             // Unknown page names are ignored. Nothing opens when no activity is attached.
@@ -1340,11 +1340,11 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             }
         }
 
-        MethodTrace.y(4082)
+        MethodTrace.exit(4082)
     }
 
     private fun navigateToFeedBackDetailPage(params: ReadableMap?) {
-        MethodTrace.v(4090)
+        MethodTrace.enter(4090)
 
         val activity = currentActivity
         if (activity != null) {
@@ -1371,11 +1371,11 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             navigator.navigation(activity ,1108)
         }
 
-        MethodTrace.y(4090)
+        MethodTrace.exit(4090)
     }
 
     private fun navigateToDeviceSettingPage(context: Activity, params: ReadableMap?) {
-        MethodTrace.v(4109)
+        MethodTrace.enter(4109)
         params?.let {
             // A missing MAC returns from the whole function, not just from the let block, so no
             // settings page is opened.
@@ -1403,11 +1403,11 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
                 listType, 1503, channelID, bundle)
 
         }
-        MethodTrace.y(4109)
+        MethodTrace.exit(4109)
     }
 
     private fun navigateToSettingPassengerFlowRegionPage(context: Activity, params: ReadableMap?) {
-        MethodTrace.v(4116)
+        MethodTrace.enter(4116)
         params?.let {
             // Without a MAC nothing opens. channelID defaults to -1, while listType, regionId and
             // isAddMode must be present.
@@ -1421,7 +1421,7 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
             getSettingService().startDeviceSettingActivity(context,mac,channelID,listType,index,isAdd)
 
         }
-        MethodTrace.y(4116)
+        MethodTrace.exit(4116)
     }
 
     /**
@@ -1440,57 +1440,57 @@ class AppModule(reactContext: ReactApplicationContext) : ReactContextBaseJavaMod
     }
 
     private fun fromJsonToRouterHostWifiInfo(jsonStr: String?): RouterBandWifiInfoEntity? {
-        MethodTrace.v(3674)
+        MethodTrace.enter(3674)
         // A null string gives null without calling the parser. Callers treat null as "band absent"
         // and skip it.
         if (jsonStr == null) {
-            MethodTrace.y(3674)
+            MethodTrace.exit(3674)
             return null
         }
         val routerBandWifiInfoBean = UiHelper.fromJson(jsonStr, RouterBandWifiInfoEntity::class.java)
-        MethodTrace.y(3674)
+        MethodTrace.exit(3674)
         return routerBandWifiInfoBean
     }
 
     private fun fromJsonToRouterHyfiInfo(jsonStr: String?): RouterHyfiInfoEntity? {
-        MethodTrace.v(3679)
+        MethodTrace.enter(3679)
         // Null input gives null, which makes the hyfi branch above send an empty list.
         if (jsonStr == null) {
-            MethodTrace.y(3679)
+            MethodTrace.exit(3679)
             return null
         }
         val routerHyfiInfoBean = UiHelper.fromJson(jsonStr, RouterHyfiInfoEntity::class.java)
-        MethodTrace.y(3679)
+        MethodTrace.exit(3679)
         return routerHyfiInfoBean
     }
 
 
     private fun transToRouterWifiInfo(bean: RouterBandWifiInfoEntity, key: String): RouterHostWifiInfo {
-        MethodTrace.v(3684)
+        MethodTrace.enter(3684)
         // Each string flag becomes true only when it equals "1". The band key string is stored
         // alongside the SSID and key.
         val routerHostWifiInfo = RouterHostWifiInfo(bean.wlanBsEnable == "1", bean.enable == "1", bean.encryption == "1", bean.ssid, bean.key, key)
-        MethodTrace.y(3684)
+        MethodTrace.exit(3684)
         return routerHostWifiInfo
     }
 
     private fun fromJsonToRouterWanStatus(jsonStr: String?): RouterWanStatusEntity? {
-        MethodTrace.v(3637)
+        MethodTrace.enter(3637)
         // Null input or a failed parse gives null, and updateWanStatus then returns without
         // updating.
         if (jsonStr == null) {
-            MethodTrace.y(3637)
+            MethodTrace.exit(3637)
             return null
         }
         val routerWanStatusBean = UiHelper.fromJson(jsonStr, RouterWanStatusEntity::class.java)
-        MethodTrace.y(3637)
+        MethodTrace.exit(3637)
         return routerWanStatusBean
     }
 
     companion object {
         init {
-            MethodTrace.v(4130)
-            MethodTrace.y(4130)
+            MethodTrace.enter(4130)
+            MethodTrace.exit(4130)
         }
     }
 }

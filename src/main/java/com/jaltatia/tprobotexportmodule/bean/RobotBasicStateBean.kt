@@ -42,7 +42,7 @@ data class RobotBasicStateBean(
 
     val basicStateText: String
         get() {
-            MethodTrace.v(39456)
+            MethodTrace.enter(39456)
             // Base-station activity (dust collecting, mop washing, sink cleaning, water pumping)
             // outranks mainState, checked in this order; e.g. collectDustState = 1 with mainState
             // = 0 shows dust collecting, not cleaning.
@@ -70,7 +70,7 @@ data class RobotBasicStateBean(
             } else {
                 ""
             }
-            MethodTrace.y(39456)
+            MethodTrace.exit(39456)
             return text
         }
 
@@ -79,7 +79,7 @@ data class RobotBasicStateBean(
      * water box, 2 and 3 check both, and any other value checks nothing and returns "".
      */
     fun getCleanParametersWarningTxt(ventilation: Int): String {
-        MethodTrace.v(39503)
+        MethodTrace.enter(39503)
         val needCheckDust = ventilation == 0 || ventilation == 2 || ventilation == 3
         val needCheckWater = ventilation == 1 || ventilation == 2 || ventilation == 3
 
@@ -118,7 +118,7 @@ data class RobotBasicStateBean(
             }
         }
         return stringBuilder.toString().also {
-            MethodTrace.y(39503)
+            MethodTrace.exit(39503)
         }
     }
 
@@ -130,13 +130,13 @@ data class RobotBasicStateBean(
 
     val shouldWaitTask: Boolean
         get() {
-            MethodTrace.v(39393)
+            MethodTrace.enter(39393)
             // True while the robot is busy with a base-station job, fast mapping, or a mainState
             // of 2, 6, 8 or 9, during which a new task has to wait.
             return ((collectDustState != 0 || washMopState != 0) || isFastMap || isMainStateRecharge || isMainStateRemoteControl ||
                     isMainStateAssignLocation || isMainStateExitStation)
                 .also {
-                    MethodTrace.y(39393)
+                    MethodTrace.exit(39393)
                 }
         }
 
@@ -188,20 +188,20 @@ data class RobotBasicStateBean(
 
     val isMainStatePermission: Boolean
         get() {
-            MethodTrace.v(39401)
+            MethodTrace.enter(39401)
             // True only for mainStates 3, 4, 5 and 7: standby, sleep, charging and fault.
             return (isMainStateStandBy || isMainStateFault || isMainStateSleep || isMainStateCharging).also {
-                MethodTrace.y(39401)
+                MethodTrace.exit(39401)
             }
         }
 
     val isMoveState: Boolean
         get() {
-            MethodTrace.v(39409)
+            MethodTrace.enter(39409)
             // Covers mainStates 0, 2, 6 and 8; paused (1) and exit station (9) are excluded.
             return (isMainStateCleaning || isMainStateRecharge ||
                     isMainStateRemoteControl || isMainStateAssignLocation).also {
-                MethodTrace.y(39409)
+                MethodTrace.exit(39409)
             }
         }
 

@@ -39,17 +39,17 @@ data class RobotBasicInfoBean(
      * hashCode() combines them, so equal beans always produce equal hashes.
      */
     override fun equals(other: Any?): Boolean {
-        // Every return path calls MethodTrace.y with the same id passed to MethodTrace.v here, so
+        // Every return path calls MethodTrace.exit with the same id passed to MethodTrace.enter here, so
         // each exit closes the trace opened on entry.
-        MethodTrace.v(10026)
+        MethodTrace.enter(10026)
 
         if (this === other) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return true
         }
 
         if (other !is RobotBasicInfoBean) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
@@ -58,71 +58,71 @@ data class RobotBasicInfoBean(
         val otherEquals = other as RobotBasicInfoBean
         // String fields use structural equality, so two empty-string defaults compare equal.
         if (mac != otherEquals.mac) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (deviceAlias != otherEquals.deviceAlias) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (deviceName != otherEquals.deviceName) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (deviceInfo != otherEquals.deviceInfo) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (swVersion != otherEquals.swVersion) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (hwVersion != otherEquals.hwVersion) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (deviceModel != otherEquals.deviceModel) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (deviceType != otherEquals.deviceType) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (features != otherEquals.features) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (barcode != otherEquals.barcode) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (manufacturerName != otherEquals.manufacturerName) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (mobileAccess != otherEquals.mobileAccess) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
         if (mcuSwVersion != otherEquals.mcuSwVersion) {
-            MethodTrace.y(10026)
+            MethodTrace.exit(10026)
             return false
         }
 
-        MethodTrace.y(10026)
+        MethodTrace.exit(10026)
         return true
     }
 
@@ -131,7 +131,7 @@ data class RobotBasicInfoBean(
      * both methods together.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(10003)
+        MethodTrace.enter(10003)
 
         // Each step multiplies by 31 and adds the next field. Int overflow wraps silently and is
         // expected. For two fields, the result is 31 * a.hashCode() + b.hashCode().
@@ -149,7 +149,7 @@ data class RobotBasicInfoBean(
         result = 31 * result + mobileAccess.hashCode()
         result = 31 * result + mcuSwVersion.hashCode()
 
-        MethodTrace.y(10003)
+        MethodTrace.exit(10003)
         return result
     }
 
@@ -158,7 +158,7 @@ data class RobotBasicInfoBean(
      * declaration order and a ")" only after the last one.
      */
     override fun toString(): String {
-        MethodTrace.v(9989)
+        MethodTrace.enter(9989)
 
         val stringBuilder = StringBuilder()
         stringBuilder.append("RobotBasicInfoBean(")
@@ -176,7 +176,7 @@ data class RobotBasicInfoBean(
         stringBuilder.append("mobileAccess=").append(mobileAccess).append(", ")
         stringBuilder.append("mcuSwVersion=").append(mcuSwVersion).append(")")
 
-        MethodTrace.y(9989)
+        MethodTrace.exit(9989)
         return stringBuilder.toString()
     }
 }

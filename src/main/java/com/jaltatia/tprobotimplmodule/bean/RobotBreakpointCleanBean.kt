@@ -34,26 +34,26 @@ data class RobotBreakpointCleanBean(
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(10062)
+        MethodTrace.enter(10062)
 
         // The Boolean maps to 1 or 0 as the seed. A default bean (false, 80) hashes to 31 * 0 + 80
         // = 80.
         var result = if (isEnabled) 1 else 0
         result = 31 * result + batteryGoal.hashCode()
 
-        MethodTrace.y(10062)
+        MethodTrace.exit(10062)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(10059)
+        MethodTrace.enter(10059)
 
         val stringBuilder = StringBuilder()
         stringBuilder.append("RobotBreakpointCleanBean(")
         stringBuilder.append("isEnabled=").append(isEnabled).append(", ")
         stringBuilder.append("batteryGoal=").append(batteryGoal).append(")")
 
-        MethodTrace.y(10059)
+        MethodTrace.exit(10059)
         return stringBuilder.toString()
     }
 }

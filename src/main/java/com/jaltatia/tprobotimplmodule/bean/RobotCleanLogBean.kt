@@ -39,7 +39,7 @@ data class RobotCleanLogBean(
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(10104)
+        MethodTrace.enter(10104)
 
         // The three counters are combined as (31 * totalArea + totalTime) * 31 + totalCleanNum,
         // with wrapping overflow. For example, (1, 2, 3) gives (31 + 2) * 31 + 3 = 1026.
@@ -47,7 +47,7 @@ data class RobotCleanLogBean(
         result = 31 * result + totalTime.hashCode()
         result = 31 * result + totalCleanNum.hashCode()
 
-        MethodTrace.y(10104)
+        MethodTrace.exit(10104)
         return result
     }
 
@@ -55,7 +55,7 @@ data class RobotCleanLogBean(
      * The output uses the data-class format, with the three counters printed in declaration order.
      */
     override fun toString(): String {
-        MethodTrace.v(10099)
+        MethodTrace.enter(10099)
 
         val stringBuilder = StringBuilder()
         stringBuilder.append("RobotCleanLogBean(")
@@ -63,7 +63,7 @@ data class RobotCleanLogBean(
         stringBuilder.append("totalTime=").append(totalTime).append(", ")
         stringBuilder.append("totalCleanNum=").append(totalCleanNum).append(")")
 
-        MethodTrace.y(10099)
+        MethodTrace.exit(10099)
         return stringBuilder.toString()
     }
 }

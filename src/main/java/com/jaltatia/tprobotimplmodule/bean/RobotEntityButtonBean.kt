@@ -33,7 +33,7 @@ data class RobotEntityButtonBean(var title: String = "",
      * the order of the calls below decides which spans survive.
      */
     private fun updateContentText(stringId: Int): SpannableString {
-        MethodTrace.v(14543)
+        MethodTrace.enter(14543)
         // Keywords of the hint text that are shown bold and highlighted
         var stringIDS = intArrayOf()
         when (stringId) {
@@ -114,7 +114,7 @@ data class RobotEntityButtonBean(var title: String = "",
         // pass, so bold and highlighted words always match.
         message =
             StringUtils.setColorString(stringId, stringIDS, BaseApplication.BASEINSTANCE, ColorIds.keywordHighlight, message)
-        MethodTrace.y(14543)
+        MethodTrace.exit(14543)
         return message
     }
     /**
@@ -123,7 +123,7 @@ data class RobotEntityButtonBean(var title: String = "",
      * image ids.
      */
     fun getRobotEntityButton(type: Int): RobotEntityButtonBean {
-        MethodTrace.v(14455)
+        MethodTrace.enter(14455)
         when (type) {
             0 -> {
                 // Types with `contentType = 1` fill both content sections and both images. The
@@ -136,9 +136,9 @@ data class RobotEntityButtonBean(var title: String = "",
                     contentTwo = updateContentText(StringIds.homeCleanContentTwo),
                     contentTwoImg = RobotStateCodes.homeCleanImageTwo,
                     contentType = 1).apply {
-                    // Every return path calls `MethodTrace.y(14455)` inside `apply` so that the
-                    // exit trace pairs with the `v` call at entry. A new branch must do the same.
-                    MethodTrace.y(14455)
+                    // Every return path calls `MethodTrace.exit(14455)` inside `apply` so that the
+                    // exit trace pairs with the `enter` call at entry. A new branch must do the same.
+                    MethodTrace.exit(14455)
                 }
 
             }
@@ -151,7 +151,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     contentOneImg = RobotStateCodes.partCleanImage
 
                     ).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             2 -> {
@@ -159,7 +159,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     BaseApplication.BASEINSTANCE.getString(StringIds.buttonTitlePauseClean),
                     contentOne = updateContentText(StringIds.pauseCleanContent),
                     contentOneImg = RobotStateCodes.homeCleanImage).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             3 -> {
@@ -170,7 +170,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     contentTwo = updateContentText(StringIds.stopCleanContentTwo),
                     contentTwoImg = RobotStateCodes.stopCleanImageTwo,
                     contentType = 1).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             5 -> {
@@ -181,7 +181,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     contentTwo = updateContentText(StringIds.rechargeContentTwo),
                     contentTwoImg = RobotStateCodes.rechargeImageTwo,
                     contentType = 1).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             6 -> {
@@ -192,7 +192,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     contentTwo = updateContentText(StringIds.stopRechargeContentTwo),
                     contentTwoImg = RobotStateCodes.stopRechargeImageTwo,
                     contentType = 1).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             7 -> {
@@ -200,7 +200,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     title = BaseApplication.BASEINSTANCE.getString(StringIds.buttonTitleCollectDust),
                     contentOne =updateContentText( StringIds.collectDustContent),
                     contentOneImg = RobotStateCodes.collectDustImage).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             8 -> {
@@ -208,7 +208,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     title = BaseApplication.BASEINSTANCE.getString(StringIds.buttonTitleWashMop),
                     contentOne = updateContentText(StringIds.washMopContent),
                     contentOneImg = RobotStateCodes.washMopImage).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             9 -> {
@@ -220,7 +220,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     contentOne = updateContentText(StringIds.stopTaskContent),
                     contentOneImg = RobotStateCodes.stopCleanImageTwo,
                     titleType = 1).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             10 -> {
@@ -231,7 +231,7 @@ data class RobotEntityButtonBean(var title: String = "",
                     contentTwo = updateContentText(StringIds.childLockContentTwo),
                     contentTwoImg = RobotStateCodes.childLockImageTwo,
                     contentType = 1).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             11 -> {
@@ -239,12 +239,12 @@ data class RobotEntityButtonBean(var title: String = "",
                     title = BaseApplication.BASEINSTANCE.getString(StringIds.buttonTitlePumpWater),
                     contentOne = updateContentText(StringIds.pumpWaterContent),
                     contentOneImg = RobotStateCodes.pumpWaterImage).apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
             else -> {
                 return RobotEntityButtonBean().apply {
-                    MethodTrace.y(14455)
+                    MethodTrace.exit(14455)
                 }
             }
         }
@@ -256,7 +256,7 @@ data class RobotEntityButtonBean(var title: String = "",
      * Any other group returns an empty list, not null.
      */
     fun getRobotEntityButtonTypeList(type: Int): ArrayList<RobotEntityButtonBean> {
-        MethodTrace.v(14475)
+        MethodTrace.enter(14475)
         val ret = ArrayList<RobotEntityButtonBean>()
         // Each call below builds a fresh bean and runs the styling steps again; the beans are not
         // cached between calls.
@@ -279,7 +279,7 @@ data class RobotEntityButtonBean(var title: String = "",
                 ret.add(getRobotEntityButton(10))
             }
         }
-        MethodTrace.y(14475)
+        MethodTrace.exit(14475)
         return ret
     }
 }

@@ -45,45 +45,45 @@ class RobotServiceImpl : RobotService {
      * left over when the screen starts.
      */
     override fun startRobotSettingActivity(activity: Activity, devID: String, channelID: Int, taskType: Int) {
-        MethodTrace.i(54700)
+        MethodTrace.enter(54700)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
         with(RobotSettingHomeActivity) { activity.startRobotSettingHomeActivity(devID, taskType, channelID) }
-        MethodTrace.o(54700)
+        MethodTrace.exit(54700)
     }
 
     /**
      * Unlike the start methods, this leaves the current session and device unchanged.
      */
     override fun startRobotSettingDetailActivityDirect(activity: Activity, type: Int, devID: String, channelID: Int, taskType: Int, data: Bundle?) {
-        MethodTrace.i(54739)
+        MethodTrace.enter(54739)
         RobotSettingBaseActivity.start(activity, devID, channelID, taskType, type, data)
-        MethodTrace.o(54739)
+        MethodTrace.exit(54739)
     }
 
     /**
      * Starts the map screen without resetting the session or showing the capture guide.
      */
     override fun startRobotMapActivityDirect(activity: Activity, devID: String, channelID: Int, taskType: Int, resultCode: Int?) {
-        MethodTrace.i(54668)
+        MethodTrace.enter(54668)
         RobotMapHomeActivity.startForResult(activity, devID, channelID, taskType, resultCode)
-        MethodTrace.o(54668)
+        MethodTrace.exit(54668)
     }
 
     override fun startRobotFragment(fragment: Fragment, devID: String, channelID: Int, taskType: Int) {
-        MethodTrace.i(54711)
+        MethodTrace.enter(54711)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
         with(RobotSettingHomeActivity) { fragment.requireActivity().startRobotSettingHomeActivity(devID, taskType, channelID) }
-        MethodTrace.o(54711)
+        MethodTrace.exit(54711)
     }
 
     override fun startRobotActivity(activity: Activity, fragment: Fragment, devID: String, channelID: Int, taskType: Int) {
-        MethodTrace.i(54774)
+        MethodTrace.enter(54774)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
         RobotBaseStationActivity.startForFragment(activity, fragment, devID, channelID, taskType)
-        MethodTrace.o(54774)
+        MethodTrace.exit(54774)
     }
 
     /**
@@ -91,7 +91,7 @@ class RobotServiceImpl : RobotService {
      */
     override fun startRobotCleanFragment(fragment: Fragment, cloudDeviceID: String, childDeviceID: String?, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
         val devID = childDeviceID ?: cloudDeviceID
-        MethodTrace.i(54693)
+        MethodTrace.enter(54693)
 
         val deviceId = BaseApplication.getInstance()
         // The preference key is per device. Example: devID "abc" gives
@@ -119,7 +119,7 @@ class RobotServiceImpl : RobotService {
             RobotCaptureGuideActivity.launchFromFragment(fragment, devID, channelID, taskType)
         }
 
-        MethodTrace.o(54693)
+        MethodTrace.exit(54693)
     }
 
     /**
@@ -128,7 +128,7 @@ class RobotServiceImpl : RobotService {
      */
     override fun startRobotDetailActivity(activity: Activity, cloudDeviceID: String, childDeviceID: String?, channelID: Int, taskType: Int, resultCode: Int?, isFullScreen: Boolean) {
         val devID = childDeviceID ?: cloudDeviceID
-        MethodTrace.i(54662)
+        MethodTrace.enter(54662)
 
         val deviceId = BaseApplication.getInstance()
         val key = String.format("deviceID%s_robot_capture_guide", devID)
@@ -147,7 +147,7 @@ class RobotServiceImpl : RobotService {
             RobotCaptureGuideActivity.launch(activity, devID, channelID, taskType)
         }
 
-        MethodTrace.o(54662)
+        MethodTrace.exit(54662)
     }
 
     /**
@@ -155,9 +155,9 @@ class RobotServiceImpl : RobotService {
      * timeout.
      */
     override fun getRobotBasicState(devID: String) : RobotBasicStateBean? {
-        MethodTrace.i(54822)
+        MethodTrace.enter(54822)
         val state = RobotControlManager.getBasicStateFor(devID)
-        MethodTrace.o(54822)
+        MethodTrace.exit(54822)
         return state
     }
 
@@ -166,50 +166,50 @@ class RobotServiceImpl : RobotService {
      * callback in the given scope.
      */
     override fun setRobotPose(scope: CoroutineScope, isAutoReturnCharge: Boolean, pointArray: FloatArray?, callback: RobotControlCallback?) {
-        MethodTrace.i(54861)
+        MethodTrace.enter(54861)
         RobotControlManager.startPointClean(scope, isAutoReturnCharge, pointArray ?: FloatArray(0), callback.orNone())
-        MethodTrace.o(54861)
+        MethodTrace.exit(54861)
     }
 
     override fun setCleaningMode(scope: CoroutineScope, cleaningMode: RobotCleaningModeBean, callback: RobotControlCallback?) {
-        MethodTrace.i(54846)
+        MethodTrace.enter(54846)
         RobotControlManager.setCleaningMode(scope, cleaningMode, callback.orNone())
-        MethodTrace.o(54846)
+        MethodTrace.exit(54846)
     }
 
     override fun getCleaningMode() : RobotCleaningModeBean? {
-        MethodTrace.i(54836)
+        MethodTrace.enter(54836)
         val mode = RobotControlManager.getCleaningMode()
-        MethodTrace.o(54836)
+        MethodTrace.exit(54836)
         return mode
     }
 
     override fun setRobotSetting(scope: CoroutineScope, hideBasestationVoiceAndPosition: Int, callback: RobotControlCallback?) {
-        MethodTrace.i(54858)
+        MethodTrace.enter(54858)
         RobotControlManager.reqSetRobotMode(scope, hideBasestationVoiceAndPosition, callback.orNone())
-        MethodTrace.o(54858)
+        MethodTrace.exit(54858)
     }
 
     override fun setRobotSwitch(scope: CoroutineScope, onSwitch: Boolean, callback: RobotControlCallback?) {
-        MethodTrace.i(54852)
+        MethodTrace.enter(54852)
         RobotControlManager.reqSteerControl(scope, onSwitch, FloatArray(0), callback.orNone())
-        MethodTrace.o(54852)
+        MethodTrace.exit(54852)
     }
 
     /**
      * Returns the manager's Wi-Fi mode value as the robot status.
      */
     override fun getRobotStatus() : Int {
-        MethodTrace.i(54869)
+        MethodTrace.enter(54869)
         val statusValue = RobotControlManager.getWifiModeValue()
-        MethodTrace.o(54869)
+        MethodTrace.exit(54869)
         return statusValue
     }
 
     override fun queryRobotBasicState(devID: String, chnID: Int, listType: Int) : RobotBasicStateBean? {
-        MethodTrace.i(54818)
+        MethodTrace.enter(54818)
         val queryState = RobotControlManager.fetchBasicState(devID, chnID, listType)
-        MethodTrace.o(54818)
+        MethodTrace.exit(54818)
         return queryState
     }
 
@@ -218,33 +218,33 @@ class RobotServiceImpl : RobotService {
      * is sent.
      */
     override fun startRobotFragmentWith(activity: Activity, fragment: Fragment, reqCode: Int, devID: String, channelID: Int, taskType: Int) {
-        MethodTrace.i(54757)
+        MethodTrace.enter(54757)
         RobotStatus.clearInstance()
         RobotControlManager.loadRobot(devID, channelID, taskType)
         RobotSettingBaseActivity.startForResult(activity, fragment, devID, channelID, taskType, reqCode, null)
-        MethodTrace.o(54757)
+        MethodTrace.exit(54757)
     }
 
     override fun startRobotPreviewPrivacyPolicyActivity(activity: Activity, devID: String, listType: Int, chnID: Int, isAutoStartCleaning: Boolean, needHaveStopCleaningTip: Boolean) {
-        MethodTrace.i(54787)
+        MethodTrace.enter(54787)
         RobotPreviewPrivacyPolicyActivity.start(activity, devID, chnID, listType, isAutoStartCleaning, needHaveStopCleaningTip)
-        MethodTrace.o(54787)
+        MethodTrace.exit(54787)
     }
 
     /**
      * The click event runs only through the dialog helper's re-auth error password dialog.
      */
     override fun showRobotDialog(activity: Activity, manager: FragmentManager, clickEvent: () -> Unit) {
-        MethodTrace.i(54928)
+        MethodTrace.enter(54928)
         RobotDialogHelper.showReAuthErrorPasswordDialog(activity, manager, clickEvent)
-        MethodTrace.o(54928)
+        MethodTrace.exit(54928)
     }
 
     override fun setRobotMode(scope: CoroutineScope, devID: String, channelID: Int, type: Int, wifiMode: Int, callback: RobotControlCallback?) {
-        MethodTrace.i(54878)
+        MethodTrace.enter(54878)
         RobotControlManager.loadRobot(devID, channelID, type)
         RobotControlManager.setWifiEnhance(scope, RobotStatus.instance.wifiEnhance.copy(enhanceCondition = wifiMode), callback.orNone())
-        MethodTrace.o(54878)
+        MethodTrace.exit(54878)
     }
 
     /**
@@ -252,9 +252,9 @@ class RobotServiceImpl : RobotService {
      * action.
      */
     override fun showRobotPicker(activity: Activity, manager: FragmentManager, pan: Int, tilt: Int, clickEvent: () -> Unit) {
-        MethodTrace.i(54919)
+        MethodTrace.enter(54919)
         RobotDialogHelper.showNeedStopCleaningDialog(activity, manager, pan, tilt, clickEvent)
-        MethodTrace.o(54919)
+        MethodTrace.exit(54919)
     }
 
     /**
@@ -262,30 +262,30 @@ class RobotServiceImpl : RobotService {
      * detail screen.
      */
     override fun startRobotPairing(activity: Activity, fragment: Fragment, devID: String, chnId: Int, taskType: Int, detailPair: Pair<Int, String>) {
-        MethodTrace.i(54813)
+        MethodTrace.enter(54813)
         RobotMapBannerDetailActivity.start(activity, devID, chnId, taskType, detailPair)
-        MethodTrace.o(54813)
+        MethodTrace.exit(54813)
     }
 
     override fun renameRobotArea(scope: CoroutineScope, devID: String, type: Int, callback: RobotControlCallback?) {
-        MethodTrace.i(54883)
+        MethodTrace.enter(54883)
         RobotControlManager.requestUserInfo(scope, devID, type) { callback?.onFinish(it) }
-        MethodTrace.o(54883)
+        MethodTrace.exit(54883)
     }
 
     /**
      * taskType is sent as a task request through reqTask, not a rename.
      */
     override fun renameRobot(scope: CoroutineScope, taskType: String, callback: RobotControlCallback?) {
-        MethodTrace.i(54897)
+        MethodTrace.enter(54897)
         RobotControlManager.requestTask(scope, taskType, callback.orNone())
-        MethodTrace.o(54897)
+        MethodTrace.exit(54897)
     }
 
     override fun setRobotParam(scope: CoroutineScope, param: Int, callback: RobotControlCallback?) {
-        MethodTrace.i(54827)
+        MethodTrace.enter(54827)
         RobotControlManager.reqSteerDirection(scope, param, callback.orNone())
-        MethodTrace.o(54827)
+        MethodTrace.exit(54827)
     }
 
     /**
@@ -293,27 +293,27 @@ class RobotServiceImpl : RobotService {
      * callback.
      */
     override fun setRobotRoute(scope: CoroutineScope, devID: String, channelID: Int, type: Int, pwd: String, position: Boolean, callback: RobotControlCallback?) {
-        MethodTrace.i(54888)
+        MethodTrace.enter(54888)
         RobotControlManager.verifyDevicePassword(scope, devID, channelID, type, pwd, position, callback.orNone())
-        MethodTrace.o(54888)
+        MethodTrace.exit(54888)
     }
 
     /**
      * The String given to clickEvent comes from the re-auth dialog.
      */
     override fun showRobotSelector(activity: Activity, manager: FragmentManager, clickEvent: (String) -> Unit) {
-        MethodTrace.i(54921)
+        MethodTrace.enter(54921)
         RobotDialogHelper.showReAuthDialog(activity, manager, clickEvent)
-        MethodTrace.o(54921)
+        MethodTrace.exit(54921)
     }
 
     /**
      * robotCloudDeviceID is an Int here, passed unchanged to the password validation screen.
      */
     override fun startRobotTask(activity: Activity?, devID: String, robotChannelID: Int, robotCloudDeviceID: Int, timeoutMs: Int) {
-        MethodTrace.i(54804)
+        MethodTrace.enter(54804)
         RobotPasswordValidateActivity.start(activity ?: return, devID, robotChannelID, robotCloudDeviceID, timeoutMs)
-        MethodTrace.o(54804)
+        MethodTrace.exit(54804)
     }
 
     /** The members' callbacks may be null; the requests answer a callback that drops the answer then. */

@@ -38,7 +38,7 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
     private val captureHandler = android.os.Handler(android.os.Looper.getMainLooper())
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(57353)
+        MethodTrace.enter(57353)
         viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
         viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
         viewModel.devType = intent.getIntExtra("extra_list_type", -1)
@@ -53,16 +53,16 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         // Queries status right away so basicState and the live data are filled before the user
         // acts.
         viewModel.queryRobotStatus()
-        MethodTrace.y(57353)
+        MethodTrace.exit(57353)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(57357)
+        MethodTrace.enter(57357)
         setupTitleBar()
         setupPrivacyLink()
         binding.descriptionText.setOnClickListener { view ->  onShowTipsClick(view) }
         binding.titleText.setOnClickListener { view -> onSkipClick(view) }
-        MethodTrace.y(57357)
+        MethodTrace.exit(57357)
     }
 
     /**
@@ -70,15 +70,15 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
      * refetch.
      */
     override fun onBasicStateChanged(devID: String) {
-        MethodTrace.v(57325)
+        MethodTrace.enter(57325)
         if (devID == viewModel.deviceId) {
             viewModel.fetchBasicState(devID)
         }
-        MethodTrace.y(57325)
+        MethodTrace.exit(57325)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(57388)
+        MethodTrace.enter(57388)
         super.observeViewModel()
         // Every busyLive value shows a toast, true as upload success and false as failure. It is
         // not limited to changes caused by this page.
@@ -90,35 +90,35 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         viewModel.currentMapIdLive.observe(this) { mapId ->
             onCaptureResultDelayed(mapId)
         }
-        MethodTrace.y(57388)
+        MethodTrace.exit(57388)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(57366)
+        MethodTrace.enter(57366)
         val titleBar: TitleBar = binding.titleBar
         titleBar.updateLeftImage { view -> onBackClick(view) }
         titleBar.updateDividerVisibility(View.GONE)
-        MethodTrace.y(57366)
+        MethodTrace.exit(57366)
     }
 
     private fun setupPrivacyLink() {
-        MethodTrace.v(57376)
+        MethodTrace.enter(57376)
         val spannableString = StringUtils.setClickString(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    MethodTrace.v(57304)
+                    MethodTrace.enter(57304)
                     RobotCapturePrivacyPolicyActivity.launch(
                         this@RobotCaptureGuideActivity, viewModel.deviceId,
                         viewModel.channelId, viewModel.devType, jumpFrom = 0
                     )
-                    MethodTrace.y(57304)
+                    MethodTrace.exit(57304)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    MethodTrace.v(57307)
+                    MethodTrace.enter(57307)
                     // Keeps the link colour but drops the underline.
                     ds.isUnderlineText = false
-                    MethodTrace.y(57307)
+                    MethodTrace.exit(57307)
                 }
             },
             R.string.robot_capture_guide_privacy_statement_point,
@@ -130,21 +130,21 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
         binding.subtitleText.text = spannableString
         // Without LinkMovementMethod the ClickableSpan would not receive taps.
         binding.subtitleText.movementMethod = LinkMovementMethod.getInstance()
-        MethodTrace.y(57376)
+        MethodTrace.exit(57376)
     }
 
     private fun showCaptureResultToast(success: Boolean) {
-        MethodTrace.v(57410)
+        MethodTrace.enter(57410)
         if (success) {
             showToast(getString(R.string.robot_map_auto_clean_map_upload_success))
         } else {
             showToast(getString(R.string.robot_map_auto_clean_map_upload_failed))
         }
-        MethodTrace.y(57410)
+        MethodTrace.exit(57410)
     }
 
     private fun showExitDialog() {
-        MethodTrace.v(57385)
+        MethodTrace.enter(57385)
         val dialog = TipsDialog.newInstance(
             getString(R.string.robot_capture_warning_title),
             getString(R.string.robot_capture_warning_disagree_desc),
@@ -162,11 +162,11 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
             }
         // Tagged with the class name so the fragment manager can identify this dialog.
         dialog.show(supportFragmentManager, this.getClassName())
-        MethodTrace.y(57385)
+        MethodTrace.exit(57385)
     }
 
     private fun onExitDialogClick(which: Int, clicked: TipsDialog) {
-        MethodTrace.v(57406)
+        MethodTrace.enter(57406)
         // Dismisses first for every button, including cancel (1), which has no branch of its own.
         clicked.dismiss()
         when (which) {
@@ -186,29 +186,29 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
                 viewModel.setBasicMode(true, true)
             }
         }
-        MethodTrace.y(57406)
+        MethodTrace.exit(57406)
     }
 
     private fun onBackClick(view: View) {
-        MethodTrace.v(57395)
+        MethodTrace.enter(57395)
         finish()
-        MethodTrace.y(57395)
+        MethodTrace.exit(57395)
     }
 
     private fun onShowTipsClick(view: View) {
-        MethodTrace.v(57390)
+        MethodTrace.enter(57390)
         showExitDialog()
-        MethodTrace.y(57390)
+        MethodTrace.exit(57390)
     }
 
     private fun onSkipClick(view: View?) {
-        MethodTrace.v(57394)
+        MethodTrace.enter(57394)
         viewModel.setBasicMode(false, true)
-        MethodTrace.y(57394)
+        MethodTrace.exit(57394)
     }
 
     private fun onCaptureResultDelayed(mapId: Int?) {
-        MethodTrace.v(57424)
+        MethodTrace.enter(57424)
         // Waits one second so the upload toast from busyLive can be seen before this page closes.
         // The callback is skipped once the page is finishing.
         captureHandler.removeCallbacksAndMessages(null)
@@ -217,11 +217,11 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
                 navigateAfterCapture(mapId)
             }
         }, 1000)
-        MethodTrace.y(57424)
+        MethodTrace.exit(57424)
     }
 
     private fun navigateAfterCapture(mapId: Int?) {
-        MethodTrace.v(57421)
+        MethodTrace.enter(57421)
         // finish runs first, yet the launch below still works because the activity context stays
         // valid until it is destroyed.
         finish()
@@ -237,11 +237,11 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
                 viewModel.deviceId, viewModel.channelId, viewModel.devType
             )
         }
-        MethodTrace.y(57421)
+        MethodTrace.exit(57421)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(57338)
+        MethodTrace.enter(57338)
         super.onActivityResult(requestCode, resultCode, data)
         // Result 1 from the privacy policy page
         if (resultCode == 1 && requestCode == 3216) {
@@ -251,29 +251,29 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
                 viewModel.deviceId, viewModel.channelId, viewModel.devType
             )
         }
-        MethodTrace.y(57338)
+        MethodTrace.exit(57338)
     }
 
     override fun createViewModel(): RobotStateViewModel {
-        MethodTrace.v(57329)
+        MethodTrace.enter(57329)
         // ViewModelProvider scopes the model to this activity, so it survives configuration
         // changes.
         val viewModel: RobotStateViewModel = ViewModelProvider(this).get(RobotStateViewModel::class.java)
-        MethodTrace.y(57329)
+        MethodTrace.exit(57329)
         return viewModel
     }
 
     override fun createBinding(): TitleTextBinding {
-        MethodTrace.v(57328)
+        MethodTrace.enter(57328)
         val binding = TitleTextBinding.inflate(layoutInflater)
-        MethodTrace.y(57328)
+        MethodTrace.exit(57328)
         return binding
     }
 
     companion object Launcher {
 
         fun launch(activity: Activity, devID: String, channelId: Int, devType: Int) {
-            MethodTrace.v(57278)
+            MethodTrace.enter(57278)
             // Request code 3204 lets the caller recognise this page's result. This page itself
             // never calls setResult.
             activity.startActivityForResult(
@@ -284,11 +284,11 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
                 },
                 3204
             )
-            MethodTrace.y(57278)
+            MethodTrace.exit(57278)
         }
 
         fun launchFromFragment(fragment: Fragment, devID: String, channelId: Int, devType: Int) {
-            MethodTrace.v(57288)
+            MethodTrace.enter(57288)
             // A fragment launch delivers the result to the fragment. fragment.activity must not be
             // null at call time.
             fragment.startActivityForResult(
@@ -299,32 +299,32 @@ class RobotCaptureGuideActivity : RobotBaseVMActivity<TitleTextBinding, RobotSta
                 },
                 3204
             )
-            MethodTrace.y(57288)
+            MethodTrace.exit(57288)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(57440)
+        MethodTrace.enter(57440)
         // When recovery intercepts creation, super.onCreate is skipped entirely, so no views, view
         // model or observers are set up.
         creationIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (creationIntercepted) {
-            MethodTrace.y(57440)
+            MethodTrace.exit(57440)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(57440)
+        MethodTrace.exit(57440)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(57445)
+        MethodTrace.enter(57445)
         captureHandler.removeCallbacksAndMessages(null)
         // Receives the create flag so teardown matches how creation was handled.
         if (AppRecoveryUtils.restoreActivity(this, creationIntercepted)) {
-            MethodTrace.y(57445)
+            MethodTrace.exit(57445)
             return
         }
         super.onDestroy()
-        MethodTrace.y(57445)
+        MethodTrace.exit(57445)
     }
 }

@@ -40,7 +40,7 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
     private var creationIntercepted = false
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(57506)
+        MethodTrace.enter(57506)
         viewModel.deviceId = intent.getStringExtra("extra_device_id") ?: ""
         viewModel.channelId = intent.getIntExtra("extra_channel_id", -1)
         viewModel.devType = intent.getIntExtra("extra_list_type", -1)
@@ -48,55 +48,55 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
         showDisagreeButton = intent.getBooleanExtra("extra_is_show_disagree_btn", false)
         // Values other than 0 and 1 make onAgreeResult do nothing, so the page stays open.
         jumpFrom = intent.getIntExtra("extra_jump_from", 0)
-        MethodTrace.y(57506)
+        MethodTrace.exit(57506)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(57507)
+        MethodTrace.enter(57507)
         setupTitleBar()
         setupPrivacyText()
         setupAgreeButton()
         setupDisagreeButton()
-        MethodTrace.y(57507)
+        MethodTrace.exit(57507)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(57542)
+        MethodTrace.enter(57542)
         super.observeViewModel()
         // Any busyLive value counts as an agree result, including ones caused by the disagree
         // dialog's setBasicMode(false).
         viewModel.busyLive.observe(this) { busy ->
             onAgreeResult(busy)
         }
-        MethodTrace.y(57542)
+        MethodTrace.exit(57542)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(57510)
+        MethodTrace.enter(57510)
         val titleBar: TitleBar = binding.titleBar
         titleBar.updateLeftImage { view -> onBackClick(view) }
         titleBar.updateDividerVisibility(View.GONE)
-        MethodTrace.y(57510)
+        MethodTrace.exit(57510)
     }
 
     private fun setupPrivacyText() {
-        MethodTrace.v(57515)
+        MethodTrace.enter(57515)
         val clickString = StringUtils.setClickString(
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    MethodTrace.v(57477)
+                    MethodTrace.enter(57477)
                     ReadWebViewActivity.start(
                         this@RobotCapturePrivacyPolicyActivity,
                         "https://docs.example/privacyAgreementForWL.html"
                     )
-                    MethodTrace.y(57477)
+                    MethodTrace.exit(57477)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
-                    MethodTrace.v(57480)
+                    MethodTrace.enter(57480)
                     // Keeps the accent colour and removes the underline.
                     ds.isUnderlineText = false
-                    MethodTrace.y(57480)
+                    MethodTrace.exit(57480)
                 }
             },
             R.string.information_collection_and_use_rule_title_part1,
@@ -108,46 +108,46 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
         binding.titleText.text = clickString
         // Required for the span to handle clicks.
         binding.titleText.movementMethod = LinkMovementMethod.getInstance()
-        MethodTrace.y(57515)
+        MethodTrace.exit(57515)
     }
 
     private fun setupAgreeButton() {
-        MethodTrace.v(57522)
+        MethodTrace.enter(57522)
         binding.subtitleText.visibility = if (showAgreeButton) View.VISIBLE else View.GONE
         // The listener is attached even when hidden, and GONE views get no taps.
         binding.subtitleText.setOnClickListener { view -> onAgreeClick(view) }
-        MethodTrace.y(57522)
+        MethodTrace.exit(57522)
     }
 
     private fun setupDisagreeButton() {
-        MethodTrace.v(57528)
+        MethodTrace.enter(57528)
         binding.descriptionText.visibility = if (showDisagreeButton) View.VISIBLE else View.GONE
         binding.descriptionText.setOnClickListener { view -> onDisagreeClick(view) }
-        MethodTrace.y(57528)
+        MethodTrace.exit(57528)
     }
 
     private fun onAgreeClick(view: View?) {
-        MethodTrace.v(57545)
+        MethodTrace.enter(57545)
         // Same call as the guide's decline path. The outcome comes back through busyLive into
         // onAgreeResult.
         viewModel.setBasicMode(true, true)
-        MethodTrace.y(57545)
+        MethodTrace.exit(57545)
     }
 
     private fun onDisagreeClick(view: View) {
-        MethodTrace.v(57548)
+        MethodTrace.enter(57548)
         showExitDialog()
-        MethodTrace.y(57548)
+        MethodTrace.exit(57548)
     }
 
     private fun onBackClick(view: View) {
-        MethodTrace.v(57543)
+        MethodTrace.enter(57543)
         finish()
-        MethodTrace.y(57543)
+        MethodTrace.exit(57543)
     }
 
     private fun showExitDialog() {
-        MethodTrace.v(57538)
+        MethodTrace.enter(57538)
         val dialog = TipsDialog.newInstance(getString(R.string.robot_capture_warning_title_disagree), null, false, false)
         dialog.setTitleTextStyle(Typeface.DEFAULT)
         // Id 2 confirms and 1 cancels, as handled in onExitDialogClick.
@@ -157,11 +157,11 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
                 onExitDialogClick(which, clicked)
             }
         dialog.show(supportFragmentManager, this.getClassName())
-        MethodTrace.y(57538)
+        MethodTrace.exit(57538)
     }
 
     private fun onExitDialogClick(which: Int, clicked: TipsDialog) {
-        MethodTrace.v(57558)
+        MethodTrace.enter(57558)
         clicked.dismiss()
         when (which) {
             2 -> {
@@ -169,11 +169,11 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
                 viewModel.setBasicMode(false)
             }
         }
-        MethodTrace.y(57558)
+        MethodTrace.exit(57558)
     }
 
     private fun onAgreeResult(isSuccess: Boolean) {
-        MethodTrace.v(57572)
+        MethodTrace.enter(57572)
         // With 0 the page closes only on success, so after a failure the user stays and can retry.
         // With 1 it always closes with result 1 and shows a toast only on success.
         when (jumpFrom) {
@@ -193,42 +193,42 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
                 finish()
             }
         }
-        MethodTrace.y(57572)
+        MethodTrace.exit(57572)
     }
 
     override fun createViewModel(): RobotStateViewModel {
-        MethodTrace.v(57494)
+        MethodTrace.enter(57494)
         val viewModel: RobotStateViewModel = ViewModelProvider(this).get(RobotStateViewModel::class.java)
-        MethodTrace.y(57494)
+        MethodTrace.exit(57494)
         return viewModel
     }
 
     override fun createBinding(): TitleListBinding2 {
-        MethodTrace.v(57489)
+        MethodTrace.enter(57489)
         val binding = TitleListBinding2.inflate(layoutInflater)
-        MethodTrace.y(57489)
+        MethodTrace.exit(57489)
         return binding
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(57579)
+        MethodTrace.enter(57579)
         creationIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (creationIntercepted) {
-            MethodTrace.y(57579)
+            MethodTrace.exit(57579)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(57579)
+        MethodTrace.exit(57579)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(57581)
+        MethodTrace.enter(57581)
         if (AppRecoveryUtils.restoreActivity(this, creationIntercepted)) {
-            MethodTrace.y(57581)
+            MethodTrace.exit(57581)
             return
         }
         super.onDestroy()
-        MethodTrace.y(57581)
+        MethodTrace.exit(57581)
     }
 
     companion object Launcher {
@@ -239,7 +239,7 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
         fun launch(activity: Activity, devID: String, channelId: Int, devType: Int,
                    showAgree: Boolean = false, showDisagree: Boolean = false,
                    jumpFrom: Int) {
-            MethodTrace.v(57463)
+            MethodTrace.enter(57463)
             activity.startActivityForResult(
                 Intent(
                     activity,
@@ -254,7 +254,7 @@ class RobotCapturePrivacyPolicyActivity : RobotBaseVMActivity<TitleListBinding2,
                 },
                 3216
             )
-            MethodTrace.y(57463)
+            MethodTrace.exit(57463)
         }
     }
 }

@@ -62,13 +62,13 @@ class RobotMapCustomCleanPreferenceActivity :
          * startActivityForResult with the caller's requestCode.
          */
         fun start(activity: Activity, requestCode: Int, mapId: Int, cleanParamMode: Int = 1) {
-            MethodTrace.v(60369)
+            MethodTrace.enter(60369)
             val intent = Intent(activity, RobotMapCustomCleanPreferenceActivity::class.java).apply {
                 putExtra(EXTRA_MAP_ID, mapId)
                 putExtra(EXTRA_CLEAN_PARAM_PREFERENCE_CUSTOM_MODE, cleanParamMode)
             }
             activity.startActivityForResult(intent, requestCode)
-            MethodTrace.y(60369)
+            MethodTrace.exit(60369)
         }
     }
 
@@ -91,45 +91,45 @@ class RobotMapCustomCleanPreferenceActivity :
     private var recoverFinished: Boolean = false
 
     override fun createBinding(): ActionListBinding {
-        MethodTrace.v(60781)
+        MethodTrace.enter(60781)
         val binding: ActionListBinding = inflateBinding()
-        MethodTrace.y(60781)
+        MethodTrace.exit(60781)
         return binding
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(60550)
+        MethodTrace.enter(60550)
         // A missing extra gives map ID 0.
         mapId = intent.getIntExtra(EXTRA_MAP_ID, 0)
-        MethodTrace.y(60550)
+        MethodTrace.exit(60550)
     }
 
     override fun createViewModel(): CustomCleanViewModel {
-        MethodTrace.v(60784)
+        MethodTrace.enter(60784)
         val model: CustomCleanViewModel = newViewModel()
-        MethodTrace.y(60784)
+        MethodTrace.exit(60784)
         return model
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(60551)
+        MethodTrace.enter(60551)
         setupClickListeners()
         setupViews()
-        MethodTrace.y(60551)
+        MethodTrace.exit(60551)
     }
 
     override fun getNavigationBarColor(): Int {
-        MethodTrace.v(60545)
+        MethodTrace.enter(60545)
         // Without attribute cleaning the navigation bar uses the default color instead of the base
         // class color.
         val color: Int =
             if (hasAttributeCleaning) super.getNavigationBarColor() else (ColorIds.navigation_bar_default)
-        MethodTrace.y(60545)
+        MethodTrace.exit(60545)
         return color
     }
 
     private fun setupClickListeners() {
-        MethodTrace.v(60562)
+        MethodTrace.enter(60562)
         binding.run {
             TPViewUtils.setOnClickListenerTo(
                 this@RobotMapCustomCleanPreferenceActivity,
@@ -139,11 +139,11 @@ class RobotMapCustomCleanPreferenceActivity :
                 primaryButton
             )
         }
-        MethodTrace.y(60562)
+        MethodTrace.exit(60562)
     }
 
     private fun setupViews() {
-        MethodTrace.v(60578)
+        MethodTrace.enter(60578)
         binding.run {
             // Without attribute cleaning the mode selector and its description are hidden, and no
             // adapter is created. cleanAdapter stays null, so attribute data is ignored.
@@ -159,19 +159,19 @@ class RobotMapCustomCleanPreferenceActivity :
         // the observers draw into it.
         attachMapFragment()
         switchTab(cleanMode)
-        MethodTrace.y(60578)
+        MethodTrace.exit(60578)
     }
 
     private fun attachMapFragment() {
-        MethodTrace.v(60591)
+        MethodTrace.enter(60591)
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(ViewIds.robot_map_fragment_container, mapFragment, RobotMapFragment.TAG)
         transaction.commit()
-        MethodTrace.y(60591)
+        MethodTrace.exit(60591)
     }
 
     private fun setupAdapter() {
-        MethodTrace.v(60585)
+        MethodTrace.enter(60585)
         cleanAdapter =
             CleanPreferenceAdapter(
                 this@RobotMapCustomCleanPreferenceActivity,
@@ -181,11 +181,11 @@ class RobotMapCustomCleanPreferenceActivity :
             layoutManager = LinearLayoutManager(context)
             adapter = cleanAdapter
         }
-        MethodTrace.y(60585)
+        MethodTrace.exit(60585)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(60600)
+        MethodTrace.enter(60600)
         // The system back button and the title back button share this rule: ask only when
         // something changed.
         if (hasChanges()) {
@@ -193,11 +193,11 @@ class RobotMapCustomCleanPreferenceActivity :
         } else {
             finish()
         }
-        MethodTrace.y(60600)
+        MethodTrace.exit(60600)
     }
 
     override fun onClick(view: View) {
-        MethodTrace.v(60613)
+        MethodTrace.enter(60613)
         TrackProxy.onViewClicked(view)
         super.onClick(view)
         when (view.id) {
@@ -227,22 +227,22 @@ class RobotMapCustomCleanPreferenceActivity :
                 }
             }
         }
-        MethodTrace.y(60613)
+        MethodTrace.exit(60613)
     }
 
     private fun hasChanges(): Boolean {
-        MethodTrace.v(60687)
+        MethodTrace.enter(60687)
         // containsAll ignores order and count and depends on the beans' equals(). In area mode the
         // check runs from the original list toward the current one, so an area appended by
         // findOrCreateAreaBean or an edited bean counts as a change.
         val changed: Boolean = if (cleanMode == 2) !attributeList.containsAll(originalAttributeList)
         else !originalAreaList.containsAll(areaInfoList)
-        MethodTrace.y(60687)
+        MethodTrace.exit(60687)
         return changed
     }
 
     private fun switchTab(mode: Int) {
-        MethodTrace.v(60630)
+        MethodTrace.enter(60630)
         cleanMode = mode
         binding.run {
             // Mode 2 is the material/attribute tab and selects primaryButton. Any other value is
@@ -261,11 +261,11 @@ class RobotMapCustomCleanPreferenceActivity :
                 secondaryButton.isSelected = true
             }
         }
-        MethodTrace.y(60630)
+        MethodTrace.exit(60630)
     }
 
     private fun showExitDialog() {
-        MethodTrace.v(60639)
+        MethodTrace.enter(60639)
         val dialog: TipsDialog = TipsDialog.newInstance(
             getString(StringIds.unsaved_changes_tips),
             "",
@@ -282,7 +282,7 @@ class RobotMapCustomCleanPreferenceActivity :
                 getString(StringIds.common_confirm)
             )
             .setOnClickListener { id, tipsDialog ->
-                MethodTrace.v(60733)
+                MethodTrace.enter(60733)
                 // The dialog is dismissed before acting, so it never stays over a finishing
                 // activity.
                 tipsDialog.dismiss()
@@ -292,60 +292,60 @@ class RobotMapCustomCleanPreferenceActivity :
                     1 -> finish()
                     2 -> saveSettings()
                 }
-                MethodTrace.y(60733)
+                MethodTrace.exit(60733)
             }
         dialog.show(supportFragmentManager, getClassName())
-        MethodTrace.y(60639)
+        MethodTrace.exit(60639)
     }
 
     private fun showAreaCleanPopup(
         areaItemView: AreaItemView,
         cleaningBean: RobotMapAreaCleaningInfoBean
     ) {
-        MethodTrace.v(60649)
+        MethodTrace.enter(60649)
         val listener: CleanParameterListener = object : CleanParameterListener {
             override fun setWaterYield(voluem: Int) {
-                MethodTrace.v(60435)
+                MethodTrace.enter(60435)
                 cleanPopup?.updateWaterYield(voluem)
                 cleaningBean.waterYield = voluem
                 areaItemView.updateWaterYield(voluem)
                 // The map tag is redrawn after each change that also updates the area view.
                 mapFragment.invalidateAreaTag()
-                MethodTrace.y(60435)
+                MethodTrace.exit(60435)
             }
 
             override fun setCleanMethod(method: Int) {
-                MethodTrace.v(60424)
+                MethodTrace.enter(60424)
                 cleanPopup?.updateCleanMethod(method)
                 cleaningBean.cleanMethod = method
                 areaItemView.updateCleanMethod(method)
                 mapFragment.invalidateAreaTag()
-                MethodTrace.y(60424)
+                MethodTrace.exit(60424)
             }
 
             override fun setSuction(suction: Int) {
-                MethodTrace.v(60430)
+                MethodTrace.enter(60430)
                 cleanPopup?.updateSuctionLevel(suction)
                 cleaningBean.suction = suction
                 areaItemView.updateSuction(suction)
                 mapFragment.invalidateAreaTag()
-                MethodTrace.y(60430)
+                MethodTrace.exit(60430)
             }
 
             override fun setMopMode(mopMode: Int) {
-                MethodTrace.v(60440)
+                MethodTrace.enter(60440)
                 cleanPopup?.updateMopMode(mopMode)
                 cleaningBean.moppingMode = mopMode
-                MethodTrace.y(60440)
+                MethodTrace.exit(60440)
             }
 
             override fun setCleanTimes(times: Int) {
-                MethodTrace.v(60443)
+                MethodTrace.enter(60443)
                 cleanPopup?.updateCleanTimes(times)
                 cleaningBean.cleanTimes = times
                 areaItemView.updateCleanTimes(times)
                 mapFragment.invalidateAreaTag()
-                MethodTrace.y(60443)
+                MethodTrace.exit(60443)
             }
         }
         // The popup is kept in a field so the listener callbacks can push each new value back into
@@ -356,14 +356,14 @@ class RobotMapCustomCleanPreferenceActivity :
             listener
         )
         cleanPopup?.showAtLocation(binding.statusText, Gravity.BOTTOM, 0, 0)
-        MethodTrace.y(60649)
+        MethodTrace.exit(60649)
     }
 
     private fun showAttributePopup(
         item: SettingItemView,
         cleaningBean: RobotMapAttributeCleaningBean
     ) {
-        MethodTrace.v(60661)
+        MethodTrace.enter(60661)
         // The attribute popup is not stored, because its callbacks only write into the bean and
         // the row text.
         createPopup(
@@ -371,13 +371,13 @@ class RobotMapCustomCleanPreferenceActivity :
             viewModel.getControlCapability(),
             object : CleanParameterListener {
                 override fun setWaterYield(voluem: Int) {
-                    MethodTrace.v(60463)
+                    MethodTrace.enter(60463)
                     cleaningBean.waterYield = voluem
-                    MethodTrace.y(60463)
+                    MethodTrace.exit(60463)
                 }
 
                 override fun setCleanMethod(method: Int) {
-                    MethodTrace.v(60458)
+                    MethodTrace.enter(60458)
                     cleaningBean.cleanMethod = method
                     // The row text follows the method right away. Attribute 1 adds the extra
                     // prefix, the same rule the adapter uses.
@@ -387,29 +387,29 @@ class RobotMapCustomCleanPreferenceActivity :
                             cleaningBean.attributeID == 1
                         )
                     )
-                    MethodTrace.y(60458)
+                    MethodTrace.exit(60458)
                 }
 
                 override fun setSuction(suction: Int) {
-                    MethodTrace.v(60462)
+                    MethodTrace.enter(60462)
                     cleaningBean.suction = suction
-                    MethodTrace.y(60462)
+                    MethodTrace.exit(60462)
                 }
 
                 override fun setMopMode(mopMode: Int) {
-                    MethodTrace.v(60467)
+                    MethodTrace.enter(60467)
                     cleaningBean.moppingMode = mopMode
-                    MethodTrace.y(60467)
+                    MethodTrace.exit(60467)
                 }
 
                 override fun setCleanTimes(times: Int) {
-                    MethodTrace.v(60471)
+                    MethodTrace.enter(60471)
                     cleaningBean.cleanTimes = times
-                    MethodTrace.y(60471)
+                    MethodTrace.exit(60471)
                 }
             }
         ).showAtLocation(binding.statusText, Gravity.BOTTOM, 0, 0)
-        MethodTrace.y(60661)
+        MethodTrace.exit(60661)
     }
 
     private fun createPopup(
@@ -417,7 +417,7 @@ class RobotMapCustomCleanPreferenceActivity :
         control: RobotControlCapability,
         listener: CleanParameterListener
     ): CleanParameterPopup {
-        MethodTrace.v(60664)
+        MethodTrace.enter(60664)
         val popup = CleanParameterPopup(
             this@RobotMapCustomCleanPreferenceActivity,
             listener,
@@ -426,12 +426,12 @@ class RobotMapCustomCleanPreferenceActivity :
             control,
             true
         )
-        MethodTrace.y(60664)
+        MethodTrace.exit(60664)
         return popup
     }
 
     private fun saveSettings() {
-        MethodTrace.v(60727)
+        MethodTrace.enter(60727)
         if (cleanMode == 2) {
             // Attribute mode saves attributeList, whose beans the attribute popups edit in place.
             viewModel.saveAttributeCleaning(mapId, attributeList)
@@ -447,7 +447,7 @@ class RobotMapCustomCleanPreferenceActivity :
             }
             viewModel.saveAreaCleaning(mapId, areaInfoList)
         }
-        MethodTrace.y(60727)
+        MethodTrace.exit(60727)
     }
 
     inner class CleanPreferenceAdapter constructor(
@@ -455,7 +455,7 @@ class RobotMapCustomCleanPreferenceActivity :
         layoutId: Int
     ) : BaseRecyclerAdapter<RobotMapAttributeCleaningBean>(context, layoutId) {
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            MethodTrace.v(60406)
+            MethodTrace.enter(60406)
             val bean = items[position]
             val item = holder.getView(ViewIds.robot_map_clean_preference_mode_material_item) as SettingItemView
             item.setBackgroundResource(ResIds.bg_setting_item)
@@ -468,12 +468,12 @@ class RobotMapCustomCleanPreferenceActivity :
             item.updateRightTv(cleanMethodText(bean.cleanMethod, bean.attributeID == 1))
             // Binds the popup to this row's bean, so edits go directly into the adapter's item.
             item.setOnClickListener { showAttributePopup(item, bean) }
-            MethodTrace.y(60406)
+            MethodTrace.exit(60406)
         }
     }
 
     private fun cleanMethodText(cleanMethod: Int, includeUltraclean: Boolean): String {
-        MethodTrace.v(60697)
+        MethodTrace.enter(60697)
         val baseText: String = when (cleanMethod) {
             1 -> getString(StringIds.clean_method_first)
             2 -> getString(StringIds.clean_method_second)
@@ -486,12 +486,12 @@ class RobotMapCustomCleanPreferenceActivity :
         } else {
             baseText
         }
-        MethodTrace.y(60697)
+        MethodTrace.exit(60697)
         return finalText
     }
 
     private fun attributeName(attributeId: Int): String {
-        MethodTrace.v(60691)
+        MethodTrace.enter(60691)
         // IDs outside 1 to 3, including 0, show the normal attribute name.
         val name: String = when (attributeId) {
             1 -> getString(StringIds.attribute_type_first)
@@ -499,12 +499,12 @@ class RobotMapCustomCleanPreferenceActivity :
             3 -> getString(StringIds.attribute_type_third)
             else -> getString(StringIds.attribute_type_normal)
         }
-        MethodTrace.y(60691)
+        MethodTrace.exit(60691)
         return name
     }
 
     private fun findOrCreateAreaBean(areaId: Int): RobotMapAreaCleaningInfoBean {
-        MethodTrace.v(60677)
+        MethodTrace.enter(60677)
         // An area with no saved preference gets a bean with fixed defaults: suction 2, water 2,
         // one pass, method 2, mop mode 0. The bean is also appended to areaInfoList, so it is
         // saved and counts as a change even if the user never edits it.
@@ -518,20 +518,20 @@ class RobotMapCustomCleanPreferenceActivity :
                 it.moppingMode = 0
                 areaInfoList.add(it)
             }
-        MethodTrace.y(60677)
+        MethodTrace.exit(60677)
         return area
     }
 
     private fun syncAreaList(areaInfoList: ArrayList<RobotMapAreaInfoBean>) {
-        MethodTrace.v(60682)
+        MethodTrace.enter(60682)
         areaInfoList.forEach { areaInfo ->
             findOrCreateAreaBean(areaInfo.areaID)
         }
-        MethodTrace.y(60682)
+        MethodTrace.exit(60682)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(60708)
+        MethodTrace.enter(60708)
         super.observeViewModel()
 
         // Loading runs as a chain. A map frame requests the area cleaning info, that reply
@@ -540,7 +540,7 @@ class RobotMapCustomCleanPreferenceActivity :
         viewModel.getMapFrameData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { frame ->
-            MethodTrace.v(60744)
+            MethodTrace.enter(60744)
             // Area markers are hidden and clean order is turned on before this screen's own area
             // items are shown.
             mapFragment.run {
@@ -551,101 +551,101 @@ class RobotMapCustomCleanPreferenceActivity :
                 setCleanOrderEnabled(true)
             }
             viewModel.requestAreaCleaning(mapId)
-            MethodTrace.y(60744)
+            MethodTrace.exit(60744)
         }
 
         viewModel.getAreaCleaningInfoData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
-            MethodTrace.v(60763)
+            MethodTrace.enter(60763)
             areaInfoList = list
             // Keep deep copies as the baseline: the popups edit the beans in areaInfoList in
             // place, so without copy() the baseline would change along with them and hasChanges()
             // could never see an edit.
             originalAreaList = ArrayList(list.map { it.copy() })
             viewModel.requestAreaInfo(mapId)
-            MethodTrace.y(60763)
+            MethodTrace.exit(60763)
         }
 
         viewModel.getAttributeCleaningData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
-            MethodTrace.v(60769)
+            MethodTrace.enter(60769)
             attributeList = ArrayList(list)
             originalAttributeList = ArrayList(list.map { it.copy() })
             cleanAdapter?.setData(list)
-            MethodTrace.y(60769)
+            MethodTrace.exit(60769)
         }
 
         viewModel.getAreaInfoData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { list ->
-            MethodTrace.v(60775)
+            MethodTrace.enter(60775)
             // Sync first, so every area the map reports has a bean in areaInfoList before that
             // list goes to the fragment.
             syncAreaList(list)
             mapFragment.enterCustomCleanInfoMode(
                 object : AreaItemView.CustomListener {
                     override fun onItemClick(item: AreaItemView) {
-                        MethodTrace.v(60485)
+                        MethodTrace.enter(60485)
                         // Look the area up again instead of holding a bean in a closure, because
                         // areaInfoList is replaced whenever new cleaning info arrives.
                         val bean = findOrCreateAreaBean(item.bean.areaID)
                         showAreaCleanPopup(item, bean)
-                        MethodTrace.y(60485)
+                        MethodTrace.exit(60485)
                     }
                 },
                 areaInfoList,
                 list
             )
-            MethodTrace.y(60775)
+            MethodTrace.exit(60775)
         }
 
         viewModel.getSaveSuccessData().observe(
             this@RobotMapCustomCleanPreferenceActivity
         ) { success ->
-            MethodTrace.v(60780)
+            MethodTrace.enter(60780)
             // Result 1 is returned only when the save succeeds. A failed save leaves the screen
             // open with its edits.
             if (success) {
                 setResult(1)
                 finish()
             }
-            MethodTrace.y(60780)
+            MethodTrace.exit(60780)
         }
 
-        MethodTrace.y(60708)
+        MethodTrace.exit(60708)
     }
 
     fun inflateBinding(): ActionListBinding {
-        MethodTrace.v(60540)
+        MethodTrace.enter(60540)
         val binding = ActionListBinding.inflate(layoutInflater)
-        MethodTrace.y(60540)
+        MethodTrace.exit(60540)
         return binding
     }
 
     fun newViewModel(): CustomCleanViewModel {
-        MethodTrace.v(60547)
+        MethodTrace.enter(60547)
         val vm = ViewModelProvider(this)[CustomCleanViewModel::class.java]
-        MethodTrace.y(60547)
+        MethodTrace.exit(60547)
         return vm
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(60815)
+        MethodTrace.enter(60815)
         // When the recovery helper finishes this activity, super.onCreate is skipped on purpose,
         // and onDestroy later uses the same flag to skip super.onDestroy too.
         recoverFinished = AppRecoveryUtils.recoverAndFinish(this)
         if (recoverFinished) {
-            MethodTrace.y(60815)
+            MethodTrace.exit(60815)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(60815)
+        MethodTrace.exit(60815)
     }
 
     override fun onResume() {
-        MethodTrace.v(60598)
+        MethodTrace.enter(60598)
         super.onResume()
         // Both requests run on every resume, so the map and attribute data are fetched again after
         // returning from another screen.
@@ -655,17 +655,17 @@ class RobotMapCustomCleanPreferenceActivity :
         if (hasAttributeCleaning) {
             viewModel.loadAttributeCleaning(mapId)
         }
-        MethodTrace.y(60598)
+        MethodTrace.exit(60598)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(60816)
+        MethodTrace.enter(60816)
         // Pairs with onCreate: if super.onCreate never ran, super.onDestroy must not run either.
         if (AppRecoveryUtils.restoreActivity(this, recoverFinished)) {
-            MethodTrace.y(60816)
+            MethodTrace.exit(60816)
             return
         }
         super.onDestroy()
-        MethodTrace.y(60816)
+        MethodTrace.exit(60816)
     }
 }

@@ -20,9 +20,9 @@ class RobotMapEditGuideDialog : BaseDialog() {
          * Factory with no arguments, so the dialog carries no state beyond what its layout shows.
          */
         fun newInstance(): RobotMapEditGuideDialog {
-            MethodTrace.v(60821)
+            MethodTrace.enter(60821)
             val retDialog = RobotMapEditGuideDialog()
-            MethodTrace.y(60821)
+            MethodTrace.exit(60821)
             return retDialog
         }
     }
@@ -35,39 +35,39 @@ class RobotMapEditGuideDialog : BaseDialog() {
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        MethodTrace.v(60830)
+        MethodTrace.enter(60830)
         val retView =
             inflater.inflate(LayoutIds.robot_common_help_dialog_content, container, false)
         // The only in-dialog way to close the guide; it just dismisses and saves nothing.
         retView.findViewById<TextView>(ViewIds.tv_known).setOnClickListener {
-            MethodTrace.v(60834)
+            MethodTrace.enter(60834)
             dismiss()
-            MethodTrace.y(60834)
+            MethodTrace.exit(60834)
         }
-        MethodTrace.y(60830)
+        MethodTrace.exit(60830)
         return retView
     }
 
     override fun onResume() {
-        MethodTrace.v(60837)
+        MethodTrace.enter(60837)
         // Visibility tracking is reported before the superclass call on both resume and pause.
         TrackProxy.instance.onFragmentShown(this)
         super.onResume()
-        MethodTrace.y(60837)
+        MethodTrace.exit(60837)
     }
 
     override fun onPause() {
-        MethodTrace.v(60839)
+        MethodTrace.enter(60839)
         TrackProxy.instance.onFragmentHidden(this)
         super.onPause()
-        MethodTrace.y(60839)
+        MethodTrace.exit(60839)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        MethodTrace.v(60841)
+        MethodTrace.enter(60841)
         TrackProxy.instance.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
-        MethodTrace.y(60841)
+        MethodTrace.exit(60841)
     }
 
 }

@@ -43,28 +43,28 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
 
 
     override fun createBinding(): DetailCardBinding {
-        MethodTrace.v(61093)
+        MethodTrace.enter(61093)
         val binding = DetailCardBinding.inflate(layoutInflater)
-        MethodTrace.y(61093)
+        MethodTrace.exit(61093)
         return binding
     }
 
     override fun createViewModel(): MapEditViewModel {
-        MethodTrace.v(61098)
+        MethodTrace.enter(61098)
         val viewModel = ViewModelProvider(this).get(MapEditViewModel::class.java)
-        MethodTrace.y(61098)
+        MethodTrace.exit(61098)
         return viewModel
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(61111)
+        MethodTrace.enter(61111)
         // A missing map ID falls back to 0 and a missing device ID to an empty string. Both fields
         // are then used unchecked.
         mapId = intent.getIntExtra("extra_robot_map_id", 0)
         deviceId = intent.getStringExtra("extra_device_id").orEmpty()
         viewModel.setCleanAreaStatus(0)
         viewModel.downloadMap(mapId, false)
-        MethodTrace.y(61111)
+        MethodTrace.exit(61111)
     }
 
     override fun initView() {
@@ -72,13 +72,13 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(61118)
+        MethodTrace.enter(61118)
         bindBackButton()
         initAreaTags()
         addMapFragment()
         setClickListeners()
         TPViewUtils.setElevation(30, binding.profileLayout, binding.actionLayout)
-        MethodTrace.y(61118)
+        MethodTrace.exit(61118)
     }
 
     override fun getNavigationBarColor(): Int {
@@ -86,7 +86,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(61279)
+        MethodTrace.enter(61279)
         super.observeViewModel()
         // Each new map frame resets the fragment to mode 0 with markers hidden, redraws the frame,
         // then reloads the areas. The areas callback depends on that reload to refresh the area
@@ -278,11 +278,11 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                 viewModel.cutMapArea(mapId, bean)
             }
         }
-        MethodTrace.y(61279)
+        MethodTrace.exit(61279)
     }
 
     override fun onBasicStateChanged(devID: String) {
-        MethodTrace.v(61091)
+        MethodTrace.enter(61091)
         if (waitingDeviceReady) {
             val basicState = viewModel.getBasicState(devID)
             // While a stop request is pending, the busy toast is shown once when the main state
@@ -292,12 +292,12 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                 showToast(getString(ResourceIds.deviceBusyTip))
             }
         }
-        MethodTrace.y(61091)
+        MethodTrace.exit(61091)
     }
 
 
     private fun onSelectAllAreas() {
-        MethodTrace.v(61225)
+        MethodTrace.enter(61225)
         val count = viewModel.observeMapAreas().value?.size ?: 0
         // With only one area there is nothing to choose between, so the call drops back to the
         // idle mode 0.
@@ -307,12 +307,12 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             mapFragment.setSelectMode(3)
             viewModel.setRenameAreaStatus(0)
         }
-        MethodTrace.y(61225)
+        MethodTrace.exit(61225)
     }
 
 
     private fun onAddAreaClick() {
-        MethodTrace.v(61186)
+        MethodTrace.enter(61186)
         val count = viewModel.observeMapAreas().value?.size ?: 0
         val maxNum = viewModel.getCapability().maxMapAreaNum
         when {
@@ -331,12 +331,12 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             count >= maxNum -> showToast(getString(ResourceIds.areaCountLimitReached))
             else -> viewModel.setCleanAreaStatus(2)
         }
-        MethodTrace.y(61186)
+        MethodTrace.exit(61186)
     }
 
 
     private fun onDeleteAreaClick() {
-        MethodTrace.v(61196)
+        MethodTrace.enter(61196)
         // Delete mode is set before the count is read. With one area that area is selected and
         // rename goes straight to the tag panel (status 1). With several, rename status 0 waits
         // for the user to pick an area on the map. With no areas, rename status is not changed.
@@ -349,18 +349,18 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             }
             count > 1 -> viewModel.setRenameAreaStatus(0)
         }
-        MethodTrace.y(61196)
+        MethodTrace.exit(61196)
     }
 
     private fun onMergeClick() {
-        MethodTrace.v(61169)
+        MethodTrace.enter(61169)
         viewModel.setCleanAreaStatus(1)
         viewModel.setMergeAreaStatus(0)
-        MethodTrace.y(61169)
+        MethodTrace.exit(61169)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(61165)
+        MethodTrace.enter(61165)
         TrackProxy.instance.onViewClicked(v)
         super.onClick(v)
         val binding = binding
@@ -377,11 +377,11 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         if (areaTextViews.contains(v)) {
             (v as? TextView)?.let { onAreaTagClick(it) }
         }
-        MethodTrace.y(61165)
+        MethodTrace.exit(61165)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(61144)
+        MethodTrace.enter(61144)
         // Back leaves the screen only from the idle mode 0. Any edit mode returns to mode 0 first.
         // A null status counts as 0.
         val status = viewModel.observeCleanStatus().value ?: 0
@@ -390,18 +390,18 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         } else {
             viewModel.setCleanAreaStatus(0)
         }
-        MethodTrace.y(61144)
+        MethodTrace.exit(61144)
     }
 
     override fun onResume() {
-        MethodTrace.v(61137)
+        MethodTrace.enter(61137)
         super.onResume()
         setMapManageListener()
-        MethodTrace.y(61137)
+        MethodTrace.exit(61137)
     }
 
     private fun onConfirmSelection() {
-        MethodTrace.v(61211)
+        MethodTrace.enter(61211)
         val device = deviceId
         val status = viewModel.observeCleanStatus().value
         // Merge and cut are sent only when the map is not being cleaned. Otherwise the stop-task
@@ -438,17 +438,17 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                 }
             }
         }
-        MethodTrace.y(61211)
+        MethodTrace.exit(61211)
     }
 
     private fun onCancelEdit() {
-        MethodTrace.v(61198)
+        MethodTrace.enter(61198)
         viewModel.setCleanAreaStatus(0)
-        MethodTrace.y(61198)
+        MethodTrace.exit(61198)
     }
 
     private fun renameSelectedArea() {
-        MethodTrace.v(61229)
+        MethodTrace.enter(61229)
         // first() throws NoSuchElementException when no area is selected. This runs only from the
         // summary text, which updateAreaSelection enables only while a tag is selected, and from
         // the rename dialog confirm.
@@ -457,7 +457,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             mapId,
             RobotRenameMapAreaBean(selectedIds.first(), areaName)
         )
-        MethodTrace.y(61229)
+        MethodTrace.exit(61229)
     }
 
     /**
@@ -465,14 +465,14 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
      * current view model state.
      */
     private fun setMapManageListener() {
-        MethodTrace.v(61139)
+        MethodTrace.enter(61139)
         mapFragment.setAreaSelectListener(object : RobotMapManageView.SelectListener {
             // The order inside each branch matters: select(n) is called first and the selection is
             // re-read after it. In merge mode, two areas selected after the call enables confirm
             // (status 1). When a second selection already existed, the hint toast is shown
             // instead.
             override fun onSelect(select: (Int) -> Unit) {
-                MethodTrace.v(60997)
+                MethodTrace.enter(60997)
                 when (viewModel.observeCleanStatus().value) {
                     1 -> {
                         val size = mapFragment.getSelectedAreaIds().size
@@ -515,21 +515,21 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                         viewModel.setRenameAreaStatus(1)
                     }
                 }
-                MethodTrace.y(60997)
+                MethodTrace.exit(60997)
             }
         })
-        MethodTrace.y(61139)
+        MethodTrace.exit(61139)
     }
 
 
     private fun bindBackButton() {
-        MethodTrace.v(61121)
+        MethodTrace.enter(61121)
         binding.badgeIcon.setOnClickListener(this)
-        MethodTrace.y(61121)
+        MethodTrace.exit(61121)
     }
 
     private fun initAreaTags() {
-        MethodTrace.v(61128)
+        MethodTrace.enter(61128)
         // Only direct TextView children of infoLayout become area tags. The list is cleared first
         // so repeated calls do not add duplicates.
         areaTextViews.clear()
@@ -542,20 +542,20 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
                 areaTextViews.add(childView)
             }
         }
-        MethodTrace.y(61128)
+        MethodTrace.exit(61128)
     }
 
     private fun addMapFragment() {
-        MethodTrace.v(61125)
+        MethodTrace.enter(61125)
         val manager = getSupportFragmentManager()
         val transaction = manager.beginTransaction()
         transaction.add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
         transaction.commitAllowingStateLoss()
-        MethodTrace.y(61125)
+        MethodTrace.exit(61125)
     }
 
     private fun setClickListeners() {
-        MethodTrace.v(61134)
+        MethodTrace.enter(61134)
         val binding = binding
         TPViewUtils.setOnClickListenerTo(
             this,
@@ -567,12 +567,12 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             binding.subtitleText,
             binding.summaryText
         )
-        MethodTrace.y(61134)
+        MethodTrace.exit(61134)
     }
 
 
     private fun showResetDialog() {
-        MethodTrace.v(61216)
+        MethodTrace.enter(61216)
         val manager = getSupportFragmentManager()
         RobotDialogHelper.showNeedStopCleaningDialog(this, manager) {
             // The flag is set before the request is sent so that state callbacks arriving for that
@@ -580,11 +580,11 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             waitingDeviceReady = true
             viewModel.sendTask()
         }
-        MethodTrace.y(61216)
+        MethodTrace.exit(61216)
     }
 
     private fun onAreaTagClick(textView: TextView) {
-        MethodTrace.v(61233)
+        MethodTrace.enter(61233)
         // timeValue opens the free-text name dialog instead of acting as a preset name.
         if (textView == binding.timeValue) {
             updateAreaSelection(null, false)
@@ -598,7 +598,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             updateAreaSelection(textView, !oldSelected)
             setAreaName(if (textView == binding.actionValue) "" else textView.getText().toString())
         }
-        MethodTrace.y(61233)
+        MethodTrace.exit(61233)
     }
 
     /**
@@ -607,7 +607,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
      * selected.
      */
     private fun updateAreaSelection(view: TextView?, selected: Boolean) {
-        MethodTrace.v(61257)
+        MethodTrace.enter(61257)
         for (tv in areaTextViews) {
             if (view == null) {
                 tv.setSelected(selected)
@@ -631,21 +631,21 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         }
 
         binding.summaryText.setEnabled(selectedCount > 0)
-        MethodTrace.y(61257)
+        MethodTrace.exit(61257)
     }
 
     private fun markResultOk() {
-        MethodTrace.v(61264)
+        MethodTrace.enter(61264)
         // The result is set at most once, whichever of merge, cut or rename finishes first.
         if (!resultSet) {
             resultSet = true
             setResult(1)
         }
-        MethodTrace.y(61264)
+        MethodTrace.exit(61264)
     }
 
     private fun showRenameDialog() {
-        MethodTrace.v(61261)
+        MethodTrace.enter(61261)
         val dialog =
             CommonWithPicEditTextDialog.newInstanceTitleOnly(getString(ResourceIds.customAreaNameTitle), false, false, 8)
         // The name is read from the dialog's text field before the rename is sent.
@@ -657,7 +657,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
         }
         val manager = getSupportFragmentManager()
         dialog.show(manager, getClassName())
-        MethodTrace.y(61261)
+        MethodTrace.exit(61261)
     }
 
     private fun setAreaName(name: String) {
@@ -671,26 +671,26 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
      * instance, and handledByGuard records that for onDestroy.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(61445)
+        MethodTrace.enter(61445)
         handledByGuard = AppRecoveryUtils.recoverAndFinish(this)
         if (handledByGuard) {
-            MethodTrace.y(61445)
+            MethodTrace.exit(61445)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(61445)
+        MethodTrace.exit(61445)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(61447)
+        MethodTrace.enter(61447)
         // Mirrors onCreate. When restoreActivity reports the destroy as handled (it is passed
         // handledByGuard), super.onDestroy is skipped, matching the skipped super.onCreate.
         if (AppRecoveryUtils.restoreActivity(this, handledByGuard)) {
-            MethodTrace.y(61447)
+            MethodTrace.exit(61447)
             return
         }
         super.onDestroy()
-        MethodTrace.y(61447)
+        MethodTrace.exit(61447)
     }
 
     companion object {
@@ -698,7 +698,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
          * 以请求码 3209 启动区域编辑界面
          */
         fun start(activity: Activity, devID: String, mapId: Int) {
-            MethodTrace.v(60950)
+            MethodTrace.enter(60950)
             val intent = Intent(activity, RobotMapEditSetAreaActivity::class.java).apply {
                 putExtra("extra_device_id", devID)
                 putExtra("extra_robot_map_id", mapId)
@@ -706,7 +706,7 @@ class RobotMapEditSetAreaActivity : RobotBaseVMActivity<DetailCardBinding, MapEd
             // The caller gets the result through request code 3209. resultCode 1 is set only after
             // a successful merge, cut or rename.
             activity.startActivityForResult(intent, 3209)
-            MethodTrace.y(60950)
+            MethodTrace.exit(60950)
         }
     }
 }

@@ -35,7 +35,7 @@ class RobotMapEditSetForbidAndWallActivity :
         private const val EXTRA_ROBOT_MAP_ID = "extra_robot_map_id"
 
         fun start(activity: Activity, devID: String, robotMapID: Int) {
-            MethodTrace.v(61455)
+            MethodTrace.enter(61455)
             val intent = Intent(activity, RobotMapEditSetForbidAndWallActivity::class.java).apply {
                 putExtra(EXTRA_DEVICE_ID, devID)
                 putExtra(EXTRA_ROBOT_MAP_ID, robotMapID)
@@ -43,7 +43,7 @@ class RobotMapEditSetForbidAndWallActivity :
             // Fixed request code 3210; the caller matches on it to receive the result set after a
             // successful save.
             activity.startActivityForResult(intent, 3210)
-            MethodTrace.y(61455)
+            MethodTrace.exit(61455)
         }
     }
 
@@ -58,21 +58,21 @@ class RobotMapEditSetForbidAndWallActivity :
     private var resultSent = false
 
     override fun createBinding(): ContainerBinding {
-        MethodTrace.v(61517)
+        MethodTrace.enter(61517)
         val retBinding = ContainerBinding.inflate(layoutInflater)
-        MethodTrace.y(61517)
+        MethodTrace.exit(61517)
         return retBinding
     }
 
     override fun createViewModel(): MapEditViewModel {
-        MethodTrace.v(61522)
+        MethodTrace.enter(61522)
         val retViewModel = ViewModelProvider(this)[MapEditViewModel::class.java]
-        MethodTrace.y(61522)
+        MethodTrace.exit(61522)
         return retViewModel
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(61532)
+        MethodTrace.enter(61532)
         // A missing extra falls back to map id 0, which still counts as a master map because the
         // check is robotMapId > -1.
         robotMapId = intent.getIntExtra(EXTRA_ROBOT_MAP_ID, 0)
@@ -81,25 +81,25 @@ class RobotMapEditSetForbidAndWallActivity :
             mapId = robotMapId,
             flag = false
         )
-        MethodTrace.y(61532)
+        MethodTrace.exit(61532)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(61538)
+        MethodTrace.enter(61538)
         bindTitleBarClicks()
         addMapFragment()
         bindBottomButtons()
         showGuideOnce()
 
         TPViewUtils.setElevation(30, binding.headerLayout)
-        MethodTrace.y(61538)
+        MethodTrace.exit(61538)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(61624)
+        MethodTrace.enter(61624)
         super.observeViewModel()
         viewModel.observeMapFrame().observe(this) {
-            MethodTrace.v(61640)
+            MethodTrace.enter(61640)
             val (_, mapFrame) = it
             // Any non-negative map id is treated as a master map; only master maps load their room
             // areas below.
@@ -121,28 +121,28 @@ class RobotMapEditSetForbidAndWallActivity :
             // the latest frame.
             viewModel.loadForbidAreas(robotMapId)
             viewModel.loadWallAreas(robotMapId)
-            MethodTrace.y(61640)
+            MethodTrace.exit(61640)
         }
 
         viewModel.observeMapAreas().observe(this) {
-            MethodTrace.v(61642)
+            MethodTrace.enter(61642)
             mapFragment.setAreaInfo(it)
-            MethodTrace.y(61642)
+            MethodTrace.exit(61642)
         }
 
         viewModel.observeForbidAreas().observe(this) { forbidAreas ->
-            MethodTrace.v(61645)
+            MethodTrace.enter(61645)
             mapFragment.applyForbidInfo(forbidAreas, true)
-            MethodTrace.y(61645)
+            MethodTrace.exit(61645)
         }
         viewModel.observeWallAreas().observe(this) { wallAreas ->
-            MethodTrace.v(61649)
+            MethodTrace.enter(61649)
             mapFragment.applyWallInfo(wallAreas, true)
-            MethodTrace.y(61649)
+            MethodTrace.exit(61649)
         }
 
         viewModel.observeSaveStatus().observe(this) {
-            MethodTrace.v(61667)
+            MethodTrace.enter(61667)
             // Save status 0 shows a busy state, 1 shows success, 2 hides the loading view; other
             // values are ignored.
             when (it) {
@@ -163,48 +163,48 @@ class RobotMapEditSetForbidAndWallActivity :
                     // Waits 1000 ms so the success icon stays visible, then reloads forbid zones
                     // and walls to show the saved state.
                     mainHandler.postDelayed({
-                        MethodTrace.v(61656)
+                        MethodTrace.enter(61656)
                         dismissLoading()
                         viewModel.loadForbidAreas(robotMapId)
                         viewModel.loadWallAreas(robotMapId)
-                        MethodTrace.y(61656)
+                        MethodTrace.exit(61656)
                     }, 1000L)
                 }
                 2 -> {
                     dismissLoading()
                 }
             }
-            MethodTrace.y(61667)
+            MethodTrace.exit(61667)
         }
-        MethodTrace.y(61624)
+        MethodTrace.exit(61624)
     }
 
     private fun bindTitleBarClicks() {
-        MethodTrace.v(61551)
+        MethodTrace.enter(61551)
         TPViewUtils.setOnClickListenerTo(
             this, binding.iconImage, binding.actionLayout, binding.arrowImage, binding.captionText
         )
-        MethodTrace.y(61551)
+        MethodTrace.exit(61551)
     }
 
     private fun addMapFragment() {
-        MethodTrace.v(61556)
+        MethodTrace.enter(61556)
         // Adds the map fragment into fl_map_container under its fragment tag.
         supportFragmentManager.beginTransaction()
             .add(ViewIds.fl_map_container, mapFragment, RobotMapFragment.TAG)
             .commitAllowingStateLoss()
-        MethodTrace.y(61556)
+        MethodTrace.exit(61556)
     }
 
     private fun bindBottomButtons() {
-        MethodTrace.v(61559)
+        MethodTrace.enter(61559)
         binding.bodyLayout.setOnClickListener(this)
         binding.footerLayout.setOnClickListener(this)
-        MethodTrace.y(61559)
+        MethodTrace.exit(61559)
     }
 
     private fun showGuideOnce() {
-        MethodTrace.v(61572)
+        MethodTrace.enter(61572)
         // Shows the guide only on first use; the flag is stored as true right after it is shown.
         if (!SPUtils.getBoolean(
                 BaseApplication.getInstance(),
@@ -219,29 +219,29 @@ class RobotMapEditSetForbidAndWallActivity :
                 true
             )
         }
-        MethodTrace.y(61572)
+        MethodTrace.exit(61572)
     }
 
     override fun onResume() {
-        MethodTrace.v(61576)
+        MethodTrace.enter(61576)
         super.onResume()
         // Set again on each resume; the clear button is shown only while the count is above zero.
         mapFragment.setForbidRemoveListener(object : RobotMapManageView.ForbidAndWallRemoveListener {
             override fun onForbidOrWallRemoved(wallNum: Int) {
-                MethodTrace.v(61465)
+                MethodTrace.enter(61465)
                 binding.actionLayout.visibility = if (wallNum > 0) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                MethodTrace.y(61465)
+                MethodTrace.exit(61465)
             }
         })
-        MethodTrace.y(61576)
+        MethodTrace.exit(61576)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(61588)
+        MethodTrace.enter(61588)
         TrackProxy.instance.onViewClicked(v)
         super.onClick(v)
         when (v) {
@@ -265,38 +265,38 @@ class RobotMapEditSetForbidAndWallActivity :
                 addWallZone()
             }
         }
-        MethodTrace.y(61588)
+        MethodTrace.exit(61588)
     }
 
     private fun clearEdits() {
-        MethodTrace.v(61589)
+        MethodTrace.enter(61589)
         mapFragment.clearForbidAndWall()
-        MethodTrace.y(61589)
+        MethodTrace.exit(61589)
     }
 
     private fun showGuideDialog() {
-        MethodTrace.v(61592)
+        MethodTrace.enter(61592)
         RobotMapEditGuideDialog.newInstance()
             .show(supportFragmentManager, getClassName())
-        MethodTrace.y(61592)
+        MethodTrace.exit(61592)
     }
 
     private fun saveEdits() {
-        MethodTrace.v(61595)
+        MethodTrace.enter(61595)
         // Saving goes through checkMapEditable; the stop-cleaning prompt appears only when
         // trySaveMapEdits returns true.
         mapFragment.checkMapEditable { forbidBeans, wallBeans ->
-            MethodTrace.v(61487)
+            MethodTrace.enter(61487)
             if (viewModel.trySaveMapEdits(robotMapId, deviceId, forbidBeans, wallBeans)) {
                 showCleanConfirmDialog()
             }
-            MethodTrace.y(61487)
+            MethodTrace.exit(61487)
         }
-        MethodTrace.y(61595)
+        MethodTrace.exit(61595)
     }
 
     private fun addForbidZone() {
-        MethodTrace.v(61603)
+        MethodTrace.enter(61603)
         mapFragment.addForbidOrWall(
             RobotMapForbidInfoBean(
                 pointUpperLeft = floatArrayOf(0.00f, 0.00f),
@@ -306,11 +306,11 @@ class RobotMapEditSetForbidAndWallActivity :
             ),
             null
         )
-        MethodTrace.y(61603)
+        MethodTrace.exit(61603)
     }
 
     private fun addWallZone() {
-        MethodTrace.v(61613)
+        MethodTrace.enter(61613)
         mapFragment.addForbidOrWall(
             null,
             RobotMapWallInfoBean(
@@ -318,18 +318,18 @@ class RobotMapEditSetForbidAndWallActivity :
                 wallPointTwo = floatArrayOf(0.00f, 0.00f)
             )
         )
-        MethodTrace.y(61613)
+        MethodTrace.exit(61613)
     }
 
     private fun showCleanConfirmDialog() {
-        MethodTrace.v(61617)
+        MethodTrace.enter(61617)
         RobotDialogHelper.showNeedStopCleaningDialog(
             this,
             supportFragmentManager,
             StringIds.robot_need_stop_cleaning_content,
             StringIds.common_yes
         ) {
-            MethodTrace.v(61473)
+            MethodTrace.enter(61473)
             with(viewModel) {
                 // Set before the command so onBasicStateChanged can report the result once the
                 // robot's state changes.
@@ -342,13 +342,13 @@ class RobotMapEditSetForbidAndWallActivity :
                     sendTask()
                 }
             }
-            MethodTrace.y(61473)
+            MethodTrace.exit(61473)
         }
-        MethodTrace.y(61617)
+        MethodTrace.exit(61617)
     }
 
     override fun onBasicStateChanged(devID: String) {
-        MethodTrace.v(61514)
+        MethodTrace.enter(61514)
         // Main states 1, 3 or 5 end the wait and show the tip once; any other state keeps waiting.
         if (pendingClean) {
             val mainState = viewModel.getBasicState(devID).mainState
@@ -360,7 +360,7 @@ class RobotMapEditSetForbidAndWallActivity :
                 showToast(getString(StringIds.robot_clean_task_one_key_clean_tip))
             }
         }
-        MethodTrace.y(61514)
+        MethodTrace.exit(61514)
     }
 
     fun initConfig() {
@@ -372,25 +372,25 @@ class RobotMapEditSetForbidAndWallActivity :
 
     private var intercepted = false
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(61682)
+        MethodTrace.enter(61682)
         // If recovery takes over, super.onCreate is skipped and the activity exits early.
         intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if(intercepted){
-            MethodTrace.y(61682)
+            MethodTrace.exit(61682)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(61682)
+        MethodTrace.exit(61682)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(61683)
+        MethodTrace.enter(61683)
         // This must run first; when it returns true, super.onDestroy is skipped.
         if(AppRecoveryUtils.restoreActivity(this,intercepted)){
-            MethodTrace.y(61683)
+            MethodTrace.exit(61683)
             return
         }
         super.onDestroy()
-        MethodTrace.y(61683)
+        MethodTrace.exit(61683)
     }
 }

@@ -20,55 +20,55 @@ class RobotMapHelpActivity : RobotBaseActivity<ScreenBinding>() {
     companion object {
         private const val EXTRA_ROBOT_HELP_TAG = "extra_robot_help_tag"
         fun start(activity: Activity, helpTag: Int) {
-            MethodTrace.v(62609)
+            MethodTrace.enter(62609)
             val intent = Intent(activity, RobotMapHelpActivity::class.java)
             intent.putExtra(EXTRA_ROBOT_HELP_TAG, helpTag)
             // The help tag doubles as the request code.
             activity.startActivityForResult(intent, helpTag)
-            MethodTrace.y(62609)
+            MethodTrace.exit(62609)
         }
     }
 
     override fun createBinding(): ScreenBinding {
-        MethodTrace.v(62621)
+        MethodTrace.enter(62621)
         val retBinding = ScreenBinding.inflate(layoutInflater)
-        MethodTrace.y(62621)
+        MethodTrace.exit(62621)
         return retBinding
     }
 
     override fun initView() {
-        MethodTrace.v(62624)
+        MethodTrace.enter(62624)
         setupTitleBar()
         bindHelpByTag(helpTag)
-        MethodTrace.y(62624)
+        MethodTrace.exit(62624)
     }
 
     /**
      * 读取待显示项ID标记
      */
     private fun readHelpTag() {
-        MethodTrace.v(62622)
+        MethodTrace.enter(62622)
         // A missing extra falls back to 0, which shows the full help text.
         helpTag = intent.getIntExtra(EXTRA_ROBOT_HELP_TAG, 0)
-        MethodTrace.y(62622)
+        MethodTrace.exit(62622)
     }
 
     private fun bindHelpByTag(helpTag: Int) {
-        MethodTrace.v(62632)
+        MethodTrace.enter(62632)
         // Tag 0 fills all six text views and tag 1 fills four of them; any other tag leaves them
         // unset.
         when (helpTag) {
             0 -> bindFullHelpText()
             1 -> bindShortHelpText()
         }
-        MethodTrace.y(62632)
+        MethodTrace.exit(62632)
     }
 
     /**
      * The order of assignment does not matter; each string goes into its own view.
      */
     private fun bindFullHelpText() {
-        MethodTrace.v(62640)
+        MethodTrace.enter(62640)
         with(binding) {
             fourthText.text = getString(StringIds.robot_map_help_title_four)
             firstText.text = getString(StringIds.robot_map_help_title_one)
@@ -77,42 +77,42 @@ class RobotMapHelpActivity : RobotBaseActivity<ScreenBinding>() {
             fifthText.text = getString(StringIds.robot_map_help_title_five)
             secondText.text = getString(StringIds.robot_map_help_title_two)
         }
-        MethodTrace.y(62640)
+        MethodTrace.exit(62640)
     }
 
     /**
      * The second and fifth text views are left unset here.
      */
     private fun bindShortHelpText() {
-        MethodTrace.v(62650)
+        MethodTrace.enter(62650)
         with(binding) {
             fourthText.text = getString(StringIds.robot_map_set_navigation_help_title_four)
             firstText.text = getString(StringIds.robot_map_set_navigation_help_title_one)
             sixthText.text = getString(StringIds.robot_map_set_navigation_help_title_six)
             thirdText.text = getString(StringIds.robot_map_set_navigation_help_title_three)
         }
-        MethodTrace.y(62650)
+        MethodTrace.exit(62650)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(62630)
+        MethodTrace.enter(62630)
         val titleBar = binding.titleBar
         titleBar.updateLeftImage {
-            MethodTrace.v(62652)
+            MethodTrace.enter(62652)
             finish()
-            MethodTrace.y(62652)
+            MethodTrace.exit(62652)
         }
 
         titleBar.updateDividerVisibility(View.GONE)
-        MethodTrace.y(62630)
+        MethodTrace.exit(62630)
     }
 
     private var intercepted = false
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(62618)
+        MethodTrace.enter(62618)
         intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if(intercepted){
-            MethodTrace.y(62618)
+            MethodTrace.exit(62618)
             return
         }
         // Sets the content view and reads the tag before initView, since initView builds its text
@@ -121,16 +121,16 @@ class RobotMapHelpActivity : RobotBaseActivity<ScreenBinding>() {
         setContentView(binding.rootLayout)
         readHelpTag()
         initView()
-        MethodTrace.y(62618)
+        MethodTrace.exit(62618)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(62656)
+        MethodTrace.enter(62656)
         if(AppRecoveryUtils.restoreActivity(this,intercepted)){
-            MethodTrace.y(62656)
+            MethodTrace.exit(62656)
             return
         }
         super.onDestroy()
-        MethodTrace.y(62656)
+        MethodTrace.exit(62656)
     }
 }

@@ -13,8 +13,8 @@ data class CloudAccountDimensionPushBean(
     var unansweredStrategy: Int = 0
 ) : Parcelable {
     init {
-        MethodTrace.v(31683)
-        MethodTrace.y(31683)
+        MethodTrace.enter(31683)
+        MethodTrace.exit(31683)
     }
 
     override fun describeContents(): Int {
@@ -26,7 +26,7 @@ data class CloudAccountDimensionPushBean(
      * order, so both must change together.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        MethodTrace.v(31824)
+        MethodTrace.enter(31824)
         // Booleans travel as ints, 1 for true and 0 for false, and any nonzero value reads back as
         // true.
         parcel.writeInt(if (isShortMsgPushOn) 1 else 0)
@@ -34,12 +34,12 @@ data class CloudAccountDimensionPushBean(
         parcel.writeParcelable(pushPlan, flags)
         parcel.writeInt(pushInterval)
         parcel.writeInt(unansweredStrategy)
-        MethodTrace.y(31824)
+        MethodTrace.exit(31824)
     }
 
     companion object CREATOR : Parcelable.Creator<CloudAccountDimensionPushBean> {
         override fun createFromParcel(parcel: Parcel): CloudAccountDimensionPushBean {
-            MethodTrace.v(31648)
+            MethodTrace.enter(31648)
             return CloudAccountDimensionPushBean(
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,
@@ -47,7 +47,7 @@ data class CloudAccountDimensionPushBean(
                 parcel.readInt(),
                 parcel.readInt()
             ).apply {
-                MethodTrace.y(31648)
+                MethodTrace.exit(31648)
             }
         }
 
@@ -61,8 +61,8 @@ data class CloudAccountDimensionPushBean(
  * Only the two switches carry over; plan, interval and strategy are dropped.
  */
 fun CloudAccountDimensionPushBean.toPushInfoBean(): CloudPushInfoBean {
-    MethodTrace.v(31840)
+    MethodTrace.enter(31840)
     return CloudPushInfoBean(isShortMsgPushOn, isPhoneRemindOn).apply {
-        MethodTrace.y(31840)
+        MethodTrace.exit(31840)
     }
 }

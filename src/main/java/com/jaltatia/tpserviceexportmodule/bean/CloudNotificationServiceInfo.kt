@@ -26,7 +26,7 @@ data class CloudNotificationServiceInfo(
      * state to tell them apart. EXPIRED falls to 3.
      */
     private fun getTransferServiceState(state: CloudNotificationState): Int {
-        MethodTrace.v(32031)
+        MethodTrace.enter(32031)
         return when (state) {
             CloudNotificationState.USING -> {
                 1
@@ -41,20 +41,20 @@ data class CloudNotificationServiceInfo(
                 3
             }
         }.apply { 
-            MethodTrace.y(32031)
+            MethodTrace.exit(32031)
         }
     }
 
     init {
-        MethodTrace.v(31944)
-        MethodTrace.y(31944)
+        MethodTrace.enter(31944)
+        MethodTrace.exit(31944)
     }
 
     fun getRemainDay(): Long {
-        MethodTrace.v(32073)
+        MethodTrace.enter(32073)
         // Remaining days are derived from the state with no reminder switches applied.
         return this.toCloudStorageServiceInfo().remainDay.apply {
-            MethodTrace.y(32073)
+            MethodTrace.exit(32073)
         }
     }
 
@@ -79,7 +79,7 @@ data class CloudNotificationServiceInfo(
      * and the reverse gives PHONE_PAUSED, so each name is the channel that is off.
      */
     fun getTransferServiceStateByReminderInfo(info: CloudPushInfoBean) : CloudNotificationState {
-        MethodTrace.v(32016)
+        MethodTrace.enter(32016)
         return if (this.getServiceState() == CloudNotificationState.USING) {
             when {
                 !info.isPhoneRemindOn && !info.isShortMsgPushOn -> CloudNotificationState.ALL_PAUSED
@@ -90,36 +90,36 @@ data class CloudNotificationServiceInfo(
         } else {
             this.getServiceState()
         }.apply {
-            MethodTrace.y(32016)
+            MethodTrace.exit(32016)
         }
     }
 
     fun hasAIAssistantService(): Boolean {
-        MethodTrace.v(31997)
+        MethodTrace.enter(31997)
         return this.relatedServiceList.contains("aiAssistant").apply {
-            MethodTrace.y(31997)
+            MethodTrace.exit(31997)
         }
     }
 
     fun isOriginFromSmartCloudSend(): Boolean {
-        MethodTrace.v(32074)
+        MethodTrace.enter(32074)
         // The literal equals ORIGIN_FROM_SMART_CLOUD_SEND; the two must stay the same.
         return (this.origin == "intelligentStoPresent").apply {
-            MethodTrace.y(32074)
+            MethodTrace.exit(32074)
         }
     }
 
     fun toCloudStorageServiceInfo() : CloudStorageServiceInfo {
-        MethodTrace.v(32037)
+        MethodTrace.enter(32037)
         return this.toCloudStorageServiceInfo(this.getServiceState()).apply {
-            MethodTrace.y(32037)
+            MethodTrace.exit(32037)
         }
     }
 
     fun toCloudStorageServiceInfo(info: CloudPushInfoBean) : CloudStorageServiceInfo {
-        MethodTrace.v(32042)
+        MethodTrace.enter(32042)
         return toCloudStorageServiceInfo(this.getTransferServiceStateByReminderInfo(info)).apply {
-            MethodTrace.y(32042)
+            MethodTrace.exit(32042)
         }
     }
 
@@ -128,7 +128,7 @@ data class CloudNotificationServiceInfo(
      * come from this object.
      */
     fun toCloudStorageServiceInfo(serviceState: CloudNotificationState) : CloudStorageServiceInfo {
-        MethodTrace.v(32069)
+        MethodTrace.enter(32069)
         val cloudInfo = CloudStorageServiceInfo(
             this.pkgId.toString(),
             this.usingPkgNum, -1, "", -1,
@@ -160,7 +160,7 @@ data class CloudNotificationServiceInfo(
             }
         }
         return cloudInfo.apply {
-            MethodTrace.y(32069)
+            MethodTrace.exit(32069)
         }
     }
 }

@@ -17,9 +17,9 @@ abstract class FlowCardServiceExportFragment<VM : BaseUiViewModel, VB : ViewBind
         val TAG: String = FlowCardServiceExportFragment::class.java.simpleName
         // Returns the simple class name of this base class, so every subclass shares the same tag.
         fun getTag(): String {
-            MethodTrace.v(37504)
+            MethodTrace.enter(37504)
             return TAG.also {
-                MethodTrace.y(37504)
+                MethodTrace.exit(37504)
             }
         }
     }

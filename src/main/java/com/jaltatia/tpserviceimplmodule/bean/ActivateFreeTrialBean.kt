@@ -12,7 +12,7 @@ data class ActivateFreeTrialBean(
     val deviceName: String
 ) {
     init {
-        MethodTrace.v(9107)
-        MethodTrace.y(9107)
+        MethodTrace.enter(9107)
+        MethodTrace.exit(9107)
     }
 }

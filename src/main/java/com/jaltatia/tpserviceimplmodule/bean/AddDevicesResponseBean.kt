@@ -11,7 +11,7 @@ data class AddDevicesResponseBean(
     val addResults:ArrayList<SimpleDeviceResponseBean>
 ) {
     init {
-        MethodTrace.v(9166)
-        MethodTrace.y(9166)
+        MethodTrace.enter(9166)
+        MethodTrace.exit(9166)
     }
 }

@@ -16,7 +16,7 @@ data class BatchQueryCardInfoDetailBean(
      * null.
      */
     fun transTo(): ArrayList<FlowCardInfoBeanWithDevID> {
-        MethodTrace.v(9307)
+        MethodTrace.enter(9307)
         val result = arrayListOf<FlowCardInfoBeanWithDevID>()
         cardDetailList?.forEach {
             if (it.errorCode == 0) {
@@ -24,7 +24,7 @@ data class BatchQueryCardInfoDetailBean(
                 result.add(it.transToFlowCardInfoBeanWithDevID(deviceCategory))
             }
         }
-        MethodTrace.y(9307)
+        MethodTrace.exit(9307)
         return result
     }
 

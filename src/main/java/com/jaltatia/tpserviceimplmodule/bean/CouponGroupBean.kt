@@ -23,8 +23,8 @@ data class CouponGroupBean(
     var transferable: Boolean = false,
 ) : Parcelable {
     init {
-        MethodTrace.v(14242)
-        MethodTrace.y(14242)
+        MethodTrace.enter(14242)
+        MethodTrace.exit(14242)
     }
 
     companion object {
@@ -41,7 +41,7 @@ data class CouponGroupBean(
      */
     class Creator : Parcelable.Creator<CouponGroupBean> {
         override fun createFromParcel(parcel: Parcel): CouponGroupBean {
-            MethodTrace.v(14221)
+            MethodTrace.enter(14221)
             val productId = parcel.readInt()
             val productName = parcel.readString()
             val status = parcel.readInt()
@@ -70,7 +70,7 @@ data class CouponGroupBean(
                 couponList,
                 transferable
             )
-            MethodTrace.y(14221)
+            MethodTrace.exit(14221)
             return couponGroupBean
         }
 
@@ -96,27 +96,27 @@ data class CouponGroupBean(
      */
     var checkSate: Boolean
         get(){
-            MethodTrace.v(14336)
+            MethodTrace.enter(14336)
             val isAllSelect = couponList.all {
                     it.isChecked
                 }
-            MethodTrace.y(14336)
+            MethodTrace.exit(14336)
             return isAllSelect
         }
         set(value) {
-            MethodTrace.v(14328)
+            MethodTrace.enter(14328)
             couponList.forEach {
                 it.isChecked = value
             }
-            MethodTrace.y(14328)
+            MethodTrace.exit(14328)
         }
 
     var page = 1
 
     fun addCouponInfo(coupon: CouponBean) {
-        MethodTrace.v(14296)
+        MethodTrace.enter(14296)
         couponList.add(coupon)
-        MethodTrace.y(14296)
+        MethodTrace.exit(14296)
     }
 
     override fun describeContents(): Int {
@@ -125,9 +125,9 @@ data class CouponGroupBean(
 
     val couponCount: Int
         get() {
-            MethodTrace.v(14324)
+            MethodTrace.enter(14324)
             val count = couponList.count()
-            MethodTrace.y(14324)
+            MethodTrace.exit(14324)
             return count
         }
 
@@ -141,7 +141,7 @@ data class CouponGroupBean(
      * first 40 are shown.
      */
     fun getShowCouponInfos(): List<CouponBean> {
-        MethodTrace.v(14294)
+        MethodTrace.enter(14294)
         val shownCouponInfos = when {
             isExpand -> {
                 if (isNeedLoadMore) {
@@ -157,7 +157,7 @@ data class CouponGroupBean(
                 couponList
             }
         }
-        MethodTrace.y(14294)
+        MethodTrace.exit(14294)
         return shownCouponInfos
     }
 
@@ -167,9 +167,9 @@ data class CouponGroupBean(
      */
     val isNeedLoadMore: Boolean
         get(){
-            MethodTrace.v(14340)
+            MethodTrace.enter(14340)
             val needLoadMore = couponCount > page * PAGE_SIZE
-            MethodTrace.y(14340)
+            MethodTrace.exit(14340)
             return needLoadMore
         }
 
@@ -178,7 +178,7 @@ data class CouponGroupBean(
      * maps to 0 unused, 1 used, 2 expired, and anything else, including INVALID, to 3.
      */
     fun setCouponGroupInfo(coupon: CouponBean) {
-        MethodTrace.v(14310)
+        MethodTrace.enter(14310)
         productId = coupon.productId
         productName = coupon.productName
         status = when (coupon.status) {
@@ -193,14 +193,14 @@ data class CouponGroupBean(
         usedTime = coupon.usedTime
         transferable = coupon.transferable
         couponList.add(coupon)
-        MethodTrace.y(14310)
+        MethodTrace.exit(14310)
     }
 
     /**
      * Copies only the group fields; couponList, isExpand and page are left as they are.
      */
     fun setCouponGroupInfo(couponGroup: CouponGroupBean) {
-        MethodTrace.v(14322)
+        MethodTrace.enter(14322)
         productId = couponGroup.productId
         productName = couponGroup.productName
         status = couponGroup.status
@@ -209,60 +209,60 @@ data class CouponGroupBean(
         expireTime = couponGroup.expireTime
         usedTime = couponGroup.usedTime
         transferable = couponGroup.transferable
-        MethodTrace.y(14322)
+        MethodTrace.exit(14322)
     }
 
     /**
      * isExpand and page are not compared, so two groups that differ only in view state are equal.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(14406)
+        MethodTrace.enter(14406)
         if (this === other) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return true
         }
         if (other !is CouponGroupBean) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
 
         if (productId != other.productId) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (productName != other.productName) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (status != other.status) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (deviceId != other.deviceId) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (channelId != other.channelId) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (expireTime != other.expireTime) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (usedTime != other.usedTime) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (couponList != other.couponList) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
         if (transferable != other.transferable) {
-            MethodTrace.y(14406)
+            MethodTrace.exit(14406)
             return false
         }
-        MethodTrace.y(14406)
+        MethodTrace.exit(14406)
         return true
     }
 
@@ -271,7 +271,7 @@ data class CouponGroupBean(
      * a coupon changes the hash while the group sits in a hashed collection.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(14395)
+        MethodTrace.enter(14395)
         var result = productId
         result = 31 * result + (productName?.hashCode() ?: 0)
         result = 31 * result + status
@@ -281,16 +281,16 @@ data class CouponGroupBean(
         result = 31 * result + (usedTime?.hashCode() ?: 0)
         result = 31 * result + couponList.hashCode()
         result = 31 * result + (if (transferable) 1 else 0)
-        MethodTrace.y(14395)
+        MethodTrace.exit(14395)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(14379)
+        MethodTrace.enter(14379)
         val stringBuilder = "CouponGroupBean(productId=$productId, productName=$productName," +
                 " status=$status, deviceId=$deviceId, channelId=$channelId, expireTime=$expireTime, " +
                 "usedTime=$usedTime, couponList=$couponList, transferable=$transferable)"
-        MethodTrace.y(14379)
+        MethodTrace.exit(14379)
         return stringBuilder
     }
 
@@ -299,7 +299,7 @@ data class CouponGroupBean(
      * restored group starts collapsed on page 1.
      */
     override fun writeToParcel(out: Parcel, flags: Int) {
-        MethodTrace.v(14417)
+        MethodTrace.enter(14417)
         out.writeInt(productId)
         out.writeString(productName)
         out.writeInt(status)
@@ -312,6 +312,6 @@ data class CouponGroupBean(
             it.writeToParcel(out, flags)
         }
         out.writeInt(if (transferable) 1 else 0)
-        MethodTrace.y(14417)
+        MethodTrace.exit(14417)
     }
 }

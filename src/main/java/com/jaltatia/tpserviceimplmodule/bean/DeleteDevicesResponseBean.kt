@@ -9,8 +9,8 @@ data class DeleteDevicesResponseBean(
     val deleteResults: ArrayList<SimpleDeviceResponseBean>
 ){
     init {
-        MethodTrace.v(14431)
-        MethodTrace.y(14431)
+        MethodTrace.enter(14431)
+        MethodTrace.exit(14431)
     }
 
     /**
@@ -18,22 +18,22 @@ data class DeleteDevicesResponseBean(
      * as ArrayList equality requires.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(14452)
+        MethodTrace.enter(14452)
         if (this === other) {
-            MethodTrace.y(14452)
+            MethodTrace.exit(14452)
             return true
         }
         if (other !is DeleteDevicesResponseBean) {
-            MethodTrace.y(14452)
+            MethodTrace.exit(14452)
             return false
         }
 
         if (deleteResults != other.deleteResults) {
-            MethodTrace.y(14452)
+            MethodTrace.exit(14452)
             return false
         }
 
-        MethodTrace.y(14452)
+        MethodTrace.exit(14452)
         return true
     }
 
@@ -41,16 +41,16 @@ data class DeleteDevicesResponseBean(
      * Uses the list hash so it stays consistent with equals.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(14447)
+        MethodTrace.enter(14447)
         val hashCode = deleteResults.hashCode()
-        MethodTrace.y(14447)
+        MethodTrace.exit(14447)
         return hashCode
     }
 
     override fun toString(): String {
-        MethodTrace.v(14444)
+        MethodTrace.enter(14444)
         val stringBuilder = "DeleteDevicesResponseBean(deleteResults=$deleteResults)"
-        MethodTrace.y(14444)
+        MethodTrace.exit(14444)
         return stringBuilder
     }
 }

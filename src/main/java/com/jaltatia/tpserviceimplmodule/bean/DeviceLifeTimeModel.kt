@@ -11,38 +11,38 @@ data class DeviceLifeTimeModel(
     val isLifeTime: Boolean = false // 该设备是否为终身设备
 ) {
     init {
-        MethodTrace.v(14462)
-        MethodTrace.y(14462)
+        MethodTrace.enter(14462)
+        MethodTrace.exit(14462)
     }
 
     /**
      * Two models are equal when device id, brand and the life-time flag all match.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(14509)
+        MethodTrace.enter(14509)
         if (this === other) {
-            MethodTrace.y(14509)
+            MethodTrace.exit(14509)
             return true
         }
         if (other !is DeviceLifeTimeModel) {
-            MethodTrace.y(14509)
+            MethodTrace.exit(14509)
             return false
         }
 
         if (deviceId != other.deviceId) {
-            MethodTrace.y(14509)
+            MethodTrace.exit(14509)
             return false
         }
         if (devBrand != other.devBrand) {
-            MethodTrace.y(14509)
+            MethodTrace.exit(14509)
             return false
         }
         if (isLifeTime != other.isLifeTime) {
-            MethodTrace.y(14509)
+            MethodTrace.exit(14509)
             return false
         }
 
-        MethodTrace.y(14509)
+        MethodTrace.exit(14509)
         return true
     }
 
@@ -51,18 +51,18 @@ data class DeviceLifeTimeModel(
      * adds 1 for true and 0 for false.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(14502)
+        MethodTrace.enter(14502)
         var result = deviceId.hashCode()
         result = 31 * result + devBrand.hashCode()
         result = 31 * result + (if (isLifeTime) 1 else 0)
-        MethodTrace.y(14502)
+        MethodTrace.exit(14502)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(14497)
+        MethodTrace.enter(14497)
         val stringBuilder = "DeviceLifeTimeModel(deviceId=$deviceId, devBrand=$devBrand, isLifeTime=$isLifeTime)"
-        MethodTrace.y(14497)
+        MethodTrace.exit(14497)
         return stringBuilder
     }
 }

@@ -13,8 +13,8 @@ data class ExchangeCoupon(
     val amount: Int
 ) {
     init {
-        MethodTrace.v(14521)
-        MethodTrace.y(14521)
+        MethodTrace.enter(14521)
+        MethodTrace.exit(14521)
     }
 
     /**
@@ -22,38 +22,38 @@ data class ExchangeCoupon(
      * equal.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(14553)
+        MethodTrace.enter(14553)
         if (this === other) {
-            MethodTrace.y(14553)
+            MethodTrace.exit(14553)
             return true
         }
         if (other !is ExchangeCoupon) {
-            MethodTrace.y(14553)
+            MethodTrace.exit(14553)
             return false
         }
 
         if (deviceId != other.deviceId) {
-            MethodTrace.y(14553)
+            MethodTrace.exit(14553)
             return false
         }
         if (deviceName != other.deviceName) {
-            MethodTrace.y(14553)
+            MethodTrace.exit(14553)
             return false
         }
         if (deviceType != other.deviceType) {
-            MethodTrace.y(14553)
+            MethodTrace.exit(14553)
             return false
         }
         if (channelId != other.channelId) {
-            MethodTrace.y(14553)
+            MethodTrace.exit(14553)
             return false
         }
         if (amount != other.amount) {
-            MethodTrace.y(14553)
+            MethodTrace.exit(14553)
             return false
         }
 
-        MethodTrace.y(14553)
+        MethodTrace.exit(14553)
         return true
     }
 
@@ -62,20 +62,20 @@ data class ExchangeCoupon(
      * lookups in hashed collections.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(14546)
+        MethodTrace.enter(14546)
         var result = deviceId.hashCode()
         result = 31 * result + deviceName.hashCode()
         result = 31 * result + deviceType
         result = 31 * result + channelId
         result = 31 * result + amount
-        MethodTrace.y(14546)
+        MethodTrace.exit(14546)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(14541)
+        MethodTrace.enter(14541)
         val stringBuilder = "ExchangeCoupon(deviceId=$deviceId, deviceName=$deviceName, deviceType=$deviceType, channelId=$channelId, amount=$amount)"
-        MethodTrace.y(14541)
+        MethodTrace.exit(14541)
         return stringBuilder
     }
 }

@@ -7,15 +7,15 @@ data class OfficialNumberBean(
     val number: String? = null
 ) {
     fun getOfficailPhoneNumber(): String {
-        MethodTrace.v(17033)
+        MethodTrace.enter(17033)
         // An empty string comes back if either part is null or empty, never a dangling hyphen;
         // "010" and "1234" give "010-1234".
         if (areaCode.isNullOrEmpty() || number.isNullOrEmpty()) {
-            MethodTrace.y(17033)
+            MethodTrace.exit(17033)
             return ""
         }
         val result = "$areaCode-$number"
-        MethodTrace.y(17033)
+        MethodTrace.exit(17033)
         return result
     }
 }

@@ -31,7 +31,7 @@ data class QueryCardInfoBean(
      * and null counts become zero.
      */
     fun transTo(category: Int?, cloudDeviceId: String): FlowCardInfoBean {
-        MethodTrace.v(18264)
+        MethodTrace.enter(18264)
         var result: FlowCardInfoBean
         if (packageList != null) {
             val iccId: String = iccId ?: ""
@@ -53,10 +53,10 @@ data class QueryCardInfoBean(
             if (unlimitVelnoDorListSort.size > 1)
                 // Sorts ascending by start date, compared as yyyyMMdd dates in GMT.
                 unlimitVelnoDorListSort.sortWith(Comparator<VelnoDorInfoBean> { o1, o2 ->
-                    MethodTrace.v(18078)
+                    MethodTrace.enter(18078)
                     val result = (compareValues(TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd", o1.startDate),
                             TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd", o2.startDate)))
-                    MethodTrace.y(18078)
+                    MethodTrace.exit(18078)
                     result
                 })
             val timekeepingVelnoDorListSort = arrayListOf<VelnoDorInfoBean>()
@@ -75,10 +75,10 @@ data class QueryCardInfoBean(
                 // grows; only the final order matters.
                 if (timekeepingVelnoDorListSort.size > 1)
                     timekeepingVelnoDorListSort.sortWith(Comparator<VelnoDorInfoBean> { o1, o2 ->
-                        MethodTrace.v(18093)
+                        MethodTrace.enter(18093)
                         val result = (compareValues(TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd", o1.startDate),
                                 TPTimeUtils.getDateInGMTByTimeZone("yyyyMMdd", o2.startDate)))
-                        MethodTrace.y(18093)
+                        MethodTrace.exit(18093)
                         result
                     })
             }
@@ -112,7 +112,7 @@ data class QueryCardInfoBean(
         }
         // Both branches set result before this trace exit, so every return is paired with the
         // trace entry.
-        MethodTrace.y(18264)
+        MethodTrace.exit(18264)
         return result
     }
 

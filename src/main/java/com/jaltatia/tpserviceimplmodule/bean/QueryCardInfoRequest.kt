@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class QueryCardInfoRequest(val deviceId: String) {
     init {
-        MethodTrace.v(18392)
-        MethodTrace.y(18392)
+        MethodTrace.enter(18392)
+        MethodTrace.exit(18392)
     }
 }

@@ -13,7 +13,7 @@ const val INVOICES_BY_PAGE_LIMIT = 5
 data class ReceiptBean(val invoice: InvoiceBean) {
 
     init {
-        MethodTrace.v(18497)
-        MethodTrace.y(18497)
+        MethodTrace.enter(18497)
+        MethodTrace.exit(18497)
     }
 }

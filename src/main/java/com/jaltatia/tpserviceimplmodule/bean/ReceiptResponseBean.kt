@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 data class ReceiptResponseBean(val invoice: ArrayList<InvoiceBean> = arrayListOf()) {
 
     init {
-        MethodTrace.v(18565)
-        MethodTrace.y(18565)
+        MethodTrace.enter(18565)
+        MethodTrace.exit(18565)
     }
 }

@@ -38,7 +38,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
 
     companion object {
         fun start(activity: Activity, deviceIds: ArrayList<String>, channelIds: ArrayList<Int>, isAfterPurchase: Boolean) {
-            MethodTrace.v(24009)
+            MethodTrace.enter(24009)
             val intent = Intent(activity, CloudReminderBatchSetNotificationActivity::class.java)
             intent.putStringArrayListExtra(
                 "extra_device_id_list", deviceIds)
@@ -47,42 +47,42 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             intent.putExtra(
                 "is_after_purchase", isAfterPurchase)
             activity.startActivityForResult(intent, 1622)
-            MethodTrace.y(24009)
+            MethodTrace.exit(24009)
         }
     }
 
     private val contactSpan: ClickableSpan = object : ClickableSpan() {
         override fun onClick(view: View) {
-            MethodTrace.v(24020)
+            MethodTrace.enter(24020)
             requestContactsPermission()
-            MethodTrace.y(24020)
+            MethodTrace.exit(24020)
         }
 
         override fun updateDrawState(ds: TextPaint) {
-            MethodTrace.v(24023)
+            MethodTrace.enter(24023)
             // The link keeps the colour applied through setClickString but drops the default
             // underline.
             ds.isUnderlineText = false
-            MethodTrace.y(24023)
+            MethodTrace.exit(24023)
         }
     }
 
     override fun createViewModel(): CloudAiPushViewModel {
-        MethodTrace.v(24055)
+        MethodTrace.enter(24055)
         val viewModel = ViewModelProvider(this).get(CloudAiPushViewModel::class.java)
-        MethodTrace.y(24055)
+        MethodTrace.exit(24055)
         return viewModel
     }
 
     override fun createBinding(): SettingsPageBinding {
-        MethodTrace.v(24059)
+        MethodTrace.enter(24059)
         val binding = SettingsPageBinding.inflate(layoutInflater)
-        MethodTrace.y(24059)
+        MethodTrace.exit(24059)
         return binding
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(24087)
+        MethodTrace.enter(24087)
         var deviceIds = intent.getStringArrayListExtra(
             "extra_device_id_list")
         if (deviceIds == null) {
@@ -110,35 +110,35 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         if (!isAfterPurchase) {
             viewModel.queryPushInfo()
         }
-        MethodTrace.y(24087)
+        MethodTrace.exit(24087)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(24065)
+        MethodTrace.enter(24065)
         initTitleBar()
         initFirstGroupItems()
         initSecondGroupItems()
-        MethodTrace.y(24065)
+        MethodTrace.exit(24065)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(24106)
+        MethodTrace.enter(24106)
         super.observeViewModel()
         viewModel.saveEnabled.observe(this) { enable ->
-            MethodTrace.v(24396)
+            MethodTrace.enter(24396)
             binding.titleBar.setRightTextEnable(enable)
-            MethodTrace.y(24396)
+            MethodTrace.exit(24396)
         }
         viewModel.cloudDeviceIds.observe(this) { ids ->
-            MethodTrace.v(24405)
+            MethodTrace.enter(24405)
             val jointStr = ids.joinToString(getString(StringRes.common_joint_symbol))
             showJointText(jointStr)
             // The phoneRemindOn observer updates the footer too, so either update keeps it right.
             updateFooter()
-            MethodTrace.y(24405)
+            MethodTrace.exit(24405)
         }
         viewModel.phoneRemindOn.observe(this) { enable ->
-            MethodTrace.v(24420)
+            MethodTrace.enter(24420)
             val firstGroupSecond = binding.itemB
             val firstGroupThird = binding.itemC
             val firstGroupFourth = binding.itemD
@@ -148,10 +148,10 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             )
             updateFooter()
             binding.itemA.updateSwitchStatus(enable)
-            MethodTrace.y(24420)
+            MethodTrace.exit(24420)
         }
         viewModel.shortMsgOn.observe(this) { enable ->
-            MethodTrace.v(24428)
+            MethodTrace.enter(24428)
             val secondGroupSecond = binding.itemF
             val secondGroupThird = binding.itemG
             TPViewUtils.setVisibility(
@@ -159,46 +159,46 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 secondGroupSecond, secondGroupThird
             )
             binding.itemE.updateSwitchStatus(enable)
-            MethodTrace.y(24428)
+            MethodTrace.exit(24428)
         }
         viewModel.phoneInfo.observe(this) { info ->
-            MethodTrace.v(24435)
+            MethodTrace.enter(24435)
             val firstGroupThird = binding.itemC
             firstGroupThird.updateRightTv(
                 if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
             )
-            MethodTrace.y(24435)
+            MethodTrace.exit(24435)
         }
         viewModel.subPhoneInfo.observe(this) { info ->
-            MethodTrace.v(24445)
+            MethodTrace.enter(24445)
             val firstGroupFourth = binding.itemD
             firstGroupFourth.updateRightTv(
                 if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
             )
-            MethodTrace.y(24445)
+            MethodTrace.exit(24445)
         }
         viewModel.pushInfo.observe(this) { info ->
-            MethodTrace.v(24453)
+            MethodTrace.enter(24453)
             val secondGroupThird = binding.itemG
             secondGroupThird.updateRightTv(
                 if (info.number.isEmpty()) getString(StringRes.common_unset) else info.number
             )
-            MethodTrace.y(24453)
+            MethodTrace.exit(24453)
         }
         viewModel.phoneEventList.observe(this) { list ->
-            MethodTrace.v(24458)
+            MethodTrace.enter(24458)
             val firstGroupSecond = binding.itemB
             firstGroupSecond.updateRightTv(describeDeviceTypes(list))
-            MethodTrace.y(24458)
+            MethodTrace.exit(24458)
         }
         viewModel.smsEventList.observe(this) { list ->
-            MethodTrace.v(24460)
+            MethodTrace.enter(24460)
             val secondGroupSecond = binding.itemF
             secondGroupSecond.updateRightTv(describeDeviceTypes(list))
-            MethodTrace.y(24460)
+            MethodTrace.exit(24460)
         }
         viewModel.saveResult.observe(this) { success ->
-            MethodTrace.v(24468)
+            MethodTrace.enter(24468)
             if (success) {
                 showToast(getString(StringRes.cloud_reminder_save_success))
                 // Result 1 tells the caller, which started this screen with request code 1622,
@@ -206,13 +206,13 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 setResult(1)
                 finish()
             }
-            MethodTrace.y(24468)
+            MethodTrace.exit(24468)
         }
-        MethodTrace.y(24106)
+        MethodTrace.exit(24106)
     }
 
     override fun onItemSwitchClicked(itemView: SettingItemView?) {
-        MethodTrace.v(24375)
+        MethodTrace.enter(24375)
         when (itemView) {
             binding.itemA -> {
                 viewModel.togglePhoneRemind()
@@ -221,11 +221,11 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 viewModel.toggleShortMsg()
             }
         }
-        MethodTrace.y(24375)
+        MethodTrace.exit(24375)
     }
 
     override fun onItemViewClicked(itemView: SettingItemView?) {
-        MethodTrace.v(24366)
+        MethodTrace.enter(24366)
         when (itemView) {
             binding.itemB -> {
                 val types = viewModel.phoneEventList.value
@@ -254,27 +254,27 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 openPhoneNumberSetting(1)
             }
         }
-        MethodTrace.y(24366)
+        MethodTrace.exit(24366)
     }
 
     override fun onPermissionAction(permission: String) {
-        MethodTrace.v(24379)
+        MethodTrace.enter(24379)
         requestPermissions(
             "permission_tips_known_write_contact",
             Manifest.permission.WRITE_CONTACTS,
             Manifest.permission.READ_CONTACTS
         )
-        MethodTrace.y(24379)
+        MethodTrace.exit(24379)
     }
 
     override fun onPermissionGranted(permissions: List<String>) {
-        MethodTrace.v(24383)
+        MethodTrace.enter(24383)
         shareContacts()
-        MethodTrace.y(24383)
+        MethodTrace.exit(24383)
     }
 
     override fun onPermissionDenied(permissions: List<String>, anyForeverDenied: Boolean) {
-        MethodTrace.v(24389)
+        MethodTrace.enter(24389)
         // The denied callback rechecks the permissions, and if both are actually held it proceeds
         // as if they had been granted.
         if (hasPermissions(this, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)) {
@@ -285,11 +285,11 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 getString(StringRes.contacts_permission_denied_content)
             )
         }
-        MethodTrace.y(24389)
+        MethodTrace.exit(24389)
     }
 
     private fun requestContactsPermission() {
-        MethodTrace.v(24299)
+        MethodTrace.enter(24299)
         if (hasPermissions(this, Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS)) {
             shareContacts()
         } else if (!getBooleanPref(this, "permission_tips_known_write_contact")) {
@@ -302,11 +302,11 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 Manifest.permission.READ_CONTACTS
             )
         }
-        MethodTrace.y(24299)
+        MethodTrace.exit(24299)
     }
 
     private fun describeDeviceTypes(types: List<Int>): String {
-        MethodTrace.v(24220)
+        MethodTrace.enter(24220)
         // Empty shows "unset", one type shows its name after conversion by the device setting
         // service, and more shows a count, e.g. three types give the count string with 3.
         val description = if (types.isEmpty()) {
@@ -317,12 +317,12 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         } else {
             getString(StringRes.cloud_reminder_event_type_count, types.size)
         }
-        MethodTrace.y(24220)
+        MethodTrace.exit(24220)
         return description
     }
 
     private fun openPhoneNumberSetting(from: Int) {
-        MethodTrace.v(24326)
+        MethodTrace.enter(24326)
         // Stored in a field because the choice must survive until onActivityResult, which has only
         // the request code 206 to go on.
         phoneNumberJumpFrom = from
@@ -363,11 +363,11 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             206,
             bundle
         )
-        MethodTrace.y(24326)
+        MethodTrace.exit(24326)
     }
 
     private fun shareContacts() {
-        MethodTrace.v(24332)
+        MethodTrace.enter(24332)
         // Does nothing while the cloud device id list has not been loaded yet.
         viewModel.cloudDeviceIds.value?.let { deviceIds ->
             val bean = ContactsUtils.ContactBean(
@@ -381,11 +381,11 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             )
             AppUtils.openContactEditOrInsert(this, bean)
         }
-        MethodTrace.y(24332)
+        MethodTrace.exit(24332)
     }
 
     private fun initFirstGroupItems() {
-        MethodTrace.v(24263)
+        MethodTrace.enter(24263)
         val phoneRemind = binding.itemA
         phoneRemind.setTwoLineWithSwitchStyle(viewModel.phoneRemindOn.value ?: false)
         phoneRemind.setOnItemViewClickListener(this)
@@ -399,11 +399,11 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         val subPhoneNumber = binding.itemD
         subPhoneNumber.setTwoLineWithRightTextStyle(empty)
         subPhoneNumber.setOnItemViewClickListener(this)
-        MethodTrace.y(24263)
+        MethodTrace.exit(24263)
     }
 
     private fun initSecondGroupItems() {
-        MethodTrace.v(24280)
+        MethodTrace.enter(24280)
         val shortMsgRemind = binding.itemE
         shortMsgRemind.setTwoLineWithSwitchStyle(viewModel.shortMsgOn.value ?: false)
         shortMsgRemind.setOnItemViewClickListener(this)
@@ -417,23 +417,23 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         phoneNumber.setSingleLineWithRightTextStyle(empty)
         phoneNumber.setOnItemViewClickListener(this)
         phoneNumber.setVisibility(View.GONE)
-        MethodTrace.y(24280)
+        MethodTrace.exit(24280)
     }
 
     private fun initTitleBar() {
-        MethodTrace.v(24241)
+        MethodTrace.enter(24241)
         val titleBar: TitleBar = binding.titleBar
         titleBar.updateCenterText(
             getString(if (isAfterPurchase) StringRes.cloud_reminder_title_after_purchase else StringRes.cloud_reminder_title_batch_set))
         titleBar.updateLeftImage {
-            MethodTrace.v(24470)
+            MethodTrace.enter(24470)
             onBackPressed()
-            MethodTrace.y(24470)
+            MethodTrace.exit(24470)
         }
         titleBar.updateRightText(getString(StringRes.title_right_save)) {
-            MethodTrace.v(24474)
+            MethodTrace.enter(24474)
             viewModel.savePushSettings()
-            MethodTrace.y(24474)
+            MethodTrace.exit(24474)
         }
         val rightTextView = titleBar.rightText
         if (rightTextView is TextView) {
@@ -446,7 +446,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
         }
         // Save stays disabled until the view model's saveEnabled emits true.
         titleBar.setRightTextEnable(false)
-        MethodTrace.y(24241)
+        MethodTrace.exit(24241)
     }
 
     /**
@@ -461,7 +461,7 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
     }
 
     private fun showJointText(jointInfoStr: String) {
-        MethodTrace.v(24287)
+        MethodTrace.enter(24287)
         val attentionTextView = binding.footerText
         attentionTextView.text = StringUtils.setClickString(
             contactSpan, getString(StringRes.cloud_reminder_joint_numbers_tips, jointInfoStr),
@@ -469,16 +469,16 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
             this, ColorRes.link_text_color, null
         )
         attentionTextView.movementMethod = LinkMovementMethod.getInstance()
-        MethodTrace.y(24287)
+        MethodTrace.exit(24287)
     }
 
     private fun showExitDialog() {
-        MethodTrace.v(24341)
+        MethodTrace.enter(24341)
         TipsDialog.newInstance(getString(StringRes.exit_dialog_message), null, false, false)
             .addButton(1, getString(StringRes.exit_dialog_button_stay))
             .addButton(2, getString(StringRes.exit_dialog_button_leave))
             .setOnClickListener { btnType, dialog ->
-                MethodTrace.v(24476)
+                MethodTrace.enter(24476)
                 dialog.dismiss()
                 if (btnType == 2) {
                     // Leaving without saving still reports success after a purchase, so the caller
@@ -488,14 +488,14 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                     }
                     finish()
                 }
-                MethodTrace.y(24476)
+                MethodTrace.exit(24476)
             }
             .show(supportFragmentManager, getClassName())
-        MethodTrace.y(24341)
+        MethodTrace.exit(24341)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(24124)
+        MethodTrace.enter(24124)
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1 is handled; any other result, including cancellation, leaves the
         // settings untouched.
@@ -538,40 +538,40 @@ class CloudReminderBatchSetNotificationActivity : BaseVMActivity<CloudAiPushView
                 }
             }
         }
-        MethodTrace.y(24124)
+        MethodTrace.exit(24124)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(24126)
+        MethodTrace.enter(24126)
         // Back, from either the system or the title bar, always goes through the exit confirmation
         // rather than finishing directly.
         showExitDialog()
-        MethodTrace.y(24126)
+        MethodTrace.exit(24126)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(24487)
+        MethodTrace.enter(24487)
         // When recovery intercepts the launch, super.onCreate is skipped entirely; onDestroy reads
         // this flag so the matching restore path runs instead of the normal teardown.
         pluginIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (pluginIntercepted) {
-            MethodTrace.y(24487)
+            MethodTrace.exit(24487)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(24487)
+        MethodTrace.exit(24487)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(24491)
+        MethodTrace.enter(24491)
         // Mirrors onCreate: if the restore utility handles destruction, super.onDestroy is not
         // called.
         if (AppRecoveryUtils.restoreActivity(this, pluginIntercepted)) {
-            MethodTrace.y(24491)
+            MethodTrace.exit(24491)
             return
         }
         super.onDestroy()
-        MethodTrace.y(24491)
+        MethodTrace.exit(24491)
     }
 
 }

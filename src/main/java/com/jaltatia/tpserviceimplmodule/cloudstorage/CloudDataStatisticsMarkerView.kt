@@ -29,21 +29,21 @@ import tracelog.MethodTrace
 class CloudDataStatisticsMarkerView(context: Context): MarkerView(context, LayoutIds.share_chart_y_scaled_completion_statistics_marker_view) {
     companion object {
         init {
-            MethodTrace.v(33230)
-            MethodTrace.y(33230)
+            MethodTrace.enter(33230)
+            MethodTrace.exit(33230)
         }
     }
 
     init {
-        MethodTrace.v(33100)
-        MethodTrace.y(33100)
+        MethodTrace.enter(33100)
+        MethodTrace.exit(33100)
     }
 
     var selectedX: Float = 0.0F
     var highlightInfolistener: CalreRioProvider? = null
 
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
-        MethodTrace.v(33171)
+        MethodTrace.enter(33171)
         (e as? BarEntry)?.let { barEntry ->
             //更新选中数据信息
             highlightInfolistener?.let { listener ->
@@ -62,11 +62,11 @@ class CloudDataStatisticsMarkerView(context: Context): MarkerView(context, Layou
             this.selectedX = barEntry.x
         }
         super.refreshContent(e, highlight)
-        MethodTrace.y(33171)
+        MethodTrace.exit(33171)
     }
 
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF {
-        MethodTrace.v(33227)
+        MethodTrace.enter(33227)
         chartView?.let { chart ->
             //由于与x轴的间距，因此marker的纵坐标偏移值为画图区域的间距加上调用系统获取的值
             val yOffset = chart.extraTopOffset + TPScreenUtils.dp2px(5.0f, context)
@@ -95,21 +95,21 @@ class CloudDataStatisticsMarkerView(context: Context): MarkerView(context, Layou
                     yOffset - posY
                 )
                     .also {
-                        MethodTrace.y(33227)
+                        MethodTrace.exit(33227)
                         return it
                     }
             }
 
             return super.getOffsetForDrawingAtPoint(posX, posY)
                 .also {
-                    MethodTrace.y(33227)
+                    MethodTrace.exit(33227)
                 }
         }
 
         // Without an attached chart there is no plot geometry, so the default offset is used.
         return super.getOffsetForDrawingAtPoint(posX, posY)
             .also {
-                MethodTrace.y(33227)
+                MethodTrace.exit(33227)
             }
     }
 
@@ -117,10 +117,10 @@ class CloudDataStatisticsMarkerView(context: Context): MarkerView(context, Layou
      * Hides with GONE, not INVISIBLE, so hidden rows take no space and the marker shrinks.
      */
     fun setViewsVisibility(cloudDurationVisibility: Boolean, colorVisibility: Boolean) {
-        MethodTrace.v(33120)
+        MethodTrace.enter(33120)
         TPViewUtils.setVisibility(if (cloudDurationVisibility) View.VISIBLE else View.GONE, findViewById(ViewIds.marker_cloud_duration_layout))
         TPViewUtils.setVisibility(if (colorVisibility) View.VISIBLE else View.GONE, findViewById(ViewIds.marker_color_layout))
-        MethodTrace.y(33120)
+        MethodTrace.exit(33120)
     }
 
 }

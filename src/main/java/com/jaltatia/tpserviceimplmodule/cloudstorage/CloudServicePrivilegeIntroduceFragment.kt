@@ -39,51 +39,51 @@ class CloudServicePrivilegeIntroduceFragment(
      * and only once.
      */
     private val deviceForServiceLazy: Lazy<DeviceForService> = lazy {
-        MethodTrace.v(40500)
-        MethodTrace.v(40499)
+        MethodTrace.enter(40500)
+        MethodTrace.enter(40499)
         AppState.devInfoService
             .getDevice(deviceId, channelId, 0)
             .also {
-                MethodTrace.y(40499)
-                MethodTrace.y(40500)
+                MethodTrace.exit(40499)
+                MethodTrace.exit(40500)
             }
     }
 
     init {
-        MethodTrace.v(40516)
-        MethodTrace.y(40516)
+        MethodTrace.enter(40516)
+        MethodTrace.exit(40516)
     }
 
     val deviceForService: DeviceForService
         get() {
-            MethodTrace.v(40530)
+            MethodTrace.enter(40530)
             return deviceForServiceLazy.value
-                .also { MethodTrace.y(40530) }
+                .also { MethodTrace.exit(40530) }
         }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): FragmentCloudServicePrivilegeIntroduceBinding {
-        MethodTrace.v(40707)
+        MethodTrace.enter(40707)
         return inflateBinding(inflater, container)
             .also {
-                MethodTrace.y(40707)
+                MethodTrace.exit(40707)
             }
     }
 
     fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentCloudServicePrivilegeIntroduceBinding {
-        MethodTrace.v(40541)
+        MethodTrace.enter(40541)
         return FragmentCloudServicePrivilegeIntroduceBinding.inflate(inflater, container, false)
-            .also { MethodTrace.y(40541) }
+            .also { MethodTrace.exit(40541) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(40544)
+        MethodTrace.enter(40544)
         super.onViewCreated(view, savedInstanceState)
         initView()
-        MethodTrace.y(40544)
+        MethodTrace.exit(40544)
     }
 
     fun initView() {
-        MethodTrace.v(40599)
+        MethodTrace.enter(40599)
 
         //隐藏页面顶部的view并重置webview顶部间距
         hideAndResetTopMargin()
@@ -103,26 +103,26 @@ class CloudServicePrivilegeIntroduceFragment(
             headerLayout.layoutParams = layoutParams
         }
 
-        MethodTrace.y(40599)
+        MethodTrace.exit(40599)
     }
 
     override fun onMyResume() {
-        MethodTrace.v(40554)
+        MethodTrace.enter(40554)
         super.onMyResume()
         // Keeps the web view's own pause and resume state in step with the fragment.
         binding?.webView?.onResume()
-        MethodTrace.y(40554)
+        MethodTrace.exit(40554)
     }
 
     override fun onMyPause() {
-        MethodTrace.v(40560)
+        MethodTrace.enter(40560)
         super.onMyPause()
         binding?.webView?.onPause()
-        MethodTrace.y(40560)
+        MethodTrace.exit(40560)
     }
 
     override fun onDestroyView() {
-        MethodTrace.v(40572)
+        MethodTrace.enter(40572)
         super.onDestroyView()
         // The web view is cleared and destroyed after super so its resources are freed with the
         // view, not kept for the fragment's whole life.
@@ -131,11 +131,11 @@ class CloudServicePrivilegeIntroduceFragment(
             removeAllViews()
             destroy()
         }
-        MethodTrace.y(40572)
+        MethodTrace.exit(40572)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(40689)
+        MethodTrace.enter(40689)
         TrackProxy.instance.onViewClicked(v)
         when (v?.id) {
             // Opens the agreement page; 2 is passed as-is, together with whether the device
@@ -147,33 +147,33 @@ class CloudServicePrivilegeIntroduceFragment(
                     deviceForService.isSupportLifeFreeFlowCloudStorage()
                 )
         }
-        MethodTrace.y(40689)
+        MethodTrace.exit(40689)
     }
 
     fun hideAndResetTopMargin() {
-        MethodTrace.v(40628)
+        MethodTrace.enter(40628)
         TPViewUtils.setVisibility(View.GONE, binding?.summaryText)
         binding?.webView?.run {
             val layoutParams = layoutParams as LinearLayout.LayoutParams
             layoutParams.topMargin = 0
             this.layoutParams = layoutParams
         }
-        MethodTrace.y(40628)
+        MethodTrace.exit(40628)
     }
 
     fun initLinkView() {
-        MethodTrace.v(40651)
+        MethodTrace.enter(40651)
         // Posted so the footer has been laid out before its height is changed and its text
         // underlined.
         binding?.footerText?.post {
             underlineLinkText()
         }
         binding?.footerText?.setOnClickListener(this)
-        MethodTrace.y(40651)
+        MethodTrace.exit(40651)
     }
 
     fun updateDeviceTypeViews() {
-        MethodTrace.v(40667)
+        MethodTrace.enter(40667)
         when {
             // NVR channel details are shown only when a real channel is chosen; -1 is the default
             // meaning no channel. The branches are exclusive, so an NVR with a channel never shows
@@ -182,11 +182,11 @@ class CloudServicePrivilegeIntroduceFragment(
             deviceForService.isBatteryDoorbell() || deviceForService.isSmartLock() -> TPViewUtils.setVisibility(View.VISIBLE, binding?.lowPowerDeviceLayout)
         }
 
-        MethodTrace.y(40667)
+        MethodTrace.exit(40667)
     }
 
     fun loadIntroPage() {
-        MethodTrace.v(40641)
+        MethodTrace.enter(40641)
         binding?.webView?.run {
             loadUrl(introUrl)
             // The client is set only when a context exists; loadUrl was called first, so the first
@@ -195,16 +195,16 @@ class CloudServicePrivilegeIntroduceFragment(
                 webViewClient = TPFilterADWebViewClient(it, introUrl)
             }
         }
-        MethodTrace.y(40641)
+        MethodTrace.exit(40641)
     }
 
     fun setIntroUrl(newUrl: String) {
-        MethodTrace.v(40675)
+        MethodTrace.enter(40675)
 
         // Returns early on the same URL so the web view is not reloaded and its scroll position is
         // kept.
         if (this.introUrl == newUrl) {
-            MethodTrace.y(40675)
+            MethodTrace.exit(40675)
             return
         }
 
@@ -212,25 +212,25 @@ class CloudServicePrivilegeIntroduceFragment(
 
         loadIntroPage()
 
-        MethodTrace.y(40675)
+        MethodTrace.exit(40675)
     }
 
     private fun underlineLinkText() {
-        MethodTrace.v(40700)
+        MethodTrace.enter(40700)
         binding?.footerText?.run {
             // Adds 10 px on each run, so running this more than once keeps growing the footer.
             height += 10
             text = StringUtils.getUnderLineString(text.toString())
         }
-        MethodTrace.y(40700)
+        MethodTrace.exit(40700)
     }
 
     companion object {
         private val TAG = CloudServicePrivilegeIntroduceFragment::class.java.simpleName
 
         init {
-            MethodTrace.v(40714)
-            MethodTrace.y(40714)
+            MethodTrace.enter(40714)
+            MethodTrace.exit(40714)
         }
     }
 }

@@ -30,13 +30,13 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         private val couponInfoTag = "${TAG}_cloudStorageCouponInfo"
         private val flowCardMentionDialogTag = "${TAG}cloud_storage_flow_card_mention_dialog"
         fun launch(activity: Activity) {
-            MethodTrace.v(48295)
+            MethodTrace.enter(48295)
             activity.startActivity(Intent(activity, CloudStorageChooseDeviceActivity::class.java))
-            MethodTrace.y(48295)
+            MethodTrace.exit(48295)
         }
 
         fun launchWithCoupon(activity: Activity, productId: Int, productName: String?, couponCount: Int) {
-            MethodTrace.v(48319)
+            MethodTrace.enter(48319)
             Intent(activity, CloudStorageChooseDeviceActivity::class.java).apply {
                 putExtra("is_use_coupon", true)
                 putExtra("product_id", productId)
@@ -44,15 +44,15 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
                 putExtra("coupon_count", couponCount)
                 activity.startActivity(this)
             }
-            MethodTrace.y(48319)
+            MethodTrace.exit(48319)
         }
 
         fun launchWithSmartFilter(activity: Activity, smartFilter: Boolean) {
-            MethodTrace.v(48305);
+            MethodTrace.enter(48305);
             activity.startActivity(Intent(activity, CloudStorageChooseDeviceActivity::class.java).apply {
                 putExtra("extra_filter_smart_cloud_device", smartFilter)
             })
-            MethodTrace.y(48305);
+            MethodTrace.exit(48305);
         }
     }
 
@@ -65,14 +65,14 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
 
 
     override fun initView() {
-        MethodTrace.v(48584)
+        MethodTrace.enter(48584)
         pendingPermissions.add(couponInfoTag)
-        MethodTrace.y(48584)
+        MethodTrace.exit(48584)
     }
 
     var adapter: CloudStorageServiceAdapter? = null
     override fun initData(bundle: Bundle?) {
-        MethodTrace.v(48724);
+        MethodTrace.enter(48724);
         isUseCoupon = intent.getBooleanExtra("is_use_coupon", false)
         if (isUseCoupon) {
             productId = intent.getIntExtra("product_id", 59)
@@ -90,25 +90,25 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         // initData2 or the recycler view gets a null adapter.
         adapter = CloudStorageServiceAdapter(this, R.layout.item_cloud_storage_service, this, maxSelectableStorageCount).also { it.setSelectionListener(this) }
         adapter?.setServiceList(serviceInfoList, !isUseCoupon, isUseCoupon)
-        MethodTrace.y(48724);
+        MethodTrace.exit(48724);
     }
 
     override fun createViewModel(): CloudStorageChooseDeviceViewModel {
-        MethodTrace.v(48579)
+        MethodTrace.enter(48579)
         val viewModel = ViewModelProvider(this).get(CloudStorageChooseDeviceViewModel::class.java)
-        MethodTrace.y(48579)
+        MethodTrace.exit(48579)
         return viewModel
     }
 
     override fun createBinding(): IncludedRootBinding {
-        MethodTrace.v(48734)
+        MethodTrace.enter(48734)
         val binding = IncludedRootBinding.inflate(layoutInflater)
-        MethodTrace.y(48734)
+        MethodTrace.exit(48734)
         return binding
     }
 
     override fun initViews(bundle: Bundle?) {
-        MethodTrace.v(48703);
+        MethodTrace.enter(48703);
         initTitleBar()
         if (isUseCoupon) {
             binding.couponHintTv.visibility = View.VISIBLE
@@ -125,19 +125,19 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         binding.confirmBtn.setOnClickListener(this)
         binding.serviceRecyclerView.layoutManager = LinearLayoutManager(this)
         binding.serviceRecyclerView.adapter = adapter
-        MethodTrace.y(48703);
+        MethodTrace.exit(48703);
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(48731);
+        MethodTrace.enter(48731);
         super.observeViewModel()
         viewModel.getServiceInfos().observe(this) { updateServiceList(it) }
         viewModel.getTagLiveData().observe(this) { onCouponExchangeResult(it) }
-        MethodTrace.y(48731);
+        MethodTrace.exit(48731);
     }
 
     private fun initTitleBar() {
-        MethodTrace.v(48742);
+        MethodTrace.enter(48742);
         binding.titleBar.updateCenterText(getString(R.string.ai_cloud_storage_choose_device_title, 0))
             .updateLeftImage { onBackClicked() }
         if (!isUseCoupon) {
@@ -145,7 +145,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
                 onSelectAllClicked()
             }
         }
-        MethodTrace.y(48742);
+        MethodTrace.exit(48742);
     }
 
     private val serviceInfoList: MutableList<CloudStorageServiceInfo> = ArrayList()
@@ -154,7 +154,7 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
      * and refilled rather than replaced.
      */
     private fun updateServiceList(serviceInfos: List<CloudStorageServiceInfo>) {
-        MethodTrace.v(48890);
+        MethodTrace.enter(48890);
         // An empty result shows the empty layout instead of the list; both visibilities are set on
         // every update so they never show at once.
         binding.emptyLayout.visibility = if (serviceInfos.isEmpty()) View.VISIBLE else View.GONE
@@ -162,26 +162,26 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         serviceInfoList.clear()
         serviceInfoList.addAll(serviceInfos)
         adapter?.setServiceList(serviceInfoList, !isUseCoupon, isUseCoupon)
-        MethodTrace.y(48890);
+        MethodTrace.exit(48890);
     }
 
     fun onBackClicked() {
-        MethodTrace.v(49223);
+        MethodTrace.enter(49223);
         finish()
-        MethodTrace.y(49223);
+        MethodTrace.exit(49223);
     }
 
     fun onSelectAllClicked() {
-        MethodTrace.v(49229);
+        MethodTrace.enter(49229);
         // The current right-hand label decides the action: "select all" selects everything, any
         // other label cancels the selection.
         if (TextUtils.equals("${(binding.titleBar.rightText as? TextView)?.text}", getString(R.string.common_select_all))) adapter?.selectAll()
         else adapter?.deselectAll()
-        MethodTrace.y(49229);
+        MethodTrace.exit(49229);
     }
 
     override fun onSelectedCountChanged(selectedCount: Int) {
-        MethodTrace.v(48868);
+        MethodTrace.enter(48868);
         binding.titleBar.updateCenterText(getString(R.string.ai_cloud_storage_choose_device_title, selectedCount))
         if (!isUseCoupon) {
             // With nothing loaded, isAll is false; reaching the 100 cap also counts as full, so
@@ -191,20 +191,20 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
             else (binding.titleBar.rightText as? TextView)?.text = getString(R.string.common_select_all)
         } else binding.confirmBtn.text = getString(R.string.ai_cloud_storage_use_coupon_choose_device_btn, selectedCount)
         binding.confirmBtn.isEnabled = selectedCount != 0
-        MethodTrace.y(48868);
+        MethodTrace.exit(48868);
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(48844);
+        MethodTrace.enter(48844);
         TrackProxy.onViewClicked(v)
         when (v) {
             binding.confirmBtn -> if (isUseCoupon) showUseCouponDialog() else showLeaveConfirmDialog()
         }
-        MethodTrace.y(48844);
+        MethodTrace.exit(48844);
     }
 
     private fun showUseCouponDialog() {
-        MethodTrace.v(48803);
+        MethodTrace.enter(48803);
         // Only reached from the confirm button, which is enabled just when the count is non-zero,
         // so selectedInfos[0] exists here.
         val listSize = adapter?.getSelectedServiceInfos()?.size
@@ -231,20 +231,20 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         }
         TipsDialog.newInstance(content, null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_sure))
                 .setOnClickListener { i, dialog -> onUseCouponDialogClick(i, dialog) }.show(supportFragmentManager, getClassName())
-        MethodTrace.y(48803);
+        MethodTrace.exit(48803);
     }
 
     private fun onUseCouponDialogClick(which: Int, dialog: TipsDialog) {
-        MethodTrace.v(49238);
+        MethodTrace.enter(49238);
         // Button 2 is the confirm button; the tag passed along comes back through tagLiveData and
         // triggers onCouponExchangeResult.
         if (which == 2) adapter?.let { viewModel.uploadCoupons(productId, it.getSelectedServiceInfos(), couponInfoTag) }
         dialog.dismiss()
-        MethodTrace.y(49238);
+        MethodTrace.exit(49238);
     }
 
     private fun onCouponExchangeResult(tag: String?) {
-        MethodTrace.v(49152);
+        MethodTrace.enter(49152);
         // An empty or null tag is ignored, so no success screen opens; the device naming matches
         // showUseCouponDialog.
         if (!TextUtils.isEmpty(tag)) adapter?.let {
@@ -253,18 +253,18 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
                 device.getAlias() else CloudServiceHelper.getChannelDisplayName(device, it.getSelectedServiceInfos()[0].channelID)
             CouponExchangeSuccessActivity.start(this, tag!!, it.getSelectedServiceInfos().size, identifier.orEmpty(), it.getSelectedServiceInfos().size, productName, 0)
         }
-        MethodTrace.y(49152);
+        MethodTrace.exit(49152);
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(48577);
+        MethodTrace.enter(48577);
         // Must run before super.onCreate: when recovery handles this launch, the method returns
         // without calling super or touching the view model, and onDestroy then returns early on
         // the same flag.
         isRecovered = AppRecoveryUtils.recoverAndFinish(this)
 
         if (isRecovered) {
-            MethodTrace.y(48577)
+            MethodTrace.exit(48577)
             return
         }
 
@@ -274,16 +274,16 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         AppState.isDarkMode = true
         val filterSmartDevice = intent.getBooleanExtra("extra_filter_smart_cloud_device", false)
         viewModel.loadDevicesForCloud(filterSmartDevice)
-        MethodTrace.y(48577);
+        MethodTrace.exit(48577);
     }
     override fun onDestroy() {
-        MethodTrace.v(48591)
+        MethodTrace.enter(48591)
 
         // Mirrors the early return in onCreate; when restoreActivity reports true, the tag events,
         // the dark-mode reset and super.onDestroy are all skipped here.
         if (AppRecoveryUtils.restoreActivity(this, isRecovered)) {
 
-            MethodTrace.y(48591)
+            MethodTrace.exit(48591)
             return
         }
 
@@ -293,29 +293,29 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         AppState.isDarkMode = false
         super.onDestroy()
         AppState.isDarkMode = false
-        MethodTrace.y(48591)
+        MethodTrace.exit(48591)
     }
 
     private fun showLeaveConfirmDialog() {
-        MethodTrace.v(48813);
+        MethodTrace.enter(48813);
         // A flow card among the selections first shows a warning whose only button leads on to the
         // normal confirm dialog; otherwise that dialog opens directly.
         if (adapter?.hasFlowCard() == true) TipsDialog.newInstance(getString(R.string.ai_cloud_storage_flow_card_cloud_not_active_mention), getString(R.string.ai_cloud_storage_flow_card_leave_anyway_content), false, false).addButton(2, getString(R.string.ai_cloud_storage_leave_anyway)).setOnClickListener { btn, dialog ->
             onSkipDialogClick(btn, dialog)
         }.show(supportFragmentManager, flowCardMentionDialogTag)
         else showSelectConfirmDialog()
-        MethodTrace.y(48813);
+        MethodTrace.exit(48813);
     }
 
     private fun onSkipDialogClick(which: Int, dialog: TipsDialog) {
-        MethodTrace.v(49242);
+        MethodTrace.enter(49242);
         dialog.dismiss()
         showSelectConfirmDialog()
-        MethodTrace.y(49242);
+        MethodTrace.exit(49242);
     }
 
     private fun showSelectConfirmDialog() {
-        MethodTrace.v(48842);
+        MethodTrace.enter(48842);
         val listSize = adapter?.getSelectedServiceInfos()?.size
         val sb = StringBuilder()
         // The message follows the same priority as the coupon dialog: all inactive, then any
@@ -326,11 +326,11 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
         TipsDialog.newInstance(sb.toString(), null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_sure)).setOnClickListener { btn, dialog ->
             onBuyMealDialogClick(btn, dialog)
         }.show(supportFragmentManager, getClassName())
-        MethodTrace.y(48842);
+        MethodTrace.exit(48842);
     }
 
     private fun onBuyMealDialogClick(btn: Int, dialog: TipsDialog) {
-        MethodTrace.v(49257);
+        MethodTrace.enter(49257);
         // When every selection supports the AI assistant, the switch screen opens with 15 and
         // true; otherwise the meal selection opens with 0 and false. The dialog is dismissed in
         // both cases and also on cancel.
@@ -338,6 +338,6 @@ class CloudStorageChooseDeviceActivity : BaseVMActivity<CloudStorageChooseDevice
             CloudStorageMealSelectSwitchActivity.startBatchActivity(this, adapter!!.getSelectedServiceInfos(), 15, true)
         else MealSelectActivity.startBatchForAiAssistant(this, adapter?.getSelectedServiceInfos(), 0, false)
         dialog.dismiss()
-        MethodTrace.y(49257);
+        MethodTrace.exit(49257);
     }
 }

@@ -37,8 +37,8 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
     companion object {
         private val TAG = CloudStorageCouponFragment::class.java.simpleName
         fun getTag(): String {
-            MethodTrace.v(49497)
-            MethodTrace.y(49497)
+            MethodTrace.enter(49497)
+            MethodTrace.exit(49497)
             return TAG
         }
 
@@ -47,7 +47,7 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
          * the device is not split by channel.
          */
         fun newInstance(status: Int, deviceId: String = "", channelId: Int = -1): CloudStorageCouponFragment {
-            MethodTrace.v(49505)
+            MethodTrace.enter(49505)
             val bundle = Bundle().apply {
                 putInt("coupon_status", status)
                 putString("extra_device_id", deviceId)
@@ -56,36 +56,36 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
             val fragment = CloudStorageCouponFragment().apply {
                 arguments = bundle
             }
-            MethodTrace.y(49505)
+            MethodTrace.exit(49505)
             return fragment
         }
     }
 
     fun inflateBinding(inflater: LayoutInflater, parent: ViewGroup?): ListPageBinding {
-        MethodTrace.v(49650)
+        MethodTrace.enter(49650)
         val binding = ListPageBinding.inflate(inflater, parent, false)
-        MethodTrace.y(49650)
+        MethodTrace.exit(49650)
         return binding
     }
 
     fun createViewModel(): CouponViewModel {
-        MethodTrace.v(49655)
+        MethodTrace.enter(49655)
         val viewModel = ViewModelProvider(this)[CouponViewModel::class.java]
-        MethodTrace.y(49655)
+        MethodTrace.exit(49655)
         return viewModel
     }
 
     override fun initVB(inflater: LayoutInflater, parent: ViewGroup?): ListPageBinding {
-        MethodTrace.v(49990)
+        MethodTrace.enter(49990)
         val binding = inflateBinding(inflater, parent)
-        MethodTrace.y(49990)
+        MethodTrace.exit(49990)
         return binding
     }
 
     override fun initVM(): CouponViewModel {
-        MethodTrace.v(49991)
+        MethodTrace.enter(49991)
         val viewModel = createViewModel()
-        MethodTrace.y(49991)
+        MethodTrace.exit(49991)
         return viewModel
     }
 
@@ -109,7 +109,7 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
     private var productName = ""
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(49745)
+        MethodTrace.enter(49745)
         couponStatus = arguments?.getInt("coupon_status", 0) ?: 0
         deviceId = arguments?.getString("extra_device_id")?: ""
         channelId = arguments?.getInt("extra_channel_id", -1) ?: -1
@@ -124,11 +124,11 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
         adapter = CloudStorageCouponAdapter(context, LayoutIds.couponItemLayoutId)
         adapter?.mListener = this
         adapter?.setData(couponList)
-        MethodTrace.y(49745)
+        MethodTrace.exit(49745)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(49728)
+        MethodTrace.enter(49728)
         val binding = binding
         // couponStatus picks the tab layout. Status 0 shows the value and status texts, and status
         // 2 shows the title text. Status 1 gets its own empty-list tip.
@@ -157,29 +157,29 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
             adImageView,
             titleTextView
         )
-        MethodTrace.y(49728)
+        MethodTrace.exit(49728)
     }
 
     fun requestCoupons(isReload: Boolean) {
-        MethodTrace.v(49767)
+        MethodTrace.enter(49767)
         viewModel.queryCoupons(couponStatus, isReload, CloudStorageCouponActivity.getRequestTag())
         // Cleared on every request, including pull-to-refresh and retry taps, so a later resume
         // does not send a second query unless the card view is tapped again.
         refreshOnResume = false
-        MethodTrace.y(49767)
+        MethodTrace.exit(49767)
     }
 
     override fun startObserve() {
-        MethodTrace.v(49761)
+        MethodTrace.enter(49761)
         super.startObserve()
         viewModel.loading.observe(viewLifecycleOwner) {
-            MethodTrace.v(49880)
+            MethodTrace.enter(49880)
             binding?.refreshLayout?.isRefreshing = it
-            MethodTrace.y(49880)
+            MethodTrace.exit(49880)
         }
 
         viewModel.couponGroups.observe(viewLifecycleOwner) {
-            MethodTrace.v(49911)
+            MethodTrace.enter(49911)
             // The transfer card appears only on the status-0 tab, and only when it has coupons. An
             // empty result hides the list and shows the footer with the empty tip.
             binding?.listCard?.isVisible = it.isNotEmpty() && couponStatus == 0
@@ -190,17 +190,17 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
             couponList.clear()
             couponList.addAll(it)
             adapter?.setData(couponList)
-            MethodTrace.y(49911)
+            MethodTrace.exit(49911)
         }
 
         viewModel.total.observe(viewLifecycleOwner) {
-            MethodTrace.v(49922)
+            MethodTrace.enter(49922)
             (activity as? CloudStorageMainActivity)?.updateCouponCount(it)
-            MethodTrace.y(49922)
+            MethodTrace.exit(49922)
         }
 
         viewModel.message.observe(viewLifecycleOwner) {
-            MethodTrace.v(49947)
+            MethodTrace.enter(49947)
             if (!TextUtils.isEmpty(it)) {
                 // Runs when the bind request reports a non-empty message. pendingType and
                 // productName must already have been set by showExchangeDialog and onExchange, or
@@ -212,12 +212,12 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
                     CouponExchangeSuccessActivity.start(activity, it, 1, deviceName, pendingType, productName, 0)
                 }
             }
-            MethodTrace.y(49947)
+            MethodTrace.exit(49947)
         }
 
         // 0: loading, 1: list shown, 2: loading failed with retry views
         viewModel.status.observe(viewLifecycleOwner) { status ->
-            MethodTrace.v(49984)
+            MethodTrace.enter(49984)
             val binding = binding
             // The footer and card view are hidden on every status change. In the list state they
             // come back only through the couponGroups observer, so that observer must fire after
@@ -237,22 +237,22 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
                     TPViewUtils.setVisibility(View.VISIBLE, binding?.progressInclude?.root, adImageView, titleTextView)
                 }
             }
-            MethodTrace.y(49984)
+            MethodTrace.exit(49984)
         }
-        MethodTrace.y(49761)
+        MethodTrace.exit(49761)
     }
 
     override fun onGroupDetailClick(group: CouponGroupBean) {
-        MethodTrace.v(49866)
+        MethodTrace.enter(49866)
         val activity = activity
         if (activity == null) {
-            MethodTrace.y(49866)
+            MethodTrace.exit(49866)
             return
         }
         val device = device
         if (device == null) {
             CloudStorageChooseDeviceActivity.launchWithCoupon(activity, group.productId, group.productName, group.couponCount)
-            MethodTrace.y(49866)
+            MethodTrace.exit(49866)
             return
         }
         // With a device already known, the exchange dialog opens only when no flow-card tip was
@@ -262,14 +262,14 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
             showExchangeDialog(group)
         }
 
-        MethodTrace.y(49866)
+        MethodTrace.exit(49866)
     }
 
     override fun onCheckedCountChanged(count: Int) {
     }
 
     private fun showExchangeDialog(group: CouponGroupBean) {
-        MethodTrace.v(49809)
+        MethodTrace.enter(49809)
         val device = device
         if (device != null) {
             val deviceName = if (channelId == -1) device.getAlias() else CloudServiceHelper.getChannelDisplayName(device, channelId)
@@ -280,21 +280,21 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
             CouponExchangeDialog(deviceName.orEmpty(), group.productName, group.couponCount, planInfo?.state == 0).apply {
                 exchangeListener = (object : CouponExchangeDialog.ExchangeListener{
                     override fun onExchange(type: Int) {
-                        MethodTrace.v(49586)
+                        MethodTrace.enter(49586)
                         // Saved here so the message observer can pass the chosen type to the
                         // success page after the bind completes.
                         this@CloudStorageCouponFragment.pendingType = type
                         this@CloudStorageCouponFragment.viewModel.bindCoupon(group.productId, type, device, channelId, CloudStorageCouponActivity.getRequestTag())
-                        MethodTrace.y(49586)
+                        MethodTrace.exit(49586)
                     }
                 })
             }.setDimAmount(0.3f).setShowBottom(true).show(childFragmentManager)
         }
-        MethodTrace.y(49809)
+        MethodTrace.exit(49809)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(49845)
+        MethodTrace.enter(49845)
         TrackProxy.onViewClicked(v)
         when(v) {
             // Both retry views re-query without the reload flag. Pull-to-refresh passes true.
@@ -306,16 +306,16 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
                 activity?.let { CouponTransferActivity.start(it) }
             }
         }
-        MethodTrace.y(49845)
+        MethodTrace.exit(49845)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        MethodTrace.v(49642)
+        MethodTrace.enter(49642)
         val v = super.onCreateView(inflater, container, savedInstanceState)
         if (v != null) {
             rootView = v
         }
-        MethodTrace.y(49642)
+        MethodTrace.exit(49642)
         // If super returns null, rootView is never assigned and reading it throws because it is
         // lateinit. The view lookups above also depend on rootView being set here before
         // initView runs.
@@ -323,7 +323,7 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
     }
 
     override fun onResume() {
-        MethodTrace.v(49644)
+        MethodTrace.enter(49644)
         super.onResume()
         // Loads on the first resume because refreshOnResume starts true. Any request clears it.
         // Only a tap on the card view sets it again, so returning from the transfer page reloads
@@ -331,7 +331,7 @@ class CloudStorageCouponFragment: BaseVMFragment<CouponViewModel, ListPageBindin
         if (refreshOnResume) {
             requestCoupons(false)
         }
-        MethodTrace.y(49644)
+        MethodTrace.exit(49644)
 
     }
 }

@@ -33,31 +33,31 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
     companion object {
         val TAG = CloudStorageCouponHistoryFragment::class.java.simpleName
         fun createInstance(): CloudStorageCouponHistoryFragment {
-            MethodTrace.v(50023)
+            MethodTrace.enter(50023)
             val fragment = CloudStorageCouponHistoryFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
-            MethodTrace.y(50023)
+            MethodTrace.exit(50023)
             return fragment
         }
     }
 
     private val actionImage: ImageView get() {
-        MethodTrace.v(50146)
+        MethodTrace.enter(50146)
         val icon = rootView.findViewById<ImageView>(ViewIds.reloadImage)
-        MethodTrace.y(50146)
+        MethodTrace.exit(50146)
         return icon
     }
     private val actionText: TextView get() {
-        MethodTrace.v(50042)
+        MethodTrace.enter(50042)
         val text = rootView.findViewById<TextView>(ViewIds.reloadText)
-        MethodTrace.y(50042)
+        MethodTrace.exit(50042)
         return text
     }
     private val progressBar: RoundProgressBar get() {
-        MethodTrace.v(50123)
+        MethodTrace.enter(50123)
         val bar = rootView.findViewById<RoundProgressBar>(ViewIds.loadingProgress)
-        MethodTrace.y(50123)
+        MethodTrace.exit(50123)
         return bar
     }
 
@@ -71,47 +71,47 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
     private var shouldRequest = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        MethodTrace.v(50222)
+        MethodTrace.enter(50222)
         // The base class builds the view; it is kept so the reload and progress getters can
         // find their children. If the base returns null, rootView stays unset and the return
         // throws.
         super.onCreateView(inflater, container, savedInstanceState)?.let { rootView = it }
-        MethodTrace.y(50222)
+        MethodTrace.exit(50222)
         return rootView
     }
 
     override fun onResume() {
-        MethodTrace.v(50229)
+        MethodTrace.enter(50229)
         super.onResume()
         if (shouldRequest) {
             requestCoupons()
         }
-        MethodTrace.y(50229)
+        MethodTrace.exit(50229)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): RecyclerLayoutBinding {
-        MethodTrace.v(50237)
+        MethodTrace.enter(50237)
         val binding = RecyclerLayoutBinding.inflate(inflater, container, false)
-        MethodTrace.y(50237)
+        MethodTrace.exit(50237)
         return binding
     }
 
     override fun initVM(): CouponViewModel {
-        MethodTrace.v(50241)
+        MethodTrace.enter(50241)
         val viewModel = ViewModelProvider(this).get(CouponViewModel::class.java)
-        MethodTrace.y(50241)
+        MethodTrace.exit(50241)
         return viewModel
     }
 
     override fun initData(bundle: Bundle?) {
-        MethodTrace.v(50277)
+        MethodTrace.enter(50277)
         adapter = CloudStorageCouponAdapter(context ?: BaseApplication.BASEINSTANCE, LayoutIds.couponItemLayout)
         adapter?.setData(coupons)
-        MethodTrace.y(50277)
+        MethodTrace.exit(50277)
     }
 
     override fun initView(bundle: Bundle?) {
-        MethodTrace.v(50266)
+        MethodTrace.enter(50266)
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(activity)
         val spacing = resources.getDimensionPixelOffset(DimenIds.spacing)
@@ -123,7 +123,7 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
                 parent: RecyclerView,
                 state: RecyclerView.State
             ) {
-                MethodTrace.v(50096)
+                MethodTrace.enter(50096)
                 super.getItemOffsets(outRect, view, parent, state)
                 val position = parent.getChildAdapterPosition(view)
                 // With no adapter no offsets are set, and the rows lie flush.
@@ -137,34 +137,34 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
                         outRect.set(spacing,spacing,spacing,0)
                     }
                 }
-                MethodTrace.y(50096)
+                MethodTrace.exit(50096)
             }
         })
         // The reload icon and text are both shown only in the failed state, so a click on either
         // starts a new request.
         TPViewUtils.setOnClickListenerTo(this, actionImage, actionText)
-        MethodTrace.y(50266)
+        MethodTrace.exit(50266)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(50297)
+        MethodTrace.enter(50297)
         TrackProxy.onViewClicked(v)
         if (v == actionImage || v == actionText) {
             requestCoupons()
         }
-        MethodTrace.y(50297)
+        MethodTrace.exit(50297)
     }
 
     override fun startObserve() {
-        MethodTrace.v(50283)
+        MethodTrace.enter(50283)
         super.startObserve()
         viewModel.couponGroups.observe(viewLifecycleOwner) { coupons -> updateCoupons(coupons) }
         viewModel.status.observe(viewLifecycleOwner) { status -> updateViewState(status) }
-        MethodTrace.y(50283)
+        MethodTrace.exit(50283)
     }
 
     private fun updateCoupons(coupons: List<CouponGroupBean>) {
-        MethodTrace.v(50323)
+        MethodTrace.enter(50323)
         // Exactly one of the empty and content layouts is visible. An empty list shows the empty
         // layout.
         binding?.emptyLayout?.visibility = if (coupons.isNotEmpty()) View.GONE else View.VISIBLE
@@ -174,11 +174,11 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
         this.coupons.clear()
         this.coupons.addAll(coupons)
         adapter?.setData(this.coupons)
-        MethodTrace.y(50323)
+        MethodTrace.exit(50323)
     }
 
     private fun updateViewState(status: Int?) {
-        MethodTrace.v(50359)
+        MethodTrace.enter(50359)
         // 0: loading, 1: loaded, 2: load failed
         when (status) {
             0 -> {
@@ -200,15 +200,15 @@ class CloudStorageCouponHistoryFragment : BaseVMFragment<CouponViewModel, Recycl
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.header?.root, actionImage, actionText)
             }
         }
-        MethodTrace.y(50359)
+        MethodTrace.exit(50359)
     }
 
     fun requestCoupons() {
-        MethodTrace.v(50287)
+        MethodTrace.enter(50287)
         // Always asks for page 1 with the coupon type the activity holds. The flag is cleared at
         // once, before any result comes back.
         viewModel.queryCoupons(1, false, CloudStorageCouponActivity.getRequestTag())
         shouldRequest = false
-        MethodTrace.y(50287)
+        MethodTrace.exit(50287)
     }
 }

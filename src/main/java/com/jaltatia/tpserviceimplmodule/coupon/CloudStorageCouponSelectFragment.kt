@@ -28,11 +28,11 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
     companion object {
         val TAG = CloudStorageCouponSelectFragment::class.java.simpleName
         fun createInstance(): CloudStorageCouponSelectFragment {
-            MethodTrace.v(50393)
+            MethodTrace.enter(50393)
             val fragment = CloudStorageCouponSelectFragment()
             val bundle = Bundle()
             fragment.arguments = bundle
-            MethodTrace.y(50393)
+            MethodTrace.exit(50393)
             return fragment
         }
     }
@@ -41,21 +41,21 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
     private var adapter: CloudStorageCouponAdapter? = null
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): TitleListBinding {
-        MethodTrace.v(50416)
+        MethodTrace.enter(50416)
         val binding = TitleListBinding.inflate(inflater, container, false)
-        MethodTrace.y(50416)
+        MethodTrace.exit(50416)
         return binding
     }
 
     override fun initVM(): CouponViewModel {
-        MethodTrace.v(50420)
+        MethodTrace.enter(50420)
         val viewModel = ViewModelProvider(this)[CouponViewModel::class.java]
-        MethodTrace.y(50420)
+        MethodTrace.exit(50420)
         return viewModel
     }
 
     override fun initData(bundle: Bundle?) {
-        MethodTrace.v(50484)
+        MethodTrace.enter(50484)
         // Starts from the view model's current checked groups; null is handed to the adapter as it
         // stands.
         coupons = viewModel.getCheckedCoupons()
@@ -63,11 +63,11 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
         adapter?.selectable = true
         adapter?.mListener = this
         adapter?.setData(coupons)
-        MethodTrace.y(50484)
+        MethodTrace.exit(50484)
     }
 
     override fun initView(bundle: Bundle?) {
-        MethodTrace.v(50456)
+        MethodTrace.enter(50456)
         binding?.recyclerView?.adapter = adapter
         binding?.recyclerView?.layoutManager = LinearLayoutManager(activity)
         val spacing = TPDividerItemDecoration(activity, 1,
@@ -79,11 +79,11 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
         adapter?.let {
             (activity as? CloudStorageCouponActivity)?.updateTitleCount(it.getCheckedCount())
         }
-        MethodTrace.y(50456)
+        MethodTrace.exit(50456)
     }
 
     override fun onCheckedCountChanged(count: Int) {
-        MethodTrace.v(50511)
+        MethodTrace.enter(50511)
         // The adapter reports -1 when a check would pass the limit. The toast names the limit of
         // 100, and the title is pinned at 100 instead of taking -1.
         if (count == -1) {
@@ -92,15 +92,15 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
         } else {
             (activity as? CloudStorageCouponActivity)?.updateTitleCount(count)
         }
-        MethodTrace.y(50511)
+        MethodTrace.exit(50511)
     }
 
     /**
      * No detail screen is opened from this list.
      */
     override fun onGroupDetailClick(couponGroupBean: CouponGroupBean) {
-        MethodTrace.v(50516)
-        MethodTrace.y(50516)
+        MethodTrace.enter(50516)
+        MethodTrace.exit(50516)
     }
 
     /**
@@ -108,10 +108,10 @@ class CloudStorageCouponSelectFragment : BaseVMFragment<CouponViewModel, TitleLi
      * earlier selection.
      */
     fun submitSelection() {
-        MethodTrace.v(50494)
+        MethodTrace.enter(50494)
         adapter?.let {
             viewModel.setCheckedCoupons(it.getCheckedCouponGroups())
         }
-        MethodTrace.y(50494)
+        MethodTrace.exit(50494)
     }
 }

@@ -52,15 +52,15 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
     private var skipInit = false
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(50689)
+        MethodTrace.enter(50689)
         // Read once at creation. A later launch through onNewIntent uses "tab_index" instead.
         defaultTabIndex = intent.getIntExtra("default_tab_index", 0)
         fromShortMessage = intent.getBooleanExtra("from_short_message", false)
-        MethodTrace.y(50689)
+        MethodTrace.exit(50689)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(50703)
+        MethodTrace.enter(50703)
         (binding as? PagerActivityBinding)?.dataModel = viewModel
         setupTitleBar()
         binding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -75,9 +75,9 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             // Swipes are fed back into the view model, so the page observer and the pager stay in
             // step.
             override fun onPageSelected(position: Int) {
-                MethodTrace.v(50596)
+                MethodTrace.enter(50596)
                 viewModel.setPage(position)
-                MethodTrace.y(50596)
+                MethodTrace.exit(50596)
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -92,29 +92,29 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
                 FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
             ) {
                 override fun getItem(position: Int): Fragment {
-                    MethodTrace.v(50608)
-                    return fragments[position].apply { MethodTrace.y(50608) }
+                    MethodTrace.enter(50608)
+                    return fragments[position].apply { MethodTrace.exit(50608) }
                 }
 
                 override fun getCount(): Int {
-                    MethodTrace.v(50612)
-                    return fragments.size.apply { MethodTrace.y(50612) }
+                    MethodTrace.enter(50612)
+                    return fragments.size.apply { MethodTrace.exit(50612) }
                 }
             }
 
         // Stored in the view model before any page exists; the page observer applies it to the
         // pager after updateTabs.
         viewModel.setPage(defaultTabIndex)
-        MethodTrace.y(50703)
+        MethodTrace.exit(50703)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(50711)
+        MethodTrace.enter(50711)
         super.observeViewModel()
         // The tab layout is built only once loading reports completion. The flag is reset to false
         // straight after, so the same completion is not handled twice.
         viewModel.completed.observe(this) { completed ->
-            MethodTrace.v(50784)
+            MethodTrace.enter(50784)
             if (completed) {
                 // hasMore is passed in as hasCoupons, and a true value removes the coupon page.
                 // The tab container is hidden and the overlay shown under the same condition.
@@ -131,15 +131,15 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
                     }
                 }
             }
-            MethodTrace.y(50784)
+            MethodTrace.exit(50784)
         }
         viewModel.totalCount.observe(this) { count ->
-            MethodTrace.v(50791)
+            MethodTrace.enter(50791)
             updateCouponCount(count)
-            MethodTrace.y(50791)
+            MethodTrace.exit(50791)
         }
         viewModel.page.observe(this) { page ->
-            MethodTrace.v(50827)
+            MethodTrace.enter(50827)
             // Any value other than 0 or 1 is ignored, so an out-of-range tab index leaves the
             // pager and labels unchanged.
             if (page == 0 || page == 1) {
@@ -161,9 +161,9 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
                 binding.footerLabel.paint.isFakeBoldText = page == 1
                 binding.avatarImage.isVisible = page == 1
             }
-            MethodTrace.y(50827)
+            MethodTrace.exit(50827)
         }
-        MethodTrace.y(50711)
+        MethodTrace.exit(50711)
     }
 
     /**
@@ -172,7 +172,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
      * absent.
      */
     override fun recordPageEvent(params: HashMap<String, String>) {
-        MethodTrace.v(50721)
+        MethodTrace.enter(50721)
         if (fromShortMessage) {
             DataRecordUtils.saveEntranceEvent(
                 getString(StringRes.cloudStorageFromShortMessage),
@@ -184,26 +184,26 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             )
         }
         super.recordPageEvent(params)
-        MethodTrace.y(50721)
+        MethodTrace.exit(50721)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(50726)
+        MethodTrace.enter(50726)
         binding.titleBar.updateCenterText(getString(StringRes.cloudStorageTitle))
             .updateLeftImage { _: View? ->
-                MethodTrace.v(50831)
+                MethodTrace.enter(50831)
                 finish()
-                MethodTrace.y(50831)
+                MethodTrace.exit(50831)
             }.updateRightText(getString(StringRes.rightText)) {
-                MethodTrace.v(50835)
+                MethodTrace.enter(50835)
                 DataRecordUtils.trackEventOnActivity(
                     getString(StringRes.mineServiceOrderEventId), this,
                     HashMap()
                 )
                 OrderActivity.startOrder(this, 0, 0)
-                MethodTrace.y(50835)
+                MethodTrace.exit(50835)
             }.updateDividerVisibility(View.GONE)
-        MethodTrace.y(50726)
+        MethodTrace.exit(50726)
     }
 
     /**
@@ -211,7 +211,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
      * created at most once and reused when the coupon page comes back.
      */
     private fun updateTabs(hasCoupons: Boolean) {
-        MethodTrace.v(50738)
+        MethodTrace.enter(50738)
         if (statusFragment == null) {
             statusFragment = CloudStorageStatusFragment.newInstance(fromShortMessage)
             fragments.add(0, statusFragment!!)
@@ -231,7 +231,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             }
         }
         binding.viewPager.adapter?.notifyDataSetChanged()
-        MethodTrace.y(50738)
+        MethodTrace.exit(50738)
     }
 
     /**
@@ -239,15 +239,15 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
      */
     val hasCoupons
         get() = run {
-            MethodTrace.v(50745)
+            MethodTrace.enter(50745)
             (viewModel.totalCount.value ?: 0) > 0
-        }.apply { MethodTrace.y(50745) }
+        }.apply { MethodTrace.exit(50745) }
 
     fun updateCouponCount(count: Int) {
-        MethodTrace.v(50752)
+        MethodTrace.enter(50752)
         couponCount = count
         binding.footerLabel.text = getString(StringRes.couponCountFormat, count)
-        MethodTrace.y(50752)
+        MethodTrace.exit(50752)
     }
 
     /**
@@ -255,10 +255,10 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
      * request.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(50649)
+        MethodTrace.enter(50649)
         skipInit = AppRecoveryUtils.recoverAndFinish(this)
         if (skipInit) {
-            MethodTrace.y(50649)
+            MethodTrace.exit(50649)
             return
         }
         super.onCreate(savedInstanceState)
@@ -266,30 +266,30 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
         // The tag matches the one added in initRequestTags and later passed to
         // AppState.removeEventNames in onDestroy.
         viewModel.loadPage(COUPON_INFO_REQUEST_TAG)
-        MethodTrace.y(50649)
+        MethodTrace.exit(50649)
     }
 
     override fun initView() {
-        MethodTrace.v(50653)
+        MethodTrace.enter(50653)
         pendingPermissions.add(COUPON_INFO_REQUEST_TAG)
-        MethodTrace.y(50653)
+        MethodTrace.exit(50653)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(50665)
+        MethodTrace.enter(50665)
         // Returns early without calling super.onDestroy when restoreActivity reports true.
         if (AppRecoveryUtils.restoreActivity(this, skipInit)) {
-            MethodTrace.y(50665)
+            MethodTrace.exit(50665)
             return
         }
         AppState.firstLaunch = false
         AppState.onEventNames(pendingPermissions)
         super.onDestroy()
-        MethodTrace.y(50665)
+        MethodTrace.exit(50665)
     }
 
     override fun onNewIntent(intent: Intent) {
-        MethodTrace.v(50676)
+        MethodTrace.enter(50676)
         super.onNewIntent(intent)
         setIntent(intent)
         // Only refresh launches reload coupons and switch tabs. If the coupon fragment was never
@@ -299,35 +299,35 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             couponFragment?.requestCoupons(false)
             viewModel.setPage(tabIndex)
         }
-        MethodTrace.y(50676)
+        MethodTrace.exit(50676)
     }
 
     override fun onPause() {
-        MethodTrace.v(50659)
+        MethodTrace.enter(50659)
         super.onPause()
         statusFragment?.setPaused(true)
-        MethodTrace.y(50659)
+        MethodTrace.exit(50659)
     }
 
     fun inflateBinding(): PagerActivityBinding {
-        MethodTrace.v(50679)
-        return PagerActivityBinding.inflate(layoutInflater).apply { MethodTrace.y(50679) }
+        MethodTrace.enter(50679)
+        return PagerActivityBinding.inflate(layoutInflater).apply { MethodTrace.exit(50679) }
     }
 
     override fun createBinding(): PagerActivityBinding {
-        MethodTrace.v(50849)
-        return inflateBinding().apply { MethodTrace.y(50849) }
+        MethodTrace.enter(50849)
+        return inflateBinding().apply { MethodTrace.exit(50849) }
     }
 
     fun provideViewModel(): CouponPagingViewModel {
-        MethodTrace.v(50682)
+        MethodTrace.enter(50682)
         return ViewModelProvider(this).get(CouponPagingViewModel::class.java)
-            .apply { MethodTrace.y(50682) }
+            .apply { MethodTrace.exit(50682) }
     }
 
     override fun createViewModel(): CouponPagingViewModel {
-        MethodTrace.v(50851)
-        return provideViewModel().apply { MethodTrace.y(50851) }
+        MethodTrace.enter(50851)
+        return provideViewModel().apply { MethodTrace.exit(50851) }
     }
 
     companion object CouponsMainActivity {
@@ -337,17 +337,17 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
 
         @JvmStatic
         fun launch(context: Activity) {
-            MethodTrace.v(50544)
+            MethodTrace.enter(50544)
             val intent = Intent(context, CloudStorageMainActivity::class.java)
             context.startActivity(intent)
-            MethodTrace.y(50544)
+            MethodTrace.exit(50544)
         }
 
         @JvmStatic
         fun launchRefresh(
             context: Activity, refresh: Boolean, tabIndex: Int
         ) {
-            MethodTrace.v(50548)
+            MethodTrace.enter(50548)
             val intent = Intent(context, CloudStorageMainActivity::class.java)
             // SINGLE_TOP with CLEAR_TOP reuses an existing instance on the back stack, so the
             // extras reach onNewIntent rather than initData.
@@ -356,7 +356,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             intent.putExtra("refresh_view", refresh)
             intent.putExtra("tab_index", tabIndex)
             context.startActivity(intent)
-            MethodTrace.y(50548)
+            MethodTrace.exit(50548)
         }
 
         /**
@@ -369,7 +369,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             context: Activity, refresh: Boolean,
             tabIndex: Int, fromShortMessage: Boolean
         ) {
-            MethodTrace.v(50564)
+            MethodTrace.enter(50564)
             val intent = Intent(context, CloudStorageMainActivity::class.java)
             intent.flags =
                 Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -377,7 +377,7 @@ class CloudStorageMainActivity : BaseVMActivity<CouponPagingViewModel, PagerActi
             intent.putExtra("tab_index", tabIndex)
             intent.putExtra("from_short_message", fromShortMessage)
             context.startActivity(intent)
-            MethodTrace.y(50564)
+            MethodTrace.exit(50564)
         }
     }
 }

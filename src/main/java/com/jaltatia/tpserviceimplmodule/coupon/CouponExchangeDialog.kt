@@ -45,7 +45,7 @@ class CouponExchangeDialog(
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(51740)
+        MethodTrace.enter(51740)
         TrackProxy.onViewClicked(v)
         when (v.id) {
             ViewIds.closeButton -> dismiss()
@@ -78,7 +78,7 @@ class CouponExchangeDialog(
                     .addButton(1, getString(StringRes.cancelText))
                     .addButton(2, getString(StringRes.confirmText))
                     .setOnClickListener { rst, dialog ->
-                        MethodTrace.v(51745)
+                        MethodTrace.enter(51745)
                         dialog.dismiss()
                         // Button id 2 is the confirm button added above. Any other result just
                         // closes the dialog.
@@ -87,15 +87,15 @@ class CouponExchangeDialog(
                                 exchangeListener!!.onExchange(exchangeCount)
                             }
                         }
-                        MethodTrace.y(51745)
+                        MethodTrace.exit(51745)
                     }.show(requireFragmentManager(), tag)
             }
         }
-        MethodTrace.y(51740)
+        MethodTrace.exit(51740)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(51666)
+        MethodTrace.enter(51666)
         countText = view.findViewById(ViewIds.countText)
         minusButton = view.findViewById(ViewIds.minusButton)
         plusButton = view.findViewById(ViewIds.plusButton)
@@ -114,38 +114,38 @@ class CouponExchangeDialog(
         minusButton?.isEnabled = false
         TPViewUtils.setOnClickListenerTo(this, closeButton, minusButton, plusButton, exchangeButton)
         super.onViewCreated(view, savedInstanceState)
-        MethodTrace.y(51666)
+        MethodTrace.exit(51666)
     }
 
     override fun onDestroyView() {
-        MethodTrace.v(51602)
+        MethodTrace.enter(51602)
         super.onDestroyView()
         // View references are dropped here so the dialog object does not hold on to a destroyed
         // view.
         countText = null
         minusButton = null
         plusButton = null
-        MethodTrace.y(51602)
+        MethodTrace.exit(51602)
     }
 
     override fun onResume() {
-        MethodTrace.v(51748)
+        MethodTrace.enter(51748)
         TrackProxy.onFragmentShown(this)
         super.onResume()
-        MethodTrace.y(51748)
+        MethodTrace.exit(51748)
     }
 
     override fun onPause() {
-        MethodTrace.v(51750)
+        MethodTrace.enter(51750)
         TrackProxy.onFragmentHidden(this)
         super.onPause()
-        MethodTrace.y(51750)
+        MethodTrace.exit(51750)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        MethodTrace.v(51752)
+        MethodTrace.enter(51752)
         TrackProxy.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
-        MethodTrace.y(51752)
+        MethodTrace.exit(51752)
     }
 }

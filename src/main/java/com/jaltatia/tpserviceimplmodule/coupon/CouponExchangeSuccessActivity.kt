@@ -26,24 +26,24 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
     private var skipInit = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(51789)
+        MethodTrace.enter(51789)
         skipInit = AppRecoveryUtils.recoverAndFinish(this)
         if (skipInit) {
-            MethodTrace.y(51789)
+            MethodTrace.exit(51789)
             return
         }
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         readIntentExtras()
         setupViews()
-        MethodTrace.y(51789)
+        MethodTrace.exit(51789)
     }
 
     override fun initView() {
     }
 
     private fun readIntentExtras() {
-        MethodTrace.v(51807)
+        MethodTrace.enter(51807)
         orderId = intent.getStringExtra("order_id")
         deviceName = intent.getStringExtra("device_name")
         productName = intent.getStringExtra("product_name")
@@ -52,11 +52,11 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
         // pay_type defaults to 30 when the extra is absent. It is stored but not used anywhere in
         // this class.
         payType = intent.getIntExtra("pay_type", 30)
-        MethodTrace.y(51807)
+        MethodTrace.exit(51807)
     }
 
     private fun setupViews() {
-        MethodTrace.v(51823)
+        MethodTrace.enter(51823)
         // When more than one device is involved, the count is shown; otherwise the single device's
         // name is shown.
         binding.labelView.setText(
@@ -69,7 +69,7 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
         binding.titleView.text = "$couponCount"
         binding.statusView.text = orderId
         binding.actionButton.setOnClickListener {
-            MethodTrace.v(51834)
+            MethodTrace.enter(51834)
             // The destination is chosen in order: offline mode first, then login required, then
             // the main screen. Each is reached through a refresh launch so an existing instance
             // reloads.
@@ -89,9 +89,9 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
                     0
                 )
             }
-            MethodTrace.y(51834)
+            MethodTrace.exit(51834)
         }
-        MethodTrace.y(51823)
+        MethodTrace.exit(51823)
     }
 
     // Back navigation is disabled on this screen.
@@ -99,25 +99,25 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
     }
 
     override fun onDestroy() {
-        MethodTrace.v(51846)
+        MethodTrace.enter(51846)
         // Skips super.onDestroy when recovery handling claims the teardown, mirroring the early
         // return in onCreate.
         if (AppRecoveryUtils.restoreActivity(this, skipInit)) {
-            MethodTrace.y(51846)
+            MethodTrace.exit(51846)
             return
         }
         super.onDestroy()
-        MethodTrace.y(51846)
+        MethodTrace.exit(51846)
     }
 
     fun inflateBinding(): ButtonPanelBinding {
-        MethodTrace.v(51786)
-        return ButtonPanelBinding.inflate(layoutInflater).apply { MethodTrace.y(51786) }
+        MethodTrace.enter(51786)
+        return ButtonPanelBinding.inflate(layoutInflater).apply { MethodTrace.exit(51786) }
     }
 
     override fun createBinding(): ButtonPanelBinding {
-        MethodTrace.v(51840)
-        return inflateBinding().apply { MethodTrace.y(51840) }
+        MethodTrace.enter(51840)
+        return inflateBinding().apply { MethodTrace.exit(51840) }
     }
 
     companion object {
@@ -125,7 +125,7 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
             context: Activity, orderId: String, deviceCount: Int, deviceName: String,
             couponCount: Int, productName: String?, payType: Int
         ) {
-            MethodTrace.v(51766)
+            MethodTrace.enter(51766)
             val intent = Intent(context, CouponExchangeSuccessActivity::class.java)
             intent.putExtra("order_id", orderId)
             intent.putExtra("device_count", deviceCount)
@@ -134,7 +134,7 @@ class CouponExchangeSuccessActivity : CommonBaseActivity<ButtonPanelBinding>() {
             intent.putExtra("product_name", productName)
             intent.putExtra("pay_type", payType)
             context.startActivity(intent)
-            MethodTrace.y(51766)
+            MethodTrace.exit(51766)
         }
     }
 }

@@ -40,16 +40,16 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
         private val bottomMarginPx: Int
 
         init {
-            MethodTrace.v(62283)
+            MethodTrace.enter(62283)
             bottomMarginPx = TPScreenUtils.dp2px(40)
-            MethodTrace.y(62283)
+            MethodTrace.exit(62283)
         }
 
         fun start(activity: Activity) {
-            MethodTrace.v(62022)
+            MethodTrace.enter(62022)
             val intent = Intent(activity, FlowCardChooseDeviceActivity::class.java)
             activity.startActivityForResult(intent, 1609)
-            MethodTrace.y(62022)
+            MethodTrace.exit(62022)
         }
     }
 
@@ -59,21 +59,21 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
 
 
     override fun createViewModel(): FlowCardList {
-        MethodTrace.v(62065)
+        MethodTrace.enter(62065)
         val viewModel = ViewModelProvider(this)[FlowCardList::class.java]
-        MethodTrace.y(62065)
+        MethodTrace.exit(62065)
         return viewModel
     }
 
     override fun createBinding(): SearchResultBinding {
-        MethodTrace.v(62075)
+        MethodTrace.enter(62075)
         val binding = SearchResultBinding.inflate(layoutInflater)
-        MethodTrace.y(62075)
+        MethodTrace.exit(62075)
         return binding
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(62072)
+        MethodTrace.enter(62072)
         adapter = ChooseDeviceAdapter(
             this,
             viewModel.cards,
@@ -82,11 +82,11 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
         ).apply {
             setHeaderViewProducer(HeaderViewProducer())
         }
-        MethodTrace.y(62072)
+        MethodTrace.exit(62072)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(62092)
+        MethodTrace.enter(62092)
         binding.run {
             setupTitleBar()
 
@@ -99,7 +99,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
             textView.run {
                 isEnabled = false
                 setOnClickListener {
-                    MethodTrace.v(62226)
+                    MethodTrace.enter(62226)
                     val adapter = adapter
                     // Orientation 1 goes straight to meal selection with page type 13. Any other
                     // orientation, including none, first asks the user to choose between page
@@ -109,20 +109,20 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                     } else {
                         showSelectionDialog()
                     }
-                    MethodTrace.y(62226)
+                    MethodTrace.exit(62226)
                 }
             }
         }
-        MethodTrace.y(62092)
+        MethodTrace.exit(62092)
     }
 
     private fun SearchResultBinding.setupTitleBar() {
-        MethodTrace.v(62119)
+        MethodTrace.enter(62119)
         titleBar.run {
             updateLeftImage {
-                MethodTrace.v(62230)
+                MethodTrace.enter(62230)
                 finish()
-                MethodTrace.y(62230)
+                MethodTrace.exit(62230)
             }
             // The count is nullable. If the adapter is null the format argument is null, and the
             // title is formatted with "null".
@@ -133,7 +133,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                 )
             )
             updateRightText(getString(StringRes.selectAll)) {
-                MethodTrace.v(62248)
+                MethodTrace.enter(62248)
                 val rightText = rightText as? TextView
                 val adapter = adapter
                 if (rightText != null && adapter != null) {
@@ -144,15 +144,15 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                         getString(StringRes.deselectAll) -> adapter.clearSelection()
                     }
                 }
-                MethodTrace.y(62248)
+                MethodTrace.exit(62248)
             }
         }
-        MethodTrace.y(62119)
+        MethodTrace.exit(62119)
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(62128)
+        MethodTrace.enter(62128)
         super.onActivityResult(requestCode, resultCode, data)
         // Meal selection was started from this activity's context, so its result also arrives
         // under request code 1609. On success the result is forwarded to this screen's own caller.
@@ -160,75 +160,75 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
             setResult(1)
             finish()
         }
-        MethodTrace.y(62128)
+        MethodTrace.exit(62128)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(62286)
+        MethodTrace.enter(62286)
         // When recovery intercepts creation, super.onCreate is skipped. The flag is kept so that
         // onDestroy can tell the recovery helper this instance was never fully created.
         createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
-            MethodTrace.y(62286)
+            MethodTrace.exit(62286)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(62286)
+        MethodTrace.exit(62286)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(62289)
+        MethodTrace.enter(62289)
         // The helper decides whether super.onDestroy runs, based on whether creation was
         // intercepted.
         if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
-            MethodTrace.y(62289)
+            MethodTrace.exit(62289)
             return
         }
         super.onDestroy()
-        MethodTrace.y(62289)
+        MethodTrace.exit(62289)
     }
 
     private fun showSelectionDialog() {
-        MethodTrace.v(62139)
+        MethodTrace.enter(62139)
         (dialog ?: CustomLayoutDialog.init().apply {
             setLayoutId(LayoutIds.chooseDeviceDialog)
             setConvertViewHolder { holder, _ ->
-                MethodTrace.v(62272)
+                MethodTrace.enter(62272)
                 holder.setOnClickListener(ViewIds.pageType12Option) {
-                    MethodTrace.v(62259)
+                    MethodTrace.enter(62259)
                     this@FlowCardChooseDeviceActivity.dialog?.dismiss()
                     adapter?.let { openMealSelect(selectedDevices = it.selectedDevices, 12) }
-                    MethodTrace.y(62259)
+                    MethodTrace.exit(62259)
                 }
                 holder.setOnClickListener(ViewIds.pageType11Option) {
-                    MethodTrace.v(62269)
+                    MethodTrace.enter(62269)
                     this@FlowCardChooseDeviceActivity.dialog?.dismiss()
                     adapter?.let {
                         openMealSelect(selectedDevices = it.selectedDevices, 11)
                     }
-                    MethodTrace.y(62269)
+                    MethodTrace.exit(62269)
                 }
-                MethodTrace.y(62272)
+                MethodTrace.exit(62272)
             }
             setShowBottom(true)
             setDimAmount(0.3f)
         }.also { dialog = it }).show(supportFragmentManager)
-        MethodTrace.y(62139)
+        MethodTrace.exit(62139)
     }
 
     private fun openMealSelect(selectedDevices: ArrayList<FlowCardInfoBeanForChooseDevice>, fromPageType: Int) {
-        MethodTrace.v(62143)
+        MethodTrace.enter(62143)
 
         MealSelectActivity.startBatchFlowCards(
             this,
             selectedDevices,
             fromPageType
         )
-        MethodTrace.y(62143)
+        MethodTrace.exit(62143)
     }
 
     override fun onDeviceDetailClick(flowCardInfo: FlowCardInfoBeanForChooseDevice) {
-        MethodTrace.v(62206)
+        MethodTrace.enter(62206)
         // Portrait cards open the used-package screen. All other cards open the package detail
         // screen.
         if (flowCardInfo.isPortraitOrientation()) {
@@ -236,11 +236,11 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
         } else {
             FlowCardPackageDetailActivity.start(this, flowCardInfo)
         }
-        MethodTrace.y(62206)
+        MethodTrace.exit(62206)
     }
 
     override fun onSelectionChanged(count: Int, selectedOrientation: Int?, deviceType: Int?) {
-        MethodTrace.v(62196)
+        MethodTrace.enter(62196)
         binding.run {
             titleBar.run {
                 // "Select all" becomes "Deselect all" once every device of the selected
@@ -265,19 +265,19 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
                 }
             }
         }
-        MethodTrace.y(62196)
+        MethodTrace.exit(62196)
     }
 
     override fun showTypeMismatchTip(toastInfo: String) {
-        MethodTrace.v(62214)
+        MethodTrace.enter(62214)
         showToast(toastInfo)
-        MethodTrace.y(62214)
+        MethodTrace.exit(62214)
     }
 
     override fun showMaxSelectTip(toastInfo: String) {
-        MethodTrace.v(62210)
+        MethodTrace.enter(62210)
         showToast(toastInfo)
-        MethodTrace.y(62210)
+        MethodTrace.exit(62210)
     }
 
     /**
@@ -287,7 +287,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
      * card.
      */
     private fun countDevicesOfType(selectedOrientation: Int?, deviceType: Int?): Int {
-        MethodTrace.v(62174)
+        MethodTrace.enter(62174)
         val count = when (selectedOrientation) {
             0 -> viewModel.cards.count { bean ->
                 !bean.isPortraitOrientation()
@@ -302,7 +302,7 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
             }
             else -> viewModel.cards.size
         }
-        MethodTrace.y(62174)
+        MethodTrace.exit(62174)
         return count
     }
 
@@ -314,38 +314,38 @@ class FlowCardChooseDeviceActivity : BaseVMActivity<FlowCardList, SearchResultBi
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            MethodTrace.v(62039)
+            MethodTrace.enter(62039)
             super.getItemOffsets(outRect, view, parent, state)
             // Adds bottom space of bottomMarginPx, 40 dp, below the last item only, so the end of
             // the list is not flush with the screen edge.
             if (parent.getChildAdapterPosition(view) == state.itemCount - 1) {
                 outRect.bottom = bottomMarginPx
             }
-            MethodTrace.y(62039)
+            MethodTrace.exit(62039)
         }
     }
 
     private class HeaderViewProducer() : ViewProducer {
 
         override fun onCreateMyViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
-            MethodTrace.v(62030)
+            MethodTrace.enter(62030)
             val holder = ViewProducer.DefaultHeaderViewHolder(
                 LayoutInflater.from(parent.context)
                     .inflate(LayoutIds.chooseDeviceHeader, parent, false)
             )
-            MethodTrace.y(62030)
+            MethodTrace.exit(62030)
             return holder
         }
 
         override fun onBindMyViewHolder(holder: RecyclerView.ViewHolder) {
-            MethodTrace.v(62035)
+            MethodTrace.enter(62035)
             holder.itemView.run {
                 visibility = View.VISIBLE
                 // The header height is forced from a dimension resource on every bind, which
                 // overrides the height that was inflated.
                 layoutParams.height = context.resources.getDimensionPixelOffset(DimenRes.headerHeight)
             }
-            MethodTrace.y(62035)
+            MethodTrace.exit(62035)
         }
     }
 }

@@ -33,18 +33,18 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
 
     companion object {
         init {
-            MethodTrace.v(62761)
-            MethodTrace.y(62761)
+            MethodTrace.enter(62761)
+            MethodTrace.exit(62761)
         }
 
         fun start(activity: Activity, flowCardInfo: FlowCardInfoBean) {
-            MethodTrace.v(62688)
+            MethodTrace.enter(62688)
             val intent = Intent(activity, FlowCardPackageDetailActivity::class.java)
             // The card is passed under "flow_card_info". initData reads it back with the same key,
             // so both places must keep matching.
             intent.putExtra("flow_card_info", flowCardInfo)
             activity.startActivity(intent)
-            MethodTrace.y(62688)
+            MethodTrace.exit(62688)
         }
     }
 
@@ -53,16 +53,16 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
     private var createIntercepted = false
 
     override fun createViewModel(): FlowCardDetailViewModel {
-        MethodTrace.v(62704)
+        MethodTrace.enter(62704)
         val viewModel = ViewModelProvider(this)[FlowCardDetailViewModel::class.java]
-        MethodTrace.y(62704)
+        MethodTrace.exit(62704)
         return viewModel
     }
 
     override fun createBinding(): SettingsBinding {
-        MethodTrace.v(62702)
+        MethodTrace.enter(62702)
         val binding = SettingsBinding.inflate(layoutInflater)
-        MethodTrace.y(62702)
+        MethodTrace.exit(62702)
         return binding
     }
 
@@ -71,7 +71,7 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
     override fun fitsSystemWindows(): Boolean = false
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(62720)
+        MethodTrace.enter(62720)
         viewModel.run {
             // If the extra is missing, no packages are set. Any adapter whose list is null then
             // stays null, and its list shows nothing.
@@ -86,11 +86,11 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
             usedPackageAdapter = bags?.let { VelnoDorAdapter2(it, 1) }
         }
 
-        MethodTrace.y(62720)
+        MethodTrace.exit(62720)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(62754)
+        MethodTrace.enter(62754)
         binding.run{
 
             titleBar.run {
@@ -105,9 +105,9 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
                 updateLeftImage(
                     DrawableRes.backIcon
                 ) {
-                    MethodTrace.v(62758)
+                    MethodTrace.enter(62758)
                     finish()
-                    MethodTrace.y(62758)
+                    MethodTrace.exit(62758)
                 }
                 updateCenterText(
                     getString(StringRes.packageDetailTitle),
@@ -138,28 +138,28 @@ class FlowCardPackageDetailActivity : BaseVMActivity<FlowCardDetailViewModel, Se
             }
 
         }
-        MethodTrace.y(62754)
+        MethodTrace.exit(62754)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(62766)
+        MethodTrace.enter(62766)
         createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
-            MethodTrace.y(62766)
+            MethodTrace.exit(62766)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(62766)
+        MethodTrace.exit(62766)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(62768)
+        MethodTrace.enter(62768)
         if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
-            MethodTrace.y(62768)
+            MethodTrace.exit(62768)
             return
         }
         super.onDestroy()
-        MethodTrace.y(62768)
+        MethodTrace.exit(62768)
     }
 
     override fun getNavigationBarColor(): Int = ColorRes.navigationBarColor

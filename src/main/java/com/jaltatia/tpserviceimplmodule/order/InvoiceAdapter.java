@@ -37,15 +37,15 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MethodTrace.v(79951);
+        MethodTrace.enter(79951);
         ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(LayoutIds.item_invoice_title, parent, false));
-        MethodTrace.y(79951);
+        MethodTrace.exit(79951);
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        MethodTrace.v(79959);
+        MethodTrace.enter(79959);
         InvoiceBean item = items.get(position);
         holder.titleView.setText(item.getContent().getTitle());
         holder.taxpayerView.setText(item.getContent().getTaxpayerId());
@@ -56,24 +56,24 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodTrace.v(79929);
+                MethodTrace.enter(79929);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 if (listener != null) {
                     // This reports the position captured at bind time. That stays correct as long
                     // as the list is not changed without rebinding.
                     listener.onItemClick(position);
                 }
-                MethodTrace.y(79929);
+                MethodTrace.exit(79929);
             }
         });
-        MethodTrace.y(79959);
+        MethodTrace.exit(79959);
     }
 
     @Override
     public int getItemCount() {
-        MethodTrace.v(79962);
+        MethodTrace.enter(79962);
         int count = items.size();
-        MethodTrace.y(79962);
+        MethodTrace.exit(79962);
         return count;
     }
 
@@ -84,11 +84,11 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            MethodTrace.v(79934);
+            MethodTrace.enter(79934);
             titleView = itemView.findViewById(ViewIds.invoice_title_tv);
             taxpayerView = itemView.findViewById(ViewIds.invoice_taxpayer_id_tv);
             checkedIcon = itemView.findViewById(ViewIds.invoice_checked_iv);
-            MethodTrace.y(79934);
+            MethodTrace.exit(79934);
         }
     }
 

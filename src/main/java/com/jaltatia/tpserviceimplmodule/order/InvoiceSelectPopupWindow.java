@@ -36,16 +36,16 @@ public class InvoiceSelectPopupWindow extends BaseActionSheetPopupWindow impleme
 
     public InvoiceSelectPopupWindow(@NonNull Context context, List<InvoiceBean> invoices, int selectedIndex, OnInvoiceSelectedListener listener) {
         super(LayoutInflater.from(context).inflate(LayoutIds.popup_invoice_title_select, null), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        MethodTrace.v(80007);
+        MethodTrace.enter(80007);
         this.invoices = invoices;
         this.selectedIndex = selectedIndex;
         this.listener = listener;
         initViews();
-        MethodTrace.y(80007);
+        MethodTrace.exit(80007);
     }
 
     public final void initViews() {
-        MethodTrace.v(80028);
+        MethodTrace.enter(80028);
         View rootView = getContentView();
         rootView.findViewById(ViewIds.popup_mask_view).setOnClickListener(this);
         rootView.findViewById(ViewIds.popup_cancel_tv).setOnClickListener(this);
@@ -54,7 +54,7 @@ public class InvoiceSelectPopupWindow extends BaseActionSheetPopupWindow impleme
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                MethodTrace.v(79985);
+                MethodTrace.enter(79985);
                 super.getItemOffsets(outRect, view, parent, state);
                 // Every item gets spacing below it, and the first item also gets it above, so all
                 // gaps are equal.
@@ -62,61 +62,61 @@ public class InvoiceSelectPopupWindow extends BaseActionSheetPopupWindow impleme
                 if (parent.getChildAdapterPosition(view) == 0) {
                     outRect.top = parent.getResources().getDimensionPixelOffset(ChannelItemWrapper.invoice_item_spacing);
                 }
-                MethodTrace.y(79985);
+                MethodTrace.exit(79985);
             }
         });
         InvoiceAdapter adapter = new InvoiceAdapter(invoices, selectedIndex, new InvoiceAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                MethodTrace.v(79995);
+                MethodTrace.enter(79995);
                 // Only the field is updated here. The adapter's check mark is not redrawn, because
                 // the sheet is closing anyway.
                 selectedIndex = position;
                 dismiss();
-                MethodTrace.y(79995);
+                MethodTrace.exit(79995);
             }
         });
         recyclerView.setAdapter(adapter);
         setOnDismissListener(this);
-        MethodTrace.y(80028);
+        MethodTrace.exit(80028);
     }
 
     @Override
     public View getMaskView() {
-        MethodTrace.v(80013);
+        MethodTrace.enter(80013);
         View maskView = getContentView().findViewById(ViewIds.popup_mask_view);
-        MethodTrace.y(80013);
+        MethodTrace.exit(80013);
         return maskView;
     }
 
     @Override
     public View getMenuView() {
-        MethodTrace.v(80011);
+        MethodTrace.enter(80011);
         View menuView = getContentView().findViewById(ViewIds.popup_menu_layout);
-        MethodTrace.y(80011);
+        MethodTrace.exit(80011);
         return menuView;
     }
 
     @Override
     public void onClick(View v) {
-        MethodTrace.v(80021);
+        MethodTrace.enter(80021);
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.popup_mask_view || id == ViewIds.popup_cancel_tv) {
             dismiss();
         }
-        MethodTrace.y(80021);
+        MethodTrace.exit(80021);
     }
 
     @Override
     public void onDismiss() {
-        MethodTrace.v(80016);
+        MethodTrace.enter(80016);
         if (listener != null) {
             // Cancel and the mask also pass through here and report the unchanged initial index.
             // The listener cannot tell a cancel apart from choosing the same row again.
             listener.onSelected(selectedIndex);
         }
-        MethodTrace.y(80016);
+        MethodTrace.exit(80016);
     }
 
     public interface OnInvoiceSelectedListener {

@@ -9,23 +9,23 @@ import tracelog.MethodTrace;
 public class OrderFinishFragment extends OrderBaseFragment {
 
     public static OrderFinishFragment newInstance() {
-        MethodTrace.v(79925);
+        MethodTrace.enter(79925);
         Bundle args = new Bundle();
         OrderFinishFragment fragment = new OrderFinishFragment();
         fragment.setArguments(args);
-        MethodTrace.y(79925);
+        MethodTrace.exit(79925);
         return fragment;
     }
 
     @Override
     public void initData() {
-        MethodTrace.v(79923);
+        MethodTrace.enter(79923);
         super.initData();
         // Set after super.initData() so these values replace anything the base class assigned
         // during its own setup.
         orderType = CloudStorageOrderBean.OrderType.OrderFinish;
         serviceType = 120;
-        MethodTrace.y(79923);
+        MethodTrace.exit(79923);
     }
 
 }

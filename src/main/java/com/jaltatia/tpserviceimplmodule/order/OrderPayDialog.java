@@ -64,7 +64,7 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
 
     @Override
     public void onClick(@NonNull View v) {
-        MethodTrace.v(80426);
+        MethodTrace.enter(80426);
         TrackProxy.INSTANCE.onViewClicked(v);
         final int viewId = v.getId();
         if (viewId == ViewIds.order_pay_confirm_layout) {
@@ -79,18 +79,18 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
                 listener.onClose();
             }
         }
-        MethodTrace.y(80426);
+        MethodTrace.exit(80426);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        MethodTrace.v(80417);
+        MethodTrace.enter(80417);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Returns before any field is touched if the base class inflated nothing. Otherwise the
         // code below reads order, so setOrder must be called before the view is created.
         if (null == view) {
-            MethodTrace.y(80417);
+            MethodTrace.exit(80417);
             return null;
         }
         payLayout = view.findViewById(ViewIds.order_pay_confirm_layout);
@@ -204,11 +204,11 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
             spannableString = StringUtils.setClickString(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    MethodTrace.v(80377);
+                    MethodTrace.enter(80377);
                     if (listener != null) {
                         listener.onAgreementClick(url);
                     }
-                    MethodTrace.y(80377);
+                    MethodTrace.exit(80377);
                 }
             }, fullText, text, BaseApplication.instance, ColorRes.order_pay_link_color, spannableString);
         }
@@ -220,16 +220,16 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
         payLayout.setOnClickListener(this);
         cancelLayout.setOnClickListener(this);
 
-        MethodTrace.y(80417);
+        MethodTrace.exit(80417);
         return view;
     }
 
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(80418);
+        MethodTrace.enter(80418);
         super.onDestroy();
-        MethodTrace.y(80418);
+        MethodTrace.exit(80418);
     }
 
     public interface PayDialogListener {
@@ -245,25 +245,25 @@ public class OrderPayDialog extends CustomLayoutDialog implements View.OnClickLi
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        MethodTrace.v(80432);
+        MethodTrace.enter(80432);
         TrackProxy.INSTANCE.onFragmentVisibilityChanged(this, hidden);
         super.onHiddenChanged(hidden);
-        MethodTrace.y(80432);
+        MethodTrace.exit(80432);
     }
     
     @Override
     public void onPause() {
-        MethodTrace.v(80430);
+        MethodTrace.enter(80430);
         TrackProxy.INSTANCE.onFragmentHidden(this);
         super.onPause();
-        MethodTrace.y(80430);
+        MethodTrace.exit(80430);
     }
     
     @Override
     public void onResume() {
-        MethodTrace.v(80428);
+        MethodTrace.enter(80428);
         TrackProxy.INSTANCE.onFragmentShown(this);
         super.onResume();
-        MethodTrace.y(80428);
+        MethodTrace.exit(80428);
     }
 }

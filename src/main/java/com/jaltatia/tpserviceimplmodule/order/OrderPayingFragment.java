@@ -19,17 +19,17 @@ public class OrderPayingFragment extends OrderBaseFragment implements CloudStora
      * it is recreated.
      */
     public static OrderPayingFragment newInstance() {
-        MethodTrace.v(80450);
+        MethodTrace.enter(80450);
         Bundle args = new Bundle();
         OrderPayingFragment fragment = new OrderPayingFragment();
         fragment.setArguments(args);
-        MethodTrace.y(80450);
+        MethodTrace.exit(80450);
         return fragment;
     }
 
     @Override
     public void initData() {
-        MethodTrace.v(80444);
+        MethodTrace.enter(80444);
         super.initData();
         adapter.setButtonListener(this);
         adapter.setDetailListener(this);
@@ -41,29 +41,29 @@ public class OrderPayingFragment extends OrderBaseFragment implements CloudStora
         refreshRunnable = new Runnable() {
             @Override
             public void run() {
-                MethodTrace.v(80439);
+                MethodTrace.enter(80439);
                 // An empty list is not redrawn, but the loop keeps running.
                 if (!orders.isEmpty()) {
                     adapter.notifyDataSetChanged();
                 }
                 handler.postDelayed(refreshRunnable, 1000);
-                MethodTrace.y(80439);
+                MethodTrace.exit(80439);
             }
         };
 
         handler.post(refreshRunnable);
 
-        MethodTrace.y(80444);
+        MethodTrace.exit(80444);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(80446);
+        MethodTrace.enter(80446);
         super.onDestroy();
         if (null != handler) {
             handler.removeCallbacksAndMessages(null);
         }
-        MethodTrace.y(80446);
+        MethodTrace.exit(80446);
     }
 
     /**
@@ -73,28 +73,28 @@ public class OrderPayingFragment extends OrderBaseFragment implements CloudStora
      */
     @Override
     public void onButtonClick(int position) {
-        MethodTrace.v(80453);
+        MethodTrace.enter(80453);
         if (orderActivity == null) {
-            MethodTrace.y(80453);
+            MethodTrace.exit(80453);
             return;
         }
         // position must be a valid index into orders.
         orderActivity.order = orders.get(position);
         orderActivity.currentProductType = orderActivity.order.getProductType();
         if (orderActivity.order == null) {
-            MethodTrace.y(80453);
+            MethodTrace.exit(80453);
             return;
         }
         //未显示订单提示时直接弹出支付框
         if (!FlowCardUtilsKtKt.showOrderTipsIfNeeded(orderActivity, getChildFragmentManager(), orderActivity.order)) {
             OrderBaseActivity.showPayDialog(orderActivity, orderActivity.order, orderActivity);
         }
-        MethodTrace.y(80453);
+        MethodTrace.exit(80453);
     }
 
     @Override
     public void onOrderDetailClick(CloudStorageOrderBean order) {
-        MethodTrace.v(80455);
+        MethodTrace.enter(80455);
         // indexOf matches by equals. When the order is not found, selectedPosition keeps its
         // previous value, and onPayResult still runs.
         int position = orders.indexOf(order);
@@ -102,6 +102,6 @@ public class OrderPayingFragment extends OrderBaseFragment implements CloudStora
             selectedPosition = position;
         }
         onPayResult();
-        MethodTrace.y(80455);
+        MethodTrace.exit(80455);
     }
 }

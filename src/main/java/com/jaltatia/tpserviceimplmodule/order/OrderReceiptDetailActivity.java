@@ -86,23 +86,23 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
     public CustomLayoutDialog menuDialog;
 
     static {
-        MethodTrace.v(81334);
+        MethodTrace.enter(81334);
         TAG = OrderReceiptDetailActivity.class.getName();
-        MethodTrace.y(81334);
+        MethodTrace.exit(81334);
     }
 
     public OrderReceiptDetailActivity() {
-        MethodTrace.v(81265);
+        MethodTrace.enter(81265);
         orderIdList = new ArrayList<>();
-        MethodTrace.y(81265);
+        MethodTrace.exit(81265);
     }
 
     public static void start(@NonNull Activity activity, String orderId) {
-        MethodTrace.v(81322);
+        MethodTrace.enter(81322);
         Intent intent = new Intent(activity, OrderReceiptDetailActivity.class);
         intent.putExtra("order_id", orderId);
         activity.startActivity(intent);
-        MethodTrace.y(81322);
+        MethodTrace.exit(81322);
     }
 
     /**
@@ -110,19 +110,19 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
      * onBackPressed sets 70402 as the result on the batch path.
      */
     public static void startForResult(@NonNull Activity activity, ArrayList<String> ids, OrderReceiptSource entranceType) {
-        MethodTrace.v(81324);
+        MethodTrace.enter(81324);
         Intent intent = new Intent(activity, OrderReceiptDetailActivity.class);
         intent.putExtra("extra_order_id_list", ids);
         intent.putExtra("extra_order_receipt_entrance_type", entranceType);
         activity.startActivityForResult(intent, 1614);
-        MethodTrace.y(81324);
+        MethodTrace.exit(81324);
     }
 
     @Override
     public ViewBinding createBinding() {
-        MethodTrace.v(81326);
+        MethodTrace.enter(81326);
         ProgressDetailBinding binding = createViewBinding();
-        MethodTrace.y(81326);
+        MethodTrace.exit(81326);
         return binding;
     }
 
@@ -130,11 +130,11 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        MethodTrace.v(81269);
+        MethodTrace.enter(81269);
         // When recovery redirects the activity, the method returns before super.onCreate and skips
         // all setup. The flag is kept so onDestroy can take the same path.
         if (redirected = AppRecoveryUtils.INSTANCE.recoverAndFinish(this)) {
-            MethodTrace.y(81269);
+            MethodTrace.exit(81269);
             return;
         }
         super.onCreate(savedInstanceState);
@@ -143,11 +143,11 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
         setContentView(((ProgressDetailBinding) getBinding()).getRoot());
         initViews();
         requestInvoice();
-        MethodTrace.y(81269);
+        MethodTrace.exit(81269);
     }
 
     public final void parseIntent() {
-        MethodTrace.v(81276);
+        MethodTrace.enter(81276);
         singleOrderId = getIntent().getStringExtra("order_id");
         orderIdList = getIntent().getStringArrayListExtra("extra_order_id_list");
         entranceType = (OrderReceiptSource) getIntent().getSerializableExtra("extra_order_receipt_entrance_type");
@@ -156,11 +156,11 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
         if (entranceType == null) {
             entranceType = OrderReceiptSource.SingleOrder;
         }
-        MethodTrace.y(81276);
+        MethodTrace.exit(81276);
     }
 
     public final void initViews() {
-        MethodTrace.v(81281);
+        MethodTrace.enter(81281);
         initTitleBar();
         statusText = findViewById(ViewIds.order_receipt_state_tv);
         deliveryText = findViewById(ViewIds.order_receipt_delivery_tv);
@@ -183,15 +183,15 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
         findViewById(ViewIds.failed_contact_btn).setOnClickListener(this);
         orderIdText.setOnClickListener(this);
         helpText.setOnClickListener(this);
-        MethodTrace.y(81281);
+        MethodTrace.exit(81281);
     }
 
     public final void initTitleBar() {
-        MethodTrace.v(81283);
+        MethodTrace.enter(81283);
         TitleBar titleBar = findViewById(ViewIds.order_receipt_title_bar);
         titleBar.updateCenterText(getString(StringRes.order_receipt_detail_title));
         titleBar.updateLeftImage(this);
-        MethodTrace.y(81283);
+        MethodTrace.exit(81283);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
     }
 
     public final void copyOrderId() {
-        MethodTrace.v(81313);
+        MethodTrace.enter(81313);
         ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         // The label is the current text of the view, and the clip itself is the delivery order id.
         ClipData clipData = ClipData.newPlainText(orderIdText.getText(), deliveryOrderId);
@@ -207,7 +207,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
             cmb.setPrimaryClip(clipData);
         }
         showToast(getString(StringRes.order_receipt_copy_success));
-        MethodTrace.y(81313);
+        MethodTrace.exit(81313);
     }
 
     /**
@@ -215,7 +215,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
      * the batch path a null orderIdList would throw in addAll.
      */
     public final void requestInvoice() {
-        MethodTrace.v(81319);
+        MethodTrace.enter(81319);
         ArrayList<String> ids = new ArrayList<>();
         if (entranceType == OrderReceiptSource.SingleOrder) {
             ids.add(singleOrderId);
@@ -227,14 +227,14 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
 
             @Override
             public void onRequest() {
-                MethodTrace.v(81239);
+                MethodTrace.enter(81239);
                 showLoading("");
-                MethodTrace.y(81239);
+                MethodTrace.exit(81239);
             }
 
             @Override
             public void callback(int result, ArrayList<InvoiceBean> body, String errMsg) {
-                MethodTrace.v(81251);
+                MethodTrace.enter(81251);
                 dismissLoading();
                 // On a non-zero result the failed layout is shown together with the error message.
                 // The reload button calls this method again.
@@ -279,15 +279,15 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
                         showToast(errMsg);
                     }
                 }
-                MethodTrace.y(81251);
+                MethodTrace.exit(81251);
             }
         });
-        MethodTrace.y(81319);
+        MethodTrace.exit(81319);
     }
 
     @Override
     public void onBackPressed() {
-        MethodTrace.v(81273);
+        MethodTrace.enter(81273);
         // Back on the single-order path opens the order detail screen and does not finish this
         // one. The batch path reports 70402 to the caller and closes.
         if (entranceType == OrderReceiptSource.SingleOrder) {
@@ -297,40 +297,40 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
             setResult(70402);
             finish();
         }
-        MethodTrace.y(81273);
+        MethodTrace.exit(81273);
     }
 
     public final void showHelpDialog() {
-        MethodTrace.v(81315);
+        MethodTrace.enter(81315);
         CustomLayoutDialog helpDialog = CustomLayoutDialog.init();
         helpDialog.setLayoutId(LayoutIds.dialog_order_receipt_help).setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
             @Override
             public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
-                MethodTrace.v(81225);
+                MethodTrace.enter(81225);
                 holder.setOnClickListener(ViewIds.dialog_dial_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MethodTrace.v(81215);
+                        MethodTrace.enter(81215);
                         TrackProxy.INSTANCE.onViewClicked(v);
                         helpDialog.dismiss();
                         // The number is read from a string resource at click time.
                         dialNumber(OrderReceiptDetailActivity.this.getString(StringRes.order_receipt_service_phone));
-                        MethodTrace.y(81215);
+                        MethodTrace.exit(81215);
                     }
                 });
                 holder.setOnClickListener(ViewIds.dialog_cancel_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MethodTrace.v(81219);
+                        MethodTrace.enter(81219);
                         TrackProxy.INSTANCE.onViewClicked(v);
                         helpDialog.dismiss();
-                        MethodTrace.y(81219);
+                        MethodTrace.exit(81219);
                     }
                 });
-                MethodTrace.y(81225);
+                MethodTrace.exit(81225);
             }
         }).setDimAmount(0.3f).setShowBottom(true).show(getSupportFragmentManager());
-        MethodTrace.y(81315);
+        MethodTrace.exit(81315);
     }
 
     /**
@@ -339,7 +339,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
      * directly, so they must not be null.
      */
     public final void bindReceiptInfo(@NonNull InvoiceBean receipt) {
-        MethodTrace.v(81299);
+        MethodTrace.enter(81299);
         boolean isPaperReceiptSigned = receipt.isPaperReceipt() && receipt.isReceiptStateSuccess();
         String stateText;
         if (isPaperReceiptSigned) {
@@ -369,7 +369,7 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
         int emailVisibility = receipt.getEmail().isEmpty() ? View.GONE : View.VISIBLE;
         TPViewUtils.setVisibility(emailVisibility, emailText);
         emailText.setText(getString(StringRes.order_receipt_email_format, receipt.getEmail()));
-        MethodTrace.y(81299);
+        MethodTrace.exit(81299);
     }
 
     /**
@@ -377,13 +377,13 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
      * hides every layout.
      */
     public final void updateStateViews(int flag) {
-        MethodTrace.v(81312);
+        MethodTrace.enter(81312);
         if (flag == -2) {
             failedStateLayout.setVisibility(View.VISIBLE);
             // deliveryLabelText is hidden together with the failed state. In the other states it
             // is visible only when flag is 1.
             TPViewUtils.setVisibility(View.GONE, normalStateLayout, processingStateLayout, successInfoLayout, successActionLayout, deliveryLabelText);
-            MethodTrace.y(81312);
+            MethodTrace.exit(81312);
             return;
         }
         failedStateLayout.setVisibility(View.GONE);
@@ -392,12 +392,12 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
         successInfoLayout.setVisibility(flag == 1 ? View.VISIBLE : View.GONE);
         successActionLayout.setVisibility(flag == 1 ? View.VISIBLE : View.GONE);
         deliveryLabelText.setVisibility(flag == 1 ? View.VISIBLE : View.GONE);
-        MethodTrace.y(81312);
+        MethodTrace.exit(81312);
     }
 
     @Override
     public void onClick(View v) {
-        MethodTrace.v(81286);
+        MethodTrace.enter(81286);
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.title_bar_left_iv) {
@@ -416,18 +416,18 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
                 menuDialog.setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
                     @Override
                     public void convertView(CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog dialog) {
-                        MethodTrace.v(81207);
+                        MethodTrace.enter(81207);
                         holder.setOnClickListener(ViewIds.dialog_contact_dial_tv, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                MethodTrace.v(81201);
+                                MethodTrace.enter(81201);
                                 TrackProxy.INSTANCE.onViewClicked(v);
                                 menuDialog.dismiss();
                                 dialNumber(OrderReceiptDetailActivity.this.getString(StringRes.order_receipt_service_phone));
-                                MethodTrace.y(81201);
+                                MethodTrace.exit(81201);
                             }
                         });
-                        MethodTrace.y(81207);
+                        MethodTrace.exit(81207);
                     }
                 });
                 menuDialog.setShowBottom(true);
@@ -435,27 +435,27 @@ public class OrderReceiptDetailActivity extends CommonBaseActivity {
             }
             menuDialog.show(getSupportFragmentManager());
         }
-        MethodTrace.y(81286);
+        MethodTrace.exit(81286);
     }
 
     public ProgressDetailBinding createViewBinding() {
-        MethodTrace.v(81271);
+        MethodTrace.enter(81271);
         ProgressDetailBinding binding = ProgressDetailBinding.inflate(getLayoutInflater());
-        MethodTrace.y(81271);
+        MethodTrace.exit(81271);
         return binding;
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(81272);
+        MethodTrace.enter(81272);
         // When the activity was redirected in onCreate, super.onDestroy is skipped as well, which
         // mirrors the skipped super.onCreate.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, redirected)) {
-            MethodTrace.y(81272);
+            MethodTrace.exit(81272);
             return;
         }
         AppState.INSTANCE.onEventNames(getPendingPermissions());
         super.onDestroy();
-        MethodTrace.y(81272);
+        MethodTrace.exit(81272);
     }
 }

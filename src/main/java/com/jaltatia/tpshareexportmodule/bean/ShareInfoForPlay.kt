@@ -12,7 +12,7 @@ data class ShareInfoForPlay(
     val isAuthorizedPasswordPermission: Boolean
 ) {
     init {
-        MethodTrace.v(28708)
-        MethodTrace.y(28708)
+        MethodTrace.enter(28708)
+        MethodTrace.exit(28708)
     }
 }

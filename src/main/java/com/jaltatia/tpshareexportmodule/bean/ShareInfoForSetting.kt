@@ -16,7 +16,7 @@ data class ShareInfoForSetting(
     val isAuthorizedPasswordPermission: Boolean = false
 ) {
     init {
-        MethodTrace.v(28780)
-        MethodTrace.y(28780)
+        MethodTrace.enter(28780)
+        MethodTrace.exit(28780)
     }
 }

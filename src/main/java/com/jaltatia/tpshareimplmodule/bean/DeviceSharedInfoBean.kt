@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DeviceSharedInfoBean(val deviceID: String, val channelID: Int, val shareLimit: Int, val sharedCloudUserNameList: List<String>) {
     init {
-        MethodTrace.v(8761)
-        MethodTrace.y(8761)
+        MethodTrace.enter(8761)
+        MethodTrace.exit(8761)
     }
 }

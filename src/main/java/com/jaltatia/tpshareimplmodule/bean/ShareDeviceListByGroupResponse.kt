@@ -7,7 +7,7 @@ data class ShareDeviceListByGroupResponse(var result: ShareDeviceListByResultLis
      * No-arg constructor gives an empty result list with errorCode -1 rather than a null result.
      */
     constructor() : this(ShareDeviceListByResultList(), -1) {
-        MethodTrace.v(9180)
-        MethodTrace.y(9180)
+        MethodTrace.enter(9180)
+        MethodTrace.exit(9180)
     }
 }

@@ -16,37 +16,37 @@ import tracelog.MethodTrace
  */
 class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
     override fun queryContacts(): ArrayList<ShareContactsBean> {
-        MethodTrace.v(18498)
+        MethodTrace.enter(18498)
         return DiscoverRes.readLocalContacts(activity).also {
-            MethodTrace.y(18498)
+            MethodTrace.exit(18498)
         }
     }
 
     override fun onContactAddDenied(bean: ShareContactsBean) {
-        MethodTrace.v(18501)
+        MethodTrace.enter(18501)
         super.onContactAddDenied(bean)
-        MethodTrace.y(18501)
+        MethodTrace.exit(18501)
     }
 
     override fun onContactNeedVerify(bean: ShareContactsBean) {
-        MethodTrace.v(18517)
+        MethodTrace.enter(18517)
         val activity = activity
         if (activity == null) {
-            MethodTrace.y(18517)
+            MethodTrace.exit(18517)
             return
         }
         val cloudDeviceID = activity.getCloudDeviceId()
         val channelId = activity.getChannelId()
         // A null or empty cloud device ID means no request is sent and no result page opens.
         if (cloudDeviceID == null || cloudDeviceID.isEmpty()) {
-            MethodTrace.y(18517)
+            MethodTrace.exit(18517)
             return
         }
         ShareRequestHelper.cloudReqAddContact(
             mainScope, cloudDeviceID, channelId, "account",
             bean.tpLinkID,
         ) { code, contactRecordId, _ ->
-            MethodTrace.v(18473)
+            MethodTrace.enter(18473)
             // Loading is dismissed before either branch, so the indicator clears on failure as
             // well as on success.
             dismissLoading()
@@ -65,13 +65,13 @@ class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
                     }
                 )
             }
-            MethodTrace.y(18473)
+            MethodTrace.exit(18473)
         }
-        MethodTrace.y(18517)
+        MethodTrace.exit(18517)
     }
 
     override fun updateIndexBar() {
-        MethodTrace.v(18542)
+        MethodTrace.enter(18542)
         // Each contact is reset to 16 and becomes 8 only when an accepted entry has a
         // cloudUserName equal to its tpLinkID; pending or declined entries never set 8.
         contacts.forEach { contact ->
@@ -84,6 +84,6 @@ class ContactAddContactsFromLocalFragment : BaseShareAddContactsListFragment() {
                     }
                 }
         }
-        MethodTrace.y(18542)
+        MethodTrace.exit(18542)
     }
 }

@@ -49,19 +49,19 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
     public boolean intercepted;
 
     static {
-        MethodTrace.i(22745);
+        MethodTrace.enter(22745);
         TAG = ShareSelectFriendSearchActivity.class.getSimpleName();
-        MethodTrace.o(22745);
+        MethodTrace.exit(22745);
     }
 
     public ShareSelectFriendSearchActivity() {
-        MethodTrace.i(22680);
-        MethodTrace.o(22680);
+        MethodTrace.enter(22680);
+        MethodTrace.exit(22680);
     }
 
     public static void start(Activity context, boolean checkable, ShareDeviceBean device,
                              boolean hasShareLimit, int remainShareQuota, List<String> sharedFriendsThisMonth) {
-        MethodTrace.i(22741);
+        MethodTrace.enter(22741);
         Intent intent = new Intent(context, ShareSelectFriendSearchActivity.class);
         intent.putExtra("checkable", checkable);
         if (device != null) {
@@ -77,24 +77,24 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
         }
         // The request code 825 must match the value the caller checks in onActivityResult.
         context.startActivityForResult(intent, 825);
-        MethodTrace.o(22741);
+        MethodTrace.exit(22741);
     }
 
     @Override
     public RecyclerView.Adapter createAdapter() {
-        MethodTrace.i(22700);
+        MethodTrace.enter(22700);
         adapter = new ShareContactAdapter(checkable, maxShareCount, filteredContacts, shareContacts);
         adapter.setHighlightKeyword(true);
         adapter.setSelectedContacts(ShareSelectionCache.getInstance().getSelectedIds());
         adapter.setEmptyViewProducer(new ViewProducer() {
             @Override
             public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup parent) {
-                MethodTrace.i(22661);
+                MethodTrace.enter(22661);
                 View view = LayoutInflater.from(parent.getContext()).inflate(ShareLayouts.emptySearchResult, parent, false);
                 ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT);
                 view.setLayoutParams(layoutParams);
-                MethodTrace.o(22661);
+                MethodTrace.exit(22661);
                 return new DefaultEmptyViewHolder(view);
             }
 
@@ -114,13 +114,13 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
         if (remainShareQuota != Integer.MAX_VALUE) {
             adapter.setSelectionLimit(remainShareQuota, sharedFriendsThisMonth);
         }
-        MethodTrace.o(22700);
+        MethodTrace.exit(22700);
         return adapter;
     }
 
     @Override
     public void initData() {
-        MethodTrace.i(22688);
+        MethodTrace.enter(22688);
         super.initData();
         if (getIntent() != null) {
             checkable = getIntent().getBooleanExtra("checkable", false);
@@ -141,7 +141,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
         // filteredContacts starts as the same list object as contacts, so the adapter shows every
         // friend until the first search replaces it with a new list.
         filteredContacts = contacts;
-        MethodTrace.o(22688);
+        MethodTrace.exit(22688);
     }
 
     @Override
@@ -151,10 +151,10 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
 
     @Override
     public void onSearchTextChanged(String searchText) {
-        MethodTrace.i(22702);
+        MethodTrace.enter(22702);
         filteredContacts = searchContacts(searchText);
         adapter.updateData(filteredContacts, searchText);
-        MethodTrace.o(22702);
+        MethodTrace.exit(22702);
     }
 
     /**
@@ -162,7 +162,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
      * display name or the TPLink ID. For example, "ab" matches a friend named "Abby".
      */
     public final ArrayList<ShareContactsBean> searchContacts(String searchText) {
-        MethodTrace.i(22712);
+        MethodTrace.enter(22712);
         ArrayList<ShareContactsBean> searchedContacts = new ArrayList<>();
         for (ShareContactsBean friend : contacts) {
             if (StringUtils.containsIgnoreCase(friend.getNameString(), searchText)
@@ -170,15 +170,15 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
                 searchedContacts.add(friend);
             }
         }
-        MethodTrace.o(22712);
+        MethodTrace.exit(22712);
         return searchedContacts;
     }
 
     @Override
     public void onContactClick(ShareContactsBean contact) {
-        MethodTrace.i(22714);
+        MethodTrace.enter(22714);
         ShareFriendDetailActivity.startForResult(this, contact);
-        MethodTrace.o(22714);
+        MethodTrace.exit(22714);
     }
 
     @Override
@@ -188,19 +188,19 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
 
     @Override
     public void onContactChecked(int position, boolean checked) {
-        MethodTrace.i(22721);
+        MethodTrace.enter(22721);
         Intent intent = new Intent();
         // Despite the key name, the extra holds the contact bean itself, not an index.
         // RESULT_FIRST_USER tells the caller that a single contact was picked from search.
         intent.putExtra("checked_contact_bean_index", adapter.getContact(position));
         setResult(Activity.RESULT_FIRST_USER, intent);
         finish();
-        MethodTrace.o(22721);
+        MethodTrace.exit(22721);
     }
 
     @Override
     public void onSelectAllChanged(boolean checked) {
-        MethodTrace.i(22731);
+        MethodTrace.enter(22731);
         // start() puts selectedDevice in the intent only when a device was given, so it may be null.
         if (checked || (selectedDevice != null && selectedDevice.isDoorbellDualDevice())) {
             showToast(getString(ShareStrings.cloudServiceToast));
@@ -213,7 +213,7 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
                     .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                         @Override
                         public void onButtonClickListener(int which, TipsDialog dialog) {
-                            MethodTrace.i(22674);
+                            MethodTrace.enter(22674);
                             // Button 2 is the confirm button added above. Any other button only
                             // dismisses the dialog.
                             if (which == 2) {
@@ -223,11 +223,11 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
                                         false);
                             }
                             dialog.dismiss();
-                            MethodTrace.o(22674);
+                            MethodTrace.exit(22674);
                         }
                     }).show(getSupportFragmentManager(), TAG);
         }
-        MethodTrace.o(22731);
+        MethodTrace.exit(22731);
     }
 
     @Override
@@ -237,27 +237,27 @@ public class ShareSelectFriendSearchActivity extends BaseSearchActivity
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.i(22749);
+        MethodTrace.enter(22749);
         // When recovery intercepts creation, super.onCreate is skipped, and onDestroy hands the
         // same flag to restoreActivity.
         intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
-            MethodTrace.o(22749);
+            MethodTrace.exit(22749);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodTrace.o(22749);
+        MethodTrace.exit(22749);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.i(22751);
+        MethodTrace.enter(22751);
         // If restoreActivity handles teardown, super.onDestroy is not called.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
-            MethodTrace.o(22751);
+            MethodTrace.exit(22751);
             return;
         }
         super.onDestroy();
-        MethodTrace.o(22751);
+        MethodTrace.exit(22751);
     }
 }

@@ -16,50 +16,50 @@ class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
     private var isRedirected = false
 
     override fun loadAllDevices(): List<DeviceForShare> {
-        MethodTrace.v(23959)
+        MethodTrace.enter(23959)
         val devices = selectableDevices
         // With no "share_device_id" extra the ID is -1, which matches no device, so the list is
         // empty.
         return devices.filter { it.getDeviceID() == selectedDeviceId }
             .also {
-                MethodTrace.y(23959)
+                MethodTrace.exit(23959)
             }
     }
 
     override fun initData() {
-        MethodTrace.v(22758)
+        MethodTrace.enter(22758)
         // Read before super.initData() because the base class's setup may call loadAllDevices,
         // which filters on this ID.
         selectedDeviceId = intent.getLongExtra("share_device_id", -1)
         super.initData()
-        MethodTrace.y(22758)
+        MethodTrace.exit(22758)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(23964)
+        MethodTrace.enter(23964)
         // When recovery redirects and finishes, super.onCreate is skipped and the flag makes
         // onDestroy take the matching path.
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(23964)
+            MethodTrace.exit(23964)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(23964)
+        MethodTrace.exit(23964)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(23969)
+        MethodTrace.enter(23969)
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(23969)
+            MethodTrace.exit(23969)
             return
         }
         super.onDestroy()
-        MethodTrace.y(23969)
+        MethodTrace.exit(23969)
     }
 
     override fun onSelectionChanged() {
-        MethodTrace.v(23947)
+        MethodTrace.enter(23947)
         val titleBar = this.titleBar
         val context = this
         // The confirm button keeps a click handler only while something is selected; with nothing
@@ -69,9 +69,9 @@ class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
                 context.getString(R.string.share_confirm),
                 ContextCompat.getColor(context, DrawableResolver.colorAccent)
             ) {
-                MethodTrace.v(23962)
+                MethodTrace.enter(23962)
                 handleRightButtonClick()
-                MethodTrace.y(23962)
+                MethodTrace.exit(23962)
             }
 
             titleBar.updateCenterText(context.getString(R.string.share_selected_devices_dynamic, adapter.getSelectedCount()))
@@ -79,6 +79,6 @@ class ShareSelectNVRChannelActivity : ShareSelectSurveillanceDeviceActivity() {
             titleBar.updateRightText(context.getString(R.string.share_confirm), ContextCompat.getColor(context, DrawableResolver.colorDisabled), null)
             titleBar.updateCenterText(context.getString(R.string.share_select_channel))
         }
-        MethodTrace.y(23947)
+        MethodTrace.exit(23947)
     }
 }

@@ -30,26 +30,26 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
     public boolean intercepted;
 
     static {
-        MethodTrace.i(24042);
+        MethodTrace.enter(24042);
         TAG = ShareSelectSmartHomeDeviceActivity.class.getSimpleName();
-        MethodTrace.o(24042);
+        MethodTrace.exit(24042);
     }
 
     @Override
     public void initData() {
-        MethodTrace.i(24008);
+        MethodTrace.enter(24008);
         super.initData();
         // Preselected items are copied only when adding devices. Otherwise null is passed, so
         // nothing is preselected.
         adapter = ShareDeviceSelectAdapter.createSimpleAdapter(true, devices,
                 isAddDevice ? new ArrayList<>(preselectedItems) : null, checkedItems);
         adapter.setCheckListener(this);
-        MethodTrace.o(24008);
+        MethodTrace.exit(24008);
     }
 
     @Override
     public List<DeviceForShare> loadAllDevices() {
-        MethodTrace.i(24024);
+        MethodTrace.enter(24024);
         List<DeviceForShare> allowed = new ArrayList<>();
         List<DeviceForShare> devices = getSelectableDevices();
         for (DeviceForShare thisDevice : devices) {
@@ -59,13 +59,13 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                 allowed.add(thisDevice);
             }
         }
-        MethodTrace.o(24024);
+        MethodTrace.exit(24024);
         return allowed;
     }
 
     @Override
     public void initViews() {
-        MethodTrace.i(24015);
+        MethodTrace.enter(24015);
         super.initViews();
         // The action starts disabled with no click listener. onSelectionChanged enables it once at
         // least one device is checked.
@@ -73,7 +73,7 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                 ? ShareStrings.startShare : ShareStrings.confirm),
                 ContextCompat.getColor(this, ShareColors.titleTextDisabled));
         recyclerView.setAdapter(adapter);
-        MethodTrace.o(24015);
+        MethodTrace.exit(24015);
     }
 
     /**
@@ -87,7 +87,7 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
 
     @Override
     public void onSelectionChanged() {
-        MethodTrace.i(24037);
+        MethodTrace.enter(24037);
         // The right action is clickable only while the count is above zero. At zero, its listener
         // is cleared by passing null.
         if (adapter.getCheckedCount() > 0) {
@@ -96,10 +96,10 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                     ContextCompat.getColor(this, ShareColors.titleTextEnabled), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MethodTrace.i(23998);
+                            MethodTrace.enter(23998);
                             TrackProxy.instance.onViewClicked(v);
                             shareSelectedDevices();
-                            MethodTrace.o(23998);
+                            MethodTrace.exit(23998);
                         }
                     });
             titleBar.updateCenterText(getString(ShareStrings.selectedDeviceCount, adapter.getCheckedCount()));
@@ -109,31 +109,31 @@ public class ShareSelectSmartHomeDeviceActivity extends BaseShareSelectDeviceAct
                     ContextCompat.getColor(this, ShareColors.titleTextDisabled), null);
             titleBar.updateCenterText(getString(ShareStrings.selectDevice));
         }
-        MethodTrace.o(24037);
+        MethodTrace.exit(24037);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.i(24048);
+        MethodTrace.enter(24048);
         // Creation is aborted without calling super when recovery intercepts. onDestroy uses the
         // same flag.
         intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
-            MethodTrace.o(24048);
+            MethodTrace.exit(24048);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodTrace.o(24048);
+        MethodTrace.exit(24048);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.i(24051);
+        MethodTrace.enter(24051);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
-            MethodTrace.o(24051);
+            MethodTrace.exit(24051);
             return;
         }
         super.onDestroy();
-        MethodTrace.o(24051);
+        MethodTrace.exit(24051);
     }
 }

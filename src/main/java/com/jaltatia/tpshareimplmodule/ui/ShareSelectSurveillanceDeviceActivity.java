@@ -48,14 +48,14 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
     public boolean intercepted;
 
     static {
-        MethodTrace.i(24195);
+        MethodTrace.enter(24195);
         TAG = ShareSelectSurveillanceDeviceActivity.class.getSimpleName();
-        MethodTrace.o(24195);
+        MethodTrace.exit(24195);
     }
 
     @Override
     public void initData() {
-        MethodTrace.i(24118);
+        MethodTrace.enter(24118);
         super.initData();
         // Battery doorbells are removed only for single-select, non-add flows. devices is modified
         // in place.
@@ -103,21 +103,21 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 ShareManagerImpl.Companion.getInstance().initNvrBatchShareChild(getCoroutineScope(), devices, new Function0<Unit>() {
                     @Override
                     public Unit invoke() {
-                        MethodTrace.i(24063);
+                        MethodTrace.enter(24063);
                         dismissLoading();
                         adapter.updateGroups(devices);
-                        MethodTrace.o(24063);
+                        MethodTrace.exit(24063);
                         return Unit.INSTANCE;
                     }
                 });
             }
         }
-        MethodTrace.o(24118);
+        MethodTrace.exit(24118);
     }
 
     @Override
     public void onChannelClicked(DeviceForShare device, ChannelForShare channel) {
-        MethodTrace.i(24146);
+        MethodTrace.enter(24146);
         // LTE devices need a flow card check before sharing. Other devices go straight to the base
         // selection handling.
         if (device.isSupportLTE()) {
@@ -127,12 +127,12 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
             // 直接共享
             shareDirectly(device, channel);
         }
-        MethodTrace.o(24146);
+        MethodTrace.exit(24146);
     }
 
     @Override
     public List<DeviceForShare> loadAllDevices() {
-        MethodTrace.i(24143);
+        MethodTrace.enter(24143);
         List<DeviceForShare> allowed = new ArrayList<>();
         for (DeviceForShare thisDevice : getSelectableDevices()) {
             // In single-device mode, only the device with the same cloud ID as commonDevice is
@@ -152,13 +152,13 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 allowed.add(thisDevice);
             }
         }
-        MethodTrace.o(24143);
+        MethodTrace.exit(24143);
         return allowed;
     }
 
     @Override
     public void initViews() {
-        MethodTrace.i(24130);
+        MethodTrace.enter(24130);
         super.initViews();
         if (shareType) {
             titleBar.updateRightText(getString(isShareMode()
@@ -172,19 +172,19 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                MethodTrace.i(24079);
+                MethodTrace.enter(24079);
                 super.onScrolled(recyclerView, dx, dy);
                 selectionBar.updateStickyHeader(ShareSelectSurveillanceDeviceActivity.this, adapter, layoutManager);
-                MethodTrace.o(24079);
+                MethodTrace.exit(24079);
             }
         });
         // Called once here so the title bar and header reflect any items that are already checked.
         onSelectionChanged();
-        MethodTrace.o(24130);
+        MethodTrace.exit(24130);
     }
 
     public final List<CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare>> buildCheckedItems() {
-        MethodTrace.i(24152);
+        MethodTrace.enter(24152);
         if (devices != null && devices.size() == 1) {
             for (DeviceForShare device : devices) {
                 for (ChannelForShare channel : device.getChildren()) {
@@ -192,12 +192,12 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 }
             }
         }
-        MethodTrace.o(24152);
+        MethodTrace.exit(24152);
         return linkageItems;
     }
 
     public final void shareWithLteCheck(DeviceForShare device, ChannelForShare channel) {
-        MethodTrace.i(24156);
+        MethodTrace.enter(24156);
         // The loading indicator stays up until the callback runs, and the callback always
         // dismisses it.
         showLoading("");
@@ -206,7 +206,7 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                 getCoroutineScope(),
                 device.getCloudDeviceID(),
                 (lifeCycleStatus, flowPlanInfos) -> {
-                    MethodTrace.i(24187);
+                    MethodTrace.enter(24187);
                     dismissLoading();
                     // A status of 0 leads to the flow card check. Any other status falls back to a
                     // direct share.
@@ -219,9 +219,9 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                             TipsDialog.newInstance(getString(ShareStrings.flowCardTipTitle), "", false, false)
                                     .addButton(2, getString(ShareStrings.flowCardTipButton))
                                     .setOnClickListener((which, dialog) -> {
-                                        MethodTrace.i(24191);
+                                        MethodTrace.enter(24191);
                                         dialog.dismiss();
-                                        MethodTrace.o(24191);
+                                        MethodTrace.exit(24191);
                                     }).show(getSupportFragmentManager());
                         } else {
                             shareDirectly(device, channel);
@@ -229,35 +229,35 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                     } else {
                         shareDirectly(device, channel);
                     }
-                    MethodTrace.o(24187);
+                    MethodTrace.exit(24187);
                     return Unit.INSTANCE;
                 });
-        MethodTrace.o(24156);
+        MethodTrace.exit(24156);
     }
 
     public final void shareDirectly(DeviceForShare device, ChannelForShare channel) {
-        MethodTrace.i(24160);
+        MethodTrace.enter(24160);
         super.onChannelClicked(device, channel);
         // The header is refreshed because the base handler may change the checked set.
         selectionBar.updateStickyHeader(ShareSelectSurveillanceDeviceActivity.this, adapter, layoutManager);
-        MethodTrace.o(24160);
+        MethodTrace.exit(24160);
     }
 
     @Override
     public void onItemRemoved(CheckableExpandableRecyclerViewAdapter.CheckedItem<DeviceForShare, ChannelForShare> checkedItem) {
-        MethodTrace.i(24177);
+        MethodTrace.enter(24177);
         // 显示云服务页
         int channelId = -1;
         if (checkedItem.getChildItem() != null) {
             channelId = checkedItem.getChildItem().getChannelID();
         }
         ServiceLocator.INSTANCE.getServiceService().openCloudOrderPage(ShareSelectSurveillanceDeviceActivity.this, checkedItem.getGroupItem().getCloudDeviceID(), channelId,  false);
-        MethodTrace.o(24177);
+        MethodTrace.exit(24177);
     }
 
     @Override
     public void onSelectionChanged() {
-        MethodTrace.i(24171);
+        MethodTrace.enter(24171);
         int rightTextResId = isShareMode()
                 ? ShareStrings.startShare : ShareStrings.confirm;
         int centerTextResId = ShareStrings.selectDevice;
@@ -279,10 +279,10 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
                     ContextCompat.getColor(this, ShareColors.titleTextEnabled), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MethodTrace.i(24092);
+                            MethodTrace.enter(24092);
                             TrackProxy.instance.onViewClicked(v);
                             handleRightButtonClick();
-                            MethodTrace.o(24092);
+                            MethodTrace.exit(24092);
                         }
                     });
             titleBar.updateCenterText(getString(centerTextResId1, adapter.getCheckedCount()));
@@ -293,39 +293,39 @@ public class ShareSelectSurveillanceDeviceActivity extends BaseShareSelectDevice
         }
 
         selectionBar.updateStickyHeader(ShareSelectSurveillanceDeviceActivity.this, adapter, layoutManager);
-        MethodTrace.o(24171);
+        MethodTrace.exit(24171);
     }
 
     public final boolean isShareMode() {
-        MethodTrace.i(24178);
+        MethodTrace.enter(24178);
         // Share mode applies when a share-start entry point is combined with shareType, or in
         // multi-linkage share mode.
         boolean isShareMode = ((entryType == ShareEntryType.SHARE_MYSHARE_START_SHARING
                 || entryType == ShareEntryType.SHARE_FRIEND_DETAIL_ADD_SHARE) && shareType) || isMultiLinkageShareMode();
-        MethodTrace.o(24178);
+        MethodTrace.exit(24178);
         return isShareMode;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.i(24201);
+        MethodTrace.enter(24201);
         intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
-            MethodTrace.o(24201);
+            MethodTrace.exit(24201);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodTrace.o(24201);
+        MethodTrace.exit(24201);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.i(24204);
+        MethodTrace.enter(24204);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
-            MethodTrace.o(24204);
+            MethodTrace.exit(24204);
             return;
         }
         super.onDestroy();
-        MethodTrace.o(24204);
+        MethodTrace.exit(24204);
     }
 }

@@ -35,12 +35,12 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
 
     private var isRedirected = false
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(24973)
+        MethodTrace.enter(24973)
         // If recovery redirects, onCreate returns before super.onCreate, binding and data setup;
         // isRedirected carries that state to onDestroy.
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(24973)
+            MethodTrace.exit(24973)
             return
         }
 
@@ -54,24 +54,24 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
         // list.
         initData()
         initViews()
-        MethodTrace.y(24973)
+        MethodTrace.exit(24973)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(25108)
+        MethodTrace.enter(25108)
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(25108)
+            MethodTrace.exit(25108)
             return
         }
 
         super.onDestroy()
-        MethodTrace.y(25108)
+        MethodTrace.exit(25108)
     }
 
     override fun createBinding(): SettingListBinding {
-        MethodTrace.v(25097)
+        MethodTrace.enter(25097)
         return inflateViewBinding().also {
-            MethodTrace.y(25097)
+            MethodTrace.exit(25097)
         }
     }
 
@@ -84,10 +84,10 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
      * gives an empty list. For example, 0x41 yields the playback name then the event video name.
      */
     private fun buildPermissionNames(shareDeviceBean: ShareDeviceBean?): ArrayList<String> {
-        MethodTrace.v(25043)
+        MethodTrace.enter(25043)
         val names = ArrayList<String>()
         if (shareDeviceBean == null) {
-            MethodTrace.y(25043)
+            MethodTrace.exit(25043)
             return names
         }
         val permission = shareDeviceBean.permissions
@@ -126,12 +126,12 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
         if ((permission and 4) > 0) {
             names.add(getString(R.string.share_permission_snapshot))
         }
-        MethodTrace.y(25043)
+        MethodTrace.exit(25043)
         return names
     }
 
     private fun initData() {
-        MethodTrace.v(25005)
+        MethodTrace.enter(25005)
         // A missing or wrong-typed extra leaves entryType null, which is passed on to
         // ShareToFriendsActivity as is.
         entryType = intent.getSerializableExtra("share_entry_type") as? ShareEntryType
@@ -139,20 +139,20 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
 
         permissionAdapter = PermissionAdapter(this, LayoutIds.permissionItem)
         permissionAdapter?.setData(buildPermissionNames(deviceBean))
-        MethodTrace.y(25005)
+        MethodTrace.exit(25005)
     }
 
     private fun initViews() {
-        MethodTrace.v(25048)
+        MethodTrace.enter(25048)
         initTitleBar()
         updateTypeText()
         initPermissionRecyclerView()
         initSettingItem()
-        MethodTrace.y(25048)
+        MethodTrace.exit(25048)
     }
 
     private fun initTitleBar() {
-        MethodTrace.v(25064)
+        MethodTrace.enter(25064)
         settingBinding().titleBar.run {
             updateCenterText(
                 getString(R.string.share_permission_setting),
@@ -161,24 +161,24 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
                 null,
             )
             updateLeftImage {
-                MethodTrace.v(25089)
+                MethodTrace.enter(25089)
                 finish()
-                MethodTrace.y(25089)
+                MethodTrace.exit(25089)
             }
             updateRightText(
                 getString(R.string.share_send),
                 ContextCompat.getColor(this@ShareSettingPermissionSmartHomeActivity, DrawableResolver.colorAccent)
             ) {
-                MethodTrace.v(25092)
+                MethodTrace.enter(25092)
                 shareDevice()
-                MethodTrace.y(25092)
+                MethodTrace.exit(25092)
             }
         }
-        MethodTrace.y(25064)
+        MethodTrace.exit(25064)
     }
 
     private fun updateTypeText() {
-        MethodTrace.v(25072)
+        MethodTrace.enter(25072)
         // Checked in order, so a bean matching more than one share type gets the first label; no
         // match leaves the label empty.
         settingBinding().label.text =
@@ -191,11 +191,11 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
 
                 else -> ""
             }
-        MethodTrace.y(25072)
+        MethodTrace.exit(25072)
     }
 
     private fun initPermissionRecyclerView() {
-        MethodTrace.v(25078)
+        MethodTrace.enter(25078)
 
         settingBinding().itemList.run {
             // The anonymous manager does not scroll vertically: the page scrolls the list.
@@ -209,11 +209,11 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
             adapter = permissionAdapter
         }
 
-        MethodTrace.y(25078)
+        MethodTrace.exit(25078)
     }
 
     private fun initSettingItem() {
-        MethodTrace.v(25083)
+        MethodTrace.enter(25083)
 
         settingBinding().settingItem.run {
             updateTitleTv(getString(R.string.share_setting_desc))
@@ -222,32 +222,32 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
             setClickable(false)
         }
 
-        MethodTrace.y(25083)
+        MethodTrace.exit(25083)
     }
 
     private fun shareDevice() {
-        MethodTrace.v(25088)
+        MethodTrace.enter(25088)
         // The friend picker opens only once the login check passes its callback.
         ShareManagerImpl.instance.checkLoginThen(
             getCoroutineScope(),
             this,
             null,
         ) {
-            MethodTrace.v(24948)
+            MethodTrace.enter(24948)
             ShareToFriendsActivity.launchForResult(
                 this,
                 entryType,
                 deviceBean,
             )
-            MethodTrace.y(24948)
+            MethodTrace.exit(24948)
         }
-        MethodTrace.y(25088)
+        MethodTrace.exit(25088)
     }
 
     private fun inflateViewBinding(): SettingListBinding {
-        MethodTrace.v(24967)
+        MethodTrace.enter(24967)
         return SettingListBinding.inflate(layoutInflater).also {
-            MethodTrace.y(24967)
+            MethodTrace.exit(24967)
         }
     }
 
@@ -260,7 +260,7 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
         resultCode: Int,
         data: Intent?,
     ) {
-        MethodTrace.v(24984)
+        MethodTrace.enter(24984)
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 827 with RESULT_FIRST_USER means the share finished downstream; that result
         // is passed back up and this screen closes.
@@ -268,7 +268,7 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
             setResult(Activity.RESULT_FIRST_USER, Intent())
             finish()
         }
-        MethodTrace.y(24984)
+        MethodTrace.exit(24984)
     }
 
     private inner class PermissionAdapter(
@@ -276,32 +276,32 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
         layoutId: Int,
     ) : BaseRecyclerAdapter<String>(context, layoutId) {
         init {
-            MethodTrace.v(24928)
-            MethodTrace.y(24928)
+            MethodTrace.enter(24928)
+            MethodTrace.exit(24928)
         }
 
         override fun convert(
             holder: BaseRecyclerViewHolder,
             i: Int,
         ) {
-            MethodTrace.v(24932)
+            MethodTrace.enter(24932)
             val permissionTv = holder.getView<View>(TextResIds.share_setting_permission_tv) as TextView
             permissionTv.text = items[i]
             // Rows are read-only, so taps on them do nothing.
             holder.itemView.isClickable = false
-            MethodTrace.y(24932)
+            MethodTrace.exit(24932)
         }
     }
 
     companion object {
         init {
-            MethodTrace.v(25104)
+            MethodTrace.enter(25104)
         }
 
         private val TAG: String = ShareSettingPermissionSmartHomeActivity::class.java.simpleName
 
         init {
-            MethodTrace.y(25104)
+            MethodTrace.exit(25104)
         }
 
         @JvmStatic
@@ -310,9 +310,9 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
             entryType: ShareEntryType,
             commonDeviceBean: ShareDeviceBean?,
         ) {
-            MethodTrace.v(25094)
+            MethodTrace.enter(25094)
             start(activity, entryType, commonDeviceBean)
-            MethodTrace.y(25094)
+            MethodTrace.exit(25094)
         }
 
         /**
@@ -324,12 +324,12 @@ class ShareSettingPermissionSmartHomeActivity : CommonBaseActivity<SettingListBi
             entryType: ShareEntryType,
             commonDeviceBean: ShareDeviceBean?,
         ) {
-            MethodTrace.v(24921)
+            MethodTrace.enter(24921)
             val intent = Intent(activity, ShareSettingPermissionSmartHomeActivity::class.java)
             intent.putExtra("share_entry_type", entryType)
             intent.putExtra("share_common_device_bean", commonDeviceBean)
             activity.startActivityForResult(intent, 828)
-            MethodTrace.y(24921)
+            MethodTrace.exit(24921)
         }
     }
 }

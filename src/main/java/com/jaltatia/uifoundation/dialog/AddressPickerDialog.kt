@@ -33,27 +33,27 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
     private var countyName:String?=null
     var isShowHeader: Boolean
     init {
-        MethodTrace.v(1074)
+        MethodTrace.enter(1074)
         isShowHeader = true
-        MethodTrace.y(1074)
+        MethodTrace.exit(1074)
     }
     fun setAddressSelectListener(listener: OnAddressSelectedListener?) {
         this.listener = listener
     }
 
     fun setDefaultAddress(province: String?, city: String?, county: String?) {
-        MethodTrace.v(1160)
+        MethodTrace.enter(1160)
         this.provinceName = province
         this.cityName = city
         this.countyName = county
         // Before onCreateView the view is null, so the values are only kept and applied there;
         // afterwards the live picker updates at once.
         addresssPickerView?.updateInitAddress(provinceName, cityName, countyName)
-        MethodTrace.y(1160)
+        MethodTrace.exit(1160)
     }
 
     fun setIsLoading(isLoading: Boolean) {
-        MethodTrace.v(1157)
+        MethodTrace.enter(1157)
         this.isLoading = isLoading
         // The flag is stored but only applied to a view that already exists; onCreateView does not
         // replay it.
@@ -64,7 +64,7 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
                 it.dismissLoading()
             }
         }
-        MethodTrace.y(1157)
+        MethodTrace.exit(1157)
     }
 
     fun release(){
@@ -73,9 +73,9 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
     }
 
     override fun onDestroyView() {
-        MethodTrace.v(1166)
+        MethodTrace.enter(1166)
         super.onDestroyView()
-        MethodTrace.y(1166)
+        MethodTrace.exit(1166)
     }
 
     fun setIsShowHeader(showHeader: Boolean):AddressPickerDialog{
@@ -83,18 +83,18 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
         return this
     }
     private fun getProvinceNames():ArrayList<String>{
-        MethodTrace.v(1079)
+        MethodTrace.enter(1079)
         var result = ArrayList<String>()
         addressList?.let { list->
             for (bean in list){
                 result.add(bean.provinceName)
             }
         }
-        MethodTrace.y(1079)
+        MethodTrace.exit(1079)
         return result
     }
     private fun getCityNames(provinceIndex: Int):ArrayList<String>{
-        MethodTrace.v(1086)
+        MethodTrace.enter(1086)
         var result = ArrayList<String>()
         addressList?.let { list->
             val selectProvince = list[provinceIndex]
@@ -102,11 +102,11 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
                 result.add(bean.cityName)
             }
         }
-        MethodTrace.y(1086)
+        MethodTrace.exit(1086)
         return result
     }
     private fun getCountyNames(provinceIndex: Int,cityIndex: Int):ArrayList<String>{
-        MethodTrace.v(1097)
+        MethodTrace.enter(1097)
         var result = ArrayList<String>()
         addressList?.let { list->
             if (list.size > provinceIndex){
@@ -119,7 +119,7 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
                 }
             }
         }
-        MethodTrace.y(1097)
+        MethodTrace.exit(1097)
         return result
     }
     override fun intLayoutId(): Int {
@@ -131,7 +131,7 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        MethodTrace.v(1118)
+        MethodTrace.enter(1118)
         val dialog = super.onCreateView(inflater, container, savedInstanceState)
         dialog?.let {
             addresssPickerView =
@@ -145,13 +145,13 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
                     updateInitAddress(provinceName, cityName, countyName)
                 }
         }
-        MethodTrace.y(1118)
+        MethodTrace.exit(1118)
 
         return dialog
     }
 
     override fun onDataReload(provinceIndex: Int, cityIndex: Int): ArrayList<String> {
-        MethodTrace.v(1151)
+        MethodTrace.enter(1151)
         // A cityIndex of -1 means no city is chosen yet, so the city level is returned; any other
         // value asks for that city's counties.
         return if (cityIndex == -1){
@@ -159,17 +159,17 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
         }else{
             getCountyNames(provinceIndex, cityIndex)
         }.also {
-            MethodTrace.y(1151)
+            MethodTrace.exit(1151)
         }
 
     }
 
     override fun onDistrictClicked(province: String?, city: String?, county: String?) {
-        MethodTrace.v(1147)
+        MethodTrace.enter(1147)
         if (province == null){
             // 未选择
             dismiss()
-            MethodTrace.y(1147)
+            MethodTrace.exit(1147)
             return
         }
 
@@ -222,7 +222,7 @@ class AddressPickerDialog: CustomLayoutDialog(), AddressPickerView.OnDataReloadL
         listener?.onAddressSelected(cityAndCou)
         listener?.onAddressSelected(province, city, county,longitude,dimension)
         dismiss()
-        MethodTrace.y(1147)
+        MethodTrace.exit(1147)
     }
 
     interface OnAddressSelectedListener {

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 internal class DialogManager private constructor() : Handler.Callback {
 
     init {
-        MethodTrace.v(1851)
+        MethodTrace.enter(1851)
     }
 
     val handler = Handler(Looper.getMainLooper(), this)
@@ -25,7 +25,7 @@ internal class DialogManager private constructor() : Handler.Callback {
      * emptied list is left in the map.
      */
     val removeCallback:(Context?, SafeStateDialogFragment) -> Unit = { context, fragment ->
-        MethodTrace.v(1820)
+        MethodTrace.enter(1820)
         if (context is Activity) {
             // Keys are Activity hashCodes. A different Activity with the same hash would share a
             // list.
@@ -33,11 +33,11 @@ internal class DialogManager private constructor() : Handler.Callback {
             // 消息 what 为 1 表示移除待添加的弹窗
             handler.removeMessages(1, fragment)
         }
-        MethodTrace.y(1820)
+        MethodTrace.exit(1820)
     }
 
     init {
-        MethodTrace.y(1851)
+        MethodTrace.exit(1851)
     }
 
     /**
@@ -48,7 +48,7 @@ internal class DialogManager private constructor() : Handler.Callback {
         manager: FragmentManager,
         tag: String
     ): Pair<List<SafeStateDialogFragment>, List<SafeStateDialogFragment>?> {
-        MethodTrace.v(1889)
+        MethodTrace.enter(1889)
         val dialogTag = buildDialogTag(host, tag)
         val addedDialogs = ArrayList<SafeStateDialogFragment>()
         manager.fragments.forEach {
@@ -65,12 +65,12 @@ internal class DialogManager private constructor() : Handler.Callback {
             }
             pendingDialogs
         }
-        MethodTrace.y(1889)
+        MethodTrace.exit(1889)
         return addedDialogs to pendingDialogs
     }
 
     override fun handleMessage(msg: Message): Boolean {
-        MethodTrace.v(1936)
+        MethodTrace.enter(1936)
         // 消息 what 为 1 表示移除待添加的弹窗
         if (msg.what == 1) {
             val dialog = msg.obj
@@ -88,13 +88,13 @@ internal class DialogManager private constructor() : Handler.Callback {
                         }
                     }
                 }
-                MethodTrace.y(1936)
+                MethodTrace.exit(1936)
                 // Returns true only when the dialog was actually found and removed from its host's
                 // list.
                 return removeResult
             }
         }
-        MethodTrace.y(1936)
+        MethodTrace.exit(1936)
         return false
     }
 
@@ -106,7 +106,7 @@ internal class DialogManager private constructor() : Handler.Callback {
         manager: FragmentManager,
         tag: String
     ): SafeStateDialogFragment? {
-        MethodTrace.v(1872)
+        MethodTrace.enter(1872)
         val dialogTag = buildDialogTag(host, tag)
         // Dialogs already added to the manager are checked first; the pending list is searched
         // only when none is found.
@@ -120,26 +120,26 @@ internal class DialogManager private constructor() : Handler.Callback {
             dialog
         else
             null
-        MethodTrace.y(1872)
+        MethodTrace.exit(1872)
         return result
     }
 
     fun addPendingDialog(host: Activity, dialog: SafeStateDialogFragment) {
-        MethodTrace.v(1861)
+        MethodTrace.enter(1861)
         val key = host.hashCode()
         if (pendingDialogMap[key] != null) {
             pendingDialogMap[key].add(dialog)
         } else {
             pendingDialogMap.put(key, mutableListOf(dialog))
         }
-        MethodTrace.y(1861)
+        MethodTrace.exit(1861)
     }
 
     /**
      * 关闭指定类别已经添加和准备添加的弹窗
      */
     fun dismissDialogs(host: Activity, manager: FragmentManager, tag: String) {
-        MethodTrace.v(1903)
+        MethodTrace.enter(1903)
         val activityHashCode = host.hashCode()
         val dialogs = findDialogs(host, manager, tag)
         // Added dialogs are also removed from the pending list, in case one is tracked in both
@@ -158,20 +158,20 @@ internal class DialogManager private constructor() : Handler.Callback {
         dialogs.second?.let {
             it.forEach { it.dismiss() }
         }
-        MethodTrace.y(1903)
+        MethodTrace.exit(1903)
     }
 
     fun buildDialogTag(host: Activity, tag: String): String {
-        MethodTrace.v(1907)
+        MethodTrace.enter(1907)
         // The host hash is appended to the tag, so the same tag used in two Activities gives two
         // different dialog tags.
         val dialogTag = tag + host.hashCode()
-        MethodTrace.y(1907)
+        MethodTrace.exit(1907)
         return dialogTag
     }
 
     fun dismissPendingDialogs(host: Activity) {
-        MethodTrace.v(1919)
+        MethodTrace.enter(1919)
         val hashKey = host.hashCode()
         pendingDialogMap[hashKey]?.forEach {
             it.dismiss()
@@ -179,27 +179,27 @@ internal class DialogManager private constructor() : Handler.Callback {
         // The whole list for the host is dropped after the dismiss calls, so any removal that
         // happens during dismissal does not matter.
         pendingDialogMap.remove(hashKey)
-        MethodTrace.y(1919)
+        MethodTrace.exit(1919)
     }
 
     companion object: BaseSingletonCompanion<DialogManager>() {
 
         override fun constructInstance(): DialogManager {
-            MethodTrace.v(1802)
+            MethodTrace.enter(1802)
             val manager = DialogManager()
-            MethodTrace.y(1802)
+            MethodTrace.exit(1802)
             return manager
         }
 
         override fun onClearInstance(manager: DialogManager?) {
-            MethodTrace.v(1804)
+            MethodTrace.enter(1804)
             manager?.run {
                 // Drops queued removal messages before clearing the map, so none runs against a
                 // manager that has been cleared.
                 handler.removeCallbacksAndMessages(null)
                 pendingDialogMap.clear()
             }
-            MethodTrace.y(1804)
+            MethodTrace.exit(1804)
         }
     }
 

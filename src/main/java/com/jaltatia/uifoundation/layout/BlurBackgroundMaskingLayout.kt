@@ -53,41 +53,41 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
     private var maskingView: ImageView? = null
 
     init {
-        MethodTrace.v(3223)
+        MethodTrace.enter(3223)
 
         val tempView = ImageView(context)
         tempView.isClickable = true
         addView(tempView, 0, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
         maskingView = tempView
 
-        MethodTrace.y(3223)
+        MethodTrace.exit(3223)
     }
 
     constructor(context: Context): this(context, null, 0) {
-        MethodTrace.v(3231)
+        MethodTrace.enter(3231)
 
-        MethodTrace.y(3231)
+        MethodTrace.exit(3231)
     }
 
     constructor(context: Context, attrs: AttributeSet?): this(context, attrs, 0) {
-        MethodTrace.v(3230)
+        MethodTrace.enter(3230)
 
-        MethodTrace.y(3230)
+        MethodTrace.exit(3230)
     }
 
     private fun processMasking() {
-        MethodTrace.v(3229)
+        MethodTrace.enter(3229)
 
         // Rendering while hidden would waste work; stopMasking has already cleared the image in
         // that state.
         if (!isShown) {
-            MethodTrace.y(3229)
+            MethodTrace.exit(3229)
 
             return
         }
 
         val testView = listener?.onGetViewBelowMasking() ?: run {
-            MethodTrace.y(3229)
+            MethodTrace.exit(3229)
 
             return
         }
@@ -96,7 +96,7 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
 
         val convertBitmap =
             TPBitmapUtils.convertViewToBitmap(testView, offsetRect) ?: run {
-                MethodTrace.y(3229)
+                MethodTrace.exit(3229)
 
                 return
             }
@@ -110,7 +110,7 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
 
         maskingView?.let { view ->
             val lp = view.layoutParams ?: run {
-                MethodTrace.y(3229)
+                MethodTrace.exit(3229)
 
                 throw TypeCastException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
             }
@@ -128,11 +128,11 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
         // of the view it was taken from.
         updateMaskingMargin()
 
-        MethodTrace.y(3229)
+        MethodTrace.exit(3229)
     }
 
     private fun startMasking() {
-        MethodTrace.v(3226)
+        MethodTrace.enter(3226)
 
         if (maskingJob == null) {
             // Only one refresh loop may run; a second call while maskingJob is set does nothing.
@@ -150,11 +150,11 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
             }
         }
 
-        MethodTrace.y(3226)
+        MethodTrace.exit(3226)
     }
 
     private fun stopMasking() {
-        MethodTrace.v(3227)
+        MethodTrace.enter(3227)
 
         maskingJob?.cancel()
         // Clearing the job lets onVisibilityChanged start a fresh loop when the layout is shown
@@ -162,11 +162,11 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
         maskingJob = null
         TPViewUtils.setImageDrawable(maskingView, null)
 
-        MethodTrace.y(3227)
+        MethodTrace.exit(3227)
     }
 
     private fun getMainScope(): CoroutineScope {
-        MethodTrace.v(3225)
+        MethodTrace.enter(3225)
 
         // The scope is created lazily and reused; a cancelled job does not cancel the scope.
         var tempScope = mainScope
@@ -175,13 +175,13 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
             mainScope = tempScope
         }
 
-        MethodTrace.y(3225)
+        MethodTrace.exit(3225)
 
         return tempScope
     }
 
     override fun onVisibilityChanged(changedView: View, visibility: Int) {
-        MethodTrace.v(3234)
+        MethodTrace.enter(3234)
 
         super.onVisibilityChanged(changedView, visibility)
 
@@ -193,7 +193,7 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
             stopMasking()
         }
 
-        MethodTrace.y(3234)
+        MethodTrace.exit(3234)
     }
 
     override fun onAttachedToWindow() {
@@ -212,37 +212,37 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
     }
 
     fun setBlurAlpha(alpha: Int) {
-        MethodTrace.v(3239)
+        MethodTrace.enter(3239)
 
         // Alpha is clamped to 0..255, e.g. 300 becomes 255 and -5 becomes 0.
         blurAlpha = max(0, min(255, alpha))
 
-        MethodTrace.y(3239)
+        MethodTrace.exit(3239)
     }
 
     fun setBlurRadius(radius: Int) {
-        MethodTrace.v(3238)
+        MethodTrace.enter(3238)
 
         // Radius and scale are kept at least 1, so a zero or negative input becomes 1.
         blurRadius = max(1, radius)
 
-        MethodTrace.y(3238)
+        MethodTrace.exit(3238)
     }
 
     fun setBlurScale(scale: Int) {
-        MethodTrace.v(3237)
+        MethodTrace.enter(3237)
 
         blurScale = max(1, scale)
 
-        MethodTrace.y(3237)
+        MethodTrace.exit(3237)
     }
 
     fun setMaskingViewListener(listener: MaskingViewListener) {
-        MethodTrace.v(3236)
+        MethodTrace.enter(3236)
 
         this.listener = listener
 
-        MethodTrace.y(3236)
+        MethodTrace.exit(3236)
     }
 
     fun setRefreshPeriod(period: Long) {
@@ -251,13 +251,13 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
     }
 
     fun updateMaskingMargin() {
-        MethodTrace.v(3240)
+        MethodTrace.enter(3240)
 
         // With no offset rect from the listener, existing margins are left untouched.
         listener?.onGetMaskingOffsetRect()?.let { offsetRect ->
             if (layoutParams is ViewGroup.MarginLayoutParams) {
                 val marginLayoutParams = layoutParams as? ViewGroup.MarginLayoutParams ?: run {
-                    MethodTrace.y(3240)
+                    MethodTrace.exit(3240)
 
                     throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.MarginLayoutParams")
                 }
@@ -269,6 +269,6 @@ open class BlurBackgroundMaskingLayout(context: Context, attrs: AttributeSet?, d
             }
         }
 
-        MethodTrace.y(3240)
+        MethodTrace.exit(3240)
     }
 }

@@ -11,21 +11,21 @@ class InterceptTouchEventFrameLayout(context: Context, attrs: AttributeSet?, def
     context, attrs, defStyleAttr
 ) {
     constructor(context: Context): this(context, null, 0) {
-        MethodTrace.v(3249)
+        MethodTrace.enter(3249)
 
-        MethodTrace.y(3249)
+        MethodTrace.exit(3249)
     }
 
     constructor(context: Context, attrs: AttributeSet?): this(context, attrs, 0) {
-        MethodTrace.v(3248)
+        MethodTrace.enter(3248)
 
-        MethodTrace.y(3248)
+        MethodTrace.exit(3248)
     }
 
     init {
-        MethodTrace.v(3246)
+        MethodTrace.enter(3246)
 
-        MethodTrace.y(3246)
+        MethodTrace.exit(3246)
     }
 
     /**

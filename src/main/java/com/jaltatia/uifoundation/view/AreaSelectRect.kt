@@ -17,19 +17,19 @@ class AreaSelectRect : LinearLayout {
     ) : super(context, attrs, defStyleAttr) {
         // Inflates with attachToRoot = true, so the layout's views become children of this
         // LinearLayout rather than a separate root.
-        MethodTrace.v(5845)
+        MethodTrace.enter(5845)
         LayoutInflater.from(context).inflate(R.layout.view_area_select_rect, this, true)
-        MethodTrace.y(5845)
+        MethodTrace.exit(5845)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        MethodTrace.v(5853)
-        MethodTrace.y(5853)
+        MethodTrace.enter(5853)
+        MethodTrace.exit(5853)
     }
 
     constructor(context: Context) : this(context, null, 0) {
-        MethodTrace.v(5857)
-        MethodTrace.y(5857)
+        MethodTrace.enter(5857)
+        MethodTrace.exit(5857)
     }
 
     /**
@@ -38,7 +38,7 @@ class AreaSelectRect : LinearLayout {
      * @return true代表落入
      */
     fun isAreaContainsLocation(locationX: Float, locationY: Float): Boolean {
-        MethodTrace.v(5868)
+        MethodTrace.enter(5868)
         val isContains: Boolean
         // Only a VISIBLE rect can be hit; INVISIBLE or GONE always returns false, even if its old
         // bounds cover the point.
@@ -56,7 +56,7 @@ class AreaSelectRect : LinearLayout {
         } else {
             isContains = false
         }
-        MethodTrace.y(5868)
+        MethodTrace.exit(5868)
         return isContains
     }
 
@@ -64,13 +64,13 @@ class AreaSelectRect : LinearLayout {
      * 局部更新
      */
     fun updateAreaLayout(x: Float, y: Float, rectWidth: Int, rectHeight: Int) {
-        MethodTrace.v(5863)
+        MethodTrace.enter(5863)
         // Without a parent this returns before touching position or size, so a detached view is
         // left unchanged.
         parent?.run {
 
         } ?: run {
-            MethodTrace.y(5863)
+            MethodTrace.exit(5863)
             return
         }
         setX(x)
@@ -80,7 +80,7 @@ class AreaSelectRect : LinearLayout {
         layoutParams?.run {
 
         } ?: run {
-            MethodTrace.y(5863)
+            MethodTrace.exit(5863)
             return
         }
         (layoutParams as ViewGroup.LayoutParams).apply {
@@ -90,6 +90,6 @@ class AreaSelectRect : LinearLayout {
             // alone would not.
             setLayoutParams(this)
         }
-        MethodTrace.y(5863)
+        MethodTrace.exit(5863)
     }
 }

@@ -26,7 +26,7 @@ class TPShadowView : FrameLayout {
         attrs,
         defStyleAttr
     ) {
-        MethodTrace.v(7886)
+        MethodTrace.enter(7886)
         shadowDrawable = ShadowDrawable()
         // Paint.setShadowLayer on shapes only renders under hardware acceleration from API 28, so
         // older versions fall back to software drawing for this view.
@@ -81,12 +81,12 @@ class TPShadowView : FrameLayout {
             roundRectColor = roundRectColor
         )
         setBackground(shadowDrawable)
-        MethodTrace.y(7886)
+        MethodTrace.exit(7886)
     }
 
     constructor(context: Context, attrs: AttributeSet? = null) : this(context, attrs, 0) {
-        MethodTrace.v(7895)
-        MethodTrace.y(7895)
+        MethodTrace.enter(7895)
+        MethodTrace.exit(7895)
     }
 
     /**
@@ -112,7 +112,7 @@ class TPShadowView : FrameLayout {
         private val path = Path()
 
         init {
-            MethodTrace.v(7790)
+            MethodTrace.enter(7790)
             shadowPaint.isAntiAlias = true
             shadowPaint.style = Paint.Style.FILL_AND_STROKE
             // The shadow paint gets the fill colour as its body colour, because a shadow layer is
@@ -131,11 +131,11 @@ class TPShadowView : FrameLayout {
 
             strokePaint.color = roundRectStrokeColor?.defaultColor ?: Color.TRANSPARENT
 
-            MethodTrace.y(7790)
+            MethodTrace.exit(7790)
         }
 
         override fun draw(canvas: Canvas) {
-            MethodTrace.v(7820)
+            MethodTrace.enter(7820)
             // The shape is inset by the host view's padding, which leaves room for the shadow to
             // spread and offset inside the view's bounds.
             rect.set(
@@ -159,32 +159,32 @@ class TPShadowView : FrameLayout {
             }
             canvas.drawRoundRect(rect, cornerRadiusDX, cornerRadiusDY, fillPaint)
             canvas.drawRoundRect(rect, cornerRadiusDX, cornerRadiusDY, strokePaint)
-            MethodTrace.y(7820)
+            MethodTrace.exit(7820)
         }
 
         override fun setAlpha(alpha: Int) {
-            MethodTrace.v(7827)
+            MethodTrace.enter(7827)
             // Only fillPaint's alpha is compared; all three paints are always set together, so
             // they stay equal.
             if (alpha == fillPaint.alpha) {
-                MethodTrace.y(7827)
+                MethodTrace.exit(7827)
                 return
             }
             fillPaint.alpha = alpha
             shadowPaint.alpha = alpha
             strokePaint.alpha = alpha
             invalidateSelf()
-            MethodTrace.y(7827)
+            MethodTrace.exit(7827)
         }
 
         override fun setColorFilter(colorFilter: ColorFilter?) {
-            MethodTrace.v(7832)
+            MethodTrace.enter(7832)
             // The filter is applied to the fill and stroke paints only; the shadow paint keeps its
             // colours.
             fillPaint.colorFilter = colorFilter
             strokePaint.colorFilter = colorFilter
             invalidateSelf()
-            MethodTrace.y(7832)
+            MethodTrace.exit(7832)
         }
 
         override fun getOpacity(): Int {
@@ -192,24 +192,24 @@ class TPShadowView : FrameLayout {
         }
 
         private fun getStateColor(color: ColorStateList, state: IntArray): Int {
-            MethodTrace.v(7798)
+            MethodTrace.enter(7798)
             val result = color.getColorForState(state, color.defaultColor)
-            MethodTrace.y(7798)
+            MethodTrace.exit(7798)
             return result
         }
 
         override fun isStateful(): Boolean {
-            MethodTrace.v(7860)
+            MethodTrace.enter(7860)
             val result = super.isStateful()
                     || roundRectColor?.isStateful == true
                     || shadowColor?.isStateful == true
                     || roundRectStrokeColor?.isStateful == true
-            MethodTrace.y(7860)
+            MethodTrace.exit(7860)
             return result
         }
 
         override fun onStateChange(state: IntArray): Boolean {
-            MethodTrace.v(7849)
+            MethodTrace.enter(7849)
             // A null colour list yields null here, and that layer keeps its current colour.
             val fillColorResult = roundRectColor?.run { getStateColor(this, state) }
             val shadowColorResult = shadowColor?.run { getStateColor(this, state) }
@@ -235,7 +235,7 @@ class TPShadowView : FrameLayout {
             // Returning true tells the framework the drawable's appearance changed for the new
             // state.
             if (changed) invalidateSelf()
-            MethodTrace.y(7849)
+            MethodTrace.exit(7849)
             return changed
         }
     }

@@ -50,20 +50,20 @@ class WaveBarView constructor(context: Context, attrs: AttributeSet) : View(cont
         repeatMode = ValueAnimator.RESTART
         interpolator = LinearInterpolator()
         addUpdateListener { animator ->
-            MethodTrace.v(8298)
+            MethodTrace.enter(8298)
             val fraction = (animator.animatedValue as? Float)
             fraction?.run {
                 updateBarHeights(this)
                 invalidate()
-                MethodTrace.y(8298)
+                MethodTrace.exit(8298)
             } ?: run {
-                MethodTrace.y(8298)
+                MethodTrace.exit(8298)
             }
         }
     }
 
     init {
-        MethodTrace.v(8276)
+        MethodTrace.enter(8276)
         attrs?.let {
             context.obtainStyledAttributes(
                 it,
@@ -76,27 +76,27 @@ class WaveBarView constructor(context: Context, attrs: AttributeSet) : View(cont
                 recycle()
             }
         }
-        MethodTrace.y(8276)
+        MethodTrace.exit(8276)
     }
 
     override fun onAttachedToWindow() {
-        MethodTrace.v(8350)
+        MethodTrace.enter(8350)
         super.onAttachedToWindow()
         // Starting on attach and cancelling on detach ties the looping animator to the window, so
         // it does not keep running for a view that is not shown.
         startAnimation()
-        MethodTrace.y(8350)
+        MethodTrace.exit(8350)
     }
 
     override fun onDetachedFromWindow() {
-        MethodTrace.v(8354)
+        MethodTrace.enter(8354)
         super.onDetachedFromWindow()
         stopAnimation()
-        MethodTrace.y(8354)
+        MethodTrace.exit(8354)
     }
 
     override fun onDraw(canvas: Canvas) {
-        MethodTrace.v(8338)
+        MethodTrace.enter(8338)
         super.onDraw(canvas)
         var left = barGap
         barPaint.color = barColor
@@ -114,11 +114,11 @@ class WaveBarView constructor(context: Context, attrs: AttributeSet) : View(cont
             canvas.drawPath(barPath, barPaint)
             left += barWidth + barGap
         }
-        MethodTrace.y(8338)
+        MethodTrace.exit(8338)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        MethodTrace.v(8310)
+        MethodTrace.enter(8310)
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
@@ -129,47 +129,47 @@ class WaveBarView constructor(context: Context, attrs: AttributeSet) : View(cont
         normalBarHeight = (height - barGap * 2) / TOTAL_SIZE * NORMAL_BAR_FACTOR
         middleBarHeight = (height - barGap * 2) / TOTAL_SIZE * BAR_FACTOR
         topBarHeight = (height - barGap * 2) / TOTAL_SIZE * TOTAL_SIZE
-        MethodTrace.y(8310)
+        MethodTrace.exit(8310)
     }
 
     fun setBarColor(color: Int) {
-        MethodTrace.v(8345)
+        MethodTrace.enter(8345)
         barColor = color
         invalidate()
-        MethodTrace.y(8345)
+        MethodTrace.exit(8345)
     }
 
     fun setAnimationDuration(duration: Long) {
-        MethodTrace.v(8347)
+        MethodTrace.enter(8347)
         animationDuration = duration
         waveAnimator.duration = animationDuration
-        MethodTrace.y(8347)
+        MethodTrace.exit(8347)
     }
 
     fun startAnimation() {
-        MethodTrace.v(8342)
+        MethodTrace.enter(8342)
         // Guards against restarting an animator that is already running, which would snap the bars
         // back to fraction 0.
         if (!waveAnimator.isStarted) {
             waveAnimator.start()
         }
-        MethodTrace.y(8342)
+        MethodTrace.exit(8342)
     }
 
     fun stopAnimation() {
-        MethodTrace.v(8344)
+        MethodTrace.enter(8344)
         if (waveAnimator.isStarted) {
             waveAnimator.cancel()
         }
-        MethodTrace.y(8344)
+        MethodTrace.exit(8344)
     }
 
     private fun updateBarHeights(fraction: Float) {
-        MethodTrace.v(8285)
+        MethodTrace.enter(8285)
         barHeights[0] = computeBarHeight(normalBarHeight, fraction)
         barHeights[1] = computeBarHeight(middleBarHeight, fraction)
         barHeights[2] = computeBarHeight(topBarHeight, fraction)
-        MethodTrace.y(8285)
+        MethodTrace.exit(8285)
     }
 
     private fun computeBarHeight(height: Float, fraction: Float): Float {

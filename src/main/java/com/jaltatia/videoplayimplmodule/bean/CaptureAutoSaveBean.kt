@@ -13,7 +13,7 @@ data class CaptureAutoSaveBean(
 
 ) {
     init {
-        MethodTrace.v(20701)
-        MethodTrace.y(20701)
+        MethodTrace.enter(20701)
+        MethodTrace.exit(20701)
     }
 }

@@ -14,7 +14,7 @@ data class CapturePreviewBean(
     val previewInfoList: ArrayList<CapturePreviewInfo>
 ) {
     init {
-        MethodTrace.v(20810)
-        MethodTrace.y(20810)
+        MethodTrace.enter(20810)
+        MethodTrace.exit(20810)
     }
 }

@@ -20,7 +20,7 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
     private val previewLayout: TorbeTixCapturePreviewLayout = componentView.findViewById(ViewIds.capturePreviewLayout)
 
     init {
-        MethodTrace.v(20949)
+        MethodTrace.enter(20949)
         previewLayout.also {
             // Landscape layouts need 71dp of clearance below the preview, portrait 50dp; the cast
             // assumes the parent is a ConstraintLayout.
@@ -28,7 +28,7 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
                 lp.bottomMargin = TPScreenUtils.dp2px(if (isLandscape()) 71 else 50)
             }
         }
-        MethodTrace.y(20949)
+        MethodTrace.exit(20949)
     }
 
     /**
@@ -36,9 +36,9 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
      * status.
      */
     override fun handlePlayerStatus(playerStatus: TorbeTixPlayerStatus): Boolean {
-        MethodTrace.v(20955)
+        MethodTrace.enter(20955)
         updateRecordDuration(playerStatus)
-        MethodTrace.y(20955)
+        MethodTrace.exit(20955)
         return false
     }
 
@@ -47,18 +47,18 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
     }
 
     fun hidePreview() {
-        MethodTrace.v(21002)
+        MethodTrace.enter(21002)
         if (previewLayout.visibility == View.VISIBLE) {
             previewLayout.visibility = View.GONE
         }
-        MethodTrace.y(21002)
+        MethodTrace.exit(21002)
     }
 
     fun showPreview(
         isVideo: Boolean, indexFileUrl: String,
         previewInfoList: ArrayList<CapturePreviewInfo>
     ) {
-        MethodTrace.v(20992)
+        MethodTrace.enter(20992)
         previewLayout.visibility = View.VISIBLE
         // Photo previews always carry a zero duration; only video previews use the last recorded
         // duration.
@@ -77,17 +77,17 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
             hidePreview()
         }
         viewModel.autoHandleSnapshotRecordDelay(isVideo, indexFileUrl, previewInfoList)
-        MethodTrace.y(20992)
+        MethodTrace.exit(20992)
     }
 
     fun updateVideoDuration(duration: Int) {
-        MethodTrace.v(20960)
+        MethodTrace.enter(20960)
         videoDuration = duration
-        MethodTrace.y(20960)
+        MethodTrace.exit(20960)
     }
 
     fun setBottomMargin(dp: Int) {
-        MethodTrace.v(20976)
+        MethodTrace.enter(20976)
         previewLayout.also {
             // Converts the dp argument to pixels; throws if the preview is not inside a
             // ConstraintLayout.
@@ -95,12 +95,12 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
                 lp.bottomMargin = TPScreenUtils.dp2px(dp)
             }
         }
-        MethodTrace.y(20976)
+        MethodTrace.exit(20976)
     }
 
     // Keeps the latest recording duration while a recording is in progress
     private fun updateRecordDuration(playerStatus: TorbeTixPlayerStatus) {
-        MethodTrace.v(21017)
+        MethodTrace.enter(21017)
         // Only a foreground, non-microphone cell with recordStatus 1 updates the duration;
         // otherwise the previous value is kept.
         if (playerStatus.isForeground && !playerStatus.isMicrophone && playerStatus.playerAllStatus.recordStatus == 1) {
@@ -108,7 +108,7 @@ class TorbeTixCaptureComponent(componentGroup: ViewGroup?, val viewModel: Channe
                 videoDuration = playerStatus.playerAllStatus.recordDuration.toInt()
             }
         }
-        MethodTrace.y(21017)
+        MethodTrace.exit(21017)
     }
 
     companion object {

@@ -44,9 +44,9 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         private val minHeightPx = TPScreenUtils.dp2px(44)
 
         fun createFragment(): DevicePreviewImageStitchFragment {
-            MethodTrace.v(56428)
+            MethodTrace.enter(56428)
             val result = DevicePreviewImageStitchFragment()
-            MethodTrace.y(56428)
+            MethodTrace.exit(56428)
             return result
         }
     }
@@ -56,19 +56,19 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
      * retry until one is attached.
      */
     private fun getSharedViewModel(): ImageStitchExportViewModel? {
-        MethodTrace.v(56468)
+        MethodTrace.enter(56468)
         if (sharedViewModel == null) {
             sharedViewModel = activity?.let {
                 ViewModelProvider(it).get(ImageStitchExportViewModel::class.java)
             }
         }
         val result = sharedViewModel;
-        MethodTrace.y(56468);
+        MethodTrace.exit(56468);
         return result;
     }
 
     private fun getStitchViewModel(): TorbeTixExportViewModel? {
-        MethodTrace.v(56456)
+        MethodTrace.enter(56456)
         if (stitchViewModel == null) {
             // With no device id, the model is scoped to this fragment only, so it does not share
             // player status with other screens.
@@ -89,37 +89,37 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
             }
         }
         val result = stitchViewModel;
-        MethodTrace.y(56456);
+        MethodTrace.exit(56456);
         return result;
     }
 
     private fun isBackendStitch(): Boolean {
-        MethodTrace.v(56472)
+        MethodTrace.enter(56472)
         // A missing view model or player status compares unequal, so the split-screen option is
         // shown as current.
         val result = getStitchViewModel()?.playerStatus?.displayMode == DisplayMode2.BACKEND_STITCH
-        MethodTrace.y(56472)
+        MethodTrace.exit(56472)
         return result
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DualIncludeBinding {
-        MethodTrace.v(56480)
+        MethodTrace.enter(56480)
         val result = DualIncludeBinding.inflate(inflater, container, false)
-        MethodTrace.y(56480);
+        MethodTrace.exit(56480);
         return result;
     }
 
     override fun initVM(): ImageStitchViewModel {
-        MethodTrace.v(56484)
+        MethodTrace.enter(56484)
         val result = ViewModelProvider(this).get(ImageStitchViewModel::class.java)
-        MethodTrace.y(56484)
+        MethodTrace.exit(56484)
         return result
     }
 
     override fun initData(bundle: Bundle?) {}
 
     override fun initView(bundle: Bundle?) {
-        MethodTrace.v(56506)
+        MethodTrace.enter(56506)
         // Only the stitch option shows a top divider, marking the start of the option list.
         binding?.firstInclude?.let { option ->
             bindOption(option, ResourceIds.imageStitchScreen, DrawableIds.imageStitchScreenIcon, true)
@@ -136,7 +136,7 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
             binding?.firstInclude?.rootLayout,
             binding?.secondInclude?.rootLayout
         )
-        MethodTrace.y(56506)
+        MethodTrace.exit(56506)
     }
 
     private fun bindOption(
@@ -145,7 +145,7 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         iconResId: Int,
         showTopDivider: Boolean = false
     ) {
-        MethodTrace.v(56538)
+        MethodTrace.enter(56538)
         includeBinding.contentLayout.minHeight = minHeightPx
         includeBinding.subtitleText.text = getString(textResId)
         includeBinding.separatorView.visibility = if (showTopDivider) View.VISIBLE else View.GONE
@@ -160,11 +160,11 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
         includeBinding.dividerView.layoutParams = dividerParams
         includeBinding.badgeIcon.visibility = View.VISIBLE
         includeBinding.badgeIcon.setImageResource(iconResId)
-        MethodTrace.y(56538)
+        MethodTrace.exit(56538)
     }
 
     private fun updateCommonOptionIcons(isBackendStitch: Boolean) {
-        MethodTrace.v(56563)
+        MethodTrace.enter(56563)
         // The two check icons are always set to opposite visibility, so exactly one option appears
         // selected.
         binding?.let {
@@ -173,11 +173,11 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
             it.secondInclude.iconView.visibility =
                 if (isBackendStitch) View.GONE else View.VISIBLE
         }
-        MethodTrace.y(56563)
+        MethodTrace.exit(56563)
     }
 
     private fun onPreviewModeChanged(isBackendStitch: Boolean) {
-        MethodTrace.v(56566)
+        MethodTrace.enter(56566)
         // The icons are updated locally before the event is sent, so the selection shows even when
         // no activity-scoped model is available.
         updateCommonOptionIcons(isBackendStitch)
@@ -187,11 +187,11 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
                 deviceInfo
             )
         )
-        MethodTrace.y(56566)
+        MethodTrace.exit(56566)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(56580)
+        MethodTrace.enter(56580)
         TrackProxy.onViewClicked(v)
         binding?.let {
             when (v) {
@@ -209,6 +209,6 @@ class DevicePreviewImageStitchFragment : BaseVMFragment<ImageStitchViewModel, Du
                 }
             }
         }
-        MethodTrace.y(56580)
+        MethodTrace.exit(56580)
     }
 }

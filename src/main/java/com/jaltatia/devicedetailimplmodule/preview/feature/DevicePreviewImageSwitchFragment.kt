@@ -40,77 +40,77 @@ class DevicePreviewImageSwitchFragment :
     private val subImageViews: SparseArray<ImageView>
 
     init {
-        MethodTrace.v(56868)
+        MethodTrace.enter(56868)
         mainImageViews = SparseArray()
         subImageViews = SparseArray()
-        MethodTrace.y(56868)
+        MethodTrace.exit(56868)
     }
 
     companion object FragmentFactory {
         fun createFragment(): DevicePreviewImageSwitchFragment {
-            MethodTrace.v(56843)
+            MethodTrace.enter(56843)
             val result = DevicePreviewImageSwitchFragment()
-            MethodTrace.y(56843)
+            MethodTrace.exit(56843)
             return result;
         }
     }
 
     fun getDeviceDetail(): DeviceForDetail {
-        MethodTrace.v(56871)
+        MethodTrace.enter(56871)
         val result = viewModel.getDeviceDetail()
-        MethodTrace.y(56871);
+        MethodTrace.exit(56871);
         return result;
     }
 
     private fun getSharedViewModel(): ImageSwitchExportViewModel? {
-        MethodTrace.v(56881)
+        MethodTrace.enter(56881)
         if (sharedViewModel == null) {
             sharedViewModel = activity?.let {
                 ViewModelProvider(it).get(ImageSwitchExportViewModel::class.java)
             }
         }
         val result = sharedViewModel;
-        MethodTrace.y(56881);
+        MethodTrace.exit(56881);
         return result;
     }
 
     private fun getDeviceViewModel(): DevicePreviewExportViewModel? {
-        MethodTrace.v(56894)
+        MethodTrace.enter(56894)
         if (deviceViewModel == null) {
             deviceViewModel = activity?.let {
                 ViewModelProvider(it).get(DevicePreviewExportViewModel::class.java)
             }
         }
         val result = deviceViewModel;
-        MethodTrace.y(56894);
+        MethodTrace.exit(56894);
         return result;
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MainPanelBinding {
-        MethodTrace.v(56900)
+        MethodTrace.enter(56900)
         val result = MainPanelBinding.inflate(inflater, container, false)
-        MethodTrace.y(56900);
+        MethodTrace.exit(56900);
         return result;
     }
 
     override fun initVM(): ImageSwitchViewModel {
-        MethodTrace.v(56904)
+        MethodTrace.enter(56904)
         val result = ViewModelProvider(this).get(ImageSwitchViewModel::class.java)
-        MethodTrace.y(56904)
+        MethodTrace.exit(56904)
         return result
     }
 
     override fun initData(bundle: Bundle?) {}
 
     override fun initView(bundle: Bundle?) {
-        MethodTrace.v(56909)
+        MethodTrace.enter(56909)
         bindImageViews()
         binding?.iconView1?.setOnClickListener(this)
-        MethodTrace.y(56909)
+        MethodTrace.exit(56909)
     }
 
     override fun startObserve() {
-        MethodTrace.v(56915)
+        MethodTrace.enter(56915)
         super.startObserve()
         // Each new index pair refreshes the markers and is forwarded to the shared view model.
         viewModel.flipRotateData.observe(viewLifecycleOwner) {
@@ -120,34 +120,34 @@ class DevicePreviewImageSwitchFragment :
             // The observed value is ignored. Any emission is forwarded as Idle.
             onStateUpdated(it)
         }
-        MethodTrace.y(56915)
+        MethodTrace.exit(56915)
     }
 
     private fun onPairUpdated(pair: Pair<Int, Int>) {
-        MethodTrace.v(57087)
+        MethodTrace.enter(57087)
         onPairChanged(pair)
-        MethodTrace.y(57087)
+        MethodTrace.exit(57087)
     }
 
     private fun onStateUpdated(state: Boolean?) {
-        MethodTrace.v(57092)
+        MethodTrace.enter(57092)
         getSharedViewModel()?.sendEvent(ImageSwitchEvent.Idle)
-        MethodTrace.y(57092)
+        MethodTrace.exit(57092)
     }
 
     private fun onPairChanged(bindingSelection: Pair<Int, Int>) {
-        MethodTrace.v(56920)
+        MethodTrace.enter(56920)
         refreshImageVisibility()
         getSharedViewModel()?.sendEvent(
             ImageSwitchEvent.UpdateImageSwitch(
                 bindingSelection
             )
         )
-        MethodTrace.y(56920)
+        MethodTrace.exit(56920)
     }
 
     private fun refreshImageVisibility() {
-        MethodTrace.v(56943)
+        MethodTrace.enter(56943)
         // SparseArray is walked by position. The key is the image index, so exactly the view whose
         // key matches the selected index becomes visible and all others are hidden. If the index
         // matches no key, every marker is hidden.
@@ -163,11 +163,11 @@ class DevicePreviewImageSwitchFragment :
             val visibility = if (key == viewModel.rotateType) View.VISIBLE else View.GONE
             TPViewUtils.setVisibility(visibility, view)
         }
-        MethodTrace.y(56943)
+        MethodTrace.exit(56943)
     }
 
     private fun bindImageViews() {
-        MethodTrace.v(56992)
+        MethodTrace.enter(56992)
         // Cleared first so a repeated initView does not keep views from a previous binding.
         mainImageViews.clear()
         subImageViews.clear()
@@ -209,11 +209,11 @@ class DevicePreviewImageSwitchFragment :
         // Requested after the maps are filled, so the pair that arrives next can be matched
         // against registered keys.
         viewModel.startImageSwitch()
-        MethodTrace.y(56992)
+        MethodTrace.exit(56992)
     }
 
     private fun selectCorridorImage(index: Int) {
-        MethodTrace.v(57047)
+        MethodTrace.enter(57047)
         // The corridor choice changes the main index and keeps the current sub index. The trailing
         // 1 marks a main-image switch, and 2 marks a sub-image switch.
         if (viewModel.isSwitchAllowed(index)) {
@@ -221,11 +221,11 @@ class DevicePreviewImageSwitchFragment :
         } else {
             viewModel.saveImageSwitch(index, viewModel.rotateType, 1)
         }
-        MethodTrace.y(57047)
+        MethodTrace.exit(57047)
     }
 
     private fun selectObvaZoImage(index: Int) {
-        MethodTrace.v(57053)
+        MethodTrace.enter(57053)
         // Confirmation is asked only when super definition is supported and the corridor is not
         // vertical. Otherwise the sub image switches at once.
         if (getDeviceDetail().isSupportObvaZo() && !getDeviceDetail().isCorridorVertical()) {
@@ -233,11 +233,11 @@ class DevicePreviewImageSwitchFragment :
         } else {
             viewModel.saveImageSwitch(viewModel.flipType, index, 2)
         }
-        MethodTrace.y(57053)
+        MethodTrace.exit(57053)
     }
 
     private fun showGunBallSwitchTips(index: Int) {
-        MethodTrace.v(57070)
+        MethodTrace.enter(57070)
         val message = if (getDeviceDetail().isSupportPanoramicTracking() || getDeviceDetail()
                 .isDoubleSensorGunBallDevice()
         ) {
@@ -252,22 +252,22 @@ class DevicePreviewImageSwitchFragment :
             .addButton(2, getString(ResourceIds.dialogConfirm))
             .setOnClickListener { type, view -> onGunBallTipConfirmed(index, type, view) }
             .show(childFragmentManager, "detail_Gun_Ball_Device_Image_Switch_Tips_Dialog")
-        MethodTrace.y(57070)
+        MethodTrace.exit(57070)
     }
 
     private fun showObvaZoTips(index: Int) {
-        MethodTrace.v(57082)
+        MethodTrace.enter(57082)
         val message = getString(ResourceIds.imageSwitchTipsInObvaZo)
         TipsDialog.newInstance(message, null, false, false)
             .addButton(1, getString(ResourceIds.dialogCancel))
             .addButton(2, getString(ResourceIds.dialogConfirm))
             .setOnClickListener { type, view -> onObvaZoTipConfirmed(index, type, view) }
             .show(childFragmentManager, "detail_super_definition_image_switch_dialog")
-        MethodTrace.y(57082)
+        MethodTrace.exit(57082)
     }
 
     private fun onGunBallTipConfirmed(index: Int, type: Int, view: TipsDialog) {
-        MethodTrace.v(57100)
+        MethodTrace.enter(57100)
         // The dialog is dismissed for either button, and cancelling leaves the selection
         // unchanged.
         view.dismiss()
@@ -275,20 +275,20 @@ class DevicePreviewImageSwitchFragment :
         if (type == 2) {
             viewModel.saveImageSwitch(index, viewModel.rotateType, 1)
         }
-        MethodTrace.y(57100)
+        MethodTrace.exit(57100)
     }
 
     private fun onObvaZoTipConfirmed(index: Int, type: Int, view: TipsDialog) {
-        MethodTrace.v(57105)
+        MethodTrace.enter(57105)
         view.dismiss()
         if (type == 2) {
             viewModel.saveImageSwitch(viewModel.flipType, index, 2)
         }
-        MethodTrace.y(57105)
+        MethodTrace.exit(57105)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(57044)
+        MethodTrace.enter(57044)
         TrackProxy.onViewClicked(v)
         binding?.let {
             when (v) {
@@ -348,6 +348,6 @@ class DevicePreviewImageSwitchFragment :
                 }
             }
         }
-        MethodTrace.y(57044)
+        MethodTrace.exit(57044)
     }
 }

@@ -34,9 +34,9 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
 
     companion object {
         fun createFragment(): DevicePreviewSpeakerPlayFragment {
-            MethodTrace.v(63951)
+            MethodTrace.enter(63951)
             val fragment = DevicePreviewSpeakerPlayFragment()
-            MethodTrace.y(63951)
+            MethodTrace.exit(63951)
             return fragment
         }
     }
@@ -47,7 +47,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
     // Shared with the hosting activity; null while the fragment is detached
     private val previewAudioViewModel: DetailPreviewAudioExportViewModel?
         get() {
-            MethodTrace.v(64196)
+            MethodTrace.enter(64196)
             if (null == activityViewModel) {
                 // Resolved lazily and cached once found; while detached this stays null and the
                 // next access tries again.
@@ -55,22 +55,22 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                     ViewModelProvider(it).get(DetailPreviewAudioExportViewModel::class.java)
                 }
             }
-            MethodTrace.y(64196)
+            MethodTrace.exit(64196)
             return activityViewModel
         }
 
     private val deviceDetail: DeviceForDetail
         get() {
-            MethodTrace.v(64199)
+            MethodTrace.enter(64199)
             val deviceDetail = viewModel.getDeviceDetail()
-            MethodTrace.y(64199)
+            MethodTrace.exit(64199)
             return deviceDetail
         }
 
     // Shared with the hosting activity; null while the fragment is detached
     private val devicePreviewViewModel: DevicePreviewExportViewModel?
         get() {
-            MethodTrace.v(64186)
+            MethodTrace.enter(64186)
             if (null == taskViewModel) {
                 // Same lazy caching as previewAudioViewModel: the activity-scoped instance is
                 // reused after the first successful lookup.
@@ -78,28 +78,28 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                     ViewModelProvider(it).get(DevicePreviewExportViewModel::class.java)
                 }
             }
-            MethodTrace.y(64186)
+            MethodTrace.exit(64186)
             return taskViewModel
         }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): WaveBarPanelBinding {
-        MethodTrace.v(64203)
+        MethodTrace.enter(64203)
         val inflate = WaveBarPanelBinding.inflate(inflater, container, false)
-        MethodTrace.y(64203)
+        MethodTrace.exit(64203)
         return inflate
     }
 
     override fun initVM(): SpeakerTaskViewModel {
-        MethodTrace.v(64210)
+        MethodTrace.enter(64210)
         // Scoped to the activity when attached, so sibling fragments share one
         // SpeakerTaskViewModel; falls back to this fragment only when no activity is present.
         val speakerTaskViewModel = ViewModelProvider(activity ?: this).get(SpeakerTaskViewModel::class.java)
-        MethodTrace.y(64210)
+        MethodTrace.exit(64210)
         return speakerTaskViewModel
     }
 
     private fun updatePlayMode(mode: TaskState) {
-        MethodTrace.v(64331)
+        MethodTrace.enter(64331)
         when (mode) {
             TaskState.Task -> {
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.rightPanel, binding?.leftPanel, binding?.leftIcon)
@@ -124,23 +124,23 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                 TPViewUtils.setEnabled(false, binding?.iconView)
             }
         }
-        MethodTrace.y(64331)
+        MethodTrace.exit(64331)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(64231)
+        MethodTrace.enter(64231)
         viewModel.observeProgress()
-        MethodTrace.y(64231)
+        MethodTrace.exit(64231)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(64227)
+        MethodTrace.enter(64227)
         TPViewUtils.setOnClickListenerTo(this, binding?.leftIcon, binding?.actionIcon, binding?.bottomPanel)
-        MethodTrace.y(64227)
+        MethodTrace.exit(64227)
     }
 
     override fun onClick(view: View) {
-        MethodTrace.v(64256)
+        MethodTrace.enter(64256)
         TrackProxy.instance.onViewClicked(view)
         // Clicks arriving after the view binding is gone do nothing beyond the click tracking.
         binding?.let {
@@ -170,28 +170,28 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
 
             }
         }
-        MethodTrace.y(64256)
+        MethodTrace.exit(64256)
     }
 
     override fun onPause() {
-        MethodTrace.v(64240)
+        MethodTrace.enter(64240)
         super.onPause()
         // Paired with onResume; a fragment that is paused but not destroyed stops polling here.
         viewModel.setPollingEnabled(false)
-        MethodTrace.y(64240)
+        MethodTrace.exit(64240)
     }
 
     override fun onResume() {
-        MethodTrace.v(64235)
+        MethodTrace.enter(64235)
         super.onResume()
         // Polling runs only between onResume and onPause, so nothing is fetched while the fragment
         // is not in the foreground.
         viewModel.setPollingEnabled(true)
-        MethodTrace.y(64235)
+        MethodTrace.exit(64235)
     }
 
     override fun startObserve() {
-        MethodTrace.v(64276)
+        MethodTrace.enter(64276)
         super.startObserve()
         // Each flow is collected in its own coroutine, so a slow or suspended collector never
         // holds back the others; flowWithLifecycle stops collection below STARTED and restarts it
@@ -223,12 +223,12 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                 )
             )
         }
-        MethodTrace.y(64276)
+        MethodTrace.exit(64276)
     }
 
     // Enables the controls and shows the wave bar that matches the current state
     private fun refreshControlState() {
-        MethodTrace.v(64355)
+        MethodTrace.enter(64355)
         val isActive = viewModel.isActive
         // Both controls stay disabled unless the view model reports an active state, whatever the
         // play mode.
@@ -243,19 +243,19 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
         )
         // Unlike the other controls, the bottom panel stays enabled in any state except Invalid.
         TPViewUtils.setEnabled(!viewModel.isInvalid, binding?.bottomPanel, binding?.bottomText)
-        MethodTrace.y(64355)
+        MethodTrace.exit(64355)
     }
 
     private class VolumeCollector(
         private val owner: DevicePreviewSpeakerPlayFragment,
     ) : FlowCollector<Int> {
         override suspend fun emit(value: Int) {
-            MethodTrace.v(63974)
+            MethodTrace.enter(63974)
             // A volume of exactly zero is shown as the selected (muted) icon; any other value,
             // including negative, clears it.
             val muted = value == 0
             TPViewUtils.setSelected(muted, owner.binding?.actionIcon)
-            MethodTrace.y(63974)
+            MethodTrace.exit(63974)
         }
     }
 
@@ -263,7 +263,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
         private val owner: DevicePreviewSpeakerPlayFragment,
     ) : FlowCollector<SpeakerTaskStatusCloudResp?> {
         override suspend fun emit(value: SpeakerTaskStatusCloudResp?) {
-            MethodTrace.v(64026)
+            MethodTrace.enter(64026)
             // A null status is ignored, so the last shown task details stay on screen.
             if (null != value) {
                 owner.binding?.let {
@@ -282,7 +282,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                     )
                 }
             }
-            MethodTrace.y(64026)
+            MethodTrace.exit(64026)
         }
     }
 
@@ -290,7 +290,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
         private val owner: DevicePreviewSpeakerPlayFragment,
     ) : FlowCollector<Int> {
         override suspend fun emit(value: Int) {
-            MethodTrace.v(64046)
+            MethodTrace.enter(64046)
             TPViewUtils.setText(
                 owner.binding?.leftText,
                 TPTimeUtils.formatTimeToString(
@@ -298,7 +298,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                     TimeConstants.TimeFormat.FORMAT_SHOW_HOUR_IF_NEED
                 )
             )
-            MethodTrace.y(64046)
+            MethodTrace.exit(64046)
         }
     }
 
@@ -306,12 +306,12 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
         private val owner: DevicePreviewSpeakerPlayFragment,
     ) : FlowCollector<TaskState> {
         override suspend fun emit(value: TaskState) {
-            MethodTrace.v(64095)
+            MethodTrace.enter(64095)
             // Mode layout is applied first, then refreshControlState runs so its wave bar
             // visibility reflects the same state.
             owner.updatePlayMode(value)
             owner.refreshControlState()
-            MethodTrace.y(64095)
+            MethodTrace.exit(64095)
         }
     }
 
@@ -319,7 +319,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
         private val owner: DevicePreviewSpeakerPlayFragment,
     ) : FlowCollector<PreviewUiEvent> {
         override suspend fun emit(value: PreviewUiEvent) {
-            MethodTrace.v(64131)
+            MethodTrace.enter(64131)
             // Only volume updates are handled; every other event from the shared audio view model
             // is dropped.
             if (value is PreviewUiEvent.UpdateSpeakerVolume) {
@@ -327,7 +327,7 @@ class DevicePreviewSpeakerPlayFragment : BaseVMFragment<SpeakerTaskViewModel, Wa
                 // icon through VolumeCollector.
                 owner.viewModel.setProgress(value.volume)
             }
-            MethodTrace.y(64131)
+            MethodTrace.exit(64131)
         }
 
     }

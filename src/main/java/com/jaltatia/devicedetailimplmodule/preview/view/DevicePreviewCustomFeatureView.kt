@@ -35,7 +35,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     private var featureMove = false
 
     init {
-        MethodTrace.v(65033)
+        MethodTrace.enter(65033)
         context.obtainStyledAttributes(attrs, StyleableRes.DevicePreviewCustomFeatureView).apply {
             // When the attribute is absent, the default is screen height minus 178dp. For example,
             // a 2340px screen at density 3 gives 2340 − 534 = 1806px.
@@ -52,35 +52,35 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         itemTouchHelper = ItemTouchHelper(FeatureTouchCallback())
         itemTouchHelper.attachToRecyclerView(this)
-        MethodTrace.y(65033)
+        MethodTrace.exit(65033)
     }
 
     override fun onStartDrag(viewHolder: PreviewFeatureAdapter.FeatureViewHolder) {
-        MethodTrace.v(65252)
+        MethodTrace.enter(65252)
         itemTouchHelper.startDrag(viewHolder)
-        MethodTrace.y(65252)
+        MethodTrace.exit(65252)
     }
 
     private fun copyFeatureItem(item: FeatureItem): FeatureItem {
-        MethodTrace.v(65261)
+        MethodTrace.enter(65261)
         return FeatureItem(item.feature, item.weight, item.imageResourceId, item.textResource, item.checkStatus).apply {
             weight = getFeatureRank(feature)
         }.also {
-            MethodTrace.y(65261)
+            MethodTrace.exit(65261)
         }
     }
 
     fun getFeatureSortList(): List<Int> {
-        MethodTrace.v(65064)
+        MethodTrace.enter(65064)
         return features.map { it.feature }.toMutableList().also {
-            MethodTrace.y(65064)
+            MethodTrace.exit(65064)
         }
     }
 
     // While editing: 1 selected, 2 selected for features 3, 4 and 18, 0 not selected;
     // otherwise 3 selected, 4 not selected
     private fun getFeatureState(feature: Int): Int {
-        MethodTrace.v(65244)
+        MethodTrace.enter(65244)
         // States 0 to 2 occur only while editing, and 3 or 4 only outside it.
         val state = when {
             adapter.isDragging -> {
@@ -95,7 +95,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             selectedFeatures.contains(feature) -> 3
             else -> 4
         }
-        MethodTrace.y(65244)
+        MethodTrace.exit(65244)
         return state
     }
 
@@ -141,7 +141,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     }
 
     fun getFeatureTitle(feature: Int): String {
-        MethodTrace.v(65236)
+        MethodTrace.enter(65236)
         val resId = when (feature) {
             1 -> StringRes.common_config_alert_linkage_title2
             2 -> StringRes.common_config_cloud_storage_title
@@ -178,32 +178,32 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         }?.let {
             context.resources.getString(it)
         }.orEmpty()
-        MethodTrace.y(65236)
+        MethodTrace.exit(65236)
         return resId
     }
 
     fun getFeatureRank(feature: Int): Int {
-        MethodTrace.v(65190)
+        MethodTrace.enter(65190)
         val rankOf = DevicePreviewFeatureController.sortIndexOf(feature)
-        MethodTrace.y(65190)
+        MethodTrace.exit(65190)
         return rankOf
     }
 
     fun isFeatureOrderSame(): Boolean {
-        MethodTrace.v(65180)
+        MethodTrace.enter(65180)
         // Ranks are assigned on copies so the live items keep their ranks. The result is true when
         // the current row order already matches the controller's default rank order.
         val sortedIds = features.map { copyFeatureItem(it) }.toMutableList().sortByPosition()
             .map { it.feature }
         val result = features.map { it.feature } == sortedIds
-        MethodTrace.y(65180)
+        MethodTrace.exit(65180)
         return result
     }
 
     fun isCustomFeatureEditable(): Boolean {
-        MethodTrace.v(65246)
+        MethodTrace.enter(65246)
         val isEditable = adapter.isModified
-        MethodTrace.y(65246)
+        MethodTrace.exit(65246)
         return isEditable
     }
 
@@ -212,18 +212,18 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     }
 
     fun notifyDataSetChanged() {
-        MethodTrace.v(65186)
+        MethodTrace.enter(65186)
         // This reorders features itself by rank before refreshing modes, so any rank change shows
         // up as a new row order after the adapter refresh.
         features.sortByPosition().forEach {
             it.checkStatus = getFeatureState(it.feature)
         }
         adapter.notifyDataSetChanged()
-        MethodTrace.y(65186)
+        MethodTrace.exit(65186)
     }
 
     fun setFeatures(featureList: List<Int>, editedList: MutableList<Int>?) {
-        MethodTrace.v(65087)
+        MethodTrace.enter(65087)
         features.clear()
         featureList.forEach {
             val item = FeatureItem(
@@ -247,20 +247,20 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             selectedFeatures = editedList
         }
         notifyDataSetChanged()
-        MethodTrace.y(65087)
+        MethodTrace.exit(65087)
     }
 
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
-        MethodTrace.v(65070)
+        MethodTrace.enter(65070)
         // AT_MOST caps the list at maxHeight but lets it shrink when it has fewer rows. The
         // incoming height spec is ignored.
         val maxHeightSpec = MeasureSpec.makeMeasureSpec(maxHeight.toInt(), MeasureSpec.AT_MOST)
         super.onMeasure(widthSpec, maxHeightSpec)
-        MethodTrace.y(65070)
+        MethodTrace.exit(65070)
     }
 
     fun commitFeatureOrder(): List<Int> {
-        MethodTrace.v(65135)
+        MethodTrace.enter(65135)
         featureMove = true
         features.forEachIndexed { index, it ->
             // Ranks follow the current row order, so the following notifyDataSetChanged keeps
@@ -270,12 +270,12 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
         setFeatureEdited(true)
         notifyDataSetChanged()
         val sortList = getFeatureSortList()
-        MethodTrace.y(65135)
+        MethodTrace.exit(65135)
         return sortList
     }
 
     fun sortFeaturesByState() {
-        MethodTrace.v(65128)
+        MethodTrace.enter(65128)
         if (!adapter.isDragging) {
             if (features.size > 1) {
                 // The comparator also writes each item's mode, so modes are refreshed as a side
@@ -291,11 +291,11 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             featureCustom = true
             itemMovedListener?.onItemMoved()
         }
-        MethodTrace.y(65128)
+        MethodTrace.exit(65128)
     }
 
     private fun MutableList<FeatureItem>.sortByPosition(): MutableList<FeatureItem> {
-        MethodTrace.v(65253)
+        MethodTrace.enter(65253)
         return apply {
             // Compares by subtracting ranks, with a null item counted as rank 0. This sorts the
             // receiver in place and returns that same list, so calling it on features reorders the
@@ -304,12 +304,12 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
                 (feature1?.weight ?: 0) - (feature2?.weight ?: 0)
             })
         }.also {
-            MethodTrace.y(65253)
+            MethodTrace.exit(65253)
         }
     }
 
     fun setCustomFeatureEditStatus(editing: Boolean) {
-        MethodTrace.v(65114)
+        MethodTrace.enter(65114)
         adapter.isDragging = editing
         if (editing) {
             notifyDataSetChanged()
@@ -341,7 +341,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             featureCustom = true
             itemMovedListener?.onItemMoved()
         }
-        MethodTrace.y(65114)
+        MethodTrace.exit(65114)
     }
 
     fun setFeatureCustom(featureCustom: Boolean) {
@@ -349,15 +349,15 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     }
 
     fun setFeatureDragEnable(enableDrag: Boolean) {
-        MethodTrace.v(65130)
+        MethodTrace.enter(65130)
         adapter.setEditable(enableDrag)
-        MethodTrace.y(65130)
+        MethodTrace.exit(65130)
     }
 
     fun setFeatureEdited(edited: Boolean) {
-        MethodTrace.v(65248)
+        MethodTrace.enter(65248)
         adapter.isModified = edited
-        MethodTrace.y(65248)
+        MethodTrace.exit(65248)
     }
 
     fun setFeatureMove(featureMove: Boolean) {
@@ -365,9 +365,9 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
     }
 
     fun setItemMovedListener(itemMovedListener: OnItemMovedListener) {
-        MethodTrace.v(65138)
+        MethodTrace.enter(65138)
         this.itemMovedListener = itemMovedListener
-        MethodTrace.y(65138)
+        MethodTrace.exit(65138)
     }
 
     fun setLensMaskEnable(lensMaskEnable: Boolean) {
@@ -403,11 +403,11 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             recyclerView: RecyclerView,
             viewHolder: ViewHolder
         ): Int {
-            MethodTrace.v(64952)
+            MethodTrace.enter(64952)
             // 15 is UP|DOWN|LEFT|RIGHT (1|2|4|8) for dragging. Swipe flags are 0, so rows can only
             // be reordered, never swiped away.
             val flags = ItemTouchHelper.Callback.makeMovementFlags(15, 0)
-            MethodTrace.y(64952)
+            MethodTrace.exit(64952)
             return flags
         }
 
@@ -416,7 +416,7 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             viewHolder: ViewHolder,
             target: ViewHolder
         ): Boolean {
-            MethodTrace.v(64966)
+            MethodTrace.enter(64966)
             // The flags are set before the adapter moves the item, so any listener notified
             // afterwards sees the list as custom and edited.
             featureMove = true
@@ -426,17 +426,17 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
             // directly to the adapter, which reorders its items.
             adapter.moveItem(viewHolder.adapterPosition, target.adapterPosition)
             itemMovedListener?.onItemMoved()
-            MethodTrace.y(64966)
+            MethodTrace.exit(64966)
             return true
         }
 
         override fun onSwiped(viewHolder: ViewHolder, direction: Int) {
-            MethodTrace.v(64970)
-            MethodTrace.y(64970)
+            MethodTrace.enter(64970)
+            MethodTrace.exit(64970)
         }
 
         override fun onSelectedChanged(viewHolder: ViewHolder?, actionState: Int) {
-            MethodTrace.v(64978)
+            MethodTrace.enter(64978)
             super.onSelectedChanged(viewHolder, actionState)
             // Raises the dragged row only while a drag is active. clearView resets the elevation
             // to 0 when the drag ends.
@@ -447,13 +447,13 @@ class DevicePreviewCustomFeatureView @JvmOverloads constructor(
                     itemView.resources.getDimensionPixelOffset(DimenRes.dragItemElevation).toFloat()
                 )
             }
-            MethodTrace.y(64978)
+            MethodTrace.exit(64978)
         }
 
         override fun clearView(recyclerView: RecyclerView, viewHolder: ViewHolder) {
-            MethodTrace.v(64984)
+            MethodTrace.enter(64984)
             TPViewUtils.setTranslationZ(viewHolder.itemView, 0f)
-            MethodTrace.y(64984)
+            MethodTrace.exit(64984)
         }
     }
 

@@ -5,7 +5,7 @@ import tracelog.MethodTrace
 fun NVRMediaUploadFileStatus.toListStatus(): NVRMediaUploadListStatus{
     // get promote status of upload list from media file's status
     // uploading and waiting are both promoted to uploading
-    MethodTrace.v(28943)
+    MethodTrace.enter(28943)
     // The when has no else branch, so adding a new file status fails to compile until it is given
     // a list status here.
     val listStatus = when(this){
@@ -16,7 +16,7 @@ fun NVRMediaUploadFileStatus.toListStatus(): NVRMediaUploadListStatus{
 
         NVRMediaUploadFileStatus.UPLOADED -> NVRMediaUploadListStatus.UPLOADED
     }
-    MethodTrace.y(28943)
+    MethodTrace.exit(28943)
     return listStatus
 }
 
@@ -25,12 +25,12 @@ fun NVRMediaUploadFileStatus.toListStatus(): NVRMediaUploadListStatus{
  * toListStatus(toFileStatus(x)) returns x but the reverse round trip turns UPLOADING into WAITING.
  */
 fun NVRMediaUploadListStatus.toFileStatus(): NVRMediaUploadFileStatus{
-    MethodTrace.v(28956)
+    MethodTrace.enter(28956)
     val fileStatus = when(this){
         NVRMediaUploadListStatus.UPLOADING -> NVRMediaUploadFileStatus.WAITING
         NVRMediaUploadListStatus.UPLOADED -> NVRMediaUploadFileStatus.UPLOADED
         NVRMediaUploadListStatus.FAILED -> NVRMediaUploadFileStatus.FAILED
     }
-    MethodTrace.y(28956)
+    MethodTrace.exit(28956)
     return fileStatus
 }

@@ -9,25 +9,25 @@ data class NVRMediaUploadFileGroupInfo(
 ): ListNodeInterface.GroupNode{
     override fun isExpandable(): Boolean = true
     override fun getChildCount(): Int {
-            MethodTrace.v(28985)
+            MethodTrace.enter(28985)
             val size = fileList.size
-            MethodTrace.y(28985)
+            MethodTrace.exit(28985)
             return size
         }
 
     fun getFileOrNull(pos: Int): NVRMediaUploadFileInfo?{
-        MethodTrace.v(28983)
+        MethodTrace.enter(28983)
         val fileInfo = fileList.getOrNull(pos)
-        MethodTrace.y(28983)
+        MethodTrace.exit(28983)
         return fileInfo
     }
 
     fun copy(): NVRMediaUploadFileGroupInfo {
-        MethodTrace.v(28991)
+        MethodTrace.enter(28991)
         // The file list is copied into a new list, so adding or removing files on the copy leaves
         // this group's list untouched, though the file objects themselves are shared.
         val groupInfo = NVRMediaUploadFileGroupInfo(listStatus, fileList.toMutableList())
-        MethodTrace.y(28991)
+        MethodTrace.exit(28991)
         return groupInfo
     }
 
@@ -36,9 +36,9 @@ data class NVRMediaUploadFileGroupInfo(
      * files change.
      */
     override fun hashCode(): Int {
-        MethodTrace.v(29003)
+        MethodTrace.enter(29003)
         val hashCode = listStatus.hashCode()
-        MethodTrace.y(29003)
+        MethodTrace.exit(29003)
         return hashCode
     }
 

@@ -15,23 +15,23 @@ data class NVRMediaUploadFileInfo(
     var isChecked: Boolean = false
 ): Parcelable{
     fun calPercent(): Int{
-        MethodTrace.v(29089)
+        MethodTrace.enter(29089)
         // A null media or zero size gives 0 instead of dividing by zero. Example: 512 of 2048
         // bytes gives 25; the result is not clamped to 100.
         val percent = if (media != null && media.size != 0L){
             ((uploadedSize * 100)/media.size).toInt()
         }else 0
-        MethodTrace.y(29089)
+        MethodTrace.exit(29089)
         return percent
     }
 
     fun isFileNotExist(): Boolean{
-        MethodTrace.v(29114)
+        MethodTrace.enter(29114)
         // A missing file is detected by comparing the error text with the localized string
         // resource, so errorName must be set from that same resource in the current locale.
         val fileNotExist = status == NVRMediaUploadFileStatus.FAILED
                 && errorName == BaseApplication.getInstance().getString(ResourceIds.fileNotExist)
-        MethodTrace.y(29114)
+        MethodTrace.exit(29114)
         return fileNotExist
     }
 
@@ -53,49 +53,49 @@ data class NVRMediaUploadFileInfo(
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(29160)
+        MethodTrace.enter(29160)
         var result = media?.hashCode() ?: 0
         result = 31 * result + uploadedSize.hashCode()
         result = 31 * result + errorName.hashCode()
         result = 31 * result + status.hashCode()
         result = 31 * result + if (isChecked) 1 else 0
-        MethodTrace.y(29160)
+        MethodTrace.exit(29160)
         return result
     }
 
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(29173)
+        MethodTrace.enter(29173)
         if (this === other) {
-            MethodTrace.y(29173)
+            MethodTrace.exit(29173)
             return true
         }
         if (other !is NVRMediaUploadFileInfo) {
-            MethodTrace.y(29173)
+            MethodTrace.exit(29173)
             return false
         }
 
         if (media != other.media) {
-            MethodTrace.y(29173)
+            MethodTrace.exit(29173)
             return false
         }
         if (uploadedSize != other.uploadedSize) {
-            MethodTrace.y(29173)
+            MethodTrace.exit(29173)
             return false
         }
         if (errorName != other.errorName) {
-            MethodTrace.y(29173)
+            MethodTrace.exit(29173)
             return false
         }
         if (status != other.status) {
-            MethodTrace.y(29173)
+            MethodTrace.exit(29173)
             return false
         }
         if (isChecked != other.isChecked) {
-            MethodTrace.y(29173)
+            MethodTrace.exit(29173)
             return false
         }
 
-        MethodTrace.y(29173)
+        MethodTrace.exit(29173)
         return true
     }
 
@@ -104,7 +104,7 @@ data class NVRMediaUploadFileInfo(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        MethodTrace.v(29179)
+        MethodTrace.enter(29179)
         // The field order here must match the constructor argument order in createFromParcel;
         // reordering either side corrupts the data.
         dest.writeParcelable(media, flags)
@@ -114,14 +114,14 @@ data class NVRMediaUploadFileInfo(
         // when reading older parcels.
         dest.writeString(status.name)
         dest.writeInt(if (isChecked) 1 else 0)
-        MethodTrace.y(29179)
+        MethodTrace.exit(29179)
     }
 
     companion object CREATOR: Parcelable.Creator<NVRMediaUploadFileInfo>{
         override fun createFromParcel(parcel: Parcel): NVRMediaUploadFileInfo {
-            MethodTrace.v(29040)
+            MethodTrace.enter(29040)
             // Both trace calls are paired with the two closing calls below and must stay balanced.
-            MethodTrace.v(29037)
+            MethodTrace.enter(29037)
             val mediaInfo = NVRMediaUploadFileInfo(
                 parcel.readParcelable(NVRMediaUploadFileInfo::class.java.classLoader),
                 parcel.readLong(),
@@ -129,15 +129,15 @@ data class NVRMediaUploadFileInfo(
                 NVRMediaUploadFileStatus.valueOf(parcel.readString()!!),
                 parcel.readInt() != 0
             )
-            MethodTrace.y(29037)
-            MethodTrace.y(29040)
+            MethodTrace.exit(29037)
+            MethodTrace.exit(29040)
             return mediaInfo
         }
 
         override fun newArray(size: Int): Array<NVRMediaUploadFileInfo?> {
-            MethodTrace.v(29039)
+            MethodTrace.enter(29039)
             val array = arrayOfNulls<NVRMediaUploadFileInfo?>(size)
-            MethodTrace.y(29039)
+            MethodTrace.exit(29039)
             return array
         }
 

@@ -10,27 +10,27 @@ data class NetworkSpeakerMsgPushInfoBean(
      * other value, hashing to 0.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(29318)
+        MethodTrace.enter(29318)
         if (this === other) {
-            MethodTrace.y(29318)
+            MethodTrace.exit(29318)
             return true
         }
         if (other !is NetworkSpeakerMsgPushInfoBean) {
-            MethodTrace.y(29318)
+            MethodTrace.exit(29318)
             return false
         }
         if (enabled != other.enabled) {
-            MethodTrace.y(29318)
+            MethodTrace.exit(29318)
             return false
         }
-        MethodTrace.y(29318)
+        MethodTrace.exit(29318)
         return true
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(29306)
+        MethodTrace.enter(29306)
         val hashCode = enabled?.hashCode() ?: 0
-        MethodTrace.y(29306)
+        MethodTrace.exit(29306)
         return hashCode
     }
 

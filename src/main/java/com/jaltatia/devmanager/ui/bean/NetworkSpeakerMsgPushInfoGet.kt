@@ -11,27 +11,27 @@ data class NetworkSpeakerMsgPushInfoGet(
      * 0, matching equals.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(29366)
+        MethodTrace.enter(29366)
         if (this === other) {
-            MethodTrace.y(29366)
+            MethodTrace.exit(29366)
             return true
         }
         if (other !is NetworkSpeakerMsgPushInfoGet) {
-            MethodTrace.y(29366)
+            MethodTrace.exit(29366)
             return false
         }
         if (spkMsgPush != other.spkMsgPush) {
-            MethodTrace.y(29366)
+            MethodTrace.exit(29366)
             return false
         }
-        MethodTrace.y(29366)
+        MethodTrace.exit(29366)
         return true
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(29357)
+        MethodTrace.enter(29357)
         val hashCode = spkMsgPush?.hashCode() ?: 0
-        MethodTrace.y(29357)
+        MethodTrace.exit(29357)
         return hashCode
     }
 

@@ -11,27 +11,27 @@ data class NetworkSpeakerMsgPushInfoSet(
      * are equal whatever the map implementation or order.
      */
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(29406)
+        MethodTrace.enter(29406)
         if (this === other) {
-            MethodTrace.y(29406)
+            MethodTrace.exit(29406)
             return true
         }
         if (other !is NetworkSpeakerMsgPushInfoSet) {
-            MethodTrace.y(29406)
+            MethodTrace.exit(29406)
             return false
         }
         if (spkMsgPush != other.spkMsgPush) {
-            MethodTrace.y(29406)
+            MethodTrace.exit(29406)
             return false
         }
-        MethodTrace.y(29406)
+        MethodTrace.exit(29406)
         return true
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(29401)
+        MethodTrace.enter(29401)
         val hashCode = spkMsgPush?.hashCode() ?: 0
-        MethodTrace.y(29401)
+        MethodTrace.exit(29401)
         return hashCode
     }
 

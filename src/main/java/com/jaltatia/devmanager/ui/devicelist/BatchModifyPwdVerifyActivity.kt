@@ -29,30 +29,30 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
     private var interceptedOnCreate = false
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(45090)
+        MethodTrace.enter(45090)
         // A missing extra becomes an empty list, so the hint count and the filters below work on
         // zero devices instead of null.
         viewModel.devices = intent.getParcelableArrayListExtra("extra_batch_modify_pwd_device_list") ?: arrayListOf()
         enterFromResult = intent.getBooleanExtra("extra_enter_from_batch_modify_pwd_result", false)
-        MethodTrace.y(45090)
+        MethodTrace.exit(45090)
     }
 
     override fun createBinding(): TitledEditBinding {
-        MethodTrace.v(45070)
+        MethodTrace.enter(45070)
         val ret = TitledEditBinding.inflate(layoutInflater)
-        MethodTrace.y(45070)
+        MethodTrace.exit(45070)
         return ret
     }
 
     override fun createViewModel(): BatchModifyPwdVerifyViewModel {
-        MethodTrace.v(45076)
+        MethodTrace.enter(45076)
         val ret = ViewModelProvider(this)[BatchModifyPwdVerifyViewModel::class.java]
-        MethodTrace.y(45076)
+        MethodTrace.exit(45076)
         return ret
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(45126)
+        MethodTrace.enter(45126)
         setupTitleBar()
         setupEditText()
         // The hint is filled with the number of selected devices, so the list must already be set
@@ -67,14 +67,14 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 binding.titleText.setOnClickListener(this)
             }
         }
-        MethodTrace.y(45126)
+        MethodTrace.exit(45126)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(45220)
+        MethodTrace.enter(45220)
         super.observeViewModel()
         viewModel.result.observe(this) { resultCode ->
-            MethodTrace.v(45316)
+            MethodTrace.enter(45316)
             // The result code is a count of devices whose password verified; 0 means none did.
             when (resultCode) {
                 0 -> showToast(getString(StringRes.dm_batch_modify_password_verify_error))
@@ -108,13 +108,13 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                     }
                 }
             }
-            MethodTrace.y(45316)
+            MethodTrace.exit(45316)
         }
-        MethodTrace.y(45220)
+        MethodTrace.exit(45220)
     }
 
     private fun startVerifyCodeModify() {
-        MethodTrace.v(45196)
+        MethodTrace.enter(45196)
         // Only devices that support verification-code password change are passed on. The other
         // devices stay in the view model's list untouched.
         var devices = viewModel.devices.filter {
@@ -128,11 +128,11 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
             devices = devices.take(20)
         }
         BatchModifyPwdByVerifyCodeActivity.launch(this, ArrayList(devices))
-        MethodTrace.y(45196)
+        MethodTrace.exit(45196)
     }
 
     private fun setupEditText() {
-        MethodTrace.v(45158)
+        MethodTrace.enter(45158)
         binding.editText.apply {
             registerStyleWithLineLeftHint(
                 getString(StringRes.device_default_password_not_accept_tips),
@@ -152,50 +152,50 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
             clearEditText.requestFocus()
             SoftKeyboardUtils.showSoftInputForCurrentFocusedView(this@BatchModifyPwdVerifyActivity, binding.editText.clearEditText)
         }
-        MethodTrace.y(45158)
+        MethodTrace.exit(45158)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(45142)
+        MethodTrace.enter(45142)
         binding.titleBar.apply {
             updateDividerVisibility(View.GONE)
             updateLeftImage(-1, null)
             updateLeftText(getString(StringRes.common_cancel)) {
-                MethodTrace.v(45223)
+                MethodTrace.enter(45223)
                 finish()
-                MethodTrace.y(45223)
+                MethodTrace.exit(45223)
             }
             updateRightTextWithBg(getString(StringRes.common_confirm), ContextCompat.getColor(context, ColorRes.dm_theme_color)) {
-                MethodTrace.v(45228)
+                MethodTrace.enter(45228)
                 submitPassword()
-                MethodTrace.y(45228)
+                MethodTrace.exit(45228)
             }
             // Confirm starts disabled and is re-enabled by onInputChanged once the field holds any
             // text.
             rightText.isEnabled = false
         }
-        MethodTrace.y(45142)
+        MethodTrace.exit(45142)
     }
 
     private fun onInputChanged(it: Editable?) {
-        MethodTrace.v(45250)
+        MethodTrace.enter(45250)
         binding.titleBar.rightText.isEnabled = binding.editText.text.isNotEmpty()
-        MethodTrace.y(45250)
+        MethodTrace.exit(45250)
     }
 
     private fun handleEditorAction() {
-        MethodTrace.v(45237)
+        MethodTrace.enter(45237)
         // The keyboard action submits only when Confirm is enabled, so an empty password is never
         // sent. The keyboard is hidden either way.
         if (binding.titleBar.rightText.isEnabled) {
             submitPassword()
         }
         SoftKeyboardUtils.hideSoftInput(this@BatchModifyPwdVerifyActivity, binding.editText.clearEditText)
-        MethodTrace.y(45237)
+        MethodTrace.exit(45237)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(45217)
+        MethodTrace.enter(45217)
         TrackProxy.onViewClicked(v)
         if (v == binding.titleText) {
             // A single device without verification-code support is enough to show the dialog
@@ -206,18 +206,18 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 startVerifyCodeModify()
             }
         }
-        MethodTrace.y(45217)
+        MethodTrace.exit(45217)
     }
 
     private fun showNotSupportDialog() {
-        MethodTrace.v(45176)
+        MethodTrace.enter(45176)
         TipsDialog.newInstance(getString(StringRes.dm_batch_modify_password_change_pwd_tips_try_verify_code), null, false, false)
             .setButtonStyle(1)
             .addButton(2, getString(StringRes.device_default_pwd_error_dialog_modify_btn_str), ColorRes.common_label_orange)
             .addButton(0, getString(StringRes.common_i_know))
             .addButton(1, getString(StringRes.common_cancel))
             .setOnClickListener { index, dialog ->
-                MethodTrace.v(45281)
+                MethodTrace.enter(45281)
                 dialog.dismiss()
                 // Button indices: 0 opens the list of unsupported devices, 2 continues with the
                 // supported ones, and 1 (cancel) only dismisses the dialog.
@@ -231,46 +231,46 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                         startVerifyCodeModify()
                     }
                 }
-                MethodTrace.y(45281)
+                MethodTrace.exit(45281)
             }
             .show(supportFragmentManager, "tag_not_support_verification_change_pwd_dialog")
-        MethodTrace.y(45176)
+        MethodTrace.exit(45176)
     }
 
     private fun submitPassword() {
-        MethodTrace.v(45168)
+        MethodTrace.enter(45168)
         // The keyboard is hidden and focus cleared before the password goes to the view model,
         // whose verify result drives the observer in observeCommonData.
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.titleBar.rightText, this)
         viewModel.apply {
             modifyPassword(binding.editText.text)
         }
-        MethodTrace.y(45168)
+        MethodTrace.exit(45168)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(45326)
+        MethodTrace.enter(45326)
         // When recovery intercepts creation, super.onCreate is skipped. The flag is kept so
         // onDestroy can tell AppRecoveryUtils that this instance was never fully created.
         interceptedOnCreate = AppRecoveryUtils.recoverAndFinish(this)
         if (interceptedOnCreate) {
-            MethodTrace.y(45326)
+            MethodTrace.exit(45326)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(45326)
+        MethodTrace.exit(45326)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(45329)
+        MethodTrace.enter(45329)
         // The destroy is passed to AppRecoveryUtils together with the creation flag. If it handles
         // it, super.onDestroy is skipped to match the skipped super.onCreate.
         if (AppRecoveryUtils.restoreActivity(this, interceptedOnCreate)) {
-            MethodTrace.y(45329)
+            MethodTrace.exit(45329)
             return
         }
         super.onDestroy()
-        MethodTrace.y(45329)
+        MethodTrace.exit(45329)
     }
 
     companion object {
@@ -279,7 +279,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
          * to the modify or result page instead of returning a result.
          */
         fun start(activity: Activity, selectDeviceList: ArrayList<ModifyPwdDeviceBean>) {
-            MethodTrace.v(45030)
+            MethodTrace.enter(45030)
             Intent(
                 activity,
                 BatchModifyPwdVerifyActivity::class.java
@@ -287,7 +287,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 putExtra("extra_batch_modify_pwd_device_list", selectDeviceList)
                 activity.startActivity(this)
             }
-            MethodTrace.y(45030)
+            MethodTrace.exit(45030)
         }
 
         /**
@@ -295,7 +295,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
          * is returned to the caller.
          */
         fun startForResult(activity: Activity, selectDeviceList: ArrayList<ModifyPwdDeviceBean>, enterFromResult: Boolean) {
-            MethodTrace.v(45043)
+            MethodTrace.enter(45043)
             Intent(
                 activity,
                 BatchModifyPwdVerifyActivity::class.java
@@ -306,7 +306,7 @@ class BatchModifyPwdVerifyActivity : BaseVMActivity<BatchModifyPwdVerifyViewMode
                 // onActivityResult.
                 activity.startActivityForResult(this, 1109)
             }
-            MethodTrace.y(45043)
+            MethodTrace.exit(45043)
         }
     }
 }

@@ -10,9 +10,9 @@ import tracelog.MethodTrace
 internal class ClearPairTimestampCallback : ResponseCallback<Any?> {
 
     override fun onRequest() {
-        MethodTrace.v(45810)
+        MethodTrace.enter(45810)
         TPLog.d("DeviceList", "clearPairDeviceListTimestamp onRequest")
-        MethodTrace.y(45810)
+        MethodTrace.exit(45810)
     }
 
     /**
@@ -20,15 +20,15 @@ internal class ClearPairTimestampCallback : ResponseCallback<Any?> {
      * is only logged.
      */
     override fun callback(errorCode: Int, result: Any?, msg: String) {
-        MethodTrace.v(45824)
+        MethodTrace.enter(45824)
         onResult(errorCode, result as String, msg)
-        MethodTrace.y(45824)
+        MethodTrace.exit(45824)
     }
 
     private fun onResult(errorCode: Int, res: String, error: String) {
-        MethodTrace.v(45820)
+        MethodTrace.enter(45820)
         TPLog.d("DeviceList", "clearPairDeviceListTimestamp result: $res")
-        MethodTrace.y(45820)
+        MethodTrace.exit(45820)
     }
 
 }

@@ -7,9 +7,9 @@ import tracelog.MethodTrace
 
 internal class DeviceEventListener : BusEvent<Any?> {
     override fun onReceiveEvent(t: Any?) {
-        MethodTrace.v(45940)
+        MethodTrace.enter(45940)
         onEvent(t as DeviceId)
-        MethodTrace.y(45940)
+        MethodTrace.exit(45940)
     }
 
     /**
@@ -17,11 +17,11 @@ internal class DeviceEventListener : BusEvent<Any?> {
      * 1.
      */
     private fun onEvent(event: DeviceId) {
-        MethodTrace.v(45935)
+        MethodTrace.enter(45935)
         val manager = DeviceListManagerProvider.getDeviceListManager()
         val deviceList = ArrayList<String>(1)
         deviceList.add(event.deviceID)
         manager.setIds(deviceList, 0)
-        MethodTrace.y(45935)
+        MethodTrace.exit(45935)
     }
 }

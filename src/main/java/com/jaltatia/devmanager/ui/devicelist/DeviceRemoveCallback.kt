@@ -16,7 +16,7 @@ internal class DeviceRemoveCallback(
     }
 
     override fun onFinish(errorCode: Int) {
-        MethodTrace.v(45859)
+        MethodTrace.enter(45859)
         fragment.dismissLoading()
         when (errorCode) {
             0 -> {
@@ -33,6 +33,6 @@ internal class DeviceRemoveCallback(
             else -> fragment.showToast(TPNetworkContext.getErrorMessage(errorCode))
         }
 
-        MethodTrace.y(45859)
+        MethodTrace.exit(45859)
     }
 }

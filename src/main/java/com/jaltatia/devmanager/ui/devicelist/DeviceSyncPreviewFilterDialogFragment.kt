@@ -45,13 +45,13 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        MethodTrace.v(62239)
+        MethodTrace.enter(62239)
         val dialog = Dialog(requireActivity())
         dialog.window?.apply {
             requestFeature(Window.FEATURE_NO_TITLE)
             attributes.windowAnimations = StyleRes.bottom_dialog_animation
         }
-        MethodTrace.y(62239)
+        MethodTrace.exit(62239)
         return dialog
     }
 
@@ -60,35 +60,35 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        MethodTrace.v(62245)
+        MethodTrace.enter(62245)
         ConstraintListBinding.inflate(inflater, container, false).let {
             binding = it
-            MethodTrace.y(62245)
+            MethodTrace.exit(62245)
             return it.rootLayout
         }
     }
 
     override fun onDestroyView() {
-        MethodTrace.v(62255)
+        MethodTrace.enter(62255)
         super.onDestroyView()
         // Drops the binding so the destroyed view hierarchy is not held while the fragment lives
         // on.
         binding = null
-        MethodTrace.y(62255)
+        MethodTrace.exit(62255)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(62252)
+        MethodTrace.enter(62252)
         super.onViewCreated(view, savedInstanceState)
         // Data must load before the view so the header and check states reflect the saved
         // selection.
         initData()
         initView()
-        MethodTrace.y(62252)
+        MethodTrace.exit(62252)
     }
 
     fun getViewModel(): DeviceSyncPreviewViewModel? {
-        MethodTrace.v(62228)
+        MethodTrace.enter(62228)
         // Caches the activity-scoped view model, so this dialog shares state with its host;
         // returns null when detached from an activity.
         return viewModel ?: run {
@@ -98,12 +98,12 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
                 viewModel = it
             }
         }.also {
-            MethodTrace.y(62228)
+            MethodTrace.exit(62228)
         }
     }
 
     override fun onStart() {
-        MethodTrace.v(62271)
+        MethodTrace.enter(62271)
         super.onStart()
         val dialog = dialog
         if (dialog != null) {
@@ -123,28 +123,28 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
                 window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
             }
         }
-        MethodTrace.y(62271)
+        MethodTrace.exit(62271)
     }
 
     /**
      * 初始化数据
      */
     fun initData() {
-        MethodTrace.v(62324)
+        MethodTrace.enter(62324)
         // Clears first so a reopened dialog starts from the view model's saved indexes instead of
         // leftovers from a previous view.
         selectedPositions.clear()
         getViewModel()?.selectedIndexes?.let {
             selectedPositions.addAll(it)
         }
-        MethodTrace.y(62324)
+        MethodTrace.exit(62324)
     }
 
     /**
      * 初始化视图
      */
     fun initView() {
-        MethodTrace.v(62344)
+        MethodTrace.enter(62344)
         binding?.titleBar?.apply {
             updateLeftImage(0, null)
             updateLeftText(getString(StringRes.common_cancel), View.OnClickListener {
@@ -177,18 +177,18 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
             //自定义layoutmanager，限制列表测量高度不超过最大高度
             it.layoutManager = FixedHeightLinearLayoutManager(screenHeight, it.context)
         }
-        MethodTrace.y(62344)
+        MethodTrace.exit(62344)
     }
 
     override fun isItemChecked(position: Int): Boolean {
-        MethodTrace.v(62306)
+        MethodTrace.enter(62306)
         return isSelected(position).also {
-            MethodTrace.y(62306)
+            MethodTrace.exit(62306)
         }
     }
 
     override fun onItemClick(position: Int) {
-        MethodTrace.v(62317)
+        MethodTrace.enter(62317)
         // Toggles one position, then refreshes just that row and the header state.
         if (isItemChecked(position)) {
             selectedPositions.remove(position)
@@ -197,11 +197,11 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
         }
         adapter?.notifyItemChanged(position, SceneSelectAdapter.selectionPayload())
         updateSelectionState()
-        MethodTrace.y(62317)
+        MethodTrace.exit(62317)
     }
 
     override fun onClick(view: View) {
-        MethodTrace.v(62304)
+        MethodTrace.enter(62304)
         TrackProxy.INSTANCE.onViewClicked(view)
         when (view) {
             binding?.firstText -> {
@@ -234,14 +234,14 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
                 updateSelectionState()
             }
         }
-        MethodTrace.y(62304)
+        MethodTrace.exit(62304)
     }
 
 
     fun isSelected(position: Int): Boolean {
-        MethodTrace.v(62373)
+        MethodTrace.enter(62373)
         return selectedPositions.contains(position).also {
-            MethodTrace.y(62373)
+            MethodTrace.exit(62373)
         }
     }
 
@@ -249,14 +249,14 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
      * 判断是否已全选
      */
     fun isAllSelected(): Boolean {
-        MethodTrace.v(62381)
+        MethodTrace.enter(62381)
         return (getViewModel()?.let { viewModel ->
             val devices = viewModel.candidateDevices
             // Counts only, so it assumes every stored position is below the device count; with no
             // device list it is never "all selected".
             devices != null && selectedPositions.size == devices.size
         } ?: false).also {
-            MethodTrace.y(62381)
+            MethodTrace.exit(62381)
         }
     }
 
@@ -264,7 +264,7 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
      * 更新选择
      */
     fun updateSelectionState() {
-        MethodTrace.v(62370)
+        MethodTrace.enter(62370)
         val size = selectedPositions.size
         TPViewUtils.setImageDrawable(
             binding?.imageView,
@@ -285,29 +285,29 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
         if (size == 0) {
             (activity as? CommonBaseActivity)?.showToast(getString(StringRes.set_change_device_dialog_fragment_no_device))
         }
-        MethodTrace.y(62370)
+        MethodTrace.exit(62370)
     }
 
     override fun onResume() {
-        MethodTrace.v(62390)
+        MethodTrace.enter(62390)
         // Tracking calls run before the super call in each lifecycle hook.
         TrackProxy.INSTANCE.onFragmentShown(this)
         super.onResume()
-        MethodTrace.y(62390)
+        MethodTrace.exit(62390)
     }
 
     override fun onPause() {
-        MethodTrace.v(62393)
+        MethodTrace.enter(62393)
         TrackProxy.INSTANCE.onFragmentHidden(this)
         super.onPause()
-        MethodTrace.y(62393)
+        MethodTrace.exit(62393)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        MethodTrace.v(62396)
+        MethodTrace.enter(62396)
         TrackProxy.INSTANCE.onFragmentVisibilityChanged(this, hidden)
         super.onHiddenChanged(hidden)
-        MethodTrace.y(62396)
+        MethodTrace.exit(62396)
     }
 
     companion object {
@@ -315,9 +315,9 @@ class DeviceSyncPreviewFilterDialogFragment : DialogFragment(), View.OnClickList
          * create new instance of dialog
          */
         fun newInstance(): DeviceSyncPreviewFilterDialogFragment {
-            MethodTrace.v(62181)
+            MethodTrace.enter(62181)
             return DeviceSyncPreviewFilterDialogFragment().also {
-                MethodTrace.y(62181)
+                MethodTrace.exit(62181)
             }
         }
     }

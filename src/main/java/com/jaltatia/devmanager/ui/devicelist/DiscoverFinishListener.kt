@@ -6,18 +6,18 @@ import tracelog.MethodTrace
 internal class DiscoverFinishListener(private val fragment: DeviceListAllFragment) : (Int) -> Unit {
 
     override fun invoke(step: Int) {
-        MethodTrace.v(46471)
+        MethodTrace.enter(46471)
         onDiscoverChanged(step)
-        MethodTrace.y(46471)
+        MethodTrace.exit(46471)
     }
 
     private fun onDiscoverChanged(step: Int) {
-        MethodTrace.v(46467)
+        MethodTrace.enter(46467)
         // Only the discover finish step clears the flag; the step is compared with the enum
         // ordinal, so reordering that enum changes the match.
         if (step == LocalDevLoadStep.LOCAL_DEV_DISCOVER_FINISH.ordinal) {
             fragment.discovering = false
         }
-        MethodTrace.y(46467)
+        MethodTrace.exit(46467)
     }
 }

@@ -8,14 +8,14 @@ import tracelog.MethodTrace
  */
 internal object EmptyLambda : () -> Unit {
     init {
-        MethodTrace.v(46808)
-        MethodTrace.y(46808)
+        MethodTrace.enter(46808)
+        MethodTrace.exit(46808)
     }
 
     override fun invoke() {
-        MethodTrace.v(46802)
+        MethodTrace.enter(46802)
         noop()
-        MethodTrace.y(46802)
+        MethodTrace.exit(46802)
     }
 
     private fun noop() {}

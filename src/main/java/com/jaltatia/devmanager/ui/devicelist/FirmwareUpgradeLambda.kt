@@ -9,9 +9,9 @@ internal class FirmwareUpgradeLambda(
 ) : () -> Unit {
 
     override fun invoke() {
-        MethodTrace.v(46827)
+        MethodTrace.enter(46827)
         upgradeFirmware()
-        MethodTrace.y(46827)
+        MethodTrace.exit(46827)
     }
 
     /**
@@ -19,13 +19,13 @@ internal class FirmwareUpgradeLambda(
      * the general one.
      */
     private fun upgradeFirmware() {
-        MethodTrace.v(46825)
+        MethodTrace.enter(46825)
         if (device.isCloudRouter || device.isSmbRouter) {
             fragment.jumptoRouterFirmwareUpgrade(device)
         } else {
             fragment.jumpToFirmwareUpgrade(device)
         }
-        MethodTrace.y(46825)
+        MethodTrace.exit(46825)
     }
 
 }

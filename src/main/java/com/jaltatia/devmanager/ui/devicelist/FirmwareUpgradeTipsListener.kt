@@ -12,17 +12,17 @@ internal class FirmwareUpgradeTipsListener(
      * dialog only skips the dismiss.
      */
     override fun onConfirm(dialog: FirmwareUpgradeTipsDialog?) {
-        MethodTrace.v(46946)
+        MethodTrace.enter(46946)
         action()
         dialog?.dismiss()
-        MethodTrace.y(46946)
+        MethodTrace.exit(46946)
     }
 
 
     override fun onCancel(dialog: FirmwareUpgradeTipsDialog?) {
-        MethodTrace.v(46954)
+        MethodTrace.enter(46954)
         dialog?.dismiss()
-        MethodTrace.y(46954)
+        MethodTrace.exit(46954)
     }
 
 }

@@ -13,11 +13,11 @@ class FixedHeightLinearLayoutManager(private val height: Int, context: Context) 
     LinearLayoutManager(context) {
 
     override fun setMeasuredDimension(childrenBounds: Rect, wSpec: Int, hSpec: Int) {
-        MethodTrace.v(62193)
+        MethodTrace.enter(62193)
         // Replaces the parent's height spec with AT_MOST, so the list wraps its items but never
         // exceeds the given height.
         val newH = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.AT_MOST)
         super.setMeasuredDimension(childrenBounds, wSpec, newH)
-        MethodTrace.y(62193)
+        MethodTrace.exit(62193)
     }
 }

@@ -13,11 +13,11 @@ suspend fun showLinkageQuickEntryState(
     bean: LinkageSceneInHomeBean,
     dialog: LinkageListQuickEntryDialog,
 ) {
-    MethodTrace.v(46662)
+    MethodTrace.enter(46662)
     // A missing scene ends the check silently; the dialog is not shown.
     val sceneBean = ServiceLocator.getLinkageListService().getLinkageScene(bean.id)
     if (sceneBean == null) {
-        MethodTrace.y(46662)
+        MethodTrace.exit(46662)
         return
     }
     val checkResult = ServiceLocator.getLinkageListService().checkSceneConflict(
@@ -28,5 +28,5 @@ suspend fun showLinkageQuickEntryState(
     if (checkResult.first == 0) {
         dialog.showWithState(checkResult.second)
     }
-    MethodTrace.y(46662)
+    MethodTrace.exit(46662)
 }

@@ -10,7 +10,7 @@ internal class LinkageSceneListener(
 ) : LinkageListQuickEntryDialog.Listener {
 
     override fun onConfirmed() {
-        MethodTrace.v(46607)
+        MethodTrace.enter(46607)
         // Confirm flips favorite membership, based on the bean's state when it is tapped.
         if (!bean.isBelongToFavorite) {
             fragment.viewModel.addFavorite(bean)
@@ -19,12 +19,12 @@ internal class LinkageSceneListener(
         }
         // Refreshes after either branch so the list shows the new favorite state.
         fragment.onRefresh()
-        MethodTrace.y(46607)
+        MethodTrace.exit(46607)
     }
 
     override fun onToggled(enabled: Boolean) {
-        MethodTrace.v(46614)
+        MethodTrace.enter(46614)
         fragment.viewModel.setSceneQuickEntry(bean, enabled)
-        MethodTrace.y(46614)
+        MethodTrace.exit(46614)
     }
 }

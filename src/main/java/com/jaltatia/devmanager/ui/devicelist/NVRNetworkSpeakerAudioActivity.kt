@@ -43,7 +43,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
 
     companion object {
         fun start(context: Activity, deviceId: String, listType: Int, speakers: ArrayList<String>) {
-            MethodTrace.v(71074)
+            MethodTrace.enter(71074)
             val intent = Intent(context, NVRNetworkSpeakerAudioActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_list_type", listType)
@@ -51,33 +51,33 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
             }
             // Request code 1 identifies this screen's result to the caller.
             context.startActivityForResult(intent, 1)
-            MethodTrace.y(71074)
+            MethodTrace.exit(71074)
         }
     }
 
     init {
-        MethodTrace.v(71134)
+        MethodTrace.enter(71134)
         selectedSpeakers = ArrayList()
         displayNames = ArrayList()
-        MethodTrace.y(71134)
+        MethodTrace.exit(71134)
     }
 
     override fun createBinding(): VolumeSettingsBinding {
-        MethodTrace.v(71135)
+        MethodTrace.enter(71135)
         val binding = VolumeSettingsBinding.inflate(layoutInflater)
-        MethodTrace.y(71135)
+        MethodTrace.exit(71135)
         return binding
     }
 
     override fun createViewModel(): NetworkSpeakerViewModel {
-        MethodTrace.v(71137)
+        MethodTrace.enter(71137)
         val viewModel = ViewModelProvider(this).get(NetworkSpeakerViewModel::class.java)
-        MethodTrace.y(71137)
+        MethodTrace.exit(71137)
         return viewModel
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(71258)
+        MethodTrace.enter(71258)
         val deviceId = intent.getStringExtra("extra_device_id")
         val listType = intent.getIntExtra("extra_list_type", 0)
        // A missing device id becomes an empty string rather than null.
@@ -90,11 +90,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
        viewModel.initIpcPlayer(this)
        viewModel.ensureRecordDir()
        viewModel.loadDeviceVolume()
-        MethodTrace.y(71258)
+        MethodTrace.exit(71258)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(71154)
+        MethodTrace.enter(71154)
         initTitleBar()
         binding.list.adapter = SpeakerAdapter()
         binding.list.layoutManager = LinearLayoutManager(binding.list.context)
@@ -105,11 +105,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
         binding.summary.isSelected = true
         binding.summary.setTypeface(Typeface.DEFAULT_BOLD)
         TPViewUtils.setOnClickListenerTo(this, binding.summary, binding.label, binding.icon, binding.topPanel, binding.value)
-        MethodTrace.y(71154)
+        MethodTrace.exit(71154)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(71163)
+        MethodTrace.enter(71163)
         super.observeViewModel()
        viewModel.getSpeakerMicLive().observe(this) { applyPlayingState(it) }
        viewModel.getMicStoppedLive().observe(this) { applyIdleState(it) }
@@ -119,11 +119,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
        viewModel.getRecordEnoughLive().observe(this) { onRequestFailed(it) }
        viewModel.getRecordingState().observe(this) { updateControlState(it) }
        viewModel.getVolumeLive().observe(this) { onVolumeChanged(it) }
-        MethodTrace.y(71163)
+        MethodTrace.exit(71163)
     }
 
     override fun onPermissionGranted(permissions: List<String>) {
-        MethodTrace.v(71228)
+        MethodTrace.enter(71228)
         // Only the microphone grant is handled here; other permissions fall back to the base class
         // so its own requests keep working.
         if (permissions.contains(Manifest.permission.RECORD_AUDIO)) {
@@ -131,29 +131,29 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
         } else {
             super.onPermissionGranted(permissions)
         }
-        MethodTrace.y(71228)
+        MethodTrace.exit(71228)
     }
 
     override fun onPermissionDenied(permissions: List<String>, isForever: Boolean) {
-        MethodTrace.v(71239)
+        MethodTrace.enter(71239)
         if (permissions.contains(Manifest.permission.RECORD_AUDIO)) {
            showPermissionDialog(getString(ResourceIds.permission_microphone_denied))
         } else {
             super.onPermissionDenied(permissions, isForever)
         }
-        MethodTrace.y(71239)
+        MethodTrace.exit(71239)
     }
 
     override fun onPermissionCancelled() {
-        MethodTrace.v(71232)
+        MethodTrace.enter(71232)
         // The key passed here matches the preference checked in checkRecordPermission, so after
         // this request the tip step is skipped next time.
         requestPermissions("permission_tips_known_audio_talk_microphone", Manifest.permission.RECORD_AUDIO)
-        MethodTrace.y(71232)
+        MethodTrace.exit(71232)
     }
 
     private fun checkRecordPermission() {
-        MethodTrace.v(71224)
+        MethodTrace.enter(71224)
         // Only reached from the action icon, so the granted path and onPermissionGranted both end
         // in the same dispatchAudioAction.
         if (hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
@@ -167,7 +167,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
                 requestPermission(this, this, Manifest.permission.RECORD_AUDIO)
             }
         }
-        MethodTrace.y(71224)
+        MethodTrace.exit(71224)
     }
 
     /**
@@ -175,7 +175,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
      * finished one via toggleRecording, or starts a new one.
      */
     private fun dispatchAudioAction() {
-        MethodTrace.v(71193)
+        MethodTrace.enter(71193)
         if (selectedTab == 0) {
             if (!isFilePlaying) {
                viewModel.startSpeakerSpeech(selectedSpeakers, selectedTab, "")
@@ -198,21 +198,21 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
                viewModel.stopRecording(false)
             }
         }
-        MethodTrace.y(71193)
+        MethodTrace.exit(71193)
     }
 
     private fun initTitleBar() {
-        MethodTrace.v(71171)
+        MethodTrace.enter(71171)
         binding.titleBar.run {
             updateLeftImage(DrawableRes.titlebar_back) { handleBackClick(this@NVRNetworkSpeakerAudioActivity, it) }
             updateCenterText(getString(ResourceIds.network_speaker_title))
             updateDividerVisibility(View.GONE)
         }
-        MethodTrace.y(71171)
+        MethodTrace.exit(71171)
     }
 
     private fun handleBackClick(activity: NVRNetworkSpeakerAudioActivity, view: View) {
-        MethodTrace.v(71353)
+        MethodTrace.enter(71353)
         // Any talk in progress, recording underway or finished recording routes back through a
         // confirmation dialog instead of leaving at once.
         if (isFilePlaying || isPaused || hasAudioRecorded) {
@@ -220,11 +220,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
         } else {
             activity.onBackPressed()
         }
-        MethodTrace.y(71353)
+        MethodTrace.exit(71353)
     }
 
     private fun selectTab(index: Int) {
-        MethodTrace.v(71182)
+        MethodTrace.enter(71182)
         // Reselecting the current tab is a no-op, so no state is reset by repeated taps.
         if (selectedTab != index) {
             selectedTab = index
@@ -246,11 +246,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
                 resetTabState()
             }
         }
-        MethodTrace.y(71182)
+        MethodTrace.exit(71182)
     }
 
     private fun resetTabState() {
-        MethodTrace.v(71188)
+        MethodTrace.enter(71188)
         binding.apply {
             summary.isSelected = false
             summary.setTypeface(Typeface.DEFAULT)
@@ -259,7 +259,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
             icon.setImageResource(DrawableRes.speaker_record)
             caption.text = getString(ResourceIds.network_speaker_record_idle)
         }
-        MethodTrace.y(71188)
+        MethodTrace.exit(71188)
     }
 
     /**
@@ -267,7 +267,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
      * it aborts the recording in progress.
      */
     private fun stopRecording() {
-        MethodTrace.v(71200)
+        MethodTrace.enter(71200)
         if (hasAudioRecorded) {
             hasAudioRecorded = false
            viewModel.stopPlayback()
@@ -281,11 +281,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
             icon.setImageResource(DrawableRes.speaker_record)
             caption.text = getString(ResourceIds.network_speaker_record_idle)
         }
-        MethodTrace.y(71200)
+        MethodTrace.exit(71200)
     }
 
     private fun showExitConfirm() {
-        MethodTrace.v(71208)
+        MethodTrace.enter(71208)
         // A finished recording gets the record-specific warning; every other unsaved state
         // (talking or recording in progress) gets the speech warning.
         val message = if (hasAudioRecorded) getString(ResourceIds.network_speaker_record_quit_tips) else getString(ResourceIds.network_speaker_speech_quit_tips)
@@ -297,22 +297,22 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
                 hire(this, btnId, dialog)
             }
             .show(supportFragmentManager, getClassName())
-        MethodTrace.y(71208)
+        MethodTrace.exit(71208)
     }
 
     private fun onVolumeChanged(volume: Int) {
-        MethodTrace.v(71350)
+        MethodTrace.enter(71350)
         // The seek bar update is posted so it runs after layout; the text label is set at once.
         binding.volumeBar.post { updateVolumeBar(volume) }
         // Example: volume 40 shows as "40%".
         binding.footer.text = "$volume%"
-        MethodTrace.y(71350)
+        MethodTrace.exit(71350)
     }
 
     private fun updateVolumeBar(volume: Int) {
-        MethodTrace.v(71347)
+        MethodTrace.enter(71347)
         binding.volumeBar.setProgress(volume)
-        MethodTrace.y(71347)
+        MethodTrace.exit(71347)
     }
 
     /**
@@ -320,7 +320,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
      * left alone while recording so the countdown text stays.
      */
     private fun updateControlState(isRecording: Boolean) {
-        MethodTrace.v(71343)
+        MethodTrace.enter(71343)
         when {
             isRecording -> binding.icon.setImageResource(DrawableRes.speaker_stop)
             hasAudioRecorded -> {
@@ -332,38 +332,38 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
                 binding.caption.text = getString(ResourceIds.network_speaker_record_idle)
             }
         }
-        MethodTrace.y(71343)
+        MethodTrace.exit(71343)
     }
 
     private fun showRecordTime(seconds: Int) {
-        MethodTrace.v(71319)
+        MethodTrace.enter(71319)
         binding.caption.text = String.format(getString(ResourceIds.nvr_network_speaker_record_time), seconds)
-        MethodTrace.y(71319)
+        MethodTrace.exit(71319)
     }
 
     /**
      * Only a false value acts: the tab UI returns to record-idle and any recorded flag is cleared.
      */
     private fun onRequestFailed(success: Boolean) {
-        MethodTrace.v(71331)
+        MethodTrace.enter(71331)
         if (!success) {
             showToast(getString(ResourceIds.network_speaker_record_failed))
             resetTabState()
             TPViewUtils.setVisibility(8, binding.topPanel, binding.value)
             hasAudioRecorded = false
         }
-        MethodTrace.y(71331)
+        MethodTrace.exit(71331)
     }
 
     private fun onStopped(stopped: Boolean) {
-        MethodTrace.v(71315)
+        MethodTrace.enter(71315)
         if (stopped) {
             binding.icon.setImageResource(DrawableRes.speaker_record)
             binding.caption.text = getString(ResourceIds.network_speaker_record_idle)
             TPViewUtils.setVisibility(8, binding.topPanel, binding.value)
             hasAudioRecorded = false
         }
-        MethodTrace.y(71315)
+        MethodTrace.exit(71315)
     }
 
     /**
@@ -371,7 +371,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
      * marks a recording as available for replay or sending.
      */
     private fun onPausedChanged(paused: Boolean) {
-        MethodTrace.v(71307)
+        MethodTrace.enter(71307)
         if (paused) {
             isPaused = true
             binding.apply {
@@ -386,11 +386,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
             binding.icon.setImageResource(DrawableRes.speaker_play)
             binding.caption.text = getString(ResourceIds.network_speaker_record_done)
         }
-        MethodTrace.y(71307)
+        MethodTrace.exit(71307)
     }
 
     private fun applyIdleState(idle: Boolean) {
-        MethodTrace.v(71293)
+        MethodTrace.enter(71293)
         if (idle) {
             binding.apply {
                 icon.setImageResource(DrawableRes.speaker_talk)
@@ -398,11 +398,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
             }
             isFilePlaying = false
         }
-        MethodTrace.y(71293)
+        MethodTrace.exit(71293)
     }
 
     private fun applyPlayingState(playing: Boolean) {
-        MethodTrace.v(71288)
+        MethodTrace.enter(71288)
         if (playing) {
             binding.apply {
                 icon.setImageResource(DrawableRes.speaker_stop)
@@ -410,11 +410,11 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
             }
             isFilePlaying = true
         }
-        MethodTrace.y(71288)
+        MethodTrace.exit(71288)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(71285)
+        MethodTrace.enter(71285)
         TrackProxy.onViewClicked(v)
         when {
             v.id == IdRes.speaker_action_iv -> checkRecordPermission()
@@ -445,7 +445,7 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
                viewModel.startSpeakerSpeech(selectedSpeakers, selectedTab, audioFile)
             }
         }
-        MethodTrace.y(71285)
+        MethodTrace.exit(71285)
     }
 
     /**
@@ -453,87 +453,87 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
      * onTouchFinish, avoiding a request per move.
      */
     override fun onTouchResponse(volume: Int) {
-        MethodTrace.v(71265)
+        MethodTrace.enter(71265)
         findViewById<TextView>(IdRes.volume_value_tv).text = "$volume%"
-        MethodTrace.y(71265)
+        MethodTrace.exit(71265)
     }
 
     override fun onTouchFinish(volume: Int) {
-        MethodTrace.v(71261)
+        MethodTrace.enter(71261)
        viewModel.adjustVolume(volume)
-        MethodTrace.y(71261)
+        MethodTrace.exit(71261)
     }
 
     // 监听弹窗按钮点击事件
     private fun hire(activity: NVRNetworkSpeakerAudioActivity, buttonId: Int, dialog: TipsDialog) {
-        MethodTrace.v(71356)
+        MethodTrace.enter(71356)
         dialog.dismissAllowingStateLoss()
         // Button id 2 is shared by two quit buttons in showExitConfirm; both finish the activity,
         // while id 1 only dismisses the dialog.
         if (buttonId == 2) {
             activity.finish()
         }
-        MethodTrace.y(71356)
+        MethodTrace.exit(71356)
     }
 
     // 需要中断启动时直接返回
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(71369)
+        MethodTrace.enter(71369)
         // When recoverAndFinish reports a block, super.onCreate is skipped entirely, so no
         // binding, view model or observers exist; onDestroy relies on isPrivacyBlocked to know
         // this.
         isPrivacyBlocked = AppRecoveryUtils.recoverAndFinish(this)
         if (isPrivacyBlocked) {
-            MethodTrace.y(71369)
+            MethodTrace.exit(71369)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(71369)
+        MethodTrace.exit(71369)
     }
 
     // 需要跳过销毁流程时直接返回
     override fun onDestroy() {
-        MethodTrace.v(71372)
+        MethodTrace.enter(71372)
         // The flag recorded in onCreate is passed back so a launch that never ran super.onCreate
         // can also skip super.onDestroy.
         if (AppRecoveryUtils.restoreActivity(this, isPrivacyBlocked)) {
-            MethodTrace.y(71372)
+            MethodTrace.exit(71372)
             return
         }
         super.onDestroy()
-        MethodTrace.y(71372)
+        MethodTrace.exit(71372)
     }
 
     private inner class SpeakerAdapter : RecyclerView.Adapter<SpeakerViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SpeakerViewHolder {
-            MethodTrace.v(71088)
+            MethodTrace.enter(71088)
             val view = LayoutInflater.from(parent.context).inflate(LayoutRes.item_network_speaker, parent, false)
             val holder = SpeakerViewHolder(view)
-            MethodTrace.y(71088)
+            MethodTrace.exit(71088)
             return holder
         }
 
         override fun getItemCount(): Int {
-            MethodTrace.v(71090)
+            MethodTrace.enter(71090)
             val count = displayNames.size
-            MethodTrace.y(71090)
+            MethodTrace.exit(71090)
             return count
         }
 
         override fun onBindViewHolder(holder: SpeakerViewHolder, position: Int) {
-            MethodTrace.v(71098)
+            MethodTrace.enter(71098)
             bind(holder, position)
-            MethodTrace.y(71098)
+            MethodTrace.exit(71098)
         }
 
         private fun bind(holder: SpeakerViewHolder, position: Int) {
-            MethodTrace.v(71092)
+            MethodTrace.enter(71092)
             // Guards against a position outside displayNames; the row is then left as previously
             // bound.
             if (position in displayNames.indices) {
                 holder.nameView.text = displayNames[position]
             }
-            MethodTrace.y(71092)
+            MethodTrace.exit(71092)
         }
     }
 
@@ -541,9 +541,9 @@ class NVRNetworkSpeakerAudioActivity : BaseVMActivity<NetworkSpeakerViewModel, V
         val nameView: TextView
 
         init {
-            MethodTrace.v(71110)
+            MethodTrace.enter(71110)
             nameView = itemView.findViewById(IdRes.network_speaker_name_tv)
-            MethodTrace.y(71110)
+            MethodTrace.exit(71110)
         }
     }
 }

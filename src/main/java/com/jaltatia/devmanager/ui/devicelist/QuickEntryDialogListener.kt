@@ -15,22 +15,22 @@ internal class QuickEntryDialogListener(
      * removes them.
      */
     override fun onConfirmed() {
-        MethodTrace.v(47212)
+        MethodTrace.enter(47212)
         if (!remove) {
             fragment.viewModel.addToQuickEntry(devices)
         } else {
             fragment.viewModel.removeFromQuickEntry(devices)
         }
-        MethodTrace.y(47212)
+        MethodTrace.exit(47212)
     }
 
     /**
      * The toggle applies to every device in the list, whatever the remove flag is.
      */
     override fun onToggled(enabled: Boolean) {
-        MethodTrace.v(47216)
+        MethodTrace.enter(47216)
         fragment.viewModel.updateQuickEntryPad(devices, enabled)
-        MethodTrace.y(47216)
+        MethodTrace.exit(47216)
     }
 
 }

@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  * otherwise it is never shown.
  */
 internal suspend fun quickEntryPadCoroutine(device: DeviceForList, dialog: LinkageListQuickEntryDialog) {
-    MethodTrace.v(47285)
+    MethodTrace.enter(47285)
     val uuidList = ArrayList<String>()
     uuidList.add(device.deviceUuid)
     val (errCode, configs) = DeviceListManagerProvider.getDeviceListManager()
@@ -21,5 +21,5 @@ internal suspend fun quickEntryPadCoroutine(device: DeviceForList, dialog: Linka
             dialog.showWithState(this.config.isShowPad == "1")
         }
     }
-    MethodTrace.y(47285)
+    MethodTrace.exit(47285)
 }

@@ -11,14 +11,14 @@ internal class ReAuthRobotLambda(
     private val device: DeviceForList
 ) : () -> Unit {
     override fun invoke() {
-        MethodTrace.v(47310)
+        MethodTrace.enter(47310)
         showReAuthDialog()
-        MethodTrace.y(47310)
+        MethodTrace.exit(47310)
     }
 
     private fun showReAuthDialog() {
-        MethodTrace.v(47308)
+        MethodTrace.enter(47308)
         fragment.showReAuthRobotDialog(device)
-        MethodTrace.y(47308)
+        MethodTrace.exit(47308)
     }
 }

@@ -8,25 +8,25 @@ internal class RefreshOnSuccessCallback(
 ) : ResponseCallback<Any?> {
 
     override fun onRequest() {
-        MethodTrace.v(47013)
+        MethodTrace.enter(47013)
         super.onRequest()
-        MethodTrace.y(47013)
+        MethodTrace.exit(47013)
     }
 
     override fun callback(errCode: Int, result: Any?, msg: String) {
-        MethodTrace.v(47021)
+        MethodTrace.enter(47021)
         onResult(errCode, result as String, msg)
-        MethodTrace.y(47021)
+        MethodTrace.exit(47021)
     }
 
     private fun onResult(errCode: Int, res: String, error: String) {
-        MethodTrace.v(47008)
+        MethodTrace.enter(47008)
         // Devices are reloaded only on success; failures are dropped quietly and the result string
         // is unused.
         if (errCode == 0) {
             fragment.viewModel.reloadDevices()
         }
-        MethodTrace.y(47008)
+        MethodTrace.exit(47008)
     }
 
 }

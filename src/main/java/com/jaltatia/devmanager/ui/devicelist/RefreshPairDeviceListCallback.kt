@@ -11,19 +11,19 @@ internal class RefreshPairDeviceListCallback(
 ) : ResponseCallback<Any?> {
 
     override fun onRequest() {
-        MethodTrace.v(46835)
+        MethodTrace.enter(46835)
         TPLog.d("DeviceList", "refreshPairDeviceList onRequest")
-        MethodTrace.y(46835)
+        MethodTrace.exit(46835)
     }
 
     override fun callback(errorCode: Int, result: Any?, msg: String) {
-        MethodTrace.v(46855)
+        MethodTrace.enter(46855)
         onResult(errorCode, result as String, msg)
-        MethodTrace.y(46855)
+        MethodTrace.exit(46855)
     }
 
     private fun onResult(errorCode: Int, res: String, error: String) {
-        MethodTrace.v(46846)
+        MethodTrace.enter(46846)
         TPLog.d("DeviceList", "refreshPairDeviceList result: $res")
         // Needs both a zero error code and a non-empty result; the result is then passed on as the
         // timestamp to clear.
@@ -34,6 +34,6 @@ internal class RefreshPairDeviceListCallback(
             // refresh has been triggered.
             fragment.clearPairDeviceListTimestamp(homeId, res)
         }
-        MethodTrace.y(46846)
+        MethodTrace.exit(46846)
     }
 }

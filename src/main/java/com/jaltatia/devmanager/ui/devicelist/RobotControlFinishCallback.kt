@@ -14,13 +14,13 @@ internal class RobotControlFinishCallback(
 ) : RobotControlCallback {
 
     override fun onRequest() {
-        MethodTrace.v(47333)
+        MethodTrace.enter(47333)
         fragment.showLoading("")
-        MethodTrace.y(47333)
+        MethodTrace.exit(47333)
     }
 
     override fun onFinish(errorCode: Int) {
-        MethodTrace.v(47350)
+        MethodTrace.enter(47350)
         fragment.dismissLoading()
         // Success opens the robot map. The error -40401 opens the robot dialog, whose callback
         // starts re-authentication; any other error shows a toast.
@@ -36,7 +36,7 @@ internal class RobotControlFinishCallback(
                 fragment.showToast(TPNetworkContext.getErrorMessage(errorCode))
             }
         }
-        MethodTrace.y(47350)
+        MethodTrace.exit(47350)
     }
 
 }

@@ -6,15 +6,15 @@ import tracelog.MethodTrace
 
 internal object ScaleDownAnimationLambda : () -> ScaleAnimation {
     init {
-        MethodTrace.v(46441)
-        MethodTrace.y(46441)
+        MethodTrace.enter(46441)
+        MethodTrace.exit(46441)
     }
 
 
     override fun invoke(): ScaleAnimation {
-        MethodTrace.v(46439)
+        MethodTrace.enter(46439)
         val animation = createAnimation()
-        MethodTrace.y(46439)
+        MethodTrace.exit(46439)
         return animation
     }
 
@@ -23,7 +23,7 @@ internal object ScaleDownAnimationLambda : () -> ScaleAnimation {
      * 高度从1缩放到0的动画
      */
     private fun createAnimation(): ScaleAnimation {
-        MethodTrace.v(46438)
+        MethodTrace.enter(46438)
         val scaleAnimation = ScaleAnimation(
             1.0f, 1.0f,
             1.0f, 0.0f,
@@ -31,7 +31,7 @@ internal object ScaleDownAnimationLambda : () -> ScaleAnimation {
             Animation.RELATIVE_TO_SELF, 0.0f
         )
         scaleAnimation.duration = 200L
-        MethodTrace.y(46438)
+        MethodTrace.exit(46438)
         return scaleAnimation
     }
 

@@ -6,14 +6,14 @@ import tracelog.MethodTrace
 
 internal object ScaleUpAnimationLambda : () -> ScaleAnimation {
     init {
-        MethodTrace.v(46429)
-        MethodTrace.y(46429)
+        MethodTrace.enter(46429)
+        MethodTrace.exit(46429)
     }
 
     override fun invoke(): ScaleAnimation {
-        MethodTrace.v(46428)
+        MethodTrace.enter(46428)
         val animation = createAnimation()
-        MethodTrace.y(46428)
+        MethodTrace.exit(46428)
         return animation
     }
 
@@ -21,7 +21,7 @@ internal object ScaleUpAnimationLambda : () -> ScaleAnimation {
      * Height grows from 0 to full while width stays fixed, pivoting on the top edge, over 200 ms.
      */
     private fun createAnimation(): ScaleAnimation {
-        MethodTrace.v(46425)
+        MethodTrace.enter(46425)
         val scaleAnimation = ScaleAnimation(
             1.0f, 1.0f,
             0.0f, 1.0f,
@@ -29,7 +29,7 @@ internal object ScaleUpAnimationLambda : () -> ScaleAnimation {
             Animation.RELATIVE_TO_SELF, 0.0f
         )
         scaleAnimation.duration = 200L
-        MethodTrace.y(46425)
+        MethodTrace.exit(46425)
         return scaleAnimation
     }
 

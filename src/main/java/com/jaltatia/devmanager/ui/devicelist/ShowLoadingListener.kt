@@ -11,10 +11,10 @@ internal class ShowLoadingListener(
      * With showLoading false this callback does nothing.
      */
     override fun onLoading() {
-        MethodTrace.v(45996)
+        MethodTrace.enter(45996)
         if (showLoading) {
             fragment.showLoading("")
         }
-        MethodTrace.y(45996)
+        MethodTrace.exit(45996)
     }
 }

@@ -9,15 +9,15 @@ internal class ViewModelRefreshCallback(
     ResponseCallback<Any?> {
 
     override fun onRequest() {
-        MethodTrace.v(46878)
+        MethodTrace.enter(46878)
         super.onRequest()
-        MethodTrace.y(46878)
+        MethodTrace.exit(46878)
     }
 
     override fun callback(errCode: Int, result: Any?, msg: String) {
-        MethodTrace.v(46881)
+        MethodTrace.enter(46881)
         onResult(errCode, result as? String ?: "", msg)
-        MethodTrace.y(46881)
+        MethodTrace.exit(46881)
     }
 
     /**
@@ -25,10 +25,10 @@ internal class ViewModelRefreshCallback(
      * again so observers redraw.
      */
     private fun onResult(errCode: Int, res: String, error: String) {
-        MethodTrace.v(46876)
+        MethodTrace.enter(46876)
         fragment.dismissLoading()
         fragment.viewModel.setDisplayList(fragment.viewModel.getDisplayList())
-        MethodTrace.y(46876)
+        MethodTrace.exit(46876)
     }
 
 }

@@ -32,7 +32,7 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
             activity: Activity, cloudDeviceID: String, channelId: Int, listType: Int,
             currentTime: Long, isAutoPlay: Boolean, pickAlbumItem: PeopleDetAlbumBean
         ) {
-            MethodTrace.v(82690)
+            MethodTrace.enter(82690)
             val intent =
                 Intent(activity, PeopleSingleAlbumPlaybackActivity::class.java).apply {
                     putExtra("extra_cloud_device_id", cloudDeviceID)
@@ -45,7 +45,7 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
             // Started for a result with request code 1601, so the caller can tell this screen's
             // result apart from others it starts.
             activity.startActivityForResult(intent, 1601)
-            MethodTrace.y(82690)
+            MethodTrace.exit(82690)
         }
     }
 
@@ -53,14 +53,14 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
     var createSkipped = false
     
     override fun createViewModel(): PeopleAlbumPresenter {
-        MethodTrace.v(82743)
+        MethodTrace.enter(82743)
         val presenter = ViewModelProvider(this).get(PeopleAlbumPresenter::class.java)
-        MethodTrace.y(82743)
+        MethodTrace.exit(82743)
         return presenter
     }
     
     override fun initData2(savedInstanceState: Bundle?) {
-        MethodTrace.v(82755)
+        MethodTrace.enter(82755)
         super.initData2(savedInstanceState)
         // Called after super.initData2, so the base initialisation runs first and this state is
         // then set to false.
@@ -69,98 +69,98 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
         // The lambda maps an event to its key through this screen's presenter, so the device view
         // model shares the album's event keys.
         vm.initDevice(deviceId, channelId, displayModeIndex) { event ->
-            MethodTrace.v(82697)
+            MethodTrace.enter(82697)
             val result = AlbumFeatureOperationActivity.AlbumEventKeyMapper(event)
-            MethodTrace.y(82697)
+            MethodTrace.exit(82697)
             return@initDevice result
         }
         // The device view model replaces presenter only after its params are set, so it is never
         // used uninitialised.
         presenter = vm
-        MethodTrace.y(82755)
+        MethodTrace.exit(82755)
     }
     
     override fun observeViewModel() {
-        MethodTrace.v(82758)
+        MethodTrace.enter(82758)
         super.observeViewModel()
         // The add-interest dialog opens only when the loaded value is true, which follows a people
         // list reload such as the one from onAddFollow.
         viewModel.getLoaded().observe(this) {
-            MethodTrace.v(82780)
+            MethodTrace.enter(82780)
             if (it) {
                 showAddInterestDialog()
             }
-            MethodTrace.y(82780)
+            MethodTrace.exit(82780)
         }
-        MethodTrace.y(82758)
+        MethodTrace.exit(82758)
     }
     
     override fun getContentLayoutId() = R.layout.activity_people_single_album_playback
     
     override fun getFollowText(): String {
-        MethodTrace.v(82761)
+        MethodTrace.enter(82761)
         val string = getString(R.string.face_capture_watched_add)
-        MethodTrace.y(82761)
+        MethodTrace.exit(82761)
         return string
     }
     
     override fun getEmptyTextResId() = R.string.res_no_interest_people
     
     override fun getUncommentedText(): String {
-        MethodTrace.v(82762)
+        MethodTrace.enter(82762)
         val string = getString(R.string.face_capture_stranger)
-        MethodTrace.y(82762)
+        MethodTrace.exit(82762)
         return string
     }
     
     override fun onAddFollow() {
-        MethodTrace.v(82764)
+        MethodTrace.enter(82764)
         viewModel.loadPeopleList()
-        MethodTrace.y(82764)
+        MethodTrace.exit(82764)
     }
     
     override fun onUnfollowConfirmed() {
-        MethodTrace.v(82768)
+        MethodTrace.enter(82768)
         (getCurrentItem() as PeopleDetAlbumBean?)?.let {
             it.similarID?.let { similarID ->
                 viewModel.editFeature(similarID, it.featureID, it.similarName ?: "")
             }
         }
-        MethodTrace.y(82768)
+        MethodTrace.exit(82768)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(82792)
+        MethodTrace.enter(82792)
         // When recovery says to skip creation, super.onCreate is never called; the flag is kept so
         // onDestroy can decide whether to skip too.
         createSkipped = AppRecoveryUtils.recoverAndFinish(this)
         if (createSkipped) {
-            MethodTrace.y(82792)
+            MethodTrace.exit(82792)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(82792)
+        MethodTrace.exit(82792)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(82796)
+        MethodTrace.enter(82796)
         // Passes createSkipped so destroy is skipped consistently with a create that never ran the
         // base setup.
         if (AppRecoveryUtils.restoreActivity(this, createSkipped)) {
-            MethodTrace.y(82796)
+            MethodTrace.exit(82796)
             return
         }
         super.onDestroy()
-        MethodTrace.y(82796)
+        MethodTrace.exit(82796)
     }
     
     fun showAddInterestDialog() {
-        MethodTrace.v(82773)
+        MethodTrace.enter(82773)
         // 获取当前感兴趣人物列表
         val followedList = viewModel.getFocusPeopleList() ?: emptyList()
         // 获取当前项目
         val currentItem = getCurrentItem() as PeopleDetAlbumBean? ?: run {
-            MethodTrace.y(82773)
+            MethodTrace.exit(82773)
             return
         }
         
@@ -173,28 +173,28 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
                     item: BaseDetAlbumFeatureBean,
                     callback: DownloadCallbackWithID,
                 ): DownloadResponseBean {
-                    MethodTrace.v(82727)
+                    MethodTrace.enter(82727)
                     val result = viewModel.requestCover(item, callback)
-                    MethodTrace.y(82727)
+                    MethodTrace.exit(82727)
                     return result
                 }
                 
                 
                 override fun onAddToInterested(item: BaseDetAlbumFeatureBean) {
-                    MethodTrace.v(82717)
+                    MethodTrace.enter(82717)
                     // Links the chosen followed person to the current item's feature.
                     viewModel.editFeature(item.id, currentItem.featureID, item.comment, item.downloadUrl)
-                    MethodTrace.y(82717)
+                    MethodTrace.exit(82717)
                 }
                 
                 override fun reset() {
-                    MethodTrace.v(82724)
+                    MethodTrace.enter(82724)
                     val peopleFollowLimit = viewModel.getDevice().getFocusPeopleLimitNum()
                     // Blocks adding once the followed count reaches the limit; with limit 5 and 5
                     // followed, only the toast shows.
                     if (followedList.size >= peopleFollowLimit) {
                         showToast(getString(R.string.att_upper_limit_toast, peopleFollowLimit))
-                        MethodTrace.y(82724)
+                        MethodTrace.exit(82724)
                         return
                     }
                     // 跳转关注编辑界面
@@ -234,11 +234,11 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
                         431,
                         data
                     )
-                    MethodTrace.y(82724)
+                    MethodTrace.exit(82724)
                 }
             }
         )
         dialog.show(supportFragmentManager, "AddInterestDialog")
-        MethodTrace.y(82773)
+        MethodTrace.exit(82773)
     }
 }

@@ -13,7 +13,7 @@ import tracelog.MethodTrace
 internal class CloudStorageEventListFragmentPlayerEventCollector(private val fragment: CloudStorageEventListFragment) :
     FlowCollector<PlayerEvent> {
     override suspend fun emit(value: PlayerEvent) {
-        MethodTrace.v(84478)
+        MethodTrace.enter(84478)
         when (value) {
             is PlayerEvent.StopEvent -> {
                 of(fragment).setPlaybackActive(false)
@@ -84,6 +84,6 @@ internal class CloudStorageEventListFragmentPlayerEventCollector(private val fra
                 )
             }
         }
-        MethodTrace.y(84478)
+        MethodTrace.exit(84478)
     }
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 internal class CloudStorageEventListFragmentPlayerStatusCollector(private val fragment: CloudStorageEventListFragment) :
     FlowCollector<TorbeTixExportPlayerStatus> {
     override suspend fun emit(value: TorbeTixExportPlayerStatus) {
-        MethodTrace.v(84526)
+        MethodTrace.enter(84526)
         // The playback time is recorded on every status update, before any filtering.
         of(fragment).setPlaybackTime(value.playTime)
         // A play time of 0 is skipped, as are empty lists and times outside [start, end).
@@ -30,6 +30,6 @@ internal class CloudStorageEventListFragmentPlayerStatusCollector(private val fr
             adapterOf(fragment)?.setSelectedItem(null)
             updateEventSelection(fragment, null)
         }
-        MethodTrace.y(84526)
+        MethodTrace.exit(84526)
     }
 }

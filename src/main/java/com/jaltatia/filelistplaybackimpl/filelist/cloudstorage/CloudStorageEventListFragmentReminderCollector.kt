@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 internal class CloudStorageEventListFragmentReminderCollector(private val fragment: CloudStorageEventListFragment) :
     FlowCollector<ReminderPreviewEvent> {
     override suspend fun emit(value: ReminderPreviewEvent) {
-        MethodTrace.v(84509)
+        MethodTrace.enter(84509)
         when (value) {
             is ReminderPreviewEvent.UpdateReminderVisibility -> {
                 val channelIdMatches =
@@ -36,6 +36,6 @@ internal class CloudStorageEventListFragmentReminderCollector(private val fragme
 
             else -> {}
         }
-        MethodTrace.y(84509)
+        MethodTrace.exit(84509)
     }
 }

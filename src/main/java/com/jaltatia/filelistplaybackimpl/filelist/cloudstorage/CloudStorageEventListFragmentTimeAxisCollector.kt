@@ -8,7 +8,7 @@ import tracelog.MethodTrace
 internal class CloudStorageEventListFragmentTimeAxisCollector(private val fragment: CloudStorageEventListFragment) :
     FlowCollector<SingleConsumeEvent<TimeAxisCommand>> {
     override suspend fun emit(value: SingleConsumeEvent<TimeAxisCommand>) {
-        MethodTrace.v(84494)
+        MethodTrace.enter(84494)
         // getEventIfNotHandled can return null once the event has been consumed, and then no
         // branch matches.
         when (val timeAxisCommand = value.getEventIfNotHandled()) {
@@ -24,6 +24,6 @@ internal class CloudStorageEventListFragmentTimeAxisCollector(private val fragme
             }
             else -> {}
         }
-        MethodTrace.y(84494)
+        MethodTrace.exit(84494)
     }
 }

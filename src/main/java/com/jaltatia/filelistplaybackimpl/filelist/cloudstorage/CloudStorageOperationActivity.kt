@@ -45,7 +45,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
             showMotionEventFilter: Boolean,
             currentSelectedTabIndex: Int
         ) {
-            MethodTrace.v(85723)
+            MethodTrace.enter(85723)
             val intent = Intent(activity, CloudStorageOperationActivity::class.java)
             intent.putExtra("cloud_storage_list_type", type)
             intent.putExtra(
@@ -89,7 +89,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
             // Request code 1601. The caller gets back the result code 70301 from finishWithResult.
             activity.startActivityForResult(intent, 1601)
             activity.overridePendingTransition(AttrIds.enterAnim, 0)
-            MethodTrace.y(85723)
+            MethodTrace.exit(85723)
         }
 
         /**
@@ -113,7 +113,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
             fromHighlightEventList: Boolean,
             eventListMode: EventListMode
         ) {
-            MethodTrace.v(85731)
+            MethodTrace.enter(85731)
             val intent = Intent(fragment.requireContext(), CloudStorageOperationActivity::class.java)
             intent.putExtra("cloud_storage_list_type", type)
             intent.putExtra(
@@ -169,7 +169,7 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
             // Same extras as startFromActivity plus the source flags and the list mode, but no
             // enter animation is overridden here.
             fragment.startActivityForResult(intent, 1601)
-            MethodTrace.y(85731)
+            MethodTrace.exit(85731)
         }
 
         private fun handleDeleteDialogClick(
@@ -177,45 +177,45 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
             id: Int,
             dialog: TipsDialog
         ) {
-            MethodTrace.v(85755)
+            MethodTrace.enter(85755)
             dialog.dismiss()
             // Button id 2 is the action button added in startDownload; any other id only closes
             // the dialog.
             if (id == 2) {
                 activity.viewModel.albumService.openAlbum(activity)
             }
-            MethodTrace.y(85755)
+            MethodTrace.exit(85755)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(85765)
+        MethodTrace.enter(85765)
         // When recovery takes over, super.onCreate is skipped and the activity is finished
         // instead.
         isIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (isIntercepted){
-            MethodTrace.y(85765)
+            MethodTrace.exit(85765)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(85765)
+        MethodTrace.exit(85765)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(85768)
+        MethodTrace.enter(85768)
         // When restoreActivity handles teardown, super.onDestroy is skipped.
         if (AppRecoveryUtils.restoreActivity(this, isIntercepted)) {
-            MethodTrace.y(85768)
+            MethodTrace.exit(85768)
             return
         }
         super.onDestroy()
-        MethodTrace.y(85768)
+        MethodTrace.exit(85768)
     }
 
     override fun isSectionBarEnabled(): Boolean = true
 
     override fun startDownload(items: ArrayList<CloudStorageDownloadItem>) {
-        MethodTrace.v(85750)
+        MethodTrace.enter(85750)
         downloadItems = items
         // A negative result means the download could not start, so the failure dialog is shown;
         // any other value finishes with a result.
@@ -235,11 +235,11 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
         } else {
             finishWithResult()
         }
-        MethodTrace.y(85750)
+        MethodTrace.exit(85750)
     }
 
     fun finishWithResult() {
-        MethodTrace.v(85753)
+        MethodTrace.enter(85753)
 
         // The loading indicator is dismissed before finishing, so it does not outlive the
         // activity.
@@ -248,11 +248,11 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
         val intent = Intent()
         setResult(70301, intent)
         finish()
-        MethodTrace.y(85753)
+        MethodTrace.exit(85753)
     }
 
     override fun getViewExtras(targetViewId: Int): HashMap<String, String> {
-        MethodTrace.v(85751)
+        MethodTrace.enter(85751)
         val keyValues = if (targetViewId == IdRes.deviceTrackedView) {
             // 统计时标明事件所属的设备
             HashMap<String, String>(1).also {
@@ -261,12 +261,12 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
         } else {
             super.getViewExtras(targetViewId) ?: HashMap()
         }
-        MethodTrace.y(85751)
+        MethodTrace.exit(85751)
         return keyValues
     }
 
     override fun initData2(bundle: Bundle?) {
-        MethodTrace.v(85749)
+        MethodTrace.enter(85749)
         super.initData2(bundle)
 
         // Only list type 1 caps selection, at 50 items.
@@ -283,24 +283,24 @@ class CloudStorageOperationActivity : AbstractFileListOperationActivity() {
                 false
             }
         }
-        MethodTrace.y(85749)
+        MethodTrace.exit(85749)
     }
     fun initViewModels(): FileListBaseViewModel {
-        MethodTrace.v(85748)
+        MethodTrace.enter(85748)
         // The presenter and the list view model are both scoped to this activity, so each lookup
         // returns the same instance while it lives.
         presenter = ViewModelProvider(this).get(SytaToViewModel::class.java)
         val listViewModel = ViewModelProvider(this).get(CloudStorageViewModel::class.java)
-        MethodTrace.y(85748)
+        MethodTrace.exit(85748)
         return listViewModel
     }
 
     override fun createViewModel(): FileListBaseViewModel {
-        MethodTrace.v(85760)
+        MethodTrace.enter(85760)
         // Delegates to initViewModels, so the view model that is returned is the
         // CloudStorageViewModel.
         val listViewModel = initViewModels()
-        MethodTrace.y(85760)
+        MethodTrace.exit(85760)
         return listViewModel
     }
 }

@@ -58,7 +58,7 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
          * initData reads them back with the same keys.
          */
         fun newInstance(deviceID: String, channelId: Int, listType: Int, deviceType: Int): CloudVideoReminderFragment {
-            MethodTrace.v(86744)
+            MethodTrace.enter(86744)
             val fragment = CloudVideoReminderFragment()
             val bundle = Bundle()
             bundle.putString("extra_device_id", deviceID)
@@ -66,7 +66,7 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
             bundle.putInt("extra_list_type", listType)
             bundle.putInt("extra_device_type", deviceType)
             fragment.arguments = bundle
-            MethodTrace.y(86744)
+            MethodTrace.exit(86744)
             return fragment
         }
     }
@@ -77,9 +77,9 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
      * call tries again.
      */
     private fun getSharedViewModel(): CloudReminderViewModel? {
-        MethodTrace.v(86790)
+        MethodTrace.enter(86790)
         sharedViewModel?.let {
-            MethodTrace.y(86790)
+            MethodTrace.exit(86790)
             return it
         }
         // Prefer the parent list's view model, otherwise share one through the activity
@@ -92,7 +92,7 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 val shaVMProvider = ViewModelProvider(act, ReminderViewModelFactory(key))
                 shaVMProvider.get(key, CloudReminderViewModel::class.java)
             }
-        MethodTrace.y(86790)
+        MethodTrace.exit(86790)
         return sharedViewModel
     }
 
@@ -100,21 +100,21 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
         get() = viewModel
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ImageItemBinding {
-        MethodTrace.v(86793)
+        MethodTrace.enter(86793)
         val binding = ImageItemBinding.inflate(layoutInflater, container, false)
-        MethodTrace.y(86793)
+        MethodTrace.exit(86793)
         return binding
     }
 
     override fun initVM(): CloudVideoReminderViewModel {
-        MethodTrace.v(86794)
+        MethodTrace.enter(86794)
         val viewModel = ViewModelProvider(this).get(CloudVideoReminderViewModel::class.java)
-        MethodTrace.y(86794)
+        MethodTrace.exit(86794)
         return viewModel
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(86795)
+        MethodTrace.enter(86795)
         arguments?.let {
             // Missing arguments fall back to an empty device id and -1 for channel and list type;
             // those defaults go straight into the view model.
@@ -124,11 +124,11 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
             val deviceType = it.getInt("extra_device_type", 0)
             cloudViewModel.updateDeviceInfo(deviceId, channelId, listType, deviceType)
         }
-        MethodTrace.y(86795)
+        MethodTrace.exit(86795)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(86802)
+        MethodTrace.enter(86802)
         binding?.let {
             // Restores the 16dp text margin that the no-icon layouts use; showEventListRemindBar
             // later narrows it to 4dp when the icon is shown.
@@ -146,18 +146,18 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
             binding?.eventListRemindBarCouponLayout,
             binding?.eventListRemindBarCloseIv
         )
-        MethodTrace.y(86802)
+        MethodTrace.exit(86802)
     }
 
     fun isLandscape(): Boolean {
-        MethodTrace.v(86792)
+        MethodTrace.enter(86792)
         val landscape = TPScreenUtils.isLandscape(context)
-        MethodTrace.y(86792)
+        MethodTrace.exit(86792)
         return landscape
     }
 
     override fun startObserve() {
-        MethodTrace.v(86804)
+        MethodTrace.enter(86804)
         super.startObserve()
         // Each update event re-runs the whole decision in refreshRemindBar, so every branch there
         // must end in updateRemindState to publish a visibility.
@@ -171,11 +171,11 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
             reminderTextLoaded = true
         }
         startExportObserve()
-        MethodTrace.y(86804)
+        MethodTrace.exit(86804)
     }
 
     private fun startExportObserve() {
-        MethodTrace.v(86806)
+        MethodTrace.enter(86806)
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection is tied to the view lifecycle, so events that arrive while the view is
             // stopped are not handled until it is started again.
@@ -210,11 +210,11 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 }
             }
         }
-        MethodTrace.y(86806)
+        MethodTrace.exit(86806)
     }
 
     private fun refreshRemindBar() {
-        MethodTrace.v(86808)
+        MethodTrace.enter(86808)
         // Priority order: landscape or an unsupported or unlisted device always hides; an active
         // reminder wins over service state; otherwise the service state decides.
         if (isLandscape() || cloudViewModel.getDevice().isOtherDevice() || cloudViewModel.isDeviceNotInList()) {
@@ -226,11 +226,11 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
         } else {
             updateRemindState(false)
         }
-        MethodTrace.y(86808)
+        MethodTrace.exit(86808)
     }
 
     private fun updateRemindState(isShow: Boolean) {
-        MethodTrace.v(86812)
+        MethodTrace.enter(86812)
         val hasDismissed = dismissedChannels.getOrDefault(cloudViewModel.getChannelId(), false)
         // A dismissal on this channel overrides any request to show, e.g. isShow true plus
         // dismissed gives false.
@@ -243,17 +243,17 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 getSharedViewModel()?.key
             )
         )
-        MethodTrace.y(86812)
+        MethodTrace.exit(86812)
     }
 
     private fun showEventListRemindBar() {
-        MethodTrace.v(86816)
+        MethodTrace.enter(86816)
         binding?.let { binding ->
             val isShow = cloudViewModel.isReminderShown()
             // Visibility is published first; when hidden, the bar content is left as it was.
             updateRemindState(isShow)
             if (!isShow) {
-                MethodTrace.y(86816)
+                MethodTrace.exit(86816)
                 return
             }
             // Falls back to the application context when detached, so drawable lookups still work.
@@ -268,15 +268,15 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
             TPViewUtils.setText(binding.eventListRemindBarBtn, getString(HighlightStringIds.remind_bar_enable))
             showSubscribeButton()
         }
-        MethodTrace.y(86816)
+        MethodTrace.exit(86816)
     }
 
     private fun showRemindByDeviceState() {
-        MethodTrace.v(86825)
+        MethodTrace.enter(86825)
         binding?.let { binding ->
             if (cloudViewModel.getDevice().isOtherDevice() || cloudViewModel.isDeviceNotInList()) {
                 updateRemindState(false)
-                MethodTrace.y(86825)
+                MethodTrace.exit(86825)
                 return
             }
             TPViewUtils.setVisibility(View.GONE, binding.eventListRemindBarIconIv)
@@ -332,14 +332,14 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 }
             }
         }
-        MethodTrace.y(86825)
+        MethodTrace.exit(86825)
     }
 
     /**
      * Shows the reminder bar for the AI analysis service state
      */
     private fun showTrialRemindBar() {
-        MethodTrace.v(86831)
+        MethodTrace.enter(86831)
         val context = BaseApplication.BASEINSTANCE.applicationContext
         binding?.let { binding ->
             val isExpired = cloudViewModel.isAiExpired()
@@ -350,17 +350,17 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
             showSubscribeButton()
             updateRemindState(true)
         }
-        MethodTrace.y(86831)
+        MethodTrace.exit(86831)
     }
 
     /**
      * Shows the reminder bar with the remaining days of the service
      */
     private fun showCloudStorageRemind() {
-        MethodTrace.v(86828)
+        MethodTrace.enter(86828)
         // Without service info the bar is neither changed nor shown.
         val serviceInfo = cloudViewModel.getCloudStorageServiceInfo() ?: run {
-            MethodTrace.y(86828)
+            MethodTrace.exit(86828)
             return
         }
         val context = BaseApplication.BASEINSTANCE.applicationContext
@@ -387,18 +387,18 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
             updateCouponBar()
             updateRemindState(true)
         }
-        MethodTrace.y(86828)
+        MethodTrace.exit(86828)
     }
 
     /**
      * Update the coupon bar
      */
     private fun updateCouponBar() {
-        MethodTrace.v(86833)
+        MethodTrace.enter(86833)
         // With no coupon data the plain subscribe button is shown in place of the coupon.
         val data = cloudViewModel.getCouponStatus() ?: run {
             showSubscribeButton()
-            MethodTrace.y(86833)
+            MethodTrace.exit(86833)
             return
         }
         binding?.let { binding ->
@@ -418,23 +418,23 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 showSubscribeButton()
             }
         }
-        MethodTrace.y(86833)
+        MethodTrace.exit(86833)
     }
 
     /**
      * Show subscribe button
      */
     private fun showSubscribeButton() {
-        MethodTrace.v(86835)
+        MethodTrace.enter(86835)
         binding?.let { binding ->
             TPViewUtils.setVisibility(View.GONE, binding.eventListRemindBarCouponLayout)
             TPViewUtils.setVisibility(View.VISIBLE, binding.eventListRemindBarBtn)
         }
-        MethodTrace.y(86835)
+        MethodTrace.exit(86835)
     }
 
     override fun onClick(view: View) {
-        MethodTrace.v(86844)
+        MethodTrace.enter(86844)
         TrackProxy.onViewClicked(view)
         binding?.let { binding ->
             when (view) {
@@ -500,14 +500,14 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 }
             }
         }
-        MethodTrace.y(86844)
+        MethodTrace.exit(86844)
     }
 
     /**
      * Open intelligent analysis setting page
      */
     private fun openDetectionSettings() {
-        MethodTrace.v(86836)
+        MethodTrace.enter(86836)
         // Maps the reminder type to the setting detection type
         val detectionType: Int? = when (cloudViewModel.getReminderType()) {
             3 -> 23
@@ -530,24 +530,24 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 )
             }
         }
-        MethodTrace.y(86836)
+        MethodTrace.exit(86836)
     }
 
     private fun navigateToSettingPage(path: String) {
-        MethodTrace.v(86837)
+        MethodTrace.enter(86837)
         val bundle = Bundle().apply {
             putString("extra_cloud_device_id", cloudViewModel.getCloudDeviceId())
             putInt("extra_channel_id", cloudViewModel.getChannelId())
         }
         AppUtils.openBridgePage(path, bundle)
-        MethodTrace.y(86837)
+        MethodTrace.exit(86837)
     }
 
     /**
      * Open the page of service center
      */
     private fun openCloudServicePage(checkStatus: Boolean = true) {
-        MethodTrace.v(86840)
+        MethodTrace.enter(86840)
         // A true permission result stops here, so the service page is not opened.
         if (ServiceLocator.serviceService.isCloudPermissionGranted(
                 BaseApplication.BASEINSTANCE.applicationContext,
@@ -555,7 +555,7 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                 childFragmentManager
             )
         ) {
-            MethodTrace.y(86840)
+            MethodTrace.exit(86840)
             return
         }
         activity?.let {
@@ -574,16 +574,16 @@ class CloudVideoReminderFragment : BaseVMFragment<CloudVideoReminderViewModel, I
                     getString(HighlightStringIds.cloud_video_list_event_id), it, HashMap<String, String>())
             }
         }
-        MethodTrace.y(86840)
+        MethodTrace.exit(86840)
     }
 
     override fun onResume() {
-        MethodTrace.v(86797)
+        MethodTrace.enter(86797)
         super.onResume()
         // Refreshes the reminder state on every resume so the bar shows changes made on the pages
         // this fragment opens.
         cloudViewModel.updateReminderStatus()
-        MethodTrace.y(86797)
+        MethodTrace.exit(86797)
     }
 
 }

@@ -91,19 +91,19 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
         @Override
         public RecyclerView.ViewHolder onCreateMyViewHolder(ViewGroup root) {
-            MethodTrace.v(88609);
+            MethodTrace.enter(88609);
             View itemView = LayoutInflater.from(root.getContext())
                     .inflate(isVisitorMode ? LayoutRes.item_face_album_visitor_header : LayoutRes.item_face_album_header, root, false);
             RecyclerView.LayoutParams lps = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemView.setLayoutParams(lps);
             RecyclerView.ViewHolder holder = new ViewProducer.DefaultHeaderViewHolder(itemView);
-            MethodTrace.y(88609);
+            MethodTrace.exit(88609);
             return holder;
         }
 
         @Override
         public void onBindMyViewHolder(RecyclerView.ViewHolder viewHolder) {
-            MethodTrace.v(88619);
+            MethodTrace.enter(88619);
             headerView = viewHolder.itemView;
             View layout = viewHolder.itemView.findViewById(IdRes.face_header_layout);
             ImageView icon = (ImageView) layout.findViewById(IdRes.face_avatar_iv);
@@ -125,7 +125,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                     layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            MethodTrace.v(88588);
+                            MethodTrace.enter(88588);
                             TrackProxy.INSTANCE.onViewClicked(v);
                             Bundle bundle = new Bundle();
                             if (isVisitorAlbum) {
@@ -144,7 +144,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                             // The cloud-record mode uses the safe channel id; otherwise the plain
                             // channel id is passed.
                             deviceSettingService.startModifyActivityWithBundle(SingleCyveNixPlaybackActivity.this, viewModel.getDevice().getDeviceID(), viewModel.getStreamType(), 28, viewModel.isCalreRioModeFlag() ? viewModel.getSafeChannelId() : viewModel.getChannelId(), bundle);
-                            MethodTrace.y(88588);
+                            MethodTrace.exit(88588);
                         }
                     });
                 }
@@ -182,9 +182,9 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                     DownloadResponseBean request = ((CyveNixViewModel) getViewModel()).downloadFace(followedPerson, new DownloadCallbackWithID() {
                         @Override
                         public void onCallback(int status, int errorCode, long fileSize, String path, long reqID) {
-                            MethodTrace.v(88622);
+                            MethodTrace.enter(88622);
                             handleFaceEvent(new DownloadBean2(reqID, status, path));
-                            MethodTrace.y(88622);
+                            MethodTrace.exit(88622);
                         }
                     });
 
@@ -212,10 +212,10 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                         followView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                MethodTrace.v(88601);
+                                MethodTrace.enter(88601);
                                 TrackProxy.INSTANCE.onViewClicked(view);
                                 showFollowDialog();
-                                MethodTrace.y(88601);
+                                MethodTrace.exit(88601);
                             }
                         });
                     } else {
@@ -227,7 +227,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                             layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    MethodTrace.v(88596);
+                                    MethodTrace.enter(88596);
                                     TrackProxy.INSTANCE.onViewClicked(view);
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("setting_face_has_watched", true);
@@ -235,7 +235,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                                     bundle.putInt("extra_face_album_type", albumType);
                                     bundle.putParcelable("setting_current_face", followedPerson);
                                     FollowedPersonDetailActivity.start(SingleCyveNixPlaybackActivity.this, ((CyveNixViewModel) getViewModel()).getCloudDeviceId(), ((CyveNixViewModel) getViewModel()).getChannelId(), ((CyveNixViewModel) getViewModel()).getStreamType(), bundle);
-                                    MethodTrace.y(88596);
+                                    MethodTrace.exit(88596);
                                 }
                             });
                         }
@@ -244,7 +244,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                             similarFaceIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    MethodTrace.v(88599);
+                                    MethodTrace.enter(88599);
                                     TrackProxy.INSTANCE.onViewClicked(v);
                                     // A tip that is already visible is not re-posted, so only one
                                     // auto-hide runnable is pending per showing.
@@ -255,7 +255,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                                             tipImageView.postDelayed(hideTipRunnable, 3000L);
                                         }
                                     }
-                                    MethodTrace.y(88599);
+                                    MethodTrace.exit(88599);
                                 }
                             });
                         }
@@ -266,7 +266,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                 // header in that case anyway.
                 TPViewUtils.setVisibility(View.GONE, viewHolder.itemView);
             }
-            MethodTrace.y(88619);
+            MethodTrace.exit(88619);
         }
     };
 
@@ -276,13 +276,13 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
     public int retryCount = 0;
 
     public SingleCyveNixPlaybackActivity() {
-        MethodTrace.v(88640);
-        MethodTrace.y(88640);
+        MethodTrace.enter(88640);
+        MethodTrace.exit(88640);
     }
 
     public static void launch(Activity activity, String cloudDeviceId, int channelId, long currentTime, long playbackTime,
             int listType, boolean isAutoPlay, boolean isPlayback, int cyveNixType, FollowedPersonBean faceInfo) {
-        MethodTrace.v(88688);
+        MethodTrace.enter(88688);
         Intent intent = new Intent(activity, SingleCyveNixPlaybackActivity.class);
         intent.putExtra("extra_cloud_device_id", cloudDeviceId);
         intent.putExtra("extra_channel_id", channelId);
@@ -295,12 +295,12 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         intent.putExtra("extra_face_album_face_info", faceInfo);
         // Both launchers use request code 1601, so callers handle the result in one place.
         activity.startActivityForResult(intent, 1601);
-        MethodTrace.y(88688);
+        MethodTrace.exit(88688);
     }
 
     public static void launchClearTop(Activity activity, String cloudDeviceId, int channelId, long currentTime, long playbackTime,
             int listType, boolean isAutoPlay, boolean isPlayback, int cyveNixType, FollowedPersonBean faceInfo) {
-        MethodTrace.v(88691);
+        MethodTrace.enter(88691);
         Intent intent = new Intent(activity, SingleCyveNixPlaybackActivity.class);
         // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
         intent.addFlags(603979776);
@@ -314,38 +314,38 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         intent.putExtra("extra_face_album_type", cyveNixType);
         intent.putExtra("extra_face_album_face_info", faceInfo);
         activity.startActivityForResult(intent, 1601);
-        MethodTrace.y(88691);
+        MethodTrace.exit(88691);
     }
 
     @Override
     public BaseUiViewModel createViewModel() {
-        MethodTrace.v(88692);
+        MethodTrace.enter(88692);
         CyveNixViewModel result = initViewModel();
-        MethodTrace.y(88692);
+        MethodTrace.exit(88692);
         return result;
     }
 
     public CyveNixViewModel initViewModel() {
-        MethodTrace.v(88641);
+        MethodTrace.enter(88641);
         presenter = new PlaybackPresenterImpl(this);
         CyveNixViewModel result = new ViewModelProvider(this).get(CyveNixViewModel.class);
-        MethodTrace.y(88641);
+        MethodTrace.exit(88641);
         return result;
     }
 
     @Override
     public void observeViewModel() {
-        MethodTrace.v(88643);
+        MethodTrace.enter(88643);
         super.observeViewModel();
         ((CyveNixViewModel) getViewModel()).getFaceStateLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
-                MethodTrace.v(88551);
+                MethodTrace.enter(88551);
                 // Only states 1, 2, 5 and 6 are acted on. Null and any other value are ignored
                 // without dismissing the loading view.
                 boolean smb = state == null || !(state == 5 || state == 6 || state == 2 || state == 1);
                 if (smb) {
-                    MethodTrace.y(88551);
+                    MethodTrace.exit(88551);
                     return;
                 }
                 dismissLoading();
@@ -364,26 +364,26 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                     default:
                         break;
                 }
-                MethodTrace.y(88551);
+                MethodTrace.exit(88551);
             }
         });
         ((CyveNixViewModel) getViewModel()).getHasMoreLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean hasMore) {
-                MethodTrace.v(88556);
+                MethodTrace.enter(88556);
                 // A true hasMore marks the check as pending, so the header bind can repeat it. The
                 // check runs immediately as well.
                 if (hasMore) {
                     isSimilarCheckPending = true;
                     checkSimilarFace();
                 }
-                MethodTrace.y(88556);
+                MethodTrace.exit(88556);
             }
         });
         ((CyveNixViewModel) getViewModel()).getHistoryStateLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
-                MethodTrace.v(88568);
+                MethodTrace.enter(88568);
                 // Any state other than 0 and 2 simply dismisses the loading view.
                 switch (state) {
                     case 0:
@@ -421,10 +421,10 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                         dismissLoading();
                         break;
                 }
-                MethodTrace.y(88568);
+                MethodTrace.exit(88568);
             }
         });
-        MethodTrace.y(88643);
+        MethodTrace.exit(88643);
     }
 
     @Override
@@ -463,31 +463,31 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
     @Override
     public boolean isAutoPlayEnabled() {
-        MethodTrace.v(88682);
+        MethodTrace.enter(88682);
         // Auto play needs album type 0 on a device not shared from others that is a battery
         // doorbell or a smart lock.
         boolean enabled = albumType == 0 && (!((CyveNixViewModel) getViewModel()).getDevice().isShareFromOthers() &&
                 (((CyveNixViewModel) getViewModel()).getDevice().isBatteryDoorbell() || ((CyveNixViewModel) getViewModel()).getDevice().isSmartLock()));
-        MethodTrace.y(88682);
+        MethodTrace.exit(88682);
         return enabled;
     }
 
     @Override
     public void setListMode(int listType) {
-        MethodTrace.v(88685);
+        MethodTrace.enter(88685);
         // Switching list mode hands off to CyveNixOperationActivity, carrying the current time,
         // last seek time and album type.
         CyveNixOperationActivity.start(this, listType, deviceId, latestTime, channelId,
                 ((CyveNixViewModel) getViewModel()).getCurrentTimeMillis(), lastSeekTime, cloudDeviceState, albumType, true);
-        MethodTrace.y(88685);
+        MethodTrace.exit(88685);
     }
 
     @Override
     public void onPlaybackIdle() {
-        MethodTrace.v(88663);
+        MethodTrace.enter(88663);
         ((CyveNixViewModel) getViewModel()).setMode(albumType, true);
         super.onPlaybackIdle();
-        MethodTrace.y(88663);
+        MethodTrace.exit(88663);
     }
 
     @Override
@@ -496,14 +496,14 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
     @Override
     public ViewProducer getViewProducer() {
-        MethodTrace.v(88679);
+        MethodTrace.enter(88679);
         // No header is produced in landscape, or when no person is known.
         if (isLandscape2()) {
-            MethodTrace.y(88679);
+            MethodTrace.exit(88679);
             return null;
         }
         ViewProducer result = followedPerson != null ? headerProducer : null;
-        MethodTrace.y(88679);
+        MethodTrace.exit(88679);
         return result;
     }
 
@@ -515,7 +515,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
     @Override
     public void initData2(Bundle savedInstanceState) {
-        MethodTrace.v(88676);
+        MethodTrace.enter(88676);
         // A missing album type defaults to 1. Any type other than 1 counts as a visitor album.
         albumType = getIntent().getIntExtra("extra_face_album_type", 1);
         followedPerson = (FollowedPersonBean) getIntent().getParcelableExtra("extra_face_album_face_info");
@@ -557,7 +557,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         } else if (listType == 0) {
             dialogShown = true;
         }
-        MethodTrace.y(88676);
+        MethodTrace.exit(88676);
     }
 
     private static class SimilarFaceDialogListener implements CheckSimilarFaceDialog.Listener {
@@ -573,7 +573,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
         @Override
         public void onCancel(CheckSimilarFaceDialog dialog) {
-            MethodTrace.v(88628);
+            MethodTrace.enter(88628);
             checkDialog.dismiss();
             // Declining writes false under a key built from the device, the current face and the
             // similar id. showSimilarFaceHint reads the same key, so the hint stays hidden for
@@ -581,12 +581,12 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
             SPUtils.putBoolean(clickListener.activity, String.format("deviceID%s_should_remind_capture_face%s_similar_to_person%s",
                     ((CyveNixViewModel) clickListener.activity.getViewModel()).getCloudDeviceId(), clickListener.visitorId, clickListener.similarVisitorId), false);
             clickListener.activity.similarFaceIcon.setVisibility(View.GONE);
-            MethodTrace.y(88628);
+            MethodTrace.exit(88628);
         }
 
         @Override
         public void onConfirm(CheckSimilarFaceDialog dialog) {
-            MethodTrace.v(88631);
+            MethodTrace.enter(88631);
             CyveNixViewModel viewModel = (CyveNixViewModel) clickListener.activity.getViewModel();
             // Album type 0 adds the feature as a visitor, or uploads a temporary face for the
             // special visitor. Other types add the feature to the followed face from its cached
@@ -604,7 +604,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
             ((CyveNixViewModel) clickListener.activity.getViewModel()).getCurrentFaceInfo().setName(clickListener.comment);
             ((CyveNixViewModel) clickListener.activity.getViewModel()).getCurrentFaceInfo().setFollowedID(clickListener.similarVisitorId);
             checkDialog.dismiss();
-            MethodTrace.y(88631);
+            MethodTrace.exit(88631);
         }
     }
 
@@ -624,7 +624,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
 
         @Override
         public void onClick(View view) {
-            MethodTrace.v(88633);
+            MethodTrace.enter(88633);
             TrackProxy.INSTANCE.onViewClicked(view);
             CheckSimilarFaceDialog checkDialog = CheckSimilarFaceDialog.create(comment,
                     callback -> requestFaceDownload(callback));
@@ -632,15 +632,15 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
             // comment captured when the icon was set up.
             checkDialog.setListener(new SimilarFaceDialogListener(this, checkDialog));
             checkDialog.show(activity.getSupportFragmentManager(), "CHECK_IS_SAME_PERSON");
-            MethodTrace.y(88633);
+            MethodTrace.exit(88633);
         }
 
         private DownloadResponseBean requestFaceDownload(DownloadCallbackWithID callback) {
-            MethodTrace.v(88634);
+            MethodTrace.enter(88634);
             DownloadResponseBean request = ((CyveNixViewModel) activity.getViewModel()).downloadFace(activity.followedPerson, (status, error, size, path, reqID) -> {
                 onDownloadResult(callback, status, error, size, path, reqID);
             });
-            MethodTrace.y(88634);
+            MethodTrace.exit(88634);
             return request;
         }
 
@@ -649,18 +649,18 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
          * runs.
          */
         private void onDownloadResult(DownloadCallbackWithID customerCallback, int status, int error, long size, String path, long reqID) {
-            MethodTrace.v(88635);
+            MethodTrace.enter(88635);
             if (status == 5) {
                 activity.followedPerson.setCachedImagePath(path);
             }
             customerCallback.onCallback(status, error, size, path, reqID);
-            MethodTrace.y(88635);
+            MethodTrace.exit(88635);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        MethodTrace.v(88668);
+        MethodTrace.enter(88668);
         super.onActivityResult(requestCode, resultCode, data);
         // Follow results count only for request codes 1704 or 2002 with RESULT_OK and non-null
         // data.
@@ -678,7 +678,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
             if (!followStatus) {
                 setResult(RESULT_OK);
                 finish();
-                MethodTrace.y(88668);
+                MethodTrace.exit(88668);
                 return;
             }
 
@@ -698,30 +698,30 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
             }
             updateFollowStatus(true);
         }
-        MethodTrace.y(88668);
+        MethodTrace.exit(88668);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.v(88760);
+        MethodTrace.enter(88760);
         // When recovery finishes the activity, super.onCreate is skipped. skipLifecycle lets
         // onDestroy skip its matching work too.
         skipLifecycle = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (skipLifecycle) {
-            MethodTrace.y(88760);
+            MethodTrace.exit(88760);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodTrace.y(88760);
+        MethodTrace.exit(88760);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(88677);
+        MethodTrace.enter(88677);
         // super.onDestroy is skipped when recovery says so, mirroring the skip in onCreate.
         boolean skip = AppRecoveryUtils.INSTANCE.restoreActivity(this, skipLifecycle);
         if (skip) {
-            MethodTrace.y(88677);
+            MethodTrace.exit(88677);
             return;
         }
         super.onDestroy();
@@ -735,7 +735,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         if (tipImageView != null && tipImageView.getVisibility() == View.VISIBLE) {
             tipImageView.removeCallbacks(hideTipRunnable);
         }
-        MethodTrace.y(88677);
+        MethodTrace.exit(88677);
     }
 
     /**
@@ -745,7 +745,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
      * @param comment          相似人脸的备注
      */
     public final void showSimilarFaceHint(String similarVisitorId, String comment) {
-        MethodTrace.v(88653);
+        MethodTrace.enter(88653);
         // Album type 0 keys on the visitor id; other types key on the numeric face id. The same
         // key is passed on to the click listener.
         String currentKey = albumType == 0 ? followedPerson.getVisitorId() :
@@ -763,28 +763,28 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         if (result && similarFaceIcon != null) {
             similarFaceIcon.setOnClickListener(new CheckSimilarFaceClickListener(this, comment, currentKey, similarVisitorId));
         }
-        MethodTrace.y(88653);
+        MethodTrace.exit(88653);
     }
 
     /**
      * 更新关注状态并同步当前人脸信息
      */
     public final void updateFollowStatus(boolean isAnchor) {
-        MethodTrace.v(88649);
+        MethodTrace.enter(88649);
         ((CyveNixViewModel) getViewModel()).updateFollowState(isAnchor);
         // The local person is replaced by the view model's current face after the state update.
         // RESULT_OK tells the caller that something changed.
         followedPerson = ((CyveNixViewModel) getViewModel()).getCurrentFaceInfo();
         setResult(RESULT_OK);
-        MethodTrace.y(88649);
+        MethodTrace.exit(88649);
     }
 
     public final void handleFaceEvent(DownloadBean2 bean) {
-        MethodTrace.v(88648);
+        MethodTrace.enter(88648);
         // Download results are ignored until the header has been bound, and while either face
         // dialog is showing. This keeps a late callback from touching the header behind a dialog.
         if (headerView == null || hasCheckDialogShown()) {
-            MethodTrace.y(88648);
+            MethodTrace.exit(88648);
             return;
         }
         // Status 5 is handled as a completed download, so the avatar is loaded from the returned
@@ -798,34 +798,34 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
             ((CyveNixViewModel) getViewModel()).downloadFace(followedPerson, (status, errorCode, fileSize, path, reqID) -> onDownloadCallback(status, errorCode, fileSize, path, reqID));
             retryCount++;
         }
-        MethodTrace.y(88648);
+        MethodTrace.exit(88648);
     }
 
     private void onDownloadCallback(int status, int errorCode, long fileSize, String path, long reqID) {
-        MethodTrace.v(88698);
+        MethodTrace.enter(88698);
         handleFaceEvent(new DownloadBean2(reqID, status, path));
-        MethodTrace.y(88698);
+        MethodTrace.exit(88698);
     }
 
     public final boolean hasCheckDialogShown() {
-        MethodTrace.v(88652);
+        MethodTrace.enter(88652);
         // Either dialog tag being present counts as a check dialog, which also blocks header
         // avatar updates.
         boolean flag = getSupportFragmentManager().findFragmentByTag("ADD_FACE_TO_WATCH") != null ||
                 getSupportFragmentManager().findFragmentByTag("CHECK_IS_SAME_PERSON") != null;
-        MethodTrace.y(88652);
+        MethodTrace.exit(88652);
         return flag;
     }
 
     public final void showFollowDialog() {
-        MethodTrace.v(88654);
+        MethodTrace.enter(88654);
         CustomLayoutDialog layoutDialog = CustomLayoutDialog.init();
         layoutDialog.setLayoutId(LayoutRes.dialog_add_to_followed);
         layoutDialog.setConvertViewHolder((holder, baseCustomLayoutDialog) -> bindFollowDialog(layoutDialog, holder, baseCustomLayoutDialog));
         layoutDialog.setShowBottom(true);
         layoutDialog.setDimAmount(0.3f);
         layoutDialog.show(getSupportFragmentManager());
-        MethodTrace.y(88654);
+        MethodTrace.exit(88654);
     }
 
     /**
@@ -836,7 +836,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
      * @param baseCustomLayoutDialog 弹窗
      */
     private void bindFollowDialog(CustomLayoutDialog layoutDialog, CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog baseCustomLayoutDialog) {
-        MethodTrace.v(88694);
+        MethodTrace.enter(88694);
         if (((CyveNixViewModel) getViewModel()).isPeopleVisitFollowSupported()) {
             TextView operate1 = (TextView) holder.getView(IdRes.follow_dialog_add_tv);
             TextView operate2 = (TextView) holder.getView(IdRes.follow_dialog_ignore_tv);
@@ -849,34 +849,34 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         holder.setOnClickListener(IdRes.follow_dialog_ignore_layout, view -> {
             onDismissClick(layoutDialog, view);
         });
-        MethodTrace.y(88694);
+        MethodTrace.exit(88694);
     }
 
     private void onAddToFollowedClick(CustomLayoutDialog layoutDialog, View v) {
-        MethodTrace.v(88697);
+        MethodTrace.enter(88697);
         layoutDialog.dismiss();
         // The dialog is dismissed first, then the add-to-followed screen opens with the current
         // album type and person.
         SingleFaceAddToFollowedActivity.start(this, ((CyveNixViewModel) getViewModel()).getCloudDeviceId(), ((CyveNixViewModel) getViewModel()).getChannelId(), ((CyveNixViewModel) getViewModel()).getStreamType(), albumType, followedPerson);
-        MethodTrace.y(88697);
+        MethodTrace.exit(88697);
     }
 
     private void onDismissClick(CustomLayoutDialog layoutDialog, View v) {
-        MethodTrace.v(88695);
+        MethodTrace.enter(88695);
         layoutDialog.dismiss();
         ((CyveNixViewModel) getViewModel()).reloadHistory();
-        MethodTrace.y(88695);
+        MethodTrace.exit(88695);
     }
 
     /**
      * 在相似人脸图标下方显示提示View
      */
     public final void showFaceTip() {
-        MethodTrace.v(88651);
+        MethodTrace.enter(88651);
         // No tip is shown in landscape, and tipImageView stays null if this is the first call. The
         // click handler at line 238 reads tipImageView after calling this method.
         if (isLandscape2()) {
-            MethodTrace.y(88651);
+            MethodTrace.exit(88651);
             return;
         }
         // The tip view is created lazily, once, and added to the playback root. Later calls only
@@ -900,11 +900,11 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         if (tipImageView.getVisibility() == View.GONE) {
             TPViewUtils.setVisibility(View.VISIBLE, tipImageView);
         }
-        MethodTrace.y(88651);
+        MethodTrace.exit(88651);
     }
 
     public final void checkSimilarFace() {
-        MethodTrace.v(88646);
+        MethodTrace.enter(88646);
         FaceVisitorCloudManager instance = FaceVisitorCloudManager.INSTANCE;
         CloudVisitorSimilarWatchedBean similarWatchedBean = instance.getSimilarWatchedBean();
         // The hint appears only when a similar-watched record exists, its feature count is known
@@ -912,7 +912,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         if (similarWatchedBean != null && similarWatchedBean.getFaceFeatureNum() != null && similarWatchedBean.getFaceFeatureNum().intValue() < 10) {
             showSimilarFaceHint(similarWatchedBean.getVisitorId(), similarWatchedBean.getComment());
         }
-        MethodTrace.y(88646);
+        MethodTrace.exit(88646);
     }
 
     public TextView followView;
@@ -926,22 +926,22 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
     public final Runnable hideTipRunnable = new Runnable() {
         @Override
         public void run() {
-            MethodTrace.v(88546);
+            MethodTrace.enter(88546);
             // The tip is hidden only if the activity is still alive, the screen is not in
             // landscape and the tip is still showing. Otherwise the runnable does nothing, so a
             // late post after rotation or teardown has no effect.
             if (!isDestroyed() && !isLandscape2() && tipImageView != null && tipImageView.getVisibility() != View.GONE) {
                 TPViewUtils.setVisibility(View.GONE, tipImageView);
-                MethodTrace.y(88546);
+                MethodTrace.exit(88546);
                 return;
             }
-            MethodTrace.y(88546);
+            MethodTrace.exit(88546);
         }
     };
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        MethodTrace.v(88659);
+        MethodTrace.enter(88659);
         // Only the first touch of a gesture is checked. A tap outside the visible tip hides it,
         // cancels the pending auto-hide and consumes the event, so that tap does not also reach
         // the list or player.
@@ -950,18 +950,18 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
                 if (!isTouchInsideView(tipImageView, ev)) {
                     TPViewUtils.setVisibility(View.GONE, tipImageView);
                     tipImageView.removeCallbacks(hideTipRunnable);
-                    MethodTrace.y(88659);
+                    MethodTrace.exit(88659);
                     return true;
                 }
             }
         }
         boolean result = super.dispatchTouchEvent(ev);
-        MethodTrace.y(88659);
+        MethodTrace.exit(88659);
         return result;
     }
 
     public final boolean isTouchInsideView(View view, MotionEvent ev) {
-        MethodTrace.v(88662);
+        MethodTrace.enter(88662);
         int[] location = {0, 0};
         view.getLocationInWindow(location);
         int left = location[0];
@@ -971,7 +971,7 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
         // The point counts as inside only when it falls within the view's window rectangle,
         // measured from getLocationInWindow plus the view's width and height.
         boolean result = ev.getRawX() >= left && ev.getRawX() <= right && ev.getRawY() >= top && ev.getRawY() <= bottom;
-        MethodTrace.y(88662);
+        MethodTrace.exit(88662);
         return result;
     }
 }

@@ -34,7 +34,7 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
             activity: Activity, listType: Int, devID: String?, groupId: Long, channelID: Int,
             tabIndex: Int, startTime: Long, endTime: Long
         ) {
-            MethodTrace.v(90152)
+            MethodTrace.enter(90152)
             // Started for a result with request code 1601. When the download is queued, the screen
             // finishes with result code 70301 (see finishWithResult), so the caller should check
             // for both numbers.
@@ -55,7 +55,7 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
             )
             // Only the enter animation is set. Passing 0 gives the outgoing activity no animation.
             activity.overridePendingTransition(AttrIds.enterAnim, 0)
-            MethodTrace.y(90152)
+            MethodTrace.exit(90152)
         }
 
         @JvmStatic
@@ -63,33 +63,33 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
             activity: SecurityBulletinOperationActivity,
             position: Int, dialog: TipsDialog
         ) {
-            MethodTrace.v(90159)
+            MethodTrace.enter(90159)
             // The dialog is dismissed first, whichever button was pressed.
             dialog.dismiss()
             if (position == 1)
                 activity.viewModel.albumService.openAlbum(activity)
-            MethodTrace.y(90159)
+            MethodTrace.exit(90159)
         }
     }
 
     override fun initData2(savedInstanceState: Bundle?) {
-        MethodTrace.v(90154)
+        MethodTrace.enter(90154)
         super.initData2(savedInstanceState)
         // Called after super.initData2, so the base setup has already run before status 6 is
         // applied.
         viewModel.setPlayModeAndStatus(6)
-        MethodTrace.y(90154)
+        MethodTrace.exit(90154)
     }
 
     override fun createViewModel(): SytaToViewModel {
-        MethodTrace.v(90161)
+        MethodTrace.enter(90161)
         val sytaToViewModel = createSytaToViewModel()
-        MethodTrace.y(90161)
+        MethodTrace.exit(90161)
         return sytaToViewModel
     }
 
     override fun startDownload(downloadList: ArrayList<CloudStorageDownloadItem>) {
-        MethodTrace.v(90156)
+        MethodTrace.enter(90156)
         // Stored before the request, so the list is still kept if the request fails.
         this.downloadItems = downloadList
         // A negative return means the download could not be queued. The screen then stays open and
@@ -112,49 +112,49 @@ class SecurityBulletinOperationActivity : AbstractFileListOperationActivity() {
         } else {
             finishWithResult()
         }
-        MethodTrace.y(90156)
+        MethodTrace.exit(90156)
     }
 
     fun finishWithResult() {
-        MethodTrace.v(90157)
+        MethodTrace.enter(90157)
         setResult(70301)
         finish()
-        MethodTrace.y(90157)
+        MethodTrace.exit(90157)
     }
 
     fun createSytaToViewModel(): SytaToViewModel {
-        MethodTrace.v(90155)
+        MethodTrace.enter(90155)
         // presenter is assigned here as a side effect. Both view models are scoped to this
         // activity.
         presenter = ViewModelProvider(this).get(CloudViewModel::class.java)
         val viewModel = ViewModelProvider(this).get(SytaToViewModel::class.java)
-        MethodTrace.y(90155)
+        MethodTrace.exit(90155)
         return viewModel
     }
 
     @JvmField
     var intercepted: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(90163)
+        MethodTrace.enter(90163)
         // The recovery guard may finish this activity before normal creation
         intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (intercepted) {
-            MethodTrace.y(90163)
+            MethodTrace.exit(90163)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(90163)
+        MethodTrace.exit(90163)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(90164)
+        MethodTrace.enter(90164)
         // When restoreActivity returns true, super.onDestroy is skipped. intercepted tells it
         // whether onCreate returned before calling super.
         if (AppRecoveryUtils.restoreActivity(this, intercepted)) {
-            MethodTrace.y(90164)
+            MethodTrace.exit(90164)
             return
         }
         super.onDestroy()
-        MethodTrace.y(90164)
+        MethodTrace.exit(90164)
     }
 }

@@ -8,7 +8,7 @@ data class IPCSmartSearchResult4Web(
 ) {
     init {
         // The init block only records entry and exit for tracing and does not touch searchResult.
-        MethodTrace.i(52085)
-        MethodTrace.o(52085)
+        MethodTrace.enter(52085)
+        MethodTrace.exit(52085)
     }
 }

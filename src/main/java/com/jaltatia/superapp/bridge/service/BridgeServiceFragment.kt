@@ -21,17 +21,17 @@ class BridgeServiceFragment : BridgeFragment() {
         private var instance: BridgeServiceFragment? = null
 
         fun getFragment(): BridgeServiceFragment? {
-            MethodTrace.i(52526)
+            MethodTrace.enter(52526)
             val ret = instance
-            MethodTrace.o(52526)
+            MethodTrace.exit(52526)
             return ret
         }
 
         fun newInstance(bundle: Bundle): BridgeFragment {
-            MethodTrace.i(52555)
+            MethodTrace.enter(52555)
             val fragment = BridgeServiceFragment()
             fragment.arguments = bundle
-            MethodTrace.o(52555)
+            MethodTrace.exit(52555)
             return fragment
         }
     }
@@ -41,7 +41,7 @@ class BridgeServiceFragment : BridgeFragment() {
     @SuppressLint("HandlerLeak")
     private val resultHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
-            MethodTrace.i(52463)
+            MethodTrace.enter(52463)
             if (msg.what == 1) {
                 // A payload that is not a map yields a PayResult with every field null, so it
                 // falls to the else branch and reports 1.
@@ -53,7 +53,7 @@ class BridgeServiceFragment : BridgeFragment() {
                     else -> callJsPayResult(1)
                 }
             }
-            MethodTrace.o(52463)
+            MethodTrace.exit(52463)
         }
     }
 
@@ -69,7 +69,7 @@ class BridgeServiceFragment : BridgeFragment() {
             private set
 
         init {
-            MethodTrace.i(52479)
+            MethodTrace.enter(52479)
             // Keys other than the three known ones are ignored, and a null map leaves every field
             // null.
             result?.forEach { (key, value) ->
@@ -79,18 +79,18 @@ class BridgeServiceFragment : BridgeFragment() {
                     memoKey -> this.memo = value
                 }
             }
-            MethodTrace.o(52479)
+            MethodTrace.exit(52479)
         }
 
         fun getResultStatus() = resultStatus
     }
 
     override fun collectArguments() {
-        MethodTrace.i(52684)
+        MethodTrace.enter(52684)
         super.collectArguments()
         // Without arguments only the base class collects anything.
         val bundle = arguments ?: run {
-            MethodTrace.o(52684)
+            MethodTrace.exit(52684)
             return
         }
 
@@ -111,11 +111,11 @@ class BridgeServiceFragment : BridgeFragment() {
             "serviceTransferEntry"
         )
         copyBundleKeys(bundle, "bridge_entry_type", "entryType")
-        MethodTrace.o(52684)
+        MethodTrace.exit(52684)
     }
 
     override fun resolveRoute(url: String): String {
-        MethodTrace.i(52627)
+        MethodTrace.enter(52627)
         val route = when (url) {
             "cloudStorageAndCoupon" -> "/Service/CloudStorageMainActivity"
             "cloudService" -> "/Service/CloudServiceActivity"
@@ -123,12 +123,12 @@ class BridgeServiceFragment : BridgeFragment() {
             "webPage" -> "/ModuleCommon/ReadWebViewActivity"
             else -> super.resolveRoute(url)
         }
-        MethodTrace.o(52627)
+        MethodTrace.exit(52627)
         return route
     }
 
     override fun prepareBundle(rawUrl: String, bundle: Bundle): Bundle {
-        MethodTrace.i(52726)
+        MethodTrace.enter(52726)
         val result = super.prepareBundle(rawUrl, bundle)
         when (rawUrl) {
             "cloudStorageAndCoupon" -> {
@@ -181,48 +181,48 @@ class BridgeServiceFragment : BridgeFragment() {
             else -> {
             }
         }
-        MethodTrace.o(52726)
+        MethodTrace.exit(52726)
         return result
     }
 
     private fun parseChannelId(channelId: String?): Int {
-        MethodTrace.i(52759)
+        MethodTrace.enter(52759)
         // A missing or non-numeric channel id becomes -1; for example "2" gives 2 and "abc" gives
         // -1.
         val ret = channelId?.toIntOrNull() ?: -1
-        MethodTrace.o(52759)
+        MethodTrace.exit(52759)
         return ret
     }
 
     private fun parseServiceType(serviceType: String?): Int {
-        MethodTrace.i(52763)
+        MethodTrace.enter(52763)
         val ret = serviceType?.toIntOrNull() ?: -1
-        MethodTrace.o(52763)
+        MethodTrace.exit(52763)
         return ret
     }
 
     fun startOrderPay(orderBean: CloudStorageOrderBean) {
-        MethodTrace.i(52733)
+        MethodTrace.enter(52733)
         CloudStorageOrderManager.payWithWeChat(orderBean)
         // The flag is set right after the request is handed off, so onResume can report 3 for a
         // payType 10 flow when the user comes back.
         payPending = true
-        MethodTrace.o(52733)
+        MethodTrace.exit(52733)
     }
 
     fun startAliPay(orderBean: CloudStorageOrderBean) {
-        MethodTrace.i(52744)
+        MethodTrace.enter(52744)
         // Without an attached activity, Alipay is not started and the pending flag stays
         // unchanged.
         activity?.let {
             CloudStorageOrderManager.payWithAlipay(orderBean, it, resultHandler)
             payPending = true
         }
-        MethodTrace.o(52744)
+        MethodTrace.exit(52744)
     }
 
     fun callJsPayResult(result: Int) {
-        MethodTrace.i(52747)
+        MethodTrace.enter(52747)
         // Waits for the delay without blocking the caller, then notifies the page
         resultHandler.postDelayed({
             val payMap = hashMapOf(
@@ -233,31 +233,31 @@ class BridgeServiceFragment : BridgeFragment() {
                 callJS(webView = it, methodName = "onPageAppear", param = payMap.toJsonString())
             }
         }, 500)
-        MethodTrace.o(52747)
+        MethodTrace.exit(52747)
     }
 
     fun isPayPending(): Boolean = payPending
 
     fun finishPay(success: Boolean) {
-        MethodTrace.i(52753)
+        MethodTrace.enter(52753)
         // Success reports 1 and failure reports 3, then the pending flag is cleared.
         val result = if (success) 1 else 3
         callJsPayResult(result)
         payPending = false
-        MethodTrace.o(52753)
+        MethodTrace.exit(52753)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.i(52588)
+        MethodTrace.enter(52588)
         super.onCreate(savedInstanceState)
         // The companion keeps only the most recently created instance; onDestroy sets it back to
         // null.
         instance = this
-        MethodTrace.o(52588)
+        MethodTrace.exit(52588)
     }
 
     override fun onResume() {
-        MethodTrace.i(52606)
+        MethodTrace.enter(52606)
         super.onResume()
         // A pending pay with payType 10 that brings the page back to resume reports 3 and clears
         // the pending flag, so a later resume does not report again.
@@ -271,15 +271,15 @@ class BridgeServiceFragment : BridgeFragment() {
             callJsPayResult(3)
             dataMap["isAliSign"] = false
         }
-        MethodTrace.o(52606)
+        MethodTrace.exit(52606)
     }
 
     override fun onDestroy() {
-        MethodTrace.i(52608)
+        MethodTrace.enter(52608)
         super.onDestroy()
         instance = null
         // Pending Alipay results are dropped so the handler cannot call into a destroyed fragment.
         resultHandler.removeCallbacksAndMessages(null)
-        MethodTrace.o(52608)
+        MethodTrace.exit(52608)
     }
 }

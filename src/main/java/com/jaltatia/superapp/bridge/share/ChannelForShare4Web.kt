@@ -18,7 +18,7 @@ data class ChannelForShare4Web(
 ) {
     companion object {
         fun fromChannelForShare(channelForShare: ChannelForShare): ChannelForShare4Web {
-            MethodTrace.v(55007)
+            MethodTrace.enter(55007)
             // Arguments are positional, so their order must match the constructor: alias goes into
             // name, and the permission value is read from the device info looked up by cloud ID, 0
             // and channel ID.
@@ -35,7 +35,7 @@ data class ChannelForShare4Web(
                     .getDeviceShare()
             ).also {
                 // Closes the trace opened with the same ID before the value is returned.
-                MethodTrace.y(55007)
+                MethodTrace.exit(55007)
             }
         }
     }

@@ -26,7 +26,7 @@ data class DeviceForShare4Web(
 ) {
     companion object {
         fun fromDeviceForShare(deviceForShare: DeviceForShare): DeviceForShare4Web {
-            MethodTrace.v(55059)
+            MethodTrace.enter(55059)
             // Arguments are positional, so reordering constructor fields silently shifts values
             // between same-typed slots, such as the Int IDs and types or the four Booleans.
             return DeviceForShare4Web(
@@ -52,7 +52,7 @@ data class DeviceForShare4Web(
                 deviceForShare.isDoorbellDualDevice(),
                 deviceForShare.isBatteryDoorbell,
                 deviceForShare.isNVR
-            ).also { MethodTrace.y(55059) }
+            ).also { MethodTrace.exit(55059) }
         }
     }
 }

@@ -21,7 +21,7 @@ internal data class DeviceShareInfo4Web(
          * Missing sharer or device fields become empty strings or 0 rather than null.
          */
         fun fromShareInfoBean(shareInfoDeviceBean: ShareInfoDeviceBean): DeviceShareInfo4Web {
-            MethodTrace.v(55254)
+            MethodTrace.enter(55254)
             val cloudDeviceID = shareInfoDeviceBean.shareDevice?.cloudDeviceID ?: ""
             // A missing share device maps to channel -1, while the constructor's own default is 0.
             val channelID = shareInfoDeviceBean.shareDevice?.channelID ?: -1
@@ -41,7 +41,7 @@ internal data class DeviceShareInfo4Web(
                 cloudDeviceID, channelID, alias, sharer,
                 shareInfoDeviceBean.ownerTPLinkID, permissions, periods, shareInfoDeviceBean.shareInfoID
             ).also {
-                MethodTrace.y(55254)
+                MethodTrace.exit(55254)
             }
         }
     }

@@ -19,12 +19,12 @@ internal data class SharePeriod4Web(
          * together share one weekday mask.
          */
         fun fromPeriodBean(periodBean: SharePeriodBean, weekDays: Int): SharePeriod4Web {
-            MethodTrace.v(55333)
+            MethodTrace.enter(55333)
             return SharePeriod4Web(
                 periodBean.startHour, periodBean.startMinute, periodBean.endHour,
                 periodBean.endMinute, weekDays
             ).also {
-                MethodTrace.y(55333)
+                MethodTrace.exit(55333)
             }
         }
     }

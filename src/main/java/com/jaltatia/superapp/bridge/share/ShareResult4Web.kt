@@ -15,14 +15,14 @@ internal data class ShareResult4Web(
          * The sub-device string becomes channelID, and the error code is passed through unchanged.
          */
         fun fromDeviceListResult(shareDeviceListByResult: ShareDeviceListByResult): ShareResult4Web {
-            MethodTrace.v(55406)
+            MethodTrace.enter(55406)
             val cloudDeviceID = shareDeviceListByResult.deviceId ?: ""
             val sharerUserName = shareDeviceListByResult.sharerUserName ?: ""
             // A missing sub-device maps to -1, so that value is kept apart from the constructor
             // default of 0.
             val subDevice = shareDeviceListByResult.subDevice?.toIntSafe() ?: -1
             return ShareResult4Web(cloudDeviceID, sharerUserName, subDevice, shareDeviceListByResult.errorCode).also {
-                MethodTrace.y(55406)
+                MethodTrace.exit(55406)
             }
         }
     }

@@ -18,10 +18,10 @@ data class ProbeDevsBean(
     @JsonKeyName("rtsp_prot") val rtspProt: String = ""
 ) {
     /**
-     * MethodTrace v and y bracket construction with the same id, 20296.
+     * MethodTrace enter and exit bracket construction with the same id, 20296.
      */
     init {
-        MethodTrace.v(20296)
-        MethodTrace.y(20296)
+        MethodTrace.enter(20296)
+        MethodTrace.exit(20296)
     }
 }

@@ -15,10 +15,10 @@ data class ProbeList(
     @JsonKeyName("tp_activate_status") val tpActivateStatus: Int = 0
 ) {
     /**
-     * Construction is traced with id 20439, passed to both v and y.
+     * Construction is traced with id 20439, passed to both enter and exit.
      */
     init {
-        MethodTrace.v(20439)
-        MethodTrace.y(20439)
+        MethodTrace.enter(20439)
+        MethodTrace.exit(20439)
     }
 }

@@ -21,34 +21,34 @@ import tracelog.MethodTrace
 class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
-        MethodTrace.v(66779)
+        MethodTrace.enter(66779)
         val inflateViewBinding = inflateViewBinding()
-        MethodTrace.y(66779)
+        MethodTrace.exit(66779)
         return inflateViewBinding
     }
 
     init {
-        MethodTrace.v(66664)
-        MethodTrace.y(66664)
+        MethodTrace.enter(66664)
+        MethodTrace.exit(66664)
     }
 
     // Resolved on first use, once the intent extras have been read
     private val mDeviceForAdd: Lazy<DeviceForDeviceAdd> = lazy {
-        MethodTrace.v(66647)
+        MethodTrace.enter(66647)
         val deviceForDeviceAdd = DeviceAddRepository.getDeviceForAdd(mPairId, mAddType)
-        MethodTrace.y(66647)
+        MethodTrace.exit(66647)
         deviceForDeviceAdd
     }
 
     fun getMDeviceForAdd(): DeviceForDeviceAdd {
-        MethodTrace.v(66667)
+        MethodTrace.enter(66667)
         val deviceForDeviceAdd = mDeviceForAdd.value
-        MethodTrace.y(66667)
+        MethodTrace.exit(66667)
         return deviceForDeviceAdd
     }
 
     override fun onDeviceIdReceived(deviceId: Long) {
-        MethodTrace.v(66775)
+        MethodTrace.enter(66775)
         super.onDeviceIdReceived(deviceId)
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
         if (NvrAddResultStore.probedDevices.size <= 0) {
@@ -66,11 +66,11 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         }
         NvrAddResultStore.reset()
         BraneBexSuccessActivity.start(this, mAddType, mPairId)
-        MethodTrace.y(66775)
+        MethodTrace.exit(66775)
     }
 
     override fun initTextConfig() {
-        MethodTrace.v(66718)
+        MethodTrace.enter(66718)
         this.mAddType = getIntent().getIntExtra("list_type", -1)
         this.mPairId = getIntent().getLongExtra("extra_device_id", -1L)
         LoadingStateHelper.getInstance()
@@ -96,32 +96,32 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
             mAddType,
             mPairId
         )
-        MethodTrace.y(66718)
+        MethodTrace.exit(66718)
     }
 
     override fun initStatusImages() {
-        MethodTrace.v(66723)
+        MethodTrace.enter(66723)
         super.initStatusImages()
         statusImageSecond.setVisibility(8)
         statusImageThird.setVisibility(8)
         statusImageFourth.setVisibility(8)
-        MethodTrace.y(66723)
+        MethodTrace.exit(66723)
     }
 
     override fun showSuccess() {
-        MethodTrace.v(66739)
+        MethodTrace.enter(66739)
         super.showSuccess()
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
         if (NvrAddResultStore.probedDevices.size <= 0) {
             primaryLayout.setVisibility(8)
         }
-        MethodTrace.y(66739)
+        MethodTrace.exit(66739)
     }
 
     companion object {
         init {
-            MethodTrace.v(66783)
-            MethodTrace.y(66783)
+            MethodTrace.enter(66783)
+            MethodTrace.exit(66783)
         }
 
         private val TAG = BraneBexActivity::class.java.simpleName
@@ -129,24 +129,24 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         private val REQ_BATCH_FORMAT_HD = TAG + "_reqBatchFormatHD"
 
         fun getReqBatchFormatHD(): String {
-            MethodTrace.v(66642)
+            MethodTrace.enter(66642)
             val str = REQ_BATCH_FORMAT_HD
-            MethodTrace.y(66642)
+            MethodTrace.exit(66642)
             return str
         }
 
         fun start(activity: Activity, deviceId: Long, listType: Int) {
-            MethodTrace.v(66641)
+            MethodTrace.enter(66641)
             val intent: Intent = Intent(activity, BraneBexActivity::class.java)
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("list_type", listType)
             activity.startActivity(intent)
-            MethodTrace.y(66641)
+            MethodTrace.exit(66641)
         }
     }
 
     override fun onAddStarted() {
-        MethodTrace.v(66747)
+        MethodTrace.enter(66747)
         super.onAddStarted()
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
         if (NvrAddResultStore.probedDevices.size <= 0) {
@@ -155,31 +155,31 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
         if (NvrAddResultStore.getSecondaryList().size <= 0) {
             secondaryLayout.setVisibility(8)
         }
-        MethodTrace.y(66747)
+        MethodTrace.exit(66747)
     }
 
     override fun showLoading() {
-        MethodTrace.v(66732)
+        MethodTrace.enter(66732)
         super.showLoading()
         RealImgHelper.loadResImg(statusImageMain, DrawableIds.braneBexDeviceImage, false)
         if (NvrAddResultStore.probedDevices.size <= 0) {
             primaryLayout.setVisibility(8)
         }
-        MethodTrace.y(66732)
+        MethodTrace.exit(66732)
     }
 
     override fun initView3() {
-        MethodTrace.v(66686)
+        MethodTrace.enter(66686)
         this.pendingPermissions.add(REQ_BATCH_FORMAT_HD)
-        MethodTrace.y(66686)
+        MethodTrace.exit(66686)
     }
 
     private var isRedirected = false
 
     fun inflateViewBinding(): ThreeItemBinding {
-        MethodTrace.v(66672)
+        MethodTrace.enter(66672)
         val binding = ThreeItemBinding.inflate(layoutInflater)
-        MethodTrace.y(66672)
+        MethodTrace.exit(66672)
         return binding
     }
 
@@ -187,28 +187,28 @@ class BraneBexActivity : AddDeviceAddingActivity<ViewBinding>() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        MethodTrace.v(66678)
+        MethodTrace.enter(66678)
         // Stop here when the activity was finished for app recovery
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(66678)
+            MethodTrace.exit(66678)
             return
         }
         super.onCreate(bundle)
         initTextConfig()
         initViews()
         pairingController.onStartAdd()
-        MethodTrace.y(66678)
+        MethodTrace.exit(66678)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(66685)
+        MethodTrace.enter(66685)
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(66685)
+            MethodTrace.exit(66685)
             return
         }
         super.onDestroy()
         DeviceAddRepository.onEventNames(pendingPermissions)
-        MethodTrace.y(66685)
+        MethodTrace.exit(66685)
     }
 }

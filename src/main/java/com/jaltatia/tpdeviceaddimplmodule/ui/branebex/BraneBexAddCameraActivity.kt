@@ -16,31 +16,31 @@ import tracelog.MethodTrace
 class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
 
     fun createDiscoverViewModel(): NvrDiscoverViewModel {
-        MethodTrace.v(66815)
+        MethodTrace.enter(66815)
         val viewModel = ViewModelProvider(this).get(CameraSelectViewModel::class.java)
-        MethodTrace.y(66815)
+        MethodTrace.exit(66815)
         return viewModel
     }
 
     companion object {
         init {
-            MethodTrace.v(66864)
-            MethodTrace.y(66864)
+            MethodTrace.enter(66864)
+            MethodTrace.exit(66864)
         }
 
         @JvmStatic
         fun start(activity: Activity, deviceId: Long, listType: Int) {
-            MethodTrace.v(66800)
+            MethodTrace.enter(66800)
             val intent: Intent = Intent(activity, BraneBexAddCameraActivity::class.java)
             intent.putExtra("extra_list_type", listType)
             intent.putExtra("extra_device_id", deviceId)
             activity.startActivity(intent)
-            MethodTrace.y(66800)
+            MethodTrace.exit(66800)
         }
     }
 
     override fun initViews(bundle: Bundle?) {
-        MethodTrace.v(66822)
+        MethodTrace.enter(66822)
         super.initViews(bundle)
         binding.titleBar.apply {
             updateDividerVisibility(8)
@@ -48,18 +48,18 @@ class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
         }
         TPViewUtils.setText(binding.sortText, StringRes.braneBexAddCameraTip)
         TPViewUtils.setText(binding.headerText, StringRes.braneBexAddCameraButton)
-        MethodTrace.y(66822)
+        MethodTrace.exit(66822)
     }
 
     override fun createViewModel(): NvrDiscoverViewModel {
-        MethodTrace.v(66861)
+        MethodTrace.enter(66861)
         val viewModel = createDiscoverViewModel()
-        MethodTrace.y(66861)
+        MethodTrace.exit(66861)
         return viewModel
     }
 
     override fun startSetPwdActivity() {
-        MethodTrace.v(66838)
+        MethodTrace.enter(66838)
         (viewModel as? CameraSelectViewModel)?.updateSelectedCameras(cameraList)
         if (NvrAddResultStore.probedDevices.size == 0) {
             BraneBexFormatHDActivity.start(
@@ -74,29 +74,29 @@ class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
                 viewModel.getNvrType()
             )
         }
-        MethodTrace.y(66838)
+        MethodTrace.exit(66838)
     }
 
     override fun updateSelectedCountText() {
-        MethodTrace.v(66845)
+        MethodTrace.enter(66845)
         binding.headerText.setText(getString(StringRes.braneBexAddCameraButton))
-        MethodTrace.y(66845)
+        MethodTrace.exit(66845)
     }
 
     override fun updateButtonsEnabled(state: Int) {
-        MethodTrace.v(66849)
+        MethodTrace.enter(66849)
         binding.headerText.setEnabled(true)
-        MethodTrace.y(66849)
+        MethodTrace.exit(66849)
     }
 
     override fun updateButtonsVisibility(state: Int) {
-        MethodTrace.v(66856)
+        MethodTrace.enter(66856)
         super.updateButtonsVisibility(state)
         val loadingState = viewModel.loadingState.value
         if (loadingState != null && loadingState == 2) {
             binding.headerText.setVisibility(0)
         }
-        MethodTrace.y(66856)
+        MethodTrace.exit(66856)
     }
 
     private var isRedirected = false
@@ -105,24 +105,24 @@ class BraneBexAddCameraActivity : NVRDiscoverCameraActivity() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        MethodTrace.v(66874)
+        MethodTrace.enter(66874)
         // Stop here when the activity was finished for app recovery
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(66874)
+            MethodTrace.exit(66874)
             return
         }
         super.onCreate(bundle)
-        MethodTrace.y(66874)
+        MethodTrace.exit(66874)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(66877)
+        MethodTrace.enter(66877)
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(66877)
+            MethodTrace.exit(66877)
             return
         }
         super.onDestroy()
-        MethodTrace.y(66877)
+        MethodTrace.exit(66877)
     }
 }

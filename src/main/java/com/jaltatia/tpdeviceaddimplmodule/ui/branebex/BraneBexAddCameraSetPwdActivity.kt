@@ -14,7 +14,7 @@ import tracelog.MethodTrace
 class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
 
     override fun initData(bundle: Bundle?) {
-        MethodTrace.v(66919)
+        MethodTrace.enter(66919)
         viewModel.deviceId =
             getIntent().getLongExtra("extra_device_id", -1L)
         viewModel.channelIndex =
@@ -22,11 +22,11 @@ class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
         selectedCameras.addAll(NvrAddResultStore.probedDevices)
         previousPwd = SPUtils.getString(this, "device_add_previous_pwd", "")
         usePreviousPwd = previousPwd.length > 0
-        MethodTrace.y(66919)
+        MethodTrace.exit(66919)
     }
 
     override fun goToNextStep() {
-        MethodTrace.v(66921)
+        MethodTrace.enter(66921)
         SPUtils.putString(
             this,
             "device_add_previous_pwd",
@@ -38,17 +38,17 @@ class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
             viewModel.deviceId,
             viewModel.channelIndex
         )
-        MethodTrace.y(66921)
+        MethodTrace.exit(66921)
     }
 
     companion object {
         init {
-            MethodTrace.v(66931)
-            MethodTrace.y(66931)
+            MethodTrace.enter(66931)
+            MethodTrace.exit(66931)
         }
 
         fun start(activity: Activity, deviceId: Long, listType: Int) {
-            MethodTrace.v(66891)
+            MethodTrace.enter(66891)
             val intent: Intent = Intent(
                 activity,
                 BraneBexAddCameraSetPwdActivity::class.java
@@ -56,31 +56,31 @@ class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("extra_list_type", listType)
             activity.startActivity(intent)
-            MethodTrace.y(66891)
+            MethodTrace.exit(66891)
         }
     }
 
     private var isRedirected = false
 
     override fun onCreate(bundle: Bundle?) {
-        MethodTrace.v(66938)
+        MethodTrace.enter(66938)
         // Stop here when the activity was finished for app recovery
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(66938)
+            MethodTrace.exit(66938)
             return
         }
         super.onCreate(bundle)
-        MethodTrace.y(66938)
+        MethodTrace.exit(66938)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(66942)
+        MethodTrace.enter(66942)
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(66942)
+            MethodTrace.exit(66942)
             return
         }
         super.onDestroy()
-        MethodTrace.y(66942)
+        MethodTrace.exit(66942)
     }
 }

@@ -24,8 +24,8 @@ import tracelog.MethodTrace
 
 class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
     init {
-        MethodTrace.v(66984)
-        MethodTrace.y(66984)
+        MethodTrace.enter(66984)
+        MethodTrace.exit(66984)
     }
 
     private var mSelectedCameras = ArrayList<CameraDisplayProbeDeviceBean>()
@@ -33,7 +33,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
     private var mAddResults = ArrayList<NVRAddMultiCamerasResult>()
 
     override fun initData() {
-        MethodTrace.v(67003)
+        MethodTrace.enter(67003)
         super.initData()
         this.mPairId = getIntent().getLongExtra("extra_device_id", -1L)
         this.mAddType = getIntent().getIntExtra("extra_list_type", -1)
@@ -52,7 +52,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
             mAddType,
             this@BraneBexAddDevEnterPwdActivity.mSelectedCameras
         )
-        MethodTrace.y(67003)
+        MethodTrace.exit(67003)
     }
 
     private var isRedirected = false
@@ -60,7 +60,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
     private var maxLength = 80
 
     override fun setupPasswordInput() {
-        MethodTrace.v(67015)
+        MethodTrace.enter(67015)
         super.setupPasswordInput()
         passwordInput.registerStyleWithLineLeftHint(
             getString(StringRes.braneBexCameraPwdHint),
@@ -75,18 +75,18 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
         ) {
             passwordInput.registerState(null, 2)
         }
-        MethodTrace.y(67015)
+        MethodTrace.exit(67015)
     }
 
     override fun initViews() {
-        MethodTrace.v(67006)
+        MethodTrace.enter(67006)
         super.initViews()
         forgetPwdView.setVisibility(0)
-        MethodTrace.y(67006)
+        MethodTrace.exit(67006)
     }
 
     override fun submitPassword() {
-        MethodTrace.v(67036)
+        MethodTrace.enter(67036)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(
             titleBar,
             this
@@ -102,7 +102,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
                 else -> result.errorCode
             }
             if (errorCode < 0) {
-                MethodTrace.y(67036)
+                MethodTrace.exit(67036)
                 return
             }
         }
@@ -110,26 +110,26 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
             passwordInput.getText(),
             maxLength
         )
-        MethodTrace.y(67036)
+        MethodTrace.exit(67036)
     }
 
     @SuppressLint("NewApi")
     private fun isAlreadySelected(result: NVRAddMultiCamerasResult): Boolean {
-        MethodTrace.v(67053)
+        MethodTrace.enter(67053)
         val camerasSelected = mSelectedCameras
         for (cameraBean in camerasSelected) {
             if (result.uuid == cameraBean.getUUID()) {
-                MethodTrace.y(67053)
+                MethodTrace.exit(67053)
                 return true
             }
         }
-        MethodTrace.y(67053)
+        MethodTrace.exit(67053)
         return false
     }
 
     @SuppressLint("NewApi")
     private fun showAddResult(list: ArrayList<NVRAddMultiCamerasResult>) {
-        MethodTrace.v(67046)
+        MethodTrace.enter(67046)
         var i = 0
         for (result in list) {
             if (isAlreadySelected(result) && result.errorCode == 0) {
@@ -143,39 +143,39 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
             setResult(1)
             finish()
         }
-        MethodTrace.y(67046)
+        MethodTrace.exit(67046)
     }
 
     override fun onSuccess(i: Int) {
-        MethodTrace.v(67018)
+        MethodTrace.enter(67018)
         mAddResults = NvrAddResultStore.finishedResults
         showAddResult(mAddResults)
-        MethodTrace.y(67018)
+        MethodTrace.exit(67018)
     }
 
     override fun initView3() {
-        MethodTrace.v(67055)
+        MethodTrace.enter(67055)
         this.pendingPermissions.add(REQ_ADD_MULTI_DEVS)
-        MethodTrace.y(67055)
+        MethodTrace.exit(67055)
     }
 
     override fun showLoadingProgress() {
-        MethodTrace.v(67037)
+        MethodTrace.enter(67037)
         showLoading(getString(StringRes.braneBexAddingCamera))
-        MethodTrace.y(67037)
+        MethodTrace.exit(67037)
     }
 
     override fun onActivityResult(requestCode: Int, i: Int, intent: Intent?) {
-        MethodTrace.v(66989)
+        MethodTrace.enter(66989)
         super.onActivityResult(requestCode, i, intent)
         if (requestCode == 2905 && i == 1) {
             finish()
         }
-        MethodTrace.y(66989)
+        MethodTrace.exit(66989)
     }
 
     override fun onClick(view: View) {
-        MethodTrace.v(67024)
+        MethodTrace.enter(67024)
         TrackProxy.instance.onViewClicked(view)
         super.onClick(view)
         if (view.getId() == IdRes.deviceAddForgetPwd) {
@@ -185,13 +185,13 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
                 DeviceAddSource.NVRAddChannel
             )
         }
-        MethodTrace.y(67024)
+        MethodTrace.exit(67024)
     }
 
     companion object {
         init {
-            MethodTrace.v(67069)
-            MethodTrace.y(67069)
+            MethodTrace.enter(67069)
+            MethodTrace.exit(67069)
         }
 
         private val TAG = BraneBexAddDevEnterPwdActivity::class.java.simpleName
@@ -199,9 +199,9 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
         private val REQ_ADD_MULTI_DEVS = TAG + "_devReqNVRAddMutilDevs"
 
         fun getReqAddMultiDevs(): String {
-            MethodTrace.v(66954)
+            MethodTrace.enter(66954)
             val str = REQ_ADD_MULTI_DEVS
-            MethodTrace.y(66954)
+            MethodTrace.exit(66954)
             return str
         }
 
@@ -211,7 +211,7 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
             listType: Int,
             selectedCameraList: ArrayList<CameraDisplayProbeDeviceBean>
         ) {
-            MethodTrace.v(66962)
+            MethodTrace.enter(66962)
             val intent: Intent = Intent(
                 activity,
                 BraneBexAddDevEnterPwdActivity::class.java
@@ -222,29 +222,29 @@ class BraneBexAddDevEnterPwdActivity : DeviceAddEnterPasswordActivity() {
             bundle.putParcelableArrayList("extra_array_list", selectedCameraList)
             intent.putExtra("extra_bundle", bundle)
             activity.startActivityForResult(intent, 511)
-            MethodTrace.y(66962)
+            MethodTrace.exit(66962)
         }
     }
 
     override fun onDestroy() {
-        MethodTrace.v(67074)
+        MethodTrace.enter(67074)
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(67074)
+            MethodTrace.exit(67074)
             return
         }
         super.onDestroy()
-        MethodTrace.y(67074)
+        MethodTrace.exit(67074)
     }
 
     override fun onCreate(bundle: Bundle?) {
-        MethodTrace.v(67073)
+        MethodTrace.enter(67073)
         // Stop here when the activity was finished for app recovery
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            MethodTrace.y(67073)
+            MethodTrace.exit(67073)
             return
         }
         super.onCreate(bundle)
-        MethodTrace.y(67073)
+        MethodTrace.exit(67073)
     }
 }

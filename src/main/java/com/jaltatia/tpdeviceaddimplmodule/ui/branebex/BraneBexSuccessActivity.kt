@@ -36,12 +36,12 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
          * readIntentExtras.
          */
         fun start(activity: Activity, listType: Int, deviceID: Long) {
-            MethodTrace.v(68611)
+            MethodTrace.enter(68611)
             val intent = Intent(activity, BraneBexSuccessActivity::class.java)
             intent.putExtra("list_type", listType)
             intent.putExtra("extra_device_id", deviceID)
             activity.startActivity(intent)
-            MethodTrace.y(68611)
+            MethodTrace.exit(68611)
         }
     }
 
@@ -49,22 +49,22 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
     private var activityRecovered = false
 
     override fun createBinding(): ItemDetailBinding {
-        MethodTrace.v(68855)
+        MethodTrace.enter(68855)
         val viewBinding = inflateBinding()
-        MethodTrace.y(68855)
+        MethodTrace.exit(68855)
         return viewBinding
     }
 
     override fun readIntentExtras() {
-        MethodTrace.v(68719)
+        MethodTrace.enter(68719)
         super.readIntentExtras()
         // -1 marks a missing device ID; later lookups use this pair ID as is.
         mPairId = intent.getLongExtra("extra_device_id", -1L)
-        MethodTrace.y(68719)
+        MethodTrace.exit(68719)
     }
 
     override fun initViews() {
-        MethodTrace.v(68724)
+        MethodTrace.enter(68724)
         super.initViews()
         // 1. 设置标题区域
         setupTitle()
@@ -74,11 +74,11 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         setupHdFormatButton()
         // 4. 设置底部按钮
         setNameButton.setText(StringRes.nvr_config_success_button)
-        MethodTrace.y(68724)
+        MethodTrace.exit(68724)
     }
 
     private fun setupAddResultButton() {
-        MethodTrace.v(68767)
+        MethodTrace.enter(68767)
         // 根据是否有添加结果数据显示/隐藏按钮
         if (NvrAddResultStore.finishedResults.isEmpty()) {
             binding.contentLayout.visibility = View.GONE
@@ -90,14 +90,14 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
             updateHintText()
         }
 
-        MethodTrace.y(68767)
+        MethodTrace.exit(68767)
     }
 
     /**
      * 设置标题区域
      */
     private fun setupTitle() {
-        MethodTrace.v(68728)
+        MethodTrace.enter(68728)
         // 设置标题
         // 隐藏相关按钮
         binding.header.apply {
@@ -105,12 +105,12 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
             TPViewUtils.setVisibility(View.GONE, secondText)
         }
 
-        MethodTrace.y(68728)
+        MethodTrace.exit(68728)
     }
 
 
     private fun setupHdFormatButton() {
-        MethodTrace.v(68775)
+        MethodTrace.enter(68775)
         // The HD-format entry appears only when format results exist; otherwise the bottom layout
         // stays hidden and has no click handler.
         if (NvrAddResultStore.normalDisks.isEmpty() && NvrAddResultStore.formatFailDisks.isEmpty()) {
@@ -122,13 +122,13 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
             }
         }
 
-        MethodTrace.y(68775)
+        MethodTrace.exit(68775)
     }
 
     fun inflateBinding(): ItemDetailBinding {
-        MethodTrace.v(68705)
+        MethodTrace.enter(68705)
         val viewBinding = ItemDetailBinding.inflate(layoutInflater)
-        MethodTrace.y(68705)
+        MethodTrace.exit(68705)
         return viewBinding
     }
 
@@ -138,7 +138,7 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
      * @param devIdList 通道设备ID列表
      */
     private fun reportInitFinish(devIdList: List<String>) {
-        MethodTrace.v(68844)
+        MethodTrace.enter(68844)
         val map = HashMap<String, String>()
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
 
@@ -173,24 +173,24 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         map["diskSizeList"] = validDiskList.map { "\"${it.getTotalSpace()}\"" }.toString()
 
         DataRecordUtils.trackEventOnActivity(getString(StringRes.operands_nvr_init_finish), this, map)
-        MethodTrace.y(68844)
+        MethodTrace.exit(68844)
     }
 
     /**
      * 添加设备列表
      */
     private fun addDevices() {
-        MethodTrace.v(68791)
+        MethodTrace.enter(68791)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
         DeviceAddRepository.refreshDeviceInfo(getCoroutineScope(), deviceForAdd.devID,
             addType, object : DeviceInfoCallback {
                 override fun onSuccess(response: DevResponse) {
-                    MethodTrace.v(68650)
+                    MethodTrace.enter(68650)
                     // The refresh result can arrive after the page is gone; returning here keeps a
                     // destroyed activity from starting device selection or removing the device
                     // from the list.
                     if (isDestroyed) {
-                        MethodTrace.y(68650)
+                        MethodTrace.exit(68650)
                         return
                     }
                     // Storage info and the init-finish event are only fetched when addType is 0;
@@ -217,55 +217,55 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
                     ServiceLocator.getDeviceListService()
                         .startDeviceSelect(this@BraneBexSuccessActivity, mPairId, addType, selectChannelIds)
 
-                    MethodTrace.y(68650)
+                    MethodTrace.exit(68650)
                 }
 
                 override fun onLoading() {
                 }
             })
-        MethodTrace.y(68791)
+        MethodTrace.exit(68791)
     }
 
     override fun onResume() {
-        MethodTrace.v(68717)
+        MethodTrace.enter(68717)
         super.onResume()
         // Counts are refreshed on every resume, so returning from the add-result or HD-format
         // result pages shows the store's current totals.
         updateAddedCountText()
         updateDiskCountText()
-        MethodTrace.y(68717)
+        MethodTrace.exit(68717)
     }
 
     /**
      * 获取通道设备列表并上报埋点
      */
     private fun fetchStorageInfo() {
-        MethodTrace.v(68797)
+        MethodTrace.enter(68797)
         val deviceForAdd = DeviceAddRepository.getDeviceForAdd(mPairId, addType)
         DeviceAddRepository.queryDeviceMeta(getCoroutineScope(), deviceForAdd.devID,
             addType, object : ResponseCallback<List<String>> {
                 override fun callback(errorCode: Int, res: List<String>, error: String) {
-                    MethodTrace.v(68665)
+                    MethodTrace.enter(68665)
                     // The init-finish event is reported with whatever list comes back, whatever
                     // errorCode is.
                     reportInitFinish(res)
-                    MethodTrace.y(68665)
+                    MethodTrace.exit(68665)
                 }
 
                 override fun onRequest() {
-                    MethodTrace.v(68667)
+                    MethodTrace.enter(68667)
                     super.onRequest()
-                    MethodTrace.y(68667)
+                    MethodTrace.exit(68667)
                 }
             })
-        MethodTrace.y(68797)
+        MethodTrace.exit(68797)
     }
 
     /**
      * 更新通道设备添加成功数量显示
      */
     private fun updateAddedCountText() {
-        MethodTrace.v(68740)
+        MethodTrace.enter(68740)
         // With no failures the text shows only the success count; with any failure it shows
         // success and failure counts, e.g. 5 and 2.
         binding.subtitleText.text = if (NvrAddResultStore.failedCameras.isEmpty()) {
@@ -274,25 +274,25 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
             getString(StringRes.nvr_config_count_with_fail_format, NvrAddResultStore.addedCameras.size,
                 NvrAddResultStore.failedCameras.size)
         }
-        MethodTrace.y(68740)
+        MethodTrace.exit(68740)
     }
 
     /**
      * 更新添加成功硬盘数量显示
      */
     private fun updateDiskCountText() {
-        MethodTrace.v(68753)
+        MethodTrace.enter(68753)
         TPViewUtils.setText(binding.statusText, if (NvrAddResultStore.formatFailDisks.isEmpty()) {
             getString(StringRes.nvr_config_count_format, NvrAddResultStore.normalDisks.size)
         } else {
             getString(StringRes.nvr_config_count_with_fail_format, NvrAddResultStore.normalDisks.size,
                 NvrAddResultStore.formatFailDisks.size)
         })
-        MethodTrace.y(68753)
+        MethodTrace.exit(68753)
     }
 
     private fun updateHintText() {
-        MethodTrace.v(68762)
+        MethodTrace.enter(68762)
         binding.titleText.text =
             String.format(getString(StringRes.nvr_config_adding_dev_result_hint),
                 ServiceLocator.getAccountService().getAccountName())
@@ -300,11 +300,11 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
         // says a hint applies.
         binding.titleText.visibility = if (NvrAddResultStore.hasSupportedVender()) View.VISIBLE else View.GONE
 
-        MethodTrace.y(68762)
+        MethodTrace.exit(68762)
     }
 
     override fun onClick(view: View) {
-        MethodTrace.v(68784)
+        MethodTrace.enter(68784)
         TrackProxy.onViewClicked(view)
         when (view.id) {
             // 完成
@@ -315,35 +315,35 @@ class BraneBexSuccessActivity : DeviceAddSuccessBaseActivity<ItemDetailBinding>(
                 addDevices()
             }
         }
-        MethodTrace.y(68784)
+        MethodTrace.exit(68784)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(68710)
+        MethodTrace.enter(68710)
         // 处理Activity重建
         activityRecovered = AppRecoveryUtils.recoverAndFinish(this)
         // If recovery handled this launch, return before super.onCreate and view setup, so no
         // binding or extras are read for an instance that is being finished.
         if (activityRecovered) {
-            MethodTrace.y(68710)
+            MethodTrace.exit(68710)
             return
         }
         super.onCreate(savedInstanceState)
         readIntentExtras()
         initViews()
-        MethodTrace.y(68710)
+        MethodTrace.exit(68710)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(68714)
+        MethodTrace.enter(68714)
         // Uses the flag saved in onCreate; when the recovery path consumes destruction,
         // super.onDestroy and the pending-event handoff are skipped for this instance.
         if (AppRecoveryUtils.restoreActivity(this, activityRecovered)) {
-            MethodTrace.y(68714)
+            MethodTrace.exit(68714)
             return
         }
         super.onDestroy()
         DeviceAddRepository.onEventNames(pendingPermissions)
-        MethodTrace.y(68714)
+        MethodTrace.exit(68714)
     }
 }

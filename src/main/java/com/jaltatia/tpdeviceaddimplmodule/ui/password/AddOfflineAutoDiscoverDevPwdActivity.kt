@@ -29,9 +29,9 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
 
         @JvmStatic
         fun start(activity: Activity, onvif: DeviceBeanFromOnvif, listType: Int) {
-            MethodTrace.v(69125)
+            MethodTrace.enter(69125)
             launcher.start(activity, onvif, listType)
-            MethodTrace.y(69125)
+            MethodTrace.exit(69125)
         }
     }
 
@@ -39,18 +39,18 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
 
     private class Launcher {
         fun start(activity: Activity, onvif: DeviceBeanFromOnvif, listType: Int) {
-            MethodTrace.v(69071)
+            MethodTrace.enter(69071)
             with(Intent(activity, AddOfflineAutoDiscoverDevPwdActivity::class.java)) {
                 putExtra("extra_list_type", listType)
                 putExtra("bundle_onvif_device_bean", onvif)
                 activity.startActivity(this)
             }
-            MethodTrace.y(69071)
+            MethodTrace.exit(69071)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(69089)
+        MethodTrace.enter(69089)
         super.onActivityResult(requestCode, resultCode, data)
         // Only request 2905 with result 1 is forwarded: this screen reports 1 to its own caller
         // and closes, so the whole add chain unwinds together.
@@ -58,11 +58,11 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
             setResult(1, Intent())
             finish()
         }
-        MethodTrace.y(69089)
+        MethodTrace.exit(69089)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(69121)
+        MethodTrace.enter(69121)
         TrackProxy.onViewClicked(v)
         when (v.id) {
             IdRes.submitButton -> {
@@ -78,11 +78,11 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
                 DeviceAddForgetPwdHelpActivity.startWithQrCode(this, mAddType, DeviceAddSource.DeviceOfflineHelp,device.getQRCode())
             }
         }
-        MethodTrace.y(69121)
+        MethodTrace.exit(69121)
     }
 
     override fun onSuccess(code: Int) {
-        MethodTrace.v(69108)
+        MethodTrace.enter(69108)
         val deviceForAdd = DeviceAddRepository.getDeviceForAddByDevId(onvifDeviceBean.mac, mAddType, -1)
         // A deviceID of -1 means no device for this MAC under the current add type, so the flow
         // ends with an error instead of opening preview.
@@ -118,32 +118,32 @@ class AddOfflineAutoDiscoverDevPwdActivity : AddAutoDiscoverDevPwdActivity() {
                 playService.startPreviewActivityClearTop(this, arrayOf(deviceForAdd.getMac()), intArrayOf(-1), arrayOf(""), 1, configureBean, false, type)
             }
         }
-        MethodTrace.y(69108)
+        MethodTrace.exit(69108)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(69135)
+        MethodTrace.enter(69135)
         // When recovery intercepts the launch, super.onCreate is skipped on purpose and onDestroy
         // must see the same flag.
         this.intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (this.intercepted) {
-            MethodTrace.y(69135)
+            MethodTrace.exit(69135)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(69135)
+        MethodTrace.exit(69135)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(69137)
+        MethodTrace.enter(69137)
         // If recovery restores the activity, super.onDestroy is not called; this pairs with the
         // early return in onCreate.
         if (AppRecoveryUtils.restoreActivity(this, this.intercepted)) {
-            MethodTrace.y(69137)
+            MethodTrace.exit(69137)
             return
         }
         super.onDestroy()
-        MethodTrace.y(69137)
+        MethodTrace.exit(69137)
     }
 
 }

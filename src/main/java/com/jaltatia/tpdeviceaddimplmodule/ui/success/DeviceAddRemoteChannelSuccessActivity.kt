@@ -30,9 +30,9 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
 
         @JvmStatic
         fun start(activity: Activity, deviceId: Long, channelId: Int, addType: Int, targetDeviceId: Long) {
-            MethodTrace.v(71692)
+            MethodTrace.enter(71692)
             launcher.start(activity, deviceId, channelId, addType, targetDeviceId)
-            MethodTrace.y(71692)
+            MethodTrace.exit(71692)
         }
     }
 
@@ -41,7 +41,7 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
 
     private class Launcher {
         fun start(activity: Activity, deviceId: Long, channelId: Int, addType: Int, targetDeviceId: Long) {
-            MethodTrace.v(71586)
+            MethodTrace.enter(71586)
             val intent = Intent(activity, DeviceAddRemoteChannelSuccessActivity::class.java).apply {
                 // CLEAR_TOP with SINGLE_TOP reuses an existing instance above the stack rather
                 // than stacking a second success screen.
@@ -52,31 +52,31 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
                 putExtra("extra_target_device_id", targetDeviceId)
             }
             activity.startActivity(intent)
-            MethodTrace.y(71586)
+            MethodTrace.exit(71586)
         }
     }
 
     override fun readIntentExtras() {
-        MethodTrace.v(71652)
+        MethodTrace.enter(71652)
         super.readIntentExtras()
         // -1 is the default when the caller passes no target device; playChannel and the smart
         // lock lookup both use this value.
         this.targetDeviceId = intent.getLongExtra("extra_target_device_id", -1)
-        MethodTrace.y(71652)
+        MethodTrace.exit(71652)
     }
 
 
     override fun initViews() {
-        MethodTrace.v(71653)
+        MethodTrace.enter(71653)
         super.initViews()
         if (deviceForAdd.isDoorbellMate()) {
             titleView.setText(StringRes.doorbellMateTitle)
         }
-        MethodTrace.y(71653)
+        MethodTrace.exit(71653)
     }
 
     override fun initSetNameButton() {
-        MethodTrace.v(71663)
+        MethodTrace.enter(71663)
         super.initSetNameButton()
         TPViewUtils.setVisibility(View.VISIBLE, this.setNameButton)
         // The set-name button is repurposed as the finish action, which runs the chain through
@@ -84,49 +84,49 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
         this.setNameButton.setOnClickListener {
             this.onSuccess()
         }
-        MethodTrace.y(71663)
+        MethodTrace.exit(71663)
     }
 
     override fun initConfirmButton() {
-        MethodTrace.v(71666)
+        MethodTrace.enter(71666)
         TPViewUtils.setVisibility(View.GONE, this.binding.dividerView)
-        MethodTrace.y(71666)
+        MethodTrace.exit(71666)
     }
 
     override fun updateChannelLayout() {
-        MethodTrace.v(71659)
+        MethodTrace.enter(71659)
         this.binding.cardLayout.visibility = View.GONE
-        MethodTrace.y(71659)
+        MethodTrace.exit(71659)
     }
 
     override fun onSuccess() {
-        MethodTrace.v(71654)
+        MethodTrace.enter(71654)
         this.fetchDeviceInfo()
-        MethodTrace.y(71654)
+        MethodTrace.exit(71654)
     }
 
     private fun fetchDeviceInfo() {
-        MethodTrace.v(71668)
+        MethodTrace.enter(71668)
         // Only onSuccess continues the chain. If the refresh never succeeds, loading stays shown
         // and nothing further happens.
         DeviceAddRepository.refreshDeviceInfo(this.getCoroutineScope(), this.deviceForAdd.devID, 0, object : DeviceInfoCallback {
             override fun onLoading() {
-                MethodTrace.v(71604)
+                MethodTrace.enter(71604)
                 this@DeviceAddRemoteChannelSuccessActivity.showLoading("")
-                MethodTrace.y(71604)
+                MethodTrace.exit(71604)
             }
 
             override fun onSuccess(devResponse: DevResponse) {
-                MethodTrace.v(71608)
+                MethodTrace.enter(71608)
                 this@DeviceAddRemoteChannelSuccessActivity.loadChannelInfo()
-                MethodTrace.y(71608)
+                MethodTrace.exit(71608)
             }
         })
-        MethodTrace.y(71668)
+        MethodTrace.exit(71668)
     }
 
     private fun loadChannelInfo() {
-        MethodTrace.v(71674)
+        MethodTrace.enter(71674)
         val channelIds = ArrayList<Int>()
         // A single entry of -1 is passed as the channel list for the device.
         channelIds.add(-1)
@@ -135,46 +135,46 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
             }
 
             override fun onFinish(errCode: Int) {
-                MethodTrace.v(71594)
+                MethodTrace.enter(71594)
                 // The chain continues on every errCode, so a channel-list failure still leads to
                 // the count check.
                 this@DeviceAddRemoteChannelSuccessActivity.checkSmartLock()
-                MethodTrace.y(71594)
+                MethodTrace.exit(71594)
             }
 
         })
-        MethodTrace.y(71674)
+        MethodTrace.exit(71674)
     }
 
 
     private fun playChannel() {
-        MethodTrace.v(71682)
+        MethodTrace.enter(71682)
         // Channel settings open only when the channel list is non-empty; otherwise this does
         // nothing and the screen stays.
         if (this.deviceForAdd.getChannelList().isNotEmpty()) {
             ServiceLocator.getDeviceSettingService().startActivityLongEight(this@DeviceAddRemoteChannelSuccessActivity,
                     this.targetDeviceId, -1, mAddType, deviceForAdd.getDeviceID(), channelIndex, mAddType, 0)
         }
-        MethodTrace.y(71682)
+        MethodTrace.exit(71682)
     }
 
     private fun checkSmartLock() {
-        MethodTrace.v(71677)
+        MethodTrace.enter(71677)
         ServiceLocator.getDeviceListService().reqDeviceCountAsync(false, object : ResponseCallback<Int> {
             override fun onRequest() {
             }
 
             override fun callback(errCode: Int, data: Int, message: String) {
-                MethodTrace.v(71635)
+                MethodTrace.enter(71635)
                 // The data is cast to Number without a check, so a non-numeric payload throws
                 // here.
                 val result: Int = (data as Number).toInt()
                 this.onResult(errCode, result, message)
-                MethodTrace.y(71635)
+                MethodTrace.exit(71635)
             }
 
             fun onResult(errCode: Int, result: Int, message: String?) {
-                MethodTrace.v(71632)
+                MethodTrace.enter(71632)
                 this@DeviceAddRemoteChannelSuccessActivity.dismissLoading()
 
                 // Navigation happens on a request error or a count of exactly 1; any other
@@ -198,34 +198,34 @@ class DeviceAddRemoteChannelSuccessActivity : DeviceAddChannelSuccessActivity() 
                         this@DeviceAddRemoteChannelSuccessActivity.playChannel()
                     }
                 }
-                MethodTrace.y(71632)
+                MethodTrace.exit(71632)
             }
 
         })
-        MethodTrace.y(71677)
+        MethodTrace.exit(71677)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(71707)
+        MethodTrace.enter(71707)
         // Recovery interception skips super.onCreate, and onDestroy mirrors this through the same
         // flag.
         this.intercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (this.intercepted) {
-            MethodTrace.y(71707)
+            MethodTrace.exit(71707)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(71707)
+        MethodTrace.exit(71707)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(71710)
+        MethodTrace.enter(71710)
         if (AppRecoveryUtils.restoreActivity(this, this.intercepted)) {
-            MethodTrace.y(71710)
+            MethodTrace.exit(71710)
             return
         }
         super.onDestroy()
-        MethodTrace.y(71710)
+        MethodTrace.exit(71710)
     }
 
 }

@@ -87,36 +87,36 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
     public boolean bothResponded = false;
 
     static {
-        MethodTrace.v(72076);
+        MethodTrace.enter(72076);
         TAG = DeviceAddSuccessCloudTipActivity.class.getSimpleName();
         // The request tag is derived from the class name, so it is unique to this screen.
         shadowStatusRequestTag = TAG + "_reqGetDeviceShadowStatus";
-        MethodTrace.y(72076);
+        MethodTrace.exit(72076);
     }
 
     /**
      * The pairId is passed as extra_device_id and the addType as list_type.
      */
     public static void launch(Activity activity, long pairId, int addType) {
-        MethodTrace.v(72058);
+        MethodTrace.enter(72058);
         Intent intent = new Intent(activity, DeviceAddSuccessCloudTipActivity.class);
         intent.putExtra("extra_device_id", pairId);
         intent.putExtra("list_type", addType);
         activity.startActivity(intent);
-        MethodTrace.y(72058);
+        MethodTrace.exit(72058);
     }
 
     @Override
     public ViewBinding createBinding() {
-        MethodTrace.v(72059);
+        MethodTrace.enter(72059);
         SelectableItemBinding dataBinding = inflateBinding();
-        MethodTrace.y(72059);
+        MethodTrace.exit(72059);
         return dataBinding;
     }
 
     @Override
     public void readIntentExtras() {
-        MethodTrace.v(71937);
+        MethodTrace.enter(71937);
         super.readIntentExtras();
         playTipSound();
 
@@ -181,12 +181,12 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         if (stateDeviceInfo != null && stateDeviceInfo.isFlagTwoSet()) {
             queryDeviceStatus(stateDeviceInfo.name);
         }
-        MethodTrace.y(71937);
+        MethodTrace.exit(71937);
     }
 
     @Override
     public void initViews() {
-        MethodTrace.v(71997);
+        MethodTrace.enter(71997);
         super.initViews();
         if (cloudStorageInfo != null) {
             ((TextView) findViewById(IdRes.device_add_success_cloud_storage_service)).setText(getString(StringRes.device_add_success_open_cloud, cloudStorageInfo.getProductName()));
@@ -208,12 +208,12 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
             ViewKt.updateLayoutParams(layout, new Function1<ViewGroup.LayoutParams, Unit>() {
                 @Override
                 public Unit invoke(ViewGroup.LayoutParams layoutParams) {
-                    MethodTrace.v(71823);
+                    MethodTrace.enter(71823);
                     if (layoutParams instanceof ConstraintLayout.LayoutParams) {
                         ConstraintLayout.LayoutParams cLayoutParams = (ConstraintLayout.LayoutParams) layoutParams;
                         cLayoutParams.topMargin = TPScreenUtils.dp2px(248);
                     }
-                    MethodTrace.y(71823);
+                    MethodTrace.exit(71823);
                     return Unit.INSTANCE;
                 }
             });
@@ -240,39 +240,39 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         if (deviceForAdd.getSubType() == 0) {
             UiHelper.setChannelSortGuideShown(deviceForAdd.getDevID(), mAddType, true);
         }
-        MethodTrace.y(71997);
+        MethodTrace.exit(71997);
     }
 
     /**
      * 隐藏IPC，先激活
      */
     public final void activateDevice() {
-        MethodTrace.v(72019);
+        MethodTrace.enter(72019);
         SimpleCallback activateCallback = new SimpleCallback() {
             @Override
             public void onLoading() {
-                MethodTrace.v(71839);
+                MethodTrace.enter(71839);
                 showLoading(null);
-                MethodTrace.y(71839);
+                MethodTrace.exit(71839);
             }
 
             @Override
             public void onFinish(int errorCode) {
-                MethodTrace.v(71842);
+                MethodTrace.enter(71842);
                 dismissLoading();
                 requestShadowStatus();
-                MethodTrace.y(71842);
+                MethodTrace.exit(71842);
             }
         };
         // The device is marked activated in the device store (DevAddContext.setDevActivateStatus).
         activateCallback.onLoading();
         DevAddContext.INSTANCE.setDevActivateStatus(deviceForAdd.getDevID(), mAddType, true);
         activateCallback.onFinish(0);
-        MethodTrace.y(72019);
+        MethodTrace.exit(72019);
     }
 
     public final void goToSetName() {
-        MethodTrace.v(72015);
+        MethodTrace.enter(72015);
         ConfigStates.getConfig(mAddType).onDeviceAdded();
         ConfigStates.getConfig(mAddType).setDeviceModel(model);
         ConfigStates.getConfig(mAddType).setCsUnprobation(cloudEnabledValue);
@@ -286,11 +286,11 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         }
         ConfigStates.getConfig(mAddType).resetFlag(listType);
         DeviceAddSetNameActivity.launch(DeviceAddSuccessCloudTipActivity.this, mPairId, mAddType);
-        MethodTrace.y(72015);
+        MethodTrace.exit(72015);
     }
 
     public final void addRemoteDevice(LoadingStateHelper.DeviceInfo2 stateDeviceInfo) {
-        MethodTrace.v(71944);
+        MethodTrace.enter(71944);
         DeviceAddRepository.INSTANCE.updateDeviceInfo(stateDeviceInfo.startTime, deviceForAdd.getDeviceID(), deviceForAdd.getPassword(), new AddRemoteDevCallback() {
             @Override
             public void onLoading() {
@@ -298,16 +298,16 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
 
             @Override
             public void onResult(int errorCode, DisplayAddRemoteDevResult displayAddRemoteDevResult) {
-                MethodTrace.v(71810);
+                MethodTrace.enter(71810);
                 // The device list is refreshed only when both the transport code and the result
                 // code are 0.
                 if (errorCode == 0 && displayAddRemoteDevResult.getErrorCode() == 0) {
                     refreshDeviceList();
                 }
-                MethodTrace.y(71810);
+                MethodTrace.exit(71810);
             }
         }, "");
-        MethodTrace.y(71944);
+        MethodTrace.exit(71944);
     }
 
     @Override
@@ -320,34 +320,34 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
      */
     @Override
     public void showError(int errorCode) {
-        MethodTrace.v(72052);
+        MethodTrace.enter(72052);
         cloudSelectionValue = "false";
         finishCloudStep();
-        MethodTrace.y(72052);
+        MethodTrace.exit(72052);
     }
 
     public final void requestShadowStatus() {
-        MethodTrace.v(72022);
+        MethodTrace.enter(72022);
         DeviceAddRepository.INSTANCE.checkDeviceNetwork(deviceForAdd.getCloudDeviceID(), mAddType, new ResponseCallback<Boolean>() {
             @Override
             public void onRequest() {
-                MethodTrace.v(71848);
+                MethodTrace.enter(71848);
                 showLoading("");
-                MethodTrace.y(71848);
+                MethodTrace.exit(71848);
             }
 
             @Override
             public void callback(int errorCode, Boolean aBoolean, String errorMessage) {
-                MethodTrace.v(71851);
+                MethodTrace.enter(71851);
                 dismissLoading();
-                MethodTrace.y(71851);
+                MethodTrace.exit(71851);
             }
         }, shadowStatusRequestTag);
-        MethodTrace.y(72022);
+        MethodTrace.exit(72022);
     }
 
     private Unit updateFlowCardVisibility(Integer errorCode, ArrayList<FlowCardInfoBean> list) {
-        MethodTrace.v(72064);
+        MethodTrace.enter(72064);
         TextView tvTip = (TextView) findViewById(IdRes.device_add_success_mobile_free_flow_tip);
         // With errorCode 0 the tip shows only when all of these hold: the in-use card is a TP
         // card, the device is a strict IPC without WiFi switching, and the card has no lifetime
@@ -358,12 +358,12 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         } else {
             TPViewUtils.setVisibility(View.GONE, tvTip);
         }
-        MethodTrace.y(72064);
+        MethodTrace.exit(72064);
         return Unit.INSTANCE;
     }
 
     public final void initCheckBoxes() {
-        MethodTrace.v(72008);
+        MethodTrace.enter(72008);
         CheckBox cloudCheckBox = findViewById(IdRes.device_add_success_cloud_storage_service_checkbox);
         CheckBox aiCheckBox = findViewById(IdRes.device_add_success_ai_analysis_service_checkbox);
         // Battery doorbells hide the cloud checkbox and get no listeners for it, so cloudChecked
@@ -380,14 +380,14 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         aiCheckBox.setChecked(aiChecked);
         aiCheckBox.setOnClickListener(this);
         aiCheckBox.setOnCheckedChangeListener(this);
-        MethodTrace.y(72008);
+        MethodTrace.exit(72008);
     }
 
     /**
      * 播放添加成功的语音
      */
     public final void playTipSound() {
-        MethodTrace.v(71959);
+        MethodTrace.enter(71959);
         // mAddType 0 plays voice_b and any other type plays voice_a. create may return null, in
         // which case nothing plays.
         tipPlayer = MediaPlayer.create(this, (mAddType == 0
@@ -395,13 +395,13 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         if (tipPlayer != null) {
             tipPlayer.start();
         }
-        MethodTrace.y(71959);
+        MethodTrace.exit(71959);
     }
 
     public SelectableItemBinding inflateBinding() {
-        MethodTrace.v(71893);
+        MethodTrace.enter(71893);
         SelectableItemBinding ret =  SelectableItemBinding.inflate(getLayoutInflater());
-        MethodTrace.y(71893);
+        MethodTrace.exit(71893);
         return ret;
     }
 
@@ -411,14 +411,14 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
      * later call goes straight to naming. onClick must set the flag before it starts any request.
      */
     public final void finishCloudStep() {
-        MethodTrace.v(72032);
+        MethodTrace.enter(72032);
         if (bothResponded) {
             dismissLoading();
             goToSetName();
         } else {
             bothResponded = true;
         }
-        MethodTrace.y(72032);
+        MethodTrace.exit(72032);
     }
 
     /**
@@ -427,49 +427,49 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
      */
     @Override
     public void onSuccess() {
-        MethodTrace.v(72050);
+        MethodTrace.enter(72050);
         cloudSelectionValue = "true";
         finishCloudStep();
-        MethodTrace.y(72050);
+        MethodTrace.exit(72050);
     }
 
     /**
      * The AI path joins on any reply to the cloud-device query, whatever its content.
      */
     public final void bindCloudDeviceChannel() {
-        MethodTrace.v(72028);
+        MethodTrace.enter(72028);
         DeviceAddRepository.INSTANCE.queryCloudServiceState(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), deviceForAdd.getChannelID(), cloudInfo -> {
             finishCloudStep();
             return Unit.INSTANCE;
         });
-        MethodTrace.y(72028);
+        MethodTrace.exit(72028);
     }
 
 
     public final void bindDeviceIdCloud(String cloudDeviceID) {
-        MethodTrace.v(71953);
+        MethodTrace.enter(71953);
         DeviceAddRepository.INSTANCE.queryPairResult(getCoroutineScope(), cloudDeviceID, null);
-        MethodTrace.y(71953);
+        MethodTrace.exit(71953);
     }
 
     public final void queryFlowCardInfo() {
-        MethodTrace.v(72025);
+        MethodTrace.enter(72025);
         if (deviceForAdd == null) {
-            MethodTrace.y(72025);
+            MethodTrace.exit(72025);
             return;
         }
         FlowCardUtilsKtKt.cloudReqGetFlowCardInfo(getCoroutineScope(), deviceForAdd.getCloudDeviceID(), this::updateFlowCardVisibility);
-        MethodTrace.y(72025);
+        MethodTrace.exit(72025);
     }
 
     public final void queryDeviceStatus(String deviceName) {
-        MethodTrace.v(71951);
+        MethodTrace.enter(71951);
         DeviceAddRepository.INSTANCE.queryDeviceAddStatus(getCoroutineScope(), deviceName, this::onCloudStatusResult);
-        MethodTrace.y(71951);
+        MethodTrace.exit(71951);
     }
 
     private Unit onCloudStatusResult(Integer errorCode, DeviceAddStatus deviceAddStatus, DeviceAddStatus cloudDeviceAddStatus, String cloudDeviceName) {
-        MethodTrace.v(72069);
+        MethodTrace.enter(72069);
         // The cloud device is bound only when all three results are present and the cloud device
         // name is non-empty.
         if (errorCode == 0
@@ -478,50 +478,50 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
                 && cloudDeviceAddStatus != null) {
             bindDeviceIdCloud(cloudDeviceName);
         }
-        MethodTrace.y(72069);
+        MethodTrace.exit(72069);
         return Unit.INSTANCE;
     }
 
     public final void refreshDeviceList() {
-        MethodTrace.v(71946);
+        MethodTrace.enter(71946);
         ServiceLocator.INSTANCE.getDeviceListService().reqUpdateDeviceList(false, null);
-        MethodTrace.y(71946);
+        MethodTrace.exit(71946);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        MethodTrace.v(71904);
+        MethodTrace.enter(71904);
         super.onActivityResult(requestCode, resultCode, data);
         // Returning from the screen with this request code continues to naming without recording
         // the confirm state again.
         if (requestCode == 1609) {
             DeviceAddSetNameActivity.launch(DeviceAddSuccessCloudTipActivity.this, mPairId, mAddType);
         }
-        MethodTrace.y(71904);
+        MethodTrace.exit(71904);
     }
 
     @Override
     public void initView3() {
-        MethodTrace.v(72053);
+        MethodTrace.enter(72053);
         // The request tag is registered here and handed to onEventNames in onDestroy.
         getPendingPermissions().add(shadowStatusRequestTag);
-        MethodTrace.y(72053);
+        MethodTrace.exit(72053);
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        MethodTrace.v(72049);
+        MethodTrace.enter(72049);
         if (buttonView.getId() == IdRes.device_add_success_cloud_storage_service_checkbox) {
             cloudChecked = isChecked;
         } else if (buttonView.getId() == IdRes.device_add_success_ai_analysis_service_checkbox) {
             aiChecked = isChecked;
         }
-        MethodTrace.y(72049);
+        MethodTrace.exit(72049);
     }
 
     @Override
     public void onClick(View v) {
-        MethodTrace.v(72043);
+        MethodTrace.enter(72043);
         TrackProxy.instance.onViewClicked(v);
         if (v.getId() == IdRes.device_add_success_confirm) {
             // Opening is offered only for a service the user has not ticked: a present cloud
@@ -550,33 +550,33 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
                 goToSetName();
             }
         }
-        MethodTrace.y(72043);
+        MethodTrace.exit(72043);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.v(71898);
+        MethodTrace.enter(71898);
         // When recovery redirects, super.onCreate and setup are skipped entirely, and onDestroy
         // then uses isRedirected to skip its own teardown as well.
         isRedirected = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (isRedirected) {
-            MethodTrace.y(71898);
+            MethodTrace.exit(71898);
             return;
         }
         super.onCreate(savedInstanceState);
         readIntentExtras();
         initViews();
-        MethodTrace.y(71898);
+        MethodTrace.exit(71898);
     }
 
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(71902);
+        MethodTrace.enter(71902);
         // If restoreActivity handles the redirect, the normal teardown is skipped, so
         // presenter.cancel is not reached when onCreate never built the presenter.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, isRedirected)) {
-            MethodTrace.y(71902);
+            MethodTrace.exit(71902);
             return;
         }
         super.onDestroy();
@@ -584,18 +584,18 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
         // destroyed screen.
         presenter.cancel();
         DeviceAddRepository.INSTANCE.onEventNames(getPendingPermissions());
-        MethodTrace.y(71902);
+        MethodTrace.exit(71902);
     }
 
     @Override
     public void onPause() {
-        MethodTrace.v(71901);
+        MethodTrace.enter(71901);
         super.onPause();
         if (tipPlayer != null) {
             tipPlayer.stop();
             tipPlayer.release();
             tipPlayer = null;
         }
-        MethodTrace.y(71901);
+        MethodTrace.exit(71901);
     }
 }

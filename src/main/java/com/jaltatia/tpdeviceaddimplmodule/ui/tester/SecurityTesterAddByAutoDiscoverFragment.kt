@@ -31,28 +31,28 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
     private var selectedIndex: Int = 0
 
     fun initData() {
-        MethodTrace.v(73121)
+        MethodTrace.enter(73121)
         listType = 5
         deviceList = ArrayList()
-        MethodTrace.y(73121)
+        MethodTrace.exit(73121)
     }
 
     fun inflateContentBinding(inflater: LayoutInflater, container: ViewGroup?): ContentListBinding {
-        MethodTrace.v(73116)
+        MethodTrace.enter(73116)
         val binding = ContentListBinding.inflate(inflater, container, false)
-        MethodTrace.y(73116)
+        MethodTrace.exit(73116)
         return binding
     }
 
     override fun initVB(layoutInflater: LayoutInflater, parentLayout: ViewGroup?): ContentListBinding {
-        MethodTrace.v(73190)
+        MethodTrace.enter(73190)
         val binding = inflateContentBinding(layoutInflater, parentLayout)
-        MethodTrace.y(73190)
+        MethodTrace.exit(73190)
         return binding
     }
 
     fun initViews(rootView: View) {
-        MethodTrace.v(73143)
+        MethodTrace.enter(73143)
         // The adapter wraps the same list instance as deviceList, so later clear() and add() calls
         // on deviceList change what the adapter shows without building a new adapter.
         adapter = deviceList?.let { DeviceAdapter(it) }
@@ -60,61 +60,61 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
         vb?.recyclerView?.adapter = adapter
         vb?.recyclerView?.layoutManager = LinearLayoutManager(this.activity)
         vb?.emptyText?.setOnClickListener {
-            MethodTrace.v(73182)
+            MethodTrace.enter(73182)
             SecurityTesterHelpActivity.launch(this@SecurityTesterAddByAutoDiscoverFragment)
-            MethodTrace.y(73182)
+            MethodTrace.exit(73182)
         }
         vb?.titleLayout?.setOnClickListener {
-            MethodTrace.v(73188)
+            MethodTrace.enter(73188)
             TPViewUtils.setVisibility(View.VISIBLE, (binding as ContentListBinding?)?.listLayout)
             TPViewUtils.setVisibility(View.GONE, (binding as ContentListBinding?)?.titleLayout)
             TPViewUtils.setVisibility(View.GONE, (binding as ContentListBinding?)?.bottomLayout)
             startDiscovery()
-            MethodTrace.y(73188)
+            MethodTrace.exit(73188)
         }
 
         // The icon rotation starts once here. Later rescans started from the title layout do not
         // restart it.
         vb?.iconImage?.let { RotateAnimHelper.startRotation(it) }
         startDiscovery()
-        MethodTrace.y(73143)
+        MethodTrace.exit(73143)
     }
 
     @SuppressLint("NewApi")
     private fun loadDevices() {
-        MethodTrace.v(73148)
+        MethodTrace.enter(73148)
         DeviceAddRepository.registerDeviceCallback(listType, object : OnvifDeviceListener {
             override fun onError(error: Int) {
-                MethodTrace.v(73072)
+                MethodTrace.enter(73072)
                 // Callbacks can arrive after the host activity is gone. Touching views or showing
                 // a toast then would act on a dead window, so nothing is done.
                 if (activity == null) {
-                    MethodTrace.y(73072)
+                    MethodTrace.exit(73072)
                     return
                 }
                 // isDestroyed is covered by @SuppressLint("NewApi") on loadDevices, so this check
                 // is not gated by an API-level test here.
                 if (activity?.isDestroyed == true) {
-                    MethodTrace.y(73072)
+                    MethodTrace.exit(73072)
                     return
                 }
                 showEmptyState()
                 TPViewUtils.setVisibility(View.VISIBLE, (binding as ContentListBinding?)?.emptyLayout)
                 (binding as ContentListBinding?)?.footerLayout?.setBackgroundResource(DrawableIds.footerDone)
                 showToast(TPNetworkContext.getErrorMessage(error))
-                MethodTrace.y(73072)
+                MethodTrace.exit(73072)
             }
 
             override fun onStart() {}
 
             override fun onDevicesFound(devs: ArrayList<DeviceBeanFromOnvif>) {
-                MethodTrace.v(73095)
+                MethodTrace.enter(73095)
                 if (activity == null) {
-                    MethodTrace.y(73095)
+                    MethodTrace.exit(73095)
                     return
                 }
                 if (activity?.isDestroyed == true) {
-                    MethodTrace.y(73095)
+                    MethodTrace.exit(73095)
                     return
                 }
                 // Devices are appended to whatever earlier callbacks already added. The list is
@@ -148,14 +148,14 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
                 adapter?.notifyDataSetChanged()
                 TPViewUtils.setVisibility(View.VISIBLE, (binding as ContentListBinding?)?.emptyLayout)
                 (binding as ContentListBinding?)?.footerLayout?.setBackgroundResource(DrawableIds.footerDone)
-                MethodTrace.y(73095)
+                MethodTrace.exit(73095)
             }
         }, SecurityTesterAddActivity.getReqDiscoverDeviceTag())
-        MethodTrace.y(73148)
+        MethodTrace.exit(73148)
     }
 
     private fun startDiscovery() {
-        MethodTrace.v(73168)
+        MethodTrace.enter(73168)
         // Each scan starts from an empty list, so results from earlier scans are not carried over.
         deviceList?.clear()
         adapter?.notifyDataSetChanged()
@@ -167,21 +167,21 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
         // The views are put into the searching state before the callback is registered, so a fast
         // callback cannot be overwritten by that setup.
         loadDevices()
-        MethodTrace.y(73168)
+        MethodTrace.exit(73168)
     }
 
     fun selectDevice(position: Int) {
-        MethodTrace.v(73180)
+        MethodTrace.enter(73180)
         selectedIndex = position
         // position must be within deviceList. get() throws on an out-of-range index rather than
         // returning null.
         selectedDevice = deviceList?.get(position)
         selectedDevice?.let { addDeviceByIp(it) }
-        MethodTrace.y(73180)
+        MethodTrace.exit(73180)
     }
 
     private fun addDeviceByIp(device: DeviceBeanFromOnvif) {
-        MethodTrace.v(73155)
+        MethodTrace.enter(73155)
         DeviceAddRepository.addDeviceByIpDefault(
             device.ip,
             device.port,
@@ -194,7 +194,7 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
             device.featureType,
             object : LoginCallback {
                 override fun onLoginSuccess(res: DevLoginResponse) {
-                    MethodTrace.v(73059)
+                    MethodTrace.enter(73059)
                     // A response counts as success only when error is 0. Any other code is shown
                     // as a network error message and the device stays addable.
                     if(res.error == 0){
@@ -215,27 +215,27 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
                         dismissLoading()
                         showToast(TPNetworkContext.getErrorMessage(res.error))
                     }
-                    MethodTrace.y(73059)
+                    MethodTrace.exit(73059)
                 }
 
                 override fun onFailure() {
-                    MethodTrace.v(73046)
+                    MethodTrace.enter(73046)
                     showLoading(null)
-                    MethodTrace.y(73046)
+                    MethodTrace.exit(73046)
                 }
             }, SecurityTesterAddActivity.getReqAddDeviceToLocalTag())
-        MethodTrace.y(73155)
+        MethodTrace.exit(73155)
     }
 
     private fun showEmptyState() {
-        MethodTrace.v(73174)
+        MethodTrace.enter(73174)
         // This local shadows the fragment's binding and is cast once for the three visibility
         // changes.
         val binding = binding as ContentListBinding?
         binding?.listLayout?.visibility = View.GONE
         binding?.bottomLayout?.visibility = View.GONE
         binding?.titleLayout?.visibility = View.VISIBLE
-        MethodTrace.y(73174)
+        MethodTrace.exit(73174)
     }
 
     /**
@@ -243,63 +243,63 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
      * the adapter.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(73111)
+        MethodTrace.enter(73111)
         super.onCreate(savedInstanceState)
         initData()
-        MethodTrace.y(73111)
+        MethodTrace.exit(73111)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(73118)
+        MethodTrace.enter(73118)
         super.onViewCreated(view, savedInstanceState)
         initViews(view)
-        MethodTrace.y(73118)
+        MethodTrace.exit(73118)
     }
 
     inner class DeviceAdapter(private val mDeviceList: ArrayList<DeviceBeanFromOnvif>) : RecyclerView.Adapter<DeviceAdapter.DeviceViewHolder>() {
 
         init {
-            MethodTrace.v(73003)
-            MethodTrace.y(73003)
+            MethodTrace.enter(73003)
+            MethodTrace.exit(73003)
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
-            MethodTrace.v(73033)
+            MethodTrace.enter(73033)
             val holder = inflateViewHolder(parent, viewType)
-            MethodTrace.y(73033)
+            MethodTrace.exit(73033)
             return holder
         }
 
         override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
-            MethodTrace.v(73034)
+            MethodTrace.enter(73034)
             bindDevice(holder, position)
-            MethodTrace.y(73034)
+            MethodTrace.exit(73034)
         }
 
         override fun getItemCount(): Int {
-            MethodTrace.v(73031)
+            MethodTrace.enter(73031)
             val count = mDeviceList.size
-            MethodTrace.y(73031)
+            MethodTrace.exit(73031)
             return count
         }
 
         private fun inflateViewHolder(parent: ViewGroup, viewType: Int): DeviceViewHolder {
-            MethodTrace.v(73010)
+            MethodTrace.enter(73010)
             val binding = ActionPanelBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             val deviceViewHolder = DeviceViewHolder(binding)
-            MethodTrace.y(73010)
+            MethodTrace.exit(73010)
             return deviceViewHolder
         }
 
         private fun bindDevice(holder: DeviceViewHolder, position: Int) {
-            MethodTrace.v(73029)
+            MethodTrace.enter(73029)
             val device = mDeviceList[position]
             val binding = holder.binding
 
             TPViewUtils.setText(binding.secondText, getString(StringRes.securitytester_item_title))
             TPViewUtils.setText(binding.firstText, String.format(getString(StringRes.securitytester_ip_pre), device.ip))
             binding.actionButton.setOnClickListener {
-                MethodTrace.v(73032)
+                MethodTrace.enter(73032)
                 // An adapterPosition of -1 (NO_POSITION) means the holder is no longer bound to an
                 // item, so a tap during removal or rebinding is ignored.
                 if (holder.adapterPosition != -1) {
@@ -307,18 +307,18 @@ class SecurityTesterAddByAutoDiscoverFragment : BaseDeviceAddFragment<ContentLis
                     // correct only as long as the list has not changed since this row was bound.
                     selectDevice(position)
                 }
-                MethodTrace.y(73032)
+                MethodTrace.exit(73032)
             }
             // Devices that were already added keep a disabled button, so the same device cannot be
             // added twice from this list.
             binding.actionButton.isEnabled = !device.isAdded
-            MethodTrace.y(73029)
+            MethodTrace.exit(73029)
         }
 
         inner class DeviceViewHolder(val binding: ActionPanelBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
             init {
-                MethodTrace.v(72981)
-                MethodTrace.y(72981)
+                MethodTrace.enter(72981)
+                MethodTrace.exit(72981)
             }
         }
     }

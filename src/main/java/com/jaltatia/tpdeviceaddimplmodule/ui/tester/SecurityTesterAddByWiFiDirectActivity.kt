@@ -52,9 +52,9 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         private val addDeviceReqTag = "${tag}_reqAddDeviceToLocal"
 
         fun start(activity: Activity) {
-            MethodTrace.v(73205)
+            MethodTrace.enter(73205)
             activity.startActivity(Intent(activity, SecurityTesterAddByWiFiDirectActivity::class.java))
-            MethodTrace.y(73205)
+            MethodTrace.exit(73205)
         }
     }
 
@@ -64,8 +64,8 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
      */
     inner class TesterSsidMatcher : TPWifiManager.DefaultWifiMatcher(arrayOf("ACMENET_CTESTER_")) {
         init {
-            MethodTrace.v(73211)
-            MethodTrace.y(73211)
+            MethodTrace.enter(73211)
+            MethodTrace.exit(73211)
         }
     }
 
@@ -84,14 +84,14 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
     private var port = 80
 
     override fun createBinding(): RefreshListBinding4 {
-        MethodTrace.v(73321)
+        MethodTrace.enter(73321)
         val binding = RefreshListBinding4.inflate(layoutInflater)
-        MethodTrace.y(73321)
+        MethodTrace.exit(73321)
         return binding
     }
 
     fun initViews() {
-        MethodTrace.v(73440)
+        MethodTrace.enter(73440)
         setContentView((binding as RefreshListBinding4).root)
         (binding as RefreshListBinding4).titleBar.updateLeftImage(DrawableIds.titleBarBack) { onBackClick() }
         (binding as RefreshListBinding4).titleBar.updateDividerVisibility(View.INVISIBLE)
@@ -117,44 +117,44 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         }
         TPViewUtils.setVisibility(View.VISIBLE, (binding as RefreshListBinding4).headerLayout)
         DeviceAddUtils.RotateAnimHelper.startRotation((binding as RefreshListBinding4).emptyIcon)
-        MethodTrace.y(73440)
+        MethodTrace.exit(73440)
     }
 
     override fun initView() {
-        MethodTrace.v(73466)
+        MethodTrace.enter(73466)
         // These tags label the discovery and add-device requests so onDestroy can pass them on.
         pendingPermissions.add(discoverReqTag)
         pendingPermissions.add(addDeviceReqTag)
-        MethodTrace.y(73466)
+        MethodTrace.exit(73466)
     }
 
     private fun onBackClick() {
-        MethodTrace.v(73494)
+        MethodTrace.enter(73494)
         finish()
-        MethodTrace.y(73494)
+        MethodTrace.exit(73494)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(73326)
+        MethodTrace.enter(73326)
         // Recovery runs before super.onCreate; when it returns true the activity is finishing, so
         // no subscriber is registered and no views are built.
         restored = AppRecoveryUtils.recoverAndFinish(this)
         if (restored) {
-            MethodTrace.y(73326)
+            MethodTrace.exit(73326)
             return
         }
         super.onCreate(savedInstanceState)
         registerWifiSubscriber()
         initViews()
-        MethodTrace.y(73326)
+        MethodTrace.exit(73326)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(73333)
+        MethodTrace.enter(73333)
         // This mirrors the early return in onCreate: a recovered instance never registered a
         // subscriber or requests, so the usual teardown is skipped.
         if (AppRecoveryUtils.restoreActivity(this, restored)) {
-            MethodTrace.y(73333)
+            MethodTrace.exit(73333)
             return
         }
         super.onDestroy()
@@ -166,21 +166,21 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         // lifetime.
         DevAddContext.onEventNames(pendingPermissions)
         DeviceAddRepository.onEventNames(pendingPermissions)
-        MethodTrace.y(73333)
+        MethodTrace.exit(73333)
     }
 
     fun registerWifiSubscriber() {
-        MethodTrace.v(73340)
+        MethodTrace.enter(73340)
         scanResults = ArrayList()
         wifiEventSubscriber = TPWifiManager.WifiEventSubscriber {
             onWifiEvent(it)
         }
         TPWifiManager.getInstance(applicationContext).registerSubscriber(wifiEventSubscriber)
-        MethodTrace.y(73340)
+        MethodTrace.exit(73340)
     }
 
     private fun onWifiEvent(event: TPWifiManager.WifiEvent) {
-        MethodTrace.v(73491)
+        MethodTrace.enter(73491)
         when (event.msgID) {
             // scan result
             0 -> {
@@ -233,11 +233,11 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                 }
             }
         }
-        MethodTrace.y(73491)
+        MethodTrace.exit(73491)
     }
 
     fun setEmptyVisible(isEmpty: Boolean) {
-        MethodTrace.v(73359)
+        MethodTrace.enter(73359)
         (binding as RefreshListBinding4).toolbarInclude.root.visibility = if (isEmpty) View.VISIBLE else View.GONE
         (binding as RefreshListBinding4).toolbarInclude.root.setBackgroundResource(ColorRes.emptyBackground)
         (binding as RefreshListBinding4).footerLayout.visibility = if (isEmpty) View.GONE else View.VISIBLE
@@ -247,18 +247,18 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         } else {
             TPViewUtils.setVisibility(View.GONE, (binding as RefreshListBinding4).headerLayout)
         }
-        MethodTrace.y(73359)
+        MethodTrace.exit(73359)
     }
 
     fun finishRefresh() {
-        MethodTrace.v(73370)
+        MethodTrace.enter(73370)
         (binding as RefreshListBinding4).refreshLayout.finishRefresh()
         TPViewUtils.setVisibility(View.GONE, (binding as RefreshListBinding4).headerLayout)
-        MethodTrace.y(73370)
+        MethodTrace.exit(73370)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(73390)
+        MethodTrace.enter(73390)
         TrackProxy.onViewClicked(v)
         super.onClick(v)
 
@@ -277,11 +277,11 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                 startScan()
             }
         }
-        MethodTrace.y(73390)
+        MethodTrace.exit(73390)
     }
 
     fun startScan() {
-        MethodTrace.v(73366)
+        MethodTrace.enter(73366)
 
         scanReqId = TPWifiManager.getInstance(applicationContext).scan(TesterSsidMatcher(), null)
         // A negative id means the scan was not started and no event will arrive, so the refresh
@@ -289,19 +289,19 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         if (scanReqId < 0) {
             finishRefresh()
         }
-        MethodTrace.y(73366)
+        MethodTrace.exit(73366)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
-        MethodTrace.v(73377)
+        MethodTrace.enter(73377)
         (binding as RefreshListBinding4).refreshLayout.autoRefresh(0, 0, 0f, true)
         setEmptyVisible(false)
         startScan()
-        MethodTrace.y(73377)
+        MethodTrace.exit(73377)
     }
 
     override fun onItemClick(position: Int) {
-        MethodTrace.v(73410)
+        MethodTrace.enter(73410)
         selectedResult = scanResults?.get(position)
         selectedResult?.run {
             // If the phone is already on the chosen network, connecting is skipped and discovery
@@ -345,36 +345,36 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                 }
             }
         }
-        MethodTrace.y(73410)
+        MethodTrace.exit(73410)
     }
 
     fun searchOnvifDevices() {
-        MethodTrace.v(73461)
+        MethodTrace.enter(73461)
         // Results come back through this listener under discoverReqTag. Each callback checks
         // isDestroyed before touching UI, since the answer may come after the screen has closed.
         DeviceAddRepository.registerDeviceCallback(5, object : OnvifDeviceListener {
             override fun onStart() {
-                MethodTrace.v(73274)
+                MethodTrace.enter(73274)
                 this@SecurityTesterAddByWiFiDirectActivity.showLoading(null)
-                MethodTrace.y(73274)
+                MethodTrace.exit(73274)
             }
 
             override fun onError(errorCode: Int) {
-                MethodTrace.v(73279)
+                MethodTrace.enter(73279)
                 this@SecurityTesterAddByWiFiDirectActivity.dismissLoading()
                 if (isDestroyed) {
-                    MethodTrace.y(73279)
+                    MethodTrace.exit(73279)
                     return
                 }
                 showToast(TPNetworkContext.getErrorMessage(errorCode))
-                MethodTrace.y(73279)
+                MethodTrace.exit(73279)
             }
 
             override fun onDevicesFound(devs: ArrayList<DeviceBeanFromOnvif>) {
-                MethodTrace.v(73305)
+                MethodTrace.enter(73305)
                 this@SecurityTesterAddByWiFiDirectActivity.dismissLoading()
                 if (isDestroyed) {
-                    MethodTrace.y(73305)
+                    MethodTrace.exit(73305)
                     return
                 }
                 val actualDevices = ArrayList<DeviceBeanFromOnvif>()
@@ -390,54 +390,54 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                     password = ""
                     loginAndAddDevice()
                 }
-                MethodTrace.y(73305)
+                MethodTrace.exit(73305)
             }
         }, discoverReqTag)
-        MethodTrace.y(73461)
+        MethodTrace.exit(73461)
     }
 
     fun showPasswordDialog() {
-        MethodTrace.v(73455)
+        MethodTrace.enter(73455)
         CommonWithPicEditTextDialog.newInstanceTitleOnly(
             getString(StringRes.wifiPasswordTitle),
             true,
             false,
             2,
         ).setOnConfirmClickListener {
-            MethodTrace.v(73501)
+            MethodTrace.enter(73501)
             it.dismiss()
             // The dialog is dismissed first, then the typed text, possibly empty, is stored on the
             // selected result and a connect is requested.
             connectWithPassword(it.editText.clearEditText.text.toString())
-            MethodTrace.y(73501)
+            MethodTrace.exit(73501)
         }.show(supportFragmentManager, tag)
-        MethodTrace.y(73455)
+        MethodTrace.exit(73455)
     }
 
     override fun onCancel() {
-        MethodTrace.v(73343)
+        MethodTrace.enter(73343)
         dismissDialog()
-        MethodTrace.y(73343)
+        MethodTrace.exit(73343)
     }
 
     fun dismissDialog() {
-        MethodTrace.v(73458)
+        MethodTrace.enter(73458)
         passwordDialog?.dismiss()
-        MethodTrace.y(73458)
+        MethodTrace.exit(73458)
     }
 
     override fun onPasswordConfirmed(password: String) {
-        MethodTrace.v(73347)
+        MethodTrace.enter(73347)
         // This password is used for the device login in loginAndAddDevice, not for the Wi-Fi
         // network.
         this.password = password
         loginAndAddDevice()
         showLoading(null)
-        MethodTrace.y(73347)
+        MethodTrace.exit(73347)
     }
 
     fun connectWithPassword(wifiPassword: String) {
-        MethodTrace.v(73449)
+        MethodTrace.enter(73449)
         selectedResult?.let {
             it.password = wifiPassword
             connectReqId = TPWifiManager.getInstance(applicationContext).connect(it, true)
@@ -447,11 +447,11 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
         } else {
             showToast(getString(StringRes.wifiConnectFailed))
         }
-        MethodTrace.y(73449)
+        MethodTrace.exit(73449)
     }
 
     fun loginAndAddDevice() {
-        MethodTrace.v(73464)
+        MethodTrace.enter(73464)
         // The device is contacted at the gateway address of the current Wi-Fi, that is, the
         // tester's own access point, with user "admin" and the current port and password.
         DeviceAddRepository.addDeviceByIpDefault(
@@ -459,13 +459,13 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
             port, "admin", password, "", 0,
             0, 5, 0, object : LoginCallback {
                 override fun onFailure() {
-                    MethodTrace.v(73221)
+                    MethodTrace.enter(73221)
                     this@SecurityTesterAddByWiFiDirectActivity.showLoading(null)
-                    MethodTrace.y(73221)
+                    MethodTrace.exit(73221)
                 }
 
                 override fun onLoginSuccess(res: DevLoginResponse) {
-                    MethodTrace.v(73241)
+                    MethodTrace.enter(73241)
                     dismissLoading()
                     // An error of 0 means login and add succeeded; the success screen gets the id
                     // saved during discovery.
@@ -485,7 +485,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                             .addButton(1, getString(StringRes.changePort))
                             .addButton(2, getString(StringRes.cancel))
                             .setOnClickListener { id, dialog ->
-                                MethodTrace.v(73261)
+                                MethodTrace.enter(73261)
                                 dialog.dismiss()
                                 if (id == 1) {
                                     CommonWithPicEditTextDialog.newInstanceBasic(
@@ -495,7 +495,7 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                                         false,
                                         1
                                     ).setOnConfirmClickListener {
-                                        MethodTrace.v(73251)
+                                        MethodTrace.enter(73251)
                                         it.dismiss()
                                         // Empty input keeps the previous port, so confirming a
                                         // blank field retries with, for example, 80 again.
@@ -509,10 +509,10 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                                         // attempt.
                                         loginAndAddDevice()
                                         this@SecurityTesterAddByWiFiDirectActivity.showLoading(null)
-                                        MethodTrace.y(73251)
+                                        MethodTrace.exit(73251)
                                     }.show(supportFragmentManager, tag)
                                 }
-                                MethodTrace.y(73261)
+                                MethodTrace.exit(73261)
                             }
                             .show(supportFragmentManager, tag)
                     } else {
@@ -522,10 +522,10 @@ class SecurityTesterAddByWiFiDirectActivity : CommonBaseActivity<RefreshListBind
                             )
                         )
                     }
-                    MethodTrace.y(73241)
+                    MethodTrace.exit(73241)
                 }
             }, addDeviceReqTag
         )
-        MethodTrace.y(73464)
+        MethodTrace.exit(73464)
     }
 }

@@ -28,52 +28,52 @@ public class WiFiDirectUnsupportedDeviceActivity extends CommonBaseActivity {
     public boolean intercepted;
 
     public static void start(Activity activity) {
-        MethodTrace.v(76051);
+        MethodTrace.enter(76051);
         activity.startActivity(new Intent(activity, WiFiDirectUnsupportedDeviceActivity.class));
-        MethodTrace.y(76051);
+        MethodTrace.exit(76051);
     }
 
     @Override
     public androidx.viewbinding.ViewBinding createBinding() {
-        MethodTrace.v(76054);
+        MethodTrace.enter(76054);
         RelativeTitleBinding binding = inflateBinding();
-        MethodTrace.y(76054);
+        MethodTrace.exit(76054);
         return binding;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.v(76045);
+        MethodTrace.enter(76045);
         // When recovery intercepts creation, super.onCreate is skipped, so no view is set up; the
         // flag is kept for onDestroy.
         intercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (intercepted) {
-            MethodTrace.y(76045);
+            MethodTrace.exit(76045);
             return;
         }
         super.onCreate(savedInstanceState);
         setContentView(getBinding().getRoot());
         initTitleBar();
-        MethodTrace.y(76045);
+        MethodTrace.exit(76045);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(76057);
+        MethodTrace.enter(76057);
         // Uses the flag recorded in onCreate so that teardown matches however creation ended; when
         // restoreActivity returns true, super.onDestroy is not called here.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, intercepted)) {
-            MethodTrace.y(76057);
+            MethodTrace.exit(76057);
             return;
         }
         super.onDestroy();
-        MethodTrace.y(76057);
+        MethodTrace.exit(76057);
     }
 
     public RelativeTitleBinding inflateBinding() {
-        MethodTrace.v(76042);
+        MethodTrace.enter(76042);
         RelativeTitleBinding binding = RelativeTitleBinding.inflate(getLayoutInflater());
-        MethodTrace.y(76042);
+        MethodTrace.exit(76042);
         return binding;
     }
 
@@ -82,7 +82,7 @@ public class WiFiDirectUnsupportedDeviceActivity extends CommonBaseActivity {
     }
 
     public final void initTitleBar() {
-        MethodTrace.v(76047);
+        MethodTrace.enter(76047);
         TitleBar tb = findViewById(IdRes.title_bar);
         // The back icon finishes only this screen; the click is reported to tracking before
         // finish.
@@ -90,12 +90,12 @@ public class WiFiDirectUnsupportedDeviceActivity extends CommonBaseActivity {
         tb.updateLeftImage(DrawableIds.backIcon, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodTrace.v(76037);
+                MethodTrace.enter(76037);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 finish();
-                MethodTrace.y(76037);
+                MethodTrace.exit(76037);
             }
         });
-        MethodTrace.y(76047);
+        MethodTrace.exit(76047);
     }
 }

@@ -11,7 +11,7 @@ data class AddAudioAlarmClockInfo(
     val para: RawAudioAlarmPlan
 ) {
     init {
-        MethodTrace.v(32101)
-        MethodTrace.y(32101)
+        MethodTrace.enter(32101)
+        MethodTrace.exit(32101)
     }
 }

@@ -9,7 +9,7 @@ data class AesExtInfo(
     val iv: String
 ) {
     init {
-        MethodTrace.v(32359)
-        MethodTrace.y(32359)
+        MethodTrace.enter(32359)
+        MethodTrace.exit(32359)
     }
 }

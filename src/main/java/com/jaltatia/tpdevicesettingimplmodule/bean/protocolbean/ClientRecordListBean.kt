@@ -10,7 +10,7 @@ data class ClientRecordListBean (
     val recordList: List<ClientRecordBean>
 ){
     init {
-        MethodTrace.v(41374)
-        MethodTrace.y(41374)
+        MethodTrace.enter(41374)
+        MethodTrace.exit(41374)
     }
 }

@@ -19,7 +19,7 @@ data class ClientRecordUploadbean(
 
 ){
     init {
-        MethodTrace.v(41416)
-        MethodTrace.y(41416)
+        MethodTrace.enter(41416)
+        MethodTrace.exit(41416)
     }
 }

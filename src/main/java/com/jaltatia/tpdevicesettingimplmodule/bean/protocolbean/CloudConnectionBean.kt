@@ -9,15 +9,15 @@ data class CloudConnectionBean(
     val keepAliveSwitch: String
 ){
     init {
-        MethodTrace.v(41638)
-        MethodTrace.y(41638)
+        MethodTrace.enter(41638)
+        MethodTrace.exit(41638)
     }
 
     //保活开关是否为"off"
     fun getEnable() : Boolean {
-        MethodTrace.v(41640)
+        MethodTrace.enter(41640)
         val status =  keepAliveSwitch == "off"
-        MethodTrace.y(41640)
+        MethodTrace.exit(41640)
         return status
     }
 }

@@ -8,7 +8,7 @@ data class CloudMessageBean(
     val errorCode : Int?
 ){
     init {
-        MethodTrace.v(41738)
-        MethodTrace.y(41738)
+        MethodTrace.enter(41738)
+        MethodTrace.exit(41738)
     }
 }

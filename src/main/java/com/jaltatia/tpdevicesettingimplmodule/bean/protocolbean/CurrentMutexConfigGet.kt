@@ -11,8 +11,8 @@ data class CurrentMutexConfigGet(
     @JsonKeyName("detection") val detection: GetCurMutexConfig = GetCurMutexConfig()
 ) : Method("get") {
     init {
-        MethodTrace.v(43135)
-        MethodTrace.y(43135)
+        MethodTrace.enter(43135)
+        MethodTrace.exit(43135)
     }
 
     /**
@@ -22,8 +22,8 @@ data class CurrentMutexConfigGet(
         @JsonKeyName("name") val name : String = "detection_mutex_config"
     ){
         init {
-            MethodTrace.v(43077)
-            MethodTrace.y(43077)
+            MethodTrace.enter(43077)
+            MethodTrace.exit(43077)
         }
 
     }

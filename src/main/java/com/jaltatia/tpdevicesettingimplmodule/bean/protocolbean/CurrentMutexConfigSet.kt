@@ -10,7 +10,7 @@ data class CurrentMutexConfigSet(
     @JsonKeyName("detection") val curMutexConfig : MutexConfigBean
 ) : Method("set") {
     init {
-        MethodTrace.v(43251)
-        MethodTrace.y(43251)
+        MethodTrace.enter(43251)
+        MethodTrace.exit(43251)
     }
 }

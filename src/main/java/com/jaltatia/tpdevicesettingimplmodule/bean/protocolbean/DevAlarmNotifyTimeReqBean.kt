@@ -5,9 +5,9 @@ import tracelog.MethodTrace
 data class DevAlarmNotifyTimeReqBean(val method: String, var sensor: Map<String, Map<String, String>>? = null) {
 
     constructor(method: String, intervalType: Int, subIntervalNum: Int, intervalBeanList: ArrayList<IntervalBean>) : this(method) {
-        MethodTrace.v(45338)
+        MethodTrace.enter(45338)
         sensor = getNotifyTimeMap(intervalType, subIntervalNum, intervalBeanList)
-        MethodTrace.y(45338)
+        MethodTrace.exit(45338)
     }
 
     private fun getNotifyTimeMap(
@@ -15,7 +15,7 @@ data class DevAlarmNotifyTimeReqBean(val method: String, var sensor: Map<String,
         detectTimeNum: Int,
         timeRangeList: ArrayList<IntervalBean>
     ): Map<String, Map<String, String>> {
-        MethodTrace.v(45410)
+        MethodTrace.enter(45410)
         val timePrefix = when (alarmType) {
             3 -> "alarm_notify_time_"
             2 -> "connection_notify_time_"
@@ -52,19 +52,19 @@ data class DevAlarmNotifyTimeReqBean(val method: String, var sensor: Map<String,
                 sensorMap["${timePrefix}${index + 1}"] = weekDaysTemplate
             }
         }
-        MethodTrace.y(45410)
+        MethodTrace.exit(45410)
         return sensorMap
     }
 
     private fun getReqTimeString(timeStr: String?): String {
-        MethodTrace.v(45299)
+        MethodTrace.enter(45299)
         val time = if (timeStr == null) "" else timeStr.split(":").joinToString(separator = "", transform = {
-            MethodTrace.v(45275)
+            MethodTrace.enter(45275)
             val formatNum = String.format("%02d", it.toIntOrNull())
-            MethodTrace.y(45275)
+            MethodTrace.exit(45275)
             formatNum
         })
-        MethodTrace.y(45299)
+        MethodTrace.exit(45299)
         return time
     }
 

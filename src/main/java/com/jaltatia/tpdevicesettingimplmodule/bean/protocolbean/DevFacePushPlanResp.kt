@@ -16,7 +16,7 @@ lass DevFacePushPlanResp(@SerializedName("family_push_plan_capability") val fami
      * list order.
      */
     fun transToPlanBean(): ArrayList<PlanBean> {
-        MethodTrace.v(46437)
+        MethodTrace.enter(46437)
         val planBeanList = ArrayList<PlanBean>()
         if (familyPlan != null) {
             for (familyPlanItem in familyPlan) {
@@ -45,7 +45,7 @@ lass DevFacePushPlanResp(@SerializedName("family_push_plan_capability") val fami
                 }
             }
         }
-        MethodTrace.y(46437)
+        MethodTrace.exit(46437)
         return planBeanList
     }
 }

@@ -11,7 +11,7 @@ data class DevGalriNixConnectReq(
     val connect: ConnectBean
 ) : Method("do") {
     init {
-        MethodTrace.v(46882)
-        MethodTrace.y(46882)
+        MethodTrace.enter(46882)
+        MethodTrace.exit(46882)
     }
 }

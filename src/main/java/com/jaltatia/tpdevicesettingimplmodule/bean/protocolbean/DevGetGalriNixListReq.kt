@@ -7,7 +7,7 @@ import import tracelog.MethodTrace
  */
 data class DevGetGalriNixListReq(@SerializedName("multi_ssid") val galriNixTable: SsidListTable = SsidListTable()) : Method("get") {
     init {
-        MethodTrace.v(46635)
-        MethodTrace.y(46635)
+        MethodTrace.enter(46635)
+        MethodTrace.exit(46635)
     }
 }

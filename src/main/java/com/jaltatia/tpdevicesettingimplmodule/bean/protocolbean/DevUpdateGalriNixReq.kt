@@ -12,7 +12,7 @@ data class DevUpdateGalriNixReq(
     val updateSsidList: UpdateSsidList
 ) : Method("do") {
     init {
-        MethodTrace.v(47165)
-        MethodTrace.y(47165)
+        MethodTrace.enter(47165)
+        MethodTrace.exit(47165)
     }
 }

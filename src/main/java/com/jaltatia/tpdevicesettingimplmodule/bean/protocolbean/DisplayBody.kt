@@ -9,7 +9,7 @@ data class DisplayBody(
     val delPics: PicListReq
 ) {
     init {
-        MethodTrace.v(48292)
-        MethodTrace.y(48292)
+        MethodTrace.enter(48292)
+        MethodTrace.exit(48292)
     }
 }

@@ -9,7 +9,7 @@ data class DisplayChmBean(
     val chmSetRemoteEnableConfig: RemoteEnableConfigBean
 ) {
     init {
-        MethodTrace.v(48322)
-        MethodTrace.y(48322)
+        MethodTrace.enter(48322)
+        MethodTrace.exit(48322)
     }
 }

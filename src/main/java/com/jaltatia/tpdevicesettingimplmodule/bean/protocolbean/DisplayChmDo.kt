@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DisplayChmDo(val chm: DisplayChmBean): Method("do") {
     init {
-        MethodTrace.v(48357)
-        MethodTrace.y(48357)
+        MethodTrace.enter(48357)
+        MethodTrace.exit(48357)
     }
 }

@@ -12,7 +12,7 @@ data class DisplayConfig(
     val fixedScreenSaverAddUsrPic: UsrPicInfo? = null
 ) {
     init {
-        MethodTrace.v(48393)
-        MethodTrace.y(48393)
+        MethodTrace.enter(48393)
+        MethodTrace.exit(48393)
     }
 }

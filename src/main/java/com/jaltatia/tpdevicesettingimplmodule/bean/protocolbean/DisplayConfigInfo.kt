@@ -22,7 +22,7 @@ data class DisplayConfigInfo(
     val lightUpEvent: LightUpEvent? = null
 ) {
     init {
-        MethodTrace.v(48465)
-        MethodTrace.y(48465)
+        MethodTrace.enter(48465)
+        MethodTrace.exit(48465)
     }
 }

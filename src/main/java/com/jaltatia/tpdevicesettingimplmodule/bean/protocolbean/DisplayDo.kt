@@ -9,7 +9,7 @@ data class DisplayDo(
     val display: DisplayConfig? = null
 ): Method("do") {
     init {
-        MethodTrace.v(48572)
-        MethodTrace.y(48572)
+        MethodTrace.enter(48572)
+        MethodTrace.exit(48572)
     }
 }

@@ -10,7 +10,7 @@ data class DisplayDoMethod(
     val display: DisplayBody
 ) {
     init {
-        MethodTrace.v(48614)
-        MethodTrace.y(48614)
+        MethodTrace.enter(48614)
+        MethodTrace.exit(48614)
     }
 }

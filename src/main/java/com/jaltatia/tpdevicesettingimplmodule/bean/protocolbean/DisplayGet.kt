@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class DisplayGet(val display: DisplayGetBean? = null) : Method("get") {
     init {
-        MethodTrace.v(48663)
-        MethodTrace.y(48663)
+        MethodTrace.enter(48663)
+        MethodTrace.exit(48663)
     }
 }

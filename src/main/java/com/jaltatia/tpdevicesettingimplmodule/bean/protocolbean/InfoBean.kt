@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class InfoBean(val info: InfoDetailBean){
     init {
-        MethodTrace.v(55816)
-        MethodTrace.y(55816)
+        MethodTrace.enter(55816)
+        MethodTrace.exit(55816)
     }
 }

@@ -13,7 +13,7 @@ data class LTEBaseInfo(
      * nulls.
      */
     fun transTo() : DeviceLTEBaseInfoBean{
-        MethodTrace.v(55991)
+        MethodTrace.enter(55991)
 
         // Argument order is vender, product, version, imei, iccid; imsi is dropped.
         val deviceLTEBaseInfo = DeviceLTEBaseInfoBean(
@@ -23,8 +23,8 @@ data class LTEBaseInfo(
                 infoBase?.imei?: "",
                 infoBase?.iccid?: ""
         )
-        // Must pair with the v call above before returning.
-        MethodTrace.y(55991)
+        // Must pair with the enter call above before returning.
+        MethodTrace.exit(55991)
         return deviceLTEBaseInfo
     }
 }

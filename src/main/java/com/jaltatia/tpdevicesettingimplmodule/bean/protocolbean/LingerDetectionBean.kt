@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class LingerDetectionBean (val detection: LingerDetectionInfoBean){
     init {
-        MethodTrace.v(57235)
-        MethodTrace.y(57235)
+        MethodTrace.enter(57235)
+        MethodTrace.exit(57235)
     }
 }

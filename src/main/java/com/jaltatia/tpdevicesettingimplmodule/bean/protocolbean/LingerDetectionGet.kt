@@ -12,7 +12,7 @@ data class LingerDetectionGet(
     val  lingerDetection: CommonGetBean
 ) : Method("get"){
     init {
-        MethodTrace.v(57270)
-        MethodTrace.y(57270)
+        MethodTrace.enter(57270)
+        MethodTrace.exit(57270)
     }
 }

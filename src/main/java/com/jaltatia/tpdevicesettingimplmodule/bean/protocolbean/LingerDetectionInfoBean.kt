@@ -14,17 +14,17 @@ data class LingerDetectionInfoBean(
      * Only the exact string "on" counts as enabled. Null, "off" or any other value gives false.
      */
     fun getEnable(): Boolean {
-        MethodTrace.v(57314)
+        MethodTrace.enter(57314)
         val enable = enabled == "on"
-        MethodTrace.y(57314)
+        MethodTrace.exit(57314)
         return enable
     }
 
     // Falls back to 5 when the threshold is missing
     fun getThreshold(): Int {
-        MethodTrace.v(57318)
+        MethodTrace.enter(57318)
         val threshold  = if (lingerTimeThreshold != null)  lingerTimeThreshold.toIntSafe() else 5
-        MethodTrace.y(57318)
+        MethodTrace.exit(57318)
         return threshold
     }
 

@@ -12,7 +12,7 @@ data class LingerDetectionSet(
     val lingerDetection: LingerDetectionBean
 ) : Method("set"){
     init {
-        MethodTrace.v(57360)
-        MethodTrace.y(57360)
+        MethodTrace.enter(57360)
+        MethodTrace.exit(57360)
     }
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Only digit-only strings parse; "-5", "" with nulls, or overflow like "99999999999" return the
  * default.
  */
-fun toDigits(value: String?, defaultValue: Int = 0): Int = MethodTrace.v(59235).let {
+fun toDigits(value: String?, defaultValue: Int = 0): Int = MethodTrace.enter(59235).let {
     // Falls back to the default for anything that is not a plain integer
     val valInt = if (value != null && TextUtils.isDigitsOnly(value)){
         value.toIntOrNull() ?: defaultValue
@@ -17,6 +17,6 @@ fun toDigits(value: String?, defaultValue: Int = 0): Int = MethodTrace.v(59235).
     }
 
     // Trace exit must pair with the entry call above.
-    MethodTrace.y(59235)
+    MethodTrace.exit(59235)
     valInt
 }

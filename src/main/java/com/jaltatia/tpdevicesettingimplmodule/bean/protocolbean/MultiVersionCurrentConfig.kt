@@ -12,7 +12,7 @@ data class MultiVersionCurrentConfig(
     var appVersion: Int? = null
 ){
     init {
-        MethodTrace.v(60492)
-        MethodTrace.y(60492)
+        MethodTrace.enter(60492)
+        MethodTrace.exit(60492)
     }
 }

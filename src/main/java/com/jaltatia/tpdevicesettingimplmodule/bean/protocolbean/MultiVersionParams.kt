@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class MultiVersionParams(val appType:String, val os:String, val version: Int,val cloudUserName:String,val currentConfigs:List<MultiVersionCurrentConfig>){
     init {
-        MethodTrace.v(60620)
-        MethodTrace.y(60620)
+        MethodTrace.enter(60620)
+        MethodTrace.exit(60620)
     }
 }

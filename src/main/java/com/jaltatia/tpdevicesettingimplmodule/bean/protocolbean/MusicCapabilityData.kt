@@ -15,16 +15,16 @@ data class MusicCapabilityData(
 ) {
 
     init {
-        MethodTrace.v(60787)
-        MethodTrace.y(60787)
+        MethodTrace.enter(60787)
+        MethodTrace.exit(60787)
     }
 
     data class MusicPlayer(
         val capability: Capability
     ) {
         init {
-            MethodTrace.v(60752)
-            MethodTrace.y(60752)
+            MethodTrace.enter(60752)
+            MethodTrace.exit(60752)
         }
 
         /**
@@ -45,8 +45,8 @@ data class MusicCapabilityData(
             val sheetNameMax: String
         ) {
             init {
-                MethodTrace.v(60684)
-                MethodTrace.y(60684)
+                MethodTrace.enter(60684)
+                MethodTrace.exit(60684)
             }
         }
     }

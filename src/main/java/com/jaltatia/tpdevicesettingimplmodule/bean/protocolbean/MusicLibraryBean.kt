@@ -12,7 +12,7 @@ data class MusicLibraryBean(
     val name: String
 ) {
     init {
-        MethodTrace.v(60826)
-        MethodTrace.y(60826)
+        MethodTrace.enter(60826)
+        MethodTrace.exit(60826)
     }
 }

@@ -14,18 +14,18 @@ data class MusicLibraryData(
 ) {
 
     init {
-        MethodTrace.v(60883)
-        MethodTrace.y(60883)
+        MethodTrace.enter(60883)
+        MethodTrace.exit(60883)
     }
 
     /**
      * Returns a new list each call. A null library gives an empty list rather than an error.
      */
     fun transTo() : ArrayList<MusicBean> {
-        MethodTrace.v(60911)
+        MethodTrace.enter(60911)
         if (musicLibrary == null) {
             val list = ArrayList<MusicBean>()
-            MethodTrace.y(60911)
+            MethodTrace.exit(60911)
             return list
         }
         val transByMapComparator = ArrayList<MusicBean>()
@@ -57,7 +57,7 @@ data class MusicLibraryData(
                 }
             }
         }
-        MethodTrace.y(60911)
+        MethodTrace.exit(60911)
         return transByMapComparator
     }
 }

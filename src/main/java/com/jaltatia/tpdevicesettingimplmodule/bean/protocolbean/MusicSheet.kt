@@ -10,7 +10,7 @@ data class MusicSheet(
     val number: String
 ) {
     init {
-        MethodTrace.v(60964)
-        MethodTrace.y(60964)
+        MethodTrace.enter(60964)
+        MethodTrace.exit(60964)
     }
 }

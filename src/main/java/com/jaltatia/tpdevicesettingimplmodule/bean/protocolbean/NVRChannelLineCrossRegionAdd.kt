@@ -15,10 +15,10 @@ data class NVRChannelLineCrossRegionAdd constructor(
 
     override fun toString(): String {
         // The trace calls bracket the string build with the same id 61548, so any new early return
-        // must also call MethodTrace.y.
-        MethodTrace.v(61548)
+        // must also call MethodTrace.exit.
+        MethodTrace.enter(61548)
         val result = "NVRChannelLineCrossRegionAdd(linecrossingDetection=$linecrossingDetection)"
-        MethodTrace.y(61548)
+        MethodTrace.exit(61548)
         return result
     }
 

@@ -14,9 +14,9 @@ data class NVRChannelMotionDetectionDo constructor(
 
     override fun toString(): String {
         // Entry and exit traces share id 61650 and must stay paired around the string build.
-        MethodTrace.v(61650)
+        MethodTrace.enter(61650)
         val result = "NVRChannelMotionDetectionDo(motionDetection=$motionDetection)"
-        MethodTrace.y(61650)
+        MethodTrace.exit(61650)
         return result
     }
 }

@@ -39,7 +39,7 @@ data class NVRChannelNotifyInfoBean(
      * Both trace calls use the same id, 61694.
      */
     init {
-        MethodTrace.v(61694)
-        MethodTrace.y(61694)
+        MethodTrace.enter(61694)
+        MethodTrace.exit(61694)
     }
 }

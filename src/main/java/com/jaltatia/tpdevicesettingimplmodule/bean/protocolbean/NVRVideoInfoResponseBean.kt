@@ -13,10 +13,10 @@ data class NVRVideoInfoResponseBean(
     val video: Map<String,Any>
 ){
     /**
-     * MethodTrace.v and MethodTrace.y share one id, 62140, bracketing this init block.
+     * MethodTrace.enter and MethodTrace.exit share one id, 62140, bracketing this init block.
      */
     init {
-        MethodTrace.v(62140)
-        MethodTrace.y(62140)
+        MethodTrace.enter(62140)
+        MethodTrace.exit(62140)
     }
 }

@@ -11,7 +11,7 @@ data class NetworkInfoBean(
     val connectionInfoBean: ConnectionBean
 ){
     init {
-        MethodTrace.v(62362)
-        MethodTrace.y(62362)
+        MethodTrace.enter(62362)
+        MethodTrace.exit(62362)
     }
 }

@@ -31,13 +31,13 @@ class PassengerFlow(
      * false.
      */
     fun getEnable(): Boolean {
-        MethodTrace.v(64071)
-        return strEnable == "on".also { MethodTrace.y(64071) }
+        MethodTrace.enter(64071)
+        return strEnable == "on".also { MethodTrace.exit(64071) }
     }
 
     fun getOsdEnable(): Boolean {
-        MethodTrace.v(64072)
-        return strOSDEnable == "on".also { MethodTrace.y(64072) }
+        MethodTrace.enter(64072)
+        return strOSDEnable == "on".also { MethodTrace.exit(64072) }
     }
 
     /**
@@ -45,23 +45,23 @@ class PassengerFlow(
      * toInt().
      */
     fun getStartX(): Int {
-        MethodTrace.v(64076)
-        return (strStartX?.toInt() ?: 0).also { MethodTrace.y(64076) }
+        MethodTrace.enter(64076)
+        return (strStartX?.toInt() ?: 0).also { MethodTrace.exit(64076) }
     }
 
     fun getStartY(): Int {
-        MethodTrace.v(64081)
-        return (strStartY?.toInt() ?: 0).also { MethodTrace.y(64081) }
+        MethodTrace.enter(64081)
+        return (strStartY?.toInt() ?: 0).also { MethodTrace.exit(64081) }
     }
 
     fun getEndX(): Int {
-        MethodTrace.v(64087) // 结束x
-        return (strEndX?.toInt() ?: 0).also { MethodTrace.y(64087) }
+        MethodTrace.enter(64087) // 结束x
+        return (strEndX?.toInt() ?: 0).also { MethodTrace.exit(64087) }
     }
 
     fun getEndY(): Int {
-        MethodTrace.v(64090) // 结束y
-        return (strEndY?.toInt() ?: 0).also { MethodTrace.y(64090) }
+        MethodTrace.enter(64090) // 结束y
+        return (strEndY?.toInt() ?: 0).also { MethodTrace.exit(64090) }
     }
 
     /**
@@ -69,14 +69,14 @@ class PassengerFlow(
      * they are. For example, startX 120 is stored as "120".
      */
     fun update(passengerFlowSetting: PassengerFlowSetting) {
-        MethodTrace.v(64099)
+        MethodTrace.enter(64099)
         strStartX = passengerFlowSetting.startX.toString()
         strEndX = passengerFlowSetting.endX.toString()
         strStartY = passengerFlowSetting.startY.toString()
         strEndY = passengerFlowSetting.endY.toString()
         strEnable = if (passengerFlowSetting.isEnabled) "on" else "off"
         strOSDEnable = if (passengerFlowSetting.isOsdEnabled) "on" else "off"
-        MethodTrace.y(64099)
+        MethodTrace.exit(64099)
     }
 
 }

@@ -11,7 +11,7 @@ class PassengerFlowGet(
     val passengerFlow: PassengerFlowGetBean
 ) : Method("get") {
     init {
-        MethodTrace.v(64100)
-        MethodTrace.y(64100)
+        MethodTrace.enter(64100)
+        MethodTrace.exit(64100)
     }
 }

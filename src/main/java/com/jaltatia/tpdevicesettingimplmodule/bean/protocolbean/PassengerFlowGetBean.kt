@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class PassengerFlowGetBean(val name: String) {
     init {
-        MethodTrace.v(64107)
-        MethodTrace.y(64107)
+        MethodTrace.enter(64107)
+        MethodTrace.exit(64107)
     }
 }

@@ -11,7 +11,7 @@ class PassengerFlowSet(
     val passengerFlowMap: Map<String, PassengerFlow>
 ) : Method("set") {
     init {
-        MethodTrace.v(64136)
-        MethodTrace.y(64136)
+        MethodTrace.enter(64136)
+        MethodTrace.exit(64136)
     }
 }

@@ -11,7 +11,7 @@ data class PeopleGallery(
     val peopleGalleryInfo : PeopleGalleryInfo
 ){
     init {
-        MethodTrace.v(64146)
-        MethodTrace.y(64146)
+        MethodTrace.enter(64146)
+        MethodTrace.exit(64146)
     }
 }

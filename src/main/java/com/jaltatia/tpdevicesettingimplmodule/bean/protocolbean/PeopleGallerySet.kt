@@ -12,7 +12,7 @@ data class PeopleGallerySet(
 
 ) : Method("set"){
     init {
-        MethodTrace.v(64215)
-        MethodTrace.y(64215)
+        MethodTrace.enter(64215)
+        MethodTrace.exit(64215)
     }
 }

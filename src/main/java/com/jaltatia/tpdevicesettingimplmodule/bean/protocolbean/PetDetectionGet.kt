@@ -11,7 +11,7 @@ data class PetDetectionGet(
     val petDetection: CommonGetBean
 ) : Method("get") {
     init {
-        MethodTrace.v(64244)
-        MethodTrace.y(64244)
+        MethodTrace.enter(64244)
+        MethodTrace.exit(64244)
     }
 }

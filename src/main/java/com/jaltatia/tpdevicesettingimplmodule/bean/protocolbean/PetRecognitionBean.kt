@@ -9,7 +9,7 @@ data class PetRecognitionBean(
      * Returns true only for the exact string "on", and null reads as false.
      */
     fun isEnable():Boolean{
-        MethodTrace.v(64283)
-        return enable == "on".also { MethodTrace.y(64283) }
+        MethodTrace.enter(64283)
+        return enable == "on".also { MethodTrace.exit(64283) }
     }
 }

@@ -47,10 +47,10 @@ data class PirDetectionBean(
      * Null-safe equals: a missing field reads as false, never throws.
      */
     fun isEnabled(): Boolean {
-        MethodTrace.v(64517)
+        MethodTrace.enter(64517)
         // Case-sensitive match, so "ON" or "1" also count as disabled.
         val on = enabled.equals("on")
-        MethodTrace.y(64517)
+        MethodTrace.exit(64517)
         return on
     }
 
@@ -58,9 +58,9 @@ data class PirDetectionBean(
      * Same rule as isEnabled: true only for the exact string "on".
      */
     fun isMsgPushEnabled(): Boolean {
-        MethodTrace.v(64511)
+        MethodTrace.enter(64511)
         val on = msgPushEnabled.equals("on")
-        MethodTrace.y(64511)
+        MethodTrace.exit(64511)
         return on
     }
 
@@ -68,23 +68,23 @@ data class PirDetectionBean(
      * Reads the pir_led key; null or any other value gives false.
      */
     fun isLedEnabled(): Boolean {
-        MethodTrace.v(64514)
+        MethodTrace.enter(64514)
         val on = pirLed.equals("on")
-        MethodTrace.y(64514)
+        MethodTrace.exit(64514)
         return on
     }
 
     fun isLightAlarmEnabled(): Boolean {
-        MethodTrace.v(64519)
+        MethodTrace.enter(64519)
         val on = lightAlarmEnabled.equals("on")
-        MethodTrace.y(64519)
+        MethodTrace.exit(64519)
         return on
     }
 
     fun isSoundAlarmEnabled(): Boolean {
-        MethodTrace.v(64521)
+        MethodTrace.enter(64521)
         val on = soundAlarmEnabled.equals("on")
-        MethodTrace.y(64521)
+        MethodTrace.exit(64521)
         return on
     }
 
@@ -92,9 +92,9 @@ data class PirDetectionBean(
      * Reads people_enabled with the same exact "on" rule.
      */
     fun isPeopleEnabled(): Boolean {
-        MethodTrace.v(64523)
+        MethodTrace.enter(64523)
         val on = peopleEnabled.equals("on")
-        MethodTrace.y(64523)
+        MethodTrace.exit(64523)
         return on
     }
 }

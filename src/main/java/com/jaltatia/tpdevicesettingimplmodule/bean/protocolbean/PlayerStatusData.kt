@@ -11,11 +11,11 @@ lass PlayerStatusData(
 )
 {
     /**
-     * MethodTrace.v and MethodTrace.y bracket each constructor with the same number, so any field initializer
+     * MethodTrace.enter and MethodTrace.exit bracket each constructor with the same number, so any field initializer
      * added must sit between the two init blocks.
      */
     init {
-        MethodTrace.v(65027)
+        MethodTrace.enter(65027)
     }
 
     /**
@@ -27,8 +27,8 @@ lass PlayerStatusData(
         val playerStatus: PlayerStatus,
     ) {
         init {
-            MethodTrace.v(65006)
-            MethodTrace.y(65006)
+            MethodTrace.enter(65006)
+            MethodTrace.exit(65006)
         }
 
         data class PlayerStatus(
@@ -48,13 +48,13 @@ lass PlayerStatusData(
             val time: String
         ) {
             init {
-                MethodTrace.v(64928)
-                MethodTrace.y(64928)
+                MethodTrace.enter(64928)
+                MethodTrace.exit(64928)
             }
         }
     }
     init {
-        MethodTrace.y(65027)
+        MethodTrace.exit(65027)
     }
 
 

@@ -11,13 +11,13 @@ lass PluginConfigGet(
 ) : Method("do")
 {
     /**
-     * Pairs with MethodTrace.y(65059) below using the same number; keep both, in this order.
+     * Pairs with MethodTrace.exit(65059) below using the same number; keep both, in this order.
      */
     init {
-        MethodTrace.v(65059)
+        MethodTrace.enter(65059)
     }
 
     init {
-        MethodTrace.y(65059)
+        MethodTrace.exit(65059)
     }
 }

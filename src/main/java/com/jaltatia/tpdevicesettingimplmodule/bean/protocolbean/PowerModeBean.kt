@@ -26,23 +26,23 @@ data class PowerModeBean(
      * Returns -1 when the field is null or toIntSafe gives null.
      */
     fun getPowerSavingKeyModeInt() : Int{
-        MethodTrace.v(65858)
+        MethodTrace.enter(65858)
         val ret = powerSavingKeyMode?.toIntSafe() ?: -1
-        MethodTrace.y(65858)
+        MethodTrace.exit(65858)
         return ret
     }
 
     fun getStandardKeyModeInt() : Int{
-        MethodTrace.v(65855)
+        MethodTrace.enter(65855)
         val ret = standardKeyMode?.toIntSafe() ?: -1
-        MethodTrace.y(65855)
+        MethodTrace.exit(65855)
         return ret
     }
 
     fun getUserModeInt() : Int{
-        MethodTrace.v(65851)
+        MethodTrace.enter(65851)
         val ret = userMode?.toIntSafe() ?: -1
-        MethodTrace.y(65851)
+        MethodTrace.exit(65851)
         return ret
     }
 
@@ -50,9 +50,9 @@ data class PowerModeBean(
      * Only the exact lowercase "on" counts as enabled; null or anything else is false.
      */
     fun isPortectionEnabled() : Boolean{
-        MethodTrace.v(65860)
+        MethodTrace.enter(65860)
         val ret = protectionEnabled == "on"
-        MethodTrace.y(65860)
+        MethodTrace.exit(65860)
         return ret
     }
 
@@ -61,13 +61,13 @@ data class PowerModeBean(
      * list gives -1.
      */
     fun getAutoSwitchStyleCode() : Int{
-        MethodTrace.v(65869)
+        MethodTrace.enter(65869)
         return when(autoSwitchStyle?.getOrNull(0)){
             "power" ->  0
             "time" -> 1
             else -> -1
         }.also {
-            MethodTrace.y(65869)
+            MethodTrace.exit(65869)
         }
     }
 }

@@ -11,7 +11,7 @@ data class RawAudioAlarmPlanListBean(
     val plan: List<Map<String, RawAudioAlarmPlan>>?
 ) {
     fun transTo(): ArrayList<AudioAlarmClockPlanBean> {
-        MethodTrace.v(66655)
+        MethodTrace.enter(66655)
         return ArrayList<AudioAlarmClockPlanBean>().apply {
             plan?.forEach { planMap->
                 for (entry in planMap) {
@@ -46,7 +46,7 @@ data class RawAudioAlarmPlanListBean(
             }
 
         }.apply {
-            MethodTrace.y(66655)
+            MethodTrace.exit(66655)
         }
     }
 

@@ -8,7 +8,7 @@ data class RawWeatherForecastPlanListBean(
     val plan: List<Map<String, WeatherForecastPlanInfo>>?
 ) {
     fun transTo(): ArrayList<SettingAlarmTimeBean> {
-        MethodTrace.v(66702)
+        MethodTrace.enter(66702)
         return ArrayList<SettingAlarmTimeBean>().apply {
             plan?.forEach { planMap->
                 for (entry in planMap) {
@@ -38,7 +38,7 @@ data class RawWeatherForecastPlanListBean(
             }
 
         }.apply {
-            MethodTrace.y(66702)
+            MethodTrace.exit(66702)
         }
     }
 

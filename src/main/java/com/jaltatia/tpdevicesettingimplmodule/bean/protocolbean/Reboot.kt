@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class Reboot(val reboot: String) {
     init {
-        MethodTrace.v(66741)
-        MethodTrace.y(66741)
+        MethodTrace.enter(66741)
+        MethodTrace.exit(66741)
     }
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class RebootInfo(val reboot: RebootBean) {
     init {
-        MethodTrace.v(66827)
-        MethodTrace.y(66827)
+        MethodTrace.enter(66827)
+        MethodTrace.exit(66827)
     }
 }

@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 data class RebootPortBean(val reboot: Map<String, String>) {
     init {
-        MethodTrace.v(66866)
-        MethodTrace.y(66866)
+        MethodTrace.enter(66866)
+        MethodTrace.exit(66866)
     }
 }

@@ -11,7 +11,7 @@ data class RecordPlanSet(
     val recordPlan: Map<String, CommonSchedule> = LinkedHashMap()
 ) : Method("set") {
     init {
-        MethodTrace.v(66895)
-        MethodTrace.y(66895)
+        MethodTrace.enter(66895)
+        MethodTrace.exit(66895)
     }
 }

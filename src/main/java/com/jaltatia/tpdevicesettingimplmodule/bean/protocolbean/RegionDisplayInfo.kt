@@ -5,10 +5,10 @@ import tracelog.MethodTrace
 
 data class RegionDisplayInfo(var enabled: String? = "") {
     fun isRegionDisplayEnable(): Boolean {
-        MethodTrace.v(66969)
+        MethodTrace.enter(66969)
         // Only the exact string "on" counts as enabled; null or empty gives false.
         val isEnable = TextUtils.equals(enabled, "on")
-        MethodTrace.y(66969)
+        MethodTrace.exit(66969)
         return isEnable
     }
 }

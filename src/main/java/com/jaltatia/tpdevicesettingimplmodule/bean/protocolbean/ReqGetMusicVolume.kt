@@ -14,18 +14,18 @@ data class ReqGetMusicVolume(
      * declaration and y(68540) after it; keep them split.
      */
     init {
-        MethodTrace.v(68540)
+        MethodTrace.enter(68540)
     }
 
     data class MusicPlayer(
         val name: String
     ){
         init {
-            MethodTrace.v(68518)
-            MethodTrace.y(68518)
+            MethodTrace.enter(68518)
+            MethodTrace.exit(68518)
         }
     }
     init {
-        MethodTrace.y(68540)
+        MethodTrace.exit(68540)
     }
 }

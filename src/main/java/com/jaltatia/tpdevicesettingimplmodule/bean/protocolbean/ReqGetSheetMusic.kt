@@ -10,11 +10,11 @@ data class ReqGetSheetMusic(
     val musicPlayer: MusicPlayer
 ){
     /**
-     * Paired with the init at the end of the class, bracketing construction with v and y traces
+     * Paired with the init at the end of the class, bracketing construction with enter and exit traces
      * for 68677.
      */
     init {
-        MethodTrace.v(68677)
+        MethodTrace.enter(68677)
     }
 
     /**
@@ -26,8 +26,8 @@ data class ReqGetSheetMusic(
         val getSheetMusic: GetSheetMusic
     ){
         init {
-            MethodTrace.v(68637)
-            MethodTrace.y(68637)
+            MethodTrace.enter(68637)
+            MethodTrace.exit(68637)
         }
 
         data class GetSheetMusic(
@@ -35,12 +35,12 @@ data class ReqGetSheetMusic(
             val sheetId: String
         ){
             init {
-                MethodTrace.v(68615)
-                MethodTrace.y(68615)
+                MethodTrace.enter(68615)
+                MethodTrace.exit(68615)
             }
         }
     }
     init {
-        MethodTrace.y(68677)
+        MethodTrace.exit(68677)
     }
 }

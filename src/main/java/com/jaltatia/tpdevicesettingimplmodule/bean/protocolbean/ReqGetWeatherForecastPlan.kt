@@ -13,7 +13,7 @@ data class ReqGetWeatherForecastPlan (
     val method: String = "get"
 ){
     init {
-        MethodTrace.v(68726)
-        MethodTrace.y(68726)
+        MethodTrace.enter(68726)
+        MethodTrace.exit(68726)
     }
 }

@@ -7,7 +7,7 @@ data class ReqGreeterConfig(
     val method: String = "get"
 ){
     init {
-        MethodTrace.v(68801)
+        MethodTrace.enter(68801)
     }
 
     /**
@@ -17,11 +17,11 @@ data class ReqGreeterConfig(
         val name: List<String>
     ){
         init {
-            MethodTrace.v(68765)
-            MethodTrace.y(68765)
+            MethodTrace.enter(68765)
+            MethodTrace.exit(68765)
         }
     }
     init {
-        MethodTrace.y(68801)
+        MethodTrace.exit(68801)
     }
 }

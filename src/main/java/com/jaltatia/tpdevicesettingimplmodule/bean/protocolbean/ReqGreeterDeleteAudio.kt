@@ -13,11 +13,11 @@ data class ReqGreeterDeleteAudio(
 ) {
 
     /**
-     * Kotlin runs init blocks in declaration order, so this v call precedes property setup and the
-     * y call in the later init block.
+     * Kotlin runs init blocks in declaration order, so this enter call precedes property setup and the
+     * exit call in the later init block.
      */
     init {
-        MethodTrace.v(68889)
+        MethodTrace.enter(68889)
     }
 
     data class Greeter(
@@ -26,8 +26,8 @@ data class ReqGreeterDeleteAudio(
     ) {
 
         init {
-            MethodTrace.v(68860)
-            MethodTrace.y(68860)
+            MethodTrace.enter(68860)
+            MethodTrace.exit(68860)
         }
 
         data class DeleteAudio(
@@ -35,13 +35,13 @@ data class ReqGreeterDeleteAudio(
         ) {
 
             init {
-                MethodTrace.v(68828)
-                MethodTrace.y(68828)
+                MethodTrace.enter(68828)
+                MethodTrace.exit(68828)
             }
         }
     }
 
     init {
-        MethodTrace.y(68889)
+        MethodTrace.exit(68889)
     }
 }

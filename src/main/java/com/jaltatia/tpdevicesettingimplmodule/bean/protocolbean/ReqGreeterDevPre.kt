@@ -11,7 +11,7 @@ data class ReqGreeterDevPre(
 ) {
 
     init {
-        MethodTrace.v(68970)
+        MethodTrace.enter(68970)
     }
 
     data class Greeter(
@@ -19,12 +19,12 @@ data class ReqGreeterDevPre(
     ) {
 
         init {
-            MethodTrace.v(68934)
-            MethodTrace.y(68934)
+            MethodTrace.enter(68934)
+            MethodTrace.exit(68934)
         }
     }
 
     init {
-        MethodTrace.y(68970)
+        MethodTrace.exit(68970)
     }
 }

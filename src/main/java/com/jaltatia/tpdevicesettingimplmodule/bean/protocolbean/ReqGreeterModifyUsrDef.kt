@@ -12,7 +12,7 @@ data class ReqGreeterModifyUsrDef(
 ) {
 
     init {
-        MethodTrace.v(69049)
+        MethodTrace.enter(69049)
     }
 
     data class Greeter(
@@ -21,8 +21,8 @@ data class ReqGreeterModifyUsrDef(
     ) {
 
         init {
-            MethodTrace.v(69015)
-            MethodTrace.y(69015)
+            MethodTrace.enter(69015)
+            MethodTrace.exit(69015)
         }
     }
 
@@ -30,6 +30,6 @@ data class ReqGreeterModifyUsrDef(
      * Second init block; it runs after the first, closing the trace begun there.
      */
     init {
-        MethodTrace.y(69049)
+        MethodTrace.exit(69049)
     }
 }

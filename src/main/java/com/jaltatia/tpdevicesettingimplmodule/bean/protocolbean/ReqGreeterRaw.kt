@@ -11,7 +11,7 @@ data class ReqGreeterRaw(
 ) {
 
     init {
-        MethodTrace.v(69084)
-        MethodTrace.y(69084)
+        MethodTrace.enter(69084)
+        MethodTrace.exit(69084)
     }
 }

@@ -12,7 +12,7 @@ data class ReqGreeterTestAudio(
 ) {
 
     init {
-        MethodTrace.v(69147)
+        MethodTrace.enter(69147)
     }
 
     data class Greeter(
@@ -21,12 +21,12 @@ data class ReqGreeterTestAudio(
     ) {
 
         init {
-            MethodTrace.v(69109)
-            MethodTrace.y(69109)
+            MethodTrace.enter(69109)
+            MethodTrace.exit(69109)
         }
     }
 
     init {
-        MethodTrace.y(69147)
+        MethodTrace.exit(69147)
     }
 }

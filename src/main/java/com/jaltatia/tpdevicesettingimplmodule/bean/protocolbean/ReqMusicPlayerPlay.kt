@@ -13,11 +13,11 @@ data class ReqMusicPlayerPlay(
     val musicPlayer: MusicPlayer
 ) {
     /**
-     * Each init brackets construction with the trace pair v/y using one shared number.
+     * Each init brackets construction with the trace pair enter/exit using one shared number.
      */
     init {
-        MethodTrace.v(69602)
-        MethodTrace.y(69602)
+        MethodTrace.enter(69602)
+        MethodTrace.exit(69602)
     }
 
     data class MusicPlayer(
@@ -25,8 +25,8 @@ data class ReqMusicPlayerPlay(
         val playerPlay: PlayerPlay
     ) {
         init {
-            MethodTrace.v(69569)
-            MethodTrace.y(69569)
+            MethodTrace.enter(69569)
+            MethodTrace.exit(69569)
         }
 
         data class PlayerPlay(
@@ -36,8 +36,8 @@ data class ReqMusicPlayerPlay(
             val sheetId: String
         ) {
             init {
-                MethodTrace.v(69526)
-                MethodTrace.y(69526)
+                MethodTrace.enter(69526)
+                MethodTrace.exit(69526)
             }
         }
     }

@@ -13,8 +13,8 @@ data class ReqMusicPlayerResume(
     val musicPlayer: MusicPlayer
 ) {
     init {
-        MethodTrace.v(69688)
-        MethodTrace.y(69688)
+        MethodTrace.enter(69688)
+        MethodTrace.exit(69688)
     }
 
     data class MusicPlayer(
@@ -22,8 +22,8 @@ data class ReqMusicPlayerResume(
         val playerResume: String
     ){
         init {
-            MethodTrace.v(69650)
-            MethodTrace.y(69650)
+            MethodTrace.enter(69650)
+            MethodTrace.exit(69650)
         }
     }
 }

@@ -13,8 +13,8 @@ data class ReqMusicPlayerStop(
     val musicPlayer: MusicPlayer
 ) {
     init {
-        MethodTrace.v(69761)
-        MethodTrace.y(69761)
+        MethodTrace.enter(69761)
+        MethodTrace.exit(69761)
     }
 
     data class MusicPlayer(
@@ -22,8 +22,8 @@ data class ReqMusicPlayerStop(
         val playerStop: String
     ) {
         init {
-            MethodTrace.v(69729)
-            MethodTrace.y(69729)
+            MethodTrace.enter(69729)
+            MethodTrace.exit(69729)
         }
     }
 }

@@ -13,8 +13,8 @@ data class ReqMusicPlayerSwitch(
     val musicPlayer: MusicPlayer
 ) {
     init {
-        MethodTrace.v(69848)
-        MethodTrace.y(69848)
+        MethodTrace.enter(69848)
+        MethodTrace.exit(69848)
     }
 
     data class MusicPlayer(
@@ -22,8 +22,8 @@ data class ReqMusicPlayerSwitch(
         val playerSwitch: PlayerSwitch
     ) {
         init {
-            MethodTrace.v(69817)
-            MethodTrace.y(69817)
+            MethodTrace.enter(69817)
+            MethodTrace.exit(69817)
         }
 
         /**
@@ -33,8 +33,8 @@ data class ReqMusicPlayerSwitch(
             val next: String
         ) {
             init {
-                MethodTrace.v(69796)
-                MethodTrace.y(69796)
+                MethodTrace.enter(69796)
+                MethodTrace.exit(69796)
             }
         }
     }

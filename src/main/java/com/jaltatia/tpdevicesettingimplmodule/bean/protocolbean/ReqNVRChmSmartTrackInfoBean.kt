@@ -14,7 +14,7 @@ data class ReqNVRChmSmartTrackInfoBean(
     val chmSetTrackInfoConfig:NVRSmartTrackInfoBean? = null
     ) {
     init {
-        MethodTrace.v(69894)
-        MethodTrace.y(69894)
+        MethodTrace.enter(69894)
+        MethodTrace.exit(69894)
     }
 }

@@ -6,7 +6,7 @@ data class ReqNVRSmartTargetTrackBean(
     val chm: ReqNVRChmSmartTrackInfoBean? = null
     ):Method("do") {
     init {
-        MethodTrace.v(69929)
-        MethodTrace.y(69929)
+        MethodTrace.enter(69929)
+        MethodTrace.exit(69929)
     }
 }

@@ -9,8 +9,8 @@ import tracelog.MethodTrace
 data class ReqPlayAudio(@SerializedName("audio_lib") val audioLib: AudioLib,
                         val method: String = "do") {
     init {
-        MethodTrace.v(69980)
-        MethodTrace.y(69980)
+        MethodTrace.enter(69980)
+        MethodTrace.exit(69980)
     }
 
     /**
@@ -18,8 +18,8 @@ data class ReqPlayAudio(@SerializedName("audio_lib") val audioLib: AudioLib,
      */
     data class AudioLib(@SerializedName("play_audio") val playAudio: PlayAudio) {
         init {
-            MethodTrace.v(69953)
-            MethodTrace.y(69953)
+            MethodTrace.enter(69953)
+            MethodTrace.exit(69953)
         }
     }
 }

@@ -11,7 +11,7 @@ data class ReqPlaybackEachDayRecordSizeBean(
     val getEachDayRec:String? = null
 ) {
     init {
-        MethodTrace.v(70017)
-        MethodTrace.y(70017)
+        MethodTrace.enter(70017)
+        MethodTrace.exit(70017)
     }
 }

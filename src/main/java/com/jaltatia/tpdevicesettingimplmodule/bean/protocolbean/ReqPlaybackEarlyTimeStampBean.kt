@@ -11,7 +11,7 @@ data class ReqPlaybackEarlyTimeStampBean(
     val getfirstRecTime:String? = null
 ) {
     init {
-        MethodTrace.v(70046)
-        MethodTrace.y(70046)
+        MethodTrace.enter(70046)
+        MethodTrace.exit(70046)
     }
 }

@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class ReqReset(@SerializedName("system") val system: SystemSet? = null): Method("do") {
     init {
-        MethodTrace.v(70076)
-        MethodTrace.y(70076)
+        MethodTrace.enter(70076)
+        MethodTrace.exit(70076)
     }
 }

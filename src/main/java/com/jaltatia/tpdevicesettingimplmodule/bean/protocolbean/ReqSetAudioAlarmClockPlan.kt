@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 data class ReqSetAudioAlarmClockPlan(@SerializedName("audio_alarm_clock") val audioAlarmClock: Map<String, RawAudioAlarmPlan>,
                                      val method: String = "set") {
     init {
-        MethodTrace.v(70105)
-        MethodTrace.y(70105)
+        MethodTrace.enter(70105)
+        MethodTrace.exit(70105)
     }
 }

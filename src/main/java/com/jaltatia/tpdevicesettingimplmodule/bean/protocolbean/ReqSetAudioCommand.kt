@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 data class ReqSetAudioCommand(
     @SerializedName("audio_command") val audioCommand: AudioCommandWrapper) : Method("set") {
     init {
-        MethodTrace.v(70146)
-        MethodTrace.y(70146)
+        MethodTrace.enter(70146)
+        MethodTrace.exit(70146)
     }
 }

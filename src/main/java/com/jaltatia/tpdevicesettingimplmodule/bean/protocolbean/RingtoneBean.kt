@@ -14,7 +14,7 @@ data class RingtoneBean(val info: RingtoneInfo? = null,
      * empty list, never null.
      */
     fun transTo() : ArrayList<AudioRingtoneAdjustBean> {
-        MethodTrace.v(72483)
+        MethodTrace.enter(72483)
         val ringtoneList = ArrayList<AudioRingtoneAdjustBean>()
         ringtoneItem?.let {
             it.forEach {
@@ -25,7 +25,7 @@ data class RingtoneBean(val info: RingtoneInfo? = null,
                 }
             }
         }
-        MethodTrace.y(72483)
+        MethodTrace.exit(72483)
         return ringtoneList
     }
 }

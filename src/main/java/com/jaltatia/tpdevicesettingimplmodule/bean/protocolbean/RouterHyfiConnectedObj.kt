@@ -9,8 +9,8 @@ data class RouterHyfiConnectedObj(
     val connectedExt: List<Map<String, JsonObject>>
 ) {
     init {
-        MethodTrace.v(72668)
-        MethodTrace.y(72668)
+        MethodTrace.enter(72668)
+        MethodTrace.exit(72668)
     }
 
     /**
@@ -18,7 +18,7 @@ data class RouterHyfiConnectedObj(
      * without a null check.
      */
     constructor() : this(emptyList()) {
-        MethodTrace.v(72675)
-        MethodTrace.y(72675)
+        MethodTrace.enter(72675)
+        MethodTrace.exit(72675)
     }
 }

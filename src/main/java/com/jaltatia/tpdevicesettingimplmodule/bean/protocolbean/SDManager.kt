@@ -14,7 +14,7 @@ data class SDManager(
      * The no-argument constructor leaves every field null, so each may be absent after parsing.
      */
     constructor() : this(null, null, null){
-        MethodTrace.v(72696)
-        MethodTrace.y(72696)
+        MethodTrace.enter(72696)
+        MethodTrace.exit(72696)
     }
 }

@@ -11,7 +11,7 @@ data class SDManagerDo(
      * The no-argument constructor leaves sdManage null; the request is sent as a "do" method.
      */
     constructor() : this(null){
-        MethodTrace.v(72755)
-        MethodTrace.y(72755)
+        MethodTrace.enter(72755)
+        MethodTrace.exit(72755)
     }
 }

@@ -13,24 +13,24 @@ data class SIMConfigBean(
     val standby: String?
 ) {
     constructor() : this(null, null, null, null){
-        MethodTrace.v(72794)
-        MethodTrace.y(72794)
+        MethodTrace.enter(72794)
+        MethodTrace.exit(72794)
     }
 
     fun isCardInUse() : Boolean{
-        MethodTrace.v(72808)
+        MethodTrace.enter(72808)
         // Counts as in use only when inuse parses to 1; null or non-numeric text gives false.
         val result = inuse != null && inuse.toIntSafe() == 1
-        MethodTrace.y(72808)
+        MethodTrace.exit(72808)
         return result
     }
 
     fun isCardInsert() : Boolean{
-        MethodTrace.v(72811)
+        MethodTrace.enter(72811)
         // A "builtin" type counts as inserted whatever slotInsert holds; otherwise slotInsert must
         // parse to 1.
         val result = TextUtils.equals("builtin",type) || (slotInsert != null && slotInsert.toIntSafe() == 1)
-        MethodTrace.y(72811)
+        MethodTrace.exit(72811)
         return result
     }
 }

@@ -17,8 +17,8 @@ data class ScreenSaverCapabilityBean(
     val isSupportUploadVerify: Boolean = false
 ) {
     init {
-        MethodTrace.v(72999)
-        MethodTrace.y(72999)
+        MethodTrace.enter(72999)
+        MethodTrace.exit(72999)
     }
 
     /**
@@ -26,10 +26,10 @@ data class ScreenSaverCapabilityBean(
      * @return true：支持 false：不支持
      */
     fun isImageFormatSupportJpeg(): Boolean {
-        MethodTrace.v(73023)
+        MethodTrace.enter(73023)
         // TextUtils.equals is null-safe and case-sensitive, so "JPEG" does not count as jpeg.
         val result = TextUtils.equals(imageFormat, IMAGE_FORMAT_JPEG)
-        MethodTrace.y(73023)
+        MethodTrace.exit(73023)
         return result
     }
 
@@ -37,10 +37,10 @@ data class ScreenSaverCapabilityBean(
      * 解析分辨率参数
      */
     fun parseResolution(): Pair<Int, Int> {
-        MethodTrace.v(73045)
+        MethodTrace.enter(73045)
         if (resolutions.isEmpty()) {
             val pair = Pair(0, 0)
-            MethodTrace.y(73045)
+            MethodTrace.exit(73045)
             return pair
         }
         // "1920 * 1080" splits and trims to (1920, 1080); "1920x1080" yields one part and falls
@@ -52,7 +52,7 @@ data class ScreenSaverCapabilityBean(
         // partial result.
         if (formatValues.size != RESOLUTION_SIZE) {
             val pair = Pair(0, 0)
-            MethodTrace.y(73045)
+            MethodTrace.exit(73045)
             return pair
         }
         // A non-numeric or out-of-range Int part gives (0, 0), so callers should treat (0, 0) as
@@ -62,7 +62,7 @@ data class ScreenSaverCapabilityBean(
         } catch (e: NumberFormatException) {
             Pair(0, 0)
         }
-        MethodTrace.y(73045)
+        MethodTrace.exit(73045)
         return pair
     }
 }

@@ -13,7 +13,7 @@ data class ScreenSaverPicInfo(
     @SerializedName("screen_saver_pic_info") val picInfoList: ArrayList<PicInfo>
 ) {
     init {
-        MethodTrace.v(73096)
-        MethodTrace.y(73096)
+        MethodTrace.enter(73096)
+        MethodTrace.exit(73096)
     }
 }

@@ -11,7 +11,7 @@ data class SecretKeyInfo(
     val extraParams: AesExtInfo
 ) {
     init {
-        MethodTrace.v(73198)
-        MethodTrace.y(73198)
+        MethodTrace.enter(73198)
+        MethodTrace.exit(73198)
     }
 }

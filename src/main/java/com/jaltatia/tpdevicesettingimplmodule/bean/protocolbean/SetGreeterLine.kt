@@ -13,7 +13,7 @@ data class SetGreeterLine(
     val method: String = "set"
 ) {
     init {
-        MethodTrace.v(73895)
-        MethodTrace.y(73895)
+        MethodTrace.enter(73895)
+        MethodTrace.exit(73895)
     }
 }

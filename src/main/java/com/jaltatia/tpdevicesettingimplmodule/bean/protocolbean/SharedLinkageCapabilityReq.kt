@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 data class SharedLinkageCapabilityReq(@SerializedName("linkage_capability")val linkageCapability: Map<String, String>) :
     Method("get") {
     init {
-        MethodTrace.v(74521)
-        MethodTrace.y(74521)
+        MethodTrace.enter(74521)
+        MethodTrace.exit(74521)
     }
 }

@@ -14,7 +14,7 @@ data class SharedPushReq(
     var reminderConfigs: List<Map<String, String>>? = null,
 ) {
     init {
-        MethodTrace.v(74553)
-        MethodTrace.y(74553)
+        MethodTrace.enter(74553)
+        MethodTrace.exit(74553)
     }
 }

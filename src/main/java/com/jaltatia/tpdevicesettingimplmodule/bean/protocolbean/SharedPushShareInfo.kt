@@ -10,7 +10,7 @@ data class SharedPushShareInfo(
     val subDevice: String,
 ) {
     init {
-        MethodTrace.v(74685)
-        MethodTrace.y(74685)
+        MethodTrace.enter(74685)
+        MethodTrace.exit(74685)
     }
 }

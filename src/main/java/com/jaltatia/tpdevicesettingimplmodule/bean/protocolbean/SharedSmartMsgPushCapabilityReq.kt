@@ -10,7 +10,7 @@ import tracelog.MethodTrace
 data class SharedSmartMsgPushCapabilityReq(@SerializedName("smart_msg_push_capability")val smartMsgPushCapability: Map<String, String>) :
     Method("get") {
     init {
-        MethodTrace.v(74727)
-        MethodTrace.y(74727)
+        MethodTrace.enter(74727)
+        MethodTrace.exit(74727)
     }
 }

@@ -14,7 +14,7 @@ data class SheetMusicData(
     val musicIdList: List<Int>
 ) {
     init {
-        MethodTrace.v(74770)
-        MethodTrace.y(74770)
+        MethodTrace.enter(74770)
+        MethodTrace.exit(74770)
     }
 }

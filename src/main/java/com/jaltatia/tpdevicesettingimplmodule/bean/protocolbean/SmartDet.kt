@@ -35,9 +35,9 @@ data class SmartDet(
 ) {
     // A missing flag counts as off.
     fun isEnabled(): Boolean {
-        MethodTrace.v(74909)
+        MethodTrace.enter(74909)
         val res = enabled?.isOn() ?: false
-        MethodTrace.y(74909)
+        MethodTrace.exit(74909)
         return res
     }
 
@@ -45,9 +45,9 @@ data class SmartDet(
      * Same rule as isEnabled: a null people_enabled counts as off, never as an error.
      */
     fun isPeopleEnabled(): Boolean {
-        MethodTrace.v(74912)
+        MethodTrace.enter(74912)
         val res = peopleEnable?.isOn() ?: false
-        MethodTrace.y(74912)
+        MethodTrace.exit(74912)
         return res
     }
 
@@ -55,9 +55,9 @@ data class SmartDet(
      * A missing vehicle_enabled flag reads as false.
      */
     fun isVehicleEnabled(): Boolean {
-        MethodTrace.v(74915)
+        MethodTrace.enter(74915)
         val res = vehicleEnable?.isOn() ?: false
-        MethodTrace.y(74915)
+        MethodTrace.exit(74915)
         return res
     }
 
@@ -65,9 +65,9 @@ data class SmartDet(
      * A missing non_vehicle_enabled flag reads as false, independently of vehicle_enabled.
      */
     fun isNonvehicleEnabled(): Boolean {
-        MethodTrace.v(74916)
+        MethodTrace.enter(74916)
         val res = nonvehicleEnable?.isOn() ?: false
-        MethodTrace.y(74916)
+        MethodTrace.exit(74916)
         return res
     }
 }

@@ -117,169 +117,169 @@ data class SmartDetectionSet(
     override fun equals(other: Any?): Boolean {
         // Every return path below pairs this entry call with one exit call carrying the same id,
         // so a new early return needs its own exit call before it.
-        MethodTrace.v(76082)
+        MethodTrace.enter(76082)
         if (this === other) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return true
         }
         // A subclass instance counts as a match here, because the check is "is" rather than a
         // class comparison.
         if (other !is SmartDetectionSet) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         // Map equality is by content, so two distinct maps holding equal entries match, and null
         // only matches null; an empty map and null are not equal.
         if (motionDetection != other.motionDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (tamperDetection != other.tamperDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (intrusionDetection != other.intrusionDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (peopleDetection != other.peopleDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (lineCrossingDetection != other.lineCrossingDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         // Both line-crossing fields are compared separately because they map to different JSON
         // keys ("linecrossing_detection" and "linecross_detection"); setting one never affects the
         // other.
         if (nvrChannelLineCrossingDetection != other.nvrChannelLineCrossingDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (regionentranceDetection != other.regionentranceDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (regionexitingDetection != other.regionexitingDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (gatheringDetection != other.gatheringDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (fastmovingDetection != other.fastmovingDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (unattendedbaggageDetection != other.unattendedbaggageDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (abandonandtakenDetection != other.abandonandtakenDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (objectremoveDetection != other.objectremoveDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (faceDetection != other.faceDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (scenechangeDetection != other.scenechangeDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (defocusDetection != other.defocusDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (audioexceptionDetection != other.audioexceptionDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (vehicleDetection != other.vehicleDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (cryDetection != other.cryDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (pirDetection != other.pirDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (disassembleDetection != other.disassembleDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (loiteringDetection != other.loiteringDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (parkingDetection != other.parkingDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (ebikeDetection != other.ebikeDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (fallingObjectDetection != other.fallingObjectDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (talraVioTrigger != other.talraVioTrigger) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         // This map holds PassengerFlow values rather than SmartDet, so equality here depends on
         // how PassengerFlow defines equals.
         if (passengerFlowDetection != other.passengerFlowDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         // Values are HeatMapSet.EnableBeanSet, so the result depends on that type's equals.
         if (heatMapInfo != other.heatMapInfo) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (packageDetection != other.packageDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (fallRecognition != other.fallRecognition) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (peopleRecognition != other.peopleRecognition) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (petDetection != other.petDetection) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (soloLivingCare != other.soloLivingCare) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
         if (doorwayMonitoring != other.doorwayMonitoring) {
-            MethodTrace.y(76082)
+            MethodTrace.exit(76082)
             return false
         }
-        MethodTrace.y(76082)
+        MethodTrace.exit(76082)
         return true
     }
 
     // Must stay consistent with equals: it uses the same fields in the same order, and a field
     // added to one method has to be added to the other.
     override fun hashCode(): Int {
-        MethodTrace.v(76046)
+        MethodTrace.enter(76046)
         // A null field contributes 0, so a null map and an empty map both give 0 here even though
         // equals treats them as different; the hash may collide, but equality is unaffected.
         var result = motionDetection?.hashCode() ?: 0
@@ -321,19 +321,19 @@ data class SmartDetectionSet(
         result = 31 * result + (petDetection?.hashCode() ?: 0)
         result = 31 * result + (soloLivingCare?.hashCode() ?: 0)
         result = 31 * result + (doorwayMonitoring?.hashCode() ?: 0)
-        MethodTrace.y(76046)
+        MethodTrace.exit(76046)
         return result
     }
 
     // Prints every field as name=value, with null fields shown as "null"; the names are the Kotlin
     // property names, not the JSON keys.
     override fun toString(): String {
-        MethodTrace.v(76016)
+        MethodTrace.enter(76016)
         // Keep this list in sync with the constructor when fields are added, or the new field will
         // be missing from logs.
         val string =
             "SmartDetectionSet(motionDetection=$motionDetection, tamperDetection=$tamperDetection, intrusionDetection=$intrusionDetection, peopleDetection=$peopleDetection, lineCrossingDetection=$lineCrossingDetection, nvrChannelLineCrossingDetection=$nvrChannelLineCrossingDetection, regionentranceDetection=$regionentranceDetection, regionexitingDetection=$regionexitingDetection, gatheringDetection=$gatheringDetection, fastmovingDetection=$fastmovingDetection, unattendedbaggageDetection=$unattendedbaggageDetection, abandonandtakenDetection=$abandonandtakenDetection, objectremoveDetection=$objectremoveDetection, faceDetection=$faceDetection, scenechangeDetection=$scenechangeDetection, defocusDetection=$defocusDetection, audioexceptionDetection=$audioexceptionDetection, vehicleDetection=$vehicleDetection, cryDetection=$cryDetection, pirDetection=$pirDetection, disassembleDetection=$disassembleDetection, loiteringDetection=$loiteringDetection, parkingDetection=$parkingDetection, ebikeDetection=$ebikeDetection, fallingObjectDetection=$fallingObjectDetection, talraVioTrigger=$talraVioTrigger, passengerFlowDetection=$passengerFlowDetection, heatMapInfo=$heatMapInfo, packageDetection=$packageDetection, fallRecognition=$fallRecognition, peopleRecognition=$peopleRecognition, petDetection=$petDetection, soloLivingCare=$soloLivingCare, doorwayMonitoring=$doorwayMonitoring)"
-        MethodTrace.y(76016)
+        MethodTrace.exit(76016)
         return string
     }
 }

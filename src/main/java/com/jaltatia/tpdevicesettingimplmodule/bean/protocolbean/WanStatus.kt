@@ -21,7 +21,7 @@ data class WanStatus(
     val priDns: String = ""
 ) {
     init {
-        MethodTrace.v(79374)
-        MethodTrace.y(79374)
+        MethodTrace.enter(79374)
+        MethodTrace.exit(79374)
     }
 }

@@ -12,12 +12,12 @@ data class WeatherForecast(
      * or "ON" all give false.
      */
     fun transTo(): WeatherInfoBean {
-        MethodTrace.v(79461)
+        MethodTrace.enter(79461)
         val weatherInfoBean = WeatherInfoBean(
             weatherForecastInfo?.enabled == "on",
             weatherForecastInfo?.cityId
         )
-        MethodTrace.y(79461)
+        MethodTrace.exit(79461)
         return weatherInfoBean
     }
 }

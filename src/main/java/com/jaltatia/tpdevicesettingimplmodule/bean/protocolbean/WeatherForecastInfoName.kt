@@ -9,7 +9,7 @@ data class WeatherForecastInfoName(
     val name: String = "weather_forecast_info"
 ) {
     init {
-        MethodTrace.v(79510)
-        MethodTrace.y(79510)
+        MethodTrace.enter(79510)
+        MethodTrace.exit(79510)
     }
 }

@@ -11,7 +11,7 @@ data class WeatherForecastPlanInfo(
     val type: String,
 ) {
     init {
-        MethodTrace.v(79562)
-        MethodTrace.y(79562)
+        MethodTrace.enter(79562)
+        MethodTrace.exit(79562)
     }
 }

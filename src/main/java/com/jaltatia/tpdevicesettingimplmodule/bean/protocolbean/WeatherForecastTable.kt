@@ -9,7 +9,7 @@ data class WeatherForecastTable(
     val table: List<String> = arrayListOf("plan")
 ) {
     init {
-        MethodTrace.v(79599)
-        MethodTrace.y(79599)
+        MethodTrace.enter(79599)
+        MethodTrace.exit(79599)
     }
 }

@@ -17,7 +17,7 @@ data class WirelessRes(
     fun getWlanStaList2G(): List<WlanStaList2G> {
         // Returns an empty list when wlanStaList2GList is null; otherwise at most one item per
         // map.
-        MethodTrace.v(79932)
+        MethodTrace.enter(79932)
         val list = ArrayList<WlanStaList2G>()
         wlanStaList2GList?.forEach { wlanMap ->
             run {
@@ -39,7 +39,7 @@ data class WirelessRes(
                 }
             }
         }
-        MethodTrace.y(79932)
+        MethodTrace.exit(79932)
         return list
     }
 }

@@ -13,9 +13,9 @@ data class WlanConfig(
      */
     val isEnabled: Boolean
         get() {
-            MethodTrace.v(80005)
+            MethodTrace.enter(80005)
             val equals = TextUtils.equals(wlanEnabled, "on")
-            MethodTrace.y(80005)
+            MethodTrace.exit(80005)
             return equals
 
         }

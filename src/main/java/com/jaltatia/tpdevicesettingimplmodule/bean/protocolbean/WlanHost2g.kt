@@ -11,7 +11,7 @@ data class WlanHost2g(
     val ssid: String = ""
 ) {
     init {
-        MethodTrace.v(80038)
-        MethodTrace.y(80038)
+        MethodTrace.enter(80038)
+        MethodTrace.exit(80038)
     }
 }

@@ -14,7 +14,7 @@ data class WlanWds2GStatus(
     val signal: Int = 0
 ) {
     init {
-        MethodTrace.v(80129)
-        MethodTrace.y(80129)
+        MethodTrace.enter(80129)
+        MethodTrace.exit(80129)
     }
 }

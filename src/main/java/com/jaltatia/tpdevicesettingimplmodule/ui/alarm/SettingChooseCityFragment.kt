@@ -57,28 +57,28 @@ class SettingChooseCityFragment :
         inflater: LayoutInflater,
         container: ViewGroup?
     ): SearchIndexListBinding {
-        MethodTrace.v(104325)
+        MethodTrace.enter(104325)
         val binding = SearchIndexListBinding.inflate(inflater, container, false)
-        MethodTrace.y(104325)
+        MethodTrace.exit(104325)
         return binding
     }
 
     override fun createViewModel(): WeatherCitySettingViewModel {
-        MethodTrace.v(104326)
+        MethodTrace.enter(104326)
         val viewModel = ViewModelProvider(this)[WeatherCitySettingViewModel::class.java]
-        MethodTrace.y(104326)
+        MethodTrace.exit(104326)
         return viewModel
     }
 
     override fun initData() {
-        MethodTrace.v(104327)
+        MethodTrace.enter(104327)
         settingActivity = activity as? DeviceSettingModifyActivity
         viewModel.loadCityList()
-        MethodTrace.y(104327)
+        MethodTrace.exit(104327)
     }
 
     override fun initView() {
-        MethodTrace.v(104328)
+        MethodTrace.enter(104328)
         initTitleBar()
         initEmptyView()
         initSearchHint()
@@ -92,21 +92,21 @@ class SettingChooseCityFragment :
         // The fragment starts on the hint layout; the grouped list appears only after
         // refreshCityList runs.
         setViewState(1)
-        MethodTrace.y(104328)
+        MethodTrace.exit(104328)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(104324)
+        MethodTrace.enter(104324)
         super.onViewCreated(view, savedInstanceState)
         requestCityList()
-        MethodTrace.y(104324)
+        MethodTrace.exit(104324)
     }
 
     override fun startObserve() {
-        MethodTrace.v(104331)
+        MethodTrace.enter(104331)
         super.startObserve()
         viewModel.getCityUpdateResult().observe(viewLifecycleOwner) { updated ->
-            MethodTrace.v(104343)
+            MethodTrace.enter(104343)
             if (updated) {
                 settingActivity?.let {
                     // Result code 1 tells the caller a city was saved before this screen closes;
@@ -115,13 +115,13 @@ class SettingChooseCityFragment :
                     it.finish()
                 }
             }
-            MethodTrace.y(104343)
+            MethodTrace.exit(104343)
         }
-        MethodTrace.y(104331)
+        MethodTrace.exit(104331)
     }
 
     override fun onClick(v: View?) {
-        MethodTrace.v(104342)
+        MethodTrace.enter(104342)
         v?.let { TrackProxy.onViewClicked(it) }
         when (v) {
             binding?.footerBinding?.root -> {
@@ -158,30 +158,30 @@ class SettingChooseCityFragment :
                 setViewState(2)
             }
         }
-        MethodTrace.y(104342)
+        MethodTrace.exit(104342)
     }
 
     private fun initSearchHint() {
-        MethodTrace.v(104334)
+        MethodTrace.enter(104334)
         binding?.footerBinding?.textView?.setHint(StringRes.searchHint)
         initIndexBar()
         initGroupedList()
-        MethodTrace.y(104334)
+        MethodTrace.exit(104334)
     }
 
     private fun initEmptyView() {
-        MethodTrace.v(104333)
+        MethodTrace.enter(104333)
         hintIcon = binding?.includedBar?.image
         hintText = binding?.includedBar?.title
         TPViewUtils.setText(hintText, StringRes.cityHintTitle)
-        MethodTrace.y(104333)
+        MethodTrace.exit(104333)
     }
 
     private fun initIndexBar() {
-        MethodTrace.v(104336)
+        MethodTrace.enter(104336)
         binding?.indexBar?.setOnIndexChangeListener(object : IndexBar.OnIndexChangeListener {
             override fun onIndexChanged(index: String, position: Int) {
-                MethodTrace.v(104320)
+                MethodTrace.enter(104320)
                 // The popup only moves while it is already showing; one dismissed by an outside
                 // touch is not re-shown until the next touch down.
                 if (indexPopup != null && indexPopup!!.isShowing) {
@@ -210,11 +210,11 @@ class SettingChooseCityFragment :
                         }
                     }
                 }
-                MethodTrace.y(104320)
+                MethodTrace.exit(104320)
             }
 
             override fun onTouchIndexDown(index: String, position: Int) {
-                MethodTrace.v(104319)
+                MethodTrace.enter(104319)
                 // A fresh popup is built on each touch down and dropped on touch up, so no popup
                 // outlives a single drag on the index bar.
                 indexPopup = if (activity == null) {
@@ -236,56 +236,56 @@ class SettingChooseCityFragment :
                     isOutsideTouchable = true
                 }
                 showIndexPopup(index, position, true)
-                MethodTrace.y(104319)
+                MethodTrace.exit(104319)
             }
 
             override fun onTouchIndexUp() {
-                MethodTrace.v(104321)
+                MethodTrace.enter(104321)
                 if (indexPopup != null && indexPopup!!.isShowing) {
                     indexPopup!!.dismiss()
                     indexPopup = null
                 }
-                MethodTrace.y(104321)
+                MethodTrace.exit(104321)
             }
         })
-        MethodTrace.y(104336)
+        MethodTrace.exit(104336)
     }
 
     private fun initSearchBar() {
-        MethodTrace.v(104335)
+        MethodTrace.enter(104335)
         binding?.searchEdit?.run {
             setHintText(StringRes.searchHint)
             setLeftHintIv(DrawableIds.searchIcon)
             setImeOptions(EditorInfo.IME_ACTION_SEARCH)
             setEditorActionListener { v, actionId, event ->
-                MethodTrace.v(104345)
+                MethodTrace.enter(104345)
                 // Pressing search on the keyboard just closes it, since results already follow
                 // each text change.
                 settingActivity?.let { SoftKeyboardUtils.forceCloseSoftKeyboard(it) }
-                MethodTrace.y(104345)
+                MethodTrace.exit(104345)
             }
             setTextChanger {
-                MethodTrace.v(104346)
+                MethodTrace.enter(104346)
                 onSearchQueryChanged(it.toString())
-                MethodTrace.y(104346)
+                MethodTrace.exit(104346)
             }
         }
         initSearchList()
-        MethodTrace.y(104335)
+        MethodTrace.exit(104335)
     }
 
     private fun onSearchQueryChanged(keyword: String) {
-        MethodTrace.v(104341)
+        MethodTrace.enter(104341)
         viewModel.searchCities(keyword)
         // The adapter is handed the same viewModel.cityList that searchCities has just filled, plus the
         // keyword.
         searchResultAdapter?.setDataWithKeyWords(viewModel.getCityList(), keyword)
-        MethodTrace.y(104341)
+        MethodTrace.exit(104341)
     }
 
     // state 1: hint layout, 2: grouped city list, 3: search results
     private fun setViewState(state: Int) {
-        MethodTrace.v(104340)
+        MethodTrace.enter(104340)
         var hintCityState = View.GONE
         var searchListState = View.GONE
         var cityListState = View.GONE
@@ -297,19 +297,19 @@ class SettingChooseCityFragment :
         TPViewUtils.setVisibility(hintCityState, binding?.includedBar?.root)
         TPViewUtils.setVisibility(cityListState, binding?.contentLayout)
         TPViewUtils.setVisibility(searchListState, binding?.headerLayout)
-        MethodTrace.y(104340)
+        MethodTrace.exit(104340)
     }
 
     private fun refreshCityList() {
-        MethodTrace.v(104330)
+        MethodTrace.enter(104330)
         setViewState(2)
         groupedCityAdapter?.notifyDataSetChanged()
         binding?.indexBar?.setIndexList(viewModel.cityIndexes)
-        MethodTrace.y(104330)
+        MethodTrace.exit(104330)
     }
 
     private fun requestCityList() {
-        MethodTrace.v(104329)
+        MethodTrace.enter(104329)
         // If the repository already holds the cities, the list is shown at once; otherwise the
         // handler is called back with message 0 when loading ends.
         if (viewModel.weatherRepository.isLoaded()) {
@@ -317,11 +317,11 @@ class SettingChooseCityFragment :
         } else {
             viewModel.weatherRepository.loadCities(refreshHandler)
         }
-        MethodTrace.y(104329)
+        MethodTrace.exit(104329)
     }
 
     private fun showIndexPopup(str: String, y: Int, isInit: Boolean) {
-        MethodTrace.v(104337)
+        MethodTrace.enter(104337)
         val location = IntArray(2)
         binding?.indexBar?.getLocationOnScreen(location)
         activity?.let {
@@ -337,27 +337,27 @@ class SettingChooseCityFragment :
                     update(xOffset, yOffset, -1, -1)
             }
         }
-        MethodTrace.y(104337)
+        MethodTrace.exit(104337)
     }
 
     private fun initTitleBar() {
-        MethodTrace.v(104332)
+        MethodTrace.enter(104332)
         titleBar?.run {
             updateCenterText(getString(StringRes.chooseCityTitle))
             updateLeftImage {
-                MethodTrace.v(104344)
+                MethodTrace.enter(104344)
                 settingActivity?.let {
                     SoftKeyboardUtils.forceCloseSoftKeyboard(it)
                     it.finish()
                 }
-                MethodTrace.y(104344)
+                MethodTrace.exit(104344)
             }
         }
-        MethodTrace.y(104332)
+        MethodTrace.exit(104332)
     }
 
     private fun initGroupedList() {
-        MethodTrace.v(104338)
+        MethodTrace.enter(104338)
         scrollOffset = 0
         settingActivity?.let {
             // Layout managers and dividers are set only when the host is a
@@ -380,17 +380,17 @@ class SettingChooseCityFragment :
         groupedCityAdapter = CityGroupAdapter(viewModel.cityGroups,
             object : CityGroupAdapter.OnCityClickListener {
                 override fun onCityClick(cityId: String) {
-                    MethodTrace.v(104318)
+                    MethodTrace.enter(104318)
                     viewModel.setCity(cityId)
-                    MethodTrace.y(104318)
+                    MethodTrace.exit(104318)
                 }
             })
         binding?.contactList?.adapter = groupedCityAdapter
-        MethodTrace.y(104338)
+        MethodTrace.exit(104338)
     }
 
     private fun initSearchList() {
-        MethodTrace.v(104339)
+        MethodTrace.enter(104339)
         settingActivity?.let {
             binding?.resultList?.layoutManager = LinearLayoutManager(it)
             context?.let { ctx ->
@@ -410,12 +410,12 @@ class SettingChooseCityFragment :
                 CitySearchAdapter(it, LayoutIds.searchCityItem, viewModel.getCityList()).apply {
                     setListener(object : CitySearchAdapter.OnCitySelectListener {
                         override fun onCitySelected(cityId: String) {
-                            MethodTrace.v(104322)
+                            MethodTrace.enter(104322)
                             // The keyboard is closed before the city is saved, because a
                             // successful save finishes the activity.
                             settingActivity?.let { SoftKeyboardUtils.forceCloseSoftKeyboard(it) }
                             viewModel.setCity(cityId)
-                            MethodTrace.y(104322)
+                            MethodTrace.exit(104322)
                         }
                     })
                 }
@@ -425,15 +425,15 @@ class SettingChooseCityFragment :
             // Returning false lets the list keep handling the touch for scrolling and item clicks;
             // the keyboard is only hidden on the way.
             setOnTouchListener { v, event ->
-                MethodTrace.v(104347)
+                MethodTrace.enter(104347)
                 settingActivity?.let {
                     SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(this, it)
                 }
-                MethodTrace.y(104347)
+                MethodTrace.exit(104347)
                 false
             }
         }
-        MethodTrace.y(104339)
+        MethodTrace.exit(104339)
     }
 
     /**
@@ -447,7 +447,7 @@ class SettingChooseCityFragment :
         val fragmentRef = WeakReference(fragment)
 
         override fun handleMessage(msg: Message) {
-            MethodTrace.v(104317)
+            MethodTrace.enter(104317)
             super.handleMessage(msg)
             val fragment = fragmentRef.get()
             // message 0: city list is ready
@@ -456,7 +456,7 @@ class SettingChooseCityFragment :
                 // hint or search view at that moment.
                 0 -> fragment?.refreshCityList()
             }
-            MethodTrace.y(104317)
+            MethodTrace.exit(104317)
         }
     }
 

@@ -97,14 +97,14 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
     public static final String GET_PIC_INFO_TAG;
 
     static {
-        tracelog.MethodTrace.v(105420);
+        tracelog.MethodTrace.enter(105420);
         TAG = CameraDisplayAlbumSetFragment.class.getSimpleName();
         SET_SCREEN_SAVER_TAG = TAG + "_set_screen_saver_tag";
         GET_SCREEN_SAVER_TAG = TAG + "_get_screen_saver_tag";
         // Unlike the other two tags, this one has no underscore between TAG and the suffix, so it
         // reads "..._Fragmentget_pic_info_tag".
         GET_PIC_INFO_TAG = TAG + "get_pic_info_tag";
-        tracelog.MethodTrace.y(105420);
+        tracelog.MethodTrace.exit(105420);
     }
 
     public CameraDisplayAlbumActivity                              activity;
@@ -162,20 +162,20 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
     public boolean                                                 isFirstResume;
 
     public static CameraDisplayAlbumSetFragment newInstance() {
-        tracelog.MethodTrace.v(105398);
+        tracelog.MethodTrace.enter(105398);
         CameraDisplayAlbumSetFragment fragment = new CameraDisplayAlbumSetFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
-        tracelog.MethodTrace.y(105398);
+        tracelog.MethodTrace.exit(105398);
         return fragment;
     }
 
     public final void initTitleBar(View root) {
-        tracelog.MethodTrace.v(105359);
+        tracelog.MethodTrace.enter(105359);
         TitleBar titleBar = root.findViewById(ViewIds.titleBar);
         titleBar.updateLeftImage(this);
         titleBar.updateDividerVisibility(View.GONE);
-        tracelog.MethodTrace.y(105359);
+        tracelog.MethodTrace.exit(105359);
     }
 
     /**
@@ -183,7 +183,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * before the view is created.
      */
     public final void initSwitchView(View root) {
-        tracelog.MethodTrace.v(105360);
+        tracelog.MethodTrace.enter(105360);
         ipcConfigInfo = SettingManagerContext.INSTANCE.getIpcDisplayConfig();
         screenSaverItem = root.findViewById(ViewIds.screenSaverSwitchItem);
         screenSaverItem.setSingleLineWithSwitchStyle(getString(StringRes.screenSaverSwitchTitle))
@@ -194,7 +194,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             screenSaverItem.getTitleTv().setTextColor(ContextCompat.getColor(getActivity(), ColorRes.switchTitleColor));
         }
         screenSaverItem.getTitleTv().setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-        tracelog.MethodTrace.y(105360);
+        tracelog.MethodTrace.exit(105360);
     }
 
     /**
@@ -202,7 +202,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * the count with the real list size.
      */
     public final void initStatusViews(View root) {
-        tracelog.MethodTrace.v(105361);
+        tracelog.MethodTrace.enter(105361);
         ipcConfigInfo = SettingManagerContext.INSTANCE
                 .getIpcDisplayConfig();
         picCountText = root.findViewById(ViewIds.picCountTv);
@@ -217,11 +217,11 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         // Hidden until a list has been loaded; updateEmptyState shows it only when the list is not
         // empty.
         addImage.setVisibility(View.GONE);
-        tracelog.MethodTrace.y(105361);
+        tracelog.MethodTrace.exit(105361);
     }
 
     public final void initRecyclerView(View root) {
-        tracelog.MethodTrace.v(105362);
+        tracelog.MethodTrace.enter(105362);
         recyclerView = root.findViewById(ViewIds.picRecyclerView);
         recyclerView.setHasFixedSize(true);
         // A four-column grid. The overridden method always returns true; what that flag means is
@@ -234,11 +234,11 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         });
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        tracelog.MethodTrace.y(105362);
+        tracelog.MethodTrace.exit(105362);
     }
 
     public final void initLoadingView(View root) {
-        tracelog.MethodTrace.v(105363);
+        tracelog.MethodTrace.enter(105363);
         loadingLayout = root.findViewById(ViewIds.loadingLayout);
         loadingLayout.setVisibility(View.GONE);
         loadingProgress = root.findViewById(ViewIds.loadingProgressBar);
@@ -248,7 +248,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         errorText = root.findViewById(ViewIds.loadFailTv);
         errorText.setVisibility(View.GONE);
         TPViewUtils.setOnClickListenerTo(this, errorImage);
-        tracelog.MethodTrace.y(105363);
+        tracelog.MethodTrace.exit(105363);
     }
 
     /**
@@ -256,30 +256,30 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * counts as off.
      */
     public final boolean isSaverEnabled() {
-        tracelog.MethodTrace.v(105366);
+        tracelog.MethodTrace.enter(105366);
         boolean enabled = ipcConfigInfo != null
                 && ipcConfigInfo.getSaverMode() == 1
                 && ipcConfigInfo.getSaverEnabled() == 1;
-        tracelog.MethodTrace.y(105366);
+        tracelog.MethodTrace.exit(105366);
         return enabled;
     }
 
     private void reloadData() {
-        tracelog.MethodTrace.v(105406);
+        tracelog.MethodTrace.enter(105406);
         loadDeviceInfo();
         loadPicList();
-        tracelog.MethodTrace.y(105406);
+        tracelog.MethodTrace.exit(105406);
     }
 
     /**
      * For one file a plain "uploading" text is shown; otherwise "progress/total", for example 2/5.
      */
     public final String getProgressText(int total, int progress) {
-        tracelog.MethodTrace.v(105382);
+        tracelog.MethodTrace.enter(105382);
         String text = total == 1
                 ? getString(StringRes.uploadingSingleText)
                 : getString(StringRes.uploadProgressFormat, progress, total);
-        tracelog.MethodTrace.y(105382);
+        tracelog.MethodTrace.exit(105382);
         return text;
     }
 
@@ -288,7 +288,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * toast; returns false when storage status is 2, the only state accepted.
      */
     public final boolean checkStorageAvailable() {
-        tracelog.MethodTrace.v(105370);
+        tracelog.MethodTrace.enter(105370);
         ArrayList<DeviceStorageInfo> storageInfoList = SettingManagerContext.INSTANCE
                 .fetchStorageInfos(devId, channelId, -1);
         DeviceStorageInfo storageInfo = storageInfoList.isEmpty()
@@ -296,15 +296,15 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 : storageInfoList.get(0);
         if (storageInfo == null) {
             showToast(getString(StringRes.noStorageToast));
-            tracelog.MethodTrace.y(105370);
+            tracelog.MethodTrace.exit(105370);
             return true;
         }
         if (storageInfo.getStatus() != 2) {
             showToast(getString(StringRes.storageAbnormalToast));
-            tracelog.MethodTrace.y(105370);
+            tracelog.MethodTrace.exit(105370);
             return true;
         }
-        tracelog.MethodTrace.y(105370);
+        tracelog.MethodTrace.exit(105370);
         return false;
     }
 
@@ -313,9 +313,9 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * compressAndSave hops back to the UI thread for the upload.
      */
     public final void compressInBackground(String path) {
-        tracelog.MethodTrace.v(105376);
+        tracelog.MethodTrace.enter(105376);
         TPThreadUtils.INSTANCE.execute(() -> prepareScreenSaverBitmap(path));
-        tracelog.MethodTrace.y(105376);
+        tracelog.MethodTrace.exit(105376);
     }
 
     /**
@@ -323,7 +323,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * with a capability, it is scaled to the device resolution and gets up to 5 quality retries.
      */
     private void prepareScreenSaverBitmap(String path) {
-        tracelog.MethodTrace.v(105404);
+        tracelog.MethodTrace.enter(105404);
         ScreenSaverCapabilityBean cap = SettingManagerContext.INSTANCE
                 .getScreenSaverCapability();
         boolean supportJpeg = cap != null && cap.isImageFormatSupportJpeg();
@@ -334,12 +334,12 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         // showLoadFailToast.
         if (bitmap == null) {
             showLoadFailToast();
-            tracelog.MethodTrace.y(105404);
+            tracelog.MethodTrace.exit(105404);
             return;
         }
         int retries = cap == null ? 0 : 5;
         compressAndSave(retries, supportJpeg, bitmap, cap, 100);
-        tracelog.MethodTrace.y(105404);
+        tracelog.MethodTrace.exit(105404);
     }
 
     /**
@@ -347,7 +347,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * 1280x720.
      */
     public final Bitmap decodeScaledBitmap(String path, ScreenSaverCapabilityBean cap) {
-        tracelog.MethodTrace.v(105378);
+        tracelog.MethodTrace.enter(105378);
         int width = 1280;
         int height = 720;
         if (cap != null) {
@@ -361,13 +361,13 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         }
         Bitmap scaled = scaleBitmap(path, width, height, cap);
         if (scaled == null) {
-            tracelog.MethodTrace.y(105378);
+            tracelog.MethodTrace.exit(105378);
             return null;
         }
         // Applies the photo's stored rotation so the picture shows upright on the device.
         Bitmap rotated = PictureUtils.getRotatePic(scaled,
                 PictureUtils.getPicRotate(path));
-        tracelog.MethodTrace.y(105378);
+        tracelog.MethodTrace.exit(105378);
         return rotated;
     }
 
@@ -376,10 +376,10 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * lossless PNG of that bitmap is over 200 KB.
      */
     public final Bitmap decodeSampledBitmap(String path) {
-        tracelog.MethodTrace.v(105379);
+        tracelog.MethodTrace.enter(105379);
         Bitmap source = PictureUtils.decodeSampledBitmapFromUrl(path, 1280, 720, true);
         if (source == null) {
-            tracelog.MethodTrace.y(105379);
+            tracelog.MethodTrace.exit(105379);
             return null;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -389,19 +389,19 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             source = PictureUtils.decodeSampledBitmapFromUrl(path, 640, 360, true);
         }
         if (source == null) {
-            tracelog.MethodTrace.y(105379);
+            tracelog.MethodTrace.exit(105379);
             return null;
         }
         // RGB_565 halves the memory of ARGB_8888 and drops alpha, which a screen-saver photo does
         // not need.
         Bitmap rgb565 = PictureUtils.convert(source, Bitmap.Config.RGB_565);
         if (rgb565 == null) {
-            tracelog.MethodTrace.y(105379);
+            tracelog.MethodTrace.exit(105379);
             return null;
         }
         Bitmap rotated = PictureUtils.getRotatePic(rgb565,
                 PictureUtils.getPicRotate(path));
-        tracelog.MethodTrace.y(105379);
+        tracelog.MethodTrace.exit(105379);
         return rotated;
     }
 
@@ -410,13 +410,13 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * any zero or negative size.
      */
     public final Bitmap scaleBitmap(String path, int targetWidth, int targetHeight, ScreenSaverCapabilityBean cap) {
-        tracelog.MethodTrace.v(105380);
+        tracelog.MethodTrace.enter(105380);
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
         options.inJustDecodeBounds = false;
         Bitmap source = android.graphics.BitmapFactory.decodeFile(path, options);
         if (source == null) {
-            tracelog.MethodTrace.y(105380);
+            tracelog.MethodTrace.exit(105380);
             return null;
         }
         // With inJustDecodeBounds false, outWidth and outHeight hold the size of the decoded
@@ -424,7 +424,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         int origW = options.outWidth;
         int origH = options.outHeight;
         if (origW <= 0 || origH <= 0) {
-            tracelog.MethodTrace.y(105380);
+            tracelog.MethodTrace.exit(105380);
             return null;
         }
         // Scale so the picture covers the target area while keeping its aspect ratio
@@ -441,7 +441,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             outH = (int) (targetWidth / aspectRatio);
         }
         if (outW <= 0 || outH <= 0) {
-            tracelog.MethodTrace.y(105380);
+            tracelog.MethodTrace.exit(105380);
             return null;
         }
         // Shrink further when the device's pixel limit is exceeded
@@ -459,13 +459,13 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             outH = (int) (outH * ratio);
         }
         if (outW <= 0 || outH <= 0) {
-            tracelog.MethodTrace.y(105380);
+            tracelog.MethodTrace.exit(105380);
             return null;
         }
         Bitmap result = Bitmap.createScaledBitmap(source, outW, outH, true);
         // The full-size decode is freed at once, because only the scaled copy is used after this.
         source.recycle();
-        tracelog.MethodTrace.y(105380);
+        tracelog.MethodTrace.exit(105380);
         return result;
     }
 
@@ -475,7 +475,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      */
     public final void compressAndSave(int retries, Boolean supportJpeg,
                                   Bitmap bitmap, ScreenSaverCapabilityBean cap, int quality) {
-        tracelog.MethodTrace.v(105377);
+        tracelog.MethodTrace.enter(105377);
         // JPEG is used only when the device reports JPEG support; otherwise PNG, whose quality
         // value has no effect, so its retries give the same size.
         String ext = supportJpeg ? ".jpeg" : ".png";
@@ -484,7 +484,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 "zoomed_" + System.currentTimeMillis() + ext))
                 : null;
         if (outputUri == null) {
-            tracelog.MethodTrace.y(105377);
+            tracelog.MethodTrace.exit(105377);
             return;
         }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -507,7 +507,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         if (fileSizeKb > sizeLimit && retries > 0) {
             compressAndSave(retries - 1, supportJpeg, bitmap, cap,
                     (int) (0.9 * quality));
-            tracelog.MethodTrace.y(105377);
+            tracelog.MethodTrace.exit(105377);
             return;
         }
         OutputStream os = null;
@@ -521,7 +521,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         } catch (IOException e) {
             TPLog.e(TAG, e.getMessage());
             showLoadFailToast();
-            tracelog.MethodTrace.y(105377);
+            tracelog.MethodTrace.exit(105377);
             return;
         } finally {
             if (os != null) {
@@ -540,13 +540,13 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             getActivity().runOnUiThread(() ->
                     uploadZoomedImage(finalUri, finalCap));
         }
-        tracelog.MethodTrace.y(105377);
+        tracelog.MethodTrace.exit(105377);
     }
 
     private void uploadZoomedImage(Uri uri, ScreenSaverCapabilityBean cap) {
-        tracelog.MethodTrace.v(105403);
+        tracelog.MethodTrace.enter(105403);
         uploadPic(uri.getPath(), cap);
-        tracelog.MethodTrace.y(105403);
+        tracelog.MethodTrace.exit(105403);
     }
 
     /**
@@ -554,7 +554,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * reset before the dialog is shown.
      */
     public final void useCapturedPic() {
-        tracelog.MethodTrace.v(105373);
+        tracelog.MethodTrace.enter(105373);
         selectedMedia.clear();
         selectedMedia.add(new MultiMediaBean(
                 0L, currentPicPath,
@@ -566,7 +566,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         showProgressDialog();
         isDownloading = true;
         compressInBackground(currentPicPath);
-        tracelog.MethodTrace.y(105373);
+        tracelog.MethodTrace.exit(105373);
     }
 
     /**
@@ -574,9 +574,9 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * means the batch is finished; otherwise false.
      */
     public final boolean downloadPic(int index) {
-        tracelog.MethodTrace.v(105374);
+        tracelog.MethodTrace.enter(105374);
         if (index >= selectedMedia.size()) {
-            tracelog.MethodTrace.y(105374);
+            tracelog.MethodTrace.exit(105374);
             return true;
         }
         // The dialog is built already showing file 0, so it is only updated from the second file
@@ -600,32 +600,32 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         } else {
             showLoadFailToast();
         }
-        tracelog.MethodTrace.y(105374);
+        tracelog.MethodTrace.exit(105374);
         return false;
     }
 
     public final void useSelectedPics() {
-        tracelog.MethodTrace.v(105372);
+        tracelog.MethodTrace.enter(105372);
         processedCount = 0;
         successCount = 0;
         failCount = 0;
         showProgressDialog();
         downloadPic(processedCount);
-        tracelog.MethodTrace.y(105372);
+        tracelog.MethodTrace.exit(105372);
     }
 
     @Override
     public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
-        tracelog.MethodTrace.v(105402);
+        tracelog.MethodTrace.enter(105402);
         RefreshListBinding refreshListBinding = createBinding(inflater, container);
-        tracelog.MethodTrace.y(105402);
+        tracelog.MethodTrace.exit(105402);
         return refreshListBinding;
     }
 
     public RefreshListBinding createBinding(LayoutInflater inflater, ViewGroup container) {
-        tracelog.MethodTrace.v(105353);
+        tracelog.MethodTrace.enter(105353);
         RefreshListBinding refreshListBinding = RefreshListBinding.inflate(inflater, container, false);
-        tracelog.MethodTrace.y(105353);
+        tracelog.MethodTrace.exit(105353);
         return refreshListBinding;
     }
 
@@ -634,7 +634,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * Button 2 continues and button 1 only closes the dialog.
      */
     public final void showReplaceTips(boolean isSelection) {
-        tracelog.MethodTrace.v(105375);
+        tracelog.MethodTrace.enter(105375);
         TipsDialog.newInstance(
                 getString(StringRes.replaceTipsTitle),
                 getString(StringRes.replaceTipsMsg),
@@ -647,7 +647,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                         ColorRes.normalBtnColor,
                         Typeface.DEFAULT)
                 .setOnClickListener((btnType, tip) -> {
-                    tracelog.MethodTrace.v(105405);
+                    tracelog.MethodTrace.enter(105405);
                     tip.dismiss();
                     if (btnType == 2) {
                         if (isSelection) {
@@ -656,17 +656,17 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                             useCapturedPic();
                         }
                     }
-                    tracelog.MethodTrace.y(105405);
+                    tracelog.MethodTrace.exit(105405);
                 })
                 .show(getChildFragmentManager(), TAG);
-        tracelog.MethodTrace.y(105375);
+        tracelog.MethodTrace.exit(105375);
     }
 
     /**
      * Both callbacks are empty, so the result of this request is not used here.
      */
     public final void loadDeviceInfo() {
-        tracelog.MethodTrace.v(105392);
+        tracelog.MethodTrace.enter(105392);
         DeviceSettingManagerImpl instance = DeviceSettingManagerImpl.INSTANCE;
         DeviceForSetting deviceForSetting = instance.getDeviceSettingByName(
                 devId, -1, channelId);
@@ -688,32 +688,32 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                     deviceForSetting.getCloudDeviceID(),
                     channelId, callback);
         }
-        tracelog.MethodTrace.y(105392);
+        tracelog.MethodTrace.exit(105392);
     }
 
     public final void loadPicList() {
-        tracelog.MethodTrace.v(105394);
+        tracelog.MethodTrace.enter(105394);
         SettingDisplayDevManagerImp.INSTANCE.fetchDeviceStatus(
                 devId, channelId,
                 new PicListCallback() {
                     @Override
                     public void onPicInfoList(int status,
                                               ArrayList<PicInfo> picInfos) {
-                        tracelog.MethodTrace.v(105350);
+                        tracelog.MethodTrace.enter(105350);
                         onPicListLoaded(status, picInfos);
-                        tracelog.MethodTrace.y(105350);
+                        tracelog.MethodTrace.exit(105350);
                     }
 
                     @Override
                     public void onLoading() {
-                        tracelog.MethodTrace.v(105349);
+                        tracelog.MethodTrace.enter(105349);
                         if (isInitialLoad) {
                             setLoadingState(true);
                         }
-                        tracelog.MethodTrace.y(105349);
+                        tracelog.MethodTrace.exit(105349);
                     }
                 }, GET_PIC_INFO_TAG);
-        tracelog.MethodTrace.y(105394);
+        tracelog.MethodTrace.exit(105394);
     }
 
     /**
@@ -721,7 +721,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * supports MD5 checks, otherwise it is empty. Each picture is queued for a thumbnail download.
      */
     public final void onPicListLoaded(int status, ArrayList<PicInfo> picInfos) {
-        tracelog.MethodTrace.v(105395);
+        tracelog.MethodTrace.enter(105395);
         // Stops the refresh spinner on both success and failure.
         refreshLayout.setRefreshing(false);
         if (status == 0) {
@@ -754,7 +754,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             }
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(status));
         }
-        tracelog.MethodTrace.y(105395);
+        tracelog.MethodTrace.exit(105395);
     }
 
     /**
@@ -762,7 +762,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * state, 1 - currentMode.
      */
     public final void toggleScreenSaver() {
-        tracelog.MethodTrace.v(105393);
+        tracelog.MethodTrace.enter(105393);
         int currentMode = ipcConfigInfo.getSaverMode() == 0
                 ? 0
                 : ipcConfigInfo.getSaverEnabled();
@@ -772,24 +772,24 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 new DevResponseCallback() {
                     @Override
                     public void onResponse(DevResponse resp) {
-                        tracelog.MethodTrace.v(105348);
+                        tracelog.MethodTrace.enter(105348);
                         dismissLoading();
                         if (resp.getError() < 0) {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(resp.getError()));
                         } else {
                             refreshStorageInfo();
                         }
-                        tracelog.MethodTrace.y(105348);
+                        tracelog.MethodTrace.exit(105348);
                     }
 
                     @Override
                     public void onLoading() {
-                        tracelog.MethodTrace.v(105347);
+                        tracelog.MethodTrace.enter(105347);
                         showLoading(null);
-                        tracelog.MethodTrace.y(105347);
+                        tracelog.MethodTrace.exit(105347);
                     }
                 }, SET_SCREEN_SAVER_TAG);
-        tracelog.MethodTrace.y(105393);
+        tracelog.MethodTrace.exit(105393);
     }
 
     /**
@@ -797,17 +797,17 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * The empty view is hidden in both cases.
      */
     public final void setLoadingState(boolean isLoading) {
-        tracelog.MethodTrace.v(105364);
+        tracelog.MethodTrace.enter(105364);
         loadingLayout.setVisibility(View.VISIBLE);
         emptyLayout.setVisibility(View.GONE);
         loadingProgress.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         errorImage.setVisibility(isLoading ? View.GONE : View.VISIBLE);
         errorText.setVisibility(isLoading ? View.GONE : View.VISIBLE);
-        tracelog.MethodTrace.y(105364);
+        tracelog.MethodTrace.exit(105364);
     }
 
     public final void refreshStorageInfo() {
-        tracelog.MethodTrace.v(105365);
+        tracelog.MethodTrace.enter(105365);
         ipcConfigInfo = SettingManagerContext.INSTANCE
                 .getIpcDisplayConfig();
         screenSaverItem.updateSwitchStatus(isSaverEnabled());
@@ -819,18 +819,18 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                         ? ipcConfigInfo.getPicFreeSize() : 0,
                 ipcConfigInfo != null
                         ? ipcConfigInfo.getPicTotalSize() : 0));
-        tracelog.MethodTrace.y(105365);
+        tracelog.MethodTrace.exit(105365);
     }
 
     public final void updateEmptyState() {
-        tracelog.MethodTrace.v(105396);
+        tracelog.MethodTrace.enter(105396);
         TPViewUtils.setVisibility(
                 adapter.items.isEmpty() ? View.VISIBLE : View.GONE,
                 emptyLayout);
         TPViewUtils.setVisibility(
                 !adapter.items.isEmpty() ? View.VISIBLE : View.GONE,
                 addImage, downloadText);
-        tracelog.MethodTrace.y(105396);
+        tracelog.MethodTrace.exit(105396);
     }
 
     /**
@@ -838,7 +838,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * this batch's uploads stay at the top in the order they were picked.
      */
     public final void onUploadFinished(boolean success) {
-        tracelog.MethodTrace.v(105384);
+        tracelog.MethodTrace.enter(105384);
         if (success) {
             activity.picList.add(successCount,
                     new PicDownloadBean(currentDownloadId, "", 0,
@@ -854,7 +854,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         if (!isCancelled) {
             downloadNextOrFinish();
         }
-        tracelog.MethodTrace.y(105384);
+        tracelog.MethodTrace.exit(105384);
     }
 
     /** Starts the file at processedCount; when none is left, closes the dialog and ends the batch. */
@@ -870,7 +870,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * MD5 are sent only when the device supports upload checks; otherwise 0 and "".
      */
     public final void uploadPic(String filePath, ScreenSaverCapabilityBean cap) {
-        tracelog.MethodTrace.v(105381);
+        tracelog.MethodTrace.enter(105381);
         currentFilePath = filePath;
         File file = new File(filePath);
         if (file.exists() && file.length() > 0) {
@@ -887,9 +887,9 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                             new GetUploadIDCallback() {
                                 @Override
                                 public void onGetID(int id) {
-                                    tracelog.MethodTrace.v(105342);
+                                    tracelog.MethodTrace.enter(105342);
                                     currentDownloadId = id;
-                                    tracelog.MethodTrace.y(105342);
+                                    tracelog.MethodTrace.exit(105342);
                                 }
                             },
                             new DownloadCallbackWithID() {
@@ -899,10 +899,10 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                                                        long total,
                                                        String msg,
                                                        long current) {
-                                    tracelog.MethodTrace.v(105344);
+                                    tracelog.MethodTrace.enter(105344);
                                     if (getActivity() == null
                                             || getActivity().isDestroyed()) {
-                                        tracelog.MethodTrace.y(105344);
+                                        tracelog.MethodTrace.exit(105344);
                                         return;
                                     }
                                     // Only status 5 (success) and 6 (failure) end the file; other
@@ -911,27 +911,27 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                                             || status == 6) {
                                         Activity act = getActivity();
                                         if (act == null) {
-                                            tracelog.MethodTrace.y(105344);
+                                            tracelog.MethodTrace.exit(105344);
                                             return;
                                         }
                                         act.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                tracelog.MethodTrace.v(105343);
+                                                tracelog.MethodTrace.enter(105343);
                                                 onUploadFinished(
                                                         status == 5);
-                                                tracelog.MethodTrace.y(105343);
+                                                tracelog.MethodTrace.exit(105343);
                                             }
                                         });
                                     }
-                                    tracelog.MethodTrace.y(105344);
+                                    tracelog.MethodTrace.exit(105344);
                                 }
                             });
         } else {
             showToast(getString(StringRes.uploadFailToast));
             onUploadFinished(false);
         }
-        tracelog.MethodTrace.y(105381);
+        tracelog.MethodTrace.exit(105381);
     }
 
     /**
@@ -939,9 +939,9 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * after a cancel resumes the batch.
      */
     public final void showProgressDialog() {
-        tracelog.MethodTrace.v(105400);
+        tracelog.MethodTrace.enter(105400);
         if (selectedMedia.isEmpty()) {
-            tracelog.MethodTrace.y(105400);
+            tracelog.MethodTrace.exit(105400);
             return;
         }
         isCancelled = false;
@@ -952,34 +952,34 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         progressDialog.setOnCancelClickListener(new PicEditTextDialog.OnCancelClickListener() {
             @Override
             public void onCancelClick(PicEditTextDialog dialog) {
-                tracelog.MethodTrace.v(105337);
+                tracelog.MethodTrace.enter(105337);
                 dialog.dismiss();
                 isCancelled = true;
                 showConfirmTips();
-                tracelog.MethodTrace.y(105337);
+                tracelog.MethodTrace.exit(105337);
             }
         }).show(getParentFragmentManager(), TAG);
-        tracelog.MethodTrace.y(105400);
+        tracelog.MethodTrace.exit(105400);
     }
 
     public final void showLoadFailToast() {
-        tracelog.MethodTrace.v(105399);
+        tracelog.MethodTrace.enter(105399);
         if (getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tracelog.MethodTrace.v(105351);
+                    tracelog.MethodTrace.enter(105351);
                     showToast(getString(StringRes.uploadFailToast));
                     onUploadFinished(false);
-                    tracelog.MethodTrace.y(105351);
+                    tracelog.MethodTrace.exit(105351);
                 }
             });
         }
-        tracelog.MethodTrace.y(105399);
+        tracelog.MethodTrace.exit(105399);
     }
 
     public final void showConfirmTips() {
-        tracelog.MethodTrace.v(105401);
+        tracelog.MethodTrace.enter(105401);
         // A file still being handled counts as done. Example: 5 selected, 2 processed and 1 in
         // flight leaves 2.
         int remaining = selectedMedia.size()
@@ -997,7 +997,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
                     public void onButtonClickListener(int type, TipsDialog tip) {
-                        tracelog.MethodTrace.v(105338);
+                        tracelog.MethodTrace.enter(105338);
                         if (type == 1) {
                             // Stopping counts every file not yet uploaded as failed, including the
                             // one in flight.
@@ -1020,10 +1020,10 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                             }
                         }
                         tip.dismiss();
-                        tracelog.MethodTrace.y(105338);
+                        tracelog.MethodTrace.exit(105338);
                     }
                 }).show(getParentFragmentManager(), TAG);
-        tracelog.MethodTrace.y(105401);
+        tracelog.MethodTrace.exit(105401);
     }
 
     /**
@@ -1031,7 +1031,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * then fetched again.
      */
     public final void finishUpload() {
-        tracelog.MethodTrace.v(105383);
+        tracelog.MethodTrace.enter(105383);
         if (successCount == 0) {
             showToast(getString(StringRes.uploadAllFailedToast));
         } else if (failCount == 0) {
@@ -1046,25 +1046,25 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 new DevResponseCallback() {
                     @Override
                     public void onResponse(DevResponse resp) {
-                        tracelog.MethodTrace.v(105346);
+                        tracelog.MethodTrace.enter(105346);
                         dismissLoading();
                         refreshStorageInfo();
-                        tracelog.MethodTrace.y(105346);
+                        tracelog.MethodTrace.exit(105346);
                     }
 
                     @Override
                     public void onLoading() {
-                        tracelog.MethodTrace.v(105345);
+                        tracelog.MethodTrace.enter(105345);
                         showLoading("");
-                        tracelog.MethodTrace.y(105345);
+                        tracelog.MethodTrace.exit(105345);
                     }
                 }, GET_SCREEN_SAVER_TAG);
-        tracelog.MethodTrace.y(105383);
+        tracelog.MethodTrace.exit(105383);
     }
 
     @Override
     public void onClick(View v) {
-        tracelog.MethodTrace.v(105369);
+        tracelog.MethodTrace.enter(105369);
         TrackProxy.INSTANCE.onViewClicked(v);
         if (v.getId() == ViewIds.titleBarLeftIv) {
             if (getActivity() != null) {
@@ -1074,7 +1074,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 || v.getId() == ViewIds.emptyUploadBtn) {
             // Both upload entry points check storage before asking for permissions.
             if (checkStorageAvailable()) {
-                tracelog.MethodTrace.y(105369);
+                tracelog.MethodTrace.exit(105369);
                 return;
             }
             if (PermissionsUtilsKt.hasPermissions(this,
@@ -1097,7 +1097,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             }
         } else if (v.getId() == ViewIds.addPicIv) {
             if (checkStorageAvailable()) {
-                tracelog.MethodTrace.y(105369);
+                tracelog.MethodTrace.exit(105369);
                 return;
             }
             if (getActivity() instanceof CameraDisplayAlbumActivity) {
@@ -1107,25 +1107,25 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         } else if (v.getId() == ViewIds.loadFailIv) {
             loadPicList();
         }
-        tracelog.MethodTrace.y(105369);
+        tracelog.MethodTrace.exit(105369);
     }
 
     public final void showPicSourceDialog() {
-        tracelog.MethodTrace.v(105371);
+        tracelog.MethodTrace.enter(105371);
         CustomLayoutDialog picSourceDialog = CustomLayoutDialog.init();
         picSourceDialog.setLayoutId(LayoutIds.picSourceDialogLayout);
         picSourceDialog.setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
             @Override
             public void convertView(CustomLayoutDialogViewHolder h,
                                     BaseCustomLayoutDialog d) {
-                tracelog.MethodTrace.v(105341);
+                tracelog.MethodTrace.enter(105341);
                 h.getView(ViewIds.picSourceExtraItem)
                         .setVisibility(View.GONE);
                 h.setOnClickListener(ViewIds.picSourceCameraItem,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                tracelog.MethodTrace.v(105339);
+                                tracelog.MethodTrace.enter(105339);
                                 TrackProxy.INSTANCE.onViewClicked(v);
                                 picSourceDialog.dismiss();
                                 if (PermissionsUtilsKt.hasPermissions(
@@ -1145,21 +1145,21 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                                                 Manifest.permission.CAMERA);
                                     }
                                 }
-                                tracelog.MethodTrace.y(105339);
+                                tracelog.MethodTrace.exit(105339);
                             }
                         });
                 h.setOnClickListener(ViewIds.picSourceAlbumItem,
                         new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                tracelog.MethodTrace.v(105340);
+                                tracelog.MethodTrace.enter(105340);
                                 TrackProxy.INSTANCE.onViewClicked(v);
                                 picSourceDialog.dismiss();
                                 pickMedia();
-                                tracelog.MethodTrace.y(105340);
+                                tracelog.MethodTrace.exit(105340);
                             }
                         });
-                tracelog.MethodTrace.y(105341);
+                tracelog.MethodTrace.exit(105341);
             }
         });
         picSourceDialog.setShowBottom(true);
@@ -1168,12 +1168,12 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             picSourceDialog.show(getActivity()
                     .getSupportFragmentManager());
         }
-        tracelog.MethodTrace.y(105371);
+        tracelog.MethodTrace.exit(105371);
     }
 
     @Override
     public void onRequestPermissionTipsRead(String perm) {
-        tracelog.MethodTrace.v(105387);
+        tracelog.MethodTrace.enter(105387);
         if (TextUtils.equals(perm, Manifest.permission.CAMERA)) {
             requestPermissionTipsRead("permission_tips_known_camera",
                     Manifest.permission.CAMERA);
@@ -1185,22 +1185,22 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        tracelog.MethodTrace.y(105387);
+        tracelog.MethodTrace.exit(105387);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        tracelog.MethodTrace.v(105352);
+        tracelog.MethodTrace.enter(105352);
         super.onCreate(savedInstanceState);
         initData();
-        tracelog.MethodTrace.y(105352);
+        tracelog.MethodTrace.exit(105352);
     }
 
     /**
      * Needs the host to be a CameraDisplayAlbumActivity; the cast fails for any other host.
      */
     public final void initData() {
-        tracelog.MethodTrace.v(105357);
+        tracelog.MethodTrace.enter(105357);
         getJobName().add(GET_PIC_INFO_TAG);
         getJobName().add(SET_SCREEN_SAVER_TAG);
         activity = (CameraDisplayAlbumActivity) getActivity();
@@ -1218,21 +1218,21 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         isInitialLoad = true;
         isFirstResume = true;
         currentFilePath = "";
-        tracelog.MethodTrace.y(105357);
+        tracelog.MethodTrace.exit(105357);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        tracelog.MethodTrace.v(105354);
+        tracelog.MethodTrace.enter(105354);
         View root = super.onCreateView(inflater, container, savedInstanceState);
         initViews(root);
-        tracelog.MethodTrace.y(105354);
+        tracelog.MethodTrace.exit(105354);
         return root;
     }
 
     public final void initViews(View root) {
-        tracelog.MethodTrace.v(105358);
+        tracelog.MethodTrace.enter(105358);
         initTitleBar(root);
         initSwitchView(root);
         initStatusViews(root);
@@ -1259,28 +1259,28 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
             activity.selectedCount = 0;
         }
         isFirstResume = false;
-        tracelog.MethodTrace.y(105358);
+        tracelog.MethodTrace.exit(105358);
     }
 
     public final void initEmptyLayout(View root) {
-        tracelog.MethodTrace.v(105367);
+        tracelog.MethodTrace.enter(105367);
         emptyLayout = root.findViewById(ViewIds.emptyLayout);
         emptyLayout.setVisibility(View.GONE);
         TPViewUtils.setOnClickListenerTo(this, root.findViewById(ViewIds.emptyUploadBtn));
-        tracelog.MethodTrace.y(105367);
+        tracelog.MethodTrace.exit(105367);
     }
 
     public final void initRefreshLayout(View root) {
-        tracelog.MethodTrace.v(105368);
+        tracelog.MethodTrace.enter(105368);
         refreshLayout = root.findViewById(ViewIds.swipeRefreshLayout);
         refreshLayout.setColorSchemeResources(ColorRes.refreshSchemeColor);
         refreshLayout.setOnRefreshListener(() -> reloadData());
-        tracelog.MethodTrace.y(105368);
+        tracelog.MethodTrace.exit(105368);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        tracelog.MethodTrace.v(105356);
+        tracelog.MethodTrace.enter(105356);
         super.onActivityResult(requestCode, resultCode, data);
         // Request 1803 is the media picker, 903 the camera and 1805 the preview and delete screen.
         // The picker and the preview screen report success with resultCode 1 and not RESULT_OK.
@@ -1332,14 +1332,14 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 }
             }
         }
-        tracelog.MethodTrace.y(105356);
+        tracelog.MethodTrace.exit(105356);
     }
 
     /**
      * Up to 9 images. What the suffix and size arguments filter is defined by the picker.
      */
     public final void pickMedia() {
-        tracelog.MethodTrace.v(105390);
+        tracelog.MethodTrace.enter(105390);
         MediaPickerActivity.startForFragment(this, MediaPickerActivity
                 .PickerOptions.createDefault()
                 .setImageLimit(true, 0)
@@ -1350,7 +1350,7 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 .setFileSuffix(".gif")
                 .setMinFileSize(52428800L)
                 .setTitle(getString(StringRes.pickerTitle)));
-        tracelog.MethodTrace.y(105390);
+        tracelog.MethodTrace.exit(105390);
     }
 
     /**
@@ -1358,13 +1358,13 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
      * onActivityResult can use or delete the file.
      */
     public final void launchCamera() {
-        tracelog.MethodTrace.v(105391);
+        tracelog.MethodTrace.enter(105391);
         String outputDir = StoragePaths.ROOT_DIR + File.separator + "image";
         currentPicPath = outputDir + File.separator + System.currentTimeMillis() + ".jpg";
         File outputDirFile = new File(outputDir);
         File output = new File(currentPicPath);
         if (!outputDirFile.exists() && !outputDirFile.mkdirs()) {
-            tracelog.MethodTrace.y(105391);
+            tracelog.MethodTrace.exit(105391);
             return;
         }
         Intent cameraIntent = new Intent(
@@ -1382,52 +1382,52 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
         startActivityForResult(
                 cameraIntent,
                 903);
-        tracelog.MethodTrace.y(105391);
+        tracelog.MethodTrace.exit(105391);
     }
 
     @Override
     public void onDestroy() {
-        tracelog.MethodTrace.v(105355);
+        tracelog.MethodTrace.enter(105355);
         super.onDestroy();
         // Passes the job names registered in initData to the manager when the fragment is
         // destroyed.
         SettingDisplayDevManagerImp.INSTANCE.onEventNames(getJobName());
-        tracelog.MethodTrace.y(105355);
+        tracelog.MethodTrace.exit(105355);
     }
 
     @Override
     public void onItemViewClicked(SettingItemView view) {
-        tracelog.MethodTrace.v(105388);
+        tracelog.MethodTrace.enter(105388);
         if (view.getId() == ViewIds.screenSaverSwitchItem) {
             toggleScreenSaver();
         }
-        tracelog.MethodTrace.y(105388);
+        tracelog.MethodTrace.exit(105388);
     }
 
     @Override
     public void onItemSwitchClicked(SettingItemView view) {
-        tracelog.MethodTrace.v(105389);
+        tracelog.MethodTrace.enter(105389);
         if (view.getId() == ViewIds.screenSaverSwitchItem) {
             toggleScreenSaver();
         }
-        tracelog.MethodTrace.y(105389);
+        tracelog.MethodTrace.exit(105389);
     }
 
     @Override
     public void onItemClick(int position) {
-        tracelog.MethodTrace.v(105397);
+        tracelog.MethodTrace.enter(105397);
         ArrayList<PicDownloadBean> picList =
                 (ArrayList<PicDownloadBean>) adapter.items;
         ThumbPreviewActivity.start(this, picList,
                 devId, channelId, position);
-        tracelog.MethodTrace.y(105397);
+        tracelog.MethodTrace.exit(105397);
     }
 
     @Override
     public void onPermissionGranted(List<String> permissions) {
-        tracelog.MethodTrace.v(105385);
+        tracelog.MethodTrace.enter(105385);
         if (getActivity() == null || getActivity().isDestroyed()) {
-            tracelog.MethodTrace.y(105385);
+            tracelog.MethodTrace.exit(105385);
             return;
         }
         // Each branch checks the permission again, because the list may hold permissions from a
@@ -1445,15 +1445,15 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showPicSourceDialog();
         }
-        tracelog.MethodTrace.y(105385);
+        tracelog.MethodTrace.exit(105385);
     }
 
     @Override
     public void onPermissionDenied(List<String> permissions,
                                    boolean isNotNever) {
-        tracelog.MethodTrace.v(105386);
+        tracelog.MethodTrace.enter(105386);
         if (getActivity() == null || getActivity().isDestroyed()) {
-            tracelog.MethodTrace.y(105386);
+            tracelog.MethodTrace.exit(105386);
             return;
         }
         if (permissions.contains(Manifest.permission.CAMERA)
@@ -1469,6 +1469,6 @@ public class CameraDisplayAlbumSetFragment extends CommonBaseFragment<ViewBindin
                 Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showSettingPermissionDialog(getString(StringRes.storagePermissionSettingTips));
         }
-        tracelog.MethodTrace.y(105386);
+        tracelog.MethodTrace.exit(105386);
     }
 }

@@ -51,51 +51,51 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
     public final String requestTag = TAG + "_reqSetPwd";
     @Override
     public int getRefreshLayoutId() {
-        MethodTrace.v(105462);
+        MethodTrace.enter(105462);
         int result = super.getRefreshLayoutId();
-        MethodTrace.y(105462);
+        MethodTrace.exit(105462);
         return result;
     }
 
     @Override
     public void initViews() {
-        MethodTrace.v(105463);
+        MethodTrace.enter(105463);
         // Missing extras default to -1. The channel lookup below still runs with those values.
         deviceChannelId = getIntent().getLongExtra("extra_device_id", -1L);
         channelId = getIntent().getIntExtra("extra_list_type", -1);
         String cloudDeviceID = settingConfigA.getDeviceSetting(deviceChannelId, channelId).getCloudDeviceID();
         cloudDeviceId = cloudDeviceID;
-        MethodTrace.y(105463);
+        MethodTrace.exit(105463);
     }
 
     @Override
     public void initData() {
-        MethodTrace.v(105464);
+        MethodTrace.enter(105464);
         initTitleBar();
         initPasswordEdit();
         initConfirmPasswordEdit();
         initConfirmButton();
-        MethodTrace.y(105464);
+        MethodTrace.exit(105464);
     }
 
     @Override
     public void onRefreshData() {
-        MethodTrace.v(105461);
+        MethodTrace.enter(105461);
         super.onRefreshData();
-        MethodTrace.y(105461);
+        MethodTrace.exit(105461);
     }
 
     public final void initConfirmButton() {
-        MethodTrace.v(105468);
+        MethodTrace.enter(105468);
         confirmButton = findViewById(ViewIds.p4);
         confirmButton.setOnClickListener(this);
         // The button starts disabled because both fields are empty on entry.
         confirmButton.setEnabled(false);
-        MethodTrace.y(105468);
+        MethodTrace.exit(105468);
     }
 
     public final void initConfirmPasswordEdit() {
-        MethodTrace.v(105467);
+        MethodTrace.enter(105467);
         confirmPasswordEdit = findViewById(ViewIds.rh);
         confirmPasswordEdit.setClearEdtForPasswordCommon(null, StringRes.M1);
         confirmPasswordEdit.registerStyleWithLineLeftHint(getString(StringRes.m6), true, ResourceIds.t1);
@@ -105,34 +105,34 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
         confirmPasswordEdit.setEditorActionListener(new TPCommonEditTextCombine.TPEditorActionListener() {
             @Override
             public void onEditorActionDone(TextView textView, int i, KeyEvent keyEvent) {
-                MethodTrace.v(105453);
+                MethodTrace.enter(105453);
                 submitPassword();
-                MethodTrace.y(105453);
+                MethodTrace.exit(105453);
             }
         });
         confirmPasswordEdit.registerState(new TPCommonEditTextCombine.TPEditTextCombineState() {
             @Override
             public void apply(SanityCheckResult sanityCheckResult) {
-                MethodTrace.v(105454);
+                MethodTrace.enter(105454);
                 // Only a negative cached result shows the error view. A null result, meaning not
                 // validated yet, leaves the field without an error.
                 if (confirmPasswordCheckResult != null && confirmPasswordCheckResult.errorCode < 0) {
                     confirmPasswordEdit.setErrorView(confirmPasswordCheckResult.errorMsg, ColorRes.a1);
                 }
-                MethodTrace.y(105454);
+                MethodTrace.exit(105454);
             }
         }, 2);
         confirmPasswordEdit.setValidator(new TPEditTextValidator() {
             @Override
             public SanityCheckResult validate(TPCommonEditText editText, String password) {
-                MethodTrace.v(105455);
+                MethodTrace.enter(105455);
                 // The confirm field runs the same device-password check as the first field. The
                 // cached result is what isInputValid later reads.
                 confirmPasswordCheckResult = SanityCheckUtilImpl.INSTANCE.sanityCheckDevicePassword(password);
                 // The security indicator follows the errorCode from this check.
                 confirmPasswordEdit.setPasswordSecurityView(confirmPasswordCheckResult.errorCode);
                 SanityCheckResult result = confirmPasswordCheckResult;
-                MethodTrace.y(105455);
+                MethodTrace.exit(105455);
                 return result;
             }
         });
@@ -148,47 +148,47 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
         confirmPasswordEdit.setTextChanger(new TPCommonEditText.AfterTextChanger() {
             @Override
             public void afterTextChanged(Editable editable) {
-                MethodTrace.v(105456);
+                MethodTrace.enter(105456);
                 // The confirm button is enabled only while both fields are non-empty. The password
                 // field's listener uses the same rule, so either edit keeps the state current.
                 confirmButton.setEnabled(!confirmPasswordEdit.getText().isEmpty()
                                                  && !passwordEdit.getText().isEmpty());
-                MethodTrace.y(105456);
+                MethodTrace.exit(105456);
             }
         });
-        MethodTrace.y(105467);
+        MethodTrace.exit(105467);
     }
 
     public final void initPasswordEdit() {
-        MethodTrace.v(105466);
+        MethodTrace.enter(105466);
         passwordEdit = findViewById(ViewIds.Yi);
         passwordEdit.setClearEdtForPasswordCommon(null, StringRes.O1);
         passwordEdit.registerStyleWithLineLeftHint(getString(StringRes.N1), true, ResourceIds.t1);
         passwordEdit.setEditorActionListener(new TPCommonEditTextCombine.TPEditorActionListener() {
             @Override
             public void onEditorActionDone(TextView textView, int i, KeyEvent keyEvent) {
-                MethodTrace.v(105449);
+                MethodTrace.enter(105449);
                 submitPassword();
-                MethodTrace.y(105449);
+                MethodTrace.exit(105449);
             }
         });
         passwordEdit.setValidator(new TPEditTextValidator() {
             @Override
             public SanityCheckResult validate(TPCommonEditText editText, String password) {
-                MethodTrace.v(105451);
+                MethodTrace.enter(105451);
                 passwordCheckResult = SanityCheckUtilImpl.INSTANCE.sanityCheckDevicePassword(password);
                 SanityCheckResult result = passwordCheckResult;
-                MethodTrace.y(105451);
+                MethodTrace.exit(105451);
                 return result;
             }
         });
         passwordEdit.setTextChanger(new TPCommonEditText.AfterTextChanger() {
             @Override
             public void afterTextChanged(Editable editable) {
-                MethodTrace.v(105452);
+                MethodTrace.enter(105452);
                 confirmButton.setEnabled(!confirmPasswordEdit.getText().isEmpty()
                                                  && !passwordEdit.getText().isEmpty());
-                MethodTrace.y(105452);
+                MethodTrace.exit(105452);
             }
         });
         // Real-time error messages are turned off for the first field. Its result is still cached
@@ -196,41 +196,41 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
         passwordEdit.setShowRealTimeErrorMsg(false);
         // Focus starts on the first password field.
         passwordEdit.requestFocus();
-        MethodTrace.y(105466);
+        MethodTrace.exit(105466);
     }
 
     public final void initTitleBar() {
-        MethodTrace.v(105465);
+        MethodTrace.enter(105465);
         TitleBar titleBar = findViewById(ViewIds.IM);
         titleBar.updateLeftImage(this);
         titleBar.updateDividerVisibility(View.GONE);
-        MethodTrace.y(105465);
+        MethodTrace.exit(105465);
     }
 
     @Override
     public ViewBinding createBinding() {
-        MethodTrace.v(105474);
+        MethodTrace.enter(105474);
         EditFormBinding createViewBinding = createViewBinding();
-        MethodTrace.y(105474);
+        MethodTrace.exit(105474);
         return createViewBinding;
     }
 
     public EditFormBinding createViewBinding() {
-        MethodTrace.v(105459);
+        MethodTrace.enter(105459);
         EditFormBinding inflate = EditFormBinding.inflate(getLayoutInflater());
-        MethodTrace.y(105459);
+        MethodTrace.exit(105459);
         return inflate;
     }
 
     public final void submitPassword() {
-        MethodTrace.v(105469);
+        MethodTrace.enter(105469);
         // The keyboard is hidden and focus is cleared before validation. Both the button and the
         // editor "done" action reach here, so the keyboard closes even when the input is rejected.
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(confirmButton, this);
         if (isInputValid()) {
             requestSetPassword(passwordEdit.getText(), confirmPasswordEdit.getText());
         }
-        MethodTrace.y(105469);
+        MethodTrace.exit(105469);
     }
 
     /**
@@ -244,7 +244,7 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
     }
 
     public final void requestSetPassword(String password, String confirmPassword) {
-        MethodTrace.v(105471);
+        MethodTrace.enter(105471);
         settingConfigA
                 .setDeviceEventHandlers(cloudDeviceId,
                         channelId,
@@ -253,14 +253,14 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
                         new LoadingListener() {
                             @Override
                             public void onLoading() {
-                                MethodTrace.v(105457);
+                                MethodTrace.enter(105457);
                                 showLoading(null);
-                                MethodTrace.y(105457);
+                                MethodTrace.exit(105457);
                             }
                         }, new FinishListener() {
                             @Override
                             public void onFinish(int errCode) {
-                                MethodTrace.v(105450);
+                                MethodTrace.enter(105450);
                                 dismissLoading();
                                 if (errCode == 0) {
                                     // On success the page closes first, and then the confirmation
@@ -273,25 +273,25 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
                                     showToast(TPNetworkContext.INSTANCE
                                                       .getErrorMessage(errCode));
                                 }
-                                MethodTrace.y(105450);
+                                MethodTrace.exit(105450);
                             }
                         },
                         requestTag);
-        MethodTrace.y(105471);
+        MethodTrace.exit(105471);
     }
 
     @Override
     public void initRequestTags() {
-        MethodTrace.v(105472);
+        MethodTrace.enter(105472);
         // Registering requestTag here lets onDestroy cancel an unfinished set-password request by
         // the same tag.
         getPendingPermissions().add(requestTag);
-        MethodTrace.y(105472);
+        MethodTrace.exit(105472);
     }
 
     @Override
     public void onClick(View v) {
-        MethodTrace.v(105470);
+        MethodTrace.enter(105470);
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.KM) {
@@ -299,36 +299,36 @@ public class CameraDisplayModifyPwdActivity extends BaseSettingActivity {
         } else if (id == ViewIds.p4) {
             submitPassword();
         }
-        MethodTrace.y(105470);
+        MethodTrace.exit(105470);
     }
 
     @Override
     public void onCreate(Bundle bundle) {
-        MethodTrace.v(105477);
+        MethodTrace.enter(105477);
         // When recovery intercepts creation, super.onCreate is skipped entirely. The flag is kept
         // so that onDestroy can pass it back to interceptDestroy.
         isIntercepted = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (isIntercepted) {
-            MethodTrace.y(105477);
+            MethodTrace.exit(105477);
             return;
         }
         super.onCreate(bundle);
-        MethodTrace.y(105477);
+        MethodTrace.exit(105477);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(105460);
+        MethodTrace.enter(105460);
         // This mirrors onCreate. If the intercept handles destruction, super.onDestroy and the
         // request cancellation are both skipped.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, isIntercepted)) {
-            MethodTrace.y(105460);
+            MethodTrace.exit(105460);
             return;
         }
         super.onDestroy();
         // Cancels any password request still in flight under requestTag. initRequestTags registered that
         // tag in the pending list, which is what ties the request to this cancel call.
         DeviceSettingManagerImpl.INSTANCE.onEventNames(getPendingPermissions());
-        MethodTrace.y(105460);
+        MethodTrace.exit(105460);
     }
 }

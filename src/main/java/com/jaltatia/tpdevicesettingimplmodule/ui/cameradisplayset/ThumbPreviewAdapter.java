@@ -43,7 +43,7 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
      */
     public ThumbPreviewAdapter(Context context, int resId, List<PicDownloadBean> datas, OnItemClickListener itemClickListener, OnItemSelectListener itemSelectListener, ArrayList<Integer> selectedPositions, String deviceId, int listType) {
         super(context, resId);
-        MethodTrace.v(105328);
+        MethodTrace.enter(105328);
         checkBoxPayload = new Object();
         reloadPayload = new Object();
         // Keeps the caller's list, so changes to paths and status show up in the caller's data.
@@ -55,12 +55,12 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
         // removes its listener.
         downloadManager = CameraPicDownloader.getOrCreate(deviceId, listType);
         downloadManager.addListener(this);
-        MethodTrace.y(105328);
+        MethodTrace.exit(105328);
     }
 
     @Override
     public void convert(final BaseRecyclerViewHolder holder, final int position) {
-        MethodTrace.v(105329);
+        MethodTrace.enter(105329);
         final ImageView imageView = holder.getView(ViewIds.thumbImage);
         final PicDownloadBean picInfo = items.get(position);
         // Status 6 means the last download failed: show reload, hide the spinner.
@@ -77,7 +77,7 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodTrace.v(105326);
+                MethodTrace.enter(105326);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position);
@@ -85,13 +85,13 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
                 if (itemSelectListener != null) {
                     itemSelectListener.onItemSelect(position);
                 }
-                MethodTrace.y(105326);
+                MethodTrace.exit(105326);
             }
         });
         holder.getView(ViewIds.thumbReload).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MethodTrace.v(105327);
+                MethodTrace.enter(105327);
                 TrackProxy.INSTANCE.onViewClicked(v);
                 holder.getView(ViewIds.thumbLoading).setVisibility(View.VISIBLE);
                 holder.getView(ViewIds.thumbReload).setVisibility(View.GONE);
@@ -99,42 +99,42 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
                 // the reload button.
                 downloadManager.enqueue((items.get(position)).getPicID(), (items.get(position)).getPicMD5());
                 items.get(position).setPicStatus(0);
-                MethodTrace.y(105327);
+                MethodTrace.exit(105327);
             }
         });
-        MethodTrace.y(105329);
+        MethodTrace.exit(105329);
     }
 
     /**
      * 全部状态刷新，主要看前勾选状态的数据
      */
     public void refreshAll() {
-        MethodTrace.v(105334);
+        MethodTrace.enter(105334);
         this.notifyItemRangeChanged(0, items.size(), checkBoxPayload);
-        MethodTrace.y(105334);
+        MethodTrace.exit(105334);
     }
 
     /**
      * 刷新下载结果
      */
     public final void refreshItem(int pos) {
-        MethodTrace.v(105335);
+        MethodTrace.enter(105335);
         this.notifyItemChanged(pos, reloadPayload);
-        MethodTrace.y(105335);
+        MethodTrace.exit(105335);
     }
 
     public final void loadPic(BaseRecyclerViewHolder holder, String path) {
-        MethodTrace.v(105331);
+        MethodTrace.enter(105331);
         holder.getView(ViewIds.thumbLoading).setVisibility(View.GONE);
         ImageView imageView = holder.getView(ViewIds.thumbImage);
         // Memory cache off, so a clipped image saved to the same path is not served stale.
         TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, path, imageView, new TPImageLoaderOptions().setMemoryCache(false));
-        MethodTrace.y(105331);
+        MethodTrace.exit(105331);
     }
 
     @Override
     public void onDownloadResult(int effect, int responseHashcode, String effectImg) {
-        MethodTrace.v(105332);
+        MethodTrace.enter(105332);
         for (int i = 0; i < items.size(); i++) {
             if (responseHashcode != items.get(i).getPicID()) {
                 continue;
@@ -149,12 +149,12 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
             refreshItem(i);
             break;
         }
-        MethodTrace.y(105332);
+        MethodTrace.exit(105332);
     }
 
     @Override
     public void onBindViewHolder(BaseRecyclerViewHolder holder, int position, List payloads) {
-        MethodTrace.v(105330);
+        MethodTrace.enter(105330);
         // Payload binds are partial. An empty list means a full rebind through convert.
         if (payloads.isEmpty()) {
             onBindViewHolder(holder, position);
@@ -175,7 +175,7 @@ public class ThumbPreviewAdapter extends BaseRecyclerAdapter<PicDownloadBean> im
                 }
             }
         }
-        MethodTrace.y(105330);
+        MethodTrace.exit(105330);
     }
 
     public interface OnItemClickListener {

@@ -33,18 +33,18 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
     public boolean mNeedDownload = false;
 
     public static ThumbPreviewFragment createFragment(PicDownloadBean picInfo) {
-        MethodTrace.v(105566);
+        MethodTrace.enter(105566);
         ThumbPreviewFragment previewFragment = new ThumbPreviewFragment();
         Bundle intent = new Bundle();
         intent.putParcelable("pic_info", picInfo);
         previewFragment.setArguments(intent);
-        MethodTrace.y(105566);
+        MethodTrace.exit(105566);
         return previewFragment;
     }
 
     @Override
     public void loadImage(View view) {
-        MethodTrace.v(105565);
+        MethodTrace.enter(105565);
         PicDownloadBean picInfo = null;
         if (getArguments() != null) {
             picInfo = getArguments().getParcelable("pic_info");
@@ -79,7 +79,7 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
             fileExceedLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MethodTrace.v(105564);
+                    MethodTrace.enter(105564);
                     TrackProxy.INSTANCE.onViewClicked(v);
                     // The retry goes to the shared downloader and does nothing if there is none;
                     // the prompt stays up and mNeedDownload stays true until the page is rebuilt.
@@ -88,14 +88,14 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
                         downloadLayout.setVisibility(View.VISIBLE);
                         fileExceedLayout.setVisibility(View.GONE);
                     }
-                    MethodTrace.y(105564);
+                    MethodTrace.exit(105564);
                 }
             });
             mNeedDownload = true;
         } else {
             downloadLayout.setVisibility(View.VISIBLE);
         }
-        MethodTrace.y(105565);
+        MethodTrace.exit(105565);
     }
 
     public boolean isNeedDownload() {

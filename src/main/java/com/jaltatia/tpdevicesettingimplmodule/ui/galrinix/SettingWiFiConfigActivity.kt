@@ -66,21 +66,21 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
     var isIntercepted: Boolean = false
 
     override fun createBinding(): IncludedStatusBinding {
-        MethodTrace.v(105922)
+        MethodTrace.enter(105922)
         val inflateBinding = inflateBinding()
-        MethodTrace.y(105922)
+        MethodTrace.exit(105922)
         return inflateBinding
     }
 
     override fun createViewModel(): SettingWiFiViewModel {
-        MethodTrace.v(105921)
+        MethodTrace.enter(105921)
         val obtainViewModel = obtainViewModel()
-        MethodTrace.y(105921)
+        MethodTrace.exit(105921)
         return obtainViewModel
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(105898)
+        MethodTrace.enter(105898)
         hasLocationPermission =  hasPermissions(this, *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION))
         isAddMode = intent.getBooleanExtra("setting_ipc_config_wifi_add", false)
         // Missing extras default to -1; startForAdd and startForEdit always supply them.
@@ -95,15 +95,15 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             // In edit mode the SSID is fixed by the caller and only the password is editable.
             ssid = intent.getStringExtra("setting_ipc_config_wifi_ssid") ?: ""
         }
-        MethodTrace.y(105898)
+        MethodTrace.exit(105898)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(105897)
+        MethodTrace.enter(105897)
         binding.titleBar.updateLeftImage(ResourceIds.title_bar_back) {
-            MethodTrace.v(105913)
+            MethodTrace.enter(105913)
             finish()
-            MethodTrace.y(105913)
+            MethodTrace.exit(105913)
         }
         passwordInput = findViewById(ViewIds.setting_wifi_password_input)
         initPasswordInput()
@@ -113,10 +113,10 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             // Devices without 5 GHz support always show the 2.4 GHz only line.
             TPViewUtils.setVisibility(if (isSupport5G2) View.INVISIBLE else View.VISIBLE, binding.titleText)
             ssidEditText?.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-                MethodTrace.v(105914)
+                MethodTrace.enter(105914)
                 TPViewUtils.setTextColor(binding.statusText, ContextCompat.getColor(this@SettingWiFiConfigActivity, if (hasFocus) ColorRes.theme_color else ColorRes.text_gray))
                 TPViewUtils.setBackgroundColor(binding.divider, ContextCompat.getColor(this@SettingWiFiConfigActivity, if (hasFocus) ColorRes.theme_color else ColorRes.divider_gray))
-                MethodTrace.y(105914)
+                MethodTrace.exit(105914)
             }
             checkWifiConnection()
             ssidEditText?.addTextChangedListener(object : TextWatcher {
@@ -127,7 +127,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                 }
 
                 override fun afterTextChanged(s: Editable?) {
-                    MethodTrace.v(105892)
+                    MethodTrace.enter(105892)
                     val ssid = ssidEditText?.text.toString()
                     if (TPNetworkUtils.hasWiFiConnection(this@SettingWiFiConfigActivity)) {
                         // The connect-guide button is enabled only while the typed SSID matches
@@ -147,7 +147,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                         TPViewUtils.setText(binding.titleText,
                             if (isSsidValid) getString(StringRes.device_add_wifi_2g_only_tip) else wifiNameCheckResult?.errorMsg)
                     }
-                    MethodTrace.y(105892)
+                    MethodTrace.exit(105892)
                 }
             })
         } else {
@@ -161,14 +161,14 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                 topMargin = TPScreenUtils.dp2px(40)
             }
         }
-        MethodTrace.y(105897)
+        MethodTrace.exit(105897)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(105901)
+        MethodTrace.enter(105901)
         super.observeViewModel()
         viewModel.getListStatus().observe(this) {
-            MethodTrace.v(105915)
+            MethodTrace.enter(105915)
             // Status 1 is taken as the end of an add or update request; in add mode the device
             // list must now contain the new SSID, otherwise the add is reported as failed and the
             // screen stays open.
@@ -186,37 +186,37 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                     }
                 }
             }
-            MethodTrace.y(105915)
+            MethodTrace.exit(105915)
         }
-        MethodTrace.y(105901)
+        MethodTrace.exit(105901)
     }
 
     private fun setupWifiTip(isWifi5G: Boolean) {
-        MethodTrace.v(105907)
+        MethodTrace.enter(105907)
         if (isWifi5G) {
             TPViewUtils.setText(binding.hintText, object : ClickableSpan() {
                 override fun onClick(view: View) {
-                    MethodTrace.v(105893)
+                    MethodTrace.enter(105893)
                     returnFromWifiSettings = true
                     TPNetworkUtils.gotoWiFiSetting(this@SettingWiFiConfigActivity)
-                    MethodTrace.y(105893)
+                    MethodTrace.exit(105893)
                 }
 
                 override fun updateDrawState(textPaint: TextPaint) {
-                    MethodTrace.v(105894)
+                    MethodTrace.enter(105894)
                     textPaint.isUnderlineText = false
-                    MethodTrace.y(105894)
+                    MethodTrace.exit(105894)
                 }
             }.createLinkText(getString(StringRes.device_add_wifi_connect_5g_tip)))
             binding.hintText.movementMethod = LinkMovementMethod.getInstance()
         } else {
             TPViewUtils.setText(binding.hintText, getString(StringRes.device_add_wifi_connect_tip))
         }
-        MethodTrace.y(105907)
+        MethodTrace.exit(105907)
     }
 
     private fun returnResult() {
-        MethodTrace.v(105912)
+        MethodTrace.enter(105912)
         setResult(1, Intent().apply {
             putExtra("setting_ipc_config_wifi_succeed", true)
             // Add mode always reports auto connect as true; edit mode reports it only when
@@ -225,11 +225,11 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             putExtra("setting_ipc_config_wifi_ssid", ssid)
         })
         finish()
-        MethodTrace.y(105912)
+        MethodTrace.exit(105912)
     }
 
     private fun checkWifiConnection(): Boolean {
-        MethodTrace.v(105906)
+        MethodTrace.enter(105906)
         // Without a Wi-Fi connection the connect-guide button is hidden and the user is offered
         // system Wi-Fi settings; choosing it sets the flag so onResume checks again.
         if (!TPNetworkUtils.hasWiFiConnection(this)) {
@@ -237,22 +237,22 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             TipsDialog.newInstance(getString(StringRes.device_add_wifi_not_connected), "", false, false).addButton(2,
                 getString(StringRes.device_add_go_to_wifi_setting)
             ).addButton(1, getString(StringRes.device_add_wifi_dialog_cancel)).setOnClickListener { which, tipsDialog ->
-                MethodTrace.v(105918)
+                MethodTrace.enter(105918)
                 tipsDialog.dismiss()
                 if (which == 2) {
                     returnFromWifiSettings = true
                     TPNetworkUtils.gotoWiFiSetting(this)
                 }
-                MethodTrace.y(105918)
+                MethodTrace.exit(105918)
             }.show(supportFragmentManager, getDialogTag())
-            MethodTrace.y(105906)
+            MethodTrace.exit(105906)
             return false
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, binding.valueText)
             // Without location permission the current SSID cannot be read, so the field is left as
             // is and no tip is set.
             if (!hasLocationPermission) {
-                MethodTrace.y(105906)
+                MethodTrace.exit(105906)
                 return false
             }
             currentSsid = TPNetworkUtils.getSSID(this)
@@ -262,24 +262,24 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             // on a 5 GHz network; the return value is true only in that case.
             val is5GWifi = !isSupport5G2 && TPNetworkUtils.isWifi5G(this)
             setupWifiTip(is5GWifi)
-            MethodTrace.y(105906)
+            MethodTrace.exit(105906)
             return is5GWifi
         }
     }
 
     override fun onPause() {
-        MethodTrace.v(105900)
+        MethodTrace.enter(105900)
         super.onPause()
         // Records whether the field still shows the SSID the phone was on when leaving; onResume
         // refreshes only in that case, so text the user typed is not overwritten by a new current
         // SSID.
         wasSsidUnchanged = TextUtils.equals(currentSsid, ssidEditText?.text.toString())
-        MethodTrace.y(105900)
+        MethodTrace.exit(105900)
     }
 
     private var wasSsidUnchanged: Boolean = false
     override fun onResume() {
-        MethodTrace.v(105899)
+        MethodTrace.enter(105899)
         super.onResume()
         // Add mode only re-reads the Wi-Fi state after a trip to system Wi-Fi settings or when the
         // field was left untouched; the flag is cleared first so a later pause and resume does not
@@ -290,11 +290,11 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
            }
             checkWifiConnection()
         }
-        MethodTrace.y(105899)
+        MethodTrace.exit(105899)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(105902)
+        MethodTrace.enter(105902)
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         when (v) {
@@ -316,30 +316,30 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                 }
             }
         }
-        MethodTrace.y(105902)
+        MethodTrace.exit(105902)
     }
 
     private fun initPasswordInput() {
-        MethodTrace.v(105909)
+        MethodTrace.enter(105909)
         passwordInput?.run {
             setClearEditTextForDeviceAddWifiPassword(null, StringRes.device_add_wifi_password_hint)
             registerStyleWithLineLeftHint(getString(StringRes.device_add_wifi_password),
                 true, ResourceIds.device_add_password_icon)
             leftHintTv.layoutParams.width = TPScreenUtils.dp2px(48, this@SettingWiFiConfigActivity)
             setEditorActionListener { _, _, _ ->
-                MethodTrace.v(105919)
+                MethodTrace.enter(105919)
                 onConfirmClick()
-                MethodTrace.y(105919)
+                MethodTrace.exit(105919)
             }
             setValidator { _, text ->
-                MethodTrace.v(105920)
+                MethodTrace.enter(105920)
                 passwordCheckResult = null
                 // An empty password is not checked, leaving the result null so it passes
                 // isPasswordValid.
                 if (text.isNotEmpty()) {
                     passwordCheckResult = SanityCheckUtilImpl.sanityCheckWlanDefaultAp(text)
                 }
-                MethodTrace.y(105920)
+                MethodTrace.exit(105920)
                 passwordCheckResult
             }
             setShowRealTimeErrorMsg(false)
@@ -347,11 +347,11 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             setText(password)
             SoftKeyboardUtils.forceOpenSoftKeyboard(this@SettingWiFiConfigActivity)
         }
-        MethodTrace.y(105909)
+        MethodTrace.exit(105909)
     }
 
     private fun onConfirmClick() {
-        MethodTrace.v(105911)
+        MethodTrace.enter(105911)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(binding.subtitleText, this)
         if (isAddMode) {
             onSaveClick()
@@ -362,11 +362,11 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                 viewModel.updateSsid(ssid, password)
             }
         }
-        MethodTrace.y(105911)
+        MethodTrace.exit(105911)
     }
 
     private fun onSaveClick() {
-        MethodTrace.v(105910)
+        MethodTrace.enter(105910)
         val inputSsid = ssidEditText?.text.toString()
         var result = true
         // All checks run even after an empty SSID so each one can show its own message; nothing is
@@ -390,7 +390,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                 showAddWifiConfirmDialog()
             }
         }
-        MethodTrace.y(105910)
+        MethodTrace.exit(105910)
     }
 
     private fun isPasswordValid(): Boolean {
@@ -400,11 +400,11 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
     }
 
     private fun isSsidInList(): Boolean {
-        MethodTrace.v(105903)
+        MethodTrace.enter(105903)
         val isInList = GalriNixManager.copyGalriNixList().find {
             TextUtils.equals(it.ssid, ssid)
         } != null
-        MethodTrace.y(105903)
+        MethodTrace.exit(105903)
         return isInList
     }
 
@@ -414,7 +414,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
     }
 
     private fun ClickableSpan.createLinkText(text: String): SpannableString {
-        MethodTrace.v(105908)
+        MethodTrace.enter(105908)
         val spannableString = SpannableString(text)
         // The span covers characters 20 to 26 of the 5 GHz tip string, so that text must be at
         // least 27 characters long in every language or setSpan throws; the link color span uses
@@ -422,12 +422,12 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
         spannableString.setSpan(this, 20, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(ForegroundColorSpan(ContextCompat.getColor(this@SettingWiFiConfigActivity,
             ColorRes.link_blue)), 20, 27, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        MethodTrace.y(105908)
+        MethodTrace.exit(105908)
         return spannableString
     }
 
     private fun showAddWifiConfirmDialog() {
-        MethodTrace.v(105905)
+        MethodTrace.enter(105905)
         TipsDialog.newInstance(getString(StringRes.setting_wifi_add_confirm_title),
             getString(StringRes.setting_wifi_add_confirm_content), false, false
         ).addButton(
@@ -437,7 +437,7 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             1,
             getString(StringRes.common_cancel)
         ).setOnClickListener { which, tipsDialog ->
-            MethodTrace.v(105917)
+            MethodTrace.enter(105917)
             tipsDialog.dismiss()
             if (which == 2) {
                 if (isAddMode) {
@@ -453,13 +453,13 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                     }
                 }
             }
-            MethodTrace.y(105917)
+            MethodTrace.exit(105917)
         }.show(supportFragmentManager, getDialogTag())
-        MethodTrace.y(105905)
+        MethodTrace.exit(105905)
     }
 
     private fun showInfoDialog() {
-        MethodTrace.v(105904)
+        MethodTrace.enter(105904)
         TipsDialog.newInstance(getString(StringRes.setting_wifi_ssid_exists),
             "", false, false
         ).addButton(
@@ -467,59 +467,59 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
             getString(StringRes.common_confirm),
             ColorRes.dialog_button_highlight
         ).setOnClickListener { _, tipsDialog ->
-            MethodTrace.v(105916)
+            MethodTrace.enter(105916)
             tipsDialog.dismiss()
-            MethodTrace.y(105916)
+            MethodTrace.exit(105916)
         }.show(supportFragmentManager, getDialogTag())
-        MethodTrace.y(105904)
+        MethodTrace.exit(105904)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(105926);
+        MethodTrace.enter(105926);
         // If app recovery intercepts this start, super.onCreate is skipped and the activity is
         // finished; onDestroy passes the same flag so its own cleanup matches.
         isIntercepted =  AppRecoveryUtils.recoverAndFinish(this)
         if(isIntercepted){
-            MethodTrace.y(105926);
+            MethodTrace.exit(105926);
             return
         }
         super.onCreate(savedInstanceState);
-        MethodTrace.y(105926);
+        MethodTrace.exit(105926);
     }
 
     override fun onDestroy() {
-        MethodTrace.v(105927);
+        MethodTrace.enter(105927);
         if(AppRecoveryUtils.restoreActivity(this,isIntercepted)){
-            MethodTrace.y(105927);
+            MethodTrace.exit(105927);
             return
         }
         super.onDestroy();
-        MethodTrace.y(105927);
+        MethodTrace.exit(105927);
     }
 
     fun inflateBinding(): IncludedStatusBinding {
-        MethodTrace.v(105896)
+        MethodTrace.enter(105896)
         val binding = IncludedStatusBinding.inflate(layoutInflater)
-        MethodTrace.y(105896)
+        MethodTrace.exit(105896)
         return binding
     }
 
     companion object Launcher{
-        init { MethodTrace.v(105925); MethodTrace.y(105925); }
+        init { MethodTrace.enter(105925); MethodTrace.exit(105925); }
 
         public fun startForAdd(activity: Activity, deviceId : Long, galriNixIndex : Int, slotIndex : Int){
-            MethodTrace.v(105890)
+            MethodTrace.enter(105890)
             activity.startActivityForResult(Intent(activity, SettingWiFiConfigActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", galriNixIndex)
                 putExtra("extra_list_type", slotIndex)
                 putExtra("setting_ipc_config_wifi_add", true)
             }, 416)
-            MethodTrace.y(105890)
+            MethodTrace.exit(105890)
         }
 
         public fun startForEdit(activity: Activity, deviceId : Long, galriNixIndex : Int, slotIndex : Int, ssid: String){
-            MethodTrace.v(105891)
+            MethodTrace.enter(105891)
             activity.startActivityForResult(Intent(activity, SettingWiFiConfigActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_channel_id", galriNixIndex)
@@ -527,14 +527,14 @@ class SettingWiFiConfigActivity : DeviceWakeUpActivity<SettingWiFiViewModel, Inc
                 putExtra("setting_ipc_config_wifi_ssid", ssid)
                 putExtra("setting_ipc_config_wifi_add", false)
             }, 417)
-            MethodTrace.y(105891)
+            MethodTrace.exit(105891)
         }
     }
 
     fun obtainViewModel(): SettingWiFiViewModel {
-        MethodTrace.v(105895)
+        MethodTrace.enter(105895)
         val viewModel = ViewModelProvider(this).get(SettingWiFiViewModel::class.java)
-        MethodTrace.y(105895)
+        MethodTrace.exit(105895)
         return viewModel
     }
 }

@@ -66,21 +66,21 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
     private val refreshTask = Runnable { viewModel.reqMusicPlayerStatus(false) }
 
     override fun createBinding(): TabPagerBinding {
-        MethodTrace.v(105978)
+        MethodTrace.enter(105978)
         val binding = TabPagerBinding.inflate(layoutInflater)
-        MethodTrace.y(105978)
+        MethodTrace.exit(105978)
         return binding
     }
 
     override fun createViewModel(): MusicPlayDataViewModel {
-        MethodTrace.v(105979)
+        MethodTrace.enter(105979)
         val model = ViewModelProvider(this).get(MusicPlayDataViewModel::class.java)
-        MethodTrace.y(105979)
+        MethodTrace.exit(105979)
         return model
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(105981)
+        MethodTrace.enter(105981)
         deviceId = intent.getLongExtra("extra_device_id", 0L)
         // A missing list type or channel becomes -1 and is passed on unchanged to the view model
         // and both fragments.
@@ -99,13 +99,13 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 // When the local countdown reaches the end of the track, the device is asked for
                 // fresh status so the bar moves to whatever plays next.
                 override fun onFinish() {
-                    MethodTrace.v(105973)
+                    MethodTrace.enter(105973)
                     viewModel.reqMusicPlayerStatus(true)
-                    MethodTrace.y(105973)
+                    MethodTrace.exit(105973)
                 }
 
                 override fun onTick(millisUntilFinished: Long) {
-                    MethodTrace.v(105974)
+                    MethodTrace.enter(105974)
                     // Ticks do nothing until a current track is recorded; updatePlayerBar sets it
                     // only for a track with positive length, a non-empty name and a state other
                     // than "stoped".
@@ -130,15 +130,15 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                         progress = elapsed.toInt()
                         MusicStore.getInstance().position = progress
                     }
-                    MethodTrace.y(105974)
+                    MethodTrace.exit(105974)
                 }
             }
 
-        MethodTrace.y(105981)
+        MethodTrace.exit(105981)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(105980)
+        MethodTrace.enter(105980)
         binding.titleBar
             .updateCenterText(getString(Strings.music_player_title))
             .updateLeftImage({ onBackClicked() })
@@ -158,11 +158,11 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         binding.iconFirst.setOnClickListener(this)
         loadPlayerState()
 
-        MethodTrace.y(105980)
+        MethodTrace.exit(105980)
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(105987)
+        MethodTrace.enter(105987)
         super.observeViewModel()
         viewModel.apply {
             playerStatus4.observe(this@DeviceMusicPlayerActivity, Observer {
@@ -208,26 +208,26 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 }
             })
         }
-        MethodTrace.y(105987)
+        MethodTrace.exit(105987)
     }
 
     private fun onBackClicked() {
-        MethodTrace.v(106000)
+        MethodTrace.enter(106000)
         finish()
-        MethodTrace.y(106000)
+        MethodTrace.exit(106000)
     }
 
     fun loadPlayerState() {
-        MethodTrace.v(105988)
+        MethodTrace.enter(105988)
         viewModel.requestSheetRefresh()
-        MethodTrace.y(105988)
+        MethodTrace.exit(105988)
     }
 
     fun formatSdCard() {
-        MethodTrace.v(105989)
+        MethodTrace.enter(105989)
         // Without storage info there is no disk name to format, so nothing is shown.
         if (storageInfo == null) {
-            MethodTrace.y(105989)
+            MethodTrace.exit(105989)
             return
         }
         viewModel.setDiskName(storageInfo!!.diskName)
@@ -236,13 +236,13 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         // Cleared only when a new format starts, so repeated results from the same run show one
         // dialog.
         formatResultShown = false
-        MethodTrace.y(105989)
+        MethodTrace.exit(105989)
     }
 
     private fun showFormatResult(success: Boolean) {
-        MethodTrace.v(105990)
+        MethodTrace.enter(105990)
         if (formatResultShown) {
-            MethodTrace.y(105990)
+            MethodTrace.exit(105990)
             return
         }
         formatResultShown = true
@@ -264,27 +264,27 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 songListFragment?.refreshSheets()
             }
         }.show(supportFragmentManager, this@DeviceMusicPlayerActivity.getClassName())
-        MethodTrace.y(105990)
+        MethodTrace.exit(105990)
     }
 
     private fun createTabView(mTitle: String): View {
-        MethodTrace.v(105995)
+        MethodTrace.enter(105995)
         val view = LayoutInflater.from(this)
             .inflate(Layouts.music_tab_item, binding.tabLayout, false)
         val textView = view.findViewById<TextView>(ViewIds.tab_title)
         textView.text = mTitle
-        MethodTrace.y(105995)
+        MethodTrace.exit(105995)
         return view
     }
 
     fun refreshSongList() {
-        MethodTrace.v(105993)
+        MethodTrace.enter(105993)
         songListFragment?.reloadSheets()
-        MethodTrace.y(105993)
+        MethodTrace.exit(105993)
     }
 
     private fun setupFragments() {
-        MethodTrace.v(105983)
+        MethodTrace.enter(105983)
         val musicFragment = MusicListFragment.newInstance(deviceId, listType, channelId)
         musicListFragment = musicFragment
         fragments.add(musicFragment)
@@ -294,11 +294,11 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         // The adapter is attached in initViews before this runs, so it must be told the list grew
         // from empty to two pages.
         binding.viewPager.adapter?.notifyDataSetChanged()
-        MethodTrace.y(105983)
+        MethodTrace.exit(105983)
     }
 
     private fun setupTabs() {
-        MethodTrace.v(105984)
+        MethodTrace.enter(105984)
         // Custom tab views are set after setupWithViewPager, which creates the tabs; the first tab
         // is styled by hand because the listener below is added after it is selected and never
         // sees that selection.
@@ -312,7 +312,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
 
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) { // 选中状态显示粗体
-                MethodTrace.v(105976)
+                MethodTrace.enter(105976)
                 tab?.let {
                     val textView =
                         it.customView?.findViewById<TextView>(ViewIds.tab_title)
@@ -320,10 +320,10 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                     textView?.setTextColor(
                         ContextCompat.getColor(it.customView!!.context, Colors.tab_selected))
                 }
-                MethodTrace.y(105976)
+                MethodTrace.exit(105976)
             }
             override fun onTabUnselected(tab: TabLayout.Tab?) { // 未选中状态显示正常字体
-                MethodTrace.v(105975)
+                MethodTrace.enter(105975)
                 tab?.let {
                     val textView =
                         it.customView?.findViewById<TextView>(ViewIds.tab_title)
@@ -331,11 +331,11 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                     textView?.setTextColor(
                         ContextCompat.getColor(it.customView!!.context, Colors.tab_unselected))
                 }
-                MethodTrace.y(105975)
+                MethodTrace.exit(105975)
             }
             override fun onTabReselected(tab: TabLayout.Tab?) {}
         })
-        MethodTrace.y(105984)
+        MethodTrace.exit(105984)
     }
 
     /**
@@ -343,14 +343,14 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
      * reloaded; the new intent's extras are not read.
      */
     override fun onNewIntent(intent: Intent?) {
-        MethodTrace.v(105985)
+        MethodTrace.enter(105985)
         super.onNewIntent(intent)
         refreshSongList()
-        MethodTrace.y(105985)
+        MethodTrace.exit(105985)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(105986)
+        MethodTrace.enter(105986)
         TrackProxy.onViewClicked(v)
         val view: View? = v
         if (view == binding.iconPause) {
@@ -411,11 +411,11 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 )
             }
         }
-        MethodTrace.y(105986)
+        MethodTrace.exit(105986)
     }
 
     fun updatePlayerBar(info: SingleMusicInfo) {
-        MethodTrace.v(105992)
+        MethodTrace.enter(105992)
         info.let {
             // A status without length, without a name or marked stopped hides the bar and leaves
             // the previous current track in MusicStore untouched.
@@ -468,17 +468,17 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 }
             }
         }
-        MethodTrace.y(105992)
+        MethodTrace.exit(105992)
     }
 
     private fun startCountDown(millisInFuture: Long, countDownInterval: Long) {
-        MethodTrace.v(105994)
+        MethodTrace.enter(105994)
         countDownTimer?.apply {
             cancel()
             setTPCountDownTimerParams(millisInFuture, countDownInterval)
             start()
         }
-        MethodTrace.y(105994)
+        MethodTrace.exit(105994)
     }
 
     inner class MusicPagerAdapter(
@@ -490,15 +490,15 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
          * music list first, song list second.
          */
         override fun getItem(position: Int): Fragment {
-            MethodTrace.v(105968)
+            MethodTrace.enter(105968)
             val fragment = fragments[position]
-            MethodTrace.y(105968)
+            MethodTrace.exit(105968)
             return fragment
         }
         override fun getCount(): Int {
-            MethodTrace.v(105969)
+            MethodTrace.enter(105969)
             val size = fragments.size
-            MethodTrace.y(105969)
+            MethodTrace.exit(105969)
             return size
         }
         /**
@@ -511,7 +511,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(105982)
+        MethodTrace.enter(105982)
         super.onActivityResult(requestCode, resultCode, data)
         // Results are acted on only when resultCode is 1; 2803, 2805 and 2806 are handed to both
         // fragments, 2804 only refreshes player status.
@@ -536,26 +536,26 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                 }
             }
         }
-        MethodTrace.y(105982)
+        MethodTrace.exit(105982)
     }
     /**
      * Removing first keeps a single pending refresh, so repeated "playing" statuses do not stack
      * polls.
      */
     private fun schedulePlayerRefresh() {
-        MethodTrace.v(105999)
+        MethodTrace.enter(105999)
         handler.removeCallbacks(refreshTask)
         handler.postDelayed(refreshTask, 5000L)
-        MethodTrace.y(105999)
+        MethodTrace.exit(105999)
     }
     override fun onResume() {
-        MethodTrace.v(105997)
+        MethodTrace.enter(105997)
         super.onResume()
         viewModel.reqMusicPlayerStatus(false)
-        MethodTrace.y(105997)
+        MethodTrace.exit(105997)
     }
     override fun onPause() {
-        MethodTrace.v(105996)
+        MethodTrace.enter(105996)
         super.onPause()
         // Timer and poll run only while playing; onResume asks for status again, which restarts
         // them if the track is still playing.
@@ -563,17 +563,17 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
             countDownTimer?.cancel()
             handler.removeCallbacks(refreshTask)
         }
-        MethodTrace.y(105996)
+        MethodTrace.exit(105996)
     }
     fun requestSongList() {
-        MethodTrace.v(105991)
+        MethodTrace.enter(105991)
         DeviceSettingManagerImpl.reqGetThirdPartyShopLink(
             intArrayOf(0),
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    MethodTrace.v(105970)
+                    MethodTrace.enter(105970)
                     showLoading("")
-                    MethodTrace.y(105970)
+                    MethodTrace.exit(105970)
                 }
 
                 fun handleResponse(
@@ -581,7 +581,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                     res: String,
                     error: String
                 ) {
-                    MethodTrace.v(105971)
+                    MethodTrace.enter(105971)
                     dismissLoading()
                     if (errorCode == 0) {
                         UiHelper.jumpToThirdPartyShop(
@@ -596,7 +596,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                             )
                         )
                     }
-                    MethodTrace.y(105971)
+                    MethodTrace.exit(105971)
                 }
 
                 override fun callback(
@@ -604,24 +604,24 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
                     result: String,
                     error: String
                 ) {
-                    MethodTrace.v(105972)
+                    MethodTrace.enter(105972)
                     // The result is cast to String before use, so a null or non-string result
                     // fails here.
                     handleResponse(errorCode, result as String, error)
-                    MethodTrace.y(105972)
+                    MethodTrace.exit(105972)
                 }
 
             },
             buyCdCardRequestTag
         )
-        MethodTrace.y(105991)
+        MethodTrace.exit(105991)
     }
     override fun onDestroy() {
-        MethodTrace.v(105998)
+        MethodTrace.enter(105998)
         // Mirrors the early return in onCreate: if creation was redirected, base-class teardown
         // and timer cleanup are skipped because none of that state was built.
         if (AppRecoveryUtils.restoreActivity(this, redirected)) {
-            MethodTrace.y(105998)
+            MethodTrace.exit(105998)
             return
         }
         super.onDestroy()
@@ -631,7 +631,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         // from this activity's last tick.
         MusicStore.getInstance().position = 0
         handler.removeCallbacks(refreshTask)
-        MethodTrace.y(105998)
+        MethodTrace.exit(105998)
     }
     /**
      * Runs recovery before super.onCreate; when it redirects, super is skipped and the activity is
@@ -639,27 +639,27 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
      * binding.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(106016)
+        MethodTrace.enter(106016)
         redirected = AppRecoveryUtils.recoverAndFinish(this)
         if (redirected) {
-            MethodTrace.y(106016)
+            MethodTrace.exit(106016)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(106016)
+        MethodTrace.exit(106016)
     }
     companion object {
         private val tag: String = DeviceMusicPlayerActivity::class.java.simpleName
         private val buyCdCardRequestTag: String = tag + "req_buy_cd_card"
 
         fun start(activity: Activity, deviceID: Long, channelId: Int, listType: Int) {
-            MethodTrace.v(105965)
+            MethodTrace.enter(105965)
             val intent = Intent(activity, DeviceMusicPlayerActivity::class.java)
             intent.putExtra("extra_device_id", deviceID)
             intent.putExtra("extra_channel_id", channelId)
             intent.putExtra("extra_list_type", listType)
             activity.startActivity(intent)
-            MethodTrace.y(105965)
+            MethodTrace.exit(105965)
         }
 
         /**
@@ -667,7 +667,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
          * of recreating it.
          */
         fun startClearTop(activity: Activity, deviceID: Long, channelId: Int, listType: Int) {
-            MethodTrace.v(105966)
+            MethodTrace.enter(105966)
             val intent = Intent(activity, DeviceMusicPlayerActivity::class.java)
             intent.putExtra("extra_device_id", deviceID)
             intent.putExtra("extra_channel_id", channelId)
@@ -675,7 +675,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
             intent.flags =
                 Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
             activity.startActivity(intent)
-            MethodTrace.y(105966)
+            MethodTrace.exit(105966)
         }
     }
 }

@@ -36,7 +36,7 @@ class SelectSheetActivity :
     private var createIntercepted = false
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(106233)
+        MethodTrace.enter(106233)
         deviceId = intent.getLongExtra("extra_device_id", 0L)
         listType = intent.getIntExtra("extra_list_type", -1)
         channelId = intent.getIntExtra("extra_channel_id", -1)
@@ -53,11 +53,11 @@ class SelectSheetActivity :
         viewModel.getMusicSheetList()
         // The spinner stays up until either the list observer or the error observer fires.
         showLoading(true)
-        MethodTrace.y(106233);
+        MethodTrace.exit(106233);
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(106232)
+        MethodTrace.enter(106232)
         binding.viewTitle.updateCenterText(getString(StringRes.device_music_player_play_list))
             .updateLeftImage { onBackPressed() }.updateDividerVisibility(View.GONE)
         adapter =
@@ -67,11 +67,11 @@ class SelectSheetActivity :
         binding.tvAddSheet.setOnClickListener(this)
         binding.btnReconnect.setOnClickListener(this)
         binding.imgLoadFail.setOnClickListener(this)
-        MethodTrace.y(106232);
+        MethodTrace.exit(106232);
     }
 
     override fun observeViewModel() {
-        MethodTrace.v(106234);
+        MethodTrace.enter(106234);
         super.observeViewModel()
         viewModel.musicSheetList.observe(this) {         // 列表数据更新
             showLoading(false)
@@ -123,32 +123,32 @@ class SelectSheetActivity :
             // here.
             DeviceMusicPlayerActivity.start(this, deviceId, channelId, listType)
         }
-        MethodTrace.y(106234);
+        MethodTrace.exit(106234);
     }
 
     override fun createViewModel(): MusicPlayDataViewModel {
-        MethodTrace.v(106231);
+        MethodTrace.enter(106231);
         return ViewModelProvider(this)[MusicPlayDataViewModel::class.java].also {
-            MethodTrace.y(106231);
+            MethodTrace.exit(106231);
         }
     }
 
     override fun createBinding(): SelectSheetBinding {
-        MethodTrace.v(106230);
+        MethodTrace.enter(106230);
         return SelectSheetBinding.inflate(layoutInflater).also {
-            MethodTrace.y(106230);
+            MethodTrace.exit(106230);
         }
     }
 
     fun checkSheetName(sheetName: String): Boolean {
-        MethodTrace.v(106239);
+        MethodTrace.enter(106239);
         return (sheetList.firstOrNull { it.name == sheetName } != null).also {
-            MethodTrace.y(106239);
+            MethodTrace.exit(106239);
         }
     }
 
     fun showLoading(isShow: Boolean) {
-        MethodTrace.v(106237);
+        MethodTrace.enter(106237);
         if (isShow) {
             binding.loadingIcon.visibility = View.VISIBLE
             binding.btnReconnect.visibility = View.GONE
@@ -168,26 +168,26 @@ class SelectSheetActivity :
             }
             binding.loadingIcon.visibility = View.GONE
         }
-        MethodTrace.y(106237);
+        MethodTrace.exit(106237);
     }
 
     private val sheetItemListener = object : MusicSheetAdapter.SheetItemListener {
         override fun onItemClick(musicSheetbean: MusicSheetBean, viewClicked: View, position: Int) {
-            MethodTrace.v(106227);
+            MethodTrace.enter(106227);
             // Tapping any sheet adds every id passed in the launch extra. The list is empty when
             // the extra was absent.
             viewModel.addMusicToSheet(musicSheetbean.sheetId, selectedMusicIds)
-            MethodTrace.y(106227);
+            MethodTrace.exit(106227);
         }
 
         override fun onActionClick(musicSheetbean: MusicSheetBean, viewClicked: View, position: Int) {
-            MethodTrace.v(106228);
-            MethodTrace.y(106228);
+            MethodTrace.enter(106228);
+            MethodTrace.exit(106228);
         }
     }
 
     fun showCreateSheetDialog() {
-        MethodTrace.v(106238);
+        MethodTrace.enter(106238);
         CommonWithPicEditTextDialog.newInstanceTitleOnly(
             getString(StringRes.device_music_player_input_sheet_name), true, false, 5
         ).setOnConfirmClickListener { dialog ->
@@ -202,20 +202,20 @@ class SelectSheetActivity :
                 dialog.editText.setErrorView(getString(StringRes.device_music_player_sheet_name_duplicate), ColorRes.text_error)
             }
         }.show(supportFragmentManager, getClassName())
-        MethodTrace.y(106238);
+        MethodTrace.exit(106238);
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(106235);
+        MethodTrace.enter(106235);
         // Result code 1 is returned to the caller, which launched this screen with request code
         // 2806.
         setResult(1)
         this.finish()
-        MethodTrace.y(106235);
+        MethodTrace.exit(106235);
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(106236);
+        MethodTrace.enter(106236);
         TrackProxy.onViewClicked(v)
         when (v) {
             binding.tvAddSheet -> {
@@ -229,32 +229,32 @@ class SelectSheetActivity :
                 showLoading(true)
             }
         }
-        MethodTrace.y(106236);
+        MethodTrace.exit(106236);
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(106251);
+        MethodTrace.enter(106251);
         // The recovery helper may take over creation; when it does, super.onCreate is skipped and
         // nothing else is set up. The result is kept so onDestroy hands the same flag back.
         createIntercepted = AppRecoveryUtils.recoverAndFinish(this)
         if (createIntercepted) {
-            MethodTrace.y(106251);
+            MethodTrace.exit(106251);
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(106251);
+        MethodTrace.exit(106251);
     }
 
     override fun onDestroy() {
-        MethodTrace.v(106252);
+        MethodTrace.enter(106252);
         // This mirrors onCreate. When the helper handles destruction, super.onDestroy is not
         // called.
         if (AppRecoveryUtils.restoreActivity(this, createIntercepted)) {
-            MethodTrace.y(106252);
+            MethodTrace.exit(106252);
             return
         }
         super.onDestroy()
-        MethodTrace.y(106252);
+        MethodTrace.exit(106252);
     }
 
     companion object Launcher {
@@ -264,7 +264,7 @@ class SelectSheetActivity :
          * both are Int and a swap would still compile.
          */
         fun start(activity: Activity, deviceId: Long, listType: Int, channelId: Int, mMusicIds: ArrayList<Int>) {
-            MethodTrace.v(106226);
+            MethodTrace.enter(106226);
             val mIntent = Intent(activity, SelectSheetActivity::class.java).apply {
                 putExtra("extra_device_id", deviceId)
                 putExtra("extra_list_type", listType)
@@ -274,7 +274,7 @@ class SelectSheetActivity :
             activity.startActivityForResult(
                 mIntent, 2806
             )
-            MethodTrace.y(106226);
+            MethodTrace.exit(106226);
         }
     }
 

@@ -65,9 +65,9 @@ class OblaVikSensorInfoDetailsFragment :
 
     private val dayMessageHandler: AbstractDayMessageHandler = object : AbstractDayMessageHandler() {
         override fun msgDefineColorWithUnreadMessage(): Int {
-            MethodTrace.v(107278)
+            MethodTrace.enter(107278)
             val color = ContextCompat.getColor(BaseApplication.BASEINSTANCE, ResourceIds2.unreadDayColor)
-            MethodTrace.y(107278)
+            MethodTrace.exit(107278)
             return color
         }
 
@@ -77,17 +77,17 @@ class OblaVikSensorInfoDetailsFragment :
         }
 
         override fun msgGetMessageDateState(year: Int, month: Int, day: Int): Int {
-            MethodTrace.v(107277)
+            MethodTrace.enter(107277)
             // State 2 marks a day inside the range the view model accepts, and 0 marks any other
             // day; isAllowDateSet uses the same check to reject taps.
             val state = if (viewModel.isDateInRange(year, month, day)) 2 else 0
-            MethodTrace.y(107277)
+            MethodTrace.exit(107277)
             return state
         }
     }
 
     private fun drawChart(chart: OblaVikLineChartView, variableType: String) {
-        MethodTrace.v(107309)
+        MethodTrace.enter(107309)
         // 读取变量专属数据并传入图表
         val chartPalette = this.viewModel.getYAxisConfig(variableType)
         chart.clearDataSets()
@@ -112,7 +112,7 @@ class OblaVikSensorInfoDetailsFragment :
         if (!this.viewModel.isUpdating()) {
             chart.selectHighlight(null)
         }
-        MethodTrace.y(107309)
+        MethodTrace.exit(107309)
     }
 
     /** 绑定滚动容器并配置图表的坐标轴和 Marker。 */
@@ -121,7 +121,7 @@ class OblaVikSensorInfoDetailsFragment :
         scroll: NestedScrollView,
         variableType: String,
     ) {
-        MethodTrace.v(107307)
+        MethodTrace.enter(107307)
         drawChart(
             chart
                 .bindScrollViews(scroll, binding?.recyclerList)
@@ -135,25 +135,25 @@ class OblaVikSensorInfoDetailsFragment :
                 ),
             variableType
         )
-        MethodTrace.y(107307)
+        MethodTrace.exit(107307)
     }
 
     /** 设置时间跨度按钮的选中状态。 */
     private fun setTabSelected(primary: Boolean = false, tertiary: Boolean = false, secondary: Boolean = false) {
-        MethodTrace.v(107305)
+        MethodTrace.enter(107305)
         binding?.apply {
             buttonPrimary.isSelected = primary
             buttonTertiary.isSelected = tertiary
             buttonSecondary.isSelected = secondary
         }
-        MethodTrace.y(107305)
+        MethodTrace.exit(107305)
     }
 
     private fun getChartMarkerView(
         chart: LineChart,
         variableType: String,
     ): OblaVikBatteryLineChartMarkerView? {
-        MethodTrace.v(107308)
+        MethodTrace.enter(107308)
         // This returns null when the fragment is detached, so the chart then gets no marker.
         return context?.let { ctx ->
             OblaVikBatteryLineChartMarkerView(
@@ -162,7 +162,7 @@ class OblaVikSensorInfoDetailsFragment :
                 true,
                 object : ChartMarkerView {
                     override fun bindLeftInfo(leftTitleTv: TextView, leftUnitTv: TextView, leftValueTv: TextView) {
-                        MethodTrace.v(107280)
+                        MethodTrace.enter(107280)
                         leftTitleTv.text = viewModel.sensorInfoBean.variableTypeToChnName[variableType] ?: ""
                         leftUnitTv.text = viewModel.sensorInfoBean.variableTypeToUnit[variableType] ?: ""
                         leftValueTv.setTextColor(
@@ -171,7 +171,7 @@ class OblaVikSensorInfoDetailsFragment :
                                 ResourceIds2.chartLineColor
                             )
                         )
-                        MethodTrace.y(107280)
+                        MethodTrace.exit(107280)
                     }
 
                     override fun bindRightInfo(
@@ -180,7 +180,7 @@ class OblaVikSensorInfoDetailsFragment :
                         entry: Entry?,
                         highlight: Highlight?,
                     ) {
-                        MethodTrace.v(107279)
+                        MethodTrace.enter(107279)
                         TPViewUtils.setText(
                             leftTimeTv,
                             viewModel.getTimeLabel(
@@ -189,18 +189,18 @@ class OblaVikSensorInfoDetailsFragment :
                             )
                         )
                         TPViewUtils.setText(leftValueTv, viewModel.toScaledDecimal(entry?.y ?: 0f).toString())
-                        MethodTrace.y(107279)
+                        MethodTrace.exit(107279)
                     }
                 }
             )
         }.also {
-            MethodTrace.y(107308)
+            MethodTrace.exit(107308)
         }
     }
 
     /** 绑定日期文本、时间跨度按钮与前后切换按钮的点击事件。 */
     private fun bindClickListeners() {
-        MethodTrace.v(107298)
+        MethodTrace.enter(107298)
         viewModel.initTimeSpan()
         binding?.apply {
             textFifth.text = viewModel.getDateTitle().value
@@ -211,17 +211,17 @@ class OblaVikSensorInfoDetailsFragment :
             imageAux.setOnClickListener { viewModel.goNext() }
             textFifth.setOnClickListener { viewModel.setDatePickerShown(true) }
         }
-        MethodTrace.y(107298)
+        MethodTrace.exit(107298)
     }
 
     override fun hideActivityProgress() {
-        MethodTrace.v(107290)
+        MethodTrace.enter(107290)
         viewModel.reloadSensorInfo()
-        MethodTrace.y(107290)
+        MethodTrace.exit(107290)
     }
 
     override fun setNeedRefreshResult() {
-        MethodTrace.v(107294)
+        MethodTrace.enter(107294)
         Intent().apply {
             putExtra("setting_need_refresh", true)
             putExtra("solar_controller_sensor_info", viewModel.sensorInfoBean)
@@ -232,12 +232,12 @@ class OblaVikSensorInfoDetailsFragment :
                 finalAct.setResult(Activity.RESULT_FIRST_USER, this)
             }
         }
-        MethodTrace.y(107294)
+        MethodTrace.exit(107294)
     }
 
     /** 初始化日期选择器，可选范围为最近一年。 */
     private fun initDatePicker() {
-        MethodTrace.v(107312)
+        MethodTrace.enter(107312)
         datePickerDialog = TPDatePickerDialog.Builder()
             .setDateSetListener(this@OblaVikSensorInfoDetailsFragment)
             .setScrollListener(this@OblaVikSensorInfoDetailsFragment)
@@ -257,11 +257,11 @@ class OblaVikSensorInfoDetailsFragment :
                 viewModel.setDatePickerShown(false)
             }
         }
-        MethodTrace.y(107312)
+        MethodTrace.exit(107312)
     }
 
     private fun attachDatePicker() {
-        MethodTrace.v(107313)
+        MethodTrace.enter(107313)
         activity?.apply {
             // A picker fragment left under this tag after recreation is removed in the same
             // transaction before the new one is added, so the container holds only one picker.
@@ -283,24 +283,24 @@ class OblaVikSensorInfoDetailsFragment :
                 }
             }.commit()
         }
-        MethodTrace.y(107313)
+        MethodTrace.exit(107313)
     }
 
     /** 初始化变量图表列表。 */
     private fun initVariableList() {
-        MethodTrace.v(107304)
+        MethodTrace.enter(107304)
         context?.let { variableAdapter = VariableListAdapter(it, LayoutIds.variableItem) }
         variableAdapter?.refreshItems()
         binding?.recyclerList?.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = variableAdapter
         }
-        MethodTrace.y(107304)
+        MethodTrace.exit(107304)
     }
 
     /** 为单个数据列表创建适配器并绑定数据。 */
     private fun bindColumnList(recyclerView: RecyclerView, data: List<String>) {
-        MethodTrace.v(107301)
+        MethodTrace.enter(107301)
         context?.let {
             columnAdapters[recyclerView.id] = SensorColumnAdapter(it, LayoutIds.columnItem)
         }
@@ -311,12 +311,12 @@ class OblaVikSensorInfoDetailsFragment :
             layoutManager = LinearLayoutManager(context)
             adapter = columnAdapters[recyclerView.id]
         }
-        MethodTrace.y(107301)
+        MethodTrace.exit(107301)
     }
 
     /** 绑定上部或下部区域的左、中、右三列数据列表。 */
     private fun bindColumnRows(isTopPart: Boolean) {
-        MethodTrace.v(107300)
+        MethodTrace.enter(107300)
         binding?.apply {
             val rowContent = if (isTopPart) subLayoutSecond else subLayout
             val dataModel = viewModel.getLineData()
@@ -330,37 +330,37 @@ class OblaVikSensorInfoDetailsFragment :
             bindColumnList(rowContent.rightColumnListRv, displayData.rightItemVariableTypeList)
 
         }
-        MethodTrace.y(107300)
+        MethodTrace.exit(107300)
     }
 
     override fun initVB(
         inflater: LayoutInflater,
         container: ViewGroup?,
     ): DetailPageBinding {
-        MethodTrace.v(107286)
+        MethodTrace.enter(107286)
         return DetailPageBinding.inflate(layoutInflater, container, false).also {
-            MethodTrace.y(107286)
+            MethodTrace.exit(107286)
         }
     }
 
     override fun createViewModel(): OblaVikSensorInfoViewModel {
-        MethodTrace.v(107287)
+        MethodTrace.enter(107287)
         return ViewModelProvider(this)[OblaVikSensorInfoViewModel::class.java].also {
-            MethodTrace.y(107287)
+            MethodTrace.exit(107287)
         }
     }
 
     /** 点击遮罩区域时执行回调。 */
     private fun bindBackgroundClick(onClick: () -> Unit) {
-        MethodTrace.v(107311)
+        MethodTrace.enter(107311)
         binding?.layoutOverlay?.setOnClickListener {
             onClick()
         }
-        MethodTrace.y(107311)
+        MethodTrace.exit(107311)
     }
 
     fun animatePanel(isOpen: Boolean) {
-        MethodTrace.v(107310)
+        MethodTrace.enter(107310)
         binding?.apply {
             frameHolder.apply {
                 val translateAnimation = if (isOpen)
@@ -379,11 +379,11 @@ class OblaVikSensorInfoDetailsFragment :
                 visibility = if (isOpen) View.VISIBLE else View.GONE
             }
         }
-        MethodTrace.y(107310)
+        MethodTrace.exit(107310)
     }
 
     override fun initData() {
-        MethodTrace.v(107288)
+        MethodTrace.enter(107288)
         // 优先使用外部传入的传感器 ID，如果没有则使用 Bundle 中的传感器数据。
         val sensorNum: Int? = this.arguments?.getInt("solar_controller_sensor_info_num")
         // getInt returns 0 for a missing key, so 0 counts as "no id passed" and the code falls
@@ -399,12 +399,12 @@ class OblaVikSensorInfoDetailsFragment :
             ) ?: OblaVikSensorInfoBean()
             viewModel.updateSensorInfo(sensorModel)
         }
-        MethodTrace.y(107288)
+        MethodTrace.exit(107288)
     }
 
     /** 初始化标题栏，返回时回传刷新结果并关闭页面。 */
     private fun initTitleBar() {
-        MethodTrace.v(107295)
+        MethodTrace.enter(107295)
         titleBar.apply {
             updateCenterText(getString(StringRes.sensorDetailTitle))
             // The result must be set before finish so the caller receives it.
@@ -414,7 +414,7 @@ class OblaVikSensorInfoDetailsFragment :
             }
             updateDividerVisibility(View.GONE)
         }
-        MethodTrace.y(107295)
+        MethodTrace.exit(107295)
     }
 
     /**
@@ -423,7 +423,7 @@ class OblaVikSensorInfoDetailsFragment :
      * refreshPage runs.
      */
     override fun initView() {
-        MethodTrace.v(107289)
+        MethodTrace.enter(107289)
         initTitleBar()
         bindClickListeners()
         initVariableList()
@@ -433,12 +433,12 @@ class OblaVikSensorInfoDetailsFragment :
         // loadingLive before this point return early, so no observer touches half-built views.
         isViewReady = true
         refreshPage()
-        MethodTrace.y(107289)
+        MethodTrace.exit(107289)
     }
 
 
     override fun startObserve() {
-        MethodTrace.v(107291)
+        MethodTrace.enter(107291)
         super.startObserve()
         viewModel.loadingLiveData.observe(viewLifecycleOwner) {
             refreshPage()
@@ -481,19 +481,19 @@ class OblaVikSensorInfoDetailsFragment :
             loadingDialog = viewModel.buildDatePicker(requireContext(), this).setCheckRange(true).build()
             loadingDialog?.showFromBottom()
         }
-        MethodTrace.y(107291)
+        MethodTrace.exit(107291)
     }
 
     /** 根据列数显示对应的数据列表，并调整两侧间距。 */
     private fun showCellsForRange(isTopPart: Boolean) {
-        MethodTrace.v(107303)
+        MethodTrace.enter(107303)
         val dataColumnLayout = if (isTopPart) {
             binding?.subLayoutSecond
         } else {
             binding?.subLayout
         }
         if (dataColumnLayout == null) {
-            MethodTrace.y(107303)
+            MethodTrace.exit(107303)
             return
         }
         val dataModel = viewModel.getLineData()
@@ -507,7 +507,7 @@ class OblaVikSensorInfoDetailsFragment :
         // were.
         val spaceWidth = if (content.countNonEmpty() == 0) {
             TPViewUtils.setVisibility(View.GONE, dataColumnLayout.root)
-            MethodTrace.y(107303)
+            MethodTrace.exit(107303)
             return
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, dataColumnLayout.root)
@@ -551,11 +551,11 @@ class OblaVikSensorInfoDetailsFragment :
                 width = TPScreenUtils.dp2px(it, context)
             }
         }
-        MethodTrace.y(107303)
+        MethodTrace.exit(107303)
     }
 
     private fun updateColumnAdapters(isTopPart: Boolean){
-        MethodTrace.v(107302)
+        MethodTrace.enter(107302)
         val dataModel = viewModel.getLineData()
         val displayData = if (isTopPart) {
             dataModel.topLineData
@@ -574,12 +574,12 @@ class OblaVikSensorInfoDetailsFragment :
                 displayData.rightItemVariableTypeList
             )
         }
-        MethodTrace.y(107302)
+        MethodTrace.exit(107302)
     }
 
     /** 刷新上下两部分的数据列表及其显示状态。 */
     private fun refreshHeader() {
-        MethodTrace.v(107299)
+        MethodTrace.enter(107299)
         // The table data is rebuilt first. The adapters are then recreated and filled from it, and
         // only after that are column visibility and spacing set from columnCount.
         viewModel.buildLineData()
@@ -589,7 +589,7 @@ class OblaVikSensorInfoDetailsFragment :
         updateColumnAdapters(isTopPart = false)
         showCellsForRange(isTopPart = true)
         showCellsForRange(isTopPart = false)
-        MethodTrace.y(107299)
+        MethodTrace.exit(107299)
     }
 
     override fun onMonthScrolled(year: Int, month: Int) {
@@ -602,11 +602,11 @@ class OblaVikSensorInfoDetailsFragment :
 
     /** 视图就绪后刷新页面数据并启动轮询任务。 */
     private fun refreshPage() {
-        MethodTrace.v(107296)
-        // Every return path calls MethodTrace.y with the same id as the matching v call, so each
+        MethodTrace.enter(107296)
+        // Every return path calls MethodTrace.exit with the same id as the matching enter call, so each
         // entry trace is paired with an exit trace.
         if (!isViewReady) {
-            MethodTrace.y(107296)
+            MethodTrace.exit(107296)
             return
         }
         // This runs on every refresh and adds new observers to the same LiveData each time, all
@@ -619,12 +619,12 @@ class OblaVikSensorInfoDetailsFragment :
         viewModel.loadChartData()
         viewModel.loadSensorInfo()
         startPolling()
-        MethodTrace.y(107296)
+        MethodTrace.exit(107296)
     }
 
     /** 刷新传感器的在线状态与基本信息。 */
     private fun refreshDeviceInfo() {
-        MethodTrace.v(107297)
+        MethodTrace.enter(107297)
         binding?.apply {
             if (viewModel.sensorInfoBean.isOnline) {
                 textTenth.text = getString(StringRes.online)
@@ -639,7 +639,7 @@ class OblaVikSensorInfoDetailsFragment :
             textEighth.text = viewModel.getVendorName()
             textThirteenth.text = viewModel.getSensorTypeName()
         }
-        MethodTrace.y(107297)
+        MethodTrace.exit(107297)
     }
 
     /**
@@ -648,12 +648,12 @@ class OblaVikSensorInfoDetailsFragment :
      * at 1.
      */
     override fun onConfirmClicked(vararg labels: String) {
-        MethodTrace.v(107315)
+        MethodTrace.enter(107315)
         // The code assumes at least two labels; fewer would throw an index error.
         val year: Int = TPTransformUtils.stringToInt(labels[0])
         val month = TPTransformUtils.stringToInt(labels[1]) - 1
         viewModel.selectDate(year = year, month = month, day = 1)
-        MethodTrace.y(107315)
+        MethodTrace.exit(107315)
     }
 
     override fun onCancelClicked() {
@@ -661,9 +661,9 @@ class OblaVikSensorInfoDetailsFragment :
     }
 
     override fun canSelectDate(year: Int, month: Int, day: Int): Boolean {
-        MethodTrace.v(107317)
+        MethodTrace.enter(107317)
         return viewModel.isDateInRange(year, month, day).also {
-            MethodTrace.y(107317)
+            MethodTrace.exit(107317)
         }
     }
 
@@ -672,14 +672,14 @@ class OblaVikSensorInfoDetailsFragment :
      * picker panel is closed through the view model.
      */
     override fun onDateSet(view: TPDatePickerDialog?, year: Int, month: Int, day: Int) {
-        MethodTrace.v(107316)
+        MethodTrace.enter(107316)
         viewModel.selectDate(year = year, month = month, day = day)
         viewModel.setDatePickerShown(false)
-        MethodTrace.y(107316)
+        MethodTrace.exit(107316)
     }
 
     override fun onDestroyView() {
-        MethodTrace.v(107293)
+        MethodTrace.enter(107293)
         super.onDestroyView()
         // The dialogs are only dropped here, not dismissed. initView builds a new date picker and
         // replaces any old fragment under the same tag.
@@ -691,11 +691,11 @@ class OblaVikSensorInfoDetailsFragment :
         pollingFuture = null
         scheduledExecutor?.shutdown()
         scheduledExecutor = null
-        MethodTrace.y(107293)
+        MethodTrace.exit(107293)
     }
 
     private fun observeVariables() {
-        MethodTrace.v(107292)
+        MethodTrace.enter(107292)
         // 渲染变化项
         viewModel.getSensorInfoLoaded().observe(viewLifecycleOwner) {
             binding?.apply {
@@ -727,11 +727,11 @@ class OblaVikSensorInfoDetailsFragment :
         viewModel.getChartDataLoaded().observe(viewLifecycleOwner) {
             variableAdapter?.refreshItems()
         }
-        MethodTrace.y(107292)
+        MethodTrace.exit(107292)
     }
 
     private fun startPolling() {
-        MethodTrace.v(107314)
+        MethodTrace.enter(107314)
         // One executor is reused across refreshPage calls; it is created lazily here and shut down
         // and cleared in onDestroyView, so a recreated view gets a fresh one.
         if (scheduledExecutor == null) {
@@ -756,7 +756,7 @@ class OblaVikSensorInfoDetailsFragment :
                 TimeUnit.MINUTES
             )
         }
-        MethodTrace.y(107314)
+        MethodTrace.exit(107314)
     }
 
     private inner class VariableListAdapter(
@@ -764,16 +764,16 @@ class OblaVikSensorInfoDetailsFragment :
         @LayoutRes layoutRes: Int,
     ) : BaseRecyclerAdapter<String>(context, layoutRes) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-            MethodTrace.v(107259)
+            MethodTrace.enter(107259)
             return BaseRecyclerViewHolder(
                 LayoutInflater.from(context).inflate(layoutRes, parent, false)
             ).also {
-                MethodTrace.y(107259)
+                MethodTrace.exit(107259)
             }
         }
 
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            MethodTrace.v(107260)
+            MethodTrace.enter(107260)
             // If the binding is gone, rows are left unbound rather than drawn against views that
             // were destroyed.
             binding?.let { bindingSnapshot ->
@@ -787,7 +787,7 @@ class OblaVikSensorInfoDetailsFragment :
                 }
                 bindVariableItem(holder, variableType, position)
             }
-            MethodTrace.y(107260)
+            MethodTrace.exit(107260)
         }
 
         /** 绑定变量项的名称、统计标题、分隔线和统计值。 */
@@ -796,7 +796,7 @@ class OblaVikSensorInfoDetailsFragment :
             variableType: String,
             position: Int,
         ) {
-            MethodTrace.v(107261)
+            MethodTrace.enter(107261)
             val name: String = viewModel.sensorInfoBean.variableTypeToChnName[variableType] ?: ""
             val unit: String = viewModel.sensorInfoBean.variableTypeToUnit[variableType] ?: ""
             val valueTextView: TextView = holder.getView(ViewIds.variableTitleTv)
@@ -831,7 +831,7 @@ class OblaVikSensorInfoDetailsFragment :
             setValueText(holder, ViewIds.minValueTv, viewModel.getMinValues()[variableType]?.value, unit)
             setValueText(holder, ViewIds.maxValueTv, viewModel.getMaxValues()[variableType]?.value, unit)
             setValueText(holder, ViewIds.averageValueTv, viewModel.getAverageValues()[variableType]?.value, unit)
-            MethodTrace.y(107261)
+            MethodTrace.exit(107261)
         }
 
         /** 设置统计值文本（数值加单位）。 */
@@ -841,27 +841,27 @@ class OblaVikSensorInfoDetailsFragment :
             value: Float?,
             unit: String,
         ) {
-            MethodTrace.v(107262)
+            MethodTrace.enter(107262)
             // A missing statistic is shown as 0 followed by the unit, not as a dash.
             TPViewUtils.setText(holder.getView<TextView>(viewId), "${viewModel.toScaledDecimal(value ?: 0f)}$unit")
-            MethodTrace.y(107262)
+            MethodTrace.exit(107262)
         }
 
         fun refreshItems() {
-            MethodTrace.v(107264)
+            MethodTrace.enter(107264)
             setData(viewModel.sensorInfoBean.variableTypeList)
-            MethodTrace.y(107264)
+            MethodTrace.exit(107264)
         }
 
         fun refreshItem(variableType: String) {
-            MethodTrace.v(107263)
+            MethodTrace.enter(107263)
             // A type not in the current list is ignored, so stale observers cannot notify an
             // invalid position.
             val index = items.indexOf(variableType)
             if (index != -1) {
                 notifyItemChanged(index)
             }
-            MethodTrace.y(107263)
+            MethodTrace.exit(107263)
         }
     }
 
@@ -870,22 +870,22 @@ class OblaVikSensorInfoDetailsFragment :
         @LayoutRes layoutRes: Int,
     ) : BaseRecyclerAdapter<String>(context, layoutRes) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-            MethodTrace.v(107267)
+            MethodTrace.enter(107267)
             return BaseRecyclerViewHolder(
                 LayoutInflater.from(context).inflate(layoutRes, parent, false)
             ).also {
-                MethodTrace.y(107267)
+                MethodTrace.exit(107267)
             }
         }
 
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            MethodTrace.v(107268)
+            MethodTrace.enter(107268)
             val cellView = holder.getView<View>(ViewIds.data_item)
             bindSensorItem(
                 cellView,
                 items.getOrNull(position)
             )
-            MethodTrace.y(107268)
+            MethodTrace.exit(107268)
         }
 
         /** 绑定表头或表格列项里的名称、数值和单位。 */
@@ -893,11 +893,11 @@ class OblaVikSensorInfoDetailsFragment :
             columnView: View,
             variableKey: String?,
         ) {
-            MethodTrace.v(107269)
+            MethodTrace.enter(107269)
             // A position with no key returns early without touching the view, so a recycled cell
             // keeps whatever it showed before.
             if (variableKey == null) {
-                MethodTrace.y(107269)
+                MethodTrace.exit(107269)
                 return
             }
             TPViewUtils.setVisibility(View.VISIBLE, columnView)
@@ -920,7 +920,7 @@ class OblaVikSensorInfoDetailsFragment :
             val nameTextView = columnView.findViewById<TextView>(ViewIds.columnNameTv)
             val variableName = nameMap[variableKey] ?: ""
             nameTextView.text = variableName
-            MethodTrace.y(107269)
+            MethodTrace.exit(107269)
         }
     }
 

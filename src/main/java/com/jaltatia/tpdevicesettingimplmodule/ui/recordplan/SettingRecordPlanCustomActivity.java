@@ -112,14 +112,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
     public boolean isGuarded;
 
     static {
-        tracelog.MethodTrace.v(106778);
+        tracelog.MethodTrace.enter(106778);
         TAG = SettingRecordPlanCustomActivity.class.getSimpleName();
         TITLE_BAR_MARGIN = TPScreenUtils.dp2px(56);
         OPTION_DIALOG_TAG = TAG + "option_dialog_tag";
         // Order does not matter here; this is only a membership set. Display order comes from the
         // device's power mode list.
         SUPPORTED_RECORD_TYPES = new HashSet<>(Arrays.asList(9, 2, 12, 3, 1));
-        tracelog.MethodTrace.y(106778);
+        tracelog.MethodTrace.exit(106778);
     }
 
     /**
@@ -129,7 +129,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      */
     public static void startForDetection(@NonNull Activity act, @NonNull Fragment fragment, int type, boolean global,
                           long deviceId, int listType, int channelId) {
-        tracelog.MethodTrace.v(106756);
+        tracelog.MethodTrace.enter(106756);
         Intent intent = new Intent(act, SettingRecordPlanCustomActivity.class);
         intent.putExtra("setting_detection_type", type);
         intent.putExtra("setting_alarming_schedule_is_global", global);
@@ -137,7 +137,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_channel_id", channelId);
         fragment.startActivityForResult(intent, 405);
-        tracelog.MethodTrace.y(106756);
+        tracelog.MethodTrace.exit(106756);
     }
 
     /**
@@ -147,28 +147,28 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      */
     public static void startForPlan(@NonNull Activity act, @NonNull Fragment fragment, long deviceId,
                           int listType, int channelId, int mode) {
-        tracelog.MethodTrace.v(106757);
+        tracelog.MethodTrace.enter(106757);
         Intent intent = new Intent(act, SettingRecordPlanCustomActivity.class);
         intent.putExtra("extra_device_id", deviceId);
         intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_channel_id", channelId);
         intent.putExtra("seting_record_plan_custom_jump_from", mode);
         fragment.startActivityForResult(intent, 405);
-        tracelog.MethodTrace.y(106757);
+        tracelog.MethodTrace.exit(106757);
     }
 
     @Override
     public androidx.viewbinding.ViewBinding createBinding() {
-        tracelog.MethodTrace.v(106758);
+        tracelog.MethodTrace.enter(106758);
         RecordPlanBinding binding = createViewBinding();
-        tracelog.MethodTrace.y(106758);
+        tracelog.MethodTrace.exit(106758);
         return binding;
     }
 
     public RecordPlanBinding createViewBinding() {
-        tracelog.MethodTrace.v(106719);
+        tracelog.MethodTrace.enter(106719);
         RecordPlanBinding binding = RecordPlanBinding.inflate(getLayoutInflater());
-        tracelog.MethodTrace.y(106719);
+        tracelog.MethodTrace.exit(106719);
         return binding;
     }
 
@@ -177,13 +177,13 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * initViews, which must run before this method.
      */
     public final void observeViewModel() {
-        tracelog.MethodTrace.v(106723);
+        tracelog.MethodTrace.enter(106723);
         if (settingPresenter != null) {
             settingPresenter.getCountdown().observe(
                     this,
                     new Observer<Integer>() {
                         public void onCountdownChanged(@NonNull Integer countdown) {
-                            tracelog.MethodTrace.v(106690);
+                            tracelog.MethodTrace.enter(106690);
                             // Zero or a negative countdown means the wait for wake-up has run out.
                             // The open dialogs close and an error is shown instead of another
                             // countdown.
@@ -193,14 +193,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                             } else {
                                 SettingRecordPlanCustomActivity.this.showWakeUpDialog(countdown);
                             }
-                            tracelog.MethodTrace.y(106690);
+                            tracelog.MethodTrace.exit(106690);
                         }
 
                         @Override
                         public void onChanged(Integer integer) {
-                            tracelog.MethodTrace.v(106691);
+                            tracelog.MethodTrace.enter(106691);
                             onCountdownChanged(integer);
-                            tracelog.MethodTrace.y(106691);
+                            tracelog.MethodTrace.exit(106691);
                         }
                     }
             );
@@ -208,26 +208,26 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                     this,
                     new Observer<Integer>() {
                         public void onWakeUpStatusChanged(Integer state) {
-                            tracelog.MethodTrace.v(106704);
+                            tracelog.MethodTrace.enter(106704);
                             SettingRecordPlanCustomActivity.this.dismissDialogs();
                             // Any non-zero wake-up status counts as failure. A status of 0 only
                             // closes the dialogs.
                             if (state != 0) {
                                 SettingRecordPlanCustomActivity.this.showWakeUpErrorDialog();
                             }
-                            tracelog.MethodTrace.y(106704);
+                            tracelog.MethodTrace.exit(106704);
                         }
 
                         @Override
                         public void onChanged(Integer integer) {
-                            tracelog.MethodTrace.v(106705);
+                            tracelog.MethodTrace.enter(106705);
                             onWakeUpStatusChanged(integer);
-                            tracelog.MethodTrace.y(106705);
+                            tracelog.MethodTrace.exit(106705);
                         }
                     }
             );
         }
-        tracelog.MethodTrace.y(106723);
+        tracelog.MethodTrace.exit(106723);
     }
 
     /**
@@ -237,7 +237,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * blank type. With no device, only 3 counts as blank.
      */
     public final boolean isBlankPeriodType(int type) {
-        tracelog.MethodTrace.v(106741);
+        tracelog.MethodTrace.enter(106741);
         boolean z = true;
         if (currentDevice == null
                 || !currentDevice.getLowPowerCapability().isSupportBlankPeriodMode()
@@ -245,21 +245,21 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             if (type != 3) {
                 z = false;
             }
-            tracelog.MethodTrace.y(106741);
+            tracelog.MethodTrace.exit(106741);
             return z;
         }
         if (type != SettingManagerContext.instance.getPendingChannelCount()) {
             z = false;
         }
-        tracelog.MethodTrace.y(106741);
+        tracelog.MethodTrace.exit(106741);
         return z;
     }
 
     @Override
     public int getRefreshLayoutId() {
-        tracelog.MethodTrace.v(106720);
+        tracelog.MethodTrace.enter(106720);
         int i = super.getRefreshLayoutId();
-        tracelog.MethodTrace.y(106720);
+        tracelog.MethodTrace.exit(106720);
         return i;
     }
 
@@ -270,7 +270,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
 
     @Override
     public void initViews() {
-        tracelog.MethodTrace.v(106721);
+        tracelog.MethodTrace.enter(106721);
         // The extras land in fields whose names do not match them. extra_list_type goes to
         // channelId, extra_device_id to deviceChannelId, and extra_channel_id to requestIndex. The
         // device lookups and requests below depend on this mapping.
@@ -296,12 +296,12 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         if (jumpFrom == 1 && currentDevice.getLowPowerCapability().isSupportBlankPeriodMode()) {
             applyPowerModePlan();
         }
-        tracelog.MethodTrace.y(106721);
+        tracelog.MethodTrace.exit(106721);
     }
 
     @Override
     public void initData() {
-        tracelog.MethodTrace.v(106722);
+        tracelog.MethodTrace.enter(106722);
         titleBar = findViewById(ViewIds.device_settings_record_plan_title);
         customSettingView = findViewById(ViewIds.setting_record_settings);
         // Each branch binds a different set of views to the shared fields. mainContentView,
@@ -401,18 +401,18 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         // Loads the stored plan into the view. This repeats what setEditMode just did.
         customSettingView.setRecordPlanCustomBeans(getRecordPlanList());
         initGuideViews();
-        tracelog.MethodTrace.y(106722);
+        tracelog.MethodTrace.exit(106722);
     }
 
     @Override
     public void onRefreshData() {
-        tracelog.MethodTrace.v(106718);
+        tracelog.MethodTrace.enter(106718);
         super.onRefreshData();
-        tracelog.MethodTrace.y(106718);
+        tracelog.MethodTrace.exit(106718);
     }
 
     public final void showClearConfirmDialog() {
-        tracelog.MethodTrace.v(106736);
+        tracelog.MethodTrace.enter(106736);
         String defaultTitle = getString(StringRes.setting_record_all_delete_title);
         String title = jumpFrom == 1 ? getString(StringRes.setting_recording_blank_period_clear_title)
                 : defaultTitle;
@@ -423,16 +423,16 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                     @Override
                     public void onButtonClickListener(int id, TipsDialog tipsDialog) {
-                        tracelog.MethodTrace.v(106712);
+                        tracelog.MethodTrace.enter(106712);
                         if (id == 2) {
                             customSettingView.setRecordPlanCustomBeans(null);
                         }
                         tipsDialog.dismiss();
-                        tracelog.MethodTrace.y(106712);
+                        tracelog.MethodTrace.exit(106712);
                     }
                 })
                 .show(getSupportFragmentManager(), TAG);
-        tracelog.MethodTrace.y(106736);
+        tracelog.MethodTrace.exit(106736);
     }
 
     public interface PlanAction {
@@ -443,18 +443,18 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * Used as the PlanAction for the upload plan once an empty plan has been confirmed.
      */
     private void onSaveUploadPlanConfirmed() {
-        tracelog.MethodTrace.v(106763);
+        tracelog.MethodTrace.enter(106763);
         saveDeviceRecordPlan();
-        tracelog.MethodTrace.y(106763);
+        tracelog.MethodTrace.exit(106763);
     }
 
     /**
      * Used as the PlanAction for the default record plan once an empty plan has been confirmed.
      */
     private void onSaveRecordPlanConfirmed() {
-        tracelog.MethodTrace.v(106762);
+        tracelog.MethodTrace.enter(106762);
         saveAlarmRecordPlan();
-        tracelog.MethodTrace.y(106762);
+        tracelog.MethodTrace.exit(106762);
     }
 
     /**
@@ -462,32 +462,32 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * editor.
      */
     private boolean isOtherRecordType(@NonNull RecordPlanBean bean) {
-        tracelog.MethodTrace.v(106767);
+        tracelog.MethodTrace.enter(106767);
         boolean result = !isBlankPeriodType(bean.getRecordType());
-        tracelog.MethodTrace.y(106767);
+        tracelog.MethodTrace.exit(106767);
         return result;
     }
 
     private boolean isNotCurrentType(@NonNull Integer type) {
-        tracelog.MethodTrace.v(106761);
+        tracelog.MethodTrace.enter(106761);
         boolean result = !isBlankPeriodType(type);
-        tracelog.MethodTrace.y(106761);
+        tracelog.MethodTrace.exit(106761);
         return result;
     }
 
     @NonNull
     private String getOptionTitle(@NonNull String dialogTag, @NonNull Integer recordType) {
-        tracelog.MethodTrace.v(106766);
+        tracelog.MethodTrace.enter(106766);
         String title = getRecordTypeName(recordType);
-        tracelog.MethodTrace.y(106766);
+        tracelog.MethodTrace.exit(106766);
         return title;
     }
 
     @NonNull
     private Integer getOptionIcon(@NonNull String dialogTag, @NonNull Integer recordType) {
-        tracelog.MethodTrace.v(106765);
+        tracelog.MethodTrace.enter(106765);
         Integer icon = getRecordTypeIcon(recordType);
-        tracelog.MethodTrace.y(106765);
+        tracelog.MethodTrace.exit(106765);
         return icon;
     }
 
@@ -496,10 +496,10 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * is the blank type, the plan is cleared instead.
      */
     private Unit applyOptionSelection(@NonNull String dialogTag, @Nullable Integer selectedType) {
-        tracelog.MethodTrace.v(106764);
+        tracelog.MethodTrace.enter(106764);
         applyAllWeekType(selectedType);
         Unit unit = Unit.INSTANCE;
-        tracelog.MethodTrace.y(106764);
+        tracelog.MethodTrace.exit(106764);
         return unit;
     }
 
@@ -508,14 +508,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * mode and stay on the screen.
      */
     public final void finishWithResult() {
-        tracelog.MethodTrace.v(106739);
+        tracelog.MethodTrace.enter(106739);
         if (isPowerModePlan) {
             setResult(1);
             finish();
         } else {
             setEditMode(0);
         }
-        tracelog.MethodTrace.y(106739);
+        tracelog.MethodTrace.exit(106739);
     }
 
     /**
@@ -523,7 +523,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * success the tabs and plan are rebuilt, because the blank type may have changed.
      */
     private Unit onPowerModeSetResult(@NonNull Integer error) {
-        tracelog.MethodTrace.v(106759);
+        tracelog.MethodTrace.enter(106759);
         dismissLoading();
         if (error != 0) {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
@@ -531,7 +531,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             refreshPlanUi();
         }
         Unit unit = Unit.INSTANCE;
-        tracelog.MethodTrace.y(106759);
+        tracelog.MethodTrace.exit(106759);
         return unit;
     }
 
@@ -540,7 +540,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * keeps the cache from holding rejected plans.
      */
     private Unit onRecordPlanSaved(@NonNull Integer error) {
-        tracelog.MethodTrace.v(106760);
+        tracelog.MethodTrace.enter(106760);
         dismissLoading();
         if (error == 0) {
             SettingManagerContext.instance.setChannelRecordPlans(requestIndex,
@@ -550,20 +550,20 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
         }
         Unit unit = Unit.INSTANCE;
-        tracelog.MethodTrace.y(106760);
+        tracelog.MethodTrace.exit(106760);
         return unit;
     }
 
     public final void applyPowerModePlan() {
-        tracelog.MethodTrace.v(106753);
+        tracelog.MethodTrace.enter(106753);
         showLoading("");
         // Loading stays visible until onPowerModeSetResult dismisses it.
         LowPowerRequests.INSTANCE.getBlankPeriodMode(getCoroutineScope(), cloudDeviceId, requestIndex, channelId, this::onPowerModeSetResult);
-        tracelog.MethodTrace.y(106753);
+        tracelog.MethodTrace.exit(106753);
     }
 
     public final void saveDeviceRecordPlan() {
-        tracelog.MethodTrace.v(106748);
+        tracelog.MethodTrace.enter(106748);
         DeviceForCover deviceForCover = settingConfigA.getDeviceSetting(deviceChannelId, channelId);
         // Saves the upload plan (jump source 2). Any non-zero error keeps the user on the screen
         // with a toast.
@@ -572,24 +572,24 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 new DevResponseCallback() {
                     @Override
                     public void onLoading() {
-                        tracelog.MethodTrace.v(106702);
+                        tracelog.MethodTrace.enter(106702);
                         showLoading("");
-                        tracelog.MethodTrace.y(106702);
+                        tracelog.MethodTrace.exit(106702);
                     }
 
                     @Override
                     public void onResponse(DevResponse response) {
-                        tracelog.MethodTrace.v(106703);
+                        tracelog.MethodTrace.enter(106703);
                         dismissLoading();
                         if (response.getError() == 0) {
                             finishWithResult();
                         } else {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                         }
-                        tracelog.MethodTrace.y(106703);
+                        tracelog.MethodTrace.exit(106703);
                     }
                 });
-        tracelog.MethodTrace.y(106748);
+        tracelog.MethodTrace.exit(106748);
     }
 
     /**
@@ -597,20 +597,20 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * a zero error.
      */
     public final void saveCalreRioPlan() {
-        tracelog.MethodTrace.v(106747);
+        tracelog.MethodTrace.enter(106747);
         DeviceForCover deviceForCover = settingConfigA.getDeviceSetting(deviceChannelId, channelId);
         settingConfigD.setRecordPlans(getCoroutineScope(), deviceForCover.getDevID(), requestIndex, channelId,
                 customSettingView.getAllRecordPlanBeans(), new DevResponseCallback() {
                     @Override
                     public void onLoading() {
-                        tracelog.MethodTrace.v(106700);
+                        tracelog.MethodTrace.enter(106700);
                         showLoading("");
-                        tracelog.MethodTrace.y(106700);
+                        tracelog.MethodTrace.exit(106700);
                     }
 
                     @Override
                     public void onResponse(DevResponse response) {
-                        tracelog.MethodTrace.v(106701);
+                        tracelog.MethodTrace.enter(106701);
                         dismissLoading();
                         if (response.getError() == 0) {
                             SettingManagerContext.instance.setRecordPlans(customSettingView.getAllRecordPlanBeans());
@@ -618,14 +618,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                         } else {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(response.getError()));
                         }
-                        tracelog.MethodTrace.y(106701);
+                        tracelog.MethodTrace.exit(106701);
                     }
                 });
-        tracelog.MethodTrace.y(106747);
+        tracelog.MethodTrace.exit(106747);
     }
 
     public final void saveAlarmRecordPlan() {
-        tracelog.MethodTrace.v(106746);
+        tracelog.MethodTrace.enter(106746);
         final DeviceForSetting setting = settingConfigA.getDeviceSetting(deviceChannelId, channelId);
         // Only an NVR addresses a specific channel. Other devices always send channel 0.
         int recordChannelId = setting.isNVR() ? requestIndex : 0;
@@ -633,14 +633,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 true, deviceChannelId, recordChannelId, channelId, new DevResponseCallback() {
                     @Override
                     public void onLoading() {
-                        tracelog.MethodTrace.v(106698);
+                        tracelog.MethodTrace.enter(106698);
                         showLoading(null);
-                        tracelog.MethodTrace.y(106698);
+                        tracelog.MethodTrace.exit(106698);
                     }
 
                     @Override
                     public void onResponse(DevResponse response) {
-                        tracelog.MethodTrace.v(106699);
+                        tracelog.MethodTrace.enter(106699);
                         dismissLoading();
                         // Here only a negative error counts as failure. A positive code is treated
                         // as success, and the plans are cached and synced.
@@ -652,18 +652,18 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                                     customSettingView.getAllRecordPlanBeans(), true);
                             finishWithResult();
                         }
-                        tracelog.MethodTrace.y(106699);
+                        tracelog.MethodTrace.exit(106699);
                     }
                 });
-        tracelog.MethodTrace.y(106746);
+        tracelog.MethodTrace.exit(106746);
     }
 
     public final void saveDetectionPlan() {
-        tracelog.MethodTrace.v(106752);
+        tracelog.MethodTrace.enter(106752);
         showLoading("");
         settingConfigA.setRecordPlans(getCoroutineScope(), cloudDeviceId, requestIndex, channelId,
                 customSettingView.getAllRecordPlanBeans(), this::onRecordPlanSaved);
-        tracelog.MethodTrace.y(106752);
+        tracelog.MethodTrace.exit(106752);
     }
 
     /**
@@ -671,7 +671,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * non-empty plan runs it right away.
      */
     public final void confirmEmptyThen(@NonNull PlanAction action) {
-        tracelog.MethodTrace.v(106745);
+        tracelog.MethodTrace.enter(106745);
         if (customSettingView.getAllRecordPlanBeans().isEmpty()) {
             TipsDialog tipsDialog = TipsDialog.newInstance(
                     getString(StringRes.setting_recording_blank_period_save_all_record_tip),
@@ -681,37 +681,37 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                     .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                         @Override
                         public void onButtonClickListener(int id, TipsDialog tipsDialog) {
-                            tracelog.MethodTrace.v(106697);
+                            tracelog.MethodTrace.enter(106697);
                             if (id == 2) {
                                 action.run();
                             }
                             tipsDialog.dismiss();
-                            tracelog.MethodTrace.y(106697);
+                            tracelog.MethodTrace.exit(106697);
                         }
                     })
                     .show(getSupportFragmentManager(), TAG);
         } else {
             action.run();
         }
-        tracelog.MethodTrace.y(106745);
+        tracelog.MethodTrace.exit(106745);
     }
 
     public final void applyAllWeekType(int recordType) {
-        tracelog.MethodTrace.v(106735);
+        tracelog.MethodTrace.enter(106735);
         // Choosing the blank type clears all periods, since blank time is whatever has no period.
         if (isBlankPeriodType(recordType)) {
             customSettingView.setRecordPlanCustomBeans(null);
         } else {
             customSettingView.setAllWeekRecordPlanByType(recordType);
         }
-        tracelog.MethodTrace.y(106735);
+        tracelog.MethodTrace.exit(106735);
     }
 
     public final void setTextViewEnabled(TextView view, boolean enabled) {
-        tracelog.MethodTrace.v(106727);
+        tracelog.MethodTrace.enter(106727);
         view.setEnabled(enabled);
         view.setTextColor(androidx.core.content.ContextCompat.getColor(this, enabled ? ColorRes.text_primary : ColorRes.text_disabled));
-        tracelog.MethodTrace.y(106727);
+        tracelog.MethodTrace.exit(106727);
     }
 
     /**
@@ -720,17 +720,17 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * press guide appears only when switchVisible is true.
      */
     public final void showGuideIfNeeded(boolean switchVisible) {
-        tracelog.MethodTrace.v(106725);
+        tracelog.MethodTrace.enter(106725);
         if (SPUtils.getBoolean(this, "spk_set_sd_record_switch_type_guide", true)) {
             TPViewUtils.setVisibility(View.VISIBLE, switchTypeGuideView, guideContainer);
             TPViewUtils.setVisibility(View.GONE, drawTimeGuideView, longPressGuideView);
-            tracelog.MethodTrace.y(106725);
+            tracelog.MethodTrace.exit(106725);
             return;
         }
         if (SPUtils.getBoolean(this, "spk_set_sd_record_draw_time_guide", true)) {
             TPViewUtils.setVisibility(View.VISIBLE, drawTimeGuideView, guideContainer);
             TPViewUtils.setVisibility(View.GONE, switchTypeGuideView, longPressGuideView);
-            tracelog.MethodTrace.y(106725);
+            tracelog.MethodTrace.exit(106725);
             return;
         }
         if (SPUtils.getBoolean(this, "spk_set_sd_record_long_press_guide", true)) {
@@ -739,11 +739,11 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 TPViewUtils.setVisibility(View.GONE, drawTimeGuideView, switchTypeGuideView);
             }
         }
-        tracelog.MethodTrace.y(106725);
+        tracelog.MethodTrace.exit(106725);
     }
 
     public final void initGuideViews() {
-        tracelog.MethodTrace.v(106724);
+        tracelog.MethodTrace.enter(106724);
         if (isPowerModePlan) {
             guideContainer = findViewById(ViewIds.setting_record_plan_guide_ctl);
             switchTypeGuideView = findViewById(ViewIds.setting_record_plan_guide_switch_type_icon);
@@ -767,9 +767,9 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             guideContainer.post(new Runnable() {
                 @Override
                 public void run() {
-                    tracelog.MethodTrace.v(106706);
+                    tracelog.MethodTrace.enter(106706);
                     showGuideIfNeeded(jumpFrom == 1);
-                    tracelog.MethodTrace.y(106706);
+                    tracelog.MethodTrace.exit(106706);
                 }
             });
             TPViewUtils.setOnClickListenerTo(this, guideContainer);
@@ -778,17 +778,17 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             customSettingView.setDrawFinishListener(new RecordCustomSettingView.DrawFinishListener() {
                 @Override
                 public void onDrawFinish() {
-                    tracelog.MethodTrace.v(106707);
+                    tracelog.MethodTrace.enter(106707);
                     showGuideIfNeeded(true);
-                    tracelog.MethodTrace.y(106707);
+                    tracelog.MethodTrace.exit(106707);
                 }
             });
         }
-        tracelog.MethodTrace.y(106724);
+        tracelog.MethodTrace.exit(106724);
     }
 
     public final void showTypeSelectionDialog() {
-        tracelog.MethodTrace.v(106733);
+        tracelog.MethodTrace.enter(106733);
         String manualText = getString(StringRes.setting_add_holiday_form_title);
         // Lists every displayable type, the blank one included, so the user can choose to clear
         // the plan.
@@ -798,55 +798,55 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 "", manualText,
                 options, null,
                 false, this::getOptionTitle, null, this::getOptionIcon, this::applyOptionSelection);
-        tracelog.MethodTrace.y(106733);
+        tracelog.MethodTrace.exit(106733);
     }
 
     public final void showCustomLayoutDialog() {
-        tracelog.MethodTrace.v(106732);
+        tracelog.MethodTrace.enter(106732);
         final CustomLayoutDialog customDialog = CustomLayoutDialog.init();
         customDialog.setLayoutId(LayoutRes.dialog_setting_record_type_plan_bottom)
                 .setConvertViewHolder(new CustomLayoutDialog.CustomLayoutDialogConvertListener() {
                     @Override
                     public void convertView(CustomLayoutDialogViewHolder viewHolder,
                                             BaseCustomLayoutDialog dialog) {
-                        tracelog.MethodTrace.v(106711);
+                        tracelog.MethodTrace.enter(106711);
                         viewHolder.setOnClickListener(ViewIds.setting_record_dialog_quick_copy_time_layout,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        tracelog.MethodTrace.v(106708);
+                                        tracelog.MethodTrace.enter(106708);
                                         TrackProxy.instance.onViewClicked(v);
                                         customSettingView.setAllWeekRecordPlanByType(1);
                                         customDialog.dismiss();
-                                        tracelog.MethodTrace.y(106708);
+                                        tracelog.MethodTrace.exit(106708);
                                     }
                                 });
                         viewHolder.setOnClickListener(ViewIds.setting_record_dialog_quick_copy_continuous_layout,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        tracelog.MethodTrace.v(106709);
+                                        tracelog.MethodTrace.enter(106709);
                                         TrackProxy.instance.onViewClicked(v);
                                         customSettingView.setAllWeekRecordPlanByType(2);
                                         customDialog.dismiss();
-                                        tracelog.MethodTrace.y(106709);
+                                        tracelog.MethodTrace.exit(106709);
                                     }
                                 });
                         viewHolder.setOnClickListener(ViewIds.setting_record_dialog_quick_clear_layout,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        tracelog.MethodTrace.v(106710);
+                                        tracelog.MethodTrace.enter(106710);
                                         TrackProxy.instance.onViewClicked(v);
                                         customSettingView.setRecordPlanCustomBeans(null);
                                         customDialog.dismiss();
-                                        tracelog.MethodTrace.y(106710);
+                                        tracelog.MethodTrace.exit(106710);
                                     }
                                 });
-                        tracelog.MethodTrace.y(106711);
+                        tracelog.MethodTrace.exit(106711);
                     }
                 }).setDimAmount(0.3f).setShowBottom(true).show(getSupportFragmentManager());
-        tracelog.MethodTrace.y(106732);
+        tracelog.MethodTrace.exit(106732);
     }
 
     /**
@@ -855,7 +855,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * the second.
      */
     public final void updateRecordTypeUi(int index) {
-        tracelog.MethodTrace.v(106737);
+        tracelog.MethodTrace.enter(106737);
         if (jumpFrom == 1) {
             if (index == 1) {
                 TPViewUtils.setBackgroundResource(powerModeOneLayout, ResourceIds.record_plan_one_switch_bg);
@@ -893,7 +893,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 TPViewUtils.setImageSource(powerModeTwelveIcon, ResourceIds.record_type_alarm_grey);
                 TPViewUtils.setTextColor(powerModeTwelveText, androidx.core.content.ContextCompat.getColor(this, ColorRes.text_primary));
             }
-            tracelog.MethodTrace.y(106737);
+            tracelog.MethodTrace.exit(106737);
             return;
         }
         if (index == 1) {
@@ -921,7 +921,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 recordTypeTwoLayout.setBackground(TPViewUtils.getRectangularShape(TPScreenUtils.dp2px(12, this), TPScreenUtils.dp2px(1, this), androidx.core.content.ContextCompat.getColor(this, ColorRes.border_selected)));
             }
         }
-        tracelog.MethodTrace.y(106737);
+        tracelog.MethodTrace.exit(106737);
     }
 
     /**
@@ -930,7 +930,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * type and the highlight stay unchanged.
      */
     public final void refreshPlanUi() {
-        tracelog.MethodTrace.v(106742);
+        tracelog.MethodTrace.enter(106742);
         View titleContainer = titleBar.findViewById(ViewIds.title_layout);
         RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleContainer.getLayoutParams();
         titleParams.rightMargin = titleParams.leftMargin = TITLE_BAR_MARGIN;
@@ -949,11 +949,11 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             updateRecordTypeUi(types.get(0));
         }
         customSettingView.setRecordPlanCustomBeans(getRecordPlanList());
-        tracelog.MethodTrace.y(106742);
+        tracelog.MethodTrace.exit(106742);
     }
 
     public final void refreshTypeTabs() {
-        tracelog.MethodTrace.v(106751);
+        tracelog.MethodTrace.enter(106751);
         // The tabs are cleared and re-added in the device's display order. Types without a tab,
         // such as 3, are skipped.
         ViewGroup container = (LinearLayout) customPlanView.findViewById(ViewIds.setting_record_draw_decorate_layout);
@@ -978,12 +978,12 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                 container.addView(tab);
             }
         }
-        tracelog.MethodTrace.y(106751);
+        tracelog.MethodTrace.exit(106751);
     }
 
     @Override
     public void onClick(View v) {
-        tracelog.MethodTrace.v(106728);
+        tracelog.MethodTrace.enter(106728);
         TrackProxy.instance.onViewClicked(v);
         int viewId = v.getId();
         // On the alarm schedule, choosing timed turns drawing and the quick buttons back on.
@@ -994,14 +994,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             setTextViewEnabled(findViewById(ViewIds.setting_record_type_quick_password_del_rl), true);
             // Tapping the tab that is already selected changes nothing else.
             if (customSettingView.getCurrentRecordType() == 1) {
-                tracelog.MethodTrace.y(106728);
+                tracelog.MethodTrace.exit(106728);
                 return;
             }
             customSettingView.setCurrentRecordType(1);
             updateRecordTypeUi(1);
         } else if (viewId == ViewIds.setting_record_type_record_time_layout) {
             if (customSettingView.getCurrentRecordType() == 1) {
-                tracelog.MethodTrace.y(106728);
+                tracelog.MethodTrace.exit(106728);
                 return;
             }
             customSettingView.setCurrentRecordType(1);
@@ -1011,14 +1011,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             setTextViewEnabled(findViewById(ViewIds.setting_record_type_quick_add_rl), false);
             setTextViewEnabled(findViewById(ViewIds.setting_record_type_quick_password_del_rl), false);
             if (customSettingView.getCurrentRecordType() == 2) {
-                tracelog.MethodTrace.y(106728);
+                tracelog.MethodTrace.exit(106728);
                 return;
             }
             customSettingView.setCurrentRecordType(2);
             updateRecordTypeUi(2);
         } else if (viewId == ViewIds.setting_record_type_record_smart_layout) {
             if (customSettingView.getCurrentRecordType() == 2) {
-                tracelog.MethodTrace.y(106728);
+                tracelog.MethodTrace.exit(106728);
                 return;
             }
             customSettingView.setCurrentRecordType(2);
@@ -1046,42 +1046,42 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             customSettingView.setCurrentRecordType(12);
             updateRecordTypeUi(12);
         }
-        tracelog.MethodTrace.y(106728);
+        tracelog.MethodTrace.exit(106728);
     }
 
     public final void showRecordTypeDialog() {
-        tracelog.MethodTrace.v(106731);
+        tracelog.MethodTrace.enter(106731);
         if (jumpFrom == 1) {
             showTypeSelectionDialog();
         } else {
             showCustomLayoutDialog();
         }
-        tracelog.MethodTrace.y(106731);
+        tracelog.MethodTrace.exit(106731);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        tracelog.MethodTrace.v(106716);
+        tracelog.MethodTrace.enter(106716);
         // When recovery finishes the activity, super.onCreate and the observers are skipped.
         // isGuarded records this so onDestroy can take the matching path.
         if (this.isGuarded = AppRecoveryUtils.INSTANCE.recoverAndFinish(this)) {
-            tracelog.MethodTrace.y(106716);
+            tracelog.MethodTrace.exit(106716);
             return;
         }
         super.onCreate(savedInstanceState);
         observeViewModel();
-        tracelog.MethodTrace.y(106716);
+        tracelog.MethodTrace.exit(106716);
     }
 
     @Override
     public void onDestroy() {
-        tracelog.MethodTrace.v(106717);
+        tracelog.MethodTrace.enter(106717);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, this.isGuarded)) {
-            tracelog.MethodTrace.y(106717);
+            tracelog.MethodTrace.exit(106717);
             return;
         }
         super.onDestroy();
-        tracelog.MethodTrace.y(106717);
+        tracelog.MethodTrace.exit(106717);
     }
 
     /**
@@ -1090,7 +1090,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * unsaved drawing is lost.
      */
     public final void setEditMode(int mode) {
-        tracelog.MethodTrace.v(106738);
+        tracelog.MethodTrace.enter(106738);
         String title;
         if (mode == 1) {
             mainContentView.setVisibility(View.GONE);
@@ -1106,7 +1106,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                     .updateLeftText(getString(StringRes.common_cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            tracelog.MethodTrace.v(106714);
+                            tracelog.MethodTrace.enter(106714);
                             TrackProxy.instance.onViewClicked(v);
                             // In power mode and default plan modes, Cancel closes the screen. The
                             // alarm schedule goes back to read mode instead.
@@ -1115,17 +1115,17 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                             } else {
                                 setEditMode(0);
                             }
-                            tracelog.MethodTrace.y(106714);
+                            tracelog.MethodTrace.exit(106714);
                         }
                     })
                     .updateCenterText(title, true, 0, null)
                     .updateRightText(getString(StringRes.common_save), androidx.core.content.ContextCompat.getColor(this, ColorRes.theme_highlight), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            tracelog.MethodTrace.v(106713);
+                            tracelog.MethodTrace.enter(106713);
                             TrackProxy.instance.onViewClicked(v);
                             SettingRecordPlanCustomActivity.this.checkAndSave();
-                            tracelog.MethodTrace.y(106713);
+                            tracelog.MethodTrace.exit(106713);
                         }
                     });
         } else {
@@ -1140,34 +1140,34 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                     .updateLeftImage(ResourceIds.device_setting_back, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            tracelog.MethodTrace.v(106692);
+                            tracelog.MethodTrace.enter(106692);
                             TrackProxy.instance.onViewClicked(v);
                             finish();
-                            tracelog.MethodTrace.y(106692);
+                            tracelog.MethodTrace.exit(106692);
                         }
                     })
                     .updateCenterText(title, true, 0, null)
                     .updateRightText(getString(StringRes.common_ok), androidx.core.content.ContextCompat.getColor(this, ColorRes.title_right_text), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            tracelog.MethodTrace.v(106715);
+                            tracelog.MethodTrace.enter(106715);
                             TrackProxy.instance.onViewClicked(v);
                             SettingRecordPlanCustomActivity.this.setEditMode(1);
-                            tracelog.MethodTrace.y(106715);
+                            tracelog.MethodTrace.exit(106715);
                         }
                     });
         }
-        tracelog.MethodTrace.y(106738);
+        tracelog.MethodTrace.exit(106738);
     }
 
     public final void checkAndSave() {
-        tracelog.MethodTrace.v(106740);
+        tracelog.MethodTrace.enter(106740);
         checkPlanConflicts();
-        tracelog.MethodTrace.y(106740);
+        tracelog.MethodTrace.exit(106740);
     }
 
     public final void checkPlanConflicts() {
-        tracelog.MethodTrace.v(106744);
+        tracelog.MethodTrace.enter(106744);
         // Days over the per-day limit block saving. Only when there are none does the save path
         // for the current mode run.
         ArrayList<Integer> conflicts = customSettingView.getOverLimitDays();
@@ -1186,12 +1186,12 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                             .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                                 @Override
                                 public void onButtonClickListener(int id, TipsDialog tipsDialog) {
-                                    tracelog.MethodTrace.v(106693);
+                                    tracelog.MethodTrace.enter(106693);
                                     tipsDialog.dismiss();
                                     if (id == 2) {
                                         saveCalreRioPlan();
                                     }
-                                    tracelog.MethodTrace.y(106693);
+                                    tracelog.MethodTrace.exit(106693);
                                 }
                             })
                             .show(getSupportFragmentManager(), TAG);
@@ -1208,14 +1208,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                         new DevResponseCallback() {
                             @Override
                             public void onLoading() {
-                                tracelog.MethodTrace.v(106694);
+                                tracelog.MethodTrace.enter(106694);
                                 showLoading(null);
-                                tracelog.MethodTrace.y(106694);
+                                tracelog.MethodTrace.exit(106694);
                             }
 
                             @Override
                             public void onResponse(DevResponse response) {
-                                tracelog.MethodTrace.v(106695);
+                                tracelog.MethodTrace.enter(106695);
                                 dismissLoading();
                                 // Only a negative error counts as failure, the same rule as
                                 // saveAlarmRecordPlan.
@@ -1224,7 +1224,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                                 } else {
                                     finishWithResult();
                                 }
-                                tracelog.MethodTrace.y(106695);
+                                tracelog.MethodTrace.exit(106695);
                             }
                         });
             }
@@ -1287,14 +1287,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             dialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                 @Override
                 public void onButtonClickListener(int id, TipsDialog tipsDialog) {
-                    tracelog.MethodTrace.v(106696);
+                    tracelog.MethodTrace.enter(106696);
                     dialog.dismiss();
-                    tracelog.MethodTrace.y(106696);
+                    tracelog.MethodTrace.exit(106696);
                 }
             });
             dialog.show(getSupportFragmentManager(), TAG);
         }
-        tracelog.MethodTrace.y(106744);
+        tracelog.MethodTrace.exit(106744);
     }
 
     /**
@@ -1302,22 +1302,22 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * beans.
      */
     public ArrayList<RecordPlanBean> filterRecordPlans(List<RecordPlanBean> plans) {
-        tracelog.MethodTrace.v(106730);
+        tracelog.MethodTrace.enter(106730);
         if (plans == null) {
             ArrayList<RecordPlanBean> empty = new ArrayList<>();
-            tracelog.MethodTrace.y(106730);
+            tracelog.MethodTrace.exit(106730);
             return empty;
         }
         ArrayList<RecordPlanBean> filtered = plans.stream()
                 .filter(this::isOtherRecordType)
                 .collect(Collectors.toCollection(ArrayList::new));
-        tracelog.MethodTrace.y(106730);
+        tracelog.MethodTrace.exit(106730);
         return filtered;
     }
 
     @NonNull
     public final String getPowerModeDisplayName() {
-        tracelog.MethodTrace.v(106743);
+        tracelog.MethodTrace.enter(106743);
         String modeTitle = "";
         // Uses the device's name for the pending mode. It falls back to the power save title when
         // blank mode is unsupported or the name is empty.
@@ -1328,13 +1328,13 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         if (modeTitle.isEmpty()) {
             modeTitle = getString(StringRes.setting_power_save_title);
         }
-        tracelog.MethodTrace.y(106743);
+        tracelog.MethodTrace.exit(106743);
         return modeTitle;
     }
 
     @NonNull
     public final ArrayList<RecordPlanBean> getRecordPlanList() {
-        tracelog.MethodTrace.v(106729);
+        tracelog.MethodTrace.enter(106729);
         ArrayList<RecordPlanBean> plans;
         // Each mode reads its own cached plan list. A null from any source becomes an empty list,
         // so callers never get null.
@@ -1358,16 +1358,16 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
         if (plans == null) {
             plans = new ArrayList<>();
         }
-        tracelog.MethodTrace.y(106729);
+        tracelog.MethodTrace.exit(106729);
         return plans;
     }
 
     @NonNull
     public final List<Integer> getDisplayRecordTypes(boolean excludeCurrent) {
-        tracelog.MethodTrace.v(106750);
+        tracelog.MethodTrace.enter(106750);
         if (currentDevice == null) {
             List<Integer> empty = Collections.emptyList();
-            tracelog.MethodTrace.y(106750);
+            tracelog.MethodTrace.exit(106750);
             return empty;
         }
         Stream<Integer> stream = currentDevice.getLowPowerCapability().getDisplayPowerModeList().stream()
@@ -1377,7 +1377,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             stream = stream.filter(this::isNotCurrentType);
         }
         List<Integer> types = stream.collect(Collectors.toList());
-        tracelog.MethodTrace.y(106750);
+        tracelog.MethodTrace.exit(106750);
         return types;
     }
 
@@ -1386,7 +1386,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * with no match, such as 3, are left out.
      */
     public final List<Integer> mapToRecordTypeIds() {
-        tracelog.MethodTrace.v(106749);
+        tracelog.MethodTrace.enter(106749);
         List<Integer> ids = new ArrayList<>();
         for (Integer type : getDisplayRecordTypes(true)) {
             switch (type) {
@@ -1404,7 +1404,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
                     break;
             }
         }
-        tracelog.MethodTrace.y(106749);
+        tracelog.MethodTrace.exit(106749);
         return ids;
     }
 
@@ -1427,31 +1427,31 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
     }
 
     public final String getRecordTypeName(int type) {
-        tracelog.MethodTrace.v(106734);
+        tracelog.MethodTrace.enter(106734);
         switch (type) {
             case 2: {
                 String name = getString(StringRes.setting_power_mode_two_title);
-                tracelog.MethodTrace.y(106734);
+                tracelog.MethodTrace.exit(106734);
                 return name;
             }
             case 3: {
                 String name = getString(StringRes.setting_power_save_title);
-                tracelog.MethodTrace.y(106734);
+                tracelog.MethodTrace.exit(106734);
                 return name;
             }
             case 9: {
                 String name = getString(StringRes.setting_power_mode_off_title);
-                tracelog.MethodTrace.y(106734);
+                tracelog.MethodTrace.exit(106734);
                 return name;
             }
             case 12: {
                 String name = getString(StringRes.setting_power_mode_six_title);
-                tracelog.MethodTrace.y(106734);
+                tracelog.MethodTrace.exit(106734);
                 return name;
             }
             default: {
                 String name = getString(StringRes.setting_other_title);
-                tracelog.MethodTrace.y(106734);
+                tracelog.MethodTrace.exit(106734);
                 return name;
             }
         }
@@ -1463,13 +1463,13 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
      * appears only when a drawing finishes.
      */
     public final void onGuideClicked() {
-        tracelog.MethodTrace.v(106726);
+        tracelog.MethodTrace.enter(106726);
         boolean shouldShowLongPress;
         if (switchTypeGuideView.getVisibility() == View.VISIBLE) {
             SPUtils.putBoolean(this, "spk_set_sd_record_switch_type_guide", false);
             shouldShowLongPress = jumpFrom == 1;
             showGuideIfNeeded(shouldShowLongPress);
-            tracelog.MethodTrace.y(106726);
+            tracelog.MethodTrace.exit(106726);
             return;
         }
         if (drawTimeGuideView.getVisibility() == View.VISIBLE) {
@@ -1479,7 +1479,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             } else {
                 TPViewUtils.setVisibility(View.GONE, drawTimeGuideView, guideContainer);
             }
-            tracelog.MethodTrace.y(106726);
+            tracelog.MethodTrace.exit(106726);
             return;
         }
         if (longPressGuideView.getVisibility() == View.VISIBLE) {
@@ -1487,6 +1487,6 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity {
             TPViewUtils.setVisibility(View.GONE, longPressGuideView, guideContainer);
             customSettingView.setDrawFinishListener(null);
         }
-        tracelog.MethodTrace.y(106726);
+        tracelog.MethodTrace.exit(106726);
     }
 }

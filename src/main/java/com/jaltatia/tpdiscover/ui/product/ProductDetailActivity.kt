@@ -43,18 +43,18 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
 
         @JvmStatic
         fun start(activity: Activity, product: Product) {
-            MethodTrace.v(47377)
+            MethodTrace.enter(47377)
             // start and launch are identical. start is exposed as a static for Java callers.
             launch(activity, product)
-            MethodTrace.y(47377)
+            MethodTrace.exit(47377)
 
         }
         fun launch(activity: Activity, product: Product) {
-            MethodTrace.v(47097)
+            MethodTrace.enter(47097)
             val intent = Intent(activity, ProductDetailActivity::class.java)
             intent.putExtra(EXTRA_PRODUCT_BEAN, product)
             activity.startActivity(intent)
-            MethodTrace.y(47097)
+            MethodTrace.exit(47097)
         }
     }
     private var product: Product? =null
@@ -65,31 +65,31 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
 
 
     override fun createBinding(): WebPageBinding {
-        MethodTrace.v(47129)
+        MethodTrace.enter(47129)
         val viewBinding =   WebPageBinding.inflate(layoutInflater)
-        MethodTrace.y(47129)
+        MethodTrace.exit(47129)
         return viewBinding
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(47150)
+        MethodTrace.enter(47150)
         // An extra that is missing or not a Product leaves product null. The URL then becomes an
         // empty string, and favourite, share and reporting do nothing.
         val productData = intent.getParcelableExtra<Parcelable>(EXTRA_PRODUCT_BEAN)
         product = if (productData is Product) productData else null
         productUrl = product?.productUrl?:""
-        MethodTrace.y(47150)
+        MethodTrace.exit(47150)
     }
 
     override fun  createViewModel(): ProductSearchViewModel {
-        MethodTrace.v(47134)
+        MethodTrace.enter(47134)
         val  viewModels = ViewModelProvider(this).get( ProductSearchViewModel::class.java )
-        MethodTrace.y(47134)
+        MethodTrace.exit(47134)
         return viewModels
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        MethodTrace.v(47211)
+        MethodTrace.enter(47211)
         // The WebView manager is attached before reloadPage, so loading goes through this
         // container's callbacks.
         TPDiscoverWebViewManager.create(this)
@@ -119,7 +119,7 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
                 binding.errorLayout
             )
         }
-        MethodTrace.y(47211)
+        MethodTrace.exit(47211)
     }
 
     override fun showLoading(reLoading: Boolean) = loadPage()
@@ -127,40 +127,40 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
     override fun dismissLoading(result: Boolean, force: Boolean) = updateLoadState(result)
 
     fun reloadPage() {
-        MethodTrace.v(47218)
+        MethodTrace.enter(47218)
         loadPage()
-        MethodTrace.y(47218)
+        MethodTrace.exit(47218)
     }
 
     override fun onResultStateChanged(state: BaseViewModel.LoadState) {
-        MethodTrace.v(47332)
-        MethodTrace.y(47332)
+        MethodTrace.enter(47332)
+        MethodTrace.exit(47332)
 
     }
 
     override fun getDiscoverWebView(): TPDiscoverWebView {
-        MethodTrace.v(47223)
+        MethodTrace.enter(47223)
         val webView = binding.webView
-        MethodTrace.y(47223)
+        MethodTrace.exit(47223)
         return webView
     }
 
     override fun onPageFinished(view: WebView?, url: String?) {
-        MethodTrace.v(47232)
+        MethodTrace.enter(47232)
         // Finishing a page enables share, and favourite only while the WebView is still on the
         // first page.
         enableShareAndFavorite()
-        MethodTrace.y(47232)
+        MethodTrace.exit(47232)
     }
 
     override fun onDownloadRequest(url: String, title: String) {
-        MethodTrace.v(47252)
+        MethodTrace.enter(47252)
         enableShareAndFavorite()
 
         // This page-level product carries only a name and URL, with no id or model, so it is used
         // for sharing only.
         webPageProduct = Product(productName = title, productUrl = url)
-        MethodTrace.y(47252)
+        MethodTrace.exit(47252)
     }
 
     private fun enableShareAndFavorite() {
@@ -172,23 +172,23 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
     }
 
     override fun getWebViewClient(): WebViewClient? {
-        MethodTrace.v(47360)
+        MethodTrace.enter(47360)
         val webViewClient = super<WebContainer>.getWebViewClient()
-        MethodTrace.y(47360)
+        MethodTrace.exit(47360)
         return webViewClient
     }
 
 
     override fun onDestroy() {
-        MethodTrace.v(47402)
+        MethodTrace.enter(47402)
         // This mirrors onCreate. If recovery handled the activity, super.onDestroy is skipped,
         // because the base class never ran its onCreate.
         if (AppRecoveryUtils.restoreActivity(this, handledByInterceptor)) {
-            MethodTrace.y(47402)
+            MethodTrace.exit(47402)
             return
         }
         super.onDestroy()
-        MethodTrace.y(47402)
+        MethodTrace.exit(47402)
     }
 
     fun onDestroyPlaceholder() {
@@ -197,43 +197,43 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
 
 
     override fun getProgressBar(): ProgressBar? {
-        MethodTrace.v(47363)
+        MethodTrace.enter(47363)
         val progressBar = super<WebContainer>.getProgressBar()
-        MethodTrace.y(47363)
+        MethodTrace.exit(47363)
         return progressBar
     }
 
     override fun getWebChromeClient(): WebChromeClient? {
-        MethodTrace.v(47357)
+        MethodTrace.enter(47357)
         val webChromeClient = super<WebContainer>.getWebChromeClient()
-        MethodTrace.y(47357)
+        MethodTrace.exit(47357)
         return webChromeClient
     }
 
 
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
-        MethodTrace.v(47367)
+        MethodTrace.enter(47367)
         super<WebContainer>.onProgressChanged(view, newProgress)
-        MethodTrace.y(47367)
+        MethodTrace.exit(47367)
 
     }
 
     override fun isLoadingFinished(): Boolean {
-        MethodTrace.v(47371)
+        MethodTrace.enter(47371)
         val loadingFinished = super<WebContainer>.isLoadingFinished()
-        MethodTrace.y(47371)
+        MethodTrace.exit(47371)
         return loadingFinished
     }
 
     override fun isBlankPage(): Boolean {
-        MethodTrace.v(47369)
+        MethodTrace.enter(47369)
         val isBlankPage = super<WebContainer>.isBlankPage()
-        MethodTrace.y(47369)
+        MethodTrace.exit(47369)
         return isBlankPage
     }
 
     override fun updateLoadState(loadSuccess: Boolean, blankPage: Boolean) {
-        MethodTrace.v(47354)
+        MethodTrace.enter(47354)
         val binding = this.binding
         // The loading animation is stopped in both outcomes. On failure, the no-network container
         // is shown, and tapping it calls loadPage again.
@@ -248,11 +248,11 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
             binding.errorLayout.visibility = View.VISIBLE
             binding.emptyLayout.visibility = View.GONE
         }
-        MethodTrace.y(47354)
+        MethodTrace.exit(47354)
     }
 
     override fun onLoadPage(isRefresh: Boolean) {
-        MethodTrace.v(47348)
+        MethodTrace.enter(47348)
         val binding = this.binding
         // The WebView is made INVISIBLE rather than GONE, so it keeps its layout while the URL
         // loads behind the loading container.
@@ -261,11 +261,11 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
         binding.emptyLayout.visibility = View.VISIBLE
         binding.errorLayout.visibility = View.GONE
         binding.loadingView.show()
-        MethodTrace.y(47348)
+        MethodTrace.exit(47348)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(47273)
+        MethodTrace.enter(47273)
         TrackProxy.onViewClicked(v)
         val binding = this.binding
         when {
@@ -295,11 +295,11 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
                 loadPage()
             }
         }
-        MethodTrace.y(47273)
+        MethodTrace.exit(47273)
     }
 
     override fun onBackPressed() {
-        MethodTrace.v(47280)
+        MethodTrace.enter(47280)
         val binding = this.binding
         if (binding.webView.canGoBack()) {
             binding.webView.goBack()
@@ -318,21 +318,21 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
             }
 
         }
-        MethodTrace.y(47280)
+        MethodTrace.exit(47280)
     }
 
     override fun onResume() {
-        MethodTrace.v(47283)
+        MethodTrace.enter(47283)
         // The resume time is recorded before super.onResume, so the duration computed in onPause
         // covers the whole visible period.
         lastResumeTime = System.currentTimeMillis()
         super.onResume()
         val binding = this.binding
         binding.webView.onResume()
-        MethodTrace.y(47283)
+        MethodTrace.exit(47283)
     }
     override fun onPause() {
-        MethodTrace.v(47329)
+        MethodTrace.enter(47329)
         super.onPause()
         val binding = this.binding
         binding.webView.onPause()
@@ -373,37 +373,37 @@ class ProductDetailActivity : BaseDiscoverActivity<ProductSearchViewModel, WebPa
             shareManager.resetShareState()
             binding.webView.destroy()
         }
-        MethodTrace.y(47329)
+        MethodTrace.exit(47329)
     }
     override fun getRefreshNeeded(): Boolean {
-        MethodTrace.v(47373)
+        MethodTrace.enter(47373)
         val refreshNeeded = super<WebContainer>.getRefreshNeeded()
-        MethodTrace.y(47373)
+        MethodTrace.exit(47373)
         return refreshNeeded
     }
     override fun setRefreshEnabled(enabled: Boolean) {
-        MethodTrace.v(47258)
+        MethodTrace.enter(47258)
         // Enabling refresh is delegated to finishLoad with the same flag.
         finishLoad(enabled)
-        MethodTrace.y(47258)
+        MethodTrace.exit(47258)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(47400)
+        MethodTrace.enter(47400)
         // When the recovery check takes over, super.onCreate is skipped entirely. onDestroy reads
         // this flag so the activity is handled the same way on the way out.
         handledByInterceptor = AppRecoveryUtils.recoverAndFinish(this)
         if (handledByInterceptor) {
-            MethodTrace.y(47400)
+            MethodTrace.exit(47400)
             return
         }
         super.onCreate(savedInstanceState)
-        MethodTrace.y(47400)
+        MethodTrace.exit(47400)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        MethodTrace.v(47140)
+        MethodTrace.enter(47140)
         callSuperConfigurationChanged(newConfig)
-        MethodTrace.y(47140)
+        MethodTrace.exit(47140)
     }
 
 }

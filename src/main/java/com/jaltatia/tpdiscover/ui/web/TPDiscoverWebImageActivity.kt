@@ -26,9 +26,9 @@ class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
      * @return WebViewBinding
      */
     override fun createBinding(): WebViewBinding {
-        MethodTrace.v(55488)
+        MethodTrace.enter(55488)
         val binding = inflateBinding()
-        MethodTrace.y(55488)
+        MethodTrace.exit(55488)
         return binding
     }
 
@@ -38,9 +38,9 @@ class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
      * @return WebViewBinding
      */
     fun inflateBinding(): WebViewBinding {
-        MethodTrace.v(55431)
+        MethodTrace.enter(55431)
         val binding = WebViewBinding.inflate(layoutInflater)
-        MethodTrace.y(55431)
+        MethodTrace.exit(55431)
         return binding
     }
 
@@ -50,17 +50,17 @@ class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
      * @return Unit
      */
     fun setupViews() {
-        MethodTrace.v(55463)
+        MethodTrace.enter(55463)
         // Any URL that fails the check is replaced by an empty string, so the WebView is only ever
         // given a URL that passed it or nothing.
         val safeUrl = if (AppUtils.isValidWebUrl(imageUrl)) imageUrl else ""
         binding.webView.loadUrl(safeUrl)
         binding.imageView.setOnClickListener {
-            MethodTrace.v(55483)
+            MethodTrace.enter(55483)
             finish()
-            MethodTrace.y(55483)
+            MethodTrace.exit(55483)
         }
-        MethodTrace.y(55463)
+        MethodTrace.exit(55463)
     }
 
     /**
@@ -81,12 +81,12 @@ class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
      * @return Unit
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(55442)
+        MethodTrace.enter(55442)
         // Recovery runs before super.onCreate; when it handles the launch, the binding is never
         // attached and onDestroy gets this flag so it can skip the WebView teardown.
         handled = AppRecoveryUtils.recoverAndFinish(this)
         if (handled) {
-            MethodTrace.y(55442)
+            MethodTrace.exit(55442)
             return
         }
         super.onCreate(savedInstanceState)
@@ -96,16 +96,16 @@ class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
         // The URL must be read before setupViews, which loads imageUrl into the WebView.
         readIntentUrl()
         setupViews()
-        MethodTrace.y(55442)
+        MethodTrace.exit(55442)
     }
 
     override fun initView() {}
 
     fun readIntentUrl() {
-        MethodTrace.v(55452)
+        MethodTrace.enter(55452)
         // A missing extra becomes an empty string, which setupViews loads as the empty URL.
         imageUrl = intent.getStringExtra(WEB_IMAGE_URL_KEY) ?: ""
-        MethodTrace.y(55452)
+        MethodTrace.exit(55452)
     }
 
     override fun getNavigationBarColor(): Int {
@@ -118,30 +118,30 @@ class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
      * @return Unit
      */
     override fun onDestroy() {
-        MethodTrace.v(55480)
+        MethodTrace.enter(55480)
         // When recovery handled this instance, the method returns before destroying the WebView
         // and before super.onDestroy.
         if (AppRecoveryUtils.restoreActivity(this, handled)) {
-            MethodTrace.y(55480)
+            MethodTrace.exit(55480)
             return
         }
         binding.webView.destroy()
         super.onDestroy()
-        MethodTrace.y(55480)
+        MethodTrace.exit(55480)
     }
 
     override fun onPause() {
-        MethodTrace.v(55468)
+        MethodTrace.enter(55468)
         super.onPause()
         binding.webView.onPause()
-        MethodTrace.y(55468)
+        MethodTrace.exit(55468)
     }
 
     override fun onResume() {
-        MethodTrace.v(55474)
+        MethodTrace.enter(55474)
         super.onResume()
         binding.webView.onResume()
-        MethodTrace.y(55474)
+        MethodTrace.exit(55474)
     }
 
     companion object {
@@ -159,11 +159,11 @@ class TPDiscoverWebImageActivity : CommonBaseActivity<WebViewBinding>() {
          * @return Unit
          */
         fun launch(activity: Activity, url: String) {
-            MethodTrace.v(55419)
+            MethodTrace.enter(55419)
             val intent = Intent(activity, TPDiscoverWebImageActivity::class.java)
             intent.putExtra(WEB_IMAGE_URL_KEY, url)
             activity.startActivity(intent)
-            MethodTrace.y(55419)
+            MethodTrace.exit(55419)
         }
     }
 }

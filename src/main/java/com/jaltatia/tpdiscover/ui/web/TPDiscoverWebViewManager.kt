@@ -45,7 +45,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
     private var imageOpening = false
 
     init {
-        MethodTrace.v(55923)
+        MethodTrace.enter(55923)
         val view = delegate.getDiscoverWebView()
         // The host is null when the WebView's context does not resolve to a BaseDiscoverActivity;
         // fullscreen, new windows and image launching then do nothing.
@@ -57,7 +57,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
         initChromeClient()
         initWebViewClient()
         initJavascriptInterface()
-        MethodTrace.y(55923)
+        MethodTrace.exit(55923)
     }
 
     inner class ImageJsBridge {
@@ -69,27 +69,27 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
          */
         @JavascriptInterface
         fun openImage(imgUrl: String) {
-            MethodTrace.v(55665)
+            MethodTrace.enter(55665)
             // Bridge methods run on a WebView background thread, so the flag and launch are moved
             // onto the UI thread.
             activity?.runOnUiThread {
-                MethodTrace.v(55691)
+                MethodTrace.enter(55691)
                 // A tap is ignored while imageOpening is set; it resets 300 ms later, so a burst
                 // of taps inside that window opens one viewer.
                 if (!imageOpening) {
                     imageOpening = true
                     delegate.getDiscoverWebView()?.postDelayed({
-                        MethodTrace.v(55671)
+                        MethodTrace.enter(55671)
                         imageOpening = false
-                        MethodTrace.y(55671)
+                        MethodTrace.exit(55671)
                     }, 300)
                     activity?.let { hostActivity ->
                         TPDiscoverWebImageActivity.launch(hostActivity, imgUrl)
                     }
                 }
-                MethodTrace.y(55691)
+                MethodTrace.exit(55691)
             }
-            MethodTrace.y(55665)
+            MethodTrace.exit(55665)
         }
     }
 
@@ -99,7 +99,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
     inner class FullscreenHolder(ctx: Context) : FrameLayout(ctx) {
 
         init {
-            MethodTrace.v(55637)
+            MethodTrace.enter(55637)
             setBackgroundColor(ContextCompat.getColor(ctx, ColorRes.fullscreenBackground))
 
             val closeButton = ImageView(getContext())
@@ -109,12 +109,12 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
             closeButton.setPadding(padding, padding, padding, padding)
             closeButton.setImageResource(DrawableRes.closeIcon)
             closeButton.setOnClickListener {
-                MethodTrace.v(55647)
+                MethodTrace.enter(55647)
                 exitFullscreen()
-                MethodTrace.y(55647)
+                MethodTrace.exit(55647)
             }
             addView(closeButton)
-            MethodTrace.y(55637)
+            MethodTrace.exit(55637)
         }
 
         /**
@@ -122,8 +122,8 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
          * underneath while fullscreen is shown.
          */
         override fun onTouchEvent(evt: MotionEvent): Boolean {
-            MethodTrace.v(55643)
-            MethodTrace.y(55643)
+            MethodTrace.enter(55643)
+            MethodTrace.exit(55643)
             return true
         }
     }
@@ -134,11 +134,11 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
      * @return Unit
      */
     fun exitFullscreen() {
-        MethodTrace.v(55980)
+        MethodTrace.enter(55980)
         // Without a custom view there is nothing to undo, so repeated calls from the close button,
         // back key and onHideCustomView are harmless.
         if (customView == null) {
-            MethodTrace.y(55980)
+            MethodTrace.exit(55980)
             return
         }
         val viewGroup = delegate.getDiscoverWebView()?.parent as? ViewGroup
@@ -158,11 +158,11 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
             // fullscreen.
             hostActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
-        MethodTrace.y(55980)
+        MethodTrace.exit(55980)
     }
 
     fun initChromeClient() {
-        MethodTrace.v(55934)
+        MethodTrace.enter(55934)
         // A chrome client supplied by the delegate takes precedence; none of the overrides below
         // apply then.
         delegate.getDiscoverWebView()?.webChromeClient = delegate.getWebChromeClient() ?: object : WebChromeClient() {
@@ -182,7 +182,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 isUserGesture: Boolean,
                 resultMsg: Message?
             ): Boolean {
-                MethodTrace.v(55721)
+                MethodTrace.enter(55721)
                 val result = view?.hitTestResult
                 // Type 0 is matched along with the two anchor types; any other hit type refuses
                 // the window.
@@ -195,7 +195,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                     (resultMsg?.obj as? WebView.WebViewTransport)?.webView = activity?.let { WebView(it) }
                     resultMsg?.sendToTarget()
                 }
-                MethodTrace.y(55721)
+                MethodTrace.exit(55721)
                 return shouldHandle
             }
 
@@ -208,7 +208,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Unit
              */
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
-                MethodTrace.v(55754)
+                MethodTrace.enter(55754)
                 super.onProgressChanged(view, newProgress)
                 delegate.onProgressChanged(view, newProgress)
                 val progressBar = delegate.getProgressBar()
@@ -233,7 +233,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                     }
                     delegate.getProgressBar()?.visibility = View.GONE
                 }
-                MethodTrace.y(55754)
+                MethodTrace.exit(55754)
             }
 
             /**
@@ -242,9 +242,9 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Unit
              */
             override fun onHideCustomView() {
-                MethodTrace.v(55804)
+                MethodTrace.enter(55804)
                 exitFullscreen()
-                MethodTrace.y(55804)
+                MethodTrace.exit(55804)
             }
 
             /**
@@ -255,9 +255,9 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Unit
              */
             override fun onShowCustomView(view: View?, callback: CustomViewCallback?) {
-                MethodTrace.v(55801)
+                MethodTrace.enter(55801)
                 enterFullscreen(view, callback)
-                MethodTrace.y(55801)
+                MethodTrace.exit(55801)
             }
 
             /**
@@ -268,7 +268,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Unit
              */
             override fun onReceivedTitle(view: WebView?, title: String?) {
-                MethodTrace.v(55787)
+                MethodTrace.enter(55787)
                 super.onReceivedTitle(view, title)
                 // Scheme differences are ignored by upgrading both sides to https before
                 // comparing, so a title that is just the URL is not reported.
@@ -277,7 +277,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 if (realTitle != url) {
                     delegate.onDownloadRequest(url ?: "", title ?: "")
                 }
-                MethodTrace.y(55787)
+                MethodTrace.exit(55787)
             }
 
             /**
@@ -286,25 +286,25 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return View?
              */
             override fun getVideoLoadingProgressView(): View? {
-                MethodTrace.v(55798)
+                MethodTrace.enter(55798)
                 val progressView =
                     activity?.let { FrameLayout(it).apply { layoutParams = FrameLayout.LayoutParams(-1, -1) } }
-                MethodTrace.y(55798)
+                MethodTrace.exit(55798)
                 return progressView
             }
         }
-        MethodTrace.y(55934)
+        MethodTrace.exit(55934)
     }
 
     fun initJavascriptInterface() {
-        MethodTrace.v(55955)
+        MethodTrace.enter(55955)
         delegate.getDiscoverWebView()?.apply {
             if (delegate.isLoadingFinished()) {
                 // The bridge name must match window.imageListener used by the injected script.
                 addJavascriptInterface(ImageJsBridge(), "imageListener")
             }
             setOnKeyListener { _, keyCode, event ->
-                MethodTrace.v(56003)
+                MethodTrace.enter(56003)
                 // Back is consumed only on key-up while a custom view is shown; otherwise it
                 // passes through to normal WebView handling.
                 val consumed =
@@ -314,15 +314,15 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 if (consumed) {
                     exitFullscreen()
                 }
-                MethodTrace.y(56003)
+                MethodTrace.exit(56003)
                 consumed
             }
         }
-        MethodTrace.y(55955)
+        MethodTrace.exit(55955)
     }
 
     fun initWebViewClient() {
-        MethodTrace.v(55940)
+        MethodTrace.enter(55940)
         // A client supplied by the delegate replaces this one, including the WeChat handling and
         // image-loading toggles.
         delegate.getDiscoverWebView()?.webViewClient = delegate.getWebViewClient() ?: object : WebViewClient() {
@@ -330,14 +330,14 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * Stops automatic image loading and resets the progress bar.
              */
             fun prepareLoading() {
-                MethodTrace.v(55843)
+                MethodTrace.enter(55843)
                 // Images are held back until onPageFinished turns automatic loading on again.
                 delegate.getDiscoverWebView()?.settings?.loadsImagesAutomatically = false
                 delegate.getProgressBar()?.apply {
                     visibility = View.VISIBLE
                     progress = 0
                 }
-                MethodTrace.y(55843)
+                MethodTrace.exit(55843)
             }
 
             /**
@@ -347,7 +347,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Boolean
              */
             fun handleWeixinUrl(url: String?): Boolean {
-                MethodTrace.v(55860)
+                MethodTrace.enter(55860)
                 // A weixin link is always reported as handled, even when no app can open it and
                 // the exception is only logged.
                 if (url != null && url.startsWith("weixin://")) {
@@ -357,10 +357,10 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                     } catch (e: ActivityNotFoundException) {
                         TPLog.e(TAG, e.toString())
                     }
-                    MethodTrace.y(55860)
+                    MethodTrace.exit(55860)
                     return true
                 }
-                MethodTrace.y(55860)
+                MethodTrace.exit(55860)
                 return false
             }
 
@@ -373,7 +373,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Unit
              */
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                MethodTrace.v(55882)
+                MethodTrace.enter(55882)
                 // The error flag is reset per page, so an earlier failure does not keep refresh
                 // disabled.
                 hasError = false
@@ -384,7 +384,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 delegate.getDiscoverWebView()?.mIsLoading = true
                 delegate.getDiscoverWebView()?.settings?.loadsImagesAutomatically = false
                 super.onPageStarted(view, url, favicon)
-                MethodTrace.y(55882)
+                MethodTrace.exit(55882)
             }
 
             /**
@@ -396,7 +396,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Unit
              */
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                MethodTrace.v(55884)
+                MethodTrace.enter(55884)
                 super.onReceivedError(view, request, error)
                 // Only the flag is set, and only for the page itself, not an embedded image, script
                 // or stylesheet; refresh is disabled when loading ends, either at 80 percent
@@ -404,7 +404,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 if (request?.isForMainFrame != false) {
                     hasError = true
                 }
-                MethodTrace.y(55884)
+                MethodTrace.exit(55884)
             }
 
             /**
@@ -415,7 +415,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Unit
              */
             override fun onPageFinished(view: WebView?, url: String?) {
-                MethodTrace.v(55902)
+                MethodTrace.enter(55902)
                 super.onPageFinished(view, url)
                 delegate.onPageFinished(view, url)
                 delegate.getDiscoverWebView()?.apply {
@@ -427,7 +427,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                         delegate.setRefreshEnabled(!hasError)
                     }
                 }
-                MethodTrace.y(55902)
+                MethodTrace.exit(55902)
             }
 
             /**
@@ -438,28 +438,28 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
              * @return Boolean
              */
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                MethodTrace.v(55819)
+                MethodTrace.enter(55819)
                 if (handleWeixinUrl(request?.url?.toString())) {
-                    MethodTrace.y(55819)
+                    MethodTrace.exit(55819)
                     return true
                 }
                 // Runs before the null check, so image loading is paused and the bar reset even
                 // when no URL is present.
                 prepareLoading()
                 if (request?.url == null) {
-                    MethodTrace.y(55819)
+                    MethodTrace.exit(55819)
                     return false
                 }
                 val result = super.shouldOverrideUrlLoading(view, request)
-                MethodTrace.y(55819)
+                MethodTrace.exit(55819)
                 return result
             }
         }
-        MethodTrace.y(55940)
+        MethodTrace.exit(55940)
     }
 
     fun initWebSettings() {
-        MethodTrace.v(55931)
+        MethodTrace.enter(55931)
         delegate.getDiscoverWebView()?.apply {
             settings?.apply {
                 loadsImagesAutomatically = true
@@ -469,19 +469,19 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
                 javaScriptCanOpenWindowsAutomatically = true
             }
         }
-        MethodTrace.y(55931)
+        MethodTrace.exit(55931)
     }
 
     /**
      * Shows the page's custom view full screen in landscape, hiding the web view.
      */
     private fun enterFullscreen(view: View?, callback: WebChromeClient.CustomViewCallback?) {
-        MethodTrace.v(55993)
+        MethodTrace.enter(55993)
         // A second show request while one is active is declined by hiding the new view straight
         // away.
         if (customView != null) {
             callback?.onCustomViewHidden()
-            MethodTrace.y(55993)
+            MethodTrace.exit(55993)
             return
         }
         val viewGroup = delegate.getDiscoverWebView()?.parent as? ViewGroup
@@ -504,7 +504,7 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
             hostActivity.setFullScreen(true)
             hostActivity.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
         }
-        MethodTrace.y(55993)
+        MethodTrace.exit(55993)
     }
 
     companion object {
@@ -517,11 +517,11 @@ class TPDiscoverWebViewManager private constructor(private val delegate: WebCont
          * @return Unit
          */
         fun create(delegate: WebContainer) {
-            MethodTrace.v(55610)
+            MethodTrace.enter(55610)
             // The instance is not returned; it stays reachable only through the listeners and
             // clients it installed on the WebView.
             TPDiscoverWebViewManager(delegate)
-            MethodTrace.y(55610)
+            MethodTrace.exit(55610)
         }
     }
 }

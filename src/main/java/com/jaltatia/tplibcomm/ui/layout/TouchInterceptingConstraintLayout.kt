@@ -14,8 +14,8 @@ class TouchInterceptingConstraintLayout : ConstraintLayout {
     var interceptEnabled: Boolean = false
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        MethodTrace.v(79341)
-        MethodTrace.y(79341)
+        MethodTrace.enter(79341)
+        MethodTrace.exit(79341)
     }
 
     /**
@@ -24,13 +24,13 @@ class TouchInterceptingConstraintLayout : ConstraintLayout {
      */
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         : super(context, attrs, defStyleAttr) {
-        MethodTrace.v(79329)
+        MethodTrace.enter(79329)
         interceptEnabled = true
-        MethodTrace.y(79329)
+        MethodTrace.exit(79329)
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        MethodTrace.v(79337)
+        MethodTrace.enter(79337)
         if (interceptEnabled) {
             when (event.action) {
                 // Gesture end releases the ancestors again so later gestures can be intercepted by
@@ -38,7 +38,7 @@ class TouchInterceptingConstraintLayout : ConstraintLayout {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     parent?.requestDisallowInterceptTouchEvent(false)
                     val result = super.onInterceptTouchEvent(event)
-                    MethodTrace.y(79337)
+                    MethodTrace.exit(79337)
                     return result
                 }
                 // Asked on every down and move because ancestors reset the disallow flag at each
@@ -48,13 +48,13 @@ class TouchInterceptingConstraintLayout : ConstraintLayout {
                 }
                 else -> {
                     val result = super.onInterceptTouchEvent(event)
-                    MethodTrace.y(79337)
+                    MethodTrace.exit(79337)
                     return result
                 }
             }
         }
         val result = super.onInterceptTouchEvent(event)
-        MethodTrace.y(79337)
+        MethodTrace.exit(79337)
         return result
     }
 
@@ -63,9 +63,9 @@ class TouchInterceptingConstraintLayout : ConstraintLayout {
      * reach views behind this one.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        MethodTrace.v(79339)
+        MethodTrace.enter(79339)
         val result = interceptEnabled
-        MethodTrace.y(79339)
+        MethodTrace.exit(79339)
         return result
     }
 }

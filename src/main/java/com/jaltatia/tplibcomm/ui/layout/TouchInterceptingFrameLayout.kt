@@ -13,19 +13,19 @@ class TouchInterceptingFrameLayout : FrameLayout {
     var interceptEnabled: Boolean = false
 
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        MethodTrace.v(79352)
-        MethodTrace.y(79352)
+        MethodTrace.enter(79352)
+        MethodTrace.exit(79352)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
         : super(context, attrs, defStyleAttr) {
-        MethodTrace.v(79345)
+        MethodTrace.enter(79345)
         interceptEnabled = true
-        MethodTrace.y(79345)
+        MethodTrace.exit(79345)
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        MethodTrace.v(79348)
+        MethodTrace.enter(79348)
         if (interceptEnabled) {
             val action = event.action
             // Down and move block ancestor interception; up and cancel release it; other actions
@@ -37,12 +37,12 @@ class TouchInterceptingFrameLayout : FrameLayout {
             } else {
                 parent?.requestDisallowInterceptTouchEvent(false)
                 val result = super.onInterceptTouchEvent(event)
-                MethodTrace.y(79348)
+                MethodTrace.exit(79348)
                 return result
             }
         }
         val result = super.onInterceptTouchEvent(event)
-        MethodTrace.y(79348)
+        MethodTrace.exit(79348)
         return result
     }
 
@@ -50,9 +50,9 @@ class TouchInterceptingFrameLayout : FrameLayout {
      * True consumes unhandled touches while enabled; false lets them pass to views underneath.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        MethodTrace.v(79350)
+        MethodTrace.enter(79350)
         val result = interceptEnabled
-        MethodTrace.y(79350)
+        MethodTrace.exit(79350)
         return result
     }
 }

@@ -12,13 +12,13 @@ import tracelog.MethodTrace
  */
 interface ModifyPwdController : IProvider {
     fun showPwdDialog(activity : CommonBaseActivity<*>?, tplinkId:String, pwd: String, callback:(()->Unit)?, isAddCameraToCloud:Boolean){
-        MethodTrace.v(79750)
-        MethodTrace.y(79750)
+        MethodTrace.enter(79750)
+        MethodTrace.exit(79750)
     }
 
     fun bindTplinkId(activity : CommonBaseActivity<*>?, tplinkId: String, pwd: String, successCallback: (()->Unit)?, tag: String){
-        MethodTrace.v(79758)
-        MethodTrace.y(79758)
+        MethodTrace.enter(79758)
+        MethodTrace.exit(79758)
     }
 
     /**
@@ -26,8 +26,8 @@ interface ModifyPwdController : IProvider {
      */
     fun modifyPwdWithTimeout(activity : CommonBaseActivity<*>?, tplinkId: String, pwd: String,timeout : Long?, isForceModifyPwd: Boolean,
                              successCallback: (()->Unit)?, tag: String){
-        MethodTrace.v(79755)
-        MethodTrace.y(79755)
+        MethodTrace.enter(79755)
+        MethodTrace.exit(79755)
     }
 
     fun isLoggedIn() : Boolean

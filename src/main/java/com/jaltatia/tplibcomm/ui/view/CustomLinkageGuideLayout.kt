@@ -22,30 +22,30 @@ class CustomLinkageGuideLayout : FrameLayout {
     private var clipDrawable: CutoutDrawable? = null
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
-        MethodTrace.v(80015)
+        MethodTrace.enter(80015)
         initBackground(context, attributeSet, 0)
-        MethodTrace.y(80015)
+        MethodTrace.exit(80015)
     }
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr) {
-        MethodTrace.v(80018)
+        MethodTrace.enter(80018)
         initBackground(context, attributeSet, defStyleAttr)
-        MethodTrace.y(80018)
+        MethodTrace.exit(80018)
     }
 
     /**
      * Wraps the current background so that a hole can be cut out of it.
      */
     private fun initBackground(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) {
-        MethodTrace.v(80023)
+        MethodTrace.enter(80023)
         val backgroundDrawable = background
         clipDrawable = CutoutDrawable(backgroundDrawable)
         background = clipDrawable
-        MethodTrace.y(80023)
+        MethodTrace.exit(80023)
     }
 
     private fun updateClipPath() {
-        MethodTrace.v(80030)
+        MethodTrace.enter(80030)
         val guideView = findViewById<View>(ResourceIds.linkage_guide_view)
 
         // Hole follows the guide view's bounds in this layout's coordinates with 8 dp corners; if
@@ -58,17 +58,17 @@ class CustomLinkageGuideLayout : FrameLayout {
         holePath?.let {
             clipDrawable?.setCutoutPath(it)
         }
-        MethodTrace.y(80030)
+        MethodTrace.exit(80030)
     }
 
     /**
      * Recomputed after every layout pass because the guide view's position is known only then.
      */
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        MethodTrace.v(80024)
+        MethodTrace.enter(80024)
         super.onLayout(changed, left, top, right, bottom)
         updateClipPath();
-        MethodTrace.y(80024)
+        MethodTrace.exit(80024)
     }
 
     companion object;

@@ -16,8 +16,8 @@ import tracelog.MethodTrace
  */
 class MotorToast : FrameLayout {
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0) {
-        MethodTrace.v(80623)
-        MethodTrace.y(80623)
+        MethodTrace.enter(80623)
+        MethodTrace.exit(80623)
     }
 
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(
@@ -25,10 +25,10 @@ class MotorToast : FrameLayout {
         attributeSet,
         defStyleAttr
     ) {
-        MethodTrace.v(80600)
+        MethodTrace.enter(80600)
         binding = ScaledFrameBinding.inflate(LayoutInflater.from(context), this, true)
         handler = Handler(Looper.getMainLooper())
-        MethodTrace.y(80600)
+        MethodTrace.exit(80600)
     }
 
     /**
@@ -39,32 +39,32 @@ class MotorToast : FrameLayout {
 
 
     fun showDefaultTips() {
-        MethodTrace.v(80616)
+        MethodTrace.enter(80616)
         // Cancels a pending hide so an earlier timer cannot close the new tip early.
         handler.removeCallbacks(hideRunnable)
         this.visibility = View.VISIBLE
         binding.titleText.visibility = View.VISIBLE
         binding.titleText.setText(context.getString(StringIds.motor_norecover_tips))
         handler.postDelayed(hideRunnable, 2000)
-        MethodTrace.y(80616)
+        MethodTrace.exit(80616)
     }
 
     fun showTips(successTips: Boolean) {
-        MethodTrace.v(80612)
+        MethodTrace.enter(80612)
         handler.removeCallbacks(hideRunnable)
         this.visibility = View.VISIBLE
         binding.titleText.visibility = View.VISIBLE
         binding.titleText.setText(context.getString(if (successTips) StringIds.motor_result_success else StringIds.motor_result_fail))
         handler.postDelayed(hideRunnable, 2000)
-        MethodTrace.y(80612)
+        MethodTrace.exit(80612)
     }
 
     private fun hideToast() {
-        MethodTrace.v(80621)
+        MethodTrace.enter(80621)
         handler.removeCallbacks(hideRunnable)
         binding.titleText.visibility = View.GONE
         this.visibility = View.GONE
-        MethodTrace.y(80621)
+        MethodTrace.exit(80621)
     }
 
     /**

@@ -18,35 +18,35 @@ class MusicSDInfoView(context: Context, attr: AttributeSet?) : ConstraintLayout(
     private var binding: CompactRowBinding? = null
 
     private fun initView(context: Context) {
-        MethodTrace.v(80638)
+        MethodTrace.enter(80638)
         binding = CompactRowBinding.inflate(LayoutInflater.from(context), this, true)
-        MethodTrace.y(80638)
+        MethodTrace.exit(80638)
     }
 
     init {
-        MethodTrace.v(80636)
+        MethodTrace.enter(80636)
         initView(context)
-        MethodTrace.y(80636)
+        MethodTrace.exit(80636)
     }
 
     /**
      * btnStr goes to firstText and tvStr to secondText.
      */
     fun setTexts(tvStr: String, btnStr: String) {
-        MethodTrace.v(80645)
+        MethodTrace.enter(80645)
         binding?.secondText?.text = tvStr
         binding?.firstText?.text = btnStr
-        MethodTrace.y(80645)
+        MethodTrace.exit(80645)
     }
 
     /**
      * Only firstText is clickable; calling again replaces the previous listener.
      */
     fun setViewClickListener(listener: Listener) {
-        MethodTrace.v(80641)
+        MethodTrace.enter(80641)
         binding?.let {
             it.firstText?.setOnClickListener { listener.onClick() }
         }
-        MethodTrace.y(80641)
+        MethodTrace.exit(80641)
     }
 }

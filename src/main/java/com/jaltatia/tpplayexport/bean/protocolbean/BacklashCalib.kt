@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class BacklashCalib(@JsonKeyName("ptz") val backlashCalibMap: HashMap<String, BacklashCalibAction>): Method("do") {
     init {
-        MethodTrace.i(37857)
-        MethodTrace.o(37857)
+        MethodTrace.enter(37857)
+        MethodTrace.exit(37857)
     }
 }

@@ -12,7 +12,7 @@ class ChartRequestBean constructor(
     @JsonKeyName("heatmap") val heatMap: ChartRequest? = null
 ) {
     init {
-        MethodTrace.i(38079)
-        MethodTrace.o(38079)
+        MethodTrace.enter(38079)
+        MethodTrace.exit(38079)
     }
 }

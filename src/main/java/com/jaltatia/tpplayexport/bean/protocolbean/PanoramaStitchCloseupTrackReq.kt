@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class PanoramaStitchCloseupTrackReq(@JsonKeyName("multi_sensor_linkage") val trackMoveData: ManualTrackBean) : Method("do") {
     init {
-        MethodTrace.v(42918)
-        MethodTrace.y(42918)
+        MethodTrace.enter(42918)
+        MethodTrace.exit(42918)
     }
 }

@@ -11,15 +11,15 @@ data class PlayerStatusData(
         @JsonKeyName("music_player") val musicPlayer: MusicPlayer) {
 
     init {
-        MethodTrace.v(43183)
-        MethodTrace.y(43183)
+        MethodTrace.enter(43183)
+        MethodTrace.exit(43183)
     }
 
     data class MusicPlayer(
             @JsonKeyName("player_status") val playerStatus: PlayerStatus) {
         init {
-            MethodTrace.v(43132)
-            MethodTrace.y(43132)
+            MethodTrace.enter(43132)
+            MethodTrace.exit(43132)
         }
 
         /**
@@ -34,8 +34,8 @@ data class PlayerStatusData(
                 val state: String,
                 val time: String) {
             init {
-                MethodTrace.v(43013)
-                MethodTrace.y(43013)
+                MethodTrace.enter(43013)
+                MethodTrace.exit(43013)
             }
         }
 

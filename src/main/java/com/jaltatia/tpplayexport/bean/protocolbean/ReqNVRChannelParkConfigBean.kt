@@ -20,7 +20,7 @@ data class ReqNVRChannelParkConfigBean(
      * other fields are null.
      */
     init {
-        MethodTrace.v(45083)
-        MethodTrace.y(45083)
+        MethodTrace.enter(45083)
+        MethodTrace.exit(45083)
     }
 }

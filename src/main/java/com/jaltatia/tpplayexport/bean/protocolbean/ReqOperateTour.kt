@@ -11,7 +11,7 @@ data class ReqOperateTour(
      * The method defaults to "do", so callers only supply the tour wrapper.
      */
     init {
-        MethodTrace.v(45544)
-        MethodTrace.y(45544)
+        MethodTrace.enter(45544)
+        MethodTrace.exit(45544)
     }
 }

@@ -11,7 +11,7 @@ data class ReqOperateTourWrapper(
     val operateTour : OperateTour
 ) {
     init {
-        MethodTrace.v(45593)
-        MethodTrace.y(45593)
+        MethodTrace.enter(45593)
+        MethodTrace.exit(45593)
     }
 }

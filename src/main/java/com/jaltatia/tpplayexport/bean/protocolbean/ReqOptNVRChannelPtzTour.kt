@@ -10,7 +10,7 @@ data class ReqOptNVRChannelPtzTour(
     val method : String = "do"
 ) {
     init {
-        MethodTrace.v(45623)
-        MethodTrace.y(45623)
+        MethodTrace.enter(45623)
+        MethodTrace.exit(45623)
     }
 }

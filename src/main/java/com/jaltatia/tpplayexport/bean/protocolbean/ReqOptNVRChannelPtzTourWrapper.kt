@@ -11,7 +11,7 @@ data class ReqOptNVRChannelPtzTourWrapper(
     val optNVRChannelPtzTourBean: ReqOptNVRChannelPtzTourBean
 ) {
     init {
-        MethodTrace.v(45737)
-        MethodTrace.y(45737)
+        MethodTrace.enter(45737)
+        MethodTrace.exit(45737)
     }
 }

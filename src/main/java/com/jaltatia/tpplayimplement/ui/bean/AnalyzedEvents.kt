@@ -19,17 +19,17 @@ data class AnalyzedEvents(
     val eventGroupList: MutableList<EventListGroupBean> = arrayListOf()
 ){
     init {
-        MethodTrace.v(28897)
-        MethodTrace.y(28897)
+        MethodTrace.enter(28897)
+        MethodTrace.exit(28897)
     }
     /**
      * The count comes only from allRecordList. Entries in the per-kind lists or in eventGroupList
      * are not counted.
      */
     fun getEventNum(): Int{
-        MethodTrace.v(28947)
+        MethodTrace.enter(28947)
         val size: Int = allRecordList.size
-        MethodTrace.y(28947)
+        MethodTrace.exit(28947)
         return size
     }
 
@@ -37,85 +37,85 @@ data class AnalyzedEvents(
      * True when allRecordList is empty, even if another list still holds entries.
      */
     fun isAllEventsEmpty() : Boolean{
-        MethodTrace.v(28951)
+        MethodTrace.enter(28951)
         val isEmpty: Boolean = getEventNum() == 0
-        MethodTrace.y(28951)
+        MethodTrace.exit(28951)
         return isEmpty
     }
 
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(29063)
+        MethodTrace.enter(29063)
         if (this === other) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return true
         }
         if (other !is AnalyzedEvents) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         // ArrayList equality compares its IntArray elements with the arrays' own equals, which is
         // identity. Two lists holding separate arrays with equal contents are therefore not equal.
         if (allRecordList != other.allRecordList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (motionList != other.motionList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (normalList != other.normalList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (humanList != other.humanList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (carList != other.carList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (aovList != other.aovList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (lowFPSList != other.lowFPSList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (personList != other.personList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         if (petList != other.petList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
         // Fields are compared in declaration order and the first mismatch returns false. Every
         // exit closes the trace with the same id it opened.
         if (eventGroupList != other.eventGroupList) {
-            MethodTrace.y(29063)
+            MethodTrace.exit(29063)
             return false
         }
-        MethodTrace.y(29063)
+        MethodTrace.exit(29063)
         return true
     }
 
     override fun hashCode(): Int {
-        MethodTrace.v(29042)
+        MethodTrace.enter(29042)
         // Folds the ten list hashes in declaration order with multiplier 31, the same scheme a
         // generated data class uses. Int overflow simply wraps. The IntArray elements hash by
         // identity, which keeps this consistent with equals.
         val result: Int =
             ((((((((allRecordList.hashCode() * 31 + motionList.hashCode()) * 31 + normalList.hashCode()) * 31 + humanList.hashCode()) * 31 + carList.hashCode()) * 31 + aovList.hashCode()) * 31 + lowFPSList.hashCode()) * 31 + personList.hashCode()) * 31 + petList.hashCode()) * 31 + eventGroupList.hashCode()
-        MethodTrace.y(29042)
+        MethodTrace.exit(29042)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(29025)
+        MethodTrace.enter(29025)
         val s = "AnalyzedEvents(allRecordList=${allRecordList}, motionList=${motionList}, normalList=${normalList}, humanList=${humanList}, carList=${carList}, aovList=${aovList}, lowFPSList=${lowFPSList}, personList=${personList}, petList=${petList}, eventGroupList=${eventGroupList})"
-        MethodTrace.y(29025)
+        MethodTrace.exit(29025)
         return s
     }
 }

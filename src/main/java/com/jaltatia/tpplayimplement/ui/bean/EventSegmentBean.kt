@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class EventSegmentBean(val eventType: IPCAppBaseConstants.DetectType, val startTime: Long, val endTime: Long) {
     init {
-        MethodTrace.v(34139)
-        MethodTrace.y(34139)
+        MethodTrace.enter(34139)
+        MethodTrace.exit(34139)
     }
 }

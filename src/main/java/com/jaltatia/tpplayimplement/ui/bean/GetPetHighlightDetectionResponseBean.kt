@@ -13,11 +13,11 @@ data class GetPetHighlightDetectionResponseBean(
      * Reads the highlight switch from the nested pet_detection object.
      */
     fun getHighlightEnableStatus(): Boolean {
-        MethodTrace.v(34233)
+        MethodTrace.enter(34233)
         // True only when the enabled string is exactly "on"; a missing detection or highlight
         // gives false.
         val statusBool = petDetection?.petHighlight?.enabled == "on"
-        MethodTrace.y(34233)
+        MethodTrace.exit(34233)
         return statusBool
     }
 }

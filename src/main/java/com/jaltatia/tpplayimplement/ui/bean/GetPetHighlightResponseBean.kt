@@ -17,7 +17,7 @@ data class GetPetHighlightResponseBean(
      * Returns an empty list when petHighlightList is null; each map contributes at most one item.
      */
     fun transToList(): ArrayList<PlaybackEventListItemBean> {
-        MethodTrace.v(34402)
+        MethodTrace.enter(34402)
         val resultList = petHighlightList?.map {
             // Only the first "pet_highlight_" entry of each map is considered
             val highlightItem = it.entries.firstOrNull { it.key.startsWith("pet_highlight_") }
@@ -36,7 +36,7 @@ data class GetPetHighlightResponseBean(
         }?.filter { it?.expiredIn != null }
             ?.requireNoNulls()?.toCollection(ArrayList<PlaybackEventListItemBean>())
             ?: ArrayList<PlaybackEventListItemBean>()
-        MethodTrace.y(34402)
+        MethodTrace.exit(34402)
         return ArrayList<PlaybackEventListItemBean>(resultList)
     }
 }

@@ -11,7 +11,7 @@ data class GetTagInfoReqBean(
     val panoramaId: String
 ) {
     init {
-        MethodTrace.v(34477)
-        MethodTrace.y(34477)
+        MethodTrace.enter(34477)
+        MethodTrace.exit(34477)
     }
 }

@@ -8,29 +8,29 @@ import tracelog.MethodTrace
  */
 data class NortaTroSearchBean (var showSearching: Boolean = false, var keyWord: String = ""){
     init {
-        MethodTrace.v(28817)
-        MethodTrace.y(28817)
+        MethodTrace.enter(28817)
+        MethodTrace.exit(28817)
     }
 
     override fun equals(other: Any?): Boolean {
-        MethodTrace.v(28859)
+        MethodTrace.enter(28859)
         if (this === other) {
-            MethodTrace.y(28859)
+            MethodTrace.exit(28859)
             return true
         }
         if (other !is NortaTroSearchBean) {
-            MethodTrace.y(28859)
+            MethodTrace.exit(28859)
             return false
         }
         if (showSearching != other.showSearching) {
-            MethodTrace.y(28859)
+            MethodTrace.exit(28859)
             return false
         }
         if (!keyWord.equals(other.keyWord)) {
-            MethodTrace.y(28859)
+            MethodTrace.exit(28859)
             return false
         }
-        MethodTrace.y(28859)
+        MethodTrace.exit(28859)
         return true
     }
 
@@ -39,19 +39,19 @@ data class NortaTroSearchBean (var showSearching: Boolean = false, var keyWord: 
      * 31 + "a".hashCode().
      */
     override fun hashCode(): Int {
-        MethodTrace.v(28852)
+        MethodTrace.enter(28852)
         val showSearchingInt = if (showSearching) 1 else 0
         // The flag counts as 1 or 0, so only the key word's hash tells beans with the same flag
         // apart.
         val result: Int = showSearchingInt * 31 + keyWord.hashCode()
-        MethodTrace.y(28852)
+        MethodTrace.exit(28852)
         return result
     }
 
     override fun toString(): String {
-        MethodTrace.v(28845)
+        MethodTrace.enter(28845)
         val s = "NortaTroSearchBean(showSearching=${showSearching}, keyWord=${keyWord})"
-        MethodTrace.y(28845)
+        MethodTrace.exit(28845)
         return s
     }
 }

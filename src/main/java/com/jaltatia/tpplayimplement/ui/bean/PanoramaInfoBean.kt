@@ -13,20 +13,20 @@ data class PanoramaInfoBean(
 ) {
     val mainChannelID: Int
         get() {
-            MethodTrace.v(34555)
+            MethodTrace.enter(34555)
             val mainChannel = mainChannel ?: 0
             // Converts the one-based main_chn to a zero-based index; a missing value gives -1,
             // e.g. main_chn 2 gives 1.
             val id = mainChannel - 1
-            MethodTrace.y(34555)
+            MethodTrace.exit(34555)
             return id
         }
 
     fun isEnabled(): Boolean {
-        MethodTrace.v(34549)
+        MethodTrace.enter(34549)
         // A null enabled value compares unequal to "on", so it counts as disabled.
         val isEnabled = TextUtils.equals(enabled, "on")
-        MethodTrace.y(34549)
+        MethodTrace.exit(34549)
         return isEnabled
     }
 }

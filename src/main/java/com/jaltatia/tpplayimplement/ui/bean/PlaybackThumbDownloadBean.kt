@@ -18,15 +18,15 @@ data class PlaybackThumbDownloadBean(
     var taskStatus: TaskStatus = TaskStatus.Init
         set(value) {
             // Every status change passes through the trace markers.
-            MethodTrace.v(35538)
+            MethodTrace.enter(35538)
             field = value
-            MethodTrace.y(35538)
+            MethodTrace.exit(35538)
         }
 
     val containTypes = HashSet<IPCAppBaseConstants.DetectType>()
 
     init {
-        MethodTrace.v(35488)
-        MethodTrace.y(35488)
+        MethodTrace.enter(35488)
+        MethodTrace.exit(35488)
     }
 }

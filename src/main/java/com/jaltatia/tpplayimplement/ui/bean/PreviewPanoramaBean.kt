@@ -8,7 +8,7 @@ data class PreviewPanoramaBean(
     val panoramaInfo: List<Map<String, PanoramaInfoBean>>? = null
 ) {
     fun transTo(): ArrayList<PanoramaInfoBean> {
-        MethodTrace.v(35880)
+        MethodTrace.enter(35880)
         val list = ArrayList<PanoramaInfoBean>()
         panoramaInfo?.forEach { map ->
             for (mutableEntry in map) {
@@ -28,7 +28,7 @@ data class PreviewPanoramaBean(
                 }
             }
         }
-        MethodTrace.y(35880)
+        MethodTrace.exit(35880)
         return list
     }
 }

@@ -14,7 +14,7 @@ data class PreviewPanoramaReqBean(
      * Only records trace markers. The field is not checked here.
      */
     init {
-        MethodTrace.v(35926)
-        MethodTrace.y(35926)
+        MethodTrace.enter(35926)
+        MethodTrace.exit(35926)
     }
 }

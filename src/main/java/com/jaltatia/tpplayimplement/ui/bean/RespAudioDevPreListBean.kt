@@ -19,7 +19,7 @@ data class RespAudioDevPreListBean(
      * a null audio_lib gives an empty list.
      */
     fun transTo(): ArrayList<AudioRingtoneAdjustBean> {
-        MethodTrace.v(36561)
+        MethodTrace.enter(36561)
         val listBean = ArrayList<AudioRingtoneAdjustBean>()
         audioLib?.apply {
             this.audioLibDevPre?.forEach {
@@ -49,7 +49,7 @@ data class RespAudioDevPreListBean(
                 }
             }
         }
-        MethodTrace.y(36561)
+        MethodTrace.exit(36561)
         return listBean
     }
 }

@@ -14,7 +14,7 @@ data class VideoCallCameraStatus(
      * Trace markers only; the bean holds nothing but an optional uuid.
      */
     init {
-        MethodTrace.v(36640)
-        MethodTrace.y(36640)
+        MethodTrace.enter(36640)
+        MethodTrace.exit(36640)
     }
 }

@@ -14,7 +14,7 @@ internal data class VideoCallGetInfoReq(
      * Fixed-uri "get" request; the default uri is what gets sent unless a caller overrides it.
      */
     init {
-        MethodTrace.v(36684)
-        MethodTrace.y(36684)
+        MethodTrace.enter(36684)
+        MethodTrace.exit(36684)
     }
 }

@@ -16,8 +16,8 @@ data class VideoCallHistoryBean(
     val callStatus: String? = null
 ) {
     init {
-        MethodTrace.v(36772)
-        MethodTrace.y(36772)
+        MethodTrace.enter(36772)
+        MethodTrace.exit(36772)
     }
 
     /**
@@ -25,7 +25,7 @@ data class VideoCallHistoryBean(
      * exception.
      */
     fun getCallStatusStr(): String {
-        MethodTrace.v(36827)
+        MethodTrace.enter(36827)
         // TextUtils.equals treats two nulls as equal, so a null status matches only if a CallState
         // value is also null.
         val res: Int? = if (TextUtils.equals(callStatus, CallHistoryApi.CallState.NOT_ANSWERED.value))
@@ -41,7 +41,7 @@ data class VideoCallHistoryBean(
         else null
 
         val str = res?.let { BaseApplication.getInstance().getString(it) } ?: ""
-        MethodTrace.y(36827)
+        MethodTrace.exit(36827)
         return str
     }
 
@@ -50,10 +50,10 @@ data class VideoCallHistoryBean(
      * or unknown statuses hide it.
      */
     fun needShowDuration() : Boolean {
-        MethodTrace.v(36842)
+        MethodTrace.enter(36842)
         val bl = TextUtils.equals(callStatus, CallHistoryApi.CallState.ANSWERED.value)
                 || TextUtils.equals(callStatus, CallHistoryApi.CallState.SUSPENDED.value)
-        MethodTrace.y(36842)
+        MethodTrace.exit(36842)
         return bl
     }
 }

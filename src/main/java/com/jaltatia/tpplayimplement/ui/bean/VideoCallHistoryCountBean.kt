@@ -17,7 +17,7 @@ data class VideoCallHistoryCountBean(
      * Every count may be null when the response leaves it out; callers must default it themselves.
      */
     init {
-        MethodTrace.v(36965)
-        MethodTrace.y(36965)
+        MethodTrace.enter(36965)
+        MethodTrace.exit(36965)
     }
 }

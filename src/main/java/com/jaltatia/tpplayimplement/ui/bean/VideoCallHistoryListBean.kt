@@ -16,7 +16,7 @@ data class VideoCallHistoryListBean(
      * request.
      */
     init {
-        MethodTrace.v(37061)
-        MethodTrace.y(37061)
+        MethodTrace.enter(37061)
+        MethodTrace.exit(37061)
     }
 }

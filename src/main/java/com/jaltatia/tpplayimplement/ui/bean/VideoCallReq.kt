@@ -15,7 +15,7 @@ internal data class VideoCallReq(
      * "set" request to the call operation uri; a null data sends the operation with no payload.
      */
     init {
-        MethodTrace.v(37125)
-        MethodTrace.y(37125)
+        MethodTrace.enter(37125)
+        MethodTrace.exit(37125)
     }
 }

@@ -68,13 +68,13 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
     public boolean lifecycleHandled;
 
     static {
-        MethodTrace.v(38035);
+        MethodTrace.enter(38035);
         TAG = ChartChooseDateActivity.class.toString();
-        MethodTrace.y(38035);
+        MethodTrace.exit(38035);
     }
 
     public static void launch(Activity activity, Fragment fragment, int chooseType, int year, int month, int day, final Calendar minDate, int weekType, String devId, int channelId, int listType) {
-        MethodTrace.v(37966);
+        MethodTrace.enter(37966);
         Intent intent = new Intent(activity, ChartChooseDateActivity.class);
         intent.putExtra("extra_passenger_choose_date_type", chooseType);
         intent.putExtra("extra_passenger_choose_date_year", year);
@@ -88,20 +88,20 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
         // The result comes back to the fragment under request code 1201; setResultAndFinish
         // replies with result code 1.
         fragment.startActivityForResult(intent, 1201);
-        MethodTrace.y(37966);
+        MethodTrace.exit(37966);
     }
 
     @Override
     public TitleBarLayoutBinding createBinding() {
-        MethodTrace.v(37978);
+        MethodTrace.enter(37978);
         TitleBarLayoutBinding inflate = inflateViewBinding();
-        MethodTrace.y(37978);
+        MethodTrace.exit(37978);
         return inflate;
     }
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        MethodTrace.v(37672);
+        MethodTrace.enter(37672);
 
         chooseType = getIntent().getIntExtra("extra_passenger_choose_date_type", 0);
         selectedYear = getIntent().getIntExtra("extra_passenger_choose_date_year", TPTimeUtils.getCalendarInGMTByTimeZone().get(Calendar.YEAR));
@@ -119,14 +119,14 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
         // selectedMonth is one-based, and loadMonthRange takes a zero-based month, hence the -1.
         loadMonthRange(selectedYear, selectedMonth - 1);
 
-        MethodTrace.y(37672);
+        MethodTrace.exit(37672);
     }
 
     @Override
     public PassengerFlowViewModel createViewModel() {
-        MethodTrace.v(37976);
+        MethodTrace.enter(37976);
         PassengerFlowViewModel viewModel = newViewModel();
-        MethodTrace.y(37976);
+        MethodTrace.exit(37976);
         return viewModel;
     }
 
@@ -136,22 +136,22 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        MethodTrace.v(37678);
+        MethodTrace.enter(37678);
         initTitleBar();
         showChooseFragment();
-        MethodTrace.y(37678);
+        MethodTrace.exit(37678);
     }
 
     @Override
     public void observeViewModel() {
-        MethodTrace.v(37687);
+        MethodTrace.enter(37687);
         super.observeViewModel();
         ((PassengerFlowViewModel) getViewModel()).getFlowResult().observe(this, this::onRequestResult);
-        MethodTrace.y(37687);
+        MethodTrace.exit(37687);
     }
 
     private void onRequestResult(Pair<?, Integer> flowResult) {
-        MethodTrace.v(37989);
+        MethodTrace.enter(37989);
         Integer error = flowResult.getSecond();
         // Success only tells an open date picker to refresh its day states; any nonzero code
         // becomes a toast, and the picker keeps its old states.
@@ -162,16 +162,16 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(error));
         }
-        MethodTrace.y(37989);
+        MethodTrace.exit(37989);
     }
 
     @Override
     public void onMonthConfirmed(int year, int month) {
-        MethodTrace.v(37861);
+        MethodTrace.enter(37861);
         selectedYear = year;
         selectedMonth = month;
         setResultAndFinish();
-        MethodTrace.y(37861);
+        MethodTrace.exit(37861);
     }
 
     /**
@@ -180,7 +180,7 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
      * @param viewType the dialog's view type (0: days, else weeks of that type)
      */
     public final void initDatePicker(int viewType) {
-        MethodTrace.v(37813);
+        MethodTrace.enter(37813);
         datePickerDialog = new TPDatePickerDialog.Builder()
                 .setDateSetListener(this)
                 .setYear(selectedYear)
@@ -190,9 +190,9 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
                 .setDayDecorator(new AbstractDayMessageHandler() {
                     @Override
                     public int msgDefineColorWithUnreadMessage() {
-                        MethodTrace.v(37604);
+                        MethodTrace.enter(37604);
                         int colorWithUnreadMessage = ContextCompat.getColor(ChartChooseDateActivity.this, ColorRes.unreadMessage);
-                        MethodTrace.y(37604);
+                        MethodTrace.exit(37604);
                         return colorWithUnreadMessage;
                     }
 
@@ -203,7 +203,7 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
 
                     @Override
                     public int msgGetMessageDateState(int year, int month, int day) {
-                        MethodTrace.v(37600);
+                        MethodTrace.enter(37600);
                         // The picker hands over a zero-based month, which Calendar.set also
                         // expects, so no -1 is applied; dividing by 1000 turns milliseconds into
                         // the seconds that hasFlowForChannel takes.
@@ -212,23 +212,23 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
                         final boolean hasData = ((PassengerFlowViewModel) getViewModel()).hasFlowForChannel(c.getTimeInMillis() / 1000);
                         // 0：未来日期，2：有数据，1：无数据
                         int rlt = isDateInFuture(year, month, day) ? 0 : (hasData ? 2 : 1);
-                        MethodTrace.y(37600);
+                        MethodTrace.exit(37600);
                         return rlt;
                     }
                 })
                 .setScrollListener(new TPDatePickerDialog.OnMonthScrollListener() {
                     @Override
                     public void onMonthScrollIdle(int year, int month) {
-                        MethodTrace.v(37564);
+                        MethodTrace.enter(37564);
                         loadMonthRange(year, month);
-                        MethodTrace.y(37564);
+                        MethodTrace.exit(37564);
                     }
 
                     @Override
                     public void onMonthScrolled(int year, int month) {
-                        MethodTrace.v(37568);
+                        MethodTrace.enter(37568);
                         updateTitleYear(year);
-                        MethodTrace.y(37568);
+                        MethodTrace.exit(37568);
                     }
                 })
                 .build();
@@ -236,11 +236,11 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
         // future days cannot be picked.
         datePickerDialog.defaultLimiter.setMinDate(minDate);
         datePickerDialog.defaultLimiter.setMaxDate(new GregorianCalendar(TPTimeUtils.getTimeZone()));
-        MethodTrace.y(37813);
+        MethodTrace.exit(37813);
     }
 
     public final void showChooseFragment() {
-        MethodTrace.v(37766);
+        MethodTrace.enter(37766);
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
 
@@ -301,11 +301,11 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
             ft.show(fragment);
         }
         ft.commit();
-        MethodTrace.y(37766);
+        MethodTrace.exit(37766);
     }
 
     public final void initTitleBar() {
-        MethodTrace.v(37719);
+        MethodTrace.enter(37719);
         titleBar = findViewById(ViewIds.titleBar);
         int resId = StringRes.today;
         String backStr = getString(resId);
@@ -329,7 +329,7 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
                 .updateLeftText(backStr, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MethodTrace.v(37556);
+                        MethodTrace.enter(37556);
                         TrackProxy.INSTANCE.onViewClicked(v);
                         GregorianCalendar today = new GregorianCalendar(TPTimeUtils.getTimeZone());
                         selectedYear = today.get(Calendar.YEAR);
@@ -351,33 +351,33 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
                             default:
                                 break;
                         }
-                        MethodTrace.y(37556);
+                        MethodTrace.exit(37556);
                     }
                 })
                 .updateCenterText(getString(StringRes.yearTitle, selectedYear))
                 .updateRightText(getString(StringRes.confirm), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MethodTrace.v(37518);
+                        MethodTrace.enter(37518);
                         TrackProxy.INSTANCE.onViewClicked(v);
                         setResultAndFinish();
-                        MethodTrace.y(37518);
+                        MethodTrace.exit(37518);
                     }
                 });
-        MethodTrace.y(37719);
+        MethodTrace.exit(37719);
     }
 
     public PassengerFlowViewModel newViewModel() {
-        MethodTrace.v(37635);
+        MethodTrace.enter(37635);
         PassengerFlowViewModel vm = new ViewModelProvider(this).get(PassengerFlowViewModel.class);
-        MethodTrace.y(37635);
+        MethodTrace.exit(37635);
         return vm;
     }
 
     public TitleBarLayoutBinding inflateViewBinding() {
-        MethodTrace.v(37638);
+        MethodTrace.enter(37638);
         TitleBarLayoutBinding inflate = TitleBarLayoutBinding.inflate(getLayoutInflater());
-        MethodTrace.y(37638);
+        MethodTrace.exit(37638);
         return inflate;
     }
 
@@ -385,7 +385,7 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
      * 判断日期是否可选（非未来日期）
      */
     public final boolean isDateSelectable(int year, int month, int day) {
-        MethodTrace.v(37905);
+        MethodTrace.enter(37905);
         if (chooseType == 1) {
             // 周以星期日为起始，取所在周的星期日
             Calendar calendar = TPTimeUtils.getCalendarInGMTByTimeZone();
@@ -403,12 +403,12 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
             day = calendar.get(Calendar.DAY_OF_MONTH);
         }
         boolean selectable = !isDateInFuture(year, month, day);
-        MethodTrace.y(37905);
+        MethodTrace.exit(37905);
         return selectable;
     }
 
     public final boolean isDateInFuture(int year, int month, int day) {
-        MethodTrace.v(37929);
+        MethodTrace.enter(37929);
         TimeZone deviceTimeZone = TPTimeUtils.getTimeZone();
         final Calendar today = new GregorianCalendar(deviceTimeZone);
         final Calendar selectedDay = new GregorianCalendar(deviceTimeZone);
@@ -420,12 +420,12 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
         TPTimeUtils.setStartTimeInDay(selectedDay);
 
         boolean disable = selectedDay.getTimeInMillis() > today.getTimeInMillis();
-        MethodTrace.y(37929);
+        MethodTrace.exit(37929);
         return disable;
     }
 
     public final void setResultAndFinish() {
-        MethodTrace.v(37788);
+        MethodTrace.enter(37788);
         Intent intent = new Intent();
         intent.putExtra("extra_passenger_choose_date_year", selectedYear);
         intent.putExtra("extra_passenger_choose_date_month", selectedMonth);
@@ -433,14 +433,14 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
         // The month is returned one-based, like the month the activity was launched with.
         setResult(1, intent);
         finish();
-        MethodTrace.y(37788);
+        MethodTrace.exit(37788);
     }
 
     public final void loadMonthRange(int centerYear, int centerMonthZeroBased) {
-        MethodTrace.v(37843);
+        MethodTrace.enter(37843);
         // The month view never queries flow data; only day and week pickers mark days with data.
         if (chooseType == 2) {
-            MethodTrace.y(37843);
+            MethodTrace.exit(37843);
             return;
         }
         GregorianCalendar center = new GregorianCalendar(TPTimeUtils.getTimeZone());
@@ -455,72 +455,72 @@ public class ChartChooseDateActivity extends BaseVMActivity<PassengerFlowViewMod
         PassengerFlowViewModel presenter = (PassengerFlowViewModel) getViewModel();
         presenter.inquirePassengerFlow(1, old.getTimeInMillis() / 1000, futur.getTimeInMillis() / 1000,
                 false, false);
-        MethodTrace.y(37843);
+        MethodTrace.exit(37843);
     }
 
     public final void updateTitleYear(int year) {
-        MethodTrace.v(37850);
+        MethodTrace.enter(37850);
         titleBar.updateCenterText(getString(StringRes.yearTitle, year));
-        MethodTrace.y(37850);
+        MethodTrace.exit(37850);
     }
 
     @Override
     public boolean isMonthSelectable(int year, int monthOfYear) {
-        MethodTrace.v(37853);
+        MethodTrace.enter(37853);
         // The month view passes a one-based month; isDateSelectable expects a zero-based one.
         boolean selectable = isDateSelectable(year, monthOfYear - 1, 1);
-        MethodTrace.y(37853);
+        MethodTrace.exit(37853);
         return selectable;
     }
 
     @Override
     public boolean canSelectDate(int year, int monthOfYear, int dayOfMonth) {
-        MethodTrace.v(37866);
+        MethodTrace.enter(37866);
         boolean selectable = isDateSelectable(year, monthOfYear, dayOfMonth);
-        MethodTrace.y(37866);
+        MethodTrace.exit(37866);
         return selectable;
     }
 
     @Override
     public void onDateSet(TPDatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-        MethodTrace.v(37874);
+        MethodTrace.enter(37874);
         selectedYear = year;
         // The picker's zero-based month is stored one-based, matching the launch extras.
         selectedMonth = monthOfYear + 1;
         selectedDay = dayOfMonth;
         setResultAndFinish();
-        MethodTrace.y(37874);
+        MethodTrace.exit(37874);
     }
 
     @Override
     public void onMonthScrolled(int year, int monthOfYear) {
-        MethodTrace.v(37971);
+        MethodTrace.enter(37971);
         updateTitleYear(year);
-        MethodTrace.y(37971);
+        MethodTrace.exit(37971);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.v(38046);
+        MethodTrace.enter(38046);
         // If recovery handles this launch, super.onCreate is skipped entirely, and onDestroy uses
         // the same flag to decide what to skip.
         lifecycleHandled = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (lifecycleHandled) {
-            MethodTrace.y(38046);
+            MethodTrace.exit(38046);
             return;
         }
         super.onCreate(savedInstanceState);
-        MethodTrace.y(38046);
+        MethodTrace.exit(38046);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(37771);
+        MethodTrace.enter(37771);
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, lifecycleHandled)) {
-            MethodTrace.y(37771);
+            MethodTrace.exit(37771);
             return;
         }
         super.onDestroy();
-        MethodTrace.y(37771);
+        MethodTrace.exit(37771);
     }
 }

@@ -65,45 +65,45 @@ public class AutoScrollView extends NestedScrollView {
      * current float to the value listener, if one is set.
      */
     public final void createScrollAnimator(int duration, float start, float end) {
-        MethodTrace.v(45197);
+        MethodTrace.enter(45197);
         this.scrollAnimator = ValueAnimator.ofFloat(start, end);
         this.scrollAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                MethodTrace.v(45113);
+                MethodTrace.enter(45113);
                 if (AutoScrollView.this.valueUpdateListener != null) {
                     AutoScrollView.this.valueUpdateListener.onValueUpdate(((Float) animation.getAnimatedValue()).floatValue());
                 }
-                MethodTrace.y(45113);
+                MethodTrace.exit(45113);
             }
         });
         this.scrollAnimator.setDuration((long) duration);
-        MethodTrace.y(45197);
+        MethodTrace.exit(45197);
     }
 
     public final void releaseVelocityTracker() {
-        MethodTrace.v(45191);
+        MethodTrace.enter(45191);
         if (this.velocityTracker != null) {
             this.velocityTracker.clear();
             this.velocityTracker.recycle();
             this.velocityTracker = null;
         }
-        MethodTrace.y(45191);
+        MethodTrace.exit(45191);
     }
 
     public void animateScrollTo(int duration, float start, float end) {
-        MethodTrace.v(45208);
+        MethodTrace.enter(45208);
         if (this.scrollAnimator != null && this.scrollAnimator.isRunning()) {
             TPViewUtils.cancelAnimator(this.scrollAnimator);
         }
         createScrollAnimator(duration, start, end);
         TPViewUtils.startAnimator(this.scrollAnimator);
-        MethodTrace.y(45208);
+        MethodTrace.exit(45208);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        MethodTrace.v(45186);
+        MethodTrace.enter(45186);
         // Obtained lazily because releaseVelocityTracker clears it on every up or cancel and on
         // detach.
         if (this.velocityTracker == null) {
@@ -132,7 +132,7 @@ public class AutoScrollView extends NestedScrollView {
                 releaseVelocityTracker();
                 if (this.actionUpListener != null && this.isDragging) {
                     this.actionUpListener.onActionUp(this.flingUp);
-                    MethodTrace.y(45186);
+                    MethodTrace.exit(45186);
                     return true;
                 }
                 break;
@@ -145,30 +145,30 @@ public class AutoScrollView extends NestedScrollView {
                     this.isDragging = false;
                 }
                 boolean dispatchTouchEvent = super.dispatchTouchEvent(ev);
-                MethodTrace.y(45186);
+                MethodTrace.exit(45186);
                 return dispatchTouchEvent;
         }
         boolean dispatchTouchEvent2 = super.dispatchTouchEvent(ev);
-        MethodTrace.y(45186);
+        MethodTrace.exit(45186);
         return dispatchTouchEvent2;
     }
 
     @Override
     public void onDetachedFromWindow() {
-        MethodTrace.v(45187);
+        MethodTrace.enter(45187);
         super.onDetachedFromWindow();
         // Returns the pooled tracker when the view leaves the window mid-gesture, since no up
         // event will arrive to release it.
         releaseVelocityTracker();
-        MethodTrace.y(45187);
+        MethodTrace.exit(45187);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        MethodTrace.v(45153);
+        MethodTrace.enter(45153);
         if (this.verticalScrollable) {
             boolean onTouchEvent = super.onTouchEvent(ev);
-            MethodTrace.y(45153);
+            MethodTrace.exit(45153);
             return onTouchEvent;
         }
         // Without vertical scrolling, the gesture is consumed unless it was mostly horizontal.
@@ -183,7 +183,7 @@ public class AutoScrollView extends NestedScrollView {
                 // Horizontal movement larger than vertical returns false on release, letting the
                 // event go to the parent; otherwise it is consumed.
                 if (Math.abs(this.moveX - this.downX) > Math.abs(this.moveY - this.downY)) {
-                    MethodTrace.y(45153);
+                    MethodTrace.exit(45153);
                     return false;
                 }
                 break;
@@ -192,7 +192,7 @@ public class AutoScrollView extends NestedScrollView {
                 this.moveY = ev.getY();
                 break;
         }
-        MethodTrace.y(45153);
+        MethodTrace.exit(45153);
         return true;
     }
 

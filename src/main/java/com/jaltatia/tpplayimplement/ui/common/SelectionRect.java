@@ -101,9 +101,9 @@ public class SelectionRect extends View {
     public final int shadowColor;
 
     static {
-        MethodTrace.v(49230);
+        MethodTrace.enter(49230);
         DEFAULT_MIN_SELECT_LENGTH = TPScreenUtils.dp2px(40, BaseApplication.instance);
-        MethodTrace.y(49230);
+        MethodTrace.exit(49230);
     }
 
     public interface TouchActionListener {
@@ -122,7 +122,7 @@ public class SelectionRect extends View {
 
     public SelectionRect(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        MethodTrace.v(49027);
+        MethodTrace.enter(49027);
         this.tag = SelectionRect.class.getSimpleName();
         this.defaultTextColor = ColorRes.selection_text;
         this.defaultSelectedAreaColor = ColorRes.selection_selected_area;
@@ -206,16 +206,16 @@ public class SelectionRect extends View {
         this.rightBoundaryText = "";
         this.touchOffsetLeft = 0.0f;
         this.touchOffsetRight = 0.0f;
-        MethodTrace.y(49027);
+        MethodTrace.exit(49027);
     }
 
     public void setCursorPosition(int position, boolean invalidateView) {
-        MethodTrace.v(49221);
+        MethodTrace.enter(49221);
         this.cursorPosition = position;
         if (invalidateView) {
             invalidate();
         }
-        MethodTrace.y(49221);
+        MethodTrace.exit(49221);
     }
 
     /**
@@ -283,7 +283,7 @@ public class SelectionRect extends View {
 
     @Override
     public void onDraw(Canvas canvas) {
-        MethodTrace.v(49128);
+        MethodTrace.enter(49128);
         super.onDraw(canvas);
         canvas.drawBitmap(this.leftDragerBitmap, (float) (this.validLeftBoundary - this.dragerIconWidth), (float) (this.boundaryTop - this.borderThickness), this.dragerPaint);
         canvas.drawBitmap(this.rightDragerBitmap, (float) this.validRightBoundary, (float) (this.boundaryTop - this.borderThickness), this.dragerPaint);
@@ -311,12 +311,12 @@ public class SelectionRect extends View {
                 canvas.drawText(this.rightBoundaryText, ((float) this.validRightBoundary) - (this.textPaint.measureText(this.rightBoundaryText) / 2.0f), (((float) (-fontHeight)) / 2.0f) + ((float) this.boundaryTop) + ((float) (-this.borderThickness)) + ((float) (-this.bubbleBitmap.getHeight())) + ((float) ((this.bubbleBitmap.getHeight() * 3) / 7)) + ((float) (-this.labelOffset)), this.textPaint);
             }
         }
-        MethodTrace.y(49128);
+        MethodTrace.exit(49128);
     }
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        MethodTrace.v(49056);
+        MethodTrace.enter(49056);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int widthMeasure = MeasureSpec.getSize(widthMeasureSpec);
         int heightMeasure = MeasureSpec.getSize(heightMeasureSpec);
@@ -330,12 +330,12 @@ public class SelectionRect extends View {
             this.validLeftBoundary = (widthMeasure / 2) - this.minSelectLength + this.dragerIconWidth;
             this.validRightBoundary = (widthMeasure / 2) + this.minSelectLength + (-this.dragerIconWidth);
         }
-        MethodTrace.y(49056);
+        MethodTrace.exit(49056);
     }
 
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
-        MethodTrace.v(49040);
+        MethodTrace.enter(49040);
         super.onSizeChanged(w, h, oldw, oldh);
         this.viewHeight = h;
         this.viewWidth = w;
@@ -343,13 +343,13 @@ public class SelectionRect extends View {
         // dragged selection.
         this.validLeftBoundary = (w / 2) - this.minSelectLength + this.dragerIconWidth;
         this.validRightBoundary = (w / 2) + this.minSelectLength + (-this.dragerIconWidth);
-        MethodTrace.y(49040);
+        MethodTrace.exit(49040);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean onTouchEvent;
-        MethodTrace.v(49202);
+        MethodTrace.enter(49202);
         // The return value of this call is ignored; it is called again in branches that fall back
         // to the default handling.
         super.onTouchEvent(event);
@@ -359,7 +359,7 @@ public class SelectionRect extends View {
                 // decides the result.
                 if (event.getX() < ((float) (this.validLeftBoundary - this.dragerIconWidth)) || event.getX() > ((float) (this.validRightBoundary + this.dragerIconWidth)) || event.getY() < ((float) (this.boundaryTop - this.borderThickness)) || event.getY() > ((float) (this.boundaryBottom + this.borderThickness))) {
                     onTouchEvent = super.onTouchEvent(event);
-                    MethodTrace.y(49202);
+                    MethodTrace.exit(49202);
                     return onTouchEvent;
                 }
                 // Left handle zone runs from its outer edge to minSelectLength pixels further
@@ -378,7 +378,7 @@ public class SelectionRect extends View {
                     this.touchOffsetLeft = ((float) this.validLeftBoundary) - event.getX();
                 } else if (event.getX() < ((float) (this.validRightBoundary + this.dragerIconWidth + (-this.minSelectLength))) || event.getX() > ((float) (this.validRightBoundary + this.dragerIconWidth))) {
                     onTouchEvent = super.onTouchEvent(event);
-                    MethodTrace.y(49202);
+                    MethodTrace.exit(49202);
                     return onTouchEvent;
                 } else {
                     this.dragDirection = 1;
@@ -409,7 +409,7 @@ public class SelectionRect extends View {
                 // While a second pointer is down, dragging is suspended.
                 if (this.pointerState == 1) {
                     onTouchEvent = super.onTouchEvent(event);
-                    MethodTrace.y(49202);
+                    MethodTrace.exit(49202);
                     return onTouchEvent;
                 }
                 if (this.dragDirection == 0) {
@@ -449,7 +449,7 @@ public class SelectionRect extends View {
                 if (this.pointerState == 0) {
                     this.pointerState = 1;
                     onTouchEvent = super.onTouchEvent(event);
-                    MethodTrace.y(49202);
+                    MethodTrace.exit(49202);
                     return onTouchEvent;
                 }
                 break;
@@ -459,13 +459,13 @@ public class SelectionRect extends View {
                     // so later moves still update the handle only after a new press.
                     this.pointerState = 2;
                     onTouchEvent = super.onTouchEvent(event);
-                    MethodTrace.y(49202);
+                    MethodTrace.exit(49202);
                     return onTouchEvent;
                 }
                 break;
         }
         invalidate();
-        MethodTrace.y(49202);
+        MethodTrace.exit(49202);
         return true;
     }
 

@@ -95,10 +95,10 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
      * This keeps the playback offset tied to where the time axis sits on screen, in portrait only.
      */
     fun updateGlobalLayoutListener() {
-        MethodTrace.v(67755)
+        MethodTrace.enter(67755)
         // 横屏时不处理
         if (isLandscape()) {
-            MethodTrace.y(67755)
+            MethodTrace.exit(67755)
             return
         }
 
@@ -120,18 +120,18 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             globalLayoutListener = null
             getPlaybackPresenter()?.setPlaybackOffset(0)
         }
-        MethodTrace.y(67755)
+        MethodTrace.exit(67755)
     }
 
     /**
      * Completion is forwarded to the base class only in cloud mode.
      */
     override fun onPlaybackCompleted(endTime: Long) {
-        MethodTrace.v(68196)
+        MethodTrace.enter(68196)
         if (viewModel.isCloudMode()) {
             super.onPlaybackCompleted(endTime)
         }
-        MethodTrace.y(68196)
+        MethodTrace.exit(68196)
     }
 
     private val changeVideoType = GuideType.CHANGE_VIDEO_TYPE_CLOUD
@@ -142,7 +142,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
      * 动态计算时光轴相对于屏幕的位置，并计算时光轴距离底部的距离
      */
     fun updateTimeAxisOffset() {
-        MethodTrace.v(68171)
+        MethodTrace.enter(68171)
         if (!isLandscape()) {
             (activity)?.let {
                 val axisLocation = IntArray(2)
@@ -159,11 +159,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 getPlaybackPresenter()?.setPlaybackOffset(offset)
             }
         }
-        MethodTrace.y(68171)
+        MethodTrace.exit(68171)
     }
 
     override fun openPlaybackSettings() {
-        MethodTrace.v(67851)
+        MethodTrace.enter(67851)
         activity?.let {
             BridgeNavigator.openPlaybackSetting(
                 it,
@@ -172,11 +172,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 viewModel.hasCloudStorageSupport() && !viewModel.supportsAnyStorage()
             )
         }
-        MethodTrace.y(67851)
+        MethodTrace.exit(67851)
     }
 
     override fun transformPlayerStatus(originStatus: PlayerStatus): PlayerStatus? {
-        MethodTrace.v(68037)
+        MethodTrace.enter(68037)
         // Only no-stream and stop statuses are rewritten. Any other status maps to null.
         val playerStatus = when {
             originStatus.isNoStreamStatus() -> {
@@ -199,7 +199,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                     // hidden and the last playback result has a second value of 0. In every other
                     // stop case, the stop status is shown with its flag set to true.
                     if (pair != null && pair.second == 0) {
-                        MethodTrace.y(68037)
+                        MethodTrace.exit(68037)
                         return null
                     }
                 }
@@ -216,12 +216,12 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 null
             }
         }
-        MethodTrace.y(68037)
+        MethodTrace.exit(68037)
         return playerStatus
     }
 
     fun observeStateFlows() {
-        MethodTrace.v(67909)
+        MethodTrace.enter(67909)
         viewModel.refreshLiveData.observe(viewLifecycleOwner) {
             showSdCardFormatTip()
         }
@@ -296,11 +296,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 }
             }
         }
-        MethodTrace.y(67909)
+        MethodTrace.exit(67909)
     }
 
     fun showFormatFailedDialog(status: Int) {
-        MethodTrace.v(68502)
+        MethodTrace.enter(68502)
         val title: String
         val tip: String
         // Status -40209 gets a title-only dialog with an empty tip. Every other failure status
@@ -316,11 +316,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             .addButton(2, getString(HighlightStringIds.ok))
             .setOnClickListener { _: Int, tipsDialog: TipsDialog -> tipsDialog.dismiss() }
         (activity)?.let { tipsDialog.showByManager(it, childFragmentManager, "sdcard_format_failed_dialog_tag", false) }
-        MethodTrace.y(68502)
+        MethodTrace.exit(68502)
     }
 
     override fun updateStatusItem(holder: RecyclerView.ViewHolder, status: EventListStatus) {
-        MethodTrace.v(68007)
+        MethodTrace.enter(68007)
         val stateTv = holder.itemView.findViewById<TextView>(HighlightViewIds.stateTv)
         val stateBtn = holder.itemView.findViewById<TextView>(HighlightViewIds.stateBtn)
         val mentionTv = holder.itemView.findViewById<TextView>(HighlightViewIds.mentionTv)
@@ -330,16 +330,16 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             EventListStatus.NO_EVENT_RECORD -> setupStateButton(stateTv, stateBtn)
             else -> {}
         }
-        MethodTrace.y(68007)
+        MethodTrace.exit(68007)
     }
 
     override fun updateStateButton(
         stateBtn: TextView,
         status: EventListStatus
     ) {
-        MethodTrace.v(68027)
+        MethodTrace.enter(68027)
         if (stateBtn.visibility != View.VISIBLE) {
-            MethodTrace.y(68027)
+            MethodTrace.exit(68027)
             return
         }
         val context = stateBtn.context
@@ -355,22 +355,22 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         // The no-record button is 32 dp tall. Every other state uses 36 dp.
         layoutParams.height = TPScreenUtils.dp2px(if (status == EventListStatus.NO_EVENT_RECORD) 32 else 36)
         stateBtn.layoutParams = layoutParams
-        MethodTrace.y(68027)
+        MethodTrace.exit(68027)
     }
 
     override fun onEventItemSelected(event: EventListItemBean) {
-        MethodTrace.v(68177)
+        MethodTrace.enter(68177)
         super.onEventItemSelected(event)
         // Playback starts only when the view model reports that the selection changed. Re-tapping
         // the current item does not restart it.
         if (viewModel.updateSelection(event)) {
             playEventItem(event.startTime, event)
         }
-        MethodTrace.y(68177)
+        MethodTrace.exit(68177)
     }
 
     fun playEventItem(time: Long, item: EventListItemBean?) {
-        MethodTrace.v(68436)
+        MethodTrace.enter(68436)
         viewModel.selectEvent(item)
         // The player's current playing state is passed along, so a paused player is not resumed
         // just by selecting an item.
@@ -382,49 +382,49 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         )
         getPlaybackPresenter()?.sendEventToPlayback(EventCommand.ResetEventList)
         getAdapter()?.setSelectedItem(item)
-        MethodTrace.y(68436)
+        MethodTrace.exit(68436)
     }
 
     override fun onTimeAxisIndexChanged(position: Int) {
-        MethodTrace.v(67874)
+        MethodTrace.enter(67874)
         val timeAxisFragment = getTimeAxisFragment()
         // When the axis fragment exists but has no events, index changes are ignored, so nothing
         // is played.
         if (timeAxisFragment != null && !timeAxisFragment.hasEvents) {
-            MethodTrace.y(67874)
+            MethodTrace.exit(67874)
             return
         }
         super.onTimeAxisIndexChanged(position)
 
         val time = viewModel.getTimeOfSecond(position)
         playEventItem(time, viewModel.getEventOrDefault(time))
-        MethodTrace.y(67874)
+        MethodTrace.exit(67874)
     }
 
     fun updateTimeAxisLayoutConstraints() {
-        MethodTrace.v(68150)
+        MethodTrace.enter(68150)
         binding?.let {
             constraintSet?.applyTo(it.root)
         }
-        MethodTrace.y(68150)
+        MethodTrace.exit(68150)
     }
 
     open fun updateCurrentEvent(time: Long) {
-        MethodTrace.v(68311)
+        MethodTrace.enter(68311)
         getAdapter()?.setSelectedItem(viewModel.findEventByTime(time))
-        MethodTrace.y(68311)
+        MethodTrace.exit(68311)
     }
 
     override fun onSeekAnimationStart() {
-        MethodTrace.v(67897)
+        MethodTrace.enter(67897)
         viewModel.attachPlaybackListener(this)
         viewModel.requestCalendarUpdate(viewModel.calendar)
-        MethodTrace.y(67897)
+        MethodTrace.exit(67897)
     }
 
 
     override fun updateEventsFromCache() {
-        MethodTrace.v(67967)
+        MethodTrace.enter(67967)
         val cacheData = viewModel.analyzedEvents
         var sparseEvents = viewModel.sparseEvents
         if (viewModel.isMultiSensorPlayback()) {
@@ -507,11 +507,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 cacheData.getEventPeriodsByType(0, IPCAppBaseConstants.DetectType.PET)
             getTimeAxisFragment()?.updateTimeAxisEvents(eventTimes)
         }
-        MethodTrace.y(67967)
+        MethodTrace.exit(67967)
     }
 
     override fun onCachePathReady(index: Int, cachePath: String) {
-        MethodTrace.v(67918)
+        MethodTrace.enter(67918)
         if (getPlaybackPresenter()?.getPlaybackState() == PlaybackExportState.Loading) {
             onProgressUpdate(getLoadingStatus())
         }
@@ -519,68 +519,68 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         cal.timeInMillis = viewModel.calendar.timeInMillis
         TPTimeUtils.setStartTimeInDay(cal)
         (getAdapter() as? EventCoverAdapter)?.refreshCoverPath(viewModel.getCoverImagePath(cal.timeInMillis + index * 1000L))
-        MethodTrace.y(67918)
+        MethodTrace.exit(67918)
     }
 
     override fun onLoadItemsFromPage(page: Int) {
-        MethodTrace.v(67970)
+        MethodTrace.enter(67970)
         super.onLoadItemsFromPage(page)
         onPlaybackSpeedChanged(page, true)
-        MethodTrace.y(67970)
+        MethodTrace.exit(67970)
     }
 
     override fun createAdapter(): BaseEventListAdapter {
-        MethodTrace.v(67894)
+        MethodTrace.enter(67894)
         val adapter =
             EventCoverAdapter(viewModel, getPreviewScaleType(), isLandscape(), getAdapterStyle(), overrideSizeProvider)
-        MethodTrace.y(67894)
+        MethodTrace.exit(67894)
         return adapter
     }
 
     open fun createViewModel(): T {
-        MethodTrace.v(67680)
+        MethodTrace.enter(67680)
         // The view model is scoped to the activity when one is attached, so it is shared with
         // other fragments in that activity. Otherwise it is scoped to this fragment. The cast to T
         // assumes subclasses return a PlaybackEventListViewModel subtype.
         val vm = ViewModelProvider(activity ?: this).get(PlaybackEventListViewModel::class.java) as T
-        MethodTrace.y(67680)
+        MethodTrace.exit(67680)
         return vm
     }
 
     override fun initVM(): BaseUiViewModel {
-        MethodTrace.v(68659)
+        MethodTrace.enter(68659)
         val vm = createViewModel()
-        MethodTrace.y(68659)
+        MethodTrace.exit(68659)
         return vm
     }
 
 
     override fun onFormatCompleted() {
-        MethodTrace.v(68451)
+        MethodTrace.enter(68451)
         showGuideStep()
-        MethodTrace.y(68451)
+        MethodTrace.exit(68451)
     }
 
     fun isRecordVisible(): Boolean {
-        MethodTrace.v(67658)
+        MethodTrace.enter(67658)
         val isVisible = !isLandscape() && viewModel.isSdCardAvailable() && !isOthers()
-        MethodTrace.y(67658)
+        MethodTrace.exit(67658)
         return isVisible
     }
 
     override fun onEventListReady() {
-        MethodTrace.v(67758)
+        MethodTrace.enter(67758)
         super.onEventListReady()
         // With no local storage but with cloud support, the list switches to the SD-card record
         // type. That type is not forwarded to playback.
         if (!viewModel.supportsAnyStorage() && viewModel.hasCloudStorageSupport()) {
             onEventListTypeChanged(EventListType.SDCARD_RECORD)
         }
-        MethodTrace.y(67758)
+        MethodTrace.exit(67758)
     }
 
     fun getEventListHeight(): Int {
-        MethodTrace.v(68441)
+        MethodTrace.enter(68441)
         // With exactly three sorted multi-sensor channels, the list uses 144 dp. Every other case
         // uses 116 dp.
         val height = if (viewModel.isMultiSensorPlayback() && viewModel.deviceInfo.sortedMultiSensorChannelIDs.size == 3) {
@@ -588,44 +588,44 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         } else {
             TPScreenUtils.dp2px(116)
         }
-        MethodTrace.y(68441)
+        MethodTrace.exit(68441)
         return height
     }
 
     override fun getListLayoutType(): Int {
-        MethodTrace.v(68202)
+        MethodTrace.enter(68202)
         val layoutType = getPlaybackArrange(false)
-        MethodTrace.y(68202)
+        MethodTrace.exit(68202)
         return layoutType
     }
 
     override fun getEventListTopOffset(): Int {
-        MethodTrace.v(68194)
+        MethodTrace.enter(68194)
         // In cloud mode the list has no top offset. Otherwise the offset is the list height plus
         // the tab (46 dp) and filter (44 dp) heights.
         val offset = if (viewModel.isCloudMode()) 0 else getEventListHeight() + tabHeightPx + filterHeightPx
-        MethodTrace.y(68194)
+        MethodTrace.exit(68194)
         return offset
     }
 
     override fun getPlayerKey(): String {
-        MethodTrace.v(68030)
+        MethodTrace.enter(68030)
         // The key combines the list type, a fixed tag and the device ID, so each list type on each
         // device gets its own player view model.
         val key = getEventListType().name + "sd_card_playback_tag" + getDeviceId()
-        MethodTrace.y(68030)
+        MethodTrace.exit(68030)
         return key
     }
 
     override fun getPlaybackTimeText(position: Int): String {
-        MethodTrace.v(68069)
+        MethodTrace.enter(68069)
         val text = viewModel.getSpeedText(position)
-        MethodTrace.y(68069)
+        MethodTrace.exit(68069)
         return text
     }
 
     override fun setupTimeAxisFragment() {
-        MethodTrace.v(67742)
+        MethodTrace.enter(67742)
         // Any existing axis fragment is removed in the same transaction that adds its replacement,
         // so only one is present under the tag. Multi-sensor playback uses the synced axis, sized
         // by the number of sorted channels.
@@ -653,37 +653,37 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         if (!isLandscape()) {
             setEventListVisible(viewModel.isMultiSensorPlayback() || !viewModel.isCloudMode())
         }
-        MethodTrace.y(67742)
+        MethodTrace.exit(67742)
     }
 
     override fun onEventListTypeChanged(eventListType: EventListType) {
-        MethodTrace.v(67767)
+        MethodTrace.enter(67767)
         super.onEventListTypeChanged(eventListType)
         // SD-card record changes stop here, so no ChangeEventListType command is sent to playback
         // for them.
         if (eventListType == EventListType.SDCARD_RECORD) {
-            MethodTrace.y(67767)
+            MethodTrace.exit(67767)
             return
         }
         getPlaybackPresenter()?.sendEventToPlayback(EventCommand.ChangeEventListType(eventListType))
-        MethodTrace.y(67767)
+        MethodTrace.exit(67767)
     }
 
     fun showGuideStep() {
-        MethodTrace.v(68461)
+        MethodTrace.enter(68461)
         val guideStep = GuideStepBean(
             GuideType.CHANGE_LENS,
             binding?.changeLensIv,
             { viewModel.isSdCardAvailable() && !isLandscape() }
         )
         GuideManager.showGuides(activity, listOf(guideStep), null)
-        MethodTrace.y(68461)
+        MethodTrace.exit(68461)
     }
 
     override fun getVideoType() = changeVideoType
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(67715)
+        MethodTrace.enter(67715)
         super.initView(savedInstanceState)
         updateGuideButton()
         binding?.let { binding ->
@@ -701,32 +701,32 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             TPViewUtils.setOnClickListenerTo(this, binding.passwordTipLayout)
         }
 
-        MethodTrace.y(67715)
+        MethodTrace.exit(67715)
     }
 
     fun updateGuideButton() {
-        MethodTrace.v(68412)
+        MethodTrace.enter(68412)
         binding?.let { binding ->
             TPViewUtils.setVisibility(if (isRecordVisible()) View.VISIBLE else View.INVISIBLE, binding.changeLensIv)
             if (isRecordVisible()) {
                 TPViewUtils.setOnClickListenerTo(this, binding.changeLensIv)
             }
         }
-        MethodTrace.y(68412)
+        MethodTrace.exit(68412)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(67726)
+        MethodTrace.enter(67726)
         super.onActivityResult(requestCode, resultCode, data)
         // Request code 4401 marks the filter as not loaded, so it is loaded again.
         if (requestCode == 4401) {
             viewModel.setFilterLoaded(false)
         }
-        MethodTrace.y(67726)
+        MethodTrace.exit(67726)
     }
 
     override fun onClick(view: View?) {
-        MethodTrace.v(68216)
+        MethodTrace.enter(68216)
         view?.let(TrackProxy::onViewClicked)
         super.onClick(view)
         binding?.let { binding ->
@@ -736,11 +736,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 showInputPasswordDialog()
             }
         }
-        MethodTrace.y(68216)
+        MethodTrace.exit(68216)
     }
 
     override fun onDestroyView() {
-        MethodTrace.v(67718)
+        MethodTrace.enter(67718)
         super.onDestroyView()
         viewModel.setPetIconListener { _: Boolean -> }
         // The stop-play event is sent only for single-sensor playback, and only while still
@@ -749,11 +749,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             getPlayerViewModel()
                 ?.notifyStopPlay(SingleConsumeEvent(StopPlayEvent(true)))
         }
-        MethodTrace.y(67718)
+        MethodTrace.exit(67718)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(67693)
+        MethodTrace.enter(67693)
         super.initData(savedInstanceState)
         viewModel.apply {
             // The list serves the detail page's channel: its search service takes the page's device.
@@ -769,11 +769,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             }
             loadCurrentDayEvents()
         }
-        MethodTrace.y(67693)
+        MethodTrace.exit(67693)
     }
 
     override fun startObserve() {
-        MethodTrace.v(67901)
+        MethodTrace.enter(67901)
         super.startObserve()
         startVideoViewObserve()
         observeStateFlows()
@@ -869,11 +869,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 }
             }
         }
-        MethodTrace.y(67901)
+        MethodTrace.exit(67901)
     }
 
     override fun startEventFromPlaybackObserve() {
-        MethodTrace.v(68067)
+        MethodTrace.enter(68067)
         super.startEventFromPlaybackObserve()
         viewLifecycleOwner.lifecycleScope.launch {
             getPlaybackPresenter()?.getPlayerEventFlow()?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(
@@ -885,7 +885,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 TimeAxisCommandCollector(this@PlaybackEventListV2Fragment)
             )
         }
-        MethodTrace.y(68067)
+        MethodTrace.exit(68067)
     }
 
     /**
@@ -894,7 +894,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
      * is attached, null is returned and the lookup is retried on the next call.
      */
     fun getPlayerViewModel(): PlayKeyViewModel? {
-        MethodTrace.v(67674)
+        MethodTrace.enter(67674)
         if (playerViewModel == null) {
             playerViewModel =
                 activity?.let {
@@ -904,12 +904,12 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                     )[getPlayerKey(), PlayKeyViewModel::class.java]
                 }
         }
-        MethodTrace.y(67674)
+        MethodTrace.exit(67674)
         return playerViewModel
     }
 
     fun startVideoViewObserve() {
-        MethodTrace.v(68059)
+        MethodTrace.enter(68059)
         viewLifecycleOwner.lifecycleScope.launch {
             getPlayerViewModel()?.playerStatusEvents?.flowWithLifecycle(viewLifecycleOwner.lifecycle)?.collect(VideoViewStatusCollector(
                 this@PlaybackEventListV2Fragment
@@ -920,11 +920,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 this@PlaybackEventListV2Fragment
             ))
         }
-        MethodTrace.y(68059)
+        MethodTrace.exit(68059)
     }
 
     fun updateEmptyView() {
-        MethodTrace.v(68392)
+        MethodTrace.enter(68392)
         binding?.let { binding ->
             TPViewUtils.setEnabled(false, binding.downloadLayout)
             TPViewUtils.setVisibility(View.GONE, binding.eventListBottomLayout)
@@ -932,11 +932,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 TPViewUtils.setVisibility(View.VISIBLE, binding.formattingTipLayout)
             }
         }
-        MethodTrace.y(68392)
+        MethodTrace.exit(68392)
     }
 
     fun onVideoAuthSuccess(isAutoPlay: Boolean = false) {
-        MethodTrace.v(68371)
+        MethodTrace.enter(68371)
         TPViewUtils.setVisibility(if (isDeviceVisible()) View.VISIBLE else View.GONE, binding?.eventListBottomLayout)
         TPViewUtils.setEnabled(viewModel.getSelectableEvents().isNotEmpty(), binding?.downloadLayout)
         TPViewUtils.setVisibility(View.GONE, binding?.formattingTipLayout)
@@ -955,43 +955,43 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 getPlayerViewModel()?.sendEventToTorbeTix(VideoPlayerEvent.UpdatePlayStatusManually(PlayerStatus(4)))
             }
         }
-        MethodTrace.y(68371)
+        MethodTrace.exit(68371)
     }
 
     fun updateSdCardState() {
-        MethodTrace.v(68189)
+        MethodTrace.enter(68189)
         isSdCardState = viewModel.isSdCardFormatting()
-        MethodTrace.y(68189)
+        MethodTrace.exit(68189)
     }
 
     override fun isFilterChanged(): Boolean {
-        MethodTrace.v(68052)
+        MethodTrace.enter(68052)
         val isChanged = super.isFilterChanged() || viewModel.getFilterValue() != viewModel.getLastFilterValue()
-        MethodTrace.y(68052)
+        MethodTrace.exit(68052)
         return isChanged
     }
 
     fun setViewsEnabled(isEnabled: Boolean, vararg views: View?) {
-        MethodTrace.v(68546)
+        MethodTrace.enter(68546)
         for (view in views) {
             TPViewUtils.setEnabled(isEnabled, view)
             TPViewUtils.setAlpha(if (isEnabled) 1f else 0.4f, view)
             TPViewUtils.setChildViewEnabled(isEnabled, view)
         }
-        MethodTrace.y(68546)
+        MethodTrace.exit(68546)
     }
 
     fun getSdCardVisibility(): Int {
-        MethodTrace.v(68153)
+        MethodTrace.enter(68153)
         // Returning INVISIBLE keeps the space reserved when records are visible. GONE collapses
         // the space.
         val visibility = if (isRecordVisible()) View.INVISIBLE else View.GONE
-        MethodTrace.y(68153)
+        MethodTrace.exit(68153)
         return visibility
     }
 
     fun updateViewsForState(isTransfer: Boolean, isSleep: Boolean) {
-        MethodTrace.v(68537)
+        MethodTrace.enter(68537)
         val exited = isTransfer || isSleep
         viewModel.setPlaybackFlags(isTransfer)
         viewModel.setSleeping(isSleep)
@@ -1010,23 +1010,23 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             binding?.playbackToolLayout
         )
         binding?.disabledMaskView?.visibility = if (exited) View.VISIBLE else View.GONE
-        MethodTrace.y(68537)
+        MethodTrace.exit(68537)
     }
 
     override fun resetPlayback() {
-        MethodTrace.v(68073)
+        MethodTrace.enter(68073)
         viewModel.resetPlaybackPosition()
-        MethodTrace.y(68073)
+        MethodTrace.exit(68073)
     }
 
     override fun updatePlaybackSeek(time: Long, position: Int) {
-        MethodTrace.v(68075)
+        MethodTrace.enter(68075)
         viewModel.seekToTimeInPlayback(time, position)
-        MethodTrace.y(68075)
+        MethodTrace.exit(68075)
     }
 
     fun updateEventLayout() {
-        MethodTrace.v(68139)
+        MethodTrace.enter(68139)
         // The snapshot must be taken before the constraints are rewritten below. Otherwise the
         // restored layout would already be the rewritten one.
         ensureConstraintSet()
@@ -1067,27 +1067,27 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 getTimeAxisFragment()?.setTimeAxisVisibility(true, viewModel.isCloudMode())
             }
         }
-        MethodTrace.y(68139)
+        MethodTrace.exit(68139)
     }
 
     override fun onTimeAxisVisibilityChanged(isVisible: Boolean) {
-        MethodTrace.v(67906)
+        MethodTrace.enter(67906)
         super.onTimeAxisVisibilityChanged(isVisible)
         if (isVisible && viewModel.isCloudMode()) {
             viewModel.updateSelectedStartTime()
         }
-        MethodTrace.y(67906)
+        MethodTrace.exit(67906)
     }
 
     override fun canShowTimeAxis(): Boolean {
-        MethodTrace.v(67855)
+        MethodTrace.enter(67855)
         val canShow = viewModel.isPlaybackActive()
-        MethodTrace.y(67855)
+        MethodTrace.exit(67855)
         return canShow
     }
 
     override fun onEventListReset() {
-        MethodTrace.v(67868)
+        MethodTrace.enter(67868)
         onListScrollEnd()
         updateGlobalLayoutListener()
         if (viewModel.isCloudMode()) {
@@ -1107,58 +1107,58 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 viewModel.getLastEventTime().takeIf { it != 0L }
             )
         }
-        MethodTrace.y(67868)
+        MethodTrace.exit(67868)
     }
 
 
     override fun isEventListEnabled(): Boolean {
-        MethodTrace.v(68205)
+        MethodTrace.enter(68205)
         val isEnabled = super.isEventListEnabled() && !viewModel.isSdCardFormatting()
-        MethodTrace.y(68205)
+        MethodTrace.exit(68205)
         return isEnabled
     }
 
     override fun shouldLoadMore(): Boolean {
-        MethodTrace.v(68199)
+        MethodTrace.enter(68199)
         // Outside cloud mode, more items are always requested. The loading start and end hooks
         // below are likewise forwarded only in cloud mode.
         val shouldLoad = if (viewModel.isCloudMode()) super.shouldLoadMore() else true
-        MethodTrace.y(68199)
+        MethodTrace.exit(68199)
         return shouldLoad
     }
 
     override fun onLoadEventsStart() {
-        MethodTrace.v(67976)
+        MethodTrace.enter(67976)
         if (viewModel.isCloudMode()) {
             super.onLoadEventsStart()
         }
-        MethodTrace.y(67976)
+        MethodTrace.exit(67976)
     }
 
     override fun onLoadEventsEnd() {
-        MethodTrace.v(67979)
+        MethodTrace.enter(67979)
         if (viewModel.isCloudMode()) {
             super.onLoadEventsEnd()
         }
-        MethodTrace.y(67979)
+        MethodTrace.exit(67979)
     }
 
     override fun isShowInputArea(): Boolean {
-        MethodTrace.v(67886)
+        MethodTrace.enter(67886)
         val isShow = viewModel.eventList.isNotEmpty() && !isLandscape() && viewModel.deviceInfo.isOtherDevice && viewModel.isCloudMode()
-        MethodTrace.y(67886)
+        MethodTrace.exit(67886)
         return isShow
     }
 
     override fun isDeviceVisible(): Boolean {
-        MethodTrace.v(67880)
+        MethodTrace.enter(67880)
         val isVisible = viewModel.eventList.isNotEmpty() && !isLandscape() && !viewModel.deviceInfo.isOtherDevice && !viewModel.isSdCardFormatting()
-        MethodTrace.y(67880)
+        MethodTrace.exit(67880)
         return isVisible
     }
 
     override fun refreshPlaybackUi() {
-        MethodTrace.v(68186)
+        MethodTrace.enter(68186)
         super.refreshPlaybackUi()
         viewModel.deviceId = getDeviceId()
         getAdapter()?.setSelectedItem(viewModel.getPlaybackPosition())
@@ -1173,45 +1173,45 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         }
         viewModel.refreshStateOrInit()
         updateAppBarLayout()
-        MethodTrace.y(68186)
+        MethodTrace.exit(68186)
     }
 
     override fun onProgressUpdate(time: Int) {
-        MethodTrace.v(68127)
+        MethodTrace.enter(68127)
         super.onProgressUpdate(time)
         if (viewModel.isStorageAvailableForChannel()) {
             val speedText = viewModel.getSpeedText(time)
             getPlaybackPresenter()?.sendEventToPlayback(EventCommand.UpdatePlaybackThumbnail(speedText))
         }
-        MethodTrace.y(68127)
+        MethodTrace.exit(68127)
     }
 
     override fun onTimeAxisSeekDone(position: Int) {
-        MethodTrace.v(68116)
+        MethodTrace.enter(68116)
         super.onTimeAxisSeekDone(position)
         // The seek position is stored under the SD-card tag, and the thumbnail text is cleared
         // afterwards.
         getPlaybackPresenter()?.setPlaybackTag("sd_card_playback_tag", position)
         onPlaybackSpeedChanged(position, true)
         getPlaybackPresenter()?.sendEventToPlayback(EventCommand.UpdatePlaybackThumbnail(""))
-        MethodTrace.y(68116)
+        MethodTrace.exit(68116)
     }
 
     override fun onRefreshEvents() {
-        MethodTrace.v(68120)
+        MethodTrace.enter(68120)
         super.onRefreshEvents()
         getPlaybackPresenter()?.sendEventToPlayback(EventCommand.UpdatePlaybackThumbnail(""))
-        MethodTrace.y(68120)
+        MethodTrace.exit(68120)
     }
 
     override fun onPlaybackSpeedChanged(position: Int, isSelected: Boolean) {
-        MethodTrace.v(68071)
+        MethodTrace.enter(68071)
         viewModel.setPlaybackSpeed(position, isSelected)
-        MethodTrace.y(68071)
+        MethodTrace.exit(68071)
     }
 
     override fun onItemChecked(pos: Int, isChecked: Boolean) {
-        MethodTrace.v(68112)
+        MethodTrace.enter(68112)
         super.onItemChecked(pos, isChecked)
         if (isChecked) {
             // Checking an item sets the speed without the selected flag, then resets the playback
@@ -1219,11 +1219,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             onPlaybackSpeedChanged(pos, false)
             resetPlayback()
         }
-        MethodTrace.y(68112)
+        MethodTrace.exit(68112)
     }
 
     fun getPreviewScaleType(): ImageView.ScaleType {
-        MethodTrace.v(68506)
+        MethodTrace.enter(68506)
         val deviceInfo = viewModel.deviceInfo
         val scaleType = when {
             // Corridor and special-ratio devices keep their aspect ratio; fisheye devices crop to
@@ -1238,30 +1238,30 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
 
             else -> ImageView.ScaleType.FIT_XY
         }
-        MethodTrace.y(68506)
+        MethodTrace.exit(68506)
         return scaleType
     }
 
     fun getPlayerScaleValue(): Int {
-        MethodTrace.v(68550)
+        MethodTrace.enter(68550)
         // With no player state available, ORIGIN is used.
         val displayMode = getPlayerViewModel()?.playerStatus?.displayMode ?: DisplayMode.ORIGIN
         val scaleValue = displayMode.getValue()
-        MethodTrace.y(68550)
+        MethodTrace.exit(68550)
         return scaleValue
     }
 
     open fun isPlayerActive(): Boolean {
-        MethodTrace.v(67990)
+        MethodTrace.enter(67990)
         // A paused player also counts as active, so the axis stays hidden while paused.
         val isActive = getPlayerViewModel()?.playerStatus?.isPlaying == true ||
                 getPlayerViewModel()?.playerStatus?.isPaused == true
-        MethodTrace.y(67990)
+        MethodTrace.exit(67990)
         return isActive
     }
 
     open fun getEmptyHint(): String {
-        MethodTrace.v(68046)
+        MethodTrace.enter(68046)
         val hint = when {
             // A no-events hint takes priority over the no-stream hint. Both apply only after
             // loading has finished.
@@ -1272,12 +1272,12 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
 
             else -> getString(HighlightStringIds.defaultNoRecordsHint)
         }
-        MethodTrace.y(68046)
+        MethodTrace.exit(68046)
         return hint
     }
 
     override fun openRecordDownload() {
-        MethodTrace.v(67839)
+        MethodTrace.enter(67839)
         activity?.let { act ->
             val deviceInfo = viewModel.deviceInfo
             // List type 0 opens the record download screen. Any other type opens the LAN video
@@ -1360,40 +1360,40 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 )
             }
         }
-        MethodTrace.y(67839)
+        MethodTrace.exit(67839)
     }
 
     fun buildDeviceIdArray(): Array<String> {
-        MethodTrace.v(68419)
+        MethodTrace.enter(68419)
         val deviceInfo = viewModel.deviceInfo
         val channelCount = deviceInfo.sortedMultiSensorChannelIDs.size
         // Each channel slot repeats the same device ID, so the array length matches the sorted
         // channel count.
         val deviceIds = Array(channelCount) { deviceInfo.devID }
-        MethodTrace.y(68419)
+        MethodTrace.exit(68419)
         return deviceIds
     }
 
     fun buildChannelIdArray(channelId: String): Array<String> {
-        MethodTrace.v(68423)
+        MethodTrace.enter(68423)
         val channelCount = viewModel.deviceInfo.sortedMultiSensorChannelIDs.size
         val deviceIds = Array(channelCount) { channelId }
-        MethodTrace.y(68423)
+        MethodTrace.exit(68423)
         return deviceIds
     }
 
     fun selectEventAt(time: Long) {
-        MethodTrace.v(68449)
+        MethodTrace.enter(68449)
         viewModel.getEventOrDefault(time)?.let {
             viewModel.selectEvent(it)
             getAdapter()?.setSelectedItem(it)
         }
-        MethodTrace.y(68449)
+        MethodTrace.exit(68449)
     }
 
 
     override fun refreshCoverPaths() {
-        MethodTrace.v(67933)
+        MethodTrace.enter(67933)
         val eventGroups = viewModel.eventGroups
         // Cover paths are refreshed, and the adapter is replaced with a copy of the groups, only
         // when at least one group exists.
@@ -1405,7 +1405,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
             }
             getAdapter()?.replaceGroups(ArrayList(eventGroups))
         }
-        MethodTrace.y(67933)
+        MethodTrace.exit(67933)
     }
 
     open fun isTimeAxisCollapsible() = true
@@ -1415,7 +1415,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
      * re-applies it to restore the layout the cloud mode expects.
      */
     fun ensureConstraintSet() {
-        MethodTrace.v(68146)
+        MethodTrace.enter(68146)
         if (constraintSet == null) {
             binding?.let { binding ->
                 constraintSet = ConstraintSet().also {
@@ -1423,11 +1423,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 }
             }
         }
-        MethodTrace.y(68146)
+        MethodTrace.exit(68146)
     }
 
     fun configureAppBarBehavior() {
-        MethodTrace.v(68571)
+        MethodTrace.enter(68571)
         if (viewModel.isStorageAvailableForChannel()) {
             val behavior = (binding?.appBarLayout?.layoutParams as? CoordinatorLayout.LayoutParams)
                 ?.behavior as? AppBarLayout.Behavior
@@ -1437,11 +1437,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 setDragCallback(AppBarOffsetListener())
             }
         }
-        MethodTrace.y(68571)
+        MethodTrace.exit(68571)
     }
 
     override fun updateAppBarLayout() {
-        MethodTrace.v(68237)
+        MethodTrace.enter(68237)
         if (!isLandscape() && isTimeAxisCollapsible()) {
             val iconOne = binding?.horizontalScroll?.rowThree
             val iconTwo = binding?.horizontalScroll?.rowTwo
@@ -1491,11 +1491,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 }
             }
         }
-        MethodTrace.y(68237)
+        MethodTrace.exit(68237)
     }
 
     fun openDeviceSettings(jumpToAISearch: Boolean) {
-        MethodTrace.v(68098)
+        MethodTrace.enter(68098)
         activity?.let {
             val deviceInfo = viewModel.deviceInfo
             val channelId =
@@ -1513,11 +1513,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 jumpToAISearch
             )
         }
-        MethodTrace.y(68098)
+        MethodTrace.exit(68098)
     }
 
     fun showInputPasswordDialog() {
-        MethodTrace.v(68336)
+        MethodTrace.enter(68336)
         val deviceInfo = viewModel.deviceInfo
         val dialog = CommonWithPicEditTextDialog.newInstanceWithHelp(
             getString(HighlightStringIds.inputPassword),
@@ -1551,11 +1551,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 false
             )
         }
-        MethodTrace.y(68336)
+        MethodTrace.exit(68336)
     }
 
     fun showPasswordErrorDialog() {
-        MethodTrace.v(68402)
+        MethodTrace.enter(68402)
         val tipsDialog = TipsDialog.newInstance(getString(HighlightStringIds.passwordErrorTitle), null, true, false)
         tipsDialog.addButton(1, getString(HighlightStringIds.cancel))
             .addButton(2, getString(HighlightStringIds.retry))
@@ -1570,15 +1570,15 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         activity?.let {
             tipsDialog.showByManager(it, childFragmentManager, "password_error_dialog_tag", false)
         }
-        MethodTrace.y(68402)
+        MethodTrace.exit(68402)
     }
 
 
     fun showSdCardFormatTip() {
-        MethodTrace.v(68485)
+        MethodTrace.enter(68485)
         // The format tip is shown at most once, and the flag is set before the dialog is built.
         if (viewModel.isFormatTipShown()) {
-            MethodTrace.y(68485)
+            MethodTrace.exit(68485)
             return
         }
         viewModel.setFormatTipShown(true)
@@ -1604,11 +1604,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         activity?.let {
             tipsDialog.showByManager(it, childFragmentManager, "sdcard_format_tip_dialog_tag", false)
         }
-        MethodTrace.y(68485)
+        MethodTrace.exit(68485)
     }
 
     fun showSdCardFormatWarning() {
-        MethodTrace.v(68491)
+        MethodTrace.enter(68491)
         val tipsDialog = TipsDialog.newInstance(
             getString(CommonStringIds.formatWarning),
             null,
@@ -1649,11 +1649,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 false
             )
         }
-        MethodTrace.y(68491)
+        MethodTrace.exit(68491)
     }
 
     fun startSdCardDownload(itemPosition: Int) {
-        MethodTrace.v(68320)
+        MethodTrace.enter(68320)
         activity?.let {
             ServiceRegistry.deviceDetailService.startDeviceDetailFragment(
                 it,
@@ -1667,11 +1667,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 itemPosition
             )
         }
-        MethodTrace.y(68320)
+        MethodTrace.exit(68320)
     }
 
     fun openSdCardSettings() {
-        MethodTrace.v(68086)
+        MethodTrace.enter(68086)
         val bundle = Bundle()
         bundle.putBoolean("setting_sdcard_enable_status", true)
         bundle.putBoolean("setting_sdcard_record_enable_status", true)
@@ -1685,7 +1685,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 bundle
             )
         }
-        MethodTrace.y(68086)
+        MethodTrace.exit(68086)
     }
 
     open fun setupEmptyState(
@@ -1694,7 +1694,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         emptyIv: ImageView,
         mentionTv: TextView
     ) {
-        MethodTrace.v(68297)
+        MethodTrace.enter(68297)
         getPlaybackPresenter()?.sendEventToPlayback(EventCommand.ClosePlayWindow(EventListType.SDCARD_RECORD))
         // Other-party and strict NVR devices get the not-supported text and no button.
         if (viewModel.deviceInfo.isOtherDevice || viewModel.deviceInfo.isStrictNVRDevice) {
@@ -1741,11 +1741,11 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
                 )
             }
         }
-        MethodTrace.y(68297)
+        MethodTrace.exit(68297)
     }
 
     open fun setupStateButton(stateTv: TextView, stateBtn: TextView) {
-        MethodTrace.v(68251)
+        MethodTrace.enter(68251)
         // The settings button is shown only in portrait and for devices that are not other-party.
         if (!viewModel.deviceInfo.isOtherDevice && !isLandscape()) {
             stateBtn.visibility = View.VISIBLE
@@ -1756,7 +1756,7 @@ open class PlaybackEventListV2Fragment<T : PlaybackEventListViewModel> : BaseEve
         } else {
             TPViewUtils.setVisibility(View.GONE, stateBtn)
         }
-        MethodTrace.y(68251)
+        MethodTrace.exit(68251)
     }
 
     companion object {

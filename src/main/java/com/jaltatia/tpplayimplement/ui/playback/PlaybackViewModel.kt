@@ -25,12 +25,12 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
 
     // 设备是否支持回放缩略图
     private val thumbnailSupported by lazy {
-        MethodTrace.v(73312)
+        MethodTrace.enter(73312)
         val z = ServiceRegistry.getDeviceListService().isSupportThumbnail(
             getDeviceIDs()[0],
             getSelectedListType(), getChannelIds()[0]
         )
-        MethodTrace.y(73312)
+        MethodTrace.exit(73312)
         z
     }
     private var playbackManager2: PlaybackManager2? = null
@@ -46,7 +46,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
     }
 
     override fun getChannelID(index: Int): Int {
-        MethodTrace.v(73358)
+        MethodTrace.enter(73358)
         // 多通道选项卡时优先使用播放器当前选中的通道
         val result = if (!isMultiChannelTab()) {
             super.getChannelID(index)
@@ -57,39 +57,39 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                 getVideoViewPresenter().getChannelId(index)
             }
         }
-        MethodTrace.y(73358)
+        MethodTrace.exit(73358)
         return result
     }
 
     override fun isEventsAvailable(): Boolean {
-        MethodTrace.v(73508)
+        MethodTrace.enter(73508)
         val u = getEventsCache().getLoadState()
         // Events count as available for every load state except 2.
         val result = u != 2
-        MethodTrace.y(73508)
+        MethodTrace.exit(73508)
         return result
 
     }
 
     override fun initWindowConfig() {
-        MethodTrace.v(73352)
+        MethodTrace.enter(73352)
         // A restored instance skips the base window setup but still sets the playback type.
         if (!isRestored()) {
             super.initWindowConfig()
         }
         getVideoViewPresenter().setPlaybackType(0)
-        MethodTrace.y(73352)
+        MethodTrace.exit(73352)
     }
 
     fun isThumbnailSupported(): Boolean {
-        MethodTrace.v(73348)
+        MethodTrace.enter(73348)
         val result = thumbnailSupported
-        MethodTrace.y(73348)
+        MethodTrace.exit(73348)
         return result
     }
 
     override fun getEventPeriods(): HashMap<DetectType, ArrayList<IntArray>>? {
-        MethodTrace.v(73504)
+        MethodTrace.enter(73504)
         var map: HashMap<DetectType, ArrayList<IntArray>>? = null
         // Returns null rather than an empty map when thumbnails are unsupported. Only periods at
         // index 0 are collected, for six detect types.
@@ -107,26 +107,26 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             map[DetectType.LOW_FPS] =
                 eventPeriodsCache.getEventPeriodsByType(0, DetectType.LOW_FPS)
         }
-        MethodTrace.y(73504)
+        MethodTrace.exit(73504)
         return map
     }
 
     fun isFlowControlSupported(): Boolean {
-        MethodTrace.v(73427)
+        MethodTrace.enter(73427)
         val isSupportThumbnailDownloadFlowControl =
             getCurrentDevice().isSupportThumbnailDownloadFlowControl
-        MethodTrace.y(73427)
+        MethodTrace.exit(73427)
         return isSupportThumbnailDownloadFlowControl
     }
 
     fun hasCachedThumbnail(): Boolean {
-        MethodTrace.v(73397)
+        MethodTrace.enter(73397)
         val index = getSelectedWindowIndex()
         val result = getDeviceSettingService().hasThumbnailCache(
             getDeviceID(index),
             getChannelID(index)
         )
-        MethodTrace.y(73397)
+        MethodTrace.exit(73397)
         return result
     }
 
@@ -136,9 +136,9 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
     }
 
     fun isThumbnailReady(): Boolean {
-        MethodTrace.v(73418)
+        MethodTrace.enter(73418)
         val result = (isThumbnailSupported() && isThumbPiecesSupported())
-        MethodTrace.y(73418)
+        MethodTrace.exit(73418)
         return result
     }
 
@@ -146,7 +146,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
      * create thumbnail playback manager
      */
     private fun createPlaybackManager(): PlaybackManager2 {
-        MethodTrace.v(73484)
+        MethodTrace.enter(73484)
         val playbackManager = PlaybackManager2(
             viewModelScope,
             PlaybackManager2.Config(
@@ -155,7 +155,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             ),
             if (isFlowControlSupported()) 5 else 1
         ) { bean: PlaybackThumbDownloadBean ->
-            MethodTrace.v(73273)
+            MethodTrace.enter(73273)
             // Keeps a thumbnail only when at least one of its event types has a flag bit that is
             // also set in the selected mask. Types missing from eventTypeFlags map to 0 and never
             // match.
@@ -163,15 +163,15 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             val result = bean.containTypes.any {
                 (eventTypeFlags.getOrDefault(it, 0) and selectedFlags) > 0
             }
-            MethodTrace.y(73273)
+            MethodTrace.exit(73273)
             result
         }
-        MethodTrace.y(73484)
+        MethodTrace.exit(73484)
         return playbackManager
     }
 
     fun buildVideoConfig(): VideoConfigureBean {
-        MethodTrace.v(73413)
+        MethodTrace.enter(73413)
         val result: VideoConfigureBean = VideoConfigureBean().apply {
             setSupportSwitchWindowNum(false)
             setLockInSinglePage(true)
@@ -182,13 +182,13 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             setSupportSpeed(isSupportSpeed())
             isUpdateDatabase = false
         }
-        MethodTrace.y(73413)
+        MethodTrace.exit(73413)
         return result
 
     }
 
     fun buildSingleWindowConfig(singleWindow: VideoConfigureBean?): VideoConfigureBean {
-        MethodTrace.v(73406)
+        MethodTrace.enter(73406)
         val deviceForList = getCurrentDevice()
         val result = VideoConfigureBean().apply {
             setSupportSwitchWindowNum(false)
@@ -201,7 +201,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                         && singleWindow?.isSupportSetting == true)
             )
         }
-        MethodTrace.y(73406)
+        MethodTrace.exit(73406)
         return result
 
     }
@@ -212,7 +212,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
     }
 
     fun processStorageDisk() {
-        MethodTrace.v(73478)
+        MethodTrace.enter(73478)
         val index = getSelectedWindowIndex()
         val deviceId = getDeviceID(index)
         val channelId = getChannelID(index)
@@ -227,15 +227,15 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                 storageInfo[0].diskName,
                 object : RequestListener {
                     override fun onProgress(progress: Int) {
-                        MethodTrace.v(73283)
+                        MethodTrace.enter(73283)
                         downloadProgress.postValue(0 to progress)
-                        MethodTrace.y(73283)
+                        MethodTrace.exit(73283)
                     }
 
                     override fun onFinish(result: Int) {
-                        MethodTrace.v(73288)
+                        MethodTrace.enter(73288)
                         downloadProgress.postValue(result to null)
-                        MethodTrace.y(73288)
+                        MethodTrace.exit(73288)
                     }
 
                     override fun onRequest() {}
@@ -245,11 +245,11 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             // updates post code 0 together with the progress.
             downloadProgress.postValue(-40209 to null)
         }
-        MethodTrace.y(73478)
+        MethodTrace.exit(73478)
     }
 
     fun handleThumbnailError(p: Int) {
-        MethodTrace.v(73385)
+        MethodTrace.enter(73385)
         val deviceForList = ServiceRegistry.getDeviceListService()
             .getDeviceInfo(p, getSelectedListType(), getPlayType())
         // The window and device switch happen only when device info is found for p.
@@ -261,11 +261,11 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             )
             onDeviceChanged(deviceForList)
         }
-        MethodTrace.y(73385)
+        MethodTrace.exit(73385)
     }
 
     override fun onDoRetryError(index: Int, errorCode: Int): Pair<Int, Triple<String, Int, String>>? {
-        MethodTrace.v(73364)
+        MethodTrace.enter(73364)
         val selectedIndex = getSelectedWindowIndex()
         val deviceId = getDeviceID(selectedIndex)
         val channelID = getChannelID(selectedIndex)
@@ -286,44 +286,44 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                 errorCode
             )
         }
-        MethodTrace.y(73364)
+        MethodTrace.exit(73364)
         return result
 
     }
 
     fun resetPlaybackSpeed() {
-        MethodTrace.v(73532)
+        MethodTrace.enter(73532)
         playbackManager2?.setSpeed(-1)
-        MethodTrace.y(73532)
+        MethodTrace.exit(73532)
     }
 
     fun refreshThumbnails() {
-        MethodTrace.v(73487)
+        MethodTrace.enter(73487)
         playbackManager2?.refresh(true)
-        MethodTrace.y(73487)
+        MethodTrace.exit(73487)
     }
 
     fun seekToCalendar(calendar: Calendar, clean: Boolean) {
-        MethodTrace.v(73423)
+        MethodTrace.enter(73423)
         // With clean set, downloading waits until the cache cleanup has finished, so new files are
         // not removed by that same cleanup pass.
         if (clean) cleanThumbCache(calendar) {
-            MethodTrace.v(73294)
+            MethodTrace.enter(73294)
             startDownloadThumbnails(calendar)
-            MethodTrace.y(73294)
+            MethodTrace.exit(73294)
         } else startDownloadThumbnails(calendar)
-        MethodTrace.y(73423)
+        MethodTrace.exit(73423)
     }
 
     fun seekToMinute(minute: Int) {
-        MethodTrace.v(73513)
+        MethodTrace.enter(73513)
         // Converts minutes to seconds, so minute 90 becomes second 5400.
         playbackManager2?.seekToSecond(minute * 60)
-        MethodTrace.y(73513)
+        MethodTrace.exit(73513)
     }
 
     fun setPlaybackListener(listener: PlaybackManager2.PlaybackManagerListener) {
-        MethodTrace.v(73602)
+        MethodTrace.enter(73602)
         // 重建管理器并保留原有的回放模式和方向
         val mode = playbackManager2?.getPlaybackMode()
             ?: PlaybackManager2.PlaybackMode.CURSOR_TIME
@@ -338,11 +338,11 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
         manager.setPlaybackMode(mode)
         manager.setPlayDirection(direction)
         playbackManager2 = manager
-        MethodTrace.y(73602)
+        MethodTrace.exit(73602)
     }
 
     fun attachPlaybackListener(listener: PlaybackManager2.PlaybackManagerListener) {
-        MethodTrace.v(73589)
+        MethodTrace.enter(73589)
         // Reuses the existing manager and creates one only when none exists. Unlike
         // setPlaybackListener, this keeps the current mode and direction.
         val manager = playbackManager2 ?: createPlaybackManager().also {
@@ -352,21 +352,21 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             listener,
             this
         )
-        MethodTrace.y(73589)
+        MethodTrace.exit(73589)
     }
 
     fun seekToTimestamp(timestamp: Long, speed: Int) {
-        MethodTrace.v(73531)
+        MethodTrace.enter(73531)
         playbackManager2?.apply {
             setCursorSecond(TPTimeUtils.getSecondsInDay(timestamp))
             setPlayDirection(PlaybackManager2.PlayDirection.LINEAR)
             setSpeed(speed)
         }
-        MethodTrace.y(73531)
+        MethodTrace.exit(73531)
     }
 
     fun playFromPosition(seekTime: Int, resetSpeed: Boolean) {
-        MethodTrace.v(73524)
+        MethodTrace.enter(73524)
         playbackManager2?.apply {
             setPlayPosition(seekTime)
             if (resetSpeed) {
@@ -374,11 +374,11 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                 setSpeed(0xa)
             }
         }
-        MethodTrace.y(73524)
+        MethodTrace.exit(73524)
     }
 
     private fun startDownloadThumbnails(calendar: Calendar) {
-        MethodTrace.v(73463)
+        MethodTrace.enter(73463)
         if (isThumbnailSupported() && !hasCachedThumbnail()) {
             val from = calendar.timeInMillis
             // The window is one full day: 24 * 60 * 60 * 1000 = 86,400,000 ms after the calendar's
@@ -393,7 +393,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                     getChannelID(index)
                 )
             ) {
-                MethodTrace.y(73463)
+                MethodTrace.exit(73463)
                 return
             }
             // The cache file name concatenates device ID, channel ID and start millis with no
@@ -425,11 +425,11 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                 downloadStatus = it
             }
         }
-        MethodTrace.y(73463)
+        MethodTrace.exit(73463)
     }
 
     fun setPlaybackMode(mode: PlaybackManager2.PlaybackMode) {
-        MethodTrace.v(73542)
+        MethodTrace.enter(73542)
         playbackManager2?.apply {
             setPlaybackMode(mode)
             // Event-cursor mode plays linearly. Every other mode is bidirectional.
@@ -450,14 +450,14 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                 )
             setSpeed(0xa)
         }
-        MethodTrace.y(73542)
+        MethodTrace.exit(73542)
     }
 
     /**
      * 更新播放窗口的画质 画质
      */
     fun updateSingleWindowConfig2() {
-        MethodTrace.v(73395)
+        MethodTrace.enter(73395)
         // Arrays are sized to the device count and indexed in parallel with getChannelIds, which
         // must hold at least as many entries.
         val bitrateTypeRecord = IntArray(getDeviceIDs().size)
@@ -471,27 +471,27 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
             getSelectedListType(), getDeviceIDs(),
             getChannelIds(), getGroupIDs(), bitrateTypeRecord, supportSilenceRecord, getPlayTime(), 0
         )
-        MethodTrace.y(73395)
+        MethodTrace.exit(73395)
     }
 
     fun releasePlaybackManager() {
-        MethodTrace.v(73546)
+        MethodTrace.enter(73546)
         playbackManager2?.release()
         playbackManager2 = null
-        MethodTrace.y(73546)
+        MethodTrace.exit(73546)
     }
 
     fun getTimeText(second: Int): String {
-        MethodTrace.v(73576)
+        MethodTrace.enter(73576)
         val result = playbackManager2?.getText(second, nearest = true) ?:  ""
-        MethodTrace.y(73576)
+        MethodTrace.exit(73576)
         return result
     }
 
     fun getEventTypeText(second: Int, eventTypes: List<DetectType>): String {
-        MethodTrace.v(73570)
+        MethodTrace.enter(73570)
         val result = playbackManager2?.getEventText(second, eventTypes) ?: ""
-        MethodTrace.y(73570)
+        MethodTrace.exit(73570)
         return result
 
     }
@@ -503,7 +503,7 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
      * 缓存路径： playback/{deviceId}{channelId}{startTimeOfDay}
      */
     fun cleanThumbCache(calendar: Calendar, complete: () -> Unit) {
-        MethodTrace.v(73563)
+        MethodTrace.enter(73563)
         // Builds the expiry cutoff as midnight six days before the selected day, in the calendar
         // returned by getCalendarInGMTByTimeZone. For the 10th, the cutoff is the 4th at
         // 00:00:00.000, so files modified on the selected day and the six days before it are kept.
@@ -527,26 +527,26 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
         // files are removed before the size trim, so the 200MB cap is measured only over files
         // that survived expiry.
         viewModelScope.launch(Dispatchers.IO) {
-            MethodTrace.v(73224)
+            MethodTrace.enter(73224)
             // delete expired files
             deleteExpiredFiles(parent, name, instanceCalendar)
             // keep the cache within 200MB
             trimCacheFilesBySize(parent, name)
             withContext(Dispatchers.Main) {
-                MethodTrace.v(73196)
+                MethodTrace.enter(73196)
                 complete.invoke()
-                MethodTrace.y(73196)
+                MethodTrace.exit(73196)
             }
-            MethodTrace.y(73224)
+            MethodTrace.exit(73224)
         }
-        MethodTrace.y(73563)
+        MethodTrace.exit(73563)
     }
 
     private fun trimCacheFilesBySize(
         parent: File,
         prefix: String
     ) {
-        MethodTrace.v(73638)
+        MethodTrace.enter(73638)
         // Cap for the per-device-channel thumbnail cache: 200 * 1024 * 1024 = 209,715,200 bytes.
         // Once the matching files exceed it, files are removed until the total is at or below it.
         val byteSize = 200L * 1024 * 1024
@@ -573,15 +573,15 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
                 }
             }
         }
-        MethodTrace.y(73638)
+        MethodTrace.exit(73638)
     }
 
     private fun deleteExpiredFiles(parent: File, prefix: String, expired: Calendar) {
-        MethodTrace.v(73622)
+        MethodTrace.enter(73622)
         parent.listFiles()?.filter {
             it.name.startsWith(prefix) && it.isFile && it.lastModified() < expired.timeInMillis
         }?.forEach { it.delete() }
-        MethodTrace.y(73622)
+        MethodTrace.exit(73622)
     }
 
     /**
@@ -589,12 +589,12 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
      */
     internal class LastModifiedComparator : Comparator<Any?> {
         override fun compare(o1: Any?, o2: Any?): Int {
-            MethodTrace.v(73247)
+            MethodTrace.enter(73247)
             val compare = compareValues(
                 (o1 as File).lastModified(),
                 (o2 as File).lastModified()
             )
-            MethodTrace.y(73247)
+            MethodTrace.exit(73247)
             return compare
         }
 
@@ -618,10 +618,10 @@ class PlaybackViewModel : PlaybackBaseViewModel(),
 
     class ViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            MethodTrace.v(73185)
+            MethodTrace.enter(73185)
             @Suppress("UNCHECKED_CAST")
             val playbackViewModel = PlaybackViewModel()
-            MethodTrace.y(73185)
+            MethodTrace.exit(73185)
             return playbackViewModel as T
         }
     }

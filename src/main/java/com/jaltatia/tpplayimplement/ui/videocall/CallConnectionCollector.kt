@@ -16,7 +16,7 @@ class CallConnectionCollector(
 ) : FlowCollector<TorbeTixExportPlayerStatus> {
     
     override suspend fun emit(value: TorbeTixExportPlayerStatus) {
-        MethodTrace.v(88392)
+        MethodTrace.enter(88392)
         
         // Player updates outside an active call are ignored.
         if (activity.getPresenter().isOnCall) {
@@ -40,6 +40,6 @@ class CallConnectionCollector(
             }
         }
         
-        MethodTrace.y(88392)
+        MethodTrace.exit(88392)
     }
 }

@@ -14,7 +14,7 @@ class CallStateCollector(
 ) : FlowCollector<CallHistoryApi.CallStatus?> {
     
     override suspend fun emit(value: CallHistoryApi.CallStatus?) {
-        MethodTrace.v(88322)
+        MethodTrace.enter(88322)
         
         // A null status maps to -1 and is ignored; the branches depend on the order of CallStatus
         // constants.
@@ -62,6 +62,6 @@ class CallStateCollector(
             else -> {}
         }
         
-        MethodTrace.y(88322)
+        MethodTrace.exit(88322)
     }
 }

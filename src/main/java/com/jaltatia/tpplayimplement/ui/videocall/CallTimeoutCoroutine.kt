@@ -12,7 +12,7 @@ import tracelog.MethodTrace
  * the call state and finishes the activity with a toast where needed.
  */
 suspend fun awaitCallTimeout(activity: ScreenIPCVideoCallActivity, timeout: Long) {
-    MethodTrace.v(88269)
+    MethodTrace.enter(88269)
     // Cancelling the launching job during this delay skips the whole timeout check.
     delay(timeout)
     TPLog.d(activity.getClassName(), "timeout")
@@ -29,5 +29,5 @@ suspend fun awaitCallTimeout(activity: ScreenIPCVideoCallActivity, timeout: Long
             activity.finishWithToast(activity.getString(StringRes.videoCallFailedHint))
         }
     }
-    MethodTrace.y(88269)
+    MethodTrace.exit(88269)
 }

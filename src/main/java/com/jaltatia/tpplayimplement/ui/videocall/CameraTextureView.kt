@@ -20,11 +20,11 @@ class CameraTextureView @JvmOverloads constructor(
         srcHeight: Int,
         srcWidth: Int, cameraOrientation: Int
     ) {
-        MethodTrace.v(88175)
+        MethodTrace.enter(88175)
         // A zero source size would give a zero-area rect and a divide by zero in the scale below,
         // so the transform is left unchanged.
         if (srcHeight == 0 || srcWidth == 0) {
-            MethodTrace.y(88175)
+            MethodTrace.exit(88175)
             return
         }
         val matrix = Matrix()
@@ -44,11 +44,11 @@ class CameraTextureView @JvmOverloads constructor(
         // 90 and 0 gives -180.
         matrix.postRotate((cameraOrientation - 2) * 90f, destCenterX, destCenterY)
         setTransform(matrix)
-        MethodTrace.y(88175)
+        MethodTrace.exit(88175)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        MethodTrace.v(88178)
+        MethodTrace.enter(88178)
         val width = MeasureSpec.getSize(widthMeasureSpec)
         val height = MeasureSpec.getSize(heightMeasureSpec)
         // Without a known video size the view takes the full size it is offered.
@@ -65,7 +65,7 @@ class CameraTextureView @JvmOverloads constructor(
         } else {
             setMeasuredDimension(width, height)
         }
-        MethodTrace.y(88178)
+        MethodTrace.exit(88178)
     }
 
     companion object

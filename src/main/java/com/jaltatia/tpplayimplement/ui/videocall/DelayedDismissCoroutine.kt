@@ -10,9 +10,9 @@ import tracelog.MethodTrace
  * with a toast message. It is launched when the call fails.
  */
 suspend fun dismissAfterDelay(activity: ScreenIPCVideoCallActivity){
-    MethodTrace.v(88310)
+    MethodTrace.enter(88310)
     // The one-second wait lets the failure state show before the screen closes.
     delay(1000)
     activity.finishWithToastDefault()
-    MethodTrace.y(88310)
+    MethodTrace.exit(88310)
 }

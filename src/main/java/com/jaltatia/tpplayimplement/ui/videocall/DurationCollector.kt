@@ -12,7 +12,7 @@ class DurationCollector(
 ) : FlowCollector<Long> {
     
     override suspend fun emit(value: Long) {
-        MethodTrace.v(88342)
+        MethodTrace.enter(88342)
         
         activity.updateCallDuration(value)
         
@@ -27,6 +27,6 @@ class DurationCollector(
             }
         }
         
-        MethodTrace.y(88342)
+        MethodTrace.exit(88342)
     }
 }

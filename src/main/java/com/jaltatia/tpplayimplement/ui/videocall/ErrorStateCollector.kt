@@ -13,7 +13,7 @@ class ErrorStateCollector(
 ) : FlowCollector<DevCallStatus?> {
     
     override suspend fun emit(value: DevCallStatus?) {
-        MethodTrace.v(88379)
+        MethodTrace.enter(88379)
         
         // Null is ignored; only the second and third DevCallStatus constants end the call.
         when (value?.ordinal ?: -1) {
@@ -21,6 +21,6 @@ class ErrorStateCollector(
             else -> {}
         }
         
-        MethodTrace.y(88379)
+        MethodTrace.exit(88379)
     }
 }

@@ -8,17 +8,17 @@ import tracelog.MethodTrace
 class HangUpAction(private val activity: ScreenIPCVideoCallActivity) : () -> Unit {
     
     override fun invoke() {
-        MethodTrace.v(88236)
+        MethodTrace.enter(88236)
         hangUp()
-        MethodTrace.y(88236)
+        MethodTrace.exit(88236)
     }
     
     /**
      * Only delegates to the activity, so invoke and a direct call behave the same.
      */
     fun hangUp() {
-        MethodTrace.v(88235)
+        MethodTrace.enter(88235)
         activity.hangUp()
-        MethodTrace.y(88235)
+        MethodTrace.exit(88235)
     }
 }

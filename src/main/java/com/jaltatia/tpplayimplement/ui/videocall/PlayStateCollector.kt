@@ -13,7 +13,7 @@ class PlayStateCollector(
 ) : FlowCollector<UiEvent> {
     
     override suspend fun emit(value: UiEvent) {
-        MethodTrace.v(88414)
+        MethodTrace.enter(88414)
         
         if (value is UiEvent.UpdateMicrophoneStatus) {
             // Initialization is set once, only after the screen is visible and the microphone
@@ -23,6 +23,6 @@ class PlayStateCollector(
             }
         }
         
-        MethodTrace.y(88414)
+        MethodTrace.exit(88414)
     }
 }

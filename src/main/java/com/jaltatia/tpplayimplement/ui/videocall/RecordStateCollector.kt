@@ -15,7 +15,7 @@ class RecordStateCollector(
 ) : FlowCollector<CameraPreviewEvent> {
     
     override suspend fun emit(value: CameraPreviewEvent) {
-        MethodTrace.v(88294)
+        MethodTrace.enter(88294)
         
         // Only status changes and frames are handled; other events are ignored.
         when (value) {
@@ -62,6 +62,6 @@ class RecordStateCollector(
             else -> {}
         }
         
-        MethodTrace.y(88294)
+        MethodTrace.exit(88294)
     }
 }

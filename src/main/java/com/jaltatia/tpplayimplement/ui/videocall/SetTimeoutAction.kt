@@ -12,13 +12,13 @@ class SetTimeoutAction(
 ) : (Int) -> Unit {
     
     override fun invoke(newTimeoutSeconds: Int) {
-        MethodTrace.v(88260)
+        MethodTrace.enter(88260)
         applyTimeout(newTimeoutSeconds)
-        MethodTrace.y(88260)
+        MethodTrace.exit(88260)
     }
     
     fun applyTimeout(newTimeoutSeconds: Int) {
-        MethodTrace.v(88259)
+        MethodTrace.enter(88259)
         
         // Zero or negative values keep the previous timeout, so inviting still starts with the
         // last value held in the shared ref.
@@ -28,6 +28,6 @@ class SetTimeoutAction(
         }
         activity.startInviting(timeout.element)
         
-        MethodTrace.y(88259)
+        MethodTrace.exit(88259)
     }
 }

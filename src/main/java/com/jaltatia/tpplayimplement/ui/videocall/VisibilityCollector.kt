@@ -13,7 +13,7 @@ class VisibilityCollector(
 ) : FlowCollector<Boolean> {
     
     override suspend fun emit(value: Boolean) {
-        MethodTrace.v(88361)
+        MethodTrace.enter(88361)
         
         // The hint view exists only on the incoming layout.
         if (activity.isIncomingFlag()) {
@@ -22,6 +22,6 @@ class VisibilityCollector(
             TPViewUtils.setVisibility(visibility, activity.binding.incomingCallHintView)
         }
         
-        MethodTrace.y(88361)
+        MethodTrace.exit(88361)
     }
 }

@@ -29,12 +29,12 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
 
     //region Init
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.i(70414)
+        MethodTrace.enter(70414)
         // The views are filled before the superclass call, which runs after this fragment's own
         // setup.
         initView()
         super.onViewCreated(view, savedInstanceState)
-        MethodTrace.o(70414)
+        MethodTrace.exit(70414)
     }
     //endregion
 
@@ -43,20 +43,20 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      * 初始化视图
      */
     private fun initView() {
-        MethodTrace.i(70446)
+        MethodTrace.enter(70446)
         initTitleBar()
         setupDeviceNameItem()
         setupDynamicItem()
         setupGroupItem()
         bindDeviceInfo()
         setupModelLinkItem()
-        MethodTrace.o(70446)
+        MethodTrace.exit(70446)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingListBinding {
-        MethodTrace.i(70568)
+        MethodTrace.enter(70568)
         val binding = inflateBinding(inflater, container)
-        MethodTrace.o(70568)
+        MethodTrace.exit(70568)
         return binding
     }
 
@@ -64,7 +64,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      * 设置TitleBar
      */
     private fun initTitleBar() {
-        MethodTrace.i(70453)
+        MethodTrace.enter(70453)
         titleBar?.let { bar ->
             bar.updateCenterText(
                 getString(StringIds.basicInfoTitle), true,
@@ -75,7 +75,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
             )
         }
 
-        MethodTrace.o(70453)
+        MethodTrace.exit(70453)
     }
     //endregion
 
@@ -84,32 +84,32 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      * 初始化设备名item
      */
     private fun setupDeviceNameItem() {
-        MethodTrace.i(70461)
+        MethodTrace.enter(70461)
         binding?.item1?.apply {
             setSingleLineWithRightTextStyle(device?.deviceName).setOnItemViewClickListener(this@RobotSettingBasicInfoFragment)
         }
-        MethodTrace.o(70461)
+        MethodTrace.exit(70461)
     }
 
     /**
      * 初始化动态消息item
      */
     private fun setupDynamicItem() {
-        MethodTrace.i(70465)
+        MethodTrace.enter(70465)
         binding?.item2?.apply {
             setSingleLineWithRightTextStyle("")
                 .updateRightDynamicIv(DrawableIds.dynamicIcon)
                 .updateRightDynamicIvVisibility(true)
                 .setOnItemViewClickListener(this@RobotSettingBasicInfoFragment)
         }
-        MethodTrace.o(70465)
+        MethodTrace.exit(70465)
     }
 
     /**
      * 初始化所属分组item
      */
     fun setupGroupItem() {
-        MethodTrace.i(70473)
+        MethodTrace.enter(70473)
         settingActivity?.let { activity ->
             if (activity.listType == 0) {
                 TPViewUtils.setVisibility(View.VISIBLE, binding?.container)
@@ -126,25 +126,25 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                 TPViewUtils.setVisibility(View.GONE, binding?.container)
             }
         }
-        MethodTrace.o(70473)
+        MethodTrace.exit(70473)
     }
 
     /**
      * 初始化机型链接item
      */
     private fun setupModelLinkItem() {
-        MethodTrace.i(70493)
+        MethodTrace.enter(70493)
         binding?.item8?.apply {
             setOnItemViewClickListener(this@RobotSettingBasicInfoFragment)
         }
-        MethodTrace.o(70493)
+        MethodTrace.exit(70493)
     }
 
     /**
      * 构建分组名显示值
      */
     private fun getGroupNameText(groupNameList: ArrayList<String>): String? {
-        MethodTrace.i(70562)
+        MethodTrace.enter(70562)
         // One group shows its own name, several show a count (three groups give the multiple-group
         // text with 3), and none gives an empty string.
         return if (groupNameList.size == 1) {
@@ -154,7 +154,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
         } else {
             ""
         }.also {
-            MethodTrace.o(70562)
+            MethodTrace.exit(70562)
         }
     }
     //endregion
@@ -164,7 +164,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      * 构建设备信息
      */
     fun bindDeviceInfo() {
-        MethodTrace.i(70490)
+        MethodTrace.enter(70490)
         binding?.apply {
             // Passing 0 to updateRightNextIv is used for these rows, which only display values and
             // have no click listener.
@@ -175,7 +175,7 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
             // value.
             item7.updateRightNextIv(0).setSingleLineWithRightTextStyle(device?.port.toString())
         }
-        MethodTrace.o(70490)
+        MethodTrace.exit(70490)
     }
     //endregion
 
@@ -183,20 +183,20 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
      * 这部分若没有使用DataBinding需手动inflate binding实例
      */
     protected fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SettingListBinding {
-        MethodTrace.i(70419)
+        MethodTrace.enter(70419)
         return SettingListBinding.inflate(inflater, container, false).also {
-            MethodTrace.o(70419)
+            MethodTrace.exit(70419)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.i(70441)
+        MethodTrace.enter(70441)
         super.onActivityResult(requestCode, resultCode, data)
 
         // Only RESULT_FIRST_USER counts as a change; any other result, cancel included, leaves the
         // shown values untouched.
         if (resultCode != Activity.RESULT_FIRST_USER) {
-            MethodTrace.o(70441)
+            MethodTrace.exit(70441)
             return
         }
         when (requestCode) {
@@ -225,14 +225,14 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                 }
             }
         }
-        MethodTrace.o(70441)
+        MethodTrace.exit(70441)
     }
 
     override fun onItemSwitchClicked(view: SettingItemView?) {
     }
 
     override fun onItemViewClicked(view: SettingItemView) {
-        MethodTrace.i(70542)
+        MethodTrace.enter(70542)
         binding?.apply {
             when(view) {
                 // Each request code here has to match a branch in onActivityResult for the row to
@@ -269,6 +269,6 @@ class RobotSettingBasicInfoFragment: RobotSettingInfoFragment<SettingListBinding
                 }
             }
         }
-        MethodTrace.o(70542)
+        MethodTrace.exit(70542)
     }
 }

@@ -24,38 +24,38 @@ import app.robot.barrier.RobotStateViewModel
 class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, BaseRobotViewModel>(),
     SettingItemView.OnItemViewClickListener {
     override fun createViewModel(): BaseRobotViewModel {
-        MethodTrace.i(70739)
+        MethodTrace.enter(70739)
         val viewModel = createCaptureViewModel()
-        MethodTrace.o(70739)
+        MethodTrace.exit(70739)
         return viewModel
     }
 
     override fun initData() {
-        MethodTrace.i(70615)
+        MethodTrace.enter(70615)
         (viewModel as RobotStateViewModel).loadBasicState()
-        MethodTrace.o(70615)
+        MethodTrace.exit(70615)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
-        MethodTrace.i(70733)
+        MethodTrace.enter(70733)
         val binding = inflateBinding(inflater, container)
-        MethodTrace.o(70733)
+        MethodTrace.exit(70733)
         return binding
     }
 
     override fun initView() {
-        MethodTrace.i(70618)
+        MethodTrace.enter(70618)
         initTitleBar()
         setupItems()
-        MethodTrace.o(70618)
+        MethodTrace.exit(70618)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.i(70611)
+        MethodTrace.enter(70611)
         super.onActivityResult(requestCode, resultCode, data)
 
         if (resultCode != Activity.RESULT_FIRST_USER) {
-            MethodTrace.o(70611)
+            MethodTrace.exit(70611)
             return
         }
         // When the page for this request code returns a change, the state is reloaded so the
@@ -63,12 +63,12 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
         if (requestCode == 0x0c90) {
             (viewModel as RobotStateViewModel).loadBasicState()
         }
-        MethodTrace.o(70611)
+        MethodTrace.exit(70611)
     }
 
     //region Private Methods
     private fun initTitleBar() {
-        MethodTrace.i(70623)
+        MethodTrace.enter(70623)
         titleBar?.let { bar ->
             bar.updateCenterText(
                 getString(StringIds.captureTitle), true,
@@ -78,22 +78,22 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 ), null
             )
         }
-        MethodTrace.o(70623)
+        MethodTrace.exit(70623)
     }
 
     private fun setupItems() {
-        MethodTrace.i(70631)
+        MethodTrace.enter(70631)
         binding?.apply {
             // The switch starts off and is later set from busyLive once the state loads.
             firstItem.setSingleLineWithSwitchStyle(false).setOnItemViewClickListener(this@RobotSettingCaptureFragment)
             secondItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this@RobotSettingCaptureFragment)
         }
-        MethodTrace.o(70631)
+        MethodTrace.exit(70631)
     }
     //endregion
 
     override fun onItemSwitchClicked(view: SettingItemView?) {
-        MethodTrace.i(70656)
+        MethodTrace.enter(70656)
         binding?.apply {
             if (view == firstItem) {
                 // A busy value of true means the feature is on, so tapping asks to turn it off; a
@@ -105,11 +105,11 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 }
             }
         }
-        MethodTrace.o(70656)
+        MethodTrace.exit(70656)
     }
 
     override fun onItemViewClicked(view: SettingItemView?) {
-        MethodTrace.i(70648)
+        MethodTrace.enter(70648)
         binding?.apply {
             if (view == secondItem) {
                 // An unloaded state is passed on as off.
@@ -127,12 +127,12 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 }
             }
         }
-        MethodTrace.o(70648)
+        MethodTrace.exit(70648)
     }
 
     //region Dialog
     private fun showEnableDialog() {
-        MethodTrace.i(70674)
+        MethodTrace.enter(70674)
         val dialogBuilder = TipsDialog.newInstance(
             getString(StringIds.captureOpenTitle),
             getString(StringIds.captureOpenContent),
@@ -165,11 +165,11 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
         // Without a fragment manager the dialog is not shown at all and the switch stays as it
         // was.
         fragmentManager?.let { dialogBuilder.show(it, TAG) }
-        MethodTrace.o(70674)
+        MethodTrace.exit(70674)
     }
 
     private fun onPrivacyDialogResult(which: Int, dialog: TipsDialog) {
-        MethodTrace.i(70713)
+        MethodTrace.enter(70713)
         // The dialog is dismissed for every button, cancel included, before the choice is handled.
         dialog.dismiss()
         when(which) {
@@ -190,11 +190,11 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 showToast(getString(StringIds.captureOpenedToast))
             }
         }
-        MethodTrace.o(70713)
+        MethodTrace.exit(70713)
     }
 
     private fun showDisableDialog() {
-        MethodTrace.i(70691)
+        MethodTrace.enter(70691)
         val dialog = TipsDialog.newInstance(
             getString(StringIds.captureCloseTitle),
             null,
@@ -210,11 +210,11 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 )
             })
         fragmentManager?.let { dialog.show(it, TAG) }
-        MethodTrace.o(70691)
+        MethodTrace.exit(70691)
     }
 
     private fun onDisableDialogResult(which: Int, dialog: TipsDialog) {
-        MethodTrace.i(70722)
+        MethodTrace.enter(70722)
         dialog.dismiss()
         when(which) {
             // Only the confirm button turns the feature off; cancel just closes the dialog.
@@ -222,29 +222,29 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
                 (viewModel as RobotStateViewModel).setBasicMode(false)
             }
         }
-        MethodTrace.o(70722)
+        MethodTrace.exit(70722)
     }
     //endregion
 
     //region Live Data
     override fun startObserve() {
-        MethodTrace.i(70693)
+        MethodTrace.enter(70693)
         // Calling super keeps the loading, progress and finish observers active.
         super.startObserve()
         (viewModel as RobotStateViewModel).busyLive.observe(viewLifecycleOwner) { running ->
             updateSwitchState(running)
         }
-        MethodTrace.o(70693)
+        MethodTrace.exit(70693)
     }
 
     private fun updateSwitchState(running: Boolean) {
-        MethodTrace.i(70732)
+        MethodTrace.enter(70732)
         binding?.apply {
             // The switch follows busyLive rather than the tap itself, so after a cancelled dialog
             // it keeps showing the real state.
             firstItem.setSingleLineWithSwitchStyle(running)
         }
-        MethodTrace.o(70732)
+        MethodTrace.exit(70732)
     }
     //endregion
 
@@ -252,18 +252,18 @@ class RobotSettingCaptureFragment: RobotSettingBaseVMFragment<SettingsBinding, B
      * 这部分若没有使用DataBinding需手动inflate binding实例
      */
     protected fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): SettingsBinding {
-        MethodTrace.i(70603)
+        MethodTrace.enter(70603)
         return SettingsBinding.inflate(inflater, container, false).also {
-            MethodTrace.o(70603)
+            MethodTrace.exit(70603)
         }
     }
 
     protected fun createCaptureViewModel(): RobotStateViewModel {
-        MethodTrace.i(70605)
+        MethodTrace.enter(70605)
         // Scoped to this fragment, so the view model survives configuration changes and is cleared
         // when the fragment is finally destroyed.
         return ViewModelProvider(this).get(RobotStateViewModel::class.java).also {
-            MethodTrace.o(70605)
+            MethodTrace.exit(70605)
         }
     }
 }

@@ -42,62 +42,62 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
      * read, it stays null for the life of the fragment.
      */
     private val cachedProgressBar: RoundProgressBar? by lazy<RoundProgressBar?> {
-        MethodTrace.v(74212)
+        MethodTrace.enter(74212)
         var findViewById = rootView?.findViewById<RoundProgressBar>(ViewIds.loadingProgressBar)
-        MethodTrace.y(74212)
+        MethodTrace.exit(74212)
         findViewById
     }
     private val cachedTextView: TextView? by lazy<TextView?> {
-        MethodTrace.v(74198)
+        MethodTrace.enter(74198)
         var findViewById = rootView?.findViewById<TextView>(ViewIds.refreshTv)
-        MethodTrace.y(74198)
+        MethodTrace.exit(74198)
         findViewById
     }
     private val cachedImageView: ImageView? by lazy<ImageView?> {
-        MethodTrace.v(74237)
+        MethodTrace.enter(74237)
         var findViewById = rootView?.findViewById<ImageView>(ViewIds.refreshIv)
-        MethodTrace.y(74237)
+        MethodTrace.exit(74237)
         findViewById
     }
 
     companion object {}
 
     override fun reloadData() {
-        MethodTrace.v(74320)
+        MethodTrace.enter(74320)
         viewModel.syncMaintenance()
         // Reload syncs first and then calls resetMaintenance with true. The other callers use the
         // default argument.
         viewModel.resetMaintenance(true)
-        MethodTrace.y(74320)
+        MethodTrace.exit(74320)
     }
 
     /**
      * 初始化数据
      */
     override fun initData() {
-        MethodTrace.v(74279)
+        MethodTrace.enter(74279)
         viewModel.syncMaintenance()
-        MethodTrace.y(74279)
+        MethodTrace.exit(74279)
     }
 
     /**
      * 初始化标题栏
      */
     fun initTitleBar() {
-        MethodTrace.v(74295)
+        MethodTrace.enter(74295)
         titleBar?.run {
             updateCenterText(
                 getString(ResourceIds.maintainTitle),
                 ContextCompat.getColor(context, ColorIds.titleText)
             )
         }
-        MethodTrace.y(74295)
+        MethodTrace.exit(74295)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ListPanelBinding {
-        MethodTrace.v(74350)
+        MethodTrace.enter(74350)
         var vB = inflateBinding(inflater, container)
-        MethodTrace.y(74350)
+        MethodTrace.exit(74350)
         return vB
     }
 
@@ -105,7 +105,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
      * 初始化视图
      */
     override fun initView() {
-        MethodTrace.v(74289)
+        MethodTrace.enter(74289)
         initTitleBar()
         // The list stays hidden and the spinner stays visible until requestStatus reports 0 or 1.
         binding?.recyclerView?.visibility = View.GONE
@@ -123,13 +123,13 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                 viewModel.resetMaintenance()
             }
         }
-        MethodTrace.y(74289)
+        MethodTrace.exit(74289)
     }
 
     override fun createViewModel(): RobotMaintainViewModel {
-        MethodTrace.v(74352)
+        MethodTrace.enter(74352)
         var createViewModel = createMaintainViewModel()
-        MethodTrace.y(74352)
+        MethodTrace.exit(74352)
         return createViewModel
     }
 
@@ -137,7 +137,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
      * Only result code 1 is acted on. Any other result code is ignored whatever the request code.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(74277)
+        MethodTrace.enter(74277)
         super.onActivityResult(requestCode, resultCode, data)
         when (resultCode) {
             1 -> {
@@ -149,32 +149,32 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                 }
             }
         }
-        MethodTrace.y(74277)
+        MethodTrace.exit(74277)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        MethodTrace.v(74269)
+        MethodTrace.enter(74269)
         // rootView is only replaced when super returns a view, so a null return keeps the earlier
         // reference.
         var view = super.onCreateView(inflater, container, savedInstanceState)
         if (view != null) {
             this.rootView = view
         }
-        MethodTrace.y(74269)
+        MethodTrace.exit(74269)
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        MethodTrace.v(74273)
+        MethodTrace.enter(74273)
         super.onViewCreated(view, savedInstanceState)
         // A reset request goes out every time the view is created. Together with initData, this
         // starts the status flow that is observed in startObserve.
         viewModel.resetMaintenance()
-        MethodTrace.y(74273)
+        MethodTrace.exit(74273)
     }
 
     override fun startObserve() {
-        MethodTrace.v(74325)
+        MethodTrace.enter(74325)
         super.startObserve()
         viewModel.getRequestStatus().observe(viewLifecycleOwner) {
             // Any status other than 0, 1 or 2 leaves the visibility unchanged.
@@ -208,48 +208,48 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                 }
             }
         }
-        MethodTrace.y(74325)
+        MethodTrace.exit(74325)
     }
 
     fun getTextView(): TextView? {
-        MethodTrace.v(74258)
+        MethodTrace.enter(74258)
         var value = cachedTextView
-        MethodTrace.y(74258)
+        MethodTrace.exit(74258)
         return value
     }
 
     fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): ListPanelBinding {
-        MethodTrace.v(74263)
+        MethodTrace.enter(74263)
         var inflate = ListPanelBinding.inflate(inflater, container, false)
-        MethodTrace.y(74263)
+        MethodTrace.exit(74263)
         return inflate
     }
 
     private fun createItemDecoration(): MaintainItemDecoration {
-        MethodTrace.v(74318)
+        MethodTrace.enter(74318)
         var maintainItemDecoration = MaintainItemDecoration()
-        MethodTrace.y(74318)
+        MethodTrace.exit(74318)
         return maintainItemDecoration
     }
 
     fun getProgressBar(): RoundProgressBar? {
-        MethodTrace.v(74253)
+        MethodTrace.enter(74253)
         var value = cachedProgressBar
-        MethodTrace.y(74253)
+        MethodTrace.exit(74253)
         return value
     }
 
     fun getImageView(): ImageView? {
-        MethodTrace.v(74255)
+        MethodTrace.enter(74255)
         var value = cachedImageView
-        MethodTrace.y(74255)
+        MethodTrace.exit(74255)
         return value
     }
 
     fun updateMaintainItems() {
-        MethodTrace.v(74304)
+        MethodTrace.enter(74304)
         (viewModel.getMaintainData().value as? RobotMaintainBean)?.apply {
             // The row order is fixed: dust box, HEPA, side brush, mop, cod bag. If maintainData is
             // not a RobotMaintainBean, the previous list stays as it was.
@@ -267,11 +267,11 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                 RobotMaintainItemBean(MaintainType.COD_BAG.ordinal, -1, -1),
             )
         }
-        MethodTrace.y(74304)
+        MethodTrace.exit(74304)
     }
 
     fun setupRecyclerView() {
-        MethodTrace.v(74316)
+        MethodTrace.enter(74316)
         // Each time status 0 arrives, a new adapter is built and another decoration is added to
         // the same RecyclerView. Repeated successes therefore stack dividers. If the fragment is
         // detached, context is null and the adapter stays null.
@@ -282,25 +282,25 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
             adapter = this@RobotSettingMaintainFragment.adapter
             addItemDecoration(createItemDecoration())
         }
-        MethodTrace.y(74316)
+        MethodTrace.exit(74316)
     }
 
     fun createMaintainViewModel(): RobotMaintainViewModel {
-        MethodTrace.v(74265)
+        MethodTrace.enter(74265)
         var viewModel = ViewModelProvider(this).get(RobotMaintainViewModel::class.java)
-        MethodTrace.y(74265)
+        MethodTrace.exit(74265)
 
         return viewModel
     }
     inner class MaintainAdapter(context: Context, layoutId: Int) :
         BaseRecyclerAdapter<RobotMaintainItemBean>(context, layoutId) {
         init {
-            MethodTrace.v(74135)
-            MethodTrace.y(74135)
+            MethodTrace.enter(74135)
+            MethodTrace.exit(74135)
         }
 
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            MethodTrace.v(74176)
+            MethodTrace.enter(74176)
             items[position].let { bean ->
                 val maintainItemTypeEnum = MaintainType.fromValue(bean.maintainType)
                 val ivItem = holder.getView<ImageView>(ViewIds.maintainItemLeftIv)
@@ -400,13 +400,13 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                     }
                 }
             }
-            MethodTrace.y(74176)
+            MethodTrace.exit(74176)
         }
     }
 
     class MaintainItemDecoration : RecyclerView.ItemDecoration() {
         override fun onDrawOver(canvas: Canvas, view: RecyclerView, state: RecyclerView.State) {
-            MethodTrace.v(74226)
+            MethodTrace.enter(74226)
             super.onDrawOver(canvas, view, state)
             val dividerPaint = Paint().apply {
                 color = ContextCompat.getColor(view.context, ColorIds.divider)
@@ -430,7 +430,7 @@ class RobotSettingMaintainFragment : RobotSettingBaseVMFragment<ListPanelBinding
                     dividerPaint
                 )
             }
-            MethodTrace.y(74226)
+            MethodTrace.exit(74226)
         }
     }
 }

@@ -15,37 +15,37 @@ import tracelog.MethodTrace
 class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBinding3, RobotControlViewModel4>(false), SettingItemView.OnItemViewClickListener {
 
     override fun reloadData() {
-        MethodTrace.v(74397)
+        MethodTrace.enter(74397)
         // Reload passes true, while initData uses the default argument.
         viewModel.controlRobot(true)
-        MethodTrace.y(74397)
+        MethodTrace.exit(74397)
     }
 
     /**
      * 初始化数据
      */
     override fun initData() {
-        MethodTrace.v(74374)
+        MethodTrace.enter(74374)
         viewModel.controlRobot()
-        MethodTrace.y(74374)
+        MethodTrace.exit(74374)
     }
 
     /**
      * 初始化标题栏
      */
     fun initTitleBar() {
-        MethodTrace.v(74389)
+        MethodTrace.enter(74389)
         titleBar?.run {
             updateCenterText(getString(ResourceIds.mopRaiseTitle),
                 true, ContextCompat.getColor(context, ColorIds.titleText), null)
         }
-        MethodTrace.y(74389)
+        MethodTrace.exit(74389)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingsListBinding3 {
-        MethodTrace.v(74408)
+        MethodTrace.enter(74408)
         var vB = inflateBinding(inflater, container)
-        MethodTrace.y(74408)
+        MethodTrace.exit(74408)
         return vB
     }
 
@@ -53,7 +53,7 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
      * 初始化视图
      */
     override fun initView() {
-        MethodTrace.v(74380)
+        MethodTrace.enter(74380)
         initTitleBar()
         binding?.apply {
             // The subtitle can wrap onto more lines, and clicks on the switch go to
@@ -77,25 +77,25 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
                 .updateRightNextIv(0)
                 .setEnabled(false)
         }
-        MethodTrace.y(74380)
+        MethodTrace.exit(74380)
     }
 
     override fun createViewModel(): RobotControlViewModel4 {
-        MethodTrace.v(74411)
+        MethodTrace.enter(74411)
         var createViewModel = createRobotControlViewModel()
-        MethodTrace.y(74411)
+        MethodTrace.exit(74411)
         return createViewModel
     }
 
     override fun onItemSwitchClicked(view: SettingItemView) {
-        MethodTrace.v(74395)
+        MethodTrace.enter(74395)
         // Only settingItem1 has a switch listener, so other items never reach this.
         if (view == binding?.settingItem1) {
             // A state that has not been set yet counts as false, so the first toggle sends true.
             val lockValue = viewModel.getState().value ?: false
             viewModel.setRobotControl(!lockValue)
         }
-        MethodTrace.y(74395)
+        MethodTrace.exit(74395)
     }
 
     override fun onItemViewClicked(view: SettingItemView) {
@@ -104,29 +104,29 @@ class RobotSettingMopRaiseFragment : RobotSettingBaseVMFragment<SettingsListBind
     fun inflateBinding(
         inflater: LayoutInflater, container: ViewGroup?
     ): SettingsListBinding3 {
-        MethodTrace.v(74369)
+        MethodTrace.enter(74369)
         var inflate = SettingsListBinding3.inflate(inflater, container, false)
-        MethodTrace.y(74369)
+        MethodTrace.exit(74369)
         return inflate
     }
 
     override fun startObserve() {
-        MethodTrace.v(74401)
+        MethodTrace.enter(74401)
         super.startObserve()
         viewModel.getState().observe(viewLifecycleOwner) {
-            MethodTrace.v(74407)
+            MethodTrace.enter(74407)
             // The observer only sets the switch state, so a failed set call leaves the switch
             // showing the last value that was reported.
             binding?.settingItem1?.initSwitchStatus(it)
-            MethodTrace.y(74407)
+            MethodTrace.exit(74407)
         }
-        MethodTrace.y(74401)
+        MethodTrace.exit(74401)
     }
 
     fun createRobotControlViewModel(): RobotControlViewModel4 {
-        MethodTrace.v(74371)
+        MethodTrace.enter(74371)
         var viewModel = ViewModelProvider(this).get(RobotControlViewModel4::class.java)
-        MethodTrace.y(74371)
+        MethodTrace.exit(74371)
         return viewModel
     }
 }
