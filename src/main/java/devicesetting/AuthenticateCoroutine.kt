@@ -4,7 +4,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Blocks on the authenticate request in the caller's context, then reports only its status code.
@@ -17,16 +17,16 @@ internal suspend fun authenticateCoroutine(
     requestFlag: Boolean,
     authCallback: DevResponseCallback
 ) {
-    MethodRecorder.i(89272)
+    MethodTrace.enter(89272)
     val status = SettingManagerContext.requestAuthenticate(
         devID, channelID, friendInfo, speaker, requestFlag
     )
     // The callback always runs on the main dispatcher, so listeners may touch UI; the response
     // message is always empty.
     withContext(Dispatchers.Main) {
-        MethodRecorder.i(89262)
+        MethodTrace.enter(89262)
         authCallback.onResponse(DevResponse(status, ""))
-        MethodRecorder.o(89262)
+        MethodTrace.exit(89262)
     }
-    MethodRecorder.o(89272)
+    MethodTrace.exit(89272)
 }

@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Passes the response through unchanged to the callback on the calling thread.
@@ -10,7 +10,7 @@ internal fun faceComparisonGroupInfoCallbackCoroutine(
     callback: DevResponseCallback,
     response: DevResponse
 ) {
-    MethodRecorder.i(89730)
+    MethodTrace.enter(89730)
     callback.onResponse(response)
-    MethodRecorder.o(89730)
+    MethodTrace.exit(89730)
 }

@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Passes the response through unchanged to the callback on the calling thread.
@@ -10,7 +10,7 @@ internal fun faceComparisonGroupInfoSecondCoroutine(
     callback: DevResponseCallback,
     response: DevResponse
 ) {
-    MethodRecorder.i(89738)
+    MethodTrace.enter(89738)
     callback.onResponse(response)
-    MethodRecorder.o(89738)
+    MethodTrace.exit(89738)
 }

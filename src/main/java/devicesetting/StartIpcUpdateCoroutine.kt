@@ -3,7 +3,7 @@ package devicesetting
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ChmDo
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Runs the request synchronously and returns its response, which may be null; callers should
@@ -15,11 +15,11 @@ internal fun startIpcUpdateCoroutine(
     uploadMethod: Int,
     doReq: ChmDo?
 ): DevResponse? {
-    MethodRecorder.i(91738)
+    MethodTrace.enter(91738)
     // remaining parameters keep their defaults
     val result = TPDeviceInfoStorageContext.sendRequest(
         devID.orEmpty(), channelId, uploadMethod, doReq
     )
-    MethodRecorder.o(91738)
+    MethodTrace.exit(91738)
     return result
 }

@@ -4,10 +4,10 @@ import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.GreeterBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.ReqTestAudio
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.TestAudio
-import tracelog.MethodTrace as TraceInstrument
+import tracelog.MethodTrace
 
 internal fun testAudioCoroutine(audioType: Int, tts: String, greeter: GreeterBean, text: String, devID: String, channelId: Int, listType: Int) {
-    TraceInstrument.enter(93083)
+    MethodTrace.enter(93083)
     val audioLib = TestAudio(
         if (audioType == 4) "2"
         else "1",
@@ -16,6 +16,6 @@ internal fun testAudioCoroutine(audioType: Int, tts: String, greeter: GreeterBea
     val reqTestAudio = ReqTestAudio(ReqTestAudio.AudioLib(audioLib))
     // The device response is discarded, so failures are not reported to the caller.
     TPDeviceInfoStorageContext.sendRequest(devID, channelId, listType, reqTestAudio, true).also {
-        TraceInstrument.exit(93083)
+        MethodTrace.exit(93083)
     }
 }

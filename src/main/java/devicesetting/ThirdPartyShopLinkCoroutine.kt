@@ -2,14 +2,14 @@ package devicesetting
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import org.json.JSONObject
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Posts the request JSON to the shopping cloud service; the returned pair comes straight from the
  * network call without checks.
  */
 internal suspend fun thirdPartyShopLinkCoroutine(reqObj: JSONObject): Pair<Int, String> {
-    MethodRecorder.i(88927)
+    MethodTrace.enter(88927)
     val jsonData = reqObj.toString()
     val processDataPair = TPNetworkContext.submitCloudRequestWithSubUrl(
         "/discovery/getThirdPartyShopLink",
@@ -17,6 +17,6 @@ internal suspend fun thirdPartyShopLinkCoroutine(reqObj: JSONObject): Pair<Int, 
         jsonData,
         "service.shoppingCloud"
     )
-    MethodRecorder.o(88927)
+    MethodTrace.exit(88927)
     return processDataPair
 }

@@ -1,7 +1,7 @@
 package devicesetting
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Forwards the device response's own error code unchanged as the failure.
@@ -10,7 +10,7 @@ internal fun upgradePlugErrorCoroutine(
     listener: SettingStateListener,
     resp: DevResponse
 ) {
-    MethodRecorder.i(91427)
+    MethodTrace.enter(91427)
     listener.onFailure(resp.error)
-    MethodRecorder.o(91427)
+    MethodTrace.exit(91427)
 }

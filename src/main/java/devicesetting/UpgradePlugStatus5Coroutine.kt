@@ -1,12 +1,12 @@
 package devicesetting
 
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Reports failure code -1 to the listener; never reports success.
  */
 internal fun upgradePlugStatus5Coroutine(iSettingStateListener: SettingStateListener) {
-    MethodRecorder.i(91413)
+    MethodTrace.enter(91413)
     iSettingStateListener.onFailure(-1)
-    MethodRecorder.o(91413)
+    MethodTrace.exit(91413)
 }

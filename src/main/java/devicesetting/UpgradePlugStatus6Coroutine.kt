@@ -1,12 +1,12 @@
 package devicesetting
 
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Reports failure code -2, distinct from the -1 used elsewhere.
  */
 internal fun upgradePlugStatus6Coroutine(listener: SettingStateListener) {
-    MethodRecorder.i(91418)
+    MethodTrace.enter(91418)
     listener.onFailure(-2)
-    MethodRecorder.o(91418)
+    MethodTrace.exit(91418)
 }

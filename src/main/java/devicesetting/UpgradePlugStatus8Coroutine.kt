@@ -1,12 +1,12 @@
 package devicesetting
 
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Reports failure code -1 to the listener; never reports success.
  */
 internal fun upgradePlugStatus8Coroutine(iSettingStateListener: SettingStateListener) {
-    MethodRecorder.i(91433)
+    MethodTrace.enter(91433)
     iSettingStateListener.onFailure(-1)
-    MethodRecorder.o(91433)
+    MethodTrace.exit(91433)
 }

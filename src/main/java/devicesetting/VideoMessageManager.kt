@@ -13,16 +13,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 import org.json.JSONObject
-import tracelog.MethodTrace as MethodTracer
+import tracelog.MethodTrace
 import java.util.Collections
 
 class VideoMessageManager {
 
     companion object : BaseSingletonCompanion<VideoMessageManager>() {
         override fun constructInstance(): VideoMessageManager {
-            MethodTracer.v(88750)
+            MethodTrace.enter(88750)
             val ret = VideoMessageManager()
-            MethodTracer.y(88750)
+            MethodTrace.exit(88750)
             return ret;
         }
     }
@@ -30,11 +30,11 @@ class VideoMessageManager {
     val messageList: MutableList<VideoMessageBean>
 
     init {
-        MethodTracer.v(88832)
+        MethodTrace.enter(88832)
         // This list is shared between IO coroutines and the RequestExecutor work blocks, so every
         // access goes through this synchronized wrapper.
         messageList = Collections.synchronizedList(mutableListOf<VideoMessageBean>())
-        MethodTracer.y(88832)
+        MethodTrace.exit(88832)
     }
 
     /**
@@ -46,7 +46,7 @@ class VideoMessageManager {
         clientId: String,
         callback: ResponseCallback<String>?
     ) {
-        MethodTracer.v(88836)
+        MethodTrace.enter(88836)
         // onRequest fires on the calling thread before the work is launched. The final callback
         // runs on Dispatchers.IO.
         callback?.onRequest()
@@ -60,7 +60,7 @@ class VideoMessageManager {
             }
             callback?.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
         }
-        MethodTracer.y(88836)
+        MethodTrace.exit(88836)
     }
 
     /**
@@ -71,7 +71,7 @@ class VideoMessageManager {
         clientId: String,
         startTimeStamp: String
     ): Pair<Int, MutableList<VideoMessageBean>> {
-        MethodTracer.v(88849)
+        MethodTrace.enter(88849)
         val retMessageList: MutableList<VideoMessageBean> = mutableListOf()
         val params = JSONObject()
         params.put("isUnread", false)
@@ -113,7 +113,7 @@ class VideoMessageManager {
             }
         }
 
-        MethodTracer.y(88849)
+        MethodTrace.exit(88849)
         return Pair(ret, retMessageList)
     }
 
@@ -127,7 +127,7 @@ class VideoMessageManager {
         modifyStatus: String,
         callback: ResponseCallback<String>
     ) {
-        MethodTracer.v(88840)
+        MethodTrace.enter(88840)
         val params = JSONObject()
         params.put("deviceId", deviceId)
         params.put("channelId", 0)
@@ -177,7 +177,7 @@ class VideoMessageManager {
                 callback.callback(-1, "", it.toString())
             }
         )
-        MethodTracer.y(88840)
+        MethodTrace.exit(88840)
 
     }
 
@@ -190,7 +190,7 @@ class VideoMessageManager {
         messageTimeStampList: MutableList<Long>,
         callback: ResponseCallback<String>
     ) {
-        MethodTracer.v(88841)
+        MethodTrace.enter(88841)
         val params = JSONObject()
         params.put("deviceId", deviceId)
         params.put("channelId", 0)
@@ -239,6 +239,6 @@ class VideoMessageManager {
             }
         )
 
-        MethodTracer.y(88841)
+        MethodTrace.exit(88841)
     }
 }

@@ -5,12 +5,12 @@ import app.base.BaseUiViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
-import tracelog.MethodTrace as MethodTracer
+import tracelog.MethodTrace
 
 class SDCardVideoReminderExportViewModel(tag: String? = null) : BaseUiViewModel() {
     init {
-        MethodTracer.begin(78555)
-        MethodTracer.end(78555)
+        MethodTrace.begin(78555)
+        MethodTrace.end(78555)
     }
 
     /**
@@ -22,12 +22,12 @@ class SDCardVideoReminderExportViewModel(tag: String? = null) : BaseUiViewModel(
         get() = eventFlow
 
     fun sendEventFromDevicePreview(event: ReminderUpdate) {
-        MethodTracer.begin(78566)
+        MethodTrace.begin(78566)
         // Emitting in viewModelScope keeps the caller from suspending; the launch is cancelled
         // when the view model is cleared.
         viewModelScope.launch {
             eventFlow.emit(event)
         }
-        MethodTracer.end(78566)
+        MethodTrace.end(78566)
     }
 }

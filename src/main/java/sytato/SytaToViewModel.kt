@@ -28,7 +28,7 @@ import filelist.cloudstorage.CloudStorageViewModel
 import java.util.Calendar
 import java.util.Locale
 import kotlin.math.ceil
-import tracelog.MethodTrace as TraceWeaver
+import tracelog.MethodTrace
 import briviza.CloudStorageManager
 import briviza.SecurityBulletinManagerImpl
 import app.res.StringRes
@@ -66,55 +66,55 @@ class SytaToViewModel : CloudStorageViewModel() {
     private var frameBaseTime = 0L
 
     fun isChannelPlaying(): Boolean {
-        TraceWeaver.i(90351)
+        MethodTrace.enter(90351)
         val status = player?.getPlayerStatus()?.channelStatus
         val response = (status == 2)
-        TraceWeaver.o(90351)
+        MethodTrace.exit(90351)
         return response
     }
 
 
     fun isAtLiveEdge(time: Long? = null): Boolean {
-        TraceWeaver.i(90383)
+        MethodTrace.enter(90383)
         val ts = time ?: playbackTimeLiveData.value ?: run {
-            TraceWeaver.o(90383)
+            MethodTrace.exit(90383)
             return false
         }
         val status = player?.getPlayerStatus()?.channelStatus
         val isPlaying = (status == 4 || status == 6)
         val response = ts == getCurrentEventEndTime() ||
             (isPlaying && ts >= getCurrentEventEndTime() - frameIntervalMs)
-        TraceWeaver.o(90383)
+        MethodTrace.exit(90383)
         return response
     }
 
     fun requestSeek(forward: Boolean, base: Long = 0) {
-        TraceWeaver.i(90348)
+        MethodTrace.enter(90348)
         if(forward) {
             loadDayEvents(base)
             frameBaseTime = 0L
         }
         seekRequest.value = Pair(forward, base)
-        TraceWeaver.o(90348)
+        MethodTrace.exit(90348)
     }
 
     fun canSeekForward(): Boolean {
-        TraceWeaver.i(90354)
+        MethodTrace.enter(90354)
         // Forward seeking is allowed only while the player is not stopped and at least three
         // frames remain before the end.
         val response = player?.isInStopStatus() == false && timeToIndex() < getItemCount() - 3
-        TraceWeaver.o(90354)
+        MethodTrace.exit(90354)
         return response
     }
 
     fun setSeekTimestamp(value: Long) {
-        TraceWeaver.i(90369)
+        MethodTrace.enter(90369)
         seekTimestamp.value = value
-        TraceWeaver.o(90369)
+        MethodTrace.exit(90369)
     }
 
     fun loadDayEvents(time: Long) {
-        TraceWeaver.i(90356)
+        MethodTrace.enter(90356)
         PlaybackCache.cloudStorageRecordGroups.clear()
         eventListJobs.clear()
         eventListByHour.clear()
@@ -129,11 +129,11 @@ class SytaToViewModel : CloudStorageViewModel() {
             val start = startOfDay + hour * 3600000L
             requestEventListByHour(hour, start, start + 3600000L - 1)
         }
-        TraceWeaver.o(90356)
+        MethodTrace.exit(90356)
     }
 
     fun startDownload(item: CSDownloadItem) {
-        TraceWeaver.i(90358)
+        MethodTrace.enter(90358)
         val requestId = TPDownloadManager.requestCloudVideo(
             cloudDeviceId,
             channelId,
@@ -142,11 +142,11 @@ class SytaToViewModel : CloudStorageViewModel() {
             item,
             callback = object : DownloadCallbackWithID {
                 override fun onCallback(code: Int, progress: Int, downloadID: Long, currentPath: String, request_id: Long) {
-                    TraceWeaver.i(90287)
+                    MethodTrace.enter(90287)
                     // Once the request is finished or cancelled downloadRequestId is -1, and any
                     // callbacks arriving after that are ignored.
                     if (downloadRequestId < 0) {
-                        TraceWeaver.o(90287)
+                        MethodTrace.exit(90287)
                         return
                     }
                     when (code) {
@@ -172,7 +172,7 @@ class SytaToViewModel : CloudStorageViewModel() {
                             downloadRequestId = -1L
                         }
                     }
-                    TraceWeaver.o(90287)
+                    MethodTrace.exit(90287)
                 }
             }
         )
@@ -180,11 +180,11 @@ class SytaToViewModel : CloudStorageViewModel() {
         // A negative request id means the download did not start, so the state goes straight to 1
         // without waiting for a callback.
         downloadStartState.value = if (requestId < 0) 1 else 0
-        TraceWeaver.o(90358)
+        MethodTrace.exit(90358)
     }
 
     override fun onTimestampsUpdated(timestamps: LongArray) {
-        TraceWeaver.i(90330)
+        MethodTrace.enter(90330)
         CloudStorageManager.deleteCloudRecords(
             cloudDeviceId,
             safeChannelId,
@@ -192,31 +192,31 @@ class SytaToViewModel : CloudStorageViewModel() {
             timestamps,
             viewModelScope
         ) { totalList, failDeleteEvents, responseCode ->
-            TraceWeaver.i(90283)
+            MethodTrace.enter(90283)
             removeEventsByTimestamps(totalList, failDeleteEvents)
             fileDeleteResultLiveData.value = FileDeleteResultBean(responseCode, failDeleteEvents.size, false)
-            TraceWeaver.o(90283)
+            MethodTrace.exit(90283)
         }
-        TraceWeaver.o(90330)
+        MethodTrace.exit(90330)
     }
 
     override fun onEventChanged(eventTimeStamp: Long) {
-        TraceWeaver.i(90346)
+        MethodTrace.enter(90346)
         getRecordGroupList().flatMap { it.itemInfos }.find { it.startTimeStamp == eventTimeStamp }?.changeEventCollectState()
-        TraceWeaver.o(90346)
+        MethodTrace.exit(90346)
     }
 
     override fun getRecordGroupList(): ArrayList<CloudStorageRecordGroupInfo> {
-        TraceWeaver.i(90342)
+        MethodTrace.enter(90342)
         val result = getRecordGroupListSecond()
-        TraceWeaver.o(90342)
+        MethodTrace.exit(90342)
         return result
     }
 
     override fun getEventNext(i: Int, startTimeStamp: Long): CloudStorageEvent? = null
 
     fun getEvent(timestamp: Long): CloudStorageEvent? {
-        TraceWeaver.i(90337)
+        MethodTrace.enter(90337)
         // In export mode only the first event of the highlight group is matched; otherwise all
         // weekly groups are searched by time range.
         val result = if (!exportMode)
@@ -227,20 +227,20 @@ class SytaToViewModel : CloudStorageViewModel() {
             highlightGroups.firstOrNull()?.itemInfos?.firstOrNull()?.takeIf {
                 timestamp in it.startTimeStamp..it.endTimeStamp
             }
-        TraceWeaver.o(90337)
+        MethodTrace.exit(90337)
         return result
     }
 
     override fun getEventByTimeStamp(timestamp: Long, enableRefreshTimestamp: Boolean): CloudStorageEvent? {
-        TraceWeaver.i(90339)
+        MethodTrace.enter(90339)
         // When refreshing is enabled, no cached event is returned.
         val result = if(enableRefreshTimestamp) null else getEvent(timestamp)
-        TraceWeaver.o(90339)
+        MethodTrace.exit(90339)
         return result
     }
 
     override fun isCurrentEventCollected(): Boolean {
-        TraceWeaver.i(90347)
+        MethodTrace.enter(90347)
         val result = if(isRecordOnly) {
             currentEventLiveData.value?.eventCollectState ?: false
         } else {
@@ -249,14 +249,14 @@ class SytaToViewModel : CloudStorageViewModel() {
                 .find { it.startTimeStamp == currentEventLiveData.value?.startTimeStamp }
                 ?.eventCollectState ?: false
         }
-        TraceWeaver.o(90347)
+        MethodTrace.exit(90347)
         return result
     }
 
     override fun onPlayEnded() {}
     override fun onPlayerSizeChanged(width: Int, height: Int) {}
     override fun updateStatus(playerAllStatus: IPCAppBaseConstants.PlayerAllStatus) {
-        TraceWeaver.i(90378)
+        MethodTrace.enter(90378)
         // 逐帧时，提前停止
         if (isIndexInRange(pendingFrameIndex)) {
             val position = timeToIndex(playerAllStatus.playTime)
@@ -274,13 +274,13 @@ class SytaToViewModel : CloudStorageViewModel() {
             }
         }
         super.updateStatus(playerAllStatus)
-        TraceWeaver.o(90378)
+        MethodTrace.exit(90378)
     }
 
     override fun restartPlayback() {}
 
     override fun restartPlay(playTime: Long, continuousPlay: Boolean) {
-        TraceWeaver.i(90379)
+        MethodTrace.enter(90379)
         // Restarting at the live edge rewinds to the start of the current event rather than
         // replaying its final frame.
         val time = if (isAtLiveEdge(playTime)) {
@@ -289,7 +289,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             playTime
         }
         super.restartPlay(time, continuousPlay)
-        TraceWeaver.o(90379)
+        MethodTrace.exit(90379)
     }
 
     override fun getDownloadType(): Int {
@@ -298,11 +298,11 @@ class SytaToViewModel : CloudStorageViewModel() {
 
     @SuppressLint("NewApi")
     override fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, refreshTimestamp: Long): Int {
-        TraceWeaver.i(90341)
+        MethodTrace.enter(90341)
         // At most 50 cloud items may be queued in total; if this batch would go past that, nothing
         // is queued and -1 is returned.
         if (TPDownloadManager.getCloudItemsNum() + items.size > 50) {
-            TraceWeaver.o(90341)
+            MethodTrace.exit(90341)
             return -1
         }
 
@@ -321,7 +321,7 @@ class SytaToViewModel : CloudStorageViewModel() {
                 cloudDeviceId, channelId, deviceInfo.isDepositFromOthers(), getStorageToken() ?: "", csDownloadItem,
                 object : DownloadCallbackWithID {
                     override fun onCallback(code: Int, progress: Int, downloadID: Long, currentPath: String, request_id: Long) {
-                        TraceWeaver.i(90294)
+                        MethodTrace.enter(90294)
                         // Only the final codes are counted: 2 is success, 0 is failure; progress
                         // callbacks are ignored.
                         if (code == 0 || code == 2) {
@@ -354,27 +354,27 @@ class SytaToViewModel : CloudStorageViewModel() {
                                 BaseApplication.BASEINSTANCE.busManager.postEvent(DownloadResultBean(0, 0))
                             }
                         }
-                        TraceWeaver.o(90294)
+                        MethodTrace.exit(90294)
                     }
                 }
             )
         }
-        TraceWeaver.o(90341)
+        MethodTrace.exit(90341)
         return 0
     }
 
     fun downloadCurrentEvent() {
-        TraceWeaver.i(90357)
+        MethodTrace.enter(90357)
         currentEventLiveData.value?.let { current ->
             startDownload(CSDownloadItem(cloudDeviceId,channelId,current.startTimeStamp,current.videoTimeStamp,
                 current.encryptKey, current.baseUrl, current.coverImgpath,current.duration,
                 current.fileSize,"",1, getDownloadType(), 0, 0L))
         }
-        TraceWeaver.o(90357)
+        MethodTrace.exit(90357)
     }
 
     fun loadHighlightForDay(time: Long) {
-        TraceWeaver.i(90365)
+        MethodTrace.enter(90365)
         val month = TPTimeUtils.ignoreTimeInADay(time)[Calendar.MONTH]
         val dayStart = TPTimeUtils.ignoreTimeInADay(time).timeInMillis
         SecurityBulletinManagerImpl.reqHighlightListByRange(viewModelScope,
@@ -384,7 +384,7 @@ class SytaToViewModel : CloudStorageViewModel() {
             (86400000L + dayStart).toString(),
             1,
             getStorageToken()){ errorCode, response, _ ->
-            TraceWeaver.i(90298)
+            MethodTrace.enter(90298)
             if (errorCode == 0) {
                 response?.eventList?.let { eventList ->
                     eventList.firstOrNull()?.let { current ->
@@ -399,21 +399,21 @@ class SytaToViewModel : CloudStorageViewModel() {
                     }
                 }
             }
-            TraceWeaver.o(90298)
+            MethodTrace.exit(90298)
         }
-        TraceWeaver.o(90365)
+        MethodTrace.exit(90365)
     }
 
     @SuppressLint("NewApi")
     fun loadHighlightTimestamps(deviceId: String, channel: Int, timestamp: Long) {
-        TraceWeaver.i(90370)
+        MethodTrace.enter(90370)
         highlightTimestamps.clear()
         SecurityBulletinManagerImpl.reqGetCurrentSecurityBulletinEventTimeStampList(viewModelScope,
             deviceId,
             channel,
             timestamp,
             getStorageToken()){ error, response, _ ->
-            TraceWeaver.i(90304)
+            MethodTrace.enter(90304)
             if (error == 0) {
                 // Timestamps and interval come only from a successful reply; on error the list
                 // stays empty and hasHighlightImages becomes false.
@@ -421,23 +421,23 @@ class SytaToViewModel : CloudStorageViewModel() {
                 response?.interval?.let { frameIntervalMs = it.toLong() }
             }
             hasHighlightImages.value = highlightTimestamps.isNotEmpty()
-            TraceWeaver.o(90304)
+            MethodTrace.exit(90304)
         }
-        TraceWeaver.o(90370)
+        MethodTrace.exit(90370)
     }
 
     fun isIndexInRange(index: Int, offset: Int = 0): Boolean {
-        TraceWeaver.i(90391)
+        MethodTrace.enter(90391)
         val response = (index + offset) in 0 until getItemCount()
-        TraceWeaver.o(90391)
+        MethodTrace.exit(90391)
         return response
     }
 
     fun startFrameSwap(index: Int) {
-        TraceWeaver.i(90388)
+        MethodTrace.enter(90388)
         // A swap already in progress ignores further requests until it is cleared or ends.
         if (frameSwapAttached) {
-            TraceWeaver.o(90388)
+            MethodTrace.exit(90388)
             return
         }
         frameSwapAttached = true
@@ -451,29 +451,29 @@ class SytaToViewModel : CloudStorageViewModel() {
 
         //将播放跳转到对应位置
         seekToTime(getCurrentEventStartTime() + index * frameIntervalMs)
-        TraceWeaver.o(90388)
+        MethodTrace.exit(90388)
     }
 
     fun stopFrameSwap() {
-        TraceWeaver.i(90389)
+        MethodTrace.enter(90389)
         pendingFrameIndex = -1
 
         //停止监听
         getMainRenderViewData().value?.setOnSwapFrameListener(null)
         player?.setRenderMode(2)
         pausePlayback()
-        TraceWeaver.o(90389)
+        MethodTrace.exit(90389)
     }
 
     @SuppressLint("NewApi")
     fun loadMonthEvents(month: Int, startTime: Long, endTime: Long) {
-        TraceWeaver.i(90398)
+        MethodTrace.enter(90398)
         val job = SecurityBulletinManagerImpl.reqHighlightList(viewModelScope,
             cloudDeviceId,
             safeChannelId,
             startTime.toString(),
             endTime.toString(), 31, getStorageToken()) { error, response, _ ->
-            TraceWeaver.i(90315)
+            MethodTrace.enter(90315)
             if (error == 0) {
                 response?.let { thisMonth ->
                     if (thisMonth.eventList?.isNotEmpty() == true) {
@@ -545,16 +545,16 @@ class SytaToViewModel : CloudStorageViewModel() {
                 showToast(TPNetworkContext.getErrorMessage(error))
 
             }
-            TraceWeaver.o(90315)
+            MethodTrace.exit(90315)
         }
         // Jobs are keyed by the 0-based month index, unlike monthEvents, which uses month + 1.
         highlightJobs.put(month, job)
-        TraceWeaver.o(90398)
+        MethodTrace.exit(90398)
     }
 
     @SuppressLint("NewApi")
     fun reloadAllMonths() {
-        TraceWeaver.i(90366)
+        MethodTrace.enter(90366)
         PlaybackCache.cloudStorageRecordGroupsWeekly.clear()
 
         // 取消所有旧任务
@@ -585,25 +585,25 @@ class SytaToViewModel : CloudStorageViewModel() {
             }
             loadMonthEvents(i, currentCalendar, nextCalendar)
         }
-        TraceWeaver.o(90366)
+        MethodTrace.exit(90366)
     }
 
     fun timeToIndex(time: Long? = playerStatusLiveSource.value?.playTime): Int {
-        TraceWeaver.i(90393)
+        MethodTrace.enter(90393)
         if (time != null) {
             // Index is frames elapsed since the event start, e.g. 1750 ms after start at 500 ms
             // per frame gives 3. It is -1 when no play time is known.
             val response = ((time - getCurrentEventStartTime()) / frameIntervalMs).toInt()
-            TraceWeaver.o(90393)
+            MethodTrace.exit(90393)
             return response
         }
-        TraceWeaver.o(90393)
+        MethodTrace.exit(90393)
         return -1
     }
 
     // 有高光图片时按图片数计算，否则按事件时长和帧间隔计算
     fun getItemCount(): Int {
-        TraceWeaver.i(90390)
+        MethodTrace.enter(90390)
         val size = if (highlightTimestamps.isNotEmpty()) {
             highlightTimestamps.size
         } else {
@@ -611,22 +611,22 @@ class SytaToViewModel : CloudStorageViewModel() {
             // Rounded up, so a partial trailing frame still counts, e.g. 1200 ms / 500 gives 3.
             ceil((event?.duration ?: 0).toFloat() / frameIntervalMs).toInt()
         }
-        TraceWeaver.o(90390)
+        MethodTrace.exit(90390)
         return size
     }
 
     fun initPlaybackScales() {
-        TraceWeaver.i(90367)
+        MethodTrace.enter(90367)
         playbackScales.value = arrayListOf(
             PlaybackScaleBean(1, 1),
             PlaybackScaleBean(2, 1),
         )
         setPlaybackScaleBean(PlaybackScaleBean(1, 1))
-        TraceWeaver.o(90367)
+        MethodTrace.exit(90367)
     }
 
     fun stepFrame(forward: Boolean) {
-        TraceWeaver.i(90387)
+        MethodTrace.enter(90387)
         pendingFrameIndex = -1
         val currentIndex = timeToIndex()
         val target = if (forward) currentIndex + 1 else currentIndex - 1
@@ -635,7 +635,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         if (isIndexInRange(currentIndex) && isIndexInRange(currentIndex, if (forward) 1 else -1)) {
             startFrameSwap(target)
         }
-        TraceWeaver.o(90387)
+        MethodTrace.exit(90387)
     }
 
     fun getLoadingMonthProgressLive(): LiveData<Int> {
@@ -655,9 +655,9 @@ class SytaToViewModel : CloudStorageViewModel() {
     }
 
     fun getSeekRequest(): Pair<Boolean, Long> {
-        TraceWeaver.i(90363)
+        MethodTrace.enter(90363)
         val result = seekRequest.value ?: Pair(false, 0L)
-        TraceWeaver.o(90363)
+        MethodTrace.exit(90363)
         return result
     }
 
@@ -674,9 +674,9 @@ class SytaToViewModel : CloudStorageViewModel() {
     }
 
     fun getHighlightTimestampAtCurrent(): Long? {
-        TraceWeaver.i(90372)
+        MethodTrace.enter(90372)
         val response = highlightTimestamps.getOrNull(timeToIndex())
-        TraceWeaver.o(90372)
+        MethodTrace.exit(90372)
         return response
     }
 
@@ -685,33 +685,33 @@ class SytaToViewModel : CloudStorageViewModel() {
     }
 
     fun loadRecentEvents() {
-        TraceWeaver.i(90368)
+        MethodTrace.enter(90368)
         val time = TPTimeUtils.getCalendarInGMTByTimeZone().apply {
             set(Calendar.DAY_OF_MONTH, get(Calendar.DAY_OF_MONTH) - 7)
         }
         SecurityBulletinManagerImpl.deleteObsoleteCachePicture(viewModelScope, time.timeInMillis)
-        TraceWeaver.o(90368)
+        MethodTrace.exit(90368)
     }
 
 
     fun refreshExportGroups() {
-        TraceWeaver.i(90334)
+        MethodTrace.enter(90334)
         exportGroups.clear()
         exportGroups.addAll(PlaybackCache.cloudStorageRecordGroups)
-        TraceWeaver.o(90334)
+        MethodTrace.exit(90334)
     }
 
     fun getExportEventAt(time: Long): CloudStorageEvent? {
-        TraceWeaver.i(90335)
+        MethodTrace.enter(90335)
         val response = exportGroups.flatMap { it.itemInfos }.find { time in it.startTimeStamp..it.endTimeStamp }
-        TraceWeaver.o(90335)
+        MethodTrace.exit(90335)
         return response
     }
 
     fun cancelDownload(){
-        TraceWeaver.i(90361)
+        MethodTrace.enter(90361)
         if(downloadRequestId < 0) {
-            TraceWeaver.o(90361)
+            MethodTrace.exit(90361)
             return
         }
 
@@ -720,19 +720,19 @@ class SytaToViewModel : CloudStorageViewModel() {
             downloadCancelCloudVideoRequestNative(longArrayOf(downloadRequestId))
         }
         downloadRequestId = -1L
-        TraceWeaver.o(90361)
+        MethodTrace.exit(90361)
     }
 
     fun clearFrameSwapListener() {
-        TraceWeaver.i(90386)
+        MethodTrace.enter(90386)
         if (!frameSwapAttached) {
-            TraceWeaver.o(90386)
+            MethodTrace.exit(90386)
             return
         }
         getMainRenderViewData().value?.setOnSwapFrameListener(null)
         frameSwapAttached = false
         pendingFrameIndex = -1
-        TraceWeaver.o(90386)
+        MethodTrace.exit(90386)
     }
 
     @SuppressLint("NewApi")
@@ -740,7 +740,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         successDeleteTimestamps: ArrayList<String>,
         failDeleteTimestamps: ArrayList<String>
     ) {
-        TraceWeaver.i(90332)
+        MethodTrace.enter(90332)
         // Timestamps that failed to delete are removed first, so only confirmed deletions are
         // taken out of the groups.
         successDeleteTimestamps.removeAll(failDeleteTimestamps.toSet())
@@ -758,19 +758,19 @@ class SytaToViewModel : CloudStorageViewModel() {
             groupList.removeAll { it.itemInfos.isEmpty() }
             initSelectionMap()
         }
-        TraceWeaver.o(90332)
+        MethodTrace.exit(90332)
     }
 
     fun removeExportEvents(deleteList: ArrayList<String>) {
-        TraceWeaver.i(90377)
+        MethodTrace.enter(90377)
         // Each match is also removed from deleteList, so on return the list holds only timestamps
         // that were not found.
         exportGroups.forEach { group -> group.itemInfos.removeAll { deleteList.contains(it.startTimeStamp.toString()).also { x -> if (x) deleteList.remove(it.startTimeStamp.toString()) } } }
-        TraceWeaver.o(90377)
+        MethodTrace.exit(90377)
     }
 
     fun saveLatestCheckedTimestamp(time: Long) {
-        TraceWeaver.i(90376)
+        MethodTrace.enter(90376)
         val key = String.format(
             "account%s_deviceID%s_channelID%d_latest_checked_security_bulletin_timestamp",
             accountService.getCloudUserId(), cloudDeviceId, channelId.coerceAtLeast(0)
@@ -782,7 +782,7 @@ class SytaToViewModel : CloudStorageViewModel() {
         if (new > TPTimeUtils.ignoreTimeInADay(old).timeInMillis) {
             SPUtils.putLong(BaseApplication.BASEINSTANCE, key, new)
         }
-        TraceWeaver.o(90376)
+        MethodTrace.exit(90376)
     }
 
     // The loaded month groups become the shown list; the selection map is rebuilt over them.

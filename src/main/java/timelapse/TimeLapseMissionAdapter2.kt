@@ -17,7 +17,7 @@ import com.jaltatia.uifoundation.list.adapter.BaseRecyclerViewAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
-import tracelog.MethodTrace as TPTracer
+import tracelog.MethodTrace
 import app.deviceadd.IdRes
 import app.res.ids4.LayoutRes
 
@@ -26,26 +26,26 @@ class TimeLapseMissionAdapter2(
 ) : BaseRecyclerViewAdapter() {
 
     init {
-        TPTracer.v(94692)
-        TPTracer.y(94692)
+        MethodTrace.enter(94692)
+        MethodTrace.exit(94692)
     }
 
     override fun onCreateCustomizeViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        TPTracer.v(94694)
+        MethodTrace.enter(94694)
         val layout = LayoutInflater.from(parent.context)
             .inflate(LayoutRes.item_time_lapse_error_mission, parent, false)
         val holder = MissionViewHolder(layout)
-        TPTracer.y(94694)
+        MethodTrace.exit(94694)
         return holder
     }
 
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        TPTracer.v(94695)
+        MethodTrace.enter(94695)
         val vh = holder as? MissionViewHolder
         if (vh != null) {
             vh.bindData(position)
         }
-        TPTracer.y(94695)
+        MethodTrace.exit(94695)
     }
 
     /**
@@ -57,9 +57,9 @@ class TimeLapseMissionAdapter2(
      * Row count follows the failed-mission index list, not missionList.
      */
     override fun getCount(): Int {
-        TPTracer.v(94693)
+        MethodTrace.enter(94693)
         val size = viewModel.pendingIndices.size
-        TPTracer.y(94693)
+        MethodTrace.exit(94693)
         return size
     }
 
@@ -71,13 +71,13 @@ class TimeLapseMissionAdapter2(
         position: Int,
         mission: TimeLapseMission
     ) {
-        TPTracer.v(94696)
+        MethodTrace.enter(94696)
         viewModel.downloadPicture(
             mission.coverId,
             mission.videoStartTime,
             CoverLoadCallback(holder, position)
         )
-        TPTracer.y(94696)
+        MethodTrace.exit(94696)
     }
 
 
@@ -85,7 +85,7 @@ class TimeLapseMissionAdapter2(
         itemView: View
     ) : BaseRecyclerViewHolder(itemView) {
         init {
-            TPTracer.v(94685)
+            MethodTrace.enter(94685)
         }
 
         val coverView: ImageView = itemView.findViewById(IdRes.item_cover_iv)
@@ -93,17 +93,17 @@ class TimeLapseMissionAdapter2(
         val errorView: TextView = itemView.findViewById(IdRes.item_error_tv)
 
         init {
-            TPTracer.y(94685)
+            MethodTrace.exit(94685)
         }
 
         fun bindData(position: Int) {
-            TPTracer.v(94689)
+            MethodTrace.enter(94689)
             val errorCodes = viewModel.doneIndices
             val indices = viewModel.pendingIndices
             // The position indexes both errCodeList and errMissionIndexList, so it must be in
             // range for both; if the two lists differ in length, the extra rows bind nothing.
             if (position < 0 || position >= errorCodes.size || position >= indices.size) {
-                TPTracer.y(94689)
+                MethodTrace.exit(94689)
                 return
             }
             // errMissionIndexList maps a row to an index in missionList, e.g. row 0 -> 7 shows
@@ -112,7 +112,7 @@ class TimeLapseMissionAdapter2(
             val missions = viewModel.missions
             // A stale index outside missionList leaves the row unbound rather than throwing.
             if (index < 0 || index >= missions.size) {
-                TPTracer.y(94689)
+                MethodTrace.exit(94689)
                 return
             }
             val mision = missions[index]
@@ -123,7 +123,7 @@ class TimeLapseMissionAdapter2(
                 videoDuration.toInt())
             )
             loadCover(this, position, mision)
-            TPTracer.y(94689)
+            MethodTrace.exit(94689)
         }
     }
 }
@@ -137,10 +137,10 @@ private class CoverLoadCallback(
     private val position: Int
 ) : DownloadCallbackWithID {
     override fun onCallback(state: Int, id: Int, total: Long, currentPath: String, progress: Long) {
-        TPTracer.v(94690)
+        MethodTrace.enter(94690)
         // The holder may have been recycled for another item while the cover was downloading
         if (holder.getAdapterPosition() != position) {
-            TPTracer.y(94690)
+            MethodTrace.exit(94690)
             return
         }
         // Only state 5 with a non-empty file path loads the image; any other state or an empty
@@ -149,6 +149,6 @@ private class CoverLoadCallback(
             TPImageLoaderUtil.getInstance()
                 .loadImg(BaseApplication.getAppContext(), currentPath, holder.coverView, TPImageLoaderOptions())
         }
-        TPTracer.y(94690)
+        MethodTrace.exit(94690)
     }
 }

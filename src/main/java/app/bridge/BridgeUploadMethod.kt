@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.resources4.BridgeNativeSystemMethod
 import app.playback.ServiceLocator
-import tracelog.MethodTrace as TrackMethodHook
+import tracelog.MethodTrace
 
 /** Bridge methods TSBridge_Group_app_surv routes to, static for BridgeRouter's reflective calls. */
 object BridgeUploadMethod {
@@ -36,9 +36,9 @@ private const val TAG = "BridgeUploadMethod"
  * AudioMaterialUploadCenter always happens on the main thread.
  */
 val scope: CoroutineScope = run {
-    TrackMethodHook.methodEnter(50834)
+    MethodTrace.methodEnter(50834)
     val ret = CoroutineScope(Dispatchers.Main)
-    TrackMethodHook.methodExit(50834)
+    MethodTrace.methodExit(50834)
     ret
 }
 
@@ -51,7 +51,7 @@ fun isOdd(value: Int): Boolean {
 
 @JvmStatic
 fun saveBitmapAsJpeg(bitmap: Bitmap, imagePath: String): Boolean {
-    TrackMethodHook.methodEnter(50826)
+    MethodTrace.methodEnter(50826)
     var saved = false
     try {
         // use closes the stream even if compress throws. If the file cannot be opened, the
@@ -64,7 +64,7 @@ fun saveBitmapAsJpeg(bitmap: Bitmap, imagePath: String): Boolean {
     } catch (e: IOException) {
         TPLog.e(TAG, e.toString())
     }
-    TrackMethodHook.methodExit(50826)
+    MethodTrace.methodExit(50826)
     return saved
 }
 
@@ -77,7 +77,7 @@ fun roundDownToEven(value: Int): Int {
 
 @JvmStatic
 fun getUploadInfoList(params: String, callback: (String) -> Unit) {
-    TrackMethodHook.methodEnter(50698)
+    MethodTrace.methodEnter(50698)
     val result = hashMapOf<String, Any>()
     val map = parseMap(params)
     // Every handler completes the callback exactly once. On failure it returns before launching,
@@ -85,11 +85,11 @@ fun getUploadInfoList(params: String, callback: (String) -> Unit) {
     LoginChecker.getLoginInfo(map) ?: run {
         result["error_code"] = -601701
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50698)
+        MethodTrace.methodExit(50698)
         return
     }
     scope.launch {
-        TrackMethodHook.methodEnter(50342)
+        MethodTrace.methodEnter(50342)
         val data = hashMapOf<String, Any>()
         data["list"] = AudioMaterialUploadCenter.copyTasks().map {
             AudioUploadInfo4Web.fromTask(it)
@@ -98,36 +98,36 @@ fun getUploadInfoList(params: String, callback: (String) -> Unit) {
         result["error_code"] = 0
         result["result"] = data
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50342)
+        MethodTrace.methodExit(50342)
     }
-    TrackMethodHook.methodExit(50698)
+    MethodTrace.methodExit(50698)
 }
 
 @JvmStatic
 fun markUploadResultsViewed(params: String, callback: (String) -> Unit) {
-    TrackMethodHook.methodEnter(50808)
+    MethodTrace.methodEnter(50808)
     val result = hashMapOf<String, Any>()
     val map = parseMap(params)
     LoginChecker.getLoginInfo(map) ?: run {
         result["error_code"] = -601701
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50808)
+        MethodTrace.methodExit(50808)
         return
     }
     scope.launch {
-        TrackMethodHook.methodEnter(50391)
+        MethodTrace.methodEnter(50391)
         AudioMaterialUploadCenter.clearFinished()
         result["error_code"] = 0
         result["result"] = hashMapOf<String, Any>()
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50391)
+        MethodTrace.methodExit(50391)
     }
-    TrackMethodHook.methodExit(50808)
+    MethodTrace.methodExit(50808)
 }
 
 @JvmStatic
 fun removeUploadInfo(params: String, callback: (String) -> Unit) {
-    TrackMethodHook.methodEnter(50757)
+    MethodTrace.methodEnter(50757)
     val result = hashMapOf<String, Any>()
     val map = parseMap(params)
     // A list that holds any non-string element is treated the same as a missing list and rejected.
@@ -137,18 +137,18 @@ fun removeUploadInfo(params: String, callback: (String) -> Unit) {
     LoginChecker.getLoginInfo(map) ?: run {
         result["error_code"] = -601701
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50757)
+        MethodTrace.methodExit(50757)
         return
     }
     // A missing list is rejected, but an empty list is valid and means clear all.
     ids ?: run {
         result["error_code"] = -601701
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50757)
+        MethodTrace.methodExit(50757)
         return
     }
     scope.launch {
-        TrackMethodHook.methodEnter(50447)
+        MethodTrace.methodEnter(50447)
         // An empty id list removes every upload record
         when {
             ids.isEmpty() -> AudioMaterialUploadCenter.clearAll()
@@ -159,44 +159,44 @@ fun removeUploadInfo(params: String, callback: (String) -> Unit) {
         result["error_code"] = 0
         result["result"] = hashMapOf<String, Any>()
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50447)
+        MethodTrace.methodExit(50447)
     }
-    TrackMethodHook.methodExit(50757)
+    MethodTrace.methodExit(50757)
 }
 
 @JvmStatic
 fun retryUpload(params: String, callback: (String) -> Unit) {
-    TrackMethodHook.methodEnter(50785)
+    MethodTrace.methodEnter(50785)
     val result = hashMapOf<String, Any>()
     val map = parseMap(params)
     val id = (map["id"] as? String)
     LoginChecker.getLoginInfo(map) ?: run {
         result["error_code"] = -601701
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50785)
+        MethodTrace.methodExit(50785)
         return
     }
     // Empty and missing ids are both rejected with the same error code as a failed login check.
     id?.takeUnless { it.isEmpty() } ?: run {
         result["error_code"] = -601701
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50785)
+        MethodTrace.methodExit(50785)
         return
     }
     scope.launch {
-        TrackMethodHook.methodEnter(50501)
+        MethodTrace.methodEnter(50501)
         AudioMaterialUploadCenter.retryTask(id)
         result["error_code"] = 0
         result["result"] = hashMapOf<String, Any>()
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50501)
+        MethodTrace.methodExit(50501)
     }
-    TrackMethodHook.methodExit(50785)
+    MethodTrace.methodExit(50785)
 }
 
 @JvmStatic
 fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
-    TrackMethodHook.methodEnter(50688)
+    MethodTrace.methodEnter(50688)
     val result = hashMapOf<String, Any>()
     val map = parseMap(params)
     val deviceId = (map["deviceId"] as? String)
@@ -211,17 +211,17 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
     if (deviceId == null || channelId == null || albumType == null || imagePath == null || uploadType == null || (subscribeId.isNullOrEmpty() && person.isNullOrEmpty())) {
         result["error_code"] = -601700
         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-        TrackMethodHook.methodExit(50688)
+        MethodTrace.methodExit(50688)
         return
     }
     CoroutineScope(Dispatchers.IO).launch {
-        TrackMethodHook.methodEnter(50777)
+        MethodTrace.methodEnter(50777)
         // Existence is checked off the main thread because this and the decode below both touch
         // storage.
         if (!File(imagePath).exists()) {
             result["error_code"] = -601702
             BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-            TrackMethodHook.methodExit(50777)
+            MethodTrace.methodExit(50777)
             return@launch
         }
         var tempDir = StoragePaths.ROOT_DIR + File.separator + "uploadAlbumThumb"
@@ -251,7 +251,7 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
         if (historyHeight <= 0 || historyWidth <= 0 || frameFormat != "yuv420spnv12") {
             result["error_code"] = -601700
             BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-            TrackMethodHook.methodExit(50777)
+            MethodTrace.methodExit(50777)
             return@launch
         }
         val options = BitmapFactory.Options()
@@ -268,7 +268,7 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
         if (original == null) {
             result["error_code"] = -601702
             BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-            TrackMethodHook.methodExit(50777)
+            MethodTrace.methodExit(50777)
             return@launch
         }
         var resultPath = imagePath
@@ -338,7 +338,7 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
         if (!saved) {
             result["error_code"] = -601700
             BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-            TrackMethodHook.methodExit(50777)
+            MethodTrace.methodExit(50777)
             return@launch
         }
         val yuvPath = tempDir + File.separator + System.currentTimeMillis() + ".yuv"
@@ -349,12 +349,12 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
         if (!converted) {
             result["error_code"] = -601700
             BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
-            TrackMethodHook.methodExit(50777)
+            MethodTrace.methodExit(50777)
             return@launch
         }
         // The upload is started from the main thread, and sId and fId are written and read there.
         withContext(Dispatchers.Main) {
-            TrackMethodHook.methodEnter(50584)
+            MethodTrace.methodEnter(50584)
             val file = File(yuvPath)
             var sId = ""
             var fId = "-1"
@@ -365,12 +365,12 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
                 else -> ""
             }
             TPDownloadManager.uploadAlbumThumb(deviceId, channelId, albumType, yuvPath, "yuv420spnv12", finalWidth, finalHeight, file.length(), fileMD5, person.orEmpty(), subscribeId.orEmpty(), uploadType, GetAlbumFeatureUploadIDCallback { subscribeID, featureID ->
-                TrackMethodHook.methodEnter(50517)
+                MethodTrace.methodEnter(50517)
                 sId = subscribeID.toString()
                 fId = featureID.toString()
-                TrackMethodHook.methodExit(50517)
+                MethodTrace.methodExit(50517)
             }, DownloadCallbackWithID { status, errorCode, _, _, requestId ->
-                TrackMethodHook.methodEnter(50570)
+                MethodTrace.methodEnter(50570)
                 // Only statuses 5 and 6 complete the bridge call and remove the YUV file. Any
                 // other status leaves the callback pending.
                 when (status) {
@@ -390,12 +390,12 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
                         BridgeNativeSystemMethod.callCompletion(callback, toJsonString(result))
                     }
                 }
-                TrackMethodHook.methodExit(50570)
+                MethodTrace.methodExit(50570)
             })
-            TrackMethodHook.methodExit(50584)
+            MethodTrace.methodExit(50584)
         }
-        TrackMethodHook.methodExit(50777)
+        MethodTrace.methodExit(50777)
     }
-    TrackMethodHook.methodExit(50688)
+    MethodTrace.methodExit(50688)
 }
 }

@@ -1,7 +1,7 @@
 package app.channel
 
 import com.jaltatia.tpshareexportmodule.ShareService
-import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**
@@ -13,7 +13,7 @@ object ShareServiceProvider : () -> ShareService {
         MethodTrace.enter(34453)
         // The cast throws ClassCastException if the "/Share/ShareService" route gives something
         // that is not a ShareService, and fails if it gives null.
-        val shareService = Router.getInstance().build("/Share/ShareService").navigation() as ShareService
+        val shareService = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
         MethodTrace.exit(34453)
         return shareService
     }

@@ -6,13 +6,13 @@ import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchGetPushDeviceInfo
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchGetPushInfoReq
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchGetPushInfoRes
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal suspend fun CloudAIServiceManagerImpl.runBatchGet(
     requestItems: List<Pair<String, Int>>
 ): Pair<Int, List<CloudAIBatchPushInfoBean>> {
-    MethodRecorder.i(67496)
-    MethodRecorder.i(67488)
+    MethodTrace.enter(67496)
+    MethodTrace.enter(67488)
     val bizReq = CloudAIBatchGetPushInfoReq(requestItems.map {
         // Negative channel numbers are clamped to 0 before sending, e.g. ("dev", -1) is sent as
         // channel 0.
@@ -32,7 +32,7 @@ internal suspend fun CloudAIServiceManagerImpl.runBatchGet(
                 rawRes.second, CloudAIBatchGetPushInfoRes::class.java
             )?.run { pushOnOffList } ?: arrayListOf())
     } else Pair(rawRes.first, arrayListOf())
-    MethodRecorder.o(67488)
-    MethodRecorder.o(67496)
+    MethodTrace.exit(67488)
+    MethodTrace.exit(67496)
     return result
 }

@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import kotlin.jvm.internal.Ref.IntRef
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 /**
  * Merges several batch results into shared state: successes accumulate, and a later nonzero code
@@ -13,12 +13,12 @@ internal class BatchPushInfoCollector(
     private val errorCode: IntRef
 ) : Function1<Pair<Int, List<CloudAIBatchPushInfoBean>>, Unit> {
     override fun invoke(result: Pair<Int, List<CloudAIBatchPushInfoBean>>) {
-        MethodRecorder.i(67515)
+        MethodTrace.enter(67515)
         if (result.first == 0) {
             list.addAll(result.second)
         } else {
             errorCode.element = result.first
         }
-        MethodRecorder.o(67515)
+        MethodTrace.exit(67515)
     }
 }

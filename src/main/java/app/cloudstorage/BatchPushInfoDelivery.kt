@@ -2,7 +2,7 @@ package app.cloudstorage
 
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
 import kotlin.jvm.internal.Ref.IntRef
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal class BatchPushInfoDelivery(
     private val callback: Function2<Int, List<CloudAIBatchPushInfoBean>, Unit>,
@@ -10,15 +10,15 @@ internal class BatchPushInfoDelivery(
     private val list: ArrayList<CloudAIBatchPushInfoBean>
 ) : Function0<Unit> {
     override fun invoke() {
-        MethodRecorder.i(67529)
+        MethodTrace.enter(67529)
         deliver()
-        MethodRecorder.o(67529)
+        MethodTrace.exit(67529)
     }
     private fun deliver() {
-        MethodRecorder.i(67527)
+        MethodTrace.enter(67527)
         // Delivers whatever was gathered, so a partial list can arrive together with a nonzero
         // error code.
         callback.invoke(errorCode.element, list)
-        MethodRecorder.o(67527)
+        MethodTrace.exit(67527)
     }
 }

@@ -2,14 +2,14 @@ package app.cloudstorage
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import org.json.JSONObject
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal suspend fun cloudReqGetServiceInfoList(
     jsonObject: JSONObject
 ) : Pair<Int, String> {
-    MethodRecorder.i(68498)
+    MethodTrace.enter(68498)
     // Returns the raw code and body unparsed; callers decode the page themselves.
     val result = TPNetworkContext.submitCloudRequestWithSubUrl("/taas/service/v1/", "getServiceListByPage", jsonObject.toString(), "service.bizCloud")
-    MethodRecorder.o(68498)
+    MethodTrace.exit(68498)
     return result
 }

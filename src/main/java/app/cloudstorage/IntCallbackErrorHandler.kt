@@ -1,15 +1,15 @@
 package app.cloudstorage
 
 import app.async.ResponseCallback
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 private class IntCallbackErrorHandler(
     private val callback: ResponseCallback<Int>
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        MethodRecorder.i(68574)
+        MethodTrace.enter(68574)
         // Exceptions map to code -1, with -1 as the result value.
         callback.callback(-1, -1, error.message.toString())
-        MethodRecorder.o(68574)
+        MethodTrace.exit(68574)
     }
 }

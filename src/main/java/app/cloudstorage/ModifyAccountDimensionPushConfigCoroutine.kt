@@ -3,12 +3,12 @@ package app.cloudstorage
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceimplmodule.bean.AccountDimensionPushConfigInfoBean
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal suspend fun cloudAIReqModifyAccountDimensionPushConfig(
     bean: AccountDimensionPushConfigInfoBean
 ): Pair<Int, String> {
-    MethodRecorder.i(68045)
+    MethodTrace.enter(68045)
     // A null serialization sends an empty body instead of failing locally; code and body return
     // unparsed.
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(
@@ -17,6 +17,6 @@ internal suspend fun cloudAIReqModifyAccountDimensionPushConfig(
         TPGson.toJson(bean) ?: "",
         "service.bizCloud"
     )
-    MethodRecorder.o(68045)
+    MethodTrace.exit(68045)
     return result
 }

@@ -4,13 +4,13 @@ import com.jaltatia.gson.TPGson
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudPushMobileBean
 import app.async.ResponseCallback
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal class PushMobileResultHandler(
     private val callback: ResponseCallback<CloudPushMobileBean?>
 ) : Function1<Pair<Int, String>, Unit> {
     override fun invoke(result: Pair<Int, String>) {
-        MethodRecorder.i(67981)
+        MethodTrace.enter(67981)
         // A zero code whose body parses to null is reported as -1, so callers get a bean only on
         // success.
         if (result.first == 0) {
@@ -24,6 +24,6 @@ internal class PushMobileResultHandler(
             // Nonzero codes pass through unchanged, with their looked-up message.
             callback.callback(result.first, null, TPNetworkContext.getErrorMessage(result.first))
         }
-        MethodRecorder.o(67981)
+        MethodTrace.exit(67981)
     }
 }

@@ -6,7 +6,6 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.ServiceListResponseBean
 import app.async.ResponseCallback
-import tracelog.MethodTrace as MethodRecorder
 import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
@@ -17,7 +16,7 @@ internal class ServiceListResponseHandler(
     private val callback: ResponseCallback<Int>
 ) : Function1<Pair<Int, String>, Unit> {
     override fun invoke(result: Pair<Int, String>) {
-        MethodRecorder.i(68553)
+        MethodTrace.enter(68553)
         if (result.first == 0) {
             // A refresh drops every cached list, not only this pair's, and restarts paging from
             // zero.
@@ -53,7 +52,7 @@ internal class ServiceListResponseHandler(
         } else {
             callback.callback(result.first, result.first, TPNetworkContext.getErrorMessage(result.first))
         }
-        MethodRecorder.o(68553)
+        MethodTrace.exit(68553)
     }
 
     /**

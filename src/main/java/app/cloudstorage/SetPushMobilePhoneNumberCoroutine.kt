@@ -2,12 +2,12 @@ package app.cloudstorage
 
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import org.json.JSONObject
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal suspend fun cloudAIBatchReqSetPushMobilePhoneNumber(
     jsonObject: JSONObject
 ): Pair<Int, String> {
-    MethodRecorder.i(67544)
+    MethodTrace.enter(67544)
 
     val result = TPNetworkContext.submitCloudRequestWithSubUrl(
         "/taas/msg/v2/",
@@ -16,6 +16,6 @@ internal suspend fun cloudAIBatchReqSetPushMobilePhoneNumber(
         "service.bizCloud"
     )
 
-    MethodRecorder.o(67544)
+    MethodTrace.exit(67544)
     return result
 }

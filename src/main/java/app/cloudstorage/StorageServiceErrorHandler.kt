@@ -2,15 +2,15 @@ package app.cloudstorage
 
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import app.async.ResponseCallback
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal class StorageServiceErrorHandler(
     private val callback: ResponseCallback<CloudStorageServiceInfo?>?
 ) : Function1<Throwable, Unit> {
     override fun invoke(error: Throwable) {
-        MethodRecorder.i(68479)
+        MethodTrace.enter(68479)
         // Every exception maps to code -1; a null message becomes the text "null".
         callback?.callback(-1, null, error.message.toString())
-        MethodRecorder.o(68479)
+        MethodTrace.exit(68479)
     }
 }

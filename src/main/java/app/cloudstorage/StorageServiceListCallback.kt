@@ -2,19 +2,19 @@ package app.cloudstorage
 
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import app.async.ResponseCallback
-import tracelog.MethodTrace as MethodRecorder
+import tracelog.MethodTrace
 
 internal class StorageServiceListCallback(
     private val callback: ResponseCallback<Int>?
 ) : ResponseCallback<List<CloudStorageServiceInfo>> {
     override fun onRequest() {
-        MethodRecorder.i(68024)
+        MethodTrace.enter(68024)
         super.onRequest()
-        MethodRecorder.o(68024)
+        MethodTrace.exit(68024)
     }
 
     override fun callback(code: Int, obj: List<CloudStorageServiceInfo>, msg: String) {
-        MethodRecorder.i(68021)
+        MethodTrace.enter(68021)
         if (code == 0) {
             obj.forEach {
                 // Entries are keyed by device and channel, so a later entry for the same pair
@@ -25,6 +25,6 @@ internal class StorageServiceListCallback(
         }
         // The code is passed as both status and result; on failure neither cache changes.
         callback?.callback(code, code, msg)
-        MethodRecorder.o(68021)
+        MethodTrace.exit(68021)
     }
 }

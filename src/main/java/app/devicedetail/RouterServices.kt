@@ -19,7 +19,7 @@ import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
 import kotlin.UninitializedPropertyAccessException as ResponseCallback
-import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 /**
@@ -239,26 +239,26 @@ object RouterServices {
         MethodTrace.enter(13758)
         // Assignments do not depend on each other, so their order matters only for which services
         // are already set when an earlier cast throws.
-        devInfoServiceForDetail = Router.getInstance().build("/DevInfoManager/DevInfoForDetail").navigation() as DevInfoServiceForDetail
-        accountService = Router.getInstance().build("/Account/AccountService").navigation() as AccountService
-        playService = Router.getInstance().build("/Play/ServicePath").navigation() as PlayService
-        devicePlayService = Router.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
-        deviceSettingService = Router.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
+        devInfoServiceForDetail = ARouter.getInstance().build("/DevInfoManager/DevInfoForDetail").navigation() as DevInfoServiceForDetail
+        accountService = ARouter.getInstance().build("/Account/AccountService").navigation() as AccountService
+        playService = ARouter.getInstance().build("/Play/ServicePath").navigation() as PlayService
+        devicePlayService = ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
+        deviceSettingService = ARouter.getInstance().build("/DeviceSetting/DeviceSettingService").navigation() as DeviceSettingService
         // The file list service resolves under the CloudStorage path, not under a FileList path.
-        fileListService = Router.getInstance().build("/CloudStorage/ServicePath").navigation() as FileListService
-        serviceService = Router.getInstance().build("/Service/ServiceService").navigation() as ServiceService
-        cloudStorageDeviceInfoService = Router.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation() as DeviceInfoServiceForCloudStorage
-        shareService = Router.getInstance().build("/Share/ShareService").navigation() as ShareService
-        playbackServiceManagerService = Router.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
-        albumService = Router.getInstance().build("/Album/AlbumService").navigation() as AlbumService
-        deviceListService = Router.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
-        messageService = Router.getInstance().build("/MessageManager/ServicePath").navigation() as MessageService
-        visitorManageService = Router.getInstance().build("/VisitorManage/ServicePath").navigation() as VisitorManageService
-        devInfoServiceForSetting = Router.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting
-        depositService = Router.getInstance().build("/Deposit/DepositService").navigation() as DepositService
-        arModeService = Router.getInstance().build("/ARMode/ARModeService").navigation() as ARModeService
+        fileListService = ARouter.getInstance().build("/CloudStorage/ServicePath").navigation() as FileListService
+        serviceService = ARouter.getInstance().build("/Service/ServiceService").navigation() as ServiceService
+        cloudStorageDeviceInfoService = ARouter.getInstance().build("/DevInfoManager/DevInfoForCloudStorage").navigation() as DeviceInfoServiceForCloudStorage
+        shareService = ARouter.getInstance().build("/Share/ShareService").navigation() as ShareService
+        playbackServiceManagerService = ARouter.getInstance().build("/playback/ServicePath").navigation() as PlaybackServiceManagerService
+        albumService = ARouter.getInstance().build("/Album/AlbumService").navigation() as AlbumService
+        deviceListService = ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
+        messageService = ARouter.getInstance().build("/MessageManager/ServicePath").navigation() as MessageService
+        visitorManageService = ARouter.getInstance().build("/VisitorManage/ServicePath").navigation() as VisitorManageService
+        devInfoServiceForSetting = ARouter.getInstance().build("/DevInfoManager/DevInfoForSetting").navigation() as DevInfoServiceForSetting
+        depositService = ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
+        arModeService = ARouter.getInstance().build("/ARMode/ARModeService").navigation() as ARModeService
         // A plain assignment like the others: no device-add screen is shown here.
-        startDeviceAddActivity = Router.getInstance().build("/DeviceAdd/DeviceAddRouter").navigation() as StartDeviceAddActivity
+        startDeviceAddActivity = ARouter.getInstance().build("/DeviceAdd/DeviceAddRouter").navigation() as StartDeviceAddActivity
         MethodTrace.exit(13758)
     }
 

@@ -1,7 +1,7 @@
 package app.robot
 
 import com.jaltatia.tprobotimplmodule.bean.RobotMapBarrierInfoBean
-import tracelog.MethodTrace as TPTransformTrack
+import tracelog.MethodTrace
 
 /**
  * Function type so an instance can be passed straight to RobotControlManager.map_root2bean as the
@@ -10,9 +10,9 @@ import tracelog.MethodTrace as TPTransformTrack
 class BarrierInfoBeanMapper(private val robot: RobotControlManager) : (List<String>) -> RobotMapBarrierInfoBean {
 
     override fun invoke(it: List<String>): RobotMapBarrierInfoBean {
-        TPTransformTrack.trackStart(39539)
+        MethodTrace.trackStart(39539)
         return toBarrierInfoBean(it).also {
-            TPTransformTrack.trackEnd(39539)
+            MethodTrace.trackEnd(39539)
         }
     }
 
@@ -21,9 +21,9 @@ class BarrierInfoBeanMapper(private val robot: RobotControlManager) : (List<Stri
      * one invoke uses.
      */
     fun toBarrierInfoBean(it: List<String>): RobotMapBarrierInfoBean {
-        TPTransformTrack.trackStart(39536)
+        MethodTrace.trackStart(39536)
         return this.robot.generateBarrierInfoBean(it).also {
-            TPTransformTrack.trackEnd(39536)
+            MethodTrace.trackEnd(39536)
         }
     }
 }

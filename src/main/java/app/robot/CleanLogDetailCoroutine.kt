@@ -11,10 +11,10 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResMapListBe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TPTransformTrack
+import tracelog.MethodTrace
 
 fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineScope.() -> Unit = {
-    TPTransformTrack.trackStart(39721)
+    MethodTrace.trackStart(39721)
     val request = RobotControlGet(CommonGetBean(table = arrayListOf("clean_log_detail")))
     val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),
@@ -141,5 +141,5 @@ fun cleanLogDetailCoroutine(callback: RobotControlCallback): suspend CoroutineSc
         // The callback always runs on the main thread, even when the request failed.
         cleanLogDetailFinishCoroutine(callback, response)
     }
-    TPTransformTrack.trackEnd(39721)
+    MethodTrace.trackEnd(39721)
 }

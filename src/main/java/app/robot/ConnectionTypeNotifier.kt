@@ -2,14 +2,14 @@ package app.robot
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import tracelog.MethodTrace as TraceInstrument
+import tracelog.MethodTrace
 
 /**
  * Forwards only the response's error code, on the caller's dispatcher, with no switch to the main
  * thread.
  */
 suspend fun connectionTypeNotifier(callback: RobotControlCallback, response: DevResponse) {
-    TraceInstrument.methodEnter(40237)
+    MethodTrace.methodEnter(40237)
     callback.onFinish(response.error)
-    TraceInstrument.methodExit(40237)
+    MethodTrace.methodExit(40237)
 }

@@ -2,13 +2,13 @@ package app.robot
 
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
-import tracelog.MethodTrace as TPTransformTrack
+import tracelog.MethodTrace
 
 /**
  * Reports only the error code of the response to the callback.
  */
 suspend fun cornerCleanFinishCoroutine(callback: RobotControlCallback, response: DevResponse) {
-    TPTransformTrack.trackStart(47145)
+    MethodTrace.trackStart(47145)
     callback.onFinish(response.error)
-    TPTransformTrack.trackEnd(47145)
+    MethodTrace.trackEnd(47145)
 }

@@ -7,14 +7,14 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TraceInstrument
+import tracelog.MethodTrace
 
 /**
  * Sends a load-map request for mapId and reports only the result's error code to callback, always
  * on the main thread, after the request returns.
  */
 suspend fun devReqLoadMap(mapId: Int, callback: RobotControlCallback) {
-    TraceInstrument.methodEnter(43985)
+    MethodTrace.methodEnter(43985)
     val mReqCtx = RobotControlDo(
         RobotControlBean(
             loadMap = LoadMapBean(mapId)
@@ -31,5 +31,5 @@ suspend fun devReqLoadMap(mapId: Int, callback: RobotControlCallback) {
     withContext(Dispatchers.Main) {
         callback.onFinish(result.error)
     }
-    TraceInstrument.methodExit(43985)
+    MethodTrace.methodExit(43985)
 }

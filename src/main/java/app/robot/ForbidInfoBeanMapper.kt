@@ -1,7 +1,7 @@
 package app.robot
 
 import com.jaltatia.tprobotimplmodule.bean.RobotMapForbidInfoBean
-import tracelog.MethodTrace as TPTransformTrack
+import tracelog.MethodTrace
 
 /**
  * Function type so an instance can be passed straight to RobotControlManager.map_root2bean as the
@@ -10,9 +10,9 @@ import tracelog.MethodTrace as TPTransformTrack
 class ForbidInfoBeanMapper(private val robot: RobotControlManager) : (List<String>) -> RobotMapForbidInfoBean {
 
     override fun invoke(it: List<String>): RobotMapForbidInfoBean {
-        TPTransformTrack.trackStart(39529)
+        MethodTrace.trackStart(39529)
         return toForbidInfoBean(it).also {
-            TPTransformTrack.trackEnd(39529)
+            MethodTrace.trackEnd(39529)
         }
     }
 
@@ -21,9 +21,9 @@ class ForbidInfoBeanMapper(private val robot: RobotControlManager) : (List<Strin
      * one invoke uses.
      */
     fun toForbidInfoBean(it: List<String>): RobotMapForbidInfoBean {
-        TPTransformTrack.trackStart(39526)
+        MethodTrace.trackStart(39526)
         return this.robot.generateForbidInfoBean(it).also {
-            TPTransformTrack.trackEnd(39526)
+            MethodTrace.trackEnd(39526)
         }
     }
 }

@@ -10,10 +10,10 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 
 suspend fun getCleaningModeCoroutine(devID: String, devType: Int, listType: Int, callback: RobotControlCallback) {
-    TraceUtils.enter(40029)
+    MethodTrace.enter(40029)
     val devResponse: DevResponse
     val request = RobotControlGet(CommonGetBean(listOf("cleaning_mode")))
     devResponse = TPDeviceInfoStorageContext.sendRequest(devID, devType, listType, request)
@@ -61,5 +61,5 @@ suspend fun getCleaningModeCoroutine(devID: String, devType: Int, listType: Int,
     withContext(Dispatchers.Main) {
         callback.onFinish(devResponse.error)
     }
-    TraceUtils.exit(40029)
+    MethodTrace.exit(40029)
 }

@@ -4,16 +4,16 @@ import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.tprobotexportmodule.RobotControlCallback
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 
 /**
  * Makes no request of its own. It only forwards the given response's error code to the callback on
  * the main thread.
  */
 suspend fun getCleaningStateFinishCoroutine(callback: RobotControlCallback, response: DevResponse) {
-    TraceUtils.enter(40075)
+    MethodTrace.enter(40075)
     withContext(Dispatchers.Main) {
         callback.onFinish(response.error)
     }
-    TraceUtils.exit(40075)
+    MethodTrace.exit(40075)
 }

@@ -10,10 +10,10 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlGet
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlResBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 
 suspend fun getWifiEnhanceCoroutine(callback: RobotControlCallback) {
-    TraceUtils.enter(43817)
+    MethodTrace.enter(43817)
     val devResponse: DevResponse
     val request = RobotControlGet(CommonGetBean(listOf("wireless_cascade")))
     devResponse = TPDeviceInfoStorageContext.sendRequest(RobotControlManager.devID, RobotControlManager.devType,
@@ -34,5 +34,5 @@ suspend fun getWifiEnhanceCoroutine(callback: RobotControlCallback) {
     withContext(Dispatchers.Main) {
         callback.onFinish(devResponse.error)
     }
-    TraceUtils.exit(43817)
+    MethodTrace.exit(43817)
 }

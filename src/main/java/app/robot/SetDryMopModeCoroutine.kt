@@ -8,14 +8,14 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlSet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 
 /**
  * Sends a set request containing only the dry mop mode. Local status changes only when the device
  * answers with error zero.
  */
 suspend fun setDryMopModeCoroutine(dryMopMode: Int, callback: RobotControlCallback) {
-    TraceUtils.enter(47594)
+    MethodTrace.enter(47594)
     val devResponse: DevResponse
     // only the dry mop field (the 45th) is set, everything else stays unset
     val request = RobotControlSet(RobotControlBean(null, null, null, null, null, null, null, null, null, null, null,
@@ -32,5 +32,5 @@ suspend fun setDryMopModeCoroutine(dryMopMode: Int, callback: RobotControlCallba
         }
         callback.onFinish(devResponse.error)
     }
-    TraceUtils.exit(47594)
+    MethodTrace.exit(47594)
 }

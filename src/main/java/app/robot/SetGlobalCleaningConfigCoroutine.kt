@@ -8,14 +8,14 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlBean
 import com.jaltatia.tprobotimplmodule.bean.protocolbean.RobotControlDo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TraceInstrument
+import tracelog.MethodTrace
 
 /**
  * Converts the app-side cleaning config into protocol names and sends it; the callback receives
  * only the error code.
  */
 suspend fun setGlobalCleaningConfig(globalCleaningConfigBean: RobotGlobalCleaningConfigBean, callback: RobotControlCallback) {
-    TraceInstrument.methodEnter(47785)
+    MethodTrace.methodEnter(47785)
     // Suction, water yield and mopping mode are turned into names by RobotControlManager; clean
     // times and clean method are passed through unchanged.
     val cleanConfigBody = RobotControlDo(
@@ -38,9 +38,9 @@ suspend fun setGlobalCleaningConfig(globalCleaningConfigBean: RobotGlobalCleanin
     // The callback runs on the main thread, and the outer trace exit is recorded only after the
     // callback finishes.
     withContext(Dispatchers.Main) {
-        TraceInstrument.methodEnter(47720)
+        MethodTrace.methodEnter(47720)
         callback.onFinish(result.error)
-        TraceInstrument.methodExit(47720)
+        MethodTrace.methodExit(47720)
     }
-    TraceInstrument.methodExit(47785)
+    MethodTrace.methodExit(47785)
 }

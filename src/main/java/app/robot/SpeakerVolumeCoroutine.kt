@@ -9,10 +9,10 @@ import com.jaltatia.tprobotimplmodule.bean.protocolbean.CommonGetBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TPTransformTrack
+import tracelog.MethodTrace
 
 fun speakerVolumeCoroutine(callback: RobotControlCallback): suspend CoroutineScope.() -> Unit = {
-    TPTransformTrack.trackStart(43426)
+    MethodTrace.trackStart(43426)
     val request = AudioConfigGet(CommonGetBean(arrayListOf("speaker")))
     val response = TPDeviceInfoStorageContext.sendRequest(
         RobotControlManager.getDevID(),
@@ -31,5 +31,5 @@ fun speakerVolumeCoroutine(callback: RobotControlCallback): suspend CoroutineSco
         // The callback always runs on the main thread, even when the request failed.
         speakerVolumeFinishCoroutine(callback, response)
     }
-    TPTransformTrack.trackEnd(43426)
+    MethodTrace.trackEnd(43426)
 }

@@ -12,14 +12,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
-import tracelog.MethodTrace as TraceInstrument
+import tracelog.MethodTrace
 
 /**
  * Polls base-station progress for workType until 100 percent, a request error, scope cancellation
  * or 100 s pass; each strict rise in percentage reports 0 to callback.
  */
 suspend fun reqGetBaseStationWorkProgressPolling(scope: CoroutineScope, workType: Int, callback: RobotControlCallback) {
-    TraceInstrument.methodEnter(50086)
+    MethodTrace.methodEnter(50086)
     (RobotStatus.getInstance() as RobotStatus).baseStationWorkProgress = RobotBaseStationWorkProgressBean()
     val robotControlGet = RobotControlGet(
         CommonGetBean(
@@ -40,11 +40,11 @@ suspend fun reqGetBaseStationWorkProgressPolling(scope: CoroutineScope, workType
         // A nonzero error is reported once and ends polling with no retry.
         if (stationResult.error != 0) {
             withContext(Dispatchers.Main) {
-                TraceInstrument.methodEnter(49995)
+                MethodTrace.methodEnter(49995)
                 callback.onFinish(stationResult.error)
-                TraceInstrument.methodExit(49995)
+                MethodTrace.methodExit(49995)
             }
-            TraceInstrument.methodExit(50086)
+            MethodTrace.methodExit(50086)
             return
         }
         // 进度处理：
@@ -70,9 +70,9 @@ suspend fun reqGetBaseStationWorkProgressPolling(scope: CoroutineScope, workType
                 if (baseStationWorkPercentage < bean.baseStationWorkPercentage) {
                     (RobotStatus.getInstance() as RobotStatus).baseStationWorkProgress = bean
                     withContext(Dispatchers.Main) {
-                        TraceInstrument.methodEnter(49959)
+                        MethodTrace.methodEnter(49959)
                         callback.onFinish(stationResult.error)
-                        TraceInstrument.methodExit(49959)
+                        MethodTrace.methodExit(49959)
                     }
                     // Stops after reporting completion; a loop that times out before 100 returns
                     // with no further callback.
@@ -84,5 +84,5 @@ suspend fun reqGetBaseStationWorkProgressPolling(scope: CoroutineScope, workType
         }
         delay(500L)
     }
-    TraceInstrument.methodExit(50086)
+    MethodTrace.methodExit(50086)
 }

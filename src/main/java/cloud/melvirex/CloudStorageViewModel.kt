@@ -15,7 +15,7 @@ import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceexportmodule.bean.CloudNotificationState
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 
 class CloudStorageViewModel: BaseUiViewModel() {
 
@@ -36,24 +36,24 @@ class CloudStorageViewModel: BaseUiViewModel() {
 
     // region Actions
     fun refreshCachedStorageServices() {
-        TraceUtils.traceBegin(27269)
+        MethodTrace.traceBegin(27269)
         cachedStorageServices.clear()
         // A null service list leaves the cache empty.
         _storageServices.value?.apply { cachedStorageServices.addAll(this) }
-        TraceUtils.traceEnd(27269)
+        MethodTrace.traceEnd(27269)
     }
 
     fun clearCachedStorageServices() {
-        TraceUtils.traceBegin(27273)
+        MethodTrace.traceBegin(27273)
         cachedStorageServices.clear()
-        TraceUtils.traceEnd(27273)
+        MethodTrace.traceEnd(27273)
     }
 
     // endregion
 
     // region Value Checks
     fun hasUnsetAiService(): Boolean {
-        TraceUtils.traceBegin(27319)
+        MethodTrace.traceBegin(27319)
         // Devices with push on but no matching storage entry are skipped, and they do not count as
         // unset.
         _pushInfoList.value?.apply {
@@ -78,13 +78,13 @@ class CloudStorageViewModel: BaseUiViewModel() {
                     if (cloudStorageServiceInfo != null
                         && (!cloudStorageServiceInfo!!.isSmartCloudStorageService || !cloudStorageServiceInfo!!.hasService())
                     ) {
-                        TraceUtils.traceEnd(27319)
+                        MethodTrace.traceEnd(27319)
                         return true
                     }
                 }
             }
         }
-        TraceUtils.traceEnd(27319)
+        MethodTrace.traceEnd(27319)
         return false
     }
 
@@ -93,27 +93,27 @@ class CloudStorageViewModel: BaseUiViewModel() {
      * containsAll of nothing is true.
      */
     fun hasAllStorageCached(): Boolean {
-        TraceUtils.traceBegin(27277)
+        MethodTrace.traceBegin(27277)
         val cached = _storageServices.value?.run { cachedStorageServices.containsAll(this) }.run { this == true }
-        TraceUtils.traceEnd(27277)
+        MethodTrace.traceEnd(27277)
         return cached
     }
 
     fun isCloudServiceUsing(): Boolean {
-        TraceUtils.traceBegin(27330)
+        MethodTrace.traceBegin(27330)
         val serviceInfo = CloudNotificationManager.getCachedServiceInfo()
         val value = storageServices.value
         // This requires at least one storage service and a cached notification state of USING. A
         // missing cached info gives false.
         val using = !value.isNullOrEmpty() && serviceInfo?.getServiceState() == CloudNotificationState.USING
-        TraceUtils.traceEnd(27330)
+        MethodTrace.traceEnd(27330)
         return using
     }
 
     // endregion
 
     fun fetchAiDevices() {
-        TraceUtils.traceBegin(27256)
+        MethodTrace.traceBegin(27256)
         // devIDList, chnList and deviceInfoList are filled in step, so the same index refers to
         // the same device and channel in each.
         val deviceList = AppState.deviceListService.getDeviceList(0)
@@ -146,7 +146,7 @@ class CloudStorageViewModel: BaseUiViewModel() {
         } else {
             CloudStorageServiceManagerImpl.startDeviceSupportQuery(viewModelScope, devIDList, chnList.toIntArray(), object : ResponseCallback<Int>{
                 override fun callback(code: Int, args: Int, error: String) {
-                    TraceUtils.traceBegin(27156)
+                    MethodTrace.traceBegin(27156)
                     when (code) {
                         0 -> applyPushInfoToServices(deviceInfoList = deviceInfoList)
                         else -> {
@@ -156,27 +156,27 @@ class CloudStorageViewModel: BaseUiViewModel() {
                             _storageServices.value = arrayListOf()
                         }
                     }
-                    TraceUtils.traceEnd(27156)
+                    MethodTrace.traceEnd(27156)
                 }
 
                 override fun onRequest() {
-                    TraceUtils.traceBegin(27149)
+                    MethodTrace.traceBegin(27149)
                     updateBaseUIState(loadingMessage = "")
-                    TraceUtils.traceEnd(27149)
+                    MethodTrace.traceEnd(27149)
                 }
             })
         }
-        TraceUtils.traceEnd(27256)
+        MethodTrace.traceEnd(27256)
     }
 
 
     @SuppressLint("NewApi")
     fun applyPushInfoToServices(deviceInfoList: ArrayList<Pair<String, Int>>) {
-        TraceUtils.traceBegin(27258)
+        MethodTrace.traceBegin(27258)
         // The result is applied whatever the code is: the services and push list are published
         // first, and any error toast is shown afterwards.
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfoList) { code, pushInfoBeanList ->
-            TraceUtils.traceBegin(27195)
+            MethodTrace.traceBegin(27195)
             updateBaseUIState(dismissLoading = true)
 
             val list = CloudStorageServiceManagerImpl.getUsedServices()
@@ -206,9 +206,9 @@ class CloudStorageViewModel: BaseUiViewModel() {
                 else -> updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(code))
             }
 
-            TraceUtils.traceEnd(27195)
+            MethodTrace.traceEnd(27195)
         }
-        TraceUtils.traceEnd(27258)
+        MethodTrace.traceEnd(27258)
     }
 
 }

@@ -23,7 +23,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import com.alibaba.android.arouter.launcher.ARouter as Router
+import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
 object DepositManagerImpl {
@@ -361,7 +361,7 @@ object DepositManagerImpl {
         // SINGLE_TOP with CLEAR_TOP brings an existing main activity forward and finishes the
         // activities stacked on it instead of opening a second copy; tab_index 0 picks the first
         // tab.
-        Router.getInstance().build("/ModuleMain/MainActivity")
+        ARouter.getInstance().build("/ModuleMain/MainActivity")
             .withFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .withInt("tab_index", 0)
             .withBoolean("setting_need_refresh", applySettings)

@@ -1,6 +1,6 @@
 package com.jaltatia.deviceinfoliststorage
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Array fields compare by reference in the generated equals and hashCode, so two beans with equal
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 data class GetMediaListBean(
     val channel: IntArray,
-    @JsonKeyName("user_id")
+    @SerializedName("user_id")
     val userId: Int,
-    @JsonKeyName("start_time")
+    @SerializedName("start_time")
     val startTime: String,
-    @JsonKeyName("end_time")
+    @SerializedName("end_time")
     val endTIme: String,
-    @JsonKeyName("event_type")
+    @SerializedName("event_type")
     val eventType: IntArray,
-    @JsonKeyName("media_type")
+    @SerializedName("media_type")
     val mediaType: IntArray,
-    @JsonKeyName("start_index")
+    @SerializedName("start_index")
     val startIndex: Int,
-    @JsonKeyName("max_num")
+    @SerializedName("max_num")
     val maxNum: Int
 )

@@ -1,20 +1,20 @@
 package com.jaltatia.deviceinfoliststorage
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable, so a reply may omit any array; entries are read by index across the
  * arrays.
  */
 data class MediaListResponse(
-    @JsonKeyName("start_time")
+    @SerializedName("start_time")
     val startTime: Array<String>?,
-    @JsonKeyName("end_time")
+    @SerializedName("end_time")
     val endTime : Array<String>?,
     val size: IntArray?,
-    @JsonKeyName("event_type")
+    @SerializedName("event_type")
     val eventType: IntArray?,
-    @JsonKeyName("file_id")
+    @SerializedName("file_id")
     val fileID: Array<String>?,
     val channel: IntArray?
 )

@@ -13,7 +13,7 @@ import com.jaltatia.tplibcomm.service.DepositService
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpurlmanager.bean.RelayClusterAddress
 import com.jaltatia.tpurlmanager.bean.RelayDeviceInfo
-import com.alibaba.android.arouter.launcher.ARouter as ServiceRouter
+import com.alibaba.android.arouter.launcher.ARouter
 import serviceurl.ServiceUrlListener
 import serviceurl.ServiceUrlStore
 import serviceurl.OnServiceUrlUpdateListener as UrlChangeListener
@@ -132,9 +132,9 @@ object TPUrlManager {
             MethodTrace.exit(23979)
             return
         }
-        val accountService = ServiceRouter.getInstance().build("/Account/AccountService").navigation() as AccountService
-        val deviceListService = ServiceRouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
-        val depositService =  ServiceRouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
+        val accountService = ARouter.getInstance().build("/Account/AccountService").navigation() as AccountService
+        val deviceListService = ARouter.getInstance().build("/DeviceListManager/ServicePath").navigation() as DeviceListService
+        val depositService =  ARouter.getInstance().build("/Deposit/DepositService").navigation() as DepositService
         val deviceList: List<DeviceForList> = deviceListService.getDevicesByTypeAll(0).orEmpty().toList()
         if (deviceList.isNullOrEmpty()) {
             MethodTrace.exit(23979)

@@ -1,6 +1,6 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Mute and volume are kept as strings, as carried on the wire.
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class AudioConfigSpeakerBean(
     val mute: String? = null,
     val volume: String? = null,
-    @JsonKeyName("output_device_type")
+    @SerializedName("output_device_type")
     val outputDeviceType: String? = null
 )

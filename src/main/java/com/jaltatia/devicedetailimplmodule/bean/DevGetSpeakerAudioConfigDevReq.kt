@@ -1,14 +1,14 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
 import com.jaltatia.tpplayexport.bean.protocolbean.Method
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * By default this asks for the config named "speaker" through the "get" method.
  */
 data class DevGetSpeakerAudioConfigDevReq(
-    @JsonKeyName("audio_config")
+    @SerializedName("audio_config")
     val audioConfig: AudioConfig = AudioConfig(name = "speaker")
 ) : Method("get") {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Has no default, so a response without "audio_config" cannot be built.
  */
 data class DevGetSpeakerAudioConfigDevResp(
-    @JsonKeyName("audio_config")
+    @SerializedName("audio_config")
     val audioConfig: AudioConfig
 ) {
     init {

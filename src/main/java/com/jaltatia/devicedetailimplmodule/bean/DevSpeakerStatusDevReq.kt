@@ -1,11 +1,11 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
 import com.jaltatia.tpplayexport.bean.protocolbean.Method
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class DevSpeakerStatusDevReq(
-    @JsonKeyName("audio_config")
+    @SerializedName("audio_config")
     val audioConfig: AudioConfig = AudioConfig(getSpeakerAudioType = "null")
 ) : Method("do") {
     init {

@@ -1,11 +1,11 @@
 package com.jaltatia.devicedetailimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null when the device reply carries no "audio_type".
  */
 data class DevSpeakerStatusDevResp(
-    @JsonKeyName("audio_type")
+    @SerializedName("audio_type")
     val audioType: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.devicelistmanagerexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON field status_code maps to statusCode.
  */
 data class ChargingStationStatusCodeData(
-    @JsonKeyName("status_code")
+    @SerializedName("status_code")
     val statusCode: Int
 )

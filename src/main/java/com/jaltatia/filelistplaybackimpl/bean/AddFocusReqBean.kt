@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * null.
  */
 data class AddFocusReqBean(val name: String? = null,
-                           @JsonKeyName("feature_id")
+                           @SerializedName("feature_id")
                            val featureID: List<String>,
-                           @JsonKeyName("subscribe_id")
+                           @SerializedName("subscribe_id")
                            val subscribeID: String? = null) {
     init {
         MethodTrace.begin(25694)

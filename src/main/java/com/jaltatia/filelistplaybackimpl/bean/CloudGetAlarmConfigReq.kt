@@ -1,15 +1,15 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request for the alarm configuration of a device channel.
  */
 data class CloudGetAlarmConfigReq(
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @JsonKeyName("channelId")
+    @SerializedName("channelId")
     val channelId: Int
 ) {
     /**

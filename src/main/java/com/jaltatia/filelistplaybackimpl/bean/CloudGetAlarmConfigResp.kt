@@ -1,27 +1,27 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * Alarm configuration of a device channel.
  */
 data class CloudGetAlarmConfigResp(
-    @JsonKeyName("isEnabled")
+    @SerializedName("isEnabled")
     val isEnabled: Boolean? = null,
-    @JsonKeyName("isWatchedVisitorSet")
+    @SerializedName("isWatchedVisitorSet")
     val isWatchedVisitorSet: Boolean? = null,
-    @JsonKeyName("watchedVisitorNumber")
+    @SerializedName("watchedVisitorNumber")
     val watchedVisitorNum: Int? = null,
-    @JsonKeyName("isStrangeAlarmEnabled")
+    @SerializedName("isStrangeAlarmEnabled")
     val isStrangeAlarmEnabled: Boolean? = null,
-    @JsonKeyName("strangerAlarmPushPlanNum")
+    @SerializedName("strangerAlarmPushPlanNum")
     val strangerPushPlanNum: Boolean? = null,
-    @JsonKeyName("isVisitRemindSet")
+    @SerializedName("isVisitRemindSet")
     val isVisitRemindSet: Boolean? = null,
-    @JsonKeyName("visitRemindSetPushPlanNum")
+    @SerializedName("visitRemindSetPushPlanNum")
     val visitRemindNum: Int? = null,
-    @JsonKeyName("remindList")
+    @SerializedName("remindList")
     val remindList: ArrayList<RemindVisitor>? = null
 ) {
     /**
@@ -30,9 +30,9 @@ data class CloudGetAlarmConfigResp(
      * name.
      */
     data class RemindVisitor(
-        @JsonKeyName("watchedVisitorId")
+        @SerializedName("watchedVisitorId")
         val followedId: String? = null,
-        @JsonKeyName("comment")
+        @SerializedName("comment")
         val comment: String? = null
     )
 }

@@ -1,23 +1,23 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Paged request for a visitor's face history within a time range.
  */
 data class CloudGetBriviZaHistoryByPageReq(
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @JsonKeyName("channelId")
+    @SerializedName("channelId")
     val channelId: Int,
-    @JsonKeyName("watchedVisitorId")
+    @SerializedName("watchedVisitorId")
     val watchedVisitorId: String? = null,
-    @JsonKeyName("startTimestamp")
+    @SerializedName("startTimestamp")
     val startTimestamp: String,
-    @JsonKeyName("endTimestamp")
+    @SerializedName("endTimestamp")
     val endTimestamp: String,
-    @JsonKeyName("limit")
+    @SerializedName("limit")
     val limit: Int
 ) {
     /**

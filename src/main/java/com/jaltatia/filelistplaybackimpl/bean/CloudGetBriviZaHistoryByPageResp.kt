@@ -2,27 +2,27 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
 data class CloudGetBriviZaHistoryByPageResp (
-    @JsonKeyName("nextTimestamp")
+    @SerializedName("nextTimestamp")
     val nextTimestamp: String? = null, // 下次查询起始时间戳
-    @JsonKeyName("briviZaList")
+    @SerializedName("briviZaList")
     val briviZaList: ArrayList<BriviZaBean>? = null,
-    @JsonKeyName("decryptKeyList")
+    @SerializedName("decryptKeyList")
     val decryptKeyList: ArrayList<DecryptKey>? = null // 视频解密秘钥
     ) {
 
     data class BriviZaBean(
-        @JsonKeyName("visitorId")
+        @SerializedName("visitorId")
         val visitorId: String? = null, // 访客ID
-        @JsonKeyName("timestamp")
+        @SerializedName("timestamp")
         val timestamp: String? = null, // 采图时间
-        @JsonKeyName("faceUrl")
+        @SerializedName("faceUrl")
         val faceUrl: String? = null, // 访客头像URL
-        @JsonKeyName("secretKeyId")
+        @SerializedName("secretKeyId")
         val secretKeyId: String? = null // 秘钥索引
     ) {
         fun toFollowedPersonBean(): FollowedPersonBean? {

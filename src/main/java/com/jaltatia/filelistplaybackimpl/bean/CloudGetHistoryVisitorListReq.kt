@@ -1,19 +1,19 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Paged request for the history visitor list of a device channel.
  */
 data class CloudGetHistoryVisitorListReq(
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @JsonKeyName("channelId")
+    @SerializedName("channelId")
     val channelId: Int,
-    @JsonKeyName("limit")
+    @SerializedName("limit")
     val limit: Int,
-    @JsonKeyName("sequenceId")
+    @SerializedName("sequenceId")
     val sequenceId: String
 ) {
     /**

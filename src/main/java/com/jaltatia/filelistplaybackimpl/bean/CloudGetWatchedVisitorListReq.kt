@@ -1,13 +1,13 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
 data class CloudGetWatchedVisitorListReq(
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @JsonKeyName("channelId")
+    @SerializedName("channelId")
     val channelId: Int
 ) {
     /**

@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 import tracelog.MethodTrace
 
@@ -15,7 +15,7 @@ import tracelog.MethodTrace
  * - [FollowedVisitorFeatureBean.isCover] marks the cover picture.
  */
 data class CloudGetWatchedVisitorListResp(
-    @JsonKeyName(
+    @SerializedName(
         "watchedVisitorList"
     )
     val watchedVisitorList: ArrayList<WatchedVisitor>? = null
@@ -26,32 +26,32 @@ data class CloudGetWatchedVisitorListResp(
      * present.
      */
     data class WatchedVisitor(
-        @JsonKeyName("watchedVisitorId")
+        @SerializedName("watchedVisitorId")
         val followedId: String? = null,
-        @JsonKeyName("comment")
+        @SerializedName("comment")
         val comment: String? = null,
-        @JsonKeyName("isRemindSet")
+        @SerializedName("isRemindSet")
         val isReminded: Boolean? = null,
-        @JsonKeyName("visitTimeMs")
+        @SerializedName("visitTimeMs")
         val visitTimeMs: Long? = null,
-        @JsonKeyName("facePictureList")
+        @SerializedName("facePictureList")
         val featureList: ArrayList<FollowedVisitorFeatureBean>? = null
     ) {
 
         data class FollowedVisitorFeatureBean(
-            @JsonKeyName("pictureId")
+            @SerializedName("pictureId")
             val picId: String? = null,
-            @JsonKeyName("faceUrl")
+            @SerializedName("faceUrl")
             val faceUrl: String? = null,
-            @JsonKeyName("secretKeyId")
+            @SerializedName("secretKeyId")
             val secretKeyId: String? = null,
-            @JsonKeyName("type")
+            @SerializedName("type")
             val secretType: Int? = null,
-            @JsonKeyName("decryptKey")
+            @SerializedName("decryptKey")
             val decryptKey: String? = null,
-            @JsonKeyName("extraParams")
+            @SerializedName("extraParams")
             val extraParams: JSONObject? = null,
-            @JsonKeyName("isCover")
+            @SerializedName("isCover")
             val isCover: Boolean? = null
         ) {
             fun toFollowedVisitorFeature(): FollowedPersonBean? {

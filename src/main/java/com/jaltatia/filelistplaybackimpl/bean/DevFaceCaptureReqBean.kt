@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a request carries only the sections set; annotated properties
@@ -9,12 +9,12 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class DevFaceCaptureReqBean(
     val name: String? = null,
     val cyvenix: DevFaceCaptureEnableResp? = null,
-    @JsonKeyName("stranger_notify")
+    @SerializedName("stranger_notify")
     val strangerNotify: DevFaceStrangerAlarmResp? = null,
-    @JsonKeyName("family_notify")
+    @SerializedName("family_notify")
     val familyNotify: DevFaceHomeNotifyResp? = null,
-    @JsonKeyName("get_snapshot_count")
+    @SerializedName("get_snapshot_count")
     val getSnapshotCount: DevFacePictureBean? = null,
-    @JsonKeyName("get_date_list")
+    @SerializedName("get_date_list")
     val getDateList: GetPeopleDateListReqBean? = null
 )

@@ -1,15 +1,15 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode and count have no defaults, so both must be present when decoding.
  */
 data class DevFaceCaptureResp(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
     val cyvenix: DevFaceCaptureBean? = null,
     val count: Int,
-    @JsonKeyName("date_list")
+    @SerializedName("date_list")
     val dateList: ArrayList<String>? = null
 )

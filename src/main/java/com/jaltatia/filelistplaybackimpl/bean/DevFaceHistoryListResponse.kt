@@ -1,15 +1,15 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode and restNum are required; faceMedia may be absent and then stays null.
  */
 data class DevFaceHistoryListResponse(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("rest_num")
+    @SerializedName("rest_num")
     val restNum: Int,
-    @JsonKeyName("face_media")
+    @SerializedName("face_media")
     val faceMedia: FaceMediaRespBean? = null
 )

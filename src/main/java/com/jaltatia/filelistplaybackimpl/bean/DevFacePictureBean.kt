@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -10,13 +10,13 @@ import java.net.URLDecoder
  * Face capture record; fields are JSON strings and may all be absent, since every one defaults to
  * null.
  */
-data class DevFacePictureBean(@JsonKeyName(value = "capture_time") val captureTime : String? = null,
-                              @JsonKeyName(value = "start_time") val startTime: String? = null,
-                              @JsonKeyName(value = "end_time") val endTime: String? = null,
-                              @JsonKeyName(value = "snapshot_path") val snapshotPath: String? = null,
-                              @JsonKeyName(value = "snapshot_id") val snapshotId: String? = null,
-                              @JsonKeyName(value = "background_path") val backgroundPath: String? = null,
-                              @JsonKeyName(value = "most_similar_id") val mostSimilarId : String? = null,
+data class DevFacePictureBean(@SerializedName(value = "capture_time") val captureTime : String? = null,
+                              @SerializedName(value = "start_time") val startTime: String? = null,
+                              @SerializedName(value = "end_time") val endTime: String? = null,
+                              @SerializedName(value = "snapshot_path") val snapshotPath: String? = null,
+                              @SerializedName(value = "snapshot_id") val snapshotId: String? = null,
+                              @SerializedName(value = "background_path") val backgroundPath: String? = null,
+                              @SerializedName(value = "most_similar_id") val mostSimilarId : String? = null,
                               val id: String? = null
 ) {
 

@@ -1,7 +1,7 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.CloudStorageEvent
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
@@ -9,9 +9,9 @@ import java.net.URLDecoder
 /**
  * Video record whose background paths act as thumbnails, with the first one used as the cover.
  */
-data class DevFaceVideoBean(@JsonKeyName(value = "start_time") val startTime: String? = null,
-                       @JsonKeyName(value = "end_time") val endTime: String? = null,
-                       @JsonKeyName(value = "background_paths") val backgroundPaths: ArrayList<String>? = null) {
+data class DevFaceVideoBean(@SerializedName(value = "start_time") val startTime: String? = null,
+                       @SerializedName(value = "end_time") val endTime: String? = null,
+                       @SerializedName(value = "background_paths") val backgroundPaths: ArrayList<String>? = null) {
 
     //transfer
     @Throws(UnsupportedEncodingException::class)

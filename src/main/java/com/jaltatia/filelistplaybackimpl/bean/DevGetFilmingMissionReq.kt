@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.google.gson.annotations.SerializedName
 
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 /**
  * Sent with method "get"; the bean is serialized under "timelapse".
@@ -10,7 +10,7 @@ import tracelog.MethodTrace as Trace
 data class DevGetFilmingMissionReq(@SerializedName("timelapse") val getFilmingMissionReq: GetFilmingMissionReqBean) :
     Method("get") {
     init {
-        Trace.begin(23310)
-        Trace.end(23310)
+        MethodTrace.begin(23310)
+        MethodTrace.end(23310)
     }
 }

@@ -1,9 +1,9 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the merged face info, which may be null.
  */
-data class DevMergedFaceInfoWrapper(@JsonKeyName(value = "merged_face_info") val mergedFaceInfo: MergedFaceInfo?) {
+data class DevMergedFaceInfoWrapper(@SerializedName(value = "merged_face_info") val mergedFaceInfo: MergedFaceInfo?) {
 }

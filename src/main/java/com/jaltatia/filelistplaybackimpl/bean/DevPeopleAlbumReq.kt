@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class DevPeopleAlbumReq(
     val method: String,
-    @JsonKeyName("people_photo_album")
+    @SerializedName("people_photo_album")
     val peoplePhotoAlbum: PeoplePhotoAlbumReq? = null
 ) {
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class DevPeopleRecognitionReq(
     val method: String,
-    @JsonKeyName("people_recognition")
+    @SerializedName("people_recognition")
     val peopleRecognition: PeopleRecognitionReq? = null
 ) {
     init {

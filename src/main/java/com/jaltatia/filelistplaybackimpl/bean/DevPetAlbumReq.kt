@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,9 +9,9 @@ import tracelog.MethodTrace
  */
 data class DevPetAlbumReq(
     val method: String,
-    @JsonKeyName("pet_photo_album")
+    @SerializedName("pet_photo_album")
     val petPhotoAlbum: PetPhotoAlbumReq? = null,
-    @JsonKeyName("pet_detection")
+    @SerializedName("pet_detection")
     val petDetection: PetDetectionReq? = null
 ) {
     init {

@@ -1,22 +1,22 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
- * Only cyvenix has no JsonKeyName, so its property name is used as the key. It and
+ * Only cyvenix has no SerializedName, so its property name is used as the key. It and
  * aiEnhanceCapability are maps, so their keys are chosen at each call.
  */
 data class DevVisitorRequest(
     val method: String,
-    @JsonKeyName("face_gallery")
+    @SerializedName("face_gallery")
     val pelriNix: PelriNixReqBean? = null,
-    @JsonKeyName("people_gallery")
+    @SerializedName("people_gallery")
     val peopleGallery: PeopleGalleryReqBean? = null,
     val cyvenix: Map<String, GetPictureByPeopleIDReqBean>? = null,
-    @JsonKeyName("people_album")
+    @SerializedName("people_album")
     val peopleAlbum: TalraVioReqBean? = null,
-    @JsonKeyName("ai_enhance_capability")
+    @SerializedName("ai_enhance_capability")
     val aiEnhanceCapability: Map<String, String>? = null
 ) {
     init {

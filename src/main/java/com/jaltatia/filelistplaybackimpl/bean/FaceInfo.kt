@@ -1,15 +1,15 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a key missing from the JSON leaves that field null rather than
  * failing to parse.
  */
 data class FaceInfo(
-    @JsonKeyName("pictureId") val picId: String? = null,
-    @JsonKeyName("facePicUrl") val faceUrl: String? = null,
-    @JsonKeyName("secretKeyId") val secretKeyId: String? = null,
-    @JsonKeyName("relatedVisitorId") val relatedVisitorId: String? = null,
-    @JsonKeyName("isCover") val isCover: Boolean? = null
+    @SerializedName("pictureId") val picId: String? = null,
+    @SerializedName("facePicUrl") val faceUrl: String? = null,
+    @SerializedName("secretKeyId") val secretKeyId: String? = null,
+    @SerializedName("relatedVisitorId") val relatedVisitorId: String? = null,
+    @SerializedName("isCover") val isCover: Boolean? = null
 )

@@ -1,20 +1,20 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from the JSON keys, for example featureId reads "pictureId"; renaming a
  * key breaks parsing.
  */
 data class FacePictureInfo(
-    @JsonKeyName("watchedVisitorId")
+    @SerializedName("watchedVisitorId")
     val followedId: String? = null,
-    @JsonKeyName("pictureId")
+    @SerializedName("pictureId")
     val featureId: String? = null,
-    @JsonKeyName("facePicUrl")
+    @SerializedName("facePicUrl")
     val facePicUrl: String? = null,
-    @JsonKeyName("secretKeyId")
+    @SerializedName("secretKeyId")
     val secretKeyId: String? = null,
-    @JsonKeyName("errorCode")
+    @SerializedName("errorCode")
     val errorCode: Int? = null
 )

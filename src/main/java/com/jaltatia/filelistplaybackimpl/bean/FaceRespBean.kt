@@ -2,16 +2,16 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class FaceRespBean(
-    @JsonKeyName("stranger_face_id")
+    @SerializedName("stranger_face_id")
     val strangerFaceId: String? = null,
     val comment: String? = null,
     val path: String? = null,
-    @JsonKeyName("video_num") val videoNum: Int,
-    @JsonKeyName("group_section_name") val groupSectionName: String? = null,
+    @SerializedName("video_num") val videoNum: Int,
+    @SerializedName("group_section_name") val groupSectionName: String? = null,
     val timestamp: Long) {
 
     /**

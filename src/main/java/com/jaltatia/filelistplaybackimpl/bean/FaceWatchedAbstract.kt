@@ -2,7 +2,7 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tplibcomm.bean.FollowedPersonBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -25,11 +25,11 @@ import tracelog.MethodTrace
  * */
 //暂时只取了群组的简短及摘要信息
 data class FaceWatchedAbstract(
-    @JsonKeyName(value = "id")
+    @SerializedName(value = "id")
     val faceId: ArrayList<String>? = null,//人群组id
-    @JsonKeyName(value = "pic_num")
+    @SerializedName(value = "pic_num")
     val picNum: ArrayList<String>? = null,//群组照片数量
-    @JsonKeyName(value = "alias")
+    @SerializedName(value = "alias")
     val comment: ArrayList<String>? = null//群组名称
 ) {
 

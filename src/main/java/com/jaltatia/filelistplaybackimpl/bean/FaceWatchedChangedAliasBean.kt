@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 修改人脸群组备注名称
@@ -15,10 +15,10 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 }
  * */
 data class FaceWatchedChangedAliasBean (
-    @JsonKeyName(value = "for")
+    @SerializedName(value = "for")
     val module: String?=null,//aly_watchlist为关注的好友人脸，aly_stranger为陌生人
-    @JsonKeyName(value = "concerned_id")
+    @SerializedName(value = "concerned_id")
     val faceId: String?=null,//人脸组ID
-    @JsonKeyName(value = "new_alias")
+    @SerializedName(value = "new_alias")
     val newComment: String?=null//新备注
 )

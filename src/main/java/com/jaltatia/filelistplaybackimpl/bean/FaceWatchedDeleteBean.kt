@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -19,7 +19,7 @@ import tracelog.MethodTrace
 }
  * */
 data class FaceWatchedDeleteBean(
-    @JsonKeyName(value = "delete")
+    @SerializedName(value = "delete")
     val faceDeleteBean: FaceWatchedDeleteReqBean
 
 ){

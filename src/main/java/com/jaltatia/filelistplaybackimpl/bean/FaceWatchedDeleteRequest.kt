@@ -1,11 +1,11 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class FaceWatchedDeleteRequest(
     val method: String,
-    @JsonKeyName(value = "cyvenix")
+    @SerializedName(value = "cyvenix")
     val faceDeleteBean: FaceWatchedDeleteBean
 ){
     /**

@@ -1,12 +1,12 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * abstract defaults to an empty string so the key is still sent.
  */
 data class FaceWatchedReqBean(
-    @JsonKeyName(value = "get_concerned_abstract")
+    @SerializedName(value = "get_concerned_abstract")
      val abstract: String? = ""
 ){
 }

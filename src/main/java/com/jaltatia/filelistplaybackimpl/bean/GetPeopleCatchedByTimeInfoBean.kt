@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so entries missing any key still deserialize;
@@ -9,12 +9,12 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class GetPeopleCatchedByTimeInfoBean(
     val name: String? = null,
     val path: String? = null, // 文件路径
-    @JsonKeyName("subscribe_id")
+    @SerializedName("subscribe_id")
     val subscribeID: String? = null, // 订阅ID
-    @JsonKeyName("feature_id")
+    @SerializedName("feature_id")
     val featureID: String? = null, // 特征ID
-    @JsonKeyName("similar_id")
+    @SerializedName("similar_id")
     val similarID: String? = null, // 相似人员ID
-    @JsonKeyName("similar_name")
+    @SerializedName("similar_name")
     val similarName: String? = null // 相似人员名称
 )

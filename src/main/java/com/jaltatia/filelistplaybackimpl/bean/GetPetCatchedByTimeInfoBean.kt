@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One item of a "pet_catched" response; the JSON keys "subscribe_id" and "feature_id" map to the
@@ -10,6 +10,6 @@ data class GetPetCatchedByTimeInfoBean(
     val name: String? = null,
     val path: String? = null,
     val type: String? = null,
-    @JsonKeyName("subscribe_id") val subscribeID: String? = null,
-    @JsonKeyName("feature_id") val featureID: String? = null
+    @SerializedName("subscribe_id") val subscribeID: String? = null,
+    @SerializedName("feature_id") val featureID: String? = null
 )

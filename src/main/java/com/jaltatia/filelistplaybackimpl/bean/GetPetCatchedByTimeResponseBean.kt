@@ -1,11 +1,11 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class GetPetCatchedByTimeResponseBean(
-    @JsonKeyName("error_code") val errorCode: Int ?= null,
-    @JsonKeyName("pet_catched") val petList: List<Map<String, GetPetCatchedByTimeInfoBean>> ?= null
+    @SerializedName("error_code") val errorCode: Int ?= null,
+    @SerializedName("pet_catched") val petList: List<Map<String, GetPetCatchedByTimeInfoBean>> ?= null
 ) {
 
     /**

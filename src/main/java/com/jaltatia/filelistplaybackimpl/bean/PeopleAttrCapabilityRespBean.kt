@@ -1,22 +1,22 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 import java.util.ArrayList
 
 data class PeopleAttrCapabilityRespBean(
         val gender: ArrayList<String>? = null,
-        @JsonKeyName("hair_length")
+        @SerializedName("hair_length")
         val hairLength: ArrayList<String>? = null,
-        @JsonKeyName("upper_cloth_color")
+        @SerializedName("upper_cloth_color")
         val upperClothColor: ArrayList<String>? = null,
-        @JsonKeyName("lower_cloth_color")
+        @SerializedName("lower_cloth_color")
         val lowerClothColor: ArrayList<String>? = null,
-        @JsonKeyName("sleeve_length")
+        @SerializedName("sleeve_length")
         val sleeveLength: ArrayList<String>? = null,
-        @JsonKeyName("upper_cloth_type")
+        @SerializedName("upper_cloth_type")
         val upperClothType: ArrayList<String>? = null,
-        @JsonKeyName("lower_cloth_type")
+        @SerializedName("lower_cloth_type")
         val lowerClothType: ArrayList<String>? = null,
         val accessory: Int
 ) {

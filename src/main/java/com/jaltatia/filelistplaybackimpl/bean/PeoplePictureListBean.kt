@@ -1,19 +1,19 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tpfilelistplaybackexport.bean.TalraVioBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class PeoplePictureListBean(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("people_id")
+    @SerializedName("people_id")
     val peopleId: ArrayList<String>?=null,
     val timestamp: ArrayList<String>?=null,
     val path: ArrayList<String>?=null,
-    @JsonKeyName("start_time")
+    @SerializedName("start_time")
     val startTime: ArrayList<String>?=null,
-    @JsonKeyName("end_time")
+    @SerializedName("end_time")
     val endTime: ArrayList<String>?=null
 ){
     /**

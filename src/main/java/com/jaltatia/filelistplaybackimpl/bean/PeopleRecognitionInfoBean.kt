@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every setting is kept as the raw string from the response and may be null.
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class PeopleRecognitionInfoBean(
     val enabled: String?,
     val sensitivity: String?,
-    @JsonKeyName("display_regions")
+    @SerializedName("display_regions")
     val displayRegions: String?
 )

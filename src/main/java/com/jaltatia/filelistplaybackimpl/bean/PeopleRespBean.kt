@@ -2,20 +2,20 @@ package com.jaltatia.filelistplaybackimpl.bean
 
 import com.jaltatia.tplibcomm.bean.PeopleGalleryBean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
 data class PeopleRespBean(
-    @field:JsonKeyName("people_gallery")
+    @field:SerializedName("people_gallery")
     val peopleGallery: PeopleGalleryRespBean? = null,
-    @field:JsonKeyName("people_id")
+    @field:SerializedName("people_id")
     val peopleId: String? = null,
     val path: String? = null,
     val num: Int,
-    @field:JsonKeyName("latest_time")
+    @field:SerializedName("latest_time")
     val latestTime: String? = null,
-    @field:JsonKeyName("people_attr_capability")
+    @field:SerializedName("people_attr_capability")
     val peopleAttrCapability: PeopleAttrCapabilityRespBean? = null
 ) {
     /**

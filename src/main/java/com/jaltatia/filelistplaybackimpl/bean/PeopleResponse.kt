@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -8,14 +8,14 @@ import java.util.ArrayList
  * Only errorCode is required; every other section is null when the response omits it.
  */
 data class PeopleResponse(
-    @field:JsonKeyName("error_code")
+    @field:SerializedName("error_code")
     val errorCode: Int,
-    @field:JsonKeyName("latest_day")
+    @field:SerializedName("latest_day")
     val latestDay: LatestDayRespBean? = null,
-    @field:JsonKeyName("people_list")
+    @field:SerializedName("people_list")
     val peopleList: ArrayList<PeopleRespBean>? = null,
-    @field:JsonKeyName("people_gallery")
+    @field:SerializedName("people_gallery")
     val peopleGallery: PeopleRespBean? = null,
-    @field:JsonKeyName("date_list")
+    @field:SerializedName("date_list")
     val dateList: DateRespBean? = null,
 )

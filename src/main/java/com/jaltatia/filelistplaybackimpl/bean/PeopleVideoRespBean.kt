@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -9,14 +9,14 @@ import java.util.ArrayList
  * counts.
  */
 data class PeopleVideoRespBean (
-       @field:JsonKeyName("start_time")
+       @field:SerializedName("start_time")
        val startTime: ArrayList<String>? = null,
-       @field:JsonKeyName("end_time")
+       @field:SerializedName("end_time")
        val endTime: ArrayList<String>? = null,
-       @field:JsonKeyName("thumbnail_path")
+       @field:SerializedName("thumbnail_path")
        val thumbnailPath: ArrayList<String>? = null,
-       @field:JsonKeyName("total_num")
+       @field:SerializedName("total_num")
        val totalNum: Int,
-       @field:JsonKeyName("rest_num")
+       @field:SerializedName("rest_num")
        val restNum: Int
         )

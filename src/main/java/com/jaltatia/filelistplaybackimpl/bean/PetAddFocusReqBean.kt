@@ -1,15 +1,15 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Both fields are required; featureID is serialized as the "feature_id" list.
  */
 data class PetAddFocusReqBean(
-    @JsonKeyName("feature_id")
+    @SerializedName("feature_id")
     val featureID: MutableList<String>,
-    @JsonKeyName("subscribe_id")
+    @SerializedName("subscribe_id")
     val subscribeID: String
 ){
     /**

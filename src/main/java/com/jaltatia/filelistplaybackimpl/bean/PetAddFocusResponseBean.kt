@@ -1,11 +1,11 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * petID is nullable, so callers must handle a response that carries no pet id.
  */
 data class PetAddFocusResponseBean(
-    @JsonKeyName("pet_id")
+    @SerializedName("pet_id")
     val petID: String?
 )

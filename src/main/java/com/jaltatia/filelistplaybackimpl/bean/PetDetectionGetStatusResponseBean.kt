@@ -1,13 +1,13 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * petDetection defaults to null when "pet_detection" is absent.
  */
 data class PetDetectionGetStatusResponseBean(
-    @JsonKeyName("pet_detection")
+    @SerializedName("pet_detection")
     val petDetection: PetDetectionPetRecognitionResponse? = null
 ){
     init {

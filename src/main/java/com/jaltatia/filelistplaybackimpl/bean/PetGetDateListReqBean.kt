@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,17 +8,17 @@ import tracelog.MethodTrace
  * numbers.
  */
 data class PetGetDateListReqBean(
-    @JsonKeyName("start_date")
+    @SerializedName("start_date")
     val startTime: String? = null,
-    @JsonKeyName("end_date")
+    @SerializedName("end_date")
     val endTime: String? = null,
-    @JsonKeyName("start_index")
+    @SerializedName("start_index")
     val startIndex: String? = null,
-    @JsonKeyName("max_num")
+    @SerializedName("max_num")
     val maxNum: String? = null,
-    @JsonKeyName("subscribe_id")
+    @SerializedName("subscribe_id")
     val subscribeID: String? = null,
-    @JsonKeyName("feature_id")
+    @SerializedName("feature_id")
     val featureID: MutableList<String>? = null
 ){
     /**

@@ -1,11 +1,11 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * dateList may be null when "date_list" is absent.
  */
 data class PetGetDateListResponseBean(
-    @JsonKeyName("date_list")
+    @SerializedName("date_list")
     val dateList: MutableList<String>?
 )

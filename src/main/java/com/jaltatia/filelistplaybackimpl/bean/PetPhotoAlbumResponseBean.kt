@@ -1,9 +1,9 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class PetPhotoAlbumResponseBean(
-    @JsonKeyName("focus_pet")
+    @SerializedName("focus_pet")
     val focusPet: List<Map<String, FocusPetResponseBean?>>? = null,
 ) {
     /**

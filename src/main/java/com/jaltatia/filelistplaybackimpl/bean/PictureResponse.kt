@@ -1,6 +1,6 @@
 package com.jaltatia.filelistplaybackimpl.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -9,15 +9,15 @@ import java.util.ArrayList
  * null.
  */
 data class PictureResponse(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("picture_list")
+    @SerializedName("picture_list")
     val pictureList: PeoplePictureListBean? = null,
-    @JsonKeyName("angle_exception")
+    @SerializedName("angle_exception")
     val angleException: Boolean = false,
-    @JsonKeyName("pic_list")
+    @SerializedName("pic_list")
     val picList: ArrayList<DevFacePictureBean>? = null,
-    @JsonKeyName("video_list")
+    @SerializedName("video_list")
     val videoList: ArrayList<DevFaceVideoBean>? = null
 ) {
 }

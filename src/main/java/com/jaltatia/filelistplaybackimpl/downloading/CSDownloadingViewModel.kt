@@ -26,12 +26,12 @@ import kotlinx.coroutines.launch
 import cloud.zendezo.DownloadProgressListener
 import app.download.CSDownloadStatus as CsDownloadStatus
 import app.card.intelligent.DownloadBean2
-import tracelog.MethodTrace as TraceWeaver
+import tracelog.MethodTrace
 
 class CSDownloadingViewModel : BaseUiViewModel() {
     companion object {
         init {
-            TraceWeaver.i(74967)
+            MethodTrace.enter(74967)
         }
 
         /**
@@ -39,29 +39,29 @@ class CSDownloadingViewModel : BaseUiViewModel() {
          */
         var isBusy = false
             get() {
-                TraceWeaver.i(74596)
+                MethodTrace.enter(74596)
                 val busy = field
-                TraceWeaver.o(74596)
+                MethodTrace.exit(74596)
                 return busy
             }
             set(value) {
-                TraceWeaver.i(74599)
+                MethodTrace.enter(74599)
                 field = value
-                TraceWeaver.o(74599)
+                MethodTrace.exit(74599)
             }
         /** Downloads over a cellular network, once the user has allowed them; kept for the app's run. */
         var allowCellularDownload = false
         private val TAG = CSDownloadingViewModel::class.java.simpleName
 
         init {
-            TraceWeaver.o(74967)
+            MethodTrace.exit(74967)
         }
     }
 
     private val deviceInfoService: DeviceInfoServiceForCloudStorage
 
     init {
-        TraceWeaver.i(74837)
+        MethodTrace.enter(74837)
         deviceInfoService = ARouter.getInstance()
             .build("/DevInfoManager/DevInfoForCloudStorage")
             .navigation() as DeviceInfoServiceForCloudStorage
@@ -78,29 +78,29 @@ class CSDownloadingViewModel : BaseUiViewModel() {
     private val downloadResult = MutableLiveData<DownloadBean2>()
 
     init {
-        TraceWeaver.o(74837)
+        MethodTrace.exit(74837)
     }
 
     fun getCloudThumbnail(devID: String, channelID: Int, timeStamp: Long): CloudThumbnailInfo? {
-        TraceWeaver.i(74938)
+        MethodTrace.enter(74938)
         val cloudThumbnailInfo = TPDownloadManager.getCachedCloudThumb(devID, channelID, timeStamp)
-        TraceWeaver.o(74938)
+        MethodTrace.exit(74938)
         return cloudThumbnailInfo
     }
 
     fun getDeviceForStorage(devID: String, channel: Int): DeviceForCloudStorage {
-        TraceWeaver.i(74848)
+        MethodTrace.enter(74848)
         // The third argument is passed as 0 for every lookup made through this view model.
         val deviceForStorage = deviceInfoService.getCloudStorageDevice(devID, channel, 0)
-        TraceWeaver.o(74848)
+        MethodTrace.exit(74848)
         return deviceForStorage
     }
 
     fun getLocalDownloadItems(): ArrayList<CloudStorageDownloadItem> {
-        TraceWeaver.i(74870)
+        MethodTrace.enter(74870)
         // When logged out, an empty list is returned without reading the download manager's items.
         if (!accountService.isLoggedIn()) {
-            TraceWeaver.o(74870)
+            MethodTrace.exit(74870)
             return arrayListOf();
         }
         val cloudItems = TPDownloadManager.getCloudItemsList()
@@ -122,7 +122,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
             }
             list.add(downloadItem)
         }
-        TraceWeaver.o(74870)
+        MethodTrace.exit(74870)
         return list
     }
 
@@ -139,26 +139,26 @@ class CSDownloadingViewModel : BaseUiViewModel() {
     }
 
     fun getDeviceShareKey(devID: String, channelID: Int): String {
-        TraceWeaver.i(74854)
+        MethodTrace.enter(74854)
         // A null share title becomes an empty string so callers always receive a String.
         val shareKey = shareService.getShareTitle(devID, channelID, false) ?: ""
-        TraceWeaver.o(74854)
+        MethodTrace.exit(74854)
         return shareKey
     }
 
     fun cancelCloudRequests(downloadList: ArrayList<CloudStorageDownloadItem>) {
-        TraceWeaver.i(74922)
+        MethodTrace.enter(74922)
         // The array holds each item's reqID in list order; an empty list passes an empty array.
         val reqIDs = LongArray(downloadList.size) { 0L }
         for (i in downloadList.indices) {
             reqIDs[i] = downloadList[i].reqID
         }
         TPDownloadManager.downloadCancelCloudVideoRequestNative(reqIDs)
-        TraceWeaver.o(74922)
+        MethodTrace.exit(74922)
     }
 
     fun cancelAndStopDownloads(downloadList: ArrayList<CloudStorageDownloadItem>) {
-        TraceWeaver.i(74913)
+        MethodTrace.enter(74913)
         val reqIDs = LongArray(downloadList.size) { 0L }
         for (i in downloadList.indices) {
             reqIDs[i] = downloadList[i].reqID
@@ -194,7 +194,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
             downloadCancelCloudVideoRequestNative(reqIDs)
             deleteDownloadList(csDownloadList)
         }
-        TraceWeaver.o(74913)
+        MethodTrace.exit(74913)
     }
 
     fun setEnabled(isEnabled: Boolean) {
@@ -209,7 +209,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
         downloadState: Int,
         errorCode: Int, taskID: Long
     ) {
-        TraceWeaver.i(74960)
+        MethodTrace.enter(74960)
         TPLog.d(TAG, "taskID${taskID} status${downloadState}")
         if (downloadState == 0 || downloadState == 2) {
             // State 2 counts as a success and state 0 as a failure; only these two states advance
@@ -251,28 +251,28 @@ class CSDownloadingViewModel : BaseUiViewModel() {
         // State 7 is not forwarded to thumbResult; every other state, including the terminal ones,
         // is.
         if (downloadState == 7) {
-            TraceWeaver.o(74960)
+            MethodTrace.exit(74960)
             return
         }
         // The callback may arrive off the main thread, and LiveData.value must be set on the main
         // thread.
         viewModel.viewModelScope.launch(Dispatchers.Main) {
-            TraceWeaver.i(74664)
+            MethodTrace.enter(74664)
             viewModel.thumbResult.value = CsDownloadStatus(taskID, downloadState, errorCode)
-            TraceWeaver.o(74664)
+            MethodTrace.exit(74664)
         }
-        TraceWeaver.o(74960)
+        MethodTrace.exit(74960)
     }
 
     fun reqDownloadItem(downloadList: ArrayList<CloudStorageDownloadItem>): LongArray {
-        TraceWeaver.i(74896)
+        MethodTrace.enter(74896)
         // Slot 0 carries the overall outcome and slot i+1 the request ID for downloadList[i], so
         // the array is always one longer than the list.
         val idArray = LongArray(downloadList.size + 1)
         // Requests with more than 50 items are rejected as a whole
         if (downloadList.size > 50) {
             idArray[0] = -1
-            TraceWeaver.o(74896)
+            MethodTrace.exit(74896)
             return idArray
         }
         idArray[0] = 0
@@ -323,7 +323,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                             mainFilePath: String, subFilePath: String,
                             taskId: Long,
                         ) {
-                            TraceWeaver.i(74617)
+                            MethodTrace.enter(74617)
                             // On success, the main and sub files are registered together as a pair
                             // of 2 with both channel IDs.
                             if (status == 2) {
@@ -344,7 +344,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                                 errorCode = errorCode,
                                 taskID = taskId
                             )
-                            TraceWeaver.o(74617)
+                            MethodTrace.exit(74617)
                         }
                     }
                     TPDownloadManager.requestSyncCloudVideo(
@@ -364,7 +364,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                         currentPath: String,
                         taskID: Long,
                     ) {
-                        TraceWeaver.i(74646)
+                        MethodTrace.enter(74646)
                         if (downloadState == 2) { //文件下载完成，保存到相册
                             // Maps fileType to the album's local type; any other fileType returns
                             // before the album save and before handleDownloadCallback, so that
@@ -374,7 +374,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                                 1 -> 0
                                 2 -> 1
                                 else -> {
-                                    TraceWeaver.o(74646)
+                                    MethodTrace.exit(74646)
                                     return
                                 }
                             }
@@ -389,7 +389,7 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                             errorCode = errorCode,
                             taskID = taskID
                         )
-                        TraceWeaver.o(74646)
+                        MethodTrace.exit(74646)
                     }
                 }
                 // fileType 0 goes through the video request; every other type uses the collection
@@ -404,12 +404,12 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                 }
             }
         }
-        TraceWeaver.o(74896)
+        MethodTrace.exit(74896)
         return idArray
     }
 
     fun reqLoadCloudThumb(event: CloudStorageDownloadItem): DownloadResponseBean {
-        TraceWeaver.i(74934)
+        MethodTrace.enter(74934)
         return if (event.isAesCover) {
             TPDownloadManager.requestAesPhotoCached(event.coverImgpath, object : DownloadCallbackWithID {
                 override fun onCallback(
@@ -419,11 +419,11 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                     currentPath: String,
                     taskID: Long,
                 ) {
-                    TraceWeaver.i(74733)
+                    MethodTrace.enter(74733)
                     // Runs inside the view model's coroutine context, so the work stops once the
                     // view model is cleared.
                     CoroutineScope(viewModelScope.coroutineContext).launch {
-                        TraceWeaver.i(74701)
+                        MethodTrace.enter(74701)
                         // Only callbacks for request IDs still tracked in thumbReqIds update the
                         // cover path and publish a result, and only for states 5 and 6.
                         if (thumbReqIds.contains(taskID)) {
@@ -434,9 +434,9 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                                 thumbReqIds.remove(taskID)
                             }
                         }
-                        TraceWeaver.o(74701)
+                        MethodTrace.exit(74701)
                     }
-                    TraceWeaver.o(74733)
+                    MethodTrace.exit(74733)
                 }
             }, event.encryptKey).apply { thumbReqIds.add(reqId.toLong()) }
         } else {
@@ -450,9 +450,9 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                         currentPath: String,
                         taskID: Long,
                     ) {
-                        TraceWeaver.i(74798)
+                        MethodTrace.enter(74798)
                         CoroutineScope(viewModelScope.coroutineContext).launch {
-                            TraceWeaver.i(74774)
+                            MethodTrace.enter(74774)
                             // Same rule as the AES branch, using reqIds: results are published
                             // only for tracked IDs with state 5 or 6.
                             if (reqIds.contains(taskID)) {
@@ -462,16 +462,16 @@ class CSDownloadingViewModel : BaseUiViewModel() {
                                     reqIds.remove(taskID)
                                 }
                             }
-                            TraceWeaver.o(74774)
+                            MethodTrace.exit(74774)
                         }
-                        TraceWeaver.o(74798)
+                        MethodTrace.exit(74798)
                     }
                 }).apply { reqIds.add(reqId.toLong()) }
-        }.also { TraceWeaver.o(74934) }
+        }.also { MethodTrace.exit(74934) }
     }
 
     override fun onCleared() {
-        TraceWeaver.i(74842)
+        MethodTrace.enter(74842)
         super.onCleared()
         // Pending thumbnail requests from both sets are cancelled here so no callbacks outlive the
         // view model.
@@ -479,6 +479,6 @@ class CSDownloadingViewModel : BaseUiViewModel() {
             cancelCloudThumbRequests(reqIds)
             cancelHttpAndPlaybackRequests(thumbReqIds)
         }
-        TraceWeaver.o(74842)
+        MethodTrace.exit(74842)
     }
 }

@@ -32,16 +32,16 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import tracelog.MethodTrace as TraceLogMethodTracer
+import tracelog.MethodTrace
 import briviza.FaceVisitorCloudManager
 
 open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() {
 
     val galleryDevice: DevForPelriNix by lazy {
-        TraceLogMethodTracer.v(78556)
+        MethodTrace.enter(78556)
 
         val device = createGalleryDevice()
-        TraceLogMethodTracer.y(78556)
+        MethodTrace.exit(78556)
         return@lazy device
     }
     var progressContainer: RelativeLayout? = null
@@ -69,17 +69,17 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             .navigation() as DeviceInfoServiceForCloudStorage
 
     private fun createGalleryDevice(): DevForPelriNix {
-        TraceLogMethodTracer.v(78553)
+        MethodTrace.enter(78553)
 
         val galleryDevice =
             deviceInfoService.getPelriNixDevice(cloudDeviceId, channelId, listType)
 
-        TraceLogMethodTracer.y(78553)
+        MethodTrace.exit(78553)
         return galleryDevice
     }
 
     private fun initViews() {
-        TraceLogMethodTracer.v(78692)
+        MethodTrace.enter(78692)
 
         titleBar = findViewById(R.id.titlebar)
         if (galleryDevice.isSupportPeopleVisitFollow())
@@ -124,11 +124,11 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             )
         }
 
-        TraceLogMethodTracer.y(78692)
+        MethodTrace.exit(78692)
     }
 
     override fun readIntentExtras() {
-        TraceLogMethodTracer.v(78647)
+        MethodTrace.enter(78647)
 
         cloudDeviceId = intent.getStringExtra("extra_cloud_device_id")
         channelId =
@@ -152,24 +152,24 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                 intent.getStringArrayListExtra("extra_face_feature_selected_path_list")
                     ?: ArrayList()
         }
-        TraceLogMethodTracer.y(78647)
+        MethodTrace.exit(78647)
     }
 
     fun isCyveNix() = cyveNixType != 0
 
     private fun hasCurrentFace(): Boolean {
-        TraceLogMethodTracer.v(78807)
+        MethodTrace.enter(78807)
 
         val hasCurrent = currentFaceId != "-1"
-        TraceLogMethodTracer.y(78807)
+        MethodTrace.exit(78807)
         return hasCurrent
     }
 
     override fun updateSelectedCount(checkedCount: Int) {
-        TraceLogMethodTracer.v(78750)
+        MethodTrace.enter(78750)
 
         titleBar.setRightTextEnable(checkedCount > 0)
-        TraceLogMethodTracer.y(78750)
+        MethodTrace.exit(78750)
     }
 
     /**
@@ -183,7 +183,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
      * UTF-8 before sending.
      */
     fun addFaces() {
-        TraceLogMethodTracer.v(78799)
+        MethodTrace.enter(78799)
 
         val featurePicInfoList = ArrayList<FeaturePicInfo>()
         selectedPositions.forEach {
@@ -207,23 +207,23 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             CoroutineScope(Dispatchers.IO),
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    TraceLogMethodTracer.v(78533)
+                    MethodTrace.enter(78533)
 
                     showLoading("")
 
-                    TraceLogMethodTracer.y(78533)
+                    MethodTrace.exit(78533)
                 }
 
                 override fun callback(result: Int, res: String, error: String) {
-                    TraceLogMethodTracer.v(78542)
+                    MethodTrace.enter(78542)
 
                     handleResult(result, res, error)
 
-                    TraceLogMethodTracer.y(78542)
+                    MethodTrace.exit(78542)
                 }
 
                 private fun handleResult(result: Int, res: String, error: String) {
-                    TraceLogMethodTracer.v(78539)
+                    MethodTrace.enter(78539)
 
                     dismissLoading()
                     // Both outcomes finish with RESULT_OK and resource type 2; a failure
@@ -234,26 +234,26 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                         finishWithResult(false, error)
                     }
 
-                    TraceLogMethodTracer.y(78539)
+                    MethodTrace.exit(78539)
                 }
 
             }
         )
 
-        TraceLogMethodTracer.y(78799)
+        MethodTrace.exit(78799)
     }
 
     open fun refreshData() {
-        TraceLogMethodTracer.v(78699)
+        MethodTrace.enter(78699)
 
         loadFaces()
 
-        TraceLogMethodTracer.y(78699)
+        MethodTrace.exit(78699)
     }
 
     @SuppressLint("NewApi")
     fun loadFaces() {
-        TraceLogMethodTracer.v(78713)
+        MethodTrace.enter(78713)
 
         showProgress()
         followedPersons.clear()
@@ -273,23 +273,23 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                 null,
                 object : ResponseCallback<String> {
                     override fun onRequest() {
-                        TraceLogMethodTracer.v(78588)
+                        MethodTrace.enter(78588)
 
                         super.onRequest()
 
-                        TraceLogMethodTracer.y(78588)
+                        MethodTrace.exit(78588)
                     }
 
                     override fun callback(result: Int, res: String, error: String) {
-                        TraceLogMethodTracer.v(78591)
+                        MethodTrace.enter(78591)
 
                         handleResult(result, res, error)
 
-                        TraceLogMethodTracer.y(78591)
+                        MethodTrace.exit(78591)
                     }
 
                     private fun handleResult(result: Int, res: String, error: String) {
-                        TraceLogMethodTracer.v(78586)
+                        MethodTrace.enter(78586)
 
                         if (result == 0) {
                             // Faces whose path was already selected are left out of the list
@@ -313,16 +313,16 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                             showErrorState()
                         }
 
-                        TraceLogMethodTracer.y(78586)
+                        MethodTrace.exit(78586)
                     }
                 })
         }
 
-        TraceLogMethodTracer.y(78713)
+        MethodTrace.exit(78713)
     }
 
     private fun refreshState() {
-        TraceLogMethodTracer.v(78704)
+        MethodTrace.enter(78704)
 
         hideProgress()
         selectAdapter.notifyDataSetChanged()
@@ -333,22 +333,22 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             showListState()
         }
 
-        TraceLogMethodTracer.y(78704)
+        MethodTrace.exit(78704)
     }
 
     fun onConfirmClicked() {
-        TraceLogMethodTracer.v(78770)
+        MethodTrace.enter(78770)
 
         // Only album type 0 uploads; any other type makes the confirm button do nothing.
         when (cyveNixType) {
             0 -> addFaces()
         }
 
-        TraceLogMethodTracer.y(78770)
+        MethodTrace.exit(78770)
     }
 
     private fun finishWithResult(isAdd: Boolean, msg: String? = null) {
-        TraceLogMethodTracer.v(78802)
+        MethodTrace.enter(78802)
 
         dismissLoading()
         if (!isAdd) {
@@ -362,11 +362,11 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
         setResult(Activity.RESULT_OK, intent)
         finish()
 
-        TraceLogMethodTracer.y(78802)
+        MethodTrace.exit(78802)
     }
 
     private fun showEmptyState() {
-        TraceLogMethodTracer.v(78733)
+        MethodTrace.enter(78733)
 
         emptyLayout?.visibility = View.VISIBLE
         setListVisibility(false)
@@ -380,20 +380,20 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
         else
             emptyTextView?.text = getString(R.string.blacklist_select_from_other_source_empty_tip)
 
-        TraceLogMethodTracer.y(78733)
+        MethodTrace.exit(78733)
     }
 
     fun showListState() {
-        TraceLogMethodTracer.v(78737)
+        MethodTrace.enter(78737)
 
         emptyLayout?.visibility = View.GONE
         setListVisibility(true)
 
-        TraceLogMethodTracer.y(78737)
+        MethodTrace.exit(78737)
     }
 
     fun setListVisibility(visibility: Boolean) {
-        TraceLogMethodTracer.v(78741)
+        MethodTrace.enter(78741)
 
         TPViewUtils.setVisibility(
             if (visibility) View.VISIBLE else View.GONE,
@@ -402,34 +402,34 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             recyclerView
         )
 
-        TraceLogMethodTracer.y(78741)
+        MethodTrace.exit(78741)
     }
 
     fun showProgress() {
-        TraceLogMethodTracer.v(78717)
+        MethodTrace.enter(78717)
 
         TPViewUtils.setVisibility(View.VISIBLE, progressContainer, progressBar)
         TPViewUtils.setVisibility(View.GONE, errorLayout)
 
-        TraceLogMethodTracer.y(78717)
+        MethodTrace.exit(78717)
     }
 
     fun showErrorState() {
-        TraceLogMethodTracer.v(78723)
+        MethodTrace.enter(78723)
 
         TPViewUtils.setVisibility(View.VISIBLE, progressContainer, errorLayout)
         TPViewUtils.setVisibility(View.GONE, progressBar)
         setListVisibility(false)
 
-        TraceLogMethodTracer.y(78723)
+        MethodTrace.exit(78723)
     }
 
     fun hideProgress() {
-        TraceLogMethodTracer.v(78725)
+        MethodTrace.enter(78725)
 
         TPViewUtils.setVisibility(View.GONE, progressContainer)
 
-        TraceLogMethodTracer.y(78725)
+        MethodTrace.exit(78725)
     }
 
     // Maps a selection order to its numbered badge; unselected items get the empty checkbox
@@ -454,7 +454,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
      * also returns the chosen items' paths in selection order.
      */
     fun finishWithSelection(photoType: Int) {
-        TraceLogMethodTracer.v(78769)
+        MethodTrace.enter(78769)
 
         val intent = Intent()
         intent.putExtra("extra_feature_resource_type", photoType)
@@ -491,11 +491,11 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
         setResult(Activity.RESULT_OK, intent)
         finish()
 
-        TraceLogMethodTracer.y(78769)
+        MethodTrace.exit(78769)
     }
 
     override fun onClick(v: View) {
-        TraceLogMethodTracer.v(78698)
+        MethodTrace.enter(78698)
 
         TrackProxy.onViewClicked(v)
         val id = v.id
@@ -513,16 +513,16 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             R.id.camera_btn -> finishWithSelection(1)
         }
 
-        TraceLogMethodTracer.y(78698)
+        MethodTrace.exit(78698)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceLogMethodTracer.v(78638)
+        MethodTrace.enter(78638)
 
         // When recovery finishes this activity, setup is skipped and onDestroy uses the same flag.
         guarded = AppRecoveryUtils.recoverAndFinish(this)
         if (guarded) {
-            TraceLogMethodTracer.y(78638)
+            MethodTrace.exit(78638)
             return
         }
 
@@ -535,38 +535,38 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
 
         refreshData()
 
-        TraceLogMethodTracer.y(78638)
+        MethodTrace.exit(78638)
     }
 
     override fun onDestroy() {
-        TraceLogMethodTracer.v(78823)
+        MethodTrace.enter(78823)
 
         if (AppRecoveryUtils.restoreActivity(this, guarded)) {
-            TraceLogMethodTracer.y(78823)
+            MethodTrace.exit(78823)
             return
         }
         super.onDestroy()
 
-        TraceLogMethodTracer.y(78823)
+        MethodTrace.exit(78823)
     }
 
     inner class SelectAdapter(context: Context, @LayoutRes layoutId: Int) :
         FollowedPersonAdapter(context, layoutId) {
         init {
-            TraceLogMethodTracer.v(78487)
-            TraceLogMethodTracer.y(78487)
+            MethodTrace.enter(78487)
+            MethodTrace.exit(78487)
         }
 
         override fun getCheckedCount(): Int {
-            TraceLogMethodTracer.v(78513)
+            MethodTrace.enter(78513)
 
             val checkedCount = selectedPositions.size
-            TraceLogMethodTracer.y(78513)
+            MethodTrace.exit(78513)
             return checkedCount
         }
 
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            TraceLogMethodTracer.v(78496)
+            MethodTrace.enter(78496)
 
             val followedPersonBean = items[position] as FollowedPersonBean
             val previewImg =
@@ -587,7 +587,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                 holder.getView<View>(R.id.disabled_cover)
             )
             holder.itemView.setOnClickListener { view ->
-                TraceLogMethodTracer.v(78526)
+                MethodTrace.enter(78526)
 
                 // A tap is accepted while below the limit, or always when it unchecks an item, so
                 // a full selection can still be reduced.
@@ -624,10 +624,10 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                     selectIcon.setImageResource(drawableResFor(selectedPositions.indexOf(position)))
                 }
 
-                TraceLogMethodTracer.y(78526)
+                MethodTrace.exit(78526)
             }
 
-            TraceLogMethodTracer.y(78496)
+            MethodTrace.exit(78496)
         }
 
         override fun convert(
@@ -635,7 +635,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             position: Int,
             payloads: List<Any>
         ) {
-            TraceLogMethodTracer.v(78511)
+            MethodTrace.enter(78511)
 
             super.convert(holder, position, payloads)
             if (payloads.isNotEmpty()) {
@@ -662,28 +662,28 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
                 }
             }
 
-            TraceLogMethodTracer.y(78511)
+            MethodTrace.exit(78511)
         }
 
         override fun loadThumbnail(holder: BaseRecyclerViewHolder, uri: String?) {
-            TraceLogMethodTracer.v(78515)
+            MethodTrace.enter(78515)
 
             super.loadThumbnail(holder, uri)
             // Stores the loaded uri so finishWithSelection can return cached image paths;
             // adapterPosition indexes followedPersons, which this adapter was given as its data.
             followedPersons[holder.adapterPosition].setCachedImagePath(uri)
 
-            TraceLogMethodTracer.y(78515)
+            MethodTrace.exit(78515)
         }
 
         private fun refreshCheckBoxes(checkable: Boolean) {
-            TraceLogMethodTracer.v(78516)
+            MethodTrace.enter(78516)
 
             for (i in 0 until itemCount) {
                 notifyItemChanged(i, if (checkable) selectionPayload else reqLock)
             }
 
-            TraceLogMethodTracer.y(78516)
+            MethodTrace.exit(78516)
         }
     }
 
@@ -692,9 +692,9 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             FeatureListAddFromHistoryActivity::class.java
 
         init {
-            TraceLogMethodTracer.v(78820)
+            MethodTrace.enter(78820)
 
-            TraceLogMethodTracer.y(78820)
+            MethodTrace.exit(78820)
         }
 
         fun launch(
@@ -708,7 +708,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             deviceType: Int,
             featurePathList: ArrayList<String>?
         ) {
-            TraceLogMethodTracer.v(78471)
+            MethodTrace.enter(78471)
 
             val intent =
                 Intent(activity, FeatureListAddFromHistoryActivity::class.java)
@@ -739,7 +739,7 @@ open class FeatureListAddFromHistoryActivity : FaceListAddFromHistoryActivity() 
             // as an empty list.
             activity.startActivityForResult(intent, 2003)
 
-            TraceLogMethodTracer.y(78471)
+            MethodTrace.exit(78471)
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
 
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 /**
  * Gson Object类型适配器，优化仅为Number|String|Boolean注册的两个基础类型适配
@@ -14,8 +14,8 @@ import tracelog.MethodTrace as Trace
 internal class ObjectNumberTypeAdapter(private val gson: Gson) : TypeAdapter<Any>() {
 
     init {
-        Trace.traceIn(26473)
-        Trace.traceOut(26473)
+        MethodTrace.traceIn(26473)
+        MethodTrace.traceOut(26473)
     }
 
     /**
@@ -23,7 +23,7 @@ internal class ObjectNumberTypeAdapter(private val gson: Gson) : TypeAdapter<Any
      * adapter, so nested values get the same number handling.
      */
     override fun read(reader: JsonReader): Any? {
-        Trace.traceIn(26512)
+        MethodTrace.traceIn(26512)
         return when (reader.peek()) {
             JsonToken.BEGIN_ARRAY -> {
                 val list = mutableListOf<Any?>()
@@ -34,7 +34,7 @@ internal class ObjectNumberTypeAdapter(private val gson: Gson) : TypeAdapter<Any
                 }
 
                 reader.endArray()
-                Trace.traceOut(26512)
+                MethodTrace.traceOut(26512)
 
                 list
             }
@@ -48,11 +48,11 @@ internal class ObjectNumberTypeAdapter(private val gson: Gson) : TypeAdapter<Any
                 }
 
                 reader.endObject()
-                Trace.traceOut(26512)
+                MethodTrace.traceOut(26512)
 
                 map
             }
-            JsonToken.STRING -> reader.nextString().also { Trace.traceOut(26512) }
+            JsonToken.STRING -> reader.nextString().also { MethodTrace.traceOut(26512) }
             JsonToken.NUMBER -> {
                 // 此处保留数字字符串的原始Json格式，拓展Int, Float, Double类型量程的读取支持
                 val numberStr = reader.nextString()
@@ -60,34 +60,34 @@ internal class ObjectNumberTypeAdapter(private val gson: Gson) : TypeAdapter<Any
                 // Integral text within the Int range comes back as Int, e.g. "42" gives 42 as Int
                 // while "3000000000" stays Long.
                 numberStr.toLongOrNull()?.toLong()?.let { longVal ->
-                    Trace.traceOut(26512)
+                    MethodTrace.traceOut(26512)
                     return if (longVal <= Int.MAX_VALUE && longVal >= Int.MIN_VALUE) longVal.toInt() else longVal
                 } ?: numberStr.toDoubleOrNull()?.apply {
-                    Trace.traceOut(26512)
+                    MethodTrace.traceOut(26512)
                     // Float is used only when it prints back exactly, e.g. "1.5" gives a Float,
                     // while "0.1234567891" stays Double because Float would drop digits.
                     return if (toFloat().toString() == numberStr) toFloat() else this
                 } ?: run {
-                    Trace.traceOut(26512)
+                    MethodTrace.traceOut(26512)
                     // Reached only when the text parses as neither Long nor Double.
                     throw NumberFormatException()
                 }
             }
-            JsonToken.BOOLEAN -> reader.nextBoolean().also { Trace.traceOut(26512) }
+            JsonToken.BOOLEAN -> reader.nextBoolean().also { MethodTrace.traceOut(26512) }
             JsonToken.NULL -> {
                 reader.nextNull()
-                Trace.traceOut(26512)
+                MethodTrace.traceOut(26512)
                 ""
             }
             else -> {
-                Trace.traceOut(26512)
+                MethodTrace.traceOut(26512)
                 throw IllegalStateException()
             }
         }
     }
 
     override fun write(out: JsonWriter, value: Any?) {
-        Trace.traceIn(26482)
+        MethodTrace.traceIn(26482)
         // Serialize as if it were the run-time (dynamic) type.
         value?.let {
             gson.getAdapter(value::class.java).apply {
@@ -104,6 +104,6 @@ internal class ObjectNumberTypeAdapter(private val gson: Gson) : TypeAdapter<Any
         } ?: run {
             out.nullValue()
         }
-        Trace.traceOut(26482)
+        MethodTrace.traceOut(26482)
     }
 }

@@ -3,11 +3,11 @@ package com.jaltatia.tpdevicesettingexportmodule.bean
 import android.os.Parcel
 import android.os.Parcelable
 import com.jaltatia.text.string.decodeToUTF8
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
-data class BlueToothInfo(@JsonKeyName("enable") private val btEnable: String?,
-                         @JsonKeyName("bt_name") private val btName: String?) : Parcelable {
+data class BlueToothInfo(@SerializedName("enable") private val btEnable: String?,
+                         @SerializedName("bt_name") private val btName: String?) : Parcelable {
 
     fun getName(): String {
         MethodTrace.enter(29854)

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 class BlueToothInfoRequestBean(val method: String, val bluetooth: BTInfo) {
@@ -8,7 +8,7 @@ class BlueToothInfoRequestBean(val method: String, val bluetooth: BTInfo) {
     /**
      * Both fields default to null so a request can carry only the name or only the enable flag.
      */
-    class BTInfo(val name: String? = null, @JsonKeyName("bt_info") val btInfo: EnableBean? = null)
+    class BTInfo(val name: String? = null, @SerializedName("bt_info") val btInfo: EnableBean? = null)
 
     /**
      * enable carries the raw device value, compared against "on" when read back.

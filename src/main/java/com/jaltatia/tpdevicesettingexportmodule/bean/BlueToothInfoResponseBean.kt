@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
-class BlueToothInfoResponseBean(@JsonKeyName("bluetooth") val bluetooth: BTInfoResponse?) {
+class BlueToothInfoResponseBean(@SerializedName("bluetooth") val bluetooth: BTInfoResponse?) {
 
     /**
      * Either level may be null when the response omits the bluetooth block.
      */
-    class BTInfoResponse(@JsonKeyName("bt_info") val blueToothInfo: BlueToothInfo?)
+    class BTInfoResponse(@SerializedName("bt_info") val blueToothInfo: BlueToothInfo?)
 }

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
-data class CheckSecurityBulletinStatusBean(@JsonKeyName("isHighlightOpen") val _isHightlightOpen: Boolean?,
-                                           @JsonKeyName("isMsgPushOpen") val _isMsgPushOpen: Boolean?,
-                                           @JsonKeyName("humanoidPeriod") val _humanoidPeriod: String? = null) {
+data class CheckSecurityBulletinStatusBean(@SerializedName("isHighlightOpen") val _isHightlightOpen: Boolean?,
+                                           @SerializedName("isMsgPushOpen") val _isMsgPushOpen: Boolean?,
+                                           @SerializedName("humanoidPeriod") val _humanoidPeriod: String? = null) {
 
     /**
      * JSON key isHighlightOpen maps to the misspelled backing field; missing values read as false.

@@ -2,12 +2,12 @@ package com.jaltatia.tpdevicesettingexportmodule.bean
 
 import com.jaltatia.text.string.toIntSafe
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
 class StatusEntity constructor(
-    @JsonKeyName("current_mode") val currentMode: String = ""
+    @SerializedName("current_mode") val currentMode: String = ""
 ) {
     init {
         MethodTrace.enter(33352)

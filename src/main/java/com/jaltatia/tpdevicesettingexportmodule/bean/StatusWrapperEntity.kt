@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * empty.
  */
 class StatusWrapperEntity constructor(
-    @JsonKeyName("status") val status: StatusEntity = StatusEntity()
+    @SerializedName("status") val status: StatusEntity = StatusEntity()
 ) {
     init {
         MethodTrace.enter(33381)

@@ -2,11 +2,11 @@ package com.jaltatia.tpdevicesettingexportmodule.bean
 
 import com.jaltatia.text.string.toIntSafe
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
-class WakeUpWrapper(@JsonKeyName("status") val status: String = "") {
+class WakeUpWrapper(@SerializedName("status") val status: String = "") {
 
     init {
         MethodTrace.enter(33956)

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.jaltatia.text.string.decodeToUTF8
 
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 data class BlueToothConnectInfo(
     @SerializedName("status")
@@ -17,10 +17,10 @@ data class BlueToothConnectInfo(
     /**
      * Null name gives "", otherwise the stored name is passed through decodeToUTF8.
      */
-    fun getName() = Trace.traceIn(12342).let {
+    fun getName() = MethodTrace.traceIn(12342).let {
         devName?.let { it.decodeToUTF8() } ?: ""
     }.let {
-        Trace.traceOut(12342)
+        MethodTrace.traceOut(12342)
         return@let it
     }
     override fun describeContents(): Int {
@@ -28,7 +28,7 @@ data class BlueToothConnectInfo(
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        Trace.traceIn(12378)
+        MethodTrace.traceIn(12378)
         // The Int flag marks whether status is present, 0 for null and 1 followed by the value;
         // createFromParcel must read in the same order.
         if (status == null) {
@@ -38,19 +38,19 @@ data class BlueToothConnectInfo(
             out.writeInt(status)
         }
         out.writeString(devName)
-        Trace.traceOut(12378)
+        MethodTrace.traceOut(12378)
     }
     companion object{
         @JvmField
-        val CREATOR: Parcelable.Creator<BlueToothConnectInfo> = Trace.traceIn(12382).let {
+        val CREATOR: Parcelable.Creator<BlueToothConnectInfo> = MethodTrace.traceIn(12382).let {
             Creator()
         }.also {
-            Trace.traceOut(12382)
+            MethodTrace.traceOut(12382)
         }
     }
 
     class Creator : Parcelable.Creator<BlueToothConnectInfo> {
-        override fun createFromParcel(parcel: Parcel): BlueToothConnectInfo = Trace.traceIn(12322).let {
+        override fun createFromParcel(parcel: Parcel): BlueToothConnectInfo = MethodTrace.traceIn(12322).let {
             BlueToothConnectInfo(
                 parcel.readInt().takeIf { it != 0 }?.let {
                     parcel.readInt()
@@ -58,7 +58,7 @@ data class BlueToothConnectInfo(
                 parcel.readString()
             )
         }.let {
-            Trace.traceOut(12322)
+            MethodTrace.traceOut(12322)
             return@let it
         }
 

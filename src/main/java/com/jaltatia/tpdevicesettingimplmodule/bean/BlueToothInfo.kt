@@ -6,7 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import com.jaltatia.text.string.decodeToUTF8
 
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 data class BlueToothInfo(
     @SerializedName("enable")
@@ -17,17 +17,17 @@ data class BlueToothInfo(
     /**
      * True only for the exact text "on"; null or any other value counts as disabled.
      */
-    val enable get() = Trace.traceIn(12416).let {
+    val enable get() = MethodTrace.traceIn(12416).let {
         btEnable == "on"
-    }.also { Trace.traceOut(12416) }
+    }.also { MethodTrace.traceOut(12416) }
 
     /**
      * Null name gives "", otherwise the stored name is passed through decodeToUTF8.
      */
-    fun getName() = Trace.traceIn(12412).let {
+    fun getName() = MethodTrace.traceIn(12412).let {
         btName?.let { it.decodeToUTF8() } ?: ""
     }.let {
-        Trace.traceOut(12412)
+        MethodTrace.traceOut(12412)
         return@let it
     }
     override fun describeContents(): Int {
@@ -35,29 +35,29 @@ data class BlueToothInfo(
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {
-        Trace.traceIn(12450)
+        MethodTrace.traceIn(12450)
         // Both strings are written raw, in the order createFromParcel reads them back.
         out.writeString(btEnable)
         out.writeString(btName)
-        Trace.traceOut(12450)
+        MethodTrace.traceOut(12450)
     }
     companion object{
         @JvmField
-        val CREATOR: Parcelable.Creator<BlueToothInfo> = Trace.traceIn(12452).let {
+        val CREATOR: Parcelable.Creator<BlueToothInfo> = MethodTrace.traceIn(12452).let {
             Creator()
         }.also {
-            Trace.traceOut(12452)
+            MethodTrace.traceOut(12452)
         }
     }
 
     class Creator : Parcelable.Creator<BlueToothInfo> {
-        override fun createFromParcel(parcel: Parcel): BlueToothInfo = Trace.traceIn(12392).let {
+        override fun createFromParcel(parcel: Parcel): BlueToothInfo = MethodTrace.traceIn(12392).let {
             BlueToothInfo(
                 parcel.readString(),
                 parcel.readString()
             )
         }.let {
-            Trace.traceOut(12392)
+            MethodTrace.traceOut(12392)
             return@let it
         }
 

@@ -2,17 +2,17 @@ package com.jaltatia.tpdevicesettingimplmodule.bean
 
 import com.google.gson.annotations.SerializedName
 
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 class BlueToothInfoRequestBean(val method: String, val bluetooth: BTInfo) {
     init {
-        Trace.traceIn(12493)
-        Trace.traceOut(12493)
+        MethodTrace.traceIn(12493)
+        MethodTrace.traceOut(12493)
     }
     class EnableBean(val enable : String){
         init {
-            Trace.traceIn(12484)
-            Trace.traceOut(12484)
+            MethodTrace.traceIn(12484)
+            MethodTrace.traceOut(12484)
         }
     }
     /**

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 /**
  * Defaults give a disabled entry with an empty channel name.
@@ -10,7 +10,7 @@ data class ChannelLedStatusInfo(
     var channelName: String = ""
 ) {
     init {
-        Trace.traceIn(14204)
-        Trace.traceOut(14204)
+        MethodTrace.traceIn(14204)
+        MethodTrace.traceOut(14204)
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,21 +9,21 @@ import tracelog.MethodTrace
  */
 data class OblaVikDeviceStatus(
     val status: Int? = null,
-    @JsonKeyName("battery_insert_status") val batteryInsertStatusList: List<String>? = null,
-    @JsonKeyName("battery_illegal_status") val batteryIllegalStatusList: List<String>? = null,
-    @JsonKeyName("battery_overrun_status") val batteryOverrunStatusList: List<String>? = null,
-    @JsonKeyName("battery_vol") val batteryVol: Float? = null,
-    @JsonKeyName("battery2_vol") val battery2Vol: Float? = null,
-    @JsonKeyName("battery3_vol") val battery3Vol: Float? = null,
-    @JsonKeyName("battery_cur") val batteryCur: Float? = null,
-    @JsonKeyName("panel_vol") val panelVol: Float? = null,
-    @JsonKeyName("panel_cur") val panelCur: Float? = null,
-    @JsonKeyName("load_output") val loadOutput: Float? = null,
-    @JsonKeyName("battery_temp") val batteryTempList: List<Int>? = null,
-    @JsonKeyName("env_temp") val envTemp: Float? = null,
-    @JsonKeyName("battery_status") val batteryStatus: Float? = null,
-    @JsonKeyName("input_watt") val inputWatt: Float? = null,
-    @JsonKeyName("output_watt") val outputWatt: Float? = null
+    @SerializedName("battery_insert_status") val batteryInsertStatusList: List<String>? = null,
+    @SerializedName("battery_illegal_status") val batteryIllegalStatusList: List<String>? = null,
+    @SerializedName("battery_overrun_status") val batteryOverrunStatusList: List<String>? = null,
+    @SerializedName("battery_vol") val batteryVol: Float? = null,
+    @SerializedName("battery2_vol") val battery2Vol: Float? = null,
+    @SerializedName("battery3_vol") val battery3Vol: Float? = null,
+    @SerializedName("battery_cur") val batteryCur: Float? = null,
+    @SerializedName("panel_vol") val panelVol: Float? = null,
+    @SerializedName("panel_cur") val panelCur: Float? = null,
+    @SerializedName("load_output") val loadOutput: Float? = null,
+    @SerializedName("battery_temp") val batteryTempList: List<Int>? = null,
+    @SerializedName("env_temp") val envTemp: Float? = null,
+    @SerializedName("battery_status") val batteryStatus: Float? = null,
+    @SerializedName("input_watt") val inputWatt: Float? = null,
+    @SerializedName("output_watt") val outputWatt: Float? = null
     )
 {
     /**

@@ -2,21 +2,21 @@ package com.jaltatia.tpdevicesettingimplmodule.bean
 
 import com.jaltatia.gson.TPGson
 import com.jaltatia.text.string.decodeToUTF8
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import java.util.LinkedHashMap
 
 data class OblaVikSensorInfoResponse(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @JsonKeyName("sensor_list")
+    @SerializedName("sensor_list")
     val sensorList: List<OblaVikSensorResponseInfoBean>? = null,
-    @JsonKeyName("sensor_data")
+    @SerializedName("sensor_data")
     val sensorData: String? = null,
-    @JsonKeyName("sensor_config_array")
+    @SerializedName("sensor_config_array")
     val sensorConfigArray: List<OblaVikSensorResponseInfoBean>? = null,
-    @JsonKeyName("sensor_data_array")
+    @SerializedName("sensor_data_array")
     val sensorDataArray: List<OblaVikSensorResponseInfoBean>? = null,
-    @JsonKeyName("warning_rules_array")
+    @SerializedName("warning_rules_array")
     val warningRulesArray: List<OblaVikSensorResponseInfoBean>? = null
 ) {
     // Decodes the sensor data string and parses it as a JSON map

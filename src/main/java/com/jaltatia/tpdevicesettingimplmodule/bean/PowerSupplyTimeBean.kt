@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -10,6 +10,6 @@ import java.util.ArrayList
 data class PowerSupplyTimeBean(
     val time: TimeBean? = null,
 
-    @JsonKeyName(value = "load_time")
+    @SerializedName(value = "load_time")
     val loadTime: ArrayList<Map<String, TimeBean>>? = null
 )

@@ -1,19 +1,19 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean
 
 import com.jaltatia.text.string.decodeToUTF8
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class TimeBean(
-    @JsonKeyName("start_time_hour")
+    @SerializedName("start_time_hour")
     val startHour: String? = null,
-    @JsonKeyName("start_time_min")
+    @SerializedName("start_time_min")
     val startMin: String? = null,
-    @JsonKeyName("end_time_hour")
+    @SerializedName("end_time_hour")
     val endHour: String? = null,
-    @JsonKeyName("end_time_min")
+    @SerializedName("end_time_min")
     val endMin: String? = null,
     val status: String? = null,
-    @JsonKeyName("load_name")
+    @SerializedName("load_name")
     val loadName: String? = null
 ) {
     /**

@@ -42,7 +42,7 @@ import devicesetting.DeviceSettingApi2 as DeviceSettingManager
 import devicesetting.DeviceSettingManagerImpl
 import settingmodule.R
 import app.res.ServiceLocator
-import tracelog.MethodTrace as TCAPluginBridge
+import tracelog.MethodTrace
 import app.devicesetting.viewmodel.NVRDetectViewModel
 
 class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(false),
@@ -50,12 +50,12 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     companion object {
         @JvmStatic
         fun start(fragment: Fragment, deviceId: Long, listType: Int) {
-            TCAPluginBridge.trace(98397)
+            MethodTrace.trace(98397)
             val intent = Intent(fragment.context, NVRDetectActivity::class.java)
             intent.putExtra("device_id", deviceId)
             intent.putExtra("list_type", listType)
             fragment.startActivityForResult(intent, 2903)
-            TCAPluginBridge.traceEnd(98397)
+            MethodTrace.traceEnd(98397)
         }
     }
 
@@ -105,45 +105,45 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
     }
 
     override fun createBinding(): NvrDetectBinding {
-        TCAPluginBridge.trace(98422)
+        MethodTrace.trace(98422)
         val binding = NvrDetectBinding.inflate(layoutInflater)
-        TCAPluginBridge.traceEnd(98422)
+        MethodTrace.traceEnd(98422)
         return binding
     }
 
     override fun createViewModel(): NVRDetectViewModel {
-        TCAPluginBridge.trace(98423)
+        MethodTrace.trace(98423)
         val model = ViewModelProvider(this).get(NVRDetectViewModel::class.java)
-        TCAPluginBridge.traceEnd(98423)
+        MethodTrace.traceEnd(98423)
         return model
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TCAPluginBridge.trace(98503)
+        MethodTrace.trace(98503)
         // shouldRedirect is checked before super.onCreate. When it returns true, the method
         // returns without calling super, so binding and viewModel are never set up. onDestroy must
         // then also return early, before it touches either of them.
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            TCAPluginBridge.traceEnd(98503)
+            MethodTrace.traceEnd(98503)
             return
         }
         super.onCreate(savedInstanceState)
-        TCAPluginBridge.traceEnd(98503)
+        MethodTrace.traceEnd(98503)
     }
 
     override fun onBeforeSetup() {
-        TCAPluginBridge.trace(98424)
+        MethodTrace.trace(98424)
         // Any registration of detectCallback left on the controller is removed before the base
         // setup runs. This keeps the same callback from being attached twice when setup runs
         // again.
         controller.unregisterNvrCallback(viewModel.detectCallback)
         super.onBeforeSetup()
-        TCAPluginBridge.traceEnd(98424)
+        MethodTrace.traceEnd(98424)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TCAPluginBridge.trace(98425)
+        MethodTrace.trace(98425)
         // This order must match the order of viewModel.statusLiveList, because onGlobalLayout
         // pairs itemViews[index] with statusLiveList[index] to find the row being detected. If a
         // view is moved here without the same move in the view model, the scroll lands on the
@@ -176,11 +176,11 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             viewModel.resetDetectState()
             SettingManagerContext.setDeviceRebootPending(true)
         }
-        TCAPluginBridge.traceEnd(98425)
+        MethodTrace.traceEnd(98425)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        TCAPluginBridge.trace(98426)
+        MethodTrace.trace(98426)
         updateDepositVisibility()
         getImmersionBar().transparentStatusBar()?.titleBar(R.id.setting_layout_title_bar)?.statusBarDarkFont(false)?.apply {
             init()
@@ -199,7 +199,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         setupFirmwareView()
         binding.scrollView.setScrollViewListener(object : NVRDetectScrollView.ScrollViewListener {
             override fun onScrolled(scrollView: NVRDetectScrollView, x: Int, y: Int, oldX: Int, oldY: Int) {
-                TCAPluginBridge.trace(98416)
+                MethodTrace.trace(98416)
                 // Past 44 dp of scroll, the compact title text is shown. Below it, the text is
                 // hidden. The visibility checks limit each change to the moment the threshold is
                 // crossed, not every scroll event.
@@ -208,7 +208,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 } else if (y < TPScreenUtils.dp2px(44f, this@NVRDetectActivity) && binding.textSeventh.visibility == View.VISIBLE) {
                     binding.textSeventh.visibility = View.GONE
                 }
-                TCAPluginBridge.traceEnd(98416)
+                MethodTrace.traceEnd(98416)
             }
         })
         TPViewUtils.setOnClickListenerTo(
@@ -220,28 +220,28 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         // which suppresses repeated taps that could start resetDetect more than once.
         TPViewUtils.setOnOnlyClickListenerTo(object : TPViewUtils.AbstractOnOnlyClickListener() {
             override fun onOnlyClick(v: View?) {
-                TCAPluginBridge.trace(98417)
+                MethodTrace.trace(98417)
                 viewModel.restartDetect()
-                TCAPluginBridge.traceEnd(98417)
+                MethodTrace.traceEnd(98417)
             }
         }, binding.buttonSecond)
-        TCAPluginBridge.traceEnd(98426)
+        MethodTrace.traceEnd(98426)
     }
 
     override fun observeViewModel() {
-        TCAPluginBridge.trace(98440)
+        MethodTrace.trace(98440)
         super.observeViewModel()
         viewModel.getDetectingLive().observe(this, Observer<Boolean> {
-            TCAPluginBridge.trace(98463)
+            MethodTrace.trace(98463)
             // Tracking events fire only when listType is 0. The same gate is used for the finish
             // event, the IP conflict row and the deposit button.
             if (it && viewModel.streamId == 0) {
                 DataRecordUtils.trackEventOnActivity(getString(R.string.operands_nvr_diagnosis_start), this, HashMap<String, String>())
             }
-            TCAPluginBridge.traceEnd(98463)
+            MethodTrace.traceEnd(98463)
         })
         viewModel.getDetectDoneLive().observe(this, Observer<Boolean> {
-            TCAPluginBridge.trace(98464)
+            MethodTrace.trace(98464)
             if (it && viewModel.streamId == 0) {
                 // Elapsed time in whole seconds, with the stored session id used as the start time
                 // in milliseconds. For example, a start of 1,000,000 and a now of 1,045,500 gives
@@ -257,20 +257,20 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 params.put("duration", timeUsed.toString())
                 DataRecordUtils.trackEventOnActivity(getString(R.string.operands_nvr_diagnosis_finish), this, params)
             }
-            TCAPluginBridge.traceEnd(98464)
+            MethodTrace.traceEnd(98464)
         })
         viewModel.progressData.observe(this, Observer<Int> {
-            TCAPluginBridge.trace(98465)
+            MethodTrace.trace(98465)
             // Progress text is updated only while the overall result is DETECTING. A late progress
             // value after the run ends cannot overwrite the result text.
             if (viewModel.detectResult.value == NVRDetectResult.DETECTING) {
                 binding.textSecond.text = getString(R.string.nvr_detect_detecting_progress, it)
                 binding.textSeventh.text = getString(R.string.nvr_detect_title_progress, it)
             }
-            TCAPluginBridge.traceEnd(98465)
+            MethodTrace.traceEnd(98465)
         })
         viewModel.detectResult.observe(this, Observer<NVRDetectResult> {
-            TCAPluginBridge.trace(98466)
+            MethodTrace.trace(98466)
             // applyResultColors runs before needTimeUpdate is cleared below. This lets it write
             // the finish time on the first non-detecting result of a run.
             applyResultColors(it)
@@ -306,7 +306,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     needTimeUpdate = false
                 }
             }
-            TCAPluginBridge.traceEnd(98466)
+            MethodTrace.traceEnd(98466)
         })
         observeBasic()
         observeChnItems()
@@ -320,11 +320,11 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         observeChnOsd()
         observeChnSecurity()
         observeFirmware()
-        TCAPluginBridge.traceEnd(98440)
+        MethodTrace.traceEnd(98440)
     }
 
     fun setupNetworkView() {
-        TCAPluginBridge.trace(98428)
+        MethodTrace.trace(98428)
         binding.itemTwelfth.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_view_help)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
@@ -332,28 +332,28 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 // only after the row reports its view group, so observers call the panels through
                 // ?. and keep the latest list in the field for when a panel is created later.
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98415)
+                    MethodTrace.trace(98415)
                     basicCallback = ListPanel(viewGroup, basicItems)
-                    TCAPluginBridge.traceEnd(98415)
+                    MethodTrace.traceEnd(98415)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98428)
+        MethodTrace.traceEnd(98428)
     }
 
     fun observeBasic() {
-        TCAPluginBridge.trace(98441)
+        MethodTrace.trace(98441)
         viewModel.networkItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
-            TCAPluginBridge.trace(98467)
+            MethodTrace.trace(98467)
             // The field is replaced as well as pushed to the panel, so a panel created later
             // starts from the newest list.
             basicItems = it
             basicCallback?.updateData(basicItems)
-            TCAPluginBridge.traceEnd(98467)
+            MethodTrace.traceEnd(98467)
         })
         viewModel.networkStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98468)
+            MethodTrace.trace(98468)
             binding.itemTwelfth.apply {
                 // applyStatus gets the row's done flag before updateItemStatus may set it. So on
                 // the first finished status of a run, the row still sees false. This order holds
@@ -366,16 +366,16 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     setHelpBtnVisible(true)
                 }
             }
-            TCAPluginBridge.traceEnd(98468)
+            MethodTrace.traceEnd(98468)
         })
-        TCAPluginBridge.traceEnd(98441)
+        MethodTrace.traceEnd(98441)
     }
 
     fun setupChnConnView() {
-        TCAPluginBridge.trace(98429)
+        MethodTrace.trace(98429)
         binding.itemSecond.viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
             override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                TCAPluginBridge.trace(98403)
+                MethodTrace.trace(98403)
                 // The content is chosen from the status at creation time. A NORMAL row gets only
                 // the fixed text, and any other status gets the channel list with its click
                 // handlers. The list controller is null until a non-normal status has created it.
@@ -384,59 +384,59 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 } else {
                     chnItemsCallback = DescBtnListController(viewGroup, chnItems)
                     chnItemsCallback?.getListAdapter()?.setChannelClickListener {
-                        TCAPluginBridge.trace(98400)
+                        MethodTrace.trace(98400)
                         viewModel.reAddIpc(it)
-                        TCAPluginBridge.traceEnd(98400)
+                        MethodTrace.traceEnd(98400)
                     }
                     chnItemsCallback?.getListAdapter()?.setChannelNameClickListener { id, name ->
-                        TCAPluginBridge.trace(98401)
+                        MethodTrace.trace(98401)
                         // The selected channel is stored in the view model before the password
                         // screen opens, so a later result can refer to it.
                         validateChannelPassword(id, name)
-                        TCAPluginBridge.traceEnd(98401)
+                        MethodTrace.traceEnd(98401)
                     }
                     chnItemsCallback?.getListAdapter()?.setGeneralClickListener {
-                        TCAPluginBridge.trace(98402)
+                        MethodTrace.trace(98402)
                         NVRDetectHelpActivity.start(this@NVRDetectActivity, viewModel.deviceId, viewModel.streamId, 2)
-                        TCAPluginBridge.traceEnd(98402)
+                        MethodTrace.traceEnd(98402)
                     }
                 }
-                TCAPluginBridge.traceEnd(98403)
+                MethodTrace.traceEnd(98403)
             }
         }
         binding.itemSecond.onDetectingListener = this@NVRDetectActivity
-        TCAPluginBridge.traceEnd(98429)
+        MethodTrace.traceEnd(98429)
     }
 
     fun observeChnItems() {
-        TCAPluginBridge.trace(98442)
+        MethodTrace.trace(98442)
         viewModel.chnConnBtnItems.observe(this, Observer<ArrayList<ItemWithDescAndBtn>> {
-            TCAPluginBridge.trace(98469)
+            MethodTrace.trace(98469)
             chnItems = it
             chnItemsCallback?.setListData(chnItems)
-            TCAPluginBridge.traceEnd(98469)
+            MethodTrace.traceEnd(98469)
         })
         viewModel.chnConnStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98470)
+            MethodTrace.trace(98470)
             binding.itemSecond.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.CHN_CONN.ordinal])
                 updateItemStatus(it, NVRDetectItem.CHN_CONN.ordinal)
             }
-            TCAPluginBridge.traceEnd(98470)
+            MethodTrace.traceEnd(98470)
         })
-        TCAPluginBridge.traceEnd(98442)
+        MethodTrace.traceEnd(98442)
     }
 
     fun observeNetwork() {
-        TCAPluginBridge.trace(98443)
+        MethodTrace.trace(98443)
         viewModel.chnNetworkItems.observe(this, Observer<ArrayList<ItemOfChnNetwork>> {
-            TCAPluginBridge.trace(98471)
+            MethodTrace.trace(98471)
             networkItems = it
             networkCallback?.updateData(networkItems)
-            TCAPluginBridge.traceEnd(98471)
+            MethodTrace.traceEnd(98471)
         })
         viewModel.chnNetworkStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98472)
+            MethodTrace.trace(98472)
             binding.itemThird.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.CHN_NETWORK.ordinal])
                 updateItemStatus(it, NVRDetectItem.CHN_NETWORK.ordinal)
@@ -446,33 +446,33 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     setHelpBtnVisible(true)
                 }
             }
-            TCAPluginBridge.traceEnd(98472)
+            MethodTrace.traceEnd(98472)
         })
-        TCAPluginBridge.traceEnd(98443)
+        MethodTrace.traceEnd(98443)
     }
 
     fun setupChnNetworkView() {
-        TCAPluginBridge.trace(98430)
+        MethodTrace.trace(98430)
         binding.itemThird.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_view_help)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98404)
+                    MethodTrace.trace(98404)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         networkNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_network_normal_text))
                     } else {
                         networkCallback = NetworkQualityPanel(viewGroup, networkItems)
                     }
-                    TCAPluginBridge.traceEnd(98404)
+                    MethodTrace.traceEnd(98404)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98430)
+        MethodTrace.traceEnd(98430)
     }
 
     fun setupIpConflictView() {
-        TCAPluginBridge.trace(98431)
+        MethodTrace.trace(98431)
         // The IP conflict row is only shown for listType 0. Its status observer still runs for
         // other list types but does not change this visibility.
         if (viewModel.streamId == 0) {
@@ -484,30 +484,30 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_optimize_now)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98414)
+                    MethodTrace.trace(98414)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         ipConflictNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_ip_conflict_normal_text))
                     } else {
                         ipConflictCallback = BottomDescListHolder(viewGroup, ipConflictItems)
                     }
-                    TCAPluginBridge.traceEnd(98414)
+                    MethodTrace.traceEnd(98414)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98431)
+        MethodTrace.traceEnd(98431)
     }
 
     fun observeIpConflict() {
-        TCAPluginBridge.trace(98444)
+        MethodTrace.trace(98444)
         viewModel.ipConflictItems.observe(this, Observer<ArrayList<ItemWithBottomDesc>> {
-            TCAPluginBridge.trace(98473)
+            MethodTrace.trace(98473)
             ipConflictItems = it
             ipConflictCallback?.refreshData(ipConflictItems)
-            TCAPluginBridge.traceEnd(98473)
+            MethodTrace.traceEnd(98473)
         })
         viewModel.ipConflictStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98474)
+            MethodTrace.trace(98474)
             binding.itemSixth.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.IP_CONFLICT.ordinal])
                 updateItemStatus(it, NVRDetectItem.IP_CONFLICT.ordinal)
@@ -517,49 +517,49 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     setHelpBtnVisible(true)
                 }
             }
-            TCAPluginBridge.traceEnd(98474)
+            MethodTrace.traceEnd(98474)
         })
         viewModel.ipConflictOptimize.observe(this, Observer<OptimizeStatus> {
-            TCAPluginBridge.trace(98475)
+            MethodTrace.trace(98475)
             if (it == OptimizeStatus.OPTIMIZING) {
                 setOptimizingButton(binding.itemSixth.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_optimizing))
             } else {
                 setOptimizeButton(binding.itemSixth.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_optimize_now))
             }
-            TCAPluginBridge.traceEnd(98475)
+            MethodTrace.traceEnd(98475)
         })
-        TCAPluginBridge.traceEnd(98444)
+        MethodTrace.traceEnd(98444)
     }
 
     fun setupHardDiskView() {
-        TCAPluginBridge.trace(98432)
+        MethodTrace.trace(98432)
         binding.itemFifth.apply {
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98412)
+                    MethodTrace.trace(98412)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         hardDiskNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_hard_disk_normal_text))
                     } else {
                         hardDiskCallback = ListPanel(viewGroup, hardDiskItems)
                     }
-                    TCAPluginBridge.traceEnd(98412)
+                    MethodTrace.traceEnd(98412)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98432)
+        MethodTrace.traceEnd(98432)
     }
 
     fun observeHardDisk() {
-        TCAPluginBridge.trace(98445)
+        MethodTrace.trace(98445)
         viewModel.hardDiskItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
-            TCAPluginBridge.trace(98476)
+            MethodTrace.trace(98476)
             hardDiskItems = it
             hardDiskCallback?.updateData(hardDiskItems)
-            TCAPluginBridge.traceEnd(98476)
+            MethodTrace.traceEnd(98476)
         })
         viewModel.hardDiskStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98477)
+            MethodTrace.trace(98477)
             binding.itemFifth.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.HARD_DISK.ordinal])
                 updateItemStatus(it, NVRDetectItem.HARD_DISK.ordinal)
@@ -570,21 +570,21 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     TPViewUtils.setVisibility(View.VISIBLE, binding.itemFifth)
                 }
             }
-            TCAPluginBridge.traceEnd(98477)
+            MethodTrace.traceEnd(98477)
         })
-        TCAPluginBridge.traceEnd(98445)
+        MethodTrace.traceEnd(98445)
     }
 
     fun observeDisconnect() {
-        TCAPluginBridge.trace(98446)
+        MethodTrace.trace(98446)
         viewModel.hardDiskDisconnectItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
-            TCAPluginBridge.trace(98478)
+            MethodTrace.trace(98478)
             disconnectItems = it
             disconnectCallback?.updateData(disconnectItems)
-            TCAPluginBridge.traceEnd(98478)
+            MethodTrace.traceEnd(98478)
         })
         viewModel.hardDiskDisconnectStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98479)
+            MethodTrace.trace(98479)
             binding.itemEleventh.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.HARD_DISK_DISCONNECT.ordinal])
                 updateItemStatus(it, NVRDetectItem.HARD_DISK_DISCONNECT.ordinal)
@@ -597,62 +597,62 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     TPViewUtils.setVisibility(View.GONE, binding.itemEleventh)
                 }
             }
-            TCAPluginBridge.traceEnd(98479)
+            MethodTrace.traceEnd(98479)
         })
-        TCAPluginBridge.traceEnd(98446)
+        MethodTrace.traceEnd(98446)
     }
 
     fun setupDisconnectView() {
-        TCAPluginBridge.trace(98433)
+        MethodTrace.trace(98433)
         binding.itemEleventh.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_view_help)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98411)
+                    MethodTrace.trace(98411)
                     // No content is built for a non-ABNORMAL status, so disconnectCallback stays
                     // null until the row is first created as ABNORMAL.
                     if (status == NVRDetectionStatus.ABNORMAL.value) {
                         disconnectCallback = ListPanel(viewGroup, disconnectItems)
                     }
-                    TCAPluginBridge.traceEnd(98411)
+                    MethodTrace.traceEnd(98411)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98433)
+        MethodTrace.traceEnd(98433)
     }
 
     fun setupUnformatView() {
-        TCAPluginBridge.trace(98434)
+        MethodTrace.trace(98434)
         binding.itemTenth.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_format_now)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98413)
+                    MethodTrace.trace(98413)
                     if (status == NVRDetectionStatus.ABNORMAL.value) {
                         unformatCallback = ListPanel(viewGroup, unformatItems)
                     }
-                    TCAPluginBridge.traceEnd(98413)
+                    MethodTrace.traceEnd(98413)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98434)
+        MethodTrace.traceEnd(98434)
     }
 
     fun observeUnformat() {
-        TCAPluginBridge.trace(98447)
+        MethodTrace.trace(98447)
         viewModel.unformatItems.observe(this, Observer<ArrayList<ItemWithDesc>?> {
-            TCAPluginBridge.trace(98480)
+            MethodTrace.trace(98480)
             // This observer accepts a null list and then keeps the previous items.
             it?.let {
                 unformatItems = it
                 unformatCallback?.updateData(unformatItems)
             }
-            TCAPluginBridge.traceEnd(98480)
+            MethodTrace.traceEnd(98480)
         })
         viewModel.unformatStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98481)
+            MethodTrace.trace(98481)
             binding.itemTenth.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.HARD_DISK_UNFORMAT.ordinal])
                 updateItemStatus(it, NVRDetectItem.HARD_DISK_UNFORMAT.ordinal)
@@ -669,50 +669,50 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     TPViewUtils.setVisibility(View.GONE, binding.itemTenth)
                 }
             }
-            TCAPluginBridge.traceEnd(98481)
+            MethodTrace.traceEnd(98481)
         })
         viewModel.unformatOptimize.observe(this, Observer<OptimizeStatus> {
-            TCAPluginBridge.trace(98482)
+            MethodTrace.trace(98482)
             if (it == OptimizeStatus.OPTIMIZING) {
                 setOptimizingButton(binding.itemTenth.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_formating))
             } else {
                 setOptimizeButton(binding.itemTenth.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_format_now))
             }
-            TCAPluginBridge.traceEnd(98482)
+            MethodTrace.traceEnd(98482)
         })
-        TCAPluginBridge.traceEnd(98447)
+        MethodTrace.traceEnd(98447)
     }
 
     fun setupChnRecordView() {
-        TCAPluginBridge.trace(98435)
+        MethodTrace.trace(98435)
         binding.itemEighth.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_optimize_now)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98407)
+                    MethodTrace.trace(98407)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         recordNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_record_normal_text))
                     } else {
                         recordCallback = DescListPanel(viewGroup, recordItems)
                     }
-                    TCAPluginBridge.traceEnd(98407)
+                    MethodTrace.traceEnd(98407)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98435)
+        MethodTrace.traceEnd(98435)
     }
 
     fun observeChnRecord() {
-        TCAPluginBridge.trace(98448)
+        MethodTrace.trace(98448)
         viewModel.chnRecordItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
-            TCAPluginBridge.trace(98483)
+            MethodTrace.trace(98483)
             recordItems = it
             recordCallback?.updateData(recordItems)
-            TCAPluginBridge.traceEnd(98483)
+            MethodTrace.traceEnd(98483)
         })
         viewModel.chnRecordStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98484)
+            MethodTrace.trace(98484)
             binding.itemEighth.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.CHN_RECORD.ordinal])
                 updateItemStatus(it, NVRDetectItem.CHN_RECORD.ordinal)
@@ -722,50 +722,50 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     setHelpBtnVisible(true)
                 }
             }
-            TCAPluginBridge.traceEnd(98484)
+            MethodTrace.traceEnd(98484)
         })
         viewModel.chnRecordOptimize.observe(this, Observer<OptimizeStatus> {
-            TCAPluginBridge.trace(98485)
+            MethodTrace.trace(98485)
             if (it == OptimizeStatus.OPTIMIZING) {
                 setOptimizingButton(binding.itemEighth.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_optimizing))
             } else {
                 setOptimizeButton(binding.itemEighth.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_optimize_now))
             }
-            TCAPluginBridge.traceEnd(98485)
+            MethodTrace.traceEnd(98485)
         })
-        TCAPluginBridge.traceEnd(98448)
+        MethodTrace.traceEnd(98448)
     }
 
     fun setupChnCodecView() {
-        TCAPluginBridge.trace(98436)
+        MethodTrace.trace(98436)
         binding.itemFirst.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_optimize_now)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98399)
+                    MethodTrace.trace(98399)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         chnCodecNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_codec_normal_text))
                     } else {
                         chnCodecCallback = DescListPanel(viewGroup, chnCodecItems)
                     }
-                    TCAPluginBridge.traceEnd(98399)
+                    MethodTrace.traceEnd(98399)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98436)
+        MethodTrace.traceEnd(98436)
     }
 
     fun observeChnCodec() {
-        TCAPluginBridge.trace(98449)
+        MethodTrace.trace(98449)
         viewModel.chnCodecItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
-            TCAPluginBridge.trace(98486)
+            MethodTrace.trace(98486)
             chnCodecItems = it
             chnCodecCallback?.updateData(chnCodecItems)
-            TCAPluginBridge.traceEnd(98486)
+            MethodTrace.traceEnd(98486)
         })
         viewModel.chnCodecStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98487)
+            MethodTrace.trace(98487)
             binding.itemFirst.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.CHN_CODEC.ordinal])
                 updateItemStatus(it, NVRDetectItem.CHN_CODEC.ordinal)
@@ -775,100 +775,100 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     setHelpBtnVisible(true)
                 }
             }
-            TCAPluginBridge.traceEnd(98487)
+            MethodTrace.traceEnd(98487)
         })
         viewModel.chnCodecOptimize.observe(this, Observer<OptimizeStatus> {
-            TCAPluginBridge.trace(98488)
+            MethodTrace.trace(98488)
             if (it == OptimizeStatus.OPTIMIZING) {
                 setOptimizingButton(binding.itemFirst.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_optimizing))
             } else {
                 setOptimizeButton(binding.itemFirst.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_optimize_now))
             }
-            TCAPluginBridge.traceEnd(98488)
+            MethodTrace.traceEnd(98488)
         })
-        TCAPluginBridge.traceEnd(98449)
+        MethodTrace.traceEnd(98449)
     }
 
     fun setupChnOsdView() {
-        TCAPluginBridge.trace(98437)
+        MethodTrace.trace(98437)
         binding.itemFourth.apply {
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98406)
+                    MethodTrace.trace(98406)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         osdNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_osd_normal_text))
                     } else {
                         osdCallback = DescBtnListController(viewGroup, osdItems)
                         osdCallback?.getListAdapter()?.setChannelSecondaryClickListener {
-                            TCAPluginBridge.trace(98405)
+                            MethodTrace.trace(98405)
                             openOsdInfo(it)
-                            TCAPluginBridge.traceEnd(98405)
+                            MethodTrace.traceEnd(98405)
                         }
                     }
-                    TCAPluginBridge.traceEnd(98406)
+                    MethodTrace.traceEnd(98406)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98437)
+        MethodTrace.traceEnd(98437)
     }
 
     fun observeChnOsd() {
-        TCAPluginBridge.trace(98450)
+        MethodTrace.trace(98450)
         viewModel.chnOsdItems.observe(this, Observer<ArrayList<ItemWithDescAndBtn>> {
-            TCAPluginBridge.trace(98489)
+            MethodTrace.trace(98489)
             osdItems = it
             osdCallback?.setListData(osdItems)
-            TCAPluginBridge.traceEnd(98489)
+            MethodTrace.traceEnd(98489)
         })
         viewModel.chnOsdStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98490)
+            MethodTrace.trace(98490)
             binding.itemFourth.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.CHN_OSD.ordinal])
                 updateItemStatus(it, NVRDetectItem.CHN_OSD.ordinal)
             }
-            TCAPluginBridge.traceEnd(98490)
+            MethodTrace.traceEnd(98490)
         })
-        TCAPluginBridge.traceEnd(98450)
+        MethodTrace.traceEnd(98450)
     }
 
     fun setupChnSecurityView() {
-        TCAPluginBridge.trace(98438)
+        MethodTrace.trace(98438)
         binding.itemNinth.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_set_pwd)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98409)
+                    MethodTrace.trace(98409)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         securityNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_chn_security_normal_text))
                     } else {
                         securityCallback = DescBtnListController(viewGroup, securityItems)
                         securityCallback?.getListAdapter()?.setChannelNameSecondaryClickListener { id, name ->
-                            TCAPluginBridge.trace(98408)
+                            MethodTrace.trace(98408)
                             // A single channel is passed with its name, which selects SET_ONE in
                             // launchSetPassword.
                             launchSetPassword(ArrayList<Int>(listOf(id)), name)
-                            TCAPluginBridge.traceEnd(98408)
+                            MethodTrace.traceEnd(98408)
                         }
                     }
-                    TCAPluginBridge.traceEnd(98409)
+                    MethodTrace.traceEnd(98409)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98438)
+        MethodTrace.traceEnd(98438)
     }
 
     fun observeChnSecurity() {
-        TCAPluginBridge.trace(98451)
+        MethodTrace.trace(98451)
         viewModel.chnSecurityItems.observe(this, Observer<ArrayList<ItemWithDescAndBtn>> {
-            TCAPluginBridge.trace(98491)
+            MethodTrace.trace(98491)
             securityItems = it
             securityCallback?.setListData(securityItems)
-            TCAPluginBridge.traceEnd(98491)
+            MethodTrace.traceEnd(98491)
         })
         viewModel.chnSecurityStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98492)
+            MethodTrace.trace(98492)
             binding.itemNinth.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.CHN_SECURITY.ordinal])
                 updateItemStatus(it, NVRDetectItem.CHN_SECURITY.ordinal)
@@ -891,41 +891,41 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     }
                 }
             }
-            TCAPluginBridge.traceEnd(98492)
+            MethodTrace.traceEnd(98492)
         })
-        TCAPluginBridge.traceEnd(98451)
+        MethodTrace.traceEnd(98451)
     }
 
     fun setupFirmwareView() {
-        TCAPluginBridge.trace(98439)
+        MethodTrace.trace(98439)
         binding.itemSeventh.apply {
             expandableLayoutHelpBtn.text = getString(R.string.nvr_detect_btn_upgrade_all)
             viewGroupCreatedListener = object : NVRDetectItemView.ViewGroupCreatedListener {
                 override fun onViewGroupCreated(viewGroup: ViewGroup, status: Int) {
-                    TCAPluginBridge.trace(98410)
+                    MethodTrace.trace(98410)
                     if (status == NVRDetectionStatus.NORMAL.value) {
                         firmwareNormalView = DescTextHolder(viewGroup, getString(R.string.nvr_detect_firmware_normal_text))
                     } else {
                         firmwareCallback = ListPanel(viewGroup, firmwareItems)
                     }
-                    TCAPluginBridge.traceEnd(98410)
+                    MethodTrace.traceEnd(98410)
                 }
             }
             onDetectingListener = this@NVRDetectActivity
         }
-        TCAPluginBridge.traceEnd(98439)
+        MethodTrace.traceEnd(98439)
     }
 
     fun observeFirmware() {
-        TCAPluginBridge.trace(98452)
+        MethodTrace.trace(98452)
         viewModel.firmwareItems.observe(this, Observer<ArrayList<ItemWithDesc>> {
-            TCAPluginBridge.trace(98493)
+            MethodTrace.trace(98493)
             firmwareItems = it
             firmwareCallback?.updateData(firmwareItems)
-            TCAPluginBridge.traceEnd(98493)
+            MethodTrace.traceEnd(98493)
         })
         viewModel.firmwareStatus.observe(this, Observer<NVRDetectionStatus> {
-            TCAPluginBridge.trace(98494)
+            MethodTrace.trace(98494)
             binding.itemSeventh.apply {
                 applyStatus(it.value, itemDone[NVRDetectItem.FIRMWARE.ordinal])
                 updateItemStatus(it, NVRDetectItem.FIRMWARE.ordinal)
@@ -935,18 +935,18 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                     setHelpBtnVisible(true)
                 }
             }
-            TCAPluginBridge.traceEnd(98494)
+            MethodTrace.traceEnd(98494)
         })
         viewModel.firmwareOptimize.observe(this, Observer<OptimizeStatus> {
-            TCAPluginBridge.trace(98495)
+            MethodTrace.trace(98495)
             if (it == OptimizeStatus.OPTIMIZING) {
                 setOptimizingButton(binding.itemSeventh.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_upgrading))
             } else {
                 setOptimizeButton(binding.itemSeventh.expandableLayoutHelpBtn, getString(R.string.nvr_detect_btn_upgrade_all))
             }
-            TCAPluginBridge.traceEnd(98495)
+            MethodTrace.traceEnd(98495)
         })
-        TCAPluginBridge.traceEnd(98452)
+        MethodTrace.traceEnd(98452)
     }
 
     /**
@@ -954,9 +954,9 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
      * after that row's new layout.
      */
     override fun onDetectingStarted() {
-        TCAPluginBridge.trace(98420)
+        MethodTrace.trace(98420)
         window.decorView.viewTreeObserver.addOnGlobalLayoutListener(this)
-        TCAPluginBridge.traceEnd(98420)
+        MethodTrace.traceEnd(98420)
     }
 
     /**
@@ -964,7 +964,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
      * once the detecting row has changed.
      */
     override fun onGlobalLayout() {
-        TCAPluginBridge.trace(98419)
+        MethodTrace.trace(98419)
         window.decorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
         val topY = binding.layoutMiddle.top
         // Scroll so that the item currently being detected comes into view
@@ -979,11 +979,11 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 binding.scrollView.smoothScrollBy(0, itemViews[index].bottom - topY - binding.scrollView.scrollY)
             }
         }
-        TCAPluginBridge.traceEnd(98419)
+        MethodTrace.traceEnd(98419)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        TCAPluginBridge.trace(98460)
+        MethodTrace.trace(98460)
         super.onActivityResult(requestCode, resultCode, data)
         // Request codes 411 and 2902 re-run their detection whatever the result code, so
         // cancelling those screens still refreshes the row. The codes below act only when the
@@ -1014,17 +1014,17 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 }
             }
         }
-        TCAPluginBridge.traceEnd(98460)
+        MethodTrace.traceEnd(98460)
     }
 
     fun openOsdInfo(channelId: Int) {
-        TCAPluginBridge.trace(98459)
+        MethodTrace.trace(98459)
         SettingOsdInfoActivity.startActivity(this, viewModel.deviceId, viewModel.streamId, channelId)
-        TCAPluginBridge.traceEnd(98459)
+        MethodTrace.traceEnd(98459)
     }
 
     override fun onClick(v: View) {
-        TCAPluginBridge.trace(98453)
+        MethodTrace.trace(98453)
         TrackProxy.onViewClicked(v)
         if (v == binding.imageIcon) {
             onBackPressed()
@@ -1043,12 +1043,12 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 .addButton(2, getString(R.string.nvr_detect_btn_format), R.color.gyrstatePrimaryNormal)
                 .addButton(1, getString(R.string.common_cancel))
                 .setOnClickListener { which, dialog ->
-                    TCAPluginBridge.trace(98496)
+                    MethodTrace.trace(98496)
                     dialog.dismiss()
                     if (which == 2) {
                         viewModel.optimizeUnformatDisks()
                     }
-                    TCAPluginBridge.traceEnd(98496)
+                    MethodTrace.traceEnd(98496)
                 }.show(supportFragmentManager, getClassName())
         } else if (v == binding.itemEighth.expandableLayoutHelpBtn) {
             viewModel.optimizeChnRecord()
@@ -1065,7 +1065,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             viewModel.checkFirmwareUpdate(this)
             DataRecordUtils.trackEventOnActivity(getString(R.string.operands_nvr_diagnosis_start_entrust_click), this, HashMap<String, String>())
         }
-        TCAPluginBridge.traceEnd(98453)
+        MethodTrace.traceEnd(98453)
     }
 
     /**
@@ -1073,20 +1073,20 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
      * empty name means all channels.
      */
     fun launchSetPassword(chnList: ArrayList<Int>, chnName: String) {
-        TCAPluginBridge.trace(98458)
+        MethodTrace.trace(98458)
         if (chnName.isNotEmpty()) {
             NVRDetectSetPwdActivity.launch(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ONE)
         } else {
             NVRDetectSetPwdActivity.launch(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, chnList, chnName, SetPwdType.SET_ALL)
         }
-        TCAPluginBridge.traceEnd(98458)
+        MethodTrace.traceEnd(98458)
     }
 
     fun validateChannelPassword(channelId: Int, channelName: String) {
-        TCAPluginBridge.trace(98457)
+        MethodTrace.trace(98457)
         viewModel.selectedChnId = channelId
         NVRDetectValidatePwdActivity.launch(this, viewModel.deviceForSetting.cloudDeviceID, viewModel.streamId, channelId, channelName)
-        TCAPluginBridge.traceEnd(98457)
+        MethodTrace.traceEnd(98457)
     }
 
     /**
@@ -1094,7 +1094,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
      * other result leaves the backgrounds unchanged.
      */
     fun applyResultColors(result: NVRDetectResult) {
-        TCAPluginBridge.trace(98456)
+        MethodTrace.trace(98456)
         when (result) {
             NVRDetectResult.INTERRUPT, NVRDetectResult.DETECTING -> {
                 binding.dividerSecond.setBackgroundResource(R.drawable.progress_horizontal_loading)
@@ -1141,7 +1141,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             binding.layoutEighth.visibility = View.GONE
             binding.layoutNinth.visibility = View.VISIBLE
         }
-        TCAPluginBridge.traceEnd(98456)
+        MethodTrace.traceEnd(98456)
     }
 
     /**
@@ -1150,23 +1150,23 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
      * twice.
      */
     fun setOptimizeButton(button: Button, text: String) {
-        TCAPluginBridge.trace(98455)
+        MethodTrace.trace(98455)
         button.text = text
         button.setBackgroundResource(R.drawable.nvr_detect_btn_optimize_bg)
         button.isEnabled = true
-        TCAPluginBridge.traceEnd(98455)
+        MethodTrace.traceEnd(98455)
     }
 
     fun setOptimizingButton(button: Button, text: String) {
-        TCAPluginBridge.trace(98454)
+        MethodTrace.trace(98454)
         button.text = text
         button.setBackgroundResource(R.drawable.btn_disabled_bg)
         button.isEnabled = false
-        TCAPluginBridge.traceEnd(98454)
+        MethodTrace.traceEnd(98454)
     }
 
     fun updateDepositVisibility() {
-        TCAPluginBridge.trace(98427)
+        MethodTrace.trace(98427)
         viewModel.deviceForSetting.run {
             // The deposit button shows only when all of these hold: the device is not deposited
             // from others, it is not already deposited, it supports deposit, and listType is 0.
@@ -1176,7 +1176,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
                 binding.buttonFirst
             )
         }
-        TCAPluginBridge.traceEnd(98427)
+        MethodTrace.traceEnd(98427)
     }
 
     /**
@@ -1185,7 +1185,7 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
      * false when the overall result re-enters DETECTING.
      */
     fun updateItemStatus(status: NVRDetectionStatus, index: Int) {
-        TCAPluginBridge.trace(98462)
+        MethodTrace.trace(98462)
         when (status) {
             NVRDetectionStatus.NORMAL,
             NVRDetectionStatus.OPTIMIZABLE,
@@ -1200,27 +1200,27 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
             else -> {
             }
         }
-        TCAPluginBridge.traceEnd(98462)
+        MethodTrace.traceEnd(98462)
     }
 
     override fun onDeviceChanged(deviceId: String) {
-        TCAPluginBridge.trace(98461)
+        MethodTrace.trace(98461)
         super.onDeviceChanged(deviceId)
         // Only a change to the device shown here, with listType 0, is forwarded to the deposit
         // service.
         if (TextUtils.equals(deviceId, viewModel.deviceForSetting.cloudDeviceID) && viewModel.streamId == 0) {
             ServiceLocator.getDepositService().openDepositPage(this@NVRDetectActivity, getClassName())
         }
-        TCAPluginBridge.traceEnd(98461)
+        MethodTrace.traceEnd(98461)
     }
 
     override fun onDestroy() {
-        TCAPluginBridge.trace(98421)
+        MethodTrace.trace(98421)
         // Must stay first. On a redirected launch, onCreate skipped super, so the
         // stopLoadingAnimation calls and controller calls below would reach an activity that was
         // never set up.
         if (AppRecoveryUtils.restoreActivity(this, isRedirected)) {
-            TCAPluginBridge.traceEnd(98421)
+            MethodTrace.traceEnd(98421)
             return
         }
         // Loading animations are stopped and the NVR callback is removed before stopNvrDetect.
@@ -1231,6 +1231,6 @@ class NVRDetectActivity : BaseVMActivity<NVRDetectViewModel, NvrDetectBinding>(f
         controller.unregisterNvrCallback(viewModel.detectCallback)
         controller.stopNvrDetect(viewModel.deviceId)
         super.onDestroy()
-        TCAPluginBridge.traceEnd(98421)
+        MethodTrace.traceEnd(98421)
     }
 }

@@ -12,7 +12,7 @@ import common.BaseViewModel
 import databinding.SettingBlueToothBinding
 import res.R_drawable
 import res.R_string
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 import viewmodel.BlueToothViewModel
 
 /**
@@ -24,22 +24,22 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
     private var viewModel: BlueToothViewModel? = null
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingBlueToothBinding {
-        Trace.begin(75513)
+        MethodTrace.begin(75513)
         val vb = createBinding(inflater, container)
-        Trace.end(75513)
+        MethodTrace.end(75513)
         return vb
     }
 
     fun createBinding(inflater: LayoutInflater, container: ViewGroup?): SettingBlueToothBinding {
-        Trace.begin(75499)
+        MethodTrace.begin(75499)
         // This inflates with the fragment's own layoutInflater, not the inflater parameter.
         val viewBinding = SettingBlueToothBinding.inflate(layoutInflater, container, false)
-        Trace.end(75499)
+        MethodTrace.end(75499)
         return viewBinding
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Trace.begin(75498)
+        MethodTrace.begin(75498)
         super.onViewCreated(view, savedInstanceState)
         // The view model has to exist before initData and startObserve, because every call on it
         // below is null-safe and would otherwise do nothing.
@@ -47,36 +47,36 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
         initData()
         initView()
         startObserve()
-        Trace.end(75498)
+        MethodTrace.end(75498)
     }
 
     fun initTitleBar() {
-        Trace.begin(75500)
+        MethodTrace.begin(75500)
         titleBar.updateCenterText(getString(R_string.setting_bluetooth_title))
         titleBar.updateLeftImage(R_drawable.titlebar_back){
             onBackClicked()
         }
 
-        Trace.end(75500)
+        MethodTrace.end(75500)
     }
 
     private fun onBackClicked() {
-        Trace.begin(75508)
+        MethodTrace.begin(75508)
         modifyActivity.finish()
-        Trace.end(75508)
+        MethodTrace.end(75508)
     }
 
     fun initView() {
-        Trace.begin(75503)
+        MethodTrace.begin(75503)
         initTitleBar()
         // This draws the switch from the current enabled value, which is still false until the
         // first BlueToothInfo arrives.
         binding?.blueToothSwitchItem?.setOnItemViewClickListener(this)?.setSingleLineWithSwitchStyle(enabled)
-        Trace.end(75503)
+        MethodTrace.end(75503)
     }
 
     fun startObserve() {
-        Trace.begin(75504)
+        MethodTrace.begin(75504)
         viewModel?.getLoadingStatus()?.observe(viewLifecycleOwner) {
             onLoadingStateChanged(it)
         }
@@ -89,17 +89,17 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
         viewModel?.getSwitchResult()?.observe(viewLifecycleOwner) {
             onSwitchStatusUpdated(it)
         }
-        Trace.end(75504)
+        MethodTrace.end(75504)
     }
 
     fun initData() {
-        Trace.begin(75502)
+        MethodTrace.begin(75502)
         viewModel?.setDeviceId(modifyActivity.getDeviceId())
         viewModel?.setChannelId(modifyActivity.getChannelId())
         viewModel?.setListType(modifyActivity.getListType())
         viewModel?.requestBlueToothInfo()
 
-        Trace.end(75502)
+        MethodTrace.end(75502)
     }
 
     override fun onItemViewClicked(view: SettingItemView?) {
@@ -107,21 +107,21 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
     }
 
     override fun onItemSwitchClicked(view: SettingItemView?) {
-        Trace.begin(75505)
+        MethodTrace.begin(75505)
         if (view == binding?.blueToothSwitchItem) {
             // The local state flips before the request is sent. onSwitchStatusUpdated reads this
             // value when the result comes back, so it must be set first.
             enabled = !enabled
             viewModel?.setBlueToothEnable(enabled)
         }
-        Trace.end(75505)
+        MethodTrace.end(75505)
     }
 
     override fun onMyResume() {
-        Trace.begin(75506)
+        MethodTrace.begin(75506)
         super.onMyResume()
         viewModel?.requestConnectInfo()
-        Trace.end(75506)
+        MethodTrace.end(75506)
     }
 
     /**
@@ -129,7 +129,7 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
      * is reloaded.
      */
     override fun refreshSwitchData() {
-        Trace.begin(75507)
+        MethodTrace.begin(75507)
         super.refreshSwitchData()
 
         if (enabled) {
@@ -137,11 +137,11 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
         } else {
             viewModel?.requestBlueToothInfo()
         }
-        Trace.end(75507)
+        MethodTrace.end(75507)
     }
 
     private fun onSwitchStatusUpdated(it: Boolean) {
-        Trace.begin(75512)
+        MethodTrace.begin(75512)
         // A false result leaves the switch and status text as they were and flips enabled, which
         // onItemSwitchClicked already flipped, back to match them.
         if (it) {
@@ -156,21 +156,21 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
         } else {
             enabled = !enabled
         }
-        Trace.end(75512)
+        MethodTrace.end(75512)
     }
 
     private fun onLoadingStateChanged(loadingState: BaseViewModel.LoadingState) {
-        Trace.begin(75509)
+        MethodTrace.begin(75509)
         loadingState.loadingMessage()?.let { showLoading(it) }
         if (loadingState.shouldDismissLoading()) {
             dismissLoading()
         }
         loadingState.toastMessage()?.let { it1 -> showToast(it1) }
-        Trace.end(75509)
+        MethodTrace.end(75509)
     }
 
     private fun updateBlueToothInfo(info: BlueToothInfo) {
-        Trace.begin(75510)
+        MethodTrace.begin(75510)
         updateSubTitle(info.enable, info.name)
         // The server value overwrites the local flag, so a later toggle starts from the device's
         // reported state.
@@ -182,25 +182,25 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment<SettingBlue
             binding?.blueToothStatusTv?.visibility = View.GONE
         }
 
-        Trace.end(75510)
+        MethodTrace.end(75510)
     }
 
     private fun updateConnectStatus(info: BlueToothConnectInfo) {
-        Trace.begin(75511)
+        MethodTrace.begin(75511)
         // Only status 1 changes the text. Any other or null status leaves the enabled tip or
         // hidden state from the last info or switch update.
         if (info.status?.toInt() == 1) {
             binding?.blueToothStatusTv?.visibility = View.VISIBLE
             binding?.blueToothStatusTv?.text = getString(R_string.setting_bluetooth_connected_tip, info.name)
         }
-        Trace.end(75511)
+        MethodTrace.end(75511)
     }
 
     fun updateSubTitle(enable: Boolean, name: String?) {
-        Trace.begin(75501)
+        MethodTrace.begin(75501)
         // The subtitle is always made visible. A null name is passed to the format string as it
         // is.
         binding?.blueToothSwitchItem?.setSubTitleTvVisible(true)?.updateSubTitleTv(getString(R_string.setting_bluetooth_name_subtitle, name))?.initSwitchStatus(enable)
-        Trace.end(75501)
+        MethodTrace.end(75501)
     }
 }

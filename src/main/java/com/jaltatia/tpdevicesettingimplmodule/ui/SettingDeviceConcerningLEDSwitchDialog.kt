@@ -19,7 +19,7 @@ import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
 import com.jaltatia.uifoundation.view.AnimationSwitch
 import res.R_id
 import res.R_layout
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 /**
  * Dialog listing the LED switch of each channel in channelIdList, in that order.
@@ -32,9 +32,9 @@ class SettingDeviceConcerningLEDSwitchDialog(private val deviceBean: DeviceForSe
 
     private var listener: ChannelSwitchListener? = null
     fun setListener(listener: ChannelSwitchListener) {
-        Trace.begin(75782)
+        MethodTrace.begin(75782)
         this.listener = listener
-        Trace.end(75782)
+        MethodTrace.end(75782)
     }
 
     private var recyclerView: RecyclerView? = null
@@ -44,8 +44,8 @@ class SettingDeviceConcerningLEDSwitchDialog(private val deviceBean: DeviceForSe
     private var adapter: ChannelLedStatusAdapter? = null
 
     init {
-        Trace.begin(75779)
-        Trace.end(75779)
+        MethodTrace.begin(75779)
+        MethodTrace.end(75779)
     }
 
     override fun intLayoutId(): Int {
@@ -53,7 +53,7 @@ class SettingDeviceConcerningLEDSwitchDialog(private val deviceBean: DeviceForSe
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        Trace.begin(75780)
+        MethodTrace.begin(75780)
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         val context = context ?: BaseApplication.BASEINSTANCE.baseContext
 
@@ -71,7 +71,7 @@ class SettingDeviceConcerningLEDSwitchDialog(private val deviceBean: DeviceForSe
         closeTv?.setOnClickListener {
             onCloseClicked()
         }
-        Trace.end(75780)
+        MethodTrace.end(75780)
         return rootView
     }
 
@@ -80,39 +80,39 @@ class SettingDeviceConcerningLEDSwitchDialog(private val deviceBean: DeviceForSe
      * adapter is reloaded with the same list after the flip.
      */
     fun toggleChannel(index: Int) {
-        Trace.begin(75781)
+        MethodTrace.begin(75781)
         if (index in 0 until ledStatusList.size) {
             ledStatusList[index].enable = !ledStatusList[index].enable
             adapter?.setData(ledStatusList)
         }
-        Trace.end(75781)
+        MethodTrace.end(75781)
     }
 
     private fun onCloseClicked() {
-        Trace.begin(75784)
+        MethodTrace.begin(75784)
         this.dismiss()
-        Trace.end(75784)
+        MethodTrace.end(75784)
     }
 
     fun buildChannelList(): List<ChannelLedStatusInfo> {
-        Trace.begin(75783)
+        MethodTrace.begin(75783)
         val result = ArrayList<ChannelLedStatusInfo>(channelIdList.size)
         channelIdList.forEach { channelId ->
             val channelName = if (channelId in deviceBean.getChannelTabStringList().indices) deviceBean.getChannelTabStringList()[channelId] else ""
             result.add(ChannelLedStatusInfo(SettingManagerContext.getChannelLedStatus(channelId), channelName))
         }
-        Trace.end(75783)
+        MethodTrace.end(75783)
         return result
     }
 
     inner class ChannelLedStatusAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<ChannelLedStatusInfo>(context, layoutId) {
         init {
-            Trace.begin(75776)
-            Trace.end(75776)
+            MethodTrace.begin(75776)
+            MethodTrace.end(75776)
         }
 
         override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-            Trace.begin(75777)
+            MethodTrace.begin(75777)
             val channelNameTv = holder.getView<TextView>(R_id.led_channel_name_tv)
             val switch = holder.getView<AnimationSwitch>(R_id.led_status_switch)
             // isChecked is read when the row is bound. The click reports its opposite, so the row
@@ -123,36 +123,36 @@ class SettingDeviceConcerningLEDSwitchDialog(private val deviceBean: DeviceForSe
             channelNameTv.text = items[position].channelName
 
             holder.itemView.setOnClickListener {
-                Trace.begin(75778)
+                MethodTrace.begin(75778)
                 // This reports the row position, not the channel id. A caller must map it back
                 // through channelIdList.
                 listener?.onChannelSwitchChanged(position, !isChecked)
-                Trace.end(75778)
+                MethodTrace.end(75778)
             }
-            Trace.end(75777)
+            MethodTrace.end(75777)
         }
 
     }
 
     override fun onResume() {
-        Trace.begin(75785)
+        MethodTrace.begin(75785)
         // Analytics hooks run before the superclass callbacks in resume, pause and hidden changes.
         AnalyticsTracker.onFragmentResume(this)
         super.onResume()
-        Trace.end(75785)
+        MethodTrace.end(75785)
     }
 
     override fun onPause() {
-        Trace.begin(75786)
+        MethodTrace.begin(75786)
         AnalyticsTracker.onFragmentPause(this)
         super.onPause()
-        Trace.end(75786)
+        MethodTrace.end(75786)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Trace.begin(75787)
+        MethodTrace.begin(75787)
         AnalyticsTracker.onFragmentHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
-        Trace.end(75787)
+        MethodTrace.end(75787)
     }
 }

@@ -21,7 +21,7 @@ import com.jaltatia.util.TPTimeUtils
 import com.jaltatia.util.TPViewUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tracelog.MethodTrace as TraceWeaver
+import tracelog.MethodTrace
 import ui.binding2.ProgressItemBinding
 
 class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlViewModel, ProgressItemBinding>(false),
@@ -34,14 +34,14 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
     private var portDescription: String = ""
 
     override fun initData() {
-        TraceWeaver.i(102139)
+        MethodTrace.enter(102139)
         portInfo =
             arguments?.getParcelable("extra_poe_port_info")
-        TraceWeaver.o(102139)
+        MethodTrace.exit(102139)
     }
 
     override fun initView() {
-        TraceWeaver.i(102138)
+        MethodTrace.enter(102138)
         initTitleBar()
         // An absent priority string shows as empty text.
         binding?.secondSettingItem?.updateRightTv(portInfo?.getPowerSupplyPriorityStr() ?: "")
@@ -72,27 +72,27 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
             binding?.firstSettingItem,
             binding?.statusLayout
         )
-        TraceWeaver.o(102138)
+        MethodTrace.exit(102138)
     }
 
     private fun initTitleBar() {
-        TraceWeaver.i(102140)
+        MethodTrace.enter(102140)
         titleBar.updateCenterText(getString(StringRes.port, portInfo?.id))
         titleBar.updateDividerVisibility(View.VISIBLE)
         titleBar.updateLeftImage {
             onBackPressed()
         }
-        TraceWeaver.o(102140)
+        MethodTrace.exit(102140)
     }
 
     override fun onClick(v: View?) {
-        TraceWeaver.i(102141)
+        MethodTrace.enter(102141)
         v?.let { TrackProxy.instance.onViewClicked(it) }
 
         // While a PoE toggle is in progress every click on this screen is ignored, so no second
         // port command can start until the loading state clears.
         if (viewModel.poeLoadingLive.value == true) {
-            TraceWeaver.o(102141)
+            MethodTrace.exit(102141)
             return
         }
 
@@ -132,11 +132,11 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
                 showPriorityDialog()
             }
         }
-        TraceWeaver.o(102141)
+        MethodTrace.exit(102141)
     }
 
     private fun showPortResetDialog() {
-        TraceWeaver.i(102142)
+        MethodTrace.enter(102142)
         fragmentManager?.let { fm ->
             portInfo?.let { port ->
                 val dialog = TipsDialog.newInstance(
@@ -159,11 +159,11 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
                 dialog.show(fm)
             }
         }
-        TraceWeaver.o(102142)
+        MethodTrace.exit(102142)
     }
 
     private fun showPriorityDialog() {
-        TraceWeaver.i(102143)
+        MethodTrace.enter(102143)
         CustomLayoutDialog.init()
             .setLayoutId(ResourceIds2.priority_item_select_dialog)
             .setConvertViewHolder { viewHolder, dialog ->
@@ -197,11 +197,11 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
             .let {
                 it.show(childFragmentManager)
             }
-        TraceWeaver.o(102143)
+        MethodTrace.exit(102143)
     }
 
     override fun startObserve() {
-        TraceWeaver.i(102144)
+        MethodTrace.enter(102144)
         super.startObserve()
 
         // These observers use viewLifecycleOwner, so binding updates stop when the view is
@@ -237,11 +237,11 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
                 updatePowerPriority(2)
             }
         }
-        TraceWeaver.o(102144)
+        MethodTrace.exit(102144)
     }
 
     override fun onBackPressed(): Boolean {
-        TraceWeaver.i(102145)
+        MethodTrace.enter(102145)
         // Result code 1 is set only when a port command or setting was sent from this screen;
         // otherwise the activity finishes without setting a result.
         if (isPortConfigChanged) {
@@ -249,14 +249,14 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
             settingActivity.setResult(1, intent)
         }
         settingActivity.finish()
-        TraceWeaver.o(102145)
+        MethodTrace.exit(102145)
         // Returning true means the back press is always handled here and the hosting activity is
         // finished directly.
         return true
     }
 
     private fun showRebootingState() {
-        TraceWeaver.i(102146)
+        MethodTrace.enter(102146)
         binding?.bottomLayout?.visibility = View.GONE
         binding?.progressButton?.apply {
             setActiveColor(ColorRes.colorPrimary)
@@ -269,11 +269,11 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
             setProgress(100, 90 * 1000)
         }
         binding?.titleText?.visibility = View.GONE
-        TraceWeaver.o(102146)
+        MethodTrace.exit(102146)
     }
 
     private fun updateViewForRebootSuccess() {
-        TraceWeaver.i(102147)
+        MethodTrace.enter(102147)
         binding?.progressButton?.apply {
             setProgress(100, 1000)
             // Two one-second steps: the bar finishes its last second of travel, then the
@@ -287,22 +287,22 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
                 resetRebootViewState()
             }
         }
-        TraceWeaver.o(102147)
+        MethodTrace.exit(102147)
     }
 
     private fun showRebootComplete() {
-        TraceWeaver.i(102148)
+        MethodTrace.enter(102148)
         binding?.progressButton?.apply {
             progressComplete()
             setText("")
         }
         binding?.bottomLayout?.visibility = View.VISIBLE
         updateLastUpdateTime()
-        TraceWeaver.o(102148)
+        MethodTrace.exit(102148)
     }
 
     private fun resetRebootViewState() {
-        TraceWeaver.i(102149)
+        MethodTrace.enter(102149)
         // This hides the bottom layout shown by showRebootComplete, while titleText keeps the last
         // update time.
         binding?.bottomLayout?.visibility = View.GONE
@@ -310,21 +310,21 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
             setActiveColor(ColorRes.colorPrimary)
             setText(getString(StringRes.reboot))
         }
-        TraceWeaver.o(102149)
+        MethodTrace.exit(102149)
     }
 
     private fun updateLastUpdateTime() {
-        TraceWeaver.i(102150)
+        MethodTrace.enter(102150)
         val sdf = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.timezone_id))
         binding?.titleText?.apply {
             text = getString(StringRes.last_update_time, sdf.format(TPTimeUtils.getCalendarInGMTByTimeZone().time))
             visibility = View.VISIBLE
         }
-        TraceWeaver.o(102150)
+        MethodTrace.exit(102150)
     }
 
     private fun showPortDescriptionDialog() {
-        TraceWeaver.i(102151)
+        MethodTrace.enter(102151)
         portInfo?.let {
             CommonWithPicEditTextDialog.newInstanceWithPoeLimit(
                 getString(StringRes.device_limit),
@@ -344,7 +344,7 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
                 }
             }.show(childFragmentManager, SettingRebootFragment.TAG)
         }
-        TraceWeaver.o(102151)
+        MethodTrace.exit(102151)
     }
 
     /**
@@ -352,7 +352,7 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
      * values change no icon but still update visibility.
      */
     private fun updatePowerPriority(priority: Int) {
-        TraceWeaver.i(102152)
+        MethodTrace.enter(102152)
         when (priority) {
             0 -> {
                 binding?.startIcon?.setImageResource(ResourceIds.ic_connection_info_status_able)
@@ -371,11 +371,11 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
             }
         }
         updateViewVisibility(priority)
-        TraceWeaver.o(102152)
+        MethodTrace.exit(102152)
     }
 
     private fun updateViewVisibility(priority: Int) {
-        TraceWeaver.i(102153)
+        MethodTrace.enter(102153)
         // Priority 2 means the port is off, so the reboot progress button and its time label are
         // hidden then, and also whenever the view model reports reboot unsupported.
         if (priority != 2 && viewModel.isPoeRebootSupported) {
@@ -389,34 +389,34 @@ class SettingNVRPOEPortFragment : BaseDeviceDetailSettingVMFragment<PoeControlVi
         } else {
             TPViewUtils.setVisibility(View.GONE, binding?.progressButton, binding?.titleText)
         }
-        TraceWeaver.o(102153)
+        MethodTrace.exit(102153)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): ProgressItemBinding {
-        TraceWeaver.i(102167)
+        MethodTrace.enter(102167)
         val vb = inflateBinding(inflater, container)
-        TraceWeaver.o(102167)
+        MethodTrace.exit(102167)
         return vb
     }
 
     private fun obtainViewModel(): PoeControlViewModel {
-        TraceWeaver.i(102136)
+        MethodTrace.enter(102136)
         val vm = ViewModelProvider(this).get(PoeControlViewModel::class.java)
-        TraceWeaver.o(102136)
+        MethodTrace.exit(102136)
         return vm
     }
 
     override fun createViewModel(): PoeControlViewModel {
-        TraceWeaver.i(102166)
+        MethodTrace.enter(102166)
         val vm = obtainViewModel()
-        TraceWeaver.o(102166)
+        MethodTrace.exit(102166)
         return vm
     }
 
     fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): ProgressItemBinding {
-        TraceWeaver.i(102137)
+        MethodTrace.enter(102137)
         val binding = ProgressItemBinding.inflate(inflater, container, false)
-        TraceWeaver.o(102137)
+        MethodTrace.exit(102137)
         return binding
     }
 }

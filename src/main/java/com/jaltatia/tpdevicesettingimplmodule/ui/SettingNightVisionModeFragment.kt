@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import app.nightvision.event.LightCompensationCommand
 import app.nightvision.event.LightCompensationUiEvent
 import app.nightvision.event.SettingLightCompensationExportViewModel
-import tracelog.MethodTrace as TPTraceWrapper
+import tracelog.MethodTrace
 import app.devicehelper.AppUtils
 import app.devicesetting.viewmodel.LampSettingViewModel
 import app.dialog2.TimeWheelDialog
@@ -53,7 +53,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
     }
 
     override fun initData() {
-        TPTraceWrapper.enter(102185)
+        MethodTrace.enter(102185)
         // Without a DeviceSettingModifyActivity host, the device comes from the settings state
         // provider and the list type is -1.
         settingActivity = activity as? DeviceSettingModifyActivity
@@ -65,11 +65,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             deviceChannelId = -1
         }
         viewModel.refreshLampState()
-        TPTraceWrapper.exit(102185)
+        MethodTrace.exit(102185)
     }
 
     override fun initView() {
-        TPTraceWrapper.enter(102186)
+        MethodTrace.enter(102186)
 
         if (currentDeviceForSetting.isMultiSensorStrictIPC()) {
             settingActivity?.initChannelTabs()
@@ -83,33 +83,33 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         if (deviceForSetting.isLowPowerIPC() && deviceForSetting.isOnline) {
             settingActivity?.updateLowPowerHint(viewModel.isNightVisionClearLicence())
         }
-        TPTraceWrapper.exit(102186)
+        MethodTrace.exit(102186)
     }
 
     override fun onChannelSelected(deviceChannelId: Int) {
-        TPTraceWrapper.enter(102221)
+        MethodTrace.enter(102221)
         // The selected channel is stored as the setting category and then passed to the view
         // model, which reloads the lamp type for that channel.
         this.deviceSettingCategory = deviceChannelId
         this.viewModel.setLampType(deviceChannelId)
-        TPTraceWrapper.exit(102221)
+        MethodTrace.exit(102221)
     }
 
     override fun startObserve() {
-        TPTraceWrapper.enter(102187)
+        MethodTrace.enter(102187)
         super.startObserve()
         viewModel.modeSaved.observe(viewLifecycleOwner) { success ->
-            TPTraceWrapper.enter(102222)
+            MethodTrace.enter(102222)
             if (success) {
                 // A successful mode save rebuilds the whole screen, including the child fragment
                 // and the title bar.
                 initView()
             }
-            TPTraceWrapper.exit(102222)
+            MethodTrace.exit(102222)
         }
 
         viewModel.onlineState.observe(viewLifecycleOwner) { online ->
-            TPTraceWrapper.enter(102223)
+            MethodTrace.enter(102223)
             if (online) {
                 // When the device comes online, the next-time dialog is shown on the activity's
                 // fragment manager. It is skipped if the fragment is detached.
@@ -117,29 +117,29 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                     AppUtils.showWorkNextTimeDialog(fragmentManager, workNextTimeDialogTag, true, null)
                 }
             }
-            TPTraceWrapper.exit(102223)
+            MethodTrace.exit(102223)
         }
         viewModel.sceneSaved.observe(viewLifecycleOwner) {
-            TPTraceWrapper.enter(102224)
+            MethodTrace.enter(102224)
             refreshAllItems()
-            TPTraceWrapper.exit(102224)
+            MethodTrace.exit(102224)
         }
         viewModel.whiteLampSaved.observe(viewLifecycleOwner) { success ->
-            TPTraceWrapper.enter(102225)
+            MethodTrace.enter(102225)
             if (success) {
                 refreshModeItem()
             }
-            TPTraceWrapper.exit(102225)
+            MethodTrace.exit(102225)
         }
         viewModel.needInitStatus.observe(viewLifecycleOwner) { needInitStatus ->
-            TPTraceWrapper.enter(102226)
+            MethodTrace.enter(102226)
             with(needInitStatus) {
                 if (isNeedInitWtlLevelItem != null) refreshWtlLevelItems()
                 if (isNeedInitLampStatusItem != null) refreshNightVisionItems()
                 if (isNeedInitPreventInfraredOverexposureItem != null) refreshOverexposureItems()
                 if (isNeedInitLampTimeItem != null) refreshWhiteLampItem()
             }
-            TPTraceWrapper.exit(102226)
+            MethodTrace.exit(102226)
         }
         viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the view is at least started, and it stops when the view
@@ -147,7 +147,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             // nothing is collected.
             getExportViewModel()?.uiEventsFlow?.flowWithLifecycle(viewLifecycleOwner.lifecycle)
                 ?.collect { event ->
-                    TPTraceWrapper.enter(102173)
+                    MethodTrace.enter(102173)
                     when (event) {
                         is LightCompensationUiEvent.ApplyEvent -> openNightVisionSettingPage()
                         is LightCompensationUiEvent.ResetEvent -> {
@@ -163,27 +163,27 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                             refreshAllItems()
                         }
                     }
-                    TPTraceWrapper.exit(102173)
+                    MethodTrace.exit(102173)
                 }
         }
-        TPTraceWrapper.exit(102187)
+        MethodTrace.exit(102187)
     }
 
     private fun initTitleBar() {
-        TPTraceWrapper.enter(102188)
+        MethodTrace.enter(102188)
         titleBar?.apply {
             updateCenterText(getString(StringRes.night_vision_mode_title))
             updateLeftImage(ResourceIds.title_bar_back) {
-                TPTraceWrapper.enter(102227)
+                MethodTrace.enter(102227)
                 settingActivity?.finish()
-                TPTraceWrapper.exit(102227)
+                MethodTrace.exit(102227)
             }
         }
-        TPTraceWrapper.exit(102188)
+        MethodTrace.exit(102188)
     }
 
     private fun refreshLightCompensationContainer() {
-        TPTraceWrapper.enter(102189)
+        MethodTrace.enter(102189)
         // Light compensation appears only when at least one of IR, motion or white-light night
         // vision is supported, and the device does not support only a single lamp.
         val hasLightCompensation = (currentLampCapability.isSupportInfNightVision
@@ -212,17 +212,17 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 commit()
             }
         }
-        TPTraceWrapper.exit(102189)
+        MethodTrace.exit(102189)
     }
 
 
     private fun refreshViews() {
-        TPTraceWrapper.enter(102190)
+        MethodTrace.enter(102190)
         // 如果 ExportViewModel 存在则发送重新加载指令
         binding?.root?.post {
-            TPTraceWrapper.enter(102228)
+            MethodTrace.enter(102228)
             getExportViewModel()?.sendEventToLightCompensation(LightCompensationCommand.ReloadCommand)
-            TPTraceWrapper.exit(102228)
+            MethodTrace.exit(102228)
         }
         refreshSwitchModeItem()
         refreshModeItem()
@@ -234,40 +234,40 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         refreshClearLicenceItems()
         // Runs last because it reads the visibility that the item refreshes above have just set.
         refreshEmptyTips()
-        TPTraceWrapper.exit(102190)
+        MethodTrace.exit(102190)
     }
 
     private fun refreshAllItems() {
-        TPTraceWrapper.enter(102191)
+        MethodTrace.enter(102191)
         refreshSceneItems()
         refreshClearLicenceItems()
         refreshNightVisionItems()
         refreshWhiteLampItem()
         refreshWtlLevelItems()
         refreshOverexposureItems()
-        TPTraceWrapper.exit(102191)
+        MethodTrace.exit(102191)
     }
 
     private fun hideUnusedText() {
-        TPTraceWrapper.enter(102192)
+        MethodTrace.enter(102192)
         TPViewUtils.setVisibility(View.GONE, binding?.text4)
-        TPTraceWrapper.exit(102192)
+        MethodTrace.exit(102192)
     }
 
     private fun refreshSwitchModeItem() {
-        TPTraceWrapper.enter(102193)
+        MethodTrace.enter(102193)
         with(binding ?: run {
-            TPTraceWrapper.exit(102193); return
+            MethodTrace.exit(102193); return
         }) {
             item9.setSingleLineWithRightTextStyle(viewModel.getSwitchModeName()).setOnItemViewClickListener(this@SettingNightVisionModeFragment)
             // The switch mode row and its caption are hidden for NVR or battery devices.
             TPViewUtils.setVisibility(if (viewModel.isNvrOrBattery()) View.GONE else View.VISIBLE, item9, text6)
         }
-        TPTraceWrapper.exit(102193)
+        MethodTrace.exit(102193)
     }
 
     private fun refreshModeItem() {
-        TPTraceWrapper.enter(102194)
+        MethodTrace.enter(102194)
         val mSettingBinding = binding
         val item = mSettingBinding?.item8
         if (item != null) {
@@ -278,13 +278,13 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             item.visibility = if (viewModel.getLampInfo().switchMode == 1 && !viewModel.isNvrOrBattery())
                 View.VISIBLE else View.GONE
         }
-        TPTraceWrapper.exit(102194)
+        MethodTrace.exit(102194)
     }
 
     private fun refreshNightVisionItems() {
-        TPTraceWrapper.enter(102195)
+        MethodTrace.enter(102195)
         with(binding ?: run {
-            TPTraceWrapper.exit(102195); return
+            MethodTrace.exit(102195); return
         }) {
             if (viewModel.isNvrOrBattery()) {
                 TPViewUtils.setVisibility(View.GONE, item6, item4, item5)
@@ -315,11 +315,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 }
             }
         }
-        TPTraceWrapper.exit(102195)
+        MethodTrace.exit(102195)
     }
 
     private fun refreshWhiteLampItem() {
-        TPTraceWrapper.enter(102196)
+        MethodTrace.enter(102196)
         val mSettingBinding = binding
         val item = mSettingBinding?.item7
         if (item != null) {
@@ -328,23 +328,23 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             item.visibility = if (viewModel.isCommonModeLampTypeEditable())
                 View.VISIBLE else View.GONE
         }
-        TPTraceWrapper.exit(102196)
+        MethodTrace.exit(102196)
     }
 
     private fun refreshWtlLevelItems() {
-        TPTraceWrapper.enter(102198)
+        MethodTrace.enter(102198)
         with(binding ?: run {
-            TPTraceWrapper.exit(102198); return
+            MethodTrace.exit(102198); return
         }) {
             setupWtlLevelItem(item1, 0)
             setupWtlLevelItem(item2, 1)
             setupWtlLevelItem(item3, 2)
         }
-        TPTraceWrapper.exit(102198)
+        MethodTrace.exit(102198)
     }
 
     private fun setupWtlLevelItem(itemView: SettingItemView, lampType: Int) {
-        TPTraceWrapper.enter(102199)
+        MethodTrace.enter(102199)
         val wtlMode = viewModel.getLampInfo().getLampInfo(lampType).smartWtl
         // The smart intensity text is used only when smart white lamp is supported and the mode is
         // not 2. Mode 2, or no smart support, shows the numeric brightness level from
@@ -358,13 +358,13 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         itemView.setOnItemViewClickListener(this)
             .setSingleLineWithRightTextStyle(displayText)
             .setVisibility(if (viewModel.isWhiteLampAdjustable(lampType)) View.VISIBLE else View.GONE)
-        TPTraceWrapper.exit(102199)
+        MethodTrace.exit(102199)
     }
 
     private fun refreshOverexposureItems() {
-        TPTraceWrapper.enter(102200)
+        MethodTrace.enter(102200)
         with(binding ?: run {
-            TPTraceWrapper.exit(102200); return
+            MethodTrace.exit(102200); return
         }) {
             // The first argument is the lamp type passed to the adjustable check, and the second
             // is the index for the text. Both the day and night rows check type 1 but read index 1
@@ -373,21 +373,21 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             setupOverexposureItem(item11, 1, 1)
             setupOverexposureItem(item12, 1, 2)
         }
-        TPTraceWrapper.exit(102200)
+        MethodTrace.exit(102200)
     }
 
     private fun setupOverexposureItem(itemView: SettingItemView, lampType: Int, lampIndex: Int) {
-        TPTraceWrapper.enter(102201)
+        MethodTrace.enter(102201)
         itemView.setSingleLineWithRightTextStyle(viewModel.getOverexposureText(lampIndex))
             .setOnItemViewClickListener(this)
             .setVisibility(if (viewModel.isIrExposureAdjustable(lampType, lampIndex)) View.VISIBLE else View.GONE)
-        TPTraceWrapper.exit(102201)
+        MethodTrace.exit(102201)
     }
 
     private fun refreshSceneItems() {
-        TPTraceWrapper.enter(102202)
+        MethodTrace.enter(102202)
         with(binding ?: run {
-            TPTraceWrapper.exit(102202); return
+            MethodTrace.exit(102202); return
         }) {
             val isScheduleMode = LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)
             setupSceneItem(item13, 0)
@@ -397,11 +397,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             setupSceneItem(item14, if (isScheduleMode) 1 else 3)
             setupSceneItem(item15, if (isScheduleMode) 2 else 4)
         }
-        TPTraceWrapper.exit(102202)
+        MethodTrace.exit(102202)
     }
 
     private fun setupSceneItem(itemView: SettingItemView, lampType: Int) {
-        TPTraceWrapper.enter(102203)
+        MethodTrace.enter(102203)
         val sceneCount = viewModel.getSupportedScenes(lampType).size
         // A scene row is tappable and shows its arrow only when there is more than one scene to
         // choose from. A single scene is display-only.
@@ -411,13 +411,13 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             .setVisibility(if (viewModel.isSceneParamsEditable(lampType)) View.VISIBLE else View.GONE)
         itemView.isClickable = isClickable
         itemView.updateRightNextIv(if (isClickable) ResourceIds.setting_item_next else 0)
-        TPTraceWrapper.exit(102203)
+        MethodTrace.exit(102203)
     }
 
     private fun refreshClearLicenceItems() {
-        TPTraceWrapper.enter(102204)
+        MethodTrace.enter(102204)
         with(binding ?: run {
-            TPTraceWrapper.exit(102204); return
+            MethodTrace.exit(102204); return
         }) {
             val isScheduleMode = LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)
             setupClearLicenceItem(item16, 0)
@@ -430,11 +430,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             // licence state.
             settingActivity?.updateLowPowerHint(viewModel.isNightVisionClearLicence())
         }
-        TPTraceWrapper.exit(102204)
+        MethodTrace.exit(102204)
     }
 
     private fun setupClearLicenceItem(itemView: SettingItemView, lampType: Int) {
-        TPTraceWrapper.enter(102205)
+        MethodTrace.enter(102205)
         itemView.setSingleLineWithRightTextStyle(viewModel.getClearLicenceSwitchText(lampType))
             .setOnItemViewClickListener(this)
             .setVisibility(if (viewModel.isClearLicenceAvailable(lampType)) View.VISIBLE else View.GONE)
@@ -443,13 +443,13 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         itemView.isClickable = !currentLampCapability.isSupportClearLicenceModeSwitchTypeOn ||
                 currentLampCapability.isSupportClearLicenceModeSwitchTypeAuto
         itemView.updateRightNextIv(if (itemView.isClickable) ResourceIds.setting_item_next else 0)
-        TPTraceWrapper.exit(102205)
+        MethodTrace.exit(102205)
     }
 
     private fun refreshEmptyTips() {
-        TPTraceWrapper.enter(102206)
+        MethodTrace.enter(102206)
         with(binding ?: run {
-            TPTraceWrapper.exit(102206); return
+            MethodTrace.exit(102206); return
         }) {
             TPViewUtils.setText(
                 text3,
@@ -480,7 +480,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 if (emptyDarkTitle) View.GONE else View.VISIBLE, text2, layout3
             )
         }
-        TPTraceWrapper.exit(102206)
+        MethodTrace.exit(102206)
     }
 
     private val currentDeviceForSetting: DeviceForSetting
@@ -490,28 +490,28 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         get() = viewModel.getLampCapability()
 
     override fun createViewModel(): LampSettingViewModel {
-        TPTraceWrapper.enter(102232)
+        MethodTrace.enter(102232)
         val viewModel = createLampSettingViewModel()
-        TPTraceWrapper.exit(102232)
+        MethodTrace.exit(102232)
         return viewModel
     }
 
     fun createLampSettingViewModel(): LampSettingViewModel {
-        TPTraceWrapper.enter(102183)
+        MethodTrace.enter(102183)
         val viewModel = ViewModelProvider(this).get(LampSettingViewModel::class.java)
-        TPTraceWrapper.exit(102183)
+        MethodTrace.exit(102183)
         return viewModel
     }
 
     private fun findLightCompensationFragment(): Fragment? {
-        TPTraceWrapper.enter(102181)
+        MethodTrace.enter(102181)
         val fragment = childFragmentManager.findFragmentByTag("light_compensation")
-        TPTraceWrapper.exit(102181)
+        MethodTrace.exit(102181)
         return fragment
     }
 
     private fun getExportViewModel(): SettingLightCompensationExportViewModel? {
-        TPTraceWrapper.enter(102178)
+        MethodTrace.enter(102178)
         // Created lazily and scoped to the host activity, so this fragment and the light
         // compensation child share one instance. It stays null while the fragment is not attached.
         if (exportViewModel == null) {
@@ -519,19 +519,19 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 ViewModelProvider(it).get(SettingLightCompensationExportViewModel::class.java)
             }
         }
-        TPTraceWrapper.exit(102178)
+        MethodTrace.exit(102178)
         return exportViewModel
     }
 
     fun inflateBinding(layoutInflater: LayoutInflater, container: ViewGroup?): SettingsScrollBinding4 {
-        TPTraceWrapper.enter(102182)
+        MethodTrace.enter(102182)
         val inflate = SettingsScrollBinding4.inflate(layoutInflater, container, false)
-        TPTraceWrapper.exit(102182)
+        MethodTrace.exit(102182)
         return inflate
     }
 
     private fun getIntensityText(intensityLevel: Int): String {
-        TPTraceWrapper.enter(102207)
+        MethodTrace.enter(102207)
         val text = when (intensityLevel) {
             1 -> {
                 getString(StringRes.light_intensity_smart_soft)
@@ -545,12 +545,12 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 getString(StringRes.intensity_smart_standard)
             }
         }
-        TPTraceWrapper.exit(102207)
+        MethodTrace.exit(102207)
         return text
     }
 
     private fun getLampStatusList(lampType: Int): List<String> {
-        TPTraceWrapper.enter(102208)
+        MethodTrace.enter(102208)
         // Lamp types 1 and 2 are the day and night rows and use the night status array. Every
         // other type uses the general lamp status array, so an index found here only means
         // something in the same list.
@@ -559,12 +559,12 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         } else {
             resources.getStringArray(ArrayRes.lamp_status_string_list).toList()
         }
-        TPTraceWrapper.exit(102208)
+        MethodTrace.exit(102208)
         return list
     }
 
     private fun findLampStatusIndex(lampType: Int): Int {
-        TPTraceWrapper.enter(102209)
+        MethodTrace.enter(102209)
         val lampStatusList = getLampStatusList(lampType)
         val targetText = getSwitchModeLabel(viewModel.getLampTypeValue(lampType))
         for ((index, status) in lampStatusList.withIndex()) {
@@ -572,16 +572,16 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             // list entry containing that label, or -1 when none does, including when the label is
             // empty.
             if (status.contains(targetText)) {
-                TPTraceWrapper.exit(102209)
+                MethodTrace.exit(102209)
                 return index
             }
         }
-        TPTraceWrapper.exit(102209)
+        MethodTrace.exit(102209)
         return -1
     }
 
     private fun getSwitchModeLabel(lampSwitchMode: Int): String {
-        TPTraceWrapper.enter(102197)
+        MethodTrace.enter(102197)
         // The label depends on the device-wide switch mode before the per-lamp value. Modes 0 and
         // 1 map values 0 to 3 to default, open, close and smart. Mode 2 always shows default.
         // Anything else gives an empty string.
@@ -614,12 +614,12 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
 
             else -> ""
         }
-        TPTraceWrapper.exit(102197)
+        MethodTrace.exit(102197)
         return label
     }
 
     private fun showImageSceneDialog(lampType: Int) {
-        TPTraceWrapper.enter(102218)
+        MethodTrace.enter(102218)
         (activity)?.let {
             val sceneList = viewModel.getSceneNameList(lampType)
             // If the current scene text is in no entry, indexFirst returns -1. The max call clamps
@@ -630,7 +630,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             val dialog = SettingSelectDialog.newInstance("", sceneList, max(selectedIndex, 0))
                 .setSelectListener(object : SettingSelectDialog.SelectListener {
                     override fun onItemSelected(dialog: SettingSelectDialog, data: String) {
-                        TPTraceWrapper.enter(102170)
+                        MethodTrace.enter(102170)
                         dialog.dismiss()
                         // Compares the chosen text with localized strings to pick the scene key.
                         // If the text matches none of them, nothing is saved.
@@ -670,19 +670,19 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                                 "smart"
                             )
                         }
-                        TPTraceWrapper.exit(102170)
+                        MethodTrace.exit(102170)
                     }
                 })
             dialog.showByManager(it, it.supportFragmentManager, imageSceneDialogTag, false)
         }
-        TPTraceWrapper.exit(102218)
+        MethodTrace.exit(102218)
     }
 
     override fun onItemSwitchClicked(itemView: SettingItemView?) {
     }
 
     override fun onItemViewClicked(itemView: SettingItemView?) {
-        TPTraceWrapper.enter(102219)
+        MethodTrace.enter(102219)
         when (itemView?.id) {
             ViewIds.setting_wtl_level_item -> openLampTypePage(19, 0)
             ViewIds.setting_wtl_level_day_item -> openLampTypePage(19, 1)
@@ -709,11 +709,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             ViewIds.setting_clear_licence_mode_day_item -> openClearLicenceMode(if (LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)) 1 else 3)
             ViewIds.setting_clear_licence_mode_night_item -> openClearLicenceMode(if (LampSettingHelper.isScheduleSwitchMode(deviceSettingCategory)) 2 else 4)
         }
-        TPTraceWrapper.exit(102219)
+        MethodTrace.exit(102219)
     }
 
     private fun showLampStatusChooseDialog(lampType: Int) {
-        TPTraceWrapper.enter(102211)
+        MethodTrace.enter(102211)
         (activity)?.let {
             it.supportFragmentManager?.let { fragmentManager ->
                 val selectDialog = SettingSelectDialog.newInstance(
@@ -721,7 +721,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 )
                 selectDialog.setSelectListener(object : SettingSelectDialog.SelectListener {
                     override fun onItemSelected(dialog: SettingSelectDialog, data: String) {
-                        TPTraceWrapper.enter(102171)
+                        MethodTrace.enter(102171)
                         dialog.dismiss()
                         when (data) {
                             // Closing the day lamp (type 1) applies at once. Other lamp types
@@ -740,17 +740,17 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                             getString(StringRes.lamp_status_open) -> viewModel.setWtlLevel(1, lampType)
                             else -> viewModel.setWtlLevel(0, lampType)
                         }
-                        TPTraceWrapper.exit(102171)
+                        MethodTrace.exit(102171)
                     }
                 })
                 selectDialog.show(fragmentManager, lampStatusChooseDialogTag)
             }
         }
-        TPTraceWrapper.exit(102211)
+        MethodTrace.exit(102211)
     }
 
     private fun showCloseLampStatusHintDialog(lampType: Int) {
-        TPTraceWrapper.enter(102212)
+        MethodTrace.enter(102212)
         (activity)?.let {
             it.supportFragmentManager?.let { fragment ->
                 val tipsDialog = TipsDialog.newInstance(
@@ -758,12 +758,12 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 ).addButton(1, getString(StringRes.cancel), ColorRes.dialog_cancel_text)
                     .addButton(2, getString(StringRes.close_lamp_confirm), ColorRes.dialog_confirm_text)
                 tipsDialog.setOnClickListener { btnType, dialog ->
-                    TPTraceWrapper.enter(102229)
+                    MethodTrace.enter(102229)
                     if (btnType == 2) {
                         viewModel.setWtlLevel(2, lampType)
                     }
                     dialog.dismiss()
-                    TPTraceWrapper.exit(102229)
+                    MethodTrace.exit(102229)
                 }
                 tipsDialog.show(
                     fragment,
@@ -771,15 +771,15 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 )
             }
         }
-        TPTraceWrapper.exit(102212)
+        MethodTrace.exit(102212)
     }
 
     private fun showTimeRangeDialog(startTime: Int, endTime: Int, type: Int) {
-        TPTraceWrapper.enter(102210)
+        MethodTrace.enter(102210)
         // The dialog needs DeviceSettingModifyActivity as its host. Without it, the method returns
         // and shows nothing.
         val activity = settingActivity ?: run {
-            TPTraceWrapper.exit(102210)
+            MethodTrace.exit(102210)
             return
         }
 
@@ -803,7 +803,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             setOnConfirmClickListener(object : TPMultiWheelDialog.OnTitleClickListener {
                 override fun onCancelClicked() {}
                 override fun onConfirmClicked(vararg timeValues: String) {
-                    TPTraceWrapper.enter(102172)
+                    MethodTrace.enter(102172)
                     // 依次为开始时、开始分、结束时、结束分
                     if (timeValues.size == 4) {
                         // Each selection becomes seconds from midnight, so 07:30 gives 7 * 3600 +
@@ -822,7 +822,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                             )
                         }
                     }
-                    TPTraceWrapper.exit(102172)
+                    MethodTrace.exit(102172)
                 }
             })
         }.build().apply {
@@ -837,12 +837,12 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             updateTimeValue(2, endHour, endMinute)
         }
         timeWheelDialog.showFromBottom()
-        TPTraceWrapper.exit(102210)
+        MethodTrace.exit(102210)
     }
 
 
     private fun openLampTypePage(requestCode: Int, lampType: Int) {
-        TPTraceWrapper.enter(102216)
+        MethodTrace.enter(102216)
         // Does nothing when not hosted by DeviceSettingModifyActivity. The lamp type goes to the
         // opened page under its bundle key.
         settingActivity?.let {
@@ -850,11 +850,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
                 it.putInt("setting_night_vision_mode_lamp_type", lampType)
             })
         }
-        TPTraceWrapper.exit(102216)
+        MethodTrace.exit(102216)
     }
 
     private fun openNightVisionSettingPage() {
-        TPTraceWrapper.enter(102217)
+        MethodTrace.enter(102217)
         openModifyPage(1803, Bundle().also {
             it.putLong(
                 "extra_device_id",
@@ -867,11 +867,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             it.putInt("extra_list_type", deviceChannelId)
         })
 
-        TPTraceWrapper.exit(102217)
+        MethodTrace.exit(102217)
     }
 
     private fun openModifyPage(requestCode: Int, bundle: Bundle? = null) {
-        TPTraceWrapper.enter(102214)
+        MethodTrace.enter(102214)
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity,
             this,
@@ -881,15 +881,15 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
             requestCode,
             bundle
         )
-        TPTraceWrapper.exit(102214)
+        MethodTrace.exit(102214)
     }
 
     private fun openClearLicenceMode(lampCategory: Int) {
-        TPTraceWrapper.enter(102220)
+        MethodTrace.enter(102220)
         // Requires DeviceSettingModifyActivity as the host. It passes the device, channel, list
         // type and lamp category to the bridge page with request code 4205.
         val activity = settingActivity ?: run {
-            TPTraceWrapper.exit(102220)
+            MethodTrace.exit(102220)
             return
         }
 
@@ -899,7 +899,7 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
         bundle.putInt("extra_list_type", deviceChannelId)
         bundle.putInt("bridge_lamp_type", lampCategory)
         AppUtils.openBridgeCommon("clear-licence-mode", activity, 4205, bundle)
-        TPTraceWrapper.exit(102220)
+        MethodTrace.exit(102220)
     }
 
     /**
@@ -907,11 +907,11 @@ class SettingNightVisionModeFragment : BaseDeviceDetailSettingVMFragment<LampSet
      * every row.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        TPTraceWrapper.enter(102184)
+        MethodTrace.enter(102184)
         super.onActivityResult(requestCode, resultCode, data)
         viewModel.reloadCapability()
         refreshViews()
-        TPTraceWrapper.exit(102184)
+        MethodTrace.exit(102184)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import click.ViewClickHook
 import com.jaltatia.tpdevicesettingimplmodule.R
 import com.jaltatia.uifoundation.view.SettingItemView
 import com.jaltatia.util.TPViewUtils
-import tracelog.MethodTrace as TraceWrapper
+import tracelog.MethodTrace
 import viewmodel.SettingSmartMarkBoxViewModel
 
 /**
@@ -20,8 +20,8 @@ import viewmodel.SettingSmartMarkBoxViewModel
 class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), View.OnClickListener, SettingItemView.OnItemViewClickListener, DeviceSettingModifyActivity.ModeChangeListener {
 
     init {
-        TraceWrapper.begin(70020)
-        TraceWrapper.end(70020)
+        MethodTrace.begin(70020)
+        MethodTrace.end(70020)
     }
 
     override fun getLayoutResId(): Int {
@@ -29,14 +29,14 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
     }
 
     override fun createViewModel(): SettingSmartMarkBoxViewModel {
-        TraceWrapper.begin(70021)
+        MethodTrace.begin(70021)
         val ret = ViewModelProvider(this).get(SettingSmartMarkBoxViewModel::class.java)
-        TraceWrapper.end(70021)
+        MethodTrace.end(70021)
         return ret
     }
 
     override fun initView() {
-        TraceWrapper.begin(70022)
+        MethodTrace.begin(70022)
         if (mDevice.isMultiSensorStrictIPC()) {
             modifyActivity?.initMultiSensorTabs()
         }
@@ -67,26 +67,26 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
         // view id.
         TPViewUtils.setOnClickListenerTo(this, requireView().findViewById<ConstraintLayout>(R.id.smart_mark_box_area_1_layout),
             requireView().findViewById<ConstraintLayout>(R.id.smart_mark_box_area_0_layout), requireView().findViewById<ConstraintLayout>(R.id.smart_mark_box_area_6_layout))
-        TraceWrapper.end(70022)
+        MethodTrace.end(70022)
     }
 
     override fun initData() {
-        TraceWrapper.begin(70023)
+        MethodTrace.begin(70023)
         (viewModel as SettingSmartMarkBoxViewModel).loadData()
-        TraceWrapper.end(70023)
+        MethodTrace.end(70023)
     }
 
     fun initTopBar() {
-        TraceWrapper.begin(70025)
+        MethodTrace.begin(70025)
         topBar.updateCenterText(getString(R.string.setting_smart_mark_box_title))
         topBar.updateLeftImage(R.drawable.titlebar_back_icon) {
             modifyActivity.finish()
         }
-        TraceWrapper.end(70025)
+        MethodTrace.end(70025)
     }
 
     override fun onClick(v: View) {
-        TraceWrapper.begin(70026)
+        MethodTrace.begin(70026)
         ViewClickHook.onViewClick(v)
         // The ids passed here must match those used with getVisibilityFor and the selected-icon
         // observers, or a tap would select a different area than the row tapped.
@@ -101,35 +101,35 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
                 (viewModel as SettingSmartMarkBoxViewModel).changeAreaIndex(6)
             }
         }
-        TraceWrapper.end(70026)
+        MethodTrace.end(70026)
     }
 
     override fun onItemViewClicked(itemView: SettingItemView) {
-        TraceWrapper.begin(70027)
-        TraceWrapper.end(70027)
+        MethodTrace.begin(70027)
+        MethodTrace.end(70027)
     }
 
     override fun onItemSwitchClicked(itemView: SettingItemView) {
-        TraceWrapper.begin(70028)
+        MethodTrace.begin(70028)
         when (itemView.id) {
             R.id.smart_mark_box_switch_item -> {
                 (viewModel as SettingSmartMarkBoxViewModel).changeSwitchStatus()
             }
         }
-        TraceWrapper.end(70028)
+        MethodTrace.end(70028)
     }
 
     /**
      * Maps support for an area id to VISIBLE or GONE, never INVISIBLE.
      */
     fun getVisibilityFor(areaId: Int): Int {
-        TraceWrapper.begin(70029)
+        MethodTrace.begin(70029)
         val ret = if ((viewModel as SettingSmartMarkBoxViewModel).isAreaSupported(areaId)) {
             View.VISIBLE
         } else {
             View.GONE
         }
-        TraceWrapper.end(70029)
+        MethodTrace.end(70029)
         return ret
     }
 
@@ -138,7 +138,7 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
      * while the feature is on.
      */
     fun updateSwitchState(isOpen: Boolean) {
-        TraceWrapper.begin(70030)
+        MethodTrace.begin(70030)
         if (isOpen) {
             TPViewUtils.setVisibility(View.VISIBLE, requireView().findViewById<LinearLayout>(R.id.smart_mark_box_area_layout), requireView().findViewById<TextView>(R.id.smart_mark_box_area_tip_tv))
             requireView().findViewById<SettingItemView>(R.id.smart_mark_box_switch_item).updateSwitchStatus(true)
@@ -146,7 +146,7 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
             TPViewUtils.setVisibility(View.GONE, requireView().findViewById<LinearLayout>(R.id.smart_mark_box_area_layout), requireView().findViewById<TextView>(R.id.smart_mark_box_area_tip_tv))
             requireView().findViewById<SettingItemView>(R.id.smart_mark_box_switch_item).updateSwitchStatus(false)
         }
-        TraceWrapper.end(70030)
+        MethodTrace.end(70030)
     }
 
     /**
@@ -154,7 +154,7 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
      * below use the new mode.
      */
     override fun onModeChanged(index: Int) {
-        TraceWrapper.begin(70031)
+        MethodTrace.begin(70031)
         (viewModel as SettingSmartMarkBoxViewModel).setModeIndex(index)
         initData()
         // Supported areas can differ per mode, so the row visibility set in initView is worked out
@@ -171,7 +171,7 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
             getVisibilityFor(6),
             requireView().findViewById<ConstraintLayout>(R.id.smart_mark_box_area_6_layout)
         )
-        TraceWrapper.end(70031)
+        MethodTrace.end(70031)
     }
 
     /**
@@ -179,7 +179,7 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
      * requireView does not fail inside them.
      */
     override fun startObserve() {
-        TraceWrapper.begin(70024)
+        MethodTrace.begin(70024)
         super.startObserve()
         (viewModel as SettingSmartMarkBoxViewModel).getSwitchStatus().observe(this.viewLifecycleOwner, ::updateSwitchState)
         (viewModel as SettingSmartMarkBoxViewModel).getArea1Selected().observe(viewLifecycleOwner) {
@@ -200,6 +200,6 @@ class SettingSmartMarkBoxFragment : BaseDeviceDetailSettingVMFragment(false), Vi
                 requireView().findViewById<ImageView>(R.id.smart_mark_box_area_6_selected_iv)
             )
         }
-        TraceWrapper.end(70024)
+        MethodTrace.end(70024)
     }
 }

@@ -1,13 +1,13 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The ID list is serialized under the JSON key "mission_id".
  */
 data class DevDeleteMissionOrVideoReq(
-    @field:JsonKeyName("mission_id")
+    @field:SerializedName("mission_id")
     val missionIdList: ArrayList<String>
 ) {
     init {

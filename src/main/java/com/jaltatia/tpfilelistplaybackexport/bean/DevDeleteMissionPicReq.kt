@@ -1,13 +1,13 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The ID list is serialized under the JSON key "pic_id".
  */
 data class DevDeleteMissionPicReq(
-    @field:JsonKeyName("pic_id")
+    @field:SerializedName("pic_id")
     val picIdList: ArrayList<String>
 ) {
     init {

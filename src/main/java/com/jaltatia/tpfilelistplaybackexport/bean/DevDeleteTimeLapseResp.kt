@@ -1,13 +1,13 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * errorCode stays null when the response has no "error_code" field.
  */
 data class DevDeleteTimeLapseResp(
-    @field:JsonKeyName("error_code") val errorCode: Int? = null
+    @field:SerializedName("error_code") val errorCode: Int? = null
 ) {
     init {
         MethodTrace.enter(38111)

@@ -1,13 +1,13 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The parent class gets the method name "get", and the request body goes under "timelapse".
  */
 data class DevGetFilmingMissionReq(
-    @field:JsonKeyName("timelapse")
+    @field:SerializedName("timelapse")
     val getFilmingMissionReq: GetFilmingMissionReqBean
 ) : Method("get") {
     init {

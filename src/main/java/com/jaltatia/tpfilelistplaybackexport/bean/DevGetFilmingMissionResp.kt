@@ -1,6 +1,6 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,8 +8,8 @@ import tracelog.MethodTrace
  * parses, leaving them null.
  */
 data class DevGetFilmingMissionResp(
-    @field:JsonKeyName("error_code") val errorCode: Int? = null,
-    @field:JsonKeyName("timelapse") val filmingMissionBean: FilmingMissionBean? = null
+    @field:SerializedName("error_code") val errorCode: Int? = null,
+    @field:SerializedName("timelapse") val filmingMissionBean: FilmingMissionBean? = null
 ) {
     init {
         MethodTrace.enter(38212)

@@ -1,11 +1,11 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
-data class DevGetTimeLapseMissionListResp(@JsonKeyName(value = "error_code") val errorCode: Int? = null,
-                                          @JsonKeyName(value = "total_mission_num") val totalNum: Int? = null,
-                                          @JsonKeyName(value = "mission_list") val missionList: List<Map<String, TimeLapseMission>>? = null
+data class DevGetTimeLapseMissionListResp(@SerializedName(value = "error_code") val errorCode: Int? = null,
+                                          @SerializedName(value = "total_mission_num") val totalNum: Int? = null,
+                                          @SerializedName(value = "mission_list") val missionList: List<Map<String, TimeLapseMission>>? = null
 ) {
 
     /**

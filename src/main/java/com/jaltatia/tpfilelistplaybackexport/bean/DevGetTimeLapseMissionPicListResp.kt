@@ -1,11 +1,11 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
-data class DevGetTimeLapseMissionPicListResp(@JsonKeyName(value = "error_code") val errorCode: Int? = null,
-                                             @JsonKeyName(value = "total_pic_num") val totalNum: Int? = null,
-                                             @JsonKeyName(value = "pic_list") val picList: List<Map<String, TimeLapseMissionPicBean>>? = null
+data class DevGetTimeLapseMissionPicListResp(@SerializedName(value = "error_code") val errorCode: Int? = null,
+                                             @SerializedName(value = "total_pic_num") val totalNum: Int? = null,
+                                             @SerializedName(value = "pic_list") val picList: List<Map<String, TimeLapseMissionPicBean>>? = null
 ) {
     /**
      * Each map adds at most one picture, and a null pic_list gives an empty list.

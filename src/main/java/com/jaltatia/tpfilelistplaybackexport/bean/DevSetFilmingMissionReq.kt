@@ -1,8 +1,8 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends the mission under the "timelapse" key with method "set".
  */
-data class DevSetFilmingMissionReq(@JsonKeyName(value = "timelapse") val setFilmingMissionReq: FilmingMissionBean) : Method("set")
+data class DevSetFilmingMissionReq(@SerializedName(value = "timelapse") val setFilmingMissionReq: FilmingMissionBean) : Method("set")

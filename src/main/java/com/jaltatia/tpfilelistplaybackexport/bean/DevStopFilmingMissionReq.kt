@@ -1,6 +1,6 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * build it without arguments.
  */
 data class DevStopFilmingMissionReq(
-    @JsonKeyName("timelapse")
+    @SerializedName("timelapse")
     val stopFilmingMissionReq: StopFilmingMissionReqBean = StopFilmingMissionReqBean()
 ) : Method("do") {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Wraps one time-lapse operation under the "timelapse" key, sent with method "do".
  */
 data class DevTimeLapseReq(
-    @JsonKeyName("timelapse")
+    @SerializedName("timelapse")
     val timeLapseReqBean: DevTimeLapseReqBean
 ) : Method("do") {
     init {

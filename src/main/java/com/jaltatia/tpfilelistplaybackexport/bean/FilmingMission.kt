@@ -2,7 +2,7 @@ package com.jaltatia.tpfilelistplaybackexport.bean
 
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPTimeUtils
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import res.R
 import kotlin.math.ceil
 
@@ -10,21 +10,21 @@ import kotlin.math.ceil
  * 延时摄影任务
  */
 data class FilmingMission(
-    @JsonKeyName("start_time")
+    @SerializedName("start_time")
     val startTime: Long? = null,
 
-    @JsonKeyName("end_time")
+    @SerializedName("end_time")
     val endTime: Long? = null,
 
     val interval: Int? = null,
 
-    @JsonKeyName("storage_location")
+    @SerializedName("storage_location")
     val storageLocation: Int? = null,
 
-    @JsonKeyName("film_num")
+    @SerializedName("film_num")
     val filmNum: Int? = null,
 
-    @JsonKeyName("fps_num")
+    @SerializedName("fps_num")
     val fpsNum: Int? = null,
 ) {
     /**

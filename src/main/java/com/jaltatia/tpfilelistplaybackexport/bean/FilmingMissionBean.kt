@@ -1,15 +1,15 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 延时摄影任务和状态
  */
 data class FilmingMissionBean(
-    @JsonKeyName("filming_mission")
+    @SerializedName("filming_mission")
     var filmingMission: FilmingMission? = null,
 
-    @JsonKeyName("filming_mission_status")
+    @SerializedName("filming_mission_status")
     var filmingMissionStatus: FilmingMissionStatus? = null,
 ) {
 }

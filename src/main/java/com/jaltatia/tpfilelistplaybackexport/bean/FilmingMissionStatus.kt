@@ -1,18 +1,18 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 延时摄影任务状态
  */
 data class FilmingMissionStatus(
-    @JsonKeyName("current_status")
+    @SerializedName("current_status")
     val currentStatus: Int? = null,
 
-    @JsonKeyName("current_film_num")
+    @SerializedName("current_film_num")
     val currentFilmNum: Int? = null,
 
-    @JsonKeyName("video_duration")
+    @SerializedName("video_duration")
     val currentVideoDuration: Int? = null,
 ) {
 }

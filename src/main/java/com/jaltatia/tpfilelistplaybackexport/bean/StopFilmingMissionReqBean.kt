@@ -1,13 +1,13 @@
 package com.jaltatia.tpfilelistplaybackexport.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * to stop specific filming mission
  */
 data class StopFilmingMissionReqBean(
-    @JsonKeyName("stop_filming_mission")
+    @SerializedName("stop_filming_mission")
     val stopMission: String? = "null"
 ) {
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.util.TPTimeUtils
 import resid.StringIds
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -14,22 +14,22 @@ import tracelog.MethodTrace
  * field order must match in writeToParcel and Creator.
  */
 data class TimeLapseMission(
-        @JsonKeyName(value = "mission_id")
+        @SerializedName(value = "mission_id")
         val missionID: String = "",
-        @JsonKeyName(value = "mission_start_time")
+        @SerializedName(value = "mission_start_time")
         val missionStartTime: Long = 0,
-        @JsonKeyName(value = "mission_end_time")
+        @SerializedName(value = "mission_end_time")
         val missionEndTime: Long = 0,
         val interval: Int = 0,
-        @JsonKeyName(value = "fps_num")
+        @SerializedName(value = "fps_num")
         val fpsNum: Int = 0,
-        @JsonKeyName(value = "pic_num")
+        @SerializedName(value = "pic_num")
         val picNum: Int = 0,
-        @JsonKeyName(value = "video_start_time")
+        @SerializedName(value = "video_start_time")
         var videoStartTime: Long = 0,
-        @JsonKeyName(value = "video_end_time")
+        @SerializedName(value = "video_end_time")
         var videoEndTime: Long = 0,
-        @JsonKeyName(value = "cover_id")
+        @SerializedName(value = "cover_id")
         val coverId: String = ""
 ) : Parcelable {
     /**

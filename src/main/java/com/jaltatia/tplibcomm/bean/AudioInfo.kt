@@ -1,10 +1,10 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class AudioInfo (
     val uuid: String? = null,
     val encode :String? = null,
-    @JsonKeyName("sampling_rate")
+    @SerializedName("sampling_rate")
     val samplingRate :Int? = null
 )

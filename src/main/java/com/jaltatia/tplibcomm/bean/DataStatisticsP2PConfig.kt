@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * Both fields map to JSON keys "OldP2P" and "P2P"; either may be null.
  */
 data class DataStatisticsP2PConfig(
-    @JsonKeyName("OldP2P")
+    @SerializedName("OldP2P")
     val oldP2P: Int? = null,
-    @JsonKeyName("P2P")
+    @SerializedName("P2P")
     val p2p: Int? = null) {
         init {
             MethodTrace.enter(49276)

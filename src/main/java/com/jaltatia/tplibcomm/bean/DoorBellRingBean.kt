@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every part is nullable with a null default, so a response may carry any subset of them. ring and
@@ -8,13 +8,13 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 data class DoorBellRingBean(
     val ring: DoorBellRingInfo? = null,
-    @JsonKeyName("ring_schedule")
+    @SerializedName("ring_schedule")
     val ringSchedule: DoorBellRingSchedule? = null,
-    @JsonKeyName("doorbell_status")
+    @SerializedName("doorbell_status")
     val doorbellStatus: DoorBellStatusBean? = null,
-    @JsonKeyName("ring_outdoor")
+    @SerializedName("ring_outdoor")
     val ringOutdoor: DoorBellRingInfo? = null,
-    @JsonKeyName("msg_notify_switch")
+    @SerializedName("msg_notify_switch")
     val msgNotifySwitch: DoorbellMsgNotifySwitch? = null,
     val hangup: String? = null
 )

@@ -1,13 +1,13 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonKeyName maps snake_case wire keys onto these camelCase properties.
+ * SerializedName maps snake_case wire keys onto these camelCase properties.
  */
 data class DoorBellStatusBean(
-    @JsonKeyName(value = "remain_power")
+    @SerializedName(value = "remain_power")
     val remainPower: Int? = null,
-    @JsonKeyName(value = "charge_status")
+    @SerializedName(value = "charge_status")
     val chargeStatus: Int? = null,
     )

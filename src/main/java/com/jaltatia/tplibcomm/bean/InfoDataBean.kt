@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,32 +9,32 @@ import tracelog.MethodTrace
  * values are Int.
  */
 data class InfoDataBean(
-    @JsonKeyName("data_switch")
+    @SerializedName("data_switch")
     val dataSwitch: String? = null,
-    @JsonKeyName("nat_switch")
+    @SerializedName("nat_switch")
     val natSwitch: String? = null,
     val debuger: String? = null,
-    @JsonKeyName("con_reboot")
+    @SerializedName("con_reboot")
     val conReboot: String? = null,
-    @JsonKeyName("apn_enable")
+    @SerializedName("apn_enable")
     val apnEnable: String? = null,
-    @JsonKeyName("iccid_uploaded")
+    @SerializedName("iccid_uploaded")
     val iccidUploaded: Int? = null,
-    @JsonKeyName("mobile_net_mode")
+    @SerializedName("mobile_net_mode")
     val mobileNetMode: Int? = null,
-    @JsonKeyName("data_roaming")
+    @SerializedName("data_roaming")
     val dataRoaming: String? = null,
     val mtu: Int? = null,
-    @JsonKeyName("internet_wired_enable")
+    @SerializedName("internet_wired_enable")
     val internetWiredEnable: String? = null,
     val iccid: String? = null,
-    @JsonKeyName("iccid_owner")
+    @SerializedName("iccid_owner")
     val iccidOwner: Int? = null,
-    @JsonKeyName("usb_speed")
+    @SerializedName("usb_speed")
     val usbSpeed: Int? = null,
-    @JsonKeyName("smart_sim_switch")
+    @SerializedName("smart_sim_switch")
     val smartSimSwitch: String? = null,
-    @JsonKeyName("lte_enabled")
+    @SerializedName("lte_enabled")
     val lteEnabled: String? = null,
 ) {
     init {

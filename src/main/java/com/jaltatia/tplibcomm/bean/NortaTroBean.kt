@@ -1,22 +1,22 @@
 package com.jaltatia.tplibcomm.bean
 
 import com.jaltatia.text.string.decodeToUTF8
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class NortaTroBean(
-        @JsonKeyName("tag_id")
+        @SerializedName("tag_id")
         val tagId: Int? = null,
         val name: String? = null,
-        @JsonKeyName("chn_id")
+        @SerializedName("chn_id")
         val chnId: Int? = null,
-        @JsonKeyName("linkage_support")
+        @SerializedName("linkage_support")
         val linkageSupport: String? = null,
-        @JsonKeyName("panorama_id")
+        @SerializedName("panorama_id")
         val panoramaId: Int? = null,
         val x: Int? = null,
         val y: Int? = null,
-        @JsonKeyName("parent_id")
+        @SerializedName("parent_id")
         val parentId: Int? = null
 ) {
 

@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -8,13 +8,13 @@ import tracelog.MethodTrace
  * Not a data class, so equals and toString use identity; missing keys fall back to empty or zero.
  */
 class RouterWanStatusEntity(
-    @JsonKeyName("proto")
+    @SerializedName("proto")
     val proto: String = "",
-    @JsonKeyName("phy_status")
+    @SerializedName("phy_status")
     val phyStatus: Int = 0,
-    @JsonKeyName("link_status")
+    @SerializedName("link_status")
     val linkStatus: Int = 0,
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int = 0) {
 
     init {

@@ -1,14 +1,14 @@
 package com.jaltatia.tplibcomm.bean
 
 import com.jaltatia.text.string.toIntSafe
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class ServiceUrlInfo(
     var stun: String?,
-    @field:JsonKeyName("new-ca-relay")
+    @field:SerializedName("new-ca-relay")
     val cer1RelayServiceUrl: String?,
-    @field:JsonKeyName("new-ca-relays")
+    @field:SerializedName("new-ca-relays")
     val cer1RelayHttpsServiceUrl: String?,
     var relay: String?,
     var relays: String?,
@@ -21,9 +21,9 @@ data class ServiceUrlInfo(
     var msgAlarm: String?,
     var wifi: String?,
     var relayLocation: String?,
-    @field:JsonKeyName("stunIpv6")
+    @field:SerializedName("stunIpv6")
     var stunIPV6: String?,
-    @field:JsonKeyName("relayMasterDualstack")
+    @field:SerializedName("relayMasterDualstack")
     var relayMasterDualStack: String?,
     var broadcast: String?
 ) {

@@ -2,11 +2,11 @@ package com.jaltatia.tplibcomm.bean
 
 import com.jaltatia.text.string.toIntSafe
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class VideoCallIpcAudioInfo(
     val encode: List<String>? = null,
-    @JsonKeyName("sampling_rate")
+    @SerializedName("sampling_rate")
     val samplingRate: List<String>? = null,
 ) {
 

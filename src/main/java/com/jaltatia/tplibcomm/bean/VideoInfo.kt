@@ -1,6 +1,6 @@
 package com.jaltatia.tplibcomm.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a missing key leaves it null; frameRate and
@@ -10,8 +10,8 @@ data class VideoInfo(
     val uuid: String? = null,
     val encode: String? = null,
     val resolution: VideoResolution? = null,
-    @JsonKeyName("frame_rate")
+    @SerializedName("frame_rate")
     val frameRate: Int? = null,
-    @JsonKeyName("data_rate")
+    @SerializedName("data_rate")
     val dataRate: Int? = null
 )

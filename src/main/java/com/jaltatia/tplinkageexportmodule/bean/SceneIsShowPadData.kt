@@ -1,12 +1,12 @@
 package com.jaltatia.tplinkageexportmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * isShowPad is kept as the raw String from key is_show_pad, not a Boolean.
  */
-data class SceneIsShowPadData(@JsonKeyName("is_show_pad") val isShowPad: String) {
+data class SceneIsShowPadData(@SerializedName("is_show_pad") val isShowPad: String) {
 
     init {
         MethodTrace.enter(38970)

@@ -1,6 +1,6 @@
 package com.jaltatia.tplinkageimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * LinkageRuleListBean 数据类 用于描述联动规则的表单项
@@ -20,9 +20,9 @@ data class LinkageRuleListBean(
     val icon: String = "",
     var enable: String = "0",
     val valid :String = "1",
-    @JsonKeyName("effective_time_start")
+    @SerializedName("effective_time_start")
     val effectiveTimeStart: String = "0 0 0 ? * * *",
-    @JsonKeyName("effective_time_end")
+    @SerializedName("effective_time_end")
     val effectiveTimeEnd: String = "0 0 0 ? * * *",
     val order: Int = 0
 )

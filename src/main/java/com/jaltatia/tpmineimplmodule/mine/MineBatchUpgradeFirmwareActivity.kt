@@ -18,7 +18,7 @@ import app.devicehelper.AppRecoveryUtils
 import app.resid.ColorIds
 import app.res2.StringIds
 import app.res2.ViewIds2
-import tracelog.MethodTrace as TraceMetadata
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import com.jaltatia.tplibcomm.ui.activity.base.BaseVMActivity
 import com.jaltatia.uifoundation.dialog.TipsDialog
@@ -30,7 +30,7 @@ class MineBatchUpgradeFirmwareActivity :
     private var adapter: UpgradeDeviceAdapter? = null
 
     override fun initData(savedInstanceState: Bundle?) {
-        TraceMetadata.enter(14646)
+        MethodTrace.enter(14646)
         // An INVALID manager is reset first, so the READY check below can take the new device list
         // from the intent.
         if (DeviceBatchUpgradeManager.state == ManagerState.INVALID) {
@@ -40,7 +40,7 @@ class MineBatchUpgradeFirmwareActivity :
             // If the extra is missing, the method returns without filling the list, and the page
             // stays empty.
             val devices = intent.getParcelableArrayListExtra<UpgradeDeviceInfo>("upgradeDeviceList")
-                ?: return TraceMetadata.exit(14646)
+                ?: return MethodTrace.exit(14646)
             viewModel.updateDevices(devices)
             DeviceBatchUpgradeManager.addDevices(devices)
         } else {
@@ -48,25 +48,25 @@ class MineBatchUpgradeFirmwareActivity :
             // is shown instead of the intent's.
             viewModel.updateDevices(DeviceBatchUpgradeManager.deviceInfos)
         }
-        TraceMetadata.exit(14646)
+        MethodTrace.exit(14646)
     }
 
     override fun createViewModel(): DeviceStatusViewModel {
-        TraceMetadata.enter(14621)
+        MethodTrace.enter(14621)
         val viewModel = ViewModelProvider(this)[DeviceStatusViewModel::class.java]
-        TraceMetadata.exit(14621)
+        MethodTrace.exit(14621)
         return viewModel
     }
 
     override fun createBinding(): ProgressListBinding {
-        TraceMetadata.enter(14622)
+        MethodTrace.enter(14622)
         val binding = ProgressListBinding.inflate(layoutInflater)
-        TraceMetadata.exit(14622)
+        MethodTrace.exit(14622)
         return binding
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        TraceMetadata.enter(14666)
+        MethodTrace.enter(14666)
         initTitleBar()
 
         val progressButton = binding.viewProgress
@@ -82,30 +82,30 @@ class MineBatchUpgradeFirmwareActivity :
 
         updateProgress()
         scheduleScrollButtonUpdate()
-        TraceMetadata.exit(14666)
+        MethodTrace.exit(14666)
     }
 
     override fun observeViewModel() {
-        TraceMetadata.enter(14636)
+        MethodTrace.enter(14636)
         super.observeViewModel()
         viewModel.getUpgradeDevicesLive().observe(this) { devices -> handleDeviceListChanged(devices) }
         viewModel.getUpgradeStateLive().observe(this) { handleStateChanged() }
-        TraceMetadata.exit(14636)
+        MethodTrace.exit(14636)
     }
 
     override fun onBackPressed() {
-        TraceMetadata.enter(14671)
+        MethodTrace.enter(14671)
         // The manager is cleared only after completion, so leaving mid-run keeps a running batch
         // to come back to.
         if (viewModel.getUpgradeStateLive().value == ManagerState.COMPLETE) {
             DeviceBatchUpgradeManager.reset()
         }
         super.onBackPressed()
-        TraceMetadata.exit(14671)
+        MethodTrace.exit(14671)
     }
 
     override fun onClick(view: View) {
-        TraceMetadata.enter(14712)
+        MethodTrace.enter(14712)
         TrackProxy.onViewClicked(view)
         super.onClick(view)
         if (view == binding.viewProgressTitle) {
@@ -130,17 +130,17 @@ class MineBatchUpgradeFirmwareActivity :
 
             scheduleScrollButtonUpdate()
         }
-        TraceMetadata.exit(14712)
+        MethodTrace.exit(14712)
     }
 
     private var isCaptureBlocked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceMetadata.enter(14631)
+        MethodTrace.enter(14631)
         // When recovery finishes the activity, super.onCreate is skipped. onDestroy reads the same
         // flag to skip its super call as well.
         isCaptureBlocked = AppRecoveryUtils.recoverAndFinish(this)
-        if (isCaptureBlocked) return TraceMetadata.exit(14631)
+        if (isCaptureBlocked) return MethodTrace.exit(14631)
         super.onCreate(savedInstanceState)
         when (DeviceBatchUpgradeManager.state) {
             ManagerState.INVALID -> {}
@@ -154,39 +154,39 @@ class MineBatchUpgradeFirmwareActivity :
 
             else -> {}
         }
-        TraceMetadata.exit(14631)
+        MethodTrace.exit(14631)
     }
 
     override fun onDestroy() {
-        TraceMetadata.enter(14829)
-        if (AppRecoveryUtils.restoreActivity(this, isCaptureBlocked)) return TraceMetadata.exit(14829)
+        MethodTrace.enter(14829)
+        if (AppRecoveryUtils.restoreActivity(this, isCaptureBlocked)) return MethodTrace.exit(14829)
         super.onDestroy()
-        TraceMetadata.exit(14829)
+        MethodTrace.exit(14829)
     }
 
     private fun initTitleBar() {
-        TraceMetadata.enter(14717)
+        MethodTrace.enter(14717)
         binding.viewTitle
             .updateCenterText(getString(StringIds.batchUpgradeTitle))
             .updateLeftImage { onBackPressed() }
-        TraceMetadata.exit(14717)
+        MethodTrace.exit(14717)
     }
 
     private fun handleDeviceListChanged(devices: ArrayList<UpgradeDeviceInfo>) {
-        TraceMetadata.enter(14790)
-        if (devices.isEmpty()) return TraceMetadata.exit(14790)
+        MethodTrace.enter(14790)
+        if (devices.isEmpty()) return MethodTrace.exit(14790)
         viewModel.updateDevices(devices)
         adapter?.notifyDataSetChanged()
         updateProgress()
-        TraceMetadata.exit(14790)
+        MethodTrace.exit(14790)
     }
 
     private fun updateProgress() {
-        TraceMetadata.enter(14746)
+        MethodTrace.enter(14746)
         val totalCount = viewModel.deviceList.size
         // With no devices there is nothing to average, which also keeps the division below from
         // dividing by zero.
-        if (totalCount <= 0) return TraceMetadata.exit(14746)
+        if (totalCount <= 0) return MethodTrace.exit(14746)
 
         val progressButton = binding.viewProgress
         val completedCount = viewModel.finishedCount
@@ -211,16 +211,16 @@ class MineBatchUpgradeFirmwareActivity :
         // Progress only moves forward within a run. A positive value that is not above the
         // button's current progress is dropped, so a refresh carrying lower per-device numbers
         // never makes the bar step back. A zero average resets the bar for a new run.
-        if (progress > 0 && progress <= progressButton.progress) return TraceMetadata.exit(14746)
+        if (progress > 0 && progress <= progressButton.progress) return MethodTrace.exit(14746)
         when {
             progress <= 0 -> progressButton.setProgress(0f, false)
             else -> progressButton.setProgress(progress, 1000)
         }
-        TraceMetadata.exit(14746)
+        MethodTrace.exit(14746)
     }
 
     private fun handleStateChanged() {
-        TraceMetadata.enter(14772)
+        MethodTrace.enter(14772)
         when (viewModel.getUpgradeStateLive().value) {
             ManagerState.RUNNING -> {
                 TPViewUtils.setVisibility(View.GONE, binding.viewList, binding.viewProgressTitle)
@@ -261,19 +261,19 @@ class MineBatchUpgradeFirmwareActivity :
 
             else -> {}
         }
-        TraceMetadata.exit(14772)
+        MethodTrace.exit(14772)
     }
 
     private fun scheduleScrollButtonUpdate() {
-        TraceMetadata.enter(14776)
+        MethodTrace.enter(14776)
         TPViewUtils.setVisibility(View.GONE, binding.topLine)
         // Posted so the check runs after layout, when the last visible position is known.
         binding.rvFileList.post { updateScrollButtonVisibility() }
-        TraceMetadata.exit(14776)
+        MethodTrace.exit(14776)
     }
 
     private fun showUpgradeSuccessDialog() {
-        TraceMetadata.enter(14780)
+        MethodTrace.enter(14780)
         TipsDialog.newInstance(getString(StringIds.upgradeSuccessTips), null, false, false)
             .addButton(2, getString(StringIds.upgradeFinish))
             .setOnClickListener { _, dialog ->
@@ -281,20 +281,20 @@ class MineBatchUpgradeFirmwareActivity :
                 returnToDeviceSelect()
             }
             .show(supportFragmentManager, "dialog_upgrade_success")
-        TraceMetadata.exit(14780)
+        MethodTrace.exit(14780)
     }
 
     private fun returnToDeviceSelect() {
-        TraceMetadata.enter(14784)
+        MethodTrace.enter(14784)
         // This page is closed before the select page opens, so the two pages do not stack.
         onBackPressed()
         MineBatchUpgradeDeviceSelectActivity.startForResult(this)
-        TraceMetadata.exit(14784)
+        MethodTrace.exit(14784)
     }
 
     private fun updateScrollButtonVisibility() {
-        TraceMetadata.enter(14812)
-        val layoutManager = (binding.rvFileList.layoutManager as? LinearLayoutManager) ?: return TraceMetadata.exit(
+        MethodTrace.enter(14812)
+        val layoutManager = (binding.rvFileList.layoutManager as? LinearLayoutManager) ?: return MethodTrace.exit(
             14812
         )
         // Show the divider only while items remain below the last visible one
@@ -303,19 +303,19 @@ class MineBatchUpgradeFirmwareActivity :
             if (hasMore) View.VISIBLE else View.GONE,
             binding.topLine
         )
-        TraceMetadata.exit(14812)
+        MethodTrace.exit(14812)
     }
 
     companion object {
 
         fun start(activity: Activity, deviceList: ArrayList<UpgradeDeviceInfo>? = null) {
-            TraceMetadata.enter(14585)
+            MethodTrace.enter(14585)
             val intent = Intent(activity, MineBatchUpgradeFirmwareActivity::class.java).apply {
                 putParcelableArrayListExtra("upgradeDeviceList", deviceList)
             }
             // Request code 1112 is what the caller receives in its result callback.
             activity.startActivityForResult(intent, 1112)
-            TraceMetadata.exit(14585)
+            MethodTrace.exit(14585)
         }
     }
 }

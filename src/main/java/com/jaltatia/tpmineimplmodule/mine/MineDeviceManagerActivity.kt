@@ -15,7 +15,7 @@ import app.mine.viewmodel.MineDeviceManagerViewModel
 import app.mine.tool.MineToolNavigator
 import app.res2.ServiceLocator
 import app.res2.StringIds
-import tracelog.MethodTrace as TraceMetadata
+import tracelog.MethodTrace
 import app.track2.TrackProxy
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.tpdatastatistics.annotation.PageRecord
@@ -31,21 +31,21 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
     override fun initData(savedInstanceState: Bundle?) {}
 
     override fun createViewModel(): MineDeviceManagerViewModel {
-        TraceMetadata.enter(14873)
+        MethodTrace.enter(14873)
         val viewModel = ViewModelProvider(this)[MineDeviceManagerViewModel::class.java]
-        TraceMetadata.exit(14873)
+        MethodTrace.exit(14873)
         return viewModel
     }
 
     override fun createBinding(): TitleListBinding {
-        TraceMetadata.enter(14868)
+        MethodTrace.enter(14868)
         val binding = TitleListBinding.inflate(layoutInflater)
-        TraceMetadata.exit(14868)
+        MethodTrace.exit(14868)
         return binding
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        TraceMetadata.enter(14897)
+        MethodTrace.enter(14897)
         binding.hubSensorTitle.updateCenterText(getString(StringIds.deviceManagerTitle))
             .updateLeftImage { finish() }
         // Without a cloud account the third and fourth rows are hidden, so their click handlers
@@ -61,18 +61,18 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
             binding.alertLine5, binding.llBottomLine, binding.alertLine4,
             binding.alertLine6, binding.alertLine1, binding.alertLine2, binding.alertLine3
         )
-        TraceMetadata.exit(14897)
+        MethodTrace.exit(14897)
     }
 
     override fun observeViewModel() {
-        TraceMetadata.enter(14920)
+        MethodTrace.enter(14920)
         super.observeViewModel()
         viewModel.getUiState().observe(this) { state -> handleUiState(state) }
-        TraceMetadata.exit(14920)
+        MethodTrace.exit(14920)
     }
 
     override fun onClick(v: View) {
-        TraceMetadata.enter(14917)
+        MethodTrace.enter(14917)
         TrackProxy.onViewClicked(v)
         super.onClick(v)
         when (v) {
@@ -96,11 +96,11 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
             }
 
         }
-        TraceMetadata.exit(14917)
+        MethodTrace.exit(14917)
     }
 
     private fun handleUiState(state: MineDeviceManagerUIModel) {
-        TraceMetadata.enter(14947)
+        MethodTrace.enter(14947)
         // These checks are independent, so more than one register or reset page could open for a
         // single state.
         if (state.reqSuccessToRegisterFirst) {
@@ -115,11 +115,11 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
                 getFindPwdPhoneNum(ServiceLocator.accountService.getAccountName())
             )
         }
-        TraceMetadata.exit(14947)
+        MethodTrace.exit(14947)
     }
 
     private fun openBatchUpgrade() {
-        TraceMetadata.enter(14925)
+        MethodTrace.enter(14925)
         // Any state other than INVALID or READY means a batch is running or finished, so its
         // progress page opens directly. Otherwise devices still need to be chosen.
         if (DeviceBatchUpgradeManager.state != ManagerState.INVALID
@@ -129,11 +129,11 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         } else {
             MineBatchUpgradeDeviceSelectActivity.startForResult(this)
         }
-        TraceMetadata.exit(14925)
+        MethodTrace.exit(14925)
     }
 
     private fun navigateToSecurityCode() {
-        TraceMetadata.enter(14933)
+        MethodTrace.enter(14933)
         // In account mode the security code page needs a login, and without one the login screen
         // opens with request code 101. Outside account mode the view model checks device status
         // instead.
@@ -146,43 +146,43 @@ class MineDeviceManagerActivity : BaseVMActivity<MineDeviceManagerViewModel, Tit
         } else {
             viewModel.checkDeviceStatus()
         }
-        TraceMetadata.exit(14933)
+        MethodTrace.exit(14933)
     }
 
     private var isCaptureBlocked = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceMetadata.enter(14959)
+        MethodTrace.enter(14959)
         isCaptureBlocked = AppRecoveryUtils.recoverAndFinish(this)
-        if (isCaptureBlocked) return TraceMetadata.exit(14959)
+        if (isCaptureBlocked) return MethodTrace.exit(14959)
         super.onCreate(savedInstanceState)
-        TraceMetadata.exit(14959)
+        MethodTrace.exit(14959)
     }
 
     override fun onDestroy() {
-        TraceMetadata.enter(14965)
-        if (AppRecoveryUtils.restoreActivity(this, isCaptureBlocked)) return TraceMetadata.exit(14965)
+        MethodTrace.enter(14965)
+        if (AppRecoveryUtils.restoreActivity(this, isCaptureBlocked)) return MethodTrace.exit(14965)
         super.onDestroy()
-        TraceMetadata.exit(14965)
+        MethodTrace.exit(14965)
     }
 
     companion object {
 
         fun start(activity: Activity) {
-            TraceMetadata.enter(14852)
+            MethodTrace.enter(14852)
             val intent = Intent(activity, MineDeviceManagerActivity::class.java)
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent)
-            TraceMetadata.exit(14852)
+            MethodTrace.exit(14852)
         }
 
         @JvmStatic
         fun startFromFragment(fragment: Fragment) {
-            TraceMetadata.enter(14846)
+            MethodTrace.enter(14846)
             // No flags are set here, so unlike start() this can place a second instance on the
             // back stack.
             fragment.startActivity(Intent(fragment.activity, MineDeviceManagerActivity::class.java))
-            TraceMetadata.exit(14846)
+            MethodTrace.exit(14846)
         }
     }
 }

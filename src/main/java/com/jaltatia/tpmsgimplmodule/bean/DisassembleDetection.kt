@@ -1,8 +1,8 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
- * The JsonKeyName annotation maps stopAlarm to the key "stop_alarm".
+ * The SerializedName annotation maps stopAlarm to the key "stop_alarm".
  */
-data class DisassembleDetection(@JsonKeyName("stop_alarm") val stopAlarm:String? = null)
+data class DisassembleDetection(@SerializedName("stop_alarm") val stopAlarm:String? = null)

@@ -1,13 +1,13 @@
 package com.jaltatia.tpmsgimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The property is read from the "media_encrypt" key; a missing key leaves it null.
  */
 data class MediaEncryptBean(
-    @field:JsonKeyName("media_encrypt")
+    @field:SerializedName("media_encrypt")
     val mediaEncrypt: EnabledBean? = null
 ) {
     override fun equals(other: Any?): Boolean {

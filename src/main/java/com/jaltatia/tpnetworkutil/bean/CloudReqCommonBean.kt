@@ -1,6 +1,6 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * "params".
  */
 data class CloudReqCommonBean<T>(
-    @JsonKeyName("method")
+    @SerializedName("method")
     val methodID: String,
-    @JsonKeyName("params")
+    @SerializedName("params")
     val params: T
 ) {
     init {

@@ -1,12 +1,12 @@
 package com.jaltatia.tpnetworkutil.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode maps from the JSON key "error_code"; result may be null.
  */
 internal data class DeviceResponse(
-	@JsonKeyName("error_code")
+	@SerializedName("error_code")
 	val errorCode: Int,
 	val result: DevResultRes?
 )

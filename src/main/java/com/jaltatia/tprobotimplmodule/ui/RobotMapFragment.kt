@@ -27,7 +27,7 @@ import app.res.text.MapEvent
 import com.jaltatia.tprobotimplmodule.ui.widget.RobotMapAreaView
 import resources.RobotStrings
 import resources.RobotViewIds
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 import app.robot.barrier.BarrierView
 import app.robot.barrier.RobotMapViewModel
 import java.util.concurrent.CopyOnWriteArrayList
@@ -42,28 +42,28 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
          */
         val TAG: String
             get() {
-                TraceUtils.traceBegin(61688)
+                MethodTrace.traceBegin(61688)
                 val tag = field
-                TraceUtils.traceEnd(61688)
+                MethodTrace.traceEnd(61688)
                 return tag
             }
 
         init {
-            TraceUtils.traceBegin(62603)
+            MethodTrace.traceBegin(62603)
             TAG = RobotMapFragment::class.java.simpleName
-            TraceUtils.traceEnd(62603)
+            MethodTrace.traceEnd(62603)
         }
 
         /**
          * Type 0 carries no device arguments. The view model keeps its own defaults.
          */
         fun newMainInstance(): RobotMapFragment {
-            TraceUtils.traceBegin(61704)
+            MethodTrace.traceBegin(61704)
             val bundle = Bundle()
             val fragment = RobotMapFragment()
             bundle.putInt("extra_robot_map_fragment_type", 0)
             fragment.arguments = bundle
-            TraceUtils.traceEnd(61704)
+            MethodTrace.traceEnd(61704)
             return fragment
         }
 
@@ -76,7 +76,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             listType: Int,
             needCheck: Boolean = false
         ): RobotMapFragment {
-            TraceUtils.traceBegin(61695)
+            MethodTrace.traceBegin(61695)
             val bundle = Bundle()
             val fragment = RobotMapFragment()
             bundle.putString("extra_device_id", deviceId)
@@ -85,7 +85,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             bundle.putInt("extra_robot_map_fragment_type", 1)
             bundle.putBoolean("extra_robot_map_need_check_connection", needCheck)
             fragment.arguments = bundle
-            TraceUtils.traceEnd(61695)
+            MethodTrace.traceEnd(61695)
             return fragment
         }
     }
@@ -106,7 +106,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     private var pendingPointToGo: Pair<FloatArray?, Boolean>? = null
 
     init {
-        TraceUtils.traceBegin(61800)
+        MethodTrace.traceBegin(61800)
     }
 
     private var previousMap = RobotCurrentMapBean()
@@ -116,31 +116,31 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     private var areaCleanEnabled = true
 
     init {
-        TraceUtils.traceEnd(61800)
+        MethodTrace.traceEnd(61800)
     }
 
     fun getRobotMapStatus(): MapEvent? {
-        TraceUtils.traceBegin(61801)
-        return viewModel.getMapState().also { TraceUtils.traceEnd(61801) }
+        MethodTrace.traceBegin(61801)
+        return viewModel.getMapState().also { MethodTrace.traceEnd(61801) }
     }
 
     fun requestMapRefresh() {
-        TraceUtils.traceBegin(61921)
+        MethodTrace.traceBegin(61921)
         viewModel.loadAllMapInfo()
-        TraceUtils.traceEnd(61921)
+        MethodTrace.traceEnd(61921)
     }
 
     fun requestRobotStatus() {
-        TraceUtils.traceBegin(61924)
+        MethodTrace.traceBegin(61924)
         viewModel.refreshBasicState(viewModel.devId)
-        TraceUtils.traceEnd(61924)
+        MethodTrace.traceEnd(61924)
     }
 
     fun applyCleaningMode(
         mode: RobotCleaningModeBean? = null,
         deviceState: Int? = null,
     ) {
-        TraceUtils.traceBegin(62332)
+        MethodTrace.traceBegin(62332)
         // Only state 1 enables the clean order. Any other state, 0 included, disables it. A null
         // state leaves the order untouched.
         if (deviceState != null) {
@@ -161,12 +161,12 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 applyDefaultMode()
             }
         }
-        TraceUtils.traceEnd(62332)
+        MethodTrace.traceEnd(62332)
     }
 
     fun setMarqueeVisible(visible: Boolean): Unit? {
-        TraceUtils.traceBegin(62218)
-        return mapManageView?.robotMapMarqueeView?.setVisibility(if (visible) View.VISIBLE else View.GONE).also { TraceUtils.traceEnd(62218) }
+        MethodTrace.traceBegin(62218)
+        return mapManageView?.robotMapMarqueeView?.setVisibility(if (visible) View.VISIBLE else View.GONE).also { MethodTrace.traceEnd(62218) }
     }
 
     fun setAreaCleanEnabled(enabled: Boolean) {
@@ -174,37 +174,37 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
     }
 
     fun setManageViewEnabled(enabled: Boolean) {
-        TraceUtils.traceBegin(62233)
+        MethodTrace.traceBegin(62233)
         // The manage view is switched only while layers are enabled. setPendingPointToGo sets that
         // flag.
         if (layerEnabled) {
             mapManageView?.isEnabled = enabled
         }
-        TraceUtils.traceEnd(62233)
+        MethodTrace.traceEnd(62233)
     }
 
     fun setAreaSelectable(selectable: Boolean): Unit? {
-        TraceUtils.traceBegin(62208)
-        return mapManageView?.setAllMapAreaViewCanSelect(selectable).also { TraceUtils.traceEnd(62208) }
+        MethodTrace.traceBegin(62208)
+        return mapManageView?.setAllMapAreaViewCanSelect(selectable).also { MethodTrace.traceEnd(62208) }
     }
 
     fun setMapLayerVisible(visible: Boolean): Unit? {
-        TraceUtils.traceBegin(62227)
-        return mapManageView?.setOverlayVisible(visible).also { TraceUtils.traceEnd(62227) }
+        MethodTrace.traceBegin(62227)
+        return mapManageView?.setOverlayVisible(visible).also { MethodTrace.traceEnd(62227) }
     }
 
     fun setCleanOrderEnabled(enabled: Boolean): Unit? {
-        TraceUtils.traceBegin(62237)
-        return mapManageView?.setSelectCustomCleanOrder(enabled).also { TraceUtils.traceEnd(62237) }
+        MethodTrace.traceBegin(62237)
+        return mapManageView?.setSelectCustomCleanOrder(enabled).also { MethodTrace.traceEnd(62237) }
     }
 
     fun setCleanAreaMode(enabled: Boolean): Unit? {
-        TraceUtils.traceBegin(62213)
-        return mapManageView?.setMapAreaColorStyle(enabled).also { TraceUtils.traceEnd(62213) }
+        MethodTrace.traceBegin(62213)
+        return mapManageView?.setMapAreaColorStyle(enabled).also { MethodTrace.traceEnd(62213) }
     }
 
     fun applyDefaultMode() {
-        TraceUtils.traceBegin(62349)
+        MethodTrace.traceBegin(62349)
         mapManageView?.apply {
             setMapLayerVisible(true)
             setAreaMode(0)
@@ -218,11 +218,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             setManageViewEnabled(true)
             setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
         }
-        TraceUtils.traceEnd(62349)
+        MethodTrace.traceEnd(62349)
     }
 
     private fun applyMarqueeMode(pointOne: FloatArray, pointTwo: FloatArray) {
-        TraceUtils.traceBegin(62426)
+        MethodTrace.traceBegin(62426)
         // The marquee is drawn only for a real map id of 0 or above, after the map is ready and a
         // mode is set. Otherwise the call does nothing.
         if (currentMap.mapID >= 0 && viewModel.mapReady && viewModel.isModeSet()) {
@@ -253,16 +253,16 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
             }
         }
-        TraceUtils.traceEnd(62426)
+        MethodTrace.traceEnd(62426)
     }
 
     private fun applyAreaSelectMode(ids: ArrayList<Int>) {
-        TraceUtils.traceBegin(62382)
+        MethodTrace.traceBegin(62382)
         // With no area views there is nothing to select or locate, so the mode is not applied at
         // all.
         val hasAreaViews = mapManageView?.robotMapAreaViewList?.isNotEmpty() == true
         if (!hasAreaViews) {
-            TraceUtils.traceEnd(62382)
+            MethodTrace.traceEnd(62382)
             return
         }
         // With a non-empty id list and a clean that is not finished, the areas are shown read-only
@@ -301,27 +301,27 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 setMapAreaColorStyle(false)
             }
         }
-        TraceUtils.traceEnd(62382)
+        MethodTrace.traceEnd(62382)
     }
 
     fun refreshSelectedArea() {
-        TraceUtils.traceBegin(62162)
+        MethodTrace.traceBegin(62162)
         mapManageView?.apply {
             val selectedId = selectMapAreaID.firstOrNull() ?: 1
             clearSelection()
             // When no area is selected, the area with id 1 is selected.
             setMapAreaViewLocation(arrayListOf(selectedId))
         }
-        TraceUtils.traceEnd(62162)
+        MethodTrace.traceEnd(62162)
     }
 
     fun refreshMapAreas(): Unit? {
-        TraceUtils.traceBegin(61963)
-        return mapManageView?.resetGestureMatrix().also { TraceUtils.traceEnd(61963) }
+        MethodTrace.traceBegin(61963)
+        return mapManageView?.resetGestureMatrix().also { MethodTrace.traceEnd(61963) }
     }
 
     private fun resetMapStates() {
-        TraceUtils.traceBegin(61953)
+        MethodTrace.traceBegin(61953)
         viewModel.run {
             updateLoadFlags(2)
             updateConfigFlags(2)
@@ -336,85 +336,85 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 applyCleaningMode(cleaningMode)
             }
         }
-        TraceUtils.traceEnd(61953)
+        MethodTrace.traceEnd(61953)
     }
 
     fun selectFirstArea() {
-        TraceUtils.traceBegin(62150)
+        MethodTrace.traceBegin(62150)
         mapManageView?.apply {
             // first() throws if the area view list is empty, so this must not be called before the
             // area info is shown.
             robotMapAreaViewList.first().robotMapAreaView?.let { selectArea(it) }
         }
         refreshSelectedArea()
-        TraceUtils.traceEnd(62150)
+        MethodTrace.traceEnd(62150)
     }
 
     fun clearAreaSelection(): Unit? {
-        TraceUtils.traceBegin(62178)
-        return mapManageView?.clearSelection().also { TraceUtils.traceEnd(62178) }
+        MethodTrace.traceBegin(62178)
+        return mapManageView?.clearSelection().also { MethodTrace.traceEnd(62178) }
     }
 
     fun resetAreaSelection(): Unit? {
-        TraceUtils.traceBegin(62190)
-        return mapManageView?.clearSelection().also { TraceUtils.traceEnd(62190) }
+        MethodTrace.traceBegin(62190)
+        return mapManageView?.clearSelection().also { MethodTrace.traceEnd(62190) }
     }
 
     fun clearSelectedArea() {
-        TraceUtils.traceBegin(62157)
+        MethodTrace.traceBegin(62157)
         mapManageView?.apply {
             // first() throws on an empty area list, as in selectFirstArea.
             robotMapAreaViewList.first().robotMapAreaView?.let { selectArea(it) }
             clearSelection()
         }
-        TraceUtils.traceEnd(62157)
+        MethodTrace.traceEnd(62157)
     }
 
     fun getSelectedAreaIds(): ArrayList<Int> {
-        TraceUtils.traceBegin(62137)
+        MethodTrace.traceBegin(62137)
         return (mapManageView?.selectMapAreaID ?: arrayListOf<Int>()).also {
-            TraceUtils.traceEnd(62137)
+            MethodTrace.traceEnd(62137)
         }
     }
 
     fun getCutMapArea(): RobotCutMapAreaBean {
-        TraceUtils.traceBegin(62183)
+        MethodTrace.traceBegin(62183)
         return (mapManageView?.cutMapAreaBean ?: RobotCutMapAreaBean()).also {
-            TraceUtils.traceEnd(62183)
+            MethodTrace.traceEnd(62183)
         }
     }
 
     fun setAreaTagVisible(visible: Boolean) {
-        TraceUtils.traceBegin(61988)
+        MethodTrace.traceBegin(61988)
         areaTagVisible = visible
         mapManageView?.setForbidTagVisible(visible)
-        TraceUtils.traceEnd(61988)
+        MethodTrace.traceEnd(61988)
     }
 
     fun invalidateAreaTag() {
-        TraceUtils.traceBegin(61973)
+        MethodTrace.traceBegin(61973)
         mapManageView?.let { view ->
             view.robotMapAreaTagLayerView?.invalidate()
         }
-        TraceUtils.traceEnd(61973)
+        MethodTrace.traceEnd(61973)
     }
 
     fun getMarqueePoints(): ArrayList<FloatArray> {
-        TraceUtils.traceBegin(61968)
+        MethodTrace.traceBegin(61968)
         return (mapManageView?.mapMarqueePointList ?: arrayListOf<FloatArray>()).also {
-            TraceUtils.traceEnd(61968)
+            MethodTrace.traceEnd(61968)
         }
     }
 
     fun getPointToGoDst(): FloatArray? {
-        TraceUtils.traceBegin(61992)
-        return mapManageView?.pointToGoDst.also { TraceUtils.traceEnd(61992) }
+        MethodTrace.traceBegin(61992)
+        return mapManageView?.pointToGoDst.also { MethodTrace.traceEnd(61992) }
     }
 
     fun getCleanOrder(): ArrayList<Int> {
-        TraceUtils.traceBegin(61966)
+        MethodTrace.traceBegin(61966)
         return (mapManageView?.robotAreaCleanOrder ?: arrayListOf<Int>()).also {
-            TraceUtils.traceEnd(61966)
+            MethodTrace.traceEnd(61966)
         }
     }
 
@@ -423,12 +423,12 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
      * is no view.
      */
     fun getSelectedAreaCount(): Int {
-        TraceUtils.traceBegin(62175)
-        return (mapManageView?.robotMapAreaViewList?.size ?: 0).also { TraceUtils.traceEnd(62175) }
+        MethodTrace.traceBegin(62175)
+        return (mapManageView?.robotMapAreaViewList?.size ?: 0).also { MethodTrace.traceEnd(62175) }
     }
 
     fun setSelectMode(mode: Int) {
-        TraceUtils.traceBegin(62198)
+        MethodTrace.traceBegin(62198)
         when (mode) {
             0 -> {
                 mapManageView?.apply {
@@ -463,38 +463,38 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 }
             }
         }
-        TraceUtils.traceEnd(62198)
+        MethodTrace.traceEnd(62198)
     }
 
     fun updateViewMode(multi: Boolean = false, canEdit: Boolean = true) {
-        TraceUtils.traceBegin(62164)
+        MethodTrace.traceBegin(62164)
         mapManageView?.apply {
             multiSelect = multi
             if (canEdit) selectAllAreas()
             clearSelection(true)
         }
-        TraceUtils.traceEnd(62164)
+        MethodTrace.traceEnd(62164)
     }
 
     fun hideMapLoading() {
-        TraceUtils.traceBegin(62204)
+        MethodTrace.traceBegin(62204)
         viewModel.listener?.setLoading(false)
-        TraceUtils.traceEnd(62204)
+        MethodTrace.traceEnd(62204)
     }
 
     fun setMapMode(enabled: Boolean): Unit? {
-        TraceUtils.traceBegin(61982)
-        return mapManageView?.setMaskVisible(enabled).also { TraceUtils.traceEnd(61982) }
+        MethodTrace.traceBegin(61982)
+        return mapManageView?.setMaskVisible(enabled).also { MethodTrace.traceEnd(61982) }
     }
 
     fun setPointToGoMode(enable: Boolean, keepDst: Boolean = false) {
-        TraceUtils.traceBegin(61976)
+        MethodTrace.traceBegin(61976)
         mapManageView?.setRobotDragging(enable, !keepDst)
-        TraceUtils.traceEnd(61976)
+        MethodTrace.traceEnd(61976)
     }
 
     fun addForbidOrWall(forbidInfo: RobotMapForbidInfoBean?, wallInfo: RobotMapWallInfoBean?) {
-        TraceUtils.traceBegin(62049)
+        MethodTrace.traceBegin(62049)
         mapManageView?.apply {
             forbidInfo?.let {
                 // New forbid zones and walls are added only while their count is below the robot's
@@ -514,7 +514,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 }
             }
         }
-        TraceUtils.traceEnd(62049)
+        MethodTrace.traceEnd(62049)
     }
 
     /**
@@ -522,7 +522,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
      * when no zone or wall covers the robot or overlaps another.
      */
     fun checkMapEditable(block: (forbidList: ArrayList<RobotMapForbidInfoBean>, wallList: ArrayList<RobotMapWallInfoBean>) -> Unit) {
-        TraceUtils.traceBegin(62037)
+        MethodTrace.traceBegin(62037)
         mapManageView?.apply {
             when {
                 isRobotInForbid() -> {
@@ -542,47 +542,47 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 }
             }
         }
-        TraceUtils.traceEnd(62037)
+        MethodTrace.traceEnd(62037)
     }
 
     fun setDestinationPoint(point: FloatArray?): Unit? {
-        TraceUtils.traceBegin(61985)
-        return mapManageView?.setDestinationPoint(point).also { TraceUtils.traceEnd(61985) }
+        MethodTrace.traceBegin(61985)
+        return mapManageView?.setDestinationPoint(point).also { MethodTrace.traceEnd(61985) }
     }
 
     fun setMapBitmap(bitmap: Bitmap?): Unit? {
-        TraceUtils.traceBegin(62019)
-        return mapManageView?.setMaskBitmap(bitmap).also { TraceUtils.traceEnd(62019) }
+        MethodTrace.traceBegin(62019)
+        return mapManageView?.setMaskBitmap(bitmap).also { MethodTrace.traceEnd(62019) }
     }
 
     fun setHeatMapBitmap(bitmap: Bitmap): Unit? {
-        TraceUtils.traceBegin(62017)
-        return mapManageView?.setHeatMapBitmap(bitmap).also { TraceUtils.traceEnd(62017) }
+        MethodTrace.traceBegin(62017)
+        return mapManageView?.setHeatMapBitmap(bitmap).also { MethodTrace.traceEnd(62017) }
     }
 
     fun clearCleanOrder() {
-        TraceUtils.traceBegin(62055)
+        MethodTrace.traceBegin(62055)
         mapManageView?.apply {
             robotAreaCleanOrder.clear()
             refreshCleanOrder(0)
             selectAllAreas()
         }
-        TraceUtils.traceEnd(62055)
+        MethodTrace.traceEnd(62055)
     }
 
     fun clearForbidAndWall() {
-        TraceUtils.traceBegin(62026)
+        MethodTrace.traceBegin(62026)
         mapManageView?.apply {
             clearForbidViews()
             clearWallViews()
         }
-        TraceUtils.traceEnd(62026)
+        MethodTrace.traceEnd(62026)
     }
 
     fun setForbidRemoveListener(listener: RobotMapManageView.ForbidAndWallRemoveListener) {
-        TraceUtils.traceBegin(62023)
+        MethodTrace.traceBegin(62023)
         mapManageView?.setForbidAndWallRemoveListener(listener)
-        TraceUtils.traceEnd(62023)
+        MethodTrace.traceEnd(62023)
     }
 
     fun setAreaInfo(
@@ -591,7 +591,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         isSelectMode: Boolean = true,
         index: Int? = null
     ) {
-        TraceUtils.traceBegin(62253)
+        MethodTrace.traceBegin(62253)
         mapManageView?.setForbidTagVisible(isSelectMode)
         multiSelect = multi
         if (index != null) {
@@ -599,7 +599,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         } else {
             viewModel.setAreaInfo(areaInfo)
         }
-        TraceUtils.traceEnd(62253)
+        MethodTrace.traceEnd(62253)
     }
 
     fun applyForbidInfo(
@@ -607,14 +607,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         visible: Boolean = false,
         index: Int? = null
     ) {
-        TraceUtils.traceBegin(62288)
+        MethodTrace.traceBegin(62288)
         forbidVisible = visible
         if (index != null) {
             viewModel.loadForbidInfo(index)
         } else {
             viewModel.setForbidInfo(forbidInfo)
         }
-        TraceUtils.traceEnd(62288)
+        MethodTrace.traceEnd(62288)
     }
 
     fun applyWallInfo(
@@ -622,14 +622,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         visible: Boolean = false,
         index: Int? = null
     ) {
-        TraceUtils.traceBegin(62309)
+        MethodTrace.traceBegin(62309)
         wallVisible = visible
         if (index != null) {
             viewModel.loadWallInfo(index)
         } else {
             viewModel.setWallInfo(wallInfo)
         }
-        TraceUtils.traceEnd(62309)
+        MethodTrace.traceEnd(62309)
     }
 
     /**
@@ -637,7 +637,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
      * view.
      */
     fun applyBarrierInfo(barrierInfo: ArrayList<RobotMapBarrierInfoBean> = ArrayList(), index: Int? = null) {
-        TraceUtils.traceBegin(62270)
+        MethodTrace.traceBegin(62270)
         barrierDisplayed = false
         if (index != null) {
             viewModel.loadBarrierInfo(index)
@@ -645,7 +645,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             viewModel.setBarrierInfo(barrierInfo)
         }
         viewModel.updateConfigFlags(4)
-        TraceUtils.traceEnd(62270)
+        MethodTrace.traceEnd(62270)
     }
 
     /**
@@ -653,7 +653,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
      * call before then replaces the stored one.
      */
     fun setPendingPointToGo(point: FloatArray?, canEdit: Boolean) {
-        TraceUtils.traceBegin(62123)
+        MethodTrace.traceBegin(62123)
         mapManageView?.apply {
             setOverlayVisible(canEdit)
             setAllMapAreaViewCanSelect(canEdit)
@@ -672,19 +672,19 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         } ?: run {
             pendingPointToGo = Pair(point, canEdit)
         }
-        TraceUtils.traceEnd(62123)
+        MethodTrace.traceEnd(62123)
     }
 
     fun setWifiHeatMapListener(listener: RobotMapManageView.WifiHeatMapPointListener) {
-        TraceUtils.traceBegin(62134)
+        MethodTrace.traceBegin(62134)
         mapManageView?.setWifiHeatMapPointListener(listener)
-        TraceUtils.traceEnd(62134)
+        MethodTrace.traceEnd(62134)
     }
 
     fun setAreaSelectListener(listener: RobotMapManageView.SelectListener?) {
-        TraceUtils.traceBegin(62131)
+        MethodTrace.traceBegin(62131)
         mapManageView?.setSelectListener(listener)
-        TraceUtils.traceEnd(62131)
+        MethodTrace.traceEnd(62131)
     }
 
     fun enterCustomCleanInfoMode(
@@ -692,7 +692,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         initAreaCleaningInfoBean: ArrayList<RobotMapAreaCleaningInfoBean>,
         areaInfo: ArrayList<RobotMapAreaInfoBean>,
     ) {
-        TraceUtils.traceBegin(62063)
+        MethodTrace.traceBegin(62063)
         // Only the first pending selection is kept until the area observer consumes it. Later
         // calls made before then do not overwrite it.
         if (pendingSelectedIds == null) {
@@ -704,7 +704,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             setAllMapAreaCustomListener(listener)
             setSelectMode(RobotMapManageView.SelectMode.DEFAULT)
         }
-        TraceUtils.traceEnd(62063)
+        MethodTrace.traceEnd(62063)
     }
 
     fun enterCustomCleanOrder(
@@ -712,7 +712,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         areaInfo: ArrayList<RobotMapAreaInfoBean>,
         originCleanOrder: ArrayList<Int>,
     ) {
-        TraceUtils.traceBegin(62084)
+        MethodTrace.traceBegin(62084)
         // The first order passed is kept until the area observer applies it as the area location
         // and clears it.
         if (pendingAreaLocation == null) {
@@ -727,7 +727,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             setSelectMode(RobotMapManageView.SelectMode.MULTI)
         }
         setAreaInfo(areaInfo, true)
-        TraceUtils.traceEnd(62084)
+        MethodTrace.traceEnd(62084)
     }
 
     fun showAreaSelectList(
@@ -735,7 +735,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         selectedList: ArrayList<Int>,
         listener: RobotMapManageView.SelectListener,
     ) {
-        TraceUtils.traceBegin(62111)
+        MethodTrace.traceBegin(62111)
         // The first list is kept until the area observer consumes it. An empty list clears the
         // selection there instead of locating areas.
         if (pendingSelectedAreaIds == null) {
@@ -749,7 +749,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             multiSelect = true
             setSelectMode(RobotMapManageView.SelectMode.MULTI)
         }
-        TraceUtils.traceEnd(62111)
+        MethodTrace.traceEnd(62111)
     }
 
     fun drawMapFrame(
@@ -760,7 +760,7 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         clear: Boolean = true,
         pathFrame: PathFrameBean? = null
     ) {
-        TraceUtils.traceBegin(62003)
+        MethodTrace.traceBegin(62003)
         mapManageView?.apply {
             // When no map view exists yet, a new one is created through the view model. The
             // drawing below uses the manage view as it stands.
@@ -775,19 +775,19 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             setCanDrag(zip)
             setCanScale(zip)
         }
-        TraceUtils.traceEnd(62003)
+        MethodTrace.traceEnd(62003)
     }
 
     fun restoreMapSizeReadyListener() {
-        TraceUtils.traceBegin(61914)
+        MethodTrace.traceBegin(61914)
         mapSizeReadyListener?.let { listener ->
             mapManageView?.robotMapView?.setMapSizeReadyListener(listener)
         }
-        TraceUtils.traceEnd(61914)
+        MethodTrace.traceEnd(61914)
     }
 
     private fun refreshMapView(showTips: Boolean) {
-        TraceUtils.traceBegin(61932)
+        MethodTrace.traceBegin(61932)
         mapManageView?.apply {
             viewModel.listener?.setLoading(false)
             if (!showTips) {
@@ -797,29 +797,29 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         // The loading flag is the opposite of showTips. A reset (showTips false) clears the drawn
         // map and marks it as loading.
         viewModel.mapLoaded = showTips
-        TraceUtils.traceEnd(61932)
+        MethodTrace.traceEnd(61932)
     }
 
     fun reloadMap() {
-        TraceUtils.traceBegin(61919)
+        MethodTrace.traceBegin(61919)
         // No reload is started while the device is offline. The map state is left as it was.
         if (!viewModel.isDeviceOnline()) {
             TPLog.d(TAG, "reloadMap reject cause offline.")
-            TraceUtils.traceEnd(61919)
+            MethodTrace.traceEnd(61919)
             return
         }
         viewModel.notifyMapStateChange(MapEvent.LOADING)
         viewModel.reloadAll(true)
         loadMap(false)
         viewModel.subscribeMap()
-        TraceUtils.traceEnd(61919)
+        MethodTrace.traceEnd(61919)
     }
 
     fun loadMap(keepMapReady: Boolean) {
-        TraceUtils.traceBegin(61906)
+        MethodTrace.traceBegin(61906)
         if (!viewModel.isDeviceOnline()) {
             TPLog.d(TAG, "loadMap reject cause offline.")
-            TraceUtils.traceEnd(61906)
+            MethodTrace.traceEnd(61906)
             return
         }
         viewModel.tryLoadMap()
@@ -836,36 +836,36 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         mapManageView?.robotMapView?.clearMap()
         viewModel.updateConfigFlags(4)
         viewModel.refreshCurrentMap()
-        TraceUtils.traceEnd(61906)
+        MethodTrace.traceEnd(61906)
     }
 
     override fun onCurrentMapChanged(devID: String) {
-        TraceUtils.traceBegin(61804)
+        MethodTrace.traceBegin(61804)
         if (fragmentType == 1) {
             viewModel.refreshCurrentMap()
         }
-        TraceUtils.traceEnd(61804)
+        MethodTrace.traceEnd(61804)
     }
 
     override fun onCleaningModeChanged(devID: String) {
-        TraceUtils.traceBegin(61828)
+        MethodTrace.traceBegin(61828)
         if (fragmentType == 1) {
             viewModel.refreshCleaningMode()
         }
-        TraceUtils.traceEnd(61828)
+        MethodTrace.traceEnd(61828)
     }
 
     override fun onCleanParamChanged(devID: String) {
-        TraceUtils.traceBegin(61835)
+        MethodTrace.traceBegin(61835)
         if (fragmentType == 1) {
             viewModel.refreshDeviceState()
             applyCleaningMode(null, viewModel.deviceState)
         }
-        TraceUtils.traceEnd(61835)
+        MethodTrace.traceEnd(61835)
     }
 
     override fun onBasicStateChanged(devID: String) {
-        TraceUtils.traceBegin(61824)
+        MethodTrace.traceBegin(61824)
         if (fragmentType == 1) {
             val wasCleanFinished = viewModel.basicState.isCleanFinish
             viewModel.refreshBasicState(devID)
@@ -881,11 +881,11 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 }
             }
         }
-        TraceUtils.traceEnd(61824)
+        MethodTrace.traceEnd(61824)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        TraceUtils.traceBegin(61882)
+        MethodTrace.traceBegin(61882)
         arguments?.let { args ->
             viewModel.devId = args.getString("extra_device_id", "")
             viewModel.channelId = args.getInt("extra_channel_id", -1)
@@ -902,19 +902,19 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         } else if (parentFragment is BarrierView) {
             viewModel.listener = parentFragment as? BarrierView
         }
-        TraceUtils.traceEnd(61882)
+        MethodTrace.traceEnd(61882)
     }
 
     override fun recordShowEventWithParams(params: HashMap<String, String>) {
-        TraceUtils.traceBegin(61862)
-        TraceUtils.traceEnd(61862)
+        MethodTrace.traceBegin(61862)
+        MethodTrace.traceEnd(61862)
     }
 
     override fun startObserve() {
-        TraceUtils.traceBegin(61945)
+        MethodTrace.traceBegin(61945)
         super.startObserve()
         viewModel.modeFlags.observe(viewLifecycleOwner) { state ->
-            TraceUtils.traceBegin(62435)
+            MethodTrace.traceBegin(62435)
             if (state == 7) {
                 viewModel.notifyMapStateChange(MapEvent.CONFIG_READY)
                 // This follows the rule used in resetMapStates: on config ready, modes other than
@@ -924,10 +924,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     applyCleaningMode(viewModel.cleaningMode)
                 }
             }
-            TraceUtils.traceEnd(62435)
+            MethodTrace.traceEnd(62435)
         }
         viewModel.loading.observe(viewLifecycleOwner) { loading ->
-            TraceUtils.traceBegin(62442)
+            MethodTrace.traceBegin(62442)
             if (!loading) {
                 if (viewModel.mapViewData.value != null) {
                     refreshMapView(true)
@@ -935,20 +935,20 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             } else if (!viewModel.mapReady) {
                 viewModel.listener?.setLoading(true)
             }
-            TraceUtils.traceEnd(62442)
+            MethodTrace.traceEnd(62442)
         }
         viewModel.mapViewData.observe(viewLifecycleOwner) { view ->
-            TraceUtils.traceBegin(62459)
+            MethodTrace.traceBegin(62459)
             mapManageView?.apply {
                 // last applied map matrix, to detect size changes
                 val lastMatrix = Matrix()
                 val listener = object : RobotMapView.MapSizeReadyListener {
                     override fun onMapMatrix(matrix: Matrix) {
-                        TraceUtils.traceBegin(61759)
+                        MethodTrace.traceBegin(61759)
                         // Size callbacks are ignored while the player is starting (before its map
                         // view comes), so the reports of a view on its way out reset nothing.
                         if (viewModel.loading.value == true) {
-                            TraceUtils.traceEnd(61759)
+                            MethodTrace.traceEnd(61759)
                             return
                         }
                         // The map matrix is re-applied and the map states reset only when the size
@@ -965,13 +965,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                         } else if (!viewModel.mapReady) {
                             resetMapStates()
                         }
-                        TraceUtils.traceEnd(61759)
+                        MethodTrace.traceEnd(61759)
                     }
 
                     override fun onMapReset() {
-                        TraceUtils.traceBegin(61760)
+                        MethodTrace.traceBegin(61760)
                         refreshMapView(false)
-                        TraceUtils.traceEnd(61760)
+                        MethodTrace.traceEnd(61760)
                     }
                 }
                 // The listener is kept so that loadMap can attach it again and onPause can remove
@@ -982,15 +982,15 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 // The size is read inside post so that the view has been laid out and its width
                 // and height are not still zero.
                 post {
-                    TraceUtils.traceBegin(62446)
+                    MethodTrace.traceBegin(62446)
                     view?.updateSelectedArea(width, height)
-                    TraceUtils.traceEnd(62446)
+                    MethodTrace.traceEnd(62446)
                 }
             }
-            TraceUtils.traceEnd(62459)
+            MethodTrace.traceEnd(62459)
         }
         viewModel.currentMapData.observe(viewLifecycleOwner) { map ->
-            TraceUtils.traceBegin(62480)
+            MethodTrace.traceBegin(62480)
             // The old value is shifted into previousMap before the comparison, so the listener
             // receives both the old map and the new one. An equal emission does nothing, not even
             // hiding the loading view.
@@ -1016,10 +1016,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     viewModel.loadBarrierInfo(currentMap.mapID)
                 }
             }
-            TraceUtils.traceEnd(62480)
+            MethodTrace.traceEnd(62480)
         }
         viewModel.loadFlags.observe(viewLifecycleOwner) { state ->
-            TraceUtils.traceBegin(62528)
+            MethodTrace.traceBegin(62528)
             if (state == 3) {
                 if (viewModel.areaList.isNotEmpty()) {
                     mapManageView?.setMapAreas(viewModel.areaList, multiSelect)
@@ -1055,10 +1055,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                     }
                 }
             }
-            TraceUtils.traceEnd(62528)
+            MethodTrace.traceEnd(62528)
         }
         viewModel.playFlags.observe(viewLifecycleOwner) { state ->
-            TraceUtils.traceBegin(62547)
+            MethodTrace.traceBegin(62547)
             // The views are cleared before the list is re-added, so repeated loads do not draw
             // duplicates.
             if (state == 3) {
@@ -1068,10 +1068,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 }
                 viewModel.updatePlayFlags(1, true)
             }
-            TraceUtils.traceEnd(62547)
+            MethodTrace.traceEnd(62547)
         }
         viewModel.deviceFlags.observe(viewLifecycleOwner) { state ->
-            TraceUtils.traceBegin(62566)
+            MethodTrace.traceBegin(62566)
             if (state == 3) {
                 mapManageView?.apply {
                     clearWallViews()
@@ -1079,20 +1079,20 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 }
                 viewModel.updateDeviceFlags(1, true)
             }
-            TraceUtils.traceEnd(62566)
+            MethodTrace.traceEnd(62566)
         }
         viewModel.configFlags.observe(viewLifecycleOwner) { state ->
-            TraceUtils.traceBegin(62576)
+            MethodTrace.traceBegin(62576)
             // Barrier info is applied on state 7, unlike the value 3 used by the area, forbid and
             // wall observers.
             if (state == 7) {
                 mapManageView?.setMapBarriers(viewModel.barrierList, barrierDisplayed)
                 viewModel.updateConfigFlags(1, true)
             }
-            TraceUtils.traceEnd(62576)
+            MethodTrace.traceEnd(62576)
         }
         viewModel.progressValue.observe(viewLifecycleOwner) { state ->
-            TraceUtils.traceBegin(62584)
+            MethodTrace.traceBegin(62584)
             // State 1 shows the fetched image in the barrier view clicked last. Every other state
             // hides it.
             if (state == 1) {
@@ -1100,10 +1100,10 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             } else {
                 barrierView?.updateBubbleImage(false)
             }
-            TraceUtils.traceEnd(62584)
+            MethodTrace.traceEnd(62584)
         }
         viewModel.mapFlags.observe(viewLifecycleOwner) { mode ->
-            TraceUtils.traceBegin(62591)
+            MethodTrace.traceBegin(62591)
             // Mode state 1 applies the per-area cleaning info and state 2 applies the custom
             // order. Each then writes its own state back, and any other value is ignored.
             if (mode == 1) {
@@ -1115,13 +1115,13 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 viewModel.listener?.setLoading(false)
                 viewModel.updateMapFlags(2, true)
             }
-            TraceUtils.traceEnd(62591)
+            MethodTrace.traceEnd(62591)
         }
-        TraceUtils.traceEnd(61945)
+        MethodTrace.traceEnd(61945)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TraceUtils.traceBegin(61894)
+        MethodTrace.traceBegin(61894)
         // Every mapManageView call in this class is null-safe, so calls made before this lookup
         // are skipped without effect.
         mapManageView = requireView().findViewById(RobotViewIds.giv_other_map)
@@ -1146,14 +1146,14 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
         initBarrierClick()
         initChargeClick()
         viewModel.notifyMapStateChange(MapEvent.LOADING)
-        TraceUtils.traceEnd(61894)
+        MethodTrace.traceEnd(61894)
     }
 
     fun initBarrierBubble() {
-        TraceUtils.traceBegin(61956)
+        MethodTrace.traceBegin(61956)
         mapManageView?.setBarrierBubbleListener(object : RobotMapManageView.BarrierBubbleListener {
             override fun onBubbleClick(index: Int) {
-                TraceUtils.traceBegin(61722)
+                MethodTrace.traceBegin(61722)
                 val barrierList = arrayListOf<RobotMapBarrierInfoBean>().apply {
                     clear()
                     addAll(viewModel.barrierList)
@@ -1161,17 +1161,17 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 activity?.let {
                     RobotMapBarrierDetailActivity.start(it, currentMap.mapID, index, barrierList, viewModel.listType)
                 }
-                TraceUtils.traceEnd(61722)
+                MethodTrace.traceEnd(61722)
             }
         })
-        TraceUtils.traceEnd(61956)
+        MethodTrace.traceEnd(61956)
     }
 
     fun initBarrierClick() {
-        TraceUtils.traceBegin(61958)
+        MethodTrace.traceBegin(61958)
         mapManageView?.setBarrierClickListener(object : RobotMapManageView.BarrierClickListener {
             override fun onBarrierClick(view: RobotMapBarrierView) {
-                TraceUtils.traceBegin(61733)
+                MethodTrace.traceBegin(61733)
                 barrierView = view
                 // A barrier image is requested only when the barrier has a file id and the map is
                 // loaded. Otherwise the image bubble is hidden.
@@ -1180,23 +1180,23 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 } else {
                     barrierView?.updateBubbleImage(false)
                 }
-                TraceUtils.traceEnd(61733)
+                MethodTrace.traceEnd(61733)
             }
         })
-        TraceUtils.traceEnd(61958)
+        MethodTrace.traceEnd(61958)
     }
 
     fun initChargeClick() {
-        TraceUtils.traceBegin(61960)
+        MethodTrace.traceBegin(61960)
         mapManageView?.setChargeClickListener(object : RobotMapManageView.ChargeClickListener {
             override fun isChargeEnabled(): Boolean {
-                TraceUtils.traceBegin(61738)
+                MethodTrace.traceBegin(61738)
                 // The charge station can be opened only from the home activity.
-                return (activity is RobotMapHomeActivity).also { TraceUtils.traceEnd(61738) }
+                return (activity is RobotMapHomeActivity).also { MethodTrace.traceEnd(61738) }
             }
 
             override fun onChargeClicked() {
-                TraceUtils.traceBegin(61744)
+                MethodTrace.traceBegin(61744)
                 activity?.let {
                     RobotBaseStationActivity.start(
                         it,
@@ -1205,28 +1205,28 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                         viewModel.listType,
                     )
                 }
-                TraceUtils.traceEnd(61744)
+                MethodTrace.traceEnd(61744)
             }
         })
-        TraceUtils.traceEnd(61960)
+        MethodTrace.traceEnd(61960)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MapManageBinding {
-        TraceUtils.traceBegin(61863)
+        MethodTrace.traceBegin(61863)
         return MapManageBinding.inflate(inflater, container, false).also {
-            TraceUtils.traceEnd(61863)
+            MethodTrace.traceEnd(61863)
         }
     }
 
     override fun initVM(): RobotMapViewModel {
-        TraceUtils.traceBegin(61866)
+        MethodTrace.traceBegin(61866)
         return ViewModelProvider(this)[RobotMapViewModel::class.java].also {
-            TraceUtils.traceEnd(61866)
+            MethodTrace.traceEnd(61866)
         }
     }
 
     override fun onResume() {
-        TraceUtils.traceBegin(61843)
+        MethodTrace.traceBegin(61843)
         super.onResume()
         if (fragmentType == 1) {
             // The settings type reloads on every resume but keeps the ready flag. The loading view
@@ -1237,20 +1237,20 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
                 viewModel.listener?.setLoading(true)
             }
         }
-        TraceUtils.traceEnd(61843)
+        MethodTrace.traceEnd(61843)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        TraceUtils.traceBegin(61839)
+        MethodTrace.traceBegin(61839)
         super.onViewCreated(view, savedInstanceState)
         if (fragmentType == 1 && viewModel.mapLoaded.not()) {
             requestMapRefresh()
         }
-        TraceUtils.traceEnd(61839)
+        MethodTrace.traceEnd(61839)
     }
 
     override fun onPause() {
-        TraceUtils.traceBegin(61855)
+        MethodTrace.traceBegin(61855)
         if (fragmentType == 1) {
             mapManageView?.apply {
                 viewModel.listener?.setLoading(false)
@@ -1261,16 +1261,16 @@ class RobotMapFragment : RobotBaseVMFragment<RobotMapViewModel, MapManageBinding
             }
         }
         super.onPause()
-        TraceUtils.traceEnd(61855)
+        MethodTrace.traceEnd(61855)
     }
 
     override fun onDestroy() {
-        TraceUtils.traceBegin(61859)
+        MethodTrace.traceBegin(61859)
         if (fragmentType == 1) {
             // Only the settings type subscribes to map updates, so only it unsubscribes.
             viewModel.unsubscribeMap()
         }
         super.onDestroy()
-        TraceUtils.traceEnd(61859)
+        MethodTrace.traceEnd(61859)
     }
 }

@@ -24,7 +24,7 @@ import app.robot.clean.WifiHeatMapAreaDetailPopupWindow
 import resources.R
 import app.robot.RobotControlManager
 import app.robot.RobotDialogHelper
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 import app.robot.barrier.RobotMapWifiHeatMapViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -34,22 +34,22 @@ import kotlin.math.roundToInt
 class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, RobotMapWifiHeatMapViewModel>() {
 
     override fun createViewModel(): RobotMapWifiHeatMapViewModel {
-        TraceUtils.traceBegin(65830)
+        MethodTrace.traceBegin(65830)
         val viewModel = ViewModelProvider(this)[RobotMapWifiHeatMapViewModel::class.java]
-        TraceUtils.traceEnd(65830)
+        MethodTrace.traceEnd(65830)
         return viewModel
     }
 
     override fun createBinding(): DetailPanelBinding2 {
-        TraceUtils.traceBegin(65831)
+        MethodTrace.traceBegin(65831)
         val binding = DetailPanelBinding2.inflate(layoutInflater)
-        TraceUtils.traceEnd(65831)
+        MethodTrace.traceEnd(65831)
         return binding
     }
 
     private var wifiMapInfo = RobotWifiMapInfoBean()
     override fun initData(savedInstanceState: Bundle?) {
-        TraceUtils.traceBegin(65841)
+        MethodTrace.traceBegin(65841)
         // The extra keys must match those written in start(). A missing device id becomes "", and
         // missing map or floor indexes become -1.
         viewModel.devId = intent.getStringExtra("extra_device_id") ?: ""
@@ -63,11 +63,11 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         intent.getParcelableExtra<RobotWifiMapInfoBean>("extra_robot_wifi_info_with_map_id")
             ?.let { wifiMapInfo = it }
         viewModel.reqDownloadRobotMap(mapId)
-        TraceUtils.traceEnd(65841)
+        MethodTrace.traceEnd(65841)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        TraceUtils.traceBegin(65850)
+        MethodTrace.traceBegin(65850)
         // The two views are bound here, but onClick dispatches on R.id.ivBack and
         // R.id.tvWifiRefresh. Keep those ids matching the ids of these views, or taps will do
         // nothing.
@@ -79,38 +79,38 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         addMapFragment()
         bindGradeInfo()
         TPViewUtils.setElevation(30, binding.contentLayout)
-        TraceUtils.traceEnd(65850)
+        MethodTrace.traceEnd(65850)
     }
 
     private var mapId = 0
 
     override fun onDestroy() {
-        TraceUtils.traceBegin(65870)
+        MethodTrace.traceBegin(65870)
         // This mirrors the early return in onCreate. On a redirected instance super.onDestroy and
         // binding.contentLayout must not run, because onCreate never initialised them.
         if (AppRecoveryUtils.restoreActivity(this@RobotMapWifiHeatMapActivity, isRedirected)) {
-            TraceUtils.traceEnd(65870)
+            MethodTrace.traceEnd(65870)
             return
         }
         super.onDestroy()
         // A slide animation may still be running when the activity dies. Clearing it stops its end
         // callback from touching the panel, and the callbacks also check isAlive.
         binding.contentLayout.clearAnimation()
-        TraceUtils.traceEnd(65870)
+        MethodTrace.traceEnd(65870)
     }
 
     override fun onClick(v: View) {
-        TraceUtils.traceBegin(65873)
+        MethodTrace.traceBegin(65873)
         TrackProxy.onViewClicked(v)
         when (v.id) {
             R.id.ivBack -> finish()
             R.id.tvWifiRefresh -> viewModel.refreshWifiMap(mapId)
         }
-        TraceUtils.traceEnd(65873)
+        MethodTrace.traceEnd(65873)
     }
 
     private fun addMapFragment() {
-        TraceUtils.traceBegin(65865)
+        MethodTrace.traceBegin(65865)
         // This guard keeps repeated calls from adding a second RobotMapFragment into
         // R.id.mapLayout.
         if (mapFragment == null) {
@@ -121,11 +121,11 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
             }
             mapFragment = fragment
         }
-        TraceUtils.traceEnd(65865)
+        MethodTrace.traceEnd(65865)
     }
 
     override fun observeViewModel() {
-        TraceUtils.traceBegin(65940)
+        MethodTrace.traceBegin(65940)
         super.observeViewModel()
 
         viewModel.heatMapFrame.observe(this) { map ->
@@ -139,7 +139,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         viewModel.wifiMapInfo.observe(this) { info ->
             info?.let { onWifiMapInfoChanged(it) }
         }
-        TraceUtils.traceEnd(65940)
+        MethodTrace.traceEnd(65940)
     }
 
     private var isRedirected = false
@@ -149,14 +149,14 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
      * is ever set up. isRedirected records this so onDestroy can take the same early exit.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceUtils.traceBegin(66022)
+        MethodTrace.traceBegin(66022)
         isRedirected = AppRecoveryUtils.recoverAndFinish(this)
         if (isRedirected) {
-            TraceUtils.traceEnd(66022)
+            MethodTrace.traceEnd(66022)
             return
         }
         super.onCreate(savedInstanceState)
-        TraceUtils.traceEnd(66022)
+        MethodTrace.traceEnd(66022)
     }
 
     override fun getNavigationBarColor(): Int {
@@ -172,7 +172,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
             mapId: Int,
             wifiMapInfoBean: RobotWifiMapInfoBean,
         ) {
-            TraceUtils.traceBegin(65741)
+            MethodTrace.traceBegin(65741)
             val intent = Intent(activity, RobotMapWifiHeatMapActivity::class.java)
             intent.putExtra("extra_device_id", devID)
             intent.putExtra("extra_channel_id", channelId)
@@ -182,7 +182,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
             // 3219 is the request code the caller gets back in its result callback for this
             // screen.
             activity.startActivityForResult(intent, 3219)
-            TraceUtils.traceEnd(65741)
+            MethodTrace.traceEnd(65741)
         }
     }
 
@@ -190,7 +190,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
     private var isDialogShowing = false
 
     private fun bindGradeInfo() {
-        TraceUtils.traceBegin(65914)
+        MethodTrace.traceBegin(65914)
         val info = wifiMapInfo
         // Title text, title color and description text for the signal grade
         val gradeResId = when (info.grade) {
@@ -239,20 +239,20 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
             textView2.visibility = View.VISIBLE
             textView3.text = infoText
         }
-        TraceUtils.traceEnd(65914)
+        MethodTrace.traceEnd(65914)
     }
 
     private fun startMapHome() {
-        TraceUtils.traceBegin(65882)
+        MethodTrace.traceBegin(65882)
         RobotMapHomeActivity.startForResult(
             this, viewModel.devId, viewModel.mapIndex, viewModel.floorIndex
         )
-        TraceUtils.traceEnd(65882)
+        MethodTrace.traceEnd(65882)
     }
 
     // Level 2 shows the popup at once; other levels slide the bottom panel out first
     private fun showHeatMapPopup(level: Int, peakValue: Int) {
-        TraceUtils.traceBegin(65933)
+        MethodTrace.traceBegin(65933)
         val popup = WifiHeatMapAreaDetailPopupWindow(this, level, peakValue)
         // For levels other than 2, the panel slides down by its own full height (0 to 1 relative
         // to self). The popup is shown only when the slide ends.
@@ -271,13 +271,13 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    TraceUtils.traceBegin(65766)
+                    MethodTrace.traceBegin(65766)
                     // The activity may be finishing by the time the animation ends, and showing a
                     // popup then would need a live window.
                     if (!isFinishing && !isDestroyed) {
                         popup.showAtLocation(binding.contentLayout, Gravity.BOTTOM, 0, 0)
                     }
-                    TraceUtils.traceEnd(65766)
+                    MethodTrace.traceEnd(65766)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -302,11 +302,11 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         // The flag is set right away, before the popup actually appears, so map taps during the
         // slide are already blocked.
         isDialogShowing = true
-        TraceUtils.traceEnd(65933)
+        MethodTrace.traceEnd(65933)
     }
 
     private fun restoreBottomBar() {
-        TraceUtils.traceBegin(65950)
+        MethodTrace.traceBegin(65950)
         if (!isFinishing && !isDestroyed) {
             // This slides the panel from one full height below back to its place. It is the
             // reverse of the slide in showHeatMapPopup.
@@ -324,7 +324,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                 }
 
                 override fun onAnimationEnd(animation: Animation) {
-                    TraceUtils.traceBegin(65755)
+                    MethodTrace.traceBegin(65755)
                     if (!isFinishing && !isDestroyed) {
                         // The panel becomes visible only after the slide. The dialog flag is
                         // cleared at the same point, so new taps are accepted only once the panel
@@ -334,7 +334,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                         mapFragment?.setDestinationPoint(null)
                         isDialogShowing = false
                     }
-                    TraceUtils.traceEnd(65755)
+                    MethodTrace.traceEnd(65755)
                 }
 
                 override fun onAnimationRepeat(animation: Animation) {
@@ -344,19 +344,19 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
             })
             binding.contentLayout.startAnimation(animation)
         }
-        TraceUtils.traceEnd(65950)
+        MethodTrace.traceEnd(65950)
     }
 
     private fun resetHeatMapState() {
-        TraceUtils.traceBegin(65957)
+        MethodTrace.traceBegin(65957)
         isDialogShowing = false
         mapFragment?.setMapBitmap(null)
         mapFragment?.setDestinationPoint(null)
-        TraceUtils.traceEnd(65957)
+        MethodTrace.traceEnd(65957)
     }
 
     private fun checkAndConfirmMapStart() {
-        TraceUtils.traceBegin(65877)
+        MethodTrace.traceBegin(65877)
         val basicState = RobotControlManager.getBasicStateFor(viewModel.devId)
         // A running or pending cleaning task blocks heat map creation and only shows a toast. If
         // neither holds and isMainStatePermission is false, nothing happens.
@@ -366,43 +366,43 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
             RobotDialogHelper.showWifiHeatMapCreatingDialog(
                 this, this.supportFragmentManager, true
             ) {
-                TraceUtils.traceBegin(65771)
+                MethodTrace.traceBegin(65771)
                 // The heat map mode is set for this mapId before opening the map home screen. The
                 // confirm dialog runs this block only when the user accepts.
                 viewModel.setHeatMapMode(mapId)
                 startMapHome()
-                TraceUtils.traceEnd(65771)
+                MethodTrace.traceEnd(65771)
             }
         }
-        TraceUtils.traceEnd(65877)
+        MethodTrace.traceEnd(65877)
     }
 
     private fun showMapUnavailableDialog() {
-        TraceUtils.traceBegin(65885)
+        MethodTrace.traceBegin(65885)
         RobotDialogHelper.showWifiHeatMapEmptyDialog(
             this, this.supportFragmentManager
         )
-        TraceUtils.traceEnd(65885)
+        MethodTrace.traceEnd(65885)
     }
 
     private fun refreshMapFrame(map: MapFrameBean?) {
-        TraceUtils.traceBegin(65967)
+        MethodTrace.traceBegin(65967)
         // The frame is drawn with the flags false and true. A null frame is still passed through
         // to the fragment.
         mapFragment?.drawMapFrame(map, false, true)
-        TraceUtils.traceEnd(65967)
+        MethodTrace.traceEnd(65967)
     }
 
     // Draws the heat map overlay and lets a tap on the map show the signal around that spot
     private fun onHeatMapReady(flag: Int?) {
         // Only flag 3 leads to drawing. Other flag values and null are ignored.
-        TraceUtils.traceBegin(65978)
+        MethodTrace.traceBegin(65978)
         if (flag == 3) {
             val baseMap = viewModel.robotMapFrame
             // The heat map is placed relative to the base map, so without the base frame there is
             // nothing to draw against.
             if (baseMap == null) {
-                TraceUtils.traceEnd(65978)
+                MethodTrace.traceEnd(65978)
                 return
             }
             val heatMapFrame = viewModel.heatMapFrame.value
@@ -419,7 +419,7 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                 // Bitmap.createBitmap throws if the array is shorter than width*height. A 100x80
                 // result therefore needs exactly 8000 pixels, and an empty size is skipped.
                 if (width == 0 || height == 0 || pixels.size != width * height) {
-                    TraceUtils.traceEnd(65978)
+                    MethodTrace.traceEnd(65978)
                     return
                 }
                 val heatMap = Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888)
@@ -430,11 +430,11 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                     frag.setMapBitmap(null)
                     frag.setWifiHeatMapListener(object : RobotMapManageView.WifiHeatMapPointListener {
                         override fun onPointSelected(x: Float, y: Float) {
-                            TraceUtils.traceBegin(65802)
+                            MethodTrace.traceBegin(65802)
                             // While a popup is open or animating, taps on the map are ignored, so
                             // only one peak popup exists at a time.
                             if (isDialogShowing) {
-                                TraceUtils.traceEnd(65802)
+                                MethodTrace.traceEnd(65802)
                                 return
                             }
                             // width and height come from this heat map frame. Both the lookup and
@@ -457,17 +457,17 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
                                 frag.setMapBitmap(bmpWifi)
                                 showPeakInfo(hit.level, hit.peakValue.toInt())
                             }
-                            TraceUtils.traceEnd(65802)
+                            MethodTrace.traceEnd(65802)
                         }
                     })
                 }
             }
         }
-        TraceUtils.traceEnd(65978)
+        MethodTrace.traceEnd(65978)
     }
 
     private fun onWifiMapInfoChanged(info: RobotWifiMapInfoBean) {
-        TraceUtils.traceBegin(65988)
+        MethodTrace.traceBegin(65988)
         // Status 1 means the map cannot be used, so an informational dialog is shown. Any other
         // status goes on to the start check.
         if (info.status == 1) {
@@ -475,12 +475,12 @@ class RobotMapWifiHeatMapActivity : RobotBaseVMActivity<DetailPanelBinding2, Rob
         } else {
             checkAndConfirmMapStart()
         }
-        TraceUtils.traceEnd(65988)
+        MethodTrace.traceEnd(65988)
     }
 
     private fun showPeakInfo(level: Int, peakValue: Int) {
-        TraceUtils.traceBegin(66014)
+        MethodTrace.traceBegin(66014)
         showHeatMapPopup(level, peakValue)
-        TraceUtils.traceEnd(66014)
+        MethodTrace.traceEnd(66014)
     }
 }

@@ -1,6 +1,6 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * rule and hashes to 0.
  */
 data class CloudStorage(
-    @JsonKeyName("cloud_storage")
+    @SerializedName("cloud_storage")
     val CloudStorageRule: CloudStorageRuleBean? = null
 ) {
     /**

@@ -1,13 +1,13 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Holds the rule info read from the "video_storage_rule" key nested under "cloud_storage".
  */
 data class CloudStorageRuleBean(
-    @JsonKeyName("video_storage_rule")
+    @SerializedName("video_storage_rule")
     val bean: CloudStorageRuleInfoBean? = null
 ) {
     override fun equals(other: Any?): Boolean {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request body for the "get" method on the "cloud_storage" section.
  */
 data class CloudStorageRuleGet(
-    @JsonKeyName("cloud_storage")
+    @SerializedName("cloud_storage")
     val CloudStorageRule: CommonGetBean? = null
 ) : Method("get") {
 

@@ -1,17 +1,17 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * All three settings are optional strings taken as-is from their JSON keys; absent keys stay null.
  */
 data class CloudStorageRuleInfoBean(
-    @JsonKeyName("cloud_md_sensitivity")
+    @SerializedName("cloud_md_sensitivity")
     val sensitivity: String? = null,
-    @JsonKeyName("digital_sensitivity")
+    @SerializedName("digital_sensitivity")
     val digitalSensitivity: String? = null,
-    @JsonKeyName("event_type")
+    @SerializedName("event_type")
     val eventType: String? = null
 ) {
 

@@ -3,7 +3,7 @@ package com.jaltatia.tpserviceimplmodule.bean
 import android.os.Parcelable
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -11,26 +11,26 @@ import tracelog.MethodTrace
  */
 @Parcelize
 data class CouponBean (
-    @JsonKeyName("voucherId")
+    @SerializedName("voucherId")
     val couponId: String? = null, //Coupon ID
-    @JsonKeyName("productId")
+    @SerializedName("productId")
     val productId: Int = 0, //Product ID
-    @JsonKeyName("productName")
+    @SerializedName("productName")
     val productName:String? = null, //Product name
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     var deviceId: String = "", //Device ID
-    @JsonKeyName("deviceName")
+    @SerializedName("deviceName")
     var deviceName: String = "", //Device name
-    @JsonKeyName("channelId")
+    @SerializedName("channelId")
     var channelId: Int = 0, //Channel ID
     var deviceType: Int = 0, //Device type
-    @JsonKeyName("status")
+    @SerializedName("status")
     val status: String = "INVALID", //Coupon status
-    @JsonKeyName("createTime")
+    @SerializedName("createTime")
     val createTime: String? = null, //Creation time
-    @JsonKeyName("expireTime")
+    @SerializedName("expireTime")
     val expireTime: String? = null, //Expire time
-    @JsonKeyName("usedTime")
+    @SerializedName("usedTime")
     val usedTime: String? = null, //Used time
     var transferable: Boolean = false, //Transferable
     var amount: Int = 1 //Amount

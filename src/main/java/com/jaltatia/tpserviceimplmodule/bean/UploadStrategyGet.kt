@@ -1,13 +1,13 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request body for the "get" method: the default asks only for the "upload_strategy" section of
  * "cloud_storage", so callers normally construct it with no arguments.
  */
-data class UploadStrategyGet(@JsonKeyName("cloud_storage") val cloudStorage: CommonGetBean =
+data class UploadStrategyGet(@SerializedName("cloud_storage") val cloudStorage: CommonGetBean =
                                                                                 CommonGetBean(name = listOf("upload_strategy"))): Method("get") {
     init {
         MethodTrace.enter(20166)

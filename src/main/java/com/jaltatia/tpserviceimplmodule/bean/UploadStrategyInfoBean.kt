@@ -1,15 +1,15 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
- * channel has no JsonKeyName, so its field name is used as the key; idleHours and videoHours may
+ * channel has no SerializedName, so its field name is used as the key; idleHours and videoHours may
  * be absent and default to null.
  */
-data class UploadStrategyInfoBean(@JsonKeyName("upload_mode") val uploadMode: Int,
-                                  @JsonKeyName("idle_hours") val idleHours: List<String>? = null,
-                                  @JsonKeyName("video_hours") val videoHours: String? = null,
+data class UploadStrategyInfoBean(@SerializedName("upload_mode") val uploadMode: Int,
+                                  @SerializedName("idle_hours") val idleHours: List<String>? = null,
+                                  @SerializedName("video_hours") val videoHours: String? = null,
                                   val channel: List<Int>) {
 
     init {

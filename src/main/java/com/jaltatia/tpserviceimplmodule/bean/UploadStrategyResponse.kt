@@ -1,13 +1,13 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Reply wrapper: the strategy sits under the "cloud_storage" key, mirroring the key used by the
  * get and set requests.
  */
-data class UploadStrategyResponse(@JsonKeyName("cloud_storage") val cloudStorage: UploadStrategyBean) {
+data class UploadStrategyResponse(@SerializedName("cloud_storage") val cloudStorage: UploadStrategyBean) {
     init {
         MethodTrace.enter(20291)
         MethodTrace.exit(20291)

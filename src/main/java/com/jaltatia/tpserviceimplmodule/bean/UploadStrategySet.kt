@@ -1,13 +1,13 @@
 package com.jaltatia.tpserviceimplmodule.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request body sent under method "do"; unlike the get request, cloudStorage has no default and
  * must be supplied.
  */
-data class UploadStrategySet(@JsonKeyName("cloud_storage") val cloudStorage: SetUploadStrategyBean): Method("do") {
+data class UploadStrategySet(@SerializedName("cloud_storage") val cloudStorage: SetUploadStrategyBean): Method("do") {
     init {
         MethodTrace.enter(20322)
         MethodTrace.exit(20322)

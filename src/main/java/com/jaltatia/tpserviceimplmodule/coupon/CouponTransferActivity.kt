@@ -19,7 +19,7 @@ import config.AppConfig
 import databinding.TitleListBinding
 import app.devicehelper.AppRecoveryUtils
 import app.cloudservice.AppState
-import tracelog.MethodTrace as TraceLog
+import tracelog.MethodTrace
 import res.LayoutIds
 import app.res.StringRes
 import app.track2.TrackProxy
@@ -35,9 +35,9 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
         private val REQ_COUPON_TRANSFER = "${TAG}_reqCouponTransfer"
 
         fun start(activity: Activity) {
-            TraceLog.enter(51866)
+            MethodTrace.enter(51866)
             activity.startActivity(Intent(activity, CouponTransferActivity::class.java))
-            TraceLog.exit(51866)
+            MethodTrace.exit(51866)
         }
     }
 
@@ -47,23 +47,23 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
     private var blocked = false
 
     override fun initData(savedInstanceState: Bundle?) {
-        TraceLog.enter(51927)
+        MethodTrace.enter(51927)
         adapter = CouponGroupAdapter(this, LayoutIds.listitem_coupon).apply {
             setData(couponGroups)
         }
-        TraceLog.exit(51927)
+        MethodTrace.exit(51927)
     }
 
     override fun initView() {
-        TraceLog.enter(51889)
+        MethodTrace.enter(51889)
         // Registers this screen's request key so onDestroy can pass the same list to
         // delayRemoveFromTab.
         pendingPermissions.add(REQ_COUPON_TRANSFER)
-        TraceLog.exit(51889)
+        MethodTrace.exit(51889)
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        TraceLog.enter(51923)
+        MethodTrace.enter(51923)
         initTitleBar()
         initSearchInput()
 
@@ -76,15 +76,15 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
 
         binding.itemList.adapter = adapter
         binding.itemList.layoutManager = LinearLayoutManager(this)
-        TraceLog.exit(51923)
+        MethodTrace.exit(51923)
     }
 
     override fun observeViewModel() {
-        TraceLog.enter(51938)
+        MethodTrace.enter(51938)
         // The success toast is matched by its text, so the coupon or main cloud-storage screen
         // opens before the toast is shown; any other toast is only shown.
         viewModel.baseUiStateLiveData.observe(this) { state ->
-            TraceLog.enter(52028)
+            MethodTrace.enter(52028)
             val loadingMessage = state.loadingMessage
             if (loadingMessage != null) {
                 showLoading(loadingMessage)
@@ -103,10 +103,10 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
                 }
                 showToast(toastMessage)
             }
-            TraceLog.exit(52028)
+            MethodTrace.exit(52028)
         }
         viewModel.couponGroups.observe(this) {
-            TraceLog.enter(52047)
+            MethodTrace.enter(52047)
             // An empty result hides the search box and title and shows the header instead, so the
             // user sees the empty state rather than an input with nothing to transfer.
             binding.searchLayout.visibility = if (it.isEmpty()) View.GONE else View.VISIBLE
@@ -117,37 +117,37 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
             couponGroups.clear()
             couponGroups.addAll(it)
             adapter.setData(couponGroups)
-            TraceLog.exit(52047)
+            MethodTrace.exit(52047)
         }
-        TraceLog.exit(51938)
+        MethodTrace.exit(51938)
     }
 
     override fun onResume() {
-        TraceLog.enter(51885)
+        MethodTrace.enter(51885)
         super.onResume()
         // Reloading on every resume picks up changes made on screens opened from here, such as the
         // coupon selection screen.
         viewModel.loadCouponGroups()
-        TraceLog.exit(51885)
+        MethodTrace.exit(51885)
     }
 
     override fun onDestroy() {
-        TraceLog.enter(51897)
+        MethodTrace.enter(51897)
         // When recovery restores the activity, the cleanup below and super.onDestroy are both
         // skipped.
         if (AppRecoveryUtils.restoreActivity(this, blocked)) {
-            TraceLog.exit(51897)
+            MethodTrace.exit(51897)
             return
         }
         // Clears the saved checked coupons so a later visit starts with nothing selected.
         viewModel.saveCheckedCoupons(null)
         AppState.onEventNames(pendingPermissions)
         super.onDestroy()
-        TraceLog.exit(51897)
+        MethodTrace.exit(51897)
     }
 
     override fun onClick(v: View) {
-        TraceLog.enter(52002)
+        MethodTrace.enter(52002)
         TrackProxy.instance.onViewClicked(v)
         when (v) {
             binding.titleText, binding.headerLayout ->
@@ -165,45 +165,45 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
                     if (message != null) {
                         showToast(message)
                     }
-                    TraceLog.exit(52002)
+                    MethodTrace.exit(52002)
                     return
                 }
                 // Stops the transfer when no coupon groups are selected, with a hint toast
                 // instead.
                 if (viewModel.getIsGroupsEmpty()) {
                     showToast(getString(StringRes.coupon_transfer_select_tip))
-                    TraceLog.exit(52002)
+                    MethodTrace.exit(52002)
                     return
                 }
                 viewModel.bindDevice(binding.searchIdEt.text, REQ_COUPON_TRANSFER)
             }
         }
-        TraceLog.exit(52002)
+        MethodTrace.exit(52002)
     }
 
     fun initTitleBar() {
-        TraceLog.enter(51945)
+        MethodTrace.enter(51945)
         binding.titleBar
             .updateCenterText(getString(StringRes.coupon_transfer_title))
             .updateLeftImage {
-                TraceLog.enter(52051)
+                MethodTrace.enter(52051)
                 finish()
-                TraceLog.exit(52051)
+                MethodTrace.exit(52051)
             }
-        TraceLog.exit(51945)
+        MethodTrace.exit(51945)
     }
 
     fun initSearchInput() {
-        TraceLog.enter(51960)
+        MethodTrace.enter(51960)
         binding.searchIdEt.registerStyleWithUnderLine()
         binding.searchIdEt.clearEditText
             .setHint(getString(StringRes.coupon_transfer_account_hint))
         binding.searchIdEt
             .setValidator { _, value ->
-                TraceLog.enter(52058)
+                MethodTrace.enter(52058)
                 val result = SanityCheckUtilImpl.sanityCheckEmailOrPhone(value)
                 validationResult = result
-                TraceLog.exit(52058)
+                MethodTrace.exit(52058)
                 result
             }
         // Clearing text and focus at start means the user begins with an empty, unfocused account
@@ -211,42 +211,42 @@ class CouponTransferActivity : BaseVMActivity<CouponGroupViewModel, TitleListBin
         binding.searchIdEt.clearEditText.setText("")
         binding.searchIdEt.clearEditText.clearFocus()
         binding.searchIdEt.clearFocus()
-        TraceLog.exit(51960)
+        MethodTrace.exit(51960)
     }
 
     // The entered account counts as valid only once a check result with a positive code exists.
     fun isInputValid(): Boolean {
-        TraceLog.enter(51966)
+        MethodTrace.enter(51966)
         val result = validationResult
         val valid = result != null && result.errorCode > 0
-        TraceLog.exit(51966)
+        MethodTrace.exit(51966)
         return valid
     }
 
     override fun createBinding(): TitleListBinding {
-        TraceLog.enter(51901)
+        MethodTrace.enter(51901)
         val result = TitleListBinding.inflate(layoutInflater)
-        TraceLog.exit(51901)
+        MethodTrace.exit(51901)
         return result
     }
 
     override fun createViewModel(): CouponGroupViewModel {
-        TraceLog.enter(51905)
+        MethodTrace.enter(51905)
         val result = ViewModelProvider(this).get(CouponGroupViewModel::class.java)
-        TraceLog.exit(51905)
+        MethodTrace.exit(51905)
         return result
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceLog.enter(52079)
+        MethodTrace.enter(52079)
         // Returning before super.onCreate leaves the binding and view model uninitialised, so
         // onDestroy must check the same blocked flag.
         blocked = AppRecoveryUtils.recoverAndFinish(this)
         if (blocked) {
-            TraceLog.exit(52079)
+            MethodTrace.exit(52079)
             return
         }
         super.onCreate(savedInstanceState)
-        TraceLog.exit(52079)
+        MethodTrace.exit(52079)
     }
 }

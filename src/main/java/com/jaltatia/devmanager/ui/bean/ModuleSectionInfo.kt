@@ -1,13 +1,13 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The nested request is serialized under the JSON key "dev_manager".
  */
 class ModuleSectionInfo(
-    @JsonKeyName("dev_manager")
+    @SerializedName("dev_manager")
     val devManager: ReqDevManager = ReqDevManager()
 ) {
     init {

@@ -1,11 +1,11 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for the "do" method; the chm field is serialized under key "chm" and may be null.
  */
 data class ReqDelChmDevice(
-    @JsonKeyName("chm")
+    @SerializedName("chm")
     val chm: Chm?
 ) : Method("do")

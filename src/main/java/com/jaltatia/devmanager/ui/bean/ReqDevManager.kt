@@ -1,13 +1,13 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request whose "name" defaults to "dev_status" when constructed without arguments.
  */
 class ReqDevManager(
-    @JsonKeyName("name")
+    @SerializedName("name")
     val name: String = "dev_status",
 ) {
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class ReqGetNetworkSpeakerInfoBean(
     val type: String = "0",
-    @JsonKeyName("dev_type")
+    @SerializedName("dev_type")
     val devType: String = "1"
 ) {
     init {

@@ -1,11 +1,11 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses method "get", unlike the "do" requests; payload key is "network_speaker".
  */
 data class ReqGetNetworkSpeakerShoutVolume(
-    @JsonKeyName("network_speaker")
+    @SerializedName("network_speaker")
     val speaker: ReqGetNetworkSpeakerShoutVolumeBean? = null
 ) : Method("get")

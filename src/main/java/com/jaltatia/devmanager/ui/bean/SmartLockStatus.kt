@@ -1,6 +1,6 @@
 package com.jaltatia.devmanager.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.text.string.toIntSafe
 import devmanagerres.R
@@ -10,9 +10,9 @@ import devmanagerres.R
  * each derived property handles it apart from any number.
  */
 class SmartLockStatus(
-    @JsonField("lock_status") val lockStatus: String = "",
-    @JsonField("power_level") val powerLevel: String = "",   // 电池电量
-    @JsonField("power_level_li") val powerLevelLi: String = ""    // 备用电池电量
+    @SerializedName("lock_status") val lockStatus: String = "",
+    @SerializedName("power_level") val powerLevel: String = "",   // 电池电量
+    @SerializedName("power_level_li") val powerLevelLi: String = ""    // 备用电池电量
 ) {
     /**
      * An empty status and any code not listed (6, for example) both show the default text. Only

@@ -47,7 +47,7 @@ import nvrmessage.NVRMessageListAdapter
 import nvrmessage.NVRMessageListViewModel
 import res.R
 import router.ServiceRouter
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 class NVRMessageListActivity :
     BaseVMActivity<NVRMessageListViewModel, ActivityNvrMessageListBinding>(), GifDecodeListener,
@@ -92,44 +92,44 @@ class NVRMessageListActivity :
         private val DATE_PICKER_TAG = TPDatePickerDialog::class.java.simpleName
 
         fun start(fragment: Fragment, cloudDeviceId: String, needPrivacyCover: Boolean) {
-            Trace.begin(49488)
+            MethodTrace.begin(49488)
             val intent = Intent(fragment.context, NVRMessageListActivity::class.java)
             intent.putExtra("extra_cloud_device_id", cloudDeviceId)
             intent.putExtra("extra_need_privacy_cover", needPrivacyCover)
             // Request code 1 is used to start this screen; the caller receives the result under
             // that code.
             fragment.startActivityForResult(intent, 1)
-            Trace.end(49488)
+            MethodTrace.end(49488)
         }
     }
 
     init {
-        Trace.begin(49599)
+        MethodTrace.begin(49599)
         // The handler colours each calendar day from the currently loaded messageList, so days
         // beyond the loaded pages show as having no messages.
         dayMessageHandler = object : AbstractDayMessageHandler() {
             override fun msgDefineColorWithUnreadMessage(): Int {
-                Trace.begin(49505)
+                MethodTrace.begin(49505)
                 val res = ContextCompat.getColor(this@NVRMessageListActivity, R.color.message_calendar_unread)
-                Trace.end(49505)
+                MethodTrace.end(49505)
                 return res
             }
 
             override fun msgDefineColorWithReadMessage(): Int {
-                Trace.begin(49507)
+                MethodTrace.begin(49507)
                 val res = ContextCompat.getColor(this@NVRMessageListActivity, R.color.message_calendar_read)
-                Trace.end(49507)
+                MethodTrace.end(49507)
                 return res
             }
 
             override fun msgGetMessageDateState(year: Int, month: Int, day: Int): Int {
-                Trace.begin(49515)
+                MethodTrace.begin(49515)
                 val dayCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
                 // Sets midnight of the given day; seconds are zeroed by the assignment.
                 dayCalendar[year, month, day, 0, 0] = 0
                 val dayTime = dayCalendar.timeInMillis
                 val state = viewModel.getMessageDateState(messageList, dayTime)
-                Trace.end(49515)
+                MethodTrace.end(49515)
                 return state
             }
         }
@@ -140,7 +140,7 @@ class NVRMessageListActivity :
         // adapter's data from changing mid-fling.
         scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                Trace.begin(49536)
+                MethodTrace.begin(49536)
                 super.onScrollStateChanged(recyclerView, newState)
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
@@ -172,11 +172,11 @@ class NVRMessageListActivity :
                     isScrolling = false
                 }
 
-                Trace.end(49536)
+                MethodTrace.end(49536)
             }
 
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                Trace.begin(49558)
+                MethodTrace.begin(49558)
                 super.onScrolled(recyclerView, dx, dy)
                 var firstItemPosition = layoutManager.findFirstVisibleItemPosition()
 
@@ -205,7 +205,7 @@ class NVRMessageListActivity :
                         if (firstItemPosition <= 0) {
                             setCurrentBean(null)
                             updateDateTitle(selectedCalendar.timeInMillis)
-                            Trace.end(49558)
+                            MethodTrace.end(49558)
                             return
                         } else {
                             firstItemPosition -= 1
@@ -225,28 +225,28 @@ class NVRMessageListActivity :
                         }
                     }
                 }
-                Trace.end(49558)
+                MethodTrace.end(49558)
             } // End of onScrolled
         }
-        Trace.end(49599)
+        MethodTrace.end(49599)
     }
 
     override fun initVB(): ActivityNvrMessageListBinding {
-        Trace.begin(49607)
+        MethodTrace.begin(49607)
         val res = ActivityNvrMessageListBinding.inflate(layoutInflater)
-        Trace.end(49607)
+        MethodTrace.end(49607)
         return res
     }
 
     override fun initVM(): NVRMessageListViewModel {
-        Trace.begin(49612)
+        MethodTrace.begin(49612)
         val res = ViewModelProvider(this).get(NVRMessageListViewModel::class.java)
-        Trace.end(49612)
+        MethodTrace.end(49612)
         return res
     }
 
     override fun handlePushMsg(pushInfoBean: PushMsgBean): Boolean {
-        Trace.begin(49602)
+        MethodTrace.begin(49602)
         // Push type 0 is not forwarded to the base handler when push alerts are off. It is
         // reported as handled only when the page is visible and push tips are enabled.
         val res = if (pushInfoBean.mPushType == 0 &&
@@ -256,12 +256,12 @@ class NVRMessageListActivity :
         } else {
             super.handlePushMsg(pushInfoBean)
         }
-        Trace.end(49602)
+        MethodTrace.end(49602)
         return res
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        Trace.begin(49648)
+        MethodTrace.begin(49648)
         val deviceId = intent.getStringExtra("extra_cloud_device_id") ?: ""
         val needPrivacyCover = intent.getBooleanExtra("extra_need_privacy_cover", false)
 
@@ -274,11 +274,11 @@ class NVRMessageListActivity :
         // queued rows are decoded first. Decoded frames come back through onGifDecoded.
         this.messagePresenter = GifDecodePresenter(this.gifDecodeDeque, this, needPrivacyCover)
         this.messagePresenter?.start(mainHandler)
-        Trace.end(49648)
+        MethodTrace.end(49648)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        Trace.begin(49638)
+        MethodTrace.begin(49638)
         titleBar = findViewById(R.id.nvr_message_list_title_bar)
         titleBar?.updateDividerVisibility(View.GONE)
         updateTitleBar()
@@ -317,16 +317,16 @@ class NVRMessageListActivity :
         if (deviceInfo != null && deviceInfo.isSupportLocalStorage) {
             viewModel.requestStorageInfo()
         }
-        Trace.end(49638)
+        MethodTrace.end(49638)
     }
 
     override fun startObserve() {
-        Trace.begin(49655)
+        MethodTrace.begin(49655)
         this.viewModel.editFinishedLiveData.observe(this) { isEditMode ->
             onExitEditModeChanged(isEditMode)
         }
         this.viewModel.messageListLiveData.observe(this) { messageList ->
-            Trace.begin(49987)
+            MethodTrace.begin(49987)
             // Update Icon
             updateFilterIcon()
             // An empty result shows the empty view. When a filter is active, that view offers
@@ -348,14 +348,14 @@ class NVRMessageListActivity :
                 showEmptyView()
                 this.messageList.clear()
             }
-            Trace.end(49987)
+            MethodTrace.end(49987)
         }
 
         this.viewModel.preloadListLiveData.observe(this) { preloadedList ->
-            Trace.begin(49990)
+            MethodTrace.begin(49990)
             this.preloadedList.clear()
             this.preloadedList.addAll(preloadedList)
-            Trace.end(49990)
+            MethodTrace.end(49990)
         }
 
         this.viewModel.loadingLiveData.observe(this) { isLoading ->
@@ -365,20 +365,20 @@ class NVRMessageListActivity :
             onErrorStateChanged(isError)
         }
 
-        Trace.end(49655)
+        MethodTrace.end(49655)
     }
 
     override fun onStatusTipClick() {
-        Trace.begin(49946)
+        MethodTrace.begin(49946)
         ServiceRouter.getSettingService().startMessageSetting(
             this, viewModel.cloudDeviceId, 0, 9, viewModel.listType
         )
-        Trace.end(49946)
+        MethodTrace.end(49946)
     }
 
     @SuppressLint("NewApi")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Trace.begin(49689)
+        MethodTrace.begin(49689)
         super.onActivityResult(requestCode, resultCode, data)
         // Only request code 0 with result code 1 carries read or delete positions back. Any other
         // result leaves the list untouched.
@@ -393,7 +393,7 @@ class NVRMessageListActivity :
                 if (clear) {
                     messageList.clear()
                     showEmptyView()
-                    Trace.end(49689)
+                    MethodTrace.end(49689)
                     return
                 }
 
@@ -438,11 +438,11 @@ class NVRMessageListActivity :
             // visible.
             adapter?.setData(messageList)
         }
-        Trace.end(49689)
+        MethodTrace.end(49689)
     }
 
     private fun initViews() {
-        Trace.begin(49702)
+        MethodTrace.begin(49702)
         recyclerView = findViewById(R.id.message_list_recycler_view)
         emptyView = findViewById(R.id.message_list_empty_layout)
         emptyText = findViewById(R.id.message_list_empty_tv)
@@ -472,11 +472,11 @@ class NVRMessageListActivity :
         } else {
             showEmptyView()
         }
-        Trace.end(49702)
+        MethodTrace.end(49702)
     }
 
     private fun initDatePicker(datePicker: TPDatePickerDialog) {
-        Trace.begin(49727)
+        MethodTrace.begin(49727)
         datePickerContainer = findViewById(R.id.message_date_picker_container)
         datePickerMask = findViewById(R.id.message_date_picker_mask)
         // An existing picker fragment with the same tag is removed before adding, so the container
@@ -491,11 +491,11 @@ class NVRMessageListActivity :
         fragmentTransition.commit()
 
         TPViewUtils.setOnClickListenerTo(this, datePickerMask)
-        Trace.end(49727)
+        MethodTrace.end(49727)
     }
 
     private fun showEmptyView() {
-        Trace.begin(49718)
+        MethodTrace.begin(49718)
         TPViewUtils.setVisibility(
             View.GONE,
             recyclerView,
@@ -510,32 +510,32 @@ class NVRMessageListActivity :
         TPViewUtils.setText(binding.messageDateTv, getString(R.string.message_today))
         TPViewUtils.setEnabled(false, binding.messagePrevDayIv, binding.messageNextDayIv)
         setSelectAllEnabled(false)
-        Trace.end(49718)
+        MethodTrace.end(49718)
     }
 
     override fun isAllowDateSet(year: Int, month: Int, day: Int): Boolean {
-        Trace.begin(49949)
+        MethodTrace.begin(49949)
         val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         calendar[year, month, day, 0, 0] = 0
         val calendarNow = TPTimeUtils.getCalendarInGMTByTimeZone()
         // Days after now cannot be chosen in the picker.
         if (calendar.timeInMillis > calendarNow.timeInMillis) {
-            Trace.end(49949)
+            MethodTrace.end(49949)
             return false
         }
         // A date state of 0 is treated as a day without messages; the pick is refused and a toast
         // explains why.
         if (viewModel.getMessageDateState(messageList, calendar.timeInMillis) == 0) {
             showToast(getString(R.string.message_date_no_message))
-            Trace.end(49949)
+            MethodTrace.end(49949)
             return false
         }
-        Trace.end(49949)
+        MethodTrace.end(49949)
         return true
     }
 
     override fun onDateSet(dialog: TPDatePickerDialog, year: Int, month: Int, day: Int) {
-        Trace.begin(49958)
+        MethodTrace.begin(49958)
         // The selected day is stored at midnight. The list scrolls only if getPositionByTime finds
         // a message for it; otherwise just the picker closes.
         selectedCalendar[year, month, day, 0, 0] = 0
@@ -547,11 +547,11 @@ class NVRMessageListActivity :
             layoutManager.scrollToPositionWithOffset(position + (adapter?.headerCount ?: 0), 0)
             updateDateTitle(selectedCalendar.timeInMillis)
         }
-        Trace.end(49958)
+        MethodTrace.end(49958)
     }
 
     private fun updateFilterIcon() {
-        Trace.begin(49859)
+        MethodTrace.begin(49859)
         if (viewModel.isFiltering()) {
             filterIcon?.setImageResource(R.drawable.message_filter_selected)
             binding.messageFilterTv.text = getString(R.string.message_filter_on)
@@ -561,20 +561,20 @@ class NVRMessageListActivity :
             binding.messageFilterTv.text = getString(R.string.message_filter)
             binding.messageFilterTv.isSelected = false
         }
-        Trace.end(49859)
+        MethodTrace.end(49859)
     }
 
     override fun onTypeSelected(typeList: List<Pair<IntArray, IntArray>>, channelList: List<Int>) {
-        Trace.begin(49961)
+        MethodTrace.begin(49961)
         // Stale preloaded items from the previous filter are dropped before the new request.
         this.preloadedList.clear()
         this.viewModel.requestMessages(channelList, typeList)
 
-        Trace.end(49961)
+        MethodTrace.end(49961)
     }
 
     override fun onItemClick(position: Int) {
-        Trace.begin(49932)
+        MethodTrace.begin(49932)
         if (position >= 0 && position < messageList.size) {
             if (!isEditMode) {
                 val message = messageList[position]
@@ -583,7 +583,7 @@ class NVRMessageListActivity :
                 toggleSelectAt(position)
             }
         }
-        Trace.end(49932)
+        MethodTrace.end(49932)
     }
 
     override fun onItemLongClick(
@@ -592,7 +592,7 @@ class NVRMessageListActivity :
         touchX: Int,
         touchY: Int
     ) {
-        Trace.begin(49942)
+        MethodTrace.begin(49942)
         if (!isEditMode) {
             val popupView = LayoutInflater.from(this).inflate(R.layout.popup_message_item_operation, null)
             val deleteItemTextView =
@@ -618,23 +618,23 @@ class NVRMessageListActivity :
             }
 
         }
-        Trace.end(49942)
+        MethodTrace.end(49942)
     }
 
     override fun onGifDecoded(gifDecodeBean: GifDecodeBean) {
-        Trace.begin(49910)
+        MethodTrace.begin(49910)
         // Decode results may arrive off the main thread, so the row refresh is posted to the UI
         // thread.
         runOnUiThread {
-            Trace.begin(50018)
+            MethodTrace.begin(50018)
             adapter?.notifyItemChanged(gifDecodeBean.currentPosition)
-            Trace.end(50018)
+            MethodTrace.end(50018)
         }
-        Trace.end(49910)
+        MethodTrace.end(49910)
     }
 
     override fun onClick(v: View) {
-        Trace.begin(49928)
+        MethodTrace.begin(49928)
         AnalyticsTracker.trackClick(v)
         when (v.id) {
             R.id.message_edit_mark_read_tv -> {
@@ -689,11 +689,11 @@ class NVRMessageListActivity :
             }
 
         }
-        Trace.end(49928)
+        MethodTrace.end(49928)
     }
 
     private fun resetMessageList() {
-        Trace.begin(49817)
+        MethodTrace.begin(49817)
         viewModel.resetRequest()
 
         retryButton?.visibility = View.GONE
@@ -703,11 +703,11 @@ class NVRMessageListActivity :
 
         // Empty channel and type lists request the list without a filter.
         viewModel.requestMessages(ArrayList(), ArrayList())
-        Trace.end(49817)
+        MethodTrace.end(49817)
     }
 
     private fun appendPreloadedMessages() {
-        Trace.begin(49825)
+        MethodTrace.begin(49825)
         // A page that arrives while scrolling is left in preloadedList until the next idle state.
         if (!isScrolling) {
             // Decided before the append: if every loaded message was selected, the newly appended
@@ -721,11 +721,11 @@ class NVRMessageListActivity :
                 selectAll(true)
             }
         }
-        Trace.end(49825)
+        MethodTrace.end(49825)
     }
 
     private fun showMessageTypePicker() {
-        Trace.begin(49802)
+        MethodTrace.begin(49802)
         if (isDatePickerShown) {
             toggleDatePicker()
         }
@@ -738,12 +738,12 @@ class NVRMessageListActivity :
         typePicker?.let {
             it.show(this.supportFragmentManager)
         }
-        Trace.end(49802)
+        MethodTrace.end(49802)
     }
 
     @SuppressLint("NewApi")
     private fun exitEditMode() {
-        Trace.begin(49813)
+        MethodTrace.begin(49813)
         setEditMode(false)
         if (this.messageList.isEmpty()) {
             showEmptyView()
@@ -754,11 +754,11 @@ class NVRMessageListActivity :
             this.adapter?.setData(this.messageList)
             refreshDateHeader()
         }
-        Trace.end(49813)
+        MethodTrace.end(49813)
     }
 
     private fun setEditMode(isEditing: Boolean) {
-        Trace.begin(49735)
+        MethodTrace.begin(49735)
         if (isDatePickerShown) {
             toggleDatePicker()
         }
@@ -769,17 +769,17 @@ class NVRMessageListActivity :
         // Entering or leaving edit mode always starts with nothing selected.
         selectAll(false)
         adapter?.notifyDataSetChanged()
-        Trace.end(49735)
+        MethodTrace.end(49735)
     }
 
     private fun setSelectAllEnabled(isEnabled: Boolean) {
-        Trace.begin(49964)
+        MethodTrace.begin(49964)
         TPViewUtils.setEnabled(isEnabled, binding.messageEditTv)
-        Trace.end(49964)
+        MethodTrace.end(49964)
     }
 
     private fun setCurrentBean(bean: NVRChannelMessageBean?) {
-        Trace.begin(49834)
+        MethodTrace.begin(49834)
         val msgTime: Long
         val timeStr: Array<String>
         if (bean == null) {
@@ -811,11 +811,11 @@ class NVRMessageListActivity :
         selectedCalendar[13] = 0
         // Keeps the picker's highlighted day in step with the row at the top of the list.
         datePicker?.setCalendar(selectedCalendar)
-        Trace.end(49834)
+        MethodTrace.end(49834)
     }
 
     private fun updateTitleText(formattedDateList: List<String>, dayOfWeek: String) {
-        Trace.begin(49850)
+        MethodTrace.begin(49850)
         when {
             formattedDateList.size >= 2 -> {
                 dateText?.text = formattedDateList[1]
@@ -834,11 +834,11 @@ class NVRMessageListActivity :
                 TPViewUtils.setVisibility(View.GONE, dayOfWeekText, dateText, binding.messageWeekdayTv)
             }
         }
-        Trace.end(49850)
+        MethodTrace.end(49850)
     }
 
     private fun updateTitleBar() {
-        Trace.begin(49761)
+        MethodTrace.begin(49761)
         if (isEditMode) {
             titleBar?.updateLeftImage(
                 0,
@@ -873,11 +873,11 @@ class NVRMessageListActivity :
             titleBar?.updateRightText(null)
             titleBar?.updateCenterText(null)
         }
-        Trace.end(49761)
+        MethodTrace.end(49761)
     }
 
     private fun moveToAdjacentDay(isUp: Boolean, time: Long) {
-        Trace.begin(49901)
+        MethodTrace.begin(49901)
         if (isUp) {
             scrollToPreviousMessageDay(time)
         } else {
@@ -885,11 +885,11 @@ class NVRMessageListActivity :
         }
         updateDateTitle(selectedCalendar.timeInMillis)
         updateDayNavigationEnabled(selectedCalendar.timeInMillis)
-        Trace.end(49901)
+        MethodTrace.end(49901)
     }
 
     private fun scrollToPreviousMessageDay(startTime: Long) {
-        Trace.begin(49887)
+        MethodTrace.begin(49887)
         // The view model returns how many days back the nearest earlier message day is; 0 or less
         // means there is none. For example, an offset of 2 moves back 2 × 86400000 = 172800000 ms
         // from midnight of startTime.
@@ -900,11 +900,11 @@ class NVRMessageListActivity :
                 TPTimeUtils.ignoreTimeInADay(startTime).timeInMillis - targetPosition * 86400000L
             scrollToDate(targetTime)
         }
-        Trace.end(49887)
+        MethodTrace.end(49887)
     }
 
     private fun scrollToNextMessageDay(startTime: Long) {
-        Trace.begin(49891)
+        MethodTrace.begin(49891)
         // Same rule forward: a positive offset is a day count added to midnight of startTime.
         val targetPosition = viewModel.getNextDayOffset(messageList, startTime)
         if (targetPosition > 0) {
@@ -914,12 +914,12 @@ class NVRMessageListActivity :
 
             scrollToDate(targetTime)
         }
-        Trace.end(49891)
+        MethodTrace.end(49891)
     }
 
 
     private fun scrollToDate(time: Long) {
-        Trace.begin(49898)
+        MethodTrace.begin(49898)
         // A target day with no message yields a negative index. In that case neither
         // selectedCalendar nor the scroll position changes.
         val messageIndex = viewModel.getPositionByTime(messageList, time)
@@ -929,11 +929,11 @@ class NVRMessageListActivity :
             layoutManager.scrollToPositionWithOffset(messageIndex + (adapter?.headerCount ?: 0), 0)
             setCurrentBean(adapter?.getItem(messageIndex))
         }
-        Trace.end(49898)
+        MethodTrace.end(49898)
     }
 
     private fun updateDateTitle(time: Long) {
-        Trace.begin(49876)
+        MethodTrace.begin(49876)
         if (TPTimeUtils.ignoreTimeInADay(time).timeInMillis == TPTimeUtils.ignoreTimeInADay(
                 TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
             ).timeInMillis
@@ -945,11 +945,11 @@ class NVRMessageListActivity :
 
         updateDayNavigationEnabled(time)
         TPViewUtils.setOnClickListenerTo(this, binding.messageNextDayIv)
-        Trace.end(49876)
+        MethodTrace.end(49876)
     }
 
     private fun updateDayNavigationEnabled(time: Long) {
-        Trace.begin(49884)
+        MethodTrace.begin(49884)
         val prevDayTime = viewModel.getPrevDayOffset(messageList, time)
         val nextDayTime = viewModel.getNextDayOffset(messageList, time)
 
@@ -958,23 +958,23 @@ class NVRMessageListActivity :
         val isLastDay = nextDayTime > 0
         TPViewUtils.setEnabled(isFirstDay, binding.messagePrevDayIv)
         TPViewUtils.setEnabled(isLastDay, binding.messageNextDayIv)
-        Trace.end(49884)
+        MethodTrace.end(49884)
     }
 
     private fun setStatusBanner(isError: Boolean, content: String?, iconRes: Int) {
-        Trace.begin(49969)
+        MethodTrace.begin(49969)
         adapter?.let {
             it.setStatusTip(isError, content, iconRes)
             // Re-sets the data so the banner row is added or removed from the adapter positions.
             it.setData(messageList)
         }
 
-        Trace.end(49969)
+        MethodTrace.end(49969)
     }
 
 
     private fun updateStatusView() {
-        Trace.begin(49977)
+        MethodTrace.begin(49977)
         val type = viewModel.statusType
         // Status types -1 and 0 hide the banner, 1 shows the error tip and 2 the warning tip. Any
         // other value shows the common tip.
@@ -999,24 +999,24 @@ class NVRMessageListActivity :
                 R.drawable.message_tip_common
             )
         }
-        Trace.end(49977)
+        MethodTrace.end(49977)
     }
 
     private fun onEditCancelClick() {
-        Trace.begin(50003)
+        MethodTrace.begin(50003)
         setEditMode(false)
-        Trace.end(50003)
+        MethodTrace.end(50003)
     }
 
     private fun onDeselectAllClick() {
-        Trace.begin(50006)
+        MethodTrace.begin(50006)
         selectAll(false)
-        Trace.end(50006)
+        MethodTrace.end(50006)
     }
 
     @SuppressLint("NewApi")
     private fun selectAll(isSelectAll: Boolean) {
-        Trace.begin(49741)
+        MethodTrace.begin(49741)
         if (isSelectAll) {
             messageList.forEach {
                 if (!selectedMessageList.contains(it)) {
@@ -1029,23 +1029,23 @@ class NVRMessageListActivity :
         }
         adapter?.selectAll(isSelectAll)
         updateTitleBar()
-        Trace.end(49741)
+        MethodTrace.end(49741)
     }
 
     private fun onSelectAllClick() {
-        Trace.begin(50008)
+        MethodTrace.begin(50008)
         selectAll(true)
-        Trace.end(50008)
+        MethodTrace.end(50008)
     }
 
     private fun onBackClick() {
-        Trace.begin(50011)
+        MethodTrace.begin(50011)
         onBackPressed()
-        Trace.end(50011)
+        MethodTrace.end(50011)
     }
 
     private fun toggleSelectAt(position: Int) {
-        Trace.begin(49789)
+        MethodTrace.begin(49789)
         if (position >= 0 && position < messageList.size) {
             // The adapter's toggle result is the source of truth; the bean flag and
             // selectedMessageList are made to match it.
@@ -1071,11 +1071,11 @@ class NVRMessageListActivity :
 
             updateTitleBar()
         }
-        Trace.end(49789)
+        MethodTrace.end(49789)
     }
 
     private fun refreshDateHeader() {
-        Trace.begin(49908)
+        MethodTrace.begin(49908)
         // Show today or date
         val time = messageList.getOrNull(0)?.time ?: TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         val current =
@@ -1084,15 +1084,15 @@ class NVRMessageListActivity :
         // list the current time is used, which hides it.
         val isHeadHeaderVisible = !TextUtils.equals(getString(R.string.today), current)
         adapter?.setShowTodayHeader(isHeadHeaderVisible)
-        Trace.end(49908)
+        MethodTrace.end(49908)
     }
 
     private fun onExitEditModeChanged(isEditing: Boolean?) {
-        Trace.begin(49980)
+        MethodTrace.begin(49980)
         if (isEditing == true) {
             exitEditMode()
         }
-        Trace.end(49980)
+        MethodTrace.end(49980)
     }
 
     private fun onDeleteItemClick(
@@ -1100,14 +1100,14 @@ class NVRMessageListActivity :
         view: View,
         popupWindow: FingertipPopupWindow
     ) {
-        Trace.begin(50025)
+        MethodTrace.begin(50025)
         // The view model receives the whole list, and the isSelect flag marks the target. Code 1
         // is the delete operation, the same code the delete dialog uses.
         messageBean.isSelect = true
         viewModel.operateMessages(messageList, false, 1)
         messageList.remove(messageBean)
         popupWindow.dismiss()
-        Trace.end(50025)
+        MethodTrace.end(50025)
     }
 
     private fun onMarkReadItemClick(
@@ -1115,16 +1115,16 @@ class NVRMessageListActivity :
         view: View,
         popupWindow: FingertipPopupWindow
     ) {
-        Trace.begin(50031)
+        MethodTrace.begin(50031)
         messageBean.isSelect = true
         messageBean.isRead = true
         viewModel.operateMessages(messageList, false, 2)
         popupWindow.dismiss()
-        Trace.end(50031)
+        MethodTrace.end(50031)
     }
 
     private fun onLoadingStateChanged(isLoading: Boolean?) {
-        Trace.begin(49998)
+        MethodTrace.begin(49998)
         if (isLoading == true) {
             loadingView?.visibility = View.VISIBLE
             recyclerView?.visibility = View.GONE
@@ -1132,17 +1132,17 @@ class NVRMessageListActivity :
         } else {
             loadingView?.visibility = View.GONE
         }
-        Trace.end(49998)
+        MethodTrace.end(49998)
     }
 
     private fun onErrorStateChanged(isError: Boolean?) {
-        Trace.begin(50001)
+        MethodTrace.begin(50001)
         updateStatusView()
-        Trace.end(50001)
+        MethodTrace.end(50001)
     }
 
     private fun showDeleteDialog() {
-        Trace.begin(49868)
+        MethodTrace.begin(49868)
         // The tip switches to the delete-all wording when every loaded message is selected;
         // otherwise the count is formatted into the text.
         val tipText = if (selectedMessageList.size == messageList.size) {
@@ -1161,7 +1161,7 @@ class NVRMessageListActivity :
                 getString(R.string.common_delete)
             )
             .setOnClickListener { dialogId: Int, dialog: TipsDialog ->
-                Trace.begin(50013)
+                MethodTrace.begin(50013)
                 dialog.dismiss()
                 // Button id 2 is the delete button added above; the cancel button (id 1) only
                 // dismisses.
@@ -1171,14 +1171,14 @@ class NVRMessageListActivity :
                     )
                     messageList.removeAll(selectedMessageList.toList())
                 }
-                Trace.end(50013)
+                MethodTrace.end(50013)
             }
             .show(this.supportFragmentManager)
-        Trace.end(49868)
+        MethodTrace.end(49868)
     }
 
     private fun toggleDatePicker() {
-        Trace.begin(49779)
+        MethodTrace.begin(49779)
         // The same method opens and closes the picker. Each call flips the state and re-syncs the
         // title with selectedCalendar.
         isDatePickerShown = !isDatePickerShown
@@ -1218,26 +1218,26 @@ class NVRMessageListActivity :
                 )
             }
         }
-        Trace.end(49779)
+        MethodTrace.end(49779)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Trace.begin(50065)
+        MethodTrace.begin(50065)
         // When the privacy guard skips creation, super.onCreate is never called. onDestroy asks
         // the guard with the same flag so teardown mirrors this.
         isPrivacyCoverShown = PrivacyGuard.shouldSkipCreate(this)
         if (isPrivacyCoverShown) {
-            Trace.end(50065)
+            MethodTrace.end(50065)
             return
         }
         super.onCreate(savedInstanceState)
-        Trace.end(50065)
+        MethodTrace.end(50065)
     }
 
     override fun onDestroy() {
-        Trace.begin(49662)
+        MethodTrace.begin(49662)
         if (PrivacyGuard.shouldSkipDestroy(this, isPrivacyCoverShown)) {
-            Trace.end(49662)
+            MethodTrace.end(49662)
             return
         }
         super.onDestroy()
@@ -1246,6 +1246,6 @@ class NVRMessageListActivity :
         messagePresenter = null
         adapter?.release()
         viewModel.resetRequest()
-        Trace.end(49662)
+        MethodTrace.end(49662)
     }
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList
 import messagefilter.MessageTypeFilterAdapter
 import messagefilter.MessageTypeFilterViewModel
 
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 
 /**
  * Side-anchored filter panel for choosing message types. The list is loaded in onCreate, before
@@ -51,20 +51,20 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
     private var listener: SelectionListener? = null
 
     init {
-        Trace.begin(50100)
-        Trace.end(50100)
+        MethodTrace.begin(50100)
+        MethodTrace.end(50100)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        Trace.begin(50108)
+        MethodTrace.begin(50108)
         super.onCreate(savedInstanceState)
         // Must run before createView, because the adapter is built from messageTypes.
         initData()
-        Trace.end(50108)
+        MethodTrace.end(50108)
     }
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View? {
-        Trace.begin(50122)
+        MethodTrace.begin(50122)
         rootView = inflater.inflate(R.layout.nvr_message_type_picker_dialog, container, false)
         resetButton = rootView?.findViewById(R.id.device_list_favorite_reset_tv)
         confirmButton = rootView?.findViewById(R.id.device_list_favorite_confirm_tv)
@@ -82,12 +82,12 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
             it.layoutManager = LinearLayoutManager(it.context)
         }
         return rootView.also {
-            Trace.end(50122)
+            MethodTrace.end(50122)
         }
     }
 
     override fun onStart() {
-        Trace.begin(50128)
+        MethodTrace.begin(50128)
         super.onStart()
         val window: Window? = dialog?.window
         if (window != null) {
@@ -109,46 +109,46 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
             window.attributes.windowAnimations = R.style.DialogSlideHorizontalAnimation
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        Trace.end(50128)
+        MethodTrace.end(50128)
     }
 
     override fun onResume() {
-        Trace.begin(50166)
+        MethodTrace.begin(50166)
         AnalyticsTracker.instance.onFragmentResume(this)
         super.onResume()
-        Trace.end(50166)
+        MethodTrace.end(50166)
     }
 
     override fun onPause() {
-        Trace.begin(50168)
+        MethodTrace.begin(50168)
         AnalyticsTracker.instance.onFragmentPause(this)
         super.onPause()
-        Trace.end(50168)
+        MethodTrace.end(50168)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
-        Trace.begin(50172)
+        MethodTrace.begin(50172)
         AnalyticsTracker.instance.onFragmentHiddenChanged(this, hidden)
         super.onHiddenChanged(hidden)
-        Trace.end(50172)
+        MethodTrace.end(50172)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Trace.begin(50135)
+        MethodTrace.begin(50135)
         super.onViewCreated(view, savedInstanceState)
         // Asks for a value for each type. Results arrive through a callback and are written into
         // the adapter by position.
         messageTypes.forEachIndexed { index, messageTypeBeanForFilterWrapper ->
             updateMessageType(messageTypeBeanForFilterWrapper, index)
         }
-        Trace.end(50135)
+        MethodTrace.end(50135)
     }
 
     fun initData() {
-        Trace.begin(50140)
+        MethodTrace.begin(50140)
         viewModel.initMessageTypeList(MessageTypeListFactory(context))
         messageTypes = viewModel.messageTypeList
-        Trace.end(50140)
+        MethodTrace.end(50140)
     }
 
     override fun getCanceledOnTouchOutside(): Boolean {
@@ -156,7 +156,7 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
     }
 
     override fun onClick(v: View) {
-        Trace.begin(50153)
+        MethodTrace.begin(50153)
         AnalyticsTracker.instance.onViewClick(v)
         when (v.id) {
             R.id.device_list_favorite_reset_tv -> {
@@ -180,13 +180,13 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
                 dismiss()
             }
         }
-        Trace.end(50153)
+        MethodTrace.end(50153)
     }
 
     override fun onItemClick(position: Int, holder: MessageTypeFilterAdapter.ViewHolder) {
-        Trace.begin(50162)
+        MethodTrace.begin(50162)
         adapter?.toggleSelected(position, holder)
-        Trace.end(50162)
+        MethodTrace.end(50162)
     }
 
     fun setListener(listener: SelectionListener) {
@@ -194,29 +194,29 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
     }
 
     fun updateMessageType(messageType: MessageTypeBeanForFilterWrapper, position: Int) {
-        Trace.begin(50157)
+        MethodTrace.begin(50157)
         viewModel.requestMessageTypeValue(messageType, object: ResultCallback<Int> {
 
             override fun onRequest() {
-                Trace.begin(50085)
+                MethodTrace.begin(50085)
                 super.onRequest()
-                Trace.end(50085)
+                MethodTrace.end(50085)
             }
 
             // Only result 0 updates the row; any other result leaves the row unchanged and ignores
             // error.
             override fun onResult(result: Int, value: Int, error: String) {
-                Trace.begin(50083)
+                MethodTrace.begin(50083)
                 if (result == 0) {
                     // The position is captured when the request is made, so it assumes the list
                     // order has not changed.
                     adapter?.updateItemValue(value, position)
                 }
-                Trace.end(50083)
+                MethodTrace.end(50083)
             }
 
         })
-        Trace.end(50157)
+        MethodTrace.end(50157)
     }
 
     interface SelectionListener {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a String defaulting to empty, even port, online and status values, so absent keys
@@ -9,19 +9,19 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class AddedList(
     val id: String = "",
     val online: String = "",
-    @JsonKeyName("auth_result")
+    @SerializedName("auth_result")
     val authResult: String = "",
-    @JsonKeyName("conn_status")
+    @SerializedName("conn_status")
     val connStatus: String = "",
     val name: String = "",
     val alias: String = "",
     val username: String = "",
     val ciphertext: String = "",
-    @JsonKeyName("passwd_strength")
+    @SerializedName("passwd_strength")
     val passwdStrength: String = "",
-    @JsonKeyName("rtsp_prot")
+    @SerializedName("rtsp_prot")
     val rtspProt: String = "",
-    @JsonKeyName("add_by_url")
+    @SerializedName("add_by_url")
     val addByUrl: String = "",
     val manufacturers: String = "",
     val capability: String = "",
@@ -29,8 +29,8 @@ data class AddedList(
     val vender: String = "",
     val uuid: String = "",
     val mac: String = "",
-    @JsonKeyName("connect_prot")
+    @SerializedName("connect_prot")
     val connectProt: String = "",
     val ifidx: String = "",
-    @JsonKeyName("device_status")
+    @SerializedName("device_status")
     val deviceStatus: String = "")

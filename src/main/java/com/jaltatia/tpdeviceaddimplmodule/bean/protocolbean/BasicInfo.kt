@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable String defaulting to null, so a key the device leaves out stays null
@@ -8,37 +8,37 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  * such as speakerVolume or interval.
  */
 data class BasicInfo(
-    @field:JsonKeyName("dev_id")
+    @field:SerializedName("dev_id")
     val devId: String? = null,
     val sensitivity: String? = null,
     val guide: String? = null,
     val resolution: String? = null,
     val guided: String? = null,
-    @field:JsonKeyName("logout_time")
+    @field:SerializedName("logout_time")
     val logoutTime: String? = null,
-    @field:JsonKeyName("dev_name")
+    @field:SerializedName("dev_name")
     val devName: String? = null,
     val interval: String? = null,
-    @field:JsonKeyName("timing_mode")
+    @field:SerializedName("timing_mode")
     val timingMode: String? = null,
-    @field:JsonKeyName("hdmi_mode")
+    @field:SerializedName("hdmi_mode")
     val hdmiMode: String? = null,
     val step: String? = null,
-    @field:JsonKeyName("factory_default")
+    @field:SerializedName("factory_default")
     val factoryDefault: String? = null,
-    @field:JsonKeyName("vice_passwd")
+    @field:SerializedName("vice_passwd")
     val vicePasswd: String? = null,
-    @field:JsonKeyName("vice_wan_macaddr")
+    @field:SerializedName("vice_wan_macaddr")
     val viceWanMacaddr: String? = null,
-    @field:JsonKeyName("vice_lan_macaddr")
+    @field:SerializedName("vice_lan_macaddr")
     val viceLanMacaddr: String? = null,
-    @field:JsonKeyName("speaker_volume")
+    @field:SerializedName("speaker_volume")
     val speakerVolume: String? = null,
-    @field:JsonKeyName("microphone_volume")
+    @field:SerializedName("microphone_volume")
     val microphoneVolume: String? = null,
-    @field:JsonKeyName("freeze_web")
+    @field:SerializedName("freeze_web")
     val freezeWeb: String? = null,
     val buzzer: String? = null,
-    @field:JsonKeyName("ipcver_check")
+    @field:SerializedName("ipcver_check")
     val ipcverCheck: String? = null
 )

@@ -1,16 +1,16 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields default to null, so a payload missing any key still deserializes; callers must
  * null-check each.
  */
 data class ChmAuto(
-    @JsonKeyName("chm_auto_refresh")
+    @SerializedName("chm_auto_refresh")
     val chmAutoRefresh: String? = null,
-    @JsonKeyName("chm_get_dev_info")
+    @SerializedName("chm_get_dev_info")
     val chmGetDevInfo: ChmGetDevInfo? = null,
-    @JsonKeyName("chm_get_dev_info_dynamic")
+    @SerializedName("chm_get_dev_info_dynamic")
     val chmGetDevInfoDynamic: ChmGetDevInfo? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,14 +8,14 @@ import tracelog.MethodTrace
  * instead of failing.
  */
 data class ChmAutoRefreshInfo(
-    @JsonKeyName("added_list")
+    @SerializedName("added_list")
     val addedList: ArrayList<AddedList> = ArrayList(),
-    @JsonKeyName("probe_list")
+    @SerializedName("probe_list")
     val probeList: ArrayList<ProbeList> = ArrayList(),
-    @JsonKeyName("discover_finished")
+    @SerializedName("discover_finished")
     val discoverFinished: Int = 0,
     val bandwidth: String = "",
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int = 0
 
 ) {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The wrapper key chm_dev_ip_conflict_detect is required; it has no default.
  */
 data class ChmDevIpConflictDetctBean(
-    @JsonKeyName("chm_dev_ip_conflict_detect") val devIpConflictDetctBean: ChmDevIpConflictDetctListBean
+    @SerializedName("chm_dev_ip_conflict_detect") val devIpConflictDetctBean: ChmDevIpConflictDetctListBean
 ) {
     init {
         MethodTrace.enter(16963)

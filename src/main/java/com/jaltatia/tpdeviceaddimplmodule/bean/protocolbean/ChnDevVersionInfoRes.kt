@@ -1,8 +1,8 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null fwList means the response carried no fw_list key.
  */
-data class ChnDevVersionInfoRes(@JsonKeyName("fw_list")val fwList: ArrayList<ChnDevVersionInfoBean>? = null)
+data class ChnDevVersionInfoRes(@SerializedName("fw_list")val fwList: ArrayList<ChnDevVersionInfoBean>? = null)

@@ -1,8 +1,8 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reads the nested device_info object; null when absent.
  */
-data class DeviceBasicInfo(@JsonKeyName("device_info") val basicInfo: BasicInfoRes? = null)
+data class DeviceBasicInfo(@SerializedName("device_info") val basicInfo: BasicInfoRes? = null)

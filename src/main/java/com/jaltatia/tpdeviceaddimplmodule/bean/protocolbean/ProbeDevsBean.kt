@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,13 +9,13 @@ import tracelog.MethodTrace
  */
 data class ProbeDevsBean(
     val ciphertext: String = "",
-    @JsonKeyName("connect_prot") val connectProt: String = "",
+    @SerializedName("connect_prot") val connectProt: String = "",
     val ip: String = "",
-    @JsonKeyName("passwd_strength") val passwdStrength: String = "",
+    @SerializedName("passwd_strength") val passwdStrength: String = "",
     val port: String = "",
     val username: String = "",
     val uuid: String = "",
-    @JsonKeyName("rtsp_prot") val rtspProt: String = ""
+    @SerializedName("rtsp_prot") val rtspProt: String = ""
 ) {
     /**
      * MethodTrace enter and exit bracket construction with the same id, 20296.

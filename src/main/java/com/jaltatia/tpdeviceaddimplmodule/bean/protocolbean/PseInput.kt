@@ -1,8 +1,8 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The request key is "get_pse_input"; a null value leaves it empty.
  */
-data class PseInput(@JsonKeyName("get_pse_input") val getPseInput: String? = null)
+data class PseInput(@SerializedName("get_pse_input") val getPseInput: String? = null)

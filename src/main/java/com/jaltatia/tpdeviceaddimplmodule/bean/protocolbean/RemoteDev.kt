@@ -1,6 +1,6 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plain fields default to empty strings, never null; cameraType, repeaterDeviceId and channelNum
@@ -11,16 +11,16 @@ data class RemoteDev(
     val type: String = "",
     val username: String = "",
     val password: String = "",
-    @field:JsonKeyName("device_id")
+    @field:SerializedName("device_id")
     val deviceID: String = "",
-    @field:JsonKeyName("device_name")
+    @field:SerializedName("device_name")
     val deviceName: String = "",
     val mac: String = "",
     val manufacturers: String = "",
-    @field:JsonKeyName("camera_type")
+    @field:SerializedName("camera_type")
     val cameraType: String? = null,
-    @field:JsonKeyName("repeater_device_id")
+    @field:SerializedName("repeater_device_id")
     val repeaterDeviceId: String? = null,
-    @field:JsonKeyName("channel_num")
+    @field:SerializedName("channel_num")
     val channelNum: Int? = null
 )

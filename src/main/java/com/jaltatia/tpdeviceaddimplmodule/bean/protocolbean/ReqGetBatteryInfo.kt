@@ -1,10 +1,10 @@
 package com.jaltatia.tpdeviceaddimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "power" key maps to testerPower; sent as a "do" method request.
  */
 data class ReqGetBatteryInfo(
-    @field:JsonKeyName("power")
+    @field:SerializedName("power")
     val testerPower: BatteryInfo?) : Method("do")

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both flags stay strings as sent, not booleans; each defaults to null when absent.
  */
 data class BackendBoxDisplayResponseBean(
-    @JsonKeyName("box_display_enabled")
+    @SerializedName("box_display_enabled")
     val boxDisplayEnabled: String? = null,
-    @JsonKeyName("region_display_enabled")
+    @SerializedName("region_display_enabled")
     val regionDisplayEnabled: String? = null
 )

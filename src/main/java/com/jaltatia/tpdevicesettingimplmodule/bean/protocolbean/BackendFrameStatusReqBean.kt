@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent with method "do"; smartData is required, keyed by string to channel lists.
  */
 data class BackendFrameStatusReqBean(
-    @JsonKeyName("smart_data")
+    @SerializedName("smart_data")
     val smartData: Map<String, ChannelListGetBean>
 ): Method("do")

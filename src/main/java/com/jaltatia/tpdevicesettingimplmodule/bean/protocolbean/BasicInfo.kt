@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null, so a response without "basic_info" still parses.
  */
 data class BasicInfo(
-    @JsonKeyName("basic_info")
+    @SerializedName("basic_info")
     val basicInfoDetail: BasicInfoDetail? = null
 )

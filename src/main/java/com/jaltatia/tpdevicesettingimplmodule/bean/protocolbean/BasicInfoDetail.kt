@@ -1,23 +1,23 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Text fields default to empty strings, never null; mdRegNum and barcode stay null when absent.
- * Barcode has no JsonKeyName, so it binds by its property name.
+ * Barcode has no SerializedName, so it binds by its property name.
  */
 data class BasicInfoDetail constructor(
-    @JsonKeyName("device_model")
+    @SerializedName("device_model")
     val deviceModel: String = "",
-    @JsonKeyName("device_alias")
+    @SerializedName("device_alias")
     val deviceAlias: String = "",
-    @JsonKeyName("sw_version")
+    @SerializedName("sw_version")
     val softwareVersion: String = "",
-    @JsonKeyName("hw_version")
+    @SerializedName("hw_version")
     val hardwareVersion: String = "",
-    @JsonKeyName("manufacturer_name")
+    @SerializedName("manufacturer_name")
     val manufacturerName: String = "",
-    @JsonKeyName("md_reg_num")
+    @SerializedName("md_reg_num")
     val mdRegNum: Int? = null,
     val barcode: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Has no default, so constructing it always requires an explicit errorCode.
  */
 data class ButtonCallResponse(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int
 )

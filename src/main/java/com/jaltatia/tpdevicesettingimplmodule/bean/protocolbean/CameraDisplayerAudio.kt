@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each part defaults to null; the two snake_case keys are mapped by JsonKeyName.
+ * Each part defaults to null; the two snake_case keys are mapped by SerializedName.
  */
 data class CameraDisplayerAudio(
     val ring: Ring? = null,
-    @JsonKeyName("system_audio")
+    @SerializedName("system_audio")
     val systemAudio: SystemAudio? = null,
-    @JsonKeyName("talk_audio")
+    @SerializedName("talk_audio")
     val talkAudio: TalkAudio? = null
 )

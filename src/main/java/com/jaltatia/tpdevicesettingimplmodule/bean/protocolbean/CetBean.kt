@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The single field is stored under the media_encrypt key, not mediaEncrypt.
  */
 data class CetBean(
-    @JsonKeyName("media_encrypt")
+    @SerializedName("media_encrypt")
     val mediaEncrypt: MediaEncryptBean? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so callers fill in only the credentials they have.
@@ -8,20 +8,20 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  * secname.
  */
 data class ChangeUserInfoBean(
-    @JsonKeyName("username")
+    @SerializedName("username")
     val username: String? = null,
-    @JsonKeyName("old_passwd")
+    @SerializedName("old_passwd")
     val oldPassword: String? = null,
-    @JsonKeyName("passwd")
+    @SerializedName("passwd")
     val password: String? = null,
-    @JsonKeyName("secname")
+    @SerializedName("secname")
     val secName: String? = null,
-    @JsonKeyName("comment")
+    @SerializedName("comment")
     val comment: String? = null,
-    @JsonKeyName("ciphertext")
+    @SerializedName("ciphertext")
     val cipherText: String? = null,
-    @JsonKeyName("encrypt_type")
+    @SerializedName("encrypt_type")
     val encryptType: String? = null,
-    @JsonKeyName("nonce")
+    @SerializedName("nonce")
     val nonce: String? = null
 )

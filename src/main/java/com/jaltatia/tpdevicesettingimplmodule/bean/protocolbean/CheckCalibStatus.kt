@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the request under the check_calib_status key; null when not supplied.
  */
 data class CheckCalibStatus(
-    @JsonKeyName("check_calib_status")
+    @SerializedName("check_calib_status")
     val checkCalibStatus: CheckCalibStatusReqBean? = null
 )

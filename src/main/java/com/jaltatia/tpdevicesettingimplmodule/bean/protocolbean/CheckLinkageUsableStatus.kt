@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to the literal text "null", not a JSON null value.
  */
 data class CheckLinkageUsableStatus(
-    @JsonKeyName("check_linkage_usable_status")
+    @SerializedName("check_linkage_usable_status")
     val checkCalibStatus: String = "null"
 )

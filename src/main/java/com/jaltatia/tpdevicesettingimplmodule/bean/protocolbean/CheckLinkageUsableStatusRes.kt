@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class CheckLinkageUsableStatusRes(
-    @JsonKeyName("usable_status")
+    @SerializedName("usable_status")
     val usableStatus: Int? = null
 ){
     /**

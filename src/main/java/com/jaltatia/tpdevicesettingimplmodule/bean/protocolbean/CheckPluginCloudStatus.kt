@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * checkPluginsVer is required, so this cannot be built without one.
  */
 data class CheckPluginCloudStatus(
-    @JsonKeyName("check_plugins_ver")
+    @SerializedName("check_plugins_ver")
     val checkPluginsVer:CheckPluginsVer
 )

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable yet have no defaults, so callers must pass them.
  */
 data class CheckPluginsVer(
-    @JsonKeyName("owner")
+    @SerializedName("owner")
     val owner:Int?,
-    @JsonKeyName("action_status")
+    @SerializedName("action_status")
     val actionstatus:Int?
 )

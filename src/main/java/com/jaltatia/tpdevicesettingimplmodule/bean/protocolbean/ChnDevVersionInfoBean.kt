@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults let a partial reply still parse; id -1 and empty strings mark fields the reply left
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 data class ChnDevVersionInfoBean(val id: Int = -1,
                                  val model: String = "",
-                                 @JsonKeyName("hardware_version")
+                                 @SerializedName("hardware_version")
                                  val hardwareVersion: String = "",
-                                 @JsonKeyName("firmware_version")
+                                 @SerializedName("firmware_version")
                                  val firmwareVersion: String = "")

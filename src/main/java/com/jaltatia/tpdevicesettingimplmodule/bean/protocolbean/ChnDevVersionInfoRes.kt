@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * Null means the reply had no fw_list, as opposed to an empty list.
  */
-data class ChnDevVersionInfoRes(@JsonKeyName("fw_list") val fwList: ArrayList<ChnDevVersionInfoBean>? = null)
+data class ChnDevVersionInfoRes(@SerializedName("fw_list") val fwList: ArrayList<ChnDevVersionInfoBean>? = null)

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The key name matches the property, so the annotation only pins it.
  */
 data class ChnInfoBean(
-    @JsonKeyName("name")
+    @SerializedName("name")
     val name: String? = null
 )

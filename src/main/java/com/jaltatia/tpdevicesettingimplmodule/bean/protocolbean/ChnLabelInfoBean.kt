@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; linkChnToDev maps to key link_chn_to_dev.
  */
 data class ChnLabelInfoBean(
-    @JsonKeyName("text")
+    @SerializedName("text")
     val text: String? = null,
-    @JsonKeyName("link_chn_to_dev")
+    @SerializedName("link_chn_to_dev")
     val linkChnToDev: String? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -14,7 +14,7 @@ data class ClientRecordUploadbean(
 
     val recordType: String? = null,
 
-    @JsonKeyName("detail")
+    @SerializedName("detail")
     val detailBean: ClientRecordDetailBean
 
 ){

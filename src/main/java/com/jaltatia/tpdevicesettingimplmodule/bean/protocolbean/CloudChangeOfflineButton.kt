@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 //设备云平台offlinebutton开关模型
 data class CloudChangeOfflineButton(
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String? = null,
 
-    @JsonKeyName("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean
 )

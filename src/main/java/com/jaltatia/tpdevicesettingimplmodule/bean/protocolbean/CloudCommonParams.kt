@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 //普通协议参数模型
 data class CloudCommonParams(
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String? = null
 )

@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 //configBean
 data class CloudConfig(
-    @JsonKeyName("update_plugins")
+    @SerializedName("update_plugins")
     val updatePlugins: UpdatePlugins? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 //设备云平台保活状态模型
 data class CloudConnectionBean(
-    @JsonKeyName("keepalive_switch")
+    @SerializedName("keepalive_switch")
     val keepAliveSwitch: String
 ){
     init {

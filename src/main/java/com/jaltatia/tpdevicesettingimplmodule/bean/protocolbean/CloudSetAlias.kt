@@ -1,16 +1,16 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a partial instance can be built; role is a list of strings, not
  * a single value.
  */
 data class CloudSetAlias(
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String? = null,
-    @JsonKeyName("alias")
+    @SerializedName("alias")
     val alias: String? = null,
-    @JsonKeyName("role")
+    @SerializedName("role")
     val role: List<String>? = null
 )

@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class CloudStatusBean(
-    @JsonKeyName("keepalive_status")
+    @SerializedName("keepalive_status")
     val keepAliveStatus: Int
 ) {
     /**

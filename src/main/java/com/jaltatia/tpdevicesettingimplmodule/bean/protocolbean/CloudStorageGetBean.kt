@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries the "get" method from Method; cloudStorage is null when the request names nothing.
  */
 data class CloudStorageGetBean(
-    @JsonKeyName("cloud_storage")
+    @SerializedName("cloud_storage")
     val cloudStorage: CloudStorageNameBean? = null
 ) : Method("get")

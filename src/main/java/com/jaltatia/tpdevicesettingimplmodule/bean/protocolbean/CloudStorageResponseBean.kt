@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable; cloudStorage maps a key to its CommonSchedule.
  */
 data class CloudStorageResponseBean(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @JsonKeyName("cloud_storage")
+    @SerializedName("cloud_storage")
     val cloudStorage: Map<String, CommonSchedule>? = null
 )

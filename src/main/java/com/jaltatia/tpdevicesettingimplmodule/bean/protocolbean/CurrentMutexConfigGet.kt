@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * under "detection".
  */
 data class CurrentMutexConfigGet(
-    @JsonKeyName("detection") val detection: GetCurMutexConfig = GetCurMutexConfig()
+    @SerializedName("detection") val detection: GetCurMutexConfig = GetCurMutexConfig()
 ) : Method("get") {
     init {
         MethodTrace.enter(43135)
@@ -19,7 +19,7 @@ data class CurrentMutexConfigGet(
      * The name defaults so callers need not pass it.
      */
     data class GetCurMutexConfig(
-        @JsonKeyName("name") val name : String = "detection_mutex_config"
+        @SerializedName("name") val name : String = "detection_mutex_config"
     ){
         init {
             MethodTrace.enter(43077)

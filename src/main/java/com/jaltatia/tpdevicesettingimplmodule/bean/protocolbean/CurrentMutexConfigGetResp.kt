@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable, so a reply without "detection" still builds.
  */
 data class CurrentMutexConfigGetResp(
-    @JsonKeyName("error_code") val errorCode : Int? = null,
-    @JsonKeyName("detection") val curMutexConfig: MutexConfigBean? = null
+    @SerializedName("error_code") val errorCode : Int? = null,
+    @SerializedName("detection") val curMutexConfig: MutexConfigBean? = null
 )

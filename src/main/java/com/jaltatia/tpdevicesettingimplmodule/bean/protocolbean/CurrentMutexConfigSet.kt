@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Method "set" needs a full MutexConfigBean; no default exists.
  */
 data class CurrentMutexConfigSet(
-    @JsonKeyName("detection") val curMutexConfig : MutexConfigBean
+    @SerializedName("detection") val curMutexConfig : MutexConfigBean
 ) : Method("set") {
     init {
         MethodTrace.enter(43251)

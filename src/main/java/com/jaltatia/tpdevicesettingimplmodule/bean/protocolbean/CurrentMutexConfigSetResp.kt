@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode stays null when the reply omits "error_code".
  */
 data class CurrentMutexConfigSetResp(
-    @JsonKeyName("error_code") val errorCode : Int? = null
+    @SerializedName("error_code") val errorCode : Int? = null
 )

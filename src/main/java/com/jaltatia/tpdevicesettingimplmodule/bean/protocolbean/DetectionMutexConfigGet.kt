@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class DetectionMutexConfigGet(
-    @JsonKeyName("detection_capability")
+    @SerializedName("detection_capability")
     val detectionCapabilityTable: DetectionCapabilityTable = DetectionCapabilityTable()
 ) : Method("get") {
 
@@ -12,7 +12,7 @@ data class DetectionMutexConfigGet(
      * names only that table.
      */
     data class DetectionCapabilityTable(
-        @JsonKeyName("table")
+        @SerializedName("table")
         val table: String = "detection_mutex_list"
     )
 }

@@ -1,17 +1,17 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class DetectionMutexConfigResp(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @JsonKeyName("detection_capability")
+    @SerializedName("detection_capability")
     val detectionMutex: DetectionMutexList? = null,
 ) {
 
     data class DetectionMutexList(
-        @JsonKeyName("detection_mutex_list")
+        @SerializedName("detection_mutex_list")
         val detectionMutexList: List<Map<String, MutexConfigDetail>>? = null,
     ) {
         /**

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps the "capability" object onto DetectionMutexSupportBean.
  */
 data class DetectionMutexSupportCapability(
-    @JsonKeyName("capability")
+    @SerializedName("capability")
     val detectionMutexSupportBean: DetectionMutexSupportBean? = null
 )

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields stay null when absent, so callers must check errorCode and capability.
  */
 data class DetectionMutexSupportResponse(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @JsonKeyName("detection_capability")
+    @SerializedName("detection_capability")
     val capability: DetectionMutexSupportCapability? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -10,10 +10,10 @@ import tracelog.MethodTrace
 data class DevAlarmTimeConfigBody(
     var name: String? = null,
     var table: String? = null,
-    @JsonKeyName(value = "alarm_notify_switch") var alarmNotifySwitch: SensorAlarmTimeSwitch? = null,
-    @JsonKeyName(value = "connection_notify_switch") var connectionNotifySwitch: SensorAlarmTimeSwitch? = null,
-    @JsonKeyName(value = "alarm_notify_time") var alarmNotifyTime: List<Map<String, Map<String, String>>>? = null,
-    @JsonKeyName(value = "connection_notify_time") var connectionNotifyTime: List<Map<String, Map<String, String>>>? = null
+    @SerializedName(value = "alarm_notify_switch") var alarmNotifySwitch: SensorAlarmTimeSwitch? = null,
+    @SerializedName(value = "connection_notify_switch") var connectionNotifySwitch: SensorAlarmTimeSwitch? = null,
+    @SerializedName(value = "alarm_notify_time") var alarmNotifyTime: List<Map<String, Map<String, String>>>? = null,
+    @SerializedName(value = "connection_notify_time") var connectionNotifyTime: List<Map<String, Map<String, String>>>? = null
 ) {
 
     /**

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Response wrapper; both fields stay null when absent from the reply.
  */
 data class DevAlarmTimeConfigResBean(
-    @JsonKeyName("error_code") val errorCode: Int? = null,
+    @SerializedName("error_code") val errorCode: Int? = null,
     val sensor: DevAlarmTimeConfigBody?= null,
 ) {
     init {

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 报警计划对象结构体
  */
 data class DeviceAlarmPlanBean(
     val enabled: String? = null,
-    @JsonKeyName("alarm_plan_1")
+    @SerializedName("alarm_plan_1")
     val alarmPlan: String? = null
 )

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Method: msg_alarm_plan
  * Type: set
  */
 data class DeviceAlarmPlanSet(
-    @JsonKeyName("msg_alarm_plan")
+    @SerializedName("msg_alarm_plan")
     val msgAlarmPlan: Map<String, DeviceAlarmPlanBean>
 ): Method("set")

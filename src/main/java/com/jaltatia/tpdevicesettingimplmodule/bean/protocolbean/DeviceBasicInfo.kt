@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response body wrapper; basicInfo stays null when "device_info" is absent.
  */
 data class DeviceBasicInfo(
-    @JsonKeyName("device_info")
+    @SerializedName("device_info")
     val basicInfo: BasicInfo? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Also a "do" request on "multi_sensor_linkage", carrying StopCalibrate instead.
  */
 data class DeviceCalibrateStop(
-        @JsonKeyName("multi_sensor_linkage")
+        @SerializedName("multi_sensor_linkage")
         val linkage: StopCalibrate
 ):Method("do")

@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One "get" request combining led, audio_config and image; null fields may be left out.
  */
 data class DeviceControlComboGet (
-    @JsonKeyName("led")
+    @SerializedName("led")
     var led: CommonGetBean? = null,
-    @JsonKeyName("audio_config")
+    @SerializedName("audio_config")
     var audioConfig: CommonGetBean? = null,
-    @JsonKeyName("image")
+    @SerializedName("image")
     var image: CommonGetBean? = null
 ):Method("get")

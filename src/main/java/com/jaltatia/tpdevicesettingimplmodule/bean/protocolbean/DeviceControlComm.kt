@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each section is a map keyed by name; image values are untyped, so callers must cast.
  */
 data class DeviceControlComm (
-    @JsonKeyName("led")
+    @SerializedName("led")
     val led: Map<String, CommonEnableBean>?,
-    @JsonKeyName("image")
+    @SerializedName("image")
     val image: Map<String, Any>?,
-    @JsonKeyName("audio_config")
+    @SerializedName("audio_config")
     val audioConfig: Map<String, AudioVolume>?
 )

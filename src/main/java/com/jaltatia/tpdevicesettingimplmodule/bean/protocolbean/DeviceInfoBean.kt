@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Parsed reply for "device_info"; deviceInfo is null when the key is missing.
  */
 data class DeviceInfoBean (
-        @JsonKeyName("device_info")
+        @SerializedName("device_info")
         val deviceInfo: DevInfo? = null
 )

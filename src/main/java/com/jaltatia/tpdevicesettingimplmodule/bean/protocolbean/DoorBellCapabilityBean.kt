@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,32 +9,32 @@ import tracelog.MethodTrace
  * failing the parse.
  */
 data class DoorBellCapabilityBean(
-    @JsonKeyName("hangup_supported")
+    @SerializedName("hangup_supported")
     val hangupSupported : Int? = null,
-    @JsonKeyName("ring_schedule_supported")
+    @SerializedName("ring_schedule_supported")
     val ringScheduleSupported : Int? = null,
-    @JsonKeyName("ring_schedule_max_num")
+    @SerializedName("ring_schedule_max_num")
     val ringScheduleMaxNum : Int? = null,
 
-    @JsonKeyName("ring_volume_supported")
+    @SerializedName("ring_volume_supported")
     val ringVolumeSupported : Int? = null,
-    @JsonKeyName("ring_type")
+    @SerializedName("ring_type")
     val ringType : ArrayList<Int>? = null,
-    @JsonKeyName("dbr_schedule_supported")
+    @SerializedName("dbr_schedule_supported")
     val dbrScheduleSupported : Int? = null,
-    @JsonKeyName("combine_type")
+    @SerializedName("combine_type")
     val combineType : Int? = null,
-    @JsonKeyName("ring_enabled_supported")
+    @SerializedName("ring_enabled_supported")
     val ringEnabledSupported: Int? = null,
-    @JsonKeyName("ring_outdoor_enabled_supported")
+    @SerializedName("ring_outdoor_enabled_supported")
     val ringOutdoorEnabledSupported: Int? = null,
-    @JsonKeyName("ring_outdoor_volume_supported")
+    @SerializedName("ring_outdoor_volume_supported")
     val ringOutdoorVolumeSupported : Int? = null,
-    @JsonKeyName("ring_outdoor_type")
+    @SerializedName("ring_outdoor_type")
     val ringOutdoorType : ArrayList<Int>? = null,
-    @JsonKeyName("ring_audio_usrdefine_capability")
+    @SerializedName("ring_audio_usrdefine_capability")
     val ringAudioUsrDefineCapability: String? = null,
-    @JsonKeyName("ring_audio_lib")
+    @SerializedName("ring_audio_lib")
     val ringAudioLib: Int? = null
 
     ) {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * the key is absent.
  */
 data class DoorBellResponseBean(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("doorbell_ring")
+    @SerializedName("doorbell_ring")
     val doorBellRing: DoorBellRingBean? = null
 ) {
     override fun equals(other: Any?): Boolean {

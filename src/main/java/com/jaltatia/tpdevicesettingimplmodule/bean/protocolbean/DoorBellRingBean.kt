@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Payload under the "doorbell_ring" key for both set and do requests. Every section defaults to
@@ -8,16 +8,16 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  * shape.
  */
 data class DoorBellRingBean(val ring: DoorBellRingInfo? = null,
-                            @JsonKeyName("ring_schedule")
+                            @SerializedName("ring_schedule")
                             val ringSchedule: DoorBellRingSchedule? = null,
-                            @JsonKeyName("doorbell_status")
+                            @SerializedName("doorbell_status")
                             val doorbellStatus: DoorBellStatusBean? = null,
-                            @JsonKeyName("ring_outdoor")
+                            @SerializedName("ring_outdoor")
                             val ringOutdoor: DoorBellRingInfo? = null,
-                            @JsonKeyName("msg_notify_switch")
+                            @SerializedName("msg_notify_switch")
                             val msgNotifySwitch: DoorbellMsgNotifySwitch? = null,
                             val hangup: String? = null,
-                            @JsonKeyName("essential_initialize")
+                            @SerializedName("essential_initialize")
                             val essentialInitialize: EssentialInitializeInfo? = null,
-                            @JsonKeyName("voice_message")
+                            @SerializedName("voice_message")
                             val voiceMessage: VoiceMessageBean? = null)

@@ -1,9 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same "doorbell_ring" payload as the set request, but sent with method "do" rather than "set".
  */
-data class DoorBellRingDo(@JsonKeyName("doorbell_ring")
+data class DoorBellRingDo(@SerializedName("doorbell_ring")
                           val doorBellRing: DoorBellRingBean) : Method("do")

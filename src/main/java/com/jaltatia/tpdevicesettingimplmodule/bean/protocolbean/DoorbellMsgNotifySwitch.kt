@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  */
 data class DoorbellMsgNotifySwitch(
     val enabled: String? = null,
-    @field:JsonKeyName("notification_plan")
+    @field:SerializedName("notification_plan")
     val notificationPlan: String? = null,
-    @field:JsonKeyName("notify_plan_enabled")
+    @field:SerializedName("notify_plan_enabled")
     val notifyPlanEnabled: String? = null
 ) {
     /**

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Serialized as a "do" method whose payload sits under the "cloud_config" key.
  */
 data class DownloadFirmwareDo(
-    @field:JsonKeyName("cloud_config")
+    @field:SerializedName("cloud_config")
     val cloudConfig: FirmwareDownload = FirmwareDownload()
 ): Method("do") {
     init {

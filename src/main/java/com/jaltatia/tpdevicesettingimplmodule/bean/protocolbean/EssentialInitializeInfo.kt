@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Null means the reply carried no initialize_status.
  */
 data class EssentialInitializeInfo(
-    @field:JsonKeyName("initialize_status")
+    @field:SerializedName("initialize_status")
     val initializeStatus: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 data class FaceComparisonStatusDetails constructor(
     val enabled: String,
     val mode: String,
-    @JsonKeyName("alarm_source") val alarmSource: String? = null
+    @SerializedName("alarm_source") val alarmSource: String? = null
 ){
     init {
         MethodTrace.enter(50092)

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Inner layer of the nested "face_comparison" key; null when the key is missing.
  */
 data class FaceComparisonStatusGroup constructor(
-    @JsonKeyName("face_comparison") val faceComparisonGroup: FaceComparisonStatusDetails? = null
+    @SerializedName("face_comparison") val faceComparisonGroup: FaceComparisonStatusDetails? = null
 )

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Outer "face_comparison" wrapper; the payload sits one level deeper in FaceComparisonStatusGroup.
  */
 data class FaceComparisonStatusResponse constructor(
-    @JsonKeyName("face_comparison") val faceComparison: FaceComparisonStatusGroup? = null
+    @SerializedName("face_comparison") val faceComparison: FaceComparisonStatusGroup? = null
 )

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class FaceStrategyMsgPushInfo constructor(
-    @JsonKeyName("face_strategy_msg_push_info") val enableBean: CommonEnableBean
+    @SerializedName("face_strategy_msg_push_info") val enableBean: CommonEnableBean
 ){
     init {
         MethodTrace.enter(50430)

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class FirmwareDownload constructor(
-    @JsonKeyName("fw_download") val firmwareDownload: String = "null"
+    @SerializedName("fw_download") val firmwareDownload: String = "null"
 ){
     init {
         MethodTrace.enter(50509)

@@ -1,23 +1,23 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class GalriNixBean(
     /**
      * 1：在线
      */
-    @JsonKeyName("connect_status")
+    @SerializedName("connect_status")
     val connectStatus: String? = null,
 
-    @JsonKeyName("error_status")
+    @SerializedName("error_status")
     val errorStatus: String? = null,
-    @JsonKeyName("rssi")
+    @SerializedName("rssi")
     val rssi: String? = null,
-    @JsonKeyName("ssid")
+    @SerializedName("ssid")
     var ssid: String? = null,
-    @JsonKeyName("password")
+    @SerializedName("password")
     var password: String? = null
 ) {
     /**

@@ -2,11 +2,11 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
 import app.devicehelper.isOn
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class GestureRecognitionInfoBean(
     var enabled: String? = null,
-    @JsonKeyName("trigger_func")
+    @SerializedName("trigger_func")
     var triggerFunc: String? = null
 ) {
     fun isEnabled(): Boolean {

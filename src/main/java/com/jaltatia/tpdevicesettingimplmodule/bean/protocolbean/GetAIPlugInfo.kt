@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Plugin manager is required, so every caller must supply plugin_manager.
  */
 data class GetAIPlugInfo(
-    @JsonKeyName("plugin_manager")
+    @SerializedName("plugin_manager")
     val pluginManager: PluginManager
 )

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Calibration progress arrives as a string, while the status field is an integer.
  */
 data class GetCalibStatusRes(
-    @JsonKeyName("calib_status")
+    @SerializedName("calib_status")
     val calibStatus: Int? = null,
-    @JsonKeyName("calib_progress")
+    @SerializedName("calib_progress")
     val calibProgress: String? = null
 )

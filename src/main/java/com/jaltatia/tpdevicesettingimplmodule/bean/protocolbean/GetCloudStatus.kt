@@ -1,8 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only a name is sent; leaving it null sends no value.
  */
-data class GetCloudStatus(@JsonKeyName("name") val name: String? = null)
+data class GetCloudStatus(@SerializedName("name") val name: String? = null)

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Cloud status reply carries its plugin data under the "update_plugins" key.
  */
 data class GetCloudStatusRes(
-    @JsonKeyName("update_plugins")
+    @SerializedName("update_plugins")
     val updatePlugins: GetUpdatePlugins? = null
 )

@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Black list maps to key "group_info_black_0", the white list to "group_info_white"; each entry is
  * a map of names to items.
  */
 data class GetComparisonGroupFaceGroupInfo(
-    @JsonKeyName("group_info_black_0")
+    @SerializedName("group_info_black_0")
     val blackGroupInfo: List<Map<String, GroupFaceInfoItem>>? = null,
-    @JsonKeyName("group_info_white")
+    @SerializedName("group_info_white")
     val whiteGroupInfo: List<Map<String, GroupFaceInfoItem>>? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both group lists sit nested inside the single "group_info" object.
  */
 data class GetComparisonGroupFaceListResponse(
-    @JsonKeyName("group_info")
+    @SerializedName("group_info")
     val groupInfo: GetComparisonGroupFaceGroupInfo? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only groupSecName is renamed for the wire; the other fields keep their own names and default to
@@ -12,5 +12,5 @@ data class  GroupFaceInfoItem(
     val age: String? = null,
     val gender: String? = null,
     val comment: String? = null,
-    @JsonKeyName(value = "group_sec_name") val groupSecName: String? = null,
+    @SerializedName(value = "group_sec_name") val groupSecName: String? = null,
 )

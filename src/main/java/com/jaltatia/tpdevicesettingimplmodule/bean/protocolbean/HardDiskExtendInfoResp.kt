@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Response body whose "harddisk_manage" object maps to hardDiskManage; the field stays null when
  * that key is absent.
  */
 data class HardDiskExtendInfoResp(
-    @field:JsonKeyName("harddisk_manage")
+    @field:SerializedName("harddisk_manage")
     val hardDiskManage: RespHardDiskExtendInfoWrapper? = null
 )

@@ -1,21 +1,21 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a request can name just the sections it wants. The name field
  * carries no key annotation, so it keeps its own name as the key.
  */
 data class HardDiskManage(
-    @JsonKeyName("harddisk")
+    @SerializedName("harddisk")
     val hardDisk: Loop? = null,
-    @JsonKeyName("hd_info")
+    @SerializedName("hd_info")
     val hardDiskInfo: List<Map<String, HardDiskInfo>>? = null,
-    @JsonKeyName("format_hd")
+    @SerializedName("format_hd")
     val formatHD: String? = null,
-    @JsonKeyName("get_format_status")
+    @SerializedName("get_format_status")
     val getFormatStatus: GetFormatStatusBean? = null,
-    @JsonKeyName("extra_long_storage")
+    @SerializedName("extra_long_storage")
     val extraLongStorage: ExtraLongStorageInfoBean? = null,
     val name: List<String>? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends method "get" with one harddisk_manage object, which says which section to read.
  */
 data class HardDiskManageInfoGet(
-    @JsonKeyName("harddisk_manage")
+    @SerializedName("harddisk_manage")
     val hardDiskManage: HardDiskManageInfoGetBean? = null
 ) : Method("get")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends method "do" with the same HardDiskManage body used by HardDiskManagerInfoGet.
  */
 data class HardDiskManagerDo(
-    @JsonKeyName("harddisk_manage")
+    @SerializedName("harddisk_manage")
     val hardDiskManage: HardDiskManage? = null
 ): Method("do")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * This class does not extend Method. It holds harddisk_manage as quota and space info.
  */
 data class HardDiskManagerInfo(
-    @JsonKeyName("harddisk_manage")
+    @SerializedName("harddisk_manage")
     val hardDiskManage: HardDiskManagerQuotaSpaceInfo? = null
 )

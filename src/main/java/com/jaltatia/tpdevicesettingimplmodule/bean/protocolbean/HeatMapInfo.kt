@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class HeatMapInfo(
-    @JsonKeyName(".name")
+    @SerializedName(".name")
     val name: String?,
-    @JsonKeyName(".type")
+    @SerializedName(".type")
     val type: String?,
-    @JsonKeyName("enabled")
+    @SerializedName("enabled")
     val strEnable: String?
 ) {
     /**

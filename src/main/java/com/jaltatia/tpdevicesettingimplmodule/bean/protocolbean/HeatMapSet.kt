@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Map keys name the heatmap sections, each mapped to an enabled string sent as given.
  */
 class HeatMapSet(
-        @JsonKeyName("heatmap")
+        @SerializedName("heatmap")
         val heatMapInfoSet: Map<String, EnableBeanSet>
 ) : Method("set") {
     class EnableBeanSet constructor(
-            @JsonKeyName("enabled")
+            @SerializedName("enabled")
             val strEnable: String)
 }

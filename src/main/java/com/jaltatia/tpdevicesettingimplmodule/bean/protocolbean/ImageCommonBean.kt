@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
 import com.jaltatia.tpdevicesettingimplmodule.SettingUtil
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -11,30 +11,30 @@ import tracelog.MethodTrace
  */
 data class ImageCommonBean(
     val backlight: String? = null,
-    @JsonKeyName(value = "wide_dynamic") val wideDynamic: String? = null,
-    @JsonKeyName(value = "wd_gain") val wdGain: Int? = null,
-    @JsonKeyName(value = "smartwtl") val smartWtl: String? = null,
-    @JsonKeyName(value = "smartwtl_level") val smartWtlLevel: Int? = null,
-    @JsonKeyName(value = "inf_type") val infType: String? = null,
-    @JsonKeyName(value = "wtl_type") val wtlType: String? = null,
-    @JsonKeyName(value = "smartwtl_digital_level") val smartWtlDigitalLevel: Int? = null,
-    @JsonKeyName(value = "face_exp_optimize_switch") val exposeOptimizeSwitch: String? = null,
-    @JsonKeyName(value = "face_exp_optimize_type") val exposeOptimizeType: String? = null,
-    @JsonKeyName(value = "inf_start_time") val infStartTime: Int? = null,
-    @JsonKeyName(value = "inf_end_time") val infEndTime: Int? = null,
-    @JsonKeyName(value = "wtl_start_time") val wtlStartTime: Int? = null,
-    @JsonKeyName(value = "wtl_end_time") val wtlEndTime: Int? = null,
+    @SerializedName(value = "wide_dynamic") val wideDynamic: String? = null,
+    @SerializedName(value = "wd_gain") val wdGain: Int? = null,
+    @SerializedName(value = "smartwtl") val smartWtl: String? = null,
+    @SerializedName(value = "smartwtl_level") val smartWtlLevel: Int? = null,
+    @SerializedName(value = "inf_type") val infType: String? = null,
+    @SerializedName(value = "wtl_type") val wtlType: String? = null,
+    @SerializedName(value = "smartwtl_digital_level") val smartWtlDigitalLevel: Int? = null,
+    @SerializedName(value = "face_exp_optimize_switch") val exposeOptimizeSwitch: String? = null,
+    @SerializedName(value = "face_exp_optimize_type") val exposeOptimizeType: String? = null,
+    @SerializedName(value = "inf_start_time") val infStartTime: Int? = null,
+    @SerializedName(value = "inf_end_time") val infEndTime: Int? = null,
+    @SerializedName(value = "wtl_start_time") val wtlStartTime: Int? = null,
+    @SerializedName(value = "wtl_end_time") val wtlEndTime: Int? = null,
     val smartir: String? = null,
-    @JsonKeyName(value = "smartir_level") val smartirLevel: Int? = null,
-    @JsonKeyName(value = "smart_face_expose_level") val smartFaceExposeLevel: Int? = null,
-    @JsonKeyName(value = "exp_type") val exposureType: String? = null,
-    @JsonKeyName(value = "auto_exp_limit_min_shutter") val autoExposureLimitMinShutter: String? = null,
-    @JsonKeyName(value = "clear_licence_mode_switch_type") val clearLicenceModeSwitchType:String? = null,
-    @JsonKeyName(value = "clear_licence_mode_min_duration") val clearLicenceModeMinDuration:Int? = null,
-    @JsonKeyName(value = "clear_licence_mode_max_duration") val clearLicenceModeMaxDuration:Int? = null,
+    @SerializedName(value = "smartir_level") val smartirLevel: Int? = null,
+    @SerializedName(value = "smart_face_expose_level") val smartFaceExposeLevel: Int? = null,
+    @SerializedName(value = "exp_type") val exposureType: String? = null,
+    @SerializedName(value = "auto_exp_limit_min_shutter") val autoExposureLimitMinShutter: String? = null,
+    @SerializedName(value = "clear_licence_mode_switch_type") val clearLicenceModeSwitchType:String? = null,
+    @SerializedName(value = "clear_licence_mode_min_duration") val clearLicenceModeMinDuration:Int? = null,
+    @SerializedName(value = "clear_licence_mode_max_duration") val clearLicenceModeMaxDuration:Int? = null,
     // the infrared lamp's automatic state and strength (night vision settings)
-    @JsonKeyName(value = "ir_auto_state") val ir_auto_state: String? = null,
-    @JsonKeyName(value = "ir_strength") val ir_strength: Int? = null,
+    @SerializedName(value = "ir_auto_state") val ir_auto_state: String? = null,
+    @SerializedName(value = "ir_strength") val ir_strength: Int? = null,
 ) {
     /**
      * 自动曝光快门上限限制是否打开

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Wraps per-section invisible-mode beans under the "image" key so they go out as a "set" request.
  */
 data class ImageIRLEDInvisibleModeSet(
-    @JsonKeyName("image")
+    @SerializedName("image")
     val imageCommon: Map<String, ImageIRLEDInvisibleModeBean>
 ) : Method("set") {
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Free-form "set" payload under "image"; a null map leaves the section values unspecified.
  */
 data class ImageSet(
-    @JsonKeyName("image")
+    @SerializedName("image")
     val image: Map<String, Any>? = null
 ) : Method("set") {
     init {

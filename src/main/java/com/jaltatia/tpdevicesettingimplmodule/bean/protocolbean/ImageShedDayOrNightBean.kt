@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -8,10 +8,10 @@ import tracelog.MethodTrace
  * Both type fields are nullable strings, so either can be left unset independently.
  */
 data class ImageShedDayOrNightBean(
-    @JsonKeyName("inf_type")
+    @SerializedName("inf_type")
     val infType: String? = null,
 
-    @JsonKeyName("wtl_type")
+    @SerializedName("wtl_type")
     val wtlType: String? = null
 ) {
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -9,31 +9,31 @@ import tracelog.MethodTrace
  * the others stay null.
  */
 data class ImageSwitch(
-    @JsonKeyName("night_vision_mode")
+    @SerializedName("night_vision_mode")
     val nightVisionMode: String? = null,
 
-    @JsonKeyName("full_color_people_enhance")
+    @SerializedName("full_color_people_enhance")
     val fullColorPeopleEnhance: String? = null,
 
-    @JsonKeyName("full_color_vehicle_enhance")
+    @SerializedName("full_color_vehicle_enhance")
     val fullColorVehicleEnhance: String? = null,
 
-    @JsonKeyName("switch_mode")
+    @SerializedName("switch_mode")
     val switchMode: String? = null,
 
-    @JsonKeyName("image_scene_mode_common")
+    @SerializedName("image_scene_mode_common")
     val imageSceneModeCommon: String? = null,
 
-    @JsonKeyName("image_scene_mode_shedday")
+    @SerializedName("image_scene_mode_shedday")
     val imageSceneModeShedDay: String? = null,
 
-    @JsonKeyName("image_scene_mode_shednight")
+    @SerializedName("image_scene_mode_shednight")
     val imageSceneModeShedNight: String? = null,
 
-    @JsonKeyName("image_scene_mode_autoday")
+    @SerializedName("image_scene_mode_autoday")
     val imageSceneModeAutoDay: String? = null,
 
-    @JsonKeyName("image_scene_mode_autonight")
+    @SerializedName("image_scene_mode_autonight")
     val imageSceneModeAutoNight: String? = null
 ) {
     init {

@@ -5,44 +5,44 @@ import app.res.ArrayRes
 import app.devicehelper.UiHelper
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tplibcomm.app.BaseApplication
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class ImageSwitchBean(
-    @JsonKeyName("flip_type")
+    @SerializedName("flip_type")
     val flipType: String? = null,
-    @JsonKeyName("rotate_type")
+    @SerializedName("rotate_type")
     val rotateType: String? = null,
-    @JsonKeyName("night_vision_mode")
+    @SerializedName("night_vision_mode")
     val nightVisionMode: String? = null,
-    @JsonKeyName("wtl_intensity_level")
+    @SerializedName("wtl_intensity_level")
     val wtlIntensityLevel: String? = null,
-    @JsonKeyName("full_color_people_enhance")
+    @SerializedName("full_color_people_enhance")
     val fullColorPeopleEnhance: String? = null,
-    @JsonKeyName("full_color_vehicle_enhance")
+    @SerializedName("full_color_vehicle_enhance")
     val fullColorVehicleEnhance: String? = null,
-    @JsonKeyName("switch_mode")
+    @SerializedName("switch_mode")
     val switchMode: String? = null,
-    @JsonKeyName("schedule_start_time")
+    @SerializedName("schedule_start_time")
     val scheduleStartTime: Int? = null,
-    @JsonKeyName("schedule_end_time")
+    @SerializedName("schedule_end_time")
     val scheduleEndTime: Int? = null,
-    @JsonKeyName("smart_dynamic_light")
+    @SerializedName("smart_dynamic_light")
     val smartDynamicLight: String? = null,
-    @JsonKeyName("image_scene_mode_common")
+    @SerializedName("image_scene_mode_common")
     val imageSceneModeCommon: String? = null,
-    @JsonKeyName("image_scene_mode_shedday")
+    @SerializedName("image_scene_mode_shedday")
     val imageSceneModeShedDay: String? = null,
-    @JsonKeyName("image_scene_mode_shednight")
+    @SerializedName("image_scene_mode_shednight")
     val imageSceneModeShedNight: String? = null,
-    @JsonKeyName("image_scene_mode_autoday")
+    @SerializedName("image_scene_mode_autoday")
     val imageSceneModeAutoDay: String? = null,
-    @JsonKeyName("image_scene_mode_autonight")
+    @SerializedName("image_scene_mode_autonight")
     val imageSceneModeAutoNight: String? = null,
     // the lamps' brightness in the plain (scene 0) switch section
-    @JsonKeyName("infrared_led_brightness")
+    @SerializedName("infrared_led_brightness")
     val infraredLedBrightness: Int? = null,
-    @JsonKeyName("white_light_brightness")
+    @SerializedName("white_light_brightness")
     val whiteLightBrightness: Int? = null
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is a nullable string, including the numeric readings like rsrp, snr and the speeds,
@@ -11,21 +11,21 @@ data class Info4g(
         val ci: String?,
         val isp: String?,
         val lac: String?,
-        @JsonKeyName("network_mode")
+        @SerializedName("network_mode")
         val networkMode: String?,
         val rsrp: String?,
         val rsrq: String?,
-        @JsonKeyName("rx_speed")
+        @SerializedName("rx_speed")
         val rxSpeed: String?,
-        @JsonKeyName("rx_traffic")
+        @SerializedName("rx_traffic")
         val rxTraffic: String?,
-        @JsonKeyName("signal_info")
+        @SerializedName("signal_info")
         val signalInfo: String?,
-        @JsonKeyName("sim_status")
+        @SerializedName("sim_status")
         val simStatus: String?,
         val snr: String?,
-        @JsonKeyName("tx_speed")
+        @SerializedName("tx_speed")
         val txSpeed: String?,
-        @JsonKeyName("tx_traffic")
+        @SerializedName("tx_traffic")
         val txTraffic: String?
 )

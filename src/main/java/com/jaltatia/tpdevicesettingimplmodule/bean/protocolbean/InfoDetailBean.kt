@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both counts default to null so an absent key stays distinguishable from zero.
  */
 data class InfoDetailBean(
-        @JsonKeyName("md_reg_num")
+        @SerializedName("md_reg_num")
         val mdRegNum: Int? = null,
-        @JsonKeyName("pkgd_reg_num")
+        @SerializedName("pkgd_reg_num")
         val pkgdRegNum: Int? = null
 )

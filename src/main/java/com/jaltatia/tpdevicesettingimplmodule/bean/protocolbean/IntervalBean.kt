@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Times stay strings and repeatedDay is optional; no range or ordering is enforced.
  */
 data class IntervalBean(
-    @JsonKeyName("repeatedDay")
+    @SerializedName("repeatedDay")
     val repeatedDay: List<Int>? = null,
-    @JsonKeyName("startTime")
+    @SerializedName("startTime")
     val startTime: String? = null,
-    @JsonKeyName("endTime")
+    @SerializedName("endTime")
     val endTime: String? = null
 )

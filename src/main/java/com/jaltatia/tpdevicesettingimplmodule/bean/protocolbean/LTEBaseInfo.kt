@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEBaseInfoBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class LTEBaseInfo(
-        @JsonKeyName("info_base")
+        @SerializedName("info_base")
         val infoBase: InfoBase?
 ){
     /**

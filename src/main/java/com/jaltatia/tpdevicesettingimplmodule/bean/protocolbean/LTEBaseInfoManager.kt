@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the LTE base info found under the "lte_manager" key; null when that key is absent.
  */
 data class LTEBaseInfoManager(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: LTEBaseInfo?
 )

@@ -4,12 +4,12 @@ import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tpdevicesettingimplmodule.bean.DeviceLTEStatusInfoBean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
 data class LTEStatusInfo(
-    @JsonKeyName("info_4g")
+    @SerializedName("info_4g")
     val info4g: Info4g?,
 ){
     /**

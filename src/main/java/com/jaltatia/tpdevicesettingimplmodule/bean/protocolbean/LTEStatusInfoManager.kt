@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the status info found under "lte_manager"; null when that key is absent.
  */
 data class LTEStatusInfoManager(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: LTEStatusInfo?
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A "set" request whose "led" map pairs each key with its enable state.
  */
 data class LedSet(
-    @JsonKeyName("led")
+    @SerializedName("led")
     val led: Map<String, CommonEnableBean>?
 ): Method("set")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * An "add" request carrying the schedule under the "lens_mask" key.
  */
 data class LensMaskScheduleInfoAdd(
-    @JsonKeyName("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskScheduleInfoAdd: LensMaskSheduleInfoAddBean? = null
 ): Method("add")

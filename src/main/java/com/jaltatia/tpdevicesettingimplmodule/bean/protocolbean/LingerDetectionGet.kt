@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * CommonGetBean is sent under "linger_detection".
  */
 data class LingerDetectionGet(
-    @JsonKeyName("linger_detection")
+    @SerializedName("linger_detection")
     val  lingerDetection: CommonGetBean
 ) : Method("get"){
     init {

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.toIntSafe
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class LingerDetectionInfoBean(
     val enabled: String? = null,
-    @JsonKeyName("linger_time_threshold")
+    @SerializedName("linger_time_threshold")
     val lingerTimeThreshold: String? = null,
     val sensitivity: String? = null
 ){

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The body sits under the "low_power" key, and the request method is always "set".
  */
 data class LowPowerSet(
-    @JsonKeyName("low_power")
+    @SerializedName("low_power")
     val lowPower: LowPowerBean
 ): Method("set") {
 

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class LowpowerStatusBean(
     val status: Int? = null,
     // power_protection: 1 = 打开
-    @JsonKeyName("power_protection")
+    @SerializedName("power_protection")
     val powerProtection: Int? = null
 ) {
     /**

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the "lte_manager" object, which is null when the key is absent.
  */
 data class LteManagerInfo(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: LteManagerBean? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Under "lte_manager" this holds a SIM config list, not an LteManagerBean.
  */
 data class LteManagerSIMConfigGet(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: LteSIMConfigBean? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Set sends a string-keyed map under "lte_manager" rather than a list.
  */
 data class LteManagerSIMConfigSet(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: Map<String, SIMConfigBean>? = null
 ): Method("set")

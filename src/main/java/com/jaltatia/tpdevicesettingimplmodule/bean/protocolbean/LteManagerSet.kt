@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reuses LteManagerBean, so only "info_data" is sent under "lte_manager".
  */
 data class LteManagerSet(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: LteManagerBean? = null
 ): Method("set")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list entry is a separate string-keyed map of SIMConfigBean.
  */
 data class LteSIMConfigBean(
-    @JsonKeyName("sim_config")
+    @SerializedName("sim_config")
     val simConfig: ArrayList<Map<String, SIMConfigBean>>? = null
 )

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Sent as a "do" method carrying the regions under "motion_detection".
  */
 data class MotionDetectionDo(
-        @JsonKeyName("motion_detection")
+        @SerializedName("motion_detection")
         val motionDetection: AddMdRegionsBean
 ) : Method("do") {
     init {

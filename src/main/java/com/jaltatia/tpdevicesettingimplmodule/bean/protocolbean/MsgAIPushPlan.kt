@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Wraps the plan bean under the "msg_push_plan" key.
  */
 data class MsgAIPushPlan(
-        @JsonKeyName("msg_push_plan")
+        @SerializedName("msg_push_plan")
         val msgAIPushPlan: MsgAIPushPlanBean) {
     init {
         MethodTrace.enter(58937)

@@ -2,11 +2,11 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.ipc.bean.PlanBean
 import com.jaltatia.text.string.decodeToUTF8
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
-data class MsgAIPushPlanBean(@JsonKeyName("ai_plan") val aiPlan: List<Map<String, AIPlanBean>>?,
-                             @JsonKeyName("ai_plan_capability") val aiPlanCapability: AIPlanCapability?) {
+data class MsgAIPushPlanBean(@SerializedName("ai_plan") val aiPlan: List<Map<String, AIPlanBean>>?,
+                             @SerializedName("ai_plan_capability") val aiPlanCapability: AIPlanCapability?) {
     fun transToAIPlanBean(): ArrayList<PlanBean> {
         MethodTrace.enter(58987)
         // A null aiPlan yields an empty list, never null.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -10,16 +10,16 @@ import java.util.ArrayList
  */
 data class MsgAlarmInfo(
     val enabled: String? = null,
-    @JsonKeyName("sound_alarm_enabled")
+    @SerializedName("sound_alarm_enabled")
     val soundAlarmEnabled: String? = null,
-    @JsonKeyName("light_alarm_enabled")
+    @SerializedName("light_alarm_enabled")
     val lightAlarmEnabled: String? = null,
-    @JsonKeyName("alarm_type")
+    @SerializedName("alarm_type")
     val alarmType: Int? = null,
-    @JsonKeyName("alarm_mode")
+    @SerializedName("alarm_mode")
     val alarmMode: ArrayList<String>? = null,
-    @JsonKeyName("light_type")
+    @SerializedName("light_type")
     val lightType: Int? = null,
-    @JsonKeyName("rb_light_alarm_enabled")
+    @SerializedName("rb_light_alarm_enabled")
     val rbLightAlarmEnabled: String? = null
 )

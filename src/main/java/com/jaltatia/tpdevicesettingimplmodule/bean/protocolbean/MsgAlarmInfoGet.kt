@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Requests the "msg_alarm" section with the "get" method.
  */
 data class MsgAlarmInfoGet(
-    @JsonKeyName("msg_alarm")
+    @SerializedName("msg_alarm")
     val msgAlarm: CommonGetBean
 ) : Method("get")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends the "msg_alarm" section with "set", keyed by map entry.
  */
 data class MsgAlarmInfoSet(
-    @JsonKeyName("msg_alarm")
+    @SerializedName("msg_alarm")
     val msgAlarm: Map<String, MsgAlarmInfo>
 ) : Method("set")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Requests the "msg_alarm_plan" section with the "get" method.
  */
 data class MsgAlarmPlanGet(
-    @JsonKeyName("msg_alarm_plan")
+    @SerializedName("msg_alarm_plan")
     val msgAlarmPlan: CommonGetBean
 ) : Method("get")

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.LinkedHashMap
 
@@ -8,6 +8,6 @@ import java.util.LinkedHashMap
  * Defaults to an insertion-ordered map, so schedules serialize in order added.
  */
 data class MsgAlarmPlanSet(
-    @JsonKeyName("msg_alarm_plan")
+    @SerializedName("msg_alarm_plan")
     val msgAlarmPlan: Map<String, CommonSchedule> = LinkedHashMap()
 ) : Method("set")

@@ -1,17 +1,17 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.MultiSensorLinkageBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class MultiSensorLinkage(
-    @JsonKeyName("panorama_closeup_linkage")
+    @SerializedName("panorama_closeup_linkage")
     val panoramaCloseupLinkage: List<Map<String, LinkageBean>>? = null,
-    @JsonKeyName("panorama_stitching_linkage")
+    @SerializedName("panorama_stitching_linkage")
     val panoramaStitchingLinkage: List<Map<String, LinkageBean>>? = null,
-    @JsonKeyName("panoramic_tracking_config")
+    @SerializedName("panoramic_tracking_config")
     val panoramicTrackingConfig: PanoramicTrackingConfigBean? = null,
-    @JsonKeyName("whole_calib_status")
+    @SerializedName("whole_calib_status")
     val wholeCalibStatus: WholeCalibStatus? = null
 ) {
     /**

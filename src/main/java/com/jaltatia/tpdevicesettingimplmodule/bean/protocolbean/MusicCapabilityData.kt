@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,9 +8,9 @@ import tracelog.MethodTrace
  * String exactly as sent, so callers must parse it before using it as a number.
  */
 data class MusicCapabilityData(
-    @JsonKeyName(value = "error_code")
+    @SerializedName(value = "error_code")
     val errorCode: Int,
-    @JsonKeyName(value = "music_player")
+    @SerializedName(value = "music_player")
     val musicPlayer: MusicPlayer
 ) {
 
@@ -31,17 +31,17 @@ data class MusicCapabilityData(
          * A non-numeric value here is kept without any check.
          */
         data class Capability(
-            @JsonKeyName(value = "music_library_number_max")
+            @SerializedName(value = "music_library_number_max")
             val musicLibraryNumberMax: String,
-            @JsonKeyName(value = "sheet_music_number_max")
+            @SerializedName(value = "sheet_music_number_max")
             val sheetMusicNumberMax: String,
-            @JsonKeyName(value = "sheet_number_max")
+            @SerializedName(value = "sheet_number_max")
             val sheetNumberMax: String,
-            @JsonKeyName(value = "page_number")
+            @SerializedName(value = "page_number")
             val pageNumber: String,
-            @JsonKeyName(value = "music_name_max")
+            @SerializedName(value = "music_name_max")
             val musicNameMax: String,
-            @JsonKeyName(value = "sheet_name_max")
+            @SerializedName(value = "sheet_name_max")
             val sheetNameMax: String
         ) {
             init {

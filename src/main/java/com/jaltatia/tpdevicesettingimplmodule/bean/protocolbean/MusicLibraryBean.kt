@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The musicId stays text; MusicLibraryData.transTo converts it to Int.
  */
 data class MusicLibraryBean(
-    @JsonKeyName(value = "music_id")
+    @SerializedName(value = "music_id")
     val musicId: String,
     val name: String
 ) {

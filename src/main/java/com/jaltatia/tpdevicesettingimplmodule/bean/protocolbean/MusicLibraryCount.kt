@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The count is read from the "music" key, separately from the list's length.
  */
 data class MusicLibraryCount(
-    @JsonKeyName(value = "music")
+    @SerializedName(value = "music")
     val music: Int
 )

@@ -2,14 +2,14 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tpdevicesettingimplmodule.bean.MusicBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class MusicLibraryData(
-    @JsonKeyName(value = "error_code")
+    @SerializedName(value = "error_code")
     val errorCode: Int,
     val count: MusicLibraryCount,
-    @JsonKeyName(value = "music_library")
+    @SerializedName(value = "music_library")
     val musicLibrary: List<Map<String, MusicLibraryBean>>?
 ) {
 

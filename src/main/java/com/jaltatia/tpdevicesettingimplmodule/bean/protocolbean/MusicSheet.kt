@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class MusicSheet(
-    @JsonKeyName(value = "sheet_id")
+    @SerializedName(value = "sheet_id")
     val sheetId: String,
     val name: String,
     val number: String

@@ -2,13 +2,13 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tpdevicesettingimplmodule.bean.MusicSheetBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class MusicSheetData(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ) {
     init {
@@ -16,7 +16,7 @@ data class MusicSheetData(
         MethodTrace.exit(61052)
     }
 
-    data class MusicPlayer(@JsonKeyName("music_sheet") val musicSheet: List<Map<String, MusicSheet>>?){
+    data class MusicPlayer(@SerializedName("music_sheet") val musicSheet: List<Map<String, MusicSheet>>?){
 
         /**
          * Returns an empty list when the sheet list is null. Each map contributes at most one

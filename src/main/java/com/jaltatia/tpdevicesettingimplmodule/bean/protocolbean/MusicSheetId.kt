@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class MusicSheetId(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("sheet_id")
+    @SerializedName("sheet_id")
     val sheetId: String
 ){
     init {

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class MusicToSheet(
-    @JsonKeyName("music_id")
+    @SerializedName("music_id")
     val musicIdList: List<Int>,
-    @JsonKeyName("sheet_id")
+    @SerializedName("sheet_id")
     val sheetId: String
 ){
     init {

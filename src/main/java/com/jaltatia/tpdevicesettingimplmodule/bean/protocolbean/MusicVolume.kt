@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class MusicVolume(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ) {
     init {
@@ -16,7 +16,7 @@ data class MusicVolume(
     /**
      * Wraps the "player_volume" object nested under "music_player".
      */
-    data class MusicPlayer(@JsonKeyName("player_volume") val playerVolume: PlayerVolume){
+    data class MusicPlayer(@SerializedName("player_volume") val playerVolume: PlayerVolume){
         init {
             MethodTrace.enter(61170)
             MethodTrace.exit(61170)

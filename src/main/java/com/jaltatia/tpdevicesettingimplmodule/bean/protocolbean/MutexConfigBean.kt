@@ -1,8 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to null when "detection_mutex_config" is absent, so callers must null-check.
  */
-data class MutexConfigBean(@JsonKeyName("detection_mutex_config") val curMutexMode: MutexModeBean? = null)
+data class MutexConfigBean(@SerializedName("detection_mutex_config") val curMutexMode: MutexModeBean? = null)

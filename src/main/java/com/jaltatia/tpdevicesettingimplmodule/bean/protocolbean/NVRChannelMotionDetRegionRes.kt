@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * regionInfo is nullable, so a reply without "region_info" yields null rather than an empty list.
  */
 data class NVRChannelMotionDetRegionRes constructor(
-    @JsonKeyName("region_info")
+    @SerializedName("region_info")
     val regionInfo: List<MotionDetRegionInfo>?
 ){
 

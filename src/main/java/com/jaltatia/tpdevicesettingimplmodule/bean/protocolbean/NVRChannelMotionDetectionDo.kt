@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The base Method is built with "do", with the bean under "motion_detection".
  */
 data class NVRChannelMotionDetectionDo constructor(
-    @JsonKeyName("motion_detection")
+    @SerializedName("motion_detection")
     val motionDetection: NVRChannelMotionDetectionBean
 ) : Method("do"){
 

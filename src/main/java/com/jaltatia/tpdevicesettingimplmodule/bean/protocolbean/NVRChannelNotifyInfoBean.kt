@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,29 +9,29 @@ import tracelog.MethodTrace
  * to "[]". channel has no JSON key name and defaults to null.
  */
 data class NVRChannelNotifyInfoBean(
-    @JsonKeyName("client_enabled")
+    @SerializedName("client_enabled")
     var clientEnable: String? = "off",
-    @JsonKeyName("app_enabled")
+    @SerializedName("app_enabled")
     var appEnabled: String? = "off",
-    @JsonKeyName("msg_push_enabled")
+    @SerializedName("msg_push_enabled")
     var msgPushEnabled: String? = "off",
-    @JsonKeyName("sound_alarm_enabled")
+    @SerializedName("sound_alarm_enabled")
     var soundAlarmEnabled: String? = "off",
-    @JsonKeyName("light_alarm_enabled")
+    @SerializedName("light_alarm_enabled")
     var lightAlarmEnabled: String? = "off",
-    @JsonKeyName("union_enabled")
+    @SerializedName("union_enabled")
     var unionEnabled: String? = "off",
-    @JsonKeyName("target_track_enabled")
+    @SerializedName("target_track_enabled")
     var targetTrackEnabled: String? = "off",
-    @JsonKeyName("screenshot_enabled")
+    @SerializedName("screenshot_enabled")
     var screenShotEnabled: String? = "off",
-    @JsonKeyName("buzzer_enabled")
+    @SerializedName("buzzer_enabled")
     var buzzerEnabled: String? = "off",
-    @JsonKeyName("screenwarn_enabled")
+    @SerializedName("screenwarn_enabled")
     var screenWarnEnabled: String? = "off",
-    @JsonKeyName("popupwin_enabled")
+    @SerializedName("popupwin_enabled")
     var popupWinEnabled: String? = "off",
-    @JsonKeyName("record_union")
+    @SerializedName("record_union")
     var recordUnion: String? = "[]",
     var channel: Int? = null
 ) {

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * wan_status is optional here; an absent key leaves wanStatus null rather than failing.
  */
 data class NetWork(
-    @JsonKeyName("wan_status")
+    @SerializedName("wan_status")
     val wanStatus: WanStatus? = null
 )

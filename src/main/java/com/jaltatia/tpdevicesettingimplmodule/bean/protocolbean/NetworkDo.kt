@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Passes "do" to Method, so this bean always carries that method value alongside network.
  */
 data class NetworkDo(
-    @JsonKeyName("network")
+    @SerializedName("network")
     val network: NetworkBean? = null
 ) : Method("do")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name is sent, and it defaults to null when not given.
  */
 data class NetworkGet(
-    @JsonKeyName("name")
+    @SerializedName("name")
     val name: String? = null
 )

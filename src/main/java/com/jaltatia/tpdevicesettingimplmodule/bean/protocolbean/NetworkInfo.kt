@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * errorCode is required, while the network object may be missing and leaves networkInfoBean null.
  */
 data class NetworkInfo(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("network")
+    @SerializedName("network")
     val networkInfoBean: NetworkInfoBean?
 )

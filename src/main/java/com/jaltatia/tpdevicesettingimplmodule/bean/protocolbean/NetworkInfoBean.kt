@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * connection_type is required and non-null here, unlike most beans in this package.
  */
 data class NetworkInfoBean(
-    @JsonKeyName("connection_type")
+    @SerializedName("connection_type")
     val connectionInfoBean: ConnectionBean
 ){
     init {

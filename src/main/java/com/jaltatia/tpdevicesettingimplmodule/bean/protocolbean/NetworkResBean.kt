@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * network_type is optional and defaults to null when the reply omits it.
  */
 data class NetworkResBean(
-    @JsonKeyName("network_type")
+    @SerializedName("network_type")
     val networkType: NetworkTypeBean? = null
 )

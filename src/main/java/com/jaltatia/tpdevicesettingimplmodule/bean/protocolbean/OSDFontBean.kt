@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -13,12 +13,12 @@ import tracelog.MethodTrace
 data class OSDFontBean(
     val display: String? = null,
     val size: String? =null,
-    @JsonKeyName("color_type")
+    @SerializedName("color_type")
     val colorType: String? = null,
     val color: String? = null,
-    @JsonKeyName("main_font_pixel")
+    @SerializedName("main_font_pixel")
     val mainFontPixelList: ArrayList<Int?>? = null,
-    @JsonKeyName("minor_font_pixel")
+    @SerializedName("minor_font_pixel")
     val minorFontPixelList: ArrayList<Int?>? = null
 ) {
     /**

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * themselves.
  */
 data class OSDInfoResponse(
-    @JsonKeyName("OSD")
+    @SerializedName("OSD")
     val osd: Map<String, Any>
 ) {
     /**

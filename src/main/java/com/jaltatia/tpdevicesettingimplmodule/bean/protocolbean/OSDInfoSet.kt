@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * Request body for a "set" call on the OSD section; only the keys present in the map are written.
  */
 data class OSDInfoSet(
-    @JsonKeyName("OSD")
+    @SerializedName("OSD")
     val osd: Map<String, Any>,
 ) : Method("set") {
     /**

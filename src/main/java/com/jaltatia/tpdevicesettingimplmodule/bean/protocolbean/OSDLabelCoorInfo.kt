@@ -2,7 +2,7 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -11,10 +11,10 @@ import tracelog.MethodTrace
  * enabled must always be passed, even as null.
  */
 data class OSDLabelCoorInfo(
-    @JsonKeyName("x_coor")
+    @SerializedName("x_coor")
     val xCoor: Int? = null,
 
-    @JsonKeyName("y_coor")
+    @SerializedName("y_coor")
     val yCoor: Int? = null,
 
     val enabled: String?

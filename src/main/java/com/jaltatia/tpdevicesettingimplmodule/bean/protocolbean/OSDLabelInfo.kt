@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -9,17 +9,17 @@ import tracelog.MethodTrace
  * coordinates have defaults; the other fields must be passed, even as null.
  */
 data class OSDLabelInfo(
-    @JsonKeyName("x_coor")
+    @SerializedName("x_coor")
     val xCoor: Int? = null,
 
-    @JsonKeyName("y_coor")
+    @SerializedName("y_coor")
     val yCoor: Int? = null,
 
     val enabled: String?,
 
     val text: String?,
 
-    @JsonKeyName("link_chn_to_dev")
+    @SerializedName("link_chn_to_dev")
     val linkChnToDev: String?
 ) {
     /**

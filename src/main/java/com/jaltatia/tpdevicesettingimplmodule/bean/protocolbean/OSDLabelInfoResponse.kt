@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  * means no labels.
  */
 data class OSDLabelInfoResponse(
-    @JsonKeyName("label_info")
+    @SerializedName("label_info")
     val labelInfo: List<Map<String, OSDLabelInfo>>
 ) {
     override fun equals(other: Any?): Boolean {

@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each list is sent under its own request key, and a null list leaves that key out.
  */
 data class OblaVikBean(
-    @JsonKeyName("get_dev_info_list")
+    @SerializedName("get_dev_info_list")
     val getDevInfoList: ArrayList<String>? = null,
-    @JsonKeyName("get_battery_info")
+    @SerializedName("get_battery_info")
     val getBatteryInfo: ArrayList<String>? = null,
-    @JsonKeyName("get_controller_info")
+    @SerializedName("get_controller_info")
     val getControllerInfo: ArrayList<String>? = null
 )

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The "do" method wraps a non-null solar controller payload.
  */
-data class OblaVikDo(@JsonKeyName("solar_controller") val oblaVik: OblaVikBean) :
+data class OblaVikDo(@SerializedName("solar_controller") val oblaVik: OblaVikBean) :
     Method("do") {
     /**
      * The trace enter and exit pair records construction without changing state.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 import java.util.ArrayList
 
@@ -9,13 +9,13 @@ import java.util.ArrayList
  * required; a missing key elsewhere leaves that field null.
  */
 data class OfflineConfigBean(
-    @JsonKeyName("enabled")
+    @SerializedName("enabled")
     val enabled: Boolean? = null,
-    @JsonKeyName("allTime")
+    @SerializedName("allTime")
     val allTime: Boolean,
-    @JsonKeyName("intervals")
+    @SerializedName("intervals")
     val intervals: ArrayList<IntervalBean>? = null,
-    @JsonKeyName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String? = null
 ){
     /**

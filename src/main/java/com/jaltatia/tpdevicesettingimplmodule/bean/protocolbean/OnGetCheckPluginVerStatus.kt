@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class OnGetCheckPluginVerStatus(
-    @JsonKeyName("cloud_status")
+    @SerializedName("cloud_status")
     val cloudStatus: CheckPluginCloudStatus
 ){
     /**

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request body for a "set" method carrying an "OSD" map from a String key to a label bean.
  */
 data class OsdSet(
-    @JsonKeyName("OSD")
+    @SerializedName("OSD")
     val osd: Map<String, ChnLabelInfoBean>? = null
 ) : Method("set"){
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,11 +8,11 @@ import tracelog.MethodTrace
  * missing key stays null, not zero.
  */
 data class POECapability(
-    @JsonKeyName("poe_port_num")
+    @SerializedName("poe_port_num")
     val poePortNum: Int? = null,
-    @JsonKeyName("sys_power_limit")
+    @SerializedName("sys_power_limit")
     val sysPowerLimit: Int? = null,
-    @JsonKeyName("single_power_limit")
+    @SerializedName("single_power_limit")
     val singlePowerLimit: Int? = null
 ){
     override fun equals(other: Any?): Boolean {

@@ -1,19 +1,19 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
- * PoE details. Each list entry maps a String key to a per-entry bean. port has no JsonKeyName,
+ * PoE details. Each list entry maps a String key to a per-entry bean. port has no SerializedName,
  * unlike the other fields.
  */
 data class POEInfo(
-    @JsonKeyName("poe_link_status")
+    @SerializedName("poe_link_status")
     val poeLinkStatus: POELinkStatus? = null,
-    @JsonKeyName("poe_status")
+    @SerializedName("poe_status")
     val poeStatus: List<Map<String, POEStatus>>? = null,
     val port: List<Map<String, POEPort>>? = null,
-    @JsonKeyName("port_manage")
+    @SerializedName("port_manage")
     val portManage: List<Map<String, PortManage>>? = null
 ){
     override fun equals(other: Any?): Boolean {

@@ -1,7 +1,7 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingimplmodule.bean.PassengerFlowSetting
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,21 +9,21 @@ import tracelog.MethodTrace
  * "on"/"off" and coordinates as decimal text.
  */
 class PassengerFlow(
-    @JsonKeyName("enabled")
+    @SerializedName("enabled")
     var strEnable: String?,
-    @JsonKeyName("osd_enabled")
+    @SerializedName("osd_enabled")
     var strOSDEnable: String?,
-    @JsonKeyName("start_point_x")
+    @SerializedName("start_point_x")
     var strStartX: String?, // 起始x
-    @JsonKeyName("start_point_y")
+    @SerializedName("start_point_y")
     var strStartY: String?,// 起始y
-    @JsonKeyName("end_point_x")
+    @SerializedName("end_point_x")
     var strEndX: String?,// 结束x
-    @JsonKeyName("end_point_y")
+    @SerializedName("end_point_y")
     var strEndY: String?,// 结束y
-    @JsonKeyName(".name")
+    @SerializedName(".name")
     val name: String? = null,
-    @JsonKeyName(".type")
+    @SerializedName(".type")
     val strType: String? = null,
 ) {
     /**

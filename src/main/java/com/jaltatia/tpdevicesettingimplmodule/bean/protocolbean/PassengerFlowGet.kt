@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request that asks for the passenger-flow entry named in the bean.
  */
 class PassengerFlowGet(
-    @JsonKeyName("passenger_flow")
+    @SerializedName("passenger_flow")
     val passengerFlow: PassengerFlowGetBean
 ) : Method("get") {
     init {

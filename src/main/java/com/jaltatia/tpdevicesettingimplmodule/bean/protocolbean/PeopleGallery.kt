@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Wraps the info so it serializes under the "people_gallery" key.
  */
 data class PeopleGallery(
-    @JsonKeyName("people_gallery")
+    @SerializedName("people_gallery")
     val peopleGalleryInfo : PeopleGalleryInfo
 ){
     init {

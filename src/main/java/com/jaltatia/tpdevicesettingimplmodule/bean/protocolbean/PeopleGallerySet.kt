@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * A set request carrying the people-gallery wrapper under "people_gallery".
  */
 data class PeopleGallerySet(
-    @JsonKeyName("people_gallery")
+    @SerializedName("people_gallery")
     val  peopleGallery: PeopleGallery
 
 ) : Method("set"){

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * A get request for pet detection that uses the shared get bean.
  */
 data class PetDetectionGet(
-    @JsonKeyName("pet_detection")
+    @SerializedName("pet_detection")
     val petDetection: CommonGetBean
 ) : Method("get") {
     init {

@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Field names map to the snake_case keys; picMD5 stays null when the key is absent.
  */
 data class PicInfo(
-    @JsonKeyName("pic_id")
+    @SerializedName("pic_id")
     val picID: Int,
-    @JsonKeyName("pic_size")
+    @SerializedName("pic_size")
     val picSize: Int,
-    @JsonKeyName("pic_md5")
+    @SerializedName("pic_md5")
     val picMD5: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -11,35 +11,35 @@ import tracelog.MethodTrace
 data class PirDetectionBean(
     val enabled: String? = null,
     val duration: String? = null,
-    @JsonKeyName("det_interval")
+    @SerializedName("det_interval")
     val detInterval: String? = null,
-    @JsonKeyName("distance_sensitivity")
+    @SerializedName("distance_sensitivity")
     val distanceSensitivity: String? = null,
-    @JsonKeyName("record_time")
+    @SerializedName("record_time")
     val recordTime: String? = null,
-    @JsonKeyName("msg_push_enabled")
+    @SerializedName("msg_push_enabled")
     val msgPushEnabled: String? = null,
-    @JsonKeyName("level_distance_unit_support")
+    @SerializedName("level_distance_unit_support")
     val levelDistanceUnitSupport: String? = null,
-    @JsonKeyName("pir_det_enabled_support")
+    @SerializedName("pir_det_enabled_support")
     val pirDetEnabledSupport: String? = null,
-    @JsonKeyName("pir_det_led_support")
+    @SerializedName("pir_det_led_support")
     val pirDetLedSupport: String? = null,
-    @JsonKeyName("pir_msg_push_plan_support")
+    @SerializedName("pir_msg_push_plan_support")
     val pirMsgPushPlanSupport: String? = null,
-    @JsonKeyName("pir_led")
+    @SerializedName("pir_led")
     val pirLed: String? = null,
-    @JsonKeyName("push_plan")
+    @SerializedName("push_plan")
     val msgPushPlan: String? = null,
-    @JsonKeyName("light_alarm_enabled")
+    @SerializedName("light_alarm_enabled")
     val lightAlarmEnabled: String? = null,
-    @JsonKeyName("sound_alarm_enabled")
+    @SerializedName("sound_alarm_enabled")
     val soundAlarmEnabled: String? = null,
-    @JsonKeyName("people_enabled")
+    @SerializedName("people_enabled")
     val peopleEnabled: String? = null,
-    @JsonKeyName("sound_alarm_type")
+    @SerializedName("sound_alarm_type")
     val soundAlarmType: Int? = null,
-    @JsonKeyName("sound_alarm_times")
+    @SerializedName("sound_alarm_times")
     val soundAlarmTimes: Int? = null
 ) {
 

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Get request; the map keys the pir_detection section to the names of the fields wanted.
  */
 data class PirDetectionGetCombo(
-    @JsonKeyName("pir_detection")
+    @SerializedName("pir_detection")
     val pirDetection: Map<String, List<String>>? = null
 ) : Method("get")

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -10,17 +10,17 @@ import tracelog.MethodTrace
  */
 data class PtzStatusInfo(
     val channel: Int? = null,
-    @JsonKeyName("position_pan")
+    @SerializedName("position_pan")
     val positionPan: String? = null,
-    @JsonKeyName("position_tilt")
+    @SerializedName("position_tilt")
     val positionTilt: String? = null,
-    @JsonKeyName("position_zoom")
+    @SerializedName("position_zoom")
     val positionZoom: String? = null,
-    @JsonKeyName("status_pan")
+    @SerializedName("status_pan")
     val statusPan: String? = null,
-    @JsonKeyName("status_tilt")
+    @SerializedName("status_tilt")
     val statusTilt: String? = null,
-    @JsonKeyName("status_zoom")
+    @SerializedName("status_zoom")
     val statusZoom: String? = null
 ) {
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * instance works as the query.
  */
 data class QueryDeviceLTEBaseInfoBean(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: LteBaseInfoManagerName? = LteBaseInfoManagerName(),
     val method: String? = "get"
 ) {

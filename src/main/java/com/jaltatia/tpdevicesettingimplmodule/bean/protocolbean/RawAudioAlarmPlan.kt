@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -10,10 +10,10 @@ import tracelog.MethodTrace
 data class RawAudioAlarmPlan(
     val enabled: String = "",
     val time: String = "",
-    @JsonKeyName("audio_lib_id")
+    @SerializedName("audio_lib_id")
     val audioLibID: String = "",
     val comment: String = "",
-    @JsonKeyName("audio_name")
+    @SerializedName("audio_name")
     val audioName : String = ""
 ){
     init {

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable with null default, so a missing key still parses.
  */
 data class RemainingMillisecond(
-    @JsonKeyName("remaining_millisecond")
+    @SerializedName("remaining_millisecond")
     val remainingMillisecond: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class RemoteEnableConfigBean(
     val id: String,
-    @JsonKeyName("remote_enable")
+    @SerializedName("remote_enable")
     val remoteEnable: String? = null
 ) {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The method defaults to "add", so callers only supply the clock info unless overriding.
  */
 data class ReqAddAudioAlarmClockPlan(
-    @JsonKeyName("audio_alarm_clock")
+    @SerializedName("audio_alarm_clock")
     val audioAlarmClock: AddAudioAlarmClockInfo,
     val method: String = "add"
 ) {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class ReqAddMusicSheet(
     val method: String = "do",
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ) {
     init {
@@ -21,7 +21,7 @@ data class ReqAddMusicSheet(
      * Wraps the add_music_sheet operation under the music_player key.
      */
     data class MusicPlayer(
-        @JsonKeyName("add_music_sheet")
+        @SerializedName("add_music_sheet")
         val addMusicSheet: AddMusicSheet
     ) {
         init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body sent with method "do"; the music_player key wraps the del_music_from_sheet action.
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class ReqDelMusicFormSheet(
 
     val method: String = "do",
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ) {
 
     data class MusicPlayer(
-        @JsonKeyName("del_music_from_sheet")
+        @SerializedName("del_music_from_sheet")
         val delMusicFromSheet: MusicToSheet
     )
 }

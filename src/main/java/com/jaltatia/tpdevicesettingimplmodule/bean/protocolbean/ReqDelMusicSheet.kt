@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Deletes music sheets through the music_player key, using method "do".
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class ReqDelMusicSheet(
 
     val method: String = "do",
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ) {
 
     data class MusicPlayer(
-        @JsonKeyName("del_music_sheet")
+        @SerializedName("del_music_sheet")
         val delMusicSheet: DelMusicSheet
     ) {
 
@@ -21,7 +21,7 @@ data class ReqDelMusicSheet(
          * One request can carry several ids; the list serializes under the singular key sheet_id.
          */
         data class DelMusicSheet(
-            @JsonKeyName("sheet_id")
+            @SerializedName("sheet_id")
             val sheetIdList: List<Int>
         )
     }

@@ -1,18 +1,18 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under audio_lib with method "do"; delete_audio holds the target.
  */
 data class ReqDeleteAudio(
-    @JsonKeyName("audio_lib")
+    @SerializedName("audio_lib")
     val audioLib: AudioLib,
     val method: String = "do"
 ) {
 
     data class AudioLib(
-        @JsonKeyName("delete_audio")
+        @SerializedName("delete_audio")
         val deleteAudio: DeleteAudio
     )
 }

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 //ipc music_player接口，查询
 data class ReqGetMusicVolume(
     val method: String = "get",
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ){
     /**

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 //ipc music_player接口，do
 data class ReqGetSheetMusic(
     val method: String = "do",
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ){
     /**
@@ -22,7 +22,7 @@ data class ReqGetSheetMusic(
      * "get".
      */
     data class MusicPlayer(
-        @JsonKeyName("get_sheet_music")
+        @SerializedName("get_sheet_music")
         val getSheetMusic: GetSheetMusic
     ){
         init {
@@ -31,7 +31,7 @@ data class ReqGetSheetMusic(
         }
 
         data class GetSheetMusic(
-            @JsonKeyName("sheet_id")
+            @SerializedName("sheet_id")
             val sheetId: String
         ){
             init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * ReqGetWeatherForecastPlan() a complete request.
  */
 data class ReqGetWeatherForecastPlan (
-    @JsonKeyName("weather_forecast")
+    @SerializedName("weather_forecast")
     val weatherForecast: WeatherForecastTable = WeatherForecastTable(),
     val method: String = "get"
 ){

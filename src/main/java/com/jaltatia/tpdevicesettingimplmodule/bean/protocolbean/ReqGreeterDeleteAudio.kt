@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -21,7 +21,7 @@ data class ReqGreeterDeleteAudio(
     }
 
     data class Greeter(
-        @JsonKeyName("delete_audio")
+        @SerializedName("delete_audio")
         val deleteAudio: DeleteAudio
     ) {
 

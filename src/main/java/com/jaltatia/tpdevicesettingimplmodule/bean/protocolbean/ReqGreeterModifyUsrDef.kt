@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -16,7 +16,7 @@ data class ReqGreeterModifyUsrDef(
     }
 
     data class Greeter(
-        @JsonKeyName("modify_audio")
+        @SerializedName("modify_audio")
         val modifyAudio: GreeterModifyAudio
     ) {
 

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -16,7 +16,7 @@ data class ReqGreeterTestAudio(
     }
 
     data class Greeter(
-        @JsonKeyName("test_audio")
+        @SerializedName("test_audio")
         val testAudio: ReqGreeterTestAudioBean
     ) {
 

@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
- * Serialised keys come from JsonKeyName, so audioLib is sent as "audio_lib" under a "do" method.
+ * Serialised keys come from SerializedName, so audioLib is sent as "audio_lib" under a "do" method.
  */
 data class ReqModifyAudio(
-    @JsonKeyName("audio_lib")
+    @SerializedName("audio_lib")
     val audioLib: AudioLib,
     val method: String = "do"
 ) {
@@ -17,7 +17,7 @@ data class ReqModifyAudio(
     }
 
     data class AudioLib(
-        @JsonKeyName("modify_audio")
+        @SerializedName("modify_audio")
         val modifyAudio: ModifyAudio
     ) {
         init {

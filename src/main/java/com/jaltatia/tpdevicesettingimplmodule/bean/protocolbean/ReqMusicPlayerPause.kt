@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  */
 data class ReqMusicPlayerPause(
     val method: String = "do",
-    @JsonKeyName("music_player")
+    @SerializedName("music_player")
     val musicPlayer: MusicPlayer
 ){
     init {
@@ -17,7 +17,7 @@ data class ReqMusicPlayerPause(
     }
 
     data class MusicPlayer(
-        @JsonKeyName("player_pause")
+        @SerializedName("player_pause")
         val playerPause: String
     ){
         init {

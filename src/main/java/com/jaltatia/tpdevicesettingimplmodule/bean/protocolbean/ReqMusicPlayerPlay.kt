@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class ReqMusicPlayerPlay(
     val method: String = "do",
-    @JsonKeyName(value = "music_player")
+    @SerializedName(value = "music_player")
     val musicPlayer: MusicPlayer
 ) {
     /**
@@ -21,7 +21,7 @@ data class ReqMusicPlayerPlay(
     }
 
     data class MusicPlayer(
-        @JsonKeyName(value = "player_play")
+        @SerializedName(value = "player_play")
         val playerPlay: PlayerPlay
     ) {
         init {
@@ -30,9 +30,9 @@ data class ReqMusicPlayerPlay(
         }
 
         data class PlayerPlay(
-            @JsonKeyName(value = "music_id")
+            @SerializedName(value = "music_id")
             val musicId: String,
-            @JsonKeyName(value = "sheet_id")
+            @SerializedName(value = "sheet_id")
             val sheetId: String
         ) {
             init {

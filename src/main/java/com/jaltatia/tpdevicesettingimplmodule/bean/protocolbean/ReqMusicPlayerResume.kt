@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class ReqMusicPlayerResume(
     val method: String = "do",
-    @JsonKeyName(value = "music_player")
+    @SerializedName(value = "music_player")
     val musicPlayer: MusicPlayer
 ) {
     init {
@@ -18,7 +18,7 @@ data class ReqMusicPlayerResume(
     }
 
     data class MusicPlayer(
-        @JsonKeyName(value = "player_resume")
+        @SerializedName(value = "player_resume")
         val playerResume: String
     ){
         init {

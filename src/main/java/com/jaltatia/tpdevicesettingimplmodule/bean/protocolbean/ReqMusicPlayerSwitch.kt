@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class ReqMusicPlayerSwitch(
     val method: String = "do",
-    @JsonKeyName(value = "music_player")
+    @SerializedName(value = "music_player")
     val musicPlayer: MusicPlayer
 ) {
     init {
@@ -18,7 +18,7 @@ data class ReqMusicPlayerSwitch(
     }
 
     data class MusicPlayer(
-        @JsonKeyName(value = "player_switch")
+        @SerializedName(value = "player_switch")
         val playerSwitch: PlayerSwitch
     ) {
         init {
@@ -27,7 +27,7 @@ data class ReqMusicPlayerSwitch(
         }
 
         /**
-         * "next" has no JsonKeyName, so the property name itself is the key.
+         * "next" has no SerializedName, so the property name itself is the key.
          */
         data class PlayerSwitch(
             val next: String

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body whose JSON nesting follows the property tree: method, then "music_player" holding
@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 data class ReqSetCycleMode(
     val method: String = "do",
-    @JsonKeyName(value = "music_player")
+    @SerializedName(value = "music_player")
     val musicPlayer: MusicPlayer
 ) {
     data class MusicPlayer(
 
-        @JsonKeyName(value = "player_config")
+        @SerializedName(value = "player_config")
         val playerConfig: PlayerConfig
     ) {
         data class PlayerConfig(
 
-            @JsonKeyName(value = "cycle_mode")
+            @SerializedName(value = "cycle_mode")
             val cycleMode: String
 
         )

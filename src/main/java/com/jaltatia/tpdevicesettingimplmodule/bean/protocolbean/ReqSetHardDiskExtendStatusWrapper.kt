@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "hd_extend" object is null when no info bean is passed.
  */
 data class ReqSetHardDiskExtendStatusWrapper(
-    @JsonKeyName("hd_extend")
+    @SerializedName("hd_extend")
     val hdExtendSet: ReqHardDiskExtendInfoBean? = null
 )

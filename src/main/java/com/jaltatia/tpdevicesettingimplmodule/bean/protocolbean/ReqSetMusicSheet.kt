@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses method "do" with "set_music_sheet" nested under "music_player"; "sheet_id" is the key for
@@ -8,18 +8,18 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 data class ReqSetMusicSheet(
     val method: String = "do",
-    @JsonKeyName(value = "music_player")
+    @SerializedName(value = "music_player")
     val musicPlayer: MusicPlayer
 ) {
     data class MusicPlayer(
-        @JsonKeyName(value = "set_music_sheet")
+        @SerializedName(value = "set_music_sheet")
         val setMusicSheet: SetMusicSheet,
 
         ) {
         data class SetMusicSheet(
 
             val name: String,
-            @JsonKeyName(value = "sheet_id")
+            @SerializedName(value = "sheet_id")
             val sheetId: String
 
         )

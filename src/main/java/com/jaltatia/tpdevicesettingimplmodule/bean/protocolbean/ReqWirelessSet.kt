@@ -1,8 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sends the given wireless settings with method "set".
  */
-internal data class ReqWirelessSet(@JsonKeyName("wireless") val wireless : WirelessRes?) : Method("set")
+internal data class ReqWirelessSet(@SerializedName("wireless") val wireless : WirelessRes?) : Method("set")

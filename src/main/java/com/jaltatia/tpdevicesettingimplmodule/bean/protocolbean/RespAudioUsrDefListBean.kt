@@ -2,11 +2,11 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.decodeToUTF8
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 internal data class RespAudioUsrDefListBean(
-    @JsonKeyName("audio_lib")
+    @SerializedName("audio_lib")
     val audioLib : AudioLibListUsrDefBean?
 ) {
     /**

@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Each ringtone_item entry is a map, so one entry can contribute several ringtones.
  */
 data class RingtoneBean(val info: RingtoneInfo? = null,
-                 @JsonKeyName("ringtone_item") val ringtoneItem: List<Map<String, RingtoneItem>>? = null) {
+                 @SerializedName("ringtone_item") val ringtoneItem: List<Map<String, RingtoneItem>>? = null) {
     /**
      * Flattens every map value into one list in iteration order; a null ringtoneItem gives an
      * empty list, never null.

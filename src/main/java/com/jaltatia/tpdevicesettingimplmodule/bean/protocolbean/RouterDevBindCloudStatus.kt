@@ -1,8 +1,8 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults to an empty bind, so bind is never null.
  */
-class RouterDevBindCloudStatus(@JsonKeyName("bind") val bind: RouterDevBind = RouterDevBind())
+class RouterDevBindCloudStatus(@SerializedName("bind") val bind: RouterDevBind = RouterDevBind())

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 路由器HyFi连接信息实体类
  * */
 
-class RouterHyfiConnectedEntity(@JsonKeyName("error_code") val errorCode: Int = -1,
-                                    @JsonKeyName("hyfi") val hyfi: RouterHyfiConnectedObj = RouterHyfiConnectedObj())
+class RouterHyfiConnectedEntity(@SerializedName("error_code") val errorCode: Int = -1,
+                                    @SerializedName("hyfi") val hyfi: RouterHyfiConnectedObj = RouterHyfiConnectedObj())

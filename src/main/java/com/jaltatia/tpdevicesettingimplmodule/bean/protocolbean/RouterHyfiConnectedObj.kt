@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.JsonObject
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class RouterHyfiConnectedObj(
-    @JsonKeyName("connected_ext")
+    @SerializedName("connected_ext")
     val connectedExt: List<Map<String, JsonObject>>
 ) {
     init {

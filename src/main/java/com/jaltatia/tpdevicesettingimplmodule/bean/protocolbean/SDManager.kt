@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class SDManager(
     val sd: Loop?,
-    @JsonKeyName("sd_info")
+    @SerializedName("sd_info")
     val sdInfo: List<Map<String, HardDiskInfo>>?,
-    @JsonKeyName("format_sd")
+    @SerializedName("format_sd")
     val formatSD: String?
 ) {
     /**

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class SDManagerDo(
-    @JsonKeyName("sd_manage")
+    @SerializedName("sd_manage")
     val sdManage: SDManager?
 ) : Method("do") {
     /**

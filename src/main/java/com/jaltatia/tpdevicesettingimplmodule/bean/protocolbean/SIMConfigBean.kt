@@ -2,12 +2,12 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
 import com.jaltatia.text.string.toIntSafe
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class SIMConfigBean(
     val type: String?,
-    @JsonKeyName("slot_insert")
+    @SerializedName("slot_insert")
     val slotInsert: String?,
     val inuse: String?,
     val standby: String?

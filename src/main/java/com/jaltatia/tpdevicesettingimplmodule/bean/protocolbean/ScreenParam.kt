@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * brightness is non-nullable, while stretchMode may be absent.
  */
 data class ScreenParam(
     val brightness: Int,
-    @JsonKeyName("stretch_mode")
+    @SerializedName("stretch_mode")
     val stretchMode: Int?
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The picture fields default to null, so a saver can be built from mode and enabled alone.
@@ -9,15 +9,15 @@ data class ScreenSaver(
     val mode: Int?,
     val enabled: Int?,
 
-    @JsonKeyName("base_pic_id")
+    @SerializedName("base_pic_id")
     val basePicId: Int? = null,
 
-    @JsonKeyName("pic_total_count")
+    @SerializedName("pic_total_count")
     val picTotalCount: Int? = null,
 
-    @JsonKeyName("pic_free_size")
+    @SerializedName("pic_free_size")
     val picFreeSize: Int? = null,
 
-    @JsonKeyName("pic_total_size")
+    @SerializedName("pic_total_size")
     val picTotalSize: Int? = null
 )

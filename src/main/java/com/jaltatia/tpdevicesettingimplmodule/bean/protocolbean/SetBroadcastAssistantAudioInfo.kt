@@ -1,24 +1,24 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for setting the broadcast assistant audio; method defaults to "set", and the nested
- * objects serialize under the snake_case names given by JsonKeyName.
+ * objects serialize under the snake_case names given by SerializedName.
  */
-data class SetBroadcastAssistantAudioInfo (@JsonKeyName("broadcast_assistant") val broadcastAssistant: BroadcastAssistant?,
+data class SetBroadcastAssistantAudioInfo (@SerializedName("broadcast_assistant") val broadcastAssistant: BroadcastAssistant?,
                                            val method: String = "set") {
 
     data class BroadcastAssistant
     constructor(
-        @JsonKeyName("audio_info")
+        @SerializedName("audio_info")
         val audioInfo: AudioInfo?
     ) {
 
         data class AudioInfo(
-            @JsonKeyName("audio_lib_id")
+            @SerializedName("audio_lib_id")
             val audioLibId: String?,
-            @JsonKeyName("audio_name")
+            @SerializedName("audio_name")
             val audioName: String?
         )
     }

@@ -1,166 +1,166 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.tpdevicesettingexportmodule.bean.BlueToothInfo
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class SettingInfoBean (
-    @JsonKeyName("msg_push")
+    @SerializedName("msg_push")
     val msgPush: Map<String, CommonEnableBean>?,
-    @JsonKeyName("motion_detection")
+    @SerializedName("motion_detection")
     val motionDetection: Map<String, SmartDet>?,
-    @JsonKeyName("tamper_detection")
+    @SerializedName("tamper_detection")
     val tamperDetection: Map<String, SmartDet>?,
-    @JsonKeyName("intrusion_detection")
+    @SerializedName("intrusion_detection")
     val intrusionDetection: Map<String, SmartDet>?,
-    @JsonKeyName("people_detection")
+    @SerializedName("people_detection")
     val peopleDetection: Map<String, SmartDet>?,
-    @JsonKeyName("linecrossing_detection")
+    @SerializedName("linecrossing_detection")
     val lineCrossingDetection: Map<String, SmartDet>?,
-    @JsonKeyName("linecross_detection")
+    @SerializedName("linecross_detection")
     val lineCrossDetection: Map<String, SmartDet>?,
-    @JsonKeyName("regionentrance_detection")
+    @SerializedName("regionentrance_detection")
     val regionentranceDetection: Map<String, SmartDet>?,
-    @JsonKeyName("regionexiting_detection")
+    @SerializedName("regionexiting_detection")
     val regionexitingDetection: Map<String, SmartDet>?,
-    @JsonKeyName("gathering_detection")
+    @SerializedName("gathering_detection")
     val gatheringDetection: Map<String, SmartDet>?,
-    @JsonKeyName("fastmoving_detection")
+    @SerializedName("fastmoving_detection")
     val fastmovingDetection: Map<String, SmartDet>?,
-    @JsonKeyName("unattendedbaggage_detection")
+    @SerializedName("unattendedbaggage_detection")
     val unattendedbaggageDetection: Map<String, SmartDet>?,
-    @JsonKeyName("abandonandtaken_detection")
+    @SerializedName("abandonandtaken_detection")
     val abandonandtakenDetection: Map<String, SmartDet>?,
-    @JsonKeyName("objectremove_detection")
+    @SerializedName("objectremove_detection")
     val objectremoveDetection: Map<String, SmartDet>?,
-    @JsonKeyName("face_detection")
+    @SerializedName("face_detection")
     val faceDetection: Map<String, SmartDet>?,
-    @JsonKeyName("face_comparison")
+    @SerializedName("face_comparison")
     val faceComparison: Map<String, SmartDet>?,
-    @JsonKeyName("scenechange_detection")
+    @SerializedName("scenechange_detection")
     val scenechangeDetection: Map<String, SmartDet>?,
-    @JsonKeyName("defocus_detection")
+    @SerializedName("defocus_detection")
     val defocusDetection: Map<String, SmartDet>?,
-    @JsonKeyName("audioexception_detection")
+    @SerializedName("audioexception_detection")
     val audioexceptionDetection: Map<String, SmartDet>?,
-    @JsonKeyName("vehicle_detection")
+    @SerializedName("vehicle_detection")
     val vehicleDetection: Map<String, SmartDet>?,
-    @JsonKeyName("ebike_detection")
+    @SerializedName("ebike_detection")
     val ebikeDetection: Map<String, SmartDet>?,
-    @JsonKeyName("cry_detection")
+    @SerializedName("cry_detection")
     val cryDetection: Map<String, SmartDet>?,
-    @JsonKeyName("loitering_detection")
+    @SerializedName("loitering_detection")
     val loiteringDetection: Map<String, SmartDet>?,
-    @JsonKeyName("parking_detection")
+    @SerializedName("parking_detection")
     val parkingDetection: Map<String, SmartDet>?,
-    @JsonKeyName("people_album")
+    @SerializedName("people_album")
     val talraVioDetection: Map<String, SmartDet>?,
-    @JsonKeyName("disassemble_detection")
+    @SerializedName("disassemble_detection")
     val disassembleDetection: Map<String, SmartDet>?,
-    @JsonKeyName("fallingobject_detection")
+    @SerializedName("fallingobject_detection")
     val fallingobjectDetection: Map<String, SmartDet>?,
-    @JsonKeyName("package_detection")
+    @SerializedName("package_detection")
     val packageDetection: Map<String, SmartDet>?,
-    @JsonKeyName("fall_recognition")
+    @SerializedName("fall_recognition")
     val fallRecognition: Map<String, SmartDet>?,
-    @JsonKeyName("people_recognition")
+    @SerializedName("people_recognition")
     val peopleRecognition: Map<String, SmartDet>?,
-    @JsonKeyName("pet_detection")
+    @SerializedName("pet_detection")
     val petDetection: Map<String, SmartDet>?,
-    @JsonKeyName("solo_living_care")
+    @SerializedName("solo_living_care")
     val soloLivingCare: Map<String, SmartDet>?,
-    @JsonKeyName("doorway_monitoring")
+    @SerializedName("doorway_monitoring")
     val doorwayMonitoring: Map<String, SmartDet>?,
-    @JsonKeyName("gesture_recognition")
+    @SerializedName("gesture_recognition")
     val gestureRecognition: Map<String, GestureRecognitionInfoBean>?,
-    @JsonKeyName("harddisk_manage")
+    @SerializedName("harddisk_manage")
     val hardDiskManage: HardDiskManage?,
-    @JsonKeyName("sd_manage")
+    @SerializedName("sd_manage")
     val sdManage: SDManager?,
-    @JsonKeyName("msg_alarm")
+    @SerializedName("msg_alarm")
     val msgAlarm: Map<String, MsgAlarmInfo>?,
-    @JsonKeyName("network")
+    @SerializedName("network")
     val netWork: NetWork?,
-    @JsonKeyName("target_track")
+    @SerializedName("target_track")
     val targetTrack: Map<String, Any>?,
-    @JsonKeyName("record_plan")
+    @SerializedName("record_plan")
     val recordPlan: Map<String, CommonSchedule>?,
-    @JsonKeyName("audio_alarm_clock")
+    @SerializedName("audio_alarm_clock")
     val audioAlarmClock: RawAudioAlarmPlanListBean?,
-    @JsonKeyName("bluetooth")
+    @SerializedName("bluetooth")
     val bluetoothInfoMap: Map<String, BlueToothInfo>?,
-    @JsonKeyName("heatmap")
+    @SerializedName("heatmap")
     val heatMapInfoMap: Map<String, HeatMapInfo>?,
-    @JsonKeyName("passenger_flow")
+    @SerializedName("passenger_flow")
     val passengerFlowMap: Map<String, PassengerFlow>?,
     val greeter: Map<String, ChnGreeterCtrl>?,
 
-    @JsonKeyName("weather_forecast")
+    @SerializedName("weather_forecast")
     val weatherForecast: WeatherForecast?,
-    @JsonKeyName("audio_command")
+    @SerializedName("audio_command")
     val audioCommand: AudioCommandWrapper?,
     val display: DisplayConfigInfo?,
-    @JsonKeyName("voice_control")
+    @SerializedName("voice_control")
     val voiceControl: VoiceControl?,
     val ringtone: RingtoneBean?,
-    @JsonKeyName("remote_enable")
+    @SerializedName("remote_enable")
     val remoteEnable: String?,
-    @JsonKeyName("broadcast_assistant")
+    @SerializedName("broadcast_assistant")
     val broadcastAssistantInfo: BroadcastAssistantEnableInfo?,
     val time: String?,
     val type: Int?,
-    @JsonKeyName("multi_sensor_linkage")
+    @SerializedName("multi_sensor_linkage")
     val multiSensorLinkage: MultiSensorLinkage?,
     val cet: CetBean?,
-    @JsonKeyName("video_message")
+    @SerializedName("video_message")
     val videoMessage: Map<String, VideoMessage>?,
     val wlan: WlanBean?,
-    @JsonKeyName("device_info")
+    @SerializedName("device_info")
     val deviceBasicInfo: BasicInfo?,
-    @JsonKeyName("low_power")
+    @SerializedName("low_power")
     val lowPower: LowPowerBean?,
-    @JsonKeyName("pir_detection")
+    @SerializedName("pir_detection")
     val pirDetection: Map<String, PirDetectionBean>?,
     val battery: BatteryBean?,
     val system: DevSysBean?,
-    @JsonKeyName("calib_status")
+    @SerializedName("calib_status")
     val calibStatus: Int?,
 
-    @JsonKeyName("enabled")
+    @SerializedName("enabled")
     val NVRChannelTargetTrackEnabled: String?,
-    @JsonKeyName("people_enabled")
+    @SerializedName("people_enabled")
     val peopleTrackEnabled: String?,
-    @JsonKeyName("vehicle_enabled")
+    @SerializedName("vehicle_enabled")
     val vehicleTrackEnabled: String?,
 
-    @JsonKeyName("sound_enabled")
+    @SerializedName("sound_enabled")
     val soundEnable: String? = null,
-    @JsonKeyName("people_zoom_track_enabled")
+    @SerializedName("people_zoom_track_enabled")
     val peopleZoomTrackEnable: String? = null,
-    @JsonKeyName("back_time")
+    @SerializedName("back_time")
     val backTime: Int? = null,
-    @JsonKeyName("track_time")
+    @SerializedName("track_time")
     val trackTime: Int? = null,
-    @JsonKeyName("track_scale")
+    @SerializedName("track_scale")
     val trackScale: String? = null,
-    @JsonKeyName("linkage_capability")
+    @SerializedName("linkage_capability")
     val linkageCapability: Map<String, LinkageCapabilityProtocolBean>?,
-    @JsonKeyName("smart_msg_push_capability")
+    @SerializedName("smart_msg_push_capability")
     val smartMsgPushCapability: Map<String, MsgPushCapability>?,
-    @JsonKeyName("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskStatusInfo: Map<String, LensMaskStatusInfo>?,
 
-    @JsonKeyName("camera_displayer_audio")
+    @SerializedName("camera_displayer_audio")
     val cameraDisplayerAudio: CameraDisplayerAudio?,
-    @JsonKeyName("face_strategy")
+    @SerializedName("face_strategy")
     val faceStrategy: Map<String, ChannelFaceStrategyAlarmInfo>?,
     val panel: PanelConfigWrapper?,
     val image: ImageBean?,
-    @JsonKeyName("smart_roi")
+    @SerializedName("smart_roi")
     val smartRoi: Map<String, CommonEnableBean>?,
-    @JsonKeyName("voice_wakeup")
+    @SerializedName("voice_wakeup")
     val voiceWakeUp: VoiceWakeUpInfoBean?,
-    @JsonKeyName("hourly_chime")
+    @SerializedName("hourly_chime")
     val hourlyChime: HourlyChimeInfoBean?,
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: LteManagerBean?
 )

@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The single_frame_intervals key maps to this field, and a null default means the field may be
  * left out entirely.
  */
 data class SleepIntervalsBean(
-    @JsonKeyName("single_frame_intervals")
+    @SerializedName("single_frame_intervals")
     val singleFrameIntervals: Int? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 import app.devicehelper.isOn
 
@@ -13,24 +13,24 @@ data class SmartDet(
     val sensitivity: String? = null,
     val percentage: String? = null,
     var type: String? = null,
-    @JsonKeyName("people_enabled")
+    @SerializedName("people_enabled")
     var peopleEnable: String? = null,
-    @JsonKeyName("vehicle_enabled")
+    @SerializedName("vehicle_enabled")
     val vehicleEnable: String? = null,
-    @JsonKeyName("non_vehicle_enabled")
+    @SerializedName("non_vehicle_enabled")
     val nonvehicleEnable: String? = null,
-    @JsonKeyName("sound_alarm_enabled")
+    @SerializedName("sound_alarm_enabled")
     val soundAlarmEnabled: String? = null,
-    @JsonKeyName("light_alarm_enabled")
+    @SerializedName("light_alarm_enabled")
     val lightAlarmEnabled: String? = null,
-    @JsonKeyName("digital_sensitivity")
+    @SerializedName("digital_sensitivity")
     var digitalSensitivity: Int? = null,
-    @JsonKeyName("alarm_source")
+    @SerializedName("alarm_source")
     var alarmSource: String? = null,
     var mode: String? = null,
-    @JsonKeyName("box_enabled")
+    @SerializedName("box_enabled")
     val boxEnabled: String? = null,
-    @JsonKeyName("box_color")
+    @SerializedName("box_color")
     val boxColor: String? = null
 ) {
     // A missing flag counts as off.

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,106 +9,106 @@ import tracelog.MethodTrace
  * side defines.
  */
 data class SmartDetectionSet(
-    @JsonKeyName("motion_detection")
+    @SerializedName("motion_detection")
     var motionDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("tamper_detection")
+    @SerializedName("tamper_detection")
     var tamperDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("intrusion_detection")
+    @SerializedName("intrusion_detection")
     var intrusionDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("people_detection")
+    @SerializedName("people_detection")
     var peopleDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("linecrossing_detection")
+    @SerializedName("linecrossing_detection")
     var lineCrossingDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("linecross_detection")
+    @SerializedName("linecross_detection")
     var nvrChannelLineCrossingDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("regionentrance_detection")
+    @SerializedName("regionentrance_detection")
     var regionentranceDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("regionexiting_detection")
+    @SerializedName("regionexiting_detection")
     var regionexitingDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("gathering_detection")
+    @SerializedName("gathering_detection")
     var gatheringDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("fastmoving_detection")
+    @SerializedName("fastmoving_detection")
     var fastmovingDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("unattendedbaggage_detection")
+    @SerializedName("unattendedbaggage_detection")
     var unattendedbaggageDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("abandonandtaken_detection")
+    @SerializedName("abandonandtaken_detection")
     var abandonandtakenDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("objectremove_detection")
+    @SerializedName("objectremove_detection")
     var objectremoveDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("face_detection")
+    @SerializedName("face_detection")
     var faceDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("scenechange_detection")
+    @SerializedName("scenechange_detection")
     var scenechangeDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("defocus_detection")
+    @SerializedName("defocus_detection")
     var defocusDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("audioexception_detection")
+    @SerializedName("audioexception_detection")
     var audioexceptionDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("vehicle_detection")
+    @SerializedName("vehicle_detection")
     var vehicleDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("cry_detection")
+    @SerializedName("cry_detection")
     var cryDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("pir_detection")
+    @SerializedName("pir_detection")
     var pirDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("disassemble_detection")
+    @SerializedName("disassemble_detection")
     var disassembleDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("loitering_detection")
+    @SerializedName("loitering_detection")
     var loiteringDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("parking_detection")
+    @SerializedName("parking_detection")
     var parkingDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("ebike_detection")
+    @SerializedName("ebike_detection")
     var ebikeDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("fallingobject_detection")
+    @SerializedName("fallingobject_detection")
     var fallingObjectDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("people_album")
+    @SerializedName("people_album")
     var talraVioTrigger: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("passenger_flow")
+    @SerializedName("passenger_flow")
     var passengerFlowDetection: Map<String, PassengerFlow>? = null,
 
-    @JsonKeyName("heatmap")
+    @SerializedName("heatmap")
     var heatMapInfo: Map<String, HeatMapSet.EnableBeanSet>? = null,
 
-    @JsonKeyName("package_detection")
+    @SerializedName("package_detection")
     var packageDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("fall_recognition")
+    @SerializedName("fall_recognition")
     var fallRecognition: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("people_recognition")
+    @SerializedName("people_recognition")
     var peopleRecognition: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("pet_detection")
+    @SerializedName("pet_detection")
     var petDetection: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("solo_living_care")
+    @SerializedName("solo_living_care")
     var soloLivingCare: Map<String, SmartDet>? = null,
 
-    @JsonKeyName("doorway_monitoring")
+    @SerializedName("doorway_monitoring")
     var doorwayMonitoring: Map<String, SmartDet>? = null
 ) : Method("set") {
     // Compares all thirty-four fields in declaration order and returns at the first mismatch; a

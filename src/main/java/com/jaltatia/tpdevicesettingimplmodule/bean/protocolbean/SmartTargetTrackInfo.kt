@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable, so a null leaves that track setting unspecified.
  */
 data class SmartTargetTrackInfo (
-    @JsonKeyName("track_scale")
+    @SerializedName("track_scale")
     var trackScale: Float? = null,
-    @JsonKeyName("track_time")
+    @SerializedName("track_time")
     var trackTime: Int? = null,
-    @JsonKeyName("track_backtime")
+    @SerializedName("track_backtime")
     var trackBackTime: Int? = null
 )

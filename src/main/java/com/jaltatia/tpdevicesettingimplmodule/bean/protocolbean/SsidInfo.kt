@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Password is mutable and optional, while the ssid is required.
  */
 data class SsidInfo(
-    @field:JsonKeyName("ssid")
+    @field:SerializedName("ssid")
     val ssid: String,
-    @field:JsonKeyName("password")
+    @field:SerializedName("password")
     var password: String? = null
 )

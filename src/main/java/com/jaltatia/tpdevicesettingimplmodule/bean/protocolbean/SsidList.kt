@@ -2,10 +2,10 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.jaltatia.text.string.decodeToUTF8
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class SsidList(
-        @field:JsonKeyName("ssid_list")
+        @field:SerializedName("ssid_list")
         val ssidList: List<Map<String, GalriNixBean>>? = null) {
 
     /**

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The request body nests the bean under "start_calibrating".
  */
 data class StartCalibrate(
-    @field:JsonKeyName("start_calibrating")
+    @field:SerializedName("start_calibrating")
     val startCalibrate: ReqStartCalibrateBean
 )

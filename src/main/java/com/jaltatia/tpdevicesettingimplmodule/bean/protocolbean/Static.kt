@@ -1,25 +1,25 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every address field is a nullable string, so mtu is a string too and is not parsed as a number.
  */
 data class Static (
-    @field:JsonKeyName("vice_ipaddr")
+    @field:SerializedName("vice_ipaddr")
     val viceIpaddr: String? = null,
-    @field:JsonKeyName("ipaddr")
+    @field:SerializedName("ipaddr")
     val ipaddr: String? = null, //IP地址
-    @field:JsonKeyName("netmask")
+    @field:SerializedName("netmask")
     val netmask: String? = null, //子网掩码
-    @field:JsonKeyName("gateway")
+    @field:SerializedName("gateway")
     val gateway: String? = null, //默认网关
-    @field:JsonKeyName("pri_dns")
+    @field:SerializedName("pri_dns")
     val priDns: String? = null, //首选DNS服务器
-    @field:JsonKeyName("snd_dns")
+    @field:SerializedName("snd_dns")
     val sndDns: String? = null, //备用DNS服务器
-    @field:JsonKeyName("mtu")
+    @field:SerializedName("mtu")
     val mtu: String? = null,
-    @field:JsonKeyName("ifname")
+    @field:SerializedName("ifname")
     val ifname: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * stop_calibrating正常响应实体
  */
 data class StopCalibrate (
-    @JsonKeyName("stop_calibrating")
+    @SerializedName("stop_calibrating")
     val stopCalibrate: StopCalibrateReqBean? = null
 )

@@ -1,15 +1,15 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Get request for storage assistant info; a non-null field asks the device for that section, so
  * null fields are skipped.
  */
 data class StorageAssistantInfoGet(
-    @JsonKeyName("harddisk_manage")
+    @SerializedName("harddisk_manage")
     var hardDiskManage: CommonGetBean? = null,
-    @JsonKeyName("sd_manage")
+    @SerializedName("sd_manage")
     var sdManage: CommonGetBean? = null,
     var video: CommonGetBean? = null
 ): Method("get")

@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Set request sending disk and SD card management settings; null fields are left out of the
  * request.
  */
 data class StorageManageSet (
-    @JsonKeyName("harddisk_manage")
+    @SerializedName("harddisk_manage")
     val hardDiskManage: HardDiskManage? = null,
-    @JsonKeyName("sd_manage")
+    @SerializedName("sd_manage")
     val sdManage: SDManager? = null
 ) : Method("set")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Serialized under key "plugin_id_list"; the list may be null when not set.
  */
 data class UpdatePlugins(
-    @JsonKeyName("plugin_id_list")
+    @SerializedName("plugin_id_list")
     val pluginIDList: ArrayList<String>? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The add_ssid_list map has no default, so every construction must supply it.
  */
 data class UpdateSsidList(
-    @JsonKeyName(value = "add_ssid_list")
+    @SerializedName(value = "add_ssid_list")
     val ssidInfo: Map<String, ArrayList<SsidInfo>>
 )

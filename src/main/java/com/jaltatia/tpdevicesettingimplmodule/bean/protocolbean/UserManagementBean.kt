@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both actions are nullable and default to null, so either can be sent alone.
  */
 data class UserManagementBean(
-    @JsonKeyName(value = "get_encrypt_info")
+    @SerializedName(value = "get_encrypt_info")
     val getEncryptInfo: String? = null,
-    @JsonKeyName(value = "change_user_info")
+    @SerializedName(value = "change_user_info")
     val changeUserInfo: ChangeUserInfoBean? = null
 )

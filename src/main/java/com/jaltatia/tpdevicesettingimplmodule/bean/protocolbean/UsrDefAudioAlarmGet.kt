@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same payload as the "do" form, but sent under the "get" method.
  */
 data class UsrDefAudioAlarmGet(
-    @JsonKeyName(value = "usr_def_audio_alarm")
+    @SerializedName(value = "usr_def_audio_alarm")
     val usrDefAudioAlarm: UsrDefAudioAlarmBean? = null
 ): Method("get")

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
@@ -10,15 +10,15 @@ import java.util.ArrayList
  *
  */
 data class VideoCapabilityInfoBean(
-    @JsonKeyName("encode_types")
+    @SerializedName("encode_types")
     val encodeTypes: ArrayList<String>? = null,
-    @JsonKeyName("frame_rates")
+    @SerializedName("frame_rates")
     val frameRates: ArrayList<Int>? = null,
     val bitrates: ArrayList<Long>? = null,
-    @JsonKeyName("bitrate_types")
+    @SerializedName("bitrate_types")
     val bitrateTypes: ArrayList<String>? = null,
     val resolutions: ArrayList<String>? = null,
     val qualitys: ArrayList<Int>? = null,
-    @JsonKeyName("digital_quality_range")
+    @SerializedName("digital_quality_range")
     val digitalQualityRange: ArrayList<Int>? = null
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @ClassName VideoCapabilityResponseBean
@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  *
  */
 data class VideoCapabilityResponseBean(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int,
-    @JsonKeyName("video_capability")
+    @SerializedName("video_capability")
     val videoCapability: Map<String, VideoCapabilityInfoBean>
 )

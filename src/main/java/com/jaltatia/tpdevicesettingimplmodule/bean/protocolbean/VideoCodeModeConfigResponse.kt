@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @ClassName VideoCodeModeConfigResponse
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  *  "channel_id":0,"code_mode":"manual","minor":{...},"main":{...},"third":{...}
  */
 data class VideoCodeModeConfigResponse(
-        @JsonKeyName("error_code")
+        @SerializedName("error_code")
         val errorCode: Int? = null,
         //"video":{"ids":["main","minor"],"code_mode":"auto"}}"
         val video: VideoCodeModeInfoBody? = null,
@@ -18,8 +18,8 @@ data class VideoCodeModeConfigResponse(
         val minor: VideoInfo? = null,
         //"third":{....}
         val third: VideoInfo? = null,
-        @JsonKeyName("channel_id")
+        @SerializedName("channel_id")
         val channelID: Int? = null,
         //"code_mode":"auto"
-        @JsonKeyName("code_mode")
+        @SerializedName("code_mode")
         val codeMode: String? = null)

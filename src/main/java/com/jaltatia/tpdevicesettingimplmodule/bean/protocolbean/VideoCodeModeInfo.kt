@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @ClassName VideoCodeModeInfo
@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 data class VideoCodeModeInfo(
         //"code_mode"
-        @JsonKeyName("code_mode")
+        @SerializedName("code_mode")
         val codeMode: String? = null,
 
         //"ids": ["main","minor","third"]

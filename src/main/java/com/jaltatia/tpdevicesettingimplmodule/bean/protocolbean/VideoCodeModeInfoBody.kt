@@ -1,19 +1,19 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each property maps to one JSON key; all default to null so a body can carry just the section its
  * method needs.
  */
 data class VideoCodeModeInfoBody(
-    @JsonKeyName("get_video_code_mode_params")
+    @SerializedName("get_video_code_mode_params")
     val getVideoCodeModeParams: VideoCodeModeInfo? = null,
-    @JsonKeyName("video_code_mode_config")
+    @SerializedName("video_code_mode_config")
     val videoCodeModeConfig: VideoCodeModeInfo? = null,
-    @JsonKeyName("get_video_code_mode_config")
+    @SerializedName("get_video_code_mode_config")
     val getVideoCodeModeConfig: VideoCodeModeInfo? = null,
-    @JsonKeyName("set_video_code_mode_config")
+    @SerializedName("set_video_code_mode_config")
     val setVideoCodeModeConfig: VideoCodeModeInfo? = null,
     val name: String? = null
 )

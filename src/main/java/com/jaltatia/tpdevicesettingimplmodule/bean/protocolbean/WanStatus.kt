@@ -1,6 +1,6 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,16 +8,16 @@ import tracelog.MethodTrace
  * than null.
  */
 data class WanStatus(
-    @JsonKeyName("gateway")
+    @SerializedName("gateway")
     val gateway: String = "",
 
-    @JsonKeyName("ipaddr")
+    @SerializedName("ipaddr")
     val ipAddr: String = "",
 
-    @JsonKeyName("netmask")
+    @SerializedName("netmask")
     val netmask: String = "",
 
-    @JsonKeyName("pri_dns")
+    @SerializedName("pri_dns")
     val priDns: String = ""
 ) {
     init {

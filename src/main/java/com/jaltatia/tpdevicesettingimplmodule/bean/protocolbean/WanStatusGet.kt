@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a "get" call; the network selector may be null.
  */
 data class WanStatusGet(
-    @JsonKeyName("network")
+    @SerializedName("network")
     val network: NetworkGet?
 ) : Method("get")

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for a "set" call; the protocol payload may be null.
  */
 data class WanStatusSet(
-    @JsonKeyName("protocol")
+    @SerializedName("protocol")
     val protocol: ProtocolReq?
 ) : Method("set")

@@ -1,10 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class WeatherForecast(
-    @JsonKeyName("weather_forecast_info")
+    @SerializedName("weather_forecast_info")
     val weatherForecastInfo: WeatherForecastInfo?
 ) {
     /**

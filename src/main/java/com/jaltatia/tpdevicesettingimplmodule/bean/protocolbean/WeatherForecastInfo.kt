@@ -1,12 +1,12 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Raw fields as sent; enabled holds a string flag, not a boolean.
  */
 data class WeatherForecastInfo(
     val enabled: String?,
-    @JsonKeyName("city_id")
+    @SerializedName("city_id")
     val cityId: String?,
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the network name is mapped; other connection fields are dropped.
  */
 data class WifiConnectionBean (
-    @JsonKeyName("name")
+    @SerializedName("name")
     val name: String? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Sent as a "get" method; network names the section being requested.
  */
 data class WifiConnectionGet(
-    @JsonKeyName("network")
+    @SerializedName("network")
     val network: WifiConnectionBean? = null
 ): Method("get")

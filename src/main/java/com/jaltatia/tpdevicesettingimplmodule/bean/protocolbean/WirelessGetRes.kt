@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reads the "wireless" key; null when the response omits it.
  */
 data class WirelessGetRes(
-    @JsonKeyName("wireless")
+    @SerializedName("wireless")
     val wirelessRes: WirelessRes? = null
 )

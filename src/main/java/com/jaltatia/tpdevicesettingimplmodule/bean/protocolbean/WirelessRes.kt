@@ -1,16 +1,16 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class WirelessRes(
-    @JsonKeyName("wlan_host_2g")
+    @SerializedName("wlan_host_2g")
     val wlanHost2g: WlanHost2g? = null,
 
-    @JsonKeyName("wlan_sta_list_2g")
+    @SerializedName("wlan_sta_list_2g")
     val wlanStaList2GList: List<Map<String, WlanStaList2G>>? = null,
 
-    @JsonKeyName("wlan_wds_2g_status")
+    @SerializedName("wlan_wds_2g_status")
     val wlanWds2GStatus: WlanWds2GStatus? = null,
 ) {
     // Takes the first "sta_<number>" entry of each map, copying only its signal.

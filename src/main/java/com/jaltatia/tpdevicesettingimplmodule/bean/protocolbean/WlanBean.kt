@@ -1,14 +1,14 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either section may be absent; both default to null.
  */
 data class WlanBean(
-    @JsonKeyName("default_ap")
+    @SerializedName("default_ap")
     val defaultAp: DefaultApInfoBean? = null,
 
-    @JsonKeyName("wlan_config")
+    @SerializedName("wlan_config")
     val wlanConfig: WlanConfig? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import android.text.TextUtils
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class WlanConfig(
-    @JsonKeyName("wlan_enabled")
+    @SerializedName("wlan_enabled")
     val wlanEnabled: String? = null
 ) {
     /**

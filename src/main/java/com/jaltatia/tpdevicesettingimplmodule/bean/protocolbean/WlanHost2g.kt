@@ -1,13 +1,13 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * A missing ssid becomes an empty string, never null.
  */
 data class WlanHost2g(
-    @JsonKeyName("ssid")
+    @SerializedName("ssid")
     val ssid: String = ""
 ) {
     init {

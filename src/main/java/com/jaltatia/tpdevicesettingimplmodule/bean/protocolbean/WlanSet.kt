@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only set_ap_status; null when the key is absent.
  */
 data class WlanSet(
-    @JsonKeyName("set_ap_status")
+    @SerializedName("set_ap_status")
     val setApStatus: SetApStatus? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing signal reads as 0, so it is never null.
  */
 data class WlanStaList2G(
-    @JsonKeyName("signal")
+    @SerializedName("signal")
     val signal: Int = 0
 )

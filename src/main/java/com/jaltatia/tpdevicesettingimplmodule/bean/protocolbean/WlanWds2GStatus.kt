@@ -1,16 +1,16 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * A missing ssid becomes "" and a missing signal becomes 0.
  */
 data class WlanWds2GStatus(
-    @JsonKeyName("ssid")
+    @SerializedName("ssid")
     val ssid: String = "",
 
-    @JsonKeyName("signal")
+    @SerializedName("signal")
     val signal: Int = 0
 ) {
     init {

@@ -21,7 +21,7 @@ import com.jaltatia.util.TPViewUtils
 import databinding.ActivityBatteryDoorbellBatteryBinding
 import privacy.PrivacyGuard
 import res.R
-import tracelog.MethodTrace as Trace
+import tracelog.MethodTrace
 import viewmodel.BatteryDoorbellBatteryViewModel
 import viewmodel.LoadState
 import kotlin.math.ceil
@@ -30,7 +30,7 @@ class BatteryDoorbellBatteryActivity :
     DeviceWakeUpActivity<ActivityBatteryDoorbellBatteryBinding, BatteryDoorbellBatteryViewModel>() {
 
     init {
-        Trace.begin(77879)
+        MethodTrace.begin(77879)
     }
 
     /**
@@ -38,36 +38,36 @@ class BatteryDoorbellBatteryActivity :
      * set.
      */
     val batteryIcon by lazy {
-        Trace.begin(77878)
-        Trace.begin(77877)
+        MethodTrace.begin(77878)
+        MethodTrace.begin(77877)
         findViewById<ImageView>(R.id.battery_icon)
             .also {
-                Trace.end(77877)
+                MethodTrace.end(77877)
             }
             .also {
-                Trace.end(77878)
+                MethodTrace.end(77878)
             }
     }
     val batteryText by lazy {
-        Trace.begin(77870)
-        Trace.begin(77869)
+        MethodTrace.begin(77870)
+        MethodTrace.begin(77869)
         findViewById<TextView>(R.id.battery_text)
             .also {
-                Trace.end(77869)
+                MethodTrace.end(77869)
             }
             .also {
-                Trace.end(77870)
+                MethodTrace.end(77870)
             }
     }
     val batteryProgress by lazy {
-        Trace.begin(77876)
-        Trace.begin(77875)
+        MethodTrace.begin(77876)
+        MethodTrace.begin(77875)
         findViewById<RoundProgressBar>(R.id.battery_value_pb)
             .also {
-                Trace.end(77875)
+                MethodTrace.end(77875)
             }
             .also {
-                Trace.end(77876)
+                MethodTrace.end(77876)
             }
     }
 
@@ -80,20 +80,20 @@ class BatteryDoorbellBatteryActivity :
     var tipsSpan: ClickableSpan? = null
 
     init {
-        Trace.end(77879)
+        MethodTrace.end(77879)
     }
 
     override fun createBinding(): ActivityBatteryDoorbellBatteryBinding {
-        Trace.begin(77905)
+        MethodTrace.begin(77905)
         val inflateBinding = inflateBinding()
             .also {
-                Trace.end(77905)
+                MethodTrace.end(77905)
             }
         return inflateBinding
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        Trace.begin(77886)
+        MethodTrace.begin(77886)
         // Missing extras fall back to -1 for the device, channel and list type.
         mViewModel.setDeviceId(intent.getLongExtra("extra_device_id", -1))
         mViewModel.setChannelId(intent.getIntExtra("extra_channel_id", -1))
@@ -108,7 +108,7 @@ class BatteryDoorbellBatteryActivity :
 
         chargeSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Trace.begin(77871)
+                MethodTrace.begin(77871)
                 // A sleeping device that is not awake is woken first. Settings are opened only on
                 // a click made when the device is already awake or never sleeps.
                 if (mViewModel.isSleepDevice() && !mViewModel.isDeviceAwake()) {
@@ -119,46 +119,46 @@ class BatteryDoorbellBatteryActivity :
                         mViewModel.getListType(), mViewModel.getChannelId()
                     )
                 }
-                Trace.end(77871)
+                MethodTrace.end(77871)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                Trace.begin(77872)
+                MethodTrace.begin(77872)
                 // Keeps the link text without an underline, so it shows only in the colour applied
                 // by the caller.
                 ds.isUnderlineText = false
-                Trace.end(77872)
+                MethodTrace.end(77872)
             }
         }
 
         tipsSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                Trace.begin(77873)
+                MethodTrace.begin(77873)
                 ReadWebViewActivity.launch(this@BatteryDoorbellBatteryActivity, "https://webresource.example/fwlink/linkid2307001/", getString(R.string.device_setting_bd_battery_tips))
-                Trace.end(77873)
+                MethodTrace.end(77873)
             }
 
             override fun updateDrawState(ds: TextPaint) {
-                Trace.begin(77874)
+                MethodTrace.begin(77874)
                 ds.isUnderlineText = false
-                Trace.end(77874)
+                MethodTrace.end(77874)
             }
         }
 
-        Trace.end(77886)
+        MethodTrace.end(77886)
     }
 
     override fun createViewModel(): BatteryDoorbellBatteryViewModel {
-        Trace.begin(77906)
+        MethodTrace.begin(77906)
         val inflateViewModel = inflateViewModel()
             .also {
-                Trace.end(77906)
+                MethodTrace.end(77906)
             }
         return inflateViewModel
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        Trace.begin(77887)
+        MethodTrace.begin(77887)
         initTitleBar()
         initTopLayout()
         updateReminderLayout()
@@ -192,15 +192,15 @@ class BatteryDoorbellBatteryActivity :
         // Tapping the icon or text shown in the FAIL state retries the battery request, as handled
         // in onClick.
         TPViewUtils.setOnClickListenerTo(this, batteryIcon, batteryText)
-        Trace.end(77887)
+        MethodTrace.end(77887)
     }
 
     override fun startObserve() {
-        Trace.begin(77896)
+        MethodTrace.begin(77896)
         super.startObserve()
 
         mViewModel.remainPower.observe(this) { batteryLevel ->
-            Trace.begin(77900)
+            MethodTrace.begin(77900)
             batteryValue = batteryLevel
             val cellsPerTwoBars = mViewModel.getPercentPerCell()
             // Falls back to the round progress view whenever cells are hidden or the percent per
@@ -223,11 +223,11 @@ class BatteryDoorbellBatteryActivity :
                 updateBatteryCells()
             }
             updateBatteryTips()
-            Trace.end(77900)
+            MethodTrace.end(77900)
         }
 
         mViewModel.getChargingState().observe(this) { isCharging ->
-            Trace.begin(77901)
+            MethodTrace.begin(77901)
             if (isCharging) {
                 // Reads the last level stored by the remainPower observer. If charging is reported
                 // before any level arrives, batteryValue is still 0 and the non-full text is
@@ -249,11 +249,11 @@ class BatteryDoorbellBatteryActivity :
             }
             updateReminderLayout()
             updateBatteryTips()
-            Trace.end(77901)
+            MethodTrace.end(77901)
         }
 
         mViewModel.getLowPowerAlarmOffState().observe(this) { isLowPowerAlarmOff ->
-            Trace.begin(77902)
+            MethodTrace.begin(77902)
             mBinding.layoutDeviceBatteryNum.setProgressDrawable(
                 if (isLowPowerAlarmOff) ContextCompat.getDrawable(mBinding.layoutDeviceBatteryNum.context, R.drawable.shape_circle_dark_progress_bg)
                 else ContextCompat.getDrawable(mBinding.layoutDeviceBatteryNum.context, R.drawable.shape_circle_red_progress_bg)
@@ -264,11 +264,11 @@ class BatteryDoorbellBatteryActivity :
                 // depends on the alarm state.
                 updateBatteryCells()
             }
-            Trace.end(77902)
+            MethodTrace.end(77902)
         }
 
         mViewModel.getLoadState().observe(this) { loadState ->
-            Trace.begin(77903)
+            MethodTrace.begin(77903)
 
             when (loadState) {
                 LoadState.SUCCESS -> {
@@ -303,20 +303,20 @@ class BatteryDoorbellBatteryActivity :
                 else -> {
                 }
             }
-            Trace.end(77903)
+            MethodTrace.end(77903)
         }
 
         mViewModel.getNeedUpgrade().observe(this) { needUpgrade ->
-            Trace.begin(77904)
+            MethodTrace.begin(77904)
             updateUpgradeTips(needUpgrade)
-            Trace.end(77904)
+            MethodTrace.end(77904)
         }
 
-        Trace.end(77896)
+        MethodTrace.end(77896)
     }
 
     override fun onClick(view: View) {
-        Trace.begin(77895)
+        MethodTrace.begin(77895)
         AnalyticsTracker.trackClick(view)
         if (view == batteryIcon || view == batteryText) {
             if (mViewModel.getDevice().isSupportBatteryCapability) {
@@ -325,39 +325,39 @@ class BatteryDoorbellBatteryActivity :
                 mViewModel.requestBatteryInfo()
             }
         }
-        Trace.end(77895)
+        MethodTrace.end(77895)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Both onCreate and onDestroy end their trace before an early return, so every begin is
         // paired with an end.
-        Trace.begin(77908)
+        MethodTrace.begin(77908)
         // Normal creation is skipped when the guard takes over this launch
         privacyGuarded = PrivacyGuard.interceptCreate(this)
         if (privacyGuarded) {
-            Trace.end(77908)
+            MethodTrace.end(77908)
             return
         }
         // The guard result is kept so onDestroy can tell the guard whether creation was skipped.
         // When it was, super.onCreate never ran.
         super.onCreate(savedInstanceState)
-        Trace.end(77908)
+        MethodTrace.end(77908)
     }
 
     override fun onDestroy() {
-        Trace.begin(77909)
+        MethodTrace.begin(77909)
         // When the guard handled creation, it also decides teardown and super.onDestroy is
         // skipped.
         if (PrivacyGuard.interceptDestroy(this, privacyGuarded)) {
-            Trace.end(77909)
+            MethodTrace.end(77909)
             return
         }
         super.onDestroy()
-        Trace.end(77909)
+        MethodTrace.end(77909)
     }
 
     override fun onResume() {
-        Trace.begin(77885)
+        MethodTrace.begin(77885)
         super.onResume()
         // Requests fresh battery data every time the screen returns to the foreground, not only on
         // first creation.
@@ -366,39 +366,39 @@ class BatteryDoorbellBatteryActivity :
         } else {
             mViewModel.requestBatteryInfo()
         }
-        Trace.end(77885)
+        MethodTrace.end(77885)
     }
 
     override fun refreshData() {
-        Trace.begin(77897)
+        MethodTrace.begin(77897)
         if (mViewModel.getDevice().isSupportBatteryCapability) {
             mViewModel.requestBatteryCapability()
         } else {
             mViewModel.requestBatteryInfo()
         }
-        Trace.end(77897)
+        MethodTrace.end(77897)
     }
 
     fun inflateBinding(): ActivityBatteryDoorbellBatteryBinding {
-        Trace.begin(77883)
+        MethodTrace.begin(77883)
         val inflate = ActivityBatteryDoorbellBatteryBinding.inflate(layoutInflater)
             .also {
-                Trace.end(77883)
+                MethodTrace.end(77883)
             }
         return inflate
     }
 
     fun inflateViewModel(): BatteryDoorbellBatteryViewModel {
-        Trace.begin(77884)
+        MethodTrace.begin(77884)
         val viewModel = ViewModelProvider(this).get(BatteryDoorbellBatteryViewModel::class.java)
             .also {
-                Trace.end(77884)
+                MethodTrace.end(77884)
             }
         return viewModel
     }
 
     fun updateUpgradeTips(show: Boolean) {
-        Trace.begin(77891)
+        MethodTrace.begin(77891)
         TPViewUtils.setVisibility(if (show) View.VISIBLE else View.GONE, mBinding.deviceBatteryNumInfoUpdate)
         if (show) {
             val upgradeTipsStringId = when {
@@ -426,11 +426,11 @@ class BatteryDoorbellBatteryActivity :
             }
             TPViewUtils.setText(mBinding.deviceBatteryNumUpdateTitle, getString(upgradeTipsStringId))
         }
-        Trace.end(77891)
+        MethodTrace.end(77891)
     }
 
     fun updateReminderLayout() {
-        Trace.begin(77892)
+        MethodTrace.begin(77892)
         mBinding.layoutReminderBox.text = if (mViewModel.isChime()) {
             getString(R.string.device_setting_led_status_chime)
         } else {
@@ -449,25 +449,25 @@ class BatteryDoorbellBatteryActivity :
             mViewModel.getDevice().isDoorbellMate -> mBinding.reminderDisplayDescriptionTv.text = getString(R.string.device_setting_led_status_reminder_box_disassembly_checked)
             else -> mBinding.reminderDisplayDescriptionTv.text = getString(R.string.device_setting_led_status_reminder_box_disassembly_checked)
         }
-        Trace.end(77892)
+        MethodTrace.end(77892)
     }
 
     fun initTitleBar() {
-        Trace.begin(77888)
+        MethodTrace.begin(77888)
         val titleBar = mBinding.titleBar.apply {
             updateLeftImage {
-                Trace.begin(77899)
+                MethodTrace.begin(77899)
                 onBackPressed()
-                Trace.end(77899)
+                MethodTrace.end(77899)
             }
             updateCenterText(getString(R.string.device_setting_device_battery))
             updateDividerVisibility(View.GONE)
         }
-        Trace.end(77888)
+        MethodTrace.end(77888)
     }
 
     fun initTopLayout() {
-        Trace.begin(77889)
+        MethodTrace.begin(77889)
         if (mViewModel.isShowBatteryCell()) {
             TPViewUtils.setVisibility(View.GONE, mBinding.topImg)
             TPViewUtils.setVisibility(View.VISIBLE, mBinding.batteryCellLayout.root)
@@ -480,11 +480,11 @@ class BatteryDoorbellBatteryActivity :
             topImgView.layoutParams.height = calculatedHeight
             topImgView.requestLayout()
         }
-        Trace.end(77889)
+        MethodTrace.end(77889)
     }
 
     fun updateBatteryTips() {
-        Trace.begin(77890)
+        MethodTrace.begin(77890)
         // A null charging state is treated as not charging. Only a level of exactly 0 selects the
         // low-power usage text.
         if (mViewModel.getChargingState().value == true) {
@@ -498,11 +498,11 @@ class BatteryDoorbellBatteryActivity :
             }
             TPViewUtils.setText(mBinding.tipsTv, usageTips)
         }
-        Trace.end(77890)
+        MethodTrace.end(77890)
     }
 
     fun updateBatteryCells() {
-        Trace.begin(77898)
+        MethodTrace.begin(77898)
         val darkBatteryResId = R.drawable.battery_doorbell_shape_circular_dark_progress_bg
         val redBatteryResId = R.drawable.battery_doorbell_shape_circular_progress_bg
         val grayBatteryResId = R.drawable.battery_doorbell_shape_circular_progress_wrong_bg
@@ -521,11 +521,11 @@ class BatteryDoorbellBatteryActivity :
                 batteryCells[i].setBackgroundResource(grayBatteryResId)
             }
         }
-        Trace.end(77898)
+        MethodTrace.end(77898)
     }
 
     fun updateDescriptionForChime() {
-        Trace.begin(77893)
+        MethodTrace.begin(77893)
         mBinding.reminderDisplayDescriptionTv.apply {
             when {
                 (mViewModel.getChargingState().value == true) || ((mViewModel.getLowPowerAlarmOffState().value == true) && mViewModel.getDevice().isSupportLowPowerDisassembleAlarmOff) || (!mViewModel.isReminderBoxEnabled()) -> text = getString(R.string.device_setting_led_status_reminder_box_desc_low_power_case)
@@ -547,11 +547,11 @@ class BatteryDoorbellBatteryActivity :
                 }
             }
         }
-        Trace.end(77893)
+        MethodTrace.end(77893)
     }
 
     fun updateDescriptionForReminderBox() {
-        Trace.begin(77894)
+        MethodTrace.begin(77894)
         mBinding.reminderDisplayDescriptionTv.apply {
             when {
                 (mViewModel.getLowPowerAlarmOffState().value == true) && mViewModel.getDevice().isSupportLowPowerDisassembleAlarmOff || (!mViewModel.isReminderBoxEnabled()) -> text = getString(R.string.device_setting_led_status_reminder_box_desc_checked)
@@ -580,6 +580,6 @@ class BatteryDoorbellBatteryActivity :
                 movementMethod = LinkMovementMethod.getInstance()
             }
         }
-        Trace.end(77894)
+        MethodTrace.end(77894)
     }
 }

@@ -16,7 +16,7 @@ import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import com.jaltatia.phone.screen.TPScreenUtils
 import java.lang.ref.WeakReference
-import tracelog.MethodTrace as TraceWeaver
+import tracelog.MethodTrace
 import ui.binding2.FourTextBinding
 
 /**
@@ -35,18 +35,18 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
     private val tempOffset = MPPointF()
 
     init {
-        TraceWeaver.enter(106784)
+        MethodTrace.enter(106784)
         binding = FourTextBinding.inflate(
             LayoutInflater.from(context), this, true
         )
         chartRef = WeakReference<BarChart>(barChart)
         this.listener = listener
         initLayout()
-        TraceWeaver.exit(106784)
+        MethodTrace.exit(106784)
     }
 
     fun initLayout() {
-        TraceWeaver.enter(106785)
+        MethodTrace.enter(106785)
         val markerLayout = binding.root
         markerLayout.layoutParams = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -60,12 +60,12 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
         // Measuring and laying out once here gives the marker a non-zero width before the first
         // highlight, which the offset calculation reads.
         markerLayout.layout(0, 0, markerLayout.getMeasuredWidth(), markerLayout.getMeasuredHeight())
-        TraceWeaver.exit(106785)
+        MethodTrace.exit(106785)
     }
 
     // Keeps the marker inside the chart's content area horizontally.
     override fun getOffsetForDrawingAtPoint(posX: Float, posY: Float): MPPointF {
-        TraceWeaver.enter(106786)
+        MethodTrace.enter(106786)
         val topMargin = TPScreenUtils.dp2px(4f, context)
         val leftMargin = TPScreenUtils.dp2px(2f, context)
         val width = this.width.toFloat()
@@ -88,7 +88,7 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
             // value.
             tempOffset.y = -posY
         }
-        TraceWeaver.exit(106786)
+        MethodTrace.exit(106786)
         return tempOffset
     }
 
@@ -97,7 +97,7 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
      * fills the texts; otherwise width and height would stay at the previous entry's size.
      */
     override fun refreshContent(e: Entry?, highlight: Highlight?) {
-        TraceWeaver.enter(106787)
+        MethodTrace.enter(106787)
         listener.updateContent(
             binding.firstText,
             binding.secondText,
@@ -109,11 +109,11 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
             MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)
         )
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight())
-        TraceWeaver.exit(106787)
+        MethodTrace.exit(106787)
     }
 
     override fun draw(canvas: Canvas, posX: Float, posY: Float) {
-        TraceWeaver.enter(106788)
+        MethodTrace.enter(106788)
         val offset: MPPointF = getOffsetForDrawingAtPoint(posX, posY)
         // The line and the marker body are drawn under separate save and restore pairs so the
         // translate for the body never shifts the line.
@@ -135,7 +135,7 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
         canvas.translate(posX + offset.x, posY + offset.y)
         draw(canvas)
         canvas.restoreToCount(saveId)
-        TraceWeaver.exit(106788)
+        MethodTrace.exit(106788)
     }
 
     override fun getOffset(): MPPointF {
@@ -151,8 +151,8 @@ class BarChartMarkerView(context: Context, barChart: BarChart, listener: MarkerC
 
     companion object {
         init {
-            TraceWeaver.enter(106789)
-            TraceWeaver.exit(106789)
+            MethodTrace.enter(106789)
+            MethodTrace.exit(106789)
         }
     }
 }

@@ -11,7 +11,7 @@ import app.res.ViewIds
 import app.ui.binding.TitleBarViewBinding
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
 import com.jaltatia.uifoundation.view.TitleBar
-import tracelog.MethodTrace as TraceWeaver
+import tracelog.MethodTrace
 
 class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
 
@@ -21,19 +21,19 @@ class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
     }
 
     override fun createBinding(): ViewBinding {
-        TraceWeaver.enter(106821);
+        MethodTrace.enter(106821);
         val binding = inflateBinding();
-        TraceWeaver.exit(106821);
+        MethodTrace.exit(106821);
         return binding;
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceWeaver.enter(106819)
+        MethodTrace.enter(106819)
         // When recovery redirects, this activity finishes without calling super.onCreate, and the
         // flag is kept for onDestroy.
         redirected = AppRecoveryUtils.recoverAndFinish(this)
         if (redirected) {
-            TraceWeaver.exit(106819);
+            MethodTrace.exit(106819);
             return
         }
         super.onCreate(savedInstanceState)
@@ -60,9 +60,9 @@ class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
         if (titleBar != null) {
             titleBar.updateDividerVisibility(View.GONE);
             titleBar.updateLeftImage(View.OnClickListener {
-                TraceWeaver.enter(106820)
+                MethodTrace.enter(106820)
                 this.onBackPressed()
-                TraceWeaver.exit(106820)
+                MethodTrace.exit(106820)
             })
         }
 
@@ -75,26 +75,26 @@ class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
             viewBinding.hintText.text =
                 getString(StringRes.batteryTypeHint);
         }
-        TraceWeaver.exit(106819)
+        MethodTrace.exit(106819)
     }
 
     override fun onDestroy() {
-        TraceWeaver.enter(106823)
+        MethodTrace.enter(106823)
         // Pairs with the redirect in onCreate; when it reports a restore, super.onDestroy is
         // skipped.
         if (AppRecoveryUtils.restoreActivity(this, redirected)) {
-            TraceWeaver.exit(106823)
+            MethodTrace.exit(106823)
             return
         }
         super.onDestroy()
-        TraceWeaver.exit(106823)
+        MethodTrace.exit(106823)
     }
 
     fun inflateBinding(): TitleBarViewBinding
     {
-        TraceWeaver.enter(106818)
+        MethodTrace.enter(106818)
         val inflateBinding = TitleBarViewBinding.inflate(getLayoutInflater());
-        TraceWeaver.exit(106818)
+        MethodTrace.exit(106818)
         return inflateBinding;
     }
 
@@ -103,17 +103,17 @@ class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
         private const val BATTERY_TYPE_EXTRA = "battery_type_extra";
 
         init {
-            TraceWeaver.enter(106822)
-            TraceWeaver.exit(106822)
+            MethodTrace.enter(106822)
+            MethodTrace.exit(106822)
         }
 
         fun startTypeHelp(context: Activity, isLfp: Boolean) {
-            TraceWeaver.enter(106816)
+            MethodTrace.enter(106816)
             val intent = Intent(context, BatteryHelpActivity::class.java);
             intent.putExtra(BATTERY_HELP_EXTRA, 0);
             intent.putExtra(BATTERY_TYPE_EXTRA, isLfp);
             context.startActivity(intent)
-            TraceWeaver.exit(106816)
+            MethodTrace.exit(106816)
         }
 
         /**
@@ -121,7 +121,7 @@ class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
          * the third. Other indexes put no extra, so the screen falls back to section 0.
          */
         fun startStatusHelp(context: Activity, index: Int, isLfp: Boolean) {
-            TraceWeaver.enter(106817)
+            MethodTrace.enter(106817)
             val intent = Intent(context, BatteryHelpActivity::class.java);
             when (index) {
                 3 -> {
@@ -136,7 +136,7 @@ class BatteryHelpActivity : CommonBaseActivity<ViewBinding>() {
             }
             intent.putExtra(BATTERY_TYPE_EXTRA, isLfp);
             context.startActivity(intent)
-            TraceWeaver.exit(106817)
+            MethodTrace.exit(106817)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.jaltatia.util.TPViewUtils
 import oblavik.OblaVikStatisticsDataViewModel
 import oblavik.SolarEnergyChart
 import oblavik.TimeMode
-import tracelog.MethodTrace as TraceWeaver
+import tracelog.MethodTrace
 import ui.binding2.OblaVikBinding as OblaVikStatisticsBinding
 
 // The data statistics binding's views that this page reads under other names: the date bar shown
@@ -27,41 +27,41 @@ class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
      */
     fun createFragmentViewModel(): SolarEnergyChart
     {
-        TraceWeaver.enter(106831)
+        MethodTrace.enter(106831)
         val vm = ViewModelProvider(this)[SolarEnergyChart::class.java];
-        TraceWeaver.exit(106831)
+        MethodTrace.exit(106831)
         return vm;
     }
 
     override fun initVM(): OblaVikStatisticsDataViewModel {
-        TraceWeaver.enter(106839)
+        MethodTrace.enter(106839)
         val vm = createFragmentViewModel();
-        TraceWeaver.exit(106839)
+        MethodTrace.exit(106839)
         return vm;
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        TraceWeaver.enter(106832)
+        MethodTrace.enter(106832)
         super.initView(savedInstanceState)
         refreshViews()
         // The page opens on today's data; the time-mode observer then updates the tab selection.
         viewModel.onTimeModeChanged(TimeMode.TODAY)
-        TraceWeaver.exit(106832)
+        MethodTrace.exit(106832)
     }
 
     override fun startObserve() {
-        TraceWeaver.enter(106833)
+        MethodTrace.enter(106833)
         super.startObserve()
         // Tab selection follows the view model's time mode rather than the clicked view, so any
         // mode change keeps the buttons in step.
         viewModel.getTimeModeLive().observe(viewLifecycleOwner) { m: TimeMode ->
             handleTabChange(m)
         }
-        TraceWeaver.exit(106833)
+        MethodTrace.exit(106833)
     }
 
     override fun onClick(v: View) {
-        TraceWeaver.enter(106836)
+        MethodTrace.enter(106836)
         TrackProxy.onViewClicked(v)
         // Clicks that arrive after the binding is released are ignored.
         when (val binding: OblaVikStatisticsBinding? = this.binding) {
@@ -92,28 +92,28 @@ class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
             }
         }
 
-        TraceWeaver.exit(106836)
+        MethodTrace.exit(106836)
     }
 
     override fun createViewModel(): OblaVikStatisticsDataViewModel {
-        TraceWeaver.enter(106838)
+        MethodTrace.enter(106838)
         val vm = createFragmentViewModel();
-        TraceWeaver.exit(106838)
+        MethodTrace.exit(106838)
         return vm;
     }
 
     private fun handleTabChange(
         m: TimeMode
     ) {
-        TraceWeaver.enter(106837)
+        MethodTrace.enter(106837)
         updateTabSelection(m)
-        TraceWeaver.exit(106837)
+        MethodTrace.exit(106837)
     }
 
     fun updateTabSelection(
         m: TimeMode
     ) {
-        TraceWeaver.enter(106835)
+        MethodTrace.enter(106835)
         when(val binding = this.binding) {
             null -> {
 
@@ -126,11 +126,11 @@ class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
                 binding.secondaryButton.isSelected = m == TimeMode.LAST_MONTH
             }
         }
-        TraceWeaver.exit(106835)
+        MethodTrace.exit(106835)
     }
 
     fun refreshViews() {
-        TraceWeaver.enter(106834)
+        MethodTrace.enter(106834)
         when(val binding = this.binding) {
             null -> {
 
@@ -176,6 +176,6 @@ class BatteryStatisticsDataFragment : OblaVikStatisticsDataFragment(),
                 )
             }
         }
-        TraceWeaver.exit(106834)
+        MethodTrace.exit(106834)
     }
 }

@@ -1,10 +1,10 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param channelID 通道id
  */
 class ChannelProtocolBean(
-    @JsonKeyName("channel") val channelID: String? = null
+    @SerializedName("channel") val channelID: String? = null
 )

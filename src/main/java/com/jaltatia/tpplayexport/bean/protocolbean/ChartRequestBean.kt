@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 class ChartRequestBean constructor(
     val method: String,
-    @JsonKeyName("heatmap") val heatMap: ChartRequest? = null
+    @SerializedName("heatmap") val heatMap: ChartRequest? = null
 ) {
     init {
         MethodTrace.enter(38079)

@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @param heatMapSizeInfo 热点图尺寸信息
  */
-data class ChartResponse(@JsonKeyName("heatmap") val heatMapSizeInfo: HeatMapSizeInfo?)
+data class ChartResponse(@SerializedName("heatmap") val heatMapSizeInfo: HeatMapSizeInfo?)

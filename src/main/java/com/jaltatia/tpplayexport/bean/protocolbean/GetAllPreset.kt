@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @Type
@@ -8,6 +8,6 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  *
  */
 internal data class GetAllPreset(
-        @JsonKeyName("name")
+        @SerializedName("name")
         val name: String? = null
 )

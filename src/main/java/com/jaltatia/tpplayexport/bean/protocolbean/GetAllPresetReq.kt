@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @Type
@@ -9,6 +9,6 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 internal data class GetAllPresetReq(
         //get
-        @JsonKeyName("preset")
+        @SerializedName("preset")
         val getAllPreset: GetAllPreset? = null
 ) : Method("get")

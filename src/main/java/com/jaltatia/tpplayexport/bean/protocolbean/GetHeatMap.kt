@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -13,13 +13,13 @@ class GetHeatMap internal constructor(channelID: String,
     /**
      * The values are sent under the keys channel, start_time and end_time.
      */
-    @JsonKeyName("channel")
+    @SerializedName("channel")
     val channelID: String
 
-    @JsonKeyName("start_time")
+    @SerializedName("start_time")
     val startTime: String
 
-    @JsonKeyName("end_time")
+    @SerializedName("end_time")
     val endTime: String
 
     /**

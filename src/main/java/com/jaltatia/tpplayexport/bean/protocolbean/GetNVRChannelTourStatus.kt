@@ -1,11 +1,11 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @Type NVR 获取通道巡航状态的 bean
  */
 data class GetNVRChannelTourStatus(
-    @JsonKeyName("chn_id")
+    @SerializedName("chn_id")
     var channelId: Int? = null
 )

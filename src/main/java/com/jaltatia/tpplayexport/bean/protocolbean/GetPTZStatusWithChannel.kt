@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import java.util.HashMap
 
@@ -10,6 +10,6 @@ import java.util.HashMap
  */
 internal data class GetPTZStatusWithChannel(
         //do
-        @JsonKeyName("ptz")
+        @SerializedName("ptz")
         val getPTZStatusMap: HashMap<String, ChannelProtocolBean>
 ) : Method("do")

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -9,13 +9,13 @@ import tracelog.MethodTrace
  *
  */
 data class GetPresetBeans(
-        @JsonKeyName("id")
+        @SerializedName("id")
         val ids: List<String>? = null,
-        @JsonKeyName("name")
+        @SerializedName("name")
         val names: List<String>? = null,
-        @JsonKeyName("read_only")
+        @SerializedName("read_only")
         val readOnlys: List<String?>? = null,
-        @JsonKeyName("channel")
+        @SerializedName("channel")
         val channel: String?
 ) {
     fun isReadOnlyPreset(index: Int): Boolean {

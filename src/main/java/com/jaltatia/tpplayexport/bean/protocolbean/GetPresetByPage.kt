@@ -1,16 +1,16 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * @Type Description 分页获取预置位的请求体
  *
  */
 data class GetPresetByPage(
-        @JsonKeyName("start_id")
+        @SerializedName("start_id")
         val startId: String? = null,
-        @JsonKeyName("count")
+        @SerializedName("count")
         val count: String? = null,
-        @JsonKeyName("channel")
+        @SerializedName("channel")
         val channel: String? = null
 )

@@ -1,14 +1,14 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import com.jaltatia.tplibcomm.bean.InfoDataBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Wraps the optional "info_data" object; a missing key leaves it null.
  */
 data class InfoData(
-    @JsonKeyName("info_data")
+    @SerializedName("info_data")
     val infoDataBean: InfoDataBean? = null
 ) {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Body of one lens-mask entry; "enabled" is carried as a string.
  */
 data class LensMaskEnable(
-    @JsonKeyName("enabled")
+    @SerializedName("enabled")
     val enable: String
 ) {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * A "get" request naming, under "lens_mask", which lens-mask section to read.
  */
 data class LensMaskGet(
-    @JsonKeyName("lens_mask")
+    @SerializedName("lens_mask")
     val lensMaskInfo: LensMaskInfo
 ) : Method("get") {
     init {

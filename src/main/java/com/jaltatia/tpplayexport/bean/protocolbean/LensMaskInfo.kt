@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Names the lens-mask section to fetch; the name is required, never null.
  */
 data class LensMaskInfo(
-    @JsonKeyName("name")
+    @SerializedName("name")
     val name: String
 ) {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Holds "lte_manager" as a SimConfig; absent from the payload means null.
  */
 data class LteManager(
-    @JsonKeyName("lte_manager")
+    @SerializedName("lte_manager")
     val lteManager: SimConfig? = null
 ) {
     init {

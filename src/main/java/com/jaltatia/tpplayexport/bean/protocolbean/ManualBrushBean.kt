@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The "manual_brush" action for the wiper; null when none is supplied.
  */
 data class ManualBrushBean(
-    @JsonKeyName("manual_brush")
+    @SerializedName("manual_brush")
     val manualBrush: CommonAction? = null
 ) {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Wraps a required ManualCali under the "manual_cali" key.
  */
 data class ManualCaliBean(
-    @JsonKeyName("manual_cali")
+    @SerializedName("manual_cali")
     val manualCali: ManualCali
 ) {
     init {

@@ -1,15 +1,15 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Coordinates travel as strings; a null channel leaves the default on the Kotlin side.
  */
 data class MotorMoveTo(
-    @JsonKeyName("x_coord")
+    @SerializedName("x_coord")
     val xCoord: String,
-    @JsonKeyName("y_coord")
+    @SerializedName("y_coord")
     val yCoord: String,
-    @JsonKeyName("channel")
+    @SerializedName("channel")
     val channelID: String? = null
 )

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both maps default to null, so either the ptz or the motor group may be left out.
  */
 data class MotorStopList(
-    @JsonKeyName("ptz")
+    @SerializedName("ptz")
     val ptzStopMap: Map<String, PTZStop>? = null,
-    @JsonKeyName("motor")
+    @SerializedName("motor")
     val moveStopMap: Map<String, MotorMoveStop>? = null
 ) : Method("do")

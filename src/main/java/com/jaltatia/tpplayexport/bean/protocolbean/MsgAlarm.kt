@@ -1,11 +1,11 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "action" key is held in bStop as a string, not a boolean.
  */
 data class MsgAlarm(
-    @JsonKeyName("action")
+    @SerializedName("action")
     val bStop: String
 )

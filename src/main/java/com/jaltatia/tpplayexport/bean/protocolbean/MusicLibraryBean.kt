@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The music id is kept as a string; name has no annotation and uses its property name as the key.
@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
 data class MusicLibraryBean (
 
     //歌曲id
-    @JsonKeyName("music_id")
+    @SerializedName("music_id")
     val musicId: String,
 
     //歌曲名称

@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The count under "music" is read as an Int, unlike the string limits.
  */
-data class MusicLibraryCount(@JsonKeyName("music") val music: Int)
+data class MusicLibraryCount(@SerializedName("music") val music: Int)

@@ -1,12 +1,12 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
 import com.jaltatia.text.string.decodeToUTF8
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 internal data class MusicLibraryData(
-    @JsonKeyName("error_code") val errorCode: Int,
+    @SerializedName("error_code") val errorCode: Int,
     val count: MusicLibraryCount,
-    @JsonKeyName("music_library") val musicLibrary: List<Map<String, MusicLibraryBean>>?
+    @SerializedName("music_library") val musicLibrary: List<Map<String, MusicLibraryBean>>?
 ) {
     /**
      * Returns one bean per map that has a "music_" key with a numeric suffix; a null library gives

@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for the "get_park" object of a channel response.
  */
-data class NVRChannelParkInfoWrapper(@JsonKeyName("get_park")val getParkInfo:GetParkInfo)
+data class NVRChannelParkInfoWrapper(@SerializedName("get_park")val getParkInfo:GetParkInfo)

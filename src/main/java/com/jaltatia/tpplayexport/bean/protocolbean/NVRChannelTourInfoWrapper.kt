@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for the "get_tour" object of a channel response.
  */
-data class NVRChannelTourInfoWrapper(@JsonKeyName("get_tour")val getTourStatus: GetTourInfo)
+data class NVRChannelTourInfoWrapper(@SerializedName("get_tour")val getTourStatus: GetTourInfo)

@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wrapper for the "tour_get_status" object of a channel response.
  */
-data class NVRChannelTourStatusWrapper(@JsonKeyName("tour_get_status")val getTourStatus:GetNVRChannelTourStatus)
+data class NVRChannelTourStatusWrapper(@SerializedName("tour_get_status")val getTourStatus:GetNVRChannelTourStatus)

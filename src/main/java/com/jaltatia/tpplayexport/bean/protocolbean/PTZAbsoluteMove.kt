@@ -1,26 +1,26 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A class that holds the bean of PTZ Absolute Move.
  *
  * */
 data class PTZAbsoluteMove(
-    @JsonKeyName("chn_id")
+    @SerializedName("chn_id")
     val nvrChanelID: String? = null,
-    @JsonKeyName("channel")
+    @SerializedName("channel")
     val channelID: String? = null,
-    @JsonKeyName("position_pan")
+    @SerializedName("position_pan")
     val fXCoord: String? = null,
-    @JsonKeyName("position_tilt")
+    @SerializedName("position_tilt")
     val fYCoord: String? = null,
-    @JsonKeyName("position_zoom")
+    @SerializedName("position_zoom")
     val fZoom: String? = null,
-    @JsonKeyName("speed_pan")
+    @SerializedName("speed_pan")
     val fXSpeed: String? = null,
-    @JsonKeyName("speed_tilt")
+    @SerializedName("speed_tilt")
     val fYSpeed: String? = null,
-    @JsonKeyName("speed_zoom")
+    @SerializedName("speed_zoom")
     val fZoomSpeed: String? = null
 )

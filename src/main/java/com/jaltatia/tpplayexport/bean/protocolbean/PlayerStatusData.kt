@@ -1,14 +1,14 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The "error_code" reply field is read alongside the nested "music_player" object.
  */
 data class PlayerStatusData(
-        @JsonKeyName("error_code") val errorCode: Int,
-        @JsonKeyName("music_player") val musicPlayer: MusicPlayer) {
+        @SerializedName("error_code") val errorCode: Int,
+        @SerializedName("music_player") val musicPlayer: MusicPlayer) {
 
     init {
         MethodTrace.enter(43183)
@@ -16,7 +16,7 @@ data class PlayerStatusData(
     }
 
     data class MusicPlayer(
-            @JsonKeyName("player_status") val playerStatus: PlayerStatus) {
+            @SerializedName("player_status") val playerStatus: PlayerStatus) {
         init {
             MethodTrace.enter(43132)
             MethodTrace.exit(43132)
@@ -27,10 +27,10 @@ data class PlayerStatusData(
          * callers parse numbers themselves.
          */
         data class PlayerStatus(
-                @JsonKeyName("cycle_mode") val cycleMode: String,
-                @JsonKeyName("music_id") val musicId: String,
+                @SerializedName("cycle_mode") val cycleMode: String,
+                @SerializedName("music_id") val musicId: String,
                 val progress: String,
-                @JsonKeyName("sheet_id") val sheetId: String,
+                @SerializedName("sheet_id") val sheetId: String,
                 val state: String,
                 val time: String) {
             init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are raw nullable strings, so callers convert and null-check them.
  */
 data class RawParkConfigBean(
         val enabled: String?,
-        @JsonKeyName("park_time") val parkTime: String?,
-        @JsonKeyName("action_mode") val actionMode: String?,
-        @JsonKeyName("action_id") val actionId: String?
+        @SerializedName("park_time") val parkTime: String?,
+        @SerializedName("action_mode") val actionMode: String?,
+        @SerializedName("action_id") val actionId: String?
 )

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -15,7 +15,7 @@ data class ReqGetPTZTourStatus(
      * The JSON key is "get_tour_status", so renaming this property does not change the serialized
      * key.
      */
-    data class TourStatusWrapper(@JsonKeyName("get_tour_status") val getTourStatus: GetTourStatus) {
+    data class TourStatusWrapper(@SerializedName("get_tour_status") val getTourStatus: GetTourStatus) {
         init {
             MethodTrace.enter(44109)
             MethodTrace.exit(44109)

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -9,7 +9,7 @@ import tracelog.MethodTrace
  */
 data class ReqGetTourInfoCombine(
     val tour: ReqName?,
-    @JsonKeyName("ptz_plan") val ptzPlan: ReqTable?,
+    @SerializedName("ptz_plan") val ptzPlan: ReqTable?,
     val method :String = "get")
 {
     init {

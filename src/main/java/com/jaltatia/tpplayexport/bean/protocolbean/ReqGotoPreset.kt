@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 import tracelog.MethodTrace
 
@@ -16,7 +16,7 @@ data class ReqGotoPreset(
      * Serialized under the key "goto_preset"; method defaults to "do" because this triggers a
      * move.
      */
-    data class Preset(@JsonKeyName("goto_preset") val gotoPreset: GotoPreset) {
+    data class Preset(@SerializedName("goto_preset") val gotoPreset: GotoPreset) {
         init {
             MethodTrace.enter(44420)
             MethodTrace.exit(44420)

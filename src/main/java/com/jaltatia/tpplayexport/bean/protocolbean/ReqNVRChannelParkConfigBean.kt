@@ -1,18 +1,18 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 //park action config
 data class ReqNVRChannelParkConfigBean(
     val enabled : String?,
-    @JsonKeyName("chn_id")
+    @SerializedName("chn_id")
     val channelId : String?,
-    @JsonKeyName("action_id")
+    @SerializedName("action_id")
     val actionId : String?,
-    @JsonKeyName("action_mode")
+    @SerializedName("action_mode")
     val actionMode : String?,
-    @JsonKeyName("park_time")
+    @SerializedName("park_time")
     val parkTime : String
 ) {
     /**

@@ -1,14 +1,14 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 //tour detail
 data class ReqNVRChannelPtzTourDetailBean(
-    @JsonKeyName("chn_id")
+    @SerializedName("chn_id")
     val channelId : String?,
-    @JsonKeyName("tour_id")
+    @SerializedName("tour_id")
     val tourId : String?,
-    @JsonKeyName("preset_id")
+    @SerializedName("preset_id")
     val presetIds : List<String>?,
     val time : List<String>?,
     val speed : List<String>?

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The operateTour field is serialized under the key "operate_tour" inside the tour object.
  */
 data class ReqOperateTourWrapper(
-    @JsonKeyName("operate_tour")
+    @SerializedName("operate_tour")
     val operateTour : OperateTour
 ) {
     init {

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * The bean is serialized under the key "opt_tour" and is never null here.
  */
 data class ReqOptNVRChannelPtzTourWrapper(
-    @JsonKeyName("opt_tour")
+    @SerializedName("opt_tour")
     val optNVRChannelPtzTourBean: ReqOptNVRChannelPtzTourBean
 ) {
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -16,7 +16,7 @@ data class ReqRemovePreset(val preset: Preset,
      * Serialized under the key "remove_preset", so renaming removePreset in Kotlin leaves the wire
      * name unchanged.
      */
-    data class Preset(@field:JsonKeyName("remove_preset")
+    data class Preset(@field:SerializedName("remove_preset")
                       val removePreset: RemovePreset){
         init {
             MethodTrace.enter(45862)

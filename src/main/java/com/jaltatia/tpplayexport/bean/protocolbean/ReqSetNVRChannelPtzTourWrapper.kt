@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Tour detail goes under "save_tour" and may be null.
  */
-data class ReqSetNVRChannelPtzTourWrapper(@field:JsonKeyName("save_tour") val nvrChannelPtzTourBean: ReqNVRChannelPtzTourDetailBean?)
+data class ReqSetNVRChannelPtzTourWrapper(@field:SerializedName("save_tour") val nvrChannelPtzTourBean: ReqNVRChannelPtzTourDetailBean?)

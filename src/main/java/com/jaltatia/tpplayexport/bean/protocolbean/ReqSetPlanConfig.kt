@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * to "do".
  */
 data class ReqSetPlanConfig(
-    @JsonKeyName("ptz_plan")
+    @SerializedName("ptz_plan")
     val ptzPlan: ReqSetPlanWrapper,
     val method: String = "do"
 ) {

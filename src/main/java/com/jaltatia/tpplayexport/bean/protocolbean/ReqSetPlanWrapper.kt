@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -8,7 +8,7 @@ import tracelog.MethodTrace
  * still sends the key.
  */
 data class ReqSetPlanWrapper(
-    @JsonKeyName("set_plan_config")
+    @SerializedName("set_plan_config")
     val setPlanConfig: Map<String, List<Map<String, PTZPlanBean>>>
 ) {
     init {

@@ -1,6 +1,6 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -14,7 +14,7 @@ data class ReqSetPreset(
      * Wraps the preset so it serializes under the JSON key "set_preset".
      */
     data class PresetData(
-        @JsonKeyName("set_preset")
+        @SerializedName("set_preset")
         val setPreset: SetPreset
     ) {
         init {

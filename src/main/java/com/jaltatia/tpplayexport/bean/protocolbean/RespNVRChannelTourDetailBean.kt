@@ -1,24 +1,24 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Tour detail with parallel lists; entry i of presetId, time and speed describes one stop, all
  * kept as strings.
  */
 data class RespNVRChannelTourDetailBean(
-    @JsonKeyName("tour_id")
+    @SerializedName("tour_id")
     val id: String? = null,
 
-    @JsonKeyName("preset_count")
+    @SerializedName("preset_count")
     val presetCount: String? = null,
 
-    @JsonKeyName("preset_id")
+    @SerializedName("preset_id")
     val presetId: List<String>? = null,
 
-    @JsonKeyName("time")
+    @SerializedName("time")
     val time: List<String>? = null,
 
-    @JsonKeyName("speed")
+    @SerializedName("speed")
     val speed: List<String>? = null
 )

@@ -1,11 +1,11 @@
 package com.jaltatia.tpplayexport.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds "tour_status"; it defaults to null, so a response without that key still parses.
  */
 data class RespNVRChannelTourStatus(
-    @JsonKeyName("tour_status")
+    @SerializedName("tour_status")
     val tourStatus: RespPtzStatusTour1Detail? = null
 )

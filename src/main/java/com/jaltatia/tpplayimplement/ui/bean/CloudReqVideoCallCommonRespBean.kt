@@ -1,8 +1,8 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class CloudReqVideoCallCommonRespBean(
-        @JsonKeyName("error_code")
+        @SerializedName("error_code")
         val errorCode: Int? = null
 )

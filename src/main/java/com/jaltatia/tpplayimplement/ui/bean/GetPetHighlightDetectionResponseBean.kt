@@ -1,12 +1,12 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class GetPetHighlightDetectionResponseBean(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @JsonKeyName("pet_detection")
+    @SerializedName("pet_detection")
     val petDetection: PetDetectionBean? = null
 ) {
     /**

@@ -1,15 +1,15 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tplibcomm.bean.PlaybackEventListItemBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class GetPetHighlightResponseBean(
-    @JsonKeyName("error_code")
+    @SerializedName("error_code")
     val errorCode: Int? = null,
-    @JsonKeyName("total_num")
+    @SerializedName("total_num")
     val totalNum: Int? = null,
-    @JsonKeyName("pet_highlight_list")
+    @SerializedName("pet_highlight_list")
     val petHighlightList: List<MutableMap<String, PetHighlightBean>>? = null
 ) {
 

@@ -1,13 +1,13 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
  * Request body carrying the panorama_id to query tags for.
  */
 data class GetTagInfoReqBean(
-    @JsonKeyName("panorama_id")
+    @SerializedName("panorama_id")
     val panoramaId: String
 ) {
     init {

@@ -1,14 +1,14 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
 import android.text.TextUtils
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 data class PanoramaInfoBean(
     val id: Int? = null,
     val name: String? = null,
     val enabled: String? = null,
-    @JsonKeyName("main_chn")
+    @SerializedName("main_chn")
     val mainChannel: Int? = null
 ) {
     val mainChannelID: Int

@@ -1,11 +1,11 @@
 package com.jaltatia.tpplayimplement.ui.bean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds the optional pet_highlight status; absent means unknown.
  */
 data class PetDetectionBean(
-    @JsonKeyName("pet_highlight")
+    @SerializedName("pet_highlight")
     val petHighlight: PetHighlightStatusBean? = null
 )

@@ -2,7 +2,7 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tpdevicesettingexportmodule.bean.AudioRingtoneAdjustBean
 import com.jaltatia.text.string.decodeToUTF8
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 import tracelog.MethodTrace
 
 /**
@@ -10,7 +10,7 @@ import tracelog.MethodTrace
  *
  **/
 data class RespAudioDevPreListBean(
-    @JsonKeyName("audio_lib")
+    @SerializedName("audio_lib")
     val audioLib: AudioLibListDevPreBean?
 ) {
 

@@ -2,15 +2,15 @@ package com.jaltatia.tpplayimplement.ui.bean
 
 import com.jaltatia.tplibcomm.bean.AudioInfo
 import com.jaltatia.tplibcomm.bean.VideoInfo
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a message missing any key still builds.
  */
 data class VideoCallTpdsData(
     val type: String? = null,
-    @JsonKeyName("src_uuid") val srcUuid: String? = null,
-    @JsonKeyName("src_video_info") val videoInfo: VideoInfo? = null,
-    @JsonKeyName("src_audio_info") val audioInfo: AudioInfo? = null,
-    @JsonKeyName("reason_code") val reasonCode: Int? = null
+    @SerializedName("src_uuid") val srcUuid: String? = null,
+    @SerializedName("src_video_info") val videoInfo: VideoInfo? = null,
+    @SerializedName("src_audio_info") val audioInfo: AudioInfo? = null,
+    @SerializedName("reason_code") val reasonCode: Int? = null
 )

@@ -26,7 +26,7 @@ import app.motor.ServiceRegistry
 import app.ui.binding3.WebViewBinding
 import app.devicehelper.AppRecoveryUtils
 import app.devicehelper.AppUtils
-import tracelog.MethodTrace as TraceWeaver
+import tracelog.MethodTrace
 import com.jaltatia.image.bitmap.TPBitmapUtils
 import com.jaltatia.image.imageloader.TPImageLoaderUtil
 import com.jaltatia.log.TPLog
@@ -43,11 +43,11 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
 
         @JvmStatic
         fun start(activity: Activity, url :String) {
-            TraceWeaver.i(79373)
+            MethodTrace.enter(79373)
             val intent = Intent(activity, DecorationDiaryActivity::class.java)
             intent.putExtra("extra_url", url)
             activity.startActivityForResult(intent, 3302)
-            TraceWeaver.o(79373)
+            MethodTrace.exit(79373)
         }
     }
 
@@ -58,11 +58,11 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
     inner class JsDecorationDiaryInterface {
         @JavascriptInterface
         fun sendInvitationToPlatform(title: String, url: String, platformType: String) {
-            TraceWeaver.i(79493)
+            MethodTrace.enter(79493)
             getCoroutineScope().launch {
                 TPUmengShareShowSocial(this@DecorationDiaryActivity).sendInvitationToPlatforms(url, title, "", null as android.graphics.Bitmap?, TP_SHARE_MEDIA.valueOf(platformType))
             }
-            TraceWeaver.o(79493)
+            MethodTrace.exit(79493)
         }
 
         @JavascriptInterface
@@ -72,7 +72,7 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
             platformType: String,
             thumbURL: String
         ) {
-            TraceWeaver.i(79495)
+            MethodTrace.enter(79495)
             getCoroutineScope().launch(Dispatchers.IO) {
                 val thumbBitmap = TPImageLoaderUtil.getInstance().downloadImg(this@DecorationDiaryActivity, thumbURL)
                 if (thumbBitmap != null) {
@@ -82,12 +82,12 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
                     }
                 }
             }
-            TraceWeaver.o(79495)
+            MethodTrace.exit(79495)
         }
 
         @JavascriptInterface
         fun saveImageToLocalStorage(url: String) {
-            TraceWeaver.i(79499)
+            MethodTrace.enter(79499)
             getCoroutineScope().launch (Dispatchers.IO) {
                 if (!hasPermissions(this@DecorationDiaryActivity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                     withContext(Dispatchers.Main) {
@@ -110,22 +110,22 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
                     }
                 }
             }
-            TraceWeaver.o(79499)
+            MethodTrace.exit(79499)
         }
 
         @JavascriptInterface
         fun onBackPressed() {
-            TraceWeaver.i(79488)
+            MethodTrace.enter(79488)
             finish()
-            TraceWeaver.o(79488)
+            MethodTrace.exit(79488)
         }
     }
 
 
     override fun createBinding(): WebViewBinding {
-        TraceWeaver.i(79568)
+        MethodTrace.enter(79568)
         val viewBinding = inflateBinding()
-        TraceWeaver.o(79568)
+        MethodTrace.exit(79568)
         return viewBinding
     }
 
@@ -133,26 +133,26 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
     }
 
     private fun inflateBinding() : WebViewBinding {
-        TraceWeaver.i(79556)
+        MethodTrace.enter(79556)
         val viewBinding = WebViewBinding.inflate(layoutInflater)
-        TraceWeaver.o(79556)
+        MethodTrace.exit(79556)
         return viewBinding
     }
 
     private fun readUrlFromIntent() {
-        TraceWeaver.i(79560)
+        MethodTrace.enter(79560)
         url = intent.getStringExtra("extra_url") ?: ""
-        TraceWeaver.o(79560)
+        MethodTrace.exit(79560)
     }
 
     private fun setupWebView() {
-        TraceWeaver.i(79563)
+        MethodTrace.enter(79563)
         val webView = (binding as WebViewBinding).webView
         webView.addJavascriptInterface(JsDecorationDiaryInterface(), "android")
         webView.webViewClient = object : WebViewClient() {
             //通过此url重定向拦截Url显示内容
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                TraceWeaver.i(79504)
+                MethodTrace.enter(79504)
                 request?.url?.toString()?.let { url ->
                     if (AppUtils.isValidWebUrl(url)) {
                         view?.loadUrl(url)
@@ -165,28 +165,28 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
                     }
                 }
 
-                TraceWeaver.o(79504)
+                MethodTrace.exit(79504)
                 return true
             }
 
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
-                TraceWeaver.i(79509)
+                MethodTrace.enter(79509)
                 super.onReceivedSslError(view, handler, error)
                 dismissLoading()
-                TraceWeaver.o(79509)
+                MethodTrace.exit(79509)
             }
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-                TraceWeaver.i(79512)
+                MethodTrace.enter(79512)
                 super.onReceivedError(view, request, error)
                 dismissLoading()
-                TraceWeaver.o(79512)
+                MethodTrace.exit(79512)
             }
         }
         webView.webChromeClient = object : WebChromeClient() {
             override fun onCreateWindow(view: WebView?, isDialog: Boolean, isUserGesture: Boolean, resultMsg: Message?): Boolean {
-                TraceWeaver.i(79530)
-                if (view == null) TraceWeaver.o(79530)
+                MethodTrace.enter(79530)
+                if (view == null) MethodTrace.exit(79530)
                 val webView = view ?: return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
 
                 if (webView.hitTestResult.type == WebView.HitTestResult.SRC_ANCHOR_TYPE
@@ -203,37 +203,37 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
                             TPLog.e(TAG, e.toString())
                         }
 
-                        TraceWeaver.o(79530)
+                        MethodTrace.exit(79530)
                         return true
                     }
                 }
-                TraceWeaver.o(79530)
+                MethodTrace.exit(79530)
                 return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg)
             }
 
             override fun onProgressChanged(view: WebView, newProgress: Int) {
-                TraceWeaver.i(79522)
+                MethodTrace.enter(79522)
                 super.onProgressChanged(view, newProgress)
                 if (newProgress > 80) {
                     dismissLoading()
                 }
-                TraceWeaver.o(79522)
+                MethodTrace.exit(79522)
             }
             override fun onShowFileChooser(
                 webView: WebView?,
                 valueCallback: ValueCallback<Array<Uri>>?,
                 fileChooserParams: FileChooserParams?
             ): Boolean {
-                TraceWeaver.i(79537)
+                MethodTrace.enter(79537)
                 if (!hasPermissions(this@DecorationDiaryActivity, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
                     showPermissionDialog(getString(StringRes.storagePermissionTips))
-                    TraceWeaver.o(79537)
+                    MethodTrace.exit(79537)
                     return super.onShowFileChooser(webView, valueCallback, fileChooserParams)
                 }
                 fileChooserCallback = valueCallback
                 val intent = Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI)
                 startActivityForResult(intent, 3301)
-                TraceWeaver.o(79537)
+                MethodTrace.exit(79537)
                 return true
             }
         }
@@ -258,11 +258,11 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
         webSettings.javaScriptCanOpenWindowsAutomatically = true
         webSettings.domStorageEnabled = true
         webSettings.blockNetworkImage = false
-        TraceWeaver.o(79563)
+        MethodTrace.exit(79563)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        TraceWeaver.i(79559)
+        MethodTrace.enter(79559)
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 3301 && resultCode == Activity.RESULT_OK) {
             fileChooserCallback?.onReceiveValue(data?.data?.let { arrayOf(it) })
@@ -271,25 +271,25 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
             fileChooserCallback?.onReceiveValue(null)
             fileChooserCallback = null
         }
-        TraceWeaver.o(79559)
+        MethodTrace.exit(79559)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TraceWeaver.i(79554)
+        MethodTrace.enter(79554)
         redirected = AppRecoveryUtils.recoverAndFinish(this)
         if (redirected) {
-            TraceWeaver.o(79554)
+            MethodTrace.exit(79554)
             return
         }
         super.onCreate(savedInstanceState)
         setContentView((binding as WebViewBinding).root)
         readUrlFromIntent()
         setupWebView()
-        TraceWeaver.o(79554)
+        MethodTrace.exit(79554)
     }
 
     private fun buildUrlWithToken() : String {
-        TraceWeaver.i(79566)
+        MethodTrace.enter(79566)
         val outcUrl = if (AppUtils.isValidWebUrl(url)) {
             Uri.parse(url).let {
                 it.buildUpon().apply {
@@ -299,17 +299,17 @@ class  DecorationDiaryActivity : CommonBaseActivity<WebViewBinding>() {
         } else {
             ""
         }
-        TraceWeaver.o(79566)
+        MethodTrace.exit(79566)
         return outcUrl
     }
 
     override fun onDestroy() {
-        TraceWeaver.i(79573)
+        MethodTrace.enter(79573)
         if (AppRecoveryUtils.restoreActivity(this, redirected)) {
-            TraceWeaver.o(79573)
+            MethodTrace.exit(79573)
             return
         }
         super.onDestroy()
-        TraceWeaver.o(79573)
+        MethodTrace.exit(79573)
     }
 }

@@ -2,13 +2,13 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.PluginNumBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class PluginProfile(
-    @JsonKeyName("pre_installed") val preInstalled: String?,
-    @JsonKeyName("manual_installed") val manualInstalled: String?,
-    @JsonKeyName("not_installed") val notInstall: String?,
-    @JsonKeyName("can_update") val canUpdate: String?
+    @SerializedName("pre_installed") val preInstalled: String?,
+    @SerializedName("manual_installed") val manualInstalled: String?,
+    @SerializedName("not_installed") val notInstall: String?,
+    @SerializedName("can_update") val canUpdate: String?
 ) {
     /**
      * Pre-installed and manually installed plugins are added together into one count. For example,

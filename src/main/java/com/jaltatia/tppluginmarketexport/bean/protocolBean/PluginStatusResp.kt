@@ -2,12 +2,12 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.PluginStatusBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class PluginStatusResp(
-    @JsonKeyName("error_code") val errorCode: Int,
+    @SerializedName("error_code") val errorCode: Int,
     val progress: String?,
-    @JsonKeyName("plugin_id") val pluginId: String?
+    @SerializedName("plugin_id") val pluginId: String?
 ) {
 
     /**

@@ -2,10 +2,10 @@ package com.jaltatia.tppluginmarketexport.bean.protocolBean
 
 import com.jaltatia.text.string.toIntSafe
 import com.jaltatia.tppluginmarketexport.bean.PluginStorageBean
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class PluginStorageResp(
-    @JsonKeyName("error_code") val errorCode: Int,
+    @SerializedName("error_code") val errorCode: Int,
     val total: String?,
     val used: String?
 ) {

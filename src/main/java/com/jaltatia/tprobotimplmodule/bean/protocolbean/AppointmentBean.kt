@@ -1,27 +1,27 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 data class AppointmentBean(
-    @JsonKeyName("appointment_id")
+    @SerializedName("appointment_id")
     var appointmentID: Int? = null,
     var enabled: String? = null,
     var plan: String? = null,
-    @JsonKeyName("clean_mode")
+    @SerializedName("clean_mode")
     var cleanMode: Int? = null,
-    @JsonKeyName("clean_area")
+    @SerializedName("clean_area")
     var cleanArea: String? = null,
-    @JsonKeyName("map_id")
+    @SerializedName("map_id")
     var mapID: Int? = null,
-    @JsonKeyName("clean_param")
+    @SerializedName("clean_param")
     var cleanParam: Int? = null,
     var suction: String? = null,
-    @JsonKeyName("water_yield")
+    @SerializedName("water_yield")
     var waterYield: String? = null,
-    @JsonKeyName("clean_times")
+    @SerializedName("clean_times")
     var cleanTimes: Int? = null,
-    @JsonKeyName("clean_method")
+    @SerializedName("clean_method")
     var cleanMethod: Int? = null,
-    @JsonKeyName("mopping_mode")
+    @SerializedName("mopping_mode")
     var moppingMode: String? = null
 )

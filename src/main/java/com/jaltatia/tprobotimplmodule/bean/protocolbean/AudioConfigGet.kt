@@ -1,11 +1,11 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The audio_config key is wrapped in a Method tagged "get".
  */
 data class AudioConfigGet(
-    @JsonKeyName("audio_config")
+    @SerializedName("audio_config")
     val audioConfig: CommonGetBean
 ) : Method("get")

@@ -1,12 +1,12 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The enabled flag travels as a string, not a Boolean. Both fields may be null when absent.
  */
 data class BreakpointCleanBean (
     var enabled:String? = null,
-    @JsonKeyName("battery_goal")
+    @SerializedName("battery_goal")
     var batteryGoal:Int? = null,
 )

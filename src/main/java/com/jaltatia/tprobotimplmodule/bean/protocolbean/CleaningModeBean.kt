@@ -1,6 +1,6 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a partial message still maps and absent keys
@@ -8,12 +8,12 @@ import com.google.gson.annotations.SerializedName as JsonKeyName
  */
 data class CleaningModeBean(
     var mode: String? = null,
-    @field:JsonKeyName("clean_area_point_1")
+    @field:SerializedName("clean_area_point_1")
     var cleanAreaPointOne: String? = null,
-    @field:JsonKeyName("clean_area_point_2")
+    @field:SerializedName("clean_area_point_2")
     var cleanAreaPointTwo: String? = null,
-    @field:JsonKeyName("area_clean_id")
+    @field:SerializedName("area_clean_id")
     var areaCleanID: String? = null,
-    @field:JsonKeyName("new_map_flag")
+    @field:SerializedName("new_map_flag")
     var newMapFlag: Int? = null,
 )

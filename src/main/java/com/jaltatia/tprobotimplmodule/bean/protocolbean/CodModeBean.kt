@@ -1,12 +1,12 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Enabled is a string, not a boolean; codFreq stays null when absent.
  */
 data class CodModeBean(
     var enabled: String? = null,
-    @field:JsonKeyName("cod_freq")
+    @field:SerializedName("cod_freq")
     var codFreq: Int? = null
 )

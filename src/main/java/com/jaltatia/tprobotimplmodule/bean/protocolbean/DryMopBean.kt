@@ -1,11 +1,11 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The wire key is dry_mop_mode; the mode stays null until it is set or parsed.
  */
 data class DryMopBean(
-    @JsonKeyName("dry_mop_mode")
+    @SerializedName("dry_mop_mode")
     var dryMopMode:Int?=null
 )

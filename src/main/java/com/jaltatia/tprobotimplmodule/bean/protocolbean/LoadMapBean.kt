@@ -1,11 +1,11 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 请求载入某张地图
  */
 data class LoadMapBean(
-    @JsonKeyName("map_id")
+    @SerializedName("map_id")
     var mapID: Int? = null
 )

@@ -1,14 +1,14 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * 请求获取设置的响应结果
  */
 data class LoadSettingResBean(
-    @JsonKeyName("device_info")
+    @SerializedName("device_info")
     val deviceInfo: DeviceInfoBean? = null,
     val network: NetworkBean? = null,
-    @JsonKeyName("robot_control")
+    @SerializedName("robot_control")
     val robotControl: RobotControlBean? = null
 )

@@ -1,14 +1,14 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so a reply lacking either key still deserializes; callers must
  * null-check.
  */
 data class NetworkBean(
-    @JsonKeyName("wan_status")
+    @SerializedName("wan_status")
     val wanStatus: WanStatusBean? = null,
-    @JsonKeyName("get_connection_type")
+    @SerializedName("get_connection_type")
     val getConnectionType: String? = null
 )

@@ -1,8 +1,8 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The "do" method passes to Method, and robotControl goes out under the "robot_control" key.
  */
-data class RobotControlDo(@JsonKeyName("robot_control") val robotControl: RobotControlBean) : Method("do")
+data class RobotControlDo(@SerializedName("robot_control") val robotControl: RobotControlBean) : Method("do")

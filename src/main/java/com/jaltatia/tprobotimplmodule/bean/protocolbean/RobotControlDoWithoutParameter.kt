@@ -1,8 +1,8 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null map is the default, for commands sent under "robot_control" with no parameters.
  */
-data class RobotControlDoWithoutParameter(@JsonKeyName("robot_control") val robotControl: Map<String, Any>? = null) : Method("do")
+data class RobotControlDoWithoutParameter(@SerializedName("robot_control") val robotControl: Map<String, Any>? = null) : Method("do")

@@ -1,8 +1,8 @@
 package com.jaltatia.tprobotimplmodule.bean.protocolbean
 
-import com.google.gson.annotations.SerializedName as JsonKeyName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A "get" request whose query sits under the "robot_control" key.
  */
-data class RobotControlGet(@JsonKeyName("robot_control") val robotControl: CommonGetBean) : Method("get")
+data class RobotControlGet(@SerializedName("robot_control") val robotControl: CommonGetBean) : Method("get")

@@ -13,7 +13,7 @@ import app.robot.RobotDialogHelper
 import app.resid.ColorIds
 import res.DrawableIds
 import resid.StringIds
-import tracelog.MethodTrace as TraceLog
+import tracelog.MethodTrace
 import app.res.ViewIds
 import app.robot.barrier.RobotCleanLogViewModel
 
@@ -33,7 +33,7 @@ class RobotSettingCleanLogDetailFragment :
     private var cleanLogId = 0
 
     override fun initData() {
-        TraceLog.enter(70813)
+        MethodTrace.enter(70813)
         // A missing argument leaves id 0, which is still passed to the detail lookup and later to
         // delete.
         cleanLogId = arguments?.getInt("extra_clean_log_id") ?: 0
@@ -42,22 +42,22 @@ class RobotSettingCleanLogDetailFragment :
         // barriers.
         viewModel.selectCleanLogDetail(cleanLogId)
         viewModel.downloadCleanMap()
-        TraceLog.exit(70813)
+        MethodTrace.exit(70813)
     }
 
     fun initTitleBar() {
-        TraceLog.enter(70831)
+        MethodTrace.enter(70831)
         titleBar?.apply {
             updateRightText(getString(StringIds.deleteText)) {
-                TraceLog.enter(70849)
+                MethodTrace.enter(70849)
                 RobotDialogHelper.showDeleteCleanLogDialog(activity, childFragmentManager) {
-                    TraceLog.enter(70757)
-                    TraceLog.enter(70751)
+                    MethodTrace.enter(70757)
+                    MethodTrace.enter(70751)
                     viewModel.deleteCleanLog(cleanLogId)
-                    TraceLog.exit(70751)
-                    TraceLog.exit(70757)
+                    MethodTrace.exit(70751)
+                    MethodTrace.exit(70757)
                 }
-                TraceLog.exit(70849)
+                MethodTrace.exit(70849)
             }
             updateCenterText(
                 getString(StringIds.cleanLogDetailTitle),
@@ -73,15 +73,15 @@ class RobotSettingCleanLogDetailFragment :
             )
             updateDividerVisibility(View.GONE)
         }
-        TraceLog.exit(70831)
+        MethodTrace.exit(70831)
     }
 
     override fun startObserve() {
-        TraceLog.enter(70841)
+        MethodTrace.enter(70841)
         super.startObserve()
 
         viewModel.mapDownloadState.observe(viewLifecycleOwner) {
-            TraceLog.enter(70898)
+            MethodTrace.enter(70898)
             // The binding is read once and null-checked, because a state can be delivered while no
             // view binding exists; in that case the update is dropped.
             val binder = binding
@@ -134,9 +134,9 @@ class RobotSettingCleanLogDetailFragment :
                         // The retry listener is installed again each time state 2 is seen; each
                         // install replaces the previous one, so a tap starts only one download.
                         binder.footerRow.setOnClickListener {
-                            TraceLog.enter(70852)
+                            MethodTrace.enter(70852)
                             viewModel.downloadCleanMap()
-                            TraceLog.exit(70852)
+                            MethodTrace.exit(70852)
                         }
                     }
                     // no map available
@@ -149,11 +149,11 @@ class RobotSettingCleanLogDetailFragment :
                     }
                 }
             }
-            TraceLog.exit(70898)
+            MethodTrace.exit(70898)
         }
 
         viewModel.selectedDetail.observe(viewLifecycleOwner) {
-            TraceLog.enter(70927)
+            MethodTrace.enter(70927)
             val binder = binding
             if (binder != null) {
                 binder.footerBadgeIcon.setImageResource(
@@ -174,11 +174,11 @@ class RobotSettingCleanLogDetailFragment :
                 // The barrier count is shown as a plain number, so 0 displays as "0".
                 binder.sectionTwoTitle.text = it.barrierNum.toString()
             }
-            TraceLog.exit(70927)
+            MethodTrace.exit(70927)
         }
 
         viewModel.cleanFinished.observe(viewLifecycleOwner) {
-            TraceLog.enter(70933)
+            MethodTrace.enter(70933)
             // The value is compared with true so that a null or false emission neither toasts nor
             // leaves the screen.
             if (it == true) {
@@ -187,13 +187,13 @@ class RobotSettingCleanLogDetailFragment :
                 // longer exists.
                 settingActivity?.onBackPressed()
             }
-            TraceLog.exit(70933)
+            MethodTrace.exit(70933)
         }
-        TraceLog.exit(70841)
+        MethodTrace.exit(70841)
     }
 
     override fun initView() {
-        TraceLog.enter(70819)
+        MethodTrace.enter(70819)
         // The title bar is set up here because shouldUseTitleBar returns false, so this fragment
         // styles the bar itself.
         initTitleBar()
@@ -204,16 +204,16 @@ class RobotSettingCleanLogDetailFragment :
             30,
             binding?.footerLayout
         )
-        TraceLog.exit(70819)
+        MethodTrace.exit(70819)
     }
 
     override fun onDestroy() {
-        TraceLog.enter(70803)
+        MethodTrace.enter(70803)
         super.onDestroy()
         // Runs after super.onDestroy(), so the binding may already be gone; the safe call then
         // skips stopping the footer animation.
         setAnimationEnabled(binding?.footerIcon, false)
-        TraceLog.exit(70803)
+        MethodTrace.exit(70803)
     }
 
     /**
@@ -224,30 +224,30 @@ class RobotSettingCleanLogDetailFragment :
     }
 
     fun setupMapFragment() {
-        TraceLog.enter(70838)
+        MethodTrace.enter(70838)
         if (!mapFragment.isAdded) {
             childFragmentManager.beginTransaction()
                 .add(ViewIds.mapContainer, mapFragment, RobotMapFragment.TAG)
                 .commitAllowingStateLoss()
         }
-        TraceLog.exit(70838)
+        MethodTrace.exit(70838)
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MultiSectionBinding {
-        TraceLog.enter(70936)
-        TraceLog.enter(70794)
+        MethodTrace.enter(70936)
+        MethodTrace.enter(70794)
         return MultiSectionBinding.inflate(inflater, container, false).also {
-            TraceLog.exit(70794)
-            TraceLog.exit(70936)
+            MethodTrace.exit(70794)
+            MethodTrace.exit(70936)
         }
     }
 
     override fun createViewModel(): RobotCleanLogViewModel {
-        TraceLog.enter(70939)
-        TraceLog.enter(70799)
+        MethodTrace.enter(70939)
+        MethodTrace.enter(70799)
         return ViewModelProvider(this).get(RobotCleanLogViewModel::class.java).also {
-            TraceLog.exit(70799)
-            TraceLog.exit(70939)
+            MethodTrace.exit(70799)
+            MethodTrace.exit(70939)
         }
     }
 

@@ -16,7 +16,7 @@ import com.jaltatia.scancode.utils.QRCodeUtils
 import com.jaltatia.tplibcomm.app.BaseApplication
 import app.ui.binding2.ListItemBinding
 import resid.R
-import tracelog.MethodTrace as TraceLog
+import tracelog.MethodTrace
 
 class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
 
@@ -26,49 +26,49 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
         inflater: LayoutInflater,
         container: ViewGroup?
     ): ListItemBinding {
-        TraceLog.begin(75018)
+        MethodTrace.begin(75018)
         return ListItemBinding.inflateWithGroup(inflater, container, false).also {
-            TraceLog.end(75018)
+            MethodTrace.end(75018)
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        TraceLog.begin(75014)
+        MethodTrace.begin(75014)
         // The bitmap and the views are filled before the base class handles onViewCreated, so
         // whatever the base does next sees the QR image already set.
         initData()
         initView()
         super.onViewCreated(view, savedInstanceState)
-        TraceLog.end(75014)
+        MethodTrace.end(75014)
     }
 
     fun initData() {
-        TraceLog.begin(75030)
+        MethodTrace.begin(75030)
         // Builds an 800 x 800 image with the 0 passed as last argument; when there is no device
         // the code value passed is null.
         qrBitmap = QRCodeUtils.createQRImage(device?.qRCode, 800, 800, 0)
-        TraceLog.end(75030)
+        MethodTrace.end(75030)
     }
 
     fun initView() {
-        TraceLog.begin(75031)
+        MethodTrace.begin(75031)
         initTitleBar()
         bindQRInfo()
-        TraceLog.end(75031)
+        MethodTrace.end(75031)
     }
 
     fun initTitleBar() {
-        TraceLog.begin(75039)
+        MethodTrace.begin(75039)
         titleBar?.let {
             it.updateCenterText(getString(R.string.tpr_robot_config_qr_code_scan_sweeper), true, ContextCompat.getColor(it.context, R.color.title_bar_text), null)
             it.updateBackground(ContextCompat.getColor(it.context, R.color.title_bar_background))
             it.updateDividerVisibility(View.GONE)
         }
-        TraceLog.end(75039)
+        MethodTrace.end(75039)
     }
 
     fun bindQRInfo() {
-        TraceLog.begin(75056)
+        MethodTrace.begin(75056)
         (binding as ListItemBinding?)?.apply {
             detailText.text = device?.deviceName
             // Hidden only when the serial number is known to be empty
@@ -78,11 +78,11 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
             imageView.setImageBitmap(qrBitmap)
             statusText.setOnClickListener { view -> onSaveClick(view) }
         }
-        TraceLog.end(75056)
+        MethodTrace.end(75056)
     }
 
     private fun onSaveClick(view: View?) {
-        TraceLog.begin(75103)
+        MethodTrace.begin(75103)
         activity?.let { activity ->
             if (hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 saveQRCode()
@@ -95,15 +95,15 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
                 )
             }
         }
-        TraceLog.end(75103)
+        MethodTrace.end(75103)
     }
 
     fun saveQRCode() {
-        TraceLog.begin(75072)
+        MethodTrace.begin(75072)
         // Every early return closes the trace span itself, so begin and end stay paired on each
         // exit path.
         val b = (binding as ListItemBinding?) ?: run {
-            TraceLog.end(75072)
+            MethodTrace.end(75072)
             return
         }
         b.apply {
@@ -117,7 +117,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
                 titleText.text = getString(R.string.tpr_robot_config_qr_code_save_desc)
                 statusText.visibility = View.VISIBLE
             }
-            TraceLog.end(75072)
+            MethodTrace.end(75072)
             return
         }
         // The name joins device name and ID, e.g. "Robo" and "42" give "Robo_42", made fit for a
@@ -134,14 +134,14 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
             titleText.text = getString(R.string.tpr_robot_config_qr_code_save_desc)
             statusText.visibility = View.VISIBLE
         }
-        TraceLog.end(75072)
+        MethodTrace.end(75072)
     }
 
     override fun onPermissionGranted(permissions: List<String>) {
-        TraceLog.begin(75088)
+        MethodTrace.begin(75088)
         activity?.let { a ->
             if (a.isDestroyed) {
-                TraceLog.end(75088)
+                MethodTrace.end(75088)
                 return
             }
             // Permissions are checked again, because the callback may report only part of the
@@ -150,34 +150,34 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
                 saveQRCode()
             }
         }
-        TraceLog.end(75088)
+        MethodTrace.end(75088)
     }
 
     override fun onPermissionDenied(permissions: List<String>, neverAsk: Boolean) {
-        TraceLog.begin(75081)
+        MethodTrace.begin(75081)
         activity?.let { a ->
             if (a.isDestroyed) {
-                TraceLog.end(75081)
+                MethodTrace.end(75081)
                 return
             }
             if (!hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 showSettingPermissionDialog(getString(R.string.common_media_write_failed_without_permission))
             }
         }
-        TraceLog.end(75081)
+        MethodTrace.end(75081)
     }
 
     override fun onRequestPermissionTipsRead(permission: String) {
-        TraceLog.begin(75095)
+        MethodTrace.begin(75095)
         if (Manifest.permission.WRITE_EXTERNAL_STORAGE == permission || Manifest.permission.READ_EXTERNAL_STORAGE == permission) {
             // Reading the tip for either storage permission marks the shared key for both.
             requestPermissionTipsRead("permission_tips_known_external_storage", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         }
-        TraceLog.end(75095)
+        MethodTrace.end(75095)
     }
 
     override fun onDestroy() {
-        TraceLog.begin(75022)
+        MethodTrace.begin(75022)
         super.onDestroy()
         // The bitmap is recycled only after the base class is destroyed, and never twice.
         qrBitmap?.let {
@@ -185,7 +185,7 @@ class RobotSettingQRCodeFragment : RobotSettingInfoFragment<ListItemBinding>() {
                 it.recycle()
             }
         }
-        TraceLog.end(75022)
+        MethodTrace.end(75022)
     }
 
     companion object

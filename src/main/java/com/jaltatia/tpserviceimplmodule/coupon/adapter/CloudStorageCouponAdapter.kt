@@ -15,7 +15,7 @@ import com.jaltatia.tpserviceimplmodule.bean.CouponBean
 import com.jaltatia.tpserviceimplmodule.bean.CouponGroupBean
 import com.jaltatia.uifoundation.list.adapter.BaseRecyclerAdapter
 import com.jaltatia.uifoundation.list.viewholder.BaseRecyclerViewHolder
-import tracelog.MethodTrace as TraceLog
+import tracelog.MethodTrace
 import res.DrawableIds
 import res.LayoutIds
 import app.res.StringRes
@@ -50,7 +50,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
      * Counts checked coupons across all groups, not only the group being tapped.
      */
     fun getCheckedCount(): Int {
-        TraceLog.enter(52858)
+        MethodTrace.enter(52858)
         var count = 0
         for (group in items) {
             for (coupon in group.getCouponInfos()) {
@@ -59,7 +59,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
                 }
             }
         }
-        TraceLog.exit(52858)
+        MethodTrace.exit(52858)
         return count
     }
 
@@ -68,7 +68,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
      * groups with none checked are left out, so the list can be empty.
      */
     fun getCheckedCouponGroups(): ArrayList<CouponGroupBean> {
-        TraceLog.enter(52848)
+        MethodTrace.enter(52848)
         val list = ArrayList<CouponGroupBean>()
         for (groupInfo in items) {
             val checkedGroup = CouponGroupBean()
@@ -82,21 +82,21 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
                 list.add(checkedGroup)
             }
         }
-        TraceLog.exit(52848)
+        MethodTrace.exit(52848)
         return list
     }
 
     fun setupInnerList(group: CouponGroupBean, detailList: RecyclerView) {
-        TraceLog.enter(52809)
+        MethodTrace.enter(52809)
         val detailAdapter = CouponAdapter(context, LayoutIds.listitem_coupon).apply {
             setCheckable(selectable)
             setOnItemClickListener(object : CouponAdapter.OnCouponClickListener {
                 override fun onCouponClick(position: Int, couponBean: CouponBean) {
-                    TraceLog.enter(52707)
+                    MethodTrace.enter(52707)
                     // Untransferable coupons ignore taps in selectable mode but still open details
                     // otherwise.
                     if (selectable && !couponBean.transferable) {
-                        TraceLog.exit(52707)
+                        MethodTrace.exit(52707)
                         return
                     }
 
@@ -119,7 +119,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
                     } else {
                         mListener?.onGroupDetailClick(group)
                     }
-                    TraceLog.exit(52707)
+                    MethodTrace.exit(52707)
                 }
             })
         }
@@ -127,11 +127,11 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
         // Only the coupons for the current page are shown; page grows with each load-more tap.
         detailAdapter.setData(group.getShowCouponInfos())
         detailList.adapter = detailAdapter
-        TraceLog.exit(52809)
+        MethodTrace.exit(52809)
     }
 
     override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
-        TraceLog.enter(52802)
+        MethodTrace.enter(52802)
         val couponGroupInfo = items[position]
 
         val packLayout: View = holder.getView(ViewIds.ll_coupon_package_item)
@@ -208,7 +208,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
         unTransferableLayout.visibility =  if(selectable  && !couponGroupInfo.transferable) View.VISIBLE else View.GONE
 
         bindClickListeners(couponGroupInfo, packLayout, toUseBtn, packIv, checkIv, loadMoreLayout)
-        TraceLog.exit(52802)
+        MethodTrace.exit(52802)
     }
 
     fun bindClickListeners(
@@ -219,10 +219,10 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
         checkIv: ImageView,
         loadMoreLayout: View
     ) {
-        TraceLog.enter(52824)
+        MethodTrace.enter(52824)
         if (couponGroupInfo.couponCount > 1) {
             packLayout.setOnClickListener {
-                TraceLog.enter(52869)
+                MethodTrace.enter(52869)
                 couponGroupInfo.isExpand = !couponGroupInfo.isExpand
                 packIv.setImageDrawable(
                     ContextCompat.getDrawable(
@@ -231,7 +231,7 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
                     )
                 )
                 notifyDataSetChanged()
-                TraceLog.exit(52869)
+                MethodTrace.exit(52869)
             }
         } else {
             // Listeners are reset because views are recycled and would otherwise keep an earlier
@@ -240,14 +240,14 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
         }
 
         toUseBtn.setOnClickListener {
-            TraceLog.enter(52875)
+            MethodTrace.enter(52875)
             mListener?.onGroupDetailClick(couponGroupInfo)
-            TraceLog.exit(52875)
+            MethodTrace.exit(52875)
         }
 
         if (selectable && couponGroupInfo.transferable) {
             checkIv.setOnClickListener {
-                TraceLog.enter(52889)
+                MethodTrace.enter(52889)
                 val newChecked = !couponGroupInfo.checkSate
                 var checkedCount = getCheckedCount()
 
@@ -270,20 +270,20 @@ class CloudStorageCouponAdapter(context: Context, layoutId: Int) :
 
                 notifyDataSetChanged()
                 mListener?.onCheckedCountChanged(checkedCount)
-                TraceLog.exit(52889)
+                MethodTrace.exit(52889)
             }
         } else {
             checkIv.setOnClickListener(null)
         }
 
         loadMoreLayout.setOnClickListener {
-            TraceLog.enter(52894)
+            MethodTrace.enter(52894)
             // The next page shows more coupons; the full refresh rebinds the inner list with that
             // page.
             couponGroupInfo.page++
             notifyDataSetChanged()
-            TraceLog.exit(52894)
+            MethodTrace.exit(52894)
         }
-        TraceLog.exit(52824)
+        MethodTrace.exit(52824)
     }
 }
