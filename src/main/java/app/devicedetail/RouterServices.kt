@@ -18,7 +18,6 @@ import com.jaltatia.tpplayexport.router.DeviceInfoServiceForPlay
 import com.jaltatia.tpplayexport.router.PlayService
 import com.jaltatia.tpserviceexportmodule.service.ServiceService
 import com.jaltatia.tpshareexportmodule.ShareService
-import kotlin.UninitializedPropertyAccessException as ResponseCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import tracelog.MethodTrace
 
@@ -35,7 +34,7 @@ object RouterServices {
             // The thrown message names the missing service. The .also block closes the trace
             // before the throw, so every i(13651) still gets a matching o(13651) on the failure
             // path.
-            val service = field ?: throw ResponseCallback("accountService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("accountService").also {
                 MethodTrace.exit(13651)
             }
             // Success path closes the same trace id as the failure path. Each getter uses its own
@@ -47,7 +46,7 @@ object RouterServices {
     var albumService: AlbumService? = null
         get() {
             MethodTrace.enter(13688)
-            val service = field ?: throw ResponseCallback("AlbumService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("AlbumService").also {
                 MethodTrace.exit(13688)
             }
             MethodTrace.exit(13688)
@@ -57,7 +56,7 @@ object RouterServices {
     var arModeService: ARModeService? = null
         get() {
             MethodTrace.enter(13712)
-            val service = field ?: throw ResponseCallback("ARModeService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("ARModeService").also {
                 MethodTrace.exit(13712)
             }
             MethodTrace.exit(13712)
@@ -67,7 +66,7 @@ object RouterServices {
     var depositService: DepositService? = null
         get() {
             MethodTrace.enter(13709)
-            val service = field ?: throw ResponseCallback("depositService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("depositService").also {
                 MethodTrace.exit(13709)
             }
             MethodTrace.exit(13709)
@@ -77,7 +76,7 @@ object RouterServices {
     var devInfoServiceForSetting: DevInfoServiceForSetting? = null
         get() {
             MethodTrace.enter(13706)
-            val service = field ?: throw ResponseCallback("devInfoServiceForSetting").also {
+            val service = field ?: throw UninitializedPropertyAccessException("devInfoServiceForSetting").also {
                 MethodTrace.exit(13706)
             }
             MethodTrace.exit(13706)
@@ -89,7 +88,7 @@ object RouterServices {
             MethodTrace.enter(13645)
             // The message reads "deviceDetailService", not the property name, so a search by
             // property name will not find this error text.
-            val service = field ?: throw ResponseCallback("deviceDetailService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("deviceDetailService").also {
                 MethodTrace.exit(13645)
             }
             MethodTrace.exit(13645)
@@ -99,7 +98,7 @@ object RouterServices {
     var deviceListService: DeviceListService? = null
         get() {
             MethodTrace.enter(13696)
-            val service = field ?: throw ResponseCallback("deviceListService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("deviceListService").also {
                 MethodTrace.exit(13696)
             }
             MethodTrace.exit(13696)
@@ -109,7 +108,7 @@ object RouterServices {
     var devicePlayService: DeviceInfoServiceForPlay? = null
         get() {
             MethodTrace.enter(13661)
-            val service = field ?: throw ResponseCallback("devicePlayService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("devicePlayService").also {
                 MethodTrace.exit(13661)
             }
             MethodTrace.exit(13661)
@@ -119,7 +118,7 @@ object RouterServices {
     var deviceSettingService: DeviceSettingService? = null
         get() {
             MethodTrace.enter(13662)
-            val service = field ?: throw ResponseCallback("deviceSettingService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("deviceSettingService").also {
                 MethodTrace.exit(13662)
             }
             MethodTrace.exit(13662)
@@ -129,7 +128,7 @@ object RouterServices {
     var fileListService: FileListService? = null
         get() {
             MethodTrace.enter(13668)
-            val service = field ?: throw ResponseCallback("fileListService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("fileListService").also {
                 MethodTrace.exit(13668)
             }
             MethodTrace.exit(13668)
@@ -139,7 +138,7 @@ object RouterServices {
     var messageService: MessageService? = null
         get() {
             MethodTrace.enter(13698)
-            val service = field ?: throw ResponseCallback("messageService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("messageService").also {
                 MethodTrace.exit(13698)
             }
             MethodTrace.exit(13698)
@@ -149,7 +148,7 @@ object RouterServices {
     var playService: PlayService? = null
         get() {
             MethodTrace.enter(13656)
-            val service = field ?: throw ResponseCallback("playService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("playService").also {
                 MethodTrace.exit(13656)
             }
             MethodTrace.exit(13656)
@@ -161,7 +160,7 @@ object RouterServices {
             MethodTrace.enter(13683)
             // Capitalised message, like AlbumService, ARModeService and StartDeviceAddActivity.
             // Unlike the rest, these messages follow the type name rather than the property name.
-            val service = field ?: throw ResponseCallback("PlaybackServiceManagerService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("PlaybackServiceManagerService").also {
                 MethodTrace.exit(13683)
             }
             MethodTrace.exit(13683)
@@ -171,7 +170,7 @@ object RouterServices {
     var serviceService: ServiceService? = null
         get() {
             MethodTrace.enter(13671)
-            val service = field ?: throw ResponseCallback("serviceService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("serviceService").also {
                 MethodTrace.exit(13671)
             }
             MethodTrace.exit(13671)
@@ -181,7 +180,7 @@ object RouterServices {
     var shareService: ShareService? = null
         get() {
             MethodTrace.enter(13679)
-            val service = field ?: throw ResponseCallback("shareService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("shareService").also {
                 MethodTrace.exit(13679)
             }
             MethodTrace.exit(13679)
@@ -191,7 +190,7 @@ object RouterServices {
     var startDeviceAddActivity: StartDeviceAddActivity? = null
         get() {
             MethodTrace.enter(13713)
-            val service = field ?: throw ResponseCallback("StartDeviceAddActivity").also {
+            val service = field ?: throw UninitializedPropertyAccessException("StartDeviceAddActivity").also {
                 MethodTrace.exit(13713)
             }
             MethodTrace.exit(13713)
@@ -201,7 +200,7 @@ object RouterServices {
     var visitorManageService: VisitorManageService? = null
         get() {
             MethodTrace.enter(13703)
-            val service = field ?: throw ResponseCallback("visitorManageService").also {
+            val service = field ?: throw UninitializedPropertyAccessException("visitorManageService").also {
                 MethodTrace.exit(13703)
             }
             MethodTrace.exit(13703)

@@ -13,7 +13,7 @@ import app.res.ids4.DrawableIds
 import app.res.ids4.LayoutRes
 import app.res.StringRes
 import tracelog.MethodTrace
-import androidx.viewbinding.ViewBinding as ScreenBinding
+import androidx.viewbinding.ViewBinding
 
 /**
  * Face list screen for one device channel. The list reloads on every resume, and the grid is
@@ -33,7 +33,7 @@ class FamiliarFaceListActivity : FollowedFaceListActivity<CyveNixViewModel>() {
         return binding
     }
     
-    override fun createViewBinding(): ScreenBinding {
+    override fun createViewBinding(): ViewBinding {
         MethodTrace.enter(78275)
         val binding = FaceListBinding.inflate(layoutInflater)
         MethodTrace.exit(78275)

@@ -2,7 +2,7 @@ package com.jaltatia.tpdiscover.data
 
 import com.jaltatia.tpdiscover.bean.discoverResponse2Bean
 import com.jaltatia.tpdiscover.bean.submitDiscoverRequestWithCallback
-import kotlinx.coroutines.CoroutineScope as DiscoverHost
+import kotlinx.coroutines.CoroutineScope
 
 import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.Product
@@ -13,7 +13,7 @@ private const val PRODUCT_SEARCH = "product/search"
 /**
  * 根据关键字查找问答|百科
  */
-fun DiscoverHost.reqGetInformationSearchResult(keyword: String, callback: (List<InformationItem>?) -> Unit) {
+fun CoroutineScope.reqGetInformationSearchResult(keyword: String, callback: (List<InformationItem>?) -> Unit) {
     val request = SearchRequest(keyword)
     submitDiscoverRequestWithCallback(this, INFO_SEARCH, request) { info ->
         val result = discoverResponse2Bean(info, InformationResult::class.java)
@@ -25,7 +25,7 @@ fun DiscoverHost.reqGetInformationSearchResult(keyword: String, callback: (List<
 /**
  * 根据关键字查找商品
  */
-fun DiscoverHost.reqGetProductSearchResult(keyword: String, callback: (List<Product>?) -> Unit) {
+fun CoroutineScope.reqGetProductSearchResult(keyword: String, callback: (List<Product>?) -> Unit) {
     val request = SearchRequest(keyword)
 
     submitDiscoverRequestWithCallback(this, PRODUCT_SEARCH, request) {

@@ -9,11 +9,11 @@ import app.binding7.WebPageBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jaltatia.tpserviceexportmodule.bean.CloudStorageServiceInfo
 import com.jaltatia.tpserviceexportmodule.bean.FlowCardInfoBeanForChooseDevice
-import androidx.viewbinding.ViewBinding as LayoutBinding
+import androidx.viewbinding.ViewBinding
 import tracelog.MethodTrace
 
 @Route(path = "/Service/MealSelectActivity")
-class MealSelectActivity : BaseMealSelectActivity<LayoutBinding>() {
+class MealSelectActivity : BaseMealSelectActivity<ViewBinding>() {
 
     fun inflateBinding(): WebPageBinding {
         MethodTrace.begin(45103)
@@ -26,7 +26,7 @@ class MealSelectActivity : BaseMealSelectActivity<LayoutBinding>() {
      * The base class inflates through this hook. Returning a different binding type would break
      * code that casts getBinding() to WebPageBinding.
      */
-    override fun createBinding(): LayoutBinding {
+    override fun createBinding(): ViewBinding {
         MethodTrace.begin(45107)
         val createBinding = inflateBinding()
         MethodTrace.end(45107)

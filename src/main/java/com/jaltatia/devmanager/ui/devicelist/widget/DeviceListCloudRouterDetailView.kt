@@ -28,7 +28,7 @@ import com.jaltatia.tplibcomm.bean.RouterHostInfo
 import compat.ColorCompat
 import mesh.hostlist.HostActionListener
 import mesh.hostlist.HostListAdapter
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 import tracelog.MethodTrace
 
 /**
@@ -186,7 +186,7 @@ class DeviceListCloudRouterDetailView @JvmOverloads constructor(
         MethodTrace.exit(77057)
     }
 
-    fun bindHostList(scope: TaskScope, device: DeviceForList) {
+    fun bindHostList(scope: CoroutineScope, device: DeviceForList) {
         MethodTrace.enter(77085)
         if (device.routerHostList.isEmpty()) {
             hostListView.visibility = View.GONE
