@@ -98,7 +98,7 @@ public final class RecyclerTitleBinding2 implements ViewBinding {
     }
 
     /**
-     * Widens the typed root to View for the a_2 contract.
+     * Widens the typed root to View for the ViewBinding contract.
      */
     @Override
     public View getRoot() {

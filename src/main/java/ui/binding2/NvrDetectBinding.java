@@ -190,7 +190,7 @@ public final class NvrDetectBinding implements ViewBinding {
     }
 
     /**
-     * Exposes the root through the a_2 type, and returns the same object as getLayoutRoot.
+     * Exposes the root through the ViewBinding type, and returns the same object as getLayoutRoot.
      */
     @Override
     @NonNull

@@ -108,7 +108,7 @@ public final class SettingsScrollBinding6 implements ViewBinding {
         // i is reassigned before every lookup so that, on failure, it names exactly the child that
         // was missing rather than the last one tried.
         int i = ViewIds.settingsHeaderLayout;
-        // b_2.a is given the root view and an ID; a null result is treated as a missing view, and
+        // ViewBindings.findChildViewById is given the root view and an ID; a null result is treated as a missing view, and
         // the cast assumes the layout declares that ID with this widget type.
         LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
@@ -280,7 +280,7 @@ public final class SettingsScrollBinding6 implements ViewBinding {
     }
 
     /**
-     * Satisfies a_2 by handing back the RelativeLayout root, traced under its own ID.
+     * Satisfies ViewBinding by handing back the RelativeLayout root, traced under its own ID.
      */
     @Override
     public View getRoot() {

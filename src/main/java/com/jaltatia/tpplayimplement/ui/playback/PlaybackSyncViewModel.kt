@@ -207,7 +207,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
             val result = arrayListOf<Pair<String, DeviceInfo2>>()
 
-            // The final order comes from v_2.n0 applied to the collected window indexes, not from
+            // The final order comes from sorting the collected window indexes, not from
             // the order of the input arrays.
             for (idx in orderedIndices.sorted()) {
                 val path = filePathMap.get(idx)
