@@ -10,9 +10,9 @@ import tracelog.MethodTrace
  */
 class ActivateErrorCallback(private val responseCallback: ResponseCallback<DeviceActivateStatus>) :
     (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(10349)
-        responseCallback.callback(-1, DeviceActivateStatus("", 0), p1.toString())
+        responseCallback.callback(-1, DeviceActivateStatus("", 0), throwable.toString())
         MethodTrace.exit(10349)
     }
 }
