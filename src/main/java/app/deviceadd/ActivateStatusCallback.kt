@@ -12,11 +12,11 @@ import tracelog.MethodTrace
  */
 class ActivateStatusCallback(private val responseCallback: ResponseCallback<DeviceActivateStatus>) :
     (Pair<Int, String>) -> Unit {
-    override fun invoke(p1: Pair<Int, String>) {
+    override fun invoke(response: Pair<Int, String>) {
         MethodTrace.enter(10336)
         val deviceActivateStatus = DeviceActivateStatus("", 0)
-        if (p1.first == 0) {
-            TPGson.fromJson(p1.second, ActivateStatus::class.java)?.let {
+        if (response.first == 0) {
+            TPGson.fromJson(response.second, ActivateStatus::class.java)?.let {
                 // A present responseData means the device answered with an error; only -69601 is
                 // passed through, any other code is reported as 0 with an empty status.
                 when (val responseData = it.responseData) {
