@@ -7,7 +7,7 @@ import tracelog.MethodTrace
  */
 class FailureCallback(private val callback: ((Int, Int, Int) -> Unit)?) :
     (Throwable) -> Unit {
-    override fun invoke(p1: Throwable) {
+    override fun invoke(throwable: Throwable) {
         MethodTrace.enter(11089)
         callback?.invoke(
             -1, 0, 0
