@@ -27,8 +27,7 @@ public class MessageExecutor {
         }
 
         public static MessageExecutor getInstance() {
-            MessageExecutor messageExecutor = instance;
-            return messageExecutor;
+            return instance;
         }
     }
 
