@@ -64,21 +64,21 @@ public class RouterConfigManager {
 
     public void clearAll() {
         MethodTrace.enter(72688);
-        Map<String, RouterBean> map = this.routerMap;
-        if (map != null) {
-            map.clear();
+        Map<String, RouterBean> routers = this.routerMap;
+        if (routers != null) {
+            routers.clear();
         }
-        Map<String, RouterBean> map2 = this.cachedRouterMap;
-        if (map2 != null) {
-            map2.clear();
+        Map<String, RouterBean> cachedRouters = this.cachedRouterMap;
+        if (cachedRouters != null) {
+            cachedRouters.clear();
         }
-        Map<String, Map<String, String>> map3 = this.trackInjectParams;
-        if (map3 != null) {
-            map3.clear();
+        Map<String, Map<String, String>> injectParams = this.trackInjectParams;
+        if (injectParams != null) {
+            injectParams.clear();
         }
-        Map<String, List<String>> map4 = this.trackInjectIds;
-        if (map4 != null) {
-            map4.clear();
+        Map<String, List<String>> injectIds = this.trackInjectIds;
+        if (injectIds != null) {
+            injectIds.clear();
         }
         MethodTrace.exit(72688);
     }
@@ -217,13 +217,13 @@ public class RouterConfigManager {
 
     public void removeTrackInfo(String key) {
         MethodTrace.enter(72742);
-        Map<String, Map<String, String>> map = this.trackInjectParams;
-        if (map != null) {
-            map.remove(key);
+        Map<String, Map<String, String>> injectParams = this.trackInjectParams;
+        if (injectParams != null) {
+            injectParams.remove(key);
         }
-        Map<String, List<String>> map2 = this.trackInjectIds;
-        if (map2 != null) {
-            map2.remove(key);
+        Map<String, List<String>> injectIds = this.trackInjectIds;
+        if (injectIds != null) {
+            injectIds.remove(key);
         }
         MethodTrace.exit(72742);
     }
