@@ -189,7 +189,7 @@ public class RouterConfigManager {
         MethodTrace.enter(72754);
         Type mapType = new TypeToken<Map<String, RouterBean>>() {
         }.getType();
-        Map<String, RouterBean> map = (Map) new GsonBuilder().create().fromJson(json, mapType);
+        Map<String, RouterBean> map = new GsonBuilder().create().fromJson(json, mapType);
         MethodTrace.exit(72754);
         return map;
     }
