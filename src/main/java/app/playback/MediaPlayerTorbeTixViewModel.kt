@@ -110,7 +110,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         MethodTrace.exit(3956)
     }
 
-    fun playByCurrentType(z2: Boolean) {
+    fun playByCurrentType(useReplayTime: Boolean) {
         MethodTrace.enter(3970)
 
         val player = getPlayer()
@@ -119,14 +119,14 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
                 // A missing param for playback or cloud storage is reported instead of starting
                 // anything.
                 getPlaybackPlayParam()?.let { playParam ->
-                    playPlayback(playParam, z2)
+                    playPlayback(playParam, useReplayTime)
                 } ?: let {
                     onPlayParamMissing()
                 }
             }
             CLOUD_STORAGE -> {
                 cloudStoragePlayParam?.let { playParam ->
-                    restartCloudStoragePlay(playParam, z2)
+                    restartCloudStoragePlay(playParam, useReplayTime)
                 } ?: let {
                     onPlayParamMissing()
                 }
@@ -269,7 +269,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         MethodTrace.exit(4068)
     }
 
-    open fun startCloudStoragePlay(cloudPlayParamBean: CloudStoragePlayParamBean?, z2: Boolean) {
+    open fun startCloudStoragePlay(cloudPlayParamBean: CloudStoragePlayParamBean?, useReplayTime: Boolean) {
         MethodTrace.enter(4107)
         if (!canStartPlay()) {
             MethodTrace.exit(4107)
@@ -287,7 +287,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
             }
             player.resetPlayType()
             player.startCloudStoragePlay(
-                getCloudStorageDelegateId(it), if (z2) it.replayTime else it.playTime,
+                getCloudStorageDelegateId(it), if (useReplayTime) it.replayTime else it.playTime,
                 getPlaybackScale().numerator, getPlaybackScale().denominator,
                 it.isRemote, it.module,
                 devInfo.isDeviceHasAudioPermission(),
@@ -310,16 +310,16 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
 
     fun restartCloudStoragePlay(
             playParam: CloudStoragePlayParamBean,
-            z2: Boolean = false
+            useReplayTime: Boolean = false
     ) {
         MethodTrace.enter(4086)
         with(getPlayer()) {
             // A running cloud session is stopped first so the new start never overlaps it.
             if (isInStopStatus()) {
-                startCloudStoragePlay(playParam, z2)
+                startCloudStoragePlay(playParam, useReplayTime)
             } else {
                 stopCloudStoragePlay()
-                startCloudStoragePlay(playParam, z2)
+                startCloudStoragePlay(playParam, useReplayTime)
             }
         }
 
@@ -351,7 +351,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         MethodTrace.exit(4065)
     }
 
-    override fun playPlayback(playParam: PlayBackPlayParamBean?, z2: Boolean) {
+    override fun playPlayback(playParam: PlayBackPlayParamBean?, useReplayTime: Boolean) {
         MethodTrace.enter(4080)
         if (!canStartPlay()) {
             MethodTrace.exit(4080)
@@ -382,7 +382,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
                     }
                     resetPlayType()
                     startPlayback(
-                        if (z2) it.replayTime else it.playTime, getPlayerWindowId(),
+                        if (useReplayTime) it.replayTime else it.playTime, getPlayerWindowId(),
                         it.timestamp
                     )
                 }
@@ -421,7 +421,7 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         return channelId
     }
 
-    override fun getListType(i: Int): Int {
+    override fun getListType(type: Int): Int {
         MethodTrace.enter(4019)
         val listType = getCurrentListType()
         MethodTrace.exit(4019)
@@ -925,11 +925,11 @@ open class MediaPlayerTorbeTixViewModel(key: String) :
         return cloudStorageEvent
     }
 
-    override fun getEventByTimeStamp(timestamp: Long, b: Boolean): CloudStorageEvent? {
+    override fun getEventByTimeStamp(timestamp: Long, cacheNextEvent: Boolean): CloudStorageEvent? {
         MethodTrace.enter(4129)
         val cloudStorageEvent =
                 (cloudStoragePlayParam?.dataSource?.getEventByTimeStamp(timestamp,
-                        b
+                        cacheNextEvent
                 ) as? CloudEventListItemBean)?.transformToCloudStorageEvent()
         MethodTrace.exit(4129)
         return cloudStorageEvent
