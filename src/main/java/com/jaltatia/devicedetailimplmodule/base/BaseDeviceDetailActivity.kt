@@ -102,8 +102,7 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
         val factory = DevicePlaybackExportViewModelFactory(instanceHash)
         // The same string is both the ViewModelProvider key and the factory argument, so one
         // activity always gets one shared instance for a given key.
-        val vm = ViewModelProvider(this, factory)[instanceHash, DevicePlaybackExportViewModel::class.java]
-        return vm
+        return ViewModelProvider(this, factory)[instanceHash, DevicePlaybackExportViewModel::class.java]
     }
 
     fun getEventViewModel(): SaveCaptureExportViewModel {
@@ -126,10 +125,9 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
 
     open fun onDetailEvent(event: DialogState) {
         if (event is DialogState.DialogShowState) {
-            val contains = event.isShow
             // A shown dialog passes false, which locks orientation while it is visible; hiding it
             // passes true and unlocks.
-            applyOrientationLock(!contains)
+            applyOrientationLock(!event.isShow)
         }
     }
 
