@@ -219,8 +219,8 @@ abstract class BaseDeviceDetailActivity<VM : BaseDeviceViewModel, VB : ViewBindi
         /**
          * 统一事件获取
          */
-        fun getEventViewModelOf(fragment: BaseDeviceDetailActivity<*, *>): SaveCaptureExportViewModel {
-            return fragment.getEventViewModel()
+        fun getEventViewModelOf(activity: BaseDeviceDetailActivity<*, *>): SaveCaptureExportViewModel {
+            return activity.getEventViewModel()
         }
 
         fun dispatchNavigationBarInsets(
