@@ -85,8 +85,7 @@ abstract class BaseDeviceServiceFragment<VB : ViewBinding, VM : BaseDeviceServic
 
     val deviceForDetail: DeviceForDetail
         get() {
-            val dfd = viewModel.deviceInfo
-            return dfd
+            return viewModel.deviceInfo
         }
 
     /**
@@ -125,12 +124,11 @@ abstract class BaseDeviceServiceFragment<VB : ViewBinding, VM : BaseDeviceServic
         // Doorbell dual devices, and strict multi-sensor IPCs whose channel type is the all-ones
         // sentinel (-1 as Int), use mode 0. Every other device passes the current channel type
         // through unchanged.
-        val mode = if (deviceForDetail.isDoorbellDualDevice() || (deviceForDetail.isMultiSensorStrictIPC() && viewModel.currentChannelType == 0xFFFFFFFFu.toInt())) {
+        return if (deviceForDetail.isDoorbellDualDevice() || (deviceForDetail.isMultiSensorStrictIPC() && viewModel.currentChannelType == 0xFFFFFFFFu.toInt())) {
             0
         } else {
             viewModel.currentChannelType
         }
-        return mode
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -227,8 +225,7 @@ abstract class BaseDeviceServiceFragment<VB : ViewBinding, VM : BaseDeviceServic
             viewModel.devReqAuthenticate(password)
         }
         dialog.setOnJumpClickListener { picDialog ->
-            val deviceSettingService = RouterServices.getDeviceSettingService()
-            deviceSettingService.startFragmentStringInts(
+            RouterServices.getDeviceSettingService().startFragmentStringInts(
                 dialog,
                 deviceForDetail.getCloudDeviceID().orEmpty(), deviceForDetail.getChannelID(), 0
             )
