@@ -77,8 +77,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
     }
 
     override fun onSecondaryStatusChanged(newStatus: ServiceStatus) {
-        val binding = getCardBinding(newStatus.type, newStatus.flowCardNum)
-        binding?.apply {
+        getCardBinding(newStatus.type, newStatus.flowCardNum)?.apply {
             if (newStatus.type == ServiceType.FLOW_CARD) {
                 bindPackageInfo(
                     newStatus.isShow,
@@ -299,8 +298,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
          * Takes no arguments, so it puts nothing in the fragment's arguments.
          */
         fun newInstance(): DeviceActivatedServiceFragment {
-            val fragment = DeviceActivatedServiceFragment()
-            return fragment
+            return DeviceActivatedServiceFragment()
         }
     }
 }
