@@ -199,9 +199,9 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                     selectServiceType(ServiceType.FLOW_CARD)
                     // The ICCID is found by using the card's footer text as the key, so the footer
                     // must hold the same text the view model used when it filled cardIccIds. If
-                    // nothing matches, the cast gives null and no page opens.
+                    // nothing matches, the lookup gives null and no page opens.
                     val iccId =
-                        viewModel.getCardIccIds()[binding?.item5?.footerText?.text] as String?
+                        viewModel.getCardIccIds()[binding?.item5?.footerText?.text]
                     iccId?.let {
                         openCloudPurchase(it)
                     }
@@ -211,7 +211,7 @@ class DeviceActivatedServiceFragment : BaseDeviceServiceFragment<DetailPanelBind
                     selectServiceType(ServiceType.FLOW_CARD)
                     // Same lookup as item5, but keyed by the second card's footer text.
                     val iccId =
-                        viewModel.getCardIccIds()[binding?.item6?.footerText?.text] as String?
+                        viewModel.getCardIccIds()[binding?.item6?.footerText?.text]
                     iccId?.let {
                         openCloudPurchase(it)
                     }
