@@ -10,7 +10,6 @@ data class RespProductBean(
      * Replaces each null with a fallback: -1 for type and id, empty name, empty property list.
      */
     fun toProductInfoBean() : ProductInfoBean {
-        var ret = ProductInfoBean(type ?: -1, id?: -1, name ?: "", productPropertyList?.toMutableList() ?: ArrayList())
-        return ret
+        return ProductInfoBean(type ?: -1, id?: -1, name ?: "", productPropertyList?.toMutableList() ?: ArrayList())
     }
 }
