@@ -59,8 +59,7 @@ class PermissionStatementActivity : ReadWebViewActivity() {
                     }
                     // Returning true stops this web view from loading the privacy page itself. All
                     // other links keep the base behaviour.
-                    val result = (privacyPolicy || super.shouldOverrideUrlLoading(view, request))
-                    return result
+                    return privacyPolicy || super.shouldOverrideUrlLoading(view, request)
                 }
             }
         }
