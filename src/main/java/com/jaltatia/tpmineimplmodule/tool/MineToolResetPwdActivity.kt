@@ -178,8 +178,7 @@ class MineToolResetPwdActivity : BaseVMActivity<ResetPwdViewModel, FormTitleBind
     }
 
     private fun inflateBinding(): FormTitleBinding {
-        val binding = FormTitleBinding.inflate(layoutInflater)
-        return binding
+        return FormTitleBinding.inflate(layoutInflater)
     }
 
     private fun createResetPwdViewModel(): ResetPwdViewModel {
