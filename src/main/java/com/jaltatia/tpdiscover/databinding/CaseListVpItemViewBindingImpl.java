@@ -75,8 +75,7 @@ public class CaseListVpItemViewBindingImpl extends CaseListVpItemViewBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         // Returns true for every id even though no variable is stored.
-        boolean variableSet = true;
-            return variableSet;
+        return true;
     }
 
     @Override
