@@ -39,9 +39,9 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     override fun onConfirmClicked(vararg args: String?) {
         // args[0] is the chosen value from the first wheel, the only populated column; the other
         // two are empty lists.
-        val baudRateMap = TPTransformUtils.stringToInt(args[0])
-        this.sensorInfo.baudRate = baudRateMap
-        (binding as EditSettingBinding?)?.settingItem?.updateRightTv(baudRateMap.toString())
+        val baudRate = TPTransformUtils.stringToInt(args[0])
+        this.sensorInfo.baudRate = baudRate
+        (binding as EditSettingBinding?)?.settingItem?.updateRightTv(baudRate.toString())
     }
 
     override fun onDestroyView() {
@@ -116,11 +116,11 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
             settingItem.setOnClickListener { showBaudRateDialog(settingItem.context) }
             editText.setText(sensorInfo.address.toString())
             editText.addTextChangedListener(object : TextWatcher {
-                override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }
 
-                override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
                 }
 
