@@ -28,9 +28,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     override fun isSettingEnabled(): Boolean = false
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): EditSettingBinding {
-        val binding = createBinding(inflater, container)
-
-        return binding
+        return createBinding(inflater, container)
     }
 
     override fun onCancelClicked() {
