@@ -39,7 +39,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
         // two are empty lists.
         val baudRate = TPTransformUtils.stringToInt(args[0])
         this.sensorInfo.baudRate = baudRate
-        (binding as EditSettingBinding?)?.settingItem?.updateRightTv(baudRate.toString())
+        binding?.settingItem?.updateRightTv(baudRate.toString())
     }
 
     override fun onDestroyView() {
@@ -108,7 +108,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     private fun initView() {
         titleBar.updateCenterText(getString(StringRes.manual_scan_title))
         titleBar.updateLeftImage { this.settingActivity.finish() }
-        (binding as EditSettingBinding?)?.apply {
+        binding?.apply {
             actionText.setOnClickListener { startScan() }
             settingItem.updateRightTv(sensorInfo.baudRate.toString())
             settingItem.setOnClickListener { showBaudRateDialog(settingItem.context) }
@@ -238,7 +238,7 @@ class OblaVikSensorManualScanFragment : BaseModifyDeviceSettingInfoFragment<Edit
     }
 
     private fun updateResultState(resultType: Int) {
-        (binding as EditSettingBinding?)?.apply {
+        binding?.apply {
             // The action stays enabled only while the address is valid, and the hint text is
             // hidden then.
             this.actionText.isEnabled = resultType == 0
