@@ -17,9 +17,7 @@ class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment<I
     override fun isSettingEnabled(): Boolean = false
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): InfoTextBinding {
-        val binding = createBinding(inflater, container)
-
-        return binding
+        return createBinding(inflater, container)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
