@@ -45,10 +45,10 @@ class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment<I
     }
 
     private fun bindClickListeners() {
-        (binding as InfoTextBinding?)?.firstText?.setOnClickListener {
+        binding?.firstText?.setOnClickListener {
             openScanActivity(0)
         }
-        (binding as InfoTextBinding?)?.secondText?.setOnClickListener {
+        binding?.secondText?.setOnClickListener {
             openScanActivity(1)
         }
     }
@@ -109,7 +109,7 @@ class OblaVikSensorScanDiscoveryFragment : BaseModifyDeviceSettingInfoFragment<I
         // created.
         bindClickListeners()
         TPViewUtils.setText(
-            (binding as InfoTextBinding?)?.thirdText,
+            binding?.thirdText,
             getString(StringRes.scan_discovery_tip, getString(StringRes.scan_discovery_tip_arg))
         )
     }
