@@ -184,7 +184,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 // A pull-to-refresh clears state, rebuilds the battery views and refreshes the
                 // sensors, but does not touch the load list.
                 refreshLayout.setOnRefreshListener { onRefreshStarted() }
-                (viewModel as OblaVikStatisticViewModel?)!!.clearState()
+                viewModel.clearState()
             }
         }
         updateStatusLayout()
@@ -204,23 +204,23 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     override fun startObserve() {
         MethodTrace.begin(107927)
         super.startObserve()
-        (viewModel as OblaVikStatisticViewModel?)!!.getResultLiveData()
+        viewModel.getResultLiveData()
             .observe(viewLifecycleOwner) { result -> finishRefresh(result) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getBatteryPercentLiveData()
+        viewModel.getBatteryPercentLiveData()
             .observe(viewLifecycleOwner) { percent -> updateBatteryProgress(percent) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getLocationStatusLiveData()
+        viewModel.getLocationStatusLiveData()
             .observe(viewLifecycleOwner) { status -> onLocationStateChanged(status) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getAddressLiveData()
+        viewModel.getAddressLiveData()
             .observe(viewLifecycleOwner) { address -> setTitleText(address) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getLoadInfoListLiveData()
+        viewModel.getLoadInfoListLiveData()
             .observe(viewLifecycleOwner) { list -> showLoadList(list) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getLoadStatusLiveData()
+        viewModel.getLoadStatusLiveData()
             .observe(viewLifecycleOwner) { mode -> onStatusModeChanged(mode) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getSensorInfoLiveData()
+        viewModel.getSensorInfoLiveData()
             .observe(viewLifecycleOwner) { list -> showSensorList(list) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getBatteryStatusLiveData()
+        viewModel.getBatteryStatusLiveData()
             .observe(viewLifecycleOwner) { batteryStatus -> showBatteryStatistics(batteryStatus) }
-        (viewModel as OblaVikStatisticViewModel?)!!.getBatteryInfoListLiveData()
+        viewModel.getBatteryInfoListLiveData()
             .observe(viewLifecycleOwner) { onBatteryGroupChanged() }
         MethodTrace.end(107927)
     }
@@ -231,11 +231,11 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     fun updateStatusLayout() {
         MethodTrace.begin(107929)
-        (viewModel as OblaVikStatisticViewModel?)!!.getBatteryDisplayNum().set(
-            (viewModel as OblaVikStatisticViewModel?)!!.getOblaVikCapability().batteryDisplayNum
+        viewModel.getBatteryDisplayNum().set(
+            viewModel.getOblaVikCapability().batteryDisplayNum
         )
         val refreshListBinding = binding as RefreshListBinding?
-        when ((viewModel as OblaVikStatisticViewModel?)!!.getOblaVikCapability().batteryDisplayNum) {
+        when (viewModel.getOblaVikCapability().batteryDisplayNum) {
             1 -> {
                 TPViewUtils.setVisibility(
                     View.VISIBLE,
@@ -275,9 +275,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     fun updateBasicInfoLayout() {
         MethodTrace.begin(107928)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.getOblaVikCapability().isSupportMultiBatteryInfo) {
+        if (viewModel.getOblaVikCapability().isSupportMultiBatteryInfo) {
             updateBatteryViews()
-        } else if (!(viewModel as OblaVikStatisticViewModel?)!!.getOblaVikCapability().isSupportEnvTemp) {
+        } else if (!viewModel.getOblaVikCapability().isSupportEnvTemp) {
             updateEnvTempLayout()
         }
         MethodTrace.end(107928)
@@ -285,8 +285,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     fun refreshWhenNeeded() {
         MethodTrace.begin(107930)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported) {
-            (viewModel as OblaVikStatisticViewModel?)!!.refreshSensorList()
+        if (viewModel.isSensorSupported) {
+            viewModel.refreshSensorList()
         }
         MethodTrace.end(107930)
     }
@@ -325,8 +325,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107933)
         val refreshListBinding = binding as RefreshListBinding?
         if (refreshListBinding != null) {
-            val oblaVikStatisticViewModel: OblaVikStatisticViewModel =
-                (viewModel as OblaVikStatisticViewModel?)!!
+            val oblaVikStatisticViewModel: OblaVikStatisticViewModel = viewModel
             // Hides the single-battery and first item and moves the second and third items to sit
             // on either side of the guideline, with the third pushed 80dp right.
             if (oblaVikStatisticViewModel.getOblaVikCapability().isSupportMultiBatteryInfo) {
@@ -385,7 +384,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     fun refreshBatteryGroupSummary() {
         MethodTrace.begin(107934)
         val list: List<OblaVikBatterySingleInfo> =
-            (viewModel as OblaVikStatisticViewModel?)!!.getBatteryInfoListLiveData().value ?: emptyList()
+            viewModel.getBatteryInfoListLiveData().value ?: emptyList()
         val string = getString(StringRes.batteryGroupCount, list.size)
         // Low-power batteries are online ones at or below 10 percent. A missing or unparsable
         // percent counts as 0, so it also counts as low unless the battery is offline.
@@ -490,8 +489,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         }
         val locationPickerDialog = locationDialog
         if (locationPickerDialog != null) {
-            locationPickerDialog.setLocationInfoList((viewModel as OblaVikStatisticViewModel?)!!.getLocationInfoList())
-            locationPickerDialog.setLocationBean((viewModel as OblaVikStatisticViewModel?)!!.getLocation())
+            locationPickerDialog.setLocationInfoList(viewModel.getLocationInfoList())
+            locationPickerDialog.setLocationBean(viewModel.getLocation())
             locationPickerDialog.show(childFragmentManager)
         }
         MethodTrace.end(107939)
@@ -506,7 +505,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     ) {
         MethodTrace.begin(107940)
         if (address != null) {
-            (viewModel as OblaVikStatisticViewModel?)!!.updateAddress(
+            viewModel.updateAddress(
                 address,
                 country,
                 province,
@@ -525,14 +524,14 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107941)
         selectedLevel = level
         selectedCode = code
-        val bean = (viewModel as OblaVikStatisticViewModel?)!!.getLocationInfoList()
+        val bean = viewModel.getLocationInfoList()
             .firstOrNull { it.code == selectedCode }
         val locationPickerDialog = locationDialog
         if (bean != null && locationPickerDialog != null) {
             locationPickerDialog.setLevelNameList(selectedLevel, bean.infoNameList)
         } else {
             // No cached children for this code, ask for them
-            (viewModel as OblaVikStatisticViewModel?)!!.requestLocationInfo(selectedCode.toString())
+            viewModel.requestLocationInfo(selectedCode.toString())
         }
         MethodTrace.end(107941)
     }
@@ -549,7 +548,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             return
         }
         ServiceLocator.getDeviceListService().loadDevicesByType(
-            (viewModel as OblaVikStatisticViewModel?)!!.getComponentId(),
+            viewModel.getComponentId(),
             PlayEntranceType.Home
         )
         val videoConfigureBean = VideoConfigureBean()
@@ -587,9 +586,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 activity,
                 this,
-                (viewModel as OblaVikStatisticViewModel?)!!.getDeviceId(),
-                (viewModel as OblaVikStatisticViewModel?)!!.getChannelId(),
-                (viewModel as OblaVikStatisticViewModel?)!!.getComponentId(),
+                viewModel.getDeviceId(),
+                viewModel.getChannelId(),
+                viewModel.getComponentId(),
                 81,
                 bundle
             )
@@ -615,9 +614,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 activity,
                 this,
-                (viewModel as OblaVikStatisticViewModel?)!!.getDeviceId(),
-                (viewModel as OblaVikStatisticViewModel?)!!.getChannelId(),
-                (viewModel as OblaVikStatisticViewModel?)!!.getComponentId(),
+                viewModel.getDeviceId(),
+                viewModel.getChannelId(),
+                viewModel.getComponentId(),
                 101,
                 bundle
             )
@@ -638,9 +637,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
                 activity,
                 this,
-                (viewModel as OblaVikStatisticViewModel?)!!.getDeviceId(),
-                (viewModel as OblaVikStatisticViewModel?)!!.getChannelId(),
-                (viewModel as OblaVikStatisticViewModel?)!!.getComponentId(),
+                viewModel.getDeviceId(),
+                viewModel.getChannelId(),
+                viewModel.getComponentId(),
                 requestCode,
                 bundle
             )
@@ -673,7 +672,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     fun startRefreshTimer() {
         MethodTrace.begin(107949)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported) {
+        if (viewModel.isSensorSupported) {
             if (scheduler == null) {
                 scheduler = Executors.newSingleThreadScheduledExecutor()
             }
@@ -713,10 +712,10 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         val refreshListBinding = binding as RefreshListBinding?
         if (refreshListBinding != null) {
             TPViewUtils.setVisibility(
-                if ((viewModel as OblaVikStatisticViewModel?)!!.hasValidSensorDb) View.VISIBLE else View.GONE,
+                if (viewModel.hasValidSensorDb) View.VISIBLE else View.GONE,
                 refreshListBinding.sensorSectionLayout
             )
-            val sensors = (viewModel as OblaVikStatisticViewModel?)!!.getSensorInfoLiveData().value
+            val sensors = viewModel.getSensorInfoLiveData().value
             if (sensors == null || sensors.isEmpty()) {
                 TPViewUtils.setVisibility(View.GONE, refreshListBinding.sensorRecyclerView)
                 TPViewUtils.setVisibility(View.VISIBLE, refreshListBinding.sensorEmptyLayout)
@@ -730,7 +729,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     fun setupLoadRecycler() {
         MethodTrace.begin(107936)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.isSupportLoadInfo()) {
+        if (viewModel.isSupportLoadInfo()) {
             val refreshListBinding = binding as RefreshListBinding?
             TPViewUtils.setVisibility(View.VISIBLE, refreshListBinding?.loadSectionLayout)
             val fragmentContext = context
@@ -759,9 +758,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107947)
         val refreshListBinding = binding as RefreshListBinding?
         if (refreshListBinding != null) {
-            if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorSupported) {
+            if (viewModel.isSensorSupported) {
                 TPViewUtils.setVisibility(
-                    if ((viewModel as OblaVikStatisticViewModel?)!!.hasValidSensorDb) View.VISIBLE else View.GONE,
+                    if (viewModel.hasValidSensorDb) View.VISIBLE else View.GONE,
                     refreshListBinding.sensorSectionLayout
                 )
                 val fragmentContext = context
@@ -777,8 +776,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 refreshListBinding.sensorAddIv.setOnClickListener { onAddSensorClicked() }
                 // Skips the initial sensor fetch while the view model reports that loading is
                 // already under way.
-                if ((viewModel as OblaVikStatisticViewModel?)!!.getLoadingFlag().get() == false) {
-                    (viewModel as OblaVikStatisticViewModel?)!!.refreshSensorList()
+                if (viewModel.getLoadingFlag().get() == false) {
+                    viewModel.refreshSensorList()
                 }
                 startRefreshTimer()
             } else {
@@ -790,7 +789,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     fun updateLoadSection() {
         MethodTrace.begin(107935)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.isSupportLocation()) {
+        if (viewModel.isSupportLocation()) {
             val refreshListBinding = binding as RefreshListBinding?
             TPViewUtils.setVisibility(View.VISIBLE, refreshListBinding?.locationSectionLayout)
             val refreshListBinding2 = binding as RefreshListBinding?
@@ -811,8 +810,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             if (activity != null) {
                 app.res2.ServiceLocator.deviceSettingService.startActivityStringInt(
                     activity,
-                    (viewModel as OblaVikStatisticViewModel?)!!.getDeviceDetail().cloudDeviceID,
-                    (viewModel as OblaVikStatisticViewModel?)!!.getComponentId()
+                    viewModel.getDeviceDetail().cloudDeviceID,
+                    viewModel.getComponentId()
                 )
             }
         } else {
@@ -822,7 +821,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 if (activity2 != null) {
                     BatteryHelpActivity.startTypeHelp(
                         activity2,
-                        (viewModel as OblaVikStatisticViewModel?)!!.getDeviceDetail().isOblaVik
+                        viewModel.getDeviceDetail().isOblaVik
                     )
                 }
             } else {
@@ -830,9 +829,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 if (v == refreshListBinding3?.locationLayout) {
                     // With no location data cached, the first tap only requests it. The picker
                     // opens later through the status observer.
-                    if ((viewModel as OblaVikStatisticViewModel?)!!.getLocationInfoList().isEmpty()) {
+                    if (viewModel.getLocationInfoList().isEmpty()) {
                         isLocationRequested = true
-                        (viewModel as OblaVikStatisticViewModel?)!!.requestLocationInfo(null)
+                        viewModel.requestLocationInfo(null)
                     } else {
                         showLocationPicker()
                     }
@@ -853,7 +852,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         // (82 and 83) refresh the sensors whatever the result.
         if (resultCode == 1) {
             if (requestCode == 81 || requestCode == 101) {
-                (viewModel as OblaVikStatisticViewModel?)!!.fetchLoadList()
+                viewModel.fetchLoadList()
             }
             // An add-sensor result (84) carrying a bean with sourceType 0 immediately opens the
             // editor again with that bean, which then uses request code 82.
@@ -865,7 +864,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             }
         }
         if (requestCode == 82 || requestCode == 83) {
-            (viewModel as OblaVikStatisticViewModel?)!!.refreshSensorList()
+            viewModel.refreshSensorList()
         }
         MethodTrace.end(107925)
     }
@@ -887,7 +886,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     private fun onRefreshStarted() {
         MethodTrace.begin(107952)
-        (viewModel as OblaVikStatisticViewModel?)!!.clearState()
+        viewModel.clearState()
         updateStatusLayout()
         updateBasicInfoLayout()
         refreshWhenNeeded()
@@ -920,7 +919,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             progressBar.progress = Math.max(0, Math.min(percent, 100))
         }
         TPViewUtils.setVisibility(
-            if (percent >= 0 && (viewModel as OblaVikStatisticViewModel?)!!.getBatteryPercentText().get() !=
+            if (percent >= 0 && viewModel.getBatteryPercentText().get() !=
                 BaseApplication.getInstance().getString(StringRes.batteryPercentUnavailable)
             ) View.VISIBLE else View.GONE,
             (binding as RefreshListBinding?)?.batteryPercentLayout
@@ -962,7 +961,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         if (status != null && status == 1) {
             val dialog = locationDialog
             if (dialog != null && dialog.isShowing) {
-                val bean = (viewModel as OblaVikStatisticViewModel?)!!.getLocationInfoList()
+                val bean = viewModel.getLocationInfoList()
                     .firstOrNull { it.code == selectedCode }
                 if (bean != null) {
                     locationDialog?.setLevelNameList(selectedLevel, bean.infoNameList)
@@ -993,7 +992,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107957)
         loadAdapter?.setData(loadList)
         val visibility =
-            if (loadList.size < (viewModel as OblaVikStatisticViewModel?)!!.getMaxLoadNum()) View.VISIBLE else View.GONE
+            if (loadList.size < viewModel.getMaxLoadNum()) View.VISIBLE else View.GONE
         val refreshListBinding = binding as RefreshListBinding?
         TPViewUtils.setVisibility(visibility, refreshListBinding?.loadAddIv)
         MethodTrace.end(107957)
@@ -1057,7 +1056,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     private fun onLoadStatusClicked() {
         MethodTrace.begin(107963)
-        (viewModel as OblaVikStatisticViewModel?)!!.requestLoadInfoList(false)
+        viewModel.requestLoadInfoList(false)
         MethodTrace.end(107963)
     }
 
@@ -1074,7 +1073,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     private fun confirmLoadDelete(load: OblaVikLoadInfoBean, which: Int, dialog: TipsDialog) {
         MethodTrace.begin(107965)
         if (which == 2) {
-            (viewModel as OblaVikStatisticViewModel?)!!.submitLoadInfo(load)
+            viewModel.submitLoadInfo(load)
         }
         dialog.dismiss()
         MethodTrace.end(107965)
@@ -1086,7 +1085,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     private fun confirmLoadListReset(which: Int, dialog: TipsDialog) {
         MethodTrace.begin(107966)
         dialog.dismiss()
-        (viewModel as OblaVikStatisticViewModel?)!!.fetchLoadList()
+        viewModel.fetchLoadList()
         MethodTrace.end(107966)
     }
 
@@ -1095,11 +1094,11 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     private fun onAddSensorClicked() {
         MethodTrace.begin(107967)
-        if ((viewModel as OblaVikStatisticViewModel?)!!.isSensorFull()) {
+        if (viewModel.isSensorFull()) {
             showToast(
                 getString(
                     StringRes.sensorNumLimit,
-                    (viewModel as OblaVikStatisticViewModel?)!!.getMaxSensorNum()
+                    viewModel.getMaxSensorNum()
                 )
             )
         } else {
@@ -1112,7 +1111,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     private fun refreshSensorsOnTimer() {
         MethodTrace.begin(107968)
-        (viewModel as OblaVikStatisticViewModel?)!!.refreshSensorList()
+        viewModel.refreshSensorList()
         MethodTrace.end(107968)
     }
 
@@ -1122,7 +1121,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     private fun confirmSensorDelete(sensor: OblaVikSensorInfoBean, which: Int, dialog: TipsDialog) {
         MethodTrace.begin(107969)
         if (which == 2) {
-            (viewModel as OblaVikStatisticViewModel?)!!.submitSensorInfo(sensor)
+            viewModel.submitSensorInfo(sensor)
         }
         dialog.dismiss()
         MethodTrace.end(107969)
@@ -1175,7 +1174,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                             model = factoryDeviceModel
                         }
                     }
-                    (viewModel as OblaVikStatisticViewModel?)!!.loadDeviceCover(picIv, model)
+                    viewModel.loadDeviceCover(picIv, model)
                     nameTv.text = load.name
                     if (load.devInList?.isOnline == true) {
                         statusTv.text = getString(StringRes.online)
@@ -1272,8 +1271,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             // Applies the current profiles and capability to the bean before its name and value
             // lists are read.
             sensor.updateSensorProfile(
-                (viewModel as OblaVikStatisticViewModel?)!!.getSensorProfiles(),
-                (viewModel as OblaVikStatisticViewModel?)!!.getSensorCapability()
+                viewModel.getSensorProfiles(),
+                viewModel.getSensorCapability()
             )
             val tvName = holder.getView<TextView>(ViewIds.sensorNameTv)
             val imgStatus = holder.getView<ImageView>(ViewIds.sensorStatusIv)
