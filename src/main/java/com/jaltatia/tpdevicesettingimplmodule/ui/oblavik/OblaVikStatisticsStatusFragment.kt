@@ -171,9 +171,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     override fun initView(bundle: Bundle?) {
         MethodTrace.begin(107924)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         refreshListBinding?.setViewModel(viewModel)
-        val refreshListBinding2 = binding as RefreshListBinding?
+        val refreshListBinding2 = binding
         if (refreshListBinding2 != null) {
             val refreshLayout = refreshListBinding2.refreshLayout
             if (refreshLayout != null) {
@@ -192,7 +192,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         updateLoadSection()
         setupLoadRecycler()
         setupSensorSection()
-        val refreshListBinding3 = binding as RefreshListBinding?
+        val refreshListBinding3 = binding
         TPViewUtils.setOnClickListenerTo(
             this,
             refreshListBinding3?.batterySettingEntry,
@@ -234,7 +234,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         viewModel.getBatteryDisplayNum().set(
             viewModel.getOblaVikCapability().batteryDisplayNum
         )
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         when (viewModel.getOblaVikCapability().batteryDisplayNum) {
             1 -> {
                 TPViewUtils.setVisibility(
@@ -297,7 +297,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     fun updateEnvTempLayout() {
         MethodTrace.begin(107932)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         if (refreshListBinding != null) {
             val layoutParams = ConstraintLayout.LayoutParams(-2, -2)
             layoutParams.topToTop = 0
@@ -323,7 +323,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     fun updateBatteryViews() {
         MethodTrace.begin(107933)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         if (refreshListBinding != null) {
             val oblaVikStatisticViewModel: OblaVikStatisticViewModel = viewModel
             // Hides the single-battery and first item and moves the second and third items to sit
@@ -400,7 +400,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         if (offlineNum != 0) {
             str = getString(StringRes.offlineBatteryCount, offlineNum)
         }
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         TPViewUtils.setText(refreshListBinding?.batteryGroupSummaryTv, string + str2 + str)
         MethodTrace.end(107934)
     }
@@ -411,7 +411,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     fun applyStatusMode(mode: Int) {
         MethodTrace.begin(107937)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         when (mode) {
             0 -> {
                 TPViewUtils.setVisibility(
@@ -469,10 +469,10 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107938)
         if (isLoading) {
             val loadAnimation = AnimationUtils.loadAnimation(activity, AnimRes.loadingRotate)
-            val refreshListBinding = binding as RefreshListBinding?
+            val refreshListBinding = binding
             TPViewUtils.startAnimation(loadAnimation, refreshListBinding?.loadLoadingIv)
         } else {
-            val refreshListBinding2 = binding as RefreshListBinding?
+            val refreshListBinding2 = binding
             TPViewUtils.clearAnimation(refreshListBinding2?.loadLoadingIv)
         }
         MethodTrace.end(107938)
@@ -709,7 +709,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     fun updateSensorListVisibility() {
         MethodTrace.begin(107948)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         if (refreshListBinding != null) {
             TPViewUtils.setVisibility(
                 if (viewModel.hasValidSensorDb) View.VISIBLE else View.GONE,
@@ -730,7 +730,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     fun setupLoadRecycler() {
         MethodTrace.begin(107936)
         if (viewModel.isSupportLoadInfo()) {
-            val refreshListBinding = binding as RefreshListBinding?
+            val refreshListBinding = binding
             TPViewUtils.setVisibility(View.VISIBLE, refreshListBinding?.loadSectionLayout)
             val fragmentContext = context
             loadAdapter = if (fragmentContext != null) {
@@ -738,17 +738,17 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             } else {
                 null
             }
-            val recyclerView = (binding as RefreshListBinding?)?.loadRecyclerView
+            val recyclerView = binding?.loadRecyclerView
             if (recyclerView != null) {
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
                 recyclerView.adapter = loadAdapter
             }
-            val loadStatusLayout = (binding as RefreshListBinding?)?.loadStatusLayout
+            val loadStatusLayout = binding?.loadStatusLayout
             loadStatusLayout?.setOnClickListener { onLoadStatusClicked() }
-            val loadAddIv = (binding as RefreshListBinding?)?.loadAddIv
+            val loadAddIv = binding?.loadAddIv
             loadAddIv?.setOnClickListener { onAddLoadClicked() }
         } else {
-            val refreshListBinding3 = binding as RefreshListBinding?
+            val refreshListBinding3 = binding
             TPViewUtils.setVisibility(View.GONE, refreshListBinding3?.loadSectionLayout)
         }
         MethodTrace.end(107936)
@@ -756,7 +756,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     fun setupSensorSection() {
         MethodTrace.begin(107947)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         if (refreshListBinding != null) {
             if (viewModel.isSensorSupported) {
                 TPViewUtils.setVisibility(
@@ -790,12 +790,12 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     fun updateLoadSection() {
         MethodTrace.begin(107935)
         if (viewModel.isSupportLocation()) {
-            val refreshListBinding = binding as RefreshListBinding?
+            val refreshListBinding = binding
             TPViewUtils.setVisibility(View.VISIBLE, refreshListBinding?.locationSectionLayout)
-            val refreshListBinding2 = binding as RefreshListBinding?
+            val refreshListBinding2 = binding
             TPViewUtils.setOnClickListenerTo(this, refreshListBinding2?.locationLayout)
         } else {
-            val refreshListBinding3 = binding as RefreshListBinding?
+            val refreshListBinding3 = binding
             TPViewUtils.setVisibility(View.GONE, refreshListBinding3?.locationSectionLayout)
         }
         MethodTrace.end(107935)
@@ -804,7 +804,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     override fun onClick(v: View) {
         MethodTrace.begin(107931)
         TrackProxy.instance.onViewClicked(v)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         if (v == refreshListBinding?.batterySettingEntry) {
             val activity = activity
             if (activity != null) {
@@ -815,7 +815,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 )
             }
         } else {
-            val refreshListBinding2 = binding as RefreshListBinding?
+            val refreshListBinding2 = binding
             if (v == refreshListBinding2?.batteryHelpIv) {
                 val activity2 = activity
                 if (activity2 != null) {
@@ -825,7 +825,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                     )
                 }
             } else {
-                val refreshListBinding3 = binding as RefreshListBinding?
+                val refreshListBinding3 = binding
                 if (v == refreshListBinding3?.locationLayout) {
                     // With no location data cached, the first tap only requests it. The picker
                     // opens later through the status observer.
@@ -899,7 +899,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     private fun finishRefresh(result: BatteryStatusUIModel) {
         MethodTrace.begin(107953)
         if (!result.isRefreshing()) {
-            val refreshListBinding = binding as RefreshListBinding?
+            val refreshListBinding = binding
             if (refreshListBinding != null) {
                 val refreshLayout = refreshListBinding.refreshLayout
                 refreshLayout?.finishRefresh()
@@ -914,7 +914,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     private fun updateBatteryProgress(percent: Int) {
         MethodTrace.begin(107954)
-        val progressBar = (binding as RefreshListBinding?)?.batteryProgressBar
+        val progressBar = binding?.batteryProgressBar
         if (progressBar != null) {
             progressBar.progress = Math.max(0, Math.min(percent, 100))
         }
@@ -922,14 +922,14 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             if (percent >= 0 && viewModel.getBatteryPercentText().get() !=
                 BaseApplication.getInstance().getString(StringRes.batteryPercentUnavailable)
             ) View.VISIBLE else View.GONE,
-            (binding as RefreshListBinding?)?.batteryPercentLayout
+            binding?.batteryPercentLayout
         )
-        val progressBar2 = (binding as RefreshListBinding?)?.batteryProgressBar
+        val progressBar2 = binding?.batteryProgressBar
         if (progressBar2 != null) {
             val drawable: Drawable?
             if (percent > 10) {
-                TPViewUtils.setVisibility(View.GONE, (binding as RefreshListBinding?)?.lowBatteryTipTv)
-                val statusLayout = (binding as RefreshListBinding?)?.batteryStatusLayout
+                TPViewUtils.setVisibility(View.GONE, binding?.lowBatteryTipTv)
+                val statusLayout = binding?.batteryStatusLayout
                 if (statusLayout != null) {
                     // The cast assumes batteryStatusLayout sits inside a LinearLayout.
                     val layoutParams = statusLayout.layoutParams as LinearLayout.LayoutParams
@@ -938,8 +938,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 }
                 drawable = ResourcesCompat.getDrawable(resources, ResourceIds.batteryProgressNormal, null)
             } else {
-                TPViewUtils.setVisibility(View.VISIBLE, (binding as RefreshListBinding?)?.lowBatteryTipTv)
-                val statusLayout = (binding as RefreshListBinding?)?.batteryStatusLayout
+                TPViewUtils.setVisibility(View.VISIBLE, binding?.lowBatteryTipTv)
+                val statusLayout = binding?.batteryStatusLayout
                 if (statusLayout != null) {
                     val layoutParams = statusLayout.layoutParams as LinearLayout.LayoutParams
                     layoutParams.topMargin = TPScreenUtils.dp2px(12)
@@ -976,7 +976,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     private fun setTitleText(address: String) {
         MethodTrace.begin(107956)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         val locationTv = refreshListBinding?.locationTv
         if (locationTv != null) {
             locationTv.text = if (address.isEmpty()) getString(StringRes.addressNotSet) else address
@@ -993,7 +993,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         loadAdapter?.setData(loadList)
         val visibility =
             if (loadList.size < viewModel.getMaxLoadNum()) View.VISIBLE else View.GONE
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         TPViewUtils.setVisibility(visibility, refreshListBinding?.loadAddIv)
         MethodTrace.end(107957)
     }
@@ -1013,7 +1013,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     private fun showBatteryStatistics(batteryStatus: BatteryStatusModel) {
         MethodTrace.begin(107960)
-        val refreshListBinding = binding as RefreshListBinding?
+        val refreshListBinding = binding
         val textView = refreshListBinding?.batteryCapacityTv
         TPViewUtils.setText(
             textView,
