@@ -299,23 +299,23 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107932)
         val refreshListBinding = binding
         if (refreshListBinding != null) {
-            val layoutParams = ConstraintLayout.LayoutParams(-2, -2)
-            layoutParams.topToTop = 0
-            layoutParams.startToStart = 0
-            layoutParams.endToStart = ViewIds.statusBasicInfoSecondItem
-            layoutParams.setMarginEnd(TPScreenUtils.dp2px(24))
-            refreshListBinding.basicInfoFirstLayout.layoutParams = layoutParams
-            val layoutParams3 = ConstraintLayout.LayoutParams(-2, -2)
-            layoutParams3.topToTop = 0
-            layoutParams3.startToEnd = ViewIds.statusBasicInfoFirstItem
-            layoutParams3.endToStart = ViewIds.statusBasicInfoGuideline
-            layoutParams3.setMarginEnd(TPScreenUtils.dp2px(24))
-            refreshListBinding.basicInfoSecondLayout.layoutParams = layoutParams3
-            val layoutParams5 = ConstraintLayout.LayoutParams(-2, -2)
-            layoutParams5.topToTop = 0
-            layoutParams5.startToEnd = ViewIds.statusBasicInfoSecondItem
-            layoutParams5.endToEnd = 0
-            refreshListBinding.basicInfoThirdLayout.layoutParams = layoutParams5
+            val firstLayoutParams = ConstraintLayout.LayoutParams(-2, -2)
+            firstLayoutParams.topToTop = 0
+            firstLayoutParams.startToStart = 0
+            firstLayoutParams.endToStart = ViewIds.statusBasicInfoSecondItem
+            firstLayoutParams.setMarginEnd(TPScreenUtils.dp2px(24))
+            refreshListBinding.basicInfoFirstLayout.layoutParams = firstLayoutParams
+            val secondLayoutParams = ConstraintLayout.LayoutParams(-2, -2)
+            secondLayoutParams.topToTop = 0
+            secondLayoutParams.startToEnd = ViewIds.statusBasicInfoFirstItem
+            secondLayoutParams.endToStart = ViewIds.statusBasicInfoGuideline
+            secondLayoutParams.setMarginEnd(TPScreenUtils.dp2px(24))
+            refreshListBinding.basicInfoSecondLayout.layoutParams = secondLayoutParams
+            val thirdLayoutParams = ConstraintLayout.LayoutParams(-2, -2)
+            thirdLayoutParams.topToTop = 0
+            thirdLayoutParams.startToEnd = ViewIds.statusBasicInfoSecondItem
+            thirdLayoutParams.endToEnd = 0
+            refreshListBinding.basicInfoThirdLayout.layoutParams = thirdLayoutParams
             refreshListBinding.envTempLayout.visibility = View.GONE
         }
         MethodTrace.end(107932)
@@ -342,18 +342,18 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 )
                 refreshListBinding.oblaVikStatusBasicInfoLayout
                     .setPadding(0, 0, 0, TPScreenUtils.dp2px(24))
-                val layoutParams = ConstraintLayout.LayoutParams(-2, -2)
-                layoutParams.topToTop = 0
-                layoutParams.startToStart = 0
-                layoutParams.endToStart = ViewIds.statusBasicInfoGuideline
-                layoutParams.setMarginEnd(TPScreenUtils.dp2px(0))
-                refreshListBinding.basicInfoSecondLayout.layoutParams = layoutParams
-                val layoutParams3 = ConstraintLayout.LayoutParams(-2, -2)
-                layoutParams3.topToTop = 0
-                layoutParams3.startToEnd = ViewIds.statusBasicInfoSecondItem
-                layoutParams3.endToEnd = 0
-                layoutParams3.setMarginStart(TPScreenUtils.dp2px(80))
-                refreshListBinding.basicInfoThirdLayout.layoutParams = layoutParams3
+                val secondLayoutParams = ConstraintLayout.LayoutParams(-2, -2)
+                secondLayoutParams.topToTop = 0
+                secondLayoutParams.startToStart = 0
+                secondLayoutParams.endToStart = ViewIds.statusBasicInfoGuideline
+                secondLayoutParams.setMarginEnd(TPScreenUtils.dp2px(0))
+                refreshListBinding.basicInfoSecondLayout.layoutParams = secondLayoutParams
+                val thirdLayoutParams = ConstraintLayout.LayoutParams(-2, -2)
+                thirdLayoutParams.topToTop = 0
+                thirdLayoutParams.startToEnd = ViewIds.statusBasicInfoSecondItem
+                thirdLayoutParams.endToEnd = 0
+                thirdLayoutParams.setMarginStart(TPScreenUtils.dp2px(80))
+                refreshListBinding.basicInfoThirdLayout.layoutParams = thirdLayoutParams
                 TPViewUtils.setText(refreshListBinding.batteryGroupTitleTv, StringRes.batteryGroupTitle)
                 TPViewUtils.setText(refreshListBinding.basicInfoSecondTitleTv, StringRes.multiBatteryFirstLabel)
                 TPViewUtils.setText(refreshListBinding.basicInfoThirdTitleTv, StringRes.multiBatterySecondLabel)
@@ -385,23 +385,23 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107934)
         val list: List<OblaVikBatterySingleInfo> =
             viewModel.getBatteryInfoListLiveData().value ?: emptyList()
-        val string = getString(StringRes.batteryGroupCount, list.size)
+        val totalText = getString(StringRes.batteryGroupCount, list.size)
         // Low-power batteries are online ones at or below 10 percent. A missing or unparsable
         // percent counts as 0, so it also counts as low unless the battery is offline.
         val lowPowerNum = list.filter { info ->
             (info.batteryPercent?.toFloatOrNull() ?: 0f) <= 10.0f && !info.isBatteryOffline
         }.size
         val offlineNum = list.filter { info -> info.isBatteryOffline }.size
-        var str = ""
+        var offlineText = ""
         // Each part of the summary is present only when its count is non-zero, and the parts are
         // joined in this order: total, low, offline. For example 3 batteries with one at 8% and
         // one offline give total, low(1) and offline(1).
-        val str2 = if (lowPowerNum == 0) "" else getString(StringRes.lowBatteryCount, lowPowerNum)
+        val lowPowerText = if (lowPowerNum == 0) "" else getString(StringRes.lowBatteryCount, lowPowerNum)
         if (offlineNum != 0) {
-            str = getString(StringRes.offlineBatteryCount, offlineNum)
+            offlineText = getString(StringRes.offlineBatteryCount, offlineNum)
         }
         val refreshListBinding = binding
-        TPViewUtils.setText(refreshListBinding?.batteryGroupSummaryTv, string + str2 + str)
+        TPViewUtils.setText(refreshListBinding?.batteryGroupSummaryTv, totalText + lowPowerText + offlineText)
         MethodTrace.end(107934)
     }
 
@@ -682,14 +682,14 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                     // The task runs off the main thread and calls into the view model directly.
                     // The future and executor are released in onDestroy, not when the view is
                     // destroyed.
-                    val refreshFuture2: ScheduledFuture<*>? = service.scheduleAtFixedRate(
+                    val future: ScheduledFuture<*>? = service.scheduleAtFixedRate(
                         { refreshSensorsOnTimer() },
                         0L,
                         1L,
                         TimeUnit.MINUTES
                     )
-                    if (refreshFuture2 != null) {
-                        refreshFuture = refreshFuture2
+                    if (future != null) {
+                        refreshFuture = future
                     }
                 }
             }
@@ -817,10 +817,10 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         } else {
             val refreshListBinding2 = binding
             if (v == refreshListBinding2?.batteryHelpIv) {
-                val activity2 = activity
-                if (activity2 != null) {
+                val activity = activity
+                if (activity != null) {
                     BatteryHelpActivity.startTypeHelp(
-                        activity2,
+                        activity,
                         viewModel.getDeviceDetail().isOblaVik
                     )
                 }
