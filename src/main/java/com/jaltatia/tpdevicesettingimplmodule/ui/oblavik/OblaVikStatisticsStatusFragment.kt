@@ -171,11 +171,10 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
      */
     override fun initView(bundle: Bundle?) {
         MethodTrace.begin(107924)
+        binding?.setViewModel(viewModel)
         val refreshListBinding = binding
-        refreshListBinding?.setViewModel(viewModel)
-        val refreshListBinding2 = binding
-        if (refreshListBinding2 != null) {
-            val refreshLayout = refreshListBinding2.refreshLayout
+        if (refreshListBinding != null) {
+            val refreshLayout = refreshListBinding.refreshLayout
             if (refreshLayout != null) {
                 val activity = detailsActivity
                 if (activity != null) {
@@ -192,11 +191,11 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         updateLoadSection()
         setupLoadRecycler()
         setupSensorSection()
-        val refreshListBinding3 = binding
+        val viewBinding = binding
         TPViewUtils.setOnClickListenerTo(
             this,
-            refreshListBinding3?.batterySettingEntry,
-            refreshListBinding3?.batteryHelpIv
+            viewBinding?.batterySettingEntry,
+            viewBinding?.batteryHelpIv
         )
         MethodTrace.end(107924)
     }
@@ -400,8 +399,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         if (offlineNum != 0) {
             offlineText = getString(StringRes.offlineBatteryCount, offlineNum)
         }
-        val refreshListBinding = binding
-        TPViewUtils.setText(refreshListBinding?.batteryGroupSummaryTv, totalText + lowPowerText + offlineText)
+        TPViewUtils.setText(binding?.batteryGroupSummaryTv, totalText + lowPowerText + offlineText)
         MethodTrace.end(107934)
     }
 
@@ -469,11 +467,9 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         MethodTrace.begin(107938)
         if (isLoading) {
             val loadAnimation = AnimationUtils.loadAnimation(activity, AnimRes.loadingRotate)
-            val refreshListBinding = binding
-            TPViewUtils.startAnimation(loadAnimation, refreshListBinding?.loadLoadingIv)
+            TPViewUtils.startAnimation(loadAnimation, binding?.loadLoadingIv)
         } else {
-            val refreshListBinding2 = binding
-            TPViewUtils.clearAnimation(refreshListBinding2?.loadLoadingIv)
+            TPViewUtils.clearAnimation(binding?.loadLoadingIv)
         }
         MethodTrace.end(107938)
     }
@@ -730,8 +726,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     fun setupLoadRecycler() {
         MethodTrace.begin(107936)
         if (viewModel.isSupportLoadInfo()) {
-            val refreshListBinding = binding
-            TPViewUtils.setVisibility(View.VISIBLE, refreshListBinding?.loadSectionLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, binding?.loadSectionLayout)
             val fragmentContext = context
             loadAdapter = if (fragmentContext != null) {
                 LoadInfoAdapter(fragmentContext, ResourceIds2.itemLoadInfo)
@@ -748,8 +743,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             val loadAddIv = binding?.loadAddIv
             loadAddIv?.setOnClickListener { onAddLoadClicked() }
         } else {
-            val refreshListBinding3 = binding
-            TPViewUtils.setVisibility(View.GONE, refreshListBinding3?.loadSectionLayout)
+            TPViewUtils.setVisibility(View.GONE, binding?.loadSectionLayout)
         }
         MethodTrace.end(107936)
     }
@@ -790,13 +784,10 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     fun updateLoadSection() {
         MethodTrace.begin(107935)
         if (viewModel.isSupportLocation()) {
-            val refreshListBinding = binding
-            TPViewUtils.setVisibility(View.VISIBLE, refreshListBinding?.locationSectionLayout)
-            val refreshListBinding2 = binding
-            TPViewUtils.setOnClickListenerTo(this, refreshListBinding2?.locationLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, binding?.locationSectionLayout)
+            TPViewUtils.setOnClickListenerTo(this, binding?.locationLayout)
         } else {
-            val refreshListBinding3 = binding
-            TPViewUtils.setVisibility(View.GONE, refreshListBinding3?.locationSectionLayout)
+            TPViewUtils.setVisibility(View.GONE, binding?.locationSectionLayout)
         }
         MethodTrace.end(107935)
     }
@@ -804,8 +795,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
     override fun onClick(v: View) {
         MethodTrace.begin(107931)
         TrackProxy.instance.onViewClicked(v)
-        val refreshListBinding = binding
-        if (v == refreshListBinding?.batterySettingEntry) {
+        if (v == binding?.batterySettingEntry) {
             val activity = activity
             if (activity != null) {
                 app.res2.ServiceLocator.deviceSettingService.startActivityStringInt(
@@ -815,8 +805,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 )
             }
         } else {
-            val refreshListBinding2 = binding
-            if (v == refreshListBinding2?.batteryHelpIv) {
+            if (v == binding?.batteryHelpIv) {
                 val activity = activity
                 if (activity != null) {
                     BatteryHelpActivity.startTypeHelp(
@@ -825,8 +814,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                     )
                 }
             } else {
-                val refreshListBinding3 = binding
-                if (v == refreshListBinding3?.locationLayout) {
+                if (v == binding?.locationLayout) {
                     // With no location data cached, the first tap only requests it. The picker
                     // opens later through the status observer.
                     if (viewModel.getLocationInfoList().isEmpty()) {
@@ -976,8 +964,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     private fun setTitleText(address: String) {
         MethodTrace.begin(107956)
-        val refreshListBinding = binding
-        val locationTv = refreshListBinding?.locationTv
+        val locationTv = binding?.locationTv
         if (locationTv != null) {
             locationTv.text = if (address.isEmpty()) getString(StringRes.addressNotSet) else address
         }
@@ -993,8 +980,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
         loadAdapter?.setData(loadList)
         val visibility =
             if (loadList.size < viewModel.getMaxLoadNum()) View.VISIBLE else View.GONE
-        val refreshListBinding = binding
-        TPViewUtils.setVisibility(visibility, refreshListBinding?.loadAddIv)
+        TPViewUtils.setVisibility(visibility, binding?.loadAddIv)
         MethodTrace.end(107957)
     }
 
@@ -1013,10 +999,8 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
 
     private fun showBatteryStatistics(batteryStatus: BatteryStatusModel) {
         MethodTrace.begin(107960)
-        val refreshListBinding = binding
-        val textView = refreshListBinding?.batteryCapacityTv
         TPViewUtils.setText(
-            textView,
+            binding?.batteryCapacityTv,
             getString(
                 StringRes.batteryCapacityFormat,
                 SettingUtil.formatValueWithUnit(
