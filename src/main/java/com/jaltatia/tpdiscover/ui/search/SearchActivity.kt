@@ -280,20 +280,20 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
         MethodTrace.exit(51987)
     }
 
-    private fun createKeywordTag(keywords: String): TextView {
+    private fun createKeywordTag(keyword: String): TextView {
         MethodTrace.enter(52071)
         val activity = this
         val tagView = View.inflate(activity, LayoutIds.keywordTag, null) as TextView
         val padding = tagView.resources.getDimension(DimenRes.tagPaddingHorizontal).toInt()
         tagView.setPadding(padding, tagView.paddingTop, padding, tagView.paddingBottom)
-        tagView.text = keywords
+        tagView.text = keyword
         tagView.minWidth = tagView.resources.getDimension(DimenRes.tagMinWidth).toInt()
         tagView.setOnClickListener {
             MethodTrace.enter(52178)
             // submit is false, so setting the text only triggers onQueryTextChange. recordKeyword
             // then runs the search directly.
             activity.binding.searchView.setQuery(tagView.text, false)
-            activity.recordKeyword(keywords)
+            activity.recordKeyword(keyword)
             MethodTrace.exit(52178)
         }
         ContextCompat.getDrawable(tagView.context, DrawableRes.tagForeground)?.let { TPViewUtils.setForeground(it, tagView) }
@@ -566,12 +566,12 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
             MethodTrace.exit(51409)
         }
 
-        private fun compareChinese(str1: String, str2: String): Int {
+        private fun compareChinese(first: String, second: String): Int {
             MethodTrace.enter(52172)
             // A new Collator is created for every comparison during the sort. Collation keys give
             // a locale-aware order for Chinese text instead of a raw UTF-16 comparison.
             val collator = Collator.getInstance(Locale.CHINA)
-            val returnVal = collator.getCollationKey(str1).compareTo(collator.getCollationKey(str2))
+            val returnVal = collator.getCollationKey(first).compareTo(collator.getCollationKey(second))
             MethodTrace.exit(52172)
             return returnVal
         }
