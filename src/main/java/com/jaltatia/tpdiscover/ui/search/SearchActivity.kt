@@ -369,7 +369,7 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
             1 -> activity.infoAdapter
             else -> throw NoWhenBranchMatchedException()
         }
-        activity.binding.resultList.layoutManager = LinearLayoutManager(activity, 1, false)
+        activity.binding.resultList.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         activity.historyAdapter = KeywordAdapter(activity, activity.matchedKeywords)
         activity.historyAdapter?.setClickListener(object : KeywordAdapter.OnKeywordClickListener {
             override fun onKeywordClick(keyword: String) {
@@ -379,7 +379,7 @@ class SearchActivity : BaseDiscoverActivity<SearchViewModel, DeviceSearchBinding
                 MethodTrace.exit(51574)
             }
         })
-        activity.binding.deviceList.layoutManager = LinearLayoutManager(activity, 1, false)
+        activity.binding.deviceList.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         activity.binding.deviceList.adapter = activity.historyAdapter
         MethodTrace.exit(51845)
     }
