@@ -23,7 +23,7 @@ import app.res.ViewIds
 import app.torbetix.BaseTorbeTixViewModel
 
 class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: BaseTorbeTixViewModel) : BaseVideoComponent(container), View.OnTouchListener {
-    private val container11: ViewGroup? = container
+    private val outerContainer: ViewGroup? = container
     private val miniContainer: ViewGroup = getComponentView().findViewById(ViewIds.miniContainer)
     private val selector: View = getComponentView().findViewById(ViewIds.miniSelector)
     private var isTouchingSingle = false
@@ -141,7 +141,7 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
                 }
             }
         }
-        TPViewUtils.setVisibility(if (isShown) View.VISIBLE else View.GONE, container11)
+        TPViewUtils.setVisibility(if (isShown) View.VISIBLE else View.GONE, outerContainer)
     }
 
     /** The page's full-screen state changed: the mini view is shown or hidden to match. */
@@ -151,7 +151,7 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
 
     private fun updateMiniVisibility() {
         val isShown = videoViewModel.shouldShowMiniView()
-        val isContainerShown = container11?.let { it.visibility == View.VISIBLE }
+        val isContainerShown = outerContainer?.let { it.visibility == View.VISIBLE }
         // Without a container, isContainerShown is null and never equals isShown, so showMiniView
         // is posted on every call.
         if (isContainerShown != isShown) {
@@ -171,10 +171,10 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
         if (selector.width > 0) {
             getRenderView()?.let {
                 val ratio = it.width.toFloat() / selector.width
-                val p0 = touchPoints[0]
+                val startPoint = touchPoints[0]
                 // The offset is measured from the ACTION_DOWN point, so it grows over the whole
                 // drag. It is inverted and scaled from selector size to render size.
-                it.handleSingleTouch(1, (-(currentX - p0.x) * ratio).toInt(), (-(currentY - p0.y) * ratio).toInt())
+                it.handleSingleTouch(1, (-(currentX - startPoint.x) * ratio).toInt(), (-(currentY - startPoint.y) * ratio).toInt())
             }
         }
     }
@@ -183,16 +183,16 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
         if (getComponentView().width > 0) {
             getRenderView()?.let {
                 // Render width 1000 and component width 200 give xRatio 10. A pinch spread grown
-                // by 30 px gives x0 = 300 and x1 = 700.
+                // by 30 px gives viewportLeft = 300 and viewportRight = 700.
                 val xRatio = (it.width.toFloat() / getComponentView().width) * 2
-                val last = TPTransformUtils.getDistanceBetween(x0, y0, x1, y1) -
+                val spreadGrowth = TPTransformUtils.getDistanceBetween(x0, y0, x1, y1) -
                         TPTransformUtils.getDistanceBetween(touchPoints[0], touchPoints[1])
-                val x0 = (xRatio * last).toInt()
-                val x1 = (it.width - xRatio * last).toInt()
-                // A spread grown by 50 px in that example gives x0 = x1 = 500, so the update is
-                // skipped.
-                if (x1 - x0 > 200)// 控制渲染范围大于200
-                    it.moveViewport(1, x0, it.height / 2, x1, it.height / 2)
+                val viewportLeft = (xRatio * spreadGrowth).toInt()
+                val viewportRight = (it.width - xRatio * spreadGrowth).toInt()
+                // A spread grown by 50 px in that example gives viewportLeft = viewportRight = 500,
+                // so the update is skipped.
+                if (viewportRight - viewportLeft > 200)// 控制渲染范围大于200
+                    it.moveViewport(1, viewportLeft, it.height / 2, viewportRight, it.height / 2)
             }
         }
     }
@@ -214,8 +214,8 @@ class MiniVideoViewComponent(container: ViewGroup?, private val videoViewModel: 
     }
 
     private fun notifyMiniMapShown() {
-        if (container11 != null && container11.visibility == View.VISIBLE) {
-            videoViewModel.sendTorbeTixEvent(UiEvent.NotifyComponentView(ComponentType.MiniMap, container11))
+        if (outerContainer != null && outerContainer.visibility == View.VISIBLE) {
+            videoViewModel.sendTorbeTixEvent(UiEvent.NotifyComponentView(ComponentType.MiniMap, outerContainer))
         }
     }
 
