@@ -158,9 +158,9 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         scheduleControlsHide()
     }
 
-    private fun applyStatusCode(i: Int) {
-        if (i != 0) {
-            showErrorState(i)
+    private fun applyStatusCode(statusCode: Int) {
+        if (statusCode != 0) {
+            showErrorState(statusCode)
         } else {
             setButtonEnabled(true)
         }
@@ -212,9 +212,9 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
                     activity.setRequestedOrientation(1)
                 }
             } else if (view === deviceListBinding.arrowIcon) {
-                val activity2: Activity? = getActivity()
-                if (activity2 != null) {
-                    activity2.setRequestedOrientation(0)
+                val activity: Activity? = getActivity()
+                if (activity != null) {
+                    activity.setRequestedOrientation(0)
                 }
             } else if (view === deviceListBinding.badgeFrame) {
                 toggleOverlay()
@@ -233,17 +233,17 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
             } else if (view === deviceListBinding.labelPrimary) {
                 setTimeRangeMode(3, true)
             } else if (view === deviceListBinding.valueTertiary) {
-                val activity3: FragmentActivity? = getActivity()
-                if (activity3 != null) {
+                val activity: FragmentActivity? = getActivity()
+                if (activity != null) {
                     val albumService: AlbumService = ServiceRegistry.albumService
-                    albumService.launchAlbumPicker(activity3, 0)
+                    albumService.launchAlbumPicker(activity, 0)
                 }
                 viewModel.isSaveTipVisible = false
                 scheduleControlsHide()
             } else if (view === deviceListBinding.rowPrimary && customStartCalendar != null && customEndCalendar != null) {
-                val activity4: FragmentActivity? = getActivity()
-                if (activity4 != null) {
-                    ChartHeatMapChooseDateActivity.startForResult(activity4, this, customStartCalendar, customEndCalendar)
+                val activity: FragmentActivity? = getActivity()
+                if (activity != null) {
+                    ChartHeatMapChooseDateActivity.startForResult(activity, this, customStartCalendar, customEndCalendar)
                 }
             }
         }
@@ -255,8 +255,8 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         handler.removeCallbacksAndMessages(null)
     }
 
-    private fun setCustomTimeVisible(z: Boolean) {
-        viewModel.isCustomRange = z
+    private fun setCustomTimeVisible(visible: Boolean) {
+        viewModel.isCustomRange = visible
         val deviceListBinding: DeviceListBinding? = binding
         if (deviceListBinding != null) {
             if (deviceListBinding.rowPrimary != null) {
@@ -266,13 +266,13 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
                 if (!viewModel.hasData) {
                     // The java.util.Calendar field indices used here are 1 YEAR, 2 MONTH, 5
                     // DAY_OF_MONTH and 11 HOUR_OF_DAY.
-                    val instance: Calendar = GregorianCalendar(TPTimeUtils.getTimeZone())
+                    val now: Calendar = GregorianCalendar(TPTimeUtils.getTimeZone())
                     // The default custom range applies only until the picker has returned a result
                     // (hasData). The end is today at the current whole hour, and the start is
                     // today at 00:00 moved back 29 days, which covers 30 calendar days. For
                     // example, at 14:37 on the 30th the range is the 1st 00:00 to the 30th 14:00.
-                    viewModel.endDate = GregorianCalendar(instance[1], instance[2], instance[5], instance[11], 0)
-                    viewModel.startDate = GregorianCalendar(instance[1], instance[2], instance[5], 0, 0)
+                    viewModel.endDate = GregorianCalendar(now[1], now[2], now[5], now[11], 0)
+                    viewModel.startDate = GregorianCalendar(now[1], now[2], now[5], 0, 0)
                     customStartCalendar?.add(5, -29)
                 }
                 customStartCalendar?.let { showDate(deviceListBinding.footerSubtext, it) }
@@ -294,8 +294,8 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         }
     }
 
-    private fun setTimeRangeMode(i: Int, z: Boolean) {
-        viewModel.index = i
+    private fun setTimeRangeMode(mode: Int, shouldFetch: Boolean) {
+        viewModel.index = mode
         val deviceListBinding: DeviceListBinding? = binding
         // The tabs and custom-date row exist only in portrait. In landscape just the mode is
         // stored and the fetch still runs.
@@ -322,12 +322,12 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
                 }
             }
         }
-        if (z) {
+        if (shouldFetch) {
             fetchData()
         }
     }
 
-    private fun fetchData(z: Boolean = false) {
+    private fun fetchData(reuseCached: Boolean = false) {
         val deviceListBinding: DeviceListBinding? = binding
         if (deviceListBinding?.actionContainer != null) {
             deviceListBinding.actionContainer.setVisibility(View.GONE)
@@ -364,11 +364,11 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         // Without a background URI no load is requested, and no HeatMapResult event will clear the
         // error panel or spinner.
         if (backgroundUri != null) {
-            viewModel.loadHeatMap(getSeconds(startTimeCalendar), getSeconds(endTimeCalendar), backgroundUri, z)
+            viewModel.loadHeatMap(getSeconds(startTimeCalendar), getSeconds(endTimeCalendar), backgroundUri, reuseCached)
         }
     }
 
-    private fun showErrorState(i: Int) {
+    private fun showErrorState(errorCode: Int) {
         val deviceListBinding: DeviceListBinding? = binding
         if (deviceListBinding != null) {
             deviceListBinding.actionContainer.setVisibility(View.VISIBLE)
@@ -376,7 +376,7 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
             setButtonEnabled(false)
             // -128 shows the plain failure text and hides the retry icon. It is also the one error
             // code that gets no toast in startObserve.
-            if (i == -128) {
+            if (errorCode == -128) {
                 deviceListBinding.actionIcon.setVisibility(View.GONE)
                 deviceListBinding.actionLabel.setText(StringRes.loadFailedTip)
             } else {
@@ -418,12 +418,12 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         }
     }
 
-    private fun setOverlayVisible(z: Boolean) {
+    private fun setOverlayVisible(visible: Boolean) {
         if (!isLandscape) {
             return
         }
-        overlayLayout?.setVisibility(if (z) View.VISIBLE else View.GONE)
-        if (z) {
+        overlayLayout?.setVisibility(if (visible) View.VISIBLE else View.GONE)
+        if (visible) {
             // A shown overlay hides itself after 3 seconds. Hiding it explicitly cancels the
             // pending hide.
             handler.postDelayed(hideOverlayRunnable, 3000L)
@@ -459,11 +459,11 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         }
     }
 
-    private fun setTabsSelected(z: Boolean, vararg textViewArr: TextView?) {
-        for (textView: TextView in textViewArr.filterNotNull()) {
-            textView.setSelected(z)
+    private fun setTabsSelected(selected: Boolean, vararg textViews: TextView?) {
+        for (textView: TextView in textViews.filterNotNull()) {
+            textView.setSelected(selected)
             // Typeface style 1 is BOLD and 0 is NORMAL, so the selected tab is drawn bold.
-            textView.setTypeface(Typeface.defaultFromStyle(if (z) 1 else 0))
+            textView.setTypeface(Typeface.defaultFromStyle(if (selected) 1 else 0))
         }
     }
 
@@ -474,18 +474,18 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
     private fun updateRefreshTime() {
         // The time is formatted in the app's configured time zone, the same one used to build the
         // ranges.
-        val format: String = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.chartRefreshTimeFormat)).format(viewModel.timestamp)
+        val refreshTime: String = TPTimeUtils.getSimpleDateFormatInGMTByTimeZone(getString(StringRes.chartRefreshTimeFormat)).format(viewModel.timestamp)
         val deviceListBinding: DeviceListBinding? = binding
         if (deviceListBinding?.captionFour != null) {
-            deviceListBinding.captionFour.setText(String.format("%s%s", getString(StringRes.refreshTimePrefix), format))
+            deviceListBinding.captionFour.setText(String.format("%s%s", getString(StringRes.refreshTimePrefix), refreshTime))
         }
     }
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        super.onActivityResult(requestCode, resultCode, intent)
         // Only the date picker's result (request 1301, result 1) is accepted. Marking hasData
         // stops setCustomTimeVisible from overwriting the chosen dates with the 30-day default.
-        if (i == 1301 && i2 == 1 && intent != null) {
+        if (requestCode == 1301 && resultCode == 1 && intent != null) {
             viewModel.hasData = true
             val bundleExtra: Bundle? = intent.getBundleExtra("extra_heatmap_datetime_info")
             if (bundleExtra != null) {
@@ -546,20 +546,20 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         }
     }
 
-    private fun setButtonEnabled(z: Boolean) {
+    private fun setButtonEnabled(enabled: Boolean) {
         val deviceListBinding: DeviceListBinding? = binding
         if (deviceListBinding?.captionFive != null) {
             val captionFive: TextView = deviceListBinding.captionFive
-            captionFive.setEnabled(z)
+            captionFive.setEnabled(enabled)
             // Enabled and disabled colours differ by orientation, so this must be called again
             // after a rotation.
             if (isLandscape) {
-                if (z) {
+                if (enabled) {
                     captionFive.setTextColor(getColor(ColorRes.textLandscapeEnabled))
                 } else {
                     captionFive.setTextColor(getColor(ColorRes.textLandscapeDisabled))
                 }
-            } else if (z) {
+            } else if (enabled) {
                 captionFive.setTextColor(getColor(ColorRes.themePrimary))
             } else {
                 captionFive.setTextColor(getColor(ColorRes.textDisabled))
@@ -567,8 +567,8 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         }
     }
 
-    private fun getColor(i: Int): Int {
-        val color: Int = ContextCompat.getColor(BaseApplication.getInstance().getApplicationContext(), i)
+    private fun getColor(colorRes: Int): Int {
+        val color: Int = ContextCompat.getColor(BaseApplication.getInstance().getApplicationContext(), colorRes)
         return color
     }
 
