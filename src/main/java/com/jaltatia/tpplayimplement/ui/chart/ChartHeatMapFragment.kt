@@ -16,7 +16,6 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
@@ -112,16 +111,14 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         }
 
     private fun inflateBinding(layoutInflater: LayoutInflater, viewGroup: ViewGroup?): DeviceListBinding {
-        val inflate: DeviceListBinding = DeviceListBinding.inflate(layoutInflater, viewGroup, false)
-        return inflate
+        return DeviceListBinding.inflate(layoutInflater, viewGroup, false)
     }
 
     private fun createViewModel(): HeatMapViewModel {
         // The ViewModel is scoped to the activity when there is one, so the range mode, dates,
         // result code and bitmaps survive a rotation that recreates this fragment. It falls back
         // to the fragment when it is detached.
-        val viewModel: HeatMapViewModel = ViewModelProvider(getActivity() ?: this).get(HeatMapViewModel::class.java)
-        return viewModel
+        return ViewModelProvider(getActivity() ?: this).get(HeatMapViewModel::class.java)
     }
 
     private val isLandscape: Boolean
@@ -505,8 +502,7 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
 
     override fun startObserve() {
         super.startObserve()
-        val viewLifecycleOwner: LifecycleOwner = getViewLifecycleOwner()
-        viewLifecycleOwner.lifecycleScope.launch {
+        getViewLifecycleOwner().lifecycleScope.launch {
             // flowWithLifecycle collects only while the view is at least STARTED, so events never
             // reach a destroyed binding.
             viewModel.eventFlow.flowWithLifecycle(getViewLifecycleOwner().lifecycle).collect { playbackResult ->
@@ -568,15 +564,13 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
     }
 
     private fun getColor(colorRes: Int): Int {
-        val color: Int = ContextCompat.getColor(BaseApplication.getInstance().getApplicationContext(), colorRes)
-        return color
+        return ContextCompat.getColor(BaseApplication.getInstance().getApplicationContext(), colorRes)
     }
 
     private fun getSeconds(gregorianCalendar: GregorianCalendar?): Long {
         // A null calendar gives 0 seconds, not an exception. Milliseconds are truncated to whole
         // epoch seconds.
-        val timeInMillis: Long = if (gregorianCalendar != null) gregorianCalendar.getTimeInMillis() / 1000 else 0L
-        return timeInMillis
+        return if (gregorianCalendar != null) gregorianCalendar.getTimeInMillis() / 1000 else 0L
     }
 
     companion object {
