@@ -261,16 +261,14 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
             }
             if (isCustomRange) {
                 if (!viewModel.hasData) {
-                    // The java.util.Calendar field indices used here are 1 YEAR, 2 MONTH, 5
-                    // DAY_OF_MONTH and 11 HOUR_OF_DAY.
                     val now: Calendar = GregorianCalendar(TPTimeUtils.getTimeZone())
                     // The default custom range applies only until the picker has returned a result
                     // (hasData). The end is today at the current whole hour, and the start is
                     // today at 00:00 moved back 29 days, which covers 30 calendar days. For
                     // example, at 14:37 on the 30th the range is the 1st 00:00 to the 30th 14:00.
-                    viewModel.endDate = GregorianCalendar(now[1], now[2], now[5], now[11], 0)
-                    viewModel.startDate = GregorianCalendar(now[1], now[2], now[5], 0, 0)
-                    customStartCalendar?.add(5, -29)
+                    viewModel.endDate = GregorianCalendar(now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH], now[Calendar.HOUR_OF_DAY], 0)
+                    viewModel.startDate = GregorianCalendar(now[Calendar.YEAR], now[Calendar.MONTH], now[Calendar.DAY_OF_MONTH], 0, 0)
+                    customStartCalendar?.add(Calendar.DAY_OF_MONTH, -29)
                 }
                 customStartCalendar?.let { showDate(deviceListBinding.footerSubtext, it) }
                 customEndCalendar?.let { showDate(deviceListBinding.valueSecondary, it) }
@@ -337,14 +335,14 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
         // includes the hour in progress. For example, at 14:37 the end is 15:00. Mode 0 starts at
         // 14:00, mode 1 at today 00:00, and mode 2 at 00:00 six days earlier, giving seven days
         // including today.
-        viewModel.rangeEnd = GregorianCalendar(instanceInGMTByTimeZone[1], instanceInGMTByTimeZone[2], instanceInGMTByTimeZone[5], instanceInGMTByTimeZone[11], 0)
-        endTimeCalendar?.add(11, 1)
+        viewModel.rangeEnd = GregorianCalendar(instanceInGMTByTimeZone[Calendar.YEAR], instanceInGMTByTimeZone[Calendar.MONTH], instanceInGMTByTimeZone[Calendar.DAY_OF_MONTH], instanceInGMTByTimeZone[Calendar.HOUR_OF_DAY], 0)
+        endTimeCalendar?.add(Calendar.HOUR_OF_DAY, 1)
         when (timeRangeMode) {
-            0 -> viewModel.rangeStart = GregorianCalendar(instanceInGMTByTimeZone[1], instanceInGMTByTimeZone[2], instanceInGMTByTimeZone[5], instanceInGMTByTimeZone[11], 0)
-            1 -> viewModel.rangeStart = GregorianCalendar(instanceInGMTByTimeZone[1], instanceInGMTByTimeZone[2], instanceInGMTByTimeZone[5], 0, 0)
+            0 -> viewModel.rangeStart = GregorianCalendar(instanceInGMTByTimeZone[Calendar.YEAR], instanceInGMTByTimeZone[Calendar.MONTH], instanceInGMTByTimeZone[Calendar.DAY_OF_MONTH], instanceInGMTByTimeZone[Calendar.HOUR_OF_DAY], 0)
+            1 -> viewModel.rangeStart = GregorianCalendar(instanceInGMTByTimeZone[Calendar.YEAR], instanceInGMTByTimeZone[Calendar.MONTH], instanceInGMTByTimeZone[Calendar.DAY_OF_MONTH], 0, 0)
             2 -> {
-                viewModel.rangeStart = GregorianCalendar(instanceInGMTByTimeZone[1], instanceInGMTByTimeZone[2], instanceInGMTByTimeZone[5], 0, 0)
-                startTimeCalendar?.add(5, -6)
+                viewModel.rangeStart = GregorianCalendar(instanceInGMTByTimeZone[Calendar.YEAR], instanceInGMTByTimeZone[Calendar.MONTH], instanceInGMTByTimeZone[Calendar.DAY_OF_MONTH], 0, 0)
+                startTimeCalendar?.add(Calendar.DAY_OF_MONTH, -6)
             }
             // Custom mode replaces both bounds with the user's dates. A missing custom date keeps
             // the default just computed.
@@ -431,18 +429,18 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
 
     private fun dismissTip() {
         viewModel.isSaveTipVisible = false
-        TPViewUtils.setVisibility(8, controlsLayout)
+        TPViewUtils.setVisibility(View.GONE, controlsLayout)
     }
 
     private fun scheduleControlsHide() {
         if (viewModel.isSaveTipVisible) {
-            TPViewUtils.setVisibility(0, controlsLayout)
+            TPViewUtils.setVisibility(View.VISIBLE, controlsLayout)
             // The pending hide is removed before reposting, so each call restarts the full 5
             // second timer instead of stacking timers.
             handler.removeCallbacks(hideControlsRunnable)
             handler.postDelayed(hideControlsRunnable, 5000L)
         } else {
-            TPViewUtils.setVisibility(8, controlsLayout)
+            TPViewUtils.setVisibility(View.GONE, controlsLayout)
         }
     }
 
@@ -459,8 +457,8 @@ class ChartHeatMapFragment : BaseVMFragment<HeatMapViewModel, DeviceListBinding>
     private fun setTabsSelected(selected: Boolean, vararg textViews: TextView?) {
         for (textView: TextView in textViews.filterNotNull()) {
             textView.setSelected(selected)
-            // Typeface style 1 is BOLD and 0 is NORMAL, so the selected tab is drawn bold.
-            textView.setTypeface(Typeface.defaultFromStyle(if (selected) 1 else 0))
+            // The selected tab is drawn bold.
+            textView.setTypeface(Typeface.defaultFromStyle(if (selected) Typeface.BOLD else Typeface.NORMAL))
         }
     }
 
