@@ -344,8 +344,7 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
         dailyCalendar.add(Calendar.DAY_OF_MONTH, -1);
         weeklyCalendar.add(Calendar.DAY_OF_MONTH, -7);
         monthlyCalendar.add(Calendar.MONTH, -1);
-        String date = formatLabel(index, dailyCalendar, weeklyCalendar, monthlyCalendar);
-        return date;
+        return formatLabel(index, dailyCalendar, weeklyCalendar, monthlyCalendar);
     }
 
     /**
