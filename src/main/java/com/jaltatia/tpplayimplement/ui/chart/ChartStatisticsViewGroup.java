@@ -540,8 +540,8 @@ public class ChartStatisticsViewGroup extends RelativeLayout implements ViewPage
                 // Rounding to the nearest day absorbs a DST-shifted span, e.g. 7 days minus
                 // 1 hour still gives 7 days and then 1 week.
                 long durationInDay = (duration + 12 * 3600 * 1000L) / (24 * 3600 * 1000L);
-                long days = durationInDay / 7;
-                ret = (int) days + 1;
+                long weeks = durationInDay / 7;
+                ret = (int) weeks + 1;
                 break;
             case 2:
                 ret = (calendar.get(Calendar.YEAR) - min.get(Calendar.YEAR)) * 12 + calendar.get(Calendar.MONTH) + 1;
