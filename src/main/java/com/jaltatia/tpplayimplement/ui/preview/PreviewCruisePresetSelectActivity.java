@@ -64,9 +64,9 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         public int index;
         public int presetId;
 
-        public CruiseEntry(int i, int i2) {
-            this.index = i;
-            this.presetId = i2;
+        public CruiseEntry(int index, int presetId) {
+            this.index = index;
+            this.presetId = presetId;
         }
     }
 
@@ -89,9 +89,9 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         public PresetAdapter() {
         }
 
-        public void bindHolder(@NonNull PresetViewHolder presetViewHolder, int i) {
+        public void bindHolder(@NonNull PresetViewHolder presetViewHolder, int position) {
             MethodTrace.enter(84735);
-            PresetBean presetBean = (PresetBean) PreviewCruisePresetSelectActivity.getPresets(PreviewCruisePresetSelectActivity.this).get(i);
+            PresetBean presetBean = (PresetBean) PreviewCruisePresetSelectActivity.getPresets(PreviewCruisePresetSelectActivity.this).get(position);
             presetViewHolder.nameText.setText(presetBean.getName());
             String presetUrl = IPCPlayerManager.INSTANCE.getPresetUrl(PreviewCruisePresetSelectActivity.getDeviceId(PreviewCruisePresetSelectActivity.this), PreviewCruisePresetSelectActivity.getChannelId(PreviewCruisePresetSelectActivity.this), presetBean.getPresetID());
             // Memory and disk caching are off, so each bind fetches the current preset snapshot.
@@ -143,7 +143,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         }
 
         @NonNull
-        public PresetViewHolder createPresetHolder(@NonNull ViewGroup viewGroup, int i) {
+        public PresetViewHolder createPresetHolder(@NonNull ViewGroup viewGroup, int viewType) {
             MethodTrace.enter(84732);
             PresetViewHolder presetViewHolder = new PresetViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(LayoutIds.listitem_cruise_preset, viewGroup, false));
             MethodTrace.exit(84732);
@@ -159,17 +159,17 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(@NonNull PresetViewHolder presetViewHolder, int i) {
+        public void onBindViewHolder(@NonNull PresetViewHolder presetViewHolder, int position) {
             MethodTrace.enter(84738);
-            bindHolder(presetViewHolder, i);
+            bindHolder(presetViewHolder, position);
             MethodTrace.exit(84738);
         }
 
         @Override
         @NonNull
-        public PresetViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public PresetViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             MethodTrace.enter(84739);
-            PresetViewHolder createPresetHolder = createPresetHolder(viewGroup, i);
+            PresetViewHolder createPresetHolder = createPresetHolder(viewGroup, viewType);
             MethodTrace.exit(84739);
             return createPresetHolder;
         }
@@ -235,12 +235,12 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         // so sequence numbers stay contiguous from 1. The break binds each path ID to the first
         // preset with that ID.
         if (!(pathTourInfo == null || pathTourInfo.mPresetIDs == null)) {
-            for (int i2 = 0; i2 < pathTourInfo.mPresetIDs.length; i2++) {
-                for (int i3 = 0; i3 < this.presets.size(); i3++) {
-                    if (pathTourInfo.mPresetIDs[i2] == this.presets.get(i3).getPresetID()) {
-                        this.presets.get(i3).setInCruise(true);
-                        this.cruiseEntries.add(new CruiseEntry(i3, this.presets.get(i3).getPresetID()));
-                        this.presets.get(i3).setCruiseSeq(this.cruiseEntries.size());
+            for (int i = 0; i < pathTourInfo.mPresetIDs.length; i++) {
+                for (int j = 0; j < this.presets.size(); j++) {
+                    if (pathTourInfo.mPresetIDs[i] == this.presets.get(j).getPresetID()) {
+                        this.presets.get(j).setInCruise(true);
+                        this.cruiseEntries.add(new CruiseEntry(j, this.presets.get(j).getPresetID()));
+                        this.presets.get(j).setCruiseSeq(this.cruiseEntries.size());
                         break;
                     }
                 }
@@ -291,27 +291,28 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
 
     public final void removeCruiseAt(int i) {
         MethodTrace.enter(84807);
-        int i2 = i - 1;
-        // The argument is a 1-based cruise sequence number, so i2 is its index in cruiseEntries. A
-        // number past the end of the list clears the whole path instead of removing one entry.
-        if (i2 >= this.cruiseEntries.size()) {
+        int removedIndex = i - 1;
+        // The argument is a 1-based cruise sequence number, so removedIndex is its index in
+        // cruiseEntries. A number past the end of the list clears the whole path instead of
+        // removing one entry.
+        if (removedIndex >= this.cruiseEntries.size()) {
             clearAllCruise();
         } else {
             // Entries after the removed one move up by one position in the cruise order
             while (i < this.cruiseEntries.size()) {
                 PresetBean presetBean = this.presets.get(this.cruiseEntries.get(i).index);
                 presetBean.setCruiseSeq(presetBean.getCruiseSeq() - 1);
-                RecyclerView.Adapter adapter2 = this.adapter;
-                if (adapter2 != null) {
+                RecyclerView.Adapter presetAdapter = this.adapter;
+                if (presetAdapter != null) {
                     // Only the affected cells are redrawn, since their displayed sequence numbers
                     // change. The adapter can be null if this runs before initViews.
-                    adapter2.notifyItemChanged(this.cruiseEntries.get(i).index);
+                    presetAdapter.notifyItemChanged(this.cruiseEntries.get(i).index);
                 }
                 i++;
             }
             // This removes by int position, not by object. The order of cruiseEntries is the
             // cruise order, and each preset's cruiseSeq equals its position plus one.
-            this.cruiseEntries.remove(i2);
+            this.cruiseEntries.remove(removedIndex);
         }
         MethodTrace.exit(84807);
     }
@@ -326,100 +327,100 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         showLoading("");
         // The edit works on a copy. The shared path info is only overwritten once the device
         // reports success in handlePathTourResult.
-        final IPCPathTourInfo iPCPathTourInfo = new IPCPathTourInfo(pathTourInfo);
+        final IPCPathTourInfo editedInfo = new IPCPathTourInfo(pathTourInfo);
         int i = 0;
         // Every spot gets the stay time of the old first spot, or 0 if the old path was empty. For
         // example, old stay times {10, 20} with three new entries become {10, 10, 10}.
-        int i2 = iPCPathTourInfo.mPresetStayTime.length != 0 ? iPCPathTourInfo.mPresetStayTime[0] : 0;
-        iPCPathTourInfo.mPresetIDs = new int[this.cruiseEntries.size()];
-        iPCPathTourInfo.mPresetStayTime = new int[this.cruiseEntries.size()];
+        int stayTime = editedInfo.mPresetStayTime.length != 0 ? editedInfo.mPresetStayTime[0] : 0;
+        editedInfo.mPresetIDs = new int[this.cruiseEntries.size()];
+        editedInfo.mPresetStayTime = new int[this.cruiseEntries.size()];
         while (i < this.cruiseEntries.size()) {
-            iPCPathTourInfo.mPresetIDs[i] = this.cruiseEntries.get(i).presetId;
-            iPCPathTourInfo.mPresetStayTime[i] = i2;
+            editedInfo.mPresetIDs[i] = this.cruiseEntries.get(i).presetId;
+            editedInfo.mPresetStayTime[i] = stayTime;
             i++;
         }
         // The device call is asynchronous. The loading dialog shown above is dismissed in the
         // callback, whichever result comes back.
-        this.deviceInfoService.modifyPathTour(getCoroutineScope(), this.deviceId, this.channelId, this.listType, iPCPathTourInfo, num -> handlePathTourResult(iPCPathTourInfo, num));
+        this.deviceInfoService.modifyPathTour(getCoroutineScope(), this.deviceId, this.channelId, this.listType, editedInfo, errorCode -> handlePathTourResult(editedInfo, errorCode));
         MethodTrace.exit(84812);
     }
 
-    public final void updateCountText(int i) {
+    public final void updateCountText(int count) {
         MethodTrace.enter(84801);
-        String string = getString(this.fromDeviceDetail ? StringRes.cruise_selected_count_device_detail : StringRes.cruise_selected_count, Integer.valueOf(i));
-        String valueOf = String.valueOf(i);
+        String text = getString(this.fromDeviceDetail ? StringRes.cruise_selected_count_device_detail : StringRes.cruise_selected_count, Integer.valueOf(count));
+        String digits = String.valueOf(count);
         // Only the first occurrence of the number's digits is coloured. If the formatted string
         // contains no such digits, the text is set unstyled.
-        int indexOf = string.indexOf(valueOf);
-        if (indexOf != -1) {
-            SpannableString spannableString = new SpannableString(string);
+        int digitsStart = text.indexOf(digits);
+        if (digitsStart != -1) {
+            SpannableString spannableString = new SpannableString(text);
             // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The span covers exactly the digits, for example
             // characters 3 to 5 when the count 12 starts at index 3.
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.cruise_count_highlight_color)), indexOf, valueOf.length() + indexOf, 17);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.cruise_count_highlight_color)), digitsStart, digits.length() + digitsStart, 17);
             this.countText.setText(spannableString);
         } else {
-            this.countText.setText(string);
+            this.countText.setText(text);
         }
         MethodTrace.exit(84801);
     }
 
-    public static void dispatchRemoveCruise(PreviewCruisePresetSelectActivity previewCruisePresetSelectActivity, int i) {
+    public static void dispatchRemoveCruise(PreviewCruisePresetSelectActivity previewCruisePresetSelectActivity, int cruiseSeq) {
         MethodTrace.enter(84825);
-        previewCruisePresetSelectActivity.removeCruiseAt(i);
+        previewCruisePresetSelectActivity.removeCruiseAt(cruiseSeq);
         MethodTrace.exit(84825);
     }
 
-    public final void refreshCountAndButtons(int i) {
+    public final void refreshCountAndButtons(int count) {
         MethodTrace.enter(84799);
-        updateCountText(i);
-        boolean z = false;
+        updateCountText(count);
+        boolean hasEntries = false;
         // Clear and Save/Next are both disabled at zero entries, so an empty path cannot be
         // submitted from the title bar.
-        this.clearButton.setEnabled(i > 0);
+        this.clearButton.setEnabled(count > 0);
         TextView textView = this.rightText;
-        if (i > 0) {
-            z = true;
+        if (count > 0) {
+            hasEntries = true;
         }
-        textView.setEnabled(z);
+        textView.setEnabled(hasEntries);
         MethodTrace.exit(84799);
     }
 
-    private Unit handlePathTourResult(IPCPathTourInfo iPCPathTourInfo, Integer num) {
+    private Unit handlePathTourResult(IPCPathTourInfo editedInfo, Integer errorCode) {
         MethodTrace.enter(84822);
         dismissLoading();
         // Result code 0 means success. Any other code is shown as a network error message, and the
         // screen stays open so the user can retry.
-        if (num.intValue() == 0) {
+        if (errorCode.intValue() == 0) {
             IPCPathTourInfo pathTourInfo = ((PanoramaTour) PanoramaTour.Companion.getInstance()).getPathTourInfo();
             if (pathTourInfo != null) {
-                pathTourInfo.mPresetIDs = iPCPathTourInfo.mPresetIDs;
-                pathTourInfo.mPresetStayTime = iPCPathTourInfo.mPresetStayTime;
+                pathTourInfo.mPresetIDs = editedInfo.mPresetIDs;
+                pathTourInfo.mPresetStayTime = editedInfo.mPresetStayTime;
             }
             // Result 1 tells the caller, which launched this screen with request code 2102, that
             // the path was saved.
             setResult(1);
             finish();
         } else {
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(num.intValue()));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
         }
         MethodTrace.exit(84822);
         return Unit.INSTANCE;
     }
 
-    public static void dispatchRefreshCount(PreviewCruisePresetSelectActivity previewCruisePresetSelectActivity, int i) {
+    public static void dispatchRefreshCount(PreviewCruisePresetSelectActivity previewCruisePresetSelectActivity, int count) {
         MethodTrace.enter(84826);
-        previewCruisePresetSelectActivity.refreshCountAndButtons(i);
+        previewCruisePresetSelectActivity.refreshCountAndButtons(count);
         MethodTrace.exit(84826);
     }
 
-    public static void launchFromActivity(Activity activity, String str, int i, int i2, boolean z, boolean z2) {
+    public static void launchFromActivity(Activity activity, String deviceId, int channelId, int listType, boolean isGuide, boolean fromDeviceDetail) {
         MethodTrace.enter(84818);
         Intent intent = new Intent(activity, PreviewCruisePresetSelectActivity.class);
-        intent.putExtra("extra_device_id", str);
-        intent.putExtra(EXTRA_CHANNEL_ID, i);
-        intent.putExtra(EXTRA_LIST_TYPE, i2);
-        intent.putExtra(EXTRA_IS_GUIDE, z);
-        intent.putExtra(EXTRA_FROM_DEVICE_DETAIL, z2);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra(EXTRA_CHANNEL_ID, channelId);
+        intent.putExtra(EXTRA_LIST_TYPE, listType);
+        intent.putExtra(EXTRA_IS_GUIDE, isGuide);
+        intent.putExtra(EXTRA_FROM_DEVICE_DETAIL, fromDeviceDetail);
         activity.startActivityForResult(intent, 2102);
         MethodTrace.exit(84818);
     }
@@ -428,13 +429,13 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
      * This does not put EXTRA_FROM_DEVICE_DETAIL, so screens opened from a fragment read it as
      * false.
      */
-    public static void launchFromFragment(Fragment fragment, String str, int i, int i2, boolean z) {
+    public static void launchFromFragment(Fragment fragment, String deviceId, int channelId, int listType, boolean isGuide) {
         MethodTrace.enter(84815);
         Intent intent = new Intent(fragment.getActivity(), PreviewCruisePresetSelectActivity.class);
-        intent.putExtra("extra_device_id", str);
-        intent.putExtra(EXTRA_CHANNEL_ID, i);
-        intent.putExtra(EXTRA_LIST_TYPE, i2);
-        intent.putExtra(EXTRA_IS_GUIDE, z);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra(EXTRA_CHANNEL_ID, channelId);
+        intent.putExtra(EXTRA_LIST_TYPE, listType);
+        intent.putExtra(EXTRA_IS_GUIDE, isGuide);
         fragment.startActivityForResult(intent, 2102);
         MethodTrace.exit(84815);
     }
@@ -489,12 +490,12 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         MethodTrace.enter(84770);
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // In guide mode the next step runs under request code 2103. When that step reports success
         // (result 1), this screen closes with the same result.
-        if (this.isGuide && i == 2103 && i2 == 1) {
+        if (this.isGuide && requestCode == 2103 && resultCode == 1) {
             setResult(1);
             finish();
         }
@@ -509,26 +510,26 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         if (id == ViewIds.title_bar_right_tv) {
             if (this.isGuide) {
                 // The IDs are passed in cruise order, which is the order of cruiseEntries.
-                int[] iArr = new int[this.cruiseEntries.size()];
+                int[] presetIds = new int[this.cruiseEntries.size()];
                 for (int i = 0; i < this.cruiseEntries.size(); i++) {
-                    iArr[i] = this.cruiseEntries.get(i).presetId;
+                    presetIds[i] = this.cruiseEntries.get(i).presetId;
                 }
-                PreviewCruiseSettingActivity.start(this, this.deviceId, this.channelId, this.listType, iArr, this.fromDeviceDetail);
+                PreviewCruiseSettingActivity.start(this, this.deviceId, this.channelId, this.listType, presetIds, this.fromDeviceDetail);
             } else {
                 saveCruisePath();
             }
         } else if (id == ViewIds.cruise_preset_select_clear_tv) {
-            boolean z = this.fromDeviceDetail;
-            int titleRes = z ? StringRes.cruise_clear_dialog_title_device_detail : StringRes.cruise_clear_dialog_title;
-            int contentRes = z ? StringRes.cruise_clear_dialog_content_device_detail : StringRes.cruise_clear_dialog_content;
+            boolean fromDetail = this.fromDeviceDetail;
+            int titleRes = fromDetail ? StringRes.cruise_clear_dialog_title_device_detail : StringRes.cruise_clear_dialog_title;
+            int contentRes = fromDetail ? StringRes.cruise_clear_dialog_content_device_detail : StringRes.cruise_clear_dialog_content;
             TipsDialog.newInstance(getString(titleRes), getString(contentRes), true, true).addButton(1, getString(StringRes.common_cancel)).addButton(2, getString(StringRes.common_confirm)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                 @Override
-                public void onButtonClickListener(int i, TipsDialog tipsDialog) {
+                public void onButtonClickListener(int buttonIndex, TipsDialog tipsDialog) {
                     MethodTrace.enter(84718);
                     tipsDialog.dismiss();
                     // Button 2 is the confirm button added above. Cancel only dismisses the
                     // dialog.
-                    if (i == 2) {
+                    if (buttonIndex == 2) {
                         PreviewCruisePresetSelectActivity.dispatchClearAll(PreviewCruisePresetSelectActivity.this);
                     }
                     MethodTrace.exit(84718);
