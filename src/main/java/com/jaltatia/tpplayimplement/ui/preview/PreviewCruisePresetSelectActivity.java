@@ -270,7 +270,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         }
         this.titleBar.updateCenterText(getString(this.fromDeviceDetail ? StringRes.cruise_preset_select_title_device_detail : StringRes.cruise_preset_select_title));
         this.rightText = (TextView) this.titleBar.getRightText();
-        this.rightText.setVisibility(0);
+        this.rightText.setVisibility(View.VISIBLE);
         this.rightText.setOnClickListener(this);
         this.rightText.setTextColor(AppCompatResources.getColorStateList(this, ColorRes.title_bar_right_text_color));
         // In guide mode the right button moves on to PreviewCruiseSettingActivity with the chosen
