@@ -218,7 +218,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         this.listType = getIntent().getIntExtra(EXTRA_LIST_TYPE, 1);
         this.isGuide = getIntent().getBooleanExtra(EXTRA_IS_GUIDE, false);
         this.fromDeviceDetail = getIntent().getBooleanExtra(EXTRA_FROM_DEVICE_DETAIL, false);
-        this.presets = ((PresetManager) PresetManager.Companion.getInstance()).getPresetList();
+        this.presets = PresetManager.Companion.getInstance().getPresetList();
         // The preset list belongs to PresetManager and is shared. Flags left over from an earlier
         // visit are cleared before the device path is applied.
         if (!this.presets.isEmpty()) {
@@ -229,7 +229,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         // This is the upper limit enforced when a preset is tapped. It comes from the PTZ config
         // for this device, channel and list type.
         this.maxSpotNum = this.deviceInfoService.getPtzConfig(this.deviceId, this.channelId, this.listType).getTourSpotMaxNum();
-        IPCPathTourInfo pathTourInfo = ((PanoramaTour) PanoramaTour.Companion.getInstance()).getPathTourInfo();
+        IPCPathTourInfo pathTourInfo = PanoramaTour.Companion.getInstance().getPathTourInfo();
         this.cruiseEntries = new ArrayList<>();
         // This rebuilds the current path in device order. IDs with no matching preset are skipped,
         // so sequence numbers stay contiguous from 1. The break binds each path ID to the first
@@ -319,7 +319,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
 
     public final void saveCruisePath() {
         MethodTrace.enter(84812);
-        IPCPathTourInfo pathTourInfo = ((PanoramaTour) PanoramaTour.Companion.getInstance()).getPathTourInfo();
+        IPCPathTourInfo pathTourInfo = PanoramaTour.Companion.getInstance().getPathTourInfo();
         if (pathTourInfo == null) {
             MethodTrace.exit(84812);
             return;
@@ -391,7 +391,7 @@ public class PreviewCruisePresetSelectActivity extends CommonBaseActivity {
         // Result code 0 means success. Any other code is shown as a network error message, and the
         // screen stays open so the user can retry.
         if (errorCode.intValue() == 0) {
-            IPCPathTourInfo pathTourInfo = ((PanoramaTour) PanoramaTour.Companion.getInstance()).getPathTourInfo();
+            IPCPathTourInfo pathTourInfo = PanoramaTour.Companion.getInstance().getPathTourInfo();
             if (pathTourInfo != null) {
                 pathTourInfo.mPresetIDs = editedInfo.mPresetIDs;
                 pathTourInfo.mPresetStayTime = editedInfo.mPresetStayTime;
