@@ -457,7 +457,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         }
 
         this.presets.clear();
-        this.presets.addAll(((PresetManager) PresetManager.Companion.getInstance()).getPresetList());
+        this.presets.addAll(PresetManager.Companion.getInstance().getPresetList());
         this.updateEmptyState();
         this.adapter.notifyDataSetChanged();
         MethodTrace.exit(86555);
@@ -486,7 +486,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         super.onDestroy();
         // Pending slide-back messages are dropped so that none runs after destroy.
         if (this.handler != null) {
-            this.handler.removeCallbacksAndMessages((Object)null);
+            this.handler.removeCallbacksAndMessages(null);
         }
 
         if (this.loading) {
@@ -637,7 +637,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
     public final void reloadPresets(boolean forceNotify) {
         MethodTrace.enter(86594);
         this.presets.clear();
-        this.presets.addAll(((PresetManager) PresetManager.Companion.getInstance()).getPresetList());
+        this.presets.addAll(PresetManager.Companion.getInstance().getPresetList());
         this.selectedCount = 0;
         if (forceNotify) {
             this.adapter.notifyDataSetChanged();
@@ -858,11 +858,11 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                     // opened from onPresetApplyResult for the -64321 result, so the index refers
                     // to the preset that was just tapped. deletePresets runs only when the local
                     // cover file existed and was deleted.
-                    File file = new File(IPCPlayerManager.INSTANCE.getPresetUrl(PreviewPresetFragment.this.deviceId, PreviewPresetFragment.this.channelId, ((PresetBean)PreviewPresetFragment.this.presets.get(PreviewPresetFragment.this.selectedIndex)).getPresetID()));
+                    File file = new File(IPCPlayerManager.INSTANCE.getPresetUrl(PreviewPresetFragment.this.deviceId, PreviewPresetFragment.this.channelId, PreviewPresetFragment.this.presets.get(PreviewPresetFragment.this.selectedIndex).getPresetID()));
                     if (file.isFile() && file.exists() && file.delete()) {
                         // deletePresets removes every preset whose isSelect flag is set, not only
                         // the one at selectedIndex.
-                        ((PresetBean)PreviewPresetFragment.this.presets.get(PreviewPresetFragment.this.selectedIndex)).setSelect(true);
+                        PreviewPresetFragment.this.presets.get(PreviewPresetFragment.this.selectedIndex).setSelect(true);
                         PreviewPresetFragment.this.deletePresets();
                     }
 
@@ -883,7 +883,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
      */
     public final void deletePresetFiles(List<Integer> presetList, boolean reloadOnly) {
         MethodTrace.enter(86591);
-        ArrayList<PresetBean> presets = ((PresetManager) PresetManager.Companion.getInstance()).getPresetList();
+        ArrayList<PresetBean> presets = PresetManager.Companion.getInstance().getPresetList();
         Iterator presetIterator = presets.iterator();
 
         while(true) {
@@ -905,7 +905,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                         }
 
                         if (!reloadOnly) {
-                            ((PanoramaTour) PanoramaTour.Companion.getInstance()).getMultiPointRecords().removeIf(record -> matchesPresetId(presetId, record));
+                            PanoramaTour.Companion.getInstance().getMultiPointRecords().removeIf(record -> matchesPresetId(presetId, record));
                         }
                         // Each preset is removed at most once, even if its ID appears in
                         // presetList more than once.
@@ -914,7 +914,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                 }
             }
 
-            ((PresetManager) PresetManager.Companion.getInstance()).savePresetPoints(this.deviceId, this.channelId, presets);
+            PresetManager.Companion.getInstance().savePresetPoints(this.deviceId, this.channelId, presets);
             if (this.selectionListener != null) {
                 this.selectionListener.onPresetsChanged();
             }
@@ -976,7 +976,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                 itemView = convertView;
             }
 
-            PresetBean bean = (PresetBean)PreviewPresetFragment.this.presets.get(position);
+            PresetBean bean = PreviewPresetFragment.this.presets.get(position);
             if (PreviewPresetFragment.this.selectMode) {
                 holder.checkIcon.setVisibility(0);
                 if (bean.isSelect()) {
