@@ -213,7 +213,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
 
                 this.showCalibrateSuccessDialog();
                 this.calibDone = true;
-                TPViewUtils.setVisibility(8, this.calibLayout);
+                TPViewUtils.setVisibility(View.GONE, this.calibLayout);
             } else if (Objects.equals(status, "work")) {
                 if (this.calibProgressDialog != null) {
                     this.calibProgressDialog.setProgress(progress);
@@ -326,7 +326,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             this.showCalibrateDialog();
         } else if (v.getId() == ViewIds.backlash_calib_close_iv) {
             this.tipDismissed = true;
-            TPViewUtils.setVisibility(8, this.calibLayout);
+            TPViewUtils.setVisibility(View.GONE, this.calibLayout);
         }
 
         MethodTrace.exit(86571);
@@ -400,7 +400,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         // The entry button is hidden only when a listener exists and reports that it is not
         // selectable. With no listener it is shown. setCloseVisibility itself acts only for PTZ
         // devices inside PreviewActivity.
-        this.setCloseVisibility(listener != null && !listener.isSelectable() ? 8 : 0);
+        this.setCloseVisibility(listener != null && !listener.isSelectable() ? View.GONE : View.VISIBLE);
         this.presetGrid = (GridView)contentView.findViewById(ViewIds.preset_grid);
         this.adapter = new PreviewPresetFragment.PresetAdapter();
         this.presetGrid.setOnItemLongClickListener(this);
@@ -414,7 +414,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                     switch (scrollState) {
                         // Idle state: if the button was slid aside, message 1 is queued to slide
                         // it back after 750 ms. PreviewHandler runs that animation.
-                        case 0:
+                        case SCROLL_STATE_IDLE:
                             if (!PreviewPresetFragment.this.panelVisible) {
                                 Message message = Message.obtain();
                                 message.what = 1;
@@ -425,8 +425,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                         // panelVisible is cleared. Later scroll states instead cancel a pending
                         // slide-back, so the button returns only 750 ms after the last scroll
                         // stops.
-                        case 1:
-                        case 2:
+                        case SCROLL_STATE_TOUCH_SCROLL:
+                        case SCROLL_STATE_FLING:
                             if (PreviewPresetFragment.this.panelVisible) {
                                 ObjectAnimator.ofFloat(PreviewPresetFragment.this.closeButton, "translationX", new float[]{0.0F, PreviewPresetFragment.this.getResources().getDimension(DimenRes.preset_entry_slide_distance)}).setDuration(200L).start();
                                 PreviewPresetFragment.this.panelVisible = false;
@@ -470,7 +470,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             // The tip stays hidden only for the exact status "done". A null or any other status
             // shows it.
             this.calibDone = Objects.equals(status, "done");
-            TPViewUtils.setVisibility(this.calibDone ? 8 : 0, this.calibLayout);
+            TPViewUtils.setVisibility(this.calibDone ? View.GONE : View.VISIBLE, this.calibLayout);
         } else {
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
@@ -599,11 +599,11 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
     public final void updateEmptyState() {
         MethodTrace.enter(86603);
         if (this.presets.isEmpty()) {
-            this.presetGrid.setVisibility(8);
-            this.emptyView.setVisibility(0);
+            this.presetGrid.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.VISIBLE);
         } else {
-            this.presetGrid.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.presetGrid.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
         }
 
         MethodTrace.exit(86603);
@@ -791,7 +791,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
 
     public void setListVisible(boolean visible) {
         MethodTrace.enter(86605);
-        this.presetGrid.setVisibility(visible ? 0 : 8);
+        this.presetGrid.setVisibility(visible ? View.VISIBLE : View.GONE);
         MethodTrace.exit(86605);
     }
 
@@ -823,18 +823,18 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         if (!enabled) {
             this.selectAll(false);
             this.selectedCount = 0;
-            this.setCloseVisibility(0);
+            this.setCloseVisibility(View.VISIBLE);
             boolean showCalibTip = false;
             if (this.calibCapability.isDeviceSupportBacklashCalib() && !this.tipDismissed && !this.calibDone) {
                 showCalibTip = true;
             }
 
             if (showCalibTip) {
-                TPViewUtils.setVisibility(0, this.calibLayout);
+                TPViewUtils.setVisibility(View.VISIBLE, this.calibLayout);
             }
         } else {
-            this.setCloseVisibility(8);
-            TPViewUtils.setVisibility(8, this.calibLayout);
+            this.setCloseVisibility(View.GONE);
+            TPViewUtils.setVisibility(View.GONE, this.calibLayout);
         }
 
         if (refreshAll) {
@@ -978,15 +978,15 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
 
             PresetBean bean = PreviewPresetFragment.this.presets.get(position);
             if (PreviewPresetFragment.this.selectMode) {
-                holder.checkIcon.setVisibility(0);
+                holder.checkIcon.setVisibility(View.VISIBLE);
                 if (bean.isSelect()) {
                     holder.checkIcon.setImageResource(DrawableRes.checkbox_selected);
                 } else {
                     holder.checkIcon.setImageResource(DrawableRes.checkbox_normal);
                 }
             } else {
-                holder.checkIcon.setVisibility(8);
-                TPViewUtils.setVisibility(PreviewPresetFragment.this.actionListener != null && PreviewPresetFragment.this.actionListener.getCurrentIndex() == position ? 0 : 8, holder.currentIcon);
+                holder.checkIcon.setVisibility(View.GONE);
+                TPViewUtils.setVisibility(PreviewPresetFragment.this.actionListener != null && PreviewPresetFragment.this.actionListener.getCurrentIndex() == position ? View.VISIBLE : View.GONE, holder.currentIcon);
             }
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)holder.thumbnail.getLayoutParams();
