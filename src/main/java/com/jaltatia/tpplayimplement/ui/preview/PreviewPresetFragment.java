@@ -180,9 +180,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(86641);
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public final void showCalibrateProgressDialog() {
@@ -199,9 +198,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         // are ignored. Without this check, a "done" or failure status could still open a success
         // or fail dialog.
         if (this.calibAborted) {
-            Unit unit = Unit.INSTANCE;
             MethodTrace.exit(86644);
-            return unit;
+            return Unit.INSTANCE;
         } else {
             // Status "done" ends the calibration and hides the tip banner for good. "work" carries
             // the progress value. Any other status counts as a failure, which offers a retry.
@@ -227,9 +225,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                 this.showCalibrateFailDialog();
             }
 
-            Unit unit = Unit.INSTANCE;
             MethodTrace.exit(86644);
-            return unit;
+            return Unit.INSTANCE;
         }
     }
 
@@ -263,9 +260,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(86637);
-        return unit;
+        return Unit.INSTANCE;
     }
 
     public final void showCalibrateFailDialog() {
@@ -475,9 +471,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(code));
         }
 
-        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(86654);
-        return unit;
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -689,9 +684,8 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
             while(iterator.hasNext()) {
                 PresetBean bean = (PresetBean)iterator.next();
                 if (bean.isSelect()) {
-                    PresetBean selected = bean;
                     MethodTrace.exit(86622);
-                    return selected;
+                    return bean;
                 }
             }
         }
