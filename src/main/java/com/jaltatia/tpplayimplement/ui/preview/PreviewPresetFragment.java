@@ -875,7 +875,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
      * list. Panorama multi-point records for those IDs are removed too, unless reloadOnly is true.
      * An unmatched ID is skipped. A failed file delete is only logged.
      */
-    public final void deletePresetFiles(List<Integer> presetList, boolean reloadOnly) {
+    public final void deletePresetFiles(List<Integer> presetIds, boolean reloadOnly) {
         MethodTrace.enter(86591);
         ArrayList<PresetBean> presets = PresetManager.Companion.getInstance().getPresetList();
         Iterator presetIterator = presets.iterator();
@@ -883,7 +883,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
         while(true) {
             while(presetIterator.hasNext()) {
                 PresetBean preset = (PresetBean)presetIterator.next();
-                Iterator idIterator = presetList.iterator();
+                Iterator idIterator = presetIds.iterator();
 
                 while(idIterator.hasNext()) {
                     int presetId = (Integer)idIterator.next();
@@ -902,7 +902,7 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
                             PanoramaTour.Companion.getInstance().getMultiPointRecords().removeIf(record -> matchesPresetId(presetId, record));
                         }
                         // Each preset is removed at most once, even if its ID appears in
-                        // presetList more than once.
+                        // presetIds more than once.
                         break;
                     }
                 }
@@ -1042,10 +1042,10 @@ public class PreviewPresetFragment extends CommonBaseFragment implements Adapter
     public static class PreviewHandler extends Handler {
         public final WeakReference<PreviewPresetFragment> fragmentRef;
 
-        public PreviewHandler(PreviewPresetFragment fragmentRef) {
+        public PreviewHandler(PreviewPresetFragment fragment) {
             super(Looper.getMainLooper());
             MethodTrace.enter(86517);
-            this.fragmentRef = new WeakReference<>(fragmentRef);
+            this.fragmentRef = new WeakReference<>(fragment);
             MethodTrace.exit(86517);
         }
 
