@@ -96,11 +96,11 @@ class PreviewViewModel : PreviewBaseViewModel() {
     var isTipsDialog2Shown = false
 
 
-    override fun isWindowInObvaZo(i10: Int): Boolean {
+    override fun isWindowInObvaZo(window: Int): Boolean {
         return isObvaZoEnabled()
     }
 
-    override fun isWindowSpecialMode(i10: Int): Boolean {
+    override fun isWindowSpecialMode(window: Int): Boolean {
         return getCurrentDevice().isDualStitching || isObvaZoEnabled() || isSpecialDisplayMode()
     }
 
