@@ -3159,7 +3159,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 + (supportMotor != 0) + "; supportPreset = " + supportPreset + "; supportAudio = "
                 + (supportAudio != 0) + "; supportVAD = " + supportVAD + "; supportFishEye = "
                 + (supportFishEye != 0) + "; supportCruise = " + (supportFishEye != 0) + "; supportPlayback = "
-                + supportPlayback + "; mIsSinglePage = " + getViewModel().K2());
+                + supportPlayback + "; mIsSinglePage = " + getViewModel().isSinglePage());
         TPViewUtils.setVisibility(showMotorEntry != 0 ? 0 : 8, motorEntryView);
         TPViewUtils.setVisibility(supportPreset ? 0 : 8, presetEntryView, presetEntryIcon);
         TPViewUtils.setVisibility(supportImageAdjust != 0 ? 0 : 8, imageAdjustEntry);
