@@ -307,14 +307,13 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
 
     public void hideLoading() {
         View[] hideViews = new View[]{loadingLayout};
-        TPViewUtils.setVisibility(8, hideViews);
-        // Visibility 0 is VISIBLE, 4 is INVISIBLE and 8 is GONE.
-        if (hintText.getVisibility() == 0) {
-            TPViewUtils.setVisibility(8, hintText);
+        TPViewUtils.setVisibility(View.GONE, hideViews);
+        if (hintText.getVisibility() == View.VISIBLE) {
+            TPViewUtils.setVisibility(View.GONE, hintText);
         }
-        TPViewUtils.setVisibility(0, rootView.findViewById(IdRes.fileList));
+        TPViewUtils.setVisibility(View.VISIBLE, rootView.findViewById(IdRes.fileList));
         if (isCloudMode) {
-            TPViewUtils.setVisibility(shouldShowIndexBar() ? 0 : 8, indexBar);
+            TPViewUtils.setVisibility(shouldShowIndexBar() ? View.VISIBLE : View.GONE, indexBar);
         } else if (!isIndexBarMode) {
             setBottomVisible(!isLandscape() && !viewModel.getRecordList().isEmpty());
         }
@@ -435,10 +434,10 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 }
                 boolean hideIcon = viewModel.isTalraVioMode() && viewModel.isPreviewMode();
                 if (hideIcon) {
-                    TPViewUtils.setVisibility(8, emptyIcon);
+                    TPViewUtils.setVisibility(View.GONE, emptyIcon);
                     emptyText.setTextSize(1, 12.0f);
                 } else {
-                    TPViewUtils.setVisibility(0, emptyIcon);
+                    TPViewUtils.setVisibility(View.VISIBLE, emptyIcon);
                     if (getActivity() instanceof BasePlaybackListActivity) {
                         TPViewUtils.setImageSource(emptyIcon, ((BasePlaybackListActivity) getActivity()).getContentLayoutId());
                     } else if (isAlarmMode) {
@@ -718,7 +717,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public final void setupSectionBar() {
-        TPViewUtils.setVisibility(8, indexBar);
+        TPViewUtils.setVisibility(View.GONE, indexBar);
         setBottomVisible(!isLandscape());
         if (isLandscape()) {
             return;
@@ -756,7 +755,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         if (!shouldShowIndexBar()) {
             return;
         }
-        TPViewUtils.setVisibility(0, indexBar);
+        TPViewUtils.setVisibility(View.VISIBLE, indexBar);
         updateIndexList();
         if (isLandscape()) {
             indexBar.setNormalIndexTextColor(ColorRes.landscapeText);
@@ -850,7 +849,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         if (isLandscape() || bottomLayout == null || viewModel.isCustomColumnMode()) {
             return;
         }
-        int targetVisibility = visible ? 0 : 8;
+        int targetVisibility = visible ? View.VISIBLE : View.GONE;
         if (bottomLayout.getVisibility() != targetVisibility) {
             TPViewUtils.setVisibility(targetVisibility, bottomLayout);
             setListPadding(!visible);
@@ -902,7 +901,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public final void showEmptyTip(String primary, String secondary, View.OnClickListener listener) {
-        TPViewUtils.setVisibility(0, primaryText, secondaryText);
+        TPViewUtils.setVisibility(View.VISIBLE, primaryText, secondaryText);
         TPViewUtils.setText(primaryText, primary);
         TPViewUtils.setText(secondaryText, secondary);
         TPViewUtils.setOnClickListenerTo(listener, secondaryText);
@@ -911,7 +910,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     public final boolean showCloudServiceTip() {
         CloudStorageServiceInfo serviceInfo = viewModel.getCloudService().getCloudStorageInfo(viewModel.getCloudDeviceId(), viewModel.getSafeChannelId());
         if (serviceInfo != null && serviceInfo.getState() == 0) {
-            TPViewUtils.setVisibility(0, emptyActionView, primaryText, secondaryText);
+            TPViewUtils.setVisibility(View.VISIBLE, emptyActionView, primaryText, secondaryText);
             TPViewUtils.setText(primaryText, getString(StringRes.cloudServiceTip));
             TPViewUtils.setText(secondaryText, getString(StringRes.cloudServiceAction));
             TPViewUtils.setOnClickListenerTo(new View.OnClickListener() {
@@ -927,7 +926,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             return true;
         }
         if (serviceInfo != null && serviceInfo.getState() == 5) {
-            TPViewUtils.setVisibility(0, emptyActionView, primaryText, secondaryText);
+            TPViewUtils.setVisibility(View.VISIBLE, emptyActionView, primaryText, secondaryText);
             TPViewUtils.setText(primaryText, getString(StringRes.cloudServiceTip));
             TPViewUtils.setText(secondaryText, getString(StringRes.cloudServiceAlternateAction));
             TPViewUtils.setOnClickListenerTo(new View.OnClickListener() {
@@ -946,7 +945,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public final void showStorageError() {
-        TPViewUtils.setVisibility(0, primaryText, secondaryText);
+        TPViewUtils.setVisibility(View.VISIBLE, primaryText, secondaryText);
         int errorResId = StringRes.storageErrorTip;
         if (isSdCardMode) {
             errorResId = StringRes.sdCardModeStorageErrorTip;
@@ -985,11 +984,11 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 case 0:
                 case 5:
                 case 8:
-                    TPViewUtils.setVisibility(0, primaryText);
+                    TPViewUtils.setVisibility(View.VISIBLE, primaryText);
                     TPViewUtils.setText(primaryText, getString(StringRes.storageStatusTip));
                     break;
                 case 1:
-                    TPViewUtils.setVisibility(0, primaryText, secondaryText);
+                    TPViewUtils.setVisibility(View.VISIBLE, primaryText, secondaryText);
                     if (isDeviceMode || isSdCardMode) {
                         TPViewUtils.setText(primaryText, getString(StringRes.storageUnformattedAlbumTip));
                     } else {
@@ -1054,7 +1053,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                                 baseActivity.setEmptyViewVisible(true);
                             }
                         } else {
-                            TPViewUtils.setVisibility(0, primaryText, secondaryText);
+                            TPViewUtils.setVisibility(View.VISIBLE, primaryText, secondaryText);
                             TPViewUtils.setText(primaryText, getString(isSdCardMode ? StringRes.sdCardModeRecordDisabledTip : StringRes.recordDisabledTip));
                             TPViewUtils.setText(secondaryText, getString(StringRes.actionGoSetting));
                             TPViewUtils.setOnClickListenerTo(new View.OnClickListener() {
@@ -1074,12 +1073,12 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                                     }
                                     boolean isFollowed = aBoolean;
                                     if (isFollowed) {
-                                        TPViewUtils.setVisibility(8, emptyActionView);
+                                        TPViewUtils.setVisibility(View.GONE, emptyActionView);
                                         if (getActivity() instanceof BasePlaybackListActivity) {
                                             ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(true);
                                         }
                                     } else {
-                                        TPViewUtils.setVisibility(0, emptyActionView, primaryText);
+                                        TPViewUtils.setVisibility(View.VISIBLE, emptyActionView, primaryText);
                                         TPViewUtils.setText(primaryText, getString(isSdCardMode ? StringRes.sdCardModeStateTip : StringRes.stateTip));
                                         TPViewUtils.setTextColor(primaryText, ContextCompat.getColor(BaseApplication.instance.getBaseContext(), ColorRes.portraitText));
                                     }
@@ -1097,16 +1096,16 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                                 }
                             });
                         }
-                        if (primaryText.getVisibility() == 0 || secondaryText.getVisibility() == 0) {
-                            TPViewUtils.setVisibility(0, emptyActionView);
+                        if (primaryText.getVisibility() == View.VISIBLE || secondaryText.getVisibility() == View.VISIBLE) {
+                            TPViewUtils.setVisibility(View.VISIBLE, emptyActionView);
                         }
                     }
                 });
             }
             // When the query is pending, this makes the action area visible only if the switch
             // above already showed some text. When no query is made, the area is always shown.
-            if (!(isCheckEnabled) || (primaryText.getVisibility() == 0 || secondaryText.getVisibility() == 0)) {
-                TPViewUtils.setVisibility(0, emptyActionView);
+            if (!(isCheckEnabled) || (primaryText.getVisibility() == View.VISIBLE || secondaryText.getVisibility() == View.VISIBLE)) {
+                TPViewUtils.setVisibility(View.VISIBLE, emptyActionView);
             }
             // The right-hand action of the album screen is enabled only when storage reached the
             // recording query.
@@ -1257,7 +1256,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             public void onBindMyViewHolder(RecyclerView.ViewHolder holder) {
                 TextView countView = holder.itemView.findViewById(IdRes.footerText);
                 if (recordListType == 0) {
-                    TPViewUtils.setVisibility(0, countView);
+                    TPViewUtils.setVisibility(View.VISIBLE, countView);
                     TPViewUtils.setText(countView, String.format(getString(getCountFormatResId()), Integer.valueOf(viewModel.getEventCount())));
                     if (isLandscape()) {
                         TPViewUtils.setTextColor(countView, ContextCompat.getColor(BaseApplication.instance.getBaseContext(), ColorRes.landscapeFooterText));
@@ -1265,7 +1264,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                         TPViewUtils.setTextColor(countView, ContextCompat.getColor(BaseApplication.instance.getBaseContext(), ColorRes.portraitText));
                     }
                 } else {
-                    TPViewUtils.setVisibility(8, countView);
+                    TPViewUtils.setVisibility(View.GONE, countView);
                 }
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, viewModel.getRecordList().isEmpty() ? 0 : footerHeight));
             }
@@ -1329,12 +1328,12 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         secondaryText = rootView.findViewById(IdRes.emptySecondaryText);
         titleText = rootView.findViewById(IdRes.emptyTitleText);
         iconImage = rootView.findViewById(IdRes.emptyIcon);
-        TPViewUtils.setVisibility(8, emptyActionView);
+        TPViewUtils.setVisibility(View.GONE, emptyActionView);
         if (isLandscape()) {
             return;
         }
         View[] hideViews = new View[]{primaryText, secondaryText};
-        TPViewUtils.setVisibility(8, hideViews);
+        TPViewUtils.setVisibility(View.GONE, hideViews);
         if (getActivity() instanceof BasePlaybackListActivity) {
             ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(false);
         }
@@ -1354,7 +1353,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             // The face album tip appears only in face-album mode 2, and only while the cloud
             // manager is not loading. This keeps the tip from flashing during a fetch.
             if (viewModel instanceof CyveNixViewModel && ((CyveNixViewModel) viewModel).getMode() == 2 && !FaceVisitorCloudManager.INSTANCE.isLoading()) {
-                TPViewUtils.setVisibility(0, emptyActionView, primaryText, secondaryText);
+                TPViewUtils.setVisibility(View.VISIBLE, emptyActionView, primaryText, secondaryText);
                 TPViewUtils.setText(primaryText, getString(StringRes.cyveNixTip));
                 TPViewUtils.setText(secondaryText, getString(StringRes.actionGoSetting));
                 TPViewUtils.setOnClickListenerTo(new View.OnClickListener() {
@@ -1368,13 +1367,13 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     }
                 }, secondaryText);
             } else {
-                TPViewUtils.setVisibility(8, emptyActionView);
+                TPViewUtils.setVisibility(View.GONE, emptyActionView);
                 if (getActivity() instanceof BasePlaybackListActivity) {
                     ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(true);
                 }
             }
         } else {
-            TPViewUtils.setVisibility(8, emptyActionView);
+            TPViewUtils.setVisibility(View.GONE, emptyActionView);
             if (getActivity() instanceof BasePlaybackListActivity) {
                 ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(true);
             }
@@ -1383,7 +1382,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
 
     private void showFaceEntry() {
         if (!FaceVisitorCloudManager.INSTANCE.getCaptureEnabled()) {
-            TPViewUtils.setVisibility(0, primaryText, secondaryText);
+            TPViewUtils.setVisibility(View.VISIBLE, primaryText, secondaryText);
             TPViewUtils.setText(primaryText, getString(StringRes.faceGuideTip));
             TPViewUtils.setText(secondaryText, getString(StringRes.actionGoSetting));
             TPViewUtils.setOnClickListenerTo(new View.OnClickListener() {
@@ -1394,7 +1393,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 }
             }, secondaryText);
         } else {
-            TPViewUtils.setVisibility(8, emptyActionView);
+            TPViewUtils.setVisibility(View.GONE, emptyActionView);
             if (getActivity() instanceof BasePlaybackListActivity) {
                 ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(true);
             }
@@ -1423,7 +1422,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                         if (!aBoolean) {
                             showEmptyTip(getString(StringRes.cyveNixTip), getString(StringRes.actionGoSetting), view -> openAlbum(activity, view));
                         } else {
-                            TPViewUtils.setVisibility(8, emptyActionView);
+                            TPViewUtils.setVisibility(View.GONE, emptyActionView);
                             if (getActivity() instanceof BasePlaybackListActivity) {
                                 ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(true);
                             }
@@ -1444,7 +1443,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     if (!granted) {
                         showEmptyTip(getString(StringRes.faceGuideTip), getString(StringRes.actionGoSetting), view -> retryOpenAlbum(activity, view));
                     } else {
-                        TPViewUtils.setVisibility(8, emptyActionView);
+                        TPViewUtils.setVisibility(View.GONE, emptyActionView);
                         if (getActivity() instanceof BasePlaybackListActivity) {
                             ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(true);
                         }
@@ -1463,42 +1462,42 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
     }
 
     public void showLoading() {
-        TPViewUtils.setVisibility(0, loadingLayout, loadingProgressBar);
+        TPViewUtils.setVisibility(View.VISIBLE, loadingLayout, loadingProgressBar);
         if (viewModel.isTalraVioMode()) {
             hintText.setText(getString(StringRes.peopleLoadingHint));
-            TPViewUtils.setVisibility(0, hintText);
+            TPViewUtils.setVisibility(View.VISIBLE, hintText);
         } else {
-            TPViewUtils.setVisibility(8, hintText);
+            TPViewUtils.setVisibility(View.GONE, hintText);
         }
         View[] hideViews = new View[]{secondaryLayout};
-        TPViewUtils.setVisibility(8, hideViews);
-        TPViewUtils.setVisibility(8, tertiaryLayout);
+        TPViewUtils.setVisibility(View.GONE, hideViews);
+        TPViewUtils.setVisibility(View.GONE, tertiaryLayout);
         // INVISIBLE keeps the list and side bar in the layout while loading, so their size does
         // not jump when they return.
-        TPViewUtils.setVisibility(4, rootView.findViewById(IdRes.fileList), rootView.findViewById(getSideBarId()));
+        TPViewUtils.setVisibility(View.INVISIBLE, rootView.findViewById(IdRes.fileList), rootView.findViewById(getSideBarId()));
     }
 
     public void showSecondaryLayout() {
         View[] showViews = new View[]{loadingLayout, secondaryLayout};
-        TPViewUtils.setVisibility(0, showViews);
-        TPViewUtils.setVisibility(8, loadingProgressBar);
-        if (hintText.getVisibility() == 0) {
-            TPViewUtils.setVisibility(8, hintText);
+        TPViewUtils.setVisibility(View.VISIBLE, showViews);
+        TPViewUtils.setVisibility(View.GONE, loadingProgressBar);
+        if (hintText.getVisibility() == View.VISIBLE) {
+            TPViewUtils.setVisibility(View.GONE, hintText);
         }
-        TPViewUtils.setVisibility(8, tertiaryLayout);
-        TPViewUtils.setVisibility(4, rootView.findViewById(IdRes.fileList), rootView.findViewById(getSideBarId()));
+        TPViewUtils.setVisibility(View.GONE, tertiaryLayout);
+        TPViewUtils.setVisibility(View.INVISIBLE, rootView.findViewById(IdRes.fileList), rootView.findViewById(getSideBarId()));
     }
 
     public void showTertiaryLayout() {
         View[] showViews = new View[]{loadingLayout, tertiaryLayout};
-        TPViewUtils.setVisibility(0, showViews);
-        TPViewUtils.setVisibility(8, loadingProgressBar);
-        if (hintText.getVisibility() == 0) {
-            TPViewUtils.setVisibility(8, hintText);
+        TPViewUtils.setVisibility(View.VISIBLE, showViews);
+        TPViewUtils.setVisibility(View.GONE, loadingProgressBar);
+        if (hintText.getVisibility() == View.VISIBLE) {
+            TPViewUtils.setVisibility(View.GONE, hintText);
         }
         View[] hideSecondaryViews = new View[]{secondaryLayout};
-        TPViewUtils.setVisibility(8, hideSecondaryViews);
-        TPViewUtils.setVisibility(4, rootView.findViewById(IdRes.fileList), rootView.findViewById(getSideBarId()));
+        TPViewUtils.setVisibility(View.GONE, hideSecondaryViews);
+        TPViewUtils.setVisibility(View.INVISIBLE, rootView.findViewById(IdRes.fileList), rootView.findViewById(getSideBarId()));
         if (getActivity() instanceof BasePlaybackListActivity) {
             ((BasePlaybackListActivity) getActivity()).setEmptyViewVisible(false);
         }
