@@ -291,8 +291,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                     }
                     return;
                 }
-                String str = fileDeleteResultBean.isAllFailed() ? getString(StringRes.deleteAllFailed) : getString(StringRes.deletePartFailedFormat, new Object[]{Integer.valueOf(fileDeleteResultBean.getFailCount())});
-                showToast(str);
+                showToast(fileDeleteResultBean.isAllFailed() ? getString(StringRes.deleteAllFailed) : getString(StringRes.deletePartFailedFormat, new Object[]{Integer.valueOf(fileDeleteResultBean.getFailCount())}));
                 onEmptyHook();
             }
         });
