@@ -1730,7 +1730,7 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         String url;
         Point p;
         ArrayList<CloudStorageEvent> eventList;
-        RecyclerView.ViewHolder holder2;
+        RecyclerView.ViewHolder holder;
         CloudStorageEvent item;
         // The thumbnail result is matched to the cell whose tag equals the event buffer. -1 means
         // nothing is laid out yet.
@@ -1757,11 +1757,11 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                 if (!(recyclerView.getChildViewHolder(itemView) instanceof CloudStorageEventListAdapter.GridEventViewHolder) && !(recyclerView.getChildViewHolder(itemView) instanceof CloudStorageEventListAdapter.FullEventViewHolder) && !(recyclerView.getChildViewHolder(itemView) instanceof CloudStorageEventAdapter.EventViewHolder) && !(recyclerView.getChildViewHolder(itemView) instanceof DoorbellLogAdapter.DoorbellLogViewHolder)) {
                     continue;
                 }
-                holder2 = recyclerView.getChildViewHolder(itemView);
-                int i5 = event.param0;
+                holder = recyclerView.getChildViewHolder(itemView);
+                int eventKind = event.param0;
                 // param0 5 is a finished thumbnail, and the point is bounds-checked against the
                 // current groups. param0 6 is a load-state change. Other values are ignored.
-                if (i5 == 5) {
+                if (eventKind == 5) {
                     try {
                         if (getActivity() instanceof BasePlaybackListActivity && listAdapter.hasHeaderView()) {
                             if (recordListType == 0) {
@@ -1781,14 +1781,14 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
                             continue;
                         }
                         item = eventList.get(p.y);
-                        listAdapter.dispatchItemSelected(holder2, item, event.param1);
+                        listAdapter.dispatchItemSelected(holder, item, event.param1);
                     } catch (IllegalStateException e) {
                         TPLog.e(tag, e.toString());
                     }
                     continue;
                 } else {
-                    if (i5 == 6) {
-                        listAdapter.showErrorIcon(holder2, event.param1);
+                    if (eventKind == 6) {
+                        listAdapter.showErrorIcon(holder, event.param1);
                     } else {
                         continue;
                     }
@@ -1927,17 +1927,17 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
      */
     public final void updateCachedPositionList() {
         if (gridLayoutManager != null && cachedPositions != null && recyclerView != null) {
-            ArrayList<Integer> toDeletedPosList = new ArrayList<>();
+            ArrayList<Integer> keptPositions = new ArrayList<>();
             int count = gridLayoutManager.findLastVisibleItemPosition() - gridLayoutManager.findFirstVisibleItemPosition() + 1;
             for (int i = 0; i < count; i++) {
                 View view = recyclerView.getChildAt(i);
                 int pos = recyclerView.getChildAdapterPosition(view);
                 if (cachedPositions.contains(pos)) {
-                    toDeletedPosList.add(pos);
+                    keptPositions.add(pos);
                 }
             }
             cachedPositions.clear();
-            cachedPositions.addAll(toDeletedPosList);
+            cachedPositions.addAll(keptPositions);
         }
     }
 
@@ -1954,8 +1954,8 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
             if (listAdapter.getItemViewType(position) == 2 || listAdapter.getItemViewType(position) == 4) {
                 return 1;
             }
-            // k3 on this manager is read as the full span count, so headers, footers and the empty
-            // view span the row.
+            // getSpanCount on this manager is the full span count, so headers, footers and the
+            // empty view span the row.
             return layoutManager.getSpanCount();
         }
     }
