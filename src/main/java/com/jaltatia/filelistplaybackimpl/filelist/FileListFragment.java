@@ -1871,10 +1871,10 @@ public class FileListFragment extends CommonBaseFragment implements View.OnClick
         ArrayList<CloudStorageRecordGroupInfo> groupInfos = viewModel.getRecordList();
         Iterator<CloudStorageRecordGroupInfo> iterator = groupInfos.iterator();
         while (iterator.hasNext()) {
-            BaseGroupInfo baseGroupInfo = (CloudStorageRecordGroupInfo) iterator.next();
+            BaseGroupInfo baseGroupInfo = iterator.next();
             Iterator<CloudStorageEvent> it = baseGroupInfo.getItemInfos().iterator();
             while (it.hasNext()) {
-                CloudStorageEvent itemInfo = (CloudStorageEvent) it.next();
+                CloudStorageEvent itemInfo = it.next();
                 if (event.getStartTimeStamp() == itemInfo.getStartTimeStamp()) {
                     int groupIndex = groupInfos.indexOf(baseGroupInfo);
                     int index = baseGroupInfo.getItemInfos().indexOf(itemInfo);
