@@ -1170,7 +1170,7 @@ public class PeopleListActivity extends BaseVMActivity<PeopleAlbumViewModel, Pla
             if (needReceive) {
                 getViewModel().getDeviceSettingService().devGetBooleanRequest(getViewModel().getCloudDeviceId(), getViewModel().getChannelId(), getViewModel().getListType(), new RequestCallback<Boolean>() {
                     @Override
-                    public void callback(int errorCode, Boolean enabled, String s1) {
+                    public void callback(int errorCode, Boolean enabled, String msg) {
                         if (isSupportTalraVio()) {
                             updateCaptureSettingTip(enabled);
                         }
