@@ -256,17 +256,17 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      */
     public TPTextureGLRenderView.DisplayAreaChangeListener displayRegionListener = new TPTextureGLRenderView.DisplayAreaChangeListener() {
         @Override
-        public void onDisplayAreaChanged(float f1, float f2, float f3, float f4) {
-            displayStartX = f1;
-            displayEndX = f2;
-            PreviewDoubleSensorSyncActivity.setDisplayStartY(PreviewDoubleSensorSyncActivity.this, f3);
-            PreviewDoubleSensorSyncActivity.setDisplayEndY(PreviewDoubleSensorSyncActivity.this, f4);
-            int[] is = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity.this))
+        public void onDisplayAreaChanged(float left, float right, float top, float bottom) {
+            displayStartX = left;
+            displayEndX = right;
+            PreviewDoubleSensorSyncActivity.setDisplayStartY(PreviewDoubleSensorSyncActivity.this, top);
+            PreviewDoubleSensorSyncActivity.setDisplayEndY(PreviewDoubleSensorSyncActivity.this, bottom);
+            int[] channelIds = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity.this))
                     .getDisplayChannelIds();
             // The region is pushed to the first two display channels only. With fewer than two
             // channels the values are still stored but nothing is refreshed.
-            if (is.length >= 2) {
-                PreviewDoubleSensorSyncActivity.doRefreshDisplayRegion(PreviewDoubleSensorSyncActivity.this, is[0], is[1]);
+            if (channelIds.length >= 2) {
+                PreviewDoubleSensorSyncActivity.doRefreshDisplayRegion(PreviewDoubleSensorSyncActivity.this, channelIds[0], channelIds[1]);
             }
         }
     };
@@ -286,7 +286,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      */
     public CalibrationCallback calibCallback = new CalibrationCallback() {
         @Override
-        public void onFail(int i1) {
+        public void onFail(int errorCode) {
             // Loading is hidden first, so a failure never leaves the spinner shown by onLoading on
             // screen.
             PreviewDoubleSensorSyncActivity.this.dismissLoading();
@@ -297,12 +297,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // it, failures are recorded in the view model only.
             if (!PreviewDoubleSensorSyncActivity.isCalibDialogClosed(PreviewDoubleSensorSyncActivity.this)
                     && PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this) != null) {
-                PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this).showCalibFailed(i1);
+                PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this).showCalibFailed(errorCode);
             }
         }
 
         @Override
-        public void onStop(int i1) {
+        public void onStop(int errorCode) {
             PreviewDoubleSensorSyncActivity.this.dismissLoading();
             isCalibFailed = false;
             ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
@@ -355,8 +355,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
     };
 
-    public static void doUpdateZoomRatio(PreviewDoubleSensorSyncActivity activity, float f1) {
-        activity.onTouchShow(f1);
+    public static void doUpdateZoomRatio(PreviewDoubleSensorSyncActivity activity, float scale) {
+        activity.onTouchShow(scale);
     }
 
     public static VideoPager getVideoPlayerForPtz(PreviewDoubleSensorSyncActivity activity) {
@@ -367,25 +367,25 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.getViewModel();
     }
 
-    public static void doRefreshLayoutState(PreviewDoubleSensorSyncActivity activity, boolean z1) {
-        activity.adjustLayoutRules(z1);
+    public static void doRefreshLayoutState(PreviewDoubleSensorSyncActivity activity, boolean enable) {
+        activity.adjustLayoutRules(enable);
     }
 
     /**
      * These static helpers give inner callbacks access to private members. Setters return the
      * value they stored, so a call can be used inside an expression.
      */
-    public static float setDisplayStartY(PreviewDoubleSensorSyncActivity activity, float f1) {
-        activity.displayStartY = f1;
-        return f1;
+    public static float setDisplayStartY(PreviewDoubleSensorSyncActivity activity, float startY) {
+        activity.displayStartY = startY;
+        return startY;
     }
 
     public static PreviewViewModel getViewModelForPreset(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static void doUpdateControlVisibility(PreviewDoubleSensorSyncActivity activity, boolean z1, boolean z2) {
-        activity.updateControlsVisibility(z1);
+    public static void doUpdateControlVisibility(PreviewDoubleSensorSyncActivity activity, boolean portraitLandscape, boolean z2) {
+        activity.updateControlsVisibility(portraitLandscape);
     }
 
     public static TPSettingCheckBox getSyncCheckBox(PreviewDoubleSensorSyncActivity activity) {
@@ -416,8 +416,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.getViewModel();
     }
 
-    public static void doUpdatePresetState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.selectedPresetIndex = i1;
+    public static void doUpdatePresetState(PreviewDoubleSensorSyncActivity activity, int presetIndex) {
+        activity.selectedPresetIndex = presetIndex;
         activity.updatePresetIcons();
     }
 
@@ -425,24 +425,24 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.getViewModel();
     }
 
-    public static void doUpdateCruiseState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.getViewModel().prepareCruise(activity.getCurrentWindowIndex(), i1 != 0, false);
+    public static void doUpdateCruiseState(PreviewDoubleSensorSyncActivity activity, int cruiseState) {
+        activity.getViewModel().prepareCruise(activity.getCurrentWindowIndex(), cruiseState != 0, false);
     }
 
     public static PreviewViewModel getViewModelForCruise(PreviewDoubleSensorSyncActivity activity) {
         return activity.getViewModel();
     }
 
-    public static void doUpdateLampState(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.getViewModel().setNightVisionMode(i1);
+    public static void doUpdateLampState(PreviewDoubleSensorSyncActivity activity, int nightVisionMode) {
+        activity.getViewModel().setNightVisionMode(nightVisionMode);
     }
 
-    public static void doPostHideTip(PreviewDoubleSensorSyncActivity activity, long l1) {
-        activity.getMainHandler().postDelayed(activity.hideTipRunnable, l1);
+    public static void doPostHideTip(PreviewDoubleSensorSyncActivity activity, long delayMillis) {
+        activity.getMainHandler().postDelayed(activity.hideTipRunnable, delayMillis);
     }
 
-    public static void doHandlePtzResult(PreviewDoubleSensorSyncActivity activity, int i1) {
-        activity.handleCloudResult(i1);
+    public static void doHandlePtzResult(PreviewDoubleSensorSyncActivity activity, int errorCode) {
+        activity.handleCloudResult(errorCode);
     }
 
     public static PreviewViewModel getViewModelForTalk(PreviewDoubleSensorSyncActivity activity) {
@@ -465,9 +465,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.getViewModel();
     }
 
-    public static float setDisplayEndY(PreviewDoubleSensorSyncActivity activity, float f1) {
-        activity.displayEndY = f1;
-        return f1;
+    public static float setDisplayEndY(PreviewDoubleSensorSyncActivity activity, float endY) {
+        activity.displayEndY = endY;
+        return endY;
     }
 
     public static PreviewViewModel getViewModelForCapture(PreviewDoubleSensorSyncActivity activity) {
@@ -531,9 +531,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.presetName;
     }
 
-    public static String setPresetName(PreviewDoubleSensorSyncActivity activity, String s1) {
-        activity.presetName = s1;
-        return s1;
+    public static String setPresetName(PreviewDoubleSensorSyncActivity activity, String presetName) {
+        activity.presetName = presetName;
+        return presetName;
     }
 
     public static PreviewViewModel getViewModelForChannel(PreviewDoubleSensorSyncActivity activity) {
@@ -572,13 +572,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.playWindows;
     }
 
-    public static int[] getSyncChannelIds(String s1, int i1, int i2) {
-        // i1 is the list type and i2 the channel id. getDevice takes them in the opposite order,
-        // so callers must pass (device, listType, channel) here even though the lookup swaps them.
+    public static int[] getSyncChannelIds(String deviceId, int listType, int channelId) {
+        // getDevice takes the list type and the channel id in the opposite order, so callers must
+        // pass (device, listType, channel) here even though the lookup swaps them.
         DeviceInfo2 device = ((DeviceInfoServiceForPlay) ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation())
-                .getPlaybackTimeline(s1, i2, i1);
+                .getPlaybackTimeline(deviceId, channelId, listType);
         // -1 means no channel was given: use the device's own double sensor channels
-        if (i2 == -1) {
+        if (channelId == -1) {
             return device.getDoubleSensorChannelID();
         }
         // With an explicit channel, the ids come from the channels related to that channel rather
@@ -590,29 +590,29 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.playWindows;
     }
 
-    public static void launchForChannel(Activity activity, String s1, int i1, String s2, int i2, VideoConfigureBean bean, PlayEntranceType entranceType) {
+    public static void launchForChannel(Activity activity, String deviceId, int channelId, String groupId, int listType, VideoConfigureBean bean, PlayEntranceType entranceType) {
         Intent intent = new Intent(activity, PreviewDoubleSensorSyncActivity.class);
         // The same device id and group id are repeated for both play windows, because both sensors
         // belong to one device. The array length has to match the two-window sync layout.
-        String[] ss = {s1, s1};
-        String[] ss1 = {s2, s2};
+        String[] deviceIds = {deviceId, deviceId};
+        String[] groupIds = {groupId, groupId};
         // Arguments are swapped on purpose to match getSyncChannelIds(deviceId, listType,
         // channel). If no id array comes back, the screen is not opened and the caller gets no
         // result or feedback.
-        int[] is = getSyncChannelIds(s1, i2, i1);
-        if (is == null) {
+        int[] channelIds = getSyncChannelIds(deviceId, listType, channelId);
+        if (channelIds == null) {
             return;
         }
-        intent.putExtra("extra_device_id", ss);
-        intent.putExtra("extra_channel_id", is);
-        intent.putExtra("extra_group_id", ss1);
-        intent.putExtra("extra_list_type", i2);
+        intent.putExtra("extra_device_id", deviceIds);
+        intent.putExtra("extra_channel_id", channelIds);
+        intent.putExtra("extra_group_id", groupIds);
+        intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_video_config", bean);
         intent.putExtra("extra_is_sycn_play", true);
         intent.putExtra("extra_play_entrance_type", entranceType);
-        // is[0] is read unguarded, so the returned id array must hold at least one element. An
-        // empty array throws here after the extras are already set.
-        TPLog.d(TAG, "### deviceID = " + ss[0] + "; channelID = " + is[0] + "; listType = " + i2);
+        // channelIds[0] is read unguarded, so the returned id array must hold at least one
+        // element. An empty array throws here after the extras are already set.
+        TPLog.d(TAG, "### deviceID = " + deviceIds[0] + "; channelID = " + channelIds[0] + "; listType = " + listType);
         // The result comes back under request code 302. The caller's onActivityResult must match
         // that code to react when preview closes.
         activity.startActivityForResult(intent, 302);
@@ -622,23 +622,23 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.playWindows;
     }
 
-    public static void launch(Activity activity, String s1, String s2, int i1, VideoConfigureBean bean, PlayEntranceType entranceType) {
+    public static void launch(Activity activity, String deviceId, String groupId, int listType, VideoConfigureBean bean, PlayEntranceType entranceType) {
         Intent intent = new Intent(activity, PreviewDoubleSensorSyncActivity.class);
-        String[] ss = {s1, s1};
-        String[] ss1 = {s2, s2};
+        String[] deviceIds = {deviceId, deviceId};
+        String[] groupIds = {groupId, groupId};
         // -1 as the channel makes getSyncChannelIds use the device's double sensor channel ids.
-        int[] is = getSyncChannelIds(s1, i1, -1);
-        if (is == null) {
+        int[] channelIds = getSyncChannelIds(deviceId, listType, -1);
+        if (channelIds == null) {
             return;
         }
-        intent.putExtra("extra_device_id", ss);
-        intent.putExtra("extra_channel_id", is);
-        intent.putExtra("extra_group_id", ss1);
-        intent.putExtra("extra_list_type", i1);
+        intent.putExtra("extra_device_id", deviceIds);
+        intent.putExtra("extra_channel_id", channelIds);
+        intent.putExtra("extra_group_id", groupIds);
+        intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_video_config", bean);
         intent.putExtra("extra_is_sycn_play", true);
         intent.putExtra("extra_play_entrance_type", entranceType);
-        TPLog.d(TAG, "### deviceID = " + ss[0] + "; channelID = " + is[0] + "; listType = " + i1);
+        TPLog.d(TAG, "### deviceID = " + deviceIds[0] + "; channelID = " + channelIds[0] + "; listType = " + listType);
         activity.startActivityForResult(intent, 302);
     }
 
@@ -646,22 +646,22 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.videoPager;
     }
 
-    public static void launchFromFragment(Fragment fragment, String s1, String s2, int i1, VideoConfigureBean bean, PlayEntranceType entranceType) {
+    public static void launchFromFragment(Fragment fragment, String deviceId, String groupId, int listType, VideoConfigureBean bean, PlayEntranceType entranceType) {
         Intent intent = new Intent(fragment.getActivity(), PreviewDoubleSensorSyncActivity.class);
-        String[] ss = {s1, s1};
-        String[] ss1 = {s2, s2};
-        int[] is = getSyncChannelIds(s1, i1, -1);
-        if (is == null) {
+        String[] deviceIds = {deviceId, deviceId};
+        String[] groupIds = {groupId, groupId};
+        int[] channelIds = getSyncChannelIds(deviceId, listType, -1);
+        if (channelIds == null) {
             return;
         }
-        intent.putExtra("extra_device_id", ss);
-        intent.putExtra("extra_channel_id", is);
-        intent.putExtra("extra_group_id", ss1);
-        intent.putExtra("extra_list_type", i1);
+        intent.putExtra("extra_device_id", deviceIds);
+        intent.putExtra("extra_channel_id", channelIds);
+        intent.putExtra("extra_group_id", groupIds);
+        intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_video_config", bean);
         intent.putExtra("extra_is_sycn_play", true);
         intent.putExtra("extra_play_entrance_type", entranceType);
-        TPLog.d(TAG, "### deviceID = " + ss[0] + "; channelID = " + is[0] + "; listType = " + i1);
+        TPLog.d(TAG, "### deviceID = " + deviceIds[0] + "; channelID = " + channelIds[0] + "; listType = " + listType);
         fragment.startActivityForResult(intent, 302);
     }
 
@@ -669,26 +669,26 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         return activity.tipLayout;
     }
 
-    public static void launchWithOrientation(Activity activity, String s1, String s2, int i1, VideoConfigureBean bean, boolean z1,
+    public static void launchWithOrientation(Activity activity, String deviceId, String groupId, int listType, VideoConfigureBean bean, boolean isLandscape,
             PlayEntranceType entranceType) {
         Intent intent = new Intent(activity, PreviewDoubleSensorSyncActivity.class);
-        String[] ss = {s1, s1};
-        String[] ss1 = {s2, s2};
-        int[] is = getSyncChannelIds(s1, i1, -1);
-        if (is == null) {
+        String[] deviceIds = {deviceId, deviceId};
+        String[] groupIds = {groupId, groupId};
+        int[] channelIds = getSyncChannelIds(deviceId, listType, -1);
+        if (channelIds == null) {
             return;
         }
-        intent.putExtra("extra_device_id", ss);
-        intent.putExtra("extra_channel_id", is);
-        intent.putExtra("extra_group_id", ss1);
-        intent.putExtra("extra_list_type", i1);
+        intent.putExtra("extra_device_id", deviceIds);
+        intent.putExtra("extra_channel_id", channelIds);
+        intent.putExtra("extra_group_id", groupIds);
+        intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_video_config", bean);
         // Only this entry point passes the landscape flag. Every other launcher leaves it unset,
         // so the receiving side must treat a missing extra as its default.
-        intent.putExtra("extra_is_landscape", z1);
+        intent.putExtra("extra_is_landscape", isLandscape);
         intent.putExtra("extra_is_sycn_play", true);
         intent.putExtra("extra_play_entrance_type", entranceType);
-        TPLog.d(TAG, "### deviceID = " + ss[0] + "; channelID = " + is[0] + "; listType = " + i1);
+        TPLog.d(TAG, "### deviceID = " + deviceIds[0] + "; channelID = " + channelIds[0] + "; listType = " + listType);
         intent.setFlags(67108864);
         // This path uses startActivity rather than startActivityForResult, so no 302 result
         // reaches the caller. Unlike the other launchers, the intent also carries an explicit
@@ -696,8 +696,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         activity.startActivity(intent);
     }
 
-    public static void doRefreshDisplayRegion(PreviewDoubleSensorSyncActivity activity, int i1, int i2) {
-        activity.refreshDisplayRegion(i1, i2);
+    public static void doRefreshDisplayRegion(PreviewDoubleSensorSyncActivity activity, int firstChannel, int secondChannel) {
+        activity.refreshDisplayRegion(firstChannel, secondChannel);
     }
 
     public static CustomLayoutDialog getCustomLayoutDialog(PreviewDoubleSensorSyncActivity activity) {
