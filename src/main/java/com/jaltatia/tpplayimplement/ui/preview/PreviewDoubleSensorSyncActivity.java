@@ -710,12 +710,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     /**
-     * integer is unboxed directly, so a null result throws. 0 means the preset operation
+     * errorCode is unboxed directly, so a null result throws. 0 means the preset operation
      * succeeded; any other value is an error code shown as a toast.
      */
-    private void handlePresetResult(Integer integer) {
+    private void handlePresetResult(Integer errorCode) {
         dismissLoading();
-        if (integer.intValue() == 0) {
+        if (errorCode.intValue() == 0) {
             PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager()
                     .findFragmentByTag(PreviewPresetFragment.TAG);
             if (fragment != null) {
@@ -728,7 +728,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // For this error code the preset list is reloaded when it looks incomplete. The
             // threshold is 276 entries for devices with a large preset list and 8 otherwise, so a
             // list already at its limit is not requested again.
-            if (integer.intValue() == -64306) {
+            if (errorCode.intValue() == -64306) {
                 // Reload the preset list when it holds fewer presets than the device allows
                 int size = getPresetList().size();
                 if (deviceInfo().isDeviceSupportPTZ()) {
@@ -739,7 +739,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     requestPresetList();
                 }
             }
-            showToast(TPNetworkContext.INSTANCE.getErrorMessage(integer.intValue()));
+            showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
         }
         // The operation lock is re-enabled 200 ms after every result, success or error. This keeps
         // rapid repeated taps from sending overlapping preset commands, and the lock must not be
@@ -2410,7 +2410,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         float muteStatus = getCurrentPlayVolume();
         int quality = combineDecodeQuality();
         boolean singleWindow = getViewModel().isSingleWindow();
-        boolean z3 = isLockChecked();
+        boolean lockChecked = isLockChecked();
         ControlState stateRecord = new ControlState();
         ControlState stateMute = new ControlState();
         ControlState stateLock = new ControlState();
@@ -2446,7 +2446,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             stateRecord.enabled = false;
             stateRecord.checked = true;
         }
-        int i4 = getViewModel().getPlayMode();
+        int playMode = getViewModel().getPlayMode();
         switch (playerStatus.channelStatus) {
             case 0:
             case 4:
@@ -2454,7 +2454,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 applyAudioToggles(stateRecord, new ControlState(false, TPTransformUtils.equalsFloat(muteStatus, 0.0F)), new ControlState(true, quality == 1));
                 applyFeatureVisibility(
                         new ControlState(singleWindow), new ControlState(), new ControlState(), new ControlState(), new ControlState(),
-                        new ControlState(), new ControlState(), new ControlState(false, z3), new ControlState(true),
+                        new ControlState(), new ControlState(), new ControlState(false, lockChecked), new ControlState(true),
                         new ControlState(false, getViewModel().isLinkageOn()), new ControlState(), new ControlState(false), new ControlState(false),
                         new ControlState(false), new ControlState(false));
                 // Only the statuses 0, 4 and 5 force play mode back to 0; status 1 keeps the
@@ -2467,7 +2467,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 applyAudioToggles(stateRecord, new ControlState(false, TPTransformUtils.equalsFloat(muteStatus, 0.0F)), new ControlState(true, quality == 1));
                 applyFeatureVisibility(
                         new ControlState(singleWindow), new ControlState(), new ControlState(), new ControlState(), new ControlState(),
-                        new ControlState(), new ControlState(), new ControlState(false, z3), new ControlState(true),
+                        new ControlState(), new ControlState(), new ControlState(false, lockChecked), new ControlState(true),
                         new ControlState(false, getViewModel().isLinkageOn()), new ControlState(), new ControlState(false), new ControlState(false),
                         new ControlState(false), new ControlState(false));
                 striggerCommand(false, channelIndex, false);
@@ -2479,19 +2479,19 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     hideWithAnimation(true, findViewById(R.id.control_wrapper));
                     setToolBarVisible(false);
                 }
-                applyFeatureStates(channelIndex, z3);
+                applyFeatureStates(channelIndex, lockChecked);
                 break;
             case 3:
             case 6:
                 applyAudioToggles(stateRecord, new ControlState(false, TPTransformUtils.equalsFloat(muteStatus, 0.0F)), new ControlState(true, quality == 1));
                 applyFeatureVisibility(
                         new ControlState(singleWindow), stateMute, new ControlState(false), new ControlState(false),
-                        new ControlState(false), new ControlState(true), new ControlState(false), new ControlState(false, z3),
+                        new ControlState(false), new ControlState(true), new ControlState(false), new ControlState(false, lockChecked),
                         new ControlState(true), new ControlState(true, getViewModel().isLinkageOn()), new ControlState(false), new ControlState(true),
                         new ControlState(false), new ControlState(false), new ControlState(false));
 
                 // Play modes 0, 5 and 6 are kept across this status. Any other mode is reset to 0.
-                if (i4 != 0 && i4 != 6 && i4 != 5) {
+                if (playMode != 0 && playMode != 6 && playMode != 5) {
                     updatePlayMode(0);
                 }
                 striggerCommand(false, channelIndex, true);
@@ -5752,8 +5752,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             getViewModel().moveFishEyeTo(cellIndex, (int) valuesFisEye[0], (int) valuesFisEye[1]);
             return;
         } else if (player.isSupportAlarm() && getViewModel().getStitchMode() == 3) {
-            float[] fArr = new float[2];
-            fArr[0] = positionX / dragableLocator.getWidth();
+            float[] locatorPosition = new float[2];
+            locatorPosition[0] = positionX / dragableLocator.getWidth();
             if (tpTextureGLRenderView.isInVideoArea(positionX, positionY)) {
                 double[] closeupLocation = mapTouchToCoordinate(tpTextureGLRenderView, positionX, positionY);
                 double scaleX = closeupLocation[0];
@@ -5761,7 +5761,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // Normalized coordinates are scaled by 10000, so 0.25 becomes 2500. The same point
                 // is sent as both corners of the close-up area.
                 getViewModel().setCloseupLocation(cellIndex, (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d), (int) (scaleX * 10000.0d), (int) (scaleY * 10000.0d));
-                fArr[1] = positionY / dragableLocator.getHeight();
+                locatorPosition[1] = positionY / dragableLocator.getHeight();
             } else {
                 double ratio = tpTextureGLRenderView.getZoomScale();
                 // The video height is width times 0.5625 (9:16), or 0.28125 for dual stitching
@@ -5771,16 +5771,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // These are the top and bottom edges of a video band of that height centered in
                 // the view. A touch outside the video snaps the locator's Y to whichever edge is
                 // nearer. For example, top 0, bottom 1000 and band 400 give 300 and 700.
-                float handleX = ((tpTextureGLRenderView.getTop() + tpTextureGLRenderView.getBottom()) - otherArea) / 2.0f;
-                float handleY = ((tpTextureGLRenderView.getTop() + tpTextureGLRenderView.getBottom()) + otherArea) / 2.0f;
-                if (positionY <= handleX) {
-                    fArr[1] = handleX / dragableLocator.getHeight();
+                float bandTop = ((tpTextureGLRenderView.getTop() + tpTextureGLRenderView.getBottom()) - otherArea) / 2.0f;
+                float bandBottom = ((tpTextureGLRenderView.getTop() + tpTextureGLRenderView.getBottom()) + otherArea) / 2.0f;
+                if (positionY <= bandTop) {
+                    locatorPosition[1] = bandTop / dragableLocator.getHeight();
                 } else {
-                    fArr[1] = handleY / dragableLocator.getHeight();
+                    locatorPosition[1] = bandBottom / dragableLocator.getHeight();
                 }
-                torbeTix.setLocatorJunction(fArr[0], fArr[1]);
+                torbeTix.setLocatorJunction(locatorPosition[0], locatorPosition[1]);
             }
-            getViewModel().setLocatorPosition(fArr);
+            getViewModel().setLocatorPosition(locatorPosition);
         }
         // Dragging is cleared on every path except the fish-eye one, which returns early.
         getViewModel().setDragging(false);
