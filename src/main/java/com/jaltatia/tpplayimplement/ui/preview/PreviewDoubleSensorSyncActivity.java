@@ -261,7 +261,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             displayEndX = right;
             PreviewDoubleSensorSyncActivity.setDisplayStartY(PreviewDoubleSensorSyncActivity.this, top);
             PreviewDoubleSensorSyncActivity.setDisplayEndY(PreviewDoubleSensorSyncActivity.this, bottom);
-            int[] channelIds = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity.this))
+            int[] channelIds = PreviewDoubleSensorSyncActivity.getViewModelForDisplayRegion(PreviewDoubleSensorSyncActivity.this)
                     .getDisplayChannelIds();
             // The region is pushed to the first two display channels only. With fewer than two
             // channels the values are still stored but nothing is refreshed.
@@ -291,7 +291,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // screen.
             PreviewDoubleSensorSyncActivity.this.dismissLoading();
             isCalibFailed = true;
-            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.getViewModelForCalibFail(PreviewDoubleSensorSyncActivity.this))
+            PreviewDoubleSensorSyncActivity.getViewModelForCalibFail(PreviewDoubleSensorSyncActivity.this)
                     .setCalibStatus(2);
             // The dialog is only updated while it is still open and exists. After the user closes
             // it, failures are recorded in the view model only.
@@ -305,7 +305,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         public void onStop(int errorCode) {
             PreviewDoubleSensorSyncActivity.this.dismissLoading();
             isCalibFailed = false;
-            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+            PreviewDoubleSensorSyncActivity.this.getViewModel()
                     .setCalibStatus(0);
             if (!PreviewDoubleSensorSyncActivity.isCalibDialogClosed(PreviewDoubleSensorSyncActivity.this)
                     && PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this) != null) {
@@ -315,7 +315,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             // retry flag is cleared only after this check, so the stop that a retry itself
             // triggers does not restart twice.
             if (!isCalibRetrying) {
-                ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel()).startCalibration();
+                PreviewDoubleSensorSyncActivity.this.getViewModel().startCalibration();
             }
             isCalibRetrying = false;
         }
@@ -334,7 +334,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 PreviewDoubleSensorSyncActivity.getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
             }
             isCalibFailed = false;
-            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+            PreviewDoubleSensorSyncActivity.this.getViewModel()
                     .setCalibStatus(3);
         }
     };
@@ -1680,7 +1680,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeSyncStatus() {
-        ((PreviewViewModel) getViewModel()).getSyncStatus().observe(this, new Observer<Integer>() {
+        getViewModel().getSyncStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer state) {
                 // State 0 from the sync status triggers finishEnable(). Any other state is
@@ -1708,8 +1708,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeDataChanges() {
-        ((PreviewViewModel) getViewModel()).getTripleResult().observe(this, this::handleSwitchResultWithCode);
-        ((PreviewViewModel) getViewModel()).getPairResult().observe(this, this::handleSwitchResult);
+        getViewModel().getTripleResult().observe(this, this::handleSwitchResultWithCode);
+        getViewModel().getPairResult().observe(this, this::handleSwitchResult);
     }
 
     public final void onPlayTimeSelected(long time) {
@@ -1752,7 +1752,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeSensorMode() {
-        ((PreviewViewModel) getViewModel()).getPresetResult().observe(this, this::handlePresetResult);
+        getViewModel().getPresetResult().observe(this, this::handlePresetResult);
     }
 
     public final void showExitTipsDialog() {
@@ -1769,8 +1769,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     public void onButtonClickListener(int btnId, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
                         if (btnId == 0) {
-                            ((PreviewViewModel) getViewModel()).setSpeechMode(
-                                    ((PreviewViewModel) getViewModel()).getSpeakState());
+                            getViewModel().setSpeechMode(
+                                    getViewModel().getSpeakState());
                             applyStreamIndex(PreviewDoubleSensorSyncActivity.this, 2);
                         } else if (btnId == 1) {
                             applySyncMode(PreviewDoubleSensorSyncActivity.this);
@@ -1794,7 +1794,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public View bottomArrowView;
 
     public final void observeCountdownChanges() {
-        ((PreviewViewModel) getViewModel()).getCountdownSetResult().observe(this, new Observer<Pair<Integer, Integer>>() {
+        getViewModel().getCountdownSetResult().observe(this, new Observer<Pair<Integer, Integer>>() {
             @Override
             public void onChanged(Pair<Integer, Integer> pair) {
                 // A non-zero first value is treated as an error code and only produces a toast; no
@@ -1802,7 +1802,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 int errorCode = pair.getFirst().intValue();
                 if (errorCode == 0) {
                     int seconds = pair.getSecond().intValue();
-                    boolean stopped = ((PreviewViewModel) getViewModel())
+                    boolean stopped = getViewModel()
                             .isCountdownStopped();
                     // A stopped countdown shows an empty label instead of the second count.
                     String countdownText = stopped ? "" : String.valueOf(seconds);
@@ -1819,8 +1819,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // stopped value, so timer handling follows the view model's current state.
                     // When stopped, the pending timer is cancelled and the stored end time becomes
                     // the current second, leaving no time remaining.
-                    if (((PreviewViewModel) getViewModel()).isCountdownStopped()) {
-                        ((PreviewViewModel) getViewModel())
+                    if (getViewModel().isCountdownStopped()) {
+                        getViewModel()
                                 .getCountdownTimer().cancel();
                         getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
                     } else {
@@ -1831,17 +1831,17 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         long nowSeconds = TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L;
                         long duration = seconds;
                         getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), nowSeconds + duration);
-                        ((PreviewViewModel) getViewModel())
+                        getViewModel()
                                 .startCountdown(duration * 1000L, 1000L);
                     }
-                    ((PreviewViewModel) getViewModel())
+                    getViewModel()
                             .setCountdownEnabled(!stopped);
                 } else {
                     PreviewDoubleSensorSyncActivity.this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
                 }
             }
         });
-        ((PreviewViewModel) getViewModel()).getCountdownTick().observe(this, new Observer<Pair<Boolean, Long>>() {
+        getViewModel().getCountdownTick().observe(this, new Observer<Pair<Boolean, Long>>() {
             @Override
             public void onChanged(Pair<Boolean, Long> pair) {
                 boolean finished = pair.getFirst().booleanValue();
@@ -1853,20 +1853,20 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // the views are updated, so the redraw below sees the final state.
                 if (finished) {
                     getViewModel().setExpireTime(PreviewDoubleSensorSyncActivity.this, getCurrentWindowIndex(), TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
-                    ((PreviewViewModel) getViewModel())
+                    getViewModel()
                             .setCountdownEnabled(false);
                 }
                 if (PreviewDoubleSensorSyncActivity.this.isLandscape()) {
                     // This tick handler checks the box with !isCountdownStopped(), as the result
                     // handler above checks it with !stopped.
                     calibCheckBox
-                            .setChecked(!((PreviewViewModel) getViewModel())
+                            .setChecked(!getViewModel()
                             .isCountdownStopped());
                     calibText.setText(countdownText);
                 } else if (getFeatureController(PreviewDoubleSensorSyncActivity.this) != null) {
                     getFeatureController(PreviewDoubleSensorSyncActivity.this)
                             .setFeatureText(15, true,
-                            !((PreviewViewModel) getViewModel())
+                            !getViewModel()
                             .isCountdownStopped(), countdownText, 12).dispatchDataChanges();
                 }
             }
@@ -1955,7 +1955,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeSensorStatusA() {
-        ((PreviewViewModel) getViewModel()).getSensorStatusA().observe(this, integer -> handleCloudResult(integer));
+        getViewModel().getSensorStatusA().observe(this, integer -> handleCloudResult(integer));
     }
 
     public final void showFirstTipsDialog() {
@@ -2001,7 +2001,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeViewportOffset() {
-        ((PreviewViewModel) getViewModel()).getViewportOffset().observe(this, new Observer<int[]>() {
+        getViewModel().getViewportOffset().observe(this, new Observer<int[]>() {
             @Override
             public void onChanged(int[] ints) {
                 // Arrays shorter than two entries are ignored, so both x and y offsets are always
@@ -2024,7 +2024,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeSensorStatusB() {
-        ((PreviewViewModel) getViewModel()).getSensorStatusB().observe(this, integer -> handlePresetDeleteResult(integer));
+        getViewModel().getSensorStatusB().observe(this, integer -> handlePresetDeleteResult(integer));
     }
 
     public final void showGunBallCalibDialog() {
@@ -2042,7 +2042,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         setCalibDialogClosed(PreviewDoubleSensorSyncActivity.this, true);
                         setSyncPending(PreviewDoubleSensorSyncActivity.this, true);
                         getCalibDialog(PreviewDoubleSensorSyncActivity.this).dismiss();
-                        ((PreviewViewModel) getViewModel()).startCalibration();
+                        getViewModel().startCalibration();
                     }
                 }
 
@@ -2282,7 +2282,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeStopTip() {
-        ((PreviewViewModel) getViewModel()).getStopTipEvent().observe(this, new Observer<Boolean>() {
+        getViewModel().getStopTipEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 if (aBoolean) {
@@ -2543,7 +2543,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * 预设点变化
      */
     public final void observePresetChanges() {
-        ((PreviewViewModel) this.getViewModel()).getPresetChangeLiveData().observe(this, new Observer<Pair<Integer, PresetBean>>() {
+        this.getViewModel().getPresetChangeLiveData().observe(this, new Observer<Pair<Integer, PresetBean>>() {
             @Override
             public void onChanged(Pair<Integer, PresetBean> pair) {
                 int index = pair.getFirst();
@@ -2564,7 +2564,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                         // Button 2 is the confirm button added above. Cancel, id 1, only closes
                         // the dialog.
                         if (id == 2) {
-                            ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+                            PreviewDoubleSensorSyncActivity.this.getViewModel()
                                     .requestOperation(23);
                         }
                     }
@@ -2587,11 +2587,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         this.selectedPresetIndex = -1;
         soundPool = new SoundPool.Builder().setMaxStreams(1).build();
         soundPool.load(this, R.raw.screenshot, 1);
-        ((PreviewViewModel) this.getViewModel()).initSyncState();
+        this.getViewModel().initSyncState();
         // A landscape launch applies the device's default single-window setting. It rotates to
         // landscape (orientation 0) only if the screen is not already landscape.
         if (this.getIntent().getBooleanExtra("extra_is_landscape", false)) {
-            ((PreviewViewModel) this.getViewModel()).setSingleWindow(((PreviewViewModel) this.getViewModel()).getVideoConfigureBean().isDefaultSingleWindow());
+            this.getViewModel().setSingleWindow(this.getViewModel().getVideoConfigureBean().isDefaultSingleWindow());
             if (!isLandscape()) {
                 this.setRequestedOrientation(0);
             }
@@ -2615,15 +2615,15 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // channels back to 1, but only those still at 0. Other values do nothing.
         if (quality == 1) {
             this.showToastWithDuration(this.getString(StringRes.syncQualitySwitchTip), 2000);
-            ((PreviewViewModel) this.getViewModel()).setVideoQuality(this.getSyncChannels(), 0);
+            this.getViewModel().setVideoQuality(this.getSyncChannels(), 0);
         } else if (quality == 0) {
             this.showToastWithDuration(this.getString(StringRes.syncQualityRestoreTip), 2000);
-            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getZoomLevel(), false, false).quality == 0) {
-                ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getZoomLevel()}, 1);
+            if (this.getViewModel().getPlayerStatus(this.getZoomLevel(), false, false).quality == 0) {
+                this.getViewModel().setVideoQuality(new int[]{this.getZoomLevel()}, 1);
             }
 
-            if (((PreviewViewModel) this.getViewModel()).getPlayerStatus(this.getChannelIndex(), false, false).quality == 0) {
-                ((PreviewViewModel) this.getViewModel()).setVideoQuality(new int[]{this.getChannelIndex()}, 1);
+            if (this.getViewModel().getPlayerStatus(this.getChannelIndex(), false, false).quality == 0) {
+                this.getViewModel().setVideoQuality(new int[]{this.getChannelIndex()}, 1);
             }
         }
 
@@ -2671,7 +2671,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TPViewUtils.setVisibility(View.GONE, cellView.getSwitchZoomScaleTv());
             }
         }
-        ((PreviewViewModel) this.getViewModel()).finishZoomTouch(v);
+        this.getViewModel().finishZoomTouch(v);
     }
 
     public DeviceInfo2 getPlayerSettings() {
@@ -2701,12 +2701,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void observeLoadFailure() {
-        ((PreviewViewModel) this.getViewModel()).getLoadFailureEvent().observe(this, new Observer<Boolean>() {
+        this.getViewModel().getLoadFailureEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 if (value) {
                     String e = PreviewDoubleSensorSyncActivity.this.getString(StringRes.loadFailureTip);
-                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+                    PreviewDoubleSensorSyncActivity.this.getViewModel()
                             .handleLoadFailure(e, PreviewDoubleSensorSyncActivity.this, null);
                     PreviewDoubleSensorSyncActivity.refreshTd(PreviewDoubleSensorSyncActivity.this);
                 }
@@ -2810,7 +2810,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
 
 
     public final void observeRefreshRequest() {
-        ((PreviewViewModel) this.getViewModel()).getRefreshEvent().observe(this, new Observer<Boolean>() {
+        this.getViewModel().getRefreshEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean value) {
                 if (value) {
@@ -2878,11 +2878,11 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 TorbeTixView cellView = cellAdapter.getCellView(this.getOppositeIndex());
                 if (cellView != null) {
                     cellView.setLocatorVisible(false);
-                    ((PreviewViewModel) this.getViewModel()).setLocatorResetPending(false);
+                    this.getViewModel().setLocatorResetPending(false);
                 }
             }
             if (playerStatus.channelStatus != 2) {
-                ((PreviewViewModel) this.getViewModel()).setLocatorResetPending(true);
+                this.getViewModel().setLocatorResetPending(true);
             }
         }
 
@@ -3027,7 +3027,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 }
             }
 
-            ((PreviewViewModel) getViewModel()).loadNightVisionMode();
+            getViewModel().loadNightVisionMode();
         }
 
         // The two bottom groups are shown even when lampBean is null.
@@ -3042,7 +3042,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         int cellIndex = this.getCellIndex(channelIndex);
         this.refreshChannelView(cellIndex);
         int mode = this.getChannelMode(channelIndex);
-        DeviceInfo2 deviceInfo = ((PreviewViewModel) this.getViewModel()).getDeviceBeanByIndex(channelIndex);
+        DeviceInfo2 deviceInfo = this.getViewModel().getDeviceBeanByIndex(channelIndex);
         // Only the main channel on a panorama stitch close-up device listens for display-area
         // changes.
         if (mode == 1 && deviceInfo.isSupportAlarm()) {
@@ -5559,13 +5559,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
      * (negative), are dropped.
      */
     public final void observeMotorReffectLiveData() {
-        ((PreviewViewModel) getViewModel()).getMotorRequestLive().observe(this, it -> {
+        getViewModel().getMotorRequestLive().observe(this, it -> {
             MotorRequestBean motorRequestBean = it.getSecond();
             int errorCode = it.getFirst();
             if (motorRequestBean == null) {
                 return;
             }
-            int channelId = ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+            int channelId = PreviewDoubleSensorSyncActivity.this.getViewModel()
                     .findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
             if (channelId < 0)
                 return;
@@ -5860,8 +5860,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 editTextDialog.dismiss();
                 if (presetBean != null) {
                     showTip(null);
-                    ((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
-                            .renamePreset(((PreviewViewModel) PreviewDoubleSensorSyncActivity.this.getViewModel())
+                    PreviewDoubleSensorSyncActivity.this.getViewModel()
+                            .renamePreset(PreviewDoubleSensorSyncActivity.this.getViewModel()
                             .getSelectedWindow2(), presetBean.getPresetID(),
                             editTextDialog.getEditText().getText(), player.isSupportFishEye());
                 } else {
