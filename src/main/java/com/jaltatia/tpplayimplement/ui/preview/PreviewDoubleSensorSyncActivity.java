@@ -340,7 +340,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     };
     /**
      * hideTipRunnable is posted with a delay. It hides the tip together with the extra tip view
-     * only if the tip is still visible (0), setting both to gone (8).
+     * only if the tip is still visible, setting both to gone.
      */
     public boolean isTipShowing = false;
     public Runnable hideTipRunnable = new Runnable() {
@@ -348,8 +348,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         public void run() {
             // The visibility check skips the work when the tip was already hidden by another path
             // before the delay ran out.
-            if (PreviewDoubleSensorSyncActivity.getTipLayout(PreviewDoubleSensorSyncActivity.this).getVisibility() == 0) {
-                TPViewUtils.setVisibility(8, PreviewDoubleSensorSyncActivity.getTipLayout(PreviewDoubleSensorSyncActivity.this),
+            if (PreviewDoubleSensorSyncActivity.getTipLayout(PreviewDoubleSensorSyncActivity.this).getVisibility() == View.VISIBLE) {
+                TPViewUtils.setVisibility(View.GONE, PreviewDoubleSensorSyncActivity.getTipLayout(PreviewDoubleSensorSyncActivity.this),
                         PreviewDoubleSensorSyncActivity.this.findViewById(IdRes.tip_extra_view));
             }
         }
@@ -2999,16 +2999,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // All night-vision groups are hidden and the icon map is cleared first, so only modes the
         // lamp supports are shown again. The map keys are 0 for infrared, 1 for md, 2 for wtl and
         // 4 for full-color enhance.
-        TPViewUtils.setVisibility(8, infNightVisionLayout, layoutRight, bottomPanelLayout, fullColorLayout, bottomPanel);
+        TPViewUtils.setVisibility(View.GONE, infNightVisionLayout, layoutRight, bottomPanelLayout, fullColorLayout, bottomPanel);
         boolean fullColor = getViewModel().isFullColorEnable();
         channelIconSparse.clear();
         if (lampBean != null) {
             if (lampBean.isSupportInfNightVision()) {
-                TPViewUtils.setVisibility(0, infNightVisionLayout);
+                TPViewUtils.setVisibility(View.VISIBLE, infNightVisionLayout);
                 channelIconSparse.put(0, findViewById(IdRes.infNightVisionIcon));
             }
             if (lampBean.isSupportWtlNightVision()) {
-                TPViewUtils.setVisibility(0, layoutRight);
+                TPViewUtils.setVisibility(View.VISIBLE, layoutRight);
                 channelIconSparse.put(2, findViewById(IdRes.wtlNightVisionIcon));
             }
             if (lampBean.isSupportMdNightVision()) {
@@ -3016,13 +3016,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 // and the people-enhance option is not offered.
                 if (!fullColor) {
                     if (lampBean.isSupportFullColorPeopleEnhance()) {
-                        TPViewUtils.setVisibility(0, fullColorLayout);
+                        TPViewUtils.setVisibility(View.VISIBLE, fullColorLayout);
                         channelIconSparse.put(4, findViewById(IdRes.fullColorEnhanceIcon));
                     }
-                    TPViewUtils.setVisibility(0, bottomPanelLayout);
+                    TPViewUtils.setVisibility(View.VISIBLE, bottomPanelLayout);
                     channelIconSparse.put(1, findViewById(IdRes.mdNightVisionIcon));
                 } else {
-                    TPViewUtils.setVisibility(0, bottomPanel);
+                    TPViewUtils.setVisibility(View.VISIBLE, bottomPanel);
                     channelIconSparse.put(1, findViewById(IdRes.mdFullColorIcon));
                 }
             }
@@ -3160,10 +3160,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 + (supportAudio != 0) + "; supportVAD = " + supportVAD + "; supportFishEye = "
                 + (supportFishEye != 0) + "; supportCruise = " + (supportFishEye != 0) + "; supportPlayback = "
                 + supportPlayback + "; mIsSinglePage = " + getViewModel().isSinglePage());
-        TPViewUtils.setVisibility(showMotorEntry != 0 ? 0 : 8, motorEntryView);
-        TPViewUtils.setVisibility(supportPreset ? 0 : 8, presetEntryView, presetEntryIcon);
-        TPViewUtils.setVisibility(supportImageAdjust != 0 ? 0 : 8, imageAdjustEntry);
-        TPViewUtils.setVisibility(supportVAD ? 0 : 8, vadIcon);
+        TPViewUtils.setVisibility(showMotorEntry != 0 ? View.VISIBLE : View.GONE, motorEntryView);
+        TPViewUtils.setVisibility(supportPreset ? View.VISIBLE : View.GONE, presetEntryView, presetEntryIcon);
+        TPViewUtils.setVisibility(supportImageAdjust != 0 ? View.VISIBLE : View.GONE, imageAdjustEntry);
+        TPViewUtils.setVisibility(supportVAD ? View.VISIBLE : View.GONE, vadIcon);
         if (isTabletMode()) {
             View[] views = {findViewById(IdRes.ivFlip), findViewById(IdRes.ivSdCard), findViewById(IdRes.ivSpeaker),
                     findViewById(IdRes.ivCruise), findViewById(IdRes.ivAlarm), findViewById(IdRes.ivSetting),
@@ -3171,36 +3171,36 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             View[] views1 = {findViewById(IdRes.cbFlip), findViewById(IdRes.cbSdCard), findViewById(IdRes.cbSpeaker),
                     findViewById(IdRes.cbCruise), findViewById(IdRes.cbAlarm), findViewById(IdRes.cbSetting),
                     findViewById(IdRes.cbLampSwitch)};
-            TPViewUtils.setVisibility(0, tabletPrimaryCheckBox, tabletPrimaryIcon);
-            TPViewUtils.setVisibility(8, tabletMoreIcon);
+            TPViewUtils.setVisibility(View.VISIBLE, tabletPrimaryCheckBox, tabletPrimaryIcon);
+            TPViewUtils.setVisibility(View.GONE, tabletMoreIcon);
             // The setting views are unbound before their visibility is rearranged and bound again
             // afterwards, so the bound set follows the final layout.
             updateSettingViews(false);
-            TPViewUtils.setVisibility(supportMotor != 0 ? 0 : 8, tabletMotorIcon);
-            TPViewUtils.setVisibility(supportAudio != 0 ? 0 : 8, tabletAudioCheckBox);
-            TPViewUtils.setVisibility(supportFishEye != 0 ? 0 : 8, tabletFishEyeLayout);
-            TPViewUtils.setVisibility(supportFishEye != 0 ? 0 : 8, tabletCruiseCheckBox);
-            TPViewUtils.setVisibility(supportManualRecord != 0 ? 0 : 8, tabletRecordCheckBox);
-            TPViewUtils.setVisibility(supportCloudService != 0 ? 0 : 8, tabletCloudEntry);
+            TPViewUtils.setVisibility(supportMotor != 0 ? View.VISIBLE : View.GONE, tabletMotorIcon);
+            TPViewUtils.setVisibility(supportAudio != 0 ? View.VISIBLE : View.GONE, tabletAudioCheckBox);
+            TPViewUtils.setVisibility(supportFishEye != 0 ? View.VISIBLE : View.GONE, tabletFishEyeLayout);
+            TPViewUtils.setVisibility(supportFishEye != 0 ? View.VISIBLE : View.GONE, tabletCruiseCheckBox);
+            TPViewUtils.setVisibility(supportManualRecord != 0 ? View.VISIBLE : View.GONE, tabletRecordCheckBox);
+            TPViewUtils.setVisibility(supportCloudService != 0 ? View.VISIBLE : View.GONE, tabletCloudEntry);
             // Every overflow check box starts hidden, so only the ones the loop below moves in
             // become visible.
-            TPViewUtils.setVisibility(8, views1);
+            TPViewUtils.setVisibility(View.GONE, views1);
             // The overflow "more" icon is shown only when more than four features are counted. The
             // loop below then trims the primary row.
             if (featureCount > 4) {
-                TPViewUtils.setVisibility(0, tabletMoreIcon);
+                TPViewUtils.setVisibility(View.VISIBLE, tabletMoreIcon);
                 // Move visible items into the overflow row, from the last one, until fewer than four remain
                 for (int i = 6; featureCount >= 4 && i >= 0; i--) {
                     View view = views[i];
                     // Only views that are already visible count. A null entry or one already
                     // hidden is skipped without lowering featureCount, so the loop can run out of
                     // indices while featureCount is still four or more.
-                    if (view != null && view.getVisibility() == 0) {
-                        TPViewUtils.setVisibility(8, view);
+                    if (view != null && view.getVisibility() == View.VISIBLE) {
+                        TPViewUtils.setVisibility(View.GONE, view);
                         // views and views1 are parallel arrays: index i in views is the icon and
                         // index i in views1 is its check box in the overflow row. Reordering one
                         // array without the other would move the wrong control.
-                        TPViewUtils.setVisibility(0, views1[i]);
+                        TPViewUtils.setVisibility(View.VISIBLE, views1[i]);
                         featureCount--;
                     }
                 }
@@ -3388,7 +3388,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (featureController != null) {
             customFeatureView.setData(featureController.getFeatureData());
         }
-        TPViewUtils.setVisibility(0, customFeatureMask, customFeaturePanel);
+        TPViewUtils.setVisibility(View.VISIBLE, customFeatureMask, customFeaturePanel);
     }
 
     @Override
@@ -3447,10 +3447,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 case 23:
                 case 24:
                 case 25:
-                    TPViewUtils.setVisibility(0, detectionMask, detectionPanel);
+                    TPViewUtils.setVisibility(View.VISIBLE, detectionMask, detectionPanel);
                     break;
                 case 26:
-                    TPViewUtils.setVisibility(0, highlightMask, highlightPanel);
+                    TPViewUtils.setVisibility(View.VISIBLE, highlightMask, highlightPanel);
                     break;
                 case 27:
                     updateNightVisionViews();
@@ -3567,7 +3567,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     }
                 }
             });
-            TPViewUtils.setVisibility(getViewModel().getVideoConfigureBean().isSupportSetting() ? 0 : 8,
+            TPViewUtils.setVisibility(getViewModel().getVideoConfigureBean().isSupportSetting() ? View.VISIBLE : View.GONE,
                     titleBar.getRightImage());
             TPViewUtils.setTag(getString(StringRes.settingEntryTag), titleBar.getRightImage());
         }
@@ -3576,18 +3576,18 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (isTabletMode()) {
             tabletBottomText.setText(StringRes.tabletBottomText);
         }
-        TPViewUtils.setVisibility(isTabletMode() ? 0 : 8, tabletBottomLayout);
+        TPViewUtils.setVisibility(isTabletMode() ? View.VISIBLE : View.GONE, tabletBottomLayout);
         TPViewUtils.setOnClickListenerTo(this, tabletBottomLayout);
     }
 
     public final void showSensorModePanel() {
-        TPViewUtils.setVisibility(0, sensorModeMask, sensorModePanel);
+        TPViewUtils.setVisibility(View.VISIBLE, sensorModeMask, sensorModePanel);
         TPViewUtils.setVisibility(getSensorModeVisibility(0), sensorModeOption0);
         TPViewUtils.setVisibility(getSensorModeVisibility(1), sensorModeOption1);
         TPViewUtils.setVisibility(getSensorModeVisibility(6), sensorModeOption6);
-        TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(0) ? 0 : 8, sensorModeCheck0);
-        TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(1) ? 0 : 8, sensorModeCheck1);
-        TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(6) ? 0 : 8, sensorModeCheck6);
+        TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(0) ? View.VISIBLE : View.GONE, sensorModeCheck0);
+        TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(1) ? View.VISIBLE : View.GONE, sensorModeCheck1);
+        TPViewUtils.setVisibility(getViewModel().isSensorModeSelected(6) ? View.VISIBLE : View.GONE, sensorModeCheck6);
     }
 
     public void onRefreshRequest() {
@@ -4247,24 +4247,24 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         }
         if (isSwitchMode) {
             if (isLandscape()) {
-                TPViewUtils.setVisibility(8, findViewById(IdRes.back_tv));
+                TPViewUtils.setVisibility(View.GONE, findViewById(IdRes.back_tv));
                 TPViewUtils.setImageSource(flipCheckBox, DrawableRes.preview_toolbar_toggle_screen_selector);
             } else {
                 TPViewUtils.setImageSource(closeButton, DrawableRes.whole_close_select);
             }
             // Capture and the mode touch button swap visibility, so exactly one of the two is
             // visible after each call; value 4 keeps the hidden one's space in the layout.
-            TPViewUtils.setVisibility(0, captureIcon);
-            TPViewUtils.setVisibility(4, modeTouchButton);
+            TPViewUtils.setVisibility(View.VISIBLE, captureIcon);
+            TPViewUtils.setVisibility(View.INVISIBLE, modeTouchButton);
         } else {
             if (isLandscape()) {
                 TPViewUtils.setImageSource(flipCheckBox, DrawableRes.preview_toolbar_open_toggle_screen_selector);
-                TPViewUtils.setVisibility(0, findViewById(IdRes.back_tv));
+                TPViewUtils.setVisibility(View.VISIBLE, findViewById(IdRes.back_tv));
             } else {
                 TPViewUtils.setImageSource(closeButton, DrawableRes.whole_open_selector);
             }
-            TPViewUtils.setVisibility(4, captureIcon);
-            TPViewUtils.setVisibility(0, modeTouchButton);
+            TPViewUtils.setVisibility(View.INVISIBLE, captureIcon);
+            TPViewUtils.setVisibility(View.VISIBLE, modeTouchButton);
         }
         FeatureController controller = this.featureController;
         if (controller != null) {
@@ -4326,10 +4326,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     public final void toggleSmartBoxTypeIcon(ImageView view, int type) {
         // Only the values 8 and 0 are flipped; a view at 4 keeps its visibility, but the
         // presenter's type is still toggled.
-        if (view.getVisibility() == 8) {
-            view.setVisibility(0);
-        } else if (view.getVisibility() == 0) {
-            view.setVisibility(8);
+        if (view.getVisibility() == View.GONE) {
+            view.setVisibility(View.VISIBLE);
+        } else if (view.getVisibility() == View.VISIBLE) {
+            view.setVisibility(View.GONE);
         }
         getViewModel().toggleSmartBoxType(type);
         TPTextureGLRenderView renderView = getRenderView(getCurrentWindowIndex());
@@ -4371,8 +4371,8 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         if (deviceInfo.isSupportMicrophoneVolume() ^ deviceInfo.isSupportSpeakerVolume()) {
             findViewById(IdRes.volume_control_layout).getLayoutParams().height = TPScreenUtils.dp2px(72, this);
         }
-        TPViewUtils.setVisibility(deviceInfo.isSupportMicrophoneVolume() ? 0 : 8, findViewById(IdRes.microphone_volume_layout));
-        TPViewUtils.setVisibility(deviceInfo.isSupportSpeakerVolume() ? 0 : 8, findViewById(IdRes.speaker_volume_layout));
+        TPViewUtils.setVisibility(deviceInfo.isSupportMicrophoneVolume() ? View.VISIBLE : View.GONE, findViewById(IdRes.microphone_volume_layout));
+        TPViewUtils.setVisibility(deviceInfo.isSupportSpeakerVolume() ? View.VISIBLE : View.GONE, findViewById(IdRes.speaker_volume_layout));
         // The volume views are shown only while talking, so this must run after the talk state is
         // updated.
         if (getViewModel().isTalkOn()) {
@@ -4701,16 +4701,16 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                                             setOptionEnabled(false);
                                                         }
                                                     } else {
-                                                        TPViewUtils.setVisibility(8, hintLayout, hintBackground);
+                                                        TPViewUtils.setVisibility(View.GONE, hintLayout, hintBackground);
                                                     }
                                                 } else {
-                                                    TPViewUtils.setVisibility(8, popupLayout, popupBackground);
+                                                    TPViewUtils.setVisibility(View.GONE, popupLayout, popupBackground);
                                                 }
                                             } else {
-                                                TPViewUtils.setVisibility(8, promptLayout, promptBackground);
+                                                TPViewUtils.setVisibility(View.GONE, promptLayout, promptBackground);
                                             }
                                         } else {
-                                            TPViewUtils.setVisibility(8, this.guideLayout, guideBackground);
+                                            TPViewUtils.setVisibility(View.GONE, this.guideLayout, guideBackground);
                                         }
                                     } else {
                                         FeatureController controller = this.featureController;
@@ -4736,7 +4736,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                                             // does not record the event again.
                                             editedView.setFeatureEdited(false);
                                         }
-                                        TPViewUtils.setVisibility(8, featureEditLayout, featureEditBackground);
+                                        TPViewUtils.setVisibility(View.GONE, featureEditLayout, featureEditBackground);
                                         PreviewCustomFeatureView movingView = this.customFeatureView;
                                         // A drag still in progress is rolled back to the saved
                                         // layout when the edit panel closes.
