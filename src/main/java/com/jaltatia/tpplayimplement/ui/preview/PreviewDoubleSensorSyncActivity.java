@@ -3168,7 +3168,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             View[] views = {findViewById(IdRes.ivFlip), findViewById(IdRes.ivSdCard), findViewById(IdRes.ivSpeaker),
                     findViewById(IdRes.ivCruise), findViewById(IdRes.ivAlarm), findViewById(IdRes.ivSetting),
                     findViewById(IdRes.ivLampSwitch)};
-            View[] views1 = {findViewById(IdRes.cbFlip), findViewById(IdRes.cbSdCard), findViewById(IdRes.cbSpeaker),
+            View[] overflowViews = {findViewById(IdRes.cbFlip), findViewById(IdRes.cbSdCard), findViewById(IdRes.cbSpeaker),
                     findViewById(IdRes.cbCruise), findViewById(IdRes.cbAlarm), findViewById(IdRes.cbSetting),
                     findViewById(IdRes.cbLampSwitch)};
             TPViewUtils.setVisibility(View.VISIBLE, tabletPrimaryCheckBox, tabletPrimaryIcon);
@@ -3184,7 +3184,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             TPViewUtils.setVisibility(supportCloudService != 0 ? View.VISIBLE : View.GONE, tabletCloudEntry);
             // Every overflow check box starts hidden, so only the ones the loop below moves in
             // become visible.
-            TPViewUtils.setVisibility(View.GONE, views1);
+            TPViewUtils.setVisibility(View.GONE, overflowViews);
             // The overflow "more" icon is shown only when more than four features are counted. The
             // loop below then trims the primary row.
             if (featureCount > 4) {
@@ -3197,10 +3197,10 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                     // indices while featureCount is still four or more.
                     if (view != null && view.getVisibility() == View.VISIBLE) {
                         TPViewUtils.setVisibility(View.GONE, view);
-                        // views and views1 are parallel arrays: index i in views is the icon and
-                        // index i in views1 is its check box in the overflow row. Reordering one
-                        // array without the other would move the wrong control.
-                        TPViewUtils.setVisibility(View.VISIBLE, views1[i]);
+                        // views and overflowViews are parallel arrays: index i in views is the
+                        // icon and index i in overflowViews is its check box in the overflow row.
+                        // Reordering one array without the other would move the wrong control.
+                        TPViewUtils.setVisibility(View.VISIBLE, overflowViews[i]);
                         featureCount--;
                     }
                 }
@@ -5377,12 +5377,12 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public final void switchVideoStreamType(int type) {
-        DeviceInfo2 p4 = getPlayerSettings();
+        DeviceInfo2 device = getPlayerSettings();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", type);
         // The stream type is passed to the settings screen in the bundle, and the two panels are
         // hidden once the screen is started.
-        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, p4.getDeviceID(), getViewModel().getPlayListType(), 4901, p4.getChannelID(), bundle);
+        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, device.getDeviceID(), getViewModel().getPlayListType(), 4901, device.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, panelGroupB, bottomBar);
     }
 
