@@ -431,8 +431,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void run() {
                 MethodTrace.enter(80892);
-                ((PreviewViewModel) PreviewActivity.this.getViewModel())
-                        .updatePlayTarget(((PreviewViewModel) PreviewActivity.this.getViewModel()).getSelectedWindow2());
+                PreviewActivity.this.getViewModel()
+                        .updatePlayTarget(PreviewActivity.this.getViewModel().getSelectedWindow2());
                 MethodTrace.exit(80892);
             }
         };
@@ -476,7 +476,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // tags are current when isArModeReady runs.
             updateFeatureVisibility(false);
             refreshAllArTags();
-            if (((PreviewViewModel) getViewModel()).isArModeOn(deviceInfo().getChannelID())) {
+            if (getViewModel().isArModeOn(deviceInfo().getChannelID())) {
                 isArModeReady();
             }
         }
@@ -563,7 +563,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void handleVerifyPhoneResult(Boolean result) {
         MethodTrace.enter(83140);
         if (result) {
-            if (((PreviewViewModel) getViewModel()).shouldSkipPreview(((PreviewViewModel) getViewModel()).getSelectedWindow2())) {
+            if (getViewModel().shouldSkipPreview(getViewModel().getSelectedWindow2())) {
                 TipsDialog.newInstance(getString(StringRes.verifyPhoneTitle), null, false, false)
                         .addButton(1, getString(StringRes.verifyPhoneCancel))
                         .addButton(2, getString(StringRes.verifyPhoneConfirm), ColorRes.confirmButtonColor)
@@ -585,7 +585,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             }
                         }).show(getSupportFragmentManager(), "verify_phone_dialog");
             } else {
-                ((PreviewViewModel) getViewModel()).playSelected();
+                getViewModel().playSelected();
             }
         } else {
             finish();
@@ -608,7 +608,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Only a successful retry re-checks the zoom multiple for the current window.
         if (errorCode.intValue() == 0) {
             showToast(getResources().getString(StringRes.retrySuccess));
-            ((PreviewViewModel) getViewModel()).checkSwitchZoomMultiple(getCurrentWindowIndex());
+            getViewModel().checkSwitchZoomMultiple(getCurrentWindowIndex());
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
@@ -662,8 +662,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Config updates for windows other than the current one are ignored. A null config is
         // never pushed to the view.
         if (index.intValue() == getCurrentWindowIndex() && obvaZoView != null
-                && ((PreviewViewModel) getViewModel()).getObvaZoConfig() != null) {
-            obvaZoView.setObvaZoConfig(((PreviewViewModel) getViewModel()).getObvaZoConfig());
+                && getViewModel().getObvaZoConfig() != null) {
+            obvaZoView.setObvaZoConfig(getViewModel().getObvaZoConfig());
         }
         MethodTrace.end(83153);
     }
@@ -725,8 +725,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private Boolean checkChannelAndPrompt() {
         MethodTrace.begin(83198);
         boolean restricted = ServiceRegistry.INSTANCE.getDeviceSettingService()
-                .isChannelPermissionDenied(((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()),
-                ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
+                .isChannelPermissionDenied(getViewModel().getDeviceID2(getCurrentWindowIndex()),
+                getViewModel().getChannelId4(getCurrentWindowIndex()));
         if (restricted) {
             triggerFeatureAction(35, true);
         }
@@ -952,7 +952,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // A playerId of 0 means there is no player, so deletion is skipped. Otherwise the player
         // at this index is deleted before finish().
         if (playerId != 0L) {
-            ((PreviewViewModel) getViewModel()).getWindowController().deleteMediaPlayer(index, getViewModel().getChannelId4(index));
+            getViewModel().getWindowController().deleteMediaPlayer(index, getViewModel().getChannelId4(index));
         }
         finish();
         MethodTrace.end(83117);
@@ -1045,7 +1045,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // the entry argument. Any other button just closes the dialog.
         if (button == 1) {
             ServiceRegistry.INSTANCE.getDeviceSettingService()
-                    .startActivityLongPlus(this, deviceInfo().getDeviceID(), ((PreviewViewModel) getViewModel()).getListType3(), 76,
+                    .startActivityLongPlus(this, deviceInfo().getDeviceID(), getViewModel().getListType3(), 76,
                     deviceInfo().getChannelID());
         }
         MethodTrace.end(83131);
@@ -1317,7 +1317,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The switch to value is confirmed only for button 2. Other buttons dismiss the dialog
         // without changing anything.
         if (button == 2) {
-            ((PreviewViewModel) getViewModel()).confirmSwitch(value);
+            getViewModel().confirmSwitch(value);
         }
         MethodTrace.end(83115);
     }
@@ -1401,7 +1401,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             int screenWidth = TPScreenUtils.getScreenSize(this)[0];
             int extraHeight;
             int paddingBottom;
-            if (((PreviewViewModel) getViewModel()).isFixedHeightLayout()) {
+            if (getViewModel().isFixedHeightLayout()) {
                 extraHeight = getAvailableHeight();
                 // If the container is not found, extraHeight stays at the full video area height
                 // and no padding is subtracted.
@@ -1846,7 +1846,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     TorbeTixView cellView = (TorbeTixView) event.getLocalState();
                     int windowIndex = PreviewActivity.this.toWindowIndex(
                             PreviewActivity.this.cellAdapter.getCellPosition(cellView));
-                    if (((PreviewViewModel) PreviewActivity.this.getViewModel())
+                    if (PreviewActivity.this.getViewModel()
                             .moveToWindow(windowIndex)) {
                         updateSupportFeature();
                         PreviewActivity.this.updateLayout();
@@ -2098,7 +2098,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPViewUtils.setOnClickListenerTo(this, pageLeftButton, pageRightButton);
         // When the page is locked to a single page, paging is not possible, so the page arrows are
         // hidden.
-        if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
+        if (getViewModel().getVideoConfigureBean().isLockInSinglePage()) {
             TPViewUtils.setVisibility(View.GONE, pageLeftButton, pageRightButton);
         }
 
@@ -2167,7 +2167,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             public IPCAppBaseConstants.PlayerAllStatus getPlayerStatus() {
                 MethodTrace.cdForward(80396);
                 IPCAppBaseConstants.PlayerAllStatus playerAllStatus =
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                        PreviewActivity.this.getViewModel()
                                 .getWindowController().getPlayerStatus(PreviewActivity.this.getCurrentWindowIndex(), false, false);
                 MethodTrace.cdBackward(80396);
                 return playerAllStatus;
@@ -2194,7 +2194,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             @Override
             public void onSelectedAreaChanged(Float scale, Pair<Float, Float> pair) {
                 MethodTrace.cdForward(80391);
-                ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                PreviewActivity.this.getViewModel()
                         .updateObvaZoArea(scale, pair);
                 MethodTrace.cdBackward(80391);
             }
@@ -2207,8 +2207,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         setViewsAutoHide(false, findViewById(ViewIds.landscapeHideView), findViewById(ViewIds.bottomContainer),
                 coverImageView, panelIcon, bottomPanelView, pageLeftButton, pageRightButton);
         initViewRefs();
-        UiHelper.bindDeviceLabel(sdStorageText, this, ((PreviewViewModel) getViewModel()).getDeviceLabelSource(),
-                ((PreviewViewModel) getViewModel()).getDeviceLabelType());
+        UiHelper.bindDeviceLabel(sdStorageText, this, getViewModel().getDeviceLabelSource(),
+                getViewModel().getDeviceLabelType());
         if (!isLandscape2()) {
             updateDeviceCapabilityViews(deviceInfo());
         }
@@ -2295,14 +2295,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                     MethodTrace.cdForward(80425);
                     // Play mode 9 and landscape leave the layout untouched while scrolling.
-                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() == 9
+                    if (PreviewActivity.this.getViewModel().getOptionMode() == 9
                             || isLandscape2()) {
                         MethodTrace.cdBackward(80425);
                         return;
                     }
                     // In sub-video mode only the sub-video moves with the scroll, and the square
                     // content area keeps its size.
-                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isSubVideoMode()
+                    if (PreviewActivity.this.getViewModel().isSubVideoMode()
                             && PreviewActivity.this.obvaZoView != null) {
                         PreviewActivity.this.obvaZoView.setSubVideoTopMargin(-scrollY, true);
                         PreviewActivity.setScrollOffset(PreviewActivity.this, scrollY);
@@ -2350,7 +2350,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // Auto-scroll values are applied only outside play mode 9, which matches the
                     // early return in the scroll listener.
                     if (PreviewActivity.this.autoScrollView != null
-                            && ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                            && PreviewActivity.this.getViewModel()
                             .getOptionMode() != 9) {
                         PreviewActivity.this.autoScrollView.scrollTo(0, (int) value);
                     }
@@ -2370,10 +2370,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         // In landscape a window that needs a display-mode switch gets display mode 2. Every other
         // case applies the view model's play mode.
-        if (isLandscape2() && ((PreviewViewModel) getViewModel()).needsDisplayModeSwitch(getCurrentWindowIndex())) {
+        if (isLandscape2() && getViewModel().needsDisplayModeSwitch(getCurrentWindowIndex())) {
             switchDisplayMode(2);
         } else {
-            switchOptionMode(((PreviewViewModel) getViewModel()).getOptionMode());
+            switchOptionMode(getViewModel().getOptionMode());
         }
         updateLensMaskButton();
 
@@ -2400,11 +2400,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // A single preview uses quality mode 64 by default. It uses 1 when locked to a single
         // page, and the stored default quality when useStoredQuality() is true. A multi-window
         // preview always uses 64 with the arguments 2 and 2.
-        if (((PreviewViewModel) getViewModel()).isSinglePreview()) {
+        if (getViewModel().isSinglePreview()) {
             int videoQualityMode = 64;
-            if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
+            if (getViewModel().getVideoConfigureBean().isLockInSinglePage()) {
                 videoQualityMode = 1;
-            } else if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isDefaultSingleWindow()) {
+            } else if (getViewModel().getVideoConfigureBean().isDefaultSingleWindow()) {
                 videoQualityMode = 1;
             }
             setupVideoGrid(videoQualityMode, 1, 1, false);
@@ -2419,9 +2419,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (!isLandscape2()) {
             // The battery and low-power views are filled from the current LiveData values, which
             // may still be null before any update has arrived.
-            updateBatteryInfo((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().getValue());
+            updateBatteryInfo((PreviewBatteryInfo) getViewModel().getBatteryInfo().getValue());
             updateBatteryViewState();
-            updateLowPowerView((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue());
+            updateLowPowerView((LowPowerStatus) getViewModel().getLowPowerStatus().getValue());
         }
 
         if (!isLandscape2()) {
@@ -2720,7 +2720,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82577);
         // Control state is only refreshed for play type 1; other play types leave the views as
         // they are.
-        if (((PreviewViewModel) getViewModel()).getPlayMode() != 1) {
+        if (getViewModel().getPlayMode() != 1) {
             MethodTrace.end(82577);
             return;
         }
@@ -3146,7 +3146,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final TorbeTixView resolveActiveTorbeTix(TorbeTixView torbeTixView) {
         MethodTrace.begin(81781);
         boolean isShare = false;
-        if (torbeTixView != null && ((PreviewViewModel) getViewModel()).isObvaZoEnabled() && obvaZoView != null) {
+        if (torbeTixView != null && getViewModel().isObvaZoEnabled() && obvaZoView != null) {
             if (obvaZoView.getSubTorbeTixView() == torbeTixView) {
                 isShare = true;
             }
@@ -3175,7 +3175,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         DeviceInfo2 device = deviceInfo();
         Bundle bundle = new Bundle();
         bundle.putInt("extra_video_stream_type", streamType);
-        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, device.getDeviceID(), ((PreviewViewModel) getViewModel()).getPlayListType(), 4901, device.getChannelID(), bundle);
+        ServiceRegistry.INSTANCE.getDeviceSettingService().startModifyActivityWithBundle(this, device.getDeviceID(), getViewModel().getPlayListType(), 4901, device.getChannelID(), bundle);
         TPViewUtils.setVisibility(View.GONE, bottomPanel, controlPanel2);
         MethodTrace.end(81834);
     }
@@ -3265,17 +3265,17 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
      */
     public final void updateFeatureVisibility(boolean z) {
         MethodTrace.begin(82129);
-        boolean isSupportCloud = ((PreviewViewModel) getViewModel()).isSupportNortaTro();
+        boolean isSupportCloud = getViewModel().isSupportNortaTro();
         if (isSupportCloud) {
             if (z) {
-                ((PreviewViewModel) getViewModel()).setNortaTroOn(false);
+                getViewModel().setNortaTroOn(false);
             }
-            TPViewUtils.setVisibility(((PreviewViewModel) getViewModel()).isArModeOn(deviceInfo().getChannelID()) ? View.VISIBLE : View.GONE, contentView);
+            TPViewUtils.setVisibility(getViewModel().isArModeOn(deviceInfo().getChannelID()) ? View.VISIBLE : View.GONE, contentView);
         } else {
             TPViewUtils.setVisibility(View.GONE, contentView);
             // Feature view 11 cannot stay open without AR tag support, so the feature view is
             // switched back to 0.
-            if (((PreviewViewModel) getViewModel()).getFeatureViewType() == 11) {
+            if (getViewModel().getFeatureViewType() == 11) {
                 switchOptionMode(0);
             }
         }
@@ -3287,13 +3287,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81849);
         // The stream type is used as a string resource id for the toast, which lasts 2000 ms.
         showToastWithDuration(getString(streamType), 2000);
-        ((PreviewViewModel) getViewModel()).getWindowController().changeQuality(new int[]{getCurrentWindowIndex()}, mode);
+        getViewModel().getWindowController().changeQuality(new int[]{getCurrentWindowIndex()}, mode);
         MethodTrace.end(81849);
     }
 
     public final void openCloudFileList() {
         MethodTrace.begin(83091);
-        fileListService.openVideoConfigure(this, deviceInfo().getCloudDeviceID(), deviceInfo().getChannelID(), ((PreviewViewModel) getViewModel()).getVideoConfigureBean());
+        fileListService.openVideoConfigure(this, deviceInfo().getCloudDeviceID(), deviceInfo().getChannelID(), getViewModel().getVideoConfigureBean());
         MethodTrace.end(83091);
     }
 
@@ -3312,7 +3312,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         for (int i = 0; i < corridorIconsMap.size(); i++) {
             int windowIndex = corridorIconsMap.keyAt(i);
             ImageView icon = corridorIconsMap.get(windowIndex);
-            if (windowIndex == ((PreviewViewModel) getViewModel()).getSelectedTab()) {
+            if (windowIndex == getViewModel().getSelectedTab()) {
                 TPViewUtils.setVisibility(View.VISIBLE, icon);
             } else {
                 TPViewUtils.setVisibility(View.GONE, icon);
@@ -3331,7 +3331,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPViewUtils.setVisibility((deviceInfo2.isSupportMicrophoneVolume() && windowMode != 3) ? View.VISIBLE : View.GONE, findViewById(ViewIds.microphone_volume_layout));
         TPViewUtils.setVisibility((deviceInfo2.isSupportSpeakerVolume() || windowMode == 3) ? View.VISIBLE : View.GONE, findViewById(ViewIds.speaker_volume_layout));
         TPViewUtils.setText((TextView) findViewById(ViewIds.volume_title_tv), getString(windowMode == 3 ? StringRes.volume_title_mode_three : StringRes.volume_title));
-        if (((PreviewViewModel) getViewModel()).isLayoutExpanded()) {
+        if (getViewModel().isLayoutExpanded()) {
             animateLayoutChange();
         } else {
             fadeOutGuideView();
@@ -3389,10 +3389,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateStreamIndicators() {
         MethodTrace.begin(81459);
         if (!isLandscape2()) {
-            nightVisionMode = ((PreviewViewModel) getViewModel()).getNightVisionMode();
+            nightVisionMode = getViewModel().getNightVisionMode();
             // Night vision mode 1 with auto enabled is shown with the icon under key 4, so the
             // cache needs an entry for 4 apart from the raw modes.
-            if (nightVisionMode == 1 && ((PreviewViewModel) getViewModel()).isNightVisionAuto()) {
+            if (nightVisionMode == 1 && getViewModel().isNightVisionAuto()) {
                 nightVisionMode = 4;
             }
 
@@ -3499,20 +3499,20 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82530);
         DeviceInfo2 deviceInfo2 = deviceInfo();
         int windowIndex = getCurrentWindowIndex();
-        int channelId = ((PreviewViewModel) getViewModel()).getChannelId4(windowIndex);
+        int channelId = getViewModel().getChannelId4(windowIndex);
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         // Only strict NVR devices may leave the single page in playback.
         videoConfigureBean.setLockInSinglePage(!deviceInfo2.isStrictNVRDevice());
-        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(getViewModel().getVideoConfigureBean().isSupportSpeed());
         videoConfigureBean.setUpdateDatabase(false);
         // The playback channel is recorded before launch, using the channel of the selected
         // window.
         ServiceRegistry.INSTANCE.getDeviceListService().setDeviceChecked(deviceInfo2.getDevID(), channelId, true);
-        ((PreviewViewModel) getViewModel()).getVideoConfigureBean().setDefaultSingleWindow(((PreviewViewModel) getViewModel()).isSingleWindow());
-        PlaybackSyncActivity.launch(this, ((PreviewViewModel) getViewModel()).getDeviceID2(windowIndex), new int[]{channelId}, ((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex), ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, ((PreviewViewModel) getViewModel()).getVideoConfigureBean(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        getViewModel().getVideoConfigureBean().setDefaultSingleWindow(getViewModel().isSingleWindow());
+        PlaybackSyncActivity.launch(this, getViewModel().getDeviceID2(windowIndex), new int[]{channelId}, getViewModel().getWindowController().getGroupId(windowIndex), getViewModel().getPlaybackTime2(), getViewModel().getPlayListType(), true, videoConfigureBean, getViewModel().getVideoConfigureBean(), isLandscape2(), deviceInfo2.isSupportFishEye(), getViewModel().getEntranceType());
         MethodTrace.end(82530);
     }
 
@@ -3549,7 +3549,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         TPViewUtils.setVisibility(isVisibility ? View.VISIBLE : 8, batteryLayout);
         // The battery layout is enabled only when battery info exists and is valid, whether or not
         // it is visible.
-        TPViewUtils.setEnabled(((PreviewViewModel) getViewModel()).getBatteryInfo().getValue() != null && ((PreviewBatteryInfo) ((PreviewViewModel) getViewModel()).getBatteryInfo().getValue()).isDataValid(), batteryLayout);
+        TPViewUtils.setEnabled(getViewModel().getBatteryInfo().getValue() != null && ((PreviewBatteryInfo) getViewModel().getBatteryInfo().getValue()).isDataValid(), batteryLayout);
         MethodTrace.end(82908);
     }
 
@@ -3562,12 +3562,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         videoConfigureBean.setSupportShare(false);
         videoConfigureBean.setSupportSetting(false);
         videoConfigureBean.setLockInSinglePage(true);
-        videoConfigureBean.setSupportSpeed(((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeed());
+        videoConfigureBean.setSupportSpeed(getViewModel().getVideoConfigureBean().isSupportSpeed());
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
         videoConfigureBean.setUpdateDatabase(false);
-        String channelName = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getChannelAlias();
-        String deviceName = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex).getDeviceAlias();
+        String channelName = getViewModel().getDeviceBeanByIndex(windowIndex).getChannelAlias();
+        String deviceName = getViewModel().getDeviceBeanByIndex(windowIndex).getDeviceAlias();
         // Devices with alarm support sync all channel IDs; others sync only their multi-sensor
         // channels. With no IDs, nothing is launched and no entrance event is saved.
         int[] channelIDs = deviceInfo().isSupportAlarm() ? deviceInfo2.getChannelIDs() : deviceInfo2.getMultiSensorChannelID();
@@ -3576,14 +3576,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
         DataRecordUtils.INSTANCE.saveEntranceEvent(getString(StringRes.playback_sync), this);
-        PlaybackSyncActivity.launch(this, ((PreviewViewModel) getViewModel()).getDeviceID2(windowIndex), channelIDs, ((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex), ((PreviewViewModel) getViewModel()).getPlaybackTime2(), ((PreviewViewModel) getViewModel()).getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), ((PreviewViewModel) getViewModel()).getEntranceType());
+        PlaybackSyncActivity.launch(this, getViewModel().getDeviceID2(windowIndex), channelIDs, getViewModel().getWindowController().getGroupId(windowIndex), getViewModel().getPlaybackTime2(), getViewModel().getPlayListType(), true, videoConfigureBean, buildVideoConfig(), isLandscape2(), deviceInfo2.isSupportFishEye(), getViewModel().getEntranceType());
         MethodTrace.end(82554);
     }
 
     public final void loadCloudFlowCardInfo() {
         MethodTrace.begin(82959);
         FlowCardInfoBean flowCardInfo = ServiceRegistry.INSTANCE.getServiceService().getFlowCardInfo(deviceInfo().getCloudDeviceID());
-        ((PreviewViewModel) getViewModel()).requestFlowCard(flowCardInfo);
+        getViewModel().requestFlowCard(flowCardInfo);
         MethodTrace.end(82959);
     }
 
@@ -3644,7 +3644,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void recordPageEvent(HashMap attrs) {
         MethodTrace.enter(81202);
         attrs.put("enid", SPUtils.getString(this, "preview_entrance_event", ""));
-        attrs.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID());
+        attrs.put("devId", getViewModel().getCurrentDevice().getDevID());
         super.recordPageEvent(attrs);
         MethodTrace.exit(81202);
     }
@@ -3652,14 +3652,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void observeMotorData() {
         MethodTrace.enter(81924);
         //***********************************************Motor********************************-->
-        ((PreviewViewModel) getViewModel()).getMotorRequestLive().observe(this, new Observer<Pair<Integer, MotorRequestBean>>() {
+        getViewModel().getMotorRequestLive().observe(this, new Observer<Pair<Integer, MotorRequestBean>>() {
             @Override
             public void onChanged(Pair<Integer, MotorRequestBean> value) {
                 MethodTrace.enter(80479);
                 MotorRequestBean motorRequestBean = value.getSecond();
                 int error = value.getFirst();
                 if (motorRequestBean != null) {
-                    int channelIndex = ((PreviewViewModel) PreviewActivity.this.getViewModel()).findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
+                    int channelIndex = PreviewActivity.this.getViewModel().findChannelIndex(motorRequestBean.getDeviceId(), motorRequestBean.getChannelId());
                     // A negative index means the device and channel pair is not in the current
                     // list, so the result is ignored.
                     if (channelIndex >= 0) {
@@ -3694,7 +3694,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.exit(80479);
             }
         });
-        ((PreviewViewModel) getViewModel()).getPlayerStatusLive().observe(this, new Observer<Pair<Integer, IPCAppBaseConstants.PlayerAllStatus>>() {
+        getViewModel().getPlayerStatusLive().observe(this, new Observer<Pair<Integer, IPCAppBaseConstants.PlayerAllStatus>>() {
             @Override
             public void onChanged(Pair<Integer, IPCAppBaseConstants.PlayerAllStatus> pair) {
                 MethodTrace.enter(80500);
@@ -3704,27 +3704,27 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // channel, and each is written back after advancing so the view model holds the
                 // new stage.
                 TPLog.d(TAG104, "Motor status is " + playerAllStatus.motorStatus);
-                MotorRecorder joyStickRecorder = ((PreviewViewModel) PreviewActivity.this.getViewModel()).getMotorRecord(channel, MotorControlMode.MOTOR_ROCKER_MODE);
+                MotorRecorder joyStickRecorder = PreviewActivity.this.getViewModel().getMotorRecord(channel, MotorControlMode.MOTOR_ROCKER_MODE);
                 if (joyStickRecorder != null) {
                     joyStickRecorder.advanceStage(playerAllStatus.motorStatus);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setMotorRecord(MotorControlMode.MOTOR_ROCKER_MODE, joyStickRecorder);
+                    PreviewActivity.this.getViewModel().setMotorRecord(MotorControlMode.MOTOR_ROCKER_MODE, joyStickRecorder);
                 }
-                MotorRecorder previewRecorder = ((PreviewViewModel) PreviewActivity.this.getViewModel()).getMotorRecord(channel, MotorControlMode.MOTOR_PREVIEW_MODE);
+                MotorRecorder previewRecorder = PreviewActivity.this.getViewModel().getMotorRecord(channel, MotorControlMode.MOTOR_PREVIEW_MODE);
                 if (previewRecorder != null) {
                     previewRecorder.advanceStage(playerAllStatus.motorStatus);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setMotorRecord(MotorControlMode.MOTOR_PREVIEW_MODE, previewRecorder);
+                    PreviewActivity.this.getViewModel().setMotorRecord(MotorControlMode.MOTOR_PREVIEW_MODE, previewRecorder);
                 }
                 MethodTrace.exit(80500);
             }
         });
-        ((PreviewViewModel) getViewModel()).getSmartSwitchStateLive().observe(this, new Observer<Integer>() {
+        getViewModel().getSmartSwitchStateLive().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 MethodTrace.enter(80512);
                 // A value of 3 marks a switch request that came from a cell; only that source gets
                 // the unavailable toast when the window is not stopped.
                 boolean isFromCell = integer.intValue() == 3;
-                if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isWindowStopped(PreviewActivity.this.getCurrentWindowIndex())) {
+                if (PreviewActivity.this.getViewModel().isWindowStopped(PreviewActivity.this.getCurrentWindowIndex())) {
                     PreviewActivity.this.showChannelSwitchDialog(true, isFromCell);
                 } else if (isFromCell) {
                     showToast(getString(StringRes.switchModeUnavailableTip));
@@ -3741,14 +3741,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The flow card is hidden whenever the status is nonzero or the device is online without
         // LTE; otherwise an active card reflects the cloud plan, and an inactive one triggers a
         // fresh load.
-        if (((PreviewViewModel) getViewModel()).getCurrentStatus() != 0 || (deviceInfo().isOnline() && !deviceInfo().isSupportLTE())) {
+        if (getViewModel().getCurrentStatus() != 0 || (deviceInfo().isOnline() && !deviceInfo().isSupportLTE())) {
             updateFlowCardView(false);
             MethodTrace.exit(82958);
         } else if (active) {
             updateFlowCardView(isCloudPlanActive());
             MethodTrace.exit(82958);
         } else {
-            ((PreviewViewModel) getViewModel()).loadFlowCard(deviceInfo().getCloudDeviceID(), null, null);
+            getViewModel().loadFlowCard(deviceInfo().getCloudDeviceID(), null, null);
             MethodTrace.exit(82958);
         }
     }
@@ -3756,7 +3756,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void refreshDecorationDiaryEntry() {
         MethodTrace.enter(82996);
         if (deviceInfo().isSupportDecorationDiary()) {
-            ((PreviewViewModel) getViewModel()).devReqCheckDecorationProject(deviceInfo().getVideoShareUnitId());
+            getViewModel().devReqCheckDecorationProject(deviceInfo().getVideoShareUnitId());
         } else {
             TPViewUtils.setVisibility(View.GONE, decorationDiaryView);
         }
@@ -3775,16 +3775,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void refreshCurrentChannelStatus() {
         MethodTrace.enter(82458);
-        ((PreviewViewModel) getViewModel()).requestChannelStatus(getCurrentWindowIndex());
+        getViewModel().requestChannelStatus(getCurrentWindowIndex());
         MethodTrace.exit(82458);
     }
 
     public final void updateDecorationDiaryViews() {
         MethodTrace.enter(82892);
         TPViewUtils.setVisibility(deviceInfo().isSupportDecorationDiary()
-                && ((PreviewViewModel) getViewModel()).hasDecorationProject() ? View.VISIBLE : View.GONE, decorationDiaryView);
+                && getViewModel().hasDecorationProject() ? View.VISIBLE : View.GONE, decorationDiaryView);
         TPViewUtils.setText(decorationDiaryCountView,
-                getString(StringRes.decorationDiaryCountFormat, ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().getValue()));
+                getString(StringRes.decorationDiaryCountFormat, getViewModel().getDecorationDiaryCount().getValue()));
         MethodTrace.exit(82892);
     }
 
@@ -3803,7 +3803,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // check, so it runs even when the screen is in background mode.
         if (errorCode == -64304) {
             showToast(getString(isFromCell ? StringRes.zoomInLimitTip : StringRes.zoomOutLimitTip));
-            ((PreviewViewModel) getViewModel()).startMotorRequest(channelIndex, MotorControlMode.MOTOR_ROCKER_MODE, isBackgroundMode);
+            getViewModel().startMotorRequest(channelIndex, MotorControlMode.MOTOR_ROCKER_MODE, isBackgroundMode);
             // In background mode no button images are touched, since the views may not be showing.
             if (isBackgroundMode) {
                 MethodTrace.exit(82952);
@@ -3829,9 +3829,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // Code -64303 only shows its message and starts no motor action.
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         } else if (isBackgroundMode) {
-            ((PreviewViewModel) getViewModel()).stopMotorRequest(channelIndex, MotorControlMode.MOTOR_ROCKER_MODE);
+            getViewModel().stopMotorRequest(channelIndex, MotorControlMode.MOTOR_ROCKER_MODE);
         } else {
-            ((PreviewViewModel) getViewModel()).startMotorZoom(channelIndex, isFromCell ? 1 : -1);
+            getViewModel().startMotorZoom(channelIndex, isFromCell ? 1 : -1);
         }
         MethodTrace.exit(82952);
     }
@@ -3848,7 +3848,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The feature bar is updated and the mode saved even when the render view for the index is
         // null.
         updateFeatureByCell(displayMode);
-        ((PreviewViewModel) getViewModel()).saveDisplayMode(index, displayMode);
+        getViewModel().saveDisplayMode(index, displayMode);
         MethodTrace.exit(81936);
     }
 
@@ -3922,7 +3922,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             TPViewUtils.setVisibility(View.INVISIBLE, findViewById(ViewIds.landscapeControlLayout));
             TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.landscapeCalibrateLayout));
         }
-        ((PreviewViewModel) getViewModel()).devReqManualCalibrate(((PreviewViewModel) getViewModel()).getSelectedWindow2());
+        getViewModel().devReqManualCalibrate(getViewModel().getSelectedWindow2());
         MethodTrace.exit(82798);
     }
 
@@ -3936,7 +3936,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(82992);
             return;
         }
-        ((PreviewViewModel) getViewModel()).reqGetLowPowerInfo(isLowPowerMode);
+        getViewModel().reqGetLowPowerInfo(isLowPowerMode);
         MethodTrace.exit(82992);
     }
 
@@ -3944,14 +3944,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(83088);
         // The message entry needs subtype 0, status 0, an owned device and push support; the badge
         // is cleared before counts are refreshed.
-        if (deviceInfo().getSubType() == 0 && ((PreviewViewModel) getViewModel()).getCurrentStatus() == 0 && !deviceInfo().isOthers() && deviceInfo().isSupportMessagePush()) {
+        if (deviceInfo().getSubType() == 0 && getViewModel().getCurrentStatus() == 0 && !deviceInfo().isOthers() && deviceInfo().isSupportMessagePush()) {
             TPViewUtils.setVisibility(View.VISIBLE, messageEntryView);
             TPViewUtils.setVisibility(View.GONE, infoText);
             if (messageBadge != null) {
                 messageBadge.setBadgeCount(0);
             }
-            ((PreviewViewModel) getViewModel()).getCountOfTodayMessageInfo();
-            ((PreviewViewModel) getViewModel()).getCountOfUnreadMessageInfo();
+            getViewModel().getCountOfTodayMessageInfo();
+            getViewModel().getCountOfUnreadMessageInfo();
         } else {
             TPViewUtils.setVisibility(View.GONE, messageEntryView);
         }
@@ -3963,7 +3963,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         boolean supportPlayback = deviceInfo.isSupportPlayback();
         int recordStatus = status.recordStatus;
         int playVolume = status.playVolume;
-        boolean channelFeatureActive = ((PreviewViewModel) getViewModel()).isChannelFeatureActive(channel);
+        boolean channelFeatureActive = getViewModel().isChannelFeatureActive(channel);
         PreviewCustomFeatureView featureView = customFeatureView;
         if (featureView != null) {
             // The lens mask flag reaches the feature view before the status check, so it is
@@ -3980,9 +3980,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (lensMaskEnabled) {
             onLensMaskEnabled(channel);
             if (recordStatus == 1) {
-                ((PreviewViewModel) getViewModel()).getWindowController().stopRecord(new int[]{channel});
+                getViewModel().getWindowController().stopRecord(new int[]{channel});
             }
-            ((PreviewViewModel) getViewModel()).stopChannelInteraction(getCurrentWindowIndex());
+            getViewModel().stopChannelInteraction(getCurrentWindowIndex());
             // Each BooleanPair is enable then selected; the argument order must match the
             // parameter order of updateToolbarToggles and updateToolbarState.
             updateToolbarToggles(new BooleanPair(false, true), new BooleanPair(false, playVolume == 0),
@@ -3991,7 +3991,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     new BooleanPair(false, recordStatus == 1), new BooleanPair(false), new BooleanPair(false),
                     new BooleanPair(false), new BooleanPair(false, channelFeatureActive), new BooleanPair(true, true),
                     new BooleanPair(true), new BooleanPair(),
-                    new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAutoTrackOn()), new BooleanPair(false),
+                    new BooleanPair(false, getViewModel().isAutoTrackOn()), new BooleanPair(false),
                     new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()),
                     new BooleanPair(false), new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                     new BooleanPair(false, deviceInfo().isARModeEnabled()));
@@ -4004,7 +4004,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     new BooleanPair(!entrustDevice, recordStatus == 1), new BooleanPair(true), new BooleanPair(true),
                     new BooleanPair(true), new BooleanPair(true, channelFeatureActive), new BooleanPair(true, false),
                     new BooleanPair(true), new BooleanPair(true),
-                    new BooleanPair(true, ((PreviewViewModel) getViewModel()).isAutoTrackOn()), new BooleanPair(true),
+                    new BooleanPair(true, getViewModel().isAutoTrackOn()), new BooleanPair(true),
                     new BooleanPair(true, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()),
                     new BooleanPair(true), new BooleanPair(true), new BooleanPair(true), new BooleanPair(true),
                     new BooleanPair(true, deviceInfo().isARModeEnabled()));
@@ -4014,7 +4014,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final boolean isCurrentFeatureAvailable() {
         MethodTrace.enter(81559);
-        boolean available = deviceInfo().isChannelActive() && ((PreviewViewModel) getViewModel()).isFeatureAvailable(getCurrentWindowIndex());
+        boolean available = deviceInfo().isChannelActive() && getViewModel().isFeatureAvailable(getCurrentWindowIndex());
         MethodTrace.exit(81559);
         return available;
     }
@@ -4069,9 +4069,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                     BooleanPair eFamily,BooleanPair aiRecap,BooleanPair ptzPanel,BooleanPair dualPtzPanel,
                                     BooleanPair zoomPanel,BooleanPair faceEnrollment) {
         MethodTrace.enter(82455);
-        boolean supportTalk = ((PreviewViewModel) this.getViewModel()).isTalkSupported(this.deviceInfo().getDeviceVoiceCallMode(), this.windowMode);
+        boolean supportTalk = this.getViewModel().isTalkSupported(this.deviceInfo().getDeviceVoiceCallMode(), this.windowMode);
         int pageIdx = this.getPageIndex(this.getCurrentWindowIndex());
-        boolean playVoice = ((PreviewViewModel) this.getViewModel()).isVoicePlaying(this.getCurrentWindowIndex());
+        boolean playVoice = this.getViewModel().isVoicePlaying(this.getCurrentWindowIndex());
         // When AR mode is on, the PTZ panel and the AR-state switch are forced off before either
         // branch reads them, so callers' flags are overridden here.
         if (this.deviceInfo().isARModeEnabled()) {
@@ -4147,7 +4147,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     .setFeatureEnabled(22, ptzPanel.enabled)
                     .setFeatureEnabled(26, dualPtzPanel.enabled)
                     .setFeatureEnabled(27, zoomPanel.enabled)
-                    .setFeatureEnabledAndChecked(28,!deviceInfo().isCorridorVertical(),((PreviewViewModel) this.getViewModel()).isCorridorEnabled())
+                    .setFeatureEnabledAndChecked(28,!deviceInfo().isCorridorVertical(),this.getViewModel().isCorridorEnabled())
                     .setFeatureEnabledAndChecked(29, faceEnrollment.enabled,faceEnrollment.active)
                     .dispatchDataChanges();
           if (customFeatureView != null) {
@@ -4161,7 +4161,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public boolean isCellSelectable(TorbeTixView torbeTixView) {
         MethodTrace.enter(81775);
-        if (!((PreviewViewModel) this.getViewModel()).isCellSelectionEnabled()) {
+        if (!this.getViewModel().isCellSelectionEnabled()) {
             MethodTrace.exit(81775);
             return false;
         } else if (this.isDualViewMode() && this.deviceInfo().isStrictIPCDevice()) {
@@ -4192,7 +4192,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void bindPlaybackState() {
         MethodTrace.enter(82117);
-        ((PreviewViewModel)this.getViewModel()).getPlaybackStateLiveData().observe(this, (value) -> {this.onPlaybackStateChanged(value);});
+        this.getViewModel().getPlaybackStateLiveData().observe(this, (value) -> {this.onPlaybackStateChanged(value);});
         MethodTrace.exit(82117);
     }
 
@@ -4213,8 +4213,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // If the channel-sort guide was already shown for this device and channel while the toggle
         // is off, the play ratio of the current window is reset to 0 and the toggle is forced on
         // before its icon is drawn.
-        if (!channelSort.active && UiHelper.isChannelSortGuideShown(((PreviewViewModel) this.getViewModel()).getCurrentDevice().getDevID(), ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getChannelID())) {
-          ((PreviewViewModel) this.getViewModel()).setPlayRatio(this.getCurrentWindowIndex(), 0f);
+        if (!channelSort.active && UiHelper.isChannelSortGuideShown(this.getViewModel().getCurrentDevice().getDevID(), this.getViewModel().getCurrentDevice().getChannelID())) {
+          this.getViewModel().setPlayRatio(this.getCurrentWindowIndex(), 0f);
           channelSort.active = true;
         }
 
@@ -4225,7 +4225,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         // The card toggle is shown only when the view model allows the card feature; its quality
         // state is refreshed only while it is visible.
-        if (((PreviewViewModel) this.getViewModel()).isCardFeatureVisible()){
+        if (this.getViewModel().isCardFeatureVisible()){
             TPViewUtils.setVisibility(View.VISIBLE,cardCheckBox);
             updateQualityCheckBox(qosGuide.enabled);
         }
@@ -4236,10 +4236,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // wanted visibility differs from the current visibility of cbLight. Play mode 9 is reset
         // to 0 and full-screen layout is left first, so the view does not change under that mode.
         if (!this.isLandscape2() && this.deviceInfo().isSupportCorridor()){
-          boolean v = this.deviceInfo().isCorridorVertical() && ((PreviewViewModel) this.getViewModel()).isVerticalModeAvailable();
+          boolean v = this.deviceInfo().isCorridorVertical() && this.getViewModel().isVerticalModeAvailable();
           if ((cbLight.getVisibility() == View.VISIBLE) != v){
-              if (((PreviewViewModel)this.getViewModel()).getOptionMode()==9){
-                  ((PreviewViewModel) this.getViewModel()).setPlayMode(0);
+              if (this.getViewModel().getOptionMode()==9){
+                  this.getViewModel().setPlayMode(0);
                   this.applyFullScreenLayout(false);
               }
               this.updateObvaZoView(v);
@@ -4248,7 +4248,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         else{
             // Otherwise the super-definition view shows only in portrait, for a vertical stream
             // with vertical mode available, and when play mode is not 1.
-            this.updateObvaZoView(!this.isLandscape2() && (this.isVerticalStream() && ((PreviewViewModel)this.getViewModel()).isVerticalModeAvailable())&&((PreviewViewModel)this.getViewModel()).getOptionMode()!=1);
+            this.updateObvaZoView(!this.isLandscape2() && (this.isVerticalStream() && this.getViewModel().isVerticalModeAvailable())&&this.getViewModel().getOptionMode()!=1);
         }
 
         TPViewUtils.setEnabled(hdSelect.enabled,hdSelectView);
@@ -4258,16 +4258,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeQuality() {
         MethodTrace.enter(82826);
-        PreviewViewModel vm = (PreviewViewModel)getViewModel() ;
+        PreviewViewModel vm = getViewModel() ;
         vm.getQualityLiveData().observe(this,value -> {onQualityChanged(value);});
         MethodTrace.exit(82826);
     }
 
      public final void seekToTime(long time) {
         MethodTrace.enter(81635);
-        int bsSize = ((PreviewViewModel)this.getViewModel()).getPlaybackStreamType();
+        int bsSize = this.getViewModel().getPlaybackStreamType();
 
-        ((PreviewViewModel)this.getViewModel()).seekPlayback(this, time, bsSize);
+        this.getViewModel().seekPlayback(this, time, bsSize);
         MethodTrace.exit(81635);
     }
 
@@ -4298,7 +4298,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
          updateArModeIcon(false,true);
         TPViewUtils.setOnClickListenerTo(this, findViewById(ViewIds.voice_volume_entry));
         hideGuideView();
-        ((PreviewViewModel) this.getViewModel()).setVoiceVolumePanelShown(false);
+        this.getViewModel().setVoiceVolumePanelShown(false);
         MethodTrace.exit(82790);
      }
 
@@ -4348,14 +4348,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void observeLiveData() {
         MethodTrace.enter(82838);
 
-        ((PreviewViewModel) this.getViewModel()).getIndexLiveData().observe(this, new Observer<Integer>() {
+        this.getViewModel().getIndexLiveData().observe(this, new Observer<Integer>() {
             @Override public void onChanged(Integer index) {
                 MethodTrace.enter(80756);
                 PreviewActivity.this.switchChannelIfAllowed(index);
                 MethodTrace.exit(80756);
             }
         });
-        ((PreviewViewModel) this.getViewModel()).getCellIndexLiveData().observe(this, new Observer<Integer>() {
+        this.getViewModel().getCellIndexLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer cellIndex) {
                 MethodTrace.enter(80758);
@@ -4363,7 +4363,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.exit(80758);
             }
         });
-        ((PreviewViewModel) this.getViewModel()).getPageIndexLiveData().observe(this, new Observer<Integer>() {
+        this.getViewModel().getPageIndexLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer page) {
                 MethodTrace.enter(80768);
@@ -4371,7 +4371,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.exit(80768);
             }
         });
-        ((PreviewViewModel) this.getViewModel()).getClosedLiveData().observe(this, new Observer<Boolean>() {
+        this.getViewModel().getClosedLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean closed) {
                 MethodTrace.enter(80779);
@@ -4390,7 +4390,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         });
 
-        ((PreviewViewModel) this.getViewModel()).getAutoChangeLiveData().observe(this, new Observer<Boolean>() {
+        this.getViewModel().getAutoChangeLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean playAutoChange) {
                 MethodTrace.enter(80799);
@@ -4442,11 +4442,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Without flow card support, the slot label is shown only for non-TP cards on a
                 // device with at least two SIM cards, channel 0. The icon and click are removed,
                 // and the text is empty when the slot number is not positive.
-                if (!cardInfo.isTPCard() && ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getSimCardNum() >= 2 && ((PreviewViewModel) this.getViewModel()).getCurrentDevice().getChannelID() == 0) {
+                if (!cardInfo.isTPCard() && this.getViewModel().getCurrentDevice().getSimCardNum() >= 2 && this.getViewModel().getCurrentDevice().getChannelID() == 0) {
                     TPViewUtils.setVisibility(View.GONE,flowCardIcon);
                     TPViewUtils.setOnClickListenerTo(null, flowCardView);
                     TPViewUtils.setTextColor(flowCardText, ContextCompat.getColor(this.getBaseContext(), ColorRes.flow_text_default));
-                    String nameText = ((PreviewViewModel) this.getViewModel()).getSlotNumber() > 0 ? this.getString(StringRes.flow_card_slot_format, ((PreviewViewModel) this.getViewModel()).getSlotNumber()) : "";
+                    String nameText = this.getViewModel().getSlotNumber() > 0 ? this.getString(StringRes.flow_card_slot_format, this.getViewModel().getSlotNumber()) : "";
                     TPViewUtils.setText(flowCardText,nameText);
                 }
             } else {
@@ -4464,7 +4464,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setText(flowCardText, buildSimInfoText(remainData));
                 TPViewUtils.setVisibility((VelnoDorUtilsKt.isPortraitOrientation(cardInfo) && !cardInfo.getHasFreePackage())?View.VISIBLE:View.GONE,flowCardBadge);
                 int channelId = this.getCurrentWindowIndex();
-                IPCAppBaseConstants.PlayerAllStatus playerState = ((PreviewViewModel) this.getViewModel()).getWindowController().getPlayerStatus(channelId, false, false);
+                IPCAppBaseConstants.PlayerAllStatus playerState = this.getViewModel().getWindowController().getPlayerStatus(channelId, false, false);
                 // The speed-limit tip is shown only when the card is speed-limited and the current
                 // quality is not 0. One dialog instance is kept and reused, and it is not shown
                 // again while already showing.
@@ -4515,7 +4515,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeBatteryInfo() {
         MethodTrace.begin(82849);
-        ((PreviewViewModel) getViewModel()).getBatteryInfo().observe(this, new Observer() {
+        getViewModel().getBatteryInfo().observe(this, new Observer() {
             public void onBatteryInfoChanged(PreviewBatteryInfo previewBatteryInfo) {
                 MethodTrace.begin(80832);
                 DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
@@ -4559,7 +4559,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (view != null && deviceSupportZoom) {
             // When zoom is not currently available, both the portrait and landscape controls are
             // hidden whatever the show flag is.
-            if (((PreviewViewModel) getViewModel()).isZoomAvailable()) {
+            if (getViewModel().isZoomAvailable()) {
                 if (isLandscape2()) {
                     if (deviceSupportSwitchZoomMultiple) {
                         // While the sub video is showing, no landscape zoom bar is shown, and the
@@ -4578,8 +4578,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             TPViewUtils.setVisibility(0, findViewById(seekBarId));
                             // In option modes 1 and 2 the bar is made visible without the slide-in
                             // animation.
-                            if (((PreviewViewModel) getViewModel()).getOptionMode() != 2
-                                    && ((PreviewViewModel) getViewModel()).getOptionMode() != 1) {
+                            if (getViewModel().getOptionMode() != 2
+                                    && getViewModel().getOptionMode() != 1) {
                                 animateViewIn(true, findViewById(seekBarId));
                             }
                         }
@@ -4593,8 +4593,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         int focusingId = ViewIds.landscapeFocusingLayout;
                         if (!isFloatViewShown(true, findViewById(focusingId)) && show && zoomBarEnabled) {
                             TPViewUtils.setVisibility(0, findViewById(focusingId));
-                            if (((PreviewViewModel) getViewModel()).getOptionMode() != 2
-                                    && ((PreviewViewModel) getViewModel()).getOptionMode() != 1) {
+                            if (getViewModel().getOptionMode() != 2
+                                    && getViewModel().getOptionMode() != 1) {
                                 animateViewIn(true, findViewById(focusingId));
                             }
                         }
@@ -4695,7 +4695,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeCheckedState() {
         MethodTrace.begin(82834);
-        ((PreviewViewModel) getViewModel()).getSwitchResult().observe(this, new Observer() {
+        getViewModel().getSwitchResult().observe(this, new Observer() {
             public void onCheckedStateChanged(Pair<Integer, Boolean> pair) {
                 MethodTrace.begin(80748);
                 // The loading indicator is dismissed for both success and failure.
@@ -4755,7 +4755,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         // In landscape with play type 5, the state icon and text are hidden after being updated,
         // so the colour and icon set above do not show.
-        if (isLandscape2() && ((PreviewViewModel) getViewModel()).getPlayMode() == 5) {
+        if (isLandscape2() && getViewModel().getPlayMode() == 5) {
             TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateIcon));
             TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateText));
         }
@@ -4765,7 +4765,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void cancelLensMask() {
         MethodTrace.begin(81412);
-        ((PreviewViewModel) getViewModel()).devReqSetLensMask(getCurrentWindowIndex(), false, getString(StringRes.cancelLensMaskText));
+        getViewModel().devReqSetLensMask(getCurrentWindowIndex(), false, getString(StringRes.cancelLensMaskText));
         MethodTrace.end(81412);
     }
 
@@ -4831,13 +4831,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeDecorationDiary() {
         MethodTrace.begin(82852);
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryVisible().observe(this, new Observer() {
+        getViewModel().getDecorationDiaryVisible().observe(this, new Observer() {
             public void onShareVisibilityChanged(Boolean bool) {
                 MethodTrace.begin(80845);
                 // The diary is requested and its overlay shown only in portrait with a true value.
                 // A false value, or landscape, hides the overlay.
                 if (!PreviewActivity.this.isLandscape2() && bool.booleanValue()) {
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel())
+                    PreviewActivity.this.getViewModel()
                             .devReqGetDecorationTimeRange(PreviewActivity.this.deviceInfo().getVideoShareUnitId());
                     TPViewUtils.setVisibility(0, PreviewActivity.this.decorationDiaryView);
                     TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
@@ -4854,7 +4854,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.end(80846);
             }
         });
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryCount().observe(this, new Observer() {
+        getViewModel().getDecorationDiaryCount().observe(this, new Observer() {
             public void onCountChanged(Integer num) {
                 MethodTrace.begin(80852);
                 TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
@@ -4868,7 +4868,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.end(80853);
             }
         });
-        ((PreviewViewModel) getViewModel()).getDecorationDiaryUrl().observe(this, new Observer() {
+        getViewModel().getDecorationDiaryUrl().observe(this, new Observer() {
             public void onDiaryChanged(String str) {
                 MethodTrace.begin(80859);
                 // A null or empty URL never opens the diary page.
@@ -4943,7 +4943,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // All four buttons are made visible first. The else branch then hides up and down again,
         // so each call starts from the same state whatever the previous device was.
         TPViewUtils.setVisibility(0, this.corridorDownButton, this.corridorUpButton, this.corridorRightButton, this.corridorLeftButton);
-        if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportCorridor()) {
+        if (getViewModel().getCurrentDevice().isSupportCorridor()) {
             this.corridorIconsMap.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
             this.corridorIconsMap.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
             this.corridorIconsMap.put(0, (ImageView) findViewById(ViewIds.corridorUpIcon));
@@ -4966,9 +4966,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // When false, the image switch state is fetched from the device. When true, the state
         // already held by the view model is applied instead.
         if (!useCached) {
-            ((PreviewViewModel) getViewModel()).devReqGetImageSwitch();
+            getViewModel().devReqGetImageSwitch();
         } else {
-            ((PreviewViewModel) getViewModel()).applyImageSwitchFromDevice();
+            getViewModel().applyImageSwitchFromDevice();
         }
         MethodTrace.end(81474);
     }
@@ -4978,7 +4978,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(83002);
         // Nothing happens while the motor on this channel is still moving. In that case the guide
         // flag below is not written either.
-        if (((PreviewViewModel) getViewModel()).isMotorOperating(channel)) {
+        if (getViewModel().isMotorOperating(channel)) {
             MethodTrace.end(83002);
             return;
         }
@@ -4986,24 +4986,24 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         SPUtils.putInt(this, "spk_preview_finger_motor_guide", 3);
         // This toggles the mode: touch mode switches to mode 1, and any other mode switches to
         // mode 0.
-        if (((PreviewViewModel) getViewModel()).isMotorInTouchMode(channel)) {
-            ((PreviewViewModel) getViewModel()).setMotorMode(channel, 1);
+        if (getViewModel().isMotorInTouchMode(channel)) {
+            getViewModel().setMotorMode(channel, 1);
             updateMotorState(false, false);
             if (isLandscape2()) {
                 applyMotorMode(0);
             }
         } else {
-            ((PreviewViewModel) getViewModel()).setMotorMode(channel, 0);
+            getViewModel().setMotorMode(channel, 0);
             // Devices that need recalibration ask the device to calibrate. The motor state is
             // updated locally only for devices that do not.
             if (deviceInfo().isDeviceSupportNeedReCalibrate()) {
-                ((PreviewViewModel) getViewModel()).devReqManualCalibrate(getCurrentWindowIndex());
+                getViewModel().devReqManualCalibrate(getCurrentWindowIndex());
             } else {
                 updateMotorState(true, false);
             }
             // Option mode 2 is applied in landscape only if it is not already set, which avoids
             // reapplying the current mode.
-            if (isLandscape2() && ((PreviewViewModel) getViewModel()).getOptionMode() != 2) {
+            if (isLandscape2() && getViewModel().getOptionMode() != 2) {
                 applyMotorMode(2);
             }
         }
@@ -5021,7 +5021,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void observeSupportState() {
         MethodTrace.begin(82121);
         PreviewActivity activity = this;
-        ((PreviewViewModel) getViewModel()).getSupportState().observe(this, visible -> activity.updateCloudMessageVisibility(visible));
+        getViewModel().getSupportState().observe(this, visible -> activity.updateCloudMessageVisibility(visible));
         MethodTrace.end(82121);
     }
 
@@ -5037,8 +5037,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     ServiceService service = ServiceRegistry.INSTANCE.getServiceService();
                     PreviewActivity activity = PreviewActivity.this;
                     service.openCloudAccountPage(activity,
-                            ((PreviewViewModel) activity.getViewModel()).getCurrentDevice().getCloudDeviceID(),
-                            ((PreviewViewModel) PreviewActivity.this.getViewModel()).getCurrentDevice().getChannelID());
+                            activity.getViewModel().getCurrentDevice().getCloudDeviceID(),
+                            PreviewActivity.this.getViewModel().getCurrentDevice().getChannelID());
                 }
                 tipsDialog.dismiss();
                 MethodTrace.end(80451);
@@ -5073,10 +5073,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // least one list source exists (face or people galleries, cloud or local records on list
         // type 0, or extra files), the device is not shared, and the cloud service reports no
         // restriction for the device.
-        boolean showFileList = ((PreviewViewModel) getViewModel()).canShowFileList(getCurrentWindowIndex())
+        boolean showFileList = getViewModel().canShowFileList(getCurrentWindowIndex())
                 && (isFaceFeatureAvailable() || canShowCloudPelriNix() || isPeopleGalleryAvailable() || isTalraVioAvailable()
-                || ((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)
-                || ((PreviewViewModel) getViewModel()).shouldShowExtraFiles())
+                || getViewModel().getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)
+                || getViewModel().shouldShowExtraFiles())
                 && !deviceInfo().isSharedDevice()
                 && ServiceRegistry.INSTANCE.getServiceService().isCloudServiceSupported(deviceInfo.getCloudDeviceID());
         if (!showFileList) {
@@ -5106,32 +5106,32 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // the gallery tab, even when a gallery feature is available.
                     service.showFileListFragment(fragment,
                             !deviceInfo.isAIDevice() && (canShowCloudPelriNix() || isFaceFeatureAvailable() || isPeopleGalleryAvailable()),
-                            ((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback),
-                            ((PreviewViewModel) getViewModel()).shouldShowExtraFiles(), false);
+                            getViewModel().getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback),
+                            getViewModel().shouldShowExtraFiles(), false);
                     // All three lists are loaded for the file list's own window index, which can
                     // differ from the current window.
-                    int index = ((PreviewViewModel) getViewModel()).getFileListWindowIndex();
+                    int index = getViewModel().getFileListWindowIndex();
                     // Cloud files are loaded only for list type 0 with cloud records or local
                     // playback. Device files are always loaded below.
-                    if (((PreviewViewModel) getViewModel()).getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)) {
+                    if (getViewModel().getListType3() == 0 && (isCalreRioEnabled() || isLocalPlayback)) {
                         this.fileListService.openCloudEventList(this.currentFragment3,
-                                ((PreviewViewModel) getViewModel()).getDeviceID2(index),
-                                ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
+                                getViewModel().getDeviceID2(index),
+                                getViewModel().getChannelIdByIndex(index));
                     }
                     this.fileListService.openFaceDetail(this.currentFragment3,
-                            ((PreviewViewModel) getViewModel()).getDeviceID2(index),
-                            ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index),
-                            ((PreviewViewModel) getViewModel()).getListType3());
-                    if (((PreviewViewModel) getViewModel()).shouldShowExtraFiles()) {
+                            getViewModel().getDeviceID2(index),
+                            getViewModel().getChannelIdByIndex(index),
+                            getViewModel().getListType3());
+                    if (getViewModel().shouldShowExtraFiles()) {
                         this.fileListService.openDoorbellLogList(this.currentFragment3,
-                                ((PreviewViewModel) getViewModel()).getDeviceID2(index),
-                                ((PreviewViewModel) getViewModel()).getChannelIdByIndex(index));
+                                getViewModel().getDeviceID2(index),
+                                getViewModel().getChannelIdByIndex(index));
                     }
                     // LTE and mobile-access devices hide the panel again once cloud info has been
                     // fetched and its state is 0. The lists above are still loaded.
                     if (deviceInfo().isSupportLTE() || deviceInfo().isMobileAccess()) {
                         int windowIndex = getCurrentWindowIndex();
-                        int channelId = ((PreviewViewModel) getViewModel()).getChannelIdByIndex(windowIndex);
+                        int channelId = getViewModel().getChannelIdByIndex(windowIndex);
                         CloudStorageServiceInfo info = ServiceRegistry.INSTANCE.getServiceService()
                                 .getCloudStorageServiceInfo(deviceInfo().getCloudDeviceID(), Math.max(channelId, 0));
                         if (info != null && info.hasGetInfo() && info.getState() == 0) {
@@ -5150,30 +5150,30 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onFeatureClick(FeatureController.FeatureData data) {
         MethodTrace.enter(81899);
         // Status is read once before the switch. Only the record toggle in case 2 uses it.
-        IPCAppBaseConstants.PlayerAllStatus playerAllStatus = ((PreviewViewModel) getViewModel())
+        IPCAppBaseConstants.PlayerAllStatus playerAllStatus = getViewModel()
                 .getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false);
         // Disabled features are ignored entirely, so a click on a greyed item has no effect.
         if (data.enabled) {
             switch (data.feature) {
                 case 1: {
                     onSnapshotStart();
-                    ((PreviewViewModel) getViewModel()).getWindowController().snapshotNormal(new int[]{getCurrentWindowIndex()});
+                    getViewModel().getWindowController().snapshotNormal(new int[]{getCurrentWindowIndex()});
                     break;
                 }
                 case 2: {
                     // A recordStatus of 1 means this window is recording, so the same button stops
                     // recording.
                     if (playerAllStatus.recordStatus == 1) {
-                        ((PreviewViewModel) getViewModel()).getWindowController().stopRecord(new int[]{getCurrentWindowIndex()});
+                        getViewModel().getWindowController().stopRecord(new int[]{getCurrentWindowIndex()});
                     } else {
-                        ((PreviewViewModel) getViewModel()).getWindowController().startRecord(new int[]{getCurrentWindowIndex()});
+                        getViewModel().getWindowController().startRecord(new int[]{getCurrentWindowIndex()});
                     }
                     break;
                 }
                 case 3: {
                     switchOptionMode(2);
                     if (deviceInfo().isDeviceSupportNeedReCalibrate()) {
-                        ((PreviewViewModel) getViewModel()).getDeviceCalibStatus(false, true, false, null);
+                        getViewModel().getDeviceCalibStatus(false, true, false, null);
                     }
                     break;
                 }
@@ -5191,7 +5191,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // says it is closing, and switchBluetooth receives the negated flag.
                     String tip = deviceInfo().isBlueToothEnable() ? getString(StringRes.bluetooth_closing) : getString(StringRes.bluetooth_opening);
                     showLoading(tip);
-                    ((PreviewViewModel) getViewModel()).switchBluetooth(!deviceInfo().isBlueToothEnable(), getCurrentWindowIndex(),
+                    getViewModel().switchBluetooth(!deviceInfo().isBlueToothEnable(), getCurrentWindowIndex(),
                             deviceInfo().isNVR());
                     break;
                 }
@@ -5211,8 +5211,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     break;
                 }
                 case 13: {
-                    boolean isMaskOn = ((PreviewViewModel) getViewModel()).isLensMaskOn(getCurrentWindowIndex());
-                    ((PreviewViewModel) getViewModel()).devReqSetLensMask(getCurrentWindowIndex(), !isMaskOn,
+                    boolean isMaskOn = getViewModel().isLensMaskOn(getCurrentWindowIndex());
+                    getViewModel().devReqSetLensMask(getCurrentWindowIndex(), !isMaskOn,
                             getString(isMaskOn ? StringRes.lens_mask_closing : StringRes.lens_mask_opening));
                     break;
                 }
@@ -5318,8 +5318,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(81520);
         final int holderId = getCurrentWindowIndex();
         // The guide is shown only when the channel status is 2 and playback is allowed.
-        if (((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(holderId, false, false).channelStatus != 2
-                || !((PreviewViewModel) getViewModel()).isPlayStatusAllowed()) {
+        if (getViewModel().getWindowController().getPlayerStatus(holderId, false, false).channelStatus != 2
+                || !getViewModel().isPlayStatusAllowed()) {
             MethodTrace.exit(81520);
             return false;
         }
@@ -5327,8 +5327,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The guide is not shown over an active lens mask on OSD-capable devices, or when playback
         // cache is supported.
         if ((deviceInfo().isSupportOsdSetting()
-                && !((PreviewViewModel) getViewModel()).isLensMaskOff(holderId))
-                || ((PreviewViewModel) getViewModel()).isSupportPlaybackCache()) {
+                && !getViewModel().isLensMaskOff(holderId))
+                || getViewModel().isSupportPlaybackCache()) {
             MethodTrace.exit(81520);
             return false;
         }
@@ -5407,7 +5407,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // A lensMaskEnabled of -1 means unknown. Once the channel status is 2, it is filled in
         // from the view model (1 or 0) before the base class uses the status.
         if (status.lensMaskEnabled == -1 && status.channelStatus == 2) {
-            status.lensMaskEnabled = ((PreviewViewModel) getViewModel()).isLensMaskOn(windowIndex) ? 1 : 0;
+            status.lensMaskEnabled = getViewModel().isLensMaskOn(windowIndex) ? 1 : 0;
         }
         super.onPlayerStatusUpdated(windowIndex, status);
         MethodTrace.exit(81647);
@@ -5424,7 +5424,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeUpdateState() {
         MethodTrace.enter(82842);
-        ((PreviewViewModel) getViewModel()).getUpdateState().observe(this, new Observer() {
+        getViewModel().getUpdateState().observe(this, new Observer() {
             public void onStateChanged(Integer status) {
                 MethodTrace.enter(80815);
                 // Only a state of 0 triggers the reset. Other values are ignored.
@@ -5466,7 +5466,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(82815);
             return;
         }
-        updateFeatureStates(channel, ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
+        updateFeatureStates(channel, getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false),
                 deviceInfo(), isDevicePlaying);
         MethodTrace.exit(82815);
     }
@@ -5475,13 +5475,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public void onRenderViewAdded(int windowIndex, TPTextureGLRenderView mRenderView) {
         MethodTrace.enter(81209);
         super.onRenderViewAdded(windowIndex, mRenderView);
-        DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
+        DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(windowIndex);
         if (deviceInfo.isSupportFishEye()) {
             TorbeTixView torbeTixView = getCellView(windowIndex);
             // Fish-eye cells need their feature set recomputed once a render view exists.
             updateFeatureByCell(torbeTixView);
         }
-        if (((PreviewViewModel) getViewModel()).isGunBallMultiSensor(deviceInfo)) {
+        if (getViewModel().isGunBallMultiSensor(deviceInfo)) {
             // The lambda captures windowIndex, so guide rectangles are always posted for the
             // window this render view was added to.
             mRenderView.setDisplayAreaChangeListener((ox, oy, w, h) -> postCellDisplayRect(windowIndex, ox, oy, w, h));
@@ -5491,7 +5491,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeLiveStatus() {
         MethodTrace.enter(82810);
-        ((PreviewViewModel) getViewModel()).getStreamSwitchResult().observe(this, new Observer() {
+        getViewModel().getStreamSwitchResult().observe(this, new Observer() {
             public void onResult(Triple<Integer, Integer, Boolean> result) {
                 MethodTrace.enter(80658);
                 // A nonzero first value is an error code and only produces a toast. The stream
@@ -5512,16 +5512,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.exit(80659);
             }
         });
-        ((PreviewViewModel) getViewModel()).getStreamState().observe(this, new Observer() {
+        getViewModel().getStreamState().observe(this, new Observer() {
             public void onResult(Pair<Integer, Boolean> result) {
                 MethodTrace.enter(80668);
                 PreviewActivity.this.applyStreamState(result.getFirst().intValue(), result.getSecond().booleanValue());
                 // Speed is reset to level 0 only when the new state's flag is true and the option
                 // mode is not 0, 5 or 9.
                 if (result.getSecond().booleanValue()
-                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 0
-                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 5
-                        && ((PreviewViewModel) PreviewActivity.this.getViewModel()).getOptionMode() != 9) {
+                        && PreviewActivity.this.getViewModel().getOptionMode() != 0
+                        && PreviewActivity.this.getViewModel().getOptionMode() != 5
+                        && PreviewActivity.this.getViewModel().getOptionMode() != 9) {
                     PreviewActivity.this.applySpeedLevel(0);
                 }
                 MethodTrace.exit(80668);
@@ -5540,7 +5540,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void openShareMediaPage(int windowIndex) {
         MethodTrace.enter(83050);
         showLoading(getString(StringRes.share_loading));
-        long deviceChannelId = ((PreviewViewModel) getViewModel()).getMediaPlayerPointer(windowIndex);
+        long deviceChannelId = getViewModel().getMediaPlayerPointer(windowIndex);
         // The close listener is registered only once. Its lambda keeps the player pointer and
         // window index from that first call, not from later ones.
         if (!isSingleMotor) {
@@ -5551,18 +5551,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The tracker is reset on every call, so values from a previous share do not carry over.
         startPage.reset();
         Bundle intentArg = new Bundle();
-        intentArg.putParcelable("extra_video_config", ((PreviewViewModel) getViewModel()).getVideoConfigureBean());
-        intentArg.putSerializable("extra_play_entrance_type", ((PreviewViewModel) getViewModel()).getEntranceType());
-        DeviceInfo2 deviceInfo = ((PreviewViewModel) getViewModel()).getDeviceBeanByIndex(windowIndex);
+        intentArg.putParcelable("extra_video_config", getViewModel().getVideoConfigureBean());
+        intentArg.putSerializable("extra_play_entrance_type", getViewModel().getEntranceType());
+        DeviceInfo2 deviceInfo = getViewModel().getDeviceBeanByIndex(windowIndex);
         startPage.setDeviceInfo(deviceInfo);
-        startPage.setWindowType(((PreviewViewModel) getViewModel()).getListType3());
-        startPage.setChannelId(((PreviewViewModel) getViewModel()).getWindowController().getGroupId(windowIndex));
+        startPage.setWindowType(getViewModel().getListType3());
+        startPage.setChannelId(getViewModel().getWindowController().getGroupId(windowIndex));
         // A player pointer of 0 means no player for this window. The share event, pointer and
         // render handle are skipped, but the page still opens.
         if (deviceChannelId != 0L) {
             DataRecordUtils.INSTANCE.trackEventById(getString(StringRes.share_event));
             startPage.setStartTime(deviceChannelId);
-            startPage.setEndTime(((PreviewViewModel) getViewModel()).getWindowController().getRenderHandle(windowIndex));
+            startPage.setEndTime(getViewModel().getWindowController().getRenderHandle(windowIndex));
         }
 
         // The render view comes from the current window, not from windowIndex. The display mode is
@@ -5593,7 +5593,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(81965);
         super.onPreviewReady();
         // Option mode 1 opens settings tab 0 as soon as the preview is ready.
-        if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
+        if (getViewModel().getOptionMode() == 1) {
             switchOptionMode(0);
         }
         MethodTrace.exit(81965);
@@ -5601,7 +5601,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeLowPowerStatus() {
         MethodTrace.enter(82851);
-        ((PreviewViewModel) getViewModel()).getLowPowerStatus().observe(this, new Observer() {
+        getViewModel().getLowPowerStatus().observe(this, new Observer() {
             public void onStatus(LowPowerStatus status) {
                 MethodTrace.enter(80837);
                 DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
@@ -5628,12 +5628,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(82879);
         // The toast appears only when the view model reports that a single-stream fallback is
         // needed.
-        if (!((PreviewViewModel) getViewModel()).needsSingleStreamFallback()) {
+        if (!getViewModel().needsSingleStreamFallback()) {
             MethodTrace.exit(82879);
             return;
         }
         int windowIndex = getCurrentWindowIndex();
-        int quality = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(windowIndex, false, false).quality;
+        int quality = getViewModel().getWindowController().getPlayerStatus(windowIndex, false, false).quality;
         int msgId = 0;
         boolean show = false;
         // Quality 1 picks the third-stream text when supported. Quality 2 always uses the plain
@@ -5784,7 +5784,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The view model is told playback started for any player that reaches channel status 2
         // from an outer call, before the check for the selected window below.
         if (fromOuterCall && status.channelStatus == 2) {
-            ((PreviewViewModel) getViewModel()).onPlayStarted(playerIndex);
+            getViewModel().onPlayStarted(playerIndex);
         }
 
         // Everything after this only affects the selected window's toolbar and title, so other
@@ -5817,7 +5817,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             int record = status.recordStatus;
             int volume = status.playVolume;
-            boolean openLensMask = ((PreviewViewModel) getViewModel()).isLensMaskEnabled(playerIndex);
+            boolean openLensMask = getViewModel().isLensMaskEnabled(playerIndex);
             // Statuses 0, 1, 4 and 5 enable only playback and the item at index 8 among the state
             // items; 3 and 6 enable more of them; 2 hands everything to updatePlayerStatus; other
             // values leave the toolbar untouched.
@@ -5831,13 +5831,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     updateToolbarToggles(new BooleanPair(false,true), new BooleanPair(false, volume == 0F), new BooleanPair(!isSleepOn), new BooleanPair(false));
                     updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(), new BooleanPair(), new BooleanPair(), new BooleanPair(),
                             new BooleanPair(), new BooleanPair(), new BooleanPair(false, openLensMask), new BooleanPair(true), new BooleanPair(),
-                            new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
+                            new BooleanPair(false, getViewModel().isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
                     // Function modes 5 and 9 survive this status; any other mode is reset to 0.
-                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9) {
+                    if (getViewModel().getOptionMode() != 5
+                            && getViewModel().getOptionMode() != 9) {
                         switchOptionMode(0);
                     }
 
@@ -5856,7 +5856,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     updateToolbarToggles(new BooleanPair(false,true), new BooleanPair(false, volume == 0F), new BooleanPair(true), new BooleanPair(false));
                     updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(), new BooleanPair(), new BooleanPair(), new BooleanPair(),
                             new BooleanPair(), new BooleanPair(), new BooleanPair(false, openLensMask), new BooleanPair(true), new BooleanPair(),
-                            new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
+                            new BooleanPair(false, getViewModel().isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
 
@@ -5884,7 +5884,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                     // An active talk session is closed out of the talk and voice-call layouts once
                     // the stream is playing.
-                    if (((PreviewViewModel)getViewModel()).isTalkSupported() && ((PreviewViewModel) getViewModel()).isTalkOn()) {
+                    if (getViewModel().isTalkSupported() && getViewModel().isTalkOn()) {
                         updateTalkLayout(false);
                         updateVoiceCallLayout(false);
                     }
@@ -5901,19 +5901,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     updateToolbarToggles(new BooleanPair(true), new BooleanPair(false, volume == 0F), new BooleanPair(true), new BooleanPair(true));
                     updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(true), new BooleanPair(false), new BooleanPair(false, openLensMask), new BooleanPair(true),
-                            new BooleanPair(), new BooleanPair(true, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(false), new BooleanPair(false, deviceInfo.isBlueToothEnable()), new BooleanPair(true),
+                            new BooleanPair(), new BooleanPair(true, getViewModel().isAlarmClosed()), new BooleanPair(false), new BooleanPair(false, deviceInfo.isBlueToothEnable()), new BooleanPair(true),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
                     // A talk in progress counts only when the function mode is 2, so that case
                     // keeps its mode below.
-                    boolean openTalk = ((PreviewViewModel)getViewModel()).isTalkOn() && ((PreviewViewModel) getViewModel()).getOptionMode() == 2;
+                    boolean openTalk = getViewModel().isTalkOn() && getViewModel().getOptionMode() == 2;
                     // Modes 0, 5, 6, 9 and 11 and an active talk are kept; every other mode is
                     // reset to 0.
-                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 6
-                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 0
-                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9
-                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 11
+                    if (getViewModel().getOptionMode() != 5
+                            && getViewModel().getOptionMode() != 6
+                            && getViewModel().getOptionMode() != 0
+                            && getViewModel().getOptionMode() != 9
+                            && getViewModel().getOptionMode() != 11
                             && !openTalk) {
                         switchOptionMode(0);
                     }
@@ -5932,14 +5932,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     isFirstOpen = false;
                     // While the device sleeps the first toggle is checked and mute is shown
                     // unchecked even at volume 0.
-                    updateToolbarToggles(new BooleanPair(false, ((PreviewViewModel) getViewModel()).isDeviceSleeping()), new BooleanPair(false, !((PreviewViewModel) getViewModel()).isDeviceSleeping() && volume == 0F), new BooleanPair(true), new BooleanPair(false));
+                    updateToolbarToggles(new BooleanPair(false, getViewModel().isDeviceSleeping()), new BooleanPair(false, !getViewModel().isDeviceSleeping() && volume == 0F), new BooleanPair(true), new BooleanPair(false));
                     updateToolbarState(new BooleanPair(supportPlayback), new BooleanPair(), new BooleanPair(), new BooleanPair(), new BooleanPair(),
                             new BooleanPair(), new BooleanPair(), new BooleanPair(false, openLensMask), new BooleanPair(true), new BooleanPair(),
-                            new BooleanPair(false, ((PreviewViewModel) getViewModel()).isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
+                            new BooleanPair(false, getViewModel().isAlarmClosed()), new BooleanPair(), new BooleanPair(false, deviceInfo.isBlueToothEnable() && !deviceInfo.isOtherDevice()), new BooleanPair(false),
                             new BooleanPair(false), new BooleanPair(false), new BooleanPair(false),
                             new BooleanPair(false, deviceInfo().isARModeEnabled()));
-                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 5
-                            && ((PreviewViewModel) getViewModel()).getOptionMode() != 9) {
+                    if (getViewModel().getOptionMode() != 5
+                            && getViewModel().getOptionMode() != 9) {
                         switchOptionMode(0);
                     }
 
@@ -5960,7 +5960,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     public final void observeLiveData2(){
-        ((PreviewViewModel) getViewModel()).getAlarmSwitchResult().observe(this, new Observer<Pair<Integer, Integer>>() {
+        getViewModel().getAlarmSwitchResult().observe(this, new Observer<Pair<Integer, Integer>>() {
             @Override
             public void onChanged(Pair<Integer, Integer> pair) {
                 // The pair carries an error code first and, on success, a duration in seconds
@@ -5968,7 +5968,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 int errorCode = pair.getFirst();
                 if (errorCode == 0) {
                     int duration = pair.getSecond();
-                    boolean isClosed = ((PreviewViewModel) PreviewActivity.this.getViewModel()).isAlarmClosed();
+                    boolean isClosed = PreviewActivity.this.getViewModel().isAlarmClosed();
                     // A closed alarm shows empty text; otherwise the remaining seconds are shown.
                     String content = isClosed ? "" : String.valueOf(duration);
                     if (isLandscape2()) {
@@ -5983,8 +5983,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                     }
 
-                    if (((PreviewViewModel) PreviewActivity.this.getViewModel()).isAlarmClosed()) {
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).getCountdownTimer().cancel();
+                    if (PreviewActivity.this.getViewModel().isAlarmClosed()) {
+                        PreviewActivity.this.getViewModel().getCountdownTimer().cancel();
                         // Closing cancels the timer and stamps the current GMT time in seconds;
                         // opening stamps now plus the duration, e.g. duration 30 stamps 30 seconds
                         // ahead and counts down 30000 ms in 1000 ms ticks.
@@ -5992,10 +5992,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     } else {
                         long seconds = duration;
                         applyTimestamp(PreviewActivity.this, (TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L) + seconds);
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).startCountdown(seconds * 1000L, 1000L);
+                        PreviewActivity.this.getViewModel().startCountdown(seconds * 1000L, 1000L);
                     }
 
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setAutoRefresh(!isClosed);
+                    PreviewActivity.this.getViewModel().setAutoRefresh(!isClosed);
                 } else {
                     // Any non-zero code only shows a toast; the switch and text keep their
                     // previous state.
@@ -6004,7 +6004,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         });
 
-        ((PreviewViewModel) getViewModel()).getCountdownLive().observe(this, new Observer<Pair<Boolean, Long>>() {
+        getViewModel().getCountdownLive().observe(this, new Observer<Pair<Boolean, Long>>() {
             @Override
             public void onChanged(Pair<Boolean, Long> info) {
                 boolean enabled = info.getFirst();
@@ -6016,19 +6016,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (enabled) {
                     // The first value being true stamps the current time and stops auto refresh.
                     applyTimestamp(PreviewActivity.this, TPTimeUtils.getCalendarInGMTByTimeZone().getTimeInMillis() / 1000L);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setAutoRefresh(false);
+                    PreviewActivity.this.getViewModel().setAutoRefresh(false);
                 }
 
                 if (isLandscape2()) {
                     // The check reflects !isAlarmClosed here, as the switch-result observer above.
-                    PreviewActivity.this.cbOption6.setChecked(!((PreviewViewModel)PreviewActivity.this.getViewModel()).isAlarmClosed());
+                    PreviewActivity.this.cbOption6.setChecked(!PreviewActivity.this.getViewModel().isAlarmClosed());
                     PreviewActivity.this.textOptionLabel.setText(content);
                 } else {
                     PreviewActivity preActivity = PreviewActivity.this;
                     FeatureController featureController = preActivity.featureController;
 
                     if (featureController != null) {
-                        featureController.setFeatureText(15, true, !((PreviewViewModel)preActivity.getViewModel()).isAlarmClosed(),
+                        featureController.setFeatureText(15, true, !preActivity.getViewModel().isAlarmClosed(),
                                 content, 12).dispatchDataChanges();
                     }
                 }
@@ -6065,7 +6065,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The create path reuses cached music info without a request; other callers ask the device
         // for the music list of the selected window.
         if (fromCreateHandler) {
-            SingleMusicInfo curMusicInfo = ((PreviewViewModel) getViewModel()).getMusicInfo();
+            SingleMusicInfo curMusicInfo = getViewModel().getMusicInfo();
             if (curMusicInfo != null && !TextUtils.isEmpty(curMusicInfo.getName())) {
                 updateMusicInfo(curMusicInfo);
             } else {
@@ -6076,7 +6076,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
             }
         } else {
-            ((PreviewViewModel) getViewModel()).devReqMusicList(((PreviewViewModel) getViewModel()).getSelectedWindow2());
+            getViewModel().devReqMusicList(getViewModel().getSelectedWindow2());
         }
     }
 
@@ -6104,7 +6104,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // relayouting, before the divider slides in.
                 if (isLandscape2()) {
                     if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
-                        ((PreviewViewModel) getViewModel()).setOptionMode(0);
+                        getViewModel().setOptionMode(0);
                         updateLandscapeOptionViews(true);
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, featureDividerView);
@@ -6121,7 +6121,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // Full-screen mode 9 applies only in portrait; in landscape the layout is already
                 // full screen.
                 if (!isLandscape2()) {
-                    ((PreviewViewModel) getViewModel()).setOptionMode(9);
+                    getViewModel().setOptionMode(9);
                     applyFullScreenLayout(true);
                 }
                 break;
@@ -6133,10 +6133,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     boolean isPtzSpeedConfig = deviceInfo.isDeviceSupportSetCloudSpeed();
                     // Both checks read the previous mode: the motor is reset or stopped only on
                     // entering PTZ, not when switching between modes 2 and 8 that share the panel.
-                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 2 && presetDevice) {
+                    if (getViewModel().getOptionMode() != 2 && presetDevice) {
                         resetMotor();
                     }
-                    if (((PreviewViewModel) getViewModel()).getOptionMode() != 2 && isFishEye) {
+                    if (getViewModel().getOptionMode() != 2 && isFishEye) {
                         stopMotorAll();
                     }
                     if (isLandscape2()) {
@@ -6144,7 +6144,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             updateZoomButtons(true);
                         }
                         if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
-                            ((PreviewViewModel) getViewModel()).setOptionMode(0);
+                            getViewModel().setOptionMode(0);
                             updateLandscapeOptionViews(true);
                         }
                         TPViewUtils.setVisibility(View.GONE, featureDividerView);
@@ -6167,10 +6167,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // cloud speed. The buttons bound it to 1..7: at 7 the left button is off,
                         // at 1 the right one is.
                         if (isPtzSpeedConfig) {
-                            int speed = ((PreviewViewModel) getViewModel()).getPtzSpeed();
+                            int speed = getViewModel().getPtzSpeed();
                             if (speed == 0) {
                                 speed = deviceInfo().getCloudSpeed();
-                                ((PreviewViewModel) getViewModel()).setPtzSpeed(speed);
+                                getViewModel().setPtzSpeed(speed);
                             }
                             TPViewUtils.setText(speedText, String.valueOf(speed));
                             TPViewUtils.setEnabled(speed < 7, ivPtzLeft);
@@ -6208,10 +6208,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                         // Leaving full-screen mode 9 in portrait restores the normal layout before
                         // the new mode is stored.
-                        if (((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
+                        if (getViewModel().getOptionMode() == 9) {
                             applyFullScreenLayout(false);
                         }
-                        ((PreviewViewModel) getViewModel()).setOptionMode(optionMode);
+                        getViewModel().setOptionMode(optionMode);
                         updateObvaZoView(false);
                     }
                     TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.ptzPanel));
@@ -6222,7 +6222,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     if (isLandscape2()) {
                         updateZoomButtons(true);
                         if (landscapeSidePanel != null && landscapeSidePanel.getVisibility() == View.VISIBLE) {
-                            ((PreviewViewModel) getViewModel()).setOptionMode(0);
+                            getViewModel().setOptionMode(0);
                             updateLandscapeOptionViews(true);
                         }
                         TPViewUtils.setVisibility(View.VISIBLE, ivPanelS, arModeLabel);
@@ -6241,21 +6241,21 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     }
                     // The mode is set in both branches; mode 9 additionally needs the full-screen
                     // layout undone, and only in portrait where it was applied.
-                    if (((PreviewViewModel) getViewModel()).getOptionMode() == 9 && !isLandscape2()) {
-                        ((PreviewViewModel) getViewModel()).setOptionMode(optionMode);
+                    if (getViewModel().getOptionMode() == 9 && !isLandscape2()) {
+                        getViewModel().setOptionMode(optionMode);
                         applyFullScreenLayout(false);
                     } else {
-                        ((PreviewViewModel) getViewModel()).setOptionMode(optionMode);
+                        getViewModel().setOptionMode(optionMode);
                     }
                     // VAD mode forces window mode 2; a multi-window intercom then overrides it
                     // with 3. Only modes 3 and 1 need applyWindowMode.
                     int deviceVoiceCallMode = deviceInfo().getDeviceVoiceCallMode();
-                    if (((PreviewViewModel) getViewModel()).isVadMode(deviceVoiceCallMode, windowMode)) {
+                    if (getViewModel().isVadMode(deviceVoiceCallMode, windowMode)) {
                         windowMode = 2;
-                        ((PreviewViewModel) getViewModel()).setWindowMode(windowMode);
+                        getViewModel().setWindowMode(windowMode);
                     }
-                    ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
-                    if (((PreviewViewModel) getViewModel()).isMultiWindowIntercom()) {
+                    getViewModel().setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
+                    if (getViewModel().isMultiWindowIntercom()) {
                         windowMode = 3;
                     }
                     if (windowMode == 3 || windowMode == 1) {
@@ -6266,17 +6266,17 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     applyPlaybackFlag(true);
                     // Leaving modes 2, 8 or 6 tears down the PTZ or linkage panel; the checks
                     // below read the previous mode, which has not been overwritten yet.
-                    if (((PreviewViewModel) getViewModel()).getOptionMode() == 2 ||
-                        ((PreviewViewModel) getViewModel()).getOptionMode() == 8 ||
-                        ((PreviewViewModel) getViewModel()).getOptionMode() == 6) {
+                    if (getViewModel().getOptionMode() == 2 ||
+                        getViewModel().getOptionMode() == 8 ||
+                        getViewModel().getOptionMode() == 6) {
                         if (isLandscape2()) {
-                            ((PreviewViewModel) getViewModel()).setOptionMode(0);
+                            getViewModel().setOptionMode(0);
                             TPViewUtils.setVisibility(View.GONE, ivPanelS,
                                 bottomControlLayout, findViewById(ViewIds.landscapePtzStartView),
                                 findViewById(ViewIds.landscapePtzEndView), ptzExtraView, layoutConstraintV);
                             // This runs after the mode was just set to 0, so it is never true here
                             // and the zoom buttons are left as they are.
-                            if (((PreviewViewModel) getViewModel()).getOptionMode() == 2) {
+                            if (getViewModel().getOptionMode() == 2) {
                                 updateZoomButtons(false);
                             }
                             updateLandscapeOptionViews(true);
@@ -6291,13 +6291,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // onCellSwitched gets false only when leaving mode 6; in landscape the
                         // mode was already reset to 0 above, so there it always gets true.
                         onCellSwitched(-1,
-                            !(((PreviewViewModel) getViewModel()).getOptionMode() == 6));
-                        if (((PreviewViewModel) getViewModel()).isExtraPanelShown()) {
-                            ((PreviewViewModel) getViewModel()).setVoiceVolumePanelShown(false);
+                            !(getViewModel().getOptionMode() == 6));
+                        if (getViewModel().isExtraPanelShown()) {
+                            getViewModel().setVoiceVolumePanelShown(false);
                         }
-                    } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
+                    } else if (getViewModel().getOptionMode() == 1) {
                         if (isLandscape2()) {
-                            ((PreviewViewModel) getViewModel()).setOptionMode(0);
+                            getViewModel().setOptionMode(0);
                             TPViewUtils.setVisibility(View.GONE, ivPanelS,
                                 findViewById(ViewIds.landscapeIntercomPanel), arModeLabel,
                                 findViewById(ViewIds.landscapeIntercomBar), findViewById(ViewIds.landscapeIntercomExtra),
@@ -6313,28 +6313,28 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             isDevicePlaying = false;
                         }
                         updateObvaZoView(true);
-                        ((PreviewViewModel) getViewModel()).stopIntercom();
+                        getViewModel().stopIntercom();
                         // In VAD mode the talk is not stopped here; stopTalk is only called for
                         // non-VAD calls.
-                        if (!((PreviewViewModel) getViewModel()).isVadMode(deviceInfo().getDeviceVoiceCallMode(), windowMode)) {
-                            ((PreviewViewModel) getViewModel()).stopTalk(getCurrentWindowIndex());
+                        if (!getViewModel().isVadMode(deviceInfo().getDeviceVoiceCallMode(), windowMode)) {
+                            getViewModel().stopTalk(getCurrentWindowIndex());
                         }
-                        if (((PreviewViewModel) getViewModel()).isMultiWindowIntercom()) {
+                        if (getViewModel().isMultiWindowIntercom()) {
                             windowMode = 0;
                         }
-                        ((PreviewViewModel) getViewModel()).resetIntercomState();
-                    } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 5) {
+                        getViewModel().resetIntercomState();
+                    } else if (getViewModel().getOptionMode() == 5) {
                         if (isLandscape2()) {
                             TPViewUtils.setVisibility(View.GONE, featureDividerView);
-                            ((PreviewViewModel) getViewModel()).setOptionMode(0);
+                            getViewModel().setOptionMode(0);
                             updateLandscapeOptionViews(true);
                         }
-                    } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
+                    } else if (getViewModel().getOptionMode() == 9) {
                         if (!isLandscape2()) {
-                            ((PreviewViewModel) getViewModel()).setOptionMode(0);
+                            getViewModel().setOptionMode(0);
                             applyFullScreenLayout(false);
                         }
-                    } else if (((PreviewViewModel) getViewModel()).getOptionMode() == 11) {
+                    } else if (getViewModel().getOptionMode() == 11) {
                         hideNortaTroList();
                     }
                     // Mode 11 is reached through the same teardown as mode 0 and then opens the AR
@@ -6345,13 +6345,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
                 break;
         }
-        ((PreviewViewModel) getViewModel()).setOptionMode(optionMode);
+        getViewModel().setOptionMode(optionMode);
         MethodTrace.exit(82703);
     }
 
     public final void observeAutoStatus() {
         MethodTrace.enter(82821);
-        ((PreviewViewModel) getViewModel()).getAutoStatus().observe(this, autoStatus -> onAutoStatusChanged(autoStatus));
+        getViewModel().getAutoStatus().observe(this, autoStatus -> onAutoStatusChanged(autoStatus));
         MethodTrace.exit(82821);
     }
 
@@ -6361,7 +6361,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final boolean showNextGuide() {
         MethodTrace.enter(81500);
         // The playback guide is skipped while the preview state is 5.
-        if (((PreviewViewModel) getViewModel()).getOptionMode() != 5 &&
+        if (getViewModel().getOptionMode() != 5 &&
             deviceInfo().isSupportPlayback() && showPlaybackGuide()) {
             MethodTrace.exit(81500);
             return true;
@@ -6387,13 +6387,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.exit(81500);
             return true;
         }
-        if (((PreviewViewModel) getViewModel()).isGuideSupported() && showGuideIfNeeded()) {
+        if (getViewModel().isGuideSupported() && showGuideIfNeeded()) {
             MethodTrace.exit(81500);
             return true;
         }
         // Unlike the other checks, this returns true when AR mode is ready even though no guide is
         // shown here.
-        if (((PreviewViewModel) getViewModel()).isArModeSupported() && isArModeReady()) {
+        if (getViewModel().isArModeSupported() && isArModeReady()) {
             MethodTrace.exit(81500);
             return true;
         }
@@ -6452,24 +6452,24 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // For voice call mode 1 with no active intercom, the event just starts a one-way talk and
         // skips the status switch.
         if (deviceVoiceCallMode == 1 &&
-            !((PreviewViewModel) getViewModel()).isIntercomActive(windowMode)) {
-            ((PreviewViewModel) getViewModel()).startOneWayTalk(channelID, windowMode, currentWindowIndex);
+            !getViewModel().isIntercomActive(windowMode)) {
+            getViewModel().startOneWayTalk(channelID, windowMode, currentWindowIndex);
             MethodTrace.exit(81961);
             return;
         }
-        boolean isVadMode = ((PreviewViewModel) getViewModel()).isVadMode(deviceVoiceCallMode, windowMode);
+        boolean isVadMode = getViewModel().isVadMode(deviceVoiceCallMode, windowMode);
         TPLog.d(TAG, "handleMicrophonePlayerStatus::" + status.channelStatus + "; isVadMode = " + isVadMode);
-        ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
+        getViewModel().setVoiceCallMode(getCurrentWindowIndex(), deviceVoiceCallMode);
         switch (status.channelStatus) {
             // Status 0 ends the intercom panel only when the device is not playing.
             case 0:
-                if (((PreviewViewModel) getViewModel()).getOptionMode() == 1 && !isDevicePlaying) {
+                if (getViewModel().getOptionMode() == 1 && !isDevicePlaying) {
                     switchOptionMode(0);
                 }
                 break;
             case 1:
                 TPViewUtils.setText(arModeLabel, getIntercomStatusText());
-                refreshSpeakButton(((PreviewViewModel) getViewModel()).getSpeakState(), false);
+                refreshSpeakButton(getViewModel().getSpeakState(), false);
                 if (isVadMode) {
                     TPViewUtils.setEnabled(false, vadSpeakButton);
                     TPViewUtils.setImageSource(vadSpeakButton, DrawableRes.vadSpeakDisabled);
@@ -6493,12 +6493,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         TPViewUtils.setAlpha(1.0F, channelLayout);
                     }
                 }
-                ((PreviewViewModel) getViewModel()).onMicStarted(channelID, isVadMode);
+                getViewModel().onMicStarted(channelID, isVadMode);
                 break;
             case 5:
                 //启动失败
                 TPLog.d(TAG, "microphone failure: " + status.channelFinishReason);
-                if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
+                if (getViewModel().getOptionMode() == 1) {
                     switchOptionMode(0);
                 }
                 // Forced events on failure only leave the intercom mode; the reason is not shown
@@ -6537,7 +6537,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 }
                 break;
             case 6:
-                if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
+                if (getViewModel().getOptionMode() == 1) {
                     // skipBusyHandling lets one busy status pass without closing the intercom, and
                     // is cleared so the next one is handled.
                     if (skipBusyHandling) {
@@ -6545,12 +6545,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         break;
                     } else {
                         switchOptionMode(0);
-                        ((PreviewViewModel) getViewModel()).stopTalk(channelID);
+                        getViewModel().stopTalk(channelID);
                     }
                 }
                 break;
             default:
-                if (((PreviewViewModel) getViewModel()).getOptionMode() == 1) {
+                if (getViewModel().getOptionMode() == 1) {
                     switchOptionMode(0);
                 }
                 break;
@@ -6581,7 +6581,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(82150);
         // The landscape option views show only when in landscape and the view model supports them;
         // otherwise both are gone.
-        TPViewUtils.setVisibility(landscape && ((PreviewViewModel) getViewModel()).isLandscapeOptionSupported()
+        TPViewUtils.setVisibility(landscape && getViewModel().isLandscapeOptionSupported()
             ? View.VISIBLE : View.GONE, landscapeOptionView, landscapeOptionDivider);
         MethodTrace.exit(82150);
     }
@@ -6612,7 +6612,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public View viewPanelC;
 
     public final void observeMessageCounts() {
-        ((PreviewViewModel) getViewModel()).getTodayMessageCount().observe(this, new Observer<Integer>() {
+        getViewModel().getTodayMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 TPViewUtils.setVisibility(View.VISIBLE, PreviewActivity.this.messageText);
@@ -6621,7 +6621,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         count > 0 ? count : 0));
             }
         });
-        ((PreviewViewModel) getViewModel()).getUnreadMessageCount().observe(this, new Observer<Integer>() {
+        getViewModel().getUnreadMessageCount().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer unreadCount) {
                 // The unread badge shows only positive counts; zero or negative values clear it.
@@ -6650,7 +6650,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // Only button 2 asks the view model for feature 23; button 1 only closes
                         // the dialog.
                         if (id == 2) {
-                            ((PreviewViewModel) PreviewActivity.this.getViewModel()).requestFeature(23);
+                            PreviewActivity.this.getViewModel().requestFeature(23);
                         }
                     }
                 })
@@ -6681,9 +6681,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public HashMap<String, String> getViewExtras(int viewId) {
         // Supported features carry the device id as their only extra; others use the base extras.
-        if (((PreviewViewModel) getViewModel()).isFeatureSupported(viewId)) {
+        if (getViewModel().isFeatureSupported(viewId)) {
             HashMap<String, String> extra = new HashMap<>(1);
-            extra.put("devId", ((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID());
+            extra.put("devId", getViewModel().getCurrentDevice().getDevID());
             return extra;
         } else {
             return super.getViewExtras(viewId);
@@ -6698,7 +6698,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         DeviceInfo2 deviceInfo = deviceInfo();
         PassengerDataMainActivity.startPage(this, deviceInfo.getDevID(), deviceInfo.getChannelID(),
-                ((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(), bothName);
+                getViewModel().getCurrentDevice().getChannelID(), bothName);
     }
 
     @Override
@@ -6710,7 +6710,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     public final void observeMusicInfo() {
-        ((PreviewViewModel) getViewModel()).getResultLive().observe(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
+        getViewModel().getResultLive().observe(this, new Observer<Pair<Integer, SingleMusicInfo>>() {
             @Override
             public void onChanged(Pair<Integer, SingleMusicInfo> pair) {
                 // In landscape, music updates are ignored entirely, so the playing state and
@@ -6811,7 +6811,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             } else {
                 return false;
             }
-        } else if (!((PreviewViewModel) getViewModel()).getLabelList(getCurrentWindowIndex()).isEmpty()
+        } else if (!getViewModel().getLabelList(getCurrentWindowIndex()).isEmpty()
                 && SPUtils.getBoolean(this, "spk_preview_ar_mode_label_detail_guide", true)) {
             playerLayout.getGlobalVisibleRect(rect);
             layoutFloatingButton(DrawableRes.f, rect.centerY() - TPScreenUtils.getNotchSize(PreviewActivity.this)[1], 0, 0, 0,
@@ -6867,8 +6867,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 ? View.VISIBLE : View.GONE, viewPanelC);
 
         // The button is enabled only once a low power status is known and is not -1.
-        TPViewUtils.setEnabled((((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue() != null
-                && ((LowPowerStatus) ((PreviewViewModel) getViewModel()).getLowPowerStatus().getValue()).getStatus() != -1), viewPanelC);
+        TPViewUtils.setEnabled((getViewModel().getLowPowerStatus().getValue() != null
+                && ((LowPowerStatus) getViewModel().getLowPowerStatus().getValue()).getStatus() != -1), viewPanelC);
     }
 
     @Override
@@ -6877,7 +6877,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     public final void observeFlagChange() {
-        ((PreviewViewModel) getViewModel()).getCalibrationFlagLive().observe(this, new Observer<Boolean>() {
+        getViewModel().getCalibrationFlagLive().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean needDialog) {
                 if (needDialog) {onFlagTriggered();}
@@ -6886,7 +6886,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     public final void showMultiPreviewRemind() {
-        if (!((PreviewViewModel) getViewModel()).isMultiPreview()) {
+        if (!getViewModel().isMultiPreview()) {
             return;
         }
         String remindText = getIntent().getStringExtra("multi_preview_list_remind_text");
@@ -6929,14 +6929,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 } else if (requestCode == 800 && data != null) {
                     isBackgroundMode = data.getBooleanExtra("share_start_back", false);
                     if (isBackgroundMode) {
-                        ((PreviewViewModel) getViewModel()).resetShareState();
+                        getViewModel().resetShareState();
                     }
                 } else if (requestCode == 407) {
                     if (stateDialogFragment != null) {
                         stateDialogFragment.dismiss();
                     }
-                    ((PreviewViewModel) getViewModel()).startPlay(
-                            new int[] {((PreviewViewModel) getViewModel()).getSelectedWindow()});
+                    getViewModel().startPlay(
+                            new int[] {getViewModel().getSelectedWindow()});
                 } else if (data != null && data.getBooleanExtra("extra_need_update_feature", false)) {
                     updateSupportFeature();
                 }
@@ -6947,9 +6947,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Runs after any return from request 402, including a cancel, so low power, LTE cloud
         // status and super definition settings are reloaded even when nothing was deleted.
         if (requestCode == 402) {
-            ((PreviewViewModel) getViewModel()).refreshCurrentDevice();
+            getViewModel().refreshCurrentDevice();
             // 刷新下低功耗是否可用
-            if (((PreviewViewModel) getViewModel()).getCurrentDevice().isSupportLowPower()) {
+            if (getViewModel().getCurrentDevice().isSupportLowPower()) {
                 handleLowPowerMode(false);
                 // Devices limited to night vision mode also need the channel state synced after
                 // the low power refresh.
@@ -6962,16 +6962,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 refreshFlowCardState(false);
             }
             // 刷新超清设置数据
-            if (((PreviewViewModel) getViewModel()).isObvaZoSupported()) {
-                ((PreviewViewModel) getViewModel()).refreshObvaZoConfig();
+            if (getViewModel().isObvaZoSupported()) {
+                getViewModel().refreshObvaZoConfig();
             }
         }
         // Returning from request 302 resets the preview type to 0 and, where zoom multiples are
         // supported, restores the default zoom and the seek bar.
         if (requestCode == 302) {
-            ((PreviewViewModel) getViewModel()).getWindowController().setPreviewType(0, true);
+            getViewModel().getWindowController().setPreviewType(0, true);
             if (deviceInfo().isDeviceSupportSwitchZoomMultiple()) {
-                ((PreviewViewModel) getViewModel()).setZoomBean(((PreviewViewModel) getViewModel()).getDefaultZoomBean());
+                getViewModel().setZoomBean(getViewModel().getDefaultZoomBean());
                 updateZoomButtons(isLandscape2());
             }
         }
@@ -6988,14 +6988,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         }
         if (requestCode == 1702) {
-            ServiceRegistry.INSTANCE.getDeviceListService().setDeviceChecked(((PreviewViewModel) getViewModel()).getCurrentDevice().getDevID(),
-                    ((PreviewViewModel) getViewModel()).getCurrentDevice().getChannelID(), true);
+            ServiceRegistry.INSTANCE.getDeviceListService().setDeviceChecked(getViewModel().getCurrentDevice().getDevID(),
+                    getViewModel().getCurrentDevice().getChannelID(), true);
         }
         // On success the orientation follows the mode: multi preview forces landscape, single
         // preview forces portrait; it is changed only when it differs from the current one.
         if (requestCode == 2801) {
             if (resultCode == 1) {
-                if (((PreviewViewModel) getViewModel()).isMultiPreview()) {
+                if (getViewModel().isMultiPreview()) {
                     if (!isLandscape2()) {
                         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     }
@@ -7011,8 +7011,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // scale uses the fresh on/off state.
             if (resultCode == 1 && data != null &&
                     data.getBooleanExtra("update_super_definition_config", false)) {
-                ((PreviewViewModel) getViewModel()).loadObvaZoConfig(true);
-                applyVideoScale(((PreviewViewModel) getViewModel()).isObvaZoEnabled());
+                getViewModel().loadObvaZoConfig(true);
+                applyVideoScale(getViewModel().isObvaZoEnabled());
             }
         }
         if (requestCode == 818 && resultCode == 1 && data != null
@@ -7049,9 +7049,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     .withBoolean("is_show_app_market_socre_dialog", true)
                     .withInt("device_type", 0)
                     .navigation(this);
-        } else if (isLandscape2() && ((PreviewViewModel) getViewModel()).isMultiPreview()) {
+        } else if (isLandscape2() && getViewModel().isMultiPreview()) {
             returnSelectedDevice();
-        } else if (((PreviewViewModel) getViewModel()).getEntranceMode() == 11) {
+        } else if (getViewModel().getEntranceMode() == 11) {
             finishPreview(0L, getCurrentWindowIndex());
         } else {
             super.onBackPressed();
@@ -7073,26 +7073,26 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // dispatch, so every branch below acts on the same window even if the selection
                 // changes during the call.
                 int currentSelectWindow = getCurrentWindowIndex();
-                long currentCloudId = ((PreviewViewModel)getViewModel()).getCloudId(currentSelectWindow);
-                int currentChannelId = ((PreviewViewModel)getViewModel()).getChannelId4(currentSelectWindow);
+                long currentCloudId = getViewModel().getCloudId(currentSelectWindow);
+                int currentChannelId = getViewModel().getChannelId4(currentSelectWindow);
                 // This status snapshot is taken before any branch runs. The record, play and pause
                 // decisions below read it, not a fresh status.
-                IPCAppBaseConstants.PlayerAllStatus playerStatus = ((PreviewViewModel)this.getViewModel()).getWindowController().getPlayerStatus(currentSelectWindow, false, false);
+                IPCAppBaseConstants.PlayerAllStatus playerStatus = this.getViewModel().getWindowController().getPlayerStatus(currentSelectWindow, false, false);
                 if (view.getId() == ViewIds.Nf) {
                     // Moving back is allowed only above position 0, so the pager never receives
                     // -1.
-                    if (((PreviewViewModel)this.getViewModel()).getCurrentPosition() > 0) {
+                    if (this.getViewModel().getCurrentPosition() > 0) {
                         // The flag is set before setCurrentItem so that any page-change callback
                         // fired by it can tell the change came from this button.
                         this.pendingPageChange = true;
-                        this.videoPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() - 1);
+                        this.videoPager.setCurrentItem(this.getViewModel().getCurrentPosition() - 1);
                     }
                 } else if (view.getId() == ViewIds.Mf) {
                     // Moving forward stops at the last page. For example, with 3 pages, position 2
                     // is the last one and the click is ignored.
-                    if (((PreviewViewModel)this.getViewModel()).getCurrentPosition() < this.cellAdapter.getPageCount() - 1) {
+                    if (this.getViewModel().getCurrentPosition() < this.cellAdapter.getPageCount() - 1) {
                         this.pendingPageChange = true;
-                        this.videoPager.setCurrentItem(((PreviewViewModel)this.getViewModel()).getCurrentPosition() + 1);
+                        this.videoPager.setCurrentItem(this.getViewModel().getCurrentPosition() + 1);
                     }
                 } else if (view.getId() == ViewIds.V7) {
                     // An index of -1 means no window is selected, so playback is not opened.
@@ -7100,26 +7100,26 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         this.openPlaybackActivity();
                     }
                 } else if (view.getId() == ViewIds.Cd) {
-                    if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
+                    if (this.getViewModel().getWindowController().isWindowOccupied(currentSelectWindow)) {
                         // A channel status of 2 pauses the window and 3 resumes it; any other
                         // status leaves the click without effect. The pause path also stops the
                         // microphone so audio does not keep running on a paused window.
                         if (2 == playerStatus.channelStatus) {
-                            ((PreviewViewModel)this.getViewModel()).onPlayStop();
-                            ((PreviewViewModel)this.getViewModel()).getWindowController().pause(new int[]{currentSelectWindow});
-                            ((PreviewViewModel)this.getViewModel()).stopMicrophoneIfPlaying(currentSelectWindow);
+                            this.getViewModel().onPlayStop();
+                            this.getViewModel().getWindowController().pause(new int[]{currentSelectWindow});
+                            this.getViewModel().stopMicrophoneIfPlaying(currentSelectWindow);
                             // Feature status and motor mode are reset only for windows that
                             // support the multi-window layout.
-                            if (((PreviewViewModel)this.getViewModel()).isSupportMultiWindowLayout(currentSelectWindow)) {
+                            if (this.getViewModel().isSupportMultiWindowLayout(currentSelectWindow)) {
                                 this.updateFeatureStatus(false);
                                 this.setMotorMode(false);
                             }
                         } else if (3 == playerStatus.channelStatus) {
-                            ((PreviewViewModel)this.getViewModel()).getWindowController().resume(new int[]{currentSelectWindow});
+                            this.getViewModel().getWindowController().resume(new int[]{currentSelectWindow});
                         }
                     }
                 } else if (view.getId() == ViewIds.Fd) {
-                    ((PreviewViewModel)this.getViewModel()).toggleSoundForWindow(currentSelectWindow);
+                    this.getViewModel().toggleSoundForWindow(currentSelectWindow);
                 } else if (view.getId() == ViewIds.Ld) {
                     // The flag is set before toggle() so the toggle's listener can tell the change
                     // was requested by this click.
@@ -7128,9 +7128,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // Multi-page and single-page layouts restart preview with different arguments.
                     // In the multi-page case, a device found by sensor count is used only when a
                     // device binding exists.
-                    if (!((PreviewViewModel)this.getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
+                    if (!this.getViewModel().getVideoConfigureBean().isLockInSinglePage()) {
                         if (this.hasDeviceBinding()) {
-                            this.setupVideoGrid(((PreviewViewModel)this.getViewModel()).getSensorCount(), 1, 1, true);
+                            this.setupVideoGrid(this.getViewModel().getSensorCount(), 1, 1, true);
                         } else {
                             this.setupVideoGrid(64, 1, 1, true);
                         }
@@ -7159,14 +7159,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             // A recordStatus of 1 is treated as recording in progress, so the same
                             // button stops it. Any other value starts recording.
                             if (playerStatus.recordStatus == 1) {
-                                ((PreviewViewModel)this.getViewModel()).getWindowController().stopRecord(new int[]{currentSelectWindow});
+                                this.getViewModel().getWindowController().stopRecord(new int[]{currentSelectWindow});
                             } else {
-                                ((PreviewViewModel)this.getViewModel()).getWindowController().startRecord(new int[]{currentSelectWindow});
+                                this.getViewModel().getWindowController().startRecord(new int[]{currentSelectWindow});
                             }
                         } else if (view.getId() == ViewIds.T2) {
                             // Pending state is cleared before the snapshot is taken.
                             this.clearPendingState();
-                            ((PreviewViewModel)this.getViewModel()).getWindowController().snapshotNormal(new int[]{currentSelectWindow});
+                            this.getViewModel().getWindowController().snapshotNormal(new int[]{currentSelectWindow});
                         } else if (view.getId() == ViewIds.we) {
                             this.switchOptionMode(6);
                         } else if (view.getId() == ViewIds.te) {
@@ -7184,30 +7184,30 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // The last option mode 11 is restored only in portrait.
                                         // Landscape always returns to mode 0. The stop call then
                                         // runs in either case.
-                                        if (!this.isLandscape2() && ((PreviewViewModel)this.getViewModel()).getLastOptionMode() == 11) {
+                                        if (!this.isLandscape2() && this.getViewModel().getLastOptionMode() == 11) {
                                             this.switchOptionMode(11);
                                         } else {
                                             this.switchOptionMode(0);
                                         }
 
-                                        ((PreviewViewModel)this.getViewModel()).onPlayStop();
+                                        this.getViewModel().onPlayStop();
                                     } else if (view.getId() == ViewIds.l6) {
                                         this.switchOptionMode(0);
                                     } else if (view.getId() == ViewIds.Y5) {
-                                        ((PreviewViewModel)this.getViewModel()).setSoundEnabled(!((PreviewViewModel)this.getViewModel()).isSoundEnabled());
+                                        this.getViewModel().setSoundEnabled(!this.getViewModel().isSoundEnabled());
                                         // The flag is flipped first, so both checks here see the
                                         // new value. The per-window toggle runs only when sound is
                                         // now on and windowMode is not 3. Otherwise the icon and
                                         // capability views are refreshed, and in mode 3 the volume
                                         // UI is refreshed as well.
-                                        if (((PreviewViewModel)this.getViewModel()).isSoundEnabled() && this.windowMode != 3) {
-                                            ((PreviewViewModel)this.getViewModel()).toggleSoundForWindow(this.getCurrentWindowIndex());
+                                        if (this.getViewModel().isSoundEnabled() && this.windowMode != 3) {
+                                            this.getViewModel().toggleSoundForWindow(this.getCurrentWindowIndex());
                                         } else {
                                             currentDevice = this.deviceInfo();
-                                            this.updateArModeIcon(((PreviewViewModel)this.getViewModel()).isSoundEnabled(), true);
+                                            this.updateArModeIcon(this.getViewModel().isSoundEnabled(), true);
                                             this.updateDeviceCapabilityViews(currentDevice);
                                             if (this.windowMode == 3) {
-                                                this.updateVolumeUi(((PreviewViewModel)this.getViewModel()).getVolumeLevel());
+                                                this.updateVolumeUi(this.getViewModel().getVolumeLevel());
                                             }
                                         }
                                     } else if (view.getId() == ViewIds.eb) {
@@ -7216,15 +7216,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // start see the new state.
                                         this.touchRequested = true;
                                         this.isDevicePlaying = false;
-                                        ((PreviewViewModel)this.getViewModel()).startSpeechForWindow(currentSelectWindow, this.windowMode, this.currentWindowIndex);
+                                        this.getViewModel().startSpeechForWindow(currentSelectWindow, this.windowMode, this.currentWindowIndex);
                                     } else if (view.getId() == ViewIds.vb) {
                                         // In windowMode 3 this button restarts preview instead of
                                         // stopping speech. The score dialog can only be shown on
                                         // the stop path.
                                         if (this.windowMode == 3) {
-                                            ((PreviewViewModel)this.getViewModel()).restartPreview();
+                                            this.getViewModel().restartPreview();
                                         } else {
-                                            ((PreviewViewModel)this.getViewModel()).stopSpeechAndSpeaker(currentSelectWindow);
+                                            this.getViewModel().stopSpeechAndSpeaker(currentSelectWindow);
                                             if (AppMarketUtils.INSTANCE.shouldShowScore(CallType.STOP_PHONE_CALL)) {
                                                 AppMarketUtils.INSTANCE.showScoreDialog(this, this.getSupportFragmentManager(), CallType.STOP_PHONE_CALL);
                                             }
@@ -7252,16 +7252,16 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         this.loadCloudFlowCardInfo();
                                     } else if (view.getId() == ViewIds.ea) {
                                         currentDevice = this.deviceInfo();
-                                        ServiceRegistry.INSTANCE.getDeviceSettingService().startActivityLongPlus(this, currentDevice.getDeviceID(), ((PreviewViewModel)this.getViewModel()).getListType3(), 6101, currentDevice.getChannelID());
+                                        ServiceRegistry.INSTANCE.getDeviceSettingService().startActivityLongPlus(this, currentDevice.getDeviceID(), this.getViewModel().getListType3(), 6101, currentDevice.getChannelID());
                                     } else if (view.getId() == ViewIds.h6) {
                                         currentDevice = this.deviceInfo();
                                         // With no battery info yet, the click does nothing. Solar
                                         // batteries open a different page from ordinary ones.
-                                        if (((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue() != null) {
-                                            if (((PreviewBatteryInfo)((PreviewViewModel)this.getViewModel()).getBatteryInfo().getValue()).isSolarBattery()) {
-                                                ServiceRegistry.INSTANCE.getDeviceSettingService().startBatteryStatisticsActivity(this, 0, currentDevice.getDeviceID(), currentDevice.getChannelID(), ((PreviewViewModel)this.getViewModel()).getListType3(), false);
+                                        if (this.getViewModel().getBatteryInfo().getValue() != null) {
+                                            if (((PreviewBatteryInfo)this.getViewModel().getBatteryInfo().getValue()).isSolarBattery()) {
+                                                ServiceRegistry.INSTANCE.getDeviceSettingService().startBatteryStatisticsActivity(this, 0, currentDevice.getDeviceID(), currentDevice.getChannelID(), this.getViewModel().getListType3(), false);
                                             } else {
-                                                ServiceRegistry.INSTANCE.getDeviceSettingService().startActivityLongIntsB(this, currentDevice.getDeviceID(), ((PreviewViewModel)this.getViewModel()).getListType3(), currentDevice.getChannelID());
+                                                ServiceRegistry.INSTANCE.getDeviceSettingService().startActivityLongIntsB(this, currentDevice.getDeviceID(), this.getViewModel().getListType3(), currentDevice.getChannelID());
                                             }
                                         }
                                     } else if (view.getId() == ViewIds.n9) {
@@ -7327,9 +7327,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         // NVR multi-sensor channels use the entry that also passes
                                         // the channel id; other devices start by device and group.
                                         if (!currentDevice.isNVRMultiSensorChannel()) {
-                                            PreviewDoubleSensorSyncActivity.launchWithOrientation(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), false, ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewDoubleSensorSyncActivity.launchWithOrientation(this, this.getViewModel().getDeviceID2(this.getCurrentWindowIndex()), this.getViewModel().getWindowController().getGroupId(this.getCurrentWindowIndex()), this.getViewModel().getListType3(), this.buildVideoConfig(), false, this.getViewModel().getEntranceType());
                                         } else {
-                                            PreviewDoubleSensorSyncActivity.launchForChannel(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, ((PreviewViewModel)this.getViewModel()).getWindowController().getGroupId(this.getCurrentWindowIndex()), ((PreviewViewModel)this.getViewModel()).getListType3(), this.buildVideoConfig(), ((PreviewViewModel)this.getViewModel()).getEntranceType());
+                                            PreviewDoubleSensorSyncActivity.launchForChannel(this, this.getViewModel().getDeviceID2(this.getCurrentWindowIndex()), currentChannelId, this.getViewModel().getWindowController().getGroupId(this.getCurrentWindowIndex()), this.getViewModel().getListType3(), this.buildVideoConfig(), this.getViewModel().getEntranceType());
                                         }
                                     } else if (view.getId() == ViewIds.Q7) {
                                         this.openPlaybackSyncActivity();
@@ -7340,9 +7340,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             // The first argument is 1 while music is playing and 2
                                             // otherwise, always for the selected window.
                                             if (this.isMusicPlaying) {
-                                                ((PreviewViewModel)this.getViewModel()).devReqMusicPlayerOperation(1, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
+                                                this.getViewModel().devReqMusicPlayerOperation(1, this.getViewModel().getSelectedWindow2());
                                             } else {
-                                                ((PreviewViewModel)this.getViewModel()).devReqMusicPlayerOperation(2, ((PreviewViewModel)this.getViewModel()).getSelectedWindow2());
+                                                this.getViewModel().devReqMusicPlayerOperation(2, this.getViewModel().getSelectedWindow2());
                                             }
                                         } else if (view.getId() == ViewIds.p8) {
                                             this.markGuideShown("spk_preview_music_player_guide", true, this.musicGuideView);
@@ -7352,7 +7352,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                             // state. Both read the current device, so the text
                                             // must be set before the device state changes.
                                             this.setBlueToothStatusText(this.deviceInfo().isBlueToothEnable() ? this.getString(StringRes.R4) : this.getString(StringRes.u5));
-                                            ((PreviewViewModel)this.getViewModel()).setBlueToothEnabled(!this.deviceInfo().isBlueToothEnable(), this.getCurrentWindowIndex(), this.deviceInfo().isNVR());
+                                            this.getViewModel().setBlueToothEnabled(!this.deviceInfo().isBlueToothEnable(), this.getCurrentWindowIndex(), this.deviceInfo().isNVR());
                                         } else if (view.getId() != ViewIds.T6 && view.getId() != ViewIds.b7) {
                                             if (view.getId() == ViewIds.a7) {
                                                 // After a reset, the controller is rearranged from
@@ -7363,7 +7363,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                     this.featureController.arrangeFeatures(this.customFeatureView.getFeatureSort());
                                                 }
 
-                                                ((PreviewViewModel)this.getViewModel()).saveFeatureSort(this.appContext, this.customFeatureView.getFeatureSort());
+                                                this.getViewModel().saveFeatureSort(this.appContext, this.customFeatureView.getFeatureSort());
                                             } else if (view.getId() == ViewIds.V6) {
                                                 // This button switches between editing and not
                                                 // editing. Leaving edit mode saves the selection and
@@ -7377,7 +7377,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                     this.customFeatureView.setCustomFeatureEditStatus(this.isCustomFeatureEditing);
                                                     this.customFeatureView.setFeatureDragEnable(true);
                                                     this.customFeatureTitle.setEnabled(true);
-                                                    ((PreviewViewModel)this.getViewModel()).saveFeatureSelected(this.appContext, this.customFeatureView.getFeatureSelected());
+                                                    this.getViewModel().saveFeatureSelected(this.appContext, this.customFeatureView.getFeatureSelected());
                                                 } else {
                                                     this.isCustomFeatureEditing = true;
                                                     TPViewUtils.setText(this.customFeatureSubtitle, this.getString(StringRes.i1));
@@ -7391,36 +7391,36 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                 }
                                             } else if (view.getId() != ViewIds.D8 && view.getId() != ViewIds.B8) {
                                                 if (view.getId() == ViewIds.Hc) {
-                                                    ((PreviewViewModel)this.getViewModel()).setOptionMode(22);
+                                                    this.getViewModel().setOptionMode(22);
                                                 } else if (view.getId() == ViewIds.yc) {
                                                     if (this.deviceInfo().isGunBallDevice() && !this.deviceInfo().isNVR()) {
                                                         this.openGunBallPanel();
                                                     } else {
-                                                        ((PreviewViewModel)this.getViewModel()).setOptionMode(23);
+                                                        this.getViewModel().setOptionMode(23);
                                                     }
                                                 } else if (view.getId() == ViewIds.Ec) {
                                                     if (this.deviceInfo().isSupportObvaZo() && !this.deviceInfo().isCorridorVertical()) {
                                                         showObvaZoSwitchDialog(24);
                                                     } else {
-                                                        ((PreviewViewModel)this.getViewModel()).setOptionMode(24);
+                                                        this.getViewModel().setOptionMode(24);
                                                     }
                                                 } else if (view.getId() == ViewIds.Bc) {
                                                     if (this.deviceInfo().isSupportObvaZo() && !this.deviceInfo().isCorridorVertical()) {
                                                         showObvaZoSwitchDialog(25);
                                                     } else {
-                                                        ((PreviewViewModel)this.getViewModel()).setOptionMode(25);
+                                                        this.getViewModel().setOptionMode(25);
                                                     }
                                                 } else if (view.getId() == ViewIds.Ad) {
-                                                    if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
+                                                    if (this.getViewModel().getWindowController().isWindowOccupied(currentSelectWindow)) {
                                                         this.checkFloatPermission(currentSelectWindow);
                                                     }
 
                                                 } else if (view.getId() == ViewIds.g7) {
-                                                    ((PreviewViewModel)this.getViewModel()).requestVideoShare(this.deviceInfo().getVideoShareUnitId());
+                                                    this.getViewModel().requestVideoShare(this.deviceInfo().getVideoShareUnitId());
                                                 } else if (view.getId() == ViewIds.ge) {
-                                                    this.fileListService.openPetAlbum(this, ((PreviewViewModel)this.getViewModel()).getDeviceID2(currentSelectWindow), currentChannelId, ((PreviewViewModel)this.getViewModel()).getListType3());
+                                                    this.fileListService.openPetAlbum(this, this.getViewModel().getDeviceID2(currentSelectWindow), currentChannelId, this.getViewModel().getListType3());
                                                 } else if (view.getId() == ViewIds.Md) {
-                                                    if (((PreviewViewModel)this.getViewModel()).getOptionMode() != 9) {
+                                                    if (this.getViewModel().getOptionMode() != 9) {
                                                         this.switchOptionMode(9);
                                                     } else {
                                                         this.switchOptionMode(0);
@@ -7435,19 +7435,19 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                         this.setPanelModeFor(2);
                                                     } else if (view.getId() != ViewIds.J8 && view.getId() != ViewIds.H8) {
                                                         if (view.getId() == ViewIds.w3) {
-                                                            ((PreviewViewModel)this.getViewModel()).setNightVisionMode(0);
+                                                            this.getViewModel().setNightVisionMode(0);
                                                         } else if (view.getId() == ViewIds.A3) {
-                                                            ((PreviewViewModel)this.getViewModel()).setNightVisionMode(2);
+                                                            this.getViewModel().setNightVisionMode(2);
                                                         } else if (view.getId() == ViewIds.x3) {
                                                             // With no lamp capability loaded, this falls back to
                                                             // night vision mode 1.
                                                             if (this.lampCapability != null && this.lampCapability.isSupportFullColorPeopleEnhance()) {
-                                                                ((PreviewViewModel)this.getViewModel()).setFullColorEnable(false);
+                                                                this.getViewModel().setFullColorEnable(false);
                                                             } else {
-                                                                ((PreviewViewModel)this.getViewModel()).setNightVisionMode(1);
+                                                                this.getViewModel().setNightVisionMode(1);
                                                             }
                                                         } else if (view.getId() == ViewIds.u3) {
-                                                            ((PreviewViewModel)this.getViewModel()).setFullColorEnable(true);
+                                                            this.getViewModel().setFullColorEnable(true);
                                                         } else if (view.getId() == ViewIds.Q8) {
                                                             this.stepWindowCount(true);
                                                         } else if (view.getId() == ViewIds.e9) {
@@ -7464,7 +7464,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                         } else if (view.getId() == ViewIds.C2) {
                                                             this.toggleArMode();
                                                         } else if (view.getId() == ViewIds.b) {
-                                                            ((PreviewViewModel)this.getViewModel()).setNortaTroOn(true);
+                                                            this.getViewModel().setNortaTroOn(true);
                                                             this.switchOptionMode(11);
                                                         }
 
@@ -7513,14 +7513,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                 // isOccupied is reused to hold the current lens mask state. The
                                 // request sets the opposite state and picks the matching message
                                 // string.
-                                isOccupied = ((PreviewViewModel)this.getViewModel()).isLensMaskOn(this.getCurrentWindowIndex());
-                                ((PreviewViewModel)this.getViewModel()).devReqSetLensMask(this.getCurrentWindowIndex(), !isOccupied, this.getString(isOccupied ? StringRes.W4 : StringRes.X4));
+                                isOccupied = this.getViewModel().isLensMaskOn(this.getCurrentWindowIndex());
+                                this.getViewModel().devReqSetLensMask(this.getCurrentWindowIndex(), !isOccupied, this.getString(isOccupied ? StringRes.W4 : StringRes.X4));
                             }
                         } else {
-                            if (((PreviewViewModel)this.getViewModel()).getWindowController().isWindowOccupied(currentSelectWindow)) {
+                            if (this.getViewModel().getWindowController().isWindowOccupied(currentSelectWindow)) {
                                 // The feature status is set to the inverse of multi-window layout
                                 // support, and only for occupied windows.
-                                this.updateFeatureStatus(!((PreviewViewModel)this.getViewModel()).isSupportMultiWindowLayout(currentSelectWindow));
+                                this.updateFeatureStatus(!this.getViewModel().isSupportMultiWindowLayout(currentSelectWindow));
                             }
 
                         }
@@ -7535,7 +7535,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 // snapshot, play, volume, stream or share state. A new branch that changes such
                 // state must be added to this list, or the bar will show stale state.
                 if (view.getId() == ViewIds.S2 || view.getId() == ViewIds.T2 || view.getId() == ViewIds.Cd || view.getId() == ViewIds.Fd || view.getId() == ViewIds.Ld || view.getId() == ViewIds.Jd || view.getId() == ViewIds.we || view.getId() == ViewIds.te || view.getId() == ViewIds.Xf) {
-                    this.refreshChannelStatus(currentSelectWindow, ((PreviewViewModel) this.getViewModel()).isLensMaskOn(currentSelectWindow));
+                    this.refreshChannelStatus(currentSelectWindow, this.getViewModel().isLensMaskOn(currentSelectWindow));
                 }
 
                 MethodTrace.exit(81731);
@@ -7602,7 +7602,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void initData2(Bundle savedInstanceState) {
         super.initData2(savedInstanceState);
-        ((PreviewViewModel) getViewModel()).initPreviewWindows(savedInstanceState);
+        getViewModel().initPreviewWindows(savedInstanceState);
     }
 
     @Override
@@ -8021,7 +8021,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             MethodTrace.end(82079);
             return;
         }
-        if (((PreviewViewModel) getViewModel()).getOptionMode() == 5) {
+        if (getViewModel().getOptionMode() == 5) {
             MethodTrace.end(82079);
             return;
         }
@@ -8050,28 +8050,28 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // unchanged and playback is not paused. In every other case it is cleared, and speaker
         // playback is marked stopped.
         if (deviceInfo.isSupportNetworkSpeaker()) {
-            if (!((PreviewViewModel) getViewModel()).getSpeakerListField().isEmpty()
+            if (!getViewModel().getSpeakerListField().isEmpty()
                     && currentChannelIndex == getCurrentWindowIndex()
-                    && !((PreviewViewModel) getViewModel()).isNetworkSpeakerPaused()) {
+                    && !getViewModel().isNetworkSpeakerPaused()) {
                 isFourWindowMode = true;
             } else {
                 isFourWindowMode = false;
-                ((PreviewViewModel) getViewModel()).setNetworkSpeakerPlaying(false);
+                getViewModel().setNetworkSpeakerPlaying(false);
             }
         } else {
             isFourWindowMode = false;
         }
         if (deviceInfo.isDeviceSupportSetCloudSpeed()) {
-            ((PreviewViewModel) getViewModel()).setCloudSpeed(deviceInfo().getCloudSpeed());
+            getViewModel().setCloudSpeed(deviceInfo().getCloudSpeed());
         }
 
         startPage.closeIfMatches(deviceInfo.getDevID(), deviceInfo.getChannelID());
         boolean fishEye = deviceInfo.isSupportFishEye();
         boolean supportCountdown = deviceInfo.isSupportManualAlarm();
-        boolean supportSetting = ((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
-                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSetting();
+        boolean supportSetting = getViewModel().isWindowSettingEnabled(getCurrentWindowIndex())
+                && getViewModel().getVideoConfigureBean().isSupportSetting();
         boolean supportShare = deviceInfo.isSupportShare()
-                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportShare()
+                && getViewModel().getVideoConfigureBean().isSupportShare()
                 && !deviceInfo.isOthers();
 
         boolean supportMotor = deviceInfo.isDeviceSupportMotor();
@@ -8079,12 +8079,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         boolean supportPreset = fishEye || deviceInfo.isDeviceSupportPreset();
 
         showThirdOption = deviceInfo.isNVRSupportSpeech()
-                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeech();
+                && getViewModel().getVideoConfigureBean().isSupportSpeech();
         // The ternary binds first. On NVR devices only the channel capability counts, while other
         // devices also need the feature-config speech flag.
         channelSpeechSupported = deviceInfo.isNVR() ? deviceInfo.isNVRChannelSupportSpeech()
                 : deviceInfo.isDeviceSupportSpeech()
-                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportSpeech();
+                && getViewModel().getVideoConfigureBean().isSupportSpeech();
         boolean supportAudio = channelSpeechSupported || showThirdOption || isFourWindowMode; // 显示音频
         // canEdit can only be true on NVR devices. There it needs at least two of the three audio
         // sources: channel speech, NVR speech, and the active network speaker.
@@ -8099,7 +8099,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             windowMode = 0;
         }
         // VAD is hidden in window mode 3 even when the view model reports support for it.
-        boolean supportVAD = ((PreviewViewModel) getViewModel()).isSupportVad(windowMode) && windowMode != 3;
+        boolean supportVAD = getViewModel().isSupportVad(windowMode) && windowMode != 3;
 
         boolean supportDoorBell = deviceInfo.isDoorbellDevice() || deviceInfo.isSmartLock()
                 || deviceInfo.isIPC() && deviceInfo.isSupportMeshCall();
@@ -8116,12 +8116,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         boolean isPassengerFlowDevice = deviceInfo.isDeviceSupportPassengerFlow() || deviceInfo.isDeviceSupportHeatMap();
         boolean supportBlueTooth = deviceInfo.isSupportBlueTooth() && !deviceInfo.isOtherDevice() && deviceInfo.isIPC();
-        boolean supportSceneFlip = ((PreviewViewModel) this.getViewModel()).isSupportSceneFlip();
-        boolean supportPIR = ((PreviewViewModel) this.getViewModel()).isSupportPir();
+        boolean supportSceneFlip = this.getViewModel().isSupportSceneFlip();
+        boolean supportPIR = this.getViewModel().isSupportPir();
         lampCapability = ServiceRegistry.INSTANCE.getDeviceSettingService().devGetLampCapability(
                 deviceInfo.getDevID(), deviceInfo.getChannelID(),
-                ((PreviewViewModel) getViewModel()).getPlayListType());
-        boolean supportLamp = ((PreviewViewModel) getViewModel()).isSupportLamp(lampCapability);
+                getViewModel().getPlayListType());
+        boolean supportLamp = getViewModel().isSupportLamp(lampCapability);
 
         boolean supportObvaZo = deviceInfo.isSupportObvaZo();
 
@@ -8148,7 +8148,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio
                 + "; supportVAD = " + supportVAD + "; supportFishEye = " + fishEye + "; supportCruise = " + supportCruise
                 + "; supportPlayback = " + supportPlayback
-                + "; mIsSinglePage = " + ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()
+                + "; mIsSinglePage = " + getViewModel().getVideoConfigureBean().isLockInSinglePage()
                 + "; supportMusicPlay = " + supportMusicPlay);
         TPViewUtils.setVisibility(supportSetting ? View.VISIBLE : View.GONE, coverImageView);
         TPViewUtils.setVisibility(supportShare ? View.VISIBLE : View.GONE, shareButton);
@@ -8174,7 +8174,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             TPViewUtils.setVisibility(supportAuto ? View.VISIBLE : View.GONE, autoCheckBox);
             TPViewUtils.setVisibility(isPassengerFlowDevice ? View.VISIBLE : View.GONE, collapseIcon);
             TPViewUtils.setVisibility(supportCountdown ? View.VISIBLE : View.GONE, countdownSwitchView);
-            TPViewUtils.setVisibility(((PreviewViewModel) getViewModel()).isSupportConfigurableAlarm() ? View.VISIBLE : View.GONE, rootLayout);
+            TPViewUtils.setVisibility(getViewModel().isSupportConfigurableAlarm() ? View.VISIBLE : View.GONE, rootLayout);
             // All feature-row slots start hidden. Only the overflow loop below reveals them.
             TPViewUtils.setVisibility(View.GONE, featureLayouts);
 
@@ -8203,7 +8203,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
             if (featureController != null) {
                 // List type 5 leaves out feature 18 from the base portrait feature set.
-                if (((PreviewViewModel) getViewModel()).getPlayListType() == 5) {
+                if (getViewModel().getPlayListType() == 5) {
                     featureController.setFeatures(1, 2, 21);
                 } else {
                     featureController.setFeatures(18, 1, 2, 21);
@@ -8234,10 +8234,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     featureController.appendFeatures(14);
                 }
                 if (supportCountdown) {
-                    featureController.appendCheckedFeatures(((PreviewViewModel) getViewModel()).isCountdownSwitchOn(), 15);
+                    featureController.appendCheckedFeatures(getViewModel().isCountdownSwitchOn(), 15);
                 }
                 if (supportSceneFlip) {
-                    ((PreviewViewModel) getViewModel()).loadLinkageConfig(3, 3);
+                    getViewModel().loadLinkageConfig(3, 3);
                     featureController.appendFeatures(22);
                     featureController.setFeatureEnabled(22, deviceInfo.isOnline());
                 }
@@ -8250,14 +8250,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (supportObvaZo) {
                     featureController.appendFeatures(28);
                 }
-                if (((PreviewViewModel) getViewModel()).isSupportConfigurableAlarm()) {
+                if (getViewModel().isSupportConfigurableAlarm()) {
                     featureController.appendFeatures(29);
                 }
                 // A saved custom order replaces the default order. Features 3, 4 and 18 are passed
                 // into the merge, and the custom view receives that same list.
-                if (!((PreviewViewModel) getViewModel()).getCustomFeatureList(this).isEmpty()) {
-                    ((PreviewViewModel) getViewModel()).mergeCustomFeatures(appContext, featureController.getFeatureData(), 3, 4, 18);
-                    ArrayList<Integer> customFeatureList = ((PreviewViewModel) getViewModel()).getCustomFeatureList(this);
+                if (!getViewModel().getCustomFeatureList(this).isEmpty()) {
+                    getViewModel().mergeCustomFeatures(appContext, featureController.getFeatureData(), 3, 4, 18);
+                    ArrayList<Integer> customFeatureList = getViewModel().getCustomFeatureList(this);
                     featureController.arrangeFeatures(customFeatureList);
                     customFeatureView.setSelectedFeatures(customFeatureList);
                 } else {
@@ -8275,8 +8275,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         featureController.removeFooterView();
                     }
                 }
-                if (!((PreviewViewModel) getViewModel()).getFeatureCustomList(appContext).isEmpty()) {
-                    featureController.updateSelection(((PreviewViewModel) getViewModel()).getFeatureCustomList(appContext));
+                if (!getViewModel().getFeatureCustomList(appContext).isEmpty()) {
+                    featureController.updateSelection(getViewModel().getFeatureCustomList(appContext));
                     if (customFeatureView != null) {
                         customFeatureView.setFeatureCustom(true);
                     }
@@ -8290,10 +8290,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // the remaining seconds, converted to milliseconds (30 s gives 30000 ms), and ticks
             // every 1000 ms.
             if (supportCountdown) {
-                ((PreviewViewModel) getViewModel()).getCountdownTimer().cancel();
-                ((PreviewViewModel) getViewModel()).setCountdownSwitchOn(hasPermission());
-                if (((PreviewViewModel) getViewModel()).isCountdownSwitchOn()) {
-                    ((PreviewViewModel) getViewModel()).startCountdown(getRemainingSeconds() * 1000L, 1000L);
+                getViewModel().getCountdownTimer().cancel();
+                getViewModel().setCountdownSwitchOn(hasPermission());
+                if (getViewModel().isCountdownSwitchOn()) {
+                    getViewModel().startCountdown(getRemainingSeconds() * 1000L, 1000L);
                 }
             }
 
@@ -8303,13 +8303,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             // update. On later calls, a full refresh happens only when the selected channel
             // changed.
             if (isDeviceSelecting) {
-                ((PreviewViewModel) getViewModel()).selectWindow(getCurrentWindowIndex(), 2);
+                getViewModel().selectWindow(getCurrentWindowIndex(), 2);
                 isDeviceSelecting = false;
                 refreshMusicPlayback(false);
                 refreshFlowCardState(false);
                 updateLensMaskButton();
                 refreshTimeLapseVisibility();
-                ((PreviewViewModel) getViewModel()).refreshWindow(getCurrentWindowIndex());
+                getViewModel().refreshWindow(getCurrentWindowIndex());
                 refreshDecorationDiaryEntry();
             } else {
                 if (isFirstLaunch) {
@@ -8372,11 +8372,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         updatePageChange(deviceInfo.isSupportPageChange());
         setupLinkageTabs();
-        updateLinkageTabVisibility(((PreviewViewModel) getViewModel()).getOptionMode());
+        updateLinkageTabVisibility(getViewModel().getOptionMode());
         switchChannelIfAllowed(getCurrentWindowIndex());
         refreshPlayerToolbar();
-        ((PreviewViewModel) getViewModel()).setFeatureChanged(false);
-        applyVideoScale(((PreviewViewModel) getViewModel()).getVideoScaleMode());
+        getViewModel().setFeatureChanged(false);
+        applyVideoScale(getViewModel().getVideoScaleMode());
 
         refreshFeatureState();
         notifySupportFeatureUpdated(true);
@@ -8390,12 +8390,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateCruiseButton(int mCruiseStatus) {
         MethodTrace.begin(82618);
         if (mCruiseStatus == 1) {
-            updateSpeechMode(((PreviewViewModel) getViewModel()).getSpeechMode(), true);
+            updateSpeechMode(getViewModel().getSpeechMode(), true);
             TPViewUtils.setText(arModeLabel, getString(StringRes.cruiseRunningText));
             TPViewUtils.setEnabled(true, arModeIcon);
             TPViewUtils.setImageSource(arModeIcon, DrawableRes.cruiseRunningIcon);
         } else {
-            updateSpeechMode(((PreviewViewModel) getViewModel()).getSpeechMode(), true);
+            updateSpeechMode(getViewModel().getSpeechMode(), true);
             TPViewUtils.setText(arModeLabel, actionButton.isPressed() ? getString(StringRes.buttonPressedText) : getString(StringRes.buttonReleasedText));
             TPViewUtils.setEnabled(true, actionButton);
             TPViewUtils.setImageSource(actionButton, DrawableRes.actionButtonIcon);
@@ -8405,7 +8405,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observePresetChange() {
         MethodTrace.begin(82832);
-        ((PreviewViewModel) getViewModel()).getPresetChangeLiveData().observe(this, new Observer<Pair<Integer, PresetBean>>() {
+        getViewModel().getPresetChangeLiveData().observe(this, new Observer<Pair<Integer, PresetBean>>() {
             @Override
             public void onChanged(Pair<Integer, PresetBean> presetChangeInfo) {
                 MethodTrace.begin(80734);
@@ -8462,7 +8462,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Event 12 for the device in the selected window shows a toast only while the page is at
         // least STARTED. It then treats the refresh as a first launch.
         if (event.getParam0() == 12) {
-            if (((PreviewViewModel) getViewModel()).getWindowDeviceId(getCurrentWindowIndex()) == event.getLparam()) {
+            if (getViewModel().getWindowDeviceId(getCurrentWindowIndex()) == event.getLparam()) {
                 if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     showToast(getString(StringRes.deviceRemovedText));
                 }
@@ -8471,7 +8471,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         } else if (event.getParam0() == 10000) {
             // Event 10000 switches to selected device 0, and only in single-page mode.
-            if (((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
+            if (getViewModel().getVideoConfigureBean().isLockInSinglePage()) {
                 switchChannel(0);
             }
         }
@@ -8502,7 +8502,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 || (reason == 0 && isLandscape2());
         if (channelChanged) {
             switchChannel(channelIndex);
-        } else if (reason == 2 && isLandscape2() && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
+        } else if (reason == 2 && isLandscape2() && getViewModel().getVideoConfigureBean().isLockInSinglePage()) {
             handleMotorCalibration(channelIndex);
         }
         MethodTrace.end(83010);
@@ -8510,7 +8510,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeLoadingDialog() {
         MethodTrace.begin(82856);
-        ((PreviewViewModel) getViewModel()).getLoadingLiveData().observe(this, new Observer<Boolean>() {
+        getViewModel().getLoadingLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean visible) {
                 MethodTrace.begin(80863);
@@ -8566,7 +8566,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void switchStreamQuality() {
         MethodTrace.begin(81847);
         int channelId = getCurrentWindowIndex();
-        VideoViewModel videoViewModel = (PreviewViewModel) getViewModel();
+        VideoViewModel videoViewModel = getViewModel();
         int targetQuality;
         int qualityTitleResId = 0;
         // Pick the stream to switch to from the one now playing
@@ -8620,7 +8620,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeAudioState() {
         MethodTrace.begin(82859);
-        ((PreviewViewModel) getViewModel()).getAudioStateLiveData().observe(this, this::handleAudioState);
+        getViewModel().getAudioStateLiveData().observe(this, this::handleAudioState);
         MethodTrace.end(82859);
     }
 
@@ -8651,11 +8651,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     @Override
     public void observeViewModels() {
         MethodTrace.begin(82868);
-        ((PreviewViewModel) getViewModel()).getSimConfigLive().observe(this, this::handleStateTriple);
-        ((PreviewViewModel) getViewModel()).getFlowCardResult().observe(this, this::handleCloudCheckResult);
-        ((PreviewViewModel) getViewModel()).getArModeLive().observe(this, this::handleArModeResult);
-        ((PreviewViewModel) getViewModel()).getPresetResultLive().observe(this, this::handleMotorCommandResult);
-        ((PreviewViewModel) getViewModel()).getCloudMessageStatus().observe(this, this::handleVerifyPhoneResult);
+        getViewModel().getSimConfigLive().observe(this, this::handleStateTriple);
+        getViewModel().getFlowCardResult().observe(this, this::handleCloudCheckResult);
+        getViewModel().getArModeLive().observe(this, this::handleArModeResult);
+        getViewModel().getPresetResultLive().observe(this, this::handleMotorCommandResult);
+        getViewModel().getCloudMessageStatus().observe(this, this::handleVerifyPhoneResult);
         MethodTrace.end(82868);
     }
 
@@ -8676,14 +8676,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeSelectedChannel() {
         MethodTrace.begin(81818);
-        ((PreviewViewModel) getViewModel()).getObvaZoLiveData().observe(this, this::onObvaZoConfigChanged);
+        getViewModel().getObvaZoLiveData().observe(this, this::onObvaZoConfigChanged);
         MethodTrace.end(81818);
     }
 
     @Override
     public boolean shouldShowLensMaskOperationButton() {
         MethodTrace.begin(81649);
-        boolean show = ((PreviewViewModel) getViewModel()).isSupportLensMaskOperation();
+        boolean show = getViewModel().isSupportLensMaskOperation();
         MethodTrace.end(81649);
         return show;
     }
@@ -8718,7 +8718,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setVisibility(View.VISIBLE, motionNightVisionLayout);
                 iconCache.put(1, (ImageView) findViewById(ViewIds.md_night_vision_icon));
             }
-            ((PreviewViewModel) getViewModel()).loadNightVisionMode();
+            getViewModel().loadNightVisionMode();
         }
         TPViewUtils.setVisibility(View.VISIBLE, guideHintView, actionView);
         MethodTrace.end(81907);
@@ -8737,15 +8737,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         final int channelId = getCurrentWindowIndex();
         View lensMaskButton = findViewById(ViewIds.lens_mask_button);
         TPViewUtils.setVisibility(
-                ((PreviewViewModel) getViewModel()).isWindowSupportLensMask(channelId)
-                        && ((PreviewViewModel) getViewModel()).isSupportLensMaskOperation() ? View.VISIBLE : View.GONE,
+                getViewModel().isWindowSupportLensMask(channelId)
+                        && getViewModel().isSupportLensMaskOperation() ? View.VISIBLE : View.GONE,
                 lensMaskButton);
         MethodTrace.end(83014);
     }
 
     public final void observeCheckBoxState() {
         MethodTrace.begin(82881);
-        ((PreviewViewModel) getViewModel()).getTimeLapseInfo().observe(this, this::handleTimeLapseInfo);
+        getViewModel().getTimeLapseInfo().observe(this, this::handleTimeLapseInfo);
         MethodTrace.end(82881);
     }
 
@@ -8773,7 +8773,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             obvaZoView.addSubTorbeTixView(this, this, device.isShareFromOthers());
         }
 
-        if (((PreviewViewModel) getViewModel()).isCorridorEnabled()) {
+        if (getViewModel().isCorridorEnabled()) {
             if (device.isSupportCorridor()) {
                 // Bind only when moving to large with no sub video shown yet. Reset only when
                 // moving back to small while one is shown, so repeated calls with the same size do
@@ -8790,15 +8790,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // differs from the requested size. It is also needed when the mode is off but a sub video
         // is still shown, which must be torn down. Otherwise the method returns before touching
         // any layout.
-        boolean needScale = (((PreviewViewModel) getViewModel()).isObvaZoEnabled() && isSubVideoShown() != isLarge)
-                || (!((PreviewViewModel) getViewModel()).isObvaZoEnabled() && isSubVideoShown());
+        boolean needScale = (getViewModel().isObvaZoEnabled() && isSubVideoShown() != isLarge)
+                || (!getViewModel().isObvaZoEnabled() && isSubVideoShown());
         if (!needScale) {
             MethodTrace.end(81813);
             return;
         }
 
         TPViewUtils.setVisibility(isLarge ? View.VISIBLE : View.GONE, obvaZoView);
-        TPViewUtils.setVisibility(!((PreviewViewModel) getViewModel()).isObvaZoEnabled() ? View.VISIBLE : View.GONE, pagerDivider, checkboxV);
+        TPViewUtils.setVisibility(!getViewModel().isObvaZoEnabled() ? View.VISIBLE : View.GONE, pagerDivider, checkboxV);
 
         // Landscape returns here, because the portrait sizes below are derived from screen width.
         if (!isLandscape2()) {
@@ -9014,7 +9014,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // Tabs appear only for window 0 with linkage enabled, and only when the device is online
         // or not a strict multi-sensor IPC. The right tab and its indicator also need linkage
         // playback support.
-        boolean shouldShowTabs = ((PreviewViewModel) getViewModel()).isLinkageTabEnabled() && channelId == 0
+        boolean shouldShowTabs = getViewModel().isLinkageTabEnabled() && channelId == 0
                 && (deviceInfo().isOnline() || !deviceInfo().isMultiSensorStrictIPC());
         View indicatorDot = findViewById(ViewIds.linkage_tab_indicator);
         if (shouldShowTabs) {
@@ -9031,7 +9031,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81652);
         // In super definition mode the sub video cell is skipped, so lens mask info is set only
         // for cells in the pager.
-        if (((PreviewViewModel) getViewModel()).isObvaZoEnabled()
+        if (getViewModel().isObvaZoEnabled()
                 && obvaZoView != null
                 && obvaZoView.getSubTorbeTixView() == cellView) {
             MethodTrace.end(81652);
@@ -9039,7 +9039,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         }
         super.updateLensMaskInfo(cellView);
         int channelId = toWindowIndex(cellAdapter.getCellPosition(cellView));
-        cellView.setDeviceIsSupportLensMask(((PreviewViewModel) getViewModel()).isWindowSupportLensMask(channelId));
+        cellView.setDeviceIsSupportLensMask(getViewModel().isWindowSupportLensMask(channelId));
         MethodTrace.end(81652);
     }
 
@@ -9065,11 +9065,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82866);
         // The view model flag makes this dialog show at most once. It is set before showing, so a
         // fast second call cannot open a duplicate.
-        if (((PreviewViewModel) getViewModel()).isTipsDialog2Shown()) {
+        if (getViewModel().isTipsDialog2Shown()) {
             MethodTrace.end(82866);
             return;
         }
-        ((PreviewViewModel) getViewModel()).setTipsDialog2Shown(true);
+        getViewModel().setTipsDialog2Shown(true);
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(StringRes.preview_tips_title), getString(StringRes.preview_tips_content),
                         false, false)
                 .addButton(2, getString(StringRes.common_cancel),
@@ -9125,14 +9125,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(82730);
         // When lens mask operation is supported, no empty-window guide is shown and false is
         // returned.
-        if (((PreviewViewModel) getViewModel()).isSupportLensMaskOperation()) {
+        if (getViewModel().isSupportLensMaskOperation()) {
             MethodTrace.end(82730);
             return false;
         }
         int targetChannelId = -1;
         // Find the first free window of the current page
-        for (int i = ((PreviewViewModel) getViewModel()).getCurrentPage() * 4; i < ((PreviewViewModel) getViewModel()).getCurrentPage() * 4 + 4; i++) {
-            if (!((PreviewViewModel) getViewModel()).getWindowController().isWindowOccupied(i)) {
+        for (int i = getViewModel().getCurrentPage() * 4; i < getViewModel().getCurrentPage() * 4 + 4; i++) {
+            if (!getViewModel().getWindowController().isWindowOccupied(i)) {
                 // The page-relative slot, 0 to 3, picks the quadrant below. When all four windows
                 // are occupied it stays -1 and the method returns false.
                 targetChannelId = i % 4;
@@ -9243,7 +9243,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeFileListState() {
         MethodTrace.enter(82839);
-        ((PreviewViewModel) getViewModel()).getSelectedWindowLiveData().observe(this, new Observer<Integer>() {
+        getViewModel().getSelectedWindowLiveData().observe(this, new Observer<Integer>() {
             public void handleValue(Integer num) {
                 MethodTrace.enter(80806);
                 // A selected window value of 0 triggers a file list refresh; other values are
@@ -9300,7 +9300,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             visibility = 0;
         }
         TPViewUtils.setVisibility(visibility, bannerView);
-        ((PreviewViewModel) getViewModel()).requestTimeLapseInfo();
+        getViewModel().requestTimeLapseInfo();
         MethodTrace.exit(82113);
     }
 
@@ -9308,8 +9308,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.enter(83019);
         // Only a stopped window is restarted; a window already playing is left alone to avoid a
         // needless layout refresh.
-        if (((PreviewViewModel) getViewModel()).isWindowStopped(windowIndex)) {
-            ((PreviewViewModel) getViewModel()).setWindowStatus(windowIndex, 1);
+        if (getViewModel().isWindowStopped(windowIndex)) {
+            getViewModel().setWindowStatus(windowIndex, 1);
             updateLayout();
         }
         MethodTrace.exit(83019);
@@ -9336,8 +9336,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The guide is positioned by editing the action icon's LinearLayout margins, so any other
         // parameter type disables every guide branch.
         boolean canShowGuide = (guideContainer != null && this.actionIcon != null) && (this.actionIcon.getLayoutParams() instanceof LinearLayout.LayoutParams);
-        boolean channelActive = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus == 2;
-        if (!isLandscape2() && ((PreviewViewModel) getViewModel()).isSupportPlaybackCache() && canShowGuide) {
+        boolean channelActive = getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus == 2;
+        if (!isLandscape2() && getViewModel().isSupportPlaybackCache() && canShowGuide) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.actionIcon.getLayoutParams();
             final Rect rect = new Rect();
             // The guides are shown one at a time in a fixed order, and each stored flag defaults
@@ -9362,7 +9362,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
             // The remaining guides point at the playing video, so they wait for the channel status
             // and play status to allow it. Returning false here leaves the action button hidden.
-            if (!channelActive || !((PreviewViewModel) getViewModel()).isPlayStatusAllowed()) {
+            if (!channelActive || !getViewModel().isPlayStatusAllowed()) {
                 MethodTrace.exit(81547);
                 return false;
             }
@@ -9393,10 +9393,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void updateObvaZoView(boolean checked) {
         MethodTrace.enter(81421);
-        boolean inOptionMode9 = ((PreviewViewModel) getViewModel()).getOptionMode() == 9;
+        boolean inOptionMode9 = getViewModel().getOptionMode() == 9;
         // The light checkbox replaces the other one only for a vertical stream in portrait on a
         // single page. Otherwise the other checkbox is shown and this one hidden.
-        if (!isVerticalStream() || isLandscape2() || !((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage()) {
+        if (!isVerticalStream() || isLandscape2() || !getViewModel().getVideoConfigureBean().isLockInSinglePage()) {
             TPViewUtils.setVisibility(8, cbLight);
             TPViewUtils.setVisibility(0, checkboxM);
         } else {
@@ -9422,7 +9422,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void switchChannelIfAllowed(int windowIndex) {
         MethodTrace.enter(83018);
         // On a single page without playback cache the channel is never switched here.
-        if (!((PreviewViewModel) getViewModel()).getVideoConfigureBean().isLockInSinglePage() || ((PreviewViewModel) getViewModel()).isSupportPlaybackCache()) {
+        if (!getViewModel().getVideoConfigureBean().isLockInSinglePage() || getViewModel().isSupportPlaybackCache()) {
             switchChannel(windowIndex);
         }
         MethodTrace.exit(83018);
@@ -9430,7 +9430,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void observeDeviceStates() {
         MethodTrace.enter(82819);
-        ((PreviewViewModel) getViewModel()).getDeviceRequestStatusLiveData().observe(this, new Observer<Integer>() {
+        getViewModel().getDeviceRequestStatusLiveData().observe(this, new Observer<Integer>() {
             public void handleValue(Integer num) {
                 MethodTrace.enter(80674);
                 // Status 0 applies the fetched device info to the icon and views. Any other status
@@ -9441,7 +9441,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     PreviewActivity.this.updateDeviceCapabilityViews(deviceInfo);
                     PreviewActivity.this.applyVolumeSettings(deviceInfo);
                 } else {
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).setPendingCheck(false);
+                    PreviewActivity.this.getViewModel().setPendingCheck(false);
                     PreviewActivity.this.updateArModeIcon(false, true);
                 }
                 MethodTrace.exit(80674);
@@ -9454,7 +9454,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.exit(80675);
             }
         });
-        ((PreviewViewModel) getViewModel()).getMaxStreamLevelLiveData().observe(this, new Observer<Integer>() {
+        getViewModel().getMaxStreamLevelLiveData().observe(this, new Observer<Integer>() {
             public void handleValue(Integer num) {
                 MethodTrace.enter(80679);
                 PreviewActivity.this.applyMaxStreamLevel(num);
@@ -9468,7 +9468,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 MethodTrace.exit(80682);
             }
         });
-        ((PreviewViewModel) getViewModel()).getPageIndexLiveData().observe(this, new Observer<Integer>() {
+        getViewModel().getPageIndexLiveData().observe(this, new Observer<Integer>() {
             public void handleValue(Integer num) {
                 MethodTrace.enter(80688);
                 PreviewActivity.setPageIndexFromActivity(PreviewActivity.this, num);
@@ -9495,12 +9495,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final void refreshPreviewAfterLoad() {
         MethodTrace.enter(82938);
-        ((PreviewViewModel) getViewModel()).devReqSetPTZLimit();
+        getViewModel().devReqSetPTZLimit();
         if (!isLandscape2()) {
             updateWindowIndicators();
             // SparseIntArray.get returns 0 for an unmapped quality, so the feature swap below is
             // skipped for qualities with no entry.
-            int featureId = channelQualityMap.get(((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).quality);
+            int featureId = channelQualityMap.get(getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).quality);
             if (featureId > 0 && featureController != null) {
                 featureController.replaceFeature(22, featureId).dispatchDataChanges();
                 // The selection and the custom feature editor are refreshed after the replacement
@@ -9509,15 +9509,15 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 customFeatureView.setSelectedFeatures(featureController.getSelectedFeatureData());
             }
             TPViewUtils.setVisibility(8, btnTopAction, featureBar);
-            ((PreviewViewModel) getViewModel()).refreshCurrentDevice();
+            getViewModel().refreshCurrentDevice();
             DeviceInfo2 deviceInfo = deviceInfo();
             if (deviceInfo.isSupportCorridor()) {
                 // Option mode 9 is left for display mode 0 when the corridor is not vertical.
-                if (!deviceInfo.isCorridorVertical() && ((PreviewViewModel) getViewModel()).getOptionMode() == 9) {
+                if (!deviceInfo.isCorridorVertical() && getViewModel().getOptionMode() == 9) {
                     switchOptionMode(0);
                 }
-                if (((PreviewViewModel) getViewModel()).isObvaZoSupported()) {
-                    applyVideoScale(((PreviewViewModel) getViewModel()).isSupportPlaybackCache());
+                if (getViewModel().isObvaZoSupported()) {
+                    applyVideoScale(getViewModel().isSupportPlaybackCache());
                 }
                 // Both views are looked up per window and may be absent while the window is not
                 // yet created; then the scale mode is left as it was.
@@ -9571,7 +9571,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 @Override
                 public void onTouchFinish(int progress) {
                     MethodTrace.enter(80578);
-                    ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetMicrophoneVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
+                    PreviewActivity.this.getViewModel().reqSetMicrophoneVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
                     MethodTrace.exit(80578);
                 }
             });
@@ -9593,10 +9593,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     // A channel count of 3 stores the volume locally and pushes a settings update;
                     // any other count sends the speaker volume request directly.
                     if (PreviewActivity.this.windowMode == 3) {
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).setVolume3(progress);
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).devReqUpdateSetting();
+                        PreviewActivity.this.getViewModel().setVolume3(progress);
+                        PreviewActivity.this.getViewModel().devReqUpdateSetting();
                     } else {
-                        ((PreviewViewModel) PreviewActivity.this.getViewModel()).reqSetSpeakerVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
+                        PreviewActivity.this.getViewModel().reqSetSpeakerVolume(PreviewActivity.this.getCurrentWindowIndex(), progress);
                     }
                     MethodTrace.exit(80589);
                 }
@@ -9610,8 +9610,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The tip needs its unseen flag, a device not flagged as another's, cloud recording
         // enabled, list type 0 and a single preview.
         boolean showTip = SPUtils.getBoolean(this, "cloud_space_new_function_tip", true) && !deviceInfo().isOthers() && isCalreRioEnabled()
-                && ((PreviewViewModel) getViewModel()).getListType3() == 0
-                && !((PreviewViewModel) getViewModel()).isMultiPreview();
+                && getViewModel().getListType3() == 0
+                && !getViewModel().isMultiPreview();
         MethodTrace.exit(83104);
         return showTip;
     }
@@ -9635,7 +9635,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateQualityCheckBox(boolean checked) {
         MethodTrace.enter(82399);
         int windowIndex = getCurrentWindowIndex();
-        int quality = ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(windowIndex, false, false).quality;
+        int quality = getViewModel().getWindowController().getPlayerStatus(windowIndex, false, false).quality;
         int iconRes;
         int altIconRes;
         // Quality 0 and 2 have their own icons; every other value falls back to the shared icon
@@ -9693,8 +9693,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The multi preview's landscape page hands the selected window's device and channel back to its caller. */
     public final void returnSelectedDevice() {
         Intent intent = new Intent();
-        intent.putExtra("extra_device_id", ((PreviewViewModel) getViewModel()).getDeviceID2(getCurrentWindowIndex()));
-        intent.putExtra("extra_channel_id", ((PreviewViewModel) getViewModel()).getChannelId4(getCurrentWindowIndex()));
+        intent.putExtra("extra_device_id", getViewModel().getDeviceID2(getCurrentWindowIndex()));
+        intent.putExtra("extra_channel_id", getViewModel().getChannelId4(getCurrentWindowIndex()));
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -9739,7 +9739,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** Sharing needs the device's share support and the page's. */
     public final boolean isShareEnabled() {
         return deviceInfo().isSupportShare()
-                && ((PreviewViewModel) getViewModel()).getVideoConfigureBean().isSupportShare();
+                && getViewModel().getVideoConfigureBean().isSupportShare();
     }
 
     /** The portrait motor tip (a MotorToast) is taken down when the page goes. */
@@ -9784,7 +9784,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** A cell shows no capture tags unless the device supports them and they are switched on. */
     public final boolean isCellNortaTroHidden(int window) {
-        return !((PreviewViewModel) getViewModel()).isSupportNortaTro() || !((PreviewViewModel) getViewModel()).isNortaTroOn();
+        return !getViewModel().isSupportNortaTro() || !getViewModel().isNortaTroOn();
     }
 
     /** With the lens mask on, the channel's cell shows its lens mask state. */
@@ -9943,7 +9943,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** A cell's flow-card state, from its window's flow-card info. */
     private void updateCellView(TorbeTixView cellView, Integer window) {
         refreshFlowCardState(cellView, ServiceRegistry.INSTANCE.getServiceService()
-                .getFlowCardInfo(((PreviewViewModel) getViewModel()).getDeviceID2(window)));
+                .getFlowCardInfo(getViewModel().getDeviceID2(window)));
     }
 
     /** The AR tags are drawn again in the current cell. */
@@ -9956,12 +9956,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** The microphone of the current window is opened for a talk or call (mode 1: a voice call). */
     private void startAudioCapture(int mode) {
-        ((PreviewViewModel) getViewModel()).setVoiceCallMode(getCurrentWindowIndex(), mode);
+        getViewModel().setVoiceCallMode(getCurrentWindowIndex(), mode);
     }
 
     /** The title bar's icons: settings only where the window allows it, sharing where it may be shared. */
     private void updateTitleBarIcons() {
-        TPViewUtils.setVisibility(((PreviewViewModel) getViewModel()).isWindowSettingEnabled(getCurrentWindowIndex())
+        TPViewUtils.setVisibility(getViewModel().isWindowSettingEnabled(getCurrentWindowIndex())
                 ? View.VISIBLE : View.GONE, titleBar.getRightImage());
         TPViewUtils.setVisibility(isShareEnabled() ? View.VISIBLE : View.GONE, titleBar.getSecondRightImage());
     }
@@ -10013,12 +10013,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** The windows' play status: each change refreshes the window's controls. */
     private void observeWindowStatus() {
-        ((PreviewViewModel) getViewModel()).getCellIndexLiveData().observe(this, window -> refreshControlState(window));
+        getViewModel().getCellIndexLiveData().observe(this, window -> refreshControlState(window));
     }
 
     /** Recording state: the record icon and text follow it. */
     private void observeRecordStatus() {
-        ((PreviewViewModel) getViewModel()).getPlaybackStateLiveData().observe(this, state -> updateRecordState(state != null && state == 1));
+        getViewModel().getPlaybackStateLiveData().observe(this, state -> updateRecordState(state != null && state == 1));
     }
 
     /** The AR tag list is shown in the cell only in window style 0. */
@@ -10059,7 +10059,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** The hint that leads to the audio algorithm setting shows for talk-capable devices in portrait. */
     private void updateGotoAudioAlgorithmHint() {
-        TPViewUtils.setVisibility(!isLandscape2() && ((PreviewViewModel) getViewModel()).isTalkSupported()
+        TPViewUtils.setVisibility(!isLandscape2() && getViewModel().isTalkSupported()
                 ? View.VISIBLE : View.GONE, guideTextView);
     }
 
@@ -10079,7 +10079,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
      * microphone asked for (checkAudioPermission, then startVoiceCall).
      */
     private void initWindowMode() {
-        PreviewViewModel viewModel = (PreviewViewModel) getViewModel();
+        PreviewViewModel viewModel = getViewModel();
         if (viewModel.isVoiceCalling(getCurrentWindowIndex())) {
             viewModel.stopTalk(getCurrentWindowIndex());
             return;
@@ -10092,8 +10092,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The AR mode of the current channel is switched. */
     private void toggleArMode() {
         int channel = deviceInfo().getChannelID();
-        boolean on = ((PreviewViewModel) getViewModel()).isArModeOn(channel);
-        ((PreviewViewModel) getViewModel()).getArManager().setArModeInfo(channel, !on);
+        boolean on = getViewModel().isArModeOn(channel);
+        getViewModel().getArManager().setArModeInfo(channel, !on);
         updateArModeIcon(!on, true);
     }
 
@@ -10111,7 +10111,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** The PTZ speed level. */
     private void applySpeedLevel(int level) {
-        ((PreviewViewModel) getViewModel()).setCloudSpeed(level);
+        getViewModel().setCloudSpeed(level);
         TPViewUtils.setText(speedText, String.valueOf(level));
     }
 
@@ -10213,7 +10213,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** The NVR audio: the sound state of the current window. */
     private void updateNvrAudioState() {
-        updateSoundState(((PreviewViewModel) getViewModel()).isSoundEnabled());
+        updateSoundState(getViewModel().isSoundEnabled());
     }
 
     /** A cell's focus: its border and the zoom buttons. */
@@ -10352,12 +10352,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The current window's channel status (3: paused). */
     @Override
     public int getPlaybackState() {
-        return ((PreviewViewModel) getViewModel()).getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus;
+        return getViewModel().getWindowController().getPlayerStatus(getCurrentWindowIndex(), false, false).channelStatus;
     }
 
     @Override
     public int getVolume() {
-        return ((PreviewViewModel) getViewModel()).getVolumeLevel();
+        return getViewModel().getVolumeLevel();
     }
 
     @Override
@@ -10377,7 +10377,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     @Override
     public boolean isPreviewing() {
-        return !((PreviewViewModel) getViewModel()).isWindowStopped(getCurrentWindowIndex());
+        return !getViewModel().isWindowStopped(getCurrentWindowIndex());
     }
 
     @Override
@@ -10388,7 +10388,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The page's sound is off (the view model's setting, on at the start). */
     @Override
     public boolean isMuted() {
-        return !((PreviewViewModel) getViewModel()).isSoundEnabled();
+        return !getViewModel().isSoundEnabled();
     }
 
     @Override
@@ -10413,7 +10413,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     @Override
     public void pausePlayback() {
-        ((PreviewViewModel) getViewModel()).getWindowController().pause(new int[]{getCurrentWindowIndex()});
+        getViewModel().getWindowController().pause(new int[]{getCurrentWindowIndex()});
     }
 
     @Override
@@ -10424,7 +10424,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     /** The calibration flag: the calibration starts. */
     private void onFlagTriggered() {
         prepareForPlayback();
-        ((PreviewViewModel) getViewModel()).devReqManualCalibrate(getCurrentWindowIndex());
+        getViewModel().devReqManualCalibrate(getCurrentWindowIndex());
     }
 
     /** The playback state of the window: 1 playing. */
@@ -10444,7 +10444,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     /** A device binding: the preview shows more than one sensor. */
     private boolean hasDeviceBinding() {
-        return ((PreviewViewModel) getViewModel()).getSensorCount() > 1;
+        return getViewModel().getSensorCount() > 1;
     }
 
     private boolean isPreviewReady() {
@@ -10463,13 +10463,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     }
 
     private boolean isWindowEnabled(int window) {
-        return !((PreviewViewModel) getViewModel()).isWindowStopped(window);
+        return !getViewModel().isWindowStopped(window);
     }
 
     /** The current window stops playing. */
     @Override
     public void stopPreview() {
-        ((PreviewViewModel) getViewModel()).getWindowController().stop(new int[]{getCurrentWindowIndex()});
+        getViewModel().getWindowController().stop(new int[]{getCurrentWindowIndex()});
     }
 
     private void setBlueToothStatusText(String text) {
