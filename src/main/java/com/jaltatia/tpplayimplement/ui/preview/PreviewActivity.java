@@ -2480,18 +2480,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final String buildTitle() {
         MethodTrace.begin(83038);
-        String str;
+        String title;
         // Only window mode 2 puts an alias in the title; NVR and multi-sensor devices use the
         // channel alias, others the device alias.
         if (windowMode == 2) {
             //根据设备信息构造标题
             String alias = deviceInfo().isNVR() || deviceInfo().isSupportMultiSensor() ? deviceInfo().getChannelAlias() : deviceInfo().getDeviceAlias();
-            str = getString(StringRes.preview_title_alias, alias);
+            title = getString(StringRes.preview_title_alias, alias);
         } else {
-            str = getString(StringRes.preview_title);
+            title = getString(StringRes.preview_title);
         }
         MethodTrace.end(83038);
-        return str;
+        return title;
     }
 
     public final boolean hasPermission() {
@@ -2862,10 +2862,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             TPViewUtils.setAlpha(0.5F, channelLayout);
         } else {
             boolean isEditState = getViewModel().isEditState();
-            String str4 = isEditState ? getViewModel().getEditTitle() : getString(StringRes.window_mode_three_text);
-            TPViewUtils.setText(paddedText, str4);
-            String str5 = isEditState ? getString(StringRes.edit_state_hint) : getString(StringRes.normal_state_hint);
-            TPViewUtils.setText((TextView) findViewById(ViewIds.edit_hint_tv), str5);
+            String title = isEditState ? getViewModel().getEditTitle() : getString(StringRes.window_mode_three_text);
+            TPViewUtils.setText(paddedText, title);
+            String hint = isEditState ? getString(StringRes.edit_state_hint) : getString(StringRes.normal_state_hint);
+            TPViewUtils.setText((TextView) findViewById(ViewIds.edit_hint_tv), hint);
 
             // This local shadows the canEdit field; the edit icon and clickable channel bar are
             // offered only outside edit state.
@@ -2927,9 +2927,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The vertex listener is refreshed only in single window mode with zoom support, and only
         // when the selected window is zoomed or scaled, so its transform follows the new frame
         // size.
-        boolean z2 = isSingleWindowMode() && this.getViewModel().isZoomSupported();
-        boolean z3 = this.getViewModel().isWindowZoomed(this.getCurrentWindowIndex()) || this.getViewModel().isWindowScaled(this.getCurrentWindowIndex());
-        if (z2 && z3) {
+        boolean zoomSupported = isSingleWindowMode() && this.getViewModel().isZoomSupported();
+        boolean zoomed = this.getViewModel().isWindowZoomed(this.getCurrentWindowIndex()) || this.getViewModel().isWindowScaled(this.getCurrentWindowIndex());
+        if (zoomSupported && zoomed) {
             TPTextureGLRenderView renderView = this.getRenderView(this.getCurrentWindowIndex());
             if (renderView != null) {
                 renderView.refreshVertexListener();
@@ -3021,18 +3021,18 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         MethodTrace.begin(81874);
         // Starts from the real screen height, then subtracts only the bars actually shown and the
         // measured feature bar height, e.g. 2400 - 80 - 120 - 200 = 2000.
-        int i3 = TPScreenUtils.getRealScreenSize(this)[1];
+        int availableHeight = TPScreenUtils.getRealScreenSize(this)[1];
         if (isStatusBarShown()) {
-            i3 -= TPScreenUtils.getStatusBarHeight(this);
+            availableHeight -= TPScreenUtils.getStatusBarHeight(this);
         }
         if (TPScreenUtils.isNavigationBarExist(this)) {
-            i3 -= TPScreenUtils.getNavigationBarHeight(this);
+            availableHeight -= TPScreenUtils.getNavigationBarHeight(this);
         }
         if (featureController != null) {
-            i3 -= featureController.getMeasuredHeight();
+            availableHeight -= featureController.getMeasuredHeight();
         }
         MethodTrace.end(81874);
-        return i3;
+        return availableHeight;
     }
 
     /**
@@ -3263,11 +3263,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
      * Hides the AR content view unless AR tags are supported. When the parameter is true, the AR
      * tag is also switched off before visibility is worked out.
      */
-    public final void updateFeatureVisibility(boolean z) {
+    public final void updateFeatureVisibility(boolean switchOffArTag) {
         MethodTrace.begin(82129);
         boolean isSupportCloud = getViewModel().isSupportNortaTro();
         if (isSupportCloud) {
-            if (z) {
+            if (switchOffArTag) {
                 getViewModel().setNortaTroOn(false);
             }
             TPViewUtils.setVisibility(getViewModel().isArModeOn(deviceInfo().getChannelID()) ? View.VISIBLE : View.GONE, contentView);
@@ -3522,14 +3522,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
      */
     public final boolean isTorbeTixActive(TorbeTixView torbeTixView) {
         MethodTrace.begin(81776);
-        boolean z = false;
+        boolean active = false;
         if (isSubVideoShown()) {
             if (obvaZoView.isMainOrSubVcv(torbeTixView) || onGetIsForeground(torbeTixView)) {
-                z = true;
+                active = true;
             }
         }
         MethodTrace.end(81776);
-        return z;
+        return active;
     }
 
     /**
@@ -4832,11 +4832,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void observeDecorationDiary() {
         MethodTrace.begin(82852);
         getViewModel().getDecorationDiaryVisible().observe(this, new Observer() {
-            public void onShareVisibilityChanged(Boolean bool) {
+            public void onShareVisibilityChanged(Boolean visible) {
                 MethodTrace.begin(80845);
                 // The diary is requested and its overlay shown only in portrait with a true value.
                 // A false value, or landscape, hides the overlay.
-                if (!PreviewActivity.this.isLandscape2() && bool.booleanValue()) {
+                if (!PreviewActivity.this.isLandscape2() && visible.booleanValue()) {
                     PreviewActivity.this.getViewModel()
                             .devReqGetDecorationTimeRange(PreviewActivity.this.deviceInfo().getVideoShareUnitId());
                     TPViewUtils.setVisibility(0, PreviewActivity.this.decorationDiaryView);
@@ -4855,9 +4855,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         });
         getViewModel().getDecorationDiaryCount().observe(this, new Observer() {
-            public void onCountChanged(Integer num) {
+            public void onCountChanged(Integer count) {
                 MethodTrace.begin(80852);
-                TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryCount, num));
+                TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryCount, count));
                 MethodTrace.end(80852);
             }
 
@@ -4869,11 +4869,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
         });
         getViewModel().getDecorationDiaryUrl().observe(this, new Observer() {
-            public void onDiaryChanged(String str) {
+            public void onDiaryChanged(String url) {
                 MethodTrace.begin(80859);
                 // A null or empty URL never opens the diary page.
-                if (!TextUtils.isEmpty(str)) {
-                    DecorationDiaryActivity.start(PreviewActivity.this, str);
+                if (!TextUtils.isEmpty(url)) {
+                    DecorationDiaryActivity.start(PreviewActivity.this, url);
                 }
                 MethodTrace.end(80859);
             }
@@ -5435,9 +5435,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(80817);
-                onStateChanged((Integer) obj);
+                onStateChanged((Integer) value);
                 MethodTrace.exit(80817);
             }
         });
@@ -5506,9 +5506,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(80659);
-                onResult((Triple) obj);
+                onResult((Triple) value);
                 MethodTrace.exit(80659);
             }
         });
@@ -5528,9 +5528,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(80669);
-                onResult((Pair) obj);
+                onResult((Pair) value);
                 MethodTrace.exit(80669);
             }
         });
@@ -5615,9 +5615,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
 
             @Override
-            public void onChanged(Object obj) {
+            public void onChanged(Object value) {
                 MethodTrace.enter(80840);
-                onStatus((LowPowerStatus) obj);
+                onStatus((LowPowerStatus) value);
                 MethodTrace.exit(80840);
             }
         });
@@ -9244,20 +9244,20 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void observeFileListState() {
         MethodTrace.enter(82839);
         getViewModel().getSelectedWindowLiveData().observe(this, new Observer<Integer>() {
-            public void handleValue(Integer num) {
+            public void handleValue(Integer value) {
                 MethodTrace.enter(80806);
                 // A selected window value of 0 triggers a file list refresh; other values are
                 // ignored.
-                if (num.intValue() == 0) {
+                if (value.intValue() == 0) {
                     PreviewActivity.this.fileListService.refreshFileList();
                 }
                 MethodTrace.exit(80806);
             }
 
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer value) {
                 MethodTrace.enter(80808);
-                handleValue(num);
+                handleValue(value);
                 MethodTrace.exit(80808);
             }
         });
@@ -9431,11 +9431,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void observeDeviceStates() {
         MethodTrace.enter(82819);
         getViewModel().getDeviceRequestStatusLiveData().observe(this, new Observer<Integer>() {
-            public void handleValue(Integer num) {
+            public void handleValue(Integer value) {
                 MethodTrace.enter(80674);
                 // Status 0 applies the fetched device info to the icon and views. Any other status
                 // clears the pending check and updates the icon with false.
-                if (num.intValue() == 0) {
+                if (value.intValue() == 0) {
                     DeviceInfo2 deviceInfo = PreviewActivity.this.deviceInfo();
                     PreviewActivity.this.updateArModeIcon(true, true);
                     PreviewActivity.this.updateDeviceCapabilityViews(deviceInfo);
@@ -9448,37 +9448,37 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
 
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer value) {
                 MethodTrace.enter(80675);
-                handleValue(num);
+                handleValue(value);
                 MethodTrace.exit(80675);
             }
         });
         getViewModel().getMaxStreamLevelLiveData().observe(this, new Observer<Integer>() {
-            public void handleValue(Integer num) {
+            public void handleValue(Integer value) {
                 MethodTrace.enter(80679);
-                PreviewActivity.this.applyMaxStreamLevel(num);
+                PreviewActivity.this.applyMaxStreamLevel(value);
                 MethodTrace.exit(80679);
             }
 
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer value) {
                 MethodTrace.enter(80682);
-                handleValue(num);
+                handleValue(value);
                 MethodTrace.exit(80682);
             }
         });
         getViewModel().getPageIndexLiveData().observe(this, new Observer<Integer>() {
-            public void handleValue(Integer num) {
+            public void handleValue(Integer value) {
                 MethodTrace.enter(80688);
-                PreviewActivity.setPageIndexFromActivity(PreviewActivity.this, num);
+                PreviewActivity.setPageIndexFromActivity(PreviewActivity.this, value);
                 MethodTrace.exit(80688);
             }
 
             @Override
-            public void onChanged(Integer num) {
+            public void onChanged(Integer value) {
                 MethodTrace.enter(80689);
-                handleValue(num);
+                handleValue(value);
                 MethodTrace.exit(80689);
             }
         });
