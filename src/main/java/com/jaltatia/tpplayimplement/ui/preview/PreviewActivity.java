@@ -690,7 +690,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         View view = tipsLayout;
         // The text is updated only while the tips layout is visible (0 is View.VISIBLE). Text sent
         // while it is hidden is dropped, not kept for later.
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             TPViewUtils.setText(tipsText, text);
         }
         MethodTrace.end(83125);
@@ -1350,7 +1350,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         view.setLayoutParams(layoutParams);
         // The guide is made visible and clickable only after its position is set, so it does not
         // appear at a stale place. The value 0 is View.VISIBLE.
-        TPViewUtils.setVisibility(0, zoomBarGuideLayout);
+        TPViewUtils.setVisibility(View.VISIBLE, zoomBarGuideLayout);
         TPViewUtils.setOnClickListenerTo(this, zoomBarGuideLayout);
         MethodTrace.end(83190);
     }
@@ -3456,7 +3456,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setImageSource(statusIcon, iconId);
                 // When the device shows battery by cell, the icon alone carries the level, so the
                 // percent label is hidden (8 is GONE, 0 is VISIBLE).
-                TPViewUtils.setVisibility(batteryCapabilityBean.isSupportDisplayByCell() ? 8 : 0, batteryText);
+                TPViewUtils.setVisibility(batteryCapabilityBean.isSupportDisplayByCell() ? View.GONE : View.VISIBLE, batteryText);
                 // With an icon shown, the label is reset to the bare percent and the status text
                 // built above is dropped.
                 sb.replace(0, sb.length(), getString(StringRes.battery_percent, previewBatteryInfo.getPercent()));
@@ -3546,7 +3546,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     public final void updateBatteryViewState() {
         MethodTrace.begin(82908);
         boolean isVisibility = deviceInfo().isSupportBatteryCapability() && deviceInfo().isLowPowerIPC() && deviceInfo().isOnline() && !deviceInfo().isOthers();
-        TPViewUtils.setVisibility(isVisibility ? View.VISIBLE : 8, batteryLayout);
+        TPViewUtils.setVisibility(isVisibility ? View.VISIBLE : View.GONE, batteryLayout);
         // The battery layout is enabled only when battery info exists and is valid, whether or not
         // it is visible.
         TPViewUtils.setEnabled(getViewModel().getBatteryInfo().getValue() != null && ((PreviewBatteryInfo) getViewModel().getBatteryInfo().getValue()).isDataValid(), batteryLayout);
@@ -4575,7 +4575,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         // only when it is shown and hiding was requested, so repeated calls do not
                         // re-run the animations.
                         if (!isFloatViewShown(true, findViewById(seekBarId)) && show && zoomBarEnabled) {
-                            TPViewUtils.setVisibility(0, findViewById(seekBarId));
+                            TPViewUtils.setVisibility(View.VISIBLE, findViewById(seekBarId));
                             // In option modes 1 and 2 the bar is made visible without the slide-in
                             // animation.
                             if (getViewModel().getOptionMode() != 2
@@ -4584,7 +4584,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                             }
                         }
                         if (isFloatViewShown(true, findViewById(seekBarId)) && !show) {
-                            TPViewUtils.setVisibility(8, findViewById(seekBarId));
+                            TPViewUtils.setVisibility(View.GONE, findViewById(seekBarId));
                             animateViewOut(true, findViewById(seekBarId));
                         }
                         view.setZoomEnabled(active);
@@ -4592,14 +4592,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     } else {
                         int focusingId = ViewIds.landscapeFocusingLayout;
                         if (!isFloatViewShown(true, findViewById(focusingId)) && show && zoomBarEnabled) {
-                            TPViewUtils.setVisibility(0, findViewById(focusingId));
+                            TPViewUtils.setVisibility(View.VISIBLE, findViewById(focusingId));
                             if (getViewModel().getOptionMode() != 2
                                     && getViewModel().getOptionMode() != 1) {
                                 animateViewIn(true, findViewById(focusingId));
                             }
                         }
                         if (isFloatViewShown(true, findViewById(focusingId)) && !show) {
-                            TPViewUtils.setVisibility(8, findViewById(focusingId));
+                            TPViewUtils.setVisibility(View.GONE, findViewById(focusingId));
                             animateViewOut(true, findViewById(focusingId));
                         }
                         view.setFocusEnabled(active);
@@ -4637,7 +4637,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 View[] views = new View[1];
                 int seekBarId = ViewIds.landscapeMultipleZoomSeekBar;
                 views[0] = findViewById(seekBarId);
-                TPViewUtils.setVisibility(8, views);
+                TPViewUtils.setVisibility(View.GONE, views);
                 animateViewOut(true, findViewById(seekBarId));
             } else {
                 view.setFocusLayoutByMode(false, this);
@@ -4645,7 +4645,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 View[] views = new View[1];
                 int focusingId = ViewIds.landscapeFocusingLayout;
                 views[0] = findViewById(focusingId);
-                TPViewUtils.setVisibility(8, views);
+                TPViewUtils.setVisibility(View.GONE, views);
                 animateViewOut(true, findViewById(focusingId));
             }
             MethodTrace.end(82494);
@@ -4655,7 +4655,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             View[] views = new View[1];
             int focusingId = ViewIds.landscapeFocusingLayout;
             views[0] = findViewById(focusingId);
-            TPViewUtils.setVisibility(8, views);
+            TPViewUtils.setVisibility(View.GONE, views);
             animateViewOut(true, findViewById(focusingId));
             setOptionalViewVisible(false);
         }
@@ -4682,7 +4682,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             View[] views = new View[1];
             int focusingId = ViewIds.landscapeFocusingLayout;
             views[0] = findViewById(focusingId);
-            TPViewUtils.setVisibility(8, views);
+            TPViewUtils.setVisibility(View.GONE, views);
             animateViewOut(true, findViewById(focusingId));
             setOptionalViewVisible(false);
         }
@@ -4756,8 +4756,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // In landscape with play type 5, the state icon and text are hidden after being updated,
         // so the colour and icon set above do not show.
         if (isLandscape2() && getViewModel().getPlayMode() == 5) {
-            TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateIcon));
-            TPViewUtils.setVisibility(8, findViewById(ViewIds.featureStateText));
+            TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.featureStateIcon));
+            TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.featureStateText));
         }
         MethodTrace.end(82519);
     }
@@ -4811,7 +4811,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         imageView.setLayoutParams(layoutParams);
         View guideLayout = findViewById(ViewIds.guideLayout);
         guideLayout.setOnClickListener(this);
-        guideLayout.setVisibility(0);
+        guideLayout.setVisibility(View.VISIBLE);
         MethodTrace.end(82347);
     }
 
@@ -4839,10 +4839,10 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 if (!PreviewActivity.this.isLandscape2() && visible.booleanValue()) {
                     PreviewActivity.this.getViewModel()
                             .devReqGetDecorationTimeRange(PreviewActivity.this.deviceInfo().getVideoShareUnitId());
-                    TPViewUtils.setVisibility(0, PreviewActivity.this.decorationDiaryView);
+                    TPViewUtils.setVisibility(View.VISIBLE, PreviewActivity.this.decorationDiaryView);
                     TPViewUtils.setText(PreviewActivity.this.decorationDiaryCountView, PreviewActivity.this.getString(StringRes.decorationDiaryTitle));
                 } else {
-                    TPViewUtils.setVisibility(8, PreviewActivity.this.decorationDiaryView);
+                    TPViewUtils.setVisibility(View.GONE, PreviewActivity.this.decorationDiaryView);
                 }
                 MethodTrace.end(80845);
             }
@@ -4908,7 +4908,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         findViewById(ViewIds.marginAdjustView).setLayoutParams(layoutParams);
         // INVISIBLE, not GONE, so the view keeps its space and the transition's bounds do not
         // shift when it reappears.
-        findViewById(ViewIds.fadeInView).setVisibility(4);
+        findViewById(ViewIds.fadeInView).setVisibility(View.INVISIBLE);
         // Fade the hidden view back in once the bounds transition has finished
         findViewById(ViewIds.postAnchorView).postDelayed(new Runnable() {
             @Override
@@ -4920,7 +4920,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     MethodTrace.end(80614);
                     return;
                 }
-                PreviewActivity.this.findViewById(ViewIds.fadeInView).setVisibility(0);
+                PreviewActivity.this.findViewById(ViewIds.fadeInView).setVisibility(View.VISIBLE);
                 if (PreviewActivity.this.guideTextView != null) {
                     PreviewActivity.this.guideTextView.requestLayout();
                 }
@@ -4942,7 +4942,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         this.channelQualityMap.clear();
         // All four buttons are made visible first. The else branch then hides up and down again,
         // so each call starts from the same state whatever the previous device was.
-        TPViewUtils.setVisibility(0, this.corridorDownButton, this.corridorUpButton, this.corridorRightButton, this.corridorLeftButton);
+        TPViewUtils.setVisibility(View.VISIBLE, this.corridorDownButton, this.corridorUpButton, this.corridorRightButton, this.corridorLeftButton);
         if (getViewModel().getCurrentDevice().isSupportCorridor()) {
             this.corridorIconsMap.put(3, (ImageView) findViewById(ViewIds.corridorLeftIcon));
             this.corridorIconsMap.put(2, (ImageView) findViewById(ViewIds.corridorRightIcon));
@@ -4961,7 +4961,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             this.channelQualityMap.put(3, 22);
             this.channelQualityMap.put(2, 23);
             TPViewUtils.setOnClickListenerTo(this, this.corridorLeftButton, this.corridorRightButton);
-            TPViewUtils.setVisibility(8, this.corridorDownButton, this.corridorUpButton);
+            TPViewUtils.setVisibility(View.GONE, this.corridorDownButton, this.corridorUpButton);
         }
         // When false, the image switch state is fetched from the device. When true, the state
         // already held by the view model is applied instead.
@@ -7270,7 +7270,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         this.markGuideShown("spk_preview_add_device_guide", true, view);
                                         this.addDeviceGuidePending = false;
                                     } else if (view.getId() == ViewIds.b8) {
-                                        TPViewUtils.setVisibility(8, new View[]{view});
+                                        TPViewUtils.setVisibility(View.GONE, new View[]{view});
                                     } else if (view.getId() == ViewIds.j8) {
                                         this.markGuideShown("spk_preview_fish_guide", true, this.fishEyeGuideView);
                                         // Showing the fish guide also marks the fish gesture guide
@@ -7315,7 +7315,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                         }
 
                                         SPUtils.putInt(this, "spk_preview_finger_motor_guide", guideBits);
-                                        TPViewUtils.setVisibility(8, this.fingerMotorGuideView, this.findViewById(ViewIds.m8));
+                                        TPViewUtils.setVisibility(View.GONE, this.fingerMotorGuideView, this.findViewById(ViewIds.m8));
                                         // The feature bar scroll happens only in portrait.
                                         if (!this.isLandscape2()) {
                                             if (this.isFeatureVisible() && this.canShowFeature(13) && this.featureController != null) {
@@ -7469,13 +7469,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                         }
 
                                                     } else {
-                                                        TPViewUtils.setVisibility(8, this.actionView, this.guideHintView);
+                                                        TPViewUtils.setVisibility(View.GONE, this.actionView, this.guideHintView);
                                                     }
                                                 } else {
-                                                    TPViewUtils.setVisibility(8, this.contentView, this.bottomPanel);
+                                                    TPViewUtils.setVisibility(View.GONE, this.contentView, this.bottomPanel);
                                                 }
                                             } else {
-                                                TPViewUtils.setVisibility(8, this.btnTopAction, this.featureBar);
+                                                TPViewUtils.setVisibility(View.GONE, this.btnTopAction, this.featureBar);
                                             }
                                         } else {
                                             // The sort event is recorded only when a feature list
@@ -7493,7 +7493,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                                                 this.customFeatureView.setFeatureEdited(false);
                                             }
 
-                                            TPViewUtils.setVisibility(8, this.customFeatureLayout, this.featureContainer);
+                                            TPViewUtils.setVisibility(View.GONE, this.customFeatureLayout, this.featureContainer);
                                             // Features are reordered only if an item was moved,
                                             // and the moved flag is then cleared so the next close
                                             // does not reorder again.
@@ -9324,7 +9324,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         settingItemFeature = (SettingItemView) findViewById(ViewIds.preview_quality_third_stream);
         thirdStreamIcon = (ImageView) findViewById(ViewIds.preview_quality_panel_close);
         // The third stream row is shown only for devices that support a third stream.
-        TPViewUtils.setVisibility(deviceInfo().isSupportThirdStream() ? 0 : 8, settingItemFeature);
+        TPViewUtils.setVisibility(deviceInfo().isSupportThirdStream() ? View.VISIBLE : View.GONE, settingItemFeature);
         // Raised by 4 dp so the quality panel draws its shadow above neighbouring views.
         TPViewUtils.setTranslationZ(bottomPanel, TPScreenUtils.dp2px(4));
         TPViewUtils.setOnClickListenerTo(this, controlPanel2, thirdStreamIcon, qualityItem, frameRateItem, settingItemFeature);
@@ -9356,7 +9356,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                         }
                     }
                 }
-                TPViewUtils.setVisibility(0, actionButton2);
+                TPViewUtils.setVisibility(View.VISIBLE, actionButton2);
                 MethodTrace.exit(81547);
                 return true;
             }
@@ -9383,7 +9383,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             }
             // Only reached after one guide was set up; the true result tells the caller a guide is
             // now visible.
-            TPViewUtils.setVisibility(0, actionButton2);
+            TPViewUtils.setVisibility(View.VISIBLE, actionButton2);
             MethodTrace.exit(81547);
             return true;
         }
@@ -9397,11 +9397,11 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // The light checkbox replaces the other one only for a vertical stream in portrait on a
         // single page. Otherwise the other checkbox is shown and this one hidden.
         if (!isVerticalStream() || isLandscape2() || !getViewModel().getVideoConfigureBean().isLockInSinglePage()) {
-            TPViewUtils.setVisibility(8, cbLight);
-            TPViewUtils.setVisibility(0, checkboxM);
+            TPViewUtils.setVisibility(View.GONE, cbLight);
+            TPViewUtils.setVisibility(View.VISIBLE, checkboxM);
         } else {
-            TPViewUtils.setVisibility(0, cbLight);
-            TPViewUtils.setVisibility(8, checkboxM);
+            TPViewUtils.setVisibility(View.VISIBLE, cbLight);
+            TPViewUtils.setVisibility(View.GONE, checkboxM);
             // Option mode 9 selects its own icon for the default state.
             UiHelper.updateCheckBoxes(checked, inOptionMode9, new int[]{inOptionMode9 ? DrawableRes.super_definition_mode_nine : DrawableRes.super_definition}, new int[]{DrawableRes.super_definition_alt}, new int[]{DrawableRes.super_definition_alt_second}, cbLight);
         }
@@ -9508,7 +9508,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 featureController.updateSelection(featureController.getFeatureData());
                 customFeatureView.setSelectedFeatures(featureController.getSelectedFeatureData());
             }
-            TPViewUtils.setVisibility(8, btnTopAction, featureBar);
+            TPViewUtils.setVisibility(View.GONE, btnTopAction, featureBar);
             getViewModel().refreshCurrentDevice();
             DeviceInfo2 deviceInfo = deviceInfo();
             if (deviceInfo.isSupportCorridor()) {
@@ -9621,12 +9621,12 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         if (visible) {
             // The layout is made visible before the show animation runs so the animation has
             // something to draw.
-            TPViewUtils.setVisibility(0, findViewById(ViewIds.preview_optional_layout));
+            TPViewUtils.setVisibility(View.VISIBLE, findViewById(ViewIds.preview_optional_layout));
             animateViewIn(true, findViewById(ViewIds.preview_optional_layout));
         } else {
             // The view is hidden before the hide animation is called, so that animation may not be
             // seen.
-            TPViewUtils.setVisibility(8, findViewById(ViewIds.preview_optional_layout));
+            TPViewUtils.setVisibility(View.GONE, findViewById(ViewIds.preview_optional_layout));
             animateViewOut(true, findViewById(ViewIds.preview_optional_layout));
         }
         MethodTrace.exit(82502);
