@@ -3196,7 +3196,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
             return;
         }
 
-        View[] p = new View[]{
+        View[] secondaryViews = new View[]{
                 findViewById(ViewIds.toolbar_action_one_secondary),
                 findViewById(ViewIds.toolbar_option_two_secondary),
                 findViewById(ViewIds.toolbar_audio_secondary),
@@ -3209,40 +3209,40 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
         // Only the visible ones of these views replace the current fields
         if (isPortrait) {
-            if (p[0] != null && p[0].getVisibility() == View.VISIBLE) {
-                ivActionOne = (ImageView) p[0];
+            if (secondaryViews[0] != null && secondaryViews[0].getVisibility() == View.VISIBLE) {
+                ivActionOne = (ImageView) secondaryViews[0];
             }
 
-            if (p[1] != null && p[1].getVisibility() == View.VISIBLE) {
-                cbOption2 = (TPSettingCheckBox) p[1];
+            if (secondaryViews[1] != null && secondaryViews[1].getVisibility() == View.VISIBLE) {
+                cbOption2 = (TPSettingCheckBox) secondaryViews[1];
             }
 
-            if (p[2] != null && p[2].getVisibility() == View.VISIBLE) {
-                audioCheckBox3 = (TPSettingCheckBox) p[2];
+            if (secondaryViews[2] != null && secondaryViews[2].getVisibility() == View.VISIBLE) {
+                audioCheckBox3 = (TPSettingCheckBox) secondaryViews[2];
             }
 
-            if (p[3] != null && p[3].getVisibility() == View.VISIBLE) {
-                bluetoothCheckBox = (TPSettingCheckBox) p[3];
+            if (secondaryViews[3] != null && secondaryViews[3].getVisibility() == View.VISIBLE) {
+                bluetoothCheckBox = (TPSettingCheckBox) secondaryViews[3];
             }
 
-            if (p[4] != null && p[4].getVisibility() == View.VISIBLE) {
-                autoCheckBox = (TPSettingCheckBox) p[4];
+            if (secondaryViews[4] != null && secondaryViews[4].getVisibility() == View.VISIBLE) {
+                autoCheckBox = (TPSettingCheckBox) secondaryViews[4];
             }
 
-            if (p[5] != null && p[5].getVisibility() == View.VISIBLE) {
+            if (secondaryViews[5] != null && secondaryViews[5].getVisibility() == View.VISIBLE) {
                 // The option-six checkbox and label are swapped only together with their layout,
                 // so all three stay from the same set.
-                viewOption6 = p[5];
+                viewOption6 = secondaryViews[5];
                 cbOption6 = (TPSettingCheckBox) findViewById(ViewIds.toolbar_option_six_checkbox_secondary);
                 textOptionLabel = (TextView) findViewById(ViewIds.toolbar_option_six_label_secondary);
             }
 
-            if (p[6] != null && p[6].getVisibility() == View.VISIBLE) {
-                collapseIcon = (ImageView) p[6];
+            if (secondaryViews[6] != null && secondaryViews[6].getVisibility() == View.VISIBLE) {
+                collapseIcon = (ImageView) secondaryViews[6];
             }
 
-            if (p[7] != null && p[7].getVisibility() == View.VISIBLE) {
-                ivActionEight = (ImageView) p[7];
+            if (secondaryViews[7] != null && secondaryViews[7].getVisibility() == View.VISIBLE) {
+                ivActionEight = (ImageView) secondaryViews[7];
             }
         } else {
             ivActionOne = findViewById(ViewIds.toolbar_action_one);
