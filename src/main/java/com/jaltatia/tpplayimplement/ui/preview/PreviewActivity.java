@@ -2321,14 +2321,14 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                     ViewGroup.LayoutParams videoPagerLp = PreviewActivity.this.videoPager.getLayoutParams();
                     videoPagerLp.height = PreviewActivity.this.videoPager.getMeasuredWidth() - scrollY;
                     PreviewActivity.this.videoPager.setLayoutParams(videoPagerLp);
-                    ConstraintLayout.LayoutParams lp2 =
+                    ConstraintLayout.LayoutParams guideTextLp =
                             (ConstraintLayout.LayoutParams) PreviewActivity.this.guideTextView.getLayoutParams();
                     // Keeps the banner text 50dp above the bottom of the shrinking square. Its
                     // margin is the screen width minus the anchor height minus scrollY minus 50dp.
-                    lp2.topMargin = TPScreenUtils.getScreenSize(PreviewActivity.this)[0] -
+                    guideTextLp.topMargin = TPScreenUtils.getScreenSize(PreviewActivity.this)[0] -
                             PreviewActivity.this.guideTextView.getMeasuredHeight() - scrollY
                             - TPScreenUtils.dp2px(50, PreviewActivity.this);
-                    PreviewActivity.this.guideTextView.setLayoutParams(lp2);
+                    PreviewActivity.this.guideTextView.setLayoutParams(guideTextLp);
                     PreviewActivity.setScrollOffset(PreviewActivity.this, scrollY);
                     MethodTrace.cdBackward(80425);
                 }
@@ -2496,9 +2496,9 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
 
     public final boolean hasPermission() {
         MethodTrace.begin(81642);
-        boolean b8 = getViewModel().checkPermission(this);
+        boolean granted = getViewModel().checkPermission(this);
         MethodTrace.end(81642);
-        return b8;
+        return granted;
     }
 
     public final void exitFullscreenOrFinish() {
@@ -4236,13 +4236,13 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         // wanted visibility differs from the current visibility of cbLight. Play mode 9 is reset
         // to 0 and full-screen layout is left first, so the view does not change under that mode.
         if (!this.isLandscape2() && this.deviceInfo().isSupportCorridor()){
-          boolean v = this.deviceInfo().isCorridorVertical() && this.getViewModel().isVerticalModeAvailable();
-          if ((cbLight.getVisibility() == View.VISIBLE) != v){
+          boolean wantVertical = this.deviceInfo().isCorridorVertical() && this.getViewModel().isVerticalModeAvailable();
+          if ((cbLight.getVisibility() == View.VISIBLE) != wantVertical){
               if (this.getViewModel().getOptionMode()==9){
                   this.getViewModel().setPlayMode(0);
                   this.applyFullScreenLayout(false);
               }
-              this.updateObvaZoView(v);
+              this.updateObvaZoView(wantVertical);
           }
         }
         else{
