@@ -2705,9 +2705,9 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
             @Override
             public void onChanged(Boolean value) {
                 if (value) {
-                    String e = PreviewDoubleSensorSyncActivity.this.getString(StringRes.loadFailureTip);
+                    String message = PreviewDoubleSensorSyncActivity.this.getString(StringRes.loadFailureTip);
                     PreviewDoubleSensorSyncActivity.this.getViewModel()
-                            .handleLoadFailure(e, PreviewDoubleSensorSyncActivity.this, null);
+                            .handleLoadFailure(message, PreviewDoubleSensorSyncActivity.this, null);
                     PreviewDoubleSensorSyncActivity.refreshTd(PreviewDoubleSensorSyncActivity.this);
                 }
             }
@@ -2901,13 +2901,13 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
         // When the content is shorter than the layout it is centered vertically, so its bottom
         // edge sits at (layout + content) / 2. For example, content 300 in layout 600 gives a
         // bottom edge at 450 / 600 = 0.75. Otherwise the bottom edge is 1.
-        float f = contentHeight < layoutHeight ? ((layoutHeight + contentHeight) / 2f) / layoutHeight : 1f;
+        float contentBottom = contentHeight < layoutHeight ? ((layoutHeight + contentHeight) / 2f) / layoutHeight : 1f;
         // This is the fraction of the layout height the content occupies, capped at 1. In the 300
         // / 600 example it is 0.5.
         float size = contentHeight >= layoutHeight ? 1f : contentHeight / layoutHeight;
         // Y is measured upward from the content's bottom edge using the distance from maxY. If
         // maxY equals minY this divides by zero.
-        normalizedRect[1] = f - ((maxY - regionCenterPointY) / (maxY - minY)) * size;
+        normalizedRect[1] = contentBottom - ((maxY - regionCenterPointY) / (maxY - minY)) * size;
         return normalizedRect;
     }
 
