@@ -4140,7 +4140,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
     }
 
     public List<PresetBean> getPresetList() {
-        return ((PresetManager) PresetManager.Companion.getInstance()).getPresetList();
+        return PresetManager.Companion.getInstance().getPresetList();
     }
 
     /**
