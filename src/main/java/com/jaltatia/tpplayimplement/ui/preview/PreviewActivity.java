@@ -408,7 +408,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
         dialogTips = null;
         // The same StartPage instance is shared through its companion getInstance, not created per
         // activity.
-        startPage = (StartPage) StartPage.Companion.getInstance();
+        startPage = StartPage.Companion.getInstance();
         needRefresh = false;
         isFirstLoad = false;
         floatPermissionPending = false;
