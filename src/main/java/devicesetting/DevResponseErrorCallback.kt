@@ -3,16 +3,15 @@ package devicesetting
 import app.async.ResponseCallback
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import tracelog.MethodTrace
-import tracelog.MethodTrace as TraceInstrument
 
 /**
  * Forwards only the response's error code; a zero or nonzero value passes through unchanged.
  */
 internal class DevResponseErrorCallback(private val callback: (Int) -> Unit) : (DevResponse) -> Unit {
     override fun invoke(response: DevResponse) {
-        TraceInstrument.enter(93077)
+        MethodTrace.enter(93077)
         callback(response.error)
-        TraceInstrument.exit(93077)
+        MethodTrace.exit(93077)
     }
 
     /**

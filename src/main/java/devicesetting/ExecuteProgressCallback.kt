@@ -2,11 +2,11 @@ package devicesetting
 
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.ExecuteProgressBean
-import tracelog.MethodTrace as TraceInstrument
+import tracelog.MethodTrace
 
 internal class ExecuteProgressCallback(private val callback: (Int, ExecuteProgressBean?) -> Unit) : (Pair<Int, String>) -> Unit {
     override fun invoke(result: Pair<Int, String>) {
-        TraceInstrument.enter(92745)
+        MethodTrace.enter(92745)
         val errorCode = result.first
         // The body is parsed only on success (code 0); any other code yields a null bean, whatever
         // the body holds.
@@ -15,6 +15,6 @@ internal class ExecuteProgressCallback(private val callback: (Int, ExecuteProgre
                 TPGson.fromJson(result.second, ExecuteProgressBean::class.java)
             else null
         callback(errorCode, executeProgressBean)
-        TraceInstrument.exit(92745)
+        MethodTrace.exit(92745)
     }
 }

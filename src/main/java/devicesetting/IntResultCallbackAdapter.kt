@@ -1,15 +1,15 @@
 package devicesetting
 
 import app.async.ResponseCallback
-import tracelog.MethodTrace as TraceInstrument
+import tracelog.MethodTrace
 
 /**
  * Reports an Int result with empty strings for both the remaining arguments.
  */
 internal class IntResultCallbackAdapter(private val callback: ResponseCallback<String>) : (Int) -> Unit {
     override fun invoke(errorCode: Int) {
-        TraceInstrument.enter(92869)
+        MethodTrace.enter(92869)
         callback.callback(errorCode, "", "")
-        TraceInstrument.exit(92869)
+        MethodTrace.exit(92869)
     }
 }

@@ -48,7 +48,6 @@ import com.jaltatia.tpdevicesettingimplmodule.bean.RecordPlanBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BackendBoxDisplayResponseBean
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.RegionDisplaySet
 import com.jaltatia.tpnetworkutil.bean.CloudWechatUnpushEventReqBean
-import tracelog.MethodTrace as MethodRecorder
 import devicesetting.StringResultCallback
 import com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean.BackendFrameStatusReqBean
 import com.jaltatia.tplibcomm.bean.BackendFrameStatus
@@ -1147,10 +1146,10 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     class ErrorMessageCallback2(private val resultCallback: ResponseCallback<String>) :
         Function1<Throwable, Unit> {
         override fun invoke(throwable: Throwable) {
-            MethodRecorder.i(95086)
+            MethodTrace.enter(95086)
             // Failures are reported with -1; a null message becomes the text "null".
             resultCallback.callback(-1, "", throwable.message.toString())
-            MethodRecorder.o(95086)
+            MethodTrace.exit(95086)
         }
     }
 
@@ -1165,7 +1164,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     )
         : Function1<Pair<Int, String>, Unit> {
         override fun invoke(result: Pair<Int, String>) {
-            MethodRecorder.i(95083)
+            MethodTrace.enter(95083)
             if (result.first == 0) {
                 val unPushDetectionResp = TPGson.fromJson(result.second, CloudWechatUnpushEventReqBean::class.java)
                 // A failed parse or a missing list leaves the cached list untouched, but the
@@ -1177,7 +1176,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             // Runs on every outcome, so the caller always receives the code, with the empty string
             // as the second argument.
             resultCallback.callback(result.first, "", TPNetworkContext.getErrorMessage(result.first))
-            MethodRecorder.o(95083)
+            MethodTrace.exit(95083)
         }
 
     }
@@ -1185,10 +1184,10 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     class ErrorCallbackHandler(private val callback: (Int, Boolean, Boolean) -> Unit) :
         Function1<Throwable, Unit> {
         override fun invoke(throwable: Throwable) {
-            MethodRecorder.i(95275)
+            MethodTrace.enter(95275)
             // Failures are reported with -1 and both flags false.
             callback(-1, false, false)
-            MethodRecorder.o(95275)
+            MethodTrace.exit(95275)
         }
     }
 
@@ -1201,7 +1200,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         private val innerKey: String
     ) : (JsonObject, Boolean) -> Boolean {
         override fun invoke(jsonObject: JsonObject, isRegionDisplay: Boolean): Boolean {
-            MethodRecorder.i(95278)
+            MethodTrace.enter(95278)
             // Throws if outerKey is absent, since the lookup returns null; when present but not an
             // object, both flags read as false.
             val boxDisplayResponseBean = if (jsonObject[outerKey].isJsonObject) TPGson.fromJson(
@@ -1216,7 +1215,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             } else {
                 boxDisplayResponseBean?.boxDisplayEnabled == "on"
             }
-            MethodRecorder.o(95278)
+            MethodTrace.exit(95278)
             return result
         }
     }
@@ -1235,7 +1234,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
     )
         : DevResponseCallback {
         override fun onResponse(response: DevResponse) {
-            MethodRecorder.i(95517)
+            MethodTrace.enter(95517)
             // The channel's plans are cached and NVR detection status refreshed only on success;
             // the caller gets the response either way.
             if (response.error == 0) {
@@ -1245,13 +1244,13 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 }
             }
             responseCallback.onResponse(response)
-            MethodRecorder.o(95517)
+            MethodTrace.exit(95517)
         }
 
         override fun onLoading() {
-            MethodRecorder.i(95516)
+            MethodTrace.enter(95516)
             responseCallback.onLoading()
-            MethodRecorder.o(95516)
+            MethodTrace.exit(95516)
         }
     }
 
@@ -1260,18 +1259,18 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         imageSet: ImageSet,
         responseCallback: Function2<Int, String, Unit>
     ) {
-        MethodRecorder.i(95658)
+        MethodTrace.enter(95658)
         val sendResponse = SettingManagerContext.sendDevRequestDefaults(
             deviceId, channelId, listId, imageSet, false
         )
         // The request runs on the caller's dispatcher; only the callback is moved to the main
         // thread.
         withContext(Dispatchers.Main) {
-            MethodRecorder.i(95654)
+            MethodTrace.enter(95654)
             responseCallback.invoke(sendResponse.error, sendResponse.data)
-            MethodRecorder.o(95654)
+            MethodTrace.exit(95654)
         }
-        MethodRecorder.o(95658)
+        MethodTrace.exit(95658)
     }
 
     suspend fun amsAlarmModeTask(
@@ -1285,12 +1284,12 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         isAmsLightAlarmEnabled: Boolean
 
     ) {
-        MethodRecorder.i(95522)
+        MethodTrace.enter(95522)
         val sendResponse = SettingManagerContext.sendDevRequestDefaults(
             deviceId, channelId, listId, jsonObject.toString(), false
         )
         withContext(Dispatchers.Main) {
-            MethodRecorder.i(95518)
+            MethodTrace.enter(95518)
             // The cached entry is updated on the main thread before the callback runs, so the
             // callback sees the new flags; it is skipped if no entry exists under this key.
             if (sendResponse.error == 0) {
@@ -1302,9 +1301,9 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
                 }
             }
             responseCallback.onResponse(sendResponse)
-            MethodRecorder.o(95518)
+            MethodTrace.exit(95518)
         }
-        MethodRecorder.o(95522)
+        MethodTrace.exit(95522)
     }
 
     suspend fun regionDisplaySwitchTask(
@@ -1315,7 +1314,7 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
         enabled: Boolean,
         responseCallback: (errorCode: Int) -> Unit
     ) {
-        MethodRecorder.i(95666)
+        MethodTrace.enter(95666)
         val sendResponse = SettingManagerContext.sendDevRequestDefaults(
             deviceId, channelId, listId, regionDisplaySet
         )
@@ -1325,11 +1324,11 @@ object SettingMsgDetectionImp : DeviceSettingsApi, TaskNameListener {
             SettingManagerContext.setSmartPlanEnabled(enabled)
         }
         withContext(Dispatchers.Main) {
-            MethodRecorder.i(95662)
+            MethodTrace.enter(95662)
             responseCallback.invoke(sendResponse.error)
-            MethodRecorder.o(95662)
+            MethodTrace.exit(95662)
         }
-        MethodRecorder.o(95666)
+        MethodTrace.exit(95666)
     }
 
 

@@ -17,7 +17,7 @@ import com.jaltatia.tpfilelistplaybackexport.bean.FilmingMissionBean
 import com.jaltatia.tpfilelistplaybackexport.bean.TimeLapseMission
 import com.jaltatia.tplibcomm.app.BaseApplication
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import tracelog.MethodTrace as TraceEvent
+import tracelog.MethodTrace
 import briviza.TimeLapseManager
 
 class TimeLapseViewModel : BaseTimeLapseViewModel() {
@@ -58,14 +58,14 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
     }
 
     fun getCoverUrl(): String {
-        TraceEvent.traceEnter(95018)
+        MethodTrace.traceEnter(95018)
         val coverUri = deviceForCloudStorage.getCoverUri()
-        TraceEvent.traceExit(95018)
+        MethodTrace.traceExit(95018)
         return coverUri
     }
 
     fun getLatestCheckTimestamp(): Long {
-        TraceEvent.traceEnter(95020)
+        MethodTrace.traceEnter(95020)
         // The key joins device ID, current account and a fixed suffix, so each device/account pair
         // keeps its own timestamp. The value defaults to 0 when nothing has been saved.
         val timestamp = SPUtils.getLong(
@@ -73,12 +73,12 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             deviceId + accountService.getCurrentAccount() + "time_lapse_latest_mission_check_timestamp",
             0
         )
-        TraceEvent.traceExit(95020)
+        MethodTrace.traceExit(95020)
         return timestamp
     }
 
     fun saveLatestCheckTimestamp() {
-        TraceEvent.traceEnter(95019)
+        MethodTrace.traceEnter(95019)
         // Nothing is saved while mission is null, and any previously stored timestamp stays
         // unchanged.
         val latestMission = mission
@@ -89,28 +89,28 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                 latestMission.videoStartTime
             )
         }
-        TraceEvent.traceExit(95019)
+        MethodTrace.traceExit(95019)
     }
 
     fun isSelected(position: Int): Boolean {
-        TraceEvent.traceEnter(95016)
+        MethodTrace.traceEnter(95016)
         val selected = selectedPositions.contains(position)
-        TraceEvent.traceExit(95016)
+        MethodTrace.traceExit(95016)
         return selected
     }
 
     fun setSelected(position: Int, selected: Boolean) {
-        TraceEvent.traceEnter(95017)
+        MethodTrace.traceEnter(95017)
         if (selected) {
             selectedPositions.add(position)
         } else {
             selectedPositions.remove(position)
         }
-        TraceEvent.traceExit(95017)
+        MethodTrace.traceExit(95017)
     }
 
     fun getDateRange2(): String {
-        TraceEvent.traceEnter(95028)
+        MethodTrace.traceEnter(95028)
         // An empty string is returned unless the bean, its filmingMission, and both startTime and
         // endTime are non-null.
         if (filmingMissionBean != null && filmingMissionBean!!.filmingMission != null
@@ -119,11 +119,11 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             val dateRange = TimeLapseMission(
                 missionStartTime = filmingMissionBean!!.filmingMission!!.startTime ?: 0L, missionEndTime = filmingMissionBean!!.filmingMission!!.endTime ?: 0L
             ).getDateRange()
-            TraceEvent.traceExit(95028)
+            MethodTrace.traceExit(95028)
             return dateRange
         }
         val str = ""
-        TraceEvent.traceExit(95028)
+        MethodTrace.traceExit(95028)
         return str
     }
 
@@ -131,7 +131,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
      * 查询设备缓存区状态
      */
     fun queryStorageDevice() {
-        TraceEvent.traceEnter(95030)
+        MethodTrace.traceEnter(95030)
         // Missions are cleared up front so the list is empty while the storage query is in flight.
         missions.clear()
         // listStatus values used here: 0 means loading, 1 means loaded, 2 means failed.
@@ -148,7 +148,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                 }
 
                 override fun onFinish(errorCode: Int) {
-                    TraceEvent.traceEnter(94990)
+                    MethodTrace.traceEnter(94990)
                     if (errorCode == 0) {
                         checkStorageStatus()
                     } else {
@@ -157,15 +157,15 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                             toastText = TPNetworkContext.getErrorMessage(errorCode)
                         )
                     }
-                    TraceEvent.traceExit(94990)
+                    MethodTrace.traceExit(94990)
                 }
             }
         )
-        TraceEvent.traceExit(95030)
+        MethodTrace.traceExit(95030)
     }
 
     fun checkStorageStatus() {
-        TraceEvent.traceEnter(95029)
+        MethodTrace.traceEnter(95029)
         val deviceStorageInfos =
             this.deviceSettingService.getStorageInfos(deviceId, streamType, channel)
         if (deviceStorageInfos.isNotEmpty()) {
@@ -188,16 +188,16 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
         } else {
             storageStatus.p(3)
         }
-        TraceEvent.traceExit(95029)
+        MethodTrace.traceExit(95029)
     }
 
     fun loadFilmingMission(unread: Boolean) {
-        TraceEvent.traceEnter(95021)
+        MethodTrace.traceEnter(95021)
         TimeLapseManager.getFilmingMissionInfo(
             viewModelScope, deviceId, channel, streamType, !unread,
             object : ResponseCallback<String> {
                 override fun callback(errorCode: Int, res: String, error: String) {
-                    TraceEvent.traceEnter(95004)
+                    MethodTrace.traceEnter(95004)
                     if (errorCode == 0) {
                         val resp = TPGson.fromJson(
                             res,
@@ -250,15 +250,15 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                             toastText = error
                         )
                     }
-                    TraceEvent.traceExit(95004)
+                    MethodTrace.traceExit(95004)
                 }
             }
         )
-        TraceEvent.traceExit(95021)
+        MethodTrace.traceExit(95021)
     }
 
     private fun loadMissionList() {
-        TraceEvent.traceEnter(95031)
+        MethodTrace.traceEnter(95031)
         // Pages are inclusive index ranges. With selectedPosition 0 and operateNumMax2 20, this
         // requests indices 0..19.
         val endIndex = selectedPosition + operateNumMax2 - 1
@@ -266,14 +266,14 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             viewModelScope, deviceId, channel, streamType, null, null, selectedPosition, endIndex,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    TraceEvent.traceEnter(94983)
+                    MethodTrace.traceEnter(94983)
                     listStatus.p(0)
                     updateLoadingStatus(null)
-                    TraceEvent.traceExit(94983)
+                    MethodTrace.traceExit(94983)
                 }
 
                 override fun callback(errorCode: Int, res: String, error: String) {
-                    TraceEvent.traceEnter(94984)
+                    MethodTrace.traceEnter(94984)
                     if (errorCode == 0) {
                         val resp = TPGson.fromJson(
                             res,
@@ -322,14 +322,14 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                         }
                         updateLoadingStatus(toastText = error)
                     }
-                    TraceEvent.traceExit(94984)
+                    MethodTrace.traceExit(94984)
                 }
             })
-        TraceEvent.traceExit(95031)
+        MethodTrace.traceExit(95031)
     }
 
     fun restartLoading() {
-        TraceEvent.traceEnter(95022)
+        MethodTrace.traceEnter(95022)
         // A non-positive page size would make endIndex fall below selectedPosition, so the load is
         // reported as failed instead.
         if (operateNumMax2 <= 0) {
@@ -344,11 +344,11 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             selectedPosition = 0
             loadMissionList()
         }
-        TraceEvent.traceExit(95022)
+        MethodTrace.traceExit(95022)
     }
 
     fun deleteSelectedMissions() {
-        TraceEvent.traceEnter(95026)
+        MethodTrace.traceEnter(95026)
         // The selection is copied so that the callback works on the positions that were actually
         // sent. Later calls to setSelected do not change this copy.
         val selectedPositionList = ArrayList<Int>(selectedPositions)
@@ -364,7 +364,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             }
         }
         if (selectedMissionIds.isEmpty()) {
-            TraceEvent.traceExit(95026)
+            MethodTrace.traceExit(95026)
             return
         }
         TimeLapseManager.deleteTimeLapseMissionOrVideo(
@@ -376,16 +376,16 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             isMission = true,
             object : ResponseCallback<String> {
                 override fun onRequest() {
-                    TraceEvent.traceEnter(94995)
+                    MethodTrace.traceEnter(94995)
                     deleteStatus.p(0)
                     // An empty string is passed here, whereas onRequest in loadMissionList passes
                     // null.
                     updateLoadingStatus("")
-                    TraceEvent.traceExit(94995)
+                    MethodTrace.traceExit(94995)
                 }
 
                 override fun callback(errorCode: Int, res: String, error: String) {
-                    TraceEvent.traceEnter(94998)
+                    MethodTrace.traceEnter(94998)
                     // The loading indicator is dismissed before the result is examined, so it
                     // closes on success and failure alike.
                     updateLoadingStatus(dismissLoading = true)
@@ -397,9 +397,9 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                         if (resp != null && resp.errorCode == 0) {
                             // Remove from the highest position down so earlier removals don't shift later ones
                             selectedPositionList.sortWith(Comparator { o1, o2 ->
-                                TraceEvent.traceEnter(94999)
+                                MethodTrace.traceEnter(94999)
                                 val diff = o2 - o1
-                                TraceEvent.traceExit(94999)
+                                MethodTrace.traceExit(94999)
                                 diff
                             })
                             for (index in selectedPositionList) {
@@ -426,10 +426,10 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                         deleteStatus.p(2)
                         updateLoadingStatus(toastText = error)
                     }
-                    TraceEvent.traceExit(94998)
+                    MethodTrace.traceExit(94998)
                 }
             }
         )
-        TraceEvent.traceExit(95026)
+        MethodTrace.traceExit(95026)
     }
 }
