@@ -295,13 +295,13 @@ fun uploadDevicePeopleAlbumThumb(params: String, callback: (String) -> Unit) {
             // sides fit. Example: a 1000x600 image into 320x240 gives ratios 0.32 and 0.4, so 0.32
             // is used and the result is 320x192.
             bitmap.width > historyWidth || bitmap.height > historyHeight -> {
-                val ratio = historyWidth.toDouble() / bitmap.width
-                val ratio2 = historyHeight.toDouble() / bitmap.height
-                val ratio3 = Math.min(ratio, ratio2)
+                val widthRatio = historyWidth.toDouble() / bitmap.width
+                val heightRatio = historyHeight.toDouble() / bitmap.height
+                val scale = Math.min(widthRatio, heightRatio)
                 // Each side is floored and then made even, so the scaled size never exceeds the
                 // limit and stays even for the YUV conversion.
-                val newWidth = roundDownToEven((floor(bitmap.width * ratio3).toInt()))
-                val newHeight = roundDownToEven((floor(bitmap.height * ratio3).toInt()))
+                val newWidth = roundDownToEven((floor(bitmap.width * scale).toInt()))
+                val newHeight = roundDownToEven((floor(bitmap.height * scale).toInt()))
                 val thumb = Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, true)
                 bitmap.recycle()
                 bitmap = thumb
