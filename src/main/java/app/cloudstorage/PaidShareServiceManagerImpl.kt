@@ -41,20 +41,20 @@ object PaidShareServiceManagerImpl : ServeTransApi {
 
     override fun cloudReqOpenProbationService(deviceID: String, channel: Int, priceId: Int,
                                                callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.enter(77848)
-        MethodTrace.exit(77848)
+        MethodTrace.v(77848)
+        MethodTrace.y(77848)
     }
 
     override fun cloudReqUpdateService(deviceID: String, channel: Int, serviceID: String,
                                         autoRenewal: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.enter(77866)
-        MethodTrace.exit(77866)
+        MethodTrace.v(77866)
+        MethodTrace.y(77866)
     }
 
     override fun listServeTransDevices(deviceID: String, channel: Int): List<ServeTransBean> {
-        MethodTrace.enter(77897)
+        MethodTrace.v(77897)
         val list = super.listServeTransDevices(deviceID, channel)
-        MethodTrace.exit(77897)
+        MethodTrace.y(77897)
         return list
     }
 
@@ -66,18 +66,18 @@ object PaidShareServiceManagerImpl : ServeTransApi {
      * @return 服务状态信息
      */
     override fun getCloudStorageServiceInfo(deviceID: String, channelID: Int): CloudStorageServiceInfo? {
-        MethodTrace.enter(77820)
+        MethodTrace.v(77820)
         // The channel is clamped to at least 0 so the lookup matches the key that the requests
         // stored.
         val cloudStorageServiceInfo = serviceInfoCache[Pair(deviceID, channelID.coerceAtLeast(0))]
-        MethodTrace.exit(77820)
+        MethodTrace.y(77820)
         return cloudStorageServiceInfo
     }
 
     fun getAccountId(): String {
-        MethodTrace.enter(77805)
+        MethodTrace.v(77805)
         val securityUrl = CloudServiceHelper.getSecurityUrl()
-        MethodTrace.exit(77805)
+        MethodTrace.y(77805)
         return securityUrl
     }
 
@@ -88,7 +88,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
      * @param tag      请求标签
      */
     override fun cloudReqGetTransferDevices(loadMore: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.enter(77860)
+        MethodTrace.v(77860)
         // A fresh load starts paging from 0; loadMore keeps the offset left by earlier pages, so
         // pages are requested in order of 20.
         val startOffset = if (loadMore) transferListOffset else 0
@@ -96,7 +96,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         requestBody.put("start", startOffset)
         requestBody.put("limit", 20)
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequest(TAG, {
+        val job = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getServiceTransferableDeviceListByPage", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -131,38 +131,38 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         }, {
             callback.callback(-1, 0, it.message.toString())
         })
-        AppState.enqueueJob(tag, obj)
-        MethodTrace.exit(77860)
+        AppState.enqueueJob(tag, job)
+        MethodTrace.y(77860)
     }
 
     /**
      * 获取所有转移设备列表(已过滤)
      */
     override fun listAllServeTrans(): MutableList<ServeTransBean> {
-        MethodTrace.enter(77862)
+        MethodTrace.v(77862)
         // This is a read-only view backed by the live list, so later pages or clears show through
         // it; iterating it while a request changes the list needs the list's lock.
         val unmodifiableList: MutableList<ServeTransBean> = Collections.unmodifiableList(transferBeans)
-        MethodTrace.exit(77862)
+        MethodTrace.y(77862)
         return unmodifiableList
     }
 
     override fun cloudReqBatchUpdate(deviceIdList: List<String>, channelIdArray: IntArray, type: Int, autoRenewal: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.enter(77874)
-        MethodTrace.exit(77874)
+        MethodTrace.v(77874)
+        MethodTrace.y(77874)
     }
 
     fun getServiceInfoList(deviceID: String, channelID: Int): ArrayList<CloudStorageServiceInfo> {
-        MethodTrace.enter(77845)
+        MethodTrace.v(77845)
         // A missing entry returns a new empty list that is not stored, so adding to it does not
         // change the cache.
         val arrayList = serviceListCache[Pair(deviceID, channelID.coerceAtLeast(0))] ?: ArrayList()
-        MethodTrace.exit(77845)
+        MethodTrace.y(77845)
         return arrayList
     }
 
     override fun createCloudRequest(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, callback: ResultCallback<CloudStorageServiceInfo?>?): Job {
-        MethodTrace.enter(77817)
+        MethodTrace.v(77817)
         // Negative channel IDs are clamped to 0 here and in every other request, so -1 and 0 share
         // one cache key.
         val channel = channelID.coerceAtLeast(0)
@@ -197,19 +197,19 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         }, {
             callback?.callback(-1, null, it.message.toString())
         })
-        MethodTrace.exit(77817)
+        MethodTrace.y(77817)
         return job
     }
 
     fun requestServiceList(deviceID: String, channel: Int, reload: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.enter(77838)
-        val channel2 = channel.coerceAtLeast(0)
+        MethodTrace.v(77838)
+        val clampedChannel = channel.coerceAtLeast(0)
         // A reload starts at 0 and resets paging once it succeeds; otherwise the next page
         // continues from the offset left by the previous response.
         val startIndex = if (reload) 0 else serviceListOffset
         val requestBody = JSONObject()
         requestBody.put("deviceId", deviceID)
-        requestBody.put("channelId", channel2)
+        requestBody.put("channelId", clampedChannel)
         requestBody.put("start", startIndex)
         requestBody.put("limit", 20)
         // Only services in states 1, 2 and 4 are asked for, joined under one "state" filter.
@@ -221,7 +221,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         filterAnd.put("state", filters)
         requestBody.put("filterAnd", filterAnd)
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequest(TAG, {
+        val job = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getServiceListByPage", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -229,7 +229,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
                     // A successful reload clears the list cache for every device and channel, not
                     // only this one, and drops this channel's single service entry.
                     serviceListCache.clear()
-                    serviceInfoCache.remove(Pair(deviceID, channel2))
+                    serviceInfoCache.remove(Pair(deviceID, clampedChannel))
                     serviceListOffset = 0
                 }
                 val parse = TPGson.fromJson<ServiceListResponseBean>(it.second, ServiceListResponseBean::class.java)
@@ -242,17 +242,17 @@ object PaidShareServiceManagerImpl : ServeTransApi {
                     // An entry is marked current when its serviceID matches the cached single
                     // service of the same device and channel. After a reload that entry has been
                     // removed, so nothing is marked until createCloudRequest fills it again.
-                    if (TextUtils.equals(transfer.serviceID, serviceInfoCache[Pair(deviceID, channel2)]?.serviceID)) {
+                    if (TextUtils.equals(transfer.serviceID, serviceInfoCache[Pair(deviceID, clampedChannel)]?.serviceID)) {
                         transfer.isCurrent = true
                     }
                     arrayList.add(transfer)
                 }
                 // The first page creates the list and later pages are appended to it, so the
                 // cached list grows in request order.
-                if (serviceListCache[Pair(deviceID, channel2)] == null) {
-                    serviceListCache[Pair(deviceID, channel2)] = arrayList
+                if (serviceListCache[Pair(deviceID, clampedChannel)] == null) {
+                    serviceListCache[Pair(deviceID, clampedChannel)] = arrayList
                 } else {
-                    serviceListCache[Pair(deviceID, channel2)]?.addAll(arrayList)
+                    serviceListCache[Pair(deviceID, clampedChannel)]?.addAll(arrayList)
                 }
                 callback.callback(0, 0, "")
             } else {
@@ -261,12 +261,12 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         }, {
             callback.callback(-1, -1, it.message.toString())
         })
-        AppState.enqueueJob(tag, obj)
-        MethodTrace.exit(77838)
+        AppState.enqueueJob(tag, job)
+        MethodTrace.y(77838)
     }
 
     fun requestAllServiceInfos() {
-        MethodTrace.enter(77792)
+        MethodTrace.v(77792)
         AppState.devInfoService.getDeviceList(0)?.also {
             it.forEach { device ->
                 if (!device.isShareFromOthers()) {
@@ -275,32 +275,32 @@ object PaidShareServiceManagerImpl : ServeTransApi {
                     val shouldQuery = device.isSupportShare() || !device.isOnline()
                     // Each device gets its own scope, and the returned jobs are not kept, so these
                     // requests cannot be cancelled from here.
-                    val trying: CoroutineScope = CoroutineScope(Dispatchers.IO)
+                    val scope: CoroutineScope = CoroutineScope(Dispatchers.IO)
                     // Type 1, and type 0 devices with multiple sensors, are queried once per
                     // channel under the device's cloud ID; all other devices are queried once by
                     // device cloud ID.
                     if (device.getType() == 1 || (device.getType() == 0 && device.isSupportMultiSensor())) {
                         if (shouldQuery) {
                             device.getChannelList()?.forEach { channel ->
-                                createCloudRequest(trying, device.getCloudDeviceID() ?: "", channel?.channelID ?: 0, null)
+                                createCloudRequest(scope, device.getCloudDeviceID() ?: "", channel?.channelID ?: 0, null)
                             }
                         }
                     } else if (shouldQuery) {
-                        createCloudRequest(trying, device.getCloudDeviceID() ?: "", device.getChannelID(), null)
+                        createCloudRequest(scope, device.getCloudDeviceID() ?: "", device.getChannelID(), null)
                     }
                 }
             }
         }
-        MethodTrace.exit(77792)
+        MethodTrace.y(77792)
     }
 
     fun requestLatestServiceInfo(deviceID: String, channel: Int, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.enter(77802)
+        MethodTrace.v(77802)
         val requestBody = JSONObject()
         requestBody.put("deviceId", deviceID)
         requestBody.put("channelId", channel.coerceAtLeast(0))
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequest(TAG, {
+        val job = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "getLatestPackageInfo", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -319,19 +319,19 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         }, {
             callback.callback(-1, -1, it.message.toString())
         })
-        AppState.enqueueJob(tag, obj)
-        MethodTrace.exit(77802)
+        AppState.enqueueJob(tag, job)
+        MethodTrace.y(77802)
     }
 
     fun requestTransferServices(destDeviceID: String, destChannel: Int, srcDeviceID: String, srcChannel: Int, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.enter(77890)
+        MethodTrace.v(77890)
         val requestBody = JSONObject()
         requestBody.put("destDeviceId", destDeviceID)
         requestBody.put("destChannelId", destChannel.coerceAtLeast(0))
         requestBody.put("sourceDeviceId", srcDeviceID)
         requestBody.put("sourceChannelId", srcChannel.coerceAtLeast(0))
         callback.onRequest()
-        val obj = RequestExecutor.executeSingleRequest(TAG, {
+        val job = RequestExecutor.executeSingleRequest(TAG, {
             TPNetworkContext.submitCloudRequestWithSubUrl("/tvss/service/v1/", "transferService", requestBody.toString(), "service.bizCloud")
         }, {
             if (it.first == 0) {
@@ -342,14 +342,14 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         }, {
             callback.callback(-1, -1, it.message.toString())
         })
-        AppState.enqueueJob(tag, obj)
-        MethodTrace.exit(77890)
+        AppState.enqueueJob(tag, job)
+        MethodTrace.y(77890)
     }
 
     fun newTransferBeanList(): ArrayList<ServeTransBean> {
-        MethodTrace.enter(77869)
+        MethodTrace.v(77869)
         val arrayList = ArrayList<ServeTransBean>()
-        MethodTrace.exit(77869)
+        MethodTrace.y(77869)
         return arrayList
     }
 
@@ -358,19 +358,19 @@ object PaidShareServiceManagerImpl : ServeTransApi {
      * starts from offset 0.
      */
     fun resetCaches() {
-        MethodTrace.enter(77773)
+        MethodTrace.v(77773)
         serviceInfoCache.clear()
         serviceListCache.clear()
         transferBeans.clear()
         serviceListOffset = 0
         transferListOffset = 0
-        MethodTrace.exit(77773)
+        MethodTrace.y(77773)
     }
 
     override fun listCachedServeTrans(): List<ServeTransBean> {
-        MethodTrace.enter(77900)
+        MethodTrace.v(77900)
         val newTransferBeanList = newTransferBeanList()
-        MethodTrace.exit(77900)
+        MethodTrace.y(77900)
         return newTransferBeanList
     }
 
@@ -380,9 +380,9 @@ object PaidShareServiceManagerImpl : ServeTransApi {
          * account is never shown to another.
          */
         override fun onReport(isLogin: Boolean, account: String, token: String) {
-            MethodTrace.enter(77437)
+            MethodTrace.v(77437)
             resetCaches()
-            MethodTrace.exit(77437)
+            MethodTrace.y(77437)
         }
     }
 }
