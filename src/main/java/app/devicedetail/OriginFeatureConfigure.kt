@@ -19,7 +19,7 @@ data class OriginFeatureConfigure(
      * data-class text, for example "OriginFeatureConfigure(originIsObvaZoOn=false, ...)".
      */
     override fun toString(): String {
-        MethodTrace.enter(13846)
+        MethodTrace.i(13846)
         val sb = StringBuilder()
         sb.append("OriginFeatureConfigure(")
         sb.append("originIsObvaZoOn=")
@@ -33,9 +33,9 @@ data class OriginFeatureConfigure(
         sb.append(", originImageSwitchOn=")
         sb.append(originImageSwitchOn)
         sb.append(")")
-        val sb2 = sb.toString()
-        MethodTrace.exit(13846)
-        return sb2
+        val text = sb.toString()
+        MethodTrace.o(13846)
+        return text
     }
 
 }
