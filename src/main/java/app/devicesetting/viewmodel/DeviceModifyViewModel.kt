@@ -24,7 +24,7 @@ class DeviceModifyViewModel : BaseViewModel() {
 
     /**
      * Resolved on first use, so deviceId, streamId and channelId must be set before
-     * deviceSetting20 is read.
+     * cachedDeviceSetting is read.
      */
     private val deviceSettingLazy: Lazy<DeviceForSetting> = lazy {
         repository.findDeviceForSetting(deviceId, streamId, channelId)
@@ -65,7 +65,7 @@ class DeviceModifyViewModel : BaseViewModel() {
 
     private val needVerify = MutableLiveData<Boolean>()
 
-    val deviceSetting20: DeviceForSetting get() = deviceSettingLazy.value
+    val cachedDeviceSetting: DeviceForSetting get() = deviceSettingLazy.value
 
     fun getDeviceNotFound(): LiveData<Boolean> = deviceNotFound
 
@@ -86,7 +86,7 @@ class DeviceModifyViewModel : BaseViewModel() {
     fun getUserNameVerified(): LiveData<Boolean> = userNameVerified
 
     fun unbindDevice() {
-        repository.setDeviceLanguage(deviceSetting20.cloudDeviceID, channelId, streamId, "", false, object : DevResponseCallback {
+        repository.setDeviceLanguage(cachedDeviceSetting.cloudDeviceID, channelId, streamId, "", false, object : DevResponseCallback {
             override fun onLoading() {}
 
             override fun onResponse(response: DevResponse) {
@@ -102,7 +102,7 @@ class DeviceModifyViewModel : BaseViewModel() {
                 else {
                     // For doorbell or lock errors the UI is sent to verification instead of
                     // getting an error message.
-                    if (AppUtils.isDoorbellOrLockError(response.error, deviceSetting20.subType)) needVerify.value = true
+                    if (AppUtils.isDoorbellOrLockError(response.error, cachedDeviceSetting.subType)) needVerify.value = true
                     else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(response.error))
                 }
             }
@@ -143,8 +143,8 @@ class DeviceModifyViewModel : BaseViewModel() {
             BaseApplication.getInstance().requestDeviceState(accountService.getAccountName(), object : ResponseCallback<Int> {
                 override fun onRequest() = updateBaseUIState("")
 
-                override fun callback(seq: Int, o: Int, info: String) {
-                    onResult(seq, o, info)
+                override fun callback(seq: Int, data: Int, info: String) {
+                    onResult(seq, data, info)
                 }
 
                 fun onResult(seq: Int, result: Int, error: String?) {
@@ -171,8 +171,8 @@ class DeviceModifyViewModel : BaseViewModel() {
 
     fun checkTpLinkId(TPLinkID: String) {
         ServiceLocator.getAccountService().checkAccountExists(TPLinkID, object : ResponseCallback<Int> {
-            override fun callback(seq: Int, o: Int, info: String) {
-                onResult(seq, o, info)
+            override fun callback(seq: Int, data: Int, info: String) {
+                onResult(seq, data, info)
             }
 
             override fun onRequest() = updateBaseUIState("")
@@ -199,8 +199,8 @@ class DeviceModifyViewModel : BaseViewModel() {
             deviceID, object : ResponseCallback<Boolean> {
                 override fun onRequest() = updateBaseUIState("")
 
-                override fun callback(seq: Int, o: Boolean, info: String) {
-                    onResult(seq, o, info)
+                override fun callback(seq: Int, data: Boolean, info: String) {
+                    onResult(seq, data, info)
                 }
 
                 fun onResult(seq: Int, isOnline: Boolean, error: String?) {
@@ -216,8 +216,8 @@ class DeviceModifyViewModel : BaseViewModel() {
         CloudDeviceTransferManager.requestVerifyCode(object: ResponseCallback<String?> {
             override fun onRequest() {}
 
-            override fun callback(seq: Int, o: String?, info: String) {
-                onResult(seq, o, info)
+            override fun callback(seq: Int, data: String?, info: String) {
+                onResult(seq, data, info)
             }
 
             fun onResult(seq: Int, res: String?, error: String?) {
@@ -236,7 +236,7 @@ class DeviceModifyViewModel : BaseViewModel() {
             object: ResponseCallback<String?> {
                 override fun onRequest() = updateBaseUIState("")
 
-                override fun callback(seq: Int, o: String?, info: String) = onResult(seq, o, info)
+                override fun callback(seq: Int, data: String?, info: String) = onResult(seq, data, info)
 
                 fun onResult(seq: Int, res: String?, error: String?) {
                     // Both of these codes mean the device is offline, which is kept separate from
@@ -248,8 +248,8 @@ class DeviceModifyViewModel : BaseViewModel() {
                     else if (seq == 0) {
                         // Battery doorbells also need their linked devices handled before success
                         // is reported, which the chain in deleteDoorbellMates does.
-                        if (deviceSetting20.isBatteryDoorbell) {
-                            val deleteList = DeviceSettingManagerImpl.findDevicesBySetting(deviceSetting20, streamId)
+                        if (cachedDeviceSetting.isBatteryDoorbell) {
+                            val deleteList = DeviceSettingManagerImpl.findDevicesBySetting(cachedDeviceSetting, streamId)
                             deleteDoorbellMates(deleteList)
                         } else {
                             updateBaseUIState(dismissLoading = true, toastMessage = appContext.getString(R.string.transfer_device_success))
@@ -265,11 +265,11 @@ class DeviceModifyViewModel : BaseViewModel() {
     }
 
     fun verifyDevicePassword(pwd: String) {
-        modifyPwdControllerLazy.value.fetchVerifyCode(deviceSetting20.devID, channelId, streamId, pwd,
+        modifyPwdControllerLazy.value.fetchVerifyCode(cachedDeviceSetting.devID, channelId, streamId, pwd,
         object : ResponseCallback<String> {
             override fun onRequest() = updateBaseUIState("")
 
-            override fun callback(seq: Int, o: String, info: String) = onResult(seq, o, info)
+            override fun callback(seq: Int, data: String, info: String) = onResult(seq, data, info)
 
             fun onResult(seq: Int, res: String?, error: String?) {
                 updateBaseUIState(dismissLoading = true)
@@ -281,7 +281,7 @@ class DeviceModifyViewModel : BaseViewModel() {
                     }
                     else -> {
                         pwdVerified.value = false
-                        if (AppUtils.isDoorbellOrLockError(seq, deviceSetting20.subType)) needVerify.value = true
+                        if (AppUtils.isDoorbellOrLockError(seq, cachedDeviceSetting.subType)) needVerify.value = true
                         else updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(seq))
                     }
                 }

@@ -71,7 +71,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
     fun updateHintText() {
         MethodTrace.enter(100727)
         // The NVR tip is shown only for NVR devices that are not in camera display.
-        if (viewModel.deviceSetting20.isNVR && !viewModel.deviceSetting20.isCameraDisplay()) {
+        if (viewModel.cachedDeviceSetting.isNVR && !viewModel.cachedDeviceSetting.isCameraDisplay()) {
             binding?.third?.text = getString(StringRes.setting_transfer_tip_nvr)
         } else {
             binding?.third?.text = getString(StringRes.setting_transfer_tip)
@@ -156,7 +156,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                     // but verification-based password change is. The device is then unbound first.
                     // Otherwise the loading state is cleared and the modify screen opens straight
                     // away.
-                    if (viewModel.deviceSetting20.isSupportMediaEncrypt() || (!viewModel.deviceSetting20.isSupportMediaEncrypt() && deviceForSetting.isSupportVerificationChangePwd())) {
+                    if (viewModel.cachedDeviceSetting.isSupportMediaEncrypt() || (!viewModel.cachedDeviceSetting.isSupportMediaEncrypt() && deviceForSetting.isSupportVerificationChangePwd())) {
                         viewModel.unbindDevice()
                     } else {
                         dismissLoading()
@@ -205,7 +205,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
         if (need) {
             // Confirming the dialog unbinds the device. The third callback starts the device-add
             // flow for this device and channel.
-            AppUtils.showWakeUpTips(childFragmentManager, "SettingDeviceTransferFragmentwake_up_dialog", viewModel.deviceSetting20,
+            AppUtils.showWakeUpTips(childFragmentManager, "SettingDeviceTransferFragmentwake_up_dialog", viewModel.cachedDeviceSetting,
                 {
                     MethodTrace.enter(100717)
                     viewModel.unbindDevice()

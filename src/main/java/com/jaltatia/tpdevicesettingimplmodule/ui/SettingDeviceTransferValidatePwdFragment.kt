@@ -268,7 +268,7 @@ class SettingDeviceTransferValidatePwdFragment :
             VerifyStep.VERIFY_CODE -> {
                 SettingModifyDevPwdByVerifyCodeActivity.startFromActivity(
                     settingActivity,
-                    viewModel.deviceSetting20.cloudDeviceID,
+                    viewModel.cachedDeviceSetting.cloudDeviceID,
                     viewModel.channelId,
                     viewModel.streamId
                 )
@@ -284,7 +284,7 @@ class SettingDeviceTransferValidatePwdFragment :
         if (needVerify) {
             AppUtils.showWakeUpTips(
                 childFragmentManager, "SettingDeviceTransferValidatePwdFragmentwake_up_dialog",
-                viewModel.deviceSetting20,
+                viewModel.cachedDeviceSetting,
                 { submitPassword() },
                 null,
                 {

@@ -288,7 +288,7 @@ class SettingDeviceTransferVerifyFragment :
             } else {
                 viewModel.also {
                     TPDeviceInfoStorageContext.setOnlineStatus(
-                        it.deviceSetting20.cloudDeviceID,
+                        it.cachedDeviceSetting.cloudDeviceID,
                         it.channelId,
                         it.streamId,
                         0
@@ -319,7 +319,7 @@ class SettingDeviceTransferVerifyFragment :
             0 -> {
                 AppUtils.showWakeUpTips(
                     childFragmentManager, "SettingDeviceTransferVerifyFragment_wake_up_dialog",
-                    viewModel.deviceSetting20,
+                    viewModel.cachedDeviceSetting,
                     {
                         MethodTrace.begin(100779)
                         viewModel.loadDeviceStatus(deviceForSetting.cloudDeviceID)
