@@ -1091,10 +1091,10 @@ class NVRDetectViewModel : BaseViewModel() {
                 )
             ))
         }
-        hardDiskDisconnectItems2.clear()
-        hardDiskDisconnectItems2.addAll(list)
+        hardDiskDisconnectList.clear()
+        hardDiskDisconnectList.addAll(list)
     }
-    private val hardDiskDisconnectItems2 = arrayListOf<ItemWithDesc>()
+    private val hardDiskDisconnectList = arrayListOf<ItemWithDesc>()
     //硬盘未格式化
     private fun checkUnformatDisks() {
         val statusList = repository.getHardDiskUnformatStatus()
@@ -1107,7 +1107,7 @@ class NVRDetectViewModel : BaseViewModel() {
         // 所有硬盘状态已经更新完毕
         // 判断显示正常/异常
         if (hardDiskAbnormalItems.size == 0) {
-            if (hardDiskDisconnectItems2.size == 0 && unformatList.size == 0) {
+            if (hardDiskDisconnectList.size == 0 && unformatList.size == 0) {
                 hardDiskStatus.value = NVRDetectionStatus.NORMAL
             } else {
                 hardDiskStatus.value = NVRDetectionStatus.UNDETERMINED
@@ -1116,10 +1116,10 @@ class NVRDetectViewModel : BaseViewModel() {
             hardDiskItems.value = hardDiskAbnormalItems
             hardDiskStatus.value = NVRDetectionStatus.ABNORMAL
         }
-        if (hardDiskDisconnectItems2.size == 0) {
+        if (hardDiskDisconnectList.size == 0) {
             hardDiskDisconnectStatus.value = NVRDetectionStatus.NORMAL
         } else {
-            hardDiskDisconnectItems.value = hardDiskDisconnectItems2
+            hardDiskDisconnectItems.value = hardDiskDisconnectList
             hardDiskDisconnectStatus.value = NVRDetectionStatus.ABNORMAL
         }
         if (unformatList.size == 0) {
