@@ -34,7 +34,7 @@ class OsdSettingViewModel : DeviceSettingViewModel() {
     val multiSensorWarningLive = MutableLiveData<Boolean>()
 
     /** The stored device record of this channel (its time zone shows on the OSD clocks). */
-    val deviceSetting3: DeviceBean?
+    val deviceBean: DeviceBean?
         get() = TPDeviceInfoStorageContext.getDeviceBeanById(deviceId, channelId, streamId)
 
     private val targetChannels: IntArray

@@ -124,14 +124,14 @@ class SettingOsdInfoFragment : BaseVMFragment<OsdSettingViewModel, DeviceSetting
             }
 
             //osd时区
-            val timeZoneStr = viewModel.deviceSetting3?.timeZone?.takeIf {
+            val timeZoneStr = viewModel.deviceBean?.timeZone?.takeIf {
                 it.isNotEmpty()
             } ?: "GMT+08:00"
             clockOne.timeZone = timeZoneStr
             clockTwo.timeZone = timeZoneStr
             itemSix.apply {
                 setTwoLineWithSwitchStyle(viewModel.timeZoneEnabled.value == true)?.updateSubTitleTv(
-                    viewModel.deviceSetting3?.timeZone ?: ""
+                    viewModel.deviceBean?.timeZone ?: ""
                 )?.setOnItemViewClickListener(this@SettingOsdInfoFragment)
             }
 
