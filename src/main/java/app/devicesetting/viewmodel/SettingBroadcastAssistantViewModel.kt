@@ -37,10 +37,10 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
     private val requestResult = MutableLiveData<Pair<Int, Int>>()
     fun getRequestResult(): LiveData<Pair<Int, Int>> { return requestResult }
 
-    private val loading2 = MutableLiveData<Boolean>()
+    private val loading = MutableLiveData<Boolean>()
 
     fun getLoading(): LiveData<Boolean> {
-        return loading2
+        return loading
     }
 
     // 各项信息均为异步请求，待所有请求完成后再回调，发布解析后的缓存数据。
@@ -52,8 +52,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             val getEnableState = launch(Dispatchers.IO) {
                 val enableStatePair = queryEnableState(getDeviceSetting().devID, channelId, streamId)
                 if (enableStatePair.first == 0) {
-                    val value = BroadcastAssistantHolder.getInstance()
-                    value.assistant.bAssistantEnable = enableStatePair.second
+                    BroadcastAssistantHolder.getInstance().assistant.bAssistantEnable = enableStatePair.second
                 }
                 // The second number tags the request: 0 enable, 1 audio info, 2 loop, 3 plan, 4
                 // volume. A non-zero first value is that request's error code.
@@ -66,8 +65,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
                     // If the response has no audio info block, the cached audio info is left
                     // unchanged. A missing id or name becomes an empty string.
                     audioInfoPair.second?.broadcastAssistant?.audioInfo?.let {
-                        val value = BroadcastAssistantHolder.getInstance()
-                        value.assistant.broadcastAudioInfo =BroadcastAudioInfo(
+                        BroadcastAssistantHolder.getInstance().assistant.broadcastAudioInfo =BroadcastAudioInfo(
                             it.audioLibId?.decodeToUTF8() ?: "",
                             it.audioName?.decodeToUTF8() ?: ""
                         )
@@ -82,8 +80,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             val getAudioLoop = launch(Dispatchers.IO) {
                 val audioLoopPair = queryAudioLoop(getDeviceSetting().devID, channelId, streamId)
                 if (audioLoopPair.first == 0) {
-                    val value = BroadcastAssistantHolder.getInstance()
-                    value.assistant.interval = audioLoopPair.second
+                    BroadcastAssistantHolder.getInstance().assistant.interval = audioLoopPair.second
                 }
                 requestResult.postValue(Pair(audioLoopPair.first, 2))
             }
@@ -92,9 +89,8 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
                 val audioPlanPair = queryAudioPlan(getDeviceSetting().devID, channelId, streamId)
                 if (audioPlanPair.first == 0) {
                     audioPlanPair.second?.let {
-                        val value = BroadcastAssistantHolder.getInstance()
                         // If the response has no enable flag, the plan is cached as 0.
-                        value.assistant.assistantAudioPlan = PlanBean(it.broadcastAssistant?.audioPlan?.plan, it.broadcastAssistant?.audioPlan?.iEnable ?: 0)
+                        BroadcastAssistantHolder.getInstance().assistant.assistantAudioPlan = PlanBean(it.broadcastAssistant?.audioPlan?.plan, it.broadcastAssistant?.audioPlan?.iEnable ?: 0)
                     }
                 }
                 requestResult.postValue(Pair(audioPlanPair.first, 3))
@@ -103,8 +99,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             val getVolume = launch(Dispatchers.IO) {
                 val volumePair = queryVolume(getDeviceSetting().devID, channelId, streamId)
                 if (volumePair.first == 0) {
-                    val value = BroadcastAssistantHolder.getInstance()
-                    value.assistant.iVolume = volumePair.second
+                    BroadcastAssistantHolder.getInstance().assistant.iVolume = volumePair.second
                 }
                 requestResult.postValue(Pair(volumePair.first, 4))
             }
@@ -120,7 +115,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
 
             // LiveData.value must be set on the main thread, so publishing switches to Main.
             withContext(Dispatchers.Main) {
-                loading2.postValue(true)
+                loading.postValue(true)
                 // The holder's own assistant object is published, so a field that failed to load
                 // keeps its earlier cached value.
                 broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
@@ -146,8 +141,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.getInstance()
-                    value.assistant.iVolume = volume
+                    BroadcastAssistantHolder.getInstance().assistant.iVolume = volume
                     // A volume change signals volumeUpdated rather than republishing the whole
                     // assistant bean.
                     volumeUpdated.value = true
@@ -168,8 +162,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.getInstance()
-                    value.assistant.broadcastAudioInfo = BroadcastAudioInfo(audioId, audioName)
+                    BroadcastAssistantHolder.getInstance().assistant.broadcastAudioInfo = BroadcastAudioInfo(audioId, audioName)
                     broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
@@ -189,8 +182,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.getInstance()
-                    value.assistant.interval = interval
+                    BroadcastAssistantHolder.getInstance().assistant.interval = interval
                     broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
@@ -207,8 +199,7 @@ class SettingBroadcastAssistantViewModel : DeviceSettingViewModel() {
             withContext(Dispatchers.Main) {
                 if (result == 0) {
                     updateBaseUIState(dismissLoading = true)
-                    val value = BroadcastAssistantHolder.getInstance()
-                    value.assistant.bAssistantEnable = enable
+                    BroadcastAssistantHolder.getInstance().assistant.bAssistantEnable = enable
                     broadcastAssistantInfo.value = BroadcastAssistantHolder.getInstance().assistant
                 } else {
                     updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(result))
