@@ -38,7 +38,7 @@ class SoundAndLightAlarmViewModel : DeviceSettingViewModel() {
     @get:JvmName("getCachedDeviceSetting")
     val deviceSetting: DeviceForSetting
         get() = device.value
-    val loadingLiveData2: LiveData<Boolean>
+    val loadCompleteLiveData: LiveData<Boolean>
         get() = loading
 
     /**

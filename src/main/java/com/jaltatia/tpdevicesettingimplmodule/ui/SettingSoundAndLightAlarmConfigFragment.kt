@@ -260,7 +260,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         // Views are only built once loading reports true, because initView depends on the support
         // flags and enabled states loaded by the view model. A false value leaves the current
         // views unchanged.
-        viewModel.loadingLiveData2.observe(this.viewLifecycleOwner) { loadingComplete ->
+        viewModel.loadCompleteLiveData.observe(this.viewLifecycleOwner) { loadingComplete ->
             handleLoadingComplete(loadingComplete)
         }
         // All observers use viewLifecycleOwner, so updates stop when the view is destroyed.
