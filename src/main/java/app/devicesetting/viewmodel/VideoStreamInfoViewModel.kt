@@ -36,7 +36,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         MethodTrace.end(110154)
         return@lazy deviceSetting
     }
-    val deviceSetting2: DeviceForSetting
+    val cachedDeviceSetting: DeviceForSetting
         get() {
             MethodTrace.begin(110180)
             val value = lazyDeviceSetting.value
@@ -47,7 +47,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     val isVideoCodeModeSupported: Boolean
         get() {
             MethodTrace.begin(110181)
-            val result = deviceSetting2.isSupportVideoCodeMode()
+            val result = cachedDeviceSetting.isSupportVideoCodeMode()
             MethodTrace.end(110181)
             return result
         }
@@ -100,7 +100,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     val isDigitalQualitySupported: Boolean
         get() {
             MethodTrace.begin(110200)
-            val result = deviceSetting2.isSupportDigitalQuality()
+            val result = cachedDeviceSetting.isSupportDigitalQuality()
             MethodTrace.end(110200)
             return result
         }
@@ -521,7 +521,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                 frameRateChanged,
                 bitrateChanged,
                 // 仅NVR或取值为0/1时携带smartCodec
-                if (deviceSetting2.isNVR || smartCodecChanged == 0 || smartCodecChanged == 1) smartCodecChanged else null,
+                if (cachedDeviceSetting.isNVR || smartCodecChanged == 0 || smartCodecChanged == 1) smartCodecChanged else null,
                 digitalQualityChanged
             )
         }
@@ -551,7 +551,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
                 if (response.error == 0) {
                     updateBaseUIState(dismissLoading = true)
                     if (!isBatchMode) {
-                        if (deviceSetting2.isNVR) {
+                        if (cachedDeviceSetting.isNVR) {
                             val setResponse = TPGson.fromJson(
                                 response.data,
                                 ChannelBatchResponseBean::class.java
@@ -587,7 +587,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
 
         repository.setVideoInfo(
             viewModelScope,
-            deviceSetting2.cloudDeviceID,
+            cachedDeviceSetting.cloudDeviceID,
             streamId,
             channelIds,
             newVideoInfo,
@@ -600,7 +600,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     fun loadExtraLongStorage(coroutineScope: CoroutineScope) {
         MethodTrace.begin(110205)
         coroutineScope.launch { ExtraLongStorageLoader(
-            deviceSetting2.cloudDeviceID, channelId, streamId) { errorCode ->
+            cachedDeviceSetting.cloudDeviceID, channelId, streamId) { errorCode ->
                 MethodTrace.begin(110156)
                 if (errorCode == 0) {
                     val info = SettingManagerContext.extraLongStorageInfo
@@ -663,7 +663,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
         }
         DeviceSettingManagerImpl.loadVideoMessage(
             coroutineScope,
-            deviceSetting2.devID,
+            cachedDeviceSetting.devID,
             channelId,
             streamId
         ) { errorCode, mode ->
@@ -693,10 +693,10 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
 
         coroutineScope.launch {
         DeviceSettingManagerImpl.videoCodeModeParamsLoader(
-            deviceSetting2,
+            cachedDeviceSetting,
             mode,
             channelId,
-            deviceSetting2.devID,
+            cachedDeviceSetting.devID,
             channelId,
             streamId
         ) {
