@@ -171,7 +171,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
             MethodTrace.begin(110191)
             // Only positive bitrates are offered, so zero padding in the capability array is
             // dropped.
-            val bitrateArray = videoCapability.bitrateArray.toList() as Iterable<Long>
+            val bitrateArray = videoCapability.bitrateArray.toList()
             val result = bitrateArray.filter {
                 it > 0
             }
@@ -193,7 +193,7 @@ class VideoStreamInfoViewModel : DeviceSettingViewModel() {
     val frameRateValues: List<Int>
         get() {
             MethodTrace.begin(110189)
-            val frameRateArray = videoCapability.frameRateArray.toList() as Iterable<Int>
+            val frameRateArray = videoCapability.frameRateArray.toList()
             val result = frameRateArray.filter {
                 it > 0
             }
