@@ -72,7 +72,7 @@ class BatterySettingViewModel : DeviceSettingViewModel2() {
         return getBatteryCapability().isSupportDisplayByCell || (getSetting().isBatteryDoorbell && !isChargeSupported())
     }
 
-    val powerPerCell2: Int
+    val powerPerCell: Int
         get() = if (isDisplayByCellSupported()) {
             // Without a reported cell size from the capability, cell display falls back to 20
             // percent per cell, so 100 percent shows as five cells.
@@ -81,7 +81,7 @@ class BatterySettingViewModel : DeviceSettingViewModel2() {
             0
         }
 
-    val isSupportCallRecord2: Boolean get() = getSetting().isSupportCallRecord(channelIndex)
+    val isSupportCallRecord: Boolean get() = getSetting().isSupportCallRecord(channelIndex)
 
     fun isChargeSupported(): Boolean {
         // Devices without battery capability are treated as chargeable.

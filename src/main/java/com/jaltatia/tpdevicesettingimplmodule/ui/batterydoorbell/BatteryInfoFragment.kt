@@ -49,7 +49,6 @@ private val BatterySettingViewModel.charging get() = isCharging()
 private val BatterySettingViewModel.lowBattery get() = getLowBattery()
 private val BatterySettingViewModel.loadState get() = getLoadState()
 private val BatterySettingViewModel.batteryAlert get() = getBatteryAlert()
-private val BatterySettingViewModel.powerPerCell get() = powerPerCell2
 private val BatterySettingViewModel.isSharedDevice4 get() = isSharedDevice()
 private val DeviceForSetting.isStrictIPCDevice get() = isStrictIPCDevice()
 private val DeviceForSetting.isDoorbellMate get() = isDoorbellMate()
@@ -177,7 +176,7 @@ class BatteryInfoFragment : BaseVMFragment<BatterySettingViewModel, PageDetailBi
                 // Devices that support call record 2 and are not someone else's device open the
                 // battery settings through the view model; every other device falls through to
                 // DeviceSettingActivity.
-                if (viewModel.isSupportCallRecord2 && !viewModel.isOthers()) {
+                if (viewModel.isSupportCallRecord && !viewModel.isOthers()) {
                     activity?.let { ac ->
                         viewModel.openBatterySettings(ac)
                     }
