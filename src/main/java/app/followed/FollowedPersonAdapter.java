@@ -151,17 +151,17 @@ public class FollowedPersonAdapter extends BaseRecyclerAdapter<FollowedPersonBea
      * Ignores events unless the holder carries a positive request id tag that matches the event's
      * request id.
      */
-    public void handleEvent(BaseRecyclerViewHolder baseRecyclerViewHolder, DownloadBean2 downloadBean2) {
+    public void handleEvent(BaseRecyclerViewHolder baseRecyclerViewHolder, DownloadBean2 downloadBean) {
         MethodTrace.enter(59327);
-        long longValue = baseRecyclerViewHolder.itemView.getTag(67108863) != null ? ((Long) baseRecyclerViewHolder.itemView.getTag(67108863)).longValue() : 0L;
-        if (longValue <= 0) {
+        long reqId = baseRecyclerViewHolder.itemView.getTag(67108863) != null ? ((Long) baseRecyclerViewHolder.itemView.getTag(67108863)).longValue() : 0L;
+        if (reqId <= 0) {
             MethodTrace.exit(59327);
         } else {
-            if (downloadBean2.getReqId() != longValue) {
+            if (downloadBean.getReqId() != reqId) {
                 MethodTrace.exit(59327);
                 return;
             }
-            int status = downloadBean2.getStatus();
+            int status = downloadBean.getStatus();
             // Status 5 loads the delivered path; status 6 requests the placeholder again; other
             // statuses are ignored.
             if (status != 5) {
@@ -169,7 +169,7 @@ public class FollowedPersonAdapter extends BaseRecyclerAdapter<FollowedPersonBea
                     requestPlaceholder(baseRecyclerViewHolder);
                 }
             } else {
-                loadImage(baseRecyclerViewHolder, downloadBean2.getPath());
+                loadImage(baseRecyclerViewHolder, downloadBean.getPath());
             }
             MethodTrace.exit(59327);
         }
@@ -181,18 +181,18 @@ public class FollowedPersonAdapter extends BaseRecyclerAdapter<FollowedPersonBea
      */
     public void requestPlaceholder(BaseRecyclerViewHolder baseRecyclerViewHolder) {
         MethodTrace.enter(59342);
-        int intValue = baseRecyclerViewHolder.itemView.getTag(100663295) != null ? ((Integer) baseRecyclerViewHolder.itemView.getTag(100663295)).intValue() : 0;
-        if (intValue < 3) {
+        int retryCount = baseRecyclerViewHolder.itemView.getTag(100663295) != null ? ((Integer) baseRecyclerViewHolder.itemView.getTag(100663295)).intValue() : 0;
+        if (retryCount < 3) {
             int adapterPosition = baseRecyclerViewHolder.getAdapterPosition();
             if (adapterPosition >= 0 && adapterPosition < this.items.size()) {
                 this.placeholderLoader.onLoadPlaceholder(baseRecyclerViewHolder, adapterPosition);
-                baseRecyclerViewHolder.itemView.setTag(100663295, Integer.valueOf(intValue + 1));
+                baseRecyclerViewHolder.itemView.setTag(100663295, Integer.valueOf(retryCount + 1));
             }
         }
         MethodTrace.exit(59342);
     }
 
-    public void loadImage(BaseRecyclerViewHolder baseRecyclerViewHolder, String str) {
+    public void loadImage(BaseRecyclerViewHolder baseRecyclerViewHolder, String imagePath) {
         MethodTrace.enter(59315);
         // A holder whose position is out of range is ignored, which guards against recycled or
         // removed rows.
@@ -202,8 +202,8 @@ public class FollowedPersonAdapter extends BaseRecyclerAdapter<FollowedPersonBea
         }
         // Caches the path on the item so a later rebind loads it directly instead of requesting
         // again.
-        this.items.get(baseRecyclerViewHolder.getAdapterPosition()).setCachedImagePath(str);
-        TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, str, (ImageView) baseRecyclerViewHolder.getView(IdRes.avatarView), new TPImageLoaderOptions().setDiskCache(false));
+        this.items.get(baseRecyclerViewHolder.getAdapterPosition()).setCachedImagePath(imagePath);
+        TPImageLoaderUtil.getInstance().loadImg(BaseApplication.instance, imagePath, (ImageView) baseRecyclerViewHolder.getView(IdRes.avatarView), new TPImageLoaderOptions().setDiskCache(false));
         baseRecyclerViewHolder.getView(IdRes.actionView).setVisibility(8);
         baseRecyclerViewHolder.getView(IdRes.avatarView).setBackground(null);
         MethodTrace.exit(59315);
