@@ -38,7 +38,7 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
 
     abstract val isHistoryMode: Boolean
 
-    abstract val isHistoryMode2: Boolean
+    abstract val isVisitorHistory: Boolean
 
     abstract val isPeopleVisitFollow: Boolean
 
@@ -73,7 +73,7 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
     val pageSize: Int
         get() = 5
 
-    val deviceId2: Long
+    val deviceId: Long
         get() = device.getDeviceId()
 
     /**
@@ -165,7 +165,7 @@ abstract class BaseFaceListViewModel : BaseUiViewModel() {
 
     fun requestAddFaces() {
         // History mode never sends this request.
-        if (!isHistoryMode2) {
+        if (!isVisitorHistory) {
             val isEnabled =
                 if (isFromChannel) !FaceVisitorCloudManager.pageLoading else !FaceVisitorCloudManager.loading
             val callback: DevRequestCallback = object : DevRequestCallback {

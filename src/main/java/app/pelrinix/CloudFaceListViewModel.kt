@@ -137,7 +137,7 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
     var isVisitorMode = false
 
 
-    override val isHistoryMode2: Boolean
+    override val isVisitorHistory: Boolean
         get() = isVisitorMode
 
     override val emptyHint: String get() {

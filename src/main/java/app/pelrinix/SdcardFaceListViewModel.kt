@@ -182,7 +182,7 @@ open class SdcardFaceListViewModel : BaseFaceListViewModel() {
         return historyMode
     }
 
-    override val isHistoryMode2: Boolean get() {
+    override val isVisitorHistory: Boolean get() {
         return false
     }
 

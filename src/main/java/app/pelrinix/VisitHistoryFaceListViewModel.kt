@@ -29,7 +29,7 @@ class VisitHistoryFaceListViewModel : CloudFaceListViewModel() {
     override val title: String
         get() = if (isPeopleVisitFollow) BaseApplication.BASEINSTANCE.getString(StringRes.face_history_info) else super.title
 
-    override val isHistoryMode2: Boolean
+    override val isVisitorHistory: Boolean
         get() = true
 
     /**

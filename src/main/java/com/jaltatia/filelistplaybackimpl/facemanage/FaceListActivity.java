@@ -684,7 +684,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
                         showSdcardTips();
                     }
                 }
-            } else if (!((BaseFaceListViewModel) getViewModel()).isHistoryMode2()) {
+            } else if (!((BaseFaceListViewModel) getViewModel()).isVisitorHistory()) {
                 CloudStorageServiceInfo cloudStorageServiceInfo = ((BaseFaceListViewModel) getViewModel()).getCloudStorageServiceInfo();
                 if (cloudStorageServiceInfo != null) {
                     if (cloudStorageServiceInfo.getState() == 0) {
@@ -916,7 +916,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         bundle.putInt("setting_face_album_type", this.albumType);
         ((BaseFaceListViewModel) getViewModel()).getDeviceSettingService().startModifyActivityWithBundle(
             this,
-            ((BaseFaceListViewModel) getViewModel()).getDeviceId2(), ((BaseFaceListViewModel) getViewModel()).getSubChannelId(), 28, ((BaseFaceListViewModel) getViewModel()).getChannelId(), bundle);
+            ((BaseFaceListViewModel) getViewModel()).getDeviceId(), ((BaseFaceListViewModel) getViewModel()).getSubChannelId(), 28, ((BaseFaceListViewModel) getViewModel()).getChannelId(), bundle);
         MethodTrace.exit(77742);
     }
 
