@@ -33,10 +33,10 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
     }
 
     /**
-     * Persons come from followedPersons2, which loadData refills on each successful response.
+     * Persons come from cloudPersons, which loadData refills on each successful response.
      */
     override val sourcePersons: List<FollowedPersonBean>
-        get() = followedPersons2
+        get() = cloudPersons
 
     override val isPeopleVisitFollow: Boolean
         get() = false
@@ -50,21 +50,21 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
     override val subtitle: String
         get() {
             MethodTrace.enter(76932)
-            var str = BaseApplication.BASEINSTANCE.getString(
+            var text = BaseApplication.BASEINSTANCE.getString(
                 if (isVisitorMode) StringRes.visitor_face_history else StringRes.face_album_face_history
             )
             MethodTrace.exit(76932)
-            return str
+            return text
         }
 
     override val title: String
         get() {
             MethodTrace.enter(76940)
-            var str = BaseApplication.BASEINSTANCE.getString(
+            var text = BaseApplication.BASEINSTANCE.getString(
                 if (isVisitorMode) StringRes.visitor_face_history_info else StringRes.face_album_face_history_info
             )
             MethodTrace.exit(76940)
-            return str
+            return text
         }
 
     /**
@@ -75,28 +75,28 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
     override val devTitle: String
         get() {
             MethodTrace.enter(76928)
-            var str =
+            var text =
                 BaseApplication.BASEINSTANCE.getString(StringRes.followed_person_max_num_tip, pageLimit)
             MethodTrace.exit(76928)
-            return str
+            return text
         }
 
     override val devAlias: String
         get() {
             MethodTrace.enter(76920)
-            var str =
+            var text =
                 if (isVisitorMode) "" else BaseApplication.BASEINSTANCE.getString(StringRes.cloud_storage_face_album)
             MethodTrace.exit(76920)
-            return str
+            return text
         }
 
     override val devIdName: String
         get() {
             MethodTrace.enter(76925)
-            var str =
+            var text =
                 if (isVisitorMode) "" else BaseApplication.BASEINSTANCE.getString(StringRes.face_album_switch_hint)
             MethodTrace.exit(76925)
-            return str
+            return text
         }
 
     override val isGalleryVisible: Boolean
@@ -104,17 +104,17 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
             MethodTrace.enter(76963)
             // The gallery shows only outside visitor mode and when the device supports face
             // combining.
-            var z = !isVisitorMode && device.isSupportFaceCombine()
+            var visible = !isVisitorMode && device.isSupportFaceCombine()
             MethodTrace.exit(76963)
-            return z
+            return visible
         }
 
     override val isFollowEnabled: Boolean
         get() {
             MethodTrace.enter(76968)
-            var z = device.isSupportCloudPelriNix()
+            var enabled = device.isSupportCloudPelriNix()
             MethodTrace.exit(76968)
-            return z
+            return enabled
         }
 
     override val isDeleteEnabled: Boolean
@@ -125,12 +125,12 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
             MethodTrace.enter(76972)
             // True in visitor mode, or whenever the cloud manager reports it is loading,
             // regardless of mode.
-            var z = isVisitorMode or FaceVisitorCloudManager.isLoading()
+            var supported = isVisitorMode or FaceVisitorCloudManager.isLoading()
             MethodTrace.exit(76972)
-            return z
+            return supported
         }
 
-    val followedPersons2: MutableList<FollowedPersonBean> = ArrayList()
+    val cloudPersons: MutableList<FollowedPersonBean> = ArrayList()
 
     private val requestIds = HashSet<Long>()
 
@@ -144,17 +144,17 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
         MethodTrace.enter(76949)
         // The empty hint differs by mode: all visitors in visitor mode, otherwise the settings
         // text.
-        var str = if (isVisitorMode) BaseApplication.BASEINSTANCE.getString(StringRes.door_bell_all_visitor)
+        var text = if (isVisitorMode) BaseApplication.BASEINSTANCE.getString(StringRes.door_bell_all_visitor)
         else BaseApplication.BASEINSTANCE.getString(StringRes.common_set)
         MethodTrace.exit(76949)
-        return str
+        return text
     }
 
-    override fun openAddFromHistory(activity: Activity, viewType: Int) {
+    override fun openAddFromHistory(activity: Activity, requestCode: Int) {
         MethodTrace.enter(76954)
         // Adding from history is suppressed in visitor mode.
         if (!isVisitorMode){
-            super.openAddFromHistory(activity, viewType)
+            super.openAddFromHistory(activity, requestCode)
         }
         MethodTrace.exit(76954)
     }
@@ -231,8 +231,8 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
                     } else {
                         // The list is replaced, not appended to, so repeated loads never duplicate
                         // entries; it is filled from a copy of the manager's list.
-                        followedPersons2.clear()
-                        followedPersons2.addAll(FaceVisitorCloudManager.getVisitorListCopy())
+                        cloudPersons.clear()
+                        cloudPersons.addAll(FaceVisitorCloudManager.getVisitorListCopy())
                         loadState.value = 0
                     }
                     MethodTrace.exit(76812)
@@ -305,14 +305,14 @@ open class CloudFaceListViewModel : BaseFaceListViewModel() {
     }
 
 
-    override fun onFacesMerged(visitorIds: List<MergedFace>) {
+    override fun onFacesMerged(merged: List<MergedFace>) {
         MethodTrace.enter(77007)
         // Merging is skipped entirely in visitor mode.
         if (!isVisitorMode) {
             FaceVisitorCloudManager.mergeVisitors(
                 device.getCloudDeviceId(),
                 device.getCloudChannelId(),
-                visitorIds.map { it.faceId },
+                merged.map { it.faceId },
                 BaseFaceListViewModel.TAG,
                 object : ResponseCallback<String> {
                     override fun callback(code: Int, res: String, error: String) {
