@@ -58,9 +58,9 @@ open class SdcardFaceListViewModel : BaseFaceListViewModel() {
         MethodTrace.exit(80325)
     }
 
-    override fun onFacesMerged(visitorIds: List<MergedFace>) {
+    override fun onFacesMerged(merged: List<MergedFace>) {
         MethodTrace.enter(80329)
-        FaceVisitorCloudManager.setMergedFaces(device.getDevId(), channelId, subChannelId, visitorIds, TAG, object : DevRequestCallback{
+        FaceVisitorCloudManager.setMergedFaces(device.getDevId(), channelId, subChannelId, merged, TAG, object : DevRequestCallback{
             override fun onError(response: DevResponse) {
                 MethodTrace.enter(80294)
                 if (response.error != 0) {
