@@ -812,11 +812,11 @@ open class FileListBaseViewModel : BaseUiViewModel(), PlaybackListener {
 
     /** Whether the day (month from 0, as the date picker gives it) is one of the month's days with records. */
     fun hasRecordOnDate(year: Int, month: Int, day: Int): Boolean {
-        val day0 = TPTimeUtils.getCalendarInGMTByTimeZone().apply {
+        val dayCalendar = TPTimeUtils.getCalendarInGMTByTimeZone().apply {
             clear()
             set(year, month, day)
         }
-        return cacheDates.contains(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd").format(day0.time))
+        return cacheDates.contains(TPTimeUtils.getSimpleDateFormatInGMTByTimeZone("yyyyMMdd").format(dayCalendar.time))
     }
 
     /** Shows the day of the time the screen was opened at, when it is another day than the shown one. */
