@@ -60,7 +60,7 @@ class FaceThumbDownloadViewModel : GifDecodeViewModel() {
 
     override fun downloadRecord(event: CloudStorageEvent): DownloadResponseBean {
         MethodTrace.enter(12052)
-        val requestId = TPDownloadManager
+        val responseBean = TPDownloadManager
             .requestDevicePhotoThumb(
                 this.label,
                 this.total,
@@ -68,7 +68,7 @@ class FaceThumbDownloadViewModel : GifDecodeViewModel() {
                 event.startTimeStamp,
                 event.coverImgpath,
                 object : DownloadCallbackWithID {
-                    override fun onCallback(eventId: Int, param0: Int, lparam: Long, currentPath: String, requestId: Long) {
+                    override fun onCallback(eventId: Int, progress: Int, lparam: Long, currentPath: String, requestId: Long) {
                         MethodTrace.enter(11961)
                         // This scope shares viewModelScope's context and Job, so the launched work
                         // is cancelled together with the model.
@@ -78,19 +78,19 @@ class FaceThumbDownloadViewModel : GifDecodeViewModel() {
                             // Codes 5 and 6 publish an event. Only code 7 removes the id, and only
                             // if it was recorded.
                             if (eventId == 5 || eventId == 6) {
-                                val event2: BaseEvent = BaseEvent()
-                                event2.param0 = eventId
+                                val downloadEvent: BaseEvent = BaseEvent()
+                                downloadEvent.param0 = eventId
                                 // Code 5 always reports param1 as 1; code 6 passes the
                                 // downloader's value through.
                                 if (eventId == 5) {
-                                    event2.param1 = 1
+                                    downloadEvent.param1 = 1
                                 } else {
-                                    event2.param1 = param0
+                                    downloadEvent.param1 = progress
                                 }
 
-                                event2.lparam = lparam
-                                event2.buffer = event.coverImgpath.toByteArray(Charsets.UTF_8)
-                                eventMutableLiveData.value = event2
+                                downloadEvent.lparam = lparam
+                                downloadEvent.buffer = event.coverImgpath.toByteArray(Charsets.UTF_8)
+                                eventMutableLiveData.value = downloadEvent
                             } else if (eventId == 7 && requestIds.contains(requestId)) {
                                 requestIds.remove(requestId)
                             }
@@ -102,9 +102,9 @@ class FaceThumbDownloadViewModel : GifDecodeViewModel() {
                     }
                 })
         // The id comes from the returned bean, which is also handed back to the caller unchanged.
-        this.requestIds.add(requestId.reqId.toLong())
+        this.requestIds.add(responseBean.reqId.toLong())
         MethodTrace.exit(12052)
-        return requestId
+        return responseBean
     }
 
     override fun downloadPreview(event: CloudStorageEvent): DownloadResponseBean {
