@@ -47,7 +47,7 @@ class HighlightCloudViewModel:GifDecodeViewModel() {
             val reqId = TPDownloadManager.downloadReqQuickPlaybackPhoto(label, total, current, event.startTimeStamp, -1, intArrayOf(172),
                 event.coverID, event.coverImgpath,
                 object : DownloadCallbackWithID {
-                    override fun onCallback(param0: Int, param1: Int, lparam: Long, currentPath: String, requestId: Long) {
+                    override fun onCallback(eventId: Int, progress: Int, lparam: Long, currentPath: String, requestId: Long) {
                         MethodTrace.enter(11854)
                         // The callback is moved to the main thread, so the plain HashSet and the
                         // LiveData are only changed from there.
@@ -55,22 +55,22 @@ class HighlightCloudViewModel:GifDecodeViewModel() {
                             MethodTrace.enter(11828)
                             // Codes 5 and 6 publish an event and drop the id, code 7 only drops
                             // the id, and every other code is ignored.
-                            if (param0 == 5 || param0 == 6) {
-                                val event2 = BaseEvent()
-                                event2.param0 = param0
+                            if (eventId == 5 || eventId == 6) {
+                                val downloadEvent = BaseEvent()
+                                downloadEvent.param0 = eventId
                                 // Code 5 always reports param1 as 1; code 6 passes the
                                 // downloader's value through.
-                                if (param0 == 5) {
-                                    event2.param1 = 1
+                                if (eventId == 5) {
+                                    downloadEvent.param1 = 1
                                 } else {
-                                    event2.param1 = param1
+                                    downloadEvent.param1 = progress
                                 }
-                                event2.lparam = lparam
+                                downloadEvent.lparam = lparam
                                 // The buffer carries the event's cover path as UTF-8 bytes.
-                                event2.buffer = (event.coverImgpath ?: "").toByteArray(Charsets.UTF_8)
-                                eventMutableLiveData.value = event2
+                                downloadEvent.buffer = (event.coverImgpath ?: "").toByteArray(Charsets.UTF_8)
+                                eventMutableLiveData.value = downloadEvent
                                 requestIds.remove(requestId)
-                            } else if (param0 == 7) {
+                            } else if (eventId == 7) {
                                 requestIds.remove(requestId)
                             }
 
