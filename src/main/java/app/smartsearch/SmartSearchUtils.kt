@@ -252,15 +252,15 @@ fun generateImageSearchPictures(requestParams: String, completion: (String) -> U
 
     // If the original exceeded every limit, the last path was scaled for the largest limit. The
     // second pass works from that file's size and rescales the original at 0.5 for each limit that
-    // size still exceeds. fileSize2 is updated after each write, so once an output fits, the
+    // size still exceeds. lastScaledSize is updated after each write, so once an output fits, the
     // larger limits are skipped.
-    var fileSize2 = getFileSize(imagePaths.last())
+    var lastScaledSize = getFileSize(imagePaths.last())
     maxImageFileSizeByteList.forEach {
-        if(fileSize2 > it) {
+        if(lastScaledSize > it) {
             val newImageFilePath = renameScaledImage(imageCachePath, renamePrefix, imagePaths, imagePath, resultMap, completion, byteSize = it.toDouble(), scaleImage = 0.5)
             if(newImageFilePath.isNotEmpty()) {
                 imagePaths.add(newImageFilePath)
-                fileSize2 = getFileSize(newImageFilePath)
+                lastScaledSize = getFileSize(newImageFilePath)
             } else {
                 MethodTrace.exit(52130)
                 return
