@@ -756,8 +756,8 @@ object HighlightEventListManager : CloudEventListService {
      */
     override fun getEventNext(currentIndex: Int, currentStartTime: Long): EventListItemBean? {
         MethodTrace.enter(91577)
-        val allEventList2 = getAllEventList2(propertyId = null)
-        if (allEventList2.isEmpty()) {
+        val allEventList = getAllEventList2(propertyId = null)
+        if (allEventList.isEmpty()) {
             MethodTrace.exit(91577)
             return null
         }
@@ -946,9 +946,9 @@ object HighlightEventListManager : CloudEventListService {
 
     override fun isAllDownloadSuccess(): Boolean {
         MethodTrace.enter(91574)
-        val isDownloadAllSuccess3 = this.getIsDownloadAllSuccess3()
+        val isDownloadAllSuccess = this.getIsDownloadAllSuccess3()
         MethodTrace.exit(91574)
-        return isDownloadAllSuccess3
+        return isDownloadAllSuccess
     }
 
     override fun setDownloadAllSuccessFlag(flag: Boolean) {
@@ -959,16 +959,16 @@ object HighlightEventListManager : CloudEventListService {
 
     override fun isDownloadStatusBarVisible(): Boolean {
         MethodTrace.enter(91571)
-        val isDownloadStatusBarVisible3 = this.getIsDownloadStatusBarVisible3()
+        val isDownloadStatusBarVisible = this.getIsDownloadStatusBarVisible3()
         MethodTrace.exit(91571)
-        return isDownloadStatusBarVisible3
+        return isDownloadStatusBarVisible
     }
 
     override fun isDownLoading(): Boolean {
         MethodTrace.enter(91568)
-        val isDownLoading3 = this.getIsDownLoading3()
+        val isDownLoading = this.getIsDownLoading3()
         MethodTrace.exit(91568)
-        return isDownLoading3
+        return isDownLoading
     }
 
     override fun needRefreshData(): Boolean {
@@ -998,9 +998,9 @@ object HighlightEventListManager : CloudEventListService {
 
     override fun getDownloadNum2(): Int {
         MethodTrace.enter(91565)
-        val downloadNum3 = this.getDownloadNum3()
+        val downloadNum = this.getDownloadNum3()
         MethodTrace.exit(91565)
-        return downloadNum3
+        return downloadNum
     }
 
     override fun getEventTitle(): String {
@@ -1025,9 +1025,9 @@ object HighlightEventListManager : CloudEventListService {
 
     override fun getCurrentDate2(): Long {
         MethodTrace.enter(91555)
-        val currentDate3 = this.getCurrentDate3()
+        val currentDate = this.getCurrentDate3()
         MethodTrace.exit(91555)
-        return currentDate3
+        return currentDate
     }
 
     override fun getPlayingEvent(): EventListItemBean? {
@@ -1073,9 +1073,9 @@ object HighlightEventListManager : CloudEventListService {
 
     fun getCurrentHighlightType(): Int {
         MethodTrace.enter(91589)
-        val highlightType2 = this.getHighlightType2()
+        val highlightType = this.getHighlightType2()
         MethodTrace.exit(91589)
-        return highlightType2
+        return highlightType
     }
 
     override fun deleteEvents(eventList: ArrayList<String>) {
