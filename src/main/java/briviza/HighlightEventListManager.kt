@@ -708,8 +708,7 @@ object HighlightEventListManager : CloudEventListService {
         } else {
             getCurrentFilterEventList2(propertyId = null)
         }
-        list.forEachIndexed() { index, cloudEventListItemBean ->
-            val bean = cloudEventListItemBean as EventListItemBean
+        list.forEachIndexed() { index, bean ->
             if (findNext) {
                 if (bean.startTime > timestamp) {
                     TPLog.d(TAG, "GetEventByTimeStamp = $bean")
