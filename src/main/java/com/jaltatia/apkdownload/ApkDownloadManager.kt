@@ -159,10 +159,10 @@ class ApkDownloadManager (private val context: Context) {
      * The loop always ends after one successful swap; the result equals a plain set.
      */
     fun setProgress(progress : Int) {
-        var val1 :Int
+        var current :Int
         do {
-            val1 = this.progress.get()
-        } while(!this.progress.compareAndSet(val1, progress))
+            current = this.progress.get()
+        } while(!this.progress.compareAndSet(current, progress))
     }
 
     fun getProgress() : Int {
@@ -170,10 +170,10 @@ class ApkDownloadManager (private val context: Context) {
     }
 
     fun setDownloadStatus(downloadStatus: Int) {
-        var val1 :Int
+        var current :Int
         do {
-            val1 = this.downloadStatus.get()
-        } while(!this.downloadStatus.compareAndSet(val1, downloadStatus))
+            current = this.downloadStatus.get()
+        } while(!this.downloadStatus.compareAndSet(current, downloadStatus))
     }
 
     fun getDownloadStatus() : Int {
