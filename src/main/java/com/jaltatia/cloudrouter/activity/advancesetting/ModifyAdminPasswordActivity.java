@@ -287,7 +287,7 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
                 }
 
                 // The text is passed as it was typed; nothing in this method encodes it.
-                final String newPasswordBase64 = newPasswordEditor.getText().toString();
+                final String newPassword = newPasswordEditor.getText().toString();
                 final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(ModifyAdminPasswordActivity.this, StringUtil.getString(StringRes2.password_modify_doing));
                 final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(ModifyAdminPasswordActivity.this);
 
@@ -305,8 +305,8 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
                         // Runs off the UI thread and reads the editors' text at run time, so a
                         // retry sends whatever the fields hold at that moment.
                         final int result = isAdminUsernameMode ?
-                                RouterApi.modifyAdminAccount(oldUsernameEditor.getText().toString(), newUsernameEditor.getText().toString(), oldPasswordEditor.getText().toString(), newPasswordBase64) :
-                                RouterApi.modifyAdminPassword(oldPasswordEditor.getText().toString(), newPasswordBase64);
+                                RouterApi.modifyAdminAccount(oldUsernameEditor.getText().toString(), newUsernameEditor.getText().toString(), oldPasswordEditor.getText().toString(), newPassword) :
+                                RouterApi.modifyAdminPassword(oldPasswordEditor.getText().toString(), newPassword);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -367,8 +367,8 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
      * The flag decides whether closing the result dialog sends the user back to login or only
      * finishes this screen.
      */
-    private void showResultAndExit(int failureString, boolean successfull) {
-        runOnUiThread(new ResultTipTask(this, failureString, successfull));
+    private void showResultAndExit(int messageRes, boolean finishOnDismiss) {
+        runOnUiThread(new ResultTipTask(this, messageRes, finishOnDismiss));
     }
 
     /**
@@ -389,20 +389,19 @@ public class ModifyAdminPasswordActivity extends BaseSectionActivity {
                     }
                 });
                 // the configured account type decides which username, if any, goes with the new password
-                int result = AppContext.RouterRepository.getCurrentDevice().login(routerConfig.getUsernameType(28) == 0 ? "" : routerConfig.getUsernameType(28) == 1 ? AppContext.adminUserName : newUsernameEditor.getText().toString(), newPasswordEditor.getText().toString());
-                final int result2 = result;
+                final int result = AppContext.RouterRepository.getCurrentDevice().login(routerConfig.getUsernameType(28) == 0 ? "" : routerConfig.getUsernameType(28) == 1 ? AppContext.adminUserName : newUsernameEditor.getText().toString(), newPasswordEditor.getText().toString());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
-                        if (result2 == 0) {
+                        if (result == 0) {
                             // The router is saved to prefs only after the new sign-in succeeds.
                             AppPrefs.saveString("com_jaltatia_preference_router", AppPrefs.getRouterMac());
                             showResultAndExit(StringRes2.action_result_right, false);
-                        } else if (result2 == -1) {
+                        } else if (result == -1) {
                             retryDialog.show();
                         } else {
-                            AppUtil.handleError(ModifyAdminPasswordActivity.this, result2);
+                            AppUtil.handleError(ModifyAdminPasswordActivity.this, result);
                             // Sync failures other than -1 still show a success-titled message, and
                             // closing it goes to login instead of just finishing.
                             showResultAndExit(StringRes2.password_modify_success, true);
