@@ -130,7 +130,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
      * results report the API error.
      */
     private void startCheckFirmware() {
-        final LoadingDialog2 loading2 = DialogUtil.createErrorDialog(this);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(this);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -155,7 +155,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                                     loadingDialog.dismiss();
                                 }
                             }
-                            loading2.show();
+                            errorDialog.show();
                         } else {
                             if (loadingDialog != null) {
                                 if (loadingDialog.isShowing() && !isFinishing()) {
@@ -169,7 +169,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                 });
             }
         };
-        loading2.setRetryTask(runnable);
+        errorDialog.setRetryTask(runnable);
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -179,7 +179,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
      * handler. A result of -1 shows the retry dialog without posting any message.
      */
     private void fetchNewFirmwareInfo() {
-        final LoadingDialog2 loading2 = DialogUtil.createErrorDialog(this);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(this);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -208,7 +208,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                             }
                             handler.sendMessage(message);
                         }else if(result == -1){
-                            loading2.show();
+                            errorDialog.show();
                         } else {
                             AppUtil.handleApiError(RouterCheckFwVersionActivity.this, result);
                             Message message = new Message();
@@ -221,13 +221,13 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                 });
             }
         };
-        loading2.setRetryTask(runnable);
+        errorDialog.setRetryTask(runnable);
         TaskExecutor.getInstance().execute(runnable);
     }
 
     // Polls the router's firmware check status, retrying up to 20 times while it is still busy
     private void pollActionStatus() {
-        final LoadingDialog2 loading2 = DialogUtil.createErrorDialog(this);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(this);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -293,7 +293,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                         } else if (result == -1){
                             retryCount = 0;
                             loadingDialog.dismiss();
-                            loading2.show();
+                            errorDialog.show();
                         } else {
                             retryCount = 0;
                             loadingDialog.dismiss();
@@ -305,7 +305,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                 });
             }
         };
-        loading2.setRetryTask(runnable);
+        errorDialog.setRetryTask(runnable);
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -315,7 +315,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
      * started from the error dialog runs without it, yet still dismisses it.
      */
     private void loadDeviceInfo() {
-        final LoadingDialog2 loading2 = DialogUtil.createErrorDialog(this);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(this);
         loadingDialog.show();
         Runnable runnable = new Runnable() {
             @Override
@@ -335,7 +335,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
 
                         } else if (result == -1) {
                             loadingView.hide();
-                            loading2.show();
+                            errorDialog.show();
                         } else {
                             AppUtil.handleApiError(RouterCheckFwVersionActivity.this, result);
                             errorTryAgain.setErrorText(RouterCheckFwVersionActivity.this, StringUtil.getErrorMessage(result));
@@ -346,7 +346,7 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                 });
             }
         };
-        loading2.setRetryTask(runnable);
+        errorDialog.setRetryTask(runnable);
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -367,10 +367,10 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                     ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancelAll();
                     RouterUpdateDialogFragment.showUpdateDialog(RouterCheckFwVersionActivity.this, new RouterUpdateDialogFragment.OnUpdateResultListener() {
                         @Override
-                        public void onResult(boolean b) {
-                            // If the upgrade flow reports failure, the screen checks again so it
-                            // shows the router's real state.
-                            if (!b) {
+                        public void onResult(boolean cancelled) {
+                            // Unless the reconnect dialog was cancelled, the screen checks again so
+                            // it shows the router's real state.
+                            if (!cancelled) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
