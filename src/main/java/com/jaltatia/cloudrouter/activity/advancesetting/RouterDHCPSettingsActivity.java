@@ -196,7 +196,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
      * 查询桥接状态，桥接模式下不允许设置 DHCP
      */
     private void checkDhcpAvailability() {
-        final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(activity);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(activity);
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(activity, null);
         loadingDialog.show();
         loadingView.show(activity);
@@ -227,7 +227,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                             // -1 shows the retry dialog. Its retry task is this same runnable, so
                             // a retry repeats the bridge query from the start.
                             if (resultCode == -1) {
-                                loadingDialog2.show();
+                                retryDialog.show();
                             } else {
                                 AppUtil.handleErrorCode(activity, resultCode);
                                 ToastUtil.show(StringUtil.getErrorMessage(resultCode));
@@ -237,7 +237,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                 });
             }
         };
-        loadingDialog2.setRetryTask(task);
+        retryDialog.setRetryTask(task);
         TaskExecutor.getInstance().execute(task);
     }
 
@@ -246,7 +246,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
      *
      */
     private void loadSettings() {
-        final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(activity);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(activity);
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(activity, null);
         loadingDialog.show();
         Runnable task = new Runnable() {
@@ -270,7 +270,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                                 loadingView.hide(RouterDHCPSettingsActivity.this);
                                 errorTryAgain.setErrorText(RouterDHCPSettingsActivity.this, StringUtil.getErrorMessage(resultCode));
                                 errorTryAgain.show();
-                                loadingDialog2.show();
+                                retryDialog.show();
                             } else {
                                 Message msg = new Message();
                                 ErrorCodeRsp errorCodeRsp = new ErrorCodeRsp();
@@ -295,7 +295,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                 });
             }
         };
-        loadingDialog2.setRetryTask(task);
+        retryDialog.setRetryTask(task);
         TaskExecutor.getInstance().execute(task);
     }
 
@@ -329,7 +329,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
     private void saveSettings() {
 
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(activity, StringUtil.getString(R.string.dhcp_setting_doing));
-        final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(activity);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(activity);
 
         Runnable task = new Runnable() {
             @Override
@@ -363,7 +363,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
                             showSaveSuccess();
                         } else  {
                             if (resultCode == -1) {
-                                loadingDialog2.show();
+                                retryDialog.show();
                             } else {
                                 AppUtil.handleErrorCode(activity, resultCode);
                                 ToastUtil.show(StringUtil.getErrorMessage(resultCode));
@@ -375,7 +375,7 @@ public class RouterDHCPSettingsActivity extends BaseSectionActivity {
             }
         };
 
-        loadingDialog2.setRetryTask(task);
+        retryDialog.setRetryTask(task);
         TaskExecutor.getInstance().execute(task);
     }
 

@@ -314,7 +314,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
 
         loadingView.startLoading(this);
 
-        final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(activity);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(activity);
         final Runnable fetchSpec = new Runnable() {
             @Override
             public void run() {
@@ -356,7 +356,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                             handler.sendEmptyMessage(GET_SUCCESS);
                         } else if (result == -1) {
                             loadingView.stopLoading();
-                            loadingDialog2.show();
+                            retryDialog.show();
                         } else {
                             AppUtil.handleErrorCode(activity, result);
                             Message msg = new Message();
@@ -368,7 +368,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                 });
             }
         };
-        loadingDialog2.setRetryTask(fetchSpec);
+        retryDialog.setRetryTask(fetchSpec);
         TaskExecutor.getInstance().execute(fetchSpec);
     }
 
@@ -599,11 +599,11 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      */
     private void fetchWlanConfig() {
         loadingView.startLoading(this);
-        LoadingDialog2 loadingDialog2;
+        LoadingDialog2 retryDialog;
         Runnable fetchWlan;
         switch (supportType) {
             case 4:
-                loadingDialog2 = DialogUtil.createRetryDialog(activity);
+                retryDialog = DialogUtil.createRetryDialog(activity);
                 fetchWlan = new Runnable() {
                     @Override
                     public void run() {
@@ -636,11 +636,11 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                loadingDialog2.setRetryTask(fetchWlan);
+                retryDialog.setRetryTask(fetchWlan);
                 TaskExecutor.getInstance().execute(fetchWlan);
                 break;
             case 3:
-                loadingDialog2 = DialogUtil.createRetryDialog(activity);
+                retryDialog = DialogUtil.createRetryDialog(activity);
                 fetchWlan = new Runnable() {
                     @Override
                     public void run() {
@@ -670,11 +670,11 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                loadingDialog2.setRetryTask(fetchWlan);
+                retryDialog.setRetryTask(fetchWlan);
                 TaskExecutor.getInstance().execute(fetchWlan);
                 break;
             case 2:
-                loadingDialog2 = DialogUtil.createRetryDialog(activity);
+                retryDialog = DialogUtil.createRetryDialog(activity);
                 fetchWlan = new Runnable() {
                     @Override
                     public void run() {
@@ -704,11 +704,11 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                loadingDialog2.setRetryTask(fetchWlan);
+                retryDialog.setRetryTask(fetchWlan);
                 TaskExecutor.getInstance().execute(fetchWlan);
                 break;
             case 1:
-                loadingDialog2 = DialogUtil.createRetryDialog(activity);
+                retryDialog = DialogUtil.createRetryDialog(activity);
                 fetchWlan = new Runnable() {
                     @Override
                     public void run() {
@@ -735,11 +735,11 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                loadingDialog2.setRetryTask(fetchWlan);
+                retryDialog.setRetryTask(fetchWlan);
                 TaskExecutor.getInstance().execute(fetchWlan);
                 break;
             case 0:
-                loadingDialog2 = DialogUtil.createRetryDialog(activity);
+                retryDialog = DialogUtil.createRetryDialog(activity);
                 fetchWlan = new Runnable() {
                     @Override
                     public void run() {
@@ -763,7 +763,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                loadingDialog2.setRetryTask(fetchWlan);
+                retryDialog.setRetryTask(fetchWlan);
                 TaskExecutor.getInstance().execute(fetchWlan);
                 break;
         }
@@ -1094,7 +1094,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         // settings.
         NotificationManager me = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         me.cancelAll();
-        final LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(activity);
+        final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(activity);
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(activity, StringUtil.getString(R.string.wlan_settings_doing));
         Runnable saveWlanSettings = new Runnable() {
             @Override
@@ -1148,7 +1148,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                                 originalWireless.wlan_bs = currentWireless.wlan_bs.clone();
                             }
                         } else if (ret == -1) {
-                            loadingDialog2.show();
+                            retryDialog.show();
                         } else {
                             AppUtil.handleErrorCode(activity, ret);
                             ToastUtil.showError(StringUtil.getErrorMessage(ret));
@@ -1158,7 +1158,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             }
         };
 
-        loadingDialog2.setRetryTask(saveWlanSettings);
+        retryDialog.setRetryTask(saveWlanSettings);
         TaskExecutor.getInstance().execute(saveWlanSettings);
     }
 
@@ -2044,7 +2044,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         // The cloud state request is made only when flag 36 or 33 is supported. A failure does
         // nothing visible apart from the retry dialog's task being set.
         if (AppContext.getRouterComm().isFeatureSupported(36) || AppContext.getRouterComm().isFeatureSupported(33)) {
-            LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(this);
+            LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(this);
             Runnable checkPending = new Runnable() {
                 @Override
                 public void run() {
@@ -2059,7 +2059,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                     }
                 }
             };
-            loadingDialog2.setRetryTask(checkPending);
+            retryDialog.setRetryTask(checkPending);
             TaskExecutor.getInstance().execute(checkPending);
         }
     }

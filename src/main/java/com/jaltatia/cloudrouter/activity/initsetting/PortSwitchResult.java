@@ -36,7 +36,7 @@ class PortSwitchResult implements Runnable {
             // wait_time is in seconds, so a value of 5 posts the refresh after 5000 ms.
             new Handler().postDelayed(new PortSwitchRefresh(this), wait_time * 1000);
         } else if (resultCode == -1) {
-            task.loadingDialog2.show();
+            task.retryDialog.show();
         } else if (resultCode == -40401) {
             AppUtil.exitToLogin(task.activity);
         } else {

@@ -13,13 +13,13 @@ class PortSwitchTask implements Runnable {
     final SettingWanModeActivity activity;
     final LoadingDialog dialog;
     final String portName;
-    final LoadingDialog2 loadingDialog2;
+    final LoadingDialog2 retryDialog;
 
-    PortSwitchTask(SettingWanModeActivity activity, LoadingDialog dialog, String portName, LoadingDialog2 loadingDialog2) {
+    PortSwitchTask(SettingWanModeActivity activity, LoadingDialog dialog, String portName, LoadingDialog2 retryDialog) {
         this.activity = activity;
         this.dialog = dialog;
         this.portName = portName;
-        this.loadingDialog2 = loadingDialog2;
+        this.retryDialog = retryDialog;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         }
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(activity, null);
-        final LoadingDialog2 loadingDialog2 = DialogUtil.createTaskDialog(activity);
+        final LoadingDialog2 retryDialog = DialogUtil.createTaskDialog(activity);
         final RouterComm comm = routerApi;
 
         // This runs on a TaskExecutor thread. showDialog and dismissDialog post to the UI thread,
@@ -160,10 +160,10 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
                 });
             }
         };
-        loadingDialog2.setTask(runnable);
+        retryDialog.setTask(runnable);
 
 
-        // The same runnable is passed to loadingDialog2 and started here directly.
+        // The same runnable is passed to retryDialog and started here directly.
         TaskExecutor.getInstance().execute(runnable);
     }
 

@@ -352,7 +352,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
     private void saveDhcpMode() {
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(hostActivity, getString(StringRes.setting_wan_save));
-        LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(hostActivity);
+        LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(hostActivity);
 
 
         Runnable r = new Runnable() {
@@ -383,7 +383,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
         };
 
         // The retry dialog reruns the same task, including showing the loading dialog again.
-        loadingDialog2.setRetryTask(r);
+        retryDialog.setRetryTask(r);
 
         AppExecutors.getExecutor().execute(r);
     }
@@ -418,7 +418,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
         final String account = pppoeAccount;
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(hostActivity, getString(StringRes.setting_wan_save));
-        LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(hostActivity);
+        LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(hostActivity);
 
         Runnable r = new Runnable() {
             @Override
@@ -447,7 +447,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
             }
         };
 
-        loadingDialog2.setRetryTask(r);
+        retryDialog.setRetryTask(r);
 
         AppExecutors.getExecutor().execute(r);
     }
@@ -966,7 +966,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
     public void onWanPortSelected(String port) {
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(hostActivity, "正在切换设置，请稍候...");
-        LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(hostActivity);
+        LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(hostActivity);
 
         // Choosing the current port only closes the dialog and sends nothing.
         if (port.equals(selectedPort)) {
@@ -974,9 +974,9 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
             return;
         }
 
-        Runnable task = new PortSwitchTask(this, dialog, port, loadingDialog2);
+        Runnable task = new PortSwitchTask(this, dialog, port, retryDialog);
 
-        loadingDialog2.setRetryTask(task);
+        retryDialog.setRetryTask(task);
 
         AppExecutors.getExecutor().execute(task);
     }
@@ -1004,10 +1004,10 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
     private void loadWanMode(final boolean isInitialLoad) {
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(hostActivity, (String) null);
-        LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(hostActivity);
+        LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(hostActivity);
 
-        Runnable task = new WanModeLoadTask(this, dialog, isInitialLoad, loadingDialog2);
-        loadingDialog2.setRetryTask(task);
+        Runnable task = new WanModeLoadTask(this, dialog, isInitialLoad, retryDialog);
+        retryDialog.setRetryTask(task);
         AppExecutors.getExecutor().execute(task);
     }
 
@@ -1015,7 +1015,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
                                 final String gateway, final String dnsFirst, final String dnsSecond) {
 
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(hostActivity, getString(StringRes.setting_wan_save));
-        LoadingDialog2 loadingDialog2 = DialogUtil.createRetryDialog(hostActivity);
+        LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(hostActivity);
 
         Runnable r = new Runnable() {
             @Override
@@ -1044,7 +1044,7 @@ public class SettingWanModeActivity extends BaseSectionActivity implements View.
             }
         };
 
-        loadingDialog2.setRetryTask(r);
+        retryDialog.setRetryTask(r);
 
         AppExecutors.getExecutor().execute(r);
 

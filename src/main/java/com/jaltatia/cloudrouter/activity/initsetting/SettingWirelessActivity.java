@@ -701,7 +701,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
             gotoNetworkModeSetting();
         } else {
             final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(hostActivity, getString(StringRes2.setting_wifi_save));
-            final LoadingDialog2 loadingDialog2 = DialogUtil.createTaskDialog(hostActivity);
+            final LoadingDialog2 retryDialog = DialogUtil.createTaskDialog(hostActivity);
             Runnable setWirelessTask = new Runnable() {
                 @Override
                 public void run() {
@@ -734,7 +734,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                     });
                 }
             };
-            loadingDialog2.setTask(setWirelessTask);
+            retryDialog.setTask(setWirelessTask);
             TaskExecutor.getInstance().execute(setWirelessTask);
         }
     }
@@ -756,7 +756,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
      */
     private void loadWirelessSettings() {
         Runnable loadWirelessTask;
-        final LoadingDialog2 loadingDialog2 = DialogUtil.createTaskDialog(hostActivity);
+        final LoadingDialog2 retryDialog = DialogUtil.createTaskDialog(hostActivity);
         loadWirelessTask = new Runnable() {
             @Override
             public void run() {
@@ -847,7 +847,7 @@ public class SettingWirelessActivity extends BaseSectionActivity implements View
                 });
             }
         };
-        loadingDialog2.setTask(loadWirelessTask);
+        retryDialog.setTask(loadWirelessTask);
         TaskExecutor.getInstance().execute(loadWirelessTask);
     }
 

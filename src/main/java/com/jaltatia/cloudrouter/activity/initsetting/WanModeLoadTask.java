@@ -18,13 +18,13 @@ class WanModeLoadTask implements Runnable {
     final SettingWanModeActivity activity;
     final LoadingDialog dialog;
     final boolean isInitialLoad;
-    final LoadingDialog2 loadingDialog2;
+    final LoadingDialog2 retryDialog;
 
-    WanModeLoadTask(SettingWanModeActivity activity, LoadingDialog dialog, boolean isInitialLoad, LoadingDialog2 loadingDialog2) {
+    WanModeLoadTask(SettingWanModeActivity activity, LoadingDialog dialog, boolean isInitialLoad, LoadingDialog2 retryDialog) {
         this.activity = activity;
         this.dialog = dialog;
         this.isInitialLoad = isInitialLoad;
-        this.loadingDialog2 = loadingDialog2;
+        this.retryDialog = retryDialog;
     }
 
     @Override

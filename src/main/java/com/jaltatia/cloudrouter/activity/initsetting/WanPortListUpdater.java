@@ -40,7 +40,7 @@ class WanPortListUpdater implements Runnable {
                 activity.reloadWanStatus();
             }
         } else {
-            parent.parent.task.loadingDialog2.show();
+            parent.parent.task.retryDialog.show();
         }
 
     }
