@@ -156,33 +156,33 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         // RESULT_OK comes from the auth, cipher and options screens for a single band. "wifitype"
         // matches the layout tags: 0 = 2.4G, 1 = 5G, 2 = 5G-1, 3 = 5G-4, 4 = band steering.
         if (resultCode == RESULT_OK) {
-            Bundle b = data.getExtras();
-            int wifiType = b.getInt("wifitype");
-            optionChanged = b.getBoolean("option_changed");
+            Bundle extras = data.getExtras();
+            int wifiType = extras.getInt("wifitype");
+            optionChanged = extras.getBoolean("option_changed");
             LinearLayout layout = null;
             if (wifiType == 0) {
                 layout = wifi2gLayout;
-                currentWireless.wlan_host_2g = (WirelessHostBean) b.getSerializable("wifi");
+                currentWireless.wlan_host_2g = (WirelessHostBean) extras.getSerializable("wifi");
                 auth = currentWireless.wlan_host_2g.auth;
                 cipher = currentWireless.wlan_host_2g.cipher;
             } else if (wifiType == 1) {
                 layout = layout5g;
-                currentWireless.wlan_host_5g = (WirelessHostBean) b.getSerializable("wifi");
+                currentWireless.wlan_host_5g = (WirelessHostBean) extras.getSerializable("wifi");
                 auth = currentWireless.wlan_host_5g.auth;
                 cipher = currentWireless.wlan_host_5g.cipher;
             } else if (wifiType == 2) {
                 layout = layout5g1;
-                currentWireless.wlan_host_5g_1 = (WirelessHostBean) b.getSerializable("wifi");
+                currentWireless.wlan_host_5g_1 = (WirelessHostBean) extras.getSerializable("wifi");
                 auth = currentWireless.wlan_host_5g_1.auth;
                 cipher = currentWireless.wlan_host_5g_1.cipher;
             } else if (wifiType == 3) {
                 layout = layout5g4;
-                currentWireless.wlan_host_5g_4 = (WirelessHostBean) b.getSerializable("wifi");
+                currentWireless.wlan_host_5g_4 = (WirelessHostBean) extras.getSerializable("wifi");
                 auth = currentWireless.wlan_host_5g_4.auth;
                 cipher = currentWireless.wlan_host_5g_4.cipher;
             } else if (wifiType == 4) {
                 layout = layoutBs;
-                currentWireless.wlan_bs = (WirelessBandSteeringBean) b.getSerializable("wifi");
+                currentWireless.wlan_bs = (WirelessBandSteeringBean) extras.getSerializable("wifi");
                 auth = currentWireless.wlan_bs.auth;
                 cipher = currentWireless.wlan_bs.cipher;
             }
@@ -215,18 +215,18 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
         // 5G bean set over the 2.4G + 5G-1 + 5G-4 set. Nothing is replaced unless that screen
         // reports option_changed.
         if (resultCode == 100) {
-            Bundle b = data.getExtras();
-            optionChanged = b.getBoolean("option_changed");
+            Bundle extras = data.getExtras();
+            optionChanged = extras.getBoolean("option_changed");
             if (optionChanged) {
-                if (b.getBoolean("two_band")) {
-                    currentWireless.wlan_bs = (WirelessBandSteeringBean) b.getSerializable("wifi_bs");
-                    currentWireless.wlan_host_2g = (WirelessHostBean) b.getSerializable("wifi_2g");
-                    currentWireless.wlan_host_5g = (WirelessHostBean) b.getSerializable("wifi_5g");
+                if (extras.getBoolean("two_band")) {
+                    currentWireless.wlan_bs = (WirelessBandSteeringBean) extras.getSerializable("wifi_bs");
+                    currentWireless.wlan_host_2g = (WirelessHostBean) extras.getSerializable("wifi_2g");
+                    currentWireless.wlan_host_5g = (WirelessHostBean) extras.getSerializable("wifi_5g");
                 } else {
-                    currentWireless.wlan_bs = (WirelessBandSteeringBean) b.getSerializable("wifi_bs");
-                    currentWireless.wlan_host_2g = (WirelessHostBean) b.getSerializable("wifi_2g");
-                    currentWireless.wlan_host_5g_1 = (WirelessHostBean) b.getSerializable("wifi_5g1");
-                    currentWireless.wlan_host_5g_4 = (WirelessHostBean) b.getSerializable("wifi_5g4");
+                    currentWireless.wlan_bs = (WirelessBandSteeringBean) extras.getSerializable("wifi_bs");
+                    currentWireless.wlan_host_2g = (WirelessHostBean) extras.getSerializable("wifi_2g");
+                    currentWireless.wlan_host_5g_1 = (WirelessHostBean) extras.getSerializable("wifi_5g1");
+                    currentWireless.wlan_host_5g_4 = (WirelessHostBean) extras.getSerializable("wifi_5g4");
                 }
             }
         }
@@ -1092,8 +1092,8 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
     private void applyWlanSettings() {
         // All notifications from this app are cleared before the router applies the new wireless
         // settings.
-        NotificationManager me = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        me.cancelAll();
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancelAll();
         final LoadingDialog2 retryDialog = DialogUtil.createRetryDialog(activity);
         final LoadingDialog dialog = DialogUtil.createLoadingDialog(activity, StringUtil.getString(R.string.wlan_settings_doing));
         Runnable saveWlanSettings = new Runnable() {
@@ -1167,9 +1167,9 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      * other mode it appears whenever some enabled band has an empty password.
      */
     private void saveWlanSettings() {
-        FeatureConfig b = AppContext.RouterRepository.getCurrentDevice();
-        if (b.getWorkMode() == 1) {
-            if (needsNoCryptWarning() && b.getSystemMode() == 1) {
+        FeatureConfig device = AppContext.RouterRepository.getCurrentDevice();
+        if (device.getWorkMode() == 1) {
+            if (needsNoCryptWarning() && device.getSystemMode() == 1) {
                 showNoCryptWarning();
             } else {
                 applyWlanSettings();
@@ -2086,41 +2086,41 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
      * stands.
      */
     private void startReconnectFlow(int offlineTime) {
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         switch (reconnectType) {
             case RECONNECT_TYPE_2G:
-                b.putString("ssid", ((TPCommonEditTextCombine) wifi2gLayout.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
-                b.putString("passwd", ((TPCommonEditTextCombine) wifi2gLayout.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
-                b.putInt("wifimanager_netid", netId2g);
+                bundle.putString("ssid", ((TPCommonEditTextCombine) wifi2gLayout.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
+                bundle.putString("passwd", ((TPCommonEditTextCombine) wifi2gLayout.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
+                bundle.putInt("wifimanager_netid", netId2g);
                 break;
             case RECONNECT_TYPE_5G:
-                b.putString("ssid", ((TPCommonEditTextCombine) layout5g.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
-                b.putString("passwd", ((TPCommonEditTextCombine) layout5g.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
-                b.putInt("wifimanager_netid", netId5g);
+                bundle.putString("ssid", ((TPCommonEditTextCombine) layout5g.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
+                bundle.putString("passwd", ((TPCommonEditTextCombine) layout5g.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
+                bundle.putInt("wifimanager_netid", netId5g);
                 break;
             case RECONNECT_TYPE_5G_1:
-                b.putString("ssid", ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
-                b.putString("passwd", ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
-                b.putInt("wifimanager_netid", netId5g1);
+                bundle.putString("ssid", ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
+                bundle.putString("passwd", ((TPCommonEditTextCombine) layout5g1.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
+                bundle.putInt("wifimanager_netid", netId5g1);
                 break;
             case RECONNECT_TYPE_5G_4:
-                b.putString("ssid", ((TPCommonEditTextCombine) layout5g4.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
-                b.putString("passwd", ((TPCommonEditTextCombine) layout5g4.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
-                b.putInt("wifimanager_netid", netId5g4);
+                bundle.putString("ssid", ((TPCommonEditTextCombine) layout5g4.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
+                bundle.putString("passwd", ((TPCommonEditTextCombine) layout5g4.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
+                bundle.putInt("wifimanager_netid", netId5g4);
                 break;
             case RECONNECT_TYPE_BS:
-                b.putString("ssid", ((TPCommonEditTextCombine) layoutBs.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
-                b.putString("passwd", ((TPCommonEditTextCombine) layoutBs.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
-                b.putInt("wifimanager_netid", netIdBs);
+                bundle.putString("ssid", ((TPCommonEditTextCombine) layoutBs.findViewById(R.id.et_cloud_wlan_settings_ssid)).getText());
+                bundle.putString("passwd", ((TPCommonEditTextCombine) layoutBs.findViewById(R.id.et_cloud_wlan_settings_ssid_pwd)).getText());
+                bundle.putInt("wifimanager_netid", netIdBs);
                 break;
             default:
                 break;
         }
 
-        b.putInt("reconnect_type", 2);
-        b.putInt("offline_time", offlineTime);
-        b.putString("bssid", bssid);
-        ReconnectDialogFragment.showReconnectDialog(this, ReconnectDialogFragment.TAG, b);
+        bundle.putInt("reconnect_type", 2);
+        bundle.putInt("offline_time", offlineTime);
+        bundle.putString("bssid", bssid);
+        ReconnectDialogFragment.showReconnectDialog(this, ReconnectDialogFragment.TAG, bundle);
     }
 
     /**
@@ -2241,18 +2241,18 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RouterHostSettingsActivity.this, RouterHostSettingsOptionsActivity.class);
-                Bundle b = new Bundle();
-                b.putInt("wifitype", wifiType);
+                Bundle bundle = new Bundle();
+                bundle.putInt("wifitype", wifiType);
                 if (wifiType == 0) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_2g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_2g);
                 } else if (wifiType == 1) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g);
                 } else if (wifiType == 2) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_1);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_1);
                 } else if (wifiType == 3) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_4);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_4);
                 }
-                intent.putExtras(b);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
         });
@@ -2263,18 +2263,18 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(RouterHostSettingsActivity.this, RouterHostSettingsAuthActivity.class);
-                Bundle b = new Bundle();
-                b.putInt("wifitype", wifiType);
+                Bundle bundle = new Bundle();
+                bundle.putInt("wifitype", wifiType);
                 if (wifiType == 0) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_2g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_2g);
                 } else if (wifiType == 1) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g);
                 } else if (wifiType == 2) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_1);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_1);
                 } else if (wifiType == 3) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_4);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_4);
                 }
-                intent.putExtras(b);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
         });
@@ -2284,18 +2284,18 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RouterHostSettingsActivity.this, RouterHostSettingsCipherActivity.class);
-                Bundle b = new Bundle();
-                b.putInt("wifitype", wifiType);
+                Bundle bundle = new Bundle();
+                bundle.putInt("wifitype", wifiType);
                 if (wifiType == 0) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_2g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_2g);
                 } else if (wifiType == 1) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g);
                 } else if (wifiType == 2) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_1);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_1);
                 } else if (wifiType == 3) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_4);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_4);
                 }
-                intent.putExtras(b);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
         });
@@ -2674,20 +2674,20 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             public void onClick(View v) {
 
                 Intent intent = new Intent(RouterHostSettingsActivity.this, RouterHostSettingsAuthActivity.class);
-                Bundle b = new Bundle();
-                b.putInt("wifitype", wifiType);
+                Bundle bundle = new Bundle();
+                bundle.putInt("wifitype", wifiType);
                 if (wifiType == 0) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_2g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_2g);
                 } else if (wifiType == 1) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g);
                 } else if (wifiType == 2) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_1);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_1);
                 } else if (wifiType == 3) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_4);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_4);
                 } else if (wifiType == 4) {
-                    b.putSerializable("wifi", currentWireless.wlan_bs);
+                    bundle.putSerializable("wifi", currentWireless.wlan_bs);
                 }
-                intent.putExtras(b);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
         });
@@ -2697,20 +2697,20 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RouterHostSettingsActivity.this, RouterHostSettingsCipherActivity.class);
-                Bundle b = new Bundle();
-                b.putInt("wifitype", wifiType);
+                Bundle bundle = new Bundle();
+                bundle.putInt("wifitype", wifiType);
                 if (wifiType == 0) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_2g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_2g);
                 } else if (wifiType == 1) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g);
                 } else if (wifiType == 2) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_1);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_1);
                 } else if (wifiType == 3) {
-                    b.putSerializable("wifi", currentWireless.wlan_host_5g_4);
+                    bundle.putSerializable("wifi", currentWireless.wlan_host_5g_4);
                 } else if (wifiType == 4) {
-                    b.putSerializable("wifi", currentWireless.wlan_bs);
+                    bundle.putSerializable("wifi", currentWireless.wlan_bs);
                 }
-                intent.putExtras(b);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
         });
@@ -2721,25 +2721,25 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(RouterHostSettingsActivity.this, RouterHostSettingsOptionsForBSActivity.class);
-                Bundle b = new Bundle();
+                Bundle bundle = new Bundle();
                 // The options screen receives bs_type 0 for 2.4G + 5G and 1 for 2.4G + 5G-1 +
                 // 5G-4. Its result arrives as result code 100 in onActivityResult.
                 switch (supportType) {
                     case 2:
-                        b.putInt("bs_type", 0);
-                        b.putSerializable("wifi_bs", currentWireless.wlan_bs);
-                        b.putSerializable("wifi_2g", currentWireless.wlan_host_2g);
-                        b.putSerializable("wifi_5g", currentWireless.wlan_host_5g);
+                        bundle.putInt("bs_type", 0);
+                        bundle.putSerializable("wifi_bs", currentWireless.wlan_bs);
+                        bundle.putSerializable("wifi_2g", currentWireless.wlan_host_2g);
+                        bundle.putSerializable("wifi_5g", currentWireless.wlan_host_5g);
                         break;
                     case 4:
-                        b.putInt("bs_type", 1);
-                        b.putSerializable("wifi_bs", currentWireless.wlan_bs);
-                        b.putSerializable("wifi_2g", currentWireless.wlan_host_2g);
-                        b.putSerializable("wifi_5g1", currentWireless.wlan_host_5g_1);
-                        b.putSerializable("wifi_5g4", currentWireless.wlan_host_5g_4);
+                        bundle.putInt("bs_type", 1);
+                        bundle.putSerializable("wifi_bs", currentWireless.wlan_bs);
+                        bundle.putSerializable("wifi_2g", currentWireless.wlan_host_2g);
+                        bundle.putSerializable("wifi_5g1", currentWireless.wlan_host_5g_1);
+                        bundle.putSerializable("wifi_5g4", currentWireless.wlan_host_5g_4);
                         break;
                 }
-                intent.putExtras(b);
+                intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
         });
