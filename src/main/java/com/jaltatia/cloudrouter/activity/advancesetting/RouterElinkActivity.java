@@ -76,7 +76,7 @@ public class RouterElinkActivity extends BaseSectionActivity {
      * dialogs. A -1 result shows a retry dialog that resends the same value.
      */
     private void setElinkEnabled(final boolean enable){
-        final LoadingDialog2 loading2 = DialogUtil.createErrorDialog(hostActivity);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(hostActivity);
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(hostActivity, null);
 
         Runnable runnable = new Runnable() {
@@ -110,7 +110,7 @@ public class RouterElinkActivity extends BaseSectionActivity {
                         if (result == 0) {
                             ToastUtil.showSuccess(StringRes2.setting_success_tittle);
                         } else if (result == -1){
-                            loading2.show();
+                            errorDialog.show();
                         } else {
                             AppUtil.handleApiError(RouterElinkActivity.this.hostActivity, result);
                             ToastUtil.showError(StringUtil.getErrorMessage(result));
@@ -119,7 +119,7 @@ public class RouterElinkActivity extends BaseSectionActivity {
                 });
             }
         };
-        loading2.setRetryTask(runnable);
+        errorDialog.setRetryTask(runnable);
         TaskExecutor.getInstance().execute(runnable);
     }
 
@@ -128,7 +128,7 @@ public class RouterElinkActivity extends BaseSectionActivity {
      * counts as on.
      */
     private void loadElinkStatus() {
-        final LoadingDialog2 loading2 = DialogUtil.createErrorDialog(hostActivity);
+        final LoadingDialog2 errorDialog = DialogUtil.createErrorDialog(hostActivity);
         final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog(hostActivity, null);
         Runnable runnable = new Runnable() {
             @Override
@@ -162,7 +162,7 @@ public class RouterElinkActivity extends BaseSectionActivity {
                             elinkSwitch.setTurnOn(isOn);
 
                         } else if (result == -1){
-                            loading2.show();
+                            errorDialog.show();
                         } else {
                             AppUtil.handleApiError(RouterElinkActivity.this.hostActivity, result);
                             ToastUtil.showError(StringUtil.getErrorMessage(result));
@@ -171,7 +171,7 @@ public class RouterElinkActivity extends BaseSectionActivity {
                 });
             }
         };
-        loading2.setRetryTask(runnable);
+        errorDialog.setRetryTask(runnable);
         TaskExecutor.getInstance().execute(runnable);
     }
 }
