@@ -212,7 +212,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
     }
 
     private void checkDeviceOnline() {
-        Runnable r = new Runnable() {
+        Runnable checkOnlineTask = new Runnable() {
             @Override
             public void run() {
                 final ArrayList<String> queryModules = new ArrayList<String>();
@@ -256,7 +256,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                 });
             }
         };
-        AppExecutors.TaskExecutor.getInstance().execute(r);
+        AppExecutors.TaskExecutor.getInstance().execute(checkOnlineTask);
     }
 
     private void discoverRouter() {
@@ -560,10 +560,10 @@ public class RouterRebootActivity extends BaseSectionActivity {
                                 break;
                             default:
                                 AppUtil.handleError(RouterRebootActivity.this, result);
-                                Message msg2 = new Message();
-                                msg2.what = 2;
-                                msg2.obj = StringUtil.getErrorMessage(result);
-                                handler.sendMessage(msg2);
+                                Message errorMsg = new Message();
+                                errorMsg.what = 2;
+                                errorMsg.obj = StringUtil.getErrorMessage(result);
+                                handler.sendMessage(errorMsg);
                                 break;
                         }
                     }
