@@ -210,7 +210,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
 
         editText.registerState(new TPCommonEditTextCombine.StateListener() {
             @Override
-            public void onState(InputValidator.ValidationResult arg0) {
+            public void onState(InputValidator.ValidationResult result) {
                 editText.getUnderHintTv().setVisibility(View.GONE);
                 editText.getPwdHintLayout().setVisibility(View.GONE);
                 editText.getLeftHintTv().setTextColor(ContextCompat.getColor(context,
@@ -330,9 +330,9 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                         // This is one of the two increments that message 4 waits for. The other
                         // comes from message 8, once the external devices are loaded.
                         loadCount++;
-                        Message msg2 = new Message();
-                        msg2.what = 4;
-                        handler.sendMessage(msg2);
+                        Message configLoadedMsg = new Message();
+                        configLoadedMsg.what = 4;
+                        handler.sendMessage(configLoadedMsg);
                     } else {
                         loadingView.showFailed(WifiSonFileShareSettingsActivity.this);
                     }
@@ -343,12 +343,12 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                 case 3:
                     // Internal devices are added first, and then message 7 starts the external
                     // lookup. The list therefore shows internal devices before external ones.
-                    ArrayList<FilessGetDeviceSingleInfo> to = RouterApi.getInternalDevices();
-                    devices.addAll(to);
+                    ArrayList<FilessGetDeviceSingleInfo> internalDevices = RouterApi.getInternalDevices();
+                    devices.addAll(internalDevices);
                     foundDevicesText.setText(String.format(getString(R.string.filess_storage_device_info), devices.size()));
-                    Message msg3 = new Message();
-                    msg3.what = 7;
-                    handler.sendMessage(msg3);
+                    Message loadExternalMsg = new Message();
+                    loadExternalMsg.what = 7;
+                    handler.sendMessage(loadExternalMsg);
                     break;
                 case 4:
                     // Runs only after both the config and the external-device load have reported
@@ -432,8 +432,8 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                                 showErrorMessage(999998, showErrorToast, errorMsg, null);
                             }
                             return false;
-                        } catch (JSONException e2) {
-                            LogUtil.error("WifiSonFileShareSettingsActivity", "Fail to set filess config: " + e2.toString());
+                        } catch (JSONException e) {
+                            LogUtil.error("WifiSonFileShareSettingsActivity", "Fail to set filess config: " + e.toString());
                         }
                     } else {
                         if (WifiSonFileShareSettingsActivity.this.progressDialog != null) {
@@ -466,13 +466,13 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                 case 8:
                     // Adds the external devices after the internal ones, then counts as the second
                     // load that message 4 needs.
-                    ArrayList<FilessGetDeviceSingleInfo> eto = RouterApi.getExternalDevices();
-                    devices.addAll(eto);
+                    ArrayList<FilessGetDeviceSingleInfo> externalDevices = RouterApi.getExternalDevices();
+                    devices.addAll(externalDevices);
                     foundDevicesText.setText(String.format(getString(R.string.filess_storage_device_info), devices.size()));
                     loadCount++;
-                    Message msg4 = new Message();
-                    msg4.what = 4;
-                    handler.sendMessage(msg4);
+                    Message externalLoadedMsg = new Message();
+                    externalLoadedMsg.what = 4;
+                    handler.sendMessage(externalLoadedMsg);
                     break;
             }
             return false;
@@ -655,8 +655,8 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                             return;
                         }
                     }
-                    final String u = accountInput.getText();
-                    final String p = passwordInput.getText();
+                    final String username = accountInput.getText();
+                    final String password = passwordInput.getText();
                     // Template for the request. With access off, anonymous becomes "1" and the
                     // credential fields are removed. With access on, the empty values are replaced
                     // by the typed text. JSONObject.quote escapes the text, so a value such as a"b
@@ -670,8 +670,8 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                         sendText = sendText.replace("\"0\"", "\"1\"");
                         sendText = sendText.replace(", \"username\":\"\", \"password\":\"\"", "");
                     } else {
-                        sendText = sendText.replace("\"username\":\"\"", "\"username\":" + JSONObject.quote(u));
-                        sendText = sendText.replace("\"password\":\"\"", "\"password\":" + JSONObject.quote(p));
+                        sendText = sendText.replace("\"username\":\"\"", "\"username\":" + JSONObject.quote(username));
+                        sendText = sendText.replace("\"password\":\"\"", "\"password\":" + JSONObject.quote(password));
                     }
                     sendSetConfig(sendText);
 
@@ -900,7 +900,7 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
             };
             TaskExecutor.getInstance().execute(run);
         } else {
-            Runnable run3 = new Runnable() {
+            Runnable unmountTask = new Runnable() {
                 @Override
                 public void run() {
                     if (RouterApi.unmountExternalDevice(extIdx) == 0) {
@@ -910,17 +910,17 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
                     }
                 }
             };
-            TaskExecutor.getInstance().execute(run3);
+            TaskExecutor.getInstance().execute(unmountTask);
         }
     }
 
     /**
-     * When showErrorToast2 is true, errorMsg is shown as given. Otherwise, 999998 shows
+     * When showGivenMessage is true, errorMsg is shown as given. Otherwise, 999998 shows
      * netWorkErrorMsg, 999999 shows nothing, and any other code shows the message mapped from that
      * code.
      */
-    public void showErrorMessage(int errorCode, boolean showErrorToast2, String errorMsg, String netWorkErrorMsg) {
-        if (showErrorToast2) {
+    public void showErrorMessage(int errorCode, boolean showGivenMessage, String errorMsg, String netWorkErrorMsg) {
+        if (showGivenMessage) {
             ToastUtil.showError(errorMsg);
             return;
         }
@@ -936,8 +936,8 @@ public class WifiSonFileShareSettingsActivity extends BaseSectionActivity {
     /**
      * Same rules as showErrorMessage, but shown as a normal message instead of an error.
      */
-    public void showToast(int errorCode, boolean showErrorToast2, String errorMsg, String netWorkErrorMsg) {
-        if (showErrorToast2) {
+    public void showToast(int errorCode, boolean showGivenMessage, String errorMsg, String netWorkErrorMsg) {
+        if (showGivenMessage) {
             ToastUtil.showMessage(errorMsg);
             return;
         }
