@@ -335,7 +335,7 @@ public class MarketAppInfoActivity extends BaseSectionActivity
             {
                 size = Float.parseFloat(pluginSize);
             }
-            catch (NumberFormatException e1)
+            catch (NumberFormatException e)
             {
                 LogUtil.error("The plugin size's format is wrong, the size string is:" + pluginSize);
             }
