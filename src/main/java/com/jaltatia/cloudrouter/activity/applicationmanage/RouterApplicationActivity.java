@@ -484,31 +484,31 @@ public class RouterApplicationActivity extends FragmentActivity {
         ContentResolver cr = activity.getContentResolver();
         // Matches by name first and falls back to the last-name match; an empty string means no
         // match, and both lookups must return non-null.
-        String realIdFor = MarketContentProvider.getPluginIdByName(cr, pluginId);
-        String realIdFor2 = MarketContentProvider.getPluginIdByLastName(cr, pluginId);
-        if (!realIdFor.equals("")) {
-            realIdFor2 = realIdFor;
+        String idByName = MarketContentProvider.getPluginIdByName(cr, pluginId);
+        String realId = MarketContentProvider.getPluginIdByLastName(cr, pluginId);
+        if (!idByName.equals("")) {
+            realId = idByName;
         }
 
-        if (realIdFor2.equals("")) {
+        if (realId.equals("")) {
             EventBus.getDefault().post(new PluginNotFoundEvent());
             return;
         }
 
-        String status[] = MarketContentProvider.getAppStatusAndCanUpdate(cr, realIdFor2);
+        String status[] = MarketContentProvider.getAppStatusAndCanUpdate(cr, realId);
         if (status != null && status[0] != null && status[0].equals("0")) {
             LogUtil.info("jumpToThePluginPage, the plugin is installed, we jump the web page.");
             Intent intent = new Intent();
             intent.setClass(activity, PluginWebViewActivity.class);
-            intent.putExtra("plugin_id", realIdFor2);
+            intent.putExtra("plugin_id", realId);
             activity.startActivity(intent);
             return;
         }
 
-        if (MarketContentProvider.isAppExist(cr, realIdFor2)) {
+        if (MarketContentProvider.isAppExist(cr, realId)) {
             Intent intent = new Intent();
             intent.setClass(activity, MarketAppInfoActivity.class);
-            intent.putExtra("plugin_id", realIdFor2);
+            intent.putExtra("plugin_id", realId);
             activity.startActivity(intent);
         } else {
             EventBus.getDefault().post(new PluginNotFoundEvent());
@@ -526,7 +526,7 @@ public class RouterApplicationActivity extends FragmentActivity {
 
         try {
             files = getResources().getAssets().list(assetDir);
-        } catch (IOException e1) {
+        } catch (IOException e) {
             return;
         }
 
