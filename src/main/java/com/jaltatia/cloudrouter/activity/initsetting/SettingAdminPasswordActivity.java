@@ -199,8 +199,8 @@ public class SettingAdminPasswordActivity extends BaseSectionActivity implements
         passwordEdit.registerState(new TPCommonEditTextCombine.StateListener() {
 
             @Override
-            public void onState(InputValidator.ValidationResult vr) {
-                if (vr != null) passwordEdit.showErrorMsg(vr.message, ColorRes.white);
+            public void onState(InputValidator.ValidationResult result) {
+                if (result != null) passwordEdit.showErrorMsg(result.message, ColorRes.white);
             }
 
         }, 2);
