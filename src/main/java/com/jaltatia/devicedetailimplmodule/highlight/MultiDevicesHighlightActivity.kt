@@ -438,17 +438,17 @@ class MultiDevicesHighlightActivity :
 
         // This is the last adapter position, not the last visible one; an empty adapter stops here
         // and leaves the picker and padding untouched.
-        val lastVisiblePosition = tabAdapter?.itemCount?.minus(1)?.takeIf { it >= 0 } ?: run {
+        val lastPosition = tabAdapter?.itemCount?.minus(1)?.takeIf { it >= 0 } ?: run {
             MethodTrace.exit(29548)
             return
         }
-        val lastView = layoutManager.findViewByPosition(lastVisiblePosition)
-        val dp47 = TPScreenUtils.dp2px(47, recyclerView.context)
+        val lastView = layoutManager.findViewByPosition(lastPosition)
+        val pickerSpace = TPScreenUtils.dp2px(47, recyclerView.context)
         // Treated as overflowing when the last tab is off screen (not laid out, so null) or its
         // right edge plus scroll offset plus 47dp passes the list width. Example: width 1000,
         // right 980, offset 0, 47dp = 141px gives 1121 > 1000, so the picker is shown.
         val shouldShowPicker = lastView == null ||
-                (lastView.right + recyclerView.computeHorizontalScrollOffset() + dp47) > recyclerView.width
+                (lastView.right + recyclerView.computeHorizontalScrollOffset() + pickerSpace) > recyclerView.width
 
         // Show/hide picker button
         binding.pickerButton?.let {
@@ -461,7 +461,7 @@ class MultiDevicesHighlightActivity :
         recyclerView.setPadding(
             recyclerView.paddingLeft,
             recyclerView.paddingTop,
-            if (shouldShowPicker) dp47 else 0,
+            if (shouldShowPicker) pickerSpace else 0,
             recyclerView.paddingBottom
         )
 
