@@ -44,7 +44,7 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
         // sent.
         resultError = ptzTourResult.error
         if (ptzTourResult.error == 0) {
-            val badgeInfoBean =
+            val tourWrapper =
                 TPGson.fromJson<RespPTZTourWrapper?>(ptzTourResult.data, RespPTZTourWrapper::class.java)
                     ?: return@run
             var pTZTourChannel = "tour"
@@ -55,26 +55,26 @@ suspend fun PathTourInfoFetcher(channelId: Int, device: DeviceBean, isSupportPar
             }
             // Only the first key of the first entry decides the prefix; if it lacks "chnN_tour_",
             // plain "tour_" is assumed for all entries.
-            val first = badgeInfoBean.tour?.get(pTZTourChannel)?.getOrNull(0)?.keys?.first()
+            val first = tourWrapper.tour?.get(pTZTourChannel)?.getOrNull(0)?.keys?.first()
             var tourPrefix = "chn" + channelId.plusOneClamped() + "_tour_"
             if (!(first != null && first.startsWith(tourPrefix))) {
                 tourPrefix = "tour_"
             }
             var selectTourIndex = 0
-            val tourList = badgeInfoBean.tour?.get(pTZTourChannel)
+            val tourList = tourWrapper.tour?.get(pTZTourChannel)
             if (tourList != null) {
                 val ids = ArrayList<Int>()
-                for (next in tourList) {
-                    val entrySet = next.entries
-                    val it2 = entrySet.iterator()
-                    while (it2.hasNext()) {
-                        val next2 = it2.next()
+                for (tourMap in tourList) {
+                    val entrySet = tourMap.entries
+                    val iterator = entrySet.iterator()
+                    while (iterator.hasNext()) {
+                        val entry = iterator.next()
                         // Only the first matching key per entry is taken; an id suffix that is not
                         // a number is skipped, not fatal.
-                        if (next2.key.startsWith(tourPrefix)) {
+                        if (entry.key.startsWith(tourPrefix)) {
                             try {
                                 ids.add(
-                                    next2.key.substring(tourPrefix.length).toInt()
+                                    entry.key.substring(tourPrefix.length).toInt()
                                 )
                             } catch (e: NumberFormatException) {
                                 e.printStackTrace()
