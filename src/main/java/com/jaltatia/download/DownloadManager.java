@@ -239,9 +239,9 @@ public class DownloadManager {
             maxTaskCount = maxTask;
             MethodTrace.exit(730);
         } else {
-            DownloadException downloadException2 = new DownloadException("Set max task fail! MaxTask Should be 1-10!");
+            DownloadException downloadException = new DownloadException("Set max task fail! MaxTask Should be 1-10!");
             MethodTrace.exit(730);
-            throw downloadException2;
+            throw downloadException;
         }
     }
 
@@ -262,7 +262,7 @@ public class DownloadManager {
                     synchronized (DownloadManager.this.waitingTasks) {
                         if (!DownloadManager.this.waitingTasks.isEmpty()) {
                             try {
-                                DownloadManager.this.executor.execute((Runnable) DownloadManager.this.waitingTasks.remove(0));
+                                DownloadManager.this.executor.execute(DownloadManager.this.waitingTasks.remove(0));
                             } catch (Exception e) {
                                 TPLog.e("DownloadManager", e.toString());
                             }
@@ -273,8 +273,8 @@ public class DownloadManager {
                     if (DownloadManager.this.running) {
                         try {
                             Thread.sleep(1000);
-                        } catch (InterruptedException e2) {
-                            TPLog.e("DownloadManager", e2.toString());
+                        } catch (InterruptedException e) {
+                            TPLog.e("DownloadManager", e.toString());
                         }
                     }
                 }
@@ -399,9 +399,9 @@ public class DownloadManager {
         }
         this.databaseOpt.editDownloadTast(existingTask, existingTask.isFinish());
         resumeTask(existingTask);
-        long taskId2 = existingTask.getTaskId();
+        long taskId = existingTask.getTaskId();
         MethodTrace.exit(746);
-        return taskId2;
+        return taskId;
     }
 
 
@@ -457,10 +457,10 @@ public class DownloadManager {
         MethodTrace.enter(910);
         Iterator<DownloadTask> it = this.tasks.iterator();
         while (it.hasNext()) {
-            DownloadTask next = it.next();
-            if (next.getTaskId() == taskId) {
+            DownloadTask task = it.next();
+            if (task.getTaskId() == taskId) {
                 MethodTrace.exit(910);
-                return next;
+                return task;
             }
         }
         MethodTrace.exit(910);
