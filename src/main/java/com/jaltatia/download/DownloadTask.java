@@ -302,7 +302,7 @@ public class DownloadTask implements Runnable {
         
         java.io.InputStream is = null;
         java.io.RandomAccessFile raf = null;
-        java.io.RandomAccessFile raf1 = null;
+        java.io.RandomAccessFile sizeRaf = null;
         int progress = 0;
         try {
             Log.i("DownloadTask", "----mCurrentSize = " + currentSize);
@@ -376,7 +376,7 @@ public class DownloadTask implements Runnable {
                                 }
                                 
                                 raf = new java.io.RandomAccessFile(tempFile, "rw");
-                                raf1 = new java.io.RandomAccessFile(sizeFile, "rw");
+                                sizeRaf = new java.io.RandomAccessFile(sizeFile, "rw");
                                 // Writing starts at the resume offset so the new bytes follow the
                                 // ones kept from earlier runs.
                                 raf.seek(currentSize);
@@ -395,8 +395,8 @@ public class DownloadTask implements Runnable {
                                     // so far, overwritten at offset 0. prepareFiles compares it
                                     // with the temp file length to decide whether a resume is
                                     // valid.
-                                    raf1.seek(0);
-                                    raf1.writeLong(currentSize);
+                                    sizeRaf.seek(0);
+                                    sizeRaf.writeLong(currentSize);
                                     int curProgress = getProgress();
                                     // Progress is reported only when the whole-number percent
                                     // rises, so listeners get at most about 100 updates per run.
@@ -476,7 +476,7 @@ public class DownloadTask implements Runnable {
                                 }
                                 
                                 raf = new java.io.RandomAccessFile(tempFile, "rw");
-                                raf1 = new java.io.RandomAccessFile(sizeFile, "rw");
+                                sizeRaf = new java.io.RandomAccessFile(sizeFile, "rw");
                                 raf.seek(currentSize);
                                 
                                 byte[] buffer = new byte[1024];
@@ -490,8 +490,8 @@ public class DownloadTask implements Runnable {
                                     
                                     raf.write(buffer, 0, len);
                                     currentSize += len;
-                                    raf1.seek(0);
-                                    raf1.writeLong(currentSize);
+                                    sizeRaf.seek(0);
+                                    sizeRaf.writeLong(currentSize);
                                     int curProgress = getProgress();
                                     if (curProgress > progress) {
                                         progress = curProgress;
@@ -534,9 +534,9 @@ public class DownloadTask implements Runnable {
                     TPLog.e("DownloadTask", ex.toString());
                 }
             }
-            if (raf1 != null) {
+            if (sizeRaf != null) {
                 try {
-                    raf1.close();
+                    sizeRaf.close();
                 } catch (java.io.IOException ex) {
                     TPLog.e("DownloadTask", ex.toString());
                 }
@@ -579,8 +579,8 @@ public class DownloadTask implements Runnable {
         MethodTrace.enter(1176);
         long tempContent = 0;
         if (sizeFile.exists()) {
-            try (java.io.RandomAccessFile raf1 = new RandomAccessFile(sizeFile, "r")) {
-                tempContent = raf1.readLong();
+            try (java.io.RandomAccessFile sizeRaf = new RandomAccessFile(sizeFile, "r")) {
+                tempContent = sizeRaf.readLong();
                 TPLog.i("DownloadTask", "size = " + tempContent);
             } catch (IllegalArgumentException | SecurityException ex) {
                 TPLog.e("DownloadTask", ex.toString());
