@@ -272,7 +272,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                 this.cardViewModel?.loadAiAnalysis()
             }
         } else if (v.id == R.id.doorbell_log_card_view_more) {
-            // -1 with z false means "no specific event": openPlayback ignores the timestamp and
+            // -1 with isEventSelected false means "no specific event": openPlayback ignores the timestamp and
             // starts from the newest log.
             openPlayback(-1, false)
         } else if (v.id == R.id.doorbell_open_smartsearch) {
@@ -337,7 +337,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
         MethodTrace.end(59672)
     }
 
-    fun openPlayback(timestamp: Long, z: Boolean) {
+    fun openPlayback(timestamp: Long, isEventSelected: Boolean) {
         MethodTrace.begin(59692)
         this.cardViewModel?.let { cloudStorageViewModel ->
             val device = cloudStorageViewModel.device
@@ -350,9 +350,9 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                             cloudStorageViewModel.doorbellLogs[0].toCloudStorageEvent()
                                 .startTimeStamp
                         }
-                    // z true means an event was picked, so playback starts at that event while the
+                    // isEventSelected true means an event was picked, so playback starts at that event while the
                     // list anchor stays at timeInMillis.
-                    val aiTaskPlaybackStartTime = if (z) {
+                    val aiTaskPlaybackStartTime = if (isEventSelected) {
                         timestamp
                     } else {
                         timeInMillis
@@ -365,7 +365,7 @@ class DoorbellLogCard : RelativeLayout, View.OnClickListener {
                         0,
                         timeInMillis,
                         aiTaskPlaybackStartTime,
-                        z,
+                        isEventSelected,
                         this.cardViewModel?.aiAnalysisLiveData?.value?.state ?: ""
                     )
                 }
