@@ -44,7 +44,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
     private lateinit var emptyHintText: TextView
     private lateinit var notifySwitchLayout: LinearLayout
     private lateinit var peopleNoticeText: TextView
-    private lateinit var selectedCountText2: TextView
+    private lateinit var selectedCountText: TextView
 
     private var checkedPositions = ArrayList<Int>()
 
@@ -149,7 +149,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
         emptyHintText = findViewById(IdRes.tipContent)
         notifySwitchLayout = findViewById(IdRes.notifySwitchLayout)
         peopleNoticeText = findViewById(IdRes.peopleNotice)
-        selectedCountText2 = findViewById(IdRes.selectedCount)
+        selectedCountText = findViewById(IdRes.selectedCount)
 
         var doorbellCapability =
             deviceSettingService.devGetDoorbellCapability(cloudDeviceId, listType, channelId)
@@ -168,11 +168,11 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
             } else {
                 peopleNoticeText?.setText(getString(StringRes.peopleNotice))
             }
-            TPViewUtils.setVisibility(View.VISIBLE, selectedCountText2)
+            TPViewUtils.setVisibility(View.VISIBLE, selectedCountText)
             updateSelectedCount2(0)
         } else {
             TPViewUtils.setVisibility(View.VISIBLE, emptyTitleText, emptyHintText, notifySwitchLayout)
-            TPViewUtils.setVisibility(View.GONE, peopleNoticeText, selectedCountText2)
+            TPViewUtils.setVisibility(View.GONE, peopleNoticeText, selectedCountText)
         }
     }
 
@@ -437,7 +437,7 @@ open class FaceDetectionTargetActivity : FeatureListAddFromHistoryActivity() {
     }
 
     private fun updateSelectedCount2(count: Int) {
-        selectedCountText2?.setText(
+        selectedCountText?.setText(
             getString(StringRes.selectedFaceCount, count)
         )
     }
