@@ -139,10 +139,10 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
     /**
      * Button 2 is confirm. The merge runs only then, and the dialog is dismissed in every case.
      */
-    private void onMergeDialogResult(TipsDialog tipsDialog, int i, TipsDialog tipsDialog2) {
+    private void onMergeDialogResult(TipsDialog tipsDialog, int which, TipsDialog dialog) {
         MethodTrace.enter(77882);
         tipsDialog.dismiss();
-        if (i == 2) {
+        if (which == 2) {
             submitMergedFaces();
         }
         MethodTrace.exit(77882);
@@ -152,18 +152,18 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
      * Forwards download progress or results to the adapter, which decides from the holder's tag
      * whether the event still belongs to that cell.
      */
-    public static void onFaceImageDownloaded(FollowedPersonAdapter finalAdapter, BaseRecyclerViewHolder holder, int netId, int percent, long reserve1, String path, long reqId) {
+    public static void onFaceImageDownloaded(FollowedPersonAdapter finalAdapter, BaseRecyclerViewHolder holder, int status, int progress, long size, String path, long reqId) {
         MethodTrace.enter(77842);
-        finalAdapter.handleEvent(holder, new DownloadBean2(reqId, netId, path));
+        finalAdapter.handleEvent(holder, new DownloadBean2(reqId, status, path));
         MethodTrace.exit(77842);
     }
 
     /**
      * Button 2 opens the cloud service page for this device and channel.
      */
-    private void onCloudSettingsDialogResult(int i, TipsDialog tipsDialog) {
+    private void onCloudSettingsDialogResult(int which, TipsDialog tipsDialog) {
         MethodTrace.enter(77840);
-        if (i == 2) {
+        if (which == 2) {
             ((ServiceService) ARouter.getInstance().build("/Service/ServiceService").navigation()).openCloudEventPage(this, this.deviceId, this.channelId, false);
         }
         tipsDialog.dismiss();
@@ -173,9 +173,9 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
     /**
      * Button 2 is confirm here; button 1 cancels.
      */
-    private void onCloudStorageDialogResult(CloudStorageServiceInfo cloudStorageServiceInfo, int i, TipsDialog tipsDialog) {
+    private void onCloudStorageDialogResult(CloudStorageServiceInfo cloudStorageServiceInfo, int which, TipsDialog tipsDialog) {
         MethodTrace.enter(77834);
-        if (i == 2) {
+        if (which == 2) {
             ((BaseFaceListViewModel) getViewModel()).setStorageInfo(cloudStorageServiceInfo);
         }
         tipsDialog.dismiss();
@@ -308,9 +308,9 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
             MethodTrace.exit(77605);
             return binding;
         }
-        PageListBinding binding2 = PageListBinding.inflate(getLayoutInflater());
+        PageListBinding binding = PageListBinding.inflate(getLayoutInflater());
         MethodTrace.exit(77605);
-        return binding2;
+        return binding;
     }
 
     /**
@@ -405,23 +405,23 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         MethodTrace.enter(77751);
         // The tag holds the id of the pending download request for this item.
         holder.itemView.setTag(67108863, (Object) null);
-        DownloadResponseBean response = ((BaseFaceListViewModel) getViewModel()).downloadFace(person, (netId, resultCode, progress, message, reqId) -> onFaceImageDownloaded(adapter, holder, netId, resultCode, progress, message, reqId));
-        long reqId2 = response.getReqId();
+        DownloadResponseBean response = ((BaseFaceListViewModel) getViewModel()).downloadFace(person, (status, progress, size, path, reqId) -> onFaceImageDownloaded(adapter, holder, status, progress, size, path, reqId));
+        long requestId = response.getReqId();
         // A negative request id means no download was started. The adapter gets a failure event
         // with id -1 and an empty path.
-        if (reqId2 < 0) {
+        if (requestId < 0) {
             adapter.handleEvent(holder, new DownloadBean2(-1L, 6, ""));
         } else if (response.isExistInCache()) {
             adapter.loadImage(holder, response.getCachePath());
         } else {
-            holder.itemView.setTag(67108863, Long.valueOf(reqId2));
+            holder.itemView.setTag(67108863, Long.valueOf(requestId));
         }
         MethodTrace.exit(77751);
     }
 
     public final void showCloudStatusDialog(String title, String message, String positiveButtonText, String negativeButtonText) {
         MethodTrace.enter(77755);
-        TipsDialog.newInstance(title, message, false, false).addButton(2, negativeButtonText).addButton(1, positiveButtonText).setOnClickListener((i, dialog) -> onCloudSettingsDialogResult(i, dialog)).show(getSupportFragmentManager(), this.logTag);
+        TipsDialog.newInstance(title, message, false, false).addButton(2, negativeButtonText).addButton(1, positiveButtonText).setOnClickListener((which, dialog) -> onCloudSettingsDialogResult(which, dialog)).show(getSupportFragmentManager(), this.logTag);
         MethodTrace.exit(77755);
     }
 
@@ -453,7 +453,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
 
     public final void showCloudSubscribeDialog(CloudStorageServiceInfo cloudStorageServiceInfo) {
         MethodTrace.enter(77760);
-        TipsDialog.newInstance(getString(StringRes.cloud_service_dialog_title), "", false, false).addButton(1, getString(StringRes.common_cancel)).addButton(2, getString(StringRes.common_confirm)).setOnClickListener((i, dialog) -> onCloudStorageDialogResult(cloudStorageServiceInfo, i, dialog)).show(getSupportFragmentManager(), this.logTag);
+        TipsDialog.newInstance(getString(StringRes.cloud_service_dialog_title), "", false, false).addButton(1, getString(StringRes.common_cancel)).addButton(2, getString(StringRes.common_confirm)).setOnClickListener((which, dialog) -> onCloudStorageDialogResult(cloudStorageServiceInfo, which, dialog)).show(getSupportFragmentManager(), this.logTag);
         MethodTrace.exit(77760);
     }
 
@@ -482,17 +482,17 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
     public final void updateFaceCount(int count) {
         MethodTrace.enter(77796);
         this.faceCount = count;
-        String s = getString(StringRes.face_selected_count, count, 5);
-        // The span starts at the first place the count's digits appear in the formatted string and
+        String text = getString(StringRes.face_selected_count, count, 5);
+        // The span starts at the first place the count'text digits appear in the formatted string and
         // runs to its end. If the digits are not found, the text is shown plain.
-        int countIndex = s.indexOf(String.valueOf(count));
+        int countIndex = text.indexOf(String.valueOf(count));
         if (countIndex != -1) {
-            SpannableString spannableString = new SpannableString(s);
+            SpannableString spannableString = new SpannableString(text);
             // Flag 17 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE.
-            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.theme_highlight)), countIndex, s.length(), 17);
+            spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.theme_highlight)), countIndex, text.length(), 17);
             this.countText.setText(spannableString);
         } else {
-            this.countText.setText(s);
+            this.countText.setText(text);
         }
         // A merge needs at least two faces. With 0 or 1 selected, the confirm button stays
         // disabled.
@@ -621,9 +621,9 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         MethodTrace.enter(77857);
         FollowedPersonBean bean = ((BaseFaceListViewModel) getViewModel()).getNotFollowedPersons().get(position);
         if (((BaseFaceListViewModel) getViewModel()).isPeopleVisitFollow()) {
-            boolean z = (bean.getVisitTime() == null || bean.getVisitTime().isEmpty()) ? false : true;
-            long currentTimeMillis = z ? Long.parseLong(bean.getVisitTime()) : System.currentTimeMillis();
-            SingleCyveNixPlaybackActivity.launch(this, this.deviceId, this.channelId, currentTimeMillis, 0L, this.listType, z, true, this.albumType, bean);
+            boolean hasVisitTime = (bean.getVisitTime() == null || bean.getVisitTime().isEmpty()) ? false : true;
+            long currentTimeMillis = hasVisitTime ? Long.parseLong(bean.getVisitTime()) : System.currentTimeMillis();
+            SingleCyveNixPlaybackActivity.launch(this, this.deviceId, this.channelId, currentTimeMillis, 0L, this.listType, hasVisitTime, true, this.albumType, bean);
         } else {
             openFaceDetail(bean);
         }
@@ -959,7 +959,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
             TipsDialog  mergeDialog = TipsDialog.newInstance(getString(StringRes.face_merge_tip), null, true, true);
             mergeDialog.addButton(1, getString(StringRes.face_merge_cancel));
             mergeDialog.addButton(2, getString(StringRes.face_merge_confirm), ColorRes.theme_highlight);
-            mergeDialog.setOnClickListener((i, dialog) -> onMergeDialogResult(mergeDialog, i, dialog));
+            mergeDialog.setOnClickListener((which, dialog) -> onMergeDialogResult(mergeDialog, which, dialog));
             mergeDialog.show(getSupportFragmentManager(), this.logTag);
         } else if (id == IdRes.reload_btn) {
             ((BaseFaceListViewModel) getViewModel()).loadData();
