@@ -166,20 +166,19 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
 
     fun bindViews() {
         MethodTrace.enter(78864)
-        val titleBar1 = this.findViewById<TitleBar>(R.id.settings_common_title)
-        this.titleBar = titleBar1
-        titleBar1?.updateLeftImage(R.drawable.common_back_icon, this)
+        val titleBar = this.findViewById<TitleBar>(R.id.settings_common_title)
+        this.titleBar = titleBar
+        titleBar?.updateLeftImage(R.drawable.common_back_icon, this)
         this.titleBar?.updateCenterText(this.getString(R.string.setting_favorite_person_text))
         this.recyclerView = this.findViewById<RecyclerView>(R.id.recycler_view)
-        val bottomLayout1 = this.findViewById<RelativeLayout>(R.id.bottom_layout)
-        this.bottomLayout = bottomLayout1
+        this.bottomLayout = this.findViewById<RelativeLayout>(R.id.bottom_layout)
         TPViewUtils.setText(
             this.findViewById<View>(R.id.bottom_info_text) as TextView?,
             this.getString(R.string.setting_face_list_mgr_num, getMaxCount())
         )
-        val addButton1 = this.findViewById<TextView>(R.id.face_manage_add_face_tv)
-        this.addButton = addButton1
-        addButton1?.setOnClickListener(this)
+        val addButton = this.findViewById<TextView>(R.id.face_manage_add_face_tv)
+        this.addButton = addButton
+        addButton?.setOnClickListener(this)
         this.emptyLayout = this.findViewById<RelativeLayout>(R.id.face_manage_empty_layout)
         MethodTrace.exit(78864)
     }
@@ -188,9 +187,9 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
 
     fun isCloudAlbum(): Boolean {
         MethodTrace.enter(78909)
-        val z = mAlbumType != 0
+        val isCloud = mAlbumType != 0
         MethodTrace.exit(78909)
-        return z
+        return isCloud
     }
 
     override fun observeData() {
@@ -277,14 +276,12 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
             // column.
             adapter.setGrid(getMaxCount(), 1)
         }
-        val adapter2 = this.adapter
-        if (adapter2 != null) {
+        if (adapter != null) {
             val list = this.getFollowedList()
-            adapter2.setData2(list)
+            adapter.setData2(list)
         }
-        val recyclerView2 = this.recyclerView
-        if (recyclerView2 != null) {
-            recyclerView2.adapter = this.adapter
+        if (recyclerView != null) {
+            recyclerView.adapter = this.adapter
         }
         MethodTrace.exit(78869)
     }
