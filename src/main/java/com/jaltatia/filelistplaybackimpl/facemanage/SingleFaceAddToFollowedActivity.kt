@@ -40,8 +40,8 @@ import briviza.FaceVisitorCloudManager
 class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
 
     private var currentFace: FollowedPersonBean? = null
-    private lateinit var faceAdapter2: FaceSelectAdapter
-    private var isRedirected3: Boolean = false
+    private lateinit var faceAdapter: FaceSelectAdapter
+    private var isRedirected: Boolean = false
     private var selectedIndex = -1
     private val cloudStorageInfoService = ARouter.getInstance()
         .build("/DevInfoManager/DevInfoForCloudStorage").navigation()
@@ -161,14 +161,14 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
     }
 
     override fun showFaceGrid() {
-        // With no candidates the empty state is shown and no adapter is created, so faceAdapter2
+        // With no candidates the empty state is shown and no adapter is created, so faceAdapter
         // stays uninitialised.
         if(followedPersons.isEmpty()) return showEmptyState()
         // Five faces per row.
         recyclerView.layoutManager = GridLayoutManager(this, 5)
-        faceAdapter2 = FaceSelectAdapter(this, R.layout.pridetor_item_cloudstorage_face_recognition)
-        faceAdapter2.setData(followedPersons)
-        recyclerView.adapter = faceAdapter2
+        faceAdapter = FaceSelectAdapter(this, R.layout.pridetor_item_cloudstorage_face_recognition)
+        faceAdapter.setData(followedPersons)
+        recyclerView.adapter = faceAdapter
     }
 
     private fun addFaceToFollowed() {
@@ -192,20 +192,20 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
                     }
 
                     override fun callback(
-                        taskID: Int,
-                        res: String,
+                        errorCode: Int,
+                        data: String,
                         error: String
                     ) {
                         dismissLoading()
-                        // Only taskID 0 counts as success; any other value shows the error text
+                        // Only errorCode 0 counts as success; any other value shows the error text
                         // and keeps the screen open so the user can retry.
-                        when(taskID) {
+                        when(errorCode) {
                             0 -> {
                                 // 添加成功后更新当前人脸的封面路径
-                                it.path = if (res.isEmpty()) {
+                                it.path = if (data.isEmpty()) {
                                     followedPersons[selectedIndex].path
                                 } else {
-                                    res
+                                    data
                                 }
                                 finishWithResult()
                             }
@@ -255,8 +255,8 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // If the app is being recovered, this activity is finished before super.onCreate runs, so
         // no views or extras are set up.
-        isRedirected3 = AppRecoveryUtils.recoverAndFinish(this)
-        if (isRedirected3) return
+        isRedirected = AppRecoveryUtils.recoverAndFinish(this)
+        if (isRedirected) return
         super.onCreate(savedInstanceState)
         setContentView(R.layout.pridetor_activity_cloudstorage_face_recognition)
         readIntentExtras()
@@ -267,7 +267,7 @@ class SingleFaceAddToFollowedActivity : FaceDetectionTargetActivity() {
     override fun onDestroy() {
         // Pairs with the recovery check in onCreate. When it handles the destroy, super.onDestroy
         // is skipped.
-        if (AppRecoveryUtils.restoreActivity(this, isRedirected3)) return
+        if (AppRecoveryUtils.restoreActivity(this, isRedirected)) return
         super.onDestroy()
     }
 
