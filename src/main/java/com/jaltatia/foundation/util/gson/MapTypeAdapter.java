@@ -67,19 +67,19 @@ public final class MapTypeAdapter extends TypeAdapter<Object> {
 
             case NUMBER:
                 // Numbers with a decimal point become Double; others Integer, or Long when they don't fit in an int, or Double when neither parses.
-                String str  = in.nextString();
+                String numberText  = in.nextString();
                 // Examples: "3.0" becomes Double 3.0, "7" becomes Integer 7, and "3000000000"
                 // overflows int and becomes Long.
-                if (str.contains(".")) {
-                    return Double.valueOf(str);
+                if (numberText.contains(".")) {
+                    return Double.valueOf(numberText);
                 }
                 try {
-                    return Integer.valueOf(str);
+                    return Integer.valueOf(numberText);
                 } catch (Exception e) {
                     try {
-                        return Long.valueOf(str);
+                        return Long.valueOf(numberText);
                     } catch (NumberFormatException e2) {
-                        return Double.valueOf(str);
+                        return Double.valueOf(numberText);
                     }
                 }
             case BOOLEAN:
