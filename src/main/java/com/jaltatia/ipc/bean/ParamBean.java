@@ -23,11 +23,11 @@ public class ParamBean implements Parcelable {
 
     private String mStrParam0;
 
-    public ParamBean(int iParam0, String param0) {
+    public ParamBean(int iParam0, String strParam0) {
         mIParam0 = iParam0;
         // Set to 0 explicitly so it matches the other constructors' defaults.
         mIParam1 = 0;
-        mStrParam0 = param0;
+        mStrParam0 = strParam0;
     }
 
     /**
