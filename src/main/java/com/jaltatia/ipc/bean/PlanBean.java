@@ -299,7 +299,7 @@ public class PlanBean implements Parcelable{
         try {
             result = URLEncoder.encode(String.format(Locale.getDefault(), PLAN_FORMAT, mStartHour, mStartMin,
                     mEndHour, mEndMin, mWeekdays), UTF_8_STRING);
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedEncodingException e) {
             Log.e(TAG, UTF_8_STRING + " is not supported");
             // Falls back to the default plan string when UTF-8 is unavailable.
             return DEFAULT_PLAN_URL_STRING;
