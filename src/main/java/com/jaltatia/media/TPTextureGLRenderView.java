@@ -330,7 +330,7 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
      * Zooms on a normalised point (0 to 1 on each axis) by a factor clamped to [1, 5]. When scale
      * is null the factor is 5. It does nothing before the view is measured or when viewAspectRatio
      * is not positive. Worked example: a 1920x1080 view with viewAspectRatio 0.5625 gives
-     * textureAspectRatio 1. A factor of 2 gives xScale2 = yScale2 = 0.5, and center (0.5, 0.5)
+     * textureAspectRatio 1. A factor of 2 gives xScale = yScale = 0.5, and center (0.5, 0.5)
      * yields setRect(-2, -2, 4, 4).
      */
     public void zoomAt(float centerX, float centerY, float viewAspectRatio, Float scale) {
@@ -358,23 +358,23 @@ public class TPTextureGLRenderView extends TPTextureVideoView implements TPTextu
         boolean leTexture = heightAspectRatio >= viewAspectRatio;
         float textureAspectRatio = heightAspectRatio / viewAspectRatio;
         // 缩放倍率
-        float xScale2, yScale2;
+        float xScale, yScale;
         float percent = 1f / factor;
         if (leTexture) {
-            xScale2 = percent;
-            yScale2 = percent * textureAspectRatio;
+            xScale = percent;
+            yScale = percent * textureAspectRatio;
         } else {
-            xScale2 = percent / textureAspectRatio;
-            yScale2 = percent;
+            xScale = percent / textureAspectRatio;
+            yScale = percent;
         }
 
-        // 范围[xScale2 / 2, 1 - xScale2 / 2]
-        centerX = Math.max(xScale2 / 2, Math.min(1 - xScale2 / 2, centerX));
-        // 范围[yScale2 / 2, 1 - yScale2 / 2]
-        centerY = Math.max(yScale2 / 2, Math.min(1 - yScale2 / 2, centerY));
+        // 范围[xScale / 2, 1 - xScale / 2]
+        centerX = Math.max(xScale / 2, Math.min(1 - xScale / 2, centerX));
+        // 范围[yScale / 2, 1 - yScale / 2]
+        centerY = Math.max(yScale / 2, Math.min(1 - yScale / 2, centerY));
 
         // 设置矩阵
-        setRect(-centerX * 2 / xScale2, (centerY - 1) * 2 / yScale2, 2f / xScale2, 2f / yScale2);
+        setRect(-centerX * 2 / xScale, (centerY - 1) * 2 / yScale, 2f / xScale, 2f / yScale);
         MethodTrace.exit(47520);
     }
 
