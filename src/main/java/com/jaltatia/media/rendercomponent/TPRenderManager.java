@@ -422,9 +422,9 @@ public class TPRenderManager {
             MethodTrace.exit(58329);
             return onProgramChangeListener;
         } else if (this.mProgramChangeListenerMap.containsKey(-1L)) {
-            OnProgramChangeListener onProgramChangeListener2 = this.mProgramChangeListenerMap.get(-1L);
+            OnProgramChangeListener fallbackListener = this.mProgramChangeListenerMap.get(-1L);
             MethodTrace.exit(58329);
-            return onProgramChangeListener2;
+            return fallbackListener;
         } else {
             MethodTrace.exit(58329);
             return null;
