@@ -83,9 +83,9 @@ public class TPNetworkUtils { //NOPMD
 
             Network network = connectivityManager.getActiveNetwork();
             NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-            boolean has = networkCapabilities != null && networkCapabilities.hasTransport(transport);
+            boolean hasTransport = networkCapabilities != null && networkCapabilities.hasTransport(transport);
             MethodTrace.exit(176);
-            return has;
+            return hasTransport;
         } catch (SecurityException e) {
             TPLog.e(TAG, e.toString());
         }
@@ -162,7 +162,7 @@ public class TPNetworkUtils { //NOPMD
     @NonNull
     private static String[] getDnsServers(Context context) {
         MethodTrace.enter(298);
-        List<String> res = new LinkedList<>();
+        List<String> servers = new LinkedList<>();
         if (context != null) {
             ConnectivityManager connManager = (ConnectivityManager) context
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -179,7 +179,7 @@ public class TPNetworkUtils { //NOPMD
                                 LinkProperties properties = connManager.getLinkProperties(network);
                                 if (properties != null) {
                                     for (InetAddress dns : properties.getDnsServers()) {
-                                        res.add(dns.getHostAddress());
+                                        servers.add(dns.getHostAddress());
                                     }
                                 }
                             }
@@ -191,14 +191,14 @@ public class TPNetworkUtils { //NOPMD
                         LinkProperties lp = connManager.getLinkProperties(network);
                         if (lp != null) {
                             for (InetAddress dns : lp.getDnsServers()) {
-                                res.add(dns.getHostAddress());
+                                servers.add(dns.getHostAddress());
                             }
                         }
                     }
                 }
             }
         }
-        String[] dnsServers = res.isEmpty() ? new String[0] : res.toArray(new String[0]);
+        String[] dnsServers = servers.isEmpty() ? new String[0] : servers.toArray(new String[0]);
         MethodTrace.exit(298);
         return dnsServers;
     }
@@ -244,8 +244,7 @@ public class TPNetworkUtils { //NOPMD
         MethodTrace.enter(253);
         String ip = "";
         try {
-            InetAddress ads = InetAddress.getByName(host);
-            ip = ads.getHostAddress();
+            ip = InetAddress.getByName(host).getHostAddress();
         } catch (UnknownHostException e) {
             TPLog.e(TAG, e.toString());
         }
@@ -268,16 +267,16 @@ public class TPNetworkUtils { //NOPMD
 
     /**
      * Matching is by substring and checked in order wifi, cellular, none. Any string containing
-     * "wifi" maps to WIFI even if it also contains the others. A null str throws.
+     * "wifi" maps to WIFI even if it also contains the others. A null name throws.
      */
-    public static int getNetworkTypeByName(String str) {
+    public static int getNetworkTypeByName(String name) {
         MethodTrace.enter(247);
         int type = IPC_APP_NETWORK_TYPE_UNKNOWN;
-        if (str.contains(NETWORK_TYPE_NAME_WIFI)) {
+        if (name.contains(NETWORK_TYPE_NAME_WIFI)) {
             type = IPC_APP_NETWORK_TYPE_WIFI;
-        } else if(str.contains(NETWORK_TYPE_NAME_CELLULAR)) {
+        } else if(name.contains(NETWORK_TYPE_NAME_CELLULAR)) {
             type = IPC_APP_NETWORK_TYPE_CELLULAR;
-        } else if (str.contains(NETWORK_TYPE_NAME_NONE)) {
+        } else if (name.contains(NETWORK_TYPE_NAME_NONE)) {
             type = IPC_APP_NETWORK_TYPE_NONE;
         }
         MethodTrace.exit(247);
