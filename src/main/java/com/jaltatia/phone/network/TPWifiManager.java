@@ -324,11 +324,11 @@ public class TPWifiManager {
      */
     public String getMacAddress() {
 
-        String str = "02:00:00:00:00:00";
+        String mac = "02:00:00:00:00:00";
         try {
             Enumeration<NetworkInterface> enumeration = NetworkInterface.getNetworkInterfaces();
             if (enumeration == null || !enumeration.hasMoreElements()) {
-                return str;
+                return mac;
             }
 
             Iterator<NetworkInterface> interfaces = Collections.list(enumeration).iterator();
@@ -339,28 +339,27 @@ public class TPWifiManager {
 
                     byte[] macBytes = networkInterface.getHardwareAddress();
                     if (macBytes == null) {
-                        return str;
+                        return mac;
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder macBuilder = new StringBuilder();
                     for (byte b : macBytes) {
                         // Each byte is written as two upper-case hex digits and a colon; the last
                         // colon is removed below.
-                        res1.append(String.format("%02X:", b));
+                        macBuilder.append(String.format("%02X:", b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (macBuilder.length() > 0) {
+                        macBuilder.deleteCharAt(macBuilder.length() - 1);
                     }
-                    str = res1.toString();
-                    return str;
+                    return macBuilder.toString();
                 }
             }
 
         } catch (Exception e) {
         }
 
-        return str;
+        return mac;
     }
 
     public int getNetWorkMask() {
