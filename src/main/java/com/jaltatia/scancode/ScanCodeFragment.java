@@ -166,9 +166,9 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
             // Nulling it lets initCamera build a fresh handler on resume.
             mCaptureHandler = null;
         }
-        CameraManager2 manager2 = CameraManager2.getInstance();
-        if (manager2 != null) {
-            manager2.stopPreview();
+        CameraManager2 cameraManager = CameraManager2.getInstance();
+        if (cameraManager != null) {
+            cameraManager.stopPreview();
         }
         MethodTrace.exit(822);
     }
@@ -392,13 +392,13 @@ public class ScanCodeFragment extends Fragment implements SurfaceHolder.Callback
 
     private boolean isFrameRectValid() {
         MethodTrace.enter(770);
-        boolean z = false;
+        boolean valid = false;
         // A null or zero-size rect keeps the view's default frame, e.g. Rect(0,0,300,0) has height
         // 0 and is ignored.
         if (frameRect != null && frameRect.width() != 0 && frameRect.height() != 0) {
-            z = true;
+            valid = true;
         }
         MethodTrace.exit(770);
-        return z;
+        return valid;
     }
 }
