@@ -77,7 +77,7 @@ public class TPUmengSharePic {
         TPUmengShare.getInstance().checkIfInitComplete();
         if (media != TP_SHARE_MEDIA.WEIXIN && media != TP_SHARE_MEDIA.WEIXIN_CIRCLE && media != TP_SHARE_MEDIA.QQ && media != TP_SHARE_MEDIA.SMS) {
             MethodTrace.end(348);
-            return -2;
+            return SHARE_IMG_EC_PLATFORM_NOT_SUPPORT;
         }
         ComponentName resolveComponent = resolveComponent(activity, media);
         Uri uri = null;
@@ -93,7 +93,7 @@ public class TPUmengSharePic {
         }
         if (uri == null) {
             MethodTrace.end(348);
-            return -3;
+            return SHARE_IMG_EC_EMPTY_URI;
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
@@ -108,9 +108,9 @@ public class TPUmengSharePic {
         try {
             activity.startActivity(intent);
             MethodTrace.end(348);
-            return 0;
-        } catch (Exception e2) {
-            TPLog.e(LOG_TAG, e2.toString());
+            return SHARE_IMG_EC_OK;
+        } catch (Exception e) {
+            TPLog.e(LOG_TAG, e.toString());
             MethodTrace.end(348);
             return SHARE_IMG_EC_START_ACTIVITY_FAILED;
         }
@@ -130,7 +130,7 @@ public class TPUmengSharePic {
         TPUmengShare.getInstance().checkIfInitComplete();
         new ShareAction(activity).setPlatform(TPShareUtils.covertToUmengShareMedia(media)).withMedia(new UMImage(activity, file)).share();
         MethodTrace.end(316);
-        return 0;
+        return SHARE_IMG_EC_OK;
     }
 
     // Finds the stock or Honor MMS app that handles ACTION_SEND; both entries are null if none is installed.
@@ -158,9 +158,9 @@ public class TPUmengSharePic {
                 className = activityInfo.name;
                 break;
             } else if ("com.hihonor.mms".equals(resolveInfo.activityInfo.packageName)) {
-                ActivityInfo activityInfo2 = resolveInfo.activityInfo;
-                packageName = activityInfo2.packageName;
-                className = activityInfo2.name;
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                packageName = activityInfo.packageName;
+                className = activityInfo.name;
                 break;
             } else {
                 i++;
@@ -179,6 +179,6 @@ public class TPUmengSharePic {
         TPUmengShare.getInstance().checkIfInitComplete();
         new ShareAction(activity).setPlatform(TPShareUtils.covertToUmengShareMedia(media)).withMedia(new UMImage(activity, bitmap)).share();
         MethodTrace.end(323);
-        return 0;
+        return SHARE_IMG_EC_OK;
     }
 }
