@@ -163,8 +163,8 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
                     hasTelToEmailHandler = true
                 } else if (urlString.startsWith("tel:")) {
                     // Strips the 4-character "tel:" prefix, so "tel:123" gives the dialog "123".
-                    val substring = urlString.substring(4)
-                    showContactDialog(0, substring)
+                    val phoneNumber = urlString.substring(4)
+                    showContactDialog(0, phoneNumber)
                     hasTelToEmailHandler = true
                 } else if (!urlString.startsWith("mailto:")) {
                     hasTelToEmailHandler = request?.url?.scheme != Uri.parse(url).scheme || request?.url?.host != Uri.parse(url).host
@@ -173,8 +173,8 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
                 } else {
                     // Strips the 7-character "mailto:" prefix. The remaining address is offered
                     // for copying, not sent.
-                    val substring2 = urlString.substring(7)
-                    showContactDialog(1, substring2)
+                    val emailAddress = urlString.substring(7)
+                    showContactDialog(1, emailAddress)
                     hasTelToEmailHandler = true
                 }
                 // Any tel:, mailto: or null URL, and any URL off the introduction page's scheme and
@@ -285,9 +285,9 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
 
     private fun buildCloudListPath(): String {
         MethodTrace.enter(21349)
-        val str = BaseApplication.getInstance().filesDir.absolutePath + File.separator + "cloud_list_info"
+        val path = BaseApplication.getInstance().filesDir.absolutePath + File.separator + "cloud_list_info"
         MethodTrace.exit(21349)
-        return str
+        return path
     }
 
     private fun showContactDialog(type: Int, content: String) {
