@@ -72,9 +72,9 @@ internal class MapAnyAdapter(
 
     override fun read(reader: JsonReader): Any? {
         MethodTrace.begin(43393)
-        val readMap1 = readMap(reader)
+        val map = readMap(reader)
         MethodTrace.end(43393)
-        return readMap1
+        return map
     }
 
     @Suppress("UNCHECKED_CAST")
