@@ -188,36 +188,36 @@ object ScanDiscoverUtils {
         val macWithoutSeparator = sliceMacOrBssidSeparator(mac)
         // With separators removed, index 8 keeps the last four hex digits; these are upper-cased
         // with Locale.US so the result does not depend on the device locale.
-        val index = macWithoutSeparator.substring(ROUTER_SSID_SUFFIX_START_INDEX).uppercase(Locale.US)
+        val suffix = macWithoutSeparator.substring(ROUTER_SSID_SUFFIX_START_INDEX).uppercase(Locale.US)
         val ssid = when (deviceType) {
             1 -> {
-                "TP-LINK_$index"
+                "TP-LINK_$suffix"
             }
             5, 24 -> {
-                "TP-LINK_IPC_$index"
+                "TP-LINK_IPC_$suffix"
             }
             49, 56 -> {
-                "TP-LINK_DB_$index"
+                "TP-LINK_DB_$suffix"
             }
             60 -> {
-                "TP-LINK_SL$index"
+                "TP-LINK_SL$suffix"
             }
             70 -> {
-                "TP-LINK_SENSOR_GAS_$index"
+                "TP-LINK_SENSOR_GAS_$suffix"
             }
             55 -> {
-                "TP-LINK_ROBOT_$index"
+                "TP-LINK_ROBOT_$suffix"
             }
             63 -> {
-                "TP-LINK_SMARTCONTROL_$index"
+                "TP-LINK_SMARTCONTROL_$suffix"
             }
             64 -> {
-                "TP-LINK_SMARTLIGHT_$index"
+                "TP-LINK_SMARTLIGHT_$suffix"
             }
             65 -> {
-                "TP-LINK_PANELSWITCH_$index"
+                "TP-LINK_PANELSWITCH_$suffix"
             }
-            else -> "TP-LINK_$index"
+            else -> "TP-LINK_$suffix"
         }
         MethodTrace.end(14589)
         return ssid
