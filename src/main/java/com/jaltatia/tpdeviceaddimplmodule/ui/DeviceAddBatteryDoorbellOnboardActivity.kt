@@ -16,7 +16,7 @@ class DeviceAddBatteryDoorbellOnboardActivity : DeviceAddBatteryDoorbellActivity
      * A separate flag from the parent's private redirected, since recoverAndFinish is called again
      * at this level.
      */
-    private var redirected2 = false
+    private var redirected = false
 
     private fun onPrimaryButtonClick() {
         // Steps with no branch here do nothing on click, even if the button is shown.
@@ -135,15 +135,15 @@ class DeviceAddBatteryDoorbellOnboardActivity : DeviceAddBatteryDoorbellActivity
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        redirected2 = AppRecoveryUtils.recoverAndFinish(this)
-        if (redirected2) {
+        redirected = AppRecoveryUtils.recoverAndFinish(this)
+        if (redirected) {
             return
         }
         super.onCreate(savedInstanceState)
     }
 
     override fun onDestroy() {
-        if (AppRecoveryUtils.restoreActivity(this,redirected2)) {
+        if (AppRecoveryUtils.restoreActivity(this,redirected)) {
             return
         }
         super.onDestroy()
