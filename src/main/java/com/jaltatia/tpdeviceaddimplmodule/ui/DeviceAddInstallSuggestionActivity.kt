@@ -21,36 +21,36 @@ class DeviceAddInstallSuggestionActivity : DeviceAddInstallSceneActivity() {
     companion object {
 
         fun start(activity: Activity) {
-            MethodTrace.enter(46324)
+            MethodTrace.v(46324)
             val intent = Intent(activity, DeviceAddInstallSuggestionActivity::class.java)
             // CLEAR_TOP together with SINGLE_TOP reuses an existing instance and drops the
             // activities above it, so it is not stacked twice.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent)
-            MethodTrace.exit(46324)
+            MethodTrace.y(46324)
         }
 
         @JvmStatic
         fun handleBackClick(activity: DeviceAddInstallSuggestionActivity, view: View) {
-            MethodTrace.enter(46387)
+            MethodTrace.v(46387)
             activity.onBackPressed()
-            MethodTrace.exit(46387)
+            MethodTrace.y(46387)
         }
     }
 
-    private var needsRedirect2 = false
+    private var needsRedirect = false
 
     override fun getDeviceModel(): String {
-        MethodTrace.enter(46372)
+        MethodTrace.v(46372)
         // When no device info is loaded, the model is empty and the media URLs are built from an
         // empty model name.
         val result = LoadingStateHelper.getInstance().getDeviceInfo()?.modelName ?: ""
-        MethodTrace.exit(46372)
+        MethodTrace.y(46372)
         return result
     }
 
     override fun initViews() {
-        MethodTrace.enter(46368)
+        MethodTrace.v(46368)
         super.initViews()
         binding.titleBar.run {
             // The base class passes no handler for the left image. This one routes it to the
@@ -69,17 +69,17 @@ class DeviceAddInstallSuggestionActivity : DeviceAddInstallSceneActivity() {
         // This overrides the forced portrait set in super.initViews, so it must run after that
         // call.
         binding.videoView.setForcePortrait(shouldForcePortrait())
-        MethodTrace.exit(46368)
+        MethodTrace.y(46368)
     }
 
     fun shouldForcePortrait(): Boolean {
-        MethodTrace.enter(46384)
+        MethodTrace.v(46384)
         // Portrait is forced unless the device info says it is subtype eight. When there is no
         // device info, the answer is also to force portrait.
-        val needsRedirect = !(LoadingStateHelper.getInstance().getDeviceInfo()
+        val forcePortrait = !(LoadingStateHelper.getInstance().getDeviceInfo()
                 ?.isSubtypeEight() ?: false)
-        MethodTrace.exit(46384)
-        return needsRedirect
+        MethodTrace.y(46384)
+        return forcePortrait
     }
 
     /**
@@ -87,31 +87,31 @@ class DeviceAddInstallSuggestionActivity : DeviceAddInstallSceneActivity() {
      * player release.
      */
     override fun onBackPressed() {
-        MethodTrace.enter(46376)
+        MethodTrace.v(46376)
         finish()
-        MethodTrace.exit(46376)
+        MethodTrace.y(46376)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.enter(46399)
+        MethodTrace.v(46399)
         // This uses its own flag because the base field is private. When recovery finishes the
         // activity, super.onCreate does not run and no views are set up.
-        needsRedirect2 = AppRecoveryUtils.recoverAndFinish(this)
-        if (needsRedirect2) {
-            MethodTrace.exit(46399)
+        needsRedirect = AppRecoveryUtils.recoverAndFinish(this)
+        if (needsRedirect) {
+            MethodTrace.y(46399)
         } else {
             super.onCreate(savedInstanceState)
-            MethodTrace.exit(46399)
+            MethodTrace.y(46399)
         }
     }
 
     public override fun onDestroy() {
-        MethodTrace.enter(46401)
-        if (AppRecoveryUtils.restoreActivity(this, needsRedirect2)) {
-            MethodTrace.exit(46401)
+        MethodTrace.v(46401)
+        if (AppRecoveryUtils.restoreActivity(this, needsRedirect)) {
+            MethodTrace.y(46401)
         } else {
             super.onDestroy()
-            MethodTrace.exit(46401)
+            MethodTrace.y(46401)
         }
     }
 }
