@@ -333,7 +333,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             IconRes leftIcon2;
             IconRes leftIcon3;
 
-            String clickContent2;
+            String noteContent;
             CharSequence mainStepDesc;
             String tipStepDesc;
             // Only the solar case sets a fourth icon. The null check further down skips the image
@@ -361,7 +361,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                 }
                 mainStepDesc = getString(StringRes.offline_help_lte_content2);
                 tipStepDesc = getString(StringRes.offline_help_lte_content3);
-                clickContent2 = getString(StringRes.offline_help_lte_content4);
+                noteContent = getString(StringRes.offline_help_lte_content4);
                 leftIcon2 = new IconRes(DrawableIds.offline_lte_signal, 0);
             } else {
                 switch (mDevice.getSubType()) {
@@ -386,7 +386,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             leftIcon2 = buildImageResource();
                             leftIcon3 = new IconRes(DrawableIds.offline_nvr_light, 0);
                         }
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     case 1:
@@ -411,7 +411,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             leftIcon2 = new IconRes(DrawableIds.offline_display_light, 0);
                             leftIcon3 = new IconRes(DrawableIds.offline_router, 0);
                         }
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     case 3:
@@ -436,7 +436,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             leftIcon2 = new IconRes(DrawableIds.offline_swing_light, 0);
                             leftIcon3 = new IconRes(DrawableIds.offline_router, 0);
                         }
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     case 4:
@@ -448,7 +448,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         panelIconRes = new IconRes(DrawableIds.offline_360_device, 0);
                         leftIcon2 = new IconRes(DrawableIds.offline_360_light, 0);
                         leftIcon3 = new IconRes(DrawableIds.offline_router, 0);
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     // Solar devices bold all four titles and fill the fourth step, which is shown
@@ -465,7 +465,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         helpContentSpannableString = getString(StringRes.offline_help_solar_content1);
                         mainStepDesc = getString(StringRes.offline_help_solar_content2);
                         tipStepDesc = getString(StringRes.offline_help_solar_content3);
-                        clickContent2 = getString(StringRes.offline_help_solar_content4);
+                        noteContent = getString(StringRes.offline_help_solar_content4);
                         panelIconRes = new IconRes(DrawableIds.offline_solar_device, 0);
                         leftIcon2 = new IconRes(DrawableIds.offline_solar_light, 0);
                         leftIcon3 = new IconRes(DrawableIds.offline_solar_power, 0);
@@ -481,7 +481,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         panelIconRes = new IconRes(DrawableIds.offline_doorbell_host_device, 0);
                         leftIcon2 = new IconRes(DrawableIds.offline_doorbell_host_light, 0);
                         leftIcon3 = new IconRes(DrawableIds.offline_router, 0);
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     case 10:
@@ -508,7 +508,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             leftIcon2 = new IconRes(DrawableIds.offline_doorbell_host_light, 0);
                             leftIcon3 = new IconRes(0, 0);
                         }
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     case 11:
@@ -552,7 +552,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             leftIcon2 = new IconRes(DrawableIds.offline_4g_doorbell_light, 0);
                             leftIcon3 = new IconRes(0, 0);
                         }
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     case 13:
@@ -580,7 +580,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                             leftIcon2 = new IconRes(DrawableIds.offline_robot_reset, 0);
                             leftIcon3 = new IconRes(DrawableIds.offline_router, 0);
                         }
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                     default:
@@ -592,7 +592,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                         panelIconRes = buildImageResource();
                         leftIcon2 = new IconRes(DrawableIds.offline_nvr_light, 0);
                         leftIcon3 = new IconRes(DrawableIds.offline_router, 0);
-                        clickContent2 = "";
+                        noteContent = "";
                         stepDescId3 = 0;
                         break;
                 }
@@ -647,7 +647,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             if (isSupportExtraHelp) {
                 TPViewUtils.setVisibility(View.VISIBLE, tvTitle4, tvNote, ivImg4);
                 tvTitle4.setText(stepDescId3);
-                tvNote.setText(clickContent2);
+                tvNote.setText(noteContent);
                 if (leftIcon4 != null) {
                     ivImg4.setImageResource(leftIcon4.resId);
                 }
@@ -864,7 +864,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             // re-onboarding, and is not a shared camera display.
             llRebootTip.setVisibility(!mDevice.isShareFromOthers() && (mDevice.isSupportReonboarding() || mDevice.isSupportOfflineReonboarding()) && !isShareCameraDisplayDevice ? View.VISIBLE : View.GONE);
 
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan callSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     MethodTrace.enter(46631);
@@ -881,7 +881,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                 }
             };
 
-            ClickableSpan clickableSpan2 = new ClickableSpan() {
+            ClickableSpan portSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     MethodTrace.enter(46687);
@@ -897,7 +897,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
                 }
             };
 
-            ClickableSpan clickableSpan3 = new ClickableSpan() {
+            ClickableSpan readdSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     MethodTrace.enter(46706);
@@ -914,7 +914,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
             };
             // The port link reopens the port dialog so the device can be queried on another port.
             SpannableString autoDiscoverTipString =
-                    StringUtils.setClickString(clickableSpan2, StringRes.offline_help_modify_port_tip, StringRes.offline_help_modify_port_link,
+                    StringUtils.setClickString(portSpan, StringRes.offline_help_modify_port_tip, StringRes.offline_help_modify_port_link,
                             this, ColorRes.port_link_color, null);
             tvAutoDiscoverTip.setText(autoDiscoverTipString);
             tvAutoDiscoverTip.setMovementMethod(LinkMovementMethod.getInstance());
@@ -923,7 +923,7 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
             // The re-add link fetches a QR code if needed and restarts the add flow.
             SpannableString textContent3String =
-                    StringUtils.setClickString(clickableSpan3,
+                    StringUtils.setClickString(readdSpan,
                             getDescriptionText(),
                             getString(StringRes.offline_help_readd_link),
                             this,
@@ -933,9 +933,9 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
 
             SpannableString tvArrowTipString;
             if (mDevice.isRobot()) {
-                tvArrowTipString = StringUtils.setClickString(clickableSpan, StringRes.offline_help_robot_contact_service, StringRes.offline_help_robot_service_phone, this, ColorRes.phone_link_color, null);
+                tvArrowTipString = StringUtils.setClickString(callSpan, StringRes.offline_help_robot_contact_service, StringRes.offline_help_robot_service_phone, this, ColorRes.phone_link_color, null);
             } else {
-                tvArrowTipString = StringUtils.setClickString(clickableSpan, StringRes.offline_help_contact_service, StringRes.offline_help_contact_service_link, this, ColorRes.phone_link_color, null);
+                tvArrowTipString = StringUtils.setClickString(callSpan, StringRes.offline_help_contact_service, StringRes.offline_help_contact_service_link, this, ColorRes.phone_link_color, null);
             }
             tvArrowTip.setText(tvArrowTipString);
             tvArrowTip.setMovementMethod(LinkMovementMethod.getInstance());
@@ -984,9 +984,9 @@ public class DeviceAddOfflineHelpActivity extends BaseDeviceAddActivity {
         if (qrcode != null && qrcode.isEmpty()) {
             ServiceLocator.INSTANCE.getDeviceListService().requestDeviceQrCode(mDevice.getCloudDeviceID(), new ResponseCallback() {
                 @Override
-                public void callback(int i, Object o, String s) {
+                public void callback(int errorCode, Object data, String error) {
                     MethodTrace.enter(46749);
-                    onQrCodeResult(i, (String) o, s);
+                    onQrCodeResult(errorCode, (String) data, error);
                     MethodTrace.exit(46749);
                 }
 
