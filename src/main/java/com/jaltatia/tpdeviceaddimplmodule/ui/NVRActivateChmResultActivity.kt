@@ -63,7 +63,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         }
     }
 
-    private var replaceTrackValue: ChmListAdapter? = null
+    private var chmListAdapter: ChmListAdapter? = null
 
     private var createIntercepted = false
 
@@ -88,7 +88,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         }
         // Built after the view model is filled, and before initViews attaches it in
         // initRecyclerView.
-        replaceTrackValue = ChmListAdapter(this,LayoutIds.item_nvr_activate_chm_result)
+        chmListAdapter = ChmListAdapter(this,LayoutIds.item_nvr_activate_chm_result)
         MethodTrace.exit(57290)
     }
 
@@ -163,9 +163,9 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
      */
     private fun initRecyclerView() {
         MethodTrace.enter(57308)
-        val lRlReplaceTrackValue = binding.recyclerList
-        lRlReplaceTrackValue.layoutManager = LinearLayoutManager(this)
-        lRlReplaceTrackValue.adapter = replaceTrackValue
+        val recyclerView = binding.recyclerList
+        recyclerView.layoutManager = LinearLayoutManager(this)
+        recyclerView.adapter = chmListAdapter
         MethodTrace.exit(57308)
     }
 
@@ -233,7 +233,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
             updateListByType(it)
             // Also needed after the type change, because setData only swaps the item source. This
             // refresh redraws the rows.
-            replaceTrackValue?.notifyDataSetChanged()
+            chmListAdapter?.notifyDataSetChanged()
             MethodTrace.exit(57418)
         }
 
@@ -258,7 +258,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 // The adapter gets the LiveData value, which may be null, while the local list
                 // falls back to an empty one. Visibility is therefore decided from the fallback,
                 // not from what the adapter holds.
-                replaceTrackValue?.setData(viewModel.failChmListSource.value)
+                chmListAdapter?.setData(viewModel.failChmListSource.value)
                 list = viewModel.failChmListSource.value ?: ArrayList()
                 binding.titleText.text = getString(StringRes.nvr_activate_chm_fail_list_tip)
             }
@@ -266,20 +266,20 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 // 成功列表
                binding.subtitleText.isSelected = false
                 binding.countText.isSelected = true
-               replaceTrackValue?.setData(viewModel.successChmListSource.value)
+               chmListAdapter?.setData(viewModel.successChmListSource.value)
                 list = viewModel.successChmListSource.value ?: ArrayList()
                 binding.titleText.text = getString(StringRes.nvr_activate_chm_success_list_tip)
             }
         }
 
         // 根据列表类型及是否为空设置UI可见性
-        val lResultState = if ((type==0 && list.isNotEmpty())) View.VISIBLE else View.GONE
-        TPViewUtils.setVisibility(lResultState, binding.headerLayout,binding.emptyText)
+        val headerVisibility = if ((type==0 && list.isNotEmpty())) View.VISIBLE else View.GONE
+        TPViewUtils.setVisibility(headerVisibility, binding.headerLayout,binding.emptyText)
         // 根据列表是否为空设置UI可见性
-        val lResultState2 = if ((list.isNotEmpty())) View.VISIBLE else View.GONE
-        TPViewUtils.setVisibility(lResultState2, binding.recyclerList)
-        val lResultState3 = if ((list.isEmpty())) View.VISIBLE else View.GONE
-        TPViewUtils.setVisibility(lResultState3, binding.contentLayout)
+        val listVisibility = if ((list.isNotEmpty())) View.VISIBLE else View.GONE
+        TPViewUtils.setVisibility(listVisibility, binding.recyclerList)
+        val contentVisibility = if ((list.isEmpty())) View.VISIBLE else View.GONE
+        TPViewUtils.setVisibility(contentVisibility, binding.contentLayout)
 
 
         MethodTrace.exit(57364)
@@ -294,7 +294,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         // 根据全选状态更新UI
         binding.emptyText.isEnabled = (type != 0)
         // 刷新列表
-        replaceTrackValue?.notifyDataSetChanged()
+        chmListAdapter?.notifyDataSetChanged()
         MethodTrace.exit(57431)
     }
 
@@ -305,12 +305,12 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
             // started in clear-top mode.
             getDeviceListService().loadDevicesByType(viewModel.channelType, PlayEntranceType.Home)
 
-            val lRlReplaceTrackValue = VideoConfigureBean()
+            val videoConfigure = VideoConfigureBean()
             var lCt = ""
             // For type 1, sharing is turned off and the extra string stays empty. Every other type
             // sends "0" with a default VideoConfigureBean.
             if (viewModel.channelType == 1) {
-                lRlReplaceTrackValue.setSupportShare(false)
+                videoConfigure.setSupportShare(false)
             } else {
                 lCt = "0"
             }
@@ -321,7 +321,7 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 viewModel.selectedIndex,
                 viewModel.channelType,
                 lCt,
-                lRlReplaceTrackValue
+                videoConfigure
             )
 
         }
@@ -354,55 +354,55 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
             position: Int
         ) {
             MethodTrace.enter(57221)
-            val listAdapter = items[position]
-            val chmBean = viewModel.getChannelBean(listAdapter.channelId)
-            val view = holder.getView(IdRes.nvr_chm_selected_cb) as CheckBox
-            val view1 = holder.getView(IdRes.nvr_chm_title_tv) as TextView
-            val view2 = holder.getView(IdRes.nvr_chm_sub_title_tv) as TextView
-            val view3 = holder.getView(IdRes.nvr_chm_status_tv) as TextView
-            val lSetOnItemClickListener = this@NVRActivateChmResultActivity
+            val item = items[position]
+            val chmBean = viewModel.getChannelBean(item.channelId)
+            val checkBox = holder.getView(IdRes.nvr_chm_selected_cb) as CheckBox
+            val titleText = holder.getView(IdRes.nvr_chm_title_tv) as TextView
+            val subTitleText = holder.getView(IdRes.nvr_chm_sub_title_tv) as TextView
+            val statusText = holder.getView(IdRes.nvr_chm_status_tv) as TextView
+            val activity = this@NVRActivateChmResultActivity
 
             // 设置复选框
-            view.isChecked = listAdapter.isSelected
+            checkBox.isChecked = item.isSelected
             // Items with status 1 show no checkbox, but a row click still toggles isSelected,
             // since the click listener does not check status.
-            view.visibility = if (listAdapter.status == 1)  View.GONE else View.VISIBLE
+            checkBox.visibility = if (item.status == 1)  View.GONE else View.VISIBLE
 
             // 设置通道名称和IP
-            view1.text = chmBean?.getAlias() ?: ""
-            view2.text = chmBean?.getIP() ?: ""
+            titleText.text = chmBean?.getAlias() ?: ""
+            subTitleText.text = chmBean?.getIP() ?: ""
 
             // 设置状态
-            when (listAdapter.status) {
+            when (item.status) {
                 0 -> {
-                    view3.visibility = View.GONE
+                    statusText.visibility = View.GONE
                 }
 
                 1 -> {
-                    view3.visibility = View.VISIBLE
-                    view3.text  = lSetOnItemClickListener.getString(StringRes.nvr_chm_status_1_text)
-                    view3.setTextColor( ContextCompat.getColor(lSetOnItemClickListener,
+                    statusText.visibility = View.VISIBLE
+                    statusText.text  = activity.getString(StringRes.nvr_chm_status_1_text)
+                    statusText.setTextColor( ContextCompat.getColor(activity,
                         ColorRes.chm_status_1_color))
                 }
 
                 2 -> {
-                    view3.visibility = View.VISIBLE
-                    view3.text =lSetOnItemClickListener.getString(StringRes.nvr_chm_status_2_text)
-                    view3.setTextColor( ContextCompat.getColor(lSetOnItemClickListener,
+                    statusText.visibility = View.VISIBLE
+                    statusText.text =activity.getString(StringRes.nvr_chm_status_2_text)
+                    statusText.setTextColor( ContextCompat.getColor(activity,
                         ColorRes.chm_status_2_to_4_color))
                 }
 
                 3 -> {
-                    view3.visibility = View.VISIBLE
-                    view3.text  = lSetOnItemClickListener.getString(StringRes.nvr_chm_status_3_text)
-                    view3.setTextColor(ContextCompat.getColor(lSetOnItemClickListener,
+                    statusText.visibility = View.VISIBLE
+                    statusText.text  = activity.getString(StringRes.nvr_chm_status_3_text)
+                    statusText.setTextColor(ContextCompat.getColor(activity,
                         ColorRes.chm_status_2_to_4_color))
                 }
 
                 4 -> {
-                    view3.visibility = View.VISIBLE
-                    view3.text = lSetOnItemClickListener.getString(StringRes.nvr_chm_status_4_text)
-                    view3.setTextColor(ContextCompat.getColor(lSetOnItemClickListener,
+                    statusText.visibility = View.VISIBLE
+                    statusText.text = activity.getString(StringRes.nvr_chm_status_4_text)
+                    statusText.setTextColor(ContextCompat.getColor(activity,
                         ColorRes.chm_status_2_to_4_color))
                 }
             }
@@ -413,14 +413,14 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
                 // Toggles the item's own flag, then derives the header state from the new count.
                 // Selecting can give 1 (all) or 2 (partial), and deselecting can give 0 (none) or
                 // 2. It never jumps straight between 0 and 1 in one click.
-                if (!listAdapter.isSelected) {
-                    listAdapter.isSelected = true
-                    lSetOnItemClickListener.viewModel.setOperationState(if (getSelectAllState()==1)
+                if (!item.isSelected) {
+                    item.isSelected = true
+                    activity.viewModel.setOperationState(if (getSelectAllState()==1)
                         1 else 2)
 
                 } else {
-                    listAdapter.isSelected = false
-                    lSetOnItemClickListener.viewModel.setOperationState(if (getSelectAllState()==0)
+                    item.isSelected = false
+                    activity.viewModel.setOperationState(if (getSelectAllState()==0)
                         0 else 2)
                 }
                 // Redraws every row, not just this one, because the header checkbox and the
