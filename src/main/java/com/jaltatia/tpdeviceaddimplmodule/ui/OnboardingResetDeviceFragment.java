@@ -50,10 +50,10 @@ public class OnboardingResetDeviceFragment extends BaseDeviceAddFragment impleme
             ((OnBoardingActivity) getActivity()).resetTitleBar(titleBar);
             titleBar.updateLeftImage(DrawableIds.titleBarBack, this);
         }
-        View findViewById = view.findViewById(IdRes.resetStepOneLayout);
-        View findViewById2 = view.findViewById(IdRes.resetStepTwoLayout);
-        ((TextView) findViewById.findViewById(IdRes.stepIndexText)).setText(String.valueOf(1));
-        ((TextView) findViewById2.findViewById(IdRes.stepIndexText)).setText(String.valueOf(2));
+        View stepOneLayout = view.findViewById(IdRes.resetStepOneLayout);
+        View stepTwoLayout = view.findViewById(IdRes.resetStepTwoLayout);
+        ((TextView) stepOneLayout.findViewById(IdRes.stepIndexText)).setText(String.valueOf(1));
+        ((TextView) stepTwoLayout.findViewById(IdRes.stepIndexText)).setText(String.valueOf(2));
         
         LoadingStateHelper.DeviceInfo2 deviceInfo = 
                 LoadingStateHelper.getInstance().getDeviceInfo();
@@ -89,7 +89,7 @@ public class OnboardingResetDeviceFragment extends BaseDeviceAddFragment impleme
                 }
             }
         }
-        ((TextView) findViewById.findViewById(IdRes.stepContentText)).setText(resetStepOne);
+        ((TextView) stepOneLayout.findViewById(IdRes.stepContentText)).setText(resetStepOne);
         
         // Step two uses a shorter decision tree, so AP-mode, bridge-mode and subtype-seven type 11
         // devices share the generic type 11 text.
@@ -97,14 +97,14 @@ public class OnboardingResetDeviceFragment extends BaseDeviceAddFragment impleme
         if (deviceInfo.isTypeSevenOrTen()) {
             resetStepTwo = StringRes.resetStepTwoTypeSevenOrTen;
         } else {
-            int type2 = deviceInfo.type;
-            if (type2 == 11) {
+            int type = deviceInfo.type;
+            if (type == 11) {
                 if (deviceInfo.isSubtypeEight()) {
                     resetStepTwo = StringRes.resetStepTwoSubtypeEight;
                 } else {
                     resetStepTwo = StringRes.resetStepTwoTypeEleven;
                 }
-            } else if (type2 == 13) {
+            } else if (type == 13) {
                 resetStepTwo = StringRes.resetStepTwoRobot;
             } else if (deviceInfo.isRouterLike()) {
                 if (deviceInfo.isSecondaryRouter()) {
@@ -114,13 +114,13 @@ public class OnboardingResetDeviceFragment extends BaseDeviceAddFragment impleme
                 }
             }
         }
-        ((TextView) findViewById2.findViewById(IdRes.stepContentText)).setText(resetStepTwo);
+        ((TextView) stepTwoLayout.findViewById(IdRes.stepContentText)).setText(resetStepTwo);
         
         // In AP mode only the first step is shown.
         if (deviceInfo.isApMode()) {
-            TPViewUtils.setVisibility(8, findViewById2);
+            TPViewUtils.setVisibility(8, stepTwoLayout);
         } else {
-            TPViewUtils.setVisibility(0, findViewById2);
+            TPViewUtils.setVisibility(0, stepTwoLayout);
         }
         MethodTrace.exit(61560);
     }
