@@ -107,15 +107,15 @@ public class WiFiDirectSwitchConnectTypeActivity extends CommonBaseActivity<View
         int startPos = getString(StringRes.wifidirect_switch_connect_type_title).indexOf(getString(StringRes.wifidirect_switch_connect_type_title_app_name));
         int endPos = startPos + getString(StringRes.wifidirect_switch_connect_type_title_app_name).length();
 
-        int startPos2 = getString(StringRes.wifidirect_switch_connect_type_title).indexOf(getString(StringRes.wifidirect_switch_connect_type_title_app_name_bold));
-        int endPos2 = startPos2 + getString(StringRes.wifidirect_switch_connect_type_title_app_name_bold).length();
+        int boldStartPos = getString(StringRes.wifidirect_switch_connect_type_title).indexOf(getString(StringRes.wifidirect_switch_connect_type_title_app_name_bold));
+        int boldEndPos = boldStartPos + getString(StringRes.wifidirect_switch_connect_type_title_app_name_bold).length();
         SpannableString spannableString = new SpannableString(getString(StringRes.wifidirect_switch_connect_type_title));
 
         ForegroundColorSpan appNameSpan = new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.common_theme_color));
-        ForegroundColorSpan appNameSpan2 = new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.common_theme_color));
+        ForegroundColorSpan boldAppNameSpan = new ForegroundColorSpan(ContextCompat.getColor(this, ColorRes.common_theme_color));
 
         spannableString.setSpan(appNameSpan, startPos, endPos, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(appNameSpan2, startPos2, endPos2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(boldAppNameSpan, boldStartPos, boldEndPos, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         titleTv.setText(spannableString);
 
