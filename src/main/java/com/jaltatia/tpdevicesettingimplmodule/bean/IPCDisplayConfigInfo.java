@@ -152,10 +152,10 @@ public class IPCDisplayConfigInfo implements Parcelable {
             MethodTrace.exit(18921);
             return "";
         }
-        ArrayList arrayList = new ArrayList();
-        arrayList.addAll(this.mRingtoneList);
-        arrayList.addAll(this.mUserDefRingtoneList);
-        Iterator it = arrayList.iterator();
+        ArrayList allRingtones = new ArrayList();
+        allRingtones.addAll(this.mRingtoneList);
+        allRingtones.addAll(this.mUserDefRingtoneList);
+        Iterator it = allRingtones.iterator();
         while (it.hasNext()) {
             AudioRingtoneAdjustBean audioRingtoneAdjustBean = (AudioRingtoneAdjustBean) it.next();
             if (TextUtils.equals(getSelectedIDStr(), audioRingtoneAdjustBean.getAudioID())) {
@@ -196,44 +196,44 @@ public class IPCDisplayConfigInfo implements Parcelable {
         return this.mVolume;
     }
 
-    public void setBasePicID(int i) {
-        this.mBasePicID = i;
+    public void setBasePicID(int basePicID) {
+        this.mBasePicID = basePicID;
     }
 
-    public void setBrightness(int i) {
-        this.mBrightness = i;
+    public void setBrightness(int brightness) {
+        this.mBrightness = brightness;
     }
 
-    public void setECOModeEnable(boolean z) {
-        this.mECOModeEnable = z;
+    public void setECOModeEnable(boolean ecoModeEnable) {
+        this.mECOModeEnable = ecoModeEnable;
     }
 
-    public void setLightUpEventList(ArrayList<String> arrayList) {
-        this.mLightUpEventList = arrayList;
+    public void setLightUpEventList(ArrayList<String> lightUpEventList) {
+        this.mLightUpEventList = lightUpEventList;
     }
 
-    public void setPicFreeSize(int i) {
-        this.mPicFreeSize = i;
+    public void setPicFreeSize(int picFreeSize) {
+        this.mPicFreeSize = picFreeSize;
     }
 
-    public void setPicPath(String str) {
-        this.mPicPath = str;
+    public void setPicPath(String picPath) {
+        this.mPicPath = picPath;
     }
 
-    public void setPicTotalCount(int i) {
-        this.mPicTotalCount = i;
+    public void setPicTotalCount(int picTotalCount) {
+        this.mPicTotalCount = picTotalCount;
     }
 
-    public void setPicTotalSize(int i) {
-        this.mPicTotalSize = i;
+    public void setPicTotalSize(int picTotalSize) {
+        this.mPicTotalSize = picTotalSize;
     }
 
-    public void setPollingEnable(int i) {
-        this.mPollingEnable = i;
+    public void setPollingEnable(int pollingEnable) {
+        this.mPollingEnable = pollingEnable;
     }
 
-    public void setPollingInterval(int i) {
-        this.mPollingInterval = i;
+    public void setPollingInterval(int pollingInterval) {
+        this.mPollingInterval = pollingInterval;
     }
 
     /**
@@ -241,44 +241,44 @@ public class IPCDisplayConfigInfo implements Parcelable {
      * changes to the argument do not show here. The first call creates the list, which is what
      * lets getSelectedName stop returning "" early. A null argument throws from addAll.
      */
-    public void setRingtoneList(ArrayList<AudioRingtoneAdjustBean> arrayList) {
+    public void setRingtoneList(ArrayList<AudioRingtoneAdjustBean> ringtoneList) {
         MethodTrace.enter(18968);
-        ArrayList<AudioRingtoneAdjustBean> arrayList2 = this.mRingtoneList;
-        if (arrayList2 != null) {
-            arrayList2.clear();
+        ArrayList<AudioRingtoneAdjustBean> currentList = this.mRingtoneList;
+        if (currentList != null) {
+            currentList.clear();
         } else {
             this.mRingtoneList = new ArrayList<>();
         }
-        this.mRingtoneList.addAll(arrayList);
+        this.mRingtoneList.addAll(ringtoneList);
         MethodTrace.exit(18968);
     }
 
-    public void setSaverEnabled(int i) {
-        this.mSaverEnabled = i;
+    public void setSaverEnabled(int saverEnabled) {
+        this.mSaverEnabled = saverEnabled;
     }
 
-    public void setSaverMode(int i) {
-        this.mSaverMode = i;
+    public void setSaverMode(int saverMode) {
+        this.mSaverMode = saverMode;
     }
 
-    public void setSelectedID(String str) {
-        this.mSelectedID = str;
+    public void setSelectedID(String selectedID) {
+        this.mSelectedID = selectedID;
     }
 
-    public void setSmartAwakeSwitch(int i) {
-        this.mSmartAwakeSwitch = i;
+    public void setSmartAwakeSwitch(int smartAwakeSwitch) {
+        this.mSmartAwakeSwitch = smartAwakeSwitch;
     }
 
-    public void setStretchnMode(int i) {
-        this.mStretchMode = i;
+    public void setStretchnMode(int stretchMode) {
+        this.mStretchMode = stretchMode;
     }
 
-    public void setSystemVolume(int i) {
-        this.mSystemVolume = i;
+    public void setSystemVolume(int systemVolume) {
+        this.mSystemVolume = systemVolume;
     }
 
-    public void setTalkVolume(int i) {
-        this.mTalkVolume = i;
+    public void setTalkVolume(int talkVolume) {
+        this.mTalkVolume = talkVolume;
     }
 
     /**
@@ -292,12 +292,12 @@ public class IPCDisplayConfigInfo implements Parcelable {
         MethodTrace.exit(18972);
     }
 
-    public void setVoiceControlSwitch(int i) {
-        this.mVoiceControlSwitch = i;
+    public void setVoiceControlSwitch(int voiceControlSwitch) {
+        this.mVoiceControlSwitch = voiceControlSwitch;
     }
 
-    public void setVolume(int i) {
-        this.mVolume = i;
+    public void setVolume(int volume) {
+        this.mVolume = volume;
     }
 
     @Override // android.os.Parcelable
