@@ -1,6 +1,5 @@
 package com.jaltatia.tpaccountimplmodule.ui
 
-import androidx.viewbinding.ViewBinding
 import account2.AccountManager
 import account2.CloudAccountService
 import app.res.ColorRes
