@@ -1,6 +1,5 @@
 package oblavik
 
-import com.jaltatia.util.TPTimeUtils as IPCUtil
 import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -142,7 +141,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     private fun updateVariableStats(variableType: String) {
         // 取本地缓存中时间范围内的图表数据
         val newStart = maxOf(getStartCalendarOf().timeInMillis, getStartMillis())
-        val newEnd = minOf(IPCUtil.getCalendarInGMTByTimeZone().timeInMillis, getEndMillis())
+        val newEnd = minOf(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis, getEndMillis())
         val sensorInfoAllData = OblaVikRepository
             .chartPointsByKey[variableType]
             .orEmpty()
@@ -177,7 +176,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     }
 
     private fun getTodayStartMillis() = TPTimeUtils.ignoreTimeInADay(
-        IPCUtil.getCalendarInGMTByTimeZone().timeInMillis
+        TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
     ).timeInMillis
 
     /**
@@ -224,7 +223,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
      * @param time
      */
     fun getStartOfWeek(time: Long): Long =
-        IPCUtil.getCalendarInGMTByTimeZone().apply { timeInMillis = time }.run {
+        TPTimeUtils.getCalendarInGMTByTimeZone().apply { timeInMillis = time }.run {
             val dayOfWeek = get(Calendar.DAY_OF_WEEK)
             // 计算偏移量，使周一为一周的第一天
             val diff = 2 - dayOfWeek                // 2 为周一
@@ -240,7 +239,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         }
 
     fun getTimeRangeTypeData(): ArrayList<Int> {
-        val currentCalendar = IPCUtil.getCalendarInGMTByTimeZone()
+        val currentCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         return arrayListOf(
             currentCalendar[Calendar.YEAR],
             currentCalendar[Calendar.MONTH] + 1,
@@ -289,7 +288,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
      * 获取当前周的日期标题
      */
     fun getWeekTitle(): String {
-        val currentCalendar = IPCUtil.getCalendarInGMTByTimeZone()
+        val currentCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         val startOfCurrentWeek = getStartOfWeek(currentCalendar.timeInMillis)
         val endOfCurrentWeek = getEndOfWeek(currentCalendar.timeInMillis)
         val timeTypeDateTitle = if (getStartMillis() in startOfCurrentWeek..endOfCurrentWeek) {
@@ -369,7 +368,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
 
     fun getYearOptions(): List<String> {
         val options = ArrayList<String>()
-        val currentYear = IPCUtil.getCalendarInGMTByTimeZone()[Calendar.YEAR]
+        val currentYear = TPTimeUtils.getCalendarInGMTByTimeZone()[Calendar.YEAR]
         val startYear = getStartCalendarOf()[Calendar.YEAR]
         if (currentYear != startYear) options.add(startYear.toString())
         options.add(currentYear.toString())
@@ -378,7 +377,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
 
     fun getMonthOptions(yearOfSelected: Int): List<String> {
         val options = ArrayList<String>()
-        val currentMonth = IPCUtil.getCalendarInGMTByTimeZone()[Calendar.MONTH] + 1
+        val currentMonth = TPTimeUtils.getCalendarInGMTByTimeZone()[Calendar.MONTH] + 1
         val startMonth = getStartCalendarOf()[Calendar.MONTH] + 1
         // 返回的是从0开始
         if (yearOfSelected == 2) {
@@ -413,7 +412,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
             "${currentCalendar[Calendar.MONTH] + 1}"
         }
         val yearSelectedIndex =
-            if (currentCalendar[Calendar.YEAR] == IPCUtil.getCalendarInGMTByTimeZone()[Calendar.YEAR]) {
+            if (currentCalendar[Calendar.YEAR] == TPTimeUtils.getCalendarInGMTByTimeZone()[Calendar.YEAR]) {
                 2
             } else {
                 1
@@ -548,7 +547,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
             else -> "oneDay"
         }
         val newStart = maxOf(getStartCalendarOf().timeInMillis, getStartMillis())
-        val newEnd   = minOf(IPCUtil.getCalendarInGMTByTimeZone().timeInMillis,   getEndMillis())
+        val newEnd   = minOf(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis,   getEndMillis())
         OblaVikRepository.querySensorData(
             viewModelScope,
             deviceForSetting.cloudDeviceID,
@@ -568,7 +567,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
      * 获取当前周的结束日期
      * @param time 当前日期的时间戳
      */
-    fun getEndOfWeek(time: Long): Long = IPCUtil.getCalendarInGMTByTimeZone().run {
+    fun getEndOfWeek(time: Long): Long = TPTimeUtils.getCalendarInGMTByTimeZone().run {
         this.timeInMillis = time
         // Seven days after the given day always falls in the following week, so its Monday minus 1
         // ms is the last millisecond of this week.
@@ -595,7 +594,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     }
 
     private fun getDayTitle(): String {
-        val currentCalendar = IPCUtil.getCalendarInGMTByTimeZone()
+        val currentCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         val startOfCurrentDay = TPTimeUtils.getStartTimeMillis(
             currentCalendar[Calendar.YEAR],
             currentCalendar[Calendar.MONTH],
@@ -615,7 +614,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     }
 
     fun getMonthTitle(): String {
-        val currentCalendar = IPCUtil.getCalendarInGMTByTimeZone()
+        val currentCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         val startOfCurrentMonth = TPTimeUtils.getStartTimeMillis(
             currentCalendar[Calendar.YEAR],
             currentCalendar[Calendar.MONTH],
@@ -637,7 +636,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     private fun getMonthPattern(): String {
         // 跨年：开始时间早于今年
         val startOfCurrentYear = TPTimeUtils.getStartTimeMillis(
-            IPCUtil.getCalendarInGMTByTimeZone()[Calendar.YEAR],
+            TPTimeUtils.getCalendarInGMTByTimeZone()[Calendar.YEAR],
             0,
             1
         )
@@ -654,18 +653,18 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         timeRangeType = type
         val startCalendar = getStartCalendarOf()
         val startTimeMillis = startCalendar.timeInMillis
-        val endTimeMillis = IPCUtil.getCalendarInGMTByTimeZone().timeInMillis
+        val endTimeMillis = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis
         // When the range type changes, a start date that falls outside the allowed window is
         // pulled back to its nearest edge. moveDate(0, ...) then realigns it to the start of the
         // new unit.
         moveDate(0, when {
             getStartMillis() < startTimeMillis -> startCalendar
-            getStartMillis() > endTimeMillis -> IPCUtil.getCalendarInGMTByTimeZone()
+            getStartMillis() > endTimeMillis -> TPTimeUtils.getCalendarInGMTByTimeZone()
             else -> getCurrentCalendar()
         })
     }
 
-    private fun getCurrentCalendar() = IPCUtil.getCalendarInGMTByTimeZone().apply {
+    private fun getCurrentCalendar() = TPTimeUtils.getCalendarInGMTByTimeZone().apply {
         timeInMillis = getStartMillis()
     }
 
@@ -736,7 +735,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
         // The view only moves when the chosen day lies outside the period already shown. Picking a
         // day inside that period does nothing.
         if (newSelectedTimeMillis !in currentStartMillis..currentEndMillis) {
-            val selectedCalendar = IPCUtil.getCalendarInGMTByTimeZone().apply {
+            val selectedCalendar = TPTimeUtils.getCalendarInGMTByTimeZone().apply {
                 set(year, month, day)
             }
             moveDate(0, selectedCalendar)
@@ -769,7 +768,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
      * window that includes today.
      */
     private fun getStartCalendarOf(type: Int? = null): Calendar {
-        val todayCalendar = TPTimeUtils.ignoreTimeInADay(IPCUtil.getCalendarInGMTByTimeZone().timeInMillis)
+        val todayCalendar = TPTimeUtils.ignoreTimeInADay(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
         val startCalendar: Calendar = when (type?:timeRangeType) {
             // todayCalendar is a fresh instance on every call, so it is safe to change it in place
             // with apply.
@@ -809,7 +808,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
      * 检查是否可以前进
      */
     private fun hasNext(): Boolean {
-        val currentCalendar = IPCUtil.getCalendarInGMTByTimeZone()
+        val currentCalendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         // 分别转时间戳，再作判断，更清晰
         val endTimeMillis =TPTimeUtils.getStartTimeMillis(
             currentCalendar[Calendar.YEAR],
@@ -829,7 +828,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     * */
     fun isDateInRange(year: Int, month: Int, day: Int): Boolean {
         // 忽略时间带来的影响
-        val todayCalendar = TPTimeUtils.ignoreTimeInADay(IPCUtil.getCalendarInGMTByTimeZone().timeInMillis)
+        val todayCalendar = TPTimeUtils.ignoreTimeInADay(TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis)
         val startTimeMillis = TPTimeUtils.getStartTimeMillis(
             todayCalendar[Calendar.YEAR],
             todayCalendar[Calendar.MONTH],
@@ -939,7 +938,7 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
     ): List<Entry> {
         val rawChartPoint = getChartPoints(variableType)
         val entries = mutableListOf<Entry>()
-        val calendar = IPCUtil.getCalendarInGMTByTimeZone()
+        val calendar = TPTimeUtils.getCalendarInGMTByTimeZone()
         rawChartPoint?.forEach { chartPoint ->
             // 解析图表点数据
             calendar.timeInMillis = chartPoint.time  // 设置为数据点的时间
