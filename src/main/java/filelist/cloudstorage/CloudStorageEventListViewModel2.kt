@@ -2,7 +2,7 @@ package filelist.cloudstorage
 
 import androidx.lifecycle.viewModelScope
 import app.res.ids4.ServiceLocator
-import highlight.EventListStatus as LiveDataObserver
+import highlight.EventListStatus
 import com.jaltatia.tplibcomm.bean.EventListItemBean
 import com.jaltatia.util.TPTimeUtils
 import eventlist.CloudEventListService
@@ -26,8 +26,8 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
         MethodTrace.exit(87300)
     }
 
-    public override fun getCloudService(): LiveDataObserver =
-        LiveDataObserver.NO_EVENT_RECORD
+    public override fun getCloudService(): EventListStatus =
+        EventListStatus.NO_EVENT_RECORD
 
     public override fun getEventRepository(): CloudEventListService {
         MethodTrace.enter(87304)
