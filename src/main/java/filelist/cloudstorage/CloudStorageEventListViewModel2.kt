@@ -18,7 +18,7 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
     private var cloudRecordsAvailable: Boolean = false
     private var needsRefresh: Boolean = false
     private var loading: Boolean = false
-    private var selectedEvent2: EventListItemBean? = null
+    private var selectedEvent: EventListItemBean? = null
     private val eventManagerLazy = lazy { HighlightEventListManager }
 
     init {
@@ -36,19 +36,19 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
         }
     }
 
-    public override fun getCurrentEvent(): EventListItemBean? = selectedEvent2
+    public override fun getCurrentEvent(): EventListItemBean? = selectedEvent
 
     fun getEventStartTimes(): List<Long> {
         MethodTrace.enter(87303)
         // The cutoff is one day before now, so an event exactly 24 hours old is excluded by the
         // strict comparison.
         val cutoffMillis = TPTimeUtils.getCalendarInGMTByTimeZone().timeInMillis - TimeUnit.DAYS.toMillis(1L)
-        val listUtilsResult = getEventRepository()
+        val startTimes = getEventRepository()
             .getCurrentFilterEventList2()
             .filter { it.startTime > cutoffMillis }
             .map { it.startTime }
         MethodTrace.exit(87303)
-        return listUtilsResult
+        return startTimes
     }
 
     fun hasCloudRecords(): Boolean = cloudRecordsAvailable
@@ -92,7 +92,7 @@ class CloudStorageEventListViewModel2 : CloudStorageEventListViewModel() {
     }
 
     fun setSelectedEvent2(event: EventListItemBean?) {
-        selectedEvent2 = event
+        selectedEvent = event
     }
 
     override fun getStartMode(): Int {
