@@ -334,10 +334,10 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
     @get:JvmName("getTimeMiniatureOpenLiveData")
     val getTimeMiniatureOpenLiveData: LiveData<Boolean> get() = timeMiniatureOpen
 
-    private var cachedFlag1 = false
-    private var cachedFlag2 = false
-    private var cachedFlag3 = false
-    private var cachedFlag4 = false
+    private var cachedHumanFilter = false
+    private var cachedSpecialFilter = false
+    private var cachedPetFilter = false
+    private var cachedMotionFilter = false
 
     override fun updateStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
         MethodTrace.enter(86646)
@@ -1638,18 +1638,18 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
 
     private fun getFilteredRecordGroups(): ArrayList<CloudStorageRecordGroupInfo> {
         MethodTrace.enter(86634)
-        val current1 = isHumanFilterOn()
-        val current2 = isSpecialFilterEnabled()
-        val current3 = isPetFilterEnabled()
-        val current4 = isMotionFilterEnabled()
+        val humanFilterOn = isHumanFilterOn()
+        val specialFilterOn = isSpecialFilterEnabled()
+        val petFilterOn = isPetFilterEnabled()
+        val motionFilterOn = isMotionFilterEnabled()
 
         // With no filter on, the full list is returned and the cached flags are reset so the next
         // filter change forces a rebuild.
-        if (!current1 && !current2 && !current3 && !current4) {
-            cachedFlag1 = false
-            cachedFlag2 = false
-            cachedFlag3 = false
-            cachedFlag4 = false
+        if (!humanFilterOn && !specialFilterOn && !petFilterOn && !motionFilterOn) {
+            cachedHumanFilter = false
+            cachedSpecialFilter = false
+            cachedPetFilter = false
+            cachedMotionFilter = false
             val list = allRecordGroups
             MethodTrace.exit(86634)
             return list
@@ -1657,16 +1657,16 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
 
         // The cached filtered list is reused only when the four flags match the last build and it
         // is not empty, so an empty result is rebuilt each time.
-        if (filteredRecordGroups.isNotEmpty() && current1 == cachedFlag1 && current2 == cachedFlag2 && current3 == cachedFlag3 && current4 == cachedFlag4) {
+        if (filteredRecordGroups.isNotEmpty() && humanFilterOn == cachedHumanFilter && specialFilterOn == cachedSpecialFilter && petFilterOn == cachedPetFilter && motionFilterOn == cachedMotionFilter) {
             val list = filteredRecordGroups
             MethodTrace.exit(86634)
             return list
         }
 
-        cachedFlag1 = current1
-        cachedFlag2 = current2
-        cachedFlag3 = current3
-        cachedFlag4 = current4
+        cachedHumanFilter = humanFilterOn
+        cachedSpecialFilter = specialFilterOn
+        cachedPetFilter = petFilterOn
+        cachedMotionFilter = motionFilterOn
 
         refreshFilteredGroups()
         val list = filteredRecordGroups
