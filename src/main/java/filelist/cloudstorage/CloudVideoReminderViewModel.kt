@@ -656,13 +656,13 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         // expire-today text. For example, 86_399_999 ms gives 0 days and 86_400_000 ms gives 1
         // day.
         if (TimeUnit.MILLISECONDS.toDays(time) == 0L) {
-            val string = BaseApplication.BASEINSTANCE.getString(StringRes.coupon_expire_today)
+            val text = BaseApplication.BASEINSTANCE.getString(StringRes.coupon_expire_today)
             MethodTrace.exit(87051)
-            return string
+            return text
         }
-        val string2 = BaseApplication.BASEINSTANCE.getString(StringRes.coupon_limited_time)
+        val text = BaseApplication.BASEINSTANCE.getString(StringRes.coupon_limited_time)
         MethodTrace.exit(87051)
-        return string2
+        return text
     }
 
     fun getStatusText(): String {
