@@ -60,7 +60,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
 
     val sheetMusic = MutableLiveData<ArrayList<SheetMusicBean>>()
 
-    val playerStatus4 = MutableLiveData<SingleMusicInfo>()
+    val playerStatus = MutableLiveData<SingleMusicInfo>()
 
     val storageInfo = MutableLiveData<DeviceStorageInfo>()
 
@@ -299,7 +299,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                         getPlayStatusPair.second?.let {
                             // Integer.parseInt throws NumberFormatException on a null or
                             // non-numeric field, which would end this coroutine before
-                            // playerStatus4 is posted.
+                            // playerStatus is posted.
                             val status = SingleMusicInfo(
                                 Integer.parseInt(
                                     it.musicPlayer.playerStatus.sheetId
@@ -321,8 +321,8 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                             // so if ids repeat the last match's name wins; if nothing matches, the
                             // name stays the empty string passed to the constructor.
                             MusicStore.getInstance().musicBeans
-                                .get(deviceSetting.devID)?.let { it1 ->
-                                    for (music in it1) {
+                                .get(deviceSetting.devID)?.let { deviceMusics ->
+                                    for (music in deviceMusics) {
                                         if (music.musicId == Integer.parseInt(
                                                 it.musicPlayer.playerStatus.musicId
                                             )
@@ -333,7 +333,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                                 }
                             MusicStore.getInstance().singleMusicInfos[deviceSetting.devID] = status
 
-                            playerStatus4.postValue(status)
+                            playerStatus.postValue(status)
                         }
 
                     } else {
@@ -656,7 +656,7 @@ class MusicPlayDataViewModel : BaseUiViewModel() {
                     }
                     // Posted even when pair.second is null; observers then receive whatever status
                     // was cached earlier for this device, or null if none was.
-                    playerStatus4.postValue(
+                    playerStatus.postValue(
                         MusicStore.getInstance().singleMusicInfos[deviceSetting.devID]
                     )
                 } else {
