@@ -53,8 +53,8 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
     fun getSelectedLoadIndex(): LiveData<Int> = selectedLoadIndex
     private val saveSuccess = MutableLiveData<Boolean>(false)
     fun getSaveSuccess(): LiveData<Boolean> = saveSuccess
-    private val loading4 = MutableLiveData(true)
-    fun getLoading(): LiveData<Boolean> = loading4
+    private val loading = MutableLiveData(true)
+    fun getLoading(): LiveData<Boolean> = loading
     fun getSupportSetLoadTimeChn2(): ArrayList<Int>{
         // Devices without solar controller capability report no settable load channels, so an
         // empty list is returned instead of reading the capability.
@@ -80,12 +80,12 @@ class OblaVikLoadSettingViewModel : DeviceSettingViewModel() {
             }
             // Loading is true only for silent saves; with showLoading the progress is shown
             // through updateBaseUIState instead.
-            loading4.value = !showLoading
+            loading.value = !showLoading
         }
 
         override fun onResponse(response: DevResponse) {
             super.onResponse(response)
-            loading4.value = false
+            loading.value = false
             if (response.error == 0) {
                 updateBaseUIState(dismissLoading = showLoading)
                 saveSuccess.value = true
