@@ -19,8 +19,7 @@ class OblaVikLoadViewModel: DeviceSettingViewModel() {
     /**
      * Resolved once on first use; ids changed after that are not picked up.
      */
-    @get:JvmName("deviceSetting30Value")
-    private val deviceSetting30 : DeviceForSetting by lazy {
+    private val cachedDeviceSetting : DeviceForSetting by lazy {
         DeviceSettingManagerImpl.findDeviceForSetting(deviceId,streamId,channelId)
     }
 
@@ -30,7 +29,7 @@ class OblaVikLoadViewModel: DeviceSettingViewModel() {
     private val loadState = MutableLiveData<Int>()
 
     fun getDeviceSetting30(): DeviceForSetting {
-        return deviceSetting30
+        return cachedDeviceSetting
     }
 
     fun getFirstLoadInfo(): OblaVikLoadInfoBean {
@@ -57,7 +56,7 @@ class OblaVikLoadViewModel: DeviceSettingViewModel() {
         updateBaseUIState(loadingMessage = "")
         // Only firstLoadInfo is sent together with the new state; secondLoadInfo is never sent
         // here.
-        OblaVikRepository.setSolarLoadInfo(viewModelScope, deviceSetting30.cloudDeviceID , loadState, firstLoadInfo) {
+        OblaVikRepository.setSolarLoadInfo(viewModelScope, cachedDeviceSetting.cloudDeviceID , loadState, firstLoadInfo) {
             updateBaseUIState(dismissLoading = true)
             if (it == 0){
                 // On success loadState is set to 1, not to the state that was requested.
