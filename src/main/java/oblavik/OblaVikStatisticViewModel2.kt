@@ -24,7 +24,7 @@ import tracelog.MethodTrace
 
 class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     init {
-        MethodTrace.enter(108001)
+        MethodTrace.v(108001)
     }
 
     private var pageStateLiveData: MutableLiveData<Int> = MutableLiveData()
@@ -39,9 +39,9 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     private val addressLiveData: MutableLiveData<String> = MutableLiveData()
     val locationInfoList: List<LocationInfoBean>
         get() {
-            MethodTrace.enter(108012)
+            MethodTrace.v(108012)
             return OblaVikRepository.locationInfoList.also {
-                MethodTrace.exit(108012)
+                MethodTrace.y(108012)
             }
         }
 
@@ -52,78 +52,78 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     private val batteryInfoList: MutableLiveData<List<OblaVikBatterySingleInfo>> = MutableLiveData()
 
     init {
-        MethodTrace.exit(108001)
+        MethodTrace.y(108001)
     }
 
     val oblaVikCapability2: OblaVikCapability
         get() {
-            MethodTrace.enter(108002)
+            MethodTrace.v(108002)
             return getDeviceSetting().getOblaVikCapability()!!.also {
-                MethodTrace.exit(108002)
+                MethodTrace.y(108002)
             }
         }
     val networkPortNumber2: Int
         get() {
-            MethodTrace.enter(108003)
+            MethodTrace.v(108003)
             return oblaVikCapability2.networkPortNumber.also {
-                MethodTrace.exit(108003)
+                MethodTrace.y(108003)
             }
         }
     val canEditLocal: Boolean
         get() {
-            MethodTrace.enter(108004)
+            MethodTrace.v(108004)
             return this.isLocalMode.also {
-                MethodTrace.exit(108004)
+                MethodTrace.y(108004)
             }
         }
     val canFindDevice: Boolean
         get() {
-            MethodTrace.enter(108005)
+            MethodTrace.v(108005)
             // Find-device needs both the capability and local mode.
             return (oblaVikCapability2.isSupportFindDevInfo && this.isLocalMode).also {
-                MethodTrace.exit(108005)
+                MethodTrace.y(108005)
             }
         }
     val isSensorSupported: Boolean
         get() {
-            MethodTrace.enter(108006)
+            MethodTrace.v(108006)
             return (getDeviceSetting().isSupportSensorCapability() && this.isLocalMode).also {
-                MethodTrace.exit(108006)
+                MethodTrace.y(108006)
             }
         }
     val sensorNum2: Int
         get() {
-            MethodTrace.enter(108007)
+            MethodTrace.v(108007)
             return getDeviceSetting().getSensorCapability()!!.sensorNum.also {
-                MethodTrace.exit(108007)
+                MethodTrace.y(108007)
             }
         }
     val isSensorCountReachedLimit: Boolean
         get() {
-            MethodTrace.enter(108008)
+            MethodTrace.v(108008)
             // Uses >= so that having the full count counts as the limit. If sensorNum2 is 0, this
             // is always true.
             return (OblaVikRepository.getSensorInfoList().size >= sensorNum2).also {
-                MethodTrace.exit(108008)
+                MethodTrace.y(108008)
             }
         }
     val sensorProfiles: List<SensorProfile>
         get() {
-            MethodTrace.enter(108009)
+            MethodTrace.v(108009)
             return getDeviceSetting().getSensorProfileList()!!.also {
-                MethodTrace.exit(108009)
+                MethodTrace.y(108009)
             }
         }
     val sensorDbConfig4: SensorDBConfig
         get() {
-            MethodTrace.enter(108010)
+            MethodTrace.v(108010)
             return getDeviceSetting().getSensorDBConfig()!!.also {
-                MethodTrace.exit(108010)
+                MethodTrace.y(108010)
             }
         }
     val hasValidSensorDb: Boolean
         get() {
-            MethodTrace.enter(108015)
+            MethodTrace.v(108015)
             var isValid = false
             // Valid only in local mode with sensor support, a legal sensor count, a non-null,
             // non-empty sensor DB and at least one profile.
@@ -132,53 +132,53 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                     isValid = true
                 }
             }
-            MethodTrace.exit(108015)
+            MethodTrace.y(108015)
             return isValid
         }
     val location: LocationBean
         get() {
-            MethodTrace.enter(108013)
+            MethodTrace.v(108013)
             return OblaVikRepository.emptyLocation.also {
-                MethodTrace.exit(108013)
+                MethodTrace.y(108013)
             }
         }
     val isLocalMode: Boolean
         get() {
-            MethodTrace.enter(108011)
+            MethodTrace.v(108011)
             // Local mode means componentId is exactly 0. Any other value turns off editing,
             // find-device and sensor support.
             return (componentId == 0).also {
-                MethodTrace.exit(108011)
+                MethodTrace.y(108011)
             }
         }
 
     fun updateSensorList() {
-        MethodTrace.enter(108029)
+        MethodTrace.v(108029)
         // Reads the repository's current list synchronously. This is what the removal and clear
         // callbacks call to republish it.
         sensorInfoList.value = OblaVikRepository.getSensorInfoList()
-        MethodTrace.exit(108029)
+        MethodTrace.y(108029)
     }
 
     fun loadDeviceImage(imageView: ImageView, deviceModel: String) {
-        MethodTrace.enter(108028)
+        MethodTrace.v(108028)
         ServiceLocator.getDeviceAddService().loadDeviceImage(
             viewModelScope, deviceModel, imageView, R.drawable.icsv_solar_controller_banner
         )
-        MethodTrace.exit(108028)
+        MethodTrace.y(108028)
     }
 
     fun submitLoadInfo(loadInfo: OblaVikLoadInfoBean) {
-        MethodTrace.enter(108027)
+        MethodTrace.v(108027)
         updateBaseUIState("")
         OblaVikRepository.setSolarLoadInfo(
             viewModelScope, getDeviceSetting().cloudDeviceID, 1, loadInfo
-        ) { v1 ->
-            MethodTrace.enter(107981)
+        ) { errorCode ->
+            MethodTrace.v(107981)
             updateBaseUIState(dismissLoading = true)
             // The load list is refreshed only on success. Failure shows the network error text for
             // the code.
-            if (v1 == 0) {
+            if (errorCode == 0) {
                 fetchLoadList()
                 updateBaseUIState(
                     toastMessage = BaseApplication.BASEINSTANCE.getString(
@@ -186,15 +186,15 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                     )
                 )
             } else {
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.exit(107981)
+            MethodTrace.y(107981)
         }
-        MethodTrace.exit(108027)
+        MethodTrace.y(108027)
     }
 
     fun submitSensorInfo(sensorInfo: OblaVikSensorInfoBean) {
-        MethodTrace.enter(108031)
+        MethodTrace.v(108031)
         updateBaseUIState("")
         OblaVikRepository.removeSensorInfo(
             viewModelScope,
@@ -202,10 +202,10 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             channelId,
             componentId,
             sensorInfo
-        ) { v1 ->
-            MethodTrace.enter(107983)
+        ) { errorCode ->
+            MethodTrace.v(107983)
             updateBaseUIState(dismissLoading = true)
-            if (v1 == 0) {
+            if (errorCode == 0) {
                 updateSensorList()
                 updateBaseUIState(toastMessage = BaseApplication.BASEINSTANCE.getString(
                         R.string.common_success
@@ -218,94 +218,94 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                     toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.common_failed)
                 )
             }
-            MethodTrace.exit(107983)
+            MethodTrace.y(107983)
         }
-        MethodTrace.exit(108031)
+        MethodTrace.y(108031)
     }
 
     fun pollFindDeviceStatus() {
-        MethodTrace.enter(108026)
+        MethodTrace.v(108026)
         setPageStatus(0)
         OblaVikRepository.syncDeviceSettings(
             viewModelScope, getDeviceSetting().devID, channelId, componentId
-        ) { v1 ->
-            MethodTrace.enter(107987)
+        ) { errorCode ->
+            MethodTrace.v(107987)
             // Code 0 and any code other than 101 both refresh the load list, with a success toast
             // or an error toast. Code 101 only sets page status 3 and does not refresh the list.
-            if (v1 == 0) {
+            if (errorCode == 0) {
                 updateBaseUIState(toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.find_device_success))
                 fetchLoadList()
-            } else if (v1 != 101) {
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
+            } else if (errorCode != 101) {
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
                 fetchLoadList()
             } else {
                 setPageStatus(3)
             }
-            MethodTrace.exit(107987)
+            MethodTrace.y(107987)
         }
-        MethodTrace.exit(108026)
+        MethodTrace.y(108026)
     }
 
     fun refreshSensorList() {
-        MethodTrace.enter(108030)
+        MethodTrace.v(108030)
         // Without sensor support, sensor data is not cleared and the list is not republished.
         if (!this.isSensorSupported) {
-            MethodTrace.exit(108030)
+            MethodTrace.y(108030)
             return
         }
         OblaVikRepository.clearSensorData(
             viewModelScope, getDeviceSetting().cloudDeviceID, channelId, componentId
-        ) { MethodTrace.enter(107989); updateSensorList(); MethodTrace.exit(107989) }
-        MethodTrace.exit(108030)
+        ) { MethodTrace.v(107989); updateSensorList(); MethodTrace.y(107989) }
+        MethodTrace.y(108030)
     }
 
     fun fetchLocation() {
-        MethodTrace.enter(108021)
+        MethodTrace.v(108021)
         if (!this.canEditLocal) {
-            MethodTrace.exit(108021)
+            MethodTrace.y(108021)
             return
         }
         OblaVikRepository.queryDeviceAddress(
             viewModelScope, getDeviceSetting().cloudDeviceID
-        ) { v1, _ ->
-            MethodTrace.enter(107991)
-            if (v1 == 0) {
+        ) { errorCode, _ ->
+            MethodTrace.v(107991)
+            if (errorCode == 0) {
                 // On success the text comes from the repository's stored location, not from the
                 // callback's second argument.
                 addressLiveData.value = location.address
             } else {
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
             // toggleFindDevice runs whether the address query succeeded or failed, but it returns
             // early if find-device is not supported.
             toggleFindDevice(true)
-            MethodTrace.exit(107991)
+            MethodTrace.y(107991)
         }
-        MethodTrace.exit(108021)
+        MethodTrace.y(108021)
     }
 
     fun renameDevice(deviceName: String?) {
-        MethodTrace.enter(108022)
+        MethodTrace.v(108022)
         updateBaseUIState("")
         OblaVikRepository.queryDistrictsByRegionCode(
             viewModelScope, deviceName
-        ) { v1 ->
-            MethodTrace.enter(107993)
+        ) { errorCode ->
+            MethodTrace.v(107993)
             updateBaseUIState(dismissLoading = true)
-            if (v1 == 0) {
+            if (errorCode == 0) {
                 // On success this posts 1 to percentLiveData. That property is backed by
                 // pageStateLiveData, the same object returned by getPageStateLiveData.
                 percentLiveData.value = 1
             } else {
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.exit(107993)
+            MethodTrace.y(107993)
         }
-        MethodTrace.exit(108022)
+        MethodTrace.y(108022)
     }
 
     fun getBatteryStatusText(statusModel: BatteryStatusModel): String {
-        MethodTrace.enter(108019)
+        MethodTrace.v(108019)
         // This runs before the capability check, so percentText and mutableCountLiveData are
         // updated on both paths, even when the early return below is taken.
         percentText.set(SettingUtil.getProgressText(statusModel.batteryPercentage.toInt(), false))
@@ -314,7 +314,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         // and the temperature and wattage logic below is skipped.
         if (getDeviceSetting().isSupportOblaVikCapability()) {
             return SettingUtil.getBatteryStatusText(statusModel.status, statusModel.batteryPercentage.toInt(), true).also {
-                MethodTrace.exit(108019)
+                MethodTrace.y(108019)
             }
         }
         // -40 marks a battery without a temperature reading
@@ -363,26 +363,26 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                 R.string.discharging
             }
         }
-        val stringValue2 = BaseApplication.BASEINSTANCE.getString(stringId)
-        MethodTrace.exit(108019)
-        return stringValue2
+        val text = BaseApplication.BASEINSTANCE.getString(stringId)
+        MethodTrace.y(108019)
+        return text
     }
 
     fun fetchBatteryInfoList() {
-        MethodTrace.enter(108032)
+        MethodTrace.v(108032)
         // Without multi-battery support, batteryInfoList keeps its previous value.
         if (!oblaVikCapability2.isSupportMultiBatteryInfo) {
-            MethodTrace.exit(108032)
+            MethodTrace.y(108032)
             return
         }
         OblaVikRepository.queryBatterySingleInfo(
             viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { it: List<OblaVikBatterySingleInfo>? ->
-            MethodTrace.enter(107995)
+            MethodTrace.v(107995)
             batteryInfoList.value = it
-            MethodTrace.exit(107995)
+            MethodTrace.y(107995)
         }
-        MethodTrace.exit(108032)
+        MethodTrace.y(108032)
     }
 
     fun updateAddress(
@@ -392,7 +392,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         district: String?,
         detail: String?
     ) {
-        MethodTrace.enter(108020)
+        MethodTrace.v(108020)
         updateBaseUIState("")
         OblaVikRepository.updateDeviceAddress(
             viewModelScope,
@@ -402,10 +402,10 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             city,
             district,
             detail
-        ) { v1 ->
-            MethodTrace.enter(107999)
+        ) { errorCode ->
+            MethodTrace.v(107999)
             updateBaseUIState(dismissLoading = true)
-            if (v1 == 0) {
+            if (errorCode == 0) {
                 addressLiveData.value = location.address
                 updateBaseUIState(
                     toastMessage = BaseApplication.BASEINSTANCE.getString(
@@ -413,18 +413,18 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                     )
                 )
             } else {
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.exit(107999)
+            MethodTrace.y(107999)
         }
-        MethodTrace.exit(108020)
+        MethodTrace.y(108020)
     }
 
     /**
      * 更新负载侧支持功能列表
      */
     fun fetchLoadList() {
-        MethodTrace.enter(108023)
+        MethodTrace.v(108023)
         // Page status 1 means the cache is empty. When it is empty, loadInfoList keeps its old
         // value. Page status 2 is set just before a new list is published.
         if (OblaVikRepository.getLoadInfos().isEmpty()) {
@@ -433,13 +433,13 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             setPageStatus(2)
             loadInfoList.value = OblaVikRepository.getLoadInfos()
         }
-        MethodTrace.exit(108023)
+        MethodTrace.y(108023)
     }
 
     fun toggleFindDevice(isLocate: Boolean) {
-        MethodTrace.enter(108025)
+        MethodTrace.v(108025)
         if (!oblaVikCapability2.isSupportFindDevInfo) {
-            MethodTrace.exit(108025)
+            MethodTrace.y(108025)
             return
         }
         OblaVikRepository.queryDeviceLoadInfo(
@@ -447,27 +447,27 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             getDeviceSetting().cloudDeviceID,
             isLocate,
             true
-        ) { v1 ->
-            MethodTrace.enter(107985)
+        ) { errorCode ->
+            MethodTrace.v(107985)
             // Code 100 starts pollFindDeviceStatus, and other non-zero codes show an error toast.
             // Refreshing is cleared in every case.
-            if (v1 == 0) {
+            if (errorCode == 0) {
                 fetchLoadList()
-            } else if (v1 != 100) {
-                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(v1))
+            } else if (errorCode != 100) {
+                updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             } else {
                 pollFindDeviceStatus()
             }
             setRefreshing(false)
-            MethodTrace.exit(107985)
+            MethodTrace.y(107985)
         }
-        MethodTrace.exit(108025)
+        MethodTrace.y(108025)
     }
 
-    fun setPageStatus(v1: Int) {
-        MethodTrace.enter(108024)
-        pageStatus.value = v1
-        MethodTrace.exit(108024)
+    fun setPageStatus(status: Int) {
+        MethodTrace.v(108024)
+        pageStatus.value = status
+        MethodTrace.y(108024)
     }
 
     fun getBatteryInfoListLiveData(): LiveData<List<OblaVikBatterySingleInfo>> {
@@ -487,14 +487,14 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     }
 
     override fun clearState() {
-        MethodTrace.enter(108018)
+        MethodTrace.v(108018)
         // Refreshing is turned on here. Every branch of the callback turns it off again.
         setRefreshing(true)
         statusFlag.set(false)
         OblaVikRepository.queryBatteryStatus(
             viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { code, statusModel ->
-            MethodTrace.enter(107997)
+            MethodTrace.v(107997)
             // On success the status is stored in the repository first, because refreshState reads
             // it back from there.
             if (code == 0) {
@@ -528,13 +528,13 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                 setRefreshing(false)
                 refreshState()
             }
-            MethodTrace.exit(107997)
+            MethodTrace.y(107997)
         }
-        MethodTrace.exit(108018)
+        MethodTrace.y(108018)
     }
 
     override fun refreshState() {
-        MethodTrace.enter(108017)
+        MethodTrace.v(108017)
         val status = OblaVikRepository.batteryStatus
         percentText.set(SettingUtil.getProgressText(status.batteryPercentage.toInt(), false))
         // The status page's battery bar reads the percent from the count LiveData.
@@ -565,23 +565,23 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         if (oblaVikCapability2.isSupportMultiBatteryInfo) {
             batteryStatus.value = status
         }
-        MethodTrace.exit(108017)
+        MethodTrace.y(108017)
     }
 
     override fun onCleared() {
-        MethodTrace.enter(108016)
+        MethodTrace.v(108016)
         super.onCleared()
         OblaVikRepository.onEventNames(listOf(TAG))
-        MethodTrace.exit(108016)
+        MethodTrace.y(108016)
     }
 
     companion object {
         private val TAG: String
 
         init {
-            MethodTrace.enter(108033)
+            MethodTrace.v(108033)
             TAG = OblaVikStatisticViewModel2::class.java.simpleName
-            MethodTrace.exit(108033)
+            MethodTrace.y(108033)
         }
     }
 
