@@ -165,7 +165,7 @@ class DeviceMusicPlayerActivity : BaseVMActivity<MusicPlayDataViewModel, TabPage
         MethodTrace.enter(105987)
         super.observeViewModel()
         viewModel.apply {
-            playerStatus4.observe(this@DeviceMusicPlayerActivity, Observer {
+            playerStatus.observe(this@DeviceMusicPlayerActivity, Observer {
                 updatePlayerBar(it)
                 musicListFragment?.updatePlayingState(it)
             })

@@ -127,7 +127,7 @@ class MusicListFragment : BaseVMFragment<MusicPlayDataViewModel, MusicSdInfoBind
         super.startObserve()
         observeLists()
         // The non-null assertion means a null status value would throw here.
-        viewModel.playerStatus4.observe(viewLifecycleOwner, { info: SingleMusicInfo? -> handleMusicInfo(info!!) })
+        viewModel.playerStatus.observe(viewLifecycleOwner, { info: SingleMusicInfo? -> handleMusicInfo(info!!) })
         viewModel.errorMessage.observe(viewLifecycleOwner, { pair: Pair<Boolean, String> -> handleDeleteResult(pair) })
         viewModel.loading.observe(viewLifecycleOwner, { bool: Boolean? -> handleStopped(bool) })
         MethodTrace.exit(106053)

@@ -472,7 +472,7 @@ class MusicSheetDetailActivity : BaseVMActivity<MusicPlayDataViewModel, MusicShe
     //修改播放按钮UI
     private fun observePlayInfo() {
         MethodTrace.enter(106188)
-        viewModel.playerStatus4.observe(this, Observer {
+        viewModel.playerStatus.observe(this, Observer {
             MethodTrace.enter(106202)
             // The bar is shown only when the status has a positive duration, a non-empty name and
             // a state other than "stoped". Anything else hides the bar and clears the list
