@@ -55,17 +55,17 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         MethodTrace.y(108001)
     }
 
-    val oblaVikCapability2: OblaVikCapability
+    val oblaVikCapability: OblaVikCapability
         get() {
             MethodTrace.v(108002)
             return getDeviceSetting().getOblaVikCapability()!!.also {
                 MethodTrace.y(108002)
             }
         }
-    val networkPortNumber2: Int
+    val networkPortNumber: Int
         get() {
             MethodTrace.v(108003)
-            return oblaVikCapability2.networkPortNumber.also {
+            return oblaVikCapability.networkPortNumber.also {
                 MethodTrace.y(108003)
             }
         }
@@ -80,7 +80,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         get() {
             MethodTrace.v(108005)
             // Find-device needs both the capability and local mode.
-            return (oblaVikCapability2.isSupportFindDevInfo && this.isLocalMode).also {
+            return (oblaVikCapability.isSupportFindDevInfo && this.isLocalMode).also {
                 MethodTrace.y(108005)
             }
         }
@@ -91,7 +91,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                 MethodTrace.y(108006)
             }
         }
-    val sensorNum2: Int
+    val sensorNum: Int
         get() {
             MethodTrace.v(108007)
             return getDeviceSetting().getSensorCapability()!!.sensorNum.also {
@@ -101,9 +101,9 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     val isSensorCountReachedLimit: Boolean
         get() {
             MethodTrace.v(108008)
-            // Uses >= so that having the full count counts as the limit. If sensorNum2 is 0, this
+            // Uses >= so that having the full count counts as the limit. If sensorNum is 0, this
             // is always true.
-            return (OblaVikRepository.getSensorInfoList().size >= sensorNum2).also {
+            return (OblaVikRepository.getSensorInfoList().size >= sensorNum).also {
                 MethodTrace.y(108008)
             }
         }
@@ -114,7 +114,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                 MethodTrace.y(108009)
             }
         }
-    val sensorDbConfig4: SensorDBConfig
+    val sensorDbConfig: SensorDBConfig
         get() {
             MethodTrace.v(108010)
             return getDeviceSetting().getSensorDBConfig()!!.also {
@@ -128,7 +128,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             // Valid only in local mode with sensor support, a legal sensor count, a non-null,
             // non-empty sensor DB and at least one profile.
             if (this.isSensorSupported && getDeviceSetting().getSensorCapability()!!.isLegalSensorNum()) {
-                if (!this.sensorDbConfig4.sensorDB.isNullOrEmpty() && this.sensorProfiles.isNotEmpty()) {
+                if (!this.sensorDbConfig.sensorDB.isNullOrEmpty() && this.sensorProfiles.isNotEmpty()) {
                     isValid = true
                 }
             }
@@ -371,7 +371,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     fun fetchBatteryInfoList() {
         MethodTrace.v(108032)
         // Without multi-battery support, batteryInfoList keeps its previous value.
-        if (!oblaVikCapability2.isSupportMultiBatteryInfo) {
+        if (!oblaVikCapability.isSupportMultiBatteryInfo) {
             MethodTrace.y(108032)
             return
         }
@@ -438,7 +438,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
 
     fun toggleFindDevice(isLocate: Boolean) {
         MethodTrace.v(108025)
-        if (!oblaVikCapability2.isSupportFindDevInfo) {
+        if (!oblaVikCapability.isSupportFindDevInfo) {
             MethodTrace.y(108025)
             return
         }
@@ -562,7 +562,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         dischargingFlag.set(status.isBatteryWorking(2))
         // batteryStatus is only published when multi-battery info is supported, so observers of
         // getBatteryStatusLiveData see nothing on other devices.
-        if (oblaVikCapability2.isSupportMultiBatteryInfo) {
+        if (oblaVikCapability.isSupportMultiBatteryInfo) {
             batteryStatus.value = status
         }
         MethodTrace.y(108017)

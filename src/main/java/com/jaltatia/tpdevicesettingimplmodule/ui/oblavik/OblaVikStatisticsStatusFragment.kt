@@ -55,7 +55,7 @@ import com.jaltatia.tplibcomm.bean.LocationInfoBean
 import app.track2.TrackProxy
 
 // The statistics view model's members as this page calls them.
-private fun OblaVikStatisticViewModel.getOblaVikCapability() = oblaVikCapability2
+private fun OblaVikStatisticViewModel.getOblaVikCapability() = oblaVikCapability
 private fun OblaVikStatisticViewModel.getComponentId() = componentId
 private fun OblaVikStatisticViewModel.getDeviceId() = deviceId
 private fun OblaVikStatisticViewModel.getChannelId() = channelId
@@ -68,12 +68,12 @@ private fun OblaVikStatisticViewModel.getLocationStatusLiveData() = getPageState
 private fun OblaVikStatisticViewModel.isSupportLocation() = getDeviceSetting().isSupportLocation()
 private fun OblaVikStatisticViewModel.getSensorInfoLiveData() = sensorInfoLiveData
 private fun OblaVikStatisticViewModel.getSensorProfiles() = sensorProfiles
-private fun OblaVikStatisticViewModel.getSensorCapability() = sensorDbConfig4
+private fun OblaVikStatisticViewModel.getSensorCapability() = sensorDbConfig
 private fun OblaVikStatisticViewModel.isSensorFull() = isSensorCountReachedLimit
-private fun OblaVikStatisticViewModel.getMaxSensorNum() = sensorNum2
+private fun OblaVikStatisticViewModel.getMaxSensorNum() = sensorNum
 // Loads hang on the controller's network ports: as many loads as ports.
-private fun OblaVikStatisticViewModel.isSupportLoadInfo() = networkPortNumber2 > 0
-private fun OblaVikStatisticViewModel.getMaxLoadNum() = networkPortNumber2
+private fun OblaVikStatisticViewModel.isSupportLoadInfo() = networkPortNumber > 0
+private fun OblaVikStatisticViewModel.getMaxLoadNum() = networkPortNumber
 private fun OblaVikStatisticViewModel.requestLoadInfoList(isLocate: Boolean) = toggleFindDevice(isLocate)
 private fun OblaVikStatisticViewModel.getLoadStatusLiveData() = pageStatusLiveData
 private fun OblaVikStatisticViewModel.getLoadInfoListLiveData() = loadInfoListLiveData
