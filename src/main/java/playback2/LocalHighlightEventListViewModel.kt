@@ -38,7 +38,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     private var isPlayerReady = true
     private var downloadId = -1L
 
-    private val eventFlow4 = MutableSharedFlow<ShareAction2>()
+    private val eventStateFlow = MutableSharedFlow<ShareAction2>()
     private val timelineSource: LocalHighlightEventListModel by lazy {
         LocalHighlightEventListModel.instance
     }
@@ -180,7 +180,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
 
     override fun isHeaderVisible(): Boolean = false
 
-    fun getEventStateFlow(): MutableSharedFlow<ShareAction2> = eventFlow4
+    fun getEventStateFlow(): MutableSharedFlow<ShareAction2> = eventStateFlow
 
     override fun isExtendedListEnabled(): Boolean {
         return autoPlayEnabled
@@ -270,7 +270,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
     fun sendEvent(event: ShareAction2) {
         tracelog.MethodTrace.begin(60765)
         viewModelScope.launch {
-            eventFlow4.emit(event)
+            eventStateFlow.emit(event)
         }
         tracelog.MethodTrace.end(60765)
     }
@@ -292,8 +292,8 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         currentEvent = event
     }
 
-    fun setPaused(z: Boolean) {
-        isPaused = z
+    fun setPaused(paused: Boolean) {
+        isPaused = paused
     }
 
     fun setEventType(type: Int) {
@@ -311,7 +311,7 @@ class LocalHighlightEventListViewModel : PlaybackEventListViewModel() {
         isPlayRequested = playRequested
     }
 
-    override fun loadCurrentDayEvents(z: Boolean) {
+    override fun loadCurrentDayEvents(refresh: Boolean) {
         tracelog.MethodTrace.begin(60635)
         val eventRepository = getEventRepository()
         // While playback is active the list is reloaded through the local model; otherwise events
