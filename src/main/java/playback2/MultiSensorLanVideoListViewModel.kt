@@ -30,7 +30,7 @@ class MultiSensorLanVideoListViewModel: LANVideoListViewModel() {
     var selectedChannelIds: IntArray = intArrayOf()
         private set
 
-    private val deviceInfoService2 by lazy {
+    private val deviceInfoService by lazy {
         ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
     }
 
@@ -39,7 +39,7 @@ class MultiSensorLanVideoListViewModel: LANVideoListViewModel() {
      * buildChannelTabs runs.
      */
     private val channelTabInfo by lazy {
-        deviceInfoService2.getPlaybackTimeline(deviceId, -1, mode)
+        deviceInfoService.getPlaybackTimeline(deviceId, -1, mode)
     }
 
     override fun reqInquireMediaList(
