@@ -234,10 +234,10 @@ public class PluginVersionChecker {
      */
     public static class TrustAllManager implements X509TrustManager {
         @Override
-        public void checkClientTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+        public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         }
         @Override
-        public void checkServerTrusted(X509Certificate[] arg0, String arg1) throws CertificateException {
+        public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
         }
         @Override
         public X509Certificate[] getAcceptedIssuers() {
@@ -274,10 +274,10 @@ public class PluginVersionChecker {
                     MethodTrace.enter(9961);
                     // The platform check must confirm that the certificate names the host, and
                     // only this exact host name passes.
-                    boolean ret = hostname.equals("plugin-update.example")
+                    boolean verified = hostname.equals("plugin-update.example")
                             && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     MethodTrace.exit(9961);
-                    return ret;
+                    return verified;
                 }  });
             String data = String.valueOf(jsonData);
 
