@@ -238,17 +238,17 @@ abstract class BaseFileListFragment<K : FileListItemBean, T : BaseFileListViewMo
             // previous section's end, so overlapping ranges never overlap on the bar. Items wholly
             // inside an earlier range add nothing.
             for (item in items.filter { it.viewType == 1 }) {
-                val dayFraction = dayFractionOf(item.startTime)
-                var dayFraction2 = dayFractionOf(item.endTime)
+                val startFraction = dayFractionOf(item.startTime)
+                var endFraction = dayFractionOf(item.endTime)
                 // An end fraction below the start means the item runs past midnight, so the
                 // section is clamped to the end of the day (1.0).
-                if (dayFraction2 < dayFraction) {
-                    dayFraction2 = 1.0f
+                if (endFraction < startFraction) {
+                    endFraction = 1.0f
                 }
-                if (dayFraction2 > previousEnd) {
-                    val start = if (dayFraction > previousEnd) dayFraction else previousEnd
-                    sections.add(Triple(start, dayFraction2, 1))
-                    previousEnd = dayFraction2
+                if (endFraction > previousEnd) {
+                    val start = if (startFraction > previousEnd) startFraction else previousEnd
+                    sections.add(Triple(start, endFraction, 1))
+                    previousEnd = endFraction
                 }
             }
             bar.updateIndexList(sections)
