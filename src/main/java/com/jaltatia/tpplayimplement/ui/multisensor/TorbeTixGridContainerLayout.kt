@@ -299,20 +299,20 @@ class TorbeTixGridContainerLayout(
         // Integer division, so e.g. a height of 200 with 3 rows gives 66.
         var wantHeight = height / calculatedRow
         val wantWidth = height / calculatedRow
-        val height2 = this.height / calculatedRow
-        val dpToPx = TPScreenUtils.dp2px(wantHeight, context)
-        val abs = Math.abs(height2 - dpToPx)
-        val scaleMode = if (abs < 10) {
+        val rowHeight = this.height / calculatedRow
+        val wantHeightPx = TPScreenUtils.dp2px(wantHeight, context)
+        val difference = Math.abs(rowHeight - wantHeightPx)
+        val scaleMode = if (difference < 10) {
             5
-        } else if (height2 <= TPScreenUtils.dp2px(wantWidth + 36, context)) {
+        } else if (rowHeight <= TPScreenUtils.dp2px(wantWidth + 36, context)) {
             4
-        } else if (height2 <= TPScreenUtils.dp2px(wantWidth + 44, context)) {
+        } else if (rowHeight <= TPScreenUtils.dp2px(wantWidth + 44, context)) {
             3
-        } else if (height2 <= TPScreenUtils.dp2px(wantWidth + 52, context)) {
+        } else if (rowHeight <= TPScreenUtils.dp2px(wantWidth + 52, context)) {
             2
         } else {
             wantHeight = wantWidth + 60
-            if (height2 <= TPScreenUtils.dp2px(wantHeight, context)) {
+            if (rowHeight <= TPScreenUtils.dp2px(wantHeight, context)) {
                 1
             } else {
                 0
