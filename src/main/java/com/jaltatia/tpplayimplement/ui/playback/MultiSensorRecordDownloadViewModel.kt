@@ -90,11 +90,10 @@ class MultiSensorRecordDownloadViewModel : PlaybackBaseViewModel2(), TPMediaPlay
 
     fun isCurrentChannelSelected(): Int {
         MethodTrace.enter(62012)
-        val array = deviceIDs
         // This assumes getDeviceIds() is non-empty. An empty array throws here.
-        val mainChannelId = array[0]
-        val channelId4 = getChannelId4(getSelectedChannelPosition())
-        val mainCH = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(mainChannelId, channelId4)
+        val deviceId = deviceIDs[0]
+        val selectedChannelId = getChannelId4(getSelectedChannelPosition())
+        val mainCH = TPDeviceInfoStorageContext.getSyncPlayMainChannelId(deviceId, selectedChannelId)
         // Returns 1 when the stored sync main channel for this device and selected position equals
         // 1.getChannelId4() (a page of one window has no window 1), otherwise 0. The result is used as a channel index by
         // getCurrentPlayVolume.
