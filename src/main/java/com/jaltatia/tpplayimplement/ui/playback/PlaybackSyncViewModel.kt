@@ -73,7 +73,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
     fun getChannelNames(): ArrayList<String>? {
         MethodTrace.enter(72815)
         // Two or fewer cells return null instead of a list of names.
-        val opt = if (getAllChannelIds().size <= 2) {
+        val names = if (getAllChannelIds().size <= 2) {
             null
         } else {
             val list = arrayListOf<String>()
@@ -83,7 +83,7 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
             list
         }
         MethodTrace.exit(72815)
-        return opt
+        return names
     }
 
     fun getChannelStatusCode(): Int {
@@ -342,20 +342,20 @@ class PlaybackSyncViewModel : PlaybackBaseViewModel() {
 
     fun isAllChannelsFinished(): Boolean {
         MethodTrace.enter(72831)
-        var flag = false
+        var anyUnfinished = false
 
         for (channel in getAllChannelIds()) {
             val channelStatus = getPlayerStatus(channel, false, false).channelStatus
             // True when every cell is in status 4, 5 or 6; an empty cell array also returns true.
             if (channelStatus != 4 && channelStatus != 5 && channelStatus != 6) {
-                flag = true
+                anyUnfinished = true
                 break
             }
         }
 
-        val flag1 = !flag
+        val allFinished = !anyUnfinished
         MethodTrace.exit(72831)
-        return flag1
+        return allFinished
     }
 
     override fun isSupportAudio(): Boolean {
