@@ -41,25 +41,25 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
     private var touchY: Float = 0f
 
     private var adapter: AppointmentAdapter? = null
-    private var rootView2: View? = null
+    private var rootView: View? = null
 
     private val progressBar: RoundProgressBar? get() {
         MethodTrace.enter(69274)
-        val pb = rootView2?.findViewById<RoundProgressBar>(ViewIds.appointmentProgressBar)
+        val bar = rootView?.findViewById<RoundProgressBar>(ViewIds.appointmentProgressBar)
         MethodTrace.exit(69274)
-        return pb
+        return bar
     }
     private val emptyImage: ImageView? get() {
         MethodTrace.enter(69294)
-        val ei = rootView2?.findViewById<ImageView>(ViewIds.appointmentReloadImage)
+        val image = rootView?.findViewById<ImageView>(ViewIds.appointmentReloadImage)
         MethodTrace.exit(69294)
-        return ei
+        return image
     }
     private val emptyText: TextView? get() {
         MethodTrace.enter(69190)
-        val et = rootView2?.findViewById<TextView>(ViewIds.appointmentReloadText)
+        val text = rootView?.findViewById<TextView>(ViewIds.appointmentReloadText)
         MethodTrace.exit(69190)
-        return et
+        return text
     }
     private val dividerPaint = Paint()
     private var dividerHeight: Float = 0f
@@ -256,7 +256,7 @@ class RobotSettingAppointmentFragment : RobotSettingBaseVMFragment<RecyclerListB
         // Kept for the view lookups. Reading one before this runs gives null.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         if (view != null) {
-            rootView2 = view
+            rootView = view
         }
         MethodTrace.exit(69424)
         return view
