@@ -1061,8 +1061,7 @@ open class CloudServiceDataFragment(
         val titleText = (binding as? CardGroupBinding)?.titleText
         // Posted so the view has been measured before its height is read and increased.
         titleText?.post { underlineHeaderText() }
-        val titleText2 = (binding as? CardGroupBinding)?.titleText
-        titleText2?.setOnClickListener(this)
+        titleText?.setOnClickListener(this)
         MethodTrace.exit(39128)
     }
 
