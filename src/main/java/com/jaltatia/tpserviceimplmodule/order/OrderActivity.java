@@ -330,9 +330,9 @@ public class OrderActivity extends OrderBaseActivity {
             @Override
             public Fragment getItem(int position) {
                 MethodTrace.begin(78902);
-                Fragment fragment2 = fragments.get(position);
+                Fragment fragment = fragments.get(position);
                 MethodTrace.end(78902);
-                return fragment2;
+                return fragment;
             }
 
             @Override
