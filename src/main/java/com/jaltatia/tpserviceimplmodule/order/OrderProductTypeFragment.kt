@@ -45,12 +45,12 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
 
         fun newInstance(productTypeList: ArrayList<Int>): OrderProductTypeFragment {
             MethodTrace.enter(80466)
-            val f = OrderProductTypeFragment()
+            val fragment = OrderProductTypeFragment()
             val args = Bundle()
             args.putIntegerArrayList("extra_Integer_array_list", productTypeList)
-            f.arguments = args
+            fragment.arguments = args
             MethodTrace.exit(80466)
-            return f
+            return fragment
         }
     }
 
@@ -250,8 +250,8 @@ class OrderProductTypeFragment : SafeStateDialogFragment(), View.OnClickListener
         MethodTrace.exit(80765)
     }
 
-    fun setListener(l: SelectionListener?) {
-        listener = l
+    fun setListener(listener: SelectionListener?) {
+        this.listener = listener
     }
 
     fun setSelection(productTypeList: ArrayList<Int>, isStartTimeEnabled: Boolean, isEndTimeEnabled: Boolean, isStartInputValid: Boolean, isEndInputValid: Boolean, timeStartList: ArrayList<Int>, timeEndList: ArrayList<Int>, startInputValue: Double, endInputValue: Double) {
