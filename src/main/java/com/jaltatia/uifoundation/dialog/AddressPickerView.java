@@ -386,13 +386,13 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 // pick.
                 setSelectedAddress(tabViews[0].getText().toString(), addressItem, null);
 
-                RecyclerView recyclerView1 = getRecyclerView(1);
-                AddressListAdapter addressListAdapter1 = getListAdapter(1);
-                if (addressListAdapter1 != null) {
-                    addressListAdapter1.setSelectPosition(position).notifyDataSetChanged();
+                RecyclerView cityRecyclerView = getRecyclerView(1);
+                AddressListAdapter cityAdapter = getListAdapter(1);
+                if (cityAdapter != null) {
+                    cityAdapter.setSelectPosition(position).notifyDataSetChanged();
                 }
-                if (isRestoring && recyclerView1 != null) {
-                    recyclerView1.scrollToPosition(position);
+                if (isRestoring && cityRecyclerView != null) {
+                    cityRecyclerView.scrollToPosition(position);
                 }
 
 
@@ -419,14 +419,14 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
             case 2:
                 setSelectedAddress(tabViews[0].getText().toString(), tabViews[1].getText().toString(), addressItem);
 
-                RecyclerView recyclerView2 = getRecyclerView(2);
-                AddressListAdapter addressListAdapter2 = getListAdapter(2);
+                RecyclerView districtRecyclerView = getRecyclerView(2);
+                AddressListAdapter districtAdapter = getListAdapter(2);
                 if (isRestoring) {
-                    if (addressListAdapter2 != null) {
-                        addressListAdapter2.setSelectPosition(position).notifyDataSetChanged();
+                    if (districtAdapter != null) {
+                        districtAdapter.setSelectPosition(position).notifyDataSetChanged();
                     }
-                    if (isRestoring && recyclerView2 != null) {
-                        recyclerView2.scrollToPosition(position);
+                    if (isRestoring && districtRecyclerView != null) {
+                        districtRecyclerView.scrollToPosition(position);
                     }
                 } else {
                     // A live district tap reports at once, without waiting for the confirm button.
@@ -475,8 +475,8 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
          * Each page's key object is its own view, as returned by instantiateItem.
          */
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -642,19 +642,19 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         }
         isRestoring = true;
 
-        int index0 = addressLists.get(0).indexOf(province);
-        if (index0 != -1) {
-            onItemSelected(0, index0);
+        int provinceIndex = addressLists.get(0).indexOf(province);
+        if (provinceIndex != -1) {
+            onItemSelected(0, provinceIndex);
         }
 
-        int index1 = addressLists.get(1).indexOf(city);
-        if (index1 != -1) {
-            onItemSelected(1, index1);
+        int cityIndex = addressLists.get(1).indexOf(city);
+        if (cityIndex != -1) {
+            onItemSelected(1, cityIndex);
         }
 
-        int index2 = addressLists.get(2).indexOf(district);
-        if (index2 != -1) {
-            onItemSelected(2, index2);
+        int districtIndex = addressLists.get(2).indexOf(district);
+        if (districtIndex != -1) {
+            onItemSelected(2, districtIndex);
         }
 
         isRestoring = false;
