@@ -212,24 +212,21 @@ public class RecyclerViewDragSelectTouchListener implements RecyclerView.OnItemT
      */
     private void startAutoScroll() {
         MethodTrace.enter(4103);
-        OverScroller overScroller;
         if (recyclerView == null) {
             MethodTrace.exit(4103);
             return;
         }
 
         if (scroller == null) {
-            overScroller = new OverScroller(recyclerView.getContext(), new LinearInterpolator());
-            scroller = overScroller;
+            scroller = new OverScroller(recyclerView.getContext(), new LinearInterpolator());
         }
         // Only starts a new scroll when none is running, so repeated edge hits do not stack
         // runnables.
         if (scroller.isFinished()) {
             recyclerView.removeCallbacks(autoScrollRunnable);
-            OverScroller overScroller2 = scroller;
             // The scroller is used only as a long-running timer: a 5000 px span over 100000 ms
             // keeps computeScrollOffset true; the real step comes from scrollDelta.
-            overScroller2.startScroll(0, overScroller2.getCurrY(),0, 5000, 100000);
+            scroller.startScroll(0, scroller.getCurrY(),0, 5000, 100000);
             ViewCompat.postOnAnimation(recyclerView, autoScrollRunnable);
         }
         MethodTrace.exit(4103);
