@@ -442,22 +442,22 @@ class MultipleZoomSeekBar @JvmOverloads constructor(
         }
 
         if (lowLimit <= now && now <= highLimit) {
-            for ((index1, pointPosition) in pointPositions.withIndex()) {
+            for ((index, pointPosition) in pointPositions.withIndex()) {
                 if (now <= pointPosition) {
                     // The knob snaps to the nearer neighbouring point, with ties going left.
-                    val index2 = if (index1 >= 1 && pointPosition - now >= now - pointPositions[index1 - 1]) {
-                        index1 - 1
+                    val nearestIndex = if (index >= 1 && pointPosition - now >= now - pointPositions[index - 1]) {
+                        index - 1
                     } else {
-                        index1
+                        index
                     }
-                    selectedIndex = index2
-                    checkedScale = if (index1 < 1) {
+                    selectedIndex = nearestIndex
+                    checkedScale = if (index < 1) {
                         minScale
                     } else {
                         // checkedScale is interpolated linearly between the two points, e.g.
                         // halfway between 1.2 and 1.3 reports 1.25, so the reported value can lie
                         // between points.
-                        scaleValues[index1] - (pointPosition - now) / (pointPosition - pointPositions[index1 - 1]) * (scaleValues[index1] - scaleValues[index1 - 1])
+                        scaleValues[index] - (pointPosition - now) / (pointPosition - pointPositions[index - 1]) * (scaleValues[index] - scaleValues[index - 1])
                     }
                     invalidate()
                     return true
