@@ -170,8 +170,8 @@ object VideoPIPModeManager {
         // Inverts the clamped width/height ratio onto a denominator of 1000, truncating toward
         // zero but not below the numerator for 1/supportedMax, rounded up. Example: 2.0 gives
         // 500/1000, 0.3 clamps to 0.41841003 and gives 2390/1000.
-        val ratio2 = (1000 / ratio).toInt().coerceAtLeast(ceil(1000 / supportedMax).toInt())
-        val rational = Rational(ratio2, 1000)
+        val numerator = (1000 / ratio).toInt().coerceAtLeast(ceil(1000 / supportedMax).toInt())
+        val rational = Rational(numerator, 1000)
 
         MethodTrace.exit(41170)
         return rational
@@ -415,8 +415,8 @@ object VideoPIPModeManager {
         MethodTrace.exit(41103)
     }
 
-    private fun setPipListener(k: PipListener) {
-        pipListener = k
+    private fun setPipListener(listener: PipListener) {
+        pipListener = listener
     }
 
     private fun clearPipListener() {
