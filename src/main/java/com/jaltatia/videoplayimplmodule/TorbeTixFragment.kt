@@ -412,12 +412,12 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
             }
 
         deviceInfoViewModel.getCellLoadingStopEvent()
-            .observe(viewLifecycleOwner) { t ->
+            .observe(viewLifecycleOwner) { cacheKey ->
                 MethodTrace.enter(8030)
                 // Stops the loading indicator on every registered video component that holds this
                 // cell.
-                val ids = viewModel.getCellIndexByCacheKey(t)?.toInt()
-                ids?.let { cellIndex ->
+                val matchedIndex = viewModel.getCellIndexByCacheKey(cacheKey)?.toInt()
+                matchedIndex?.let { cellIndex ->
                     this@TorbeTixFragment.forEachCellComponent(cellIndex) {
                         MethodTrace.enter(6368)
                         it.stopCellLoading(cellIndex)
@@ -1324,12 +1324,12 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
             return
         }
 
-        val obj = viewModel.getCurrentCellIndex()
+        val currentCellIndex = viewModel.getCurrentCellIndex()
         // The component restarts the current cell when it holds it; otherwise it releases all its
         // cells.
-        if (component.hasCell(obj)) {
-            logDebug("onCreateVideoComponent containersCellIndex: selected: $obj")
-            component.restartCell(obj)
+        if (component.hasCell(currentCellIndex)) {
+            logDebug("onCreateVideoComponent containersCellIndex: selected: $currentCellIndex")
+            component.restartCell(currentCellIndex)
         } else {
             component.releaseCell(-1)
         }
@@ -1371,11 +1371,11 @@ class TorbeTixFragment : BaseVMFragment<BaseTorbeTixViewModel, VideoCellBinding>
             MethodTrace.enter(4984)
             // The cell's view is prepared for reuse and exported to the controller, even when it
             // is null, before the picture-in-picture collectors are attached.
-            val component2 = component.getCellComponent(
+            val cellComponent = component.getCellComponent(
                 viewModel.getCurrentCellIndex()
             )
-            playerController?.sendEventFromTorbeTix(UiEvent.ExportCellView(component2?.prepareForReuse()))
-            component2?.let {
+            playerController?.sendEventFromTorbeTix(UiEvent.ExportCellView(cellComponent?.prepareForReuse()))
+            cellComponent?.let {
                 createWindowComponent(it)
             }
             MethodTrace.exit(4984)
