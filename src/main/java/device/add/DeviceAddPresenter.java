@@ -146,12 +146,12 @@ public class DeviceAddPresenter implements DeviceAddController {
         }
 
         // 只比较两个二维码下标 3 到 19 之间的部分
-        String r1 = qrCode1.substring(3, 19);
-        String r2 = qrCode2.substring(3, 19);
+        String deviceId1 = qrCode1.substring(3, 19);
+        String deviceId2 = qrCode2.substring(3, 19);
 
-        boolean equals = TextUtils.equals(r1, r2);
+        boolean same = TextUtils.equals(deviceId1, deviceId2);
         MethodTrace.exit(71326);
-        return equals;
+        return same;
     }
 
 
