@@ -144,7 +144,7 @@ class RingtoneSettingViewModel : ViewModel() {
         systemRingtones.add(AudioRingtoneAdjustBean(0, "", ""))
         customRingtones.clear()
         viewModelScope.launch(exceptionHandler) { supervisorScope {
-            val job = launch(Dispatchers.IO + exceptionHandler) {
+            val deviceSystemJob = launch(Dispatchers.IO + exceptionHandler) {
                 if (source == 0) {
                     // Device greeter files of type 3 are treated as system ringtones; the
                     // placeholder is cleared before each add, which only has an effect the first
@@ -175,7 +175,7 @@ class RingtoneSettingViewModel : ViewModel() {
                     }
                 }
             }
-            val job2 = launch(Dispatchers.IO + exceptionHandler) {
+            val deviceCustomJob = launch(Dispatchers.IO + exceptionHandler) {
                 if (source == 0) {
                     GreeterConfig.getInstance().configBean.getGreeterFiles(type == 1).let {
                         // The device custom count is posted before the list is filled, so an
@@ -205,7 +205,7 @@ class RingtoneSettingViewModel : ViewModel() {
                 // Launched on viewModelScope rather than the enclosing coroutine, so this parent
                 // does not wait on it by structure; the explicit joins below hold the loading
                 // signal until both cloud fetches end.
-                val deferred = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+                val cloudSystemJob = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                     rawDevCloudReqGetCloudVoiceListByPage(true).let {
                         withContext(Dispatchers.Main) {
                             if (it.first == 0) {
@@ -217,7 +217,7 @@ class RingtoneSettingViewModel : ViewModel() {
                     }
                 }
 
-                val deferred2 = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+                val cloudCustomJob = viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
                     rawDevCloudReqGetCloudVoiceListByPage(false).let {
                         withContext(Dispatchers.Main) {
                             if (it.first == 0) {
@@ -228,11 +228,11 @@ class RingtoneSettingViewModel : ViewModel() {
                         }
                     }
                 }
-                if (!deferred.isCompleted) deferred.join()
-                if (!deferred2.isCompleted) deferred2.join()
+                if (!cloudSystemJob.isCompleted) cloudSystemJob.join()
+                if (!cloudCustomJob.isCompleted) cloudCustomJob.join()
             }
-            if (!job.isCompleted) job.join()
-            if (!job2.isCompleted) job2.join()
+            if (!deviceSystemJob.isCompleted) deviceSystemJob.join()
+            if (!deviceCustomJob.isCompleted) deviceCustomJob.join()
             // Posted only after every launched list job has finished or was already done, so
             // observers can treat true as "all pages settled", whether each succeeded or not.
             _loading.postValue(true)
