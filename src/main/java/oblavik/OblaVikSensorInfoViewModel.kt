@@ -417,13 +417,13 @@ class OblaVikSensorInfoViewModel: DeviceSettingViewModel() {
             } else {
                 1
             }
-        val provider1 = getYearOptions()
-        val provider2 = getMonthOptions(yearSelectedIndex)
-        val provider3 = getDayOptions()
+        val yearOptions = getYearOptions()
+        val monthOptions = getMonthOptions(yearSelectedIndex)
+        val dayOptions = getDayOptions()
         val builder = TimeWheelDialog.Builder(context)
-            .add(provider1, provider1.indexOf(currentYear), false, true)
-            .add(provider2, provider2.indexOf(currentMonth), false, true)
-            .add(provider3, 0, false, false)
+            .add(yearOptions, yearOptions.indexOf(currentYear), false, true)
+            .add(monthOptions, monthOptions.indexOf(currentMonth), false, true)
+            .add(dayOptions, 0, false, false)
             .setCheckRange(true)
             .setOnConfirmClickListener(listener)
             .setCanceledOnTouchOutside(true)
