@@ -189,11 +189,11 @@ public class TPAudioOutManager {
                 if (mRunInternal) {
                     // Wait while every output is idle, up to the shortest wait time they report
                     mCondMutex4Data.condLock();
-                    Iterator<Map.Entry<Long, TPAudioOut>> iterator2 = mTpAudioOuts.entrySet().iterator();
+                    Iterator<Map.Entry<Long, TPAudioOut>> idleCheckIterator = mTpAudioOuts.entrySet().iterator();
                     boolean allIdle = true;
                     long minWaitTime = Long.MAX_VALUE;
-                    while (iterator2.hasNext()) {
-                        Map.Entry<Long, TPAudioOut> entry = iterator2.next();
+                    while (idleCheckIterator.hasNext()) {
+                        Map.Entry<Long, TPAudioOut> entry = idleCheckIterator.next();
                         if (entry.getValue().isIdle()) {
                             if (minWaitTime > entry.getValue().getWaitTime()) {
                                 minWaitTime = entry.getValue().getWaitTime();
