@@ -47,15 +47,15 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
         fun start(activity: Activity, deviceId: Long, listType: Int,channelIndex: Int,selectedChmList:ArrayList<NVRActivateChmBean>,activatePwd : String) {
             MethodTrace.enter(57123)
             val intent = Intent(activity, NVRActivateChmResultActivity::class.java)
-            val lReplaceTrackValue = Bundle()
+            val chmListBundle = Bundle()
             with(intent) {
                 putExtra(EXTRA_DEVICE_ID, deviceId)
                 putExtra(EXTRA_LIST_TYPE, listType)
                 putExtra(EXTRA_CHM_ID, channelIndex)
                 // The list is wrapped in its own Bundle and stored under EXTRA_CHM_LIST_BUNDLE.
                 // initData must read it back through getBundleExtra with the same two keys.
-                lReplaceTrackValue.putParcelableArrayList(EXTRA_CHM_LIST,  selectedChmList)
-                putExtra(EXTRA_CHM_LIST_BUNDLE,lReplaceTrackValue)
+                chmListBundle.putParcelableArrayList(EXTRA_CHM_LIST,  selectedChmList)
+                putExtra(EXTRA_CHM_LIST_BUNDLE,chmListBundle)
                 putExtra(EXTRA_PASSWORD,activatePwd)
             }
             activity.startActivity(intent)
@@ -174,13 +174,13 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
      */
     private fun initTitleBar() {
         MethodTrace.enter(57302)
-        val lInitTitleBar = binding.titleBar
-        lInitTitleBar.updateLeftImage(0, null)
-        lInitTitleBar.updateCenterText(
+        val titleBar = binding.titleBar
+        titleBar.updateLeftImage(0, null)
+        titleBar.updateCenterText(
             getString(StringRes.nvr_activate_chm_result_title),
             true, 0, null
         )
-        lInitTitleBar.updateRightText(
+        titleBar.updateRightText(
             getString(StringRes.title_bar_right_text),
             ContextCompat.getColor(this, ColorRes.title_bar_right_text_color),
         ) {
@@ -188,22 +188,22 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
             jumpToDeviceDetail()
             MethodTrace.exit(57415)
         }
-        lInitTitleBar.updateDividerVisibility(View.GONE)
+        titleBar.updateDividerVisibility(View.GONE)
         MethodTrace.exit(57302)
     }
 
     override fun createViewModel(): NvrChannelActivateViewModel {
         MethodTrace.enter(57443)
-        val lNewViewModel = newViewModel()
+        val model = newViewModel()
         MethodTrace.exit(57443)
-        return lNewViewModel
+        return model
     }
 
     override fun createBinding(): ContactListBinding {
         MethodTrace.enter(57441)
-        val lInflateBinding = inflateBinding()
+        val inflated = inflateBinding()
         MethodTrace.exit(57441)
-        return lInflateBinding
+        return inflated
     }
 
     /**
@@ -211,16 +211,16 @@ class NVRActivateChmResultActivity : BaseVMActivity<NvrChannelActivateViewModel,
      */
     private fun inflateBinding(): ContactListBinding {
         MethodTrace.enter(57260)
-        val lInflate = ContactListBinding.inflate(layoutInflater)
+        val inflated = ContactListBinding.inflate(layoutInflater)
         MethodTrace.exit(57260)
-        return lInflate
+        return inflated
     }
 
     private fun newViewModel(): NvrChannelActivateViewModel {
         MethodTrace.enter(57264)
-        val lNewViewModel = ViewModelProvider(this)[NvrChannelActivateViewModel::class.java]
+        val model = ViewModelProvider(this)[NvrChannelActivateViewModel::class.java]
         MethodTrace.exit(57264)
-        return lNewViewModel
+        return model
     }
 
     override fun observeViewModel() {
