@@ -2200,7 +2200,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         builder.setButtonCount(1);
                         builder.getSingleButton().setText(R.string.dialog_known);
                         builder.getSingleButton().setOnClickListener(new View.OnClickListener() {
-                                                           public void onClick(View arg0) {
+                                                           public void onClick(View view) {
                                                                builder.dismiss();
                                                                wifiBtn.setTurnOn(!CheckState);
                                                            }
@@ -2635,7 +2635,7 @@ public class RouterHostSettingsActivity extends BaseSectionActivity {
                         builder.setButtonCount(1);
                         builder.getSingleButton().setText(R.string.dialog_known);
                         builder.getSingleButton().setOnClickListener(new View.OnClickListener() {
-                                                           public void onClick(View arg0) {
+                                                           public void onClick(View view) {
                                                                builder.dismiss();
                                                                wifiBtn.setTurnOn(!CheckState);
                                                            }
