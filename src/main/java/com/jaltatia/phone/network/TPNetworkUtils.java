@@ -217,9 +217,9 @@ public class TPNetworkUtils { //NOPMD
     }
 
     @SuppressWarnings("SameParameterValue")
-    private static String intToIpAddress(int i) {
+    private static String intToIpAddress(int address) {
         MethodTrace.enter(305);
-        String ipAddr = ((i) & 0xFF) + "." + ((i >> 8) & 0xFF) + "." + ((i >> 16) & 0xFF) + "." + ((i >> 24) & 0xFF);
+        String ipAddr = ((address) & 0xFF) + "." + ((address >> 8) & 0xFF) + "." + ((address >> 16) & 0xFF) + "." + ((address >> 24) & 0xFF);
         MethodTrace.exit(305);
         return ipAddr;
     }
