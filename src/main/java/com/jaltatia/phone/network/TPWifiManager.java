@@ -135,13 +135,13 @@ public class TPWifiManager {
     /**
      * 将字符串前后的引号去掉
      */
-    public static String removeDoubleQuotes(String str) {
-        // Strips one pair of quotes only when both ends have one; a null str throws here.
-        int length = str.length();
-        if ((length > 1) && (str.charAt(0) == '"') && (str.charAt(length - 1) == '"')) {
-            return str.substring(1, length - 1);
+    public static String removeDoubleQuotes(String text) {
+        // Strips one pair of quotes only when both ends have one; a null text throws here.
+        int length = text.length();
+        if ((length > 1) && (text.charAt(0) == '"') && (text.charAt(length - 1) == '"')) {
+            return text.substring(1, length - 1);
         }
-        return str;
+        return text;
     }
 
     public static String ipIntToString(int ip) {
