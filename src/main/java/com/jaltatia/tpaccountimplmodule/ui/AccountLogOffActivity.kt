@@ -86,7 +86,7 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
             return
         }
         super.onCreate(savedInstanceState)
-        setContentView((binding as FixedWebPageBinding).getRootLayout())
+        setContentView(binding.getRootLayout())
         initAccountInfo()
         initTitleBar()
         configureDialog()
@@ -127,7 +127,7 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
 
     private fun initTitleBar() {
         MethodTrace.enter(21393)
-        with((binding as FixedWebPageBinding).titleBar) {
+        with(binding.titleBar) {
             updateLeftImage(DrawableRes.titlebar_back) { v: View -> finish() }
             updateCenterText(getString(ResourceIds.account_log_off_title), ContextCompat.getColor(context, ColorRes.title_text))
             // Value 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed on entry.
@@ -148,7 +148,7 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
 
     private fun loadWebPage(url: String) {
         MethodTrace.enter(21445)
-        val webView: WebView = (binding as FixedWebPageBinding).webView
+        val webView: WebView = binding.webView
         // Exposes callAPPLogOut to page scripts under the name "android".
         webView.addJavascriptInterface(JsAccountOffInterface(), "android")
         webView.setWebViewClient(object : WebViewClient() {
@@ -256,8 +256,8 @@ class AccountLogOffActivity : CommonBaseActivity<FixedWebPageBinding>() {
         MethodTrace.enter(21451)
         // Back steps through the WebView history first, and only leaves the activity when there is
         // nothing to go back to.
-        if ((binding as FixedWebPageBinding).webView.canGoBack()) {
-            (binding as FixedWebPageBinding).webView.goBack()
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack()
         } else {
             super.onBackPressed()
         }
