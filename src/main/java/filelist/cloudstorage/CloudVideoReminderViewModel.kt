@@ -6,7 +6,6 @@ import androidx.lifecycle.viewModelScope
 import app.base.BaseUiViewModel
 import app.async.ResponseCallback
 import briviza.DalraNiaManager
-import com.jaltatia.devicelistmanagerexport.bean.DeviceForList
 import com.jaltatia.tpfilelistplaybackexport.bean.DeviceForCloudStorage
 import com.jaltatia.tpfilelistplaybackexport.router.DeviceInfoServiceForCloudStorage
 import com.jaltatia.tplibcomm.app.BaseApplication
@@ -183,7 +182,7 @@ class CloudVideoReminderViewModel : BaseUiViewModel() {
         val deviceListService = ServiceLocator.deviceListService
         val notInList = deviceListService.getDevicesByTypeAll(
             0,
-        ).orEmpty().none(predicate = { (it as DeviceForList).cloudDeviceID == getCloudDeviceId() })
+        ).orEmpty().none(predicate = { it.cloudDeviceID == getCloudDeviceId() })
         MethodTrace.exit(87021)
         return notInList
     }
