@@ -24,7 +24,7 @@ import tracelog.MethodTrace
 
 class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     init {
-        MethodTrace.v(108001)
+        MethodTrace.enter(108001)
     }
 
     private var pageStateLiveData: MutableLiveData<Int> = MutableLiveData()
@@ -39,9 +39,9 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     private val addressLiveData: MutableLiveData<String> = MutableLiveData()
     val locationInfoList: List<LocationInfoBean>
         get() {
-            MethodTrace.v(108012)
+            MethodTrace.enter(108012)
             return OblaVikRepository.locationInfoList.also {
-                MethodTrace.y(108012)
+                MethodTrace.exit(108012)
             }
         }
 
@@ -52,78 +52,78 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     private val batteryInfoList: MutableLiveData<List<OblaVikBatterySingleInfo>> = MutableLiveData()
 
     init {
-        MethodTrace.y(108001)
+        MethodTrace.exit(108001)
     }
 
     val oblaVikCapability: OblaVikCapability
         get() {
-            MethodTrace.v(108002)
+            MethodTrace.enter(108002)
             return getDeviceSetting().getOblaVikCapability()!!.also {
-                MethodTrace.y(108002)
+                MethodTrace.exit(108002)
             }
         }
     val networkPortNumber: Int
         get() {
-            MethodTrace.v(108003)
+            MethodTrace.enter(108003)
             return oblaVikCapability.networkPortNumber.also {
-                MethodTrace.y(108003)
+                MethodTrace.exit(108003)
             }
         }
     val canEditLocal: Boolean
         get() {
-            MethodTrace.v(108004)
+            MethodTrace.enter(108004)
             return this.isLocalMode.also {
-                MethodTrace.y(108004)
+                MethodTrace.exit(108004)
             }
         }
     val canFindDevice: Boolean
         get() {
-            MethodTrace.v(108005)
+            MethodTrace.enter(108005)
             // Find-device needs both the capability and local mode.
             return (oblaVikCapability.isSupportFindDevInfo && this.isLocalMode).also {
-                MethodTrace.y(108005)
+                MethodTrace.exit(108005)
             }
         }
     val isSensorSupported: Boolean
         get() {
-            MethodTrace.v(108006)
+            MethodTrace.enter(108006)
             return (getDeviceSetting().isSupportSensorCapability() && this.isLocalMode).also {
-                MethodTrace.y(108006)
+                MethodTrace.exit(108006)
             }
         }
     val sensorNum: Int
         get() {
-            MethodTrace.v(108007)
+            MethodTrace.enter(108007)
             return getDeviceSetting().getSensorCapability()!!.sensorNum.also {
-                MethodTrace.y(108007)
+                MethodTrace.exit(108007)
             }
         }
     val isSensorCountReachedLimit: Boolean
         get() {
-            MethodTrace.v(108008)
+            MethodTrace.enter(108008)
             // Uses >= so that having the full count counts as the limit. If sensorNum is 0, this
             // is always true.
             return (OblaVikRepository.getSensorInfoList().size >= sensorNum).also {
-                MethodTrace.y(108008)
+                MethodTrace.exit(108008)
             }
         }
     val sensorProfiles: List<SensorProfile>
         get() {
-            MethodTrace.v(108009)
+            MethodTrace.enter(108009)
             return getDeviceSetting().getSensorProfileList()!!.also {
-                MethodTrace.y(108009)
+                MethodTrace.exit(108009)
             }
         }
     val sensorDbConfig: SensorDBConfig
         get() {
-            MethodTrace.v(108010)
+            MethodTrace.enter(108010)
             return getDeviceSetting().getSensorDBConfig()!!.also {
-                MethodTrace.y(108010)
+                MethodTrace.exit(108010)
             }
         }
     val hasValidSensorDb: Boolean
         get() {
-            MethodTrace.v(108015)
+            MethodTrace.enter(108015)
             var isValid = false
             // Valid only in local mode with sensor support, a legal sensor count, a non-null,
             // non-empty sensor DB and at least one profile.
@@ -132,49 +132,49 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                     isValid = true
                 }
             }
-            MethodTrace.y(108015)
+            MethodTrace.exit(108015)
             return isValid
         }
     val location: LocationBean
         get() {
-            MethodTrace.v(108013)
+            MethodTrace.enter(108013)
             return OblaVikRepository.emptyLocation.also {
-                MethodTrace.y(108013)
+                MethodTrace.exit(108013)
             }
         }
     val isLocalMode: Boolean
         get() {
-            MethodTrace.v(108011)
+            MethodTrace.enter(108011)
             // Local mode means componentId is exactly 0. Any other value turns off editing,
             // find-device and sensor support.
             return (componentId == 0).also {
-                MethodTrace.y(108011)
+                MethodTrace.exit(108011)
             }
         }
 
     fun updateSensorList() {
-        MethodTrace.v(108029)
+        MethodTrace.enter(108029)
         // Reads the repository's current list synchronously. This is what the removal and clear
         // callbacks call to republish it.
         sensorInfoList.value = OblaVikRepository.getSensorInfoList()
-        MethodTrace.y(108029)
+        MethodTrace.exit(108029)
     }
 
     fun loadDeviceImage(imageView: ImageView, deviceModel: String) {
-        MethodTrace.v(108028)
+        MethodTrace.enter(108028)
         ServiceLocator.getDeviceAddService().loadDeviceImage(
             viewModelScope, deviceModel, imageView, R.drawable.icsv_solar_controller_banner
         )
-        MethodTrace.y(108028)
+        MethodTrace.exit(108028)
     }
 
     fun submitLoadInfo(loadInfo: OblaVikLoadInfoBean) {
-        MethodTrace.v(108027)
+        MethodTrace.enter(108027)
         updateBaseUIState("")
         OblaVikRepository.setSolarLoadInfo(
             viewModelScope, getDeviceSetting().cloudDeviceID, 1, loadInfo
         ) { errorCode ->
-            MethodTrace.v(107981)
+            MethodTrace.enter(107981)
             updateBaseUIState(dismissLoading = true)
             // The load list is refreshed only on success. Failure shows the network error text for
             // the code.
@@ -188,13 +188,13 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.y(107981)
+            MethodTrace.exit(107981)
         }
-        MethodTrace.y(108027)
+        MethodTrace.exit(108027)
     }
 
     fun submitSensorInfo(sensorInfo: OblaVikSensorInfoBean) {
-        MethodTrace.v(108031)
+        MethodTrace.enter(108031)
         updateBaseUIState("")
         OblaVikRepository.removeSensorInfo(
             viewModelScope,
@@ -203,7 +203,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             componentId,
             sensorInfo
         ) { errorCode ->
-            MethodTrace.v(107983)
+            MethodTrace.enter(107983)
             updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 updateSensorList()
@@ -218,18 +218,18 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                     toastMessage = BaseApplication.BASEINSTANCE.getString(R.string.common_failed)
                 )
             }
-            MethodTrace.y(107983)
+            MethodTrace.exit(107983)
         }
-        MethodTrace.y(108031)
+        MethodTrace.exit(108031)
     }
 
     fun pollFindDeviceStatus() {
-        MethodTrace.v(108026)
+        MethodTrace.enter(108026)
         setPageStatus(0)
         OblaVikRepository.syncDeviceSettings(
             viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { errorCode ->
-            MethodTrace.v(107987)
+            MethodTrace.enter(107987)
             // Code 0 and any code other than 101 both refresh the load list, with a success toast
             // or an error toast. Code 101 only sets page status 3 and does not refresh the list.
             if (errorCode == 0) {
@@ -241,34 +241,34 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             } else {
                 setPageStatus(3)
             }
-            MethodTrace.y(107987)
+            MethodTrace.exit(107987)
         }
-        MethodTrace.y(108026)
+        MethodTrace.exit(108026)
     }
 
     fun refreshSensorList() {
-        MethodTrace.v(108030)
+        MethodTrace.enter(108030)
         // Without sensor support, sensor data is not cleared and the list is not republished.
         if (!this.isSensorSupported) {
-            MethodTrace.y(108030)
+            MethodTrace.exit(108030)
             return
         }
         OblaVikRepository.clearSensorData(
             viewModelScope, getDeviceSetting().cloudDeviceID, channelId, componentId
-        ) { MethodTrace.v(107989); updateSensorList(); MethodTrace.y(107989) }
-        MethodTrace.y(108030)
+        ) { MethodTrace.enter(107989); updateSensorList(); MethodTrace.exit(107989) }
+        MethodTrace.exit(108030)
     }
 
     fun fetchLocation() {
-        MethodTrace.v(108021)
+        MethodTrace.enter(108021)
         if (!this.canEditLocal) {
-            MethodTrace.y(108021)
+            MethodTrace.exit(108021)
             return
         }
         OblaVikRepository.queryDeviceAddress(
             viewModelScope, getDeviceSetting().cloudDeviceID
         ) { errorCode, _ ->
-            MethodTrace.v(107991)
+            MethodTrace.enter(107991)
             if (errorCode == 0) {
                 // On success the text comes from the repository's stored location, not from the
                 // callback's second argument.
@@ -279,18 +279,18 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             // toggleFindDevice runs whether the address query succeeded or failed, but it returns
             // early if find-device is not supported.
             toggleFindDevice(true)
-            MethodTrace.y(107991)
+            MethodTrace.exit(107991)
         }
-        MethodTrace.y(108021)
+        MethodTrace.exit(108021)
     }
 
     fun renameDevice(deviceName: String?) {
-        MethodTrace.v(108022)
+        MethodTrace.enter(108022)
         updateBaseUIState("")
         OblaVikRepository.queryDistrictsByRegionCode(
             viewModelScope, deviceName
         ) { errorCode ->
-            MethodTrace.v(107993)
+            MethodTrace.enter(107993)
             updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 // On success this posts 1 to percentLiveData. That property is backed by
@@ -299,13 +299,13 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.y(107993)
+            MethodTrace.exit(107993)
         }
-        MethodTrace.y(108022)
+        MethodTrace.exit(108022)
     }
 
     fun getBatteryStatusText(statusModel: BatteryStatusModel): String {
-        MethodTrace.v(108019)
+        MethodTrace.enter(108019)
         // This runs before the capability check, so percentText and mutableCountLiveData are
         // updated on both paths, even when the early return below is taken.
         percentText.set(SettingUtil.getProgressText(statusModel.batteryPercentage.toInt(), false))
@@ -314,7 +314,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         // and the temperature and wattage logic below is skipped.
         if (getDeviceSetting().isSupportOblaVikCapability()) {
             return SettingUtil.getBatteryStatusText(statusModel.status, statusModel.batteryPercentage.toInt(), true).also {
-                MethodTrace.y(108019)
+                MethodTrace.exit(108019)
             }
         }
         // -40 marks a battery without a temperature reading
@@ -364,25 +364,25 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             }
         }
         val text = BaseApplication.BASEINSTANCE.getString(stringId)
-        MethodTrace.y(108019)
+        MethodTrace.exit(108019)
         return text
     }
 
     fun fetchBatteryInfoList() {
-        MethodTrace.v(108032)
+        MethodTrace.enter(108032)
         // Without multi-battery support, batteryInfoList keeps its previous value.
         if (!oblaVikCapability.isSupportMultiBatteryInfo) {
-            MethodTrace.y(108032)
+            MethodTrace.exit(108032)
             return
         }
         OblaVikRepository.queryBatterySingleInfo(
             viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { it: List<OblaVikBatterySingleInfo>? ->
-            MethodTrace.v(107995)
+            MethodTrace.enter(107995)
             batteryInfoList.value = it
-            MethodTrace.y(107995)
+            MethodTrace.exit(107995)
         }
-        MethodTrace.y(108032)
+        MethodTrace.exit(108032)
     }
 
     fun updateAddress(
@@ -392,7 +392,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         district: String?,
         detail: String?
     ) {
-        MethodTrace.v(108020)
+        MethodTrace.enter(108020)
         updateBaseUIState("")
         OblaVikRepository.updateDeviceAddress(
             viewModelScope,
@@ -403,7 +403,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             district,
             detail
         ) { errorCode ->
-            MethodTrace.v(107999)
+            MethodTrace.enter(107999)
             updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 addressLiveData.value = location.address
@@ -415,16 +415,16 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             } else {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(errorCode))
             }
-            MethodTrace.y(107999)
+            MethodTrace.exit(107999)
         }
-        MethodTrace.y(108020)
+        MethodTrace.exit(108020)
     }
 
     /**
      * 更新负载侧支持功能列表
      */
     fun fetchLoadList() {
-        MethodTrace.v(108023)
+        MethodTrace.enter(108023)
         // Page status 1 means the cache is empty. When it is empty, loadInfoList keeps its old
         // value. Page status 2 is set just before a new list is published.
         if (OblaVikRepository.getLoadInfos().isEmpty()) {
@@ -433,13 +433,13 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             setPageStatus(2)
             loadInfoList.value = OblaVikRepository.getLoadInfos()
         }
-        MethodTrace.y(108023)
+        MethodTrace.exit(108023)
     }
 
     fun toggleFindDevice(isLocate: Boolean) {
-        MethodTrace.v(108025)
+        MethodTrace.enter(108025)
         if (!oblaVikCapability.isSupportFindDevInfo) {
-            MethodTrace.y(108025)
+            MethodTrace.exit(108025)
             return
         }
         OblaVikRepository.queryDeviceLoadInfo(
@@ -448,7 +448,7 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
             isLocate,
             true
         ) { errorCode ->
-            MethodTrace.v(107985)
+            MethodTrace.enter(107985)
             // Code 100 starts pollFindDeviceStatus, and other non-zero codes show an error toast.
             // Refreshing is cleared in every case.
             if (errorCode == 0) {
@@ -459,15 +459,15 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                 pollFindDeviceStatus()
             }
             setRefreshing(false)
-            MethodTrace.y(107985)
+            MethodTrace.exit(107985)
         }
-        MethodTrace.y(108025)
+        MethodTrace.exit(108025)
     }
 
     fun setPageStatus(status: Int) {
-        MethodTrace.v(108024)
+        MethodTrace.enter(108024)
         pageStatus.value = status
-        MethodTrace.y(108024)
+        MethodTrace.exit(108024)
     }
 
     fun getBatteryInfoListLiveData(): LiveData<List<OblaVikBatterySingleInfo>> {
@@ -487,14 +487,14 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
     }
 
     override fun clearState() {
-        MethodTrace.v(108018)
+        MethodTrace.enter(108018)
         // Refreshing is turned on here. Every branch of the callback turns it off again.
         setRefreshing(true)
         statusFlag.set(false)
         OblaVikRepository.queryBatteryStatus(
             viewModelScope, getDeviceSetting().devID, channelId, componentId
         ) { code, statusModel ->
-            MethodTrace.v(107997)
+            MethodTrace.enter(107997)
             // On success the status is stored in the repository first, because refreshState reads
             // it back from there.
             if (code == 0) {
@@ -528,13 +528,13 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
                 setRefreshing(false)
                 refreshState()
             }
-            MethodTrace.y(107997)
+            MethodTrace.exit(107997)
         }
-        MethodTrace.y(108018)
+        MethodTrace.exit(108018)
     }
 
     override fun refreshState() {
-        MethodTrace.v(108017)
+        MethodTrace.enter(108017)
         val status = OblaVikRepository.batteryStatus
         percentText.set(SettingUtil.getProgressText(status.batteryPercentage.toInt(), false))
         // The status page's battery bar reads the percent from the count LiveData.
@@ -565,23 +565,23 @@ class OblaVikStatisticViewModel2 : OblaVikStatisticViewModel() {
         if (oblaVikCapability.isSupportMultiBatteryInfo) {
             batteryStatus.value = status
         }
-        MethodTrace.y(108017)
+        MethodTrace.exit(108017)
     }
 
     override fun onCleared() {
-        MethodTrace.v(108016)
+        MethodTrace.enter(108016)
         super.onCleared()
         OblaVikRepository.onEventNames(listOf(TAG))
-        MethodTrace.y(108016)
+        MethodTrace.exit(108016)
     }
 
     companion object {
         private val TAG: String
 
         init {
-            MethodTrace.v(108033)
+            MethodTrace.enter(108033)
             TAG = OblaVikStatisticViewModel2::class.java.simpleName
-            MethodTrace.y(108033)
+            MethodTrace.exit(108033)
         }
     }
 

@@ -41,20 +41,20 @@ object PaidShareServiceManagerImpl : ServeTransApi {
 
     override fun cloudReqOpenProbationService(deviceID: String, channel: Int, priceId: Int,
                                                callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.v(77848)
-        MethodTrace.y(77848)
+        MethodTrace.enter(77848)
+        MethodTrace.exit(77848)
     }
 
     override fun cloudReqUpdateService(deviceID: String, channel: Int, serviceID: String,
                                         autoRenewal: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.v(77866)
-        MethodTrace.y(77866)
+        MethodTrace.enter(77866)
+        MethodTrace.exit(77866)
     }
 
     override fun listServeTransDevices(deviceID: String, channel: Int): List<ServeTransBean> {
-        MethodTrace.v(77897)
+        MethodTrace.enter(77897)
         val list = super.listServeTransDevices(deviceID, channel)
-        MethodTrace.y(77897)
+        MethodTrace.exit(77897)
         return list
     }
 
@@ -66,18 +66,18 @@ object PaidShareServiceManagerImpl : ServeTransApi {
      * @return 服务状态信息
      */
     override fun getCloudStorageServiceInfo(deviceID: String, channelID: Int): CloudStorageServiceInfo? {
-        MethodTrace.v(77820)
+        MethodTrace.enter(77820)
         // The channel is clamped to at least 0 so the lookup matches the key that the requests
         // stored.
         val cloudStorageServiceInfo = serviceInfoCache[Pair(deviceID, channelID.coerceAtLeast(0))]
-        MethodTrace.y(77820)
+        MethodTrace.exit(77820)
         return cloudStorageServiceInfo
     }
 
     fun getAccountId(): String {
-        MethodTrace.v(77805)
+        MethodTrace.enter(77805)
         val securityUrl = CloudServiceHelper.getSecurityUrl()
-        MethodTrace.y(77805)
+        MethodTrace.exit(77805)
         return securityUrl
     }
 
@@ -88,7 +88,7 @@ object PaidShareServiceManagerImpl : ServeTransApi {
      * @param tag      请求标签
      */
     override fun cloudReqGetTransferDevices(loadMore: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.v(77860)
+        MethodTrace.enter(77860)
         // A fresh load starts paging from 0; loadMore keeps the offset left by earlier pages, so
         // pages are requested in order of 20.
         val startOffset = if (loadMore) transferListOffset else 0
@@ -132,37 +132,37 @@ object PaidShareServiceManagerImpl : ServeTransApi {
             callback.callback(-1, 0, it.message.toString())
         })
         AppState.enqueueJob(tag, job)
-        MethodTrace.y(77860)
+        MethodTrace.exit(77860)
     }
 
     /**
      * 获取所有转移设备列表(已过滤)
      */
     override fun listAllServeTrans(): MutableList<ServeTransBean> {
-        MethodTrace.v(77862)
+        MethodTrace.enter(77862)
         // This is a read-only view backed by the live list, so later pages or clears show through
         // it; iterating it while a request changes the list needs the list's lock.
         val unmodifiableList: MutableList<ServeTransBean> = Collections.unmodifiableList(transferBeans)
-        MethodTrace.y(77862)
+        MethodTrace.exit(77862)
         return unmodifiableList
     }
 
     override fun cloudReqBatchUpdate(deviceIdList: List<String>, channelIdArray: IntArray, type: Int, autoRenewal: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.v(77874)
-        MethodTrace.y(77874)
+        MethodTrace.enter(77874)
+        MethodTrace.exit(77874)
     }
 
     fun getServiceInfoList(deviceID: String, channelID: Int): ArrayList<CloudStorageServiceInfo> {
-        MethodTrace.v(77845)
+        MethodTrace.enter(77845)
         // A missing entry returns a new empty list that is not stored, so adding to it does not
         // change the cache.
         val arrayList = serviceListCache[Pair(deviceID, channelID.coerceAtLeast(0))] ?: ArrayList()
-        MethodTrace.y(77845)
+        MethodTrace.exit(77845)
         return arrayList
     }
 
     override fun createCloudRequest(coroutineScope: CoroutineScope, deviceID: String, channelID: Int, callback: ResultCallback<CloudStorageServiceInfo?>?): Job {
-        MethodTrace.v(77817)
+        MethodTrace.enter(77817)
         // Negative channel IDs are clamped to 0 here and in every other request, so -1 and 0 share
         // one cache key.
         val channel = channelID.coerceAtLeast(0)
@@ -197,12 +197,12 @@ object PaidShareServiceManagerImpl : ServeTransApi {
         }, {
             callback?.callback(-1, null, it.message.toString())
         })
-        MethodTrace.y(77817)
+        MethodTrace.exit(77817)
         return job
     }
 
     fun requestServiceList(deviceID: String, channel: Int, reload: Boolean, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.v(77838)
+        MethodTrace.enter(77838)
         val clampedChannel = channel.coerceAtLeast(0)
         // A reload starts at 0 and resets paging once it succeeds; otherwise the next page
         // continues from the offset left by the previous response.
@@ -262,11 +262,11 @@ object PaidShareServiceManagerImpl : ServeTransApi {
             callback.callback(-1, -1, it.message.toString())
         })
         AppState.enqueueJob(tag, job)
-        MethodTrace.y(77838)
+        MethodTrace.exit(77838)
     }
 
     fun requestAllServiceInfos() {
-        MethodTrace.v(77792)
+        MethodTrace.enter(77792)
         AppState.devInfoService.getDeviceList(0)?.also {
             it.forEach { device ->
                 if (!device.isShareFromOthers()) {
@@ -291,11 +291,11 @@ object PaidShareServiceManagerImpl : ServeTransApi {
                 }
             }
         }
-        MethodTrace.y(77792)
+        MethodTrace.exit(77792)
     }
 
     fun requestLatestServiceInfo(deviceID: String, channel: Int, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.v(77802)
+        MethodTrace.enter(77802)
         val requestBody = JSONObject()
         requestBody.put("deviceId", deviceID)
         requestBody.put("channelId", channel.coerceAtLeast(0))
@@ -320,11 +320,11 @@ object PaidShareServiceManagerImpl : ServeTransApi {
             callback.callback(-1, -1, it.message.toString())
         })
         AppState.enqueueJob(tag, job)
-        MethodTrace.y(77802)
+        MethodTrace.exit(77802)
     }
 
     fun requestTransferServices(destDeviceID: String, destChannel: Int, srcDeviceID: String, srcChannel: Int, callback: ResultCallback<Int>, tag: String) {
-        MethodTrace.v(77890)
+        MethodTrace.enter(77890)
         val requestBody = JSONObject()
         requestBody.put("destDeviceId", destDeviceID)
         requestBody.put("destChannelId", destChannel.coerceAtLeast(0))
@@ -343,13 +343,13 @@ object PaidShareServiceManagerImpl : ServeTransApi {
             callback.callback(-1, -1, it.message.toString())
         })
         AppState.enqueueJob(tag, job)
-        MethodTrace.y(77890)
+        MethodTrace.exit(77890)
     }
 
     fun newTransferBeanList(): ArrayList<ServeTransBean> {
-        MethodTrace.v(77869)
+        MethodTrace.enter(77869)
         val arrayList = ArrayList<ServeTransBean>()
-        MethodTrace.y(77869)
+        MethodTrace.exit(77869)
         return arrayList
     }
 
@@ -358,19 +358,19 @@ object PaidShareServiceManagerImpl : ServeTransApi {
      * starts from offset 0.
      */
     fun resetCaches() {
-        MethodTrace.v(77773)
+        MethodTrace.enter(77773)
         serviceInfoCache.clear()
         serviceListCache.clear()
         transferBeans.clear()
         serviceListOffset = 0
         transferListOffset = 0
-        MethodTrace.y(77773)
+        MethodTrace.exit(77773)
     }
 
     override fun listCachedServeTrans(): List<ServeTransBean> {
-        MethodTrace.v(77900)
+        MethodTrace.enter(77900)
         val newTransferBeanList = newTransferBeanList()
-        MethodTrace.y(77900)
+        MethodTrace.exit(77900)
         return newTransferBeanList
     }
 
@@ -380,9 +380,9 @@ object PaidShareServiceManagerImpl : ServeTransApi {
          * account is never shown to another.
          */
         override fun onReport(isLogin: Boolean, account: String, token: String) {
-            MethodTrace.v(77437)
+            MethodTrace.enter(77437)
             resetCaches()
-            MethodTrace.y(77437)
+            MethodTrace.exit(77437)
         }
     }
 }

@@ -19,7 +19,7 @@ data class OriginFeatureConfigure(
      * data-class text, for example "OriginFeatureConfigure(originIsObvaZoOn=false, ...)".
      */
     override fun toString(): String {
-        MethodTrace.i(13846)
+        MethodTrace.enter(13846)
         val sb = StringBuilder()
         sb.append("OriginFeatureConfigure(")
         sb.append("originIsObvaZoOn=")
@@ -34,7 +34,7 @@ data class OriginFeatureConfigure(
         sb.append(originImageSwitchOn)
         sb.append(")")
         val text = sb.toString()
-        MethodTrace.o(13846)
+        MethodTrace.exit(13846)
         return text
     }
 

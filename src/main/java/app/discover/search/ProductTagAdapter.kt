@@ -27,25 +27,25 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @return true if header position
      */
     fun isHeaderPosition(position: Int): Boolean {
-        MethodTrace.v(49254)
+        MethodTrace.enter(49254)
         var curPosition = position
         // The flat layout is, for each tag item, one header followed by its child tags. With child
         // counts [2, 3], headers sit at 0 and 3, and positions 1, 2, 4, 5 and 6 are children.
         for (tagItem in tagItems) {
             if (curPosition == 0) {
-                MethodTrace.y(49254)
+                MethodTrace.exit(49254)
                 return true
             }
             // A negative remainder means the position fell inside the previous group's children,
             // so the position is not a header.
             if (curPosition < 0) {
-                MethodTrace.y(49254)
+                MethodTrace.exit(49254)
                 return false
             }
             curPosition--
             curPosition -= tagItem.childTags.size
         }
-        MethodTrace.y(49254)
+        MethodTrace.exit(49254)
         return false
     }
 
@@ -55,7 +55,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @return Child tag at position
      */
     fun getChildTagAt(position: Int): ProductChildTag {
-        MethodTrace.v(49347)
+        MethodTrace.enter(49347)
         var curPosition = 0
         for (item in tagItems) {
             curPosition++
@@ -65,14 +65,14 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // position 5: after the first group curPosition is 3, after the second it is 7.
                 // The child index is 3 + 5 - 7 = 1.
                 val childTag: ProductChildTag = item.childTags[item.childTags.size + position - curPosition]
-                MethodTrace.y(49347)
+                MethodTrace.exit(49347)
                 return childTag
             }
         }
 
         // If position exceeds range, return the last element
         val lastChildTag = tagItems.last().childTags.last()
-        MethodTrace.y(49347)
+        MethodTrace.exit(49347)
         return lastChildTag
     }
 
@@ -82,17 +82,17 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @return Tag item at position
      */
     fun getTagItemAt(position: Int): ProductTagItem {
-        MethodTrace.v(49317)
+        MethodTrace.enter(49317)
         var curPosition = 0
         for (item in tagItems) {
             // The pre-increment counts this item's header. Reaching the header's own position, or
             // one of its children, returns the same item.
             if (++curPosition > position) {
-                MethodTrace.y(49317)
+                MethodTrace.exit(49317)
                 return item
             }
             if (curPosition + item.childTags.size > position) {
-                MethodTrace.y(49317)
+                MethodTrace.exit(49317)
                 return item
             }
             curPosition += item.childTags.size
@@ -100,7 +100,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         // If position exceeds range, return the last element
         val next: ProductTagItem = tagItems.last()
-        MethodTrace.y(49317)
+        MethodTrace.exit(49317)
         return next
     }
 
@@ -109,13 +109,13 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @return Item count
      */
     override fun getItemCount(): Int {
-        MethodTrace.v(49237)
+        MethodTrace.enter(49237)
         // Each tag item adds one header row on top of its children.
         var count = tagItems.size
         for (item in tagItems) {
             count += item.childTags.size
         }
-        MethodTrace.y(49237)
+        MethodTrace.exit(49237)
         return count
     }
 
@@ -125,14 +125,14 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * @return View type, 1 for header, 0 for child tag
      */
     override fun getItemViewType(position: Int): Int {
-        MethodTrace.v(49243)
+        MethodTrace.enter(49243)
         var itemViewType = 0
         // Header rows use view type 1 and child rows use view type 0. onCreateViewHolder relies on
         // the same values.
         if (isHeaderPosition(position)) {
             itemViewType = 1
         }
-        MethodTrace.y(49243)
+        MethodTrace.exit(49243)
         return itemViewType
     }
 
@@ -145,7 +145,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
-        MethodTrace.v(49280)
+        MethodTrace.enter(49280)
         if (holder is ChildTagViewHolder) {
             val childTag: ProductChildTag = getChildTagAt(position)
             // The listener captures the bind-time position. It stays valid because tag changes
@@ -155,7 +155,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val tagItem: ProductTagItem = getTagItemAt(position)
             holder.titleView.text = tagItem.tagClassName
         }
-        MethodTrace.y(49280)
+        MethodTrace.exit(49280)
     }
 
     /**
@@ -168,7 +168,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         parent: ViewGroup,
         viewType: Int
     ): RecyclerView.ViewHolder {
-        MethodTrace.v(49269)
+        MethodTrace.enter(49269)
         val inflater = LayoutInflater.from(parent.context)
         val holder: RecyclerView.ViewHolder
         if (viewType == 1) {
@@ -178,7 +178,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val binding = HintBinding.inflate(inflater, parent, false)
             holder = ChildTagViewHolder(binding)
         }
-        MethodTrace.y(49269)
+        MethodTrace.exit(49269)
         return holder
     }
 
@@ -193,7 +193,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         position: Int,
         payloads: MutableList<Any>
     ) {
-        MethodTrace.v(49301)
+        MethodTrace.enter(49301)
         // With no payload, the two-argument bind is invoked, which sets the click listener. The
         // selection styling below runs in both cases, so a payload refresh only restyles the row.
         if (payloads.isEmpty()) {
@@ -219,7 +219,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
             contentView.text = childTag.tagName
         }
-        MethodTrace.y(49301)
+        MethodTrace.exit(49301)
     }
 
     /**
@@ -260,7 +260,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             childTag: ProductChildTag,
             view: View?
         ) {
-            MethodTrace.v(49364)
+            MethodTrace.enter(49364)
             val tagItem: ProductTagItem = adapter.getTagItemAt(position)
             // Selection is single-choice within one tag item: every sibling is cleared before the
             // clicked tag is marked.
@@ -271,7 +271,7 @@ class ProductTagAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // The whole range is refreshed because the clicked tag's siblings may be anywhere in
             // the group. The payload means only the styling bind runs, not the listener setup.
             adapter.notifyItemRangeChanged(0, adapter.itemCount, "item_changed_payload")
-            MethodTrace.y(49364)
+            MethodTrace.exit(49364)
         }
     }
 }

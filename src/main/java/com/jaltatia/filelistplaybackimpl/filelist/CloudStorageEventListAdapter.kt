@@ -88,7 +88,7 @@ class CloudStorageEventListAdapter(
         }
 
         init {
-            MethodTrace.v(81117)
+            MethodTrace.enter(81117)
         }
 
         @JvmField var coverView: ImageView? = itemView.findViewById(IdRes.gridCoverView)
@@ -104,11 +104,11 @@ class CloudStorageEventListAdapter(
         var durationView: TextView? = itemView.findViewById(IdRes.gridDurationView)
 
         init {
-            MethodTrace.y(81117)
+            MethodTrace.exit(81117)
         }
 
         override fun bindSelection(point: Point, selected: Boolean) {
-            MethodTrace.v(81165)
+            MethodTrace.enter(81165)
             val event = groupInfos[point.x].itemInfos[point.y] as CloudStorageEvent
             // Tag 83886079 carries the row's group/child Point so other code can read it back from
             // the view.
@@ -169,13 +169,13 @@ class CloudStorageEventListAdapter(
             setCollectState(event.eventCollectState)
             // `duration` is divided by 1000 before formatting; for example, 65000 becomes 65.
             durationView?.text = TPTimeUtils.getDurationStringWithChineseUnit(event.duration / 1000)
-            MethodTrace.y(81165)
+            MethodTrace.exit(81165)
         }
 
         override fun setCheckVisible(visible: Boolean) {
-            MethodTrace.v(81170)
+            MethodTrace.enter(81170)
             checkView?.visibility = if (visible) View.VISIBLE else View.GONE
-            MethodTrace.y(81170)
+            MethodTrace.exit(81170)
         }
 
         /**
@@ -183,12 +183,12 @@ class CloudStorageEventListAdapter(
          * `isOthers`.
          */
         override fun setCollectState(collected: Boolean) {
-            MethodTrace.v(81176)
+            MethodTrace.enter(81176)
             TPViewUtils.setVisibility(
                 if (!presenter.deviceInfo.isOthers() && collected)
                     View.VISIBLE else View.GONE, collectIconView
             )
-            MethodTrace.y(81176)
+            MethodTrace.exit(81176)
         }
 
         private fun handleClick(
@@ -197,7 +197,7 @@ class CloudStorageEventListAdapter(
             event: CloudStorageEvent,
             view: View
         ) {
-            MethodTrace.v(81181)
+            MethodTrace.enter(81181)
             // When group headers are shown, a tap toggles the row's selection. Otherwise the tap
             // plays the event.
             if (adapter.groupHeadersShown) {
@@ -206,33 +206,33 @@ class CloudStorageEventListAdapter(
             } else {
                 adapter.presenter.playRecordEvent(event, true, 0)
             }
-            MethodTrace.y(81181)
+            MethodTrace.exit(81181)
         }
 
         private fun handleLongClick(adapter: CloudStorageEventListAdapter, view: View): Boolean {
-            MethodTrace.v(81184)
+            MethodTrace.enter(81184)
             // A long press only activates drag-select; returning true consumes the event.
             adapter.dragSelectTouchListener?.setIsActive(true)
-            MethodTrace.y(81184)
+            MethodTrace.exit(81184)
             return true
         }
 
         fun setStatusIconVisible(visible: Boolean) {
-            MethodTrace.v(81168)
+            MethodTrace.enter(81168)
             selectedIconView?.visibility = if (visible) View.VISIBLE else View.GONE
-            MethodTrace.y(81168)
+            MethodTrace.exit(81168)
         }
 
         fun setCoverIconVisible(visible: Boolean) {
-            MethodTrace.v(81173)
+            MethodTrace.enter(81173)
             timeTagView?.visibility = if (visible) View.VISIBLE else View.GONE
-            MethodTrace.y(81173)
+            MethodTrace.exit(81173)
         }
     }
 
     inner class FullEventViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), EventItemHolder {
         init {
-            MethodTrace.v(80987)
+            MethodTrace.enter(80987)
         }
 
         @JvmField var coverView: ImageView? = itemView.findViewById(IdRes.coverView)
@@ -251,7 +251,7 @@ class CloudStorageEventListAdapter(
         val eventIconView: ImageView = itemView.findViewById(IdRes.eventIconView)
 
         init {
-            MethodTrace.y(80987)
+            MethodTrace.exit(80987)
         }
 
         override fun getStatusView(): ImageView? {
@@ -267,7 +267,7 @@ class CloudStorageEventListAdapter(
         }
 
         override fun bindSelection(point: Point, selected: Boolean) {
-            MethodTrace.v(81039)
+            MethodTrace.enter(81039)
             val event = groupInfos[point.x].itemInfos[point.y] as CloudStorageEvent
             itemView.setTag(83886079, point)
             itemView.setOnClickListener {
@@ -317,22 +317,22 @@ class CloudStorageEventListAdapter(
             )
             setCollectState(event.eventCollectState)
             durationView?.text = TPTimeUtils.getDurationStringWithChineseUnit(event.duration / 1000)
-            MethodTrace.y(81039)
+            MethodTrace.exit(81039)
         }
 
         override fun setCheckVisible(visible: Boolean) {
-            MethodTrace.v(81043)
+            MethodTrace.enter(81043)
             TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, checkView)
-            MethodTrace.y(81043)
+            MethodTrace.exit(81043)
         }
 
         override fun setCollectState(collected: Boolean) {
-            MethodTrace.v(81048)
+            MethodTrace.enter(81048)
             TPViewUtils.setVisibility(
                 if (!presenter.deviceInfo.isOthers() && collected)
                     View.VISIBLE else View.GONE, collectIconView
             )
-            MethodTrace.y(81048)
+            MethodTrace.exit(81048)
         }
 
         private fun handleClick(
@@ -340,27 +340,27 @@ class CloudStorageEventListAdapter(
             point: Point,
             view: View
         ) {
-            MethodTrace.v(81057)
+            MethodTrace.enter(81057)
             // This row's tap only toggles selection while group headers are shown. Otherwise it
             // does nothing, unlike the grid row.
             if (adapter.groupHeadersShown) {
                 val isSelected = adapter.presenter.isPointSelected(point)
                 adapter.presenter.setPointSelected(point, !isSelected)
             }
-            MethodTrace.y(81057)
+            MethodTrace.exit(81057)
         }
 
         fun setPlayIconVisible(visible: Boolean) {
-            MethodTrace.v(81046)
+            MethodTrace.enter(81046)
             TPViewUtils.setVisibility(if (visible) View.VISIBLE else View.GONE, playIconView)
-            MethodTrace.y(81046)
+            MethodTrace.exit(81046)
         }
 
         fun hasAiMessage(event: CloudStorageEvent): Boolean {
-            MethodTrace.v(81054)
+            MethodTrace.enter(81054)
             val aiGenerateMsg = event.aiGenerateMsg
             val result = aiGenerateMsg != null && aiGenerateMsg.isNotEmpty()
-            MethodTrace.y(81054)
+            MethodTrace.exit(81054)
             return result
         }
     }
@@ -371,7 +371,7 @@ class CloudStorageEventListAdapter(
      */
     inner class ThumbnailEventLoader : ItemActionListener() {
         public override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, event: CloudStorageEvent) {
-            MethodTrace.v(81101)
+            MethodTrace.enter(81101)
             hideThumbnailIcons(holder)
             (holder as? EventItemHolder)?.getLoadingView()?.visibility = View.VISIBLE
             val thumbnail = callback.fetchThumbnail(event.startTimeStamp)
@@ -389,11 +389,11 @@ class CloudStorageEventListAdapter(
             thumbnail?.let {
                 onItemSelected(holder, event, 1)
             }
-            MethodTrace.y(81101)
+            MethodTrace.exit(81101)
         }
 
         override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, event: CloudStorageEvent) {
-            MethodTrace.v(81072)
+            MethodTrace.enter(81072)
             val thumbnail = callback.fetchThumbnail(event.startTimeStamp)
             if (thumbnail == null || !thumbnail.isValid) {
                 view.setTag(67108863, event.coverImgpath)
@@ -402,18 +402,18 @@ class CloudStorageEventListAdapter(
             thumbnail?.let {
                 onItemSelected(holder, event, 1)
             }
-            MethodTrace.y(81072)
+            MethodTrace.exit(81072)
         }
 
         override fun onItemSelected(holder: RecyclerView.ViewHolder, event: CloudStorageEvent, model: Int) {
-            MethodTrace.v(81093)
+            MethodTrace.enter(81093)
             val thumbnail = callback.fetchThumbnail(event.startTimeStamp)
             if (thumbnail == null) {
-                MethodTrace.y(81093)
+                MethodTrace.exit(81093)
                 return
             }
             if (thumbnail.path.isEmpty()) {
-                MethodTrace.y(81093)
+                MethodTrace.exit(81093)
                 return
             }
             // Only mode 1 renders. Other values pass the path checks but draw nothing.
@@ -472,13 +472,13 @@ class CloudStorageEventListAdapter(
                     )
                 }
             }
-            MethodTrace.y(81093)
+            MethodTrace.exit(81093)
         }
 
         fun requestThumbnail(event: CloudStorageEvent) {
-            MethodTrace.v(81102)
+            MethodTrace.enter(81102)
             callback.downloadRecord(event)
-            MethodTrace.y(81102)
+            MethodTrace.exit(81102)
         }
     }
 
@@ -487,7 +487,7 @@ class CloudStorageEventListAdapter(
      */
     inner class DownloadEventLoader : ItemActionListener() {
         public override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, event: CloudStorageEvent) {
-            MethodTrace.v(81208)
+            MethodTrace.enter(81208)
             hideThumbnailIcons(holder)
             (holder as? EventItemHolder)?.let { itemHolder: EventItemHolder ->
                 if (event.coverLoaded) { // 封面已下载
@@ -510,11 +510,11 @@ class CloudStorageEventListAdapter(
                     }
                 }
             }
-            MethodTrace.y(81208)
+            MethodTrace.exit(81208)
         }
 
         override fun onItemSelected(holder: RecyclerView.ViewHolder, event: CloudStorageEvent, model: Int) {
-            MethodTrace.v(81203)
+            MethodTrace.enter(81203)
             (holder as? EventItemHolder)?.let { itemHolder: EventItemHolder ->
                 hideThumbnailIcons(holder)
                 itemHolder.getCoverView()?.visibility = View.VISIBLE
@@ -539,14 +539,14 @@ class CloudStorageEventListAdapter(
                     itemHolder.getCoverView(), TPImageLoaderOptions().setMemoryCache(false).setDiskCache(false)
                 )
             }
-            MethodTrace.y(81203)
+            MethodTrace.exit(81203)
         }
 
         override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder?, event: CloudStorageEvent) {
-            MethodTrace.v(81193)
+            MethodTrace.enter(81193)
             // Nothing to do once the cover is loaded.
             if (event.coverLoaded) {
-                MethodTrace.y(81193)
+                MethodTrace.exit(81193)
                 return
             }
             val response = fetchCoverInfo(view, event)
@@ -554,7 +554,7 @@ class CloudStorageEventListAdapter(
                 event.coverImgpath = response.cachePath
                 dispatchItemSelected(holder, event, 1)
             }
-            MethodTrace.y(81193)
+            MethodTrace.exit(81193)
         }
 
         /**
@@ -562,26 +562,26 @@ class CloudStorageEventListAdapter(
          * the event.
          */
         fun fetchCoverInfo(view: View, event: CloudStorageEvent): DownloadResponseBean {
-            MethodTrace.v(81212)
+            MethodTrace.enter(81212)
             view.setTag(67108863, event.coverImgpath)
             val response = callback.downloadRecord(event)
-            MethodTrace.y(81212)
+            MethodTrace.exit(81212)
             return response ?: DownloadResponseBean()
         }
     }
 
     init {
-        MethodTrace.v(81230)
-        MethodTrace.y(81230)
+        MethodTrace.enter(81230)
+        MethodTrace.exit(81230)
     }
 
     /**
      * The total row count is every event plus one header row per group.
      */
     override fun getCount(): Int {
-        MethodTrace.v(81237)
+        MethodTrace.enter(81237)
         val count = presenter.getTotalEventCount() + presenter.getRecordList().size
-        MethodTrace.y(81237)
+        MethodTrace.exit(81237)
         return count
     }
 
@@ -590,19 +590,19 @@ class CloudStorageEventListAdapter(
      * throws. 1 is a group header, 8 is the full AI-message row and 2 is the grid row.
      */
     override fun getViewType(position: Int): Int {
-        MethodTrace.v(81235)
+        MethodTrace.enter(81235)
         // 1: 分组头, 8: AI事件, 2: 普通事件
         val viewType =
             if (isGroupHeaderPosition(position)) 1 else if (eventListMode == EventListMode.AI) 8
             else 2
-        MethodTrace.y(81235)
+        MethodTrace.exit(81235)
         return viewType
     }
 
     override fun getGroupInfos(): ArrayList<CloudStorageRecordGroupInfo> {
-        MethodTrace.v(81311)
+        MethodTrace.enter(81311)
         val data = presenter.getRecordList()
-        MethodTrace.y(81311)
+        MethodTrace.exit(81311)
         return data
     }
 
@@ -611,9 +611,9 @@ class CloudStorageEventListAdapter(
      * resolve to the first one found. Returns -1 for null or when nothing matches.
      */
     override fun getEventPosition(event: CloudStorageEvent?): Int {
-        MethodTrace.v(81263)
+        MethodTrace.enter(81263)
         if (event == null) {
-            MethodTrace.y(81263)
+            MethodTrace.exit(81263)
             return -1
         }
         val infos = groupInfos
@@ -621,12 +621,12 @@ class CloudStorageEventListAdapter(
             for (j in infos[i].itemInfos.indices) {
                 if ((infos[i].itemInfos[j] as CloudStorageEvent).startTimeStamp == event.startTimeStamp) {
                     val pos = toAdapterPosition(i, j)
-                    MethodTrace.y(81263)
+                    MethodTrace.exit(81263)
                     return pos
                 }
             }
         }
-        MethodTrace.y(81263)
+        MethodTrace.exit(81263)
         return -1
     }
 
@@ -636,7 +636,7 @@ class CloudStorageEventListAdapter(
      * the list are skipped, not treated as an error.
      */
     override fun countItemsBefore(groupIndex: Int, localPosition: Int): Int {
-        MethodTrace.v(81242)
+        MethodTrace.enter(81242)
         val previousItems = localPosition
         val data = presenter.getRecordList()
         var count = previousItems
@@ -646,7 +646,7 @@ class CloudStorageEventListAdapter(
                 count += group.itemInfos.size
             }
         }
-        MethodTrace.y(81242)
+        MethodTrace.exit(81242)
         return count
     }
 
@@ -658,7 +658,7 @@ class CloudStorageEventListAdapter(
      * gives {0,2} and 4 gives {1,-1}.
      */
     override fun getGroupChildPosition(adapterPosition: Int): IntArray {
-        MethodTrace.v(81255)
+        MethodTrace.enter(81255)
         var position = adapterPosition
         if (mHeaderViewProducer != null) {
             position--
@@ -693,7 +693,7 @@ class CloudStorageEventListAdapter(
             groupIndex = 0
         }
         val groupPos = intArrayOf(groupIndex, childIndex)
-        MethodTrace.y(81255)
+        MethodTrace.exit(81255)
         return groupPos
     }
 
@@ -703,7 +703,7 @@ class CloudStorageEventListAdapter(
      * position 0 gives {0,-1} (the header), 2 gives {0,1} and 4 gives {1,-1}.
      */
     override fun getGroupChildIndex(adapterPosition: Int): IntArray {
-        MethodTrace.v(81249)
+        MethodTrace.enter(81249)
         val data = presenter.getRecordList()
         val groupCount = data.size
         var total = 0
@@ -727,20 +727,20 @@ class CloudStorageEventListAdapter(
             groupIndex = lastGroupIndex
         }
         val groupPos = intArrayOf(groupIndex, childIndex)
-        MethodTrace.y(81249)
+        MethodTrace.exit(81249)
         return groupPos
     }
 
     override fun refreshItem(adapterPosition: Int) {
-        MethodTrace.v(81256)
+        MethodTrace.enter(81256)
         // Takes the position one before the first child of the given group and notifies that row.
         val curGroup = getAdapterPosition(toAdapterPosition(adapterPosition, 0) - 1)
         notifyItemChanged(curGroup)
-        MethodTrace.y(81256)
+        MethodTrace.exit(81256)
     }
 
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        MethodTrace.v(81292)
+        MethodTrace.enter(81292)
         val infos = groupInfos
         if (holder is EventItemHolder) {
             // Selection state is read only while group headers are shown. Otherwise every row
@@ -769,11 +769,11 @@ class CloudStorageEventListAdapter(
             }
             holder.titleText.layoutParams = layoutParams
         }
-        MethodTrace.y(81292)
+        MethodTrace.exit(81292)
     }
 
     override fun onCreateCustomizeViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        MethodTrace.v(81284)
+        MethodTrace.enter(81284)
         val inflater = LayoutInflater.from(parent.context)
         val holder: RecyclerView.ViewHolder
         // Type 2 picks the large or normal grid layout from `isLargeLayout`. Any type other than
@@ -800,11 +800,11 @@ class CloudStorageEventListAdapter(
                 holder = FullEventViewHolder(itemView)
             }
             else -> {
-                MethodTrace.y(81284)
+                MethodTrace.exit(81284)
                 throw IllegalStateException("Unknown type")
             }
         }
-        MethodTrace.y(81284)
+        MethodTrace.exit(81284)
         return holder
     }
 
@@ -814,7 +814,7 @@ class CloudStorageEventListAdapter(
      * stored on that view under tag 50331647. -15 and any unlisted code get the default icon.
      */
     override fun showErrorIcon(holder: RecyclerView.ViewHolder, failReason: Int) {
-        MethodTrace.v(81277)
+        MethodTrace.enter(81277)
         TPLog.v(TAG, "onLoadFail # failReason: $failReason")
         (holder as? EventItemHolder)?.let {
             hideThumbnailIcons(holder)
@@ -831,17 +831,17 @@ class CloudStorageEventListAdapter(
                 }
             }
         }
-        MethodTrace.y(81277)
+        MethodTrace.exit(81277)
     }
 
     /** The rows are bound in onBindCustomizeViewHolder; there is no separate child binding. */
     override fun bindChildItem(holder: RecyclerView.ViewHolder, position: Int) {}
 
     override fun createActionListener(): ItemActionListener {
-        MethodTrace.v(81309)
+        MethodTrace.enter(81309)
         // Cloud-record mode uses thumbnails; any other mode downloads covers.
         val result = if (presenter.isCalreRioModeFlag()) ThumbnailEventLoader() else DownloadEventLoader()
-        MethodTrace.y(81309)
+        MethodTrace.exit(81309)
         return result
     }
 
@@ -850,13 +850,13 @@ class CloudStorageEventListAdapter(
      * rebound item. The status view's click retries through handleItemClick.
      */
     fun setItemClickListener(itemView: View, holder: RecyclerView.ViewHolder, item: CloudStorageEvent) {
-        MethodTrace.v(81268)
+        MethodTrace.enter(81268)
         itemView.setTag(67108863, null)
         dispatchItemClick(itemView, holder, item)
         (holder as? EventItemHolder)?.getStatusView()?.setOnClickListener {
             handleItemClick(this, itemView, holder, item, it)
         }
-        MethodTrace.y(81268)
+        MethodTrace.exit(81268)
     }
 
     /**
@@ -864,13 +864,13 @@ class CloudStorageEventListAdapter(
      * view are fully removed.
      */
     fun hideThumbnailIcons(holder: RecyclerView.ViewHolder) {
-        MethodTrace.v(81279)
+        MethodTrace.enter(81279)
         (holder as? EventItemHolder)?.let { item ->
             item.getCoverView()?.visibility = View.INVISIBLE
             item.getLoadingView()?.visibility = View.GONE
             item.getStatusView()?.visibility = View.GONE
         }
-        MethodTrace.y(81279)
+        MethodTrace.exit(81279)
     }
 
     /**
@@ -878,10 +878,10 @@ class CloudStorageEventListAdapter(
      * check state, current-selection tag, cover reload or collect icon.
      */
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
-        MethodTrace.v(81304)
+        MethodTrace.enter(81304)
         if (payloads.isNullOrEmpty()) {
             super.onBindCustomizeViewHolder(holder, position, payloads)
-            MethodTrace.y(81304)
+            MethodTrace.exit(81304)
             return
         }
         for (payload in payloads) {
@@ -910,7 +910,7 @@ class CloudStorageEventListAdapter(
                 holder.setCollectState(item.eventCollectState)
             }
         }
-        MethodTrace.y(81304)
+        MethodTrace.exit(81304)
     }
 
     companion object {
@@ -919,7 +919,7 @@ class CloudStorageEventListAdapter(
          * the event, but only if the event is still found in the list.
          */
         private fun handleItemClick(adapter: CloudStorageEventListAdapter, itemView: View, holder: RecyclerView.ViewHolder, item: CloudStorageEvent, view: View) {
-            MethodTrace.v(81314)
+            MethodTrace.enter(81314)
             adapter.dispatchItemClick(itemView, holder, item)
             if (adapter.getEventPosition(item) >= 0) {
                 val point = adapter.getPointOfPosition(adapter.getEventPosition(item))
@@ -931,7 +931,7 @@ class CloudStorageEventListAdapter(
                     adapter.presenter.playRecordEvent(item, true, 0)
                 }
             }
-            MethodTrace.y(81314)
+            MethodTrace.exit(81314)
         }
     }
 }

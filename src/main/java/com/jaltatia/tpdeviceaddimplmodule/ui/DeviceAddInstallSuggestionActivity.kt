@@ -21,36 +21,36 @@ class DeviceAddInstallSuggestionActivity : DeviceAddInstallSceneActivity() {
     companion object {
 
         fun start(activity: Activity) {
-            MethodTrace.v(46324)
+            MethodTrace.enter(46324)
             val intent = Intent(activity, DeviceAddInstallSuggestionActivity::class.java)
             // CLEAR_TOP together with SINGLE_TOP reuses an existing instance and drops the
             // activities above it, so it is not stacked twice.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             activity.startActivity(intent)
-            MethodTrace.y(46324)
+            MethodTrace.exit(46324)
         }
 
         @JvmStatic
         fun handleBackClick(activity: DeviceAddInstallSuggestionActivity, view: View) {
-            MethodTrace.v(46387)
+            MethodTrace.enter(46387)
             activity.onBackPressed()
-            MethodTrace.y(46387)
+            MethodTrace.exit(46387)
         }
     }
 
     private var needsRedirect = false
 
     override fun getDeviceModel(): String {
-        MethodTrace.v(46372)
+        MethodTrace.enter(46372)
         // When no device info is loaded, the model is empty and the media URLs are built from an
         // empty model name.
         val result = LoadingStateHelper.getInstance().getDeviceInfo()?.modelName ?: ""
-        MethodTrace.y(46372)
+        MethodTrace.exit(46372)
         return result
     }
 
     override fun initViews() {
-        MethodTrace.v(46368)
+        MethodTrace.enter(46368)
         super.initViews()
         binding.titleBar.run {
             // The base class passes no handler for the left image. This one routes it to the
@@ -69,16 +69,16 @@ class DeviceAddInstallSuggestionActivity : DeviceAddInstallSceneActivity() {
         // This overrides the forced portrait set in super.initViews, so it must run after that
         // call.
         binding.videoView.setForcePortrait(shouldForcePortrait())
-        MethodTrace.y(46368)
+        MethodTrace.exit(46368)
     }
 
     fun shouldForcePortrait(): Boolean {
-        MethodTrace.v(46384)
+        MethodTrace.enter(46384)
         // Portrait is forced unless the device info says it is subtype eight. When there is no
         // device info, the answer is also to force portrait.
         val forcePortrait = !(LoadingStateHelper.getInstance().getDeviceInfo()
                 ?.isSubtypeEight() ?: false)
-        MethodTrace.y(46384)
+        MethodTrace.exit(46384)
         return forcePortrait
     }
 
@@ -87,31 +87,31 @@ class DeviceAddInstallSuggestionActivity : DeviceAddInstallSceneActivity() {
      * player release.
      */
     override fun onBackPressed() {
-        MethodTrace.v(46376)
+        MethodTrace.enter(46376)
         finish()
-        MethodTrace.y(46376)
+        MethodTrace.exit(46376)
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(46399)
+        MethodTrace.enter(46399)
         // This uses its own flag because the base field is private. When recovery finishes the
         // activity, super.onCreate does not run and no views are set up.
         needsRedirect = AppRecoveryUtils.recoverAndFinish(this)
         if (needsRedirect) {
-            MethodTrace.y(46399)
+            MethodTrace.exit(46399)
         } else {
             super.onCreate(savedInstanceState)
-            MethodTrace.y(46399)
+            MethodTrace.exit(46399)
         }
     }
 
     public override fun onDestroy() {
-        MethodTrace.v(46401)
+        MethodTrace.enter(46401)
         if (AppRecoveryUtils.restoreActivity(this, needsRedirect)) {
-            MethodTrace.y(46401)
+            MethodTrace.exit(46401)
         } else {
             super.onDestroy()
-            MethodTrace.y(46401)
+            MethodTrace.exit(46401)
         }
     }
 }

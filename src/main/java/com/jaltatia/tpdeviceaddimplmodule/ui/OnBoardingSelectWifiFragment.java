@@ -79,25 +79,25 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
     private ArrayList<RouterHostWifiInfoForMeshAdding> meshRouterInfos;
 
     public static OnBoardingSelectWifiFragment newInstance() {
-        MethodTrace.v(61003);
+        MethodTrace.enter(61003);
         Bundle args = new Bundle();
         OnBoardingSelectWifiFragment fragment = new OnBoardingSelectWifiFragment();
         fragment.setArguments(args);
-        MethodTrace.y(61003);
+        MethodTrace.exit(61003);
         return fragment;
     }
 
     @Override
     public void onItemClick(final int position) {
-        MethodTrace.v(60910);
+        MethodTrace.enter(60910);
         if (getActivity() == null || getActivity().isDestroyed()) {
-            MethodTrace.y(60910);
+            MethodTrace.exit(60910);
             return;
         }
         // Guards against a stale position from the adapter or from onActivityResult replaying
         // selectedIndex after the list was cleared or refilled.
         if (position < 0 || position >= scanResults.size()) {
-            MethodTrace.y(60910);
+            MethodTrace.exit(60910);
             return;
         }
         selectedIndex = position;
@@ -121,23 +121,23 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
             dialog.setOnConfirmClickListener(new PicEditTextDialog.OnConfirmClickListener() {
                 @Override
                 public void onConfirmClick(PicEditTextDialog dialog) {
-                    MethodTrace.v(60666);
+                    MethodTrace.enter(60666);
                     dialog.dismiss();
 
                     // The typed password is stored on the scan result itself, so the SoftAP screen
                     // receives it together with the SSID and BSSID.
                     scanResults.get(position).setPassword(TPTransformUtils.editableToString(dialog.getEditText().getClearEditText().getText()));
                     goToSoftApAdding(position);
-                    MethodTrace.y(60666);
+                    MethodTrace.exit(60666);
                 }
             });
             dialog.show(getParentFragmentManager(), TAG);
         }
-        MethodTrace.y(60910);
+        MethodTrace.exit(60910);
     }
 
     public void initData() {
-        MethodTrace.v(60805);
+        MethodTrace.enter(60805);
         scanResults = new ArrayList<TPWifiScanResult>();
         meshRouterInfos = new ArrayList<>();
         otherNetworkItem = new TPWifiScanResult(getString(StringIds.device_add_other_network), "", 0, 0, 0);
@@ -153,19 +153,19 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
             meshGroupId = ((OnBoardingActivity) getActivity()).getDeviceAddMac();
         }
         scanning = false;
-        MethodTrace.y(60805);
+        MethodTrace.exit(60805);
     }
 
     @Override
     public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
-        MethodTrace.v(61004);
+        MethodTrace.enter(61004);
         RefreshListBinding3 binding = createBinding(inflater, container);
-        MethodTrace.y(61004);
+        MethodTrace.exit(61004);
         return binding;
     }
 
     private int getNetworkStatusText() {
-        MethodTrace.v(60871);
+        MethodTrace.enter(60871);
         int textRes = StringIds.device_add_network_not_connected_new_tip;
         LoadingStateHelper.DeviceInfo2 deviceInfo = LoadingStateHelper.getInstance().getDeviceInfo();
         // Chooses the not-connected tip by device type; types 0, 3 and 13 have their own text, and
@@ -192,12 +192,12 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                 }
                 break;
         }
-        MethodTrace.y(60871);
+        MethodTrace.exit(60871);
         return textRes;
     }
 
     private void loadMeshScanResults() {
-        MethodTrace.v(60967);
+        MethodTrace.enter(60967);
         scanResults.clear();
         List<RouterHostWifiInfoForMeshAdding> routerHostWifiInfoForMeshAddings =
                 ServiceLocator.INSTANCE.getDeviceListService().getMeshAddingInfos(meshGroupId);
@@ -222,7 +222,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         scanning = false;
         refreshLayout.setRefreshing(false);
         adapter.notifyDataSetChanged();
-        MethodTrace.y(60967);
+        MethodTrace.exit(60967);
     }
 
     /**
@@ -245,22 +245,22 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
 
     //匹配到对应的路由则返回其设备id，否则返回bssid
     private String getDeviceIdForResult(TPWifiScanResult scanResult) {
-        MethodTrace.v(60987);
+        MethodTrace.enter(60987);
         for (RouterHostWifiInfoForMeshAdding info : meshRouterInfos) {
             if (TextUtils.equals(scanResult.getBssid(), info.getCapAlMac())) {
                 String deviceId = info.getDevice().getDeviceId();
-                MethodTrace.y(60987);
+                MethodTrace.exit(60987);
                 return deviceId;
             }
         }
         String bssid = scanResult.getBssid();
-        MethodTrace.y(60987);
+        MethodTrace.exit(60987);
         return bssid;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        MethodTrace.v(60789);
+        MethodTrace.enter(60789);
         super.onActivityResult(requestCode, resultCode, data);
         // Only this request code with RESULT_FIRST_USER replays the remembered selection, and only
         // if the phone is now on the target Wi-Fi; otherwise the connect dialog is shown again.
@@ -273,12 +273,12 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                 UiHelper.showWifiDialog(getActivity(), TAG, wifiToConnect);
             }
         }
-        MethodTrace.y(60789);
+        MethodTrace.exit(60789);
     }
 
     @Override
     public void onClick(View v) {
-        MethodTrace.v(60891);
+        MethodTrace.enter(60891);
         TrackProxy.INSTANCE.onViewClicked(v);
         int viewID = v.getId();
         if (viewID == ViewIds.device_scan_back_tv) {
@@ -298,32 +298,32 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         } else if (viewID == ViewIds.rl_wifi_need_more_settings) {
             DeviceAddByQrcodeActivity.startSingleTop(getActivity(), listType);
         }
-        MethodTrace.y(60891);
+        MethodTrace.exit(60891);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        MethodTrace.v(60764);
+        MethodTrace.enter(60764);
         super.onCreate(savedInstanceState);
         initData();
-        MethodTrace.y(60764);
+        MethodTrace.exit(60764);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        MethodTrace.v(60774);
+        MethodTrace.enter(60774);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         if (view != null) {
             initViews(view);
         }
-        MethodTrace.y(60774);
+        MethodTrace.exit(60774);
         return view;
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(60778);
+        MethodTrace.enter(60778);
         super.onDestroy();
         // Drops queued scan retries so none run after the fragment is gone.
         if (handler != null) {
@@ -334,20 +334,20 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         if (getActivity() instanceof OnBoardingActivity) {
             ((OnBoardingActivity) getActivity()).setPendingFlag(false);
         }
-        MethodTrace.y(60778);
+        MethodTrace.exit(60778);
     }
 
     @Override
     public void onRefresh() {
-        MethodTrace.v(60945);
+        MethodTrace.enter(60945);
         tipLayout.setVisibility(View.GONE);
         refreshScanResults();
-        MethodTrace.y(60945);
+        MethodTrace.exit(60945);
     }
 
     //去向SoftAP配网页面
     private void goToSoftApAdding(int position) {
-        MethodTrace.v(60924);
+        MethodTrace.enter(60924);
         if (getActivity() != null && getActivity() instanceof OnBoardingActivity && scanResults.size() >= position) {
             // A router that already has a device id goes through re-onboarding instead of a
             // first-time SoftAP add.
@@ -361,27 +361,27 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                         ((OnBoardingActivity) getActivity()).getWifiToConnect(), addType);
             }
         }
-        MethodTrace.y(60924);
+        MethodTrace.exit(60924);
     }
 
     private void initQrcodeView(View view) {
-        MethodTrace.v(60874);
+        MethodTrace.enter(60874);
         qrcodeView = view.findViewById(ViewIds.rl_wifi_need_more_settings);
         qrcodeView.setOnClickListener(this);
         // The QR code entry is only offered while adding a mesh device.
         TPViewUtils.setVisibility(addType == AddType.MESH.getValue() ? View.VISIBLE : View.GONE, qrcodeView);
-        MethodTrace.y(60874);
+        MethodTrace.exit(60874);
     }
 
     public RefreshListBinding3 createBinding(LayoutInflater inflater, ViewGroup container) {
-        MethodTrace.v(60761);
+        MethodTrace.enter(60761);
         RefreshListBinding3 binding = RefreshListBinding3.inflate(inflater, container, false);
-        MethodTrace.y(60761);
+        MethodTrace.exit(60761);
         return binding;
     }
 
     public void initViews(View view) {
-        MethodTrace.v(60862);
+        MethodTrace.enter(60862);
         if (getActivity() instanceof OnBoardingActivity) {
             titleBar = ((OnBoardingActivity) getActivity()).getTitleBar();
             ((OnBoardingActivity) getActivity()).resetTitleBar(titleBar);
@@ -423,10 +423,10 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         refreshLayout.post(new Runnable() {
             @Override
             public void run() {
-                MethodTrace.v(60658);
+                MethodTrace.enter(60658);
                 refreshLayout.setRefreshing(true);
                 refreshScanResults();
-                MethodTrace.y(60658);
+                MethodTrace.exit(60658);
             }
         });
 
@@ -443,35 +443,35 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
         networkTextView.setText(getNetworkStatusText());
 
         initQrcodeView(view);
-        MethodTrace.y(60862);
+        MethodTrace.exit(60862);
     }
 
     private void showNoWifiResult() {
-        MethodTrace.v(61001);
+        MethodTrace.enter(61001);
         scanning = false;
         refreshLayout.setRefreshing(false);
         tipLayout.setVisibility(View.VISIBLE);
         scanResults.add(otherNetworkItem);
         adapter.notifyDataSetChanged();
-        MethodTrace.y(61001);
+        MethodTrace.exit(61001);
     }
 
     //设备已在设备列表中返回0，否则返回1
     private int getExistingDeviceState(String deviceId) {
-        MethodTrace.v(60994);
+        MethodTrace.enter(60994);
         List<TPPluginDeviceInfoExport> devices = ServiceLocator.INSTANCE.getDeviceListService().getPluginDeviceList(true);
         for (TPPluginDeviceInfoExport export: devices) {
             if (TextUtils.equals(deviceId, export.getDeviceId())) {
-                MethodTrace.y(60994);
+                MethodTrace.exit(60994);
                 return 0;
             }
         }
-        MethodTrace.y(60994);
+        MethodTrace.exit(60994);
         return 1;
     }
 
     private void refreshScanResults() {
-        MethodTrace.v(60939);
+        MethodTrace.enter(60939);
         // The scanning flag keeps a second refresh, from swipe, the tip layout or the first
         // automatic post, from clearing the list while a scan is still running.
         if (!scanning) {
@@ -479,7 +479,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
             scanning = true;
             if (addType == AddType.MESH.getValue()) {
                 loadMeshScanResults();
-                MethodTrace.y(60939);
+                MethodTrace.exit(60939);
                 return;
             }
             if (getActivity() instanceof OnBoardingActivity) {
@@ -491,7 +491,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                 if (!wifiManager.isConnectedWifi(wifiToConnect)) {
                     showNoWifiResult();
                     UiHelper.showWifiDialog(getActivity(), TAG, wifiToConnect);
-                    MethodTrace.y(60939);
+                    MethodTrace.exit(60939);
                     return;
                 }
             }
@@ -500,15 +500,15 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
             retryCount = 0;
             handler.post(scanRunnable);
         }
-        MethodTrace.y(60939);
+        MethodTrace.exit(60939);
     }
 
     private final Runnable scanRunnable = new Runnable() {
         @Override
         public void run() {
-            MethodTrace.v(60729);
+            MethodTrace.enter(60729);
             if (getActivity() == null || getActivity().isDestroyed()) {
-                MethodTrace.y(60729);
+                MethodTrace.exit(60729);
                 return;
             }
             retryCount++;
@@ -520,7 +520,7 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                 refreshLayout.setRefreshing(false);
                 handler.removeCallbacks(scanRunnable);
                 showNoWifiResult();
-                MethodTrace.y(60729);
+                MethodTrace.exit(60729);
                 return;
             }
             ArrayList<TPWOnboardWifiInfo> wifiInfos = new ArrayList<>();
@@ -532,9 +532,9 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
 
                 @Override
                 public void onError(int error) {
-                    MethodTrace.v(60693);
+                    MethodTrace.enter(60693);
                     if (getActivity() == null || getActivity().isDestroyed()) {
-                        MethodTrace.y(60693);
+                        MethodTrace.exit(60693);
                         return;
                     }
                     // Stops any pending retry; an error ends the scan rather than being retried.
@@ -557,12 +557,12 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                         scanResults.add(otherNetworkItem);
                         adapter.notifyDataSetChanged();
                     }
-                    MethodTrace.y(60693);
+                    MethodTrace.exit(60693);
                 }
 
                 @Override
                 public void onWifiInfoFound(ArrayList<TPWOnboardWifiInfo> wifis) {
-                    MethodTrace.v(60704);
+                    MethodTrace.enter(60704);
                     if (wifis.isEmpty()) {
                         //wifi列表为空，再次尝试刷新wifi列表
                         handler.postDelayed(scanRunnable, TIME_OUT_REFRESH);
@@ -578,10 +578,10 @@ public class OnBoardingSelectWifiFragment extends BaseDeviceAddFragment implemen
                         scanResults.add(otherNetworkItem);
                         adapter.notifyDataSetChanged();
                     }
-                    MethodTrace.y(60704);
+                    MethodTrace.exit(60704);
                 }
             });
-            MethodTrace.y(60729);
+            MethodTrace.exit(60729);
         }
     };
 }

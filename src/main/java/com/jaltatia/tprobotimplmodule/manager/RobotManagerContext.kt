@@ -13,43 +13,43 @@ import tracelog.MethodTrace
  */
 object RobotManagerContext {
     init {
-        MethodTrace.i(37282)
+        MethodTrace.enter(37282)
         // The library is stood in for by stubs' RobotManagerNative.
         RobotManagerNative.loadLibrary("Robot")
-        MethodTrace.o(37282)
+        MethodTrace.exit(37282)
     }
 
     fun devReqCheckFirmwareUpgrade(devID: String, channelID: Int, timeOut: Int) : Int {
-        MethodTrace.i(37199)
+        MethodTrace.enter(37199)
         // The native handle of the shared device info storage goes with every device request, so
         // that storage must be set up first.
         val res = devReqCheckFirmwareUpgradeNative(TPDeviceInfoStorageContext.getNativeHandle(), devID, channelID, timeOut)
-        MethodTrace.o(37199)
+        MethodTrace.exit(37199)
         return res
     }
 
     fun findAreaCrossPoint(areaData: ByteArray, pointA: PointF, pointB: PointF, areaWidth: Int, areaHeight: Int, unUsedValue: Int) : FloatArray {
-        MethodTrace.i(37217)
+        MethodTrace.enter(37217)
         // The native side reads areaData as a width × height grid, so an empty or wrongly sized
         // buffer returns an empty array and never reaches it. Example: 100 × 80 needs exactly 8000
         // bytes.
         if (areaData.isEmpty() || areaData.size != areaWidth * areaHeight) {
             val floats = FloatArray(0)
-            MethodTrace.o(37217)
+            MethodTrace.exit(37217)
             return floats
         }
         val list = findAreaCrossPointNative(areaData, pointA.x, pointA.y, pointB.x, pointB.y, areaWidth, areaHeight, unUsedValue)
-        MethodTrace.o(37217)
+        MethodTrace.exit(37217)
         return list
     }
 
     fun getRobotControlCapability(devID: String, channel: Int, timeoutMs: Int) : RobotControlCapability {
-        MethodTrace.i(37194)
+        MethodTrace.enter(37194)
         val res = getRobotControlCapabilityNative(TPDeviceInfoStorageContext.getNativeHandle(), devID, channel, timeoutMs)
         // A null native result becomes a default RobotControlCapability, so callers never see
         // null.
         val initial = res?: RobotControlCapability()
-        MethodTrace.o(37194)
+        MethodTrace.exit(37194)
         return initial
     }
 
@@ -58,7 +58,7 @@ object RobotManagerContext {
      * empty arrays when either buffer size does not match its frame.
      */
     fun getWifiHeatMap(heatMapFrameBean: MapFrameBean, robotMapFrameBean: MapFrameBean, radius: Int, point: Int) : Triple<Pair<Int, Int>, FloatArray, IntArray> {
-        MethodTrace.i(37260)
+        MethodTrace.enter(37260)
         val mapSize = robotMapFrameBean.width * robotMapFrameBean.height
         val heatSize = heatMapFrameBean.width * heatMapFrameBean.height
         val heatMapBuffer = heatMapFrameBean.mapData
@@ -67,7 +67,7 @@ object RobotManagerContext {
         // needs a limit of 40000.
         if (robotMapBuffer.limit() != mapSize * robotMapFrameBean.itemSize || heatMapBuffer.limit() != heatSize * heatMapFrameBean.itemSize) {
             val triple = Triple(0 to 0, FloatArray(0), IntArray(0))
-            MethodTrace.o(37260)
+            MethodTrace.exit(37260)
             return triple
         }
         // Robot map items are read as unsigned shorts, heat map items as unsigned bytes
@@ -89,22 +89,22 @@ object RobotManagerContext {
         }
         // The point argument is passed as the native heatAlpha parameter.
         val res = getWifiHeatMapNative(heatMapFrameBean.width, heatMapFrameBean.height, heatMapItems, robotMapFrameBean.width, robotMapFrameBean.height, robotMapItems, radius, point)
-        MethodTrace.o(37260)
+        MethodTrace.exit(37260)
         return res
     }
 
     fun pointWifiHeatMap(width: Int, height: Int, heatMapWeightedAverageData: FloatArray, xPoint: Float, zPoint: Float, robotWifiMapSignalRange: List<Int>) : RobotWifiMapPointReflectBean? {
-        MethodTrace.i(37273)
+        MethodTrace.enter(37273)
         // Returns null, with no native call, unless the data holds exactly one value per grid
         // cell, for example 50 × 40 = 2000 floats.
         if (width * height != heatMapWeightedAverageData.size) {
-            MethodTrace.o(37273)
+            MethodTrace.exit(37273)
             return null
         }
         // The signal ranges are copied into an IntArray because JNI takes a primitive array, not a
         // List.
         val bean = pointWifiHeatMapNative(width, height, heatMapWeightedAverageData, xPoint, zPoint, robotWifiMapSignalRange.toIntArray())
-        MethodTrace.o(37273)
+        MethodTrace.exit(37273)
         return bean
     }
 

@@ -44,60 +44,60 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
     var shareFromOthers = false
 
     init {
-        tracelog.MethodTrace.v(75168)
+        tracelog.MethodTrace.enter(75168)
         mapOffset = floatArrayOf(0.0f, 0.0f)
-        tracelog.MethodTrace.y(75168)
+        tracelog.MethodTrace.exit(75168)
     }
 
     val mapControlFragment: RobotMapControlFragment?
         get() {
-            tracelog.MethodTrace.v(75177)
+            tracelog.MethodTrace.enter(75177)
             // The tag must match the one written in switchFragment for mode 1. Null when the map
             // view was never shown or the tag does not match.
             val found = childFragmentManager.findFragmentByTag(TAG + "1")
             val fragment = if (found is RobotMapControlFragment) found else null
-            tracelog.MethodTrace.y(75177)
+            tracelog.MethodTrace.exit(75177)
             return fragment
         }
 
     override fun createViewModel(): RobotSettingSteerViewModel {
-        tracelog.MethodTrace.v(75190)
+        tracelog.MethodTrace.enter(75190)
         val model = ViewModelProvider(this).get(RobotSettingSteerViewModel::class.java)
-        tracelog.MethodTrace.y(75190)
+        tracelog.MethodTrace.exit(75190)
         return model
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DetailPanelBinding {
-        tracelog.MethodTrace.v(75363)
+        tracelog.MethodTrace.enter(75363)
         val inflated = inflateBinding(inflater, container)
-        tracelog.MethodTrace.y(75363)
+        tracelog.MethodTrace.exit(75363)
         return inflated
     }
 
     fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): DetailPanelBinding {
-        tracelog.MethodTrace.v(75189)
+        tracelog.MethodTrace.enter(75189)
         val binding = DetailPanelBinding.inflateWithGroup(inflater, container, false)
-        tracelog.MethodTrace.y(75189)
+        tracelog.MethodTrace.exit(75189)
         return binding
     }
 
     val steerFragment: RobotSteerFragment?
         get() {
-            tracelog.MethodTrace.v(75174)
+            tracelog.MethodTrace.enter(75174)
             // The tag must match the one written in switchFragment for mode 0.
             val f = childFragmentManager.findFragmentByTag(TAG + "0")
             val fragment = if (f is RobotSteerFragment) f else null
-            tracelog.MethodTrace.y(75174)
+            tracelog.MethodTrace.exit(75174)
             return fragment
         }
 
     override fun startObserve() {
-        tracelog.MethodTrace.v(75333)
+        tracelog.MethodTrace.enter(75333)
         super.startObserve()
         // 0 asks to resume, 1 offers the stop sheet, and 2 starts steer cleaning directly. Null or
         // any other value is ignored.
         viewModel.getResultLive().observe(getViewLifecycleOwner(), Observer<Int?> { result ->
-            tracelog.MethodTrace.v(75358)
+            tracelog.MethodTrace.enter(75358)
             if (result != null && result == 0) {
                 showResumeDialog()
             } else if (result != null && result == 1) {
@@ -105,12 +105,12 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             } else if (result != null && result == 2) {
                 viewModel.startSteerCleaning()
             }
-            tracelog.MethodTrace.y(75358)
+            tracelog.MethodTrace.exit(75358)
         })
         // 0 opens the robot video, 1 starts password validation with purpose 1, and 2 shows the
         // preview-locked dialog. A missing activity skips the request without retrying.
         viewModel.getStatusLive().observe(getViewLifecycleOwner(), Observer<Int?> { result ->
-            tracelog.MethodTrace.v(75362)
+            tracelog.MethodTrace.enter(75362)
             if (result != null && result == 0) {
                 startPasswordValidation()
             } else if (result != null && result == 1) {
@@ -121,13 +121,13 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             } else if (result != null && result == 2) {
                 showSimpleDialog()
             }
-            tracelog.MethodTrace.y(75362)
+            tracelog.MethodTrace.exit(75362)
         })
-        tracelog.MethodTrace.y(75333)
+        tracelog.MethodTrace.exit(75333)
     }
 
     override fun onBasicStateChanged(devID: String) {
-        tracelog.MethodTrace.v(75184)
+        tracelog.MethodTrace.enter(75184)
         // Events for other devices are ignored. The state is reloaded before the title is updated
         // so the title shows the new text.
         if (devID == viewModel.deviceId) {
@@ -137,11 +137,11 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                 titleBar.updateCenterText(viewModel.getBasicState().basicStateText)
             }
         }
-        tracelog.MethodTrace.y(75184)
+        tracelog.MethodTrace.exit(75184)
     }
 
     override fun onMultiFloorsChanged(devID: String) {
-        tracelog.MethodTrace.v(75187)
+        tracelog.MethodTrace.enter(75187)
         val viewModel: RobotSettingSteerViewModel = viewModel
         viewModel.loadCurrentMode()
         // The flag is cleared after the error is shown, so one floor change reports the error at
@@ -150,7 +150,7 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             viewModel.showModeError()
             viewModel.setSteerActive(false)
         }
-        tracelog.MethodTrace.y(75187)
+        tracelog.MethodTrace.exit(75187)
     }
 
     override fun shouldUseTitleBar(): Boolean {
@@ -158,18 +158,18 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
     }
 
     override fun initData() {
-        tracelog.MethodTrace.v(75193)
+        tracelog.MethodTrace.enter(75193)
         viewModel.loadBasicState(viewModel.deviceId)
         viewModel.refreshDevice()
         viewModel.loadCurrentMode()
         // Read after refreshDevice so it reflects the refreshed device. initTitleBar relies on
         // this value to hide or build the policy area.
         shareFromOthers = viewModel.device.isShareFromOthers
-        tracelog.MethodTrace.y(75193)
+        tracelog.MethodTrace.exit(75193)
     }
 
     fun initTitleBar() {
-        tracelog.MethodTrace.v(75206)
+        tracelog.MethodTrace.enter(75206)
         val titleBar: TitleBar? = titleBar
         if (titleBar != null) {
             titleBar.updateCenterText(viewModel.getBasicState().basicStateText, ContextCompat.getColor(titleBar.getContext(), ColorIds.colorTitle))
@@ -182,17 +182,17 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             } else {
                 val handler: ClickableSpan = object : ClickableSpan() {
                     override fun onClick(widget: View) {
-                        tracelog.MethodTrace.v(75118)
+                        tracelog.MethodTrace.enter(75118)
                         this@RobotSettingSteerFragment.showPolicyActionSheet()
-                        tracelog.MethodTrace.y(75118)
+                        tracelog.MethodTrace.exit(75118)
                     }
 
                     override fun updateDrawState(ds: TextPaint) {
-                        tracelog.MethodTrace.v(75121)
+                        tracelog.MethodTrace.enter(75121)
                         // Keeps the link colour from setClickString but drops the default
                         // underline.
                         ds.setUnderlineText(false)
-                        tracelog.MethodTrace.y(75121)
+                        tracelog.MethodTrace.exit(75121)
                     }
                 }
                 val subtitleText: TextView = binding.subtitleText
@@ -200,27 +200,27 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                 // Without LinkMovementMethod, the ClickableSpan would never receive taps.
                 subtitleText.setMovementMethod(LinkMovementMethod.getInstance())
                 binding.buttonText.setOnClickListener(View.OnClickListener { ignored: View? ->
-                    tracelog.MethodTrace.v(75335)
+                    tracelog.MethodTrace.enter(75335)
                     viewModel.showModeError()
-                    tracelog.MethodTrace.y(75335)
+                    tracelog.MethodTrace.exit(75335)
                 })
             }
         }
-        tracelog.MethodTrace.y(75206)
+        tracelog.MethodTrace.exit(75206)
     }
 
     override fun initView() {
-        tracelog.MethodTrace.v(75195)
+        tracelog.MethodTrace.enter(75195)
         // The title bar and listeners are set up before refreshMode, which forces the current mode
         // to redraw even though it has not changed.
         initTitleBar()
         initClickListeners()
         refreshMode()
-        tracelog.MethodTrace.y(75195)
+        tracelog.MethodTrace.exit(75195)
     }
 
     override fun onBackPressed(): Boolean {
-        tracelog.MethodTrace.v(75277)
+        tracelog.MethodTrace.enter(75277)
         // States 3 and 4 leave only while on charge; otherwise the stop dialog is shown and it
         // opens the map home itself. State 6 turns the mop off and leaves. State 8 shows the exit
         // dialog and returns false, so leaving depends on that dialog. Any other state leaves at
@@ -249,30 +249,30 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         if (handled) {
             openMapHome()
         }
-        tracelog.MethodTrace.y(75277)
+        tracelog.MethodTrace.exit(75277)
         return handled
     }
 
     fun initClickListeners() {
-        tracelog.MethodTrace.v(75209)
+        tracelog.MethodTrace.enter(75209)
         val binding: DetailPanelBinding? = this.binding
         if (binding != null) {
             binding.footnoteText.setOnClickListener(View.OnClickListener { ignored: View? ->
-                tracelog.MethodTrace.v(75338)
+                tracelog.MethodTrace.enter(75338)
                 setMode(0)
-                tracelog.MethodTrace.y(75338)
+                tracelog.MethodTrace.exit(75338)
             })
             binding.primaryText.setOnClickListener(View.OnClickListener { ignored: View? ->
-                tracelog.MethodTrace.v(75340)
+                tracelog.MethodTrace.enter(75340)
                 setMode(1)
-                tracelog.MethodTrace.y(75340)
+                tracelog.MethodTrace.exit(75340)
             })
         }
-        tracelog.MethodTrace.y(75209)
+        tracelog.MethodTrace.exit(75209)
     }
 
     fun switchFragment(newMode: Int) {
-        tracelog.MethodTrace.v(75247)
+        tracelog.MethodTrace.enter(75247)
         var mapMatrix: FloatArray? = null
         var fragment: BaseVMFragment<*, *>? = null
         // Mode 1 reuses the existing map view and restores the saved offset into it. Mode 0 first
@@ -309,20 +309,20 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             transaction.replace(ViewIds.fragmentContainer, fragment, TAG + newMode)
             transaction.commitAllowingStateLoss()
         }
-        tracelog.MethodTrace.y(75247)
+        tracelog.MethodTrace.exit(75247)
     }
 
     fun refreshMode() {
-        tracelog.MethodTrace.v(75270)
+        tracelog.MethodTrace.enter(75270)
         // force makes the UI and fragment redraw even when mode is unchanged, for example after
         // the view is recreated.
         setMode(mode, true)
-        tracelog.MethodTrace.y(75270)
+        tracelog.MethodTrace.exit(75270)
     }
 
     // Mode 0 shows the steering pad, mode 1 the map control view
     fun setMode(newMode: Int, force: Boolean = false) {
-        tracelog.MethodTrace.v(75230)
+        tracelog.MethodTrace.enter(75230)
         // mode is stored before the binding check. With no binding, the value is kept but nothing
         // is drawn until refreshMode runs.
         if (mode != newMode || force) {
@@ -381,116 +381,116 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
                 }
             }
         }
-        tracelog.MethodTrace.y(75230)
+        tracelog.MethodTrace.exit(75230)
     }
 
     fun startPasswordValidation() {
-        tracelog.MethodTrace.v(75267)
+        tracelog.MethodTrace.enter(75267)
         val activity: RobotSettingBaseActivity? = settingActivity
         if (activity != null) {
             openRobotVideo(activity, viewModel.device)
         }
-        tracelog.MethodTrace.y(75267)
+        tracelog.MethodTrace.exit(75267)
     }
 
     fun openPrivacyPreview() {
-        tracelog.MethodTrace.v(75259)
+        tracelog.MethodTrace.enter(75259)
         // The two flags passed on are result == 1 and result == 2. Null gives false for both.
         val result: Int? = viewModel.getResultLive().value
         val activity: RobotSettingBaseActivity? = settingActivity
         if (activity != null) {
             RobotPreviewPrivacyPolicyActivity.start(activity, viewModel.deviceId, viewModel.channelId, viewModel.devType, result != null && result == 1, result != null && result == 2)
         }
-        tracelog.MethodTrace.y(75259)
+        tracelog.MethodTrace.exit(75259)
     }
 
     fun openMapHome() {
-        tracelog.MethodTrace.v(75251)
+        tracelog.MethodTrace.enter(75251)
         RobotMapHomeActivity.startFromFragment(this, viewModel.deviceId, viewModel.channelId, viewModel.devType)
-        tracelog.MethodTrace.y(75251)
+        tracelog.MethodTrace.exit(75251)
     }
 
     fun showPolicyActionSheet() {
-        tracelog.MethodTrace.v(75311)
+        tracelog.MethodTrace.enter(75311)
         val activity: RobotSettingBaseActivity? = settingActivity
         if (activity != null) {
             val popupWindow: BaseActionSheetPopupWindow = PreviewGuidePopup(activity, {
-                tracelog.MethodTrace.v(75134)
+                tracelog.MethodTrace.enter(75134)
                 this@RobotSettingSteerFragment.openPrivacyPreview()
-                tracelog.MethodTrace.y(75134)
+                tracelog.MethodTrace.exit(75134)
             }, {
-                tracelog.MethodTrace.v(75140)
+                tracelog.MethodTrace.enter(75140)
                 viewModel.showModeError()
-                tracelog.MethodTrace.y(75140)
+                tracelog.MethodTrace.exit(75140)
             })
             val binding: DetailPanelBinding? = this.binding
             // 80 is Gravity.BOTTOM, so the sheet rises from the bottom edge. A null binding passes
             // a null anchor.
             popupWindow.showAtLocation(binding?.frameContainer, 80, 0, 0)
         }
-        tracelog.MethodTrace.y(75311)
+        tracelog.MethodTrace.exit(75311)
     }
 
     fun showStopSheet() {
-        tracelog.MethodTrace.v(75323)
+        tracelog.MethodTrace.enter(75323)
         val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
         RobotDialogHelper.showPreviewPrivacyPolicyDialog(activity, manager, {
-            tracelog.MethodTrace.v(75147)
+            tracelog.MethodTrace.enter(75147)
             viewModel.startRoutine(2)
-            tracelog.MethodTrace.y(75147)
+            tracelog.MethodTrace.exit(75147)
         }, {
-            tracelog.MethodTrace.v(75152)
+            tracelog.MethodTrace.enter(75152)
             this@RobotSettingSteerFragment.openPrivacyPreview()
-            tracelog.MethodTrace.y(75152)
+            tracelog.MethodTrace.exit(75152)
         })
-        tracelog.MethodTrace.y(75323)
+        tracelog.MethodTrace.exit(75323)
     }
 
     fun showResumeDialog() {
-        tracelog.MethodTrace.v(75317)
+        tracelog.MethodTrace.enter(75317)
         val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
         RobotDialogHelper.showOpenPreviewDialog(activity, manager, {
-            tracelog.MethodTrace.v(75126)
+            tracelog.MethodTrace.enter(75126)
             viewModel.showModeError(true)
-            tracelog.MethodTrace.y(75126)
+            tracelog.MethodTrace.exit(75126)
         })
-        tracelog.MethodTrace.y(75317)
+        tracelog.MethodTrace.exit(75317)
     }
 
     fun showSimpleDialog() {
-        tracelog.MethodTrace.v(75325)
+        tracelog.MethodTrace.enter(75325)
         val activity: RobotSettingBaseActivity? = settingActivity
         val manager: FragmentManager = childFragmentManager
         RobotDialogHelper.showPreviewLockedDialog(activity, manager)
-        tracelog.MethodTrace.y(75325)
+        tracelog.MethodTrace.exit(75325)
     }
 
     fun showExitDialog() {
-        tracelog.MethodTrace.v(75300)
+        tracelog.MethodTrace.enter(75300)
         val tipsDialog: TipsDialog = TipsDialog.newInstance(getString(ResourceIds.exitDialogTitle), "", false, false)
         tipsDialog.setTitleTextStyle(Typeface.DEFAULT)
         tipsDialog.addButton(1, getString(ResourceIds.exitDialogNegative)).addButton(2, getString(ResourceIds.exitDialogPositive)).setOnClickListener { which, dialog ->
-            tracelog.MethodTrace.v(75348)
+            tracelog.MethodTrace.enter(75348)
             dialog.dismiss()
             // Only button 2 stops steering and leaves. Button 1 just dismisses the dialog.
             if (which == 2) {
                 viewModel.stopSteer()
                 this@RobotSettingSteerFragment.openMapHome()
             }
-            tracelog.MethodTrace.y(75348)
+            tracelog.MethodTrace.exit(75348)
         }
         tipsDialog.show(childFragmentManager, TAG)
-        tracelog.MethodTrace.y(75300)
+        tracelog.MethodTrace.exit(75300)
     }
 
     fun showStopDialog() {
-        tracelog.MethodTrace.v(75291)
+        tracelog.MethodTrace.enter(75291)
         val tipsDialog: TipsDialog = TipsDialog.newInstance(getString(ResourceIds.stopDialogTitle), "", false, false)
         tipsDialog.setTitleTextStyle(Typeface.DEFAULT)
         tipsDialog.addButton(1, getString(ResourceIds.stopDialogNegative)).addButton(2, getString(ResourceIds.stopDialogPositive)).setOnClickListener { which, dialog ->
-            tracelog.MethodTrace.v(75344)
+            tracelog.MethodTrace.enter(75344)
             dialog.dismiss()
             // With button 2, a robot that is assigning a location, under remote control or leaving
             // the station gets a toast instead of setCleanSize(0).
@@ -508,14 +508,14 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
             }
             // Runs for either button, so this dialog always ends on the map home.
             this@RobotSettingSteerFragment.openMapHome()
-            tracelog.MethodTrace.y(75344)
+            tracelog.MethodTrace.exit(75344)
         }
         tipsDialog.show(childFragmentManager, TAG)
-        tracelog.MethodTrace.y(75291)
+        tracelog.MethodTrace.exit(75291)
     }
 
     fun setTitleText(text: String) {
-        tracelog.MethodTrace.v(75282)
+        tracelog.MethodTrace.enter(75282)
         val binding: DetailPanelBinding? = this.binding
         var badgeText: TextView? = null
         if (binding != null) {
@@ -526,16 +526,16 @@ class RobotSettingSteerFragment : RobotSettingBaseVMFragment<DetailPanelBinding,
         if (badgeText != null) {
             badgeText.setText(text)
         }
-        tracelog.MethodTrace.y(75282)
+        tracelog.MethodTrace.exit(75282)
     }
 
     companion object {
         val SIMPLE_NAME: String
 
         init {
-            tracelog.MethodTrace.v(75373)
+            tracelog.MethodTrace.enter(75373)
             SIMPLE_NAME = RobotSettingSteerFragment::class.java.simpleName
-            tracelog.MethodTrace.y(75373)
+            tracelog.MethodTrace.exit(75373)
         }
     }
 }
