@@ -9,7 +9,7 @@ import tracelog.MethodTrace
 
 internal class AddDeviceByQrcodeCoroutine(private val qrCode:String, private val smartConfigTaskId:String
                                           , private val onvifDevice:String,
-                                          private val mode:Int, private val formatResult: CoroutineScope,
+                                          private val mode:Int, private val coroutineScope: CoroutineScope,
                                           private val callback:BindDevCallback,
                                           private val arg1:Int, private val arg2:Int)
 {
@@ -25,16 +25,15 @@ internal class AddDeviceByQrcodeCoroutine(private val qrCode:String, private val
             withContext(Dispatchers.Main){
                 // The QR code is passed as the device id, and the failure code is kept for
                 // reporting if the refresh also fails.
-                AddDeviceQrcodeCoroutine(callback, code, qrCode, arg1, arg2, formatResult).invoke()
+                AddDeviceQrcodeCoroutine(callback, code, qrCode, arg1, arg2, coroutineScope).invoke()
             }
         }else {
             // Bind and VAD run before the launched NVR update, which may finish after invoke
             // returns.
-            DevAddContext.checkDeviceAndBind(formatResult, qrCode, callback, 0)
+            DevAddContext.checkDeviceAndBind(coroutineScope, qrCode, callback, 0)
             DevAddContext.enableVadForChannels(qrCode)
-            formatResult.launch(Dispatchers.Default) {
-                val co = AddDeviceSavedCoroutine(qrCode)
-                co.invoke()
+            coroutineScope.launch(Dispatchers.Default) {
+                AddDeviceSavedCoroutine(qrCode).invoke()
             }
         }
         MethodTrace.exit(3579)
