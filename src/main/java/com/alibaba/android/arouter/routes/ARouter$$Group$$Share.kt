@@ -11,9 +11,7 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup
 class `ARouter$$Group$$Share` : IRouteGroup {
     override fun loadInto(map: MutableMap<String, RouteMeta>?) {
         if (map == null) return
-        val meta = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.tpshareimplmodule.ui.ShareImportTPLinkIDActivity::class.java, "/share/shareimporttplinkidactivity", "share", null, -1, Int.MIN_VALUE)
-        map["/Share/ShareImportTPLinkIDActivity"] = meta
-        val meta1 = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.tpshareimplmodule.core.ShareServiceImpl::class.java, "/share/shareservice", "share", null, -1, Int.MIN_VALUE)
-        map["/Share/ShareService"] = meta1
+        map["/Share/ShareImportTPLinkIDActivity"] = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.tpshareimplmodule.ui.ShareImportTPLinkIDActivity::class.java, "/share/shareimporttplinkidactivity", "share", null, -1, Int.MIN_VALUE)
+        map["/Share/ShareService"] = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.tpshareimplmodule.core.ShareServiceImpl::class.java, "/share/shareservice", "share", null, -1, Int.MIN_VALUE)
     }
 }
