@@ -12,9 +12,7 @@ class `ARouter$$Group$$Album` : IRouteGroup {
     override fun loadInto(map: MutableMap<String, RouteMeta>?) {
         // A null table leaves the method with no effect.
         if (map == null) return
-            val meta = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.tpalbumimplmodule.ui.AlbumActivity::class.java, "/album/albumactivity", "album", null, -1, Int.MIN_VALUE)
-            map["/Album/AlbumActivity"] = meta
-        val meta1 = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.tpalbumimplmodule.core.AlbumServiceImpl::class.java, "/album/albumservice", "album", null, -1, Int.MIN_VALUE)
-            map["/Album/AlbumService"] = meta1
+        map["/Album/AlbumActivity"] = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.tpalbumimplmodule.ui.AlbumActivity::class.java, "/album/albumactivity", "album", null, -1, Int.MIN_VALUE)
+        map["/Album/AlbumService"] = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.tpalbumimplmodule.core.AlbumServiceImpl::class.java, "/album/albumservice", "album", null, -1, Int.MIN_VALUE)
     }
 }
