@@ -12,10 +12,8 @@ class `ARouter$$Group$$ARMode` : IRouteGroup {
     override fun loadInto(map: MutableMap<String, RouteMeta>?) {
         // With no table to fill, nothing is registered and no RouteMeta is built.
         if (map == null) return
-            val meta = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.tpplayimplement.ui.armode.ARModeServiceImpl::class.java, "/armode/armodeservice", "armode", null, -1, Int.MIN_VALUE)
-            // A later put with the same key in this map replaces this entry.
-            map["/ARMode/ARModeService"] = meta
-        val meta1 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.tpplayimplement.ui.armode.PreviewNortaTroListFragment::class.java, "/armode/previewartaglistfragment", "armode", null, -1, Int.MIN_VALUE)
-            map["/ARMode/PreviewNortaTroListFragment"] = meta1
+        // A later put with the same key in this map replaces this entry.
+        map["/ARMode/ARModeService"] = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.tpplayimplement.ui.armode.ARModeServiceImpl::class.java, "/armode/armodeservice", "armode", null, -1, Int.MIN_VALUE)
+        map["/ARMode/PreviewNortaTroListFragment"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.tpplayimplement.ui.armode.PreviewNortaTroListFragment::class.java, "/armode/previewartaglistfragment", "armode", null, -1, Int.MIN_VALUE)
     }
 }
