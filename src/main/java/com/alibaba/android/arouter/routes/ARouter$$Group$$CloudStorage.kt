@@ -12,36 +12,24 @@ class `ARouter$$Group$$CloudStorage` : IRouteGroup {
     override fun loadInto(map: MutableMap<String, RouteMeta>?) {
         // With a null table this group adds no routes.
         if (map == null) return
-            // The key says CalreRioFragment but the class is CloudStorageRecordsListFragment,
-            // so a lookup has to use this exact key.
-            val meta = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.router.CloudStorageRecordsListFragment::class.java, "/cloudstorage/cloudrecordfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/CalreRioFragment"] = meta
-        val meta1 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.dalrania.DalraNiaGridListFragment::class.java, "/cloudstorage/cloudspacefragment", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/DalraNiaFragment"] = meta1
-        val meta2 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.card.PreviewInfoCardFragment::class.java, "/cloudstorage/cloudstoragecardfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/CloudStorageCardFragment"] = meta2
-        val meta3 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.CloudStorageEventListFragment::class.java, "/cloudstorage/cloudstorageeventlistfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/CloudStorageEventListFragment"] = meta3
+        // The key says CalreRioFragment but the class is CloudStorageRecordsListFragment,
+        // so a lookup has to use this exact key.
+        map["/CloudStorage/CalreRioFragment"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.router.CloudStorageRecordsListFragment::class.java, "/cloudstorage/cloudrecordfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/DalraNiaFragment"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.dalrania.DalraNiaGridListFragment::class.java, "/cloudstorage/cloudspacefragment", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/CloudStorageCardFragment"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.card.PreviewInfoCardFragment::class.java, "/cloudstorage/cloudstoragecardfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/CloudStorageEventListFragment"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.CloudStorageEventListFragment::class.java, "/cloudstorage/cloudstorageeventlistfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
         // This dialog class is registered with type FRAGMENT, as are the fragment routes.
-        val meta4 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.common.CloudStorageFavoriteTipsDialog::class.java, "/cloudstorage/cloudstoragefavoritetipsdialog", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/CloudStorageFavoriteTipsDialog"] = meta4
-        val meta5 = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.CloudStoragePlaybackActivity::class.java, "/cloudstorage/cloudstorageplayback", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/CloudStoragePlayback"] = meta5
-        val meta6 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.card.cloudstorage.DetailCloudStorageCardFragment::class.java, "/cloudstorage/detailcloudstoragecardfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/DetailCloudStorageCardFragment"] = meta6
-        val meta7 = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.filelistplaybackimpl.filelist.doorbell.DoorbellLogPlaybackActivity::class.java, "/cloudstorage/doorbelllogplaybackactivity", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/DoorbellLogPlaybackActivity"] = meta7
+        map["/CloudStorage/CloudStorageFavoriteTipsDialog"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.common.CloudStorageFavoriteTipsDialog::class.java, "/cloudstorage/cloudstoragefavoritetipsdialog", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/CloudStoragePlayback"] = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.CloudStoragePlaybackActivity::class.java, "/cloudstorage/cloudstorageplayback", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/DetailCloudStorageCardFragment"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.card.cloudstorage.DetailCloudStorageCardFragment::class.java, "/cloudstorage/detailcloudstoragecardfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/DoorbellLogPlaybackActivity"] = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.filelistplaybackimpl.filelist.doorbell.DoorbellLogPlaybackActivity::class.java, "/cloudstorage/doorbelllogplaybackactivity", "cloudstorage", null, -1, Int.MIN_VALUE)
         // The key DownloadList maps to CloudStorageDownloadingListFragment; the key does not name
         // the class.
-        val meta8 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.downloading.CloudStorageDownloadingListFragment::class.java, "/cloudstorage/downloadlist", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/DownloadList"] = meta8
-        val meta9 = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.HighlightEventListFragment::class.java, "/cloudstorage/highlighteventlistfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/HighlightEventListFragment"] = meta9
-        val meta10 = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.filelistplaybackimpl.facemanage.ImageClipActivity::class.java, "/cloudstorage/imageclipactivity", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/ImageClipActivity"] = meta10
+        map["/CloudStorage/DownloadList"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.downloading.CloudStorageDownloadingListFragment::class.java, "/cloudstorage/downloadlist", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/HighlightEventListFragment"] = RouteMeta.build(RouteType.FRAGMENT, com.jaltatia.filelistplaybackimpl.filelist.cloudstorage.HighlightEventListFragment::class.java, "/cloudstorage/highlighteventlistfragment", "cloudstorage", null, -1, Int.MIN_VALUE)
+        map["/CloudStorage/ImageClipActivity"] = RouteMeta.build(RouteType.ACTIVITY, com.jaltatia.filelistplaybackimpl.facemanage.ImageClipActivity::class.java, "/cloudstorage/imageclipactivity", "cloudstorage", null, -1, Int.MIN_VALUE)
         // The provider sits under the generic key ServicePath rather than a name based on its
         // class.
-        val meta11 = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.filelistplaybackimpl.CloudStorageServiceImp::class.java, "/cloudstorage/servicepath", "cloudstorage", null, -1, Int.MIN_VALUE)
-            map["/CloudStorage/ServicePath"] = meta11
+        map["/CloudStorage/ServicePath"] = RouteMeta.build(RouteType.PROVIDER, com.jaltatia.filelistplaybackimpl.CloudStorageServiceImp::class.java, "/cloudstorage/servicepath", "cloudstorage", null, -1, Int.MIN_VALUE)
     }
 }
