@@ -15,12 +15,11 @@ public class ReflectUtils {
         Field field;
         T fieldValue;
         MethodTrace.enter(2239);
-        T t = null;
+        T result = null;
         try {
             // Class.getDeclaredField is itself called through reflection, not directly.
-            Method method = Class.class.getDeclaredMethod("getDeclaredField", String.class);
-            Field field2 = (Field) method.invoke(sourceClass, fieldName);
-            field = field2;
+            Method getDeclaredField = Class.class.getDeclaredMethod("getDeclaredField", String.class);
+            field = (Field) getDeclaredField.invoke(sourceClass, fieldName);
             if (field == null) {
                 MethodTrace.exit(2239);
                 return null;
@@ -30,11 +29,11 @@ public class ReflectUtils {
         } catch (Exception e) {
             e.printStackTrace();
             MethodTrace.exit(2239);
-            return t;
+            return result;
         }
-        t = fieldValue;
+        result = fieldValue;
         MethodTrace.exit(2239);
-        return t;
+        return result;
     }
 
     /**
@@ -44,11 +43,10 @@ public class ReflectUtils {
     public static Method getDeclaredMethodOf(Class sourceClass, String methodName, Class<?>... parameterTypes) {
         Method method;
         MethodTrace.enter(2244);
-        Method method2 = null;
+        Method result = null;
         try {
-            Method method3 = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
-            Method method4 = (Method) method3.invoke(sourceClass, methodName, parameterTypes);
-            method = method4;
+            Method getDeclaredMethod = Class.class.getDeclaredMethod("getDeclaredMethod", String.class, Class[].class);
+            method = (Method) getDeclaredMethod.invoke(sourceClass, methodName, parameterTypes);
             if (method == null) {
                 MethodTrace.exit(2244);
                 return null;
@@ -57,10 +55,10 @@ public class ReflectUtils {
         } catch (Exception e) {
             e.printStackTrace();
             MethodTrace.exit(2244);
-            return method2;
+            return result;
         }
-        method2 = method;
+        result = method;
         MethodTrace.exit(2244);
-        return method2;
+        return result;
     }
 }
