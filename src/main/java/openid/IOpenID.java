@@ -37,21 +37,21 @@ public interface IOpenID extends IInterface {
              */
             public String getIdentifier(String string, String string2, String string3) {
                 try {
-                    Parcel parcelObtain = Parcel.obtain();
-                    Parcel parcelObtain2 = Parcel.obtain();
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
                     try {
-                        parcelObtain.writeInterfaceToken("com.heytap.openid.IOpenID");
-                        parcelObtain.writeString(string);
-                        parcelObtain.writeString(string2);
-                        parcelObtain.writeString(string3);
-                        this.remote.transact(1, parcelObtain, parcelObtain2, 0);
+                        data.writeInterfaceToken("com.heytap.openid.IOpenID");
+                        data.writeString(string);
+                        data.writeString(string2);
+                        data.writeString(string3);
+                        this.remote.transact(1, data, reply, 0);
                         // Rethrows any exception the remote side wrote into the reply before the
                         // result is read.
-                        parcelObtain2.readException();
-                        return parcelObtain2.readString();
+                        reply.readException();
+                        return reply.readString();
                     } finally {
-                        parcelObtain2.recycle();
-                        parcelObtain.recycle();
+                        reply.recycle();
+                        data.recycle();
                     }
                 } catch (Throwable thrown) {
                     // Any failure, including RemoteException, propagates unchanged without a
