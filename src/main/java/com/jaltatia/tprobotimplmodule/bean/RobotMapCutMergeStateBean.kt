@@ -24,10 +24,10 @@ data class RobotMapCutMergeStateBean(var result: Int = 0,
      */
     override fun hashCode(): Int {
         MethodTrace.enter(15538)
-        var result1 = result
-        result1 = 31 * result1 + state
+        var hash = result
+        hash = 31 * hash + state
         MethodTrace.exit(15538)
-        return result1
+        return hash
     }
 
     override fun toString(): String {
