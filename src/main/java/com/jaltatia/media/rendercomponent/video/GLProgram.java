@@ -31,11 +31,11 @@ public interface GLProgram {
 
     void buildProgram(JNIShaderBuildOption option);
 
-    void buildProgram(JNIShaderBuildOption option, TPByteArray option2);
+    void buildProgram(JNIShaderBuildOption option, TPByteArray displayParams);
 
     void buildTextures(TPAVFrame frame);
 
-    void buildTextures(TPAVFrameGroup file);
+    void buildTextures(TPAVFrameGroup group);
 
     /**
      * Reports whether buildTextures has produced textures for drawing.
