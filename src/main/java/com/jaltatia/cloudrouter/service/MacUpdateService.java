@@ -77,8 +77,8 @@ public class MacUpdateService extends Service {
                             }
                         }
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     httpclient.getConnectionManager().shutdown();
                     MacUpdateService.this.stopSelf();
