@@ -12,7 +12,6 @@ import app.core.AppContext;
 import app.core.main.exec.DelayExecutor;
 import app.core.main.json.parse.JsonParser;
 
-import java.util.Date;
 import java.util.Iterator;
 
 import org.apache.http.HttpResponse;
@@ -47,13 +46,13 @@ public class MacUpdateService extends Service {
                     HttpGet httpget = new HttpGet(MacUpdateService.this.brandUrl + "index.json");
                     HttpResponse response = httpclient.execute(httpget);
                     if (response.getStatusLine().getStatusCode() == 200) {
-                        CloudMacBand band = (CloudMacBand) JsonParser.fromJson(EntityUtils.toString(response.getEntity()), CloudMacBand.class);
+                        CloudMacBand band = JsonParser.fromJson(EntityUtils.toString(response.getEntity()), CloudMacBand.class);
                         if (band.updateTime.getTime() > AppPrefs.getMacUpdateTime()) {
                             Iterator<String> keyIterator = band.brands.keySet().iterator();
                             boolean allUpdated = true;
                             while (keyIterator.hasNext()) {
                                 String key = keyIterator.next();
-                                if (((Date) band.brands.get(key)).getTime() == band.updateTime.getTime()) {
+                                if (band.brands.get(key).getTime() == band.updateTime.getTime()) {
                                     boolean updateFlag = true;
                                     for (int i = 0; i < 3 && updateFlag; i++) {
                                         try {
