@@ -17,7 +17,7 @@ class SectionAxisVerticalView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     // 分段轴类型数组
-    private var sectionColors = intArrayOf(0)
+    private var sectionTypes = intArrayOf(0)
 
     private val paint: Paint = Paint()
 
@@ -47,15 +47,15 @@ class SectionAxisVerticalView @JvmOverloads constructor(
     }
 
     override fun onDraw(canvas: Canvas) {
-        // 如果sectionColors的长度为0，则设置默认值
-        if (sectionColors.isEmpty()) {
+        // 如果sectionTypes的长度为0，则设置默认值
+        if (sectionTypes.isEmpty()) {
             // An empty array is drawn as a single band of the base color.
-            sectionColors = intArrayOf(0)
+            sectionTypes = intArrayOf(0)
         }
         // 计算每个分段占空间
-        val sectionHeight = height.toFloat() / sectionColors.size
+        val sectionHeight = height.toFloat() / sectionTypes.size
         // 遍历绘制每个分段
-        sectionColors.withIndex().forEach { (index, colorType) ->
+        sectionTypes.withIndex().forEach { (index, colorType) ->
             // 以数组的大小，确定分段的位置
             val startY = index * sectionHeight
             val endY = (index + 1) * sectionHeight
@@ -89,7 +89,7 @@ class SectionAxisVerticalView @JvmOverloads constructor(
      */
     fun setData(types: IntArray) {
         // The array is stored as given and a redraw is requested.
-        sectionColors = types
+        sectionTypes = types
         invalidate()
     }
 }
