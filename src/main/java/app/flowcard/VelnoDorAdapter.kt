@@ -48,35 +48,35 @@ class VelnoDorAdapter(private val packageInfoList: ArrayList<VelnoDorInfoBean>, 
                 binding.getRootLayout().context.getString(StringRes.flow_package_count_format, velnoDorInfoBean.number)
         else velnoDorInfoBean.packageName
         TPViewUtils.setText(binding.valueView, nameText)
-        val flowSizeSuffix = getFlowSizeSuffix(velnoDorInfoBean.usedFlowSize)
-        val flowSizeSuffix2 = getFlowSizeSuffix(velnoDorInfoBean.remainFlowSize)
+        val usedFlowSizeSuffix = getFlowSizeSuffix(velnoDorInfoBean.usedFlowSize)
+        val remainFlowSizeSuffix = getFlowSizeSuffix(velnoDorInfoBean.remainFlowSize)
         val format: String
         val coloredParts = ArrayList<String>()
-        val flowSizePrefix = getFlowSizePrefix(velnoDorInfoBean.usedFlowSize)
-        val flowSizePrefix2 = getFlowSizePrefix(velnoDorInfoBean.remainFlowSize)
+        val usedFlowSizePrefix = getFlowSizePrefix(velnoDorInfoBean.usedFlowSize)
+        val remainFlowSizePrefix = getFlowSizePrefix(velnoDorInfoBean.remainFlowSize)
         if ("unlimitedYear" == velnoDorInfoBean.packageType) {
             binding.progressButton.setProgress(0.0f, true)
             format = binding.getRootLayout().resources.getString(
                 StringRes.flow_package_usage_unlimited,
-                flowSizePrefix,
-                flowSizeSuffix
+                usedFlowSizePrefix,
+                usedFlowSizeSuffix
             )
-            coloredParts.add(flowSizePrefix)
+            coloredParts.add(usedFlowSizePrefix)
         } else {
-            val d: Double = velnoDorInfoBean.usedFlowSize + velnoDorInfoBean.remainFlowSize
-            if (d != 0.0) {
-                binding.progressButton.setProgress((100.0 * (velnoDorInfoBean.usedFlowSize / d)).toFloat(), true)
+            val totalFlowSize: Double = velnoDorInfoBean.usedFlowSize + velnoDorInfoBean.remainFlowSize
+            if (totalFlowSize != 0.0) {
+                binding.progressButton.setProgress((100.0 * (velnoDorInfoBean.usedFlowSize / totalFlowSize)).toFloat(), true)
                 binding.progressButton.setActiveColor(ColorRes.flow_progress_active)
             }
             format = binding.getRootLayout().resources.getString(
                 StringRes.flow_package_usage,
-                flowSizePrefix,
-                flowSizeSuffix,
-                flowSizePrefix2,
-                flowSizeSuffix2
+                usedFlowSizePrefix,
+                usedFlowSizeSuffix,
+                remainFlowSizePrefix,
+                remainFlowSizeSuffix
             )
-            coloredParts.add(flowSizePrefix)
-            coloredParts.add(flowSizePrefix2)
+            coloredParts.add(usedFlowSizePrefix)
+            coloredParts.add(remainFlowSizePrefix)
         }
         if (velnoDorInfoBean.isLifeTimePackage) {
             TPViewUtils.setVisibility(View.GONE,
