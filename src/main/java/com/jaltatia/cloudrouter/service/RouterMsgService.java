@@ -31,7 +31,7 @@ public class RouterMsgService extends MsgAbstractService {
             LogUtil.d(RouterMsgService.class.getName(), "start deal thread");
             try {
                 while (true) {
-                    RealTimePushMsgEntity msg = (RealTimePushMsgEntity) RouterMsgService.this.msgQueue.take();
+                    RealTimePushMsgEntity msg = RouterMsgService.this.msgQueue.take();
                     RouterMsgService.this.handleLocalPush(msg);
                     if (RouterMsgService.this.dealStopped) {
                         break;
@@ -44,11 +44,11 @@ public class RouterMsgService extends MsgAbstractService {
         }
     };
     private BroadcastReceiver alarmReceiver = new BroadcastReceiver() {
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             LogUtil.d(RouterMsgService.class.getName(), "onReceive alarm broadcast");
             // Window alarms fire only once, so arm the next poll here.
-            if (Build.VERSION.SDK_INT > 19) {
-                RouterMsgService.this.alarmManager.setWindow(1, System.currentTimeMillis() + 4000, 0, RouterMsgService.this.alarmIntent);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+                RouterMsgService.this.alarmManager.setWindow(AlarmManager.RTC, System.currentTimeMillis() + 4000, 0, RouterMsgService.this.alarmIntent);
             }
             RouterMsgService.this.pollRouterMsg();
         }
@@ -70,7 +70,7 @@ public class RouterMsgService extends MsgAbstractService {
         this.msgQueue = new LinkedBlockingQueue<>();
         this.idle = true;
         this.dealStopped = true;
-        this.alarmManager = (AlarmManager) getSystemService("alarm");
+        this.alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         this.stateLock = new ReentrantLock();
         super.onCreate();
     }
@@ -93,17 +93,17 @@ public class RouterMsgService extends MsgAbstractService {
         Intent intent = new Intent();
         intent.setAction("com.jaltatia.routermsgpush.broadcast");
         this.alarmIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, intent, 0);
-        if (Build.VERSION.SDK_INT > 19) {
-            this.alarmManager.setWindow(1, System.currentTimeMillis(), 0, this.alarmIntent);
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
+            this.alarmManager.setWindow(AlarmManager.RTC, System.currentTimeMillis(), 0, this.alarmIntent);
         } else {
-            this.alarmManager.setRepeating(1, System.currentTimeMillis(), 4000, this.alarmIntent);
+            this.alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), 4000, this.alarmIntent);
         }
         registerReceiver(this.alarmReceiver, new IntentFilter("com.jaltatia.routermsgpush.broadcast"));
     }
 
     private void pollRouterMsg() {
-        NetworkInfo nwInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
-        if (nwInfo != null && nwInfo.getType() == 1) {
+        NetworkInfo nwInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (nwInfo != null && nwInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             DutApi.getRealtimeMsg(null, false, null, new ApiCallback() {
                 @Override
                 public void onError(TPException e) {
