@@ -132,29 +132,24 @@ data class TorbeTixPlayerStatus(
         // multi-window layout never reports either.
         val isMoreSupported = isSingleWindowMode
 
-        val playView = status.playTime
+        val playTime = status.playTime
         // The raw quality number goes through VideoQuality.fromValue, so the mapping of unknown
         // values is decided there.
         val playQuality = VideoQuality.fromValue(status.quality)
 
-        val displayMode = displayMode
-
-        val playSpeed = playSpeed
-
-
         val isMainCell =  isSingleWindowMode
 
 
-        // Standby needs channelStatus 0; wakeUpStatus 1 sets isStandBySupport and 0 sets
+        // Standby needs channelStatus 0; wakeUpStatus 1 sets isWakingUp and 0 sets
         // isStandBy, so at most one is true and any other wakeUpStatus leaves both false while
         // idle stays true.
-        val isStandBy2 = status.channelStatus == 0 &&
+        val isWakingUp = status.channelStatus == 0 &&
                 status.wakeUpStatus == 1
 
         val isStandBy = status.channelStatus == 0 &&
                 status.wakeUpStatus == 0
 
-        val torbeTixPlayState = TorbeTixExportPlayerStatus(
+        return TorbeTixExportPlayerStatus(
             isPlaying = isPlaying,
             isLoading = isBuffering,
             isPaused = isPausedByUser,
@@ -165,15 +160,14 @@ data class TorbeTixPlayerStatus(
             isMute = isMute,
             isLensMasking = isLensMasked,
             isSingleWindow = isMoreSupported,
-            playTime = playView,
+            playTime = playTime,
             previewQuality = playQuality,
             displayMode = displayMode,
             playSpeed = playSpeed,
             isSingleMainCell = isMainCell,
-            isWakingUp = isStandBy2,
+            isWakingUp = isWakingUp,
             isSleep = isStandBy
         )
-        return torbeTixPlayState
     }
 
     fun getPlayerInfo(): IPCAppBaseConstants.PlayerAllStatus = playerAllStatus
