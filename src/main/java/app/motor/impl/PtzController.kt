@@ -121,20 +121,20 @@ class PtzController(
             return -1
         }
         // Scale the offset into the device range: index 1 for the positive side, 0 for the negative side
-        var hv = 1
+        var rangeIndex = 1
         // Only the sign of pan picks the range index, and tilt reuses that index. A pan of 0 takes
         // the positive side. With a pan range of [-170, 170], pan 90 gives 90 / 180 * 170 = 85 and
         // pan -90 gives -90 / -180 * -170 = -85.
-        var mMaxRange = 180.0f
+        var maxRange = 180.0f
         if (pan < 0) {
-            hv = 0
-            mMaxRange = -180.0f
+            rangeIndex = 0
+            maxRange = -180.0f
         }
         val para = HashMap<String, PTZRelativeMove>()
         val relativeMove = PTZRelativeMove(
             deviceInfo2.getRequestParamChannelID(channelEntryContext, deviceInfo2.isNVR)?.toString(),
-            (pan / mMaxRange * devicePTZCapability.positionPanRangeArray[hv]).toString(),
-            (tilt / mMaxRange * devicePTZCapability.positionTiltRangeArray[hv]).toString()
+            (pan / maxRange * devicePTZCapability.positionPanRangeArray[rangeIndex]).toString(),
+            (tilt / maxRange * devicePTZCapability.positionTiltRangeArray[rangeIndex]).toString()
         )
         para["relative_move"] = relativeMove
         val bean = MotorMoveRelative(null, para)
