@@ -43,13 +43,13 @@ public class AccountForgetActivity extends BaseSectionActivity implements Accoun
     private Fragment createTabFragment(int mode) {
         switch (mode) {
             case 0:
-                AccountForgetAccountFragment fragment = AccountForgetAccountFragment.newInstance(accountId);
-                fragment.setAccountIdListener(this);
-                return fragment;
+                AccountForgetAccountFragment accountFragment = AccountForgetAccountFragment.newInstance(accountId);
+                accountFragment.setAccountIdListener(this);
+                return accountFragment;
             case 1:
-                AccountForgetVerifyFragment fragment2 = AccountForgetVerifyFragment.newInstance(accountId);
-                fragment2.setVerifyListener(this);
-                return fragment2;
+                AccountForgetVerifyFragment verifyFragment = AccountForgetVerifyFragment.newInstance(accountId);
+                verifyFragment.setVerifyListener(this);
+                return verifyFragment;
             case 2:
                 // The reset step is built from the token and account id held at this moment, so
                 // onVerified and onAccountId must run before switching to tab 2.
