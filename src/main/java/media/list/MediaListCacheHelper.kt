@@ -47,17 +47,17 @@ object MediaListCacheHelper {
             val sdCardStatus = sdCardStatusProvider()
             val requestParams = MediaListRequestParams(listType, eventTypes, mediaType= mediaType)
 
-            val cachedDay1 = MediaListCacheManager.getCache(deviceId, channelId, dayStart)
-            if (cachedDay1 != null && MediaListCacheManager.isCacheUsable(cachedDay1, sdCardStatus, requestParams)) {
+            val cachedDay = MediaListCacheManager.getCache(deviceId, channelId, dayStart)
+            if (cachedDay != null && MediaListCacheManager.isCacheUsable(cachedDay, sdCardStatus, requestParams)) {
                 // 返回缓存数据
-                val cachedList = cachedDay1.copyMediaList()
+                val cachedList = cachedDay.copyMediaList()
                 TPLog.d(TAG, "Cache hit! Returning cached data, size=${cachedList.size}")
                 withContext(Dispatchers.Main) {
                     callback(0, cachedList, true)
                 }
 
                 // today's data needs background refresh, historical data doesn't (not refresh if is use)
-                if (MediaListCacheManager.isSameDay(dayStart) && !cachedDay1.inUse) {
+                if (MediaListCacheManager.isSameDay(dayStart) && !cachedDay.inUse) {
                     // This runs inside the same IO coroutine after the cached result has already
                     // been delivered, so the caller is never kept waiting on this second device
                     // search.
