@@ -32,7 +32,7 @@ import devicesetting.adapter.NVRDetectValidatePwdViewModel
  * caller of launch, which started it with request code 2901.
  */
 class NVRDetectValidatePwdActivity : BaseVMActivity<NVRDetectValidatePwdViewModel, TitleEditBinding>(false) {
-    private val mainHandler12 = Handler(Looper.getMainLooper())
+    private val delayHandler = Handler(Looper.getMainLooper())
     private val deviceRepository: DeviceSettingApi2 = DeviceSettingManagerImpl
     var validationResult: SanityCheckResult? = null
     var wasRedirected = false
@@ -150,7 +150,7 @@ class NVRDetectValidatePwdActivity : BaseVMActivity<NVRDetectValidatePwdViewMode
         super.onDestroy()
         // Drops the pending 1000 ms callbacks so finish or hideLoading never runs on a destroyed
         // activity.
-        mainHandler12.removeCallbacksAndMessages(null)
+        delayHandler.removeCallbacksAndMessages(null)
     }
 
     private fun validatePassword(editText: TPCommonEditText, text: String): SanityCheckResult {
@@ -184,14 +184,14 @@ class NVRDetectValidatePwdActivity : BaseVMActivity<NVRDetectValidatePwdViewMode
             OptimizeStatus.SUCCESS -> {
                 showLoading(getString(StringRes.nvr_detect_optimize_success), ResourceIds.toastSuccess)
                 // The success toast stays visible for 1 s before the page closes with result 1.
-                mainHandler12.postDelayed({ finishWithSuccess() }, 1000L)
+                delayHandler.postDelayed({ finishWithSuccess() }, 1000L)
             }
 
             OptimizeStatus.FAIL -> {
                 showLoading(getString(StringRes.nvr_detect_optimize_fail), ResourceIds.toastFail)
                 // After a failure the page stays open for another try; the loading overlay is only
                 // removed.
-                mainHandler12.postDelayed({ dismissLoadingAfterFail() }, 1000L)
+                delayHandler.postDelayed({ dismissLoadingAfterFail() }, 1000L)
             }
 
             else -> {}
