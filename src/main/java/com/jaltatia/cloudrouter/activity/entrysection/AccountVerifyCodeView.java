@@ -86,11 +86,11 @@ public class AccountVerifyCodeView extends LinearLayout {
                 // overflow moves to the next box
                 if (newTotalLen > index) {
                     ignoreChange = true;
-                    boolean tailStay2 = cursorPos > index;
+                    boolean cursorInTail = cursorPos > index;
                     String tail = s.toString().substring(index);
                     String head = s.toString().substring(0, index);
                     currentBox.setText(head);
-                    if (nextBox != null && tailStay2) {
+                    if (nextBox != null && cursorInTail) {
                         nextBox.setText(tail + nextBox.getText().toString());
                         nextBox.requestFocus();
                         nextBox.setSelection(Math.min(newTotalLen - index, 1));
@@ -171,10 +171,10 @@ public class AccountVerifyCodeView extends LinearLayout {
         digitBox1.requestFocus();
     }
 
-    private void bindWatcher(EditText replace, DigitWatcher watcher) {
-        replace.addTextChangedListener(watcher);
-        replace.setOnKeyListener(watcher);
-        replace.setOnFocusChangeListener(watcher);
+    private void bindWatcher(EditText box, DigitWatcher watcher) {
+        box.addTextChangedListener(watcher);
+        box.setOnKeyListener(watcher);
+        box.setOnFocusChangeListener(watcher);
     }
 
     public AccountVerifyCodeView(Context context) {
