@@ -139,8 +139,8 @@ public class CommonVerifyCodeView extends LinearLayout {
                 ignoreChange = false;
                 return;
             }
-            int c = currentInput.getSelectionStart();
-            int l = editable.length();
+            int cursorPos = currentInput.getSelectionStart();
+            int newLength = editable.length();
             if(inputListener != null) {
                 inputListener.onInputChanged();
             }
@@ -148,46 +148,46 @@ public class CommonVerifyCodeView extends LinearLayout {
             // Reject the change when the whole code would exceed 6 characters
             if (getInputString().length() > 6) {
                 ignoreChange = true;
-                int lt = beforeText.length();
+                int beforeLength = beforeText.length();
                 currentInput.setText(beforeText);
                 // Puts the cursor back where it was before the rejected insertion: with 3
                 // characters typed at cursor 4 into a 1-character box, 4 - (4 - 1) = 1.
-                currentInput.setSelection(c - (editable.toString().length() - lt));
+                currentInput.setSelection(cursorPos - (editable.toString().length() - beforeLength));
                 return;
             }
 
             // Move the characters that do not fit into this box on to the next one
-            if (l > maxLength) {
+            if (newLength > maxLength) {
                 ignoreChange = true;
-                String o = editable.toString().substring(maxLength);
+                String overflow = editable.toString().substring(maxLength);
                 currentInput.setText(editable.toString().substring(0, maxLength));
                 // The cursor being past maxLength means the user typed at the end, so focus
                 // follows the spilled text into the next box; otherwise the spill goes forward
                 // silently.
-                if (nextInput != null && c > maxLength) {
+                if (nextInput != null && cursorPos > maxLength) {
                     // Spilled text goes in front of the next box's content, and that box's own
                     // watcher spills further if needed, so pasted text cascades across boxes.
-                    nextInput.setText(o + nextInput.getText());
+                    nextInput.setText(overflow + nextInput.getText());
                     nextInput.requestFocus();
-                    nextInput.setSelection(Math.min(l - maxLength, 1));
+                    nextInput.setSelection(Math.min(newLength - maxLength, 1));
                 } else {
                     if (nextInput != null) {
-                        nextInput.setText(o + nextInput.getText());
+                        nextInput.setText(overflow + nextInput.getText());
                     }
-                    currentInput.setSelection(Math.min(maxLength, c));
+                    currentInput.setSelection(Math.min(maxLength, cursorPos));
                 }
             }
 
             // After a deletion, pull characters back from the next box
             String next = nextInput != null ? nextInput.getText().toString() : null;
-            int lt = beforeText.length();
+            int beforeLength = beforeText.length();
             // Runs only when a full box just shrank, so the following characters shift left by one
             // box and no gap is left.
-            if (lt == maxLength && l < maxLength && next != null && !TextUtils.isEmpty(next)) {
+            if (beforeLength == maxLength && newLength < maxLength && next != null && !TextUtils.isEmpty(next)) {
                 int needed = Math.min(next.length(), maxLength - editable.toString().length());
                 currentInput.setText(editable + nextInput.getText().toString().substring(0, needed));
                 nextInput.setText(next.substring(needed));
-                currentInput.setSelection(Math.min(l, 1));
+                currentInput.setSelection(Math.min(newLength, 1));
             }
             // Fires on every change that leaves the sixth box non-empty, not only the first time
             // it fills.
