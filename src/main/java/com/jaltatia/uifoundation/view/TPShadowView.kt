@@ -30,7 +30,7 @@ class TPShadowView : FrameLayout {
         shadowDrawable = ShadowDrawable()
         // Paint.setShadowLayer on shapes only renders under hardware acceleration from API 28, so
         // older versions fall back to software drawing for this view.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
 
@@ -61,10 +61,10 @@ class TPShadowView : FrameLayout {
         val roundRectStrokeWidth = ta.getDimension(R.styleable.TPShadowView_roundRectStrokeWidth, 0f)
 
         //圆角
-        val round = ta.getDimension(R.styleable.TPShadowView_cornerRadiusDX, 0f)
+        val cornerRadiusDX = ta.getDimension(R.styleable.TPShadowView_cornerRadiusDX, 0f)
         // The two corner values are the x and y radii of the rounded corners, so unequal values
         // give elliptical corners.
-        val round1 = ta.getDimension(R.styleable.TPShadowView_cornerRadiusDY, 0f)
+        val cornerRadiusDY = ta.getDimension(R.styleable.TPShadowView_cornerRadiusDY, 0f)
 
         // All values are read before recycle(); the TypedArray must not be used after this.
         ta.recycle()
@@ -75,8 +75,8 @@ class TPShadowView : FrameLayout {
             dy,
             roundRectStrokeColor,
             roundRectStrokeWidth,
-            round,
-            round1,
+            cornerRadiusDX,
+            cornerRadiusDY,
             shadowColor = shadowColor,
             roundRectColor = roundRectColor
         )
