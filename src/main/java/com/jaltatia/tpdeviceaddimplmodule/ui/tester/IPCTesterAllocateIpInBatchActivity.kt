@@ -76,8 +76,8 @@ class IPCTesterAllocateIpInBatchActivity : BaseVMActivity<NvrDiscoverViewModel, 
         // Without the extras, the defaults are -1 for the device id and 5 for the list type.
         viewModel.setNvrType(intent.getIntExtra("extra_list_type", 5))
 
-        val extras2 = intent.getBundleExtra("extra_nvr_ipc_list_bundle")
-        cameraList = extras2?.getParcelableArrayList("extra_nvr_ipc_list")
+        val cameraListBundle = intent.getBundleExtra("extra_nvr_ipc_list_bundle")
+        cameraList = cameraListBundle?.getParcelableArrayList("extra_nvr_ipc_list")
         isDeviceAdded = intent.getBooleanExtra("cpe_is_device_added", false)
         MethodTrace.exit(72543)
     }
