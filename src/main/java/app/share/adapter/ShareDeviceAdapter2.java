@@ -206,10 +206,10 @@ public class ShareDeviceAdapter2 extends BaseRecyclerViewAdapter {
         holder.nameText.setText(name);
 
         if (device.getSharerCount() > 0) {
-            boolean usePersons3 = deviceForDisplay.isSmartLock() || deviceForDisplay.isRobot() || deviceForDisplay.isChargingStation();
+            boolean isSpecialDevice = deviceForDisplay.isSmartLock() || deviceForDisplay.isRobot() || deviceForDisplay.isChargingStation();
             // Locks, robots and charging stations take a separate format string; both strings
             // receive the sharer count as their argument.
-            holder.sharerCountText.setText(usePersons3 ? context.getString(ImageResIds.sharerCountForSpecialDevice, device.getSharerCount()) : context.getString(ImageResIds.sharerCountForDevice, device.getSharerCount()));
+            holder.sharerCountText.setText(isSpecialDevice ? context.getString(ImageResIds.sharerCountForSpecialDevice, device.getSharerCount()) : context.getString(ImageResIds.sharerCountForDevice, device.getSharerCount()));
             holder.sharerCountText.setVisibility(View.VISIBLE);
         } else {
             holder.sharerCountText.setVisibility(View.GONE);
