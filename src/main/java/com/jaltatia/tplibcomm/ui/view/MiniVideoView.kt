@@ -47,18 +47,18 @@ class MiniVideoView:ConstraintLayout {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0){
-        MethodTrace.enter(80509)
-        MethodTrace.exit(80509)
+        MethodTrace.v(80509)
+        MethodTrace.y(80509)
     }
 
     /**
      * Starts hidden; setVisibility refuses VISIBLE until a video has been set.
      */
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr){
-        MethodTrace.enter(80505)
+        MethodTrace.v(80505)
         isClickable = true
         visibility = View.GONE
-        MethodTrace.exit(80505)
+        MethodTrace.y(80505)
     }
 
 
@@ -68,7 +68,7 @@ class MiniVideoView:ConstraintLayout {
      * not.
      */
     private fun updateSelectorMargins(left: Float, right: Float, top: Float, bottom: Float): Unit {
-        MethodTrace.enter(80590)
+        MethodTrace.v(80590)
         val selectorView = findViewById<View>(ResourceIds.mini_video_selector)
         val params = selectorView.getLayoutParams() as ConstraintLayout.LayoutParams
         findViewById<View>(ResourceIds.mini_video_selector).setVisibility(View.VISIBLE)
@@ -77,19 +77,19 @@ class MiniVideoView:ConstraintLayout {
         params.topMargin = (top.coerceAtLeast(0.0f)*this.height).toInt()
         params.bottomMargin = (this.height-bottom.coerceAtMost(1.0f)*this.height).toInt()
         selectorView.layoutParams = params
-        MethodTrace.exit(80590)
+        MethodTrace.y(80590)
     }
 
     /**
      * Moves the selector to the new display area on the main thread.
      */
     private fun dispatchDisplayAreaChanged(left: Float, right: Float, top: Float, bottom: Float): Unit {
-        MethodTrace.enter(80591)
+        MethodTrace.v(80591)
         this.mainHandler.post(
             Runnable {
                 updateSelectorMargins(left,right,top,bottom)
             })
-        MethodTrace.exit(80591)
+        MethodTrace.y(80591)
     }
 
     /*
@@ -97,7 +97,7 @@ class MiniVideoView:ConstraintLayout {
       * @param y current point y location
      */
     private fun moveDisplayArea(x: Float, y: Float) {
-        MethodTrace.enter(80567)
+        MethodTrace.v(80567)
         val dr = displayRenderView
         if (dr != null) {
             // Scales mini-view drag distance to render-view pixels; a 100 px selector on a 1000 px
@@ -108,49 +108,48 @@ class MiniVideoView:ConstraintLayout {
             val dy = -(y - touchPoints[0].y) * ratio
             dr.handleSingleTouch(1, dx.toInt(), dy.toInt())
         }
-        MethodTrace.exit(80567)
+        MethodTrace.y(80567)
     }
 
     private fun isPointerInside(motionEvent: MotionEvent, pointerIndex: Int): Boolean {
-        MethodTrace.enter(80552)
+        MethodTrace.v(80552)
         val width: Int = getWidth()
-        val getX = motionEvent.getX(pointerIndex).toInt()
+        val pointerX = motionEvent.getX(pointerIndex).toInt()
         // Bounds are inclusive at both ends and use this view's own coordinates.
-        val isXInside: Boolean = getX in 0..width
-        val width1: Int = getHeight()
-        val getY = motionEvent.getY(pointerIndex).toInt()
-        val isYInside: Boolean = getY in 0..width1
-        val collected = isXInside && isYInside
-        MethodTrace.exit(80552)
-        return collected
+        val isXInside: Boolean = pointerX in 0..width
+        val height: Int = getHeight()
+        val pointerY = motionEvent.getY(pointerIndex).toInt()
+        val isYInside: Boolean = pointerY in 0..height
+        val isInside = isXInside && isYInside
+        MethodTrace.y(80552)
+        return isInside
     }
 
     private fun isTouchInSelector(event: MotionEvent): Boolean {
-        MethodTrace.enter(80558)
+        MethodTrace.v(80558)
         val selector = findViewById<View>(ResourceIds.mini_video_selector)
         val leftSelector = selector.getLeft()
         val rightSelector = selector.getRight()
-        val getX = event.getX().toInt()
-        val collected = leftSelector <= getX && getX <= rightSelector
+        val touchX = event.getX().toInt()
+        val isXInside = leftSelector <= touchX && touchX <= rightSelector
         val topSelector: Int = selector.getTop()
         val bottomSelector = selector.getBottom()
-        val getY = event.getY().toInt()
-        val collected1 = collected && topSelector <= getY && getY <= bottomSelector
-        MethodTrace.exit(80558)
-        return collected1
+        val touchY = event.getY().toInt()
+        val isInside = isXInside && topSelector <= touchY && touchY <= bottomSelector
+        MethodTrace.y(80558)
+        return isInside
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        MethodTrace.enter(80543)
-        // Masked action codes: 0 down, 2 move, 5 second pointer down, 6 pointer up.
-        when (event.getAction() and 255) {
-            0 -> {
+        MethodTrace.v(80543)
+        when (event.getAction() and MotionEvent.ACTION_MASK) {
+            MotionEvent.ACTION_DOWN -> {
                 selectorTouched = isTouchInSelector(event)
                 touchPoints[0].set(event.getX(), event.getY())
                 lastTouchPoint.set(event.getX(), event.getY())
                 resetDisplayPosition()
             }
-            2 -> {
+            MotionEvent.ACTION_MOVE -> {
                 when (event.getPointerCount()) {
                     1 -> {
                         // Once a drag leaves the view or started outside the selector it stays off
@@ -170,7 +169,7 @@ class MiniVideoView:ConstraintLayout {
                     }
                 }
             }
-            5 -> {
+            MotionEvent.ACTION_POINTER_DOWN -> {
                 if (event.getPointerCount() == 2) {
                     // Pinch baseline uses the last tracked first-finger position, not the original
                     // down point.
@@ -179,7 +178,7 @@ class MiniVideoView:ConstraintLayout {
                     resetDisplayZoom()
                 }
             }
-            6 -> {
+            MotionEvent.ACTION_POINTER_UP -> {
                 if (event.getPointerCount() == 2) {
                     // Drag continues from the remaining finger's current position.
                     val remaining = if (event.getActionIndex() == 0) 1 else 0
@@ -190,23 +189,23 @@ class MiniVideoView:ConstraintLayout {
             }
         }
         val superTouchEvent = super.onTouchEvent(event)
-        MethodTrace.exit(80543)
+        MethodTrace.y(80543)
         return superTouchEvent
     }
 
     override fun setVisibility(visibility: Int): Unit {
-        MethodTrace.enter(80546)
+        MethodTrace.v(80546)
         // Showing is ignored while no video is attached, which keeps an empty preview hidden.
         if (visibility == View.VISIBLE && this.videoRenderView == null) {
-            MethodTrace.exit(80546)
+            MethodTrace.y(80546)
             return
         }
         super.setVisibility(visibility)
-        MethodTrace.exit(80546)
+        MethodTrace.y(80546)
     }
 
     fun setDisplayView(view: TPTextureGLRenderView?): Unit {
-        MethodTrace.enter(80527)
+        MethodTrace.v(80527)
         val oldView = displayRenderView
         if (oldView != null && oldView != view) {
             oldView.displayAreaChangeListeners.remove(this.displayAreaListener)
@@ -221,23 +220,23 @@ class MiniVideoView:ConstraintLayout {
             view.setDisplayAreaChangeListener(this.displayAreaListener)
         }
         displayRenderView = view
-        MethodTrace.exit(80527)
+        MethodTrace.y(80527)
     }
 
     // Resets the viewport to the full width of the render view
     private fun resetDisplayZoom() {
-        MethodTrace.enter(80570)
+        MethodTrace.v(80570)
         val dr = displayRenderView
         if (dr != null) {
             // Mode 0 restores the full horizontal span at mid height.
             dr.moveViewport(0, 0, dr.height / 2, dr.width, dr.height / 2)
         }
-        MethodTrace.exit(80570)
+        MethodTrace.y(80570)
     }
 
     // Moves the viewport edges by the change of the pinch distance
     private fun zoomByPinch(x0: Float, y0: Float, x1: Float, y1: Float) {
-        MethodTrace.enter(80580)
+        MethodTrace.v(80580)
         val dr = displayRenderView
         if (dr != null) {
             // Doubled because the distance change moves both edges. Viewport updates only while it
@@ -250,20 +249,20 @@ class MiniVideoView:ConstraintLayout {
                 dr.moveViewport(1, start, dr.height / 2, end, dr.height / 2)
             }
         }
-        MethodTrace.exit(80580)
+        MethodTrace.y(80580)
     }
 
     private fun resetDisplayPosition() {
-        MethodTrace.enter(80561)
+        MethodTrace.v(80561)
         val dr = displayRenderView
         if (dr != null) {
             dr.handleSingleTouch(0, 0, 0)
         }
-        MethodTrace.exit(80561)
+        MethodTrace.y(80561)
     }
 
     fun setVideo(renderView: TPTextureGLRenderView?) {
-        MethodTrace.enter(80522)
+        MethodTrace.v(80522)
         // Detached from any old parent first, since a view can have only one parent; re-setting
         // the same view skips reattachment.
         if (renderView != null && renderView != this.videoRenderView) {
@@ -277,7 +276,7 @@ class MiniVideoView:ConstraintLayout {
         setVisibility(if (renderView != null) View.VISIBLE else View.GONE)
         // Selector mirrors the view's final visibility, which stays GONE when no video is set.
         findViewById<View>(ResourceIds.mini_video_selector).setVisibility(getVisibility())
-        MethodTrace.exit(80522)
+        MethodTrace.y(80522)
     }
 
 }
