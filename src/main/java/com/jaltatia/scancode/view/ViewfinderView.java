@@ -115,9 +115,9 @@ public final class ViewfinderView extends View {
         // draw, and nothing is drawn until one of them supplies a rect.
         Rect frame = this.frameRect;
         if (frame == null) {
-            CameraManager2 cameraManager2 = CameraManager2.get();
-            if (cameraManager2 != null) {
-                frame = cameraManager2.getFramingRect(); // 取得扫码框矩形
+            CameraManager2 cameraManager = CameraManager2.get();
+            if (cameraManager != null) {
+                frame = cameraManager.getFramingRect(); // 取得扫码框矩形
             }
         }
         if (frame == null) {
