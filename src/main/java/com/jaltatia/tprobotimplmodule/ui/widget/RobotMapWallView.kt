@@ -87,8 +87,7 @@ class RobotMapWallView(context: Context) : FlexibleLine(context) {
             }
         }
 
-        val flag = actionDownFlag
-        if (flag != FlexibleBaseView.TouchArea.DEFAULT) {
+        if (actionDownFlag != FlexibleBaseView.TouchArea.DEFAULT) {
             listener?.onAreaEnd(this)
         }
         MethodTrace.exit(84023)
