@@ -98,8 +98,8 @@ public class SettingRepeatDateFragment extends BaseModifyDeviceSettingInfoFragme
      * 0 and the other days move up one bit. For example, Monday only (1) gives 2, and Sunday only
      * (64) gives 1. This is the inverse of toDisplayBits.
      */
-    public final int toStoredBits(int reverseBits) {
-        return ((reverseBits & 0x3f) << 1) + ((reverseBits & 0x7f) >> 6);
+    public final int toStoredBits(int displayBits) {
+        return ((displayBits & 0x3f) << 1) + ((displayBits & 0x7f) >> 6);
     }
 
     /**
