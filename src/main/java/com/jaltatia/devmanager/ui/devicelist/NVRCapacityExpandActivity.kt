@@ -56,7 +56,7 @@ class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel, Animation
 
     companion object {
         /**
-         * Extra keys here must match the ones read in initData2; the result comes back to the
+         * Extra keys here must match the ones read in initData; the result comes back to the
          * fragment under request code 3401.
          */
         fun start(
@@ -118,9 +118,8 @@ class NVRCapacityExpandActivity : BaseVMActivity<NvrOverviewViewModel, Animation
             "setting_device_setting_hard_disk_expand_on", false
         )
 
-        val vm = viewModel
         val listType = intent.getIntExtra("extra_list_type", 0)
-        vm.setCloudDevice(
+        viewModel.setCloudDevice(
             listType,
             intent.getStringExtra("extra_cloud_device_id") ?: ""
         )
