@@ -8,7 +8,7 @@ import app.base.BaseUiViewModel
 import app.cloudstorage.CloudAIServiceManagerImpl
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
-import tracelog.MethodTrace
+import tracelog.MethodTrace as TraceUtils
 
 class CloudAiPushViewModel : BaseUiViewModel() {
 
@@ -48,14 +48,14 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * Returns an empty string when the chosen number has not been set, so callers never get null.
      */
     fun getSelectedNumber(isPhone: Boolean, isSub: Boolean): String {
-        MethodTrace.traceBegin(26915)
-        val v = ((if (isPhone)
+        TraceUtils.traceBegin(26915)
+        val selectedNumber = ((if (isPhone)
         {
             if (isSub) _subPhoneInfo.value
             else _phoneInfo.value
         } else _pushInfo.value)?.number).orEmpty()
-        MethodTrace.traceEnd(26915)
-        return v
+        TraceUtils.traceEnd(26915)
+        return selectedNumber
     }
 
     /**
@@ -63,9 +63,9 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * full-list order. For example, [4, 21] gives [2, 5].
      */
     fun subtractEvents(msgTypes: IntArray): List<Int> {
-        MethodTrace.traceBegin(27085)
+        TraceUtils.traceBegin(27085)
         val events = SUBSCRIBE_EVENT_LIST.filter { x -> !msgTypes.contains(x) }
-        MethodTrace.traceEnd(27085)
+        TraceUtils.traceEnd(27085)
         return events
     }
 
@@ -74,7 +74,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * Otherwise it returns the complement of the selected events.
      */
     fun buildUnsubscribeList(isPhone: Boolean): List<Pair<Int, IntArray>>? {
-        MethodTrace.traceBegin(27074)
+        TraceUtils.traceBegin(27074)
         var unsubscribeList: List<Pair<Int, IntArray>>? = null
         if (if (isPhone)
                 _phoneRemindOn.value == true
@@ -90,7 +90,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                     .filter { x -> !currentList.contains(x) }.toIntArray())
             )
         }
-        MethodTrace.traceEnd(27074)
+        TraceUtils.traceEnd(27074)
         return unsubscribeList
     }
 
@@ -98,10 +98,10 @@ class CloudAiPushViewModel : BaseUiViewModel() {
 
     // region View Actions
     fun queryPushInfo() {
-        MethodTrace.traceBegin(27119)
+        TraceUtils.traceBegin(27119)
         updateBaseUIState(loadingMessage = "")
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfos) { code, infoList ->
-            MethodTrace.traceBegin(26798)
+            TraceUtils.traceBegin(26798)
             if (code == 0) {
                 updateBaseUIState(dismissLoading = true)
                 if (infoList.size > 1) {
@@ -137,25 +137,25 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                     TPNetworkContext.getErrorMessage(code)
                 )
             }
-            MethodTrace.traceEnd(26798)
+            TraceUtils.traceEnd(26798)
         }
-        MethodTrace.traceEnd(27119)
+        TraceUtils.traceEnd(27119)
     }
 
     fun savePushSettings() {
-        MethodTrace.traceBegin(27113)
+        TraceUtils.traceBegin(27113)
         updateBaseUIState(loadingMessage = "")
-        val pr = _phoneRemindOn.value
-        val sm = _shortMsgOn.value
+        val isPhoneRemindOn = _phoneRemindOn.value
+        val isShortMsgOn = _shortMsgOn.value
         // A number is sent only when its switch is on and the entry is valid; otherwise null is
         // passed for it.
-        val pInfo =
-            _phoneInfo.value.takeIf { it != null && pr == true && it.isValid() }
+        val phone =
+            _phoneInfo.value.takeIf { it != null && isPhoneRemindOn == true && it.isValid() }
                 ?.run { Pair(number, verifyCode) }
-        val pInfo2 = _subPhoneInfo.value.takeIf { it != null && pr == true && it.isValid() }
+        val subPhone = _subPhoneInfo.value.takeIf { it != null && isPhoneRemindOn == true && it.isValid() }
             ?.run { Pair(number, verifyCode) }
-        val smInfo =
-            _pushInfo.value.takeIf { it != null && sm == true && it.isValid() }
+        val sms =
+            _pushInfo.value.takeIf { it != null && isShortMsgOn == true && it.isValid() }
                 ?.run { Pair(number, verifyCode) }
 
         // The argument order is SMS state before phone state, and the SMS unsubscribe list before
@@ -163,15 +163,15 @@ class CloudAiPushViewModel : BaseUiViewModel() {
         CloudAIServiceManagerImpl.batchUpdatePush(
             viewModelScope,
             deviceInfos,
-            sm == true,
-            pr == true,
+            isShortMsgOn == true,
+            isPhoneRemindOn == true,
             buildUnsubscribeList(false),
             buildUnsubscribeList(true),
-            pInfo,
-            pInfo2,
-            smInfo
+            phone,
+            subPhone,
+            sms
         ) { code ->
-            MethodTrace.traceBegin(26824)
+            TraceUtils.traceBegin(26824)
             if (code == 0) {
                 updateBaseUIState(loadingMessage = "")
                 _saveResult.value = true
@@ -183,24 +183,24 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                 )
                 _saveResult.value = false
             }
-            MethodTrace.traceEnd(26824)
+            TraceUtils.traceEnd(26824)
         }
-        MethodTrace.traceEnd(27113)
+        TraceUtils.traceEnd(27113)
     }
 
     fun fetchCloudDeviceIds() {
-        MethodTrace.traceBegin(27040)
+        TraceUtils.traceBegin(27040)
         CloudAIServiceManagerImpl.fetchDeviceIdList(
             viewModelScope,
             object : ResponseCallback<ArrayList<String>?> {
                 override fun onRequest() {
-                    MethodTrace.traceBegin(26841)
+                    TraceUtils.traceBegin(26841)
                     updateBaseUIState(loadingMessage = "")
-                    MethodTrace.traceEnd(26841)
+                    TraceUtils.traceEnd(26841)
                 }
 
                 override fun callback(errCode: Int, args: ArrayList<String>?, error: String) {
-                    MethodTrace.traceBegin(26852)
+                    TraceUtils.traceBegin(26852)
                     if (errCode == 0) {
                         updateBaseUIState(dismissLoading = true)
                         if (args != null) {
@@ -210,30 +210,30 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = error)
                     }
-                    MethodTrace.traceEnd(26852)
+                    TraceUtils.traceEnd(26852)
                 }
             }
         )
-        MethodTrace.traceEnd(27040)
+        TraceUtils.traceEnd(27040)
     }
 
     // endregion
 
     // region Actions
     fun togglePhoneRemind() {
-        MethodTrace.traceBegin(26920)
-        val v = _phoneRemindOn.value == true
-        _phoneRemindOn.value = !v
+        TraceUtils.traceBegin(26920)
+        val isOn = _phoneRemindOn.value == true
+        _phoneRemindOn.value = !isOn
         updateSaveEnabled()
-        MethodTrace.traceEnd(26920)
+        TraceUtils.traceEnd(26920)
     }
 
     fun toggleShortMsg() {
-        MethodTrace.traceBegin(26927)
-        val v = _shortMsgOn.value == true
-        _shortMsgOn.value = !v
+        TraceUtils.traceBegin(26927)
+        val isOn = _shortMsgOn.value == true
+        _shortMsgOn.value = !isOn
         updateSaveEnabled()
-        MethodTrace.traceEnd(26927)
+        TraceUtils.traceEnd(26927)
     }
 
     /**
@@ -241,25 +241,25 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * a non-empty event list. The sub phone number is never checked here.
      */
     fun updateSaveEnabled() {
-        MethodTrace.traceBegin(26964)
-        val pr = _phoneRemindOn.value == true
-        val sm = _shortMsgOn.value == true
+        TraceUtils.traceBegin(26964)
+        val isPhoneRemindOn = _phoneRemindOn.value == true
+        val isShortMsgOn = _shortMsgOn.value == true
         _saveEnabled.value =
-            if (!pr && !sm) // 两个开关都关闭时无需校验。
+            if (!isPhoneRemindOn && !isShortMsgOn) // 两个开关都关闭时无需校验。
                 true
             else {
-                (!pr ||
+                (!isPhoneRemindOn ||
                         !_phoneInfo.value?.number.isNullOrEmpty() && !_phoneEventList.value.isNullOrEmpty()
                         ) &&
-                        (!sm ||
+                        (!isShortMsgOn ||
                                 !_pushInfo.value?.number.isNullOrEmpty() && !_smsEventList.value.isNullOrEmpty()
                                 )
             }
-        MethodTrace.traceEnd(26964)
+        TraceUtils.traceEnd(26964)
     }
 
     fun applyPushInfo(deviceInfo: CloudAIBatchPushInfoBean) {
-        MethodTrace.traceBegin(27035)
+        TraceUtils.traceBegin(27035)
         // A null number leaves the current value unchanged instead of clearing it.
         deviceInfo.phoneRemindMobile?.let {
             _phoneInfo.value = PhoneNumberInfo(it)
@@ -285,18 +285,18 @@ class CloudAiPushViewModel : BaseUiViewModel() {
         // Recompute this after every change to the numbers or event lists, so the save button
         // matches the new state.
         updateSaveEnabled()
-        MethodTrace.traceEnd(27035)
+        TraceUtils.traceEnd(27035)
     }
 
     fun setEventList(events: List<Int>, isPhone: Boolean) {
-        MethodTrace.traceBegin(26972)
+        TraceUtils.traceBegin(26972)
         if (isPhone) {
             _phoneEventList.value = events
         } else {
             _smsEventList.value = events
         }
         updateSaveEnabled()
-        MethodTrace.traceEnd(26972)
+        TraceUtils.traceEnd(26972)
     }
 
     /**
@@ -304,7 +304,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * symmetric.
      */
     fun setVerifyInfo(number: String, verifyCode: String, isPhone: Boolean, isSub: Boolean) {
-        MethodTrace.traceBegin(26984)
+        TraceUtils.traceBegin(26984)
         (if (isPhone)
             if (isSub)
                 _subPhoneInfo
@@ -313,7 +313,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
         else _pushInfo)
             .value = PhoneNumberInfo(number = number, verifyCode = verifyCode)
         updateSaveEnabled()
-        MethodTrace.traceEnd(26984)
+        TraceUtils.traceEnd(26984)
     }
 
     // endregion
