@@ -41,9 +41,9 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
     val missions: ArrayList<TimeLapseMission>
         get() {
             MethodTrace.enter(94164)
-            val arrayList = TimeLapseMissionHolder.missions
+            val sharedMissions = TimeLapseMissionHolder.missions
             MethodTrace.exit(94164)
-            return arrayList
+            return sharedMissions
         }
 
     /** The screens' name for [missions]. */
@@ -80,10 +80,10 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
     private val deviceForSetting: DeviceForSetting by lazy {
         MethodTrace.enter(94126)
         MethodTrace.enter(94125)
-        val devGetDeviceForSetting = deviceSettingService.getDeviceForSetting(deviceId, channel, streamType)
+        val deviceSetting = deviceSettingService.getDeviceForSetting(deviceId, channel, streamType)
         MethodTrace.exit(94125)
         MethodTrace.exit(94126)
-        devGetDeviceForSetting
+        deviceSetting
     }
 
     /**
@@ -122,17 +122,17 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
     val videoEndTimeMillis: Long
         get() {
             MethodTrace.enter(94163)
-            val j = (mission?.videoEndTime ?: 0L) * 1000
+            val millis = (mission?.videoEndTime ?: 0L) * 1000
             MethodTrace.exit(94163)
-            return j
+            return millis
         }
 
     val videoStartTimeMillis: Long
         get() {
             MethodTrace.enter(94162)
-            val j = (mission?.videoStartTime ?: 0L) * 1000
+            val millis = (mission?.videoStartTime ?: 0L) * 1000
             MethodTrace.exit(94162)
-            return j
+            return millis
         }
 
     var mission: TimeLapseMission? = null
@@ -198,7 +198,7 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
      */
     fun downloadPicture(picId: String, fileTime: Long, callback: DownloadCallbackWithID): Long {
         MethodTrace.enter(94173)
-        val requestTimeLapsePhoto = TPDownloadManager.requestTimeLapsePhoto(deviceId, channel, streamType, picId, fileTime, object : DownloadCallbackWithID {
+        val requestId = TPDownloadManager.requestTimeLapsePhoto(deviceId, channel, streamType, picId, fileTime, object : DownloadCallbackWithID {
             override fun onCallback(type: Int, errCode: Int, size: Long, currentPath: String, id: Long) {
                 MethodTrace.enter(94154)
                 startDownloadCoroutine(type, errCode, size, currentPath, id, callback)
@@ -206,9 +206,9 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
             }
 
         })
-        downloadIds.add(requestTimeLapsePhoto)
+        downloadIds.add(requestId)
         MethodTrace.exit(94173)
-        return requestTimeLapsePhoto
+        return requestId
     }
 
     fun downloadVideo(downloadItem: PlaybackSearchVideoItemInfo) {
@@ -307,25 +307,24 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             // A channel of -1 is clamped to 0 for the search. Times are converted from seconds to
             // milliseconds.
-            val requestSearchPlaybackVideos: Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?> = PlaybackSearchUtils.searchPlaybackVideos(deviceId, channel.coerceAtLeast(0), streamType, intArrayOf(88), mission.videoStartTime * 1000L, mission.videoEndTime * 1000L, mediaSubType = 3)
+            val searchResult: Pair<Int, ArrayList<PlaybackSearchVideoItemInfo>?> = PlaybackSearchUtils.searchPlaybackVideos(deviceId, channel.coerceAtLeast(0), streamType, intArrayOf(88), mission.videoStartTime * 1000L, mission.videoEndTime * 1000L, mediaSubType = 3)
             withContext(Dispatchers.Main) {
                 var downloadItem: PlaybackSearchVideoItemInfo? = null
                 // Status 1 marks the search as done; a negative result code, no covering item, or
                 // an item type of 0 or less sets status 3.
                 _status.value = 1
-                if (requestSearchPlaybackVideos.first < 0) {
+                if (searchResult.first < 0) {
                     _status.value = 3
                 } else {
-                    val arrayList = requestSearchPlaybackVideos.second
-                    if (arrayList != null) {
+                    val items = searchResult.second
+                    if (items != null) {
                         // First video whose time range covers the whole mission
-                        downloadItem = arrayList.firstOrNull { item ->
+                        downloadItem = items.firstOrNull { item ->
                             item.startTime <= mission.videoStartTime && item.endTime >= mission.videoEndTime
                         }
                     }
-                    val downloadItem2 = downloadItem
-                    if (downloadItem2 != null && downloadItem2.type > 0) {
-                        downloadVideo(downloadItem2)
+                    if (downloadItem != null && downloadItem.type > 0) {
+                        downloadVideo(downloadItem)
                     } else {
                         _status.value = 3
                     }
