@@ -34,7 +34,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
     }
 
     private var player: IPCMediaPlayer? = null
-    private val progress3: MutableLiveData<Long> = MutableLiveData()
+    private val playProgress: MutableLiveData<Long> = MutableLiveData()
     private val playerStatus: MutableLiveData<IPCAppBaseConstants.PlayerAllStatus> = MutableLiveData()
     private val renderView: MutableLiveData<TPTextureGLRenderView> = MutableLiveData()
     private var playbackScale: PlaybackScaleBean = PlaybackScaleBean(1, 1)
@@ -88,7 +88,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
     }
 
     override fun onVideoProgressUpdate(progress: Long) {
-        progress3.value = progress
+        playProgress.value = progress
     }
 
     override fun onRestartPlay() {
@@ -123,7 +123,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
             // Progress is reset to the video start and playPause is called only when the player is
             // neither paused nor being dragged by the user, so a seek in progress is not undone.
             if (!paused && !isSeeking) {
-                progress3.value = videoStartTimeMillis
+                playProgress.value = videoStartTimeMillis
                 player?.playPause()
             }
         }
@@ -138,7 +138,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
     }
 
     fun getProgressLiveData(): LiveData<Long> {
-        return progress3
+        return playProgress
     }
 
     fun getDeleteStatusLiveData(): LiveData<Int> {
@@ -179,7 +179,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
 
     fun getCurrentProgress(): Long {
         // Progress falls back to the video start time until the player reports a value.
-        return progress3.value ?: videoStartTimeMillis
+        return playProgress.value ?: videoStartTimeMillis
     }
 
     /**
@@ -222,7 +222,7 @@ class TimeLapseAlbumViewModel : BaseTimeLapseViewModel(), IPCMediaPlayer.OnVideo
         mission?.let { mission ->
             if (TextUtils.isEmpty(mission.cachedPath)) {
                 downloadPicture(mission.coverId, mission.videoStartTime, object : DownloadCallbackWithID {
-                    override fun onCallback(status: Int, progress: Int, id: Long, currentPath: String, extra: Long) {
+                    override fun onCallback(status: Int, progress: Int, size: Long, currentPath: String, id: Long) {
                         // 状态为 5 时记录缓存路径并解码封面
                         if (status == 5) {
                             mission.cachedPath = currentPath
