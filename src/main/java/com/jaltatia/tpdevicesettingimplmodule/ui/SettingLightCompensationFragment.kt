@@ -36,16 +36,16 @@ class SettingLightCompensationFragment :
     View.OnClickListener,
     SettingItemView.OnItemViewClickListener {
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MultiImageItemBinding {
-        MethodTrace.enter(101523)
+        MethodTrace.v(101523)
         val inflate = MultiImageItemBinding.inflate(inflater, container, false)
-        MethodTrace.exit(101523)
+        MethodTrace.y(101523)
         return inflate
     }
 
     override fun initVM(): LampSettingViewModel {
-        MethodTrace.enter(101524)
+        MethodTrace.v(101524)
         val viewModel = ViewModelProvider(this).get(LampSettingViewModel::class.java)
-        MethodTrace.exit(101524)
+        MethodTrace.y(101524)
         return viewModel
     }
 
@@ -59,7 +59,7 @@ class SettingLightCompensationFragment :
      * attached.
      */
     private fun getSharedViewModel(): SettingLightCompensationExportViewModel? {
-        MethodTrace.enter(101501)
+        MethodTrace.v(101501)
         var result: SettingLightCompensationExportViewModel? = null
         this.sharedViewModel?.let {
             result = it
@@ -83,51 +83,50 @@ class SettingLightCompensationFragment :
                 }
             }
         }
-        MethodTrace.exit(101501)
+        MethodTrace.y(101501)
         return result2
     }
 
     private fun getLampCapability(): LampCapabilityBean {
-        MethodTrace.enter(101502)
-        var it: LampCapabilityBean = (viewModel as LampSettingViewModel).getLampCapability()
-        MethodTrace.exit(101502)
-        return it
+        MethodTrace.v(101502)
+        var capability: LampCapabilityBean = viewModel.getLampCapability()
+        MethodTrace.y(101502)
+        return capability
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.enter(101505)
+        MethodTrace.v(101505)
         this.arguments?.let { bundle: Bundle ->
-            var result: LampSettingViewModel = viewModel as LampSettingViewModel
             // A missing argument falls back to -1, and that value is passed on to
             // applyLampSettings unchecked.
             val deviceId: Long = bundle.getLong(EXTRA_DEVICE_ID, -1)
             val channelId: Int = bundle.getInt(EXTRA_CHANNEL_ID, -1)
             val listType: Int = bundle.getInt(EXTRA_LIST_TYPE, -1)
             this.bottomDividerVisible = bundle.getBoolean(EXTRA_BOTTOM_DIVIDER_VISIBLE, false)
-            result.applyLampSettings(deviceId, channelId, listType)
+            viewModel.applyLampSettings(deviceId, channelId, listType)
         }
-        MethodTrace.exit(101505)
+        MethodTrace.y(101505)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.enter(101506)
-        val container: LinearLayout? = (binding as MultiImageItemBinding?)?.container
+        MethodTrace.v(101506)
+        val container: LinearLayout? = binding?.container
         // Middle dividers always, the end divider only when requested
-        container?.setShowDividers(if (this.bottomDividerVisible) 6 else 2)
+        container?.setShowDividers(if (this.bottomDividerVisible) LinearLayout.SHOW_DIVIDER_MIDDLE or LinearLayout.SHOW_DIVIDER_END else LinearLayout.SHOW_DIVIDER_MIDDLE)
         // The selection map is rebuilt from the current capabilities on every call, and initView
         // also runs again when a mode is saved, so clearing first keeps a mode that is no longer
         // supported from keeping a stale entry.
         this.nightVisionViews.clear()
         bindNightVisionOptions()
         refreshFullColorEnhanceVisibility()
-        MethodTrace.exit(101506)
+        MethodTrace.y(101506)
     }
 
     private fun bindNightVisionOptions() {
-        MethodTrace.enter(101509)
-        val result: MultiImageItemBinding? = binding as MultiImageItemBinding?
+        MethodTrace.v(101509)
+        val result: MultiImageItemBinding? = binding
         if (result == null) {
-            MethodTrace.exit(101509)
+            MethodTrace.y(101509)
             return
         }
 
@@ -138,7 +137,7 @@ class SettingLightCompensationFragment :
             layout: RelativeLayout,
             selectedIv: ImageView
         ) {
-            MethodTrace.enter(101521)
+            MethodTrace.v(101521)
             if (isSupported) {
                 // Only supported modes enter nightVisionViews, so refreshNightVisionSelection
                 // never touches the selection mark of a hidden option.
@@ -146,10 +145,9 @@ class SettingLightCompensationFragment :
             } else {
                 nightVisionViews.remove(mode)
             }
-            // Visibility values 0 and 8 are View.VISIBLE and View.GONE, so an unsupported option
-            // takes no space in the container.
-            TPViewUtils.setVisibility(if (isSupported) 0 else 8, layout)
-            MethodTrace.exit(101521)
+            // An unsupported option is GONE, so it takes no space in the container.
+            TPViewUtils.setVisibility(if (isSupported) View.VISIBLE else View.GONE, layout)
+            MethodTrace.y(101521)
         }
 
         val binding: MultiImageItemBinding = result
@@ -160,21 +158,19 @@ class SettingLightCompensationFragment :
             binding.layout1,
             binding.image2
         )
-        val binding2: MultiImageItemBinding = result
         var supportMdNightVision: Boolean = getLampCapability().isSupportMdNightVision
         bindNightVisionOption(
             supportMdNightVision,
             NIGHT_VISION_MODE_SMART,
-            binding2.layout2,
-            binding2.image4
+            binding.layout2,
+            binding.image4
         )
-        val binding3: MultiImageItemBinding = result
         var supportWtlNightVision: Boolean = getLampCapability().isSupportWtlNightVision
         bindNightVisionOption(
             supportWtlNightVision,
             NIGHT_VISION_MODE_WTL,
-            binding3.layout3,
-            binding3.image6
+            binding.layout3,
+            binding.image6
         )
         // One listener serves all three options; onClick tells them apart by comparing the clicked
         // view with each layout.
@@ -187,38 +183,38 @@ class SettingLightCompensationFragment :
         // Selection marks are set only after the map is filled, because the refresh walks nothing
         // but the entries stored above.
         refreshNightVisionSelection()
-        MethodTrace.exit(101509)
+        MethodTrace.y(101509)
     }
 
     private fun refreshNightVisionSelection() {
-        MethodTrace.enter(101510)
+        MethodTrace.v(101510)
         val views: SparseArray<ImageView> = this.nightVisionViews
         val count: Int = views.size()
         for (i in 0 until count) {
             val mode: Int = views.keyAt(i)
             val view: ImageView = views.valueAt(i)
             TPViewUtils.setVisibility(
-                if (mode == viewModel.getLampInfo().nightVisionMode) 0 else 8,
+                if (mode == viewModel.getLampInfo().nightVisionMode) View.VISIBLE else View.GONE,
                 view
             )
         }
-        MethodTrace.exit(101510)
+        MethodTrace.y(101510)
     }
 
     private fun refreshFullColorEnhanceVisibility() {
-        MethodTrace.enter(101511)
-        var result: Boolean = getLampCapability().isSupportAnyFullColorEnhance()
-        if (result) {
+        MethodTrace.v(101511)
+        var isRowVisible: Boolean = getLampCapability().isSupportAnyFullColorEnhance()
+        if (isRowVisible) {
             // The full colour enhance row is shown only when the device supports some enhance and
-            // the current mode is 1, which is NIGHT_VISION_MODE_SMART.
-            result = viewModel.getLampInfo().nightVisionMode == 1
+            // the current mode is NIGHT_VISION_MODE_SMART.
+            isRowVisible = viewModel.getLampInfo().nightVisionMode == NIGHT_VISION_MODE_SMART
         }
 
-        result.let {
+        isRowVisible.let {
             val settingItem: SettingItemView? =
-                (binding as MultiImageItemBinding?)?.settingItem
+                binding?.settingItem
             if (settingItem != null) {
-                settingItem.visibility = if (it) 0 else 8
+                settingItem.visibility = if (it) View.VISIBLE else View.GONE
                 if (it) {
                     // Content is bound only while the row is visible, so a hidden row is not
                     // filled from enhance state.
@@ -226,50 +222,50 @@ class SettingLightCompensationFragment :
                 }
             }
         }
-        MethodTrace.exit(101511)
+        MethodTrace.y(101511)
     }
 
     private fun bindFullColorEnhanceItem() {
-        MethodTrace.enter(101512)
+        MethodTrace.v(101512)
 
-        val result: MultiImageItemBinding? = binding as MultiImageItemBinding?
+        val result: MultiImageItemBinding? = binding
         val settingItem: SettingItemView? = result?.settingItem
 
         settingItem?.let {
             val supportMultiFullColorEnhance = getLampCapability().isSupportMultiFullColorEnhance()
             val lampSettingViewModel: LampSettingViewModel =
-                viewModel as LampSettingViewModel
+                viewModel
             if (supportMultiFullColorEnhance) {
-                val mutableListOf: MutableList<String> = mutableListOf()
+                val enhanceTypes: MutableList<String> = mutableListOf()
                 if (lampSettingViewModel.isFullColorPeopleEnhance()) {
-                    mutableListOf.add(getString(StringRes.only_detect_type_people))
+                    enhanceTypes.add(getString(StringRes.only_detect_type_people))
                 }
                 if (lampSettingViewModel.isFullColorVehicleEnhance()) {
-                    mutableListOf.add(getString(StringRes.only_detect_type_vehicle))
+                    enhanceTypes.add(getString(StringRes.only_detect_type_vehicle))
                 }
                 // With both people and vehicle enabled the summary is the two labels joined by the
                 // shared joint symbol; with neither it shows the "none" label instead of an empty
                 // string.
-                val string: String = if (mutableListOf.isEmpty()) getString(StringRes.detect_type_none) else mutableListOf.joinToString(
+                val summary: String = if (enhanceTypes.isEmpty()) getString(StringRes.detect_type_none) else enhanceTypes.joinToString(
                     getString(StringRes.common_joint_symbol)
                 )
                 it.setSingleLineWithRightTextStyle(
                     getString(StringRes.full_color_enhance),
-                    string,
+                    summary,
                     it.context.getColor(ColorRes.setting_item_right_text)
                 )
             } else {
                 // A device with a single enhance type gets a switch row; the people variant wins
                 // when it is supported, otherwise the vehicle texts are used.
-                val string2: String = if (getLampCapability().isSupportFullColorPeopleEnhance) getString(
+                val title: String = if (getLampCapability().isSupportFullColorPeopleEnhance) getString(
                     StringRes.full_color_people_enhance
                 ) else getString(StringRes.full_color_vehicle_enhance)
-                val string: String = if (getLampCapability().isSupportFullColorPeopleEnhance) getString(
+                val hint: String = if (getLampCapability().isSupportFullColorPeopleEnhance) getString(
                     StringRes.full_color_people_enhance_hint
                 ) else getString(StringRes.full_color_vehicle_enhance_hint)
                 it.setTwoLineWithSwitchStyle(
-                    string2,
-                    string,
+                    title,
+                    hint,
                     lampSettingViewModel.isAnyEnhanceEnabled()
                 )
             }
@@ -280,49 +276,49 @@ class SettingLightCompensationFragment :
             it.setNextIvVisibility(supportMultiFullColorEnhance)
         }
 
-        MethodTrace.exit(101512)
+        MethodTrace.y(101512)
     }
 
     private fun refreshLampModeViews() {
-        MethodTrace.enter(101508)
+        MethodTrace.v(101508)
         refreshNightVisionSelection()
         refreshFullColorEnhanceVisibility()
-        MethodTrace.exit(101508)
+        MethodTrace.y(101508)
     }
 
     override fun startObserve() {
-        MethodTrace.enter(101507)
+        MethodTrace.v(101507)
         super.startObserve()
         viewModel.modeSaved.observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
-            MethodTrace.enter(101517)
+            MethodTrace.v(101517)
             // Saving a mode can change which options apply, so the whole view is rebuilt rather
             // than just the selection marks.
             this.initView(null)
-            MethodTrace.exit(101517)
+            MethodTrace.y(101517)
         }
 
         viewModel.imageSaved.observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
-            MethodTrace.enter(101518)
+            MethodTrace.v(101518)
             this.refreshLampModeViews()
             // After the image settings are saved the shared view model gets a reset event, so
             // listeners outside this fragment can drop their pending state.
             getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.ResetEvent)
-            MethodTrace.exit(101518)
+            MethodTrace.y(101518)
         }
 
         viewModel.enhanceSaved.observe(getViewLifecycleOwner())
             { booleanValue: Boolean? ->
-                MethodTrace.enter(101519)
+                MethodTrace.v(101519)
                 this.bindFullColorEnhanceItem()
-                MethodTrace.exit(101519)
+                MethodTrace.y(101519)
             }
         viewModel.sceneSaved.observe(
             getViewLifecycleOwner()
         ) { booleanValue: Boolean? ->
-            MethodTrace.enter(101520)
+            MethodTrace.v(101520)
             // A saved scene is reported as a cancel event to the shared view model.
             getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.CancelEvent)
-            MethodTrace.exit(101520)
+            MethodTrace.y(101520)
         }
 
         // Reload the mode views whenever the shared view model asks for it while the view is active
@@ -334,100 +330,99 @@ class SettingLightCompensationFragment :
             getSharedViewModel()?.commandEventsFlow
                 ?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)
                 ?.collect { command ->
-                    MethodTrace.enter(101495)
+                    MethodTrace.v(101495)
                     // Only ReloadCommand is handled; any other command is ignored here.
                     if (command is LightCompensationCommand.ReloadCommand) {
                         refreshLampModeViews()
                     }
-                    MethodTrace.exit(101495)
+                    MethodTrace.y(101495)
                 }
         }
-        MethodTrace.exit(101507)
+        MethodTrace.y(101507)
     }
 
     override fun onClick(view: View?) {
-        MethodTrace.enter(101514)
+        MethodTrace.v(101514)
         // The click is reported to tracking before the handler picks an action, so every click is
         // counted, even one on a view this fragment does not handle.
         view?.let { TrackProxy.onViewClicked(it) }
-        (binding as MultiImageItemBinding?)?.let { binding: MultiImageItemBinding ->
+        binding?.let { binding: MultiImageItemBinding ->
             if (view == binding.layout1) {
                 val lampTypeList: ArrayList<Int> =
-                    (viewModel as LampSettingViewModel).lampTypeList
+                    viewModel.lampTypeList
                 // Choosing infrared while lamp types are listed first asks the user to confirm
                 // through a dialog; with an empty list the mode is set straight away.
                 if (lampTypeList.isNotEmpty()) {
                     showLampTypeDialog(lampTypeList)
                 } else {
-                    (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_INFRARED)
+                    viewModel.setSceneStatus(NIGHT_VISION_MODE_INFRARED)
                 }
             } else if (view == binding.layout3) {
-                (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_WTL)
+                viewModel.setSceneStatus(NIGHT_VISION_MODE_WTL)
             } else if (view == binding.layout2) {
-                (viewModel as LampSettingViewModel).setSceneStatus(NIGHT_VISION_MODE_SMART)
+                viewModel.setSceneStatus(NIGHT_VISION_MODE_SMART)
             }
         }
-        MethodTrace.exit(101514)
+        MethodTrace.y(101514)
     }
 
     override fun onItemViewClicked(settingItem: SettingItemView?) {
-        MethodTrace.enter(101515)
-        val binding: MultiImageItemBinding? = binding as MultiImageItemBinding?
+        MethodTrace.v(101515)
+        val binding: MultiImageItemBinding? = binding
         if (binding != null && settingItem == binding.settingItem) {
             // The multi enhance row only sends an apply event; the enhance options are chosen
             // outside this fragment.
             getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.ApplyEvent)
         }
-        MethodTrace.exit(101515)
+        MethodTrace.y(101515)
     }
 
     override fun onItemSwitchClicked(settingItem: SettingItemView?) {
-        MethodTrace.enter(101516)
-        val binding: MultiImageItemBinding? = binding as MultiImageItemBinding?
+        MethodTrace.v(101516)
+        val binding: MultiImageItemBinding? = binding
         if (binding != null && settingItem == binding.settingItem) {
-            val it = viewModel as LampSettingViewModel
             if (getLampCapability().isSupportFullColorPeopleEnhance) {
                 // The switch inverts only the enhance type this device supports, with people
                 // preferred when both checks could apply.
-                it.setFullColorEnhance(peopleEnhance = !it.isFullColorPeopleEnhance())
+                viewModel.setFullColorEnhance(peopleEnhance = !viewModel.isFullColorPeopleEnhance())
             } else {
-                it.setFullColorEnhance(
-                    vehicleEnhance = !it.isFullColorVehicleEnhance()
+                viewModel.setFullColorEnhance(
+                    vehicleEnhance = !viewModel.isFullColorVehicleEnhance()
                 )
             }
         }
-        MethodTrace.exit(101516)
+        MethodTrace.y(101516)
     }
 
     private fun showLampTypeDialog(lampTypeList: ArrayList<Int>) {
-        MethodTrace.enter(101513)
+        MethodTrace.v(101513)
         this.activity?.let { activity: FragmentActivity ->
             (TipsDialog.newInstance(
                     getString(StringRes.close_lamp_status_hint),
                     "",
                     false,
                     false
-                ).addButton(1, getString(StringRes.common_cancel)).addButton(2, getString(StringRes.common_confirm))
+                ).addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.common_cancel)).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.common_confirm))
                     .setOnClickListener { buttonType: Int, tipsDialog: TipsDialog ->
-                        MethodTrace.enter(101522)
-                        // The dialog is dismissed whichever button is pressed; only button 2, the
-                        // confirm button, changes any settings.
+                        MethodTrace.v(101522)
+                        // The dialog is dismissed whichever button is pressed; only the confirm
+                        // button changes any settings.
                         tipsDialog.dismiss()
-                        if (buttonType == 2) {
-                            (viewModel as LampSettingViewModel).setSceneStatus(0)
-                            (viewModel as LampSettingViewModel).saveImageSceneForTypes(
+                        if (buttonType == TipsDialog.BUTTON_CONFIRM) {
+                            viewModel.setSceneStatus(NIGHT_VISION_MODE_INFRARED)
+                            viewModel.saveImageSceneForTypes(
                                 lampTypeList,
                                 "normal"
                             )
                         }
-                        MethodTrace.exit(101522)
+                        MethodTrace.y(101522)
                     }).showByManager(
                 activity,
                 activity.supportFragmentManager,
                 closeLampHintDialogTag, false
             )
         }
-        MethodTrace.exit(101513)
+        MethodTrace.y(101513)
     }
 
     companion object {
@@ -454,14 +449,14 @@ class SettingLightCompensationFragment :
             channelId: Int,
             listType: Int
         ): SettingLightCompensationFragment {
-            MethodTrace.enter(101494)
+            MethodTrace.v(101494)
             val fragment = SettingLightCompensationFragment()
             val bundle = Bundle()
             bundle.putLong(EXTRA_DEVICE_ID, deviceId)
             bundle.putInt(EXTRA_CHANNEL_ID, channelId)
             bundle.putInt(EXTRA_LIST_TYPE, listType)
             fragment.setArguments(bundle)
-            MethodTrace.exit(101494)
+            MethodTrace.y(101494)
             return fragment
         }
     }
