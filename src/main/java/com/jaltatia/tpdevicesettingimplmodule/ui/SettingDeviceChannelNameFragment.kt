@@ -88,7 +88,7 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
         titleBar.rightText.isClickable = false
 
         channelAdapter = ChannelNameAdapter()
-        binding2?.let {
+        binding?.let {
             it.recyclerView.layoutManager = LinearLayoutManager(it.recyclerView.context)
             it.recyclerView.adapter = channelAdapter
         }
@@ -158,9 +158,9 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
         } else {
             sanityResults.forEach { position, result ->
                 val child =
-                    binding2?.recyclerView?.layoutManager?.findViewByPosition(position) // 这里是获取position所处位置的View
+                    binding?.recyclerView?.layoutManager?.findViewByPosition(position) // 这里是获取position所处位置的View
                 if (child != null) {
-                    val holder = binding2?.recyclerView?.getChildViewHolder(child) // 获取holder
+                    val holder = binding?.recyclerView?.getChildViewHolder(child) // 获取holder
                     if (holder is ChannelNameViewHolder) {
                         channelAdapter?.showResult(holder, result)
                     }
@@ -170,11 +170,6 @@ class SettingDeviceChannelNameFragment : BaseModifyDeviceSettingInfoFragment<Rec
 
         MethodTrace.exit(100107)
     }
-
-    /**
-     * The cast allows null, so every use goes through a safe call.
-     */
-    private val binding2 get() = binding as RecyclerTitleBinding2?
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         MethodTrace.enter(100105)
