@@ -239,11 +239,10 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
             val fishEyeLayout = binding.videoFisheye
             if (fishEyeLayout != null) {
                 fishEyeLayout.visibility = View.VISIBLE
-                // 8 and 0 are View.GONE and View.VISIBLE, so a doorbell hides the ceiling, desktop
-                // and wall options.
-                TPViewUtils.setVisibility(if (isDoorbell) 8 else 0, fishEyeLayout.findViewById<View>(R.id.fish_mode_ceiling))
-                TPViewUtils.setVisibility(if (isDoorbell) 8 else 0, fishEyeLayout.findViewById<View>(R.id.fish_mode_desktop))
-                TPViewUtils.setVisibility(if (isDoorbell) 8 else 0, fishEyeLayout.findViewById<View>(R.id.fish_mode_wall))
+                // A doorbell hides the ceiling, desktop and wall options.
+                TPViewUtils.setVisibility(if (isDoorbell) View.GONE else View.VISIBLE, fishEyeLayout.findViewById<View>(R.id.fish_mode_ceiling))
+                TPViewUtils.setVisibility(if (isDoorbell) View.GONE else View.VISIBLE, fishEyeLayout.findViewById<View>(R.id.fish_mode_desktop))
+                TPViewUtils.setVisibility(if (isDoorbell) View.GONE else View.VISIBLE, fishEyeLayout.findViewById<View>(R.id.fish_mode_wall))
 
                 // -1 means no tab has been shown yet. A doorbell always starts on tab 3 with the
                 // wall background hidden, and every other device starts on the tab picked from its
@@ -251,7 +250,7 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
                 if (currentTab == -1) {
                     if (isDoorbell) {
                         switchTab(3)
-                        TPViewUtils.setVisibility(8, fishEyeLayout.findViewById<View>(R.id.fish_mode_bg_wall))
+                        TPViewUtils.setVisibility(View.GONE, fishEyeLayout.findViewById<View>(R.id.fish_mode_bg_wall))
                     } else {
                         switchTab(defaultTabForMode(viewModel.streamType))
                     }
@@ -315,9 +314,9 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
         refreshVisibility()
         val binding = binding
         if (binding != null) {
-            val video_fisheye: VideoFishEyeLayout? = binding.videoFisheye
-            if (video_fisheye != null) {
-                video_fisheye.setOnClickedListener(object : VideoFishEyeLayout.VideoFishEyeListener {
+            val fishEyeLayout: VideoFishEyeLayout? = binding.videoFisheye
+            if (fishEyeLayout != null) {
+                fishEyeLayout.setOnClickedListener(object : VideoFishEyeLayout.VideoFishEyeListener {
                     override fun onFirstOptionClicked() {
                         MethodTrace.enter(25120)
                         // The first option only returns the shared selection to Idle; it leaves
@@ -390,8 +389,8 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
                 tabHolders[currentTab]?.updateStateBold(false, true, getContext())
             }
             tabHolders[targetTab]?.updateStateBold(true, true, getContext())
-            val manager = getChildFragmentManager().beginTransaction()
-            val fragment1 = getChildFragmentManager().findFragmentByTag(targetTag)
+            val transaction = getChildFragmentManager().beginTransaction()
+            val existingFragment = getChildFragmentManager().findFragmentByTag(targetTag)
             val previousTag = getFragmentTag(currentTab)
             val picker: FishFragment? = createModeFragment(targetTab)
             try {
@@ -405,17 +404,17 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
                         // previous tab's tag exists; tabs 3 and 4 share one tag, so moving between
                         // them replaces the wall-mounted fragment with a fresh instance instead of
                         // keeping it.
-                        if (fragment1 == null && previousTag == null) {
-                            manager.add(view.id, picker, targetTag)
+                        if (existingFragment == null && previousTag == null) {
+                            transaction.add(view.id, picker, targetTag)
                         } else {
-                            manager.replace(view.id, picker, targetTag)
+                            transaction.replace(view.id, picker, targetTag)
                         }
                     }
                 }
                 // The transaction is committed even when no fragment was staged. Allowing state
                 // loss lets a tab switch that arrives after the state is saved still go through,
                 // at the cost of the change not being restored.
-                manager.commitAllowingStateLoss()
+                transaction.commitAllowingStateLoss()
             } catch (e: IllegalArgumentException) {
                 TPLog.e(TAG, e.toString())
             }
@@ -428,18 +427,18 @@ open class DeviceFishFragment : BaseVMFragment<DisplayModeViewModel, DeviceFishB
 
     fun removeTabFragments() {
         MethodTrace.enter(25433)
-        val manager = getChildFragmentManager().beginTransaction()
+        val transaction = getChildFragmentManager().beginTransaction()
         // Only tabs 2, 3 and 4 map to a tag; the others pass a null tag, which finds nothing, so
         // the loop removes at most the top-mounted and the wall-mounted fragment.
         for (i in 0..5) {
             val fragment: Fragment? = getChildFragmentManager().findFragmentByTag(getFragmentTag(i))
             if (fragment != null) {
-                manager.remove(fragment)
+                transaction.remove(fragment)
             }
         }
         // Unlike switchTab, this uses plain commit, so it throws if it runs after the fragment's
         // state has been saved.
-        manager.commit()
+        transaction.commit()
         MethodTrace.exit(25433)
     }
 
