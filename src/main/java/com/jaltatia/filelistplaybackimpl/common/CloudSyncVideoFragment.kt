@@ -164,14 +164,14 @@ class CloudSyncVideoFragment(
        // value is treated as zero, e.g. 30px gives 15px each.
        val margin = guideMarginPx.coerceAtLeast(0)/2
         binding?.primaryContainer?.let {
-            val lp1 = it.layoutParams as ConstraintLayout.LayoutParams
-            lp1.bottomMargin = margin
-            it.layoutParams = lp1
+            val primaryParams = it.layoutParams as ConstraintLayout.LayoutParams
+            primaryParams.bottomMargin = margin
+            it.layoutParams = primaryParams
         }
         binding?.secondaryContainer?.let {
-            val lp2 = it.layoutParams as ConstraintLayout.LayoutParams
-            lp2.topMargin = margin
-            it.layoutParams = lp2
+            val secondaryParams = it.layoutParams as ConstraintLayout.LayoutParams
+            secondaryParams.topMargin = margin
+            it.layoutParams = secondaryParams
         }
 
         // The extra image is only made visible when the gap is at least 24dp, enough room to show
@@ -206,7 +206,7 @@ class CloudSyncVideoFragment(
 
 
     private fun  handleSecondaryTouch(
-        it: ConstraintLayout,
+        container: ConstraintLayout,
         view: View,
         motionEvent: MotionEvent
     ) : Boolean {
@@ -218,7 +218,7 @@ class CloudSyncVideoFragment(
             MotionEvent.ACTION_DOWN -> {
                 // Asking the parent not to intercept keeps later MOVE events coming to this
                 // listener instead of a scrolling ancestor.
-                it.parent?.requestDisallowInterceptTouchEvent(true)
+                container.parent?.requestDisallowInterceptTouchEvent(true)
                 downX = touchX
                 downY = touchY
             }
