@@ -109,8 +109,7 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
      * 0 means no icon, for ids outside 1..29.
      */
     fun getFeatureIcon(feature: Int): Int {
-        val icon =
-            when (feature) {
+        return when (feature) {
                 1 -> DrawableRes.preview_feature_snapshot
                 2 -> DrawableRes.preview_feature_record
                 // Feature 4 shows a different icon depending on setVad. The title follows the same
@@ -147,7 +146,6 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
                 29 -> DrawableRes.preview_feature_ar_mode
                 else -> 0
             }
-        return icon
     }
 
     fun getFeatureTitle(feature: Int): String {
@@ -433,9 +431,8 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
     private inner class ItemTouchCallback: ItemTouchHelper.Callback() {
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             MethodTrace.begin(46931)
-            // 15 is UP | DOWN | LEFT | RIGHT (1 | 2 | 4 | 8), so rows can be dragged in any
-            // direction; swipe flags are 0, so swiping is off.
-            val dragFlags = 15
+            // Rows can be dragged in any direction; swipe flags are 0, so swiping is off.
+            val dragFlags = ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT
             val swipeFlags = 0
             val flags = makeMovementFlags(dragFlags, swipeFlags)
             MethodTrace.end(46931)
@@ -479,8 +476,8 @@ class PreviewCustomFeatureView : RecyclerView, FeatureAdapter.DragStartListener 
             // when the gesture ends.
             if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
                 viewHolder?.let {
-                    val pos = it.itemView.resources.getDimensionPixelOffset(DimenRes.preview_feature_drag_translation_z)
-                    TPViewUtils.setTranslationZ(it.itemView, pos.toFloat())
+                    val dragTranslationZ = it.itemView.resources.getDimensionPixelOffset(DimenRes.preview_feature_drag_translation_z)
+                    TPViewUtils.setTranslationZ(it.itemView, dragTranslationZ.toFloat())
                 }
             }
             MethodTrace.end(46968)
