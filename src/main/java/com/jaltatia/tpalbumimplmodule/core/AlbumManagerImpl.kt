@@ -1266,9 +1266,9 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
     )
 
     init {
-        MethodTrace.enter(9048)
+        MethodTrace.v(9048)
 
-        MethodTrace.exit(9048)
+        MethodTrace.y(9048)
     }
 
     /**
@@ -1276,22 +1276,22 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
      */
     private object FilesDirProvider : () -> String {
         override fun invoke(): String {
-            MethodTrace.enter(9053)
-            val r = BaseApplication.getInstance().filesDir.absolutePath
-            MethodTrace.exit(9053)
-            return r
+            MethodTrace.v(9053)
+            val path = BaseApplication.getInstance().filesDir.absolutePath
+            MethodTrace.y(9053)
+            return path
         }
     }
 
 
     private suspend fun localAlbumCancelExport() {
-        MethodTrace.enter(9060)
+        MethodTrace.v(9060)
         /**
          * The native handle is read fresh on each call rather than kept in a field.
          */
-        val h = getNativeHandle()
-        localAlbumCancelExportNative(h)
-        MethodTrace.exit(9060)
+        val handle = getNativeHandle()
+        localAlbumCancelExportNative(handle)
+        MethodTrace.y(9060)
     }
 
     private suspend fun localAlbumExportItems(
@@ -1302,8 +1302,8 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         scope: CoroutineScope,
         callback: AlbumExportListener
     ) {
-        MethodTrace.enter(9119)
-        val h = getNativeHandle()
+        MethodTrace.v(9119)
+        val handle = getNativeHandle()
         localAlbumExportItemsNative(
             localList,
             typeList,
@@ -1314,9 +1314,9 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
             exportParams.exportDecodingMode,
             exportParams.exportEncodingMode,
             ExportListenerAdapter(scope, callback),
-            h
+            handle
         )
-        MethodTrace.exit(9119)
+        MethodTrace.y(9119)
     }
 
     private class ExportListenerAdapter(
@@ -1324,7 +1324,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         private val listener: AlbumExportListener
     ) : AlbumExportListener {
         override fun callback(exportInfo: AlbumExportInfo) {
-            MethodTrace.enter(9095)
+            MethodTrace.v(9095)
             // Native export progress can arrive on any thread, so each report is relaunched on
             // Main in the caller's scope. Once that scope is cancelled, later reports are dropped.
             scope.launch(Dispatchers.Main) {
@@ -1332,88 +1332,88 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 exportCallbackCoroutine(listener, exportInfo)
 
             }
-            MethodTrace.exit(9095)
+            MethodTrace.y(9095)
         }
     }
 
     private suspend fun exportCallbackCoroutine(listener: AlbumExportListener, info: AlbumExportInfo) {
-        MethodTrace.enter(9079)
+        MethodTrace.v(9079)
         listener.callback(info)
-        MethodTrace.exit(9079)
+        MethodTrace.y(9079)
     }
 
 
     private suspend fun localAlbumSaveFile(
-        filePath1: String,
-        type1: Int,
-        timestamp1: String,
-        width1: Int,
-        isFlipX1: Boolean,
-        rotationAngle1: Int,
-        localId1: Int,
-        immediately: Boolean,
-        sourceType1: Int,
-        deviceId1: Long,
+        filesPath: String,
+        videoType: Int,
+        devID: String,
+        videoChannelID: Int,
+        shouldSaveAsPrivacy: Boolean,
+        displayMode: Int,
+        installStyle: Int,
+        isEncryptedFile: Boolean,
+        networkType: Int,
+        selectedIndex: Long,
         callback: (String) -> Unit
 
     ) {
 
-        MethodTrace.enter(9190)
+        MethodTrace.v(9190)
 
 
 
-        val h = getNativeHandle()
+        val handle = getNativeHandle()
         val savedPath = localAlbumSaveFileNative(
-            filePath1,
-            type1,
-            timestamp1,
-            width1,
-            isFlipX1,
-            h,
+            filesPath,
+            videoType,
+            devID,
+            videoChannelID,
+            shouldSaveAsPrivacy,
+            handle,
             "",
             "",
-            rotationAngle1,
-            localId1,
-            immediately,
-            sourceType1,
-            deviceId1,
+            displayMode,
+            installStyle,
+            isEncryptedFile,
+            networkType,
+            selectedIndex,
             getExportDuration()
         )
 
         // The save runs on the current dispatcher. Only the result delivery switches to Main, so
         // the callback may touch UI.
         withContext(Dispatchers.Main) {
-            MethodTrace.enter(9150)
+            MethodTrace.v(9150)
             callback.invoke(savedPath)
-            MethodTrace.exit(9150)
+            MethodTrace.y(9150)
         }
 
-        MethodTrace.exit(9190)
+        MethodTrace.y(9190)
     }
 
 
     suspend fun saveMedia(
         selectedPaths: Array<String>,
         multi: Boolean,
-        title: String,
-        deviceIds: IntArray,
-        addWaterMark: Boolean,
-        type: Int
+        devID: String,
+        channelIds: IntArray,
+        isEncryptedFile: Boolean,
+        networkType: Int
     ): String? {
-        MethodTrace.enter(9215)
+        MethodTrace.v(9215)
 
-        // Only the first path and first device id are used. Both arrays must be non-empty or
+        // Only the first path and first channel id are used. Both arrays must be non-empty or
         // indexing throws.
         val result = saveLocalFile(
             selectedPaths[0],
             if (multi) 1 else 0,
-            title,
-            deviceIds[0],
-            addWaterMark,
-            networkType = type,
+            devID,
+            channelIds[0],
+            isEncryptedFile,
+            networkType = networkType,
             fullfillImg = if (multi) saveCallback?.getSelectedIndex() else null
         )
-        MethodTrace.exit(9215)
+        MethodTrace.y(9215)
         return result
     }
 
@@ -1421,30 +1421,30 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
     private suspend fun resolveMediaSave(
         result: Triple<IntArray?, Array<String>?, LongArray?>,
         multi: Boolean,
-        title: String
+        devID: String
     ): Pair<String?, Array<String>?> {
-        MethodTrace.enter(9260)
+        MethodTrace.v(9260)
 
         // 选择 index 策略
         val index = if (multi) saveCallback?.getSelectedIndex() else null
 
-        val triple = saveMultiFilesWithIndexPair(
+        val savedPaths = saveMultiFilesWithIndexPair(
             result.second ?: emptyArray(),
             if (multi) 1 else 0,
-            title,
+            devID,
             result.first ?: IntArray(0),
              index ,
             saveCallback?.getProviderTitle()
         )
-        MethodTrace.exit(9260)
-        return triple
+        MethodTrace.y(9260)
+        return savedPaths
     }
 
     private fun saveLocalAlbumFile(result: Triple<IntArray?, Array<String>?, LongArray?>, multi: Boolean, index: Int): MediaSaveCallback {
-        MethodTrace.enter(9280)
+        MethodTrace.v(9280)
         // Only the third element of the result is kept and passed on as refs.
         val out = MediaSaveCallback(index, multi, result.third)
-        MethodTrace.exit(9280)
+        MethodTrace.y(9280)
         return out
     }
 
@@ -1456,7 +1456,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
 
         override operator fun invoke(filePath: String) {
 
-            MethodTrace.enter(9234)
+            MethodTrace.v(9234)
 
             // A single saved path is wrapped in a one-element array so listeners get the same
             // shape as a multi-save.
@@ -1468,7 +1468,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 refs
             )
 
-            MethodTrace.exit(9234)
+            MethodTrace.y(9234)
         }
     }
 
@@ -1479,20 +1479,20 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         private val result: Triple<IntArray?, Array<String>?, LongArray?>
     ) : (Pair<String?, Array<String>?>) -> Unit {
 
-        override operator fun invoke(triple: Pair<String?, Array<String>?>) {
+        override operator fun invoke(savedPaths: Pair<String?, Array<String>?>) {
 
-            MethodTrace.enter(9291)
+            MethodTrace.v(9291)
 
-            val first = triple.first
-            val second = triple.second
+            val indexFilePath = savedPaths.first
+            val saveFilePaths = savedPaths.second
             // Only a result with both a path and a path array counts as success and keeps the
             // caller's index. Anything else is reported with index -1.
-            if (first != null && second != null) {
+            if (indexFilePath != null && saveFilePaths != null) {
                 saveCallback?.onSelectionChanged(
                     index,
                     multi,
-                    first,
-                    arrayOf<String?>(*second),
+                    indexFilePath,
+                    arrayOf<String?>(*saveFilePaths),
                     result.third
                 )
             } else {
@@ -1501,13 +1501,13 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 saveCallback?.onSelectionChanged(
                     -1,
                     multi,
-                    first ?: "",
-                    arrayOf<String?>(*(second ?: arrayOf())),
+                    indexFilePath ?: "",
+                    arrayOf<String?>(*(saveFilePaths ?: arrayOf())),
                     result.third
                 )
             }
 
-            MethodTrace.exit(9291)
+            MethodTrace.y(9291)
         }
     }
 
@@ -1516,13 +1516,13 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         private val callback: ResponseCallback<String>
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         init {
-            MethodTrace.enter(9308)
-            MethodTrace.exit(9308)
+            MethodTrace.v(9308)
+            MethodTrace.y(9308)
         }
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
 
-            MethodTrace.enter(9316)
+            MethodTrace.v(9316)
 
             // The failure is reported on Main through the given scope instead of being rethrown,
             // so the coroutine's exception stops here.
@@ -1530,7 +1530,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 callback.callback(-1, "", "")
             }
 
-            MethodTrace.exit(9316)
+            MethodTrace.y(9316)
         }
     }
 }
