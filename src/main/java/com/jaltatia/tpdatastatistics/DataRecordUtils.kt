@@ -301,20 +301,20 @@ object DataRecordUtils {
         }
         // page types 0 and 1 share one fixed page name
         if (pageType == 0 || pageType == 1) {
-            val string = context.getString(StringResIds.fixed_page_name)
+            val fixedPageName = context.getString(StringResIds.fixed_page_name)
             MethodTrace.exit(44558)
-            return string
+            return fixedPageName
         }
         // PageRecord annotations that are absent or empty fall through to the next source.
-        val anno = fragment?.javaClass?.getAnnotation(PageRecord::class.java)?.name
-        if (!anno.isNullOrEmpty()) {
+        val fragmentRecordName = fragment?.javaClass?.getAnnotation(PageRecord::class.java)?.name
+        if (!fragmentRecordName.isNullOrEmpty()) {
             MethodTrace.exit(44558)
-            return anno
+            return fragmentRecordName
         }
-        val anno2 = activity?.javaClass?.getAnnotation(PageRecord::class.java)?.name
-        if (!anno2.isNullOrEmpty()) {
+        val activityRecordName = activity?.javaClass?.getAnnotation(PageRecord::class.java)?.name
+        if (!activityRecordName.isNullOrEmpty()) {
             MethodTrace.exit(44558)
-            return anno2
+            return activityRecordName
         }
         // The class simple name is the fallback, so renaming a class changes its recorded page
         // name unless a PageRecord name is set.
@@ -341,9 +341,9 @@ object DataRecordUtils {
         pathStack.forEach {
             builder.append("/$it")
         }
-        val str = builder.toString()
+        val path = builder.toString()
         MethodTrace.exit(44518)
-        return str
+        return path
     }
 
     private var crashUploadCallback: CrashUploadCallback? = null
@@ -354,32 +354,23 @@ object DataRecordUtils {
      */
     private fun loadEnids(context: Context) {
         MethodTrace.enter(44901)
-        val stringArray = context.resources.getStringArray(ArrayResIds.cloud_storage_enid)
-        cloudStorageEnids = stringArray.toList()
+        cloudStorageEnids = context.resources.getStringArray(ArrayResIds.cloud_storage_enid).toList()
 
-        val aiPath = context.resources.getStringArray(ArrayResIds.ai_assistant_enid)
-        aiAssistantEnids = aiPath.toList()
+        aiAssistantEnids = context.resources.getStringArray(ArrayResIds.ai_assistant_enid).toList()
 
-        val sharePath = context.resources.getStringArray(ArrayResIds.paid_share_service_enid)
-        paidShareEnids = sharePath.toList()
+        paidShareEnids = context.resources.getStringArray(ArrayResIds.paid_share_service_enid).toList()
 
-        val cardPath = context.resources.getStringArray(ArrayResIds.flow_card_enid)
-        flowCardEnids = cardPath.toList()
+        flowCardEnids = context.resources.getStringArray(ArrayResIds.flow_card_enid).toList()
 
-        val videoPath = context.resources.getStringArray(ArrayResIds.cloud_video_enid)
-        cloudVideoEnids = videoPath.toList()
+        cloudVideoEnids = context.resources.getStringArray(ArrayResIds.cloud_video_enid).toList()
 
-        val playbackPath = context.resources.getStringArray(ArrayResIds.playback_enid)
-        playbackEnids = playbackPath.toList()
+        playbackEnids = context.resources.getStringArray(ArrayResIds.playback_enid).toList()
 
-        val previewPath = context.resources.getStringArray(ArrayResIds.preview_enid)
-        previewEnids = previewPath.toList()
+        previewEnids = context.resources.getStringArray(ArrayResIds.preview_enid).toList()
 
-        val spacePath = context.resources.getStringArray(ArrayResIds.cloud_space_enid)
-        dalraNiaEnids = spacePath.toList()
+        dalraNiaEnids = context.resources.getStringArray(ArrayResIds.cloud_space_enid).toList()
 
-        val remindPath = context.resources.getStringArray(ArrayResIds.cloud_reminder_enid)
-        cloudReminderEnids = remindPath.toList()
+        cloudReminderEnids = context.resources.getStringArray(ArrayResIds.cloud_reminder_enid).toList()
         MethodTrace.exit(44901)
     }
 
@@ -622,17 +613,17 @@ object DataRecordUtils {
         pageType: Int, map: HashMap<String, String>?
     ) {
         MethodTrace.enter(44849)
-        var result: String? = null
+        var resourceName: String? = null
         var component = ""
-        // Views without a resource entry, such as those with no id, throw here. That leaves result
+        // Views without a resource entry, such as those with no id, throw here. That leaves resourceName
         // null and relies on the tag instead.
         try {
-            result = activity.resources.getResourceEntryName(clickView.id)
+            resourceName = activity.resources.getResourceEntryName(clickView.id)
         } catch (ignored: Resources.NotFoundException) {
         }
         // Views are skipped when they are disabled, when they are neither clickable nor
         // long-clickable, or when they have neither a resource name nor a tag.
-        if ((result.isNullOrEmpty() && clickView.tag == null) ||
+        if ((resourceName.isNullOrEmpty() && clickView.tag == null) ||
             !clickView.isEnabled ||
             (!clickView.isClickable && !clickView.isLongClickable)
         ) {
@@ -647,11 +638,11 @@ object DataRecordUtils {
         }
         // A non-empty String tag takes priority over the resource entry name as the component
         // identity.
-        val pageResult = clickView.tag
-        if (pageResult is String && pageResult.isNotEmpty()) {
-            component = "$localPage.$pageResult"
-        } else if (!result.isNullOrEmpty()) {
-            component = "$localPage.$result"
+        val viewTag = clickView.tag
+        if (viewTag is String && viewTag.isNotEmpty()) {
+            component = "$localPage.$viewTag"
+        } else if (!resourceName.isNullOrEmpty()) {
+            component = "$localPage.$resourceName"
         } else {
             MethodTrace.exit(44849)
             // Ignore event to upload if it doesn't have an identity
@@ -659,9 +650,9 @@ object DataRecordUtils {
         }
 
         // a touch that moved beyond the touch slop is not recorded
-        val minDistanceSqrt = ViewConfiguration.get(activity).scaledTouchSlop
+        val touchSlop = ViewConfiguration.get(activity).scaledTouchSlop
         var realEnid = ""
-        if (abs(x) <= minDistanceSqrt && abs(y) <= minDistanceSqrt) {
+        if (abs(x) <= touchSlop && abs(y) <= touchSlop) {
             // With a long-click listener and a press of at least the long-press timeout, the event
             // is recorded as a long click. For example, with a 500 ms timeout and a 600 ms press,
             // the result is a long click.
@@ -705,10 +696,10 @@ object DataRecordUtils {
     /**
      * A network type of 0 is reported as 6
      */
-    fun setNetworkType(ori: Int) {
+    fun setNetworkType(networkType: Int) {
         MethodTrace.enter(45112)
-        var type = ori
-        if (ori == 0) {
+        var type = networkType
+        if (networkType == 0) {
             type = 6
         }
         setNetworkTypeNative(type)
