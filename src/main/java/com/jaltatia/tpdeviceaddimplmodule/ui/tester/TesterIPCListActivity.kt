@@ -116,17 +116,17 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
     private fun showDefaultPowerValues() {
         val amp = getString(StringRes.tester_output_current, 0.0)
         val watt = getString(StringRes.tester_output_power, 0.0)
-        val ca = binding.includedLayout
-        TPViewUtils.setText(ca.titleText, amp)
-        TPViewUtils.setText(ca.nameText, watt)
+        val powerLayout = binding.includedLayout
+        TPViewUtils.setText(powerLayout.titleText, amp)
+        TPViewUtils.setText(powerLayout.nameText, watt)
         val voltage = getString(StringRes.tester_input_voltage, 0.0)
-        TPViewUtils.setText(ca.labelText, voltage)
-        TPViewUtils.setText(ca.addressText, getString(StringRes.tester_pse_output_current, 0.0))
-        TPViewUtils.setText(ca.phoneText, getString(StringRes.tester_pse_output_power, 0.0))
+        TPViewUtils.setText(powerLayout.labelText, voltage)
+        TPViewUtils.setText(powerLayout.addressText, getString(StringRes.tester_pse_output_current, 0.0))
+        TPViewUtils.setText(powerLayout.phoneText, getString(StringRes.tester_pse_output_power, 0.0))
         val proto = getString(StringRes.tester_poe_power_line_type3)
-        TPViewUtils.setText(ca.statusText, getString(StringRes.tester_pse_input_protocol, proto))
-        TPViewUtils.setText(ca.extraText, getString(StringRes.tester_poe_input_voltage, 0.0))
-        TPViewUtils.setText(ca.timeText, getString(StringRes.tester_poe_power_line, proto))
+        TPViewUtils.setText(powerLayout.statusText, getString(StringRes.tester_pse_input_protocol, proto))
+        TPViewUtils.setText(powerLayout.extraText, getString(StringRes.tester_poe_input_voltage, 0.0))
+        TPViewUtils.setText(powerLayout.timeText, getString(StringRes.tester_poe_power_line, proto))
     }
 
     private fun initTitleBar() {
@@ -166,7 +166,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                     parent,
                     false
                 ).root
-                view.layoutParams = RecyclerView.LayoutParams(-1, -1)
+                view.layoutParams = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT)
                 return ViewProducer.DefaultEmptyViewHolder(view)
             }
 
@@ -282,8 +282,8 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         // the ids from the intent, so later removals from addChannelIds do not change a request
         // already sent.
         val ids = if (addChannelPending) arrayListOf(-1) else arrayListOf<Int>().apply { addAll(addChannelIds) }
-        testerDevice?.let { repo ->
-            DeviceAddRepository.setChannelList(getCoroutineScope(), repo.devID, ids, listType, object : LoadCallback {
+        testerDevice?.let { device ->
+            DeviceAddRepository.setChannelList(getCoroutineScope(), device.devID, ids, listType, object : LoadCallback {
                 override fun onLoading() {
                     if (!force) {
                         binding.refreshLayout.autoRefreshAnimationOnly()
@@ -359,9 +359,9 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         if (amp < 0.01) amp = 0.0
         val line1 = getString(StringRes.tester_output_current, amp)
         val line2 = getString(StringRes.tester_output_power, data.outputPower)
-        val ca = binding.includedLayout
-        TPViewUtils.setText(ca.titleText, line1)
-        TPViewUtils.setText(ca.nameText, line2)
+        val powerLayout = binding.includedLayout
+        TPViewUtils.setText(powerLayout.titleText, line1)
+        TPViewUtils.setText(powerLayout.nameText, line2)
     }
 
     private fun showVoltage(data: TesterIPCameraPowerInfo) {
@@ -370,8 +370,8 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         var volt = data.inputVoltage * 0.001
         if (volt < 0.01) volt = 0.0
         val text = getString(StringRes.tester_input_voltage, volt)
-        val ca = binding.includedLayout
-        TPViewUtils.setText(ca.labelText, text)
+        val powerLayout = binding.includedLayout
+        TPViewUtils.setText(powerLayout.labelText, text)
     }
 
     private fun showPseCurrent(data: TesterIPCameraPowerInfo) {
@@ -381,9 +381,9 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         if (amp < 0.01) amp = 0.0
         val line1 = getString(StringRes.tester_pse_output_current, amp)
         val line2 = getString(StringRes.tester_pse_output_power, data.pseOutputPower)
-        val ca = binding.includedLayout
-        TPViewUtils.setText(ca.addressText, line1)
-        TPViewUtils.setText(ca.phoneText, line2)
+        val powerLayout = binding.includedLayout
+        TPViewUtils.setText(powerLayout.addressText, line1)
+        TPViewUtils.setText(powerLayout.phoneText, line2)
     }
 
     private fun showPoePower(data: TesterIPCameraPowerInfo) {
@@ -392,19 +392,19 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         var protocol = ""
         var poeText = delayText
         // Each reading is the absolute difference inside one of two pairs, scaled by 0.001 like
-        // the other readings; e.g. entries 48000 and 1000 give a = 47000, so powerW = 47.0. Fewer
+        // the other readings; e.g. entries 48000 and 1000 give firstPairDiff = 47000, so powerW = 47.0. Fewer
         // than four entries leave powerW at 0.0 and show the default line text with an empty
         // protocol.
         if (data.pseInputVoltageList.isNotEmpty() && data.pseInputVoltageList.size >= 4) {
-            val l = data.pseInputVoltageList
+            val voltages = data.pseInputVoltageList
             // The larger voltage difference between the two pairs decides the line type
-            val a = Math.abs(l[0].toDouble() - l[1])
-            val b = Math.abs(l[2].toDouble() - l[3])
-            if (a > b) {
-                powerW = a * 0.001
+            val firstPairDiff = Math.abs(voltages[0].toDouble() - voltages[1])
+            val secondPairDiff = Math.abs(voltages[2].toDouble() - voltages[3])
+            if (firstPairDiff > secondPairDiff) {
+                powerW = firstPairDiff * 0.001
                 poeText = getString(StringRes.tester_poe_power_line_type1)
             } else {
-                powerW = b * 0.001
+                powerW = secondPairDiff * 0.001
                 poeText = getString(StringRes.tester_poe_power_line_type2)
             }
             // Readings under 0.5 are shown as 0.0. Anything under 40.0 also replaces both the line
@@ -428,10 +428,10 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         }
         val protocolText = getString(StringRes.tester_pse_input_protocol, protocol)
         val powerText = getString(StringRes.tester_poe_input_voltage, powerW)
-        val ca = binding.includedLayout
-        TPViewUtils.setText(ca.statusText, protocolText)
-        TPViewUtils.setText(ca.extraText, powerText)
-        TPViewUtils.setText(ca.timeText, getString(StringRes.tester_poe_power_line, poeText))
+        val powerLayout = binding.includedLayout
+        TPViewUtils.setText(powerLayout.statusText, protocolText)
+        TPViewUtils.setText(powerLayout.extraText, powerText)
+        TPViewUtils.setText(powerLayout.timeText, getString(StringRes.tester_poe_power_line, poeText))
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
@@ -456,7 +456,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
 
                 1401 -> {
                     TipsDialog.newInstance(getString(StringRes.tester_result_tips), null, false, false)
-                        .addButton(2, getString(StringRes.dialog_known))
+                        .addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.dialog_known))
                         .setOnClickListener { _, dialog -> dialog.dismiss() }
                         .show(supportFragmentManager, TAG)
                     reloadChannelList()
@@ -544,7 +544,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
     override fun onDestroy() {
         if (AppRecoveryUtils.restoreActivity(this, redirected)) return
         super.onDestroy()
-        // Requests registered under these names in initView3 are released here with the screen.
+        // Requests registered under these names in initView are released here with the screen.
         DeviceAddRepository.onEventNames(pendingPermissions)
     }
 
@@ -605,13 +605,12 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
     private fun confirmDelete(channel: ChannelForDeviceAdd) {
         val activity = this
         TipsDialog.newInstance(getString(StringRes.tester_reset_confirm), "", false, false)
-            .addButton(2, getString(StringRes.common_confirm), ColorRes.warning_text)
-            .addButton(1, getString(StringRes.common_cancel))
+            .addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.common_confirm), ColorRes.warning_text)
+            .addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.common_cancel))
             .setOnClickListener { which, dialog ->
                 dialog.dismissAllowingStateLoss()
-                // Button id 2 is the confirm button added above; any other button only closes the
-                // dialog.
-                if (which == 2) {
+                // Only the confirm button acts; any other button only closes the dialog.
+                if (which == TipsDialog.BUTTON_CONFIRM) {
                     if (channel.isSupportReset) {
                         activity.resetChannel(channel)
                     } else {
@@ -678,7 +677,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
         val device = testerDevice ?: return
         val dialog = CustomLayoutDialog.init()
         val activity = this
-        val dialog2 = dialog
+        dialog
             .setLayoutId(LayoutIds.dialog_tester_ipc_setting)
             .setConvertViewHolder { holder, _ ->
                 holder.setOnClickListener(IdRes.channel_setting_tv) { view ->
@@ -740,7 +739,7 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                 holder.setVisibility(networkVisibility, IdRes.change_network_tv)
             }
             .setShowBottom(true)
-        dialog2.show(supportFragmentManager)
+            .show(supportFragmentManager)
     }
 
     companion object {
@@ -859,9 +858,9 @@ class TesterIPCListActivity : CommonBaseActivity<RefreshHeaderBinding>(), OnRefr
                 binding.channelCover.bindChannel(channel, false, false)
                 TPViewUtils.setVisibility(View.VISIBLE, binding.iconOne, binding.dividerView)
                 // The vender value is used as a direct index into the brand array from resources.
-                val protocol = brandNames[channelList[position].vender]
+                val brand = brandNames[channelList[position].vender]
                 val info = activity.getString(StringRes.tester_brand_label) +
-                    protocol +
+                    brand +
                     activity.getString(StringRes.tester_info_separator) +
                     activity.getString(StringRes.tester_port_label) +
                     channelList[position].connectPort
