@@ -36,13 +36,13 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
     private var totalTime = 0
     private var progressTime = 0L
     private var cycleMode = ""
-    private var volumeProgress = 0
+    private var seekProgress = 0
     private var detailFrom = ""
     private var isVolumeVisible = false
     private var musicName = ""
     private var isPluginBlocked = false
 
-    private val mainHandler13 = Handler(Looper.getMainLooper())
+    private val autoHideHandler = Handler(Looper.getMainLooper())
     private val hideControlsTask = Runnable { autoHideControls() }
 
 
@@ -161,12 +161,12 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
 
         MusicStore.getInstance().currentMusic?.let { updateCycleModeIcon(it.cycleMode) }
 
-        val sections = TPScreenUtils.getScreenSize(this)
+        val screenSize = TPScreenUtils.getScreenSize(this)
         binding.panelLayout.let {
             // Both width and height come from the second screen dimension, so the panel is a
             // square whose side is 0.382 of it.
-            it.layoutParams.height = (sections[1] * 0.382).toInt()
-            it.layoutParams.width = (sections[1] * 0.382).toInt()
+            it.layoutParams.height = (screenSize[1] * 0.382).toInt()
+            it.layoutParams.width = (screenSize[1] * 0.382).toInt()
             it.requestLayout()
         }
 
@@ -193,10 +193,10 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
 
         binding.mediaSeekBar.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
             override fun onTouchResponse(progress: Int) {
-                volumeProgress = progress
+                seekProgress = progress
                 // While the user drags, the pending status refresh is dropped so it cannot move
                 // the bar under the finger.
-                mainHandler13.removeCallbacks(hideControlsTask)
+                autoHideHandler.removeCallbacks(hideControlsTask)
             }
 
             override fun onTouchFinish(progress: Int) {
@@ -205,7 +205,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
                 countDownTimer?.cancel()
                 // Seek target is the touched percentage applied to the track length, in the same
                 // unit as totalTime; 50 on a 180000 track seeks to 90000.
-                viewModel.requestPlayerSeek(((volumeProgress.toDouble() / 100) * totalTime).toInt())
+                viewModel.requestPlayerSeek(((seekProgress.toDouble() / 100) * totalTime).toInt())
             }
         })
 
@@ -239,7 +239,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
                         isPlaying = false
                         binding.minIcon.setImageResource(ResourceIds.uieng_media_control_play)
                         countDownTimer?.cancel()
-                        mainHandler13.removeCallbacks(hideControlsTask)
+                        autoHideHandler.removeCallbacks(hideControlsTask)
                     }
                 }
 
@@ -280,7 +280,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
                 isPlaying = false
                 binding.minIcon.setImageResource(ResourceIds.uieng_media_control_play)
                 countDownTimer?.cancel()
-                mainHandler13.removeCallbacks(hideControlsTask)
+                autoHideHandler.removeCallbacks(hideControlsTask)
             }
         })
     }
@@ -339,9 +339,9 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
 
 
     private fun scheduleAutoHide() {
-        mainHandler13.removeCallbacks(hideControlsTask)
+        autoHideHandler.removeCallbacks(hideControlsTask)
         // Five seconds after playback is confirmed, status is requested again with the false flag.
-        mainHandler13.postDelayed(hideControlsTask, 5000L)
+        autoHideHandler.postDelayed(hideControlsTask, 5000L)
     }
 
     private fun autoHideControls() {
@@ -368,7 +368,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
                     binding.minIcon.setImageResource(ResourceIds.uieng_media_control_play)
                     viewModel.requestPlayerOperation(1)
                     countDownTimer?.cancel()
-                    mainHandler13.removeCallbacks(hideControlsTask)
+                    autoHideHandler.removeCallbacks(hideControlsTask)
                 } else {
                     binding.minIcon.setImageResource(ResourceIds.uieng_media_control_pause)
                     viewModel.requestPlayerOperation(2)
@@ -433,7 +433,7 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
         // Timer and refresh are only stopped when playing; onResume requests status again, which
         // restarts them.
         if (isPlaying) {
-            mainHandler13.removeCallbacks(hideControlsTask)
+            autoHideHandler.removeCallbacks(hideControlsTask)
             countDownTimer?.cancel()
         }
     }
@@ -447,6 +447,6 @@ class MusicPlayerDetailActivity : BaseVMActivity<MusicPlayerDetailViewModel, Vol
         countDownTimer?.cancel()
         // Nulling the timer makes later startCountDown calls no-ops after destruction.
         countDownTimer = null
-        mainHandler13.removeCallbacks(hideControlsTask)
+        autoHideHandler.removeCallbacks(hideControlsTask)
     }
 }
