@@ -48,7 +48,7 @@ class CloudAIMainActivity: BaseVMActivity<MainViewModel, ProfileBinding>(), Clou
         fun start(activity: Activity, refresh: Boolean, success: Boolean) {
             MethodTrace.begin(20541)
             val intent = Intent(activity, CloudAIMainActivity::class.java)
-            intent.flags = (603979776)
+            intent.flags = (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
             intent.putExtra("refresh_view", refresh)
             intent.putExtra("setting_success", success)
             activity.startActivity(intent)
@@ -113,7 +113,7 @@ class CloudAIMainActivity: BaseVMActivity<MainViewModel, ProfileBinding>(), Clou
             MethodTrace.end(20696)
             return
         }
-        // The key added in initView3 is reported here on teardown, so the enable-service key stays
+        // The key added in initView is reported here on teardown, so the enable-service key stays
         // registered for the life of the screen.
         AppState.onEventNames(
             pendingPermissions
@@ -155,8 +155,8 @@ class CloudAIMainActivity: BaseVMActivity<MainViewModel, ProfileBinding>(), Clou
         val recyclerView = binding.recyclerView
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        val dimensionPixelOffset = recyclerView.resources.getDimensionPixelOffset(R.dimen.list_top_offset)
-        recyclerView.addItemDecoration(ItemOffsetDecoration(dimensionPixelOffset))
+        val topOffset = recyclerView.resources.getDimensionPixelOffset(R.dimen.list_top_offset)
+        recyclerView.addItemDecoration(ItemOffsetDecoration(topOffset))
 
         // 设置视图的点击事件
         TPViewUtils.setOnClickListenerTo(
@@ -380,12 +380,12 @@ class CloudAIMainActivity: BaseVMActivity<MainViewModel, ProfileBinding>(), Clou
         MethodTrace.end(20732)
     }
 
-    class ItemOffsetDecoration(private val h: Int) : RecyclerView.ItemDecoration() {
+    class ItemOffsetDecoration(private val firstItemTopOffset: Int) : RecyclerView.ItemDecoration() {
 
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             MethodTrace.begin(20568)
             outRect.set(
-                0, if (parent.getChildAdapterPosition(view) == 0) h else 0,
+                0, if (parent.getChildAdapterPosition(view) == 0) firstItemTopOffset else 0,
                 0, 0)
             MethodTrace.end(20568)
         }
