@@ -65,13 +65,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
          * device-level page.
          */
         fun startActivity(activity: Activity, deviceId: Long, listType: Int, channelId: Int) {
-            MethodTrace.enter(104108)
+            MethodTrace.v(104108)
             val intent = Intent(activity, TesterIPCDeviceSettingActivity::class.java)
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("extra_list_type", listType)
             intent.putExtra("extra_channel_id", channelId)
             activity.startActivityForResult(intent, 402)
-            MethodTrace.exit(104108)
+            MethodTrace.y(104108)
         }
     }
 
@@ -88,24 +88,24 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
     private var deviceId: Long = -1 //从intent中获取
     private var channelId: Int = -1 //从intent中获取
 
-    override fun createBinding() = createBinding29()
+    override fun createBinding() = inflateSettingsBinding()
 
     override fun initView() {
-        MethodTrace.enter(104165)
+        MethodTrace.v(104165)
         // Register every tag this page uses for its device requests, so onDestroy can pass them
         // all on in one call.
         pendingPermissions.add(DEL_CHANNEL_REQ_TAG)
         pendingPermissions.add(MODIFY_LINK_CHN_REQ_TAG)
         pendingPermissions.add(GET_LINK_CHN_STATUS_REQ_TAG)
         pendingPermissions.add(GET_OSD_CAPABILITY_REQ_TAG)
-        MethodTrace.exit(104165)
+        MethodTrace.y(104165)
     }
 
-    private fun createBinding29(): SettingsBinding3 {
-        MethodTrace.enter(104127)
-        val binding29 = SettingsBinding3.inflate(layoutInflater)
-        MethodTrace.exit(104127)
-        return binding29
+    private fun inflateSettingsBinding(): SettingsBinding3 {
+        MethodTrace.v(104127)
+        val settingsBinding = SettingsBinding3.inflate(layoutInflater)
+        MethodTrace.y(104127)
+        return settingsBinding
     }
 
     private fun isOnlineAndOwned(): Boolean = channelOnline && ownDevice
@@ -114,7 +114,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * 刷新当前列表
      */
     private fun refreshPage() {
-        MethodTrace.enter(104133)
+        MethodTrace.v(104133)
         setupTitleBar()
         setupRefresh()
         updateHeader()
@@ -188,27 +188,27 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         }
 
         updateBottomVisibility()
-        MethodTrace.exit(104133)
+        MethodTrace.y(104133)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.enter(104134)
+        MethodTrace.v(104134)
         val strChannelSetting: String = getString(StringRes.channelSettingTitle)
         binding.titleBar.updateCenterText(strChannelSetting).updateLeftImage {
             finish()
         }
-        MethodTrace.exit(104134)
+        MethodTrace.y(104134)
     }
 
     private fun setupRefresh() {
-        MethodTrace.enter(104135)
+        MethodTrace.v(104135)
         binding.refreshLayout.setOnRefreshListener(this)
         binding.refreshLayout.setRefreshHeader(CommonRefreshHeader(this))
-        MethodTrace.exit(104135)
+        MethodTrace.y(104135)
     }
 
     private fun updateHeader() {
-        MethodTrace.enter(104136)
+        MethodTrace.v(104136)
         binding.channelNameText.text = channelSetting?.getAlias() // 更新通道名称
 
         channelSetting?.getCoverUri()?.let {
@@ -225,11 +225,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             binding.channelNameLayout.isClickable = false // 禁用点击事件
             TPViewUtils.setVisibility(View.GONE, binding.channelNameArrow)
         }
-        MethodTrace.exit(104136)
+        MethodTrace.y(104136)
     }
 
     private fun loadChannelCover(coverUri: String) {
-        MethodTrace.enter(104155)
+        MethodTrace.v(104155)
         // An empty URI falls back to a default cover. channelId -1 means the page is for the
         // device itself, so the device or camera default is used.
         if (TextUtils.isEmpty(coverUri)) {
@@ -254,11 +254,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 PictureUtils.loadImg(BaseApplication.getInstance(), coverUri, binding.coverImage)
             }
         }
-        MethodTrace.exit(104155)
+        MethodTrace.y(104155)
     }
 
     private fun setupPasswordItem() {
-        MethodTrace.enter(104137)
+        MethodTrace.v(104137)
         // The password row needs the channel to be both online and owned. Otherwise the row and
         // its divider are hidden.
         if (isOnlineAndOwned()) {
@@ -283,26 +283,26 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             binding.passwordItem.visibility = View.GONE
             binding.passwordDivider.visibility = View.GONE
         }
-        MethodTrace.exit(104137)
+        MethodTrace.y(104137)
     }
 
     /**
      * 初始化链接开关项
      */
     private fun setupLinkSwitch() { //NVR通道同步开关初始化
-        MethodTrace.enter(104138)
+        MethodTrace.v(104138)
         // The link switch shows only when the channel is online and the device supports OSD.
         binding.linkChn2DevItem.setSingleLineWithSwitchStyle(linkChn2DevEnabled).setOnItemViewClickListener(this)
             .setVisibility(if (channelOnline && deviceSetting?.isSupportOSD() == true) View.VISIBLE
             else View.GONE)
-        MethodTrace.exit(104138)
+        MethodTrace.y(104138)
     }
 
     /**
      * 设置 ONVIF 列表项
      */
     private fun setupOnvifItem() {
-        MethodTrace.enter(104140)
+        MethodTrace.v(104140)
         binding.onvifItem.setOnItemViewClickListener(this).setVisibility(
                 if (channelOnline && channelSetting?.getConnectPort()?.uppercase(Locale.ROOT) != "ONVIF") {
                     View.VISIBLE
@@ -310,23 +310,23 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     View.GONE
                 }
         )
-        MethodTrace.exit(104140)
+        MethodTrace.y(104140)
     }
 
     private fun setupSingleLineItem() {
-        MethodTrace.enter(104139)
+        MethodTrace.v(104139)
         binding.singleLineItem.setOnItemViewClickListener(this).visibility = if (channelOnline) View.VISIBLE else View.GONE
-        MethodTrace.exit(104139)
+        MethodTrace.y(104139)
     }
 
     private fun setupOsdItem() {
-        MethodTrace.enter(104141)
+        MethodTrace.v(104141)
         binding.osdItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).visibility = if (channelOnline) View.VISIBLE else View.GONE
-        MethodTrace.exit(104141)
+        MethodTrace.y(104141)
     }
 
     private fun setupMicVolume() {
-        MethodTrace.enter(104142)
+        MethodTrace.v(104142)
         if (channelOnline) {
             TPViewUtils.setVisibility(View.VISIBLE, binding.micVolumeLayout)
             showMicVolume(SettingManagerContext.getChannelPtzPresetId(channelId))
@@ -334,69 +334,69 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 // The volume request is sent only when the drag ends. onTouchResponse just updates
                 // the label while dragging.
                 override fun onTouchFinish(progress: Int) {
-                    MethodTrace.enter(104111)
+                    MethodTrace.v(104111)
                     setMicVolume(progress)
-                    MethodTrace.exit(104111)
+                    MethodTrace.y(104111)
                 }
 
                 override fun onTouchResponse(progress: Int) {
-                    MethodTrace.enter(104110)
+                    MethodTrace.v(104110)
                     binding.micVolumeText.text = "${progress}%"
-                    MethodTrace.exit(104110)
+                    MethodTrace.y(104110)
                 }
             })
             binding.micVolumeSeekBar.setOnTouchListener { _, _ ->
-                MethodTrace.enter(104173)
+                MethodTrace.v(104173)
                 // Stops the scroll view from taking over a horizontal drag on the bar. Returning
                 // false still lets the seek bar handle the touch itself.
                 binding.scrollView.requestDisallowInterceptTouchEvent(true)
-                MethodTrace.exit(104173)
+                MethodTrace.y(104173)
                 false
             }
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.micVolumeLayout)
         }
-        MethodTrace.exit(104142)
+        MethodTrace.y(104142)
     }
 
     private fun setupSpeakerVolume() {
-        MethodTrace.enter(104146)
+        MethodTrace.v(104146)
         if (channelOnline) {
             TPViewUtils.setVisibility(View.VISIBLE, binding.speakerVolumeLayout)
             showSpeakerVolume(SettingManagerContext.getChannelSensitivity(channelId))
             binding.speakerVolumeSeekBar.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
                 override fun onTouchFinish(progress: Int) {
-                    MethodTrace.enter(104113)
+                    MethodTrace.v(104113)
                     setSpeakerVolume(progress)
-                    MethodTrace.exit(104113)
+                    MethodTrace.y(104113)
                 }
 
                 override fun onTouchResponse(progress: Int) {
-                    MethodTrace.enter(104112)
+                    MethodTrace.v(104112)
                     binding.speakerVolumeText.text = "${progress}%"
-                    MethodTrace.exit(104112)
+                    MethodTrace.y(104112)
                 }
             })
             binding.speakerVolumeSeekBar.setOnTouchListener { _, _ ->
-                MethodTrace.enter(104175)
+                MethodTrace.v(104175)
                 binding.scrollView.requestDisallowInterceptTouchEvent(true)
-                MethodTrace.exit(104175)
+                MethodTrace.y(104175)
                 false
             }
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.speakerVolumeLayout)
         }
-        MethodTrace.exit(104146)
+        MethodTrace.y(104146)
     }
 
     private fun setupNightVisionItem() {
-        MethodTrace.enter(104149)
+        MethodTrace.v(104149)
         binding.nightVisionItem.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(getNightVisionText()).visibility = if (channelOnline) View.VISIBLE else View.GONE
-        MethodTrace.exit(104149)
+        MethodTrace.y(104149)
     }
 
     private fun setupMultiSensorItem() {
-        MethodTrace.enter(104152)
+        MethodTrace.v(104152)
         if (channelOnline) {
             if (deviceSetting?.isSupportMultiSensor == true) {
                 // A panorama close-up device hides the multi-sensor row even when multi-sensor is
@@ -415,11 +415,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         } else {
             binding.multiSensorItem.visibility = View.GONE
         }
-        MethodTrace.exit(104152)
+        MethodTrace.y(104152)
     }
 
     private fun setupWideDynamicItem() {
-        MethodTrace.enter(104153)
+        MethodTrace.v(104153)
         if (channelOnline) {
             val infos: SparseArray<WideDynamicInfo>? = SettingManagerContext.getMainWideDynamicInfos()
             var level = 0
@@ -440,24 +440,24 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         } else {
             binding.wideDynamicItem.visibility = View.GONE
         }
-        MethodTrace.exit(104153)
+        MethodTrace.y(104153)
     }
 
     private fun bindAddChannelClick() {
-        MethodTrace.enter(104154)
+        MethodTrace.v(104154)
         binding.deleteChannelButton.setOnClickListener(this)
-        MethodTrace.exit(104154)
+        MethodTrace.y(104154)
     }
 
     private fun showDeleteChannelDialog() {
-        MethodTrace.enter(104156)
+        MethodTrace.v(104156)
         val tipsDialog = TipsDialog.newInstance(
                 getString(StringRes.deleteChannelTip), "", false, false
         )
                 .addButton(0, getString(StringRes.delete), ColorRes.red)
                 .addButton(1, getString(StringRes.cancel), ColorRes.black)
                 .setOnClickListener { id, dialog ->
-                    MethodTrace.enter(104177)
+                    MethodTrace.v(104177)
                     // The dialog is dismissed before acting. Button 0 is delete, and any other id
                     // only closes it.
                     dialog.dismissAllowingStateLoss()
@@ -468,15 +468,15 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             deleteChannel(ch)
                         }
                     }
-                    MethodTrace.exit(104177)
+                    MethodTrace.y(104177)
                 }
         tipsDialog.show(supportFragmentManager, TAG)
 
-        MethodTrace.exit(104156)
+        MethodTrace.y(104156)
     }
 
     private fun loadDeviceInfo() {//从数据源获取设备信息
-        MethodTrace.enter(104132)
+        MethodTrace.v(104132)
         deviceSetting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, listType, channelId)
         channelSetting = deviceSetting?.getChannelBeanByID(channelId)
         lampCapability = deviceSetting?.let {
@@ -485,14 +485,14 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         // A missing channel counts as offline and not owned, which hides most editable rows.
         channelOnline = channelSetting?.isOnline() ?: false
         ownDevice = channelSetting?.isOurOwnDevice() ?: false
-        MethodTrace.exit(104132)
+        MethodTrace.y(104132)
     }
 
     /**
      * 设置夜视选择项文案
      */
     private fun getNightVisionText(): String {
-        MethodTrace.enter(104150)
+        MethodTrace.v(104150)
         val nightVision =
                 if (lampCapability?.isSupportInfNightVision == true && lampCapability?.isSupportMdNightVision == true && lampCapability?.isSupportWtlNightVision == true) {
                     // A night-vision mode outside 0, 1 and 2 shows empty text. Without all three
@@ -515,7 +515,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         }
                     }
                 } else ""
-        MethodTrace.exit(104150)
+        MethodTrace.y(104150)
         return nightVision
     }
 
@@ -523,7 +523,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * 获取智能白光灯的文案
      */
     private fun getSmartWhiteLampText(): String {
-        MethodTrace.enter(104151)
+        MethodTrace.v(104151)
         val smartWhiteLamp =
                 if (deviceSetting?.isNVR == true && channelId != -1) {
                     getString(StringRes.nightVisionSmartWtl)
@@ -537,7 +537,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         getString(StringRes.nightVisionSmart)
                     }
                 }
-        MethodTrace.exit(104151)
+        MethodTrace.y(104151)
         return smartWhiteLamp
     }
 
@@ -545,16 +545,16 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * Without device data, every feature reports unsupported.
      */
     private fun isFeatureSupported(mode: Int): Boolean {
-        MethodTrace.enter(104163)
+        MethodTrace.v(104163)
         val result = deviceSetting?.let {
             DeviceSettingManagerImpl.checkRecordPlanValid(it.getDeviceID(), listType, channelId, mode)
         } ?: false
-        MethodTrace.exit(104163)
+        MethodTrace.y(104163)
         return result
     }
 
     private fun toggleLinkChn2Dev() { // NVR通道同步开关点击
-        MethodTrace.enter(104169)
+        MethodTrace.v(104169)
         deviceSetting?.let {
             // The request carries the inverted switch state. The local flag only flips once the
             // device reports success, so a failed request leaves the switch unchanged.
@@ -565,13 +565,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channelId,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.enter(104114)
+                            MethodTrace.v(104114)
                             showLoading("")
-                            MethodTrace.exit(104114)
+                            MethodTrace.y(104114)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.enter(104115)
+                            MethodTrace.v(104115)
                             dismissLoading()
                             // Negative error codes are failures. Zero and positive values count as
                             // success.
@@ -584,17 +584,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                         linkChn2DevEnabled
                                 ) // 更新开关状态
                             }
-                            MethodTrace.exit(104115)
+                            MethodTrace.y(104115)
                         }
                     },
                     MODIFY_LINK_CHN_REQ_TAG
             )
         }
-        MethodTrace.exit(104169)
+        MethodTrace.y(104169)
     }
 
     private fun deleteChannel(channel: ChannelForSetting) {
-        MethodTrace.enter(104157)
+        MethodTrace.v(104157)
         deviceSetting?.let {
             DeviceSettingManagerImpl.upgradeChannel(
                     getCoroutineScope(),
@@ -603,7 +603,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channel.getChannelID(),
                     object : LoadCallback {
                         override fun onFinish(ret: Int) {
-                            MethodTrace.enter(104117)
+                            MethodTrace.v(104117)
                             dismissLoading()
                             if (ret == 0) {
                                 // Result code 1 with these extras reports a successful delete to
@@ -623,18 +623,18 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             } else {
                                 showToast(TPNetworkContext.getErrorMessage(ret))
                             }
-                            MethodTrace.exit(104117)
+                            MethodTrace.y(104117)
                         }
 
                         override fun onLoading() {
-                            MethodTrace.enter(104116)
+                            MethodTrace.v(104116)
                             showLoading(getString(StringRes.deleting))
-                            MethodTrace.exit(104116)
+                            MethodTrace.y(104116)
                         }
 
                     })
         }
-        MethodTrace.exit(104157)
+        MethodTrace.y(104157)
     }
 
     /**
@@ -642,21 +642,21 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * this runs last in refreshPage, after every row has its final visibility.
      */
     private fun updateBottomVisibility() {
-        MethodTrace.enter(104143)
+        MethodTrace.v(104143)
         val itemCount = binding.bottomItemLayout.childCount
         for (i in 0 until itemCount) {
             if (binding.bottomItemLayout.getChildAt(i).visibility == View.VISIBLE) {
                 TPViewUtils.setVisibility(View.VISIBLE, binding.bottomItemLayout, binding.bottomItemTitle)
-                MethodTrace.exit(104143)
+                MethodTrace.y(104143)
                 return
             }
         }
         TPViewUtils.setVisibility(View.GONE, binding.bottomItemLayout, binding.bottomItemTitle)
-        MethodTrace.exit(104143)
+        MethodTrace.y(104143)
     }
 
     private fun updateAudioSettings(showProgress: Boolean) {
-        MethodTrace.enter(104158)
+        MethodTrace.v(104158)
         // This branch is taken only when both audio flags are explicitly false. If either is
         // supported, or deviceSetting is null, the speaker path runs instead.
         if (deviceSetting?.isSupportMicrophoneVolume() == false && deviceSetting?.isSupportSpeakerVolume() == false) {
@@ -670,11 +670,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         } else {
             updateSpeakerSetting(showProgress)
         }
-        MethodTrace.exit(104158)
+        MethodTrace.y(104158)
     }
 
     private fun updateSpeakerSetting(showProgress: Boolean) {
-        MethodTrace.enter(104159)
+        MethodTrace.v(104159)
         deviceSetting?.let { setting ->
             updateLoadingState(showProgress, true)
             DeviceSettingManagerImpl.setChannelOsdFlag(
@@ -683,7 +683,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channelId,
                     listType
             ) {
-                MethodTrace.enter(104118)
+                MethodTrace.v(104118)
                 // For an NVR channel (channelId other than -1) with feature 1, the device-flag
                 // request is chained. In that case loading stays visible and that request finishes
                 // it.
@@ -698,14 +698,14 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         refreshPage()
                     }
                 }
-                MethodTrace.exit(104118)
+                MethodTrace.y(104118)
             }
         }
-        MethodTrace.exit(104159)
+        MethodTrace.y(104159)
     }
 
     private fun updateDeviceSetting(showProgress: Boolean, isNeedHide: Boolean) {
-        MethodTrace.enter(104160)
+        MethodTrace.v(104160)
         deviceSetting?.let {
             DeviceSettingManagerImpl.setDeviceFlag(
                     it.getDeviceID(),
@@ -713,7 +713,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channelId,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.enter(104120)
+                            MethodTrace.v(104120)
                             if (!isNeedHide) {
                                 if (showProgress) {
                                     showLoading("")
@@ -721,15 +721,15 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                     binding.refreshLayout.autoRefreshAnimationOnly()
                                 }
                             }
-                            MethodTrace.exit(104120)
+                            MethodTrace.y(104120)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.enter(104121)
+                            MethodTrace.v(104121)
                             // The response can arrive after the page is finished, so touching
                             // views or loading state must stop here.
                             if (isDestroyed) {
-                                MethodTrace.exit(104121)
+                                MethodTrace.y(104121)
                                 return
                             }
                             if (msg.error < 0) {
@@ -746,38 +746,38 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                 loadDeviceInfo()
                                 refreshPage()
                             }
-                            MethodTrace.exit(104121)
+                            MethodTrace.y(104121)
                         }
 
                     })
         }
-        MethodTrace.exit(104160)
+        MethodTrace.y(104160)
     }
 
     /**
      * showProgress picks the loading style: the dialog, or the refresh-header animation.
-     * isSpeakerAudio picks start when true, or stop when false.
+     * isLoading picks start when true, or stop when false.
      */
-    private fun updateLoadingState(showProgress: Boolean, isSpeakerAudio: Boolean) {
-        MethodTrace.enter(104170)
+    private fun updateLoadingState(showProgress: Boolean, isLoading: Boolean) {
+        MethodTrace.v(104170)
         if (showProgress) {
-            if (isSpeakerAudio) {
+            if (isLoading) {
                 showLoading("")
             } else {
                 dismissLoading()
             }
         } else {
-            if (isSpeakerAudio) {
+            if (isLoading) {
                 binding.refreshLayout.autoRefreshAnimationOnly()
             } else {
                 binding.refreshLayout.finishRefresh()
             }
         }
-        MethodTrace.exit(104170)
+        MethodTrace.y(104170)
     }
 
     fun loadLinkChn2DevStatus(isNeedHide: Boolean) {
-        MethodTrace.enter(104161)
+        MethodTrace.v(104161)
         deviceSetting?.let {
             DeviceSettingManagerImpl.setChannelOption(
                     it.cloudDeviceID,
@@ -787,9 +787,9 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         override fun onLoading() {}
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.enter(104122)
+                            MethodTrace.v(104122)
                             if (isDestroyed) {
-                                MethodTrace.exit(104122)
+                                MethodTrace.y(104122)
                                 return
                             }
                             // Only an exact 0 counts as success here. Every path that does not go
@@ -810,17 +810,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             } else {
                                 updateLoadingState(isNeedHide, false)
                             }
-                            MethodTrace.exit(104122)
+                            MethodTrace.y(104122)
                         }
                     },
                     GET_OSD_CAPABILITY_REQ_TAG
             )
         }
-        MethodTrace.exit(104161)
+        MethodTrace.y(104161)
     }
 
     private fun refreshLinkChn2Dev(isNeedHide: Boolean) {
-        MethodTrace.enter(104162)
+        MethodTrace.v(104162)
         deviceSetting?.let {
             DeviceSettingManagerImpl.loadAndTrack(
                     it.devID,
@@ -831,9 +831,9 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.enter(104109)
+                            MethodTrace.v(104109)
                             if (isDestroyed) {
-                                MethodTrace.exit(104109)
+                                MethodTrace.y(104109)
                                 return
                             }
                             // Loading ends before the result is checked, so it also stops on
@@ -849,32 +849,32 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                 loadDeviceInfo()
                                 refreshPage()
                             }
-                            MethodTrace.exit(104109)
+                            MethodTrace.y(104109)
                         }
 
                     },
                     GET_LINK_CHN_STATUS_REQ_TAG
             )
         }
-        MethodTrace.exit(104162)
+        MethodTrace.y(104162)
     }
 
     private fun showSpeakerVolume(vol: Int) {//显示扬声器音量值
-        MethodTrace.enter(104147)
+        MethodTrace.v(104147)
         // The progress is posted so it is applied after the seek bar is laid out. The percentage
         // text is set at once.
         binding.speakerVolumeSeekBar.post {
-            MethodTrace.enter(104176)
+            MethodTrace.v(104176)
             binding.speakerVolumeSeekBar.progress = vol
-            MethodTrace.exit(104176)
+            MethodTrace.y(104176)
         }
         binding.speakerVolumeText.text = "${vol}%"
-        MethodTrace.exit(104147)
+        MethodTrace.y(104147)
     }
 
     // 设置麦克风音量
     private fun setMicVolume(vol: Int) {
-        MethodTrace.enter(104145)
+        MethodTrace.v(104145)
         deviceSetting?.let {
             SettingAudioManagerImp.querySpeakerInfo(
                     it.devID,
@@ -883,13 +883,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     listType,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.enter(104124)
+                            MethodTrace.v(104124)
                             showLoading("")
-                            MethodTrace.exit(104124)
+                            MethodTrace.y(104124)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.enter(104123)
+                            MethodTrace.v(104123)
                             if (msg.error < 0) {
                                 showToast(TPNetworkContext.getErrorMessage(msg.error))
                             } else {
@@ -907,17 +907,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                     )
                             )
                             dismissLoading()
-                            MethodTrace.exit(104123)
+                            MethodTrace.y(104123)
                         }
 
                     })
         }
-        MethodTrace.exit(104145)
+        MethodTrace.y(104145)
     }
 
     // 设置扬声器音量
     private fun setSpeakerVolume(vol: Int) {
-        MethodTrace.enter(104148)
+        MethodTrace.v(104148)
         deviceSetting?.let {
             SettingAudioManagerImp.queryAudioPlay(
                     it.devID,
@@ -926,13 +926,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     listType,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.enter(104126)
+                            MethodTrace.v(104126)
                             showLoading("")
-                            MethodTrace.exit(104126)
+                            MethodTrace.y(104126)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.enter(104125)
+                            MethodTrace.v(104125)
                             if (msg.error < 0) {
                                 showToast(TPNetworkContext.getErrorMessage(msg.error))
                             } else {
@@ -949,15 +949,15 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                     )
                             )
                             dismissLoading()
-                            MethodTrace.exit(104125)
+                            MethodTrace.y(104125)
                         }
                     })
         }
-        MethodTrace.exit(104148)
+        MethodTrace.y(104148)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.enter(104129)
+        MethodTrace.v(104129)
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1 from REQ_DET_CONFIG shows the tip. Every returning result, whatever
         // its code, reloads and redraws the page below.
@@ -967,13 +967,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     TipsDialog.newInstance(
                             getString(StringRes.settingResultTip), null, false, false
                     )
-                        .addButton(2, getString(StringRes.confirm))
+                        .addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.confirm))
                         .setOnClickListener { id, dialog ->
-                            MethodTrace.enter(104171)
-                            if (id == 2) {
+                            MethodTrace.v(104171)
+                            if (id == TipsDialog.BUTTON_CONFIRM) {
                                 dialog.dismiss()
                             }
-                            MethodTrace.exit(104171)
+                            MethodTrace.y(104171)
                         }.show(supportFragmentManager, TAG)
 
                 }
@@ -982,17 +982,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         // Child pages may have changed settings, so the data is re-read before redrawing.
         loadDeviceInfo()
         refreshPage()
-        MethodTrace.exit(104129)
+        MethodTrace.y(104129)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.enter(104128)
+        MethodTrace.v(104128)
         // Recovery runs before super.onCreate. When it takes over, the activity returns without
         // inflating or reading extras, and the flag tells onDestroy to let the helper handle
         // teardown.
         if (AppRecoveryUtils.recoverAndFinish(this)) {
             handledByHelper = true
-            MethodTrace.exit(104128)
+            MethodTrace.y(104128)
             return
         } else {
             handledByHelper = false
@@ -1003,26 +1003,26 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         // A missing device is initialised with an empty cloud id.
         SettingManagerContext.initDeviceSettings(deviceSetting?.cloudDeviceID ?: "", channelId, listType)//初始化设备信息
         refreshPage()//通过上面获得的信息，填充页面
-        MethodTrace.exit(104128)
+        MethodTrace.y(104128)
     }
 
     override fun onDestroy() {
-        MethodTrace.enter(104130)
+        MethodTrace.v(104130)
         // Mirrors the onCreate recovery check. When the helper restores the activity,
         // super.onDestroy and the request-tag cleanup are both skipped.
         if (AppRecoveryUtils.restoreActivity(this, handledByHelper)) {
-            MethodTrace.exit(104130)
+            MethodTrace.y(104130)
             return
         }
         super.onDestroy()
-        // pendingPermissions holds the four request tags registered in initView3. They are handed
+        // pendingPermissions holds the four request tags registered in initView. They are handed
         // over here so requests tagged by this page are dealt with once it is gone.
         DeviceSettingManagerImpl.onEventNames(pendingPermissions)
-        MethodTrace.exit(104130)
+        MethodTrace.y(104130)
     }
 
     private fun readIntentExtras() {
-        MethodTrace.enter(104131)
+        MethodTrace.v(104131)
         listType = intent.getIntExtra("extra_list_type", -1)
         deviceId = intent.getLongExtra("extra_device_id", -1)
         channelId = intent.getIntExtra("extra_channel_id", -1)
@@ -1033,31 +1033,31 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         if (channelOnline) {
             updateAudioSettings(true)
         }
-        MethodTrace.exit(104131)
+        MethodTrace.y(104131)
     }
 
     override fun onRefresh(refreshLayout: RefreshEvent) {
-        MethodTrace.enter(104168)
+        MethodTrace.v(104168)
         updateAudioSettings(false)
-        MethodTrace.exit(104168)
+        MethodTrace.y(104168)
     }
 
     private fun showMicVolume(vol: Int) {//显示麦克风音量值
-        MethodTrace.enter(104144)
+        MethodTrace.v(104144)
         binding.micVolumeSeekBar.post {
-            MethodTrace.enter(104174)
+            MethodTrace.v(104174)
             binding.micVolumeSeekBar.progress = vol
-            MethodTrace.exit(104174)
+            MethodTrace.y(104174)
         }
         binding.micVolumeText.text = "${vol}%"
-        MethodTrace.exit(104144)
+        MethodTrace.y(104144)
     }
 
     /**
      * 处理选项项点击
      */
     override fun onItemViewClicked(v: SettingItemView) {
-        MethodTrace.enter(104166)
+        MethodTrace.v(104166)
         when (v.id) {
             ViewIds.passwordItem -> {
                 DeviceModifyPwdActivity.startForResult(
@@ -1114,11 +1114,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 }
             }
         }
-        MethodTrace.exit(104166)
+        MethodTrace.y(104166)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.enter(104164)
+        MethodTrace.v(104164)
         TrackProxy.instance.onViewClicked(v)
         when (v) {
             binding.deleteChannelButton -> { // 删除通道
@@ -1133,16 +1133,16 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 }
             }
         }
-        MethodTrace.exit(104164)
+        MethodTrace.y(104164)
     }
 
     override fun onItemSwitchClicked(v: SettingItemView) {
-        MethodTrace.enter(104167)
+        MethodTrace.v(104167)
         when (v.id) {
             ViewIds.linkChn2DevSwitch -> {
                 toggleLinkChn2Dev()
             }
         }
-        MethodTrace.exit(104167)
+        MethodTrace.y(104167)
     }
 }
