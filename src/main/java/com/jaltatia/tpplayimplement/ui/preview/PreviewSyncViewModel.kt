@@ -175,7 +175,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         MethodTrace.enter(87352)
         // The channel in the upload path is always -1, because recording covers the synced group
         // rather than one channel.
-        val format = String.format(
+        val url = String.format(
             "/dev%1\$s/channel%2\$d/ip%3\$s/accountId%4\$s/ClientRecordUpload",
             device.cloudDeviceID,
             -1,
@@ -183,7 +183,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             ServiceRegistry.accountService.getCloudUserId()
         )
         MethodTrace.exit(87352)
-        return format
+        return url
     }
 
     override fun isLensMaskOn(windowIndex: Int): Boolean {
@@ -301,14 +301,14 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun getVolumeStatusKey(): String {
         MethodTrace.enter(87424)
-        val format = String.format(
+        val key = String.format(
             "deviceId%s_listType%d_account%s_multi_sensor_sync_preview_volume_status",
             getCurrentDevice().devID,
             getListType3(),
             ServiceRegistry.accountService.getCloudUserId()
         )
         MethodTrace.exit(87424)
-        return format
+        return key
     }
 
     fun updateVoiceCallMode(enable: Boolean) {
@@ -412,15 +412,15 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun computeChannelStatusType(): Int {
         MethodTrace.enter(87417)
-        val arrayList = ArrayList<Int>()
+        val statuses = ArrayList<Int>()
         for (channel in getPlayChannelIds()) {
-            arrayList.add(getWindowController().getPlayerStatus(channel, false, false).channelStatus)
+            statuses.add(getWindowController().getPlayerStatus(channel, false, false).channelStatus)
         }
         // All channels at 2 gives 2 (stop). Otherwise any channel at 6 gives 6 (retry). Anything
         // else gives 3 (start). An empty list satisfies all() and so yields 2.
         val statusType = when {
-            arrayList.all { it == 2 } -> 2
-            arrayList.any { it == 6 } -> 6
+            statuses.all { it == 2 } -> 2
+            statuses.any { it == 6 } -> 6
             else -> 3
         }
         MethodTrace.exit(87417)
@@ -481,12 +481,12 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         y: Int
     ) {
         MethodTrace.enter(87391)
-        val did = getDeviceID2(windowIndex)
-        val chid = getChannelId4(windowIndex)
-        val list = getListType3()
+        val deviceId = getDeviceID2(windowIndex)
+        val channelId = getChannelId4(windowIndex)
+        val listType = getListType3()
         RequestExecutor.executeSingleRequestWithScope(
             scope = viewModelScope,
-            request = { deviceService.setPtzSpeed(did, chid, list, x, y) },
+            request = { deviceService.setPtzSpeed(deviceId, channelId, listType, x, y) },
             onSuccess = { isLoading = false },
             onException = {
                 isLoading = false
@@ -497,7 +497,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     fun requestPanoramaStitchCloseUpMove() {
         MethodTrace.enter(87398)
-        val did = getDeviceID2(currentWindow)
+        val deviceId = getDeviceID2(currentWindow)
         var calibChannel: Int? = null
         var pairedChannel: Int? = null
         val device = getCurrentDevice()
@@ -511,7 +511,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             calibChannel = getChannelId4(currentWindow)
             pairedChannel = getCurrentDevice().calibGroupMap.get(calibChannel)
         }
-        val list = getListType3()
+        val listType = getListType3()
         val posX = calibrationMap[currentWindow]?.getOrNull(0) ?: 0
         val posY = calibrationMap[currentWindow]?.getOrNull(1) ?: 0
         // Both position pairs receive the same clamped values, each capped at 10000 to stay inside
@@ -521,8 +521,8 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             scope = viewModelScope,
             request = {
                 deviceService.panoramaCloseupStitchMove(
-                    did,
-                    list,
+                    deviceId,
+                    listType,
                     posX.coerceAtMost(10000),
                     posY.coerceAtMost(10000),
                     posX.coerceAtMost(10000),
@@ -629,9 +629,9 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         // Names are built only for more than two playing channels; with two or fewer the result is
         // null.
         val names = if (getPlayChannelIds().size > 2) {
-            val arrayList = ArrayList<String>()
+            val channelNames = ArrayList<String>()
             for (channel in getPlayChannelIds()) {
-                arrayList.add(
+                channelNames.add(
                     getCurrentDevice().getChannelName(
                         getChannelId4(
                             channel
@@ -639,7 +639,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
                     )
                 )
             }
-            arrayList
+            channelNames
         } else null
         MethodTrace.exit(87453)
         return names
@@ -822,7 +822,7 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
         // The first int in the display parameters is read and discarded, so the four doubles that
         // follow are read in order. Removing this read would shift every value.
         displayParam.getInt()
-        val fArr: FloatArray = TPPlayerDisplayUtils.TPDisplayTransferScreenCoordinatesToDevice(
+        val deviceCoords: FloatArray = TPPlayerDisplayUtils.TPDisplayTransferScreenCoordinatesToDevice(
             x,
             y,
             0,
@@ -840,11 +840,11 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
             heightOverWidth
         )
         // Maps the normalized [-1, 1] coordinates onto the device range [0, 10000]
-        fArr[0] = 10000.0f * (fArr[0] + 1.0f) / 2.0f
+        deviceCoords[0] = 10000.0f * (deviceCoords[0] + 1.0f) / 2.0f
         // Same mapping as x. For example, -1 maps to 0, 0 maps to 5000 and 1 maps to 10000.
-        fArr[1] = 10000.0f * (fArr[1] + 1.0f) / 2.0f
+        deviceCoords[1] = 10000.0f * (deviceCoords[1] + 1.0f) / 2.0f
         MethodTrace.exit(87389)
-        return fArr
+        return deviceCoords
     }
 
     fun getPanoramaMode(): Int {
@@ -946,27 +946,27 @@ class PreviewSyncViewModel : PreviewBaseViewModel() {
 
     override fun syncSettingToChannels() {
         MethodTrace.enter(87411)
-        val list = getCurrentDevice().getSensorChannelPair()?.toList()
-        if (list != null) {
-            val arrayList = ArrayList<IntArray>()
-            for (next in list) {
+        val sensorPairs = getCurrentDevice().getSensorChannelPair()?.toList()
+        if (sensorPairs != null) {
+            val matchingPairs = ArrayList<IntArray>()
+            for (pair in sensorPairs) {
                 // Every sensor pair containing the current channel contributes all of its
                 // channels. A channel that appears in several matching pairs is synced more than
                 // once.
-                if (next.contains(getCurrentDevice().channelID)) {
-                    arrayList.add(next)
+                if (pair.contains(getCurrentDevice().channelID)) {
+                    matchingPairs.add(pair)
                 }
             }
-            val arrayList2 = ArrayList<Int>()
-            for (next2 in arrayList) {
-                arrayList2.addAll(next2.toList())
+            val pairChannels = ArrayList<Int>()
+            for (pair in matchingPairs) {
+                pairChannels.addAll(pair.toList())
             }
-            for (next3 in arrayList2) {
+            for (channel in pairChannels) {
                 getSettingManager().devReqSetIntSetting(
                     viewModelScope,
                     getCurrentDevice().devID,
                     getSyncSettingMode(),
-                    next3,
+                    channel,
                     getSyncSettingValue()
                 ) {}
             }
