@@ -230,13 +230,13 @@ class WindowController(nativePointer: Long) {
      */
     fun getChannelId(windowIndex: Int): Int {
         MethodTrace.enter(21105)
-        val channelIndex = if (nativePointer != INVALID_POINTER) {
+        val channelId = if (nativePointer != INVALID_POINTER) {
             getChannelIdNative(nativePointer, windowIndex)
         } else {
             -1
         }
         MethodTrace.exit(21105)
-        return channelIndex
+        return channelId
     }
 
     /**
@@ -342,11 +342,11 @@ class WindowController(nativePointer: Long) {
 
     fun getForegroundWindowIndex(): Int {
         MethodTrace.enter(20684)
-        val clearRenderViewIndex =
+        val foregroundWindowIndex =
                 if (nativePointer != INVALID_POINTER) getForegroundWindowIndexNative(nativePointer)
                 else 0
         MethodTrace.exit(20684)
-        return clearRenderViewIndex
+        return foregroundWindowIndex
     }
 
     /**
@@ -355,18 +355,18 @@ class WindowController(nativePointer: Long) {
      */
     fun isNeedToSetVertexCoordinatesUpdateListener(handle: Long): Boolean {
         MethodTrace.enter(21275)
-        val foregroundWindowIndex = getWindowIndex(handle)
+        val windowIndex = getWindowIndex(handle)
         val isNeedToSetVertexCoordinatesUpdateListener =
-            windowControllerListener?.isNeedToSetVertexCoordinatesUpdateListener2(foregroundWindowIndex) ?: false
+            windowControllerListener?.isNeedToSetVertexCoordinatesUpdateListener2(windowIndex) ?: false
         MethodTrace.exit(21275)
         return isNeedToSetVertexCoordinatesUpdateListener
     }
 
     fun isNeedToSetSubViewVertexCoordinatesUpdateListener(handle: Long): Boolean {
         MethodTrace.enter(21281)
-        val foregroundWindowIndex = getWindowIndex(handle)
+        val windowIndex = getWindowIndex(handle)
         val isNeedToSetVertexCoordinatesUpdateListener =
-            windowControllerListener?.isNeedToSetSubViewVertexCoordinatesUpdateListener2(foregroundWindowIndex) ?: false
+            windowControllerListener?.isNeedToSetSubViewVertexCoordinatesUpdateListener2(windowIndex) ?: false
         MethodTrace.exit(21281)
         return isNeedToSetVertexCoordinatesUpdateListener
     }
@@ -695,9 +695,9 @@ class WindowController(nativePointer: Long) {
             uiToNativeIndexMap?.let {
                 // The old native index of the start window is saved before it is overwritten. This
                 // makes the second put a true swap rather than a copy.
-                val index1 = it.get(startWindowIndex)
+                val startNativeIndex = it.get(startWindowIndex)
                 it.put(startWindowIndex, it.get(endWindowIndex))
-                it.put(endWindowIndex, index1)
+                it.put(endWindowIndex, startNativeIndex)
             }
         } else if (nativePointer != INVALID_POINTER) {
             switchWindowNative(nativePointer, startWindowIndex, endWindowIndex)
@@ -1080,15 +1080,15 @@ class WindowController(nativePointer: Long) {
     private fun updateMultiWindowConfigNative(
             nativePointer: Long,
             playMode: Int,
-            deviceIds: IntArray,
-            channelIds: Array<String>,
-            groupIds: IntArray,
-            streamTypes: Array<String>,
-            currentStreamTypes: IntArray,
+            listTypes: IntArray,
+            deviceIds: Array<String>,
+            channelIds: IntArray,
+            groupIds: Array<String>,
+            streamTypes: IntArray,
             isOptionalList: BooleanArray,
             restartInfo: Long,
             needKeepDecode: Int
-    ): Int = WindowControllerNative.updateMultiWindowConfigNative(nativePointer, playMode, deviceIds, channelIds, groupIds, streamTypes, currentStreamTypes, isOptionalList, restartInfo, needKeepDecode)
+    ): Int = WindowControllerNative.updateMultiWindowConfigNative(nativePointer, playMode, listTypes, deviceIds, channelIds, groupIds, streamTypes, isOptionalList, restartInfo, needKeepDecode)
 
     private fun getPlayerStatusNative(
             nativePointer: Long,
