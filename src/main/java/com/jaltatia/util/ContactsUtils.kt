@@ -224,33 +224,33 @@ object ContactsUtils {
     fun checkIsContactExist(context: Context, contact: ContactBean): Pair<Boolean, Int?> {
         MethodTrace.begin(1096)
         var contactRowId: Int? = null
-        var isContractExist = false
-        val cr = context.contentResolver
+        var isContactExist = false
+        val contentResolver = context.contentResolver
         // This scans every contact and runs one data query per contact, so the cost grows with the
         // size of the address book.
-        val raw_contact_cur = cr.query(
+        val contactCursor = contentResolver.query(
             Uri.parse("content://com.android.contacts/contacts"),
             arrayOf("_id"),
             null, null, null
         )
 
-        if (raw_contact_cur != null) {
-            while (raw_contact_cur.moveToNext()) {
-                val contactId = raw_contact_cur.getInt(0)
-                val mimetype_cur = cr.query(
+        if (contactCursor != null) {
+            while (contactCursor.moveToNext()) {
+                val contactId = contactCursor.getInt(0)
+                val dataCursor = contentResolver.query(
                     Uri.parse("content://com.android.contacts/contacts/$contactId/data"),
                     arrayOf("data1", "mimetype"),
                     null, null, null
                 )
-                val inLoadNameList = mutableListOf<String>()
+                val storedNumbers = mutableListOf<String>()
                 var isHasName = false
-                if (mimetype_cur != null) {
-                    while (mimetype_cur.moveToNext()) {
-                        val phoneNumber = mimetype_cur.getString(0)
-                        val mimtype = mimetype_cur.getString(1)
-                        when (mimtype) {
+                if (dataCursor != null) {
+                    while (dataCursor.moveToNext()) {
+                        val rowData = dataCursor.getString(0)
+                        val mimeType = dataCursor.getString(1)
+                        when (mimeType) {
                             "vnd.android.cursor.item/name" -> {
-                                val name = phoneNumber
+                                val name = rowData
                                 // The stored name must equal contact.name exactly. If the name row
                                 // comes before the phone rows and does not match, this contact is
                                 // skipped.
@@ -262,43 +262,42 @@ object ContactsUtils {
                                 }
                             }
                             "vnd.android.cursor.item/phone_v2" -> {
-                                if (!phoneNumber.isNullOrEmpty()) {
-                                    val oldstr = phoneNumber
-                                    val regEx1 = "\\D"
-                                    val p: Pattern = Pattern.compile(regEx1)
-                                    val m: Matcher = p.matcher(oldstr)
+                                if (!rowData.isNullOrEmpty()) {
+                                    val nonDigitRegex = "\\D"
+                                    val nonDigitPattern: Pattern = Pattern.compile(nonDigitRegex)
+                                    val matcher: Matcher = nonDigitPattern.matcher(rowData)
                                     // Non-digits are stripped from the stored numbers. The bean's
                                     // numbers are compared as they are, so they must already be
                                     // digits only, or they will never match.
-                                    val contactIsMobile = m.replaceAll("").trim()
-                                    inLoadNameList.add(contactIsMobile.toString())
+                                    val digitsOnly = matcher.replaceAll("").trim()
+                                    storedNumbers.add(digitsOnly)
                                 }
                             }
                         }
                     }
                 }
                 // 释放资源
-                mimetype_cur?.close()
+                dataCursor?.close()
                 if (isHasName) {
                     // the contact only matches if it holds every mobile number of the bean
-                    isContractExist = contact.mobileList?.let { inLoadNameList.containsAll(it) }
+                    isContactExist = contact.mobileList?.let { storedNumbers.containsAll(it) }
                         ?: false
                 }
 
                 // The first matching contact wins. Its contacts._id is returned, not a raw_contact
                 // id.
-                if (isContractExist) {
+                if (isContactExist) {
                     contactRowId = contactId
                     break
                 }
             }
         }
         // 释放资源
-        raw_contact_cur?.close()
+        contactCursor?.close()
 
         MethodTrace.end(1096)
         // The second value is null exactly when the first value is false.
-        return Pair(isContractExist, contactRowId)
+        return Pair(isContactExist, contactRowId)
     }
 
 
