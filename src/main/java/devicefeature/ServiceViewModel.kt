@@ -94,14 +94,14 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
         return "${resContext.getString(R.string.setting_flow_card)}${if (cardNum == 0) "" else cardNum}"
     }
 
-    private fun calcUsagePercent(left: Double, right: Double): Float? {
+    private fun calcUsagePercent(used: Double, total: Double): Float? {
         // A zero or negative total yields null, so callers drop the progress bar instead of
         // dividing by zero. The result is capped at 100, e.g. 12 GB used of 10 GB gives 100, not
         // 120.
-        if (right <= 0) {
+        if (total <= 0) {
             return null
         }
-        return min(100F, (left / right).toFloat() * 100)
+        return min(100F, (used / total).toFloat() * 100)
     }
 
     /**
@@ -302,7 +302,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             }
 
             2 -> {
-                val isType5 = info.serviceType == 5
+                val isSpecialServiceType = info.serviceType == 5
                 if (info.isNeedExpiredWarning) {
                     status.statusStr =
                         resContext.getString(
@@ -325,7 +325,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                     } else {
                         // Service type 5 gets its own pending text; both branches use the warning
                         // colour.
-                        if (isType5) {
+                        if (isSpecialServiceType) {
                             status.statusStr = resContext.getString(R.string.service_status_pending_special)
                             status.statusTextColorResId = R.color.service_status_warning
                         } else {
@@ -594,12 +594,12 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
             
             // Uses the latest used size, which may still be 0 before the usage request returns.
             val usedSpace = this.usedSpaceSize.toDouble()
-            val single = info.capacity.toDouble()
-            val usage = calcUsagePercent(usedSpace, single)
+            val capacity = info.capacity.toDouble()
+            val usage = calcUsagePercent(usedSpace, capacity)
             val storageProgress = usage?.let {
                 ServiceProgress(
                     TPTransformUtils.getSizeStringFromBytes(usedSpace),
-                    TPTransformUtils.getSizeStringFromBytes(single),
+                    TPTransformUtils.getSizeStringFromBytes(capacity),
                     it
                 )
             }
@@ -623,7 +623,7 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                             )
                         
                         status.statusTextColorResId = R.color.service_status_warning
-                    } else if (usedSpace >= single) {
+                    } else if (usedSpace >= capacity) {
                         status.statusStr = resContext.getString(R.string.service_status_space_full)
                         status.statusTextColorResId = R.color.service_status_warning
                     } else {
@@ -723,14 +723,14 @@ class ServiceViewModel : BaseDeviceServiceViewModel() {
                     if (cardInfo.packageList.isEmpty()) {
                         // Bag count sums each bag's number, so two bags with numbers 1 and 2 give
                         // 3.
-                        val i = cardInfo.bagList.sumOf { it.number }
-                        resContext.getString(R.string.flow_card_bag_count, i)
+                        val bagCount = cardInfo.bagList.sumOf { it.number }
+                        resContext.getString(R.string.flow_card_bag_count, bagCount)
                     } else {
-                        val i = cardInfo.bagList.sumOf { it.number }
+                        val bagCount = cardInfo.bagList.sumOf { it.number }
                         resContext.getString(
                             R.string.flow_card_package_with_bags,
                             displayPackage.packageName,
-                            i
+                            bagCount
                         )
                     }
                 }
