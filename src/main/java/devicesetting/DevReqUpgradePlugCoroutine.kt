@@ -21,10 +21,10 @@ internal suspend fun devReqUpgradePlug(
     state: Ref.IntRef,
     deviceId: String,
     channelId: Int,
-    ref: Ref.IntRef,
+    pollTimeout: Ref.IntRef,
     lastPollTime: Ref.LongRef,
     pollTimeStart: Ref.LongRef,
-    curTime1: Ref.LongRef,
+    currentTime: Ref.LongRef,
     pollTimeStart2: Ref.LongRef,
     progressTimeout: Ref.LongRef,
     upgradeTimeout: Ref.LongRef,
@@ -38,16 +38,16 @@ internal suspend fun devReqUpgradePlug(
     while (true) {
         when (state.element) {
             0 -> {
-                val loadSettingProtocolResponse =
+                val upgradeResponse =
                     DeviceCoverManager.relayLoadDeviceDetail(
                         deviceId,
                         channelId
                     )
                 // Only a zero error is parsed. Any other error ends the upgrade before polling
                 // starts.
-                if (loadSettingProtocolResponse.error == 0) {
+                if (upgradeResponse.error == 0) {
                     val updatePluginsRes: UpdatePluginsRes? = TPGson.fromJson(
-                        loadSettingProtocolResponse.data,
+                        upgradeResponse.data,
                         UpdatePluginsRes::class.java
                     )
                     // A body that does not parse ends the upgrade instead of polling without a
@@ -62,8 +62,8 @@ internal suspend fun devReqUpgradePlug(
                         // waitTime is in seconds and is kept in milliseconds. For example, a
                         // waitTime of 90 gives 90000 ms. The multiply is done on the Int, so a
                         // very large waitTime can overflow.
-                        ref.element = updatePluginsRes.waitTime
-                        ref.element *= 1000
+                        pollTimeout.element = updatePluginsRes.waitTime
+                        pollTimeout.element *= 1000
                         // Both timestamps are set together, so the first poll in state 1 waits one
                         // second and the overall limit counts from this moment.
                         lastPollTime.element = System.currentTimeMillis()
@@ -73,7 +73,7 @@ internal suspend fun devReqUpgradePlug(
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        UpgradeResponseErrorNotifier2(listener, loadSettingProtocolResponse)()
+                        UpgradeResponseErrorNotifier2(listener, upgradeResponse)()
                     }
                     MethodTrace.exit(91465)
                     return
@@ -81,10 +81,10 @@ internal suspend fun devReqUpgradePlug(
             }
 
             1 -> {
-                curTime1.element = System.currentTimeMillis()
+                currentTime.element = System.currentTimeMillis()
                 // The limit is measured from pollTimeStart, not from the last poll. Slow responses
-                // still count toward ref.
-                if (curTime1.element - pollTimeStart.element > ref.element) {
+                // still count toward pollTimeout.
+                if (currentTime.element - pollTimeStart.element > pollTimeout.element) {
                     withContext(Dispatchers.Main) {
                         UpgradeFailedNotifier3(listener)()
                     }
@@ -92,15 +92,15 @@ internal suspend fun devReqUpgradePlug(
                     return
                 } else {
                     // Poll at most once per second
-                    if (curTime1.element - lastPollTime.element < 1000) {
+                    if (currentTime.element - lastPollTime.element < 1000) {
                         delay(1000L)
                     }
-                    val loadSettingProtocolResponse3 = DeviceCoverManager.relayLoadAudioState(deviceId, channelId)
+                    val statusResponse = DeviceCoverManager.relayLoadAudioState(deviceId, channelId)
                     // A failed status request is retried by the loop without touching
-                    // lastPollTime. Only the timeout in ref ends repeated failures.
-                    if (loadSettingProtocolResponse3.error == 0) {
+                    // lastPollTime. Only pollTimeout ends repeated failures.
+                    if (statusResponse.error == 0) {
                         val getPluginStatusRes: GetPluginStatusRes? = TPGson.fromJson(
-                            loadSettingProtocolResponse3.data,
+                            statusResponse.data,
                             GetPluginStatusRes::class.java
                         )
                         if (getPluginStatusRes == null) {
@@ -124,7 +124,7 @@ internal suspend fun devReqUpgradePlug(
                                 continue
                             } else if (actionStatus == 4) {
                                 // Moving to state 2 keeps pollTimeStart, so download polling
-                                // shares the same limit in ref as state 1.
+                                // shares the same limit in pollTimeout as state 1.
                                 state.element = 2
                                 continue
                             } else if (actionStatus != 5) {
@@ -148,8 +148,8 @@ internal suspend fun devReqUpgradePlug(
             }
 
             2 -> {
-                curTime1.element = System.currentTimeMillis()
-                if (curTime1.element - pollTimeStart.element > ref.element) {
+                currentTime.element = System.currentTimeMillis()
+                if (currentTime.element - pollTimeStart.element > pollTimeout.element) {
                     withContext(Dispatchers.Main) {
                         upgradePlugStatus6Coroutine(listener)
                     }
@@ -157,24 +157,24 @@ internal suspend fun devReqUpgradePlug(
                     return
                 } else {
                     // Poll at most once per second
-                    if (curTime1.element - lastPollTime.element < 1000) {
+                    if (currentTime.element - lastPollTime.element < 1000) {
                         delay(1000L)
                     }
-                    val loadSettingProtocolResponse4 = DeviceCoverManager.relayLoadVideoState(deviceId, channelId)
+                    val downloadResponse = DeviceCoverManager.relayLoadVideoState(deviceId, channelId)
                     // These error codes skip straight to waiting for the device. They are checked
                     // before the general non-zero error test, so their order matters.
-                    if (loadSettingProtocolResponse4.error == -2 || loadSettingProtocolResponse4.error == -10 || loadSettingProtocolResponse4.error == -20002 || loadSettingProtocolResponse4.error == -20571 || loadSettingProtocolResponse4.error == -20573) {
+                    if (downloadResponse.error == -2 || downloadResponse.error == -10 || downloadResponse.error == -20002 || downloadResponse.error == -20571 || downloadResponse.error == -20573) {
                         state.element = 3
                         continue
-                    } else if (loadSettingProtocolResponse4.error != 0) {
+                    } else if (downloadResponse.error != 0) {
                         withContext(Dispatchers.Main) {
-                            upgradePlugErrorCoroutine(listener, loadSettingProtocolResponse4)
+                            upgradePlugErrorCoroutine(listener, downloadResponse)
                         }
                         MethodTrace.exit(91465)
                         return
                     } else {
                         val getPluginDownloadInfo: GetPluginDownloadInfo? = TPGson.fromJson(
-                            loadSettingProtocolResponse4.data,
+                            downloadResponse.data,
                             GetPluginDownloadInfo::class.java
                         )
                         if (getPluginDownloadInfo == null) {
@@ -251,7 +251,7 @@ internal suspend fun devReqUpgradePlug(
                 }
             }
 
-            // Sets up a second, separate clock. For example, with channelId 0 and ref at 90000 ms,
+            // Sets up a second, separate clock. For example, with channelId 0 and pollTimeout at 90000 ms,
             // the progress phase lasts 60000 ms and the total limit is 150000 ms.
             3 -> {
                 lastPollTime.element = System.currentTimeMillis()
@@ -260,26 +260,26 @@ internal suspend fun devReqUpgradePlug(
                 // Channel 0 gets a longer progress phase than other channels.
                 progressTimeout.element =
                     if (channelId == 0) 60000L else 30000L
-                upgradeTimeout.element = progressTimeout.element + ref.element
+                upgradeTimeout.element = progressTimeout.element + pollTimeout.element
                 continue
             }
 
             4 -> {
-                curTime1.element = System.currentTimeMillis()
+                currentTime.element = System.currentTimeMillis()
                 // lastPollTime is not updated in state 4, so once two seconds have passed since
                 // entering state 3, this loop no longer delays at all.
-                if (curTime1.element - lastPollTime.element < 2000) {
+                if (currentTime.element - lastPollTime.element < 2000) {
                     delay(1000L)
                 }
                 withContext(Dispatchers.Main) {
-                    UpgradeProgressRatioNotifier(listener, curTime1, pollTimeStart2, upgradeTimeout)()
+                    UpgradeProgressRatioNotifier(listener, currentTime, pollTimeStart2, upgradeTimeout)()
                 }
-                // upgradeTimeout is never smaller than progressTimeout while ref is not negative,
+                // upgradeTimeout is never smaller than progressTimeout while pollTimeout is not negative,
                 // so this first test normally fires before the failure branch below.
-                if (curTime1.element - pollTimeStart2.element > progressTimeout.element) {
+                if (currentTime.element - pollTimeStart2.element > progressTimeout.element) {
                     state.element = 5
                     continue
-                } else if (curTime1.element - pollTimeStart2.element > upgradeTimeout.element) {
+                } else if (currentTime.element - pollTimeStart2.element > upgradeTimeout.element) {
                     withContext(Dispatchers.Main) {
                         UpgradeStatusFailNotifier(listener)()
                     }
@@ -291,16 +291,16 @@ internal suspend fun devReqUpgradePlug(
             }
 
             5 -> {
-                curTime1.element = System.currentTimeMillis()
-                if (curTime1.element - lastPollTime.element < 2000) {
+                currentTime.element = System.currentTimeMillis()
+                if (currentTime.element - lastPollTime.element < 2000) {
                     delay(1000L)
                 }
                 withContext(Dispatchers.Main) {
-                    UpgradeProgressRatioRetryNotifier(listener, curTime1, pollTimeStart2, upgradeTimeout)()
+                    UpgradeProgressRatioRetryNotifier(listener, currentTime, pollTimeStart2, upgradeTimeout)()
                 }
                 // The total limit is checked before each connect attempt, so a slow connect cannot
                 // add another attempt after the deadline.
-                if (curTime1.element - pollTimeStart2.element > upgradeTimeout.element) {
+                if (currentTime.element - pollTimeStart2.element > upgradeTimeout.element) {
                     withContext(Dispatchers.Main) {
                         UpgradeFailedNotifier17(listener)()
                     }
@@ -372,11 +372,11 @@ internal suspend fun devReqUpgradePlug(
             6 -> {
                 // The channel settings are reloaded so the cached device settings reflect the
                 // upgraded plugin before completion is reported.
-                val loadSettingProtocolResponse2 = DeviceCoverManager.relayLoadChannelSetting(deviceId, channelId)
-                if (loadSettingProtocolResponse2.error == 0) {
+                val settingResponse = DeviceCoverManager.relayLoadChannelSetting(deviceId, channelId)
+                if (settingResponse.error == 0) {
                     // The response is applied before the completion notifier runs, so the UI reads
                     // the refreshed settings.
-                    DeviceCoverManager.relayUpdateResponse(loadSettingProtocolResponse2)
+                    DeviceCoverManager.relayUpdateResponse(settingResponse)
                     withContext(Dispatchers.Main) {
                         UpgradeProgressDelay21(listener)()
                     }
@@ -384,7 +384,7 @@ internal suspend fun devReqUpgradePlug(
                     return
                 } else {
                     withContext(Dispatchers.Main) {
-                        UpgradeResponseErrorNotifier22(listener, loadSettingProtocolResponse2)()
+                        UpgradeResponseErrorNotifier22(listener, settingResponse)()
                     }
                     MethodTrace.exit(91465)
                     return
