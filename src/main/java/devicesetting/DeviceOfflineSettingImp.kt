@@ -40,15 +40,15 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         offlineAlarmBean: DeviceOfflineAlarmBean,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.enter(93515)
+        MethodTrace.v(93515)
         callback.onRequest()
-        val deviceForCover = ServiceLocator.getDevInfoServiceForSetting()
+        val deviceForSetting = ServiceLocator.getDevInfoServiceForSetting()
             .getDeviceForSetting(cloudDeviceID, channelID, 0)
         val request = ChannelUpDownLineConfigReqBean(cloudDeviceID)
         // The channel number is sent only for an NVR with a real channel, and it is 1-based on the
         // wire: channel 0 is sent as "1". For other devices, or channel -1, the request targets
         // the whole device.
-        if (deviceForCover?.isNVR == true && channelID != -1 && channelID.plusOneOrNull() != null) {
+        if (deviceForSetting?.isNVR == true && channelID != -1 && channelID.plusOneOrNull() != null) {
             request.channelNum = channelID.plusOneOrNull().toString()
         }
         request.isMsgPushOn = offlineAlarmBean.isEnable()
@@ -84,7 +84,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             onException = {
                 callback.callback(-1, "", it.message.toString())
             })
-        MethodTrace.exit(93515)
+        MethodTrace.y(93515)
     }
 
     override fun queryDeviceOfflineAlarm(
@@ -93,14 +93,14 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         channelID: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.enter(93518)
+        MethodTrace.v(93518)
         callback.onRequest()
-        val deviceForCover = ServiceLocator.getDevInfoServiceForSetting()
+        val deviceForSetting = ServiceLocator.getDevInfoServiceForSetting()
             .getDeviceForSetting(cloudDeviceID, channelID, 0)
         val request = ChannelUpDownLineConfigReqBean(cloudDeviceID)
         // This uses the same channel rule as setOfflineAlarm, so reads and writes address the same
         // NVR channel.
-        if (deviceForCover?.isNVR == true && channelID != -1 && channelID.plusOneOrNull() != null) {
+        if (deviceForSetting?.isNVR == true && channelID != -1 && channelID.plusOneOrNull() != null) {
             request.channelNum = channelID.plusOneOrNull().toString()
         }
         RequestExecutor.executeSingleRequestWithScope(scope = scope,
@@ -159,7 +159,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             onException = {
                 callback.callback(-1, "", it.message.toString())
             })
-        MethodTrace.exit(93518)
+        MethodTrace.y(93518)
     }
 
     /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
@@ -167,7 +167,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
     }
 
     override fun getOfflineAlarmState(device: DeviceForSetting, channelID: Int): Int {
-        MethodTrace.enter(93506)
+        MethodTrace.v(93506)
         // Here channelID picks the sensor kind: 2 and 3 read the sensor's notify-time counts, and
         // anything else gives a fixed 4.
         val num = when(channelID){
@@ -177,7 +177,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 4
             }
         }
-        MethodTrace.exit(93506)
+        MethodTrace.y(93506)
         return num
     }
 
@@ -189,7 +189,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         sensorID: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.enter(93508)
+        MethodTrace.v(93508)
         // Sensors 2 and 3 are handled on the device itself. Every other sensorID goes to the cloud
         // offline-message config, which ignores the channel and passthrough values.
         if (sensorID == 2 || sensorID == 3) {
@@ -197,7 +197,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         } else {
             getOfflineMsgConfig(scope, deviceId, callback)
         }
-        MethodTrace.exit(93508)
+        MethodTrace.y(93508)
     }
 
     override fun setOfflineAlarmDetails(
@@ -210,7 +210,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         timePlanDetailNum: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.enter(93512)
+        MethodTrace.v(93512)
         // This uses the same split as queryOfflineAlarmSettings. Only the device path uses
         // timePlanDetailNum.
         if (sensorID == 2 || sensorID == 3) {
@@ -218,7 +218,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         } else {
             setOfflineMsgConfig(scope, deviceId, offlineAlarmBean, callback)
         }
-        MethodTrace.exit(93512)
+        MethodTrace.y(93512)
     }
 
     /**
@@ -228,7 +228,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * @param responseCallback: responseCallback with error code, data(json string) and error message
      */
     fun getOfflineMsgConfig(scope: CoroutineScope, cloudDeviceID: String, responseCallback: ResponseCallback<String>) {
-        MethodTrace.enter(93519)
+        MethodTrace.v(93519)
         SettingManagerContext
             .launchRequestDefaults(
                 "getOfflineMsgConfig",
@@ -236,7 +236,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 responseCallback,
                 launchScope = scope
             )
-        MethodTrace.exit(93519)
+        MethodTrace.y(93519)
     }
 
     /**
@@ -247,7 +247,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * @param responseCallback: responseCallback with error code, data(json string) and error message
      */
     fun setOfflineMsgButton(scope: CoroutineScope, cloudDeviceID: String, alarmEnabled: Boolean, responseCallback: ResponseCallback<String>) {
-        MethodTrace.enter(93526)
+        MethodTrace.v(93526)
         SettingManagerContext
             .launchRequestDefaults(
                 "changeOfflineMsgButton",
@@ -258,7 +258,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 responseCallback,
                 launchScope = scope
             )
-        MethodTrace.exit(93526)
+        MethodTrace.y(93526)
     }
 
     /**
@@ -274,20 +274,20 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         offlineAlarmBean: DeviceOfflineAlarmBean,
         responseCallback: ResponseCallback<String>
     ) {
-        MethodTrace.enter(93529)
-        val intervalTriple = collectIntervals(offlineAlarmBean)
+        MethodTrace.v(93529)
+        val intervalsAndAllDay = collectIntervals(offlineAlarmBean)
         SettingManagerContext
             .launchRequestDefaults(
                 "changeOfflineMsgConfig",
                 OfflineConfigBean(
-                    allTime = intervalTriple.second,
-                    intervals = intervalTriple.first,
+                    allTime = intervalsAndAllDay.second,
+                    intervals = intervalsAndAllDay.first,
                     deviceId = cloudDeviceID
                 ),
                 responseCallback,
                 launchScope = scope
             )
-        MethodTrace.exit(93529)
+        MethodTrace.y(93529)
     }
 
     /**
@@ -295,27 +295,27 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * for an all-day, every-day plan. Both the cloud and the device set paths share it.
      */
     fun collectIntervals(offlineAlarmBean: DeviceOfflineAlarmBean): Pair<ArrayList<IntervalBean>, Boolean> {
-        MethodTrace.enter(93535)
+        MethodTrace.v(93535)
         val list = ArrayList<IntervalBean>()
         var isMessageEnabled = false
         offlineAlarmBean.getTimePlans().forEach {
             // Weekdays is turned into a binary string and copied right-aligned into a 7-char array
             // of '0', so a low mask like 5 ("101") becomes "0000101" and every index stays stable.
             // A mask wider than 7 bits gives a negative offset and fails.
-            val tmpValue = it.getWeekdays().toString(2)
-            val desArray = "0000000".toCharArray().apply {
-                tmpValue.toCharArray(
-                    this, 7 - tmpValue.length, 0,
-                    tmpValue.length
+            val weekdayBits = it.getWeekdays().toString(2)
+            val weekdayChars = "0000000".toCharArray().apply {
+                weekdayBits.toCharArray(
+                    this, 7 - weekdayBits.length, 0,
+                    weekdayBits.length
                 )
             }
             val enabledDays = ArrayList<Int>()
-            desArray.toList().forEachIndexed { index, c ->
+            weekdayChars.toList().forEachIndexed { index, c ->
                 if (c == '1') {
                     // Index 0 is the highest of the 7 bits and is reported as day 7, and the
                     // others keep their index. So mask 0b1000001 gives enabledDays [7, 6].
-                    val mappingForH5 = if (index == 0) 7 else index
-                    enabledDays.add(mappingForH5)
+                    val day = if (index == 0) 7 else index
+                    enabledDays.add(day)
                 }
             }
             val intervalBean = IntervalBean(
@@ -335,7 +335,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 isMessageEnabled = true
             }
         }
-        MethodTrace.exit(93535)
+        MethodTrace.y(93535)
         return Pair(list, isMessageEnabled)
     }
 
@@ -347,20 +347,20 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         sensorID: Int,
         responseCallback: ResponseCallback<String>
     ) {
-        MethodTrace.enter(93524)
+        MethodTrace.v(93524)
         responseCallback.onRequest()
         // The two device reads run one after the other. The time table is fetched only after the
         // switch read succeeds, and the callback fires exactly once with either the combined
         // result or -1.
         scope.launch(Dispatchers.IO) {
-            MethodTrace.enter(93487)
+            MethodTrace.v(93487)
             getAlarmSwitch(scope, cloudDeviceID, channelID, isPassthroughDevice, sensorID) {
                     errorCode, isDeviceMsgEnabled ->
-                MethodTrace.enter(93485)
+                MethodTrace.v(93485)
                 if(errorCode == 0){
                     getAlarmTimeTable(scope, cloudDeviceID, channelID, isPassthroughDevice, sensorID) {
                             innerErrorCode, list ->
-                        MethodTrace.enter(93482)
+                        MethodTrace.v(93482)
                         if(innerErrorCode == 0){
                             // The combined JSON uses OfflineConfigBean, the same shape the cloud
                             // path returns, so callers can parse either result the same way. The
@@ -376,16 +376,16 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback.callback(-1, "", "")
                         }
-                        MethodTrace.exit(93482)
+                        MethodTrace.y(93482)
                     }
                 }else{
                     responseCallback.callback(-1, "", "")
                 }
-                MethodTrace.exit(93485)
+                MethodTrace.y(93485)
             }
-            MethodTrace.exit(93487)
+            MethodTrace.y(93487)
         }
-        MethodTrace.exit(93524)
+        MethodTrace.y(93524)
     }
 
     /**
@@ -399,17 +399,17 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * @param callback: responseCallback with error code, data(json string) and error message
      */
     fun setAlarmMsgConfig(scope: CoroutineScope, deviceId: String, channelID: Int, isPassthroughDevice: Int, alarmEnabled: Boolean, sensorID: Int, callback: ResponseCallback<String>) {
-        MethodTrace.enter(93510)
+        MethodTrace.v(93510)
         if (sensorID == 2 || sensorID == 3) {
             setAlarmTimeConfig(scope, deviceId, channelID, isPassthroughDevice, alarmEnabled, sensorID, callback)
         } else {
             setOfflineMsgButton(scope, deviceId, alarmEnabled, callback)
         }
-        MethodTrace.exit(93510)
+        MethodTrace.y(93510)
     }
 
     fun setAlarmTimeConfig(scope: CoroutineScope, cloudDeviceID: String, channelID: Int, isPassthroughDevice: Int, alarmEnabled: Boolean, sensorID: Int, responseCallback: ResponseCallback<String>) {
-        MethodTrace.enter(93527)
+        MethodTrace.v(93527)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "set",
             sensor = DevAlarmTimeConfigBody(
@@ -421,22 +421,22 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             deviceConfigReq,
             scope, cloudDeviceID, channelID, isPassthroughDevice,
             responseCallback)
-        MethodTrace.exit(93527)
+        MethodTrace.y(93527)
     }
 
     fun setAlarmNotifyTime(scope: CoroutineScope, cloudDeviceID: String, channelID: Int, isPassthroughDevice: Int,
                            offlineAlarmBean: DeviceOfflineAlarmBean, sensorID: Int, timePlanNum: Int, responseCallback: ResponseCallback<String>) {
-        MethodTrace.enter(93530)
+        MethodTrace.v(93530)
         // Only the interval list is sent to the device; the all-day flag is ignored on this path.
-        val intervalTriple = collectIntervals(offlineAlarmBean)
+        val intervalsAndAllDay = collectIntervals(offlineAlarmBean)
         val deviceConfigReq = DevAlarmNotifyTimeReqBean(
             "set",
             sensorID,
             timePlanNum,
-            intervalTriple.first
+            intervalsAndAllDay.first
         )
         sendDevRequest(deviceConfigReq, scope, cloudDeviceID, channelID, isPassthroughDevice, responseCallback)
-        MethodTrace.exit(93530)
+        MethodTrace.y(93530)
     }
 
     /**
@@ -446,7 +446,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
     fun <T>sendDevRequest(deviceConfigReq: T,
                                   scope: CoroutineScope, cloudDeviceID: String, channelID: Int, isPassthroughDevice: Int,
                                   responseCallback: ResponseCallback<String>){
-        MethodTrace.enter(93538)
+        MethodTrace.v(93538)
         SettingManagerContext
             .launchLoadWithScopeDefaults(
                 cloudDeviceID,
@@ -455,13 +455,13 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 requestBean = deviceConfigReq,
                 devResponseCallback = object : DevResponseCallback {
                     override fun onLoading() {
-                        MethodTrace.enter(93477)
+                        MethodTrace.v(93477)
                         responseCallback.onRequest()
-                        MethodTrace.exit(93477)
+                        MethodTrace.y(93477)
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.enter(93478)
+                        MethodTrace.v(93478)
                         val resBean = TPGson.fromJson(response.data, DevAlarmTimeConfigResBean::class.java)
                         // Success needs both a transport error of 0 and a parsed body whose
                         // errorCode is 0. Any other outcome is reported as -1 with the generic
@@ -475,13 +475,13 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
                         }
-                        MethodTrace.exit(93478)
+                        MethodTrace.y(93478)
                     }
                 },
                 launchScope = scope,
                 timeout = 15000
             )
-        MethodTrace.exit(93538)
+        MethodTrace.y(93538)
     }
 
     /**
@@ -490,7 +490,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      */
     fun getAlarmSwitch(scope: CoroutineScope, cloudDeviceID: String,
                        channelID: Int, isPassthroughDevice: Int, sensorID: Int, responseCallback: (Int, Boolean?) -> Unit){
-        MethodTrace.enter(93521)
+        MethodTrace.v(93521)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "get",
             sensor = DevAlarmTimeConfigBody(
@@ -511,7 +511,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.enter(93497)
+                        MethodTrace.v(93497)
                         val resBean = TPGson.fromJson(response.data, DevAlarmTimeConfigResBean::class.java)
                         if(response.error == 0){
                             if(resBean != null && resBean.errorCode == 0){
@@ -522,13 +522,13 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback(-1, null)
                         }
-                        MethodTrace.exit(93497)
+                        MethodTrace.y(93497)
                     }
                 },
                 launchScope = scope,
                 timeout = 15000
             )
-        MethodTrace.exit(93521)
+        MethodTrace.y(93521)
     }
 
     /**
@@ -538,7 +538,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
     fun getAlarmTimeTable(scope: CoroutineScope, cloudDeviceID: String,
                        channelID: Int, isPassthroughDevice: Int, sensorID: Int,
                           responseCallback: (Int, ArrayList<IntervalBean>?) -> Unit){
-        MethodTrace.enter(93523)
+        MethodTrace.v(93523)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "get",
             sensor = DevAlarmTimeConfigBody(
@@ -557,7 +557,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.enter(93493)
+                        MethodTrace.v(93493)
                         val resBean = TPGson.fromJson(response.data, DevAlarmTimeConfigResBean::class.java)
                         if(response.error == 0){
                             if(resBean != null && resBean.errorCode == 0){
@@ -568,12 +568,12 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback(-1, null)
                         }
-                        MethodTrace.exit(93493)
+                        MethodTrace.y(93493)
                     }
                 },
                 launchScope = scope,
                 timeout = 15000
             )
-        MethodTrace.exit(93523)
+        MethodTrace.y(93523)
     }
 }
