@@ -229,44 +229,43 @@ object PoePortController : TaskNameListener {
                                 // The JSON keys are 1-based ("port1", "port_manage_1"), while the
                                 // list positions are 0-based. Entry i is therefore looked up under
                                 // key i + 1.
-                                val port = "port${i + 1}"
-                                val portKey = "port_manage_${i + 1}"
+                                val portKey = "port${i + 1}"
+                                val portManageKey = "port_manage_${i + 1}"
                                 val poeStatus = poeInfo.poeStatus
                                 if (poeStatus != null) {
                                     if (i in poeStatus.indices) {
-                                        val poeStatusBean = poeStatus[i][port]
+                                        val poeStatusBean = poeStatus[i][portKey]
                                         portCableLenth =
                                             poeStatusBean?.cost?.let { it.toIntSafe() } ?: 0
-                                        val poeStatusBean1 = poeStatus[i][port]
                                         powerSupplyMode =
-                                            poeStatusBean1?.status?.let { it.toIntSafe() } ?: 0
+                                            poeStatusBean?.status?.let { it.toIntSafe() } ?: 0
                                     } else {
                                         portCableLenth = 0
                                         powerSupplyMode = 0
                                     }
                                 }
-                                val port1 = poeInfo.port
-                                if (port1 != null) {
-                                    powerSupplyPriority = if (i in port1.indices) {
-                                        port1[i][port]?.priority?.let { it.toIntSafe() } ?: 0
+                                val ports = poeInfo.port
+                                if (ports != null) {
+                                    powerSupplyPriority = if (i in ports.indices) {
+                                        ports[i][portKey]?.priority?.let { it.toIntSafe() } ?: 0
                                     } else {
                                         0
                                     }
-                                    portMaxPower = if (i in port1.indices) {
-                                        port1[i][port]?.power?.let { it.toIntSafe() } ?: 0
+                                    portMaxPower = if (i in ports.indices) {
+                                        ports[i][portKey]?.power?.let { it.toIntSafe() } ?: 0
                                     } else {
                                         0
                                     }
-                                    portPowerEnable = if (i in port1.indices) {
-                                        port1[i][port]?.enable ?: ""
+                                    portPowerEnable = if (i in ports.indices) {
+                                        ports[i][portKey]?.enable ?: ""
                                     } else {
                                         ""
                                     }
                                 }
-                                val portManage1 = poeInfo.portManage
-                                if (portManage1 != null) {
-                                    portManage = if (i in portManage1.indices) {
-                                        portManage1[i][portKey]?.linkMode ?: ""
+                                val portManages = poeInfo.portManage
+                                if (portManages != null) {
+                                    portManage = if (i in portManages.indices) {
+                                        portManages[i][portManageKey]?.linkMode ?: ""
                                     } else {
                                         ""
                                     }
