@@ -98,13 +98,13 @@ object SharedMsgPushManager : DeviceSettingApi {
                     if (!reminderConfigs.isNullOrEmpty()) {
                         // Only the first reminder config is read. If it has no "reminderTime", the
                         // stored plan is left as it was.
-                        reminderConfigs[0]["reminderTime"]?.let { decode ->
-                            val decode1 = URLDecoder.decode(decode, StandardCharsets.UTF_8.name())
+                        reminderConfigs[0]["reminderTime"]?.let { encodedPlan ->
+                            val decodedPlan = URLDecoder.decode(encodedPlan, StandardCharsets.UTF_8.name())
                             // The decoded plan string is compared with the default plan's string.
                             // If they match, the default PlanBean itself is stored instead of one
                             // parsed from the string.
-                            if (!TextUtils.equals(decode1, planDefault.planBean2String())) {
-                                val tempPlan = PlanBean(decode1, 1)
+                            if (!TextUtils.equals(decodedPlan, planDefault.planBean2String())) {
+                                val tempPlan = PlanBean(decodedPlan, 1)
                                 // An NVR keeps one plan per channel, keyed by the sensor name for
                                 // "msg_push_plan". Any other device keeps a single default plan.
                                 if (deviceForList?.isNVR == true) {
@@ -142,23 +142,23 @@ object SharedMsgPushManager : DeviceSettingApi {
                     if (eventTypes?.contains(0) == true) {
                         eventTypes = SettingUtil.getPushSupportedEventTypes(cloudDeviceID, channel)
                     }
-                    val channelIds = ArrayList<Int>()
+                    val triggerTypes = ArrayList<Int>()
                     // The whole notify map is cleared, not just this channel. Afterwards only the
                     // subscribed types of this response are enabled.
                     SettingManagerContext.detectionNotifyMap?.clear()
                     detectionTypes?.forEach { triggerType ->
                         val mapDetectionType = SettingUtil.mapDetectionType(triggerType)
                         SettingManagerContext.setDetectionNotifyEnabled(cloudDeviceID, channel, 0, mapDetectionType, true)
-                        channelIds.add(triggerType)
+                        triggerTypes.add(triggerType)
                     }
                     eventTypes?.forEach { triggerType ->
                             val mapEventType = SettingUtil.mapEventType(triggerType)
                             SettingManagerContext.setDetectionNotifyEnabled(cloudDeviceID, channel, 0, mapEventType, true)
-                            channelIds.add(triggerType)
+                            triggerTypes.add(triggerType)
                     }
-                    // channelIds ends up holding the raw detection and event trigger types, in
-                    // that order, not channel numbers.
-                    SettingManagerContext.getChannelIdsForAlarm()?.apply { clear(); addAll(channelIds) }
+                    // The alarm list gets the raw detection and event trigger types, in that
+                    // order, not channel numbers.
+                    SettingManagerContext.getChannelIdsForAlarm()?.apply { clear(); addAll(triggerTypes) }
                 }
                 // 同一响应按开关结构再解析一次，取推送开关状态
                 val shareRespBean = TPGson.fromJson(response.second, CloudMsgPushOnOffReqBean::class.java)
