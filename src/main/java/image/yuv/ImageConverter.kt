@@ -49,47 +49,47 @@ object ImageConverter {
             val buffer = planes[i].buffer
             // The whole buffer is read, including row padding; rows are then picked out using
             // rowStride so the padding is skipped.
-            val planesI = ByteArray(buffer.capacity())
-            buffer.get(planesI)
+            val planeBytes = ByteArray(buffer.capacity())
+            buffer.get(planeBytes)
             when (i) {
                 0 -> {
-                    var sIndex = 0
+                    var sourceIndex = 0
                     for (j in 0 until height) {
-                        System.arraycopy(planesI, sIndex, y, yIndex, width)
-                        sIndex += rowStride
+                        System.arraycopy(planeBytes, sourceIndex, y, yIndex, width)
+                        sourceIndex += rowStride
                         yIndex += width
                     }
                 }
 
                 1 -> {
-                    var sIndex = 0
+                    var sourceIndex = 0
                     for (j in 0 until height / 2) {
                         for (k in 0 until width / 2) {
-                            u[uIndex++] = planesI[sIndex]
-                            sIndex += pixelStride
+                            u[uIndex++] = planeBytes[sourceIndex]
+                            sourceIndex += pixelStride
                         }
                         // After a row of width/2 samples the index has moved width/2 bytes when
                         // pixelStride is 1, or width bytes when it is 2, so adding the rest brings
                         // it to the next row start.
                         if (pixelStride == 1) {
-                            sIndex += rowStride - width / 2
+                            sourceIndex += rowStride - width / 2
                         } else if (pixelStride == 2) {
-                            sIndex += rowStride - width
+                            sourceIndex += rowStride - width
                         }
                     }
                 }
 
                 2 -> {
-                    var sIndex = 0
+                    var sourceIndex = 0
                     for (j in 0 until height / 2) {
                         for (k in 0 until width / 2) {
-                            v[vIndex++] = planesI[sIndex]
-                            sIndex += pixelStride
+                            v[vIndex++] = planeBytes[sourceIndex]
+                            sourceIndex += pixelStride
                         }
                         if (pixelStride == 1) {
-                            sIndex += rowStride - width / 2
+                            sourceIndex += rowStride - width / 2
                         } else if (pixelStride == 2) {
-                            sIndex += rowStride - width
+                            sourceIndex += rowStride - width
                         }
                     }
                 }
