@@ -109,21 +109,21 @@ class DeviceLowPowerCapability(
         // + 7 = 12, while type 1 gets key 4. This assumes type values are non-negative, so
         // unlisted types never come before listed ones.
         powerModeList.sortedWith { item1, item2 ->
-            val index1 = modeSortedList.indexOf(item1.type).let {
+            val sortKey1 = modeSortedList.indexOf(item1.type).let {
                 if (it == -1) {
                     modeSortedList.size + item1.type
                 } else {
                     it
                 }
             }
-            val index2 = modeSortedList.indexOf(item2.type).let {
+            val sortKey2 = modeSortedList.indexOf(item2.type).let {
                 if (it == -1) {
                     modeSortedList.size + item2.type
                 } else {
                     it
                 }
             }
-            index1.compareTo(index2)
+            sortKey1.compareTo(sortKey2)
         }
     }
 
