@@ -1847,10 +1847,10 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
             MethodTrace.exit(33598)
             return false
         }
-        val other2 = other as DeviceChannelInfo
+        val otherInfo = other as DeviceChannelInfo
         // Equality compares only device ID and device type; channelId and listType are not part of
         // it.
-        val result =  deviceID == other2.deviceID && type == other2.type
+        val result =  deviceID == otherInfo.deviceID && type == otherInfo.type
         MethodTrace.exit(33598)
         return result
     }
