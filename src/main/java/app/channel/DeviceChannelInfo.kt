@@ -33,20 +33,17 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
      */
     @JvmField
     val shareServiceLazy: Lazy<ShareService> = lazy {
-        val ins = ShareServiceFactoryDup.getShareServiceDup()
-        return@lazy ins
+        ShareServiceFactoryDup.getShareServiceDup()
     }
 
     @JvmField
     val deviceInfoServiceLazy: Lazy<DeviceInfoServiceForPlay> = lazy {
-        val ins = DeviceInfoPlayServiceFactory.getDeviceInfoPlayService()
-        return@lazy ins
+        DeviceInfoPlayServiceFactory.getDeviceInfoPlayService()
     }
 
     @JvmField
     val depositServiceLazy: Lazy<DepositService> = lazy {
-        val service = DepositServiceFactoryAlt.getDepositServiceAlt()
-        return@lazy service
+        DepositServiceFactoryAlt.getDepositServiceAlt()
     }
 
     /**
@@ -742,9 +739,9 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
 
     override val IP: String get() {
         MethodTrace.enter(33406)
-        val rm = device.ip
+        val ip = device.ip
         MethodTrace.exit(33406)
-        return rm
+        return ip
     }
 
     override val isSupportShadow: Boolean get() {
@@ -1008,10 +1005,10 @@ class DeviceChannelInfo(@JvmField val device: DeviceBean, @JvmField val channelI
     override fun getChannelAspectRatio(channelID: Int): Float {
         MethodTrace.enter(33663)
         val channelBeanByID = device.getChannelBeanByID(channelID)
-        val rm =
+        val aspectRatio =
             channelBeanByID?.let { ChannelListItem(it, listType).getChannelDevicePlayerHeightWidthRatio() } ?: 0.5625f
         MethodTrace.exit(33663)
-        return rm
+        return aspectRatio
     }
 
     override val isSupportCheckLinkageUsableStatus: Boolean get() {
