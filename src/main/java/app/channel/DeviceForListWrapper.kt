@@ -2789,7 +2789,7 @@ class DeviceForListWrapper(device: DeviceBean, override val listType: Int = 0) :
         MethodTrace.enter(30556)
         when (device) {
             is DeviceBean -> {
-                if ((device as DeviceBean).mac.isNotEmpty()) {
+                if (device.mac.isNotEmpty()) {
                     setDeviceBean(device)
                 }
             }
