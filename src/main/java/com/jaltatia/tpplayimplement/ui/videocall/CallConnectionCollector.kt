@@ -28,7 +28,7 @@ class CallConnectionCollector(
                 activity.getVideoCallViewModel().sendVideoCallEventToTorbeTix(
                     VideoCallEvent(
                         operationCode = VideoCallEventType.StartScreenIpcVideoCallCollect,
-                        mediaInfo = activity.getPresenter().mediaInfo2,
+                        mediaInfo = activity.getPresenter().mediaInfo,
                         talkTime = activity.getPresenter().contactRecordId,
                         contactRecordId = activity.getPresenter().getDeviceInfo().contactRecordID
                     )

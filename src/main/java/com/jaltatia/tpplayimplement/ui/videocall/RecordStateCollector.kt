@@ -32,7 +32,7 @@ class RecordStateCollector(
                         activity.getCameraViewModel().sendEventToCameraPreview(
                             CameraPreviewCommand.EnableExportImageData(
                                 true,
-                                activity.getPresenter().mediaInfo2.frameRate
+                                activity.getPresenter().mediaInfo.frameRate
                             )
                         )
                     }

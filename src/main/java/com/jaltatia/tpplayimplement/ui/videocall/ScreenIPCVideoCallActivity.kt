@@ -81,10 +81,10 @@ class ScreenIPCVideoCallActivity : BaseVMActivity<ScreenIpcVideoCallViewModel, A
 
     override fun observeViewModel() {
         super.observeViewModel()
-        lifecycleScope.launch { viewModel.callStatusFlow2.collect(CallStateCollector(this@ScreenIPCVideoCallActivity)) }
-        lifecycleScope.launch { viewModel.durationFlow2.collect(DurationCollector(this@ScreenIPCVideoCallActivity)) }
-        lifecycleScope.launch { viewModel.devCallStatusFlow2.collect(ErrorStateCollector(this@ScreenIPCVideoCallActivity)) }
-        lifecycleScope.launch { viewModel.isOnCallFlow2.collect(VisibilityCollector(this@ScreenIPCVideoCallActivity)) }
+        lifecycleScope.launch { viewModel.callStatusFlow.collect(CallStateCollector(this@ScreenIPCVideoCallActivity)) }
+        lifecycleScope.launch { viewModel.durationFlow.collect(DurationCollector(this@ScreenIPCVideoCallActivity)) }
+        lifecycleScope.launch { viewModel.devCallStatusFlow.collect(ErrorStateCollector(this@ScreenIPCVideoCallActivity)) }
+        lifecycleScope.launch { viewModel.isOnCallFlow.collect(VisibilityCollector(this@ScreenIPCVideoCallActivity)) }
         lifecycleScope.launch { videoCallViewModel.playerStatusEvents.collect(CallConnectionCollector(this@ScreenIPCVideoCallActivity)) }
         lifecycleScope.launch { videoCallViewModel.cellEvents.collect(PlayStateCollector(this@ScreenIPCVideoCallActivity)) }
         lifecycleScope.launch {
@@ -155,7 +155,7 @@ class ScreenIPCVideoCallActivity : BaseVMActivity<ScreenIpcVideoCallViewModel, A
         videoCallViewModel.sendVideoCallEventToTorbeTix(
             VideoCallEvent(
                 VideoCallEventType.StartScreenIpcVideoCallPreview,
-                viewModel.mediaInfo2,
+                viewModel.mediaInfo,
                 viewModel.contactRecordId,
                 viewModel.getDeviceInfo().contactRecordID
             )
