@@ -411,9 +411,9 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         return Pair(mainTypes.toIntArray(), subTypes.toIntArray())
     }
 
-    fun deleteChannelCover(did: String, position: Int) {
+    fun deleteChannelCover(devId: String, position: Int) {
         DeviceListManagerProvider.getDeviceListManager()
-            .updateDevices(viewModelScope, did, channelType, position, object : LoadCallback {
+            .updateDevices(viewModelScope, devId, channelType, position, object : LoadCallback {
                 override fun onLoading() {
                     updateBaseUIState(loadingMessage = "")
                 }
@@ -590,12 +590,12 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             .fetchSceneStatus(viewModelScope, device.devID, channelType, object : DevResponseCallback{
                 override fun onResponse(res: DevResponse) {
                     if (res.error == 0) {
-                        val currentDevice2 = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
+                        val refreshedDevice = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
 
                         // A change is detected only by comparing the number of active channels
                         // before and after the fetch; a swap that keeps the count the same is not
                         // flagged.
-                        channelsChanged = device.channelList.filterActiveChannels().size != currentDevice2.channelList.filterActiveChannels().size
+                        channelsChanged = device.channelList.filterActiveChannels().size != refreshedDevice.channelList.filterActiveChannels().size
 
                         // Loading stays visible on partial loads and on changed channel sets,
                         // because queryChannels still has work to do.
@@ -633,8 +633,8 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
         if (allChannels) {
             ids.add(-1)
         } else channelIds?.apply { ids.addAll(this) }
-        val currentDevice2 = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
-        val currentDeviceId = currentDevice2.devID
+        val device = DeviceListManagerProvider.getDeviceListManager().getDeviceById(deviceId, channelType)!!
+        val currentDeviceId = device.devID
 
         DeviceListManagerProvider.getDeviceListManager()
             .updateAuditionList(viewModelScope, currentDeviceId, ids, channelType, object : LoadCallback {
@@ -722,10 +722,10 @@ class NvrOverviewViewModel : BaseUiViewModel(), IPCMediaPlayer.OnVideoChangeList
             device = DeviceListManagerProvider.getDeviceListManager().getDeviceByChannel(cloudDeviceId, -1, channelType)!!
             if (hasFiltered) {
                 filtered = false
-                val caseOriginal =
+                val matchedCount =
                     DeviceListManagerProvider.getDeviceListManager().getChannels(cloudDeviceId, channelKeyword?:"").size
-                val caseNew = device.children?.size?:0
-                if (caseOriginal < caseNew) {
+                val totalCount = device.children?.size?:0
+                if (matchedCount < totalCount) {
                     // 过滤
                     filtered = true
                 }
