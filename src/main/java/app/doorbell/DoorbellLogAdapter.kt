@@ -37,27 +37,27 @@ import tracelog.MethodTrace
 
 class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLogViewModel, private val thumbViewModel: GifDecodeViewModel, private val listener: DoorbellLogListener) : GroupedFileListAdapter<DoorbellLogGroupInfo>(isSelected, fileListBaseViewModel, thumbViewModel) {
     init {
-        MethodTrace.enter(87515)
+        MethodTrace.v(87515)
     }
 
     private val groups = ArrayList<DoorbellLogGroupInfo>()
 
     init {
-        MethodTrace.exit(87515)
+        MethodTrace.y(87515)
     }
 
-    override fun refreshItem(i: Int) {
+    override fun refreshItem(position: Int) {
     }
 
     fun bindItemView(view: View, viewHolder: DoorbellLogViewHolder, cloudStorageEvent: CloudStorageEvent) {
-        MethodTrace.enter(87550)
+        MethodTrace.v(87550)
         // The tag slot is cleared on every bind so a recycled view does not carry the cover path
         // of its previous event.
         view.setTag(67108863, null)
         dispatchItemClick(view, viewHolder, cloudStorageEvent)
         viewHolder.coverFailedImage
                 .setOnClickListener {
-                    MethodTrace.enter(87554)
+                    MethodTrace.v(87554)
                     dispatchItemClick(view, viewHolder, cloudStorageEvent)
                     // The click only acts when the event is still present in the current groups,
                     // since the list may have been refreshed after binding.
@@ -72,37 +72,37 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                             presenter.playRecordEvent(cloudStorageEvent, true, 0)
                         }
                     }
-                    MethodTrace.exit(87554)
+                    MethodTrace.y(87554)
                 }
-        MethodTrace.exit(87550)
+        MethodTrace.y(87550)
     }
 
     fun resetCoverVisibility(viewHolder: DoorbellLogViewHolder) {
-        MethodTrace.enter(87551)
-        TPViewUtils.setVisibility(8, viewHolder.coverFailedImage)
-        TPViewUtils.setVisibility(4, viewHolder.coverImage)
-        MethodTrace.exit(87551)
+        MethodTrace.v(87551)
+        TPViewUtils.setVisibility(View.GONE, viewHolder.coverFailedImage)
+        TPViewUtils.setVisibility(View.INVISIBLE, viewHolder.coverImage)
+        MethodTrace.y(87551)
     }
 
     override fun createActionListener(): GroupedFileListAdapter.ItemActionListener {
-        MethodTrace.enter(87537)
+        MethodTrace.v(87537)
         val coverLoader = CoverLoader()
-        MethodTrace.exit(87537)
+        MethodTrace.y(87537)
         return coverLoader
     }
 
     public override fun refreshAll() {
-        MethodTrace.enter(87533)
+        MethodTrace.v(87533)
         // The cache is copied into a local list before the base refresh so position lookups during
         // the refresh see the new groups.
         groups.clear()
         groups.addAll(PlaybackCache.doorbellLogGroups)
         super.refreshAll()
-        MethodTrace.exit(87533)
+        MethodTrace.y(87533)
     }
 
     override fun getEventPosition(cloudStorageEvent: CloudStorageEvent?): Int {
-        MethodTrace.enter(87548)
+        MethodTrace.v(87548)
         // Returns -1 for a null event, an empty list or no match; callers check for a non-negative
         // result before using it.
         if (cloudStorageEvent != null && !groupInfos.isEmpty()) {
@@ -118,54 +118,53 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                     val startTimeStamp = cloudStorageEvent.startTimeStamp
                     if (timestamp != null && timestamp == startTimeStamp) {
                         val adapterPosition = toAdapterPosition(i, j)
-                        MethodTrace.exit(87548)
+                        MethodTrace.y(87548)
                         return adapterPosition
                     }
                     j++
                 }
                 i++
             }
-            MethodTrace.exit(87548)
+            MethodTrace.y(87548)
             return -1
         }
-        MethodTrace.exit(87548)
+        MethodTrace.y(87548)
         return -1
     }
 
     override fun getCount(): Int {
-        MethodTrace.enter(87516)
+        MethodTrace.v(87516)
         val totalItemCount = totalItemCount
-        MethodTrace.exit(87516)
+        MethodTrace.y(87516)
         return totalItemCount
     }
 
-    override fun getViewType(i: Int): Int {
+    override fun getViewType(position: Int): Int {
         return 5
     }
 
     override fun toAdapterPosition(groupIndex: Int, childIndex: Int): Int {
-        MethodTrace.enter(87518)
+        MethodTrace.v(87518)
         val countItemsBefore = countItemsBefore(groupIndex, childIndex)
-        MethodTrace.exit(87518)
+        MethodTrace.y(87518)
         return countItemsBefore
     }
 
     override fun getGroupInfos(): ArrayList<DoorbellLogGroupInfo> {
-        MethodTrace.enter(87530)
+        MethodTrace.v(87530)
         // Lazily filled from the cache on first access; an empty cache leaves it empty and it is
         // retried on the next call.
         if (groups.isEmpty()) {
             groups.addAll(PlaybackCache.doorbellLogGroups)
         }
-        val arrayList = groups
-        MethodTrace.exit(87530)
-        return arrayList
+        MethodTrace.y(87530)
+        return groups
     }
 
     // Walks the groups, each taking its items plus one header position, to find {group, child} for an adapter position.
-    override fun getGroupChildPosition(i: Int): IntArray {
-        MethodTrace.enter(87545)
-        var position = i
+    override fun getGroupChildPosition(adapterPosition: Int): IntArray {
+        MethodTrace.v(87545)
+        var position = adapterPosition
         // Without a header view producer the count is shifted by one so the first group's header
         // slot still lines up with the subtraction below.
         if (mHeaderViewProducer == null) {
@@ -203,14 +202,14 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             childIndex = lastIndex - 1
             break
         }
-        val iArr = intArrayOf(groupIndex, childIndex)
-        MethodTrace.exit(87545)
-        return iArr
+        val groupChild = intArrayOf(groupIndex, childIndex)
+        MethodTrace.y(87545)
+        return groupChild
     }
 
     // Maps a flat item index (headers not counted) to {group, child}.
-    override fun getGroupChildIndex(i: Int): IntArray {
-        MethodTrace.enter(87539)
+    override fun getGroupChildIndex(index: Int): IntArray {
+        MethodTrace.v(87539)
         val size = groupInfos.size
         var groupIndex = 0
         var total = 0
@@ -227,98 +226,98 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             total += groupInfos[groupIndex].itemInfos.size
             // Running total of item counts; with groups of 3 and 2, index 4 gives total 5 at the
             // second group and child 2 - (5 - 4) = 1.
-            if (total > i) {
-                childIndex = groupInfos[groupIndex].itemInfos.size - (total - i)
+            if (total > index) {
+                childIndex = groupInfos[groupIndex].itemInfos.size - (total - index)
                 break
             }
             lastGroup = groupIndex
             groupIndex++
         }
-        val iArr = intArrayOf(groupIndex, childIndex)
-        MethodTrace.exit(87539)
-        return iArr
+        val groupChild = intArrayOf(groupIndex, childIndex)
+        MethodTrace.y(87539)
+        return groupChild
     }
 
-    override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
-        MethodTrace.enter(87522)
+    override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        MethodTrace.v(87522)
         if (holder is DoorbellLogViewHolder) {
-            val point = getPointOfPosition(i)
+            val point = getPointOfPosition(position)
             holder.bindData(point)
             val view = holder.itemView
             bindItemView(view, holder, groupInfos[point.x].itemInfos[point.y].toCloudStorageEvent())
         }
-        MethodTrace.exit(87522)
+        MethodTrace.y(87522)
     }
 
-    override fun onCreateCustomizeViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        MethodTrace.enter(87520)
+    override fun onCreateCustomizeViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        MethodTrace.v(87520)
         val doorbellLogViewHolder = DoorbellLogViewHolder(LayoutInflater.from(parent.context)
                 .inflate(LayoutRes.doorbellLogItem, parent, false))
-        MethodTrace.exit(87520)
+        MethodTrace.y(87520)
         return doorbellLogViewHolder
     }
 
-    override fun bindChildItem(holder: RecyclerView.ViewHolder, i: Int) {
-        MethodTrace.enter(87536)
+    override fun bindChildItem(holder: RecyclerView.ViewHolder, errorCode: Int) {
+        MethodTrace.v(87536)
         if (holder !is DoorbellLogViewHolder) {
-            MethodTrace.exit(87536)
+            MethodTrace.y(87536)
             return
         }
         resetCoverVisibility(holder)
         // The cover and failure image are reset first so only the failure image remains visible
         // for this item.
-        TPViewUtils.setVisibility(0, holder.coverFailedImage)
+        TPViewUtils.setVisibility(View.VISIBLE, holder.coverFailedImage)
         holder.coverFailedImage
-                .setTag(50331647, i)
+                .setTag(50331647, errorCode)
         // Each known negative code picks its own failure image; every other code, including -15,
         // shows the generic one.
-        if (i == -25) {
+        if (errorCode == -25) {
             holder.coverFailedImage
                     .setImageResource(DrawableIds.thumbnailFailedCode25)
-        } else if (i == -24) {
+        } else if (errorCode == -24) {
             holder.coverFailedImage
                     .setImageResource(DrawableIds.thumbnailFailedCode24)
-        } else if (i == -19) {
+        } else if (errorCode == -19) {
             holder.coverFailedImage
                     .setImageResource(DrawableIds.thumbnailFailedCode19)
-        } else if (i != -15) {
+        } else if (errorCode != -15) {
             holder.coverFailedImage
                     .setImageResource(DrawableIds.thumbnailFailed)
         } else {
             holder.coverFailedImage
                     .setImageResource(DrawableIds.thumbnailFailed)
         }
-        MethodTrace.exit(87536)
+        MethodTrace.y(87536)
     }
 
-    override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, i: Int, list: MutableList<Any>?) {
-        MethodTrace.enter(87529)
+    override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
+        MethodTrace.v(87529)
         // Payload binds update just the parts named by each payload; an empty or missing payload
         // list falls through to a full bind.
-        if (list != null && !list.isEmpty() && holder is DoorbellLogViewHolder) {
-            for (obj in list) {
+        if (payloads != null && !payloads.isEmpty() && holder is DoorbellLogViewHolder) {
+            for (payload in payloads) {
                 val groupInfos = this.groupInfos
-                if (obj == PAYLOAD_SELECTION) {
-                    val point = getPointOfPosition(i)
-                    val docBean = groupInfos[point.x].itemInfos[point.y]
+                if (payload == PAYLOAD_SELECTION) {
+                    val point = getPointOfPosition(position)
+                    val logBean = groupInfos[point.x].itemInfos[point.y]
                     val selectedEvent = selectedEvent
-                    holder.setPlaying(if (selectedEvent != null) selectedEvent.startTimeStamp == docBean.timestamp else false)
+                    holder.setPlaying(if (selectedEvent != null) selectedEvent.startTimeStamp == logBean.timestamp else false)
                 }
-                if (obj == PAYLOAD_INDEX) {
-                    val point = getPointOfPosition(i)
+                if (payload == PAYLOAD_INDEX) {
+                    val point = getPointOfPosition(position)
                     getActionListener().onItemSelected(holder, groupInfos[point.x].itemInfos[point.y].toCloudStorageEvent(), 1)
                 }
-                if (obj == PAYLOAD_LOCATION_ALT) {
-                    val point2 = getPointOfPosition(i)
-                    val docBean2 = groupInfos[point2.x].itemInfos[point2.y]
-                    holder.setCollected(docBean2.collectionStatus)
+                if (payload == PAYLOAD_LOCATION_ALT) {
+                    val point = getPointOfPosition(position)
+                    val logBean = groupInfos[point.x].itemInfos[point.y]
+                    holder.setCollected(logBean.collectionStatus)
                 }
             }
-            MethodTrace.exit(87529)
+            MethodTrace.y(87529)
             return
         }
-        super.onBindCustomizeViewHolder(holder, i, list)
-        MethodTrace.exit(87529)
+        super.onBindCustomizeViewHolder(holder, position, payloads)
+        MethodTrace.y(87529)
     }
 
     inner class DoorbellLogViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
@@ -344,7 +343,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
         private val timeText: TextView
 
         init {
-            MethodTrace.enter(87461)
+            MethodTrace.v(87461)
             feedbackEnabled = false
             coverImage = itemView.findViewById(IdRes.coverImage)
             coverFailedImage = itemView.findViewById(IdRes.coverFailedImage)
@@ -365,11 +364,11 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             aiLabelIcon = itemView.findViewById(IdRes.aiLabelIcon)
             voicePlayIcon = itemView.findViewById(IdRes.voicePlayIcon)
             expandIcon = itemView.findViewById(IdRes.expandIcon)
-            MethodTrace.exit(87461)
+            MethodTrace.y(87461)
         }
 
         fun bindData(point: Point) {
-            MethodTrace.enter(87488)
+            MethodTrace.v(87488)
             // Devices limited to 4:3 get a cover height of three quarters of its width, e.g. 200
             // px wide gives 150 px high.
             if (storageDevice.isOnlySupport4To3Ratio()) {
@@ -377,21 +376,21 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 layoutParams.height = (layoutParams.width * 0.75f).toInt()
                 coverLayout.layoutParams = layoutParams
             }
-            val docBean = groupInfos[point.x].itemInfos[point.y]
-            TPViewUtils.setVisibility(0, durationText)
-            TPViewUtils.setText(timeText, docBean.getTime())
-            val eventListStr = docBean.getEventListStr()
+            val logBean = groupInfos[point.x].itemInfos[point.y]
+            TPViewUtils.setVisibility(View.VISIBLE, durationText)
+            TPViewUtils.setText(timeText, logBean.getTime())
+            val eventListStr = logBean.getEventListStr()
             // An AI description is shown only when supported, non-empty and the item has no voice
             // message; the event type then shrinks to one line.
-            val showDescription = (isAiAnalysisSupported && !docBean.aiGenerateMsg.isNullOrEmpty() && !docBean.hasVoiceMessage())
+            val showDescription = (isAiAnalysisSupported && !logBean.aiGenerateMsg.isNullOrEmpty() && !logBean.hasVoiceMessage())
             if (showDescription) {
                 eventTypeText.setMaxLines(1)
-                TPViewUtils.setText(descriptionText, docBean.aiGenerateMsg)
-                TPViewUtils.setVisibility(0, descriptionText, aiLabelIcon)
+                TPViewUtils.setText(descriptionText, logBean.aiGenerateMsg)
+                TPViewUtils.setVisibility(View.VISIBLE, descriptionText, aiLabelIcon)
             } else {
-                eventTypeText.setMaxLines(2147483647)
+                eventTypeText.setMaxLines(Int.MAX_VALUE)
                 TPViewUtils.setText(descriptionText, "")
-                TPViewUtils.setVisibility(8, descriptionText, aiLabelIcon)
+                TPViewUtils.setVisibility(View.GONE, descriptionText, aiLabelIcon)
             }
             TPViewUtils.setText(eventTypeText, eventListStr)
             if (descriptionText.layoutParams is ConstraintLayout.LayoutParams) {
@@ -400,116 +399,116 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 descriptionText.layoutParams = layoutParams
             }
             if (eventTypeText.layoutParams is ConstraintLayout.LayoutParams) {
-                val layoutParams2 = eventTypeText.layoutParams as ConstraintLayout.LayoutParams
+                val layoutParams = eventTypeText.layoutParams as ConstraintLayout.LayoutParams
                 // The event type leaves less right margin when a description or voice label sits
                 // beside it, and more room otherwise.
-                layoutParams2.rightMargin = TPScreenUtils.dp2px(if (showDescription || docBean.hasVoiceMessage()) 8 else 36)
-                eventTypeText.layoutParams = layoutParams2
+                layoutParams.rightMargin = TPScreenUtils.dp2px(if (showDescription || logBean.hasVoiceMessage()) 8 else 36)
+                eventTypeText.layoutParams = layoutParams
             }
-            if (!showDescription && !docBean.hasVoiceMessage()) {
+            if (!showDescription && !logBean.hasVoiceMessage()) {
                 eventTypeText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.colorTextPrimary))
                 eventTypeText.setTextSize(1, 15.0f)
             } else {
                 eventTypeText.setTextColor(ContextCompat.getColor(BaseApplication.getInstance(), ColorRes.colorTextSecondary))
                 eventTypeText.setTextSize(1, 12.0f)
             }
-            val duration = docBean.duration
+            val duration = logBean.duration
             if (duration != null) {
                 // Duration is in milliseconds and is shown in whole seconds, e.g. 65400 becomes
                 // 65.
                 TPViewUtils.setText(durationText, TPTimeUtils.getDurationStringWithChineseUnit(duration.toInt() / 1000))
             } else {
-                TPViewUtils.setVisibility(8, durationText)
+                TPViewUtils.setVisibility(View.GONE, durationText)
             }
-            val supportPackageFeedback = docBean.supportPackageFeedback()
+            val supportPackageFeedback = logBean.supportPackageFeedback()
             val storageDevice = storageDevice
             // Feedback is offered only for events that support it on devices not shared from
             // another account.
             feedbackEnabled = (supportPackageFeedback && !storageDevice.isShareFromOthers())
             voicePlayIcon.setOnClickListener { view ->
-                seekToEvent(view, docBean)
+                seekToEvent(view, logBean)
             }
             TPViewUtils.setOnClickListenerTo({ view ->
-                onCoverClick(view, docBean)
+                onCoverClick(view, logBean)
             }, expandIcon)
-            TPViewUtils.setVisibility(if (docBean.collectionStatus) 0 else 8, collectionIcon)
+            TPViewUtils.setVisibility(if (logBean.collectionStatus) View.VISIBLE else View.GONE, collectionIcon)
             itemView.setOnClickListener {
-                playEvent(it, docBean)
+                playEvent(it, logBean)
             }
             val instance = BaseApplication.getInstance()
             TPViewUtils.setBackground(backgroundView, ContextCompat.getDrawable(instance, if (TPScreenUtils.isLandscape(instance)) ColorRes.colorCardBgLandscape else ColorRes.colorCardBg))
             val selectedEvent = selectedEvent
-            setPlaying(if (selectedEvent != null) selectedEvent.startTimeStamp == docBean.timestamp else false)
-            setCollected(docBean.collectionStatus)
-            TPViewUtils.setVisibility(if (docBean.hasVoiceMessage()) 0 else 8, voiceText)
+            setPlaying(if (selectedEvent != null) selectedEvent.startTimeStamp == logBean.timestamp else false)
+            setCollected(logBean.collectionStatus)
+            TPViewUtils.setVisibility(if (logBean.hasVoiceMessage()) View.VISIBLE else View.GONE, voiceText)
             // Enlarge the voice label's touch area a little
-            val dp2px = TPScreenUtils.dp2px(2)
+            val touchExtension = TPScreenUtils.dp2px(2)
             // The touch area is only widened while the voice label is visible, so a hidden label
             // never captures taps.
-            if (voiceText.getVisibility() == 0) {
+            if (voiceText.getVisibility() == View.VISIBLE) {
                 val rect = Rect()
                 voiceText.getHitRect(rect)
-                rect.left -= dp2px
-                rect.top -= dp2px
-                rect.right += dp2px
-                rect.bottom += dp2px
+                rect.left -= touchExtension
+                rect.top -= touchExtension
+                rect.right += touchExtension
+                rect.bottom += touchExtension
                 itemView.setTouchDelegate(TouchDelegate(rect, voiceText))
             } else {
                 itemView.setTouchDelegate(null)
             }
             TPViewUtils.setOnClickListenerTo({ view ->
-                acquireCurrentMessageIndex(view, docBean)
+                acquireCurrentMessageIndex(view, logBean)
             }, voiceText)
-            val callStatusStr = docBean.getCallStatusStr()
+            val callStatusStr = logBean.getCallStatusStr()
             if (TextUtils.isEmpty(callStatusStr)) {
-                TPViewUtils.setVisibility(8, callStatusText)
+                TPViewUtils.setVisibility(View.GONE, callStatusText)
             } else {
-                TPViewUtils.setVisibility(0, callStatusText)
+                TPViewUtils.setVisibility(View.VISIBLE, callStatusText)
                 TPViewUtils.setText(callStatusText, callStatusStr)
             }
-            MethodTrace.exit(87488)
+            MethodTrace.y(87488)
         }
 
-        private fun acquireCurrentMessageIndex(view: View, docBean: DoorbellLogBean) {
-            MethodTrace.enter(87503)
-            val voiceMessageIndex = docBean.getVoiceMessageIndex()
+        private fun acquireCurrentMessageIndex(view: View, logBean: DoorbellLogBean) {
+            MethodTrace.v(87503)
+            val voiceMessageIndex = logBean.getVoiceMessageIndex()
             if (voiceMessageIndex != null) {
                 val index = voiceMessageIndex.toLong()
                 (presenter as? DoorbellLogViewModel)?.shareMessage(index)
             }
-            MethodTrace.exit(87503)
+            MethodTrace.y(87503)
         }
 
-        private fun seekToEvent(view: View, docBean: DoorbellLogBean) {
-            MethodTrace.enter(87497)
+        private fun seekToEvent(view: View, logBean: DoorbellLogBean) {
+            MethodTrace.v(87497)
             // Event times are in milliseconds and the listener takes seconds.
-            listener.seekToSeconds(getLatestEventTime(docBean) / 1000)
-            MethodTrace.exit(87497)
+            listener.seekToSeconds(getLatestEventTime(logBean) / 1000)
+            MethodTrace.y(87497)
         }
 
-        private fun getLatestEventTime(docBean: DoorbellLogBean): Long {
+        private fun getLatestEventTime(logBean: DoorbellLogBean): Long {
             val timestamp: Long
-            MethodTrace.enter(87495)
-            val docEventBeans = docBean.eventList
+            MethodTrace.v(87495)
+            val eventBeans = logBean.eventList
             // Without events the latest time is 0, so seeking goes to the start.
-            if (docEventBeans == null) {
+            if (eventBeans == null) {
                 timestamp = 0L
             } else {
-                val event: DoorbellLogEventBean? = docEventBeans.lastOrNull()
+                val event: DoorbellLogEventBean? = eventBeans.lastOrNull()
                 timestamp = event?.eventTime ?: 0L
             }
-            MethodTrace.exit(87495)
+            MethodTrace.y(87495)
             return timestamp
         }
 
         fun setCollected(collected: Boolean) {
-            MethodTrace.enter(87489)
-            TPViewUtils.setVisibility(if (collected) 0 else 8, collectionIcon)
-            MethodTrace.exit(87489)
+            MethodTrace.v(87489)
+            TPViewUtils.setVisibility(if (collected) View.VISIBLE else View.GONE, collectionIcon)
+            MethodTrace.y(87489)
         }
 
         fun setPlaying(playing: Boolean) {
-            MethodTrace.enter(87494)
+            MethodTrace.v(87494)
             // The playing GIF is loaded without memory or disk caching so it restarts each time
             // the item becomes the playing one.
             if (playing) {
@@ -519,15 +518,14 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                                 .setDiskCache(false)
                                 .setGif(true))
             }
-            TPViewUtils.setVisibility(if (playing) 0 else 8, aiIcon, durationLayout)
+            TPViewUtils.setVisibility(if (playing) View.VISIBLE else View.GONE, aiIcon, durationLayout)
             val instance = BaseApplication.getInstance()
             val isLandscape = TPScreenUtils.isLandscape(instance)
             val primaryColor = if (isLandscape) ColorRes.colorTextPrimaryLandscape else ColorRes.colorTextPrimary
             val secondaryColor = if (isLandscape) ColorRes.colorTextSecondaryLandscape else ColorRes.colorTextSecondary
             val highlightColor = if (isLandscape) ColorRes.colorHighlightLandscape else ColorRes.colorHighlight
-            val instance2 = BaseApplication.getInstance()
             val background = if (playing) highlightColor else DrawableIds.itemBackground
-            TPViewUtils.setBackground(itemView, ContextCompat.getDrawable(instance2, background))
+            TPViewUtils.setBackground(itemView, ContextCompat.getDrawable(instance, background))
             TPViewUtils.setTextColor(timeText, ContextCompat.getColor(instance, secondaryColor))
             // Whether a description is present is read from the text set in bindData, so bindData
             // must run before this call.
@@ -541,7 +539,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 if (showVoicePlay) {
                     TPViewUtils.setImageSource(voicePlayIcon, if (isLandscape) DrawableIds.feedbackIconLandscape else DrawableIds.feedbackIcon)
                 }
-                TPViewUtils.setVisibility(if (showVoicePlay) 0 else 8, voicePlayIcon)
+                TPViewUtils.setVisibility(if (showVoicePlay) View.VISIBLE else View.GONE, voicePlayIcon)
                 // With a description and feedback enabled the expand icon shows feedback;
                 // otherwise it shows the AI entry.
                 if (!showExpand || !feedbackEnabled) {
@@ -549,105 +547,105 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 } else {
                     TPViewUtils.setImageSource(expandIcon, if (isLandscape) DrawableIds.feedbackIconLandscape else DrawableIds.feedbackIcon)
                 }
-                TPViewUtils.setVisibility(if (showExpand) 0 else 8, expandIcon)
+                TPViewUtils.setVisibility(if (showExpand) View.VISIBLE else View.GONE, expandIcon)
             } else {
-                TPViewUtils.setVisibility(8, voicePlayIcon, expandIcon)
+                TPViewUtils.setVisibility(View.GONE, voicePlayIcon, expandIcon)
             }
             if (hasDescription) {
                 TPViewUtils.setTextColor(descriptionText, ContextCompat.getColor(instance, primaryColor))
             }
-            MethodTrace.exit(87494)
+            MethodTrace.y(87494)
         }
 
         val isAiAnalysisSupported: Boolean
             get() {
-                MethodTrace.enter(87467)
+                MethodTrace.v(87467)
                 val storageDevice = storageDevice
-                MethodTrace.exit(87467)
+                MethodTrace.y(87467)
                 return storageDevice.isSupportAIAnalysisInAccount()
             }
 
         val storageDevice: DeviceForCloudStorage
             get() {
-                MethodTrace.enter(87465)
+                MethodTrace.v(87465)
                 val device = presenter.deviceInfo
-                MethodTrace.exit(87465)
+                MethodTrace.y(87465)
                 return device
             }
 
-        private fun playEvent(view: View, docBean: DoorbellLogBean) {
-            MethodTrace.enter(87502)
-            presenter.playRecordEvent(docBean.toCloudStorageEvent(), true, 0)
-            MethodTrace.exit(87502)
+        private fun playEvent(view: View, logBean: DoorbellLogBean) {
+            MethodTrace.v(87502)
+            presenter.playRecordEvent(logBean.toCloudStorageEvent(), true, 0)
+            MethodTrace.y(87502)
         }
 
-        private fun onCoverClick(view: View, docBean: DoorbellLogBean) {
-            MethodTrace.enter(87501)
+        private fun onCoverClick(view: View, logBean: DoorbellLogBean) {
+            MethodTrace.v(87501)
             // Feedback takes precedence over AI: with feedback the player seeks to the latest
             // event, otherwise to the item timestamp if AI is available.
             if (feedbackEnabled) {
-                listener.seekToSeconds(getLatestEventTime(docBean) / 1000)
+                listener.seekToSeconds(getLatestEventTime(logBean) / 1000)
             } else if (isAiAvailableForSelf) {
-                listener.seekToTimestamp(docBean.timestamp ?: 0L)
+                listener.seekToTimestamp(logBean.timestamp ?: 0L)
             }
-            MethodTrace.exit(87501)
+            MethodTrace.y(87501)
         }
 
         val isAiAvailableForSelf: Boolean
             get() {
-                MethodTrace.enter(87468)
+                MethodTrace.v(87468)
                 val available = (isAiAnalysisSupported && !storageDevice.isShareFromOthers())
-                MethodTrace.exit(87468)
+                MethodTrace.y(87468)
                 return available
             }
     }
 
     inner class CoverLoader : GroupedFileListAdapter.ItemActionListener() {
         override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, event: CloudStorageEvent) {
-            MethodTrace.enter(87438)
+            MethodTrace.v(87438)
             if (holder !is DoorbellLogViewHolder) {
-                MethodTrace.exit(87438)
+                MethodTrace.y(87438)
                 return
             }
             resetCoverVisibility(holder)
-            TPViewUtils.setVisibility(0, holder.coverImage)
+            TPViewUtils.setVisibility(View.VISIBLE, holder.coverImage)
             TPViewUtils.setImageSource(holder.coverImage, DrawableIds.coverPlaceholder)
-            val fetchThumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
+            val thumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
             // A missing or invalid thumbnail starts a download, but not during selection, so
             // selecting items triggers no network work.
-            if ((fetchThumbnail == null || !fetchThumbnail.isValid) && !selectionEnabled) {
+            if ((thumbnail == null || !thumbnail.isValid) && !selectionEnabled) {
                 view.setTag(67108863, event.coverImgpath)
                 requestThumbnail(event)
             }
             // An existing thumbnail is shown even if invalid, while the download above replaces it
             // later.
-            if (fetchThumbnail != null && !selectionEnabled) {
+            if (thumbnail != null && !selectionEnabled) {
                 onItemSelected(holder, event, 1)
             }
-            MethodTrace.exit(87438)
+            MethodTrace.y(87438)
         }
 
         override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, event: CloudStorageEvent) {
-            MethodTrace.enter(87421)
-            val fetchThumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
-            if (fetchThumbnail == null || !fetchThumbnail.isValid) {
+            MethodTrace.v(87421)
+            val thumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
+            if (thumbnail == null || !thumbnail.isValid) {
                 view.setTag(67108863, event.coverImgpath)
                 requestThumbnail(event)
             }
-            if (fetchThumbnail != null) {
+            if (thumbnail != null) {
                 onItemSelected(holder, event, 1)
             }
-            MethodTrace.exit(87421)
+            MethodTrace.y(87421)
         }
 
-        override fun onItemSelected(holder: RecyclerView.ViewHolder, event: CloudStorageEvent, i: Int) {
+        override fun onItemSelected(holder: RecyclerView.ViewHolder, event: CloudStorageEvent, mode: Int) {
             val scaleType: ImageView.ScaleType
-            MethodTrace.enter(87433)
-            val fetchThumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
+            MethodTrace.v(87433)
+            val thumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
             // Only mode 1 with a non-empty thumbnail path updates the cover; anything else leaves
             // the view unchanged.
-            if (fetchThumbnail != null && fetchThumbnail.path.length != 0 && holder is DoorbellLogViewHolder) {
-                if (i == 1) {
+            if (thumbnail != null && thumbnail.path.length != 0 && holder is DoorbellLogViewHolder) {
+                if (mode == 1) {
                     val doorbellLogViewHolder: DoorbellLogViewHolder = holder
                     val device = presenter.deviceInfo
                     // Fisheye covers are cropped to fill, 4:3 players fit inside a stroked frame,
@@ -666,9 +664,9 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                     } else {
                         doorbellLogViewHolder.coverImage
                                 .setScaleType(ImageView.ScaleType.FIT_XY)
-                        val instance2 = BaseApplication.getInstance()
+                        val instance = BaseApplication.getInstance()
                         doorbellLogViewHolder.coverImage
-                                .setBackground(ContextCompat.getDrawable(instance2, DrawableIds.coverPlaceholder))
+                                .setBackground(ContextCompat.getDrawable(instance, DrawableIds.coverPlaceholder))
                     }
                     // Vertical streams always crop to fill, overriding the scale type chosen
                     // above.
@@ -679,7 +677,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                     // Decoded GIFs are looked up by the MD5 of the thumbnail path; if none exists
                     // yet a decode is queued with the item's adapter position so the result can be
                     // bound back to it.
-                    val gifPathIfExists = UiHelper.getGifPathIfExists(TPEncryptUtils.getMD5Str(fetchThumbnail.path))
+                    val gifPathIfExists = UiHelper.getGifPathIfExists(TPEncryptUtils.getMD5Str(thumbnail.path))
                     if (gifPathIfExists != null && gifPathIfExists.length != 0) {
                         TPImageLoaderUtil.getInstance()
                                 .loadImg(BaseApplication.getInstance(), gifPathIfExists, doorbellLogViewHolder.coverImage, TPImageLoaderOptions()
@@ -687,21 +685,21 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                                         .setDiskCache(false)
                                         .setGif(true))
                         resetCoverVisibility(doorbellLogViewHolder)
-                        TPViewUtils.setVisibility(0, doorbellLogViewHolder.coverImage)
+                        TPViewUtils.setVisibility(View.VISIBLE, doorbellLogViewHolder.coverImage)
                     } else {
-                        thumbViewModel.handleGifDecodeBean(GifDecodeBean(fetchThumbnail.path, "", holder.getAdapterPosition(), 1))
+                        thumbViewModel.handleGifDecodeBean(GifDecodeBean(thumbnail.path, "", holder.getAdapterPosition(), 1))
                     }
                 }
-                MethodTrace.exit(87433)
+                MethodTrace.y(87433)
                 return
             }
-            MethodTrace.exit(87433)
+            MethodTrace.y(87433)
         }
 
         fun requestThumbnail(event: CloudStorageEvent) {
-            MethodTrace.enter(87440)
+            MethodTrace.v(87440)
             thumbViewModel.downloadRecord(event)
-            MethodTrace.exit(87440)
+            MethodTrace.y(87440)
         }
     }
 
@@ -714,8 +712,8 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
     companion object {
 
         init {
-            MethodTrace.enter(87561)
-            MethodTrace.exit(87561)
+            MethodTrace.v(87561)
+            MethodTrace.y(87561)
         }
     }
 }
