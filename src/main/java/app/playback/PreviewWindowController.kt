@@ -814,14 +814,14 @@ open class PreviewWindowController(key: String) : BaseWindowControllerTorbeTixVi
         // higher ones at each offset, so for cellIndex 5 the order is 4, 6, 3, 7 and so on. If
         // nothing is found, the current cell index stays as passed in.
         for (offset in 1..(getCellTotal() - cellIndex - 1).coerceAtLeast(cellIndex)) {
-            val index = cellIndex - offset
-            if (index in 0 until getCellTotal() && isWindowOccupied(index)) {
-                closestCellIndex = index
+            val lowerIndex = cellIndex - offset
+            if (lowerIndex in 0 until getCellTotal() && isWindowOccupied(lowerIndex)) {
+                closestCellIndex = lowerIndex
                 break
             }
-            val index1 = cellIndex + offset
-            if (index1 in 0 until getCellTotal() && isWindowOccupied(index1)) {
-                closestCellIndex = index1
+            val upperIndex = cellIndex + offset
+            if (upperIndex in 0 until getCellTotal() && isWindowOccupied(upperIndex)) {
+                closestCellIndex = upperIndex
                 break
             }
         }
