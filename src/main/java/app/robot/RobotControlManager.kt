@@ -1012,11 +1012,11 @@ object RobotControlManager : RobotManager() {
                         if (entry.key.startsWith(srcKey)) {
                             try {
                                 // 前缀后的部分必须是数字，否则跳过该条目
-                                val id2 = entry.key.substring(srcKey.length)
+                                val idSuffix = entry.key.substring(srcKey.length)
                                 // The parsed value is discarded; the call only checks that the
                                 // suffix after the prefix is a number. For the key
                                 // "<attributeCleaningKey>_3", the suffix is "3".
-                                Integer.parseInt(id2)
+                                Integer.parseInt(idSuffix)
                                 val map = entry.value
                                 dstList.add(
                                     RobotMapAttributeCleaningBean(
@@ -1203,7 +1203,7 @@ object RobotControlManager : RobotManager() {
                             }
                         }
                     }
-                   (RobotStatus.getInstance() as RobotStatus).appointments.let { it ->
+                   RobotStatus.getInstance().appointments.let { it ->
                          it.clear()
                          var appointment_list_to_save = ArrayList<RobotAppointmentBean>()
                          for (i in 0..< appointment_list.size) {
@@ -1237,11 +1237,11 @@ object RobotControlManager : RobotManager() {
                 robotControlGet)) {
                 if (error == 0) {
                     with(TPGson.fromJson(data, RobotControlResMapListBean::class.java)) {
-                        (RobotStatus.getInstance() as RobotStatus).forbidZones.remove(mapId)
+                        RobotStatus.getInstance().forbidZones.remove(mapId)
                         this?.robotControl?.get(forbid_key)?.let { list ->
                             val dynamic_key = forbid_key + "_"
                             val forbid_list = ArrayList<RobotMapForbidInfoBean>()
-                            (RobotStatus.getInstance() as RobotStatus).forbidZones[mapId] = forbid_list
+                            RobotStatus.getInstance().forbidZones[mapId] = forbid_list
 
                             for(i in list.indices) {
                                 for (entry in list[i].entries) {
