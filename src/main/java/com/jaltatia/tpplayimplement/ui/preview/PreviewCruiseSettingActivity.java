@@ -68,52 +68,52 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 	public boolean intercepted;
 
 	// Accessors used by the time picker callback
-	public static boolean readHasPresetIds(PreviewCruiseSettingActivity arg1) {
-		return arg1.hasPresetIds;
+	public static boolean readHasPresetIds(PreviewCruiseSettingActivity activity) {
+		return activity.hasPresetIds;
 	}
 
-	public static String formatDurationOf(PreviewCruiseSettingActivity arg1, int arg2) {
+	public static String formatDurationOf(PreviewCruiseSettingActivity activity, int seconds) {
 		tracelog.MethodTrace.enter(84967);
-		String v1 = arg1.formatDurationText(arg2);
+		String text = activity.formatDurationText(seconds);
 		tracelog.MethodTrace.exit(84967);
-		return v1;
+		return text;
 	}
 
-	public static int readTourStayTime(PreviewCruiseSettingActivity arg1) {
-		return arg1.tourStayTime;
+	public static int readTourStayTime(PreviewCruiseSettingActivity activity) {
+		return activity.tourStayTime;
 	}
 
-	public static int writeTourStayTime(PreviewCruiseSettingActivity arg1, int arg2) {
-		arg1.tourStayTime = arg2;
-		return arg2;
+	public static int writeTourStayTime(PreviewCruiseSettingActivity activity, int tourStayTime) {
+		activity.tourStayTime = tourStayTime;
+		return tourStayTime;
 	}
 
-	public static SettingItemView readStayTimeItem(PreviewCruiseSettingActivity arg1) {
-		return arg1.stayTimeItem;
+	public static SettingItemView readStayTimeItem(PreviewCruiseSettingActivity activity) {
+		return activity.stayTimeItem;
 	}
 
-	public static IPCPathTourInfo readPathTourInfo(PreviewCruiseSettingActivity arg1) {
-		return arg1.pathTourInfo;
+	public static IPCPathTourInfo readPathTourInfo(PreviewCruiseSettingActivity activity) {
+		return activity.pathTourInfo;
 	}
 
-	public static void savePathTourOf(PreviewCruiseSettingActivity arg1, IPCPathTourInfo arg2) {
+	public static void savePathTourOf(PreviewCruiseSettingActivity activity, IPCPathTourInfo tourInfo) {
 		tracelog.MethodTrace.enter(84971);
-		arg1.savePathTour(arg2);
+		activity.savePathTour(tourInfo);
 		tracelog.MethodTrace.exit(84971);
 	}
 
-	public static int writeParkTime(PreviewCruiseSettingActivity arg1, int arg2) {
-		arg1.parkTime = arg2;
-		return arg2;
+	public static int writeParkTime(PreviewCruiseSettingActivity activity, int parkTime) {
+		activity.parkTime = parkTime;
+		return parkTime;
 	}
 
-	public static SettingItemView readParkTimeItem(PreviewCruiseSettingActivity arg1) {
-		return arg1.parkTimeItem;
+	public static SettingItemView readParkTimeItem(PreviewCruiseSettingActivity activity) {
+		return activity.parkTimeItem;
 	}
 
-	public static void submitParkSettingOf(PreviewCruiseSettingActivity arg1, boolean arg2, int arg3) {
+	public static void submitParkSettingOf(PreviewCruiseSettingActivity activity, boolean parkEnable, int parkTime) {
 		tracelog.MethodTrace.enter(84974);
-		arg1.submitParkSetting(arg2, arg3);
+		activity.submitParkSetting(parkEnable, parkTime);
 		tracelog.MethodTrace.exit(84974);
 	}
 
@@ -142,9 +142,9 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 			this.showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode.intValue()));
 		}
 
-		Unit v4 = Unit.INSTANCE;
+		Unit result = Unit.INSTANCE;
 		tracelog.MethodTrace.exit(84960);
-		return v4;
+		return result;
 	}
 
 	private Unit onParkSettingSaved(boolean parkEnable, int parkTime, Integer errorCode) {
@@ -152,17 +152,17 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 		// The cached tour is updated only on success and only if one exists; onRemoteResult then
 		// reloads the views from that cache.
 		if(((int)errorCode) == 0) {
-			IPCPathTourInfo v0 = PanoramaTour.Companion.getInstance().getPathTourInfo();
-			if(v0 != null) {
-				v0.mParkEnable = parkEnable;
-				v0.mParkTime = parkTime;
+			IPCPathTourInfo tourInfo = PanoramaTour.Companion.getInstance().getPathTourInfo();
+			if(tourInfo != null) {
+				tourInfo.mParkEnable = parkEnable;
+				tourInfo.mParkTime = parkTime;
 			}
 		}
 
 		this.onRemoteResult(((int)errorCode));
-		Unit v2 = Unit.INSTANCE;
+		Unit result = Unit.INSTANCE;
 		tracelog.MethodTrace.exit(84956);
-		return v2;
+		return result;
 	}
 
 	private Unit onPresetPathSaved(IPCPathTourInfo tourInfo, Integer errorCode) {
@@ -174,9 +174,9 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 		}
 
 		this.onRemoteResult(((int)errorCode));
-		Unit v4 = Unit.INSTANCE;
+		Unit result = Unit.INSTANCE;
 		tracelog.MethodTrace.exit(84950);
-		return v4;
+		return result;
 	}
 
 	/**
@@ -185,32 +185,32 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 	 */
 	public static void start(Activity context, String deviceId, int channelId, int listType, int[] presetIds, boolean fromDeviceDetail) {
 		tracelog.MethodTrace.enter(84938);
-		Intent v0 = new Intent(context, PreviewCruiseSettingActivity.class);
-		v0.putExtra("extra_device_id", deviceId);
-		v0.putExtra("extra_channel_id", channelId);
-		v0.putExtra("extra_list_type", listType);
-		v0.putExtra("extra_preset_ids", presetIds);
-		v0.putExtra("extra_from_device_detail", fromDeviceDetail);
-		context.startActivityForResult(v0, 2103);
+		Intent intent = new Intent(context, PreviewCruiseSettingActivity.class);
+		intent.putExtra("extra_device_id", deviceId);
+		intent.putExtra("extra_channel_id", channelId);
+		intent.putExtra("extra_list_type", listType);
+		intent.putExtra("extra_preset_ids", presetIds);
+		intent.putExtra("extra_from_device_detail", fromDeviceDetail);
+		context.startActivityForResult(intent, 2103);
 		tracelog.MethodTrace.exit(84938);
 	}
 
 	public static void start(Fragment context, String deviceId, int channelId, int listType) {
 		tracelog.MethodTrace.enter(84942);
-		Intent v0 = new Intent(context.getActivity(), PreviewCruiseSettingActivity.class);
-		v0.putExtra("extra_device_id", deviceId);
-		v0.putExtra("extra_channel_id", channelId);
-		v0.putExtra("extra_list_type", listType);
-		context.startActivityForResult(v0, 2103);
+		Intent intent = new Intent(context.getActivity(), PreviewCruiseSettingActivity.class);
+		intent.putExtra("extra_device_id", deviceId);
+		intent.putExtra("extra_channel_id", channelId);
+		intent.putExtra("extra_list_type", listType);
+		context.startActivityForResult(intent, 2103);
 		tracelog.MethodTrace.exit(84942);
 	}
 
 	@Override
 	public ViewBinding createBinding() {
 		tracelog.MethodTrace.enter(84944);
-		SettingsBinding3 v0 = this.inflateViewBinding();
+		SettingsBinding3 binding = this.inflateViewBinding();
 		tracelog.MethodTrace.exit(84944);
-		return v0;
+		return binding;
 	}
 
 	public final String getPresetSummary() {
@@ -219,59 +219,59 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 		// preset row when there are no presets.
 		this.presetsEmpty = this.presets.isEmpty();
 		if(this.presetsEmpty) {
-			String v0 = this.getString((this.fromDeviceDetail ? StringRes.cruisePresetNoneDetail : StringRes.cruisePresetNone));
+			String summary = this.getString((this.fromDeviceDetail ? StringRes.cruisePresetNoneDetail : StringRes.cruisePresetNone));
 			tracelog.MethodTrace.exit(84909);
-			return v0;
+			return summary;
 		}
 
 		// Device-detail mode shows the "none" text for zero active presets; the other mode shows
 		// the count even when it is zero.
-		int v0_1 = this.pathTourInfo.getActivePresetCount(this.presets);
+		int activeCount = this.pathTourInfo.getActivePresetCount(this.presets);
 		if(this.fromDeviceDetail) {
-			if(v0_1 == 0) {
-				String v0_2 = this.getString(StringRes.cruisePresetNoneDetail);
+			if(activeCount == 0) {
+				String summary = this.getString(StringRes.cruisePresetNoneDetail);
 				tracelog.MethodTrace.exit(84909);
-				return v0_2;
+				return summary;
 			}
 
-			String v0_3 = this.getString(StringRes.cruisePresetCountDetail, new Object[]{Integer.valueOf(v0_1)});
+			String summary = this.getString(StringRes.cruisePresetCountDetail, new Object[]{Integer.valueOf(activeCount)});
 			tracelog.MethodTrace.exit(84909);
-			return v0_3;
+			return summary;
 		}
 
-		String v0_4 = this.getString(StringRes.cruisePresetCount, new Object[]{Integer.valueOf(v0_1)});
+		String summary = this.getString(StringRes.cruisePresetCount, new Object[]{Integer.valueOf(activeCount)});
 		tracelog.MethodTrace.exit(84909);
-		return v0_4;
+		return summary;
 	}
 
 	public final int getPresetSummaryColor() {
 		tracelog.MethodTrace.enter(84913);
 		this.presetsEmpty = this.presets.isEmpty();
 		// The active color is used only when presets exist and at least one is active in the tour.
-		int v0 = !this.presetsEmpty && this.pathTourInfo.getActivePresetCount(this.presets) != 0 ? ColorRes.textActive : ColorRes.textInactive;
+		int color = !this.presetsEmpty && this.pathTourInfo.getActivePresetCount(this.presets) != 0 ? ColorRes.textActive : ColorRes.textInactive;
 		tracelog.MethodTrace.exit(84913);
-		return v0;
+		return color;
 	}
 
-	public final String formatDurationText(int durationMs) {
+	public final String formatDurationText(int seconds) {
 		tracelog.MethodTrace.enter(84885);
 		// The argument is treated as a count of seconds: 125 gives "2" plus the minute unit and
 		// then "5" plus the second unit, while 120 gives only the minute part.
-		long durationSeconds = (long)(durationMs / 60);
-		String v1 = "";
+		long minutes = (long)(seconds / 60);
+		String text = "";
 		// A zero or negative input yields an empty string, because both parts are skipped when
 		// they are not positive.
-		if(durationSeconds > 0L) {
-			v1 = durationSeconds + this.getString(StringRes.unitMinute);
+		if(minutes > 0L) {
+			text = minutes + this.getString(StringRes.unitMinute);
 		}
 
-		long v3 = (long)(durationMs % 60);
-		if(v3 > 0L) {
-			v1 = v1 + v3 + this.getString(StringRes.unitSecond);
+		long remainingSeconds = (long)(seconds % 60);
+		if(remainingSeconds > 0L) {
+			text = text + remainingSeconds + this.getString(StringRes.unitSecond);
 		}
 
 		tracelog.MethodTrace.exit(84885);
-		return v1;
+		return text;
 	}
 
 	/**
@@ -299,14 +299,14 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 		// A missing channel falls back to -1 and the list type to 1.
 		this.channelId = this.getIntent().getIntExtra("extra_channel_id", -1);
 		this.listType = this.getIntent().getIntExtra("extra_list_type", 1);
-		DeviceInfo2 v0 = this.deviceInfoService.getPlaybackTimeline(this.deviceId, this.channelId, this.listType);
+		DeviceInfo2 device = this.deviceInfoService.getPlaybackTimeline(this.deviceId, this.channelId, this.listType);
 		this.presetIds = this.getIntent().getIntArrayExtra("extra_preset_ids");
 		this.fromDeviceDetail = this.getIntent().getBooleanExtra("extra_from_device_detail", false);
 		// Two modes follow from this flag. With preset ids, edits stay local and are sent together
 		// by the confirm button. Without them, each edit is sent to the device at once and the
 		// screen reloads from the shared tour state.
 		this.hasPresetIds = this.presetIds != null;
-		this.supportsPark = v0.isSupportDeviceAlarmOut();
+		this.supportsPark = device.isSupportDeviceAlarmOut();
 		this.ptzConfig = this.deviceInfoService.getPtzConfig(this.deviceId, this.channelId, this.listType);
 		if(this.hasPresetIds) {
 			// Every preset starts with the device minimum stay time, and park is switched on by
@@ -347,9 +347,9 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 
 	public SettingsBinding3 inflateViewBinding() {
 		tracelog.MethodTrace.enter(84852);
-		SettingsBinding3 v0 = SettingsBinding3.inflate(this.getLayoutInflater());
+		SettingsBinding3 binding = SettingsBinding3.inflate(this.getLayoutInflater());
 		tracelog.MethodTrace.exit(84852);
-		return v0;
+		return binding;
 	}
 
 	@Override
@@ -359,15 +359,14 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 	public final void initViews() {
 		tracelog.MethodTrace.enter(84877);
 		this.titleBar = findViewById(ViewIds.titleBar);
-		int v0 = 8;
+		int parkTimeVisibility = View.GONE;
 		this.titleBar.updateLeftImage(view -> this.onBackClicked(view)).updateCenterText(this.getString(StringRes.cruiseSettingTitle), true, 0, null).updateRightText(this.getString(StringRes.titleConfirm), ContextCompat.getColor(this, ColorRes.titleRightText), view -> this.onSaveClicked(view));
-		TextView v1 = (TextView) this.titleBar.getRightText();
+		TextView rightText = (TextView) this.titleBar.getRightText();
 		// The confirm button appears only in preset-ids mode, the only mode where changes wait for
 		// an explicit save.
-		int v2 = this.hasPresetIds ? 0 : 8;
-		v1.setVisibility(v2);
+		rightText.setVisibility(this.hasPresetIds ? View.VISIBLE : View.GONE);
 		this.presetItem = findViewById(ViewIds.presetItem);
-		this.presetItem.setSingleLineWithRightTextStyle(this.getString((this.fromDeviceDetail ? StringRes.cruisePresetTitleDetail : StringRes.cruisePresetTitle)), "", 0).setOnItemViewClickListener(this).setVisibility(0);
+		this.presetItem.setSingleLineWithRightTextStyle(this.getString((this.fromDeviceDetail ? StringRes.cruisePresetTitleDetail : StringRes.cruisePresetTitle)), "", 0).setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
 		this.presetItem.setBackground(ContextCompat.getDrawable(this, DrawableRes.settingItemBackground));
 		if(this.hasPresetIds) {
 			// In preset-ids mode the count comes from the passed ids rather than from the tour.
@@ -379,23 +378,22 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 			this.tipText.setText(StringRes.cruiseTipDetail);
 		}
 
-		TPViewUtils.setVisibility(0, this.tipText);
-		String v2_1 = this.getString((this.fromDeviceDetail ? StringRes.stayTimeHintDetail : StringRes.stayTimeHint));
+		TPViewUtils.setVisibility(View.VISIBLE, this.tipText);
+		String stayTimeHint = this.getString((this.fromDeviceDetail ? StringRes.stayTimeHintDetail : StringRes.stayTimeHint));
 		this.stayTimeItem = findViewById(ViewIds.stayTimeItem);
-		this.stayTimeItem.setTwoLineWithRightTextStyle(this.getString(StringRes.stayTimeTitle), v2_1, this.formatDurationText(this.tourStayTime / 1000), 0).setOnItemViewClickListener(this).setBackground(ContextCompat.getDrawable(this, DrawableRes.settingItemBackground));
-		this.findViewById(ViewIds.parkLayout).setVisibility((this.supportsPark ? 0 : 8));
+		this.stayTimeItem.setTwoLineWithRightTextStyle(this.getString(StringRes.stayTimeTitle), stayTimeHint, this.formatDurationText(this.tourStayTime / 1000), 0).setOnItemViewClickListener(this).setBackground(ContextCompat.getDrawable(this, DrawableRes.settingItemBackground));
+		this.findViewById(ViewIds.parkLayout).setVisibility((this.supportsPark ? View.VISIBLE : View.GONE));
 		this.parkSwitchItem = findViewById(ViewIds.parkSwitchItem);
-		this.parkSwitchItem.setTwoLineWithSwitchStyle(this.parkEnabled).setOnItemViewClickListener(this).setVisibility((this.supportsPark ? 0 : 8));
+		this.parkSwitchItem.setTwoLineWithSwitchStyle(this.parkEnabled).setOnItemViewClickListener(this).setVisibility((this.supportsPark ? View.VISIBLE : View.GONE));
 		this.parkTimeItem = findViewById(ViewIds.parkTimeItem);
 		// Park time is passed straight in because it is already in seconds.
-		SettingItemView v2_2 = this.parkTimeItem.setTwoLineWithRightTextStyle(this.formatDurationText(this.parkTime)).setOnItemViewClickListener(this);
-		// The park time row shows only when park is supported and enabled; 8 hides it and 0 shows
-		// it.
+		SettingItemView parkTimeRow = this.parkTimeItem.setTwoLineWithRightTextStyle(this.formatDurationText(this.parkTime)).setOnItemViewClickListener(this);
+		// The park time row shows only when park is supported and enabled.
 		if(this.supportsPark && this.parkEnabled) {
-			v0 = 0;
+			parkTimeVisibility = View.VISIBLE;
 		}
 
-		v2_2.setVisibility(v0);
+		parkTimeRow.setVisibility(parkTimeVisibility);
 		// Without preset ids the rows are filled from the shared tour state; with them the values
 		// set in initData are kept.
 		if(!this.hasPresetIds) {
@@ -410,9 +408,9 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 		// Every preset is given the single shared stay time before the tour is built, so
 		// per-preset values are never sent.
 		Arrays.fill(this.presetStayTimes, this.tourStayTime);
-		IPCPathTourInfo v1 = new IPCPathTourInfo(true, this.presetIds, this.presetStayTimes, this.parkEnabled, this.parkTime, null);
+		IPCPathTourInfo tourInfo = new IPCPathTourInfo(true, this.presetIds, this.presetStayTimes, this.parkEnabled, this.parkTime, null);
 		this.showLoading("");
-		this.deviceInfoService.setPathTourConfig(this.getCoroutineScope(), this.deviceId, this.channelId, this.listType, this.supportsPark, v1, errorCode -> this.onPathTourSaved(v1, errorCode));
+		this.deviceInfoService.setPathTourConfig(this.getCoroutineScope(), this.deviceId, this.channelId, this.listType, this.supportsPark, tourInfo, errorCode -> this.onPathTourSaved(tourInfo, errorCode));
 		tracelog.MethodTrace.exit(84917);
 	}
 
@@ -446,24 +444,24 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 					dialog.dismiss();
 				}
 
-				String v0 = PreviewCruiseSettingActivity.formatDurationOf(PreviewCruiseSettingActivity.this, timeSeconds);
+				String durationText = PreviewCruiseSettingActivity.formatDurationOf(PreviewCruiseSettingActivity.this, timeSeconds);
 				if(isStayTime) {
 					// The picker returns seconds; the stay time is stored in milliseconds, so 30
 					// becomes 30000.
 					PreviewCruiseSettingActivity.writeTourStayTime(PreviewCruiseSettingActivity.this, timeSeconds * 1000);
-					PreviewCruiseSettingActivity.readStayTimeItem(PreviewCruiseSettingActivity.this).updateRightTv(v0);
+					PreviewCruiseSettingActivity.readStayTimeItem(PreviewCruiseSettingActivity.this).updateRightTv(durationText);
 					if(!PreviewCruiseSettingActivity.readHasPresetIds(PreviewCruiseSettingActivity.this)) {
 						// A new object is built from the current tour so the shown state stays
 						// untouched until the device confirms; every preset gets the same stay
 						// time.
-						IPCPathTourInfo v1 = new IPCPathTourInfo(PreviewCruiseSettingActivity.readPathTourInfo(PreviewCruiseSettingActivity.this));
-						Arrays.fill(v1.mPresetStayTime, PreviewCruiseSettingActivity.readTourStayTime(PreviewCruiseSettingActivity.this));
-						PreviewCruiseSettingActivity.savePathTourOf(PreviewCruiseSettingActivity.this, v1);
+						IPCPathTourInfo tourInfo = new IPCPathTourInfo(PreviewCruiseSettingActivity.readPathTourInfo(PreviewCruiseSettingActivity.this));
+						Arrays.fill(tourInfo.mPresetStayTime, PreviewCruiseSettingActivity.readTourStayTime(PreviewCruiseSettingActivity.this));
+						PreviewCruiseSettingActivity.savePathTourOf(PreviewCruiseSettingActivity.this, tourInfo);
 					}
 				}
 				else {
 					PreviewCruiseSettingActivity.writeParkTime(PreviewCruiseSettingActivity.this, timeSeconds);
-					PreviewCruiseSettingActivity.readParkTimeItem(PreviewCruiseSettingActivity.this).updateRightTv(v0);
+					PreviewCruiseSettingActivity.readParkTimeItem(PreviewCruiseSettingActivity.this).updateRightTv(durationText);
 					if(!PreviewCruiseSettingActivity.readHasPresetIds(PreviewCruiseSettingActivity.this)) {
 						// Only the park time comes from the picker here; the enable flag is taken
 						// from the last known tour, not from the local switch state.
@@ -554,10 +552,10 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 		if(item.getId() == ViewIds.parkSwitchItem) {
 			// The local flag flips first; in immediate mode the new value is sent along with the
 			// current park time.
-			boolean v0 = !this.parkEnabled;
-			this.parkEnabled = v0;
-			this.parkSwitchItem.updateSwitchStatus(v0);
-			this.parkTimeItem.setVisibility(((!this.supportsPark || !this.parkEnabled) ? 8 : 0));
+			boolean enabled = !this.parkEnabled;
+			this.parkEnabled = enabled;
+			this.parkSwitchItem.updateSwitchStatus(enabled);
+			this.parkTimeItem.setVisibility(((!this.supportsPark || !this.parkEnabled) ? View.GONE : View.VISIBLE));
 			if(!this.hasPresetIds) {
 				this.submitParkSetting(this.parkEnabled, this.parkTime);
 			}
@@ -569,14 +567,14 @@ public class PreviewCruiseSettingActivity extends CommonBaseActivity implements 
 	@Override
 	public void onItemViewClicked(SettingItemView item) {
 		tracelog.MethodTrace.enter(84890);
-		int v0 = item.getId();
-		if(v0 == ViewIds.stayTimeItem) {
+		int itemId = item.getId();
+		if(itemId == ViewIds.stayTimeItem) {
 			this.showTimePicker(true);
 		}
-		else if(v0 == ViewIds.parkTimeItem) {
+		else if(itemId == ViewIds.parkTimeItem) {
 			this.showTimePicker(false);
 		}
-		else if(v0 == ViewIds.presetItem) {
+		else if(itemId == ViewIds.presetItem) {
 			// Taps are ignored when presetsEmpty was set by the last summary refresh.
 			if(this.presetsEmpty) {
 				tracelog.MethodTrace.exit(84890);
