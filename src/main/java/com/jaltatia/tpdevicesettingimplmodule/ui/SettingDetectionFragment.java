@@ -1773,7 +1773,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                 && !((SettingDetectionViewModel) viewModel).hasPetCareService()
                 && !((SettingDetectionViewModel) viewModel).isPetCareBannerDismissed() && deviceSettingCategory == 0) {
             ((TextView) banner.findViewById(ViewIds.banner_center_tv)).setMaxLines(Integer.MAX_VALUE);
-            banner.setVisibility(0);
+            banner.setVisibility(View.VISIBLE);
             SettingDetectionFragment fragment = this;
             banner.updateCenterTv(StringRes.pet_care_banner_tip).updateRightBtnTv(StringRes.pet_care_banner_button).updateCloseIvVisibility(0)
                     .updateCenterTvColor(ColorRes.banner_text)
@@ -1781,8 +1781,8 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     .updateLeftIv(DrawableRes.banner_left_icon)
                     .setRightBtnClickListener(() -> fragment.onCloudServiceDialogClick(2, null));
         } else {
-            // 8 is View.GONE, so the banner takes no space when hidden.
-            banner.setVisibility(8);
+            // GONE, so the banner takes no space when hidden.
+            banner.setVisibility(View.GONE);
         }
         MethodTrace.end(99720);
     }
@@ -2017,7 +2017,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     : getString(StringRes.low_power_tip_support_mode) : string);
             // The layout is only ever made visible here and is never hidden, so it relies on its
             // initial XML visibility when no tip applies.
-            tipsLayout.setVisibility(0);
+            tipsLayout.setVisibility(View.VISIBLE);
         }
         MethodTrace.end(99719);
     }
@@ -3438,14 +3438,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             // Visibility 0 is VISIBLE and 8 is GONE. The alarm-mode row is only shown while
             // detection is enabled.
             alarmItemView.setSingleLineWithRightTextStyle(getLinkageSummary()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? 0 : 8);
-            TPViewUtils.setVisibility(8, firstSwitchItem, pushSwitchItem, highlightSwitchItem);
+            TPViewUtils.setVisibility(View.GONE, firstSwitchItem, pushSwitchItem, highlightSwitchItem);
         } else {
             // Each switch needs detection enabled and its own capability flag: altTitle,
             // initialSwitchState or isHumanoidCapable.
             firstSwitchItem.setTwoLineWithSwitchStyle(firstSwitchOn).updateBackgroundWithVerticalDivider().updateSubTitleTv(getString(StringRes.device_setting_tp_alarm_motion, SettingUtil.INSTANCE.getAlarmTypeText(detectionType))).setOnItemViewClickListener(this).setVisibility(detectEnabled && altTitle ? 0 : 8);
             pushSwitchItem.setSingleLineWithSwitchStyle(hasAlarmSupport).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled && initialSwitchState ? 0 : 8);
             highlightSwitchItem.setSingleLineWithSwitchStyle(isFullscreen).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled && isHumanoidCapable ? 0 : 8);
-            TPViewUtils.setVisibility(8, alarmItemView);
+            TPViewUtils.setVisibility(View.GONE, alarmItemView);
         }
 
         sensitivityItem = rootView.findViewById(ViewIds.sensitivity_item);
@@ -3518,23 +3518,23 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // The distance row needs type 3, distance support and a percent list of at least three
         // entries. A shorter list hides the row instead of rendering a partial scale.
         if (detectionType == 3 && deviceForSetting != null && deviceForSetting.isSupportPeopleDetectDistance() && deviceForSetting.getPeopleDetectDistancePercentList().length >= 3) {
-            TPViewUtils.setVisibility(0, peopleDistanceItem);
+            TPViewUtils.setVisibility(View.VISIBLE, peopleDistanceItem);
             String pushKey = SettingMsgDetectionImp.INSTANCE.getDetectionKey(deviceForSetting.getDevID(), deviceSettingCategory, deviceChannelId, detectionType);
             Map<String, SmartDetectionBean> map = SettingManagerContext.INSTANCE.getSmartDetectionMap();
-            SmartDetectionBean smartDetectionBean2 = map != null ? map.get(pushKey) : null;
-            if (smartDetectionBean2 != null) {
-                peopleDistanceItem.setSingleLineWithRightTextStyle(SettingUtil.INSTANCE.getDistanceText(smartDetectionBean2.getPercentage()));
+            SmartDetectionBean distanceBean = map != null ? map.get(pushKey) : null;
+            if (distanceBean != null) {
+                peopleDistanceItem.setSingleLineWithRightTextStyle(SettingUtil.INSTANCE.getDistanceText(distanceBean.getPercentage()));
             }
         } else {
-            TPViewUtils.setVisibility(8, peopleDistanceItem);
+            TPViewUtils.setVisibility(View.GONE, peopleDistanceItem);
         }
 
         humanSettingItem = rootView.findViewById(ViewIds.pet_care_item);
         humanSettingItem.setOnItemViewClickListener(this);
         if (detectionType == 40 && deviceForSetting != null && deviceForSetting.isSupportPetCare()) {
-            TPViewUtils.setVisibility(0, humanSettingItem);
+            TPViewUtils.setVisibility(View.VISIBLE, humanSettingItem);
         } else {
-            TPViewUtils.setVisibility(8, humanSettingItem);
+            TPViewUtils.setVisibility(View.GONE, humanSettingItem);
         }
 
         LinearLayout llHumanSettings = rootView.findViewById(ViewIds.sensitivity_layout);
@@ -3632,16 +3632,16 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
             webView.setWebViewClient(new TPFilterADWebViewClient(getActivity(), "https://shop.example/pages/epitome-intro.html"));
             TPViewUtils.setText(introTitle, getString(StringRes.device_setting_detection_epitome_map_recognition_title));
             TPViewUtils.setText(introContent, getString(StringRes.device_setting_detection_epitome_map_recognition));
-            TPViewUtils.setVisibility(0, introLayout);
+            TPViewUtils.setVisibility(View.VISIBLE, introLayout);
         }else if (detectionType == 35 && getActivity() != null) {
             // Type 35 loads an empty URL, so its card relies on the title and content text.
             webView.loadUrl("");
             webView.setWebViewClient(new TPFilterADWebViewClient(getActivity(), ""));
             TPViewUtils.setText(introTitle, getString(StringRes.device_setting_express_desc_title));
             TPViewUtils.setText(introContent, getString(StringRes.device_setting_express_desc));
-            TPViewUtils.setVisibility(0, introLayout);
+            TPViewUtils.setVisibility(View.VISIBLE, introLayout);
         }else {
-            TPViewUtils.setVisibility(8, introLayout);
+            TPViewUtils.setVisibility(View.GONE, introLayout);
         }
 
         TPViewUtils.setOnClickListenerTo(this, this.mainItem);
