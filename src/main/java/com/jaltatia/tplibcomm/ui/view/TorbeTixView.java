@@ -2215,16 +2215,16 @@ public class TorbeTixView extends FrameLayout {
         TPViewUtils.setVisibility(View.VISIBLE, focusTextView, focusImage1, focusImage2, focusImage3, focusImage4, focusImage5, focusImage6);
         switch (mode) {
             case 0:
-                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) focusLayout.getLayoutParams();
-                layoutParams.gravity = Gravity.END | Gravity.CENTER;
-                layoutParams.bottomMargin = 0;
-                focusLayout.setLayoutParams(layoutParams);
+                FrameLayout.LayoutParams centerParams = (FrameLayout.LayoutParams) focusLayout.getLayoutParams();
+                centerParams.gravity = Gravity.END | Gravity.CENTER;
+                centerParams.bottomMargin = 0;
+                focusLayout.setLayoutParams(centerParams);
                 break;
             case 1:
-                FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) focusLayout.getLayoutParams();
-                layoutParams2.gravity = Gravity.END | Gravity.BOTTOM;
-                layoutParams2.bottomMargin = TPScreenUtils.dp2px(20, context);
-                focusLayout.setLayoutParams(layoutParams2);
+                FrameLayout.LayoutParams bottomParams = (FrameLayout.LayoutParams) focusLayout.getLayoutParams();
+                bottomParams.gravity = Gravity.END | Gravity.BOTTOM;
+                bottomParams.bottomMargin = TPScreenUtils.dp2px(20, context);
+                focusLayout.setLayoutParams(bottomParams);
                 break;
             case 2:
                 focusImage1.setVisibility(View.GONE);
