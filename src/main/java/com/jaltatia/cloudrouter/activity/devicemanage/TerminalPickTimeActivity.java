@@ -151,24 +151,24 @@ public class TerminalPickTimeActivity extends BaseSectionActivity {
             public void onClick(View view) {
                 // Both dialogs are created on the UI thread before the task runs. The retry dialog
                 // gets the same task, so a retry repeats the full save.
-                final LoadingDialog dialog = DialogUtil.createLoadingDialog((Activity) activity, (String) null);
-                final RetryDialog dialog2 = DialogUtil.createRetryDialog(activity);
+                final LoadingDialog loadingDialog = DialogUtil.createLoadingDialog((Activity) activity, (String) null);
+                final RetryDialog retryDialog = DialogUtil.createRetryDialog(activity);
                 Runnable task = new Runnable() {
                     @Override
                     public void run() {
-                        showLoadingDialog(dialog);
+                        showLoadingDialog(loadingDialog);
                         // The router call runs on the executor thread, not the UI thread. A code
                         // of 0 closes the screen, -1 offers a retry, and any other code goes to
                         // the shared error handling.
                         final int errorCode = RouterApi.setHostInfo(hostInfo.lmac, hostInfo.blocked, hostInfo.hostname, hostInfo.up_limit, hostInfo.down_limit, hostInfo.limit_time, hostInfo.forbid_domain);
-                        dismissLoadingDialog(dialog);
+                        dismissLoadingDialog(loadingDialog);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (errorCode == 0) {
                                     finish();
                                 } else if (errorCode == -1) {
-                                    dialog2.show();
+                                    retryDialog.show();
                                 } else {
                                     AppUtil.handleErrorCode(activity, errorCode);
                                     ToastUtil.show(StringUtil.getErrorMessage(errorCode));
@@ -177,7 +177,7 @@ public class TerminalPickTimeActivity extends BaseSectionActivity {
                         });
                     }
                 };
-                dialog2.setRetryTask(task);
+                retryDialog.setRetryTask(task);
                 TaskExecutor.getInstance().execute(task);
             }
         });
