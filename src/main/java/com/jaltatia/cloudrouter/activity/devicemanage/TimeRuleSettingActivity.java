@@ -299,7 +299,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
     private void deleteRule() {
         final com.jaltatia.cloudrouter.widget.LoadingDialog loading = DialogUtil.createLoadingDialog(activity, (String) null);
         showLoadingDialog(loading);
-        final RetryDialog dialog2 = DialogUtil.createRetryDialog(activity);
+        final RetryDialog retryDialog = DialogUtil.createRetryDialog(activity);
         final Runnable timerRunnable = new Runnable() {
             @Override
             public void run() {
@@ -312,7 +312,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                         if (result == 0) {
                             finish();
                         } else if (result == -1) {
-                            dialog2.show();
+                            retryDialog.show();
                         } else {
                             AppUtil.handleErrorCode(activity, result);
                             ToastUtil.show(StringUtil.getErrorMessage(result));
@@ -321,7 +321,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                 });
             }
         };
-        dialog2.setRetryTask(timerRunnable);
+        retryDialog.setRetryTask(timerRunnable);
         AppExecutors.getExecutor().execute(timerRunnable);
     }
 
