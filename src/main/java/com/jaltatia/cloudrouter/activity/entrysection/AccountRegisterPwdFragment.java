@@ -340,8 +340,8 @@ public class AccountRegisterPwdFragment extends BaseFragment implements View.OnC
                             EncryptAES encryptAES = new EncryptAES();
                             try {
                                 encryptAES.init();
-                            } catch (InvalidAlgorithmParameterException e1) {
-                                e1.printStackTrace();
+                            } catch (InvalidAlgorithmParameterException e) {
+                                e.printStackTrace();
                             }
                             AppPrefs.setEncryptedPassword(encryptAES.encrypt(passwordEdit.getText()));
                             AppContext.onLoginSuccess(getActivity());
