@@ -256,11 +256,11 @@ public class ShareAddFromContactsActivity extends CommonBaseActivity {
         showLoading("");
         ShareRequestHelper.INSTANCE.cloudReqGetContactList(getCoroutineScope(), this.cloudDeviceId, this.channelId, "accepted", new Function2() {
             @Override
-            public Object invoke(Object o, Object o2) {
+            public Object invoke(Object errorCode, Object contacts) {
                 MethodTrace.enter(18891);
                 // The callback receives an Integer status code and the contact list, cast from the
                 // untyped Function2 arguments.
-                Unit ret = onContactsLoaded((Integer) o, (ArrayList<ContactInfo>) o2);
+                Unit ret = onContactsLoaded((Integer) errorCode, (ArrayList<ContactInfo>) contacts);
                 MethodTrace.exit(18891);
                 return ret;
             }
