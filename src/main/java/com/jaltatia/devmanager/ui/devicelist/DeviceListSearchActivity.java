@@ -469,7 +469,7 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
             // A robot in list type 1 first goes through renameRobotArea, and the result code
             // decides what happens next. Robots in other list types open the robot page directly.
             if (device.getListType() == 1) {
-                DeviceForList finalDevice2 = device;
+                DeviceForList robotDevice = device;
                 ServiceLocator.getRobotService()
                         .renameRobotArea(getCoroutineScope(), device.getDevID(), device.getListType(), new RobotControlCallback() {
                             @Override
@@ -480,13 +480,13 @@ public class DeviceListSearchActivity extends BaseSearchActivity implements Devi
                                     // Error -600806 falls back to the control selector. Error
                                     // -40404 shows the unavailable tip instead.
                                     case -600806:
-                                        controlRobotDevice(finalDevice2);
+                                        controlRobotDevice(robotDevice);
                                         break;
                                     case -40404:
                                         showToast(getString(ResourceIds.robotUnavailableTip));
                                         break;
                                     case 0:
-                                        openCloudDevice(finalDevice2);
+                                        openCloudDevice(robotDevice);
                                         break;
                                     default:
                                         showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
