@@ -655,9 +655,9 @@ public class NVROverviewActivity extends BaseVMActivity<NvrOverviewViewModel, Ta
 
             currentTab = position;
 
-            TabLayout.Tab currentTab2 = tabLayout.getTabAt(position);
-            if (currentTab2 != null && currentTab2.getCustomView() instanceof TextView) {
-                TextView textView = (TextView) currentTab2.getCustomView();
+            TabLayout.Tab selectedTab = tabLayout.getTabAt(position);
+            if (selectedTab != null && selectedTab.getCustomView() instanceof TextView) {
+                TextView textView = (TextView) selectedTab.getCustomView();
                 textView.setTypeface(Typeface.DEFAULT_BOLD);
                 textView.setTextColor(androidx.core.content.ContextCompat.getColor(this, ColorRes.tab_text_color_selected));
                 textView.postInvalidate();
