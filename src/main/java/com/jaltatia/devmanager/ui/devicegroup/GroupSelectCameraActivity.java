@@ -55,7 +55,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
     private GroupListAdapter groupAdapter;
     private ViewPager viewPager;
     private GroupPagerAdapter pagerAdapter;
-    private final Handler mainHandler2 = new Handler(Looper.getMainLooper());;
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());;
 
     public static final String FUNC_KEY = "function";
     public static final int FUNC_SELECT = 1;
@@ -171,7 +171,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
     public void onDestroy() {
         MethodTrace.enter(37547);
         // When restoreActivity reports the activity was redirected, super.onDestroy and the
-        // handler cleanup are skipped, so any delayed finish posted to mainHandler2 is not removed
+        // handler cleanup are skipped, so any delayed finish posted to delayHandler is not removed
         // on this path.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, isRedirected)) {
             MethodTrace.exit(37547);
@@ -180,7 +180,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
         super.onDestroy();
         // Drops the one-second delayed finish posted after a failed add in create mode, so it
         // cannot run after the activity is destroyed.
-        mainHandler2.removeCallbacksAndMessages(null);
+        delayHandler.removeCallbacksAndMessages(null);
         MethodTrace.exit(37547);
     }
 
@@ -329,7 +329,7 @@ public class GroupSelectCameraActivity extends CommonBaseActivity {
                         // failed, so after a one-second pause for the toast the caller still gets
                         // CREATE_GROUP_SUCCESS with the new id. In select mode the activity stays
                         // open for a retry.
-                        mainHandler2.postDelayed(new Runnable() {
+                        delayHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 MethodTrace.enter(37324);
