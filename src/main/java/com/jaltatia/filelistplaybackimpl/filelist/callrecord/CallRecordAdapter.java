@@ -253,37 +253,37 @@ public class CallRecordAdapter extends BaseRecyclerViewAdapter {
         MethodTrace.begin(83837);
         switch (callInfoStr) {
             case "NOT_ANSWERED":
-                String string = BaseApplication.instance.getString(StringRes.notAnsweredStatus);
+                String notAnsweredText = BaseApplication.instance.getString(StringRes.notAnsweredStatus);
                 MethodTrace.end(83837);
-                return string;
+                return notAnsweredText;
             case "ANSWERED":
-                String string2 = BaseApplication.instance.getString(detailed ? StringRes.answeredStatus : StringRes.succeedStatus);
+                String answeredText = BaseApplication.instance.getString(detailed ? StringRes.answeredStatus : StringRes.succeedStatus);
                 MethodTrace.end(83837);
-                return string2;
+                return answeredText;
             case "SUCCEED":
-                String string3 = BaseApplication.instance.getString(StringRes.succeedStatus);
+                String succeedText = BaseApplication.instance.getString(StringRes.succeedStatus);
                 MethodTrace.end(83837);
-                return string3;
+                return succeedText;
             case "REFUSED":
-                String string4 = BaseApplication.instance.getString(StringRes.refusedStatus);
+                String refusedText = BaseApplication.instance.getString(StringRes.refusedStatus);
                 MethodTrace.end(83837);
-                return string4;
+                return refusedText;
             case "FAILED":
-                String string5 = BaseApplication.instance.getString(StringRes.failedStatus);
+                String failedText = BaseApplication.instance.getString(StringRes.failedStatus);
                 MethodTrace.end(83837);
-                return string5;
+                return failedText;
             case "CANCELLED":
-                String string6 = BaseApplication.instance.getString(StringRes.cancelledStatus);
+                String cancelledText = BaseApplication.instance.getString(StringRes.cancelledStatus);
                 MethodTrace.end(83837);
-                return string6;
+                return cancelledText;
             case "SUSPENDED":
-                String string7 = BaseApplication.instance.getString(StringRes.suspendedStatus);
+                String suspendedText = BaseApplication.instance.getString(StringRes.suspendedStatus);
                 MethodTrace.end(83837);
-                return string7;
+                return suspendedText;
             case "ON_CALL":
-                String string8 = BaseApplication.instance.getString(StringRes.answeredStatus);
+                String onCallText = BaseApplication.instance.getString(StringRes.answeredStatus);
                 MethodTrace.end(83837);
-                return string8;
+                return onCallText;
             case "NONE":
             default:
                 MethodTrace.end(83837);
