@@ -48,7 +48,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
     public FollowedPersonAdapter adapter;
 
     public RelativeLayout emptyLayout;
-    public RecyclerView recyclerView4;
+    public RecyclerView faceGridRecyclerView;
     public boolean isTipClosed = false;
     public int albumType;
     public boolean isAlbumMode;
@@ -74,8 +74,8 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
                 MethodTrace.begin(87985);
                 // The inner grid is looked up again on every bind, because the header holder can
                 // be recreated and the field must point at the view now on screen.
-                AllCyveNixPlaybackActivity.this.recyclerView4 = viewHolder.itemView.findViewById(IdRes.faceGridRecyclerView);
-                recyclerView4.setLayoutManager(new GridLayoutManager(AllCyveNixPlaybackActivity.this, 5) {
+                AllCyveNixPlaybackActivity.this.faceGridRecyclerView = viewHolder.itemView.findViewById(IdRes.faceGridRecyclerView);
+                faceGridRecyclerView.setLayoutManager(new GridLayoutManager(AllCyveNixPlaybackActivity.this, 5) {
                     @Override
                     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
                         MethodTrace.begin(87976);
@@ -90,7 +90,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
                         MethodTrace.end(87976);
                     }
                 });
-                recyclerView4.setAdapter(adapter);
+                faceGridRecyclerView.setAdapter(adapter);
                 MethodTrace.end(87985);
             }
         };
