@@ -838,10 +838,10 @@ public class SingleCyveNixPlaybackActivity extends BasePlaybackListActivity {
     private void bindFollowDialog(CustomLayoutDialog layoutDialog, CustomLayoutDialogViewHolder holder, BaseCustomLayoutDialog baseCustomLayoutDialog) {
         MethodTrace.enter(88694);
         if (((CyveNixViewModel) getViewModel()).isPeopleVisitFollowSupported()) {
-            TextView operate1 = (TextView) holder.getView(IdRes.follow_dialog_add_tv);
-            TextView operate2 = (TextView) holder.getView(IdRes.follow_dialog_ignore_tv);
-            operate1.setText(StringRes.follow_dialog_add_people_visit);
-            operate2.setText(StringRes.follow_dialog_ignore_people_visit);
+            TextView addText = (TextView) holder.getView(IdRes.follow_dialog_add_tv);
+            TextView ignoreText = (TextView) holder.getView(IdRes.follow_dialog_ignore_tv);
+            addText.setText(StringRes.follow_dialog_add_people_visit);
+            ignoreText.setText(StringRes.follow_dialog_ignore_people_visit);
         }
         holder.setOnClickListener(IdRes.follow_dialog_add_layout, view -> {
             onAddToFollowedClick(layoutDialog, view);
