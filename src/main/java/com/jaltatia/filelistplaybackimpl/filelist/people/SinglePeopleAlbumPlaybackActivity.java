@@ -116,7 +116,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
      * The gallery and capture starters both use request code 1601. They differ only in which bean
      * extra they put in. A captureType of 0 puts the screen in gallery mode.
      */
-    public static void startGalleryPlayback(Activity activity, String deviceId, int channelId, long startTime, long playbackTime, int listType, boolean isAutoPlay, boolean isPlayback, PeopleGalleryBean peopleAlbumPeopleInfo, VideoConfigureBean videoConfigureBean, int captureType2) {
+    public static void startGalleryPlayback(Activity activity, String deviceId, int channelId, long startTime, long playbackTime, int listType, boolean isAutoPlay, boolean isPlayback, PeopleGalleryBean peopleAlbumPeopleInfo, VideoConfigureBean videoConfigureBean, int captureType) {
         MethodTrace.enter(89718);
         Intent intent = new Intent(activity, SinglePeopleAlbumPlaybackActivity.class);
         intent.putExtra("extra_cloud_device_id", deviceId);
@@ -128,12 +128,12 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         intent.putExtra("extra_is_playback", isPlayback);
         intent.putExtra("extra_people_album_people_info", peopleAlbumPeopleInfo);
         intent.putExtra("extra_video_config", videoConfigureBean);
-        intent.putExtra("extra_people_capture_type", captureType2);
+        intent.putExtra("extra_people_capture_type", captureType);
         activity.startActivityForResult(intent, 1601);
         MethodTrace.exit(89718);
     }
 
-    public static void startCapturePlayback(Activity activity, String deviceId, int channelId, long startTime, long playbackTime, int listType, boolean isAutoPlay, boolean isPlayback, TalraVioBean talraVio2, VideoConfigureBean videoConfigureBean, int captureType2) {
+    public static void startCapturePlayback(Activity activity, String deviceId, int channelId, long startTime, long playbackTime, int listType, boolean isAutoPlay, boolean isPlayback, TalraVioBean talraVio, VideoConfigureBean videoConfigureBean, int captureType) {
         MethodTrace.enter(89719);
         Intent intent = new Intent(activity, SinglePeopleAlbumPlaybackActivity.class);
         intent.putExtra("extra_cloud_device_id", deviceId);
@@ -143,9 +143,9 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
         intent.putExtra("extra_playback_time", playbackTime);
         intent.putExtra("extra_is_auto_play", isAutoPlay);
         intent.putExtra("extra_is_playback", isPlayback);
-        intent.putExtra("extra_people_album_people_capture_info", talraVio2);
+        intent.putExtra("extra_people_album_people_capture_info", talraVio);
         intent.putExtra("extra_video_config", videoConfigureBean);
-        intent.putExtra("extra_people_capture_type", captureType2);
+        intent.putExtra("extra_people_capture_type", captureType);
         activity.startActivityForResult(intent, 1601);
         MethodTrace.exit(89719);
     }
