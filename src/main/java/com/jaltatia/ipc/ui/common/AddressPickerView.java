@@ -231,18 +231,18 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
         View layout = RelativeLayout.inflate(this.context, R.layout.view_address_picker, this);
         viewPager = layout.findViewById(R.id.address_viewpager);
 
-        TextView provinceTv1 = layout.findViewById(R.id.province_tv);
-        TextView cityTv1 = layout.findViewById(R.id.city_tv);
-        TextView districtTv1 = layout.findViewById(R.id.district_tv);
+        TextView provinceTab = layout.findViewById(R.id.province_tv);
+        TextView cityTab = layout.findViewById(R.id.city_tv);
+        TextView districtTab = layout.findViewById(R.id.district_tv);
 
         tabTvs = new TextView[3];
-        tabTvs[0] = provinceTv1;
-        tabTvs[1] = cityTv1;
-        tabTvs[2] = districtTv1;
+        tabTvs[0] = provinceTab;
+        tabTvs[1] = cityTab;
+        tabTvs[2] = districtTab;
 
-        provinceTv1.setOnClickListener(this);
-        cityTv1.setOnClickListener(this);
-        districtTv1.setOnClickListener(this);
+        provinceTab.setOnClickListener(this);
+        cityTab.setOnClickListener(this);
+        districtTab.setOnClickListener(this);
 
         // Starts with only the province tab shown and disabled, as it is the current tab.
         tabTvs[0].setText(R.string.please_select);
@@ -346,9 +346,9 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 // Lower-level names are reset to null, so confirming now reports only the
                 // province.
                 setSelectedNames(text, null, null);
-                AddressListAdapter adapter = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(0).getTag()).getAdapter());
-                adapter.setSelectedPosition(position);
-                adapter.notifyDataSetChanged();
+                AddressListAdapter provinceAdapter = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(0).getTag()).getAdapter());
+                provinceAdapter.setSelectedPosition(position);
+                provinceAdapter.notifyDataSetChanged();
                 if (selectingAddress) {
                     ((RecyclerView) pagerAdapter.pages.get(0).getTag()).scrollToPosition(position);
                 }
@@ -363,18 +363,18 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 // Uses the position in the current list as the province index passed to the
                 // provider.
                 lists[1].addAll(dataProvider.getItems(provinceIndex, -1));
-                AddressListAdapter adapter1 = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(1).getTag()).getAdapter());
-                adapter1.setSelectedPosition(-1);
-                adapter1.notifyDataSetChanged();
+                AddressListAdapter resetCityAdapter = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(1).getTag()).getAdapter());
+                resetCityAdapter.setSelectedPosition(-1);
+                resetCityAdapter.notifyDataSetChanged();
                 break;
             case 1:
                 tabTvs[0].setEnabled(true);
                 tabTvs[1].setText(text);
                 tabTvs[1].setEnabled(true);
                 setSelectedNames(tabTvs[0].getText().toString(), text, null);
-                AddressListAdapter adapter2 = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(1).getTag()).getAdapter());
-                adapter2.setSelectedPosition(position);
-                adapter2.notifyDataSetChanged();
+                AddressListAdapter cityAdapter = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(1).getTag()).getAdapter());
+                cityAdapter.setSelectedPosition(position);
+                cityAdapter.notifyDataSetChanged();
                 if (selectingAddress) {
                     ((RecyclerView) pagerAdapter.pages.get(1).getTag()).scrollToPosition(position);
                 }
@@ -387,19 +387,18 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 cityIndex = position;
                 // Districts use the stored province index together with this city position.
                 lists[2].addAll(dataProvider.getItems(provinceIndex, cityIndex));
-                AddressListAdapter adapter3 = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(2).getTag()).getAdapter());
-                adapter3.setSelectedPosition(-1);
-                adapter3.notifyDataSetChanged();
+                AddressListAdapter resetDistrictAdapter = ((AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(2).getTag()).getAdapter());
+                resetDistrictAdapter.setSelectedPosition(-1);
+                resetDistrictAdapter.notifyDataSetChanged();
                 break;
             case 2:
                 setSelectedNames(tabTvs[0].getText().toString(), tabTvs[1].getText().toString(), text);
                 if (selectingAddress) {
-                    AddressPagerAdapter adapter4 = (AddressPagerAdapter) pagerAdapter;
-                    AddressListAdapter adapter5 = (AddressListAdapter) ((RecyclerView) adapter4.pages.get(2).getTag()).getAdapter();
-                    adapter5.setSelectedPosition(position);
-                    adapter5.notifyDataSetChanged();
+                    AddressListAdapter districtAdapter = (AddressListAdapter) ((RecyclerView) pagerAdapter.pages.get(2).getTag()).getAdapter();
+                    districtAdapter.setSelectedPosition(position);
+                    districtAdapter.notifyDataSetChanged();
                     if (selectingAddress) {
-                        ((RecyclerView) adapter4.pages.get(2).getTag()).scrollToPosition(position);
+                        ((RecyclerView) pagerAdapter.pages.get(2).getTag()).scrollToPosition(position);
                     }
                 } else {
                     confirmListener.onAddressConfirmed(tabTvs[0].getText().toString(), tabTvs[1].getText().toString(), text);
