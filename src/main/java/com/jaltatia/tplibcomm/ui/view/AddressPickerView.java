@@ -316,9 +316,9 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
             return null;
         }
         if (recyclerView.getAdapter() instanceof AddressAdapter) {
-            AddressAdapter adapter2 = (AddressAdapter) recyclerView.getAdapter();
+            AddressAdapter adapter = (AddressAdapter) recyclerView.getAdapter();
             MethodTrace.exit(79916);
-            return adapter2;
+            return adapter;
         }
         MethodTrace.exit(79916);
         return null;
@@ -354,9 +354,9 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 updateSelectedAddress(item, null, null, null);
 
                 RecyclerView provinceRecyclerView = getLevelRecycler(0);
-                AddressAdapter adapter0 = getLevelAdapter(0);
-                if (adapter0 != null) {
-                    adapter0.withSelectedPosition(position).notifyDataSetChanged();
+                AddressAdapter provinceAdapter = getLevelAdapter(0);
+                if (provinceAdapter != null) {
+                    provinceAdapter.withSelectedPosition(position).notifyDataSetChanged();
                 }
                 if (isRestoring && provinceRecyclerView != null) {
                     provinceRecyclerView.scrollToPosition(position);
@@ -365,9 +365,9 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 this.provinceIndex = position;
                 // -1 marks the deeper indices as not yet chosen. The listener must be set before
                 // any selection, or this call throws.
-                ArrayList<String> items = dataReloadListener.getLevelItems(position, -1, -1);
-                if (!items.isEmpty()) {
-                    updateLevel(1, items);
+                ArrayList<String> cityItems = dataReloadListener.getLevelItems(position, -1, -1);
+                if (!cityItems.isEmpty()) {
+                    updateLevel(1, cityItems);
                 }
                 // A new province invalidates deeper levels, so their tabs are hidden until new
                 // data is loaded.
@@ -382,18 +382,18 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 updateSelectedAddress(tabViews.get(0).getText().toString(), item, null, null);
 
                 RecyclerView cityRecyclerView = getLevelRecycler(1);
-                AddressAdapter adapter1 = getLevelAdapter(1);
-                if (adapter1 != null) {
-                    adapter1.withSelectedPosition(position).notifyDataSetChanged();
+                AddressAdapter cityAdapter = getLevelAdapter(1);
+                if (cityAdapter != null) {
+                    cityAdapter.withSelectedPosition(position).notifyDataSetChanged();
                 }
                 if (isRestoring && cityRecyclerView != null) {
                     cityRecyclerView.scrollToPosition(position);
                 }
 
                 this.cityIndex = position;
-                ArrayList<String> items2 = dataReloadListener.getLevelItems(provinceIndex, position, -1);
-                if (!items2.isEmpty()) {
-                    updateLevel(2, items2);
+                ArrayList<String> districtItems = dataReloadListener.getLevelItems(provinceIndex, position, -1);
+                if (!districtItems.isEmpty()) {
+                    updateLevel(2, districtItems);
                 }
                 tabViews.get(3).setVisibility(GONE);
                 break;
@@ -403,24 +403,24 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                 updateSelectedAddress(tabViews.get(0).getText().toString(), tabViews.get(1).getText().toString(), item, null);
 
                 RecyclerView districtRecyclerView = getLevelRecycler(2);
-                AddressAdapter adapter = getLevelAdapter(2);
+                AddressAdapter districtAdapter = getLevelAdapter(2);
 
                 if (levelCount == 4) {
                     tabViews.get(2).setText(item);
                     tabViews.get(2).setEnabled(true);
-                    if (adapter != null) {
-                        adapter.withSelectedPosition(position).notifyDataSetChanged();
+                    if (districtAdapter != null) {
+                        districtAdapter.withSelectedPosition(position).notifyDataSetChanged();
                     }
                     if (isRestoring && districtRecyclerView != null) {
                         districtRecyclerView.scrollToPosition(position);
                     }
                     this.districtIndex = position;
-                    ArrayList<String> items3 = dataReloadListener.getLevelItems(provinceIndex, cityIndex, position);
-                    setDataForLevel(3, items3);
+                    ArrayList<String> streetItems = dataReloadListener.getLevelItems(provinceIndex, cityIndex, position);
+                    setDataForLevel(3, streetItems);
                 } else if (levelCount == 3) {
                     if(isRestoring) {
-                        if (adapter != null) {
-                            adapter.withSelectedPosition(position).notifyDataSetChanged();
+                        if (districtAdapter != null) {
+                            districtAdapter.withSelectedPosition(position).notifyDataSetChanged();
                         }
                         if (districtRecyclerView != null) {
                             districtRecyclerView.scrollToPosition(position);
