@@ -415,8 +415,8 @@ public class AddressPickerView extends RelativeLayout implements View.OnClickLis
                         districtRecyclerView.scrollToPosition(position);
                     }
                     this.districtIndex = position;
-                    ArrayList<String> streetItems = dataReloadListener.getLevelItems(provinceIndex, cityIndex, position);
-                    setDataForLevel(3, streetItems);
+                    ArrayList<String> townItems = dataReloadListener.getLevelItems(provinceIndex, cityIndex, position);
+                    setDataForLevel(3, townItems);
                 } else if (levelCount == 3) {
                     if(isRestoring) {
                         if (districtAdapter != null) {
