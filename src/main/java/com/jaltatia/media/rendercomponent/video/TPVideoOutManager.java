@@ -496,9 +496,8 @@ public class TPVideoOutManager {
         @Override
         public void run() {
             MethodTrace.enter(59855);
-            // The thread runs at raised priority, the value -10 passed to setThreadPriority, so
-            // frame output keeps pace with playback.
-            android.os.Process.setThreadPriority(-10);
+            // The thread runs at video priority, so frame output keeps pace with playback.
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_VIDEO);
             while (!Thread.interrupted()) {
                 Iterator<Map.Entry<Long, TPVideoOut>> it = TPVideoOutManager.this.mTpVideoOuts.entrySet().iterator();
                 // When execute returns true, that output is finished. It is released and removed
@@ -507,11 +506,11 @@ public class TPVideoOutManager {
                 // longer sees the entry in the map.
                 while (it.hasNext()) {
                     Map.Entry<Long, TPVideoOut> entry = it.next();
-                    if (((TPVideoOut) entry.getValue()).execute()) {
+                    if (entry.getValue().execute()) {
                         TPLog.d("VideoOut", "destroy: " + entry.getKey());
-                        ((TPVideoOut) entry.getValue()).release();
+                        entry.getValue().release();
                         it.remove();
-                        ((TPVideoOut) entry.getValue()).callRenderFinish();
+                        entry.getValue().callRenderFinish();
                     }
                 }
                 // The scan for waiting and the timed wait run while the condition lock is held. A
@@ -520,21 +519,21 @@ public class TPVideoOutManager {
                 // promptly instead of sleeping out the full timeout.
                 TPVideoOutManager.this.mCondMutex4Data.condLock();
                 boolean shouldWait = true;
-                Iterator<Map.Entry<Long, TPVideoOut>> it2 = TPVideoOutManager.this.mTpVideoOuts.entrySet().iterator();
+                Iterator<Map.Entry<Long, TPVideoOut>> waitIterator = TPVideoOutManager.this.mTpVideoOuts.entrySet().iterator();
                 long minWaitTime = Long.MAX_VALUE;
                 // The thread blocks only when every video out is waiting for a frame. One that is
                 // ready clears shouldWait and stops the scan. An empty map leaves shouldWait true
                 // and minWaitTime at Long.MAX_VALUE, so the thread sleeps until it is signalled.
                 while (true) {
-                    if (!it2.hasNext()) {
+                    if (!waitIterator.hasNext()) {
                         break;
                     }
-                    Map.Entry<Long, TPVideoOut> entry2 = it2.next();
-                    if (!((TPVideoOut) entry2.getValue()).isWaitFrame()) {
+                    Map.Entry<Long, TPVideoOut> waitEntry = waitIterator.next();
+                    if (!waitEntry.getValue().isWaitFrame()) {
                         shouldWait = false;
                         break;
                     } else {
-                        long timeout = ((TPVideoOut) entry2.getValue()).getWaitTimeOut();
+                        long timeout = waitEntry.getValue().getWaitTimeOut();
                         // A negative timeout is left out of the minimum. If every entry reports a
                         // negative value, the wait is bounded only by Long.MAX_VALUE. For example,
                         // timeouts of 40 and 15 give a wait of 15.
