@@ -101,7 +101,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
     public boolean shouldSkipBoot;
 
     // 主线程 Handler 用于延时跳转
-    public final Handler mainHandler5 = new Handler(Looper.getMainLooper());
+    public final Handler bootHandler = new Handler(Looper.getMainLooper());
     // 标记是否已经执行过延时跳转
     public boolean delayElapsed = false;
     // 延时跳转 Runnable 引用，用于取消
@@ -138,9 +138,9 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
     @Override
     public ActivityBootBinding createBinding() {
         MethodTrace.begin(56246);
-        ActivityBootBinding a10 = createViewBinding();
+        ActivityBootBinding binding = createViewBinding();
         MethodTrace.end(56246);
-        return a10;
+        return binding;
     }
 
     public ActivityBootBinding createViewBinding() {
@@ -534,7 +534,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
         }
 
         // 清理 Handler 回调和 Runnable
-        mainHandler5.removeCallbacksAndMessages(null);
+        bootHandler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
         MethodTrace.end(55961);
@@ -624,7 +624,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
             initLoadingView();
 
             // 启动延时跳转任务（8 秒）：若 8 秒后回调尚未触发，则主动完成跳转
-            mainHandler5.postDelayed(delayedBootRunnable, DELAY_BOOT_THRESHOLD_MS);
+            bootHandler.postDelayed(delayedBootRunnable, DELAY_BOOT_THRESHOLD_MS);
         } else {
             IPCApplication.instance2.initAfterPermissionGranted();
             loadGuideFlag();
@@ -652,9 +652,9 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
     private void scheduleDelayedBoot(int delayedTime) {
         MethodTrace.begin(56310);
         // 取消之前的延时任务（如果有）
-        mainHandler5.removeCallbacks(delayedBootRunnable);
+        bootHandler.removeCallbacks(delayedBootRunnable);
         // 执行延时任务
-        mainHandler5.post(delayedBootRunnable);
+        bootHandler.post(delayedBootRunnable);
         MethodTrace.end(56310);
     }
 
@@ -692,9 +692,9 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
             }
             if (hasUser && AccountManager.instance.isAccountLogin(currentUser.getUserName())) {
                 if (!guideShown) {
-                    mainHandler5.postDelayed(this::enterGuide, getDelayMillis());
+                    bootHandler.postDelayed(this::enterGuide, getDelayMillis());
                 } else {
-                    mainHandler5.postDelayed(this::checkFingerprintLogin, getDelayMillis());
+                    bootHandler.postDelayed(this::checkFingerprintLogin, getDelayMillis());
                 }
                 MethodTrace.end(56024);
                 return;
@@ -707,7 +707,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
             navigateToMain();
             MethodTrace.end(56024);
         } else {
-            mainHandler5.postDelayed(this::enterMain, getDelayMillis());
+            bootHandler.postDelayed(this::enterMain, getDelayMillis());
             MethodTrace.end(56024);
         }
     }
@@ -997,7 +997,7 @@ public class AppBootActivity extends CommonBaseActivity<ActivityBootBinding> {
                 AppLaunchDataRecordFactory.INSTANCE.reportStartup(0);
                 IPCApplication.instance2.startAccountSetup(this, firstUser.getUserName());
             } else {
-                mainHandler5.postDelayed(() -> {
+                bootHandler.postDelayed(() -> {
                     loginWithUser(firstUser);
                 }, getDelayMillis() + 1000L);
             }
