@@ -48,7 +48,7 @@ public abstract class BaseSettingActivity<VB extends ViewBinding> extends Common
     public static final String TAG = "BaseSettingActivity";
 
     /**
-     * Added to the pending list in initView3; the suffix keeps it apart from other tags built on
+     * Added to the pending list in initView; the suffix keeps it apart from other tags built on
      * TAG.
      */
     public final String channelInfoRequestTag = TAG + "_reqGetChannelInfo";
