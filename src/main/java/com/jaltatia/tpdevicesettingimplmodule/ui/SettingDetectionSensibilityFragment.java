@@ -322,9 +322,9 @@ public class SettingDetectionSensibilityFragment extends BaseModifyDeviceSetting
                 if (regions != null) {
                     for (LineCrossingDetectRegionInfo regionInfo : regions) {
                         if (TextUtils.equals(regionInfo.getId(), String.valueOf(regionId))) {
-                            LineCrossingDetectRegionInfo regionInfo1 = regionInfo.copy();
-                            regionInfo1.setSensitivity(threshold);
-                            regionInfos.add(regionInfo1);
+                            LineCrossingDetectRegionInfo updatedRegion = regionInfo.copy();
+                            updatedRegion.setSensitivity(threshold);
+                            regionInfos.add(updatedRegion);
                         } else {
                             regionInfos.add(regionInfo);
                         }
