@@ -722,9 +722,9 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(result));
         }
-        Unit result2 = Unit.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         MethodTrace.exit(100658);
-        return result2;
+        return unit;
     }
 
 }
