@@ -535,13 +535,13 @@ public class SettingEditPhoneNumberFragment extends BaseModifyDeviceSettingInfoF
         int verifyType = getVerifyType();
         if (isBatch) {
             // If either list is null or the sizes differ, an empty device list is sent.
-            ArrayList<Pair<String, Integer>> deviceIdList1 = new ArrayList<>();
+            ArrayList<Pair<String, Integer>> devicePairs = new ArrayList<>();
             if (deviceIdList != null && channelIdList != null && deviceIdList.size() == channelIdList.size()) {
                 for (int index = 0; index < deviceIdList.size(); index++) {
-                    deviceIdList1.add(new Pair<>(deviceIdList.get(index), channelIdList.get(index)));
+                    devicePairs.add(new Pair<>(deviceIdList.get(index), channelIdList.get(index)));
                 }
             }
-            ServiceLocator.INSTANCE.getServiceService().requestCloudPushPairs(getMainScope(), deviceIdList1, phoneNumberEdit.getText(), verifyCodeEdit.getText(), callback);
+            ServiceLocator.INSTANCE.getServiceService().requestCloudPushPairs(getMainScope(), devicePairs, phoneNumberEdit.getText(), verifyCodeEdit.getText(), callback);
         } else {
             ServiceLocator.INSTANCE.getServiceService().requestCloudVideoPlayback(
                     deviceForSetting.getCloudDeviceID(),
