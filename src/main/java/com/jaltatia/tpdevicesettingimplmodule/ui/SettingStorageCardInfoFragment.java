@@ -414,10 +414,10 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                     // When the video loop switch is off, a nearly full card is reported as nearly
                     // full with a hint about looping. When it is on, the total size is shown with
                     // no hint.
-                    String value1 = !mSwitchOn ? getString(StringRes.common_nearly_full) : sizeText;
+                    String titleText = !mSwitchOn ? getString(StringRes.common_nearly_full) : sizeText;
                     String storageInfo = mSwitchOn ? "" : getString(StringRes.device_disk_manage_loop);
                     String storageText = !mSwitchOn ? getString(StringRes.device_disk_manage_almost_no_pictures) : "";
-                    setStatusTexts(status, isNvrStorage() ? getString(StringRes.common_nearly_full) : value1,
+                    setStatusTexts(status, isNvrStorage() ? getString(StringRes.common_nearly_full) : titleText,
                             !isNvrStorage() ? storageInfo : storageText,
                             ColorRes.gradient_bottom,
                             SettingUtil.INSTANCE.formatStorageSize(mStorageInfo.getAvaliableTotalSpace()), getStorageSizeText());
