@@ -711,9 +711,9 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
 
     public SettingsScrollBinding5 createBinding(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(100253);
-        SettingsScrollBinding5 tpBinding5 = SettingsScrollBinding5.inflate(inflater, container, false);
+        SettingsScrollBinding5 binding = SettingsScrollBinding5.inflate(inflater, container, false);
         MethodTrace.exit(100253);
-        return tpBinding5;
+        return binding;
     }
 
     public final void setMicrophoneProgress(int progress) {
@@ -1128,9 +1128,9 @@ public class SettingDeviceControlV2Fragment extends BaseModifyDeviceSettingInfoF
     @Override
     public SettingsScrollBinding5 initVB(LayoutInflater inflater, ViewGroup container) {
         MethodTrace.enter(100324);
-        SettingsScrollBinding5 tpBinding5 = createBinding(inflater, container);
+        SettingsScrollBinding5 binding = createBinding(inflater, container);
         MethodTrace.exit(100324);
-        return tpBinding5;
+        return binding;
     }
 
     /**
