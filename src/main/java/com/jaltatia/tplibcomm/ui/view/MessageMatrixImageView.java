@@ -165,20 +165,20 @@ public class MessageMatrixImageView extends AppCompatImageView implements ViewTr
     }
 
     public boolean isAtLeftEdge() {
-        RectF rectF1 = getDisplayRect(baseMatrix);
-        RectF rectF2 = getDisplayRect(currentMatrix);
+        RectF baseRect = getDisplayRect(baseMatrix);
+        RectF currentRect = getDisplayRect(currentMatrix);
         // True when the displayed left edge is at or right of the fitted image's left edge.
-        if (rectF1.left >= rectF2.left) {
+        if (baseRect.left >= currentRect.left) {
             return true;
         }
         return false;
     }
 
     public boolean isAtRightEdge() {
-        RectF rectF1 = getDisplayRect(baseMatrix);
-        RectF rectF2 = getDisplayRect(currentMatrix);
+        RectF baseRect = getDisplayRect(baseMatrix);
+        RectF currentRect = getDisplayRect(currentMatrix);
         // True when the displayed right edge is at or left of the fitted image's right edge.
-        if (rectF1.right <= rectF2.right) {
+        if (baseRect.right <= currentRect.right) {
             return true;
         }
         return false;
