@@ -118,13 +118,13 @@ public class ChartHeatMapChooseDateActivity extends CommonBaseActivity<TitleBarB
         if (intent != null) {
             Bundle bundle = intent.getBundleExtra("calendar_info");
             if (bundle != null) {
-                Serializable serializable1 = bundle.getSerializable("start_calendar");
-                Serializable serializable2 = bundle.getSerializable("end_calendar");
-                if (serializable1 instanceof GregorianCalendar) {
-                    this.startCalendar = (GregorianCalendar) serializable1;
+                Serializable startValue = bundle.getSerializable("start_calendar");
+                Serializable endValue = bundle.getSerializable("end_calendar");
+                if (startValue instanceof GregorianCalendar) {
+                    this.startCalendar = (GregorianCalendar) startValue;
                 }
-                if (serializable2 instanceof GregorianCalendar) {
-                    this.endCalendar = (GregorianCalendar) serializable2;
+                if (endValue instanceof GregorianCalendar) {
+                    this.endCalendar = (GregorianCalendar) endValue;
                 }
             }
         }
