@@ -190,14 +190,14 @@ public class TPCommonEditText extends AbstractCommonEditText {
     /**
      * Uses gray as the default label color.
      */
-    public void setFixedText(String fixedText2, int fixedTextMode2) {
+    public void setFixedText(String fixedText, int fixedTextMode) {
         MethodTrace.enter(2796);
-        setFixedText(fixedText2, fixedTextMode2, Color.GRAY);
+        setFixedText(fixedText, fixedTextMode, Color.GRAY);
         MethodTrace.exit(2796);
     }
 
-    public void setFocusChanger(FocusChanger focusChanger2) {
-        this.focusChanger = focusChanger2;
+    public void setFocusChanger(FocusChanger focusChanger) {
+        this.focusChanger = focusChanger;
     }
 
     public void setInterceptRules(TPEditTextIntercept intercept) {
@@ -243,7 +243,7 @@ public class TPCommonEditText extends AbstractCommonEditText {
         @Override // android.text.TextWatcher
         public void afterTextChanged(Editable s) {
             MethodTrace.enter(2786);
-            TPLog.d(TPCommonEditText.logTag2, "afterTextChanged s=" + ((Object) s));
+            TPLog.d(TPCommonEditText.logTag2, "afterTextChanged s=" + s);
             if (TPCommonEditText.this.afterTextChanger != null) {
                 TPCommonEditText.this.afterTextChanger.afterTextChanged(s);
             }
@@ -298,12 +298,12 @@ public class TPCommonEditText extends AbstractCommonEditText {
      * LEFT mode adds the label width plus 5px to the left padding, so typed text starts after the
      * label. Each call adds to the current padding, so repeated LEFT calls keep growing it.
      */
-    public void setFixedText(String fixedText2, int fixedTextMode2, int fixColor) {
+    public void setFixedText(String fixedText, int fixedTextMode, int fixColor) {
         MethodTrace.enter(2797);
-        this.fixedText = fixedText2;
-        this.fixedTextMode = fixedTextMode2;
+        this.fixedText = fixedText;
+        this.fixedTextMode = fixedTextMode;
         this.fixedTextPaint.setColor(fixColor);
-        switch (fixedTextMode2) {
+        switch (fixedTextMode) {
             case Gravity.LEFT:
                 this.fixedTextLeftPadding = getPaddingLeft();
                 setPadding((int) (((float) this.fixedTextLeftPadding) + getPaint().measureText(this.fixedText) + 5.0f), getPaddingTop(), getPaddingRight(), getPaddingBottom());
