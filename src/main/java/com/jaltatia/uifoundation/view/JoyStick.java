@@ -238,10 +238,10 @@ public class JoyStick extends FrameLayout {
                         // The same order as for the handle applies: the old direction is closed
                         // before the new one is clicked.
                         if (direction != currentDirection) {
-                            Message timeDown = Message.obtain(handler, PressHandler.MESSAGE_LONG_CLICK_UP, direction);
-                            handler.sendMessage(timeDown);
-                            Message timeDown1 = Message.obtain(handler, PressHandler.MESSAGE_CLICK, currentDirection);
-                            handler.sendMessage(timeDown1);
+                            Message upMessage = Message.obtain(handler, PressHandler.MESSAGE_LONG_CLICK_UP, direction);
+                            handler.sendMessage(upMessage);
+                            Message clickMessage = Message.obtain(handler, PressHandler.MESSAGE_CLICK, currentDirection);
+                            handler.sendMessage(clickMessage);
                             direction = currentDirection;
                             hideArrows();
                             if (direction != null) {
