@@ -221,9 +221,9 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
         this.tipText = textView;
         ViewCompat.setElevation(textView, getResources().getDimensionPixelSize(ChannelPlayerRatio.tipTopMargin));
         this.tipText.setOnClickListener(this);
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) this.mainView.findViewById(TextResIds.shareLayout);
-        this.shareLayout = constraintLayout2;
-        constraintLayout2.setOnClickListener(this);
+        ConstraintLayout shareLayout = (ConstraintLayout) this.mainView.findViewById(TextResIds.shareLayout);
+        this.shareLayout = shareLayout;
+        shareLayout.setOnClickListener(this);
         this.shareIcon = (ImageView) this.shareLayout.findViewById(TextResIds.shareIcon);
         this.shareText = (TextView) this.shareLayout.findViewById(TextResIds.shareText);
         this.recyclerView = (RecyclerView) this.mainView.findViewById(TextResIds.recyclerView);
