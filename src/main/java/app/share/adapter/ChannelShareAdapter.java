@@ -102,9 +102,9 @@ public class ChannelShareAdapter extends ShareDeviceSelectAdapter {
         MethodTrace.enter(29688);
         if (existingItems != null) {
             for (CheckedItem<DeviceForShare, ChannelForShare> item : existingItems) {
-                ChannelForShare channel1 = item.getChildItem();
+                ChannelForShare sharedChannel = item.getChildItem();
                 if (channel.getRelatedDevice().getDeviceID() == item.getGroupItem().getDeviceID()) {
-                    if (channel1 != null && channel.getChannelID() == channel1.getChannelID()) {
+                    if (sharedChannel != null && channel.getChannelID() == sharedChannel.getChannelID()) {
                         MethodTrace.exit(29688);
                         return true;
                     }
