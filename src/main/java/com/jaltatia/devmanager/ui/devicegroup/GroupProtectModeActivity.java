@@ -319,7 +319,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
         }
 
         if (!this.cameras.isEmpty()) {
-            this.bottomBar.setVisibility(0);
+            this.bottomBar.setVisibility(View.VISIBLE);
             // Online cameras first
             Collections.sort(this.cameras, new Comparator<GroupCameraBean>() {
                 public int compareOnline(GroupCameraBean o1, GroupCameraBean o2) {
@@ -342,7 +342,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
             // is hidden (8 is View.GONE), since there is nothing for a bulk setting to act on.
             this.cameraAdapter.setHeaderViewProducer(null);
             this.cameraAdapter.setEmptyViewProducer(this.emptyViewProducer);
-            this.bottomBar.setVisibility(8);
+            this.bottomBar.setVisibility(View.GONE);
         }
 
         // The adapter was built over this same cameras list, so clearing and refilling it in place
@@ -537,17 +537,17 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
             // 0 is View.VISIBLE and 8 is View.GONE. Only the selected tab shows its indicator and
             // uses the selected icon and text color.
             if (mode == 1) {
-                this.allTabIndicator.setVisibility(0);
+                this.allTabIndicator.setVisibility(View.VISIBLE);
                 this.allTabIcon.setBackgroundResource(DrawableRes.first_mode_icon_selected);
                 this.allTabText.setTextColor(ContextCompat.getColor(this, ColorRes.mode_text_selected));
-                this.secondTabIndicator.setVisibility(8);
+                this.secondTabIndicator.setVisibility(View.GONE);
                 this.secondTabIcon.setBackgroundResource(DrawableRes.second_mode_icon_normal);
                 this.secondTabText.setTextColor(ContextCompat.getColor(this, ColorRes.mode_text_normal));
             } else {
-                this.allTabIndicator.setVisibility(8);
+                this.allTabIndicator.setVisibility(View.GONE);
                 this.allTabIcon.setBackgroundResource(DrawableRes.first_mode_icon_normal);
                 this.allTabText.setTextColor(ContextCompat.getColor(this, ColorRes.mode_text_normal));
-                this.secondTabIndicator.setVisibility(0);
+                this.secondTabIndicator.setVisibility(View.VISIBLE);
                 this.secondTabIcon.setBackgroundResource(DrawableRes.second_mode_icon_selected);
                 this.secondTabText.setTextColor(ContextCompat.getColor(this, ColorRes.mode_text_selected));
             }
