@@ -439,14 +439,14 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
         if (albumType == 0) {
             // Value 8 is View.GONE and 0 is View.VISIBLE; face-events mode never shows the
             // list/album tabs.
-            TPViewUtils.setVisibility(8, this.bottomLayout4);
+            TPViewUtils.setVisibility(View.GONE, this.bottomLayout4);
             MethodTrace.end(88049);
             return;
         }
         TextView tabList = (TextView) findViewById(IdRes.listTab);
         TextView tabAlbum = (TextView) findViewById(IdRes.albumTab);
         TPViewUtils.setOnClickListenerTo(this, tabList, tabAlbum);
-        TPViewUtils.setVisibility(isLandscapeOnly() ? 0 : 8, this.bottomLayout4);
+        TPViewUtils.setVisibility(isLandscapeOnly() ? View.VISIBLE : View.GONE, this.bottomLayout4);
         tabAlbum.setSelected(showAlbum);
         tabList.setSelected(!showAlbum);
         MethodTrace.end(88049);
@@ -526,7 +526,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
             if (viewID != IdRes.albumTab) {
                 if (viewID == IdRes.tipCloseButton) {
                     isTipClosed = true;
-                    TPViewUtils.setVisibility(8, this.emptyLayout);
+                    TPViewUtils.setVisibility(View.GONE, this.emptyLayout);
                 }
             } else {
                 switchAlbumType(true);
