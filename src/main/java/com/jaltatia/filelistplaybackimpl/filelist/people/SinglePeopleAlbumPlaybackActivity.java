@@ -73,21 +73,21 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
             // The header is hidden (8 is View.GONE) in capture mode or when there is no gallery
             // bean.
             if (SinglePeopleAlbumPlaybackActivity.this.isCaptureMode || SinglePeopleAlbumPlaybackActivity.this.peopleGallery == null) {
-                TPViewUtils.setVisibility(8, holder.itemView);
+                TPViewUtils.setVisibility(View.GONE, holder.itemView);
             } else {
                 // A non-empty cached path is loaded directly with disk and memory caches off, so a
                 // reused path still shows the current file.
                 if (SinglePeopleAlbumPlaybackActivity.this.peopleGallery.getCachedImagePath() != null && !SinglePeopleAlbumPlaybackActivity.this.peopleGallery.getCachedImagePath().isEmpty()) {
-                    TPViewUtils.setVisibility(8, rMask);
+                    TPViewUtils.setVisibility(View.GONE, rMask);
                     TPImageLoaderUtil.getInstance().loadImg(SinglePeopleAlbumPlaybackActivity.this, SinglePeopleAlbumPlaybackActivity.this.peopleGallery.getCachedImagePath(), (ImageView) SinglePeopleAlbumPlaybackActivity.this.headerView.findViewById(IdRes.single_people_album_image), new TPImageLoaderOptions().setDiskCache(false).setMemoryCache(false));
                 } else {
-                    TPViewUtils.setVisibility(0, rMask);
+                    TPViewUtils.setVisibility(View.VISIBLE, rMask);
                     // With no cached image, the mask stays visible while a download starts. A
                     // negative request id means the download did not start, and the mask is left
                     // showing.
                     if (((PeopleAlbumViewModel) SinglePeopleAlbumPlaybackActivity.this.getViewModel()).startDownload(SinglePeopleAlbumPlaybackActivity.this.peopleGallery.getCacheKey(), SinglePeopleAlbumPlaybackActivity.this.peopleGallery.getPath(),
                             (cacheStatus, reqId, progress, path, tag) -> onCacheEvent(cacheStatus, reqId, progress, path, tag)).getReqId() < 0) {
-                        TPViewUtils.setVisibility(0, rMask);
+                        TPViewUtils.setVisibility(View.VISIBLE, rMask);
                     }
                 }
             }
@@ -182,10 +182,10 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
             // The downloaded path is stored on the bean so that a later rebind loads it directly
             // instead of downloading again.
             this.peopleGallery.setCachedImagePath(downloadStatusBean.getPath());
-            TPViewUtils.setVisibility(8, this.headerView.findViewById(IdRes.single_people_album_image_mask));
+            TPViewUtils.setVisibility(View.GONE, this.headerView.findViewById(IdRes.single_people_album_image_mask));
             TPImageLoaderUtil.getInstance().loadImg(this, downloadStatusBean.getPath(), (ImageView) this.headerView.findViewById(IdRes.single_people_album_image), new TPImageLoaderOptions().setDiskCache(false).setMemoryCache(false));
         } else {
-            TPViewUtils.setVisibility(0, this.headerView.findViewById(IdRes.single_people_album_image_mask));
+            TPViewUtils.setVisibility(View.VISIBLE, this.headerView.findViewById(IdRes.single_people_album_image_mask));
         }
         MethodTrace.exit(89702);
     }
