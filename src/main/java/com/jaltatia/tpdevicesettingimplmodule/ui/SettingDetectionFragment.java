@@ -1493,11 +1493,11 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     // three push and miniature items keep their current visibility. Otherwise each
                     // of those three items also needs its own support flag.
                     if (SettingDetectionFragment.isPetDetectSupported(detectionFragment)) {
-                        getCloudSwitchItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) ? 0 : 8);
+                        getCloudSwitchItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) ? View.VISIBLE : View.GONE);
                     } else {
-                        getMsgPushItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) && getMiniatureSupported(detectionFragment) ? 0 : 8);
-                        getPushSwitchItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) && getPushSupported(detectionFragment) ? 0 : 8);
-                        getTimeSwitchItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) && getTimeMiniatureSupported(detectionFragment) ? 0 : 8);
+                        getMsgPushItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) && getMiniatureSupported(detectionFragment) ? View.VISIBLE : View.GONE);
+                        getPushSwitchItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) && getPushSupported(detectionFragment) ? View.VISIBLE : View.GONE);
+                        getTimeSwitchItem(detectionFragment).setVisibility(getDetectEnabled(detectionFragment) && getTimeMiniatureSupported(detectionFragment) ? View.VISIBLE : View.GONE);
                     }
 
                     // These refreshes run after the per-item visibility above, in this order,
@@ -1619,7 +1619,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             .updateSwitchStatus(SettingDetectionFragment.isHighlightOn(SettingDetectionFragment.this));
                     // The color item is shown only while highlight is on (0 = VISIBLE, 8 = GONE).
                     SettingDetectionFragment.getHighlightColorItem(SettingDetectionFragment.this)
-                            .setVisibility(SettingDetectionFragment.isHighlightOn(SettingDetectionFragment.this) ? 0 : 8);
+                            .setVisibility(SettingDetectionFragment.isHighlightOn(SettingDetectionFragment.this) ? View.VISIBLE : View.GONE);
                 }
                 MethodTrace.end(99675);
             }
@@ -3437,14 +3437,14 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         if (isAlarmModeItemShown()) {
             // Visibility 0 is VISIBLE and 8 is GONE. The alarm-mode row is only shown while
             // detection is enabled.
-            alarmItemView.setSingleLineWithRightTextStyle(getLinkageSummary()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? 0 : 8);
+            alarmItemView.setSingleLineWithRightTextStyle(getLinkageSummary()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? View.VISIBLE : View.GONE);
             TPViewUtils.setVisibility(View.GONE, firstSwitchItem, pushSwitchItem, highlightSwitchItem);
         } else {
             // Each switch needs detection enabled and its own capability flag: altTitle,
             // initialSwitchState or isHumanoidCapable.
-            firstSwitchItem.setTwoLineWithSwitchStyle(firstSwitchOn).updateBackgroundWithVerticalDivider().updateSubTitleTv(getString(StringRes.device_setting_tp_alarm_motion, SettingUtil.INSTANCE.getAlarmTypeText(detectionType))).setOnItemViewClickListener(this).setVisibility(detectEnabled && altTitle ? 0 : 8);
-            pushSwitchItem.setSingleLineWithSwitchStyle(hasAlarmSupport).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled && initialSwitchState ? 0 : 8);
-            highlightSwitchItem.setSingleLineWithSwitchStyle(isFullscreen).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled && isHumanoidCapable ? 0 : 8);
+            firstSwitchItem.setTwoLineWithSwitchStyle(firstSwitchOn).updateBackgroundWithVerticalDivider().updateSubTitleTv(getString(StringRes.device_setting_tp_alarm_motion, SettingUtil.INSTANCE.getAlarmTypeText(detectionType))).setOnItemViewClickListener(this).setVisibility(detectEnabled && altTitle ? View.VISIBLE : View.GONE);
+            pushSwitchItem.setSingleLineWithSwitchStyle(hasAlarmSupport).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled && initialSwitchState ? View.VISIBLE : View.GONE);
+            highlightSwitchItem.setSingleLineWithSwitchStyle(isFullscreen).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled && isHumanoidCapable ? View.VISIBLE : View.GONE);
             TPViewUtils.setVisibility(View.GONE, alarmItemView);
         }
 
@@ -3568,37 +3568,37 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         depositItem = rootView.findViewById(ViewIds.deposit_item);
         // The deposit row is hidden when there is no device, when the device was deposited by
         // others, when the presenter does not support it, or on any channel other than 0.
-        depositItem.setSingleLineWithRightTextStyle(getDetectionHintText()).setOnItemViewClickListener(this).setVisibility(deviceForSetting == null || deviceForSetting.isDepositFromOthers() || !isSupportedByPresenter || deviceChannelId != 0 ? 8 : 0);
+        depositItem.setSingleLineWithRightTextStyle(getDetectionHintText()).setOnItemViewClickListener(this).setVisibility(deviceForSetting == null || deviceForSetting.isDepositFromOthers() || !isSupportedByPresenter || deviceChannelId != 0 ? View.GONE : View.VISIBLE);
 
         secondaryActionItem = rootView.findViewById(ViewIds.secondary_action_item);
-        secondaryActionItem.setSingleLineWithRightTextStyle(buildNotifyText()).setOnItemViewClickListener(this).setVisibility(fullScreenEnabled ? 0 : 8);
+        secondaryActionItem.setSingleLineWithRightTextStyle(buildNotifyText()).setOnItemViewClickListener(this).setVisibility(fullScreenEnabled ? View.VISIBLE : View.GONE);
         actionLayout = rootView.findViewById(ViewIds.action_layout);
         // The action group shows only while detection is enabled and at least one of its rows is
         // visible. depositItem's visibility must be set first.
-        actionLayout.setVisibility((this.detectEnabled && (depositItem.getVisibility() == View.VISIBLE || fullScreenEnabled)) ? 0 : 8);
+        actionLayout.setVisibility((this.detectEnabled && (depositItem.getVisibility() == View.VISIBLE || fullScreenEnabled)) ? View.VISIBLE : View.GONE);
 
         detectSwitchItem = rootView.findViewById(ViewIds.detect_switch_item);
-        detectSwitchItem.setTwoLineWithSwitchStyle(getString(supportLitUpHighlight ? StringRes.device_setting_lit_up_highlight : StringRes.device_setting_master_switch), getString(supportLitUpHighlight ? StringRes.device_setting_lit_up_highlight_tips : StringRes.device_setting_master_switch_tips), detectEnabled2).updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background)).setOnItemViewClickListener(this).setVisibility(isRegionDisplaySupported ? 0 : 8);
+        detectSwitchItem.setTwoLineWithSwitchStyle(getString(supportLitUpHighlight ? StringRes.device_setting_lit_up_highlight : StringRes.device_setting_master_switch), getString(supportLitUpHighlight ? StringRes.device_setting_lit_up_highlight_tips : StringRes.device_setting_master_switch_tips), detectEnabled2).updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background)).setOnItemViewClickListener(this).setVisibility(isRegionDisplaySupported ? View.VISIBLE : View.GONE);
 
         osdSwitchItem = rootView.findViewById(ViewIds.osd_switch_item);
         // osdLabelInfo may still be null before updateDetectionStates runs; the switch then shows off.
         osdSwitchItem.setTwoLineWithSwitchStyle(osdLabelInfo != null && osdLabelInfo.getEnabled());
         osdSwitchItem.updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background));
-        osdSwitchItem.setOnItemViewClickListener(this).setVisibility(isLicensePlateOsdShown ? 0 : 8);
+        osdSwitchItem.setOnItemViewClickListener(this).setVisibility(isLicensePlateOsdShown ? View.VISIBLE : View.GONE);
 
         detectionStatusItem = rootView.findViewById(ViewIds.detection_status_item);
         // cloudStorageEnabled chooses both the text pair and the flag that controls visibility.
         // With it set, motionEnabled decides; without it, mdAlarmEnabled does.
-        detectionStatusItem.setTwoLineWithSwitchStyle(getString(cloudStorageEnabled ? StringRes.device_setting_base_people_detect_cloud_guard : StringRes.device_setting_base_people_detect_motion), getString(cloudStorageEnabled ? StringRes.device_setting_base_people_detect_cloud_guard_desc : StringRes.device_setting_base_people_detect_motion_desc), detectionStatusOn).updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background)).setOnItemViewClickListener(this).setVisibility((cloudStorageEnabled ? motionEnabled : mdAlarmEnabled) ? 0 : 8);
+        detectionStatusItem.setTwoLineWithSwitchStyle(getString(cloudStorageEnabled ? StringRes.device_setting_base_people_detect_cloud_guard : StringRes.device_setting_base_people_detect_motion), getString(cloudStorageEnabled ? StringRes.device_setting_base_people_detect_cloud_guard_desc : StringRes.device_setting_base_people_detect_motion_desc), detectionStatusOn).updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background)).setOnItemViewClickListener(this).setVisibility((cloudStorageEnabled ? motionEnabled : mdAlarmEnabled) ? View.VISIBLE : View.GONE);
 
         cloudItem = rootView.findViewById(ViewIds.cloud_item);
-        cloudItem.setSingleLineWithRightTextStyle(currentColor).setOnItemViewClickListener(this).setVisibility(detectionStatusOn ? 0 : 8);
+        cloudItem.setSingleLineWithRightTextStyle(currentColor).setOnItemViewClickListener(this).setVisibility(detectionStatusOn ? View.VISIBLE : View.GONE);
 
         alarmLayout = rootView.findViewById(ViewIds.alarm_layout);
         // This is true when the status row is hidden and neither the region switch nor the OSD
         // switch is shown. In that case the alarm group would only hold hidden rows.
         boolean hasDetectionValid = (cloudStorageEnabled ? !motionEnabled : !mdAlarmEnabled) && !isRegionDisplaySupported && !isLicensePlateOsdShown;
-        TPViewUtils.setVisibility(detectEnabled && !hasDetectionValid ? 0 : 8, alarmLayout);
+        TPViewUtils.setVisibility(detectEnabled && !hasDetectionValid ? View.VISIBLE : View.GONE, alarmLayout);
 
         // These helpers run after the rows above are bound. They may read or change the views
         // found here.
@@ -3606,7 +3606,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         initPeopleViews();
 
         faceLayout = rootView.findViewById(ViewIds.face_layout);
-        TPViewUtils.setVisibility(detectionType == 33 && detectEnabled ? 0 : 8, faceLayout);
+        TPViewUtils.setVisibility(detectionType == 33 && detectEnabled ? View.VISIBLE : View.GONE, faceLayout);
         humanDetectItemFace = rootView.findViewById(ViewIds.human_detect_face_item);
         humanDetectItemFace.setSingleLineWithSwitchStyle(hasHumanoidMarkers).updateBackground(ContextCompat.getDrawable(requireActivity(), ResourceIds.bg_setting_item)).setOnItemViewClickListener(this);
         bottomLayout = rootView.findViewById(ViewIds.bottom_layout);
@@ -3651,7 +3651,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         alarmSwitchItem.setSingleLineWithSwitchStyle(alarmSwitchOn).updateBackground(ContextCompat.getDrawable(requireActivity(), ColorRes.setting_item_background)).setOnItemViewClickListener(this);
         alarmLayout2 = rootView.findViewById(ViewIds.alarm_time_layout);
         // The alarm time group applies only to type 35 and only while detection is enabled.
-        TPViewUtils.setVisibility(detectionType == 35 && detectEnabled ? 0 : 8, alarmLayout2);
+        TPViewUtils.setVisibility(detectionType == 35 && detectEnabled ? View.VISIBLE : View.GONE, alarmLayout2);
         // The event rows exist only for types 41 and 42. For other types detectionLayoutFirst and
         // loiterItem stay unassigned.
         if (detectionType == 41 || detectionType == 42) {
