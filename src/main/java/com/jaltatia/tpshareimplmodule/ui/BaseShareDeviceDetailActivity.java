@@ -374,13 +374,13 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
      * mainView is hidden. Each method sets all five views so no stale state survives.
      */
     public void showErrorView() {
-        TPViewUtils.setVisibility(0, this.emptyLayout, this.retryImage, this.retryText);
-        TPViewUtils.setVisibility(8, this.mainView, this.loadingProgress);
+        TPViewUtils.setVisibility(View.VISIBLE, this.emptyLayout, this.retryImage, this.retryText);
+        TPViewUtils.setVisibility(View.GONE, this.mainView, this.loadingProgress);
     }
 
     public void showLoadingView() {
-        TPViewUtils.setVisibility(0, this.emptyLayout, this.loadingProgress);
-        TPViewUtils.setVisibility(8, this.mainView, this.retryImage, this.retryText);
+        TPViewUtils.setVisibility(View.VISIBLE, this.emptyLayout, this.loadingProgress);
+        TPViewUtils.setVisibility(View.GONE, this.mainView, this.retryImage, this.retryText);
     }
 
     /**
@@ -587,7 +587,7 @@ public abstract class BaseShareDeviceDetailActivity extends CommonBaseActivity<C
             View contentView = getContentView();
             this.addButton = (TextView) contentView.findViewById(TextResIds.addButton);
             this.addButton.setOnClickListener(BaseShareDeviceDetailActivity.this);
-            TPViewUtils.setVisibility(this.showAdd ? 0 : 8, this.addButton);
+            TPViewUtils.setVisibility(this.showAdd ? View.VISIBLE : View.GONE, this.addButton);
             this.deleteButton = (TextView) contentView.findViewById(TextResIds.deleteButton);
             this.deleteButton.setOnClickListener(BaseShareDeviceDetailActivity.this);
             setTouchable(true);
