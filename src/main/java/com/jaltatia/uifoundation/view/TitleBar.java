@@ -54,9 +54,9 @@ public class TitleBar extends RelativeLayout {
     private void applyText(TextView textView, CharSequence text, int color) {
         MethodTrace.enter(7954);
         if (TextUtils.isEmpty(text)) {
-            TPViewUtils.setVisibility(8, textView);
+            TPViewUtils.setVisibility(View.GONE, textView);
         } else {
-            TPViewUtils.setVisibility(0, textView);
+            TPViewUtils.setVisibility(View.VISIBLE, textView);
             TPViewUtils.setText(textView, text);
             if (color != 0) {
                 TPViewUtils.setTextColor(textView, color);
@@ -74,10 +74,10 @@ public class TitleBar extends RelativeLayout {
                                  int textSizePx, OnClickListener onClickListener) {
         MethodTrace.enter(7961);
         if (TextUtils.isEmpty(text)) {
-            TPViewUtils.setVisibility(8, textView);
+            TPViewUtils.setVisibility(View.GONE, textView);
         } else {
             TPViewUtils.setOnClickListenerTo(onClickListener, textView);
-            TPViewUtils.setVisibility(0, textView);
+            TPViewUtils.setVisibility(View.VISIBLE, textView);
             // The size is set directly on the view, so this call alone checks for null; the
             // TPViewUtils calls around it receive the view as it is.
             if (null != textView) {
@@ -99,11 +99,11 @@ public class TitleBar extends RelativeLayout {
         MethodTrace.enter(7950);
 
         if (drawableId > 0) {
-            TPViewUtils.setVisibility(0, imageView);
+            TPViewUtils.setVisibility(View.VISIBLE, imageView);
             TPViewUtils.setImageSource(imageView, drawableId);
             TPViewUtils.setOnClickListenerTo(onClickListener, imageView);
         } else {
-            TPViewUtils.setVisibility(8, imageView);
+            TPViewUtils.setVisibility(View.GONE, imageView);
         }
         MethodTrace.exit(7950);
     }
