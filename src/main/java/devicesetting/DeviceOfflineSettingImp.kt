@@ -40,7 +40,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         offlineAlarmBean: DeviceOfflineAlarmBean,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93515)
+        MethodTrace.enter(93515)
         callback.onRequest()
         val deviceForSetting = ServiceLocator.getDevInfoServiceForSetting()
             .getDeviceForSetting(cloudDeviceID, channelID, 0)
@@ -84,7 +84,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             onException = {
                 callback.callback(-1, "", it.message.toString())
             })
-        MethodTrace.y(93515)
+        MethodTrace.exit(93515)
     }
 
     override fun queryDeviceOfflineAlarm(
@@ -93,7 +93,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         channelID: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93518)
+        MethodTrace.enter(93518)
         callback.onRequest()
         val deviceForSetting = ServiceLocator.getDevInfoServiceForSetting()
             .getDeviceForSetting(cloudDeviceID, channelID, 0)
@@ -159,7 +159,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             onException = {
                 callback.callback(-1, "", it.message.toString())
             })
-        MethodTrace.y(93518)
+        MethodTrace.exit(93518)
     }
 
     /** Each request runs in the caller's scope and no job is kept under a name, so there is nothing to cancel here. */
@@ -167,7 +167,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
     }
 
     override fun getOfflineAlarmState(device: DeviceForSetting, channelID: Int): Int {
-        MethodTrace.v(93506)
+        MethodTrace.enter(93506)
         // Here channelID picks the sensor kind: 2 and 3 read the sensor's notify-time counts, and
         // anything else gives a fixed 4.
         val num = when(channelID){
@@ -177,7 +177,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 4
             }
         }
-        MethodTrace.y(93506)
+        MethodTrace.exit(93506)
         return num
     }
 
@@ -189,7 +189,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         sensorID: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93508)
+        MethodTrace.enter(93508)
         // Sensors 2 and 3 are handled on the device itself. Every other sensorID goes to the cloud
         // offline-message config, which ignores the channel and passthrough values.
         if (sensorID == 2 || sensorID == 3) {
@@ -197,7 +197,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         } else {
             getOfflineMsgConfig(scope, deviceId, callback)
         }
-        MethodTrace.y(93508)
+        MethodTrace.exit(93508)
     }
 
     override fun setOfflineAlarmDetails(
@@ -210,7 +210,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         timePlanDetailNum: Int,
         callback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93512)
+        MethodTrace.enter(93512)
         // This uses the same split as queryOfflineAlarmSettings. Only the device path uses
         // timePlanDetailNum.
         if (sensorID == 2 || sensorID == 3) {
@@ -218,7 +218,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         } else {
             setOfflineMsgConfig(scope, deviceId, offlineAlarmBean, callback)
         }
-        MethodTrace.y(93512)
+        MethodTrace.exit(93512)
     }
 
     /**
@@ -228,7 +228,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * @param responseCallback: responseCallback with error code, data(json string) and error message
      */
     fun getOfflineMsgConfig(scope: CoroutineScope, cloudDeviceID: String, responseCallback: ResponseCallback<String>) {
-        MethodTrace.v(93519)
+        MethodTrace.enter(93519)
         SettingManagerContext
             .launchRequestDefaults(
                 "getOfflineMsgConfig",
@@ -236,7 +236,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 responseCallback,
                 launchScope = scope
             )
-        MethodTrace.y(93519)
+        MethodTrace.exit(93519)
     }
 
     /**
@@ -247,7 +247,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * @param responseCallback: responseCallback with error code, data(json string) and error message
      */
     fun setOfflineMsgButton(scope: CoroutineScope, cloudDeviceID: String, alarmEnabled: Boolean, responseCallback: ResponseCallback<String>) {
-        MethodTrace.v(93526)
+        MethodTrace.enter(93526)
         SettingManagerContext
             .launchRequestDefaults(
                 "changeOfflineMsgButton",
@@ -258,7 +258,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 responseCallback,
                 launchScope = scope
             )
-        MethodTrace.y(93526)
+        MethodTrace.exit(93526)
     }
 
     /**
@@ -274,7 +274,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         offlineAlarmBean: DeviceOfflineAlarmBean,
         responseCallback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93529)
+        MethodTrace.enter(93529)
         val intervalsAndAllDay = collectIntervals(offlineAlarmBean)
         SettingManagerContext
             .launchRequestDefaults(
@@ -287,7 +287,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 responseCallback,
                 launchScope = scope
             )
-        MethodTrace.y(93529)
+        MethodTrace.exit(93529)
     }
 
     /**
@@ -295,7 +295,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * for an all-day, every-day plan. Both the cloud and the device set paths share it.
      */
     fun collectIntervals(offlineAlarmBean: DeviceOfflineAlarmBean): Pair<ArrayList<IntervalBean>, Boolean> {
-        MethodTrace.v(93535)
+        MethodTrace.enter(93535)
         val list = ArrayList<IntervalBean>()
         var isMessageEnabled = false
         offlineAlarmBean.getTimePlans().forEach {
@@ -335,7 +335,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 isMessageEnabled = true
             }
         }
-        MethodTrace.y(93535)
+        MethodTrace.exit(93535)
         return Pair(list, isMessageEnabled)
     }
 
@@ -347,20 +347,20 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
         sensorID: Int,
         responseCallback: ResponseCallback<String>
     ) {
-        MethodTrace.v(93524)
+        MethodTrace.enter(93524)
         responseCallback.onRequest()
         // The two device reads run one after the other. The time table is fetched only after the
         // switch read succeeds, and the callback fires exactly once with either the combined
         // result or -1.
         scope.launch(Dispatchers.IO) {
-            MethodTrace.v(93487)
+            MethodTrace.enter(93487)
             getAlarmSwitch(scope, cloudDeviceID, channelID, isPassthroughDevice, sensorID) {
                     errorCode, isDeviceMsgEnabled ->
-                MethodTrace.v(93485)
+                MethodTrace.enter(93485)
                 if(errorCode == 0){
                     getAlarmTimeTable(scope, cloudDeviceID, channelID, isPassthroughDevice, sensorID) {
                             innerErrorCode, list ->
-                        MethodTrace.v(93482)
+                        MethodTrace.enter(93482)
                         if(innerErrorCode == 0){
                             // The combined JSON uses OfflineConfigBean, the same shape the cloud
                             // path returns, so callers can parse either result the same way. The
@@ -376,16 +376,16 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback.callback(-1, "", "")
                         }
-                        MethodTrace.y(93482)
+                        MethodTrace.exit(93482)
                     }
                 }else{
                     responseCallback.callback(-1, "", "")
                 }
-                MethodTrace.y(93485)
+                MethodTrace.exit(93485)
             }
-            MethodTrace.y(93487)
+            MethodTrace.exit(93487)
         }
-        MethodTrace.y(93524)
+        MethodTrace.exit(93524)
     }
 
     /**
@@ -399,17 +399,17 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      * @param callback: responseCallback with error code, data(json string) and error message
      */
     fun setAlarmMsgConfig(scope: CoroutineScope, deviceId: String, channelID: Int, isPassthroughDevice: Int, alarmEnabled: Boolean, sensorID: Int, callback: ResponseCallback<String>) {
-        MethodTrace.v(93510)
+        MethodTrace.enter(93510)
         if (sensorID == 2 || sensorID == 3) {
             setAlarmTimeConfig(scope, deviceId, channelID, isPassthroughDevice, alarmEnabled, sensorID, callback)
         } else {
             setOfflineMsgButton(scope, deviceId, alarmEnabled, callback)
         }
-        MethodTrace.y(93510)
+        MethodTrace.exit(93510)
     }
 
     fun setAlarmTimeConfig(scope: CoroutineScope, cloudDeviceID: String, channelID: Int, isPassthroughDevice: Int, alarmEnabled: Boolean, sensorID: Int, responseCallback: ResponseCallback<String>) {
-        MethodTrace.v(93527)
+        MethodTrace.enter(93527)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "set",
             sensor = DevAlarmTimeConfigBody(
@@ -421,12 +421,12 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             deviceConfigReq,
             scope, cloudDeviceID, channelID, isPassthroughDevice,
             responseCallback)
-        MethodTrace.y(93527)
+        MethodTrace.exit(93527)
     }
 
     fun setAlarmNotifyTime(scope: CoroutineScope, cloudDeviceID: String, channelID: Int, isPassthroughDevice: Int,
                            offlineAlarmBean: DeviceOfflineAlarmBean, sensorID: Int, timePlanNum: Int, responseCallback: ResponseCallback<String>) {
-        MethodTrace.v(93530)
+        MethodTrace.enter(93530)
         // Only the interval list is sent to the device; the all-day flag is ignored on this path.
         val intervalsAndAllDay = collectIntervals(offlineAlarmBean)
         val deviceConfigReq = DevAlarmNotifyTimeReqBean(
@@ -436,7 +436,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
             intervalsAndAllDay.first
         )
         sendDevRequest(deviceConfigReq, scope, cloudDeviceID, channelID, isPassthroughDevice, responseCallback)
-        MethodTrace.y(93530)
+        MethodTrace.exit(93530)
     }
 
     /**
@@ -446,7 +446,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
     fun <T>sendDevRequest(deviceConfigReq: T,
                                   scope: CoroutineScope, cloudDeviceID: String, channelID: Int, isPassthroughDevice: Int,
                                   responseCallback: ResponseCallback<String>){
-        MethodTrace.v(93538)
+        MethodTrace.enter(93538)
         SettingManagerContext
             .launchLoadWithScopeDefaults(
                 cloudDeviceID,
@@ -455,13 +455,13 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                 requestBean = deviceConfigReq,
                 devResponseCallback = object : DevResponseCallback {
                     override fun onLoading() {
-                        MethodTrace.v(93477)
+                        MethodTrace.enter(93477)
                         responseCallback.onRequest()
-                        MethodTrace.y(93477)
+                        MethodTrace.exit(93477)
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.v(93478)
+                        MethodTrace.enter(93478)
                         val resBean = TPGson.fromJson(response.data, DevAlarmTimeConfigResBean::class.java)
                         // Success needs both a transport error of 0 and a parsed body whose
                         // errorCode is 0. Any other outcome is reported as -1 with the generic
@@ -475,13 +475,13 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback.callback(-1, "", TPNetworkContext.getErrorMessage(-1))
                         }
-                        MethodTrace.y(93478)
+                        MethodTrace.exit(93478)
                     }
                 },
                 launchScope = scope,
                 timeout = 15000
             )
-        MethodTrace.y(93538)
+        MethodTrace.exit(93538)
     }
 
     /**
@@ -490,7 +490,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
      */
     fun getAlarmSwitch(scope: CoroutineScope, cloudDeviceID: String,
                        channelID: Int, isPassthroughDevice: Int, sensorID: Int, responseCallback: (Int, Boolean?) -> Unit){
-        MethodTrace.v(93521)
+        MethodTrace.enter(93521)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "get",
             sensor = DevAlarmTimeConfigBody(
@@ -511,7 +511,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.v(93497)
+                        MethodTrace.enter(93497)
                         val resBean = TPGson.fromJson(response.data, DevAlarmTimeConfigResBean::class.java)
                         if(response.error == 0){
                             if(resBean != null && resBean.errorCode == 0){
@@ -522,13 +522,13 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback(-1, null)
                         }
-                        MethodTrace.y(93497)
+                        MethodTrace.exit(93497)
                     }
                 },
                 launchScope = scope,
                 timeout = 15000
             )
-        MethodTrace.y(93521)
+        MethodTrace.exit(93521)
     }
 
     /**
@@ -538,7 +538,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
     fun getAlarmTimeTable(scope: CoroutineScope, cloudDeviceID: String,
                        channelID: Int, isPassthroughDevice: Int, sensorID: Int,
                           responseCallback: (Int, ArrayList<IntervalBean>?) -> Unit){
-        MethodTrace.v(93523)
+        MethodTrace.enter(93523)
         val deviceConfigReq = DevAlarmTimeConfigReqBean(
             "get",
             sensor = DevAlarmTimeConfigBody(
@@ -557,7 +557,7 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                     }
 
                     override fun onResponse(response: DevResponse) {
-                        MethodTrace.v(93493)
+                        MethodTrace.enter(93493)
                         val resBean = TPGson.fromJson(response.data, DevAlarmTimeConfigResBean::class.java)
                         if(response.error == 0){
                             if(resBean != null && resBean.errorCode == 0){
@@ -568,12 +568,12 @@ object DeviceOfflineSettingImp : DeviceOfflineAlarmApi {
                         }else{
                             responseCallback(-1, null)
                         }
-                        MethodTrace.y(93493)
+                        MethodTrace.exit(93493)
                     }
                 },
                 launchScope = scope,
                 timeout = 15000
             )
-        MethodTrace.y(93523)
+        MethodTrace.exit(93523)
     }
 }

@@ -39,17 +39,17 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
     var pendingSelection = false
     var includeSelectedBean = false
         set(value) {
-            MethodTrace.v(89344)
+            MethodTrace.enter(89344)
             field = value
             updateSelectedCount()
-            MethodTrace.y(89344)
+            MethodTrace.exit(89344)
         }
 
     init {
-        MethodTrace.v(89290)
+        MethodTrace.enter(89290)
         playbackState = 3
         setCalreRioMode(false)
-        MethodTrace.y(89290)
+        MethodTrace.exit(89290)
     }
 
     fun updatePendingSelection(value: Boolean) {
@@ -57,7 +57,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
     }
 
     fun requestTalraVioByAttr(filter: FilterMap, startTime: Long, endTime: Long) {
-        MethodTrace.v(89301)
+        MethodTrace.enter(89301)
         // A null nextTimestamp marks a fresh query, so results from an earlier filter are dropped.
         // When a page token exists, the new page is appended instead.
         if (this.nextTimestamp == null) {
@@ -65,7 +65,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         }
         TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, startTime, endTime, 100, filter, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback<String> {
             fun handleResult(code: Int, res: String, error: String) {
-                MethodTrace.v(89202)
+                MethodTrace.enter(89202)
                 if (code == 0) {
                     val page = TPGson.fromJson(res, GetHumanDetByPageResponse::class.java)
                     page?.humanDetectList?.let { list ->
@@ -103,7 +103,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                                     // nextTimestamp is non-null at that point, so each page is
                                     // appended to the previous ones.
                                     requestTalraVioByAttr(filter, page.nextTimestamp, endTime)
-                                    MethodTrace.y(89202)
+                                    MethodTrace.exit(89202)
                                     return
                                 }
                             }
@@ -121,31 +121,31 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                     loadedCount = 0
                     attrStatus.postValue(1)
                 }
-                MethodTrace.y(89202)
+                MethodTrace.exit(89202)
             }
 
             override fun callback(code: Int, data: String, error: String) {
-                MethodTrace.v(89205)
+                MethodTrace.enter(89205)
                 handleResult(code, data, error)
-                MethodTrace.y(89205)
+                MethodTrace.exit(89205)
             }
 
             override fun onRequest() {
-                MethodTrace.v(89203)
+                MethodTrace.enter(89203)
                 super.onRequest()
-                MethodTrace.y(89203)
+                MethodTrace.exit(89203)
             }
         })
-        MethodTrace.y(89301)
+        MethodTrace.exit(89301)
     }
 
     fun checkHasRecords() {
-        MethodTrace.v(89303)
+        MethodTrace.enter(89303)
         // This probe asks for a single item with no time range (-1) and no filter. It only needs
         // to know whether any capture exists.
         TalraVioManager.fetchPeopleByFilter(this.cloudDeviceId, this.channelId, -1L, -1L, 1, null, this.viewModelScope, "VisitorManager_devReqGetPictureListByAttr", object : ResponseCallback<String> {
             fun handleResult(code: Int, res: String, error: String) {
-                MethodTrace.v(89210)
+                MethodTrace.enter(89210)
                 // The flag defaults to false before parsing. A failed or unparsable probe
                 // therefore reports "not empty" rather than leaving the state unknown.
                 emptyFlagCloud = false
@@ -156,45 +156,45 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                     }
                 }
                 attrStatus.postValue(2)
-                MethodTrace.y(89210)
+                MethodTrace.exit(89210)
             }
 
             override fun callback(code: Int, data: String, error: String) {
-                MethodTrace.v(89212)
+                MethodTrace.enter(89212)
                 handleResult(code, data, error)
-                MethodTrace.y(89212)
+                MethodTrace.exit(89212)
             }
 
             override fun onRequest() {
-                MethodTrace.v(89211)
+                MethodTrace.enter(89211)
                 super.onRequest()
-                MethodTrace.y(89211)
+                MethodTrace.exit(89211)
             }
         })
-        MethodTrace.y(89303)
+        MethodTrace.exit(89303)
     }
 
     fun downloadCapture(url: String, callback: DownloadCallbackWithID): DownloadResponseBean {
-        MethodTrace.v(89320)
+        MethodTrace.enter(89320)
         val bean = TPDownloadManager.requestAesPhotoNoKey(url, object : DownloadCallbackWithID {
             override fun onCallback(status: Int, errorCode: Int, current: Long, path: String, total: Long) {
-                MethodTrace.v(89215)
+                MethodTrace.enter(89215)
                 this@TalraVioViewModel.downloadStatusChange(status, errorCode, current, path, total, callback)
-                MethodTrace.y(89215)
+                MethodTrace.exit(89215)
             }
         })
         this.captureDownloadIds.add(bean.reqId.toLong())
-        MethodTrace.y(89320)
+        MethodTrace.exit(89320)
         return bean
     }
 
     fun requestCaptureByCaptureId(startTime: Long, endTime: Long) {
-        MethodTrace.v(89306)
+        MethodTrace.enter(89306)
         val capture = this.currentTalraVio
         if (capture != null) {
             TalraVioManager.fetchHumanDetail(this.cloudDeviceId, this.channelId, capture.captureId, startTime, endTime, 100, this.viewModelScope, object : ResponseCallback<String> {
                 fun handleResult(code: Int, res: String, error: String) {
-                    MethodTrace.v(89224)
+                    MethodTrace.enter(89224)
                     if (code == 0) {
                         val response = TPGson.fromJson(res, GetHumanDetByPageResponse::class.java)
                         response?.humanDetectList?.let { beans ->
@@ -222,34 +222,34 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                     } else {
                         loadingProgressLiveData.postValue(1)
                     }
-                    MethodTrace.y(89224)
+                    MethodTrace.exit(89224)
                 }
 
                 override fun callback(code: Int, data: String, error: String) {
-                    MethodTrace.v(89229)
+                    MethodTrace.enter(89229)
                     handleResult(code, data, error)
-                    MethodTrace.y(89229)
+                    MethodTrace.exit(89229)
                 }
 
                 override fun onRequest() {
-                    MethodTrace.v(89227)
+                    MethodTrace.enter(89227)
                     super.onRequest()
-                    MethodTrace.y(89227)
+                    MethodTrace.exit(89227)
                 }
             })
         }
-        MethodTrace.y(89306)
+        MethodTrace.exit(89306)
     }
 
     fun requestAttrCaptureFromDevice(bean: PeopleAttrCapabilityBean, startTime: Long, endTime: Long) {
-        MethodTrace.v(89333)
+        MethodTrace.enter(89333)
         // currentSize is taken before the request is made, so the growth can be measured
         // afterwards. On the first page, with a null nextIndex, it counts as 0.
         val currentSize = if (this.nextIndex == null) 0 else TalraVioManager.copyCaptureList().size
         val startIndex = this.nextIndex ?: 0
         TalraVioManager.requestPictureListPaged(this.cloudDeviceId, this.channelId, this.streamType, bean, startTime, endTime, startIndex, VisitorContext.generateRequestId(), "VisitorManager_devReqGetPictureListByAttr", object : DevRequestCallback {
             override fun onError(response: DevResponse) {
-                MethodTrace.v(89230)
+                MethodTrace.enter(89230)
                 if (response.error == 0) {
                     PlaybackCache.peopleCaptures.clear()
                     PlaybackCache.talraVioGroups = groupCapturesByHour(TalraVioManager.copyCaptureList())
@@ -270,33 +270,33 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 } else {
                     attrStatus.postValue(1)
                 }
-                MethodTrace.y(89230)
+                MethodTrace.exit(89230)
             }
 
             override fun onRequest() {}
         })
-        MethodTrace.y(89333)
+        MethodTrace.exit(89333)
     }
 
     fun requestPeopleAttrStatus() {
-        MethodTrace.v(89334)
+        MethodTrace.enter(89334)
         TalraVioManager.requestFirstPictureList(this.cloudDeviceId, this.channelId, this.streamType, VisitorContext.generateRequestId(), "VisitorManager_devReqGetPictureListByAttr", object : DevRequestCallback {
             override fun onError(response: DevResponse) {
-                MethodTrace.v(89235)
+                MethodTrace.enter(89235)
                 // Any device error here is recorded as "no records". This differs from the cloud
                 // probe, which defaults to "not empty" on failure.
                 emptyFlagDevice = response.error != 0
                 attrStatus.postValue(2)
-                MethodTrace.y(89235)
+                MethodTrace.exit(89235)
             }
 
             override fun onRequest() {}
         })
-        MethodTrace.y(89334)
+        MethodTrace.exit(89334)
     }
 
     fun requestCaptureByPeopleId(startTime: Long, endTime: Long) {
-        MethodTrace.v(89310)
+        MethodTrace.enter(89310)
         // Any in-flight people-ID request is cancelled first. This stops a late reply from an
         // earlier selection from overwriting the new result.
         VisitorContext.cancelJobs(listOf("VisitorManager_devReqGetPictureListByPeopleID"))
@@ -305,24 +305,24 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             // The device API takes seconds, so the millisecond bounds are divided by 1000.
             TalraVioManager.requestPictureByPeopleIdClear(this.cloudDeviceId, this.channelId, this.streamType, capture.captureId, capture.path, startTime / 1000L, endTime / 1000L, VisitorContext.generateRequestId(), "VisitorManager_devReqGetPictureListByPeopleID", object : DevRequestCallback {
                 override fun onError(response: DevResponse) {
-                    MethodTrace.v(89244)
+                    MethodTrace.enter(89244)
                     if (response.error == 0) {
                         PlaybackCache.talraVioGroupsAlt = groupCapturesByHour(TalraVioManager.copyPeopleCaptures())
                         loadingProgressLiveData.postValue(2)
                     } else {
                         loadingProgressLiveData.postValue(1)
                     }
-                    MethodTrace.y(89244)
+                    MethodTrace.exit(89244)
                 }
 
                 override fun onRequest() {
-                    MethodTrace.v(89242)
+                    MethodTrace.enter(89242)
                     loadingProgressLiveData.postValue(0)
-                    MethodTrace.y(89242)
+                    MethodTrace.exit(89242)
                 }
             })
         }
-        MethodTrace.y(89310)
+        MethodTrace.exit(89310)
     }
 
     /**
@@ -331,7 +331,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
      * download-pending mode it also rebuilds the cloud-record caches.
      */
     fun groupCapturesByHour(talraVioList: ArrayList<TalraVioBean>): ArrayList<TalraVioGroupInfo> {
-        MethodTrace.v(89314)
+        MethodTrace.enter(89314)
         val groups = ArrayList<TalraVioGroupInfo>()
         talraVioList.sortWith(Comparator { a, b -> compareCaptureByTime(this@TalraVioViewModel, a, b) })
         for (capture in talraVioList) {
@@ -377,33 +377,33 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             autoPlayAfterReqEventList(PlaybackCache.cloudStorageRecordGroupsSecondary, false)
         }
 
-        MethodTrace.y(89314)
+        MethodTrace.exit(89314)
         return groups
     }
 
     fun hasNextPageToken(): Boolean {
-        MethodTrace.v(89326)
+        MethodTrace.enter(89326)
         val result = (this.isCalreRioModeFlag() && this.nextTimestamp != null) || (!this.isCalreRioModeFlag() && this.nextIndex != null)
-        MethodTrace.y(89326)
+        MethodTrace.exit(89326)
         return result
     }
 
     fun lacksNextPageToken(): Boolean {
-        MethodTrace.v(89324)
+        MethodTrace.enter(89324)
         val result = (this.isCalreRioModeFlag() && this.nextTimestamp == null) || (!this.isCalreRioModeFlag() && this.nextIndex == null)
-        MethodTrace.y(89324)
+        MethodTrace.exit(89324)
         return result
     }
 
     fun isAllRecordsEmpty(): Boolean {
-        MethodTrace.v(89299)
+        MethodTrace.enter(89299)
         val result = (this.isCalreRioModeFlag() && this.emptyFlagCloud == true) || (!this.isCalreRioModeFlag() && this.emptyFlagDevice == true)
-        MethodTrace.y(89299)
+        MethodTrace.exit(89299)
         return result
     }
 
     override fun onPlayerSizeChanged(year: Int, month: Int) {
-        MethodTrace.v(89338)
+        MethodTrace.enter(89338)
         val start = TPTimeUtils.getCalendarInGMTByTimeZone()
         val end = TPTimeUtils.getCalendarInGMTByTimeZone()
         // Calendar.set(year, month, date) is used here. Month is zero-based, as in
@@ -421,7 +421,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             this.cacheDates.clear()
             val callback = object : ResponseCallback<String> {
                 fun handleResult(code: Int, res: String, error: String) {
-                    MethodTrace.v(89249)
+                    MethodTrace.enter(89249)
                     if (code == 0) {
                         val response = TPGson.fromJson(res, GetHumanDetCalendarResponse::class.java)
                         if (response != null) {
@@ -429,19 +429,19 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                         }
                     }
                     this@TalraVioViewModel.firstSearchIndexLiveData.postValue(code)
-                    MethodTrace.y(89249)
+                    MethodTrace.exit(89249)
                 }
 
                 override fun callback(code: Int, data: String, error: String) {
-                    MethodTrace.v(89252)
+                    MethodTrace.enter(89252)
                     handleResult(code, data, error)
-                    MethodTrace.y(89252)
+                    MethodTrace.exit(89252)
                 }
 
                 override fun onRequest() {
-                    MethodTrace.v(89250)
+                    MethodTrace.enter(89250)
                     super.onRequest()
-                    MethodTrace.y(89250)
+                    MethodTrace.exit(89250)
                 }
             }
             if (this.isDownloadPendingValue) {
@@ -455,13 +455,13 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         } else {
             val callback = object : DevRequestCallback {
                 override fun onError(response: DevResponse) {
-                    MethodTrace.v(89259)
+                    MethodTrace.enter(89259)
                     if (response.error == 0) {
                         this@TalraVioViewModel.setCacheDates(TalraVioManager.getDateSet(this@TalraVioViewModel.isDownloadPendingValue))
                     }
                     this@TalraVioViewModel.firstSearchIndexLiveData.postValue(response.error)
 
-                    MethodTrace.y(89259)
+                    MethodTrace.exit(89259)
                 }
 
                 override fun onRequest() {}
@@ -476,37 +476,37 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 TalraVioManager.requestCaptureDateList(this.cloudDeviceId, this.channelId, this.streamType, startStr, endStr, PeopleAlbumViewModel.getDetectedDateTag(), callback)
             }
         }
-        MethodTrace.y(89338)
+        MethodTrace.exit(89338)
     }
 
     override fun getSelectedCount(): Int {
-        MethodTrace.v(89353)
+        MethodTrace.enter(89353)
         val result = super.getSelectedCount() + if (this.includeSelectedBean) 1 else 0
-        MethodTrace.y(89353)
+        MethodTrace.exit(89353)
         return result
     }
 
     override fun isAllSelected(): Boolean {
-        MethodTrace.v(89348)
+        MethodTrace.enter(89348)
         val count = this.getSelectedCount()
         // When a pending selection exists, it adds one selectable item beyond totalEventCount.
         // This matches getSelectedCount, which adds one when includeSelectedBean is set.
         val result = count != 0 && count == this.getTotalEventCount() + if (this.pendingSelection) 1 else 0
-        MethodTrace.y(89348)
+        MethodTrace.exit(89348)
         return result
     }
 
     override fun resetDownloadTags(tags: List<String>) {
-        MethodTrace.v(89322)
+        MethodTrace.enter(89322)
         super.resetDownloadTags(tags)
         // Both page tokens are cleared, so the next attribute query starts from the first page.
         this.nextIndex = null
         this.nextTimestamp = null
-        MethodTrace.y(89322)
+        MethodTrace.exit(89322)
     }
 
     override fun getSelectedEvents(): ArrayList<CloudStorageEvent> {
-        MethodTrace.v(89350)
+        MethodTrace.enter(89350)
         val events = super.getSelectedEvents()
         if (this.includeSelectedBean) {
             val capture = this.currentTalraVio
@@ -514,17 +514,17 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 events.add(capture.toCloudStorageEvent())
             }
         }
-        MethodTrace.y(89350)
+        MethodTrace.exit(89350)
         return events
     }
 
     override fun downloadEventList(items: ArrayList<CloudStorageDownloadItem>, timestamp: Long): Int {
-        MethodTrace.v(89343)
+        MethodTrace.enter(89343)
         if (this.isCalreRioModeFlag()) {
             // Cloud downloads are refused as a whole, returning -1, when queued plus new items
             // would exceed 50.
             if (TPDownloadManager.getCloudItemsNum() + items.size > 50) {
-                MethodTrace.y(89343)
+                MethodTrace.exit(89343)
                 return -1
             }
             var successCount = 0
@@ -539,7 +539,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 )
                 val callback = object : DownloadCallbackWithID {
                     override fun onCallback(status: Int, errorCode: Int, current: Long, path: String, size: Long) {
-                        MethodTrace.v(89268)
+                        MethodTrace.enter(89268)
                         if (status == 0 || status == 2) {
                             if (status == 2) {
                                 successCount++
@@ -559,7 +559,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                                 BaseApplication.instance.busManager.postEvent(DownloadResultBean(0, 0))
                             }
                         }
-                        MethodTrace.y(89268)
+                        MethodTrace.exit(89268)
                     }
                 }
                 TPDownloadManager.requestCloudVideo(
@@ -571,11 +571,11 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                     callback
                 )
             }
-            MethodTrace.y(89343)
+            MethodTrace.exit(89343)
             return 0
         }
         val result = super.downloadEventList(items, timestamp)
-        MethodTrace.y(89343)
+        MethodTrace.exit(89343)
         return result
     }
 
@@ -584,7 +584,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
     }
 
     override fun startPlayback() {
-        MethodTrace.v(89296)
+        MethodTrace.enter(89296)
         PlaybackCache.talraVioGroupsAlt.clear()
         this.captureList.clear()
         this.loadingProgressLiveData.postValue(0)
@@ -599,7 +599,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 this.requestCaptureByPeopleId(start, end)
             }
         }
-        MethodTrace.y(89296)
+        MethodTrace.exit(89296)
     }
 
     override fun onPlayEnded() {
@@ -607,37 +607,37 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
     }
 
     override fun clearGalleryList() {
-        MethodTrace.v(89323)
+        MethodTrace.enter(89323)
         PlaybackCache.peopleCaptures.clear()
-        MethodTrace.y(89323)
+        MethodTrace.exit(89323)
     }
 
     override fun requestPeopleDates() {
-        MethodTrace.v(89321)
+        MethodTrace.enter(89321)
         VisitorContext.cancelJobs(listOf(PeopleAlbumViewModel.getAttrCapabilityTag()))
         TalraVioManager.requestPeopleEnhanceStatus(this.cloudDeviceId, this.channelId, this.streamType, PeopleAlbumViewModel.getAttrCapabilityTag(), object : DevRequestCallback {
             override fun onError(response: DevResponse) {
-                MethodTrace.v(89274)
+                MethodTrace.enter(89274)
                 if (response.error == 0) {
                     PlaybackCache.peopleFilters = TalraVioManager.getFilterList()
                     this@TalraVioViewModel.dateStatus.postValue(2)
                 } else {
                     this@TalraVioViewModel.dateStatus.postValue(1)
                 }
-                MethodTrace.y(89274)
+                MethodTrace.exit(89274)
             }
 
             override fun onRequest() {
-                MethodTrace.v(89271)
+                MethodTrace.enter(89271)
                 this@TalraVioViewModel.dateStatus.postValue(0)
-                MethodTrace.y(89271)
+                MethodTrace.exit(89271)
             }
         })
-        MethodTrace.y(89321)
+        MethodTrace.exit(89321)
     }
 
     override fun requestPeopleByAttr(attrCapabilityBean: PeopleAttrCapabilityBean, startTime: Long, endTime: Long) {
-        MethodTrace.v(89330)
+        MethodTrace.enter(89330)
         queryEndTime = endTime * 1000
         VisitorContext.cancelJobs(listOf("VisitorManager_devReqGetPictureListByAttr"))
         this.attrStatus.postValue(0)
@@ -648,13 +648,13 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         } else {
             requestAttrCaptureFromDevice(attrCapabilityBean, startTime, endTime)
         }
-        MethodTrace.y(89330)
+        MethodTrace.exit(89330)
     }
 
     override fun startDownload(timestamp: Long, path: String, callback: DownloadCallbackWithID): DownloadResponseBean {
-        MethodTrace.v(89318)
+        MethodTrace.enter(89318)
         val bean = if (this.isCalreRioModeFlag()) downloadCapture(path, callback) else super.startDownload(timestamp, path, callback)
-        MethodTrace.y(89318)
+        MethodTrace.exit(89318)
         return bean
     }
 
@@ -663,13 +663,13 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
     }
 
     override fun getEventByTimeStamp(timestamp: Long, next: Boolean): CloudStorageEvent? {
-        MethodTrace.v(89365)
+        MethodTrace.enter(89365)
         val capture = this.currentTalraVio
         // When playback sits on the selected capture and moves forward, the first event of the
         // record group list is the next one to play.
         if (capture != null && timestamp == capture.videoStartTimestamp && next && getRecordGroupList().isNotEmpty()) {
             val event = getRecordGroupList()[0].itemInfos[0] as CloudStorageEvent
-            MethodTrace.y(89365)
+            MethodTrace.exit(89365)
             return event
         } else {
             val groups: Iterable<CloudStorageRecordGroupInfo> = if (!next) {
@@ -695,23 +695,23 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 if (next) {
                     if (currentEvent.startTimeStamp > timestamp) {
                         currentEvent.index = currentIndex
-                        MethodTrace.y(89365)
+                        MethodTrace.exit(89365)
                         return currentEvent
                     }
                 } else if (currentEvent.startTimeStamp == timestamp) {
                     currentEvent.index = currentIndex
-                    MethodTrace.y(89365)
+                    MethodTrace.exit(89365)
                     return currentEvent
                 }
             }
 
-            MethodTrace.y(89365)
+            MethodTrace.exit(89365)
             return null
         }
     }
 
     override fun onVideoProgressUpdate(playTime: Long) {
-        MethodTrace.v(89358)
+        MethodTrace.enter(89358)
         val currentEvent = this.currentEventLiveData.value as? CloudStorageEvent
         // With no current event the bounds become Long.MAX_VALUE, so playTime can never exceed
         // them and no auto-advance happens.
@@ -741,18 +741,18 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
         if (!this.isProgressLocked) {
             this.playbackTimeLiveData.postValue(playTime)
         }
-        MethodTrace.y(89358)
+        MethodTrace.exit(89358)
     }
 
     override fun selectAll(select: Boolean) {
-        MethodTrace.v(89345)
+        MethodTrace.enter(89345)
         super.selectAll(select)
         this.includeSelectedBean = select
-        MethodTrace.y(89345)
+        MethodTrace.exit(89345)
     }
 
     override fun updateStatus(status: IPCAppBaseConstants.PlayerAllStatus) {
-        MethodTrace.v(89356)
+        MethodTrace.enter(89356)
         // Finish reason 42 in cloud record-only mode, while in the foreground, moves on to the
         // next event instead of the default status handling.
         if (status.channelFinishReason == 42 && this.isCalreRioModeFlag() && this.isRecordOnly) {
@@ -762,20 +762,20 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
                 val nextEvent = this.getEventByTimeStamp(currentEvent?.startTimeStamp ?: 0L, true)
                 if (nextEvent != null) {
                     this.playRecordEvent(nextEvent, false, 0)
-                    MethodTrace.y(89356)
+                    MethodTrace.exit(89356)
                     return
                 }
             }
         }
         super.updateStatus(status)
-        MethodTrace.y(89356)
+        MethodTrace.exit(89356)
     }
 
     companion object {
         private val TAG = TalraVioViewModel::class.java.simpleName
 
         private fun compareCaptureByTime(viewModel: TalraVioViewModel, a: TalraVioBean, b: TalraVioBean): Int {
-            MethodTrace.v(89366)
+            MethodTrace.enter(89366)
             // The sort key follows the mode: the video start time when a download is pending,
             // otherwise the capture time.
             val result = if (viewModel.isDownloadPendingValue) {
@@ -783,7 +783,7 @@ internal class TalraVioViewModel : PeopleAlbumViewModel() {
             } else {
                 a.captureTimestamp.compareTo(b.captureTimestamp)
             }
-            MethodTrace.y(89366)
+            MethodTrace.exit(89366)
             return result
         }
     }

@@ -56,14 +56,14 @@ object DeviceAddRouter {
     fun navigateToNextSetupStep(activity: CommonBaseActivity<*>, deviceId: Long, listType: Int) {
         // Each branch below launches at most one setup page and returns, so checks run in priority
         // order and the router is re-entered for the next step.
-        MethodTrace.v(76484)
+        MethodTrace.enter(76484)
         /* 判断是否需要跳转鱼眼预安装，如果需要直接结束该流程 */
         if (handleFishEyeInstall(activity, deviceId, listType)) {
             // The step is marked before launching so the next pass through this method skips it
             // instead of reopening the same page.
             markStepShown(DeviceAddStep.FISH_INSTALL)
             DeviceAddFishSetInstallActivity.start(activity, listType, deviceId, true)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 通过deviceId获取设备信息 */
@@ -90,7 +90,7 @@ object DeviceAddRouter {
                 listType,
                 false
             )
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 判断是否需要跳转至设置密码界面 */
@@ -99,7 +99,7 @@ object DeviceAddRouter {
             // check itself is in needsPasswordSetup.
             markStepShown(DeviceAddStep.SET_PASSWORD)
             DeviceAddPwdActivity.start(activity, 2, deviceId, listType, true)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 判断是否需要跳转至设置设备位置的界面 */
@@ -112,7 +112,7 @@ object DeviceAddRouter {
             // page.
             markStepShown(DeviceAddStep.SET_LOCATION)
             DeviceAddSetLocationActivity.startForResult(activity, deviceId, listType)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 判断是否需要跳转至安装引导界面 */
@@ -121,7 +121,7 @@ object DeviceAddRouter {
             // Request code 520 lets the caller match this route's result; the network suggestion
             // route uses 519.
             openRouteWithExtras(activity, deviceForAdd, listType, "install-introduction", 520)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 判断是否需要设置低功耗模式 */
@@ -134,7 +134,7 @@ object DeviceAddRouter {
             // Request code 6101 identifies the power mode result.
             ServiceLocator.getDeviceSettingService()
                 .startModifyActivityWithBundle(activity, deviceId, listType, 6101, -1, bundle)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 判断是否需要跳转至安装场景界面 */
@@ -153,7 +153,7 @@ object DeviceAddRouter {
             } else {
                 DeviceAddInstallSceneActivity.start(activity, deviceId, listType)
             }
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 判断是否需要跳转至网络策略引导页面 */
@@ -163,7 +163,7 @@ object DeviceAddRouter {
             && !isStepDone(DeviceAddStep.NETWORK_SUGGESTION)) {
             markStepShown(DeviceAddStep.NETWORK_SUGGESTION)
             openRouteWithExtras(activity, deviceForAdd, listType, "network-suggestion", 519)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 判断是否需要进入套餐选择界面 */
@@ -175,7 +175,7 @@ object DeviceAddRouter {
             // navigateToMealSelect marks MEAL_SELECT itself and falls through to navigateAfterAdd
             // when no package purchase is needed.
             navigateToMealSelect(activity, deviceForAdd, listType)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 配网结束后，判断是否需要跳转至nvr界面 */
@@ -185,12 +185,12 @@ object DeviceAddRouter {
             // The NVR step is not tracked with markStepShown, so whether it reappears depends only
             // on the two conditions above.
             BraneBexAddCameraActivity.start(activity, deviceId, listType)
-            MethodTrace.y(76484)
+            MethodTrace.exit(76484)
             return
         }
         /* 无需跳转添加流程界面 */
         navigateAfterAdd(activity, deviceForAdd, listType)
-        MethodTrace.y(76484)
+        MethodTrace.exit(76484)
     }
 
     /**
@@ -202,11 +202,11 @@ object DeviceAddRouter {
     fun navigateByMac(activity: CommonBaseActivity<*>, mac: String, listType: Int) {
         // The device is looked up by mac string with channel -1, then routed through the same step
         // chain as an id-based entry.
-        MethodTrace.v(76469)
+        MethodTrace.enter(76469)
         val deviceForAddByDevId: DeviceForDeviceAdd =
             DeviceAddRepository.getDeviceForAddByDevId(mac, listType, -1)
         navigateToNextSetupStep(activity, deviceForAddByDevId.getDeviceID(), listType)
-        MethodTrace.y(76469)
+        MethodTrace.exit(76469)
     }
 
     /**
@@ -214,9 +214,9 @@ object DeviceAddRouter {
      * flow ends.
      */
     fun getDeviceBeanForAdd(): LoadingStateHelper.DeviceInfo2 {
-        MethodTrace.v(76448)
+        MethodTrace.enter(76448)
         val deviceInfo = LoadingStateHelper.getInstance().deviceInfo
-        MethodTrace.y(76448)
+        MethodTrace.exit(76448)
         return deviceInfo
     }
 
@@ -225,27 +225,27 @@ object DeviceAddRouter {
      * to the whole add session.
      */
     fun isStepDone(step: DeviceAddStep): Boolean {
-        MethodTrace.v(76457)
+        MethodTrace.enter(76457)
         val done = DeviceAddStepStore.isDone(step)
-        MethodTrace.y(76457)
+        MethodTrace.exit(76457)
         return done
     }
 
     fun markStepShown(step: DeviceAddStep) {
-        MethodTrace.v(76458)
+        MethodTrace.enter(76458)
         DeviceAddStepStore.markDone(step)
-        MethodTrace.y(76458)
+        MethodTrace.exit(76458)
     }
 
     fun isCloudBound(): Boolean {
-        MethodTrace.v(76449)
+        MethodTrace.enter(76449)
         val subtypeEight = getDeviceBeanForAdd().isSubtypeEight
-        MethodTrace.y(76449)
+        MethodTrace.exit(76449)
         return subtypeEight
     }
 
     fun needsInstallIntroduction(listType: Int): Boolean {
-        MethodTrace.v(76504)
+        MethodTrace.enter(76504)
 
         // Only listType 0 devices whose kind is 22 or 23, or whose flag value is 20, get the
         // install introduction.
@@ -254,12 +254,12 @@ object DeviceAddRouter {
             && (getDeviceBeanForAdd().isDeviceKindTwentyTwoOrThree
             || getDeviceBeanForAdd().flagValue == 20)
 
-        MethodTrace.y(76504)
+        MethodTrace.exit(76504)
         return needsIntro
     }
 
     fun needsPasswordSetup(deviceId: Long, listType: Int): Boolean {
-        MethodTrace.v(76466)
+        MethodTrace.enter(76466)
 
         val deviceForAdd: DeviceForDeviceAdd =
             DeviceAddRepository.getDeviceForAdd(deviceId, listType)
@@ -275,12 +275,12 @@ object DeviceAddRouter {
                     || getDeviceBeanForAdd().tag == "DEFPWD000000000")
 
         val result: Boolean = devicePasswordIsDefault && flowPasswordIsDefault
-        MethodTrace.y(76466)
+        MethodTrace.exit(76466)
         return result
     }
 
     fun needsPowerModeSetup(deviceId: Long, listType: Int): Boolean {
-        MethodTrace.v(76455)
+        MethodTrace.enter(76455)
         val deviceForAdd: DeviceForDeviceAdd =
             DeviceAddRepository.getDeviceForAdd(deviceId, listType)
         // Devices that only support night vision mode are excluded, since they have no work mode
@@ -290,7 +290,7 @@ object DeviceAddRouter {
                     && deviceForAdd.getLowPowerCapability().workModeSupport
                     && !isStepDone(DeviceAddStep.POWER_MODE)
                     && !deviceForAdd.getLowPowerCapability().isOnlySupportNightVisionMode())
-        MethodTrace.y(76455)
+        MethodTrace.exit(76455)
         return result
     }
 
@@ -299,7 +299,7 @@ object DeviceAddRouter {
         deviceBean: DeviceForDeviceAdd,
         listType: Int
     ) {
-        MethodTrace.v(76500)
+        MethodTrace.enter(76500)
         // This step is marked done before branching, so it is never offered twice even when no
         // package page opens.
         markStepShown(DeviceAddStep.MEAL_SELECT)
@@ -318,11 +318,11 @@ object DeviceAddRouter {
                 true,
                 flowCardInfo.supplier
             )
-            MethodTrace.y(76500)
+            MethodTrace.exit(76500)
             return
         }
         navigateAfterAdd(activity, deviceBean, listType)
-        MethodTrace.y(76500)
+        MethodTrace.exit(76500)
     }
 
     fun openRouteWithExtras(
@@ -332,7 +332,7 @@ object DeviceAddRouter {
         route: String,
         requestCode: Int
     ) {
-        MethodTrace.v(76506)
+        MethodTrace.enter(76506)
         // The receiving route reads the device by mac from extra_device_mac, even though the value
         // comes from devID.
         val bundle = Bundle().apply {
@@ -345,7 +345,7 @@ object DeviceAddRouter {
             requestCode,
             bundle
         )
-        MethodTrace.y(76506)
+        MethodTrace.exit(76506)
     }
 
     /**
@@ -361,13 +361,13 @@ object DeviceAddRouter {
         deviceId: Long,
         listType: Int
     ): Boolean {
-        MethodTrace.v(76452)
+        MethodTrace.enter(76452)
         val devInfo: DeviceForDeviceAdd = DeviceAddRepository.getDeviceForAdd(deviceId, listType)
         // Fish-eye doorbells prepare storage in mode 1 and never take the fish-eye install page
         // through this path.
         if ((devInfo.isDoorBell() || devInfo.isBatteryDoorbell) && devInfo.isSupportFishEye) {
             DeviceAddRepository.initDeviceStorage(activity, 1, deviceId, -1)
-            MethodTrace.y(76452)
+            MethodTrace.exit(76452)
             return false
         }
         // Multi-sensor devices prepare storage on the sync-play main channel and also skip the
@@ -382,13 +382,13 @@ object DeviceAddRouter {
                     -1
                 )
             )
-            MethodTrace.y(76452)
+            MethodTrace.exit(76452)
             return false
         }
         // This is true only for other fish-eye devices that have not yet shown the install step.
         val result: Boolean =
             !isStepDone(DeviceAddStep.FISH_INSTALL) && devInfo.isSupportFishEye
-        MethodTrace.y(76452)
+        MethodTrace.exit(76452)
         return result
     }
 
@@ -397,12 +397,12 @@ object DeviceAddRouter {
         deviceForAdd: DeviceForDeviceAdd,
         postcard: Postcard
     ) {
-        MethodTrace.v(76503)
+        MethodTrace.enter(76503)
         DeviceAddRepository.queryDeviceAddStatus(
             activity.getCoroutineScope(),
             deviceForAdd.getQRCode()
         ) { errCode, pairInfo, deviceAddStatus, deviceAddResult ->
-            MethodTrace.v(76425)
+            MethodTrace.enter(76425)
             // The pair id and status are added only on a full successful result. Navigation below
             // still happens on failure, just without them.
             if (errCode == 0 && !TextUtils.isEmpty(deviceAddResult) && pairInfo != null && deviceAddStatus != null) {
@@ -419,9 +419,9 @@ object DeviceAddRouter {
             // Navigation runs inside the async callback, so it comes after the query returns, not
             // when this method returns.
             postcard.navigation(activity)
-            MethodTrace.y(76425)
+            MethodTrace.exit(76425)
         }
-        MethodTrace.y(76503)
+        MethodTrace.exit(76503)
     }
 
     /**
@@ -437,14 +437,14 @@ object DeviceAddRouter {
         deviceForAdd: DeviceForDeviceAdd?,
         listType: Int
     ) {
-        MethodTrace.v(76490)
+        MethodTrace.enter(76490)
         // If the entrance page is waiting for a result, control returns there and the cleanup
         // below is skipped. LoadingStateHelper and the network registration stay intact.
         if (DeviceAddEntranceActivity.instance != null
             && DeviceAddEntranceActivity.instance!!.pending) {
             DeviceAddEntranceActivity.start(activity)
             DeviceAddSuccessObservable.notifyDeviceAdded()
-            MethodTrace.y(76490)
+            MethodTrace.exit(76490)
             return
         }
         if (deviceForAdd != null) {
@@ -543,7 +543,7 @@ object DeviceAddRouter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             TPWifiManager.getInstance(activity).unregisterNetworkAboveAndroidQ()
         }
-        MethodTrace.y(76490)
+        MethodTrace.exit(76490)
     }
 
     fun navigateToDeviceHome(
@@ -551,7 +551,7 @@ object DeviceAddRouter {
         deviceForAdd: DeviceForDeviceAdd?,
         listType: Int
     ) {
-        MethodTrace.v(76494)
+        MethodTrace.enter(76494)
         // For non-zero list types that are not ready, the user returns to the local device list
         // instead of the main page.
         if (listType != 0 && !getDeviceBeanForAdd().isSecure) {
@@ -591,7 +591,7 @@ object DeviceAddRouter {
                 postcard.navigation(activity)
             }
         }
-        MethodTrace.y(76494)
+        MethodTrace.exit(76494)
     }
 }
 

@@ -37,27 +37,27 @@ import tracelog.MethodTrace
 
 class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLogViewModel, private val thumbViewModel: GifDecodeViewModel, private val listener: DoorbellLogListener) : GroupedFileListAdapter<DoorbellLogGroupInfo>(isSelected, fileListBaseViewModel, thumbViewModel) {
     init {
-        MethodTrace.v(87515)
+        MethodTrace.enter(87515)
     }
 
     private val groups = ArrayList<DoorbellLogGroupInfo>()
 
     init {
-        MethodTrace.y(87515)
+        MethodTrace.exit(87515)
     }
 
     override fun refreshItem(position: Int) {
     }
 
     fun bindItemView(view: View, viewHolder: DoorbellLogViewHolder, cloudStorageEvent: CloudStorageEvent) {
-        MethodTrace.v(87550)
+        MethodTrace.enter(87550)
         // The tag slot is cleared on every bind so a recycled view does not carry the cover path
         // of its previous event.
         view.setTag(67108863, null)
         dispatchItemClick(view, viewHolder, cloudStorageEvent)
         viewHolder.coverFailedImage
                 .setOnClickListener {
-                    MethodTrace.v(87554)
+                    MethodTrace.enter(87554)
                     dispatchItemClick(view, viewHolder, cloudStorageEvent)
                     // The click only acts when the event is still present in the current groups,
                     // since the list may have been refreshed after binding.
@@ -72,37 +72,37 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                             presenter.playRecordEvent(cloudStorageEvent, true, 0)
                         }
                     }
-                    MethodTrace.y(87554)
+                    MethodTrace.exit(87554)
                 }
-        MethodTrace.y(87550)
+        MethodTrace.exit(87550)
     }
 
     fun resetCoverVisibility(viewHolder: DoorbellLogViewHolder) {
-        MethodTrace.v(87551)
+        MethodTrace.enter(87551)
         TPViewUtils.setVisibility(View.GONE, viewHolder.coverFailedImage)
         TPViewUtils.setVisibility(View.INVISIBLE, viewHolder.coverImage)
-        MethodTrace.y(87551)
+        MethodTrace.exit(87551)
     }
 
     override fun createActionListener(): GroupedFileListAdapter.ItemActionListener {
-        MethodTrace.v(87537)
+        MethodTrace.enter(87537)
         val coverLoader = CoverLoader()
-        MethodTrace.y(87537)
+        MethodTrace.exit(87537)
         return coverLoader
     }
 
     public override fun refreshAll() {
-        MethodTrace.v(87533)
+        MethodTrace.enter(87533)
         // The cache is copied into a local list before the base refresh so position lookups during
         // the refresh see the new groups.
         groups.clear()
         groups.addAll(PlaybackCache.doorbellLogGroups)
         super.refreshAll()
-        MethodTrace.y(87533)
+        MethodTrace.exit(87533)
     }
 
     override fun getEventPosition(cloudStorageEvent: CloudStorageEvent?): Int {
-        MethodTrace.v(87548)
+        MethodTrace.enter(87548)
         // Returns -1 for a null event, an empty list or no match; callers check for a non-negative
         // result before using it.
         if (cloudStorageEvent != null && !groupInfos.isEmpty()) {
@@ -118,24 +118,24 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                     val startTimeStamp = cloudStorageEvent.startTimeStamp
                     if (timestamp != null && timestamp == startTimeStamp) {
                         val adapterPosition = toAdapterPosition(i, j)
-                        MethodTrace.y(87548)
+                        MethodTrace.exit(87548)
                         return adapterPosition
                     }
                     j++
                 }
                 i++
             }
-            MethodTrace.y(87548)
+            MethodTrace.exit(87548)
             return -1
         }
-        MethodTrace.y(87548)
+        MethodTrace.exit(87548)
         return -1
     }
 
     override fun getCount(): Int {
-        MethodTrace.v(87516)
+        MethodTrace.enter(87516)
         val totalItemCount = totalItemCount
-        MethodTrace.y(87516)
+        MethodTrace.exit(87516)
         return totalItemCount
     }
 
@@ -144,26 +144,26 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
     }
 
     override fun toAdapterPosition(groupIndex: Int, childIndex: Int): Int {
-        MethodTrace.v(87518)
+        MethodTrace.enter(87518)
         val countItemsBefore = countItemsBefore(groupIndex, childIndex)
-        MethodTrace.y(87518)
+        MethodTrace.exit(87518)
         return countItemsBefore
     }
 
     override fun getGroupInfos(): ArrayList<DoorbellLogGroupInfo> {
-        MethodTrace.v(87530)
+        MethodTrace.enter(87530)
         // Lazily filled from the cache on first access; an empty cache leaves it empty and it is
         // retried on the next call.
         if (groups.isEmpty()) {
             groups.addAll(PlaybackCache.doorbellLogGroups)
         }
-        MethodTrace.y(87530)
+        MethodTrace.exit(87530)
         return groups
     }
 
     // Walks the groups, each taking its items plus one header position, to find {group, child} for an adapter position.
     override fun getGroupChildPosition(adapterPosition: Int): IntArray {
-        MethodTrace.v(87545)
+        MethodTrace.enter(87545)
         var position = adapterPosition
         // Without a header view producer the count is shifted by one so the first group's header
         // slot still lines up with the subtraction below.
@@ -203,13 +203,13 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             break
         }
         val groupChild = intArrayOf(groupIndex, childIndex)
-        MethodTrace.y(87545)
+        MethodTrace.exit(87545)
         return groupChild
     }
 
     // Maps a flat item index (headers not counted) to {group, child}.
     override fun getGroupChildIndex(index: Int): IntArray {
-        MethodTrace.v(87539)
+        MethodTrace.enter(87539)
         val size = groupInfos.size
         var groupIndex = 0
         var total = 0
@@ -234,33 +234,33 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             groupIndex++
         }
         val groupChild = intArrayOf(groupIndex, childIndex)
-        MethodTrace.y(87539)
+        MethodTrace.exit(87539)
         return groupChild
     }
 
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        MethodTrace.v(87522)
+        MethodTrace.enter(87522)
         if (holder is DoorbellLogViewHolder) {
             val point = getPointOfPosition(position)
             holder.bindData(point)
             val view = holder.itemView
             bindItemView(view, holder, groupInfos[point.x].itemInfos[point.y].toCloudStorageEvent())
         }
-        MethodTrace.y(87522)
+        MethodTrace.exit(87522)
     }
 
     override fun onCreateCustomizeViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        MethodTrace.v(87520)
+        MethodTrace.enter(87520)
         val doorbellLogViewHolder = DoorbellLogViewHolder(LayoutInflater.from(parent.context)
                 .inflate(LayoutRes.doorbellLogItem, parent, false))
-        MethodTrace.y(87520)
+        MethodTrace.exit(87520)
         return doorbellLogViewHolder
     }
 
     override fun bindChildItem(holder: RecyclerView.ViewHolder, errorCode: Int) {
-        MethodTrace.v(87536)
+        MethodTrace.enter(87536)
         if (holder !is DoorbellLogViewHolder) {
-            MethodTrace.y(87536)
+            MethodTrace.exit(87536)
             return
         }
         resetCoverVisibility(holder)
@@ -287,11 +287,11 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             holder.coverFailedImage
                     .setImageResource(DrawableIds.thumbnailFailed)
         }
-        MethodTrace.y(87536)
+        MethodTrace.exit(87536)
     }
 
     override fun onBindCustomizeViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>?) {
-        MethodTrace.v(87529)
+        MethodTrace.enter(87529)
         // Payload binds update just the parts named by each payload; an empty or missing payload
         // list falls through to a full bind.
         if (payloads != null && !payloads.isEmpty() && holder is DoorbellLogViewHolder) {
@@ -313,11 +313,11 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                     holder.setCollected(logBean.collectionStatus)
                 }
             }
-            MethodTrace.y(87529)
+            MethodTrace.exit(87529)
             return
         }
         super.onBindCustomizeViewHolder(holder, position, payloads)
-        MethodTrace.y(87529)
+        MethodTrace.exit(87529)
     }
 
     inner class DoorbellLogViewHolder(itemView: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(itemView) {
@@ -343,7 +343,7 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
         private val timeText: TextView
 
         init {
-            MethodTrace.v(87461)
+            MethodTrace.enter(87461)
             feedbackEnabled = false
             coverImage = itemView.findViewById(IdRes.coverImage)
             coverFailedImage = itemView.findViewById(IdRes.coverFailedImage)
@@ -364,11 +364,11 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             aiLabelIcon = itemView.findViewById(IdRes.aiLabelIcon)
             voicePlayIcon = itemView.findViewById(IdRes.voicePlayIcon)
             expandIcon = itemView.findViewById(IdRes.expandIcon)
-            MethodTrace.y(87461)
+            MethodTrace.exit(87461)
         }
 
         fun bindData(point: Point) {
-            MethodTrace.v(87488)
+            MethodTrace.enter(87488)
             // Devices limited to 4:3 get a cover height of three quarters of its width, e.g. 200
             // px wide gives 150 px high.
             if (storageDevice.isOnlySupport4To3Ratio()) {
@@ -466,29 +466,29 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 TPViewUtils.setVisibility(View.VISIBLE, callStatusText)
                 TPViewUtils.setText(callStatusText, callStatusStr)
             }
-            MethodTrace.y(87488)
+            MethodTrace.exit(87488)
         }
 
         private fun acquireCurrentMessageIndex(view: View, logBean: DoorbellLogBean) {
-            MethodTrace.v(87503)
+            MethodTrace.enter(87503)
             val voiceMessageIndex = logBean.getVoiceMessageIndex()
             if (voiceMessageIndex != null) {
                 val index = voiceMessageIndex.toLong()
                 (presenter as? DoorbellLogViewModel)?.shareMessage(index)
             }
-            MethodTrace.y(87503)
+            MethodTrace.exit(87503)
         }
 
         private fun seekToEvent(view: View, logBean: DoorbellLogBean) {
-            MethodTrace.v(87497)
+            MethodTrace.enter(87497)
             // Event times are in milliseconds and the listener takes seconds.
             listener.seekToSeconds(getLatestEventTime(logBean) / 1000)
-            MethodTrace.y(87497)
+            MethodTrace.exit(87497)
         }
 
         private fun getLatestEventTime(logBean: DoorbellLogBean): Long {
             val timestamp: Long
-            MethodTrace.v(87495)
+            MethodTrace.enter(87495)
             val eventBeans = logBean.eventList
             // Without events the latest time is 0, so seeking goes to the start.
             if (eventBeans == null) {
@@ -497,18 +497,18 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                 val event: DoorbellLogEventBean? = eventBeans.lastOrNull()
                 timestamp = event?.eventTime ?: 0L
             }
-            MethodTrace.y(87495)
+            MethodTrace.exit(87495)
             return timestamp
         }
 
         fun setCollected(collected: Boolean) {
-            MethodTrace.v(87489)
+            MethodTrace.enter(87489)
             TPViewUtils.setVisibility(if (collected) View.VISIBLE else View.GONE, collectionIcon)
-            MethodTrace.y(87489)
+            MethodTrace.exit(87489)
         }
 
         fun setPlaying(playing: Boolean) {
-            MethodTrace.v(87494)
+            MethodTrace.enter(87494)
             // The playing GIF is loaded without memory or disk caching so it restarts each time
             // the item becomes the playing one.
             if (playing) {
@@ -554,33 +554,33 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             if (hasDescription) {
                 TPViewUtils.setTextColor(descriptionText, ContextCompat.getColor(instance, primaryColor))
             }
-            MethodTrace.y(87494)
+            MethodTrace.exit(87494)
         }
 
         val isAiAnalysisSupported: Boolean
             get() {
-                MethodTrace.v(87467)
+                MethodTrace.enter(87467)
                 val storageDevice = storageDevice
-                MethodTrace.y(87467)
+                MethodTrace.exit(87467)
                 return storageDevice.isSupportAIAnalysisInAccount()
             }
 
         val storageDevice: DeviceForCloudStorage
             get() {
-                MethodTrace.v(87465)
+                MethodTrace.enter(87465)
                 val device = presenter.deviceInfo
-                MethodTrace.y(87465)
+                MethodTrace.exit(87465)
                 return device
             }
 
         private fun playEvent(view: View, logBean: DoorbellLogBean) {
-            MethodTrace.v(87502)
+            MethodTrace.enter(87502)
             presenter.playRecordEvent(logBean.toCloudStorageEvent(), true, 0)
-            MethodTrace.y(87502)
+            MethodTrace.exit(87502)
         }
 
         private fun onCoverClick(view: View, logBean: DoorbellLogBean) {
-            MethodTrace.v(87501)
+            MethodTrace.enter(87501)
             // Feedback takes precedence over AI: with feedback the player seeks to the latest
             // event, otherwise to the item timestamp if AI is available.
             if (feedbackEnabled) {
@@ -588,23 +588,23 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             } else if (isAiAvailableForSelf) {
                 listener.seekToTimestamp(logBean.timestamp ?: 0L)
             }
-            MethodTrace.y(87501)
+            MethodTrace.exit(87501)
         }
 
         val isAiAvailableForSelf: Boolean
             get() {
-                MethodTrace.v(87468)
+                MethodTrace.enter(87468)
                 val available = (isAiAnalysisSupported && !storageDevice.isShareFromOthers())
-                MethodTrace.y(87468)
+                MethodTrace.exit(87468)
                 return available
             }
     }
 
     inner class CoverLoader : GroupedFileListAdapter.ItemActionListener() {
         override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, event: CloudStorageEvent) {
-            MethodTrace.v(87438)
+            MethodTrace.enter(87438)
             if (holder !is DoorbellLogViewHolder) {
-                MethodTrace.y(87438)
+                MethodTrace.exit(87438)
                 return
             }
             resetCoverVisibility(holder)
@@ -622,11 +622,11 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             if (thumbnail != null && !selectionEnabled) {
                 onItemSelected(holder, event, 1)
             }
-            MethodTrace.y(87438)
+            MethodTrace.exit(87438)
         }
 
         override fun onItemLongClick(view: View, holder: RecyclerView.ViewHolder, event: CloudStorageEvent) {
-            MethodTrace.v(87421)
+            MethodTrace.enter(87421)
             val thumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
             if (thumbnail == null || !thumbnail.isValid) {
                 view.setTag(67108863, event.coverImgpath)
@@ -635,12 +635,12 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
             if (thumbnail != null) {
                 onItemSelected(holder, event, 1)
             }
-            MethodTrace.y(87421)
+            MethodTrace.exit(87421)
         }
 
         override fun onItemSelected(holder: RecyclerView.ViewHolder, event: CloudStorageEvent, mode: Int) {
             val scaleType: ImageView.ScaleType
-            MethodTrace.v(87433)
+            MethodTrace.enter(87433)
             val thumbnail = thumbViewModel.fetchThumbnail(event.getStartTimeStamp())
             // Only mode 1 with a non-empty thumbnail path updates the cover; anything else leaves
             // the view unchanged.
@@ -690,16 +690,16 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
                         thumbViewModel.handleGifDecodeBean(GifDecodeBean(thumbnail.path, "", holder.getAdapterPosition(), 1))
                     }
                 }
-                MethodTrace.y(87433)
+                MethodTrace.exit(87433)
                 return
             }
-            MethodTrace.y(87433)
+            MethodTrace.exit(87433)
         }
 
         fun requestThumbnail(event: CloudStorageEvent) {
-            MethodTrace.v(87440)
+            MethodTrace.enter(87440)
             thumbViewModel.downloadRecord(event)
-            MethodTrace.y(87440)
+            MethodTrace.exit(87440)
         }
     }
 
@@ -712,8 +712,8 @@ class DoorbellLogAdapter(isSelected: Boolean, fileListBaseViewModel: DoorbellLog
     companion object {
 
         init {
-            MethodTrace.v(87561)
-            MethodTrace.y(87561)
+            MethodTrace.enter(87561)
+            MethodTrace.exit(87561)
         }
     }
 }

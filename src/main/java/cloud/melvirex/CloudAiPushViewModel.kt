@@ -8,7 +8,7 @@ import app.base.BaseUiViewModel
 import app.cloudstorage.CloudAIServiceManagerImpl
 import com.jaltatia.tpnetworkutil.TPNetworkContext
 import com.jaltatia.tpserviceimplmodule.bean.CloudAIBatchPushInfoBean
-import tracelog.MethodTrace as TraceUtils
+import tracelog.MethodTrace
 
 class CloudAiPushViewModel : BaseUiViewModel() {
 
@@ -48,13 +48,13 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * Returns an empty string when the chosen number has not been set, so callers never get null.
      */
     fun getSelectedNumber(isPhone: Boolean, isSub: Boolean): String {
-        TraceUtils.traceBegin(26915)
+        MethodTrace.traceBegin(26915)
         val selectedNumber = ((if (isPhone)
         {
             if (isSub) _subPhoneInfo.value
             else _phoneInfo.value
         } else _pushInfo.value)?.number).orEmpty()
-        TraceUtils.traceEnd(26915)
+        MethodTrace.traceEnd(26915)
         return selectedNumber
     }
 
@@ -63,9 +63,9 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * full-list order. For example, [4, 21] gives [2, 5].
      */
     fun subtractEvents(msgTypes: IntArray): List<Int> {
-        TraceUtils.traceBegin(27085)
+        MethodTrace.traceBegin(27085)
         val events = SUBSCRIBE_EVENT_LIST.filter { x -> !msgTypes.contains(x) }
-        TraceUtils.traceEnd(27085)
+        MethodTrace.traceEnd(27085)
         return events
     }
 
@@ -74,7 +74,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * Otherwise it returns the complement of the selected events.
      */
     fun buildUnsubscribeList(isPhone: Boolean): List<Pair<Int, IntArray>>? {
-        TraceUtils.traceBegin(27074)
+        MethodTrace.traceBegin(27074)
         var unsubscribeList: List<Pair<Int, IntArray>>? = null
         if (if (isPhone)
                 _phoneRemindOn.value == true
@@ -90,7 +90,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                     .filter { x -> !currentList.contains(x) }.toIntArray())
             )
         }
-        TraceUtils.traceEnd(27074)
+        MethodTrace.traceEnd(27074)
         return unsubscribeList
     }
 
@@ -98,10 +98,10 @@ class CloudAiPushViewModel : BaseUiViewModel() {
 
     // region View Actions
     fun queryPushInfo() {
-        TraceUtils.traceBegin(27119)
+        MethodTrace.traceBegin(27119)
         updateBaseUIState(loadingMessage = "")
         CloudAIServiceManagerImpl.batchPushInfos(viewModelScope, deviceInfos) { code, infoList ->
-            TraceUtils.traceBegin(26798)
+            MethodTrace.traceBegin(26798)
             if (code == 0) {
                 updateBaseUIState(dismissLoading = true)
                 if (infoList.size > 1) {
@@ -137,13 +137,13 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                     TPNetworkContext.getErrorMessage(code)
                 )
             }
-            TraceUtils.traceEnd(26798)
+            MethodTrace.traceEnd(26798)
         }
-        TraceUtils.traceEnd(27119)
+        MethodTrace.traceEnd(27119)
     }
 
     fun savePushSettings() {
-        TraceUtils.traceBegin(27113)
+        MethodTrace.traceBegin(27113)
         updateBaseUIState(loadingMessage = "")
         val isPhoneRemindOn = _phoneRemindOn.value
         val isShortMsgOn = _shortMsgOn.value
@@ -171,7 +171,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
             subPhone,
             sms
         ) { code ->
-            TraceUtils.traceBegin(26824)
+            MethodTrace.traceBegin(26824)
             if (code == 0) {
                 updateBaseUIState(loadingMessage = "")
                 _saveResult.value = true
@@ -183,24 +183,24 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                 )
                 _saveResult.value = false
             }
-            TraceUtils.traceEnd(26824)
+            MethodTrace.traceEnd(26824)
         }
-        TraceUtils.traceEnd(27113)
+        MethodTrace.traceEnd(27113)
     }
 
     fun fetchCloudDeviceIds() {
-        TraceUtils.traceBegin(27040)
+        MethodTrace.traceBegin(27040)
         CloudAIServiceManagerImpl.fetchDeviceIdList(
             viewModelScope,
             object : ResponseCallback<ArrayList<String>?> {
                 override fun onRequest() {
-                    TraceUtils.traceBegin(26841)
+                    MethodTrace.traceBegin(26841)
                     updateBaseUIState(loadingMessage = "")
-                    TraceUtils.traceEnd(26841)
+                    MethodTrace.traceEnd(26841)
                 }
 
                 override fun callback(errCode: Int, args: ArrayList<String>?, error: String) {
-                    TraceUtils.traceBegin(26852)
+                    MethodTrace.traceBegin(26852)
                     if (errCode == 0) {
                         updateBaseUIState(dismissLoading = true)
                         if (args != null) {
@@ -210,30 +210,30 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                     } else {
                         updateBaseUIState(dismissLoading = true, toastMessage = error)
                     }
-                    TraceUtils.traceEnd(26852)
+                    MethodTrace.traceEnd(26852)
                 }
             }
         )
-        TraceUtils.traceEnd(27040)
+        MethodTrace.traceEnd(27040)
     }
 
     // endregion
 
     // region Actions
     fun togglePhoneRemind() {
-        TraceUtils.traceBegin(26920)
+        MethodTrace.traceBegin(26920)
         val isOn = _phoneRemindOn.value == true
         _phoneRemindOn.value = !isOn
         updateSaveEnabled()
-        TraceUtils.traceEnd(26920)
+        MethodTrace.traceEnd(26920)
     }
 
     fun toggleShortMsg() {
-        TraceUtils.traceBegin(26927)
+        MethodTrace.traceBegin(26927)
         val isOn = _shortMsgOn.value == true
         _shortMsgOn.value = !isOn
         updateSaveEnabled()
-        TraceUtils.traceEnd(26927)
+        MethodTrace.traceEnd(26927)
     }
 
     /**
@@ -241,7 +241,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * a non-empty event list. The sub phone number is never checked here.
      */
     fun updateSaveEnabled() {
-        TraceUtils.traceBegin(26964)
+        MethodTrace.traceBegin(26964)
         val isPhoneRemindOn = _phoneRemindOn.value == true
         val isShortMsgOn = _shortMsgOn.value == true
         _saveEnabled.value =
@@ -255,11 +255,11 @@ class CloudAiPushViewModel : BaseUiViewModel() {
                                 !_pushInfo.value?.number.isNullOrEmpty() && !_smsEventList.value.isNullOrEmpty()
                                 )
             }
-        TraceUtils.traceEnd(26964)
+        MethodTrace.traceEnd(26964)
     }
 
     fun applyPushInfo(deviceInfo: CloudAIBatchPushInfoBean) {
-        TraceUtils.traceBegin(27035)
+        MethodTrace.traceBegin(27035)
         // A null number leaves the current value unchanged instead of clearing it.
         deviceInfo.phoneRemindMobile?.let {
             _phoneInfo.value = PhoneNumberInfo(it)
@@ -285,18 +285,18 @@ class CloudAiPushViewModel : BaseUiViewModel() {
         // Recompute this after every change to the numbers or event lists, so the save button
         // matches the new state.
         updateSaveEnabled()
-        TraceUtils.traceEnd(27035)
+        MethodTrace.traceEnd(27035)
     }
 
     fun setEventList(events: List<Int>, isPhone: Boolean) {
-        TraceUtils.traceBegin(26972)
+        MethodTrace.traceBegin(26972)
         if (isPhone) {
             _phoneEventList.value = events
         } else {
             _smsEventList.value = events
         }
         updateSaveEnabled()
-        TraceUtils.traceEnd(26972)
+        MethodTrace.traceEnd(26972)
     }
 
     /**
@@ -304,7 +304,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
      * symmetric.
      */
     fun setVerifyInfo(number: String, verifyCode: String, isPhone: Boolean, isSub: Boolean) {
-        TraceUtils.traceBegin(26984)
+        MethodTrace.traceBegin(26984)
         (if (isPhone)
             if (isSub)
                 _subPhoneInfo
@@ -313,7 +313,7 @@ class CloudAiPushViewModel : BaseUiViewModel() {
         else _pushInfo)
             .value = PhoneNumberInfo(number = number, verifyCode = verifyCode)
         updateSaveEnabled()
-        TraceUtils.traceEnd(26984)
+        MethodTrace.traceEnd(26984)
     }
 
     // endregion

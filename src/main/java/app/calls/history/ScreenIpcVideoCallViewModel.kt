@@ -62,32 +62,32 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
     private var deviceInfo: DeviceInfo2? = null
 
     private val deviceInfoServiceLazy = lazy {
-        MethodTrace.v(88623)
+        MethodTrace.enter(88623)
         val service = ARouter.getInstance().build("/DevInfoManager/DevInfoForPlay").navigation() as DeviceInfoServiceForPlay
-        MethodTrace.y(88623)
+        MethodTrace.exit(88623)
         service
     }
 
     fun getDeviceInfo(): DeviceInfo2 {
-        MethodTrace.v(88670)
+        MethodTrace.enter(88670)
         // Device info is fetched once and cached; checkUpdateContactRecordId replaces the cache
         // after storing a new record id.
         var info = deviceInfo ?: getDeviceInfoService().getPlaybackTimeline(deviceId, channelId, channelType).also {
             deviceInfo = it
         }
-        MethodTrace.y(88670)
+        MethodTrace.exit(88670)
         return info
     }
 
     // Device category sent along with ring call reports
     private val deviceAliasLazy = lazy {
-        MethodTrace.v(88629)
+        MethodTrace.enter(88629)
         val alias = when {
             getDeviceInfo().isIPC -> "SURVEILLANCECAMERA"
             getDeviceInfo().isSmartLock -> "SMARTHOME.SMARTLOCK"
             else -> ""
         }
-        MethodTrace.y(88629)
+        MethodTrace.exit(88629)
         alias
     }
 
@@ -102,33 +102,33 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
 
     val isCallStatusNull: Boolean
         get() {
-            MethodTrace.v(88666)
+            MethodTrace.enter(88666)
             val result = _callStatusFlow.value == null
-            MethodTrace.y(88666)
+            MethodTrace.exit(88666)
             return result
         }
 
     val isNotAnswered: Boolean
         get() {
-            MethodTrace.v(88664)
+            MethodTrace.enter(88664)
             val result = _callStatusFlow.value == CallStatus.NotAnswered
-            MethodTrace.y(88664)
+            MethodTrace.exit(88664)
             return result
         }
 
     val isOnCall: Boolean
         get() {
-            MethodTrace.v(88665)
+            MethodTrace.enter(88665)
             val result = _callStatusFlow.value == CallStatus.OnCall
-            MethodTrace.y(88665)
+            MethodTrace.exit(88665)
             return result
         }
 
     val resolution: Size
         get() {
-            MethodTrace.v(88667)
+            MethodTrace.enter(88667)
             Size(_mediaInfo.width, _mediaInfo.height).also {
-                MethodTrace.y(88667)
+                MethodTrace.exit(88667)
                 return it
             }
         }
@@ -140,22 +140,22 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
         get() = _callStatusFlow
 
     fun initDevice(deviceId: String, channelId: Int, channelType: Int) {
-        MethodTrace.v(88675)
+        MethodTrace.enter(88675)
         this.deviceId = deviceId
         this.channelId = channelId
         this.channelType = channelType
         // Registered with observeForever, so it is not tied to a lifecycle and must be removed in
         // onCleared.
         BaseApplication.getInstance().eventLiveData.observeForever(networkChangeListener)
-        MethodTrace.y(88675)
+        MethodTrace.exit(88675)
     }
 
     fun requestRingDuration(callback: (Int) -> Unit) {
-        MethodTrace.v(88680)
+        MethodTrace.enter(88680)
         updateBaseUIState(loadingMessage = "")
         val device = getDeviceInfo()
         repository.reportRingCall(viewModelScope, getCloudDeviceId(), channelId, device.deviceAlias, getDeviceAlias(), device.contactRecordID) { errorCode: Int, reportRingCallInfo: String ->
-            MethodTrace.v(88636)
+            MethodTrace.enter(88636)
             updateBaseUIState(dismissLoading = true)
             if (errorCode == 0) {
                 val resultBean = TPGson.fromJson(reportRingCallInfo, CloudRespReportRingCallResultBean::class.java)
@@ -170,7 +170,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
                             applyCallMediaInfo(it.videoInfo, it.audioInfo)
                             callback(it.duration ?: 0)
                         }
-                        MethodTrace.y(88636)
+                        MethodTrace.exit(88636)
                         return@reportRingCall
                     }
                 } ?: updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(-1))
@@ -181,28 +181,28 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
             // empty timestamp, so every path that did not return early ends the call attempt as
             // Failed.
             _callStatusFlow.value = CallStatus.Failed
-            MethodTrace.y(88636)
+            MethodTrace.exit(88636)
         }
-        MethodTrace.y(88680)
+        MethodTrace.exit(88680)
     }
 
     fun answerCall(isInvitedByRemote: Boolean) {
-        MethodTrace.v(88684)
+        MethodTrace.enter(88684)
         if (isInvitedByRemote) {
             updateCallStatusRemote(CallStatus.Answered) { _, _ ->
-                MethodTrace.v(88604)
+                MethodTrace.enter(88604)
                 updateBaseUIState(dismissLoading = true)
-                MethodTrace.y(88604)
+                MethodTrace.exit(88604)
             }
         } else {
             _callStatusFlow.value = CallStatus.OnCall
         }
         TPLog.d(TAG, "answerCalling isInvitedByRemote: $isInvitedByRemote")
-        MethodTrace.y(88684)
+        MethodTrace.exit(88684)
     }
 
     fun checkUpdateContactRecordId(newContactRecordId: String) {
-        MethodTrace.v(88712)
+        MethodTrace.enter(88712)
         TPLog.d(TAG, "checkUpdateContactRecordId contactRecordId: $newContactRecordId, current device contactRecordId: ${getDeviceInfo().contactRecordID}")
         // Only a non-empty id that differs from the stored one is written, then the cached device
         // info is reloaded so later reads see the new id.
@@ -210,14 +210,14 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
             TPDeviceInfoStorageContext.setContactRecordId(getCloudDeviceId(), newContactRecordId)
             deviceInfo = getDeviceInfoService().getPlaybackTimeline(deviceId, channelId, channelType)
         }
-        MethodTrace.y(88712)
+        MethodTrace.exit(88712)
     }
 
     fun requestContactRecordId(onRequestCallback: () -> Unit) {
-        MethodTrace.v(88720)
+        MethodTrace.enter(88720)
         updateBaseUIState(loadingMessage = "")
         ServiceRegistry.shareService.cloudReqGetContactRecordID(viewModelScope, getDeviceInfo().cloudDeviceID, channelId) { errorCode, contactRecordID ->
-            MethodTrace.v(88611)
+            MethodTrace.enter(88611)
             updateBaseUIState(dismissLoading = true)
             TPLog.d(TAG, "cloudReqGetContactRecordID contactRecordID: $contactRecordID")
             contactRecordID?.let {
@@ -229,16 +229,16 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
                 updateBaseUIState(toastMessage = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
                 _callStatusFlow.value = CallStatus.Failed
             }
-            MethodTrace.y(88611)
+            MethodTrace.exit(88611)
         }
-        MethodTrace.y(88720)
+        MethodTrace.exit(88720)
     }
 
     fun checkVideoCallAvailable() {
-        MethodTrace.v(88681)
+        MethodTrace.enter(88681)
         updateBaseUIState(loadingMessage = "")
         repository.devVideoCallAvailable(viewModelScope, deviceId, channelId, channelType) { errorCode, devCallStatus ->
-            MethodTrace.v(88615)
+            MethodTrace.enter(88615)
             if (errorCode == 0) {
                 TPLog.d(TAG, "devReqCheckVideoCallAvailable dev status: $devCallStatus")
                 _devCallStatusFlow.value = devCallStatus
@@ -246,7 +246,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
                 // dismissed by the answer request's callback.
                 if (devCallStatus == DevCallStatus.Calling) {
                     answerCall(true)
-                    MethodTrace.y(88615)
+                    MethodTrace.exit(88615)
                     return@devVideoCallAvailable
                 }
             }
@@ -255,20 +255,20 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
             // message.
             updateBaseUIState(dismissLoading = true, toastMessage = TPNetworkContext.getErrorMessage(if (errorCode == 0) -1 else errorCode))
             _callStatusFlow.value = CallStatus.Failed
-            MethodTrace.y(88615)
+            MethodTrace.exit(88615)
         }
-        MethodTrace.y(88681)
+        MethodTrace.exit(88681)
     }
 
     fun handleCallEvent(callEvent: VideoCallMsgPushEvent) {
-        MethodTrace.v(88678)
+        MethodTrace.enter(88678)
         // Events are accepted only for this device and for the current ring call, whose timestamp
         // is kept in contactRecordId; event types with no matching CallStatus are ignored.
         if (callEvent.deviceId == getCloudDeviceId() && callEvent.timestamp == contactRecordId) {
             TPLog.d(TAG, "handleCallEvent callEvent: $callEvent")
             CallStatus.fromCallEventType(callEvent.callEventType)?.let { _callStatusFlow.value = it }
         }
-        MethodTrace.y(88678)
+        MethodTrace.exit(88678)
     }
 
     fun markScreenVisible() {
@@ -278,7 +278,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
     }
 
     fun handleCallRejectOrCancel() {
-        MethodTrace.v(88687)
+        MethodTrace.enter(88687)
         // Maps the local state to the status reported upstream: no status yet means the incoming
         // call was refused, an active call ended normally, and an unanswered ring was canceled.
         // Any other state is only marked Failed locally.
@@ -288,7 +288,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
             CallStatus.NotAnswered -> updateCallStatusRemote(CallStatus.Canceled)
             else -> _callStatusFlow.value = CallStatus.Failed
         }
-        MethodTrace.y(88687)
+        MethodTrace.exit(88687)
     }
 
     /**
@@ -296,12 +296,12 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
      * every 1000 ms, so durationFlow holds elapsed milliseconds, e.g. 3000 after three seconds.
      */
     fun startDurationTimer() {
-        MethodTrace.v(88693)
+        MethodTrace.enter(88693)
         callStartTime = System.currentTimeMillis()
         durationTimer?.cancel()
         Timer().also { durationTimer = it }.schedule(object : TimerTask() {
             override fun run() {
-                MethodTrace.v(88632)
+                MethodTrace.enter(88632)
                 // The timer stops itself on the first tick after the status leaves OnCall, so it
                 // must be started only once OnCall is set or it ends on its first run.
                 if (isOnCall) {
@@ -310,18 +310,18 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
                     durationTimer?.cancel()
                     durationTimer = null
                 }
-                MethodTrace.y(88632)
+                MethodTrace.exit(88632)
             }
         }, 0, 1000)
-        MethodTrace.y(88693)
+        MethodTrace.exit(88693)
     }
 
     fun updateCallStatusRemote(callStatus: CallStatus, onRequestCallback: ((Int, String) -> Unit)? = null) {
-        MethodTrace.v(88689)
+        MethodTrace.enter(88689)
         // Without a record id there is no call to update, so nothing is sent and the local status
         // is not changed either; callbacks passed here are then never invoked.
         if (TextUtils.isEmpty(contactRecordId)) {
-            MethodTrace.y(88689)
+            MethodTrace.exit(88689)
             return
         }
         TPLog.d(TAG, "reqUpdateVideoCallStatus status: $callStatus")
@@ -329,7 +329,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
         // overwrites it with Failed.
         _callStatusFlow.value = callStatus
         repository.modifyRingCallStatus(viewModelScope, getCloudDeviceId(), channelId, contactRecordId, callStatus.value, getDeviceAlias(), getDeviceInfo().contactRecordID) { errorCode: Int, contactRecordID: String ->
-            MethodTrace.v(88638)
+            MethodTrace.enter(88638)
             if (errorCode == 0) {
                 // A confirmed Answered moves straight to OnCall, which is the state the duration
                 // timer checks.
@@ -340,9 +340,9 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
                 _callStatusFlow.value = CallStatus.Failed
             }
             onRequestCallback?.invoke(errorCode, contactRecordID)
-            MethodTrace.y(88638)
+            MethodTrace.exit(88638)
         }
-        MethodTrace.y(88689)
+        MethodTrace.exit(88689)
     }
 
     val isOnCallFlow: StateFlow<Boolean>
@@ -354,23 +354,23 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
     }
 
     fun getCloudDeviceId(): String {
-        MethodTrace.v(88669)
+        MethodTrace.enter(88669)
         val cloudDeviceID = getDeviceInfo().cloudDeviceID
-        MethodTrace.y(88669)
+        MethodTrace.exit(88669)
         return cloudDeviceID
     }
 
     fun getDeviceInfoService(): DeviceInfoServiceForPlay {
-        MethodTrace.v(88671)
+        MethodTrace.enter(88671)
         val service = deviceInfoServiceLazy.value
-        MethodTrace.y(88671)
+        MethodTrace.exit(88671)
         return service
     }
 
     fun getDeviceAlias(): String {
-        MethodTrace.v(88672)
+        MethodTrace.enter(88672)
         val alias = deviceAliasLazy.value
-        MethodTrace.y(88672)
+        MethodTrace.exit(88672)
         return alias
     }
 
@@ -379,7 +379,7 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
      * values.
      */
     fun applyCallMediaInfo(videoInfo: VideoCallIpcVideoInfo?, audioInfo: VideoCallIpcAudioInfo?) {
-        MethodTrace.v(88705)
+        MethodTrace.enter(88705)
         videoInfo?.let {
             it.getCodec()?.let { _mediaInfo.videoCodec = it.toInt() }
             it.getResolution_2()?.let {
@@ -393,30 +393,30 @@ class ScreenIpcVideoCallViewModel : BaseUiViewModel() {
             it.getCodec()?.let { _mediaInfo.audioCodec = it.toInt() }
             it.getSamplingRateInt()?.let { _mediaInfo.sampleRate = it.toInt() }
         }
-        MethodTrace.y(88705)
+        MethodTrace.exit(88705)
     }
 
     private val networkChangeListener = Observer<Int> {
-        MethodTrace.v(88721)
+        MethodTrace.enter(88721)
         // Only the event value 5 sets the flag; any other value, or null, clears it.
         _isOnCallFlow.value = it?.let { (it == 5) } == true
-        MethodTrace.y(88721)
+        MethodTrace.exit(88721)
     }
 
     override fun onCleared() {
-        MethodTrace.v(88673)
+        MethodTrace.enter(88673)
         super.onCleared()
         // Without this removal the application-wide LiveData would keep this view model alive
         // after it is cleared.
         BaseApplication.getInstance().eventLiveData.removeObserver(networkChangeListener)
         durationTimer?.cancel()
         durationTimer = null
-        MethodTrace.y(88673)
+        MethodTrace.exit(88673)
     }
 
     fun endCall(isCallEnded: Boolean) {
-        MethodTrace.v(88717)
+        MethodTrace.enter(88717)
         repository.notifyDevCameraStatus(viewModelScope, deviceId, channelId, channelType, contactRecordId, isCallEnded)
-        MethodTrace.y(88717)
+        MethodTrace.exit(88717)
     }
 }

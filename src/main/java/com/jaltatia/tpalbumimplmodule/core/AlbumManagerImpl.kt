@@ -1266,9 +1266,9 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
     )
 
     init {
-        MethodTrace.v(9048)
+        MethodTrace.enter(9048)
 
-        MethodTrace.y(9048)
+        MethodTrace.exit(9048)
     }
 
     /**
@@ -1276,22 +1276,22 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
      */
     private object FilesDirProvider : () -> String {
         override fun invoke(): String {
-            MethodTrace.v(9053)
+            MethodTrace.enter(9053)
             val path = BaseApplication.getInstance().filesDir.absolutePath
-            MethodTrace.y(9053)
+            MethodTrace.exit(9053)
             return path
         }
     }
 
 
     private suspend fun localAlbumCancelExport() {
-        MethodTrace.v(9060)
+        MethodTrace.enter(9060)
         /**
          * The native handle is read fresh on each call rather than kept in a field.
          */
         val handle = getNativeHandle()
         localAlbumCancelExportNative(handle)
-        MethodTrace.y(9060)
+        MethodTrace.exit(9060)
     }
 
     private suspend fun localAlbumExportItems(
@@ -1302,7 +1302,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         scope: CoroutineScope,
         callback: AlbumExportListener
     ) {
-        MethodTrace.v(9119)
+        MethodTrace.enter(9119)
         val handle = getNativeHandle()
         localAlbumExportItemsNative(
             localList,
@@ -1316,7 +1316,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
             ExportListenerAdapter(scope, callback),
             handle
         )
-        MethodTrace.y(9119)
+        MethodTrace.exit(9119)
     }
 
     private class ExportListenerAdapter(
@@ -1324,7 +1324,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         private val listener: AlbumExportListener
     ) : AlbumExportListener {
         override fun callback(exportInfo: AlbumExportInfo) {
-            MethodTrace.v(9095)
+            MethodTrace.enter(9095)
             // Native export progress can arrive on any thread, so each report is relaunched on
             // Main in the caller's scope. Once that scope is cancelled, later reports are dropped.
             scope.launch(Dispatchers.Main) {
@@ -1332,14 +1332,14 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 exportCallbackCoroutine(listener, exportInfo)
 
             }
-            MethodTrace.y(9095)
+            MethodTrace.exit(9095)
         }
     }
 
     private suspend fun exportCallbackCoroutine(listener: AlbumExportListener, info: AlbumExportInfo) {
-        MethodTrace.v(9079)
+        MethodTrace.enter(9079)
         listener.callback(info)
-        MethodTrace.y(9079)
+        MethodTrace.exit(9079)
     }
 
 
@@ -1358,7 +1358,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
 
     ) {
 
-        MethodTrace.v(9190)
+        MethodTrace.enter(9190)
 
 
 
@@ -1383,12 +1383,12 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         // The save runs on the current dispatcher. Only the result delivery switches to Main, so
         // the callback may touch UI.
         withContext(Dispatchers.Main) {
-            MethodTrace.v(9150)
+            MethodTrace.enter(9150)
             callback.invoke(savedPath)
-            MethodTrace.y(9150)
+            MethodTrace.exit(9150)
         }
 
-        MethodTrace.y(9190)
+        MethodTrace.exit(9190)
     }
 
 
@@ -1400,7 +1400,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         isEncryptedFile: Boolean,
         networkType: Int
     ): String? {
-        MethodTrace.v(9215)
+        MethodTrace.enter(9215)
 
         // Only the first path and first channel id are used. Both arrays must be non-empty or
         // indexing throws.
@@ -1413,7 +1413,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
             networkType = networkType,
             fullfillImg = if (multi) saveCallback?.getSelectedIndex() else null
         )
-        MethodTrace.y(9215)
+        MethodTrace.exit(9215)
         return result
     }
 
@@ -1423,7 +1423,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         multi: Boolean,
         devID: String
     ): Pair<String?, Array<String>?> {
-        MethodTrace.v(9260)
+        MethodTrace.enter(9260)
 
         // 选择 index 策略
         val index = if (multi) saveCallback?.getSelectedIndex() else null
@@ -1436,15 +1436,15 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
              index ,
             saveCallback?.getProviderTitle()
         )
-        MethodTrace.y(9260)
+        MethodTrace.exit(9260)
         return savedPaths
     }
 
     private fun saveLocalAlbumFile(result: Triple<IntArray?, Array<String>?, LongArray?>, multi: Boolean, index: Int): MediaSaveCallback {
-        MethodTrace.v(9280)
+        MethodTrace.enter(9280)
         // Only the third element of the result is kept and passed on as refs.
         val out = MediaSaveCallback(index, multi, result.third)
-        MethodTrace.y(9280)
+        MethodTrace.exit(9280)
         return out
     }
 
@@ -1456,7 +1456,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
 
         override operator fun invoke(filePath: String) {
 
-            MethodTrace.v(9234)
+            MethodTrace.enter(9234)
 
             // A single saved path is wrapped in a one-element array so listeners get the same
             // shape as a multi-save.
@@ -1468,7 +1468,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 refs
             )
 
-            MethodTrace.y(9234)
+            MethodTrace.exit(9234)
         }
     }
 
@@ -1481,7 +1481,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
 
         override operator fun invoke(savedPaths: Pair<String?, Array<String>?>) {
 
-            MethodTrace.v(9291)
+            MethodTrace.enter(9291)
 
             val indexFilePath = savedPaths.first
             val saveFilePaths = savedPaths.second
@@ -1507,7 +1507,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 )
             }
 
-            MethodTrace.y(9291)
+            MethodTrace.exit(9291)
         }
     }
 
@@ -1516,13 +1516,13 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
         private val callback: ResponseCallback<String>
     ) : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
         init {
-            MethodTrace.v(9308)
-            MethodTrace.y(9308)
+            MethodTrace.enter(9308)
+            MethodTrace.exit(9308)
         }
 
         override fun handleException(context: CoroutineContext, exception: Throwable) {
 
-            MethodTrace.v(9316)
+            MethodTrace.enter(9316)
 
             // The failure is reported on Main through the given scope instead of being rethrown,
             // so the coroutine's exception stops here.
@@ -1530,7 +1530,7 @@ object AlbumManagerImpl : NativeMediaBridge, IPCPlayerManager.MediaSaveCallback 
                 callback.callback(-1, "", "")
             }
 
-            MethodTrace.y(9316)
+            MethodTrace.exit(9316)
         }
     }
 }

@@ -31,12 +31,12 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
     }
 
     fun initTitleBar() {
-        MethodTrace.v(100725)
+        MethodTrace.enter(100725)
         titleBar.updateDividerVisibility(View.GONE)
         titleBar.updateLeftImage(ResourceIds.ic_back) {
-            MethodTrace.v(100736)
+            MethodTrace.enter(100736)
             settingActivity.finish()
-            MethodTrace.y(100736)
+            MethodTrace.exit(100736)
         }
         // The title bar takes focus so the input field does not grab it and open the keyboard when
         // the screen opens.
@@ -46,41 +46,41 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
             requestFocus()
             requestFocusFromTouch()
         }
-        MethodTrace.y(100725)
+        MethodTrace.exit(100725)
     }
 
     override fun initView() {
-        MethodTrace.v(100723)
+        MethodTrace.enter(100723)
         initTitleBar()
         setupEditText()
         updateHintText()
         binding?.setMax?.setOnClickListener(this)
-        MethodTrace.y(100723)
+        MethodTrace.exit(100723)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(100729)
+        MethodTrace.enter(100729)
         TrackProxy.onViewClicked(v)
         when (v) {
             binding?.setMax -> submitPhoneNumber()
             else -> {}
         }
-        MethodTrace.y(100729)
+        MethodTrace.exit(100729)
     }
 
     fun updateHintText() {
-        MethodTrace.v(100727)
+        MethodTrace.enter(100727)
         // The NVR tip is shown only for NVR devices that are not in camera display.
-        if (viewModel.deviceSetting20.isNVR && !viewModel.deviceSetting20.isCameraDisplay()) {
+        if (viewModel.cachedDeviceSetting.isNVR && !viewModel.cachedDeviceSetting.isCameraDisplay()) {
             binding?.third?.text = getString(StringRes.setting_transfer_tip_nvr)
         } else {
             binding?.third?.text = getString(StringRes.setting_transfer_tip)
         }
-        MethodTrace.y(100727)
+        MethodTrace.exit(100727)
     }
 
     fun setupEditText() {
-        MethodTrace.v(100726)
+        MethodTrace.enter(100726)
         binding?.etCombine?.apply {
             setInputType(InputType.TYPE_CLASS_NUMBER)
             registerStyleWithUnderLine()
@@ -88,14 +88,14 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
             setValidator { _, text -> validateInput(text) }
             clearEditText.setText("")
             setTextChanger { s ->
-                MethodTrace.v(100738)
+                MethodTrace.enter(100738)
                 // The button is enabled for any non-empty text, valid or not. Validity is checked
                 // again when the user submits.
                 binding?.setMax?.isEnabled = s.toString().isNotEmpty()
-                MethodTrace.y(100738)
+                MethodTrace.exit(100738)
             }
             clearEditText.setOnEditorActionListener { v, actionId, _ ->
-                MethodTrace.v(100739)
+                MethodTrace.enter(100739)
                 // The keyboard's Done action submits only when the button would be enabled. With
                 // empty input it just hides the keyboard. The event is consumed in both cases.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -103,31 +103,31 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                         submitPhoneNumber()
                     else
                         SoftKeyboardUtils.hideSoftInput(context, v)
-                    MethodTrace.y(100739)
+                    MethodTrace.exit(100739)
                     true
                 } else {
-                    MethodTrace.y(100739)
+                    MethodTrace.exit(100739)
                     false
                 }
             }
             registerState({ handleValidationResult(this) }, 2)
         }
-        MethodTrace.y(100726)
+        MethodTrace.exit(100726)
     }
 
     private fun validateInput(text: String): SanityCheckResult {
-        MethodTrace.v(100737)
+        MethodTrace.enter(100737)
         val result = SanityCheckUtilImpl.sanityCheckEmailOrPhone(text)
         // The result is kept so the state callback and submission can read it after this validator
         // returns.
         sanityCheckResult = result
-        MethodTrace.y(100737)
+        MethodTrace.exit(100737)
         return result
     }
 
     // Shows the last validation result on the given input field
     private fun handleValidationResult(combine: TPCommonEditTextCombine) {
-        MethodTrace.v(100740)
+        MethodTrace.enter(100740)
         // This reads the result stored by validateInput. Before any validation has run, the field
         // is left as it is.
         val result = sanityCheckResult
@@ -139,24 +139,24 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
             } else {
                 combine.dismissTPCommonEditTextHint()
             }
-            MethodTrace.y(100740)
+            MethodTrace.exit(100740)
         } else {
-            MethodTrace.y(100740)
+            MethodTrace.exit(100740)
         }
     }
 
     override fun startObserve() {
-        MethodTrace.v(100724)
+        MethodTrace.enter(100724)
         super.startObserve()
         with(viewModel) {
             getBindState().observe(viewLifecycleOwner) { state ->
-                MethodTrace.v(100733)
+                MethodTrace.enter(100733)
                 if (state == AccessState.NORMAL) {
                     // This condition is true when media encryption is supported, or when it is not
                     // but verification-based password change is. The device is then unbound first.
                     // Otherwise the loading state is cleared and the modify screen opens straight
                     // away.
-                    if (viewModel.deviceSetting20.isSupportMediaEncrypt() || (!viewModel.deviceSetting20.isSupportMediaEncrypt() && deviceForSetting.isSupportVerificationChangePwd())) {
+                    if (viewModel.cachedDeviceSetting.isSupportMediaEncrypt() || (!viewModel.cachedDeviceSetting.isSupportMediaEncrypt() && deviceForSetting.isSupportVerificationChangePwd())) {
                         viewModel.unbindDevice()
                     } else {
                         dismissLoading()
@@ -174,7 +174,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                     binding?.etCombine?.setErrorView(message, ColorRes.error_text)
                     dismissLoading()
                 }
-                MethodTrace.y(100733)
+                MethodTrace.exit(100733)
             }
             getDeviceNotFound().observe(viewLifecycleOwner) {
                 onChangeAllowedChanged(it)
@@ -183,7 +183,7 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                 showWakeUpDialog(it)
             }
         }
-        MethodTrace.y(100724)
+        MethodTrace.exit(100724)
     }
 
     /**
@@ -191,54 +191,54 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
      * uses 5701.
      */
     private fun onChangeAllowedChanged(isChange: Boolean) {
-        MethodTrace.v(100734)
+        MethodTrace.enter(100734)
         if (isChange) {
             openModifyPhoneForWakeUp()
         } else {
             openModifyPhone()
         }
-        MethodTrace.y(100734)
+        MethodTrace.exit(100734)
     }
 
     private fun showWakeUpDialog(need: Boolean) {
-        MethodTrace.v(100735)
+        MethodTrace.enter(100735)
         if (need) {
             // Confirming the dialog unbinds the device. The third callback starts the device-add
             // flow for this device and channel.
-            AppUtils.showWakeUpTips(childFragmentManager, "SettingDeviceTransferFragmentwake_up_dialog", viewModel.deviceSetting20,
+            AppUtils.showWakeUpTips(childFragmentManager, "SettingDeviceTransferFragmentwake_up_dialog", viewModel.cachedDeviceSetting,
                 {
-                    MethodTrace.v(100717)
+                    MethodTrace.enter(100717)
                     viewModel.unbindDevice()
-                    MethodTrace.y(100717)
+                    MethodTrace.exit(100717)
                 }, null, {
-                    MethodTrace.v(100719)
+                    MethodTrace.enter(100719)
                     ServiceLocator.getStartDeviceAddActivity().startDeviceAddFromFragment(
                         this@SettingDeviceTransferFragment,
                         deviceChannelId,
                         deviceForSetting.getDeviceID()
                     )
-                    MethodTrace.y(100719)
+                    MethodTrace.exit(100719)
                 })
         }
-        MethodTrace.y(100735)
+        MethodTrace.exit(100735)
     }
 
     override fun createViewModel(): DeviceModifyViewModel {
-        MethodTrace.v(100722)
+        MethodTrace.enter(100722)
         val deviceModifyViewModel = ViewModelProvider(this).get(DeviceModifyViewModel::class.java)
-        MethodTrace.y(100722)
+        MethodTrace.exit(100722)
         return deviceModifyViewModel
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): CombineEditBinding {
-        MethodTrace.v(100721)
+        MethodTrace.enter(100721)
         val combineEditBinding = CombineEditBinding.inflate(inflater,container,false)
-        MethodTrace.y(100721)
+        MethodTrace.exit(100721)
         return combineEditBinding
     }
 
     fun submitPhoneNumber() {
-        MethodTrace.v(100730)
+        MethodTrace.enter(100730)
         SoftKeyboardUtils.hideKeyBoardAndFocusAfterConfirm(titleBar, activity)
         // The check runs again on the current text instead of reusing the validator's result, so
         // the decision never rests on a result from an earlier edit.
@@ -255,20 +255,20 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
                 viewModel.checkTpLinkId(binding?.etCombine?.text ?: "")
             }
         }
-        MethodTrace.y(100730)
+        MethodTrace.exit(100730)
     }
 
     fun hasValidationError(): Boolean {
-        MethodTrace.v(100728)
+        MethodTrace.enter(100728)
         val result = sanityCheckResult?.errorCode?.let {
             it > 0
         } ?: false
-        MethodTrace.y(100728)
+        MethodTrace.exit(100728)
         return result
     }
 
     fun openModifyPhoneForWakeUp() {
-        MethodTrace.v(100732)
+        MethodTrace.enter(100732)
         // The entered text is passed on under "setting_phone_number". It is null when the binding
         // is gone.
         val bundle = Bundle().apply { putString("setting_phone_number", binding?.etCombine?.text) }
@@ -280,16 +280,16 @@ class SettingDeviceTransferFragment : BaseDeviceDetailSettingVMFragment<DeviceMo
             deviceChannelId,
             5702,
             bundle)
-        MethodTrace.y(100732)
+        MethodTrace.exit(100732)
     }
 
     fun openModifyPhone() {
-        MethodTrace.v(100731)
+        MethodTrace.enter(100731)
         val bundle = Bundle().apply { putString("setting_phone_number", binding?.etCombine?.text) }
         DeviceSettingModifyActivity.startModifyActivityFromFragmentWithBundle(
             activity, this, deviceForSetting.getDeviceID(),
             deviceSettingCategory, deviceChannelId, 5701, bundle
         )
-        MethodTrace.y(100731)
+        MethodTrace.exit(100731)
     }
 }

@@ -36,16 +36,16 @@ class SettingLightCompensationFragment :
     View.OnClickListener,
     SettingItemView.OnItemViewClickListener {
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): MultiImageItemBinding {
-        MethodTrace.v(101523)
+        MethodTrace.enter(101523)
         val inflate = MultiImageItemBinding.inflate(inflater, container, false)
-        MethodTrace.y(101523)
+        MethodTrace.exit(101523)
         return inflate
     }
 
     override fun initVM(): LampSettingViewModel {
-        MethodTrace.v(101524)
+        MethodTrace.enter(101524)
         val viewModel = ViewModelProvider(this).get(LampSettingViewModel::class.java)
-        MethodTrace.y(101524)
+        MethodTrace.exit(101524)
         return viewModel
     }
 
@@ -59,7 +59,7 @@ class SettingLightCompensationFragment :
      * attached.
      */
     private fun getSharedViewModel(): SettingLightCompensationExportViewModel? {
-        MethodTrace.v(101501)
+        MethodTrace.enter(101501)
         var result: SettingLightCompensationExportViewModel? = null
         this.sharedViewModel?.let {
             result = it
@@ -83,19 +83,19 @@ class SettingLightCompensationFragment :
                 }
             }
         }
-        MethodTrace.y(101501)
+        MethodTrace.exit(101501)
         return result2
     }
 
     private fun getLampCapability(): LampCapabilityBean {
-        MethodTrace.v(101502)
+        MethodTrace.enter(101502)
         var capability: LampCapabilityBean = viewModel.getLampCapability()
-        MethodTrace.y(101502)
+        MethodTrace.exit(101502)
         return capability
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        MethodTrace.v(101505)
+        MethodTrace.enter(101505)
         this.arguments?.let { bundle: Bundle ->
             // A missing argument falls back to -1, and that value is passed on to
             // applyLampSettings unchecked.
@@ -105,11 +105,11 @@ class SettingLightCompensationFragment :
             this.bottomDividerVisible = bundle.getBoolean(EXTRA_BOTTOM_DIVIDER_VISIBLE, false)
             viewModel.applyLampSettings(deviceId, channelId, listType)
         }
-        MethodTrace.y(101505)
+        MethodTrace.exit(101505)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        MethodTrace.v(101506)
+        MethodTrace.enter(101506)
         val container: LinearLayout? = binding?.container
         // Middle dividers always, the end divider only when requested
         container?.setShowDividers(if (this.bottomDividerVisible) LinearLayout.SHOW_DIVIDER_MIDDLE or LinearLayout.SHOW_DIVIDER_END else LinearLayout.SHOW_DIVIDER_MIDDLE)
@@ -119,14 +119,14 @@ class SettingLightCompensationFragment :
         this.nightVisionViews.clear()
         bindNightVisionOptions()
         refreshFullColorEnhanceVisibility()
-        MethodTrace.y(101506)
+        MethodTrace.exit(101506)
     }
 
     private fun bindNightVisionOptions() {
-        MethodTrace.v(101509)
+        MethodTrace.enter(101509)
         val result: MultiImageItemBinding? = binding
         if (result == null) {
-            MethodTrace.y(101509)
+            MethodTrace.exit(101509)
             return
         }
 
@@ -137,7 +137,7 @@ class SettingLightCompensationFragment :
             layout: RelativeLayout,
             selectedIv: ImageView
         ) {
-            MethodTrace.v(101521)
+            MethodTrace.enter(101521)
             if (isSupported) {
                 // Only supported modes enter nightVisionViews, so refreshNightVisionSelection
                 // never touches the selection mark of a hidden option.
@@ -147,7 +147,7 @@ class SettingLightCompensationFragment :
             }
             // An unsupported option is GONE, so it takes no space in the container.
             TPViewUtils.setVisibility(if (isSupported) View.VISIBLE else View.GONE, layout)
-            MethodTrace.y(101521)
+            MethodTrace.exit(101521)
         }
 
         val binding: MultiImageItemBinding = result
@@ -183,11 +183,11 @@ class SettingLightCompensationFragment :
         // Selection marks are set only after the map is filled, because the refresh walks nothing
         // but the entries stored above.
         refreshNightVisionSelection()
-        MethodTrace.y(101509)
+        MethodTrace.exit(101509)
     }
 
     private fun refreshNightVisionSelection() {
-        MethodTrace.v(101510)
+        MethodTrace.enter(101510)
         val views: SparseArray<ImageView> = this.nightVisionViews
         val count: Int = views.size()
         for (i in 0 until count) {
@@ -198,11 +198,11 @@ class SettingLightCompensationFragment :
                 view
             )
         }
-        MethodTrace.y(101510)
+        MethodTrace.exit(101510)
     }
 
     private fun refreshFullColorEnhanceVisibility() {
-        MethodTrace.v(101511)
+        MethodTrace.enter(101511)
         var isRowVisible: Boolean = getLampCapability().isSupportAnyFullColorEnhance()
         if (isRowVisible) {
             // The full colour enhance row is shown only when the device supports some enhance and
@@ -222,11 +222,11 @@ class SettingLightCompensationFragment :
                 }
             }
         }
-        MethodTrace.y(101511)
+        MethodTrace.exit(101511)
     }
 
     private fun bindFullColorEnhanceItem() {
-        MethodTrace.v(101512)
+        MethodTrace.enter(101512)
 
         val result: MultiImageItemBinding? = binding
         val settingItem: SettingItemView? = result?.settingItem
@@ -276,49 +276,49 @@ class SettingLightCompensationFragment :
             it.setNextIvVisibility(supportMultiFullColorEnhance)
         }
 
-        MethodTrace.y(101512)
+        MethodTrace.exit(101512)
     }
 
     private fun refreshLampModeViews() {
-        MethodTrace.v(101508)
+        MethodTrace.enter(101508)
         refreshNightVisionSelection()
         refreshFullColorEnhanceVisibility()
-        MethodTrace.y(101508)
+        MethodTrace.exit(101508)
     }
 
     override fun startObserve() {
-        MethodTrace.v(101507)
+        MethodTrace.enter(101507)
         super.startObserve()
         viewModel.modeSaved.observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
-            MethodTrace.v(101517)
+            MethodTrace.enter(101517)
             // Saving a mode can change which options apply, so the whole view is rebuilt rather
             // than just the selection marks.
             this.initView(null)
-            MethodTrace.y(101517)
+            MethodTrace.exit(101517)
         }
 
         viewModel.imageSaved.observe(getViewLifecycleOwner()) { booleanValue: Boolean? ->
-            MethodTrace.v(101518)
+            MethodTrace.enter(101518)
             this.refreshLampModeViews()
             // After the image settings are saved the shared view model gets a reset event, so
             // listeners outside this fragment can drop their pending state.
             getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.ResetEvent)
-            MethodTrace.y(101518)
+            MethodTrace.exit(101518)
         }
 
         viewModel.enhanceSaved.observe(getViewLifecycleOwner())
             { booleanValue: Boolean? ->
-                MethodTrace.v(101519)
+                MethodTrace.enter(101519)
                 this.bindFullColorEnhanceItem()
-                MethodTrace.y(101519)
+                MethodTrace.exit(101519)
             }
         viewModel.sceneSaved.observe(
             getViewLifecycleOwner()
         ) { booleanValue: Boolean? ->
-            MethodTrace.v(101520)
+            MethodTrace.enter(101520)
             // A saved scene is reported as a cancel event to the shared view model.
             getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.CancelEvent)
-            MethodTrace.y(101520)
+            MethodTrace.exit(101520)
         }
 
         // Reload the mode views whenever the shared view model asks for it while the view is active
@@ -330,19 +330,19 @@ class SettingLightCompensationFragment :
             getSharedViewModel()?.commandEventsFlow
                 ?.flowWithLifecycle(getViewLifecycleOwner().lifecycle)
                 ?.collect { command ->
-                    MethodTrace.v(101495)
+                    MethodTrace.enter(101495)
                     // Only ReloadCommand is handled; any other command is ignored here.
                     if (command is LightCompensationCommand.ReloadCommand) {
                         refreshLampModeViews()
                     }
-                    MethodTrace.y(101495)
+                    MethodTrace.exit(101495)
                 }
         }
-        MethodTrace.y(101507)
+        MethodTrace.exit(101507)
     }
 
     override fun onClick(view: View?) {
-        MethodTrace.v(101514)
+        MethodTrace.enter(101514)
         // The click is reported to tracking before the handler picks an action, so every click is
         // counted, even one on a view this fragment does not handle.
         view?.let { TrackProxy.onViewClicked(it) }
@@ -363,22 +363,22 @@ class SettingLightCompensationFragment :
                 viewModel.setSceneStatus(NIGHT_VISION_MODE_SMART)
             }
         }
-        MethodTrace.y(101514)
+        MethodTrace.exit(101514)
     }
 
     override fun onItemViewClicked(settingItem: SettingItemView?) {
-        MethodTrace.v(101515)
+        MethodTrace.enter(101515)
         val binding: MultiImageItemBinding? = binding
         if (binding != null && settingItem == binding.settingItem) {
             // The multi enhance row only sends an apply event; the enhance options are chosen
             // outside this fragment.
             getSharedViewModel()?.sendEventFromLightCompensation(LightCompensationUiEvent.ApplyEvent)
         }
-        MethodTrace.y(101515)
+        MethodTrace.exit(101515)
     }
 
     override fun onItemSwitchClicked(settingItem: SettingItemView?) {
-        MethodTrace.v(101516)
+        MethodTrace.enter(101516)
         val binding: MultiImageItemBinding? = binding
         if (binding != null && settingItem == binding.settingItem) {
             if (getLampCapability().isSupportFullColorPeopleEnhance) {
@@ -391,11 +391,11 @@ class SettingLightCompensationFragment :
                 )
             }
         }
-        MethodTrace.y(101516)
+        MethodTrace.exit(101516)
     }
 
     private fun showLampTypeDialog(lampTypeList: ArrayList<Int>) {
-        MethodTrace.v(101513)
+        MethodTrace.enter(101513)
         this.activity?.let { activity: FragmentActivity ->
             (TipsDialog.newInstance(
                     getString(StringRes.close_lamp_status_hint),
@@ -404,7 +404,7 @@ class SettingLightCompensationFragment :
                     false
                 ).addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.common_cancel)).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.common_confirm))
                     .setOnClickListener { buttonType: Int, tipsDialog: TipsDialog ->
-                        MethodTrace.v(101522)
+                        MethodTrace.enter(101522)
                         // The dialog is dismissed whichever button is pressed; only the confirm
                         // button changes any settings.
                         tipsDialog.dismiss()
@@ -415,14 +415,14 @@ class SettingLightCompensationFragment :
                                 "normal"
                             )
                         }
-                        MethodTrace.y(101522)
+                        MethodTrace.exit(101522)
                     }).showByManager(
                 activity,
                 activity.supportFragmentManager,
                 closeLampHintDialogTag, false
             )
         }
-        MethodTrace.y(101513)
+        MethodTrace.exit(101513)
     }
 
     companion object {
@@ -449,14 +449,14 @@ class SettingLightCompensationFragment :
             channelId: Int,
             listType: Int
         ): SettingLightCompensationFragment {
-            MethodTrace.v(101494)
+            MethodTrace.enter(101494)
             val fragment = SettingLightCompensationFragment()
             val bundle = Bundle()
             bundle.putLong(EXTRA_DEVICE_ID, deviceId)
             bundle.putInt(EXTRA_CHANNEL_ID, channelId)
             bundle.putInt(EXTRA_LIST_TYPE, listType)
             fragment.setArguments(bundle)
-            MethodTrace.y(101494)
+            MethodTrace.exit(101494)
             return fragment
         }
     }

@@ -29,14 +29,14 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
     }
 
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): SettingsListBinding2 {
-        MethodTrace.v(103596)
+        MethodTrace.enter(103596)
         val settingsBinding = inflateBinding(inflater, container)
-        MethodTrace.y(103596)
+        MethodTrace.exit(103596)
         return settingsBinding
     }
 
     override fun initData() {
-        MethodTrace.v(103572)
+        MethodTrace.enter(103572)
         val soundAndLightAlarmViewModel = viewModel
         val arguments = this.arguments
         if (arguments != null) {
@@ -63,7 +63,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         // Refreshing runs last, after alarmType and the device fields are set, so the view model
         // reads the values chosen above.
         viewModel.refreshAlarmStates()
-        MethodTrace.y(103572)
+        MethodTrace.exit(103572)
     }
 
     /**
@@ -72,13 +72,13 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
      * off directly.
      */
     override fun hideActivityProgress() {
-        MethodTrace.v(103571)
+        MethodTrace.enter(103571)
         if (viewModel.isUserDefAudioSupported) {
             viewModel.fetchUserDefineAudio(false)
         } else {
             setActivityProgress(false)
         }
-        MethodTrace.y(103571)
+        MethodTrace.exit(103571)
     }
 
     override fun onActivityResult(
@@ -86,7 +86,7 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         resultCode: Int,
         data: Intent?
     ) {
-        MethodTrace.v(103570)
+        MethodTrace.enter(103570)
         super.onActivityResult(requestCode, resultCode, data)
         // Both audio picker request codes (401 and 1503) come back here. The support flags are
         // re-read before the three audio names are refreshed, so the names reflect any change made
@@ -98,61 +98,61 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             binding?.itemH?.updateRightTv(viewModel.petAudioName)
             binding?.itemL?.updateRightTv(viewModel.doorwayAudioName)
         }
-        MethodTrace.y(103570)
+        MethodTrace.exit(103570)
     }
 
     private fun handleSoundAlarm(enabled: Boolean) {
-        MethodTrace.v(103588)
+        MethodTrace.enter(103588)
         binding?.itemS?.updateSwitchStatus(enabled)
         // The audio row visibility follows canEnableSoundAlarm, not the switch value passed in. So
         // the row can stay hidden even when the switch is on.
         val visibility = if (viewModel.enableSoundAlarm()) VISIBLE else GONE
         TPViewUtils.setVisibility(visibility, binding?.itemT)
-        MethodTrace.y(103588)
+        MethodTrace.exit(103588)
     }
 
     private fun handleLightAlarm(enabled: Boolean) {
-        MethodTrace.v(103589)
+        MethodTrace.enter(103589)
         binding?.itemV?.updateSwitchStatus(enabled)
-        MethodTrace.y(103589)
+        MethodTrace.exit(103589)
     }
 
     private fun handleRbLightAlarm(enabled: Boolean) {
-        MethodTrace.v(103590)
+        MethodTrace.enter(103590)
         binding?.itemW?.updateSwitchStatus(enabled)
-        MethodTrace.y(103590)
+        MethodTrace.exit(103590)
     }
 
     private fun handlePetSoundAlarm(enabled: Boolean) {
-        MethodTrace.v(103591)
+        MethodTrace.enter(103591)
         binding?.itemG?.updateSwitchStatus(enabled)
         val visibility = if (viewModel.enablePetSoundAlarm()) VISIBLE else GONE
         TPViewUtils.setVisibility(visibility, binding?.itemH)
-        MethodTrace.y(103591)
+        MethodTrace.exit(103591)
     }
 
     private fun handlePetLightAlarm(enabled: Boolean) {
-        MethodTrace.v(103592)
+        MethodTrace.enter(103592)
         binding?.itemP?.updateSwitchStatus(enabled)
-        MethodTrace.y(103592)
+        MethodTrace.exit(103592)
     }
 
     private fun handleDoorwaySoundAlarm(enabled: Boolean) {
-        MethodTrace.v(103593)
+        MethodTrace.enter(103593)
         binding?.itemK?.updateSwitchStatus(enabled)
         val visibility = if (viewModel.enableDoorwaySoundAlarm()) VISIBLE else GONE
         TPViewUtils.setVisibility(visibility, binding?.itemL)
-        MethodTrace.y(103593)
+        MethodTrace.exit(103593)
     }
 
     private fun handleDoorwayLightAlarm(enabled: Boolean) {
-        MethodTrace.v(103594)
+        MethodTrace.enter(103594)
         binding?.itemQ?.updateSwitchStatus(enabled)
-        MethodTrace.y(103594)
+        MethodTrace.exit(103594)
     }
 
     override fun onItemViewClicked(view: SettingItemView?) {
-        MethodTrace.v(103575)
+        MethodTrace.enter(103575)
         when (view?.id) {
             ViewIds.alarmAudioItem -> {
                 // Type 101 uses request 401 when personalized audio is not supported and 1503 when
@@ -179,34 +179,34 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 startModifyActivity(1503, 105)
             }
         }
-        MethodTrace.y(103575)
+        MethodTrace.exit(103575)
     }
 
     fun toggleDefaultAlarm() {
-        MethodTrace.v(103585)
+        MethodTrace.enter(103585)
         // The default alarm switch passes state code 2 with no type argument. Light switches use 0
         // and sound switches use 1, together with a detection type.
         viewModel.setAlarmState(2)
-        MethodTrace.y(103585)
+        MethodTrace.exit(103585)
     }
 
     fun setLightAlarmState(type: Int) {
-        MethodTrace.v(103583)
+        MethodTrace.enter(103583)
         viewModel.setAlarmState(0, type)
-        MethodTrace.y(103583)
+        MethodTrace.exit(103583)
     }
 
     fun setSoundAlarmState(type: Int) {
-        MethodTrace.v(103584)
+        MethodTrace.enter(103584)
         viewModel.setAlarmState(1, type)
-        MethodTrace.y(103584)
+        MethodTrace.exit(103584)
     }
 
     fun startModifyActivity(
         requestCode: Int,
         type: Int
     ) {
-        MethodTrace.v(103582)
+        MethodTrace.enter(103582)
         val bundle = Bundle()
         bundle.putInt("setting_detection_type", type)
         // A null settingActivity means no activity is started and no result will reach
@@ -217,11 +217,11 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 deviceSettingCategory, deviceChannelId, requestCode, bundle
             )
         }
-        MethodTrace.y(103582)
+        MethodTrace.exit(103582)
     }
 
     override fun onItemSwitchClicked(view: SettingItemView?) {
-        MethodTrace.v(103576)
+        MethodTrace.enter(103576)
         when (view?.id) {
             ViewIds.lightAlarmSwitch -> {
                 setLightAlarmState(viewModel.alarmType)
@@ -251,16 +251,16 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 setSoundAlarmState(105)
             }
         }
-        MethodTrace.y(103576)
+        MethodTrace.exit(103576)
     }
 
     override fun startObserve() {
-        MethodTrace.v(103574)
+        MethodTrace.enter(103574)
         super.startObserve()
         // Views are only built once loading reports true, because initView depends on the support
         // flags and enabled states loaded by the view model. A false value leaves the current
         // views unchanged.
-        viewModel.loadingLiveData2.observe(this.viewLifecycleOwner) { loadingComplete ->
+        viewModel.loadCompleteLiveData.observe(this.viewLifecycleOwner) { loadingComplete ->
             handleLoadingComplete(loadingComplete)
         }
         // All observers use viewLifecycleOwner, so updates stop when the view is destroyed.
@@ -310,21 +310,21 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 enabled
             )
         }
-        MethodTrace.y(103574)
+        MethodTrace.exit(103574)
     }
 
     private fun handleLoadingComplete(loadingComplete: Boolean) {
-        MethodTrace.v(103587)
+        MethodTrace.enter(103587)
         if (loadingComplete) {
             // initView runs again on every true emission. It rebinds listeners and styles each
             // time, so it must stay safe to repeat.
             initView()
         }
-        MethodTrace.y(103587)
+        MethodTrace.exit(103587)
     }
 
     override fun initView() {
-        MethodTrace.v(103573)
+        MethodTrace.enter(103573)
         initTitleBar()
 
         // Detection type 40 on pet care devices uses the pet layout
@@ -346,27 +346,27 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             updateNormalVisibility()
             bindNormalModeItems()
         }
-        MethodTrace.y(103573)
+        MethodTrace.exit(103573)
     }
 
     fun initTitleBar() {
-        MethodTrace.v(103577)
+        MethodTrace.enter(103577)
         titleBar?.apply {
             updateDividerVisibility(VISIBLE)
             updateLeftImage(ResourceIds.titleBarBackIcon) { view -> onBackClicked(view) }
             updateCenterText(viewModel.alarmTitle)
         }
-        MethodTrace.y(103577)
+        MethodTrace.exit(103577)
     }
 
     private fun onBackClicked(view: View?) {
-        MethodTrace.v(103595)
+        MethodTrace.enter(103595)
         settingActivity?.finish()
-        MethodTrace.y(103595)
+        MethodTrace.exit(103595)
     }
 
     fun updateNormalVisibility() {
-        MethodTrace.v(103578)
+        MethodTrace.enter(103578)
         TPViewUtils.setVisibility(
             if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.labelR,
             binding?.itemS
@@ -383,11 +383,11 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             if (viewModel.isRbLightAlarmSupported()) VISIBLE else GONE,
             binding?.itemW
         )
-        MethodTrace.y(103578)
+        MethodTrace.exit(103578)
     }
 
     fun updatePetVisibility() {
-        MethodTrace.v(103579)
+        MethodTrace.enter(103579)
         TPViewUtils.setVisibility(
             if (viewModel.isSoundAlarmSupported()) VISIBLE else GONE, binding?.itemF,
             binding?.itemG, binding?.itemK
@@ -399,11 +399,11 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             if (viewModel.isLightAlarmSupported()) VISIBLE else GONE, binding?.itemO,
             binding?.itemP, binding?.itemQ
         )
-        MethodTrace.y(103579)
+        MethodTrace.exit(103579)
     }
 
     fun bindNormalModeItems() {
-        MethodTrace.v(103580)
+        MethodTrace.enter(103580)
         binding?.run {
             itemS.setSingleLineWithSwitchStyle(viewModel.isSoundAlarmEnabled).setOnItemViewClickListener(
                 this@SettingSoundAndLightAlarmConfigFragment
@@ -428,11 +428,11 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                     ContextCompat.getDrawable(BaseApplication.instance, ResourceIds.itemBackgroundDrawable)
                 )
         }
-        MethodTrace.y(103580)
+        MethodTrace.exit(103580)
     }
 
     fun bindPetModeItems() {
-        MethodTrace.v(103581)
+        MethodTrace.enter(103581)
         binding?.run {
             itemF.setSingleLineWithRightTextStyle(
                 if (!viewModel.isPeopleSoundAlarmEnabled && !viewModel.isSoloSoundAlarmEnabled)
@@ -460,11 +460,11 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
             itemQ.setSingleLineWithSwitchStyle(viewModel.isDoorwayLightAlarmEnabled)
                 .setOnItemViewClickListener(this@SettingSoundAndLightAlarmConfigFragment)
         }
-        MethodTrace.y(103581)
+        MethodTrace.exit(103581)
     }
 
     fun setAlarmTitleByType(alarmType: Int) {
-        MethodTrace.v(103586)
+        MethodTrace.enter(103586)
         // Title text for each detection type
         TPViewUtils.setText(
             binding?.labelE, when (alarmType) {
@@ -589,13 +589,13 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
                 }
             }
         )
-        MethodTrace.y(103586)
+        MethodTrace.exit(103586)
     }
 
     override fun createViewModel(): SoundAndLightAlarmViewModel {
-        MethodTrace.v(103597)
+        MethodTrace.enter(103597)
         val obtainViewModel = obtainViewModel()
-        MethodTrace.y(103597)
+        MethodTrace.exit(103597)
         return obtainViewModel
     }
 
@@ -603,27 +603,27 @@ class SettingSoundAndLightAlarmConfigFragment : BaseDeviceDetailSettingVMFragmen
         inflater: LayoutInflater,
         container: ViewGroup?
     ): SettingsListBinding2 {
-        MethodTrace.v(103568)
+        MethodTrace.enter(103568)
         val settingsBinding = SettingsListBinding2.inflate(inflater, container, false)
-        MethodTrace.y(103568)
+        MethodTrace.exit(103568)
         return settingsBinding
     }
 
     fun obtainViewModel(): SoundAndLightAlarmViewModel {
-        MethodTrace.v(103569)
+        MethodTrace.enter(103569)
         // The view model is scoped to this fragment, so it survives configuration changes but is
         // not shared with the activity.
         val obtainViewModel = ViewModelProvider(this).get(SoundAndLightAlarmViewModel::class.java)
-        MethodTrace.y(103569)
+        MethodTrace.exit(103569)
         return obtainViewModel
     }
 
     fun currentDeviceForSetting(): DeviceForSetting {
-        MethodTrace.v(103567)
+        MethodTrace.enter(103567)
         // This falls back to the app's own device when no device was taken from the host activity.
         // As a result the return value is never null.
         val currentDeviceForSetting = this.deviceForSetting ?: DeviceSettingManagerImpl.getDeviceSettingForSelf()!!
-        MethodTrace.y(103567)
+        MethodTrace.exit(103567)
         return currentDeviceForSetting
     }
 }

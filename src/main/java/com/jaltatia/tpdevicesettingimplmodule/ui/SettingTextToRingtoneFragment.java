@@ -121,11 +121,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
 
     @Override
     public void onSettingViewCreated(Bundle savedInstanceState) {
-        MethodTrace.v(103858);
+        MethodTrace.enter(103858);
         super.onSettingViewCreated(savedInstanceState);
         initData();
         bindViews(rootView);
-        MethodTrace.y(103858);
+        MethodTrace.exit(103858);
     }
 
     /**
@@ -135,10 +135,10 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * (31 bytes), and 20 three-byte chars give 10 chars (30 bytes).
      */
     public final String truncateToBytes(String str) {
-        MethodTrace.v(103878);
+        MethodTrace.enter(103878);
         final int MAX_BYTES = 32;
         if (str.getBytes(StandardCharsets.UTF_8).length < MAX_BYTES) {
-            MethodTrace.y(103878);
+            MethodTrace.exit(103878);
             return str;
         }
 
@@ -156,16 +156,16 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         }
 
         String truncated = str.substring(0, i);
-        MethodTrace.y(103878);
+        MethodTrace.exit(103878);
         return truncated;
     }
 
     public final void downloadAudio(String url) {
-        MethodTrace.v(103862);
+        MethodTrace.enter(103862);
         alarmSettingProvider.downloadAudioFile(url, new DownloadCallbackWithID() {
             @Override
             public void onCallback(int status, int id, long progress, String fileID, long errorCode) {
-                MethodTrace.v(103837);
+                MethodTrace.enter(103837);
                 // Status 5 is the success callback and 6 the failure callback. Other statuses,
                 // such as progress, are ignored. The download callback may not run on the main
                 // thread, so UI work is posted through a view.
@@ -174,11 +174,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 } else if (status == 6) {
                     confirmButton.post(() -> handleError(errorCode));
                 }
-                MethodTrace.y(103837);
+                MethodTrace.exit(103837);
             }
 
             private void handleSuccess(String fileID) {
-                MethodTrace.v(103839);
+                MethodTrace.enter(103839);
                 // The loading dialog is closed here only for a preview. On the save path it stays
                 // up while saveAudio goes on with the upload.
                 if (previewRequested) {
@@ -186,18 +186,18 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 }
                 confirmButton.setText(StringRes.device_setting_text_to_ringtone_generate);
                 handleDownloadSuccess(fileID);
-                MethodTrace.y(103839);
+                MethodTrace.exit(103839);
             }
 
             private void handleError(long errorCode) {
-                MethodTrace.v(103838);
+                MethodTrace.enter(103838);
                 dismissLoading();
                 confirmButton.setText(StringRes.device_setting_text_to_ringtone_generate);
                 showToast(TPNetworkContext.INSTANCE.getErrorMessage((int) errorCode));
-                MethodTrace.y(103838);
+                MethodTrace.exit(103838);
             }
         });
-        MethodTrace.y(103862);
+        MethodTrace.exit(103862);
     }
 
     /**
@@ -205,7 +205,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * generate again. In this path the download's fileID is used as the local file path.
      */
     public final void handleDownloadSuccess(String fileID) {
-        MethodTrace.v(103863);
+        MethodTrace.enter(103863);
         textChanged = false;
         TPLog.d(TAG, "handleDownloadSuccess:" + fileID);
         filePath = fileID;
@@ -214,11 +214,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         } else {
             saveAudio();
         }
-        MethodTrace.y(103863);
+        MethodTrace.exit(103863);
     }
 
     public final void setupFileNameInput() {
-        MethodTrace.v(103870);
+        MethodTrace.enter(103870);
         nameLayout.setVisibility(View.VISIBLE);
         fileNameEdit.normalEntryRegisterStyleWithLineLeftHint(getString(StringRes.device_setting_text_to_ringtone_file_name_desc), true, 0, false);
         fileNameEdit.setText(getString(StringRes.device_setting_text_to_ringtone_file_name_placeholder));
@@ -228,33 +228,33 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         fileNameEdit.registerState(new TPCommonEditTextCombine.TPEditTextCombineState() {
             @Override
             public void apply(SanityCheckResult result) {
-                MethodTrace.v(103851);
+                MethodTrace.enter(103851);
                 fileNameEdit.setNormalEntryUnderLineView(false, false);
                 fileNameEdit.getUnderHintTv().setVisibility(View.GONE);
                 if (activity != null) {
                     fileNameEdit.getUnderLine().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.underline_normal));
                 }
-                MethodTrace.y(103851);
+                MethodTrace.exit(103851);
             }
         }, 1);
 
         fileNameEdit.registerState(new TPCommonEditTextCombine.TPEditTextCombineState() {
             @Override
             public void apply(SanityCheckResult result) {
-                MethodTrace.v(103852);
+                MethodTrace.enter(103852);
                 fileNameEdit.setNormalEntryUnderLineView(false, false);
                 fileNameEdit.setErrorView(result.errorMsg, ColorRes.error_text);
                 if (activity != null) {
                     fileNameEdit.getUnderLine().setBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.underline_error));
                 }
-                MethodTrace.y(103852);
+                MethodTrace.exit(103852);
             }
         }, 2);
 
         fileNameEdit.getClearEditText().setValidator(new TPEditTextValidator() {
             @Override
             public SanityCheckResult validate(TPCommonEditText view, String text) {
-                MethodTrace.v(103853);
+                MethodTrace.enter(103853);
                 SanityCheckResult result = null;
                 // When maxFileNameLength is 0 or less, no check runs and null is returned.
                 // sanityErrorCode then keeps its last value, which starts at 0 and counts as
@@ -270,7 +270,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 boolean hasInput = inputEdit.getText().length() > 0;
                 rightText.setEnabled(isValid && hasInput);
 
-                MethodTrace.y(103853);
+                MethodTrace.exit(103853);
                 return result;
             }
         });
@@ -279,7 +279,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         fileNameEdit.getClearEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                MethodTrace.v(103854);
+                MethodTrace.enter(103854);
                 // A hardware Enter key arrives as IME_ACTION_UNSPECIFIED with a key-down event.
                 // Both that and the Done action close the keyboard and consume the event.
                 boolean keyDown = event != null && event.getAction() == KeyEvent.ACTION_DOWN
@@ -287,29 +287,29 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 boolean handled = keyDown || actionId == EditorInfo.IME_ACTION_DONE;
                 if (handled) {
                     SoftKeyboardUtils.forceCloseSoftKeyboard(activity);
-                    MethodTrace.y(103854);
+                    MethodTrace.exit(103854);
                     return true;
                 }
-                MethodTrace.y(103854);
+                MethodTrace.exit(103854);
                 return false;
             }
         });
-        MethodTrace.y(103870);
+        MethodTrace.exit(103870);
     }
 
 
     @Override
     public ViewBinding initVB(LayoutInflater inflater, ViewGroup container) {
-        MethodTrace.v(103881);
+        MethodTrace.enter(103881);
         EditTextFormBinding2 binding = inflateBinding(inflater, container);
-        MethodTrace.y(103881);
+        MethodTrace.exit(103881);
         return binding;
     }
 
     public EditTextFormBinding2 inflateBinding(LayoutInflater inflater, ViewGroup container) {
-        MethodTrace.v(103859);
+        MethodTrace.enter(103859);
         EditTextFormBinding2 binding = EditTextFormBinding2.inflate(inflater, container, false);
-        MethodTrace.y(103859);
+        MethodTrace.exit(103859);
         return binding;
     }
 
@@ -319,7 +319,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * watcher and the validator use it.
      */
     public final void bindViews(View root) {
-        MethodTrace.v(103867);
+        MethodTrace.enter(103867);
         initTitleBar();
 
         root.findViewById(ViewIds.device_setting_text_to_ringtone_type).setOnClickListener(this);
@@ -352,7 +352,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
 
             @Override
             public void afterTextChanged(Editable s) {
-                MethodTrace.v(103849);
+                MethodTrace.enter(103849);
                 String content = s.toString();
                 // Text made only of whitespace counts as empty, so Generate and Save both stay
                 // off. The counter still shows the raw length, whitespace included.
@@ -370,7 +370,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 if (!TextUtils.isEmpty(text) && !text.equals(content)) {
                     textChanged = true;
                 }
-                MethodTrace.y(103849);
+                MethodTrace.exit(103849);
             }
         });
 
@@ -384,7 +384,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                MethodTrace.v(103850);
+                MethodTrace.enter(103850);
                 volumeProgress = i;
                 // Level labels by progress: below 30 is low, 30 to 69 is middle, 70 and up is
                 // high. For example, 50 shows middle.
@@ -399,7 +399,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 if (volumeProgress != lastVolume) {
                     textChanged = true;
                 }
-                MethodTrace.y(103850);
+                MethodTrace.exit(103850);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         if (saveArea == 2) {
             setupFileNameMode();
         }
-        MethodTrace.y(103867);
+        MethodTrace.exit(103867);
     }
 
     /**
@@ -437,7 +437,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * margin above the seek bar and uses the primary text color for Generate.
      */
     public final void setupFileNameMode() {
-        MethodTrace.v(103869);
+        MethodTrace.enter(103869);
         setupFileNameInput();
         inputEdit.setHeight(getResources().getDimensionPixelSize(DimenRes.text_to_ringtone_input_height));
         ViewGroup.LayoutParams layoutParams = seekBar.getLayoutParams();
@@ -449,7 +449,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         if (activity != null) {
             confirmButton.setTextColor(androidx.core.content.ContextCompat.getColor(activity, ColorRes.text_primary));
         }
-        MethodTrace.y(103869);
+        MethodTrace.exit(103869);
     }
 
     /**
@@ -458,7 +458,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * same length and order, since one index pair is used for both.
      */
     public final void loadArrayResources() {
-        MethodTrace.v(103866);
+        MethodTrace.enter(103866);
         titles = Arrays.asList(getResources().getStringArray(ArrayRes.device_setting_text_to_ringtone_type));
         subTitles = new ArrayList<>();
         subTitles.add(Arrays.asList(getResources().getStringArray(ArrayRes.device_setting_text_to_ringtone_voice_cn)));
@@ -470,11 +470,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         voiceSubModels.add(Arrays.asList(getResources().getStringArray(ArrayRes.device_setting_text_to_ringtone_voice_cn_values)));
         voiceSubModels.add(Arrays.asList(getResources().getStringArray(ArrayRes.device_setting_text_to_ringtone_voice_en_values)));
         voiceSubModels.add(Arrays.asList(getResources().getStringArray(ArrayRes.device_setting_text_to_ringtone_voice_other_values)));
-        MethodTrace.y(103866);
+        MethodTrace.exit(103866);
     }
 
     public final void initData() {
-        MethodTrace.v(103865);
+        MethodTrace.enter(103865);
         Bundle args = getArguments();
         if (args != null) {
             // The defaults are: save area 1, upload purpose 4, 80 chars, no space left, no
@@ -506,11 +506,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         lastSubTypeIndex = -1;
         lastVolume = -1;
         sanityErrorCode = 0;
-        MethodTrace.y(103865);
+        MethodTrace.exit(103865);
     }
 
     public final void initTitleBar() {
-        MethodTrace.v(103868);
+        MethodTrace.enter(103868);
         rightText = (TextView) titleBar.getRightText();
         if (isAudioLibrary) {
             titleBar.updateLeftText(getString(StringRes.common_cancel), this)
@@ -535,12 +535,12 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         rightText.setOnClickListener(this);
         // Save starts off. The text watcher and the file-name validator turn it on.
         rightText.setEnabled(false);
-        MethodTrace.y(103868);
+        MethodTrace.exit(103868);
     }
 
     @Override
     public void onClick(View v) {
-        MethodTrace.v(103871);
+        MethodTrace.enter(103871);
         TrackProxy.INSTANCE.onViewClicked(v);
         int viewId = v.getId();
         if (viewId == ViewIds.reply_info_left_text) {
@@ -564,7 +564,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                     new OptionPopupWindow.OnOptionSelectedListener() {
                         @Override
                         public void onOptionSelected(int index) {
-                            MethodTrace.v(103855);
+                            MethodTrace.enter(103855);
                             typeIndex = index;
                             typeView.setText(titles.get(index));
                             // Changing the type resets the voice to the first entry, because each
@@ -574,7 +574,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                             if (typeIndex != lastTypeIndex || subTypeIndex != lastSubTypeIndex) {
                                 textChanged = true;
                             }
-                            MethodTrace.y(103855);
+                            MethodTrace.exit(103855);
                         }
                     }
             );
@@ -588,13 +588,13 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                     new OptionPopupWindow.OnOptionSelectedListener() {
                         @Override
                         public void onOptionSelected(int index) {
-                            MethodTrace.v(103856);
+                            MethodTrace.enter(103856);
                             subTypeIndex = index;
                             subTypeView.setText(subTitles.get(typeIndex).get(subTypeIndex));
                             if (typeIndex != lastTypeIndex || subTypeIndex != lastSubTypeIndex) {
                                 textChanged = true;
                             }
-                            MethodTrace.y(103856);
+                            MethodTrace.exit(103856);
                         }
                     }
             );
@@ -613,19 +613,19 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             activity.setResult(0);
             activity.finish();
         }
-        MethodTrace.y(103871);
+        MethodTrace.exit(103871);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(103860);
+        MethodTrace.enter(103860);
         super.onDestroy();
         TPLog.d(TAG, "audio_lib onDestroy");
         releasePlayer();
         // This drops any pending 2-second poll, so no status query runs after the fragment is
         // gone.
         mainHandler.removeCallbacksAndMessages(null);
-        MethodTrace.y(103860);
+        MethodTrace.exit(103860);
     }
 
     @Override
@@ -641,9 +641,9 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      */
     @Override
     public void onVideoFinished(int i) {
-        MethodTrace.v(103880);
+        MethodTrace.enter(103880);
         releasePlayer();
-        MethodTrace.y(103880);
+        MethodTrace.exit(103880);
     }
 
     @Override
@@ -659,22 +659,22 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * once the download ends. If nothing changed, the existing clip is saved as it is.
      */
     public final void onPreviewToggle() {
-        MethodTrace.v(103874);
+        MethodTrace.enter(103874);
         if (textChanged) {
             previewRequested = false;
             generateAudio();
         } else {
             saveAudio();
         }
-        MethodTrace.y(103874);
+        MethodTrace.exit(103874);
     }
 
     public final InputFilter createNameFilter() {
-        MethodTrace.v(103879);
+        MethodTrace.enter(103879);
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                MethodTrace.v(103848);
+                MethodTrace.enter(103848);
                 StringBuffer builder = new StringBuffer();
                 // Each char that UiHelper.isInvalidXmlChar reports as invalid is dropped, and the
                 // extra i++ also skips the char after it.
@@ -693,15 +693,15 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                     if (start <= sp.length() && end <= sp.length() && start <= end) {
                         TextUtils.copySpansFrom((Spanned) source, start, end, null, sp, 0);
                     }
-                    MethodTrace.y(103848);
+                    MethodTrace.exit(103848);
                     return sp;
                 } else {
-                    MethodTrace.y(103848);
+                    MethodTrace.exit(103848);
                     return builder;
                 }
             }
         };
-        MethodTrace.y(103879);
+        MethodTrace.exit(103879);
         return filter;
     }
 
@@ -712,10 +712,10 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * name sent is text trimmed to under 32 bytes.
      */
     public final void onUploadStatusChange(boolean success, int result) {
-        MethodTrace.v(103876);
+        MethodTrace.enter(103876);
         TPLog.d(TAG, "audio_lib onUploadStatusChange:" + success + "-" + result);
         if (activity.isFinishing()) {
-            MethodTrace.y(103876);
+            MethodTrace.exit(103876);
             return;
         }
         if (success) {
@@ -733,9 +733,9 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
 
                     @Override
                     public void callback(int err, Unit data, String msg) {
-                        MethodTrace.v(103846);
+                        MethodTrace.enter(103846);
                         finishWithResult(err);
-                        MethodTrace.y(103846);
+                        MethodTrace.exit(103846);
                     }
                 });
             }
@@ -755,26 +755,26 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 showToast(TPNetworkContext.INSTANCE.getErrorMessage(result));
             }
         }
-        MethodTrace.y(103876);
+        MethodTrace.exit(103876);
     }
 
     private void uploadRingtone(ArrayList<String> uuids, ArrayList<String> names) {
-        MethodTrace.v(103882);
+        MethodTrace.enter(103882);
         // This is a blocking call, so it runs on a TPThreadUtils thread. The result is posted back
         // to the UI.
         int err = alarmSettingProvider.deleteAudioFiles(deviceForSetting.getDevID(), deviceForSetting.getChannelID(), deviceChannelId, uuids, names);
         rightText.post(() -> finishWithId(err));
-        MethodTrace.y(103882);
+        MethodTrace.exit(103882);
     }
 
     private void finishWithId(int err) {
-        MethodTrace.v(103883);
+        MethodTrace.enter(103883);
         finishWithResult(err);
-        MethodTrace.y(103883);
+        MethodTrace.exit(103883);
     }
 
     public final void playAudio(String path) {
-        MethodTrace.v(103864);
+        MethodTrace.enter(103864);
         // The player is built once for each playback and reused while it exists. onVideoFinished
         // and onDestroy release it.
         if (mediaPlayer == null) {
@@ -796,14 +796,14 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             );
         }
         mediaPlayer.play(false);
-        MethodTrace.y(103864);
+        MethodTrace.exit(103864);
     }
 
     public final void generateAudio() {
-        MethodTrace.v(103872);
+        MethodTrace.enter(103872);
         String text = inputEdit.getText().toString();
         if (TextUtils.isEmpty(text)) {
-            MethodTrace.y(103872);
+            MethodTrace.exit(103872);
             return;
         }
         // If the text, voice and volume all match the last generated clip and a file exists, it is
@@ -814,7 +814,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 && volumeProgress == lastVolume) {
             textChanged = false;
             playAudio(filePath);
-            MethodTrace.y(103872);
+            MethodTrace.exit(103872);
             return;
         }
 
@@ -854,17 +854,17 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                     new ResponseCallback<RespCloudVoiceTransResult>() {
                         @Override
                         public void onRequest() {
-                            MethodTrace.v(103840);
+                            MethodTrace.enter(103840);
                             showLoading(null);
                             if (saveArea != 2) {
                                 confirmButton.setText(StringRes.device_setting_text_to_ringtone_generating);
                             }
-                            MethodTrace.y(103840);
+                            MethodTrace.exit(103840);
                         }
 
                         @Override
                         public void callback(int err, RespCloudVoiceTransResult data, String msg) {
-                            MethodTrace.v(103841);
+                            MethodTrace.enter(103841);
                             if (err == 0 && data != null) {
                                 // audioId is kept so Cancel can discard the file and saveArea 1
                                 // can keep it.
@@ -875,11 +875,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                                 confirmButton.setText(StringRes.device_setting_text_to_ringtone_generate);
                                 showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
                             }
-                            MethodTrace.y(103841);
+                            MethodTrace.exit(103841);
                         }
                     });
         }
-        MethodTrace.y(103872);
+        MethodTrace.exit(103872);
     }
 
     /**
@@ -887,7 +887,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * code then polls until the conversion ends.
      */
     private Unit onVoiceConvertResult(Integer errorCode, String data) {
-        MethodTrace.v(103894);
+        MethodTrace.enter(103894);
         if (errorCode == 0) {
             serverFileId = data;
             queryConvertStatus(data);
@@ -896,20 +896,20 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             confirmButton.setText(StringRes.device_setting_text_to_ringtone_generate);
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        MethodTrace.y(103894);
+        MethodTrace.exit(103894);
         return Unit.INSTANCE;
     }
 
     public final void queryConvertStatus(String data) {
-        MethodTrace.v(103873);
+        MethodTrace.enter(103873);
         alarmSettingProvider.getExecuteProgress(data, 1, (errorCode, resp) -> {
             return onProgressResult(data, errorCode, resp);
         });
-        MethodTrace.y(103873);
+        MethodTrace.exit(103873);
     }
 
     private Unit onProgressResult(String data, Integer errorCode, ExecuteProgressBean resp) {
-        MethodTrace.v(103892);
+        MethodTrace.enter(103892);
         if (errorCode == 0) {
             if (resp == null) {
                 dismissLoading();
@@ -938,18 +938,18 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             confirmButton.setText(StringRes.device_setting_text_to_ringtone_generate);
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        MethodTrace.y(103892);
+        MethodTrace.exit(103892);
         return Unit.INSTANCE;
     }
 
     private void pollDownloadStatus(String data) {
-        MethodTrace.v(103893);
+        MethodTrace.enter(103893);
         queryConvertStatus(data);
-        MethodTrace.y(103893);
+        MethodTrace.exit(103893);
     }
 
     public final void saveAudio() {
-        MethodTrace.v(103875);
+        MethodTrace.enter(103875);
         if (isAudioLibrary) {
             // Loading is shown here only when nothing was generated in this call. After a fresh
             // generation, the dialog from generation is still up.
@@ -961,7 +961,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             alarmSettingProvider.uploadCloudVoice(name, serverFileId, groupId, (errorCode, resp) -> {
                 return onSaveResult(errorCode, resp);
             });
-            MethodTrace.y(103875);
+            MethodTrace.exit(103875);
             return;
         }
         switch (saveArea) {
@@ -969,14 +969,14 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 alarmSettingProvider.getAudioStatus(audioId, 1, new ResponseCallback<Unit>() {
                     @Override
                     public void onRequest() {
-                        MethodTrace.v(103843);
+                        MethodTrace.enter(103843);
                         showLoading(null);
-                        MethodTrace.y(103843);
+                        MethodTrace.exit(103843);
                     }
 
                     @Override
                     public void callback(int err, Unit data, String msg) {
-                        MethodTrace.v(103844);
+                        MethodTrace.enter(103844);
                         dismissLoading();
                         if (err == 0) {
                             Intent intent = new Intent();
@@ -987,7 +987,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                         } else {
                             showToast(TPNetworkContext.INSTANCE.getErrorMessage(err));
                         }
-                        MethodTrace.y(103844);
+                        MethodTrace.exit(103844);
                     }
                 });
                 break;
@@ -1008,7 +1008,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 if (TextUtils.isEmpty(filePath)) {
                     dismissLoading();
                     showToast(getString(StringRes.device_setting_text_to_ringtone_upload_failed));
-                    MethodTrace.y(103875);
+                    MethodTrace.exit(103875);
                     return;
                 }
                 File ringtoneFile = new File(filePath);
@@ -1017,7 +1017,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 if (!ringtoneFile.exists() || TextUtils.isEmpty(validFilename)) {
                     dismissLoading();
                     showToast(getString(StringRes.device_setting_text_to_ringtone_upload_failed));
-                    MethodTrace.y(103875);
+                    MethodTrace.exit(103875);
                     return;
                 }
                 int fileSize;
@@ -1027,7 +1027,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                     TPLog.e(TAG, exception.toString());
                     dismissLoading();
                     showToast(getString(StringRes.device_setting_text_to_ringtone_upload_failed));
-                    MethodTrace.y(103875);
+                    MethodTrace.exit(103875);
                     return;
                 }
 
@@ -1036,7 +1036,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 if (fileSize > multimediaSpaceLeft) {
                     dismissLoading();
                     showToast(getString(StringRes.multimedia_disk_space_not_enough_voice_tip));
-                    MethodTrace.y(103875);
+                    MethodTrace.exit(103875);
                     return;
                 }
 
@@ -1050,11 +1050,11 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 downloadManager.uploadFileWithMd5(deviceForSetting.getCloudDeviceID(), -1, deviceChannelId, this.filePath, md5, this.text, fileSize, (status, index, id, objectId, result) -> onUploadStatus(status, index, id, objectId, result));
                 break;
         }
-        MethodTrace.y(103875);
+        MethodTrace.exit(103875);
     }
 
     private Unit onSaveResult(Integer errorCode, String resp) {
-        MethodTrace.v(103891);
+        MethodTrace.enter(103891);
         dismissLoading();
         if (errorCode == 0) {
             activity.setResult(1);
@@ -1062,7 +1062,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        MethodTrace.y(103891);
+        MethodTrace.exit(103891);
         return Unit.INSTANCE;
     }
 
@@ -1071,35 +1071,35 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * onUploadStatusChange treats as the id on success and the error code on failure.
      */
     private void onUploadCallback(int statusCode, int status, long progress, String fileId, long result) {
-        MethodTrace.v(103887);
+        MethodTrace.enter(103887);
         TPLog.d(TAG, "download callback status:" + statusCode + "-" + status + " thread:" + Thread.currentThread().getName());
         if (statusCode == 5) {
             rightText.post(() -> onUploadSuccess(status));
         } else if (statusCode == 6) {
             rightText.post(() -> onUploadFailure(status));
         }
-        MethodTrace.y(103887);
+        MethodTrace.exit(103887);
     }
 
     private void onUploadIdReceived(int id) {
-        MethodTrace.v(103890);
+        MethodTrace.enter(103890);
         TPLog.d(TAG, "id callback  uploadRingtoneFile id ->" + id + " thread:" + Thread.currentThread().getName());
         // This arrives before the status callback. onUploadStatusChange later reads it as the
         // uploaded ringtone id.
         uploadedFileId = String.valueOf(id);
-        MethodTrace.y(103890);
+        MethodTrace.exit(103890);
     }
 
     private void onUploadSuccess(int id) {
-        MethodTrace.v(103889);
+        MethodTrace.enter(103889);
         onUploadStatusChange(true, id);
-        MethodTrace.y(103889);
+        MethodTrace.exit(103889);
     }
 
     private void onUploadFailure(int id) {
-        MethodTrace.v(103888);
+        MethodTrace.enter(103888);
         onUploadStatusChange(false, id);
-        MethodTrace.y(103888);
+        MethodTrace.exit(103888);
     }
 
     /**
@@ -1107,9 +1107,9 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * code, which showUploadError matches.
      */
     private void onUploadStatus(int statusCode, int index, long progress, String fileId, long result) {
-        MethodTrace.v(103884);
+        MethodTrace.enter(103884);
         if (isDetached()) {
-            MethodTrace.y(103884);
+            MethodTrace.exit(103884);
             return;
         }
         if (statusCode == 5) {
@@ -1117,20 +1117,20 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         } else if (statusCode == 6) {
             rightText.post(() -> showUploadError(index));
         }
-        MethodTrace.y(103884);
+        MethodTrace.exit(103884);
     }
 
     private void finishWithSuccess() {
-        MethodTrace.v(103886);
+        MethodTrace.enter(103886);
         dismissLoading();
         showToast(getString(StringRes.device_setting_upload_success));
         activity.setResult(1, null);
         activity.finish();
-        MethodTrace.y(103886);
+        MethodTrace.exit(103886);
     }
 
     private void showUploadError(int index) {
-        MethodTrace.v(103885);
+        MethodTrace.enter(103885);
         dismissLoading();
         String errorMsg;
         if (index == -52450) {
@@ -1141,14 +1141,14 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             errorMsg = getString(StringRes.device_setting_text_to_ringtone_upload_failed);
         }
         showToast(errorMsg);
-        MethodTrace.y(103885);
+        MethodTrace.exit(103885);
     }
 
     /**
      * On success, it returns the uploaded id and the trimmed name to the caller with result 1.
      */
     public final void finishWithResult(int errorCode) {
-        MethodTrace.v(103877);
+        MethodTrace.enter(103877);
         dismissLoading();
         if (errorCode == 0) {
             Intent intent = new Intent();
@@ -1159,7 +1159,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         } else {
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
-        MethodTrace.y(103877);
+        MethodTrace.exit(103877);
     }
 
     /**
@@ -1167,12 +1167,12 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
      * player.
      */
     public final void releasePlayer() {
-        MethodTrace.v(103861);
+        MethodTrace.enter(103861);
         if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;
         }
-        MethodTrace.y(103861);
+        MethodTrace.exit(103861);
     }
 }

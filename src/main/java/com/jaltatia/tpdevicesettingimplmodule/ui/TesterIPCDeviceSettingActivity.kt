@@ -65,13 +65,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
          * device-level page.
          */
         fun startActivity(activity: Activity, deviceId: Long, listType: Int, channelId: Int) {
-            MethodTrace.v(104108)
+            MethodTrace.enter(104108)
             val intent = Intent(activity, TesterIPCDeviceSettingActivity::class.java)
             intent.putExtra("extra_device_id", deviceId)
             intent.putExtra("extra_list_type", listType)
             intent.putExtra("extra_channel_id", channelId)
             activity.startActivityForResult(intent, 402)
-            MethodTrace.y(104108)
+            MethodTrace.exit(104108)
         }
     }
 
@@ -91,20 +91,20 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
     override fun createBinding() = inflateSettingsBinding()
 
     override fun initView() {
-        MethodTrace.v(104165)
+        MethodTrace.enter(104165)
         // Register every tag this page uses for its device requests, so onDestroy can pass them
         // all on in one call.
         pendingPermissions.add(DEL_CHANNEL_REQ_TAG)
         pendingPermissions.add(MODIFY_LINK_CHN_REQ_TAG)
         pendingPermissions.add(GET_LINK_CHN_STATUS_REQ_TAG)
         pendingPermissions.add(GET_OSD_CAPABILITY_REQ_TAG)
-        MethodTrace.y(104165)
+        MethodTrace.exit(104165)
     }
 
     private fun inflateSettingsBinding(): SettingsBinding3 {
-        MethodTrace.v(104127)
+        MethodTrace.enter(104127)
         val settingsBinding = SettingsBinding3.inflate(layoutInflater)
-        MethodTrace.y(104127)
+        MethodTrace.exit(104127)
         return settingsBinding
     }
 
@@ -114,7 +114,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * 刷新当前列表
      */
     private fun refreshPage() {
-        MethodTrace.v(104133)
+        MethodTrace.enter(104133)
         setupTitleBar()
         setupRefresh()
         updateHeader()
@@ -188,27 +188,27 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         }
 
         updateBottomVisibility()
-        MethodTrace.y(104133)
+        MethodTrace.exit(104133)
     }
 
     private fun setupTitleBar() {
-        MethodTrace.v(104134)
+        MethodTrace.enter(104134)
         val strChannelSetting: String = getString(StringRes.channelSettingTitle)
         binding.titleBar.updateCenterText(strChannelSetting).updateLeftImage {
             finish()
         }
-        MethodTrace.y(104134)
+        MethodTrace.exit(104134)
     }
 
     private fun setupRefresh() {
-        MethodTrace.v(104135)
+        MethodTrace.enter(104135)
         binding.refreshLayout.setOnRefreshListener(this)
         binding.refreshLayout.setRefreshHeader(CommonRefreshHeader(this))
-        MethodTrace.y(104135)
+        MethodTrace.exit(104135)
     }
 
     private fun updateHeader() {
-        MethodTrace.v(104136)
+        MethodTrace.enter(104136)
         binding.channelNameText.text = channelSetting?.getAlias() // 更新通道名称
 
         channelSetting?.getCoverUri()?.let {
@@ -225,11 +225,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             binding.channelNameLayout.isClickable = false // 禁用点击事件
             TPViewUtils.setVisibility(View.GONE, binding.channelNameArrow)
         }
-        MethodTrace.y(104136)
+        MethodTrace.exit(104136)
     }
 
     private fun loadChannelCover(coverUri: String) {
-        MethodTrace.v(104155)
+        MethodTrace.enter(104155)
         // An empty URI falls back to a default cover. channelId -1 means the page is for the
         // device itself, so the device or camera default is used.
         if (TextUtils.isEmpty(coverUri)) {
@@ -254,11 +254,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 PictureUtils.loadImg(BaseApplication.getInstance(), coverUri, binding.coverImage)
             }
         }
-        MethodTrace.y(104155)
+        MethodTrace.exit(104155)
     }
 
     private fun setupPasswordItem() {
-        MethodTrace.v(104137)
+        MethodTrace.enter(104137)
         // The password row needs the channel to be both online and owned. Otherwise the row and
         // its divider are hidden.
         if (isOnlineAndOwned()) {
@@ -283,26 +283,26 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
             binding.passwordItem.visibility = View.GONE
             binding.passwordDivider.visibility = View.GONE
         }
-        MethodTrace.y(104137)
+        MethodTrace.exit(104137)
     }
 
     /**
      * 初始化链接开关项
      */
     private fun setupLinkSwitch() { //NVR通道同步开关初始化
-        MethodTrace.v(104138)
+        MethodTrace.enter(104138)
         // The link switch shows only when the channel is online and the device supports OSD.
         binding.linkChn2DevItem.setSingleLineWithSwitchStyle(linkChn2DevEnabled).setOnItemViewClickListener(this)
             .setVisibility(if (channelOnline && deviceSetting?.isSupportOSD() == true) View.VISIBLE
             else View.GONE)
-        MethodTrace.y(104138)
+        MethodTrace.exit(104138)
     }
 
     /**
      * 设置 ONVIF 列表项
      */
     private fun setupOnvifItem() {
-        MethodTrace.v(104140)
+        MethodTrace.enter(104140)
         binding.onvifItem.setOnItemViewClickListener(this).setVisibility(
                 if (channelOnline && channelSetting?.getConnectPort()?.uppercase(Locale.ROOT) != "ONVIF") {
                     View.VISIBLE
@@ -310,23 +310,23 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     View.GONE
                 }
         )
-        MethodTrace.y(104140)
+        MethodTrace.exit(104140)
     }
 
     private fun setupSingleLineItem() {
-        MethodTrace.v(104139)
+        MethodTrace.enter(104139)
         binding.singleLineItem.setOnItemViewClickListener(this).visibility = if (channelOnline) View.VISIBLE else View.GONE
-        MethodTrace.y(104139)
+        MethodTrace.exit(104139)
     }
 
     private fun setupOsdItem() {
-        MethodTrace.v(104141)
+        MethodTrace.enter(104141)
         binding.osdItem.setSingleLineWithRightTextStyle("").setOnItemViewClickListener(this).visibility = if (channelOnline) View.VISIBLE else View.GONE
-        MethodTrace.y(104141)
+        MethodTrace.exit(104141)
     }
 
     private fun setupMicVolume() {
-        MethodTrace.v(104142)
+        MethodTrace.enter(104142)
         if (channelOnline) {
             TPViewUtils.setVisibility(View.VISIBLE, binding.micVolumeLayout)
             showMicVolume(SettingManagerContext.getChannelPtzPresetId(channelId))
@@ -334,69 +334,69 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 // The volume request is sent only when the drag ends. onTouchResponse just updates
                 // the label while dragging.
                 override fun onTouchFinish(progress: Int) {
-                    MethodTrace.v(104111)
+                    MethodTrace.enter(104111)
                     setMicVolume(progress)
-                    MethodTrace.y(104111)
+                    MethodTrace.exit(104111)
                 }
 
                 override fun onTouchResponse(progress: Int) {
-                    MethodTrace.v(104110)
+                    MethodTrace.enter(104110)
                     binding.micVolumeText.text = "${progress}%"
-                    MethodTrace.y(104110)
+                    MethodTrace.exit(104110)
                 }
             })
             binding.micVolumeSeekBar.setOnTouchListener { _, _ ->
-                MethodTrace.v(104173)
+                MethodTrace.enter(104173)
                 // Stops the scroll view from taking over a horizontal drag on the bar. Returning
                 // false still lets the seek bar handle the touch itself.
                 binding.scrollView.requestDisallowInterceptTouchEvent(true)
-                MethodTrace.y(104173)
+                MethodTrace.exit(104173)
                 false
             }
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.micVolumeLayout)
         }
-        MethodTrace.y(104142)
+        MethodTrace.exit(104142)
     }
 
     private fun setupSpeakerVolume() {
-        MethodTrace.v(104146)
+        MethodTrace.enter(104146)
         if (channelOnline) {
             TPViewUtils.setVisibility(View.VISIBLE, binding.speakerVolumeLayout)
             showSpeakerVolume(SettingManagerContext.getChannelSensitivity(channelId))
             binding.speakerVolumeSeekBar.setResponseOnTouch(object : VolumeSeekBar.ResponseOnTouch {
                 override fun onTouchFinish(progress: Int) {
-                    MethodTrace.v(104113)
+                    MethodTrace.enter(104113)
                     setSpeakerVolume(progress)
-                    MethodTrace.y(104113)
+                    MethodTrace.exit(104113)
                 }
 
                 override fun onTouchResponse(progress: Int) {
-                    MethodTrace.v(104112)
+                    MethodTrace.enter(104112)
                     binding.speakerVolumeText.text = "${progress}%"
-                    MethodTrace.y(104112)
+                    MethodTrace.exit(104112)
                 }
             })
             binding.speakerVolumeSeekBar.setOnTouchListener { _, _ ->
-                MethodTrace.v(104175)
+                MethodTrace.enter(104175)
                 binding.scrollView.requestDisallowInterceptTouchEvent(true)
-                MethodTrace.y(104175)
+                MethodTrace.exit(104175)
                 false
             }
         } else {
             TPViewUtils.setVisibility(View.GONE, binding.speakerVolumeLayout)
         }
-        MethodTrace.y(104146)
+        MethodTrace.exit(104146)
     }
 
     private fun setupNightVisionItem() {
-        MethodTrace.v(104149)
+        MethodTrace.enter(104149)
         binding.nightVisionItem.setOnItemViewClickListener(this).setSingleLineWithRightTextStyle(getNightVisionText()).visibility = if (channelOnline) View.VISIBLE else View.GONE
-        MethodTrace.y(104149)
+        MethodTrace.exit(104149)
     }
 
     private fun setupMultiSensorItem() {
-        MethodTrace.v(104152)
+        MethodTrace.enter(104152)
         if (channelOnline) {
             if (deviceSetting?.isSupportMultiSensor == true) {
                 // A panorama close-up device hides the multi-sensor row even when multi-sensor is
@@ -415,11 +415,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         } else {
             binding.multiSensorItem.visibility = View.GONE
         }
-        MethodTrace.y(104152)
+        MethodTrace.exit(104152)
     }
 
     private fun setupWideDynamicItem() {
-        MethodTrace.v(104153)
+        MethodTrace.enter(104153)
         if (channelOnline) {
             val infos: SparseArray<WideDynamicInfo>? = SettingManagerContext.getMainWideDynamicInfos()
             var level = 0
@@ -440,24 +440,24 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         } else {
             binding.wideDynamicItem.visibility = View.GONE
         }
-        MethodTrace.y(104153)
+        MethodTrace.exit(104153)
     }
 
     private fun bindAddChannelClick() {
-        MethodTrace.v(104154)
+        MethodTrace.enter(104154)
         binding.deleteChannelButton.setOnClickListener(this)
-        MethodTrace.y(104154)
+        MethodTrace.exit(104154)
     }
 
     private fun showDeleteChannelDialog() {
-        MethodTrace.v(104156)
+        MethodTrace.enter(104156)
         val tipsDialog = TipsDialog.newInstance(
                 getString(StringRes.deleteChannelTip), "", false, false
         )
                 .addButton(0, getString(StringRes.delete), ColorRes.red)
                 .addButton(1, getString(StringRes.cancel), ColorRes.black)
                 .setOnClickListener { id, dialog ->
-                    MethodTrace.v(104177)
+                    MethodTrace.enter(104177)
                     // The dialog is dismissed before acting. Button 0 is delete, and any other id
                     // only closes it.
                     dialog.dismissAllowingStateLoss()
@@ -468,15 +468,15 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             deleteChannel(ch)
                         }
                     }
-                    MethodTrace.y(104177)
+                    MethodTrace.exit(104177)
                 }
         tipsDialog.show(supportFragmentManager, TAG)
 
-        MethodTrace.y(104156)
+        MethodTrace.exit(104156)
     }
 
     private fun loadDeviceInfo() {//从数据源获取设备信息
-        MethodTrace.v(104132)
+        MethodTrace.enter(104132)
         deviceSetting = DeviceSettingManagerImpl.findDeviceForSetting(deviceId, listType, channelId)
         channelSetting = deviceSetting?.getChannelBeanByID(channelId)
         lampCapability = deviceSetting?.let {
@@ -485,14 +485,14 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         // A missing channel counts as offline and not owned, which hides most editable rows.
         channelOnline = channelSetting?.isOnline() ?: false
         ownDevice = channelSetting?.isOurOwnDevice() ?: false
-        MethodTrace.y(104132)
+        MethodTrace.exit(104132)
     }
 
     /**
      * 设置夜视选择项文案
      */
     private fun getNightVisionText(): String {
-        MethodTrace.v(104150)
+        MethodTrace.enter(104150)
         val nightVision =
                 if (lampCapability?.isSupportInfNightVision == true && lampCapability?.isSupportMdNightVision == true && lampCapability?.isSupportWtlNightVision == true) {
                     // A night-vision mode outside 0, 1 and 2 shows empty text. Without all three
@@ -515,7 +515,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         }
                     }
                 } else ""
-        MethodTrace.y(104150)
+        MethodTrace.exit(104150)
         return nightVision
     }
 
@@ -523,7 +523,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * 获取智能白光灯的文案
      */
     private fun getSmartWhiteLampText(): String {
-        MethodTrace.v(104151)
+        MethodTrace.enter(104151)
         val smartWhiteLamp =
                 if (deviceSetting?.isNVR == true && channelId != -1) {
                     getString(StringRes.nightVisionSmartWtl)
@@ -537,7 +537,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         getString(StringRes.nightVisionSmart)
                     }
                 }
-        MethodTrace.y(104151)
+        MethodTrace.exit(104151)
         return smartWhiteLamp
     }
 
@@ -545,16 +545,16 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * Without device data, every feature reports unsupported.
      */
     private fun isFeatureSupported(mode: Int): Boolean {
-        MethodTrace.v(104163)
+        MethodTrace.enter(104163)
         val result = deviceSetting?.let {
             DeviceSettingManagerImpl.checkRecordPlanValid(it.getDeviceID(), listType, channelId, mode)
         } ?: false
-        MethodTrace.y(104163)
+        MethodTrace.exit(104163)
         return result
     }
 
     private fun toggleLinkChn2Dev() { // NVR通道同步开关点击
-        MethodTrace.v(104169)
+        MethodTrace.enter(104169)
         deviceSetting?.let {
             // The request carries the inverted switch state. The local flag only flips once the
             // device reports success, so a failed request leaves the switch unchanged.
@@ -565,13 +565,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channelId,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.v(104114)
+                            MethodTrace.enter(104114)
                             showLoading("")
-                            MethodTrace.y(104114)
+                            MethodTrace.exit(104114)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.v(104115)
+                            MethodTrace.enter(104115)
                             dismissLoading()
                             // Negative error codes are failures. Zero and positive values count as
                             // success.
@@ -584,17 +584,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                         linkChn2DevEnabled
                                 ) // 更新开关状态
                             }
-                            MethodTrace.y(104115)
+                            MethodTrace.exit(104115)
                         }
                     },
                     MODIFY_LINK_CHN_REQ_TAG
             )
         }
-        MethodTrace.y(104169)
+        MethodTrace.exit(104169)
     }
 
     private fun deleteChannel(channel: ChannelForSetting) {
-        MethodTrace.v(104157)
+        MethodTrace.enter(104157)
         deviceSetting?.let {
             DeviceSettingManagerImpl.upgradeChannel(
                     getCoroutineScope(),
@@ -603,7 +603,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channel.getChannelID(),
                     object : LoadCallback {
                         override fun onFinish(ret: Int) {
-                            MethodTrace.v(104117)
+                            MethodTrace.enter(104117)
                             dismissLoading()
                             if (ret == 0) {
                                 // Result code 1 with these extras reports a successful delete to
@@ -623,18 +623,18 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             } else {
                                 showToast(TPNetworkContext.getErrorMessage(ret))
                             }
-                            MethodTrace.y(104117)
+                            MethodTrace.exit(104117)
                         }
 
                         override fun onLoading() {
-                            MethodTrace.v(104116)
+                            MethodTrace.enter(104116)
                             showLoading(getString(StringRes.deleting))
-                            MethodTrace.y(104116)
+                            MethodTrace.exit(104116)
                         }
 
                     })
         }
-        MethodTrace.y(104157)
+        MethodTrace.exit(104157)
     }
 
     /**
@@ -642,21 +642,21 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * this runs last in refreshPage, after every row has its final visibility.
      */
     private fun updateBottomVisibility() {
-        MethodTrace.v(104143)
+        MethodTrace.enter(104143)
         val itemCount = binding.bottomItemLayout.childCount
         for (i in 0 until itemCount) {
             if (binding.bottomItemLayout.getChildAt(i).visibility == View.VISIBLE) {
                 TPViewUtils.setVisibility(View.VISIBLE, binding.bottomItemLayout, binding.bottomItemTitle)
-                MethodTrace.y(104143)
+                MethodTrace.exit(104143)
                 return
             }
         }
         TPViewUtils.setVisibility(View.GONE, binding.bottomItemLayout, binding.bottomItemTitle)
-        MethodTrace.y(104143)
+        MethodTrace.exit(104143)
     }
 
     private fun updateAudioSettings(showProgress: Boolean) {
-        MethodTrace.v(104158)
+        MethodTrace.enter(104158)
         // This branch is taken only when both audio flags are explicitly false. If either is
         // supported, or deviceSetting is null, the speaker path runs instead.
         if (deviceSetting?.isSupportMicrophoneVolume() == false && deviceSetting?.isSupportSpeakerVolume() == false) {
@@ -670,11 +670,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         } else {
             updateSpeakerSetting(showProgress)
         }
-        MethodTrace.y(104158)
+        MethodTrace.exit(104158)
     }
 
     private fun updateSpeakerSetting(showProgress: Boolean) {
-        MethodTrace.v(104159)
+        MethodTrace.enter(104159)
         deviceSetting?.let { setting ->
             updateLoadingState(showProgress, true)
             DeviceSettingManagerImpl.setChannelOsdFlag(
@@ -683,7 +683,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channelId,
                     listType
             ) {
-                MethodTrace.v(104118)
+                MethodTrace.enter(104118)
                 // For an NVR channel (channelId other than -1) with feature 1, the device-flag
                 // request is chained. In that case loading stays visible and that request finishes
                 // it.
@@ -698,14 +698,14 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         refreshPage()
                     }
                 }
-                MethodTrace.y(104118)
+                MethodTrace.exit(104118)
             }
         }
-        MethodTrace.y(104159)
+        MethodTrace.exit(104159)
     }
 
     private fun updateDeviceSetting(showProgress: Boolean, isNeedHide: Boolean) {
-        MethodTrace.v(104160)
+        MethodTrace.enter(104160)
         deviceSetting?.let {
             DeviceSettingManagerImpl.setDeviceFlag(
                     it.getDeviceID(),
@@ -713,7 +713,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     channelId,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.v(104120)
+                            MethodTrace.enter(104120)
                             if (!isNeedHide) {
                                 if (showProgress) {
                                     showLoading("")
@@ -721,15 +721,15 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                     binding.refreshLayout.autoRefreshAnimationOnly()
                                 }
                             }
-                            MethodTrace.y(104120)
+                            MethodTrace.exit(104120)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.v(104121)
+                            MethodTrace.enter(104121)
                             // The response can arrive after the page is finished, so touching
                             // views or loading state must stop here.
                             if (isDestroyed) {
-                                MethodTrace.y(104121)
+                                MethodTrace.exit(104121)
                                 return
                             }
                             if (msg.error < 0) {
@@ -746,12 +746,12 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                 loadDeviceInfo()
                                 refreshPage()
                             }
-                            MethodTrace.y(104121)
+                            MethodTrace.exit(104121)
                         }
 
                     })
         }
-        MethodTrace.y(104160)
+        MethodTrace.exit(104160)
     }
 
     /**
@@ -759,7 +759,7 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
      * isLoading picks start when true, or stop when false.
      */
     private fun updateLoadingState(showProgress: Boolean, isLoading: Boolean) {
-        MethodTrace.v(104170)
+        MethodTrace.enter(104170)
         if (showProgress) {
             if (isLoading) {
                 showLoading("")
@@ -773,11 +773,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 binding.refreshLayout.finishRefresh()
             }
         }
-        MethodTrace.y(104170)
+        MethodTrace.exit(104170)
     }
 
     fun loadLinkChn2DevStatus(isNeedHide: Boolean) {
-        MethodTrace.v(104161)
+        MethodTrace.enter(104161)
         deviceSetting?.let {
             DeviceSettingManagerImpl.setChannelOption(
                     it.cloudDeviceID,
@@ -787,9 +787,9 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         override fun onLoading() {}
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.v(104122)
+                            MethodTrace.enter(104122)
                             if (isDestroyed) {
-                                MethodTrace.y(104122)
+                                MethodTrace.exit(104122)
                                 return
                             }
                             // Only an exact 0 counts as success here. Every path that does not go
@@ -810,17 +810,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                             } else {
                                 updateLoadingState(isNeedHide, false)
                             }
-                            MethodTrace.y(104122)
+                            MethodTrace.exit(104122)
                         }
                     },
                     GET_OSD_CAPABILITY_REQ_TAG
             )
         }
-        MethodTrace.y(104161)
+        MethodTrace.exit(104161)
     }
 
     private fun refreshLinkChn2Dev(isNeedHide: Boolean) {
-        MethodTrace.v(104162)
+        MethodTrace.enter(104162)
         deviceSetting?.let {
             DeviceSettingManagerImpl.loadAndTrack(
                     it.devID,
@@ -831,9 +831,9 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.v(104109)
+                            MethodTrace.enter(104109)
                             if (isDestroyed) {
-                                MethodTrace.y(104109)
+                                MethodTrace.exit(104109)
                                 return
                             }
                             // Loading ends before the result is checked, so it also stops on
@@ -849,32 +849,32 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                 loadDeviceInfo()
                                 refreshPage()
                             }
-                            MethodTrace.y(104109)
+                            MethodTrace.exit(104109)
                         }
 
                     },
                     GET_LINK_CHN_STATUS_REQ_TAG
             )
         }
-        MethodTrace.y(104162)
+        MethodTrace.exit(104162)
     }
 
     private fun showSpeakerVolume(vol: Int) {//显示扬声器音量值
-        MethodTrace.v(104147)
+        MethodTrace.enter(104147)
         // The progress is posted so it is applied after the seek bar is laid out. The percentage
         // text is set at once.
         binding.speakerVolumeSeekBar.post {
-            MethodTrace.v(104176)
+            MethodTrace.enter(104176)
             binding.speakerVolumeSeekBar.progress = vol
-            MethodTrace.y(104176)
+            MethodTrace.exit(104176)
         }
         binding.speakerVolumeText.text = "${vol}%"
-        MethodTrace.y(104147)
+        MethodTrace.exit(104147)
     }
 
     // 设置麦克风音量
     private fun setMicVolume(vol: Int) {
-        MethodTrace.v(104145)
+        MethodTrace.enter(104145)
         deviceSetting?.let {
             SettingAudioManagerImp.querySpeakerInfo(
                     it.devID,
@@ -883,13 +883,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     listType,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.v(104124)
+                            MethodTrace.enter(104124)
                             showLoading("")
-                            MethodTrace.y(104124)
+                            MethodTrace.exit(104124)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.v(104123)
+                            MethodTrace.enter(104123)
                             if (msg.error < 0) {
                                 showToast(TPNetworkContext.getErrorMessage(msg.error))
                             } else {
@@ -907,17 +907,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                     )
                             )
                             dismissLoading()
-                            MethodTrace.y(104123)
+                            MethodTrace.exit(104123)
                         }
 
                     })
         }
-        MethodTrace.y(104145)
+        MethodTrace.exit(104145)
     }
 
     // 设置扬声器音量
     private fun setSpeakerVolume(vol: Int) {
-        MethodTrace.v(104148)
+        MethodTrace.enter(104148)
         deviceSetting?.let {
             SettingAudioManagerImp.queryAudioPlay(
                     it.devID,
@@ -926,13 +926,13 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     listType,
                     object : DevResponseCallback {
                         override fun onLoading() {
-                            MethodTrace.v(104126)
+                            MethodTrace.enter(104126)
                             showLoading("")
-                            MethodTrace.y(104126)
+                            MethodTrace.exit(104126)
                         }
 
                         override fun onResponse(msg: DevResponse) {
-                            MethodTrace.v(104125)
+                            MethodTrace.enter(104125)
                             if (msg.error < 0) {
                                 showToast(TPNetworkContext.getErrorMessage(msg.error))
                             } else {
@@ -949,15 +949,15 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                                     )
                             )
                             dismissLoading()
-                            MethodTrace.y(104125)
+                            MethodTrace.exit(104125)
                         }
                     })
         }
-        MethodTrace.y(104148)
+        MethodTrace.exit(104148)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        MethodTrace.v(104129)
+        MethodTrace.enter(104129)
         super.onActivityResult(requestCode, resultCode, data)
         // Only result code 1 from REQ_DET_CONFIG shows the tip. Every returning result, whatever
         // its code, reloads and redraws the page below.
@@ -969,11 +969,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                     )
                         .addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.confirm))
                         .setOnClickListener { id, dialog ->
-                            MethodTrace.v(104171)
+                            MethodTrace.enter(104171)
                             if (id == TipsDialog.BUTTON_CONFIRM) {
                                 dialog.dismiss()
                             }
-                            MethodTrace.y(104171)
+                            MethodTrace.exit(104171)
                         }.show(supportFragmentManager, TAG)
 
                 }
@@ -982,17 +982,17 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         // Child pages may have changed settings, so the data is re-read before redrawing.
         loadDeviceInfo()
         refreshPage()
-        MethodTrace.y(104129)
+        MethodTrace.exit(104129)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        MethodTrace.v(104128)
+        MethodTrace.enter(104128)
         // Recovery runs before super.onCreate. When it takes over, the activity returns without
         // inflating or reading extras, and the flag tells onDestroy to let the helper handle
         // teardown.
         if (AppRecoveryUtils.recoverAndFinish(this)) {
             handledByHelper = true
-            MethodTrace.y(104128)
+            MethodTrace.exit(104128)
             return
         } else {
             handledByHelper = false
@@ -1003,26 +1003,26 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         // A missing device is initialised with an empty cloud id.
         SettingManagerContext.initDeviceSettings(deviceSetting?.cloudDeviceID ?: "", channelId, listType)//初始化设备信息
         refreshPage()//通过上面获得的信息，填充页面
-        MethodTrace.y(104128)
+        MethodTrace.exit(104128)
     }
 
     override fun onDestroy() {
-        MethodTrace.v(104130)
+        MethodTrace.enter(104130)
         // Mirrors the onCreate recovery check. When the helper restores the activity,
         // super.onDestroy and the request-tag cleanup are both skipped.
         if (AppRecoveryUtils.restoreActivity(this, handledByHelper)) {
-            MethodTrace.y(104130)
+            MethodTrace.exit(104130)
             return
         }
         super.onDestroy()
         // pendingPermissions holds the four request tags registered in initView. They are handed
         // over here so requests tagged by this page are dealt with once it is gone.
         DeviceSettingManagerImpl.onEventNames(pendingPermissions)
-        MethodTrace.y(104130)
+        MethodTrace.exit(104130)
     }
 
     private fun readIntentExtras() {
-        MethodTrace.v(104131)
+        MethodTrace.enter(104131)
         listType = intent.getIntExtra("extra_list_type", -1)
         deviceId = intent.getLongExtra("extra_device_id", -1)
         channelId = intent.getIntExtra("extra_channel_id", -1)
@@ -1033,31 +1033,31 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
         if (channelOnline) {
             updateAudioSettings(true)
         }
-        MethodTrace.y(104131)
+        MethodTrace.exit(104131)
     }
 
     override fun onRefresh(refreshLayout: RefreshEvent) {
-        MethodTrace.v(104168)
+        MethodTrace.enter(104168)
         updateAudioSettings(false)
-        MethodTrace.y(104168)
+        MethodTrace.exit(104168)
     }
 
     private fun showMicVolume(vol: Int) {//显示麦克风音量值
-        MethodTrace.v(104144)
+        MethodTrace.enter(104144)
         binding.micVolumeSeekBar.post {
-            MethodTrace.v(104174)
+            MethodTrace.enter(104174)
             binding.micVolumeSeekBar.progress = vol
-            MethodTrace.y(104174)
+            MethodTrace.exit(104174)
         }
         binding.micVolumeText.text = "${vol}%"
-        MethodTrace.y(104144)
+        MethodTrace.exit(104144)
     }
 
     /**
      * 处理选项项点击
      */
     override fun onItemViewClicked(v: SettingItemView) {
-        MethodTrace.v(104166)
+        MethodTrace.enter(104166)
         when (v.id) {
             ViewIds.passwordItem -> {
                 DeviceModifyPwdActivity.startForResult(
@@ -1114,11 +1114,11 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 }
             }
         }
-        MethodTrace.y(104166)
+        MethodTrace.exit(104166)
     }
 
     override fun onClick(v: View) {
-        MethodTrace.v(104164)
+        MethodTrace.enter(104164)
         TrackProxy.instance.onViewClicked(v)
         when (v) {
             binding.deleteChannelButton -> { // 删除通道
@@ -1133,16 +1133,16 @@ class TesterIPCDeviceSettingActivity : CommonBaseActivity<SettingsBinding3>(),
                 }
             }
         }
-        MethodTrace.y(104164)
+        MethodTrace.exit(104164)
     }
 
     override fun onItemSwitchClicked(v: SettingItemView) {
-        MethodTrace.v(104167)
+        MethodTrace.enter(104167)
         when (v.id) {
             ViewIds.linkChn2DevSwitch -> {
                 toggleLinkChn2Dev()
             }
         }
-        MethodTrace.y(104167)
+        MethodTrace.exit(104167)
     }
 }

@@ -71,12 +71,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
     public boolean barsHidden;
 
     public ThumbPreviewActivity() {
-        MethodTrace.v(105532);
+        MethodTrace.enter(105532);
         TAG = ThumbPreviewActivity.class.getSimpleName();
         deleteRequestTag = TAG + "_reqDelTAG";
         editClipped = false;
         barsHidden = false;
-        MethodTrace.y(105532);
+        MethodTrace.exit(105532);
     }
 
     /**
@@ -84,14 +84,14 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
      * index or the clipped list.
      */
     public static void start(Fragment fragment, ArrayList<PicDownloadBean> picList, String deviceId, int listType, int currentPosition) {
-        MethodTrace.v(105554);
+        MethodTrace.enter(105554);
         Intent intent = new Intent(fragment.getActivity(), ThumbPreviewActivity.class);
         intent.putExtra("extra_pic_info", picList);
         intent.putExtra("extra_device_id", deviceId);
         intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_position", currentPosition);
         fragment.startActivityForResult(intent, 1805);
-        MethodTrace.y(105554);
+        MethodTrace.exit(105554);
     }
 
     @Override
@@ -101,44 +101,44 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
 
     @Override
     public androidx.viewbinding.ViewBinding createBinding() {
-        MethodTrace.v(105556);
+        MethodTrace.enter(105556);
         PagerScreenBinding inflateBinding = inflateBinding();
-        MethodTrace.y(105556);
+        MethodTrace.exit(105556);
         return inflateBinding;
     }
 
     public PagerScreenBinding inflateBinding() {
-        MethodTrace.v(105533);
+        MethodTrace.enter(105533);
         PagerScreenBinding mbinding = PagerScreenBinding.inflate(getLayoutInflater());
-        MethodTrace.y(105533);
+        MethodTrace.exit(105533);
         return mbinding;
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MethodTrace.v(105535);
+        MethodTrace.enter(105535);
         // When recoverAndFinish returns true, the activity returns before super.onCreate, so
         // readIntentData and initUi never run and picList, fragments and the views stay null.
         isDenied = AppRecoveryUtils.INSTANCE.recoverAndFinish(this);
         if (isDenied) {
-            MethodTrace.y(105535);
+            MethodTrace.exit(105535);
             return;
         }
         super.onCreate(savedInstanceState);
         readIntentData();
         setContentView(((PagerScreenBinding) getBinding()).getRootLayout());
         initUi();
-        MethodTrace.y(105535);
+        MethodTrace.exit(105535);
     }
 
     @Override
     public void onDestroy() {
-        MethodTrace.v(105536);
+        MethodTrace.enter(105536);
         // Mirrors the early return in onCreate: the same isDenied flag makes onDestroy return
         // here, before super.onDestroy and before the listener is removed.
         if (AppRecoveryUtils.INSTANCE.restoreActivity(this, isDenied)) {
-            MethodTrace.y(105536);
+            MethodTrace.exit(105536);
             return;
         }
         super.onDestroy();
@@ -150,14 +150,14 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         } catch (Exception e){
             TPLog.e(TAG, "observable has been unregistered");
         }
-        MethodTrace.y(105536);
+        MethodTrace.exit(105536);
     }
 
     @Override
     public void initView() {
-        MethodTrace.v(105555);
+        MethodTrace.enter(105555);
         getPendingPermissions().add(deleteRequestTag);
-        MethodTrace.y(105555);
+        MethodTrace.exit(105555);
     }
 
     /**
@@ -165,7 +165,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
      * currentPosition. A missing pic list makes the loop throw.
      */
     public final void readIntentData() {
-        MethodTrace.v(105537);
+        MethodTrace.enter(105537);
         deviceId = getIntent().getStringExtra("extra_device_id");
         listType = getIntent().getIntExtra("extra_list_type", -1);
         picList = getIntent().getParcelableArrayListExtra("extra_pic_info");
@@ -182,18 +182,18 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         // download results reach this screen too. onDestroy removes the registration.
         CameraPicDownloader downloadManager = CameraPicDownloader.getOrCreate(deviceId, listType);
         downloadManager.addListener(this);
-        MethodTrace.y(105537);
+        MethodTrace.exit(105537);
     }
 
     public final void initUi() {
-        MethodTrace.v(105538);
+        MethodTrace.enter(105538);
         initViewPager();
         initViews();
-        MethodTrace.y(105538);
+        MethodTrace.exit(105538);
     }
 
     public final void initViews() {
-        MethodTrace.v(105539);
+        MethodTrace.enter(105539);
         titleBar = findViewById(ViewIds.titleBar);
         titleBar.updateLeftImage(ResourceIds.titleBarBack, this);
         bgView = findViewById(ViewIds.previewRoot);
@@ -211,28 +211,28 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
                 findViewById(ViewIds.clipButton));
         TPViewUtils.setVisibility(deviceForSetting.isSupportFixedScreenSaver() ? View.VISIBLE : View.GONE,
                 findViewById(ViewIds.setScreenSaverButton));
-        MethodTrace.y(105539);
+        MethodTrace.exit(105539);
     }
 
     public final void initViewPager() {
-        MethodTrace.v(105540);
+        MethodTrace.enter(105540);
         viewPager = findViewById(ViewIds.previewViewPager);
         // Fragments come from the prebuilt list instead of being created on demand, so the list
         // must outlive the adapter.
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), 1) {
             @Override
             public Fragment getItem(int position) {
-                MethodTrace.v(105527);
+                MethodTrace.enter(105527);
                 Fragment fragment = fragments.get(position);
-                MethodTrace.y(105527);
+                MethodTrace.exit(105527);
                 return fragment;
             }
 
             @Override
             public int getCount() {
-                MethodTrace.v(105528);
+                MethodTrace.enter(105528);
                 int size = fragments.size();
-                MethodTrace.y(105528);
+                MethodTrace.exit(105528);
                 return size;
             }
 
@@ -251,14 +251,14 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
 
             @Override
             public void onPageSelected(int position) {
-                MethodTrace.v(105529);
+                MethodTrace.enter(105529);
                 currentPosition = position;
                 // A page waiting for a retried download forces the bars back into view, since
                 // single taps on it do not toggle them.
                 if (isCurrentNeedDownload()) {
                     setBarsHidden(false);
                 }
-                MethodTrace.y(105529);
+                MethodTrace.exit(105529);
             }
 
             @Override
@@ -267,12 +267,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             }
         });
         viewPager.setCurrentItem(currentPosition);
-        MethodTrace.y(105540);
+        MethodTrace.exit(105540);
     }
 
     @Override
     public void onClick(View v) {
-        MethodTrace.v(105541);
+        MethodTrace.enter(105541);
         TrackProxy.INSTANCE.onViewClicked(v);
         int id = v.getId();
         if (id == ViewIds.titleBarLeft) {
@@ -286,12 +286,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         } else if (id == ViewIds.setScreenSaverButton) {
             this.requestScreenSaverCheck();
         }
-        MethodTrace.y(105541);
+        MethodTrace.exit(105541);
     }
 
     @Override
     public void onBackPressed() {
-        MethodTrace.v(105542);
+        MethodTrace.enter(105542);
         // Result code 1 with the updated list is returned only after a clip; otherwise the caller
         // gets the default result.
         if (editClipped) {
@@ -301,11 +301,11 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             setResult(1, intent);
         }
         finish();
-        MethodTrace.y(105542);
+        MethodTrace.exit(105542);
     }
 
     public final void showDeleteDialog() {
-        MethodTrace.v(105543);
+        MethodTrace.enter(105543);
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(StringRes.deleteConfirmTitle), "", false, false)
                 .addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.deleteConfirmButton), ColorRes.deleteButtonText)
                 .addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.deleteCancelButton), ColorRes.darkColor, Typeface.DEFAULT)
@@ -313,29 +313,29 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         // The list is passed by bean, so clipped paths written into picList are what the caller
         // receives.
         tipsDialog.show(getSupportFragmentManager(), TAG);
-        MethodTrace.y(105543);
+        MethodTrace.exit(105543);
     }
 
     public final void finishWithDeleteResult() {
-        MethodTrace.v(105544);
+        MethodTrace.enter(105544);
         Intent intent = new Intent();
         // The caller removes this index from its own list, which relies on both lists sharing
         // order with picList.
         intent.putExtra("extra_delete_photo_index", currentPosition);
         setResult(1, intent);
         finish();
-        MethodTrace.y(105544);
+        MethodTrace.exit(105544);
     }
 
     @Override
     public void onMatrixSingleTap() {
-        MethodTrace.v(105545);
+        MethodTrace.enter(105545);
         // Bars toggle only over a loaded or still-loading image; on a failed image the tap is
         // ignored.
         if (!isCurrentNeedDownload()) {
             setBarsHidden(!barsHidden);
         }
-        MethodTrace.y(105545);
+        MethodTrace.exit(105545);
     }
 
     /**
@@ -344,7 +344,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
      * on it.
      */
     public final void setBarsHidden(boolean hidden) {
-        MethodTrace.v(105546);
+        MethodTrace.enter(105546);
         TPViewUtils.setVisibility(hidden ? View.GONE : View.VISIBLE, titleBar, findViewById(ViewIds.bottomBar));
         if (hidden) {
             getImmersionBar()
@@ -360,68 +360,68 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             TPViewUtils.setBackgroundColor(bgView, androidx.core.content.ContextCompat.getColor(this, ColorRes.lightColor));
         }
         barsHidden = hidden;
-        MethodTrace.y(105546);
+        MethodTrace.exit(105546);
     }
 
     public final boolean isCurrentNeedDownload() {
-        MethodTrace.v(105547);
+        MethodTrace.enter(105547);
         int size = fragments.size();
         // The bounds check covers an empty list; an empty list or out-of-range position reads as
         // no download needed.
         boolean isNeedDownload = currentPosition < size && fragments.get(currentPosition).isNeedDownload();
-        MethodTrace.y(105547);
+        MethodTrace.exit(105547);
         return isNeedDownload;
     }
 
     public final void requestDelete() {
-        MethodTrace.v(105548);
+        MethodTrace.enter(105548);
         // Deletes only the picture on the current page, sent as a one-element ID array.
         SettingDisplayDevManagerImp.INSTANCE.deleteSaverPics(deviceId, listType,
                 new int[]{picList.get(currentPosition).getPicID()},
                 new DevResponseCallback() {
                     @Override
                     public void onLoading() {
-                        MethodTrace.v(105530);
+                        MethodTrace.enter(105530);
                         showLoading(getString(StringRes.deleting));
-                        MethodTrace.y(105530);
+                        MethodTrace.exit(105530);
                     }
 
                     @Override
                     public void onResponse(DevResponse response) {
-                        MethodTrace.v(105531);
+                        MethodTrace.enter(105531);
                         handleDeleteResponse(response);
-                        MethodTrace.y(105531);
+                        MethodTrace.exit(105531);
                     }
                 }, deleteRequestTag);
-        MethodTrace.y(105548);
+        MethodTrace.exit(105548);
     }
 
     public final void requestScreenSaverCheck() {
-        MethodTrace.v(105549);
+        MethodTrace.enter(105549);
         showLoading("");
         // First step of a three-step chain: check, then set, then override. The loading shown here
         // is dismissed only when a step fails or the last one finishes.
         SettingDisplayDevManagerImp.INSTANCE.requestDisplayInfo(getCoroutineScope(), deviceId, listType, (checkoutResult, currentListType, currentPicId) -> onScreenSaverCheckResult(checkoutResult, currentListType, currentPicId));
-        MethodTrace.y(105549);
+        MethodTrace.exit(105549);
     }
 
     public final void setScreenSaverPic(int currentListType, final int currentPicId) {
-        MethodTrace.v(105550);
+        MethodTrace.enter(105550);
         // A non-positive currentListType sends null in place of the device's current picture ID.
         SettingDisplayDevManagerImp.INSTANCE.requestSetting(getCoroutineScope(), deviceId,
                 listType, picList.get(currentPosition).getPicID(), currentListType > 0 ? currentPicId : null, errorCode -> onScreenSaverSetResult(currentPicId, errorCode));
-        MethodTrace.y(105550);
+        MethodTrace.exit(105550);
     }
 
     public final void requestImageOverride(int status) {
-        MethodTrace.v(105551);
+        MethodTrace.enter(105551);
         SettingDisplayDevManagerImp.INSTANCE.queryAsync(getCoroutineScope(), deviceId, listType,
                 status, errorCode -> onImageOverrideResult(errorCode));
-        MethodTrace.y(105551);
+        MethodTrace.exit(105551);
     }
 
     public final void handleDeleteResponse(DevResponse response) {
-        MethodTrace.v(105552);
+        MethodTrace.enter(105552);
         dismissLoading();
         // Any non-negative error counts as success.
         if (response.getError() >= 0) {
@@ -429,14 +429,14 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
         } else {
             showToast(getString(StringRes.deleteFailed));
         }
-        MethodTrace.y(105552);
+        MethodTrace.exit(105552);
     }
 
     @Override
     public void onDownloadResult(int effect, int responseHashcode, String effectImg) {
-        MethodTrace.v(105553);
+        MethodTrace.enter(105553);
         if (isDestroyed()) {
-            MethodTrace.y(105553);
+            MethodTrace.exit(105553);
             return;
         }
         // Matches by picture ID, not by index. The pager refreshes only when the changed picture
@@ -457,12 +457,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
                 }
             }
         }
-        MethodTrace.y(105553);
+        MethodTrace.exit(105553);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        MethodTrace.v(105534);
+        MethodTrace.enter(105534);
         super.onActivityResult(requestCode, resultCode, data);
         // The clip screen returns the picture ID under the index key, which is then fed through
         // the download path as an effect-5 result so it reuses the same ID match.
@@ -472,21 +472,21 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             this.editClipped = data.getBooleanExtra("extra_edit_is_clipped", false);
             this.onDownloadResult(5, index, imagePath);
         }
-        MethodTrace.y(105534);
+        MethodTrace.exit(105534);
     }
 
     private void onDeleteDialogButton(int which, TipsDialog dialog) {
-        MethodTrace.v(105560);
+        MethodTrace.enter(105560);
         dialog.dismiss();
         // 按钮 2 为确认删除
         if (which == TipsDialog.BUTTON_CONFIRM) {
             requestDelete();
         }
-        MethodTrace.y(105560);
+        MethodTrace.exit(105560);
     }
 
     private Unit onScreenSaverCheckResult(Integer checkoutResult, Integer currentListType, Integer currentPicId) {
-        MethodTrace.v(105559);
+        MethodTrace.enter(105559);
         // The Integer is unboxed, so a null result would throw here.
         if (checkoutResult == 0) {
             setScreenSaverPic(currentListType, currentPicId);
@@ -495,12 +495,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(checkoutResult));
         }
         Unit mbinding = Unit.INSTANCE;
-        MethodTrace.y(105559);
+        MethodTrace.exit(105559);
         return mbinding;
     }
 
     private Unit onScreenSaverSetResult(int currentPicId, Integer errorCode) {
-        MethodTrace.v(105558);
+        MethodTrace.enter(105558);
         if (errorCode == 0) {
             // The picture ID is passed as the override status argument.
             requestImageOverride(currentPicId);
@@ -509,12 +509,12 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         Unit binding = Unit.INSTANCE;
-        MethodTrace.y(105558);
+        MethodTrace.exit(105558);
         return binding;
     }
 
     private Unit onImageOverrideResult(Integer errorCode) {
-        MethodTrace.v(105557);
+        MethodTrace.enter(105557);
         dismissLoading();
         if (errorCode == 0) {
             showToast(getString(StringRes.setScreenSaverSuccess));
@@ -522,7 +522,7 @@ public class ThumbPreviewActivity extends CommonBaseActivity implements MatrixIm
             showToast(TPNetworkContext.INSTANCE.getErrorMessage(errorCode));
         }
         Unit binding = Unit.INSTANCE;
-        MethodTrace.y(105557);
+        MethodTrace.exit(105557);
         return binding;
     }
 

@@ -47,18 +47,18 @@ class MiniVideoView:ConstraintLayout {
     private val mainHandler: Handler = Handler(Looper.getMainLooper())
 
     constructor(context: Context, attributeSet: AttributeSet?) : this(context, attributeSet, 0){
-        MethodTrace.v(80509)
-        MethodTrace.y(80509)
+        MethodTrace.enter(80509)
+        MethodTrace.exit(80509)
     }
 
     /**
      * Starts hidden; setVisibility refuses VISIBLE until a video has been set.
      */
     constructor(context: Context, attributeSet: AttributeSet?, defStyleAttr: Int) : super(context, attributeSet, defStyleAttr){
-        MethodTrace.v(80505)
+        MethodTrace.enter(80505)
         isClickable = true
         visibility = View.GONE
-        MethodTrace.y(80505)
+        MethodTrace.exit(80505)
     }
 
 
@@ -68,7 +68,7 @@ class MiniVideoView:ConstraintLayout {
      * not.
      */
     private fun updateSelectorMargins(left: Float, right: Float, top: Float, bottom: Float): Unit {
-        MethodTrace.v(80590)
+        MethodTrace.enter(80590)
         val selectorView = findViewById<View>(ResourceIds.mini_video_selector)
         val params = selectorView.getLayoutParams() as ConstraintLayout.LayoutParams
         findViewById<View>(ResourceIds.mini_video_selector).setVisibility(View.VISIBLE)
@@ -77,19 +77,19 @@ class MiniVideoView:ConstraintLayout {
         params.topMargin = (top.coerceAtLeast(0.0f)*this.height).toInt()
         params.bottomMargin = (this.height-bottom.coerceAtMost(1.0f)*this.height).toInt()
         selectorView.layoutParams = params
-        MethodTrace.y(80590)
+        MethodTrace.exit(80590)
     }
 
     /**
      * Moves the selector to the new display area on the main thread.
      */
     private fun dispatchDisplayAreaChanged(left: Float, right: Float, top: Float, bottom: Float): Unit {
-        MethodTrace.v(80591)
+        MethodTrace.enter(80591)
         this.mainHandler.post(
             Runnable {
                 updateSelectorMargins(left,right,top,bottom)
             })
-        MethodTrace.y(80591)
+        MethodTrace.exit(80591)
     }
 
     /*
@@ -97,7 +97,7 @@ class MiniVideoView:ConstraintLayout {
       * @param y current point y location
      */
     private fun moveDisplayArea(x: Float, y: Float) {
-        MethodTrace.v(80567)
+        MethodTrace.enter(80567)
         val dr = displayRenderView
         if (dr != null) {
             // Scales mini-view drag distance to render-view pixels; a 100 px selector on a 1000 px
@@ -108,11 +108,11 @@ class MiniVideoView:ConstraintLayout {
             val dy = -(y - touchPoints[0].y) * ratio
             dr.handleSingleTouch(1, dx.toInt(), dy.toInt())
         }
-        MethodTrace.y(80567)
+        MethodTrace.exit(80567)
     }
 
     private fun isPointerInside(motionEvent: MotionEvent, pointerIndex: Int): Boolean {
-        MethodTrace.v(80552)
+        MethodTrace.enter(80552)
         val width: Int = getWidth()
         val pointerX = motionEvent.getX(pointerIndex).toInt()
         // Bounds are inclusive at both ends and use this view's own coordinates.
@@ -121,12 +121,12 @@ class MiniVideoView:ConstraintLayout {
         val pointerY = motionEvent.getY(pointerIndex).toInt()
         val isYInside: Boolean = pointerY in 0..height
         val isInside = isXInside && isYInside
-        MethodTrace.y(80552)
+        MethodTrace.exit(80552)
         return isInside
     }
 
     private fun isTouchInSelector(event: MotionEvent): Boolean {
-        MethodTrace.v(80558)
+        MethodTrace.enter(80558)
         val selector = findViewById<View>(ResourceIds.mini_video_selector)
         val leftSelector = selector.getLeft()
         val rightSelector = selector.getRight()
@@ -136,12 +136,12 @@ class MiniVideoView:ConstraintLayout {
         val bottomSelector = selector.getBottom()
         val touchY = event.getY().toInt()
         val isInside = isXInside && topSelector <= touchY && touchY <= bottomSelector
-        MethodTrace.y(80558)
+        MethodTrace.exit(80558)
         return isInside
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        MethodTrace.v(80543)
+        MethodTrace.enter(80543)
         when (event.getAction() and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 selectorTouched = isTouchInSelector(event)
@@ -189,23 +189,23 @@ class MiniVideoView:ConstraintLayout {
             }
         }
         val superTouchEvent = super.onTouchEvent(event)
-        MethodTrace.y(80543)
+        MethodTrace.exit(80543)
         return superTouchEvent
     }
 
     override fun setVisibility(visibility: Int): Unit {
-        MethodTrace.v(80546)
+        MethodTrace.enter(80546)
         // Showing is ignored while no video is attached, which keeps an empty preview hidden.
         if (visibility == View.VISIBLE && this.videoRenderView == null) {
-            MethodTrace.y(80546)
+            MethodTrace.exit(80546)
             return
         }
         super.setVisibility(visibility)
-        MethodTrace.y(80546)
+        MethodTrace.exit(80546)
     }
 
     fun setDisplayView(view: TPTextureGLRenderView?): Unit {
-        MethodTrace.v(80527)
+        MethodTrace.enter(80527)
         val oldView = displayRenderView
         if (oldView != null && oldView != view) {
             oldView.displayAreaChangeListeners.remove(this.displayAreaListener)
@@ -220,23 +220,23 @@ class MiniVideoView:ConstraintLayout {
             view.setDisplayAreaChangeListener(this.displayAreaListener)
         }
         displayRenderView = view
-        MethodTrace.y(80527)
+        MethodTrace.exit(80527)
     }
 
     // Resets the viewport to the full width of the render view
     private fun resetDisplayZoom() {
-        MethodTrace.v(80570)
+        MethodTrace.enter(80570)
         val dr = displayRenderView
         if (dr != null) {
             // Mode 0 restores the full horizontal span at mid height.
             dr.moveViewport(0, 0, dr.height / 2, dr.width, dr.height / 2)
         }
-        MethodTrace.y(80570)
+        MethodTrace.exit(80570)
     }
 
     // Moves the viewport edges by the change of the pinch distance
     private fun zoomByPinch(x0: Float, y0: Float, x1: Float, y1: Float) {
-        MethodTrace.v(80580)
+        MethodTrace.enter(80580)
         val dr = displayRenderView
         if (dr != null) {
             // Doubled because the distance change moves both edges. Viewport updates only while it
@@ -249,20 +249,20 @@ class MiniVideoView:ConstraintLayout {
                 dr.moveViewport(1, start, dr.height / 2, end, dr.height / 2)
             }
         }
-        MethodTrace.y(80580)
+        MethodTrace.exit(80580)
     }
 
     private fun resetDisplayPosition() {
-        MethodTrace.v(80561)
+        MethodTrace.enter(80561)
         val dr = displayRenderView
         if (dr != null) {
             dr.handleSingleTouch(0, 0, 0)
         }
-        MethodTrace.y(80561)
+        MethodTrace.exit(80561)
     }
 
     fun setVideo(renderView: TPTextureGLRenderView?) {
-        MethodTrace.v(80522)
+        MethodTrace.enter(80522)
         // Detached from any old parent first, since a view can have only one parent; re-setting
         // the same view skips reattachment.
         if (renderView != null && renderView != this.videoRenderView) {
@@ -276,7 +276,7 @@ class MiniVideoView:ConstraintLayout {
         setVisibility(if (renderView != null) View.VISIBLE else View.GONE)
         // Selector mirrors the view's final visibility, which stays GONE when no video is set.
         findViewById<View>(ResourceIds.mini_video_selector).setVisibility(getVisibility())
-        MethodTrace.y(80522)
+        MethodTrace.exit(80522)
     }
 
 }
