@@ -14,7 +14,6 @@ import com.jaltatia.tplibcomm.app.BaseApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import timelapse.p
 import tracelog.MethodTrace
 
 open class AlbumFeatureViewModel : FileListBaseViewModel() {
@@ -118,7 +117,7 @@ open class AlbumFeatureViewModel : FileListBaseViewModel() {
                 withContext(Dispatchers.Main) {
                     MethodTrace.begin(83504)
                     updateLoadingState(hideLoading = true)
-                    searchResultLiveData.p(responseResult)
+                    searchResultLiveData.postValue(responseResult)
                     MethodTrace.end(83504)
                 }
                 MethodTrace.end(83526)

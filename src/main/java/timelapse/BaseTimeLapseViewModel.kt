@@ -140,10 +140,6 @@ open class BaseTimeLapseViewModel : DeviceWakeUpViewModel() {
     var operateNumMax: Int = 0
         private set
 
-    /** The mission list's page size: [operateNumMax], read after [loadOperateNumMax]. */
-    val operateNumMax2: Int
-        get() = operateNumMax
-
     companion object {
         init {
             MethodTrace.enter(94178)

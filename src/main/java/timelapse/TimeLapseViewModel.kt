@@ -135,7 +135,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
         // Missions are cleared up front so the list is empty while the storage query is in flight.
         missions.clear()
         // listStatus values used here: 0 means loading, 1 means loaded, 2 means failed.
-        listStatus.p(0)
+        listStatus.postValue(0)
         this.deviceSettingService.loadStorageInfos(
             viewModelScope,
             deviceId,
@@ -152,7 +152,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                     if (errorCode == 0) {
                         checkStorageStatus()
                     } else {
-                        listStatus.p(2)
+                        listStatus.postValue(2)
                         updateLoadingStatus(
                             toastText = TPNetworkContext.getErrorMessage(errorCode)
                         )
@@ -174,19 +174,19 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             // Storage status values 0, 5 and 8 all map to storageStatus 3, the same result as
             // having no storage info at all.
             if (storage.status == 0 || storage.status == 5 || storage.status == 8) {
-                storageStatus.p(3)
+                storageStatus.postValue(3)
             } else if (this.deviceSettingService.isStorageAbnormal(storage)) {
-                storageStatus.p(1)
+                storageStatus.postValue(1)
             } else if (storage.status == 1) {
-                storageStatus.p(2)
+                storageStatus.postValue(2)
             } else {
-                storageStatus.p(0)
+                storageStatus.postValue(0)
                 // The mission list is loaded only when storage is neither in one of those states,
                 // nor abnormal, nor status 1.
                 restartLoading()
             }
         } else {
-            storageStatus.p(3)
+            storageStatus.postValue(3)
         }
         MethodTrace.traceExit(95029)
     }
@@ -218,7 +218,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                                     if ((bean.filmingMissionStatus != null && bean.filmingMissionStatus!!.currentStatus == 0) || filmingActive) {
                                     } else loadFilmingMission(false)
                                     filmingMissionBean = bean
-                                    listStatus.p(1)
+                                    listStatus.postValue(1)
                                 } else {
                                     // Setting this flag stops the next unread query from
                                     // triggering another full fetch, which would otherwise loop
@@ -230,13 +230,13 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                                     if (filmingMissionBean != null) {
                                         filmingMissionBean!!.filmingMission = respBean.filmingMission
                                     }
-                                    filmingStatus.p(1)
+                                    filmingStatus.postValue(1)
                                 }
                             } else if (unread) {
-                                listStatus.p(1)
+                                listStatus.postValue(1)
                             }
                         } else {
-                            listStatus.p(2)
+                            listStatus.postValue(2)
                             val errorCode = resp?.errorCode ?: -1
                             updateLoadingStatus(
                                 dismissLoading = true,
@@ -244,7 +244,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                             )
                         }
                     } else {
-                        listStatus.p(2)
+                        listStatus.postValue(2)
                         updateLoadingStatus(
                             dismissLoading = true,
                             toastText = error
@@ -259,15 +259,15 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
 
     private fun loadMissionList() {
         MethodTrace.traceEnter(95031)
-        // Pages are inclusive index ranges. With selectedPosition 0 and operateNumMax2 20, this
+        // Pages are inclusive index ranges. With selectedPosition 0 and operateNumMax 20, this
         // requests indices 0..19.
-        val endIndex = selectedPosition + operateNumMax2 - 1
+        val endIndex = selectedPosition + operateNumMax - 1
         TimeLapseManager.getTimeLapseMissionList(
             viewModelScope, deviceId, channel, streamType, null, null, selectedPosition, endIndex,
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.traceEnter(94983)
-                    listStatus.p(0)
+                    listStatus.postValue(0)
                     updateLoadingStatus(null)
                     MethodTrace.traceExit(94983)
                 }
@@ -302,23 +302,23 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                                     filmingActive = false
                                     loadFilmingMission(true)
                                 } else {
-                                    selectedPosition += operateNumMax2
+                                    selectedPosition += operateNumMax
                                     loadMissionList()
                                 }
                             }
                         } else {
-                            listStatus.p(2)
+                            listStatus.postValue(2)
                             val errorCode = resp?.errorCode ?: -1
                             updateLoadingStatus(
                                 toastText = TPNetworkContext.getErrorMessage(errorCode)
                             )
                         }
                     } else {
-                        listStatus.p(2)
+                        listStatus.postValue(2)
                         // Error -71114 also marks storage as abnormal (1), in addition to the list
                         // failure.
                         if (errorCode == -71114) {
-                            storageStatus.p(1)
+                            storageStatus.postValue(1)
                         }
                         updateLoadingStatus(toastText = error)
                     }
@@ -332,8 +332,8 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
         MethodTrace.traceEnter(95022)
         // A non-positive page size would make endIndex fall below selectedPosition, so the load is
         // reported as failed instead.
-        if (operateNumMax2 <= 0) {
-            listStatus.p(2)
+        if (operateNumMax <= 0) {
+            listStatus.postValue(2)
             updateLoadingStatus(
                 toastText = TPNetworkContext.getErrorMessage(-1)
             )
@@ -377,7 +377,7 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
             object : ResponseCallback<String> {
                 override fun onRequest() {
                     MethodTrace.traceEnter(94995)
-                    deleteStatus.p(0)
+                    deleteStatus.postValue(0)
                     // An empty string is passed here, whereas onRequest in loadMissionList passes
                     // null.
                     updateLoadingStatus("")
@@ -414,16 +414,16 @@ class TimeLapseViewModel : BaseTimeLapseViewModel() {
                             // The selection is cleared only after a successful delete. On failure
                             // it stays as it was, so the user can try again.
                             selectedPositions.clear()
-                            deleteStatus.p(1)
+                            deleteStatus.postValue(1)
                         } else {
-                            deleteStatus.p(2)
+                            deleteStatus.postValue(2)
                             val errorCode = resp?.errorCode ?: -1
                             updateLoadingStatus(
                                 toastText = TPNetworkContext.getErrorMessage(errorCode)
                             )
                         }
                     } else {
-                        deleteStatus.p(2)
+                        deleteStatus.postValue(2)
                         updateLoadingStatus(toastText = error)
                     }
                     MethodTrace.traceExit(94998)

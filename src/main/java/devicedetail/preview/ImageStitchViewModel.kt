@@ -7,7 +7,6 @@ import app.devicedetail.RouterServices
 import app.video.event.VideoQuality
 import base.BaseDeviceViewModel
 import com.jaltatia.tpnetworkutil.TPNetworkContext
-import timelapse.p
 import tracelog.MethodTrace
 
 class ImageStitchViewModel : BaseDeviceViewModel() {
@@ -29,7 +28,7 @@ class ImageStitchViewModel : BaseDeviceViewModel() {
             field = value
             // If the quality setter runs with CLEAR while pendingShow is set, readiness is pushed
             // again even when stitchReady is still false.
-            if (value == VideoQuality.CLEAR && pendingShow) _stitchReadyData.p(true)
+            if (value == VideoQuality.CLEAR && pendingShow) _stitchReadyData.postValue(true)
             MethodTrace.exit(56693)
         }
     /**
@@ -68,7 +67,7 @@ class ImageStitchViewModel : BaseDeviceViewModel() {
                 // Stitching counts as ready only when the reported resolution already equals the
                 // one picked from the list; otherwise startStitch must set it.
                 stitchReady = resolutionStr == this.resolution
-                _resolutionUpdatedData.p(Unit)
+                _resolutionUpdatedData.postValue(Unit)
             } else {
                 updateLoadingStatus(
                     errorMessage = TPNetworkContext.getErrorMessage(error)
@@ -98,12 +97,12 @@ class ImageStitchViewModel : BaseDeviceViewModel() {
             RouterServices.getDeviceSettingService().requestSetResolution(viewModelScope, getDeviceId(), getChannelId(), getStreamType(), res) { error ->
                 if (error == 0) {
                     stitchReady = true
-                    _stitchReadyData.p(true)
+                    _stitchReadyData.postValue(true)
                 } else {
                     updateLoadingStatus(
                         errorMessage = TPNetworkContext.getErrorMessage(error)
                     )
-                    _stitchReadyData.p(false)
+                    _stitchReadyData.postValue(false)
                 }
             }
         }

@@ -10,7 +10,6 @@ import app.devicedetail.ThemeIds
 import base.BaseDeviceViewModel
 import com.jaltatia.tplibcomm.app.BaseApplication
 import kotlinx.coroutines.Job
-import timelapse.p
 
 class ImageSwitchViewModel : BaseDeviceViewModel() {
 
@@ -84,7 +83,7 @@ class ImageSwitchViewModel : BaseDeviceViewModel() {
                 applyFlipRotate(flipType, rotateType)
                 cancelImageSwitch()
                 publishFlipRotate()
-                _saveResultData.p(true)
+                _saveResultData.postValue(true)
             } else {
                 val app = BaseApplication.getInstance()
                 // On failure the local flip/rotate is left as it was and saveResultData gets no
@@ -117,6 +116,6 @@ class ImageSwitchViewModel : BaseDeviceViewModel() {
     fun publishFlipRotate() {
         // The pair is read back from PlaybackManager2 rather than taken from the arguments, so it
         // shows what was really stored.
-        _flipRotateData.p(flipType to rotateType)
+        _flipRotateData.postValue(flipType to rotateType)
     }
 }

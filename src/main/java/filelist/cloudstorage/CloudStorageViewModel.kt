@@ -64,7 +64,6 @@ import java.util.Locale
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
-import timelapse.p
 
 open class CloudStorageViewModel : FileListBaseViewModel() {
     /**
@@ -344,7 +343,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         if (status.channelStatus == 1) {
             handleChannelStatus(status)
         } else {
-            playerStatusLiveSource.p(status)
+            playerStatusLiveSource.postValue(status)
         }
         MethodTrace.exit(86646)
     }
@@ -355,7 +354,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         if (!getDevice().isNVR() && !getDevice().isSmartLock()) {
             // NVR and smart lock devices skip reading the stored human-record flag, keeping the
             // default false.
-            hasHumanRecord.p(
+            hasHumanRecord.postValue(
                 SPUtils.getBoolean(
                     BaseApplication.BASEINSTANCE,
                     String.format(
@@ -387,7 +386,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         cancelJobs(eventListJobs)
         eventListByHour.clear()
         hourRequestCount = 0
-        loadingProgressLiveData.p(0)
+        loadingProgressLiveData.postValue(0)
         var time =
             TPTimeUtils.ignoreTimeInADay(calendar.timeInMillis).getTimeInMillis()
         eventTracker = TimedEvent("Kernel.CloudStorageEventList")
@@ -477,7 +476,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             highLight, timestamps, viewModelScope
         ) { delList, errList, errCode ->
             removeDeletedEvents(delList, errList)
-            fileDeleteResultLiveData.p(FileDeleteResultBean(errCode, errList.size, false))
+            fileDeleteResultLiveData.postValue(FileDeleteResultBean(errCode, errList.size, false))
         }
         MethodTrace.exit(86564)
     }
@@ -492,16 +491,16 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         if (streamType == 0 && getDevice().isShareFromVMS()) {
             ifSupportSubStreamPlayBack { supported ->
                 if (supported == 0) {
-                    playerStatusLiveSource.p(newStatus)
+                    playerStatusLiveSource.postValue(newStatus)
                 } else {
                     newStatus?.channelStatus = 5
                     newStatus?.channelFinishReason = 11
-                    playerStatusLiveSource.p(newStatus)
+                    playerStatusLiveSource.postValue(newStatus)
                     player?.stopCloudStoragePlay()
                 }
             }
         } else {
-            playerStatusLiveSource.p(newStatus)
+            playerStatusLiveSource.postValue(newStatus)
         }
         MethodTrace.exit(86647)
     }
@@ -535,7 +534,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                     cacheDates.addAll(eventCalendarRes.dateList)
                 }
             }
-            firstSearchIndexLiveData.p(it.first)
+            firstSearchIndexLiveData.postValue(it.first)
         }
         )
         MethodTrace.exit(86551)
@@ -545,10 +544,10 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         human: Boolean, special: Boolean, pet: Boolean, motion: Boolean
     ) {
         MethodTrace.enter(86584)
-        humanFilterEnabled.p(human)
-        specialFilterEnabled.p(special)
-        petFilterEnabled.p(pet)
-        motionFilterEnabled.p(motion)
+        humanFilterEnabled.postValue(human)
+        specialFilterEnabled.postValue(special)
+        petFilterEnabled.postValue(pet)
+        motionFilterEnabled.postValue(motion)
         refreshRecordGroups()
         super.onSelectionChanged(human, special, pet, motion)
         MethodTrace.exit(86584)
@@ -556,25 +555,25 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
 
     fun toggleHumanFilter() {
         MethodTrace.enter(86585)
-        humanFilterEnabled.p(!isHumanFilterOn())
+        humanFilterEnabled.postValue(!isHumanFilterOn())
         MethodTrace.exit(86585)
     }
 
     fun toggleSpecialFilter() {
         MethodTrace.enter(86586)
-        specialFilterEnabled.p(!isSpecialFilterEnabled())
+        specialFilterEnabled.postValue(!isSpecialFilterEnabled())
         MethodTrace.exit(86586)
     }
 
     fun togglePetFilter() {
         MethodTrace.enter(86589)
-        petFilterEnabled.p(!isPetFilterEnabled())
+        petFilterEnabled.postValue(!isPetFilterEnabled())
         MethodTrace.exit(86589)
     }
 
     fun toggleMotionFilter() {
         MethodTrace.enter(86590)
-        motionFilterEnabled.p(!isMotionFilterEnabled())
+        motionFilterEnabled.postValue(!isMotionFilterEnabled())
         MethodTrace.exit(86590)
     }
 
@@ -718,7 +717,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                                     cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                loadingProgressLiveData.p(2)
+                                loadingProgressLiveData.postValue(2)
                             }
                         }
                     } else {
@@ -732,9 +731,9 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                     // This error code reports loading state 3 without a toast; other codes show
                     // the network error message.
                     if (it.first == -82423) {
-                        loadingProgressLiveData.p(3)
+                        loadingProgressLiveData.postValue(3)
                     } else {
-                        loadingProgressLiveData.p(1)
+                        loadingProgressLiveData.postValue(1)
                         showToast(
                             message = TPNetworkContext.getErrorMessage(it.first)
                         )
@@ -744,7 +743,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onException = {
                 eventListJobs.remove(hour)
-                loadingProgressLiveData.p(1)
+                loadingProgressLiveData.postValue(1)
                 finishTracker(-1)
             }
         )
@@ -808,14 +807,14 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                                     cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                loadingProgressLiveData.p(2)
+                                loadingProgressLiveData.postValue(2)
                             }
                         }
                     }
                 } else {
                     TPLog.d(TAG,"reqHighlightList failed, month($month), err(" + it.first + ")")
                     cancelJobs(highlightJobs)
-                    loadingProgressLiveData.p(1)
+                    loadingProgressLiveData.postValue(1)
                     showToast(
                         message = TPNetworkContext.getErrorMessage(it.first)
                     )
@@ -823,7 +822,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onException = {
                 cancelJobs(highlightJobs)
-                loadingProgressLiveData.p(1)
+                loadingProgressLiveData.postValue(1)
             }
         )
         highlightJobs.put(month, job)
@@ -872,14 +871,14 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                                     cache.cloudStorageRecordGroupsSecondary = ArrayList(recordGroups)
                                 }
                                 autoPlayAfterReqEventList(recordGroups, !isAllLoaded)
-                                loadingProgressLiveData.p(2)
+                                loadingProgressLiveData.postValue(2)
                             }
                         }
                     }
                 } else {
                     TPLog.d(TAG,"reqTimeMiniatureList failed, month($month), err(" + it.first + ")")
                     cancelJobs(timeMiniatureJobs)
-                    loadingProgressLiveData.p(1)
+                    loadingProgressLiveData.postValue(1)
                     showToast(
                         message = TPNetworkContext.getErrorMessage(it.first)
                     )
@@ -887,7 +886,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             },
             onException = {
                 cancelJobs(timeMiniatureJobs)
-                loadingProgressLiveData.p(1)
+                loadingProgressLiveData.postValue(1)
             }
         )
         timeMiniatureJobs.put(month, job)
@@ -922,10 +921,10 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                         // The playing state is only set when still unset, so a value chosen
                         // earlier is not overwritten.
                         if (getPlayingStatusLive().value == null)
-                            getPlayingStatusLive().p(true)
+                            getPlayingStatusLive().postValue(true)
                     } else {
-                        petDetectOn.p(false)
-                        getPlayingStatusLive().p(false)
+                        petDetectOn.postValue(false)
+                        getPlayingStatusLive().postValue(false)
                     }
                 }
             }
@@ -955,8 +954,8 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                     val detectStatusRes = TPGson
                         .fromJson(it.second, GetDevPetDetStatusResponse::class.java)
                     if (detectStatusRes != null) {
-                        petDetectOn.p(detectStatusRes.isDetectOpen)
-                        petHighlightOpen.p(detectStatusRes.isDetectOpen &&
+                        petDetectOn.postValue(detectStatusRes.isDetectOpen)
+                        petHighlightOpen.postValue(detectStatusRes.isDetectOpen &&
                                 detectStatusRes.isHighlightOpen)
                     }
                 }
@@ -1004,10 +1003,10 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                         val isEnabled = startTimestamp < TPTimeUtils.ignoreTimeInAMonth(
                             calendar.timeInMillis, 0, false
                         ).timeInMillis
-                        petHighlightEnabled.p(isEnabled)
+                        petHighlightEnabled.postValue(isEnabled)
 
                         if (getPlayingStatusLive().value == null) {
-                            getPlayingStatusLive().p(true)
+                            getPlayingStatusLive().postValue(true)
                         }
                     }
                     // The switch status is requested after every successful check, even when no
@@ -1025,7 +1024,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
     fun requestTimeMiniatureDay() {
         MethodTrace.enter(86539)
         if (getDevice().isSupportTimeMiniature()) {
-            getCollectedLiveData2().p(true)
+            getCollectedLiveData2().postValue(true)
         }
         val getEventListReq = GetTimeMiniatureListReq(
             cloudDeviceId,
@@ -1053,10 +1052,10 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                                 false
                             ).timeInMillis
 
-                            timeHighlightEnabled.p(isEnabled)
+                            timeHighlightEnabled.postValue(isEnabled)
 
                             if (getCollectedLiveData2().value == null) {
-                                getCollectedLiveData2().p(true)
+                                getCollectedLiveData2().postValue(true)
                             }
 
                             updateNewRecordFlag()
@@ -1091,7 +1090,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                         it.second, GetCloudTimeMiniatureStatusResponse::class.java
                     )
                     if (onRes != null) {
-                        timeMiniatureOpen.p(onRes.isTimeMiniatureOpen ?: false)
+                        timeMiniatureOpen.postValue(onRes.isTimeMiniatureOpen ?: false)
                     }
                 }
             }
@@ -1143,7 +1142,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
                         // exact value; a null rule leaves it false.
                         ruleEnabled = "100000000000000000" == data?.eventType
                         sensitivity = data?.sensitivity ?: ""
-                        getLoadingLiveData().p(true)
+                        getLoadingLiveData().postValue(true)
                     }
                     MethodTrace.exit(86045)
                 }
@@ -1311,7 +1310,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             // The flag is written only on the first switch from false, avoiding repeated
             // preference writes for every event.
             if (hasHumanRecord.value == false) {
-                hasHumanRecord.p(true)
+                hasHumanRecord.postValue(true)
                 SPUtils.putBoolean(
                     BaseApplication.BASEINSTANCE,
                     String.format(
@@ -1350,7 +1349,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         highlightMonthCount = 0
 
         if (isAcquaintanceMode()) {
-            loadingProgressLiveData.p(0)
+            loadingProgressLiveData.postValue(0)
         }
         for (i in 0 until 12) {
             val startTimeInMonthTime =
@@ -1379,7 +1378,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         timeMiniatureMonthCount = 0
 
         if (isVisitorPlayMode()) {
-            loadingProgressLiveData.p(0)
+            loadingProgressLiveData.postValue(0)
         }
         for (i in 0 until 12) {
             val startTimeInMonthTime = TPTimeUtils.ignoreTimeInAMonth(
@@ -1621,7 +1620,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
         specialEvents = ArrayList<CloudStorageEvent>().apply {
             for (e in allEvents) if (isSpecialEvent(e)) add(e)
         }
-        hasSpecialEvents.p(specialEvents.isNotEmpty())
+        hasSpecialEvents.postValue(specialEvents.isNotEmpty())
 
         petEvents = ArrayList<CloudStorageEvent>().apply {
             for (e in allEvents) if (isPetEvent(e)) add(e)
@@ -1699,7 +1698,7 @@ open class CloudStorageViewModel : FileListBaseViewModel() {
             if (it.mMetaMap?.containsKey("isConsecutive") == true &&
                 it.mMetaMap["isConsecutive"] == "true"
             ) {
-                hasConsecutiveEvent.p(true)
+                hasConsecutiveEvent.postValue(true)
             }
         }
         MethodTrace.exit(86613)

@@ -18,7 +18,7 @@ suspend fun MusicPlayDataViewModel.`addMusicSheetContinuation`(result: Pair<Int,
             // device has none cached.
             sheetList!!.add(MusicSheetBean(newID, 0, sheetName))
         }
-        musicSheetList.p(MusicStore.instance.musicSheets[mDeviceBean.getDevID()])
+        musicSheetList.postValue(MusicStore.instance.musicSheets[mDeviceBean.getDevID()])
         updateLoadingState(dismissLoading = true, msg = BaseApplication.app().getString(R.string.device_music_add_sheet_ok))
     } else
         updateLoadingState(dismissLoading = true, msg = BaseApplication.app().getString(R.string.device_music_add_sheet_fail))

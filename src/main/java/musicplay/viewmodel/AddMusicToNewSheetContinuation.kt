@@ -19,7 +19,7 @@ suspend fun MusicPlayDataViewModel.`addMusicToNewSheetContinuation`(result: Int,
             val sheetMusicMap = hashMapOf(sheetId to ArrayList(sheetMusics))
             MusicStore.instance.sheetMusics.put(mDeviceBean.getDevID(), sheetMusicMap)
         }
-        loading.p(true)
+        loading.postValue(true)
     } else {
         updateLoadingState(dismissLoading = true, msg = BaseApplication.app().getString(R.string.device_music_add_to_sheet_fail))
     }

@@ -25,12 +25,12 @@ suspend fun MusicPlayDataViewModel.`addMusicToSheetContinuation`(result: Int, mu
                 existingSheets.getOrPut(sheetId) { ArrayList() }.addAll(sheetMusics)
             }
         }
-        sheetSaved.p(true)
+        sheetSaved.postValue(true)
     } else if (result == -68904) {
         // For this code the network error message is shown, yet sheetSaved is still set, unlike
         // the generic failure branch.
         updateLoadingState(dismissLoading = true, msg = TPNetworkContext.getErrorMessage(result))
-        sheetSaved.p(true)
+        sheetSaved.postValue(true)
     } else {
         updateLoadingState(dismissLoading = true, msg = BaseApplication.app().getString(R.string.device_music_add_to_sheet_fail))
     }

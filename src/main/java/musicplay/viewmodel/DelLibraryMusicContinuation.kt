@@ -18,7 +18,7 @@ suspend fun MusicPlayDataViewModel.`delLibraryMusicContinuation`(result: Int, mu
         //删除成功提示
         updateLoadingState(dismissLoading = true, msg = BaseApplication.app().getString(R.string.device_music_delete_ok))
         refreshMusicList()
-        loading.p(true)
+        loading.postValue(true)
         //删除的歌曲包含当前单曲时刷新播放状态
         val singleMusicInfo = MusicStore.instance.singleMusicInfos[mDeviceBean.getDevID()]
         if (singleMusicInfo != null && musicIds.contains(singleMusicInfo.musicId))

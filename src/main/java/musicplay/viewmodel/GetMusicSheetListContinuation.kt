@@ -11,7 +11,7 @@ import devicesetting.MusicStore
 suspend fun MusicPlayDataViewModel.`getMusicSheetListContinuation`(result: Pair<Int, ArrayList<MusicSheetBean>>) {
     if (result.first == 0) {
         MusicStore.instance.musicSheets.put(mDeviceBean.getDevID(), result.second)
-        musicSheetList.p(result.second)
+        musicSheetList.postValue(result.second)
     } else
         errorMessage.m(Pair(false, TPNetworkContext.getErrorMessage(result.first)))
 }

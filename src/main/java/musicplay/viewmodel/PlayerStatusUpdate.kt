@@ -40,7 +40,7 @@ internal fun playerStatusUpdate(
             // the store see the same value.
             MusicStore.getInstance().getSingleMusicInfos()[musicPlayDataViewModel.getDeviceSetting().devID] =
                 singleMusicInfo
-            musicPlayDataViewModel.getPlayerStatus4().p(singleMusicInfo)
+            musicPlayDataViewModel.getPlayerStatus4().postValue(singleMusicInfo)
         }
         musicPlayDataViewModel.updateLoadingStatus(showError = true)
     } else {
@@ -48,7 +48,7 @@ internal fun playerStatusUpdate(
             showError = true,
             errorMessage = TPNetworkContext.getErrorMessage(it.first)
         )
-        musicPlayDataViewModel.getPlayFlag().p(false)
+        musicPlayDataViewModel.getPlayFlag().postValue(false)
     }
     // Both success and failure post the result code paired with 2.
     musicPlayDataViewModel.getResultLiveData().m(

@@ -23,7 +23,7 @@ internal fun setMusicSheetResult(
         )
         // The list is read from the store again, so observers get the list with the changed name.
         musicPlayDataViewModel.getMusicSheetList()
-            .p(MusicStore.getInstance().getMusicSheets()[musicPlayDataViewModel.getDeviceSetting().devID])
+            .postValue(MusicStore.getInstance().getMusicSheets()[musicPlayDataViewModel.getDeviceSetting().devID])
     } else {
         musicPlayDataViewModel.updateLoadingStatus(
             showError = true,

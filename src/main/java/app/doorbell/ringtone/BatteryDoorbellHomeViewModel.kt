@@ -30,7 +30,6 @@ import devicesetting.DevResponseCallback
 import devicesetting.DeviceSettingManagerImpl
 import devicesetting.DoorbellSettingProvider
 import kotlinx.coroutines.CoroutineScope
-import timelapse.p
 import kotlin.math.max
 import tracelog.MethodTrace
 
@@ -360,7 +359,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         val downStrengthLevel = DoorbellSettingProvider.getBatteryDoorbellWifiStrength()
             .downStreamStrengthLevel
         val mainStrength = DoorbellSettingProvider.getBatteryDoorbellWifiStrength().wifiStrengthLevel
-        wifiStrength.p(BatteryDoorbellWifiStrengthBean(name,mainStrength,downStrengthLevel))
+        wifiStrength.postValue(BatteryDoorbellWifiStrengthBean(name,mainStrength,downStrengthLevel))
 
         MethodTrace.exit(105079)
 
@@ -428,7 +427,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                 if (success) {
                     loadBatteryInfo()
                 }
-                settingSuccess.p(success)
+                settingSuccess.postValue(success)
             } else if (error != -600002) {
                 updateLoadingStatus(toastMessage = TPNetworkContext.getErrorMessage(error))
             }
@@ -500,7 +499,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
 
         // While offline the Wi-Fi state is replaced with an empty bean and no request is sent.
         if (!getDeviceInfo().isOnline) {
-            wifiStrength.p(BatteryDoorbellWifiStrengthBean())
+            wifiStrength.postValue(BatteryDoorbellWifiStrengthBean())
         } else if (getDeviceInfo().isSupportGetHistoryWifiInfo) {
             requestWifiStatusHistory()
         } else {
@@ -530,7 +529,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                     toastMessage = BaseApplication.getInstance().getString(StringRes.device_low_power_cloud_forbidden_until_text)
                 )
             } else {
-                loadingState.p(0)
+                loadingState.postValue(0)
             }
             MethodTrace.exit(105047)
         },onErrorAction = {
@@ -538,7 +537,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
             updateLoadingStatus(dismissLoading = true)
 
             setCloudLowPowerEnabled(false)
-            loadingState.p(0)
+            loadingState.postValue(0)
             MethodTrace.exit(105049)
 
         }))
@@ -550,7 +549,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         MethodTrace.enter(105088)
         // The reset comes before the request so observers do not act on a result left from an
         // earlier call.
-        loadingState.p(-1)
+        loadingState.postValue(-1)
 
         TPDeviceInfoStorageContext.cloudGetDeviceOnlineStatus(
             viewModelScope,
@@ -571,7 +570,7 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                     // and that check decides the final loading state.
                     if (data) {
                         updateLoadingStatus(dismissLoading = true)
-                        loadingState.p(1)
+                        loadingState.postValue(1)
                     } else {
                         requestLowPowerCloudStatus()
                     }
@@ -609,11 +608,11 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
     fun loadDoorbellSetting() {
         MethodTrace.enter(105078)
         val doorbellSetting: DoorbellSettingBean = DoorbellSettingProvider.getDoorbellSetting()
-        batteryPercent.p(doorbellSetting.remainPower)
-        charging.p(doorbellSetting.isCharging)
+        batteryPercent.postValue(doorbellSetting.remainPower)
+        charging.postValue(doorbellSetting.isCharging)
         // A reading of 10 or below counts as low here; this threshold is fixed, unlike
         // loadBatteryInfo, which uses the device's lowPercent setting.
-        lowBattery.p(doorbellSetting.remainPower <= 10)
+        lowBattery.postValue(doorbellSetting.remainPower <= 10)
         MethodTrace.exit(105078)
 
     }
@@ -625,12 +624,12 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
         val setting: BatterySettingBean = DoorbellSettingProvider.getBatterySetting()
 
         // Only the first entry of percent is read; an empty percent array would throw here.
-        batteryPercent.p(info.percent[0].toInt())
+        batteryPercent.postValue(info.percent[0].toInt())
         // Any non-zero status is treated as charging.
-        charging.p(info.status != 0)
+        charging.postValue(info.status != 0)
         // At or below lowPercent counts as low, so 20 with lowPercent 20 shows the low-battery
         // state.
-        lowBattery.p(info.percent[0].toInt() <= setting.lowPercent)
+        lowBattery.postValue(info.percent[0].toInt() <= setting.lowPercent)
         MethodTrace.exit(105087)
 
     }
@@ -733,14 +732,14 @@ class BatteryDoorbellHomeViewModel : DeviceSettingViewModel() {
                 MethodTrace.enter(105012)
                 // connectSuccess is reset to false at the start so a stale true is never seen;
                 // onError leaves it false.
-                connectSuccess.p(false);
+                connectSuccess.postValue(false);
                 updateLoadingStatus("")
                 MethodTrace.exit(105012)
             }
 
             override fun onSuccess(t: Int) {
                 MethodTrace.enter(105014)
-                connectSuccess.p(true);
+                connectSuccess.postValue(true);
                 updateLoadingStatus(dismissLoading = true)
                 MethodTrace.exit(105014)
             }
