@@ -9,5 +9,5 @@ fun interface ResultCallback<T> {
     }
 
     /** Receives the result code, optional payload, and optional message. */
-    fun callback(i: Int, t: T?, str: String?)
+    fun callback(code: Int, data: T?, message: String?)
 }

@@ -7,6 +7,6 @@ fun interface SimpleCallback {
     fun onLoading()
 
     /** Does nothing unless overridden. */
-    fun onFinish(i: Int) {
+    fun onFinish(code: Int) {
     }
 }
