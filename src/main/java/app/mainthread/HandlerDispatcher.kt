@@ -3,8 +3,8 @@ package app.mainthread
 import android.os.Handler
 import android.os.Looper
 import kotlin.coroutines.CoroutineContext
-import import kotlinx.coroutines.CancellableContinuation
-kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.InternalCoroutinesApi
 
 // 基于Handler实现协程调度

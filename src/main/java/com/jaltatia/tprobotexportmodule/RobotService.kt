@@ -7,8 +7,10 @@ import androidx.fragment.app.FragmentManager
 import com.alibaba.android.arouter.facade.template.IProvider
 import com.jaltatia.tprobotexportmodule.bean.RobotBasicStateBean
 import com.jaltatia.tprobotexportmodule.bean.RobotCleaningModeBean
-import import kotlinx.coroutines.CoroutineScope
- Router-provided entry point for robot control and navigation. Control calls take a coroutine
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Router-provided entry point for robot control and navigation. Control calls take a coroutine
  * scope and an optional callback, so a null callback drops the result.
  */
 interface RobotService : IProvider {

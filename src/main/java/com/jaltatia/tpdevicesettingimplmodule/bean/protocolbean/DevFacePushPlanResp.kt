@@ -7,8 +7,9 @@ import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
 
-import import tracelog.MethodTrace
-lass DevFacePushPlanResp(@SerializedName("family_push_plan_capability") val familyPushPlanCapability: DevFacePushPlanBean? = null,
+import tracelog.MethodTrace
+
+data class DevFacePushPlanResp(@SerializedName("family_push_plan_capability") val familyPushPlanCapability: DevFacePushPlanBean? = null,
                                @SerializedName("family_plan") val familyPlan: ArrayList<Map<String, DevFacePushPlanBean>>? = null) {
 
     /**

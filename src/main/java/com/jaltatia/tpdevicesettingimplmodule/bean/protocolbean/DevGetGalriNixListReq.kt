@@ -2,8 +2,10 @@ package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName
 
-import import tracelog.MethodTrace
- Sends a "get" request for "multi_ssid", using an empty SsidListTable by default.
+import tracelog.MethodTrace
+
+/**
+ * Sends a "get" request for "multi_ssid", using an empty SsidListTable by default.
  */
 data class DevGetGalriNixListReq(@SerializedName("multi_ssid") val galriNixTable: SsidListTable = SsidListTable()) : Method("get") {
     init {

@@ -1,8 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName
-import import tracelog.MethodTrace
- Wraps the remote enable config under the key "chm_set_remote_enable_config".
+import tracelog.MethodTrace
+
+/**
+ * Wraps the remote enable config under the key "chm_set_remote_enable_config".
  */
 data class DisplayChmBean(
     @field:SerializedName("chm_set_remote_enable_config")

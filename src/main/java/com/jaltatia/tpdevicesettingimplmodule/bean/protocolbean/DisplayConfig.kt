@@ -1,8 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName
-import import tracelog.MethodTrace
- Both fields default to null, so one request can carry either the screen saver or the added user
+import tracelog.MethodTrace
+
+/**
+ * Both fields default to null, so one request can carry either the screen saver or the added user
  * picture.
  */
 data class DisplayConfig(

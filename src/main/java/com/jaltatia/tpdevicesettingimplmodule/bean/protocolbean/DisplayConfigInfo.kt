@@ -1,8 +1,10 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName
-import import tracelog.MethodTrace
- Every section is nullable, so a reply may fill any subset; fields without a SerializedName key use their
+import tracelog.MethodTrace
+
+/**
+ * Every section is nullable, so a reply may fill any subset; fields without a SerializedName key use their
  * property name.
  */
 data class DisplayConfigInfo(

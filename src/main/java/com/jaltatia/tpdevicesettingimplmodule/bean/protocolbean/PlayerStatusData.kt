@@ -1,8 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName
-import import tracelog.MethodTrace
-lass PlayerStatusData(
+import tracelog.MethodTrace
+
+data class PlayerStatusData(
     @SerializedName("error_code")
     val errorCode: Int,
 

@@ -1,8 +1,9 @@
 package com.jaltatia.tpdevicesettingimplmodule.bean.protocolbean
 
 import com.google.gson.annotations.SerializedName
-import import tracelog.MethodTrace
-lass PluginConfigGet(
+import tracelog.MethodTrace
+
+data class PluginConfigGet(
     @SerializedName("plugin_model")
     val pluginModel: String,
 
