@@ -1142,7 +1142,7 @@ public class IPCApplication extends BaseApplication {
                     if (reason.equals("recentapps")) {
                         DataRecordUtils dataRecordUtil = DataRecordUtils.INSTANCE;
                         dataRecordUtil.trackEventById(IPCApplication.this.getString(R.string.operands_system_recent_apps));
-                        dataRecordUtil2.flushCache();
+                        dataRecordUtil.flushCache();
                     }
                     MethodTrace.exit(47687);
                 }
