@@ -1472,13 +1472,13 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     SettingDetectionFragment detectionFragment = SettingDetectionFragment.this;
                     getSpeakerItem(detectionFragment).updateSwitchStatus(getDetectEnabled(detectionFragment));
                     LinearLayout peopleLayout = getPeopleLayout(detectionFragment);
-                    // Visibility uses 0 for VISIBLE and 8 for GONE. The people layout shows only
-                    // while detection is enabled, and then either when the region is enabled on a
-                    // non-deposited device at channel 0, or when full screen is enabled. The &&
-                    // binds tighter than ||, so full screen alone is enough to show it.
+                    // The people layout shows only while detection is enabled, and then either when
+                    // the region is enabled on a non-deposited device at channel 0, or when full
+                    // screen is enabled. The && binds tighter than ||, so full screen alone is enough
+                    // to show it.
                     int visibility = getDetectEnabled(detectionFragment)
                             && (!detectionFragment.device.isDepositFromOthers() && isRegionEnabled(detectionFragment) && detectionFragment.deviceChannelId == 0
-                            || isFullScreenEnabled(detectionFragment)) ? 0 : 8;
+                            || isFullScreenEnabled(detectionFragment)) ? View.VISIBLE : View.GONE;
                     if (peopleLayout != null) {
                         peopleLayout.setVisibility(visibility);
                     }
@@ -1486,7 +1486,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                     // When it is set, the plain detect flag is used, otherwise the vehicle detect
                     // flag is used.
                     boolean flags = isCloudStorageEnabled(detectionFragment) ? isDetectEnabled(detectionFragment) : isVehicleDetectEnabled(detectionFragment);
-                    visibility = getDetectEnabled(detectionFragment) && (flags || isPersonFilterEnabled(detectionFragment) || isVehicleFilterEnabled(detectionFragment)) ? 0 : 8;
+                    visibility = getDetectEnabled(detectionFragment) && (flags || isPersonFilterEnabled(detectionFragment) || isVehicleFilterEnabled(detectionFragment)) ? View.VISIBLE : View.GONE;
                     TPViewUtils.setVisibility(visibility, getTimeLayout(detectionFragment));
 
                     // When the pet check passes, only the cloud switch item is toggled and the
@@ -1617,7 +1617,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
                             .updateSwitchStatus(SettingDetectionFragment.isDetectionOn(SettingDetectionFragment.this));
                     SettingDetectionFragment.getHighlightSwitchItem(SettingDetectionFragment.this)
                             .updateSwitchStatus(SettingDetectionFragment.isHighlightOn(SettingDetectionFragment.this));
-                    // The color item is shown only while highlight is on (0 = VISIBLE, 8 = GONE).
+                    // The color item is shown only while highlight is on.
                     SettingDetectionFragment.getHighlightColorItem(SettingDetectionFragment.this)
                             .setVisibility(SettingDetectionFragment.isHighlightOn(SettingDetectionFragment.this) ? View.VISIBLE : View.GONE);
                 }
@@ -3435,8 +3435,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         // Either the alarm-mode row is shown or the three separate switches are, never both. Each
         // branch hides the other set.
         if (isAlarmModeItemShown()) {
-            // Visibility 0 is VISIBLE and 8 is GONE. The alarm-mode row is only shown while
-            // detection is enabled.
+            // The alarm-mode row is only shown while detection is enabled.
             alarmItemView.setSingleLineWithRightTextStyle(getLinkageSummary()).updateBackgroundWithVerticalDivider().setOnItemViewClickListener(this).setVisibility(detectEnabled ? View.VISIBLE : View.GONE);
             TPViewUtils.setVisibility(View.GONE, firstSwitchItem, pushSwitchItem, highlightSwitchItem);
         } else {
@@ -3543,7 +3542,7 @@ public class SettingDetectionFragment extends BaseDeviceDetailSettingVMFragment<
         TPViewUtils.setVisibility((sensitivityItem.getVisibility() == View.VISIBLE
                 || peopleDistanceItem.getVisibility() == View.VISIBLE
                 || humanSettingItem.getVisibility() == View.VISIBLE
-        ) ? 0 : 8, llHumanSettings);
+        ) ? View.VISIBLE : View.GONE, llHumanSettings);
 
         highlightItem2 = rootView.findViewById(ViewIds.highlight_item);
         highlightItem2.updateBackground(ContextCompat.getDrawable(requireActivity(), ResourceIds.bg_setting_item_secondary));

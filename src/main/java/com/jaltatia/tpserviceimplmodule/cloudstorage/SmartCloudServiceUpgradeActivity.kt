@@ -9,7 +9,6 @@ import app.cloudservice.CloudServiceHelper
 import app.res.StringRes
 import app.res.ViewIds
 import com.jaltatia.tplibcomm.ui.activity.base.CommonBaseActivity
-import androidx.viewbinding.ViewBinding
 import tracelog.MethodTrace
 
 class SmartCloudServiceUpgradeActivity : CommonBaseActivity<TitleFrameBinding>() {

@@ -339,7 +339,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
             });
         } else {
             // With no cameras, the header is removed, the empty view is shown and the bottom bar
-            // is hidden (8 is View.GONE), since there is nothing for a bulk setting to act on.
+            // is hidden, since there is nothing for a bulk setting to act on.
             this.cameraAdapter.setHeaderViewProducer(null);
             this.cameraAdapter.setEmptyViewProducer(this.emptyViewProducer);
             this.bottomBar.setVisibility(View.GONE);
@@ -534,8 +534,7 @@ public class GroupProtectModeActivity extends CommonBaseActivity {
         if (mode == this.currentMode) {
             MethodTrace.end(37062);
         } else {
-            // 0 is View.VISIBLE and 8 is View.GONE. Only the selected tab shows its indicator and
-            // uses the selected icon and text color.
+            // Only the selected tab shows its indicator and uses the selected icon and text color.
             if (mode == 1) {
                 this.allTabIndicator.setVisibility(View.VISIBLE);
                 this.allTabIcon.setBackgroundResource(DrawableRes.first_mode_icon_selected);

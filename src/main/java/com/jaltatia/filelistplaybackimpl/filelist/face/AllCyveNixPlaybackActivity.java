@@ -437,8 +437,7 @@ public class AllCyveNixPlaybackActivity extends BasePlaybackListActivity {
     public final void updateTabs(boolean showAlbum) {
         MethodTrace.begin(88049);
         if (albumType == 0) {
-            // Value 8 is View.GONE and 0 is View.VISIBLE; face-events mode never shows the
-            // list/album tabs.
+            // Face-events mode never shows the list/album tabs.
             TPViewUtils.setVisibility(View.GONE, this.bottomLayout4);
             MethodTrace.end(88049);
             return;

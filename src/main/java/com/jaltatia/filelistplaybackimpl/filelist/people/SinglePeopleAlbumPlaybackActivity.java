@@ -70,8 +70,7 @@ public class SinglePeopleAlbumPlaybackActivity extends BasePlaybackListActivity 
             // it. applyCachedImage does nothing until this is set.
             SinglePeopleAlbumPlaybackActivity.this.headerView = holder.itemView;
             ImageView rMask = (ImageView) SinglePeopleAlbumPlaybackActivity.this.headerView.findViewById(IdRes.single_people_album_image_mask);
-            // The header is hidden (8 is View.GONE) in capture mode or when there is no gallery
-            // bean.
+            // The header is hidden in capture mode or when there is no gallery bean.
             if (SinglePeopleAlbumPlaybackActivity.this.isCaptureMode || SinglePeopleAlbumPlaybackActivity.this.peopleGallery == null) {
                 TPViewUtils.setVisibility(View.GONE, holder.itemView);
             } else {

@@ -688,8 +688,8 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
     private void updateTipsText(String text) {
         MethodTrace.begin(83125);
         View view = tipsLayout;
-        // The text is updated only while the tips layout is visible (0 is View.VISIBLE). Text sent
-        // while it is hidden is dropped, not kept for later.
+        // The text is updated only while the tips layout is visible. Text sent while it is hidden
+        // is dropped, not kept for later.
         if (view != null && view.getVisibility() == View.VISIBLE) {
             TPViewUtils.setText(tipsText, text);
         }
@@ -1349,7 +1349,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 - TPScreenUtils.getNotchSize(this)[1];
         view.setLayoutParams(layoutParams);
         // The guide is made visible and clickable only after its position is set, so it does not
-        // appear at a stale place. The value 0 is View.VISIBLE.
+        // appear at a stale place.
         TPViewUtils.setVisibility(View.VISIBLE, zoomBarGuideLayout);
         TPViewUtils.setOnClickListenerTo(this, zoomBarGuideLayout);
         MethodTrace.end(83190);
@@ -3455,7 +3455,7 @@ public class PreviewActivity extends BasePreviewActivity<PreviewLayoutBinding, P
                 TPViewUtils.setVisibility(View.VISIBLE, statusIcon);
                 TPViewUtils.setImageSource(statusIcon, iconId);
                 // When the device shows battery by cell, the icon alone carries the level, so the
-                // percent label is hidden (8 is GONE, 0 is VISIBLE).
+                // percent label is hidden.
                 TPViewUtils.setVisibility(batteryCapabilityBean.isSupportDisplayByCell() ? View.GONE : View.VISIBLE, batteryText);
                 // With an icon shown, the label is reset to the bare percent and the status text
                 // built above is dropped.
