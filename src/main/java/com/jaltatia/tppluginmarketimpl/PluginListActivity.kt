@@ -421,8 +421,6 @@ class PluginListActivity : BaseVMActivity<PluginMarketViewModel, ChannelListBind
         }
 
         viewModel.cancelScheduledChecks()
-        mainHandler.removeCallbacks(finishActionRunnable)
-        mainHandler.removeCallbacks(refreshRunnable)
         super.onDestroy()
     }
 
