@@ -67,7 +67,7 @@ import tracelog.MethodTrace
 
 /**
  * Holds shared helpers. Every traced method pairs MethodTrace.enter with MethodTrace.exit using the same
- * number on every return path, so any new early return must call y first.
+ * number on every return path, so any new early return must call exit first.
  */
 object AppUtils {
     /**

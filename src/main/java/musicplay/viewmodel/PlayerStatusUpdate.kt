@@ -40,7 +40,7 @@ internal fun playerStatusUpdate(
             // the store see the same value.
             MusicStore.getInstance().getSingleMusicInfos()[musicPlayDataViewModel.getDeviceSetting().devID] =
                 singleMusicInfo
-            musicPlayDataViewModel.getPlayerStatus4().postValue(singleMusicInfo)
+            musicPlayDataViewModel.playerStatus.postValue(singleMusicInfo)
         }
         musicPlayDataViewModel.updateLoadingStatus(showError = true)
     } else {

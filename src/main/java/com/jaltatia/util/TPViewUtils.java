@@ -36,7 +36,7 @@ public class TPViewUtils {
      */
     public static void setChildViewEnabled(boolean enabled, View view) {
         // Each enter(id) call is matched by exit(id) with the same id on every exit path, so any early
-        // return added here must call y first.
+        // return added here must call exit first.
         tracelog.MethodTrace.enter(1874);
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;

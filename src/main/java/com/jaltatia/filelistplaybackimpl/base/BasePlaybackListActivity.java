@@ -911,7 +911,7 @@ public abstract class BasePlaybackListActivity<T extends FileListBaseViewModel> 
             return;
         }
         if (errorCode.intValue() == -86051) {
-            TipsDialog.newInstance(getString(StringRes.dalraNiaNotOpenTitle), getString(StringRes.dalraNiaNotOpenContent), false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.dalraNiaNotOpenAction), ColorRes.buttonHighlight).addButton(1, getString(StringRes.commonCancel)).setOnClickListener((which, tipsDialog) -> onSpaceNotOpenClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_not_open");
+            TipsDialog.newInstance(getString(StringRes.dalraNiaNotOpenTitle), getString(StringRes.dalraNiaNotOpenContent), false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.dalraNiaNotOpenAction), ColorRes.buttonHighlight).addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.commonCancel)).setOnClickListener((which, tipsDialog) -> onSpaceNotOpenClick(which, tipsDialog)).show(getSupportFragmentManager(), "tag_dialog_cloud_space_not_open");
         }
     }
 

@@ -483,7 +483,7 @@ public class FaceListActivity extends BaseSdcardSettingActivity implements Setti
         MethodTrace.enter(77796);
         this.faceCount = count;
         String text = getString(StringRes.face_selected_count, count, 5);
-        // The span starts at the first place the count'text digits appear in the formatted string and
+        // The span starts at the first place the count's digits appear in the formatted string and
         // runs to its end. If the digits are not found, the text is shown plain.
         int countIndex = text.indexOf(String.valueOf(count));
         if (countIndex != -1) {

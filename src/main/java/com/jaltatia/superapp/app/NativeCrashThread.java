@@ -48,9 +48,8 @@ public class NativeCrashThread extends Thread {
             eventParams.put("signal", String.valueOf(this.signal));
 
             eventParams.put("siCode", String.valueOf(this.siCode));
-            int signal = this.signal;
             // 信号 3（SIGQUIT）或 35 按 ANR 处理
-            NativeCrashHandler.setAnr(this.handler, signal == 3 || signal == 35);
+            NativeCrashHandler.setAnr(this.handler, this.signal == 3 || this.signal == 35);
             if (NativeCrashHandler.isAnr(this.handler)) {
                 // The fromMyself value is recorded only for ANRs.
                 eventParams.put("fromMyself", String.valueOf(this.fromMyself));

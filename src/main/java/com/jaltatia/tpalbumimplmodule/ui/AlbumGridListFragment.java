@@ -744,7 +744,7 @@ public class AlbumGridListFragment extends BaseVMFragment<AlbumViewModel, AlbumG
             showToast(getString(StringRes.album_delete_no_selection));
             MethodTrace.exit(15318);
         } else {
-            TipsDialog.newInstance(getString(StringRes.album_delete_confirm_title), getString(StringRes.album_delete_confirm_content), false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.common_delete)).addButton(1, getString(StringRes.common_cancel)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+            TipsDialog.newInstance(getString(StringRes.album_delete_confirm_title), getString(StringRes.album_delete_confirm_content), false, false).addButton(TipsDialog.BUTTON_CONFIRM, getString(StringRes.common_delete)).addButton(TipsDialog.BUTTON_CANCEL, getString(StringRes.common_cancel)).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
                 @Override
                 public void onButtonClickListener(int buttonId, TipsDialog tipsDialog) {
                     MethodTrace.enter(14856);

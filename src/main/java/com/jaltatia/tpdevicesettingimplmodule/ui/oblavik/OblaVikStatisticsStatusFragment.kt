@@ -912,8 +912,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
             ) View.VISIBLE else View.GONE,
             binding?.batteryPercentLayout
         )
-        val progressBar2 = binding?.batteryProgressBar
-        if (progressBar2 != null) {
+        if (progressBar != null) {
             val drawable: Drawable?
             if (percent > 10) {
                 TPViewUtils.setVisibility(View.GONE, binding?.lowBatteryTipTv)
@@ -935,7 +934,7 @@ class OblaVikStatisticsStatusFragment : BaseBatteryStatusFragment<OblaVikStatist
                 }
                 drawable = ResourcesCompat.getDrawable(resources, ResourceIds.batteryProgressLow, null)
             }
-            progressBar2.progressDrawable = drawable
+            progressBar.progressDrawable = drawable
         }
         MethodTrace.end(107954)
     }
