@@ -275,8 +275,6 @@ open class FollowedFaceListActivity<T> : BaseSdcardSettingActivity() {
             // The grid is sized to the album limit, 10 for cloud albums and 20 otherwise, in one
             // column.
             adapter.setGrid(getMaxCount(), 1)
-        }
-        if (adapter != null) {
             val list = this.getFollowedList()
             adapter.setData2(list)
         }

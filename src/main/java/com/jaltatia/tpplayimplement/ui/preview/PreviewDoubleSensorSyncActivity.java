@@ -3159,7 +3159,7 @@ public class PreviewDoubleSensorSyncActivity extends BasePreviewActivity<ViewBin
                 + (supportMotor != 0) + "; supportPreset = " + supportPreset + "; supportAudio = "
                 + (supportAudio != 0) + "; supportVAD = " + supportVAD + "; supportFishEye = "
                 + (supportFishEye != 0) + "; supportCruise = " + (supportFishEye != 0) + "; supportPlayback = "
-                + supportPlayback + "; mIsSinglePage = " + getViewModel().isSinglePage());
+                + supportPlayback + "; mIsSinglePage = " + getViewModel().isSingleWindow());
         TPViewUtils.setVisibility(showMotorEntry != 0 ? View.VISIBLE : View.GONE, motorEntryView);
         TPViewUtils.setVisibility(supportPreset ? View.VISIBLE : View.GONE, presetEntryView, presetEntryIcon);
         TPViewUtils.setVisibility(supportImageAdjust != 0 ? View.VISIBLE : View.GONE, imageAdjustEntry);

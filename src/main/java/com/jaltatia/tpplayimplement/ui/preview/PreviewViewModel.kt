@@ -1250,7 +1250,6 @@ class PreviewViewModel : PreviewBaseViewModel() {
     fun isSupportHighlight(): Boolean = getCurrentDevice().isSupportMultiSensor
     fun isSupportSensorMode(): Boolean = getCurrentDevice().isSupportMultiSensor
     fun isSupportLens(): Boolean = isSupportLensMaskOperation()
-    fun isSinglePage(): Boolean = isSingleWindow()
     fun isSensorModeSelected(mode: Int): Boolean = mode in sensorModes
     fun selectOption(index: Int) { sensorModes.clear(); sensorModes.add(index); isSensorModeUpdated = true }
     fun needDeviceIdParam(window: Int): Boolean = getDeviceID2(window) != getDeviceID2(0)
