@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Rect
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -68,7 +69,16 @@ class StartScreen {
     private val app = RuntimeEnvironment.getApplication()
 
     @Test
-    fun show() {
+    fun show() = walk(System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() })
+
+    /**
+     * Where PhoneWalkTest has the walk note each control that is 0 px, off the screen or not reached by a finger: then
+     * a tap is a finger's touch on the view's middle, handed to its window, and each step's screen is drawn to
+     * target/walk/<step>.png with each view's place and size in the tree. Null: a tap clicks the view itself.
+     */
+    internal var faults: MutableList<String>? = null
+
+    internal fun walk(taps: List<String>) {
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val url = cloud.start()
         CLOUD_SERVICES.forEach { System.setProperty(it, url) }
@@ -79,7 +89,7 @@ class StartScreen {
         plugins.forEach { (key, value) -> System.setProperty(key, value) }
         System.setProperty(DeviceLink.PROPERTY, url)
         try {
-            show(cloud)
+            show(cloud, taps)
         } finally {
             CLOUD_SERVICES.forEach { System.clearProperty(it) }
             System.clearProperty(feedbackDomain)
@@ -89,7 +99,7 @@ class StartScreen {
         }
     }
 
-    private fun show(cloud: StandInCloud) {
+    private fun show(cloud: StandInCloud, taps: List<String>) {
         File("target/start").mkdirs()
         File("target/start/crash.txt").delete()
         out.append("application: ${app.javaClass.name}\nstand-in cloud: ${cloud.url}\n")
@@ -99,12 +109,14 @@ class StartScreen {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = launch?.let { start(it); follow() }
         cloudCalls(cloud, out)
-        for (tap in System.getProperty("start.tap", "").split(',').filter { it.isNotBlank() }) {
+        activity?.let { checkControls(it, "start") }
+        for ((step, tap) in taps.withIndex()) {
             if (tap == "back") {
                 out.append("back\n")
                 activity?.onBackPressed()
                 activity = follow()
                 cloudCalls(cloud, out)
+                activity?.let { checkControls(it, "${step + 1}-back") }
                 continue
             }
             val target = tap.substringBefore('=').removePrefix("hold:").removePrefix("ime:").removePrefix("drag:")
@@ -130,18 +142,20 @@ class StartScreen {
             } else {
                 out.append("tap: $tap\n")
                 // a touch gives focus to a view that takes it in touch mode, then clicks
-                clickable(view).let { if (it.isFocusableInTouchMode) it.requestFocus(); it.performClick() }
+                if (faults != null) touch(clickable(view), tap)
+                else clickable(view).let { if (it.isFocusableInTouchMode) it.requestFocus(); it.performClick() }
             }
             val toasts = ShadowToast.shownToastCount()
             activity = follow()
             if (ShadowToast.shownToastCount() > toasts) out.append("toast: ${ShadowToast.getTextOfLatestToast() ?: texts(ShadowToast.getLatestToast().view)}\n")
             cloudCalls(cloud, out)
+            activity?.let { checkControls(it, "${step + 1}-${target.take(40)}") }
         }
         if (activity == null) out.append("no launcher activity in the manifest\n")
         else {
             out.append("activity: ${activity.javaClass.name}${if (activity.isFinishing) " (finishing)" else ""}\n")
             roots(activity).forEach { dump(it, 0, out) }
-            png(roots(activity))
+            png(roots(activity), File("target/start/screen.png"))
         }
         File("target/start/screen.txt").writeText(out.toString())
         print(out)
@@ -330,13 +344,95 @@ class StartScreen {
             else if (!view.hint.isNullOrEmpty()) out.append(" hint \"").append(view.hint).append('"')
         }
         view.contentDescription?.let { out.append(" [").append(it).append(']') }
+        if (faults != null) out.append(" @").append(place(view))
         if (view.visibility != View.VISIBLE) out.append(if (view.visibility == View.GONE) " (gone)" else " (invisible)")
         out.append('\n')
         if (view is ViewGroup && view.visibility == View.VISIBLE) for (i in 0 until view.childCount) dump(view.getChildAt(i), depth + 1, out)
     }
 
+    /**
+     * A finger's tap on the view's middle (a scrolling parent brings it into view first), handed to its window: a view
+     * that is 0 px, off the screen or whose touch another view takes is noted, and then clicked, so the walk goes on.
+     */
+    private fun touch(view: View, name: String) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        val root = view.rootView
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)
+        root.dispatchTouchEvent(down)
+        val taker = touchTarget(root)
+        val fault = when {
+            view.width == 0 || view.height == 0 -> "0 px"
+            !screen(root).contains(x.toInt(), y.toInt()) -> "off the screen"
+            taker !== view -> "its touch goes to ${taker?.let { idName(it) ?: it.javaClass.simpleName }}"
+            else -> null
+        }
+        val up = MotionEvent.obtain(time, time + 50, if (fault == null) MotionEvent.ACTION_UP else MotionEvent.ACTION_CANCEL, x, y, 0)
+        root.dispatchTouchEvent(up)
+        down.recycle()
+        up.recycle()
+        if (fault == null) return
+        faults!! += "tap $name: $fault (${place(view)})"
+        if (view.isFocusableInTouchMode) view.requestFocus()
+        view.performClick()
+    }
+
+    /** The view that took the touch now going on in the window: each group hands it to the child it gave it to. */
+    private fun touchTarget(root: View): View? {
+        val first = ViewGroup::class.java.getDeclaredField("mFirstTouchTarget").apply { isAccessible = true }
+        var view = root
+        while (view is ViewGroup) {
+            val target = first.get(view) ?: return view
+            view = target.javaClass.getDeclaredField("child").apply { isAccessible = true }.get(target) as View
+        }
+        return view
+    }
+
+    /** The part of the window on the screen. */
+    private fun screen(root: View) = root.resources.displayMetrics.let { Rect(0, 0, minOf(root.width, it.widthPixels), minOf(root.height, it.heightPixels)) }
+
+    private fun place(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { "${it[0]},${it[1]} ${view.width}x${view.height}" }
+
+    /**
+     * Notes each shown control (a view with a click listener) of the screen that is 0 px, or hidden or off the screen
+     * with no scrolling parent to bring it in, and draws the screen to target/walk/<step>.png (a window over it, <step>-top.png).
+     */
+    private fun checkControls(activity: Activity, step: String) {
+        val faults = faults ?: return
+        val roots = roots(activity)
+        for (root in roots) for (view in controls(root)) {
+            val seen = Rect()
+            val fault = when {
+                view.width == 0 || view.height == 0 -> "0 px"
+                !view.getGlobalVisibleRect(seen) || !Rect.intersects(seen, screen(root)) -> if (scrolls(view)) null else "off the screen"
+                else -> null
+            } ?: continue
+            val line = "${activity.javaClass.simpleName} ${idName(view) ?: view.javaClass.simpleName}: $fault (${place(view)})"
+            if (line !in faults) faults += line
+        }
+        File("target/walk").mkdirs()
+        png(roots.take(1), File("target/walk/$step.png"))   // the screen, then the window on top of it, each alone
+        if (roots.size > 1) png(roots.takeLast(1), File("target/walk/$step-top.png"))
+        File("target/walk/$step.txt").writeText(StringBuilder().also { tree -> roots.forEach { dump(it, 0, tree) } }.toString())
+    }
+
+    private fun controls(view: View): List<View> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> listOfNotNull(view.takeIf { it.hasOnClickListeners() }) + (0 until view.childCount).flatMap { controls(view.getChildAt(it)) }
+        else -> listOfNotNull(view.takeIf { it.hasOnClickListeners() })
+    }
+
+    /** Whether a parent of the view scrolls (a list, a pager, a scroll view), which can bring it on screen. */
+    private fun scrolls(view: View): Boolean = generateSequence(view.parent as? View) { it.parent as? View }.any {
+        it.canScrollVertically(1) || it.canScrollVertically(-1) || it.canScrollHorizontally(1) || it.canScrollHorizontally(-1)
+    }
+
     /** The activity's window with each shown dialog drawn over it, centred, behind a dim. */
-    private fun png(roots: List<View>) {
+    private fun png(roots: List<View>, file: File) {
         val base = roots.first()
         val w = base.width.takeIf { it > 0 } ?: 1080
         val h = base.height.takeIf { it > 0 } ?: 1920
@@ -351,6 +447,6 @@ class StartScreen {
             dialog.draw(canvas)
             canvas.restore()
         }
-        File("target/start/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
