@@ -351,23 +351,24 @@ class StartScreen {
     }
 
     /**
-     * A finger's tap on the view's middle (a scrolling parent brings it into view first), handed to its window: a view
+     * A finger's tap on the middle of the view's part on the screen (a scrolling parent brings it into view first), handed to its window: a view
      * that is 0 px, off the screen or whose touch another view takes is noted, and then clicked, so the walk goes on.
      */
     private fun touch(view: View, name: String) {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
         val root = view.rootView
-        val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
+        // the middle of the part of it on the screen (a row taller than the list shows its top)
+        val seen = Rect().also { if (!view.getGlobalVisibleRect(it) || !it.intersect(screen(root))) it.setEmpty() }
+        val x = seen.exactCenterX()
+        val y = seen.exactCenterY()
         val time = SystemClock.uptimeMillis()
         val down = MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0)
         root.dispatchTouchEvent(down)
         val taker = touchTarget(root)
         val fault = when {
             view.width == 0 || view.height == 0 -> "0 px"
-            !screen(root).contains(x.toInt(), y.toInt()) -> "off the screen"
+            seen.isEmpty -> "off the screen"
             taker !== view -> "its touch goes to ${taker?.let { idName(it) ?: it.javaClass.simpleName }}"
             else -> null
         }
