@@ -79,6 +79,8 @@ class StartScreen {
     internal var faults: MutableList<String>? = null
 
     internal fun walk(taps: List<String>) {
+        // the crash handlers the program sets go with it, so that a later test in this JVM is not ended by them
+        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
         val cloud = StandInCloud(File("stubs/cloud/cloud.json").readText())
         val url = cloud.start()
         CLOUD_SERVICES.forEach { System.setProperty(it, url) }
@@ -96,6 +98,7 @@ class StartScreen {
             plugins.keys.forEach { System.clearProperty(it) }
             System.clearProperty(DeviceLink.PROPERTY)
             cloud.stop()
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler)
         }
     }
 
