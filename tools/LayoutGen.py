@@ -1016,7 +1016,7 @@ def main():
                    root_tag='layout/%s_0' % fn if fn in tags else None, lists=lay.get('lists', set()))
         p = os.path.join(OUT, fn + '.xml')
         text = '\n'.join(out) + '\n'
-        if not os.path.exists(p) or open(p).read() != text:
+        if not os.path.exists(p):    # a layout already there is kept: the written ones were placed for a phone since
             open(p, 'w').write(text)
         n += 1
     print('LayoutGen: %d binding classes, %d other files, %d layouts' % (len(index), len(others), n))

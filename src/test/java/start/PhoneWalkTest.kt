@@ -8,8 +8,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start on a phone of 360 by 740 dp, walked by touch from the first screen through the tabs, the Mine screens,
- * the sign-in and its dialogs to a device's page: each tap is a finger's touch that must reach its view, and no
+ * The start on a phone of 360 by 740 dp, walked by touch from the first screen through the tabs and the discover
+ * pages, the Mine screens and a dialog, the sign-in and its dialogs to a device's page and its tabs: each tap is a finger's touch that must reach its view, and no
  * control on the way is 0 px or off the screen (each step's screen: target/walk).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,11 +24,12 @@ class PhoneWalkTest {
     }
 
     private companion object {
-        val WALK = listOf("Account protocol agree", "Main tab devices", "Main tab messages", "Main tab discover", "Video",
-            "Information", "Main tab mine", "mine_menu_favorite_layout", "back", "mine_menu_album_layout", "back",
-            "mine_menu_about_layout", "back", "mine_menu_feedback_layout", "back", "mine_menu_tool_layout", "back",
-            "mine_menu_device_manager", "alert_line5", "back", "back", "mine_menu_login_tv", "settings_list_container",
+        val WALK = listOf("Account protocol agree", "Main tab devices", "Main tab messages", "Main tab discover",
+            "detailFooterText", "back", "Video", "videoDurationText", "back", "Information", "search_src_text", "back",
+            "Main tab mine", "mine_menu_favorite_layout", "back", "mine_menu_album_layout", "back", "mine_menu_about_layout",
+            "back", "mine_menu_feedback_layout", "back", "mine_menu_tool_layout", "tool_clear_cache_layout", "Common confirm",
+            "back", "mine_menu_device_manager", "alert_line5", "back", "back", "mine_menu_login_tv", "settings_list_container",
             "account_auto_complete_tv=user@example.com", "common_edit_text_commonedit=Secret#1", "account_login_login_tv",
-            "Cancel", "account_login_login_tv", "Front door camera")
+            "Cancel", "account_login_login_tv", "Front door camera", "Playback", "Messages", "Service")
     }
 }
