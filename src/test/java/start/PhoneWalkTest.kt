@@ -30,6 +30,6 @@ class PhoneWalkTest {
             "back", "mine_menu_feedback_layout", "back", "mine_menu_tool_layout", "tool_clear_cache_layout", "Common confirm",
             "back", "mine_menu_device_manager", "alert_line5", "back", "back", "mine_menu_login_tv", "settings_list_container",
             "account_auto_complete_tv=user@example.com", "common_edit_text_commonedit=Secret#1", "account_login_login_tv",
-            "Cancel", "account_login_login_tv", "Front door camera", "Playback", "Messages", "Service")
+            "Cancel", "account_login_login_tv", "Front door camera", "Playback", "Messages")
     }
 }

@@ -1,11 +1,13 @@
 package com.jaltatia.devicedetailimplmodule.playback
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -67,9 +69,9 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     class DevicePlaybackBinding(
         private val root: LinearLayout,
         val videoContainer: FrameLayout,
-        val cloudStorageLayout: FrameLayout,
+        val cloudStorageLayout: LinearLayout,
         val cloudStorageDivider: View,
-        val sdCardLayout: FrameLayout,
+        val sdCardLayout: LinearLayout,
         val sdCardDivider: View
     ) : ViewBinding {
         override fun getRoot(): View = root
@@ -89,9 +91,14 @@ open class DevicePlaybackFragment<VM : DevicePlaybackViewModel> : BaseEventListP
     override fun initVB(inflater: LayoutInflater, container: ViewGroup?): DevicePlaybackBinding {
         val context = inflater.context
         val root = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        fun row(key: String) = FrameLayout(context).apply { id = rowId(key) }
+        // a row: its name (a tap shows its list under it), then the list once shown
+        fun row(key: String, name: Int) = LinearLayout(context).apply {
+            id = rowId(key)
+            orientation = LinearLayout.VERTICAL
+            addView(TextView(context).apply { setText(name); gravity = Gravity.CENTER_VERTICAL }, LinearLayout.LayoutParams(-1, (48 * resources.displayMetrics.density).toInt()))
+        }
         fun divider() = View(context).apply { setBackgroundColor(0xFFE0E0E0.toInt()) }
-        val binding = DevicePlaybackBinding(root, FrameLayout(context).apply { id = R.id.videoContainer }, row("playback_cloud_storage_row_id"), divider(), row("playback_sd_card_row_id"), divider())
+        val binding = DevicePlaybackBinding(root, FrameLayout(context).apply { id = R.id.videoContainer }, row("playback_cloud_storage_row_id", R.string.cloud_storage), divider(), row("playback_sd_card_row_id", R.string.common_sdcard_and_recording), divider())
         // The video cell at the display ratio (16:9 until the base sets its height), in a holder that lays it out by ratio.
         val videoHolder = ConstraintLayout(context)
         videoHolder.addView(binding.videoContainer, ConstraintLayout.LayoutParams(0, 0).apply {
