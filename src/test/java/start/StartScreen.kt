@@ -362,7 +362,7 @@ class StartScreen {
         shadowOf(Looper.getMainLooper()).idle()
         val root = view.rootView
         // the middle of the part of it on the screen (a row taller than the list shows its top)
-        val seen = Rect().also { if (!view.getGlobalVisibleRect(it) || !it.intersect(screen(root))) it.setEmpty() }
+        val seen = seen(view)
         val x = seen.exactCenterX()
         val y = seen.exactCenterY()
         val time = SystemClock.uptimeMillis()
@@ -396,8 +396,12 @@ class StartScreen {
         return view
     }
 
-    /** The part of the window on the screen. */
-    private fun screen(root: View) = root.resources.displayMetrics.let { Rect(0, 0, minOf(root.width, it.widthPixels), minOf(root.height, it.heightPixels)) }
+    /** The part of the view on the screen (empty: none), in its window. */
+    private fun seen(view: View): Rect {
+        val root = view.rootView
+        val screen = root.resources.displayMetrics.let { Rect(0, 0, minOf(root.width, it.widthPixels), minOf(root.height, it.heightPixels)) }
+        return Rect().also { if (!view.getGlobalVisibleRect(it) || !it.intersect(screen)) it.setEmpty() }
+    }
 
     private fun place(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.let { "${it[0]},${it[1]} ${view.width}x${view.height}" }
 
@@ -409,10 +413,9 @@ class StartScreen {
         val faults = faults ?: return
         val roots = roots(activity)
         for (root in roots) for (view in controls(root)) {
-            val seen = Rect()
             val fault = when {
                 view.width == 0 || view.height == 0 -> "0 px"
-                !view.getGlobalVisibleRect(seen) || !Rect.intersects(seen, screen(root)) -> if (scrolls(view)) null else "off the screen"
+                seen(view).isEmpty -> if (scrolls(view)) null else "off the screen"
                 else -> null
             } ?: continue
             val line = "${activity.javaClass.simpleName} ${idName(view) ?: view.javaClass.simpleName}: $fault (${place(view)})"
