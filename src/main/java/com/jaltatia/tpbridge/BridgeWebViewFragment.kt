@@ -39,6 +39,7 @@ import com.jaltatia.tpbridge.utils.parseQueryParams
 import com.jaltatia.tpbridge.utils.toJsonString
 import com.jaltatia.webview.view.TPWebView
 
+import java.io.File
 import java.io.FileInputStream
 import java.io.Serializable
 
@@ -409,12 +410,15 @@ open class BridgeWebViewFragment : CommonBaseFragment<ViewBinding>() {
                     var response: WebResourceResponse? = null
                     if (path != null) {
                         try {
+                            // Only files under the app's files dir, where the bridge keeps the page's files, are served.
+                            val file = File(path).canonicalFile
+                            require(file.path.startsWith(view.context.filesDir.canonicalPath + File.separator))
                             val mimeType = MimeTypeMap.getSingleton()
                                 .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))
                             response = WebResourceResponse(
                                 mimeType,
                                 Charsets.UTF_8.name(),
-                                FileInputStream(path)
+                                FileInputStream(file)
                             )
                             response.setResponseHeaders(
                                 mutableMapOf(
