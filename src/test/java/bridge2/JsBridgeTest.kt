@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /**
  * A web page's calls reach native code: the start's web-view task (OfflinePackageLoader) sets up the pool,
@@ -54,6 +55,15 @@ class JsBridgeTest {
         val unknown = JsonParser.parseString(call("callSync", "system/getDirectoryByType/sync",
             "{\"callbackId\":\"c1\",\"requestData\":{\"directoryType\":\"OTHER\"}}") as String).asJsonObject
         assertEquals(-601701, unknown["error_code"].asInt)
+    }
+
+    @Test
+    fun onlyFoldersInsideTheAppFilesAreListed() {
+        val app = RuntimeEnvironment.getApplication()
+        fun list(dir: File) = JsonParser.parseString(call("callSync", "system/listFiles/sync",
+            "{\"callbackId\":\"c5\",\"requestData\":{\"directory\":\"${dir.absolutePath}\"}}") as String).asJsonObject["error_code"].asInt
+        assertEquals(0, list(app.filesDir))
+        assertEquals(-601701, list(app.cacheDir))
     }
 
     @Test

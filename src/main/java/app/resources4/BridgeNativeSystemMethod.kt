@@ -910,7 +910,7 @@ fun getFilePath(requestParams: String): String {
  * @note
  * 1. 错误码表：
  *    - 0: 请求成功
- *    - -601701: 参数错误或目录不存在
+ *    - -601701: 参数错误、目录不存在或不在应用文件目录内
  * 2. 参数说明(JSON结构)：
  *    - directory: 目录路径，字符串类型，必需
  * 3. 返回值说明：
@@ -927,7 +927,7 @@ fun listFiles(requestParams: String): String {
     val files = ArrayList<String>()
     val directories = ArrayList<String>()
 
-    if (directory.isNotEmpty() && TPFileUtils.fileIsExists(directory)) {
+    if (directory.isNotEmpty() && TPFileUtils.fileIsExists(directory) && isAllowedPath(directory)) {
         File(directory).listFiles()?.forEach { file ->
             if (file.isDirectory) {
                 directories.add(file.absolutePath)
