@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.jaltatia.deviceinfoliststorage.DevResponse;
+import com.jaltatia.cloudrouter.util.EncryptAES;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceBeanFromOnvif;
 import com.jaltatia.tpdeviceaddexportmodule.bean.DeviceForDeviceAdd;
@@ -472,7 +473,7 @@ public abstract class AddDeviceAddingActivity<VB extends ViewBinding> extends Ba
 
         // A password the user saved wins, but only while a current add device exists and the saved
         // value is not empty.
-        String userSetPwd = SPUtils.getString(this, "device_add_pair_connect_device_pwd", "");
+        String userSetPwd = new EncryptAES().decrypt(SPUtils.getString(this, "device_add_pair_connect_device_pwd", ""));
         if (DeviceAddUtils.hasCurrentAddDevice() && !TextUtils.isEmpty(userSetPwd)) {
             return userSetPwd;
         }

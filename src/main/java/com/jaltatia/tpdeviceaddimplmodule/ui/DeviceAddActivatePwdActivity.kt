@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
+import com.jaltatia.cloudrouter.util.EncryptAES
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
@@ -87,7 +88,7 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
         viewModel.devicePassword = ""
         // The cast fails if the enter-type extra is missing; both start functions always put it.
         viewModel.loginMode = intent.getSerializableExtra("extra_activate_enter_type") as ActivateEnterType
-        previousPwd = SPUtils.getString(this, "device_add_previous_pwd", "")
+        previousPwd = EncryptAES().decrypt(SPUtils.getString(this, "device_add_previous_pwd", "")) ?: ""
         // The reuse option relies on this flag; an empty saved string counts as no saved password.
         hasPreviousPwd = previousPwd.isNotEmpty()
     }
@@ -233,8 +234,8 @@ class DeviceAddActivatePwdActivity : BaseVMActivity<OnvifDeviceAddViewModel, Edi
     override fun createBinding() = EditFormBinding2.inflate(layoutInflater)
 
     private fun activateDevice() {
-        // 保存本次设置的密码，供后续复用
-        SPUtils.putString(this, "device_add_previous_pwd", binding.firstInput.text)
+        // 保存本次设置的密码（加密），供后续复用
+        SPUtils.putString(this, "device_add_previous_pwd", EncryptAES().encrypt(binding.firstInput.text))
         var deviceAdd = DeviceAddRepository.getDeviceForAddByDevId(viewModel.onvifDevice.mac, viewModel.addMode, -1)
         // In Auto mode a deviceID of -1 means no device was found for this MAC, so the flow stops
         // with a failure toast.

@@ -9,6 +9,7 @@ import android.view.ViewTreeObserver
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
+import com.jaltatia.cloudrouter.util.EncryptAES
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
@@ -44,7 +45,7 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
             selectedIndex = intent.getIntExtra("extra_list_type", -1)
             pwd = ""
         }
-        previousPwd = SPUtils.getString(this, "device_add_previous_pwd", "")
+        previousPwd = EncryptAES().decrypt(SPUtils.getString(this, "device_add_previous_pwd", "")) ?: ""
         // An empty stored value means no previous password, so the shortcut layout stays hidden.
         hasPreviousPwd = previousPwd.isNotEmpty()
     }
@@ -77,7 +78,7 @@ class DeviceBatchActivatePwdActivity : BaseVMActivity<BatchActivatePwdViewModel,
                         dismissLoading()
                         // The password is stored only after the load state reports 1, so a failed
                         // or unfinished activation never replaces the saved previous password.
-                        SPUtils.putString(this@DeviceBatchActivatePwdActivity, "device_add_previous_pwd", binding.deviceActivatePwdEt.text)
+                        SPUtils.putString(this@DeviceBatchActivatePwdActivity, "device_add_previous_pwd", EncryptAES().encrypt(binding.deviceActivatePwdEt.text))
                         navigateToResultList()
                     }
                     else -> {}

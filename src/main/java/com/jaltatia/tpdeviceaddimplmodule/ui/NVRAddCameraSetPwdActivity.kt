@@ -13,6 +13,7 @@ import addcamera.NvrAddMultiCameraViewModel
 import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.log.TPLog
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils
+import com.jaltatia.cloudrouter.util.EncryptAES
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tool.sanitycheck.SanityCheckResult
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl
@@ -74,10 +75,10 @@ open class NVRAddCameraSetPwdActivity :
         ) ?: arrayListOf()
         isHikvisionPwdAgain = intent.getBooleanExtra("extra_nvr_add_hikvision_ipc_set_pwd_again", false)
 
-        previousPwd = SPUtils.getString(
+        previousPwd = EncryptAES().decrypt(SPUtils.getString(
             this,
             "device_add_previous_pwd", ""
-        )
+        )) ?: ""
         usePreviousPwd = previousPwd.isNotEmpty()
     }
 
@@ -272,7 +273,7 @@ open class NVRAddCameraSetPwdActivity :
         SPUtils.putString(
             this,
             "device_add_previous_pwd",
-            binding.nameInput.text
+            EncryptAES().encrypt(binding.nameInput.text)
         )
 
         if (isHikvisionPwdAgain) {

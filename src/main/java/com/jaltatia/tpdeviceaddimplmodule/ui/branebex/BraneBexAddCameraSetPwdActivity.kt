@@ -6,6 +6,7 @@ import android.os.Bundle
 import app.devicehelper.AppRecoveryUtils
 import app.ui.binding5.DualEditBinding
 import addcamera.NvrAddMultiCameraViewModel
+import com.jaltatia.cloudrouter.util.EncryptAES
 import com.jaltatia.storage.SPUtils
 import com.jaltatia.tpdeviceaddimplmodule.ui.NVRAddCameraSetPwdActivity
 import branebex.NvrAddResultStore
@@ -20,7 +21,7 @@ class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
         viewModel.channelIndex =
             getIntent().getIntExtra("extra_list_type", 0)
         selectedCameras.addAll(NvrAddResultStore.probedDevices)
-        previousPwd = SPUtils.getString(this, "device_add_previous_pwd", "")
+        previousPwd = EncryptAES().decrypt(SPUtils.getString(this, "device_add_previous_pwd", "")) ?: ""
         usePreviousPwd = previousPwd.length > 0
         MethodTrace.exit(66919)
     }
@@ -30,7 +31,7 @@ class BraneBexAddCameraSetPwdActivity : NVRAddCameraSetPwdActivity() {
         SPUtils.putString(
             this,
             "device_add_previous_pwd",
-            binding.nameInput.getText()
+            EncryptAES().encrypt(binding.nameInput.getText())
         )
         NvrAddResultStore.password = binding.nameInput.getText()
         BraneBexFormatHDActivity.start(

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jaltatia.deviceinfoliststorage.DevLoginResponse;
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils;
+import com.jaltatia.cloudrouter.util.EncryptAES;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tool.sanitycheck.SanityCheckResult;
 import com.jaltatia.tool.sanitycheck.SanityCheckUtilImpl;
@@ -39,6 +40,8 @@ import app.loadstate.LoadingStateHelper;
 
 import deviceaddtype.DeviceActivateType;
 import addsource.DeviceAddSource;
+
+import java.util.Objects;
 
 import tracelog.MethodTrace;
 
@@ -136,7 +139,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
         if (activateType != null) {
             // The offer of the previously saved password is shown only in activation mode, and
             // only when a saved value exists.
-            previousPassword = SPUtils.getString(this, "device_add_previous_pwd", "");
+            previousPassword = Objects.toString(new EncryptAES().decrypt(SPUtils.getString(this, "device_add_previous_pwd", "")), "");
             hasPendingFocus = !previousPassword.isEmpty();
         }
         MethodTrace.exit(69276);
@@ -487,7 +490,7 @@ public class AddQrcodeDevEnterPwdActivity extends DeviceAddEnterPasswordActivity
         if (activateType != null) {
             // In activation mode the password is saved so it can be offered again on the next
             // activation.
-            SPUtils.putString(this, "device_add_previous_pwd", passwordInput.getText());
+            SPUtils.putString(this, "device_add_previous_pwd", new EncryptAES().encrypt(passwordInput.getText()));
             LoadingStateHelper.getInstance().getDeviceInfo().passwordChanged = true;
         }
         ConfigStates.getConfig(mAddType).onNetConnected();

@@ -25,6 +25,7 @@ import com.jaltatia.deviceinfoliststorage.DevResponse;
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext;
 import com.jaltatia.log.TPLog;
 import com.jaltatia.phone.softkeyboard.SoftKeyboardUtils;
+import com.jaltatia.cloudrouter.util.EncryptAES;
 import com.jaltatia.storage.SPUtils;
 import com.jaltatia.tool.sanitycheck.SanityCheckResult;
 import com.jaltatia.tool.sanitycheck.SanityCheckUtil;
@@ -59,6 +60,8 @@ import app.devicehelper.AppUtils;
 import app.track2.TrackProxy;
 
 import app.ui.binding.EditTextViewBinding;
+
+import java.util.Objects;
 
 import tracelog.MethodTrace;
 
@@ -225,7 +228,7 @@ public class DeviceAddPwdActivity extends BaseDeviceAddActivity implements ViewT
         networkContext = TPNetworkContext.INSTANCE;
 
         // An empty stored value means no previous password, and then the tip never appears.
-        previousPassword = SPUtils.getString(this, "device_add_previous_pwd", "");
+        previousPassword = Objects.toString(new EncryptAES().decrypt(SPUtils.getString(this, "device_add_previous_pwd", "")), "");
         hasPreviousPassword = !previousPassword.isEmpty();
         MethodTrace.exit(70025);
     }
@@ -456,7 +459,7 @@ public class DeviceAddPwdActivity extends BaseDeviceAddActivity implements ViewT
                     // Devices that support a paired doorbell also keep the new password under a
                     // separate key for the pairing connection.
                     if (DeviceAddRepository.INSTANCE.getCameraCapability(addDevice.getDevID(), mAddType).isSupportPairedDoorbell()) {
-                        SPUtils.putString(DeviceAddPwdActivity.this, "device_add_pair_connect_device_pwd", passwordEdit.getText());
+                        SPUtils.putString(DeviceAddPwdActivity.this, "device_add_pair_connect_device_pwd", new EncryptAES().encrypt(passwordEdit.getText()));
                     }
                     savePreviousPassword();
                     deviceManager.onStateChanged(true, addDevice.getDevID());
@@ -512,7 +515,7 @@ public class DeviceAddPwdActivity extends BaseDeviceAddActivity implements ViewT
     public final void savePreviousPassword() {
         MethodTrace.enter(70140);
         if (null != passwordEdit) {
-            SPUtils.putString(this, "device_add_previous_pwd", passwordEdit.getText());
+            SPUtils.putString(this, "device_add_previous_pwd", new EncryptAES().encrypt(passwordEdit.getText()));
         }
         MethodTrace.exit(70140);
     }
