@@ -217,7 +217,7 @@ fun CpuUsageRecord.subtract(bgn: CpuUsageRecord): CpuUsageRecord {
                 item.jiffies = te.jiffies
                 for (i in 0 until te.threadCpuCoreStates.size) {
                     item.threadCpuCoreStates
-                        .add(subtractLists(ArrayList(te.threadCpuCoreStates[i].size), te.threadCpuCoreStates[i]))
+                        .add(subtractLists(ArrayList(List(te.threadCpuCoreStates[i].size) { 0L }), te.threadCpuCoreStates[i]))
                 }
             }
             result.processRecords.add(item)

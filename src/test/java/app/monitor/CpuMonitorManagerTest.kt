@@ -2,6 +2,7 @@ package app.monitor
 
 import app.cpu.CpuUsageRecord
 import app.cpu.ThreadCpuRecord
+import app.cpu.subtract
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -24,5 +25,14 @@ class CpuMonitorManagerTest {
         val rates = CpuMonitorManager.buildCpuStats(record)
         assertEquals("12.5", rates["prcCPURate"])
         assertEquals("2.5", rates["thread_1_threadCPURate"])
+    }
+
+    @Test
+    fun aThreadStartedAfterTheBeginSnapshotCountsItsWholeStepTimes() {
+        val end = CpuUsageRecord()
+        end.processRecords += ThreadCpuRecord().apply { label = "new"; threadId = 7; threadCpuCoreStates.add(arrayListOf(10L, 20L)) }
+        val usage = end.subtract(CpuUsageRecord())
+        assertEquals(listOf(10L, 20L), usage.processRecords[0].threadCpuCoreStates[0])
+        assertEquals(listOf(listOf(10L, 20L)), usage.history)
     }
 }
