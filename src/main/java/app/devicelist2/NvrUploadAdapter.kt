@@ -225,6 +225,7 @@ class NvrUploadAdapter(
             MethodTrace.exit(69272)
             return
         }
+        holder.itemView.visibility = View.VISIBLE
         val prefix = BaseApplication.instance.getString(
             when(gi.listStatus) {
                 NVRMediaUploadListStatus.UPLOADED -> R.string.app_uploaded
