@@ -44,9 +44,8 @@ internal class DeviceListAdapter(adapterCallback: ContentBinding) :
                         holder.itemView.paddingRight,
                         TPScreenUtils.dp2px(0, holder.itemView.context)
                     )
-                    // The icon is hidden in both states, so toggling the list between empty and
-                    // non-empty never shows it.
-                    holder.iconIv?.visibility = View.GONE
+                    // The icon shows only in this full-size empty state; the wrapped state hides it.
+                    holder.iconIv?.visibility = View.VISIBLE
                 } ?: run {
                     // The trace is closed before throwing, so every enter is paired with an exit
                     // even when the holder has no layout params.
