@@ -81,9 +81,9 @@ class FlowCardInfoDetailViewModel : BaseUiViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             MethodTrace.enter(108267)
             val result = queryLteBaseInfo(devID, channelId, stackId)
-            loadingCount--
             withContext(Dispatchers.Main) {
                 MethodTrace.enter(108263)
+                loadingCount--
                 if (result.first == 0) {
                     setLoading(isDismiss = (loadingCount == 0))
                     lteBaseInfoLiveData.value = result.second

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.devicesetting.viewmodel.FlowCardData
+import app.devicesetting.viewmodel.FlowCardInfoDetailViewModel
 import app.devicesetting.viewmodel.FlowCardStatisticsDataViewModel
 import app.res.StringRes
 import app.res.ViewIds
@@ -61,6 +62,21 @@ class FlowCardInfoActivityTest {
         assertEquals(FlowCardStatisticsDataActivity::class.java.name, statistics.component?.className)
         assertEquals("dev-4g", statistics.getStringExtra("extra_device_id"))
         assertEquals(2, statistics.getIntExtra("extra_channel_id", -1))
+    }
+
+    @Test
+    fun theBaseInfoAnswerIsCountedOffOnlyOnTheMainThread() {
+        ShadowDeviceRequests.answers.clear()
+        ShadowDeviceRequests.answer = DevResponse(0, "{}")
+        val model = FlowCardInfoDetailViewModel()
+        model.requestDeviceLTEInfoBean("dev-4g", 0, 2)
+        // the main thread has not run yet, so the answer, however soon it comes, is not counted off
+        val until = System.currentTimeMillis() + 2000
+        while (model.loadingCount != 0 && System.currentTimeMillis() < until) Thread.sleep(10)
+        assertEquals(1, model.loadingCount)
+
+        idleUntil { model.loadingCount == 0 }
+        assertEquals(0, model.loadingCount)
     }
 
     @Test
