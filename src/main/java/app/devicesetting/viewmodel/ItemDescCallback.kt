@@ -26,10 +26,13 @@ class ItemDescCallback(
 
     override fun onResponse(response: DevResponse) {
         MethodTrace.enter(108327)
-        // Error 162 gets its own message; every other response shows the generic failure text.
+        // Error 0 shows the format success text, error 162 its own message; every other response
+        // shows the generic failure text.
         items[index] = ItemWithDesc(
             name,
-            if (response.error == 162) {
+            if (response.error == 0) {
+                viewModel.appContext.getString(StringRes.format_success)
+            } else if (response.error == 162) {
                 viewModel.appContext.getString(StringRes.nvr_detect_format_error)
             } else {
                 viewModel.appContext.getString(StringRes.nvr_detect_format_fail)

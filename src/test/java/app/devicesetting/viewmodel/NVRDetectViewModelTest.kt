@@ -1,14 +1,17 @@
 package app.devicesetting.viewmodel
 
 import app.nav.RouteFiles
+import app.res.StringRes
 import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.jaltatia.deviceinfoliststorage.DevInfoServiceForSettingImpl
+import com.jaltatia.deviceinfoliststorage.DevResponse
 import com.jaltatia.deviceinfoliststorage.TPDeviceInfoStorageContext
 import com.jaltatia.tpdevicesettingimplmodule.bean.ChnConnStatus
 import com.jaltatia.tpdevicesettingimplmodule.bean.ChnConnectStatus
 import com.jaltatia.tpdevicesettingimplmodule.bean.ContentBtnType
+import com.jaltatia.tpdevicesettingimplmodule.bean.ItemWithDesc
 import com.jaltatia.tpdevicesettingimplmodule.bean.NVRDetectResult
 import com.jaltatia.tpdevicesettingimplmodule.bean.NVRDetectionStatus
 import com.jaltatia.tpdevicesettingimplmodule.manager.SettingManagerContext
@@ -75,5 +78,12 @@ class NVRDetectViewModelTest {
         SettingManagerContext.setAlarmCountdown(16)
         vm.resetAndStartDetect()
         assertEquals(NVRDetectResult.OPTIMIZABLE, vm.getDetectResult().value)
+    }
+
+    @Test
+    fun aDiskTheNvrFormatsIsLabelledFormatted() {
+        val rows = arrayListOf(ItemWithDesc("HDD 1", ""))
+        ItemDescCallback(rows, 0, "HDD 1", vm).onResponse(DevResponse(0))
+        assertEquals(vm.appContext.getString(StringRes.format_success), rows[0].desc)
     }
 }
