@@ -278,8 +278,10 @@ class SettingBatteryDoorbellMsgNotificationViewModel : DeviceSettingViewModel() 
                 override fun onRequest() = updateBaseUIState("", false)
                 override fun callback(errCode: Int, res: Unit, errorMessage: String) {
                     updateBaseUIState(null, true)
-                    if (errCode == 0) refreshStrangeAlarmEnabled()
-                    else updateBaseUIState(null, false, errorMessage)
+                    if (errCode == 0) {
+                        SettingManagerContext.getRingPeopleVisitConfig().isStrangeAlarmEnabled = enabled
+                        refreshStrangeAlarmEnabled()
+                    } else updateBaseUIState(null, false, errorMessage)
                 }
             },
             "SettingBatteryDoorbellMsgNotificationViewModelreqSetStrangeNotifyEnabled"
