@@ -132,6 +132,9 @@ class VisitorDetailViewModel : BaseViewModel() {
             ResponseCallback<Unit> {
             override fun callback(errorCode: Int, res: Unit, error: String) {
                 if(errorCode == 0){
+                    config.isEnabled = isNeedRing?:config.isEnabled
+                    config.isStrangeAlarmEnabled = isNeedStrangeNotify?:config.isStrangeAlarmEnabled
+                    config.isVisitNotifyEnabled = isNeedVisitNotify?:config.isVisitNotifyEnabled
                     operationResult.value = 1
                     showSuccess(false)
                 }else{
