@@ -474,13 +474,12 @@ class NvrUploadAdapter(
         // removal, indexOf no longer finds it and would return -1.
         val index = groupLayoutPosition + gi.fileList.indexOf(f) + 1
         gi.fileList.remove(f)
-        // Dropping an emptied group here changes the group count, but only the removed row and the
-        // header position are notified below.
+        // Dropping an emptied group here removes its header row too.
         sortGroups()
         notifyItemRemoved(index)
         // The header is rebound because its title shows the group's child count, which has just
-        // dropped by one.
-        notifyItemChanged(groupLayoutPosition)
+        // dropped by one, or removed with its emptied group.
+        if (gi.fileList.isEmpty()) notifyItemRemoved(groupLayoutPosition) else notifyItemChanged(groupLayoutPosition)
         MethodTrace.exit(69368)
     }
 

@@ -3,6 +3,7 @@ package app.devicelist2
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.devmanager.ui.bean.NVRMediaUploadFileGroupInfo
 import com.jaltatia.devmanager.ui.bean.NVRMediaUploadFileInfo
 import com.jaltatia.devmanager.ui.bean.NVRMediaUploadListStatus
@@ -33,5 +34,20 @@ class NvrUploadAdapterTest {
         assertEquals(View.GONE, holder.itemView.visibility)
         adapter.bindGroupHeader(holder, NVRMediaUploadFileGroupInfo(NVRMediaUploadListStatus.UPLOADED, mutableListOf(NVRMediaUploadFileInfo())), true)
         assertEquals(View.VISIBLE, holder.itemView.visibility)
+    }
+
+    @Test
+    fun deletingTheLastFileOfAGroupTellsTheListItsHeaderWentToo() {
+        val last = NVRMediaUploadFileInfo(errorName = "last")
+        val adapter = NvrUploadAdapter(listOf(
+            NVRMediaUploadFileGroupInfo(NVRMediaUploadListStatus.UPLOADED, mutableListOf(last)),
+            NVRMediaUploadFileGroupInfo(NVRMediaUploadListStatus.FAILED, mutableListOf(NVRMediaUploadFileInfo(errorName = "a")))
+        ), listener)
+        var shown = adapter.itemCount
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) { shown -= itemCount }
+        })
+        adapter.removeFile(last)
+        assertEquals(adapter.itemCount, shown)
     }
 }
