@@ -1660,7 +1660,7 @@ private fun isInsideDir(baseDir: File, target: File): Boolean {
     }
 }
 
-private fun isAllowedPath(path: String): Boolean =
+internal fun isAllowedPath(path: String): Boolean =
     isInsideDir(BaseApplication.instance.filesDir, File(path))
 
 @JvmStatic

@@ -24,6 +24,7 @@ import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
+import app.resources4.BridgeNativeSystemMethod
 
 import com.alibaba.android.arouter.facade.Postcard
 import com.alibaba.android.arouter.launcher.ARouter
@@ -39,7 +40,6 @@ import com.jaltatia.tpbridge.utils.parseQueryParams
 import com.jaltatia.tpbridge.utils.toJsonString
 import com.jaltatia.webview.view.TPWebView
 
-import java.io.File
 import java.io.FileInputStream
 import java.io.Serializable
 
@@ -411,14 +411,13 @@ open class BridgeWebViewFragment : CommonBaseFragment<ViewBinding>() {
                     if (path != null) {
                         try {
                             // Only files under the app's files dir, where the bridge keeps the page's files, are served.
-                            val file = File(path).canonicalFile
-                            require(file.path.startsWith(view.context.filesDir.canonicalPath + File.separator))
+                            require(BridgeNativeSystemMethod.isAllowedPath(path))
                             val mimeType = MimeTypeMap.getSingleton()
                                 .getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(path))
                             response = WebResourceResponse(
                                 mimeType,
                                 Charsets.UTF_8.name(),
-                                FileInputStream(file)
+                                FileInputStream(path)
                             )
                             response.setResponseHeaders(
                                 mutableMapOf(
