@@ -42,8 +42,8 @@ public class StickyHeader {
         MethodTrace.enter(27983);
         this.container = container;
         this.groups = groups;
-        // Starts hidden with no group, so the first bindHeader call with an identical group takes
-        // the full binding path.
+        // Starts hidden with no group, so the first bindHeader call with a group takes the full
+        // binding path.
         container.setVisibility(View.GONE);
         currentGroup = null;
         container.removeAllViews();
@@ -89,8 +89,7 @@ public class StickyHeader {
 
     /**
      * Shows or hides the header for the group at the top of the list. A null group hides it and
-     * clears the current group. Note that while currentGroup is null, any non-null group returns
-     * early, so a new group is never stored after a hide.
+     * clears the current group; any other group than the current one is stored and bound afresh.
      */
     public final void bindHeader(Context context, final ShareDeviceSelectAdapter adapter, DeviceForShare group) {
         MethodTrace.enter(28077);
@@ -101,10 +100,6 @@ public class StickyHeader {
             return;
         }
         DeviceForShare oldGroup = currentGroup;
-        if (oldGroup == null) {
-            MethodTrace.exit(28077);
-            return;
-        }
 
         // Same group as before: only sync visibility with the group's expand state. Full rebinding
         // happens only when the group changes.
