@@ -133,7 +133,7 @@ class TagListAdapter(context: Context, private val listener: NortaTroListener?, 
         )
 
         // Detail listener
-        TPViewUtils.setOnClickListenerTo({ v -> onTagDetailClick(this, bean, v) }, tvExtra)
+        TPViewUtils.setOnClickListenerTo({ v -> onTagDetailClick(this, bean, deleted, v) }, tvExtra)
     }
 
     public override fun convert(holder: BaseRecyclerViewHolder, position: Int, payloads: List<Any?>) {
@@ -201,10 +201,10 @@ class TagListAdapter(context: Context, private val listener: NortaTroListener?, 
         }
 
         /**
-         * Tag detail clicked.
+         * Tag detail clicked: the bar of a deleted tag removes it, the bar of a live tag shows it.
          */
-        private fun onTagDetailClick(adapter: TagListAdapter, bean: NortaTroBean, v: View) {
-            adapter.listener?.onTagRemoved(bean)
+        private fun onTagDetailClick(adapter: TagListAdapter, bean: NortaTroBean, deleted: Boolean, v: View) {
+            if (deleted) adapter.listener?.onTagRemoved(bean) else adapter.listener?.onTagClicked(bean)
         }
     }
 
