@@ -1,6 +1,7 @@
 package app.tag
 
 import android.app.Activity
+import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.nortatro.NortaTroListener
@@ -16,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import res.LayoutIds
 
 /** The AR tag list's rows and what their bars hand to the listener. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,9 +55,9 @@ class TagListAdapterTest {
         })
         val tag = NortaTroBean(tagId = 1, name = "Door", chnId = 2)
         adapter.setData(arrayListOf(tag))
-        // a row that holds the detail bar alone
-        val detail = TextView(activity).apply { id = ViewIds.TV_AR_TAG_EXTRA_DETAIL }
-        adapter.convert(BaseRecyclerViewHolder(FrameLayout(activity).apply { addView(detail) }), 0)
+        val row = LayoutInflater.from(activity).inflate(LayoutIds.LY_COMMON_ADAPTER_QUICK_VIEW_HOLDER, FrameLayout(activity), false)
+        adapter.convert(BaseRecyclerViewHolder(row), 0)
+        val detail = row.findViewById<TextView>(ViewIds.TV_AR_TAG_EXTRA_DETAIL)
 
         detail.performClick()
 
