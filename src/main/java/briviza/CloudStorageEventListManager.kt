@@ -184,15 +184,15 @@ object CloudStorageEventListManager : CloudEventListService {
         deviceId: String,
         deviceChanged: Boolean
     ) {
-        // A refresh is needed when the device bean differs from the stored one, when no bean is
-        // stored yet, or when the caller says the device changed.
-        setNeedRefreshData2((!(deviceDetail()?.isSameDevice(deviceBean) ?: false)) || deviceChanged)
         if (currentKey != channelId) {
             currentKey = channelId
             // Switching key replaces that key's info with a fresh object. Older state for the new
             // channel is therefore discarded rather than reused.
             infoMap.put(channelId, DeviceCloudStorageEventListInfo())
         }
+        // A refresh is needed when the device bean differs from the one stored under channelId,
+        // when no bean is stored yet, or when the caller says the device changed.
+        setNeedRefreshData2((!(deviceDetail()?.isSameDevice(deviceBean) ?: false)) || deviceChanged)
 
         if (isNeedRefreshData()) {
             setDeviceForDetail(deviceBean)
