@@ -1,12 +1,15 @@
 package briviza
 
 import app.nav.RouteFiles
+import com.jaltatia.devicedetailexportmodule.bean.DeviceForDetail
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import com.jaltatia.tplibcomm.bean.CloudEventListItemBean
 import com.jaltatia.tplibcomm.constant.IPCAppBaseConstants.DetectType
 import com.jaltatia.util.TPTimeUtils
+import java.lang.reflect.Proxy
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +48,30 @@ class CloudStorageEventListManagerTest {
         runBlocking { CloudStorageEventListManager.applyFilters(listOf(DetectType.HUMAN), emptyList()) }
 
         assertEquals(listOf(listOf(person)), CloudStorageEventListManager.getEventGroups().map { it.itemInfos })
+    }
+
+    /** A camera of the detail page: its cloud id, channel 0, the same device only as itself. */
+    private fun device(id: String): DeviceForDetail = Proxy.newProxyInstance(
+        DeviceForDetail::class.java.classLoader, arrayOf(DeviceForDetail::class.java)
+    ) { proxy, m, args ->
+        when {
+            m.name == "isSameDevice" -> args[0] === proxy
+            m.name == "getCloudDeviceID" -> id
+            m.returnType == java.lang.Boolean.TYPE -> false
+            m.returnType == Integer.TYPE -> 0
+            else -> null
+        }
+    } as DeviceForDetail
+
+    @Test
+    fun anotherChannelsDeviceLeavesTheLoadedChannelNeedingNoRefresh() {
+        val front = device("cam-1")
+        CloudStorageEventListManager.onDeviceChanged(7, 0, front, "cam-1", false)
+        CloudStorageEventListManager.onDeviceChanged(7, 0, front, "cam-1", false)
+        CloudStorageEventListManager.onDeviceChanged(8, 0, device("cam-2"), "cam-2", false)
+
+        CloudStorageEventListManager.setCurrentKey(7, 0)
+
+        assertFalse(CloudStorageEventListManager.needRefreshData())
     }
 }
