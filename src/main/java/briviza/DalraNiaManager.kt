@@ -12,6 +12,7 @@ import com.jaltatia.filelistplaybackimpl.bean.CollectionDataResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetDalraNiaUsageOfDeviceResponse
 import com.jaltatia.filelistplaybackimpl.bean.GetUploadVideoFromDevice
 import com.jaltatia.filelistplaybackimpl.bean.TagListBean
+import com.google.gson.reflect.TypeToken
 import com.jaltatia.gson.TPGson
 import com.jaltatia.tplibcomm.bean.DalraNiaEvent
 import com.jaltatia.tpnetworkutil.TPNetworkContext
@@ -475,7 +476,7 @@ object DalraNiaManager {
                     "/tcss/collection/v1/", "getTagsOfFile", mapOf("fileIdList" to fileIdList), "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback.callback(result.first, ArrayList((result.second as? List<Long>).orEmpty()), "") },
+            onSuccess = { result -> callback.callback(result.first, ArrayList(TPGson.fromJson<List<Long>>(result.second, object : TypeToken<List<Long>>() {}.type).orEmpty()), "") },
             onException = { callback.callback(-1, ArrayList(), "") }
         )
         callback.onRequest()
@@ -530,7 +531,7 @@ object DalraNiaManager {
                     "/tcss/collection/v1/", "getCollectionTotalSize", null, "service.bizCloud"
                 )
             },
-            onSuccess = { result -> callback.callback(result.first, (result.second as? Long) ?: 0L, "") },
+            onSuccess = { result -> callback.callback(result.first, result.second.toLongOrNull() ?: 0L, "") },
             onException = { callback.callback(-1, 0L, "") }
         )
         callback.onRequest()
