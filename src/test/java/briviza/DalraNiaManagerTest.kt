@@ -79,6 +79,21 @@ class DalraNiaManagerTest {
     }
 
     @Test
+    fun tagsOfFileAnswerTheCloudsTagIds() {
+        answer = """{"error_code":0,"result":[3,5]}"""
+        var got: Pair<Int, List<Long>>? = null
+
+        DalraNiaManager.reqTagsOfFile(scope, 11L, object : app.async.ResponseCallback<ArrayList<Long>> {
+            override fun callback(errorCode: Int, data: ArrayList<Long>, error: String) {
+                got = errorCode to data
+            }
+        })
+        waitFor { got != null }
+
+        assertEquals(0 to listOf(3L, 5L), got)
+    }
+
+    @Test
     fun refreshedCollectionListHoldsThePagesFiles() {
         answer = """{"error_code":0,"result":{"nextTimestamp":5,"nextFileId":7,"fileList":[""" +
             """{"fileId":11,"fileStatus":0,"fileType":1,"startTimestamp":1700000000000,"fileSize":"1","duration":3,"baseUrl":"","imageUrl":"a.jpg","encryptionKey":""},""" +
