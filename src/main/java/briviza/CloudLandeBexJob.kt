@@ -21,8 +21,8 @@ suspend fun cloudLandeBexJob(
         endTS.toString(),
         20
     )
-    // Returns the pair from the cloud call unchanged; requestTag is forwarded so the request can
-    // be identified by that tag.
+    // Returns the pair from the cloud call unchanged; requestTag goes as the biz token, as
+    // historyVisitorListCoroutine's token does.
     val response = TPNetworkContext.submitCloudReqWithSubUrl(
         "/tcss/visitHistory/v1/",
         "getBriviZaListFromHistoryByPage",
