@@ -31,8 +31,8 @@ public class TPByteArrayBuffer implements TPByteArray {
     }
 
     /**
-     * Returns the distance from the current position to just past the first zero byte, or -1 if
-     * none remains. Example: bytes "ab\0" give 3. Position is restored on return.
+     * Returns the distance from the current position to the first zero byte, or -1 if none
+     * remains. Example: bytes "ab\0" give 2. Position is restored on return.
      */
     private static int strlen(ByteBuffer buffer) {
         MethodTrace.enter(45472);
@@ -42,7 +42,7 @@ public class TPByteArrayBuffer implements TPByteArray {
         while(buffer.hasRemaining()) {
             byte currentByte = buffer.get();
             if (currentByte == 0) {
-                length = buffer.position() - orig_pos;
+                length = buffer.position() - orig_pos - 1;
                 break;
             }
         }
