@@ -67,7 +67,7 @@ class CutoutDrawable(private val innerDrawable: Drawable) : Drawable() {
         }
 
         // 将绘制操作提交到一个离屏缓冲区（Offscreen Buffer）
-        val saveCount = canvas.saveLayer(0f, 0f, bounds.width().toFloat(), bounds.height().toFloat(), maskPaint, Canvas.ALL_SAVE_FLAG)
+        val saveCount = canvas.saveLayer(bounds.left.toFloat(), bounds.top.toFloat(), bounds.right.toFloat(), bounds.bottom.toFloat(), maskPaint, Canvas.ALL_SAVE_FLAG)
 
         // 在离屏缓冲区上绘制原始图片
         innerDrawable.draw(canvas)
