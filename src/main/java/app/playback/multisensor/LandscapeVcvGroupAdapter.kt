@@ -41,7 +41,7 @@ class LandscapeVcvGroupAdapter(
     fun getSingleCellIndex():Int{
         MethodTrace.enter(54182)
         // 回调未给出有效index时，取背景化布局中的单独cell index，没有则为-1
-        var cellIndex = pagerAdapterCallback.getCellCount()
+        var cellIndex = pagerAdapterCallback.getFocusedIndex()
         if (cellIndex < 0){
             // Only the landscape layout can supply a background single cell; any other layout, or
             // a null result, gives -1.
