@@ -1050,12 +1050,9 @@ class DeviceMessageAdapter(
         isCloudAiEnabled = enabled
         cloudAiLevel = level
         if (hasCloudBanner) {
-            // Only refreshes or inserts the banner row. hasCloudBanner and headerCount are not
-            // changed here, so an insert reported here is not reflected in getCount until
-            // setCloudBanner runs.
-            notifyItemChanged(if (hasFooter) headerCount - 2 else headerCount - 1)
-        } else {
-            notifyItemInserted(if (hasFooter) headerCount - 1 else headerCount)
+            // Only refreshes the banner row, at the slot setCloudBanner gave it. Without a banner
+            // the state is kept for the row that setCloudBanner inserts.
+            notifyItemChanged(if (hasFooter) headerCount - 1 else headerCount)
         }
     }
 
