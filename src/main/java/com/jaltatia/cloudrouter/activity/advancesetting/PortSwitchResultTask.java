@@ -8,7 +8,7 @@ import com.jaltatia.cloudrouter.util.ToastUtil;
 
 /**
  * UI-thread result of a port switch. On success it updates the shown port and the hint listing the
- * other ports, and closes the dialogs 2 s later.
+ * other ports, and closes the dialogs 2 s later; on failure it closes the switching dialog at once.
  */
 class PortSwitchResultTask implements Runnable {
 
@@ -43,8 +43,10 @@ class PortSwitchResultTask implements Runnable {
             // runOnUiThread, so the delayed dismiss also runs there.
             new Handler().postDelayed(new DelayedDismissTask(this), 2000);
         } else if (resultCode == -1) {
+            task.switchingDialog.dismiss();
             task.errorDialog.show();
         } else {
+            task.switchingDialog.dismiss();
             AppUtil.handleErrorCode(task.activity.activity, resultCode);
             ToastUtil.showMessage(StringUtil.getErrorMessage(resultCode));
         }
