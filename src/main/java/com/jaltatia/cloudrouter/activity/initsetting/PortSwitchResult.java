@@ -36,10 +36,12 @@ class PortSwitchResult implements Runnable {
             // wait_time is in seconds, so a value of 5 posts the refresh after 5000 ms.
             new Handler().postDelayed(new PortSwitchRefresh(this), wait_time * 1000);
         } else if (resultCode == -1) {
+            task.dialog.dismiss();
             task.retryDialog.show();
         } else if (resultCode == -40401) {
             AppUtil.exitToLogin(task.activity);
         } else {
+            task.dialog.dismiss();
             AppUtil.handleErrorCode(task.activity.hostActivity, resultCode);
         }
     }

@@ -5,8 +5,8 @@ import com.jaltatia.cloudrouter.widget.LoadingDialog;
 import com.jaltatia.cloudrouter.widget.LoadingDialog2;
 
 /**
- * Sends the chosen WAN port to the router on a pool thread. The loading dialog stays open until
- * PortSwitchRefresh closes it.
+ * Sends the chosen WAN port to the router on a pool thread. After a switch the loading dialog stays
+ * open until PortSwitchRefresh closes it; a failure closes it at once.
  */
 class PortSwitchTask implements Runnable {
 
