@@ -262,12 +262,17 @@ public class RouterCheckFwVersionActivity extends BaseSectionActivity implements
                                     break;
                                 case 2:
                                 case 3:
-                                    // Each busy reply triggers one immediate new request with no
-                                    // delay. That allows up to 20 extra polls before the timeout
-                                    // message is shown.
+                                    // Each busy reply asks again 1 s later, so the router has up
+                                    // to 20 more polls (about 20 s) before the timeout message is
+                                    // shown.
                                     if(retryCount < 20) {
                                         retryCount++;
-                                        pollActionStatus();
+                                        handler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                pollActionStatus();
+                                            }
+                                        }, 1000);
                                     }else{
                                         loadingDialog.dismiss();
                                         retryCount = 0;
