@@ -165,7 +165,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
      */
     private void pollUpdateStatus() {
         // Each pass makes one status request and, when the check is still in progress, queues
-        // another pass. There is no delay between passes, so 60 retries can finish quickly.
+        // another pass 1 s later, so 60 retries give the router about a minute.
         Runnable taskRun = new Runnable() {
             @Override
             public void run() {
@@ -203,7 +203,12 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                                     // starts again from 0.
                                     if (pollCount < 60) {
                                         pollCount++;
-                                        pollUpdateStatus();
+                                        messageHandler.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                pollUpdateStatus();
+                                            }
+                                        }, 1000);
                                     } else {
                                         pollCount = 0;
                                         ToastUtil.showToast(StringRes2.device_update_firmware_refresh_fw_timeout);
@@ -885,7 +890,7 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
         @Override
         public void run() {
             // The extender check states are: 1 = done, which reloads the list; 2 = failed; 0 =
-            // still running, which re-polls up to 60 times; anything else stops.
+            // still running, which re-polls 1 s later, up to 60 times; anything else stops.
             if (result == 0) {
                 int status = AppContext.getRouterComm().slpGetIntValue("hyfi",
                         "start_get_ext_fw_ver_status",
@@ -904,7 +909,12 @@ public class RouterCheckFwVersionHostAndExtActivity extends BaseSectionActivity 
                     case 0:
                         if (task.activity.extPollCount < 60) {
                             task.activity.extPollCount++;
-                            task.activity.pollExtFwStatus(task.position);
+                            task.activity.messageHandler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    task.activity.pollExtFwStatus(task.position);
+                                }
+                            }, 1000);
                         } else {
                             task.activity.extPollCount = 0;
                             task.activity.dismissIfLastExt(task.position);
