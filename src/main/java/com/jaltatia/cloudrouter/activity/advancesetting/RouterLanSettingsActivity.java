@@ -974,6 +974,7 @@ public class RouterLanSettingsActivity extends BaseSectionActivity {
                 dialog.dismiss();
             }
         });
+        dialog.show();
     }
 
     @Override
