@@ -155,7 +155,7 @@ public class RouterRebootActivity extends BaseSectionActivity {
                     } else if (tempOldMacSuffix < 0) {
                         tempOldMacSuffix = 0;
                     }
-                    String tempOldMac = oldMac.substring(0, substringStartIndex) + String.format("", tempOldMacSuffix);
+                    String tempOldMac = oldMac.substring(0, substringStartIndex) + String.format("%02X", tempOldMacSuffix);
                     tempOldMac = tempOldMac.toUpperCase();
                     if (connectedMac.compareTo(tempOldMac) == 0) {
                         isSameRouterWifi = true;
