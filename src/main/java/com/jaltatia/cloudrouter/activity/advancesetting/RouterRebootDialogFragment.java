@@ -568,7 +568,9 @@ public class RouterRebootDialogFragment extends BaseProgressDialogFragment {
         Bundle args = new Bundle();
         args.putBoolean(HAS_WIFISON_KEY, hasWifiSon);
         args.putBoolean(IS_REPEATER_KEY, isRepeater);
-        dialog.setArguments(args);
+        if (!dialog.isAdded()) {
+            dialog.setArguments(args);
+        }
 
         if (activity.isFinishing() || dialog.isAdded()) {
             return dialog;
