@@ -319,9 +319,10 @@ public class ReconnectDialogFragment extends BaseProgressDialogFragment {
         if (null == fragment) {
             fragment = ReconnectDialogFragment.newInstance();
         }
-        // The bundle replaces the arguments even on a reused fragment; this works only while that
-        // fragment is not yet added.
-        fragment.setArguments(bundle);
+        // The bundle replaces the arguments of a fragment not yet added; an added one keeps its own.
+        if (!fragment.isAdded()) {
+            fragment.setArguments(bundle);
+        }
 
         if (!activity.isFinishing() && !fragment.isAdded()) {
             FragmentTransaction transaction = manager.beginTransaction();
