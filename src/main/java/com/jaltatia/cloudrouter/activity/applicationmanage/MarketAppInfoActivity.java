@@ -297,9 +297,11 @@ public class MarketAppInfoActivity extends BaseSectionActivity
             contentResolver.query(MarketContentProvider.appListUri, PROJECTION_COLUMNS,
                 "plugin_id = ?", new String[] { pluginId }, null);
         startManagingCursor(cursor);
-        // The result of moveToFirst is not checked; when no row matches pluginId, the reads below
-        // fail on an empty cursor.
-        cursor.moveToFirst();
+        // When no row matches pluginId there is nothing to read, and the screen is left as it is.
+        if (!cursor.moveToFirst())
+        {
+            return;
+        }
         
         String iconUrl = null;
         String appName = null;
