@@ -687,7 +687,7 @@ public class TabActivityGroup extends ActivityGroup {
         final List<View> tabs = new ArrayList<View>(4);
         tabs.add(statusLayout);
         tabs.add(topoLayout);
-        tabs.add(topoLayout);
+        tabs.add(applicationLayout);
         tabs.add(settingsLayout);
         
         if (index < 0 || index >= tabs.size()) {
