@@ -96,6 +96,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
 
     @Override
     protected void initData() {
+        findViews(getContentView()); // the base finds the views only after initData, which fills them
         selectedHour = "00";
         selectedMinute = "";
         tabIndex = 0;
