@@ -265,6 +265,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
                 getString(R.string.host_settings_internet_time_limit_add_rule);
         setTitleText(title);
         initTitleBar();
+        showTitleRight();
         getTitleRightView().setText(R.string.title_bar_save);
         if (editMode) {
             String startTime = currentRule.getStartTime();
