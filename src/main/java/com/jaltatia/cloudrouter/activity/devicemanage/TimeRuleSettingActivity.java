@@ -33,6 +33,8 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
 
     private int ruleNumber;
     private TimeLimitRuleItemEntity currentRule;
+    /** In edit mode, the rule as it stands on the router (its own entry in ruleList). */
+    private TimeLimitRuleItemEntity savedRule;
     private RouterHostInfoBean hostInfo;
     private boolean editMode;
     private ArrayList<TimeLimitRuleItemEntity> ruleList;
@@ -113,6 +115,7 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
         } else {
             ruleNumber = getIntent().getIntExtra("number",-1);
             currentRule = (TimeLimitRuleItemEntity) getIntent().getSerializableExtra("entity");
+            savedRule = currentRule.clone();
             ruleNameEdit.setText(currentRule.name);
             weekDayPicker.setSelectMask(currentRule.getSelectMask());
         }
@@ -447,7 +450,10 @@ public class TimeRuleSettingActivity extends BaseSectionActivity {
 
         for (int i = 0; i < length; i++) {
             TimeLimitRuleItemEntity rule = rules.get(i);
+            // the edited rule's own entry, with its saved days and times, is no duplicate of it
             if (rule != null
+                    && !(editMode && StringUtil.isEqual(rule.toRepeat(), savedRule.toRepeat())
+                            && StringUtil.isEqual(rule.toTime(), savedRule.toTime()))
                     && StringUtil.isEqual(self.toRepeat(), rule.toRepeat())
                     && StringUtil.isEqual(self.toTime(), rule.toTime())) {
                 return true;
