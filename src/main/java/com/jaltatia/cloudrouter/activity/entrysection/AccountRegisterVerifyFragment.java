@@ -173,6 +173,9 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                     @Override
                     public void run() {
                         loading.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (result == 0) {
                             resending = false;
                             // The countdown restarts only on a successful send. Failures leave the
@@ -231,6 +234,9 @@ public class AccountRegisterVerifyFragment extends BaseFragment implements View.
                     @Override
                     public void run() {
                         loading.dismiss();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (result == 0) {
                             if(verifyCodeListener != null){
                                 // The listener receives the code before the step switch, so the
