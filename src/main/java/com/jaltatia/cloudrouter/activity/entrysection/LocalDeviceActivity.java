@@ -687,6 +687,8 @@ public class LocalDeviceActivity extends BaseSectionActivity implements DeviceLi
                         public void run() {
                             showLoadingDialog();
                             final int errorCode = AppContext.RouterRepository.switchDevice(device.deviceId);
+                            // an unconfigured router's work mode is asked here, off the UI thread
+                            final int workmode = errorCode == 0 && !device.configured ? RouterApi.requestWorkMode() : -1;
 
                             LocalDeviceActivity.this.runOnUiThread(new Runnable() {
                                 @Override
@@ -698,10 +700,8 @@ public class LocalDeviceActivity extends BaseSectionActivity implements DeviceLi
                                         if (resultId == 1) {
                                             messageHandler.sendEmptyMessage(4);
                                         } else {
-                                            // This runs on the UI thread after the switch, then
-                                            // passes the work mode to the handler as arg1 of
-                                            // message 5.
-                                            int workmode = RouterApi.requestWorkMode();
+                                            // The work mode asked after the switch goes to the
+                                            // handler as arg1 of message 5.
                                             Message msg = new Message();
                                             msg.what = 5;
                                             if (workmode >= 0) {
