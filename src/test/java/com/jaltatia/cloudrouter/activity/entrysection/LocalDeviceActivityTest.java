@@ -1,6 +1,7 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -23,12 +24,16 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import app.core.AppContext;
+import app.core.main.model.FeatureConfig;
 import app.deviceadd.IdRes;
 import startup.ContextInstaller;
 import stubs.cloud.StandInCloud;
 import stubs.router.StandInRouter;
 
-/** The router list, signed in, against the stand-in: the account's router from the cloud first, then the router the LAN search found. */
+/**
+ * The router list against the stand-in: signed in, the account's router from the cloud first, then the router the LAN
+ * search found; a tap on an unconfigured router asks its work mode off the UI thread.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDeviceActivityTest {
 
@@ -64,6 +69,43 @@ public class LocalDeviceActivityTest {
             assertEquals("Stand-in router", rowName(list, 1));
         } finally {
             router.stop();
+            AppContext.RouterRepository.reset();
+        }
+    }
+
+    @Test
+    public void tappingAnUnconfiguredRouterAsksItsWorkModeOffTheUiThread() throws Exception {
+        ContextInstaller.install(RuntimeEnvironment.getApplication());
+        AppContext.getRouterComm().slpSetRouterIp(null);
+        StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
+        RouterDiscoverDatagram found = new RouterDiscoverDatagram();
+        found.ip = router.start();
+        AppPrefs.saveRouter(found);
+        AppPrefs.setProtocolAgreed(true);
+        try {
+            LocalDeviceActivity activity = Robolectric.buildActivity(LocalDeviceActivity.class).setup().get();
+            RecyclerView list = activity.findViewById(IdRes.router_select_list);
+            long deadline = System.currentTimeMillis() + 10000;
+            while (list.getAdapter().getItemCount() < 1 && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            // the router the LAN search found, as one not set up yet reports itself (the stand-in's search reports it set up)
+            FeatureConfig device = AppContext.RouterRepository.getLocalDevices().get(0);
+            device.configured = false;
+
+            activity.onDeviceClick(device);
+            // the UI thread is left alone: only the background task can ask the router now
+            deadline = System.currentTimeMillis() + 10000;
+            while (!(router.getState().has("calls") && router.getState().getAsJsonArray("calls").toString().contains("get_sys_work_mode"))
+                    && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+
+            assertTrue(router.getState().has("calls") && router.getState().getAsJsonArray("calls").toString().contains("get_sys_work_mode"));
+        } finally {
+            router.stop();
+            AppContext.getRouterComm().slpSetRouterIp(null);
             AppContext.RouterRepository.reset();
         }
     }
