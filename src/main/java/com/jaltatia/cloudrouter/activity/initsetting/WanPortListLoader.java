@@ -8,6 +8,8 @@ import com.jaltatia.cloudrouter.api.RouterApi;
 class WanPortListLoader implements Runnable {
 
     final WanModeLoadResult parent;
+    /** The port load's error code, which WanPortListUpdater checks. */
+    int resultCode;
 
     WanPortListLoader(WanModeLoadResult parent) {
         this.parent = parent;
@@ -18,7 +20,7 @@ class WanPortListLoader implements Runnable {
         WanModeLoadTask task = parent.task;
 
         task.activity.showLoadingDialog(parent.task.dialog);
-        RouterApi.loadWanPort();
+        resultCode = RouterApi.loadWanPort();
         task.activity.dismissLoadingDialog(parent.task.dialog);
 
         task.activity.hostActivity.runOnUiThread(new WanPortListUpdater(this));

@@ -11,9 +11,8 @@ class WanPortListUpdater implements Runnable {
     @Override
     public void run() {
 
-        // This checks the earlier device-load result, not the port load. The loadWanPort return
-        // value is ignored.
-        if (parent.parent.resultCode == 0) {
+        // A failed port load offers the retry instead of reading the port labels.
+        if (parent.resultCode == 0) {
             SettingWanModeActivity activity = parent.parent.task.activity;
 
             activity.selectedPort = activity.routerConfig.slpGetStringValue("protocol", "wan", "wan_port").getStringValue().toString();
