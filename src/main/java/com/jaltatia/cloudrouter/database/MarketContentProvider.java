@@ -827,8 +827,8 @@ public class MarketContentProvider extends ContentProvider {
     }
 
     /**
-     * Posts an event when the stored version of a plugin whose web zip is marked "0"
-     * differs from the given version.
+     * Posts an event when the stored version of a plugin whose web zip is marked installed ("1",
+     * setWebZipLocalInstalled) differs from the given version.
      *
      * @param resolver
      * @param plugin_id
@@ -855,7 +855,7 @@ public class MarketContentProvider extends ContentProvider {
         }
         cursor.close();
 
-        boolean isInstalledWebzip = (webZipInstalled != null) && webZipInstalled.equals("0");
+        boolean isInstalledWebzip = (webZipInstalled != null) && webZipInstalled.equals("1");
         if (canUpdate.equals("1")) {
             if (pluginVersion != null && (!pluginVersion.equals(version)) && isInstalledWebzip) {
                 EventBus.getDefault().post(new PluginVersionChangedEvent("", plugin_id));
