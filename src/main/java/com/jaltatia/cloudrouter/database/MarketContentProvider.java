@@ -778,7 +778,7 @@ public class MarketContentProvider extends ContentProvider {
                 continue;
             }
             boolean isNeedDownload = cursor.getString(cursor.getColumnIndex("web_zip_installed")) == null ||
-                    !cursor.getString(cursor.getColumnIndex("web_zip_installed")).equals("0");
+                    cursor.getString(cursor.getColumnIndex("web_zip_installed")).equals("0");
             if (isNeedDownload) {
                 pendingDownloadIds.add(cursor.getString(cursor.getColumnIndex("plugin_id")));
             }
