@@ -399,7 +399,7 @@ class DeviceDetailServiceImpl : DeviceDetailService {
                 bean.isSupportSwitchWindowNum = false
             }
             DeviceDetailServices.playService.startPreviewActivityClearTop(
-                activity, arrayOf(), intArrayOf(), arrayOf(),
+                activity, arrayOf(deviceId), intArrayOf(channelID), arrayOf(groupID.orEmpty()),
                 channelType, bean, isNeedResetData, playEntranceType
             )
         }
