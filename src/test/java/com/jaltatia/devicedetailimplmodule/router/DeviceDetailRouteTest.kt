@@ -13,8 +13,10 @@ import com.jaltatia.devicedetailexportmodule.router.DeviceDetailService
 import com.jaltatia.devicedetailimplmodule.detail.DeviceDetailActivity
 import com.jaltatia.tpplayimplement.ui.videocall.CallTestApp
 import com.jaltatia.tplibcomm.bean.VideoConfigureBean
+import com.jaltatia.tpplayimplement.ui.preview.PreviewActivity
 import detailtab.DeviceDetailTab
 import java.lang.reflect.Proxy
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,9 +32,9 @@ import org.robolectric.annotation.Config
 @Config(application = CallTestApp::class)
 class DeviceDetailRouteTest {
 
-    // The device store (its module is not built): every device is a camera.
+    // The device store (its module is not built): every device is a camera, unless a case makes it a doorbell.
     class Detail : DevInfoServiceForDetail by answer(DevInfoServiceForDetail::class.java, { m ->
-        if (m == "getDeviceForDetail" || m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) { m2 -> if (m2 == "isStrictIPCDevice") true else null } else null
+        if (m == "getDeviceForDetail" || m == "getDeviceForDetailByUid") answer(DeviceForDetail::class.java) { m2 -> if (m2 == "isStrictIPCDevice") camera else null } else null
     }) { override fun init(context: Context?) {} }
 
     @Test
@@ -56,7 +58,33 @@ class DeviceDetailRouteTest {
         assertEquals("7", started.intent.getStringExtra("extra_group_id"))
         assertEquals(DeviceDetailTab.PLAYBACK, started.intent.getSerializableExtra("extra_device_detail_index"))
     }
+
+    @Test
+    fun theClearTopDetailOfADoorbellOpensThePreviewOfThatDoorbell() {
+        RouteFiles.init(RuntimeEnvironment.getApplication())
+        val path = "/DevInfoManager/DevInfoForDetail"
+        ARouter.getInstance().addRouteGroup { atlas -> atlas[path] = RouteMeta.build(RouteType.PROVIDER, Detail::class.java, path, "DevInfoManager", null, -1, Int.MIN_VALUE) }
+        val service = ARouter.getInstance().build("/DeviceDetail/ServicePath").navigation() as DeviceDetailService
+
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        camera = false // neither IPC nor NVR: the preview opens instead of the detail page
+        try {
+            service.startDeviceDetailActivityClearTop(activity, "bell1", 0, 0, "7", VideoConfigureBean(), PlayEntranceType.Home,
+                DeviceDetailTab.PREVIEW, false, false, false)
+        } finally {
+            camera = true
+        }
+
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PreviewActivity::class.java.name, started.intent.component?.className)
+        assertArrayEquals(arrayOf("bell1"), started.intent.getStringArrayExtra("extra_device_id"))
+        assertArrayEquals(intArrayOf(0), started.intent.getIntArrayExtra("extra_channel_id"))
+        assertArrayEquals(arrayOf("7"), started.intent.getStringArrayExtra("extra_group_id"))
+    }
 }
+
+/** Whether [DeviceDetailRouteTest.Detail]'s devices are cameras. */
+private var camera = true
 
 /** [type] answering [values]' answer, else false, 0 or null by return type. */
 private fun <T> answer(type: Class<T>, values: (String) -> Any? = { null }): T = type.cast(
