@@ -2172,9 +2172,8 @@ open class DeviceBean @JvmOverloads constructor(deviceID: Long = -1L) {
             MethodTrace.exit(27235)
             return false
         }
-        // On single-sensor devices the result is true only when both flip and rotate types are 3,
-        // the opposite sense of the channel check above.
-        val on = imageSwitchFlipType == 3 && imageSwitchRotateType == 3
+        // On single-sensor devices the device's own flip and rotate types are read the same way.
+        val on = imageSwitchFlipType != 3 || (isSupportCorridor && imageSwitchRotateType != 3)
         MethodTrace.exit(27235)
         return on
     }
