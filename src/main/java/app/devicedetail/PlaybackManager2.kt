@@ -405,9 +405,9 @@ class PlaybackManager2(
             imageRotateType = rotateType
         }
 
-        /** Takes the page's flip and rotate into the feature flags (both 3 is the switched image, as DeviceBean.isImageSwitchOn reads a single sensor). */
+        /** Takes the page's flip and rotate into the feature flags (3 is off, as DeviceBean.isImageSwitchOn reads them). */
         fun syncChannelIds() {
-            featureConfigure.originImageSwitchOn = getPlaybackChannelStatus() == 3 && getPlaybackWindowSize() == 3
+            featureConfigure.originImageSwitchOn = getPlaybackChannelStatus() != 3 || (getDeviceDetail().isSupportCorridor() && getPlaybackWindowSize() != 3)
         }
 
         /** The current channel's image switch section (flip and rotate), as the setting service reads it. */
