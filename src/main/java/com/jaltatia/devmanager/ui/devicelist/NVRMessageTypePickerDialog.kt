@@ -11,6 +11,7 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.TextView
 
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -30,13 +31,21 @@ import java.util.ArrayList
 import messagefilter.MessageTypeFilterAdapter
 import messagefilter.MessageTypeFilterViewModel
 
+import nvrmessage.NVRMessageListViewModel
+
 import tracelog.MethodTrace
 
 /**
  * Side-anchored filter panel for choosing message types. The list is loaded in onCreate, before
  * createView builds the adapter from it.
  */
-class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewModel): BaseDialog(), View.OnClickListener, MessageTypeFilterAdapter.OnItemClickListener {
+class NVRMessageTypePickerDialog(): BaseDialog(), View.OnClickListener, MessageTypeFilterAdapter.OnItemClickListener {
+
+    private lateinit var viewModel: MessageTypeFilterViewModel
+
+    constructor(viewModel: MessageTypeFilterViewModel) : this() {
+        this.viewModel = viewModel
+    }
 
     private var rootView: View? = null
     private var recyclerView: RecyclerView? = null
@@ -58,6 +67,11 @@ class NVRMessageTypePickerDialog(private val viewModel: MessageTypeFilterViewMod
     override fun onCreate(savedInstanceState: Bundle?) {
         MethodTrace.begin(50108)
         super.onCreate(savedInstanceState)
+        // Recreated by the framework: the screen's view model, and the screen as the listener.
+        if (!::viewModel.isInitialized) {
+            viewModel = ViewModelProvider(requireActivity()).get(NVRMessageListViewModel::class.java)
+            listener = activity as? SelectionListener
+        }
         // Must run before createView, because the adapter is built from messageTypes.
         initData()
         MethodTrace.end(50108)
