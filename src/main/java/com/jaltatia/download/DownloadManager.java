@@ -341,9 +341,14 @@ public class DownloadManager {
             downloadTask.setStopping();
         } else if (downloadTask.isWaiting()) {
             synchronized (this.waitingTasks) {
-                // The pause is reported only if this call actually removed the task, so a task the
-                // manager thread has just handed to the pool gets no pause callback.
-                if (this.waitingTasks.remove(downloadTask) && downloadListener != null) {
+                // The task is paused, so restartTask queues it again, and the pause is reported
+                // only if this call actually removed it, so a task the manager thread has just
+                // handed to the pool gets no pause callback.
+                boolean removed = this.waitingTasks.remove(downloadTask);
+                if (removed) {
+                    downloadTask.setPause();
+                }
+                if (removed && downloadListener != null) {
                     this.handler.post(new Runnable() {
 
                         @Override
