@@ -16,7 +16,7 @@ data class CloudGetAlarmConfigResp(
     @SerializedName("isStrangeAlarmEnabled")
     val isStrangeAlarmEnabled: Boolean? = null,
     @SerializedName("strangerAlarmPushPlanNum")
-    val strangerPushPlanNum: Boolean? = null,
+    val strangerPushPlanNum: Int? = null,
     @SerializedName("isVisitRemindSet")
     val isVisitRemindSet: Boolean? = null,
     @SerializedName("visitRemindSetPushPlanNum")
