@@ -146,6 +146,16 @@ class DalraNiaEvent : CloudStorageEvent {
         mBaseUrl = parcel.readString()
         coverImgpath = parcel.readString()
         mEncryptKey = parcel.readString()
+        deviceID = parcel.readString() ?: ""
+        channelID = parcel.readInt()
+        mAVSyncMode = parcel.readInt()
+        mDisplayRatio = parcel.readFloat()
+        mIsPetHighlight = parcel.readByte() != 0.toByte()
+        mIsFishEye = parcel.readByte() != 0.toByte()
+        mIsDualStitch = parcel.readByte() != 0.toByte()
+        mIsOnly4To3Ratio = parcel.readByte() != 0.toByte()
+        mIs9To16Ratio = parcel.readByte() != 0.toByte()
+        mMetaMap = parcel.readHashMap(String::class.java.classLoader) as Map<String, String>?
     }
 
     override fun toString(): String {
@@ -168,7 +178,8 @@ class DalraNiaEvent : CloudStorageEvent {
 
     /**
      * The write order must match the Parcel constructor field for field, with each type matching
-     * too: Long, Int, Int, Long, String, Int, String, String, String.
+     * too: Long, Int, Int, Long, String, Int, String, String, String, then the device, channel,
+     * sync mode, display ratio, the five extra content flags and the meta map.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeLong(mFileId)
@@ -180,6 +191,16 @@ class DalraNiaEvent : CloudStorageEvent {
         dest.writeString(mBaseUrl)
         dest.writeString(coverImgpath)
         dest.writeString(mEncryptKey)
+        dest.writeString(deviceID)
+        dest.writeInt(channelID)
+        dest.writeInt(mAVSyncMode)
+        dest.writeFloat(mDisplayRatio)
+        dest.writeByte(if (mIsPetHighlight) 1 else 0)
+        dest.writeByte(if (mIsFishEye) 1 else 0)
+        dest.writeByte(if (mIsDualStitch) 1 else 0)
+        dest.writeByte(if (mIsOnly4To3Ratio) 1 else 0)
+        dest.writeByte(if (mIs9To16Ratio) 1 else 0)
+        dest.writeMap(mMetaMap)
     }
 
     companion object {
