@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import startup.ContextInstaller;
 import stubs.router.StandInRouter;
 
-/** The LAN settings screen: its mode action offers the choice of automatic and manual address. */
+/** The LAN settings screen: tapping its mode item offers the choice of automatic and manual address. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterLanSettingsActivityTest {
 
@@ -39,7 +39,7 @@ public class RouterLanSettingsActivityTest {
     }
 
     @Test
-    public void theModeActionShowsTheModeChoice() throws Exception {
+    public void tappingTheModeItemShowsTheModeChoice() throws Exception {
         ContextInstaller.install(RuntimeEnvironment.getApplication());
         StandInRouter router = new StandInRouter(new String(Files.readAllBytes(Paths.get("stubs/router/router.json")), "UTF-8"));
         RouterDiscoverDatagram found = new RouterDiscoverDatagram();
@@ -51,7 +51,7 @@ public class RouterLanSettingsActivityTest {
         await(() -> !modeItem.getRightText().isEmpty());
         router.stop();
 
-        activity.jumpAction(modeItem);
+        modeItem.performClick();
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown instanceof SingleChoiceDialog);
         assertTrue(shown.isShowing());
