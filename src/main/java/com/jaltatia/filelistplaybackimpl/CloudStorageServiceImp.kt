@@ -329,9 +329,8 @@ class CloudStorageServiceImp : FileListService {
         intensity: Int
     ) {
         MethodTrace.enter(9681)
-        // When enableScaled is false, startTime is passed in the end-time slot as well, so the
-        // page gets a zero-length range. For example, start 1000 and end 5000 with enableScaled
-        // false arrive as 1000 and 1000. endTime is forwarded only when scaling is enabled.
+        // The page opens on the day of its current time: endTime, the time to play, when
+        // enableScaled (auto-play) is set, else startTime, the list's own time.
         CloudStoragePlaybackActivity.startWithOptions(
             activity, deviceId, chlId, listType, startTime, if (enableScaled) endTime else startTime, enableScaled, eventType, hideFilterBtn, alignWithSpace, intensity
         )

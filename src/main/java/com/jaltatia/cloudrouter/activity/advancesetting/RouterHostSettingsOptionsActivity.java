@@ -175,7 +175,7 @@ public class RouterHostSettingsOptionsActivity extends BaseSectionActivity {
 
         showTitleRight();
 
-        // ssidbrd is inverted: 1 means broadcast is off, so the switch is on for any other value.
+        // ssidbrd 1 means the SSID is broadcast; the switch hides it, so it is on for any other value.
         ssidBroadcastSwitch.setTurnOn(newWirelessHost.ssidbrd != 1);
 
         // channel, mode and bandwidth are indexes into the router's display lists, not raw values.
