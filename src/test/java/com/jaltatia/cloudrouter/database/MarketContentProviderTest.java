@@ -37,9 +37,10 @@ public class MarketContentProviderTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"plugin_id", "version", "last_version", "can_update", "status", "web_zip_installed"});
-            if (selectionArgs == null || selectionArgs[0].equals("p1")) cursor.addRow(new Object[]{"p1", "1.0", "1.0", "1", "0", "1"});
-            if (selectionArgs == null || selectionArgs[0].equals("p2")) cursor.addRow(new Object[]{"p2", "1.0", "1.0", "1", "0", "0"});
+            MatrixCursor cursor = new MatrixCursor(new String[]{"plugin_id", "version", "last_version", "can_update", "status", "web_zip_installed",
+                    "last_name", "last_size", "last_app_icon_url", "last_app_description"});
+            if (selectionArgs == null || selectionArgs[0].equals("p1")) cursor.addRow(new Object[]{"p1", "1.0", "1.0", "1", "0", "1", "P1", "1024", null, null});
+            if (selectionArgs == null || selectionArgs[0].equals("p2")) cursor.addRow(new Object[]{"p2", "1.0", "1.0", "1", "0", "0", "P2", "1024", null, null});
             return cursor;
         }
 

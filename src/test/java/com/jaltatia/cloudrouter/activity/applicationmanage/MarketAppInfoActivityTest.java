@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.database.MarketContentProvider;
+import com.jaltatia.cloudrouter.database.MarketContentProviderTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +26,7 @@ public class MarketAppInfoActivityTest {
     public void opensForAPluginWithNoRowInTheAppList() {
         Application app = RuntimeEnvironment.getApplication();
         ContextInstaller.install(app);
-        Robolectric.setupContentProvider(MarketContentProvider.class, app.getPackageName() + ".MarketContentProvider");
+        Robolectric.setupContentProvider(MarketContentProviderTest.AppList.class, MarketContentProvider.appListUri.getAuthority());
         Intent intent = new Intent(app, MarketAppInfoActivity.class).putExtra("plugin_id", "not_in_the_list");
 
         MarketAppInfoActivity activity = Robolectric.buildActivity(MarketAppInfoActivity.class, intent).setup().get();

@@ -46,13 +46,14 @@ public class TimeRuleSettingActivityTest {
         }
     }
 
-    /** Monday 08:00 to 09:00, as the rule list hands it to the screen. */
+    /** Monday and Sunday 08:00 to 09:00, as the rule list hands it to the screen. */
     private static TimeLimitRuleItemEntity homework() {
         TimeLimitRuleItemEntity rule = new TimeLimitRuleItemEntity();
         rule.name = "Homework";
         rule.start_time = "08:00";
         rule.end_time = "09:00";
         rule.mon = 1;
+        rule.sun = 1;
         return rule;
     }
 
