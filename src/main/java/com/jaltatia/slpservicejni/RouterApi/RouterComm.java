@@ -88,7 +88,7 @@ public class RouterComm
 
     public int appCloudSetStringValueNative(String module, String property, String value) { return RouterCommJNI.appCloudSetStringValueNative(module, property, value); }
 
-    public native String appGetLastErrorMessageNative();
+    public String appGetLastErrorMessageNative() { return RouterCommJNI.appGetLastErrorMessageNative(); }
 
     public StringValueWrapperEntity appGetMessageFromErrorCodeNative(int code) { return RouterCommJNI.appGetMessageFromErrorCodeNative(code); }
 

@@ -37,6 +37,8 @@ public class RouterCommJNI {
     public static final int UNREACHABLE = -1;
 
     private static String routerIp;
+    /** The error code of the last request that failed, 0 while none has. */
+    private static int lastError;
     /** Parameters set for the next cloud call, and the last reply, per cloud method. */
     private static final Map<String, JsonObject> cloudParams = new HashMap<>();
     private static final Map<String, JsonObject> cloudResults = new HashMap<>();
@@ -160,6 +162,11 @@ public class RouterCommJNI {
         JsonObject body = new JsonObject();
         body.addProperty("value", value);
         return code(post("/slp-call/" + enc(method), body));
+    }
+
+    /** The last failed request's error, as text; null while none has failed. */
+    public static synchronized String appGetLastErrorMessageNative() {
+        return lastError == 0 ? null : "Error " + lastError;
     }
 
     /** The library's own text for an error code: none here, so callers show the code. */
@@ -295,7 +302,13 @@ public class RouterCommJNI {
     }
 
     private static int code(JsonObject reply) {
-        return reply == null ? UNREACHABLE : reply.get("error_code").getAsInt();
+        int code = reply == null ? UNREACHABLE : reply.get("error_code").getAsInt();
+        if (code != 0) {
+            synchronized (RouterCommJNI.class) {
+                lastError = code;
+            }
+        }
+        return code;
     }
 
     private static int asInt(JsonElement e) {
