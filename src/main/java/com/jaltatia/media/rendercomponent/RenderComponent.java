@@ -407,8 +407,9 @@ public class RenderComponent extends Thread {
                 }
             }
 
-            // Idleness is checked under the data lock that both incoming queues were given. This
-            // keeps a signal that arrives between the check and the wait from being lost.
+            // Idleness and the interrupt from release() are checked under the data lock that both
+            // incoming queues were given. This keeps a signal that arrives between the check and
+            // the wait from being lost.
             mCondMutex4Data.condLock();
             boolean isIdle = true;
             for (int i = 0; i < mRenderPrograms.size(); i++) {
@@ -417,13 +418,14 @@ public class RenderComponent extends Thread {
                     isIdle &= rp.isQueueIdle();
                 }
             }
-            if (isIdle && isMsgIdle()) {
+            if (isIdle && isMsgIdle() && !isInterrupted()) {
                 mCondMutex4Data.condVarWait();
             }
             mCondMutex4Data.condUnlock();
 
             // The display wait runs only when some program still has queued data. It blocks while
-            // every active program's renderer is busy and no messages are waiting.
+            // every active program's renderer is busy, no messages are waiting and release() has
+            // not interrupted the thread.
             if (!isIdle) {
                 mCondMutex4Display.condLock();
                 isRenderBusy = true;
@@ -433,7 +435,7 @@ public class RenderComponent extends Thread {
                         isRenderBusy &= rp.isRenderBusy();
                     }
                 }
-                if (isRenderBusy && isMsgIdle()) {
+                if (isRenderBusy && isMsgIdle() && !isInterrupted()) {
                     TPLog.e(TAG, "display wait, renderBusy:" + isRenderBusy);
                     mCondMutex4Display.condVarWait();
                 }
