@@ -18,9 +18,9 @@ class ActionSheetListener implements SingleChoiceDialog.ChoiceListener {
     @Override
     public void onItemClick(int which) {
         dialog.dismiss();
-        // which is the position among the listed items, which excludes the cancel entry, so it can
-        // differ from the JS option index.
-        task.callback.invoke(new Integer(which));
+        // which is the position among the listed items, which excludes the cancel entry, so items
+        // after it are shifted back up by one to give the JS option index.
+        task.callback.invoke(new Integer(task.cancelButtonIndex >= 0 && which >= task.cancelButtonIndex ? which + 1 : which));
     }
 
     @Override

@@ -30,7 +30,8 @@ class ActionSheetTask implements Runnable {
     public void run() {
         ArrayList<String> items = new ArrayList<String>();
         for(int i=0;i < options.size(); i++) {
-            // The cancel option is left out of the list; items after it shift down by one.
+            // The cancel option is left out of the list; items after it shift down by one, and the
+            // listener shifts the tapped position back.
             if(i != cancelButtonIndex) {
                 items.add(options.getString(i));
             }
