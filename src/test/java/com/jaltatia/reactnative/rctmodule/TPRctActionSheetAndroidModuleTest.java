@@ -53,6 +53,25 @@ public class TPRctActionSheetAndroidModuleTest {
         assertFalse(sheet.isShowing());
     }
 
+    @Test
+    public void aTapAfterALeadingCancelReportsTheOptionsOwnIndex() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ReactApplicationContext context = new ReactApplicationContext(activity);
+        context.onHostResume(activity);
+        final List<Object> picked = new ArrayList<>();
+
+        new TPRctActionSheetAndroidModule(context).showActionSheetWithOptions(
+                JavaOnlyMap.of("options", JavaOnlyArray.of("Cancel", "Reboot", "Reset"), "cancelButtonIndex", 0),
+                args -> picked.add(args[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        assertEquals("Reset", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+
+        list.performItemClick(null, 1, 1);
+        assertEquals(2, picked.get(0));
+    }
+
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
