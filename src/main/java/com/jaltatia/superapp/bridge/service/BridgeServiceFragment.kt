@@ -240,7 +240,9 @@ class BridgeServiceFragment : BridgeFragment() {
 
     fun finishPay(success: Boolean) {
         MethodTrace.enter(52753)
-        // Success reports 1 and failure reports 3, then the pending flag is cleared.
+        // Despite its name, success is true when the payment failed (WXPayEntryActivity passes
+        // errCode != 0): true reports 1, the failure code of the Alipay results above, and false
+        // reports 3 as a paid order does; then the pending flag is cleared.
         val result = if (success) 1 else 3
         callJsPayResult(result)
         payPending = false
