@@ -213,8 +213,9 @@ public class AccountFingerprintVerifyActivity extends CommonBaseActivity impleme
             return;
         }
 
-        // The second press only re-applies the locale; super.onBackPressed is never called, so
-        // this activity does not close through back.
+        // The application's initLocale records the manual exit and sends the app to the home
+        // screen, as the main screen's second back press does; super.onBackPressed is never
+        // called, so this page is still there when the app is opened again.
         BaseApplication.Companion.getInstance().initLocale(this);
     }
 
