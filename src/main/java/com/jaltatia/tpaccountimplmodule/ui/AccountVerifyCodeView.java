@@ -302,7 +302,7 @@ public class AccountVerifyCodeView extends LinearLayout {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             requestFocus();
-            imm.showSoftInput(this, InputMethodManager.SHOW_IMPLICIT);
+            imm.showSoftInput(findFocus(), InputMethodManager.SHOW_IMPLICIT);
         }
         MethodTrace.end(27767);
     }
