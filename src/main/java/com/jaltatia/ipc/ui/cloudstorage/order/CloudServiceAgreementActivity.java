@@ -37,15 +37,17 @@ public class CloudServiceAgreementActivity extends BaseActivity {
 
     /**
      * Both onReceivedError overloads route to the same error page: the request-based one is only
-     * called on API 23 and up, the four-argument one on older platforms.
+     * called on API 23 and up, and only a main-frame error there shows it; the four-argument one
+     * is called on older platforms.
      */
     private WebViewClient webViewClient = new WebViewClient() {
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            super.onReceivedError(view, request, error);
-            showErrorPage();
+            if (request.isForMainFrame()) {
+                showErrorPage();
+            }
         }
 
         @Override
