@@ -253,8 +253,8 @@ public class OrderReceiptDetailAvtivity extends BaseActivity {
     }
 
     /**
-     * Help dialog: the contact button dismisses it and places a call directly with ACTION_CALL,
-     * which needs call permission at runtime; cancel just dismisses.
+     * Help dialog: the contact button dismisses it and opens the dialer with the number filled in
+     * (ACTION_DIAL, which needs no call permission); cancel just dismisses.
      */
     private void showHelpDialog() {
         final CustomLayoutDialog customDialog = CustomLayoutDialog.create();
@@ -266,7 +266,7 @@ public class OrderReceiptDetailAvtivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 customDialog.dismiss();
-                                Intent intent = new Intent(Intent.ACTION_CALL);
+                                Intent intent = new Intent(Intent.ACTION_DIAL);
                                 Uri data = Uri.parse("tel:555-0100");
                                 intent.setData(data);
                                 startActivity(intent);
