@@ -136,6 +136,10 @@ public class DeviceRebootSettingFragment extends BaseModifyDeviceSettingInfoFrag
                     progressButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen may be left before this runs.
+                            if (!isAdded()) {
+                                return;
+                            }
                             progressButton.resetProgress();
                             progressButton.setText("");
                             rebootCompleteLayout.setVisibility(View.VISIBLE);
@@ -150,6 +154,10 @@ public class DeviceRebootSettingFragment extends BaseModifyDeviceSettingInfoFrag
                     progressButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            // The screen may be left before this runs.
+                            if (!isAdded()) {
+                                return;
+                            }
                             rebootCompleteLayout.setVisibility(View.GONE);
                             progressButton.setText(getString(R.string.device_setting_reboot_button_text));
                         }
