@@ -300,9 +300,7 @@ public class DeviceSettingModifyActivity extends BaseSettingActivity implements 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // requestCode is passed in both code positions, so the manager never receives the real
-        // resultCode.
-        ActivityResultManager.getInstance().onActivityResult(this, requestCode, requestCode, data);
+        ActivityResultManager.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
