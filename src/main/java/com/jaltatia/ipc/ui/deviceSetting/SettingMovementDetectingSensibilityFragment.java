@@ -142,7 +142,7 @@ public class SettingMovementDetectingSensibilityFragment extends BaseModifyDevic
             }
         });
         // indexOf returns -1 when the stored value matches none of the labels.
-        // updateSensibilityView then fails on sensibilityLabels.get(-1).
+        // updateSensibilityView then leaves the seekbar and texts as they are.
         updateSensibilityView(sensibilityLabels.indexOf(sensibilityValue));
     }
 
@@ -218,6 +218,9 @@ public class SettingMovementDetectingSensibilityFragment extends BaseModifyDevic
     }
 
     private void updateSensibilityView(int index) {
+        if (index < 0) {
+            return;
+        }
         sensibilitySeekBar.setChecked(index);
         descriptionTitleTv.setText(getString(R.string.setting_sensibility) + sensibilityLabels.get(index));
         if (detectionType == 1) {
