@@ -391,7 +391,7 @@ public class SettingRebootFragment extends BaseModifyDeviceSettingInfoFragment i
                     rebootProgressButton.complete();
                     rebootProgressButton.setText(getString(R.string.device_setting_reboot_button_text));
                     rebootProgressButton.setActiveColor(R.color.setting_reboot_immediately_btn_color);
-                    showRebootSuccessHint();
+                    rebootHintTv.setVisibility(View.VISIBLE);
                     break;
             }
         } else if (timingRebootRequestId == event.id) {
