@@ -501,8 +501,8 @@ public class SettingAlarmRingtoneListFragment extends BaseModifyDeviceSettingInf
         // the new row will appear. It relies on toAdapterPosition accepting index -1 when the
         // custom list is empty.
         int position = adapter.toAdapterPosition(1, viewModel.getCustomRingtones().size() - 1) + 1;
-        // The selection is set by id before the bean is in the list. getSelectedPosition on the
-        // next lines therefore reflects the new id, not the previous selection.
+        // The selection is set by id before the bean is in the list. getSelectedPosition changes
+        // only when a row is bound, so on the next lines it still gives the previous selection's row.
         adapter.setSelectedId(audio.getAudioID());
         if (fromType == 0) {
             selectedAdapterPosition = position;
