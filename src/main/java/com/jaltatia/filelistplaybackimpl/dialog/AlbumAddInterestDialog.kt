@@ -22,12 +22,26 @@ import com.jaltatia.util.TPViewUtils
 import mathutils.MathUtils
 import tracelog.MethodTrace
 
-class AlbumAddInterestDialog private constructor(
-    private val featureBean: BaseDetAlbumFeatureBean,
-    interestedItems: List<BaseDetAlbumFeatureBean>,
-    private val buildParams: AlbumTypes,
-    private val listener: FeatureCoverCallback,
-) : BaseDialog() {
+class AlbumAddInterestDialog() : BaseDialog() {
+
+    private lateinit var featureBean: BaseDetAlbumFeatureBean
+    private lateinit var buildParams: AlbumTypes
+    private lateinit var listener: FeatureCoverCallback
+
+    private constructor(
+        featureBean: BaseDetAlbumFeatureBean,
+        interestedItems: List<BaseDetAlbumFeatureBean>,
+        buildParams: AlbumTypes,
+        listener: FeatureCoverCallback,
+    ) : this() {
+        this.featureBean = featureBean
+        this.buildParams = buildParams
+        this.listener = listener
+        MethodTrace.begin(74331)
+        // Copies the caller's list so later changes to it do not reach the adapter.
+        mInterestedItems = ArrayList(interestedItems)
+        MethodTrace.end(74331)
+    }
 
     companion object {
 
@@ -50,18 +64,21 @@ class AlbumAddInterestDialog private constructor(
         }
     }
 
-    private val mInterestedItems: MutableList<BaseDetAlbumFeatureBean>
-
-    init {
-        MethodTrace.begin(74331)
-        // Copies the caller's list so later changes to it do not reach the adapter.
-        mInterestedItems = ArrayList(interestedItems)
-        MethodTrace.end(74331)
-    }
+    private var mInterestedItems: MutableList<BaseDetAlbumFeatureBean> = ArrayList()
 
     private var mBinding: ProfileBinding? = null
 
     private var adapter: AlbumFeatureAdapter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the framework, without the item and listener that create gave: the screen
+        // shows a new dialog from its view model's loaded list, so this copy is removed before it
+        // builds a view.
+        if (!::listener.isInitialized) {
+            dismiss()
+        }
+    }
 
     override fun createView(inflater: LayoutInflater, group: ViewGroup?): View? {
         MethodTrace.begin(74332)
