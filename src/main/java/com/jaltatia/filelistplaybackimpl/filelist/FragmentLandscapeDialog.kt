@@ -272,11 +272,11 @@ class FragmentLandscapeDialog(private val fullscreenMode: Boolean = false) : Saf
 
     override fun onDestroyView() {
         MethodTrace.enter(82459)
-        // The time axis child is removed so it does not outlive this view. The flag then stops
-        // setFramePicture from reaching it.
+        // The time axis child is removed so it does not outlive this view, also when the screen is
+        // destroyed after its state was saved. The flag then stops setFramePicture from reaching it.
         super.onDestroyView()
         findPlaybackFragment()?.let {
-            childFragmentManager.beginTransaction().remove(it).commit()
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         viewDestroyed = true
         MethodTrace.exit(82459)
