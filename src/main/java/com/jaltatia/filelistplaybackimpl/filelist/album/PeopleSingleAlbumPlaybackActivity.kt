@@ -66,8 +66,8 @@ class PeopleSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<BaseDe
         // then set to false.
         viewModel.setLoadingEnabled(false)
         val vm = ViewModelProvider(this).get(CloudDeviceViewModel::class.java)
-        // The lambda maps an event to its key through this screen's presenter, so the device view
-        // model shares the album's event keys.
+        // The lambda keys each event as the album operation page does (AlbumEventKeyMapper: its
+        // start, end and path).
         vm.initDevice(deviceId, channelId, displayModeIndex) { event ->
             MethodTrace.enter(82697)
             val result = AlbumFeatureOperationActivity.AlbumEventKeyMapper(event)

@@ -44,8 +44,8 @@ class PetSingleAlbumPlaybackActivity : BaseSingleAlbumPlaybackActivity<PetDetAlb
             displayModeIndex
         ) { event ->
             MethodTrace.enter(90016)
-            // Event names are mapped through the pet view model, so the device view model reports
-            // them with pet-specific names.
+            // Each event is keyed as the album operation page keys it (AlbumEventKeyMapper: its
+            // start, end and path).
             val ret = AlbumFeatureOperationActivity.AlbumEventKeyMapper(event)
             MethodTrace.exit(90016)
             return@initDevice ret
