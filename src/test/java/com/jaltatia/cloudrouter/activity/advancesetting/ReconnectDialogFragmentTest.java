@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import startup.ContextInstaller;
 
 /** The reconnect dialog: shown again under its tag while it is still up, it is the same dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,6 +21,7 @@ public class ReconnectDialogFragmentTest {
 
     @Test
     public void showingItAgainWhileAddedGivesTheSameDialog() {
+        ContextInstaller.install(RuntimeEnvironment.getApplication());
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         Activity activity = controller.get();
         Bundle args = new Bundle();
@@ -31,5 +35,7 @@ public class ReconnectDialogFragmentTest {
 
         ReconnectDialogFragment second = ReconnectDialogFragment.showReconnectDialog(activity, ReconnectDialogFragment.TAG, new Bundle(args));
         assertSame(first, second);
+        // its view destroyed, the dialog stops its reconnect thread, which would report to the next test's looper
+        controller.destroy();
     }
 }
