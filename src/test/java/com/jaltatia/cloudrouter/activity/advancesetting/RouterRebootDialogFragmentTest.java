@@ -10,7 +10,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import startup.ContextInstaller;
 
 /** The reboot dialog: shown again under its tag while it is still up, it is the same dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -18,6 +21,7 @@ public class RouterRebootDialogFragmentTest {
 
     @Test
     public void showingItAgainWhileAddedGivesTheSameDialog() {
+        ContextInstaller.install(RuntimeEnvironment.getApplication());
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create();
         Activity activity = controller.get();
         RouterRebootDialogFragment first = RouterRebootDialogFragment.showRebootDialog(activity, RouterRebootDialogFragment.TAG, false, false);
